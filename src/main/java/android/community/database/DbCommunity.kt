@@ -1,0 +1,90 @@
+package android.community.database
+
+import com.calvinor.android.database.model.DbLocalizedString
+import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
+import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbRenderingType
+
+/**
+ * Only community_id, community_instance_id and community_title are non-null, so a row can be built
+ * with every permission, state and presentation column left empty.
+ */
+data class DbCommunity(
+    val community_id: String,
+    val canContribute: Boolean?,
+    val canPin: Boolean?,
+    val canReadDescription: Boolean?,
+    val canReadPosts: Boolean?,
+    val description: DbLocalizedString?,
+    val driveFolder: DbDriveFolder?,
+    val community_instance_id: String,
+    val postStatus: List<*>?,
+    val postTypes: List<*>?,
+    val tagsLegacy: List<String?>?,
+    val thumbnailUrl: String?,
+    val community_title: DbLocalizedString,
+    val url: DbLocalizedString?,
+    val canFollow: Boolean?,
+    val privacy: DbCommunityPrivacy?,
+    val isFollowing: Boolean?,
+    val areNotificationsEnabled: Boolean?,
+    val canRequestAccess: Boolean?,
+    val isRequestAccessPending: Boolean?,
+    val hasDashboard: Boolean?,
+    val hasSecuredRepository: Boolean?,
+    val navigation: List<*>?,
+    val renderingType: DbRenderingType?,
+) {
+
+    /**
+     * Labels use the column names with the community_ prefix rather than the property names, so
+     * the output matches the stored schema.
+     */
+    override fun toString(): String {
+        return """
+  |DbCommunity [
+  |  community_id: $community_id
+  |  community_can_contribute: $canContribute
+  |  community_can_pin: $canPin
+  |  community_can_read_description: $canReadDescription
+  |  community_can_read_posts: $canReadPosts
+  |  community_description: $description
+  |  community_drive_folder: $driveFolder
+  |  community_instance_id: $community_instance_id
+  |  community_post_status: $postStatus
+  |  community_post_types: $postTypes
+  |  community_tags_legacy: $tagsLegacy
+  |  community_thumbnail_url: $thumbnailUrl
+  |  community_title: $community_title
+  |  community_url: $url
+  |  community_can_follow: $canFollow
+  |  community_privacy: $privacy
+  |  community_is_following: $isFollowing
+  |  community_are_notifications_enabled: $areNotificationsEnabled
+  |  community_can_request_access: $canRequestAccess
+  |  community_is_request_access_pending: $isRequestAccessPending
+  |  community_has_dashboard: $hasDashboard
+  |  community_has_secured_repository: $hasSecuredRepository
+  |  community_navigation: $navigation
+  |  community_rendering_type: $renderingType
+  |]
+  """.trimMargin()
+    }
+
+    /**
+     * Holds one converter per column whose Kotlin type differs from its stored form. Post status
+     * and post types are stored as Long, the other columns as String.
+     */
+    class CommunityAdapters(
+        val community_descriptionAdapter: at0.a_2<DbLocalizedString, String>,
+        val community_drive_folderAdapter: at0.a_2<DbDriveFolder, String>,
+        val community_post_statusAdapter: at0.a_2<List<*>, Long>,
+        val community_post_typesAdapter: at0.a_2<List<*>, Long>,
+        val community_tags_legacyAdapter: at0.a_2<List<String?>, String>,
+        val community_titleAdapter: at0.a_2<DbLocalizedString, String>,
+        val community_urlAdapter: at0.a_2<DbLocalizedString, String>,
+        val community_privacyAdapter: at0.a_2<DbCommunityPrivacy, String>,
+        val community_navigationAdapter: at0.a_2<List<*>, String>,
+        val community_rendering_typeAdapter: at0.a_2<DbRenderingType, String>,
+    )
+}

@@ -1,0 +1,7 @@
+package answer.option;
+
+/**
+ * Empty abstract class; subclasses inherit no fields or methods from it.
+ */
+public abstract class PlaceholderBase {
+}

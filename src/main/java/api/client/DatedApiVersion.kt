@@ -1,0 +1,13 @@
+package api.client
+
+/**
+ * Represents an API version based on date.
+ *
+ * @property key The API version.
+ */
+public sealed class DatedApiVersion(override val key: String) : Keyed {
+    /**
+     * The key string is what gets sent as the API version header value.
+     */
+    public object Version20230308 : DatedApiVersion("2023-03-08")
+}

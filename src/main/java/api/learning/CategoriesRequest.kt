@@ -1,0 +1,19 @@
+package api.learning
+
+import api.client.ApiVersion
+import api.client.Request
+
+/**
+ * Fetches the whole category list in one request, with no offset or limit, localized by the
+ * language parameter.
+ */
+fun allCategories(
+    organizationId: String,
+    language: String
+): Request = Request.HeadRequest(
+    url = "organizations/$organizationId/learning/centaurus/api/catalog/v2/categories/all",
+    apiVersion = ApiVersion.V2,
+    queryParameters = mapOf(
+        "language" to language,
+    )
+)

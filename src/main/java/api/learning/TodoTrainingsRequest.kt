@@ -1,0 +1,23 @@
+package api.learning
+
+import api.client.ApiVersion
+import api.client.Request
+
+/**
+ * Same paging contract as inProgressTrainings; only the path segment differs, so both should
+ * change together.
+ */
+fun todoTrainings(
+    organizationId: String,
+    language: String,
+    offset: Int,
+    limit: Int
+): Request = Request.HeadRequest(
+    url = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/todo",
+    apiVersion = ApiVersion.V2,
+    queryParameters = mapOf(
+        "language" to language,
+        "offset" to offset,
+        "limit" to limit
+    )
+)

@@ -1,0 +1,25 @@
+package api.models
+
+import app.network.error.ApiLocalizedString
+import kotlinx.serialization.Serializable
+
+/**
+ * Only id is required; decoding fails if the payload lacks it.
+ */
+@Serializable
+data class ApiInstanceDetails(
+
+    val id: String,
+    val name: ApiLocalizedString? = null,
+) {
+
+    companion object {
+        /**
+         * Field names must match the serialized property names.
+         */
+        val descriptor = FieldSelection.Builder()
+            .add("id")
+            .add("name")
+            .build()
+    }
+}

@@ -1,0 +1,15 @@
+package api.user.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Recursive type: each report is itself a relation, nesting to any depth.
+ */
+@Serializable
+data class ApiUserRelation(
+    val isSelf: Boolean? = null,
+    val reports: List<ApiUserRelation>? = null,
+    val user: ApiUserProfile2? = null,
+) {
+    companion object
+}

@@ -1,0 +1,43 @@
+package api.user.serializers
+
+import api.user.models.ContactFieldType
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/**
+ * Maps ContactFieldType to and from its string key, with JSON null kept as null.
+ */
+object ApiUserContactFieldTypeSerializer : KSerializer<ContactFieldType?> {
+
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
+        "ApiUserContactFieldType",
+        PrimitiveKind.STRING
+    )
+
+    override fun deserialize(decoder: Decoder): ContactFieldType? {
+        // Matching is exact and case-sensitive; an unknown key decodes to null rather than
+        // throwing.
+        return if (decoder.decodeNotNullMark()) decoder.decodeString()
+            .let { key ->
+                ContactFieldType.values().firstOrNull { it.key == key }
+            } else null
+    }
+
+    override fun serialize(encoder: Encoder, value: ContactFieldType?) {
+        encoder.encodeValue(value)
+    }
+
+    private fun Encoder.encodeValue(value: ContactFieldType?) {
+        if (value != null) {
+            // Writes the key uppercased while decoding compares it exactly, so a key with
+            // lowercase letters does not read back to the same value.
+            encodeString(value.key.uppercase())
+        } else {
+            encodeNull()
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.account
+
+import com.calvinor.android.features.authentication.data.model.DbAccountType
+import com.calvinor.android.features.authentication.data.model.DbCustomization
+
+/**
+ * Simply contains owner of data
+ */
+data class Owner(
+  val accountId: String,
+  val accountType: DbAccountType?,
+  val canAccessSa: Boolean,
+  val email: String?,
+  val isMobileNotificationEnabled: Boolean,
+  val isSuperAdmin: Boolean,
+  val firstName: String?,
+  val fullName: String?,
+  val lastName: String?,
+  val lang: String?,
+  val profilePictureUrl: String?,
+  val hasAcceptedTerms: Boolean,
+  val socialNetworkAccessList: List<*>?,
+  val organizationId: String,
+  val defaultInstanceId: String?,
+  val customization: DbCustomization?,
+  val features: List<*>?,
+  val hasTermsAndConditions: Boolean,
+  val mobileInstanceIds: List<*>?,
+  val mobileSearchInstanceIds: List<*>?,
+  val organizationName: String,
+  val slug: String?,
+  val socialNetworkCapabilities: List<*>?,
+  val socialNetworkSettings: List<*>?,
+  val websiteUrls: List<*>?,
+  val availableLangs: List<*>?,
+  val cellUrl: String?,
+  val defaultHosts: List<*>?,
+  val hosts: List<*>?,
+  val isSiteAdmin: Boolean?,
+  val isCommunityAdmin: Boolean?
+) {
+  /**
+   * Lists every field on its own line with a prefix naming its group, so a logged owner shows
+   * which part each value belongs to. The header says DbOwner rather than Owner, so search logs
+   * for that text. A null field prints as "null", and a list prints through its own toString.
+   */
+  override fun toString(): String = """
+  |DbOwner [
+  |  account_id: $accountId
+  |  account_accountType: $accountType
+  |  account_canAccessSA: $canAccessSa
+  |  account_email: $email
+  |  account_isMobileNotificationEnabled: $isMobileNotificationEnabled
+  |  account_isSuperAdmin: $isSuperAdmin
+  |  account_firstName: $firstName
+  |  account_fullName: $fullName
+  |  account_lastName: $lastName
+  |  account_lang: $lang
+  |  account_profilePictureUrl: $profilePictureUrl
+  |  account_hasAcceptedTerms: $hasAcceptedTerms
+  |  account_socialNetworkAccessList: $socialNetworkAccessList
+  |  organization_id: $organizationId
+  |  organization_defaultInstanceId: $defaultInstanceId
+  |  organization_customization: $customization
+  |  organization_features: $features
+  |  organization_hasTermsAndConditions: $hasTermsAndConditions
+  |  organization_mobileInstanceIds: $mobileInstanceIds
+  |  organization_mobileSearchInstanceIds: $mobileSearchInstanceIds
+  |  organization_name: $organizationName
+  |  organization_slug: $slug
+  |  organization_socialNetworkCapabilities: $socialNetworkCapabilities
+  |  organization_socialNetworkSettings: $socialNetworkSettings
+  |  organization_websiteUrls: $websiteUrls
+  |  organization_availableLangs: $availableLangs
+  |  organization_cellUrl: $cellUrl
+  |  organization_defaultHosts: $defaultHosts
+  |  organization_hosts: $hosts
+  |  admin_permissions_isSiteAdmin: $isSiteAdmin
+  |  admin_permissions_isCommunityAdmin: $isCommunityAdmin
+  |]
+  """.trimMargin()
+
+  /**
+   * Holds one adapter for each column that is not a plain string or boolean. Each one converts
+   * that type to and from a String, so DbAccountType, DbCustomization and every List field can be
+   * stored as text. When a new field of a complex type is added to Owner, it needs a matching
+   * adapter here.
+   */
+  class OwnerAdapter(
+    val accountTypeAdapter: at0.a_2<DbAccountType, String>,
+    val socialNetworkAccessListAdapter: at0.a_2<List<*>, String>,
+    val customizationAdapter: at0.a_2<DbCustomization, String>,
+    val featuresAdapter: at0.a_2<List<*>, String>,
+    val mobileInstanceIdsAdapter: at0.a_2<List<*>, String>,
+    val mobileSearchInstanceIdsAdapter: at0.a_2<List<*>, String>,
+    val socialNetworkCapabilitiesAdapter: at0.a_2<List<*>, String>,
+    val socialNetworkSettingsAdapter: at0.a_2<List<*>, String>,
+    val websiteUrlsAdapter: at0.a_2<List<*>, String>,
+    val availableLangsAdapter: at0.a_2<List<*>, String>,
+    val defaultHostsAdapter: at0.a_2<List<*>, String>,
+    val hostsAdapter: at0.a_2<List<*>, String>
+  )
+}

@@ -1,0 +1,35 @@
+package app.account2
+
+import app.auth.OrganizationToken
+import app.core.usecase.Cancellable
+import app.core.usecase.UseCase
+
+/**
+ * Records acceptance of the terms for the stored organization token and reports completion or the
+ * server error.
+ */
+class AcceptTermsUseCase(
+    private val tokenLocalDataSource:  OrganizationTokenLocalDataSource,
+    private val termsAndConditionsRemoteDataSource: TermsRepository
+) : UseCase<AcceptTermsUseCase.RequestValues, Cancellable.ResponseValue>(AcceptTermsUseCase.RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
+
+        // Throws if no organization token is stored, so this must only run after one has been
+        // saved.
+        val organizationToken: OrganizationToken = requireNotNull(tokenLocalDataSource.getOrganizationToken())
+
+        // Always sends true; this use case has no way to decline the terms.
+        val accepted = termsAndConditionsRemoteDataSource.acceptTerms(organizationToken, true)
+
+        when (accepted) {
+            is AuthResult.Empty ->
+                notifySuccess(AcceptTermsCompleted)
+            is AuthResult.Error ->
+                notifyError(accepted.errorMsg)
+        }
+    }
+
+    object RequestValues : UseCase.RequestValues
+
+    object AcceptTermsCompleted : Cancellable.ResponseValue
+}

@@ -1,0 +1,10 @@
+package app.account2
+
+/**
+ * UI state for a card load: idle, loaded list, or error message.
+ */
+sealed class CardResult {
+    object Idle : CardResult()
+    data class Success(val identityProviderList: List<*>) : CardResult()
+    data class Error(val errorMsg: String) : CardResult()
+}

@@ -1,0 +1,46 @@
+package app.account2
+
+import app.usecase.BaseUseCase
+import app.usecase.UseCase
+
+class LogoutUseCase(
+    private val tokenLocalDataSource: TokenLocalDataSource,
+    private val localisationLocalDataSource: LocalisationLocalDataSource,
+    private val termsAndConditionsRemoteDataSource: ActionRowConfig,
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val accountLocalDataSource: AccountLocalDataSource
+    ) : UseCase<LogoutUseCase.LogoutRequest, LogoutUseCase.LogoutResponse>(LogoutUseCase.LogoutRequest) {
+
+    /**
+     * A null result from executeLogout means success; any non-null string goes to onError.
+     */
+    override fun execute(requestValues: LogoutRequest) {
+        executeLogout(requestValues)?.let { error ->
+            onError(error)
+        } ?: onSuccess(LogoutResponse)
+    }
+
+    object LogoutRequest : UseCase.RequestValues
+    object LogoutResponse : BaseUseCase.ResponseValue
+
+    /**
+     * Local token, localisation, owner and account data are cleared before the remote logout. A
+     * failed remote call therefore still leaves the device logged out locally. With no token
+     * stored it throws before anything is cleared.
+     */
+    protected fun executeLogout(request: LogoutRequest): String? {
+        val currentToken = tokenLocalDataSource.getToken() ?:
+        throw IllegalArgumentException("Required value was null.")
+        tokenLocalDataSource.clear()
+        localisationLocalDataSource.clear()
+        ownerLocalDataSource.clear()
+        accountLocalDataSource.clear()
+
+        when (val logoutResult = termsAndConditionsRemoteDataSource.logout(currentToken, false)) {
+            is Result.Error -> return logoutResult.getErrorMessage()
+            is Result.Empty -> {}
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,24 @@
+package app.account2
+
+import android.net.Uri
+import app.error2.AppError
+import app.error2.LogCategory
+import app.error2.LogLevel
+
+/**
+ * Logged at INFO under LOGIN as an event rather than a failure, even though the type is AppError.
+ */
+fun signInConnectedEvent() : AppError = AppError(
+    title = "Mobile SSO SignIn Connected",
+    level = LogLevel.INFO,
+    category = LogCategory.LOGIN)
+
+/**
+ * The full redirect Uri goes into the details, including any query parameters it carries.
+ */
+fun signInRedirectEvent(redirectUrl: Uri) : AppError = AppError(
+    title = "Mobile SSO SignIn Redirect",
+    level = LogLevel.INFO,
+    category = LogCategory.LOGIN,
+    details = mapOf("url" to redirectUrl)
+)

@@ -1,0 +1,42 @@
+package app.api
+
+import app.account2.OrganizationLocalisationLocalDataSource
+import app.auth.Region
+import app.helpers.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Chooses between the China and world login clients based on the latest known region.
+ */
+internal class LoginClientSelector(
+    dispatcherProvider: DispatcherProvider,
+    private val organizationLocalisationLocalDataSource: OrganizationLocalisationLocalDataSource,
+    private val loginClient: LoginClient,
+    private val loginClientChina: LoginClient,
+) : AttachmentFactory {
+
+    /**
+     * Starts from the stored region so that calls made before the flow emits still choose the
+     * right client.
+     */
+    private var region: Region? = organizationLocalisationLocalDataSource.currentRegion
+
+    private val scope = CoroutineScope(dispatcherProvider.dispatcher)
+
+    init {
+        scope.launch {
+            organizationLocalisationLocalDataSource.observeRegion().collect { region ->
+                this@LoginClientSelector.region = region
+            }
+        }
+    }
+
+    /**
+     * A null region falls back to the world client.
+     */
+    override fun getLoginClient(): LoginClient = when (region) {
+        Region.CHINA -> loginClientChina
+        Region.WORLD, null -> loginClient
+    }
+}

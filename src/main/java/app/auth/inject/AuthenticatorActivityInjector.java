@@ -1,0 +1,10 @@
+package app.auth.inject;
+
+import com.calvinor.android.features.authentication.AuthenticatorActivity;
+
+/**
+ * Injects dependencies into AuthenticatorActivity.
+ */
+public interface AuthenticatorActivityInjector {
+    void inject(AuthenticatorActivity authenticatorActivity);
+}

@@ -1,0 +1,14 @@
+package app.auth.inject;
+
+import app.links.AppIntents;
+
+import com.calvinor.android.features.authentication.LoginSsoPickProviderFragment;
+
+public abstract class LoginSsoPickProviderFragmentFieldInjector {
+    /**
+     * Sets the fragment's appIntents field directly; call before the fragment uses it.
+     */
+    public static void injectFragmentDependency(LoginSsoPickProviderFragment loginSsoPickProviderFragment, AppIntents appIntents) {
+        loginSsoPickProviderFragment.appIntents = appIntents;
+    }
+}

@@ -1,0 +1,140 @@
+package app.auth.middleware
+
+import app.account2.AuthInteractor
+import app.account2.OrganizationLookupUseCase
+import app.account2.VerificationRequestUseCase
+import app.auth2.LoginAction
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.customer.MobileLoginConfiguration
+import app.customer.Organization
+import app.store3.Store
+import app.store3.UiState
+import app.util3.ErrorMessage
+import jg0.UseCase
+
+/**
+ * Looks up the organization and its identity providers once an organization id is received.
+ */
+class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middleware<LoginAction> {
+    /**
+     * Only actions carrying an organization id start the lookup; InitAuthentication does so only
+     * when not already connected.
+     */
+    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+        when (action) {
+            is LoginAction.SsoOrganizationIdReceived -> {
+                // The action is forwarded before the lookup starts so the reducer records the
+                // organization id first.
+                next(action)
+                startEmailLogin(store, loginUseCase, next, action.organizationId)
+            }
+            is LoginAction.InitAuthentication -> {
+                if (action.organizationId != null && !action.isConnected) {
+                    next(action)
+                    startEmailLogin(store, loginUseCase, next, action.organizationId)
+                } else {
+                    next(action)
+                }
+            }
+            else -> next(action)
+        }
+    }
+
+    /**
+     * The value named email is used both as the organization lookup key and as the verification
+     * request value.
+     */
+    private fun startEmailLogin(
+        store: Store<UiState>,
+        authInteractor: AuthInteractor,
+        next: Next,
+        email: String
+    ) {
+        // Notify about the loading state
+        next(LoginAction.SsoCustomerStarted)
+
+        // Verification is requested only after the organization lookup calls back, and it runs
+        // even if that lookup failed.
+        fetchOrganization(authInteractor, email) { organization ->
+            loginWithEmail(store, email, organization)
+        }
+    }
+
+    private fun loginWithEmail(
+        store: Store<UiState>,
+        email: String,
+        organization: Organization
+    ) {
+        val requestValues = VerificationRequestUseCase.RequestValues(email)
+        val callback = createEmailLoginCallback(store, organization)
+        loginUseCase.requestVerification(requestValues, callback)
+    }
+
+    private fun createEmailLoginCallback(
+        store: Store<UiState>,
+        organization: Organization
+    ): UseCase.Callback<VerificationRequestUseCase.Result> =
+        object : UseCase.Callback<VerificationRequestUseCase.Result> {
+            override fun onSuccess(response: VerificationRequestUseCase.Result) {
+                when (response) {
+                    is VerificationRequestUseCase.Result.Success -> {
+                        val providers = loginUseCase.sortIdentityProviders(response.providers)
+                        // TODO is this really always on success case?
+                        if (providers.isNotEmpty()) {
+                            store.dispatch(LoginAction.SsoCustomerSucceeded(providers, organization))
+                        } else {
+                            // A successful verification with no providers throws from inside the
+                            // callback rather than dispatching a failure.
+                            throw IllegalStateException("Received an email about a customer without providers")
+                        }
+                    }
+                    is VerificationRequestUseCase.Result.Empty -> {
+                        // An empty result clears the SSO customer instead of reporting an error.
+                        store.dispatch(LoginAction.SsoCustomerCleared)
+                    }
+                }
+            }
+
+            override fun onError(error: String) {
+                store.dispatch(LoginAction.SsoCustomerFailed(ErrorMessage.fromText(error)))
+            }
+        }
+
+    private fun fetchOrganization(
+        authInteractor: AuthInteractor,
+        organizationIdOrSlug: String,
+        onFound: (Organization) -> Unit
+    ) {
+        val requestValues = OrganizationLookupUseCase.RequestValues(organizationIdOrSlug)
+        authInteractor.updateProfile(
+            requestValues,
+            OrganizationLookupCallback(
+                onFound
+            )
+        )
+    }
+
+    /**
+     * Unlike the SSO lookup, the fallback Organization here has a null id on an empty result or
+     * error.
+     */
+    private class OrganizationLookupCallback(
+        private val onFound: (Organization) -> Unit
+    ) : UseCase.Callback<OrganizationLookupUseCase.LookupResult> {
+        override fun onSuccess(response: OrganizationLookupUseCase.LookupResult) {
+            val organization = when (response) {
+                is OrganizationLookupUseCase.LookupResult.Success -> response.organization
+                is OrganizationLookupUseCase.LookupResult.Empty -> Organization(
+                    null,
+                    MobileLoginConfiguration(null)
+                )
+            }
+            onFound(organization)
+        }
+
+        override fun onError(error: String) {
+            onFound(Organization(null, MobileLoginConfiguration(null)))
+        }
+    }
+}

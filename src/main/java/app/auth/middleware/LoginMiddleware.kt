@@ -1,0 +1,93 @@
+package app.auth.middleware
+
+import app.account2.ApiFields
+import app.account2.AuthInteractor
+import app.auth.OtpData
+import app.auth2.AuthenticatorState
+import app.auth2.LoginAction
+import app.auth2.ViewState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import com.calvinor.android.features.authentication.MicrosoftClientUseCase
+
+class LoginMiddleware(
+    private val loginUseCase: AuthInteractor,
+    private val microsoftClientUseCase: MicrosoftClientUseCase
+) : Middleware {
+
+    override fun invoke(action: LoginAction, store: Store, next: Next) {
+
+        when (action) {
+            is LoginAction.StartInitAuthentication -> {
+                val viewState = store.state<AuthenticatorState>().viewState
+                // Authentication is only checked from the Start view; in any other state the
+                // action just passes through.
+                if (viewState is ViewState.Start) {
+                    // The action reaches the reducer before the check begins, so the state already
+                    // reflects the start when the callback dispatches.
+                    next(action)
+                    loginUseCase.ensureAuthentication(
+                            createCallback(
+                                    store,
+                                    action.organizationId,
+                                    action.otpData
+                            )
+                    )
+                } else {
+                    next(action)
+                }
+            }
+            is LoginAction.InitAuthentication -> when {
+                action.isConnected -> next(action)
+                else -> {
+                    // Check whether the Microsoft client is already signed in
+                    if (!microsoftClientUseCase.isSignedIn()) {
+                        // Sign out the current account.
+                        store.state<AuthenticatorState>().manager?.signOut()
+                    }
+                    next(action)
+                }
+            }
+            else -> next(action)
+        }
+    }
+
+    private fun createCallback(
+        store: Store,
+        organizationId: String,
+        otpData: OtpData
+    ): LoginCallback {
+        return LoginCallback(store, organizationId, otpData)
+    }
+
+    private class LoginCallback(
+            private val store: Store,
+            private val organizationId: String,
+            private val otpData: OtpData
+    ) : ApiFields {
+        /**
+         * The result comes back as a fresh InitAuthentication action carrying the organization and
+         * OTP data from the start.
+         */
+        override fun onResult(isSignedIn: Boolean, hasAcceptedTermsAndConditions: Boolean) {
+            store.dispatch(
+                    LoginAction.InitAuthentication(
+                            isSignedIn,
+                            hasAcceptedTermsAndConditions,
+                            organizationId,
+                            otpData
+                    )
+            )
+        }
+
+        override fun onError(error: String) {
+            // An empty error message is treated as an unexpected failure and thrown instead of
+            // being dispatched.
+            when {
+                error.isNotEmpty() -> store.dispatch(LoginAction.RootError(error))
+                else -> throw IllegalStateException("Unexpected task error: $error")
+            }
+        }
+    }
+}

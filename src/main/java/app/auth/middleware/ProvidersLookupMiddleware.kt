@@ -1,0 +1,73 @@
+package app.auth.middleware
+
+import app.account2.AuthInteractor
+import app.auth2.AuthenticatorState
+import app.auth2.LoginAction
+import app.auth2.ViewState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.locale.nullIfBlank
+import app.store3.Store
+import app.util3.ErrorMessage
+import usecase.UseCase
+
+class ProvidersLookupMiddleware(
+    private val loginUseCase: AuthInteractor
+) : Middleware {
+
+    override fun invoke(action: LoginAction, store: Store, next: Next) {
+        when (action) {
+            is LoginAction.LoginSsoMailSubmitClicked -> {
+                // This cast throws unless the current view is LoginSsoMail.
+                val loginMailViewState = store.state<AuthenticatorState>().viewState as ViewState.LoginSsoMail
+                // A blank email does nothing: no action is forwarded and no request is made.
+                nullIfBlank(loginMailViewState.email)?.let { email ->
+                    next(LoginAction.LoginSsoMailSendEmailRequested)
+                    val requestValues = app.account2.EmailLoginUseCase.RequestValues(email)
+                    loginUseCase.updateAccountSettings(
+                            requestValues,
+                            createProvidersCallback(
+                                    email,
+                                    store
+                            )
+                    )
+                }
+            }
+            else -> next(action)
+        }
+    }
+
+    private fun createProvidersCallback(
+        email: String,
+        store: Store
+    ): UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
+        return object : UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
+            override fun onResponse(response: app.account2.EmailLoginUseCase.ResponseValue) {
+
+                val action = loginUseCase.sortIdentityProviders(
+                        response.identityProviderList.orEmpty()
+                )
+                        .run {
+
+                            when {
+                                // With no providers, the flow asks for a workplace instead of
+                                // failing.
+                                isEmpty() -> LoginAction.LoginSsoWorkplaceRequested
+                                isNotEmpty() -> LoginAction.LoginSsoMailSendEmailSucceedWithProviders(
+                                        email,
+                                        this
+                                )
+                                else -> LoginAction.LoginSsoMailSendEmailFailed(
+                                        ErrorMessage.FACTORY.fromText("No supported providers")
+                                )
+                            }
+                        }
+                store.dispatch(action)
+            }
+
+            override fun onError(error: String) {
+                store.dispatch(LoginAction.LoginSsoMailSendEmailFailed(ErrorMessage.FACTORY.fromText(error)))
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.auth.result
+
+/**
+ * Success carries the contact fields; errors carry a code and optional texts.
+ */
+sealed class ContactFieldsResult {
+    data class Success(val contactFields: List<ContactField>) : ContactFieldsResult()
+    data class Error(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) : ContactFieldsResult()
+}

@@ -1,0 +1,27 @@
+package app.auth3
+
+/**
+ * Every action the choose colleague screen can dispatch, from user input, paging, navigation,
+ * invites and error handling.
+ */
+sealed class GardeLorAction : AuthenticatedComponent {
+    object ScreenShown : GardeLorAction()
+
+    data class OnTextChanged(val text: String) : GardeLorAction()
+    object SearchCleared : GardeLorAction()
+
+    object RetryRequested : GardeLorAction()
+    object LoadMoreRequested : GardeLorAction()
+
+    object BackPressed : GardeLorAction()
+    object CloseClicked : GardeLorAction()
+
+    /**
+     * Carries the id of the tapped colleague.
+     */
+    data class OnEntryTapped(val userId: String) : GardeLorAction()
+
+    object InviteSent : GardeLorAction()
+
+    data class OnErrorHandled(val errorMessageId: String) : GardeLorAction()
+}

@@ -1,0 +1,33 @@
+package app.channel.reducers
+
+import app.core.fn.Reducer
+import app.store3.SimpleLoadingState
+import enrollment.EnrollmentItemDetailsAction
+import enrollment.EnrollmentItemDetailsEffect
+import enrollment.EnrollmentItemDetailsEvent
+import enrollment.EnrollmentItemDetailsState
+
+/** Handles acknowledgment lifecycle for the reply loading state. */
+internal object ReplyStateReducer {
+  val reducer: Reducer<EnrollmentItemDetailsState, EnrollmentItemDetailsEvent> =
+      Reducer { state, action ->
+        when {
+          // The check reads initialEnrollmentItemDetailsLoadingState's error, not
+          // replyLoadingState, so a reply error is cleared only when the main state holds an error
+          // with the same id.
+          action is EnrollmentItemDetailsAction.OnErrorHandled &&
+              state.initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error &&
+              action.errorMessageId == state.initialEnrollmentItemDetailsLoadingState.error.id ->
+            state.copy(replyLoadingState = SimpleLoadingState.Idle)
+          // Completed sets Loading, as for the main item, so the reply state reloads after the
+          // effect.
+          action is EnrollmentItemDetailsEffect.Completed ->
+            state.copy(replyLoadingState = SimpleLoadingState.Loading)
+          action is EnrollmentItemDetailsEffect.Cancelled ->
+            state.copy(replyLoadingState = SimpleLoadingState.Idle)
+          action is EnrollmentItemDetailsEffect.Failed ->
+            state.copy(replyLoadingState = SimpleLoadingState.Error(action.error))
+          else -> state
+        }
+      }
+}

@@ -1,0 +1,7 @@
+package app.chat.api;
+
+/**
+ * Marker type for chat API groups.
+ */
+public interface ChatApiMarker {
+}

@@ -1,0 +1,7 @@
+package app.chat.api;
+
+/**
+ * Marker type for flag features.
+ */
+public interface FlagMarker {
+}

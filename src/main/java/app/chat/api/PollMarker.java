@@ -1,0 +1,7 @@
+package app.chat.api;
+
+/**
+ * Marker type for poll features.
+ */
+public interface PollMarker {
+}

@@ -1,0 +1,13 @@
+package app.chat.user
+
+import app.result4.ResultError
+import app.util3.ErrorMessage
+
+/**
+ * Maps the [ResultError] to an [ErrorMessage].
+ *
+ * @receiver The [ResultError] that occurred.
+ * @return [ErrorMessage] built from the error's message.
+ */
+fun ResultError.toStateModel(): ErrorMessage =
+    ErrorMessage.FACTORY.fromMessage(message)

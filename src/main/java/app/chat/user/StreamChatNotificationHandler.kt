@@ -1,0 +1,145 @@
+package app.chat.user
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.TaskStackBuilder
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
+import androidx.core.graphics.drawable.IconCompat
+import aa.ImageRequest
+import b81.runBlocking
+import app.state2.Normalizer2
+import app.state2.PreferenceStore
+import app.state2.Toggleable
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
+import da.b_2
+import icon.ChatNotificationHandler
+import io.getstream.chat.android.models.Channel
+import io.getstream.chat.android.models.Message
+import io.toDeepLink
+import logging.Logger
+import app.base2.NotificationChannelHelper
+import app.imageloader.ImageLoader
+import app.permission2.PermissionState
+import app.di3.DrawableIds
+import s3.b
+import theme2.ThemeEngine
+import utils.toNonNullPair
+
+class StreamChatNotificationHandler(
+    private val context: Context,
+    private val chatNotificationManager: Toggleable,
+    private val chatUserImageUrlBuilder: Normalizer2,
+    private val imageLoader: ImageLoader,
+    private val chatNewMessageManager: PreferenceStore,
+    private val notificationManager: NotificationChannelHelper
+) : ChatNotificationHandler {
+
+    private val requestFactory = b_2()
+
+    override fun cancelChannelNotification(channelType: String, channelId: String) {
+        // Tag and id must match those used in showNotification (channel id and its hashCode);
+        // channelType plays no part.
+        notificationManager.cancelNotification(channelId, channelId.hashCode())
+    }
+
+    override fun showNotification(channel: Channel, message: Message) {
+        Logger.log("Show GetStream notification for message = ${message.text} $message")
+
+        val request = ImageRequest.Builder(context)
+            .f(chatUserImageUrlBuilder.transform(message.user.id))
+            .L(requestFactory)
+            .c()
+
+        val notificationPersonBuilder = Person.Builder()
+            .setName(message.user.name)
+
+        // Blocks the calling thread until the avatar load finishes; if no drawable comes back, the
+        // person has no icon.
+        runBlocking {
+            val result = imageLoader.execute(request)
+            result.drawable?.b()?.let {
+                notificationPersonBuilder.setIcon(IconCompat.f(it))
+            }
+        }
+
+        // Built only after the blocking load so the icon, when present, is included.
+        val notificationUserBuilder = notificationPersonBuilder.build()
+
+        // A missing creation time is passed as 0.
+        val notificationMessage = NotificationCompat.MessagingStyle.Message(
+            message.text,
+            message.createdAt?.time ?: 0,
+            notificationUserBuilder
+        )
+
+        val messagingStyle = NotificationCompat.MessagingStyle(notificationUserBuilder)
+            .addMessage(notificationMessage)
+
+        // Nothing is posted unless channelInfo has both an id and a type and the new message
+        // manager does not already report that channel.
+        val notificationBuilder = NotificationCompat.Builder(context, "channel_id_chat")
+            .f(true)
+            .h(NotificationCompat.CATEGORY_SOCIAL)
+            .j(ThemeEngine.getInstance(context).themeConfig.primaryColor())
+            .w(DrawableIds.chatNotificationIcon)
+            .B(NotificationCompat.PRIORITY_DEFAULT)
+            .n(NotificationManager.IMPORTANCE_DEFAULT)
+            .setStyle(messagingStyle)
+            .u(1)
+            .g(1)
+
+        (message.channelInfo?.id to message.channelInfo?.type)
+            .toNonNullPair()
+            // only notify when the new message manager does not report this channel
+            ?.takeIf { (key, type) -> !chatNewMessageManager.hasValue(type, key) }
+            ?.let { (key, type) ->
+
+                val openChannelIntent = ConversationActivity.newIntent(
+                    context,
+                    type,
+                    key,
+                    channel.toDeepLink(),
+                    true
+                )
+
+                val stackBuilder = TaskStackBuilder.create(context)
+                    .addParentStack(ConversationActivity::class.java)
+                    .addNextIntent(openChannelIntent)
+
+                // Request code key.hashCode() keeps one PendingIntent per channel;
+                // FLAG_UPDATE_CURRENT refreshes its extras when the same channel notifies again.
+                val pendingIntent =
+                    stackBuilder.getPendingIntent(
+                        key.hashCode(),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    )
+
+                notificationBuilder.k(pendingIntent)
+
+                // Same tag and id per channel, so a newer message replaces the previous
+                // notification instead of stacking.
+                notificationManager.showNotification(
+                    key,
+                    key.hashCode(),
+                    notificationBuilder.build()
+                )
+            }
+    }
+
+    /**
+     * Any status other than GRANTED stops the manager.
+     */
+    override fun onPermissionStatusChanged(status: PermissionState) {
+        if (status == PermissionState.GRANTED) {
+            chatNotificationManager.start()
+        } else {
+            chatNotificationManager.stop()
+        }
+    }
+
+    override fun cancelAllNotifications() {
+        notificationManager.deleteAllChannels()
+    }
+}

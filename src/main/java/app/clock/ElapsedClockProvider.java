@@ -1,0 +1,34 @@
+package app.clock;
+
+import inject.Checks;
+import inject.Factory;
+
+/**
+ * Injection factory for the elapsed-time clock; one provider instance is shared.
+ */
+public final class ElapsedClockProvider implements Factory {
+
+    public static ElapsedClockProvider create() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Every call makes a new clock, and a null result would fail the check.
+     */
+    public static Clock provide() {
+        return (Clock) Checks.checkNotNull(ClockFactory.createElapsedClock());
+    }
+
+    @Override
+    public Clock get() {
+        return provide();
+    }
+
+    /**
+     * Holder class so the shared instance is created on first use.
+     */
+    private static abstract class Holder {
+        private static final ElapsedClockProvider INSTANCE = new ElapsedClockProvider();
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.clock;
+
+import inject.Checks;
+import inject.Factory;
+
+/**
+ * Injection factory for the wall clock; one provider instance is shared.
+ */
+public final class WallClockProvider implements Factory {
+
+    public static WallClockProvider create() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Every call makes a new clock, and a null result would fail the check.
+     */
+    public static Clock provide() {
+        return (Clock) Checks.checkNotNull(ClockFactory.createWallClock());
+    }
+
+    @Override
+    public Clock get() {
+        return provide();
+    }
+
+    /**
+     * Holder class so the shared instance is created on first use.
+     */
+    private static abstract class Holder {
+        private static final WallClockProvider INSTANCE = new WallClockProvider();
+    }
+
+}

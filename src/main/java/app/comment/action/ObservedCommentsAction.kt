@@ -1,0 +1,8 @@
+package app.comment.action
+
+import comment.CommentList
+
+/**
+ * comments is nullable, so handlers must accept null as a valid emission.
+ */
+data class ObservedCommentsAction(val comments: CommentList?) : Action

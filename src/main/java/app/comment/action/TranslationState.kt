@@ -1,0 +1,10 @@
+package app.comment.action
+
+/**
+ * Failed and Unchanged carry no text; only OnSucceed holds a language and title.
+ */
+sealed class TranslationState : Action {
+    object Failed : TranslationState()
+    data class OnSucceed(val lang: String, val title: String) : TranslationState()
+    object Unchanged : TranslationState()
+}

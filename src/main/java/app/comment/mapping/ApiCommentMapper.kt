@@ -1,0 +1,60 @@
+package app.comment.mapping
+
+import app.content.mapper.toReactionCounts
+import app.content.mapper.toReactionType
+import app.content.mapper.toUser
+import com.calvinor.android.http.model.ApiComment
+import app.comment2.ResourceItem
+import app.post.mapping.toMention
+import comment.Item
+import app.configuration.toDomainStatus
+import app.player2.ColumnMapper
+import app.content8.toDocumentBModel
+import app.media2.toLocalizedLink
+import app.result3.UserNameFormatter
+import app.media3.StringNormalizer
+import app.media3.TextTransform
+
+/**
+ * Converts a network comment to the domain model; organizationId and the URL builders are only
+ * used to resolve author and attachment URLs.
+ */
+fun ApiComment.toCommentModel(
+    mediaUrlBuilder: TextTransform,
+    documentUrlBuilder: StringNormalizer,
+    userImageUrlBuilder: UserNameFormatter,
+    videoThumbnailUrlBuilder: ColumnMapper,
+    organizationId: String,
+    commentableEntityIdentifier: ResourceItem,
+): Item = run {
+    // A comment with a parent is a reply.
+    val isSubComment = !parentId.isNullOrBlank()
+    // Replies cannot themselves be commented on, so commenting is enabled only for top-level
+    // comments. Missing counts become 0 and missing flags false; a null status, instanceId or text
+    // throws instead.
+    Item(
+        commentId = resolvedId,
+        commentableEntityIdentifier = commentableEntityIdentifier,
+        parentId = parentId,
+        hasCommentEnabled = !isSubComment,
+        commentsCount = repliesCount ?: 0,
+        hasUserLiked = isLiked == true,
+        likesCount = likesCount ?: 0,
+        files = files?.mapNotNull { document -> document.toDocumentBModel(mediaUrlBuilder) },
+        images = images?.mapNotNull { document -> document.toDocumentBModel(mediaUrlBuilder) },
+        link = links?.toLocalizedLink(documentUrlBuilder, videoThumbnailUrlBuilder),
+        user = author?.toUser(organizationId, userImageUrlBuilder),
+        canEdit = canEdit == true,
+        canHide = canHide == true,
+        status = requireNotNull(status).toDomainStatus(),
+        isMarkedAsRelevant = isMarkedAsRelevant,
+        createdAt = createdAt,
+        instanceId = requireNotNull(instanceId),
+        mentions = mentions,
+        mentionsDetails = mentionsDetails?.map { item -> item.toMention() },
+        isSubComment = isSubComment,
+        text = requireNotNull(text),
+        reactions = reactionCounts?.toReactionCounts(),
+        userReactions = currentUserReactions?.mapNotNull { reactionType -> reactionType.toReactionType() } ?: emptyList()
+    )
+}

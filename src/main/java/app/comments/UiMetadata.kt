@@ -1,0 +1,11 @@
+package app.comments
+
+/**
+ * The publication date may be missing, but a site name and a tag list (possibly empty) are always
+ * present.
+ */
+data class UiMetadata(
+    val publicationDate: String?,
+    val siteName: String,
+    val tags: List<Tag>,
+)

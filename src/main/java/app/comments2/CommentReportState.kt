@@ -1,0 +1,17 @@
+package app.comments2
+
+import app.util3.ErrorMessage
+
+sealed class CommentReportState : Action {
+    object Unreported : CommentReportState()
+
+    /**
+     * isViolation separates a violation failure from other report errors.
+     */
+    data class OnFailed(val error: ErrorMessage, val isViolation: Boolean) :
+            CommentReportState()
+
+    object Reporting : CommentReportState()
+
+    object Reported : CommentReportState()
+}

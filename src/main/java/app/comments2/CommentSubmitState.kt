@@ -1,0 +1,17 @@
+package app.comments2
+
+import app.comment2.LoadCommentAction
+import app.util3.ErrorMessage
+
+sealed class CommentSubmitState : Action {
+    object Initial : CommentSubmitState()
+    object Submitting : CommentSubmitState()
+    data class OnFailed(val errorMessage: ErrorMessage) : CommentSubmitState()
+
+    object Submitted : CommentSubmitState()
+    /**
+     * OnSucceed carries the loaded result, while Submitted carries nothing.
+     */
+    data class OnSucceed(val result: LoadCommentAction.LoadCommentResult) :
+            CommentSubmitState()
+}

@@ -1,0 +1,13 @@
+package app.comments2
+
+import app.util3.ErrorMessage
+
+sealed class CommentVoteState {
+    object Unvoted : CommentVoteState()
+    /**
+     * isViolationError separates a violation failure from other vote errors.
+     */
+    data class Error(val error: ErrorMessage, val isViolationError: Boolean) : CommentVoteState()
+    object Pending : CommentVoteState()
+    object Voted : CommentVoteState()
+}

@@ -1,0 +1,6 @@
+package app.comments2
+
+/**
+ * Carries the user search text; null is allowed and is kept as the state's userQuery.
+ */
+data class UpdateQueryAction(val userQuery: String?) : Action

@@ -1,0 +1,17 @@
+package app.communities.data
+
+/**
+ * Success carries a nullable cursor and hasMore flag; Empty is a single shared instance.
+ */
+sealed class ApiResult
+{
+    object Empty: ApiResult()
+
+    data class Success(val items: List<*>,
+                       val cursor: String?,
+                       val hasMore: Boolean): ApiResult()
+
+    data class Error(val errorCode: Int,
+                     val errorMsg: String?,
+                     val errorInfo: String?): ApiResult()
+}

@@ -1,0 +1,84 @@
+package app.community.feed
+
+import analytics3.AnalyticsListener
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account2.OwnerUseCase
+import app.events7.EventBus
+import app.helpers.ErrorUtils
+import app.result7.ValdeNorRepository
+import community.CommunityEvent
+import coroutines.MainDispatchers
+import coroutines.launch
+import coroutines.withContext
+import feed.FeedEvent
+import feed.FeedStore
+import flow.BlockFeedFlow
+import flow.filter
+import flow.map
+import java.util.concurrent.Executor
+import ui.viewmodel.SearchViewModel
+
+class CommunityFeedViewModel(
+  ownerUseCase: OwnerUseCase,
+  valdeNorUseCases: ValdeNorRepository,
+  solroBexOutput: BlockFeedFlow,
+  solroBexInput: BlockFeedFlow,
+  trackingManager: AnalyticsListener,
+  private val eventBus: EventBus,
+  executor: Executor,
+) : ViewModel() {
+  /**
+   * The store runs in viewModelScope, so its work stops when the ViewModel is cleared.
+   */
+  private val feedUseCase =
+    FeedStore(
+      scope = viewModelScope,
+      solroBexOutput = solroBexOutput,
+      solroBexInput = solroBexInput,
+      ownerUseCase = ownerUseCase,
+      repository = valdeNorUseCases,
+      trackingManager = trackingManager,
+      between = executor,
+    )
+  private val uiState = SearchViewModel(feedUseCase)
+  private val solroBexOutput = solroBexOutput
+  private val solroBexInput = solroBexInput
+
+  init {
+    viewModelScope.launch {
+      // Only CommunityEvent instances reach onEvent. Collection lasts as long as viewModelScope.
+      EventBus.getEventStream().filter { it is CommunityEvent }.map { it as CommunityEvent }.collect { event ->
+        onEvent(event)
+      }
+    }
+  }
+
+  private suspend fun onEvent(event: CommunityEvent) {
+    // Action and Update both reset the feed. Any other CommunityEvent is reported as unexpected
+    // and otherwise ignored.
+    when (event) {
+      is CommunityEvent.Action, is CommunityEvent.Update -> {
+        // The reset is dispatched on the main dispatcher, whatever thread delivered the event.
+        withContext(MainDispatchers.main) {
+          feedUseCase.dispatch(FeedEvent.Reset)
+        }
+      }
+      else -> ErrorUtils.reportUnexpected()
+    }
+  }
+
+  fun getSolroBexInput(): BlockFeedFlow = solroBexInput
+
+  fun getSolroBexOutput(): BlockFeedFlow = solroBexOutput
+
+  fun getUiState(): LiveData<*> = uiState
+
+  /**
+   * This forwards on the caller's thread, with no dispatcher switch.
+   */
+  fun dispatch(command: FeedEvent) {
+    feedUseCase.dispatch(command)
+  }
+}

@@ -1,0 +1,16 @@
+package app.community.select
+
+/**
+ * Result type for a single page of communities.
+ */
+sealed class CommunityListResult {
+    /**
+     * A null cursor here means no further page to request.
+     */
+    data class Success(
+        val communities: List<UiCommunity>,
+        val cursor: String?
+    ) : CommunityListResult()
+
+    data class Error(val error: String) : CommunityListResult()
+}

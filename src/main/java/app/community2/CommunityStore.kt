@@ -1,0 +1,215 @@
+package app.community2
+
+import androidx.lifecycle.LiveData
+import app.community.Community
+import app.community4.CommunityLocalDataSource
+import android.community.database.CommunityFollowedPosition
+import android.community.database.CommunityWritablePosition
+import android.community.database.DbCommunityAllPosition
+import app.database4.AppDatabase
+import app.db.mapListOnScheduler
+import app.db.toLiveData
+import app.scheduler.TaskScheduler
+
+class CommunityStore(
+    private val database: AppDatabase,
+    private val taskScheduler: TaskScheduler
+) : CommunityLocalDataSource {
+    /**
+     * Followed communities are emitted in the order the DAO returns them, and each row is mapped
+     * to a Community on taskScheduler rather than on the main thread.
+     */
+    override fun observeFollowedCommunities(): LiveData<List<Community>> =
+        database.communityQueryDao.observeFollowedPositions()
+            .toLiveData()
+            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+
+    override fun observeBoardCommunities(): LiveData<List<Community>> =
+        database.documentDao.observeWritablePositions()
+            .toLiveData()
+            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+
+    override fun observeGroupCommunities(): LiveData<List<Community>> =
+        database.accountDao.observeAllPositions()
+            .toLiveData()
+            .mapListOnScheduler(taskScheduler) { it.toCommunity() }
+
+    /**
+     * Appends a page at absolute positions. For example, startIndex 20 with three items writes
+     * positions 20, 21 and 22. Existing positions are not cleared first, so a repeated page meets
+     * rows that are already there.
+     */
+    override fun insertRankedCommunities(startIndex: Int, items: List<Community>) {
+        // All rows of the page are written in one transaction, so an observer sees either the
+        // whole page or none of it.
+        database.transaction {
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.communityQueryDao.insert(
+                    CommunityFollowedPosition(
+                        communityId = community.id,
+                        position = startIndex + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Same paging scheme as insertRankedCommunities, applied to the writable-position table.
+     */
+    override fun insertRankedEntries(startIndex: Int, items: List<Community>) {
+        database.transaction {
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.documentDao.insert(
+                    CommunityWritablePosition(
+                        communityId = community.id,
+                        position = startIndex + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Same paging scheme as insertRankedCommunities, applied to the all-position table.
+     */
+    override fun insertGroupMembershipsAt(startIndex: Int, items: List<Community>) {
+        database.transaction {
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.accountDao.insert(
+                    DbCommunityAllPosition(
+                        communityId = community.id,
+                        position = startIndex + index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Replaces the followed ordering with the given list at positions starting from 0.
+     */
+    override fun replaceCommunityRanks(items: List<Community>) {
+        database.transaction {
+            // Clearing the whole position table first means an empty list leaves no followed
+            // communities. The community rows stay in place and are not deleted.
+            database.communityQueryDao.deleteAll()
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.communityQueryDao.insert(
+                    CommunityFollowedPosition(
+                        communityId = community.id,
+                        position = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun replaceCommunityEntries(items: List<Community>) {
+        database.transaction {
+            // Same rule as the followed list: an empty list clears every writable position, and
+            // only the position rows are removed.
+            database.documentDao.deleteAll()
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.documentDao.insert(
+                    CommunityWritablePosition(
+                        communityId = community.id,
+                        position = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    override fun replaceGroupMemberships(items: List<Community>) {
+        database.transaction {
+            // Same rule again: an empty list clears every membership position, and community rows
+            // are kept.
+            database.accountDao.deleteAll()
+            items.forEachIndexed { index, community ->
+                saveCommunity(community)
+                database.accountDao.insert(
+                    DbCommunityAllPosition(
+                        communityId = community.id,
+                        position = index.toLong()
+                    )
+                )
+            }
+        }
+    }
+
+    // Updates the stored community row if it exists, inserts it otherwise.
+    fun saveCommunity(community: Community) {
+        // The community is converted once and the result is reused by both the update branch and
+        // the insert branch.
+        val dbCommunity = community.toDbCommunity()
+
+        // This opens its own transaction, which nests inside the caller's transaction when
+        // saveCommunity runs from the insert and replace methods.
+        database.transaction {
+            // blockingGet waits for the existence check on the calling thread, so the
+            // update-or-insert choice is made inside the same transaction as the write that
+            // follows.
+            if (database.contentDao.existsById(community.id).blockingGet()) {
+                // Every column is rewritten from the mapped row, so a field that the incoming
+                // community leaves null or default replaces what was stored.
+                database.contentDao.updateCommunity(
+                    areNotificationsEnabled = dbCommunity.areNotificationsEnabled,
+                    canContribute = dbCommunity.canContribute,
+                    canFollow = dbCommunity.canFollow,
+                    canPin = dbCommunity.canPin,
+                    canReadDescription = dbCommunity.canReadDescription,
+                    canReadPosts = dbCommunity.canReadPosts,
+                    canRequestAccess = dbCommunity.canRequestAccess,
+                    description = dbCommunity.description,
+                    driveFolder = dbCommunity.driveFolder,
+                    hasDashboard = dbCommunity.hasDashboard,
+                    hasSecuredRepository = dbCommunity.hasSecuredRepository,
+                    id = dbCommunity.communityId,
+                    instanceId = dbCommunity.instanceId,
+                    isRequestAccessPending = dbCommunity.isRequestAccessPending,
+                    isSubscribed = dbCommunity.isFollowing,
+                    postStatus = dbCommunity.postStatus,
+                    postTypes = dbCommunity.postTypes,
+                    privacy = dbCommunity.privacy,
+                    tags = dbCommunity.tagsLegacy,
+                    thumbnailUrl = dbCommunity.thumbnailUrl,
+                    title = dbCommunity.title,
+                    url = dbCommunity.url,
+                    renderingType = dbCommunity.renderingType
+                )
+            } else {
+                database.contentDao.insertCommunity(
+                    areNotificationsEnabled = dbCommunity.areNotificationsEnabled,
+                    canContribute = dbCommunity.canContribute,
+                    canFollow = dbCommunity.canFollow,
+                    canPin = dbCommunity.canPin,
+                    canReadDescription = dbCommunity.canReadDescription,
+                    canReadPosts = dbCommunity.canReadPosts,
+                    canRequestAccess = dbCommunity.canRequestAccess,
+                    description = dbCommunity.description,
+                    driveFolder = dbCommunity.driveFolder,
+                    hasDashboard = dbCommunity.hasDashboard,
+                    hasSecuredRepository = dbCommunity.hasSecuredRepository,
+                    id = dbCommunity.communityId,
+                    instanceId = dbCommunity.instanceId,
+                    isRequestAccessPending = dbCommunity.isRequestAccessPending,
+                    isSubscribed = dbCommunity.isFollowing,
+                    postStatus = dbCommunity.postStatus,
+                    postTypes = dbCommunity.postTypes,
+                    privacy = dbCommunity.privacy,
+                    tags = dbCommunity.tagsLegacy,
+                    thumbnailUrl = dbCommunity.thumbnailUrl,
+                    title = dbCommunity.title,
+                    url = dbCommunity.url,
+                    renderingType = dbCommunity.renderingType
+                )
+            }
+        }
+    }
+}

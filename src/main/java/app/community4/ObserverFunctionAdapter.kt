@@ -1,0 +1,27 @@
+package app.community4
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wraps a function so it can be used as a LiveData [Observer].
+ */
+private class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+
+  override fun onChanged(value: T) = function(value)
+  /**
+   * Two observers are equal when they wrap the same function, so re-registering an equivalent
+   * lambda matches the existing observer.
+   */
+  override fun equals(other: Any?) = other is Observer<*>
+    && other is FunctionAdapter
+    && functionDelegate == other.functionDelegate
+
+  override val functionDelegate: Function<*>
+    get() = function
+
+  /**
+   * Hashes the wrapped function, keeping hashCode consistent with equals.
+   */
+  override fun hashCode() = functionDelegate.hashCode()
+}

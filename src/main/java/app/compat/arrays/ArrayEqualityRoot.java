@@ -1,0 +1,7 @@
+package app.compat.arrays;
+
+/**
+ * Empty package-private base class that adds no members.
+ */
+abstract class ArrayEqualityRoot {
+}

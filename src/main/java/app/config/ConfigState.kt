@@ -1,0 +1,14 @@
+package app.config
+
+import app.mc.model.ErrorMessage
+
+/**
+ * All three states carry the configuration list, so a consumer can still show it alongside an
+ * error.
+ */
+sealed class ConfigState {
+    data class Empty(val mobileConfigurations: List<Any>): ConfigState()
+    data class Error(val mobileConfigurations: List<Any>,
+                     val error: ErrorMessage): ConfigState()
+    data class Success(val mobileConfigurations: List<Any>): ConfigState()
+}

@@ -1,0 +1,12 @@
+package app.config4;
+
+public abstract class FeatureFlags {
+
+    /**
+     * Always returns true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+}

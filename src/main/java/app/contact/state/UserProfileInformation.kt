@@ -1,0 +1,27 @@
+package app.contact.state
+
+import app.helpers.LanguageProvider
+import app.util3.LocalizedString
+import user.Field
+
+data class UserProfileInformation(
+
+    val id: String,
+
+    val title: LocalizedString? = null,
+
+    val subtitle: LocalizedString? = null,
+
+    val order: Int,
+
+    val clickable: ActionTarget? = null
+
+) : Field {
+    /**
+     * The languageProvider argument is ignored; the subtitle is returned as stored, and null when
+     * no subtitle is set.
+     */
+    override fun getLocalizedSubtitle(languageProvider: LanguageProvider): String? {
+        return subtitle?.getText()
+    }
+}

@@ -1,0 +1,30 @@
+package app.content
+
+import com.calvinor.android.http.model.ApiWidgetVideoData
+import com.calvinor.android.http.model.Widget
+import app.content.model.ContentWidget
+import app.content.model.WidgetVideoData
+import app.content.model.WidgetVideoLocalizedData
+
+/**
+ * Builds the video widget from the widget's id and title plus its per-language data, which may be
+ * null.
+ */
+fun Widget.Video.toVideoWidget(localizedData: WidgetVideoLocalizedData?): ContentWidget.Video {
+    return ContentWidget.Video(id, title, localizedData)
+}
+
+fun ApiWidgetVideoData.toVideo(): WidgetVideoData {
+    return WidgetVideoData(
+        id,
+        lang,
+        url,
+        title,
+        thumbnailUrl
+    )
+}
+
+fun List<ApiWidgetVideoData>.toVideoMap(): WidgetVideoLocalizedData {
+    // Keyed by language; if several videos share a language, the last one in the list wins.
+    return map { it.toVideo() }.associateBy { it.lang }.let { WidgetVideoLocalizedData(it) }
+}

@@ -1,0 +1,32 @@
+package app.content.mapping3;
+
+import app.content.model.ContentBlock;
+import app.content.model.ContentSelection;
+import com.calvinor.android.http.model.ApiProperties;
+import com.calvinor.android.http.model.Widget;
+
+import java.util.List;
+
+public abstract class ContentListMapper {
+   /**
+    * Only LIST and PICK widget types are supported; any other type throws IllegalStateException
+    * rather than yielding an empty selection.
+    */
+   public static ContentBlock.ContentList toContentList(Widget.ContentList contentList, List contentItems) {
+      ContentSelection selection;
+      if(contentList.getType() == ApiProperties.Type.LIST) {
+         Boolean isOnlyFeatured = contentList.getIsFeaturedOnly();
+         // Only an explicit TRUE is kept as a featured filter; FALSE and null both become null.
+         Boolean featured = isOnlyFeatured == Boolean.TRUE?Boolean.TRUE:null;
+         selection = new ContentSelection.Query(contentList.getCustomContentTypeIds(), contentList.getInstanceIds(), contentList.getIsAllInstancesSiblings(), featured, contentList.getIsOnlyFeatureFeeds(), contentList.getMaxNumber(), contentList.getMetadataId(), contentList.getSortOrder(), contentList.getTagIds());
+      } else {
+         if(contentList.getType() != ApiProperties.Type.PICK) {
+            throw new IllegalStateException("Unsupported ApiWidget.ContentList type:" + contentList.getType());
+         }
+
+         selection = new ContentSelection.Pick(contentList.getContentIds());
+      }
+
+      return new ContentBlock.ContentList(contentList.getId(), contentList.getTitle(), contentItems, selection);
+   }
+}

@@ -1,0 +1,7 @@
+package app.content.model;
+
+/**
+ * Base type for the content actions.
+ */
+public abstract class Action {
+}

@@ -1,0 +1,7 @@
+package app.content.model;
+
+/**
+ * Events that change the state of the list
+ */
+public abstract class ListEvent {
+}

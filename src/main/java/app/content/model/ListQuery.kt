@@ -1,0 +1,22 @@
+package app.content.model
+
+sealed class ListQuery {
+    data class Pick(
+        private val fullUserIds: List<String>
+    ) : ListQuery() {
+        /**
+         * Splits the ids into batches of at most 50; for example, 120 ids give batches of 50, 50
+         * and 20, and an empty list gives no batches.
+         */
+        val chunkedUserIds = fullUserIds.chunked(50)
+    }
+
+    /**
+     * Every filter here is nullable.
+     */
+    data class Query(
+        val feedKey: String?,
+        val maxNumber: Int?,
+        val sortOrder: String?
+    ) : ListQuery()
+}

@@ -1,0 +1,10 @@
+package app.content3;
+
+public abstract class AlwaysEnabledContent {
+    /**
+     * Constant flag; this always returns true.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,235 @@
+package app.content8
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.SyncResult
+import android.net.Uri
+import app.account2.OwnerUseCase
+import app.api.ApiClient2
+import app.api.UploadClient
+import app.attachments2.getDisplayName
+import app.auth.AuthState
+import app.documents3.DocumentResult
+import app.documents3.DocumentSortOrder
+import app.documents3.MediaFilter
+import app.documents3.SearchResult
+import app.events.SyncEvent
+import app.helpers.LanguageProvider
+import app.helpers.OwnerCrashReporter
+import app.helpers.readBytesOrNull
+import app.logging.Logger
+import app.media3.DocumentRepository
+import app.media3.TextTransform
+import app.sync2.SyncSpec
+import app.sync3.CategoryListSync
+import app.sync3.DocumentListSync
+import com.calvinor.android.features.attachment.model.UploadMediaException
+import com.calvinor.android.http.model.ApiMedia
+import com.calvinor.android.http.model.request.FileUploadUrlGetRequest
+import com.calvinor.android.http.model.request.MediaUploadRequest
+import sync.requests.RequestEventListener
+import java.io.IOException
+import java.util.Objects
+
+internal class ContentRepository(
+    private val ownerUseCase: OwnerUseCase,
+    private val apiClient: ApiClient2,
+    private val uploadClient: UploadClient,
+    private val contentResolver: ContentResolver,
+    private val context: Context,
+    private val languageProvider: LanguageProvider,
+    private val mediaUrlBuilder: TextTransform,
+    private val requestEventRepository: RequestEventListener,
+) : DocumentRepository {
+
+    override fun uploadMedia(uri: Uri, instanceId: String, language: String, displayName: String?): ApiMedia {
+        // Uploading needs an authenticated owner; anything else throws, while fetchFolder and
+        // loadDocuments return an error result instead.
+        val state = ownerUseCase.ownerState
+        if (state !is AuthState.Authenticated) {
+            throw UploadMediaException("User should be connected to upload a media")
+        }
+        val fileUploadUrlGetRequest = try {
+            // A null or blank name is replaced by the one read from the uri.
+            val displayNameValue = if (displayName.isNullOrBlank()) {
+                uri.getDisplayName(context)
+            } else {
+                displayName
+            }
+            FileUploadUrlGetRequest(
+                instanceId = instanceId,
+                displayName = displayNameValue,
+                lang = language,
+            )
+        } catch (error: IOException) {
+            val exception = UploadMediaException("Impossible to get an url to upload file at uri $uri", error)
+            throw exception
+        }
+        val apiFileUploadUrlResponse = try {
+            val result = apiClient.fetchFileUploadUrl(fileUploadUrlGetRequest)
+            if (result.isSuccessful) {
+                result.body
+            } else {
+                null
+            }
+        } catch (error: IOException) {
+            val exception = UploadMediaException("Impossible to get an url to upload file at uri $uri", error)
+            throw exception
+        }
+
+        val uploadUrl = apiFileUploadUrlResponse?.uploadUrl
+        val fileId = apiFileUploadUrlResponse?.fileId
+
+        // A failed URL response gives a null body, so this one check covers an unsuccessful call,
+        // a missing body and a blank URL alike.
+        if (uploadUrl.isNullOrBlank()) {
+            val exception = UploadMediaException("Impossible to get an url to upload file at uri $uri")
+            throw exception
+        }
+
+        val bytes = try {
+            val inputStream = contentResolver.openInputStream(uri)
+            // use closes the stream even when reading fails; a null stream or a null read result
+            // both end in UploadMediaException.
+            inputStream?.use {
+                readBytesOrNull(it)
+            } ?: throw UploadMediaException("Impossible to read media at uri $uri, null stream")
+        } catch (error: IOException) {
+            val exception = UploadMediaException("Impossible to read media at uri $uri", error)
+            throw exception
+        }
+
+        // With no type reported by the resolver, the upload is labelled "text/plain" rather than
+        // failing.
+        val mimeType = contentResolver.getType(uri) ?: "text/plain"
+
+        val request = MediaUploadRequest(
+            fileId = fileId,
+            data = bytes,
+            displayName = displayName,
+            mineType = mimeType,
+            uploadUrl = uploadUrl,
+        )
+
+        return try {
+            val response = uploadClient.upload(request)
+            val media = response.body
+            val mediaFile = media.mediaFiles?.firstOrNull()
+            // The body and its first file are read before the status check, so an unsuccessful
+            // response still goes through response.body first.
+            if (!response.isSuccessful) {
+                val errorMessage = response.getErrorMessage(context)
+                throw UploadMediaException("Impossible to upload media from uri $uri $errorMessage")
+            }
+            if (mediaFile == null) {
+                throw UploadMediaException("Impossible to upload media, mediaFile is null")
+            }
+            // Keep only the first uploaded file, tagged with the requested language
+            media.copy(
+                mediaFiles = listOf(mediaFile.copy(lang = language, valueOrBlobKey = mediaFile.valueOrBlobKey)),
+            )
+        } catch (error: IOException) {
+            val exception = UploadMediaException("Impossible to upload media from uri $uri", error)
+            Logger.report(exception)
+            OwnerCrashReporter.recordException(exception)
+            throw exception
+        }
+    }
+
+    override fun fetchFolder(instanceId: String): DocumentResult {
+        // This checks authState, while uploadMedia checks ownerState.
+        val state = ownerUseCase.authState
+        if (state !is AuthState.Authenticated) {
+            return DocumentResult.Error("Owner not authenticated")
+        }
+        val spec = SyncSpec
+            .of(SyncSpec.ItemType.CATEGORY_LIST)
+            .setKind(SyncSpec.SyncKind.DOWNLOAD)
+            .putString("key:instanceId", instanceId)
+        // The event is keyed by instanceId and sent before the sync runs.
+        requestEventRepository.onRequestEvent(
+            SyncEvent.create(
+                SyncEvent.EventType.CATEGORY_LIST,
+                instanceId,
+            ),
+        )
+        // Each call builds a fresh sync with a new SyncResult, so no state carries over between
+        // calls.
+        return CategoryListSync(
+            context = context,
+            apiClient = apiClient,
+            requestEventListener = requestEventRepository,
+        ).sync(spec, SyncResult())
+            .run(DocumentResultMapper::map)
+    }
+
+    override fun loadDocuments(
+        docPath: String,
+        searchTypes: MediaFilter,
+        serializedProperties: String?,
+        maxResults: Int,
+        sortOrder: List<DocumentSortOrder>?,
+        cursor: String?,
+    ): SearchResult {
+        val state = ownerUseCase.authState
+        if (state !is AuthState.Authenticated) {
+            return SearchResult.Error("Owner not Authenticated")
+        }
+        // The language comes from languageProvider, not from the caller, and it is also part of
+        // the request id.
+        val language = languageProvider.language.code
+        val spec = SyncSpec
+            .of(SyncSpec.ItemType.DOCUMENT_LIST)
+            .setKind(SyncSpec.SyncKind.DOWNLOAD)
+            .putString("key:docPath", docPath)
+            .putString("key:lang", language)
+            .putInteger("key:maxResults", maxResults)
+            .putList("key:searchTypes", searchTypes.toApiDocumentTypes().map { it.toRaw() })
+            .run {
+                // The cursor is sent only when it has text, so a blank cursor asks for the first
+                // page.
+                if (!cursor.isNullOrBlank()) {
+                    putString("key:cursor", cursor)
+                } else {
+                    this
+                }
+            }
+            .run {
+                // An empty string is still sent as serializedProperties; only null leaves it out.
+                if (serializedProperties == null) {
+                    this
+                } else {
+                    putString("key:serializedProperties", serializedProperties)
+                }
+            }
+            .run {
+                // Null and empty sort orders both leave the key out of the spec.
+                if (sortOrder.isNullOrEmpty()) {
+                    this
+                } else {
+                    putList("key:sortOrder", sortOrder)
+                }
+            }
+        // Request id derived from the query parameters
+        val requestId = Objects.hash(
+            docPath,
+            serializedProperties,
+            language,
+            searchTypes,
+            sortOrder,
+            cursor,
+        ).toString()
+        requestEventRepository.onRequestEvent(
+            SyncEvent.create(
+                SyncEvent.EventType.DOCUMENT_LIST,
+                requestId,
+            ),
+        )
+        return DocumentListSync(
+            context = context,
+            apiClient = apiClient,
+            requestEventListener = requestEventRepository,
+        ).sync(spec, SyncResult())
+            .run { toDocumentContent(mediaUrlBuilder) }
+    }
+}

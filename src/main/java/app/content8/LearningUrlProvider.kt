@@ -1,0 +1,71 @@
+package app.content8
+
+import android.net.Uri
+import app.account2.HostProvider
+import app.content2.PreferenceStore
+import app.instances.InstanceLocalDataSource
+import app.media3.LearningObjectPathBuilder
+
+/**
+ * Builds the learning webview URLs of the first known instance.
+ */
+class LearningUrlProvider(
+    private val instanceLocalDataSource: InstanceLocalDataSource,
+    private val hostProvider: HostProvider
+) : LearningObjectPathBuilder {
+
+    override fun getLearningPathFromId(learningObjectId: String): String? {
+        val instancePath = buildLearningBaseUri() ?: return null
+
+        return instancePath.appendPath("training")
+            .appendPath(learningObjectId)
+            .build()
+            .toString()
+    }
+
+    /**
+     * The activity and duel ids go into the query, after frontVersion when present.
+     */
+    override fun buildPath(learningId: String, activityId: String, duelId: String): String? {
+        val instancePath = buildLearningBaseUri() ?: return null
+
+        return instancePath.appendPath("training")
+            .appendPath(learningId)
+            .appendQueryParameter("activityId", activityId)
+            .appendQueryParameter("duelId", duelId)
+            .build()
+            .toString()
+    }
+
+    override fun getBasePath(): String? {
+        val instanceUrl = buildLearningBaseUri()
+        return instanceUrl?.build()?.toString()
+    }
+
+    /**
+     * Returns an unbuilt builder so callers can append segments; frontVersion is already in the
+     * query, and appended paths still form the path, as Uri.Builder keeps path and query apart.
+     */
+    private fun buildLearningBaseUri(): Uri.Builder? {
+        val hostData = hostProvider.hostData ?: return null
+
+        val instance = instanceLocalDataSource.getInstances().firstOrNull() ?: return null
+
+        val instanceSlug = instance.slug
+        val instancePathBuilder = Uri.Builder()
+            .scheme("https")
+            .authority(hostData.host)
+
+        hostData.path?.forEach { instancePathBuilder.appendPath(it) }
+
+        instancePathBuilder.appendPath(instanceSlug)
+            .appendPath("ls")
+            .appendPath("webview")
+            .appendPath("learning")
+
+        PreferenceStore.getFrontVersion()
+            ?.let { instancePathBuilder.appendQueryParameter("frontVersion", it) }
+
+        return instancePathBuilder
+    }
+}

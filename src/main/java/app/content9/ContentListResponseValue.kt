@@ -1,0 +1,11 @@
+package app.content9
+
+import app.usecase.AbstractUseCase
+
+/**
+ * One page of contents; cursor is the token for the next page, null when there is none.
+ */
+data class ContentListResponseValue(
+    val contents: List<Any>,
+    val cursor: String?
+) : AbstractUseCase.ResponseValue

@@ -1,0 +1,14 @@
+package app.contentdetails2
+
+import app.content5.ContentIdentifier
+
+/**
+ * These are the actions for starting web-in-mobile display of a content item and for returning to
+ * idle.
+ */
+sealed class ContentDetailsWebInMobileAction : ContentDetailsAction {
+
+    data class InitWebInMobile(val contentIdentifier: ContentIdentifier) : ContentDetailsWebInMobileAction()
+
+    object Idle : ContentDetailsWebInMobileAction()
+}

@@ -1,0 +1,47 @@
+package app.convert
+
+import app.content13.Tag
+import app.content13.TagType
+import storage.common.DbTag
+import storage.common.DbTagType
+
+// ---------------- Tags ----------------
+
+fun Tag.toOpTag(): DbTag =
+    DbTag(
+        id = this.id,
+        name = this.name,
+        type = this.type.toOpTagType(),
+    )
+
+/**
+ * Keeps order and duplicates; tags are not merged by id.
+ */
+fun List<Tag>.toOpTags(): List<DbTag> = map { it.toOpTag() }
+
+/**
+ * Exhaustive with no else, so a new TagType must get a stored counterpart before it compiles.
+ */
+fun TagType.toOpTagType(): DbTagType =
+    when (this) {
+        TagType.LEGACY -> DbTagType.LEGACY
+        TagType.FOLKSONOMY -> DbTagType.FOLKSONOMY
+    }
+
+fun DbTag.toZhTag(): Tag =
+    Tag(
+        id = this.id,
+        name = this.name,
+        type = this.type.toZhTagType(),
+    )
+
+fun List<DbTag>.toZhTags(): List<Tag> = map { it.toZhTag() }
+
+/**
+ * Every stored tag type maps, so toZhTag never drops or nulls a tag.
+ */
+fun DbTagType.toZhTagType(): TagType =
+    when (this) {
+        DbTagType.LEGACY -> TagType.LEGACY
+        DbTagType.FOLKSONOMY -> TagType.FOLKSONOMY
+    }

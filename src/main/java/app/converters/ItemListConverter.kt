@@ -1,0 +1,28 @@
+package app.converters
+
+import app.model.Contact
+import i9.b_2
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+
+/**
+ * Stores a contact list as one JSON string; uses default Json, so an unknown key in stored text
+ * makes decoding throw.
+ */
+val itemListConverter = object : b_2<List<Contact>, String> {
+    override fun a(value: List<Contact>): String {
+        return Json.encodeToString(
+            ListSerializer(Contact.serializer()),
+            value
+        )
+    }
+
+    override fun b(databaseValue: String): List<Contact> {
+        return requireNotNull(
+            Json.decodeFromString(
+                ListSerializer(Contact.serializer()),
+                databaseValue
+            ).toList()
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package app.converters3
+
+import i9.b_2
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import storage.common.ExternalUrl
+
+object JsonRecordListConverters {
+
+    /**
+     * A whole list of ExternalUrl goes into one text column. An empty list is written as "[]" and
+     * reads back empty.
+     */
+    val recordListConverter = object : b_2<List<ExternalUrl>, String> {
+        override fun b(databaseValue: String): List<ExternalUrl> =
+            requireNotNull(
+                Json.decodeFromString(
+                    deserializer = ListSerializer(ExternalUrl.serializer()),
+                    string = databaseValue,
+                ).toList()
+            )
+
+        override fun a(value: List<ExternalUrl>): String =
+            Json.encodeToString(
+                serializer = ListSerializer(ExternalUrl.serializer()),
+                value = value,
+            )
+    }
+
+    /**
+     * A single ExternalUrl is stored as JSON text. Its text is not interchangeable with the list
+     * form above, which is wrapped in brackets.
+     */
+    val recordConverter = object : b_2<ExternalUrl, String> {
+        override fun b(databaseValue: String): ExternalUrl =
+            requireNotNull(
+                Json.decodeFromString(
+                    deserializer = ExternalUrl.serializer(),
+                    string = databaseValue,
+                )
+            )
+
+        override fun a(value: ExternalUrl): String =
+            Json.encodeToString(
+                serializer = ExternalUrl.serializer(),
+                value = value,
+            )
+    }
+
+}

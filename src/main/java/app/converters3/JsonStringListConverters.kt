@@ -1,0 +1,30 @@
+package app.converters3
+
+import i9.b_2
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+
+object JsonStringListConverters {
+
+    /**
+     * Strings are escaped by the JSON encoder, so commas or quotes inside an element survive the
+     * round trip. For example ["a,b"] reads back as one element.
+     */
+    val converter = object : b_2<List<String>, String> {
+        override fun b(databaseValue: String): List<String> =
+            requireNotNull(
+                Json.decodeFromString(
+                    deserializer = ListSerializer(String.serializer()),
+                    string = databaseValue,
+                ).toList()
+            )
+
+        override fun a(value: List<String>): String =
+            Json.encodeToString(
+                serializer = ListSerializer(String.serializer()),
+                value = value,
+            )
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.converters3
+
+import i9.b_2
+import kotlinx.serialization.json.Json
+import storage.common.SerializedDbImage
+
+object JsonValueConverters {
+
+    /**
+     * Pairs SerializedDbImage with its JSON text. Reading and writing share one serializer, so any
+     * value written by a can be read back by b.
+     */
+    val converter = object : b_2<SerializedDbImage, String> {
+        // Malformed JSON or a shape that does not match makes decodeFromString throw rather than
+        // return a partial value.
+        override fun b(databaseValue: String): SerializedDbImage =
+            requireNotNull(
+                Json.decodeFromString(
+                    deserializer = SerializedDbImage.serializer(),
+                    string = databaseValue,
+                )
+            )
+
+        override fun a(value: SerializedDbImage): String =
+            Json.encodeToString(
+                serializer = SerializedDbImage.serializer(),
+                value = value,
+            )
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.converters3;
+
+import app.community.database.DbBlocksUser;
+
+public abstract class ListDependenciesProvider {
+
+    public static final DbBlocksUser.DbBlocksUserAdapter provide() {
+        // Adapter Eight, then the scalar list converter.
+        return new DbBlocksUser.DbBlocksUserAdapter(SerializedColumnAdapterEight.getAdapter(), JsonListValueConverters.getScalarConverter());
+    }
+}

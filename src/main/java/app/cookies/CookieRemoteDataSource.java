@@ -1,0 +1,13 @@
+package app.cookies;
+
+import app.auth.OrganizationToken;
+
+import kotlin.coroutines.Continuation;
+
+public interface CookieRemoteDataSource {
+    /**
+     * Kotlin suspend convention: the Continuation is passed explicitly and the result comes back
+     * as Object.
+     */
+    Object execute(OrganizationToken token, Continuation continuation);
+}

@@ -1,0 +1,10 @@
+package app.credential
+
+import credentials.Credential
+
+/**
+ * Wraps a credential to mark it as the primary one.
+ */
+internal class PrimaryCredential(
+    private val credential: Credential,
+)

@@ -1,0 +1,10 @@
+package app.credential
+
+import credentials.Credential
+
+/**
+ * Wraps a credential to mark it as the secondary one.
+ */
+internal class SecondaryCredential(
+    private val credential: Credential,
+)

@@ -1,0 +1,56 @@
+package app.data.enrollment
+
+import app.storage.journeys.DbJourneyResourceAdditionalData
+import app.storage.journeys.DbJourneyResourceType
+import app.storage.journeys.RichTextPreview
+import app.storage.model.DbLocalizedString
+import app.storage.model.DbOptionalLocalizedString
+import app.time.Timestamp
+import i9.b_2
+import storage.common.DbSerializedUser
+
+/**
+ * Flattened view of an enrollment item joined with its journey's fields, users and texts. Nullable
+ * fields may be absent from a row; the Boolean flags, slug, both users and title are always
+ * present.
+ */
+data class DbEnrollmentItemEntry(
+    val enrollment_item_id: String,
+    val enrollment_item_journey_id: String,
+    val enrollment_item_enrollment_id: String,
+    val enrollment_item_message_subject: DbOptionalLocalizedString?,
+    val enrollment_item_message: DbOptionalLocalizedString?,
+    val enrollment_item_sender_name: DbOptionalLocalizedString?,
+    val enrollment_item_resource_type: DbJourneyResourceType?,
+    val enrollment_item_resource_additional_data: DbJourneyResourceAdditionalData?,
+    val enrollment_item_consultation_date: Timestamp?,
+    val enrollment_item_scheduled_at: Timestamp?,
+    val enrollment_item_rich_text: RichTextPreview?,
+    val enrollment_item_is_acknowledged: Boolean,
+    val enrollment_item_acknowledge_enabled: Boolean,
+    val enrollment_item_journey_insance_slug: String,
+    val enrollment_item_journey_assigned_user: DbSerializedUser,
+    val enrollment_item_journey_end_user: DbSerializedUser,
+    val enrollment_item_journey_title: DbLocalizedString,
+    val enrollment_item_journey_description: DbOptionalLocalizedString?
+) {
+    /**
+     * One String adapter per typed column. A nullable column's adapter converts only non-null
+     * values, so the adapter types themselves are non-nullable. The consultation date and
+     * scheduled time have separate adapters even though both hold a Timestamp.
+     */
+    class EnrollmentItemEntryAdapters(
+        val enrollment_item_message_subjectAdapter: b_2<DbOptionalLocalizedString, String>,
+        val enrollment_item_messageAdapter: b_2<DbOptionalLocalizedString, String>,
+        val enrollment_item_sender_nameAdapter: b_2<DbOptionalLocalizedString, String>,
+        val enrollment_item_resource_typeAdapter: b_2<DbJourneyResourceType, String>,
+        val enrollment_item_resource_additional_dataAdapter: b_2<DbJourneyResourceAdditionalData, String>,
+        val enrollment_item_consultation_dateAdapter: b_2<Timestamp, String>,
+        val enrollment_item_scheduled_atAdapter: b_2<Timestamp, String>,
+        val enrollment_item_rich_textAdapter: b_2<RichTextPreview, String>,
+        val enrollment_item_journey_assigned_userAdapter: b_2<DbSerializedUser, String>,
+        val enrollment_item_journey_end_userAdapter: b_2<DbSerializedUser, String>,
+        val enrollment_item_journey_titleAdapter: b_2<DbLocalizedString, String>,
+        val enrollment_item_journey_descriptionAdapter: b_2<DbOptionalLocalizedString, String>
+    )
+}

@@ -1,0 +1,16 @@
+package app.database.migrations
+
+import android.database.sqlite.SQLiteDatabase
+import app.db.SchemaPlan
+import app.db.SchemaPlan.SchemaSnapshot
+
+// Adds a nullable URL column
+internal class AddCommunityUrlMigration(db: SQLiteDatabase) : SchemaPlan(db) {
+    override fun snapshot(): SchemaSnapshot = with(database()) {
+        // Existing communities read null for the URL until they are written again.
+        execSQL("ALTER TABLE Communities ADD COLUMN community_url TEXT")
+        SchemaSnapshot.builder()
+            .withDefaults()
+            .build()
+    }
+}

@@ -1,0 +1,15 @@
+package app.database.migrations
+
+import android.database.sqlite.SQLiteDatabase
+import app.db.SchemaPlan
+import app.db.SchemaPlan.SchemaSnapshot
+
+// No schema change
+internal class EmptyMigration(db: SQLiteDatabase) : SchemaPlan(db) {
+    /**
+     * Runs no SQL and only reports the default requirements.
+     */
+    override fun snapshot(): SchemaSnapshot = SchemaSnapshot.builder()
+        .withDefaults()
+        .build()
+}

@@ -1,0 +1,15 @@
+package app.database.migrations
+
+import android.database.sqlite.SQLiteDatabase
+import app.db.SchemaPlan
+
+/**
+ * Makes no schema change and only requests a resync.
+ */
+class PassThroughMigration(db: SQLiteDatabase) : SchemaPlan(db) {
+    override fun migrate(): SchemaPlan.SchemaSnapshot {
+        return SchemaPlan.SchemaSnapshot.builder()
+            .requireResync()
+            .build()
+    }
+}

@@ -1,0 +1,155 @@
+package app.database5
+
+import com.calvinor.android.database.model.DbLocalizedString
+import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
+import com.calvinor.android.features.community.data.model.DbDriveFolder
+import com.calvinor.android.features.community.data.model.DbRenderingType
+import app.query.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
+import community.CommunityAllPositionEventDetails
+import android.community.database.DbCommunity
+import android.community.database.DbCommunityAllPosition
+
+internal class CommunityAllPositionQueries(
+  private val database: AppDatabaseImpl,
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), CommunityAllPositionEventDetails {
+  /**
+   * Queries registered here are the ones re-run when the position table changes; both the delete
+   * and the insert notify this list, so any query reading dbCommunityAllPosition must be added to
+   * it or it will show stale rows.
+   */
+  internal val selectCommunityAllPositionsQueries: MutableList<Query<*>> = copyOnWriteList()
+
+  // Removes every stored community position.
+  override fun refresh() {
+    driver.execute(127262020,
+        """DELETE
+    |FROM dbCommunityAllPosition""".trimMargin(), 0)
+    // The identifier passed to notifyQueries matches the one given to execute, so listeners fire
+    // for this statement; the list returned is read at notify time, so queries added later are
+    // still reached.
+    notifyQueries(127262020) {
+      database.communityAllPositionQueries.selectCommunityAllPositionsQueries
+    }
+  }
+
+  override fun setListener(dbCommunityAllPosition: DbCommunityAllPosition) {
+    // INSERT OR REPLACE makes a second write for the same key overwrite the first instead of
+    // failing, so calling this twice with a changed position leaves one row holding the newer
+    // position.
+    driver.execute(1319884646,
+        """INSERT OR REPLACE INTO dbCommunityAllPosition
+    |VALUES (?, ?)""".trimMargin(), 2) {
+          // Bind indexes are 1-based and follow the table's column order, community id first and
+          // position second, because the statement lists no column names.
+          bindString(1, dbCommunityAllPosition.communityId)
+          bindLong(2, dbCommunityAllPosition.position)
+        }
+    notifyQueries(1319884646) {
+      database.communityAllPositionQueries.selectCommunityAllPositionsQueries
+    }
+  }
+
+  /**
+   * Positional mapping into DbCommunity: the lambda parameters must stay in the same order as the
+   * constructor, since a swapped pair of same-typed Booleans would still compile.
+   */
+  override fun selectCommunityAllPositions(): Query<DbCommunity> = selectCommunityAllPositions(
+  ) { communityId, canContribute, canPin, canReadDescription, canReadPosts, description, driveFolder, instanceId, postTypes, members, contributors, postStatus, title, subtitle, areNotificationsEnabled, privacy, canFollow, canRequestAccess, isRequestAccessPending, hasDashboard, canManage, isFeatured, readers, renderingType ->
+    DbCommunity(
+      communityId,
+      canContribute,
+      canPin,
+      canReadDescription,
+      canReadPosts,
+      description,
+      driveFolder,
+      instanceId,
+      postTypes,
+      members,
+      contributors,
+      postStatus,
+      title,
+      subtitle,
+      areNotificationsEnabled,
+      privacy,
+      canFollow,
+      canRequestAccess,
+      isRequestAccessPending,
+      hasDashboard,
+      canManage,
+      isFeatured,
+      readers,
+      renderingType
+    )
+  }
+
+  /**
+   * Only communities that have a position row are returned, because of the inner join; a community
+   * whose row was deleted by refresh disappears from this list even though it stays in
+   * dbCommunity. Rows come back in ascending position, so position 0 comes before 1.
+   */
+  public fun <T : Any> selectCommunityAllPositions(mapper: (
+    community_id: String,
+    community_can_contribute: Boolean?,
+    community_can_pin: Boolean?,
+    community_can_read_description: Boolean?,
+    community_can_read_posts: Boolean?,
+    community_description: DbLocalizedString?,
+    community_drive_folder: DbDriveFolder?,
+    community_instance_id: String,
+    community_post_types: List<DbPostType>?,
+    community_members: List<String>?,
+    community_contributors: List<String>?,
+    community_post_status: String?,
+    community_title: DbLocalizedString,
+    community_subtitle: DbLocalizedString?,
+    community_are_notifications_enabled: Boolean?,
+    community_privacy: DbCommunityPrivacy?,
+    community_can_follow: Boolean?,
+    community_can_request_access: Boolean?,
+    community_is_request_access_pending: Boolean?,
+    community_has_dashboard: Boolean?,
+    community_can_manage: Boolean?,
+    community_is_featured: Boolean?,
+    community_readers: List<String>?,
+    community_rendering_type: DbRenderingType?
+  ) -> T): Query<T> = Query(-127076796, selectCommunityAllPositionsQueries, driver,
+      "CommunityAllPosition.sq", "communityAllOrderByPosition",
+      """SELECT
+    |dbCommunity.*
+    |FROM dbCommunityAllPosition
+    |JOIN dbCommunity ON dbCommunityAllPosition.communityAllPosition_community_id = dbCommunity.community_id
+    |ORDER BY dbCommunityAllPosition.communityAllPosition_position ASC""".trimMargin()) { cursor ->
+        // Booleans are stored as 0/1 integers.
+        mapper(
+          cursor.getString(0)!!,
+          cursor.getLong(1)?.let { it == 1L },
+          cursor.getLong(2)?.let { it == 1L },
+          cursor.getLong(3)?.let { it == 1L },
+          cursor.getLong(4)?.let { it == 1L },
+          cursor.getString(5)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
+          cursor.getString(6)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
+          cursor.getString(7)!!,
+          cursor.getString(8)?.let { database.communityAdapter.postTypesAdapter.decode(it) },
+          cursor.getString(9)?.let { database.communityAdapter.membersAdapter.decode(it) },
+          cursor.getString(10)?.let { database.communityAdapter.contributorsAdapter.decode(it) },
+          cursor.getString(11),
+          database.communityAdapter.titleAdapter.decode(cursor.getString(12)!!),
+          cursor.getString(13)?.let { database.communityAdapter.subtitleAdapter.decode(it) },
+          cursor.getLong(14)?.let { it == 1L },
+          cursor.getString(15)?.let { database.communityAdapter.privacyAdapter.decode(it) },
+          cursor.getLong(16)?.let { it == 1L },
+          cursor.getLong(17)?.let { it == 1L },
+          cursor.getLong(18)?.let { it == 1L },
+          cursor.getLong(19)?.let { it == 1L },
+          cursor.getLong(20)?.let { it == 1L },
+          cursor.getLong(21)?.let { it == 1L },
+          cursor.getString(22)?.let { database.communityAdapter.readersAdapter.decode(it) },
+          cursor.getString(23)?.let { database.communityAdapter.renderingTypeAdapter.decode(it) }
+        )
+      }
+}

@@ -1,0 +1,26 @@
+package app.database5
+
+import app.database.Database
+import app.query.BaseQuery
+import app.query.Query
+import app.query.internal.copyOnWriteList
+import community.CommunityPinnedPostPositionQueries
+
+internal class CommunityPinnedPostPositionQueriesImpl(
+    private val database: AppDatabaseImpl,
+    private val driver: Database,
+) : BaseQuery(driver), CommunityPinnedPostPositionQueries {
+    internal val queryList: MutableList<Query<*>> = copyOnWriteList()
+
+    /**
+     * Clears all pinned post positions for every community.
+     */
+    public override fun dismiss() {
+        driver.execute(98050081, """
+        |DELETE
+        |FROM dbCommunityPinnedPostPosition
+        """.trimMargin(), 0)
+        // Listeners come from directoryDao's list, not this class's queryList.
+        notifyQueries(98050081) { database.directoryDao.run { queryList } }
+    }
+}

@@ -1,0 +1,195 @@
+package app.database5
+
+import app.db2.DbInstant
+import com.calvinor.android.database.model.DbLocalizedString
+import com.calvinor.android.database.model.DbReactionCounts
+import com.calvinor.android.features.community.data.model.DbLocalizedDocument
+import com.calvinor.android.features.content.data.model.DbContentType
+import app.query.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
+import content.ContentView
+import content.ContentViewEventDetails
+
+internal class ContentViewQueries(
+  private val database: AppDatabaseImpl,
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), ContentViewEventDetails {
+  internal val selectByIdQueries: MutableList<Query<*>> = copyOnWriteList()
+
+  /**
+   * Each lambda argument is passed straight through to ContentView in declaration order; adding a
+   * column means updating the mapper signature, this lambda and the constructor together.
+   */
+  override fun selectById(contentId: String): Query<ContentView> = selectById(contentId) { contentId, authorEmail,
+      hasAuthor, hasPublicationDate, commentsCount, contentType, excerpt, commentEnabled, canComment,
+      canMarkRelevant, instanceId, hasUserLiked, organizationId, publicationDate, isShareable, externalLink,
+      title, subtitle, summary, tags, authorLastName, document, canLike, categories, reactions,
+      authorFirstName, authorFullName, authorProfilePictureUrl, contentUrl, authorId, commentsUrl,
+      thumbnailUrl, shareUrl, ownerId, ownerName, categoryName, summaryText, organizationName,
+      authorJobTitle ->
+    ContentView(
+      contentId,
+      authorEmail,
+      hasAuthor,
+      hasPublicationDate,
+      commentsCount,
+      contentType,
+      excerpt,
+      commentEnabled,
+      canComment,
+      canMarkRelevant,
+      instanceId,
+      hasUserLiked,
+      organizationId,
+      publicationDate,
+      isShareable,
+      externalLink,
+      title,
+      subtitle,
+      summary,
+      tags,
+      authorLastName,
+      document,
+      canLike,
+      categories,
+      reactions,
+      authorFirstName,
+      authorFullName,
+      authorProfilePictureUrl,
+      contentUrl,
+      authorId,
+      commentsUrl,
+      thumbnailUrl,
+      shareUrl,
+      ownerId,
+      ownerName,
+      categoryName,
+      summaryText,
+      organizationName,
+      authorJobTitle
+    )
+  }
+
+  /**
+   * Unlike the community query, most Boolean columns here are read with !!, so a NULL in any of
+   * them throws at mapping time rather than yielding null. A value other than 1, such as 2, maps
+   * to false.
+   */
+  public fun <T : Any> selectById(contentId: String, mapper: (
+    content_id: String,
+    content_author_email: String?,
+    content_has_author: Boolean,
+    content_has_publication_date: Boolean,
+    content_comments_count: Long,
+    content_content_type: DbContentType,
+    content_excerpt: DbLocalizedString?,
+    content_comment_enabled: Boolean,
+    content_can_comment: Boolean,
+    content_can_mark_relevant: Boolean,
+    content_instance_id: String,
+    content_has_user_liked: Boolean,
+    content_organization_id: Long,
+    content_publication_date: DbInstant?,
+    content_is_shareable: Boolean,
+    content_external_link: String?,
+    content_title: DbLocalizedString,
+    content_subtitle: DbLocalizedString?,
+    content_summary: DbLocalizedString?,
+    content_tags: List<DbTag>?,
+    content_author_last_name: String?,
+    content_document: DbLocalizedDocument?,
+    content_can_like: Boolean,
+    content_categories: List<String>?,
+    content_reactions: DbReactionCounts?,
+    content_author_first_name: String?,
+    content_author_full_name: String?,
+    content_author_profile_picture_url: String?,
+    content_content_url: String?,
+    content_author_id: String?,
+    content_comments_url: String?,
+    content_thumbnail_url: String?,
+    content_share_url: String?,
+    content_owner_id: String?,
+    content_owner_name: String?,
+    content_category_name: String?,
+    content_summary_text: String?,
+    content_organization_name: String?,
+    content_author_job_title: String?
+  ) -> T): Query<T> = SelectByIdQuery(contentId) { cursor ->
+    // Booleans are stored as 0/1 integers.
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getString(1),
+      cursor.getLong(2)!! == 1L,
+      cursor.getLong(3)!! == 1L,
+      cursor.getLong(4)!!,
+      database.contentAdapter.contentTypeAdapter.decode(cursor.getString(5)!!),
+      cursor.getString(6)?.let { database.contentAdapter.excerptAdapter.decode(it) },
+      cursor.getLong(7)!! == 1L,
+      cursor.getLong(8)!! == 1L,
+      cursor.getLong(9)!! == 1L,
+      cursor.getString(10)!!,
+      cursor.getLong(11)!! == 1L,
+      cursor.getLong(12)!!,
+      cursor.getLong(13)?.let { database.contentAdapter.publicationDateAdapter.decode(it) },
+      cursor.getLong(14)!! == 1L,
+      cursor.getString(15),
+      database.contentAdapter.titleAdapter.decode(cursor.getString(16)!!),
+      cursor.getString(17)?.let { database.contentAdapter.subtitleAdapter.decode(it) },
+      cursor.getString(18)?.let { database.contentAdapter.summaryAdapter.decode(it) },
+      cursor.getString(19)?.let { database.contentAdapter.tagsAdapter.decode(it) },
+      cursor.getString(20),
+      cursor.getString(21)?.let { database.contentAdapter.documentAdapter.decode(it) },
+      cursor.getLong(22)!! == 1L,
+      cursor.getString(23)?.let { database.contentAdapter.categoriesAdapter.decode(it) },
+      cursor.getString(24)?.let { database.contentAdapter.reactionsAdapter.decode(it) },
+      cursor.getString(25),
+      cursor.getString(26),
+      cursor.getString(27),
+      cursor.getString(28),
+      cursor.getString(29),
+      cursor.getString(30),
+      cursor.getString(31),
+      cursor.getString(32),
+      cursor.getString(33),
+      cursor.getString(34),
+      cursor.getString(35),
+      cursor.getString(36),
+      cursor.getString(37),
+      cursor.getString(38)
+    )
+  }
+
+  /**
+   * A dedicated query class holds the bound contentId so that re-running the query after a
+   * notification reuses the same argument; it registers in selectByIdQueries to receive those
+   * notifications.
+   */
+  private inner class SelectByIdQuery<out T : Any>(
+    private val contentId: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(selectByIdQueries, mapper) {
+    /**
+     * At most one row is expected per id if content_id is unique; an unknown id gives an empty
+     * cursor, which Query reports as no result rather than an error.
+     */
+    override fun execute(): SqlCursor =
+        driver.executeQuery(1787025639,
+        """SELECT *
+    |FROM dbContentView
+    |WHERE dbContentView.content_id = ?""".trimMargin(), 1) {
+          // Index 1 is the only placeholder, matching the parameter count of 1 passed to
+          // executeQuery.
+          bindString(1, contentId)
+        }
+
+    /**
+     * Identifies the query by its source file and label, which shows up when the query object is
+     * logged.
+     */
+    override fun toString(): String = "ContentView.sq:selectById"
+  }
+}

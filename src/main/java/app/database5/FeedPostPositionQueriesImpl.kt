@@ -1,0 +1,29 @@
+package app.database5
+
+import app.database.Database
+import app.query.BaseQuery
+import app.query.Query
+import app.query.internal.copyOnWriteList
+import community.FeedPostPositionQueries
+
+internal class FeedPostPositionQueriesImpl(
+    private val database: AppDatabaseImpl,
+    private val driver: Database,
+) : BaseQuery(driver), FeedPostPositionQueries {
+    internal val postQueryList: MutableList<Query<*>> = copyOnWriteList()
+    private val positionQueryList: MutableList<Query<*>> = copyOnWriteList()
+
+    /**
+     * Deletes every feed post position row, then notifies listeners.
+     */
+    public override fun dispose() {
+        driver.execute(996038942, """
+        |DELETE
+        |FROM dbFeedPostPosition
+        """.trimMargin(), 0)
+        // Both groupDao lists are joined so post queries and position queries each re-run after
+        // the delete.
+        notifyQueries(996038942) { database.groupDao.run { postQueryList } +
+                database.groupDao.run { positionQueryList } }
+    }
+}

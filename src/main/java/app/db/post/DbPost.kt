@@ -1,0 +1,87 @@
+package app.db.post
+
+import i9.b_2
+import time.Timestamp
+import vote.StoredValue
+import app.garrivio.PostType
+import storage.common.ArticlePreview
+import storage.common.DbBlockType
+import storage.common.DbEventPreview
+import storage.common.DbParent
+import storage.common.DbPostStatus2
+import storage.common.PageSite
+import storage.common.Reactions
+import storage.common.VideoPlayPreview
+
+/**
+ * One stored post row. Most fields are nullable, so a row can be built when those values are
+ * absent; the id, type, author, the four permission flags, parent, site, answered and pin-display
+ * flags are always present.
+ */
+internal data class DbPost(
+  val post_id: String,
+  val post_type: DbBlockType,
+  val post_title: String?,
+  val post_article_preview: ArticlePreview?,
+  val post_play_video_preview: VideoPlayPreview?,
+  val post_event_preview: DbEventPreview?,
+  val post_author_id: String,
+  val post_canDelete: Boolean,
+  val post_canEdit: Boolean,
+  val post_canMove: Boolean,
+  val post_canShare: Boolean,
+  val post_parent: DbParent,
+  val post_is_answered: Boolean,
+  val post_is_pin_status_displayed: Boolean,
+  val post_reactions: Reactions?,
+  val post_shares: List<Pair<Long?, String?>>?,
+  val post_site: PageSite,
+  val post_tags: List<String>?,
+  val post_files: List<String>?,
+  val post_images: List<String>?,
+  val post_links: List<String>?,
+  val post_content: String?,
+  val post_totalScore: Long?,
+  val post_userVote: StoredValue?,
+  val post_canMarkAsRelevant: Boolean?,
+  val post_hasRelevantComment: Boolean?,
+  val post_hasScoreVotingSystem: Boolean?,
+  val post_attachmentCount: Long?,
+  val post_startDate: Timestamp?,
+  val post_endDate: Timestamp?,
+  val post_link: String?,
+  val post_postStatus: DbPostStatus2?,
+  val post_posttype: PostType?,
+  val post_url: String?,
+  val post_version: Long?,
+  val post_visibleInCommunitiesCount: Long?,
+  val post_downVotes: Long?,
+  val post_upVotes: Long?,
+  val post_impression_count: Long?
+) {
+  /**
+   * One adapter per column kept as text and read back as a richer type; id, flag and count columns
+   * have none. Where the second type is a non-null String, as for the article preview, the text is
+   * always present even though the decoded value may be null. Site decodes to a non-null PageSite
+   * from nullable text.
+   */
+  internal class Adapters(
+    val post_typeAdapter: b_2<DbBlockType, String>,
+    val post_article_previewAdapter: b_2<ArticlePreview?, String>,
+    val post_play_video_previewAdapter: b_2<VideoPlayPreview?, String>,
+    val post_event_previewAdapter: b_2<DbEventPreview?, String>,
+    val post_parentAdapter: b_2<DbParent, String>,
+    val post_reactionsAdapter: b_2<Reactions?, String>,
+    val post_sharesAdapter: b_2<List<Pair<Long?, String?>?>?, String?>,
+    val post_siteAdapter: b_2<PageSite, String?>,
+    val post_tagsAdapter: b_2<List<String?>?, String?>,
+    val post_filesAdapter: b_2<List<String?>?, String?>,
+    val post_imagesAdapter: b_2<List<String?>?, String?>,
+    val post_linksAdapter: b_2<List<String?>?, String?>,
+    val post_userVoteAdapter: b_2<StoredValue?, String?>,
+    val post_startDateAdapter: b_2<Timestamp?, String?>,
+    val post_endDateAdapter: b_2<Timestamp?, String?>,
+    val post_postStatusAdapter: b_2<DbPostStatus2?, String?>,
+    val post_posttypeAdapter: b_2<PostType?, String?>
+  )
+}

@@ -1,0 +1,34 @@
+package app.db.video
+
+import app.cash.sqldelight.ColumnAdapter
+import n81.e_2
+import storage.common.DbBlockType
+import storage.common.DbParent
+import storage.common.PageSite
+import storage.common.SerializedDbImage
+
+data class DbVideo(
+    val video_id: String,
+    val video_type: DbBlockType,
+    val video_title: String?,
+    val video_description: String?,
+    val video_thumbnail: SerializedDbImage?,
+    val video_created_at: e_2?,
+    val video_duration: Long,
+    val video_number_of_views: Long,
+    val video_author_id: String?,
+    val video_site: PageSite?,
+    val video_parent: DbParent
+) {
+    /**
+     * One adapter per column stored as text; Long and plain String columns bind directly and need
+     * none.
+     */
+    class DbVideoAdapter(
+        val video_typeAdapter: ColumnAdapter<DbBlockType, String>,
+        val video_thumbnailAdapter: ColumnAdapter<SerializedDbImage, String>,
+        val video_created_atAdapter: ColumnAdapter<e_2, String>,
+        val video_siteAdapter: ColumnAdapter<PageSite, String>,
+        val video_parentAdapter: ColumnAdapter<DbParent, String>
+    )
+}

@@ -1,0 +1,11 @@
+package app.db2
+
+import com.calvinor.android.database.model.DbTag
+import content2.ChatTag
+
+/**
+ * Copies id and text both ways unchanged.
+ */
+fun ChatTag.toDbTag(): DbTag = DbTag(id, text)
+
+fun DbTag.toTagModel(): ChatTag = ChatTag(id, text)

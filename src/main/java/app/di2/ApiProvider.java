@@ -1,0 +1,17 @@
+package app.di2;
+
+import app.account2.OwnerLocalDataSource;
+
+import analytics3.CoveoAnalyticsTracker;
+import analytics3.FirebaseAnalyticsTracker;
+import app.analytics.InternalAnalyticsTracker;
+import analytics3.PendoTrackingManager;
+import app.analytics.TrackingManager;
+
+public abstract class ApiProvider implements hu0.d_2 {
+    public static TrackingManager provideApi(AppModule appModule, FirebaseAnalyticsTracker firebaseTracker, PendoTrackingManager pendoTracker, InternalAnalyticsTracker internalTracker, CoveoAnalyticsTracker coveoAnalyticsTracker, OwnerLocalDataSource ownerLocalDataSource) {
+        // Combines four analytics trackers with owner data into a single TrackingManager; the
+        // argument order must match the module method.
+        return (TrackingManager) hu0.c_2.c(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
+    }
+}

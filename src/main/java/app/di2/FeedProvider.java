@@ -1,0 +1,22 @@
+package app.di2;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import app.api.ApiClient2;
+
+import app.data.CoreDataSource;
+
+import app.links.TimeProvider;
+
+import sync.requests.RequestEventListener;
+
+import app.sync2.RefreshResolver;
+
+public abstract class FeedProvider implements hu0.d_2 {
+    public static CoreDataSource provideFeed(AppModule appModule, Context context, ApiClient2 apiClient, ContentResolver resolver, RefreshResolver refreshResolver, RequestEventListener requestEventListener, TimeProvider timeProvider) {
+        // The core data source takes six collaborators, which are passed straight through in the
+        // same order to the module.
+        return (CoreDataSource) hu0.c_2.c(appModule.provideCoreDataSource(context, apiClient, resolver, refreshResolver, requestEventListener, timeProvider));
+    }
+}

@@ -1,0 +1,15 @@
+package app.di3;
+
+import app.reactions.AddReactionUseCase;
+import app.wiring.Services;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for AddReactionUseCase; its value comes from AppModule.provideSettingsFeature.
+ */
+public abstract class AddReactionUseCaseFactory implements Factory<AddReactionUseCase> {
+    public static AddReactionUseCase provide(AppModule instance, Services services) {
+        return (AddReactionUseCase) Preconditions.c(instance.provideSettingsFeature(services));
+    }
+}

@@ -1,0 +1,609 @@
+package app.di3;
+
+/** Id store class. */
+public abstract class AppResourceIds {
+    
+    /**
+     * These ids are plain mutable statics, so any code may reassign them and every later reader
+     * sees the new value. Each must match an id in the built resource table, or lookups fail at
+     * run time.
+     */
+    public static int RES_A = 2131558495;
+    
+    /**
+     * The ids are not contiguous and do not follow name order. Read each value as it stands and
+     * never derive one id from another by adding an offset.
+     */
+    public static int RES_A0 = 2131558558;
+    
+    public static int RES_A1 = 2131558633;
+    
+    public static int RES_A2 = 2131558809;
+    
+    public static int RES_A3 = 2131558869;
+    
+    public static int RES_A4 = 2131558934;
+    
+    public static int RES_B = 2131558496;
+    
+    public static int RES_B0 = 2131558559;
+    
+    public static int RES_B1 = 2131558634;
+    
+    public static int RES_B2 = 2131558810;
+    
+    public static int RES_B3 = 2131558870;
+    
+    public static int RES_B4 = 2131558935;
+    
+    public static int RES_C = 2131558497;
+    
+    public static int RES_C0 = 2131558560;
+    
+    public static int RES_C1 = 2131558635;
+    
+    public static int RES_C2 = 2131558811;
+    
+    public static int RES_C3 = 2131558871;
+    
+    public static int RES_C4 = 2131558936;
+    
+    public static int RES_D = 2131558498;
+    
+    public static int RES_D0 = 2131558561;
+    
+    public static int RES_D1 = 2131558636;
+    
+    public static int RES_D2 = 2131558812;
+    
+    public static int RES_D3 = 2131558872;
+    
+    public static int RES_D4 = 2131558937;
+    
+    public static int RES_E = 2131558499;
+    
+    public static int RES_E0 = 2131558562;
+    
+    public static int RES_E1 = 2131558637;
+    
+    public static int RES_E2 = 2131558813;
+    
+    /**
+     * Ids can jump within a run. RES_D3 is 2131558872 and RES_E3 is 2131558877, so no fixed step
+     * separates neighbouring names.
+     */
+    public static int RES_E3 = 2131558877;
+    
+    public static int RES_E4 = 2131558938;
+    
+    public static int RES_F = 2131558500;
+    
+    public static int RES_F0 = 2131558563;
+    
+    public static int RES_F1 = 2131558638;
+    
+    public static int RES_F2 = 2131558815;
+    
+    public static int RES_F3 = 2131558878;
+    
+    public static int RES_F4 = 2131558939;
+    
+    public static int RES_G = 2131558501;
+    
+    public static int RES_G0 = 2131558564;
+    
+    public static int RES_G1 = 2131558640;
+    
+    public static int RES_G2 = 2131558816;
+    
+    public static int RES_G3 = 2131558879;
+    
+    public static int RES_G4 = 2131558940;
+    
+    public static int RES_H = 2131558505;
+    
+    public static int RES_H0 = 2131558565;
+    
+    public static int RES_H1 = 2131558641;
+    
+    public static int RES_H2 = 2131558817;
+    
+    public static int RES_H3 = 2131558880;
+    
+    public static int RES_I = 2131558506;
+    
+    public static int RES_I0 = 2131558566;
+    
+    public static int RES_I1 = 2131558642;
+    
+    public static int RES_I2 = 2131558818;
+    
+    public static int RES_I3 = 2131558881;
+    
+    public static int RES_J = 2131558507;
+    
+    public static int RES_J0 = 2131558570;
+    
+    public static int RES_J1 = 2131558647;
+    
+    public static int RES_J2 = 2131558819;
+    
+    public static int RES_J3 = 2131558882;
+    
+    public static int RES_K = 2131558508;
+    
+    public static int RES_K0 = 2131558571;
+    
+    public static int RES_K1 = 2131558648;
+    
+    public static int RES_K2 = 2131558820;
+    
+    public static int RES_K3 = 2131558883;
+    
+    public static int RES_L = 2131558509;
+    
+    public static int RES_L0 = 2131558574;
+    
+    public static int RES_L1 = 2131558649;
+    
+    public static int RES_L2 = 2131558821;
+    
+    public static int RES_L3 = 2131558884;
+    
+    public static int RES_M = 2131558510;
+    
+    public static int RES_M0 = 2131558575;
+    
+    public static int RES_M1 = 2131558650;
+    
+    public static int RES_M2 = 2131558822;
+    
+    public static int RES_M3 = 2131558885;
+    
+    public static int RES_N = 2131558511;
+    
+    public static int RES_N0 = 2131558577;
+    
+    public static int RES_N1 = 2131558651;
+    
+    public static int RES_N2 = 2131558823;
+    
+    public static int RES_N3 = 2131558886;
+    
+    public static int RES_O = 2131558512;
+    
+    public static int RES_O0 = 2131558578;
+    
+    public static int RES_O1 = 2131558657;
+    
+    public static int RES_O2 = 2131558824;
+    
+    public static int RES_O3 = 2131558887;
+    
+    public static int RES_P = 2131558513;
+    
+    public static int RES_P0 = 2131558579;
+    
+    public static int RES_P1 = 2131558658;
+    
+    public static int RES_P2 = 2131558825;
+    
+    public static int RES_P3 = 2131558888;
+    
+    public static int RES_Q = 2131558514;
+    
+    public static int RES_Q0 = 2131558580;
+    
+    public static int RES_Q1 = 2131558659;
+    
+    public static int RES_Q2 = 2131558826;
+    
+    public static int RES_Q3 = 2131558889;
+    
+    public static int RES_R = 2131558515;
+    
+    public static int RES_R0 = 2131558581;
+    
+    public static int RES_R1 = 2131558661;
+    
+    public static int RES_R2 = 2131558828;
+    
+    public static int RES_R3 = 2131558890;
+    
+    public static int RES_S = 2131558516;
+    
+    public static int RES_S0 = 2131558582;
+    
+    public static int RES_S1 = 2131558662;
+    
+    public static int RES_S2 = 2131558830;
+    
+    public static int RES_S3 = 2131558891;
+    
+    public static int RES_T = 2131558517;
+    
+    public static int RES_T0 = 2131558583;
+    
+    public static int RES_T1 = 2131558663;
+    
+    public static int RES_T2 = 2131558831;
+    
+    public static int RES_T3 = 2131558892;
+    
+    public static int RES_U = 2131558518;
+    
+    public static int RES_U0 = 2131558584;
+    
+    public static int RES_U1 = 2131558664;
+    
+    public static int RES_U2 = 2131558832;
+    
+    public static int RES_U3 = 2131558893;
+    
+    public static int RES_V = 2131558519;
+    
+    public static int RES_V0 = 2131558590;
+    
+    public static int RES_V1 = 2131558665;
+    
+    public static int RES_V2 = 2131558834;
+    
+    public static int RES_V3 = 2131558895;
+    
+    public static int RES_W = 2131558521;
+    
+    public static int RES_W0 = 2131558592;
+    
+    public static int RES_W1 = 2131558667;
+    
+    public static int RES_W2 = 2131558836;
+    
+    public static int RES_W3 = 2131558898;
+    
+    public static int RES_X = 2131558523;
+    
+    public static int RES_X0 = 2131558594;
+    
+    public static int RES_X1 = 2131558668;
+    
+    public static int RES_X2 = 2131558837;
+    
+    public static int RES_X3 = 2131558900;
+    
+    public static int RES_Y = 2131558524;
+    
+    public static int RES_Y0 = 2131558595;
+    
+    public static int RES_Y1 = 2131558670;
+    
+    public static int RES_Y2 = 2131558838;
+    
+    public static int RES_Y3 = 2131558901;
+    
+    public static int RES_Z = 2131558525;
+    
+    public static int RES_Z0 = 2131558596;
+    
+    public static int RES_Z1 = 2131558675;
+    
+    public static int RES_Z2 = 2131558839;
+    
+    public static int RES_Z3 = 2131558903;
+    
+    /**
+     * The lowercase names use lower ids than the uppercase ones. RES_a is 2131558430 and RES_A is
+     * 2131558495, so sorting by name does not sort by id.
+     */
+    public static int RES_a = 2131558430;
+    
+    public static int RES_a0 = 2131558527;
+    
+    public static int RES_a1 = 2131558598;
+    
+    public static int RES_a2 = 2131558769;
+    
+    public static int RES_a3 = 2131558840;
+    
+    public static int RES_a4 = 2131558904;
+    
+    public static int RES_b = 2131558431;
+    
+    public static int RES_b0 = 2131558528;
+    
+    public static int RES_b1 = 2131558599;
+    
+    public static int RES_b2 = 2131558770;
+    
+    public static int RES_b3 = 2131558841;
+    
+    public static int RES_b4 = 2131558906;
+    
+    public static int RES_c = 2131558434;
+    
+    public static int RES_c0 = 2131558529;
+    
+    public static int RES_c1 = 2131558600;
+    
+    public static int RES_c2 = 2131558779;
+    
+    public static int RES_c3 = 2131558842;
+    
+    public static int RES_c4 = 2131558908;
+    
+    public static int RES_d = 2131558435;
+    
+    public static int RES_d0 = 2131558530;
+    
+    public static int RES_d1 = 2131558601;
+    
+    public static int RES_d2 = 2131558782;
+    
+    public static int RES_d3 = 2131558844;
+    
+    public static int RES_d4 = 2131558910;
+    
+    public static int RES_e = 2131558436;
+    
+    public static int RES_e0 = 2131558531;
+    
+    public static int RES_e1 = 2131558602;
+    
+    public static int RES_e2 = 2131558783;
+    
+    public static int RES_e3 = 2131558847;
+    
+    public static int RES_e4 = 2131558911;
+    
+    public static int RES_f = 2131558437;
+    
+    public static int RES_f0 = 2131558532;
+    
+    public static int RES_f1 = 2131558605;
+    
+    public static int RES_f2 = 2131558785;
+    
+    public static int RES_f3 = 2131558848;
+    
+    public static int RES_f4 = 2131558912;
+    
+    public static int RES_g = 2131558438;
+    
+    public static int RES_g0 = 2131558533;
+    
+    public static int RES_g1 = 2131558606;
+    
+    public static int RES_g2 = 2131558786;
+    
+    public static int RES_g3 = 2131558849;
+    
+    public static int RES_g4 = 2131558914;
+    
+    public static int RES_h = 2131558439;
+    
+    public static int RES_h0 = 2131558534;
+    
+    public static int RES_h1 = 2131558607;
+    
+    public static int RES_h2 = 2131558787;
+    
+    public static int RES_h3 = 2131558850;
+    
+    public static int RES_h4 = 2131558915;
+    
+    public static int RES_i = 2131558440;
+    
+    public static int RES_i0 = 2131558536;
+    
+    public static int RES_i1 = 2131558608;
+    
+    public static int RES_i2 = 2131558788;
+    
+    public static int RES_i3 = 2131558851;
+    
+    public static int RES_i4 = 2131558916;
+    
+    public static int RES_j = 2131558441;
+    
+    public static int RES_j0 = 2131558537;
+    
+    public static int RES_j1 = 2131558609;
+    
+    public static int RES_j2 = 2131558789;
+    
+    public static int RES_j3 = 2131558852;
+    
+    public static int RES_j4 = 2131558917;
+    
+    public static int RES_k = 2131558442;
+    
+    public static int RES_k0 = 2131558538;
+    
+    public static int RES_k1 = 2131558612;
+    
+    public static int RES_k2 = 2131558790;
+    
+    public static int RES_k3 = 2131558853;
+    
+    public static int RES_k4 = 2131558918;
+    
+    public static int RES_l = 2131558443;
+    
+    public static int RES_l0 = 2131558539;
+    
+    public static int RES_l1 = 2131558613;
+    
+    public static int RES_l2 = 2131558791;
+    
+    public static int RES_l3 = 2131558854;
+    
+    public static int RES_l4 = 2131558919;
+    
+    public static int RES_m = 2131558444;
+    
+    public static int RES_m0 = 2131558540;
+    
+    public static int RES_m1 = 2131558616;
+    
+    public static int RES_m2 = 2131558792;
+    
+    public static int RES_m3 = 2131558855;
+    
+    public static int RES_m4 = 2131558920;
+    
+    public static int RES_n = 2131558445;
+    
+    public static int RES_n0 = 2131558541;
+    
+    public static int RES_n1 = 2131558617;
+    
+    public static int RES_n2 = 2131558793;
+    
+    public static int RES_n3 = 2131558856;
+    
+    public static int RES_n4 = 2131558921;
+    
+    public static int RES_o = 2131558446;
+    
+    public static int RES_o0 = 2131558542;
+    
+    public static int RES_o1 = 2131558619;
+    
+    public static int RES_o2 = 2131558794;
+    
+    public static int RES_o3 = 2131558857;
+    
+    public static int RES_o4 = 2131558922;
+    
+    public static int RES_p = 2131558447;
+    
+    public static int RES_p0 = 2131558543;
+    
+    public static int RES_p1 = 2131558620;
+    
+    public static int RES_p2 = 2131558795;
+    
+    public static int RES_p3 = 2131558858;
+    
+    public static int RES_p4 = 2131558923;
+    
+    public static int RES_q = 2131558448;
+    
+    public static int RES_q0 = 2131558544;
+    
+    public static int RES_q1 = 2131558621;
+    
+    public static int RES_q2 = 2131558796;
+    
+    public static int RES_q3 = 2131558859;
+    
+    public static int RES_q4 = 2131558924;
+    
+    public static int RES_r = 2131558449;
+    
+    public static int RES_r0 = 2131558545;
+    
+    public static int RES_r1 = 2131558622;
+    
+    public static int RES_r2 = 2131558799;
+    
+    public static int RES_r3 = 2131558860;
+    
+    public static int RES_r4 = 2131558925;
+    
+    public static int RES_s = 2131558450;
+    
+    public static int RES_s0 = 2131558546;
+    
+    public static int RES_s1 = 2131558623;
+    
+    public static int RES_s2 = 2131558801;
+    
+    public static int RES_s3 = 2131558861;
+    
+    public static int RES_s4 = 2131558926;
+    
+    public static int RES_t = 2131558451;
+    
+    public static int RES_t0 = 2131558549;
+    
+    public static int RES_t1 = 2131558624;
+    
+    public static int RES_t2 = 2131558802;
+    
+    public static int RES_t3 = 2131558862;
+    
+    public static int RES_t4 = 2131558927;
+    
+    public static int RES_u = 2131558458;
+    
+    public static int RES_u0 = 2131558550;
+    
+    public static int RES_u1 = 2131558625;
+    
+    public static int RES_u2 = 2131558803;
+    
+    public static int RES_u3 = 2131558863;
+    
+    public static int RES_u4 = 2131558928;
+    
+    public static int RES_v = 2131558487;
+    
+    public static int RES_v0 = 2131558551;
+    
+    public static int RES_v1 = 2131558626;
+    
+    public static int RES_v2 = 2131558804;
+    
+    public static int RES_v3 = 2131558864;
+    
+    public static int RES_v4 = 2131558929;
+    
+    public static int RES_w = 2131558488;
+    
+    public static int RES_w0 = 2131558552;
+    
+    public static int RES_w1 = 2131558627;
+    
+    public static int RES_w2 = 2131558805;
+    
+    public static int RES_w3 = 2131558865;
+    
+    public static int RES_w4 = 2131558930;
+    
+    public static int RES_x = 2131558489;
+    
+    public static int RES_x0 = 2131558553;
+    
+    public static int RES_x1 = 2131558628;
+    
+    public static int RES_x2 = 2131558806;
+    
+    public static int RES_x3 = 2131558866;
+    
+    public static int RES_x4 = 2131558931;
+    
+    public static int RES_y = 2131558490;
+    
+    public static int RES_y0 = 2131558556;
+    
+    public static int RES_y1 = 2131558631;
+    
+    public static int RES_y2 = 2131558807;
+    
+    public static int RES_y3 = 2131558867;
+    
+    public static int RES_y4 = 2131558932;
+    
+    public static int RES_z = 2131558494;
+    
+    public static int RES_z0 = 2131558557;
+    
+    public static int RES_z1 = 2131558632;
+    
+    public static int RES_z2 = 2131558808;
+    
+    public static int RES_z3 = 2131558868;
+    
+    public static int RES_z4 = 2131558933;
+    
+}

@@ -1,0 +1,97 @@
+package app.di3;
+
+import com.calvinor.android.app.BaseComponentActivity;
+import app.auth.inject.AuthenticatorActivityInjector;
+import app.directory6.DirectoryActivityInjector;
+import im.ChatActivityInjector;
+import app.documentlist.ImageGalleryInjector;
+import app.documentlist.MediaPickerInjector;
+import app.documentlist.WidgetFileListInjector;
+import app.chatselect.ChatSelectActivityInjector;
+import app.chat.ui.ChatUiActivityInjector;
+import chat.channel.list.ChannelListActivityInjector;
+import app.search2.SearchChannelActivityInjector;
+import injectors.ChatChannelGroupSettingsActivityInjector;
+import app.feed3.FeedActivityInjector;
+import app.spaces2.CommunityFilterActivityInjector;
+import community.CommunityActivityInjector;
+import app.connector.ui.ConnectorActivityInjector;
+import app.content3.ContentDetailsInjector;
+import app.features.legacy.ContentDetailsActivityLegacyInjector;
+import app.features.legacy.SaveContentCommentActivityInjector;
+import app.features.legacy.StreamListActivityInjector;
+import app.features.legacy.WidgetContentListActivityInjector;
+import app.features.legacy.WidgetLinkListActivityInjector;
+import app.features.legacy.WidgetUserListActivityInjector;
+import app.helpcenter.HelpCenterInjector;
+import qt.HistoryActivityInjector;
+import app.home.tabs.HomeActivityInjector;
+import du.HomepageActivityInjector;
+import info.AdditionalInfoActivityInjector;
+import gx.GxActivityInjector;
+import tx.TxActivityInjector;
+import zx.ZxActivityInjector;
+import app.journey2.JourneyHomeActivityInjector;
+import dz.DzActivityInjector;
+import cyberex.list.CybeRexActivityInjector;
+import ralletec.ui.list.RalleTecActivityInjector;
+import h10.H10ActivityInjector;
+import q10.Q10ActivityInjector;
+import notification.viewmodel.NotificationActivityInjector;
+import app.community.feed.CommunityFeedActivityInjector;
+import e30.E30ActivityInjector;
+import n30.N30ActivityInjector;
+import n30.P30ActivityInjector;
+import n30.B30ActivityInjector;
+import post.PostActivityInjector;
+import app.preferredlang.PreferredLanguageActivityInjector;
+import s40.S40ActivityInjector;
+import x40.ReportDetailsActivityInjector;
+import f50.ReportUserActivityInjector;
+import s50.SavedItemActivityInjector;
+import search.screen.SearchScreenActivityInjector;
+import o60.O60ActivityInjector;
+import p60.P60ActivityInjector;
+import r60.R60ActivityInjector;
+import shortcut.ui.ShortcutActivityInjector;
+import app.reaction.ui.ReactionActivityInjector;
+import garrilio.dashboard.GarriLioActivityInjector;
+import sharer.SharerActivityInjector;
+import f80.F80ActivityInjector;
+import l80.L80ActivityInjector;
+import r80.R80ActivityInjector;
+import l90.L90ActivityInjector;
+import app.owner.viewmodel.OwnerActivityInjector;
+import userdirectory.profile.UserDirectoryActivityInjector;
+import ea0.EA0ActivityInjector;
+import app.video.details.VideoDetailsInjector;
+import video.VideoActivityInjector;
+import webpages.compose.WebpagesActivityInjector;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/** Base class for activity host. */
+public abstract class BaseActivityHost implements BaseComponentActivity.ActivityInjector, DirectoryActivityInjector,
+        ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
+        AuthenticatorActivityInjector, ChatSelectActivityInjector, ChatUiActivityInjector, ChannelListActivityInjector,
+        SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
+        CommunityFilterActivityInjector, CommunityActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
+        ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
+        WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
+        HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
+        AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, ZxActivityInjector,
+        JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
+        RalleTecActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationActivityInjector,
+        CommunityFeedActivityInjector, E30ActivityInjector, N30ActivityInjector, P30ActivityInjector,
+        B30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
+        ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
+        SearchScreenActivityInjector, O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
+        ShortcutActivityInjector, ReactionActivityInjector, GarriLioActivityInjector, SharerActivityInjector,
+        F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector, OwnerActivityInjector,
+        UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, VideoActivityInjector,
+        WebpagesActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    
+}

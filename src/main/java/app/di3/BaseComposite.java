@@ -1,0 +1,106 @@
+package app.di3;
+
+import app.feed3.FeedFragmentInjector;
+import gp.SaveCommentFragmentInjector;
+import app.spaces2.CommunityFilterFragmentInjector;
+import app.spaces2.CommunityFilterNavigationFragmentInjector;
+import app.spaces2.CommunityFilterPostTypeFragmentInjector;
+import app.spaces2.CommunityFilterRelevantCommentFragmentInjector;
+import app.spaces2.CommunityFilterSortFragmentInjector;
+import community.CommunityFragmentInjector;
+import app.content3.ContentDetailsFragmentInjector;
+import app.features.legacy.ContentDetailsNativeFragmentInjector;
+import app.features.legacy.StreamListFragmentInjector;
+import app.features.legacy.WidgetContentListFragmentInjector;
+import app.features.legacy.WidgetLinkListFragmentInjector;
+import app.features.legacy.WidgetUserListFragmentInjector;
+import as.AsFragmentInjector;
+import app.home.viewmodel.ExploreFragmentInjector;
+import qt.HistoryFragmentInjector;
+import du.HomepageFragmentInjector;
+import info.AdditionalInfoFragmentInjector;
+import dz.DzFragmentInjector;
+import cyberex.list.CybeRexFragmentInjector;
+import ralletec.ui.list.RalleTecFragmentInjector;
+import chat.viewmodel.ChatViewModelInjector;
+import q10.Q10FragmentInjector;
+import notification.viewmodel.NotificationFragmentInjector;
+import o20.O20FragmentInjector;
+import app.community.feed.CommunityFeedFragmentInjector;
+import n30.N30FragmentInjector;
+import n30.I30FragmentInjector;
+import n30.V30FragmentInjector;
+import n30.F30FragmentInjector;
+import app.preferredlang.PickPreferredLanguageInjector;
+import app.preferredlang.SettingsPreferredLanguageInjector;
+import s40.S40FragmentInjector;
+import x40.ReportDetailsFragmentInjector;
+import f50.ReportUserFragmentInjector;
+import s50.SavedItemFragmentInjector;
+import search.screen.SearchScreenFragmentInjector;
+import p60.P60FragmentInjector;
+import m70.M70FragmentInjector;
+import garrilio.dashboard.GarriLioFragmentInjector;
+import b80.B80FragmentInjector;
+import sharer.SharerFragmentInjector;
+import f80.F80FragmentInjector;
+import l90.L90FragmentInjector;
+import app.owner.viewmodel.OwnerFragmentInjector;
+import userdirectory.profile.UserDirectoryFragmentInjector;
+import ea0.EA0FragmentInjector;
+import video.VideoFragmentInjector;
+import webpages.compose.WebpagesFragmentInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+import app.directory6.DirectoryFragmentInjector;
+import app.directory6.DirectoryListFragmentInjector;
+import app.directory6.DirectoryViewInjector;
+import app.documentlist.AddLinkDialogInjector;
+import app.documentlist.CategoryListInjector;
+import app.documentlist.DocumentListInjector;
+import app.documentlist.FileExplorerInjector;
+import app.documentlist.MediaPickerCartInjector;
+import app.auth.inject.LaunchFragmentInjector;
+import app.auth.inject.LoginMailFragmentInjector;
+import app.auth.inject.LoginPickOrganizationFragmentInjector;
+import app.auth.inject.LoginSsoMailFragmentInjector;
+import app.auth.inject.LoginSsoPickProviderFragmentInjector;
+import app.auth.inject.LoginSsoWorkplaceFragmentInjector;
+import app.auth.inject.SamlSignInFragmentInjector;
+import app.auth.inject.SignInFragmentInjector;
+import app.auth.inject.TermsFragmentInjector;
+import in.FragmentInjector;
+import app.chatselect.ChatSelectFragmentInjector;
+import app.chat.ui.ChatUiFragmentInjector;
+import chat.channel.list.ChannelListFragmentInjector;
+import chat.channel.list.ChannelFragmentInjector;
+import app.search2.SearchChannelFragmentInjector;
+import injectors.ChatChannelGroupSettingsFragmentInjector;
+
+/** Base class for fragment injectors. */
+public abstract class BaseComposite implements DirectoryFragmentInjector, DirectoryListFragmentInjector,
+        DirectoryViewInjector, AddLinkDialogInjector, CategoryListInjector, DocumentListInjector,
+        FileExplorerInjector, MediaPickerCartInjector, LaunchFragmentInjector, LoginMailFragmentInjector,
+        LoginPickOrganizationFragmentInjector, LoginSsoMailFragmentInjector, LoginSsoPickProviderFragmentInjector,
+        LoginSsoWorkplaceFragmentInjector, SamlSignInFragmentInjector, SignInFragmentInjector,
+        TermsFragmentInjector, FragmentInjector, ChatSelectFragmentInjector, ChatUiFragmentInjector,
+        ChannelListFragmentInjector, ChannelFragmentInjector, SearchChannelFragmentInjector,
+        ChatChannelGroupSettingsFragmentInjector, SaveCommentFragmentInjector, FeedFragmentInjector,
+        CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
+        CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector,
+        CommunityFilterSortFragmentInjector, CommunityFragmentInjector, ContentDetailsFragmentInjector,
+        ContentDetailsNativeFragmentInjector, StreamListFragmentInjector, WidgetContentListFragmentInjector,
+        WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
+        HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
+        CybeRexFragmentInjector, RalleTecFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
+        NotificationFragmentInjector, O20FragmentInjector, CommunityFeedFragmentInjector, N30FragmentInjector,
+        I30FragmentInjector, V30FragmentInjector, F30FragmentInjector, PickPreferredLanguageInjector,
+        SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
+        ReportUserFragmentInjector, SavedItemFragmentInjector, SearchScreenFragmentInjector, P60FragmentInjector,
+        M70FragmentInjector, GarriLioFragmentInjector, B80FragmentInjector, SharerFragmentInjector,
+        F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
+        EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+    
+}

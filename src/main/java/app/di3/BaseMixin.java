@@ -1,0 +1,17 @@
+package app.di3;
+
+import app.links.LinksInjector;
+import app.base.InitCoreInjector;
+import app.base.InitInjector;
+import rk.ConfigListener;
+import rk.ConfigMixin;
+import notifications.PushServiceComponent;
+import notifications.RegistrationServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+/** Base class for mixins. */
+public abstract class BaseMixin implements ConfigListener, ConfigMixin, LinksInjector, InitCoreInjector, InitInjector,
+        PushServiceComponent, RegistrationServiceComponent, ServiceComponent, GeneratedComponent {
+    
+}

@@ -1,0 +1,46 @@
+package app.di3;
+
+/**
+ * Integer constants named after their own values, in two groups. They are not final, so they can
+ * be reassigned at runtime.
+ */
+public abstract class ColorRes {
+
+    public static int COLOR_2131100640 = 2131100640;
+    public static int COLOR_2131100641 = 2131100641;
+    public static int COLOR_2131100642 = 2131100642;
+    public static int COLOR_2131100643 = 2131100643;
+    public static int COLOR_2131100644 = 2131100644;
+    public static int COLOR_2131100645 = 2131100645;
+    public static int COLOR_2131100657 = 2131100657;
+    public static int COLOR_2131100755 = 2131100755;
+    public static int COLOR_2131100761 = 2131100761;
+    public static int COLOR_2131100762 = 2131100762;
+
+    public static int COLOR_2131099728 = 2131099728;
+    public static int COLOR_2131099752 = 2131099752;
+    public static int COLOR_2131099764 = 2131099764;
+    public static int COLOR_2131099765 = 2131099765;
+    public static int COLOR_2131099768 = 2131099768;
+    public static int COLOR_2131099846 = 2131099846;
+    public static int COLOR_2131099847 = 2131099847;
+    public static int COLOR_2131099849 = 2131099849;
+    public static int COLOR_2131099875 = 2131099875;
+    public static int COLOR_2131099887 = 2131099887;
+    public static int COLOR_2131099902 = 2131099902;
+    public static int COLOR_2131099904 = 2131099904;
+    public static int COLOR_2131099905 = 2131099905;
+    public static int COLOR_2131099906 = 2131099906;
+    public static int COLOR_2131099907 = 2131099907;
+    public static int COLOR_2131099908 = 2131099908;
+    public static int COLOR_2131099967 = 2131099967;
+    public static int COLOR_2131099968 = 2131099968;
+    public static int COLOR_2131100632 = 2131100632;
+    public static int COLOR_2131100633 = 2131100633;
+    public static int COLOR_2131100634 = 2131100634;
+    public static int COLOR_2131100635 = 2131100635;
+    public static int COLOR_2131100636 = 2131100636;
+    public static int COLOR_2131100637 = 2131100637;
+    public static int COLOR_2131100638 = 2131100638;
+    public static int COLOR_2131100639 = 2131100639;
+}

@@ -1,0 +1,30 @@
+package app.di3;
+
+/** Id store class. */
+public abstract class ColorResourceIds {
+    
+    /**
+     * These ids are spaced unevenly, from 2132017156 to 2132017997. Each must match a built color
+     * resource, and since the fields are mutable they can be reassigned.
+     */
+    public static int COLOR_a = 2132017156;
+    
+    public static int COLOR_b = 2132017455;
+    
+    public static int COLOR_c = 2132017457;
+    
+    public static int COLOR_d = 2132017460;
+    
+    public static int COLOR_e = 2132017462;
+    
+    public static int COLOR_f = 2132017501;
+    
+    public static int COLOR_g = 2132017503;
+    
+    public static int COLOR_h = 2132017730;
+    
+    public static int COLOR_i = 2132017731;
+    
+    public static int COLOR_j = 2132017997;
+    
+}

@@ -1,0 +1,22 @@
+package app.di3;
+
+import app.configuration.CommunityFeatureRepository;
+import app.configuration.DeeplinkConfiguration;
+import app.configuration.FeatureFlagDataSource;
+import app.core.AppContainer;
+import app.wiring.Services;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the Services binding, built by AppModule.provideMobileCore.
+ */
+public abstract class ConfigProviderFactory implements Factory<Services> {
+    /**
+     * The container, feature flag source, community repository and deeplink configuration are
+     * forwarded unchanged and in this order.
+     */
+    public static Services provide(AppModule instance, AppContainer appContainer, FeatureFlagDataSource featureFlagDataSource, CommunityFeatureRepository communityFeatureRepository, DeeplinkConfiguration deeplinkConfiguration) {
+        return (Services) Preconditions.c(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration));
+    }
+}

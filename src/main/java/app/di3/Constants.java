@@ -1,0 +1,16 @@
+package app.di3;
+
+import app.account.AccountOptions;
+
+/**
+ * Shared constants; the empty array lets callers avoid allocating a new zero-length array.
+ */
+public abstract class Constants {
+  public static final String[] EMPTY_STRINGS = new String[0];
+
+  /**
+   * Points at AccountOptions.DEFAULT, so both names refer to the same object.
+   */
+  public static final AccountOptions DEFAULT_OPTIONS = AccountOptions.DEFAULT;
+
+}

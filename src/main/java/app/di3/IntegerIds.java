@@ -1,0 +1,47 @@
+package app.di3;
+
+/**
+ * Integer constants named after their own values, in two groups. Like the other tables, they are
+ * mutable statics.
+ */
+public abstract class IntegerIds {
+
+    public static int INTEGER_2131166177 = 2131166177;
+    public static int INTEGER_2131166184 = 2131166184;
+    public static int INTEGER_2131166186 = 2131166186;
+    public static int INTEGER_2131166188 = 2131166188;
+    public static int INTEGER_2131166189 = 2131166189;
+    public static int INTEGER_2131166190 = 2131166190;
+    public static int INTEGER_2131166191 = 2131166191;
+    public static int INTEGER_2131166195 = 2131166195;
+    public static int INTEGER_2131166202 = 2131166202;
+    public static int INTEGER_2131166221 = 2131166221;
+    public static int INTEGER_2131166222 = 2131166222;
+
+    public static int INTEGER_2131165269 = 2131165269;
+    public static int INTEGER_2131165270 = 2131165270;
+    public static int INTEGER_2131165296 = 2131165296;
+    public static int INTEGER_2131165297 = 2131165297;
+    public static int INTEGER_2131165311 = 2131165311;
+    public static int INTEGER_2131165322 = 2131165322;
+    public static int INTEGER_2131165326 = 2131165326;
+    public static int INTEGER_2131165328 = 2131165328;
+    public static int INTEGER_2131165386 = 2131165386;
+    public static int INTEGER_2131165388 = 2131165388;
+    public static int INTEGER_2131165437 = 2131165437;
+    public static int INTEGER_2131165442 = 2131165442;
+    public static int INTEGER_2131165444 = 2131165444;
+    public static int INTEGER_2131165460 = 2131165460;
+    public static int INTEGER_2131165461 = 2131165461;
+    public static int INTEGER_2131165485 = 2131165485;
+    public static int INTEGER_2131165486 = 2131165486;
+    public static int INTEGER_2131165487 = 2131165487;
+    public static int INTEGER_2131165488 = 2131165488;
+    public static int INTEGER_2131165884 = 2131165884;
+    public static int INTEGER_2131165926 = 2131165926;
+    public static int INTEGER_2131165932 = 2131165932;
+    public static int INTEGER_2131166151 = 2131166151;
+    public static int INTEGER_2131166161 = 2131166161;
+    public static int INTEGER_2131166164 = 2131166164;
+    public static int INTEGER_2131166173 = 2131166173;
+}

@@ -1,0 +1,26 @@
+package app.di3;
+
+/** Id store class. */
+public abstract class LayoutResourceIds {
+    
+    /**
+     * Most layout ids are consecutive, but gaps follow LAYOUT_f and LAYOUT_g. Use each value as
+     * listed.
+     */
+    public static int LAYOUT_a = 2131689472;
+    
+    public static int LAYOUT_b = 2131689473;
+    
+    public static int LAYOUT_c = 2131689474;
+    
+    public static int LAYOUT_d = 2131689475;
+    
+    public static int LAYOUT_e = 2131689476;
+    
+    public static int LAYOUT_f = 2131689477;
+    
+    public static int LAYOUT_g = 2131689479;
+    
+    public static int LAYOUT_h = 2131689482;
+    
+}

@@ -1,0 +1,15 @@
+package app.di3;
+
+import app.rendering.MicroAppRenderer;
+import app.wiring.Services;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for MicroAppRenderer; its value comes from AppModule.provideSessionFeature.
+ */
+public abstract class MicroAppRendererFactory implements Factory<MicroAppRenderer> {
+    public static MicroAppRenderer provide(AppModule instance, Services services) {
+        return (MicroAppRenderer) Preconditions.c(instance.provideSessionFeature(services));
+    }
+}

@@ -1,0 +1,16 @@
+package app.di3;
+
+import app.notificationfeature.NotificationFeature;
+import app.wiring.Services;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for NotificationFeature; it delegates to provideNotificationFeature with the
+ * shared Services.
+ */
+public abstract class NotificationFeatureFactory implements Factory<NotificationFeature> {
+    public static NotificationFeature provide(AppModule instance, Services services) {
+        return (NotificationFeature) Preconditions.c(instance.provideNotificationFeature(services));
+    }
+}

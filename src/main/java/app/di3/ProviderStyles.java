@@ -1,0 +1,29 @@
+package app.di3;
+
+/**
+ * Integer constants named after their own values. The fields are not final, so any code can
+ * reassign them.
+ */
+public abstract class ProviderStyles {
+    public static int STYLE_2130969263  = 2130969263;
+    public static int STYLE_2130969267  = 2130969267;
+    public static int STYLE_2130969268  = 2130969268;
+    public static int STYLE_2130969269  = 2130969269;
+    public static int STYLE_2130969280  = 2130969280;
+    public static int STYLE_2130969285  = 2130969285;
+    public static int STYLE_2130969286  = 2130969286;
+    public static int STYLE_2130969287  = 2130969287;
+    public static int STYLE_2130969288  = 2130969288;
+    public static int STYLE_2130969289  = 2130969289;
+    public static int STYLE_2130969290  = 2130969290;
+    public static int STYLE_2130969295  = 2130969295;
+    public static int STYLE_2130969299  = 2130969299;
+    public static int STYLE_2130969300  = 2130969300;
+    public static int STYLE_2130969302  = 2130969302;
+    public static int STYLE_2130969303  = 2130969303;
+    public static int STYLE_2130969305  = 2130969305;
+    public static int STYLE_2130969306  = 2130969306;
+    public static int STYLE_2130969307  = 2130969307;
+    public static int STYLE_2130969313  = 2130969313;
+    public static int STYLE_2130969826  = 2130969826;
+}

@@ -1,0 +1,73 @@
+package app.di3;
+
+/** Id store class. */
+public abstract class StringResourceIds {
+    
+    /**
+     * These string ids rise with name order but skip values in places, for example from STRING_z
+     * 2131820579 to STRING_A 2131820581. Never compute one id from another. Each must match a
+     * built string resource, and since the fields are mutable they can be reassigned.
+     */
+    public static int STRING_a = 2131820546;
+    
+    public static int STRING_b = 2131820547;
+    
+    public static int STRING_c = 2131820548;
+    
+    public static int STRING_d = 2131820550;
+    
+    public static int STRING_e = 2131820552;
+    
+    public static int STRING_f = 2131820556;
+    
+    public static int STRING_g = 2131820559;
+    
+    public static int STRING_h = 2131820560;
+    
+    public static int STRING_i = 2131820561;
+    
+    public static int STRING_j = 2131820562;
+    
+    public static int STRING_k = 2131820564;
+    
+    public static int STRING_l = 2131820565;
+    
+    public static int STRING_m = 2131820566;
+    
+    public static int STRING_n = 2131820567;
+    
+    public static int STRING_o = 2131820568;
+    
+    public static int STRING_p = 2131820569;
+    
+    public static int STRING_q = 2131820570;
+    
+    public static int STRING_r = 2131820571;
+    
+    public static int STRING_s = 2131820572;
+    
+    public static int STRING_t = 2131820573;
+    
+    public static int STRING_u = 2131820574;
+    
+    public static int STRING_v = 2131820575;
+    
+    public static int STRING_w = 2131820576;
+    
+    public static int STRING_x = 2131820577;
+    
+    public static int STRING_y = 2131820578;
+    
+    public static int STRING_z = 2131820579;
+    
+    public static int STRING_A = 2131820581;
+    
+    public static int STRING_B = 2131820583;
+    
+    public static int STRING_C = 2131820588;
+    
+    public static int STRING_D = 2131820589;
+    
+    public static int STRING_E = 2131820590;
+    
+}

@@ -1,0 +1,25 @@
+package app.di4;
+
+import android.content.Context;
+
+import app.account2.SyncDataSource;
+import app.api.ApiClient2;
+import app.error2.LogManager;
+import app.helpers.DispatcherProvider;
+import app.result3.UserNameFormatter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class CnSyncFactory implements Factory<SyncDataSource> {
+
+  /**
+   * Forwards five dependencies to the module in declared order, then throws if the returned
+   * SyncDataSource is null.
+   */
+  public static SyncDataSource proxyProvideSyncDataSource(DataSourceModule instance,
+      DispatcherProvider dispatcherProvider, Context context, ApiClient2 apiClientProvider,
+      UserNameFormatter userFormatter, LogManager logManagerProvider) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSyncDataSource(dispatcherProvider, context, apiClientProvider, userFormatter, logManagerProvider));
+  }
+}

@@ -1,0 +1,372 @@
+package app.di4
+
+import android.content.ContentResolver
+import android.content.Context
+import app.account.AccountLocalDataSourceImpl
+import app.account.AccountPreferencesDataSourceImpl
+import app.account.AccountRemoteSource
+import app.account.LocalDataCleaner
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationPreferencesFactory
+import app.account.OrganizationTokenStore
+import app.account.OwnerRepository
+import app.account.PreferencesSessionStore
+import app.account.RemoteAccountRepository
+import app.account.RemoteLoginRepository
+import app.account.TermsRepository
+import app.account2.AccountLocalDataSource
+import app.account2.AccountPreferencesDataSource
+import app.account2.AccountRemoteDataSource
+import app.account2.ContentProviderDataSource
+import app.account2.ContentProviderRemoteDataSource
+import app.account2.IdentityProviderTypeLocalDataSource
+import app.account2.LocalisationLocalDataSource
+import app.account2.LoginRemoteDataSource
+import app.account2.CalviNorLocalDataSource
+import app.account2.MicrosoftApplicationProvider
+import app.account2.OrganizationTokenLocalDataSource
+import app.account2.OwnerLocalDataSource
+import app.account2.ProductSignInManager
+import app.account2.RefreshResolverDataSource
+import app.account2.SessionManager
+import app.account2.SignOutImpl
+import app.account2.TermsLocalDataSource
+import app.account2.UserRemoteDataSource
+import app.analytics.AnalyticsLocalDataSource
+import app.api.ApiClient
+import app.api.LoginClientProvider
+import app.comment2.CommentLocalDataSource
+import app.configuration.HighlightableFeatureLocalDataSource
+import app.configuration.MobileConfigurationLocalDataSource
+import app.content2.ContentLocalDataSource
+import app.cookies.CookieConsentLocalDataSource
+import app.cookies.usecase.CookieUseCase
+import app.database.CalviNorDatabase
+import app.helpers.DispatcherProvider
+import app.helpers.RootDetector
+import app.helpers.RootLocalDataSource
+import app.history.HistoryLocalDataSource
+import app.image2.ImageLoader
+import app.language.PreferredLanguageLocalDataSource
+import app.monitor.Monitor
+import app.owner.OwnerDatabase
+import app.owner.buildOwnerDatabase
+import app.owner.createOwnerDatabaseBuilder
+import app.permission.PermissionDataSource
+import app.player2.GalleryPlayVideoLocalDataSource
+import app.player2.PlayVideoLocalDataSource
+import saveditem.SavedItemLocalDataSource
+import app.scheduler.TaskScheduler
+import app.signout.SignOutUseCases
+import app.user.UserImageUrlBuilder
+import auth.intune.IntuneManager
+import com.calvinor.android.features.authentication.MicrosoftAuthenticator
+import com.calvinor.android.features.authentication.MicrosoftClientDataSource
+import com.calvinor.android.features.authentication.MicrosoftClientUseCase
+import dagger.Module
+import dagger.Provides
+import notification.usecase.NotificationChannelDataSource
+import notification.usecase.NotificationLocalDataSourceLegacy
+
+/**
+ * Dagger bindings from data-source interfaces to their implementations. None of these providers is
+ * scoped, so each injection builds a new instance unless the component adds a scope.
+ */
+@Module
+class DataSourceModule {
+
+    @Provides
+    fun provideAccountDataSource(
+        context: Context,
+    ): AccountLocalDataSource {
+        return AccountLocalDataSourceImpl(context = context)
+    }
+
+    @Provides
+    fun provideAccountPreferencesDataSource(
+        context: Context,
+    ): AccountPreferencesDataSource {
+        return AccountPreferencesDataSourceImpl(context = context)
+    }
+
+    /**
+     * AccountRemoteSource is bound as the UserRemoteDataSource. It needs a ContentResolver that
+     * the component must supply.
+     */
+    @Provides
+    fun provideUserDataSource(
+        context: Context,
+        apiClient: ApiClient,
+        resolver: ContentResolver,
+        userImageUrlBuilder: UserImageUrlBuilder,
+    ): UserRemoteDataSource {
+        return AccountRemoteSource(
+            context = context,
+            apiClient = apiClient,
+            resolver = resolver,
+            userImageUrlBuilder = userImageUrlBuilder,
+        )
+    }
+
+    /**
+     * SignOutImpl is bound as the SessionManager and receives every local store that sign-out
+     * touches. A new store holding user data must be added both here and to SignOutImpl's
+     * constructor.
+     */
+    @Provides
+    fun provideSessionManager(
+        rootLocalDataSource: RootLocalDataSource,
+        tokenLocalDataSource: OrganizationTokenLocalDataSource,
+        ownerLocalDataSource: OwnerLocalDataSource,
+        accountLocalDataSource: AccountLocalDataSource,
+        microsoftSignInDataSource: MicrosoftClientDataSource,
+        identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource,
+        accountPreferencesDataSource: AccountPreferencesDataSource,
+        notificationChannelDataSource: NotificationChannelDataSource,
+        localisationLocalDataSource: LocalisationLocalDataSource,
+        highlightableFeatureLocalDataSource: HighlightableFeatureLocalDataSource,
+        calviNorLocalDataSource: CalviNorLocalDataSource,
+        mobileConfigurationLocalDataSource: MobileConfigurationLocalDataSource,
+        notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
+        contentProviderDataSource: ContentProviderDataSource,
+        refreshResolverDataSource: RefreshResolverDataSource,
+        historyLocalDataSource: HistoryLocalDataSource,
+        preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
+        productSignInManager: ProductSignInManager,
+        savedItemLocalDataSource: SavedItemLocalDataSource,
+        signOutUseCases: SignOutUseCases,
+        permissionDataSource: PermissionDataSource,
+    ): SessionManager {
+        // All arguments are named, so the order of the parameters does not matter, but every name
+        // must match SignOutImpl's constructor.
+        return SignOutImpl(
+            rootLocalDataSource = rootLocalDataSource,
+            tokenLocalDataSource = tokenLocalDataSource,
+            ownerLocalDataSource = ownerLocalDataSource,
+            accountLocalDataSource = accountLocalDataSource,
+            microsoftSignInDataSource = microsoftSignInDataSource,
+            identityProviderTypeLocalDataSource = identityProviderTypeLocalDataSource,
+            accountPreferencesDataSource = accountPreferencesDataSource,
+            notificationChannelDataSource = notificationChannelDataSource,
+            localisationLocalDataSource = localisationLocalDataSource,
+            highlightableFeatureLocalDataSource = highlightableFeatureLocalDataSource,
+            calviNorLocalDataSource = calviNorLocalDataSource,
+            mobileConfigurationLocalDataSource = mobileConfigurationLocalDataSource,
+            notificationLocalDataSourceLegacy = notificationLocalDataSourceLegacy,
+            contentProviderDataSource = contentProviderDataSource,
+            refreshResolverDataSource = refreshResolverDataSource,
+            historyLocalDataSource = historyLocalDataSource,
+            preferredLanguageLocalDataSource = preferredLanguageLocalDataSource,
+            productSignInManager = productSignInManager,
+            savedItemLocalDataSource = savedItemLocalDataSource,
+            signOutUseCases = signOutUseCases,
+            permissionDataSource = permissionDataSource,
+        )
+    }
+    @Provides
+    fun provideIdentityProviderTypeDataSource(
+        preferences: OrganizationPreferences,
+    ): IdentityProviderTypeLocalDataSource {
+        return PreferencesSessionStore(preferences = preferences)
+    }
+
+    @Provides
+    fun provideLoginDataSource(
+        context: Context,
+        loginClientProvider: LoginClientProvider,
+    ): LoginRemoteDataSource {
+        return RemoteLoginRepository(
+            context = context,
+            loginClientProvider = loginClientProvider,
+        )
+    }
+
+    /**
+     * LocalDataCleaner is bound as the CalviNorLocalDataSource and takes the database together with
+     * each content cache. A store left out here is not passed to the cleaner.
+     */
+    @Provides
+    fun provideCalviNorLocalDataSource(
+        calviNorDatabase: CalviNorDatabase,
+        contentLocalDataSource: ContentLocalDataSource,
+        commentLocalDataSource: CommentLocalDataSource,
+        historyLocalDataSource: HistoryLocalDataSource,
+        galleryPlayVideoLocalDataSource: GalleryPlayVideoLocalDataSource,
+        playVideoLocalDataSource: PlayVideoLocalDataSource,
+        analyticsLocalDataSource: AnalyticsLocalDataSource,
+        savedItemLocalDataSource: SavedItemLocalDataSource,
+        signOutUseCases: SignOutUseCases,
+        imageLoader: ImageLoader,
+    ): CalviNorLocalDataSource {
+        return LocalDataCleaner(
+            calviNorDatabase = calviNorDatabase,
+            contentLocalDataSource = contentLocalDataSource,
+            commentLocalDataSource = commentLocalDataSource,
+            historyLocalDataSource = historyLocalDataSource,
+            galleryPlayVideoLocalDataSource = galleryPlayVideoLocalDataSource,
+            playVideoLocalDataSource = playVideoLocalDataSource,
+            analyticsLocalDataSource = analyticsLocalDataSource,
+            savedItemLocalDataSource = savedItemLocalDataSource,
+            signOutUseCases = signOutUseCases,
+            imageLoader = imageLoader,
+        )
+    }
+
+    /**
+     * The Microsoft data source built below is passed on as microsoftClientRepository. The names
+     * differ, but it is the same MicrosoftClientDataSource binding.
+     */
+    @Provides
+    fun provideMicrosoftSignInManager(
+        dispatcherProvider: DispatcherProvider,
+        microsoftSignInDataSource: MicrosoftClientDataSource,
+        intuneManager: IntuneManager,
+    ): MicrosoftClientUseCase {
+        return MicrosoftClientUseCase(
+            dispatcherProvider = dispatcherProvider,
+            microsoftClientRepository = microsoftSignInDataSource,
+            intuneManager = intuneManager,
+        )
+    }
+
+    /**
+     * Any MicrosoftClientDataSource injected elsewhere, including into SignOutImpl, comes from
+     * this binding.
+     */
+    @Provides
+    fun provideMicrosoftApplicationDataSource(
+        microsoftApplicationProvider: MicrosoftApplicationProvider,
+    ): MicrosoftClientDataSource {
+        return MicrosoftAuthenticator(microsoftApplicationProvider = microsoftApplicationProvider)
+    }
+
+    @Provides
+    fun provideLocalisationDataSource(
+        preferences: OrganizationPreferences,
+    ): LocalisationLocalDataSource {
+        return LocalisationRepository(preferences = preferences)
+    }
+
+    @Provides
+    fun provideContentProviderDataSource(
+        dispatcherProvider: DispatcherProvider,
+        context: Context,
+        apiClient: ApiClient,
+        resolver: ContentResolver,
+        userImageUrlBuilder: UserImageUrlBuilder,
+        monitor: Monitor,
+    ): ContentProviderRemoteDataSource {
+        // The fully qualified name is used because no import for ContentProviderRepository appears
+        // in this file.
+        return app.account.ContentProviderRepository(
+            dispatcherProvider = dispatcherProvider,
+            context = context,
+            apiClient = apiClient,
+            resolver = resolver,
+            userImageUrlBuilder = userImageUrlBuilder,
+            monitor = monitor,
+        )
+    }
+
+    @Provides
+    fun provideTokenDataSource(
+        preferences: OrganizationPreferences,
+    ): OrganizationTokenLocalDataSource {
+        return OrganizationTokenStore(preferences = preferences)
+    }
+
+    /**
+     * Unscoped, so each consumer gets whatever OrganizationPreferencesFactory.create returns for
+     * the context. Token, identity-provider, localisation and cookie stores all depend on this
+     * binding.
+     */
+    @Provides
+    fun providePreferences(
+        context: Context,
+    ): OrganizationPreferences {
+        return OrganizationPreferencesFactory.create(context = context)
+    }
+
+    /**
+     * Without a scope, each OwnerRepository injection builds the owner database again from a new
+     * builder.
+     */
+    @Provides
+    fun provideOwnerDatabase(
+        context: Context,
+    ): OwnerDatabase {
+        val builder = context.createOwnerDatabaseBuilder()
+        return builder.buildOwnerDatabase()
+    }
+
+    @Provides
+    fun provideOwnerDataSource(
+        dispatcherProvider: DispatcherProvider,
+        ownerDatabase: OwnerDatabase,
+        taskScheduler: TaskScheduler,
+    ): OwnerLocalDataSource {
+        return OwnerRepository(
+            dispatcherProvider = dispatcherProvider,
+            ownerDatabase = ownerDatabase,
+            taskScheduler = taskScheduler,
+        )
+    }
+
+    @Provides
+    fun provideSyncDataSource(
+        dispatcherProvider: DispatcherProvider,
+        context: Context,
+        apiClient: ApiClient,
+        userImageUrlBuilder: UserImageUrlBuilder,
+        monitor: Monitor,
+    ): AccountRemoteDataSource {
+        return RemoteAccountRepository(
+            dispatcherProvider = dispatcherProvider,
+            context = context,
+            apiClient = apiClient,
+            userImageUrlBuilder = userImageUrlBuilder,
+            monitor = monitor,
+        )
+    }
+
+    /**
+     * RootDetector serves as the RootLocalDataSource that SignOutImpl receives.
+     */
+    @Provides
+    fun provideRootDataSource(
+        context: Context,
+    ): RootLocalDataSource {
+        return RootDetector(context = context)
+    }
+
+    @Provides
+    fun provideCookieConsentDataSource(
+        dispatcherProvider: DispatcherProvider,
+        organizationPreferences: OrganizationPreferences,
+        cookieUseCase: CookieUseCase,
+    ): CookieConsentLocalDataSource {
+        // The store is referenced by its full package path because it is not imported here.
+        return app.cookies.store.CookieConsentStore(
+            dispatcherProvider = dispatcherProvider,
+            cookieUseCase = cookieUseCase,
+            organizationPreferences = organizationPreferences,
+        )
+    }
+
+    /**
+     * The provider is named provideDeviceDataSource, yet it binds TermsLocalDataSource to
+     * TermsRepository. TermsRepository receives the ApiClient even though the binding is for a
+     * local data source.
+     */
+    @Provides
+    fun provideDeviceDataSource(
+        context: Context,
+        apiClient: ApiClient,
+    ): TermsLocalDataSource {
+        return TermsRepository(
+            context = context,
+            apiClient = apiClient,
+        )
+    }
+}

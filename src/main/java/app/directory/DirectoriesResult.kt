@@ -1,0 +1,13 @@
+package app.directory
+
+/**
+ * A page of directories; a null cursor means no more pages.
+ */
+sealed class DirectoriesResult {
+    data class Success(
+            val appDirectories: List<AppDirectory>,
+            val cursor: String?
+    ) : DirectoriesResult()
+
+    data class Error(val errorMsg: String): DirectoriesResult()
+}

@@ -1,0 +1,29 @@
+package app.directory.data
+
+import com.calvinor.android.database.model.DbLocalizedString
+import app.query.ColumnAdapter
+
+/**
+ * Row model for a stored directory; only the name needs a column adapter, as id and favorites are
+ * stored directly.
+ */
+data class DbAppDirectory(
+    val appDirectory_id: String,
+    val appDirectory_name: DbLocalizedString?,
+    val appDirectory_favorites: Boolean,
+) {
+    override fun toString() = """
+  |DbAppDirectory [
+  |  appDirectory_id: $appDirectory_id
+  |  appDirectory_name: $appDirectory_name
+  |  appDirectory_favorites: $appDirectory_favorites
+  |]
+  """.trimMargin()
+
+    /**
+     * Converts the localized name to and from its string column form.
+     */
+    class Adapter(
+        val appDirectory_nameAdapter: ColumnAdapter<DbLocalizedString, String>,
+    )
+}

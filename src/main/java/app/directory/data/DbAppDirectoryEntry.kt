@@ -1,0 +1,43 @@
+package app.directory.data
+
+import com.calvinor.android.database.model.DbLocalizedString
+import com.calvinor.android.database.model.DbTagLegacy
+import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
+import app.query.ColumnAdapter
+
+/**
+ * Row model for a stored entry. The directory id is nullable, so an entry can be kept without
+ * belonging to a directory.
+ */
+data class DbAppDirectoryEntry(
+    val appDirectoryEntry_id: String,
+    val appDirectoryEntry__appDirectory_id: String?,
+    val appDirectoryEntry_link: DbLocalizedString,
+    val appDirectoryEntry_tags: List<DbTagLegacy>,
+    val appDirectoryEntry_name: DbLocalizedString,
+    val appDirectoryEntry_thumbnail: String?,
+    val appDirectoryEntry_type: DbAppDirectoryEntryType,
+) {
+    override fun toString() = """
+  |DbAppDirectoryEntry [
+  |  appDirectoryEntry_id: $appDirectoryEntry_id
+  |  appDirectoryEntry__appDirectory_id: $appDirectoryEntry__appDirectory_id
+  |  appDirectoryEntry_link: $appDirectoryEntry_link
+  |  appDirectoryEntry_tags: $appDirectoryEntry_tags
+  |  appDirectoryEntry_name: $appDirectoryEntry_name
+  |  appDirectoryEntry_thumbnail: $appDirectoryEntry_thumbnail
+  |  appDirectoryEntry_type: $appDirectoryEntry_type
+  |]
+  """.trimMargin()
+
+    /**
+     * Link, tags, name and type are stored as strings and need these adapters; id, directory id
+     * and thumbnail are stored directly.
+     */
+    class Adapter(
+        val appDirectoryEntry_linkAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val appDirectoryEntry_tagsAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
+        val appDirectoryEntry_nameAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val appDirectoryEntry_typeAdapter: ColumnAdapter<DbAppDirectoryEntryType, String>,
+    )
+}

@@ -1,0 +1,9 @@
+package app.directory2
+
+import app.feed2.LocalizedString
+
+data class AppDirectory(
+    val id: String,
+    val name: LocalizedString?,
+    val favorites: Boolean,
+)

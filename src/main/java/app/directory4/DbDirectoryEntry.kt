@@ -1,0 +1,55 @@
+package app.directory4
+
+import app.directory5.DirectoryEntryType
+import app.storage.model.DbOptionalLocalizedString
+import i9.b_2
+
+/**
+ * contains information about directory entries.
+ **/
+data class DbDirectoryEntry(
+    /**
+     * Identifier of directory entry
+     */
+    val directory_entry_id: String,
+    /**
+     * Identifier of its directory.
+     */
+    val directory_entry_directory_id: String,
+    /**
+     * Entry name
+     */
+    val directory_entry_name:  DbOptionalLocalizedString?,
+    /**
+     * Entry link
+     */
+    val directory_entry_link: DbOptionalLocalizedString?,
+    /**
+     * Entry thumbnail
+     */
+    val directory_entry_thumbnail: String?,
+    /**
+     * Entry tags
+     */
+        val directory_entry_tags: List<String>?,
+    /**
+     * Marks entry as favorite when true
+     */
+    val directory_entry_is_favorite: Boolean?,
+    /**
+     * Entry type
+     */
+    val directory_entry_type: DirectoryEntryType
+) {
+
+  /**
+   * One b_2 adapter per column stored as String: name, link, tags and type. Thumbnail, favorite
+   * and the ids need none.
+   */
+  class DirectoryEntryAdapter(
+    val directory_entry_nameAdapter: b_2<DbOptionalLocalizedString, String>,
+    val directory_entry_linkAdapter: b_2<DbOptionalLocalizedString, String>,
+    val directory_entry_tagsAdapter: b_2<List<String>, String>,
+        val directory_entry_typeAdapter: b_2<DirectoryEntryType, String>
+  )
+}

@@ -1,0 +1,33 @@
+package app.directory6;
+
+import com.calvinor.android.features.app.directory.AppDirectoryEntryFragment;
+
+import app.helpers.LanguageProvider;
+
+import app.imageloader.ImageLoader;
+
+import app.links.AppIntents;
+
+import analytics3.AnalyticsListener;
+
+/**
+ * Each setter writes one field directly. Parameter names differ from field names: analytics goes
+ * to languageProvider, dispatcher to appIntents, presenter to trackingManager.
+ */
+public abstract class AppDirectoryEntryFragmentFieldSetter {
+    public static void setImageLoader(AppDirectoryEntryFragment instance, ImageLoader imageLoader) {
+        instance.imageLoader = imageLoader;
+    }
+
+    public static void setAnalytics(AppDirectoryEntryFragment instance, LanguageProvider analytics) {
+        instance.languageProvider = analytics;
+    }
+
+    public static void setDispatcher(AppDirectoryEntryFragment instance, AppIntents dispatcher) {
+        instance.appIntents = dispatcher;
+    }
+
+    public static void setPresenter(AppDirectoryEntryFragment instance, AnalyticsListener presenter) {
+        instance.trackingManager = presenter;
+    }
+}

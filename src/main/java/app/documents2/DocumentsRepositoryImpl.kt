@@ -1,0 +1,81 @@
+package app.documents2
+
+import api.client.ApiClient
+import api.client.ApiRequestBuilder
+import app.content6.CourseItemMapper
+import app.document.SortOrder
+import app.documents.models.ApiFetchDocumentsResponse
+import app.documents.requests.ApiRequestFactory
+import app.error.RequestContext
+import app.media.MediaUrlBuilder
+import app.metadata.ApiMetadata2
+import app.network.error.ApiException2
+import io.ktor.serialization.JsonConvertException
+import java.io.IOException
+
+class DocumentsRepositoryImpl(
+    private val network: ApiClient,
+    private val mediaUrlBuilder: MediaUrlBuilder,
+) : DocumentsRepository {
+
+    override suspend fun fetchDocuments(
+        metadata: ApiMetadata2,
+        requestContext: RequestContext,
+        cursor: String,
+        sort: SortOrder,
+        q: String,
+    ): DocumentsResult {
+        // Sort field and direction are split: ALPHA and REVERSE_ALPHA both sort by name, differing
+        // only in the asc or desc filter.
+        val apiSort = when (sort) {
+            SortOrder.ALPHA -> "name"
+            SortOrder.UPLOADED_ASC -> "created_at"
+            SortOrder.REVERSE_ALPHA -> "name"
+            SortOrder.UPLOADED_DESC -> "created_at"
+        }
+        val apiFilter =  when(sort) {
+            SortOrder.ALPHA -> "asc"
+            SortOrder.UPLOADED_ASC -> "asc"
+            SortOrder.REVERSE_ALPHA -> "desc"
+            SortOrder.UPLOADED_DESC -> "desc"
+        }
+
+        val request = ApiRequestFactory.create(metadata.id, requestContext.value(), cursor, apiSort, apiFilter, q)
+        // Every failure inside, including mapping and missing data, ends as DocumentsResult.Error
+        // carrying the exception's code, message and info.
+        return try {
+            val requestBuilder = ApiRequestBuilder(
+                network.environment.url, network.jwtStorage, request, network.userAgent, network.userLanguage
+            )
+            // A new client is created for each fetch.
+            val client = network.createHttpClient(null)
+            val response = try {
+                requestBuilder.executeClient<ApiFetchDocumentsResponse>(client)
+            } catch (e: JsonConvertException) {
+                throw ApiException2.JsonConvertException2("JsonConvertException: ${e.message}", e.cause?.message)
+            } catch (e: IOException) {
+                throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
+            } catch (e: ApiException2) {
+                throw e
+            } catch (e: Exception) {
+                // Anything unrecognised becomes UnknownException, keeping the cause message as
+                // info.
+                throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+            }
+
+            val documents = response.items?.let {
+                CourseItemMapper.mapItems(it, mediaUrlBuilder)
+            } ?: throw ApiException2.UnconsistantDataError(message = "invalid document")
+
+            // An absent more flag is read as the last page.
+            val hasMore = response.more ?: false
+            DocumentsResult.Success(
+                documents = documents,
+                cursor = response.cursor,
+                hasMore = hasMore
+            )
+        } catch (e: ApiException2) {
+            DocumentsResult.Error(e.code, e.message, e.info)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.documents3
+
+sealed class DocumentState {
+    object Idle : DocumentState()
+    /**
+     * Only this state carries a document type and instance id.
+     */
+    data class Init(val documentType: ApiSlug, val instanceId: String): DocumentState()
+    object Ready : DocumentState()
+}

@@ -1,0 +1,44 @@
+package app.effects
+
+import app.clipboard.ClipboardUseCase
+import app.comment.action.Action
+import app.comment.action.ContentDetailsCommand
+import app.comment.action.ContentDetailsState
+import app.comment.action.LinkCopied
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.helpers.LanguageProvider
+import app.store3.Store
+import app.store3.UiState
+
+/**
+ * On OnCloseClicked, copies the content link to the clipboard and reports it as LinkCopied.
+ */
+class CopyLinkMiddleware(
+    private val languageProvider: LanguageProvider,
+    private val clipboardUseCase: ClipboardUseCase
+) : Middleware {
+    override fun handle(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+        if (
+            action is ContentDetailsCommand.OnCloseClicked
+        ) {
+            val maybeContent = (store.state as ContentDetailsState).content
+            if (maybeContent != null) {
+                val resolvedLink = maybeContent.contentUrl?.resolve(languageProvider)
+                if (resolvedLink != null) {
+                    clipboardUseCase.copyToClipboard(resolvedLink, "copiedContentLink")
+                    // The original action is replaced by LinkCopied and not passed on.
+                    return next(LinkCopied)
+                }
+
+            }
+            // The action is consumed even when there is no link to copy
+            return
+        }
+        next(action)
+    }
+}

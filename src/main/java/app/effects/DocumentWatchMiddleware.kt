@@ -1,0 +1,45 @@
+package app.effects
+
+import app.auth.AuthState
+import app.comment.action.Action
+import app.comment.action.ContentDetailsState
+import app.comment.action.ObservedContentAction
+import app.content2.ContentRepository
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import app.store3.UiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps one collection of local content running for the observed identifier and organization.
+ */
+class DocumentWatchMiddleware(private val scope: CoroutineScope, private val useCase: ContentRepository) :
+    Middleware {
+    private var job: Job? = null
+    override fun handle(action: Action, store: Store<UiState>, next: Next) {
+        val before = store.state as ContentDetailsState
+        val beforeId = before.observedContentIdentifier
+        val organizationIdBefore =
+            (before.owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+        next(action)
+        val after = store.state as ContentDetailsState
+        val afterId = after.observedContentIdentifier
+        val organizationIdAfter =
+            (after.owner as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+        // True when either the identifier or the organization id differs from before the action.
+        val hasChanged = !(beforeId == afterId && organizationIdBefore == organizationIdAfter)
+        // Nothing restarts unless both values are present and one of them changed, so repeated
+        // actions keep the current collection.
+        if (afterId == null || hasChanged == false || organizationIdAfter == null) return
+        // Stops collecting for the previous identifier before the new one starts.
+        job?.cancel()
+        job = scope.launch {
+            useCase.getLocalContent(afterId).collect {
+                store.dispatch(ObservedContentAction(it))
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.effects
+
+import app.auth.AuthState
+import app.comment.action.Action
+import app.comment.action.ContentDetailsState
+import app.comment.action.Summary
+import app.content2.ContentRepository
+import app.content5.ContentIdentifier
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import app.store3.UiState
+
+/**
+ * Rebuilds the web view URL when the organization owner or the content changes, comparing state
+ * before and after each action.
+ */
+class IndexUpdateMiddleware(private val useCase: ContentRepository) : Middleware {
+    override fun handle(action: Action, store: Store<UiState>, next: Next) {
+        val before = store.state as ContentDetailsState
+        val organizationBefore = (before.owner as? AuthState.Authenticated)?.owner
+        val contentBefore = before.content
+        next(action)
+        val after = store.state as ContentDetailsState
+        val organizationAfter = (after.owner as? AuthState.Authenticated)?.owner
+        val contentAfter = after.content
+        val hasOrganizationChanged = organizationBefore != organizationAfter
+        val hasContentChanged = contentBefore != contentAfter
+        val observedContentIdentifier = after.entityIdentifier
+        // Metadata ids come only from a ById identifier; any other kind passes null.
+        val metadata =
+            if (observedContentIdentifier is ContentIdentifier.ById) {
+                observedContentIdentifier.metadataIds
+            } else {
+                null
+            }
+        // A URL needs both an authenticated owner and loaded content.
+        if (organizationAfter == null || contentAfter == null) return
+        if (hasContentChanged || hasOrganizationChanged) {
+            val afterUrl = useCase.buildWebViewUrl(
+                organizationAfter,
+                contentAfter,
+                metadata
+            )
+            // Skips the dispatch when the built URL equals the one already in state.
+            if (after.webContentUrl == afterUrl) return
+            store.dispatch(Summary(afterUrl))
+        }
+    }
+}

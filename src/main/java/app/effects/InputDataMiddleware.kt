@@ -1,0 +1,67 @@
+package app.effects
+
+import app.comment.action.Action
+import app.comment.action.ContentDetailsCommand
+import app.comment.action.ContentDetailsState
+import app.comment.action.ContentTranslationState
+import app.comment.action.TranslationState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.flow.SolroBexFlow
+import app.search.SearchActions
+import app.store3.Store
+import app.store3.UiState
+import app.webview.WebViewAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Turns translate and cancel commands into web view actions sent through the input flow.
+ */
+class InputDataMiddleware(
+    private val scope: CoroutineScope,
+    private val inputData: SolroBexFlow
+) : Middleware {
+    private var job: Job? = null
+    override fun handle(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+        // Passed on first, so the translation state read below is the one after this action.
+        next(action)
+        val translationState: ContentTranslationState? =
+            (store.state as ContentDetailsState).contentTranslationState
+        if (
+            action is ContentDetailsCommand.OnTranslateClicked
+            &&
+            translationState is ContentTranslationState.Translatable
+        ) {
+            // Failed is dispatched through next right when translation is requested, before the
+            // web view request is sent.
+            next(TranslationState.Failed.instance)
+            // Translate and cancel share one job, so either cancels an emission still pending from
+            // the other.
+            job?.cancel()
+            job = scope.launch {
+                inputData.emit(
+                    SearchActions.Send(
+                        WebViewAction.Translate(action.locale.code)
+                    ))
+            }
+
+
+        }
+        // Cancel sends Clear whatever the translation state is.
+        if (action is ContentDetailsCommand.OnTranslateCancelled) {
+            job?.cancel()
+            job = scope.launch {
+                inputData.emit(
+                    SearchActions.Send(
+                        WebViewAction.Clear.instance
+                    ))
+            }
+        }
+    }
+}

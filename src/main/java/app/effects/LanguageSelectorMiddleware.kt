@@ -1,0 +1,53 @@
+package app.effects
+
+import app.comment.action.Action
+import app.comment.action.CommentAction
+import app.comment.action.ContentDetailsState
+import app.comment.action.LoginResult
+import app.attachments.MessageAttachmentFilters
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.helpers.LanguageProvider
+import app.store3.Store
+import app.store3.UiState
+
+/**
+ * On image click, decorate the click with a list of images displayable and their position within.
+ */
+class LanguageSelectorMiddleware(
+    private val languageProvider: LanguageProvider,
+) : Middleware {
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next,
+    ) {
+        // Image clicks are consumed here: the original action is never passed on, only the
+        // LoginResult built from it, and nothing at all when the comment is not found.
+        if (action is CommentAction.OnImageClicked) {
+            val state = store.state as ContentDetailsState
+            val commentList = state.commentList
+
+            // Null when there is no comment list or no comment with this id; a found comment with
+            // no resolvable files gives an empty list instead.
+            val images = commentList?.items?.find { it.id == action.commentId }
+                ?.let { MessageAttachmentFilters.selectByLanguage(it, languageProvider) }
+                ?.mapNotNull { file ->
+                    file
+                        .findDefaultDocumentFile(languageProvider)
+                        ?.previewUrl
+                }
+
+            if (images != null) {
+                val originalImage = action.image.findDefaultDocumentFile(languageProvider)
+                // Yields -1 when the clicked image has no preview URL or it is not in the list.
+                val indexOfImage = images.indexOf(originalImage?.previewUrl)
+
+                next.invoke(LoginResult(images, indexOfImage))
+            }
+        } else {
+            next.invoke(action)
+        }
+    }
+}

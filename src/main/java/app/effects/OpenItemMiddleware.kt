@@ -1,0 +1,73 @@
+package app.effects
+
+import app.comment.action.Action
+import app.comment.action.CommentAction
+import app.comment.action.CommentEvent
+import app.comment2.CommentRepository
+import app.comment2.ResourceItem
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import comment.OpenResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Handles mark-as-relevant clicks. The click is consumed only when a request starts; otherwise it
+ * falls through to next.
+ */
+class OpenItemMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: CommentRepository) : Middleware {
+
+    private val jobs = mutableMapOf<String, Job?>()
+
+    override fun handle(action: Action, store: Store, next: Next) {
+        val content = store.state.content
+        val item = store.state.commentableEntityIdentifier
+        when {
+            action is CommentAction.OnMarkAsRelevantClicked && content != null && item != null -> {
+                val comment = store.state.commentList?.comments?.find { comment ->
+                    comment.id == action.commentId
+                }
+                if (comment != null) {
+                    val loadingState = store.state.commentsMarkRelevantLoadingState[comment.id]
+                    if(loadingState !is SimpleLoadingState.Loading) {
+                        // Only start when no operation for the same comment is ongoing
+                        launchOpen(store,next, item, comment.id, !comment.liked)
+                        return
+                    }
+                }
+            }
+        }
+        // Reached when the content, the identifier or the comment is missing, or a request is
+        // already loading.
+        next(action)
+    }
+
+    private fun launchOpen(
+        store: Store,
+        next: Next,
+        resourceItem: ResourceItem,
+        commentId: String,
+        flag: Boolean
+    ) {
+        next(CommentEvent.OnStarted(commentId))
+
+        // Cancels an earlier request for the same comment only; other comments keep running.
+        jobs[commentId]?.cancel()
+
+        jobs[commentId] = scope.launch {
+            when (val result = useCase.toggleReaction(commentId, resourceItem, flag)) {
+                is OpenResult.Success -> {
+                    store.dispatch(CommentEvent.OnSucceed(commentId))
+                }
+                is OpenResult.Failure ->
+                    store.dispatch(CommentEvent.OnFailed(commentId, result.error))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.effects
+
+import app.comment.action.Action
+import app.comment.action.ContentDetailsCommand
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.emoji.EmojiReactionReset
+import app.event2.ClearAction
+import app.store3.Store
+import app.store3.UiState
+
+/**
+ * Clears per-screen data whenever the details screen is initialised.
+ */
+class ResetDataMiddleware : Middleware {
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next,
+    ) {
+        // Passing the action on first means the reset events follow the Init state change rather
+        // than precede it.
+        next.invoke(action)
+
+        if (action is ContentDetailsCommand.Init) {
+            store.dispatchEvent(ClearAction)
+            store.dispatchEvent(EmojiReactionReset)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.effects
+
+import comment.CommentList
+import app.comment.action.ObservedCommentsAction
+import app.store3.Store
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes each emitted comment list into the store as one action, in emission order.
+ */
+class StateFlowCollector(private val store: Store): FlowCollector<CommentList> {
+    override suspend fun emit(value: CommentList) {
+        store.dispatch(ObservedCommentsAction(value))
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.effects
+
+import app.comment.action.Action
+import app.comment.action.TranslationState
+import app.content.ContentOutput
+import app.helpers.ErrorUtils
+import app.store3.Store
+import app.webview.WebViewOutput
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class WebViewOutputMiddleware(
+    private val scope: CoroutineScope,
+    private val webViewOutput: MutableSharedFlow<ContentOutput>
+) : (Action, Store, (Action) -> Unit) -> Unit {
+    private var currentJob: Job? = null
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+        next.invoke(action)
+        // Starts one long-lived collector; a new one is launched only after the previous job has
+        // finished or been cancelled, so outputs are not dispatched twice.
+        if (currentJob == null || currentJob?.isActive == false) {
+            currentJob?.cancel()
+            currentJob =  scope.launch {
+                webViewOutput.collect(StateCollector(store))
+            }
+        }
+    }
+
+    /**
+     * Turns each WebOutput into a TranslationState action; Empty becomes Unchanged, Success
+     * carries lang and description, and any other output is reported.
+     */
+    private class StateCollector(private val store: Store) : FlowCollector<ContentOutput> {
+        override suspend fun emit(contentOutput: ContentOutput) {
+            when (contentOutput) {
+                is ContentOutput.WebOutput -> {
+                    val output = contentOutput.output
+                    // Compared by equality, so Empty must be a singleton or data object for this
+                    // branch to match.
+                    if (output == WebViewOutput.Empty) {
+                        store.dispatch(TranslationState.Unchanged)
+                    } else if (output is WebViewOutput.Success) {
+                        store.dispatch(TranslationState.OnSucceed(output.lang, output.description))
+                    } else {
+                        ErrorUtils.report()
+                    }
+                }
+                else -> ErrorUtils.report()
+            }        }
+    }
+}

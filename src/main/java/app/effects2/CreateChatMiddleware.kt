@@ -1,0 +1,114 @@
+package app.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events7.EventBus
+import app.feature4.FeatureToggle
+import app.post.PostSaveUseCase
+import app.post.PostUseCaseFactory
+import app.postedit.Action
+import app.postedit.PostEditAction
+import app.postedit.PostSaveState
+import app.postedit.SavePostState
+import app.chat.model.MentionDetails
+import app.store3.Store
+import app.store3.UiState
+import feedback.vote.PostSave
+import app.usecase.Cancellable
+import app.communityevents.CommunityEvent
+import app.helpers.ErrorUtils
+
+/**
+ * Builds and sends the post save on Unlock. Only one save request is kept, and a new Unlock
+ * cancels the earlier one.
+ */
+class CreateChatMiddleware(
+    private val useCase: PostUseCaseFactory,
+    private val eventBus: EventBus
+) : Middleware {
+
+    private var createRequest: PostSaveUseCase? = null
+
+    /**
+     * Cancelling puts the save state back to Idle before Loading is set again for the new request.
+     */
+    private fun cancelRequest(store: Store<UiState>) {
+        if (createRequest != null) {
+            createRequest!!.cancel()
+            store.dispatch(PostSaveState.Idle)
+            createRequest = null
+        }
+    }
+
+    private fun createCallback(store: Store<UiState>) = object : Cancellable.Callback<PostSaveUseCase.ResponseValue, PostSaveUseCase.ErrorValue> {
+
+        override fun handleResponse(response: PostSaveUseCase.ResponseValue) {
+            createRequest = null
+            store.dispatch(PostSaveState.Success)
+            // Only top-level posts publish PostCreated; saves with a parentId do not.
+            if (response.postSave.parentId == null) {
+                eventBus.publish(CommunityEvent.PostCreated(response.postSave.id))
+            }
+        }
+
+        override fun onError(error: PostSaveUseCase.ErrorValue) {
+            createRequest = null
+            store.dispatch(PostSaveState.OnFailed(error.message, error.violation))
+        }
+
+    }
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+        next(action)
+        val state = store.state as SavePostState
+        // Without a community the save cannot be addressed, so Unlock does nothing.
+        val community = state.community ?: return
+        when (action) {
+
+            PostEditAction.Unlock -> {
+
+                cancelRequest(store)
+                store.dispatch(PostSaveState.Loading)
+
+                val postData = state.newPostData
+                // Whether the post is secured is read from the feature toggle at save time and
+                // does not come from the post data.
+                val secured = FeatureToggle.SECURITY_AT_COMMUNITY_LEVEL.isEnabled()
+
+                val post = PostSave(
+                    postData.id,
+                    community.id,
+                    community.instanceId,
+                    secured,
+                    postData.content,
+                    postData.eventEnd,
+                    postData.eventStart,
+                    postData.files,
+                    postData.images,
+                    postData.link,
+                    postData.videoLanguageCode,
+                    postData.mentionDetails?.map(MentionDetails::id) ?: emptyList(),
+                    postData.statusId,
+                    postData.tagIds,
+                    postData.title,
+                    postData.type,
+                    postData.version
+                )
+
+                createRequest = useCase.createCreatePost(
+                    PostSaveUseCase.RequestValues(post),
+                    createCallback(store)
+                )
+
+            }
+            else -> {
+                ErrorUtils.unhandled()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.logging.Logger
+import app.player2.PlayVideoUseCase
+import app.postedit.Action
+import app.postedit.AddPlayVideoAction
+import app.postedit.EncodeVideoAction
+import app.postedit.PostEditAction
+import app.postedit.SavePostState
+import app.store3.Store
+import app.store3.UiState
+import app.util3.ErrorMessage
+import app.video.state.EncodeVideoResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+internal class EncodeVideoMiddleware(
+    private val scope: CoroutineScope,
+    val playVideoUseCase: PlayVideoUseCase
+) : Middleware<UiState> {
+
+    private var videoJob: Job? = null
+
+    override fun invoke(action: Action, store: Store<UiState>, next: Next<UiState>) {
+        next(action)
+
+        // Refresh stops an ongoing encode even when no new encode follows.
+        if (action is PostEditAction.Refresh) {
+            videoJob?.cancel()
+        }
+
+        val state = store.state as SavePostState
+
+        val videoToUpload = state.videoToUpload
+
+        val isReload = action is PostEditAction.Reload
+        // Encoding needs a video to upload; without one, add and reload actions start nothing.
+        if ((action is AddPlayVideoAction || isReload) && videoToUpload != null) {
+            videoJob?.cancel()
+            store dispatch (EncodeVideoAction.Started)
+
+            videoJob = scope.launch {
+                val encodingResult = try {
+                    playVideoUseCase.encodeVideo(videoToUpload, { progress ->
+                        ensureActive()
+                        store dispatch (EncodeVideoAction.Progress(progress.toInt()))
+                    })
+                } catch (e: Exception) {
+                    Logger.d(e, "Exception while encoding")
+                    EncodeVideoResult.Error(ErrorMessage.errorMessageOf("Video encoding failed"))
+                }
+                // A cancelled job does not dispatch its result; it dispatches a failure instead.
+                if (this.isActive) {
+                    when (encodingResult) {
+                        is EncodeVideoResult.Success -> {
+                            store dispatch (
+                                    EncodeVideoAction.Succeeded(encodingResult.videoUploadInfo)
+                                    )
+                        }
+                        is EncodeVideoResult.Completed -> {
+                            store dispatch (
+                                    EncodeVideoAction.Completed(encodingResult.videoUploadInfo)
+                                    )
+                        }
+                        is EncodeVideoResult.Error -> {
+                            store dispatch (EncodeVideoAction.Failed(encodingResult.errorMessage))
+                        }
+                    }
+                } else store dispatch (EncodeVideoAction.Failed(ErrorMessage.errorMessageOf("Video encoding failed")))
+            }
+        }
+    }
+}

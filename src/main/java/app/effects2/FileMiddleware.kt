@@ -1,0 +1,148 @@
+package app.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.documents3.DocumentFile
+import app.documents3.LocalizedDocument
+import app.feature4.FeatureToggle
+import app.feed2.IdGenerator
+import app.feed2.LocalizedString
+import app.helpers.ErrorUtils
+import app.helpers.LanguageCode
+import app.helpers.LanguageProvider
+import app.media3.AttachmentUploadTask
+import app.media3.FileUploadRepositoryImpl
+import app.postedit.Action
+import app.postedit.AddPlayVideoAction
+import app.postedit.FileAddedAction
+import app.postedit.PostEditAction
+import app.postedit.SavePostState
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.UseCase
+import app.util3.LocalizedText
+import java.util.Date
+
+/**
+ * Handles attachment actions after the reducer has seen them: local files become documents that
+ * are shown first and uploaded second, and picker files are added directly.
+ */
+class FileMiddleware(
+
+    private val fileUserCase: FileUploadRepositoryImpl,
+    private val languageProvider: LanguageProvider
+
+) : Middleware {
+
+    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> =
+        FileUploadCallback(store)
+
+    class FileUploadCallback(
+        private val store: Store<UiState>
+    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+
+        override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
+            store.dispatch(FileAddedAction(response.file))
+        }
+
+        // Upload errors are dropped, so the provisional document added before the upload stays in
+        // the state.
+        override fun onError(error: String) {}
+
+    }
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+        // The action reaches the reducer before any side effect, so dispatches below run against
+        // already-updated state.
+        next(action)
+        when (action) {
+
+            is PostEditAction.AddLocalFile -> {
+
+                // The cast assumes this store always holds SavePostState. With no community there
+                // is no instanceId, so nothing is added or uploaded.
+                val account = (store.state as SavePostState).community ?: return
+                val instanceId = account.instanceId
+                val name = action.name
+
+                val file = DocumentFile(
+                    null,
+                    null,
+                    false,
+                    action.language,
+                    null,
+                    null,
+                    name,
+                    null,
+                    "document",
+                    action.uri.toString(),
+                    null,
+                    null,
+                    null,
+                    null
+                )
+                val id = IdGenerator.generate()
+                val fileBuilder = LocalizedDocument.FileDocument.builder()
+                    .setId(id)
+                    .setInstanceId(instanceId)
+                    .addDocumentFile(file)
+                // A null or blank name leaves the document without a localized name. The
+                // DocumentFile still carries the raw name either way.
+                if (name != null && !name.isBlank()) {
+                    fileBuilder.setName(
+                        LocalizedString.builder()
+                            .add(action.language, name)
+                            .build()
+                    )
+                }
+
+                val fileDocument = fileBuilder.build()
+                // The local document is dispatched before the upload starts, so it appears at
+                // once. A successful upload dispatches FileAddedAction again with the server's
+                // document.
+                store.dispatch(FileAddedAction(fileDocument))
+                fileUserCase.executeRequest(
+                    AttachmentUploadTask.AttachmentParams(fileDocument),
+                    createCallback(store)
+                )
+
+            }
+            is PostEditAction.AddLocalPlayVideo -> {
+
+                // With no name, a fallback title is built from "MOV_" plus the current Date's
+                // toString form.
+                val filename = action.name ?: "MOV_" + Date()
+                val subtitle = if (FeatureToggle.PLAY_AUTO_SUBTITLES.isEnabled()) {
+                    // first() throws if the provider returns no locales. This runs only while auto
+                    // subtitles are enabled.
+                    LanguageCode.Companion.fromLocale(languageProvider.getLocales().first())
+                } else {
+                    null
+                }
+                store.dispatch(
+                    AddPlayVideoAction(
+                        action.uri,
+                        LocalizedText(action.language, filename, null),
+                        subtitle
+                    )
+                )
+            }
+
+            is PostEditAction.AddMediaPickerFiles -> {
+                for (file in action.files) {
+                    store.dispatch(FileAddedAction(file))
+                }
+            }
+
+            else -> {
+                // Any other action has already been passed on by next above; this only reports
+                // that this middleware ignored it.
+                ErrorUtils.unhandled()
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.documents3.DocumentFile
+import app.documents3.LocalizedDocument
+import app.feed2.IdGenerator
+import app.feed2.LocalizedString
+import app.helpers.ErrorUtils
+import app.media3.AttachmentUploadTask
+import app.media3.DocumentUpdateTask
+import app.media3.FileUploadRepositoryImpl
+import app.media3.MediaUploadScheduler
+import app.postedit.Action
+import app.postedit.ImageAddedAction
+import app.postedit.PostEditAction
+import app.postedit.SavePostState
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.UseCase
+
+/**
+ * Local images go through two steps: a scheduled document update, then an attachment upload of the
+ * document that update returns.
+ */
+class ImageMiddleware(
+
+    private val fileUserCase: FileUploadRepositoryImpl,
+    private val imageUserCase: MediaUploadScheduler
+
+) : Middleware {
+
+    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> =
+        ImageUploadCallback(store)
+
+    class ImageUploadCallback(
+        private val store: Store<UiState>
+    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+
+        override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
+            store.dispatch(ImageAddedAction(response.file))
+        }
+
+        // Upload errors are ignored, so the provisional image added earlier stays in the state.
+        override fun onError(error: String) {}
+
+    }
+
+    /**
+     * Once the document update succeeds, its returned document is what gets uploaded, not the
+     * locally built one. A failed update stops the chain silently.
+     */
+    private fun createImageCallback(store: Store<UiState>) = object : UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
+
+        override fun handleResponse(response: DocumentUpdateTask.DocumentResult) {
+            uploadImage(response.document, store)
+        }
+
+        override fun onError(error: String) {}
+
+    }
+
+    private fun uploadImage(
+        fileDocument: LocalizedDocument.FileDocument,
+        store: Store<UiState>
+    ) {
+
+        fileUserCase.executeRequest(
+            AttachmentUploadTask.AttachmentParams(fileDocument),
+            createCallback(store)
+        )
+
+    }
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+        // The reducer runs first, so the state read below already reflects this action.
+        next(action)
+
+        when (action) {
+
+            is PostEditAction.AddLocalImage -> {
+
+                // With no community there is no instanceId, so the image is neither added nor
+                // scheduled.
+                val account = (store.state as SavePostState).community ?: return
+                val instanceId = account.instanceId
+                val name = action.name
+                val image = DocumentFile(
+                    null,
+                    null,
+                    false,
+                    action.language,
+                    null,
+                    null,
+                    name,
+                    null,
+                    "image",
+                    action.uri.toString(),
+                    null,
+                    null,
+                    null,
+                    null
+                )
+                val id = IdGenerator.generate()
+                val imageBuilder = LocalizedDocument.FileDocument.builder()
+                    .setId(id)
+                    .setInstanceId(instanceId)
+                    .addDocumentFile(image)
+                if (name != null && !name.isBlank()) {
+                    imageBuilder.setName(
+                        LocalizedString.builder()
+                            .add(action.language, name)
+                            .build()
+                    )
+                }
+                val imageDocument = imageBuilder.build()
+                // The image is shown before scheduling. Success later dispatches ImageAddedAction
+                // again with the uploaded document.
+                store.dispatch(ImageAddedAction(imageDocument))
+
+                imageUserCase.schedule(
+                    DocumentUpdateTask.DocumentParams(imageDocument),
+                    createImageCallback(store)
+                )
+
+            }
+
+            is PostEditAction.AddMediaPickerImages -> {
+                for (image in action.images) {
+                    store.dispatch(ImageAddedAction(image))
+                }
+            }
+
+            else -> {
+                ErrorUtils.unhandled()
+            }
+        }
+    }
+
+}

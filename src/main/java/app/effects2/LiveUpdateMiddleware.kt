@@ -1,0 +1,79 @@
+package app.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.di3.ResourceIds
+import app.post.FetchPostUseCase
+import app.post.PostUseCaseFactory
+import app.postedit.Action
+import app.postedit.PostEditorAction
+import app.postedit.PostMode
+import app.postedit.SavePostState
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.Cancellable
+import app.util3.ErrorMessage
+
+/**
+ * Fetches the post whenever the edit target changes to a different post id. Only one fetch is kept
+ * in flight.
+ */
+class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware {
+
+    private var request: FetchPostUseCase? = null
+
+    /**
+     * Cancelling also resets the editor to Loading. next is used so the reset goes through the
+     * rest of the chain without re-entering this middleware.
+     */
+    private fun cancelPending(next: Next) {
+        if (request != null) {
+            request!!.cancel()
+            next(PostEditorAction.Loading)
+            request = null
+        }
+    }
+
+    private fun createCallback(store: Store<UiState>) = object : Cancellable.Callback<FetchPostUseCase.FetchPostResponse, ErrorMessage> {
+
+        override fun handleResponse(response: FetchPostUseCase.FetchPostResponse) {
+            request = null
+            val post = response.post
+            if (post != null) {
+                store.dispatch(PostEditorAction.Succeeded(post))
+            } else {
+                store.dispatch(PostEditorAction.Failed(ErrorMessage.FACTORY.fromResId(ResourceIds.post_not_found)))
+            }
+        }
+
+        override fun onError(error: ErrorMessage) {
+            request = null
+            store.dispatch(PostEditorAction.Failed(error))
+        }
+
+    }
+
+    override fun invoke(
+        action: Action,
+        store: Store<UiState>,
+        next: Next
+    ) {
+
+        // The post id is captured before and after the reducer runs to detect a switch. Leaving
+        // edit mode (new id null) starts no fetch.
+        val oldMode = (store.state as SavePostState).mode
+        val oldPostId = if (oldMode is PostMode.Edit) oldMode.postId else null
+        next(action)
+        val newMode = (store.state as SavePostState).mode
+        val newPostId = if (newMode is PostMode.Edit) newMode.postId else null
+        val isModeChanged = oldPostId != newPostId
+        if ((newPostId != null) && isModeChanged) {
+            cancelPending(next)
+            // The editor is cleared before the new fetch, so content from the previous post never
+            // shows while loading.
+            next(PostEditorAction.Empty)
+            request = useCase.createFetchPost(FetchPostUseCase.FetchPostRequest(newPostId), createCallback(store))
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.effects2
+
+import android.net.Uri
+import android.text.SpannableString
+import app.helpers.LanguageProvider
+import app.locale.nullIfBlank
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.postedit.Action
+import app.postedit.PostEditAction
+import app.postedit.SavePostState
+import app.postedit.SharedDataLoading
+import app.store3.Store
+import app.share.SharedMediaType
+
+/**
+ * Copies shared content from the state into the editor after each action through follow-up
+ * dispatches.
+ */
+internal class PostMediaMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+    override fun invoke(action: Action, store: Store, next: Next) {
+        next(action)
+        // Runs only when both shared data and a community are present. Otherwise nothing is
+        // dispatched.
+        val sharedData = (store.state as SavePostState).sharedData ?: return
+        val currentCommunity = (store.state as SavePostState).community ?: return
+        // Dispatched before the content actions. Each of those dispatches runs this middleware
+        // again, so the loop ends only once the sharedData check above returns early.
+        store.dispatch(SharedDataLoading)
+
+        // Blank title, content and link are skipped rather than set as empty values.
+        sharedData.title?.nullIfBlank()?.let { store.dispatch(PostEditAction.SetTitle(it)) }
+        sharedData.content?.nullIfBlank()?.let {
+            val text = SpannableString.valueOf(it)
+
+            store.dispatch(PostEditAction.SetContent(text))
+        }
+        sharedData.link?.nullIfBlank()?.let {
+            store.dispatch(PostEditAction.AddLink(languageProvider.getCurrentLanguage().underscoreTag, it))
+        }
+
+
+        // Each URL string becomes its own attachment, tagged with the current language; a null
+        // list adds nothing.
+        when (sharedData.mediaType) {
+            SharedMediaType.IMAGE -> {
+                sharedData.mediaUrls?.forEach {
+                    store.dispatch(
+                        PostEditAction.AddLocalImage(
+                            languageProvider.getCurrentLanguage().underscoreTag,
+                            null,
+                            Uri.parse(it)
+                        )
+                    )
+                }
+            }
+
+            SharedMediaType.VIDEO -> {
+                // Videos are attached through AddLocalFile, the same action used for files.
+                sharedData.mediaUrls?.forEach {
+                    store.dispatch(
+                        PostEditAction.AddLocalFile(
+                            languageProvider.getCurrentLanguage().underscoreTag,
+                            null,
+                            Uri.parse(it)
+                        ),
+                    )
+                }
+            }
+
+            SharedMediaType.FILE -> {
+                sharedData.mediaUrls?.forEach {
+                    store.dispatch(
+                        PostEditAction.AddLocalFile(
+                            languageProvider.getCurrentLanguage().underscoreTag,
+                            null,
+                            Uri.parse(it)
+                        ),
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

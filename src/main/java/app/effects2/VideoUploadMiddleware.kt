@@ -1,0 +1,200 @@
+package app.effects2
+
+import android.content.ContentResolver
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.error2.LogManager
+import app.helpers.LanguageProvider
+import app.helpers.getStreamSize
+import app.player2.PlayVideoUseCase
+import app.player2.UploadEventFactory
+import app.postedit.Action
+import app.postedit.DownloadState
+import app.postedit.FetchState
+import app.postedit.PostEditAction
+import app.postedit.ProgressState
+import app.postedit.SavePostState
+import app.postedit.UploadState
+import app.postedit.VideoCreateAction
+import app.postedit.VideoUploadResult
+import app.store3.Store
+import app.util3.ErrorMessage
+import app.video.state.ColumnMapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * Starts a video upload when the store reaches an uploadable state, keeps at most one upload job
+ * running, and turns the upload outcome into UploadState actions.
+ */
+internal class VideoUploadMiddleware constructor(
+    private val scope: CoroutineScope,
+    private val languageProvider: LanguageProvider,
+    val contentResolver: ContentResolver,
+    val playVideoUseCase: PlayVideoUseCase,
+    private val monitor: LogManager
+) : Middleware {
+
+    private var uploadJob: Job? = null
+
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // Captured before next() so the failure event can report the progress the previous state
+        // held.
+        val oldState = store.state as SavePostState
+        next(action)
+
+        if (action is PostEditAction.Refresh) {
+            // A Refresh cancels any running upload even when no new upload is started.
+            uploadJob?.cancel()
+        }
+
+        val newState = store.state as SavePostState
+
+
+        // Retrying after a failed upload requires both a finished creation step and a paused or
+        // completed download.
+        val isVideoReloadingFromFailedState = action is PostEditAction.Reload &&
+                newState.videoUploadLoadingState is ProgressState.Error
+
+        val isDownloadReady = newState.downloadState == DownloadState.Completed ||
+                newState.downloadState == DownloadState.Paused
+
+        val isStartEndVideoCreation =
+            action is VideoCreateAction.Started || action is VideoCreateAction.Finished
+
+        val shouldUploadVideo =
+
+            (action is VideoUploadResult.Succeeded && isDownloadReady) ||
+
+                    (isStartEndVideoCreation && newState.videoCreateLoadingState == FetchState.Done) ||
+
+                    (isVideoReloadingFromFailedState &&
+                            newState.videoCreateLoadingState == FetchState.Done &&
+                            isDownloadReady)
+
+
+        if (shouldUploadVideo) {
+            // Any earlier upload is cancelled first, so only the newest request can dispatch
+            // results.
+            uploadJob?.cancel()
+
+            val videoFile = newState.videoToUpload
+            val newInstance = newState.communityDetails
+            val videoUploadInfo = newState.videoUploadInfo
+            if (newInstance != null && videoFile != null && videoUploadInfo != null) {
+                // Resets upload state before the coroutine starts, so stale progress from a
+                // cancelled job is not shown.
+                store.dispatch(UploadState.Idle)
+                uploadJob = scope.launch {
+                    // Converts the byte progress to a percentage while the upload is still wanted
+                    fun reportProgress(current: Long, total: Long) {
+                        // Integer percent, e.g. 512 of 2048 bytes gives 25. A total of zero throws
+                        // ArithmeticException, which the catch below turns into a failure.
+                        val progress = current * 100 / total
+
+                        // Throws once the job is cancelled, so a superseded upload stops
+                        // dispatching progress.
+                        ensureActive()
+                        store.dispatch(UploadState.Uploading(progress.toInt()))
+                    }
+
+                    val result: ColumnMapper = try {
+                        playVideoUseCase.upload(
+                            uri = videoFile,
+                            instance = newInstance,
+                            uploadRequest = videoUploadInfo,
+                            onProgress = ::reportProgress
+                        )
+                    } catch (e: Exception) {
+                        Timber.d(e, "Exception while uploading")
+                        // Any exception becomes a Failed result instead of crashing the scope;
+                        // cancellation from ensureActive also lands here, and isActive below
+                        // separates the two.
+                        ColumnMapper.Failed(ErrorMessage.create("Video uploading failed"))
+                    }
+
+                    // A cancelled job still reports a failure event and a Failed state, then skips
+                    // the result mapping.
+                    if (!isActive) {
+                        // Stream size is read on the IO dispatcher because it goes through the
+                        // ContentResolver.
+                        val fileSize = withContext(Dispatchers.IO) {
+                            getStreamSize(videoFile, contentResolver)
+                        }
+                        val isSavePostLoading =
+                            oldState.videoUploadLoadingState as? ProgressState.LoadingWithProgress
+
+                        // Reports 0 when the earlier state was not LoadingWithProgress.
+                        val percent = isSavePostLoading?.percent ?: 0
+                        val event = UploadEventFactory.create(
+                            videoID = videoUploadInfo.videoId,
+                            instanceID = newInstance.id,
+                            selectedVideoSize = fileSize,
+                            progress = percent
+                        )
+                        monitor.setListener(event)
+                        store.dispatch(
+                            UploadState.Failed(ErrorMessage.create("Video uploading failed"))
+                        )
+                        return@launch
+                    }
+                    when (result) {
+                        is ColumnMapper.NotAvailable ->
+                            store.dispatch(
+                                UploadState.Failed(ErrorMessage.create("VideoUploadResult.NotAvailable"))
+                            )
+
+                        is ColumnMapper.NotConnected ->
+                            store.dispatch(
+                                UploadState.Failed(ErrorMessage.create("VideoUploadResult.NotConnected"))
+                            )
+
+                        is ColumnMapper.Succeeded -> {
+                            store.dispatch(
+                                UploadState.Succeeded(result.videoId, result.url)
+                            )
+                        }
+
+                        is ColumnMapper.Failed -> {
+                            // Uses the state from before this action, not the current one, as the
+                            // progress source for the failure event.
+                            val stateBefore = oldState.videoUploadLoadingState
+
+                            val fileSize = withContext(Dispatchers.IO) {
+                                getStreamSize(videoFile, contentResolver)
+                            }
+                            val isSavePostLoading = stateBefore as? ProgressState.LoadingWithProgress
+                            val percent =
+                                isSavePostLoading?.percent ?: 0
+
+
+                            val event = UploadEventFactory.create(
+                                videoID = videoUploadInfo.videoId,
+                                instanceID = newInstance.id,
+                                selectedVideoSize = fileSize,
+                                progress = percent,
+                            )
+                            monitor.setListener(event)
+
+                            store.dispatch(UploadState.Failed(result.error))
+                        }
+                    }
+                }
+            } else {
+                // Dispatched when any of the three inputs is null; no job is launched and the
+                // earlier job stays cancelled.
+                store.dispatch(
+                    UploadState.Failed(ErrorMessage.create("Missing required newInstance, newLink, videoUploadInfo"))
+                )
+            }
+        }
+
+    }
+}

@@ -1,0 +1,430 @@
+package app.enrollment
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.cash.sqldelight.coroutines.mapToOneOrNull
+import app.database6.Database
+import app.journey.Enrollment
+import app.journey.EnrollmentItem
+import app.journey.EnrollmentSelector
+import app.journey.EnrollmentSource
+import app.mapper2.EntryMapper
+import app.mapper2.JourneyMapper
+import app.storage.journeys.JourneyType
+import b81.b1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+
+/**
+ * Enrollment data lives in the database and is exposed as flows that re-emit on table changes,
+ * while the enrolled status list is held only in memory and lost with this instance.
+ */
+class EnrollmentRepository(
+    private val database: Database
+) : ItemRepository {
+    // In-memory state, not backed by the database
+    private val enrolledState = MutableStateFlow<List<EnrollmentItem>>(emptyList())
+
+    /**
+     * Emits null while no matching item row exists and re-emits whenever the underlying query
+     * results change.
+     */
+    override fun observeItem(
+        enrollmentIdentifier: EnrollmentSelector,
+        enrollmentItemId: String
+    ): Flow<EnrollmentItem?> {
+        // Both selector variants resolve to a query over the same table; only the key column used
+        // for the lookup differs.
+        val query =
+            when (enrollmentIdentifier) {
+                is EnrollmentSelector.ById -> {
+                    database.getEnrollmentItemEntryQueries().selectByItemAndId(
+                        itemId = enrollmentItemId,
+                        journeyId = enrollmentIdentifier.id.globalProgress
+                    )
+                }
+
+                is EnrollmentSelector.ByJourney -> {
+                    database.getEnrollmentItemEntryQueries().selectByItemAndJourney(
+                        itemId = enrollmentItemId,
+                        journeyId = enrollmentIdentifier.journeyId.globalProgress
+                    )
+                }
+            }
+
+        // Both the query mapping and the domain conversion run on the dispatcher from b1_2.a(),
+        // keeping database reads off the collector's thread.
+        return query
+            .asFlow()
+            .mapToOneOrNull(b1_2.a())
+            .map { record ->
+                record?.let { JourneyMapper.toDomain(it) }
+            }.flowOn(b1_2.a())
+    }
+
+    /**
+     * Clears only the enrollment table; entry and item tables are left intact, unlike clearAll().
+     */
+    override fun cancelAll() =
+        database.transaction {
+            clearEnrollmentTable()
+        }
+
+    override fun refresh() {
+        // Resets only the in-memory list; nothing in the database changes.
+        enrolledState.value = emptyList()
+    }
+
+    override fun updateItems(enrollmentList: List<Enrollment>) {
+        // The highest existing position is read before the transaction opens, so new entries are
+        // numbered after it; a write between this read and the transaction can yield duplicate
+        // positions.
+        val resetCounter =
+            database
+                .getEnrollmentQueries()
+                .maxPosition()
+                .executeAsOne()
+        return database
+            .transaction {
+                insertEnrollmentRecords(enrollmentList, resetCounter)
+            }
+    }
+
+    /**
+     * Deletes the entry row for the selector rather than updating it.
+     */
+    override fun clearItem(enrollmentIdentifier: EnrollmentSelector) =
+        database.transaction {
+            updateEnrollmentRecord(enrollmentIdentifier)
+        }
+
+    override fun cancel() = database.transaction { setAssignedStatus() }
+
+    /**
+     * A ById selector removes the journey from the MINE source while a ByJourney selector adds it,
+     * so the same call has opposite effects depending on the variant.
+     */
+    override fun selectItem(enrollmentIdentifier: EnrollmentSelector) =
+        database.transaction {
+            updateMineStatus(enrollmentIdentifier)
+        }
+
+    /**
+     * Inserts entry records for every element; an empty list writes nothing but still opens a
+     * transaction.
+     */
+    override fun removeItems(enrollmentList: List<Enrollment>) =
+        database.transaction {
+            insertRecords(enrollmentList)
+        }
+
+    /**
+     * The second argument is written to the title column, not used as a lookup key.
+     */
+    override fun renameItem(
+        enrollmentIdentifier: EnrollmentSelector,
+        enrollmentItemId: String
+    ) = database.transaction {
+        updateEnrollmentItemText(enrollmentIdentifier, enrollmentItemId)
+    }
+
+    override fun replaceItems(enrollmentList: List<EnrollmentItem>) =
+        database.transaction {
+            insertItems(enrollmentList)
+        }
+
+    override fun addItemsTo(
+        enrollmentIdentifier: EnrollmentSelector,
+        enrollmentList: List<EnrollmentItem>
+    ) {
+        // Positions are counted per selector, so items added to one enrollment continue that
+        // enrollment's own numbering rather than a global one.
+        val nextIndex =
+            when (enrollmentIdentifier) {
+                is EnrollmentSelector.ById ->
+                    database
+                        .getEnrollmentItemQueries()
+                        .maxPositionById(enrollmentIdentifier.id.globalProgress)
+                        .executeAsOne()
+
+                is EnrollmentSelector.ByJourney ->
+                    database
+                        .getEnrollmentItemQueries()
+                        .maxPositionByJourney(enrollmentIdentifier.journeyId.globalProgress)
+                        .executeAsOne()
+            }
+        return database
+            .transaction {
+                replaceMineItems(enrollmentList, nextIndex)
+            }
+    }
+
+    /**
+     * A StateFlow emits the current list to each new collector immediately and skips consecutive
+     * equal values.
+     */
+    override fun observeStatus(): Flow<List<EnrollmentItem>> = enrolledState.asStateFlow()
+
+    override suspend fun executeBatch(items: List<EnrollmentItem>) {
+        // The current list is read and the batch appended, so repeated calls accumulate items
+        // until refresh() resets it; this read-then-write is not atomic against concurrent
+        // callers.
+        enrolledState.value = (enrolledState.firstOrNull() ?: emptyList()) + items
+    }
+
+    override fun deleteItems(enrollmentList: List<EnrollmentItem>) {
+        // Only ASSIGNED items are counted, so the new ASSIGNED records are numbered after the
+        // existing ASSIGNED ones regardless of MINE positions.
+        val resetCounter =
+            database
+                .getEnrollmentItemQueries()
+                .maxPositionByType(JourneyType.ASSIGNED)
+                .executeAsOne()
+        return database
+            .transaction {
+                replaceAssignedItems(enrollmentList, resetCounter)
+            }
+    }
+
+    /**
+     * Emits the full ASSIGNED list again on every change to the item table, mapped to domain
+     * objects.
+     */
+    override fun observeAll(): Flow<List<EnrollmentItem>> =
+        database
+            .getEnrollmentItemQueries()
+            .selectByType(JourneyType.ASSIGNED)
+            .asFlow()
+            .mapToList(b1_2.a())
+            .map { records ->
+                records.map { JourneyMapper.toDomain(it) }
+            }.flowOn(b1_2.a())
+
+    /**
+     * Emits null while no entry exists for the selector.
+     */
+    override fun observeChildren(enrollmentIdentifier: EnrollmentSelector): Flow<Enrollment?> {
+        val query =
+            when (enrollmentIdentifier) {
+                is EnrollmentSelector.ById -> {
+                    database.getEnrollmentEntryQueries().selectById(
+                        id = enrollmentIdentifier.id.globalProgress
+                    )
+                }
+
+                is EnrollmentSelector.ByJourney -> {
+                    database.getEnrollmentEntryQueries().selectByJourney(
+                        journeyId = enrollmentIdentifier.journeyId.globalProgress
+                    )
+                }
+            }
+
+        return query
+            .asFlow()
+            .mapToOneOrNull(b1_2.a())
+            .map { record ->
+                record?.let { EntryMapper.toDomain(it) }
+            }.flowOn(b1_2.a())
+    }
+
+    /**
+     * Restricted to MINE items; ASSIGNED items of the same enrollment are not included.
+     */
+    override fun observeItemDetails(enrollmentIdentifier: EnrollmentSelector): Flow<List<EnrollmentItem>> {
+        val query =
+            when (enrollmentIdentifier) {
+                is EnrollmentSelector.ById -> {
+                    database.getEnrollmentItemQueries().selectByIdAndType(
+                        id = enrollmentIdentifier.id.globalProgress,
+                        type = JourneyType.MINE
+                    )
+                }
+
+                is EnrollmentSelector.ByJourney -> {
+                    database.getEnrollmentItemQueries().selectByJourneyAndType(
+                        journeyId = enrollmentIdentifier.journeyId.globalProgress,
+                        type = JourneyType.MINE
+                    )
+                }
+            }
+
+        return query
+            .asFlow()
+            .mapToList(b1_2.a())
+            .map { records ->
+                records.map { JourneyMapper.toDomain(it) }
+            }.flowOn(b1_2.a())
+    }
+
+    override fun observeState(): Flow<List<Enrollment>> =
+        database
+            .getEnrollmentQueries()
+            .selectAll()
+            .asFlow()
+            .mapToList(b1_2.a())
+            .map { dbEntries ->
+                dbEntries.map { EntryMapper.toDomain(it) }
+            }.flowOn(b1_2.a())
+
+    /**
+     * All four tables are emptied in one transaction, so observers never see a partially cleared
+     * state once it commits.
+     */
+    override fun clearAll() =
+        database.transaction {
+            clearAllTables()
+        }
+
+    /**
+     * Runs the block inside a database transaction so writes it makes through this database commit
+     * or roll back together.
+     */
+    override fun runInTransaction(block: () -> Unit) {
+        database.transaction { runBlock(block) }
+    }
+
+    private fun setAssignedStatus() {
+        database
+            .getEnrollmentItemQueries()
+            .updateStatusByType(JourneyType.ASSIGNED)
+    }
+
+    private fun updateEnrollmentRecord(identifier: EnrollmentSelector) {
+        when (identifier) {
+            is EnrollmentSelector.ById -> {
+                database
+                    .getEnrollmentEntryQueries()
+                    .deleteById(identifier.id.globalProgress)
+            }
+
+            is EnrollmentSelector.ByJourney -> {
+                database
+                    .getEnrollmentEntryQueries()
+                    .deleteByJourney(identifier.journeyId.globalProgress)
+            }
+        }
+    }
+
+    private fun updateEnrollmentItemText(
+        identifier: EnrollmentSelector,
+        itemId: String
+    ) {
+        when (identifier) {
+            is EnrollmentSelector.ById -> {
+                database
+                    .getEnrollmentItemEntryQueries()
+                    .updateTextById(
+                        journeyId = identifier.id.globalProgress,
+                        title = itemId
+                    )
+            }
+
+            is EnrollmentSelector.ByJourney -> {
+                database
+                    .getEnrollmentItemEntryQueries()
+                    .updateTextByJourney(
+                        journeyId = identifier.journeyId.globalProgress,
+                        title = itemId
+                    )
+            }
+        }
+    }
+
+    private fun updateMineStatus(identifier: EnrollmentSelector) {
+        when (identifier) {
+            is EnrollmentSelector.ById -> {
+                database
+                    .getEnrollmentItemQueries()
+                    .removeFromSource(
+                        source = JourneyType.MINE,
+                        journeyId = identifier.id.globalProgress
+                    )
+            }
+
+            is EnrollmentSelector.ByJourney -> {
+                database
+                    .getEnrollmentItemQueries()
+                    .addToSource(
+                        source = JourneyType.MINE,
+                        journeyId = identifier.journeyId.globalProgress
+                    )
+            }
+        }
+    }
+
+    private fun clearEnrollmentTable() {
+        database.getEnrollmentQueries().deleteAll()
+    }
+
+    /**
+     * Deletes in a fixed order; any foreign key constraints between these tables would depend on
+     * this sequence.
+     */
+    private fun clearAllTables() {
+        database.getEnrollmentQueries().deleteAll()
+        database.getEnrollmentEntryQueries().deleteAll()
+        database.getEnrollmentItemQueries().deleteAll()
+        database.getEnrollmentItemEntryQueries().deleteAll()
+    }
+
+    private fun replaceAssignedItems(
+        journeys: List<EnrollmentItem>,
+        nextIndex: Long
+    ) {
+        // baseIndex offsets the positions from the current maximum; with a maximum of 4 and three
+        // items, the records continue numbering from that point.
+        val records =
+            JourneyMapper.toRecords(
+                domains = journeys,
+                targetSource = EnrollmentSource.ASSIGNED,
+                baseIndex = nextIndex
+            )
+        records.forEach { database.getEnrollmentItemQueries().insert(it) }
+    }
+
+    private fun insertRecords(journeys: List<Enrollment>) {
+        journeys.forEach { item ->
+            database.getEnrollmentEntryQueries().insert(EntryMapper.toEntry(item))
+        }
+    }
+
+    private fun insertItems(journeys: List<EnrollmentItem>) {
+        journeys.forEach { item ->
+            database.getEnrollmentItemEntryQueries().insert(JourneyMapper.toRecord(item))
+        }
+    }
+
+    private fun replaceMineItems(
+        items: List<EnrollmentItem>,
+        nextIndex: Long
+    ) {
+        val records =
+            JourneyMapper.toRecords(
+                domains = items,
+                targetSource = EnrollmentSource.MINE,
+                baseIndex = nextIndex
+            )
+        records.forEach { database.getEnrollmentItemQueries().insert(it) }
+    }
+
+    private fun insertEnrollmentRecords(
+        journeys: List<Enrollment>,
+        nextIndex: Long
+    ) {
+        // startIndex carries the pre-read maximum so the new rows sort after existing ones.
+        val indexedRecords =
+            EntryMapper.toIndexedRecords(
+                domains = journeys,
+                startIndex = nextIndex
+            )
+        indexedRecords.forEach { item -> database.getEnrollmentQueries().insert(item) }
+    }
+
+    private fun runBlock(block: () -> Unit) {
+        block()
+    }
+}

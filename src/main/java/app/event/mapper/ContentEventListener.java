@@ -1,0 +1,16 @@
+package app.event.mapper;
+
+import app.content13.ContentId;
+import app.content13.SiteId;
+import app.reaction.Reaction2;
+
+/**
+ * Callbacks for article content: failure, load and success.
+ */
+public interface ContentEventListener {
+  void onFailure(ContentId.ArticleId content, SiteId callback);
+
+  void onLoad(ContentId.ArticleId content, Reaction2 calendarEvents, boolean enable);
+
+  void onSuccess(ContentId.ArticleId content, SiteId callback);
+}

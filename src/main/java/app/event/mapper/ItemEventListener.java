@@ -1,0 +1,16 @@
+package app.event.mapper;
+
+import app.content13.ContentId;
+import app.content13.ContentParent;
+import app.reaction.Reaction2;
+
+/**
+ * Created, deleted and updated callbacks for a page id.
+ */
+public interface ItemEventListener {
+  void onCreated(ContentId.PageId item, Reaction2 calendarEvents, boolean enable);
+
+  void onDeleted(ContentId.PageId item, boolean reaction, int i);
+
+  void onUpdated(ContentId.PageId item, ContentParent calendarEvents);
+}

@@ -1,0 +1,30 @@
+package app.event.mapper
+
+import app.core.fn.ActionCallback
+import badge.BadgeContent
+import app.feed.item.ActionItem
+import app.reaction.ReactionCounts
+import app.text.ResourceOrString
+
+fun ReactionCounts.buildTopThreeSummary(action: ActionCallback? = null): ActionItem.ReactionSummary.Emoji {
+    val total = ResourceOrString.of(this.total.toString())
+
+    // Keeps at most three reaction types, highest count first, and drops zero counts. Ties keep
+    // their input order because the sort is stable. Fewer than three badges appear when fewer
+    // types have a count above zero.
+    val topTypes = this.details
+        .sortedByDescending { it.count }
+        .filter { it.count > 0 }
+        .take(3)
+        .map {
+            BadgeContent.Text(
+                text = ResourceOrString.of(it.type.unified)
+            )
+        }
+
+    return ActionItem.ReactionSummary.Emoji(
+        total = total,
+        emojiList = topTypes,
+        onClick = action
+    )
+}

@@ -1,0 +1,9 @@
+package app.events
+
+/**
+ * Two-value load flag that is itself an Action, so it can be dispatched directly.
+ */
+sealed class LoadState : Action {
+    data object Loading : LoadState()
+    data object Idle : LoadState()
+}

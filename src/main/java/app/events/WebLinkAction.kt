@@ -1,0 +1,12 @@
+package app.events
+
+import app.destination.Destination
+
+/**
+ * The destination may be null; url is always present, so it remains available when no destination
+ * is set.
+ */
+data class WebLinkAction(
+    val brightdeskWebLink: Destination?,
+    val url: String,
+) : Action

@@ -1,0 +1,77 @@
+package app.feature3
+
+import app.account2.OwnerLocalDataSource
+import app.auth.Owner
+import app.util3.ErrorMessage
+import usecase.Cancellable
+
+/**
+ * Fetches configurations for the current owner and stores them only when the remote call succeeds;
+ * a failure leaves the stored list untouched.
+ */
+class FetchMobileConfigsUseCase(
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val mobileConfigurationRemoteDataSource: ProviderFactory,
+    private val mobileConfigurationLocalDataSource: RemoteDataSource
+) : Cancellable<FetchMobileConfigsUseCase.FetchMobileConfigsRequest, FetchMobileConfigsUseCase.FetchMobileConfigsResponse>(
+    FetchMobileConfigsUseCase.FetchMobileConfigsRequest
+) {
+
+    object FetchMobileConfigsRequest : Cancellable.RequestValues
+
+    data class FetchMobileConfigsResponse(val mobileConfigurations: List<MobileConfiguration>) :
+        Cancellable.ResponseValue {
+        override fun toString(): String = "ResponseValue(mobileConfigurations=$mobileConfigurations)"
+    }
+
+    override fun execute(requestValues: FetchMobileConfigsRequest) {
+
+        val owner = ownerLocalDataSource.getCurrentOwner()
+
+        // Without an owner there is no organization or account id to fetch for, so the call fails
+        // at once.
+        if (owner == null) {
+            notifyError(ErrorMessage.FACTORY.fromMessage("No owner available"))
+        } else {
+
+            val result = fetchRemoteMobileConfigurations(owner)
+            when (result) {
+                is app.result3.Result.Success -> {
+
+                    // Saving before notifySuccess means observers of the stored list are updated
+                    // by the time the callback runs.
+                    mobileConfigurationLocalDataSource.saveItems(
+                        owner.organizationInfo.id, owner.currentAccount.id, result.value
+                    )
+
+                    val responseValue = FetchMobileConfigsResponse(result.value)
+                    notifySuccess(responseValue)
+                }
+                is app.result3.Result.Failure -> {
+                    notifyError(result.error)
+                }
+            }
+        }
+    }
+
+    private fun fetchRemoteMobileConfigurations(owner: Owner): app.result3.Result<List<MobileConfiguration>> {
+
+        // The package name is fixed here, while fetchMobileConfigurations in the repository takes
+        // it from the caller.
+        val remoteResult =
+            mobileConfigurationRemoteDataSource.create(owner.organizationInfo.id,
+                owner.currentAccount.id, "com.example.app"
+            )
+
+        return when (remoteResult) {
+            is AccountLocalDataSource.Success -> {
+                app.result3.Result.Success(remoteResult.mobileConfigurations)
+            }
+            is AccountLocalDataSource.Failure -> {
+                // Only the remote message is kept; it becomes the error passed to notifyError.
+                app.result3.Result.Failure(ErrorMessage.FACTORY.fromMessage(remoteResult.message))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.feature3
+
+import app.account2.OwnerLocalDataSource
+import app.customer.AppSection
+import app.customer.HighlightableFeatureWithState
+import app.util3.ErrorMessage
+import usecase.Cancellable
+
+class HighlightableFeaturesUseCase(
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val highlightableFeatureLocalDataSource: ScreenController
+) : Cancellable<
+    HighlightableFeaturesUseCase.FeaturesRequestValues,
+    HighlightableFeaturesUseCase.ResponseValue
+    >(HighlightableFeaturesUseCase.FeaturesRequestValues) {
+
+    override fun onExecute(requestValues: FeaturesRequestValues) {
+        val owner = ownerLocalDataSource.owner
+
+        // Without an owner the request fails and no states are read.
+        if (owner == null) {
+            onError(ErrorMessage("No owner available"))
+            return
+        }
+
+        // Builds one entry per AppSection value, in enum order, each paired with its currently
+        // stored highlight state.
+        val response = ResponseValue(AppSection.values().map {
+            HighlightableFeatureWithState(
+                it,
+                highlightableFeatureLocalDataSource.resolveState(it)
+            )
+        })
+        onSuccess(response)
+    }
+
+    object FeaturesRequestValues : Cancellable.RequestValues
+
+    data class ResponseValue(
+        val highlightableFeatureWithStateList: List<HighlightableFeatureWithState>
+    ) : Cancellable.ResponseValue
+}

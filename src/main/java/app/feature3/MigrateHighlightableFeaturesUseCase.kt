@@ -1,0 +1,41 @@
+package app.feature3
+
+import app.account2.OwnerLocalDataSource
+import app.customer.AppSection
+import app.customer.Highlight
+import app.util3.ErrorMessage
+import usecase.Cancellable
+
+class MigrateHighlightableFeaturesUseCase(
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val highlightableFeatureLocalDataSource: ScreenController,
+    requestValues: MigrateHighlightableFeaturesUseCase.RequestValues
+) : Cancellable<
+    MigrateHighlightableFeaturesUseCase.RequestValues,
+    MigrateHighlightableFeaturesUseCase.MigrateResponseValue
+    >(requestValues) {
+
+    override fun onExecute(requestValues: RequestValues) {
+        val owner = ownerLocalDataSource.owner
+
+        if (owner == null) {
+            onError(ErrorMessage("No owner available"))
+            return
+        }
+
+        AppSection.values().forEach {
+            // Highlights every section whose id exceeds the old version, e.g. oldVersion 3
+            // highlights sections with ids 4 and up; newVersion is not used.
+            if (requestValues.oldVersion < it.id) {
+                highlightableFeatureLocalDataSource.applyState(it, Highlight.Highlighted)
+            }
+        }
+
+        onSuccess(MigrateResponseValue)
+    }
+
+    data class RequestValues(val oldVersion: Int, val newVersion: Int) :
+        Cancellable.RequestValues
+
+    object MigrateResponseValue : Cancellable.ResponseValue
+}

@@ -1,0 +1,13 @@
+package app.featureflag
+
+/**
+ * Checks if a feature is enabled or not using a RemoteConfig
+ */
+public class FeatureFlagChecker(private val technicalFeatureFlagRemoteDataSource: RemoteConfig) :
+  FeatureFlagDataSource {
+  /**
+   * The lookup result decides the flag; this class adds no default or caching.
+   */
+  override fun isFeatureEnabled(key: String): Boolean =
+    technicalFeatureFlagRemoteDataSource[key].isEnabled()
+}

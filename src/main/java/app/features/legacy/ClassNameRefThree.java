@@ -1,0 +1,8 @@
+package app.features.legacy;
+
+/**
+ * Holds a class name as a plain string. Renaming the referenced class does not update it.
+ */
+public abstract class ClassNameRefThree {
+    public static String className = "nr.l1";
+}

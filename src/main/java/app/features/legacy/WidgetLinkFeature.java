@@ -1,0 +1,10 @@
+package app.features.legacy;
+
+/**
+ * Feature switch that always reports enabled.
+ */
+public abstract class WidgetLinkFeature {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed
+
+import app.feed.personal.ReloadRequested
+import app.homepage.HomepageRefreshEvent
+import app.store3.Store
+import kotlinx.coroutines.flow.FlowCollector
+
+class HomepageFeedCollector(
+    private val store: Store
+) : FlowCollector<HomepageRefreshEvent> {
+
+    /**
+     * Each refresh request becomes one reload action on the same store.
+     */
+    override suspend fun emit(value: HomepageRefreshEvent) {
+
+        when (value) {
+
+            HomepageRefreshEvent.RefreshRequested -> {
+
+                // Trigger Homepage Feed Refresh
+                store.dispatch(ReloadRequested)
+            }
+        }
+    }
+}

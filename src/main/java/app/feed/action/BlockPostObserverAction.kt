@@ -1,0 +1,10 @@
+package app.feed.action
+
+import app.content13.ContentItem
+
+/**
+ * Carries the latest post seen by an observer. The post is null when there is no post to report.
+ */
+data class BlockPostObserverAction(
+  val post: ContentItem.Post?
+) : Action

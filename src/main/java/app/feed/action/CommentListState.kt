@@ -1,0 +1,14 @@
+package app.feed.action
+
+import app.util3.ErrorMessage
+import comment.CommentList
+
+/**
+ * Loading, empty, failed and succeeded are exclusive, so a `when` over this type covers all cases.
+ */
+sealed class CommentListState : ConnectedUser {
+    object OnLoading : CommentListState()
+    object OnEmpty : CommentListState()
+    data class OnFailed(val error: ErrorMessage) : CommentListState()
+    data class OnSucceed(val commentLists: CommentList) : CommentListState()
+}

@@ -1,0 +1,8 @@
+package app.feed.action
+
+import comment.CommentList
+
+/**
+ * The comment list may be null, so handlers must accept a missing list.
+ */
+data class ObservedPostCommentsAction(val comments: CommentList?) : Action

@@ -1,0 +1,8 @@
+package app.feed.action
+
+import app.destination.Destination
+
+/**
+ * The destination may be null while the url is always present as a string.
+ */
+data class WebLinkAction(val acmeWebLink: Destination?, val url: String) : Action

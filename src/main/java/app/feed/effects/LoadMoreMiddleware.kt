@@ -1,0 +1,276 @@
+package app.feed.effects
+
+import app.community.events.CommunityListEvent
+import app.community.events.CommunityListState
+import app.community.events.ContentQuery
+import app.community.events.FilterMode
+import app.community.events.FilterSource
+import app.community.events.LoadType
+import app.community.events.PostPermission
+import app.community.events.TabLoadState
+import app.community.select.CommunityListResult
+import app.community4.CommunityListRepository
+import app.community4.CommunityListUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.core.usecase.UseCase
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the next page for the one search tab given by `tab`, holding at most one request in flight
+ * for it. Per-tab state is read from the matching store fields.
+ */
+class LoadMoreMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: CommunityListRepository,
+    private val tab: FilterMode
+) : Middleware {
+    private var pendingCall: CommunityListUseCase? = null
+    private var lastQuery: String? = null
+
+    private var fetchJob: Job? = null
+
+    override fun invoke(
+        action: FilterSource,
+        store: Store<CommunityListState>,
+        next: Next
+    ) {
+        process(action, store, next)
+    }
+
+    fun process(
+        action: FilterSource,
+        store: Store<CommunityListState>,
+        next: Next
+    ) {
+        next.invoke(action)
+        val nextCursor = when (tab) {
+            FilterMode.All -> store.state.searchAllCursor
+
+            FilterMode.Followed -> store.state.searchFollowedCursor
+
+            FilterMode.ShareableAll -> store.state.searchShareableAllCursor
+
+            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedCursor
+
+            FilterMode.Writable -> store.state.searchWritableCursor
+        }
+        // When the stored cursor has moved away from the one last requested, the earlier request
+        // is cancelled and `lastQuery` is cleared, which lets the new cursor pass the guard below.
+        if (lastQuery != null && lastQuery != nextCursor) {
+            cancelPending(next)
+        }
+
+        val selectedTab = store.state.selectedTab
+        val query = when (tab) {
+            FilterMode.All -> store.state.searchAllQuery
+
+            FilterMode.Followed -> store.state.searchFollowedQuery
+
+            FilterMode.ShareableAll -> store.state.searchShareableAllQuery
+
+            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedQuery
+
+            FilterMode.Writable -> store.state.searchWritableQuery
+        }
+        val show = when (tab) {
+            FilterMode.All -> selectedTab == ContentQuery.SEARCH_ALL
+
+            FilterMode.Followed -> selectedTab == ContentQuery.SEARCH_FOLLOWED
+
+            FilterMode.ShareableAll -> selectedTab == ContentQuery.SEARCH_SHAREABLE_ALL
+
+            FilterMode.ShareableFollowed -> selectedTab == ContentQuery.SEARCH_SHAREABLE_FOLLOWED
+
+            FilterMode.Writable -> selectedTab == ContentQuery.SEARCH_WRITABLE
+        }
+        val isPause = action is CommunityListEvent.Pause
+        val moreLoadingState = when (tab) {
+            FilterMode.All -> store.state.searchAllMoreState
+
+            FilterMode.Followed -> store.state.searchFollowedMoreState
+
+            FilterMode.ShareableAll -> store.state.searchShareableAllMoreState
+
+            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedMoreState
+
+            FilterMode.Writable -> store.state.searchWritableMoreState
+        }
+        // Non-shareable tabs always pass. The shareable tabs also need the store's selected tab to
+        // be their plain SHAREABLE tab, alongside the SEARCH tab checked by `show`.
+        val showShareableTab = when (tab) {
+            FilterMode.ShareableAll -> store.state.selectedTab == ContentQuery.SHAREABLE_ALL
+
+            FilterMode.ShareableFollowed -> store.state.selectedTab == ContentQuery.SHAREABLE_FOLLOWED
+
+            else -> true
+        }
+        // Reload only retries when the previous page load for this tab ended in error; otherwise
+        // Reload does not trigger a load here.
+        val needToRetry =
+            action == CommunityListEvent.Reload && moreLoadingState is SimpleLoadingState.Error
+        // A page is requested only when this tab is the selected one, the action is a Pause or a
+        // Reload after a failed page, both cursor and query exist, and this cursor was not already
+        // requested. `lastQuery` holds the last requested cursor, so a repeated trigger for the
+        // same cursor is dropped.
+        if (show && (isPause || needToRetry) && nextCursor != null && query != null && lastQuery != nextCursor && showShareableTab) {
+            next.invoke(TabLoadState.Started(tab, loadType = LoadType.LoadMore))
+            // enqueue
+            lastQuery = nextCursor
+            when (tab) {
+                FilterMode.All ->
+                    pendingCall = useCase.execute(
+                        CommunityListUseCase.RequestValues.MoreAll(
+                            page = query,
+                            size = 30,
+                            nextCursor = nextCursor
+                        ), createLoadCallback(store)
+                    )
+
+                FilterMode.Followed ->
+                    pendingCall = useCase.execute(
+                        CommunityListUseCase.RequestValues.MoreFollowed(
+                            page = query,
+                            size = 30,
+                            nextCursor = nextCursor
+                        ), createLoadCallback(store)
+                    )
+
+                FilterMode.ShareableAll -> {
+                    val mode = store.state.mode
+                    val postId = if (mode is PostPermission.ShareWithCommunity) {
+                        mode.postId
+                    } else {
+                        null
+                    }
+                    // Without a post id from ShareWithCommunity mode no request is made, although
+                    // Started was already sent and `lastQuery` already set.
+                    if (postId != null) {
+                        // Only the latest coroutine request is kept; starting a new one cancels
+                        // the previous job.
+                        fetchJob?.cancel()
+                        fetchJob = scope.launch {
+                            val result = useCase.submitSearch(
+                                query = query.value,
+                                pageToken = nextCursor,
+                                postId = postId,
+                                followedOnly = false,
+                            )
+                            handleLoadResult(store, result)
+                        }
+                    }
+                }
+
+                FilterMode.ShareableFollowed -> {
+                    val mode = store.state.mode
+                    val postId = if (mode is PostPermission.ShareWithCommunity) {
+                        mode.postId
+                    } else {
+                        null
+                    }
+                    if (postId != null) {
+                        fetchJob?.cancel()
+                        fetchJob = scope.launch {
+                            val result = useCase.submitSearch(
+                                query = query.value,
+                                pageToken = nextCursor,
+                                postId = postId,
+                                followedOnly = true,
+                            )
+                            handleLoadResult(store, result)
+                        }
+                    }
+                }
+
+                FilterMode.Writable ->
+                    pendingCall = useCase.execute(
+                        CommunityListUseCase.RequestValues.MoreWritable(
+                            page = query,
+                            size = 30,
+                            nextCursor = nextCursor
+                        ), createLoadCallback(store)
+                    )
+            }
+        }
+    }
+
+    /**
+     * Canceled is sent only when a callback-based call was pending. `lastQuery` is cleared in
+     * every case so the next cursor can be requested.
+     */
+    private fun cancelPending(next: Next) {
+        pendingCall?.let {
+            it.cancel()
+            next.invoke(TabLoadState.Canceled(tab, loadType = LoadType.LoadMore))
+        }
+        pendingCall = null
+        lastQuery = null
+    }
+
+    /**
+     * Both outcomes clear the pending call and `lastQuery`, so a later Pause or Reload can request
+     * again.
+     */
+    private fun createLoadCallback(
+        store: Store<CommunityListState>,
+    ) = object : UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
+        override fun onSuccess(response: CommunityListUseCase.ResponseValue) {
+            pendingCall = null
+            lastQuery = null
+            store.dispatch(
+                TabLoadState.Succeeded(
+                    tab = tab,
+                    loadType = LoadType.LoadMore,
+                    items = response.results,
+                    cursor = response.cursor
+                )
+            )
+        }
+
+        override fun onError(error: String) {
+            pendingCall = null
+            lastQuery = null
+            store.dispatch(
+                TabLoadState.Failed(
+                    tab = tab,
+                    loadType = LoadType.LoadMore,
+                    error = error
+                )
+            )
+        }
+
+    }
+
+    /**
+     * Result handler for the coroutine-based shareable searches. Only the error path clears
+     * `lastQuery`; after success it keeps the requested cursor until the store cursor changes.
+     */
+    private fun handleLoadResult(
+        store: Store<CommunityListState>,
+        result: CommunityListResult,
+    ) {
+        val out = when (result) {
+            is CommunityListResult.CommunityListSuccess ->
+                TabLoadState.Succeeded(
+                    tab = tab,
+                    loadType = LoadType.LoadMore,
+                    items = result.communities,
+                    cursor = result.cursor
+                )
+
+            is CommunityListResult.CommunityListError -> {
+                lastQuery = null
+                TabLoadState.Failed(
+                    tab = tab,
+                    loadType = LoadType.LoadMore,
+                    error = result.error,
+                )
+            }
+        }
+        store.dispatch(out)
+    }
+}

@@ -1,0 +1,53 @@
+package app.feed.effects
+
+import app.community.events.CommunityDetailResult
+import app.community.events.CommunityListEvent
+import app.community.events.FilterSource
+import app.community.events.PostPermission
+import app.community4.CommunityListRepository
+import app.community4.FetchCommunityFeedUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import usecase.UseCase
+
+internal class ReloadEffect(
+    private val useCase: CommunityListRepository
+) : Middleware {
+
+    override fun invoke(action: FilterSource, store: Store, next: Next) {
+        // Forwards the action first, so the checks below see the state after reducers have run.
+        next(action)
+
+        val isWritableMode = store.state.mode is PostPermission.Writable
+        val isSendingSearch = action == CommunityListEvent.Stop
+        val isLoadingAction = action == CommunityListEvent.Load
+        val isLoadingFromTop = action == CommunityListEvent.Back &&
+                store.state.writableLastPosition == 0
+        val isInErrorState = store.state.writableInitialState is SimpleLoadingState.Error
+
+        // Reloads from the top on Stop, on Back at position 0, or on Load after the first page
+        // failed.
+        val shouldLoadFromTop = isLoadingFromTop || (isLoadingAction && isInErrorState) || isSendingSearch
+
+        // Skips while the first page is already loading, so triggers that repeat do not queue more
+        // feed requests.
+        if (store.state.writableInitialState !is SimpleLoadingState.Loading &&
+            isWritableMode &&
+            shouldLoadFromTop) {
+
+            next(CommunityDetailResult.Idle)
+
+            // Requests a page of 30. The callback dispatches the result through the store.
+            useCase.loadCommunityFeed(
+                FetchCommunityFeedUseCase.RequestValues(30),
+                createCallback(store)
+            )
+        }
+    }
+
+    private fun createCallback(store: Store): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue, String> {
+        return ReloadCallback(store)
+    }
+}

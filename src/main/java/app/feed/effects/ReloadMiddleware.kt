@@ -1,0 +1,54 @@
+package app.feed.effects
+
+import app.community.events.CommunityListEvent
+import app.community.events.CommunityListState
+import app.community.events.FilterSource
+import app.community.events.PostPermission
+import app.community.events.ShareableLoadEvent
+import app.community.select.CommunityListResult
+import app.community4.CommunityListRepository
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Initial shareable-all load in share-with-community mode; runs only with a non-null post id.
+ */
+class ReloadMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+    private var job: Job? = null
+
+    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+        next(action)
+
+        val state = store.getState() as CommunityListState
+        val modeOk = state.getMode() is PostPermission.ShareWithCommunity
+        // The Back check uses the followed last position, not a shareable one.
+        val shouldReload = (action == CommunityListEvent.Load && state.getShareableAllInitialState() is SimpleLoadingState.Error) || (action == CommunityListEvent.Back && state.getFollowedLastPosition() == 0) || action == CommunityListEvent.Stop
+        val postId =
+                if (state.getMode() is PostPermission.ShareWithCommunity) (state.getMode() as PostPermission.ShareWithCommunity).getPostId()
+                else null
+
+
+        // Skipped while the shareable-all initial load is Loading, so repeated triggers do not
+        // stack.
+        if (state.getShareableAllInitialState() !is SimpleLoadingState.Loading && modeOk && shouldReload && postId != null) {
+            // Any earlier launch is cancelled so only the newest result is dispatched.
+            job?.cancel()
+
+            next(
+                    ShareableLoadEvent.Idle
+            )
+
+            job = scope.launch {
+                val resultEvent = when (val result = useCase.fetchCommunities(postId, false)) {
+                    is CommunityListResult.CommunityListSuccess -> ShareableLoadEvent.Succeeded(result.communities.size, result.cursor)
+                    is CommunityListResult.CommunityListError -> ShareableLoadEvent.Failed(result.error)
+                }
+
+                store.dispatch(resultEvent)
+            }
+        }
+    }
+}

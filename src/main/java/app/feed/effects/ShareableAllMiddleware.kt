@@ -1,0 +1,92 @@
+package app.feed.effects
+
+import app.community.events.CommunityListEvent
+import app.community.events.CommunityListState
+import app.community.events.ContentQuery
+import app.community.events.FilterSource
+import app.community.events.PageLoadEvent
+import app.community.events.PostPermission
+import app.community.select.CommunityListResult
+import app.community4.CommunityListRepository
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware for the shareable-all tab's next page, only in share-with-community mode with a post
+ * id. At most one fetch is tracked in job; a changed cursor cancels it.
+ */
+class ShareableAllMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
+    private var job: Job? = null
+
+    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: Store) {
+        // Cancel is sent through next before launching so state reflects a fresh request; job is
+        // overwritten without cancelling the previous one.
+        next(
+                PageLoadEvent.Cancel
+        )
+        job = scope.launch {
+            val result = useCase.fetchCommunityPage(cursor, postId, false)
+            val event = when(result) {
+                is CommunityListResult.CommunityListError -> PageLoadEvent.Failed(result.error)
+                is CommunityListResult.CommunityListSuccess -> PageLoadEvent.Succeeded(result.communities.size, result.cursor)
+            }
+
+            store.dispatch(event)
+        }
+    }
+
+    private fun cancelJob(next: (FilterSource) -> Unit) {
+        // Start is dispatched only when a job existed; with no tracked job this is a no-op.
+        job?.let {
+            next(
+                    PageLoadEvent.Start
+            )
+            it.cancel()
+            job = null
+        }
+    }
+
+    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+        // Cursor is read before and after next(action) so a change made by reducers during this
+        // action can be detected.
+        val oldState = store.getState() as CommunityListState
+        val oldCursor = oldState.getShareableAllCursor()
+
+        next(action)
+
+        val newState = store.getState() as CommunityListState
+        val newCursor = newState.getShareableAllCursor()
+
+        if (oldCursor != newCursor) {
+            // A moved cursor means any in-flight page belongs to an old position, so it is
+            // cancelled before a new load is considered.
+            cancelJob(next)
+        }
+
+        if (newState.getSelectedTab() != ContentQuery.SHAREABLE_ALL) {
+            return
+        }
+
+        val postId = when(val mode = newState.getMode()) {
+            is PostPermission.ShareWithCommunity -> mode.postId ?: return
+            else -> return
+        }
+
+        // Pause loads the next page; Reload retries after an error
+        val isMoreLoading = newState.getShareableAllMoreState() is SimpleLoadingState.Loading
+        val needRetry =
+                newState.getShareableAllMoreState() is SimpleLoadingState.Error && action == CommunityListEvent.Reload
+        val isActionOk = action == CommunityListEvent.Pause || needRetry
+        // A null or blank cursor means no further page, so nothing is fetched; an in-progress load
+        // also blocks a second one.
+        val stateOk = !isMoreLoading && newCursor != null && !newCursor.isBlank()
+
+        if (isActionOk && stateOk) {
+            // Safe to assert non-null here because stateOk already required newCursor != null.
+            loadPage(postId, next, newCursor!!, store)
+        }
+    }
+}

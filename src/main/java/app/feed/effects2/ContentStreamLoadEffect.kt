@@ -1,0 +1,86 @@
+package app.feed.effects2
+
+import app.contentstream.ContentResult
+import app.contentstream.ContentStreamRepository
+import app.di3.ResourceIds
+import app.helpers.LocaleMapper
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.stream.state.RefreshEvent
+import app.stream.state.StreamContentListState
+import app.stream.state.StreamMessage
+import app.stream.state.StreamIntent
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
+
+/**
+ * Runs setContentRead(newStreamId, false) on Init, stream change or refresh, and tracks it with
+ * RefreshEvent.
+ */
+class ContentStreamLoadEffect(
+    private val scope: CoroutineScope,
+    private val contentStreamUseCases: ContentStreamRepository
+): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+
+    private var job: Job? = null
+
+    override fun invoke(
+        action: StreamMessage,
+        store: Store<StreamContentListState>,
+        next: (StreamMessage) -> Unit
+    ) {
+        // Captured before next so a stream id changed by this message triggers the call.
+        val oldStreamId = store.state.streamId.value
+
+        next.invoke(action)
+
+        val newStreamId = store.state.streamId.value
+
+        val refresh = oldStreamId != newStreamId
+        val isInit = action is StreamIntent.Init
+        val isRefresh = action is StreamIntent.RequestRefresh
+        // Uses its own streamRefreshLoadState, so it can run while a page load is in progress and
+        // the other way round.
+        val refreshState = store.state.streamRefreshLoadState is SimpleLoadingState.Loading
+
+        if ((isInit || refresh || isRefresh) && !refreshState) {
+            store.dispatch(RefreshEvent.Started)
+            // The previous job is not cancelled here; a result is dropped only when scope itself
+            // is cancelled.
+            job = scope.async {
+                val contentResponse = contentStreamUseCases.setContentRead(newStreamId, false)
+                if (!isActive) return@async
+                when (contentResponse) {
+                    is ContentResult.Success -> {
+                        store.dispatch(RefreshEvent.Succeeded)
+                    }
+                    is ContentResult.Empty -> {
+                        store.dispatch(RefreshEvent.Empty)
+                    }
+                    is ContentResult.Error -> {
+                        // Same mapping as the page load: -2 gives the fixed stream load error,
+                        // other codes their localized text.
+                        if (contentResponse.error.code == -2) {
+                            store.dispatch(
+                                RefreshEvent.Failed(
+                                    ErrorMessage.FACTORY.create(
+                                        ResourceIds.streamLoadError
+                                    )
+                                )
+                            )
+                        } else {
+                            store.dispatch(
+                                RefreshEvent.Failed(
+                                    LocaleMapper.toLanguage(contentResponse.error)
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.feed.effects2
+
+import app.contentstream.ContentStreamRepository
+import app.spotlight.StreamId
+import app.store3.Store
+import app.stream.state.ContentState
+import app.stream.state.StreamContentListState
+import app.stream.state.StreamIntent
+import app.stream.state.StreamMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps exactly one observer on the current stream and feeds each non-null item into the store as
+ * ContentState.
+ */
+class ContentStreamObserveEffect(
+    private val scope: CoroutineScope,
+    private val contentStreamUseCases: ContentStreamRepository
+): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+
+    private var job: Job? = null
+
+    override fun invoke(
+        action: StreamMessage,
+        store: Store<StreamContentListState>,
+        next: (StreamMessage) -> Unit
+    ) {
+
+        // Read before next, because only a change made by this message restarts observation
+        // outside Init.
+        val oldStreamId = store.state.streamId.value
+
+        next.invoke(action)
+
+        val newStreamId = store.state.streamId.value
+
+        val refresh = oldStreamId != newStreamId
+
+        when (action) {
+            is StreamIntent.Init -> {
+                // Init always restarts, even for an unchanged stream id, replacing any earlier
+                // collector.
+                job?.cancel()
+                job = scope.launch {
+                    contentStreamUseCases.observeStream(StreamId(newStreamId))
+                        .collect {
+                            // Null emissions are skipped, so the last item stays in state.
+                            if (it != null) {
+                                store.dispatch(ContentState(item = it))
+                            }
+                        }
+                }
+            }
+            else -> {
+                // Other messages restart the observer only when they changed the stream id;
+                // otherwise the running collector is kept.
+                if (refresh) {
+                    job?.cancel()
+                    job = scope.launch {
+                        contentStreamUseCases.observeStream(StreamId(newStreamId))
+                            .collect {
+                                if (it != null) {
+                                    store.dispatch(ContentState(item = it))
+                                }
+                            }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.feed.effects2
+
+import app.contentstream.ContentStreamRepository
+import app.contentstream.StreamFetchResult
+import app.di3.ResourceIds
+import app.helpers.LocaleMapper
+import app.spotlight.StreamId
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.stream.state.LoadEvent
+import app.stream.state.StreamContentListState
+import app.stream.state.StreamIntent
+import app.stream.state.StreamMessage
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
+import logging.Logger
+
+/**
+ * Fetches pages of 10 items; the same message can also trigger ContentStreamLoadEffect.
+ */
+class ContentStreamPaginationEffect(
+    private val scope: CoroutineScope,
+    private val contentStreamUseCases: ContentStreamRepository
+): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+
+    private var job: Job? = null
+
+    override fun invoke(
+        action: StreamMessage,
+        store: Store<StreamContentListState>,
+        next: (StreamMessage) -> Unit
+    ) {
+        // Read before next so a change of stream id made by this message counts as a reason to
+        // load.
+        val oldStreamId = store.state.streamId.value
+
+        next.invoke(action)
+
+        val newStreamId = store.state.streamId.value
+
+        val refresh = oldStreamId != newStreamId
+        val isInit = action is StreamIntent.Init
+        val isRefresh = action is StreamIntent.RequestRefresh
+        val isLoadMore = action is StreamIntent.RequestLoadMore
+        // Guard against overlapping page loads; a request arriving while one runs is dropped, not
+        // queued.
+        val contentState = store.state.contentListLoadState is SimpleLoadingState.Loading
+        // Read after next, so a reducer that clears the cursor on refresh or stream change makes
+        // this fetch start from the first page.
+        val cursor = store.state.cursor
+
+        if ((isInit || refresh || isRefresh || isLoadMore) && !contentState) {
+            store.dispatch(LoadEvent.Started)
+            // The earlier job is overwritten without being cancelled; the isActive check only
+            // reacts to cancelling scope.
+            job = scope.async {
+                val streamContentsResponse = contentStreamUseCases.fetchStreamContents(
+                    id = StreamId(newStreamId),
+                    cursor = cursor,
+                    10
+                )
+                if (!isActive) return@async
+                when (streamContentsResponse) {
+                    is StreamFetchResult.Success -> {
+                        Logger.d("StreamContentsResponse.Success More = ${streamContentsResponse.hasMore}")
+                        store.dispatch(LoadEvent.Succeeded(streamContentsResponse.cursor, streamContentsResponse.hasMore))
+                    }
+                    is StreamFetchResult.Empty -> {
+                        store.dispatch(LoadEvent.Empty)
+                    }
+                    is StreamFetchResult.Error -> {
+                        // Error code -2 gets the generic stream load message instead of a
+                        // localized server error.
+                        if (streamContentsResponse.error.code == -2) {
+                            store.dispatch(LoadEvent.Failed(
+                                ErrorMessage.FACTORY.create(
+                                    ResourceIds.streamLoadError
+                                )
+                            ))
+                        } else {
+                            store.dispatch(LoadEvent.Failed(
+                                LocaleMapper.toLanguage(
+                                    streamContentsResponse.error
+                                )
+                            ))
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.feed.effects2
+
+import app.action.FeedState
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.stream.state.StreamContentListState
+import app.stream.state.StreamMessage
+import e81.b0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import logging.Logger
+
+/**
+ * Middleware that turns changes in the list state into FeedState values for solroBexInput; it
+ * passes every message on and only emits when something it reads has changed.
+ */
+class SolroBexLoadEffect(
+    private val scope: CoroutineScope,
+    private val solroBexInput: b0<FeedState>
+): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+
+    override fun invoke(
+        action: StreamMessage,
+        store: Store<StreamContentListState>,
+        next: (StreamMessage) -> Unit
+    ) {
+        // Snapshot taken before next runs, so the comparison at line 56 can tell whether this
+        // message changed anything.
+        val oldContents = store.state.stream?.contents
+        // Without a cursor the list state belongs to the first page, with one to a further page
+        val oldLoadState = if (store.state.cursor == null) {
+            store.state.contentListLoadState
+        } else {
+            SimpleLoadingState.Idle
+        }
+
+        val oldLoadMoreState = if (store.state.cursor == null) {
+            SimpleLoadingState.Idle
+        } else {
+            store.state.contentListLoadState
+        }
+        val isEmpty = store.state.isEmpty
+
+        // Reducers and later middleware run here; everything read after this sees the updated
+        // state.
+        next.invoke(action)
+
+        val contents = store.state.stream?.contents
+        val loadState = if (store.state.cursor == null) {
+            store.state.contentListLoadState
+        } else {
+            SimpleLoadingState.Idle
+        }
+
+        val loadMoreState = if (store.state.cursor == null) {
+            SimpleLoadingState.Idle
+        } else {
+            store.state.contentListLoadState
+        }
+        val isEmpty1 = store.state.isEmpty
+
+        // A null stream emits nothing, not even Empty or Loading.
+        if (contents != null) {
+            if (contents != oldContents ||
+                loadState != oldLoadState ||
+                loadMoreState != oldLoadMoreState ||
+                isEmpty != isEmpty1
+            ) {
+                Logger.d("Input state loadMore = ${store.state.hasMore}")
+
+                // Non-empty contents win over any load state, so a page load keeps the list on
+                // screen; null means no emit for this change.
+                val feedState: FeedState? = when {
+                    contents.isNotEmpty() -> {
+                        FeedState.Loaded(
+                            null,
+                            contents = contents,
+                            loadState = loadState,
+                            loadMoreState = loadMoreState,
+                            hasMore = store.state.hasMore
+                        )
+                    }
+                    loadState is SimpleLoadingState.Loading -> FeedState.Loading(null)
+                    isEmpty1 -> FeedState.Empty
+                    else -> null
+                }
+                if (feedState != null) {
+                    // Emitting in a new coroutine keeps invoke from suspending; emissions from
+                    // separate launches are not guaranteed to arrive in dispatch order.
+                    scope.launch {
+                        solroBexInput.emit(feedState)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.feed.effects2
+
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import app.store3.Store
+import app.stream.state.StreamContentListState
+import app.stream.state.StreamIntent
+import app.stream.state.StreamMessage
+
+// tracking
+
+class TrackingEffect(
+    private val trackingManager: AnalyticsListener
+): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+
+    /**
+     * Tracking runs after the message is reduced, so it reports the stream id as it is after this
+     * message.
+     */
+    override fun invoke(
+        action: StreamMessage,
+        store: Store<StreamContentListState>,
+        next: (StreamMessage) -> Unit
+    ) {
+        next.invoke(action)
+
+        // One screen event each time OnIsVisible is dispatched; repeated visibility is reported
+        // again.
+        if (action is StreamIntent.OnIsVisible) {
+            trackingManager.onScreen(AnalyticsEvent2.StreamContentList(store.state.streamId.value))
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.feed.items;
+
+import y2.h_2;
+
+/**
+ * Corner radii for skeleton shapes. All four are currently 16 but are kept separate so they can be
+ * tuned independently.
+ */
+public final class SkeletonShapeTokens {
+    public static final SkeletonShapeTokens INSTANCE = new SkeletonShapeTokens();
+    private static final float radius1 = h_2.g(16);
+    private static final float radius2 = h_2.g(16);
+    private static final float radius3 = h_2.g(16);
+    private static final float radius4 = h_2.g(16);
+
+    private SkeletonShapeTokens() {
+    }
+
+    public final float getRadius2() {
+        return radius2;
+    }
+
+    public final float getRadius3() {
+        return radius3;
+    }
+
+    public final float getRadius4() {
+        return radius4;
+    }
+
+    public final float getRadius1() {
+        return radius1;
+    }
+
+    /**
+     * Fixed widths for the placeholder bars: wide is 280 and narrow is 230, in the same unit as
+     * the radii.
+     */
+    public static final class SkeletonWidths {
+        public static final SkeletonWidths INSTANCE = new SkeletonWidths();
+        private static final float wideWidth = h_2.g(280);
+        private static final float narrowWidth = h_2.g(230);
+
+        private SkeletonWidths() {
+        }
+
+        public final float getNarrowWidth() {
+            return narrowWidth;
+        }
+
+        public final float getWideWidth() {
+            return wideWidth;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.feed.like
+
+/**
+ * Feed actions that take no arguments; singletons, so any two dispatches of the same action
+ * compare equal.
+ */
+sealed class FeedActionBase : FeedAction {
+    object RefreshAction : FeedActionBase()
+
+    object LoadMoreAction : FeedActionBase()
+}

@@ -1,0 +1,185 @@
+package app.feed.like
+
+import app.feeds.FeedUseCase
+import kotlinx.coroutines.CoroutineScope
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.core.fn.Reducer
+import java.util.concurrent.Executor
+import app.helpers.LanguageProvider
+import app.feed.like.reducers.addReducer
+import app.feed.like.reducers.detailReducer
+import app.feed.like.reducers.flagReducer
+import app.feed.like.reducers.noopReducer
+import app.feed.like.reducers.pageReducer
+import app.feed.like.reducers.pageSelectionReducer
+import app.feed.like.reducers.removeReducer
+import app.feed.like.reducers.resetStateReducer
+import app.feed.like.reducers.selectionReducer
+import app.feed.like.reducers.statusReducer
+import app.feed.like.reducers.viewReducer
+import app.middleware7.AddReactionMiddleware
+import app.middleware7.AddReactionMiddleware2
+import app.middleware7.FeedEffect
+import app.middleware7.FeedFetchMiddleware
+import app.middleware7.FeedSyncMiddleware
+import app.middleware7.LinkResolveMiddleware
+import app.middleware7.MediaReactionMiddleware
+import app.middleware7.RefreshAfterActionMiddleware
+import app.middleware7.TrackingMiddleware
+import app.owner.OwnerUseCase
+import app.middleware9.UseCaseMiddleware
+import app.owner.reducers.ownerStateReducer
+import app.player2.StringMapper
+import analytics3.AnalyticsListener
+import app.store3.Action2
+import app.store3.BaseStoreImpl
+import app.store3.SimpleLoadingState
+import app.media3.FileUploadRepositoryImpl
+import app.media3.TextTransform
+import app.files.LoadState
+import app.files.OpenRequest
+import player.store.PlayerMiddleware
+import app.files.reducers.downloadReducer
+import app.files.reducers.openFileReducer
+import app.registration.menu.MenuRegistrationEventState
+import app.registration.reducers.membershipReducer
+import app.registration.reducers.subscriptionReducer
+import app.reactions.middleware.AvailableReactionsMiddleware
+import app.reactions.middleware.ReactionAvailabilityMiddleware
+import app.reactions.reducers.availableReactionsReducer
+import app.reactions.reducers.reactionAvailabilityReducer
+import app.reactions.usecases.AddReactionUseCase
+import app.reactions.usecases.ProfileFeature
+import vote.VoteMiddleware
+import app.voting.reducers.votingReducer
+import app.messaging.MessagingFeature
+import app.features.FavoritesFeature
+import app.events.EventUseCase
+import app.logging.LoggingMiddleware
+import app.markdown.MarkdownRenderer
+import app.deeplink2.LinkResolver
+import app.event.status.EventStatusStore
+import app.community4.ChatUser
+import app.events.effects.EventEffects
+
+/**
+ * Store for the feed screen. The shared lists serve features also used by other screens, while
+ * reducers and middlewares hold feed-only handling; both sets are typed on FeedState and
+ * FeedAction.
+ */
+class FeedStore(
+    initialState: FeedState,
+    override val executor: Executor,
+    override val sharedActionWrapper: Next?,
+    override val sharedReducers: List<Reducer<FeedState, FeedAction>>,
+    override val reducers: List<Reducer<FeedState, FeedAction>>,
+    override val sharedMiddlewares: List<Middleware<FeedState, FeedAction>>,
+    override val middlewares: List<Middleware<FeedState, FeedAction>>,
+) : BaseStoreImpl<FeedState>(initialState) {
+
+    /**
+     * Convenience constructor that builds the idle initial state and wires every reducer and
+     * middleware from the injected dependencies. The same scope is passed to every coroutine
+     * middleware, so cancelling it stops all of their work together.
+     */
+    constructor(
+        feedUseCase: FeedUseCase,
+        eventUseCase: EventUseCase,
+        coreEventUseCase: EventStatusStore,
+        ownerUseCase: OwnerUseCase,
+        addReaction: AddReactionUseCase,
+        fileUseCase: FileUploadRepositoryImpl,
+        onVotePost: MessagingFeature,
+        trackingManager: AnalyticsListener,
+        mediaUrlBuilder: TextTransform,
+        linkResolver: LinkResolver,
+        languageProvider: LanguageProvider,
+        markdown: MarkdownRenderer,
+        imageLoaderRemoteDataSource: ChatUser,
+        dorbeRoUseCases: FeedUseCase,
+        videoThumbnailUrlBuilder: StringMapper,
+        featureManager: FavoritesFeature,
+        getAvailableReactions: ProfileFeature,
+        scope: CoroutineScope,
+        executor: Executor
+    ) : this(
+        FeedState(
+            ownerState = null,
+            downloadLoadingState = LoadState.Idle,
+            fileToOpen = null,
+            fileLevel = OpenRequest.Empty,
+            menuRegistrationEventState = MenuRegistrationEventState.Idle,
+            eventRegisterStates = emptyMap(),
+            invalidate = false,
+            cursor = null,
+            hasMore = false,
+            blockListSnapshot = null,
+            blockListLatest = null,
+            newPublicationsCount = 0,
+            availableEmojiReactions = emptyList(),
+            isEmojiReactionAvailable = false,
+            refreshLoadState = SimpleLoadingState.Idle,
+            loadMoreState = SimpleLoadingState.Idle,
+            likingStates = emptyMap(),
+            votingStates = emptyMap(),
+            webLinkState = NavAction.NoAction,
+            webLinkUrl = null,
+            isImageRatioExperimentalEnabled = false,
+            imageSizeLoadingState = SimpleLoadingState.Idle,
+        ),
+        executor,
+        // Wraps shared store actions into feed actions.
+        { action: Action2 -> ArticleId(action) },
+        listOf(
+            ownerStateReducer,
+            downloadReducer,
+            openFileReducer,
+            subscriptionReducer,
+            membershipReducer,
+            votingReducer,
+            reactionAvailabilityReducer,
+            availableReactionsReducer,
+        ),
+        listOf(
+            flagReducer,
+            selectionReducer,
+            addReducer,
+            removeReducer,
+            pageReducer,
+            pageSelectionReducer,
+            resetStateReducer,
+            viewReducer,
+            noopReducer,
+            detailReducer,
+            statusReducer,
+        ),
+        listOf(
+            PlayerMiddleware(scope, fileUseCase, languageProvider, mediaUrlBuilder),
+            UseCaseMiddleware(scope, ownerUseCase),
+            EventEffects(scope, eventUseCase, coreEventUseCase, trackingManager),
+            VoteMiddleware(scope, onVotePost),
+            ReactionAvailabilityMiddleware(featureManager, scope),
+            AvailableReactionsMiddleware(getAvailableReactions, scope),
+        ),
+        listOf(
+            LoggingMiddleware(),
+            RefreshAfterActionMiddleware(),
+            FeedEffect(scope, feedUseCase),
+            MediaReactionMiddleware(
+                scope,
+                markdown,
+                mediaUrlBuilder,
+                imageLoaderRemoteDataSource,
+                dorbeRoUseCases,
+                videoThumbnailUrlBuilder
+            ),
+            AddReactionMiddleware(scope, addReaction),
+            AddReactionMiddleware2(addReaction, scope),
+            FeedSyncMiddleware(scope, feedUseCase),
+            FeedFetchMiddleware(scope, feedUseCase),
+            TrackingMiddleware(trackingManager, linkResolver),
+            LinkResolveMiddleware(linkResolver),
+        ),
+    )
+}

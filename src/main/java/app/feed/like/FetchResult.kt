@@ -1,0 +1,12 @@
+package app.feed.like
+
+import app.util3.ErrorMessage
+
+sealed class FetchResult : FeedAction {
+    object FetchLoading : FetchResult()
+    /**
+     * A null cursor with hasMore false marks the end of the feed.
+     */
+    data class OnSucceed(val cursor: String?, val hasMore: Boolean) : FetchResult()
+    data class OnFailed(val errorMessage: ErrorMessage) : FetchResult()
+}

@@ -1,0 +1,15 @@
+package app.feed.model
+
+import app.content13.ContentItem
+import app.spotlight.Stream
+
+/**
+ * What the screen currently has open; Idle means nothing.
+ */
+internal sealed class ContentState {
+  data class OpenContent(val content: ContentItem.Detailed) : ContentState()
+
+  data class OpenStream(val stream: Stream) : ContentState()
+
+  data object Idle : ContentState()
+}

@@ -1,0 +1,86 @@
+package app.feed.ui
+
+import app.core.fn.ActionCallback
+import app.di3.ResourceIds
+import app.feed.items.FeedItem
+import app.feed.items.SimpleBlock
+import app.store3.SimpleLoadingState
+import app.text.ImageContent
+import app.text.ResourceOrString
+import app.ui.error.UiGeneric
+import solrobex.ActionType
+import ui.button.UiButton
+import ui.style.ButtonStyle
+
+sealed class UiState {
+
+    data object Idle : UiState()
+
+    /**
+     * The feed type only picks the placeholder kind and is not exposed.
+     */
+    data class Loading(private val feedType: ActionType) : UiState() {
+
+        /**
+         * Counted feeds get a counted block and simple feeds a simple block, so the skeleton
+         * matches the rows it stands in for.
+         */
+        private val feedPlaceholder: FeedItem.CountedItem =
+            when (feedType) {
+                is ActionType.Counted -> FeedItem.CountedItem.BLOCK()
+                is ActionType.Simple -> SimpleBlock()
+            }
+
+        /**
+         * The same instance appears twice, so the loading skeleton always shows two placeholder
+         * rows of the feed's own kind.
+         */
+        val placeholders = listOf(feedPlaceholder, feedPlaceholder)
+    }
+
+    /**
+     * A null callback still builds the error view; the button then carries no action.
+     */
+    data class Error(private val actionCallback: ActionCallback?) : UiState() {
+
+        val errorState = UiGeneric(
+            ResourceOrString.factory.ofResource(ResourceIds.common_error_title),
+            ResourceOrString.factory.ofResource(ResourceIds.common_error_content),
+            UiButton(
+                label = ResourceOrString.factory.ofResource(ResourceIds.common_error_button),
+                icon = ImageContent.ResourceIcon(iconRes = ButtonStyle.Primary),
+                actionCallback = actionCallback,
+            ),
+        )
+    }
+
+    data object Empty : UiState() {
+
+        val emptyState = UiGeneric(
+            ResourceOrString.factory.ofResource(ResourceIds.feed_detail_empty),
+        )
+    }
+
+    data class Data(
+        private val feedType: ActionType,
+        val blockList: List<FeedItem>,
+        val navigationState: NavigationIntent,
+        val fullScreenLoadingState: SimpleLoadingState,
+        private val moreLoadingState: SimpleLoadingState,
+        val canLoadMore: Boolean,
+    ) : UiState() {
+
+        /**
+         * Built once per Data, like in Loading, so both states draw the same placeholder kind for
+         * a given feed type.
+         */
+        private val feedPlaceholder: FeedItem.CountedItem =
+            when (feedType) {
+                is ActionType.Counted -> FeedItem.CountedItem.BLOCK()
+                is ActionType.Simple -> SimpleBlock()
+            }
+
+        // Shown after the list only while more items can be loaded and the last load did not fail.
+        val loadMorePlaceholder: FeedItem? = feedPlaceholder.takeIf { moreLoadingState !is SimpleLoadingState.Error && canLoadMore }
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed.viewmodel
+
+import androidx.lifecycle.MediatorLiveData
+import app.refresh.ShortcutsSectionState
+import shortcuts.model.ShortcutsSectionMapper
+import app.store3.Store
+
+class FeedViewModel(private val store: Store) : MediatorLiveData<Any?>() {
+  private var state: ShortcutsSectionState? = store.state.value
+
+  init {
+    // Publishes the store's current state at once, so readers see a value before the source is
+    // first observed.
+    refreshLiveData()
+    addSource(store.state) { newState -> onStateChanged(newState) }
+  }
+
+  private fun onStateChanged(stateLoginResult: ShortcutsSectionState) {
+    state = stateLoginResult
+    refreshLiveData()
+  }
+
+  private fun refreshLiveData() {
+    value = state?.let { ShortcutsSectionMapper.toUiState(store, it) }
+  }
+}

@@ -1,0 +1,53 @@
+package app.feed2
+
+import android.database.Cursor
+import app.batch.BatchOperation
+import app.cursor.CursorFilter
+import app.db.CursorReader
+
+/**
+ * Links a document to a post, with an optional order and its kind.
+ */
+data class PostPostDocument(
+        val documentId: String,
+
+        val postId: String,
+
+        val position: Int?,
+
+        val type: DocumentType
+) {
+    companion object {
+        @JvmField
+        val MAPPER: BatchOperation<PostPostDocument, String> = object : BatchOperation<PostPostDocument, String> {
+            // Keys each link by its document id for batch operations.
+            override fun apply(postPostDocument: PostPostDocument): String = postPostDocument.documentId
+
+        }
+
+        @JvmField
+        val IMAGE_FILTER: CursorFilter = object : CursorFilter {
+            override fun matches(cursor: Cursor, i: Int): Boolean {
+                // Compares against the column value at index i; only rows of the given type match.
+                return DocumentType.IMAGE == CursorReader.getColumnValue(cursor, i)
+            }
+        }
+
+        @JvmField
+        val FILE_FILTER: CursorFilter = object : CursorFilter {
+            override fun matches(cursor: Cursor, i: Int): Boolean {
+                return DocumentType.FILE == CursorReader.getColumnValue(cursor, i)
+            }
+        }
+    }
+
+    enum class DocumentType(private val value: String) {
+        IMAGE("image"),
+        FILE("file"),
+        ;
+        companion object {
+            @JvmStatic
+            fun fromValue(value: String?): DocumentType? = value?.let { v -> values().first { it.value == v } }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.flags;
+
+import android.content.Context;
+
+import checks.Preconditions;
+
+import config2.Config;
+
+import java.util.Set;
+
+public abstract class ContextUtils {
+
+    public interface FlagProvider {
+        Set getValues();
+    }
+
+    public static boolean isDisabled(Context context) {
+        // The single element must be a non-null Boolean, or the cast or unboxing below fails.
+        Set values = ((FlagProvider) Config.get(context, FlagProvider.class)).getValues();
+        // Two or more bindings fail here rather than one being picked.
+        Preconditions.checkArgument(values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+        // Without a bound flag the fix counts as disabled.
+        return values.isEmpty() ? true : (Boolean) values.iterator().next();
+    }
+}

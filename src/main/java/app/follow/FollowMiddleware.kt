@@ -1,0 +1,159 @@
+package app.follow
+
+import app.community.FollowState
+import app.community4.CommunityFollowManager
+import app.community4.FollowCommunityUseCase
+import app.content13.FollowStatus
+import app.content13.SpaceId
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed5.FeedRepository
+import app.helpers.ErrorUtils
+import app.space.subscription.SubscriptionAction
+import app.space.subscription.SubscriptionResult
+import app.space.subscription.SubscriptionState
+import app.store3.Action2
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.usecase.UseCase
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class FollowMiddleware(
+    private val scope: CoroutineScope,
+    private val communityUseCase: CommunityFollowManager,
+    private val spaceUseCase: FeedRepository
+)
+    : Middleware {
+
+    val pendingJobs = HashMap<SpaceId, Job>()
+
+    override fun invoke(action: Action2, store: Store, next: Next) {
+        // The action reaches reducers first, so the state read below already reflects it.
+        next.invoke(action)
+        val state = store.state
+        // Stores whose state is not a SubscriptionState skip all follow handling.
+        val subscriptionState = if (state is SubscriptionState) state else return
+        if(action is SubscriptionAction) {
+            when (action) {
+                is SubscriptionAction.RequestFollow -> {
+                    // A request starts a job when the space has no entry or its entry is not
+                    // Loading; a space already Loading ignores repeat taps.
+                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
+                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
+                    }
+                }
+                is SubscriptionAction.UnFollowClicked -> {
+                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.NOT_FOLLOWED)
+                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.NOT_FOLLOWED)
+                    }
+                }
+                is SubscriptionAction.RegisterNotification -> {
+                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions,
+                            FollowState.FOLLOWED_WITH_NOTIFICATIONS)
+                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions,
+                            FollowState.FOLLOWED_WITH_NOTIFICATIONS)
+                    }
+                }
+                is SubscriptionAction.UnregisterNotification -> {
+                    // Turning notifications off targets FOLLOWED, keeping the follow itself.
+                    if (!subscriptionState.getSpaceStates().containsKey(action.spaceId.id)) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
+                    } else if (subscriptionState.getSpaceStates()[action.spaceId.id] != SimpleLoadingState.Loading) {
+                        startFollowJob(store, action.spaceId, action.currentSpaceSubscriptions, FollowState.FOLLOWED)
+                    }
+                }
+                else -> ErrorUtils.report()
+            }
+        }
+    }
+
+
+    private fun startFollowJob(store: Store, spaceId: SpaceId,
+                               status: FollowStatus,
+                               followState: FollowState) {
+        // Started is dispatched before the job launches, so the reducer can mark the space Loading
+        // before any result arrives.
+        store.dispatch(SubscriptionResult.Started(spaceId))
+        // At most one job per space runs; an older job is cancelled so a late result cannot follow
+        // the newer request.
+        val previousJob = pendingJobs[spaceId]
+        previousJob?.cancel()
+        pendingJobs.remove(spaceId)
+        pendingJobs[spaceId] = scope.launch {
+            // The current status becomes the starting state: followed with notifications, followed
+            // only, otherwise not followed; notifications without a follow count as not followed.
+            val fromFollowState = if (status.isFollowed && status.hasNotifications) {
+                FollowState.FOLLOWED_WITH_NOTIFICATIONS
+            } else if (status.isFollowed && !status.hasNotifications) {
+                FollowState.FOLLOWED
+            } else {
+                FollowState.NOT_FOLLOWED
+            }
+            communityUseCase.followCommunity(
+                FollowCommunityUseCase.FollowRequestValues(
+                spaceId.id,
+                fromFollowState, followState),
+                createCallback(store, spaceId, followState)
+            )
+        }
+    }
+
+    private fun createCallback(store: Store,
+                               spaceId: SpaceId,
+                               followState: FollowState): FollowCallback {
+        return FollowCallback(spaceId, store, followState)
+    }
+
+    inner class FollowCallback(
+        private val spaceId: SpaceId,
+        private val store: Store,
+        private val followState: FollowState
+    ) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse, String> {
+        override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
+            // The entry is removed by space id, so if a newer job for the same space was stored
+            // meanwhile it is dropped from the map too.
+            pendingJobs.remove(spaceId)
+            // Updating the feed repository runs in its own coroutine, and Succeeded is dispatched
+            // without waiting for it.
+            scope.launch {
+                val status = when (followState) {
+                    FollowState.FOLLOWED -> {
+                        FollowStatus(isFollowed = true, hasNotifications = false)
+                    }
+                    FollowState.FOLLOWED_WITH_NOTIFICATIONS -> {
+                        FollowStatus(isFollowed = true, hasNotifications = true)
+                    }
+                    FollowState.NOT_FOLLOWED -> {
+                        /** Unfollowed, so there are no notifications */
+                        FollowStatus(isFollowed = false, hasNotifications = false)
+                    }
+                }
+                spaceUseCase.removeSpaceMember(spaceId, status)
+            }
+            store.dispatch(
+                SubscriptionResult.Succeeded(
+                spaceId, followState
+            ))
+        }
+
+        override fun onError(error: String) {
+            // Errors clear the pending job and report the text as an ErrorMessage for that space;
+            // the follow state is not changed.
+            pendingJobs.remove(spaceId)
+            store.dispatch(
+                SubscriptionResult.Failed(
+                spaceId,
+                ErrorMessage.FACTORY.fromText(error)
+            ))
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.garrivio.state
+
+import app.bridge.BridgeState
+import app.bridge.ConnectorEffect
+import app.bridge.ConnectorEvent
+import app.bridge.ConnectorOutcome
+import app.di3.DrawableIds
+import app.di3.ResourceIds
+import app.message.ErrorMessageMapper
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.text.ImageContent
+import app.text.ResourceOrString
+import app.topbar.NavigationIcon
+import app.topbar.TopAppBarState
+import app.topbar.TopBarAction
+import ui.button.UiButton
+import app.ui.error.UiGeneric
+import app.ui.error.UiIcon
+import ui.snackbar.UiSnackbar
+
+/**
+ * A finished outcome yields Finished only, so no screen or navigation is built once the flow ends.
+ */
+internal fun toViewState(store: Store, state: BridgeState): ViewState =
+  when(val outcome = state.outcome) {
+    is ConnectorOutcome.Finished -> ViewState.Finished(
+      fromUp = outcome.fromUp,
+      result = outcome.result,
+      errorMessage = outcome.errorMessage)
+    is ConnectorOutcome.InProgress -> ViewState.Details(
+      screenState = buildScreenState(store, state),
+      navigationState = buildNavigationState(store, state))
+  }
+
+private fun buildScreenState(store: Store, state: BridgeState): ScreenState {
+
+  // While loading, the button is disabled and has no callback, so Retry cannot be dispatched
+  // twice.
+  val isButtonEnabled = state.loadingState !is SimpleLoadingState.Loading
+
+  val uiGeneric = UiGeneric(
+    title = ResourceOrString.factory.ofResource(ResourceIds.genericViewTitle),
+    subtitle = ResourceOrString.factory.ofResource(ResourceIds.genericViewSubtitle),
+    button = UiButton(
+      enabled = isButtonEnabled,
+      title = ResourceOrString.factory.ofResource(ResourceIds.genericViewButton),
+      endIcon = ImageContent.ResourceIcon(drawableResId = DrawableIds.genericViewButtonIcon),
+      actionCallback = if(isButtonEnabled) ({ store.dispatch(ConnectorEvent.Retry) }) else null),
+    icon = UiIcon.WithBackground(
+      size = UiIcon.IconSize.L,
+      source = DrawableIds.genericViewIcon))
+
+  return ScreenState.Data(
+    uiTopNavigation = buildTopNavigation(store, state),
+    genericView = uiGeneric,
+    errorMessage = buildErrorMessage(store = store, loadingState = state.loadingState))
+}
+
+private fun buildErrorMessage(store: Store,
+                              loadingState: SimpleLoadingState): UiSnackbar? {
+
+  // Only an Error loading state shows a snackbar; every other state gives null.
+  val existing = loadingState as? SimpleLoadingState.Error ?: return null
+
+  // Dismissing dispatches an Error event carrying the same throwable the snackbar was built from.
+  return UiSnackbar(
+    errorMessage = ErrorMessageMapper.toErrorMessage(throwable = existing.error),
+    dismissCallback = { store.dispatch(ConnectorEvent.Error(throwable = existing.error)) })
+}
+
+/**
+ * Each connector effect maps to exactly one navigation state; the when has no else branch.
+ */
+private fun buildNavigationState(store: Store, state: BridgeState): NavigationState =
+  when(val currentEffect = state.effect) {
+    is ConnectorEffect.Idle -> NavigationState.Idle
+    is ConnectorEffect.OpenAuthorizeLink -> NavigationState.OpenAuthorizeLink(url = currentEffect.url)
+  }
+
+/**
+ * The up icon is always present; the title text is always null.
+ */
+private fun buildTopNavigation(store: Store, state: BridgeState): TopAppBarState.RegularTopAppBar {
+
+  val upIcon = NavigationIcon.UpNavigation(
+    clickCallback = { store.dispatch(ConnectorEvent.NavigateUp) })
+
+  val menuItems = mutableListOf<TopBarAction>()
+
+  // The loader menu item appears only while loading, so the list is empty otherwise.
+  val isLoading = state.loadingState is SimpleLoadingState.Loading
+  if(isLoading) {
+    menuItems.add(TopBarAction.TopMenuLoader)
+  }
+
+  return TopAppBarState.RegularTopAppBar(
+    items = menuItems,
+    navigationIcon = upIcon,
+    text = null)
+}

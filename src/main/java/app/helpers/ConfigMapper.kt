@@ -1,0 +1,14 @@
+package app.helpers
+
+import app.content.LocalizedString
+import app.util3.LocalizedStringConfig
+
+/**
+ * Builds a config from the string's default language, its computed value and all translations.
+ */
+val LocalizedString.toConfig: LocalizedStringConfig
+    get() = LocalizedStringConfig(
+        defaultTranslation = lang,
+        defaultTranslationValue = compute(),
+        translations = translations
+    )

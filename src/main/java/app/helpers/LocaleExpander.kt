@@ -1,0 +1,39 @@
+package app.helpers
+
+import java.util.Locale
+
+/**
+ * Returns the locale's own code plus related regional fallbacks, always ending with the bare
+ * language.
+ */
+fun expandLocale(locale: Locale): MutableList<LanguageCode> {
+    val lang = locale.language
+    val country = locale.country
+    val expandedLocales = when {
+        lang.equals("pt", ignoreCase = true) && country.equals("BR", ignoreCase = true) -> mutableListOf(
+            LanguageCode(language2 = lang, country = country)
+        )
+
+        lang.equals("zh", ignoreCase = true) && country.equals("CN", ignoreCase = true) -> mutableListOf(
+            LanguageCode(language2 = lang, country = country)
+        )
+
+        // Traditional Chinese in Taiwan falls back to the China variant.
+        lang.equals("zh", ignoreCase = true) && country.equals("TW", ignoreCase = true) -> mutableListOf(
+            LanguageCode(language2 = lang, country = country),
+            LanguageCode(language2 = lang, country = "cn"),
+        )
+
+        // Hong Kong tries Taiwan first, then China.
+        lang.equals("zh", ignoreCase = true) && country.equals("HK", ignoreCase = true) -> mutableListOf(
+            LanguageCode(language2 = lang, country = country),
+            LanguageCode(language2 = lang, country = "TW"),
+            LanguageCode(language2 = lang, country = "cn"),
+        )
+
+        else -> mutableListOf()
+    }
+    // For example, zh_HK gives zh-HK, zh-TW, zh-cn, zh.
+    expandedLocales.add(LanguageCode(language2 = lang, country = null))
+    return expandedLocales
+}

@@ -1,0 +1,14 @@
+package app.home
+
+import app.customer.MobileConfiguration
+import app.util3.ErrorMessage
+
+/**
+ * Outcomes of loading the mobile configuration: loading, success with the chosen configuration, or
+ * failure.
+ */
+sealed class ConfigLoadAction : Action {
+    data class OnSucceed(val bestMobileConfiguration: MobileConfiguration) : ConfigLoadAction()
+    data class OnFailed(val error: ErrorMessage) : ConfigLoadAction()
+    object OnLoading : ConfigLoadAction()
+}

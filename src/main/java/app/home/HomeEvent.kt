@@ -1,0 +1,41 @@
+package app.home
+
+import app.customer.AppSection
+import app.home.tabs.HomeTab
+
+/**
+ * Events the home screen handles; objects carry no data, data classes carry what the handler
+ * needs.
+ */
+sealed class HomeEvent : Action {
+    object OnSearchClicked : HomeEvent()
+    object OnRefresh : HomeEvent()
+    object OnCloseSearch : HomeEvent()
+    /**
+     * Carries the same fields as ScreenLevel.Second, which a handler can build from it.
+     */
+    data class OnFeatureSubScreenOpened(
+        val featureModule: AppSection,
+        val toolbarUpIcon: ApiFields,
+        val toolbarTitle: String,
+    ) : HomeEvent()
+
+    data class OnNewUrlReceived(val url: String) : HomeEvent()
+    object OnSearchOpened : HomeEvent()
+    object OnLogout : HomeEvent()
+    object OnSubScreenClosed : HomeEvent()
+    object OnStart : HomeEvent()
+    /**
+     * Every field is nullable, so handlers must cope with partially shared content.
+     */
+    data class OnSharedDataReceived(
+        val type: String?,
+        val title: String?,
+        val text: String?,
+        val streamList: List<*>?
+    ) : HomeEvent()
+
+    object OnBackPressed : HomeEvent()
+
+    data class OnTabSelected(val homeTab: HomeTab) : HomeEvent()
+}

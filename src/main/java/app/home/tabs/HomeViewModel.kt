@@ -1,0 +1,82 @@
+package app.home.tabs
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.home.Action
+import app.content.stream.ContentStreamRepository
+import com.calvinor.android.features.home.HomeStateLiveData
+import featureflags.FavoritesFeature
+import app.home.HomeEvent
+import app.home.MainStore
+import instance.BaseQuery
+import java.util.concurrent.Executor
+import app.feature3.HighlightableFeatureController
+import app.feature3.MobileConfigRepository
+import notification.usecase.NotificationUseCaseFactory
+import owner.OwnerUseCase
+import permission.PermissionUseCase
+import app.hometab.DeepLinkResolver
+import app.hometab.HomeTabController
+import app.player2.PlayVideoUseCase
+
+/**
+ * Home screen state holder: MainStore runs in viewModelScope, and its state is merged with owner,
+ * video, instance, branding, feature and notification inputs into one MainViewState.
+ */
+public class HomeViewModel(
+    executor: Executor,
+    ownerUseCase: OwnerUseCase,
+    mobileConfigurationUseCase: MobileConfigRepository,
+    instanceUseCase: BaseQuery,
+    brandingUseCase: ContentStreamRepository,
+    accountPreferencesUseCase: HomeTabController,
+    highlightableFeatureUseCase: HighlightableFeatureController,
+    notificationUseCase: NotificationUseCaseFactory,
+    playVideoUseCase: PlayVideoUseCase,
+    permissionUseCase: PermissionUseCase,
+    urlToTabConverter: DeepLinkResolver,
+    featureManager: FavoritesFeature,
+) : ViewModel() {
+
+    // The second constructor parameter keeps its default value.
+    private val store = MainStore(
+        viewModelScope,
+        ownerUseCase = ownerUseCase,
+        mobileConfigurationUseCase = mobileConfigurationUseCase,
+        accountPreferencesUseCase = accountPreferencesUseCase,
+        highlightableFeatureUseCase = highlightableFeatureUseCase,
+        notificationUseCase = notificationUseCase,
+        permissionUseCase = permissionUseCase,
+        featureManager = featureManager,
+        executor = executor
+    )
+
+    /**
+     * Flow-based sources are adapted with asLiveData; the branding, notification and deep-link
+     * objects are passed in whole rather than observed here.
+     */
+    public val state: LiveData<MainViewState> = HomeStateLiveData(
+        ownerUseCase.observeOwner(),
+        store.state,
+        playVideoUseCase.observeVideoState().asLiveData(),
+        instanceUseCase.observeAppInstances().asLiveData(),
+        brandingUseCase,
+        highlightableFeatureUseCase.observeFeatures(),
+        notificationUseCase,
+        urlToTabConverter
+    )
+
+    /**
+     * HomeEvent goes to store.dispatch, while Action goes to dispatchShared below; the two kinds
+     * of command use separate entry points.
+     */
+    public fun dispatch(command: HomeEvent) {
+        store.dispatch(command)
+    }
+
+    public fun dispatchEvent(command: Action) {
+        store.dispatchShared(command)
+    }
+}

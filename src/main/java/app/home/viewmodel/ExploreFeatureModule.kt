@@ -1,0 +1,11 @@
+package app.home.viewmodel
+
+import app.customer.ExploreFeature
+
+/**
+ * A secondary explore module paired with whether it shows a "new" badge.
+ */
+internal data class ExploreFeatureModule(
+        val featureModule: ExploreFeature,
+        val hasNewBadge: Boolean,
+)

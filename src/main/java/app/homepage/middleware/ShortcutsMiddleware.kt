@@ -1,0 +1,36 @@
+package app.homepage.middleware
+
+import app.auth.AuthFeature
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.refresh.RefreshAction
+import app.refresh.SectionEvent
+import app.refresh.ShortcutsObserverAction
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+
+/**
+ * Starts forwarding shortcut updates into the store once the section initialises.
+ */
+class ShortcutsMiddleware(
+    private val scope: CoroutineScope,
+    private val shortcutsUseCases: AuthFeature
+) : Middleware {
+
+    private var collectJob: Job? = null
+
+    override fun handleAction(action: RefreshAction, store: Store, next: Next) {
+        next(action)
+        if (action is SectionEvent.Init) {
+            // Each Init starts another collector without cancelling the previous one, so repeated
+            // Inits yield duplicate dispatches.
+            collectJob = scope.async {
+                shortcutsUseCases.observeShortcuts().collect { shortcuts ->
+                    store.dispatch(ShortcutsObserverAction(shortcuts))
+                }
+            }
+        }
+    }
+}

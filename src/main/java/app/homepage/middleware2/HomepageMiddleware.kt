@@ -1,0 +1,33 @@
+package app.homepage.middleware2
+
+import app.homepage.HomepageEvent
+import app.homepage.HomepageIntent
+import app.homepage.HomepageRefreshEvent
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class HomepageMiddleware(
+    private val scope: CoroutineScope,
+    private val homepageOutput: MutableSharedFlow<HomepageRefreshEvent>,
+) : (HomepageIntent, Store, (HomepageIntent) -> Unit) -> Unit {
+
+    override fun invoke(
+        action: HomepageIntent,
+        store: Store,
+        next: (HomepageIntent) -> Unit,
+    ) {
+        // The intent is passed on before the refresh signal is emitted, so the reducer sees
+        // RequestRefresh first.
+        next(action)
+
+        if (action is HomepageEvent.RequestRefresh) {
+            // emit can suspend when the shared flow's buffer is full, so it runs in a coroutine
+            // instead of blocking invoke.
+            scope.launch {
+                homepageOutput.emit(HomepageRefreshEvent.RefreshRequested)
+            }
+        }
+    }
+}

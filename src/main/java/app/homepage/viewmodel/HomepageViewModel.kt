@@ -1,0 +1,44 @@
+package app.homepage.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.homepage.HomepageEvent
+import app.homepage.HomepageStore
+import shortcuts.viewmodel.ShortcutsSectionViewModel
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import owner.OwnerUseCase
+import analytics3.AnalyticsListener
+import widgets.WidgetFeature
+import java.util.concurrent.Executor
+
+class HomepageViewModel(
+  executor: Executor,
+  ownerUseCase: OwnerUseCase,
+  homepageUseCase: WidgetFeature,
+  trackingManager: AnalyticsListener
+) : ViewModel() {
+  /**
+   * No replay: a late collector misses earlier events. One buffer slot with DROP_OLDEST means
+   * emitting never suspends and an unread event is overwritten.
+   */
+  val events = MutableSharedFlow<Any>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+  /**
+   * Replay 1 hands the latest value to each new collector.
+   */
+  val states = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+  val navigations = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+  val errors = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+  val loadings = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+  val sideEffects = MutableSharedFlow<Any>(1, 1, BufferOverflow.DROP_OLDEST)
+  /**
+   * Bound to viewModelScope, so its coroutines are cancelled when this ViewModel is cleared.
+   */
+  private val stores = HomepageStore(viewModelScope, events, states, errors, loadings, sideEffects, ownerUseCase, homepageUseCase, trackingManager, executor)
+  val viewState: LiveData<*> = ShortcutsSectionViewModel(stores)
+
+  fun dispatch(command: HomepageEvent) {
+    stores.dispatch(command)
+  }
+}

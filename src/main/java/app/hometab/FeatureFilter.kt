@@ -1,0 +1,41 @@
+package app.hometab
+
+import app.auth.Owner
+import app.customer.ExploreFeature
+import app.feature4.FeatureToggle
+
+fun ExploreFeature.AppDirectoriesFeature.isBaseTabVisible() = true
+
+fun ExploreFeature.ChatFeature.isPinnedTabVisible() = true
+
+fun ExploreFeature.CommunitiesFeature.isCommunityEnabled() = FeatureToggle.COMMUNITY.isEnabled()
+
+fun ExploreFeature.HomepageFeature.isHomepageEnabled() = FeatureToggle.HOMEPAGE.isEnabled()
+
+/**
+ * Visible only when there is at least one consumer category; a null list counts as empty.
+ */
+fun ExploreFeature.LearningFeature.hasEntries(consumerCategories: List<String>?) =
+  !consumerCategories.isNullOrEmpty()
+
+fun ExploreFeature.NewsFeature.isFallbackTabVisible() = true
+
+fun ExploreFeature.ValdeNorFeature.isValdeNorEnabled() = FeatureToggle.PERSONAL_FEED.isEnabled()
+
+fun ExploreFeature.UserDirectoryFeature.isUserDirectoryEnabled() =
+  FeatureToggle.USER_DIRECTORY.isEnabled()
+
+/**
+ * Needs both the toggle and a non-empty category list; null categories hide it even when the
+ * toggle is on.
+ */
+fun ExploreFeature.VideoGalleryFeature.isVideoGalleryEnabled(consumerCategories: List<String>?) =
+  FeatureToggle.VIDEO_GALLERY.isEnabled() && !consumerCategories.isNullOrEmpty()
+
+fun ExploreFeature.WebpagesFeature.isWebPagesEnabled() = FeatureToggle.WEB_PAGES.isEnabled()
+
+/**
+ * Requires the toggle and affiliate networks on the owner's current account.
+ */
+fun ExploreFeature.GarriLioFeature.isGarriLioEnabled(owner: Owner) =
+  FeatureToggle.SOCIAL_ADVOCACY.isEnabled() && owner.currentAccount.hasAffiliateNetworks()

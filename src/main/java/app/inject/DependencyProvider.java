@@ -1,0 +1,7 @@
+package app.inject;
+
+/**
+ * Marker type for providers within this injection package.
+ */
+public interface DependencyProvider extends r41.a_2 {
+}

@@ -1,0 +1,24 @@
+package app.instance2
+
+import app.cache.BatchOperation
+
+data class Instance(
+    val id: String,
+    val name: String,
+    val slug: String,
+) {
+    companion object {
+
+        /**
+         * Each selector casts its input to Instance, so passing any other type throws
+         * ClassCastException.
+         */
+        val idSelector: BatchOperation = object : BatchOperation {
+            override fun apply(value: Any?): Any? = (value as Instance).id
+        }
+
+        val nameSelector: BatchOperation = object : BatchOperation {
+            override fun apply(value: Any?): Any? = (value as Instance).name
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.invite
+
+import app.auth.AuthState
+import owner.OwnerState
+import app.store3.SimpleLoadingState
+import app.store3.UiState
+import app.user2.UserRole
+
+data class GarlaRiaState(
+    override val ownerState: AuthState? = null,
+    val garlaRiaLevel: AccessEvent = AccessEvent.Exit,
+    val initialLoadingState: SimpleLoadingState = SimpleLoadingState.Loading,
+    val userRole: UserRole? = null,
+    val userRoleLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
+) : UiState<GarlaRiaState>, OwnerState<GarlaRiaState> {
+    override fun withOwnerState(newOwnerState: AuthState?): OwnerState<GarlaRiaState> =
+        copy(ownerState = newOwnerState)
+
+    /**
+     * Prints one field per line; trimMargin strips everything up to each leading pipe.
+     */
+    override fun toString(): String {
+        return """
+    |GarlaRiaState [
+    |  ownerState: $ownerState
+    |  garlaRiaLevel: $garlaRiaLevel
+    |  initialLoadingState: $initialLoadingState
+    |  userRole: $userRole
+    |  userRoleLoadingState: $userRoleLoadingState
+    |]
+    """.trimMargin()
+    }
+}

@@ -1,0 +1,16 @@
+package app.invite.state
+
+import app.util3.ErrorMessage
+
+/**
+ * Reset clears any earlier link, while Dismissed marks that the user closed the view.
+ */
+sealed class DeepLinkResult {
+    object Reset : DeepLinkResult()
+
+    object Dismissed : DeepLinkResult()
+
+    data class Data(val deepLinkUrl: String) : DeepLinkResult()
+
+    data class Error(val error: ErrorMessage) : DeepLinkResult()
+}

@@ -1,0 +1,15 @@
+package app.invite.state
+
+import app.user2.UserOtp
+import app.util3.ErrorMessage
+
+/**
+ * States of an OTP request; Dismissed differs from Loading as the state after closing.
+ */
+sealed class OtpResult : ChatChannelGroupSettingsViewModel {
+    object Loading : OtpResult()
+    object Dismissed : OtpResult()
+    data class OnSucceed(val userOtp: UserOtp) : OtpResult()
+
+    data class OnFailed(val errorMessage: ErrorMessage) : OtpResult()
+}

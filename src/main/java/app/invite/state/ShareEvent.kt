@@ -1,0 +1,22 @@
+package app.invite.state
+
+/**
+ * User taps on the share screen; only the two link events carry the URL they act on.
+ */
+sealed class ShareEvent : ChatChannelGroupSettingsViewModel {
+    object CloseTapped : ShareEvent()
+
+    object CopyTapped : ShareEvent()
+
+    object BackTapped : ShareEvent()
+
+    data class OnShareLinkTapped(val deepLinkUrl: String) : ShareEvent()
+
+    object ShareTapped : ShareEvent()
+
+    object QrTapped : ShareEvent()
+
+    object CopyDeepLinkTapped : ShareEvent()
+
+    data class RequestCopyDeepLinkUrl(val deepLinkUrl: String) : ShareEvent()
+}

@@ -1,0 +1,14 @@
+package app.invite.state
+
+import app.util3.ErrorMessage
+
+/**
+ * States of fetching a share link; the link text is present only on success.
+ */
+sealed class ShareLinkResult : ChatChannelGroupSettingsViewModel {
+    object Loading : ShareLinkResult()
+    object Dismissed : ShareLinkResult()
+    data class OnSucceed(val result: String) : ShareLinkResult()
+
+    data class OnFailed(val errorMessage: ErrorMessage) : ShareLinkResult()
+}

@@ -1,0 +1,33 @@
+package app.io.util;
+
+import s41.g_2;
+
+public abstract class CloseableHelper {
+    /**
+     * A null resource does nothing. Without cause, a close failure propagates; with cause, it goes
+     * to g_2.a and is not rethrown.
+     */
+    public static final void closeSuppressingFailures(AutoCloseable $this$closeFinally, Throwable cause) {
+        try {
+            if ($this$closeFinally != null) {
+                if (cause == null) {
+                    $this$closeFinally.close();
+                } else {
+                    try {
+                        $this$closeFinally.close();
+                    } catch (Throwable closeException) {
+                        g_2.a(cause, closeException);
+                    }
+                }
+            }
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,13 @@
+package app.journey
+
+import app.error.JourneyRichStringPreview
+import app.error.LocalizedString
+
+/**
+ * Only title is a non-null LocalizedString; description may be absent.
+ */
+data class JourneyPreview(
+    val id: JourneyId,
+    val title: LocalizedString,
+    val description: JourneyRichStringPreview?,
+)

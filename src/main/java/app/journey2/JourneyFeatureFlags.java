@@ -1,0 +1,10 @@
+package app.journey2;
+
+public abstract class JourneyFeatureFlags {
+    /**
+     * Always reports enabled.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

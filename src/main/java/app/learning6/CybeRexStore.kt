@@ -1,0 +1,85 @@
+package app.learning6
+
+import app.account2.OwnerUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.core.fn.Reducer
+import app.feature.GroupFeature
+import app.learning6.reducer.CategoriesReducer
+import app.learning6.reducer.LoadingReducer
+import app.learning6.reducer.NavigationReducer
+import app.learning6.reducer.SearchReducers
+import app.middleware9.UseCaseMiddleware
+import app.store3.Action2
+import app.store3.BaseStoreImpl
+import app.state3.ReducerFactory
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import learning.store.ComputeMiddleware
+import learning.store.ForwardMiddleware
+import learning.store.QueryChangeMiddleware
+import learning.store.SessionLoadMiddleware
+
+/**
+ * Primary constructor takes every collaborator explicitly; the secondary constructor supplies the
+ * production wiring.
+ */
+class CybeRexStore(
+    initialState: CybeRexListState,
+    override val executor: Executor,
+    private val effects: Next?,
+    override val sharedReducers: List<Reducer>,
+    override val reducers: List<Reducer>,
+    override val sharedMiddlewares: List<Middleware>,
+    override val middlewares: List<Middleware>,
+) : BaseStoreImpl<CybeRexListState>(initialState) {
+
+    /**
+     * Reducers and middlewares are given as ordered lists, so the listed order is the order the
+     * base store receives them.
+     */
+    constructor(
+        executor: Executor,
+        scope: CoroutineScope,
+        ownerUseCase: OwnerUseCase,
+        learningUseCase: GroupFeature,
+    ) : this(
+        initialState = CybeRexListState(),
+        executor = executor,
+        effects = ::wrapAction,
+        sharedReducers = listOf(ReducerFactory.reducer),
+        reducers = listOf(
+            LoadingReducer.create(),
+            CategoriesReducer.create(),
+            SearchReducers.search(),
+            SearchReducers.filter(),
+            NavigationReducer.create(),
+        ),
+        sharedMiddlewares = listOf(
+            UseCaseMiddleware(
+                scope,
+                ownerUseCase,
+            )
+        ),
+        middlewares = listOf(
+            ForwardMiddleware(),
+            ComputeMiddleware(scope, learningUseCase),
+            SessionLoadMiddleware(scope, learningUseCase),
+            QueryChangeMiddleware(scope, learningUseCase),
+        ),
+    )
+
+    /**
+     * Shared actions are wrapped into ContentState by wrapAction unless another effects value was
+     * passed to the primary constructor, which may be null.
+     */
+    override val sharedActionWrapper = effects
+
+    companion object {
+        /**
+         * Private to the companion so only the secondary constructor can reference it as the
+         * default wrapper.
+         */
+        private fun wrapAction(action: Action2) = ContentState(action)
+    }
+}

@@ -1,0 +1,11 @@
+package app.lifecycle.events
+
+import app.lifecycle.ScreenLifecycleEvent
+import app.store3.Effect
+
+sealed class LifecycleEvent : Effect {
+    /**
+     * Wraps a screen lifecycle event so it can travel through the store as an Effect.
+     */
+    data class OnLifecycleChanged(val event: ScreenLifecycleEvent) : LifecycleEvent()
+}

@@ -1,0 +1,15 @@
+package app.listeners
+
+import app.database6.Database
+
+/**
+ * Every update empties all stored data inside one transaction.
+ */
+class DatabaseResetter(private val database: Database) : UpdateListener {
+
+    override fun onUpdate() {
+        database.transaction {
+            database.queries.clearAll()
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.login.otp
+
+import api.client.ApiClient
+import api.client.ApiRequestBuilder
+import app.login.requests.createOtpRequest
+import app.network.error.ApiException
+import io.ktor.client.call.body
+import io.ktor.client.request.request
+import io.ktor.client.statement.HttpResponse
+import io.ktor.serialization.JsonConvertException
+import java.io.IOException
+
+internal class OtpRepository(
+    private val network: ApiClient,
+    private val packageNames: List<String>,
+) : OtpReader {
+
+    /**
+     * Never throws an ApiException: every one is turned into OtpFailure; success carries no data
+     * from the body.
+     */
+    override suspend fun read(otpToken: String): OtpResult {
+        val request = createOtpRequest(
+            otpToken = otpToken,
+            packageNames = packageNames
+        )
+        return try {
+            val builder = ApiRequestBuilder(
+                network.environment.baseUrl,
+                network.authenticator,
+                request,
+                network.userAgent,
+                network.requestOptions,
+            )
+            // A fresh client and builder are created per call from the shared ApiClient settings.
+            val client = network.httpClient(null)
+            // Transport and parsing failures are reported as ApiException
+            try {
+                // The body is read only to complete the exchange; its content is discarded and any
+                // completed response counts as success.
+                client.request(builder.build()).body<HttpResponse>()
+            } catch (e: JsonConvertException) {
+                throw ApiException.Serialization("JsonConvertException: " + e.message, e.cause?.message)
+            } catch (e: IOException) {
+                throw ApiException.NoConnection("NoConnectionException: " + e.message, e.cause?.message)
+            } catch (e: ApiException) {
+                // Already typed errors are rethrown unchanged so the generic branch below does not
+                // rewrap them as Unknown.
+                throw e
+            } catch (e: Exception) {
+                // Any other exception becomes Unknown, keeping the cause's message as info, e.g.
+                // "UnknownException: timeout".
+                throw ApiException.Unknown("UnknownException: " + e.message, e.cause?.message)
+            }
+            OtpResult.OtpSuccess
+        } catch (e: ApiException) {
+            OtpResult.OtpFailure(
+                errorCode = e.code,
+                errorMsg = e.message,
+                errorInfo = e.info,
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.login.requests
+
+import api.client.ApiVersion
+import api.client.Request
+import api.client.Request.HeadRequest
+
+internal fun createOrganizationRequest(organizationId: String): Request = HeadRequest(
+    false,
+    baseUrl = "https://where-am-i.example/",
+    path = "$organizationId/",
+    apiVersion = ApiVersion.None,
+)

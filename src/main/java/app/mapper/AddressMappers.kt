@@ -1,0 +1,16 @@
+package app.mapper
+
+import app.image2.ImageData
+import belririx.ApiImage
+
+/**
+ * Null when neither url nor fallbackUrl is set; url wins when both are present.
+ */
+fun ApiImage.toAddress(): ImageData? =
+    (url ?: fallbackUrl)?.let { imgUrl ->
+        ImageData(
+            url = imgUrl,
+            height = height,
+            width = width,
+        )
+    }

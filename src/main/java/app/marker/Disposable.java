@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Marker interface with no members; implementing it only tags the type.
+ */
+public interface Disposable {
+}

@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Member-free marker; implementers owe it no methods.
+ */
+public interface Effect {
+}

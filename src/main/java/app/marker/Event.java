@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Empty marker type that carries no methods or constants.
+ */
+public interface Event {
+}

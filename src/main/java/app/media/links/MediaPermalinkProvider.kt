@@ -1,0 +1,33 @@
+package app.media.links
+
+import api.client.StatefulHolder
+
+import mediaurl.MediaUrlBuilder
+
+import url.UrlParser
+import url.UrlPathBuilder
+
+class MediaPermalinkProvider(
+    private val jsonWebTokenStorage: StatefulHolder
+) : MediaUrlBuilder {
+
+    override fun getPermalink(filePath: String?): String? {
+        // No stored token means no permalink.
+        val token = jsonWebTokenStorage.state
+        return if (token == null) {
+            null
+        } else {
+            val cellUrl = token.cellUrl
+            val builder = UrlParser.builderOf(cellUrl)
+            val orgId = token.organizationId
+            // A blank path or organization id would produce an empty segment, so null is returned.
+            if (filePath == null || filePath.isBlank() || orgId.isBlank()) {
+                null
+            } else {
+                // For org "o1" and path "p", the result ends in
+                // v2/organizations/o1/medias/p/permalink.
+                UrlPathBuilder.appendPathSegments(builder, listOf("v2", "organizations", orgId, "medias", filePath, "permalink")).buildString()
+            }
+        }
+    }
+}

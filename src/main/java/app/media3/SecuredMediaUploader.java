@@ -1,0 +1,39 @@
+package app.media3;
+
+import java.io.FileNotFoundException;
+
+import app.api.InputStreamRequestBody;
+import app.documents3.DocumentFile;
+import app.documents3.DocumentSource;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Secured upload contract; uploadSecured and prepareUpload are suspending in the Kotlin style and
+ * return Object.
+ */
+public interface SecuredMediaUploader {
+
+  Object uploadSecured(String root, Continuation continuation);
+
+  /**
+   * Uploads a given media and its document source.
+   *
+   * @param media          DocumentFile to upload
+   * @param documentSource Source of the document.
+   * @return Info about upload.
+   */
+  UploadResult uploadSecuredMedia(DocumentFile media,
+                                  DocumentSource documentSource,
+                                  MediaUploadInfo mediaUploadInfo,
+                                  InputStreamRequestBody.ProgressListener listener)
+      throws FileNotFoundException;
+
+  /**
+   * Suspending variant that takes the same media and source as uploadSecuredMedia, without upload
+   * info or a progress listener.
+   */
+  Object prepareUpload(DocumentFile media,
+                       DocumentSource documentSource,
+                       Continuation continuation);
+}

@@ -1,0 +1,14 @@
+package app.message
+
+import app.text.ResourceOrString
+import app.util3.ErrorMessage
+
+fun ErrorMessage.toErrorMessage(): ResourceOrString {
+    // Here resId wins over text, the reverse of resolveText; throws when neither is set.
+    return resId?.let {
+        ResourceOrString.fromResId(it)
+    } ?: ResourceOrString.fromText(
+        text
+            ?: throw IllegalArgumentException("An ErrorMessage always have either a resId, or a text.")
+    )
+}

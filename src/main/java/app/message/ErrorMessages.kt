@@ -1,0 +1,20 @@
+package app.message
+
+import android.content.Context
+import app.util3.ErrorMessage
+
+/**
+ * @throws IllegalStateException if the text is blank and no resId is set.
+ */
+fun ErrorMessage.resolveText(context: Context): String {
+    // A non-blank text wins over resId; blank text falls back to the resource.
+    return if (text.isNullOrBlank()) {
+        val errorResId = resId
+            ?: error("We should have either an error or an errorResId set")
+
+        // formatArgs are spread into the format string of the resource.
+        context.resources.getString(errorResId, *formatArgs)
+    } else {
+        text
+    }
+}

@@ -1,0 +1,33 @@
+package app.middleware
+
+import app.community.events.CommunityEvent
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.FeedLoadEvent
+import app.events.SpaceDetailsState
+import app.events7.EventBus
+import app.store3.Store
+
+class EventBusMiddleware(
+    private val eventBus: EventBus
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // The space id is read after the action runs, so a load that sets the space still
+        // publishes its update.
+        next(action)
+
+        val spaceId = (store.state as SpaceDetailsState).space?.spaceId?.id
+        if (spaceId != null) {
+            when (action) {
+                is FeedLoadEvent.OnSucceed -> {
+                    // Only successful feed loads are published, and only once a space id exists,
+                    // so other community screens are told about the new state.
+                    eventBus.publish(CommunityEvent.SpaceUpdated(spaceId, action.newState))
+                }
+                else -> {}
+            }
+        }
+    }
+}

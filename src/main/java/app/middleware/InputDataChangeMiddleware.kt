@@ -1,0 +1,38 @@
+package app.middleware
+
+import app.community.FeedTab
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.SpaceDetailsState
+import app.search.SearchActions
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class InputDataChangeMiddleware(
+    private val scope: CoroutineScope,
+    private val inputData: MutableSharedFlow<SearchActions>
+) : Middleware {
+    private var dataJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        val oldUrl = (store.state as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
+        next(action)
+        val newUrl = (store.state as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
+        val isCalendar = (store.state as SpaceDetailsState).selectedTab == FeedTab.Calendar
+
+        // This also re-emits an unchanged URL while the calendar tab is selected, but only when
+        // pixel-perfect is available and the URL is non-null.
+        if (newUrl != null && (isCalendar || oldUrl != newUrl) && ((store.state as SpaceDetailsState).hasPixelPerfect())) {
+            // Cancelling the pending emit lets only the latest URL reach the search input if emits
+            // back up.
+            dataJob?.cancel()
+            dataJob = scope.launch {
+                inputData.emit(SearchActions.SearchQueryChanged(newUrl))
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.DetailsLevel
+import app.events.FeedIntent
+import app.events.SpaceDetailsState
+import app.navigation.NavigationAction
+import app.navigation.NavigationStore
+import app.store3.Store
+
+/**
+ * In Full details level, back and up presses go to the navigation store and never reach the next
+ * middleware.
+ */
+class NavigationMiddleware(private val navigationStore: NavigationStore) : Middleware {
+    override operator fun invoke(action: Action, store: Store<SpaceDetailsState>, next: Next) =
+        handle(action, store, next)
+    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+        val pageMode = store.state.spaceDetailsLevel
+
+        if (pageMode is DetailsLevel.Full) {
+            when (action) {
+                is FeedIntent.OnBackPressed -> {
+                    navigationStore.dispatch(NavigationAction.Back)
+                }
+                is FeedIntent.OnUpPressed -> {
+                    navigationStore.dispatch(NavigationAction.Up)
+                }
+                else -> {
+                    // In Full level every other action passes on unchanged; outside Full even back
+                    // and up pass on.
+                    next(action)
+                }
+            }
+        } else {
+            next(action)
+        }
+    }
+}

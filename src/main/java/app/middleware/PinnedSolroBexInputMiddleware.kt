@@ -1,0 +1,74 @@
+package app.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.action.FeedState
+import app.events.SpaceDetailsState
+import app.flow.SolroBexFlow
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Pushes the pinned block list into the feed flow whenever the list, its refresh state or the tab
+ * changes.
+ */
+class PinnedSolroBexInputMiddleware(
+    private val scope: CoroutineScope,
+    private val pinnedSolroBexInput: SolroBexFlow
+) : Middleware {
+
+    override fun invoke(
+        action: Action,
+        store: Store<SpaceDetailsState>,
+        next: Next
+    ) = handle(action, store, next)
+
+    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+        val previousPinnedBlockList = store.state.pinnedBlockList
+        val previousPinnedRefreshLoadState = store.state.pinnedRefreshLoadState
+        val previousTab = store.state.selectedTab
+
+        next(action)
+
+        val pinnedBlockList = store.state.pinnedBlockList
+        val pinnedRefreshLoadState = store.state.pinnedRefreshLoadState
+        val tab = store.state.selectedTab
+
+        val pinnedBlockListDidChange = previousPinnedBlockList != pinnedBlockList
+        val pinnedRefreshLoadStateDidChange =
+            previousPinnedRefreshLoadState != pinnedRefreshLoadState
+        val tabDidChange = tab != previousTab
+
+        // Unrelated actions emit nothing, so the flow does not get repeated identical states.
+        if (!pinnedBlockListDidChange &&
+            !pinnedRefreshLoadStateDidChange &&
+            !tabDidChange
+        ) return
+
+        // A non-empty list always wins, and its refresh state becomes the load-more state.
+        val state = when {
+            pinnedBlockList.isNotEmpty() -> {
+                FeedState.Loaded(
+                    error = null,
+                    items = pinnedBlockList,
+                    loadMore = pinnedRefreshLoadState,
+                    removeItems = SimpleLoadingState.Idle,
+                    shouldRemoveLastItem = false
+                )
+            }
+            // An empty list during a refresh shows loading; an empty list at rest emits nothing,
+            // so the previous state stays.
+            pinnedRefreshLoadState is SimpleLoadingState.Loading -> FeedState.Loading(null)
+            else -> null
+        }
+
+        if(state == null) return
+        // Emitting is done in a coroutine because emit suspends while handle does not.
+        scope.launch {
+            pinnedSolroBexInput.emit(state)
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.middleware
+
+import app.auth.AuthState
+import app.auth.Owner
+import app.community.FeedTab
+import app.content13.SiteId
+import app.content13.SpaceId
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.error.RequestContext
+import app.error.Session
+import app.events.Action
+import app.events.FeedIntent
+import app.events.SpaceDetailsState
+import app.events.UploadState
+import app.feed5.FeedRepository
+import app.feed5.RefreshResult
+import app.helpers.reportError
+import app.helpers.toLanguage
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
+
+/**
+ * Starts the post-list load after a reducer pass that changes the tab, space or login, or after an
+ * explicit refresh request, but only when the user may post.
+ */
+class PostListLoadMiddleware(
+    private val scope: CoroutineScope,
+    private val spaceUseCases: FeedRepository,
+) : Middleware {
+    private var loadJob: Job? = null
+
+    private fun loadPostList(
+        store: Store<SpaceDetailsState>,
+        owner: Owner,
+        spaceId: SpaceId,
+        siteId: SiteId
+    ) {
+        store.dispatch(UploadState.UploadStarted)
+
+        // Each call overwrites loadJob without cancelling the previous one, so two loads can
+        // overlap.
+        loadJob = scope.async {
+            val result = spaceUseCases.submitSpacePost(
+                session = Session(owner.currentAccount.token),
+                requestContext = RequestContext(owner.organizationInfo.language),
+                siteId = siteId,
+                spaceId = spaceId
+            )
+
+            // The scope may have been cancelled while the request was running
+            if (!isActive) return@async
+
+            // Cancelled and Empty both end the upload as succeeded; only Error carries a message
+            // to the state.
+            when (result) {
+                RefreshResult.Cancelled -> {
+                    store.dispatch(UploadState.UploadSucceeded)
+                }
+                is RefreshResult.Error -> {
+                    store.dispatch(UploadState.UploadFailed(result.error.toLanguage()))
+                }
+                RefreshResult.Empty -> {
+                    store.dispatch(UploadState.UploadSucceeded)
+                }
+            }
+        }
+    }
+
+    override operator fun invoke(
+        action: Action,
+        store: Store<SpaceDetailsState>,
+        next: Next
+    ) = handle(action, store, next)
+    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+        // The values before next(action) are kept so they can be compared with the state the
+        // reducer produces.
+        val previousOwner = (store.state.authState as? AuthState.Authenticated)?.owner
+        val previousSpaceTab = store.state.selectedTab
+        val previousSpaceId = store.state.space?.spaceId
+
+        next(action)
+
+        val owner = (store.state.authState as? AuthState.Authenticated)?.owner
+        val spaceTab = store.state.selectedTab
+        val spaceId = store.state.space?.spaceId
+        val menuItems = store.state.space?.myPermissions
+
+        val tabDidChange = previousSpaceTab != spaceTab
+        val idDidChange = previousSpaceId != spaceId
+        // Only a switch from unauthenticated to authenticated counts; a change of account while
+        // logged in does not.
+        val didAuth = previousOwner == null && owner != null
+        val requestedRefresh = action is FeedIntent.RequestSpaceRefresh
+        // A pinned refresh that is still loading suppresses the post-list load.
+        val stillRefreshing = store.state.pinnedRefreshLoadState is SimpleLoadingState.Loading
+        val hasPostPermission = menuItems?.canPost() == true
+        val siteId = store.state.space?.site?.id
+
+        if (owner != null &&
+            spaceId != null &&
+            siteId != null &&
+            spaceTab != null &&
+            (tabDidChange || idDidChange || requestedRefresh || didAuth) &&
+            !stillRefreshing &&
+            hasPostPermission
+        ) {
+            // Only PostList has a loader; any other tab is reported and nothing is dispatched.
+            when(spaceTab) {
+                FeedTab.PostList -> loadPostList(store, owner, spaceId, siteId)
+                else -> reportError("Other Tabs not handled")
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.FeedIntent
+import app.event2.ClearAction
+import app.store3.Store
+
+class ResetMiddleware : Middleware {
+  override fun invoke(
+    action: Action,
+    store: Store,
+    next: Next
+  ) {
+    // The reset runs after the init action has reached the rest of the chain.
+    next(action)
+    if (action is FeedIntent.Init) {
+      /*
+       Specific reset of the global state after each init action
+       */
+      store.dispatchGlobal(ClearAction)
+    }
+  }
+}

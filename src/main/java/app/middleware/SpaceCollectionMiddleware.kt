@@ -1,0 +1,40 @@
+package app.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.SpaceDetailsState
+import app.feed5.FeedRepository
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps one live observation of the space matching the current identifier.
+ */
+class SpaceCollectionMiddleware(
+    private val scope: CoroutineScope,
+    private val spacesUseCases: FeedRepository
+) : Middleware {
+
+    private var pendingJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        val prevSpaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+        next(action)
+        val spaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+        val spaceIdentifierExists = prevSpaceIdentifier != spaceIdentifier && spaceIdentifier != null
+        if (spaceIdentifierExists) {
+            // The old observation is cancelled first so a stale space cannot overwrite the new
+            // one.
+            pendingJob?.cancel()
+            pendingJob = scope.launch {
+                // The non-null assertion holds because spaceIdentifierExists checked it just
+                // above.
+                spacesUseCases.observeSpaceByIdentifier(spaceIdentifier!!).collect(ItemFilterCollector(store))
+            }
+        }
+    }
+
+}

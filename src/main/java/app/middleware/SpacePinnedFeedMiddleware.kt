@@ -1,0 +1,59 @@
+package app.middleware
+
+import app.community.FeedTab
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.SpaceDetailsState
+import app.feed5.FeedRepository
+import app.helpers.reportError
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps one subscription to the space's pinned feed, restarted when the space or tab changes.
+ */
+class SpacePinnedFeedMiddleware(
+    private val scope: CoroutineScope,
+    private val spaceUseCase: FeedRepository
+) : Middleware {
+    private var job: Job? = null
+
+    override operator fun invoke(
+        action: Action,
+        store: Store<SpaceDetailsState>,
+        next: Next
+    ) = handle(action, store, next)
+    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+        val previousTab = store.state.selectedTab
+        val previousSpaceId = store.state.space?.spaceId
+
+        next(action)
+
+        val tab = store.state.selectedTab
+        val spaceId = store.state.space?.spaceId
+        val isNewTab = previousTab != tab
+        val isNewSpace = previousSpaceId != spaceId
+        val hasPostPermission = store.state.space?.myPermissions?.canPost() == true
+
+        // Permission is checked only on a change, so gaining permission later with the same space
+        // and tab starts nothing.
+        if (spaceId != null && (isNewSpace || isNewTab) && hasPostPermission) {
+            // The old subscription is cancelled before the null-tab return, so a cleared tab also
+            // stops it.
+            job?.cancel()
+            val currentTab = tab ?: return
+            job = scope.launch {
+                when (currentTab) {
+                    FeedTab.PostList -> {
+                        spaceUseCase.observeSpace(spaceId)
+                            .collect(PinnedFeedCollector(store))
+                    }
+                    else -> reportError("We handle only PinnedFeed for postList")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.middleware
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.HomePageUrlEvent
+import app.media3.MediaUrlBuilder
+import app.store3.Store
+
+class SpaceWebLinkMiddleware(
+  private val spaceWebLinkUrlBuilder: MediaUrlBuilder,
+) : Middleware {
+
+  override fun invoke(
+    action: Action,
+    store: Store,
+    next: Next
+  ) {
+    // All values are captured before next(action) so the changes caused by this action can be
+    // compared.
+    val prevOwner = (store.state.authState as? AuthState.LoggedIn)?.owner
+    val prevSpace = store.state.space
+    val prevSpaceId = prevSpace?.spaceId
+    val prevSiteId = prevSpace?.site?.id
+    val prevRenderingType = prevSpace?.renderingType
+
+    next(action)
+    val owner = (store.state.authState as? AuthState.LoggedIn)?.owner
+    val space = store.state.space
+    val spaceId = space?.spaceId
+    val siteId = space?.site?.id
+    val renderingType = space?.renderingType
+
+    val ownerChanged = owner != prevOwner
+    val spaceChanged = prevSpaceId != spaceId
+    val siteIdChanged = prevSiteId != siteId
+    val renderingTypeChanged = prevRenderingType != renderingType
+
+    // A preview URL is built only when every part is known, at least one changed since the last
+    // action, and pixel-perfect is on.
+    if (owner != null &&
+        spaceId != null &&
+        siteId != null &&
+        renderingType != null &&
+        (
+          ownerChanged ||
+            spaceChanged ||
+            siteIdChanged ||
+            renderingTypeChanged
+          ) &&
+      store.state.hasPixelPerfect()
+    ) {
+      val webLinkUrl = spaceWebLinkUrlBuilder.buildPreviewUrl(spaceId, siteId.value, renderingType)
+      // No event is sent when the builder returns null.
+      if (webLinkUrl != null) {
+        store.dispatch(HomePageUrlEvent(webLinkUrl))
+      }
+    }
+  }
+}

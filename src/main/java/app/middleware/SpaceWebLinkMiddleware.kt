@@ -1,0 +1,56 @@
+package app.middleware
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.events.Action
+import app.events.CalendarPageUrlEvent
+import app.events.SpaceDetailsState
+import app.media3.MediaUrlBuilder
+import app.store3.Store
+
+class SpaceWebLinkMiddleware(
+    private val spaceWebLinkUrlBuilder: MediaUrlBuilder
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // These values are read before the action runs so they can be compared with the state the
+        // action leaves behind.
+        val owner = (store.state as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val spaceId = (store.state as SpaceDetailsState).space?.spaceId
+        val siteId = (store.state as SpaceDetailsState).space?.site?.id
+        val renderingType = (store.state as SpaceDetailsState).space?.renderingType
+
+        next(action)
+
+        val newOwner = (store.state as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val newSpaceId = (store.state as SpaceDetailsState).space?.spaceId
+        val newSiteId = (store.state as SpaceDetailsState).space?.site?.id
+        val newRenderingType = (store.state as SpaceDetailsState).space?.renderingType
+
+        // Only rebuild the link when something it depends on has changed
+        if (!(owner != newOwner || spaceId != newSpaceId || siteId != newSiteId || renderingType != newRenderingType)) {
+            return
+        }
+        // A link needs all four values, so while any is still null, for example before sign-in
+        // completes, nothing is dispatched.
+        if (newOwner == null || newSpaceId == null || newSiteId == null || newRenderingType == null) {
+            return
+        }
+        val siteIdValue = newSiteId.id
+        // Spaces without pixel-perfect rendering never get a calendar page link.
+        if (!(store.state as SpaceDetailsState).hasPixelPerfect()) {
+            return
+        }
+
+        val thumbnailUrl = spaceWebLinkUrlBuilder.buildThumbnailUrl(
+            spaceId = newSpaceId,
+            siteId = siteIdValue,
+            renderingType = newRenderingType
+        )
+        // The builder may return null, and then no event is dispatched.
+        if (thumbnailUrl != null) {
+            store.dispatch(CalendarPageUrlEvent(url = thumbnailUrl))
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.middleware10
+
+import app.auth.AuthState
+import app.content13.ContentId
+import app.error.RequestContext
+import app.feed.action.Action
+import app.feed.action.LikePostAction
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.reaction.AddReactionUseCase
+import app.reaction.ContentKey
+import app.result.Result
+import app.store3.ResultState
+import app.store3.Store
+import app.util.ErrorMessage
+import b81.b1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+class AddReactionMiddleware(
+  private val addReaction: AddReactionUseCase,
+  private val scope: CoroutineScope,
+  private val computationContext: CoroutineContext = b1_2.a(),
+) : (Action, Store, (Action) -> Unit) -> Unit {
+
+  override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    // The action is forwarded before anything else, so every action reaches later middleware even
+    // when the viewer is unauthenticated or the action is unrelated.
+    next(action)
+    // This cast throws if the store state is not PostDetailsState. That check runs for every
+    // action, not only reaction requests.
+    val viewerId = (store.state as PostDetailsState).ownerState
+      .let { it as? AuthState.Authenticated }
+      ?.owner
+      ?.organizationInfo
+      ?.id
+      ?: return
+    // A reaction request is forwarded unchanged and then also followed by the LikePostAction
+    // sequence below.
+    if (action !is PostAction.RequestEmojiReactionToPost) return
+
+    // Unstarted is sent synchronously; Pending or Failed follows from the coroutine via dispatch.
+    next(LikePostAction(action.postId, ResultState.Unstarted))
+    scope.launch(computationContext) {
+      when (
+        val result = addReaction.execute(
+          requestContext = RequestContext(userId = viewerId),
+          contentKey = ContentKey.Post(ContentId.PostId(action.postId)),
+          reaction = action.reaction,
+          type = when (action.forceAdd) {
+            // Without forceAdd the type is null, leaving the choice between adding and removing to
+            // the use case.
+            true -> AddReactionUseCase.Type.ADD
+            else -> null
+          }
+        )
+      ) {
+        is Result.Success -> {
+          store.dispatch(LikePostAction(action.postId, ResultState.Pending))
+        }
+
+        is Result.Error -> {
+          // A missing error message becomes an empty string rather than null.
+          store.dispatch(
+            LikePostAction(
+              action.postId,
+              ResultState.Failed(
+                ErrorMessage.FACTORY.create(
+                  result.value.errorMsg.orEmpty(),
+                )
+              )
+            )
+          )
+        }
+      }
+    }
+  }
+}

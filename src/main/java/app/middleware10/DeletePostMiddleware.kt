@@ -1,0 +1,46 @@
+package app.middleware10
+
+import app.feature.AccountFeature
+import app.feed.action.Action
+import app.feed.action.PostAction
+import app.feed.action.ReportEvent
+import app.helpers.LocaleMapper
+import app.result.onError
+import app.result.onSuccess
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware for a post delete request: the request is not forwarded down the chain, and the
+ * outcome is reported as ReportEvent values instead.
+ */
+class DeletePostMiddleware(
+  private val scope: CoroutineScope,
+  private val deletePost: AccountFeature
+) : (Action, Store, (Action) -> Unit) -> Unit {
+  override fun invoke(
+    action: Action,
+    store: Store,
+    next: (Action) -> Unit,
+  ) {
+    if (action is PostAction.RequestDeletePost) {
+      // Started goes through next synchronously, while the result arrives later through
+      // store.dispatch, so it re-enters the full middleware chain.
+      next(ReportEvent.Started)
+      scope.launch {
+        val result = deletePost.execute(action.postId)
+        result.onSuccess { store.dispatch(ReportEvent.Succeeded) }
+        // Errors are turned into per-language strings before being stored on the Failed event.
+        result.onError { error ->
+          store.dispatch(
+            ReportEvent.Failed(
+              errorsAsMapStrings = LocaleMapper.toLanguage(error))
+          )
+        }
+      }
+    } else {
+      next(action)
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package app.middleware10
+
+import app.comment2.CommentRepository
+import app.comment2.ResourceItem
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.action.Action
+import app.feed.action.ObservedPostCommentsAction
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps one live subscription to the comments of the current post and forwards each emitted value
+ * to the store.
+ */
+class FlowObserveMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: CommentRepository
+) : Middleware {
+
+    private var loadJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        val before = store.state.commentableEntityIdentifier
+        next(action)
+        val after = store.state.commentableEntityIdentifier
+        val changed = before != after
+        when (after) {
+            is ResourceItem.Post -> {
+                // Subscribes only when the resource changes, so repeated actions for the same post
+                // don't restart collection.
+                if (changed) {
+                    // Leaving a post for a non-post resource does not cancel the old collection.
+                    loadJob?.cancel()
+                    loadJob = scope.launch {
+                        useCase.observeComments(after).collect { value ->
+                            store.dispatch(ObservedPostCommentsAction(value))
+                        }
+                    }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+}

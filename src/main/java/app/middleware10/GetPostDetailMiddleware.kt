@@ -1,0 +1,47 @@
+package app.middleware10
+
+import app.content.feature.CommentFeature
+import app.content13.ContentId
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.effects.PostDetailLoadStarted
+import app.feed.action.Action
+import app.feed.action.BlockPostObserverAction
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware that starts observing a post once the store is initialised or the post id changes.
+ */
+class GetPostDetailMiddleware(
+    private val scope: CoroutineScope,
+    private val getPostDetail: CommentFeature,
+) : Middleware<PostDetailsState> {
+
+    private var job: Job? = null
+
+    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+        // The id is read before and after next so a change made by the reducer is detected.
+        val prevPostId = store.state.arguments.postId
+        next.invoke(action)
+        val postId = store.state.arguments.postId
+
+        if (action is PostAction.Init || prevPostId != postId) {
+            // Only one observation runs at a time; the previous post's collection is cancelled
+            // before a new one begins.
+            job?.cancel()
+
+            job = scope.launch {
+                store.dispatchEffect(PostDetailLoadStarted(postId))
+                getPostDetail.getPost(ContentId.PostId(postId))
+                    .collect { post ->
+                        store.dispatch(BlockPostObserverAction(post))
+                    }
+            }
+        }
+    }
+}

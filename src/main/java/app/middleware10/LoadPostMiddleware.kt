@@ -1,0 +1,57 @@
+package app.middleware10
+
+import app.content.feature.ContentFeature
+import app.content13.ContentId
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.action.Action
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.feed.action.PostLoadAction
+import app.helpers.toLanguage
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware that loads a post on init, refresh, or when the post id changes.
+ */
+class LoadPostMiddleware(
+    private val scope: CoroutineScope,
+    private val loadPost: ContentFeature,
+) : Middleware<PostDetailsState> {
+
+    private var job: Job? = null
+
+    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+        // Comparing the id before and after the reducer detects argument changes that need a
+        // reload.
+        val prevPostId = store.state.arguments.postId
+        next.invoke(action)
+        val postId = store.state.arguments.postId
+
+        val isPostIdChanged = postId != prevPostId
+        val isInitAction = action is PostAction.Init
+        val isRefreshAction = action is PostAction.Refresh
+        val shouldFetchPost = isInitAction || isPostIdChanged || isRefreshAction
+
+        if (shouldFetchPost) {
+            // Any earlier load is cancelled, so an older result cannot report after a newer one.
+            job?.cancel()
+
+            // Started is sent synchronously, before the coroutine, so loading state shows
+            // immediately.
+            next.invoke(PostLoadAction.Started)
+            job = scope.launch {
+                val result = loadPost.loadPost(ContentId.PostId(postId))
+
+                result.doOnSuccess {
+                    store.dispatch(PostLoadAction.Succeeded)
+                }.doOnFailure {
+                    store.dispatch(PostLoadAction.Failed(it.toLanguage()))
+                }
+            }
+        }
+    }
+}

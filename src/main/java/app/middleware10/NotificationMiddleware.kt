@@ -1,0 +1,73 @@
+package app.middleware10
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.action.Action
+import app.feed.action.MarkAsReadNotificationAction
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.store3.MarkAsReadNotificationState
+import app.store3.ResultState
+import app.store3.Store
+import app.usecase.Cancellable
+import app.util3.ErrorMessage
+import com.calvinor.android.features.notification.model.NotificationTargetType
+import notification.usecase.MarkEntityNotificationsAsReadUseCase
+import notification.usecase.MarkEntityNotificationsAsReadUseCase.EmptyResponseValue
+import notification.usecase.NotificationUseCaseFactory
+
+/**
+ * Middleware that marks a post's notifications as read once its details are shown, reporting
+ * progress through MarkAsReadNotificationAction.
+ */
+class NotificationMiddleware(
+    private val notificationUseCase: NotificationUseCaseFactory,
+) : Middleware<PostDetailsState> {
+
+    /**
+     * Both outcomes dispatch the same action for the post that triggered the request, with Success
+     * or Failed as the result.
+     */
+    private fun createCallback(
+        action: PostAction.OnDetailsDisplayed,
+        store: Store<PostDetailsState>,
+    ): Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
+        return object : Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
+            override fun onResponse(response: EmptyResponseValue) {
+                val async = ResultState.Success
+                store.dispatch(MarkAsReadNotificationAction(action.postId, async))
+            }
+
+            override fun onError(error: ErrorMessage) {
+                val async = ResultState.Failed(error)
+                store.dispatch(MarkAsReadNotificationAction(action.postId, async))
+            }
+        }
+    }
+
+    /**
+     * OnDetailsDisplayed is consumed here and never passed to next; every other action goes
+     * straight on.
+     */
+    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+        if (action is PostAction.OnDetailsDisplayed) {
+            // Only an Idle state starts a request, so repeated displays do not send duplicate
+            // calls once Loading has been dispatched.
+            if (store.state.markAsReadNotificationState is MarkAsReadNotificationState.Idle) {
+                // Loading is dispatched before the call so the state leaves Idle before the
+                // callback can fire.
+                val async = ResultState.Loading
+                store.dispatch(MarkAsReadNotificationAction(action.postId, async))
+
+                val requestValues = MarkEntityNotificationsAsReadUseCase.EntityRequestValues(
+                    entityId = action.postId,
+                    entityType = NotificationTargetType.POST,
+                )
+
+                notificationUseCase.markAllAsRead(requestValues, createCallback(action, store))
+            }
+        } else {
+            next.invoke(action)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.middleware10
+
+import app.feed.action.Action
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.feed.action.PostEvent
+import app.community.events.CommunityEvent
+import app.content.feature.StoreFeature
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.di3.ResourceIds
+import app.events7.EventBus
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware that pins or unpins a post and reports the outcome as PostEvent actions.
+ */
+class PinPostMiddleware(
+    private val scope: CoroutineScope,
+    private val pinPost: StoreFeature,
+    private val eventBus: EventBus,
+) : Middleware<PostDetailsState> {
+
+    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+        // The action reaches the reducer first, so the pin state checked below already reflects
+        // it.
+        next.invoke(action)
+
+        when (action) {
+            is PostAction.RequestPinPost -> {
+                val postLoadingPinState = store.state.postPinState
+                val isPostLoadingPinState = postLoadingPinState is SimpleLoadingState.Loading
+                // A request is skipped while another one is Loading, so rapid taps do not send
+                // concurrent pin calls.
+                val isPinAllowed = !isPostLoadingPinState
+
+                if (isPinAllowed) {
+                    // Started goes through next rather than store.dispatch, so it reaches only the
+                    // later middlewares and the reducer.
+                    next.invoke(PostEvent.Started(action.postId))
+
+                    scope.launch {
+                        val result = pinPost.pinPost(
+                            postId = action.postId,
+                            communityId = action.communityId,
+                            isPinned = action.newPinState,
+                        )
+
+                        result.doOnSuccess {
+                            // Other screens are told of the new pin state only on success, before
+                            // this store records Succeeded.
+                            eventBus.publish(
+                                CommunityEvent.PinStateChanged(
+                                    postId = action.postId,
+                                    communityId = action.communityId,
+                                    isPinned = action.newPinState,
+                                ),
+                            )
+
+                            store.dispatch(PostEvent.Succeeded(action.postId))
+                        }
+                        result.doOnFailure { throwable ->
+                            val errorMessage = throwable.errorMsg?.let { msg ->
+                                ErrorMessage.FACTORY.fromText(msg)
+                            } ?: ErrorMessage.FACTORY.fromResId(ResourceIds.genericError)
+                            store.dispatch(PostEvent.Failed(action.postId, errorMessage))
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.middleware10
+
+import app.comment2.CommentRepository
+import app.comment2.ResourceItem
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.action.Action
+import app.feed.action.CommentEvent
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import comment.PrefetchResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Middleware that likes or unlikes a comment, consuming the request and emitting CommentEvent
+ * progress.
+ */
+public class PostVoteMiddleware(
+    private val scope: CoroutineScope,
+    val useCase: CommentRepository
+) : Middleware<PostDetailsState> {
+
+    /**
+     * Keyed by comment id; a repeat request cancels the previous job for that comment.
+     */
+    private var pendingJobs = mutableMapOf<String, Job>()
+
+    private fun updateVote(
+        store: Store<PostDetailsState>,
+        next: Next,
+        resourceItem: ResourceItem,
+        commentId: String,
+        isChecked: Boolean,
+        count: Int
+    ) {
+        next(CommentEvent.Started(commentId))
+
+        pendingJobs[commentId]?.cancel()
+        pendingJobs[commentId] = scope.launch {
+            when (val result = useCase.updateReactionCount(commentId, resourceItem, isChecked, count)) {
+                is PrefetchResult.Success -> store.dispatch(CommentEvent.Succeeded(commentId))
+                is PrefetchResult.Error -> store.dispatch(CommentEvent.Failed(commentId, result.value))
+            }
+        }
+    }
+
+    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+        if (action is PostAction.RequestLikeComment) {
+            val state = store.state
+            // Missing identifier, list or comment drops the action without forwarding it.
+            val resourceItem = state.commentableEntityIdentifier ?: return
+            val list = state.commentList?.items ?: return
+            val item = list.firstOrNull { it.id == action.commentId } ?: return
+            // This reads the map value directly, unlike the hide and favorite middlewares which
+            // read its state field.
+            val isLoading = state.commentLikingStates[item.id] is SimpleLoadingState.Loading
+
+            if (!isLoading) {
+                // The current voteCount is passed so the repository can compute the new count from
+                // isChecked.
+                updateVote(store, next, resourceItem, item.id, action.isChecked, item.voteCount)
+            }
+        } else {
+            // forward all other actions
+            next(action)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.middleware10
+
+import app.auth.AuthState
+import app.content13.ContentId
+import app.error.RequestContext
+import app.feed.action.Action
+import app.feed.action.LikePostAction
+import app.feed.action.PostAction
+import app.feed.action.PostDetailsState
+import feedback.vote.VoteType
+import app.reaction.AddReactionUseCase
+import app.reaction.ContentKey
+import app.reaction.model.Reaction
+import app.result.Result
+import app.store3.ResultState
+import app.store3.Store
+import app.util.ErrorMessage
+import b81.b1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+class ReactionMiddleware(
+  private val addReaction: AddReactionUseCase,
+  private val scope: CoroutineScope,
+  private val computationContext: CoroutineContext = b1_2.a(),
+) : (Action, Store, (Action) -> Unit) -> Unit {
+
+  override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    // The cast runs before the action type check, so any action throws if the state is not
+    // PostDetailsState.
+    val viewerId = (store.state as PostDetailsState).ownerState
+      .let { it as? AuthState.Authenticated }
+      ?.owner
+      ?.organizationInfo
+      ?.id
+
+    // Only like requests are consumed here; all other actions pass through unchanged.
+    if (action !is PostAction.RequestLikePost) {
+      next(action)
+      return
+    }
+
+    // Without an authenticated viewer, a like request is dropped silently with no state change.
+    if (viewerId == null) return
+
+    next(LikePostAction(action.postId, ResultState.Unstarted))
+    scope.launch(computationContext) {
+      // Likes always use THUMBS_UP; newLikeState only chooses between adding and removing it.
+      when (
+        val result = addReaction.execute(
+          requestContext = RequestContext(userId = viewerId),
+          contentKey = ContentKey.Post(ContentId.PostId(action.postId)),
+          reaction = Reaction.THUMBS_UP,
+          type = when (action.newLikeState) {
+            VoteType.LIKE -> AddReactionUseCase.Type.ADD
+            VoteType.UNLIKE -> AddReactionUseCase.Type.REMOVE
+          }
+        )
+      ) {
+        is Result.Error -> {
+          store.dispatch(
+            LikePostAction(
+              action.postId,
+              ResultState.Failed(
+                ErrorMessage.FACTORY.create(
+                  result.value.errorMsg.orEmpty(),
+                )
+              )
+            )
+          )
+        }
+
+        is Result.Success -> {
+          // Success leaves the state at Pending rather than a completed state.
+          store.dispatch(LikePostAction(action.postId, ResultState.Pending))
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.middleware10
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.action.Action
+import app.feed.action.PostAction
+import app.store3.Store
+import reaction.EmojiReactionReset
+import saved.SavedItemReset
+
+/**
+ * Passes Init on first, then clears saved-item and emoji-reaction state so a new post starts
+ * without them.
+ */
+class ResetMiddleware : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        next(action)
+        when (action) {
+            is PostAction.Init -> {
+                store.update(SavedItemReset)
+                store.update(EmojiReactionReset)
+            }
+            else -> Unit
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.middleware12
+
+import app.feed.model.SectionLoadEvent
+import app.feed.model.StreamSectionState
+import app.feed.model.ViewEvent
+import app.feed.model.ViewState
+import app.store3.Store
+import e81.b0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class OutputFlowMiddleware(
+    private val scope: CoroutineScope,
+    private val outputFlow: b0<SectionLoadEvent>,
+) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+
+    private var job: Job? = null
+
+    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+        // Snapshot before next so a change caused by this action can be detected afterwards.
+        val previousViewState = store.state.viewState
+        val previousLoadingState = store.state.loadingState
+
+        next.invoke(action)
+
+        val currentViewState = store.state.viewState
+        val currentLoadingState = store.state.loadingState
+
+        // Emits only when view or loading state actually changed; an unrelated action that leaves
+        // both untouched emits nothing.
+        if (previousViewState != currentViewState || previousLoadingState != currentLoadingState) {
+            // A newer state change cancels a pending emit, so a suspended emit of an older state
+            // is dropped.
+            job?.cancel()
+            job = scope.launch {
+                val sectionId = store.state.sectionId
+                val sectionData = when (currentViewState) {
+                    is ViewState.Error -> SectionLoadEvent.Error(
+                        id = sectionId,
+                        error = currentViewState.errorMessage
+                    )
+                    // Empty and Idle both report plain Data; only Error and Loading carry a
+                    // distinct event.
+                    ViewState.Empty -> SectionLoadEvent.Data(id = sectionId)
+                    ViewState.Idle -> SectionLoadEvent.Data(id = sectionId)
+                    ViewState.Loading -> SectionLoadEvent.Loading(id = sectionId)
+                }
+                outputFlow.emit(sectionData)
+            }
+        }
+    }
+}

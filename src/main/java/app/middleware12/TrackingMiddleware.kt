@@ -1,0 +1,46 @@
+package app.middleware12
+
+import analytics3.AnalyticsEvent2.ContentStreamEvent
+import analytics3.AnalyticsListener
+import app.feed.model.SectionEvent
+import app.feed.model.StreamSectionState
+import app.feed.model.ViewEvent
+import app.store3.Store
+
+/**
+ * Sends analytics for content clicks, pager swipes and see-all clicks.
+ */
+class TrackingMiddleware(
+    private val trackingManager: AnalyticsListener,
+) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+
+    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+        next.invoke(action)
+        // Without a current screen name nothing is tracked at all, even for matching actions.
+        val currentScreen = store.state.currentScreen?.screenName
+        if (currentScreen != null) {
+            // Built after next, so the screen and streamId reflect state after this action was
+            // reduced.
+            val analyticsEvent = when (action) {
+                is SectionEvent.OnContentClicked -> ContentStreamEvent.ContentOpen(
+                    screen = currentScreen,
+                    context = store.state.streamId,
+                    blockId = action.content.block.id
+                )
+                SectionEvent.OnPagerDragged -> ContentStreamEvent.Swipe(
+                    screen = currentScreen,
+                    context = store.state.streamId
+                )
+                is SectionEvent.OnSeeAllClicked -> ContentStreamEvent.ShowAll(
+                    screen = currentScreen,
+                    context = store.state.streamId
+                )
+                else -> null
+            }
+            // Actions other than the three tracked ones map to null and are skipped.
+            if(analyticsEvent != null) {
+                trackingManager.onScreen(event = analyticsEvent)
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.middleware13
+
+import app.auth.AuthState
+import enrollmentlist.Action
+import app.enrollment.list.EnrollmentListState
+import app.enrollment.list.LoadResult2
+import app.journeys.data.JourneysRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import redux.LoadingState
+import app.store3.Store
+import app.error.RequestContext
+
+class JourneyChangeMiddleware(
+	private val scope: CoroutineScope,
+	private val useCase: JourneysRepository,
+) : (Action, Store, (Action) -> Unit) -> Unit {
+
+	private var job: Job? = null
+
+	override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+		// Cursor is captured before next so a change made by this action's reducers can be
+		// detected.
+		val cursor = (store.state as EnrollmentListState).journeyCursor
+		next(action)
+		val newState = store.state as EnrollmentListState
+		val newCursor = newState.journeyCursor
+		// Cancel the running request when the cursor changed
+		if (cursor != newCursor && job != null) {
+			store.dispatch(LoadResult2.LoadCanceled)
+			job?.cancel()
+		}
+		// Without an authenticated owner with an organization id, nothing further runs.
+		val owner = (newState.authState as? AuthState.Authenticated)?.owner ?: return
+		val organizationId = owner.organizationInfo?.id ?: return
+
+		val requestContext = RequestContext(organizationId = organizationId)
+
+		val journeyMoreLoadingState = newState.journeyMoreLoadingState
+		val journeyInitialLoadingState = newState.journeyInitialLoadingState
+		val hasMore = newState.journeyHasMore
+		// Only a non-null cursor is passed on.
+		if (newCursor != null) {
+			x71.q_2.s0(newCursor)
+		}
+		val initialLoaded = journeyInitialLoadingState is LoadingState.Success
+		val moreLoaded = journeyMoreLoadingState is LoadingState.Success
+	}
+
+}

@@ -1,0 +1,93 @@
+package app.middleware13
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.enrollment.list.Action
+import app.enrollment.list.EnrollmentListState
+import app.enrollment.list.LoadResult
+import app.enrollment.list.SearchEvent2
+import app.error.RequestContext
+import app.feature4.FeatureToggle
+import app.helpers.toLanguage
+import app.journeys.data.CursorState
+import app.journeys.data.JourneysRepository
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class StakeholderSyncMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: JourneysRepository,
+) : Middleware {
+    private var syncJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // Snapshot before next(action) so changes made by this action can be detected afterwards.
+        val owner = (store.state as EnrollmentListState).owner as? AuthState.Authenticated
+        val oldOwner = owner?.owner
+        val oldPendingFilter = (store.state as EnrollmentListState).pendingFilter
+        val oldAppliedFilter = (store.state as EnrollmentListState).appliedFilter
+
+        next(action)
+
+        val currentOwner = (store.state as EnrollmentListState).owner as? AuthState.Authenticated
+        val newOwner = currentOwner?.owner
+        val newPendingFilter = (store.state as EnrollmentListState).pendingFilter
+        val newAppliedFilter = (store.state as EnrollmentListState).appliedFilter
+
+        val isBaseFilterChanged = oldAppliedFilter != newAppliedFilter
+        val isClearAction = action is SearchEvent2.SearchTextClearedEvent
+        // True only when the query text changed and now differs from the applied one; a clear that
+        // leaves the query equal to the applied filter does not refetch.
+        val isChangeFilter = oldPendingFilter.query != newPendingFilter.query && newPendingFilter.query != newAppliedFilter.query
+        val isRefreshAction = action is SearchEvent2.RequestRefreshEvent
+        val isRetryAction = action is SearchEvent2.RequestRetryEvent
+        // Retry reloads here only when the initial load failed; retries of other loads are left to
+        // other middleware.
+        val isRetryFromInitialError = isRetryAction &&
+                (store.state as EnrollmentListState).initialLoadingState is SimpleLoadingState.Error
+        val isOwnerChanged = oldOwner != newOwner
+
+        // Without an authenticated owner with an organization id nothing is fetched, even if the
+        // toggle is on.
+        val requestContext = newOwner?.organizationInfo?.id?.let { RequestContext(it) } ?: return
+
+        if (!FeatureToggle.STAKEHOLDER.isEnabled()) return
+
+        if (isOwnerChanged ||
+            isRefreshAction ||
+            isRetryFromInitialError ||
+            isBaseFilterChanged ||
+            (isClearAction && isChangeFilter)
+        ) {
+            // Only the latest request may dispatch a result; the previous job is cancelled before
+            // Started is sent.
+            syncJob?.cancel()
+            store.dispatch(LoadResult.Started)
+
+            syncJob = scope.launch {
+                // Fetches with the pending filter taken after the action ran, not the one applied
+                // before it.
+                val result = useCase.fetchEnrollmentItemsPage(requestContext, newPendingFilter)
+                // Any cursor state other than Error or Success ends paging with no more items and
+                // no cursor.
+                val resultEffect = when (result) {
+                    is CursorState.Error -> LoadResult.Failed(result.error.toLanguage())
+                    is CursorState.Success -> LoadResult.Succeeded(
+                        hasMore = result.hasMore,
+                        nextCursor = result.cursor
+                    )
+
+                    else -> LoadResult.Succeeded(
+                        hasMore = false,
+                        nextCursor = null
+                    )
+                }
+                store.dispatch(resultEffect)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.middleware14
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.history.Action
+import app.history.Event
+import app.history.HistoryState
+import app.history.LoadEffect
+import app.messaging.HistoryLoader
+import history2.QueryResult
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class StringChangeMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: HistoryLoader
+) : Middleware<Action, HistoryState> {
+
+    private var loadJob: Job? = null
+
+    override fun invoke(action: Action, store: Store<HistoryState>, next: Next<Action>) {
+        val oldCursor = store.state.cursor
+        next(action)
+        val newCursor = store.state.cursor
+
+        showUxLoadingIfNeeded(oldCursor, newCursor, next)
+
+        val query = store.state.query
+        val moreLoadingState = store.state.moreLoadingState
+        val initialLoadingState = store.state.initialLoadingState
+        // With no cursor there is no next page, so pagination stops here.
+        val emptyCursor = newCursor.isNullOrBlank()
+        val someLoadingRunning = initialLoadingState is SimpleLoadingState.Loading
+                || moreLoadingState is SimpleLoadingState.Loading
+
+        val event = (action is Event.Load)
+        val trackRetry = action is Event.Close && moreLoadingState is SimpleLoadingState.Error
+
+        // A page load never overlaps a running initial or page load.
+        if (emptyCursor || someLoadingRunning) return
+        // Only Load, or Close after a failed page load, starts a page load.
+        if (!event && !trackRetry) return
+
+        // cancel previous job if has
+        loadJob?.cancel()
+        // start pagination related load
+        next(LoadEffect.Finish)
+
+        loadJob = scope.launch {
+            // The non-null assertion holds because a null or blank cursor returned above.
+            val result = useCase.loadPage(query, newCursor!!)
+            val loadState: LoadEffect = when (result) {
+                is QueryResult.Success -> LoadEffect.Succeeded(result.items, result.cursor)
+
+                QueryResult.Empty -> LoadEffect.Failed(
+                    ErrorMessage.Factory.create("No owner available")
+                )
+
+                is QueryResult.ErrorResult -> LoadEffect.Failed(result.error)
+            }
+            store.dispatch(loadState)
+        }
+    }
+
+    private fun showUxLoadingIfNeeded(oldCursor: String?, newCursor: String?, next: Next<Action>) {
+        // When the action changed the cursor, an earlier page job is cancelled, since its result
+        // would belong to the old cursor.
+        if (oldCursor != newCursor && loadJob != null) {
+            next(LoadEffect.Start)
+            loadJob?.cancel()
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.middleware16
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.journey.home.HomeAction
+import app.journey.home.HomeIntent
+import app.journey.home.JourneyHomeState
+import app.journey.home.SelectedShortcutsObserverAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import shortcuts.AuthFeature
+import app.store3.Store
+
+class ShortcutsMiddleware2(
+    private val scope: CoroutineScope,
+    private val shortcutsUseCases: AuthFeature,
+) : Middleware<HomeIntent, JourneyHomeState> {
+    private var collectJob: Job? = null
+
+    override fun invoke(
+        action: HomeIntent,
+        store: Store<JourneyHomeState>,
+        next: Next<HomeIntent>
+    ) {
+        next.invoke(action)
+        when (action) {
+            is HomeAction.Init -> {
+                // Each Init launches a new collector and overwrites collectJob without cancelling
+                // the previous one.
+                collectJob = scope.launch {
+                    // Every emission of the shortcuts flow is dispatched as its own action for as
+                    // long as the scope is active.
+                    shortcutsUseCases
+                        .observeShortcuts()
+                        .collect { shortcuts ->
+                            store.dispatch(SelectedShortcutsObserverAction(shortcuts))
+                        }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

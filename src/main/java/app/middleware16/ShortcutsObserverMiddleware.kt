@@ -1,0 +1,54 @@
+package app.middleware16
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.journey.home.FeatureShortcutsObserverAction
+import app.journey.home.HomeAction
+import app.journey.home.HomeIntent
+import app.journey.home.Shortcut
+import app.store3.Store
+import auth.feature.AuthFeature
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Starts observing feature shortcuts when Init arrives.
+ */
+class ShortcutsObserverMiddleware(
+    private val scope: CoroutineScope,
+    private val shortcutsUseCases: AuthFeature
+) : Middleware {
+
+    private var job: Job? = null
+
+    override fun invoke(action: HomeIntent, store: Store, next: Next) {
+        next(action)
+
+        // Each Init launches a new collection and overwrites job without cancelling the previous
+        // one.
+        if (action is HomeAction.Init) {
+            job = scope.launch {
+                shortcutsUseCases.observeFeatureShortcuts()
+                    .collect(ShortcutsListCollector(store))
+            }
+        }
+    }
+
+    /**
+     * Each emitted list is dispatched as a FeatureShortcutsObserverAction.
+     */
+    private class ShortcutsListCollector(private val store: Store) : FlowCollector<List<Shortcut>> {
+
+        override suspend fun emit(value: List<Shortcut>) {
+            dispatchShortcuts(value)
+        }
+
+        private suspend fun dispatchShortcuts(shortcuts: List<Shortcut>) {
+            store.dispatch(FeatureShortcutsObserverAction(shortcuts))
+        }
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.middleware17
+
+import app.action.Action
+import app.action.SolroBexState
+import app.action.FeedAction
+import app.action.WebLinkAction
+import app.auth.AuthState
+import app.content13.ArticleRef
+import app.core.fn.Next
+import app.destination.Destination
+import app.feed2.ArticleIdentifier
+import app.media3.StringConverter
+import app.store3.Store
+
+class ArticleWebLinkMiddleware(
+  private val articleWebLinkUrlBuilder: StringConverter
+) : FeedStoreMiddleware {
+
+  /**
+   * Article actions are consumed here and never passed to the next middleware.
+   */
+  override fun invoke(action: FeedAction, store: Store, next: Next) {
+    if (action is Action.ArticleAction) {
+      val articleId = when (action) {
+        is Action.ArticleAction.ArticleAttachment -> {
+          action.articleId.id
+        }
+        is Action.ArticleAction.ArticleBlock -> {
+          action.articleId.id
+        }
+      }
+      val url = articleWebLinkUrlBuilder.convert(articleId, action.siteId.id)
+      // Throws ClassCastException if the store state is not a SolroBexState.
+      val state = store.state as SolroBexState
+      // With no authenticated owner the action is dropped silently, and nothing is dispatched.
+      val owner = (state.ownerState as? AuthState.Authenticated)?.owner ?: return
+
+      // A null URL from the converter means no web link action is dispatched.
+      if (url != null) {
+        val destination = Destination.Article(
+          organizationId = owner.organizationInfo.id,
+          articleIdentifier = ArticleIdentifier.Ref(ArticleRef(articleId), url)
+        )
+        store.dispatch(
+          WebLinkAction(
+            destination = destination,
+            url = url,
+            organizationId = owner.organizationInfo.id
+          )
+        )
+      }
+    } else {
+      // Every non-article action passes through unchanged.
+      next.invoke(action)
+    }
+  }
+}

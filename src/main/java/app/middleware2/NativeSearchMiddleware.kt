@@ -1,0 +1,43 @@
+package app.middleware2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.favorites.FavoritesFeature
+import app.favorites.FeatureFlag
+import app.home.Action
+import app.home.HomeEvent
+import app.home.SearchChannelCommand
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class NativeSearchMiddleware(
+    private val scope: CoroutineScope,
+    private val featuresManager: FavoritesFeature
+) : Middleware {
+
+    private var searchJob: Job? = null
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        next(action)
+        when (action) {
+            is HomeEvent.OnBackPressed -> {
+                // Cancelling the previous job first means a quick run of back presses leaves only
+                // the latest flag check running to dispatch.
+                searchJob?.cancel()
+                searchJob = scope.launch {
+                    // Runs inside the coroutine on the given scope, so the command is dispatched
+                    // after invoke has returned.
+                    val isSearchDisabled = featuresManager.isEnabled(FeatureFlag.HIDE_NATIVE_SEARCH)
+                    store(
+                        SearchChannelCommand(
+                            isSearchDisabled
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.middleware2
+
+import app.account2.OwnerUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.home.Action
+import app.home.HomeEvent
+import app.store3.Store
+
+class OwnerRefreshMiddleware(private val ownerUseCase: OwnerUseCase): Middleware {
+
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        next(action)
+
+        when(action){
+
+            is HomeEvent.OnBackPressed -> {
+                // Runs on every back press with no loading check, alongside OwnerMiddleware's own
+                // load on the same event.
+                ownerUseCase.refresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.middleware2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.event2.ClearAction
+import app.home.Action
+import app.home.HomeEvent
+import app.store3.Store
+import permissions.events.ClearPermissionsAction
+
+/**
+ * Clears session data and permissions on back press, after the back press itself has passed down
+ * the chain.
+ */
+class SessionResetMiddleware : Middleware {
+    override fun invoke(action: Action, store: Store, next: Next) {
+        next(action)
+
+        when(action){
+            is HomeEvent.OnBackPressed -> {
+                // Both clear actions go through the store, so they pass the whole middleware chain
+                // again.
+                store.dispatch(ClearAction)
+                store.dispatch(ClearPermissionsAction)
+            }
+        }
+    }
+}

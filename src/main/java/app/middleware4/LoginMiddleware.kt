@@ -1,0 +1,121 @@
+package app.middleware4
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.di3.ResourceIds
+import app.helpers.ErrorUtils
+import app.login.SignUpOutcome
+import app.login.SimpleOutcome
+import app.login.UserRepository
+import app.model.enums.FieldIdDto
+import app.store3.Store
+import app.store3.UiState
+import app.userprofile.details.LoginEvent
+import app.userprofile.details.LogoutEvent
+import app.userprofile.details.ProfileAction
+import app.userprofile.details.UserAction
+import app.userprofile.details.UserProfileDetailsState
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the login and logout requests for the current user profile, one job at a time.
+ */
+class LoginMiddleware(
+    private val scope: CoroutineScope,
+    private val useCases: UserRepository
+) : Middleware {
+    private var activeJob: Job? = null
+
+    override fun invoke(action: ProfileAction, store: Store<UiState>, next: Next) {
+        // The action reaches the reducer first, so the state read below already reflects it.
+        next(action)
+        // The store state is cast unchecked; any other UiState type throws ClassCastException.
+        val peopleState = store.state as UserProfileDetailsState
+        val identifier =
+            peopleState.userProfileIdentifier ?: return
+        val userId = identifier.userId ?: return
+        // While a job is still running, every action, including another login or logout, is
+        // ignored after being passed on. That makes the later cancel calls apply only to finished
+        // jobs.
+        if (activeJob?.isActive == true) return
+
+        when (action) {
+            is UserAction.LoginRequest2 -> {
+                store.dispatch(LoginEvent.Started)
+                // Once the guard above has passed, any previous job is already complete, so this
+                // cancel has no effect on running work.
+                activeJob?.cancel()
+                activeJob = scope.launch {
+                    when (val result =
+                        useCases.fetchUser(FieldIdDto(userId))) {
+                        is SimpleOutcome.Error -> {
+                            // Error code -2 maps to a fixed resource message; any other error
+                            // shows its own text or a generic fallback.
+                            if (result.error.code == -2) {
+                                store.dispatch(
+                                    LoginEvent.Failed(
+                                        ErrorMessage.fromResId(
+                                            ResourceIds.failureMessage
+                                        )
+                                    )
+                                )
+                            } else {
+                                store.dispatch(
+                                    LoginEvent.Failed(
+                                        ErrorMessage.fromText(
+                                            result.error.message
+                                                ?: "An error occurred"
+                                        )
+                                    )
+                                )
+                            }
+                        }
+
+                        is SimpleOutcome.Success -> store.dispatch(LoginEvent.Succeeded)
+                    }
+                }
+            }
+
+            is UserAction.LogoutRequest -> {
+                store.dispatch(LogoutEvent.Started)
+                activeJob?.cancel()
+                activeJob = scope.launch {
+                    when (val result =
+                        useCases.syncUser(FieldIdDto(userId))) {
+                        is SignUpOutcome.Error -> {
+                            if (result.error.code == -2) {
+                                store.dispatch(
+                                    LogoutEvent.Failed(
+                                        ErrorMessage.fromResId(
+                                            ResourceIds.failureMessage
+                                        )
+                                    )
+                                )
+                            } else {
+                                store.dispatch(
+                                    LogoutEvent.Failed(
+                                        ErrorMessage.fromText(
+                                            result.error.message
+                                                ?: "An error occurred"
+                                        )
+                                    )
+                                )
+                            }
+                        }
+
+                        is SignUpOutcome.Success -> store.dispatch(LogoutEvent.Succeeded)
+                    }
+                }
+            }
+
+            else -> {
+                // Reached for every other action that passes the guards, including ones the
+                // reducer already handled.
+                ErrorUtils.reportUnknownAction()
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.middleware4
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.error.RequestContext
+import app.event2.ClearAction
+import app.login.UserRepository
+import app.login.UsernameResult
+import app.model.enums.FieldIdDto
+import app.store3.Store
+import app.store3.UiState
+import app.userprofile.details.ProfileAction
+import app.userprofile.details.UserAction
+import app.userprofile.details.UserProfileDetailsState
+import app.userprofile.details.UsernameEvent
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Starts a username refresh after Save, or after Rename when it changes the user or organization.
+ */
+class UsernameMiddleware(
+    private val scope: CoroutineScope,
+    private val useCases: UserRepository
+) : Middleware {
+    private var activeJob: Job? = null
+
+    override fun invoke(action: ProfileAction, store: Store<UiState>, next: Next) {
+        // Clear is passed on and then followed by a ClearAction sent to the store.
+        if (action is UserAction.Clear) {
+            next(action)
+            store.send(ClearAction)
+            return 
+        }
+        // Only intercept specific intents, pass everything else to reducer
+        if (action !is UserAction.Save && action !is UserAction.Rename) {
+            next(action)
+            return
+        }
+
+        // Capture state before action
+        val before = store.state as UserProfileDetailsState
+        val beforeUid = before.userProfileIdentifier?.userId
+        val beforeOid = before.userProfileIdentifier?.organizationId
+        
+        // Pass action to reducer
+        next(action)
+        
+        // Capture state after action
+        val after = store.state as UserProfileDetailsState
+        val afterUid = after.userProfileIdentifier?.userId
+        val afterOid = after.userProfileIdentifier?.organizationId
+
+        // Only sync if user/org actually changed, OR if it's a Save action; otherwise the action is passed on once more
+        val userChanged = (afterUid != beforeUid) || (afterOid != beforeOid)
+        
+        // When no refresh is needed the action is passed on a second time, so the reducer sees it
+        // twice.
+        if (!userChanged && action !is UserAction.Save) {
+            next(action)
+            return
+        }
+
+        // A refresh needs both ids; without them the action is passed on once more, the same as
+        // above.
+        if (afterUid == null || afterOid == null) {
+            next(action)
+            return
+        }
+
+        // A newer request replaces the running one, so only the latest refresh can report a
+        // result.
+        activeJob?.cancel()
+        // Started goes through next rather than dispatch, so it reaches the reducer directly
+        // without passing through the middleware chain again.
+        next(UsernameEvent.Started)
+
+        activeJob = scope.launch {
+            when (val result =
+                useCases.refreshUser(RequestContext(organizationId = afterOid), FieldIdDto(afterUid))) {
+                is UsernameResult.Error -> store.dispatch(
+                    UsernameEvent.Failed(
+                        ErrorMessage.fromText(result.error.message ?: "")
+                    )
+                )
+
+                is UsernameResult.Changed, UsernameResult.Success -> store.dispatch(UsernameEvent.Succeeded)
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.middleware6
+
+import app.comments2.Action
+import app.comments2.ChannelMode
+import app.comments2.EditorAction
+import app.comments2.SaveCommentState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.documents3.DocumentFile
+import app.documents3.LocalizedDocument
+import app.feed2.IdGenerator
+import app.feed2.LocalizedString
+import app.media3.AttachmentUploadTask
+import app.media3.FileUploadRepositoryImpl
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.UseCase
+
+class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) : Middleware {
+
+    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+        when (action) {
+            is EditorAction.AddLocalFile -> {
+                // Casts the store state; this throws if the editor is not in a SaveCommentState.
+                val saveCommentState = store.state as SaveCommentState
+                val instanceId = saveCommentState.instanceId
+
+                val name = action.name
+                val document = DocumentFile(
+                        null, null, false, action.language, null, null, name, null,
+                        "document", action.uri.toString(), null, null, null, null
+                )
+
+                // The document gets a fresh generated id so the placeholder and the uploaded
+                // result can be matched by the store.
+                val fileDocument: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.builder()
+                        .setId(IdGenerator.generate())
+                        .setInstanceId(instanceId)
+                        .addDocumentFile(document)
+                        .apply {
+                            // A null or blank name leaves the document unnamed instead of storing
+                            // an empty localized string.
+                            if (name != null && !name.isBlank()) {
+                                setName(
+                                    LocalizedString.builder()
+                                        .add(action.language, name)
+                                        .build()
+                                )
+                            }
+                        }
+                        .build()
+
+                // The local placeholder is forwarded before the upload starts, so the file shows
+                // at once; the upload result is later dispatched through the store as a second
+                // ChannelMode.
+                next(ChannelMode(fileDocument))
+                fileUserCase.executeRequest(
+                    AttachmentUploadTask.AttachmentParams(fileDocument),
+                    createCallback(store)
+                )
+            }
+            is EditorAction.AddMediaPickerFiles -> {
+                // Picker files are forwarded as they are, with no upload.
+                action.files.forEach { fileDocument ->
+                    next(ChannelMode(fileDocument))
+                }
+            }
+            else -> next(action)
+        }
+    }
+
+    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+            override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
+                store.dispatch(ChannelMode(response.file))
+            }
+
+            /**
+             * A failed upload leaves the placeholder in place with no state change.
+             */
+            override fun onError(error: String) {
+                // Upload errors are ignored.
+            }
+        }
+    }
+}

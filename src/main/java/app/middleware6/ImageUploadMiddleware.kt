@@ -1,0 +1,122 @@
+package app.middleware6
+
+import app.comments2.Action
+import app.comments2.EditorAction
+import app.comments2.ImageAdded
+import app.comments2.SaveCommentState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.documents3.DocumentFile
+import app.documents3.LocalizedDocument
+import app.feed2.IdGenerator
+import app.feed2.LocalizedString
+import app.media3.AttachmentUploadTask
+import app.media3.DocumentUpdateTask
+import app.media3.FileUploadRepositoryImpl
+import app.media3.MediaUploadScheduler
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.UseCase
+
+/**
+ * Local images go through two stages: the scheduled document update runs first, and only its
+ * result is handed to the file upload.
+ */
+class ImageUploadMiddleware(
+        private val fileUserCase: FileUploadRepositoryImpl,
+        private val imageUserCase: MediaUploadScheduler
+) : Middleware {
+
+    private fun createFileCallback(
+        store: Store<UiState>
+    ): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+            override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
+                // Dispatched through the store, not next, because the callback fires later,
+                // outside the current middleware call.
+                store.dispatch(ImageAdded(response.file))
+            }
+
+            override fun onError(error: String) {
+                // Upload errors are ignored.
+            }
+        }
+    }
+
+    private fun createDocumentCallback(
+        store: Store<UiState>
+    ): UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
+        return object : UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
+            override fun onResponse(response: DocumentUpdateTask.DocumentResult) {
+                // Chains the file upload onto the processed document, so the upload never starts
+                // if the update step fails.
+                uploadDocument(response.document, store)
+            }
+
+            /**
+             * An error in either stage stops the chain silently and leaves the local placeholder
+             * shown.
+             */
+            override fun onError(error: String) {
+                // Upload errors are ignored.
+            }
+        }
+    }
+
+    private fun uploadDocument(
+            fileDocument: LocalizedDocument.FileDocument,
+            store: Store<UiState>
+    ) {
+        fileUserCase.executeRequest(
+                AttachmentUploadTask.AttachmentParams(fileDocument),
+                createFileCallback(store)
+        )
+    }
+
+    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+        when (action) {
+            is EditorAction.AddLocalImage -> {
+                // Casts the store state; this throws if the editor is not in a SaveCommentState.
+                val saveCommentState = store.state as SaveCommentState
+                val instanceId = saveCommentState.instanceId
+
+                val name = action.name
+                val document = DocumentFile(
+                        null, null, false, action.language, null, null, name, null,
+                        "image", action.uri.toString(), null, null, null, null
+                )
+
+                val image: LocalizedDocument.FileDocument = LocalizedDocument.FileDocument.builder()
+                        .setId(IdGenerator.generate())
+                        .setInstanceId(instanceId)
+                        .addDocumentFile(document)
+                        .apply {
+                            // A null or blank name leaves the image unnamed.
+                            if (name != null && !name.isBlank()) {
+                                setName(
+                                    LocalizedString.builder()
+                                        .add(action.language, name)
+                                        .build()
+                                )
+                            }
+                        }
+                        .build()
+
+                // The placeholder is forwarded before scheduling, so the image shows before any
+                // processing finishes.
+                next(ImageAdded(image))
+                imageUserCase.schedule(
+                        DocumentUpdateTask.DocumentParams(image),
+                        createDocumentCallback(store)
+                )
+            }
+            is EditorAction.AddMediaPickerImages -> {
+                // Picker images are added as they are, without update or upload.
+                action.images.forEach { fileDocument ->
+                    next(ImageAdded(fileDocument))
+                }
+            }
+            else -> next(action)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.middleware6
+
+import app.comments2.Action
+import app.comments2.EditorAction
+import app.comments2.MentionSelected
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import app.store3.UiState
+
+class NotificationMiddleware() : Middleware {
+
+    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+        when (action) {
+            is EditorAction.CreateComment -> {
+                // Send next state before processing
+                next(action)
+
+                val userId = action.replyCommentAuthor
+                // A mention is added only when replying to a comment with a known author.
+                if (userId != null) {
+                    store.dispatch(MentionSelected(userId))
+                }
+            }
+            else -> next(action)
+        }
+    }
+}

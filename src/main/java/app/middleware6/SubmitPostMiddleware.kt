@@ -1,0 +1,100 @@
+package app.middleware6
+
+import app.comment2.CommentActionFactory
+import app.comment2.PostCommentAction
+import app.comments2.Action
+import app.comments2.CommentReportState
+import app.comments2.EditorAction
+import app.comments2.SaveCommentState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import app.store3.UiState
+import app.usecase.Cancellable
+import app.util3.ErrorMessage
+import comment.CommentQuery
+
+/**
+ * Only one post request is kept in flight; focusing the editor again cancels the previous one.
+ */
+class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middleware {
+
+    private var currentJob: PostCommentAction? = null
+
+    private fun cancelCurrentJob(next: Next) {
+        currentJob?.let { action ->
+            action.cancel()
+            // Reporting is emitted only when a previous job was really cancelled.
+            next(CommentReportState.Reporting)
+            currentJob = null
+        }
+    }
+
+    private fun createCallback(store: Store<UiState>):
+            Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
+        return object :
+                Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
+            override fun onResponse(response: PostCommentAction.PostCommentSuccess) {
+                currentJob = null
+                store.dispatch(CommentReportState.Unreported)
+            }
+
+            /**
+             * A null error message becomes an empty string, and the result's isSuccess flag
+             * decides whether edit mode is entered.
+             */
+            override fun onError(error: PostCommentAction.PostCommentResult) {
+                currentJob = null
+                store.dispatch(
+                    CommentReportState.ReportFailed(
+                        errorMessage = ErrorMessage.FACTORY.create(
+                            error.message ?: ""
+                        ),
+                        shouldEnterEditMode = error.isSuccess
+                    )
+                )
+            }
+        }
+    }
+
+    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+        when (action) {
+            // FocusEditor is consumed here and not forwarded; only the report states are sent on.
+            EditorAction.FocusEditor -> {
+                cancelCurrentJob(next) // Cancel ongoing request
+                // Reported is sent before the state is read and the request built.
+                next(CommentReportState.Reported)
+
+                // Casts the store state; this throws if the editor is not in a SaveCommentState.
+                val state = store.state as SaveCommentState
+
+                val commentableItemId = state.commentableItemId
+                // A missing commentable item gives a null content id, which is passed to the
+                // builder as is.
+                val contentId = commentableItemId?.id
+                val commentData = state.newCommentData
+
+                val body = CommentQuery.Builder()
+                    .setContentId(contentId)
+                    .setHidden(commentData.isHidden)
+                    .setContentInstanceId(state.instanceId)
+                    .setParentId(commentData.parentId)
+                    .setText(commentData.content)
+                    .setFiles(commentData.files)
+                    .setImages(commentData.images)
+                    .setId(commentData.commentId)
+                    .setLink(commentData.link)
+                    .setMentions(commentData.mentions?.map { it.id })
+                    .setVersion(commentData.version)
+                    .build()
+
+                val repository = state.repository
+                currentJob = useCase.createPostAction(
+                    PostCommentAction.PostCommentParams(
+                    commentableItemId, body, repository
+                ), createCallback(store))
+            }
+            else -> next(action)
+        }
+    }
+}

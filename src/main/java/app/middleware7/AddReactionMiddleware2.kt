@@ -1,0 +1,43 @@
+package app.middleware7
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.error.RequestContext
+import app.feed.like.FeedAction
+import app.feed.like.FeedState
+import app.feed.like.FeedUserAction
+import app.reaction.AddReactionUseCase
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Sends a reaction for a feed resource in the background once the action has reached the reducer.
+ */
+class AddReactionMiddleware2(
+    private val addReaction: AddReactionUseCase,
+    private val scope: CoroutineScope
+) : Middleware {
+
+    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+        next(action)
+
+        val feedState = store.state as FeedState
+        val state = feedState.ownerState as? AuthState.Authenticated
+        // Null when the owner is not authenticated; the reaction is then dropped without any
+        // request.
+        val orgId = state?.owner?.organizationInfo?.id
+
+        if (action is FeedUserAction.RequestReaction && orgId != null) {
+            scope.launch {
+                addReaction.add(
+                    requestContext = RequestContext(orgId),
+                    resource = action.resource,
+                    reaction = action.reaction,
+                    mode = if (action.isForceAdd) AddReactionUseCase.Mode.ADD else null
+                )
+            }
+        }
+    }
+}

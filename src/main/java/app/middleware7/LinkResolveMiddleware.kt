@@ -1,0 +1,40 @@
+package app.middleware7
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.deeplink2.LinkResolver
+import app.feed.like.FeedAction
+import app.feed.like.FeedState
+import app.feed.like.FeedUserAction
+import app.feed.like.WebLinkAction
+import app.store3.Store
+
+/**
+ * Turns a clicked web link into a WebLinkAction that carries the resolved destination.
+ */
+class LinkResolveMiddleware(
+    private val linkResolver: LinkResolver
+) : Middleware {
+
+    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+        when (action) {
+            is FeedUserAction.OnWebLinkClicked -> {
+                // The click is reduced first; the URL it stores in the state is then resolved and
+                // sent as a second action.
+                next(action)
+                val feedState = store.state as FeedState
+                // When the state holds no URL, no WebLinkAction is sent.
+                feedState.webLinkUrl?.let { url ->
+                    next(
+                        WebLinkAction(
+                            destination = linkResolver.resolve(url),
+                            url = url
+                        )
+                    )
+                }
+            }
+
+            else -> next(action)
+        }
+    }
+}

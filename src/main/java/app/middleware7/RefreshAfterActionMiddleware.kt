@@ -1,0 +1,22 @@
+package app.middleware7
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.event2.ClearAction
+import app.feed.like.FeedAction
+import app.feed.like.FeedUserAction
+import app.reaction.EmojiReactionRefresh
+import app.store3.Store
+
+class RefreshAfterActionMiddleware : Middleware {
+    override fun invoke(action: FeedAction, store: Store, next: Next) {
+        // The action is passed on first, so the clear and emoji refresh broadcasts see the state
+        // after Init.
+        next(action)
+        if (action is FeedUserAction.Init) {
+            store.broadcast(ClearAction)
+            store.broadcast(EmojiReactionRefresh)
+        }
+
+    }
+}

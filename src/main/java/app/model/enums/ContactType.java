@@ -1,0 +1,23 @@
+package app.model.enums;
+
+import entries.EntryList;
+import entries.EntryLists;
+
+/**
+ * Enum holder for contact information type.
+ */
+public enum ContactType {
+    /**
+     * Declaration order fixes ordinals; append new types rather than insert them.
+     */
+    CELLULAR,
+    PHONE,
+    EMAIL,
+    CHAT,
+    WEBSITE;
+
+    /**
+     * Built once from values(), so it lists types in declaration order.
+     */
+    private static final EntryList ENTRIES = EntryLists.of(values());
+}

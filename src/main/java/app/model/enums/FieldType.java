@@ -1,0 +1,26 @@
+package app.model.enums;
+
+import entries.EntryList;
+import entries.EntryLists;
+
+/**
+ * Enum holder for field types.
+ */
+public enum FieldType {
+    /**
+     * Declaration order fixes ordinals; append new field types at the end.
+     */
+    TEXT,
+    LONG_TEXT,
+    INT,
+    FLOAT,
+    DATE,
+    LINK,
+    USER,
+    METADATA;
+
+    /**
+     * Built once from values(), so it lists types in declaration order.
+     */
+    private static final EntryList ENTRIES = EntryLists.of(values());
+}

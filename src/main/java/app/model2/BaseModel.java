@@ -1,0 +1,11 @@
+package app.model2;
+
+/**
+ * Abstract base with no state; subclasses add their own fields.
+ */
+public abstract class BaseModel {
+
+    public BaseModel() {
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.modules2
+
+import android.content.Context
+import app.account.MsalClientProvider
+import app.helpers.DispatcherProvider
+import auth.intune.NoOpPolicyHandler
+import auth.intune.PolicyHandler
+import authclient.ClientProvider
+
+/**
+ * Supplies the policy handler and auth client; the policy handler is a no-op implementation, so
+ * policy handling does nothing here.
+ */
+class ProvidersModule {
+
+    fun provideRepository(): PolicyHandler = NoOpPolicyHandler()
+
+    fun provideClient(context: Context, dispatcherProvider: DispatcherProvider): ClientProvider = MsalClientProvider(context, dispatcherProvider)
+}

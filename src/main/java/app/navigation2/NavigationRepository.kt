@@ -1,0 +1,34 @@
+package app.navigation2
+
+import androidx.lifecycle.LiveData
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import mobilenavigation.NavigationDataSource
+import navigation.model.ContentRequest
+
+class NavigationRepository(private var preferences: PreferencesStore) : NavigationDataSource {
+
+    override fun saveNavigation(root: ContentRequest) {
+        preferences.saveNavigation(root)
+    }
+
+    /**
+     * Each collector gets its own listener, registered before the first load so no change between
+     * the two is lost.
+     */
+    override fun navigationFlow(): Flow<ContentRequest?> = callbackFlow {
+        val listener: (ContentRequest?) -> Unit = { navigation -> trySend(navigation) }
+        preferences.addListener(listener)
+        trySend(preferences.loadNavigation())
+        // Unregisters when the collector cancels, so the store stops its preference listener once
+        // no listeners remain.
+        awaitClose { preferences.removeListener(listener) }
+    }
+
+    override fun clearNavigation() {
+        preferences.clearNavigation()
+    }
+
+    override fun createLiveData(): LiveData<ContentRequest?> = NavigationLiveData(preferences)
+}

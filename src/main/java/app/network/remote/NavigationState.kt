@@ -1,0 +1,14 @@
+package app.network.remote
+
+sealed class NavigationState {
+    data object Empty : NavigationState()
+
+    /**
+     * The list may be empty; Empty is a separate state.
+     */
+    data class Success(val navigation: List<*>) : NavigationState()
+
+    /** 获取失败 错误码errorCode 错误内容errorMsg, 错误： errorInfo */
+    data class Error(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) :
+        NavigationState()
+}

@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Empty base that implements raw Comparable.
+ */
+public abstract class ComparableBase implements Comparable {
+}

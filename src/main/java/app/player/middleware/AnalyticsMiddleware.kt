@@ -1,0 +1,81 @@
+package app.player.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.player.state.Action
+import app.player.state.PlayerEvent
+import app.player2.PlayerController
+import app.store3.Store
+import app.video.state.PlaybackState
+import com.calvinor.android.analytics.domain.AnalyticsUseCase
+import com.calvinor.android.analytics.domain.model.AnalyticEvent
+import com.calvinor.android.http.model.ApiPlayEventType
+import com.calvinor.android.http.model.request.PlayEventRequest
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class AnalyticsMiddleware(
+    private val scope: CoroutineScope,
+    private val analyticsUseCase: AnalyticsUseCase,
+    private val playerDataSource: PlayerController
+) : Middleware {
+
+    fun handleAction(
+        action: Action,
+        store: Store,
+        next: Next
+    ) {
+        val oldState = store.state.playerState
+        next(action)
+        val newState = store.state.playerState
+        // With no video selected no event is sent, though the action has still been passed on.
+        val videoId = store.state.playVideo ?: return
+
+        // Actions that leave playerState unchanged log nothing, so seek and chunk events only
+        // count when they also change the state.
+        if (oldState == newState) {
+            return
+        }
+
+        val type = when {
+            newState is PlaybackState.Ready -> ApiPlayEventType.READY
+            // Playing after Pause is reported as PLAY; from any other state it is START.
+            newState is PlaybackState.Playing -> if (oldState is PlaybackState.Pause) ApiPlayEventType.PLAY else ApiPlayEventType.START
+            newState is PlaybackState.Ended -> ApiPlayEventType.COMPLETE
+            action is PlayerEvent.OnVideoSeek -> ApiPlayEventType.SEEK
+            action is PlayerEvent.OnVideoChunkViewed -> ApiPlayEventType.VIEW
+            else -> null
+        } ?: return
+
+        // Session, context and progress are read inside the coroutine, so they reflect state when
+        // it runs, not when the action was handled.
+        scope.launch {
+            val sessionId = store.state.communityId
+            val contextId = store.state.communityTitle
+            val videoInfo = store.state.videoProgress
+            val chunk = playerDataSource.chunkForPosition(videoInfo.positionMs)
+            val request = PlayEventRequest(
+                contentId = contextId,
+                codec = videoInfo.rendition,
+                sessionId = sessionId,
+                chunk = chunk,
+                eventType = type,
+                id = videoId.siteId,
+                step = (videoInfo.positionMs / 1000f).roundToInt()
+            )
+            qb1.a_2.a.g(request.toString())
+            analyticsUseCase.logEvent(
+                AnalyticEvent.Play(
+                    null,
+                    videoId.analyticsUrl,
+                    request
+                )
+            )
+        }
+    }
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        handleAction(action, store, next)
+    }
+}

@@ -1,0 +1,82 @@
+package app.player.middleware
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.player.state.Action
+import app.player.state.PlaybackError
+import app.player.state.PlayerEvent
+import app.player.state.PlaylistResult
+import app.player2.PlayVideoUseCase
+import app.store3.Store
+import app.util3.ErrorMessage
+import app.video.state.PlaylistInfoResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class PlaylistInfoMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: PlayVideoUseCase
+) : Middleware {
+
+    private var playlistJob: Job? = null
+    fun handleAction(action: Action, store: Store, next: Next) {
+        val previousPlaylistId = store.state.playlistId
+        next(action)
+        val nextPlaylistId = store.state.playlistId
+
+        // A Ready event or any change of playlistId triggers a fresh fetch.
+        val newAction = (action is PlayerEvent.Ready) || (previousPlaylistId != nextPlaylistId)
+        // A Loading event while the info state holds an error with a message retries the same
+        // playlist.
+        val errorRetryAction =
+            (action is PlayerEvent.Loading) && (store.state.playlistInfoLoadingState is PlaybackError.PlaybackErrorWithMessage)
+
+        // With no playlist, Idle is dispatched only on the transition to null, not on every later
+        // action.
+        if (nextPlaylistId == null) {
+            if (nextPlaylistId != previousPlaylistId) {
+                store.dispatch(PlaylistResult.Idle)
+            }
+        } else
+            if (newAction or errorRetryAction) {
+                // Cleared goes out before the request so the state never shows the previous
+                // playlist's info during the fetch.
+                store.dispatch(PlaylistResult.Cleared)
+                // Cancelling the earlier job keeps a slow older response from overwriting the
+                // newer playlist's result.
+                playlistJob?.cancel()
+                playlistJob = scope.launch {
+                    val result: PlaylistInfoResult = useCase.getPlaylistInfo(nextPlaylistId)
+
+                    // NetworkFailure is matched before the general Failure branch; reversing them
+                    // would route network errors to OnFailed.
+                    when (result) {
+                        is PlaylistInfoResult.NotConnected -> store.dispatch(
+                            PlaylistResult.OnFailed(
+                                ErrorMessage.fromText("VideoPlaylistInfoResult.NotConnected")
+                            )
+                        )
+
+                        is PlaylistInfoResult.Succeed -> store.dispatch(
+                            PlaylistResult.OnSucceed(
+                                result.playlistInfo
+                            )
+                        )
+
+                        is PlaylistInfoResult.Failure.NetworkFailure -> store.dispatch(
+                            PlaylistResult.OnNetworkFailed(
+                                result.message
+                            )
+                        )
+
+                        is PlaylistInfoResult.Failure -> store.dispatch(PlaylistResult.OnFailed(result.error))
+                    }
+                }
+            }
+    }
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        handleAction(action, store, next)
+    }
+}

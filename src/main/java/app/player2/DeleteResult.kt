@@ -1,0 +1,11 @@
+package app.player2
+
+import app.util3.ErrorMessage
+
+/**
+ * Outcome of a delete; success carries no data.
+ */
+sealed class DeleteResult {
+    object Success : DeleteResult()
+    data class Error(val error: ErrorMessage) : DeleteResult()
+}

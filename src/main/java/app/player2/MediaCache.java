@@ -1,0 +1,20 @@
+package app.player2;
+
+import flow.Flow2;
+
+import java.util.List;
+
+/**
+ * Storage for item lists keyed by the pair of item id and channel id.
+ */
+public interface MediaCache {
+
+    void saveItems(String itemId, String channelId, List items, int sourceType);
+
+    Flow2 loadItem(String itemId, String channelId);
+
+    void removeItem(String itemId, String channelId);
+
+    void clear();
+
+}

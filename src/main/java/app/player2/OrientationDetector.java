@@ -1,0 +1,14 @@
+package app.player2;
+
+import coroutines.Continuation;
+
+/**
+ * Callers should check canDetectOrientation before calling detectOrientation.
+ */
+public interface OrientationDetector {
+
+    boolean canDetectOrientation();
+
+    Object detectOrientation(Continuation continuation);
+
+}

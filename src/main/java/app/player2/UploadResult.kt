@@ -1,0 +1,12 @@
+package app.player2
+
+import app.util3.ErrorMessage
+import app.video.state.UploadRequest
+
+/**
+ * Outcome of one upload, success carrying the request info.
+ */
+sealed class UploadResult {
+    data class Success(val uploadInfo: UploadRequest) : UploadResult()
+    data class Error(val error: ErrorMessage) : UploadResult()
+}

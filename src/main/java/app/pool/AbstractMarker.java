@@ -1,0 +1,7 @@
+package app.pool;
+
+/**
+ * Empty abstract class; declares no fields or methods.
+ */
+public abstract class AbstractMarker {
+}

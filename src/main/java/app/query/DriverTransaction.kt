@@ -1,0 +1,8 @@
+package app.query
+
+/**
+ * Wraps a Transacter transaction to expose it as a TransactionScope.
+ */
+internal class DriverTransaction(
+    private val transaction: Transacter.Transaction
+) : TransactionScope

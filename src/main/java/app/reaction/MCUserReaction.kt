@@ -1,0 +1,11 @@
+package app.reaction
+
+import app.model.enums.UserInfo
+
+/**
+ * The reactions one user left, paired with that user's basic info.
+ */
+data class MCUserReaction(
+    val reaction: List<Reaction2>,
+    val user: UserInfo.SimpleUserInfo
+)

@@ -1,0 +1,55 @@
+package app.reducer10
+
+import store.AppAction
+import store.AppState
+import store.HomeTab
+import store.JourneyHomeCommand
+import store.Status
+
+object NavigationReducers {
+
+  /** Identity reducer that returns the state unchanged. */
+  val identityReducer: (AppState, AppAction) -> AppState = { state, action -> reduceIdentity(state, action) }
+
+  /** Starts a refresh when the state is ready. */
+  val visibilityReducer: (AppState, AppAction) -> AppState = { state, action -> reduceVisibility(state, action) }
+
+  /** Journey reducer handles tab selection and journey selection commands. */
+  val journeyReducer: (AppState, AppAction) -> AppState =
+      { state, action ->
+        when (action) {
+          is JourneyHomeCommand.SelectTab -> {
+            // Tab changes are ignored unless the state is Ready.
+            if (state.status != Status.Ready) {
+              state
+            } else {
+              val currentSelection = state.journeySelection
+              // A tab not in the available tabs falls back to JOURNEYS rather than selecting an
+              // unlisted tab.
+              val nextTab = currentSelection.tabs.firstOrNull { it == action.tab } ?: HomeTab.JOURNEYS
+              state.copy(journeySelection = currentSelection.copy(selected = nextTab))
+            }
+          }
+          is JourneyHomeCommand.SetSelection -> {
+            // Unlike SelectTab, this applies in any status and keeps the currently selected tab.
+            val currentSelection = state.journeySelection
+            state.copy(
+                journeySelection =
+                    currentSelection.withJourney(action.value, currentSelection.selected))
+          }
+          else -> state
+        }
+      }
+
+  private fun reduceIdentity(state: AppState, action: AppAction): AppState = state
+
+  private fun reduceVisibility(state: AppState, action: AppAction): AppState =
+      when (action) {
+        is JourneyHomeCommand.Refresh -> {
+          // Refresh only moves Ready to Loading(true); repeated refreshes while already loading
+          // are ignored.
+          if (state.status != Status.Ready) state else state.copy(status = Status.Loading(true))
+        }
+        else -> state
+      }
+}

@@ -1,0 +1,14 @@
+package app.reducer10
+
+import store.AppAction
+import store.AppState
+
+/** Identity reducer that returns the state unchanged. */
+object NoOpReducers {
+  /**
+   * Returns the incoming state for every action, so it can fill a reducer slot without effect.
+   */
+  val reducer: (AppState, AppAction) -> AppState = { state, action -> reduceIdentity(state, action) }
+
+  private fun reduceIdentity(state: AppState, action: AppAction): AppState = state
+}

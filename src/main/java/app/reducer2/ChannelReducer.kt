@@ -1,0 +1,86 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.FeedIntent
+import app.events.FeedLoadEvent
+import app.events.PanelState
+import app.events.SpaceDetailsState
+import app.store3.SimpleLoadingState
+
+private val SET_REDUCER: Reducer<SpaceDetailsState> = ::reduceChannelState
+
+private val CLEAR_REDUCER: Reducer<SpaceDetailsState> = ::reduceChannel
+
+fun getClearReducer(): Reducer<SpaceDetailsState> {
+    return CLEAR_REDUCER
+}
+
+fun getSetReducer(): Reducer<SpaceDetailsState> {
+    return SET_REDUCER
+}
+
+private fun reduceChannel(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    val space = state.space
+    return when {
+        // Without a loaded space there are no subscription flags to show, so the request is
+        // ignored and panelState stays as it was.
+        action is FeedIntent.OnRequestFollowBottomSheet && space != null -> {
+            state.copy(
+                panelState = PanelState.Open(
+                    isNotified = space.mySubscriptions.isNotified,
+                    isSubscribed = space.mySubscriptions.isSubscribed,
+                )
+            )
+        }
+
+        // Cancelling, unfollowing, and registering or unregistering notifications all close the
+        // panel back to Idle.
+        action is FeedIntent.OnBottomSheetCanceled -> {
+            state.copy(panelState = PanelState.Idle)
+        }
+
+        action is FeedIntent.OnUnFollowClicked -> {
+            state.copy(panelState = PanelState.Idle)
+        }
+
+        action is FeedIntent.OnUnregisterNotification -> {
+            state.copy(panelState = PanelState.Idle)
+        }
+
+        action is FeedIntent.OnRegisterNotification -> {
+            state.copy(panelState = PanelState.Idle)
+        }
+
+        else -> state
+    }
+}
+
+private fun reduceChannelState(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    return when (action) {
+        is FeedLoadEvent.OnStarted -> {
+            state.copy(
+                spaceLoadingState = SimpleLoadingState.Loading
+            )
+        }
+        is FeedLoadEvent.OnFailed -> {
+            state.copy(
+                spaceLoadingState = SimpleLoadingState.Error(action.errorMessage)
+            )
+        }
+        is FeedLoadEvent.OnCanceled,
+        is FeedLoadEvent.OnSucceed -> {
+            state.copy(
+                spaceLoadingState = SimpleLoadingState.Idle
+            )
+        }
+
+        else -> state
+    }
+}

@@ -1,0 +1,28 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.HomePageUrlEvent
+import app.events.SpaceDetailsState
+
+private val REDUCER: Reducer<SpaceDetailsState> = ::reduceClear
+
+fun getHomePageUrlReducer(): Reducer<SpaceDetailsState> {
+    return REDUCER
+}
+
+private fun reduceClear(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    // Only HomePageUrlEvent changes state; other actions return the input unchanged.
+    return when (action) {
+        is HomePageUrlEvent -> {
+            state.copy(
+                homePageUrl = action.homePageUrl,
+            )
+        }
+
+        else -> state
+    }
+}

@@ -1,0 +1,70 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.NavigationLevel
+import app.events.FeedIntent
+import app.events.SpaceDetailsState
+import app.events.StatusAction
+import app.content13.RenderingType
+
+/**
+ * A null from reduceCommunity, such as a click before a space is loaded, leaves the state
+ * unchanged.
+ */
+val communityReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceCommunity(action) ?: state
+}
+
+private fun SpaceDetailsState.reduceCommunity(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is StatusAction -> {
+            when (action) {
+                is FeedIntent.OnContributeClicked -> {
+                    // Without a loaded space the click does nothing, so the navigation level stays
+                    // as it was.
+                    space?.let {
+                        copy(
+                            navigationLevel = NavigationLevel.Contribute
+                        )
+                    }
+                }
+
+                // Clears the navigation level after it has been acted on, even when no space is
+                // loaded.
+                FeedIntent.OnNavigationHandled -> {
+                    copy(
+                        navigationLevel = NavigationLevel.Cleared
+                    )
+                }
+
+                FeedIntent.OnAboutClicked -> {
+                    space?.let {
+                        copy(
+                            navigationLevel = NavigationLevel.About
+                        )
+                    }
+                }
+
+                // The filter opens only for community spaces; for any other rendering type or with
+                // no space, the state is left as is.
+                FeedIntent.OpenFilter -> {
+                    space?.let {
+                        if (it.renderingType == RenderingType.COMMUNITY) {
+                            copy(
+                                navigationLevel = NavigationLevel.Filter
+                            )
+                        } else null
+                    }
+                }
+
+                else -> {
+                    this
+                }
+            }
+        }
+
+        else -> this
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.FeedIntent
+import app.events.SpaceDetailsState
+import app.feed.ui2.ItemText
+
+private val REDUCER: Reducer<SpaceDetailsState> = ::reduceContent
+
+fun getContentReducer(): Reducer<SpaceDetailsState> {
+    return REDUCER
+}
+
+private fun reduceContent(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    return when (action) {
+        is FeedIntent.Init -> {
+            val feedTab = action.spaceTab
+            state.copy(
+                organization = action.organizationId,
+                spaceLocator = action.spaceIdentifier,
+                feedTab = feedTab,
+                feedTypeName = feedTab?.let { ItemText.feedTypeName(it) },
+            )
+        }
+
+        else -> state
+    }
+}

@@ -1,0 +1,282 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.ActionWithLink
+import app.events.ActionWithItem
+import app.events.ActionWithPage
+import app.events.ActionWithBlock
+import app.events.ActionWithValue
+import app.events.ListAction
+import app.events.InitState
+import app.events.FeedIntent
+import app.events.NavigationLevel
+import app.events.NavigationSelected
+import app.events.SpaceDetailsState
+import app.events.SpaceTaskState
+import app.events.TaskState
+import app.events.WebLinkAction
+import app.item.ItemText
+import app.store3.SimpleLoadingState
+import app.listing.kind.EventFilterParams
+import app.content13.RenderingType
+import app.content13.ContentSource
+
+val dialogReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceDialog(action) ?: state
+}
+
+val listReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceList(action) ?: state
+}
+
+val errorReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceError(action) ?: state
+}
+
+val inputReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceInput(action) ?: state
+}
+
+val loadingReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+    state.reduceLoading(action) ?: state
+}
+
+/**
+ * Init forces the header open; it stays forced until CollapseHeaderConsumed is seen.
+ */
+private fun SpaceDetailsState.reduceLoading(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is InitState.Init -> copy(
+            forceExpand = true
+        )
+
+        is FeedIntent.CollapseHeaderConsumed -> copy(
+            forceExpand = false
+        )
+
+        else -> this
+    }
+}
+
+/**
+ * Each click kind maps to its own navigation level; the last matching action decides it.
+ */
+private fun SpaceDetailsState.reduceInput(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is NavigationSelected -> copy(
+            selectedNavigationTitle = ItemText.fromText(action.navigationId),
+            selectedNavigationId = action.navigationId,
+        )
+
+        is ActionWithValue -> copy(
+            navigationLevel = NavigationLevel.ValueLevel(
+                action.value
+            )
+        )
+
+        is ActionWithLink -> copy(
+            navigationLevel = NavigationLevel.LinkLevel(
+                action.link
+            )
+        )
+
+        is ActionWithPage -> copy(
+            navigationLevel = NavigationLevel.PageLevel(
+                pageId = action.page.id,
+                site = action.page.site,
+                slug = action.page.slug,
+            )
+        )
+
+        is ActionWithBlock -> copy(
+            navigationLevel = NavigationLevel.BlockLevel(
+                blockId = action.block.id,
+                blockTitle = action.block.title,
+            ),
+        )
+
+        is ActionWithItem -> copy(
+            navigationLevel = NavigationLevel.ItemLevel(
+                item = action.item
+            ),
+        )
+
+        is WebLinkAction -> copy(
+            navigationLevel = NavigationLevel.WebLinkLevel(
+                webLink = action.webLink,
+                url = action.url
+            ),
+        )
+
+        else -> this
+    }
+}
+
+/**
+ * The when covers every TaskState, so a new subtype must be added here or the code will not
+ * compile.
+ */
+private fun SpaceDetailsState.reduceError(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is TaskState -> {
+            when (action) {
+                is TaskState.TaskFailed -> {
+                    copy(
+                        saveLoadingState = SimpleLoadingState.Error(action.errorMessage),
+                    )
+                }
+
+                TaskState.TaskStarted -> copy(
+                    saveLoadingState = SimpleLoadingState.Loading,
+                )
+
+                // A cancelled task is treated like a success: the save flag goes back to Idle, not
+                // Error.
+                TaskState.TaskSucceeded, TaskState.TaskCanceled -> copy(
+                    saveLoadingState = SimpleLoadingState.Idle,
+                )
+            }
+        }
+
+        else -> this
+    }
+}
+
+private fun SpaceDetailsState.reduceDialog(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is SpaceTaskState -> {
+            when (action) {
+                is SpaceTaskState.TaskFailed -> copy(
+                    spaceLoadingState = SimpleLoadingState.Error(action.errorMessage),
+                )
+
+                SpaceTaskState.TaskStarted -> copy(
+                    spaceLoadingState = SimpleLoadingState.Loading,
+                )
+
+                // A cancelled space task also ends in Idle, so no error is shown for it.
+                SpaceTaskState.TaskSucceeded, SpaceTaskState.TaskCanceled -> copy(
+                    spaceLoadingState = SimpleLoadingState.Idle,
+                )
+            }
+        }
+
+        else -> this
+    }
+}
+
+/**
+ * Rebuilds the tab list from the space carried by the action, then fixes the selection to match
+ * it.
+ */
+private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
+    return when (action) {
+        is ListAction -> {
+            val space = action.space
+
+            // Tabs follow the order of enabledServices; a null space or null service list gives no
+            // tabs.
+            val visibleTabs = space?.enabledServices?.mapNotNull { service ->
+                when (service) {
+                    is ContentSource.Feed -> {
+                        ItemText.getText(service)
+                    }
+
+                    is ContentSource.Post -> {
+                        ItemText.getText(service)
+                    }
+
+                    is ContentSource.Article,
+                    -> {
+                        ItemText.getText(service)
+                    }
+
+                    is ContentSource.Event -> {
+                        ItemText.getText(service)
+                    }
+
+                    is ContentSource.Learning -> {
+                        // Learning, HomePage and Calendar2 tabs are shown only when
+                        // hasPixelPerfect() is true.
+                        if (hasPixelPerfect()) {
+                            ItemText.getText(service)
+                        } else null
+                    }
+
+                    is ContentSource.HomePage -> {
+                        if (hasPixelPerfect()) {
+                            ItemText.getText(service)
+                        } else null
+                    }
+
+                    is ContentSource.DocumentLibrary -> {
+                        ItemText.getText(service)
+                    }
+
+
+                    is ContentSource.Calendar2 -> {
+                        if (hasPixelPerfect()) {
+                            ItemText.getText(service)
+                        } else null
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+            } ?: emptyList()
+
+            // A null space or null permissions counts as not allowed.
+            val isAuthorizedToSeeComments = space?.myPermissions?.isEnabled() == true
+
+            val isNavigationLoading = navigationLoadingState is SimpleLoadingState.Loading
+            // Uses the tab ids from before this action. On the first ListAction selectableTabIds
+            // is still null, so the first tab is not forced, and the fallback below still picks it
+            // when nothing is selected.
+            val shouldSelectFirstTab =
+                (selectedNavigationId == null || !visibleTabs.contains(selectedNavigationId)) &&
+                        !isNavigationLoading && selectableTabIds?.isNotEmpty() == true
+
+            // Without permission the selection is cleared once a space was already loaded; before
+            // that (old space null) the current id is kept. For example, with a selected id "A":
+            // old space null gives "A", old space set gives null.
+            val updatedSelectedNavigationId = if (!isAuthorizedToSeeComments) {
+                if (this.space == null) selectedNavigationId else null
+            } else if (shouldSelectFirstTab) {
+                visibleTabs.firstOrNull()
+            } else {
+                // A still-valid selection is kept; with none, the first tab is chosen, or null
+                // when there are no tabs.
+                selectedNavigationId ?: visibleTabs.firstOrNull()
+            }
+
+            // The title is null whenever the selected id is null.
+            val newState = copy(
+                selectableTabIds = visibleTabs,
+                space = space,
+                selectedNavigationId = updatedSelectedNavigationId,
+                selectedNavigationTitle = updatedSelectedNavigationId?.let(
+                    ItemText::fromText
+                ),
+            )
+
+            // Every tab's filter params are set again: selectedTabIcon when present, otherwise a
+            // new EventFilterParams.
+            newState.copy(
+                blockListStates = newState.blockListStates.mapValues { entry ->
+                    entry.value.copy(
+                        filterParams = selectedTabIcon
+                            ?: if (space?.renderingType == RenderingType.COMMUNITY) {
+                                EventFilterParams()
+                            } else {
+                                EventFilterParams()
+                            }
+                    )
+                },
+            )
+        }
+
+        else -> this
+    }
+}

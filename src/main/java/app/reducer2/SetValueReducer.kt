@@ -1,0 +1,29 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.CalendarPageUrlEvent
+import app.events.SpaceDetailsState
+
+private val REDUCER: Reducer<SpaceDetailsState> = ::reduceSetValue
+
+fun getSetValueReducer(): Reducer<SpaceDetailsState> {
+    return REDUCER
+}
+
+private fun reduceSetValue(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    // Only CalendarPageUrlEvent changes state; any other action returns the same instance
+    // unchanged.
+    return when (action) {
+        is CalendarPageUrlEvent -> {
+            state.copy(
+                calendarPageUrl = action.calendarPageUrl,
+            )
+        }
+
+        else -> state
+    }
+}

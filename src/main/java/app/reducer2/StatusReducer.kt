@@ -1,0 +1,42 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.SpaceDetailsState
+import app.events.SyncState
+import app.store3.SimpleLoadingState
+
+private val REDUCER: Reducer<SpaceDetailsState> = ::reduceStatus
+
+fun getStatusReducer(): Reducer<SpaceDetailsState> {
+    return REDUCER
+}
+
+private fun reduceStatus(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    return when (action) {
+        // The started, succeeded and canceled cases are matched by equality; SyncFailed needs a
+        // type check because it carries a message.
+        SyncState.SyncStarted -> {
+            state.copy(
+                syncLoadingState = SimpleLoadingState.Loading
+            )
+        }
+        is SyncState.SyncFailed -> {
+            state.copy(
+                syncLoadingState = SimpleLoadingState.Error(action.errorMessage)
+            )
+        }
+        // Success and cancel both reset the sync state to Idle with no error.
+        SyncState.SyncSucceeded,
+        SyncState.SyncCanceled -> {
+            state.copy(
+                syncLoadingState = SimpleLoadingState.Idle
+            )
+        }
+
+        else -> state
+    }
+}

@@ -1,0 +1,32 @@
+package app.reducer2
+
+import app.core.fn.Reducer
+import app.events.Action
+import app.events.LoadState
+import app.events.SpaceDetailsState
+import app.store3.SimpleLoadingState
+
+private val REDUCER: Reducer<SpaceDetailsState> = ::reduceToggle
+
+fun getToggleReducer(): Reducer<SpaceDetailsState> {
+    return REDUCER
+}
+
+private fun reduceToggle(
+    state: SpaceDetailsState,
+    action: Action
+): SpaceDetailsState {
+    // Only LoadState actions touch loadingState; spaceLoadingState and syncLoadingState are set by
+    // other reducers.
+    return when (action) {
+        is LoadState.Loading -> {
+            state.copy(loadingState = SimpleLoadingState.Loading)
+        }
+
+        is LoadState.Idle -> {
+            state.copy(loadingState = SimpleLoadingState.Idle)
+        }
+
+        else -> state
+    }
+}

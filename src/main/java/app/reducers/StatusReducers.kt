@@ -1,0 +1,38 @@
+package app.reducers
+
+import app.action.Action
+import app.action.SolroBexState
+import app.action.BlockStatus
+import app.action.FeedAction
+import app.action.ItemsTrackingStatusChange
+import app.core.fn.Reducer
+
+/**
+ * Keys of itemsViewedByUserStatus are blocks, while incoming visible ids are raw values, so
+ * matching goes through id.value.
+ */
+val statusReducer: Reducer<SolroBexState, Action> = { state, action ->
+    when (action) {
+        // Newly visible items that are not tracked yet start as pending
+        is FeedAction.VisibleItemListChange -> {
+            val alreadyExistingItems = state.itemsViewedByUserStatus.keys
+            val newVisibleItemIds =
+                action.visibleItemIdList.filter { it !in alreadyExistingItems.map { item -> item.id.value } }
+            // Ids with no matching block in blockList are dropped; if none remain, the original
+            // state is returned as is.
+            newVisibleItemIds.mapNotNull { itemId ->
+                state.blockList.find { it.id.value == itemId }
+            }.takeIf { it.isNotEmpty() }?.run {
+                val block = state.itemsViewedByUserStatus.plus(map { it to BlockStatus.PENDING })
+                state.copy(itemsViewedByUserStatus = block)
+            } ?: state
+        }
+        is ItemsTrackingStatusChange -> {
+            // Status overwrites any existing entry for the same block, since plus replaces values
+            // for keys already present.
+            val block = state.itemsViewedByUserStatus.plus(action.items.map { it to action.blockStatus })
+            state.copy(itemsViewedByUserStatus = block)
+        }
+        else -> state
+    }
+}

@@ -1,0 +1,30 @@
+package app.reducers11
+
+import app.core.fn.Reducer
+import app.enrollment.list.Action
+import app.enrollment.list.EnrollmentListState
+import app.enrollment.list.SearchEvent2
+import app.store3.SimpleLoadingState
+
+/**
+ * Clears an initial-load or review-load error once the matching error message has been handled;
+ * only the first matching branch applies per action.
+ */
+object ClearSelectionReducer {
+
+    val reducer: Reducer = { state, action ->
+        reduce(state, action)
+    }
+
+    private fun reduce(state: EnrollmentListState, action: Action): EnrollmentListState = when {
+        // If both states hold errors with the same id, only the initial-load error is cleared by
+        // this action.
+        action is SearchEvent2.ErrorHandledEvent && state.initialLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.initialLoadingState.error.id -> state.copy(
+            initialLoadingState = SimpleLoadingState.Idle,
+        )
+        action is SearchEvent2.ErrorHandledEvent && state.reviewLoadingState is SimpleLoadingState.Error && action.errorMessageId == state.reviewLoadingState.error.id -> state.copy(
+            reviewLoadingState = SimpleLoadingState.Idle,
+        )
+        else -> state
+    }
+}

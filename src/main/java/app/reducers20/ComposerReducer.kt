@@ -1,0 +1,57 @@
+package app.reducers20
+
+import app.core.fn.Reducer
+import app.learning6.CatalogAction
+import app.learning6.CybeRexListState
+import app.learning6.LoadEvent
+import app.store3.SimpleLoadingState
+
+object ComposerReducer {
+  val reducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduce(state, action) }
+
+  private fun reduce(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+    return when (action) {
+        is LoadEvent -> {
+            when (action) {
+                is LoadEvent.OnStarted -> {
+                  state.copy(
+                    loadingState = SimpleLoadingState.Loading
+                  )
+                }
+                is LoadEvent.OnSucceed -> {
+                  state.copy(
+                    loadingState = SimpleLoadingState.Idle
+                  )
+                }
+                is LoadEvent.OnFailed -> {
+                  state.copy(
+                    loadingState = SimpleLoadingState.Error(action.errorMessage)
+                  )
+                }
+                is LoadEvent.OnCanceled -> {
+                  // Cancelling returns to Idle, not Error, so a cancelled load shows no error
+                  // message.
+                  state.copy(
+                    loadingState = SimpleLoadingState.Idle
+                  )
+                }
+                is LoadEvent.OnInit -> {
+                  // Only records the identifier; loading state and lists are left as they were.
+                  state.copy(
+                    learningCategoryIdentifier = action.learningCategoryIdentifier
+                  )
+                }
+                is LoadEvent.OnEmpty -> {
+                  // Clears the categories as well, so a list from an earlier load is not shown
+                  // alongside the empty result.
+                  state.copy(
+                    loadingState = SimpleLoadingState.Idle,
+                    learningCategories = emptyList()
+                  )
+                }
+            }
+        }
+        else -> state
+    }
+  }
+}

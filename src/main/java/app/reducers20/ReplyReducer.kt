@@ -1,0 +1,52 @@
+package app.reducers20
+
+import app.core.fn.Reducer
+import app.learning6.CatalogAction
+import app.learning6.CybeRexListState
+import app.learning6.NavigationState
+import app.learning6.NavigationTarget
+import app.learning6.SearchAction
+import listutils.prepend
+
+object ReplyReducer {
+  val replyReducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduceReply(state, action) }
+  val navigationReducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduceNavigation(state, action) }
+
+
+  private fun reduceNavigation(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+    return when (action) {
+      is SearchAction.OnBackPressed -> {
+        val parentCategories = state.parentCategories
+        // Pop the current category; finish when nothing is left to go back to.
+        if (parentCategories.isNotEmpty() && (parentCategories.size > 1 || state.initialCategoryId == null)) {
+          state.copy(
+            parentCategories = parentCategories.drop(1),
+            currentCategory = parentCategories.drop(1).firstOrNull()
+          )
+        } else {
+          state.copy(navigationTarget = NavigationTarget.Finished(isInitialNavigation = false))
+        }
+      }
+
+      else -> state
+    }
+  }
+
+  private fun reduceReply(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+    return when (action) {
+      is SearchAction.OnCategoryClicked -> state.copy(
+        parentCategories = state.parentCategories.prepend(action.learningCategory),
+        currentCategory = action.learningCategory,
+        isSearchActive = false,
+        searchText = null,
+      )
+      is SearchAction.OnLearningClicked -> state.copy(
+        navigationState = NavigationState.OpenLearningObject(action.learningObjectUrl)
+      )
+      is SearchAction.OnNavigationHandled -> state.copy(
+        navigationState = NavigationState.Idle
+      )
+      else -> state
+    }
+  }
+}

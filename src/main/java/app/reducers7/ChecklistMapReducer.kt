@@ -1,0 +1,41 @@
+package app.reducers7
+
+import app.comment.action.Action
+import app.comment.action.ApiFields
+import app.comment.action.CommentAction
+import app.comment.action.CommentEvent
+import app.core.fn.Reducer
+import app.store3.SimpleLoadingState
+
+/**
+ * Loading state per comment for the mark-as-relevant flow, keyed by comment id.
+ */
+object ChecklistMapReducer {
+
+    val reducer: Reducer = { state, action -> reduce(state, action) }
+
+    private fun reduce(state: ApiFields, action: Action): ApiFields {
+        return if (action is CommentEvent) {
+            // Copy first so the incoming map stays unchanged; the last event for an id wins.
+            val status = state.commentsLoadingState.toMutableMap()
+            when (action) {
+                is CommentEvent.OnStarted -> status[action.commentId] = SimpleLoadingState.Loading
+                is CommentEvent.OnSucceed -> status[action.commentId] = SimpleLoadingState.Idle
+                is CommentEvent.OnFailed -> status[action.commentId] = SimpleLoadingState.Error(action.error)
+            }
+
+            return state.copy(
+                commentsLoadingState = status.toMap()
+            )
+        } else if (action is CommentAction.OnMarkAsRelevantErrorHandled) {
+            val commentsStatusMap = state.commentsLoadingState.toMutableMap()
+            commentsStatusMap[action.commentId] = SimpleLoadingState.Idle
+
+            return state.copy(
+                commentsLoadingState = commentsStatusMap.toMap()
+            )
+        } else {
+            state
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.reducers7
+
+import app.comment.action.Action
+import app.comment.action.ApiFields
+import app.comment.action.CommentAction
+import app.comment.action.ContentDetailsCommand
+import app.comment.action.Navigation
+import app.content13.ContentId
+import content2.ContentType
+import app.core.fn.Reducer
+import app.reaction.ContentKey
+import entity.EntityType
+
+/**
+ * Opens the likes or reactions screen for a comment or for the content; any branch that yields
+ * null falls back to the unchanged state.
+ */
+object CommentReducer {
+
+    val reducer: Reducer = { state, action -> reduce(state, action) }
+
+    private fun reduce(state: ApiFields, action: Action): ApiFields {
+        return when (action) {
+            is CommentAction.OnInfoLikeClicked -> {
+                val comment = state.commentList?.items?.find { it.id == action.commentId }
+                // With emoji reactions on, nothing happens if the comment is missing or has no
+                // reactionCounts.
+                if (state.isEmojiReactionsEnabled) {
+                    comment?.reactionCounts?.let { reactions ->
+                        state.copy(
+                            navigation = Navigation.OpenReaction(
+                                key = ContentKey.Comment(action.commentId),
+                                reactionCounts = reactions,
+                            ),
+                        )
+                    }
+                } else {
+                    // A missing comment counts as 0 likes, so no navigation happens.
+                    val likeCount = comment?.likesCount ?: 0
+                    if (likeCount > 0) {
+                        // isLiked is true only if a like event for this comment was seen since its
+                        // reactions screen was last closed.
+                        val isLiked = state.commentsLikeChanged.contains(action.commentId)
+                        state.copy(
+                            navigation = Navigation.Open(
+                                entityId = action.commentId,
+                                entityType = EntityType.COMMENT,
+                                isLiked = isLiked
+                            )
+                        )
+                    } else {
+                        null
+                    }
+                }
+            }
+            // Nothing happens when content is null; a content type outside NEWS, PAGE and CUSTOM
+            // cannot open the plain likes list.
+            ContentDetailsCommand.OpenContentLikes -> {
+                state.content?.let { content ->
+                    val entityType = when (content.contentType) {
+                        ContentType.NEWS -> EntityType.NEWS
+                        ContentType.PAGE -> EntityType.PAGE
+                        ContentType.CUSTOM -> EntityType.CUSTOM
+                        else -> null
+                    }
+                    // Reactions take priority over plain likes whenever both are available.
+                    if (content.reactions != null && state.isEmojiReactionsEnabled) {
+                        state.copy(
+                            navigation = Navigation.OpenReaction(
+                                key = ContentKey.Page(contentId = ContentId.Page(id = content.id), isPinned = true),
+                                reactionCounts = content.reactions,
+                            )
+                        )
+                    } else if (entityType != null && content.likesCount > 0) {
+                        // The flag is passed on and then reset, so it is reported to one opened
+                        // screen only.
+                        state.copy(
+                            navigation = Navigation.Open(
+                                entityId = content.id,
+                                entityType = entityType,
+                                isLiked = state.isContentLikeChanged
+                            ),
+                            isContentLikeChanged = false
+                        )
+                    } else {
+                        null
+                    }
+                }
+            }
+            is CommentAction.OnReactionsClosed -> {
+                // Closing removes the comment from the changed list, so a later open reports it as
+                // not liked unless new events arrive.
+                state.copy(
+                    navigation = Navigation.Close,
+                    commentsLikeChanged = state.commentsLikeChanged.toMutableList()
+                        .apply { remove(action.commentId) }
+                )
+            }
+            else -> null
+        } ?: state
+    }
+}

@@ -1,0 +1,27 @@
+package app.reducers7
+
+import app.comment.action.Action
+import app.comment.action.ApiFields
+import app.comment.action.ContentDetailsCommand
+import app.content5.ContentIdentifier
+import app.core.fn.Reducer
+
+/**
+ * Stores where the details came from and the organization used for later requests.
+ */
+object SourceReducer {
+
+    val reducer: Reducer = { state, action -> reduce(state, action) }
+
+    private fun reduce(state: ApiFields, action: Action): ApiFields {
+        return when (action) {
+            is ContentDetailsCommand.Init -> state.copy(
+                entityIdentifier = action.entityIdentifier,
+                contentIdentifier = action.entityIdentifier as? ContentIdentifier.ById
+            )
+            is ContentDetailsCommand.SetOrganizationId ->
+                state.copy(organizationId = action.organizationId)
+            else -> state
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.report2
+
+import app.util3.ErrorMessage
+
+/**
+ * Dismissed is a singleton, so it compares by identity.
+ */
+sealed class ReportState
+{
+	object Dismissed : ReportState()
+	data class Error(val error: ErrorMessage) : ReportState()
+}

@@ -1,0 +1,54 @@
+package app.reporting
+
+import app.report2.ReportReason
+import app.report2.UiReportUserReason
+import app.reportuser.ReportUserLevel
+import app.reportuser.ReportUserState
+import app.reportuser.SubmitLoadingState
+import app.store3.SimpleLoadingState
+
+private fun buildScreenContent(
+    screenState: SubmitLoadingState,
+    reportReasons: List<ReportReason>,
+    selectedReason: ReportReason?,
+): SubmitState {
+    // Idle hides the submit section. Example: three reasons, the second selected and an Error
+    // state give three enabled items with only the second selected, canSubmit true and
+    // Error(message).
+    return when (screenState) {
+        is SubmitLoadingState.Idle -> SubmitState.Hidden
+        else -> SubmitState.Data(
+            reportReasons.map { reason ->
+                UiReportUserReason(
+                    reason = reason,
+                    selected = reason == selectedReason,
+                    enabled = screenState !is SubmitLoadingState.Success,
+                )
+            },
+            canSubmit = selectedReason != null && screenState !is SubmitLoadingState.Success,
+            submitLoadingState = when (screenState) {
+                // After a successful submit the indicator stays Loading, and reasons and submit
+                // remain disabled.
+                SubmitLoadingState.Success -> SimpleLoadingState.Loading
+                is SubmitLoadingState.Error -> SimpleLoadingState.Error(screenState.message)
+                else -> SimpleLoadingState.Idle
+            },
+        )
+    }
+}
+
+/**
+ * Finished ignores reasons and submit state.
+ */
+fun toScreenState(reportUserState: ReportUserState): ScreenState {
+    return when (val detailsLevel = reportUserState.screenState) {
+        is ReportUserLevel.Idle -> ScreenState.Details(
+            screenState = buildScreenContent(
+                screenState = reportUserState.submitLoadingState,
+                reportReasons = reportUserState.reasons,
+                selectedReason = reportUserState.selectedReason,
+            ),
+        )
+        is ReportUserLevel.Finished -> ScreenState.Finished(detailsLevel.fromUp)
+    }
+}

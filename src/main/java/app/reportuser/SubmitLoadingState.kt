@@ -1,0 +1,13 @@
+package app.reportuser
+
+import app.util3.ErrorMessage
+
+/**
+ * Submit progress; Error keeps the message so it can be shown.
+ */
+sealed class SubmitLoadingState {
+    object Idle : SubmitLoadingState()
+    object Loading : SubmitLoadingState()
+    object Success : SubmitLoadingState()
+    data class Error(val errorMessage: ErrorMessage) : SubmitLoadingState()
+}

@@ -1,0 +1,9 @@
+package app.search.mapping
+
+import com.calvinor.android.http.model.ApiSearchTab
+import search.SearchSource
+
+/**
+ * The uid is sent back to the API, and the localized name is shown as the label.
+ */
+fun ApiSearchTab.toSearchTab() = SearchSource(apiValue = uid, template = template, kind = kind, label = localizedName)

@@ -1,0 +1,24 @@
+package app.search.ui
+
+import app.topbar.TopAppBarState
+
+sealed class FilterScreenState {
+
+    /**
+     * Holds no top bar, unlike the other states.
+     */
+    object Initial : FilterScreenState()
+
+    data class Loading(
+        val topAppBar: TopAppBarState.RegularTopAppBar
+    ) : FilterScreenState()
+
+    /**
+     * Tag is optional and defaults to null; the top bar and filter list are always required.
+     */
+    data class Data(
+        val tag: String? = null,
+        val topAppBar: TopAppBarState.RegularTopAppBar,
+        val filterList: List<@JvmWildcard FilterItem>
+    ) : FilterScreenState()
+}

@@ -1,0 +1,27 @@
+package app.search2;
+
+import app.helpers.DateTimeFormatProvider;
+import app.state2.UserScreen;
+
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment;
+
+import o9.h_2;
+
+/**
+ * Static setters that write dependencies straight into the fragment's fields; parameter names do
+ * not match the fields they set.
+ */
+public abstract class SearchChannelFragmentBinder {
+    public static void setFactory(SearchChannelFragment fragment, UserScreen factory) {
+        // Stores the UserScreen into the chatRemoteDataSource field.
+        fragment.chatRemoteDataSource = factory;
+    }
+
+    public static void setNavigator(SearchChannelFragment fragment, DateTimeFormatProvider navigator) {
+        fragment.dateTimeFormatProvider = navigator;
+    }
+
+    public static void setTracker(SearchChannelFragment fragment, h_2 tracker) {
+        fragment.imageLoader = tracker;
+    }
+}

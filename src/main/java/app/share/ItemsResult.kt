@@ -1,0 +1,9 @@
+package app.share
+
+/**
+ * Paged fetch result; a null cursor on Success gives no further page token.
+ */
+sealed class ItemsResult {
+    data class Success(val items: List<Any?>, val cursor: String?) : ItemsResult()
+    data class Error(val errorMsg: String) : ItemsResult()
+}

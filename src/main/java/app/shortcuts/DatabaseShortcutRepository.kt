@@ -1,0 +1,98 @@
+package app.shortcuts
+
+import app.cash.sqldelight.TransactionWithoutReturn
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import app.database6.Database
+import app.homepage.shortcut.HomePageShortcut
+import app.homepage.shortcut.ShortcutQueryResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
+import navigation.mapping.FeatureMapper
+import mobileconfig.ContentState
+
+/**
+ * Repositorium quod compendia paginae domesticae in basi datorum servat.
+ * @param database Basis datorum programmae.
+ */
+class DatabaseShortcutRepository(private val database: Database) : ContentSource {
+
+    /**
+     * Emits a fresh mapped list every time the shortcut table changes; each emission carries all
+     * rows, not a diff.
+     */
+    override fun observeState(state: ContentState): Flow<List<HomePageShortcut>> {
+        val tableSource = database
+            .shortcutQueries()
+            .selectAll()
+            .asFlow()
+            .mapToList(Dispatchers.IO)
+
+        // The query flow is already mapped to lists on IO; flowOn also moves the per-row mapping
+        // with state off the collector's dispatcher.
+        return MappedShortcutFlow(tableSource, state).flowOn(Dispatchers.IO)
+    }
+
+    override fun submitItems(shortcuts: List<HomePageShortcut>) {
+        // Delete and inserts share one transaction, so observers never see the table empty or half
+        // filled between them.
+        database.transaction {
+            replaceAllInTransaction(shortcuts)
+        }
+    }
+
+    /**
+     * Reads on the calling thread; callers must not use this from the main thread.
+     */
+    override fun currentItems(state: ContentState): List<HomePageShortcut> {
+        return database.shortcutQueries().selectAll().executeAsList()
+            .map { databaseShortcut -> FeatureMapper.fromNavigationItem(databaseShortcut, state) }
+    }
+
+    override fun refresh() {
+        database.transaction {
+            clearInTransaction()
+        }
+    }
+
+    /**
+     * The receiver only limits this to being called inside a transaction block; an empty list
+     * leaves the table empty.
+     */
+    private fun TransactionWithoutReturn.replaceAllInTransaction(shortcuts: List<HomePageShortcut>) {
+        database.shortcutQueries().deleteAll()
+        FeatureMapper.toNavigationItems(shortcuts).forEach { insertable ->
+            database.shortcutQueries().insert(insertable)
+        }
+    }
+
+    private fun TransactionWithoutReturn.clearInTransaction() {
+        database.shortcutQueries().deleteAll()
+    }
+
+    /**
+     * Maps each emitted list of rows to shortcuts using the state captured when observeState was
+     * called.
+     */
+    private class MappedShortcutFlow(
+        private val flow: Flow<List<ShortcutQueryResult>>,
+        private val state: ContentState,
+    ) : Flow<List<HomePageShortcut>> {
+
+        override suspend fun collect(collector: FlowCollector<List<HomePageShortcut>>) {
+            flow.collect(MappedShortcutCollector(collector, state))
+        }
+
+        private class MappedShortcutCollector(
+            private val collector: FlowCollector<List<HomePageShortcut>>,
+            private val state: ContentState,
+        ) : FlowCollector<List<ShortcutQueryResult>> {
+
+            override suspend fun emit(value: List<ShortcutQueryResult>) {
+                collector.emit(FeatureMapper.fromNavigationItems(value, state))
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.state.reducer2
+
+import feedback.FilterUpdated
+import feedback.Intent2
+import feedback.SavedItemState
+
+/**
+ * Replaces cachedItems wholesale with the filtered list; every other action returns the state
+ * unchanged.
+ */
+object FilterReducer {
+    val reducer: (SavedItemState, Intent2) -> SavedItemState = object : (SavedItemState, Intent2) -> SavedItemState {
+        override fun invoke(state: SavedItemState, action: Intent2): SavedItemState {
+            return when (action) {
+                is FilterUpdated -> state.copy(
+                    cachedItems = action.items
+                )
+                else -> state
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.state.reducers2
+
+import app.core.fn.Reducer
+import app.feed.action.CommentEvent
+import app.feed.action.ContentAction
+import app.feed.action.PostAction
+import app.feed.action.PostMenuAction
+import app.likes.Entity
+import app.reaction.ContentKey
+import app.store3.SimpleLoadingState
+
+fun getStatusReducer(): Reducer = statusReducer
+
+/**
+ * Records the like request state for a single comment, keyed by commentId, replacing any earlier
+ * state for that comment.
+ */
+private val statusReducer: Reducer = reduce@{ state, action ->
+    val result = if (action is CommentEvent) {
+        val newMap = state.commentLikingStates.toMutableMap()
+        val newState = when (action) {
+            is CommentEvent.Started -> SimpleLoadingState.Loading
+            is CommentEvent.Succeeded -> SimpleLoadingState.Idle
+            is CommentEvent.Failed -> SimpleLoadingState.Error(action.error)
+        }
+        newMap[action.commentId] = newState
+
+        state.copy(
+            commentLikingStates = newMap.toMap()
+        )
+    } else if (action is PostAction.OnCommentLikeErrorHandled) {
+        val newMap = state.commentLikingStates.toMutableMap()
+        // After the error is handled the comment goes back to Idle instead of being removed, so
+        // the key stays in the map.
+        newMap[action.commentId] = SimpleLoadingState.Idle
+
+        state.copy(
+            commentLikingStates = newMap
+        )
+    } else {
+        state
+    }
+    return@reduce result
+}
+
+fun getCommentReducer(): Reducer = commentReducer
+
+private val commentReducer: Reducer = reduce@{ state, action ->
+    val result = if (action is PostAction.OnCommentInfoLikeClicked) {
+        val comment = state.commentList
+            ?.items
+            ?.find { item -> item.id == action.commentId }
+
+        // With emoji reactions on, the reaction sheet opens; otherwise the like list opens, but
+        // only when the comment has at least one like.
+        when (state.isEmojiReactionAvailable) {
+            true -> {
+                val reactionCounts = comment?.reactionCounts
+
+                // A comment missing from the loaded list, or one without reaction counts, leaves
+                // the state unchanged.
+                if (reactionCounts == null) {
+                    return@reduce state
+                }
+
+                state.copy(
+                    contentAction = ContentAction.OpenEmojiReaction(
+                        contentKey = ContentKey.Comment(action.commentId),
+                        reactionCounts = reactionCounts
+                    )
+                )
+            }
+
+            else -> {
+                val total = comment?.total
+
+                // A null or zero total means there is no list to show, so no menu opens.
+                if (total == null || total <= 0) {
+                    return@reduce state
+                }
+
+                state.copy(
+                    menuLevel = PostMenuAction.OpenLikeList(
+                        id = action.commentId,
+                        entity = Entity.COMMENT,
+                        isShare = true
+                    )
+                )
+            }
+        }
+    } else {
+        state
+    }
+
+    return@reduce result
+}

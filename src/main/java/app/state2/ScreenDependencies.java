@@ -1,0 +1,16 @@
+package app.state2;
+
+import androidx.lifecycle.c0_2;
+
+import app.flow.Flow2;
+import app.auth.token.TokenProvider;
+
+/**
+ * Supplies the view model, router and token store that a screen needs.
+ */
+public interface ScreenDependencies {
+    c0_2 getViewModel();
+
+    Flow2 getRouter();
+    TokenProvider getStore();
+}

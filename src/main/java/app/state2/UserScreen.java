@@ -1,0 +1,95 @@
+package app.state2;
+
+import androidx.lifecycle.c0_2;
+
+import app.core.fn.Next;
+import app.query.QueryBuilder;
+
+import chat.ChatChannel;
+import chat.ChatFile;
+import chat.ChatOwnerParam;
+import chat.ChatUser;
+
+import java.util.List;
+
+/**
+ * Screen-level contract: chat operations reporting through observer callbacks, plus UI state hooks
+ * taking a Next continuation.
+ */
+public interface UserScreen {
+
+    public static abstract class UserHelper {
+        /**
+         * Returns getSession() and fails fast when it is null, so callers never receive a null
+         * user.
+         */
+        public static ChatUser requireUser(UserScreen screen) {
+            ChatUser state = screen.getSession();
+            if (state != null) {
+                return state;
+            }
+            // IllegalArgumentException is thrown, not a NullPointerException, when no session user
+            // exists.
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+    }
+
+    void applyChanges(ChatFile doc, ChatChannel request, TimestampObserver observer);
+
+    void changePassword(String email, String hash, ModelObserver observer);
+
+    void confirmAction(String path, String message, ActionObserver observer);
+
+    void deleteItem(ChatChannel channel, String query, ModelObserver observer);
+
+    void fetchPage(String key, int count, int timeout, int total, ListObserver observer);
+
+    c0_2 getLiveData();
+
+    /**
+     * May return null; use UserHelper.requireUser when a user is mandatory.
+     */
+    ChatUser getSession();
+
+    ChatUser getUser();
+
+    ChatUser getCurrentUser();
+
+    void hideLoading(Next fn);
+
+    void loadFeed(ChatOwnerParam session, SnapshotObserver observer);
+
+    void loadPages(String key, int event, int category, List meta, ItemsObserver observer);
+
+    void logEvent(String screen, String params, String level);
+
+    void publishPost(ChatChannel post, String policy, String message, List state, SessionObserver observer);
+
+    void refresh();
+
+    void registerDevice(String customer, String data, String hash, Dismissible receipt);
+
+    void requestReset(String token, String choices, ActionObserver observer);
+
+    void saveList(String key, String task, List destinations, ModelObserver observer);
+
+    void sendMessage(String message, String oldText, QueryBuilder history, StateObserver observer);
+
+    void setTags(String key, List state, ModelObserver observer);
+
+    void showAlert(Next fn);
+
+    void showDialog(String title, String message, Next fn);
+
+    void showEmpty(Next fn);
+
+    void showError(Next fn);
+
+    void showLoading(Next fn);
+
+    void showMessage(String message, String hash, Next fn);
+
+    void submitForm(String path, String message, List diff, ModelObserver observer);
+
+    void updateProfile(ChatFile state, ChatChannel content, TimestampObserver observer);
+}

@@ -1,0 +1,71 @@
+package app.state7
+
+import app.contentdetails2.ContentDetailsAction
+import app.contentdetails2.ContentDetailsLoadResult
+import app.contentdetails2.ContentDetailsRefreshResult
+import app.contentdetails2.ContentDetailsState
+import app.contentdetails2.ContentLoadingData
+import app.contentdetails2.ContentLoadingError
+import app.contentdetails2.ContentLoadingIdle
+import app.contentdetails2.ContentLoadingNotLoaded
+
+object FetchReducers {
+    /**
+     * Any action other than a load result returns the same state instance untouched.
+     */
+    val reducer: (ContentDetailsState, ContentDetailsAction) -> ContentDetailsState =
+        { state, action ->
+            when (action) {
+                is ContentDetailsLoadResult -> {
+                    // Only the load result changes the local data state; the refresh state and
+                    // every other field are copied over unchanged.
+                    state.copy(
+                        contentDetailsWebInMobileState =
+                            state
+                                .contentDetailsWebInMobileState
+                                .run {
+                                    // Loading and Idle both map to ContentLoadingIdle, so a load
+                                    // in progress cannot be told apart from no load in the state.
+                                    when (action) {
+                                        is ContentDetailsLoadResult.Error ->
+                                            copy(contentLoadingLocalDataState = ContentLoadingError(cause = action.error))
+                                        is ContentDetailsLoadResult.Idle -> copy(contentLoadingLocalDataState = ContentLoadingIdle)
+                                        is ContentDetailsLoadResult.Loaded -> copy(contentLoadingLocalDataState = ContentLoadingData(content = action.content))
+                                        is ContentDetailsLoadResult.Loading -> copy(contentLoadingLocalDataState = ContentLoadingIdle)
+                                        is ContentDetailsLoadResult.NotLoaded -> copy(contentLoadingLocalDataState = ContentLoadingNotLoaded)
+                                    }
+                                },
+                    )
+                }
+                else -> state
+            }
+        }
+
+    val secondaryReducer: (ContentDetailsState, ContentDetailsAction) -> ContentDetailsState =
+        { state, action ->
+            when (action) {
+                is ContentDetailsRefreshResult -> {
+                    // Refresh results write contentLoadingState, apart from the local data state
+                    // set by the load reducer, so both can be tracked at once.
+                    state.copy(
+                        contentDetailsWebInMobileState =
+                            state
+                                .contentDetailsWebInMobileState
+                                .run {
+                                    // As in the load reducer, Loading maps to ContentLoadingIdle,
+                                    // not to a separate state.
+                                    when (action) {
+                                        is ContentDetailsRefreshResult.Error ->
+                                            copy(contentLoadingState = ContentLoadingError(cause = action.error))
+                                        is ContentDetailsRefreshResult.Idle -> copy(contentLoadingState = ContentLoadingIdle)
+                                        is ContentDetailsRefreshResult.Loaded -> copy(contentLoadingState = ContentLoadingData(content = action.content))
+                                        is ContentDetailsRefreshResult.Loading -> copy(contentLoadingState = ContentLoadingIdle)
+                                        is ContentDetailsRefreshResult.NotLoaded -> copy(contentLoadingState = ContentLoadingNotLoaded)
+                                    }
+                                },
+                    )
+                }
+                else -> state
+            }
+        }
+}

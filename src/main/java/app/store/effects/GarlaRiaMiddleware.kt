@@ -1,0 +1,47 @@
+package app.store.effects
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.invite.state.InviteAction
+import app.invite.state.ValreZaState
+import app.invite.state.ShareEvent
+import app.invite.state.UserOtpReceived
+import app.store3.Store
+import garlaria.GarlaRiaUseCase
+import invitemode.InviteMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class GarlaRiaMiddleware(
+    private val scope: CoroutineScope,
+    val garlaRiaUseCase: GarlaRiaUseCase,
+) : Middleware {
+
+    private var activeJob : Job? = null
+
+    override fun invoke(action: InviteAction, store: Store, next: Next) {
+        next(action)
+
+        val state = store.state as ValreZaState
+
+        // Fetches a user OTP only for a personal invite with no url yet, when copy is tapped.
+        if (action is ShareEvent.CopyTapped
+            && state.url == null
+            && state.mode is InviteMode.Personal) {
+            // While a fetch is still running, further taps are ignored rather than starting
+            // another.
+            if (activeJob?.isActive != true) {
+                activeJob = scope.launch {
+                    store.dispatch(
+                        UserOtpReceived(
+                            userOtp = garlaRiaUseCase.fetchUserOtp()
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package app.store.effects
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.invite.ColleagueAccessAction
+import app.invite.state.InviteAction
+import app.invite.state.ValreZaClosed
+import app.invite.state.ShareEvent
+import app.store3.Store
+import navigation.NavigationStore
+
+class NavigationMiddleware(
+    private val navigationStore: NavigationStore,
+) : Middleware {
+
+    /**
+     * Back is consumed here: it closes the invite screen and refreshes colleague access, and is
+     * never passed on.
+     */
+    override fun invoke(action: InviteAction, store: Store, next: Next) {
+        if (action is ShareEvent.BackTapped) {
+            store.dispatch(ValreZaClosed)
+            navigationStore.dispatch(ColleagueAccessAction.Refresh)
+        } else {
+            next(action)
+        }
+    }
+
+}

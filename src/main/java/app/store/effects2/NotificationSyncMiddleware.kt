@@ -1,0 +1,37 @@
+package app.store.effects2
+
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Store
+import enrollment.EnrollmentItemDetailsEvent
+import enrollment.EnrollmentItemDetailsState
+import notification.usecase.NotificationUseCaseLegacy
+
+/**
+ * Syncs notifications only after an action moves the screen to a new journey and a new item
+ * together; changing just one of the two never triggers a sync.
+ */
+class NotificationSyncMiddleware(
+    private val notificationUseCaseLegacy: NotificationUseCaseLegacy,
+) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+    override fun invoke(
+        action: EnrollmentItemDetailsEvent,
+        store: Store<EnrollmentItemDetailsState>,
+        next: Next<EnrollmentItemDetailsEvent>,
+    ) {
+        val previousJourneyId = store.state.enrollmentItem?.journeyPreview?.id
+        val previousItemId = store.state.enrollmentItemId?.value
+
+        // The ids are read before and after next so the comparison reflects what this action
+        // changed in state.
+        next(action)
+
+        val currentJourneyId = store.state.enrollmentItem?.journeyPreview?.id
+        val currentItemId = store.state.enrollmentItemId?.value
+
+        if (previousJourneyId != currentJourneyId && previousItemId != currentItemId && currentJourneyId != null && currentItemId != null) {
+            notificationUseCaseLegacy.sync(currentJourneyId.value)
+            notificationUseCaseLegacy.sync(currentItemId)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.store.effects2
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.journeys.data.JourneysRepository
+import app.store3.Store
+import enrollment.EnrollmentItemDetailsEvent
+import enrollment.EnrollmentItemDetailsState
+import enrollment.ItemObservedAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class StreamingMiddleware(
+    private val scope: CoroutineScope,
+    private val useCase: JourneysRepository,
+) : Middleware<EnrollmentItemDetailsEvent, EnrollmentItemDetailsState> {
+    private var activeJob: Job? = null
+
+    override fun invoke(
+        action: EnrollmentItemDetailsEvent,
+        store: Store<EnrollmentItemDetailsState>,
+        next: Next<EnrollmentItemDetailsEvent>,
+    ) {
+        val owner = (store.state.ownerState as? AuthState.Authenticated)?.owner
+
+        next(action)
+
+        val currentOwner = (store.state.ownerState as? AuthState.Authenticated)?.owner
+        val identifier = store.state.enrollmentIdentifier
+        val itemId = store.state.enrollmentItemId
+
+        // Owner objects are compared by equality, so a re-emitted equal owner does not restart the
+        // stream.
+        val ownerChanged = owner != currentOwner
+
+        // The stream restarts only when the authenticated owner changes, for example on first
+        // sign-in or a switch of account. A change of identifier or item while the owner stays the
+        // same keeps the old stream.
+        if (currentOwner != null && ownerChanged && identifier != null && itemId != null) {
+            // The previous collection is cancelled first so two streams never dispatch
+            // ItemObservedAction for different owners.
+            activeJob?.cancel()
+            activeJob = scope.launch {
+                useCase
+                    .observeEnrollmentItem(identifier, itemId)
+                    .collect { enrollmentItem ->
+                        store.dispatch(ItemObservedAction(enrollmentItem))
+                    }
+            }
+        }
+    }
+}

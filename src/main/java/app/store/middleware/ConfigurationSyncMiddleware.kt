@@ -1,0 +1,60 @@
+package app.store.middleware
+
+import app.config.BookmarkFeature
+import app.debug.DebugInfoAction
+import app.debug.OwnerState
+import app.debug.ScreenAction
+import app.mobileconfig2.MobileConfiguration
+import app.store3.Store
+import app.store3.UiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Listens to updates in mobile configuration.
+ */
+internal class ConfigurationSyncMiddleware(
+    private val scope: CoroutineScope,
+    private val mobileConfigurationUseCases: BookmarkFeature,
+) : (DebugInfoAction, Store<UiState>, (DebugInfoAction) -> Unit) -> Unit {
+
+    private var configurationJob: Job? = null
+
+    override fun invoke(
+        action: DebugInfoAction,
+        store: Store<UiState>,
+        next: (DebugInfoAction) -> Unit,
+    ) {
+        // Init is forwarded before collection starts, so downstream handling of Init precedes any
+        // OwnerState dispatch.
+        next(action)
+        when (action) {
+            is ScreenAction.Init -> {
+                // A repeated Init cancels the previous collection, so only one job ever dispatches
+                // configuration updates into the store.
+                configurationJob?.cancel()
+                configurationJob = scope.launch {
+                    mobileConfigurationUseCases.getMobileConfigurations()
+                        .collect(ConfigurationCollector(store))
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    private class ConfigurationCollector(
+        private val store: Store<UiState>,
+    ) : FlowCollector<MobileConfiguration> {
+
+        /**
+         * Each emitted configuration becomes an OwnerState action, dispatched through the full
+         * store chain.
+         */
+        override suspend fun emit(value: MobileConfiguration) {
+            store.dispatch(OwnerState(value))
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.store.middleware2
+
+import alerts.AlertAction
+import alerts.AlertObserverAction
+import alerts.TelbeTroState
+import alerts.AlertStoreAction
+import app.result6.Alert
+import app.result6.AlertUseCases
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Starts observing alerts for the current content type once the init action has passed down the
+ * chain.
+ */
+class AlertMiddleware(
+    private val scope: CoroutineScope,
+    private val alertUseCases: AlertUseCases
+) : (AlertStoreAction, Store<TelbeTroState, AlertStoreAction>, (AlertStoreAction) -> Unit) -> Unit {
+    private var syncJob: Job? = null
+
+    override fun invoke(
+        action: AlertStoreAction,
+        store: Store<TelbeTroState, AlertStoreAction>,
+        next: (AlertStoreAction) -> Unit
+    ) {
+        // The action reaches later middleware and the reducer before alert observation starts, so
+        // the state read below is already updated.
+        next(action)
+        when (action) {
+            is AlertAction.AlertInitAction -> {
+                // A repeated init action starts another collection without cancelling the earlier
+                // job, so both keep dispatching.
+                syncJob = scope.launch {
+                    alertUseCases.alertsFor(store.state.contentTypeId)
+                        .collect(AlertsCollector(store))
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Turns every emitted alert list into an observer action on the store, including an empty
+     * list.
+     */
+    private class AlertsCollector(
+        private val store: Store<TelbeTroState, AlertStoreAction>
+    ) : FlowCollector<List<Alert>> {
+        override suspend fun emit(value: List<Alert>) {
+            store.dispatch(AlertObserverAction(value))
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.store.middleware3
+
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import app.content.ContentRequest.ContentRequestEmpty
+import app.content.ContentRequest.ContentRequestOpen
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.navigation6.Action
+import app.navigation6.NavigationNodeListState
+import app.navigation6.NavigationTarget
+import app.navigation6.UiAction
+import app.store3.Store
+import app.tracking.ContentRequestMapper
+
+/**
+ * Sends an analytics event for select and content actions, chosen by the action and the current
+ * query type.
+ */
+class TrackingMiddleware(
+    private val trackingManager: AnalyticsListener,
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // Runs after the reducer, so the query read below is the state after this action.
+        next(action)
+        val state = store.state as NavigationNodeListState
+        var te: AnalyticsEvent2? = null
+        when (action) {
+            is UiAction.SelectAction -> {
+                // A null query yields no event.
+                when (val node = state.query) {
+                    is NavigationTarget.CommunityNavigation -> {
+                        te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEvent(
+                            communityId = node.communityId,
+                            nodeIdentifier = node.nodeIdentifier.rootNodeId,
+                        )
+                    }
+
+                    is NavigationTarget.MobileNavigation -> {
+                        te = AnalyticsEvent2.DocumentsSubLevel
+                    }
+
+                    null -> {
+
+                    }
+                }
+            }
+
+            is UiAction.ContentAction -> {
+                val node = action.request
+                when (val nodeLocal = state.query) {
+                    is NavigationTarget.CommunityNavigation -> {
+
+                        // Any request other than the empty or open kinds sends nothing.
+                        when (node) {
+                            is ContentRequestEmpty -> {
+                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryLinkEvent(
+                                    communityId = nodeLocal.communityId,
+                                    type = ContentRequestMapper.entryTypeOf(node),
+                                    url = node.url,
+                                )
+                            }
+
+                            is ContentRequestOpen -> {
+                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryPageEvent(
+                                    communityId = nodeLocal.communityId,
+                                    type = ContentRequestMapper.typeOf(node),
+                                    slug = node.slug
+                                )
+                            }
+
+                            else -> {
+                            }
+                        }
+                    }
+
+                    is NavigationTarget.MobileNavigation -> {
+                        when (node) {
+                            is ContentRequestEmpty -> {
+                                // The link event records the request's slug as its url, unlike the
+                                // community branch which uses url.
+                                te = AnalyticsEvent2.DocumentsSubLevelOpenLink(
+                                    url = node.slug
+                                )
+                            }
+
+                            is ContentRequestOpen -> {
+                                te = AnalyticsEvent2.DocumentsSubLevelOpenPage(
+                                    id = node.id,
+                                    type = ContentRequestMapper.typeOf(node)
+                                )
+                            }
+
+                            else -> {
+                            }
+                        }
+                    }
+
+                    null -> {
+                    }
+                }
+            }
+
+            else -> {
+
+            }
+
+        }
+        // Only one event at most is sent per action.
+        te?.let {
+            trackingManager.onEvent(it)
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.telemetry;
+
+/**
+ * Source channel passed with logError.
+ */
+public enum LogChannel { NETWORK, SOURCE, CONSOLE, LOGGER, AGENT, WEBVIEW }

@@ -1,0 +1,12 @@
+package app.translation
+
+import app.translation.model.Translation
+import com.calvinor.android.http.model.response.ApiElroNiaResponse
+
+/**
+ * Only the translated text is carried over into the model.
+ */
+fun ApiElroNiaResponse.toTranslation(): Translation =
+    Translation(
+        text = translatedText,
+    )

@@ -1,0 +1,13 @@
+package app.userreaction.state
+
+import app.reaction.Reaction
+
+/**
+ * One more page of users; cursor and hasMore replace the previous paging values.
+ */
+data class SuccessLoadingMoreUserReaction(
+    val reaction: Reaction?,
+    val userReaction: List<UserReaction>,
+    val cursor: String?,
+    val hasMore: Boolean
+) : UserReactionLoadState

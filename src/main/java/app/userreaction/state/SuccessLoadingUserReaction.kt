@@ -1,0 +1,13 @@
+package app.userreaction.state
+
+import app.reaction.Reaction
+
+/**
+ * First page of users for a tab, with the cursor for the next page.
+ */
+data class SuccessLoadingUserReaction(
+    val reaction: Reaction?,
+    val userReaction: List<UserReaction>,
+    val cursor: String?,
+    val hasMore: Boolean
+) : UserReactionLoadState

@@ -1,0 +1,46 @@
+package app.util3
+
+import java.util.UUID
+
+/**
+ * Identity is the generated id alone, so two messages built from the same resource, text and
+ * arguments are still unequal; only the factories below can construct one.
+ */
+class ErrorMessage private constructor(
+    val id: String = UUID.randomUUID().toString(),
+    val resId: Int? = null,
+    val text: String? = null,
+    vararg val formatArgs: Any?
+) {
+    companion object Factory {
+        fun fromResId(resId: Int, vararg formatArgs: Any?): ErrorMessage {
+            // Exactly one of resId or text is set; the spread passes the caller's arguments on as
+            // the vararg.
+            return ErrorMessage(resId = resId, text = null, formatArgs = *formatArgs)
+        }
+
+        fun fromText(text: String, vararg formatArgs: Any?): ErrorMessage {
+            return ErrorMessage(resId = null, text = text, formatArgs = *formatArgs)
+        }
+    }
+
+    /**
+     * Compares only id; resId, text and formatArgs are ignored, keeping equality consistent with
+     * hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        other as ErrorMessage
+        if (id != other.id) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
+    override fun toString(): String {
+        return "ErrorMessage(id='$id', resId=$resId, text=$text, formatArgs=$formatArgs)"
+    }
+}

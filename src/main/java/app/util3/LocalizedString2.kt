@@ -1,0 +1,16 @@
+package app.util3
+
+data class LocalizedString2(
+    val lang: String,
+    override val value: String,
+    override val translations: LinkedHashMap<String, String>?
+): LocalizedStringBase<String>() {
+
+    /**
+     * Blank text counts as invalid, so a whitespace-only value resolves to null.
+     */
+    override fun String.isValid(): Boolean = isNotBlank()
+
+    override fun String?.isEmpty(): Boolean = isNullOrBlank()
+
+}

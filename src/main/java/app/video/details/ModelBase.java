@@ -1,0 +1,7 @@
+package app.video.details;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class ModelBase {
+}

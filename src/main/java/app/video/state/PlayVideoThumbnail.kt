@@ -1,0 +1,11 @@
+package app.video.state
+
+/**
+ * A missing width counts as 0 when picking the closest thumbnail, so it loses to any width near
+ * the request.
+ */
+internal data class PlayVideoThumbnail(
+    val url: String,
+    val width: Int?,
+    val height: Int?,
+)

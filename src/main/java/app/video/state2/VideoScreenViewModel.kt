@@ -1,0 +1,43 @@
+package app.video.state2
+
+import android.content.Context
+import androidx.lifecycle.MediatorLiveData
+import app.datetime.DateTimeFormatter
+import app.datetime.DurationFormatter
+import app.store3.Store
+import app.videos.intent.VideoState
+
+/**
+ * Turns each store state into a ScreenEvent and emits it as this LiveData's value.
+ */
+class VideoScreenViewModel(
+  private val store: Store,
+  private val context: Context,
+  private val dateTimeFormatter: DateTimeFormatter,
+  private val durationFormatter: DurationFormatter
+) : MediatorLiveData<ScreenEvent?>() {
+
+  /**
+   * The latest state from the store; null until the first emission or when the store emits null.
+   */
+  private var state: VideoState? = null
+
+  init {
+    addSource(store.state) { newState: VideoState? -> onStateChanged(newState) }
+  }
+
+  private fun onStateChanged(newState: VideoState?) {
+    state = newState
+    render()
+  }
+
+  /**
+   * A null state makes q receive null, so observers then see a null event.
+   */
+  private fun render() {
+    val current = state
+    q(current?.let {
+      VideoScreenFactory.createScreen(context, dateTimeFormatter, durationFormatter, store, current)
+    })
+  }
+}

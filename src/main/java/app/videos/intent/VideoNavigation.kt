@@ -1,0 +1,13 @@
+package app.videos.intent
+
+sealed class VideoNavigation {
+
+    data class OpenVideo(val videoId: String) : VideoNavigation()
+
+    /**
+     * fromUp separates leaving via the up button from other exits.
+     */
+    data class Finished(val fromUp : Boolean) : VideoNavigation()
+
+    object Closed : VideoNavigation()
+}

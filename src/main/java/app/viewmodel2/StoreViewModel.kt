@@ -1,0 +1,36 @@
+package app.viewmodel2
+
+import androidx.lifecycle.f0_2
+import app.feedsection.FeedSectionMapper
+import app.feed.personal.ValdeNorSectionState
+import app.store3.Store
+
+/**
+ * Live data that follows the store's state and publishes the value mapped from it.
+ */
+
+class StoreViewModel(private val store: Store) : f0_2() {
+    /**
+     * Seeded from the store's current value so the first published selection does not wait for an
+     * update.
+     */
+    private var state: ValdeNorSectionState? = store.state.g()
+
+    init {
+        updateSelection()
+        r(store.state) { applyState(it) }
+    }
+
+    private fun applyState(newState: ValdeNorSectionState) {
+        state = newState
+        updateSelection()
+    }
+
+    private fun updateSelection() {
+        val currentState = state
+        // A null state publishes null rather than keeping the previous selection.
+        val selection = if (currentState != null) FeedSectionMapper.mapSectionState(store, currentState) else null
+        q(selection)
+    }
+
+}

@@ -1,0 +1,452 @@
+package app.viewstate
+
+import app.auth.AuthState
+import app.datetime.DateTimeFormatter
+import app.event.mapper.VisibilityMapper
+import app.journey.EnrollmentItem
+import app.journey.JourneyItem
+import app.error2.ErrorMonitorHolder
+import app.error2.ImageUrlErrors
+import app.di3.DrawableIds
+import app.di3.ResourceIds
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.text.ImageContent
+import app.text.ResourceOrString
+import app.topbar.NavigationIcon
+import app.topbar.TopAppBarState
+import app.ui.modifiers.ImageAsyncState
+import enrollment.EnrollmentItemDetailsAction
+import enrollment.EnrollmentItemDetailsState
+import enrollment.NavigationLevel
+import enrollment.OwnerState
+import logging.Logger
+import sections.CollapseButton
+import sections.HeaderSection
+import sections.StatusSection
+import status.EnrollmentStatus
+import ui.button.UiButton
+import ui.resourceitem.ResourceItem
+import ui.resourceitem.ResourceItem.Article.ContentAttachment
+import ui.resourceitem.ResourceItem.Community.PostAttachment
+import ui.resourceitem.ResourceItem.Content.SocialAttachment
+import ui.resourceitem.ResourceItem.ExternalLink.LinkAttachment
+import ui.resourceitem.ResourceItem.Video.VideoMedia
+import ui.resourceitem.ResourceItem.VideoPlaylist.VideoAttachment
+import ui.snackbar.UiSnackbar
+
+/**
+ * Up navigation dispatches Opened rather than a close action; the store decides what that
+ * transition does.
+ */
+fun createCloseAction(store: Store): TopAppBarState {
+    return TopAppBarState.RegularTopAppBar(
+        topNavigationIcon = NavigationIcon.UpNavigation(action = {
+            store.dispatch(EnrollmentItemDetailsAction.Opened)
+        })
+    )
+}
+
+/**
+ * Dismissed renders the details screen; Finished and each LevelTarget produce a one-shot
+ * navigation event instead of screen content.
+ */
+fun mapToViewState(store: Store, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenEvent {
+    return when (val level = state.level) {
+        NavigationLevel.Dismissed -> {
+            ScreenEvent.Details(
+                buildPlayerState(
+                    store = store,
+                    state = state,
+                    dateTimeFormatter = dateTimeFormatter
+                )
+            )
+        }
+        is NavigationLevel.Finished -> ScreenEvent.Finished(fromUp = level.fromUp)
+        is NavigationLevel.LevelTarget -> when (level) {
+            is NavigationLevel.LevelTarget.Community -> ScreenEvent.OpenCommunity(communityId = level.communityId)
+            is NavigationLevel.LevelTarget.Content -> ScreenEvent.OpenContent(contentId = level.contentId)
+            is NavigationLevel.LevelTarget.VideoPlaylist -> ScreenEvent.OpenVideoPlaylist(videoPlaylistId = level.playlistId)
+            is NavigationLevel.LevelTarget.ResourceTarget -> ScreenEvent.OpenVideo(videoId = level.resourceId)
+            is NavigationLevel.LevelTarget.WebLink -> ScreenEvent.OpenWebLink(
+                resourceId = level.resourceId,
+                resourceOrigin = level.webLink,
+                url = level.url,
+                organizationId = when (val authState = state.authState) {
+                    is AuthState.Authenticated -> authState.owner?.organizationInfo?.id
+                    else -> null
+                }
+            )
+        }
+    }
+}
+
+private fun createPrimaryButton(store: Store, initialEnrollmentItemDetailsLoadingState: SimpleLoadingState, acknowledgmentLoadingState: SimpleLoadingState): UiSnackbar? {
+    return when {
+        // The initial-load error is checked first, so when both loads have failed only its
+        // snackbar is shown; the acknowledgment error surfaces after the first is handled.
+        initialEnrollmentItemDetailsLoadingState is SimpleLoadingState.Error -> {
+            // Its action reports the error id as handled, and its dismiss action re-dispatches
+            // Refreshed to retry the initial load.
+            UiSnackbar(
+                message = ResourceOrString.ofResource(resId = ResourceIds.genericError),
+                action = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(initialEnrollmentItemDetailsLoadingState.error.id)) },
+                dismissAction = UiSnackbar.UiSnackbarAction(
+                    text = ResourceOrString.ofResource(resId = ResourceIds.retry),
+                    action = { store.dispatch(EnrollmentItemDetailsAction.Refreshed) }
+                )
+            )
+        }
+        // This snackbar has no retry action; it only marks the acknowledgment error as handled.
+        acknowledgmentLoadingState is SimpleLoadingState.Error -> {
+            UiSnackbar(
+                message = ResourceOrString.ofResource(ResourceIds.genericError),
+                action = { store.dispatch(EnrollmentItemDetailsAction.OnErrorHandled(acknowledgmentLoadingState.error.id)) }
+            )
+        }
+        else -> {
+            // No snackbar when neither load state is an Error.
+            null
+        }
+    }
+}
+
+private fun buildHeaderSection(store: Store, state: EnrollmentItemDetailsState, formatter: DateTimeFormatter): HeaderSection? {
+    // No header is built until enrollmentItem is loaded; each field is null when its source value
+    // is missing.
+    return state.enrollmentItem?.let { item ->
+        HeaderSection(
+            title = item.messageSubject?.get()?.let { ResourceOrString.ofText(text = it) },
+            description = item.message?.get()?.let { ResourceOrString.ofText(text = it) }?.let { description ->
+                CollapseButton(
+                    descriptionText = description,
+                    maximumLines = when (state.descriptionExpandState) {
+                        // Int.MAX_VALUE lets the expanded description show every line.
+                        OwnerState.EXPANDED -> Int.MAX_VALUE
+                        // Collapsed descriptions are cut to 5 lines; the toggle button appears
+                        // only if the text overflows that limit.
+                        OwnerState.COLLAPSED -> 5
+                    },
+                    button = { isOverFlowing -> buildCollapseButton(state = state, store = store, isOverFlowing = isOverFlowing) }
+                )
+            },
+            ownerName = item.senderName?.get()?.let { ResourceOrString.ofText(text = it) },
+            sendDate = item.sendDate?.let { formatter.format(it) }?.let { ResourceOrString.ofText(text = it) }
+        )
+    }
+}
+
+/**
+ * Expanded always offers "show less"; collapsed offers "show more" only when the text overflows,
+ * otherwise no button. Both buttons dispatch the same Retried action, so the state change is left
+ * to the store.
+ */
+private fun buildCollapseButton(state: EnrollmentItemDetailsState, store: Store, isOverFlowing: Boolean): UiButton? {
+    return when (state.descriptionExpandState) {
+        OwnerState.EXPANDED -> UiButton(
+            title = ResourceOrString.ofResource(ResourceIds.showLess),
+            actionCallback = { store.dispatch(EnrollmentItemDetailsAction.Retried) }
+        )
+        OwnerState.COLLAPSED -> {
+            when (isOverFlowing) {
+                true -> UiButton(
+                    title = ResourceOrString.ofResource(ResourceIds.showMore),
+                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.Retried) }
+                )
+                false -> null
+            }
+        }
+    }
+}
+
+private fun buildStatusSection(store: Store, item: EnrollmentItem, formatter: DateTimeFormatter): StatusSection? {
+    // Returns null when the item has no resource, so the status section is hidden even if
+    // acknowledgment is enabled.
+    return item.resource?.let {
+        // The when is exhaustive over the JourneyItem kinds used here; adding a new kind needs a
+        // builder and a branch.
+        val resource: ResourceItem = when (it) {
+            is JourneyItem.Article -> {
+                buildTrackItem(store = store, resource = it)
+            }
+            is JourneyItem.Community -> {
+                buildEpisodeItem(store = store, resource = it)
+            }
+            is JourneyItem.Content -> {
+                buildPlaylistItem(store = store, resource = it)
+            }
+            is JourneyItem.ExternalLink -> {
+                buildRadioItem(store = store, resource = it)
+            }
+            is JourneyItem.Video -> {
+                buildPodcastItem(store = store, resource = it)
+            }
+            is JourneyItem.VideoPlaylist -> {
+                buildSubscriptionItem(store = store, resource = it, formatter = formatter)
+            }
+        }
+        // Acknowledgment wins over consultation: when isAcknowledgeEnabled is true the status is
+        // Acknowledged or NotAcknowledged even if consultationDate is set. Consulted and
+        // NotConsulted are only reached when acknowledgment is disabled.
+        val state: EnrollmentStatus = when {
+            item.isAcknowledgeEnabled -> {
+                when (item.isAcknowledged) {
+                    true -> EnrollmentStatus.Acknowledged(ResourceOrString.ofResource(ResourceIds.statusAcknowledged))
+                    false -> EnrollmentStatus.NotAcknowledged(ResourceOrString.ofResource(ResourceIds.statusNotAcknowledged))
+                }
+            }
+            item.consultationDate != null -> EnrollmentStatus.Consulted(ResourceOrString.ofResource(ResourceIds.statusConsulted))
+            else -> EnrollmentStatus.NotConsulted(ResourceOrString.ofResource(ResourceIds.statusNotConsulted))
+        }
+        StatusSection(
+            item = resource,
+            status = state
+        )
+    }
+}
+
+/**
+ * Each attachment builder wires image load failures to the error monitor, if one is set, and to
+ * the log, tagging the error with the URL and the resource class name.
+ */
+private fun buildTrackItem(store: Store, resource: JourneyItem.Article): ContentAttachment {
+    return ContentAttachment(
+        id = resource.id.value,
+        isExpandable = true,
+        imageContent = resource.thumbnailUrl?.compute()?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        title = resource.title?.compute(),
+        description = resource.description?.compute(),
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+/**
+ * Both id and appId take the resource id.
+ */
+private fun buildEpisodeItem(store: Store, resource: JourneyItem.Community): PostAttachment {
+    return PostAttachment(
+        id = resource.id.value,
+        appId = resource.id.value,
+        title = resource.title?.compute(),
+        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        appName = resource.privacy?.let(VisibilityMapper::mapMembershipAccess),
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+private fun buildPlaylistItem(store: Store, resource: JourneyItem.Content): SocialAttachment {
+    return SocialAttachment(
+        id = resource.id.value,
+        title = resource.title?.compute(),
+        description = resource.description?.compute(),
+        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+/**
+ * The id is always an empty string for external links.
+ */
+private fun buildRadioItem(store: Store, resource: JourneyItem.ExternalLink): LinkAttachment {
+    return LinkAttachment(
+        id = "",
+        isExpandable = true,
+        imageContent = resource.site?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        title = resource.title?.compute(),
+        description = resource.description,
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+private fun buildPodcastItem(store: Store, resource: JourneyItem.Video): VideoMedia {
+    return VideoMedia(
+        id = resource.id.value,
+        appId = resource.id.value,
+        imageContent = resource.site?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+/**
+ * The subtitle is the formatted creation date, or null if the playlist has none.
+ */
+private fun buildSubscriptionItem(store: Store, resource: JourneyItem.VideoPlaylist, formatter: DateTimeFormatter): VideoAttachment {
+    return VideoAttachment(
+        id = resource.id.value,
+        appId = resource.id.value,
+        title = resource.title?.compute(),
+        imageContent = resource.thumbnailUrl?.let { previewUrl ->
+            ImageContent.WebImage(
+                url = previewUrl,
+                contentDescription = ImageAsyncState(
+                    onError = { _, throwable ->
+                        val monitor = ErrorMonitorHolder.monitor
+                        val error = ImageUrlErrors.imageUrlError(previewUrl, resource::class.simpleName, throwable.message)
+                        monitor?.setListener(error)
+                        Logger.forest.e(error.toString())
+                    }
+                )
+            )
+        },
+        startIcon = null,
+        endIcon = null,
+        subtitle = resource.createdDate?.let(formatter::format),
+        onSelected = {
+            store.dispatch(EnrollmentItemDetailsAction.OnEntryTapped(content = resource))
+        }
+    )
+}
+
+/**
+ * Assembles the data screen once the item is loaded; the status bars are never transparent here.
+ */
+private fun buildPlaybackControls(store: Store, state: EnrollmentItemDetailsState, item: EnrollmentItem, formatter: DateTimeFormatter): ScreenState {
+    val topAppBarState = createCloseAction(store = store)
+    val isLoading = state.initialEnrollmentItemDetailsLoadingState
+    val primaryButton = createPrimaryButton(store = store, initialEnrollmentItemDetailsLoadingState = state.initialEnrollmentItemDetailsLoadingState, acknowledgmentLoadingState = state.acknowledgmentLoadingState)
+    val headerState = buildHeaderSection(store = store, state = state, formatter = formatter)
+    val statusState = buildStatusSection(store = store, item = item, formatter = formatter)
+    // The acknowledge button exists only when the item allows acknowledgment.
+    val acknowledgeButton = when (item.isAcknowledgeEnabled) {
+        true -> {
+            // isAcknowledged here means an acknowledgment request is in flight, not the item's
+            // acknowledged flag; it only drives the enabled state of the button.
+            val isAcknowledged = state.acknowledgmentLoadingState is SimpleLoadingState.Loading
+            val shouldStopPlay = item.isAcknowledged
+            // The button is disabled while an acknowledgment request is running and toggles the current state
+            val acknowledgeState: UiButton = when (item.isAcknowledged) {
+                // Tapping the acknowledged button dispatches false and tapping the other
+                // dispatches true, so each click asks for the opposite of item.isAcknowledged.
+                true -> UiButton(
+                    enabled = !isAcknowledged,
+                    title = ResourceOrString.ofResource(ResourceIds.acknowledgedButton),
+                    startIcon = ImageContent.ResourceIcon(resId = DrawableIds.acknowledgedIcon),
+                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(isAcknowledged = false)) }
+                )
+                false -> UiButton(
+                    enabled = !isAcknowledged,
+                    title = ResourceOrString.ofResource(ResourceIds.acknowledgeButton),
+                    actionCallback = { store.dispatch(EnrollmentItemDetailsAction.OnAcknowledgeClicked(isAcknowledged = true)) }
+                )
+            }
+            // shouldStopPlay mirrors item.isAcknowledged and is passed alongside the button.
+            AcknowledgeButton(shouldStopPlay, acknowledgeState)
+        }
+        false -> null
+    }
+    return ScreenState.Data(
+        appBarState = topAppBarState,
+        areStatusBarsTransparent = false,
+        initialEnrollmentItemDetailsLoadingState = isLoading,
+        snackbar = primaryButton,
+        headerSection = headerState,
+        statusSection = statusState,
+        acknowledgeButton = acknowledgeButton
+    )
+}
+
+/**
+ * The item being null is what selects the loading layout, independent of the load state.
+ */
+private fun buildPlayerState(store: Store, state: EnrollmentItemDetailsState, dateTimeFormatter: DateTimeFormatter): ScreenState {
+    return when (val item = state.enrollmentItem) {
+        null -> {
+            // With no item yet, Idle, Loading and Error all render the same Loading screen, so a
+            // failed first load keeps the spinner and relies on the snackbar state for retry.
+            when (state.initialEnrollmentItemDetailsLoadingState) {
+                is SimpleLoadingState.Loading,
+                is SimpleLoadingState.Idle -> {
+                    ScreenState.Loading(
+                        appBarState = createCloseAction(
+                            store = store
+                        )
+                    )
+                }
+                is SimpleLoadingState.Error -> {
+                    // Error also maps to Loading here; the screen stays in the loading layout
+                    // until an enrollmentItem exists.
+                    ScreenState.Loading(
+                        appBarState = createCloseAction(
+                            store = store
+                        )
+                    )
+                }
+            }
+        }
+        else -> {
+            // Any non-null item shows the data screen, even while a refresh is loading or after it
+            // failed; those states reach the snackbar and loading flag instead.
+            buildPlaybackControls(store = store, state = state, item = item, formatter = dateTimeFormatter)
+        }
+    }
+}

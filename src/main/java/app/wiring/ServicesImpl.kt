@@ -1,0 +1,279 @@
+package app.wiring
+
+import alert.repository.AlertRepositoryImpl
+import app.auth.AuthFeature
+import app.auth.data.AuthFeatureImpl
+import app.blocker.FeatureFlagChecker
+import app.compose.ScreenContent
+import app.config.BookmarkFeature
+import app.config3.ConfigRepository
+import app.content.NetworkContentRepositoryImpl
+import app.core.AppContainer
+import app.data.PageRepositoryImpl
+import app.database2.CacheStore
+import app.directories.DirectoriesRepositoryImpl
+import app.documents.DocumentRepositoryImpl
+import app.documents.local.DocumentLocalDataSource
+import app.documents2.DocumentsRepositoryImpl
+import app.featureflag.CommunityFeatureRepository
+import app.featureflag.DeeplinkConfiguration
+import app.featureflag.FavoritesFeature
+import app.featureflag.FeatureFlagDataSource
+import app.feed.AccountFeature
+import app.feed.CommentFeature
+import app.feed.ContentFeature
+import app.feed.LocaleFeature
+import app.feed.MessagingFeature
+import app.feed.StoreFeature
+import app.group.GroupFeature
+import app.highlight.ImageCache
+import app.home.HomeRepositoryImpl
+import app.learner.LearnerRepositoryImpl
+import app.learning.LearningRepositoryImpl
+import app.learning.remote.LearningRemoteDataSourceImpl
+import app.listeners.DatabaseResetter
+import app.microapp.MicroAppRenderer
+import app.microapp.data.MicroAppRendererImpl
+import app.network.posts.NetworkDataSourceImpl
+import app.notification.NotificationFeature
+import app.owner.OwnerRepository
+import app.owner2.OwnerRepositoryImpl
+import app.post.PostRepository
+import app.post.vote.PostFlowProvider
+import app.post.vote.PostPinRepositoryImpl
+import app.post.vote.PostPinUpdater
+import app.post.vote.PostRepositoryImpl
+import app.post.vote.PostSyncRepositoryImpl
+import app.post.vote.VoteIdeaUseCase
+import app.reactions.AvailableReactionsProvider
+import app.reactions.ReactionRepositoryImpl
+import app.reactions.ReactionRepositoryImpl2
+import app.registration.EventRegistrationRepositoryImpl
+import app.remote.owner.OwnerRemoteDataSourceImpl
+import app.render.Renderer
+import app.report4.UserFeature
+import app.repository.DataSourceRepositoryImpl
+import app.result6.AlertUseCases
+import app.search3.ConfigRepositoryImpl
+import app.shortcuts.DatabaseShortcutRepositoryImpl
+import app.social.AddReactionUseCase
+import app.social.LinkFeature
+import app.social.ProfileFeature
+import app.storage4.ItemLabelRepository
+import app.store2.SessionStoreImpl
+import app.sync.ContentWriter
+import app.token.TokenProvider
+import app.translation.TranslationRepositoryImpl
+import app.translation.data.TranslationRepository
+import app.user.UserFeatureImpl
+import app.widget.WidgetFeature
+import data.directory.DirectoryRepositoryImpl
+import markdown.MarkdownHolder
+import net.elrarix.NetworkCallRepository
+import reaction.ReactionRemoteDataSource
+
+/**
+ * Two lifetimes live here. The `by lazy` members are created on first use and then reused for the
+ * life of this object. The `get()` members build a fresh object on every read.
+ */
+class ServicesImpl(
+    private val coreToolbox: AppContainer,
+    private val featureFlagRemoteDataSource: FeatureFlagDataSource,
+    private val organizationsFeaturesRemoteDataSource: CommunityFeatureRepository,
+    private val hasDeeplinkConfiguration: DeeplinkConfiguration,
+) : Services {
+    /**
+     * Shared by subscriptionRepository and cacheService, so both talk through one
+     * ReactionRemoteDataSource.
+     */
+    private val templates by lazy { ReactionRemoteDataSource(coreToolbox.apiClient) }
+
+    /**
+     * uses a local store
+     */
+    private val catalog: PostRepository by lazy { PostRepository(coreToolbox.localStore) }
+    /**
+     * Shared by searchService and taskRepository; both write through this one ContentWriter.
+     */
+    private val badgeSource: ContentWriter by lazy { ContentWriter(coreToolbox.localStore) }
+    /**
+     * Shared by boardRepository, taskRepository, userRepository and linkResolver.
+     */
+    private val statusSource: NetworkDataSourceImpl by lazy { NetworkDataSourceImpl(coreToolbox.apiClient) }
+    private val pricing: CacheStore by lazy { CacheStore(coreToolbox.localStore) }
+    private val groupSource: EventRegistrationRepositoryImpl by lazy { EventRegistrationRepositoryImpl(coreToolbox.localStore) }
+    private val breakdown: ItemLabelRepository by lazy { ItemLabelRepository(coreToolbox.localStore) }
+    private val tokens: TranslationRepository by lazy { TranslationRepository(coreToolbox.apiClient) }
+
+    /**
+     * images cache
+     */
+    private val primaryStore: ImageCache by lazy { ImageCache(coreToolbox.localStore) }
+    /**
+     * resolver depends on registry. Reading resolver first forces registry to be created.
+     */
+    private val registry by lazy { ScreenContent.create() }
+    private val resolver by lazy { MarkdownHolder(registry) }
+
+    /**
+     * Not cached: each read calls TokenProvider.create again, so each permissionService read gets
+     * its own provider.
+     */
+    private val tokenProvider: TokenProvider
+        get() = TokenProvider.create(coreToolbox.apiClient, coreToolbox.monitor)
+
+    /**
+     * Rebuilt on every read, together with a new FeatureFlagChecker from featureFlags.
+     * streamFactory therefore never returns the same instance twice.
+     */
+    private val userFeature: UserFeatureImpl
+        get() = UserFeatureImpl(
+            NetworkCallRepository(coreToolbox.apiClient),
+            DatabaseResetter(coreToolbox.localStore),
+            featureFlags,
+        )
+
+    /**
+     * catalog and statusSource are the shared lazy instances, so state held in them is seen by
+     * every consumer.
+     */
+    override val boardRepository: MessagingFeature
+        get() = VoteIdeaUseCase(catalog, statusSource)
+
+    /**
+     * Unlike catalog, the session, shortcut and directory stores are new per read and not shared
+     * with syncService or metadataService.
+     */
+    override val contentRepository: AuthFeature
+        get() = AuthFeatureImpl(
+            DatabaseShortcutRepositoryImpl(coreToolbox.localStore),
+            SessionStoreImpl(coreToolbox.localStore),
+            DirectoryRepositoryImpl(coreToolbox.localStore),
+            featureFlags,
+        )
+
+    override val commentRepository: LocaleFeature
+        get() = PostPinRepositoryImpl(catalog)
+
+    override val attachmentRepository: GroupFeature
+        get() {
+            // Both helpers are rebuilt on each read of attachmentRepository, so nothing is cached
+            // between reads.
+            val learnerRepository = LearnerRepositoryImpl(coreToolbox.localStore)
+            val learningRemoteDataSource = LearningRemoteDataSourceImpl(coreToolbox.apiClient, coreToolbox.languageProvider)
+
+            return LearningRepositoryImpl(learningRemoteDataSource, learnerRepository)
+        }
+
+    override val searchService: AlertUseCases
+        get() {
+            val pages = PageRepositoryImpl(coreToolbox.localStore)
+            val content = NetworkContentRepositoryImpl(
+                coreToolbox.apiClient,
+                coreToolbox.languageProvider,
+                coreToolbox.userSettings,
+            )
+
+            // badgeSource is the only shared piece here; pages and content are created anew per
+            // read.
+            return AlertRepositoryImpl(pages, badgeSource, content)
+        }
+
+    /**
+     * Passed positionally up to the fifth argument. featureFlags is named because the parameters
+     * in between are left at their defaults.
+     */
+    override val syncService: BookmarkFeature
+        get() = HomeRepositoryImpl(
+            SessionStoreImpl(coreToolbox.localStore),
+            ConfigRepositoryImpl(coreToolbox.apiClient, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
+            DirectoriesRepositoryImpl(coreToolbox.apiClient, coreToolbox.languageProvider),
+            DirectoryRepositoryImpl(coreToolbox.localStore),
+            DatabaseShortcutRepositoryImpl(coreToolbox.localStore),
+            // the two parameters before this one keep their defaults
+            featureFlags = featureFlags,
+        )
+
+    /**
+     * Argument order must match the PostSyncRepositoryImpl constructor. Several of these share a
+     * source (coreToolbox), so a swap could still compile.
+     */
+    override val taskRepository: ContentFeature
+        get() = PostSyncRepositoryImpl(
+            statusSource,
+            badgeSource,
+            primaryStore,
+            coreToolbox.settingsStore,
+            coreToolbox.userSettings,
+            coreToolbox.languageProvider,
+        )
+
+    override val documentRepository: CommentFeature
+        get() = PostFlowProvider(catalog)
+
+    override val templateRepository: Renderer
+        get() = TranslationRepositoryImpl(tokens)
+
+    override val metadataService: WidgetFeature
+        get() = DataSourceRepositoryImpl(SessionStoreImpl(coreToolbox.localStore))
+
+    override val subscriptionRepository: LinkFeature
+        get() = ReactionRepositoryImpl2(templates, coreToolbox.userSettings)
+
+    override val tagRepository: NotificationFeature
+        get() {
+            val local = DocumentLocalDataSource(coreToolbox.localStore)
+            val remote = DocumentsRepositoryImpl(coreToolbox.apiClient, coreToolbox.settingsStore)
+
+            return DocumentRepositoryImpl(local, remote)
+        }
+
+    override val permissionService: MicroAppRenderer
+        get() = MicroAppRendererImpl(tokenProvider)
+
+    /**
+     * Positional order matters: templates, pricing, groupSource, catalog, breakdown. All five are
+     * the shared lazy instances.
+     */
+    override val cacheService: AddReactionUseCase
+        get() = ReactionRepositoryImpl(
+            templates,
+            pricing,
+            groupSource,
+            catalog,
+            breakdown,
+        )
+
+    override val notificationService: OwnerRepository
+        get() {
+            val configLocalDataSource = ConfigRepository(coreToolbox.localStore)
+            val ownerRemoteDataSource = OwnerRemoteDataSourceImpl(coreToolbox.apiClient, coreToolbox.userSettings, coreToolbox.monitor)
+            return OwnerRepositoryImpl(configLocalDataSource, ownerRemoteDataSource)
+        }
+
+    /**
+     * A new checker on every read, used by contentRepository, syncService, userFeature and
+     * policyGateway. Any state inside it is not kept between reads.
+     */
+    override val featureFlags: FavoritesFeature
+        get() = FeatureFlagChecker(
+            featureFlagRemoteDataSource,
+            organizationsFeaturesRemoteDataSource,
+            hasDeeplinkConfiguration,
+        )
+
+    /**
+     * Delegates to the getter above, so each read allocates a new UserFeatureImpl.
+     */
+    override val streamFactory: UserFeature
+        get() = userFeature
+
+    override val userRepository: StoreFeature
+        get() = PostPinUpdater(statusSource, catalog)
+
+    override val policyGateway: ProfileFeature
+        get() = AvailableReactionsProvider(featureFlags)
+
+    override val linkResolver: AccountFeature
+        get() = PostRepositoryImpl(statusSource, catalog)
+}

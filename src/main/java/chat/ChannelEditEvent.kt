@@ -1,0 +1,32 @@
+package chat
+
+import app.util3.ErrorMessage
+
+/** Events that can be emitted from the interface of the ChannelEdit feature. */
+sealed class ChannelEditEvent {
+    /**
+     * Null channelId and channelType are allowed; canEdit comes with the initial user list.
+     */
+    data class Init(
+        val channelId: String?,
+        val channelType: String?,
+        val users: List<ChatUser>,
+        val canEdit: Boolean
+    ) : ChannelEditEvent()
+
+    /**
+     * A null title is accepted and passed through as is.
+     */
+    data class OnTitleChanged(val title: String?) : ChannelEditEvent()
+
+    data class OnAddUser(val users: List<ChatUser>) : ChannelEditEvent()
+
+    data class OnDeleteUser(val chatUser: ChatMember2) : ChannelEditEvent()
+
+    object Dismissed : ChannelEditEvent()
+
+    /**
+     * Carries the message that was shown so the state can clear it.
+     */
+    data class OnErrorHandled(val errorMessage: ErrorMessage) : ChannelEditEvent()
+}

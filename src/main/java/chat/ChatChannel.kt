@@ -1,0 +1,24 @@
+package chat
+
+import java.util.Date
+
+/**
+ * Only name and the four timestamps may be null; createdBy and the counts are always present.
+ */
+data class ChatChannel(
+    val cid: String,
+    val id: String,
+    val name: String?,
+    val type: String,
+    val watcherCount: Int,
+    val frozen: Boolean,
+    val lastMessageAt: Date?,
+    val createdAt: Date?,
+    val deletedAt: Date?,
+    val updatedAt: Date?,
+    val createdBy: ChatUser,
+    val memberCount: Int,
+    val messages: List<Any?>,
+    val members: List<Any?>,
+    val read: List<Any?>
+)

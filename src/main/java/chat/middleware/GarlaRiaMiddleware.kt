@@ -1,0 +1,71 @@
+package chat.middleware
+
+import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.invite.AccessResult
+import app.invite.GarlaRiaMessage
+import app.invite.GarlaRiaState
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.user2.UserRoleResult
+import app.util3.ErrorMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import usecase.InviteColleagueUseCase
+
+class GarlaRiaMiddleware(
+    private val scope: CoroutineScope,
+    private val garlaRiaUseCase: InviteColleagueUseCase
+) : Middleware {
+
+    private var invitationJob: Job? = null
+
+    /**
+     * Runs the rest of the chain first, then starts a role lookup based on the resulting state.
+     */
+    override fun invoke(action: GarlaRiaMessage, store: Store, next: Next) {
+        next(action)
+
+        val state = store.state() as GarlaRiaState
+
+        val isAuthenticated = state.ownerState is AuthState.Authenticated
+        val hasUserRole = state.userRole != null
+        val hasLoadingState = state.userRoleLoadingState is SimpleLoadingState.Loading
+        val hasError = state.userRoleLoadingState is SimpleLoadingState.Error
+
+        // Fetches only for an authenticated owner with no role, no lookup in progress and no
+        // earlier error; an error state is not retried here.
+        if (!hasUserRole && !hasLoadingState && !hasError && isAuthenticated) {
+            // Drops any earlier lookup so only the newest result is sent.
+            invitationJob?.cancel()
+            // Goes through next directly, so the Loading state is set before the coroutine starts
+            // and repeat actions skip the fetch.
+            next(AccessResult.Loading)
+            invitationJob = scope.launch {
+
+                val result = garlaRiaUseCase.execute()
+
+                val resultAction: AccessResult = when (result) {
+                    is UserRoleResult.Error -> AccessResult.OnFailed(result.error)
+
+                    // An empty result is turned into a failure, so the state leaves the no-role
+                    // condition and the lookup is not started again.
+                    UserRoleResult.Empty -> AccessResult.OnFailed(
+                        ErrorMessage.Factory.create("No owner available")
+                    )
+
+                    is UserRoleResult.Success -> AccessResult.OnSucceed(result.userRole)
+                }
+
+                // Sent through the store, so the result goes through the whole chain, including
+                // this middleware.
+                store.send(resultAction)
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,120 @@
+package com.calvinor.android.features.app.directory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import directory.ScreenState;
+
+import au0.a_2;
+
+import com.calvinor.android.app.BaseFragment;
+
+import eu0.g_2;
+
+import gu0.b_2;
+import gu0.c_2;
+import gu0.d_2;
+
+public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment implements b_2 {
+    private ContextWrapper componentContext;
+    private boolean hasPendingContext;
+    private volatile g_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // inject() resolves the component through the context wrapped here, so this call must come
+        // first.
+        initContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // A fragment must not be attached again to a different activity.
+        c_2.d(
+                componentContext == null ||
+                        g_2.d(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained."
+        );
+        initContext();
+        inject();
+    }
+
+    /**
+     * The wrapper is built once and reused on later attaches; onAttach checks the activity
+     * matches.
+     */
+    private void initContext() {
+        if (componentContext == null) {
+            componentContext = g_2.b(super.getContext(), this);
+            hasPendingContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object g() {
+        return getComponentManager().g();
+    }
+
+    @Override
+    public Context getContext() {
+        // Behaves like a detached fragment (null) unless a pending context was found at first
+        // init.
+        if (super.getContext() == null && !hasPendingContext) {
+            return null;
+        }
+        initContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // ViewModels are created through the component by wrapping the default factory.
+        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the component context through the cloned inflater.
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+
+    public final g_2 getComponentManager() {
+        // Volatile field plus the lock means only one manager is ever created.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager returned by {@link #getComponentManager()}.
+     */
+    protected g_2 createComponentManager() {
+        return new g_2(this);
+    }
+
+    protected void inject() {
+        // Set before injecting, so the duplicate onAttach calls inject only once.
+        if (!injected) {
+            injected = true;
+            ((ScreenState) g()).injectAppDirectoryMainFragment(((AppDirectoryMainFragment) d_2.a(this)));
+        }
+    }
+}

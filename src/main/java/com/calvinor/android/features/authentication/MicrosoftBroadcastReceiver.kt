@@ -1,0 +1,62 @@
+package com.calvinor.android.features.authentication
+
+import account.IdentityProviderTypeLocalDataSource
+import account.OwnerUseCase
+import android.content.Context
+import android.content.Intent
+import app.auth.LoginMethod
+import b81.b1_2
+import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.CurrentAccountResult
+import dagger.hilt.android.AndroidEntryPoint
+import app.helpers.ErrorUtils
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class MicrosoftBroadcastReceiver : InjectingBroadcastReceiver("MicrosoftReceiver") {
+
+    @Inject
+    lateinit var ownerUseCase: OwnerUseCase
+
+    @Inject
+    lateinit var microsoftSignInDataSource: MicrosoftSignInDataSource
+
+    @Inject
+    lateinit var identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource
+
+    /**
+     * Each receiver instance owns its scope, and the launched work is not tied to the broadcast's
+     * lifetime.
+     */
+    private val scope = CoroutineScope(b1_2.a())
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+
+        scope.launch {
+            // Acts only on shared devices where the stored identity provider is Microsoft.
+            if (microsoftSignInDataSource.isSharedDevice() &&
+                identityProviderTypeLocalDataSource.getIdentityProviderType() == LoginMethod.MICROSOFT
+            ) {
+                // A changed account or no account at all both log out the local owner; an error or
+                // an unchanged account is only logged.
+                when (microsoftSignInDataSource.getCurrentAccount()) {
+                    is CurrentAccountResult.AccountChanged -> {
+                        ownerUseCase.logout()
+                    }
+                    is CurrentAccountResult.AccountError,
+                    is CurrentAccountResult.AccountLoaded,
+                    -> {
+                        ErrorUtils.logError()
+                    }
+                    CurrentAccountResult.NoAccount -> {
+                        ownerUseCase.logout()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,68 @@
+package com.calvinor.android.features.chat.ui.channel.list
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import feature.Feature.ChatFeature
+import javax.inject.Inject
+import app.feature3.MobileConfigRepository
+import mobileconfig.mobileConfigLiveData
+import app.text.ResourceOrString
+import theme.AppTheme
+import app.topbar.NavigationIcon
+import app.topbar.TopAppBarState
+import topbar.TopBar
+
+class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
+
+    @Inject
+    lateinit var mobileConfigurationUseCase: MobileConfigRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // Null until the mobile config emits, so the title is absent on first composition.
+            val feature by mobileConfigLiveData(ChatFeature::class.java, mobileConfigurationUseCase.mobileConfigs)
+                .observeAsState()
+
+            // Keyed on feature, so the app bar state is rebuilt when the config arrives or
+            // changes, not on every recomposition.
+            val appBarState = remember(feature) {
+                mutableStateOf(
+                    TopAppBarState.RegularTopAppBar(
+                        topAppBarTitle = feature?.displayName?.text?.let {
+                            ResourceOrString.text(it)
+                        },
+                        topNavigationIcon = NavigationIcon.UpNavigation(iconAction = { onNavigateUp() }),
+                    ),
+                )
+            }
+
+            AppTheme {
+                Scaffold(
+                    scaffoldState = rememberScaffoldState(),
+                    topBar = {
+                        TopBar(appBarState)
+                    },
+                    content = {
+                        ChatChannelListFragment.Composable()
+                    },
+                )
+            }
+        }
+    }
+
+    companion object {
+
+        fun createIntent(context: Context): Intent {
+            return Intent(context, ChatChannelListActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.calvinor.android.features.chat.ui.channel.list
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import chat.ChatChannel
+import chat.ChatConnectionState
+import chat.ChatConnectionStatus
+import app.state2.ChatConnectionUseCase
+import app.state2.ChatConnectionViewModel
+import app.state2.ListObserver
+import app.state2.PreferenceStore
+import app.state2.StateObserver
+import app.state2.UserScreen
+import chatevents.ChannelAddedEvent
+import chatevents.ChannelDeletedEvent
+import chatevents.ChannelEditedEvent
+import chatevents.ChannelUpdatedEvent
+import chatevents.ChatEvent
+import chatevents.UserRemovedEvent
+import common.unhandled
+import app.util3.ErrorMessage
+import app.store3.SimpleLoadingState
+import query.QueryBuilder
+import kotlin.properties.Delegates
+
+internal class ChatChannelListViewModel(
+    private val chatConnectionUseCase: ChatConnectionUseCase,
+    private val chatRemoteDataSource: UserScreen,
+    private val chatConnectionManager: ChatConnectionViewModel,
+    private val chatNewMessageManager: PreferenceStore,
+) : ViewModel() {
+
+    private var loadOffset = 0
+    private var hasMore: Boolean = false
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val pageSize = 25
+    private val maxPageSize = 100
+    private val singleEvents = MutableLiveData<ChatChannelListScreenState>()
+    private var channels: List<ChatChannel> = emptyList()
+    private var _state: ChatChannelListScreenState by Delegates.observable<ChatChannelListScreenState>(
+        ChatChannelListScreenState.Empty
+    ) { _, old, new ->
+        // state changes are published on the main thread
+        mainHandler.post {
+            if (old != new) singleEvents.value = new
+        }
+    }
+    private val connectionState = chatConnectionManager.liveConnectionState
+    private val connectionObserver = Observer<ChatConnectionState> {
+        onUserChanged(it)
+    }
+
+    private var chatEventListener: ((ChatEvent) -> Unit)? = null
+    private var channelEventListener: ((ChatEvent) -> Unit)? = null
+
+    private var lastUserId: String? = null
+
+    init {
+        // observeForever is not bound to a lifecycle, so the observer must be removed in
+        // onCleared.
+        connectionState.observeForever(connectionObserver)
+    }
+
+    fun getConnectionState(): LiveData<ChatConnectionState> {
+        return connectionState
+    }
+
+    fun getEvents(): LiveData<ChatChannelListScreenState> {
+        return singleEvents
+    }
+
+    /**
+     * Route user actions
+     */
+    fun onCommand(command: ChannelListEvent) {
+        when (command) {
+            is ChannelListEvent.SearchEvent2 -> {
+                chatConnectionManager.connect()
+            }
+
+            is ChannelListEvent.DismissEvent -> {
+                _state = ChatChannelListScreenState.Idle
+                chatConnectionManager.connect()
+                loadChannels()
+            }
+
+            is ChannelListEvent.RetryEvent -> {
+                val onData = _state as? ChatChannelListScreenState.OnData
+                // Guarded by hasMore and a running load so repeated taps never start parallel
+                // fetches for the same offset.
+                if (hasMore && onData?.loadMore !is SimpleLoadingState.Loading) {
+                    _state = ChatChannelListScreenState.OnData(
+                        channels = channels,
+                        loadMore = SimpleLoadingState.Loading,
+                    )
+                    chatConnectionManager.connect()
+                    loadChannels()
+                }
+            }
+
+            is ChannelListEvent.RefreshEvent -> {
+                val onData = _state as? ChatChannelListScreenState.OnData
+                if (hasMore && onData?.loadMore !is SimpleLoadingState.Loading) {
+                    loadMore()
+                }
+            }
+
+            is ChannelListEvent.LoadMoreEvent -> {
+                // Clears the list and offset before fetching, so the first page is loaded again
+                // from offset 0.
+                channels = emptyList()
+                loadOffset = 0
+                loadChannels()
+            }
+
+            is ChannelListEvent.SelectEvent -> {
+                chatConnectionManager.connect()
+            }
+        }
+    }
+
+    private fun removeChannel(cid: String) {
+        channels = channels.filter { !it.cid.contentEquals(cid) }.toMutableList()
+        _state = ChatChannelListScreenState.OnData(
+            channels = channels,
+            loadMore = SimpleLoadingState.Idle,
+        )
+    }
+
+    private fun loadMore() {
+        // The next page starts right after the channels already held, so items added or removed by
+        // events shift the offset with the list.
+        loadOffset = channels.size
+        _state = ChatChannelListScreenState.OnData(
+            channels = channels,
+            loadMore = SimpleLoadingState.Loading,
+        )
+        loadChannels()
+    }
+
+    private fun addChannelToTop(channel: ChatChannel) {
+        // Any existing copy with the same cid is removed first, so a repeated add moves the
+        // channel to the top and never duplicates it.
+        val list = channels.filter { !it.cid.contentEquals(channel.cid) }.toMutableList()
+        list.add(0, channel)
+        channels = list
+        _state = ChatChannelListScreenState.OnData(
+            channels = channels,
+            loadMore = SimpleLoadingState.Idle,
+        )
+    }
+
+    private fun replaceChannel(channel: ChatChannel) {
+        val list = channels.toMutableList()
+        val indexOfFirst = list.indexOfFirst { it.cid.contentEquals(channel.cid) }
+        // Updates for channels not in the list are ignored, so an edit never inserts an unknown
+        // channel.
+        if (indexOfFirst != -1) {
+            list.removeAt(indexOfFirst)
+            list.add(indexOfFirst, channel)
+            channels = list
+            _state = ChatChannelListScreenState.OnData(
+                channels = channels,
+                loadMore = SimpleLoadingState.Idle,
+            )
+        }
+    }
+
+    private fun loadChannels(
+    ) {
+        val observer = object : ListObserver {
+            override fun onResult(error: ErrorMessage) {
+                val onData = _state as? ChatChannelListScreenState.OnData
+                // A failure while a next page is loading keeps the list on screen and marks only
+                // the footer as failed; any other failure replaces the screen with a full error.
+                _state = if (onData?.loadMore is SimpleLoadingState.Loading) {
+                    ChatChannelListScreenState.OnData(
+                        channels = channels,
+                        loadMore = SimpleLoadingState.Error(error),
+                    )
+                } else {
+                    ChatChannelListScreenState.Error(error)
+                }
+            }
+
+            override fun onItems(chatChannel: List<ChatChannel>) {
+                hasMore = false
+                if (chatChannel.isNotEmpty()) {
+                    // A full page of exactly 25 items means another page may exist; a short page
+                    // ends paging. A last page of exactly 25 items leads to one more fetch that
+                    // returns nothing.
+                    hasMore = chatChannel.size == pageSize
+
+                    channels = channels + chatChannel
+
+                    _state = ChatChannelListScreenState.OnData(
+                        channels = channels,
+                        loadMore = SimpleLoadingState.Idle,
+                    )
+                } else if (channels.isEmpty() && chatChannel.isEmpty()) {
+                    // An empty result only replaces the state when nothing is loaded yet; an empty
+                    // later page leaves the current list and its loadMore state as they are.
+                    _state = ChatChannelListScreenState.Loading
+                }
+            }
+        }
+
+        chatRemoteDataSource.fetchPage(
+            filter = null,
+            offset = loadOffset,
+            limitPerPage = pageSize,
+            limitMaxInChatLib = maxPageSize,
+            observer,
+        )
+    }
+
+    private fun subscribeToChannel(
+        type: String,
+        id: String,
+        listener: (ChatChannel) -> Unit,
+    ) {
+        val observer =
+            object : StateObserver {
+                override fun onResult(error: ErrorMessage) {
+                    // ignore
+                }
+
+                override fun onError(chatChannel: ChatChannel) {
+                    listener(chatChannel)
+                }
+            }
+        chatRemoteDataSource.sendMessage(
+            type,
+            id,
+            QueryBuilder().limit(50),
+            observer,
+        )
+    }
+
+    /**
+     * Each old listener is passed to the data source before being replaced, so listeners from an
+     * earlier connection never stay registered next to the new ones.
+     */
+    private fun refreshSubscriptions() {
+        chatEventListener?.let { chatRemoteDataSource.showAlert(it) }
+
+        chatEventListener = getChatEventListener()
+        chatEventListener?.let { chatRemoteDataSource.showLoading(it) }
+
+        channelEventListener?.let { chatRemoteDataSource.showEmpty(it) }
+
+        channelEventListener = getChannelEventListener()
+        channelEventListener?.let { chatRemoteDataSource.showError(it) }
+    }
+
+    private fun onUserChanged(state: ChatConnectionState) {
+        val userId = (state.state as? ChatConnectionStatus.Connected)?.connectionId
+
+        // Work happens only when a connected id differs from the last one; reconnecting with the
+        // same id, or disconnecting, neither reloads nor resubscribes.
+        if (userId != null && userId != lastUserId) {
+            // The first page is fetched only when nothing is loaded, so a reconnect keeps the list
+            // and its paging offset.
+            if (channels.isEmpty()) {
+                _state = ChatChannelListScreenState.Idle
+                loadChannels()
+            }
+
+            refreshSubscriptions()
+        }
+        // Stored even when null, so a disconnect followed by a reconnect with the same id counts
+        // as a change.
+        lastUserId = userId
+    }
+
+    private fun getChatEventListener(): (ChatEvent) -> Unit = { chatEvent ->
+        when (chatEvent) {
+            is ChannelEditedEvent -> {
+                subscribeToChannel(
+                    chatEvent.channelType,
+                    chatEvent.channelId,
+                ) { chat ->
+                    replaceChannel(chat)
+                }
+            }
+
+            is ChannelDeletedEvent -> {
+                removeChannel(chatEvent.cid)
+            }
+
+            is UserRemovedEvent -> {
+                val myUser = chatRemoteDataSource.getUser()
+                // Only removal of the current user drops the channel; removal of other members
+                // leaves it listed.
+                if (chatEvent.user.id == myUser?.id) {
+                    removeChannel(chatEvent.cid)
+                }
+            }
+
+            else -> unhandled()
+        }
+    }
+
+    private fun getChannelEventListener(): (ChatEvent) -> Unit = { chatEvent ->
+        when (chatEvent) {
+            is ChannelAddedEvent -> {
+                subscribeToChannel(
+                    chatEvent.channelType,
+                    chatEvent.channelId,
+                ) { chat ->
+                    addChannelToTop(chat)
+                }
+            }
+
+            is ChannelUpdatedEvent -> {
+                subscribeToChannel(
+                    chatEvent.channelType,
+                    chatEvent.channelId,
+                ) { chat ->
+                    replaceChannel(chat)
+                }
+            }
+
+            else -> unhandled()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // Unregisters both event listeners and the connection observer; without this, events would
+        // keep reaching a cleared ViewModel.
+        chatEventListener?.let { chatRemoteDataSource.showAlert(it) }
+        channelEventListener?.let { chatRemoteDataSource.showEmpty(it) }
+        connectionState.removeObserver(connectionObserver)
+    }
+}

@@ -1,0 +1,329 @@
+package com.calvinor.android.features.chat.ui.channel.search
+
+import analytics3.TrackingScreenData
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import appresources.R
+import ui.list.ChannelListAdapter
+import ui.list.TitleAdapter
+import chatdata.ChatRemoteDataSource
+import chat.ChannelCreationMode
+import chat.ChatChannel
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
+import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.CalviNorToolbar
+import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.ThemedFloatingActionButton
+import com.calvinor.android.widget.applyInsetPadding
+import dagger.hilt.android.AndroidEntryPoint
+import errors.resolveText
+import app.helpers.DateTimeFormatProvider
+import app.helpers.KeyboardUtils
+import images.ImageLoader
+import javax.inject.Inject
+import app.store3.SimpleLoadingState
+import app.feed2.ParseResult
+import textinput.SimpleTextWatcher
+
+@AndroidEntryPoint
+class SearchChannelFragment : Hilt_SearchChannelFragment() {
+
+    @Inject lateinit var dateTimeFormatProvider: DateTimeFormatProvider
+
+    @Inject lateinit var imageLoader: ImageLoader
+
+    @Inject lateinit var chatRemoteDataSource: ChatRemoteDataSource
+
+    private lateinit var toolbar: CalviNorToolbar
+    private lateinit var keywordsFieldView: EditText
+    private lateinit var clearSearchView: View
+    private lateinit var statefulview: StatefulNestedScrollView
+    private lateinit var recyclerView: RecyclerView
+
+    private lateinit var channelListAdapter: ChannelListAdapter
+    private lateinit var layoutManager: LinearLayoutManager
+    private lateinit var loadMoreAdapter: LoadMoreAdapter
+
+    private lateinit var channelListHeaderAdapter: TitleAdapter
+
+    private lateinit var createChannelFab: ThemedFloatingActionButton
+
+    private var listener: SearchChannelListener? = null
+
+    private var keywordsFocusRequested = false
+
+    companion object {
+
+        fun create() = SearchChannelFragment()
+    }
+
+    /**
+     * Scoped to the activity, so the search state survives this fragment's view being recreated.
+     */
+    private val viewModel: SearchChannelViewModel by activityViewModels()
+
+    private val trackingScreenData = TrackingScreenData("search_channel_fragment")
+
+    /**
+     * Returning true for the search action consumes it; other IME actions return false and keep
+     * their default handling.
+     */
+    private val editorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
+        when (actionId) {
+            EditorInfo.IME_ACTION_SEARCH -> {
+                submitSearch()
+                return@OnEditorActionListener true
+            }
+            else -> return@OnEditorActionListener false
+        }
+    }
+
+    /**
+     * The field sees both ACTION_DOWN and ACTION_UP for Enter; submitting only on down keeps one
+     * key press to one Submit, and returning true consumes the event so the field does not also
+     * insert a newline.
+     */
+    private val keyListener = View.OnKeyListener { _, keyCode, event ->
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            when (keyCode) {
+                KeyEvent.KEYCODE_ENTER -> {
+                    submitSearch()
+                    return@OnKeyListener true
+                }
+            }
+        }
+        false
+    }
+
+    private val textWatcher = object : SimpleTextWatcher() {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            // trim() returns a new sequence and its result is discarded, so the untrimmed text is
+            // what gets dispatched.
+            s.trim()
+            viewModel.dispatch(SearchChannelAction.TextChanged(s.toString()))
+        }
+    }
+
+    fun setListener(listener: SearchChannelListener?) {
+        this.listener = listener
+    }
+
+    private fun submitSearch() {
+        viewModel.dispatch(SearchChannelAction.Submit)
+        KeyboardUtils.hide(requireContext(), keywordsFieldView)
+    }
+
+    private fun hideKeyboard() {
+        requireActivity().currentFocus?.let { KeyboardUtils.hide(requireContext(), it) }
+    }
+
+    private fun setupRecyclerView() {
+        channelListHeaderAdapter = TitleAdapter()
+        channelListAdapter = ChannelListAdapter(requireContext(), dateTimeFormatProvider, imageLoader)
+        layoutManager = LinearLayoutManager(requireContext())
+
+        recyclerView.layoutManager = layoutManager
+        recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+
+        // The load-more adapter uses the layout manager set just above; requireNotNull fails fast
+        // if that order changes.
+        loadMoreAdapter = LoadMoreAdapter(requireNotNull(recyclerView.layoutManager))
+        loadMoreAdapter.setOnLoadMoreListener(
+            object : LoadMoreAdapter.OnLoadMoreListener {
+                override fun onLoadMore(view: View) {
+                    viewModel.dispatch(SearchChannelAction.LoadMore)
+                }
+            }
+        )
+
+        recyclerView.adapter = ConcatAdapter(channelListHeaderAdapter, channelListAdapter, loadMoreAdapter)
+
+        channelListAdapter.setOnChannelClickListener(
+            object : ChannelListAdapter.OnChannelClickListener {
+                override fun onChannelClick(channel: ChatChannel?) {
+                    channel?.let {
+                        startActivity(ConversationActivity.createIntent(requireContext(), it))
+                    }
+                    // The activity finishes even when the clicked channel is null, closing search
+                    // without opening a conversation.
+                    activity?.finish()
+                }
+            }
+        )
+
+        recyclerView.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    val visibleItemPosition = layoutManager.findLastVisibleItemPosition()
+                    // This compares against the channel adapter's count, not the concatenated
+                    // adapter's, so the header and load-more rows shift which position matches;
+                    // NearEnd is sent on every scroll-state change while that position is the last
+                    // visible one.
+                    if (visibleItemPosition == channelListAdapter.itemCount - 1) {
+                        viewModel.dispatch(SearchChannelAction.NearEnd)
+                    }
+                }
+            }
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_search_channel, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.applyInsetPadding(bottom = true)
+
+        toolbar = view.findViewById(R.id.toolbar)
+        toolbar.setOnNavigationClickListener {
+            activity?.finish()
+        }
+
+        createChannelFab = view.findViewById(R.id.fab)
+        createChannelFab.setOnClickListener {
+            // finish() only schedules the activity's end, so startActivity still runs on the same
+            // context afterwards.
+            activity?.finish()
+            startActivity(ChatSelectMemberActivity.createIntent(requireContext(), ChannelCreationMode.CREATE_CHANNEL))
+        }
+
+        keywordsFieldView = view.findViewById(R.id.keywordsField)
+        keywordsFieldView.setOnEditorActionListener(editorActionListener)
+        keywordsFieldView.setOnKeyListener(keyListener)
+
+        clearSearchView = view.findViewById(R.id.clearSearch)
+        clearSearchView.setOnClickListener {
+            keywordsFieldView.setText("")
+        }
+
+        recyclerView = view.findViewById(R.id.recyclerView)
+
+        statefulview = view.findViewById(R.id.statefulView)
+        statefulview.setDataView(recyclerView)
+        statefulview.setEmptyImageResource(R.drawable.list_empty_content_default)
+        statefulview.setEmptyTitle(R.string.chat_search_channel_empty_title)
+        statefulview.setEmptySubtitle(R.string.chat_search_channel_empty_subtitle)
+        statefulview.setErrorActionText(R.string.error_action)
+        statefulview.setOnActionClickListener(
+            object : StatefulNestedScrollView.OnActionClickListener {
+                override fun onErrorActionClick(view: StatefulNestedScrollView?) {
+                    viewModel.dispatch(SearchChannelAction.Retry)
+                }
+
+                override fun onEmptyActionClick(view: StatefulNestedScrollView?) {}
+            }
+        )
+
+        setupRecyclerView()
+
+        viewModel.state.observe(
+            viewLifecycleOwner,
+            { state ->
+                when (state) {
+                    is SearchChannelState.Loading, is SearchChannelState.Idle -> {
+                        // Loading and Idle share one view state; the integers passed to setState
+                        // are view states defined by StatefulNestedScrollView.
+                        statefulview.setState(4)
+                    }
+                    is SearchChannelState.Error -> {
+                        statefulview.setState(2)
+                    }
+                    is SearchChannelState.Content -> {
+                        state.focusRequest?.let { focusKeywordsField() }
+
+                        // The header is shown only when there is at least one result; a null list
+                        // counts as empty.
+                        channelListHeaderAdapter.isEnabled = state.items?.isNotEmpty() ?: false
+                        channelListHeaderAdapter.title = requireContext().getString(R.string.chat_search_channel_partial_title)
+
+                        // items is read with toList() on a possibly null value, so it relies on
+                        // the state never reaching here with null items.
+                        channelListAdapter.items = state.items.toList()
+                        statefulview.setState(1)
+
+                        // The loading state maps to the load-more footer: Idle shows the footer's
+                        // loading row, which triggers LoadMore when reached, while an in-flight
+                        // load shows nothing to avoid firing again.
+                        when (state.loadingState) {
+                            is SimpleLoadingState.Idle -> {
+                                loadMoreAdapter.setState(ParseResult.Loading)
+                            }
+                            is SimpleLoadingState.Loading -> {
+                                loadMoreAdapter.setState(ParseResult.Empty)
+                            }
+                            is SimpleLoadingState.Error -> {
+                                val errorMessage = state.loadingState.error.resolveText(requireContext())
+                                loadMoreAdapter.setState(ParseResult.Error(errorMessage))
+                            }
+                        }
+                    }
+                }
+            }
+        )
+
+        chatRemoteDataSource.liveData.observe(
+            viewLifecycleOwner,
+            {
+                // Channels emitted by the remote source are appended straight to the adapter,
+                // outside the view-model state, so the next Content state replaces them with its
+                // own list.
+                channelListAdapter.addItem(it)
+            }
+        )
+
+        // Init is dispatched after both observers are registered so that its first state reaches
+        // the views.
+        viewModel.dispatch(SearchChannelAction.Init)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+
+        // The watcher is attached after the framework restores the field's saved text, so that
+        // restoration does not dispatch a TextChanged; it is removed again in onDestroyView so a
+        // recreated view never carries two watchers.
+        keywordsFieldView.addTextChangedListener(textWatcher)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // The keyboard is opened only on the first start of this view, so coming back from another
+        // screen does not reopen it; the flag is reset when the view is destroyed so a new view
+        // focuses again.
+        if (keywordsFocusRequested.not()) {
+            focusKeywordsField()
+            keywordsFocusRequested = true
+        }
+    }
+
+    private fun focusKeywordsField() {
+        keywordsFieldView.requestFocus()
+        KeyboardUtils.show(requireContext(), keywordsFieldView)
+    }
+
+    override fun onDestroyView() {
+        keywordsFieldView.removeTextChangedListener(textWatcher)
+        keywordsFocusRequested = false
+        // The keyboard is hidden before the view goes away so it does not stay open over the next
+        // screen.
+        hideKeyboard()
+        super.onDestroyView()
+    }
+
+    interface SearchChannelListener
+}

@@ -1,0 +1,90 @@
+package com.calvinor.android.features.chat.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import chat.ChatAttachment
+import coil.ImageLoader
+import com.calvinor.android.R
+import com.calvinor.android.features.attachment.widget.MosaicView
+import com.calvinor.android.widget.setVisibleOrGone
+
+class AttachmentView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val mosaicView: MosaicView
+    private val documentView: AttachmentDocumentView
+
+    var listener: Listener? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.o_chat_attachment_view, this)
+
+        mosaicView = findViewById(R.id.o_chat_attachment_view_mosaic)
+        documentView = findViewById(R.id.o_chat_attachment_view_document)
+    }
+
+    fun setImageLoader(imageLoader: ImageLoader) {
+        mosaicView.setImageLoader(imageLoader)
+    }
+
+    /**
+     * Images take precedence: when any attachment has an image, documents are not bound even
+     * though the document view may be shown.
+     */
+    fun bindAttachments(attachments: List<ChatAttachment>) {
+        val hasImages = attachments.any { it.imageUrl != null }
+        val hasAsset = attachments.any { it.assetUrl != null }
+
+        mosaicView.setVisibleOrGone(hasImages)
+        // Both views can be visible at once while only the mosaic gets data, leaving the document
+        // view with stale content.
+        documentView.setVisibleOrGone(hasAsset)
+
+        if (hasImages) {
+            // Filtering first guarantees requireNotNull never throws here.
+            val imageUrls = attachments
+                .filter { it.imageUrl != null }
+                .map { requireNotNull(it.imageUrl) }
+
+            mosaicView.setImageUrls(imageUrls)
+            mosaicView.onMosaicImageClickListener = object : MosaicView.MosaicMediaClickListener {
+                override fun onImageClick(view: View, imageUrl: String) {
+                    listener?.onImageClick(
+                        attachments = attachments,
+                        index = attachments.indexOfFirst { it.imageUrl == imageUrl }
+                    )
+                }
+            }
+        } else if (hasAsset) {
+            // Only the first attachment is shown as a document, even if several carry asset URLs;
+            // its asset URL is not rechecked.
+            val attachment = attachments.first()
+
+            documentView.bindAttachment(attachment)
+            // Set after binding, so the children of the document view keep the state copied during
+            // bindAttachment.
+            documentView.isEnabled = isEnabled
+
+            documentView.clickListener = object : AttachmentDocumentView.ClickListener {
+                override fun onClick(attachment: ChatAttachment) {
+                    listener?.onAttachmentClick(attachment)
+                }
+            }
+        }
+    }
+
+    interface Listener {
+        fun onImageClick(attachments: List<ChatAttachment>, index: Int)
+        fun onAttachmentClick(attachment: ChatAttachment)
+    }
+
+    companion object {
+        const val MAX_ITEMS = 8
+    }
+}

@@ -1,0 +1,36 @@
+package com.calvinor.android.features.chat.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import res.Attrs
+
+class ConversationStateImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+    private var read = false
+
+    private val readStateArray = intArrayOf(Attrs.state_read)
+
+    /**
+     * Two extra slots are asked for so the read state can be merged into the array returned by
+     * super.
+     */
+    override fun onCreateDrawableState(extraSpace: Int): IntArray {
+        val drawableState = super.onCreateDrawableState(extraSpace + 2)
+        if (read) {
+            mergeDrawableStates(drawableState, readStateArray)
+        }
+        return drawableState
+    }
+
+    /**
+     * Only the flag is stored; the drawable shows the new state once the drawable state is next
+     * rebuilt.
+     */
+    fun setRead(read: Boolean) {
+        this.read = read
+    }
+}

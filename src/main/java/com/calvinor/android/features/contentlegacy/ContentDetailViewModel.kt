@@ -1,0 +1,577 @@
+package com.calvinor.android.features.contentlegacy
+
+import account.OwnerUseCase
+import analytics.AnalyticsEvent
+import analytics3.AnalyticsListener
+import analytics3.Trackable
+import analytics.trackScreen
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.calvinor.android.features.notification.model.NotificationTargetType
+import app.comment2.CommentActionFactory
+import comment.FetchComments
+import comment.LikeComment
+import comment.MarkCommentRelevant
+import comment.PinComment
+import common.ActionState
+import common.ActionStateAction
+import common.ActionStateStore
+import app.feed2.LocalizedString
+import app.content9.ContentRepository
+import content.FetchContent
+import content.LikeContent
+import content.SubscribeContent
+import contentcommand.ContentCommand
+import contentcommand.ContentCommandHandler
+import contentmodel.CommentTranslationCommand
+import app.content.model.ContentDetailsData
+import contentmodel.ContentTranslationCommand
+import contentmodel.ContentWidget
+import contentmodel.LikeCommand
+import contentmodel.LinkCommand
+import contentmodel.MediaCommand
+import contentmodel.SaveCommand
+import contentmodel.SubscribeCommand
+import contentmodel.UserProfileCommand
+import details.CommentTranslationStore
+import details.ContentScreenStore
+import details.ContentTranslationStore
+import details.LinkStore
+import details.MediaStore
+import details.UserProfileStore
+import details.WidgetRefreshController
+import details.WidgetRefreshControllerFactory
+import app.helpers.LanguageProvider
+import helpers.doNothing
+import helpers.logWarning
+import app.content5.ContentIdentifier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import app.deeplink2.LinkResolver
+import app.locale.TranslatedLocale
+import localeutils.toTranslatedLocale
+import markdown.MarkdownRenderer
+import app.media3.FileUploadRepositoryImpl
+import app.media3.TextTransform
+import notifications.MarkEntityNotificationsAsRead
+import notification.usecase.NotificationUseCaseFactory
+import owner.OwnerState
+import saved.SavedItemType
+import saveditem.SavedItemRepository
+import savedresult.SavedItemResult
+import sharedcommand.SharedCommand
+import sharedstate.SharedStateLiveData
+import app.sync2.RefreshResolver
+import app.links.TimeProvider
+import translate.TranslateText
+import translation.TranslationMode
+import usecase.UseCase
+import app.feature3.SocialSharingRepository
+import java.util.concurrent.Executor
+
+/**
+ * Screen state for one content item, built from per-concern stores and a single combined details
+ * stream keyed by the current content id.
+ */
+internal class ContentDetailViewModel(
+    executor: Executor,
+    private val commentUseCase: CommentActionFactory,
+    private val contentUseCase: ContentRepository,
+    private val savedItemUseCase: SavedItemRepository,
+    private val notificationUseCase: NotificationUseCaseFactory,
+    internal val languageProvider: LanguageProvider,
+    private val mediaUrlBuilder: TextTransform,
+    internal val markdown: MarkdownRenderer,
+    private val ownerUseCase: OwnerUseCase,
+    private val fileUseCase: FileUploadRepositoryImpl,
+    private val refreshResolver: RefreshResolver,
+    private val timeProvider: TimeProvider,
+    private val trackingManager: AnalyticsListener,
+    private val userUseCase: SocialSharingRepository,
+    private val linkResolver: LinkResolver
+) : ViewModel() {
+
+    private var contentIdentifier: ContentIdentifier? = null
+    /**
+     * Assigned only inside the switchMap below, so RefreshWidgets before the first id is set would
+     * throw UninitializedPropertyAccessException.
+     */
+    private lateinit var widgetRefreshController: WidgetRefreshController
+
+    private val widgetRefreshControllerFactory: WidgetRefreshControllerFactory =
+        WidgetRefreshControllerFactory(contentUseCase, languageProvider, refreshResolver, timeProvider, userUseCase)
+    private val contentCommandHandler: ContentCommandHandler =
+        ContentCommandHandler(fileUseCase, ownerUseCase, viewModelScope, languageProvider, mediaUrlBuilder, executor)
+    val sharedState: LiveData<*> = SharedStateLiveData(contentCommandHandler)
+    private val contentScreenStore: ContentScreenStore = ContentScreenStore(ContentScreenState.Initial)
+    private val likeStore: ActionStateStore = ActionStateStore(ActionState.Idle)
+    private val saveStore: ActionStateStore = ActionStateStore(ActionState.Idle)
+    private val subscribeStore: ActionStateStore = ActionStateStore(ActionState.Idle)
+    internal val contentTranslationStore: ContentTranslationStore =
+        ContentTranslationStore(ContentTranslationState.Idle)
+    internal val commentTranslationStore: CommentTranslationStore =
+        CommentTranslationStore(CommentTranslationsState(emptyMap()))
+    private val linkStore: LinkStore = LinkStore(LinkState.Idle)
+    private val userProfileStore: UserProfileStore = UserProfileStore(UserProfileState.Idle)
+    private val mediaStore: MediaStore = MediaStore(MediaState.Idle)
+    private val contentIdLiveData: MutableLiveData<String?> = MutableLiveData<String?>()
+
+    /**
+     * Every new id rebuilds the mediator and all its sources, so emissions from the previous
+     * content's sources stop reaching contentDetails.
+     */
+    private val contentDetailsSource: LiveData<ContentDetailsData> = contentIdLiveData.switchMap { id ->
+        val mediator = MediatorLiveData<ContentDetailsData>()
+        // Each source merges into the current value with copy, so whichever emits first creates
+        // the data and later ones only fill their own fields.
+        mediator.addSource(contentUseCase.observe(id)) { result ->
+            mediator.value = mediator.value?.copy(content = result?.content)
+                ?: ContentDetailsData(content = result?.content)
+        }
+        // id is asserted non-null here; posting a null id to contentIdLiveData would throw inside
+        // the switchMap.
+        mediator.addSource(savedItemUseCase.observe(id!!, SavedItemType.CONTENT).asLiveData()) { savedItem ->
+            mediator.value = mediator.value?.copy(savedItem = savedItem)
+                ?: ContentDetailsData(savedItem = savedItem)
+        }
+        // Replaced on every id change, so RefreshWidgets always targets the widgets of the content
+        // currently shown.
+        widgetRefreshController = widgetRefreshControllerFactory.create(id)
+        mediator.addSource(widgetRefreshController.widgets) { widgets ->
+            val visibleWidgets = widgets?.filter { it.state != ContentWidget.State.EMPTY }
+            mediator.value = mediator.value?.copy(widgets = visibleWidgets)
+                ?: ContentDetailsData(widgets = visibleWidgets)
+        }
+        mediator.addSource(commentUseCase.observeComments(id)) { comments ->
+            val previousComments = mediator.value?.comments
+            // Nothing to compare on the first emission, so no invalidation happens then.
+            if (previousComments != null) {
+                // Comments whose translated text differs from the previous emission
+                val changedCommentIds = comments.items
+                    .filter { comment ->
+                        val previous = previousComments.items.firstOrNull { it.id == comment.id }
+                        comment.text?.translate(languageProvider) != previous?.text?.translate(languageProvider)
+                    }
+                    .map { it.id }
+                // Cached translations of edited comments are discarded so a stale translation is
+                // not shown for new text; the list may be empty.
+                commentTranslationStore.dispatch(CommentTranslationAction.Invalidate(changedCommentIds))
+            }
+            mediator.value = mediator.value?.copy(comments = comments)
+                ?: ContentDetailsData(comments = comments)
+        }
+        mediator.addSource(contentTranslationStore.stateLiveData()) { state ->
+            if (state is ContentTranslationState.Translated) {
+                // A translation that exists but is toggled off is published as null, so the
+                // original text shows.
+                val translation = if (state.isDisplayed == true) state.translation else null
+                mediator.value = mediator.value?.copy(translation = translation)
+                    ?: ContentDetailsData(translation = translation)
+            }
+        }
+        mediator.addSource(commentTranslationStore.stateLiveData()) { state ->
+            mediator.value = mediator.value?.copy(commentTranslations = state.translations)
+                ?: ContentDetailsData(commentTranslations = state.translations)
+        }
+        mediator.addSource(ownerUseCase.observeOwner()) { ownerState ->
+            when (ownerState) {
+                is OwnerState.Loaded -> {
+                    mediator.value = mediator.value?.copy(owner = ownerState.owner, userSettings = ownerState.user.settings)
+                        ?: ContentDetailsData(owner = ownerState.owner, userSettings = ownerState.user.settings)
+                }
+                // Without a known owner both owner and settings are cleared together.
+                OwnerState.Unknown -> {
+                    mediator.value = mediator.value?.copy(owner = null, userSettings = null)
+                        ?: ContentDetailsData(owner = null, userSettings = null)
+                }
+            }
+        }
+        mediator
+    }
+
+    /**
+     * contentDetails is the tracked view of contentDetailsSource; commands read their current
+     * content and saved item from it.
+     */
+    val contentDetails: LiveData<ContentDetailsData> = trackScreen(
+        contentDetailsSource,
+        trackingManager,
+        { details: ContentDetailsData? -> details?.content },
+        { _: Trackable ->
+            // Only tracked once the screen left its initial and loading states
+            val state = screenState.value
+            // Loading is checked only for the Content state; any other non-Initial state counts as
+            // ready.
+            state !is ContentScreenState.Initial && (state as? ContentScreenState.Content)?.isLoading != true
+        }
+    )
+    val screenState: LiveData<ContentScreenState> = contentScreenStore.stateLiveData()
+    val likeState: LiveData<ActionState> = likeStore.stateLiveData()
+    val saveState: LiveData<ActionState> = saveStore.stateLiveData()
+    val subscribeState: LiveData<ActionState> = subscribeStore.stateLiveData()
+    val contentTranslationState: LiveData<ContentTranslationState> = contentTranslationStore.stateLiveData()
+    val commentTranslationState: LiveData<CommentTranslationsState> = commentTranslationStore.stateLiveData()
+    val linkState: LiveData<LinkState> = linkStore.stateLiveData()
+    val userProfileState: LiveData<UserProfileState> = userProfileStore.stateLiveData()
+    val mediaState: LiveData<MediaState> = mediaStore.stateLiveData()
+
+    val contentId: String?
+        get() = contentIdLiveData.value
+
+    /**
+     * The comment is marked as translating before lookup, so if it is no longer in the list the
+     * store stays in that state.
+     */
+    private fun translateComment(locale: TranslatedLocale, commentId: String) {
+        commentTranslationStore.dispatch(CommentTranslationAction.Translate(commentId))
+        val comment = contentDetails.value?.comments?.items?.firstOrNull { it.id == commentId }
+        if (comment != null) {
+            viewModelScope.launch(Dispatchers.IO) {
+                TranslateContentCoroutine(comment, this@ContentDetailViewModel, locale).run()
+            }.invokeOnCompletion { error ->
+                viewModelScope.launch(Dispatchers.Main) {
+                    TranslationErrorCoroutine(error, this@ContentDetailViewModel, comment).run()
+                }
+            }
+        }
+    }
+
+    private fun translateContent(locale: TranslatedLocale) {
+        // If content is not loaded yet the store is left in the translating state and later
+        // Translate commands are ignored.
+        contentTranslationStore.dispatch(ContentTranslationAction.Start)
+        val content = contentDetails.value?.content
+        if (content != null) {
+            viewModelScope.launch(Dispatchers.IO) {
+                LoadComponentsCoroutine(content, this@ContentDetailViewModel, locale).run()
+            }.invokeOnCompletion { error ->
+                viewModelScope.launch(Dispatchers.Main) {
+                    ErrorReportCoroutine(error, this@ContentDetailViewModel).run()
+                }
+            }
+        }
+    }
+
+    private fun addSavedItem(contentId: String) {
+        saveStore.dispatch(ActionStateAction.Start)
+        viewModelScope.launch {
+            // Pending leaves the store loading; only Success or Failure end the action.
+            when (val result = savedItemUseCase.save(contentId, SavedItemType.CONTENT, "")) {
+                is SavedItemResult.Pending -> doNothing()
+                is SavedItemResult.Success -> saveStore.dispatch(ActionStateAction.Success)
+                is SavedItemResult.Failure -> saveStore.dispatch(
+                    ActionStateAction.Failure(result.error.message ?: "Failed to add SaveItem")
+                )
+            }
+        }
+    }
+
+    private fun subscribe(contentId: String) {
+        val request = SubscribeContent.Request(contentId)
+        subscribeStore.dispatch(ActionStateAction.Start)
+        contentUseCase.subscribe(request, object : UseCase.Callback<SubscribeContent.Response, String> {
+            override fun onSuccess(response: SubscribeContent.Response) {
+                subscribeStore.dispatch(ActionStateAction.Success)
+            }
+
+            override fun onError(error: String) {
+                subscribeStore.dispatch(ActionStateAction.Failure(error))
+            }
+        })
+    }
+
+    private fun deleteSavedItem(savedItemId: String) {
+        saveStore.dispatch(ActionStateAction.Start)
+        viewModelScope.launch {
+            when (val result = savedItemUseCase.delete(savedItemId)) {
+                is SavedItemResult.Pending -> doNothing()
+                is SavedItemResult.Success -> saveStore.dispatch(ActionStateAction.Success)
+                is SavedItemResult.Failure -> saveStore.dispatch(
+                    ActionStateAction.Failure(result.error.message ?: "Failed to delete SaveItem")
+                )
+            }
+        }
+    }
+
+    private fun fetchComments(contentId: String) {
+        contentScreenStore.dispatch(ContentScreenAction.LoadComments)
+        // The second argument is passed as true on every comment fetch.
+        val request = FetchComments.Request(contentId, true)
+        commentUseCase.fetchComments(request, object : UseCase.Callback<FetchComments.Response, String> {
+            override fun onSuccess(response: FetchComments.Response) {
+                contentScreenStore.dispatch(ContentScreenAction.CommentsLoaded)
+            }
+
+            override fun onError(error: String) {
+                contentScreenStore.dispatch(ContentScreenAction.CommentsFailed(error))
+            }
+        })
+    }
+
+    private fun fetchContent(identifier: ContentIdentifier) {
+        contentScreenStore.dispatch(ContentScreenAction.LoadContent)
+        val request = FetchContent.Request(identifier)
+        contentUseCase.fetchContent(request, object : UseCase.Callback<FetchContent.Response, String> {
+            override fun onSuccess(response: FetchContent.Response) {
+                // Success reloads through the Load command by the returned id, so a slug lookup
+                // ends up on the id path.
+                onContentCommand(ContentCommand.Load(ContentIdentifier.ById(response.content.id)))
+            }
+
+            override fun onError(error: String) {
+                contentScreenStore.dispatch(ContentScreenAction.ContentFailed(error))
+            }
+        })
+    }
+
+    internal suspend fun translateField(field: LocalizedString, language: String, mode: TranslationMode): String? {
+        val text = field.translate(languageProvider)
+        // Null or empty text skips the network request and yields null.
+        return if (!text.isNullOrEmpty()) {
+            requestTranslation(language, text, mode)
+        } else {
+            null
+        }
+    }
+
+    private fun likeContent(contentId: String, likeCount: Int, liked: Boolean) {
+        val request = LikeContent.Request(contentId, liked, likeCount)
+        likeStore.dispatch(ActionStateAction.Start)
+        contentUseCase.like(request, object : UseCase.Callback<LikeContent.Response, String> {
+            override fun onSuccess(response: LikeContent.Response) {
+                likeStore.dispatch(ActionStateAction.Success)
+            }
+
+            override fun onError(error: String) {
+                likeStore.dispatch(ActionStateAction.Failure(error))
+            }
+        })
+    }
+
+    private fun markNotificationsAsRead(contentId: String) {
+        val request = MarkEntityNotificationsAsRead.Request(contentId, NotificationTargetType.CONTENT)
+        notificationUseCase.markAsRead(request, null)
+    }
+
+    /**
+     * Comments are always force-fetched, while content respects the force flag.
+     */
+    private fun refresh(force: Boolean = true) {
+        val id = contentIdLiveData.value
+        if (!id.isNullOrBlank()) {
+            loadContent(force)
+            loadComments(true)
+        }
+    }
+
+    private fun loadComments(force: Boolean) {
+        val id = contentIdLiveData.value
+        if (!id.isNullOrBlank()) {
+            // Without force the resolver decides whether the cached comments are stale enough to
+            // fetch.
+            if (force || refreshResolver.shouldRefreshComments(id)) {
+                fetchComments(id)
+            }
+            return
+        }
+        logWarning("We can\u2019t load comment list as we don\u2019t have a contentId")
+    }
+
+    private fun loadContent(force: Boolean) {
+        val id = contentIdLiveData.value
+        if (!id.isNullOrBlank()) {
+            if (force || refreshResolver.shouldRefreshContent(id)) {
+                fetchContent(ContentIdentifier.ById(id))
+            }
+            return
+        }
+        logWarning("We can\u2019t load content details as we don\u2019t have a contentId")
+    }
+
+    /**
+     * Resumes with the translated text, or fails with the cancellation exception raised by the
+     * callback on error.
+     */
+    internal suspend fun requestTranslation(language: String, text: String, mode: TranslationMode): String =
+        suspendCancellableCoroutine { continuation ->
+            val request = TranslateText.Request(language, text, mode)
+            contentUseCase.translate(request, TranslationResponseCallback(continuation))
+        }
+
+    fun likeComment(commentId: String, liked: Boolean) {
+        val request = LikeComment.Request(commentId, liked)
+        commentUseCase.likeComment(request, null)
+    }
+
+    fun markCommentRelevant(commentId: String, contentId: String, relevant: Boolean) {
+        val request = MarkCommentRelevant.Request(commentId, contentId, relevant)
+        commentUseCase.markCommentRelevant(request, null)
+    }
+
+    fun pinComment(commentId: String, contentId: String, pinned: Boolean) {
+        val request = PinComment.Request(commentId, contentId, pinned)
+        commentUseCase.pinComment(request, null)
+    }
+
+    fun onContentCommand(command: ContentCommand) {
+        // The shared handler sees every command before the screen-specific handling below.
+        contentCommandHandler.onCommand(command)
+        when (command) {
+            is ContentCommand.Load -> {
+                val identifier = command.identifier
+                when (identifier) {
+                    is ContentIdentifier.ById -> {
+                        // Compared before contentIdentifier is updated below, so loading the same
+                        // id again avoids a forced refresh.
+                        val forceRefresh = contentIdentifier != identifier
+                        val id = identifier.id
+                        // Reloading the current id skips the fetch but still marks its
+                        // notifications read.
+                        if (contentIdLiveData.value != id) {
+                            contentIdLiveData.value = id
+                            refresh(forceRefresh)
+                        }
+                        markNotificationsAsRead(id)
+                    }
+                    is ContentIdentifier.BySlug -> fetchContent(identifier)
+                }
+                contentIdentifier = identifier
+            }
+            ContentCommand.Reset -> contentScreenStore.dispatch(ContentScreenAction.Reset)
+            ContentCommand.Refresh -> refresh()
+            ContentCommand.RefreshWidgets -> widgetRefreshController.refresh()
+            is ContentCommand.Track -> trackingManager.track(command.event)
+        }
+    }
+
+    fun onCommentTranslationCommand(command: CommentTranslationCommand) {
+        when (command) {
+            is CommentTranslationCommand.Translate -> {
+                // Null means the comment was never translated, which starts a translation.
+                val state = commentTranslationState.value?.translations?.get(command.commentId)
+                val isOriginal = state is CommentTranslationState.Original
+                // An already translated or original comment is toggled instead of translated
+                // again; any other known state retranslates.
+                if (state !is CommentTranslationState.Translated && !isOriginal) {
+                    translateComment(toTranslatedLocale(command.locale), command.commentId)
+                } else if (state != null) {
+                    commentTranslationStore.dispatch(CommentTranslationAction.Toggle(command.commentId))
+                }
+            }
+            is CommentTranslationCommand.ShowOriginal ->
+                commentTranslationStore.dispatch(CommentTranslationAction.ShowOriginal(command.commentId))
+            is CommentTranslationCommand.Dismiss ->
+                commentTranslationStore.dispatch(CommentTranslationAction.Dismiss(command.commentId))
+        }
+    }
+
+    fun onUserProfileCommand(command: UserProfileCommand) {
+        when (command) {
+            is UserProfileCommand.Open -> {
+                trackingManager.track(AnalyticsEvent.UserProfileOpened)
+                userProfileStore.dispatch(UserProfileAction.Open(command.user))
+            }
+            UserProfileCommand.Dismiss -> userProfileStore.dispatch(UserProfileAction.Dismiss)
+        }
+    }
+
+    fun onMediaCommand(command: MediaCommand) {
+        when (command) {
+            is MediaCommand.Open -> {
+                trackingManager.track(AnalyticsEvent.MediaOpened)
+                mediaStore.dispatch(MediaAction.Open(command.media))
+            }
+            MediaCommand.Dismiss -> Unit
+        }
+    }
+
+    fun onLinkCommand(command: LinkCommand) {
+        when (command) {
+            is LinkCommand.Click -> {
+                val url = command.url
+                val action = when (command) {
+                    is LinkCommand.Click.WithTarget -> LinkAction.Open(linkResolver.resolve(url), url, command.target)
+                    is LinkCommand.Click.Plain -> LinkAction.Open(linkResolver.resolve(url), url)
+                }
+                linkStore.dispatch(action)
+            }
+            is LinkCommand.Dismiss -> linkStore.dispatch(LinkAction.Dismiss)
+        }
+    }
+
+    fun onContentTranslationCommand(command: ContentTranslationCommand) {
+        when (command) {
+            is ContentTranslationCommand.Translate -> {
+                // Requests while a translation is running are ignored; a finished one is toggled
+                // between shown and hidden.
+                if (contentTranslationStore.stateLiveData().value != ContentTranslationState.Translating &&
+                    contentTranslationStore.stateLiveData().value !is ContentTranslationState.Translated
+                ) {
+                    translateContent(toTranslatedLocale(command.locale))
+                } else if (contentTranslationStore.stateLiveData().value is ContentTranslationState.Translated) {
+                    contentTranslationStore.dispatch(ContentTranslationAction.Toggle)
+                }
+            }
+            ContentTranslationCommand.Dismiss -> contentTranslationStore.dispatch(ContentTranslationAction.Dismiss)
+            is ContentTranslationCommand.Track -> trackingManager.track(command.event)
+        }
+    }
+
+    fun onLikeCommand(command: LikeCommand) {
+        when (command) {
+            is LikeCommand.Like -> {
+                // A like already in flight blocks another request until it completes.
+                if (likeStore.stateLiveData().value != ActionState.Loading) {
+                    val content = contentDetails.value?.content
+                    if (content != null) {
+                        likeContent(content.id, content.likesCount, command.liked)
+                    }
+                }
+            }
+            LikeCommand.Dismiss -> likeStore.dispatch(ActionStateAction.Reset)
+        }
+    }
+
+    fun onSubscribeCommand(command: SubscribeCommand) {
+        when (command) {
+            is SubscribeCommand.Subscribe -> {
+                if (subscribeStore.stateLiveData().value != ActionState.Loading) {
+                    // Asserts a loaded content id; subscribing before any Load throws.
+                    subscribe(contentIdLiveData.value!!)
+                }
+            }
+        }
+    }
+
+    fun onSaveCommand(command: SaveCommand) {
+        when (command) {
+            is SaveCommand.Save -> {
+                if (saveStore.stateLiveData().value != ActionState.Loading) {
+                    val savedItem = contentDetails.value?.savedItem
+                    val content = contentDetails.value?.content
+                    // An existing saved item means the command unsaves; otherwise it saves.
+                    if (content != null) {
+                        if (savedItem != null) {
+                            trackingManager.track(AnalyticsEvent.ContentUnsaved(command.source))
+                            deleteSavedItem(savedItem.id)
+                        } else {
+                            trackingManager.track(AnalyticsEvent.ContentSaved(command.source))
+                            addSavedItem(content.id)
+                        }
+                    }
+                }
+            }
+            SaveCommand.Dismiss -> saveStore.dispatch(ActionStateAction.Reset)
+        }
+    }
+
+    fun onSharedCommand(sharedCommand: SharedCommand) {
+        contentCommandHandler.onSharedCommand(sharedCommand)
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvinor.android.features.contentlegacy
+
+import contentmodel.ContentTranslation
+import app.locale.TranslatedLocale
+
+internal class LoadComponentsResultCoroutine(
+    private val viewModel: ContentDetailViewModel,
+    private val locale: TranslatedLocale,
+    private val contentId: String?,
+    private val description: String
+) {
+    suspend fun run() {
+        viewModel.contentTranslationStore.dispatch(
+            ContentTranslationAction.Success(ContentTranslation(locale, contentId, description))
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.calvinor.android.features.contentlegacy.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.content.model.ContentBlock
+import app.di3.AppResourceIds
+
+class WidgetContentListContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : WidgetContainerView<ContentBlock.ContentList>(context, attrs, defStyleAttr) {
+
+    companion object {
+
+        /**
+         * The layout's root must be this class or the cast throws; attachToRoot false leaves
+         * adding to the caller.
+         */
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): WidgetContentListContainerView {
+            return inflater
+                .inflate(AppResourceIds.WIDGET_CONTENT_LIST_LAYOUT, parent, false) as WidgetContentListContainerView
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.calvinor.android.features.core
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import account.OwnerUseCase
+import app.auth.AuthState
+import instance.ContentField
+import instance.CoreDataSource
+import instance.FetchResult
+
+class RefreshInstanceWorker(
+    private val context: Context,
+    workerParams: WorkerParameters,
+    private val ownerUseCase: OwnerUseCase,
+    private val instanceLocalDataSource: ContentField,
+    private val instanceRemoteDataSource: CoreDataSource
+) : Worker(context, workerParams) {
+
+    /**
+     * Without a signed-in owner there is nothing to refresh, so the work fails instead of
+     * retrying.
+     */
+    override fun doWork(): Result = when (ownerUseCase.state()) {
+        AuthState.Unauthenticated -> Result.failure()
+        is AuthState.Authenticated -> refreshInstance()
+    }
+
+    /**
+     * Only a successful fetch is stored; every other result asks WorkManager to retry later and
+     * leaves the local copy unchanged.
+     */
+    private fun refreshInstance(): Result {
+        val fetchInstance = instanceRemoteDataSource.fetch()
+
+        return when (fetchInstance) {
+            is FetchResult.Success -> {
+                instanceLocalDataSource.store(fetchInstance.instance)
+                Result.success()
+            }
+            else -> Result.retry()
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.calvinor.android.features.home
+
+import app.auth.Owner
+import app.customer.AppSection
+import app.customer.Branding
+import app.customer.ExploreFeature
+import app.customer.Highlight
+import app.customer.HighlightableFeatureWithState
+import app.feature4.FeatureToggle
+import app.home.ScreenLevel
+import app.home.tab.HomeTab
+import app.hometab.DeepLinkResolver
+import app.hometab.isBaseTabVisible
+import app.hometab.isCommunityEnabled
+import app.hometab.isHomepageEnabled
+import app.hometab.isInstanceIndexedTabVisible
+import app.hometab.isValdeNorEnabled
+import app.hometab.isPinnedTabVisible
+import app.hometab.isSiteIndexedTabVisible
+import app.hometab.isGarriLioEnabled
+import app.hometab.isUserDirectoryEnabled
+import app.hometab.isVideoGalleryEnabled
+import app.hometab.isWebPagesEnabled
+import app.store3.SimpleLoadingState
+
+/**
+ * Builds a [HomeState] from the current [app.home.HomeState].
+ */
+internal fun app.home.HomeState.toHomeState(
+    owner: Owner?,
+    branding: Branding?,
+    siteList: List<Site>?,
+    instanceList: List<InstanceCatalogEntry>?,
+    highlightedFeatures: List<HighlightableFeatureWithState>?,
+    unreadNotifications: String?,
+    urlToTabConverter: DeepLinkResolver
+): HomeState {
+    // Checked first, so the first level is hidden even while owner or configuration are missing or
+    // in error.
+    if (level == ScreenLevel.FirstLevel) return HomeState.Hidden
+
+    val owner = owner ?: return HomeState.Empty
+
+    val highlightedFeatures = highlightedFeatures ?: return HomeState.Empty
+
+    // A configuration load error wins over a cached configuration, so the error shows even if
+    // mobileConfiguration is set.
+    val loadingConfiguration = loadingMobileConfigurationState
+    if (loadingConfiguration is SimpleLoadingState.Error) {
+        return HomeState.Error(loadingConfiguration.error)
+    }
+    val configuration = mobileConfiguration ?: return HomeState.Empty
+
+    // Incoming share data takes precedence over second-level and tab rendering.
+    shareDataReceived?.let { return HomeState.CreatePost(FeatureToggle.COMMUNITY.isEnabled(), it) }
+
+    if (level is ScreenLevel.SecondLevel) {
+        return HomeState.SecondLevel(
+            isLoading = false,
+            feature = level.feature,
+            owner = owner,
+            toolbarUpIcon = level.toolbarUpIcon,
+            toolbarTitle = level.toolbarTitle
+        )
+    }
+
+    val isTabVisible: (ExploreFeature) -> Boolean = {
+        when (it) {
+            is ExploreFeature.Community -> it.isCommunityEnabled()
+            is ExploreFeature.Homepage -> it.isHomepageEnabled()
+            is ExploreFeature.ValdeNor -> it.isValdeNorEnabled()
+            is ExploreFeature.GarriLio -> it.isGarriLioEnabled()
+            is ExploreFeature.BaseTab -> it.isBaseTabVisible(owner)
+            is ExploreFeature.UserDirectory -> it.isUserDirectoryEnabled()
+            is ExploreFeature.SiteIndexedTab -> it.isSiteIndexedTabVisible(siteList)
+            is ExploreFeature.VideoGallery -> it.isVideoGalleryEnabled()
+            is ExploreFeature.PinnedTab -> it.isPinnedTabVisible()
+            is ExploreFeature.InstanceIndexedTab -> it.isInstanceIndexedTabVisible(instanceList)
+            is ExploreFeature.WebPages -> it.isWebPagesEnabled()
+        }
+    }
+
+    // A missing explore feature yields no secondary modules rather than failing.
+    val secondaryModules = configuration.exploreFeature?.secondaryModules?.filter(isTabVisible) ?: emptyList()
+    val exploreModule = configuration.exploreFeature
+    // Explore shows only if it has a visible secondary module or mobile navigation enabled.
+    val isExploreFeatureDisplayed = exploreModule != null &&
+        (secondaryModules.isNotEmpty() || exploreModule.isMobileNavigationEnabled)
+    val exploreHighlightedTab =
+        highlightedFeatures.find { it.feature == AppSection.EXPLORE }?.state == Highlight.Highlighted
+    // Features absent from the highlight list count as UnknownHighlighted, so only explicit
+    // Highlighted entries light the explore tab.
+    val isSecondaryTabHighlighted = secondaryModules
+        .map { tab -> highlightedFeatures.find { it.feature == tab.feature }?.state ?: Highlight.UnknownHighlighted }
+        .any { it == Highlight.Highlighted }
+    val exploreTab = exploreModule
+        .takeIf { isExploreFeatureDisplayed }
+        ?.let { HomeTab.HomeExploreTab(it, exploreHighlightedTab || isSecondaryTabHighlighted) }
+
+    val mainTabFeatures = configuration.mainFeatures.filter(isTabVisible)
+        .map {
+            HomeTab.HomeMainFeatureTab(
+                mainFeature = it,
+                highlight = highlightedFeatures.find { tab -> tab.feature == it.feature }?.state == Highlight.Highlighted
+            )
+        }
+
+    // Explore, when present, is always placed after the main feature tabs.
+    val tabs = (mainTabFeatures + exploreTab).filterNotNull()
+
+    // A received URL overrides the stored selection; the first main feature is the last fallback,
+    // and first() throws if mainFeatures is empty.
+    val selectedTab =
+        urlReceived?.let {
+            urlToTabConverter.resolveSelectedTabFromUrl(
+                mobileConfig = configuration,
+                url = it
+            )
+        } ?: selectedTab
+            ?: configuration.mainFeatures.first().id
+
+    return HomeState.MainLevel(
+        isLoading = isRefreshingNewsFeatureState,
+        owner = owner,
+        logoUrl = branding?.logo?.url,
+        tabs = tabs,
+        selectedTab = selectedTab,
+        hasUnreadNotifications = unreadNotifications.isNullOrEmpty().not(),
+        showSearch = isShowSearch,
+        permissionState = permissionState
+    )
+}

@@ -1,0 +1,15 @@
+package com.calvinor.android.features.notification.data.model
+
+import com.calvinor.android.database.model.DbLocalizedString
+import com.squareup.moshi.JsonClass
+
+/**
+ * Only id is required; parent id and text may be missing or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class DbNotificationComment(
+    val id: String,
+    val authorId: String?,
+    val commentParentId: String?,
+    val text: DbLocalizedString?,
+)

@@ -1,0 +1,123 @@
+package com.calvinor.android.features.notification.ui.center;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvinor.android.app.BaseActivity;
+
+import lifecycle.HiltViewModelFactoryHelper;
+
+import managers.ActivityComponentHolder;
+import managers.ActivityComponentManager;
+
+import contextaware.OnContextAvailableListener;
+
+import internal.GeneratedComponentManager;
+import internal.UnsafeCasts;
+
+import injection.NotificationActivityComponent;
+
+/**
+ * Base for NotificationCenterActivity; it injects dependencies once and creates the component
+ * manager lazily.
+ */
+public abstract class Hilt_NotificationCenterActivity extends BaseActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+
+    private ActivityComponentHolder savedStateHandleHolder;
+    private boolean injected = false;
+
+    Hilt_NotificationCenterActivity() {
+        // Registered in the constructor, so injection runs as soon as a context is available,
+        // before the subclass onCreate uses injected fields.
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * The saved-state holder exists only when the application hosts generated components.
+     */
+    private void injectIfNeeded() {
+        if (getApplication() instanceof GeneratedComponentManager) {
+            final ActivityComponentHolder holder = getComponentManager().getSavedStateHandleHolder();
+            this.savedStateHandleHolder = holder;
+            // Extras are set only while the holder is in use, so view models built later get the
+            // default creation extras.
+            if (holder.isInUse()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so injected view models can be created for this activity.
+        return HiltViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate, when the default view model creation extras are available.
+        injectIfNeeded();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when injectIfNeeded skipped the holder because the application hosts no generated
+        // components.
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
+        }
+    }
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a half-built
+     * manager.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the ActivityComponentManager; subclasses may override this.
+     */
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * The flag guards against a second listener callback injecting twice.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((NotificationActivityComponent) generatedComponent())
+                    .injectActivity(UnsafeCasts.<NotificationCenterActivity>unsafeCast(this));
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.calvinor.android.features.post.ui.details
+
+import app.account2.HostProvider
+import account.OwnerUseCase
+import actions.Action
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import clipboard.ClipboardUseCase
+import comments.CommentUseCase
+import coreevents.CoreEventUseCase
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import app.datetime.DateTimeFormatter
+import app.deeplink2.LinkResolver
+import app.events7.EventBus
+import events.EventUseCase
+import features.FeatureManager
+import app.helpers.DateTimeFormatProvider
+import app.helpers.LanguageProvider
+import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+import app.markdown.MarkdownRenderer
+import media.ArticleWebLinkUrlBuilder
+import media.EventWebLinkUrlBuilder
+import media.FileUseCase
+import media.MediaUrlBuilder
+import notifications.NotificationUseCase
+import post.PostUseCase
+import app.content4.DetailsState
+import postcontent.PostContentUiMapper
+import postdetails.PostArguments
+import postdomain.DeletePost
+import postdomain.GetPostDetail
+import postdomain.LoadPost
+import postdomain.MarkAnsweredPostLocally
+import postdomain.PinPost
+import postdomain.VoteOnPost
+import app.feed.action.PostAction
+import app.feed.action.PostStore
+import reactions.AddReaction
+import reactions.GetAvailableReactions
+import saveditems.SavedItemUseCase
+import spaces.SpacesUseCases
+import tracking.TrackingManager
+import translation.Translate
+import video.VideoThumbnailUrlBuilder
+
+class PostDetailsViewModel @AssistedInject constructor(
+    executor: Executor,
+    ownerUseCase: OwnerUseCase,
+    postUseCase: PostUseCase,
+    spacesUseCases: SpacesUseCases,
+    getPostDetail: GetPostDetail,
+    loadPost: LoadPost,
+    deletePost: DeletePost,
+    markAnsweredPostLocally: MarkAnsweredPostLocally,
+    pinPost: PinPost,
+    voteOnPost: VoteOnPost,
+    commentUseCase: CommentUseCase,
+    clipboardUseCase: ClipboardUseCase,
+    notificationUseCase: NotificationUseCase,
+    eventUseCase: EventUseCase,
+    coreEventUseCase: CoreEventUseCase,
+    savedItemUseCase: SavedItemUseCase,
+    fileUseCase: FileUseCase,
+    translate: Translate,
+    eventBus: EventBus,
+    hostProvider: HostProvider,
+    linkResolver: LinkResolver,
+    languageProvider: LanguageProvider,
+    mediaUrlBuilder: MediaUrlBuilder,
+    trackingManager: TrackingManager,
+    markdown: MarkdownRenderer,
+    dateTimeFormatProvider: DateTimeFormatProvider,
+    dateTimeFormatter: DateTimeFormatter,
+    videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
+    articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder,
+    eventWebLinkUrlBuilder: EventWebLinkUrlBuilder,
+    featureManager: FeatureManager,
+    getAvailableReactions: GetAvailableReactions,
+    addReaction: AddReaction,
+    @Assisted
+    private val arguments: PostArguments,
+) : ViewModel() {
+    companion object {
+        /**
+         * The arguments are captured here and passed to the assisted constructor, so every
+         * ViewModel this factory creates gets the same PostArguments.
+         */
+        fun provideFactory(assistedFactory: AssistedFactory, arguments: PostArguments): ViewModelProvider.Factory {
+            return object : ViewModelProvider.Factory {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    // The cast is unchecked. It holds only when this factory is asked for a
+                    // PostDetailsViewModel, because the factory ignores modelClass and always
+                    // builds that type.
+                    return assistedFactory.create(arguments) as T
+                }
+            }
+        }
+    }
+
+    /**
+     * The store uses viewModelScope, so its coroutine work is cancelled when the ViewModel is
+     * cleared. The mapper below needs this store, so the store must be declared first.
+     */
+    private val store = PostStore(
+        arguments = arguments,
+        ownerUseCase = ownerUseCase,
+        spacesUseCases = spacesUseCases,
+        getPostDetail = getPostDetail,
+        loadPost = loadPost,
+        markAnsweredPostLocally = markAnsweredPostLocally,
+        deletePost = deletePost,
+        pinPost = pinPost,
+        voteOnPost = voteOnPost,
+        commentUseCase = commentUseCase,
+        clipboardUseCase = clipboardUseCase,
+        notificationUseCase = notificationUseCase,
+        eventUseCase = eventUseCase,
+        coreEventUseCase = coreEventUseCase,
+        savedItemUseCase = savedItemUseCase,
+        fileUseCase = fileUseCase,
+        translate = translate,
+        hostProvider = hostProvider,
+        linkResolver = linkResolver,
+        eventBus = eventBus,
+        languageProvider = languageProvider,
+        mediaUrlBuilder = mediaUrlBuilder,
+        trackingManager = trackingManager,
+        getAvailableReactions = getAvailableReactions,
+        featureManager = featureManager,
+        addReaction = addReaction,
+        scope = viewModelScope,
+        executor = executor,
+        markdown = markdown,
+    )
+
+    private val uiStateMapper = PostContentUiMapper(
+        store = store,
+        languageProvider = languageProvider,
+        markdown = markdown,
+        dateTimeFormatProvider = dateTimeFormatProvider,
+        dateTimeFormatter = dateTimeFormatter,
+        mediaUrlBuilder = mediaUrlBuilder,
+        videoThumbnailUrlBuilder = videoThumbnailUrlBuilder,
+        articleWebLinkUrlBuilder = articleWebLinkUrlBuilder,
+        eventWebLinkUrlBuilder = eventWebLinkUrlBuilder,
+    )
+
+    /**
+     * This runs after store and uiStateMapper are initialised, because Kotlin runs property
+     * initialisers and init blocks in source order. Moving it above them would dispatch to an
+     * uninitialised store.
+     */
+    init {
+        // Init is dispatched once per ViewModel instance, not once per screen or configuration
+        // change, because the ViewModel outlives recreation.
+        store.dispatch(PostAction.Init)
+    }
+
+    // Each access converts the mapped LiveData into a new StateFlow.
+    val uiState: StateFlow<DetailsState>
+        get() = uiStateMapper.asFlow().stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(),
+            initialValue = DetailsState.NotInitialized,
+        )
+
+    /**
+     * PostAction commands go through dispatch. Generic Actions go through dispatchShared.
+     */
+    fun dispatchCommand(command: PostAction) = store.dispatch(command)
+
+    /**
+     * Shared actions from common UI components are routed to the same store as post commands.
+     */
+    fun dispatchAction(command: Action) = store.dispatchShared(command)
+
+    /**
+     * Annotated with the project's own AssistedFactory qualifier, which shares this interface's
+     * simple name. That is why it is written fully qualified.
+     */
+    @com.calvinor.android.features.post.ui.details.AssistedFactory
+    interface AssistedFactory {
+        fun create(postArguments: PostArguments): PostDetailsViewModel
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvinor.android.features.post.ui.save;
+
+import app.helpers.LanguageProvider;
+
+import postsave.TagSelectorPresenter;
+
+public abstract class TagSelectorInjector {
+    /**
+     * Stores the language provider in the field named imageLoader.
+     */
+    public static void injectTagSelectorDependency(TagSelectorDialogFragment instance, LanguageProvider languageProvider) {
+        instance.imageLoader = languageProvider;
+    }
+
+    /**
+     * Overwrites the presenter field directly; a null argument is stored as is.
+     */
+    public static void injectTagSelectorProvider(TagSelectorDialogFragment instance, TagSelectorPresenter picker) {
+        instance.presenter = picker;
+    }
+}

@@ -1,0 +1,393 @@
+package com.calvinor.android.features.search.screen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import apptheme.MainTheme
+import dagger.hilt.android.AndroidEntryPoint
+import designsystem.DesignSystemDimensions
+import ui.theme.DesignSystemTheme
+import app.ui.filter.FilterButton
+import genericview.emptyView
+import genericview.errorView
+import modifiers.screenTag
+import app.topbar.TopNavigation
+import paging.onNewPageReached
+import resourceitem.ResourceItemView
+import search.SearchContainer
+import search.SearchViewModel
+import app.search.SearchAction
+import searchaction.SearchScreenEvent
+import search.screen.SearchFilterView
+import searchstate.SearchScreenState
+import app.search.ui.SearchUiState
+import skeleton.SkeletonLoader
+import snackbar.SnackbarAction
+import ui.snackbar.UiSnackbar
+import app.di3.StringResourceIds
+import app.view2.SwipeRefresh
+import analytics3.TrackingScreenData
+
+@AndroidEntryPoint(Fragment::class)
+class SearchFragment : Hilt_SearchFragment() {
+    /**
+     * Scoped to the activity, so the search state outlives this fragment and is shared with any
+     * other fragment of the same activity that asks for it.
+     */
+    private val viewModel: SearchViewModel by activityViewModels()
+    private val searchSource = TrackingScreenData("cloud_search")
+
+    /**
+     * Last state drawn by the composition, kept so onVisibilityChanged can re-report it without
+     * observing the view model; null until the first Content state arrives.
+     */
+    private var currentState: SearchUiState? = null
+
+    @Composable
+    fun DataState(state: SearchUiState.Data, paddingValues: PaddingValues) {
+        val lazyListState = rememberLazyListState()
+
+        // Requests the next page when the list scrolls within 2 items of its end, as far as the
+        // view model's pagination allows.
+        lazyListState.onNewPageReached(
+            thresholdBeforeNewPage = 2,
+            pagination = viewModel.pagination,
+            onNewPage = { viewModel.dispatch(SearchAction.LoadMoreRequestAction) }
+        )
+
+        val onRefresh = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+
+        SwipeRefresh(
+            modifier = Modifier.screenTag("SearchScreenState.Data"),
+            refreshing = state.isSearchLoading,
+            onRefresh = onRefresh
+        ) {
+            Column {
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(
+                            top = DesignSystemTheme.dimensions.spacing.itemSpacing,
+                            bottom = DesignSystemTheme.dimensions.spacing.itemSpacing,
+                            start = DesignSystemTheme.dimensions.spacing.screenPadding,
+                            end = DesignSystemTheme.dimensions.spacing.screenPadding
+                        ),
+                    horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.itemSpacing)
+                ) {
+                    // Each filter that is present takes an equal share of the row width; with one
+                    // filter it takes the whole row.
+                    state.primaryFilter?.let { filter ->
+                        Box(modifier = Modifier.weight(1f)) {
+                            FilterButton(filter = filter)
+                        }
+                    }
+                    state.secondaryFilter?.let { filter ->
+                        Box(modifier = Modifier.weight(1f)) {
+                            FilterButton(filter = filter)
+                        }
+                    }
+                }
+
+                LazyColumn(
+                    state = lazyListState,
+                    contentPadding = PaddingValues(
+                        top = DesignSystemTheme.dimensions.spacing.screenPadding,
+                        bottom = paddingValues.calculateBottomPadding()
+                    )
+                ) {
+                    item {
+                        DisplaySearchResultIfNecessary(
+                            state = state
+                        )
+                    }
+
+                    items(
+                        state.searchList,
+                        key = { r -> r.hashCode() },
+                        contentType = { v -> v::class.java.simpleName }
+                    ) { view ->
+
+                        ResourceItemView(viewData = view)
+
+                        Divider(color = DesignSystemTheme.Compat.contentColors.divider, thickness = 1.dp)
+                    }
+
+                    // A skeleton row is appended only while another page is expected.
+                    if (state.nextPageSkeleton != null) {
+                        item { SkeletonLoader(skeletonItems = state.nextPageSkeleton) }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun EmptyState(state: SearchUiState.Empty) {
+        val onRefresh = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+
+        SwipeRefresh(
+            modifier = Modifier.screenTag("SearchScreenState.Empty"),
+            refreshing = false,
+            onRefresh = onRefresh
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .fillMaxWidth()
+                    .verticalScroll(rememberScrollState()),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                emptyView(
+                    uiEmpty = state.emptyState
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun ErrorState(state: SearchUiState.Error) {
+        val onRetry = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+
+        SwipeRefresh(
+            refreshing = false,
+            onRefresh = onRetry
+        ) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                errorView(
+                    uiError = state.errorState
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun LoadingState(state: SearchUiState.Loading) {
+        // Pulling down on the loading skeleton dispatches a refresh, like the other states.
+        val onCancel = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+
+        SwipeRefresh(
+            refreshing = false,
+            onRefresh = onCancel
+        ) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                SkeletonLoader(skeletonItems = state.loadingFlags.skeletonItems)
+            }
+        }
+    }
+
+    @Composable
+    private fun DisplaySearchResultIfNecessary(state: SearchUiState.Data) {
+        // Shown only when both a count and a non-empty query exist; the count picks the plural
+        // form and is also the first format argument, the query the second.
+        if (state.resultCount != null && !state.searchQuery.isNullOrEmpty()) {
+            Text(
+                text = resources.getQuantityString(
+                    StringResourceIds.searchResultCount,
+                    state.resultCount,
+                    state.resultCount,
+                    state.searchQuery
+                ),
+                modifier = Modifier.padding(start = DesignSystemDimensions().spacing.start),
+                color = DesignSystemTheme.Compat.contentColors.secondary,
+                maxLines = 1,
+                style = DesignSystemTheme.typography.caption
+            )
+        }
+    }
+
+    @Composable
+    private fun DisplayError(snackBarHostState: SnackbarHostState, error: UiSnackbar) {
+        SnackbarAction(snackBarHostState = snackBarHostState, snackBarData = error)
+    }
+
+    @Composable
+    private fun Screen(uiState: SearchUiState, content: @Composable (PaddingValues) -> Unit) {
+        val scaffoldState = rememberScaffoldState()
+        Scaffold(
+            contentWindowInsets = WindowInsets.systemBars,
+            modifier = Modifier
+                .screenTag("SearchScreen")
+                .background(color = DesignSystemTheme.Compat.colors.background),
+            scaffoldState = scaffoldState,
+            topBar = {
+                TopNavigation(
+                    navigation = uiState.uiTopNavigation,
+                    titleStyle = DesignSystemTheme.typography.title
+                )
+            },
+            snackbarHost = { snackBarHostState ->
+                if (uiState is SearchUiState.Data) {
+                    uiState.error?.let {
+                        DisplayError(snackBarHostState = snackBarHostState, error = it)
+                    }
+                }
+            }
+        ) { paddingValues ->
+            content(paddingValues)
+        }
+    }
+
+    @Composable
+    private fun UpdateUi(uiState: SearchUiState, paddingValues: PaddingValues) {
+        Column(modifier = Modifier.fillMaxHeight().fillMaxWidth()) {
+            when (uiState) {
+                is SearchUiState.Idle -> {
+                    // Idle draws nothing here and only reports itself; this and the other
+                    // dispatches run on every recomposition of this branch, not once per state
+                    // change.
+                    viewModel.dispatch(SearchAction.ViewState.IdleState)
+                }
+
+                is SearchUiState.Empty -> {
+                    EmptyState(uiState)
+                    viewModel.dispatch(SearchAction.ViewState.EmptyState)
+                }
+
+                is SearchUiState.Loading -> {
+                    LoadingState(uiState)
+                }
+
+                is SearchUiState.Data -> {
+                    DataState(uiState, paddingValues)
+                    // Data is reported only for the initial, unfiltered search, matching the check
+                    // in onVisibilityChanged.
+                    if (uiState.currentSearch == SearchFilterView.Initial) {
+                        viewModel.dispatch(SearchAction.ViewState.DataState)
+                    }
+                }
+
+                is SearchUiState.Error -> {
+                    ErrorState(uiState)
+                    viewModel.dispatch(SearchAction.ViewState.ErrorState)
+                }
+            }
+        }
+    }
+
+    // Reports the current view state again once the screen becomes visible.
+    override fun onVisibilityChanged(isVisible: Boolean) {
+        super.onVisibilityChanged(isVisible)
+        if (isVisible) {
+            // Loading and the not-yet-drawn null state are not reported, mirroring UpdateUi, where
+            // Loading dispatches nothing.
+            when (currentState) {
+                is SearchUiState.Data -> {
+                    val data = currentState as SearchUiState.Data
+                    if (data.currentSearch == SearchFilterView.Initial) {
+                        viewModel.dispatch(SearchAction.ViewState.DataState)
+                    }
+                }
+
+                is SearchUiState.Empty -> {
+                    viewModel.dispatch(SearchAction.ViewState.EmptyState)
+                }
+
+                is SearchUiState.Error -> {
+                    viewModel.dispatch(SearchAction.ViewState.ErrorState)
+                }
+
+                is SearchUiState.Idle -> {
+                    viewModel.dispatch(SearchAction.ViewState.IdleState)
+                }
+
+                is SearchUiState.Loading, null -> Unit
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The key must match the one written by newInstance; a null or blank tag starts no tag
+        // search, so the screen opens on whatever state the shared view model already holds.
+        val tag = arguments?.getString("arg:tag")
+        if (!tag.isNullOrBlank()) {
+            // Dispatched on every view creation, including after a configuration change, so the
+            // tag search is requested again each time the view is rebuilt.
+            viewModel.dispatch(SearchAction.SearchForTagRequestAction(tag))
+        }
+
+        val context = requireContext()
+
+        return ComposeView(context).apply {
+            // Ties the composition to the view lifecycle rather than the fragment, so it is
+            // disposed when the view is destroyed even if the fragment stays in the back stack.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
+            setContent {
+                // Only SearchScreenState.Content draws anything; a null value or any other screen
+                // state leaves the view empty.
+                val screenState by viewModel.state.observeAsState()
+                screenState?.let { state ->
+                    if (state is SearchScreenState.Content) {
+                        // Written during composition so onVisibilityChanged always sees the state
+                        // currently on screen.
+                        currentState = state.state
+                        MainTheme {
+                            SearchContainer(
+                                state.state,
+                                { viewModel.dispatch(SearchScreenEvent.ContainerAction) }
+                            ) {
+                                Screen(uiState = state.state) { paddingValues ->
+                                    UpdateUi(state.state, paddingValues)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * A null tag is stored as-is and is ignored by onCreateView.
+         */
+        fun newInstance(tag: String?): SearchFragment {
+            val fragment = SearchFragment()
+            val arguments = Bundle()
+            arguments.putString("arg:tag", tag)
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvinor.android.features.stream.screen.contentlist;
+
+import gallabex.SolroBexViewModel;
+
+import links.AppIntents;
+
+// Assigns the injected dependencies to the fields of StreamContentListFragment.
+public abstract class StreamContentListFragmentInjector {
+    /**
+     * Plain field setters; each one overwrites whatever value the field held before.
+     */
+    public static void injectSolroBexViewModelFactory(StreamContentListFragment fragment, SolroBexViewModel.AssistedFactory factory) {
+        fragment.solroBexViewModelFactory = factory;
+    }
+
+    public static void injectAppIntents(StreamContentListFragment fragment, AppIntents intents) {
+        fragment.appIntents = intents;
+    }
+
+    public static void injectViewModelFactory(StreamContentListFragment fragment, AccountLocalDataSource.ViewModelFactory factory) {
+        fragment.viewModelFactory = factory;
+    }
+}

@@ -1,0 +1,115 @@
+package com.calvinor.android.features.user.directory.widget
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.calvinor.android.widget.Bindable
+import com.calvinor.android.widget.ThemedThumbnailImageView
+import com.calvinor.android.widget.TextViewUtils
+import app.helpers.disableImageLoading
+import app.di3.AppResourceIds
+import app.di3.DrawableIds
+import app.di3.IntegerIds
+import app.di3.ViewIds
+import ue0.ThemeAttrs
+import user.UserProfile
+
+class UserProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+
+    companion object Factory {
+        /**
+         * attachToRoot is false, so the caller adds the view to the parent, which suits list
+         * adapters; the cast fails unless the layout's root is a UserProfileView.
+         */
+        fun inflate32(inflater: LayoutInflater, parent: ViewGroup): UserProfileView =
+            inflater.inflate(AppResourceIds.itemUserProfile, parent, false) as UserProfileView
+    }
+
+    private var user: UserProfile? = null
+    private val thumbnailView: ThemedThumbnailImageView
+    private val nameView: TextView
+    private val subtitleView: TextView
+
+    private val imageTransformations = da.b_2()
+
+    var listener: ((UserProfile) -> Unit)? = null
+
+    init {
+        // The inner layout must be inflated into this view before the findViewById lookups below
+        // can find its children.
+        LayoutInflater.from(context).inflate(AppResourceIds.viewUserProfile, this, true)
+        background = j.a_2.b(context, DrawableIds.background)
+
+        val resources = context.resources
+        minHeight = resources.getDimensionPixelSize(IntegerIds.userProfileMinHeight)
+        resources.getDimensionPixelSize(IntegerIds.userProfileVerticalPadding).let { padding ->
+            setPadding(0, padding, 0, padding)
+        }
+
+        subtitleView = findViewById(ViewIds.userProfileSubtitle)
+
+        val placeholder = requireNotNull(j.a_2.b(context, DrawableIds.profilePicturePlaceholder))
+        val tint = o3.a_2.d(context, ThemeAttrs.placeholderTint)
+        // mutate() gives this view its own drawable state, so the tint does not spread to other
+        // users of the same placeholder resource; SRC_OUT keeps the tint only where the drawable
+        // is transparent.
+        placeholder.mutate().setColorFilter(tint, PorterDuff.Mode.SRC_OUT)
+        thumbnailView = findViewById<ThemedThumbnailImageView>(ViewIds.userProfileThumbnail).apply {
+            thumbnailDrawable = placeholder
+        }
+
+        nameView = findViewById(ViewIds.userProfileName)
+
+        refresh()
+    }
+
+    private fun refresh() {
+        // Before the first setUser call, user is null and the view keeps the placeholder thumbnail
+        // and empty text.
+        val user = this.user ?: return
+
+        nameView.text = user.fullName
+        subtitleView.apply {
+            TextViewUtils.setText(textView = this, text = user.jobTitleOrEmail)
+        }
+        val profilePictureUrl = user.profilePictureUrl
+
+        // A null or blank URL clears the image rather than sending a request that cannot load, so
+        // a recycled view does not keep the previous user's picture.
+        if (profilePictureUrl == null || profilePictureUrl.isBlank()) {
+            thumbnailView.setImageDrawable(null)
+        } else {
+            setProfilePictureThumbnail(profilePictureUrl)
+        }
+    }
+
+    private fun setProfilePictureThumbnail(thumbnailUrl: String) {
+        val imageLoader: o9.h_2 = o9.a_2.a(thumbnailView.context)
+        val requestBuilder: aa.i_2.a_2 = aa.i_2.a_2(thumbnailView.context)
+            .f(thumbnailUrl)
+            .I(thumbnailView)
+        requestBuilder.disableImageLoading()
+        requestBuilder.B(ba.h_2.FIT)
+        requestBuilder.L(imageTransformations)
+
+        imageLoader.e(requestBuilder.c())
+    }
+
+    override fun setUser(user: UserProfile) {
+        this.user = user
+        // The listener is read at click time, so it can be assigned or replaced after binding;
+        // clicks are ignored while it is null.
+        setOnClickListener { handleClick(this, user, it) }
+        refresh()
+    }
+
+    private fun handleClick(view: UserProfileView, user: UserProfile, v: View) {
+        view.listener?.invoke(user)
+    }
+}

@@ -1,0 +1,100 @@
+package com.calvinor.android.http.model
+
+import collectionutil.AnnotationSets
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import jsonutil.JsonErrors
+import app.feed2.LocalizedString
+
+/**
+ * Adapter for ApiTermsAndConditions. The customer and description keys are required; redirectUrl
+ * is optional.
+ */
+class ApiTermsAndConditionsJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<ApiTermsAndConditions>() {
+
+    /**
+     * Options order fixes the indices 0, 1 and 2 used in fromJson.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "customer",
+        "description",
+        "redirectUrl"
+    )
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, AnnotationSets.empty(), "organizationId")
+
+    private val localizedStringAdapter: JsonAdapter<LocalizedString> =
+        moshi.adapter(LocalizedString::class.java, AnnotationSets.empty(), "description")
+
+    private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
+        moshi.adapter(LocalizedString::class.java, AnnotationSets.empty(), "redirectUrl")
+
+    @Suppress("DEPRECATION")
+    override fun toString(): String = buildString(43) {
+        append("GeneratedJsonAdapter(").append("ApiTermsAndConditions").append(')') }
+
+    override fun fromJson(reader: JsonReader): ApiTermsAndConditions {
+        var organizationId: String? = null
+        var description: LocalizedString? = null
+        var redirectUrl: LocalizedString? = null
+        reader.b()
+        while (reader.p()) {
+            when (reader.E(options)) {
+                // An explicit JSON null for customer fails at once with the JSON key in the
+                // message, not the property name.
+                0 -> {
+                    organizationId = stringAdapter.fromJson(reader)
+                    if (organizationId == null) {
+                        throw JsonErrors.unexpectedNull("organizationId", "customer", reader)
+                    }
+                }
+                1 -> {
+                    description = localizedStringAdapter.fromJson(reader)
+                    if (description == null) {
+                        throw JsonErrors.unexpectedNull("description", "description", reader)
+                    }
+                }
+                // redirectUrl accepts null, and a later duplicate key overwrites an earlier value.
+                2 -> redirectUrl = nullableLocalizedStringAdapter.fromJson(reader)
+                -1 -> {
+                    reader.J()
+                    reader.L()
+                }
+            }
+        }
+        reader.n()
+        // A missing required key is reported only after the whole object is read. Customer is
+        // checked before description, so only the first missing one is reported.
+        if (organizationId == null) {
+            throw JsonErrors.missingProperty("organizationId", "customer", reader)
+        } else if (description == null) {
+            throw JsonErrors.missingProperty("description", "description", reader)
+        } else {
+            return ApiTermsAndConditions(
+                organizationId = organizationId,
+                description = description,
+                redirectUrl = redirectUrl
+            )
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value_: ApiTermsAndConditions?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.m()
+        writer.u("customer")
+        stringAdapter.toJson(writer, value_.organizationId)
+        writer.u("description")
+        localizedStringAdapter.toJson(writer, value_.description)
+        writer.u("redirectUrl")
+        // redirectUrl is written even when null, so the output always carries all three keys.
+        nullableLocalizedStringAdapter.toJson(writer, value_.redirectUrl)
+        writer.q()
+    }
+}

@@ -1,0 +1,123 @@
+package com.calvinor.android.http.model.request
+
+import com.calvinor.android.http.model.ApiCoveoEventContext
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import errors.JsonErrors
+import sets.AnnotationSets
+
+class CoveoEventRequest_NextPageJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEventRequest.NextPage>() {
+    /**
+     * Unlike the facet and open-item events, this type has no customData; indices are the branch
+     * numbers in fromJson.
+     */
+    private val options = JsonReader.Options.of("queryText", "pageNumber", "context")
+
+    private val nullableStringAdapter: JsonAdapter<String> =
+        moshi
+            .adapter(
+                String::class.java,
+                AnnotationSets.empty(), "queryText",
+            )
+
+    private val intAdapter: JsonAdapter<Int> =
+        moshi
+            .adapter(
+                Int::class.javaPrimitiveType!!,
+                AnnotationSets.empty(), "pageNumber",
+            )
+
+    private val apiCoveoEventContextAdapter: JsonAdapter<ApiCoveoEventContext> =
+        moshi
+            .adapter(
+                ApiCoveoEventContext::class.java,
+                AnnotationSets.empty(), "context",
+            )
+
+    /**
+     * The capacity 48 equals the string length: 21 prefix, 26 for the type name, 1 closing paren.
+     */
+    override fun toString(): String =
+        buildString(48) {
+            append("GeneratedJsonAdapter(").append("CoveoEventRequest.NextPage").append(')')
+        }
+
+    /**
+     * queryText is optional; pageNumber and context are required and non-null. Unknown names,
+     * including any customData, are skipped.
+     */
+    override fun fromJson(reader: JsonReader): CoveoEventRequest.NextPage {
+        var queryText: String? = null
+        var pageNumber: Int? = null
+        var context: ApiCoveoEventContext? = null
+
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                // Unknown name: skip it together with its value.
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+
+                0 ->
+                    queryText =
+                        nullableStringAdapter
+                            .fromJson(reader)
+
+                // Explicit null fails as unexpected null; absence fails after the loop as a
+                // missing property.
+                1 ->
+                    pageNumber =
+                        intAdapter
+                            .fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                            "pageNumber",
+                            "pageNumber",
+                            reader,
+                        )
+
+                2 ->
+                    context =
+                        apiCoveoEventContextAdapter
+                            .fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                            "context",
+                            "context",
+                            reader,
+                        )
+            }
+        }
+        reader.endObject()
+        return CoveoEventRequest.NextPage(
+            queryText = queryText,
+            pageNumber = pageNumber
+                ?: throw JsonErrors.missingProperty("pageNumber", "pageNumber", reader),
+            context = context
+                ?: throw JsonErrors.missingProperty("context", "context", reader),
+        )
+    }
+
+    /**
+     * Writes exactly three keys in fixed order; a null queryText is emitted as JSON null.
+     */
+    override fun toJson(
+        writer: JsonWriter,
+        page: CoveoEventRequest.NextPage?,
+    ) {
+        // Null is refused; wrap with nullSafe() to write null. The message says value_ though the
+        // parameter is page.
+        if (page == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.beginObject()
+        writer.name("queryText")
+        nullableStringAdapter.toJson(writer, page.queryText)
+        writer.name("pageNumber")
+        intAdapter.toJson(writer, page.pageNumber)
+        writer.name("context")
+        apiCoveoEventContextAdapter.toJson(writer, page.context)
+        writer.endObject()
+    }
+}

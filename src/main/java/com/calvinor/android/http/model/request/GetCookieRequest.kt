@@ -1,0 +1,11 @@
+package com.calvinor.android.http.model.request
+
+import android.net.Uri
+
+data class GetCookieRequest(
+    val callId: String = CallIdGenerator.generate(),
+    val baseUrl: String,
+    val token: String
+) {
+    val url = "${Uri.parse(baseUrl).run { "$scheme://$host" }}/service/user/cookie"
+}

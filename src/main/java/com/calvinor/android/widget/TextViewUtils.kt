@@ -1,0 +1,95 @@
+package com.calvinor.android.widget
+
+import android.text.Spanned
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+import app.feed2.LocalizedString
+import app.helpers.LanguageProvider
+
+/**
+ * Updates the text on an [TextView] while preserving the attached [TextWatcher].
+ */
+fun TextView.setSpannedTextPreservingWatcher(spanned: Spanned?, textWatcher: TextWatcher) {
+    // The watcher is detached during setText so it gets no callbacks for this change, then
+    // reattached for later edits.
+    removeTextChangedListener(textWatcher)
+    setText(spanned)
+    addTextChangedListener(textWatcher)
+}
+/**
+ * Sets the text resolved from [localizedString], or clears it when there is none.
+ */
+fun TextView.setLocalizedText(localizedString: LocalizedString?, languageProvider: LanguageProvider?) {
+    // A null localizedString sets null, which clears the view's text.
+    text  = localizedString?.resolve(languageProvider)
+}
+
+/**
+ * Shows the string resource [resId], or hides this view when it is not positive.
+ */
+fun TextView.setTextResOrHide(resId: Int) {
+    // Zero or negative ids are treated as no resource, and the view is hidden.
+    if (resId <= 0) {
+        visibility = View.GONE
+    } else {
+        visibility = View.VISIBLE
+        setText(resId)
+    }
+}
+
+/**
+ * Shows the text resolved from [localizedString], or hides this view when it is null or blank.
+ */
+fun TextView.setLocalizedTextOrHide(localizedString: LocalizedString?, languageProvider: LanguageProvider) {
+    setStringOrHide(localizedString?.resolve(languageProvider))
+}
+
+/**
+ * Shows [text], or hides this view when it is null or blank.
+ */
+fun TextView.setCharSequenceOrHide(text: CharSequence?) {
+    // Blank covers whitespace-only text, so "  " hides the view. When hidden, the previous text
+    // stays in place.
+    if (text == null || text.isBlank()) {
+        visibility = View.GONE
+    } else {
+        visibility = View.VISIBLE
+        setText(text)
+    }
+}
+
+/**
+ * Shows [text], or hides this view when it is null or blank.
+ */
+fun TextView.setStringOrHide(text: String?) {
+    if (text == null || text.isBlank()) {
+        visibility = View.GONE
+    } else {
+        visibility = View.VISIBLE
+        setText(text)
+    }
+}
+
+/**
+ * Shows [text], or makes this view invisible when it is null or blank.
+ */
+fun TextView.setStringOrInvisible(text: String?) {
+    if (text == null || text.isBlank()) {
+        // INVISIBLE keeps the view's layout space, unlike the GONE used by the helpers above.
+        visibility = View.INVISIBLE
+    } else {
+        visibility = View.VISIBLE
+        setText(text)
+    }
+}
+
+/**
+ * Updates the text on an [TextView] while preserving the attached [TextWatcher].
+ */
+fun TextView.setTextPreservingWatcher(text: String?, textWatcher: TextWatcher) {
+    // Same detach, set, reattach order as setSpannedTextPreservingWatcher.
+    removeTextChangedListener(textWatcher)
+    setText(text)
+    addTextChangedListener(textWatcher)
+}

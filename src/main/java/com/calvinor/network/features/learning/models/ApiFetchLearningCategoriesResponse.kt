@@ -1,0 +1,11 @@
+package com.calvinor.network.features.learning.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An absent categories key decodes to null, not an empty list.
+ */
+@Serializable
+public class ApiFetchLearningCategoriesResponse(
+  public val categories: List<ApiLearningCategory>? = null,
+)

@@ -1,0 +1,13 @@
+package com.calvinor.network.features.learning.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so a response missing any key still deserializes.
+ */
+@Serializable
+public class ApiFetchMandatoryLearningsResponse(
+  public val offset: Int? = null,
+  public val limit: Int? = null,
+  public val items: List<ApiLearning>? = null,
+)

@@ -1,0 +1,13 @@
+package comment
+
+import java.util.Locale
+
+/**
+ * Nullable body allows a translation entry with no text; hidden is tracked separately.
+ */
+internal data class CommentTranslation(
+    val commentId: String,
+    val locale: Locale,
+    val body: CharSequence?,
+    val hidden: Boolean,
+)

@@ -1,0 +1,67 @@
+package comment.editor
+
+import androidx.lifecycle.MediatorLiveData
+import app.account2.OwnerUseCase
+import app.comments2.CommentFetchState
+import app.comments2.CommentVoteState
+import app.comments2.SaveCommentState
+import app.content7.isTagAndLinkFree
+import app.content7.lacksLinkAndAttachments
+import app.content7.lacksTagsAndAttachments
+import app.content7.lacksTagsAndLink
+import app.feature4.FeatureToggle
+import app.store3.Store
+import app.store3.UiState
+
+/**
+ * Exposes the editor screen state as LiveData derived from the store; a null value means the store
+ * has no save-comment state yet.
+ */
+class CommentEditorViewModel(
+    store: Store<UiState>,
+    private val ownerUseCase: OwnerUseCase
+) : MediatorLiveData<EditorState?>() {
+    private var state: SaveCommentState? = null
+    init {
+        // The cast assumes the store only ever emits SaveCommentState or null; any other UiState
+        // throws ClassCastException here.
+        addSource(store.state) { state ->
+            onStateChanged(state as SaveCommentState?)
+        }
+    }
+
+    private fun onStateChanged(state: SaveCommentState?) {
+        // Cached so buildUiState can rebuild from the latest snapshot without taking it as a
+        // parameter.
+        this.state = state
+        buildUiState()
+    }
+
+    private fun buildUiState() {
+        val data = state
+        // Link, images, video and file are each enabled only while the comment is in the Voted
+        // publish state and no other attachment kind is present, so at most one kind can be added.
+        // Back and up are blocked only while Unvoted.
+        value = if (data == null) null else when (data.commentDataState) {
+            is CommentFetchState.Idle, is CommentFetchState.Loaded -> EditorState.Data(
+                ownerState = ownerUseCase.getOwnerState(),
+                instanceId = data.instanceId,
+                commentData = data.newCommentData,
+                isCommentEditable = data.publishState is CommentVoteState.Voted,
+                isLinkEnabled = data.newCommentData.lacksTagsAndAttachments() && data.publishState is CommentVoteState.Voted,
+                isImagesEnabled = data.newCommentData.lacksLinkAndAttachments() && data.publishState is CommentVoteState.Voted,
+                isVideoEnabled = data.newCommentData.isTagAndLinkFree() && data.publishState is CommentVoteState.Voted,
+                isFileEnabled = data.newCommentData.lacksTagsAndLink() && data.publishState is CommentVoteState.Voted,
+                publishState = data.publishState,
+                blockBackAndUp = data.publishState is CommentVoteState.Unvoted,
+                shouldShowMention = FeatureToggle.USER_DIRECTORY.isEnabled(),
+                mentionState = data.userListLoadingState
+            )
+
+            is CommentFetchState.Loading -> EditorState.Idle
+            is CommentFetchState.Failed -> EditorState.Error(
+                error = data.commentDataState.error
+            )
+        }
+    }
+}

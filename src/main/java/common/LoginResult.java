@@ -1,0 +1,3 @@
+package common;
+
+abstract class LoginResult {}

@@ -1,0 +1,17 @@
+package community.db.converters
+
+import app.db.fromJsonClass
+import app.db.toJsonClass
+import app.query.ColumnAdapter
+import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
+
+object CommunityPrivacyConverters {
+    /**
+     * Stores a privacy value as JSON text; decode throws rather than returning null when parsing
+     * yields null.
+     */
+    val converter = object : ColumnAdapter<DbCommunityPrivacy, String> {
+        override fun decode(databaseValue: String) = requireNotNull(fromJsonClass<DbCommunityPrivacy>(databaseValue))
+        override fun encode(value: DbCommunityPrivacy) = toJsonClass(value)
+    }
+}

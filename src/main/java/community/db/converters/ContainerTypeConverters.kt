@@ -1,0 +1,17 @@
+package community.db.converters
+
+import app.db.fromJsonClass
+import app.db.toJsonClass
+import app.query.ColumnAdapter
+import com.calvinor.android.features.community.data.model.DbContainerType
+
+object ContainerTypeConverters {
+
+    /**
+     * Stores a container type as JSON text; decode throws when parsing gives null.
+     */
+    val converter = object : ColumnAdapter<DbContainerType, String> {
+        override fun decode(databaseValue: String) = requireNotNull(fromJsonClass<DbContainerType>(databaseValue))
+        override fun encode(value: DbContainerType) = toJsonClass(value)
+    }
+}

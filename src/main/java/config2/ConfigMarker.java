@@ -1,0 +1,6 @@
+package config2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ConfigMarker {}

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * Declares no methods, so any class can implement it at no cost.
+ */
+public interface ConnectionMarker {
+}

@@ -1,0 +1,7 @@
+package ct0;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class a_2 {
+}

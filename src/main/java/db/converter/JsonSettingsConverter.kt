@@ -1,0 +1,23 @@
+package db.converter
+
+import app.cash.sqldelight.ColumnAdapter
+import datetime.Timestamp
+import kotlinx.serialization.json.Json
+
+abstract class JsonSettingsConverter {
+
+    companion object {
+        val converter: ColumnAdapter<Timestamp, String> = object : ColumnAdapter<Timestamp, String> {
+            // The stored text must be the JSON form of Timestamp from Timestamp.serializer().
+            // Anything else throws while decoding.
+            override fun decode(databaseValue: String): Timestamp {
+                val data = Json.decodeFromString(Timestamp.serializer(), databaseValue)
+                return requireNotNull(data) { "Required value was null." }
+            }
+
+            override fun encode(value: Timestamp): String {
+                return Json.encodeToString(Timestamp.serializer(), value)
+            }
+        }
+    }
+}

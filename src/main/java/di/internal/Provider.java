@@ -1,0 +1,7 @@
+package di.internal;
+
+/**
+ * Common provider type for the caching wrappers here. It adds no members of its own.
+ */
+public interface Provider extends r41.a_2 {
+}

@@ -1,0 +1,12 @@
+package enrollment
+
+import app.util3.ErrorMessage
+
+/**
+ * Public results of the screen; mirrors AcknowledgmentAction case for case.
+ */
+sealed class EnrollmentItemDetailsEffect : EnrollmentItemDetailsEvent {
+    object Completed : EnrollmentItemDetailsEffect()
+    object Cancelled : EnrollmentItemDetailsEffect()
+    data class OnFailed(val error: ErrorMessage) : EnrollmentItemDetailsEffect()
+}

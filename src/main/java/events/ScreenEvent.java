@@ -1,0 +1,8 @@
+package events;
+
+import app.store3.Action;
+
+/**
+ * Marker type extending Action with no members of its own.
+ */
+public interface ScreenEvent extends Action {}

@@ -1,0 +1,21 @@
+package feed
+
+import app.util3.ErrorMessage
+
+/**
+ * Cancelled carries no data, unlike OnSucceed and OnFailed.
+ */
+sealed class FeedLoadResult : FeedAction {
+    object Cancelled : FeedLoadResult()
+    /**
+     * A null cursor is allowed alongside hasMore.
+     */
+    data class OnSucceed(
+        val cursor : String?,
+        val hasMore : Boolean,
+    ) : FeedLoadResult()
+
+    data class OnFailed(
+        val errorMessage: ErrorMessage
+    ) : FeedLoadResult()
+}

@@ -1,0 +1,71 @@
+package feed.middleware
+
+import app.auth.AuthState
+import app.error.RequestContext
+import app.error.Session
+import app.helpers.toLanguage
+import app.di3.ResourceIds
+import app.result7.ValdeNorRepository
+import app.result.Result
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import app.util3.ErrorMessage
+import feed.FeedAction
+import feed.FeedEvent
+import feed.FeedLoadResult
+import feed.ValdeNorState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
+
+class FeedLoadMiddleware(
+    private val scope: CoroutineScope,
+    private val feedUseCase: ValdeNorRepository,
+) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+    private var feedJob: Job? = null
+    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+        next(action)
+        val authState = (store.state as ValdeNorState).authState
+        val owner = (authState as? AuthState.Authenticated)?.owner
+        val cursor = (store.state as ValdeNorState).cursor
+        val hasMore = (store.state as ValdeNorState).hasMore
+        val isLoading = (store.state as ValdeNorState).loadMoreState is SimpleLoadingState.Loading
+        // A null pending block list means no earlier page is waiting to be merged; loading another
+        // would stack pages.
+        val pendingEmpty = (store.state as ValdeNorState).pendingBlockList == null
+        // Load the next page only when logged in, more items exist and nothing is pending
+        if (owner != null && cursor != null && hasMore && !isLoading && pendingEmpty) {
+            if (action is FeedEvent.Resume) {
+                // Cancelled is dispatched before the request starts so the reducer can reset the
+                // load-more state for the new page.
+                store.dispatch(FeedLoadResult.Cancelled)
+                // The job is replaced but the earlier one is never cancelled here; the isLoading
+                // check is what keeps requests from overlapping.
+                feedJob = scope.async {
+                    val session = Session(owner.currentAccount.token)
+                    val context = RequestContext(owner.organizationInfo.id)
+                    val result = feedUseCase.loadValdeNor(session, context, cursor)
+                    // If the scope was cancelled while the request ran, the result is dropped
+                    // instead of dispatched into a torn-down store.
+                    if (isActive) {
+                        when (result) {
+                            is Result.Success -> {
+                                val state =
+                                    FeedLoadResult.OnSucceed(lastPosition = result.cursor, hasMore = result.hasMore)
+                                store.dispatch(state)
+                            }
+                            is Result.Empty -> store.dispatch(FeedLoadResult.OnSucceed(lastPosition = null, hasMore = false))
+                            is Result.Error -> store.dispatch(
+                                if (result.error.code == -2) FeedLoadResult.OnFailed(
+                                    ErrorMessage.FACTORY.create(ResourceIds.networkError)
+                                )
+                                else FeedLoadResult.OnFailed(result.error.toLanguage())
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package feed.middleware
+
+import app.action.FeedState
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import e81.b0
+import feed.FeedAction
+import feed.ValdeNorState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SolroBexInputMiddleware(
+    private val scope: CoroutineScope,
+    private val solroBexInput: b0<FeedState>,
+) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+        // State is read before next(action) so the reducer's effect can be compared afterwards; a
+        // store state that is not ValdeNorState throws ClassCastException here.
+        val prevBlockList = (store.state as ValdeNorState).blockList
+        val prevRefreshState = (store.state as ValdeNorState).refreshLoadState
+        val prevLoadMoreState = (store.state as ValdeNorState).loadMoreState
+        val prevIsEmpty = (store.state as ValdeNorState).isEmptyState()
+        next(action)
+        val nextBlockList = (store.state as ValdeNorState).blockList
+        val nextRefreshState = (store.state as ValdeNorState).refreshLoadState
+        val nextLoadMoreState = (store.state as ValdeNorState).loadMoreState
+        val nextIsEmpty = (store.state as ValdeNorState).isEmptyState()
+        // Only forward a new feed state when something relevant changed
+        if (nextBlockList != prevBlockList ||
+            nextRefreshState != prevRefreshState ||
+            nextLoadMoreState != prevLoadMoreState ||
+            nextIsEmpty != prevIsEmpty
+        ) {
+            // A non-empty block list wins over loading and empty, so a refresh keeps showing old
+            // items; if none of the three cases holds, nothing is emitted even though something
+            // changed.
+            val feedState: FeedState? = when {
+                nextBlockList.isNotEmpty() ->
+                    FeedState.Loaded(
+                        lastPosition = null,
+                        blockList = nextBlockList,
+                        refreshLoadState = nextRefreshState,
+                        loadMoreState = nextLoadMoreState,
+                        hasMore = (store.state as ValdeNorState).hasMore
+                    )
+                nextRefreshState is SimpleLoadingState.Loading -> FeedState.Loading(null)
+                nextIsEmpty -> FeedState.Empty
+                else -> null
+            }
+            if (feedState != null) {
+                // Emission runs in a coroutine because emit may suspend; invoke itself returns
+                // without waiting for it.
+                scope.launch {
+                    solroBexInput.emit(feedState)
+                }
+            }
+        }
+    }
+}

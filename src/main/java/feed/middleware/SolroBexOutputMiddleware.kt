@@ -1,0 +1,44 @@
+package feed.middleware
+
+import app.action.SaveImageAction
+import app.result7.ValdeNorRepository
+import app.store3.Store
+import e81.h_2
+import feed.FeedAction
+import feed.FeedEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class SolroBexOutputMiddleware(
+    private val scope: CoroutineScope,
+    private val solroBexOutput: h_2<SaveImageAction>,
+    private val valdeNorUseCases: ValdeNorRepository,
+) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+    private var collectJob: Job? = null
+    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+        next(action)
+        when (action) {
+            is FeedEvent.Init -> {
+                // Each Init cancels the previous collector first, so repeated Init never leaves
+                // two collectors dispatching Resume or Pause twice.
+                collectJob?.cancel()
+                collectJob = scope.launch {
+                    solroBexOutput.collect(object : FlowCollector<SaveImageAction> {
+                        override suspend fun emit(value: SaveImageAction) {
+                            // Saving an image successfully resumes paging and a failure pauses it,
+                            // which in turn triggers a refresh in FeedFetchMiddleware.
+                            when (value) {
+                                is SaveImageAction.SaveImageSize -> valdeNorUseCases.cacheImageSizes(value.imageSize)
+                                SaveImageAction.SaveImageSuccess -> store.dispatch(FeedEvent.Resume)
+                                SaveImageAction.SaveImageFailure -> store.dispatch(FeedEvent.Pause)
+                            }
+                        }
+                    })
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package feed.middleware
+
+import app.event2.ClearAction
+import app.store3.Store
+import feed.FeedAction
+import feed.FeedEvent
+
+class StoreEventMiddleware : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+        next(action)
+        when (action) {
+            is FeedEvent.Init -> store.sendEvent(ClearAction)
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package feed.middleware
+
+import app.result7.ValdeNorRepository
+import app.store3.Store
+import feed.FeedAction
+import feed.FeedEvent
+import feed.ValdeNorUpdated
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class ValdeNorObserverMiddleware(
+    private val scope: CoroutineScope,
+    private val valdeNorUseCase: ValdeNorRepository,
+) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+    private var job: Job? = null
+    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+        next(action)
+        when (action) {
+            is FeedEvent.Init -> {
+                // Cancelling the old job keeps a single collector of the repository state, so
+                // every repository update is dispatched only once.
+                job?.cancel()
+                job = scope.launch {
+                    // collect never returns on its own for a state flow, so this job lives until
+                    // the scope ends or the next Init.
+                    valdeNorUseCase.stateFlow.collect { value ->
+                        store.dispatch(ValdeNorUpdated(value))
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package fenvitia.api
+
+import api.client.ApiVersion
+import api.client.Request
+
+/**
+ * Builds a HEAD request to the connector's authorize path, for example
+ * "/organizations/o1/connectors/c1/authorize", with the redirect target sent in a header.
+ */
+internal fun buildAuthorizeRequest(
+    organizationId: String,
+    connectorId: String,
+    redirectUrl: String,
+): Request {
+    return Request.HeadRequest(
+        path = "/organizations/" +
+                "$organizationId/" +
+                "connectors/" +
+                "$connectorId/" +
+                "authorize",
+        version = ApiVersion.V2,
+        headers = mapOf("Authorization-Redirect-Url" to redirectUrl),
+    )
+}

@@ -1,0 +1,35 @@
+package fido.extensions;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class BooleanFlagCreator implements Parcelable.Creator {
+   public BooleanFlagCreator() {
+   }
+
+   public final Object[] newArray(int size) {
+      return new BooleanFlag[size];
+   }
+
+   /**
+    * A missing field 1 leaves the flag false.
+    */
+   public final Object createFromParcel(Parcel parcel) {
+      int end = SafeParcelReader.A(parcel);
+      boolean value = false;
+
+      while(parcel.dataPosition() < end) {
+         int header = SafeParcelReader.r(parcel);
+         if (SafeParcelReader.m(header) != 1) {
+            SafeParcelReader.z(parcel, header);
+         } else {
+            value = SafeParcelReader.n(parcel, header);
+         }
+      }
+
+      SafeParcelReader.l(parcel, end);
+      return new BooleanFlag(value);
+   }
+}

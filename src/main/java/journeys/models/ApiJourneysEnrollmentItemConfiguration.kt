@@ -1,0 +1,15 @@
+package journeys.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Any absent key, including the nested objects, decodes to null instead of throwing.
+ */
+@Serializable
+internal data class ApiJourneysEnrollmentItemConfiguration(
+    val id: String? = null,
+    val journey: ApiJourneyPreview? = null,
+    val type: JourneysEnrollmentItemType? = null,
+    val resource: ApiJourneyResource? = null,
+    val channelConfiguration: ChannelConfiguration? = null
+)

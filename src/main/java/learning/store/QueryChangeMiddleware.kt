@@ -1,0 +1,61 @@
+package learning.store
+
+import app.group.GroupFeature
+import app.learning6.CatalogAction
+import app.learning6.FilteredLearningCategoriesListObserverAction
+import app.learning6.CybeRexListState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+/**
+ * Combines the category and learning search results for a changed search text
+ * and dispatches every combination of them.
+ */
+class QueryChangeMiddleware(
+    private val scope: CoroutineScope,
+    private val learningUseCase: GroupFeature,
+) : (CatalogAction, Store<*>, (CatalogAction) -> Unit) -> Unit {
+    private var job: Job? = null
+
+    override fun invoke(
+        action: CatalogAction,
+        store: Store<*>,
+        next: (CatalogAction) -> Unit,
+    ) {
+        // Captured before next so a change of search text by this action can be seen.
+        val previousText = (store.state as CybeRexListState).searchText
+        next(action)
+        val learningState = store.state as CybeRexListState
+        val currentText = learningState.searchText
+
+        // Nothing is searched while search is hidden, for a null text, or when the text is
+        // unchanged.
+        if (learningState.displaySearch && currentText != null && currentText != previousText) {
+            // Cancelling the previous search stops results for an older text from being dispatched
+            // after newer ones.
+            job?.cancel()
+            job =
+                scope.launch {
+                    val flow =
+                        combine(
+                            learningUseCase.searchCategories(currentText),
+                            learningUseCase.searchLearnings(currentText),
+                        ) { categoryResults, learningResults ->
+                            store.dispatch(
+                                FilteredLearningCategoriesListObserverAction(
+                                    learningResults,
+                                    categoryResults,
+                                ),
+                            )
+                        }
+                    // The combine block dispatches on every emission of either search, so
+                    // collecting is what keeps both searches running.
+                    flow.collect()
+                }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package net.ellazo
+
+import app.network.error.ApiErrorResponse
+
+/**
+ * Outcome of a backend call.
+ */
+sealed class ApiResult {
+    /**
+     * Failed call.
+     *
+     * @property status response status, when known.
+     * @property headers response headers.
+     * @property body decoded error body.
+     */
+    data class Error(
+        val status: Int?,
+        val headers: Map<Any?, Any?>?,
+        val body: ApiErrorResponse?
+    ) : ApiResult()
+
+    /**
+     * Successful call.
+     *
+     * @property status response status, when known.
+     * @property headers response headers.
+     * @property body decoded response body.
+     */
+    data class Success(
+        val status: Int?,
+        val headers: Map<Any?, Any?>?,
+        val body: Any?
+    ) : ApiResult()
+}

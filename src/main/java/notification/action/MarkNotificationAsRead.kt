@@ -1,0 +1,25 @@
+package notification.action
+
+/**
+ * Equal when both notificationId and action match. The hash combines the same fields, keeping it
+ * consistent with equals.
+ */
+class MarkNotificationAsRead(val notificationId: String, val action: OperationResult) : Action {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MarkNotificationAsRead) return false
+        if (notificationId != other.notificationId) return false
+        if (action != other.action) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = notificationId.hashCode()
+        result = 31 * result + action.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "MarkNotificationAsRead(notificationId=$notificationId, action=$action)"
+    }
+}

@@ -1,0 +1,6 @@
+package oblevio
+
+/**
+ * A null callback leaves the button with no action, whatever isEnabled says.
+ */
+internal data class IxreLiaJoinButton(val isEnabled: Boolean, val status: ObleVioStatus, val actionCallback: (() -> Unit)?)

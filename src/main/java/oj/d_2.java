@@ -1,0 +1,8 @@
+package oj;
+
+/**
+ * Handle returned on registration; remove detaches the registration.
+ */
+public interface d_2 {
+    void remove();
+}

@@ -1,0 +1,12 @@
+package permissions.events
+
+import app.store3.Effect
+
+/**
+ * One-shot permission outcomes, delivered as store effects.
+ */
+internal sealed class PermissionEvent : Effect {
+  data class OnPermissionHandled(val permission: String) : PermissionEvent()
+  object OnPermissionIgnored : PermissionEvent()
+  data class OnPermissionDeclined(val permission: String): PermissionEvent()
+}

@@ -1,0 +1,9 @@
+package ralletec.ui.list;
+
+public abstract class RalleTecLogTag {
+    /**
+     * The field is non-final, so callers can reassign it. It holds the same value as the analytics
+     * tag.
+     */
+    public static String TAG = "f00.l";
+}

@@ -1,0 +1,40 @@
+package reducer
+
+import app.comments2.Action
+import app.comments2.EditorAction
+import app.comments2.SaveCommentMode
+import app.comments2.SaveCommentState
+import app.core.fn.Reducer
+
+val ContentSourceReducer: Reducer<SaveCommentState, Action> = Reducer { state, action ->
+    reduce(state, action)
+}
+
+private fun reduce(state: SaveCommentState, action: Action): SaveCommentState {
+    return when (action) {
+        is EditorAction.CreateComment -> {
+            state.copy(
+                repository = action.securedRepository,
+                commentableItemId = action.commentableItemId,
+                instanceId = action.instanceId,
+                commentMode = SaveCommentMode.Create,
+                newCommentData = action.savedComment
+                    ?: state.newCommentData.copy(parentCommentId = action.parentCommentId)
+            )
+        }
+
+        is EditorAction.EditComment -> {
+            // Same as create, but the mode carries the commentId being edited.
+            state.copy(
+                repository = action.securedRepository,
+                commentableItemId = action.commentableItemId,
+                instanceId = action.instanceId,
+                commentMode = SaveCommentMode.Edit(action.commentId),
+                newCommentData = action.savedComment
+                    ?: state.newCommentData.copy(parentCommentId = action.parentCommentId)
+            )
+        }
+
+        else -> state
+    }
+}

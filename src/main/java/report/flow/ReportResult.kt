@@ -1,0 +1,15 @@
+package report.flow
+
+import domain.DomainError
+
+/**
+ * Outcomes of asynchronous report work, fed back through the same reducer pipeline as user
+ * actions.
+ */
+internal sealed class ReportResult: ReportFlowAction {
+    data object OnAlreadyReported: ReportResult()
+
+    data object OnStarted: ReportResult()
+    data object OnSucceed: ReportResult()
+    data class OnFailed(val error: DomainError) : ReportResult()
+}

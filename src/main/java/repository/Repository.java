@@ -1,0 +1,14 @@
+package repository;
+
+import async.Resumable;
+
+import app.content13.RegisterState;
+
+/**
+ * fetch takes a continuation and returns Object, so it can suspend and resume later.
+ */
+public interface Repository {
+    EventResult create(String fileId, String group);
+
+    Object fetch(String fileId, String group, RegisterState registerState, Resumable continuation);
+}

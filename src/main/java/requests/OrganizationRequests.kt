@@ -1,0 +1,14 @@
+package requests
+
+import api.client.Request
+
+/**
+ * HEAD request to the v2 endpoint; only the response status carries the answer.
+ */
+fun isAdminRequest(
+    organizationId: String,
+): Request {
+    return Request.HeadRequest(
+        urlExtension = "v2/organizations/$organizationId/users/me/is-admin",
+    )
+}

@@ -1,0 +1,40 @@
+package requests
+
+import api.client.ApiVersion
+import api.client.Request
+
+/**
+ * The fields are joined with commas into one string, e.g. "id,uid,uuid,...", and sent with uid
+ * under ApiVersion.V1.
+ */
+fun userGetRequest(
+    accountId: String,
+): Request {
+    val params = mapOf(
+        "uid" to accountId,
+        "fields" to listOf(
+            "id",
+            "uid",
+            "uuid",
+            "accountType",
+            "canAccessSA",
+            "apiProfile",
+            "customer",
+            "email",
+            "firstName",
+            "fullName",
+            "isSuperAdmin",
+            "lang",
+            "lastName",
+            "settings",
+            "garriLioRoles",
+            "socialNetworkAccesses",
+        ).joinToString(separator = ","),
+    )
+
+    return Request.HeadRequest(
+        urlExtension = "user/get",
+        apiVersion = ApiVersion.V1,
+        params = params,
+    )
+}

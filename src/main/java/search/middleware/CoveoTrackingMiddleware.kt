@@ -1,0 +1,156 @@
+package search.middleware
+
+import analytics3.AnalyticsListener
+import analytics3.SearchEvent2.ClearAllFacetsEvent
+import analytics3.SearchEvent2.ClearSearchEvent
+import analytics3.SearchEvent2.FacetSelectEvent
+import analytics3.SearchEvent2.FacetUnselectEvent
+import analytics3.SearchEvent2.NextPageEvent
+import analytics3.SearchEvent2.OpenItemEvent
+import analytics3.SearchEvent2.ResultsSortEvent
+import analytics3.SearchEvent2.SearchSubmitEvent
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.helpers.LanguageProvider
+import app.search.Action
+import app.search.FilterEvent.Cancel
+import app.search.FilterEvent.SortableFilterEvent
+import app.search.FilterEvent.SortableFilterEvent.MultipleFilter
+import app.search.FilterEvent.SortableFilterEvent.SingleFilter
+import app.search.FilterEvent.SortableFilterEvent.SortOrderEvent
+import app.search.SearchAction.ClearRequestAction
+import app.search.SearchAction.EntryTappedAction
+import app.search.SearchAction.LoadMoreRequestAction
+import app.search.SearchAction.SearchRequestAction
+import app.search.SearchState
+import app.store3.SimpleLoadingState
+import app.store3.Store
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import logging.Logger
+import search.ResourceItem.Article
+import search.ResourceItem.Community
+import search.ResourceItem.Content
+import search.ResourceItem.Event
+import search.ResourceItem.GenericDocument
+import search.ResourceItem.LearningPath
+import search.ResourceItem.Playlist
+import search.ResourceItem.Post
+import search.ResourceItem.TrainingCourse
+import search.ResourceItem.User2
+import search.ResourceItem.Video
+import search.SearchEngine
+
+/**
+ * Sends a Coveo analytics event for search actions, built from the state after the action has been
+ * applied. Other search engines send nothing.
+ */
+class CoveoTrackingMiddleware(
+    private val scope: CoroutineScope,
+    private val trackingManager: AnalyticsListener,
+    private val languageProvider: LanguageProvider
+) : Middleware {
+
+    override fun invoke(action: Action, store: Store, next: Next) {
+        // The state is captured before dispatch because the engine check and the load-more guard
+        // need the values from before the action.
+        val oldState = store.state as SearchState
+        next.invoke(action)
+        // The engine is taken from the old state, so an action that switches engines is tracked
+        // according to the engine it started from.
+        if ((oldState as SearchState).searchEngine == SearchEngine.COVEO) {
+            val state = store.state as SearchState
+            val query = state.queryText
+            // A null page is reported as 0.
+            val page = state.page ?: 0
+            val event = when (action) {
+                is SearchRequestAction -> SearchSubmitEvent(query = query, page = page)
+                is SortableFilterEvent -> when (action) {
+                    is SortOrderEvent -> ResultsSortEvent(query = query, page = page)
+                    is SingleFilter,
+                    is MultipleFilter -> {
+                        // Finds the facet holding the bucket whose value matches the toggled id.
+                        // If no facet or no bucket matches, no event is sent.
+                        val filter1 = state.filters?.find { filter ->
+                            filter.buckets.any { bucket -> bucket.value contentEquals action.id }
+                        }
+                        val bucket2 =
+                            filter1?.buckets?.find { bucket -> bucket.value contentEquals action.id }
+                        if (filter1 != null && bucket2 != null) {
+                            // The reducer has already run, so `selected` holds the value after the
+                            // toggle. True means the facet was just selected.
+                            when (bucket2.selected) {
+                                true -> FacetSelectEvent(
+                                    query = query,
+                                    page = page,
+                                    facetId = filter1.operatorName,
+                                    facetField = filter1.label?.resolve(languageProvider),
+                                    facetValue = bucket2.value
+                                )
+                                // Here facetField is set to operatorName, while the select event
+                                // uses the resolved label.
+                                false -> FacetUnselectEvent(
+                                    query = query,
+                                    page = page,
+                                    facetId = filter1.operatorName,
+                                    facetField = filter1.operatorName,
+                                    facetValue = bucket2.value
+                                )
+                            }
+                        } else null
+                    }
+                }
+                is ClearRequestAction -> ClearSearchEvent(query = query, page = page)
+                is LoadMoreRequestAction -> when (oldState.moreLoadingState) {
+                    is SimpleLoadingState.Loading -> null
+                    else -> NextPageEvent(query = query, page = page + 1)
+                }
+                is Cancel -> ClearAllFacetsEvent(query = query, page = page)
+                is EntryTappedAction -> state.networkSearch
+                    ?.find { item -> item.resourceItemId.value == action.identifier.value }
+                    ?.let { item ->
+                        val source = item.resourceItemId.value
+                        // Some item types carry no title, so they report null. Others may have a
+                        // null title even when the field exists.
+                        val title = when (item) {
+                            is Article -> item.title?.resolve(languageProvider)
+                            is Community -> item.title.resolve(languageProvider)
+                            is Content -> item.title.resolve(languageProvider)
+                            is Event -> item.title?.resolve(languageProvider)
+                            is GenericDocument -> item.title.resolve(languageProvider)
+                            is LearningPath -> null
+                            is Playlist -> item.title?.resolve(languageProvider)
+                            is Post -> item.title?.resolve(languageProvider)
+                            is TrainingCourse -> null
+                            is User2 -> null
+                            is Video -> item.title?.resolve(languageProvider)
+                        }
+                        // Only Article, Event and GenericDocument expose a url. All other item
+                        // types report null.
+                        val url = when (item) {
+                            is Article -> item.url
+                            is Event -> item.url
+                            is GenericDocument -> item.url
+                            else -> null
+                        }
+                        OpenItemEvent(
+                            query = query,
+                            page = page,
+                            source = source,
+                            title = title,
+                            url = url
+                        )
+                    }
+                else -> null
+            }
+            // The logging and the listener call run inside the coroutine scope, so they complete
+            // after invoke returns and do not block dispatch.
+            event?.let { ev ->
+                scope.launch {
+                    Logger.forest.log("Event Coveo : $ev")
+                    trackingManager.onScreen(ev)
+                }
+            }
+        }
+    }
+}

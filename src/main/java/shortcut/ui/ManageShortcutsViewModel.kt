@@ -1,0 +1,46 @@
+package shortcut.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import analytics3.AnalyticsListener
+import app.account2.OwnerUseCase
+import app.journey.home.HomeAction
+import app.journey.home.JourneyHomeStore
+import directories.repository.DirectoryRepository
+import domain.AuthFeature
+import java.util.concurrent.Executor
+import livedata.ManageShortcutsStateLiveData
+
+class ManageShortcutsViewModel(
+    executor: Executor,
+    ownerUseCase: OwnerUseCase,
+    shortcutsUseCase: AuthFeature,
+    directoriesUseCase: DirectoryRepository,
+    trackingManager: AnalyticsListener,
+) : ViewModel() {
+    /**
+     * The store gets viewModelScope, so its coroutines are cancelled when this ViewModel is
+     * cleared.
+     */
+    private val controller = JourneyHomeStore(
+        ownerUseCase = ownerUseCase,
+        viewModelScope = viewModelScope,
+        authFeature = shortcutsUseCase,
+        directoryRepo = directoriesUseCase,
+        tracking = trackingManager,
+        backgroundExecutor = executor
+    )
+
+    /**
+     * State is derived from the same store that receives actions.
+     */
+    val state: LiveData<*> = ManageShortcutsStateLiveData(controller)
+
+    /**
+     * Actions are forwarded unchanged; the store alone decides how state changes.
+     */
+    fun dispatch(command: HomeAction) {
+        controller.dispatch(command)
+    }
+}

@@ -1,0 +1,6 @@
+package app.feed2
+
+/**
+ * Store seeded with the given state and driven by FormAction.
+ */
+class FormStateStore(initialState: FormState) : StateStore<FormState, FormAction>(initialState)

@@ -1,0 +1,9 @@
+package app.feed2
+
+/**
+ * Operation outcome: idle or failed with a message string.
+ */
+sealed class OperationState {
+    object OperationIdle : OperationState()
+    data class Error(val errorMsg: String) : OperationState()
+}

@@ -1,0 +1,32 @@
+package state.reducers
+
+import app.core.fn.Reducer
+import app.feed.like.FeedAction
+import app.feed.like.FeedState
+import app.feed.like.FeedUserAction
+import app.store3.SimpleLoadingState
+
+object ResetStateReducer {
+  val reducer: Reducer<FeedState, FeedAction> = Reducer { state, action ->
+    reduce(state, action)
+  }
+
+  /**
+   * Only FeedUserAction.Idle resets; every other action returns the state unchanged.
+   */
+  private fun reduce(state: FeedState, action: FeedAction) =
+    if (action == FeedUserAction.Idle)
+      state.withReset()
+    else
+      state
+
+  /**
+   * Publishes the latest loaded list as the final snapshot and clears the new-publications count
+   * and refresh status.
+   */
+  private fun FeedState.withReset(): FeedState = copy(
+    finalItemsSnapshot = blockListLatest,
+    newPublicationsCount = 0,
+    refreshLoadState = SimpleLoadingState.Idle
+  )
+}

@@ -1,0 +1,28 @@
+package state.reducers
+
+import app.core.fn.Reducer
+import app.feed.like.FeedAction
+import app.feed.like.FeedState
+import app.feed.like.FeedActionBase
+import app.store3.SimpleLoadingState
+
+object StatusReducer {
+  val reducer: Reducer<FeedState, FeedAction> = Reducer { state, action -> reduce(state, action) }
+
+  private fun reduce(state: FeedState, action: FeedAction) =
+    when {
+      // Loading more marks the status as loading; a refresh puts it back to idle.
+      action is FeedActionBase.LoadMoreAction -> {
+        state.copy(
+          statusLoadState = SimpleLoadingState.Loading
+        )
+      }
+      action is FeedActionBase.RefreshAction -> {
+        state.copy(
+          statusLoadState = SimpleLoadingState.Idle
+        )
+      }
+      else -> state
+    }
+
+}

@@ -1,0 +1,44 @@
+package state.reducers
+
+import app.core.fn.Reducer
+import app.feed.like.FeedAction
+import app.feed.like.FeedState
+import app.feed.like.FetchResult
+import app.store3.SimpleLoadingState
+
+object ViewStateReducer {
+  val viewReducer: Reducer<FeedState, FeedAction> = Reducer { state, action -> reduceView(state,action) }
+  /**
+   * Returns the state unchanged for every action.
+   */
+  val noopReducer: Reducer<FeedState, FeedAction> = Reducer { state, action -> reduceNoop(state,action) }
+
+  private fun reduceNoop(state: FeedState, action: FeedAction) =
+    state
+
+  private fun reduceView(state: FeedState, action: FeedAction) =
+    when {
+      action is FetchResult.FetchLoading -> {
+        state.copy(
+          isLoading = SimpleLoadingState.Loading
+        )
+      }
+      // A successful fetch stores paging info (more pages flag and cursor) and clears the loading
+      // status.
+      action is FetchResult.FetchSucceeded -> {
+        state.copy(
+          isHasMore = action.isHasMore,
+          cursor = action.cursor,
+          isLoading = SimpleLoadingState.Idle
+        )
+      }
+      action is FetchResult.FetchFailed -> {
+        state.copy(
+          isLoading = SimpleLoadingState.Error(action.errorMessage)
+        )
+      }
+      else -> state
+    }
+
+
+}

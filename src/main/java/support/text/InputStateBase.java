@@ -1,0 +1,7 @@
+package support.text;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class InputStateBase {
+}

@@ -1,0 +1,26 @@
+package text.util;
+
+import strings.CharUtils;
+import strings.StringUtils;
+
+public abstract class CharClassifier {
+
+    private static final boolean isPunctuation(char c) {
+        // Only the three characters "$", "^" and "`" are matched here, case-sensitively.
+        return StringUtils.contains("$^`", c, false, 2, null);
+    }
+
+    /**
+     * True for the three characters above or for any character whose Unicode category bit is set
+     * in the mask.
+     */
+    public static final boolean isPunctuationOrSymbol(char c) {
+        // Bit mask over the Character.getType() categories that count as punctuation or symbols
+        return isPunctuation(c) || ((1 << Character.getType(c)) & 1676673024) != 0;
+    }
+
+    public static final boolean isWhitespace(char c) {
+        // The NUL character is counted as whitespace as well.
+        return c == 0 || Character.isSpaceChar(c) || CharUtils.isWhitespace(c);
+    }
+}

@@ -1,0 +1,23 @@
+package ui.lazy;
+
+import units.Dimensions;
+
+/**
+ * Singleton holding shared default dimensions.
+ */
+public final class DefaultSizes {
+
+    public static final DefaultSizes INSTANCE = new DefaultSizes();
+
+    /**
+     * Computed once when the class loads.
+     */
+    private static final float defaultSize = Dimensions.dp(48);
+
+    private DefaultSizes() {
+    }
+
+    public final float getDefaultSize() {
+        return defaultSize;
+    }
+}

@@ -1,0 +1,777 @@
+package ui.resourceitem
+
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Divider
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.ProgressIndicatorDefaults
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.style.TextAlign
+import androidx.constraintlayout.compose.ConstraintLayout
+import app.text.ImageContent
+import app.text.ImageShape
+import app.text.ImageSize
+import app.text.resolve
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
+import app.ui.thumbnail.Thumbnail
+import app.feed.content.ItemContent
+import app.feed.content.ListItemContainer
+import app.feed.content.ListItemHeader
+import ui.avatar.Avatar
+import badge.Badge
+import badge.BadgeContent
+import ui.theme.DesignSystemTheme
+import ui.designsystem.R
+import ui.interaction.InteractionBar
+import ui.media.MediaItemView
+import kotlin.math.max
+
+private val defaultPlaceholder: ImageContent = ImageContent.Icon(R.drawable.ic_video_placeholder)
+
+/**
+ * Displays a resource item, picking the layout that matches its type.
+ * @param [uiResourceItem] Data class describing the item to display.
+ */
+@Composable
+fun drawResourceItem(
+    modifier: Modifier = Modifier,
+    uiResourceItem: ResourceItem,
+    itemContent: ItemContent? = null,
+    content: @Composable (() -> Unit)? = null
+) {
+    // Each subtype gets its own layout. The journeys, link, learning resource and pinned variants
+    // take no trailing content, and only the social and link branches receive the modifier, so the
+    // caller's modifier is ignored for every other type.
+    when (uiResourceItem) {
+        is ResourceItem.MediaItem -> MediaItemView(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ContentItem -> ContentItemView(uiResourceItem) { content?.invoke() }
+
+        is ResourceItem.PostItem -> PostItemView(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.SocialItem -> SocialItemView(modifier, uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ResourceItemFile -> drawFileItem(uiResourceItem) { content?.invoke() }
+
+        is ResourceItem.EventItem -> EventItemView(uiResourceItem) { content?.invoke() }
+
+        is ResourceItem.ResourceItemExternalLink -> drawExternalLink(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ResourceItemGeneric -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ResourceItemJourneys -> drawJourneysItem(uiResourceItem, itemContent)
+
+        is ResourceItem.ResourceItemPlaylist -> drawPlaylistItem(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ComplexItem -> ComplexItemView(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.ResourceItemUser -> drawUserItem(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.UiResourceItem2 -> UiResourceItem2View(uiResourceItem, itemContent) { content?.invoke() }
+
+        is ResourceItem.LinkItem -> LinkItemView(modifier, uiResourceItem, itemContent)
+
+        is ResourceItem.LearningResourceItem -> LearningResourceItemView(uiResourceItem)
+
+        is ResourceItem.ComplexItem.ComplexPinned -> ComplexPinnedItemView(uiResourceItem)
+    }
+}
+
+@Composable
+private fun drawGenericItem(
+    item: ResourceItem.ResourceItemGeneric,
+    itemContent: ItemContent? = null,
+    content: @Composable (() -> Unit)? = null
+) {
+    // A disabled item passes no click handler as well as enabled = false, so its onClick can never
+    // fire.
+    val action = if(item.isEnabled) item.onClick else null
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourceGenericListType"),
+        onClick = action,
+        itemContent = itemContent,
+        enabled = item.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            // The thumbnail itself is not shown, only a generic icon when one is present.
+            if (item.thumbnail != null) {
+                Box(
+                    modifier = Modifier
+                        .size(ImageSize.M.size)
+                        .clip(CircleShape)
+                        .background(DesignSystemTheme.Colors.dark.faintest),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Image(
+                        painter = painterResource(R.drawable.ic_resource),
+                        contentDescription = null,
+                        modifier = Modifier.size(ResourceItemIcon.size)
+                    )
+                }
+                Spacer(Modifier.size(12.dp))
+            }
+
+            // The weight lets the text column take whatever width remains, so the trailing content
+            // keeps its own width and long titles wrap instead of pushing it off the row.
+            Column(modifier = Modifier.weight(1f)) {
+                item.title?.let {
+                    // A blank title is treated like a missing one, so it adds neither the row nor
+                    // its spacer.
+                    if (it.isNotBlank()) {
+                        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                            Text(
+                                text = it,
+                                modifier = Modifier.weight(1f),
+                                color = DesignSystemTheme.Colors.dark.main,
+                                lineHeight = ResourceItemTitle.lineHeight,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 2,
+                                style = DesignSystemTheme.typography.body
+                            )
+                        }
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                    }
+                }
+                item.excerpt?.let {
+                    if (it.isNotBlank()) {
+                        // When the title is also shown, this spacer and the one after the title
+                        // stack, giving twice the small gap between title and excerpt.
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.main,
+                            lineHeight = ResourceItemDescription.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+                }
+            }
+            content?.invoke()
+        }
+    }
+}
+
+@Composable
+private fun drawPlaylistItem(
+    item: ResourceItem.ResourceItemPlaylist,
+    itemContent: ItemContent? = null,
+    content: @Composable (() -> Unit)? = null
+){
+    when (item) {
+        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistAttachment -> drawPlaylistAttachment(item, content)
+        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistList -> drawPlaylistListItem(item, itemContent, content)
+        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistPreview -> drawPlaylistPreview(item)
+    }
+
+}
+
+@Composable
+private fun drawPlaylistAttachment(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistAttachment, content: @Composable (() -> Unit)? = null) {
+    // A disabled attachment gets no click handler.
+    val action = if(item.isEnabled) item.onClick else null
+    ListItemContainer(
+        onClick = action,
+        itemContent = null,
+        enabled = item.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.dark.faintest
+    ) {
+        Row {
+            item.thumbnail?.let {
+                Thumbnail(image = it, shape = ImageShape.Square(ImageSize.L), rounded = true, contentScale = ContentScale.Crop)
+                Spacer(Modifier.size(12.dp))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    item.title?.let {
+                        Text(
+                            text = it,
+                            modifier = Modifier.weight(1f),
+                            color = DesignSystemTheme.Colors.dark.main,
+                            lineHeight = ResourceItemDescription.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.body
+                        )
+                    }
+                }
+                // Null parts are dropped before joining, so one present value shows alone with no
+                // separator, and the whole line and its spacer are skipped when all three are
+                // null. Blank strings are not null and still take a slot.
+                listOfNotNull(item.url, item.excerpt, item.publicationDate)
+                    .takeIf { it.isNotEmpty() }?.let {
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                        Text(
+                            text = it.joinToString("\u30fb"),
+                            color = DesignSystemTheme.Colors.dark.medium,
+                            lineHeight = ResourceItemMetadata.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+            }
+            content?.invoke()
+        }
+    }
+}
+
+@Composable
+private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistList, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    // A disabled playlist entry gets no click handler.
+    val action = if(item.isEnabled) item.onClick else null
+    ListItemContainer(
+        modifier = Modifier.testTag("ResourcePlaylistListType"),
+        onClick = action,
+        itemContent = itemContent,
+        enabled = item.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.background.main
+    ) {
+        Row {
+            item.thumbnail?.let {
+                Box(contentAlignment = Alignment.BottomEnd) {
+                    Box(modifier = Modifier.padding(end = 4.dp, bottom = 4.dp)) {
+                        Thumbnail(image = it, shape = ImageShape.Square(ImageSize.M), rounded = true, contentScale = ContentScale.Crop)
+                    }
+                    Badge(content = BadgeContent.Image(ImageContent.Icon(R.drawable.ic_playlist)))
+                }
+                Spacer(Modifier.size(12.dp))
+            }
+            // This column has no weight, so long text can widen it. The trailing content sits
+            // inside the title row, which means it only appears when the title is present and not
+            // blank.
+            Column {
+                item.title?.let {
+                    if (it.isNotBlank()) {
+                        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                            Text(
+                                text = it,
+                                modifier = Modifier.weight(1f),
+                                color = DesignSystemTheme.Colors.dark.main,
+                                lineHeight = ResourceItemTitle.lineHeight,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 2,
+                                style = DesignSystemTheme.typography.body
+                            )
+                            // Placed after the weighted title, the content sits at the end of the
+                            // title line.
+                            content?.invoke()
+                        }
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                    }
+                }
+                item.excerpt?.let {
+                    if (it.isNotBlank()) {
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.medium,
+                            lineHeight = ResourceItemExcerpt.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 4,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+                }
+                item.footer?.let {
+                    if (it.isNotBlank()) {
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.main,
+                            lineHeight = ResourceItemDescription.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+                }
+                // The same metadata rule applies: nulls are dropped, the line is omitted when
+                // nothing remains, and an author with a null name adds nothing.
+                listOfNotNull(item.author?.name, item.date, item.location)
+                    .takeIf { it.isNotEmpty() }?.let {
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                        Text(
+                            text = it.joinToString("\u30fb"),
+                            color = DesignSystemTheme.Colors.dark.medium,
+                            lineHeight = ResourceItemMetadata.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+            }
+        }
+    }
+}
+
+
+@Composable
+private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistPreview) {
+    val context = LocalContext.current
+
+    // The click handler is added before the padding, so the padded area also responds to taps. A
+    // null onClick still shows a ripple but does nothing.
+    Column(
+        modifier = Modifier
+            .testTag("ResourceVideoPlaylistPreview")
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple { item.onClick?.invoke() }
+            .padding(top = DesignSystemTheme.dimensions.spacing.large, bottom = DesignSystemTheme.dimensions.spacing.medium)
+    ) {
+        ListItemHeader(
+            item.header,
+            modifier = Modifier.padding(
+                start = DesignSystemTheme.dimensions.spacing.large,
+                end = DesignSystemTheme.dimensions.spacing.large
+            )
+        )
+
+        Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.large))
+
+        ConstraintLayout {
+            // Only the thumbnail label is constrained; the thumbnail box has no constraints and
+            // sits at the parent's top start, so the label is pinned to the bottom end corner over
+            // the image.
+            val (labelRef) = createRefs()
+            Box(contentAlignment = Alignment.Center) {
+                // Keyed on the thumbnail so the fallback is chosen again only when the thumbnail
+                // itself changes; a null thumbnail shows the shared video placeholder.
+                val image = remember(item.thumbnail) { item.thumbnail ?: defaultPlaceholder }
+                Thumbnail(
+                    image = image,
+                    shape = image.aspectRatio ?: ImageShape.AspectRatio(1.7777778f),
+                    contentScale = ContentScale.Crop
+                )
+                Image(
+                    painter = painterResource(R.drawable.ic_play_overlay),
+                    contentDescription = null,
+                    modifier = Modifier.align(Alignment.Center)
+                )
+            }
+            item.thumbnailLabel?.let {
+                // Shown only when a label is provided. It is resolved against the current context
+                // on every recomposition.
+                Text(
+                    text = it.resolve(context),
+                    modifier = Modifier
+                        .constrainAs(labelRef) {
+                            // Both links point at the parent, so the label's position depends on
+                            // the ConstraintLayout taking its size from the thumbnail box.
+                            end.linkTo(parent.end)
+                            bottom.linkTo(parent.bottom)
+                        }
+                        .clip(RoundedCornerShape(2.dp))
+                        .background(DesignSystemTheme.Colors.dark.strong)
+                        .padding(
+                            horizontal = DesignSystemTheme.dimensions.spacing.medium,
+                            vertical = DesignSystemTheme.dimensions.spacing.small
+                        ),
+                    color = DesignSystemTheme.Colors.background.main,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = DesignSystemTheme.typography.overline
+                )
+            }
+        }
+
+        Column(
+            modifier = Modifier.padding(
+                start = DesignSystemTheme.dimensions.spacing.large,
+                end = DesignSystemTheme.dimensions.spacing.large
+            )
+        ) {
+            item.title?.let {
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.large))
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemTitle.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.body
+                )
+            }
+            item.description?.let {
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                Text(
+                    text = it.resolve(context),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    lineHeight = ResourceItemDescription.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.caption
+                )
+            }
+        }
+
+        // An interaction set that is present but empty is treated as absent, so neither the
+        // divider nor the bar is drawn.
+        item.interactions?.takeUnless { it.isEmpty }?.let {
+            Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.large))
+            Divider(
+                modifier = Modifier.padding(
+                    start = DesignSystemTheme.dimensions.spacing.large,
+                    end = DesignSystemTheme.dimensions.spacing.large
+                ),
+                color = DesignSystemTheme.Colors.dark.faint
+            )
+            Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.medium))
+            InteractionBar(
+                it,
+                Modifier.padding(
+                    start = DesignSystemTheme.dimensions.spacing.large,
+                    end = DesignSystemTheme.dimensions.spacing.large
+                )
+            )
+        }
+    }
+}
+
+
+@Composable
+private fun drawUserItem(item: ResourceItem.ResourceItemUser, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
+    // A disabled user row gets no click handler.
+    val action = if(item.isEnabled) item.onClick else null
+    ListItemContainer(
+        onClick = action,
+        itemContent = itemContent,
+        enabled = item.isEnabled,
+        backgroundColor = Color.Transparent
+    ) {
+        Row {
+            item.thumbnail?.let {
+                Avatar(image = it, size = ImageSize.M)
+                Spacer(Modifier.size(12.dp))
+            }
+            // The minimum height together with centered arrangement keeps a single-line row
+            // vertically centered against the avatar's height.
+            Column(
+                modifier = Modifier.defaultMinSize(minHeight = DesignSystemTheme.dimensions.sizes.medium),
+                verticalArrangement = Arrangement.Center,
+            ) {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = item.title,
+                        modifier = Modifier.weight(1f),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.body
+                    )
+                    content?.invoke()
+                }
+                item.excerpt?.let {
+                    if (it.isNotBlank()) {
+                        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.medium,
+                            lineHeight = ResourceItemDescription.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun drawExternalLink(item: ResourceItem.ResourceItemExternalLink, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
+    when (item) {
+        is ResourceItem.ResourceItemExternalLink.LinkAttachment -> drawExternalLinkAttachment(uiResourceItem = item, itemContent = itemContent, content = content)
+    }
+}
+
+@Composable
+fun drawExternalLinkAttachment(modifier: Modifier = Modifier, uiResourceItem: ResourceItem.ResourceItemExternalLink.LinkAttachment, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+    // A disabled link gets no click handler.
+    val action = if (uiResourceItem.isEnabled) uiResourceItem.onClick else null
+    ListItemContainer(
+        modifier = modifier,
+        onClick = action,
+        itemContent = itemContent,
+        enabled = uiResourceItem.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.dark.faintest
+    ) {
+        Row {
+            // The weight keeps the trailing content at its natural width, and the thumbnail and
+            // text take the rest.
+            Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                uiResourceItem.thumbnail?.let {
+                    Thumbnail(image = it, shape = ImageShape.Square(ImageSize.L), rounded = true, contentScale = ContentScale.Crop)
+                    Spacer(Modifier.size(12.dp))
+                }
+                Column(modifier = Modifier.weight(1f)) {
+                    uiResourceItem.title?.let {
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.main,
+                            textAlign = TextAlign.Start,
+                            lineHeight = ResourceItemTitle.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.body
+                        )
+                    }
+                    uiResourceItem.url?.let {
+                        if (it.isNotBlank()) {
+                            Text(
+                                text = it,
+                                color = DesignSystemTheme.Colors.primary.main,
+                                textAlign = TextAlign.Start,
+                                lineHeight = ResourceItemDescription.lineHeight,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 2,
+                                style = DesignSystemTheme.typography.caption
+                            )
+                        }
+                    }
+                }
+            }
+            content?.invoke()
+        }
+    }
+}
+
+@Composable
+fun drawFileItem(
+    uiResourceItem: ResourceItem.ResourceItemFile,
+    content: @Composable() (() -> Unit)? = null
+) {
+    when (uiResourceItem) {
+        is ResourceItem.ResourceItemFile.IconAttachment -> drawFileAttachment(uiResourceItem, content)
+    }
+}
+
+@Composable
+fun drawFileAttachment(uiResourceItem: ResourceItem.ResourceItemFile.IconAttachment, content: @Composable() (() -> Unit)? = null) {
+    // A disabled file attachment gets no click handler.
+    val action = if(uiResourceItem.isEnabled) uiResourceItem.onClick else null
+    ListItemContainer(
+        onClick = action,
+        itemContent = null,
+        enabled = uiResourceItem.isEnabled,
+        backgroundColor = DesignSystemTheme.Colors.dark.faintest
+    ) {
+        Row {
+            Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                val icon = uiResourceItem.icon
+                Image(painter = painterResource(icon.resId), contentDescription = icon.contentDescription)
+                Spacer(Modifier.size(12.dp))
+                Column {
+                    Text(
+                        text = uiResourceItem.title,
+                        color = DesignSystemTheme.Colors.dark.main,
+                        textAlign = TextAlign.Start,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.body
+                    )
+                    // A blank subtitle is skipped the same way as a null one.
+                    uiResourceItem.subtitle?.takeIf { it.isNotBlank() }?.let {
+                        Text(
+                            text = it,
+                            color = DesignSystemTheme.Colors.dark.main,
+                            textAlign = TextAlign.Start,
+                            lineHeight = ResourceItemDescription.lineHeight,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 2,
+                            style = DesignSystemTheme.typography.caption
+                        )
+                    }
+                }
+            }
+            // The 10dp gap is added only when trailing content exists, so items without it end
+            // flush with the text.
+            content?.let {
+                Spacer(Modifier.size(10.dp))
+                it()
+            }
+        }
+    }
+}
+
+@Composable
+fun drawVideoAttachment(uiResourceItem: ResourceItem.MediaItem.SampleVideoItem, shape: ImageShape? = null, scale: ContentScale? = null, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null){
+    Box(contentAlignment = Alignment.TopEnd) {
+        // Two backgrounds are stacked here, so the faintest dark color is drawn over the main
+        // background color.
+        Column(
+            modifier = Modifier
+                .background(DesignSystemTheme.Colors.background.main)
+                .background(DesignSystemTheme.Colors.dark.faintest)
+                .fillMaxWidth()
+                .clickableWithRipple { uiResourceItem.onClick?.invoke() }
+        ) {
+            Box(
+                contentAlignment = Alignment.Center
+            ) {
+                // Same rule as the playlist preview: the placeholder is used only while the
+                // thumbnail is null, and the choice is recomputed only when the thumbnail changes.
+                val image = remember(uiResourceItem.thumbnail) { uiResourceItem.thumbnail ?: defaultPlaceholder }
+                Thumbnail(
+                    image = image,
+                    shape = shape ?: image.aspectRatio ?: ImageShape.AspectRatio(1.7777778f),
+                    contentScale = scale ?: ContentScale.Crop
+                )
+                Box(modifier = Modifier
+                    .size(56.dp)
+                    .clip(CircleShape)
+                    .background(Color.Black)) {
+                    Image(
+                        painter = painterResource(R.drawable.ic_play),
+                        contentDescription = "",
+                        modifier = Modifier.align(Alignment.Center),
+                        colorFilter = ColorFilter.tint(DesignSystemTheme.Colors.light.main)
+                    )
+                }
+
+            }
+        }
+        // Drawn after the column inside a Box aligned top end, so the content overlays the
+        // thumbnail's top right corner with 16dp of inset.
+        content?.let {
+            Box(modifier = Modifier.padding(16.dp)) {
+                it()
+            }
+        }
+    }
+
+}
+
+
+@Composable
+private fun drawJourneysItem(item: ResourceItem.ResourceItemJourneys, it: ItemContent? = null) {
+    // The bar never shows less than 5%, so a journey at 0 or any negative value still draws a
+    // visible sliver; for example a progressAsValue of 0.0 renders as 0.05, while 0.4 stays 0.4.
+    // Values above 1 pass through unchanged.
+    val progress = max(item.progressAsValue, 0.05f)
+    // Seeded with the clamped value so the first frame shows the current progress with no
+    // animation from zero; later changes reach it only through the effect below.
+    var targetProgress by remember { mutableStateOf(progress) }
+    val animatedProgress by animateFloatAsState(
+        targetValue = targetProgress,
+        animationSpec = ProgressIndicatorDefaults.ProgressAnimationSpec
+    )
+    // Moves the bar to a new progress value through the animation above.
+    LaunchedEffect(progress) {
+        // Keyed on the clamped value, so an update that stays under 0.05 (say 0.01 to 0.03)
+        // restarts nothing and the bar does not move.
+        targetProgress = progress
+    }
+
+    Box(
+        modifier = Modifier
+            .background(DesignSystemTheme.Colors.background.main)
+            .clickableWithRipple { item.onClick?.invoke() }
+            .clip(RoundedCornerShape(ResourceItemJourneysDimensions.cornerRadius))
+            .border(ResourceItemJourneysDimensions.borderWidth, DesignSystemTheme.Colors.dark.faint, RoundedCornerShape(8.dp))
+    ){
+        Column (
+            modifier = Modifier.fillMaxWidth().padding(
+                start = ResourceItemJourneysDimensions.paddingStart,
+                top = ResourceItemJourneysDimensions.paddingTop,
+                end = ResourceItemJourneysDimensions.paddingEnd,
+                bottom = ResourceItemJourneysDimensions.paddingBottom
+            ),
+        ){
+
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                item.title?.let {
+                    Text(
+                        text = it,
+                        modifier = Modifier.fillMaxWidth(0.65f),
+                        color = DesignSystemTheme.Colors.dark.main,
+                        textAlign = TextAlign.Start,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.body
+                    )
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
+                }
+
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.End,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        text = item.progressAsText,
+                        modifier = Modifier.fillMaxWidth(0.5f),
+                        color = DesignSystemTheme.Colors.primary.main,
+                        textAlign = TextAlign.End,
+                        lineHeight = ResourceItemTitle.lineHeight,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = DesignSystemTheme.typography.subtitle
+                    )
+                    Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                    // The animated value lags behind the target, so the bar eases toward new
+                    // progress while the text beside it updates straight away.
+                    LinearProgressIndicator(
+                        progress = animatedProgress,
+                        modifier = Modifier
+                            .fillMaxWidth(0.6f)
+                            .clip(RoundedCornerShape(20.dp)),
+                        color = DesignSystemTheme.Colors.primary.main
+                    )
+                }
+            }
+
+            item.excerpt?.let {
+                // The excerpt is shown whenever it is non-null, even if it is blank, unlike the
+                // list layouts, which skip blank text.
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
+                Text(
+                    text = it,
+                    modifier = Modifier.fillMaxWidth(),
+                    color = DesignSystemTheme.Colors.dark.main,
+                    textAlign = TextAlign.Start,
+                    lineHeight = ResourceItemDescription.lineHeight,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = DesignSystemTheme.typography.caption
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ui.resourceitem;
+
+import units.Dp;
+
+public final class SpacingToken {
+
+    public static final SpacingToken INSTANCE = new SpacingToken();
+    /**
+     * Single shared instance holding 20 dp.
+     */
+    private static final float spacing = Dp.of(20);
+
+    private SpacingToken() {
+    }
+
+    public final float getSpacing() {
+        return SpacingToken.spacing;
+    }
+}

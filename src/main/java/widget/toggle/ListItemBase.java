@@ -1,0 +1,7 @@
+package widget.toggle;
+
+/**
+ * Empty abstract base that declares no members for subclasses.
+ */
+public abstract class ListItemBase {
+}
