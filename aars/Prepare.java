@@ -41,6 +41,8 @@ public class Prepare {
         }
         aapt(root, target, libs);
         stage(root, target.resolve("staged"));
+        // No class of a file taken off the list may stay on the class path of the next compile.
+        deleteTree(root.resolve("app/target/classes"));
     }
 
     static void unpack(List<Path> aars, Path merged, Path resRoot) throws IOException {
