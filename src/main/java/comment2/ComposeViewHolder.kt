@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import app.design.DesignSystem
 import app.di3.AppResourceIds
-import app.theme.AppTheme
+import theme.AppTheme
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
 import app.ui.error.UiGeneric

@@ -16,7 +16,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.theme.AppTheme
+import theme.AppTheme
 import app.widget.AnswerTextField
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.res.Strings
-import app.theme.AppTheme
+import theme.AppTheme
 
 /**
  * The icon itself is the tap target, with the theme's background and shape drawn behind it.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import theme.AppTheme
 
 /**
  * Icon sits above the text with a 16 dp gap, and both are centred on both axes. Its total height

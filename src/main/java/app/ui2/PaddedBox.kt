@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import theme.AppTheme
 
 /**
  * Padding is 8 dp at the top and 48 dp at the bottom, with none at the sides. Because of this,

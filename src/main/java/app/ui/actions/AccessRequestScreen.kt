@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.fn.ActionCallback
 import app.resources.ErrorReporterHolder
-import app.ui.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun AccessRequestContent(

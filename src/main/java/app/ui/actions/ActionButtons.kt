@@ -35,7 +35,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.coroutines.latest.PermissionState
 import app.resources.R
-import app.ui.theme.AppTheme
+import theme.AppTheme
 
 /**
  * Public entry points for the action UI; each show* function forwards to a private composable of

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.core.fn.ActionCallback
-import app.ui.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun PollSnackbarContent(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import designsystem.AppTheme
+import theme.AppTheme
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import app.feed.item.SocialAction

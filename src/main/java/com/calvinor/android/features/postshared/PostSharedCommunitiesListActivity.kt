@@ -9,7 +9,7 @@ import communities.PostSharedCommunitiesListGlobalScreen
 import communities.rememberPostSharedCommunitiesListScope
 import app.content13.ContentId
 import dagger.hilt.android.AndroidEntryPoint
-import ui.AppTheme
+import theme.AppTheme
 
 /**
  * Activity showing the list of communities a post is shared in.

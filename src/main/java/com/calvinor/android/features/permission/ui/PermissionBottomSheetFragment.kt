@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import ui.button.UiButton
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.AppTheme
+import theme.AppTheme
 import app.ui.error.GenericView
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon

@@ -12,7 +12,7 @@ import app.content13.ArticleRef
 import app.content13.AttachmentId
 import app.content13.ContentId
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.AppTheme
+import theme.AppTheme
 import helpers.extractText
 import helpers.toNonNullPair
 import app.reaction.ContentKey

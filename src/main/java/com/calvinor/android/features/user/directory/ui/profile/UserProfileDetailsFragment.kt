@@ -48,7 +48,7 @@ import common.Connectivity
 import app.helpers.LanguageProvider
 import app.userprofile.details.ProfileDataCopyState
 import user.ContactField
-import designsystem.AppTheme
+import theme.AppTheme
 import theme2.ThemeEngine
 import app.util3.ErrorMessage
 import app.message.ErrorMessages
