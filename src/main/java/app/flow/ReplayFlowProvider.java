@@ -1,14 +1,15 @@
 package app.flow;
 
-import e81.b0;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import hu0.d_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-public abstract class ReplayFlowProvider implements d_2 {
+public abstract class ReplayFlowProvider implements Factory<MutableSharedFlow> {
     /**
      * Exposes the replay-buffer flow for injection.
      */
-    public static b0 provideReplayFlow(SharedFlowFactory sharedFlowFactory) {
-        return (b0) hu0.c_2.c(sharedFlowFactory.createReplayBuffer());
+    public static MutableSharedFlow provideReplayFlow(SharedFlowFactory sharedFlowFactory) {
+        return (MutableSharedFlow) Preconditions.checkNotNullFromProvides(sharedFlowFactory.createReplayBuffer());
     }
 }

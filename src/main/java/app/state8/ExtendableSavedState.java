@@ -4,21 +4,22 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.l1_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that keeps a {@code Bundle} per string key.
  */
-public class ExtendableSavedState extends i4.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
     /**
      * Public and mutable, so callers store and read their Bundles through it directly.
      */
-    public final l1_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new l1_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     /**
@@ -34,7 +35,7 @@ public class ExtendableSavedState extends i4.a_2 {
         in.readStringArray(keys);
         final Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new l1_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             // Keys and Bundles pair up by index, so both arrays must be in the same order.
             this.states.put(keys[i], states[i]);

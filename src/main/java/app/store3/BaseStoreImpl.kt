@@ -17,7 +17,7 @@ abstract class BaseStoreImpl<A : Action, S: UiState>(
 
     open val sharedReducers: List<Reducer<S, Action2>> = emptyList()
     open val sharedMiddlewares: List<Middleware<Action2>> = emptyList()
-    open val sharedActionWrapper: Next<Action, A>? = null
+    open val sharedActionWrapper: ((Action) -> A)? = null
 
     private val mutableState = MutableLiveData(initialState)
     /**

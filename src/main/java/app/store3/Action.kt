@@ -1,0 +1,6 @@
+package app.store3
+
+/**
+ * An action that a store dispatches to its middlewares and reducers.
+ */
+interface Action

@@ -1,0 +1,13 @@
+package app.store3
+
+import androidx.lifecycle.LiveData
+
+/**
+ * A store: holds the state S, which observers see through [state], and takes actions A through
+ * [dispatch]; BaseStoreImpl runs them through the middlewares to the reducers.
+ */
+interface Store<A : Action, S : UiState> : ApiFields<A, S> {
+    val state: LiveData<S>
+
+    fun dispatch(action: A)
+}

@@ -1,0 +1,6 @@
+package app.store3
+
+/**
+ * The state that a store holds and its observers see.
+ */
+interface UiState
