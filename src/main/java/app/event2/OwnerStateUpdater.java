@@ -8,7 +8,7 @@ public interface OwnerStateUpdater extends UiState {
     /**
      * Returns an OwnerStateUpdater carrying the given settings, which getSettings reads.
      */
-    OwnerStateUpdater withSettings(AuthState updatedSettings);
+    OwnerStateUpdater withOwnerState(AuthState ownerState);
 
-    AuthState getSettings();
+    AuthState getOwnerState();
 }

@@ -3,7 +3,7 @@ package app.middleware9
 import app.account2.OwnerUseCase
 import app.event2.ObservedOwnerStateSharedAction
 import app.store3.Action
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,13 +15,13 @@ import kotlinx.coroutines.launch
 class UseCaseMiddleware constructor(
     private val scope: CoroutineScope,
     private val useCase: OwnerUseCase
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : (Action, ApiFields<*, *>, (Action) -> Unit) -> Unit {
     /**
      * Holds the collection job so that later actions do not start a second one while it is active.
      */
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<*, *>, next: (Action) -> Unit) {
         // The action reaches the next handler before any observation starts.
         next(action)
 
@@ -33,7 +33,7 @@ class UseCaseMiddleware constructor(
             pendingJob = scope.launch {
                 useCase.observeOwnerState()
                     .collect { ownerState ->
-                        store.dispatch(ObservedOwnerStateSharedAction(ownerState))
+                        store.dispatchShared(ObservedOwnerStateSharedAction(ownerState))
                     }
             }
         }
