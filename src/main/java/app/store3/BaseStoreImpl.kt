@@ -8,9 +8,9 @@ import app.core.fn.Reducer
 import java.util.concurrent.Executor
 import kotlin.properties.Delegates
 
-abstract class BaseStoreImpl<A : Action, S: UiState>(
+abstract class BaseStoreImpl<S : UiState, A : Action>(
     initialState: S,
-) : Store<A, S> {
+) : Store<S, A> {
     abstract val reducers: List<Reducer<S, A>>
     abstract val middlewares: List<Middleware<A>>
     abstract val executor: Executor

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
  * A store: holds the state S, which observers see through [state], and takes actions A through
  * [dispatch]; BaseStoreImpl runs them through the middlewares to the reducers.
  */
-interface Store<A : Action, S : UiState> : ApiFields<A, S> {
+interface Store<S : UiState, A : Action> : ApiFields<A, S> {
     val state: LiveData<S>
 
     fun dispatch(action: A)

@@ -22,7 +22,7 @@ class BaseStoreImplTest {
         next(action as Action)
     }
 
-    private val store = object : BaseStoreImpl<Action, CountState>(CountState(count = 0, shared = 0)) {
+    private val store = object : BaseStoreImpl<CountState, Action>(CountState(count = 0, shared = 0)) {
         override val executor = Executor { it.run() }
         override val sharedMiddlewares = listOf(recording<Action2>("shared1"), recording<Action2>("shared2"))
         override val middlewares = listOf(recording<Action>("own1"), recording<Action>("own2"))
