@@ -1,6 +1,6 @@
 package app.reducer3
 
-import app.store.Action
+import app.store3.Action
 import app.store3.UiState
 import app.visibility.VisibilityToggle
 import app.visibility.VisibilityToggleAction

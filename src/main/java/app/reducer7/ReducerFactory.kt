@@ -2,7 +2,7 @@ package app.reducer7
 
 import content.ContentLoaded
 import content.ContentState
-import store.Action
+import app.store3.Action
 import app.store3.UiState
 
 object ReducerFactory {
