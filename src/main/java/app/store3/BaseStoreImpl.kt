@@ -8,16 +8,16 @@ import app.core.fn.Reducer
 import java.util.concurrent.Executor
 import kotlin.properties.Delegates
 
-abstract class BaseStoreImpl<A : Action, S: UiState>(
+abstract class BaseStoreImpl<S : UiState, A : Action>(
     initialState: S,
-) : Store<A, S> {
+) : Store<S, A> {
     abstract val reducers: List<Reducer<S, A>>
     abstract val middlewares: List<Middleware<A>>
     abstract val executor: Executor
 
     open val sharedReducers: List<Reducer<S, Action2>> = emptyList()
     open val sharedMiddlewares: List<Middleware<Action2>> = emptyList()
-    open val sharedActionWrapper: Next<Action, A>? = null
+    open val sharedActionWrapper: ((Action) -> A)? = null
 
     private val mutableState = MutableLiveData(initialState)
     /**
