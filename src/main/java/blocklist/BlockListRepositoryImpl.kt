@@ -1,6 +1,6 @@
 package blocklist
 
-import app.content.LanguageProvider
+import app.helpers.LanguageProvider
 import app.content.MediaUrlBuilder
 import app.error.RequestContext
 import app.error.Session

@@ -28,7 +28,7 @@ import app.error2.LogLevel
 import app.helpers.enforceMaxHeight
 import app.links.CalviNorIntents
 import app.launcher.ResultLauncher
-import app.logging2.Logger
+import logging.Logger
 import microapp.MicroAppRenderer
 import permission.PermissionSource
 import pixelperfect.PixelPerfectViewModel

@@ -3,7 +3,7 @@ package valletix
 import b9.NetworkState
 import d9.ConstraintTracker
 import f9.WorkSpec
-import w8.Logger
+import logging.Logger
 import w8.NetworkType
 
 internal class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :

@@ -5,7 +5,7 @@ import app.auth.IdentityProvider.OktaConfiguration
 import app.auth.LoginMethod
 import app.error2.ErrorMonitorHolder
 import app.error2.MandatoryFieldErrors
-import app.logging.Logger
+import logging.Logger
 import com.calvinor.android.http.model.ApiAccountType
 import com.calvinor.android.http.model.ApiIdentityProvider
 import com.calvinor.android.http.model.ApiIdentityProviderType

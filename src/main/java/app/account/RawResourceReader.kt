@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.res.Resources
-import app.logging.Logger
+import logging.Logger
 import okio.buffer
 import okio.source
 import java.io.IOException

@@ -7,7 +7,7 @@ import app.content2.PreferenceStore
 import app.di3.Constants
 import app.helpers.DispatcherProvider
 import app.helpers.SafeRunner
-import app.logging.Logger
+import logging.Logger
 import app.url.UrlNormalizer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

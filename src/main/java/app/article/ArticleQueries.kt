@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
-import app.core.time.Timestamp
+import app.time.Timestamp
 import storage.common.DbBlockType
 import storage.common.DbParent
 import storage.common.PageSite

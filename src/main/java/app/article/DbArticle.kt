@@ -1,7 +1,7 @@
 package app.article
 
 import app.cash.sqldelight.ColumnAdapter
-import app.core.time.Timestamp
+import app.time.Timestamp
 import storage.common.DbBlockType
 import storage.common.DbParent
 import storage.common.PageSite

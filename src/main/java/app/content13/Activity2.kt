@@ -1,7 +1,7 @@
 package app.content13
 
 import app.model.enums.UserInfo.SimpleUserInfo
-import time.Timestamp
+import app.time.Timestamp
 
 /**
  * One variant per activity kind; all share the same three fields and differ only by type.

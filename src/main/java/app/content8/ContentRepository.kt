@@ -17,7 +17,7 @@ import app.events.SyncEvent
 import app.helpers.LanguageProvider
 import app.helpers.OwnerCrashReporter
 import app.helpers.readBytesOrNull
-import app.logging.Logger
+import logging.Logger
 import app.media3.DocumentRepository
 import app.media3.TextTransform
 import app.sync2.SyncSpec

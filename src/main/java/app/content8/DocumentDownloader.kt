@@ -13,7 +13,7 @@ import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.SafeRunner
 import app.helpers.parseHttpError
-import app.logging2.Logger
+import logging.Logger
 import app.media3.DownloadResult
 import app.media3.RangeListener
 import app.media3.TaskRunner

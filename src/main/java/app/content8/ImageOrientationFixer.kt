@@ -15,7 +15,7 @@ import app.files.AppFileProviderConfig
 import app.helpers.DateTimeFormatProvider
 import app.helpers.FileUtils
 import app.links.TimeProvider
-import app.logging.Logger
+import logging.Logger
 import app.media3.DocumentRepository
 import app.media3.MediaTransformer
 import com.calvinor.android.features.attachment.model.UploadMediaException

@@ -15,7 +15,7 @@ import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.helpers.SafeRunner
 import app.helpers.parseHttpError
-import app.logging.Logger
+import logging.Logger
 import app.media2.UploadFormFieldMapper
 import app.media3.MediaGetResult
 import app.media3.MediaUploadInfo

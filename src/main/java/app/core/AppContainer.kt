@@ -7,7 +7,7 @@ import api.client.StatefulHolder
 import app.auth.customerconfig.CustomerIdProvider
 import app.core.providers.CustomerConfiguration
 import app.core.providers.ImageUrlBuilder
-import app.core.providers.LanguageProvider
+import app.helpers.LanguageProvider
 import app.core.providers.MediaUrlBuilder
 import app.database.DatabaseHolder
 import app.database.SqlDriver

@@ -1,6 +1,6 @@
 package app.datadog
 
-import ac.Logger
+import logging.Logger
 import android.content.Context
 import app.error2.AppError
 import app.error2.LogLevel

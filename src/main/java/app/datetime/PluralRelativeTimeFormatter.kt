@@ -121,7 +121,7 @@ class PluralRelativeTimeFormatter constructor(
     }
 
     override fun formatRelativeDate(instant: Instant): String {
-        val now = Instant.fromEpochMilliseconds(timeProvider.now())
+        val now = Instant.fromEpochMilliseconds(timeProvider.currentTimeMillis())
         val difference = now - instant
         // The branches get the size of the gap and its direction separately, so future and past
         // instants use the same thresholds.
@@ -135,7 +135,7 @@ class PluralRelativeTimeFormatter constructor(
     }
 
     override fun formatRelativeInstant(instant: Timestamp): String {
-        val now = Timestamp.of(timeProvider.now())
+        val now = Timestamp.of(timeProvider.currentTimeMillis())
         val difference = now.differenceFrom(instant)
         // abs gives a non-negative size, so the minute, hour and day counts are never negative.
         return formatRelativeInstant(

@@ -97,7 +97,7 @@ class SimpleRelativeTimeFormatter constructor(
     }
 
     override fun formatRelativeDate(instant: Instant): String {
-        val now = Instant.fromEpochMilliseconds(timeProvider.now())
+        val now = Instant.fromEpochMilliseconds(timeProvider.currentTimeMillis())
         val difference = now - instant
             return formatRelativeDate(
                 instant,
@@ -110,7 +110,7 @@ class SimpleRelativeTimeFormatter constructor(
     override fun formatRelativeInstant(instant: Timestamp): String {
         // Both the current time and the Timestamp are in epoch millis, so they can be compared
         // directly.
-        val now = Timestamp.of(timeProvider.now())
+        val now = Timestamp.of(timeProvider.currentTimeMillis())
         val difference = now.differenceFrom(instant)
 
         return formatRelativeInstant(

@@ -77,7 +77,7 @@ import app.links.PageStore;
 import app.links.PathResolver;
 import app.links.PinStore;
 import app.links.TagStore;
-import app.logging.Logger;
+import logging.Logger;
 import app.media.AuthEnvironmentFactory;
 import app.media.ContentResolverSourceFactory;
 import app.media.ExoPlayerFactory;

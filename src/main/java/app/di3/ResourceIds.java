@@ -1250,4 +1250,10 @@ public abstract class ResourceIds {
      * does not reuse a name already present, because Java rejects duplicate field names.
      */
     public static int res2131953746= 2131953746;
+
+    public static int today = R.string.today;
+
+    public static int yesterday = R.string.yesterday;
+
+    public static int tomorrow = R.string.tomorrow;
 }

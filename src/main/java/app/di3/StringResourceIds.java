@@ -70,4 +70,9 @@ public abstract class StringResourceIds {
     
     public static int STRING_E = 2131820590;
     
+    public static int minutesAgo = R.plurals.minutesAgo;
+
+    public static int hoursAgo = R.plurals.hoursAgo;
+
+    public static int daysAgo = R.plurals.daysAgo;
 }

@@ -7,7 +7,7 @@ import app.core.AppContainer;
 import app.core.BuildInfo;
 import app.error2.LogManager;
 import configuration.CustomerConfiguration;
-import configuration.LanguageProvider;
+import app.helpers.LanguageProvider;
 import inject.ProvisionChecks;
 import inject.ProvisionFactory;
 

@@ -14,7 +14,7 @@ import app.network.error.JsonConvertException2
 import app.network.error.UnconsistantDataError
 import app.network.error.UnknownException
 import io.ktor.serialization.JsonConvertException
-import language.LanguageProvider
+import app.helpers.LanguageProvider
 import java.io.IOException
 
 internal class DirectoriesRepositoryImpl(

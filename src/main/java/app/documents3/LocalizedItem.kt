@@ -6,7 +6,7 @@ import app.content13.RegisterState
 import app.documents3.LocalizedItem.LocalizedVariant.ArticleVariant
 import app.documents3.LocalizedItem.LocalizedVariant.EventVariant
 import app.helpers.LanguageProvider
-import app.logging.Logger
+import logging.Logger
 import java.net.URI
 import java.time.ZonedDateTime
 import ws.EventUpdate

@@ -2,7 +2,7 @@ package app.effects2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.logging.Logger
+import logging.Logger
 import app.player2.PlayVideoUseCase
 import app.postedit.Action
 import app.postedit.AddPlayVideoAction

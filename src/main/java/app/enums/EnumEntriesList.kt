@@ -11,7 +11,7 @@ internal class EnumEntriesList<E : Enum<E>>(private val entries: Array<E>) : Abs
 
     override fun get(index: Int): E {
         // Checks the index against the entry count before the array is read.
-        AbstractList.b(index, entries.size)
+        if (index < 0 || index >= entries.size) throw IndexOutOfBoundsException("index: $index, size: ${entries.size}")
         return entries[index]
     }
 

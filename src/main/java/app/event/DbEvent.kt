@@ -1,7 +1,7 @@
 package app.event
 
 import i9.b_2
-import time.Timestamp
+import app.time.Timestamp
 import storage.common.AttendancyType
 import storage.common.DbBlockType
 import storage.common.DbParent

@@ -1,6 +1,6 @@
 package app.event
 
-import app.core.time.Timestamp
+import app.time.Timestamp
 import app.db.BaseQuery
 import app.db.Query
 import app.db.driver.QueryResult

@@ -79,7 +79,7 @@ class FeatureFlagChecker(
         FeatureToggle.initialize(this)
 
         job?.cancel()
-        job = CoroutineScope(dispatcherProvider.ioDispatcher).launch {
+        job = CoroutineScope(dispatcherProvider.io()).launch {
             // distinctUntilChanged keeps repeated equal owners from triggering extra refreshes.
             ownerLocalDataSource.observeOwner().distinctUntilChanged().collect {
                 lastOwner = it

@@ -2,7 +2,7 @@ package app.feed6
 
 import app.garrivio.FeedType
 import app.garrivio.PostType
-import common.time.Timestamp
+import app.time.Timestamp
 import storage.vote.StoredValue
 import storage.common.ArticlePreview
 import storage.common.AttendancyType

@@ -1,6 +1,6 @@
 package app.helpers
 
-import app.content.LocalizedString
+import app.util3.LocalizedString
 import app.util3.LocalizedStringConfig
 
 /**

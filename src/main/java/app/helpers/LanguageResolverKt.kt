@@ -20,13 +20,13 @@ fun LocalizedItem.resolveLanguage(languageProvider: LanguageProvider): Localized
 
         // Only the first app language is tried: firstOrNull takes the first lookup result, which
         // is null if that language has no variant, falling back to the first titled variant.
-        val firstMatchingApplicationLanguage = languageProvider.getLanguages().map { language ->
+        val firstMatchingApplicationLanguage = languageProvider.languages.map { language ->
             mapOfLanguages.entries.firstOrNull() { it.key == language.underscoreTag }
         }.firstOrNull()
             ?: mapOfLanguages.entries.firstOrNull()
 
         firstMatchingApplicationLanguage?.let { (key, value) ->
-            LocalizedString(key, requireNotNull(value), mapOfLanguages)
+            LocalizedString(key, requireNotNull(value), LinkedHashMap(mapOfLanguages))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.helpers
 
 import app.error2.AppError
 import app.error2.LogManager
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Builds the error eagerly, hands it to the manager if present, logs its text and always returns

@@ -7,7 +7,7 @@ import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import language.LanguageProvider
+import app.helpers.LanguageProvider
 import app.mapping5.LearningItemMapper
 import app.mapping5.LearningPathMapper
 import app.mapping5.StatisticsMapper

@@ -18,3 +18,11 @@ fun ErrorMessage.resolveText(context: Context): String {
         text
     }
 }
+
+/**
+ * The callers' entry point to [resolveText]: `ErrorMessages.resolveText(error, context)`.
+ */
+object ErrorMessages {
+    @JvmStatic
+    fun resolveText(error: ErrorMessage, context: Context): String = error.resolveText(context)
+}

@@ -14,7 +14,7 @@ import app.error2.ApiErrors
 import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
 import app.errorfactory.ErrorFactory
-import app.logging.Logger
+import logging.Logger
 import app.store3.Store
 import app.weblink.WebLinkAction
 import com.squareup.moshi.JsonDataException

@@ -31,7 +31,7 @@ import app.spaces.widget.WidgetType
 import belririx.ApiRenderingType
 import belririx.ImageSize
 import urls.normalize
-import language.LanguageProvider
+import app.helpers.LanguageProvider
 
 /**
  * Builds the lightweight parent reference; returns null when title, slug or rendering type is

@@ -25,7 +25,7 @@ import app.peertopeerdomain.UserSearchResult
 import java.io.IOException
 import kotlinx.coroutines.withContext
 import app.apihelpers.ErrorFactory
-import app.logging2.Logger
+import logging.Logger
 import retrofit2.HttpException
 import retrofit2.Response
 

@@ -7,7 +7,7 @@ import app.auth.Owner
 import app.feature4.FeatureToggle
 import app.helpers.DispatcherProvider
 import app.instance2.Instance
-import app.logger.Logger
+import logging.Logger
 import app.report.ReportLocalDataSource
 import app.report.ReportRemoteDataSource
 import app.report.ReportResult

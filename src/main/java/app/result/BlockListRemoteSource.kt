@@ -4,7 +4,7 @@ import dorbero.endpoints.DorbeRoRequests
 import app.network.error.ApiException2
 import app.error.RequestContext
 import app.error.Session
-import helpers.LanguageProvider
+import app.helpers.LanguageProvider
 import helpers.MediaUrlBuilder
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement

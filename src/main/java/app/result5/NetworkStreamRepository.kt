@@ -11,7 +11,7 @@ import models.ApiContentStreamContentListResponse
 import models.ApiContentStreamListResponse
 import app.network.error.ApiException2
 import providers.ImageUrlBuilder
-import providers.LanguageProvider
+import app.helpers.LanguageProvider
 import streammapper.toDomainItems
 import streamrequest.ContentRequestBuilder
 import stream.request.StreamRequestBuilder

@@ -9,7 +9,7 @@ import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
 import app.http.ApiResponse
-import app.logging.Logger
+import logging.Logger
 import app.resource.ResourceItem
 import app.resource.SubjectType
 import app.result3.UserNameFormatter

@@ -9,7 +9,7 @@ import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
 import app.helpers.LanguageProvider
-import app.log.Logger
+import logging.Logger
 import app.media3.NameResolver
 import app.result3.UserNameFormatter
 import app.search.mapping.SearchItemMapper

@@ -9,7 +9,7 @@ import app.sync2.SyncSpec
 import com.calvinor.android.http.model.request.ProviderListRequest
 import com.calvinor.android.http.model.response.ApiProviderListResponse
 import java.io.IOException
-import support.logging.Logger
+import logging.Logger
 import support.text.StringUtils
 import sync.event.SyncEvent.EventType
 import sync.requests.RequestEventListener

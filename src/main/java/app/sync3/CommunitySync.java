@@ -20,7 +20,7 @@ import app.time.Timestamp;
 import app.links.TimeProvider;
 import app.community.select.CommunityRef;
 import sync.requests.RequestEventListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.events.SyncEvent;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.calvinor.android.http.model.request.DocumentListRequest
 import com.calvinor.android.http.model.response.ApiDocumentListResponse
 import java.io.IOException
 import java.util.Objects
-import support.logging.Logger
+import logging.Logger
 import support.text.StringUtils
 import sync.event.SyncEvent.EventType
 import sync.requests.RequestEventListener

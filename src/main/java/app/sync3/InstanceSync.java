@@ -17,7 +17,7 @@ import app.sync2.RefreshResolver;
 import app.sync2.SyncSpec;
 import app.links.TimeProvider;
 import sync.requests.RequestEventListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.events.SyncEvent;
 
 import java.io.IOException;

@@ -18,7 +18,7 @@ import app.sync2.SyncSpec;
 import app.time.Timestamp;
 import app.links.TimeProvider;
 import sync.requests.RequestEventListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.events.SyncEvent;
 
 import java.io.IOException;

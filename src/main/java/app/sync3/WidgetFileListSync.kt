@@ -14,7 +14,7 @@ import app.sync2.SyncSpec
 import com.calvinor.android.http.model.request.WidgetFileListGetRequest
 import com.calvinor.android.http.model.response.ApiDocumentListResponse
 import java.io.IOException
-import support.logging.Logger
+import logging.Logger
 import support.text.StringUtils
 import sync.event.SyncEvent.EventType
 import sync.requests.RequestEventListener

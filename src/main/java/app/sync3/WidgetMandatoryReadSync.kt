@@ -8,7 +8,7 @@ import app.api.ApiError
 import app.di3.ResourceIds
 import app.events.SyncEvent
 import app.feed2.MandatoryReadResult
-import app.logging.Logger
+import logging.Logger
 import app.offline.sync.ApiMetadata2
 import app.sync2.RefreshResolver
 import app.sync2.SyncSpec

@@ -7,7 +7,7 @@ import app.api.ApiClient2
 import app.di3.ResourceIds
 import app.events.SyncEvent
 import app.feed2.FetchResult
-import app.logging.Logger
+import logging.Logger
 import app.offline.sync.PlayVideoLocalDataSource
 import app.sync2.RefreshResolver
 import app.sync2.SyncSpec

@@ -5,7 +5,7 @@ import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
 import app.garrivio.PostType
 import app.storage.model.DbOptionalLocalizedString
-import datetime.Timestamp
+import app.time.Timestamp
 import values.StoredValue
 import storage.common.ArticlePreview
 import storage.common.AttendancyType

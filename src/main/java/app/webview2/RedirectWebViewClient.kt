@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import app.account2.signInConnectedEvent
 import app.account2.signInRedirectEvent
 import app.error2.LogManager
-import app.log.Logger
+import logging.Logger
 
 /**
  * A [WebViewClient] that intercepts the navigation in our webview

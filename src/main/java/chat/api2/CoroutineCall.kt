@@ -1,7 +1,7 @@
 package chat.api2
 
 import app.call.Call
-import dispatchers.DispatcherProvider
+import app.helpers.DispatcherProvider
 import results.Result
 import app.result4.ResultError
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package db.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import datetime.Timestamp
+import app.time.Timestamp
 import kotlinx.serialization.json.Json
 
 abstract class JsonSettingsConverter {

@@ -6,7 +6,7 @@ import app.error2.ErrorMonitorHolder
 import app.error2.mandatoryFieldError
 import app.feed.items.FeedItem
 import app.learning.LearningObject
-import app.logging.Logger
+import logging.Logger
 import app.media3.NameResolver
 import app.store3.SimpleLoadingState
 import app.store3.Store

@@ -20,7 +20,7 @@ import cyvonor.ProfileCyvoNorFactory
 import cyvonor.UserFollowFactory
 import cyvonor.UserProfileWithExtensionsFactory
 import cyvonor.UserUnfollowRequests
-import yh0.LanguageProvider
+import app.helpers.LanguageProvider
 
 class UserRemoteDataSource(
     private val network: ApiClient,

@@ -7,7 +7,7 @@ import app.error2.ImageUrlErrors
 import app.feed.content.ItemContent
 import app.feed.items.FeedItem
 import app.helpers.AspectRatio
-import app.logging.Logger
+import logging.Logger
 import app.message.toErrorMessage
 import app.navigation.UserProfileNavigation
 import app.player.state.ErrorState

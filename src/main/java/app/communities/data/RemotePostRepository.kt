@@ -2,7 +2,7 @@ package app.communities.data
 
 import api.client.ApiClient
 import api.models.ApiPostLegacyListResponse
-import app.app.language.LanguageProvider
+import app.helpers.LanguageProvider
 import app.community.request.PostListQuery
 import app.community.request.postListRequest
 import app.content13.CommunityId

@@ -14,7 +14,7 @@ import app.helpers.DispatcherProvider
 import app.helpers.Dispatchers
 import app.helpers.HttpErrorParser
 import app.helpers.LanguageProvider
-import app.logging.Logger
+import logging.Logger
 import app.media2.LinkMapper
 import app.media3.TextFormatter
 import app.media3.TextTransform

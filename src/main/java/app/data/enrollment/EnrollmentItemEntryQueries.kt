@@ -12,7 +12,7 @@ import app.storage.journeys.RichTextPreview
 import app.storage.model.DbLocalizedString3
 import app.storage.model.DbOptionalLocalizedString
 import storage.common.DbSerializedUser
-import time.Timestamp
+import app.time.Timestamp
 
 /**
  * Data access for the dbEnrollmentItemEntry table. Every write ends by notifying listeners

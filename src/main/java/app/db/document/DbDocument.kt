@@ -4,7 +4,7 @@ import storage.common.DbSerializedUser
 import app.storage.documents.DocumentContainerType
 import app.storage.documents.DocumentSource
 import i9.ColumnAdapter
-import n81.Timestamp
+import app.time.Timestamp
 
 internal data class DbDocument(
     val document_id: String,

@@ -1,7 +1,7 @@
 package app.db.dorbero
 
 import app.garrivio.PostType
-import datetime.Timestamp
+import app.time.Timestamp
 import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType

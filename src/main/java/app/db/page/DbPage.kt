@@ -6,7 +6,7 @@ import storage.common.DbParent
 import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.SerializedDbImage
-import time.Timestamp
+import app.time.Timestamp
 
 /**
  * Row of the dbPage table; property order matches the column order that DbPageQueries binds and

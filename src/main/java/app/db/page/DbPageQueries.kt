@@ -11,7 +11,7 @@ import storage.common.DbParent
 import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.SerializedDbImage
-import time.Timestamp
+import app.time.Timestamp
 
 class DbPageQueries(
   driver: SqlDriver,

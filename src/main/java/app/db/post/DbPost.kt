@@ -1,7 +1,7 @@
 package app.db.post
 
 import i9.b_2
-import time.Timestamp
+import app.time.Timestamp
 import vote.StoredValue
 import app.garrivio.PostType
 import storage.common.ArticlePreview

@@ -10,7 +10,7 @@ import storage.common.Reactions
 import storage.common.RelationType
 import storage.common.VideoPlayPreview
 import app.garrivio.PostType
-import time.Timestamp
+import app.time.Timestamp
 import vote.StoredValue
 
 /**

@@ -4,7 +4,7 @@ import app.core.fn.ActionCallback
 import app.datetime.DateTimeFormatter
 import app.error2.ErrorMonitorHolder
 import app.error2.ImageUrlErrors
-import app.logging.Logger
+import logging.Logger
 import app.resource.Resource
 import app.text.ImageContent
 import app.text.ResourceOrString

@@ -29,7 +29,7 @@ import app.files.FileCategory
 import app.helpers.DateTimeFormatProvider
 import app.helpers.withTimestampedId
 import app.image2.ImageData
-import app.logging.Logger
+import logging.Logger
 import app.markdown.MarkdownRenderer
 import app.media2.MediaTypes
 import app.media3.TextTransform

@@ -7,7 +7,7 @@ import app.error2.ImageUrlErrors
 import app.feed.content.UiResourceItemHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfo
-import app.logging.Logger
+import logging.Logger
 import app.di3.StringResourceIds
 import app.text.ImageContent
 import app.text.ResourceOrString

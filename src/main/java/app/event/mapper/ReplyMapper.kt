@@ -9,7 +9,7 @@ import app.error2.ImageUrlErrors
 import app.feed.content.UiResourceItemContextHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfo
-import app.logging.Logger
+import logging.Logger
 import app.text.ImageContent
 import app.ui.modifiers.ImageAsyncState
 import ui.resourceitem.ResourceItem

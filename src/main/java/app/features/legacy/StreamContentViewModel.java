@@ -13,7 +13,7 @@ import app.content.model.ListState;
 import app.content.model.MoreRequest;
 import app.content9.ContentPageTask;
 import app.content9.ContentRepository;
-import app.logging.Logger;
+import logging.Logger;
 import app.streams.FluentStream;
 import app.streams.StreamCollectors;
 import app.sync2.RefreshResolver;

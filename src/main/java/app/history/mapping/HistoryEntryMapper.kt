@@ -19,7 +19,7 @@ import app.db2.toLocalizedText
 import app.db2.toNullableLocalizedString
 import app.db2.toOptionalLocalizedStringModel
 import app.db2.toTextModel
-import app.logger.Logger
+import logging.Logger
 import app.mapper4.toDbUserSimple
 import app.mapper4.toUserSimple
 import app.resource.ResourceItem

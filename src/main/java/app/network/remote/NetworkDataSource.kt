@@ -20,7 +20,7 @@ import app.mapper.toContentTypes
 import app.mapper.toFeedCardType
 import app.network.error.ApiException2
 import app.pages.toPageModel
-import app.providers.LanguageProvider
+import app.helpers.LanguageProvider
 import app.providers.MediaUrlBuilder
 import app.spaces.widget.WidgetSpaceResponse
 import models.ApiNavigationNodeType

@@ -10,7 +10,7 @@ import app.result2.Result
 import app.result2.ResultOps
 import feature.ContentFeature
 import provider.ImageUrlBuilder
-import provider.LanguageProvider
+import app.helpers.LanguageProvider
 import provider.MediaUrlBuilder
 
 class PostSyncRepository(

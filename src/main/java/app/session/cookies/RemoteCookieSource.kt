@@ -12,7 +12,7 @@ import app.error2.LogManager
 import app.errors.ErrorFactory
 import app.helpers.DispatcherProvider
 import app.helpers.getHttpErrorFromHttpException
-import app.logger.Logger
+import logging.Logger
 import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.GetCookieRequest
 import com.squareup.moshi.JsonDataException

@@ -35,7 +35,7 @@ import app.ixrelia.HeaderStyle
 import app.ixrelia.IxreLiaHeader
 import app.header.UiHeader
 import app.media.DirectoryId
-import app.logging.Logger
+import logging.Logger
 import app.listing.ListMerger
 import app.navigation.ItemText
 import app.space.info.SpaceInfoMapper

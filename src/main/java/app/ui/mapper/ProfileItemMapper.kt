@@ -10,7 +10,7 @@ import app.event.mapper.VisibilityMapper
 import app.event.mapper.toAuthor
 import app.feed.content.TagState
 import app.helpers.setupUserProfileCacheConfiguration
-import app.logging.Logger
+import logging.Logger
 import app.search.SearchAction
 import app.store3.Store
 import app.text.ImageContent

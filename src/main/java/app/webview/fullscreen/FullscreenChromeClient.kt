@@ -16,7 +16,7 @@ import android.webkit.WebStorage
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.VideoView
-import app.core.log.Logger
+import logging.Logger
 
 /**
  * A WebChromeClient that logs most callbacks with prefix and manages HTML5 video fullscreen. At

@@ -11,7 +11,7 @@ import app.error2.TimeoutErrors
 import app.helpers.ErrorUtils
 import javax.inject.Inject
 import app.links.CalviNorIntents
-import log.Logger
+import logging.Logger
 import app.navigation3.NavigationEvent
 import app.navigation3.NavigationState
 import viewmodel.AppIntentViewModel

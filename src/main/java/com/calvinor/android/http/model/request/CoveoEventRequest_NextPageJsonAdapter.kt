@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import errors.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import sets.AnnotationSets
 
 class CoveoEventRequest_NextPageJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEventRequest.NextPage>() {

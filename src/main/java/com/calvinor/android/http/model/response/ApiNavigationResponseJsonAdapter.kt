@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class ApiNavigationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNavigationResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("type", "children")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import setutil.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchListResponse>() {

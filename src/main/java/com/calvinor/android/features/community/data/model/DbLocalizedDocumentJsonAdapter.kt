@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 @Suppress("Unused")
 internal class DbLocalizedDocumentJsonAdapter internal constructor(moshi: Moshi) : JsonAdapter<DbLocalizedDocument>() {

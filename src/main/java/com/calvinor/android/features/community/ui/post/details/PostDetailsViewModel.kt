@@ -43,7 +43,7 @@ import com.calvinor.android.state.ActionState
 import com.calvinor.android.state.ActionStateChange
 import com.calvinor.android.state.ActionStateStore
 import com.calvinor.android.refresh.RefreshResolver
-import com.calvinor.android.util.Logger
+import logging.Logger
 
 class PostDetailsViewModel(
 

@@ -1,6 +1,6 @@
 package io.getstream.chat.android.offline.repository.domain.message.internal
 
-import json.adapters.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import annotations.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

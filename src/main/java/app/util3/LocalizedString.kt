@@ -1,6 +1,6 @@
 package app.util3
 
-data class LocalizedString2(
+data class LocalizedString(
     val lang: String,
     override val value: String,
     override val translations: LinkedHashMap<String, String>?

@@ -1,6 +1,6 @@
 package app.util3
 
-data class OptionalLocalizedString2(
+data class OptionalLocalizedString(
     val lang: String,
     override val value: String?,
     override val translations: LinkedHashMap<String, String?>?

@@ -1,0 +1,18 @@
+package app.time
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A moment as milliseconds since the epoch (UTC).
+ */
+@Serializable
+data class Timestamp(val millis: Long) {
+
+    /** Milliseconds from [other] to this moment; negative when [other] is later. */
+    fun differenceFrom(other: Timestamp): Long = millis - other.millis
+
+    companion object {
+        @JvmStatic
+        fun of(millis: Long): Timestamp = Timestamp(millis)
+    }
+}
