@@ -1,5 +1,8 @@
 package app.error2;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Log categories, each holding a lowercase label string.
  */
@@ -14,7 +17,7 @@ public enum LogCategory {
     RENDERING("rendering"),
     URL("url");
 
-    private static final z41.a_2 entries = z41.b_2.a(LogCategory.values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(LogCategory.values());
 
     private final String label;
 

@@ -1,5 +1,8 @@
 package app.error2;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Log severities; the declaration order puts DEBUG after ERROR.
  */
@@ -9,5 +12,5 @@ public enum LogLevel {
     ERROR,
     DEBUG;
 
-    private static final z41.a_2 entries = z41.b_2.a(LogLevel.values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(LogLevel.values());
 }

@@ -1,5 +1,8 @@
 package app.resource;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Kinds of subject a resource can belong to.
  */
@@ -8,5 +11,5 @@ public enum SubjectType {
     CONTENT,
     POST;
 
-    private static final z41.a_2 entries = z41.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }
