@@ -1,6 +1,6 @@
 package app.timing2;
 
-import collections.CollectionUtils;
+import app.helpers.CollectionUtils;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import functional.ObjectPredicate;
 import stream.FluentStream;
 import stream.StreamCollectors;
 
-import collections.CollectionUtils;
+import app.helpers.CollectionUtils;
 
 import contract.CommentDocumentUris;
 import contract.CommentUris;

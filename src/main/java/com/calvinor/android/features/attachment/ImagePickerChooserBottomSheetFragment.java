@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import helpers.CollectionUtils;
+import app.helpers.CollectionUtils;
 import app.di3.DrawableIds;
 import app.di3.ResourceIds;
 import app.di3.ViewIds;

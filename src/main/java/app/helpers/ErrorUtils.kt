@@ -1,0 +1,35 @@
+package app.helpers
+
+import logging.Logger
+
+/**
+ * What the app does with a case that its code does not expect or handle: it is logged, and the
+ * caller goes on.
+ */
+object ErrorUtils {
+    @JvmStatic
+    fun report() = Logger.w("Unexpected case reported")
+
+    @JvmStatic
+    fun reportUnexpected() = Logger.w("Unexpected value")
+
+    @JvmStatic
+    fun reportError() = Logger.e("Error reported")
+
+    @JvmStatic
+    fun unhandled() = Logger.w("Unhandled case")
+
+    @JvmStatic
+    fun showError() = Logger.w("Unexpected state shown as an error")
+
+    @JvmStatic
+    fun log(message: String) = Logger.d(message)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logError(message: String = "Error") = Logger.e(message)
+
+    /** A case that needs nothing done. */
+    @JvmStatic
+    fun noOp() = Unit
+}
