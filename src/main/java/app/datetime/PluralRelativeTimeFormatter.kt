@@ -127,7 +127,7 @@ class PluralRelativeTimeFormatter constructor(
         // instants use the same thresholds.
         return formatRelativeDate(
             instant,
-            difference.isNegative(),
+            difference.isPositive(),
             difference.absoluteValue.inWholeMilliseconds,
             isSameYear(instant.toEpochMilliseconds(), now.toEpochMilliseconds()),
             daysBetween(instant.toEpochMilliseconds(), now.toEpochMilliseconds())
@@ -140,7 +140,7 @@ class PluralRelativeTimeFormatter constructor(
         // abs gives a non-negative size, so the minute, hour and day counts are never negative.
         return formatRelativeInstant(
             instant,
-            difference < 0,
+            difference > 0,
             abs(difference),
             isSameYear(instant.millis, now.millis),
             daysBetween(instant.millis, now.millis)

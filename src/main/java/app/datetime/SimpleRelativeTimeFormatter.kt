@@ -101,7 +101,7 @@ class SimpleRelativeTimeFormatter constructor(
         val difference = now - instant
             return formatRelativeDate(
                 instant,
-                difference.isNegative(),
+                difference.isPositive(),
                 isSameYear(instant.toEpochMilliseconds(), now.toEpochMilliseconds()),
                 daysBetween(instant.toEpochMilliseconds(), now.toEpochMilliseconds())
             )
@@ -115,7 +115,7 @@ class SimpleRelativeTimeFormatter constructor(
 
         return formatRelativeInstant(
             instant,
-            difference < 0,
+            difference > 0,
             isSameYear(instant.millis, now.millis),
             daysBetween(instant.millis, now.millis)
         )

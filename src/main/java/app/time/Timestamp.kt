@@ -1,12 +1,15 @@
 package app.time
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
 /**
  * A moment as milliseconds since the epoch (UTC).
  */
+@Parcelize
 @Serializable
-data class Timestamp(val millis: Long) {
+data class Timestamp(val millis: Long) : Parcelable {
 
     /** Milliseconds from [other] to this moment; negative when [other] is later. */
     fun differenceFrom(other: Timestamp): Long = millis - other.millis
