@@ -97,11 +97,11 @@ class SimpleRelativeTimeFormatter constructor(
     }
 
     override fun formatRelativeDate(instant: Instant): String {
-        val now = Instant.fromEpochMilliseconds(timeProvider.now())
+        val now = Instant.fromEpochMilliseconds(timeProvider.currentTimeMillis())
         val difference = now - instant
             return formatRelativeDate(
                 instant,
-                difference.isNegative(),
+                difference.isPositive(),
                 isSameYear(instant.toEpochMilliseconds(), now.toEpochMilliseconds()),
                 daysBetween(instant.toEpochMilliseconds(), now.toEpochMilliseconds())
             )
@@ -110,12 +110,12 @@ class SimpleRelativeTimeFormatter constructor(
     override fun formatRelativeInstant(instant: Timestamp): String {
         // Both the current time and the Timestamp are in epoch millis, so they can be compared
         // directly.
-        val now = Timestamp.of(timeProvider.now())
+        val now = Timestamp.of(timeProvider.currentTimeMillis())
         val difference = now.differenceFrom(instant)
 
         return formatRelativeInstant(
             instant,
-            difference < 0,
+            difference > 0,
             isSameYear(instant.millis, now.millis),
             daysBetween(instant.millis, now.millis)
         )
