@@ -68,6 +68,742 @@ import feeds.FeedSyncModule;
 import settings.SettingsModule;
 import notifications.ChannelStoreModule;
 import reactions.ReactionModule;
+import app.account.MobileConfigurationSource;
+import analytics3.AnalyticsLifecycleObserver;
+import app.auth.AuthModule;
+import app.auth.AuthRepositoryFactory;
+import app.auth.AuthenticatorProviderFactory;
+import app.bookmark.BookmarkLocalSourceFactory;
+import app.bookmark.BookmarkModule;
+import app.bookmark.BookmarkRemoteSourceFactory;
+import app.bookmarks.BookmarkLocalSource;
+import app.bookmarks.BookmarkRemoteSource;
+import app.cache.CacheHandler;
+import app.cacheconfig.CacheConfig;
+import app.cacheconfig.CacheConfigFactory;
+import app.caching.DataStore;
+import app.caching.PollRepository;
+import app.caching.TopicRepository;
+import app.calendar.CalendarModule;
+import app.chat.ChatCacheStoreFactory;
+import app.chat.ChatModule;
+import app.chat.MessageStoreFactory;
+import app.messaging.ChatCacheStore;
+import app.chatdata.MessageStore;
+import app.comments.CommentsModule;
+import app.community.CommunityModule;
+import app.content.ContentModule;
+import app.core.AccountManager;
+import app.core.AuthApi;
+import app.core.AuthStateStore;
+import app.core.DocumentApi;
+import app.core.LocaleStore;
+import app.core.ServiceFactory;
+import app.core.SessionManager;
+import app.core.UpdateHandler;
+import app.coroutines.FeatureFlags;
+import app.coroutines.TaskRunner;
+import app.crypto.Encryptor;
+import app.db.Database;
+import app.directory.DirectoryModule;
+import app.events.EventModule;
+import app.experience.ExperienceModule;
+import app.history.SearchHistoryModule;
+import app.home.AppFactoryFactory;
+import app.home.ContentRepositoryFactory;
+import app.home.FileFetcherFactory;
+import app.home.HomeFeedModule;
+import app.home.HomeLayoutModule;
+import app.home.HomeModule;
+import app.home.HomeWidgetModule;
+import app.home.SettingsSourceFactory;
+import app.homeapp.AppFactory;
+import app.content9.ContentRepository;
+import app.homedata.SettingsSource;
+import app.image.ImageLoader;
+import app.jobs.JobIdGenerator;
+import app.learning.LearningModule;
+import app.legacy.AttachmentProvider;
+import app.comment2.CommentStore;
+import app.legacy.ContentCache;
+import app.legacy.ContentListener;
+import app.legacy.ContentNotifier;
+import app.legacy.ContentStore;
+import app.legacy.LegacyRepository;
+import app.legacy.SearchClient;
+import app.legacy.SyncScheduler;
+import app.legacysync.CommentStoreFactory;
+import app.legacysync.LegacyModule;
+import app.legacysync.LegacyRepositoryFactory;
+import app.linking.LinkBuilderFactory;
+import app.linking.LinkModule;
+import app.links.DatabaseBuilder;
+import app.links.DocumentStore;
+import app.links.PageStore;
+import app.links.PathResolver;
+import app.links.PinStore;
+import app.links.TagStore;
+import app.logging.Logger;
+import app.media.AuthEnvironmentFactory;
+import app.media.ContentResolverSourceFactory;
+import app.media.ExoPlayerFactory;
+import app.media.MediaCacheFactory;
+import app.media.MediaModule;
+import app.media.MediaSessionFactory;
+import app.media.MetadataSourceFactory;
+import app.media.OfflineMediaCacheFactory;
+import app.media.RemoteConfigFactory;
+import app.media.SearchRepositoryFactory;
+import app.messages.MessageSenderFactory;
+import app.messages.MessagesModule;
+import app.messages.ReportSenderFactory;
+import app.microsite.MicrositeModule;
+import app.auth.inject.MicrosoftBroadcastReceiverInjector;
+import app.network.ApiModule;
+import app.network.HttpClient;
+import app.network.MediaDataSource;
+import app.network.NetworkServiceModule;
+import app.network.NetworkSettings;
+import app.news.NewsModule;
+import app.notification.DeleteSystemNotificationReceiverInjector;
+import app.notification.NotificationIdGenerator;
+import app.notification.ZoneStore;
+import app.notification.ZoneStoreFactory;
+import app.outbox.MessageSender;
+import app.outbox.ReportSender;
+import app.pages.PagesModule;
+import app.people.PeopleModule;
+import app.pixelperfect.PixelPerfectModule;
+import app.pixelperfect.WebViewDataSourceFactory;
+import app.pixelperfect.WebViewSettingsFactory;
+import app.platform.CoroutineDispatchers;
+import app.platform.FileStorage;
+import app.platform.LocaleResources;
+import app.player.AuthEnvironment;
+import app.player.ContentResolverSource;
+import app.player2.MediaCache;
+import app.player.MetadataSource;
+import app.player.RemoteConfig;
+import app.player.SearchRepository;
+import app.player.UploadQueue;
+import app.postdata.FileFetcher;
+import app.postdata.ReferenceStore;
+import app.postdata.VoteStore;
+import app.posts.PostsModule;
+import app.posts.ReferenceStoreFactory;
+import app.posts.VoteStoreFactory;
+import app.profile.ProfileModule;
+import app.push.ActivityTracker;
+import app.push.ActivityTrackerFactory;
+import app.push.PushConfigModule;
+import app.push.PushModule;
+import app.reactions.ReactionModule;
+import app.receivers.ApplicationUpdatedReceiverInjector;
+import app.receivers.Clock;
+import app.receivers.LocaleChangedReceiverInjector;
+import app.remote.RemoteModule;
+import app.repository.ChangeSubscriber;
+import app.repository.FeedSync;
+import app.feature3.SocialSharingRepository;
+import app.requestdata.RequestFactory;
+import app.requestdata.RequestQueue;
+import app.requests.RequestFactoryFactory;
+import app.requests.RequestModule;
+import app.requests.RequestSettingsModule;
+import app.routers.ArticleRouter;
+import app.routers.DocumentRouter;
+import app.routers.NotificationRouter;
+import app.routers.PageRouter;
+import app.routers.PathRouter;
+import app.routers.PinRouter;
+import app.routers.TagRouter;
+import app.routing.ArticleRouterFactory;
+import app.routing.DocumentRouterFactory;
+import app.routing.PageRouterFactory;
+import app.routing.PathRouterFactory;
+import app.routing.PinRouterFactory;
+import app.routing.RoutingModule;
+import app.routing.TagRouterFactory;
+import app.rss.RssCache;
+import app.search.RssCacheFactory;
+import app.search.SearchClientFactory;
+import app.search.SearchConfigModule;
+import app.search.SearchModule;
+import app.searchapi.SearchApi;
+import app.share.LinkBuilder;
+import app.startup.AttachmentDownloader;
+import app.startup.Preloader;
+import app.state.ApplicationStateHolder;
+import app.storage.OpenHelper;
+import app.stories.StoriesModule;
+import app.subscriptions.ChannelRegistry;
+import app.subscriptions.SubscriptionManager;
+import app.subscriptions.SubscriptionNotifier;
+import app.subscriptions.SubscriptionStore;
+import app.subscriptions.SyncConfig;
+import app.survey.SurveyModule;
+import sync.requests.RequestEventListener;
+import app.sync.SyncModule;
+import app.sync.SyncWorkerModule;
+import sync.requests.UserListSyncer;
+import app.sync.UserListSyncerFactory;
+import app.syncconfig.SyncConfigFactory;
+import app.syncconfig.SyncConfigModule;
+import app.tasks.TaskModule;
+import app.result3.UserNameFormatter;
+import app.tracking.AppLifecycleTracker;
+import app.upload.AttachmentUploaderFactory;
+import app.content8.AttachmentUploader;
+import app.urls.UrlBuilder;
+import app.user.UserStore;
+import app.video.VideoModule;
+import app.vk.LocalFactoryFactory;
+import app.vk.SyncStoreFactory;
+import app.vk.VkClientFactory;
+import app.vk.VkModule;
+import app.vkclient.SyncStore;
+import app.vkclient.VkClient;
+import app.vklocal.LocalFactory;
+import app.webparser.WebPageParser;
+import app.widget.WidgetModule;
+import android.content.ContentResolver;
+import android.support.v4.media.session.MediaSessionCompat;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.calvinor.android.CalviNorApplication;
+import com.calvinor.android.content.AppVersionStore;
+import com.calvinor.android.content.ApplicationUpdatedReceiver;
+import com.calvinor.android.content.LocaleChangedReceiver;
+import com.calvinor.android.features.attachment.AttachmentPicker;
+import com.calvinor.android.features.attachment.AttachmentPickerFactoryFactory;
+import com.calvinor.android.features.authentication.AuthRepository;
+import com.calvinor.android.features.authentication.AuthenticatorProvider;
+import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
+import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsFactory;
+import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsModule;
+import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseFactory;
+import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseModule;
+import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryFactory;
+import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryModule;
+import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver;
+import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiver;
+import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiverInjector;
+import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import app.di3.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import java.util.concurrent.Executor;
+import app.base2.NotificationChannelHelper;
+import analytics.AnalyticsDatabaseProvider;
+import analytics.AnalyticsEventProvider;
+import analytics.AnalyticsTrackerProvider;
+import analytics3.CoveoAnalyticsTracker;
+import analytics3.FirebaseAnalyticsTracker;
+import analytics.InternalAnalyticsTracker;
+import analytics3.PendoTrackingManager;
+import analytics.AnalyticsDatabase;
+import android.app.Service;
+import android.content.Context;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.WorkerParameters;
+import app.account.OrganizationPreferences;
+import appinfo.AppInfo;
+import bookmarks.BookmarksModule;
+import cache.CacheStore;
+import cache.MemoryCache;
+import calendar.CalendarModule;
+import channels.ChannelConfiguration;
+import channels.ChannelRegistry;
+import app.chat.user.ChatRepositoryImpl;
+import app.chat.user.IgnoredChannels;
+import com.calvinor.android.content.AppPreferences;
+import com.calvinor.android.features.authentication.RefreshCoreMobileConfigurationWorker;
+import com.calvinor.android.features.authentication.RefreshMobileConfigurationWorker;
+import com.calvinor.android.features.authentication.RefreshOwnerWorker;
+import com.calvinor.android.features.authentication.RefreshTokenWorker;
+import com.calvinor.android.features.contentlegacy.LegacyContentDataModule;
+import com.calvinor.android.features.contentlegacy.LegacyContentModule;
+import com.calvinor.android.features.core.RefreshInstanceWorker;
+import com.calvinor.android.features.deeplink.RefreshDeepLinkConfigurationWorker;
+import comments.CommentsModule;
+import common.AppLocale;
+import common.ApplicationScope;
+import app.helpers.DispatcherProvider;
+import community.CommunityModule;
+import connectivity.NetworkMonitor;
+import contents.ContentDocumentProvider;
+import contents.ContentModule;
+import contents.ContentPolicyProvider;
+import contents.ContentRepositoryProvider;
+import contents.ContentSearchProvider;
+import contents.ContentSettingsProvider;
+import core.AccountFactory;
+import core.BundleFactory;
+import core.ConfigFactory;
+import core.DatabaseFactory;
+import core.LoggerFactory;
+import core.MessagingFactory;
+import core.NavigationFactory;
+import core.PreferencesFactory;
+import core.ProfileFactory;
+import di.repository.RepositoryFactory;
+import core.SessionFactory;
+import core.SyncFactory;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import app.database.cleanup.DatabaseCleaner;
+import devices.DeviceRegistration;
+import directory.DirectoryModule;
+import eventbus.EventModule;
+import eventbus.EventProvider;
+import events.AnalyticEventStore;
+import events.AppInfoDataSource;
+import feed.FeedLocalDataSource;
+import feed.FeedRemoteDataSource;
+import gallery.GalleryModule;
+import http.HttpClient;
+import http.RestClient;
+import app.labels.ActionIconResolver;
+import icons.IconModule;
+import identity.DeviceInfo;
+import identity.TokenStore;
+import imaging.ImageLoader;
+import instance.ConfigurationRepository;
+import instance.InstallationIdDataSource;
+import instance.InstanceRepository;
+import instance.InstanceSettingsRepository;
+import app.datadog.DatadogLogger;
+import media.MediaRepository;
+import navigation.NavigationRouter;
+import network.ApiBatchProvider;
+import network.ApiCacheProvider;
+import network.ApiClientFactory;
+import network.ApiEndpointProvider;
+import network.ApiHeadersProvider;
+import network.ApiInterceptorProvider;
+import network.ApiMoshiAdapterProvider;
+import network.ApiOrganizationProvider;
+import network.ApiRequestProvider;
+import network.ApiRetrofitProvider;
+import network.ApiSearchProvider;
+import network.ApiServiceProvider;
+import network.ApiServices;
+import network.ApiStreamProvider;
+import app.api.AuthTokenInterceptor;
+import app.api.AuthTokenInterceptor2;
+import app.api.EndpointInterceptor;
+import network.EndpointInterceptorListProvider;
+import network.HttpClientConfig;
+import network.OrganizationFeatureProvider;
+import network.ServiceFactory;
+import notifications.NotificationChannelManager;
+import persistence.KeyValueStore;
+import poster.PosterConfig;
+import poster.PosterModule;
+import sync.requests.PosterProvider;
+import prefs.UserPreferences;
+import providers.ProvidersConfigProvider;
+import providers.ProvidersRepositoryProvider;
+import publishing.ContentRepositoryFactory;
+import reactions.ReactionsDataModule;
+import reactions.ReactionsModule;
+import scheduling.BackgroundScheduler;
+import search.SearchModule;
+import session.AccountLocalDataSource;
+import session.AccountPreferencesDataSource;
+import app.account2.HostProvider;
+import session.InstanceLocalDataSource;
+import session.InstanceRemoteDataSource;
+import app.account2.LoginRemoteDataSource;
+import session.MobileConfigurationLocalDataSource;
+import app.account2.OrganizationLocalisationLocalDataSource;
+import app.account2.OrganizationTokenLocalDataSource;
+import session.OwnerLocalDataSource;
+import session.OwnerRemoteDataSource;
+import session.OwnerUseCase;
+import session.ProviderLocalDataSource;
+import session.UserLocalDataSource;
+import app.di2.ApiProvider;
+import app.di2.ArticleProvider;
+import app.di2.CommentProvider;
+import settings.ConfigProvider;
+import app.di2.FeedProvider;
+import app.di2.LikeProvider;
+import app.di2.MentionProvider;
+import app.di2.NotificationProvider;
+import app.di2.ReaderProvider;
+import app.di2.ReportProvider;
+import settings.ResolverProvider;
+import app.di2.ScreenProvider;
+import app.di2.SessionProvider;
+import app.di2.SubscriptionProvider;
+import app.di2.VoteProvider;
+import sharing.SharingModule;
+import storage.AuthKeyProvider;
+import storage.AuthTokenProvider;
+import storage.StorageModule;
+import storage.StorageProvider;
+import app.player2.StringMapper;
+import app.media3.TextFormatter;
+import app.media3.TextTransform;
+import styling.ThemeResolver;
+import tracking.AnalyticsConfig;
+import widgets.WidgetProvider;
+import java.util.List;
+import com.calvinor.android.analytics.domain.AnalyticsCleanService;
+import com.calvinor.android.analytics.domain.AnalyticsFlushService;
+import com.calvinor.android.analytics.domain.AnalyticsManager;
+import com.calvinor.android.content.FirebasePushService;
+import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
+import com.calvinor.android.features.base.InitMobileConfigurationService;
+import com.calvinor.android.features.contentlegacy.ContentLegacyModule;
+import com.calvinor.android.features.notification.PushReceptionService;
+import com.calvinor.android.features.notification.RegistrationService;
+import bookmarks.BookmarksModuleApiFactory;
+import catalog.CatalogModule;
+import app.di2.ChatModule;
+import clock.Clock;
+import comments.CommentsModuleApiFactory;
+import community.CommunityModuleRepositoryFactory;
+import configuration.InitCoreMobileConfigurationServiceInjector;
+import configuration.InitMobileConfigurationServiceInjector;
+import content.ContentLoader;
+import coroutines.ApplicationScope;
+import coroutines.Dispatcher;
+import crash.CrashModule;
+import device.DeviceInfo;
+import device.DeviceStorage;
+import directory.DeviceIdFactory;
+import directory.DirectoryModuleLinkFactory;
+import directory.DirectoryModuleNavigatorFactory;
+import documents.DocumentsModuleRepositoryFactory;
+import events.EventsModuleExporterFactory;
+import events.EventsModuleTrackerFactory;
+import feed.FeedRepository;
+import flags.FeatureFlags;
+import help.HelpModule;
+import http.HttpCache;
+import images.ImageLoader;
+import learning.LearningModule;
+import learning.LearningModuleApiFactory;
+import localization.LocalizationModule;
+import media.MediaModuleCacheFactory;
+import media.MediaModulePermissionFactory;
+import media.MediaModulePickerFactory;
+import media.MediaModuleUploaderFactory;
+import media.MediaModuleWidgetFactory;
+import messaging.FirebasePushServiceInjector;
+import messaging.PushTokenStore;
+import navigation.DeepLinkHandler;
+import network.ApiModuleClientFactory;
+import network.CachePolicy;
+import network.DownloadClient;
+import network.EndpointResolver;
+import network.FileStore;
+import network.HeaderInterceptor;
+import network.HttpModuleClientFactory;
+import network.HttpModuleServiceFactory;
+import network.ImageDownloader;
+import network.NetworkModuleInstanceFactory;
+import network.ResponseConverter;
+import notifications.NotificationCounter;
+import notifications.NotificationDisplayer;
+import notifications.NotificationRepository;
+import notifications.PushRegistrar;
+import organization.OrganizationLoader;
+import organization.OrganizationRepository;
+import posts.PostsModule;
+import preferences.PreferenceStore;
+import presentation.PresentationModule;
+import push.PushReceptionServiceInjector;
+import notifications.RegistrationServiceInjector;
+import reactions.ReactionsModuleRendererFactory;
+import repository.DeviceRepository;
+import repository.InstanceRepository;
+import repository.SettingsRepository;
+import repository.UserRepository;
+import rest.RestClient;
+import routing.NotificationRouter;
+import routing.RouteResolver;
+import search.SearchEngine;
+import search.SearchHistory;
+import search.SearchIndex;
+import session.SessionManager;
+import spaces.SpacesModule;
+import stories.StoriesModule;
+import surveys.SurveysModule;
+import tags.TagsModule;
+import themes.ThemesModule;
+import tracking.AnalyticsCleanServiceInjector;
+import tracking.AnalyticsFlushServiceInjector;
+import tracking.EventTracker;
+import tracking.ScreenTracker;
+import usecase.GetCurrentUserUseCase;
+import usecase.GetCustomerUseCase;
+import usecase.GetDirectoriesUseCase;
+import usecase.GetEnvironmentUseCase;
+import usecase.GetFeaturesUseCase;
+import usecase.GetInstanceUseCase;
+import usecase.GetLanguageUseCase;
+import usecase.GetMenuUseCase;
+import usecase.GetNotificationSettingsUseCase;
+import usecase.GetSessionUseCase;
+import usecase.GetThemeUseCase;
+import usecase.GetUserLanguageUseCase;
+import usecase.GetWidgetsUseCase;
+import users.UsersModule;
+import webpages.WebpagesModule;
+import widgets.WidgetsModuleApiFactory;
+import com.calvinor.android.features.app.directory.AppDirectoryActivity;
+import com.calvinor.android.features.info.AdditionalInfoActivity;
+import com.calvinor.android.features.space.SpaceDetailsActivity;
+import com.calvinor.android.features.space.screen.about.SpaceAboutActivity;
+import app.base2.BaseActivityInjector;
+import app.base2.BaseComponentActivityInjector;
+import app.chat.ui.ConversationInjector;
+import app.connector.ui.ConnectorInjector;
+import app.content3.ContentDetailsActivityBinder;
+import app.documentlist.ImageGalleryBinder;
+import app.enrollmentlist.EnrollmentListViewModel;
+import app.feed3.FeedActivityBinder;
+import app.features.legacy.ContentDetailsActivityFieldSetter;
+import app.features.legacy.StreamListActivityFieldSetter;
+import app.helpcenter.HelpCenterInjections;
+import app.home.tabs.HomeTabsInjector;
+import app.journey2.JourneyHomeBinder;
+import app.links.CalviNorIntents;
+import app.media3.KeyProvider;
+import app.media3.StringConverter;
+import app.media3.SuffixConverter;
+import app.owner.viewmodel.OwnerViewModelInjector;
+import appintent.AppIntentActivityInjector;
+import assignmentlist.AssignmentListViewModel;
+import authentication.AuthenticatorActivityInjector;
+import chat.channel.list.ChatChannelListInjector;
+import com.calvinor.android.features.appintent.AppIntentActivity;
+import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity;
+import com.calvinor.android.features.attachment.MediaPickerActivity;
+import com.calvinor.android.features.attachment.WidgetFileListActivity;
+import com.calvinor.android.features.authentication.AuthenticatorActivity;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity;
+import com.calvinor.android.features.community.ui.feed.FeedActivity;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterActivity;
+import com.calvinor.android.features.community.ui.list.CommunityListActivity;
+import com.calvinor.android.features.connector.ConnectorActivity;
+import com.calvinor.android.features.content.screen.details.ContentDetailsActivity;
+import com.calvinor.android.features.contentlegacy.ContentDetailsActivityLegacy;
+import com.calvinor.android.features.contentlegacy.StreamListActivity;
+import com.calvinor.android.features.contentlegacy.WidgetContentListActivity;
+import com.calvinor.android.features.contentlegacy.WidgetLinkListActivity;
+import com.calvinor.android.features.contentlegacy.WidgetUserListActivity;
+import com.calvinor.android.features.helpcenter.screen.main.HelpCenterActivity;
+import com.calvinor.android.features.history.screen.main.HistoryActivity;
+import com.calvinor.android.features.home.HomeActivity;
+import com.calvinor.android.features.homepage.screen.HomepageActivity;
+import com.calvinor.android.features.garlaria.screen.main.GarlaRiaActivity;
+import com.calvinor.android.features.journeys.screen.enrollmentDetails.EnrollmentDetailsActivity;
+import com.calvinor.android.features.journeys.screen.enrollmentItemDetails.EnrollmentItemDetailsActivity;
+import com.calvinor.android.features.journeys.screen.home.JourneyHomeActivity;
+import com.calvinor.android.features.learning.screen.learningpage.LearningPageActivity;
+import com.calvinor.android.features.cybeRex.ui.list.CybeRexListActivity;
+import com.calvinor.android.features.learningObject.ui.screen.list.RalleTecListActivity;
+import com.calvinor.android.features.microapp.screen.MicroAppActivity;
+import com.calvinor.android.features.navigation.ui.main.NavigationNodeListActivity;
+import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity;
+import com.calvinor.android.features.valdenor.screen.ValdeNorActivity;
+import com.calvinor.android.features.post.ui.details.PostDetailsActivity;
+import com.calvinor.android.features.post.ui.details.PostDetailsActivityInjector;
+import com.calvinor.android.features.post.ui.details.PostDetailsViewModel;
+import com.calvinor.android.features.settings.ui.licenses.LicensesActivity;
+import com.calvinor.android.features.settings.ui.notification.NotificationSettingsActivity;
+import com.calvinor.android.features.shortcut.ManageShortcutsActivity;
+import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity;
+import com.calvinor.android.features.stream.screen.contentlist.StreamContentListActivity;
+import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity;
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity;
+import com.calvinor.android.features.video.screen.details.VideoDetailsActivity;
+import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity;
+import com.calvinor.android.features.webpages.screen.WebpagesActivity;
+import enrollmentitem.EnrollmentItemDetailsInjector;
+import inject.Provider;
+import garlaria.GarlaRiaInjector;
+import microapp.MicroAppRendererInjector;
+import navigationnode.NavigationNodeListInjector;
+import notification.viewmodel.NotificationCenterInjector;
+import notificationsettings.NotificationSettingsInjector;
+import video.VideoGalleryInjector;
+import webpages.compose.WebpagesComposeInjector;
+import analytics.AnalyticsTracker;
+import base.BaseSimpleActivityInjector;
+import bindings.ViewModelBindingsModule;
+import renneza.ui.RenneZaViewModel;
+import colleague.InviteColleagueViewModel;
+import app.helpers.LanguageProvider;
+import community.CommunityRepository;
+import app.account2.OwnerLocalDataSource;
+import core.SessionManager;
+import coworker.InviteCoworkerViewModel;
+import app.di.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import feed.FeedRepositoryFactory;
+import feed.PeerToPeerRepositoryContract;
+import helpcenter.HelpCenterProvider;
+import intents.AppIntents;
+import language.SelectLanguageActivityInjector;
+import qrcode2.GenerateQrCodeUseCase;
+import app.deeplink2.LinkResolver;
+import modules.ViewModelModule;
+import notification.usecase.NotificationCenterLocalDataSource;
+import notification.usecase.NotificationUseCaseFactory;
+import notification.usecase.RemoteNotificationDataSource;
+import app.post.PostUseCaseFactory;
+import search.SearchActivityInjector;
+import settings.SettingsActivityInjector;
+import social.SocialDashboardActivityInjector;
+import task.TaskHandler;
+import theme.ThemeManager;
+import androidx.fragment.app.Fragment;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity;
+import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity;
+import com.calvinor.android.features.post.ui.save.SavePostActivity;
+import com.calvinor.android.features.post.ui.save.SavePostCommentActivity;
+import com.calvinor.android.features.post.ui.save.SelectLanguageActivity;
+import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity;
+import com.calvinor.android.features.preferredlang.PreferredLanguageActivity;
+import com.calvinor.android.features.report.ui.center.ReportCenterActivity;
+import com.calvinor.android.features.report.ui.details.ReportDetailsActivity;
+import com.calvinor.android.features.report.ui.user.ReportUserActivity;
+import com.calvinor.android.features.savedItems.screen.main.SavedItemActivity;
+import com.calvinor.android.features.search.screen.SearchActivity;
+import com.calvinor.android.features.settings.ui.main.SettingsActivity;
+import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity;
+import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity;
+import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInActivity;
+import com.calvinor.android.features.user.directory.ui.search.SearchUserActivity;
+import com.calvinor.android.features.app.directory.AppDirectoryEntryFragment;
+import com.calvinor.android.features.app.directory.AppDirectoryFragment;
+import com.calvinor.android.features.attachment.CategoryListFragment;
+import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragment;
+import com.calvinor.android.features.contentlegacy.WidgetLinkListFragment;
+import com.calvinor.android.features.contentlegacy.WidgetUserListFragment;
+import java.util.Map;
+import com.calvinor.android.features.attachment.DocumentListFragment;
+import com.calvinor.android.features.attachment.FileExplorerFragment;
+import com.calvinor.android.features.attachment.MediaPickerCartFragment;
+import com.calvinor.android.features.authentication.LoginMailFragment;
+import com.calvinor.android.features.authentication.LoginSsoPickProviderFragment;
+import com.calvinor.android.features.authentication.SamlSignInFragment;
+import com.calvinor.android.features.authentication.TermsFragment;
+import com.calvinor.android.features.authentication.ui.policies.PoliciesFragment;
+import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberFragment;
+import com.calvinor.android.features.chat.ui.channel.details.ConversationFragmentLegacy;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragment;
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListFragmentLegacy;
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment;
+import com.calvinor.android.features.comment.screen.savecomment.SaveCommentFragment;
+import com.calvinor.android.features.community.ui.feed.FeedFragment;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterFragment;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterNavigationFragment;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterTagFragment;
+import com.calvinor.android.features.community.ui.list.CommunityListFragment;
+import com.calvinor.android.features.content.screen.details.ContentDetailsFragment;
+import com.calvinor.android.features.contentlegacy.ContentDetailsNativeFragment;
+import com.calvinor.android.features.contentlegacy.StreamListFragment;
+import com.calvinor.android.features.contentlegacy.ui.details.webinmobile.ContentDetailsWebInMobileFragment;
+import com.calvinor.android.features.explore.ExploreFragment;
+import com.calvinor.android.features.homepage.screen.HomepageFragment;
+import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment;
+import com.calvinor.android.features.navigation.ui.main.NavigationNodeListFragment;
+import com.calvinor.android.features.notification.ui.center.NotificationCenterFragment;
+import com.calvinor.android.features.valdenor.screen.ValdeNorFragment;
+import com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragment;
+import com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragment;
+import com.calvinor.android.features.post.ui.save.SavePostFragment;
+import com.calvinor.android.features.post.ui.save.TagSelectorDialogFragment;
+import com.calvinor.android.features.report.ui.center.ReportCenterFragment;
+import com.calvinor.android.features.report.ui.details.ReportDetailsFragment;
+import com.calvinor.android.features.report.ui.user.ReportUserFragment;
+import com.calvinor.android.features.settings.ui.main.SettingsFragment;
+import com.calvinor.android.features.social.userlike.ui.UserLikeListBottomSheetFragment;
+import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardFragment;
+import com.calvinor.android.features.garrilio.ui.selectsharer.SelectSharerProviderBottomSheetFragment;
+import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerFragment;
+import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInFragment;
+import com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragment;
+import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment;
+import com.calvinor.android.features.user.directory.ui.search.SearchUserFragment;
+import account.AccountManager;
+import account.HostStore;
+import account.LocalisationPreferences;
+import account.OwnerStore;
+import account.PreferencesStore;
+import info.AdditionalInfoFragmentBinder;
+import browser.LinkOpener;
+import com.calvinor.android.features.app.directory.AppDirectoryMainFragment;
+import com.calvinor.android.features.attachment.AddLinkDialogFragment;
+import com.calvinor.android.features.attachment.AddLinkDialogFragmentMembersInjector;
+import com.calvinor.android.features.authentication.LaunchFragment;
+import com.calvinor.android.features.authentication.LoginPickOrganizationFragment;
+import com.calvinor.android.features.authentication.LoginSsoMailFragment;
+import com.calvinor.android.features.authentication.LoginSsoWorkplaceFragment;
+import com.calvinor.android.features.authentication.SignInFragment;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterPostTypeFragment;
+import com.calvinor.android.features.community.ui.filter.CommunityFilterRelevantCommentFragment;
+import com.calvinor.android.features.contentlegacy.WidgetContentListFragment;
+import com.calvinor.android.features.contentlegacy.WidgetContentListFragmentInjector;
+import com.calvinor.android.features.history.screen.main.HistoryFragment;
+import com.calvinor.android.features.info.AdditionalInfoFragment;
+import com.calvinor.android.features.learning.screen.learningpage.LearningPageFragment;
+import com.calvinor.android.features.cybeRex.ui.list.CybeRexListFragment;
+import com.calvinor.android.features.learningObject.ui.screen.list.RalleTecListFragment;
+import com.calvinor.android.features.permission.ui.PermissionBottomSheetFragment;
+import com.calvinor.android.features.preferredlang.PickPreferredLanguageFragment;
+import com.calvinor.android.features.preferredlang.SettingsPreferredLanguageFragment;
+import com.calvinor.android.features.savedItems.screen.main.SavedItemFragment;
+import com.calvinor.android.features.search.screen.SearchFragment;
+import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsFragment;
+import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
+import com.calvinor.android.features.webpages.screen.WebpagesFragment;
+import feature.FeatureFlags;
+import image.ImageLoader;
+import navigation.Navigator;
+import reporting.ReportUseCase;
+import repository.ContentRepository;
+import repository.OrganizationRepository;
+import usecase.ContentUseCase;
+import usecase.ProfileUseCase;
+import userprofile.UserProfileDetailsFragmentInjector;
+import webpages.WebpagesFragmentInjector;
+import webpagesmodel.WebpagesViewModel;
+import telbetro.TelbeTroViewModel;
+import analytics3.AnalyticsListener;
+import attachments.AttachmentData;
+import builders.DiBuilderFactory;
+import homepage.calltoaction.CallToActionViewModel;
+import app.calltoaction.section.CallToActionData;
+import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
+import contentsection.ContentViewModel;
+import core.AppContext;
+import core.Environment;
+import core.Settings;
+import eventbus.EventBusProvider_ProvideEventBusFactory;
+import files.FileRepository;
+import flow.BlockFeedFlow;
+import flow.ErrorFlow;
+import locale.LocaleSettings;
+import navigation.NavigationStore;
+import navigationscreen.NavigationViewModel;
+import auth.otp.OtpRepository;
+import otpscreen.OtpViewModel;
+import app.result7.ValdeNorRepository;
+import app.pelvedex.ValdeNorSectionViewModel;
+import player.PlayerViewModel;
+import preferences.Preferences;
+import spacedetails.SpaceDetailsPresenter;
+import timestamp.TimestampViewModel;
 
 /**
  * Holds the nested builder and component types for the application graph, with a single
@@ -75,8 +811,17 @@ import reactions.ReactionModule;
  * keep a reference to their parent so that bindings scoped higher up are shared instead of
  * rebuilt.
  */
+// Generated dependency graph: builders and components for the activity-retained, activity,
+// service and view-model scopes.
+// Component whose nested ActivityComponentImpl injects dependencies into many activity classes.
+// Builders for the retained, activity, fragment and view-model components, and the part of the
+// activity component that injects activities and creates activity-level objects.
+/**
+ * Holds the component builders and the fragment-level component that wire dependencies into
+ * activities and fragments.
+ */
+// Generated dependency graph holding the builders and implementations of the app's components.
 public abstract class DaggerAppComponent {
-
     /**
      * Builds one activity component per activity instance. It captures both the application
      * component and the activity-retained component, so any activity component built here shares
@@ -521,6 +1266,1921 @@ public abstract class DaggerAppComponent {
             this.pixelPerfectProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 122));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
+        /**
+          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
+          * the wrong field fails with ClassCastException only when get() runs.
+          */
+        Provider analyticsTrackerProvider;
+
+        Provider searchApiProvider;
+
+        Provider shortcutManagerProvider;
+
+        Provider crashReporterProvider;
+
+        Provider requestEventListenerProvider;
+
+        Provider deviceInfoProvider;
+
+        Provider webViewCacheProvider;
+
+        Provider environmentProvider;
+
+        Provider webViewClientProvider;
+
+        Provider mediaDataSourceProvider;
+
+        Provider videoCacheProvider;
+
+        Provider pinStoreProvider;
+
+        Provider httpClientProvider;
+
+        Provider channelRegistryProvider;
+
+        Provider userNameFormatterProvider;
+
+        Provider permissionCheckerProvider;
+
+        Provider connectivityProvider;
+
+        Provider contentNotifierProvider;
+
+        Provider localeStoreProvider;
+
+        Provider settingsRepositoryProvider;
+
+        Provider updateHandlerProvider;
+
+        Provider themeProvider;
+
+        Provider appVersionStoreProvider;
+
+        Provider databaseProvider;
+
+        Provider dispatchersProvider;
+
+        Provider sessionManagerProvider;
+
+        Provider lifecycleTrackerProvider;
+
+        Provider authStateStoreProvider;
+
+        Provider workManagerProvider;
+
+        Provider localeResourcesProvider;
+
+        Provider accountManagerProvider;
+
+        /**
+          * Self reference passed into SwitchingProvider instances so their lazily created objects
+          * resolve dependencies from this component.
+          */
+        private final AppComponentImpl appComponentImpl = this;
+
+        private final ApplicationContextModule applicationContextModule;
+
+        private final LabelResources labelResources;
+
+        private final CoreModule coreModule;
+
+        private final AuthModule authModule;
+
+        private final NetworkServiceModule networkServiceModule;
+
+        private final NetworkModule networkModule;
+
+        private final SearchModule searchModule;
+
+        private final ApiModule apiModule;
+
+        private final PixelPerfectModule pixelPerfectModule;
+
+        private final SyncConfigModule syncConfigModule;
+
+        private final MessagesModule messagesModule;
+
+        private final SearchHistoryModule searchHistoryModule;
+
+        private final CommentsModule commentsModule;
+
+        private final PostsModule postsModule;
+
+        private final ChatModule chatModule;
+
+        private final MediaModule mediaModule;
+
+        private final AnalyticsModule analyticsModule;
+
+        private final StoriesModule storiesModule;
+
+        private final EventModule eventModule;
+
+        private final SyncModule syncModule;
+
+        private final ReactionModule reactionModule;
+
+        private final RequestSettingsModule requestSettingsModule;
+
+        private final RoutingModule routingModule;
+
+        private final LegacyModule legacyModule;
+
+        private final AttachmentModule attachmentModule;
+
+        private final CommunityModule communityModule;
+
+        private final LinkModule linkModule;
+
+        private final RemoteModule remoteModule;
+
+        private final ContentModule contentModule;
+
+        private final ContentLegacyModule contentLegacyModule;
+
+        private final ApplicationStateHolder applicationStateHolder;
+
+        // Scoped providers for bindings 124 to 127.
+        private void initializeLastProviders(AnalyticsModule analyticsModule, BookmarkModule bookmarkModule,
+                ApplicationContextModule applicationContextModule, RemoteModule remoteModule, AuthModule authModule,
+                NetworkModule networkModule, RoutingModule routingModule, LinkModule linkModule,
+                PostsModule postsModule, RequestModule requestModule, RequestSettingsModule requestSettingsModule,
+                ReactionModule reactionModule, CommentsModule commentsModule, LegacyModule legacyModule,
+                ExperienceModule experienceModule, SearchModule searchModule, SearchHistoryModule searchHistoryModule,
+                ProfileModule profileModule, TaskModule taskModule, ContentModule contentModule, ChatModule chatModule,
+                EventModule eventModule, CommunityModule communityModule, ApiModule apiModule, CoreModule coreModule,
+                ApplicationStateHolder applicationStateHolder, AttachmentModule attachmentModule, VkModule vkModule,
+                LabelResources labelResources, NetworkServiceModule networkServiceModule,
+                NotificationModule notificationModule, SyncConfigModule syncConfigModule, PushModule pushModule,
+                MessagesModule messagesModule, PagesModule pagesModule, PixelPerfectModule pixelPerfectModule,
+                DirectoryModule directoryModule, HomeLayoutModule homeLayoutModule, HomeWidgetModule homeWidgetModule,
+                SearchConfigModule searchConfigModule, CalendarModule calendarModule, PeopleModule peopleModule,
+                SyncModule syncModule, NewsModule newsModule, HomeModule homeModule, StoriesModule storiesModule,
+                VideoModule videoModule, LearningModule learningModule, SurveyModule surveyModule,
+                MicrositeModule micrositeModule, ContentLegacyModule contentLegacyModule, HomeFeedModule homeFeedModule,
+                PushConfigModule pushConfigModule, WidgetModule widgetModule, SyncWorkerModule syncWorkerModule,
+                MediaModule mediaModule, ContentLegacyRepositoryModule contentLegacyRepositoryModule,
+                ContentLegacyDatabaseModule contentLegacyDatabaseModule,
+                ContentLegacyCommentsModule contentLegacyCommentsModule) {
+            // Each binding is wrapped in DoubleCheck, so the object is created on the first get() and
+            // reused afterwards, with one instance per application component. Because nothing is created
+            // here, the order of these assignments (125 before 124) does not matter. A provider read
+            // before this method runs would still be null.
+            webViewCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+            webViewClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 124));
+            // createPlayer reads this provider, so every ExoPlayer built by this component shares one
+            // MediaDataSource.
+            mediaDataSourceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
+            videoCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
+        }
+
+        /**
+          * Fills the receiver's fields and returns the same instance. Shared objects come from
+          * providers, while ChangeSubscriber is built fresh for each injection.
+          */
+        private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
+                ApplicationUpdatedReceiver instance) {
+            ApplicationUpdatedReceiverInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
+            ApplicationUpdatedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            // createChangeSubscriber builds a new DataStore each time. Each injection gets its own
+            // subscriber around the shared SessionManager.
+            ApplicationUpdatedReceiverInjector.injectChangeSubscriber(instance, createChangeSubscriber());
+            ApplicationUpdatedReceiverInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
+            return instance;
+        }
+
+        private DeleteSystemNotificationReceiver injectDeleteSystemNotificationReceiver(
+                DeleteSystemNotificationReceiver instance) {
+            // Each injection builds a complete SubscriptionManager, with its own ZoneStore,
+            // ActivityTracker, ContentRepository and SyncConfig, so this is costly per broadcast.
+            DeleteSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            return instance;
+        }
+
+        private LocaleChangedReceiver injectLocaleChangedReceiver(LocaleChangedReceiver instance) {
+            LocaleChangedReceiverInjector.injectLocaleResources(instance, (LocaleResources) localeResourcesProvider.get());
+            LocaleChangedReceiverInjector.injectChannelRegistry(instance, (ChannelRegistry) channelRegistryProvider.get());
+            LocaleChangedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            // The MessageSender is new for each injection, but the channel registry, session manager and
+            // locale store inside it come from the shared providers.
+            LocaleChangedReceiverInjector.injectMessageSender(instance, createMessageSender());
+            return instance;
+        }
+
+        /**
+          * Application-level injection. Preloader, CacheConfig, AppInitializer, CacheHandler and
+          * activity callbacks are built here once per application instance. The other members come from
+          * providers.
+          */
+            @Override
+        public void inject(CalviNorApplication application) {
+            injectCalviNorApplication(application);
+        }
+
+        private CalviNorApplication injectCalviNorApplication(CalviNorApplication instance) {
+            CalviNorApplicationInjector.injectPreloader(instance, createPreloader());
+            CalviNorApplicationInjector.injectCacheConfig(instance, createCacheConfig());
+            CalviNorApplicationInjector.injectLifecycleTracker(instance, (AppLifecycleTracker) lifecycleTrackerProvider.get());
+            CalviNorApplicationInjector.injectAnalyticsLifecycleObserver(instance, createAnalyticsLifecycleObserver());
+            CalviNorApplicationInjector.injectAccountManager(instance, (AccountManager) accountManagerProvider.get());
+            CalviNorApplicationInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            CalviNorApplicationInjector.injectAppInitializer(instance, createAppInitializer());
+            // CacheHandler builds its own TopicRepository, separate from any TopicRepository created by
+            // FeedSync.
+            CalviNorApplicationInjector.injectCacheHandler(instance, createCacheHandler());
+            CalviNorApplicationInjector.injectActivityCallbacks(instance, createActivityCallbacks());
+            CalviNorApplicationInjector.injectLogger(instance, (Logger) loggerProvider.get());
+            CalviNorApplicationInjector.injectPinStore(instance, (PinStore) pinStoreProvider.get());
+            return instance;
+        }
+
+        private MarkAsReadSystemNotificationReceiver injectMarkAsReadSystemNotificationReceiver(
+                MarkAsReadSystemNotificationReceiver instance) {
+            // As with the delete receiver, each injection gets a fresh SubscriptionManager and its whole
+            // dependency graph.
+            MarkAsReadSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            return instance;
+        }
+
+        private MicrosoftBroadcastReceiver injectMicrosoftBroadcastReceiver(
+                MicrosoftBroadcastReceiver instance) {
+            MicrosoftBroadcastReceiverInjector.injectAccountManager(instance, (AccountManager) accountManagerProvider.get());
+            // A new AuthRepository per injection, over the AuthApi taken from its provider.
+            MicrosoftBroadcastReceiverInjector.injectAuthRepository(instance, createAuthRepository());
+            MicrosoftBroadcastReceiverInjector.injectAuthStateStore(instance, (AuthStateStore) authStateStoreProvider.get());
+            return instance;
+        }
+
+        SearchRepository createSearchRepository() {
+            return SearchRepositoryFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get());
+        }
+
+        MediaSessionCompat createMediaSession() {
+            // The context comes from ApplicationContextModule, so the session is tied to the application
+            // context and not to an activity. Each call creates a separate session.
+            return MediaSessionFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        UserListSyncer createUserListSyncer() {
+            // A new syncer on every call. It pulls the HTTP client, job id generator, request listener,
+            // content resolver and clock from shared providers.
+            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) requestEventListenerProvider.get(),
+                    (ContentResolver) contentResolverProvider.get(), (Clock) clockProvider.get());
+        }
+
+        DataStore createDataStore() {
+            // A fresh DataStore per call around the shared AppVersionStore. Callers holding different
+            // DataStores still see the same version store.
+            return new DataStore((AppVersionStore) appVersionStoreProvider.get());
+        }
+
+        AttachmentUploader createAttachmentUploader() {
+            return AttachmentUploaderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
+        }
+
+        SocialSharingRepository createSocialSharingRepository() {
+            // Builds a new UserListSyncer each time, so each SocialSharingRepository owns its syncer.
+            return new SocialSharingRepository(createUserListSyncer(), (UserNameFormatter) userNameFormatterProvider.get(), createUserMapper(), (TaskRunner) taskRunnerProvider.get());
+        }
+
+        ChangeSubscriber createChangeSubscriber() {
+            // Uses the secondary task runner, not the primary one. Both are TaskRunner, so swapping the
+            // providers would compile without error.
+            return new ChangeSubscriber((SessionManager) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
+        }
+
+        RssCache createRssCache() {
+            return RssCacheFactory.create(searchModule, (ServiceFactory) serviceFactoryProvider.get());
+        }
+
+        ContentResolverSource createContentResolverSource() {
+            return ContentResolverSourceFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
+        }
+
+        CacheConfig createCacheConfig() {
+            return CacheConfigFactory.create(createCacheSettings());
+        }
+
+        AuthenticatorProvider createAuthenticatorProvider() {
+            // A new AuthRepository is built for each provider instead of being shared with the one
+            // injected into the broadcast receiver.
+            return AuthenticatorProviderFactory.create(authModule, (CoroutineDispatchers) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
+        }
+
+        WebViewDataSource createWebViewDataSource() {
+            // The WebView settings and WebPageParser are created inline for each data source. Only the
+            // dispatchers and service factory are shared.
+            return WebViewDataSourceFactory.create(pixelPerfectModule, (CoroutineDispatchers) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
+        }
+
+        MessageStore createMessageStore() {
+            return MessageStoreFactory.create(chatModule, (Database) databaseProvider.get());
+        }
+
+        AuthRepository createAuthRepository() {
+            return AuthRepositoryFactory.create(authModule, (AuthApi) authApiProvider.get());
+        }
+
+        /**
+          * The return type is Object, so callers must cast. A mismatch fails only at run time.
+          */
+        Object createContentLegacyRepo() {
+            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+        }
+
+        ChatCacheStore createChatCacheStore() {
+            return ChatCacheStoreFactory.create(chatModule, (HttpClient) httpClientProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), (Logger) loggerProvider.get());
+        }
+
+        TopicRepository createTopicRepository() {
+            return new TopicRepository((CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
+        }
+
+        /**
+          * Returns Object like the repository above. It builds its own DAO through
+          * createLegacyContentDao instead of sharing the repository's DAO.
+          */
+        Object createLegacyDatabase() {
+            return ContentLegacyDatabaseFactory.create(contentLegacyDatabaseModule, createLegacyContentDao());
+        }
+
+        AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
+            return new AnalyticsLifecycleObserver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        LegacyRepository createLegacyRepository() {
+            return LegacyRepositoryFactory.create(legacyModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentResolver) contentResolverProvider.get(), (FileStorage) fileStorageProvider.get(), (Clock) clockProvider.get(), createLegacyContentSource());
+        }
+
+        MobileConfigurationSource createMobileConfigurationSource() {
+            return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
+        }
+
+        /**
+          * Building this also builds a SocialSharingRepository and therefore a new UserListSyncer on
+          * each call.
+          */
+        Object createLegacyCommentsProvider() {
+            return ContentLegacyCommentsFactory.create(contentLegacyCommentsModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        BookmarkLocalSource createBookmarkLocalSource() {
+            return BookmarkLocalSourceFactory.create(bookmarkModule, (Database) databaseProvider.get());
+        }
+
+        AttachmentProvider createAttachmentProvider() {
+            // createLegacyRepository runs on every call, so each AttachmentProvider has its own
+            // LegacyRepository.
+            return new AttachmentProvider(createLegacyRepository(), (TaskRunner) taskRunnerProvider.get());
+        }
+
+        PollRepository createPollRepository() {
+            return new PollRepository((HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
+        }
+
+        BookmarkRemoteSource createBookmarkRemoteSource() {
+            return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+        }
+
+        FeedSync createFeedSync() {
+            // Argument order matters. The secondary runner comes before the primary one, both typed
+            // TaskRunner, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
+            // poll, topic and configuration sources.
+            return new FeedSync((SessionManager) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
+        }
+
+        Preloader createPreloader() {
+            return new Preloader(createPreloadTasks());
+        }
+
+        VkClient createVkClient() {
+            return VkClientFactory.create(vkModule, createLocalFactory());
+        }
+
+        ExoPlayer createPlayer() {
+            // The data source is the DoubleCheck-scoped binding 126, so all players built here share it
+            // while each player is new.
+            return ExoPlayerFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (MediaDataSource) mediaDataSourceProvider.get());
+        }
+
+        LocalFactory createLocalFactory() {
+            return LocalFactoryFactory.create(vkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        CacheHandler createCacheHandler() {
+            // Builds a new TopicRepository, not the one inside a FeedSync.
+            return new CacheHandler((SessionManager) sessionManagerProvider.get(), createTopicRepository());
+        }
+
+        SyncStore createSyncStore() {
+            return SyncStoreFactory.create(vkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        AttachmentPicker.Factory createAttachmentPickerFactory() {
+            return AttachmentPickerFactoryFactory.create(attachmentModule, createAttachmentStorage());
+        }
+
+        AttachmentDownloader createAttachmentDownloader() {
+            return new AttachmentDownloader(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (Logger) loggerProvider.get());
+        }
+
+        NotificationRouter createNotificationRouter() {
+            // Builds fresh page and path routers each time. The path router builds its own PathResolver.
+            return new NotificationRouter((SessionManager) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
+        }
+
+        ZoneStore createZoneStore() {
+            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
+        }
+
+        TagRouter createTagRouter() {
+            return TagRouterFactory.create(routingModule, (TagStore) tagStoreProvider.get());
+        }
+
+        SyncConfig createSyncConfig() {
+            return SyncConfigFactory.create(syncConfigModule, (Database) databaseProvider.get());
+        }
+
+        ArticleRouter createArticleRouter() {
+            return ArticleRouterFactory.create(routingModule, createDatabaseBuilder());
+        }
+
+        ActivityTracker createActivityTracker() {
+            return ActivityTrackerFactory.create(pushModule, (AccountManager) accountManagerProvider.get(), (HttpClient) httpClientProvider.get(), (NotificationIdGenerator) notificationIdGeneratorProvider.get());
+        }
+
+        DatabaseBuilder createDatabaseBuilder() {
+            return new DatabaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (UrlBuilder) urlBuilderProvider.get());
+        }
+
+        SubscriptionManager createSubscriptionManager() {
+            // Heavy: each call builds a request executor, notification tracker, ZoneStore,
+            // ActivityTracker, content type helpers, a full ContentRepository and SyncConfig. Cache the
+            // result when it is used repeatedly.
+            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (SessionManager) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
+                    createContentTypeMapper(), createContentRepository(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
+                    (ContentListener) contentListenerProvider.get());
+        }
+
+        PathRouter createPathRouter() {
+            return PathRouterFactory.create(routingModule, createPathResolver());
+        }
+
+        /**
+          * Shares the MediaCache type with createOfflineMediaCache. The two differ only by factory, so
+          * pick by method name.
+          */
+        MediaCache createMediaCache() {
+            return MediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        PathResolver createPathResolver() {
+            return new PathResolver(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(), (UserNameFormatter) userNameFormatterProvider.get());
+        }
+
+        ReportSender createReportSender() {
+            return ReportSenderFactory.create(messagesModule, (UrlBuilder) urlBuilderProvider.get());
+        }
+
+        PageRouter createPageRouter() {
+            return PageRouterFactory.create(routingModule, (PageStore) pageStoreProvider.get());
+        }
+
+        MessageSender createMessageSender() {
+            return MessageSenderFactory.create(messagesModule, (CoroutineDispatchers) dispatchersProvider.get(), createReportSender(), (ChannelRegistry) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (SessionManager) sessionManagerProvider.get(),
+                    (LocaleStore) localeStoreProvider.get());
+        }
+
+        PinRouter createPinRouter() {
+            return PinRouterFactory.create(routingModule, (PinStore) pinStoreProvider.get());
+        }
+
+        SearchClient createSearchClient() {
+            return SearchClientFactory.create(searchModule, (SearchApi) searchApiProvider.get(), (ServiceFactory) serviceFactoryProvider.get());
+        }
+
+        MetadataSource createMetadataSource() {
+            return MetadataSourceFactory.create(mediaModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
+        }
+
+        DocumentRouter createDocumentRouter() {
+            return DocumentRouterFactory.create(routingModule, createDocumentStore());
+        }
+
+        CommentStore createCommentStore() {
+            return CommentStoreFactory.create(legacyModule, (HttpClient) httpClientProvider.get());
+        }
+
+        RemoteConfig createRemoteConfig() {
+            return RemoteConfigFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
+                    (NetworkSettings) networkSettingsProvider.get(), (Logger) loggerProvider.get());
+        }
+
+        DocumentStore createDocumentStore() {
+            return new DocumentStore((DocumentApi) documentApiProvider.get());
+        }
+
+        SyncScheduler createSyncScheduler() {
+            return new SyncScheduler(createCommentStore(), (ContentCache) contentCacheProvider.get(), (UploadQueue) uploadQueueProvider.get(), (TaskRunner) taskRunnerProvider.get());
+        }
+
+        AuthEnvironment createAuthEnvironment() {
+            // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
+            // release them.
+            return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (CoroutineDispatchers) dispatchersProvider.get(), createPlayer(), createMediaSession());
+        }
+
+        LinkBuilder createLinkBuilder() {
+            return LinkBuilderFactory.create(linkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        /**
+          * Same return type as createMediaCache but built by the offline factory, so it is a separate
+          * cache.
+          */
+        MediaCache createOfflineMediaCache() {
+            return OfflineMediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        FileFetcher createFileFetcher() {
+            // The two trailing TaskRunner arguments are primary then secondary. That is the reverse of
+            // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
+            // and through it a full ContentRepository.
+            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
+                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LocaleResources) localeResourcesProvider.get(), createContentTypeResolver(),
+                    (UserStore) userStoreProvider.get(), (TaskRunner) taskRunnerProvider.get(), (TaskRunner) secondaryTaskRunnerProvider.get());
+        }
+
+        ReferenceStore createReferenceStore() {
+            return ReferenceStoreFactory.create(postsModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+                    (UploadQueue) uploadQueueProvider.get());
+        }
+
+        OpenHelper createOpenHelper() {
+            return OpenHelperFactory.create(coreModule, (UserStore) userStoreProvider.get());
+        }
+
+        SettingsSource createSettingsSource() {
+            // Each SettingsSource wraps its own new ContentRepository.
+            return SettingsSourceFactory.create(homeModule, createContentRepository());
+        }
+
+        VoteStore createVoteStore() {
+            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (CoroutineDispatchers) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+                    (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
+        }
+
+        ImageLoader createImageLoader() {
+            return ImageLoaderFactory.create(coreModule, (UserStore) userStoreProvider.get());
+        }
+
+        ContentRepository createContentRepository() {
+            // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
+            // type helpers on every call, so separate ContentRepository instances share only what comes
+            // from providers.
+            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
+                    (LocaleResources) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
+                    createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
+        }
+
+        @Override
+        public void inject(MicrosoftBroadcastReceiver receiver) {
+            injectMicrosoftBroadcastReceiver(receiver);
+        }
+
+        RequestFactory createRequestFactory() {
+            return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
+        }
+
+        Encryptor createEncryptor() {
+            return EncryptorFactory.create(coreModule, (UserStore) userStoreProvider.get());
+        }
+
+        AppFactory createAppFactory() {
+            // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
+            // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
+            // CommentStore, all fresh each time.
+            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorProvider.get());
+        }
+
+        Provider authTokenInterceptor2Provider;
+
+        Provider instanceRepositoryProvider;
+
+        Provider hostProviderProvider;
+
+        Provider posterConfigProvider;
+
+        Provider searchHttpClientConfigProvider;
+
+        Provider instanceSettingsRepositoryProvider;
+
+        Provider primaryServiceFactoryProvider;
+
+        Provider cachedBindingProvider;
+
+        Provider secondaryServiceFactoryProvider;
+
+        Provider apiServicesProvider;
+
+        Provider networkMonitorProvider;
+
+        Provider loginRemoteDataSourceProvider;
+
+        Provider channelConfigurationProvider;
+
+        Provider scopedBindingProvider;
+
+        Provider tokenStoreProvider;
+
+        Provider authTokenInterceptorProvider;
+
+        Provider httpClientConfigProvider;
+
+        Provider notificationChannelManagerProvider;
+
+        Provider apiClientFactoryProvider;
+
+        Provider ownerRemoteDataSourceProvider;
+
+        Provider accountLocalDataSourceProvider;
+
+        Provider accountPreferencesDataSourceProvider;
+
+        Provider textFormatterProvider;
+
+        Provider keyValueStoreProvider;
+
+        Provider firebaseAnalyticsTrackerProvider;
+
+        Provider instanceLocalDataSourceProvider;
+
+        Provider pendoTrackingManagerProvider;
+
+        Provider instanceRemoteDataSourceProvider;
+
+        Provider installationIdDataSourceProvider;
+
+        Provider appPreferencesProvider;
+
+        Provider appInfoDataSourceProvider;
+
+        Provider configurationRepositoryProvider;
+
+        Provider internalAnalyticsTrackerProvider;
+
+        Provider feedLocalDataSourceProvider;
+
+        Provider coveoAnalyticsTrackerProvider;
+
+        Provider notificationChannelHelperProvider;
+
+        Provider feedRemoteDataSourceProvider;
+
+        Provider userPreferencesProvider;
+
+        Provider userLocalDataSourceProvider;
+
+        Provider mediaRepositoryProvider;
+
+        Provider lazyBindingProvider;
+
+        Provider analyticsDatabaseProvider;
+
+        Provider textTransformProvider;
+
+        Provider themeResolverProvider;
+
+        Provider stringMapperProvider;
+
+        Provider sdkProvider;
+
+        Provider analyticsConfigProvider;
+
+        Provider analyticEventStoreProvider;
+
+        Provider backgroundSchedulerProvider;
+
+        Provider databaseCleanerProvider;
+
+        Provider dispatcherProviderProvider;
+
+        Provider sharedBindingProvider;
+
+        Provider navigationRouterProvider;
+
+        Provider providerLocalDataSourceProvider;
+
+        Provider cacheStoreProvider;
+
+        Provider ownerLocalDataSourceProvider;
+
+        Provider deviceRegistrationProvider;
+
+        Provider organizationPreferencesProvider;
+
+        Provider mobileConfigurationLocalDataSourceProvider;
+
+        Provider organizationLocalisationLocalDataSourceProvider;
+
+        Provider sessionCacheStoreProvider;
+
+        Provider endpointInterceptorProvider;
+
+        Provider memoryCacheProvider;
+
+        Provider secondaryMemoryCacheProvider;
+
+        Provider moshiProvider;
+
+        Provider interceptorsProvider;
+
+        Provider networkInterceptorsProvider;
+
+        Provider appLocaleProvider;
+
+        Provider applicationScopeProvider;
+
+        Provider ownerUseCaseProvider;
+
+        Provider restClientProvider;
+
+        Provider organizationTokenLocalDataSourceProvider;
+
+        private final IconModule iconModule;
+
+        private final SharingModule sharingModule;
+
+        private final StorageModule storageModule;
+
+        private final BookmarksModule bookmarksModule;
+
+        private final DirectoryModule directoryModule;
+
+        private final ProvidersModule providersModule;
+
+        private final PosterModule posterModule;
+
+        private final CalendarModule calendarModule;
+
+        private final TranslationModule translationModule;
+
+        private final ReactionsModule reactionsModule;
+
+        private final LegacyContentModule legacyContentModule;
+
+        private final LegacyContentDataModule legacyContentDataModule;
+
+        private final GalleryModule galleryModule;
+
+        private final ReactionsDataModule reactionsDataModule;
+
+        private final MenuModule menuModule;
+
+        /**
+         * One provider class serves every application binding, chosen by id. This avoids a
+         * separate class per binding. Which instance a consumer gets, and whether it is cached,
+         * depends on how the field holding the provider was wrapped.
+         */
+        private static final class AppSwitchingProvider implements Provider {
+            private final AppComponentImpl appComponentImpl;
+
+            private final int id;
+
+            // Creates the binding for switch ids 0 to 99.
+            private Object getFirstBatch() {
+                // Each case reads sibling provider fields when it runs, not when this provider is
+                // built. A field that is still unassigned at that moment would fail with a
+                // NullPointerException, so fields must be initialized before the first get() that
+                // needs them.
+                switch (id) {
+                    case 0:
+                        return new DatadogLogger(
+                                appComponentImpl.sdkProvider,
+                                appComponentImpl.applicationName(),
+                                appComponentImpl.applicationVersion()
+                        );
+
+                    case 1:
+                        return ActionIconResolver.resolveIcon(
+                                AppComponentImpl.iconModuleOf(appComponentImpl)
+                        );
+
+                    // The factory object is returned at once, while every dependency is fetched
+                    // inside create(). Each worker therefore receives whatever the providers
+                    // return at creation time, and building the factory does not force those
+                    // bindings to exist yet.
+                    case 2:
+                        return new WorkerAssistedFactory() {
+                            @Override
+                            public RefreshCoreMobileConfigurationWorker create(Context appContext,
+                                    WorkerParameters params) {
+                                return new RefreshCoreMobileConfigurationWorker(
+                                        appContext,
+                                        params,
+                                        (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createOwnerProvider(),
+                                        (OwnerLocalDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerLocalDataSourceProvider.get()
+                                );
+                            }
+                        };
+
+                    // Arguments are positional and several share a type. The two MemoryCache
+                    // arguments near the end come from different providers, memoryCacheProvider
+                    // first and then secondaryMemoryCacheProvider. Swapping them would still
+                    // compile but would hand each cache to the wrong slot.
+                    case 3:
+                        return new OwnerUseCase(
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get(),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
+                                (AccountLocalDataSource) appComponentImpl.accountLocalDataSourceProvider.get(),
+                                (AccountPreferencesDataSource) appComponentImpl.accountPreferencesDataSourceProvider.get(),
+                                (InstanceLocalDataSource) appComponentImpl.instanceLocalDataSourceProvider.get(),
+                                (InstanceRemoteDataSource) appComponentImpl.instanceRemoteDataSourceProvider.get(),
+                                appComponentImpl.createCacheHelper(),
+                                (ConfigurationRepository) appComponentImpl.configurationRepositoryProvider.get(),
+                                (FeedLocalDataSource) appComponentImpl.feedLocalDataSourceProvider.get(),
+                                (FeedRemoteDataSource) appComponentImpl.feedRemoteDataSourceProvider.get(),
+                                (UserLocalDataSource) appComponentImpl.userLocalDataSourceProvider.get(),
+                                (MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
+                                (ProviderLocalDataSource) appComponentImpl.providerLocalDataSourceProvider.get(),
+                                (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
+                                appComponentImpl.createUserRepository(),
+                                (DeviceRegistration) appComponentImpl.deviceRegistrationProvider.get(),
+                                EventProvider.provideEvents(
+                                        AppComponentImpl.eventModuleOf(appComponentImpl)
+                                ),
+                                (MobileConfigurationLocalDataSource) appComponentImpl.mobileConfigurationLocalDataSourceProvider.get(),
+                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get(),
+                                (MemoryCache) appComponentImpl.memoryCacheProvider.get(),
+                                (MemoryCache) appComponentImpl.secondaryMemoryCacheProvider.get(),
+                                appComponentImpl.createRoomProvider()
+                        );
+
+                    case 4:
+                        return BackgroundSyncProvider.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 5:
+                        return NavigationFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (NavigationRouter) appComponentImpl.navigationRouterProvider.get(),
+                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                        );
+
+                    // The Context argument here and in later cases is the application context held
+                    // by ApplicationContextModule. It outlives any activity.
+                    case 6:
+                        return LoggerFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 7:
+                        return ClockProvider.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 8:
+                        return SyncFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                        );
+
+                    // The two List arguments are raw and share a type. Application interceptors go
+                    // first and network interceptors second, so their order must be kept. This
+                    // case uses httpClientConfigProvider, unlike the search cases, which use
+                    // searchHttpClientConfigProvider.
+                    case 9:
+                        return ApiEndpointProvider.create(
+                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                (HttpClient) appComponentImpl.httpClientProvider.get(),
+                                (List) appComponentImpl.interceptorsProvider.get(),
+                                (List) appComponentImpl.networkInterceptorsProvider.get(),
+                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get()
+                        );
+
+                    case 10:
+                        return EndpointInterceptorListProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl),
+                                (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get()
+                        );
+
+                    // EndpointInterceptor is also pulled from endpointInterceptorProvider by cases
+                    // 10, 21 and 23. Whether they share one instance depends on how that field is
+                    // wrapped, not on this case.
+                    case 11:
+                        return new EndpointInterceptor(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()
+                        );
+
+                    case 12:
+                        return ConfigFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
+                        );
+
+                    case 13:
+                        return RepositoryFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    // The cast names the Moshi type exactly as it is declared in that library.
+                    case 14:
+                        return ApiMoshiAdapterProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl),
+                                (com.squareup.moshi.r_2) appComponentImpl.moshiProvider.get()
+                        );
+
+                    case 15:
+                        return ApiHeadersProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl)
+                        );
+
+                    case 16:
+                        return ApiCacheProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl)
+                        );
+
+                    // AuthTokenInterceptor2 comes before AuthTokenInterceptor, and case 83 uses
+                    // the same order. Each value is cast to its own type, so a mix-up here fails
+                    // at the cast rather than silently.
+                    case 17:
+                        return ApiRetrofitProvider.create(
+                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
+                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                        );
+
+                    case 18:
+                        return ApiInterceptorProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                        );
+
+                    case 19:
+                        return ReaderProvider.create(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                appComponentImpl.createEventService(),
+                                (AppLocale) appComponentImpl.appLocaleProvider.get()
+                        );
+
+                    case 20:
+                        return ScreenProvider.create(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl)
+                        );
+
+                    case 21:
+                        return new AuthTokenInterceptor2(
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get()
+                        );
+
+                    case 22:
+                        return ProfileFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
+                        );
+
+                    case 23:
+                        return ApiServiceProvider.create(
+                                AppComponentImpl.networkModuleOf(appComponentImpl),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
+                                (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
+                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                        );
+
+                    case 24:
+                        return SessionStateProvider.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
+                        );
+
+                    case 25:
+                        return SessionClientProvider.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DeviceInfo) appComponentImpl.deviceInfoProvider.get(),
+                                (NetworkMonitor) appComponentImpl.networkMonitorProvider.get(),
+                                (ChannelConfiguration) appComponentImpl.channelConfigurationProvider.get(),
+                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get(),
+                                (ChannelRegistry) appComponentImpl.channelRegistryProvider.get()
+                        );
+
+                    case 26:
+                        return BuildConfigProvider.getConfig(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 27:
+                        return MessagingFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get(),
+                                appComponentImpl.createAccountRepository()
+                        );
+
+                    // Both trailing arguments are ServiceFactory, primary first and secondary
+                    // second. A swap would compile and pass each factory to the wrong parameter.
+                    case 28:
+                        return OrganizationFeatureProvider.create(
+                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
+                                (ServiceFactory) appComponentImpl.primaryServiceFactoryProvider.get(),
+                                (ServiceFactory) appComponentImpl.secondaryServiceFactoryProvider.get()
+                        );
+
+                    // Uses the search HTTP config and the same two interceptor lists as case 9, in
+                    // the same order.
+                    case 29:
+                        return ApiOrganizationProvider.create(
+                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (List) appComponentImpl.interceptorsProvider.get(),
+                                (List) appComponentImpl.networkInterceptorsProvider.get(),
+                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                        );
+
+                    case 30:
+                        return ApiRequestProvider.create(
+                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get()
+                        );
+
+                    // Same interceptor list order as cases 9 and 29: application interceptors
+                    // first, network interceptors second.
+                    case 31:
+                        return ApiSearchProvider.create(
+                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                                (List) appComponentImpl.interceptorsProvider.get(),
+                                (List) appComponentImpl.networkInterceptorsProvider.get(),
+                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                        );
+
+                    case 32:
+                        return ClientProvider.getClient(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()
+                        );
+
+                    case 33:
+                        return ProfileProvider.getProfile(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                        );
+
+                    case 34:
+                        return SubscriptionProvider.provideSubscription(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                        );
+
+                    case 35:
+                        return SessionFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 36:
+                        return PreferencesFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 37:
+                        return ArticleProvider.provideArticle(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                        );
+
+                    case 38:
+                        return ResolverProvider.provideResolver(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 39:
+                        return PreferencesStoreProvider.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 40:
+                        return new AppPreferences(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 41:
+                        return NotificationProvider.provideNotification(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                        );
+
+                    case 42:
+                        return ContentRepositoryProvider.create(
+                                AppComponentImpl.contentModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                        );
+
+                    case 43:
+                        return ContentDocumentProvider.create(
+                                AppComponentImpl.contentModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                appComponentImpl.createReportSender(),
+                                (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
+                        );
+
+                    case 44:
+                        return ContentPolicyProvider.create(
+                                AppComponentImpl.contentModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 45:
+                        return AppInfoProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (AppInfo) appComponentImpl.appInfoProvider.get()
+                        );
+
+                    case 46:
+                        return StreamProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                        );
+
+                    case 47:
+                        return StreamConfigProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 48:
+                        return StorageProvider.create(
+                                AppComponentImpl.storageModuleOf(appComponentImpl),
+                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                        );
+
+                    // Several stores are created fresh through create...() calls while the rest
+                    // come from provider fields. Only the provider-backed ones can be shared with
+                    // other bindings.
+                    case 49:
+                        return DatabaseFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
+                                appComponentImpl.createStorage(),
+                                appComponentImpl.createReferenceStore(),
+                                appComponentImpl.createMessageStore(),
+                                appComponentImpl.createSearchRepository(),
+                                appComponentImpl.createMetadataSource(),
+                                (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
+                                appComponentImpl.createFeedbackRepository(),
+                                (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
+                                (ImageLoader) appComponentImpl.imageLoaderProvider.get()
+                        );
+
+                    case 50:
+                        return StartupProvider.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 51:
+                        return VoteProvider.provideVote(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                        );
+
+                    case 52:
+                        return ReportProvider.provideReport(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                        );
+
+                    case 53:
+                        return MentionProvider.provideMention(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                        );
+
+                    case 54:
+                        return AnalyticsDatabaseProvider.create(
+                                AppComponentImpl.analyticsModuleOf(appComponentImpl),
+                                (AnalyticsConfig) appComponentImpl.analyticsConfigProvider.get()
+                        );
+
+                    case 55:
+                        return AnalyticsTrackerProvider.create(
+                                AppComponentImpl.analyticsModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 56:
+                        return TokenStoreProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                        );
+
+                    case 57:
+                        return ApiStreamProvider.create(
+                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get(),
+                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get()
+                        );
+
+                    case 58:
+                        return ProvidersRepositoryProvider.create(
+                                AppComponentImpl.providersModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
+                        );
+
+                    case 59:
+                        return ProvidersConfigProvider.create(
+                                AppComponentImpl.providersModuleOf(appComponentImpl)
+                        );
+
+                    case 60:
+                        return AccountFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
+                        );
+
+                    // Reads sessionCacheStoreProvider. Cases 5, 63 and 78 read cacheStoreProvider
+                    // instead, which is a separate CacheStore binding of the same type.
+                    case 61:
+                        return ListProvider.getList(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (CacheStore) appComponentImpl.sessionCacheStoreProvider.get()
+                        );
+
+                    case 62:
+                        return SessionKeyProvider.getSessionKey(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 63:
+                        return GroupProvider.getGroup(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                        );
+
+                    // The user, database and token providers are created anew each time this case
+                    // runs.
+                    case 64:
+                        return ConfigProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (TokenStore) appComponentImpl.tokenStoreProvider.get(),
+                                appComponentImpl.createUserProvider(),
+                                appComponentImpl.createDatabaseProvider(),
+                                appComponentImpl.createTokenProvider2()
+                        );
+
+                    case 65:
+                        return ConfigProvider.create(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl)
+                        );
+
+                    case 66:
+                        return AuthTokenProvider.create(
+                                AppComponentImpl.storageModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                        );
+
+                    case 67:
+                        return AuthKeyProvider.create(
+                                AppComponentImpl.storageModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
+                        );
+
+                    // Same deferred pattern as case 2. The owner use case and app repository are
+                    // resolved per worker inside create().
+                    case 68:
+                        return new WorkerAssistedFactory() {
+                            @Override
+                            public RefreshDeepLinkConfigurationWorker create(Context context,
+                                    WorkerParameters workerParameters) {
+                                return new RefreshDeepLinkConfigurationWorker(
+                                        context,
+                                        workerParameters,
+                                        (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createAppRepository()
+                                );
+                            }
+                        };
+
+                    // Instance and settings repositories are read from provider fields on every
+                    // create() call.
+                    case 69:
+                        return new WorkerAssistedFactory() {
+                            @Override
+                            public RefreshInstanceWorker create(Context appContext,
+                                    WorkerParameters params) {
+                                return new RefreshInstanceWorker(
+                                        appContext,
+                                        params,
+                                        (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                        (InstanceRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceRepositoryProvider.get(),
+                                        (InstanceSettingsRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceSettingsRepositoryProvider.get()
+                                );
+                            }
+                        };
+
+                    case 70:
+                        return SessionProvider.provideSession(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
+                        );
+
+                    case 71:
+                        return FeedProvider.provideFeed(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (ContentResolver) appComponentImpl.contentResolverProvider.get(),
+                                (AppInfo) appComponentImpl.appInfoProvider.get(),
+                                (PosterConfig) appComponentImpl.posterConfigProvider.get(),
+                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                        );
+
+                    case 72:
+                        return Screen.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 73:
+                        return PosterProvider.getPoster(
+                                AppComponentImpl.posterModuleOf(appComponentImpl)
+                        );
+
+                    // The feed sync object is built fresh for each worker and is not shared with
+                    // case 79.
+                    case 74:
+                        return new WorkerAssistedFactory()
+                        {
+                            @Override
+                            public RefreshMobileConfigurationWorker create(
+                                Context paramContext,
+                                WorkerParameters paramWorkerParameters) {
+                                return new RefreshMobileConfigurationWorker(
+                                paramContext,
+                                paramWorkerParameters,
+                                (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createFeedSync()
+                                );
+                            }
+                        };
+
+                    // The room provider is created per worker, as in OwnerUseCase, so the two do
+                    // not share an instance through this call.
+                    case 75:
+                        return new WorkerAssistedFactory() {
+                            @Override
+                            public RefreshOwnerWorker create(Context appContext,
+                                    WorkerParameters params) {
+                                return new RefreshOwnerWorker(
+                                        appContext,
+                                        params,
+                                        (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                        (OwnerLocalDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerLocalDataSourceProvider.get(),
+                                        (OwnerRemoteDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerRemoteDataSourceProvider.get(),
+                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createRoomProvider()
+                                );
+                            }
+                        };
+
+                    // The account repository is built anew for each worker. The token store and
+                    // login source come from provider fields.
+                    case 76:
+                        return new WorkerAssistedFactory() {
+                            @Override
+                            public RefreshTokenWorker create(Context appContext,
+                                    WorkerParameters params) {
+                                return new RefreshTokenWorker(
+                                        appContext,
+                                        params,
+                                        (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
+                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createAccountRepository(),
+                                        (LoginRemoteDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).loginRemoteDataSourceProvider.get(),
+                                        (DispatcherProvider) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).dispatcherProviderProvider.get(),
+                                        (TokenStore) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).tokenStoreProvider.get()
+                                );
+                            }
+                        };
+
+                    case 77:
+                        return BundleFactory.create(
+                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiServices) appComponentImpl.apiServicesProvider.get()
+                        );
+
+                    case 78:
+                        return ContentRepositoryFactory.create(
+                                AppComponentImpl.publishingModuleOf(appComponentImpl),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (ThemeResolver) appComponentImpl.themeResolverProvider.get(),
+                                (TextTransform) appComponentImpl.textTransformProvider.get(),
+                                (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                        );
+
+                    // Routers, the feed sync and the path resolver are created per call. The image
+                    // loader, owner use case and channel helper come from provider fields.
+                    case 79:
+                        return new ChatRepositoryImpl(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                appComponentImpl.createFeedSync(),
+                                appComponentImpl.createDocumentRouter(),
+                                (ImageLoader) appComponentImpl.imageLoaderProvider.get(),
+                                appComponentImpl.createArticleRouter(),
+                                appComponentImpl.createTagRouter(),
+                                appComponentImpl.createPathResolver(),
+                                (OwnerUseCase) appComponentImpl.ownerUseCaseProvider.get(),
+                                (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
+                        );
+
+                    // Returns a new IgnoredChannels on every get() unless the field holding this
+                    // provider caches it.
+                    case 80:
+                        return new IgnoredChannels();
+
+                    case 81:
+                        return ContentSettingsProvider.create(
+                                AppComponentImpl.contentModuleOf(appComponentImpl),
+                                (NotificationChannelManager) appComponentImpl.notificationChannelManagerProvider.get()
+                        );
+
+                    // The article router is created fresh here, separately from the one built for
+                    // case 79.
+                    case 82:
+                        return new NotificationChannelManager(
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (AppPreferences) appComponentImpl.appPreferencesProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get(),
+                                appComponentImpl.createArticleRouter()
+                        );
+
+                    case 83:
+                        return ApiBatchProvider.create(
+                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
+                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                        );
+
+                    case 84:
+                        return ShortcutProvider.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 85:
+                        return CommentProvider.provideComment(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get()
+                        );
+
+                    case 86:
+                        return LikeProvider.provideLike(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get()
+                        );
+
+                    // The four trackers are positional, each cast to its own type, followed by the
+                    // owner data source.
+                    case 87:
+                        return ApiProvider.provideApi(
+                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                (FirebaseAnalyticsTracker) appComponentImpl.firebaseAnalyticsTrackerProvider.get(),
+                                (PendoTrackingManager) appComponentImpl.pendoTrackingManagerProvider.get(),
+                                (InternalAnalyticsTracker) appComponentImpl.internalAnalyticsTrackerProvider.get(),
+                                (CoveoAnalyticsTracker) appComponentImpl.coveoAnalyticsTrackerProvider.get(),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get()
+                        );
+
+                    case 88:
+                        return new FirebaseAnalyticsTracker(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
+                        );
+
+                    case 89:
+                        return new PendoTrackingManager(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
+                        );
+
+                    // Internal tracker and case 93 both read analyticEventStoreProvider. Whether
+                    // they share one store depends on that field's wrapping.
+                    case 90:
+                        return new InternalAnalyticsTracker(
+                              (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
+                                (InstallationIdDataSource) appComponentImpl.installationIdDataSourceProvider.get(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (AppInfoDataSource) appComponentImpl.appInfoDataSourceProvider.get()
+                        );
+
+                    case 91:
+                        return PlaceholderDrawable.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 92:
+                        return AnalyticsEventProvider.create(
+                                AppComponentImpl.analyticsModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
+                        );
+
+                    case 93:
+                        return new CoveoAnalyticsTracker(
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
+                        );
+
+                    case 94:
+                        return ExecutorProviderFactory.provide(
+                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        );
+
+                    case 95:
+                        return WidgetProvider.create(
+                                AppComponentImpl.widgetModuleOf(appComponentImpl),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                        );
+
+                    case 96:
+                        return ActionRowConfig.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                (HostProvider) appComponentImpl.hostProviderProvider.get(),
+                                appComponentImpl.createRssCache(),
+                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                        );
+
+                    case 97:
+                        return LoginOwnerRemoteDataSource.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                        );
+
+                    case 98:
+                        return OwnerLocalDataSourceFactory.create(
+                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                        );
+
+                    case 99:
+                        return ContentSearchProvider.create(
+                                AppComponentImpl.contentModuleOf(appComponentImpl),
+                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get(),
+                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                (TextFormatter) appComponentImpl.textFormatterProvider.get()
+                        );
+
+                    // Same fail-fast rule as the retained component: an unmapped id throws
+                    // AssertionError carrying the id.
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+            private final AppComponentImpl appComponent;
+
+            /**
+              * Builds the binding for one id from 100 to 127 on every call. The result is not cached
+              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
+              * Ids from 128 to 199 reach the default branch and throw, even though get() sends them here.
+              */
+            private Object provideSecondHundred() {
+                switch (id) {
+                    case 100:
+                        // Each dependency is pulled from the app component's provider field when this case
+                        // runs, not when the provider is built. Those fields must therefore be assigned before
+                        // the first get() for this id, or the call fails on a null field.
+                        return CommunityModuleRepositoryFactory.provide(AppComponentImpl.getCommunityModule(appComponent),
+                                (PreferenceStore) appComponent.preferenceStoreProvider.get(),
+                                (ApplicationScope) appComponent.applicationScopeProvider.get());
+                    case 101:
+                        return AppModuleApiFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 102:
+                        return AppModuleDeviceFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
+                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
+                    case 103:
+                        return ReactionsModuleRendererFactory.provide(AppComponentImpl.getReactionsModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (UserRepository) appComponent.userRepositoryProvider.get(),
+                                (ImageLoader) appComponent.imageLoaderProvider.get());
+                    case 104:
+                        // Builds a new RouteResolver on each get(), using fresh results of routeFactory() and
+                        // routeMatcher() from the app component.
+                        return new RouteResolver(appComponent.routeFactory(), appComponent.routeMatcher());
+                    case 105:
+                        // Downloads go through their own HTTP client and the authenticated endpoint resolver,
+                        // not the general httpClientProvider and endpointResolverProvider that case 112 uses.
+                        return new DownloadClient((HttpClient) appComponent.downloadHttpClientProvider.get(),
+                                (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
+                    case 106:
+                        return NetworkModuleInstanceFactory.provide(AppComponentImpl.getInstanceModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (InstanceRepository) appComponent.instanceRepositoryProvider.get());
+                    case 107:
+                        return ApiModuleClientFactory.provide(AppComponentImpl.getApiModule(appComponent),
+                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
+                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get(),
+                                (HeaderInterceptor) appComponent.headerInterceptorProvider.get(),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 108:
+                        return CommentsModuleApiFactory.provide(AppComponentImpl.getCommentsModule(appComponent),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 109:
+                        return LearningModuleApiFactory.provide(AppComponentImpl.getLearningModule(appComponent),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 110:
+                        // Media cases 110, 113 and 114 all get their file store from cachedFileStoreProvider.
+                        // Cases 121 and 125 get theirs from fileStoreProvider instead.
+                        return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
+                                (UserRepository) appComponent.userRepositoryProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (FileStore) appComponent.cachedFileStoreProvider.get(),
+                                (ContentResolver) appComponent.contentResolverProvider.get(),
+                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
+                                (SessionManager) appComponent.sessionManagerProvider.get());
+                    case 111:
+                        // Both the plain interceptor list and the network interceptor list are passed as raw
+                        // List values. Their element types are fixed only by whatever binds
+                        // interceptorsProvider and networkInterceptorsProvider.
+                        return HttpModuleClientFactory.provide(AppComponentImpl.getHttpModule(appComponent),
+                                (HttpCache) appComponent.httpCacheProvider.get(), (List) appComponent.interceptorsProvider.get(),
+                                (List) appComponent.networkInterceptorsProvider.get(),
+                                (CachePolicy) appComponent.cachePolicyProvider.get(),
+                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
+                    case 112:
+                        // The HTTP client used here comes from httpClientProvider, the same provider that case
+                        // 126 uses. Case 105 instead uses downloadHttpClientProvider together with the
+                        // authenticated endpoint resolver.
+                        return HttpModuleServiceFactory.provide(AppComponentImpl.getHttpModule(appComponent),
+                                (HttpClient) appComponent.httpClientProvider.get(),
+                                (ResponseConverter) appComponent.responseConverterProvider.get(),
+                                (EndpointResolver) appComponent.endpointResolverProvider.get());
+                    case 113:
+                        return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (FileStore) appComponent.cachedFileStoreProvider.get(),
+                                (ContentResolver) appComponent.contentResolverProvider.get(),
+                                (NetworkMonitor) appComponent.networkMonitorProvider.get());
+                    case 114:
+                        return MediaModuleCacheFactory.provide(AppComponentImpl.getMediaModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (FileStore) appComponent.cachedFileStoreProvider.get());
+                    case 115:
+                        // The argument order must match MediaModuleWidgetFactory.provide exactly. Several of
+                        // these values come from direct method calls on the app component rather than from
+                        // providers, so each of those is built anew on every get().
+                        return MediaModuleWidgetFactory.provide(AppComponentImpl.getMediaModule(appComponent),
+                                (SettingsRepository) appComponent.settingsRepositoryProvider.get(),
+                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
+                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (GetCustomerUseCase) appComponent.getCustomerUseCaseProvider.get(), appComponent.languageResolver(),
+                                (GetLanguageUseCase) appComponent.getLanguageUseCaseProvider.get(),
+                                (GetFeaturesUseCase) appComponent.getFeaturesUseCaseProvider.get(),
+                                (NotificationRepository) appComponent.notificationRepositoryProvider.get(),
+                                (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get(), appComponent.menuRepository(),
+                                (GetMenuUseCase) appComponent.getMenuUseCaseProvider.get(), appComponent.userFormatter(),
+                                (NotificationCounter) appComponent.notificationCounterProvider.get(),
+                                (GetDirectoriesUseCase) appComponent.getDirectoriesUseCaseProvider.get(),
+                                (GetWidgetsUseCase) appComponent.getWidgetsUseCaseProvider.get(), appComponent.translator(),
+                                appComponent.shortcutResolver(), (GetThemeUseCase) appComponent.getThemeUseCaseProvider.get(),
+                                appComponent.themeResolver(), (FeatureFlags) appComponent.featureFlagsProvider.get(),
+                                appComponent.permissionChecker());
+                    case 116:
+                        return MediaModulePermissionFactory.provide(AppComponentImpl.getMediaModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                    case 117:
+                        // Cases 117 and 118 each call navigator() separately, so neither receives the other's
+                        // navigator result.
+                        return DirectoryModuleNavigatorFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
+                                appComponent.navigator());
+                    case 118:
+                        return new DeepLinkHandler(appComponent.navigator(), appComponent.linkParser());
+                    case 119:
+                        // This takes the same arguments as case 102 but goes through a different AppModule
+                        // factory.
+                        return AppModuleTokenFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
+                                (PushTokenStore) appComponent.pushTokenStoreProvider.get());
+                    case 120:
+                        return BookmarksModuleApiFactory.provide(AppComponentImpl.getBookmarksModule(appComponent),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 121:
+                        return DocumentsModuleRepositoryFactory.provide(AppComponentImpl.getDocumentsModule(appComponent),
+                                (FileStore) appComponent.fileStoreProvider.get(),
+                                (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
+                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
+                                (SessionManager) appComponent.sessionManagerProvider.get(),
+                                (SearchHistory) appComponent.searchHistoryProvider.get());
+                    case 122:
+                        return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
+                                (RestClient) appComponent.restClientProvider.get());
+                    case 123:
+                        return AppModuleContextFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                    case 124:
+                        // Two Dispatcher values are passed: the io dispatcher first, then the main dispatcher.
+                        // Because both have the same type, swapping them would still compile.
+                        return EventsModuleTrackerFactory.provide(AppComponentImpl.getEventsModule(appComponent),
+                                (UserRepository) appComponent.userRepositoryProvider.get(),
+                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (EventTracker) appComponent.eventTrackerProvider.get(),
+                                (ScreenTracker) appComponent.screenTrackerProvider.get(),
+                                (Dispatcher) appComponent.ioDispatcherProvider.get(),
+                                (Dispatcher) appComponent.mainDispatcherProvider.get());
+                    case 125:
+                        return EventsModuleExporterFactory.provide(AppComponentImpl.getEventsModule(appComponent),
+                                (UserRepository) appComponent.userRepositoryProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                (FileStore) appComponent.fileStoreProvider.get(),
+                                (SessionManager) appComponent.sessionManagerProvider.get());
+                    case 126:
+                        return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
+                    case 127:
+                        return DirectoryModuleLinkFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
+                                appComponent.routeFactory(),
+                                (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
+                    // Ids in this block with no case, from 128 up to 199, end up here. Adding a binding
+                    // means adding its case as well as giving it an id in this range.
+                    default:
+                        throw new AssertionError(id);
+                }
+            }
+
+            /**
+              * Routes each id to the switch method for its block of one hundred: id / 100 gives 0 for ids
+              * 0 to 99, which go to provideFirstHundred, and 1 for ids 100 to 199, which go to
+              * provideSecondHundred. Any other block, such as id 250 or a negative id of -100 or below,
+              * fails at once with an AssertionError. Ids from -99 to -1 also give block 0, so they reach
+              * provideFirstHundred. A new binding with an id of 200 or above needs both a new block
+              * method and a new branch here.
+              */
+            @Override
+            public Object get() {
+                // Ids are served in blocks of one hundred.
+                int block = id / 100;
+                // Block 0 is tested first, so ids below 100 never reach the second-hundred switch.
+                if (block != 0) {
+                    if (block != 1) {
+                        throw new AssertionError(id);
+                    }
+                    return provideSecondHundred();
+                }
+                return provideFirstHundred();
+            }
+        }
+        Provider responseConverterProvider;
+
+        Provider getEnvironmentUseCaseProvider;
+
+        Provider screenTrackerProvider;
+
+        Provider mobileConfigurationProvider;
+
+        Provider localeProvider;
+
+        Provider userNameProvider;
+
+        Provider endpointResolverProvider;
+
+        Provider fileStoreProvider;
+
+        Provider notificationRepositoryProvider;
+
+        Provider deviceRepositoryProvider;
+
+        Provider getCustomerUseCaseProvider;
+
+        Provider getFeaturesUseCaseProvider;
+
+        Provider searchHistoryProvider;
+
+        Provider permissionsProvider;
+
+        Provider getDirectoriesUseCaseProvider;
+
+        Provider notificationCounterProvider;
+
+        Provider pushTokenStoreProvider;
+
+        Provider getWidgetsUseCaseProvider;
+
+        Provider shortcutsProvider;
+
+        Provider preferenceStoreProvider;
+
+        Provider eventTrackerProvider;
+
+        Provider featureFlagsProvider;
+
+        Provider downloadHttpClientProvider;
+
+        Provider userRepositoryProvider;
+
+        Provider authenticatedEndpointResolverProvider;
+
+        Provider getMenuUseCaseProvider;
+
+        Provider getCurrentUserUseCaseProvider;
+
+        Provider getLanguageUseCaseProvider;
+
+        Provider cachePolicyProvider;
+
+        Provider getSessionUseCaseProvider;
+
+        Provider cachedFileStoreProvider;
+
+        Provider headerInterceptorProvider;
+
+        Provider ioDispatcherProvider;
+
+        Provider httpCacheProvider;
+
+        Provider mainDispatcherProvider;
+
+        Provider getThemeUseCaseProvider;
+
+        Provider getNotificationSettingsUseCaseProvider;
+
+        Provider getInstanceUseCaseProvider;
+
+        private final CrashModule crashModule;
+
+        private final ThemesModule themesModule;
+
+        private final LocalizationModule localizationModule;
+
+        private final SurveysModule surveysModule;
+
+        private final TagsModule tagsModule;
+
+        private final PushModule pushModule;
+
+        private final ProfileModule profileModule;
+
+        private final HelpModule helpModule;
+
+        private final SpacesModule spacesModule;
+
+        private final UsersModule usersModule;
+
+        private final LearningModule learningModule;
+
+        private final WebpagesModule webpagesModule;
     }
 
     /**
@@ -588,6 +3248,14 @@ public abstract class DaggerAppComponent {
                         throw new AssertionError(this.providerId);
                 }
             }
+
+            private final AppComponentImpl appComponentImpl;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+            private final int id;
+
+            private final ActivityRetainedComponentImpl activityRetainedCImpl;
         }
     }
 
@@ -630,6 +3298,4207 @@ public abstract class DaggerAppComponent {
             // Null is rejected as soon as it is set. The last lifecycle set before build() is the
             // one that is used.
             this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
+            return this;
+        }
+    }
+
+    /**
+      * Collects the two required inputs of a view model component. Both setters must be called before
+      * build().
+      */
+    private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+        private SavedStateHandle savedStateHandle;
+
+        private ViewModelLifecycle viewModelLifecycle;
+
+        private final AppComponentImpl appComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private ViewModelComponentBuilderImpl(AppComponentImpl appComponentImpl,
+                ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+            this.appComponentImpl = appComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public AppViewModelComponent build() {
+            // checkBuilderRequirement throws IllegalStateException naming the missing type when a setter
+            // was never called. Build therefore fails fast rather than handing nulls to view model
+            // bindings.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            // SharedFlowFactory and WebPageArgs are created fresh for each view model component, so two
+            // view models never share them. The handle and lifecycle are the ones set on this builder.
+            return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, new SharedFlowFactory(), new WebPageArgs(), savedStateHandle, viewModelLifecycle);
+        }
+
+        @Override
+        public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+            // checkNotNull throws NullPointerException on null, so a missing handle shows up at the
+            // setter and not later in build(). A second call replaces the earlier value.
+            savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            // Same null rule as savedStateHandle. The last value set wins.
+            viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+    }
+
+    /**
+      * Builds one activity component per activity instance. The activity is the only required input.
+      */
+    private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+        private Activity activity;
+
+        private final AppComponentImpl appComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private ActivityComponentBuilderImpl(AppComponentImpl appComponentImpl,
+                ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+            this.appComponentImpl = appComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public ActivityComponentBuilderImpl activity(Activity activity) {
+            // Null is rejected here with NullPointerException, so the requirement check in build() only
+            // catches a setter that was never called.
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public AppActivityComponent build() {
+            // Throws IllegalStateException if activity(...) was not called. Reusing this builder after
+            // build() hands the same activity to a second component.
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
+            return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
+        }
+    }
+
+    /**
+      * Entry point for creating a retained component. The application component is fixed at
+      * construction, and the holder must be supplied through its setter.
+      */
+    private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder savedStateHandleHolder;
+
+        private final AppComponentImpl appComponentImpl;
+
+        private ActivityRetainedComponentBuilderImpl(AppComponentImpl appComponentImpl) {
+            this.appComponentImpl = appComponentImpl;
+        }
+
+        @Override
+        public AppActivityRetainedComponent build() {
+            // The holder is required even though the retained component shown here does not read it past
+            // initialize. Dropping the setter call makes build() throw IllegalStateException.
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedComponentImpl(appComponentImpl, savedStateHandleHolder);
+        }
+
+        @Override
+        public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
+            // Rejects null with NullPointerException. The last holder set is the one used by build().
+            savedStateHandleHolder = Preconditions.checkNotNull(holder);
+            return this;
+        }
+    }
+
+    // Builds the service-scoped component for a given Service.
+    private static final class ServiceBuilder implements ServiceComponentBuilder {
+        /**
+          * Stays null until service(...) is called. build() checks it before use.
+          */
+        private Service service;
+        private final SingletonComponentImpl singletonComponent;
+
+        private ServiceBuilder(SingletonComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
+        }
+
+        @Override
+        public AppServiceComponent build() {
+            // Throws IllegalStateException if service(...) was never called, so a missing Service fails
+            // here rather than inside the component.
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            // Each build() makes a new ServiceComponentImpl. The builder can be reused, and it keeps the
+            // last Service it was given.
+            return new ServiceComponentImpl(singletonComponent, service);
+        }
+
+        @Override
+        public ServiceBuilder service(Service service) {
+            // A null Service is rejected with NullPointerException, so build() can only pass an unset
+            // field, never a null one.
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+    }
+
+    /**
+      * Collects the Service before a ServiceComponentImpl is created. build() refuses to run until
+      * service() has been called with a non-null value.
+      */
+    private static final class ServiceComponentBuilder
+            implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+        private final AppComponentImpl appComponent;
+
+        private Service service;
+
+        private ServiceComponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ServiceComponentBuilder service(Service service) {
+            // A null service is rejected here rather than when build() runs.
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+
+        @Override
+        public ServiceComponent build() {
+            // Fails if service() was never called, so a component is never built without its Service.
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceComponentImpl(appComponent, service);
+        }
+    }
+
+    /**
+      * Fills in fields on each supported Service type. The Service passed to the constructor is not
+      * stored.
+      */
+    private static final class ServiceComponentImpl extends ServiceComponent {
+        private final ServiceComponentImpl serviceComponentImpl = this;
+
+        private final AppComponentImpl appComponent;
+
+        /**
+          * The service argument is not kept, so the injection below works only from the instance passed
+          * to each inject method.
+          */
+        ServiceComponentImpl(AppComponentImpl appComponent, Service service) {
+            this.appComponent = appComponent;
+        }
+
+        /**
+          * Gets the AnalyticsManager from the app component's provider each time a service is injected.
+          * Whether two services receive the same manager depends on how that provider is wrapped.
+          */
+        private AnalyticsCleanService injectAnalyticsCleanService2(AnalyticsCleanService service) {
+            AnalyticsCleanServiceInjector.injectAnalyticsManager(service,
+                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            return service;
+        }
+
+        private AnalyticsFlushService injectAnalyticsFlushService2(AnalyticsFlushService service) {
+            AnalyticsFlushServiceInjector.injectAnalyticsManager(service,
+                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            return service;
+        }
+
+        private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
+            // Four fields are set in a fixed order. messageHandler() and configurationLoader() are
+            // direct calls on the app component, so each injection gets the result of a new call.
+            FirebasePushServiceInjector.injectNotificationDisplayer(service,
+                    (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
+            FirebasePushServiceInjector.injectMessageHandler(service, appComponent.messageHandler());
+            FirebasePushServiceInjector.injectNotificationRouter(service,
+                    (NotificationRouter) appComponent.notificationRouterProvider.get());
+            FirebasePushServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            return service;
+        }
+
+        private InitCoreMobileConfigurationService injectInitCoreMobileConfigurationService2(
+                InitCoreMobileConfigurationService service) {
+            InitCoreMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
+                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+            InitCoreMobileConfigurationServiceInjector.injectCoreConfigurationLoader(service,
+                    appComponent.coreConfigurationLoader());
+            return service;
+        }
+
+        private InitMobileConfigurationService injectInitMobileConfigurationService2(
+                InitMobileConfigurationService service) {
+            InitMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
+                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+            InitMobileConfigurationServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            return service;
+        }
+
+        private PushReceptionService injectPushReceptionService2(PushReceptionService service) {
+            PushReceptionServiceInjector.injectGetNotificationSettingsUseCase(service,
+                    (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
+            PushReceptionServiceInjector.injectPushHandler(service, appComponent.pushHandler());
+            return service;
+        }
+
+        private RegistrationService injectRegistrationService2(RegistrationService service) {
+            // The device id comes straight from DeviceIdFactory.provide with the registration module,
+            // not from a provider field, so it is computed again on each injection.
+            RegistrationServiceInjector.injectRegistrationHelper(service, appComponent.registrationHelper());
+            RegistrationServiceInjector.injectDeviceInfo(service, (DeviceInfo) appComponent.deviceInfoProvider.get());
+            RegistrationServiceInjector.injectInstanceRepository(service,
+                    (InstanceRepository) appComponent.instanceRepositoryProvider.get());
+            RegistrationServiceInjector.injectPushRegistrar(service,
+                    (PushRegistrar) appComponent.pushRegistrarProvider.get());
+            RegistrationServiceInjector.injectDeviceId(service,
+                    DeviceIdFactory.provide(AppComponentImpl.getRegistrationModule(appComponent)));
+            return service;
+        }
+
+        /**
+          * The public inject methods only pass their work on to the private injectX2 methods, which
+          * return the same service instance they were given.
+          */
+        @Override
+        public void injectAnalyticsCleanService(AnalyticsCleanService analyticsCleanService) {
+            injectAnalyticsCleanService2(analyticsCleanService);
+        }
+
+        @Override
+        public void injectInitMobileConfigurationService(InitMobileConfigurationService initMobileConfigurationService) {
+            injectInitMobileConfigurationService2(initMobileConfigurationService);
+        }
+
+        @Override
+        public void injectAnalyticsFlushService(AnalyticsFlushService analyticsFlushService) {
+            injectAnalyticsFlushService2(analyticsFlushService);
+        }
+
+        @Override
+        public void injectPushReceptionService(PushReceptionService pushReceptionService) {
+            injectPushReceptionService2(pushReceptionService);
+        }
+
+        @Override
+        public void injectRegistrationService(RegistrationService registrationService) {
+            injectRegistrationService2(registrationService);
+        }
+
+        @Override
+        public void injectInitCoreMobileConfigurationService(
+                InitCoreMobileConfigurationService initCoreMobileConfigurationService) {
+            injectInitCoreMobileConfigurationService2(initCoreMobileConfigurationService);
+        }
+
+        @Override
+        public void injectFirebasePushService(FirebasePushService firebasePushService) {
+            injectFirebasePushService2(firebasePushService);
+        }
+    }
+
+    /**
+      * One instance per view model. Its Provider fields are filled through SwitchingProvider ids, and
+      * the saved state and flow factory belong to that one view model only.
+      */
+    private static final class ViewModelComponentImpl extends ViewModelComponent {
+        Provider binding20Provider;
+
+        Provider binding73Provider;
+
+        Provider binding22Provider;
+
+        Provider binding74Provider;
+
+        Provider binding21Provider;
+
+        Provider binding75Provider;
+
+        Provider binding23Provider;
+
+        Provider binding76Provider;
+
+        Provider binding24Provider;
+
+        Provider binding77Provider;
+
+        Provider binding25Provider;
+
+        Provider binding78Provider;
+
+        Provider binding26Provider;
+
+        Provider binding70Provider;
+
+        Provider binding27Provider;
+
+        Provider binding79Provider;
+
+        Provider binding28Provider;
+
+        Provider binding29Provider;
+
+        Provider binding30Provider;
+
+        Provider binding31Provider;
+
+        Provider binding32Provider;
+
+        Provider binding33Provider;
+
+        Provider binding34Provider;
+
+        Provider binding35Provider;
+
+        Provider binding36Provider;
+
+        Provider binding37Provider;
+
+        Provider binding38Provider;
+
+        Provider binding39Provider;
+
+        Provider binding40Provider;
+
+        Provider binding41Provider;
+
+        Provider binding42Provider;
+
+        Provider binding43Provider;
+
+        Provider binding44Provider;
+
+        Provider binding45Provider;
+
+        Provider binding46Provider;
+
+        Provider binding47Provider;
+
+        Provider binding48Provider;
+
+        Provider binding49Provider;
+
+        Provider binding50Provider;
+
+        Provider binding51Provider;
+
+        Provider binding0Provider;
+
+        Provider binding52Provider;
+
+        Provider binding1Provider;
+
+        Provider binding53Provider;
+
+        Provider binding2Provider;
+
+        Provider binding54Provider;
+
+        Provider binding3Provider;
+
+        Provider binding55Provider;
+
+        Provider binding4Provider;
+
+        Provider binding56Provider;
+
+        Provider binding5Provider;
+
+        Provider binding57Provider;
+
+        Provider binding6Provider;
+
+        Provider binding58Provider;
+
+        Provider binding7Provider;
+
+        Provider binding59Provider;
+
+        Provider binding8Provider;
+
+        Provider binding60Provider;
+
+        Provider binding9Provider;
+
+        Provider binding61Provider;
+
+        Provider binding10Provider;
+
+        Provider binding62Provider;
+
+        Provider binding11Provider;
+
+        Provider binding63Provider;
+
+        Provider binding13Provider;
+
+        Provider binding64Provider;
+
+        Provider binding14Provider;
+
+        Provider binding65Provider;
+
+        Provider binding12Provider;
+
+        Provider binding66Provider;
+
+        Provider binding15Provider;
+
+        Provider binding67Provider;
+
+        Provider binding16Provider;
+
+        Provider binding68Provider;
+
+        Provider binding17Provider;
+
+        Provider binding69Provider;
+
+        Provider binding18Provider;
+
+        Provider binding71Provider;
+
+        Provider binding19Provider;
+
+        Provider binding72Provider;
+
+        private final ViewModelComponentImpl viewModelComponentImpl = this;
+
+        private final AppComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        private final PresentationModule presentationModule;
+
+        private final CatalogModule catalogModule;
+
+        private final SavedStateHandle savedStateHandle;
+
+        /**
+          * The fields must be set before the initialize steps, because the switching providers created
+          * there read them back through this instance.
+          */
+        ViewModelComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent,
+                PresentationModule presentationModule, CatalogModule catalogModule, SavedStateHandle savedStateHandle,
+                ViewModelLifecycle viewModelLifecycle) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.presentationModule = presentationModule;
+            this.catalogModule = catalogModule;
+            this.savedStateHandle = savedStateHandle;
+            // The four initialize steps together cover ids 0 to 79. Their order matters only where one
+            // provider's construction reads another field, which none of these steps do, since each one
+            // only builds providers.
+            initialize(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+            initialize2(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+            initialize3(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+            initialize4(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+        }
+
+        static PresentationModule getPresentationModule(ViewModelComponentImpl component) {
+            return component.presentationModule;
+        }
+
+        static SavedStateHandle getSavedStateHandle(ViewModelComponentImpl component) {
+            return component.savedStateHandle;
+        }
+
+        static CatalogModule getCatalogModule(ViewModelComponentImpl component) {
+            return component.catalogModule;
+        }
+
+        private void initialize(PresentationModule presentationModule, CatalogModule catalogModule,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            binding0Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 0);
+            binding1Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 1);
+            binding2Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 2);
+            binding3Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 3);
+            binding4Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 4);
+            binding5Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 5);
+            binding6Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 6);
+            binding7Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 7);
+            binding8Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 8);
+            binding9Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 9);
+            binding10Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 10);
+            binding11Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 11);
+            // Ids 13, 14 and 22 are wrapped in SingleCheck. Each caches its first result for this
+            // component, with no locking across threads.
+            binding13Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
+            binding14Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
+            // Id 12 is assigned after 13 and 14. This changes nothing, because every provider resolves
+            // its dependencies lazily.
+            binding12Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 12);
+            binding15Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 15);
+            binding16Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 16);
+            binding17Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 17);
+            binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
+            binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
+            binding20Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 20);
+            binding22Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
+            binding21Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 21);
+            binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
+            binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
+        }
+
+        private void initialize2(PresentationModule presentationModule, CatalogModule catalogModule,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            binding25Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 25);
+            binding26Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 26);
+            binding27Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 27);
+            binding28Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 28);
+            binding29Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 29);
+            binding30Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 30);
+            binding31Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 31);
+            binding32Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 32);
+            binding33Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 33);
+            binding34Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 34);
+            binding35Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 35);
+            binding36Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 36);
+            binding37Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 37);
+            binding38Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 38);
+            binding39Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 39);
+            binding40Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 40);
+            binding41Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 41);
+            binding42Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 42);
+            binding43Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 43);
+            binding44Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 44);
+            binding45Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 45);
+            binding46Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 46);
+            binding47Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 47);
+            binding48Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 48);
+            binding49Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 49);
+        }
+
+        private void initialize3(PresentationModule presentationModule, CatalogModule catalogModule,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            binding50Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 50);
+            binding51Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 51);
+            binding52Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 52);
+            binding53Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 53);
+            binding54Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 54);
+            binding55Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 55);
+            binding56Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 56);
+            binding57Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 57);
+            binding58Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 58);
+            binding59Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 59);
+            binding60Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 60);
+            binding61Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 61);
+            binding62Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 62);
+            binding63Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 63);
+            binding64Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 64);
+            binding65Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 65);
+            binding66Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 66);
+            binding67Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 67);
+            binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
+            binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
+            // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
+            // component, even under concurrent gets.
+            binding71Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
+            binding72Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 72));
+            binding73Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 73));
+            binding74Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 74));
+            binding75Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
+        }
+
+        private void initialize4(PresentationModule presentationModule, CatalogModule catalogModule,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            binding76Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
+            binding77Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
+            binding78Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
+            // Ids 70 and 79 are not wrapped, so every get() builds a new instance.
+            binding70Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 70);
+            binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
+        }
+
+        /**
+          * Returns a new GetUserLanguageUseCase on each call. Only its two dependencies come from
+          * app-level providers.
+          */
+        GetUserLanguageUseCase getUserLanguageUseCase() {
+            return new GetUserLanguageUseCase((UserRepository) appComponent.userRepositoryProvider.get(),
+                    (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get());
+        }
+
+        /**
+          * The argument order must match the OrganizationLoader constructor. The formatter and loader
+          * arguments are direct calls on the app component, so a new value is made on each invocation.
+          */
+        OrganizationLoader organizationLoader() {
+            return new OrganizationLoader((GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                    appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
+                    appComponent.statusFormatter(), appComponent.deviceDetails(), appComponent.contentFormatter(),
+                    appComponent.notificationBuilder(), appComponent.searchFilter(), appComponent.directoryLoader(),
+                    (UserRepository) appComponent.userRepositoryProvider.get(),
+                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
+                    (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
+        }
+
+        ContentLoader contentLoader() {
+            // Builds a new ContentLoader on each call. Values that come from provider fields may be
+            // shared, while the direct loader and formatter calls produce new objects each time.
+            return new ContentLoader(appComponent.feedLoader(), (FeedRepository) appComponent.feedRepositoryProvider.get(),
+                    appComponent.postLoader(), appComponent.commentLoader(), appComponent.mediaLoader(),
+                    appComponent.eventLoader(), (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                    appComponent.storyLoader(), appComponent.storyMapper(), appComponent.attachmentLoader(),
+                    appComponent.statusFormatter(), (SearchEngine) appComponent.searchEngineProvider.get(),
+                    (SearchIndex) appComponent.searchIndexProvider.get(),
+                    (OrganizationRepository) appComponent.organizationRepositoryProvider.get(),
+                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
+                    (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
+                    (Clock) appComponent.clockProvider.get(), (UserRepository) appComponent.userRepositoryProvider.get());
+        }
+        Provider detailsViewModelProvider;
+        Provider titleProvider;
+        Provider userApiProvider;
+        Provider instanceIdProvider;
+        Provider pageViewModelProvider;
+        Provider contentIdProvider;
+        Provider feedViewModelProvider;
+        Provider localeProvider;
+        Provider historyFilterViewModelProvider;
+        Provider showToolbarProvider;
+        Provider notificationCenterViewModelProvider;
+        Provider isExternalProvider;
+        Provider replyViewModelProvider;
+        Provider widgetViewModelProvider;
+        Provider additionalInfoViewModelProvider;
+        Provider feedDetailsViewModelProvider;
+        Provider profileViewModelProvider;
+        Provider bookmarkViewModelProvider;
+        Provider cybeRexViewModelProvider;
+        Provider learningPathViewModelProvider;
+        Provider notificationListViewModelProvider;
+        Provider appViewModelProvider;
+        Provider myProfileViewModelProvider;
+        Provider shareTargetsViewModelProvider;
+        Provider shareViewModelProvider;
+        Provider appDirectoryViewModelProvider;
+        Provider searchChannelViewModelProvider;
+        Provider linkPreviewViewModelProvider;
+        Provider mainViewModelProvider;
+        Provider attachmentPickerViewModelProvider;
+        Provider attachmentViewModelProvider;
+        Provider advocacyPostViewModelProvider;
+        Provider chatRoomViewModelProvider;
+        Provider userProfileViewModelProvider;
+        Provider chatChannelListViewModelProvider;
+        Provider chatSelectUserViewModelProvider;
+        Provider userDirectoryFilterViewModelProvider;
+        Provider journeyContentLoaderProvider;
+        Provider userDirectoryViewModelProvider;
+        Provider communityListViewModelProvider;
+        Provider spacesServiceProvider;
+        Provider directoryViewModelProvider;
+        Provider spaceApiProvider;
+        Provider contentDetailViewModelProvider;
+        Provider contentViewModelProvider;
+        Provider contentPreviewViewModelProvider;
+        Provider chatChannelDetailsViewModelProvider;
+        Provider webpagesViewModelProvider;
+        Provider historyViewModelProvider;
+        Provider webPageConfigProvider;
+        Provider threadViewModelProvider;
+        Provider urlProvider;
+        private final AppComponentImpl appComponentImpl;
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+        private final app.flow.SharedFlowFactory sharedFlowFactory;
+
+        // Creates the binding selected by id.
+        private static final class SwitchingProvider implements Provider {
+            private final AppComponentImpl appComponentImpl;
+            private final ViewModelComponentImpl viewModelComponentImpl;
+            private final int id;
+
+            @Override
+            public Object get() {
+                // Each id must match the id used when the matching Provider field of the enclosing
+                // component is initialized; renumbering a case without updating that wiring silently hands
+                // out the wrong type. Most ids build a view model, but 13, 14, 22, 61, 62 and 71 to 79
+                // produce dependencies that other cases read back through component fields.
+                switch (id) {
+                    case 0:
+                        return new additionalinfo.AdditionalInfoViewModel();
+                    case 1:
+                        return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
+                                (Executor) appComponentImpl.executorProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    case 2:
+                        return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
+                                (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
+                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 3:
+                        // MainViewModel receives the application context, not an activity, so it does not hold
+                        // on to any single screen.
+                        return new main.MainViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
+                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
+                                appComponentImpl.featureChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
+                                appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
+                                viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorProvider.get(),
+                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                    case 4:
+                        return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
+                    case 5:
+                        return new com.calvinor.android.features.attachment.AttachmentViewModel(appComponentImpl.attachmentRepository());
+                    case 6:
+                        return new chatroom.ChatRoomViewModel(appComponentImpl.chatRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 7:
+                        return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
+                                appComponentImpl.channelRepository(), appComponentImpl.chatRepository(),
+                                (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
+                                appComponentImpl.chatUserMapper());
+                    case 8:
+                        return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 9:
+                        return new userdirectory.UserDirectoryFilterViewModel();
+                    case 10:
+                        return new userdirectory.profile.UserDirectoryViewModel((app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get());
+                    case 11:
+                        return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
+                                viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
+                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorProvider.get());
+                    case 12:
+                        // The spaces service and space API are read through component-level providers (ids 13
+                        // and 14), so any scoping applied to those fields decides whether view models share
+                        // one instance.
+                        return new spaces.SpacesViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
+                                (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 13:
+                        // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
+                        // consumes. It needs the session manager from the app component.
+                        return SpacesServiceProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl),
+                                (session.SessionManager) appComponentImpl.sessionManagerProvider.get());
+                    case 14:
+                        return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
+                    case 15:
+                        return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
+                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.contentRepository(),
+                                appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
+                                viewModelComponentImpl.currentUserRepository(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
+                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
+                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.reactionRepository(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
+                    case 16:
+                        return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
+                                viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
+                                appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
+                                viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
+                                viewModelComponentImpl.linkOpener(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
+                                appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorProvider.get());
+                    case 17:
+                        return new contentpreview.ContentPreviewViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
+                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 18:
+                        return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
+                                appComponentImpl.chatRepository(),
+                                (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
+                                appComponentImpl.channelMembersRepository(), appComponentImpl.chatUserMapper());
+                    case 19:
+                        return new app.documentlist.HistoryViewModel(appComponentImpl.legacyContentRepository(),
+                                appComponentImpl.attachmentRepository(),
+                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
+                    case 20:
+                        return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
+                                (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 21:
+                        return new details.DetailsViewModel((session.SessionManager) appComponentImpl.sessionManagerProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
+                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 22:
+                        // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
+                        // NotificationListViewModel (id 40) both depend on it.
+                        return apiproviders.UserApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl),
+                                (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
+                                (core.UserSession) appComponentImpl.userSessionProvider.get());
+                    case 23:
+                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
+                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
+                                appComponentImpl.widgetRepository(), viewModelComponentImpl.stringMapper(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 24:
+                        // feedUseCaseProvider is read twice for this constructor. Whether both arguments
+                        // receive the same instance depends only on how that provider is scoped.
+                        return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.feedFilterRepository(),
+                                (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
+                                viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
+                                appComponentImpl.postRepository(), (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                appComponentImpl.commentRepository(),
+                                (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
+                                (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
+                                (text.TextFormatter) appComponentImpl.textFormatterProvider.get(), appComponentImpl.mentionParser(),
+                                appComponentImpl.richTextParser(),
+                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)));
+                    case 25:
+                        return new history.HistoryFilterViewModel();
+                    case 26:
+                        return new notificationcenter.NotificationCenterViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
+                                viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
+                                apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 27:
+                        return new replies.ReplyViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.replyRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 28:
+                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.cacheHandler(),
+                                viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
+                                viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
+                                appComponentImpl.featureChecker(), viewModelComponentImpl.pageMapper(),
+                                appComponentImpl.mentionParser());
+                    case 29:
+                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 30:
+                        return new profile.ProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.profileFieldRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 31:
+                        return new settings.SettingsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 32:
+                        return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                    case 33:
+                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
+                    case 34:
+                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                    case 35:
+                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
+                    case 36:
+                        return new learning.LearningViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (api.LearningApi) appComponentImpl.learningApiProvider.get());
+                    case 37:
+                        return new articles.ArticleViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get());
+                    case 38:
+                        return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorProvider.get());
+                    case 39:
+                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
+                                appComponentImpl.surveyMapper(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 40:
+                        return new notifications.NotificationListViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
+                                viewModelComponentImpl.notificationSettingsRepository(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 41:
+                        return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
+                                viewModelComponentImpl.currentUserRepository());
+                    case 42:
+                        return new appshell.AppViewModel(appComponentImpl.featureChecker(),
+                                viewModelComponentImpl.currentUserRepository());
+                    case 43:
+                        return new gallery.GalleryViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
+                                app.flow.ReplayFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 44:
+                        return new video.VideoViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
+                                appComponentImpl.fileRepository());
+                    case 45:
+                        return new search.SearchViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
+                    case 46:
+                        return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
+                                appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 47:
+                        return new shortcuts.ShortcutsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorProvider.get());
+                    case 48:
+                        return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
+                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 49:
+                        return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
+                                (core.Environment) appComponentImpl.environmentProvider.get());
+                    case 50:
+                        return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
+                                (core.Environment) appComponentImpl.environmentProvider.get());
+                    case 51:
+                        return new sharing.ShareViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
+                                viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
+                                appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
+                                viewModelComponentImpl.stringMapper(),
+                                features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
+                                (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
+                                (ContentResolver) appComponentImpl.contentResolverProvider.get(),
+                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 52:
+                        return new discussion.DiscussionViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.contentMapper(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 53:
+                        return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
+                                appComponentImpl.chatRepository(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+                    case 54:
+                        return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
+                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 55:
+                        return new searchscreen.SearchScreenViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.searchEngine(),
+                                (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (core.UserSession) appComponentImpl.userSessionProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 56:
+                        return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
+                    case 57:
+                        return new advocacypost.AdvocacyPostViewModel(viewModelComponentImpl.advocacyRepository(),
+                                viewModelComponentImpl.currentUserRepository(),
+                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
+                    case 58:
+                        return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
+                    case 59:
+                        return new garrilio.dashboard.GarriLioDashboardViewModel(
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                viewModelComponentImpl.advocacyRepository());
+                    case 60:
+                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorProvider.get());
+                    case 61:
+                        // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
+                        // view models.
+                        return journeys.JourneyContentProvider.provide(appComponentImpl.legacyContentRepository(),
+                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
+                    case 62:
+                        return com.calvinor.android.features.contentlegacy.ContentLoaderProvider.provide(
+                                appComponentImpl.legacyContentRepository(),
+                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
+                    case 63:
+                        return new cache.CacheViewModel(appComponentImpl.cacheHandler());
+                    case 64:
+                        return new app.connector.ui.ConnectorViewModel(appComponentImpl.eventsRepository(),
+                                (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
+                    case 65:
+                        return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
+                                (core.Environment) appComponentImpl.environmentProvider.get());
+                    case 66:
+                        return new eventdetails.EventDetailsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.eventsRepository(),
+                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get(),
+                                (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
+                    case 67:
+                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.directoryItemRepository());
+                    case 68:
+                        return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
+                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
+                                appComponentImpl.permissionChecker(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.reactionMapper(),
+                                appComponentImpl.reactionFormatter());
+                    case 69:
+                        return new preferences.PreferencesViewModel(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
+                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (Executor) appComponentImpl.executorProvider.get());
+                    case 70:
+                        // The casts rely on ids 71 to 78 returning exactly these types. The string values and
+                        // the two flags come from the SavedStateHandle given to the builder, so the screen's
+                        // arguments must contain them.
+                        return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
+                                (Executor) appComponentImpl.executorProvider.get(),
+                                (common.WebPageConfig) viewModelComponentImpl.webPageConfigProvider.get(),
+                                (String) viewModelComponentImpl.urlProvider.get(), (String) viewModelComponentImpl.titleProvider.get(),
+                                (String) viewModelComponentImpl.instanceIdProvider.get(),
+                                (String) viewModelComponentImpl.contentIdProvider.get(),
+                                (String) viewModelComponentImpl.localeProvider.get(),
+                                (Boolean) viewModelComponentImpl.showToolbarProvider.get(),
+                                (Boolean) viewModelComponentImpl.isExternalProvider.get());
+                    case 71:
+                        // Ids 71 to 78 all read the WebPageArgs and SavedStateHandle held by this component.
+                        // Each view-model component therefore sees only the arguments of the screen that
+                        // created it.
+                        return webpage.WebPageArgsFactory.create(ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl),
+                                ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 72:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideUrl(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 73:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideTitle(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 74:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideInstanceId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 75:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideContentId(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 76:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideLocale(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 77:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideShowToolbar(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 78:
+                        return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
+                                .provideIsExternal(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                    case 79:
+                        return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
+                                appComponentImpl.legacyContentRepository());
+                    default:
+                        // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
+                        // AssertionError.
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * This is the activity-level component. It injects members into each supported activity and
+     * hands out objects that live for this activity, by way of the scoped providers below. It
+     * reads app-wide singletons from appComponent.
+     */
+    private static final class ActivityComponentImpl extends ActivityC {
+        Provider fragmentFactoryProvider;
+        Provider navigatorProvider;
+        Provider permissionHandlerProvider;
+        Provider imagePickerProvider;
+        Provider filePickerProvider;
+        Provider calviNorIntentsProvider;
+        Provider shareLauncherProvider;
+        Provider cameraLauncherProvider;
+        Provider snackbarControllerProvider;
+        Provider dialogControllerProvider;
+        Provider keyboardControllerProvider;
+        Provider spaceDetailsViewModelFactoryProvider;
+        Provider solroBexViewModelFactoryProvider;
+        Provider documentsViewModelFactoryProvider;
+        Provider pixelPerfectViewModelFactoryProvider;
+
+        /**
+         * Self-reference kept so activity-scoped bindings can reach this component through a
+         * field. It is set to this during construction and never reassigned.
+         */
+        private final ActivityComponentImpl activityComponentImpl = this;
+
+        /**
+         * Parent component. It supplies app-wide providers such as environment, scheduler,
+         * analytics and link resolver, plus the factory methods named create. Every activity
+         * injected here shares the objects that its providers return.
+         */
+        private final AppComponentImpl appComponentImpl;
+
+        /**
+         * Retained-scope parent. Nothing shown here reads it, but it is held alongside the app
+         * component as a second parent.
+         */
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        ActivityComponentImpl(AppComponentImpl appComponentImpl,
+                ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activity) {
+            this.appComponentImpl = appComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+            // initialize() runs after both parent components are stored, because the providers it
+            // creates read them.
+            initialize(activity);
+        }
+
+        /**
+          * The base-activity fields are injected before the subclass field, matching the class
+          * hierarchy. CalviNorIntents comes from an activity-scoped provider, while the rest come from
+          * the app component.
+          */
+        private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity activity) {
+            app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
+                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectErrorReporter(activity,
+                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+            info.AdditionalInfoActivityBinder.setCalviNorIntents(activity,
+                    (app.links.CalviNorIntents) calviNorIntentsProvider.get());
+            return activity;
+        }
+
+        /**
+          * SpaceAboutActivity uses the component-activity base injector, so it receives no cache
+          * handler, unlike the classes using BaseActivityInjector.
+          */
+        private SpaceAboutActivity injectSpaceAboutActivity(SpaceAboutActivity activity) {
+            app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
+                    (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
+                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+            spaceabout.SpaceAboutBinder.setAnalyticsListener(activity,
+                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            return activity;
+        }
+
+        /**
+          * Same base injection as AdditionalInfoActivity, plus the language provider.
+          */
+        private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity activity) {
+            app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
+                    (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectErrorReporter(activity,
+                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+            appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+            return activity;
+        }
+
+        /**
+          * The four assisted factories come from activity-scoped providers. The activity then creates
+          * its view models with runtime arguments instead of through the view-model component.
+          */
+        private SpaceDetailsActivity injectSpaceDetailsActivity(SpaceDetailsActivity activity) {
+            app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
+                    (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
+                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setViewModelFactory(activity,
+                    (spacedetails.SpaceDetailsViewModel.AssistedFactory) spaceDetailsViewModelFactoryProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setSolroBexFactory(activity,
+                    (gallabex.SolroBexViewModel.AssistedFactory) solroBexViewModelFactoryProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setDocumentsFactory(activity,
+                    (documents.DocumentsViewModel.AssistedFactory) documentsViewModelFactoryProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setPixelPerfectFactory(activity,
+                    (pixelperfect.PixelPerfectViewModel.AssistedFactory) pixelPerfectViewModelFactoryProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setCalviNorIntents(activity,
+                    (app.links.CalviNorIntents) calviNorIntentsProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setLinkResolver(activity,
+                    (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
+            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.mobileConfigurationSource());
+            return activity;
+        }
+
+        /**
+         * Untyped providers for the activity, its context and its scope. They carry no type
+         * argument, so no inject method here can pass their values without a cast, and none does.
+         */
+        Provider<?> activityProvider;
+
+        Provider<?> activityContextProvider;
+
+        Provider<?> activityScopeProvider;
+
+        /**
+         * The field names do not match the bound types. This one yields a StringConverter, the
+         * next one a SuffixConverter, then CalviNorIntents, two view-model factories and a
+         * KeyProvider. Match a provider by its type argument, not by its name, when wiring a new
+         * injection.
+         */
+        Provider<StringConverter> dispatcherProvider;
+
+        Provider<SuffixConverter> analyticsProvider;
+
+        /**
+         * Supplies CalviNorIntents. Most screens that launch intents use it, and so do the
+         * content-details binder, the legacy field setter and the help-center view module. Those
+         * three take the same instance type under different parameter names.
+         */
+        Provider<CalviNorIntents> commonProvider;
+
+        Provider<EnrollmentListViewModel.Factory> journeyProvider;
+
+        Provider<AssignmentListViewModel.Factory> journeyStatusProvider;
+
+        Provider<PostDetailsViewModel.Factory> postProvider;
+
+        Provider<KeyProvider> networkProvider;
+
+        /**
+         * AppIntentActivity uses the component-activity base, so it gets only environment and
+         * scheduler from the base injector. Analytics and cache handler are not set for it. It
+         * adds CalviNorIntents on top.
+         */
+        private AppIntentActivity injectAppIntentActivity(AppIntentActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            AppIntentActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * Standard BaseActivityInjector set: analytics listener, environment, cache handler and
+         * scheduler, in that order. Many methods below repeat this same four-step prefix. If
+         * BaseActivityInjector gains a field, every one of those methods needs the matching call.
+         */
+        private StreamContentListActivity injectStreamContentListActivity(
+                StreamContentListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            // createCacheHandler is called once per injection, unlike the provider get() calls
+            // around it. Each activity therefore receives the value of a fresh factory call, not a
+            // field lookup.
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Login screen. It needs a login controller built per injection, the organization
+         * preferences, a link resolver and intents, on top of the base set.
+         */
+        private AuthenticatorActivity injectAuthenticatorActivity(AuthenticatorActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            AuthenticatorActivityInjector.injectLoginController(instance, appComponentImpl.createLoginController());
+            AuthenticatorActivityInjector.injectOrganizationPreferences(instance,
+                    appComponentImpl.organizationPreferencesProvider.get());
+            AuthenticatorActivityInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
+            AuthenticatorActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * Legacy stream list. Its page router is filled from createFeedSync through a field setter
+         * instead of an injector class. Keep the types compatible if either side changes.
+         */
+        private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            StreamListActivityFieldSetter.setPageRouter(instance, appComponentImpl.createFeedSync());
+            return instance;
+        }
+
+        private ChatChannelGroupSettingsActivity injectChatChannelGroupSettingsActivity(
+                ChatChannelGroupSettingsActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Besides the base set, the user directory gets a feed sync through
+         * OwnerViewModelInjector. The feed sync comes from the same factory that chat list, video
+         * gallery, feed and stream list use.
+         */
+        private UserDirectoryActivity injectUserDirectoryActivity(UserDirectoryActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            OwnerViewModelInjector.injectFeedSync(instance, appComponentImpl.createFeedSync());
+            return instance;
+        }
+
+        /**
+         * Component-activity base: environment and scheduler only. It adds a feed sync built per
+         * injection.
+         */
+        private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ChatChannelListInjector.injectFeedSync(instance, appComponentImpl.createFeedSync());
+            return instance;
+        }
+
+        private UserProfileDetailsActivity injectUserProfileDetailsActivity(
+                UserProfileDetailsActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private ChatSelectMemberActivity injectChatSelectMemberActivity(
+                ChatSelectMemberActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private UserReactionListActivity injectUserReactionListActivity(
+                UserReactionListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private CommunityFilterActivity injectCommunityFilterActivity(
+                CommunityFilterActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private VideoDetailsActivity injectVideoDetailsActivity(VideoDetailsActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private CommunityListActivity injectCommunityListActivity(CommunityListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private VideoGalleryActivity injectVideoGalleryActivity(VideoGalleryActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            VideoGalleryInjector.injectFeedSync(instance, appComponentImpl.createFeedSync());
+            return instance;
+        }
+
+        /**
+         * Connector screen. It gets link resolution and intents but no analytics listener or cache
+         * handler, because it uses the component-activity base.
+         */
+        private ConnectorActivity injectConnectorActivity(ConnectorActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ConnectorInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
+            ConnectorInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * Webpages receives both converters. The StringConverter comes from dispatcherProvider and
+         * the SuffixConverter from analyticsProvider, despite those field names.
+         */
+        private WebpagesActivity injectWebpagesActivity(WebpagesActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            WebpagesComposeInjector.injectStringConverter(instance, dispatcherProvider.get());
+            WebpagesComposeInjector.injectSuffixConverter(instance, analyticsProvider.get());
+            return instance;
+        }
+
+        /**
+         * The content-details binder takes CalviNorIntents as its controller argument. Changing the
+         * commonProvider type would break this call as well as the intent injections.
+         */
+        private ContentDetailsActivity injectContentDetailsActivity(ContentDetailsActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ContentDetailsActivityBinder.injectController(instance, commonProvider.get());
+            return instance;
+        }
+
+        private WidgetContentListActivity injectWidgetContentListActivity(
+                WidgetContentListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Legacy content details. Its translator is the CalviNorIntents instance from
+         * commonProvider, assigned through a field setter.
+         */
+        private ContentDetailsActivityLegacy injectContentDetailsActivityLegacy(
+                ContentDetailsActivityLegacy instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ContentDetailsActivityFieldSetter.setTranslator(instance, commonProvider.get());
+            return instance;
+        }
+
+        private WidgetFileListActivity injectWidgetFileListActivity(WidgetFileListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Conversation uses the component-activity base but receives its analytics listener
+         * through ConversationInjector instead of BaseActivityInjector. It also gets routers for
+         * pins and documents, each built per injection.
+         */
+        private ConversationActivity injectConversationActivity(ConversationActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ConversationInjector.injectPinRouter(instance, appComponentImpl.createPinRouter());
+            ConversationInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            ConversationInjector.injectDocumentRouter(instance, appComponentImpl.createDocumentRouter());
+            return instance;
+        }
+
+        private WidgetLinkListActivity injectWidgetLinkListActivity(WidgetLinkListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Enrollment details need nothing beyond environment and scheduler.
+         */
+        private EnrollmentDetailsActivity injectEnrollmentDetailsActivity(
+                EnrollmentDetailsActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private WidgetUserListActivity injectWidgetUserListActivity(WidgetUserListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private EnrollmentItemDetailsActivity injectEnrollmentItemDetailsActivity(
+                EnrollmentItemDetailsActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            EnrollmentItemDetailsInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * The feed controller is a feed sync created per injection, so two feed activities do not
+         * share one through this call.
+         */
+        private FeedActivity injectFeedActivity(FeedActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            FeedActivityBinder.injectController(instance, appComponentImpl.createFeedSync());
+            return instance;
+        }
+
+        private HelpCenterActivity injectHelpCenterActivity(HelpCenterActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            HelpCenterInjections.injectViewModule(instance, commonProvider.get());
+            return instance;
+        }
+
+        private HistoryActivity injectHistoryActivity(HistoryActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Home tabs additionally need the language provider, name resolver and image loader, all
+         * taken from app-wide providers.
+         */
+        private HomeActivity injectHomeActivity(HomeActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            HomeTabsInjector.injectLanguageProvider(instance, appComponentImpl.languageProviderProvider.get());
+            HomeTabsInjector.injectNameResolver(instance, appComponentImpl.nameResolverProvider.get());
+            HomeTabsInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
+            return instance;
+        }
+
+        private HomepageActivity injectHomepageActivity(HomepageActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * The gallery binder receives the shared image loader. It is the only injection here that
+         * uses a bind call rather than inject or set.
+         */
+        private ImageFullscreenGalleryActivity injectImageFullscreenGalleryActivity(
+                ImageFullscreenGalleryActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            ImageGalleryBinder.bind(instance, appComponentImpl.imageLoaderProvider.get());
+            return instance;
+        }
+
+        private GarlaRiaActivity injectGarlaRiaActivity(
+                GarlaRiaActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            GarlaRiaInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * Journey home gets the enrollment-list factory as its filter state and the
+         * assignment-list factory as its navigator. The names differ from the types, so check
+         * JourneyHomeBinder's parameter types before swapping the two.
+         */
+        private JourneyHomeActivity injectJourneyHomeActivity(JourneyHomeActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            JourneyHomeBinder.setFilterState(instance, journeyProvider.get());
+            JourneyHomeBinder.setNavigator(instance, journeyStatusProvider.get());
+            return instance;
+        }
+
+        private CybeRexListActivity injectCybeRexListActivity(
+                CybeRexListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private RalleTecListActivity injectRalleTecListActivity(
+                RalleTecListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private LearningPageActivity injectLearningPageActivity(LearningPageActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private LicensesActivity injectLicensesActivity(LicensesActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Shortcut management needs only the component-activity base fields.
+         */
+        private ManageShortcutsActivity injectManageShortcutsActivity(
+                ManageShortcutsActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        private MediaPickerActivity injectMediaPickerActivity(MediaPickerActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * The micro app renderer needs config and session providers, each created per injection,
+         * plus a link resolver and intents. A new session provider object is made every time this
+         * activity is injected.
+         */
+        private MicroAppActivity injectMicroAppActivity(MicroAppActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            MicroAppRendererInjector.injectConfigProvider(instance, appComponentImpl.createConfigProvider());
+            MicroAppRendererInjector.injectSessionProvider(instance, appComponentImpl.createSessionProvider());
+            MicroAppRendererInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
+            MicroAppRendererInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * The navigation node list adds the language provider and intents to the base set.
+         */
+        private NavigationNodeListActivity injectNavigationNodeListActivity(
+                NavigationNodeListActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            NavigationNodeListInjector.injectLanguageProvider(instance,
+                    appComponentImpl.languageProviderProvider.get());
+            NavigationNodeListInjector.injectCalviNorIntents(instance, commonProvider.get());
+            return instance;
+        }
+
+        /**
+         * The notification center adds the language provider and the SuffixConverter, which comes
+         * from analyticsProvider.
+         */
+        private NotificationCenterActivity injectNotificationCenterActivity(
+                NotificationCenterActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            NotificationCenterInjector.injectLanguageProvider(instance,
+                    appComponentImpl.languageProviderProvider.get());
+            NotificationCenterInjector.injectSuffixConverter(instance, analyticsProvider.get());
+            return instance;
+        }
+
+        /**
+         * Notification settings get a subscription manager and a message sender, each created per
+         * injection. The KeyProvider comes from networkProvider.
+         */
+        private NotificationSettingsActivity injectNotificationSettingsActivity(
+                NotificationSettingsActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            NotificationSettingsInjector.injectSubscriptionManager(instance,
+                    appComponentImpl.createSubscriptionManager());
+            NotificationSettingsInjector.injectMessageSender(instance, appComponentImpl.createMessageSender());
+            NotificationSettingsInjector.injectKeyProvider(instance, networkProvider.get());
+            return instance;
+        }
+
+        private ValdeNorActivity injectValdeNorActivity(ValdeNorActivity instance) {
+            BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
+            BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            return instance;
+        }
+
+        /**
+         * Post details is the largest injection here. It uses the component-activity base, then a
+         * view-model factory from postProvider, intents, a bus provider created per injection, and
+         * formatting and time sources from the app component. The order of these calls only
+         * matters if an injector method reads fields that an earlier call set.
+         */
+        private PostDetailsActivity injectPostDetailsActivity(PostDetailsActivity instance) {
+            BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
+            BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
+            PostDetailsActivityInjector.injectViewModelFactory(instance, postProvider.get());
+            PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
+            PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
+            PostDetailsActivityInjector.injectLanguageProvider(instance,
+                    appComponentImpl.languageProviderProvider.get());
+            PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
+                    appComponentImpl.dateTimeFormatProviderProvider.get());
+            PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
+            PostDetailsActivityInjector.injectTimeProvider(instance, appComponentImpl.timeProviderProvider.get());
+            PostDetailsActivityInjector.injectUserNameFormatter(instance,
+                    appComponentImpl.userNameFormatterProvider.get());
+            return instance;
+        }
+        /**
+         * These fields are raw dagger Providers, so get() returns Object. Every read casts the
+         * result to the expected type, and a wrong id would only fail at that cast.
+         */
+        Provider renneZaFactoryProvider;
+        Provider valreZaFactoryProvider;
+        Provider garlaRiaFactoryProvider;
+        Provider providerForId4;
+        Provider providerForId5;
+        Provider appIntentsProvider;
+        Provider providerForId6;
+        Provider providerForId7;
+        Provider providerForId8;
+        Provider providerForId9;
+        Provider providerForId11;
+        Provider providerForId10;
+        Provider providerForId12;
+        Provider providerForId13;
+        Provider providerForId14;
+        /**
+         * This is a self-reference kept in a final field so that switching providers and child
+         * builders receive the component under the same name they use for the app and retained
+         * components.
+         */
+        private final ActivityComponentImpl activityCImpl = this;
+        private final AppComponentImpl appComponent;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+        /**
+         * This activity uses BaseSimpleActivityInjector, so it only gets a session manager and an
+         * analytics tracker. It gets no theme or locale manager, unlike the BaseActivityInjector
+         * screens.
+         */
+        private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
+            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return postsharedcommunitieslistactivity;
+        }
+
+        /**
+         * This is the common set for BaseActivityInjector screens: theme, session, locale and
+         * analytics. The locale manager comes from a create call, so every injection gets a new
+         * one instead of a shared provider value.
+         */
+        private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
+            BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            // createLocaleManager() is called once per injection, so two activities never receive
+            // the same instance from this line.
+            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return preferredlanguageactivity;
+        }
+
+        /**
+         * This applies only the four common base fields. The report screens all follow the same
+         * pattern.
+         */
+        private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
+            BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return reportcenteractivity;
+        }
+
+        private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
+            BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return reportdetailsactivity;
+        }
+
+        private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
+            BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return reportuseractivity;
+        }
+
+        private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
+            BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return savecontentcommentactivity;
+        }
+
+        private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
+            BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return savepostactivity;
+        }
+
+        private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
+            BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return savepostcommentactivity;
+        }
+
+        /**
+         * This applies only the four common base fields.
+         */
+        private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
+            BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return saveditemactivity;
+        }
+
+        private SearchActivity injectSearch(SearchActivity searchactivity) {
+            BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            // Beyond the common base fields, search also takes AppIntents from this component's
+            // id-3 provider. It is therefore the same instance for every get() within one activity
+            // component.
+            SearchActivityInjector.injectAppIntents(searchactivity, (AppIntents) appIntentsProvider.get());
+            return searchactivity;
+        }
+
+        private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
+            BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return searchchannelactivity;
+        }
+
+        private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
+            BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return searchuseractivity;
+        }
+
+        /**
+         * This is a simple-base screen like the shared-communities list, plus a language provider.
+         */
+        private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
+            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            // The LanguageProvider is read from accountProvider and cast. The cast fails at
+            // runtime if that provider yields a type that does not implement LanguageProvider.
+            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponent.accountProvider.get());
+            return selectlanguageactivity;
+        }
+
+        private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
+            BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            // The settings navigator is created fresh for each injection rather than taken from a
+            // provider.
+            SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponent.createSettingsNavigator());
+            return settingsactivity;
+        }
+
+        private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
+            BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            // The social network manager is created fresh for each injection, on top of the common
+            // base fields.
+            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponent.createSocialNetworkManager());
+            return socialdashboardactivity;
+        }
+
+        private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
+            BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return socialnetworksigninactivity;
+        }
+
+        // Scoped providers, each backed by a switching provider with its own id.
+        private void initialize(Activity activityParam) {
+            // Each ActivitySwitchingProvider gets its own integer id, and the DoubleCheck wrapper
+            // makes it build its object at most once per ActivityComponentImpl. Every later get()
+            // on the field returns that same instance. The ids are what tie a field to what it
+            // produces, so an id must not be reused or moved to another field.
+            renneZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 0));
+            valreZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 1));
+            garlaRiaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 2));
+            providerForId4 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 4));
+            providerForId5 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 5));
+            // The assignment order here does not follow the id order, and it does not need to.
+            // DoubleCheck creates nothing until the first get(), so a provider assigned earlier
+            // may depend on one assigned later. The only rule is that all fields are set before
+            // any of them is read.
+            appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 3));
+            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 6));
+            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 7));
+            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 8));
+            providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 9));
+            // Id 11 is assigned before id 10. This is harmless for the same reason: the wrapped
+            // providers are lazy, so which field a value lands in depends only on the id passed
+            // in, not on the statement order.
+            providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 11));
+            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 10));
+            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 12));
+            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 13));
+            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 14));
+        }
+
+        /**
+         * This applies the same four base fields as the other BaseActivityInjector screens, with
+         * nothing beyond them.
+         */
+        private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
+            BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponent.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponent.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            return socialsharerActivity;
+        }
+
+        /**
+         * Each inject overload passes the activity to its matching helper. Overload resolution is
+         * by static type, so an activity is injected as the class it is declared as at the call
+         * site.
+         */
+        @Override
+        public void inject(SearchActivity searchactivity) {
+            injectSearch(searchactivity);
+        }
+
+        @Override
+        public void inject(FeedActivity feedactivity) {
+            injectFeedActivity(feedactivity);
+        }
+
+        @Override
+        public void inject(SaveContentCommentActivity savecontentcommentactivity) {
+            injectSaveContentComment(savecontentcommentactivity);
+        }
+
+        @Override
+        public void inject(SocialDashboardActivity socialdashboardactivity) {
+            injectSocialDashboard(socialdashboardactivity);
+        }
+
+        @Override
+        public void inject(JourneyHomeActivity journeyhomeactivity) {
+            injectJourneyHomeActivity(journeyhomeactivity);
+        }
+
+        @Override
+        public void inject(UserReactionListActivity userreactionlistactivity) {
+            injectUserReactionListActivity(userreactionlistactivity);
+        }
+
+        @Override
+        public InviteCoworkerViewModel.Factory getValreZaFactory() {
+            // This returns the id-1 scoped instance, so repeated calls within one activity
+            // component give the same factory.
+            Provider provider = valreZaFactoryProvider;
+            return (InviteCoworkerViewModel.Factory) provider.get();
+        }
+
+        @Override
+        public void inject(MicroAppActivity microappactivity) {
+            injectMicroAppActivity(microappactivity);
+        }
+
+        @Override
+        public void inject(PreferredLanguageActivity preferredlanguageactivity) {
+            injectPreferredLanguage(preferredlanguageactivity);
+        }
+
+        @Override
+        public void inject(StreamListActivity streamlistactivity) {
+            injectStreamListActivity(streamlistactivity);
+        }
+
+        @Override
+        public void inject(AuthenticatorActivity authenticatoractivity) {
+            injectAuthenticatorActivity(authenticatoractivity);
+        }
+
+        @Override
+        public void inject(ConnectorActivity connectoractivity) {
+            injectConnectorActivity(connectoractivity);
+        }
+
+        @Override
+        public void inject(RalleTecListActivity learningobjectslistactivity) {
+            injectRalleTecListActivity(learningobjectslistactivity);
+        }
+
+        @Override
+        public void inject(SavePostActivity savepostactivity) {
+            injectSavePost(savepostactivity);
+        }
+
+        @Override
+        public void inject(SocialSharerActivity socialsharerActivity) {
+            injectSocialSharer(socialsharerActivity);
+        }
+
+        /**
+         * This builds a new FeedRepositoryFactory on every call. Only its arguments that come from
+         * providers may be shared across calls.
+         */
+        FeedRepositoryFactory createFeedRepositoryFactory() {
+            // Dependencies are passed in constructor order, each cast from a raw provider.
+            // Reordering them or changing a provider changes what the factory receives, with no
+            // compile-time check.
+            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.getAppModule(appComponent)), (DispatcherProvider) appComponent.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponent.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get());
+            return feedRepositoryFactory;
+        }
+
+        @Override
+        public void inject(NotificationSettingsActivity notificationsettingsactivity) {
+            injectNotificationSettingsActivity(notificationsettingsactivity);
+        }
+
+        /**
+         * Despite its name, this returns a NotificationUseCaseFactory. It builds a new one on each
+         * call, mixing freshly created app helpers with shared provider values.
+         */
+        NotificationUseCaseFactory createDashboardPresenter() {
+            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponent.createSubscriptionManager(), (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(), (NotificationCenterLocalDataSource) appComponent.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
+                    (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            return notificationusecaseFactory;
+        }
+
+        @Override
+        public void inject(ReportCenterActivity reportcenteractivity) {
+            injectReportCenter(reportcenteractivity);
+        }
+
+        /**
+         * Despite its name, this returns a PostUseCaseFactory. The create calls give this factory
+         * its own new instances, while the provider reads may hand back shared ones.
+         */
+        PostUseCaseFactory createCommunityHomePresenter() {
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponent.createBusProvider(), (CommunityRepository) appComponent.communityProvider.get(), appComponent.createFileStore(), appComponent.createBackupStore(), appComponent.createTopicWatcher(), appComponent.createCommentStore(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
+                    appComponent.createSearchService(), appComponent.createNotificationService(), appComponent.createChannelRepository(), appComponent.createRemoteConfig(), (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
+                    (TaskHandler) appComponent.taskHandlerProvider.get(), (LanguageProvider) appComponent.accountProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), (DispatcherProvider) appComponent.credentialsProvider.get());
+            return postusecaseFactory;
+        }
+
+        @Override
+        public void inject(EnrollmentDetailsActivity enrollmentdetailsactivity) {
+            injectEnrollmentDetailsActivity(enrollmentdetailsactivity);
+        }
+
+        /**
+         * Despite its name, this returns a GenerateQrCodeUseCase. It is built new on each call
+         * from a new file repository and the shared task handler.
+         */
+        GenerateQrCodeUseCase createLearningPresenter() {
+            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponent.createFileRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            return generateqrcodeusecase;
+        }
+
+        @Override
+        public void inject(HomeActivity homeactivity) {
+            injectHomeActivity(homeactivity);
+        }
+
+        @Override
+        public void inject(VideoGalleryActivity videogalleryactivity) {
+            injectVideoGalleryActivity(videogalleryactivity);
+        }
+
+        @Override
+        public void inject(WidgetLinkListActivity widgetlinklistactivity) {
+            injectWidgetLinkListActivity(widgetlinklistactivity);
+        }
+
+        @Override
+        public RenneZaViewModel.Factory getRenneZaFactory() {
+            // This returns the id-0 scoped instance, the same one on every call for this activity
+            // component.
+            Provider provider = renneZaFactoryProvider;
+            return (RenneZaViewModel.Factory) provider.get();
+        }
+
+        @Override
+        public void inject(SpaceDetailsActivity spacedetailsactivity) {
+            injectSpaceDetailsActivity(spacedetailsactivity);
+        }
+
+        @Override
+        public void inject(LearningPageActivity learningpageactivity) {
+            injectLearningPageActivity(learningpageactivity);
+        }
+
+        @Override
+        public void inject(WidgetUserListActivity widgetuserlistactivity) {
+            injectWidgetUserListActivity(widgetuserlistactivity);
+        }
+
+        @Override
+        public void inject(SelectLanguageActivity selectlanguageactivity) {
+            injectSelectLanguage(selectlanguageactivity);
+        }
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            // Each call makes a new InternalFactoryFactory and a new ViewModelCBuilder. A
+            // view-model component therefore always starts from a fresh builder and shares only
+            // the app and retained components with this activity.
+            DefaultViewModelFactories.InternalFactoryFactory factoryFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(createViewModelFactories(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+            return factoryFactory;
+        }
+
+        @Override
+        public void inject(ReportDetailsActivity reportdetailsactivity) {
+            injectReportDetails(reportdetailsactivity);
+        }
+
+        @Override
+        public void inject(ImageFullscreenGalleryActivity imagefullscreengalleryactivity) {
+            injectImageFullscreenGalleryActivity(imagefullscreengalleryactivity);
+        }
+
+        @Override
+        public void inject(SavePostCommentActivity savepostcommentactivity) {
+            injectSavePostComment(savepostcommentactivity);
+        }
+
+        @Override
+        public void inject(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
+            injectPostSharedCommunitiesList(postsharedcommunitieslistactivity);
+        }
+
+        @Override
+        public void inject(StreamContentListActivity streamcontentlistactivity) {
+            injectStreamContentListActivity(streamcontentlistactivity);
+        }
+
+        @Override
+        public void inject(CybeRexListActivity learningcataloglistactivity) {
+            injectCybeRexListActivity(learningcataloglistactivity);
+        }
+
+        @Override
+        public void inject(ReportUserActivity reportuseractivity) {
+            injectReportUser(reportuseractivity);
+        }
+
+        @Override
+        public void inject(WebpagesActivity webpagesactivity) {
+            injectWebpagesActivity(webpagesactivity);
+        }
+
+        @Override
+        public void inject(AppIntentActivity appintentactivity) {
+            injectAppIntentActivity(appintentactivity);
+        }
+
+        @Override
+        public void inject(ContentDetailsActivityLegacy contentdetailsactivitylegacy) {
+            injectContentDetailsActivityLegacy(contentdetailsactivitylegacy);
+        }
+
+        @Override
+        public void inject(SocialNetworkSignInActivity socialnetworksigninactivity) {
+            injectSocialNetworkSignIn(socialnetworksigninactivity);
+        }
+
+        @Override
+        public void inject(ConversationActivity conversationactivity) {
+            injectConversationActivity(conversationactivity);
+        }
+
+        @Override
+        public void inject(SearchChannelActivity searchchannelactivity) {
+            injectSearchChannel(searchchannelactivity);
+        }
+
+        @Override
+        public void inject(GarlaRiaActivity invitecolleagueactivity) {
+            injectGarlaRiaActivity(invitecolleagueactivity);
+        }
+
+        @Override
+        public void inject(SpaceAboutActivity spaceaboutactivity) {
+            injectSpaceAbout(spaceaboutactivity);
+        }
+
+        @Override
+        public void inject(UserProfileDetailsActivity userprofiledetailsactivity) {
+            injectUserProfileDetailsActivity(userprofiledetailsactivity);
+        }
+
+        @Override
+        public void inject(HomepageActivity homepageactivity) {
+            injectHomepageActivity(homepageactivity);
+        }
+
+        @Override
+        public void inject(LicensesActivity licensesactivity) {
+            injectLicensesActivity(licensesactivity);
+        }
+
+        @Override
+        public void inject(VideoDetailsActivity videodetailsactivity) {
+            injectVideoDetailsActivity(videodetailsactivity);
+        }
+
+        @Override
+        public void inject(SearchUserActivity searchuseractivity) {
+            injectSearchUser(searchuseractivity);
+        }
+
+        @Override
+        public InviteColleagueViewModel.Factory getGarlaRiaFactory() {
+            // This returns the id-2 scoped instance, the same one on every call for this activity
+            // component.
+            Provider provider = garlaRiaFactoryProvider;
+            return (InviteColleagueViewModel.Factory) provider.get();
+        }
+
+        @Override
+        public void inject(WidgetContentListActivity widgetcontentlistactivity) {
+            injectWidgetContentListActivity(widgetcontentlistactivity);
+        }
+
+        @Override
+        public void inject(WidgetFileListActivity widgetfilelistactivity) {
+            injectWidgetFileListActivity(widgetfilelistactivity);
+        }
+
+        @Override
+        public void inject(UserDirectoryActivity userdirectoryactivity) {
+            injectUserDirectoryActivity(userdirectoryactivity);
+        }
+
+        @Override
+        public void inject(ChatSelectMemberActivity chatselectmemberactivity) {
+            injectChatSelectMemberActivity(chatselectmemberactivity);
+        }
+
+        @Override
+        public void inject(ChatChannelGroupSettingsActivity chatchannelgroupsettingsactivity) {
+            injectChatChannelGroupSettingsActivity(chatchannelgroupsettingsactivity);
+        }
+
+        @Override
+        public void inject(AppDirectoryActivity appdirectoryactivity) {
+            injectAppDirectoryActivity(appdirectoryactivity);
+        }
+
+        @Override
+        public void inject(HelpCenterActivity helpcenteractivity) {
+            injectHelpCenterActivity(helpcenteractivity);
+        }
+
+        @Override
+        public void inject(NavigationNodeListActivity navigationnodelistactivity) {
+            injectNavigationNodeListActivity(navigationnodelistactivity);
+        }
+
+        @Override
+        public void inject(PostDetailsActivity postdetailsactivity) {
+            injectPostDetailsActivity(postdetailsactivity);
+        }
+
+        @Override
+        public void inject(ChatChannelListActivity chatchannellistactivity) {
+            injectChatChannelListActivity(chatchannellistactivity);
+        }
+
+        @Override
+        public void inject(HistoryActivity historyactivity) {
+            injectHistoryActivity(historyactivity);
+        }
+
+        @Override
+        public void inject(AdditionalInfoActivity additionalinfoactivity) {
+            injectAdditionalInfoActivity(additionalinfoactivity);
+        }
+
+        @Override
+        public void inject(CommunityListActivity communitylistactivity) {
+            injectCommunityListActivity(communitylistactivity);
+        }
+
+        @Override
+        public FragmentComponentBuilder fragmentComponentBuilder() {
+            // Each call returns a new builder bound to this activity component. Fragments under
+            // this activity therefore share its scoped providers.
+            return new FragmentCBuilder(appComponent, activityRetainedCImpl, activityCImpl);
+        }
+
+        @Override
+        public void inject(SavedItemActivity saveditemactivity) {
+            injectSavedItem(saveditemactivity);
+        }
+
+        @Override
+        public void inject(NotificationCenterActivity notificationcenteractivity) {
+            injectNotificationCenterActivity(notificationcenteractivity);
+        }
+
+        @Override
+        public void inject(MediaPickerActivity mediapickeractivity) {
+            injectMediaPickerActivity(mediapickeractivity);
+        }
+
+        /**
+         * This builds a new HelpCenterProvider on every call around a newly created link builder.
+         */
+        HelpCenterProvider createHelpCenterProvider() {
+            HelpCenterProvider helpCenterProvider = new HelpCenterProvider(appComponent.createLinkBuilder());
+            return helpCenterProvider;
+        }
+
+        @Override
+        public void inject(CommunityFilterActivity communityfilteractivity) {
+            injectCommunityFilterActivity(communityfilteractivity);
+        }
+
+        hu0.d_2 activityRepositoryProvider;
+
+        hu0.d_2 scopedActivityProvider;
+
+        hu0.d_2 cachedActivityProvider;
+
+        /**
+          * Builds a new CommentRepository on each call. Every caller, such as the PostDetailsViewModel
+          * factory, gets its own instance with fresh stores.
+          */
+        app.comment2.CommentRepository createReminderDependencies() {
+            return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
+                    appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
+                    appComponent.createOpenHelper(), (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+        }
+
+        @Override
+        public void inject(ManageShortcutsActivity activity) {
+            injectManageShortcutsActivity(activity);
+        }
+
+        /**
+          * Builds a new ContentRepository per call. Only the attachment source, settings and
+          * credentials come from shared app-level providers.
+          */
+        app.content2.ContentRepository createCalendarDependencies() {
+            return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
+                    appComponent.createPermissionProvider(), (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
+                    appComponent.createAttachmentRepository(), appComponent.createEventService(),
+                    (app.account2.SettingsStore) appComponent.settingsProvider.get(), appComponent.createOpenHelper(),
+                    (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+        }
+
+        @Override
+        public void inject(SettingsActivity activity) {
+            injectSettingsActivity(activity);
+        }
+
+        /**
+          * Builds new SettingsDependencies per call. The vote and channel repositories are created
+          * fresh each time.
+          */
+        repository.SettingsDependencies createSettingsDependencies() {
+            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                    (app.account2.AppContextProvider) appComponent.contextProvider.get(), appComponent.createVoteRepository(),
+                    appComponent.createChannelRepository());
+        }
+
+        @Override
+        public void inject(EnrollmentItemDetailsActivity activity) {
+            injectEnrollmentItemDetailsActivity(activity);
+        }
+
+        /**
+          * Builds new SyncDependencies per call. Several view-model factories call this separately, so
+          * they never share one instance.
+          */
+        app.media3.SyncDependencies createSyncDependencies() {
+            return new app.media3.SyncDependencies(appComponent.createTimeProvider(), appComponent.createBackupStore(),
+                    (app.account2.SettingsStore) appComponent.settingsProvider.get(),
+                    (jg0.DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+        }
+
+        @Override
+        public void inject(ContentDetailsActivity activity) {
+            injectContentDetailsActivity(activity);
+        }
+
+        // Keys of the view models of this activity, each mapped to the value of its key module.
+        public Map createViewModelFactories() {
+            // Every isEnabled() call runs each time this method runs, so the map reflects flag values at
+            // call time, not at component creation.
+            return hu0.b_2.a(eh.y_2.b(69)
+                    .f(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
+                    .f(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
+                    .f(im.ImageTag.TAG, im.ImageFeature.isEnabled())
+                    .f(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
+                    .f(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
+                    .f(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
+                    .f(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
+                    .f(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
+                    .f(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
+                    .f(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
+                    .f(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
+                    .f(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
+                    .f(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
+                    .f(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
+                    .f(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
+                    .f(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
+                    .f(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
+                    .f(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
+                    .f(tx.TxTag.TAG, tx.TxFeature.isEnabled())
+                    .f(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
+                    .f(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
+                    .f(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
+                    .f(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
+                    .f(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
+                    .f(qt.QtTag.TAG, qt.QtFeature.isEnabled())
+                    .f(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
+                    .f(du.DuTag.TAG, du.DuFeature.isEnabled())
+                    .f(gx.GxTag.TAG, gx.GxFeature.isEnabled())
+                    .f(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
+                    .f(wy.WyTag.TAG, wy.WyFeature.isEnabled())
+                    .f(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
+                    .f(kz.KzTag.TAG, kz.KzFeature.isEnabled())
+                    .f(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
+                    .f(yz.YzTag.TAG, yz.YzFeature.isEnabled())
+                    .f(dz.DzTag.TAG, dz.DzFeature.isEnabled())
+                    .f(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
+                    .f(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
+                    .f(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
+                    .f(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
+                    .f(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
+                    .f(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
+                    .f(post.PostTag.TAG, post.PostFeature.isEnabled())
+                    .f(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
+                    .f(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
+                    .f(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
+                    .f(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
+                    .f(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
+                    .f(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
+                    .f(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
+                    .f(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
+                    .f(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
+                    .f(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
+                    .f(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
+                    .f(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
+                    .f(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
+                    .f(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
+                    .f(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
+                    .f(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
+                    .f(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
+                    .f(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
+                    .f(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
+                    .f(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
+                    .f(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
+                    .f(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
+                    .f(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
+                    .f(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
+                    .f(video.VideoTag.TAG, video.VideoFeature.isEnabled())
+                    .f(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
+                    .f(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).a());
+        }
+
+        @Override
+        public void inject(ValdeNorActivity activity) {
+            injectValdeNorActivity(activity);
+        }
+
+        // Creates the binding selected by id.
+        private static final class ActivitySwitchingProvider implements hu0.d_2 {
+            private final AppComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+            private final ActivityComponentImpl activityCImpl;
+
+            private final int id;
+
+            ActivitySwitchingProvider(AppComponentImpl app, ActivityRetainedComponentImpl activityRetainedCImpl,
+                    ActivityComponentImpl activityCImpl, int id) {
+                this.appComponent = app;
+                this.activityRetainedCImpl = activityRetainedCImpl;
+                this.activityCImpl = activityCImpl;
+                this.id = id;
+            }
+
+            @Override
+            public Object get() {
+                // Each case that returns a Factory resolves its dependencies inside create(), not when
+                // get() runs. A view model made later therefore sees provider values current at that
+                // moment.
+                switch (id) {
+                    case 0:
+                        return new renneza.ui.InfoTabsViewModel.Factory() {
+                            @Override
+                            public renneza.ui.InfoTabsViewModel create(kw.ScreenArguments arguments) {
+                                return new renneza.ui.InfoTabsViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), arguments);
+                            }
+                        };
+                    case 1:
+                        return new valreza.ui.AppDirectoryViewModel.Factory() {
+                            @Override
+                            public valreza.ui.AppDirectoryViewModel create(kw.ScreenArguments arguments, bx.DirectoryEntry entry) {
+                                return new valreza.ui.AppDirectoryViewModel((app.account2.Environment) appComponent.environmentProvider.get(),
+                                        appComponent.createReferenceResolver(), activityCImpl.createFeedRepository(),
+                                        activityCImpl.createSessionProvider(), activityCImpl.createHistoryRepository(),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), arguments, entry);
+                            }
+                        };
+                    case 2:
+                        return new lw.ViewerViewModel.Factory() {
+                            @Override
+                            public lw.ViewerViewModel create(kw.ScreenArguments arguments) {
+                                return new lw.ViewerViewModel(activityCImpl.createFeedRepository(),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), arguments);
+                            }
+                        };
+                    // Reads dispatcherProvider and analyticsProvider from this activity component. These
+                    // must be set before this id is requested.
+                    case 3:
+                        return AuthenticationFactory.provide(AppComponentImpl.getAuthenticationModule(appComponent),
+                                (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                (app.media3.FileStore) appComponent.fileProvider.get());
+                    case 4:
+                        // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
+                        // settings. They differ only in the factory method, and id 11 also takes the context
+                        // provider.
+                        return app.di2.TrackerFactory.provideTracker(AppComponentImpl.getCacheModule(appComponent),
+                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
+                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                    case 5:
+                        return app.di2.StickerContentFactory.provideContent(AppComponentImpl.getCacheModule(appComponent),
+                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
+                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                    case 6:
+                        return new app.enrollmentlist.GroupChannelsViewModel.Factory() {
+                            @Override
+                            public app.enrollmentlist.GroupChannelsViewModel create(e81.EntityKey key) {
+                                return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), key);
+                            }
+                        };
+                    case 7:
+                        return new assignmentlist.EventsViewModel.Factory() {
+                            @Override
+                            public assignmentlist.EventsViewModel create(e81.EntityKey key) {
+                                return new assignmentlist.EventsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
+                                        (app.media3.DataRepository) appComponent.repositoryProvider.get(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(), key);
+                            }
+                        };
+                    case 8:
+                        // This factory builds the largest dependency set. Every create* call here, on both the
+                        // app and activity components, yields new objects for each PostDetailsViewModel.
+                        return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel.Factory() {
+                            @Override
+                            public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(e30.PostReference post) {
+                                return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
+                                        (Executor) appComponent.executorServiceProvider.get(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSearchRepository(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createBusProvider(),
+                                        appComponent.createCacheProvider(), appComponent.createWorkerFactory(),
+                                        appComponent.createUploadProvider(), appComponent.createMessageProvider(),
+                                        appComponent.createSettingsSource(), activityCImpl.createReminderDependencies(),
+                                        activityCImpl.createHistoryRepository(), activityCImpl.createFirebaseHelper(),
+                                        activityCImpl.createSettingsDependencies(),
+                                        (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
+                                        appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
+                                        appComponent.createTagRepository(),
+                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
+                                        (app.account2.SettingsStore) appComponent.settingsProvider.get(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        appComponent.createDeviceProvider(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
+                                        (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
+                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
+                                        appComponent.createOpenHelper(), post);
+                            }
+                        };
+                    case 9:
+                        return app.di2.CommentsContentFactory.provideShare(AppComponentImpl.getCacheModule(appComponent),
+                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
+                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                    case 10:
+                        return new spacedetails.SearchChannelViewModel.Factory() {
+                            @Override
+                            public spacedetails.SearchChannelViewModel create(kw.ScreenArguments arguments) {
+                                // Mixes app-level providers with the activity-scoped activityRepositoryProvider
+                                // and dispatcherProvider, so this view model is tied to the activity that created
+                                // it.
+                                return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
+                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                        app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
+                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(), arguments);
+                            }
+                        };
+                    case 11:
+                        return app.di2.BookmarkContentFactory.provideBookmark(AppComponentImpl.getCacheModule(appComponent),
+                                (app.account2.AppContextProvider) appComponent.contextProvider.get(),
+                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
+                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                    case 12:
+                        return new gallabex.SearchChatViewModel.Factory() {
+                            @Override
+                            public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
+                                return new gallabex.SearchChatViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(),
+                                        (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
+                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
+                                        (app.media3.FileStore) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
+                                        activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
+                                        (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
+                                        appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.community4.CommunityProvider) appComponent.communityProvider.get(),
+                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        appComponent.createNotificationService(), appComponent.createEventTracker(),
+                                        appComponent.createOpenHelper(), context, key);
+                            }
+                        };
+                    case 13:
+                        return new g90.CreateGroupChannelViewModel.Factory() {
+                            @Override
+                            public g90.CreateGroupChannelViewModel create(e81.EntityContext context, e81.EntityKey key) {
+                                return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
+                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (Executor) appComponent.executorServiceProvider.get(),
+                                        (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(), context, key);
+                            }
+                        };
+                    case 14:
+                        return new cb0.CommentsViewModel.Factory() {
+                            @Override
+                            public cb0.CommentsViewModel create(e81.EntityContext context, e81.EntityKey key, boolean enabled) {
+                                return new cb0.CommentsViewModel((Executor) appComponent.executorServiceProvider.get(), context, key,
+                                        enabled, (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
+                                        activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
+                                        appComponent.createCacheRepository(), (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
+                                        (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
+                                        appComponent.createWebViewDataSource(), appComponent.createNotificationService());
+                            }
+                        };
+                    default:
+                        // Unknown ids fail at lookup time instead of returning null.
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * This builder holds the two per-view-model inputs until build(). It keeps the app and
+     * retained components that every view-model component it builds will share.
+     */
+    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+        private SavedStateHandle savedStateHandle;
+        private ViewModelLifecycle viewModelLifecycle;
+        private final AppComponentImpl appComponent;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+        private ViewModelCBuilder(AppComponentImpl appComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+            appComponent = appComponentImpl;
+            activityRetainedCImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public ViewModelC build() {
+            // build() fails through checkBuilderRequirement if the setter for either value was
+            // never called. Setting both setters is a precondition of build().
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            // Both modules are created new for each view-model component. Only the app and
+            // retained components passed in are shared with siblings.
+            return new ViewModelComponentImpl(appComponent, activityRetainedCImpl, new ViewModelModule(), new ViewModelBindingsModule(), savedStateHandle, viewModelLifecycle);
+        }
+
+        @Override
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            // Null is refused here, at the setter, rather than later at build().
+            savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            // Null is refused here as well, so build() can only see a value that was explicitly
+            // set or nothing at all.
+            viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+    }
+
+    /**
+     * This builder makes fragment components that share this builder's app, retained and activity
+     * components. Only the Fragment differs between the components it builds.
+     */
+    private static final class FragmentCBuilder implements FragmentComponentBuilder {
+        private Fragment fragment;
+        private final AppComponentImpl appComponent;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+        private final ActivityComponentImpl activityCImpl;
+
+        private FragmentCBuilder(AppComponentImpl appComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl, ActivityComponentImpl activityComponentImpl) {
+            appComponent = appComponentImpl;
+            activityRetainedCImpl = activityRetainedComponentImpl;
+            activityCImpl = activityComponentImpl;
+        }
+
+        @Override
+        public FragmentC build() {
+            // If fragment() was never called, build() fails here instead of creating a component
+            // without a fragment.
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentComponentImpl(appComponent, activityRetainedCImpl, activityCImpl, fragment);
+        }
+
+        @Override
+        public FragmentCBuilder fragment(Fragment fragmentArg) {
+            // A null fragment is refused when it is set.
+            fragment = Preconditions.checkNotNull(fragmentArg);
+            return this;
+        }
+    }
+
+    /**
+     * Builds one activity component per call to build(), bound to the singleton and retained
+     * components it was created with.
+     */
+    private static final class ActivityCBuilder implements ActivityComponentBuilder {
+        private Activity activity;
+        private final SingletonCImpl singletonCImpl;
+        private final ActivityRetainedCImpl activityRetainedCImpl;
+
+        private ActivityCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+            this.singletonCImpl = singletonCImpl;
+            this.activityRetainedCImpl = activityRetainedCImpl;
+        }
+
+        @Override
+        public ActivityCBuilder activity(Activity activity) {
+            // A null activity is rejected here, when it is set, rather than later inside the
+            // component.
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityC build() {
+            // build() throws if activity() was never called, so every activity component always
+            // has an activity to bind.
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
+            // Each call to build() returns a new component, even when the same builder and
+            // activity are reused.
+            return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+        }
+    }
+
+    /**
+     * Builds the retained component, which needs a SavedStateHandleHolder before build() may run.
+     */
+    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        private SavedStateHandleHolder savedStateHandleHolder;
+        private final SingletonCImpl singletonCImpl;
+
+        private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+            this.singletonCImpl = singletonCImpl;
+        }
+
+        @Override
+        public ActivityRetainedC build() {
+            // Throws if savedStateHandleHolder() was never called, so a retained component never
+            // starts without its holder.
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+        }
+
+        @Override
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            // Null is refused at set time, so a failed build points at the missing call and not at
+            // a later null.
+            savedStateHandleHolder = Preconditions.checkNotNull(holder);
+            return this;
+        }
+    }
+
+    // Fragment-scoped component: injects the dependencies of each fragment.
+    private static final class FragmentComponentImpl extends AppFragmentComponent {
+        hu0.d_2 firstFragmentProvider;
+
+        hu0.d_2 secondFragmentProvider;
+
+        hu0.d_2 thirdFragmentProvider;
+
+        hu0.d_2 fourthFragmentProvider;
+
+        hu0.d_2 fifthFragmentProvider;
+
+        hu0.d_2 sixthFragmentProvider;
+
+        hu0.d_2 seventhFragmentProvider;
+
+        hu0.d_2 eighthFragmentProvider;
+
+        hu0.d_2 ninthFragmentProvider;
+
+        hu0.d_2 tenthFragmentProvider;
+
+        /**
+          * Self reference, so nested providers can be given this component without passing this during
+          * construction.
+          */
+        private final FragmentComponentImpl fragmentComponentImpl = this;
+
+        private final AppComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+        private final ActivityComponentImpl activityCImpl;
+
+        FragmentComponentImpl(AppComponentImpl app, ActivityRetainedComponentImpl activityRetainedCImpl,
+                ActivityComponentImpl activityCImpl, Fragment fragmentParam) {
+            // The parent components are assigned before initialize() runs. Anything initialize() creates
+            // can therefore read them; reordering these lines would expose null parents.
+            this.appComponent = app;
+            this.activityRetainedCImpl = activityRetainedCImpl;
+            this.activityCImpl = activityCImpl;
+            initialize(fragmentParam);
+        }
+
+        /**
+          * Fills the fragment's members through its injector and returns the same instance.
+          * LanguageProvider is read from accountProvider and CalviNorIntents from the activity's
+          * commonProvider, so the cast types must stay in step with those bindings.
+          */
+        private AppDirectoryEntryFragment injectAppDirectoryEntryFragment(AppDirectoryEntryFragment instance) {
+            app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
+            app.directory6.AppDirectoryEntryInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            return instance;
+        }
+
+        private WidgetLinkListFragment injectWidgetLinkListFragment(WidgetLinkListFragment instance) {
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
+            // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
+            // rather than a shared one.
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setViewModelFactory(instance, appComponent.createLegacyDatabase());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            return instance;
+        }
+
+        private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment instance) {
+            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            return instance;
+        }
+
+        private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment instance) {
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            // A fresh value from createAttachmentDownloader() is built for every fragment injected.
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            return instance;
+        }
+
+        private CategoryListFragment injectCategoryListFragment(CategoryListFragment instance) {
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            // A new view-model factory is created per injection, while the tracking manager comes from
+            // the app-level provider.
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createCategoryViewModelFactory());
+            return instance;
+        }
+
+        private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment(
+                ChatChannelGroupSettingsFragment instance) {
+            // Only the AppContextProvider is injected here. It is read from the app component's
+            // contextProvider each time.
+            injectors.ChatSettingsFragmentBinder.setSettingsDependency(instance, (app.account2.AppContextProvider) appComponent.contextProvider.get());
+            return instance;
+        }
+        /**
+          * These nine providers are not final and are not set in the methods shown. HomepageFragment,
+          * MagicLinkFragment and StreamContentListFragment depend on them being set before injection,
+          * or get() would run on null.
+          */
+        Provider linksSectionFactoryProvider;
+        Provider contentSectionFactoryProvider;
+        Provider headerSectionFactoryProvider;
+        Provider newsSectionFactoryProvider;
+        Provider eventsSectionFactoryProvider;
+        Provider communitiesSectionFactoryProvider;
+        Provider magicLinkRequestFactoryProvider;
+        Provider magicLinkVerifyFactoryProvider;
+        Provider streamContentListFactoryProvider;
+        /**
+          * Holds a reference to this same instance.
+          */
+        private final FragmentComponentImpl self = this;
+        private final SingletonComponentImpl singletonComponent;
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+        /**
+          * The activity component supplies the activity-level bindings: screen tracker, app bar
+          * controller factory, link preview loader, link resolver and feed actions controller factory.
+          * Fragments that use these are tied to the host activity's component, not only to the
+          * singleton.
+          */
+        private final ActivityComponentImpl activityComponent;
+
+        /**
+          * Each inject method writes fields into a fragment that already exists and returns that same
+          * instance. The repositories here come from singleton accessor methods, not providers, so no
+          * cast is needed.
+          */
+        private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment fragment) {
+            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, singletonComponent.chatChannelRepository());
+            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, singletonComponent.chatUserRepository());
+            return fragment;
+        }
+
+        private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
+            // Provider.get() returns an untyped value, so each cast relies on the binding's type. If a
+            // binding's type changed, the cast would throw ClassCastException at injection time, not at
+            // compile time.
+            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) singletonComponent.chatPreferencesProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, singletonComponent.chatRepository());
+            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            return legacy;
+        }
+
+        private ChatSelectMemberFragment injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
+            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
+            return fragment;
+        }
+
+        private CommunityFilterFragment injectCommunityFilterFragment(CommunityFilterFragment fragment) {
+            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            return fragment;
+        }
+
+        private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
+            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            return fragment;
+        }
+
+        private CommunityFilterTagFragment injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
+            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private CommunityListFragment injectCommunityListFragment(CommunityListFragment fragment) {
+            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            return fragment;
+        }
+
+        private ContentDetailsFragment injectContentDetailsFragment(ContentDetailsFragment fragment) {
+            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+            // The app bar factory and screen tracker come from the activity component, while every other
+            // value here comes from the singleton.
+            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            return fragment;
+        }
+
+        private ContentDetailsNativeFragment injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
+            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) singletonComponent.webViewConfiguratorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
+            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+            return fragment;
+        }
+
+        private ConversationFragmentLegacy injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
+            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return legacy;
+        }
+
+        private DocumentListFragment injectDocumentListFragment(DocumentListFragment fragment) {
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            // A create call with the application context runs on every injection. The helper is built
+            // from that context, not from the fragment or activity context.
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private ExploreFragment injectExploreFragment(ExploreFragment fragment) {
+            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) singletonComponent.linkHandlerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+            return fragment;
+        }
+
+        private FeedFragment injectFeedFragment(FeedFragment fragment) {
+            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
+            // The link preview loader and link resolver are activity-scoped, unlike the link opener
+            // below, which comes from the singleton component.
+            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityComponent.linkPreviewLoaderProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityComponent.linkResolverProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
+            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) singletonComponent.reactionRepositoryProvider.get());
+            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) singletonComponent.translationServiceProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private FileExplorerFragment injectFileExplorerFragment(FileExplorerFragment fragment) {
+            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private HomepageFragment injectHomepageFragment(HomepageFragment fragment) {
+            // All six section factories come from this component's own providers, not from the singleton
+            // or the activity component.
+            homepage.HomepageFragmentInjector.injectLinksSectionFactory(fragment, (homepagelinks.LinksSectionViewModel.Factory) linksSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectContentSectionFactory(fragment, (homepagecontent.ContentSectionViewModel.Factory) contentSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectHeaderSectionFactory(fragment, (homepageheader.HeaderSectionViewModel.Factory) headerSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectNewsSectionFactory(fragment, (homepagenews.NewsSectionViewModel.Factory) newsSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            return fragment;
+        }
+
+        private LoginMailFragment injectLoginMailFragment(LoginMailFragment fragment) {
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private MagicLinkFragment injectMagicLinkFragment(MagicLinkFragment fragment) {
+            // Both factories come from providers held by this fragment component.
+            magiclink.MagicLinkFragmentInjector.injectMagicLinkRequestFactory(fragment, (magiclinkrequest.MagicLinkRequestViewModel.Factory) magicLinkRequestFactoryProvider.get());
+            magiclink.MagicLinkFragmentInjector.injectMagicLinkVerifyFactory(fragment, (magiclinkverify.MagicLinkVerifyViewModel.Factory) magicLinkVerifyFactoryProvider.get());
+            return fragment;
+        }
+
+        private MediaPickerCartFragment injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            // Same as DocumentListFragment: a helper is made from the application context on every
+            // injection.
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
+            return fragment;
+        }
+
+        private NavigationNodeListFragment injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
+            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private NotificationCenterFragment injectNotificationCenterFragment(NotificationCenterFragment fragment) {
+            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
+            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            return fragment;
+        }
+
+        private ValdeNorFragment injectValdeNorFragment(ValdeNorFragment fragment) {
+            // The feed actions controller factory is provided by the activity component.
+            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private PoliciesFragment injectPoliciesFragment(PoliciesFragment fragment) {
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+            // The post status provider comes from a singleton accessor method rather than a Provider
+            // field, so no cast is needed.
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, singletonComponent.postStatusProvider());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
+            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, singletonComponent.postTypeProvider());
+            return fragment;
+        }
+
+        private ReportCenterFragment injectReportCenterFragment(ReportCenterFragment fragment) {
+            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+            return fragment;
+        }
+
+        private ReportDetailsFragment injectReportDetailsFragment(ReportDetailsFragment fragment) {
+            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private ReportUserFragment injectReportUserFragment(ReportUserFragment fragment) {
+            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private SamlSignInFragment injectSamlSignInFragment(SamlSignInFragment fragment) {
+            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) singletonComponent.samlConfigurationProvider.get());
+            return fragment;
+        }
+
+        private SaveCommentFragment injectSaveCommentFragment(SaveCommentFragment fragment) {
+            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private SavePostFragment injectSavePostFragment(SavePostFragment fragment) {
+            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private SearchChannelFragment injectSearchChannelFragment(SearchChannelFragment fragment) {
+            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
+            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            return fragment;
+        }
+
+        private SearchUserFragment injectSearchUserFragment(SearchUserFragment fragment) {
+            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            return fragment;
+        }
+
+        private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            return fragment;
+        }
+
+        private SettingsFragment injectSettingsFragment(SettingsFragment fragment) {
+            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            return fragment;
+        }
+
+        private SocialDashboardFragment injectSocialDashboardFragment(SocialDashboardFragment fragment) {
+            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private SocialNetworkSignInFragment injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
+            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+            return fragment;
+        }
+
+        private SocialSharerFragment injectSocialSharerFragment(SocialSharerFragment fragment) {
+            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            return fragment;
+        }
+
+        private StreamContentListFragment injectStreamContentListFragment(StreamContentListFragment fragment) {
+            // The view model factory comes from this component's provider. The feed actions factory and
+            // screen tracker come from the activity component.
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
+                    (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private StreamListFragment injectStreamListFragment(StreamListFragment fragment) {
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+            // The stream repository comes from a singleton accessor, so it is the only uncast value in
+            // this method.
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, singletonComponent.streamRepository());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private TagSelectorDialogFragment injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+            // The tag provider comes from a singleton accessor method. The navigator comes from a
+            // provider.
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, singletonComponent.tagProvider());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            return fragment;
+        }
+
+        private TermsFragment injectTermsFragment(TermsFragment fragment) {
+            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            return fragment;
+        }
+
+        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment fragment) {
+            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+            return fragment;
+        }
+
+        private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
+            // The only dependency is a repository from a singleton accessor method.
+            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, singletonComponent.userLikeRepository());
+            return fragment;
+        }
+
+        private static final class SwitchingProvider<T> implements Provider<T> {
+            private final AppComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+            private final ActivityComponentImpl activityComponent;
+
+            private final FragmentComponentImpl fragmentComponent;
+
+            private final int providerId;
+
+            SwitchingProvider(AppComponentImpl appComponent,
+                    ActivityRetainedComponentImpl activityRetainedComponent,
+                    ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent,
+                    int providerId) {
+                this.appComponent = appComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.activityComponent = activityComponent;
+                this.fragmentComponent = fragmentComponent;
+                this.providerId = providerId;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                // Each id from 0 to 8 returns a fresh assisted factory. Injected dependencies are fetched
+                // from the providers at create() time, not when the factory is made, so each view model
+                // gets whatever those providers hand out at that moment.
+                switch (providerId) {
+                    case 0: // timestamp.TimestampViewModel.AssistedFactory
+                    return (T) new TimestampViewModel.AssistedFactory() {
+                        @Override
+                        public TimestampViewModel create(String itemId, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // Constructor argument order must match the TimestampViewModel constructor exactly;
+                            // the casts are unchecked because the providers are raw.
+                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Preferences) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (Environment) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
+                    return (T) new ValdeNorSectionViewModel.AssistedFactory() {
+                        @Override
+                        public ValdeNorSectionViewModel create(String itemId, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // The space details presenter comes from the activity component, so this factory is
+                            // only usable inside an activity scope. The event bus is built by calling the
+                            // module's provide method directly rather than through a stored provider.
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 2: // telbetro.TelbeTroViewModel.AssistedFactory
+                    return (T) new TelbeTroViewModel.AssistedFactory() {
+                        @Override
+                        public TelbeTroViewModel create(String sectionId, String title,
+                                ErrorFlow errorFlow, BlockFeedFlow solroBexFlow) {
+                            // createImageLoader is called on each create(), so every TelbeTroViewModel gets
+                            // its own loader from that call.
+                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 3: // contentsection.ContentViewModel.AssistedFactory
+                    return (T) new ContentViewModel.AssistedFactory() {
+                        @Override
+                        public ContentViewModel create(String itemId, String title, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 4: // player.PlayerViewModel.AssistedFactory
+                    return (T) new PlayerViewModel.AssistedFactory() {
+                        @Override
+                        public PlayerViewModel create(String itemId, String title, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // The session provider is passed last, after the assisted arguments, to follow the
+                            // PlayerViewModel constructor order.
+                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (FileRepository) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                        }
+                    };
+
+                    case 5: // homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory
+                    return (T) new CallToActionViewModel.CallToActionViewModelAssistedFactory() {
+                        @Override
+                        public CallToActionViewModel create(String requestCode, ErrorFlow errorFlow,
+                                CallToActionData callToActionData) {
+                            // requestCode and callToActionData come before errorFlow here, unlike the order of
+                            // the create() parameters.
+                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
+                        }
+                    };
+
+                    case 6: // otpscreen.OtpViewModel.AssistedFactory
+                    return (T) new OtpViewModel.AssistedFactory() {
+                        @Override
+                        public OtpViewModel create(NavigationStore navigationStore) {
+                            // The navigation store is supplied by the caller, so the OTP and navigation view
+                            // models can share a store the caller chooses.
+                            return new OtpViewModel((Executor) appComponent.executorServiceProvider.get(), (OtpRepository) appComponent.otpRepositoryProvider.get(), navigationStore);
+                        }
+                    };
+
+                    case 7: // navigationscreen.NavigationViewModel.AssistedFactory
+                    return (T) new NavigationViewModel.AssistedFactory() {
+                        @Override
+                        public NavigationViewModel create(NavigationStore navigationStore) {
+                            return new NavigationViewModel((Executor) appComponent.executorServiceProvider.get(), navigationStore);
+                        }
+                    };
+
+                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
+                    return (T) new ContentListViewModel.AssistedFactory() {
+                        @Override
+                        public ContentListViewModel create(String itemId) {
+                            return new ContentListViewModel(appComponent.createLocaleProvider(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                        }
+                    };
+
+                    // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
+                    // its dependencies are read once per get().
+                    case 9:
+                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (AttachmentData) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
+
+                    // Ids outside 0 to 9 fail with the offending id as the assertion message.
+                    default: throw new AssertionError(providerId);
+                }
+            }
+        }
+    }
+
+    // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
+    private static final class ViewModelBuilder implements ViewModelComponentBuilder {
+        /**
+          * Both of these stay null until set. build() refuses to run while either is missing.
+          */
+        private SavedStateHandle savedStateHandle;
+        private ViewModelLifecycle viewModelLifecycle;
+        private final SingletonComponentImpl singletonComponent;
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        private ViewModelBuilder(SingletonComponentImpl singletonComponent,
+                ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+        @Override
+        public AppViewModelComponent build() {
+            // Both the handle and the lifecycle are required. The checks run in field order, so a
+            // builder missing both reports SavedStateHandle first.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            // New ViewModelModule and ViewModelSupportModule instances are made on every build(), so no
+            // module state is shared between ViewModel components.
+            return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent,
+                    new viewmodelmodules.ViewModelModule(), new viewmodelsupport.ViewModelSupportModule(),
+                    savedStateHandle, viewModelLifecycle);
+        }
+
+        @Override
+        public ViewModelBuilder savedStateHandle(SavedStateHandle handle) {
+            // Null is rejected when the value is set, so build() only fails for values never set.
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            // Same null rule as savedStateHandle(...). Calling it again replaces the earlier lifecycle.
+            this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+    }
+
+    // Builds the activity-retained component from a saved state handle holder.
+    private static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+        /**
+          * Stays null until savedStateHandleHolder(...) is called.
+          */
+        private SavedStateHandleHolder savedStateHandleHolder;
+        private final SingletonComponentImpl singletonComponent;
+
+        private ActivityRetainedBuilder(SingletonComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
+        }
+
+        @Override
+        public AppActivityRetainedComponent build() {
+            // Throws IllegalStateException when savedStateHandleHolder(...) was not called before
+            // build().
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedComponentImpl(singletonComponent, savedStateHandleHolder);
+        }
+
+        @Override
+        public ActivityRetainedBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            // A null holder throws NullPointerException here, not later in the component.
+            this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
+            return this;
+        }
+    }
+
+    /**
+     * Fragment-level component: it injects fields into each supported fragment type, using
+     * singleton, activity and its own scoped providers.
+     */
+    private static final class FragmentCImpl extends FragmentC {
+        /**
+         * Raw Provider fields: get() returns Object, so every use below casts to the expected
+         * type. If an id maps to the wrong binding, the cast fails at run time with
+         * ClassCastException.
+         */
+        Provider switchingProvider0;
+        Provider switchingProvider1;
+        Provider switchingProvider2;
+        Provider switchingProvider3;
+        Provider switchingProvider4;
+        Provider switchingProvider5;
+        Provider switchingProvider6;
+        Provider switchingProvider7;
+        Provider switchingProvider8;
+        Provider profileUseCaseProvider;
+        /**
+         * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
+         * component.
+         */
+        private final FragmentCImpl fragmentCImpl = this;
+        private final SingletonCImpl singletonCImpl;
+        private final ActivityRetainedCImpl activityRetainedCImpl;
+        private final ActivityCImpl activityCImpl;
+
+        // Each scoped provider is backed by a switching provider selected by its id.
+        private void initialize(Fragment fragment) {
+            // DoubleCheck makes each provider create its value at most once, on first get(), and
+            // return that same instance afterwards, even across threads. Each value therefore
+            // lives as long as this FragmentCImpl.
+            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
+            switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
+            switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
+            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
+            switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
+            switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
+            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
+            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
+            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
+            // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
+            // matching the switch hands the wrong object to the cast in
+            // injectUserProfileDetailsFragment2.
+            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
+        }
+
+        /**
+         * initialize must have run before this method. Otherwise profileUseCaseProvider is still
+         * null and the call throws NullPointerException.
+         */
+        private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
+            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
+            // ProfileUseCase comes from this component's scoped provider, so fragments injected
+            // through the same FragmentCImpl share one instance. The repository, image loader and
+            // tracker come from the singleton component instead.
+            UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
+            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) singletonCImpl.analyticsTrackerProvider.get());
+            // The Navigator is taken from the activity component, so it belongs to the hosting
+            // activity rather than to this fragment.
+            UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Only the user repository is injected. Any other field of this dialog is left for the
+         * fragment to set itself.
+         */
+        private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
+            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
+            return fragment;
+        }
+
+        private WebpagesFragment injectWebpagesFragment2(WebpagesFragment fragment) {
+            // The view-model factory is activity-level, so every WebpagesFragment in the same
+            // activity gets what that provider returns.
+            WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
+            WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
+            // The host provider is fetched by a method on the singleton component, not through a
+            // Provider field, so no cast is needed.
+            WebpagesFragmentInjector.injectHostProvider(fragment, singletonCImpl.hostProvider());
+            return fragment;
+        }
+
+        /**
+         * Mixes singleton bindings with objects built on the spot by this component.
+         */
+        private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
+            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
+            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) singletonCImpl.accountManagerProvider.get());
+            // reportUseCase() and localisationPreferences() build a new object on every call. Two
+            // injections therefore never share these instances.
+            AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
+            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, singletonCImpl.dispatcherProvider());
+            AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, singletonCImpl.languageProvider());
+            return fragment;
+        }
+
+        /**
+         * Injects eight members in a fixed order. Every value except the Navigator comes from the
+         * singleton component.
+         */
+        private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
+            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) singletonCImpl.contentRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) singletonCImpl.contentUseCaseProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
+            WidgetContentListFragmentInjector.injectTextTransform(fragment, singletonCImpl.textTransform());
+            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
+            WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void injectReportUserFragment(ReportUserFragment fragment) {
+            injectReportUserFragment2(fragment);
+        }
+
+        @Override
+        public void injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
+            injectUserLikeListBottomSheetFragment2(fragment);
+        }
+
+        /**
+         * Empty body: this fragment has no members to inject, so the call does nothing.
+         */
+        @Override
+        public void injectSettingsPreferredLanguageFragment(SettingsPreferredLanguageFragment fragment) {}
+
+        /**
+         * Not scoped. A new LocalisationPreferences is built on each call from the singleton
+         * organization repository and preferences store.
+         */
+        LocalisationPreferences localisationPreferences() {
+            return new LocalisationPreferences((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), (PreferencesStore) singletonCImpl.preferencesStoreProvider.get());
+        }
+
+        @Override
+        public void injectExploreFragment(ExploreFragment fragment) {
+            injectExploreFragment2(fragment);
+        }
+
+        /**
+         * Not scoped. A new ReportUseCase is built on each call. The owner use case and
+         * localisation repository come from method calls, and the other three arguments come from
+         * singleton providers.
+         */
+        ReportUseCase reportUseCase() {
+            return new ReportUseCase((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), singletonCImpl.ownerUseCase(), singletonCImpl.localisationRepository(), (OwnerStore) singletonCImpl.ownerStoreProvider.get(), (HostStore) singletonCImpl.hostStoreProvider.get());
+        }
+
+        @Override
+        public void injectLoginMailFragment(LoginMailFragment fragment) {
+            injectLoginMailFragment2(fragment);
+        }
+
+        @Override
+        public void injectCategoryListFragment(CategoryListFragment fragment) {
+            injectCategoryListFragment2(fragment);
+        }
+
+        @Override
+        public void injectSocialSharerFragment(SocialSharerFragment fragment) {
+            injectSocialSharerFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommunityFilterFragment(CommunityFilterFragment fragment) {
+            injectCommunityFilterFragment2(fragment);
+        }
+
+        @Override
+        public void injectWidgetUserListFragment(WidgetUserListFragment fragment) {
+            injectWidgetUserListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectHistoryFragment(HistoryFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLearningPageFragment(LearningPageFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectSignInFragment(SignInFragment fragment) {}
+
+        @Override
+        public void injectStreamListFragment(StreamListFragment fragment) {
+            injectStreamListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectVideoGalleryFragment(VideoGalleryFragment fragment) {}
+
+        @Override
+        public void injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
+            injectConversationFragmentLegacy2(legacy);
+        }
+
+        @Override
+        public void injectMagicLinkFragment(MagicLinkFragment fragment) {
+            injectMagicLinkFragment2(fragment);
+        }
+
+        @Override
+        public void injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
+            injectLoginSsoPickProviderFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCommunityFilterRelevantCommentFragment(CommunityFilterRelevantCommentFragment fragment) {}
+
+        @Override
+        public void injectChatChannelListFragment(ChatChannelListFragment fragment) {
+            injectChatChannelListFragment2(fragment);
+        }
+
+        @Override
+        public void injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
+            injectPostTypeSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+            injectTagSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void injectSearchChannelFragment(SearchChannelFragment fragment) {
+            injectSearchChannelFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectPermissionBottomSheetFragment(PermissionBottomSheetFragment fragment) {}
+
+        @Override
+        public void injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
+            injectSocialNetworkSignInFragment2(fragment);
+        }
+
+        @Override
+        public void injectAppDirectoryFragment(AppDirectoryFragment fragment) {
+            injectAppDirectoryFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectAppDirectoryMainFragment(AppDirectoryMainFragment fragment) {}
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLaunchFragment(LaunchFragment fragment) {}
+
+        @Override
+        public void injectTermsFragment(TermsFragment fragment) {
+            injectTermsFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLoginPickOrganizationFragment(LoginPickOrganizationFragment fragment) {}
+
+        @Override
+        public void injectCommunityListFragment(CommunityListFragment fragment) {
+            injectCommunityListFragment2(fragment);
+        }
+
+        @Override
+        public void injectDocumentListFragment(DocumentListFragment fragment) {
+            injectDocumentListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectSavedItemFragment(SavedItemFragment fragment) {}
+
+        @Override
+        public void injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
+            injectContentDetailsWebInMobileFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCybeRexListFragment(CybeRexListFragment fragment) {}
+
+        @Override
+        public void injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
+            injectMediaPickerCartFragment2(fragment);
+        }
+
+        @Override
+        public void injectFileExplorerFragment(FileExplorerFragment fragment) {
+            injectFileExplorerFragment2(fragment);
+        }
+
+        @Override
+        public void injectWidgetContentListFragment(WidgetContentListFragment fragment) {
+            injectWidgetContentListFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
+            injectCommunityFilterNavigationFragment2(fragment);
+        }
+
+        @Override
+        public void injectPoliciesFragment(PoliciesFragment fragment) {
+            injectPoliciesFragment2(fragment);
+        }
+
+        @Override
+        public void injectNotificationCenterFragment(NotificationCenterFragment fragment) {
+            injectNotificationCenterFragment2(fragment);
+        }
+
+        @Override
+        public void injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
+            injectChatSelectMemberFragment2(fragment);
+        }
+
+        @Override
+        public void injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
+            injectChatChannelListFragmentLegacy2(legacy);
+        }
+
+        @Override
+        public void injectReportCenterFragment(ReportCenterFragment fragment) {
+            injectReportCenterFragment2(fragment);
+        }
+
+        @Override
+        public void injectUserProfileDetailsFragment(UserProfileDetailsFragment fragment) {
+            injectUserProfileDetailsFragment2(fragment);
+        }
+
+        @Override
+        public void injectSocialDashboardFragment(SocialDashboardFragment fragment) {
+            injectSocialDashboardFragment2(fragment);
+        }
+
+        @Override
+        public void injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
+            injectNavigationNodeListFragment2(fragment);
+        }
+
+        @Override
+        public void injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
+            injectSelectSharerProviderBottomSheetFragment2(fragment);
+        }
+
+        @Override
+        public void injectAdditionalInfoFragment(AdditionalInfoFragment fragment) {
+            injectAdditionalInfoFragment2(fragment);
+        }
+
+        @Override
+        public void injectReportDetailsFragment(ReportDetailsFragment fragment) {
+            injectReportDetailsFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLoginSsoMailFragment(LoginSsoMailFragment fragment) {}
+
+        @Override
+        public void injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
+            injectCommunityFilterTagFragment2(fragment);
+        }
+
+        @Override
+        public void injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+            injectPostStatusSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void injectSavePostFragment(SavePostFragment fragment) {
+            injectSavePostFragment2(fragment);
+        }
+
+        @Override
+        public void injectSaveCommentFragment(SaveCommentFragment fragment) {
+            injectSaveCommentFragment2(fragment);
+        }
+
+        @Override
+        public void injectFeedFragment(FeedFragment fragment) {
+            injectFeedFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCommunityFilterPostTypeFragment(CommunityFilterPostTypeFragment fragment) {}
+
+        @Override
+        public void injectWebpagesFragment(WebpagesFragment fragment) {
+            injectWebpagesFragment2(fragment);
+        }
+
+        @Override
+        public void injectSamlSignInFragment(SamlSignInFragment fragment) {
+            injectSamlSignInFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLoginSsoWorkplaceFragment(LoginSsoWorkplaceFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectSearchFragment(SearchFragment fragment) {}
+
+        @Override
+        public void injectAppDirectoryEntryFragment(AppDirectoryEntryFragment fragment) {
+            injectAppDirectoryEntryFragment2(fragment);
+        }
+
+        @Override
+        public void injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
+            injectContentDetailsNativeFragment2(fragment);
+        }
+
+        @Override
+        public void injectAddLinkDialogFragment(AddLinkDialogFragment fragment) {
+            injectAddLinkDialogFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectPickPreferredLanguageFragment(PickPreferredLanguageFragment fragment) {}
+
+        @Override
+        public void injectWidgetLinkListFragment(WidgetLinkListFragment fragment) {
+            injectWidgetLinkListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectRalleTecListFragment(RalleTecListFragment fragment) {}
+
+        @Override
+        public void injectUserDirectoryFragment(UserDirectoryFragment fragment) {
+            injectUserDirectoryFragment2(fragment);
+        }
+
+        @Override
+        public void injectValdeNorFragment(ValdeNorFragment fragment) {
+            injectValdeNorFragment2(fragment);
+        }
+
+        @Override
+        public void injectSearchUserFragment(SearchUserFragment fragment) {
+            injectSearchUserFragment2(fragment);
+        }
+
+        @Override
+        public void injectChatChannelGroupSettingsFragment(ChatChannelGroupSettingsFragment fragment) {
+            injectChatChannelGroupSettingsFragment2(fragment);
+        }
+
+        @Override
+        public void injectSettingsFragment(SettingsFragment fragment) {
+            injectSettingsFragment2(fragment);
+        }
+
+        @Override
+        public void injectStreamContentListFragment(StreamContentListFragment fragment) {
+            injectStreamContentListFragment2(fragment);
+        }
+
+        @Override
+        public void injectContentDetailsFragment(ContentDetailsFragment fragment) {
+            injectContentDetailsFragment2(fragment);
+        }
+
+        @Override
+        public void injectHomepageFragment(HomepageFragment fragment) {
+            injectHomepageFragment2(fragment);
+        }
+    }
+
+    private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+        private Service service;
+
+        private final AppComponentImpl appComponent;
+
+        private ServiceComponentBuilderImpl(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AppServiceComponent build() {
+            // build() throws if service() was never called, so a component cannot exist without its
+            // Service.
+            Preconditions.checkBuilderRequirement(service, Service.class);
+            return new ServiceComponentImpl(appComponent, service);
+        }
+
+        @Override
+        public ServiceComponentBuilderImpl service(Service service) {
+            // Null is rejected at set time, so the failure points at the caller that passed it rather
+            // than at build().
+            this.service = Preconditions.checkNotNull(service);
+            return this;
+        }
+    }
+
+    private static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
+        private Fragment fragment;
+
+        private final AppComponentImpl appComponent;
+
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+        private final ActivityComponentImpl activityCImpl;
+
+        private FragmentComponentBuilderImpl(AppComponentImpl appComponent,
+                ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl) {
+            this.appComponent = appComponent;
+            this.activityRetainedCImpl = activityRetainedCImpl;
+            this.activityCImpl = activityCImpl;
+        }
+
+        @Override
+        public AppFragmentComponent build() {
+            // A fragment must be set before building; the new component keeps references to its parent
+            // activity and retained components.
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+            return new FragmentComponentImpl(appComponent, activityRetainedCImpl, activityCImpl, fragment);
+        }
+
+        @Override
+        public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
