@@ -7,7 +7,7 @@ public enum InitCoreType {
 
     InitCoreOrDefault;
 
-    private static final z41.a_2 entries =
-            z41.b_2.a(InitCoreType.values());
+    private static final app.enums.EnumEntries entries =
+            app.enums.EnumEntriesKt.enumEntries(InitCoreType.values());
 
 }

@@ -7,7 +7,7 @@ public enum InitType {
 
     InitOrDefault;
 
-    private static final z41.a_2 entries =
-            z41.b_2.a(InitType.values());
+    private static final app.enums.EnumEntries entries =
+            app.enums.EnumEntriesKt.enumEntries(InitType.values());
 
 }

@@ -4,14 +4,14 @@ import app.account2.OwnerLocalDataSource;
 import app.account2.OwnerUseCase;
 import app.chat.user.ChatRepositoryImpl;
 import app.community4.CommunityFollowManager;
-import app.crashreporting.CrashReporter;
 import app.error2.LogManager;
 import app.feature4.FeatureFlagChecker;
 import analytics3.AnalyticsLifecycleObserver;
 import auth.intune.IntuneManager;
 import com.calvinor.android.CalviNorApplication;
-import app.content.stream.BrandingUseCase;
+import app.content.stream.ContentStreamRepository;
 import startup.initializers.InitializerRunner;
+import workers.AppWorkerFactory;
 
 /**
  * Static field setters for the application object. Each setter writes the field named in its body,
@@ -26,24 +26,24 @@ public abstract class ApplicationFieldInjector {
     }
 
     /**
-     * The CommunityFollowManager parameter is stored in appRouter.
+     * The CommunityFollowManager parameter is stored in communityFollowManager.
      */
     public static void setTracker(CalviNorApplication instance, CommunityFollowManager tracker) {
-        instance.appRouter = tracker;
+        instance.communityFollowManager = tracker;
     }
 
     /**
-     * The BrandingUseCase parameter is stored in brandingUseCase.
+     * The ContentStreamRepository parameter is stored in brandingUseCase.
      */
-    public static void setNavigator(CalviNorApplication instance, BrandingUseCase brandingUseCase) {
+    public static void setNavigator(CalviNorApplication instance, ContentStreamRepository brandingUseCase) {
         instance.brandingUseCase = brandingUseCase;
     }
 
     /**
-     * The CrashReporter parameter is stored in workerFactory.
+     * The AppWorkerFactory parameter is stored in workerFactory.
      */
-    public static void setCrashReporter(CalviNorApplication instance, CrashReporter crashReporter) {
-        instance.workerFactory = crashReporter;
+    public static void setCrashReporter(CalviNorApplication instance, AppWorkerFactory workerFactory) {
+        instance.workerFactory = workerFactory;
     }
 
     /**

@@ -3,5 +3,5 @@ package app.inject;
 /**
  * Marker type for providers within this injection package.
  */
-public interface DependencyProvider extends r41.a_2 {
+public interface DependencyProvider extends javax.inject.Provider {
 }

@@ -5,16 +5,16 @@ import dagger.Lazy;
 /**
  * Caches the first value from the wrapped provider and returns it on every later get.
  */
-public final class ScopedProvider implements r41.a_2, Lazy {
+public final class ScopedProvider implements javax.inject.Provider, Lazy {
 
     private static final Object UNINITIALIZED = new Object();
     /**
      * Cleared after the first successful get so the wrapped provider can be released.
      */
-    private volatile r41.a_2 factory;
+    private volatile javax.inject.Provider factory;
     private volatile Object value;
 
-    private ScopedProvider(r41.a_2 provider) {
+    private ScopedProvider(javax.inject.Provider provider) {
         this.value = UNINITIALIZED;
         this.factory = provider;
     }
@@ -22,13 +22,13 @@ public final class ScopedProvider implements r41.a_2, Lazy {
     /**
      * An input that is already Lazy is returned as is, so it is never wrapped twice.
      */
-    public static Lazy asLazy(r41.a_2 provider) {
+    public static Lazy asLazy(javax.inject.Provider provider) {
         return provider instanceof Lazy
                 ? (Lazy) provider
-                : new ScopedProvider((r41.a_2)Preconditions.requireNonNullObject(provider));
+                : new ScopedProvider((javax.inject.Provider)Preconditions.requireNonNullObject(provider));
     }
 
-    public static r41.a_2 scoped(r41.a_2 provider) {
+    public static javax.inject.Provider scoped(javax.inject.Provider provider) {
         Preconditions.requireNonNullObject(provider);
         // Already-scoped providers are returned unchanged to avoid double caching.
         return provider instanceof ScopedProvider ? provider : new ScopedProvider(provider);

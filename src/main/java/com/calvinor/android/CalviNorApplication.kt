@@ -3,8 +3,8 @@ package com.calvinor.android
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
-import account.OwnerLocalDataSource
-import account.OwnerUseCase
+import app.account2.OwnerLocalDataSource
+import app.account2.OwnerUseCase
 import app.chat.user.ChatRepositoryImpl
 import app.content.stream.ContentStreamRepository
 import app.customer.Branding
@@ -19,7 +19,7 @@ import app.helpers.OwnerCrashReporter
 import helpers.noOp
 import ui.ContextColors
 import analytics3.AnalyticsLifecycleObserver
-import intune.IntuneManager
+import auth.intune.IntuneManager
 import com.calvinor.android.content.AppPreferences
 import dynamictheme.ThemeConfigFactory
 import dynamictheme.ThemeLifecycleCallbacks
@@ -152,7 +152,7 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
 
     private fun observeBranding() {
         // observeForever keeps the observer for the whole process lifetime and is never removed.
-        brandingUseCase.getResult().observeForever(::applyOwner)
+        brandingUseCase.result.observeForever(::applyOwner)
     }
 
     private fun applyOwner(owner: Branding?) {
