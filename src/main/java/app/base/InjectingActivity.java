@@ -1,31 +1,32 @@
 package app.base;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import androidx.core.app.JobIntentService;
 
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
-
-import eu0.i_2;
 
 /**
  * Base service that lazily builds its own component and injects itself before the framework's
  * onCreate runs.
  */
-public abstract class InjectingActivity extends JobIntentService implements gu0.b_2 {
+public abstract class InjectingActivity extends JobIntentService implements GeneratedComponentManager {
 
     /**
      * Volatile so that a component published by one thread is seen fully built by others in the
      * unlocked check.
      */
-    private volatile i_2 component;
+    private volatile ServiceComponentManager component;
     private final Object lock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g(){
-        return getComponent().g();
+    public final Object generatedComponent(){
+        return getComponent().generatedComponent();
     }
 
-    public final i_2 getComponent() {
+    public final ServiceComponentManager getComponent() {
         // Double-checked locking: the unlocked read avoids taking the lock once the component
         // exists, and the second check stops two threads from both creating it.
         if (component == null) {
@@ -41,8 +42,8 @@ public abstract class InjectingActivity extends JobIntentService implements gu0.
     /**
      * Creates the component for this service; called by {@link #getComponent()}.
      */
-    protected i_2 createComponent() {
-        return new i_2(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -53,8 +54,8 @@ public abstract class InjectingActivity extends JobIntentService implements gu0.
         // is not guarded by the lock.
         if (!injected) {
             injected = true;
-            ((InitCoreInjector) g()).inject(
-                    (InitCoreMobileConfigurationService) gu0.d_2.a(this));
+            ((InitCoreInjector) generatedComponent()).inject(
+                    (InitCoreMobileConfigurationService) UnsafeCasts.unsafeCast(this));
         }
     }
 

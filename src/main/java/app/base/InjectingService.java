@@ -1,29 +1,30 @@
 package app.base;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import androidx.core.app.JobIntentService;
 
 import com.calvinor.android.features.base.InitMobileConfigurationService;
-
-import eu0.i_2;
 
 /**
  * Same lazy-component and self-injection pattern as InjectingActivity, but it injects an
  * InitMobileConfigurationService.
  */
-public abstract class InjectingService extends JobIntentService implements gu0.b_2 {
+public abstract class InjectingService extends JobIntentService implements GeneratedComponentManager {
     /**
      * Volatile so that the unlocked null check sees a fully built component.
      */
-    private volatile i_2 component;
+    private volatile ServiceComponentManager component;
     private final Object lock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object g(){
-        return getComponent().g();
+    public final Object generatedComponent(){
+        return getComponent().generatedComponent();
     }
 
-    public final i_2 getComponent() {
+    public final ServiceComponentManager getComponent() {
         // The check is repeated inside the lock so that concurrent first calls create only one
         // component.
         if (component == null) {
@@ -39,8 +40,8 @@ public abstract class InjectingService extends JobIntentService implements gu0.b
     /**
      * Creates the component for this service; called by {@link #getComponent()}.
      */
-    protected i_2 createComponent() {
-        return new i_2(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -51,8 +52,8 @@ public abstract class InjectingService extends JobIntentService implements gu0.b
         // synchronized.
         if (!injected) {
             injected = true;
-            ((InitInjector) g()).inject(
-                    (InitMobileConfigurationService) gu0.d_2.a(this));
+            ((InitInjector) generatedComponent()).inject(
+                    (InitMobileConfigurationService) UnsafeCasts.unsafeCast(this));
         }
     }
 

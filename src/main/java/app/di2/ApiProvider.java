@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.account2.OwnerLocalDataSource;
 
 import analytics3.CoveoAnalyticsTracker;
@@ -8,10 +10,10 @@ import app.analytics.InternalAnalyticsTracker;
 import analytics3.PendoTrackingManager;
 import app.analytics.TrackingManager;
 
-public abstract class ApiProvider implements hu0.d_2 {
+public abstract class ApiProvider implements Factory {
     public static TrackingManager provideApi(AppModule appModule, FirebaseAnalyticsTracker firebaseTracker, PendoTrackingManager pendoTracker, InternalAnalyticsTracker internalTracker, CoveoAnalyticsTracker coveoAnalyticsTracker, OwnerLocalDataSource ownerLocalDataSource) {
         // Combines four analytics trackers with owner data into a single TrackingManager; the
         // argument order must match the module method.
-        return (TrackingManager) hu0.c_2.c(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
+        return (TrackingManager) Preconditions.checkNotNullFromProvides(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
     }
 }

@@ -1,10 +1,12 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.featureflag.RemoteConfig;
 
-public abstract class ConfigProvider implements hu0.d_2 {
+public abstract class ConfigProvider implements Factory {
     public static RemoteConfig provideConfig(AppModule appModule) {
-        // The remote config from the app module, passed through c_2.c.
-        return (RemoteConfig) hu0.c_2.c(appModule.provideRemoteConfig());
+        // The remote config from the app module, passed through Preconditions.checkNotNullFromProvides.
+        return (RemoteConfig) Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig());
     }
 }

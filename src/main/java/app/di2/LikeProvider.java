@@ -1,14 +1,16 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.account2.HostProvider;
 
 import app.data.ContentField;
 
 import app.media3.DisplayNameResolver;
 
-public abstract class LikeProvider implements hu0.d_2 {
+public abstract class LikeProvider implements Factory {
     public static DisplayNameResolver provideLike(AppModule appModule, ContentField authService, HostProvider repository) {
         // The settings source is exposed as a DisplayNameResolver.
-        return (DisplayNameResolver) hu0.c_2.c(appModule.provideSettingsSource(authService, repository));
+        return (DisplayNameResolver) Preconditions.checkNotNullFromProvides(appModule.provideSettingsSource(authService, repository));
     }
 }

@@ -1,14 +1,16 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.account2.ChatConnectionPort;
 
 import app.state2.ChatConnectionUseCase;
 
-public abstract class ProfileProvider implements hu0.d_2 {
+public abstract class ProfileProvider implements Factory {
     /**
-     * The module's chat handler, passed through c_2.c and cast to ChatConnectionPort.
+     * The module's chat handler, passed through Preconditions.checkNotNullFromProvides and cast to ChatConnectionPort.
      */
     public static ChatConnectionPort provideProfile(ChatModule chatManagerModule, ChatConnectionUseCase chatConnectionUseCase) {
-        return (ChatConnectionPort) hu0.c_2.c(chatManagerModule.provideChatHandler(chatConnectionUseCase));
+        return (ChatConnectionPort) Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatHandler(chatConnectionUseCase));
     }
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.account2.OwnerLocalDataSource;
 
 import app.helpers.LocaleProvider;
@@ -7,10 +9,10 @@ import app.helpers.LanguageProvider;
 
 import app.language.PreferredLanguageLocalDataSource;
 
-public abstract class ReaderProvider implements hu0.d_2 {
+public abstract class ReaderProvider implements Factory {
     public static LanguageProvider provideReader(AppModule appModule, OwnerLocalDataSource ownerLocalDataSource, PreferredLanguageLocalDataSource localDataSource, LocaleProvider localeProvider) {
         // The preferred-language repository combines owner data, the stored language and the
         // locale provider.
-        return (LanguageProvider) hu0.c_2.c(appModule.providePreferredLanguageRepository(ownerLocalDataSource, localDataSource, localeProvider));
+        return (LanguageProvider) Preconditions.checkNotNullFromProvides(appModule.providePreferredLanguageRepository(ownerLocalDataSource, localDataSource, localeProvider));
     }
 }

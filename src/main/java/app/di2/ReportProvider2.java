@@ -1,10 +1,12 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import notifications.SyncScheduler;
 
-public abstract class ReportProvider2 implements hu0.d_2 {
+public abstract class ReportProvider2 implements Factory {
     public static SyncScheduler provideReport(AppModule appModule) {
         // The dispatcher helper is exposed as a SyncScheduler.
-        return (SyncScheduler) hu0.c_2.c(appModule.provideDispatcherHelper());
+        return (SyncScheduler) Preconditions.checkNotNullFromProvides(appModule.provideDispatcherHelper());
     }
 }

@@ -1,12 +1,14 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import android.content.Context;
 
 import w8.n0_2;
 
-public abstract class ResolverProvider implements hu0.d_2 {
+public abstract class ResolverProvider implements Factory {
     public static n0_2 provideResolver(AppModule appModule, Context context) {
         // Builds the work manager from the given context.
-        return (n0_2) hu0.c_2.c(appModule.provideWorkManager(context));
+        return (n0_2) Preconditions.checkNotNullFromProvides(appModule.provideWorkManager(context));
     }
 }

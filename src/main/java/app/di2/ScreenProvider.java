@@ -1,10 +1,12 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.helpers.LocaleProvider;
 
-public abstract class ScreenProvider implements hu0.d_2 {
+public abstract class ScreenProvider implements Factory {
     public static LocaleProvider provideScreen(AppModule appModule) {
         // The locale provider from the app module.
-        return (LocaleProvider) hu0.c_2.c(appModule.provideLocaleProvider());
+        return (LocaleProvider) Preconditions.checkNotNullFromProvides(appModule.provideLocaleProvider());
     }
 }

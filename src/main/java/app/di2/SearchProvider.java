@@ -1,14 +1,16 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.account2.HostProvider;
 
 import app.data.ContentField;
 
 import app.media3.IdProvider;
 
-public abstract class SearchProvider implements hu0.d_2 {
+public abstract class SearchProvider implements Factory {
     public static IdProvider provideSearch(AppModule appModule, ContentField sessionRepository, HostProvider remoteStore) {
         // The owner source is exposed as an IdProvider.
-        return (IdProvider) hu0.c_2.c(appModule.provideOwnerSource(sessionRepository, remoteStore));
+        return (IdProvider) Preconditions.checkNotNullFromProvides(appModule.provideOwnerSource(sessionRepository, remoteStore));
     }
 }

@@ -1,10 +1,12 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.media3.TextNormalizer;
 
-public abstract class SettingsProvider implements hu0.d_2 {
+public abstract class SettingsProvider implements Factory {
     public static TextNormalizer provideSettings(AppModule appModule) {
         // The local store is exposed as a TextNormalizer.
-        return (TextNormalizer) hu0.c_2.c(appModule.provideLocalStore());
+        return (TextNormalizer) Preconditions.checkNotNullFromProvides(appModule.provideLocalStore());
     }
 }

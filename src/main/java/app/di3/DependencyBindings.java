@@ -1,5 +1,9 @@
 package app.di3;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
 import app.links.ArticleInjector;
 import app.links.ScreenInjector;
@@ -10,5 +14,5 @@ import notifications.MarkAsReadReceiverComponent;
  * Aggregate component type that collects every injector interface listed here, so one graph serves
  * all of them.
  */
-public abstract class DependencyBindings implements ApplicationInjector, ArticleInjector, ScreenInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, au0.a_2.a_3, eu0.b_2.b_3, eu0.i_2.a_2, gu0.a_2 {
+public abstract class DependencyBindings implements ApplicationInjector, ArticleInjector, ScreenInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

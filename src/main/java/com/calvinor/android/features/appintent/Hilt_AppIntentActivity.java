@@ -1,5 +1,11 @@
 package com.calvinor.android.features.appintent;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,13 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import eu0.h_2;
-
 import intents.ArticleId;
 
-public abstract class Hilt_AppIntentActivity extends BaseComponentActivity implements gu0.b_2 {
-    private h_2 savedStateHandleHolder;
-    private volatile eu0.a_2 componentManager;
+public abstract class Hilt_AppIntentActivity extends BaseComponentActivity implements GeneratedComponentManager {
+    private SavedStateHandleHolder savedStateHandleHolder;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -26,24 +30,24 @@ public abstract class Hilt_AppIntentActivity extends BaseComponentActivity imple
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void initSavedStateHandles() {
-        // Skipped unless the application implements gu0.b_2; the holder is retained and released
+        // Skipped unless the application implements GeneratedComponentManager; the holder is retained and released
         // in onDestroy.
-        if (getApplication() instanceof gu0.b_2
-                && (savedStateHandleHolder = getComponentManager().b()).b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager
+                && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final eu0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field means one manager per activity.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -58,27 +62,27 @@ public abstract class Hilt_AppIntentActivity extends BaseComponentActivity imple
     /**
      * Creates the component manager returned by {@link #getComponentManager()}.
      */
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set first and there is no locking, so this relies on main-thread calls.
         if (!injected) {
             injected = true;
-            ((ArticleId) g()).injectAppIntentActivity(((AppIntentActivity) gu0.d_2.a(this)));
+            ((ArticleId) generatedComponent()).injectAppIntentActivity(((AppIntentActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is wrapped so ViewModels are built from the component.
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,7 +96,7 @@ public abstract class Hilt_AppIntentActivity extends BaseComponentActivity imple
         super.onDestroy();
         // Null if setup was skipped in onCreate.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.attachment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -12,15 +18,13 @@ import com.calvinor.android.app.BaseDialogFragment;
 
 import app.documentlist.AddLinkDialogInjector;
 
-import eu0.g_2;
-
 /**
  * Base for the dialog fragment: it builds its component holder lazily, wraps the host context
  * once, and injects fields once on attach.
  */
-abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements gu0.b_2 {
+abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
-    private volatile g_2 cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean contextInjectable;
     private boolean injected = false;
@@ -38,7 +42,7 @@ abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements 
         ContextWrapper contextWrapper = this.componentContext;
         // Fails if a second attach brings a different activity than the one already wrapped,
         // because the wrapped context would point at the old host.
-        gu0.c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
@@ -47,17 +51,17 @@ abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements 
         if (this.componentContext == null) {
             // Wraps the attached context once; later attaches reuse it, which the check in
             // onAttach(Activity) relies on.
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextInjectable = au0.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field lets later calls skip the lock, and the
         // second check stops two threads from each creating a holder.
         if (this.cachedComponentManager == null) {
@@ -70,15 +74,15 @@ abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements 
         return this.cachedComponentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set before injecting, so a second onAttach call never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((AddLinkDialogInjector) g()).inject((AddLinkDialogFragment) gu0.d_2.a(this));
+            ((AddLinkDialogInjector) generatedComponent()).inject((AddLinkDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,13 +99,13 @@ abstract class Hilt_AddLinkDialogFragment extends BaseDialogFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component-aware context so their own injection can find it.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.authentication;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,19 +13,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
-
 import app.auth.inject.AuthenticatorActivityInjector;
 
 /**
  * Base for the activity: it injects when a context becomes available and keeps a view-model
  * component holder for the activity's lifetime.
  */
-public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements gu0.b_2 {
-    private volatile eu0.a_2 cachedComponentManager;
+public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private h_2 viewModelComponentHolder;
+    private SavedStateHandleHolder viewModelComponentHolder;
 
     Hilt_AuthenticatorActivity() {
         // The listener is registered in the constructor so injection happens before onCreate runs.
@@ -27,9 +31,9 @@ public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_AuthenticatorActivity.this.inject();
             }
         });
@@ -38,21 +42,21 @@ public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements
     private void injectIfNeeded() {
         // The holder is only set up when the application is a component host; otherwise it stays
         // null and onDestroy skips it.
-        if (getApplication() instanceof gu0.b_2) {
-            this.viewModelComponentHolder = componentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.viewModelComponentHolder = componentManager().getSavedStateHandleHolder();
             // Creation extras are handed over only when the holder asks for them.
-            if (this.viewModelComponentHolder.b()) {
-                this.viewModelComponentHolder.c(getDefaultViewModelCreationExtras());
+            if (this.viewModelComponentHolder.isInvalid()) {
+                this.viewModelComponentHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final eu0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile field makes a holder published by one thread
         // visible to others without taking the lock.
         if (this.cachedComponentManager == null) {
@@ -65,21 +69,21 @@ public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements
         return this.cachedComponentManager;
     }
 
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag stops repeated context callbacks from injecting more than once.
         if (!this.injected) {
             this.injected = true;
-            ((AuthenticatorActivityInjector) g()).inject((AuthenticatorActivity) gu0.d_2.a(this));
+            ((AuthenticatorActivityInjector) generatedComponent()).inject((AuthenticatorActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,9 +96,9 @@ public abstract class Hilt_AuthenticatorActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Local copy so that null is checked and the call is made on the same reference.
-        h_2 activityComponentHolder = this.viewModelComponentHolder;
+        SavedStateHandleHolder activityComponentHolder = this.viewModelComponentHolder;
         if (activityComponentHolder != null) {
-            activityComponentHolder.a();
+            activityComponentHolder.clear();
         }
     }
 }

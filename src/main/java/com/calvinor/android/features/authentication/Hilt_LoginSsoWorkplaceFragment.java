@@ -1,5 +1,11 @@
 package com.calvinor.android.features.authentication;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,17 +16,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
 import app.auth.inject.LoginSsoWorkplaceFragmentInjector;
 
 /**
  * Base for the SSO workplace fragment: it builds its component holder lazily, wraps the context
  * once, and injects once on attach.
  */
-public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implements gu0.b_2 {
+public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
-    private volatile g_2 cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean contextInjectable;
     private boolean injected = false;
@@ -38,7 +42,7 @@ public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implem
         ContextWrapper contextWrapper = this.componentContext;
         // Fails if a later attach brings a different activity than the wrapped one, because the
         // wrapper would keep the old host.
-        gu0.c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
@@ -46,17 +50,17 @@ public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implem
     private void ensureContext() {
         if (this.componentContext == null) {
             // Runs only on the first attach; later calls keep the first wrapper.
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextInjectable = au0.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjectable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking with a volatile field: the holder is built at most once, even
         // with concurrent callers.
         if (this.cachedComponentManager == null) {
@@ -69,15 +73,15 @@ public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implem
         return this.cachedComponentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // Set before injecting, so attaching twice causes no second injection.
         if (!this.injected) {
             this.injected = true;
-            ((LoginSsoWorkplaceFragmentInjector) g()).inject((LoginSsoWorkplaceFragment) gu0.d_2.a(this));
+            ((LoginSsoWorkplaceFragmentInjector) generatedComponent()).inject((LoginSsoWorkplaceFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,13 +98,13 @@ public abstract class Hilt_LoginSsoWorkplaceFragment extends BaseFragment implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context so view-level injection can find the component.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

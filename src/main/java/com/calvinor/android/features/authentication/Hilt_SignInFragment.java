@@ -1,5 +1,11 @@
 package com.calvinor.android.features.authentication;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,22 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.inject.SignInFragmentInjector;
 
-import au0.a_2;
-
 import com.calvinor.android.app.BaseFragment;
-
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
 
 /**
  * Base that injects the fragment from the component reached through componentManager(); the
  * concrete fragment extends this class.
  */
-public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
-    private volatile g_2 componentManager;
+public abstract class Hilt_SignInFragment extends BaseFragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean injected = false;
@@ -44,7 +42,7 @@ public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Checks that a repeat attach uses the same activity the stored wrapper was built around,
         // so a fragment kept across attaches never keeps a wrapper tied to an old activity.
-        c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }
@@ -53,14 +51,14 @@ public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
         // The wrapper is built once, on the first attach, and reused; isDirectBoot is captured at
         // that same moment.
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
-            this.isDirectBoot = a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.isDirectBoot = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -76,19 +74,19 @@ public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The inflater is cloned around a context from g_2.c so that views inflated by this
+        // The inflater is cloned around a context from FragmentComponentManager.createContextWrapper so that views inflated by this
         // fragment see the same wrapped context.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 componentManager() {
-        // Double-checked creation: the volatile field plus the lock mean at most one g_2 is ever
+    public final FragmentComponentManager componentManager() {
+        // Double-checked creation: the volatile field plus the lock mean at most one FragmentComponentManager is ever
         // created, even with concurrent callers.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
@@ -100,8 +98,8 @@ public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -109,7 +107,7 @@ public abstract class Hilt_SignInFragment extends BaseFragment implements b_2 {
             // The flag is set before injecting, so a second onAttach, or a re-entrant call during
             // injection, skips injection instead of repeating it.
             this.injected = true;
-            ((SignInFragmentInjector) g()).inject((SignInFragment) d_2.a(this));
+            ((SignInFragmentInjector) generatedComponent()).inject((SignInFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

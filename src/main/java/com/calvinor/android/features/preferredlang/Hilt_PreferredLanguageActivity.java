@@ -1,5 +1,11 @@
 package com.calvinor.android.features.preferredlang;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,23 +13,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.a_2;
-import eu0.h_2;
-
-import gu0.b_2;
-import gu0.d_2;
-
 import app.preferredlang.PreferredLanguageActivityInjector;
 
 /**
  * Base for the preferred-language screen: injects once, as soon as a context is available, ahead
  * of onCreate.
  */
-public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implements b_2 {
+public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implements GeneratedComponentManager {
     private final Object componentLock = new Object();
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
-    private h_2 viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     /**
      * The listener is registered in the constructor so it is in place before the context becomes
@@ -34,16 +34,16 @@ public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implem
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 // May run more than once; inject() ignores every call after the first.
                 Hilt_PreferredLanguageActivity.this.inject();
             }
         });
     }
 
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking so the manager is created only once.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -55,18 +55,18 @@ public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implem
         return this.componentManager;
     }
 
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,21 +80,21 @@ public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implem
         // The holder is released only if onCreate set it; otherwise it stays null and nothing is
         // released.
         super.onDestroy();
-        h_2 activityComponentHolder = this.viewModelHolder;
+        SavedStateHandleHolder activityComponentHolder = this.viewModelHolder;
         if (activityComponentHolder != null) {
-            activityComponentHolder.a();
+            activityComponentHolder.clear();
         }
     }
 
     private void initViewModel() {
-        // The holder exists only when the application itself implements b_2.
-        if (getApplication() instanceof b_2) {
-            h_2 holder = componentManager().b();
+        // The holder exists only when the application itself implements GeneratedComponentManager.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             this.viewModelHolder = holder;
             // Creation extras are passed on only when the holder reports, through b(), that it
             // needs them.
-            if (holder.b()) {
-                this.viewModelHolder.c(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                this.viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -103,7 +103,7 @@ public abstract class Hilt_PreferredLanguageActivity extends BaseActivity implem
         // Dependencies are injected only once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((PreferredLanguageActivityInjector) g()).inject((PreferredLanguageActivity) d_2.a(this));
+            ((PreferredLanguageActivityInjector) generatedComponent()).inject((PreferredLanguageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

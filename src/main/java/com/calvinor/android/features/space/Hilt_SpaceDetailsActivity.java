@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import componentcore.GeneratedComponentManager;
-import componentcore.UnsafeCasts;
-import componentmanager.ActivityComponentHolder;
-import componentmanager.ActivityComponentManager;
-import listeners.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import space.SpaceDetailsActivity_GeneratedInjector;
-import viewmodelhelper.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the space details activity, injected from its own activity component; the concrete
@@ -91,10 +91,10 @@ public abstract class Hilt_SpaceDetailsActivity extends BaseComponentActivity im
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryHelper.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  private ActivityComponentHolder savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public abstract class Hilt_SpaceDetailsActivity extends BaseComponentActivity im
     super.onDestroy();
     // Release only what injectIfNeeded acquired; the holder stays null when the application is not
     // a component manager.
-    if (savedStateHandleHolder != null) { savedStateHandleHolder.release(); }
+    if (savedStateHandleHolder != null) { savedStateHandleHolder.clear(); }
   }
 
   /**
@@ -116,8 +116,8 @@ public abstract class Hilt_SpaceDetailsActivity extends BaseComponentActivity im
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getHolder();
-      if (savedStateHandleHolder.isNeeded()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
     }
   }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.app.directory;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,11 +15,9 @@ import com.calvinor.android.app.BaseActivity;
 
 import directory.AccountLocalDataSource;
 
-import eu0.h_2;
-
-public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements gu0.b_2 {
-    private h_2 savedStateHandleHolder;
-    private volatile eu0.a_2 componentManager;
+public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements GeneratedComponentManager {
+    private SavedStateHandleHolder savedStateHandleHolder;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -27,32 +31,32 @@ public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void initSavedStateHandles() {
-        // Only when the application implements gu0.b_2; the holder is kept so onDestroy can
+        // Only when the application implements GeneratedComponentManager; the holder is kept so onDestroy can
         // release it.
-        if (getApplication() instanceof gu0.b_2
-                && (savedStateHandleHolder = getComponentManager().b()).b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager
+                && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so ViewModels can be built from the component.
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,13 +68,13 @@ public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when initSavedStateHandles skipped setup, as when the application is not gu0.b_2.
+        // Null when initSavedStateHandles skipped setup, as when the application is not GeneratedComponentManager.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final eu0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking on the volatile field creates at most one manager even under
         // concurrent calls.
         if (componentManager == null) {
@@ -86,8 +90,8 @@ public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements 
     /**
      * Creates the component manager returned by {@link #getComponentManager()}.
      */
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -95,7 +99,7 @@ public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements 
         // not retried; it is only called on the main thread.
         if (!injected) {
             injected = true;
-            ((AccountLocalDataSource) g()).injectAppDirectoryActivity(((AppDirectoryActivity) gu0.d_2.a(this)));
+            ((AccountLocalDataSource) generatedComponent()).injectAppDirectoryActivity(((AppDirectoryActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

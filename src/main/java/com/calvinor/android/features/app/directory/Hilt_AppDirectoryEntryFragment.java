@@ -1,5 +1,11 @@
 package com.calvinor.android.features.app.directory;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,20 +16,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import directory.BaseQuery;
 
-import au0.a_2;
-
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
-public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private boolean hasPendingContext;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -40,9 +38,9 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
         super.onAttach(activity);
 
         // A fragment must not be attached again to a different activity.
-        c_2.d(
+        Preconditions.checkState(
                 componentContext == null ||
-                        g_2.d(componentContext) == activity,
+                        FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -56,14 +54,14 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
-            hasPendingContext = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasPendingContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -78,7 +76,7 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -86,10 +84,10 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with the component context so inflated views can reach injected
         // dependencies.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking guarantees a single manager instance.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -104,15 +102,15 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
     /**
      * Creates the component manager returned by {@link #getComponentManager()}.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set first, so both onAttach overloads inject only once per instance.
         if (!injected) {
             injected = true;
-            ((BaseQuery) g()).injectAppDirectoryEntryFragment(((AppDirectoryEntryFragment) d_2.a(this)));
+            ((BaseQuery) generatedComponent()).injectAppDirectoryEntryFragment(((AppDirectoryEntryFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.app.directory;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,20 +16,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import directory.ChatChannelGroupSettingsViewModel;
 
-import au0.a_2;
-
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
-public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private boolean hasPendingContext;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -41,9 +39,9 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
         super.onAttach(activity);
 
         // A fragment must not be attached again to a different activity.
-        c_2.d(
+        Preconditions.checkState(
                 componentContext == null ||
-                        g_2.d(componentContext) == activity,
+                        FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -57,14 +55,14 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
-            hasPendingContext = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasPendingContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -80,17 +78,17 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is wrapped so ViewModels come from the component.
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone carries the component context so views can resolve injected dependencies.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking on the volatile field yields exactly one manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -105,8 +103,8 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
     /**
      * Creates the component manager returned by {@link #getComponentManager()}.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -114,7 +112,7 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
         // injects again.
         if (!injected) {
             injected = true;
-            ((ChatChannelGroupSettingsViewModel) g()).injectAppDirectoryFragment(((AppDirectoryFragment) d_2.a(this)));
+            ((ChatChannelGroupSettingsViewModel) generatedComponent()).injectAppDirectoryFragment(((AppDirectoryFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

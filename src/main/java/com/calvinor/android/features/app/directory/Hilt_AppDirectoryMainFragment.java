@@ -1,5 +1,11 @@
 package com.calvinor.android.features.app.directory;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,20 +16,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import directory.ScreenState;
 
-import au0.a_2;
-
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
-public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private boolean hasPendingContext;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -41,9 +39,9 @@ public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment impleme
         super.onAttach(activity);
 
         // A fragment must not be attached again to a different activity.
-        c_2.d(
+        Preconditions.checkState(
                 componentContext == null ||
-                        g_2.d(componentContext) == activity,
+                        FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );
@@ -57,14 +55,14 @@ public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment impleme
      */
     private void initContext() {
         if (componentContext == null) {
-            componentContext = g_2.b(super.getContext(), this);
-            hasPendingContext = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasPendingContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -81,17 +79,17 @@ public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment impleme
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels are created through the component by wrapping the default factory.
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component context through the cloned inflater.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Volatile field plus the lock means only one manager is ever created.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -106,15 +104,15 @@ public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment impleme
     /**
      * Creates the component manager returned by {@link #getComponentManager()}.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // Set before injecting, so the duplicate onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((ScreenState) g()).injectAppDirectoryMainFragment(((AppDirectoryMainFragment) d_2.a(this)));
+            ((ScreenState) generatedComponent()).injectAppDirectoryMainFragment(((AppDirectoryMainFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.search.screen;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,25 +13,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
-
 import searchinjectors.SearchActivityComponent;
 
 /**
  * Base for the search screen that sets up its dependency component and injects the activity once,
  * before it is used.
  */
-public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_2 {
+public abstract class Hilt_SearchActivity extends BaseActivity implements GeneratedComponentManager {
 
   /**
    * Volatile so the double-checked creation in getComponentManager publishes a fully built manager
    * to other threads.
    */
-  private volatile eu0.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private h_2 viewModelHandle;
+  private SavedStateHandleHolder viewModelHandle;
   private boolean injected = false;
 
   Hilt_SearchActivity() {
@@ -34,9 +38,9 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-      new f.b_2() {
+      new OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           // Runs when a context becomes available, ahead of onCreate, so injected fields are set
           // before subclass code reads them.
           injectOnce();
@@ -47,12 +51,12 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
 
   private void injectIfNeeded() {
     // Only when the application itself exposes a generated component.
-    if (getApplication() instanceof gu0.b_2) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       // The handle is kept so onDestroy can hand it back; it stays null when the application has
       // no component.
-      viewModelHandle = getComponentManager().b();
-      if (viewModelHandle.b()) {
-        viewModelHandle.c(getDefaultViewModelCreationExtras());
+      viewModelHandle = getComponentManager().getSavedStateHandleHolder();
+      if (viewModelHandle.isInvalid()) {
+        viewModelHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -61,8 +65,8 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
    * {@inheritDoc}
    */
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -70,7 +74,7 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return du0.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -92,19 +96,19 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelHandle != null) {
-      viewModelHandle.a();
+      viewModelHandle.clear();
     }
   }
 
-  protected eu0.a_2 createComponentManager() {
-    return new eu0.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
    * Double-checked locking: at most one manager is ever created, even if called from several
    * threads.
    */
-  public final eu0.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -119,7 +123,7 @@ public abstract class Hilt_SearchActivity extends BaseActivity implements gu0.b_
     if (!injected) {
       // Set before injecting so a repeat context callback cannot inject a second time.
       injected = true;
-      ((SearchActivityComponent) g()).inject((SearchActivity) gu0.d_2.a(this));
+      ((SearchActivityComponent) generatedComponent()).inject((SearchActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

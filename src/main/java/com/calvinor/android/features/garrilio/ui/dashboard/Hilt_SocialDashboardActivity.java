@@ -1,5 +1,11 @@
 package com.calvinor.android.features.garrilio.ui.dashboard;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,19 +13,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
-
 import garrilio.SocialDashboardActivityComponent;
 
 /**
  * Base for the activity; the subclass gets its fields injected once, as soon as a context becomes
  * available.
  */
-public abstract class Hilt_SocialDashboardActivity extends BaseActivity implements gu0.b_2 {
-    private volatile eu0.a_2 componentManager;
+public abstract class Hilt_SocialDashboardActivity extends BaseActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
-    private h_2 savedStateHolder;
+    private SavedStateHandleHolder savedStateHolder;
 
     /**
      * The listener is registered here so injection happens before any onCreate logic of the
@@ -33,9 +37,9 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
 
     private void registerContextListener() {
         // Injection runs as soon as a context becomes available.
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_SocialDashboardActivity.this.inject();
             }
         });
@@ -46,25 +50,25 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
      * stays null and onDestroy skips cleanup.
      */
     private void initSavedStateHolder() {
-        if (getApplication() instanceof gu0.b_2) {
-            h_2 activityComponentHolderB = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder activityComponentHolderB = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHolder = activityComponentHolderB;
             // The creation extras are handed over only when the holder reports it still needs
             // them.
-            if (activityComponentHolderB.b()) {
-                this.savedStateHolder.c(getDefaultViewModelCreationExtras());
+            if (activityComponentHolderB.isInvalid()) {
+                this.savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -76,9 +80,9 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2 activityComponentHolder = this.savedStateHolder;
+        SavedStateHandleHolder activityComponentHolder = this.savedStateHolder;
         if (activityComponentHolder != null) {
-            activityComponentHolder.a();
+            activityComponentHolder.clear();
         }
     }
 
@@ -86,7 +90,7 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
      * Double-checked locking: the volatile field makes the lazily created manager visible to every
      * thread, and the lock keeps creation to one instance.
      */
-    public final eu0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -97,15 +101,15 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
         return this.componentManager;
     }
 
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag makes repeated calls a no-op, so the listener firing again never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((SocialDashboardActivityComponent) g()).injectSocialDashboardActivity((SocialDashboardActivity) gu0.d_2.a(this));
+            ((SocialDashboardActivityComponent) generatedComponent()).injectSocialDashboardActivity((SocialDashboardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.garrilio.ui.dashboard;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,20 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
 import garrilio.SocialDashboardFragmentComponent;
 
 /**
  * Base for the fragment; injection happens on attach, and the context it hands out is wrapped so
  * inflation goes through the component.
  */
-public abstract class Hilt_SocialDashboardFragment extends BaseFragment implements b_2 {
-    private volatile g_2 componentManager;
+public abstract class Hilt_SocialDashboardFragment extends BaseFragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean fallbackContextAvailable;
@@ -41,7 +41,7 @@ public abstract class Hilt_SocialDashboardFragment extends BaseFragment implemen
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment would be re-attached to a different activity.
-        c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
@@ -52,14 +52,14 @@ public abstract class Hilt_SocialDashboardFragment extends BaseFragment implemen
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
-            this.fallbackContextAvailable = au0.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.fallbackContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class Hilt_SocialDashboardFragment extends BaseFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -87,14 +87,14 @@ public abstract class Hilt_SocialDashboardFragment extends BaseFragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(g_2.c(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     /**
      * Double-checked locking: the volatile field makes the lazily created manager visible to every
      * thread, and the lock keeps creation to one instance.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -105,15 +105,15 @@ public abstract class Hilt_SocialDashboardFragment extends BaseFragment implemen
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set before injecting, so a later attach never injects again.
         if (!this.injected) {
             this.injected = true;
-            ((SocialDashboardFragmentComponent) g()).injectSocialDashboardFragment((SocialDashboardFragment) d_2.a(this));
+            ((SocialDashboardFragmentComponent) generatedComponent()).injectSocialDashboardFragment((SocialDashboardFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.garrilio.ui.selectsharer;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,20 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.AsyncListBottomSheetFragment;
 
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
 import selectsharer.SelectSharerComponent;
 
 /**
  * Base for the bottom sheet; injection happens on attach, and the context it hands out is wrapped
  * so inflation goes through the component.
  */
-public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends AsyncListBottomSheetFragment implements b_2 {
-    private volatile g_2 componentManager;
+public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends AsyncListBottomSheetFragment implements GeneratedComponentManager {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper contextWrapper;
     private boolean fallbackContextAvailable;
@@ -41,7 +41,7 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment would be re-attached to a different activity.
-        c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
@@ -52,8 +52,8 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.getContext(), this);
-            this.fallbackContextAvailable = au0.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.fallbackContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
      * Double-checked locking: the volatile field makes the lazily created manager visible to every
      * thread, and the lock keeps creation to one instance.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -72,21 +72,21 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set before injecting, so a later attach never injects again.
         if (!this.injected) {
             this.injected = true;
-            ((SelectSharerComponent) g()).injectSelectSharerProviderBottomSheetFragment((SelectSharerProviderBottomSheetFragment) d_2.a(this));
+            ((SelectSharerComponent) generatedComponent()).injectSelectSharerProviderBottomSheetFragment((SelectSharerProviderBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -114,6 +114,6 @@ public abstract class Hilt_SelectSharerProviderBottomSheetFragment extends Async
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(g_2.c(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 }

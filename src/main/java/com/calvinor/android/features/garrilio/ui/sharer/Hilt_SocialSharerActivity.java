@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import componentcore.GeneratedComponentManager;
-import componentcore.UnsafeCasts;
-import componentmanager.ActivityComponentHolder;
-import componentmanager.ActivityComponentManager;
-import listeners.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import sharer.Hilt_SocialSharerActivity_BaseQuery;
-import viewmodelhelper.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for an activity that gets its fields from a per-activity component; the concrete activity
@@ -58,7 +58,7 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryHelper.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -95,7 +95,7 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
     }
   }
 
-  private ActivityComponentHolder savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
     super.onDestroy();
     // Only set when injectIfNeeded ran under an application that is a component manager; otherwise
     // there is nothing to release.
-    if (savedStateHandleHolder != null) { savedStateHandleHolder.release(); }
+    if (savedStateHandleHolder != null) { savedStateHandleHolder.clear(); }
   }
 
   /**
@@ -117,8 +117,8 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getHolder();
-      if (savedStateHandleHolder.isNeeded()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
     }
   }
 }

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import componentcore.GeneratedComponentManager;
-import componentcore.UnsafeCasts;
-import componentmanager.ActivityComponentHolder;
-import componentmanager.ActivityComponentManager;
-import listeners.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import signin.SocialNetworkSignInActivity_GeneratedInjector;
-import viewmodelhelper.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the sign-in activity that gets its fields from a per-activity component; the concrete
@@ -58,7 +58,7 @@ public abstract class Hilt_SocialNetworkSignInActivity extends BaseActivity impl
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryHelper.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -94,7 +94,7 @@ public abstract class Hilt_SocialNetworkSignInActivity extends BaseActivity impl
     }
   }
 
-  private ActivityComponentHolder savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public abstract class Hilt_SocialNetworkSignInActivity extends BaseActivity impl
     super.onDestroy();
     // Null when the application is not a component manager, because injectIfNeeded then never
     // assigns the holder.
-    if (savedStateHandleHolder != null) { savedStateHandleHolder.release(); }
+    if (savedStateHandleHolder != null) { savedStateHandleHolder.clear(); }
   }
 
   /**
@@ -116,8 +116,8 @@ public abstract class Hilt_SocialNetworkSignInActivity extends BaseActivity impl
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getHolder();
-      if (savedStateHandleHolder.isNeeded()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
     }
   }
 }

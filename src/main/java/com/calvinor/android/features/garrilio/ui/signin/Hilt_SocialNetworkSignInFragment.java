@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseFragment;
 
-import componentcore.GeneratedComponentManager;
-import componentcore.Preconditions;
-import componentcore.UnsafeCasts;
-import componentmanager.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import signin.SocialNetworkSignInFragment_GeneratedInjector;
-import util.ContextUtils;
-import viewmodelhelper.HiltViewModelFactoryHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the sign-in fragment; wraps its context and inflater so code using them reaches the
@@ -49,7 +49,7 @@ public abstract class Hilt_SocialNetworkSignInFragment extends BaseFragment impl
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
-    Preconditions.check(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -63,7 +63,7 @@ public abstract class Hilt_SocialNetworkSignInFragment extends BaseFragment impl
   private void ensureComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      canUseNullContext = ContextUtils.isNullContextAllowed(super.getContext());
+      canUseNullContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_SocialNetworkSignInFragment extends BaseFragment impl
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryHelper.createForFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -101,7 +101,7 @@ public abstract class Hilt_SocialNetworkSignInFragment extends BaseFragment impl
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    return original.cloneInContext(FragmentComponentManager.createInflaterContext(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   /**

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import lifecycle.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentHolder;
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.NotificationActivityComponent;
 
@@ -27,7 +27,7 @@ public abstract class Hilt_NotificationCenterActivity extends BaseActivity imple
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
 
-    private ActivityComponentHolder savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     Hilt_NotificationCenterActivity() {
@@ -50,11 +50,11 @@ public abstract class Hilt_NotificationCenterActivity extends BaseActivity imple
      */
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            final ActivityComponentHolder holder = getComponentManager().getSavedStateHandleHolder();
+            final SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
             // Extras are set only while the holder is in use, so view models built later get the
             // default creation extras.
-            if (holder.isInUse()) {
+            if (holder.isInvalid()) {
                 holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
@@ -68,7 +68,7 @@ public abstract class Hilt_NotificationCenterActivity extends BaseActivity imple
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so injected view models can be created for this activity.
-        return HiltViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.settings.ui.main;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,15 +14,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au0.a_2;
-
 import com.calvinor.android.app.BaseFragment;
-
-import eu0.g_2;
-
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
 
 import settingsinjectors.SettingsFragmentComponent;
 
@@ -24,11 +22,11 @@ import settingsinjectors.SettingsFragmentComponent;
  * Base for the settings fragment that wraps its context with the component and injects once on
  * attach.
  */
-public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_SettingsFragment extends BaseFragment implements GeneratedComponentManager {
 
   private ContextWrapper componentContext;
 
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -48,9 +46,9 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
     super.onAttach(activity);
     // Attaching again to a different activity would leave the wrapped context and injected objects
     // tied to the old one.
-    c_2.d(
+    Preconditions.checkState(
       componentContext == null ||
-        g_2.d(componentContext) == activity,
+        FragmentComponentManager.findActivity(componentContext) == activity,
       "onAttach called multiple times with different Context! " +
         "Hilt Fragments should not be retained."
     );
@@ -62,9 +60,9 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
     // Built only once; later attaches reuse the first wrapper, which the check above keeps tied to
     // the same activity.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix =
-        a_2.a(super.getContext());
+        FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,8 +70,8 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
    * {@inheritDoc}
    */
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -95,7 +93,7 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return du0.a_2.b(
+    return DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -109,15 +107,15 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloned so inflated views see the component-wrapped context instead of the bare activity.
     return inflater.cloneInContext(
-      g_2.c(inflater, this)
+      FragmentComponentManager.createContextWrapper(inflater, this)
     );
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -132,7 +130,7 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements b_2 
     if (!injected) {
       // Flag is raised first, so both onAttach overloads together still inject only once.
       injected = true;
-      ((SettingsFragmentComponent) g()).inject((SettingsFragment) d_2.a(this));
+      ((SettingsFragmentComponent) generatedComponent()).inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import componentcore.GeneratedComponentManager;
-import componentcore.UnsafeCasts;
-import componentmanager.ActivityComponentHolder;
-import componentmanager.ActivityComponentManager;
-import listeners.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import spaceabout.SpaceAbout_GeneratedInjector;
-import viewmodelhelper.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the space about activity, whose fields come from its own activity component; the
@@ -91,10 +91,10 @@ public abstract class Hilt_SpaceAboutActivity extends BaseComponentActivity impl
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactoryHelper.createForActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  private ActivityComponentHolder savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public abstract class Hilt_SpaceAboutActivity extends BaseComponentActivity impl
   protected void onDestroy() {
     super.onDestroy();
     // Holder is only assigned when the application is a component manager, hence the null check.
-    if (savedStateHandleHolder != null) { savedStateHandleHolder.release(); }
+    if (savedStateHandleHolder != null) { savedStateHandleHolder.clear(); }
   }
 
   /**
@@ -115,8 +115,8 @@ public abstract class Hilt_SpaceAboutActivity extends BaseComponentActivity impl
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getHolder();
-      if (savedStateHandleHolder.isNeeded()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) { savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras()); }
     }
   }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.stream.screen.contentlist;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,17 +13,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
-
 import streaminjection.ActivityInjector;
 
 /**
  * Base activity that injects the subclass once, as soon as a context becomes available, before
  * subclass code in onCreate runs.
  */
-public abstract class Hilt_StreamContentListActivity extends BaseActivity implements gu0.b_2 {
-    private volatile eu0.a_2 cachedComponentManager;
-    private h_2 pendingHolder;
+public abstract class Hilt_StreamContentListActivity extends BaseActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager cachedComponentManager;
+    private SavedStateHandleHolder pendingHolder;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -26,33 +30,33 @@ public abstract class Hilt_StreamContentListActivity extends BaseActivity implem
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void setupHiltState() {
-        if (getApplication() instanceof gu0.b_2) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // Only runs when the application itself is a component holder; otherwise pendingHolder
             // stays null and onDestroy skips it.
-            pendingHolder = getComponentManager().b();
-            if (pendingHolder.b()) {
-                pendingHolder.c(getDefaultViewModelCreationExtras());
+            pendingHolder = getComponentManager().getSavedStateHandleHolder();
+            if (pendingHolder.isInvalid()) {
+                pendingHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -66,7 +70,7 @@ public abstract class Hilt_StreamContentListActivity extends BaseActivity implem
         super.onDestroy();
         // pendingHolder is null when the application check in setupHiltState failed.
         if (pendingHolder != null) {
-            pendingHolder.a();
+            pendingHolder.clear();
         }
     }
 
@@ -74,7 +78,7 @@ public abstract class Hilt_StreamContentListActivity extends BaseActivity implem
      * Double-checked locking: the volatile field makes the single created manager visible to every
      * thread.
      */
-    public final eu0.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (cachedComponentManager == null) {
             synchronized (componentLock) {
                 if (cachedComponentManager == null) {
@@ -85,8 +89,8 @@ public abstract class Hilt_StreamContentListActivity extends BaseActivity implem
         return cachedComponentManager;
     }
 
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
@@ -94,8 +98,8 @@ public abstract class Hilt_StreamContentListActivity extends BaseActivity implem
         // before inject so re-entry is a no-op.
         if (!injected) {
             injected = true;
-            ((ActivityInjector) g())
-                    .inject((StreamContentListActivity) gu0.d_2.a(this));
+            ((ActivityInjector) generatedComponent())
+                    .inject((StreamContentListActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.calvinor.android.features.stream.screen.contentlist;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,16 +16,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseFragment;
 
-import eu0.g_2;
-
 import streaminjection.FragmentInjector;
 
 /**
  * Base fragment that wraps its context and injects the subclass once on first attach.
  */
-public abstract class Hilt_StreamContentListFragment extends BaseFragment implements gu0.b_2 {
+public abstract class Hilt_StreamContentListFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
-    private volatile g_2 cachedComponentManager;
+    private volatile FragmentComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
     private boolean hasSuperContext;
@@ -37,8 +41,8 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
         ContextWrapper wrapper = contextWrapper;
         // A retained fragment re-attached to a different activity would keep a wrapper around the
         // old one, so this check fails instead.
-        gu0.c_2.d(wrapper == null ||
-                        g_2.d(wrapper) == activity,
+        Preconditions.checkState(wrapper == null ||
+                        FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained.");
         initContextWrapper();
@@ -49,14 +53,14 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
         // The wrapper is built once; later attaches reuse it, which is why the check in
         // onAttach(Activity) compares against it.
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            hasSuperContext = au0.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasSuperContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object g() {
-        return getComponentManager().g();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -72,7 +76,7 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -81,10 +85,10 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
         // The inflater is cloned onto the fragment's component context so views inflated here see
         // the same component.
         return original.cloneInContext(
-                g_2.c(original, this));
+                FragmentComponentManager.createContextWrapper(original, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (cachedComponentManager == null) {
             synchronized (componentLock) {
                 if (cachedComponentManager == null) {
@@ -95,15 +99,15 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
         return cachedComponentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) g()).inject((StreamContentListFragment) gu0.d_2.a(this));
+            ((FragmentInjector) generatedComponent()).inject((StreamContentListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

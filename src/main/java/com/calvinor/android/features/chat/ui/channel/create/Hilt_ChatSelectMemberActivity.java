@@ -1,5 +1,11 @@
 package com.calvinor.android.features.chat.ui.channel.create;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -9,15 +15,11 @@ import chatinjection.ChatSelectMemberActivityInjector;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
-
-import gu0.d_2;
-
-public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity implements gu0.b_2 {
-    private volatile eu0.a_2 componentManager;
+public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity implements GeneratedComponentManager {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
-    private h_2 viewModelHolder;
+    private SavedStateHandleHolder viewModelHolder;
 
     Hilt_ChatSelectMemberActivity() {
         this.componentManagerLock = new Object();
@@ -28,35 +30,35 @@ public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity impleme
     }
 
     private void registerInjection() {
-        addOnContextAvailableListener(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_ChatSelectMemberActivity.this.inject();
             }
         });
     }
 
     private void initViewModelHolder() {
-        // The holder is set up only when the application itself implements b_2; otherwise
+        // The holder is set up only when the application itself implements GeneratedComponentManager; otherwise
         // viewModelHolder stays null.
-        if (getApplication() instanceof gu0.b_2) {
-            eu0.a_2 componentManager = componentManager();
-            this.viewModelHolder = componentManager.b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager componentManager = componentManager();
+            this.viewModelHolder = componentManager.getSavedStateHandleHolder();
             // Creation extras are passed to the holder only when b() is true.
-            if (this.viewModelHolder.b()) {
-                this.viewModelHolder.c(getDefaultViewModelCreationExtras());
+            if (this.viewModelHolder.isInvalid()) {
+                this.viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -68,14 +70,14 @@ public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h_2 activityComponentHolder = this.viewModelHolder;
+        SavedStateHandleHolder activityComponentHolder = this.viewModelHolder;
         // Null when onCreate never set up the holder, so teardown is skipped then.
         if (activityComponentHolder != null) {
-            activityComponentHolder.a();
+            activityComponentHolder.clear();
         }
     }
 
-    public final eu0.a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             // Double-checked creation: the volatile field plus the lock mean at most one component
             // manager is ever created.
@@ -88,8 +90,8 @@ public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity impleme
         return this.componentManager;
     }
 
-    protected eu0.a_2 createComponentManager() {
-        return new eu0.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -97,7 +99,7 @@ public abstract class Hilt_ChatSelectMemberActivity extends BaseActivity impleme
             // The flag is set before injecting, so a repeated context-available callback never
             // injects twice.
             this.injected = true;
-            ((ChatSelectMemberActivityInjector) g()).inject((ChatSelectMemberActivity) d_2.a(this));
+            ((ChatSelectMemberActivityInjector) generatedComponent()).inject((ChatSelectMemberActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -7,17 +7,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import conversation.ConversationActivity_GeneratedInjector;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the activity that performs field injection through the activity component; subclasses
@@ -27,7 +27,7 @@ public abstract class Hilt_ConversationActivity extends BaseComponentActivity im
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private ActivityComponentHolder savedComponentHolder;
+    private SavedStateHandleHolder savedComponentHolder;
 
     Hilt_ConversationActivity() {
         // Registering in the constructor makes injection run when the context becomes available,
@@ -47,7 +47,7 @@ public abstract class Hilt_ConversationActivity extends BaseComponentActivity im
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
             // The holder is kept so onDestroy can clear the same instance it obtained here.
-            ActivityComponentHolder holder = componentManager().getComponentHolder();
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             this.savedComponentHolder = holder;
             // Only an invalid holder receives the creation extras.
             if (holder.isInvalid()) {
@@ -91,7 +91,7 @@ public abstract class Hilt_ConversationActivity extends BaseComponentActivity im
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so Hilt view models resolve through the activity component.
-        return HiltViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class Hilt_ConversationActivity extends BaseComponentActivity im
         // Clearing runs after super.onDestroy and is skipped when onCreate never stored a holder,
         // for example when the application is not a GeneratedComponentManager.
         super.onDestroy();
-        ActivityComponentHolder holder = this.savedComponentHolder;
+        SavedStateHandleHolder holder = this.savedComponentHolder;
         if (holder != null) {
             holder.clear();
         }

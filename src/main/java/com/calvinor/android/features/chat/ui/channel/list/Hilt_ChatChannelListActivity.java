@@ -9,15 +9,15 @@ import channellist.ChatChannelListActivity_GeneratedInjector;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the channel list activity; subclasses must be ChatChannelListActivity, since inject()
@@ -27,7 +27,7 @@ public abstract class Hilt_ChatChannelListActivity extends BaseComponentActivity
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private ActivityComponentHolder savedComponentHolder;
+    private SavedStateHandleHolder savedComponentHolder;
 
     Hilt_ChatChannelListActivity() {
         // Injection is hooked to context availability from the constructor so fields are set
@@ -47,7 +47,7 @@ public abstract class Hilt_ChatChannelListActivity extends BaseComponentActivity
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
             // Stored so onDestroy clears exactly this holder.
-            ActivityComponentHolder holder = componentManager().getComponentHolder();
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             this.savedComponentHolder = holder;
             // Extras are supplied only when the holder reports itself invalid.
             if (holder.isInvalid()) {
@@ -91,7 +91,7 @@ public abstract class Hilt_ChatChannelListActivity extends BaseComponentActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets Hilt view models be created from the activity component, falling back to the
         // default factory.
-        return HiltViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class Hilt_ChatChannelListActivity extends BaseComponentActivity
         super.onDestroy();
         // Null when onCreate skipped setup because the application is not a
         // GeneratedComponentManager; nothing is cleared then.
-        ActivityComponentHolder holder = this.savedComponentHolder;
+        SavedStateHandleHolder holder = this.savedComponentHolder;
         if (holder != null) {
             holder.clear();
         }

@@ -12,15 +12,15 @@ import channellist.ChatChannelListFragmentLegacy_GeneratedInjector;
 
 import com.calvinor.android.app.BaseFragment;
 
-import flags.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponentManager;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import viewmodel.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the legacy channel list fragment; subclasses must be ChatChannelListFragmentLegacy,
@@ -59,7 +59,7 @@ public abstract class Hilt_ChatChannelListFragmentLegacy extends BaseFragment im
             // Built once; later calls keep the existing wrapper even if attached again.
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated against the raw context once, when the wrapper is made.
-            this.contextCreated = ContextUtils.isGetContextFixDisabled(super.getContext());
+            this.contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,14 +81,14 @@ public abstract class Hilt_ChatChannelListFragmentLegacy extends BaseFragment im
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context wrapper linked to this fragment's component.
-        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createInflaterContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     // Lazily creates the component manager once, guarded by double-checked locking.

@@ -9,15 +9,15 @@ import channelsearch.SearchChannelActivity_GeneratedInjector;
 
 import com.calvinor.android.app.BaseActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodel.HiltViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for the channel search activity on BaseActivity; subclasses must be SearchChannelActivity,
@@ -27,7 +27,7 @@ public abstract class Hilt_SearchChannelActivity extends BaseActivity implements
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private ActivityComponentHolder savedComponentHolder;
+    private SavedStateHandleHolder savedComponentHolder;
 
     Hilt_SearchChannelActivity() {
         // Injection runs once a context is available, ahead of subclass onCreate code.
@@ -46,7 +46,7 @@ public abstract class Hilt_SearchChannelActivity extends BaseActivity implements
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
             // Kept in a field so onDestroy clears the same holder.
-            ActivityComponentHolder holder = componentManager().getComponentHolder();
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             this.savedComponentHolder = holder;
             // Only an invalid holder is given the default creation extras.
             if (holder.isInvalid()) {
@@ -63,7 +63,7 @@ public abstract class Hilt_SearchChannelActivity extends BaseActivity implements
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Routes view model creation through the activity component, wrapping the default factory.
-        return HiltViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_SearchChannelActivity extends BaseActivity implements
         super.onDestroy();
         // Skipped when onCreate stored no holder because the application is not a
         // GeneratedComponentManager.
-        ActivityComponentHolder holder = this.savedComponentHolder;
+        SavedStateHandleHolder holder = this.savedComponentHolder;
         if (holder != null) {
             holder.clear();
         }
