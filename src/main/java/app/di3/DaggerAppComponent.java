@@ -1267,9 +1267,9 @@ public abstract class DaggerAppComponent {
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
         /**
-          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
-          * the wrong field fails with ClassCastException only when get() runs.
-          */
+         * Provider fields are raw, so every read below casts to the expected type. A binding wired to
+         * the wrong field fails with ClassCastException only when get() runs.
+         */
         Provider analyticsTrackerProvider;
 
         Provider searchApiProvider;
@@ -1333,9 +1333,9 @@ public abstract class DaggerAppComponent {
         Provider accountManagerProvider;
 
         /**
-          * Self reference passed into SwitchingProvider instances so their lazily created objects
-          * resolve dependencies from this component.
-          */
+         * Self reference passed into SwitchingProvider instances so their lazily created objects
+         * resolve dependencies from this component.
+         */
         private final AppComponentImpl appComponentImpl = this;
 
         private final ApplicationContextModule applicationContextModule;
@@ -1435,9 +1435,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Fills the receiver's fields and returns the same instance. Shared objects come from
-          * providers, while ChangeSubscriber is built fresh for each injection.
-          */
+         * Fills the receiver's fields and returns the same instance. Shared objects come from
+         * providers, while ChangeSubscriber is built fresh for each injection.
+         */
         private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
                 ApplicationUpdatedReceiver instance) {
             ApplicationUpdatedReceiverInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
@@ -1467,16 +1467,16 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        /**
-          * Application-level injection. Preloader, CacheConfig, AppInitializer, CacheHandler and
-          * activity callbacks are built here once per application instance. The other members come from
-          * providers.
-          */
-            @Override
+        @Override
         public void inject(CalviNorApplication application) {
             injectCalviNorApplication(application);
         }
 
+        /**
+         * Application-level injection. Preloader, CacheConfig, AppInitializer, CacheHandler and
+         * activity callbacks are built here once per application instance. The other members come from
+         * providers.
+         */
         private CalviNorApplication injectCalviNorApplication(CalviNorApplication instance) {
             CalviNorApplicationInjector.injectPreloader(instance, createPreloader());
             CalviNorApplicationInjector.injectCacheConfig(instance, createCacheConfig());
@@ -1582,8 +1582,8 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * The return type is Object, so callers must cast. A mismatch fails only at run time.
-          */
+         * The return type is Object, so callers must cast. A mismatch fails only at run time.
+         */
         Object createContentLegacyRepo() {
             return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
         }
@@ -1597,9 +1597,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Returns Object like the repository above. It builds its own DAO through
-          * createLegacyContentDao instead of sharing the repository's DAO.
-          */
+         * Returns Object like the repository above. It builds its own DAO through
+         * createLegacyContentDao instead of sharing the repository's DAO.
+         */
         Object createLegacyDatabase() {
             return ContentLegacyDatabaseFactory.create(contentLegacyDatabaseModule, createLegacyContentDao());
         }
@@ -1617,9 +1617,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Building this also builds a SocialSharingRepository and therefore a new UserListSyncer on
-          * each call.
-          */
+         * Building this also builds a SocialSharingRepository and therefore a new UserListSyncer on
+         * each call.
+         */
         Object createLegacyCommentsProvider() {
             return ContentLegacyCommentsFactory.create(contentLegacyCommentsModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
@@ -1727,9 +1727,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Shares the MediaCache type with createOfflineMediaCache. The two differ only by factory, so
-          * pick by method name.
-          */
+         * Shares the MediaCache type with createOfflineMediaCache. The two differ only by factory, so
+         * pick by method name.
+         */
         MediaCache createMediaCache() {
             return MediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
@@ -1795,9 +1795,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Same return type as createMediaCache but built by the offline factory, so it is a separate
-          * cache.
-          */
+         * Same return type as createMediaCache but built by the offline factory, so it is a separate
+         * cache.
+         */
         MediaCache createOfflineMediaCache() {
             return OfflineMediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
@@ -2890,10 +2890,10 @@ public abstract class DaggerAppComponent {
             private final AppComponentImpl appComponent;
 
             /**
-              * Builds the binding for one id from 100 to 127 on every call. The result is not cached
-              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
-              * Ids from 128 to 199 reach the default branch and throw, even though get() sends them here.
-              */
+             * Builds the binding for one id from 100 to 127 on every call. The result is not cached
+             * here, so any reuse depends on how the provider for that id is wrapped where it is created.
+             * Ids from 128 to 199 reach the default branch and throw, even though get() sends them here.
+             */
             private Object provideSecondHundred() {
                 switch (id) {
                     case 100:
@@ -3061,13 +3061,13 @@ public abstract class DaggerAppComponent {
             }
 
             /**
-              * Routes each id to the switch method for its block of one hundred: id / 100 gives 0 for ids
-              * 0 to 99, which go to provideFirstHundred, and 1 for ids 100 to 199, which go to
-              * provideSecondHundred. Any other block, such as id 250 or a negative id of -100 or below,
-              * fails at once with an AssertionError. Ids from -99 to -1 also give block 0, so they reach
-              * provideFirstHundred. A new binding with an id of 200 or above needs both a new block
-              * method and a new branch here.
-              */
+             * Routes each id to the switch method for its block of one hundred: id / 100 gives 0 for ids
+             * 0 to 99, which go to provideFirstHundred, and 1 for ids 100 to 199, which go to
+             * provideSecondHundred. Any other block, such as id 250 or a negative id of -100 or below,
+             * fails at once with an AssertionError. Ids from -99 to -1 also give block 0, so they reach
+             * provideFirstHundred. A new binding with an id of 200 or above needs both a new block
+             * method and a new branch here.
+             */
             @Override
             public Object get() {
                 // Ids are served in blocks of one hundred.
@@ -3303,9 +3303,9 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * Collects the two required inputs of a view model component. Both setters must be called before
-      * build().
-      */
+     * Collects the two required inputs of a view model component. Both setters must be called before
+     * build().
+     */
     private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
 
@@ -3350,8 +3350,8 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * Builds one activity component per activity instance. The activity is the only required input.
-      */
+     * Builds one activity component per activity instance. The activity is the only required input.
+     */
     private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
         private Activity activity;
 
@@ -3383,9 +3383,9 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * Entry point for creating a retained component. The application component is fixed at
-      * construction, and the holder must be supplied through its setter.
-      */
+     * Entry point for creating a retained component. The application component is fixed at
+     * construction, and the holder must be supplied through its setter.
+     */
     private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
 
@@ -3414,8 +3414,8 @@ public abstract class DaggerAppComponent {
     // Builds the service-scoped component for a given Service.
     private static final class ServiceBuilder implements ServiceComponentBuilder {
         /**
-          * Stays null until service(...) is called. build() checks it before use.
-          */
+         * Stays null until service(...) is called. build() checks it before use.
+         */
         private Service service;
         private final SingletonComponentImpl singletonComponent;
 
@@ -3443,9 +3443,9 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * Collects the Service before a ServiceComponentImpl is created. build() refuses to run until
-      * service() has been called with a non-null value.
-      */
+     * Collects the Service before a ServiceComponentImpl is created. build() refuses to run until
+     * service() has been called with a non-null value.
+     */
     private static final class ServiceComponentBuilder
             implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private final AppComponentImpl appComponent;
@@ -3472,26 +3472,26 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * Fills in fields on each supported Service type. The Service passed to the constructor is not
-      * stored.
-      */
+     * Fills in fields on each supported Service type. The Service passed to the constructor is not
+     * stored.
+     */
     private static final class ServiceComponentImpl extends ServiceComponent {
         private final ServiceComponentImpl serviceComponentImpl = this;
 
         private final AppComponentImpl appComponent;
 
         /**
-          * The service argument is not kept, so the injection below works only from the instance passed
-          * to each inject method.
-          */
+         * The service argument is not kept, so the injection below works only from the instance passed
+         * to each inject method.
+         */
         ServiceComponentImpl(AppComponentImpl appComponent, Service service) {
             this.appComponent = appComponent;
         }
 
         /**
-          * Gets the AnalyticsManager from the app component's provider each time a service is injected.
-          * Whether two services receive the same manager depends on how that provider is wrapped.
-          */
+         * Gets the AnalyticsManager from the app component's provider each time a service is injected.
+         * Whether two services receive the same manager depends on how that provider is wrapped.
+         */
         private AnalyticsCleanService injectAnalyticsCleanService2(AnalyticsCleanService service) {
             AnalyticsCleanServiceInjector.injectAnalyticsManager(service,
                     (AnalyticsManager) appComponent.analyticsManagerProvider.get());
@@ -3555,9 +3555,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * The public inject methods only pass their work on to the private injectX2 methods, which
-          * return the same service instance they were given.
-          */
+         * The public inject methods only pass their work on to the private injectX2 methods, which
+         * return the same service instance they were given.
+         */
         @Override
         public void injectAnalyticsCleanService(AnalyticsCleanService analyticsCleanService) {
             injectAnalyticsCleanService2(analyticsCleanService);
@@ -3596,9 +3596,9 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-      * One instance per view model. Its Provider fields are filled through SwitchingProvider ids, and
-      * the saved state and flow factory belong to that one view model only.
-      */
+     * One instance per view model. Its Provider fields are filled through SwitchingProvider ids, and
+     * the saved state and flow factory belong to that one view model only.
+     */
     private static final class ViewModelComponentImpl extends ViewModelComponent {
         Provider binding20Provider;
 
@@ -3773,9 +3773,9 @@ public abstract class DaggerAppComponent {
         private final SavedStateHandle savedStateHandle;
 
         /**
-          * The fields must be set before the initialize steps, because the switching providers created
-          * there read them back through this instance.
-          */
+         * The fields must be set before the initialize steps, because the switching providers created
+         * there read them back through this instance.
+         */
         ViewModelComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent,
                 PresentationModule presentationModule, CatalogModule catalogModule, SavedStateHandle savedStateHandle,
                 ViewModelLifecycle viewModelLifecycle) {
@@ -3909,18 +3909,18 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Returns a new GetUserLanguageUseCase on each call. Only its two dependencies come from
-          * app-level providers.
-          */
+         * Returns a new GetUserLanguageUseCase on each call. Only its two dependencies come from
+         * app-level providers.
+         */
         GetUserLanguageUseCase getUserLanguageUseCase() {
             return new GetUserLanguageUseCase((UserRepository) appComponent.userRepositoryProvider.get(),
                     (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get());
         }
 
         /**
-          * The argument order must match the OrganizationLoader constructor. The formatter and loader
-          * arguments are direct calls on the app component, so a new value is made on each invocation.
-          */
+         * The argument order must match the OrganizationLoader constructor. The formatter and loader
+         * arguments are direct calls on the app component, so a new value is made on each invocation.
+         */
         OrganizationLoader organizationLoader() {
             return new OrganizationLoader((GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
                     appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
@@ -4492,10 +4492,10 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * The base-activity fields are injected before the subclass field, matching the class
-          * hierarchy. CalviNorIntents comes from an activity-scoped provider, while the rest come from
-          * the app component.
-          */
+         * The base-activity fields are injected before the subclass field, matching the class
+         * hierarchy. CalviNorIntents comes from an activity-scoped provider, while the rest come from
+         * the app component.
+         */
         private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4509,9 +4509,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * SpaceAboutActivity uses the component-activity base injector, so it receives no cache
-          * handler, unlike the classes using BaseActivityInjector.
-          */
+         * SpaceAboutActivity uses the component-activity base injector, so it receives no cache
+         * handler, unlike the classes using BaseActivityInjector.
+         */
         private SpaceAboutActivity injectSpaceAboutActivity(SpaceAboutActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
                     (core.Environment) appComponentImpl.environmentProvider.get());
@@ -4523,8 +4523,8 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Same base injection as AdditionalInfoActivity, plus the language provider.
-          */
+         * Same base injection as AdditionalInfoActivity, plus the language provider.
+         */
         private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4538,9 +4538,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * The four assisted factories come from activity-scoped providers. The activity then creates
-          * its view models with runtime arguments instead of through the view-model component.
-          */
+         * The four assisted factories come from activity-scoped providers. The activity then creates
+         * its view models with runtime arguments instead of through the view-model component.
+         */
         private SpaceDetailsActivity injectSpaceDetailsActivity(SpaceDetailsActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
                     (core.Environment) appComponentImpl.environmentProvider.get());
@@ -5738,9 +5738,9 @@ public abstract class DaggerAppComponent {
         hu0.d_2 cachedActivityProvider;
 
         /**
-          * Builds a new CommentRepository on each call. Every caller, such as the PostDetailsViewModel
-          * factory, gets its own instance with fresh stores.
-          */
+         * Builds a new CommentRepository on each call. Every caller, such as the PostDetailsViewModel
+         * factory, gets its own instance with fresh stores.
+         */
         app.comment2.CommentRepository createReminderDependencies() {
             return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
                     appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
@@ -5753,9 +5753,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Builds a new ContentRepository per call. Only the attachment source, settings and
-          * credentials come from shared app-level providers.
-          */
+         * Builds a new ContentRepository per call. Only the attachment source, settings and
+         * credentials come from shared app-level providers.
+         */
         app.content2.ContentRepository createCalendarDependencies() {
             return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
                     appComponent.createPermissionProvider(), (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
@@ -5770,9 +5770,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Builds new SettingsDependencies per call. The vote and channel repositories are created
-          * fresh each time.
-          */
+         * Builds new SettingsDependencies per call. The vote and channel repositories are created
+         * fresh each time.
+         */
         repository.SettingsDependencies createSettingsDependencies() {
             return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                     (app.account2.AppContextProvider) appComponent.contextProvider.get(), appComponent.createVoteRepository(),
@@ -5785,9 +5785,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Builds new SyncDependencies per call. Several view-model factories call this separately, so
-          * they never share one instance.
-          */
+         * Builds new SyncDependencies per call. Several view-model factories call this separately, so
+         * they never share one instance.
+         */
         app.media3.SyncDependencies createSyncDependencies() {
             return new app.media3.SyncDependencies(appComponent.createTimeProvider(), appComponent.createBackupStore(),
                     (app.account2.SettingsStore) appComponent.settingsProvider.get(),
@@ -6251,9 +6251,9 @@ public abstract class DaggerAppComponent {
         hu0.d_2 tenthFragmentProvider;
 
         /**
-          * Self reference, so nested providers can be given this component without passing this during
-          * construction.
-          */
+         * Self reference, so nested providers can be given this component without passing this during
+         * construction.
+         */
         private final FragmentComponentImpl fragmentComponentImpl = this;
 
         private final AppComponentImpl appComponent;
@@ -6273,10 +6273,10 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-          * Fills the fragment's members through its injector and returns the same instance.
-          * LanguageProvider is read from accountProvider and CalviNorIntents from the activity's
-          * commonProvider, so the cast types must stay in step with those bindings.
-          */
+         * Fills the fragment's members through its injector and returns the same instance.
+         * LanguageProvider is read from accountProvider and CalviNorIntents from the activity's
+         * commonProvider, so the cast types must stay in step with those bindings.
+         */
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
@@ -6326,10 +6326,10 @@ public abstract class DaggerAppComponent {
             return instance;
         }
         /**
-          * These nine providers are not final and are not set in the methods shown. HomepageFragment,
-          * MagicLinkFragment and StreamContentListFragment depend on them being set before injection,
-          * or get() would run on null.
-          */
+         * These nine providers are not final and are not set in the methods shown. HomepageFragment,
+         * MagicLinkFragment and StreamContentListFragment depend on them being set before injection,
+         * or get() would run on null.
+         */
         Provider linksSectionFactoryProvider;
         Provider contentSectionFactoryProvider;
         Provider headerSectionFactoryProvider;
@@ -6340,24 +6340,24 @@ public abstract class DaggerAppComponent {
         Provider magicLinkVerifyFactoryProvider;
         Provider streamContentListFactoryProvider;
         /**
-          * Holds a reference to this same instance.
-          */
+         * Holds a reference to this same instance.
+         */
         private final FragmentComponentImpl self = this;
         private final SingletonComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
         /**
-          * The activity component supplies the activity-level bindings: screen tracker, app bar
-          * controller factory, link preview loader, link resolver and feed actions controller factory.
-          * Fragments that use these are tied to the host activity's component, not only to the
-          * singleton.
-          */
+         * The activity component supplies the activity-level bindings: screen tracker, app bar
+         * controller factory, link preview loader, link resolver and feed actions controller factory.
+         * Fragments that use these are tied to the host activity's component, not only to the
+         * singleton.
+         */
         private final ActivityComponentImpl activityComponent;
 
         /**
-          * Each inject method writes fields into a fragment that already exists and returns that same
-          * instance. The repositories here come from singleton accessor methods, not providers, so no
-          * cast is needed.
-          */
+         * Each inject method writes fields into a fragment that already exists and returns that same
+         * instance. The repositories here come from singleton accessor methods, not providers, so no
+         * cast is needed.
+         */
         private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment fragment) {
             channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, singletonComponent.chatChannelRepository());
             channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, singletonComponent.chatUserRepository());
@@ -6847,8 +6847,8 @@ public abstract class DaggerAppComponent {
     // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
     private static final class ViewModelBuilder implements ViewModelComponentBuilder {
         /**
-          * Both of these stay null until set. build() refuses to run while either is missing.
-          */
+         * Both of these stay null until set. build() refuses to run while either is missing.
+         */
         private SavedStateHandle savedStateHandle;
         private ViewModelLifecycle viewModelLifecycle;
         private final SingletonComponentImpl singletonComponent;
@@ -6891,8 +6891,8 @@ public abstract class DaggerAppComponent {
     // Builds the activity-retained component from a saved state handle holder.
     private static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
         /**
-          * Stays null until savedStateHandleHolder(...) is called.
-          */
+         * Stays null until savedStateHandleHolder(...) is called.
+         */
         private SavedStateHandleHolder savedStateHandleHolder;
         private final SingletonComponentImpl singletonComponent;
 

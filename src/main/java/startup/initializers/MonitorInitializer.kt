@@ -16,10 +16,6 @@ class MonitorInitializer(
      * unchanged.
      */
     override fun initialize() {
-        monitor.setup(
-            context = context,
-            crashlyticsEnabled = false,
-            recommendedUploadLogs = 6507,
-        )
+        monitor.setup(context, false, 6507)
     }
 }
