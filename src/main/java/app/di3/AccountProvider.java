@@ -2,17 +2,17 @@ package app.di3;
 
 import app.core.AppContainer;
 import app.event.status.EventStatusStore;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies an EventStatusStore by delegating to provideMediaFeature on the module.
  */
-public abstract class AccountProvider implements ProvisionFactory<EventStatusStore> {
+public abstract class AccountProvider implements Factory<EventStatusStore> {
   public static EventStatusStore getAccount(AppModule instance, AppContainer app) {
     // requireProvided wraps the module result, so a missing value is caught here rather than
     // later.
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideMediaFeature(app));
   }
 }

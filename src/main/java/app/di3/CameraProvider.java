@@ -3,15 +3,15 @@ package app.di3;
 import android.content.Context;
 
 import app.datetime.DurationFormatter;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a DurationFormatter from provideTimeZoneProvider using the given Android Context.
  */
-public abstract class CameraProvider implements ProvisionFactory<DurationFormatter> {
+public abstract class CameraProvider implements Factory<DurationFormatter> {
   public static DurationFormatter getCamera(AppModule instance, Context context) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideTimeZoneProvider(context));
   }
 }

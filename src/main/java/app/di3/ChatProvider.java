@@ -2,15 +2,15 @@ package app.di3;
 
 import features.FavoritesFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the FavoritesFeature from provideFavoritesFeature, built from the shared Services.
  */
-public abstract class ChatProvider implements ProvisionFactory<FavoritesFeature> {
+public abstract class ChatProvider implements Factory<FavoritesFeature> {
   public static FavoritesFeature getChat(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideFavoritesFeature(services));
   }
 }

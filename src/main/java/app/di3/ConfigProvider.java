@@ -1,15 +1,15 @@
 package app.di3;
 
 import app.core.BuildInfo;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies BuildInfo from provideApplicationInfo with no inputs.
  */
-public abstract class ConfigProvider implements ProvisionFactory<BuildInfo> {
+public abstract class ConfigProvider implements Factory<BuildInfo> {
   public static BuildInfo getConfig(AppModule instance) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideApplicationInfo());
   }
 }

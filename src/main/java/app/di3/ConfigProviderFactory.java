@@ -17,6 +17,6 @@ public abstract class ConfigProviderFactory implements Factory<Services> {
      * forwarded unchanged and in this order.
      */
     public static Services provide(AppModule instance, AppContainer appContainer, FeatureFlagDataSource featureFlagDataSource, CommunityFeatureRepository communityFeatureRepository, DeeplinkConfiguration deeplinkConfiguration) {
-        return (Services) Preconditions.c(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration));
+        return (Services) Preconditions.checkNotNullFromProvides(instance.provideMobileCore(appContainer, featureFlagDataSource, communityFeatureRepository, deeplinkConfiguration));
     }
 }

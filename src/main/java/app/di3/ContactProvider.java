@@ -2,15 +2,15 @@ package app.di3;
 
 import app.render.Renderer;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a Renderer from provideNavigationFeature, built from the shared Services.
  */
-public abstract class ContactProvider implements ProvisionFactory<Renderer> {
+public abstract class ContactProvider implements Factory<Renderer> {
   public static Renderer getContact(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideNavigationFeature(services));
   }
 }

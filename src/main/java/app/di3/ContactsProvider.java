@@ -2,15 +2,15 @@ package app.di3;
 
 import app.featureflag.RemoteConfig;
 import features.FeatureFlagDataSource;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds a FeatureFlagDataSource backed by the given RemoteConfig.
  */
-public abstract class ContactsProvider implements ProvisionFactory<FeatureFlagDataSource> {
+public abstract class ContactsProvider implements Factory<FeatureFlagDataSource> {
   public static FeatureFlagDataSource getContacts(AppModule instance, RemoteConfig remoteConfig) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideFeatureFlagDataSource(remoteConfig));
   }
 }

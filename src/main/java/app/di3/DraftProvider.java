@@ -2,15 +2,15 @@ package app.di3;
 
 import content.ContentFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the ContentFeature from provideContentFeature, built from the shared Services.
  */
-public abstract class DraftProvider implements ProvisionFactory<ContentFeature> {
+public abstract class DraftProvider implements Factory<ContentFeature> {
   public static ContentFeature getDraft(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideContentFeature(services));
   }
 }

@@ -9,6 +9,6 @@ import java.util.concurrent.Executor;
  */
 public abstract class ExecutorProviderFactory implements Factory<Executor> {
     public static Executor provide(AppModule instance) {
-        return (Executor) Preconditions.c(instance.provideSingleThreadExecutor());
+        return (Executor) Preconditions.checkNotNullFromProvides(instance.provideSingleThreadExecutor());
     }
 }

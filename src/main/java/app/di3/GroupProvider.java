@@ -2,15 +2,15 @@ package app.di3;
 
 import scheduling.DatabaseTaskHandler;
 import scheduling.TaskScheduler;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Same type as ListProvider, but built by provideDiskDispatcher instead of the network one.
  */
-public abstract class GroupProvider implements ProvisionFactory<DatabaseTaskHandler> {
+public abstract class GroupProvider implements Factory<DatabaseTaskHandler> {
   public static DatabaseTaskHandler getGroup(AppModule instance, TaskScheduler scheduler) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideDiskDispatcher(scheduler));
   }
 }

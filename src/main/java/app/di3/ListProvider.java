@@ -2,15 +2,15 @@ package app.di3;
 
 import scheduling.DatabaseTaskHandler;
 import scheduling.TaskScheduler;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Returns the handler built by provideNetworkDispatcher for the given scheduler.
  */
-public abstract class ListProvider implements ProvisionFactory<DatabaseTaskHandler> {
+public abstract class ListProvider implements Factory<DatabaseTaskHandler> {
   public static DatabaseTaskHandler getList(AppModule instance, TaskScheduler scheduler) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideNetworkDispatcher(scheduler));
   }
 }

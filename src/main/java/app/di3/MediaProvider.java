@@ -2,15 +2,15 @@ package app.di3;
 
 import app.core.AppContainer;
 import app.journeys.data.JourneysRepository;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a JourneysRepository from provideHtmlParser using the AppContainer.
  */
-public abstract class MediaProvider implements ProvisionFactory<JourneysRepository> {
+public abstract class MediaProvider implements Factory<JourneysRepository> {
   public static JourneysRepository getMedia(AppModule instance, AppContainer app) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideHtmlParser(app));
   }
 }

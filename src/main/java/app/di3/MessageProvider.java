@@ -2,15 +2,15 @@ package app.di3;
 
 import content.MessagingFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the MessagingFeature from provideMessagingFeature, built from the shared Services.
  */
-public abstract class MessageProvider implements ProvisionFactory<MessagingFeature> {
+public abstract class MessageProvider implements Factory<MessagingFeature> {
   public static MessagingFeature getMessage(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideMessagingFeature(services));
   }
 }

@@ -3,15 +3,15 @@ package app.di3;
 import android.content.Context;
 
 import app.account2.LocalPreferences;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies LocalPreferences built from the application Context.
  */
-public abstract class PreferenceProvider implements ProvisionFactory<LocalPreferences> {
+public abstract class PreferenceProvider implements Factory<LocalPreferences> {
   public static LocalPreferences getPreference(AppModule instance, Context appContext) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideLocalPreferences(appContext));
   }
 }

@@ -2,15 +2,15 @@ package app.di3;
 
 import content.CommentFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the CommentFeature from provideCommentFeature, built from the shared Services.
  */
-public abstract class ReportProvider implements ProvisionFactory<CommentFeature> {
+public abstract class ReportProvider implements Factory<CommentFeature> {
   public static CommentFeature getReport(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideCommentFeature(services));
   }
 }

@@ -1,15 +1,15 @@
 package app.di3;
 
 import scheduling.TaskScheduler;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a TaskScheduler from provideNetworkScheduler; it takes no inputs.
  */
-public abstract class SessionKeyProvider implements ProvisionFactory<TaskScheduler> {
+public abstract class SessionKeyProvider implements Factory<TaskScheduler> {
   public static TaskScheduler getSessionKey(AppModule instance) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideNetworkScheduler());
   }
 }

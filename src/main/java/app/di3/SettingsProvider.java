@@ -2,15 +2,15 @@ package app.di3;
 
 import profile.ProfileFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the ProfileFeature from provideProfileFeature, built from the shared Services.
  */
-public abstract class SettingsProvider implements ProvisionFactory<ProfileFeature> {
+public abstract class SettingsProvider implements Factory<ProfileFeature> {
   public static ProfileFeature getSettings(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideProfileFeature(services));
   }
 }

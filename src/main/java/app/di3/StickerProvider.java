@@ -2,15 +2,15 @@ package app.di3;
 
 import profile.LinkFeature;
 import app.wiring.Services;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies the LinkFeature from provideLinkFeature, built from the shared Services.
  */
-public abstract class StickerProvider implements ProvisionFactory<LinkFeature> {
+public abstract class StickerProvider implements Factory<LinkFeature> {
   public static LinkFeature getSticker(AppModule instance, Services services) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideLinkFeature(services));
   }
 }

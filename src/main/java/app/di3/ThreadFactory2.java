@@ -8,19 +8,19 @@ import app.core.BuildInfo;
 import app.error2.LogManager;
 import configuration.CustomerConfiguration;
 import configuration.LanguageProvider;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds the AppContainer from provideCoreToolbox, which needs build info, configuration, logging
  * and language.
  */
-public abstract class ThreadFactory2 implements ProvisionFactory<AppContainer> {
+public abstract class ThreadFactory2 implements Factory<AppContainer> {
   /**
    * Parameters are passed through in the order provideCoreToolbox expects, so do not reorder them.
    */
   public static AppContainer getThread(AppModule instance, Context platformApp, BuildInfo applicationInfo, StatefulHolder dependencies, CustomerConfiguration customerConfiguration, LogManager bugTracker, LanguageProvider languageProvider) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideCoreToolbox(platformApp, applicationInfo, dependencies, customerConfiguration, bugTracker, languageProvider));
   }
 }

@@ -2,15 +2,15 @@ package app.di3;
 
 import app.core.AppContainer;
 import directories.repository.DirectoryRepository;
-import inject.ProvisionChecks;
-import inject.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a DirectoryRepository from provideDocumentFeature using the AppContainer.
  */
-public abstract class UserProvider implements ProvisionFactory<DirectoryRepository> {
+public abstract class UserProvider implements Factory<DirectoryRepository> {
   public static DirectoryRepository getUser(AppModule instance, AppContainer app) {
-    return ProvisionChecks.requireProvided(
+    return Preconditions.checkNotNullFromProvides(
         instance.provideDocumentFeature(app));
   }
 }
