@@ -1,7 +1,7 @@
 package app.di3;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
@@ -14,5 +14,5 @@ import notifications.MarkAsReadReceiverComponent;
  * Aggregate component type that collects every injector interface listed here, so one graph serves
  * all of them.
  */
-public abstract class DependencyBindings implements ApplicationInjector, ArticleInjector, ScreenInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class DependencyBindings implements ApplicationInjector, ArticleInjector, ScreenInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
