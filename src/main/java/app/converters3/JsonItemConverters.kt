@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.DbLearningType
 
@@ -10,8 +10,8 @@ object JsonItemConverters {
      * Stores DbLearningType as JSON text. Renaming its serialized members breaks decoding of rows
      * written before the change.
      */
-    val converter = object : b_2<DbLearningType, String> {
-        override fun b(databaseValue: String): DbLearningType =
+    val converter = object : ColumnAdapter<DbLearningType, String> {
+        override fun decode(databaseValue: String): DbLearningType =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = DbLearningType.serializer(),
@@ -19,7 +19,7 @@ object JsonItemConverters {
                 )
             )
 
-        override fun a(value: DbLearningType): String =
+        override fun encode(value: DbLearningType): String =
             Json.encodeToString(
                 serializer = DbLearningType.serializer(),
                 value = value,

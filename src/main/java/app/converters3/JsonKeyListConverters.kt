@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import storage.common.DbKey
@@ -11,8 +11,8 @@ object JsonKeyListConverters {
      * Private and not referenced here. keyListConverter builds its own list serializer instead of
      * going through this one.
      */
-    private val keyConverter = object : b_2<DbKey, String> {
-        override fun b(databaseValue: String): DbKey =
+    private val keyConverter = object : ColumnAdapter<DbKey, String> {
+        override fun decode(databaseValue: String): DbKey =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = DbKey.serializer(),
@@ -20,7 +20,7 @@ object JsonKeyListConverters {
                 )
             )
 
-        override fun a(value: DbKey): String =
+        override fun encode(value: DbKey): String =
             Json.encodeToString(
                 serializer = DbKey.serializer(),
                 value = value,
@@ -31,8 +31,8 @@ object JsonKeyListConverters {
      * Each DbKey in the list uses the same JSON form as one DbKey encoded alone, wrapped in
      * brackets.
      */
-    val keyListConverter = object : b_2<List<DbKey>, String> {
-        override fun b(databaseValue: String): List<DbKey> =
+    val keyListConverter = object : ColumnAdapter<List<DbKey>, String> {
+        override fun decode(databaseValue: String): List<DbKey> =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = ListSerializer(DbKey.serializer()),
@@ -40,7 +40,7 @@ object JsonKeyListConverters {
                 ).toList()
             )
 
-        override fun a(value: List<DbKey>): String =
+        override fun encode(value: List<DbKey>): String =
             Json.encodeToString(
                 serializer = ListSerializer(DbKey.serializer()),
                 value = value,

@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import storage.common.DbNestedItem
@@ -11,8 +11,8 @@ object JsonNestedListConverters {
      * Nested items are encoded inside one JSON array. Any failure while decoding one element fails
      * the whole list.
      */
-    val converter = object : b_2<List<DbNestedItem>, String> {
-        override fun b(databaseValue: String): List<DbNestedItem> =
+    val converter = object : ColumnAdapter<List<DbNestedItem>, String> {
+        override fun decode(databaseValue: String): List<DbNestedItem> =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = ListSerializer(DbNestedItem.serializer()),
@@ -20,7 +20,7 @@ object JsonNestedListConverters {
                 ).toList()
             )
 
-        override fun a(value: List<DbNestedItem>): String =
+        override fun encode(value: List<DbNestedItem>): String =
             Json.encodeToString(
                 serializer = ListSerializer(DbNestedItem.serializer()),
                 value = value,

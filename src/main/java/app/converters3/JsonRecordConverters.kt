@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.SpaceVisibility
 
@@ -10,8 +10,8 @@ object JsonRecordConverters {
      * Stores SpaceVisibility as JSON text. Rows stay readable only while its serialized form stays
      * the same.
      */
-    val converter = object : b_2<SpaceVisibility, String> {
-        override fun b(databaseValue: String): SpaceVisibility =
+    val converter = object : ColumnAdapter<SpaceVisibility, String> {
+        override fun decode(databaseValue: String): SpaceVisibility =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = SpaceVisibility.serializer(),
@@ -19,7 +19,7 @@ object JsonRecordConverters {
                 )
             )
 
-        override fun a(value: SpaceVisibility): String =
+        override fun encode(value: SpaceVisibility): String =
             Json.encodeToString(
                 serializer = SpaceVisibility.serializer(),
                 value = value,

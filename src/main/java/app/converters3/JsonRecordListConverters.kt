@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import storage.common.ExternalUrl
@@ -11,8 +11,8 @@ object JsonRecordListConverters {
      * A whole list of ExternalUrl goes into one text column. An empty list is written as "[]" and
      * reads back empty.
      */
-    val recordListConverter = object : b_2<List<ExternalUrl>, String> {
-        override fun b(databaseValue: String): List<ExternalUrl> =
+    val recordListConverter = object : ColumnAdapter<List<ExternalUrl>, String> {
+        override fun decode(databaseValue: String): List<ExternalUrl> =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = ListSerializer(ExternalUrl.serializer()),
@@ -20,7 +20,7 @@ object JsonRecordListConverters {
                 ).toList()
             )
 
-        override fun a(value: List<ExternalUrl>): String =
+        override fun encode(value: List<ExternalUrl>): String =
             Json.encodeToString(
                 serializer = ListSerializer(ExternalUrl.serializer()),
                 value = value,
@@ -31,8 +31,8 @@ object JsonRecordListConverters {
      * A single ExternalUrl is stored as JSON text. Its text is not interchangeable with the list
      * form above, which is wrapped in brackets.
      */
-    val recordConverter = object : b_2<ExternalUrl, String> {
-        override fun b(databaseValue: String): ExternalUrl =
+    val recordConverter = object : ColumnAdapter<ExternalUrl, String> {
+        override fun decode(databaseValue: String): ExternalUrl =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = ExternalUrl.serializer(),
@@ -40,7 +40,7 @@ object JsonRecordListConverters {
                 )
             )
 
-        override fun a(value: ExternalUrl): String =
+        override fun encode(value: ExternalUrl): String =
             Json.encodeToString(
                 serializer = ExternalUrl.serializer(),
                 value = value,

@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.DbParent
 
@@ -10,8 +10,8 @@ object JsonStateConverters {
      * The explicit type argument matches the serializer passed in. Removing either one still has
      * to leave DbParent as the result type.
      */
-    val converter = object : b_2<DbParent, String> {
-        override fun b(databaseValue: String): DbParent =
+    val converter = object : ColumnAdapter<DbParent, String> {
+        override fun decode(databaseValue: String): DbParent =
             requireNotNull(
                 Json.decodeFromString<DbParent>(
                     deserializer = DbParent.serializer(),
@@ -19,7 +19,7 @@ object JsonStateConverters {
                 )
             )
 
-        override fun a(value: DbParent): String =
+        override fun encode(value: DbParent): String =
             Json.encodeToString(
                 serializer = DbParent.serializer(),
                 value = value,

@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -11,8 +11,8 @@ object JsonStringListConverters {
      * Strings are escaped by the JSON encoder, so commas or quotes inside an element survive the
      * round trip. For example ["a,b"] reads back as one element.
      */
-    val converter = object : b_2<List<String>, String> {
-        override fun b(databaseValue: String): List<String> =
+    val converter = object : ColumnAdapter<List<String>, String> {
+        override fun decode(databaseValue: String): List<String> =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = ListSerializer(String.serializer()),
@@ -20,7 +20,7 @@ object JsonStringListConverters {
                 ).toList()
             )
 
-        override fun a(value: List<String>): String =
+        override fun encode(value: List<String>): String =
             Json.encodeToString(
                 serializer = ListSerializer(String.serializer()),
                 value = value,

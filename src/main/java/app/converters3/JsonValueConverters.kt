@@ -1,6 +1,6 @@
 package app.converters3
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 import storage.common.SerializedDbImage
 
@@ -10,10 +10,10 @@ object JsonValueConverters {
      * Pairs SerializedDbImage with its JSON text. Reading and writing share one serializer, so any
      * value written by a can be read back by b.
      */
-    val converter = object : b_2<SerializedDbImage, String> {
+    val converter = object : ColumnAdapter<SerializedDbImage, String> {
         // Malformed JSON or a shape that does not match makes decodeFromString throw rather than
         // return a partial value.
-        override fun b(databaseValue: String): SerializedDbImage =
+        override fun decode(databaseValue: String): SerializedDbImage =
             requireNotNull(
                 Json.decodeFromString(
                     deserializer = SerializedDbImage.serializer(),
@@ -21,7 +21,7 @@ object JsonValueConverters {
                 )
             )
 
-        override fun a(value: SerializedDbImage): String =
+        override fun encode(value: SerializedDbImage): String =
             Json.encodeToString(
                 serializer = SerializedDbImage.serializer(),
                 value = value,

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbBlockType
 
 /**
- * Maps DbBlockType to and from a String column. a writes the value and b reads it back.
+ * Maps DbBlockType to and from a String column. encode writes the value and decode reads it back.
  */
 val dbBlockTypeAdapter =
-    object : b_2<DbBlockType, String> {
+    object : ColumnAdapter<DbBlockType, String> {
         // A null result from the stored text throws IllegalArgumentException, so callers always
         // get a value.
-        override fun b(databaseValue: String): DbBlockType =
+        override fun decode(databaseValue: String): DbBlockType =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbBlockType.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbBlockType): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbBlockType): String =
+            Json.encodeToString(
                     DbBlockType.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
+import kotlinx.serialization.json.Json
 import app.garrivio.DbDisplayType
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
- * Maps DbDisplayType to and from a String column. a writes the value and b reads it back.
+ * Maps DbDisplayType to and from a String column. encode writes the value and decode reads it back.
  */
 val dbDisplayTypeAdapter =
-    object : b_2<DbDisplayType, String> {
+    object : ColumnAdapter<DbDisplayType, String> {
         // A null result from the stored text throws IllegalArgumentException instead of returning
         // null.
-        override fun b(databaseValue: String): DbDisplayType =
+        override fun decode(databaseValue: String): DbDisplayType =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbDisplayType.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbDisplayType): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbDisplayType): String =
+            Json.encodeToString(
                     DbDisplayType.serializer(),
                     value,
                 )

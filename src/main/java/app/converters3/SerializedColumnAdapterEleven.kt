@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbSerializedUser
 
 /**
- * Maps a single DbSerializedUser to and from a String column. a writes the value and b reads it
+ * Maps a single DbSerializedUser to and from a String column. encode writes the value and decode reads it
  * back.
  */
 val dbSerializedUserAdapter =
-    object : b_2<DbSerializedUser, String> {
+    object : ColumnAdapter<DbSerializedUser, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null.
-        override fun b(databaseValue: String): DbSerializedUser =
+        override fun decode(databaseValue: String): DbSerializedUser =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbSerializedUser.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbSerializedUser): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbSerializedUser): String =
+            Json.encodeToString(
                     DbSerializedUser.serializer(),
                     value,
                 )
@@ -32,21 +31,19 @@ val dbSerializedUserAdapter =
  * v81.a_2.h.
  */
 val dbSerializedUserListAdapter =
-    object : b_2<List<DbSerializedUser>, String> {
+    object : ColumnAdapter<List<DbSerializedUser>, String> {
         // Reading must use the same wrapped serializer as a. toList then turns the decoded result
         // into a List.
-        override fun b(databaseValue: String): List<DbSerializedUser> =
+        override fun decode(databaseValue: String): List<DbSerializedUser> =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         v81.a_2.h(DbSerializedUser.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
-        override fun a(value: List<DbSerializedUser>): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: List<DbSerializedUser>): String =
+            Json.encodeToString(
                     v81.a_2.h(DbSerializedUser.serializer()),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.AttendancyType
 
 /**
- * Maps AttendancyType to and from a String column. a writes the value and b reads it back.
+ * Maps AttendancyType to and from a String column. encode writes the value and decode reads it back.
  */
 val attendancyTypeAdapter =
-    object : b_2<AttendancyType, String> {
+    object : ColumnAdapter<AttendancyType, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so a
         // read never returns null.
-        override fun b(databaseValue: String): AttendancyType =
+        override fun decode(databaseValue: String): AttendancyType =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         AttendancyType.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: AttendancyType): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: AttendancyType): String =
+            Json.encodeToString(
                     AttendancyType.serializer(),
                     value,
                 )

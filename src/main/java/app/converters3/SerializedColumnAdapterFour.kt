@@ -1,26 +1,25 @@
 package app.converters3
 
+import kotlinx.serialization.json.Json
 import app.garrivio.PostType
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
- * Maps a single PostType to and from a String column. a writes the value and b reads it back.
+ * Maps a single PostType to and from a String column. encode writes the value and decode reads it back.
  */
 val postTypeAdapter =
-    object : b_2<PostType, String> {
+    object : ColumnAdapter<PostType, String> {
         // A null result from the stored text throws IllegalArgumentException.
-        override fun b(databaseValue: String): PostType =
+        override fun decode(databaseValue: String): PostType =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         PostType.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: PostType): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: PostType): String =
+            Json.encodeToString(
                     PostType.serializer(),
                     value,
                 )
@@ -31,21 +30,19 @@ val postTypeAdapter =
  * v81.a_2.h.
  */
 val postTypeListAdapter =
-    object : b_2<List<PostType>, String> {
+    object : ColumnAdapter<List<PostType>, String> {
         // The same wrapped serializer must be used in a and b, or text written by a cannot be read
         // back. toList turns the decoded result into a List.
-        override fun b(databaseValue: String): List<PostType> =
+        override fun decode(databaseValue: String): List<PostType> =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         v81.a_2.h(PostType.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
-        override fun a(value: List<PostType>): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: List<PostType>): String =
+            Json.encodeToString(
                     v81.a_2.h(PostType.serializer()),
                     value,
                 )

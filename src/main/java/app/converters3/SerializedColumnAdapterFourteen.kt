@@ -1,26 +1,25 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.PageSite
 
 /**
- * Maps PageSite to and from a String column. a writes the value and b reads it back.
+ * Maps PageSite to and from a String column. encode writes the value and decode reads it back.
  */
 val pageSiteAdapter =
-    object : b_2<PageSite, String> {
+    object : ColumnAdapter<PageSite, String> {
         // A null result from the stored text throws IllegalArgumentException.
-        override fun b(databaseValue: String): PageSite =
+        override fun decode(databaseValue: String): PageSite =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         PageSite.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: PageSite): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: PageSite): String =
+            Json.encodeToString(
                     PageSite.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.RegistrationStatus
 
 /**
- * Maps RegistrationStatus to and from a String column. a writes the value and b reads it back.
+ * Maps RegistrationStatus to and from a String column. encode writes the value and decode reads it back.
  */
 val registrationStatusAdapter =
-    object : b_2<RegistrationStatus, String> {
+    object : ColumnAdapter<RegistrationStatus, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so a
         // read never returns null.
-        override fun b(databaseValue: String): RegistrationStatus =
+        override fun decode(databaseValue: String): RegistrationStatus =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         RegistrationStatus.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: RegistrationStatus): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: RegistrationStatus): String =
+            Json.encodeToString(
                     RegistrationStatus.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.VideoPlayPreview
 
 /**
- * Maps VideoPlayPreview to and from a String column. a writes the value and b reads it back.
+ * Maps VideoPlayPreview to and from a String column. encode writes the value and decode reads it back.
  */
 val videoPlayPreviewAdapter =
-    object : b_2<VideoPlayPreview, String> {
+    object : ColumnAdapter<VideoPlayPreview, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so a
         // read never returns null.
-        override fun b(databaseValue: String): VideoPlayPreview =
+        override fun decode(databaseValue: String): VideoPlayPreview =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         VideoPlayPreview.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: VideoPlayPreview): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: VideoPlayPreview): String =
+            Json.encodeToString(
                     VideoPlayPreview.serializer(),
                     value,
                 )

@@ -1,26 +1,25 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.Reactions
 
 /**
- * Maps Reactions to and from a String column. a writes the value and b reads it back.
+ * Maps Reactions to and from a String column. encode writes the value and decode reads it back.
  */
 val reactionsAdapter =
-    object : b_2<Reactions, String> {
+    object : ColumnAdapter<Reactions, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null.
-        override fun b(databaseValue: String): Reactions =
+        override fun decode(databaseValue: String): Reactions =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         Reactions.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: Reactions): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: Reactions): String =
+            Json.encodeToString(
                     Reactions.serializer(),
                     value,
                 )

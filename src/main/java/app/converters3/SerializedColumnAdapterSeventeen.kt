@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.CommonEntry
 
 /**
  * Maps a List of CommonEntry to one String column, using the serializer wrapped by v81.a_2.h.
  */
 val commonEntryListAdapter =
-    object : b_2<List<CommonEntry>, String> {
+    object : ColumnAdapter<List<CommonEntry>, String> {
         // Reading must use the same wrapped serializer as a. toList turns the decoded result into
         // a List, and a null result throws.
-        override fun b(databaseValue: String): List<CommonEntry> =
+        override fun decode(databaseValue: String): List<CommonEntry> =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         v81.a_2.h(CommonEntry.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
-        override fun a(value: List<CommonEntry>): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: List<CommonEntry>): String =
+            Json.encodeToString(
                     v81.a_2.h(CommonEntry.serializer()),
                     value,
                 )

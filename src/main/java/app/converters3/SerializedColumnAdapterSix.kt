@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbPublication
 
 /**
- * Maps DbPublication to and from a String column. a writes the value and b reads it back.
+ * Maps DbPublication to and from a String column. encode writes the value and decode reads it back.
  */
 val dbPublicationAdapter =
-    object : b_2<DbPublication, String> {
+    object : ColumnAdapter<DbPublication, String> {
         // A null result from the stored text throws IllegalArgumentException instead of returning
         // null.
-        override fun b(databaseValue: String): DbPublication =
+        override fun decode(databaseValue: String): DbPublication =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbPublication.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbPublication): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbPublication): String =
+            Json.encodeToString(
                     DbPublication.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbEventPreview
 
 /**
- * Maps DbEventPreview to and from a String column. a writes the value and b reads it back.
+ * Maps DbEventPreview to and from a String column. encode writes the value and decode reads it back.
  */
 val dbEventPreviewAdapter =
-    object : b_2<DbEventPreview, String> {
+    object : ColumnAdapter<DbEventPreview, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so
         // callers always get a value.
-        override fun b(databaseValue: String): DbEventPreview =
+        override fun decode(databaseValue: String): DbEventPreview =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbEventPreview.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbEventPreview): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbEventPreview): String =
+            Json.encodeToString(
                     DbEventPreview.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbRenderingType2
 
 /**
- * Maps DbRenderingType2 to and from a String column. a writes the value and b reads it back.
+ * Maps DbRenderingType2 to and from a String column. encode writes the value and decode reads it back.
  */
 val dbRenderingType2Adapter =
-    object : b_2<DbRenderingType2, String> {
+    object : ColumnAdapter<DbRenderingType2, String> {
         // A null result from the stored text throws IllegalArgumentException instead of returning
         // null.
-        override fun b(databaseValue: String): DbRenderingType2 =
+        override fun decode(databaseValue: String): DbRenderingType2 =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbRenderingType2.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbRenderingType2): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbRenderingType2): String =
+            Json.encodeToString(
                     DbRenderingType2.serializer(),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
+import kotlinx.serialization.json.Json
 import app.directory5.DirectoryEntryType
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
- * Maps DirectoryEntryType to and from a String column. a writes the value and b reads it back.
+ * Maps DirectoryEntryType to and from a String column. encode writes the value and decode reads it back.
  */
 val directoryEntryTypeAdapter =
-    object : b_2<DirectoryEntryType, String> {
+    object : ColumnAdapter<DirectoryEntryType, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so a
         // read never returns null.
-        override fun b(databaseValue: String): DirectoryEntryType =
+        override fun decode(databaseValue: String): DirectoryEntryType =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DirectoryEntryType.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DirectoryEntryType): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DirectoryEntryType): String =
+            Json.encodeToString(
                     DirectoryEntryType.serializer(),
                     value,
                 )

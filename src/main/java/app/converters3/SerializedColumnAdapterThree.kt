@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.ArticlePreview
 
 /**
- * Maps ArticlePreview to and from a String column. a writes the value and b reads it back.
+ * Maps ArticlePreview to and from a String column. encode writes the value and decode reads it back.
  */
 val articlePreviewAdapter =
-    object : b_2<ArticlePreview, String> {
+    object : ColumnAdapter<ArticlePreview, String> {
         // requireNotNull throws IllegalArgumentException when the stored text yields null, so
         // callers always get a value.
-        override fun b(databaseValue: String): ArticlePreview =
+        override fun decode(databaseValue: String): ArticlePreview =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         ArticlePreview.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: ArticlePreview): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: ArticlePreview): String =
+            Json.encodeToString(
                     ArticlePreview.serializer(),
                     value,
                 )

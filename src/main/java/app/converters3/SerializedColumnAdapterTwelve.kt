@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbShare
 
 /**
  * Maps a List of DbShare to one String column, using the serializer wrapped by v81.a_2.h.
  */
 val dbShareListAdapter =
-    object : b_2<List<DbShare>, String> {
+    object : ColumnAdapter<List<DbShare>, String> {
         // Reading must use the same wrapped serializer as a. A null result throws
         // IllegalArgumentException.
-        override fun b(databaseValue: String): List<DbShare> =
+        override fun decode(databaseValue: String): List<DbShare> =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         v81.a_2.h(DbShare.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
-        override fun a(value: List<DbShare>): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: List<DbShare>): String =
+            Json.encodeToString(
                     v81.a_2.h(DbShare.serializer()),
                     value,
                 )

@@ -1,27 +1,26 @@
 package app.converters3
 
-import i9.b_2
+import kotlinx.serialization.json.Json
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbPostStatus2
 
 /**
- * Maps DbPostStatus2 to and from a String column. a writes the value and b reads it back.
+ * Maps DbPostStatus2 to and from a String column. encode writes the value and decode reads it back.
  */
 val dbPostStatus2Adapter =
-    object : b_2<DbPostStatus2, String> {
+    object : ColumnAdapter<DbPostStatus2, String> {
         // A null result from the stored text throws IllegalArgumentException instead of returning
         // null.
-        override fun b(databaseValue: String): DbPostStatus2 =
+        override fun decode(databaseValue: String): DbPostStatus2 =
             requireNotNull(
-                z81.c_2.d
-                    .c(
+                Json.decodeFromString(
                         DbPostStatus2.serializer(),
                         databaseValue,
                     ),
             )
 
-        override fun a(value: DbPostStatus2): String =
-            z81.c_2.d
-                .b(
+        override fun encode(value: DbPostStatus2): String =
+            Json.encodeToString(
                     DbPostStatus2.serializer(),
                     value,
                 )

@@ -83,6 +83,14 @@ public abstract class SchemaPlan {
                 return withDefaults();
             }
 
+            public Builder changed() {
+                return withDefaults();
+            }
+
+            public Builder rebuilt() {
+                return withTables();
+            }
+
             /** New or rebuilt tables lose their indexes and change what the views read. */
             public Builder withTables() {
                 return withDefaults();

@@ -1,13 +1,13 @@
 package db.converter2
 
 import app.stream2.StreamViewMode
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 
 /** Adapter to convert streamViewMode into json to string. */
-val converter: b_2<StreamViewMode, String> = object : b_2<StreamViewMode, String> {
+val converter: ColumnAdapter<StreamViewMode, String> = object : ColumnAdapter<StreamViewMode, String> {
     // Decoding fails on text that is not valid JSON for StreamViewMode, so stored values must be
     // written by the encoder below.
-    override fun b(databaseValue: String): StreamViewMode = requireNotNull(Json.decodeFromString(StreamViewMode.serializer(), databaseValue))
-    override fun a(value: StreamViewMode): String = Json.encodeToString(StreamViewMode.serializer(), value)
+    override fun decode(databaseValue: String): StreamViewMode = requireNotNull(Json.decodeFromString(StreamViewMode.serializer(), databaseValue))
+    override fun encode(value: StreamViewMode): String = Json.encodeToString(StreamViewMode.serializer(), value)
 }

@@ -2,7 +2,7 @@ package app.data.enrollment
 
 import app.storage.model.DbLocalizedString
 import app.storage.model.DbOptionalLocalizedString
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Enrollment row joined with its journey's title, description and overall progress.
@@ -18,7 +18,7 @@ data class DbEnrollmentEntry(
      * Column adapters between the stored String and the localized title and description types.
      */
     class EnrollmentEntryAdapters(
-        val enrollment_journey_titleAdapter: b_2<DbLocalizedString, String>,
-        val enrollment_journey_descriptionAdapter: b_2<DbOptionalLocalizedString, String>,
+        val enrollment_journey_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val enrollment_journey_descriptionAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
     )
 }

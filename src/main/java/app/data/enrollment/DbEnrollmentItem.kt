@@ -1,7 +1,7 @@
 package app.data.enrollment
 
 import app.storage.journeys.JourneyType
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * One item of an enrollment, tied to both a journey and the enrollment by id.
@@ -17,6 +17,6 @@ data class DbEnrollmentItem(
      * The journey type is stored as a String and mapped back through this adapter.
      */
     class EnrollmentItemAdapters(
-        val enrollment_item_journey_typeAdapter: b_2<JourneyType, String>
+        val enrollment_item_journey_typeAdapter: ColumnAdapter<JourneyType, String>
     )
 }

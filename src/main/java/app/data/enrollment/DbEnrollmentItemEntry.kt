@@ -6,7 +6,7 @@ import app.storage.journeys.RichTextPreview
 import app.storage.model.DbLocalizedString
 import app.storage.model.DbOptionalLocalizedString
 import app.time.Timestamp
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbSerializedUser
 
 /**
@@ -40,17 +40,17 @@ data class DbEnrollmentItemEntry(
      * scheduled time have separate adapters even though both hold a Timestamp.
      */
     class EnrollmentItemEntryAdapters(
-        val enrollment_item_message_subjectAdapter: b_2<DbOptionalLocalizedString, String>,
-        val enrollment_item_messageAdapter: b_2<DbOptionalLocalizedString, String>,
-        val enrollment_item_sender_nameAdapter: b_2<DbOptionalLocalizedString, String>,
-        val enrollment_item_resource_typeAdapter: b_2<DbJourneyResourceType, String>,
-        val enrollment_item_resource_additional_dataAdapter: b_2<DbJourneyResourceAdditionalData, String>,
-        val enrollment_item_consultation_dateAdapter: b_2<Timestamp, String>,
-        val enrollment_item_scheduled_atAdapter: b_2<Timestamp, String>,
-        val enrollment_item_rich_textAdapter: b_2<RichTextPreview, String>,
-        val enrollment_item_journey_assigned_userAdapter: b_2<DbSerializedUser, String>,
-        val enrollment_item_journey_end_userAdapter: b_2<DbSerializedUser, String>,
-        val enrollment_item_journey_titleAdapter: b_2<DbLocalizedString, String>,
-        val enrollment_item_journey_descriptionAdapter: b_2<DbOptionalLocalizedString, String>
+        val enrollment_item_message_subjectAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+        val enrollment_item_messageAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+        val enrollment_item_sender_nameAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+        val enrollment_item_resource_typeAdapter: ColumnAdapter<DbJourneyResourceType, String>,
+        val enrollment_item_resource_additional_dataAdapter: ColumnAdapter<DbJourneyResourceAdditionalData, String>,
+        val enrollment_item_consultation_dateAdapter: ColumnAdapter<Timestamp, String>,
+        val enrollment_item_scheduled_atAdapter: ColumnAdapter<Timestamp, String>,
+        val enrollment_item_rich_textAdapter: ColumnAdapter<RichTextPreview, String>,
+        val enrollment_item_journey_assigned_userAdapter: ColumnAdapter<DbSerializedUser, String>,
+        val enrollment_item_journey_end_userAdapter: ColumnAdapter<DbSerializedUser, String>,
+        val enrollment_item_journey_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val enrollment_item_journey_descriptionAdapter: ColumnAdapter<DbOptionalLocalizedString, String>
     )
 }

@@ -6,11 +6,11 @@ import app.storage.journeys.JourneyType
 import app.storage.journeys.RichTextPreview
 import app.storage.model.DbLocalizedString
 import app.storage.model.DbOptionalLocalizedString
-import i9.Query
-import i9.TransacterImpl
-import l9.QueryResult
-import l9.SqlCursor
-import l9.SqlDriver
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 import n81.e_2
 import storage.common.DbSerializedUser
 

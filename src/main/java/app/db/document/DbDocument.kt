@@ -3,7 +3,7 @@ package app.db.document
 import storage.common.DbSerializedUser
 import app.storage.documents.DocumentContainerType
 import app.storage.documents.DocumentSource
-import i9.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import n81.Timestamp
 
 internal data class DbDocument(

@@ -1,6 +1,6 @@
 package app.db.post
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import time.Timestamp
 import vote.StoredValue
 import app.garrivio.PostType
@@ -66,22 +66,22 @@ internal data class DbPost(
    * from nullable text.
    */
   internal class Adapters(
-    val post_typeAdapter: b_2<DbBlockType, String>,
-    val post_article_previewAdapter: b_2<ArticlePreview?, String>,
-    val post_play_video_previewAdapter: b_2<VideoPlayPreview?, String>,
-    val post_event_previewAdapter: b_2<DbEventPreview?, String>,
-    val post_parentAdapter: b_2<DbParent, String>,
-    val post_reactionsAdapter: b_2<Reactions?, String>,
-    val post_sharesAdapter: b_2<List<Pair<Long?, String?>?>?, String?>,
-    val post_siteAdapter: b_2<PageSite, String?>,
-    val post_tagsAdapter: b_2<List<String?>?, String?>,
-    val post_filesAdapter: b_2<List<String?>?, String?>,
-    val post_imagesAdapter: b_2<List<String?>?, String?>,
-    val post_linksAdapter: b_2<List<String?>?, String?>,
-    val post_userVoteAdapter: b_2<StoredValue?, String?>,
-    val post_startDateAdapter: b_2<Timestamp?, String?>,
-    val post_endDateAdapter: b_2<Timestamp?, String?>,
-    val post_postStatusAdapter: b_2<DbPostStatus2?, String?>,
-    val post_posttypeAdapter: b_2<PostType?, String?>
+    val post_typeAdapter: ColumnAdapter<DbBlockType, String>,
+    val post_article_previewAdapter: ColumnAdapter<ArticlePreview?, String>,
+    val post_play_video_previewAdapter: ColumnAdapter<VideoPlayPreview?, String>,
+    val post_event_previewAdapter: ColumnAdapter<DbEventPreview?, String>,
+    val post_parentAdapter: ColumnAdapter<DbParent, String>,
+    val post_reactionsAdapter: ColumnAdapter<Reactions?, String>,
+    val post_sharesAdapter: ColumnAdapter<List<Pair<Long?, String?>?>?, String?>,
+    val post_siteAdapter: ColumnAdapter<PageSite, String?>,
+    val post_tagsAdapter: ColumnAdapter<List<String?>?, String?>,
+    val post_filesAdapter: ColumnAdapter<List<String?>?, String?>,
+    val post_imagesAdapter: ColumnAdapter<List<String?>?, String?>,
+    val post_linksAdapter: ColumnAdapter<List<String?>?, String?>,
+    val post_userVoteAdapter: ColumnAdapter<StoredValue?, String?>,
+    val post_startDateAdapter: ColumnAdapter<Timestamp?, String?>,
+    val post_endDateAdapter: ColumnAdapter<Timestamp?, String?>,
+    val post_postStatusAdapter: ColumnAdapter<DbPostStatus2?, String?>,
+    val post_posttypeAdapter: ColumnAdapter<PostType?, String?>
   )
 }

@@ -1,0 +1,30 @@
+package app.database.migrations;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.db.SchemaPlan;
+
+/**
+ * Phony migration that runs no SQL statement.
+ */
+final class PlaceholderMigrationI extends SchemaPlan {
+
+    /**
+     * Creates the version migration upgrading to version 84 from version 83.
+     *
+     * @param database database from previous version to upgrade from
+     */
+    PlaceholderMigrationI(SQLiteDatabase database) {
+        super(database);
+    }
+
+    /**
+     * It returns a snapshot without changes, so this step only moves the version number forward.
+     */
+    @Override
+    public SchemaPlan.SchemaSnapshot migrate() {
+        return SchemaPlan.SchemaSnapshot.builder()
+                .withoutChanges()
+                .build();
+    }
+}

@@ -1,0 +1,30 @@
+package app.database.migrations;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.db.SchemaPlan;
+
+/**
+ * Phony migration that runs no SQL statement.
+ */
+final class PlaceholderMigrationV24 extends SchemaPlan {
+
+    /**
+     * Creates the version migration upgrading to version 24 from version 23.
+     *
+     * @param database database from previous version to upgrade from
+     */
+    PlaceholderMigrationV24(SQLiteDatabase database) {
+        super(database);
+    }
+
+    /**
+     * It returns a snapshot without changes, so this step only moves the version number forward.
+     */
+    @Override
+    public SchemaPlan.SchemaSnapshot migrate() {
+        return SchemaPlan.SchemaSnapshot.builder()
+                .withoutChanges()
+                .build();
+    }
+}
