@@ -31,7 +31,7 @@ import app.space.NavigationAdapterHolder
 import data.playlist.DbVideoPlaylist
 import database2.DbBlocksImage
 import java.util.Comparator
-import l9.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import l9.f_2
 
 /**

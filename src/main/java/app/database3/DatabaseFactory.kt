@@ -30,7 +30,7 @@ import app.space.DbSpace
 import app.space.NavigationAdapterHolder
 import data.playlist.DbVideoPlaylist
 import database2.DbBlocksImage
-import l9.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import l9.f_2
 import n51.d_2
 

@@ -1,6 +1,6 @@
 package app.valdenor
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbBlockType
 import storage.common.DbPublication
 
@@ -29,7 +29,7 @@ data class DbValdeNor(
      * column adapters data.
      */
     class ColumnAdapters(
-        val block_typeAdapter: b_2<DbBlockType, String>,
-        val publicationAdapter: b_2<DbPublication, String>
+        val block_typeAdapter: ColumnAdapter<DbBlockType, String>,
+        val publicationAdapter: ColumnAdapter<DbPublication, String>
     )
 }
