@@ -1,3 +1,5 @@
+@file:JvmName("ContentValuesKt")
+
 package app.db
 
 import android.content.ContentValues

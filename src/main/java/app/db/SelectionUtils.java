@@ -1,6 +1,9 @@
 package app.db;
 
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
+
+import java.util.List;
 
 /**
  * Builds SQL selection clauses from clause strings whose values stay "?" placeholders.
@@ -22,6 +25,18 @@ public final class SelectionUtils {
     /** Two clauses that must both hold. */
     public static String combine(String first, String second) {
         return joinAnd(first, second);
+    }
+
+    /**
+     * "column IN (...)" over the given values, each quoted with sqlEscapeString, for callers that
+     * hand the selection on without arguments.
+     */
+    public static String inList(String column, List<String> values) {
+        String[] quoted = new String[values.size()];
+        for (int i = 0; i < quoted.length; i++) {
+            quoted[i] = DatabaseUtils.sqlEscapeString(values.get(i));
+        }
+        return column + " IN (" + TextUtils.join(", ", quoted) + ")";
     }
 
     /** SQLite stores booleans as 1 and 0. */

@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.SchemaPlan;
 
 /**
- * Phony migration that runs no SQL statement.
+ * Adds the user's full name, which the rebuild of Users (version 103) copies and no other step
+ * adds; existing rows read NULL.
  */
 final class PlaceholderMigrationV101 extends SchemaPlan {
 
@@ -18,13 +19,12 @@ final class PlaceholderMigrationV101 extends SchemaPlan {
         super(database);
     }
 
-    /**
-     * It returns a snapshot without changes, so this step only moves the version number forward.
-     */
     @Override
     public SchemaPlan.SchemaSnapshot migrate() {
+        final SQLiteDatabase db = getDatabase();
+        db.execSQL("ALTER TABLE Users ADD COLUMN user_full_name TEXT");
         return SchemaPlan.SchemaSnapshot.builder()
-                .withoutChanges()
+                .withColumns()
                 .build();
     }
 }

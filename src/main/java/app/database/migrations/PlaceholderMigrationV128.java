@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.SchemaPlan;
 
 /**
- * Phony migration that runs no SQL statement.
+ * Adds back the count of communities a post is visible in: step 108 added it, the rebuild of Posts
+ * (version 109) does not copy it, and the current schema (CreateInitialSchema) holds it; existing
+ * rows read NULL.
  */
 final class PlaceholderMigrationV128 extends SchemaPlan {
 
@@ -18,13 +20,12 @@ final class PlaceholderMigrationV128 extends SchemaPlan {
         super(database);
     }
 
-    /**
-     * It returns a snapshot without changes, so this step only moves the version number forward.
-     */
     @Override
     public SchemaPlan.SchemaSnapshot migrate() {
+        final SQLiteDatabase db = getDatabase();
+        db.execSQL("ALTER TABLE Posts ADD COLUMN post_visible_in_communities_count INTEGER");
         return SchemaPlan.SchemaSnapshot.builder()
-                .withoutChanges()
+                .withColumns()
                 .build();
     }
 }

@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.SchemaPlan;
 
 /**
- * Adds to Comments the column that the current schema (CreateInitialSchema) holds and no other
- * step adds; existing rows read NULL.
+ * Adds the instance of comments and of medias: columns that the current schema (CreateInitialSchema)
+ * and the step from Medias to Documents (version 87) read, and that no other step adds; existing
+ * rows read NULL.
  */
 final class PlaceholderMigrationV73 extends SchemaPlan {
 
@@ -23,6 +24,7 @@ final class PlaceholderMigrationV73 extends SchemaPlan {
     public SchemaPlan.SchemaSnapshot migrate() {
         final SQLiteDatabase db = getDatabase();
         db.execSQL("ALTER TABLE Comments ADD COLUMN comment_instance_id TEXT REFERENCES Instances (instance_id)");
+        db.execSQL("ALTER TABLE Medias ADD COLUMN media_instance_id TEXT REFERENCES Instances (instance_id)");
         return SchemaPlan.SchemaSnapshot.builder()
                 .withColumns()
                 .build();

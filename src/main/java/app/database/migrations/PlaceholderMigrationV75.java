@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.db.SchemaPlan;
 
 /**
- * Phony migration that runs no SQL statement.
+ * Adds the position of communities, which the current schema (CreateInitialSchema) and its index
+ * hold and no other step adds; existing rows read NULL.
  */
 final class PlaceholderMigrationV75 extends SchemaPlan {
 
@@ -18,13 +19,12 @@ final class PlaceholderMigrationV75 extends SchemaPlan {
         super(database);
     }
 
-    /**
-     * It returns a snapshot without changes, so this step only moves the version number forward.
-     */
     @Override
     public SchemaPlan.SchemaSnapshot migrate() {
+        final SQLiteDatabase db = getDatabase();
+        db.execSQL("ALTER TABLE Communities ADD COLUMN community_position INTEGER");
         return SchemaPlan.SchemaSnapshot.builder()
-                .withoutChanges()
+                .withColumns()
                 .build();
     }
 }

@@ -90,7 +90,7 @@ public abstract class UpgradeFactory {
                 return new AddCommunityDriveFolder(database);
 
             case 24:
-                return new PlaceholderMigrationV24(database);
+                return new AddPostLinksMigration(database);
 
             case 25:
                 return new PostMediaTypeMigration(database);
@@ -171,7 +171,7 @@ public abstract class UpgradeFactory {
                 return new AddNotificationChannel(database);
 
             case 50:
-                return new PlaceholderMigrationV50(database);
+                return new AddCommunityFollowingMigration(database);
 
             case 51:
                 return new NotificationCommentDetailsMigration(database);
@@ -204,7 +204,7 @@ public abstract class UpgradeFactory {
                 return new AddCommentVersionColumn(database);
 
             case 61:
-                return new PlaceholderMigrationV61(database);
+                return new AddPostPermissionColumns(database);
 
             case 62:
                 return new AddCommentPermissionColumns(database);

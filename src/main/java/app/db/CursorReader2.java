@@ -1,0 +1,31 @@
+package app.db;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads whole columns of a cursor, from its first row to its last.
+ */
+public final class CursorReader2 {
+
+    private final Cursor cursor;
+
+    private CursorReader2(Cursor cursor) {
+        this.cursor = cursor;
+    }
+
+    public static CursorReader2 of(Cursor cursor) {
+        return new CursorReader2(cursor);
+    }
+
+    /** The text of the column at {@code index} in every row; NULL cells read as null. */
+    public List<String> readStrings(int index) {
+        List<String> values = new ArrayList<>(cursor.getCount());
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            values.add(cursor.isNull(index) ? null : cursor.getString(index));
+        }
+        return values;
+    }
+}
