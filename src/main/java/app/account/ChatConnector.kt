@@ -3,7 +3,7 @@ package app.account
 import app.account2.ChatConnectionPort
 import app.state2.ChatConnectionUseCase
 import app.state2.FetchChatConnectionUseCase
-import app.usecase.UseCase
+import usecase.UseCase
 
 /**
  * Adapts the chat connection use case to the account port, so account code can open and reset the

@@ -1,8 +1,8 @@
 package app.account2
 
 import app.auth.OrganizationToken
-import app.core.usecase.Cancellable
-import app.core.usecase.UseCase
+import usecase.Cancellable
+import usecase.UseCase
 
 /**
  * Records acceptance of the terms for the stored organization token and reports completion or the

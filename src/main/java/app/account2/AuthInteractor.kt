@@ -14,8 +14,8 @@ import notification.usecase.NotificationChannelDataSource
 import notification.usecase.NotificationLocalDataSourceLegacy
 import app.notification.NotificationRegistrationDataSource
 import app.owner.OwnerRepository
-import app.usecase.DatabaseTaskHandler
-import app.usecase.UseCase
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

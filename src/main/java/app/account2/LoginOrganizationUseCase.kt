@@ -2,8 +2,8 @@ package app.account2
 
 import app.auth.OwnerOrganization
 import app.customer.Customer
-import app.usecase.BaseUseCase
-import app.usecase.UseCase
+import usecase.BaseUseCase
+import usecase.UseCase
 
 class LoginOrganizationUseCase(
     request: LoginOrganizationUseCase.RequestValues,

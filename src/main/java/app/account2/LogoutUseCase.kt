@@ -1,7 +1,7 @@
 package app.account2
 
-import app.usecase.BaseUseCase
-import app.usecase.UseCase
+import usecase.BaseUseCase
+import usecase.UseCase
 
 class LogoutUseCase(
     private val tokenLocalDataSource: TokenLocalDataSource,

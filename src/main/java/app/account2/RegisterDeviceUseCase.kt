@@ -3,8 +3,8 @@ package app.account2
 import app.account.IdentityProviderMapper
 import app.auth.LoginMethod
 import app.auth.OwnerAccount
-import app.core.usecase.Cancellable
-import app.core.usecase.UseCase
+import usecase.Cancellable
+import usecase.UseCase
 import app.customer.User2
 
 class RegisterDeviceUseCase(

@@ -35,7 +35,7 @@ class SignOutUseCase(
     private val oktaSignInHelper: UploadClient
 ) : UseCase<SignOutUseCase.SignOutRequestValues, SignOutUseCase.SignOutResponseValues>(SignOutUseCase.SignOutRequestValues) {
 
-    override fun run(requestValues: SignOutRequestValues) {
+    override fun executeUseCase(requestValues: SignOutRequestValues) {
         signOut(requestValues)
     }
 

@@ -11,7 +11,7 @@ import app.customer.Organization
 import app.store3.Store
 import app.store3.UiState
 import app.util3.ErrorMessage
-import jg0.UseCase
+import usecase.UseCase
 
 /**
  * Looks up the organization and its identity providers once an organization id is received.

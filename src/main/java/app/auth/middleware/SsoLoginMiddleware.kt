@@ -14,7 +14,7 @@ import app.locale.nullIfBlank
 import app.store3.Store
 import app.store3.UiState
 import app.util3.ErrorMessage
-import jg0.UseCase
+import usecase.UseCase
 
 /**
  * Handles only the acknowledgement of a sent SSO mail; every other action is passed to next

@@ -1,0 +1,22 @@
+package usecase
+
+/**
+ * A use case that does its work in executeUseCase and reports it with notifySuccess or notifyError.
+ */
+abstract class UseCase<Q : Cancellable.RequestValues, P : Cancellable.ResponseValue>(request: Q) :
+    Cancellable<Q, P>(request) {
+
+    override fun execute(requestValues: Q) = executeUseCase(requestValues)
+
+    protected open fun executeUseCase(requestValues: Q) {}
+
+    protected fun notifySuccess(response: P) = onSuccess(response)
+
+    protected fun notifyError(error: String) = onError(error)
+
+    interface RequestValues : Cancellable.RequestValues
+
+    interface ResponseValue : Cancellable.ResponseValue
+
+    interface Callback<R> : Cancellable.Callback<R>
+}
