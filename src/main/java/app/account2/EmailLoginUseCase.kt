@@ -11,11 +11,11 @@ import usecase.UseCase
 class EmailLoginUseCase(
     request: RequestValues,
     private val loginRemoteDataSource: LoginRemoteDataSource,
-) : UseCase<ResponseValue, RequestValues>(request) {
+) : UseCase<EmailLoginUseCase.RequestValues, EmailLoginUseCase.ResponseValue>(request) {
 
-    override fun process(requestValues: RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         // An idle result yields an empty list, so callers see success with no providers.
-        when (val identityProviderResult = loginRemoteDataSource.loginWithEmail(requestValues.email)) {
+        when (val identityProviderResult = loginRemoteDataSource.getProvidersByEmail(requestValues.email)) {
             is CardResult.Idle -> onSuccess(ResponseValue(emptyList()))
             is CardResult.Success -> onSuccess(
                 ResponseValue(identityProviderResult.identityProviderList)

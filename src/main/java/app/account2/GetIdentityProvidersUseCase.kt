@@ -9,12 +9,12 @@ class GetIdentityProvidersUseCase(
     private val loginRemoteDataSource: LoginRemoteDataSource
 ) : UseCase<GetIdentityProvidersUseCase.RequestValues, GetIdentityProvidersUseCase.IdentityProvidersResponseValues>(request) {
 
-    override fun run(requestValues: RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         loadIdentityProviders(requestValues)
     }
 
     protected fun loadIdentityProviders(requestValues: RequestValues) {
-        when (val identityProvidersResult = loginRemoteDataSource.getIdentityProviders(requestValues.organizationId)) {
+        when (val identityProvidersResult = loginRemoteDataSource.getProvidersByOrganization(requestValues.organizationId)) {
             is CardResult.Success -> notifySuccess(
                 IdentityProvidersResponseValues.Values(identityProvidersResult.identityProviderList)
             )

@@ -1,7 +1,8 @@
 package app.account2
 
-import app.usecase.Cancellable
-import app.usecase.UseCase
+import app.auth.IdentityProvider
+import usecase.Cancellable
+import usecase.UseCase
 
 class LoginUseCase constructor(
     request: RequestValues,
@@ -11,10 +12,10 @@ class LoginUseCase constructor(
     protected override fun executeUseCase(requestValues: RequestValues) {
         // Every result of the login call maps to exactly one outcome: Success posts its provider
         // list, Error posts its message, and Idle posts Empty rather than an error.
-        when (val result = loginRemoteDataSource.login(slug = requestValues.slug)) {
-            is CardResult.Success -> postResult(LoginResult.Values(result.identityProviderList))
-            is CardResult.Error -> postError(result.errorMsg)
-            CardResult.Idle -> postResult(LoginResult.Empty)
+        when (val result = loginRemoteDataSource.getProvidersBySlug(slug = requestValues.slug)) {
+            is CardResult.Success -> notifySuccess(LoginResult.Values(result.identityProviderList))
+            is CardResult.Error -> notifyError(result.errorMsg)
+            CardResult.Idle -> notifySuccess(LoginResult.Empty)
         }
     }
 

@@ -1,8 +1,8 @@
 package app.account2
 
 import app.customer.Organization
-import app.usecase.Cancellable
-import app.usecase.UseCase
+import usecase.Cancellable
+import usecase.UseCase
 
 class OrganizationLookupUseCase constructor(
     request: RequestValues,
@@ -12,10 +12,10 @@ class OrganizationLookupUseCase constructor(
     protected override fun executeUseCase(requestValues: RequestValues) {
         // Each lookup outcome posts exactly once: Success wraps the organization, Error forwards
         // its message, and Empty becomes LookupResult.Empty.
-        when (val result = loginRemoteDataSource.fetchOrganization(requestValues.organizationIdOrSlug)) {
-            is OrganizationResult2.Success -> postResult(LookupResult.Values(result.organization))
-            is OrganizationResult2.Error -> postError(result.errorMsg)
-            OrganizationResult2.Empty -> postResult(LookupResult.Empty)
+        when (val result = loginRemoteDataSource.getOrganization(requestValues.organizationIdOrSlug)) {
+            is OrganizationResult2.Success -> notifySuccess(LookupResult.Values(result.organization))
+            is OrganizationResult2.Error -> notifyError(result.errorMsg)
+            OrganizationResult2.Empty -> notifySuccess(LookupResult.Empty)
         }
     }
 

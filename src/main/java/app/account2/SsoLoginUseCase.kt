@@ -10,9 +10,9 @@ import usecase.UseCase
 class SsoLoginUseCase(
     request: RequestValues,
     private val loginRemoteDataSource: LoginRemoteDataSource
-) : UseCase<ResponseValue, RequestValues>(request) {
+) : UseCase<SsoLoginUseCase.RequestValues, SsoLoginUseCase.ResponseValue>(request) {
 
-    override fun process(requestValues: RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         // Failure passes the message to onError; success wraps the organization token.
         return when (val ssoLoginResult = loginRemoteDataSource.loginWithSso(requestValues.ssoToken)) {
             is SsoLoginResult.Failure -> onError(ssoLoginResult.message)

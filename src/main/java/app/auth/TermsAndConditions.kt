@@ -1,6 +1,6 @@
 package app.auth
 
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 
 /**
  * Organization Terms and Conditions
