@@ -2,13 +2,13 @@ package app.customer;
 
 import java.util.List;
 
-import t41.x_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SocialLoginProviders {
     /**
      * Created once and shared; every call to the getter returns this same list.
      */
-    private static final List<String> socialProviders = x_2.q(new String[]{"linkedin", "twitter"});
+    private static final List<String> socialProviders = CollectionsKt.listOf(new String[]{"linkedin", "twitter"});
 
     public static final List<String> getSocialProviders() {
         return socialProviders;
