@@ -5,8 +5,7 @@ import app.auth.IdentityProvider
 import app.auth.LoginMethod
 import app.auth.OrganizationToken
 import app.auth.Region
-import app.base2.SharedPreferencesMigration
-import app.core.fn.Middleware
+import app.base2.migrate
 import app.core.fn.Next
 
 /**
@@ -58,7 +57,7 @@ class OrganizationPreferences(private val sharedPreferences: SharedPreferences) 
      */
     init {
         synchronized(this) {
-            SharedPreferencesMigration.migrate(sharedPreferences, 1, noOpEditorListener, noOpMigrationListener)
+            sharedPreferences.migrate(1, noOpEditorListener, noOpMigrationListener)
         }
     }
 
@@ -278,6 +277,6 @@ class OrganizationPreferences(private val sharedPreferences: SharedPreferences) 
 
     companion object {
         private val noOpEditorListener: Next<SharedPreferences.Editor> = {}
-        private val noOpMigrationListener: Middleware<SharedPreferences.Editor, Int, Int> = { _, _, _ -> }
+        private val noOpMigrationListener: (SharedPreferences.Editor, Int, Int) -> Unit = { _, _, _ -> }
     }
 }

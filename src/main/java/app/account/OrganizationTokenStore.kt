@@ -16,7 +16,7 @@ class OrganizationTokenStore(private val preferences: OrganizationPreferences) :
    * The LiveData and observeChanges both read the same preferences, so a token written through
    * setOrganizationToken reaches both kinds of observer.
    */
-  override val liveData: androidx.lifecycle.c0_2<OrganizationToken?> = OrganizationTokenLiveData(preferences)
+  override val liveData: androidx.lifecycle.LiveData<OrganizationToken?> = OrganizationTokenViewModel(preferences)
 
   override val organizationToken: OrganizationToken?
     get() = preferences.token

@@ -8,11 +8,11 @@ import app.auth.OrganizationToken
  */
 class OrganizationTokenViewModel(
     private val organizationTokenPreferences: OrganizationPreferences
-) : LiveData<OrganizationToken>() {
+) : LiveData<OrganizationToken?>() {
     /**
      * Held in a field so the same instance can be removed in onInactive.
      */
-    private val listener: (OrganizationToken) -> Unit = { value = it }
+    private val listener: (OrganizationToken?) -> Unit = { value = it }
 
     override fun onActive() {
         super.onActive()

@@ -34,10 +34,10 @@ class HostConfigRepository(
      */
     init {
         scope.launch {
-            organizationTokenLocalDataSource.organizationTokenFlow().collect(OwnerFlowCollector())
+            organizationTokenLocalDataSource.observeChanges().collect(OwnerFlowCollector())
         }
         scope.launch {
-            ownerLocalDataSource.ownerFlow().collect(SiteSettingsCollector())
+            ownerLocalDataSource.observeOwner().collect(SiteSettingsCollector())
         }
     }
 
