@@ -1,13 +1,13 @@
 package analytics
 
-import analytics.db.newInstance
+import analytics.db.createAnalyticsDatabase
 import analytics.db.schema
 import analytics5.AnalyticsDao
 import analytics5.DbAnalyticsEvent
-import app.database.Database
-import app.query.DatabaseTransactions
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
 
-interface AnalyticsDatabase : DatabaseTransactions {
+interface AnalyticsDatabase : Transacter {
     val analyticsQueries: AnalyticsDao
 
     companion object {
@@ -15,9 +15,9 @@ interface AnalyticsDatabase : DatabaseTransactions {
          * Schema and instance are both resolved from this interface's class, so the interface
          * itself is the key for the generated implementation.
          */
-        fun schema(): Database.SchemaCallbacks = AnalyticsDatabase::class.schema
+        fun schema(): SqlDriver.Schema = AnalyticsDatabase::class.schema()
 
-        fun create(driver: Database, dbAnalyticsEventAdapter: DbAnalyticsEvent.ColumnAdapters): AnalyticsDatabase =
-            AnalyticsDatabase::class.newInstance(driver, dbAnalyticsEventAdapter)
+        fun create(driver: SqlDriver, dbAnalyticsEventAdapter: DbAnalyticsEvent.ColumnAdapters): AnalyticsDatabase =
+            AnalyticsDatabase::class.createAnalyticsDatabase(driver, dbAnalyticsEventAdapter)
     }
 }

@@ -1,8 +1,8 @@
 package analytics
 
 import android.content.Context
-import app.config2.AndroidSqliteDriver
-import app.database.Database
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.db.SqlDriver
 import dbadapters.DbAnalyticsEventAdapters
 
 fun createAndroidDriver(context: Context): AndroidSqliteDriver =
@@ -12,5 +12,5 @@ fun createAndroidDriver(context: Context): AndroidSqliteDriver =
  * The event column adapters must match the schema opened by createAndroidDriver, which stores
  * everything in "analytics.db".
  */
-fun createAnalyticsDatabase(driver: Database): AnalyticsDatabase =
+fun createAnalyticsDatabase(driver: SqlDriver): AnalyticsDatabase =
     AnalyticsDatabase.create(driver, DbAnalyticsEventAdapters.columnAdapters())

@@ -2,7 +2,7 @@ package analytics
 
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
 import com.squareup.moshi.Moshi
-import jsonadapters.EnumJsonAdapterFactory
+import com.squareup.moshi.adapters.EnumJsonAdapter
 
 /**
  * Unrecognised analytics type names decode to UNKNOWN instead of failing, and null values pass
@@ -11,8 +11,8 @@ import jsonadapters.EnumJsonAdapterFactory
 private val moshi: Moshi = Moshi.Builder()
     .add(
         DbAnalyticsType::class.java,
-        EnumJsonAdapterFactory.forEnum(DbAnalyticsType::class.java)
-            .withDefault(DbAnalyticsType.UNKNOWN)
+        EnumJsonAdapter.create(DbAnalyticsType::class.java)
+            .withUnknownFallback(DbAnalyticsType.UNKNOWN)
             .nullSafe()
     )
     .build()

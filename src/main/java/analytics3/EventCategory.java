@@ -1,5 +1,8 @@
 package analytics3;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Category attached to a screen or event; null is also accepted where one is passed.
  */
@@ -8,5 +11,5 @@ public enum EventCategory {
     USER_ACTION,
     VIEW;
 
-    private static final z41.a_2 entries = z41.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,8 @@
 package analytics3;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Each constant carries a wire string read back through getValue(). The strings are not all
  * distinct: SOCIAL_ADVOCACY_USER_PROMOTED_POM shares its string with
@@ -62,7 +65,7 @@ public enum NotificationType {
     /**
      * Built once from values(), so it follows the declaration order above.
      */
-    private static final z41.a_2 entries = z41.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     private final String value;
 

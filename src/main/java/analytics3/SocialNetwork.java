@@ -1,5 +1,8 @@
 package analytics3;
 
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesKt;
+
 /**
  * Each network maps to the lowercase string returned by getValue().
  */
@@ -10,7 +13,7 @@ public enum SocialNetwork {
     INSTAGRAM("instagram"),
     NATIVE("native");
 
-    private static final z41.a_2 entries = z41.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     private final String value;
 

@@ -1,7 +1,7 @@
 package analytics5
 
-import app.query.ColumnAdapter
-import app.time.AnalyticsDate
+import analytics.date.AnalyticsDate
+import com.squareup.sqldelight.ColumnAdapter
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
 
 /**

@@ -4,7 +4,7 @@ import analytics.date.AnalyticsDate
 import analytics5.AnalyticsDao
 import analytics5.DbAnalyticsEvent
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
@@ -126,9 +126,9 @@ internal class AnalyticsEventQueriesImpl(
         ) {
             // The date goes through the same adapter used to read the column, so the comparison is
             // on matching encoded values.
-            bindLong(
+            bindString(
                 index = 1,
-                long = database.dbAnalyticsEventAdapter.creationDateAdapter.encode(date)
+                string = database.dbAnalyticsEventAdapter.analytics_creation_dateAdapter.encode(date)
             )
         }
         notifyQueries(758697590) {
@@ -152,8 +152,8 @@ internal class AnalyticsEventQueriesImpl(
     ): Query<T> = SelectAllAfterQuery(type, date) { cursor ->
         mapper(
             cursor.getLong(index = 0)!!,
-            database.dbAnalyticsEventAdapter.creationDateAdapter.decode(cursor.getLong(index = 1)!!),
-            database.dbAnalyticsEventAdapter.typeAdapter.decode(cursor.getString(index = 2)!!),
+            database.dbAnalyticsEventAdapter.analytics_creation_dateAdapter.decode(cursor.getString(index = 1)!!),
+            database.dbAnalyticsEventAdapter.analytics_typeAdapter.decode(cursor.getString(index = 2)!!),
             cursor.getString(index = 3),
             cursor.getString(index = 4)
         )
@@ -167,7 +167,7 @@ internal class AnalyticsEventQueriesImpl(
         analyticsUrl: String?,
         analyticsRawData: String?
     ) {
-        bindString(index = 1, string = database.dbAnalyticsEventAdapter.typeAdapter.encode(analyticsType))
+        bindString(index = 1, string = database.dbAnalyticsEventAdapter.analytics_typeAdapter.encode(analyticsType))
         bindString(index = 2, string = analyticsUrl)
         bindString(index = 3, string = analyticsRawData)
     }
@@ -199,8 +199,8 @@ internal class AnalyticsEventQueriesImpl(
 
         @Suppress("NAME_SHADOWING")
         private fun SqlPreparedStatement.bindParameters(type: DbAnalyticsType, date: AnalyticsDate) {
-            bindString(index = 1, string = database.dbAnalyticsEventAdapter.typeAdapter.encode(type))
-            bindLong(index = 2, long = database.dbAnalyticsEventAdapter.creationDateAdapter.encode(date))
+            bindString(index = 1, string = database.dbAnalyticsEventAdapter.analytics_typeAdapter.encode(type))
+            bindString(index = 2, string = database.dbAnalyticsEventAdapter.analytics_creation_dateAdapter.encode(date))
         }
     }
 }
