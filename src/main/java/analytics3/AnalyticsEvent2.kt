@@ -1694,11 +1694,11 @@ sealed class AnalyticsEvent2(
     sealed class SavedItems(
         override val eventName: String,
         override val category: EventCategory = EventCategory.SCREEN_VIEW
-    ) : AnalyticsEvent2(eventName = eventName, category = category) {
-        data object Screen : SavedItems(name = "Android | Saved Items")
-        data object OpenEntry : SavedItems(name = "Android | Saved Items > Open entry", category = EventCategory.USER_ACTION)
-        data object MoreActions: SavedItems(name = "Android | Saved Items > More actions", category = EventCategory.USER_ACTION)
-        data class Delete(val count : Int = 1): SavedItems(name = "Android | Saved Items > Delete", category = EventCategory.USER_ACTION) {
+    ) : AnalyticsEvent2(name = eventName, category = category) {
+        data object Screen : SavedItems(eventName = "Android | Saved Items")
+        data object OpenEntry : SavedItems(eventName = "Android | Saved Items > Open entry", category = EventCategory.USER_ACTION)
+        data object MoreActions: SavedItems(eventName = "Android | Saved Items > More actions", category = EventCategory.USER_ACTION)
+        data class Delete(val count : Int = 1): SavedItems(eventName = "Android | Saved Items > Delete", category = EventCategory.USER_ACTION) {
             /**
              * The count is sent as a string, e.g. deleting three entries gives "count" to "3"; it
              * is 1 when not given.
@@ -1709,7 +1709,7 @@ sealed class AnalyticsEvent2(
     }
 
     sealed class CallToActionEvent(override val eventName: String, override val category: EventCategory) :
-        AnalyticsEvent2(eventName = eventName, category = category) {
+        AnalyticsEvent2(name = eventName, category = category) {
 
         /**
          * The screen name is placed inside the event name, e.g. "Feed" gives "Android | Feed | CTA
@@ -1717,7 +1717,7 @@ sealed class AnalyticsEvent2(
          */
         data class Open(private val analyticsScreenName: String) :
             CallToActionEvent(
-                name = "Android | $analyticsScreenName | CTA > Open",
+                eventName = "Android | $analyticsScreenName | CTA > Open",
                 category = EventCategory.USER_ACTION
             )
     }
