@@ -23,7 +23,7 @@ class ThemeLifecycleCallbacks : Themeable, Application.ActivityLifecycleCallback
         themed.registerActivityLifecycleCallbacks(this)
     }
 
-    override fun onThemeConfig(config: ThemeConfig) = Unit
+    override fun applyConfig(config: ThemeConfig) = Unit
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is Themeable) {

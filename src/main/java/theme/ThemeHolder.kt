@@ -14,7 +14,7 @@ class ThemeHolder() {
                 listeners.add(themed)
             }
             config?.let {
-                themed.applyTheme(it)
+                themed.applyConfig(it)
             }
         }
     }
@@ -33,7 +33,7 @@ class ThemeHolder() {
         if (oldValue != newValue && newValue != null) {
             synchronized(this@ThemeHolder) {
                 for (listener in listeners) {
-                    listener.applyTheme(newValue)
+                    listener.applyConfig(newValue)
                 }
             }
         }

@@ -82,8 +82,8 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
     val dynamicTheme = ThemeHolder()
     private var currentOwner: Branding.Theme? = null
 
-    override fun onThemeConfig(config: ThemeConfig) {
-        themeManager.onThemeConfig(config)
+    override fun applyConfig(config: ThemeConfig) {
+        themeManager.applyConfig(config)
     }
 
     /**

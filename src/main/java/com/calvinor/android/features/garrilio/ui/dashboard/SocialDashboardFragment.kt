@@ -374,10 +374,10 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             is ShareableContent.Link -> {
                 // A Link without a url throws here instead of opening an empty link.
                 val url = requireNotNull(shareableContent.shareableUrl?.value)
-                calviNorIntents.openLink(
+                calviNorIntents.openUrl(
                     activity = requireActivity(),
-                    theme = dynamicTheme.themeConfig.primaryColor,
-                    uri = url,
+                    color = dynamicTheme.themeConfig.primaryColor,
+                    url = url,
                 )
             }
             is ShareableContent.MediaList -> {
@@ -397,10 +397,10 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         when (val shareableContent = dashboardItem.shareableContent) {
             is ShareableContent.Link -> {
                 val url = requireNotNull(shareableContent.shareableUrl?.value)
-                calviNorIntents.openLink(
+                calviNorIntents.openUrl(
                     activity = requireActivity(),
-                    theme = dynamicTheme.themeConfig.primaryColor,
-                    uri = url,
+                    color = dynamicTheme.themeConfig.primaryColor,
+                    url = url,
                 )
             }
             is ShareableContent.MediaList -> {

@@ -1,0 +1,73 @@
+package app.links
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import javax.inject.Inject
+
+class CalviNorIntents @Inject constructor() : AppIntents {
+
+    override fun openLink(context: Context, url: String, errorMessage: Int?): Boolean {
+        return context.startDocumentActivityWithToast(
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+            errorMessage?.let(context::getString)
+        )
+    }
+
+    override fun openUrl(activity: Activity, url: String, errorMessage: Int?): Boolean {
+        return openLink(activity, url, errorMessage)
+    }
+
+    override fun openUrl(activity: Activity, color: Int, url: String) {
+        val intent = CustomTabsIntent.Builder()
+            .setDefaultColorSchemeParams(CustomTabColorSchemeParams.Builder().setToolbarColor(color).build())
+            .build()
+        try {
+            intent.launchUrl(activity, Uri.parse(url))
+        } catch (e: ActivityNotFoundException) {
+            // Without a custom tab provider the link goes to whichever app views it.
+            openLink(activity, url)
+        }
+    }
+
+    override fun openBrowser(activity: Activity, url: String): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+        return activity.startActivityWithToast(intent, null)
+    }
+
+    override fun openFile(activity: Activity, uri: Uri, mimeType: String?, onCantOpen: () -> Unit): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, mimeType)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return activity.startDocumentActivity(intent, onCantOpen)
+    }
+
+    override fun openShare(
+        activity: Activity,
+        title: Int,
+        textToShare: String,
+        textPreview: String?,
+        onError: () -> Unit,
+    ): Boolean {
+        val send = Intent(Intent.ACTION_SEND)
+            .putExtra(Intent.EXTRA_TEXT, textToShare)
+            .setType("text/plain")
+        if (!textPreview.isNullOrEmpty()) {
+            send.putExtra(Intent.EXTRA_TITLE, textPreview)
+        }
+        return activity.startDocumentActivity(Intent.createChooser(send, activity.getString(title)), onError)
+    }
+
+    override fun showDialog(activity: Activity, message: String, title: String?, buttonLabel: Int, onClick: () -> Unit) {
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(buttonLabel) { _, _ -> onClick() }
+            .show()
+    }
+}

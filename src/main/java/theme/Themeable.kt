@@ -1,0 +1,9 @@
+package theme
+
+/**
+ * What [ThemeHolder] notifies: an activity, view or the application that repaints itself from
+ * each new [ThemeConfig].
+ */
+interface Themeable {
+    fun applyConfig(config: ThemeConfig)
+}
