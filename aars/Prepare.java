@@ -177,6 +177,7 @@ public class Prepare {
             Path from = src.resolve(line);
             if (!Files.exists(from)) throw new FileNotFoundException("listed but missing: " + line);
             Path to = staged.resolve(line);
+            if (Files.exists(to, LinkOption.NOFOLLOW_LINKS)) continue; // listed by two parts
             Files.createDirectories(to.getParent());
             Files.createSymbolicLink(to, from);
         }
