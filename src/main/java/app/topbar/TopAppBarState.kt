@@ -28,7 +28,7 @@ sealed class TopAppBarState {
         val onSearch: ActionCallback,
         val onClear: ActionCallback,
         val textToDisplay: String,
-        val onTextChanged: Next,
+        val onTextChanged: Next<String>,
         val searchPlaceholderText: ResourceOrString,
     ) : TopAppBarState()
 }

@@ -26,7 +26,7 @@ import com.calvinor.android.widget.setVisibleOrGone
  */
 class ItemViewHolder(view: View, private val languageProvider: LanguageProvider) : BaseViewHolder(
     view
-), Bindable {
+), Bindable<ExploreFeatureModule> {
 
     private var clickListener: Next? = null
 
@@ -39,7 +39,7 @@ class ItemViewHolder(view: View, private val languageProvider: LanguageProvider)
      *
      * @param data The [ExploreFeatureModule] representing the feature module.
      */
-    fun bind(data: ExploreFeatureModule) {
+    override fun bind(data: ExploreFeatureModule) {
         // The title is resolved with the provider on every bind, so it shows the provider's
         // current language at bind time.
         val title = data.featureModule.title.resolve(languageProvider)

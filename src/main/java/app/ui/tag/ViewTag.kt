@@ -8,5 +8,5 @@ import app.core.fn.Next
 data class ViewTag(
   val entity: Any?,
   val label: String?,
-  val clickListener: Next? = null
+  val clickListener: Next<Any?>? = null
 )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.di3.AppResourceIds
 import app.text.StringResolver
 
-class EmptyOrErrorViewHolder(view: View) : BaseViewHolder(view), Bindable {
+class EmptyOrErrorViewHolder(view: View) : BaseViewHolder(view), Bindable<EmptyOrError> {
 
     /* ==========================================================================================
      * Member variables
@@ -32,7 +32,7 @@ class EmptyOrErrorViewHolder(view: View) : BaseViewHolder(view), Bindable {
         }
     }
 
-    fun bind(emptyOrError: EmptyOrError) {
+    override fun bind(emptyOrError: EmptyOrError) {
         val ctx = itemView.context
         // A missing image is passed as 0.
         emptyView.setImageResource(emptyOrError.imageRes ?: 0)

@@ -16,7 +16,7 @@ import app.di3.ViewIds
  */
 class LoadStateViewHolder private constructor(
     view: View
-) : BaseViewHolder(view), Bindable {
+) : BaseViewHolder(view), Bindable<NetworkState?> {
 
     private val messageView: TextView = view.findViewById(ViewIds.message)
     private val progressBar: ProgressBar = view.findViewById(ViewIds.progress)
@@ -32,7 +32,7 @@ class LoadStateViewHolder private constructor(
     /**
      * Only Error makes the item clickable. Null and all other states take the non-error branch.
      */
-    fun bind(networkState: NetworkState?) {
+    override fun bind(networkState: NetworkState?) {
         val hasError = networkState is NetworkState.Error
         if (hasError) {
             // The listener is read at click time, so a setClickListener call after bind still

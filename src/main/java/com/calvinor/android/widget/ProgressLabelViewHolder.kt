@@ -7,7 +7,7 @@ import app.di3.AppResourceIds
 import app.text.ResourceOrString
 import text.resolve
 
-class ProgressLabelViewHolder(view: View) : BaseViewHolder(view), Bindable {
+class ProgressLabelViewHolder(view: View) : BaseViewHolder(view), Bindable<ResourceOrString> {
 
     /**
      * The cast requires the root of the inflated item layout to be a ProgressLabel.

@@ -10,7 +10,7 @@ import app.di3.AppResourceIds
 /**
  * A view holder to host a [SocialInformationView].
  */
-class SocialInformationViewHolder(view: View) : BaseViewHolder(view), Bindable {
+class SocialInformationViewHolder(view: View) : BaseViewHolder(view), Bindable<SocialInformationItem> {
 
     /* ==========================================================================================
      * Member variables
@@ -38,7 +38,7 @@ class SocialInformationViewHolder(view: View) : BaseViewHolder(view), Bindable {
         }
     }
 
-    fun bind(socialInformationData: SocialInformationItem) {
+    override fun bind(socialInformationData: SocialInformationItem) {
         // Reapplies the stored listener on every bind, so a reused view carries the current one.
         socialView.setOnClickListener(clickListener)
         socialView.updateItem(socialInformationData.socialInformation)

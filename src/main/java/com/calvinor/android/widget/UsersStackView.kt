@@ -28,7 +28,7 @@ class UsersStackView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+) : ConstraintLayout(context, attrs, defStyleAttr), Bindable<UsersItem> {
 
     companion object
 
