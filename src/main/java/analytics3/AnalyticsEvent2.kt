@@ -7,16 +7,10 @@ import app.content13.SpaceId
 import app.spotlight.StreamId
 import app.content13.RenderingType
 import app.content13.Visibility
-import app.helpers.NonNullMaps
 import app.analytics.mapper.GroupLabels
 import app.helpers.filterNonNullValues
-import util.MapUtils
 import enrollment.EnrollmentItemOrigin
-import helpers.filterNonNullValues
-import util.mapOfPairs
-import util.singleEntryMapOf
 import app.locale.nullIfBlank
-import t41.MapUtils
 import app.video.state.SortOrder
 
 // Analytics event with its tracking name, category and extra parameters.
@@ -364,13 +358,11 @@ sealed class AnalyticsEvent2(
             // filterNonNullValues drops the community_privacy entry when privacy is null, so the
             // event reports no privacy key rather than one with a null value. The Map<String,
             // Any?> return type still allows nulls to callers.
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
                     "rendering_type" to GroupLabels.groupTypeName(renderingType),
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -385,13 +377,11 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             // Same parameter set as CommunityDetailsFollow; a null privacy removes
             // community_privacy from the result.
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
                     "rendering_type" to GroupLabels.groupTypeName(renderingType),
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -406,13 +396,11 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             // A null privacy leaves only community_id and rendering_type, as in the other
             // community detail events.
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
                     "rendering_type" to GroupLabels.groupTypeName(renderingType),
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -427,13 +415,11 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             // Keys and label mapping match CommunityDetailsNotificationsEnable, so the enable and
             // disable events can be compared by the same fields.
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
                     "rendering_type" to GroupLabels.groupTypeName(renderingType),
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -449,12 +435,10 @@ sealed class AnalyticsEvent2(
          * this map.
          */
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "rendering_type" to GroupLabels.groupTypeName(renderingType),
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -468,12 +452,10 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             // entryId is nullable, so when it is null the map holds only community_id. The key is
             // camelCase, unlike community_id.
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "entryId" to entryId,
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -503,13 +485,11 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             // Every value is non-null here; entryType goes out as its value string rather than the
             // enum name, for example ARTICLE becomes "article".
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "entryType" to entryType.value,
                     "entryUrl" to entryUrl,
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -526,13 +506,11 @@ sealed class AnalyticsEvent2(
          * here, unlike in CommunityDetailsNavigationSubLevel.
          */
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(
-                mapOf(
+            return mapOf(
                     "community_id" to communityId,
                     "entryType" to entryType.value,
                     "entryId" to entryId,
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -558,7 +536,7 @@ sealed class AnalyticsEvent2(
             get() {
                 // Entries whose value maps to null are dropped, so a render type without a group
                 // label leaves only community_id in the map.
-                return MapUtils.mapOfPairs("community_id" to communityId, "rendering_type" to GroupLabels.groupTypeName(renderingType)).filterNonNullValues()
+                return mapOf("community_id" to communityId, "rendering_type" to GroupLabels.groupTypeName(renderingType)).filterNonNullValues()
             }
 
         /**
@@ -595,7 +573,7 @@ sealed class AnalyticsEvent2(
          * null values.
          */
         override val params: Map<String, Any?>
-            get() = MapUtils.mapOfPairs("communities_tab" to communityTab,
+            get() = mapOf("communities_tab" to communityTab,
                     "search_id" to searchId,
                     "status" to searchStatus,
                     "keywords" to keyword,
@@ -612,7 +590,7 @@ sealed class AnalyticsEvent2(
             private val resultsCount: String?
     ) : AnalyticsEvent2("Android | Communities | Discover communities", EventCategory.USER_ACTION) {
         override val params: Map<String, Any?>
-            get() = MapUtils.mapOfPairs("communities_tab" to communityTab,
+            get() = mapOf("communities_tab" to communityTab,
                     "search_id" to searchId,
                     "status" to searchStatus,
                     "keywords" to keyword,
@@ -628,7 +606,7 @@ sealed class AnalyticsEvent2(
     data class CommunityFeedArticleLike(
             val articleId: String
     ) : AnalyticsEvent2("Android | Community feed | Article > Like", EventCategory.USER_ACTION) {
-        override val params: Map<String, Any?> get() = MapUtils.singletonMapOf("article_id" to articleId)
+        override val params: Map<String, Any?> get() = mapOf("article_id" to articleId)
     }
 
     data class CommunityDetailsUnfollow(
@@ -641,7 +619,7 @@ sealed class AnalyticsEvent2(
          * are always attempted.
          */
         override val params: Map<String, Any?>
-            get() = MapUtils.mapOfPairs(
+            get() = mapOf(
                     "community_id" to communityId,
                     "community_privacy" to privacy?.run { GroupLabels.visibilityName(this) },
                     "rendering_type" to GroupLabels.groupTypeName(renderingType)
@@ -661,13 +639,13 @@ sealed class AnalyticsEvent2(
     data class CommunityFeedPostLike(
         val postId: String,
     ) : AnalyticsEvent2("Android | Communities | Community feed > Like", EventCategory.USER_ACTION) {
-        override fun params(): Map<String, Any> = MapUtils.singletonMap("post_id" to postId)
+        override fun params(): Map<String, Any> = mapOf("post_id" to postId)
     }
 
     data class CommunityFeedEventLike(
         val eventId: String,
     ) : AnalyticsEvent2("Android | Community feed | Event > Like", EventCategory.USER_ACTION) {
-        override fun params(): Map<String, Any> = MapUtils.singletonMap("event_id" to eventId)
+        override fun params(): Map<String, Any> = mapOf("event_id" to eventId)
     }
 
     /**
@@ -688,24 +666,22 @@ sealed class AnalyticsEvent2(
          * filterNonNullValues returns must fit that type even though the map built inside it holds
          * nullable values.
          */
-        override fun params(): Map<String, Any> = NonNullMaps.filterNonNullValues(
-            MapUtils.mapOf(
+        override fun params(): Map<String, Any> = mapOf(
                 "playlist_id" to playlistId,
                 "video_id" to videoId,
                 "community_id" to communityId,
                 "post_id" to postId
-            )
-        )
+            ).filterNonNullValues()
     }
     data class CommunityFeedEventRegister(
         val eventId: String,
     ) : AnalyticsEvent2("Android | Communities | Community feed > Register", EventCategory.USER_ACTION) {
-        override fun params(): Map<String, Any> = MapUtils.singletonMap("event_id" to eventId)
+        override fun params(): Map<String, Any> = mapOf("event_id" to eventId)
     }
     data class CommunityFeedEventUnregister(
         val eventId: String,
     ) : AnalyticsEvent2("Android | Communities | Community feed > Unregister", EventCategory.USER_ACTION) {
-        override fun params(): Map<String, Any> = MapUtils.singletonMap("event_id" to eventId)
+        override fun params(): Map<String, Any> = mapOf("event_id" to eventId)
     }
     data object CommunityFeedExtendedCommunityTap :
         AnalyticsEvent2("Android | Communities | Community feed > Extended community tap", EventCategory.USER_ACTION)
@@ -731,16 +707,14 @@ sealed class AnalyticsEvent2(
          * whatever textual form the caller built.
          */
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(
-                MapUtils.mapOf(
+            return mapOf(
                     "communities_tab" to communityTab,
                     "search_id" to searchId,
                     "status" to searchStatus,
                     "keywords" to keyword,
                     "results_count" to resultsCount,
                     "community_id" to communityId,
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -755,15 +729,13 @@ sealed class AnalyticsEvent2(
         val resultsCount: String?,
     ) : AnalyticsEvent2("Android | Communities | Community list", EventCategory.USER_ACTION) {
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(
-                MapUtils.mapOf(
+            return mapOf(
                     "communities_tab" to communityTab,
                     "search_id" to searchId,
                     "status" to searchStatus,
                     "keywords" to keyword,
                     "results_count" to resultsCount,
-                )
-            )
+                ).filterNonNullValues()
         }
     }
 
@@ -781,14 +753,14 @@ sealed class AnalyticsEvent2(
 
         ) : AnalyticsEvent2("Android | Communities | Discover communities > Disable notifications", EventCategory.USER_ACTION) {
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(MapUtils.mapOf(
+            return mapOf(
                 "communities_tab" to communityTab,
                 "search_id" to searchId,
                 "status" to searchStatus,
                 "keywords" to keyword,
                 "results_count" to resultsCount,
                 "community_id" to communityId,
-            ))
+            ).filterNonNullValues()
         }
 
     }
@@ -802,14 +774,14 @@ sealed class AnalyticsEvent2(
         val communityId: String?,
         ) : AnalyticsEvent2("Android | Communities | Discover communities > Enable notifications", EventCategory.USER_ACTION) {
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(MapUtils.mapOf(
+            return mapOf(
                 "communities_tab" to communityTab,
                 "search_id" to searchId,
                 "status" to searchStatus,
                 "keywords" to keyword,
                 "results_count" to resultsCount,
                 "community_id" to communityId,
-            ))
+            ).filterNonNullValues()
         }
     }
 
@@ -826,10 +798,10 @@ sealed class AnalyticsEvent2(
          * At most two keys are sent, communities_tab and search_id, both of which may be null.
          */
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(MapUtils.mapOf(
+            return mapOf(
                 "communities_tab" to communityTab,
                 "search_id" to searchId,
-            ))
+            ).filterNonNullValues()
         }
     }
 
@@ -843,14 +815,14 @@ sealed class AnalyticsEvent2(
 
     ) : AnalyticsEvent2("Android | Communities | Discover communities > Unfollow", EventCategory.USER_ACTION) {
         override fun params(): Map<String, Any?> {
-            return NonNullMaps.filterNonNullValues(MapUtils.mapOf(
+            return mapOf(
                 "communities_tab" to communityTab,
                 "search_id" to searchId,
                 "status" to searchStatus,
                 "keywords" to keyword,
                 "results_count" to resultsCount,
                 "community_id" to communityId,
-            ))
+            ).filterNonNullValues()
         }
     }
     /**
@@ -1272,7 +1244,7 @@ sealed class AnalyticsEvent2(
             private val enrollmentId: String
         ) : AnalyticsEvent2(name = "Android | Journey detail") {
             override fun params(): Map<String, Any?> {
-                return mapOfPairs(
+                return mapOf(
                     "journeyId" to journeyId,
                     "enrollmentId" to enrollmentId
                 )
@@ -1293,7 +1265,7 @@ sealed class AnalyticsEvent2(
                 }
 
                 // Entries without a value are left out.
-                return mapOfPairs(
+                return mapOf(
                     "itemId" to itemId,
                     "from" to from
                 )
@@ -1311,7 +1283,7 @@ sealed class AnalyticsEvent2(
             category = EventCategory.USER_ACTION
         ) {
             override fun params(): Map<String, Any?> {
-                return singleEntryMapOf(
+                return mapOf(
                     "resourceId" to resourceId
                 )
             }
@@ -1360,7 +1332,7 @@ sealed class AnalyticsEvent2(
          * The type is sent by its trackingName, not by its enum name. Renaming the constant leaves
          * the reported value unchanged, but changing trackingName changes it.
          */
-        override fun params() = mapOfPairs(
+        override fun params() = mapOf(
             "notification_id" to notificationId,
             "notification_type" to trackedNotificationType.trackingName
         )
@@ -1395,7 +1367,7 @@ sealed class AnalyticsEvent2(
         name = "Android | Notification center > Delete",
         category = EventCategory.USER_ACTION
     ) {
-        override fun params() = mapOfPairs(
+        override fun params() = mapOf(
             "notification_id" to notificationId,
             "notification_type" to trackedNotificationType.trackingName
         )
@@ -1427,7 +1399,7 @@ sealed class AnalyticsEvent2(
         name = "Android | Notification center"
     ) {
         override fun params(): Map<String, Any?> {
-            return singleEntryMapOf("notifications_tab" to "all")
+            return mapOf("notifications_tab" to "all")
         }
     }
 
@@ -1444,7 +1416,7 @@ sealed class AnalyticsEvent2(
         name = "Android | Notification center > Mark as read",
         category = EventCategory.USER_ACTION
     ) {
-        override fun params() = mapOfPairs(
+        override fun params() = mapOf(
             "notification_id" to notificationId,
             "notification_type" to trackedNotificationType.trackingName
         )
@@ -1477,7 +1449,7 @@ sealed class AnalyticsEvent2(
         name = "Android | Notification center > Mark as unread",
         category = EventCategory.USER_ACTION
     ) {
-        override fun params() = mapOfPairs(
+        override fun params() = mapOf(
             "notification_id" to notificationId,
             "notification_type" to trackedNotificationType.trackingName
         )
@@ -1510,7 +1482,7 @@ sealed class AnalyticsEvent2(
         name = "Android | Notification center > Notification Actions More",
         category = EventCategory.USER_ACTION
     ) {
-        override fun params() = mapOfPairs(
+        override fun params() = mapOf(
             "notification_id" to notificationId,
             "notification_type" to trackedNotificationType.trackingName
         )
@@ -1774,7 +1746,7 @@ sealed class AnalyticsEvent2(
                 EventCategory.USER_ACTION
             ) {
             override fun params(): Map<String, Any> {
-                return MapUtils.singleEntryMapOf("stream_id" to streamId)
+                return mapOf("stream_id" to streamId)
             }
         }
 
@@ -1784,7 +1756,7 @@ sealed class AnalyticsEvent2(
                 EventCategory.USER_ACTION
             ) {
             override fun params(): Map<String, Any> {
-                return MapUtils.singleEntryMapOf("stream_id" to streamId)
+                return mapOf("stream_id" to streamId)
             }
         }
 
@@ -1800,7 +1772,7 @@ sealed class AnalyticsEvent2(
             override fun params(): Map<String, Any> {
                 // Both ids are sent as separate keys, so both must be supplied; an empty id is
                 // still sent as an empty value.
-                return MapUtils.mapOf(
+                return mapOf(
                     "stream_id" to streamId,
                     "content_id" to contentId
                 )
@@ -1834,7 +1806,7 @@ sealed class AnalyticsEvent2(
         data class PostShared(private val communityIds: String) :
             CommunityShareEvent("Android | Communities | Post details > Share in a community > Post shared", EventCategory.USER_ACTION) {
             override fun params(): Map<String, Any> {
-                return MapUtils.singleEntryMapOf("community_ids" to communityIds)
+                return mapOf("community_ids" to communityIds)
             }
         }
     }
@@ -1843,7 +1815,7 @@ sealed class AnalyticsEvent2(
 
     data class UserProfile(private val userProfileId: String) : AnalyticsEvent2("Android | User profile") {
         override fun params(): Map<String, Any> {
-            return MapUtils.singleEntryMapOf("user_profile_id" to userProfileId)
+            return mapOf("user_profile_id" to userProfileId)
         }
     }
 
@@ -1869,14 +1841,14 @@ sealed class AnalyticsEvent2(
     data class StreamListContentLike(private val contentId: String) :
         AnalyticsEvent2("Android | News | Stream list > Like", EventCategory.USER_ACTION) {
         override fun params(): Map<String, Any> {
-            return MapUtils.singleEntryMapOf("content_id" to contentId)
+            return mapOf("content_id" to contentId)
         }
     }
 
     data class StreamContentList(private val streamId: String) :
         AnalyticsEvent2("Android | News | Stream content list") {
         override fun params(): Map<String, Any> {
-            return MapUtils.singleEntryMapOf("stream_id" to streamId)
+            return mapOf("stream_id" to streamId)
         }
     }
 
@@ -1885,14 +1857,14 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any> {
             // Sends the network's value field rather than the enum name, so renaming an enum
             // constant leaves the reported value unchanged.
-            return MapUtils.singleEntryMapOf("social_network" to socialNetwork.value)
+            return mapOf("social_network" to socialNetwork.value)
         }
     }
 
     data class GarriLioSharer(private val socialNetwork: SocialNetwork) :
         AnalyticsEvent2("Android | Social Advocacy | Sharer") {
         override fun params(): Map<String, Any> {
-            return MapUtils.singleEntryMapOf("social_network" to socialNetwork.value)
+            return mapOf("social_network" to socialNetwork.value)
         }
     }
 
