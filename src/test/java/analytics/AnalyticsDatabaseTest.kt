@@ -3,6 +3,8 @@ package analytics
 import analytics.date.AnalyticsDate
 import android.content.Context
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
+import com.squareup.sqldelight.android.AndroidSqliteDriver
+import com.squareup.sqldelight.db.SqlDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,5 +35,28 @@ class AnalyticsDatabaseTest {
         queries.updateEvent(hourAhead)
         assertTrue(queries.createEvent(DbAnalyticsType.PLAY, hourAgo).executeAsList().isEmpty())
         assertTrue(queries.createEvent(DbAnalyticsType.CALVINOR, hourAgo).executeAsList().isEmpty())
+    }
+
+    @Test
+    fun upgradeFromVersionOneKeepsThePlayEventsAsPlayEvents() {
+        val versionOne = object : SqlDriver.Schema {
+            override val version = 1
+            override fun create(driver: SqlDriver) {
+                driver.execute(null, "CREATE TABLE dbCalviNorPlayEvent (analytics_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                    "analytics_creation_date INTEGER NOT NULL DEFAULT CURRENT_TIMESTAMP, analytics_url TEXT, analytics_rawData TEXT)", 0)
+            }
+            override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) = Unit
+        }
+        val driver = AndroidSqliteDriver(versionOne, context, null)
+        driver.execute(null, "INSERT INTO dbCalviNorPlayEvent(analytics_url, analytics_rawData) VALUES (?, ?)", 2) {
+            bindString(1, "https://play.example/events")
+            bindString(2, "{\"id\":3}")
+        }
+
+        AnalyticsDatabase.schema().migrate(driver, 1, 2)
+
+        val hourAgo = AnalyticsDate(Instant.now().minusSeconds(3600).epochSecond)
+        val migrated = createAnalyticsDatabase(driver).analyticsQueries.createEvent(DbAnalyticsType.PLAY, hourAgo).executeAsList()
+        assertEquals(listOf("https://play.example/events"), migrated.map { it.analytics_url })
     }
 }
