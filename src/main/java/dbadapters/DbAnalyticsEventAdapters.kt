@@ -22,7 +22,7 @@ object DbAnalyticsEventAdapters {
             AnalyticsDate(LocalDateTime.parse(databaseValue, timestampFormat).toEpochSecond(ZoneOffset.UTC))
 
         override fun encode(value: AnalyticsDate): String =
-            timestampFormat.format(LocalDateTime.ofEpochSecond(value.epochSecond, 0, ZoneOffset.UTC))
+            timestampFormat.format(LocalDateTime.ofEpochSecond(value.timestamp, 0, ZoneOffset.UTC))
     }
 
     private val typeAdapter = object : ColumnAdapter<DbAnalyticsType, String> {

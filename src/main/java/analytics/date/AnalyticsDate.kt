@@ -3,4 +3,4 @@ package analytics.date
 /**
  * Creation date of a stored analytics event, in whole seconds since the epoch.
  */
-data class AnalyticsDate(val epochSecond: Long)
+data class AnalyticsDate(val timestamp: Long)
