@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import ys0.c_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * Reads and writes PixelPerfectJsDataImageGallery, failing when a required field is absent or
@@ -48,7 +48,7 @@ internal class PixelPerfectJsDataImageGalleryJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null for images throws at once instead of waiting for the final
                 // check.
-                0 -> images = listOfPixelPerfectJsDataImageAdapter.fromJson(reader) ?: throw c_2.x(
+                0 -> images = listOfPixelPerfectJsDataImageAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                     "images",
                     "images",
                     reader,
@@ -57,7 +57,7 @@ internal class PixelPerfectJsDataImageGalleryJsonAdapter(
                 // A JSON null index throws here; a fractional or out-of-range number fails inside
                 // the Int adapter.
                 1 -> activeImageIndex = intAdapter.fromJson(reader)
-                    ?: throw c_2.x(
+                    ?: throw c_2.unexpectedNull(
                         "activeImageIndex",
                         "activeImageIndex",
                         reader,
@@ -73,9 +73,9 @@ internal class PixelPerfectJsDataImageGalleryJsonAdapter(
         reader.endObject()
         // These checks catch keys that never appeared, unlike the null checks inside the loop.
         return PixelPerfectJsDataImageGallery(
-            images = images ?: throw c_2.o("images", "images", reader),
+            images = images ?: throw c_2.missingProperty("images", "images", reader),
             activeImageIndex = activeImageIndex
-                ?: throw c_2.o("activeImageIndex", "activeImageIndex", reader),
+                ?: throw c_2.missingProperty("activeImageIndex", "activeImageIndex", reader),
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ys0.c_2
+import com.squareup.moshi.internal.Util as c_2
 
 /**
  * Reads and writes PixelPerfectJsDataImage; its single image string is required.
@@ -31,7 +31,7 @@ internal class PixelPerfectJsDataImageJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit null image throws here, while a missing key is caught after the
                 // loop.
-                0 -> image = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                0 -> image = stringAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
                     "image",
                     "image",
                     reader,
@@ -50,7 +50,7 @@ internal class PixelPerfectJsDataImageJsonAdapter(
         // For example, an object with only unrelated keys reaches here with image still null and
         // throws.
         return PixelPerfectJsDataImage(
-            image = image ?: throw c_2.o("image", "image", reader),
+            image = image ?: throw c_2.missingProperty("image", "image", reader),
         )
     }
 

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -19,7 +18,7 @@ public class PixelPerfectJsDataRedirect_RedirectArticleJsonAdapter(moshi: Moshi)
   private val options: JsonReader.Options = JsonReader.Options.of("url", "id")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   public override fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectArticle {
     var _reader:JsonReader = reader
@@ -27,9 +26,9 @@ public class PixelPerfectJsDataRedirect_RedirectArticleJsonAdapter(moshi: Moshi)
     var id_tmp:String? = null
     // Every field starts as null so that a key missing from the object can be told apart from one
     // that was read.
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -47,14 +46,14 @@ public class PixelPerfectJsDataRedirect_RedirectArticleJsonAdapter(moshi: Moshi)
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // Both the unknown name and its value are consumed, so extra keys from the page are
           // ignored instead of breaking the parse.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectArticle = PixelPerfectJsDataRedirect.RedirectArticle(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
         id = id_tmp ?: throw JsonErrors.missingProperty("id", "id", _reader)
@@ -71,12 +70,12 @@ public class PixelPerfectJsDataRedirect_RedirectArticleJsonAdapter(moshi: Moshi)
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectArticle? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("id")
+    _writer.name("id")
     stringAdapter.toJson(_writer, _value.id)
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(64) {

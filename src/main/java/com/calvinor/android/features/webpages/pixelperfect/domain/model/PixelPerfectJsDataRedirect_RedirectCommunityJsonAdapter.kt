@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -22,10 +21,10 @@ public class PixelPerfectJsDataRedirect_RedirectCommunityJsonAdapter(moshi: Mosh
    * after each read.
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   private val nullablePixelPerfectJsRedirectSectionAdapter: JsonAdapter<PixelPerfectJsRedirectSection>
-      = moshi.adapter(PixelPerfectJsRedirectSection::class.java, AnnotationSets.emptySet(),
+      = moshi.adapter(PixelPerfectJsRedirectSection::class.java, emptySet(),
       "section")
 
   public override fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectCommunity {
@@ -33,9 +32,9 @@ public class PixelPerfectJsDataRedirect_RedirectCommunityJsonAdapter(moshi: Mosh
     var url_tmp:String? = null
     var id_tmp:String? = null
     var section_tmp:PixelPerfectJsRedirectSection? = null
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -57,14 +56,14 @@ public class PixelPerfectJsDataRedirect_RedirectCommunityJsonAdapter(moshi: Mosh
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // An unrecognised key and its value are both skipped, so new fields sent by the page do
           // not fail parsing.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectCommunity =
         PixelPerfectJsDataRedirect.RedirectCommunity(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
@@ -82,16 +81,16 @@ public class PixelPerfectJsDataRedirect_RedirectCommunityJsonAdapter(moshi: Mosh
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectCommunity? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("id")
+    _writer.name("id")
     stringAdapter.toJson(_writer, _value.id)
-    _writer.u("section")
+    _writer.name("section")
     // section is always written, as JSON null when it is absent, so the output keeps all three
     // keys.
     nullablePixelPerfectJsRedirectSectionAdapter.toJson(_writer, _value.section)
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(66) {

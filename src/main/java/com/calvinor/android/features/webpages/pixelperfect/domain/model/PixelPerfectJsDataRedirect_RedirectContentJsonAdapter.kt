@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -20,10 +19,10 @@ public class PixelPerfectJsDataRedirect_RedirectContentJsonAdapter(moshi: Moshi)
       "filters")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   private val nullablePixelPerfectJsRedirectSectionAdapter: JsonAdapter<PixelPerfectJsRedirectSection>
-      = moshi.adapter(PixelPerfectJsRedirectSection::class.java, AnnotationSets.emptySet(),
+      = moshi.adapter(PixelPerfectJsRedirectSection::class.java, emptySet(),
       "section")
 
   /**
@@ -31,7 +30,7 @@ public class PixelPerfectJsDataRedirect_RedirectContentJsonAdapter(moshi: Moshi)
    * it.
    */
   private val nullablePixelPerfectJsFiltersSectionAdapter: JsonAdapter<PixelPerfectJsFiltersSection>
-      = moshi.adapter(PixelPerfectJsFiltersSection::class.java, AnnotationSets.emptySet(),
+      = moshi.adapter(PixelPerfectJsFiltersSection::class.java, emptySet(),
       "filters")
 
   public override fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectContent {
@@ -40,9 +39,9 @@ public class PixelPerfectJsDataRedirect_RedirectContentJsonAdapter(moshi: Moshi)
     var id_tmp:String? = null
     var section_tmp:PixelPerfectJsRedirectSection? = null
     var filters_tmp:PixelPerfectJsFiltersSection? = null
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -67,14 +66,14 @@ public class PixelPerfectJsDataRedirect_RedirectContentJsonAdapter(moshi: Moshi)
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // Extra keys are dropped with their values, so a payload that grows new fields still
           // parses.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectContent =
         PixelPerfectJsDataRedirect.RedirectContent(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
@@ -93,17 +92,17 @@ public class PixelPerfectJsDataRedirect_RedirectContentJsonAdapter(moshi: Moshi)
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectContent? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("id")
+    _writer.name("id")
     stringAdapter.toJson(_writer, _value.id)
-    _writer.u("section")
+    _writer.name("section")
     nullablePixelPerfectJsRedirectSectionAdapter.toJson(_writer, _value.section)
-    _writer.u("filters")
+    _writer.name("filters")
     // Null optional fields are still written out as JSON null rather than left out.
     nullablePixelPerfectJsFiltersSectionAdapter.toJson(_writer, _value.filters)
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(64) {

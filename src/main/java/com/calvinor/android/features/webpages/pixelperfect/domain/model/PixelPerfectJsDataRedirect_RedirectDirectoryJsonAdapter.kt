@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -21,16 +20,16 @@ public class PixelPerfectJsDataRedirect_RedirectDirectoryJsonAdapter(moshi: Mosh
    * One string adapter serves all three fields, since none of them are nullable.
    */
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   public override fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectDirectory {
     var _reader:JsonReader = reader
     var url_tmp:String? = null
     var id_tmp:String? = null
     var title_tmp:String? = null
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -56,14 +55,14 @@ public class PixelPerfectJsDataRedirect_RedirectDirectoryJsonAdapter(moshi: Mosh
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // Unknown keys are skipped name and value together, so they never upset the count of
           // fields read.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectDirectory =
         PixelPerfectJsDataRedirect.RedirectDirectory(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
@@ -81,15 +80,15 @@ public class PixelPerfectJsDataRedirect_RedirectDirectoryJsonAdapter(moshi: Mosh
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectDirectory? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("id")
+    _writer.name("id")
     stringAdapter.toJson(_writer, _value.id)
-    _writer.u("title")
+    _writer.name("title")
     stringAdapter.toJson(_writer, _value.title)
     // The writer always emits all three keys, in read order.
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(66) {

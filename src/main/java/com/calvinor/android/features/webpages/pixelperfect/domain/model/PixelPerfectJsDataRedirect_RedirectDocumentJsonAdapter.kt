@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -20,21 +19,21 @@ public class PixelPerfectJsDataRedirect_RedirectDocumentJsonAdapter(moshi: Moshi
   private val options: JsonReader.Options = JsonReader.Options.of("url", "document")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   /**
    * Parsing the document value is left to the adapter Moshi provides for ApiRedirectDocument.
    */
   private val nullableApiRedirectDocumentAdapter: JsonAdapter<ApiRedirectDocument> =
-      moshi.adapter(ApiRedirectDocument::class.java, AnnotationSets.emptySet(), "document")
+      moshi.adapter(ApiRedirectDocument::class.java, emptySet(), "document")
 
   public override fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectDocument {
     var _reader:JsonReader = reader
     var url_tmp:String? = null
     var document_tmp:ApiRedirectDocument? = null
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -48,13 +47,13 @@ public class PixelPerfectJsDataRedirect_RedirectDocumentJsonAdapter(moshi: Moshi
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // Unknown names and their values are skipped, so payloads with more fields still parse.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectDocument =
         PixelPerfectJsDataRedirect.RedirectDocument(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
@@ -71,13 +70,13 @@ public class PixelPerfectJsDataRedirect_RedirectDocumentJsonAdapter(moshi: Moshi
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectDocument? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("document")
+    _writer.name("document")
     // The document key is always written, as JSON null when absent.
     nullableApiRedirectDocumentAdapter.toJson(_writer, _value.document)
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(65) {

@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -20,16 +19,16 @@ public class PixelPerfectJsDataRedirect_RedirectFenviTiaJsonAdapter(moshi: Moshi
   private val options: JsonReader.Options = JsonReader.Options.of("url", "connectorId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
-      AnnotationSets.emptySet(), "url")
+      emptySet(), "url")
 
   public override
       fun fromJson(reader: JsonReader): PixelPerfectJsDataRedirect.RedirectFenviTia {
     var _reader:JsonReader = reader
     var url_tmp:String? = null
     var connectorId_tmp:String? = null
-    _reader.b()
-    while(_reader.p()) {
-      when(_reader.E(options)) {
+    _reader.beginObject()
+    while(_reader.hasNext()) {
+      when(_reader.selectName(options)) {
         0 -> {
           url_tmp = stringAdapter.fromJson(_reader)
           if(url_tmp == null)
@@ -48,14 +47,14 @@ public class PixelPerfectJsDataRedirect_RedirectFenviTiaJsonAdapter(moshi: Moshi
         }
         -1 -> {
           // Unknown name, skip it.
-          _reader.J()
+          _reader.skipName()
           // Unknown names are skipped together with their values, so extra keys never reach the
           // result.
-          _reader.L()
+          _reader.skipValue()
         }
       }
     }
-    _reader.n()
+    _reader.endObject()
     var _result:PixelPerfectJsDataRedirect.RedirectFenviTia =
         PixelPerfectJsDataRedirect.RedirectFenviTia(
         url = url_tmp ?: throw JsonErrors.missingProperty("url", "url", _reader),
@@ -72,13 +71,13 @@ public class PixelPerfectJsDataRedirect_RedirectFenviTiaJsonAdapter(moshi: Moshi
     }
     var _writer:JsonWriter = writer
     var _value:PixelPerfectJsDataRedirect.RedirectFenviTia? = `value`
-    _writer.m()
-    _writer.u("url")
+    _writer.beginObject()
+    _writer.name("url")
     stringAdapter.toJson(_writer, _value.url)
-    _writer.u("connectorId")
+    _writer.name("connectorId")
     stringAdapter.toJson(_writer, _value.connectorId)
     // Both fields are always written, in the same order they are read.
-    _writer.q()
+    _writer.endObject()
   }
 
   public override fun toString(): String = buildString(70) {

@@ -1,8 +1,8 @@
-package app.content13;
+package app.content13
 
-public interface Identified {
+interface Identified {
     /**
      * This interface sets no rule on null or on the format of the id.
      */
-    String getId();
+    val id: String
 }

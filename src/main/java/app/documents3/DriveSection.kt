@@ -1,0 +1,12 @@
+package app.documents3
+
+enum class DriveSection {
+    RECENT,
+    STARRED,
+    TRASH,
+    MINE,
+    SHARED,
+    TEAM,
+    LIBRARY,
+    SITES,
+}

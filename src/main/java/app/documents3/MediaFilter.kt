@@ -1,0 +1,7 @@
+package app.documents3
+
+enum class MediaFilter {
+    ALL,
+    IMAGES,
+    VIDEO,
+}

@@ -1,0 +1,8 @@
+package com.calvinor.android.features.webpages.pixelperfect.domain.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PixelPerfectJsDataImage(
+    val image: String,
+)

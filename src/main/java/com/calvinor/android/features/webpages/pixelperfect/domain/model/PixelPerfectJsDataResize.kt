@@ -1,0 +1,9 @@
+package com.calvinor.android.features.webpages.pixelperfect.domain.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PixelPerfectJsDataResize(
+    val width: Int,
+    val height: Int,
+)
