@@ -1,0 +1,5 @@
+package app.documentlist
+
+import androidx.paging.PagedList
+
+typealias DocumentListData = PagedList<Any>

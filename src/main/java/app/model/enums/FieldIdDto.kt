@@ -1,0 +1,3 @@
+package app.model.enums
+
+data class FieldIdDto(val id: String)
