@@ -41,8 +41,9 @@ public class Prepare {
         }
         aapt(root, target, libs);
         stage(root, target.resolve("staged"));
-        // No class of a file taken off the list may stay on the class path of the next compile.
+        // No class of a file taken off the list (or a deleted test) may stay for the next compile.
         deleteTree(root.resolve("app/target/classes"));
+        deleteTree(root.resolve("app/target/test-classes"));
     }
 
     static void unpack(List<Path> aars, Path merged, Path resRoot) throws IOException {
