@@ -93,7 +93,7 @@ public abstract class VersionedDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        Logger.info("onUpgrade() from %d to %d", oldVersion, newVersion);
+        Logger.LogForest.info("onUpgrade() from %d to %d", oldVersion, newVersion);
 
         try {
             // Create a plan composed of the sequential steps from the old version to the new version.
@@ -111,14 +111,14 @@ public abstract class VersionedDbHelper extends SQLiteOpenHelper {
             // is applied.
             applySchema(db, upgradeSnapshot);
         } catch (SQLiteException | IllegalArgumentException ex) {
-            Logger.error(ex, "Unable to upgrade database, recreate it from scratch");
+            Logger.LogForest.error(ex, "Unable to upgrade database, recreate it from scratch");
         }
 
-        Logger.info("After upgrade logic, at version %d", oldVersion);
+        Logger.LogForest.info("After upgrade logic, at version %d", oldVersion);
         // A mismatch means the upgrade did not finish, so all data is dropped and the current
         // schema is built fresh.
         if (oldVersion != newVersion) {
-            Logger.info("Destroying old data during upgrade");
+            Logger.LogForest.info("Destroying old data during upgrade");
             recreate(db);
         }
     }
