@@ -2,7 +2,7 @@ package app.converters2
 
 import analytics.fromJson2
 import analytics.toJson2
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
 
 object AnalyticsTypeConverter {

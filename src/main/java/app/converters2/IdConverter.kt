@@ -1,7 +1,7 @@
 package app.converters2
 
 import analytics.dates.AnalyticsDate
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 
 object IdConverter {
     val converter: ColumnAdapter<AnalyticsDate, Long> = object : ColumnAdapter<AnalyticsDate, Long> {

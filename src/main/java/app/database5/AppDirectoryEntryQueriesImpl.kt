@@ -2,7 +2,7 @@ package app.database5
 
 import app.directory.data.AppDirectoryEntryQueries
 import app.directory.data.model.DbAppDirectoryEntry
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
 import app.query.Query
 import com.squareup.sqldelight.TransacterImpl

@@ -2,7 +2,7 @@ package app.database5
 
 import app.directory.data.AppDirectoryDao
 import app.directory.data.DbAppDirectory
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 
 /**
  * Every write notifies both the favourites query and the general listeners, so either kind of

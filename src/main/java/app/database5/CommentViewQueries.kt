@@ -8,7 +8,7 @@ import app.db2.DbInstant
 import app.query.BaseQuery
 import app.query.Query
 import app.query.internal.copyOnWriteList
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType

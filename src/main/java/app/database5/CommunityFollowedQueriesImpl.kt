@@ -4,7 +4,7 @@ import app.database.Database
 import app.query.BaseQuery
 import app.query.Query
 import app.query.internal.copyOnWriteList
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
 import com.calvinor.android.features.community.data.model.DbRenderingType

@@ -1,7 +1,7 @@
 package app.database5
 
 import android.community.database.ContentEditor
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import app.query.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor

@@ -1,7 +1,7 @@
 package app.database5
 
 import app.db2.DbInstant
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType

@@ -6,7 +6,7 @@ import app.notification.NotificationCenterAll
 import app.notification.NotificationCenterUnread
 import app.notification.NotificationDataSource
 import app.notification.OwnerNotificationData
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
 import com.calvinor.android.features.notification.data.model.DbNotificationApiType

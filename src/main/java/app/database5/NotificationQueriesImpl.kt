@@ -8,7 +8,7 @@ import app.notification.DbNotification
 import app.notification.NotificationQueries
 import app.query.BaseQuery
 import app.query.Query
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
 import com.calvinor.android.features.notification.data.model.DbNotificationApiType

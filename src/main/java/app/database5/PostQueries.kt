@@ -4,7 +4,7 @@ import android.community.database.DbPost
 import android.community.database.Navigable
 import android.community.database.SelectWithPostShareById
 import app.db2.DbInstant
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
 import com.calvinor.android.features.community.data.model.DbLocalizedLink

@@ -1,7 +1,7 @@
 package app.db2
 
 import app.feed2.LocalizedString
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 
 /**
  * Stores one entry per language, each holding that language's translation.

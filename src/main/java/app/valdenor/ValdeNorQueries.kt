@@ -19,7 +19,7 @@ import app.garrivio.PostType
 import app.storage.model.DbOptionalLocalizedString
 import app.vote.StoredValue
 import data.playlist.DbVideoPlaylist
-import n81.e_2
+import app.time.Timestamp
 import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType
@@ -151,8 +151,8 @@ public class ValdeNorQueries(
     Boolean?,
     Boolean?,
     Long?,
-    e_2?,
-    e_2?,
+    Timestamp?,
+    Timestamp?,
     String?,
     DbPostStatus2?,
     PostType?,
@@ -183,7 +183,7 @@ public class ValdeNorQueries(
     String?,
     String?,
     SerializedDbImage?,
-    e_2?,
+    Timestamp?,
     PageSite?,
     Reactions?,
     DbParent?,
@@ -200,8 +200,8 @@ public class ValdeNorQueries(
     Long?,
     String?,
     DbBlockType?,
-    e_2?,
-    e_2?,
+    Timestamp?,
+    Timestamp?,
     SerializedDbImage?,
     String?,
     String?,
@@ -240,7 +240,7 @@ public class ValdeNorQueries(
     String?,
     String?,
     SerializedDbImage?,
-    e_2?,
+    Timestamp?,
     Long?,
     Long?,
     String?,
@@ -281,7 +281,7 @@ public class ValdeNorQueries(
     String?,
     SerializedDbImage?,
     List<data.playlist.DbPlaylistVideoItem>?,
-    e_2?,
+    Timestamp?,
     PageSite?,
     Reactions?,
     DbParent?,
@@ -325,7 +325,7 @@ public class ValdeNorQueries(
     DbOptionalLocalizedString?,
     Long?,
     Boolean?,
-    e_2?,
+    Timestamp?,
     String?,
     Long?,
     Long?,

@@ -3,7 +3,7 @@ package db.converters
 import app.db.fromJsonClass
 import app.db.toJsonClass
 import app.query.a_2
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 
 /**
  * Stores a DbLocalizedString as JSON text; unreadable stored JSON throws instead of yielding null.

@@ -11,7 +11,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import n81.e_2
+import app.time.Timestamp
 import storage.common.DbSerializedUser
 
 /**
@@ -192,8 +192,8 @@ class EnrollmentItemQueries(
             sender_name: DbOptionalLocalizedString?,
             resource_type: DbJourneyResourceType?,
             resource_additional_data: DbJourneyResourceAdditionalData?,
-            consultation_date: e_2?,
-            scheduled_at: e_2?,
+            consultation_date: Timestamp?,
+            scheduled_at: Timestamp?,
             rich_text: RichTextPreview?,
             acknowledged: Boolean,
             acknowledge_enabled: Boolean,
@@ -238,8 +238,8 @@ class EnrollmentItemQueries(
             sender_name: DbOptionalLocalizedString?,
             resource_type: DbJourneyResourceType?,
             resource_additional_data: DbJourneyResourceAdditionalData?,
-            consultation_date: e_2?,
-            scheduled_at: e_2?,
+            consultation_date: Timestamp?,
+            scheduled_at: Timestamp?,
             rich_text: RichTextPreview?,
             acknowledged: Boolean,
             acknowledge_enabled: Boolean,
@@ -283,8 +283,8 @@ class EnrollmentItemQueries(
             sender_name: DbOptionalLocalizedString?,
             resource_type: DbJourneyResourceType?,
             resource_additional_data: DbJourneyResourceAdditionalData?,
-            consultation_date: e_2?,
-            scheduled_at: e_2?,
+            consultation_date: Timestamp?,
+            scheduled_at: Timestamp?,
             rich_text: RichTextPreview?,
             acknowledged: Boolean,
             acknowledge_enabled: Boolean,

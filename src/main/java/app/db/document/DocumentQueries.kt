@@ -7,7 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.storage.documents.DocumentContainerType
 import app.storage.documents.DocumentSource
-import n81.e_2
+import app.time.Timestamp
 import storage.common.DbSerializedUser
 
 internal class DocumentQueries(
@@ -44,7 +44,7 @@ internal class DocumentQueries(
         document_mime_type: String?,
         document_size: Long?,
         document_author: DbSerializedUser?,
-        document_date: e_2,
+        document_date: Timestamp,
         document_thumbnail: String?,
     ) -> T): Query<T> = SelectBySpaceIdQuery(spaceId) { cursor ->
         mapper (
@@ -73,7 +73,7 @@ internal class DocumentQueries(
         document_mime_type: String?,
         document_size: Long?,
         document_author: DbSerializedUser?,
-        document_date: e_2,
+        document_date: Timestamp,
         document_thumbnail: String?
     ): DbDocument {
         return DbDocument(

@@ -3,7 +3,7 @@ package app.db.stream
 import app.cash.sqldelight.ColumnAdapter
 import app.storage.model.DbOptionalLocalizedString
 import app.stream2.StreamViewMode
-import n81.e_2
+import app.time.Timestamp
 
 /**
  * Columns with a matching Adapter entry are stored as strings and converted on read and write.
@@ -13,7 +13,7 @@ data class DbStream(
     val stream_title: DbOptionalLocalizedString,
     val stream_displayPriority: Long,
     val stream_visibleContentsLimit: Long,
-    val stream_creationDate: e_2,
+    val stream_creationDate: Timestamp,
     val stream_viewMode: StreamViewMode
 ){
   /**
@@ -22,7 +22,7 @@ data class DbStream(
    */
   class Adapter(
       val stream_titleAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
-      val stream_creationDateAdapter: ColumnAdapter<e_2, String>,
+      val stream_creationDateAdapter: ColumnAdapter<Timestamp, String>,
       val stream_viewModeAdapter: ColumnAdapter<StreamViewMode, String>
   )
 }

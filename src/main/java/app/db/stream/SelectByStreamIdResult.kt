@@ -7,7 +7,7 @@ import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.SerializedDbImage
 import app.storage.model.DbOptionalLocalizedString
-import n81.e_2
+import app.time.Timestamp
 import app.stream2.StreamViewMode
 
 /**
@@ -20,7 +20,7 @@ data class SelectByStreamIdResult(
   val streamTitle: DbOptionalLocalizedString,
   val displayPriority: Long,
   val visibleContentsLimit: Long,
-  val creationDate: e_2,
+  val creationDate: Timestamp,
   val viewMode: StreamViewMode,
   val streamIdAlias: String?,
   val blockPageId: String?,
@@ -32,7 +32,7 @@ data class SelectByStreamIdResult(
   val pageExcerpt: String?,
   val pageImage: SerializedDbImage?,
   val pageMetadata: List<*>?,
-  val pagePublishedAt: e_2?,
+  val pagePublishedAt: Timestamp?,
   val pageSite: PageSite?,
   val pageReactions: Reactions?,
   val pageParent: DbParent?,

@@ -15,7 +15,7 @@ import storage.common.Reactions
 import storage.common.SerializedDbImage
 import app.storage.model.DbOptionalLocalizedString
 import app.stream2.StreamViewMode
-import n81.e_2
+import app.time.Timestamp
 
 class StreamQueries(
     driver: SqlDriver,
@@ -75,7 +75,7 @@ class StreamQueries(
             DbOptionalLocalizedString,
             Long,
             Long,
-            e_2,
+            Timestamp,
             StreamViewMode,
             String?,
             String?,
@@ -87,7 +87,7 @@ class StreamQueries(
             String?,
             SerializedDbImage?,
             List<Any?>?,
-            e_2?,
+            Timestamp?,
             PageSite?,
             Reactions?,
             DbParent?,

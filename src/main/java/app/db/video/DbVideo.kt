@@ -1,7 +1,7 @@
 package app.db.video
 
 import app.cash.sqldelight.ColumnAdapter
-import n81.e_2
+import app.time.Timestamp
 import storage.common.DbBlockType
 import storage.common.DbParent
 import storage.common.PageSite
@@ -13,7 +13,7 @@ data class DbVideo(
     val video_title: String?,
     val video_description: String?,
     val video_thumbnail: SerializedDbImage?,
-    val video_created_at: e_2?,
+    val video_created_at: Timestamp?,
     val video_duration: Long,
     val video_number_of_views: Long,
     val video_author_id: String?,
@@ -27,7 +27,7 @@ data class DbVideo(
     class DbVideoAdapter(
         val video_typeAdapter: ColumnAdapter<DbBlockType, String>,
         val video_thumbnailAdapter: ColumnAdapter<SerializedDbImage, String>,
-        val video_created_atAdapter: ColumnAdapter<e_2, String>,
+        val video_created_atAdapter: ColumnAdapter<Timestamp, String>,
         val video_siteAdapter: ColumnAdapter<PageSite, String>,
         val video_parentAdapter: ColumnAdapter<DbParent, String>
     )

@@ -3,7 +3,7 @@ package app.storage.journeys
 import app.storage.model.DbOptionalLocalizedString
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import n81.e_2
+import app.time.Timestamp
 
 /**
  * Only displayUrl, createdDate and communityPrivacy have defaults, so stored data lacking the
@@ -20,6 +20,6 @@ data class DbJourneyResourceAdditionalData(
     val displayUrl: String? = null,
     val url: String?,
     val site: DbJourneyResourceSite?,
-    val createdDate: e_2? = null,
+    val createdDate: Timestamp? = null,
     val communityPrivacy: DbJourneyResourceCommunityPrivacyType? = null,
 )
