@@ -1,6 +1,6 @@
 package api.client
 
-import api.request.refreshTokenRequest
+import app.auth4.createRefreshTokenRequest
 import app.logging2.ErrorCategory
 import app.logging2.ErrorReporter
 import app.logging2.ErrorSeverity
@@ -15,12 +15,13 @@ import io.ktor.client.call.NoTransformationFoundException
 import io.ktor.client.call.body
 import io.ktor.client.engine.HttpClientEngineFactory
 import io.ktor.client.plugins.ClientRequestException
-import io.ktor.client.plugins.HttpCallValidator
+import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.RedirectResponseException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthConfig
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -45,7 +46,7 @@ import kotlinx.serialization.modules.SerializersModule
 
 class ApiClient(
     val environment: Titled,
-    val jwtStorage: StatefulHolder<OrganizationToken>,
+    val jwtStorage: StatefulHolder,
     val userAgent: String,
     val userLanguage: HttpHeaders,
     private val loggingEnabled: Boolean,
@@ -58,16 +59,16 @@ class ApiClient(
         // With no stored token there is nothing to refresh, so null is returned and nothing is
         // sent.
         val currentToken = jwtStorage.state ?: return null
-        val request = refreshTokenRequest(
+        val request = createRefreshTokenRequest(
             refreshToken = currentToken.refreshToken,
-            environmentTitle = environment.title
+            environmentUrl = environment.title
         )
 
         try {
             val requestBuilder = ApiRequestBuilder(
-                environment = environment.title,
-                jwtRepository = jwtStorage,
-                request = request,
+                environmentUrl = environment.title,
+                jwtStorage = jwtStorage,
+                endPoint = request,
                 userAgent = userAgent,
                 userLanguage = userLanguage
             )
@@ -77,7 +78,7 @@ class ApiClient(
                 // so a 401 on this call can re-enter refreshOrganizationToken through fetchToken.
                 HttpStatement(requestBuilder.buildRequest(), client).execute().body<OrganizationToken>()
             } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvertException2(
+                throw ApiException2.JsonConvertException(
                     "JsonConvertException: ${e.message}",
                     e.cause?.message
                 )
@@ -185,7 +186,7 @@ class ApiClient(
         }
     }
 
-    private fun Auth.configureBearerProvider() {
+    private fun AuthConfig.configureBearerProvider() {
         bearer {
             refreshTokens { fetchToken() }
         }
@@ -198,7 +199,7 @@ class ApiClient(
         return BearerTokens(token.token, token.refreshToken)
     }
 
-    private fun HttpCallValidator.Config.configureResponseValidator() {
+    private fun HttpCallValidatorConfig.configureResponseValidator() {
         handleResponseExceptionWithRequest { exception, request ->
             val responseException = exception as? ResponseException
                 ?: return@handleResponseExceptionWithRequest
@@ -209,7 +210,7 @@ class ApiClient(
                 is ClientRequestException -> {
                     // Responses with the U status are left to the Auth plugin, which handles them
                     // by refreshing, so they are not turned into ApiResponseException here.
-                    if (response.status.value == HttpStatusCode.U().value) {
+                    if (response.status.value == HttpStatusCode.Unauthorized.value) {
                         return@handleResponseExceptionWithRequest
                     }
                     parseApiError(request, response)

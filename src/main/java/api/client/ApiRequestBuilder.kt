@@ -1,6 +1,6 @@
 package api.client
 
-import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.accept
 import io.ktor.client.request.bearerAuth
@@ -28,7 +28,7 @@ internal class ApiRequestBuilder(
     private val jwtStorage: StatefulHolder,
     private val endPoint: Request,
     private val userAgent: String,
-    private val userLanguage: UserLanguageHeader
+    private val userLanguage: HttpHeaders
 ) {
 
     /**
@@ -84,7 +84,7 @@ internal class ApiRequestBuilder(
         // The URL is set before query parameters so those parameters land on the resolved host.
         callBuilder.url { configureUrl(this) }
         endPoint.queryParams
-            ?.forEach { callBuilder.parameter(it.key, QueryParameterConverter().convert(it.value)) }
+            ?.forEach { callBuilder.parameter(it.key, it.value) }
         endPoint.body?.let { callBuilder.setBody(it) }
 
         // Content type and Accept are JSON for every request, even ones without a body.
@@ -101,7 +101,7 @@ internal class ApiRequestBuilder(
 
         // Headers are appended, not set, so an endpoint header with the same name adds a second
         // value instead of replacing these.
-        callBuilder.headers.append(endPoint.apiVersionHeader.headerName, endPoint.apiVersionHeader.headerValue)
+        callBuilder.headers.append(endPoint.calvinorVersion.headerName, endPoint.calvinorVersion.headerValue)
         callBuilder.headers.append(userLanguage.name, userLanguage.value)
         endPoint.headers?.forEach {
             callBuilder.headers.append(it.key, it.value)
@@ -109,7 +109,7 @@ internal class ApiRequestBuilder(
         // Marking the call with AuthCircuitBreaker keeps the Auth plugin from adding or refreshing
         // credentials on non-secure requests.
         if (!endPoint.isSecure) {
-            callBuilder.attributes.put(Auth.AuthCircuitBreaker, Unit)
+            callBuilder.attributes.put(AuthCircuitBreaker, Unit)
         }
         return callBuilder
     }

@@ -7,7 +7,7 @@ package api.client
  * @property headerName : The name of the header, must be the same as [HEADER_NAME].
  * @property headerValue : The raw value of the API version.
  */
-internal data class ApiVersionHeader(val apiVersion: Keyed) {
+data class ApiVersionHeader(val apiVersion: Keyed) {
     /**
      * Fixed for every instance; only the value depends on apiVersion.
      */

@@ -1,13 +1,13 @@
 package api.client
 
-import network.RequestMethod
+import io.ktor.http.HttpMethod
 
 /**
  * The HTTP method is fixed by each subclass, so callers pick a subclass instead of passing a
  * method.
  */
 sealed class Request(
-    val method: RequestMethod,
+    val method: HttpMethod,
 ) {
     /**
      * Nullable maps and body mean "not provided"; they are not required to be empty.
@@ -31,9 +31,9 @@ sealed class Request(
         override val body: String?,
         override val version: ApiVersion = ApiVersion.V1,
         override val queryParams: Map<String, String>? = null,
-        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(ApiVersionValue.Kind.DEFAULT),
+        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(DatedApiVersion.Version20230308),
         override val headers: Map<String, String>? = null,
-    ) : Request(RequestMethod.GET)
+    ) : Request(HttpMethod.Get)
 
     /**
      * HEAD never carries a body, so body is fixed to null and cannot be set by callers.
@@ -43,10 +43,10 @@ sealed class Request(
         override val id: String? = null,
         override val path: String,
         override val version: ApiVersion = ApiVersion.V1,
-        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(ApiVersionValue.Kind.DEFAULT),
+        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(DatedApiVersion.Version20230308),
         override val queryParams: Map<String, String>? = null,
         override val headers: Map<String, String>? = null,
-    ) : Request(RequestMethod.HEAD) {
+    ) : Request(HttpMethod.Head) {
         override val body: String? = null
     }
 
@@ -60,9 +60,9 @@ sealed class Request(
         override val body: String?,
         override val version: ApiVersion = ApiVersion.V1,
         override val queryParams: Map<String, String>? = null,
-        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(ApiVersionValue.Kind.DEFAULT),
+        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(DatedApiVersion.Version20230308),
         override val headers: Map<String, String>? = null,
-    ) : Request(RequestMethod.DELETE)
+    ) : Request(HttpMethod.Delete)
 
     /**
      * POST is the only request type whose body is non-null; callers must supply one, even if
@@ -75,9 +75,9 @@ sealed class Request(
         override val body: String,
         override val version: ApiVersion = ApiVersion.V1,
         override val queryParams: Map<String, String>? = null,
-        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(ApiVersionValue.Kind.DEFAULT),
+        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(DatedApiVersion.Version20230308),
         override val headers: Map<String, String>? = null,
-    ) : Request(RequestMethod.POST)
+    ) : Request(HttpMethod.Post)
 
     /**
      * PUT keeps the body nullable, so an update may be sent without a payload.
@@ -89,7 +89,7 @@ sealed class Request(
         override val body: String?,
         override val version: ApiVersion = ApiVersion.V1,
         override val queryParams: Map<String, String>? = null,
-        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(ApiVersionValue.Kind.DEFAULT),
+        override val calvinorVersion: ApiVersionHeader = ApiVersionHeader(DatedApiVersion.Version20230308),
         override val headers: Map<String, String>? = null,
-    ) : Request(RequestMethod.PUT)
+    ) : Request(HttpMethod.Put)
 }

@@ -11,7 +11,7 @@ fun createRefreshTokenRequest(refreshToken: String, environmentUrl: String): Req
     return Request.PostRequest(
         path = environmentUrl,
         id = "refresh-token",
-        secure = false,
+        isSecure = false,
         body = Json.encodeToString(
             BodyLoginApiRefreshToken(refreshToken)
         )

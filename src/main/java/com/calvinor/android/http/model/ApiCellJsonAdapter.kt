@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import collections.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class ApiCellJsonAdapter(
     moshi: Moshi,
@@ -16,8 +15,8 @@ class ApiCellJsonAdapter(
 
     private val nullableListOfApiComponentAdapter: JsonAdapter<List<ApiComponent>?> =
         moshi.adapter(
-            Types.j(List::class.java, ApiComponent::class.java),
-            AnnotationSets.empty(),
+            Types.newParameterizedType(List::class.java, ApiComponent::class.java),
+            emptySet(),
             "components",
         )
 
@@ -34,17 +33,17 @@ class ApiCellJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): ApiCell {
-        reader.b()
+        reader.beginObject()
 
         var components: List<ApiComponent>? = null
         // Every bit starts set; a set bit marks a constructor parameter that was not read from
         // JSON.
         var mask0 = -1
-        while (reader.p()) {
-            when (reader.E(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // components
@@ -57,7 +56,7 @@ class ApiCellJsonAdapter(
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // -2 means every parameter was read, so the primary constructor can be called directly.
         return if (mask0 == -2) {
             ApiCell(
@@ -89,9 +88,9 @@ class ApiCellJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("components")
+        writer.beginObject()
+        writer.name("components")
         this.nullableListOfApiComponentAdapter.toJson(writer, value_.components)
-        writer.q()
+        writer.endObject()
     }
 }

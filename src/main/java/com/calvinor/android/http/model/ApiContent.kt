@@ -291,7 +291,7 @@ public data class ApiContent(
          * for every template-based flag.
          */
         @JvmField
-        public val DETAILS_CONTENT_FIELDS: FieldSet = LIST_CONTENT_FIELDS.newBuilder().add(API_TEMPLATE).build()
+        public val DETAILS_CONTENT_FIELDS: FieldSet = LIST_CONTENT_FIELDS.toBuilder().add(API_TEMPLATE).build()
 
         @JvmField
         public val ALLOWED_CONTENT_TYPES: List<ApiContentType> = listOf(

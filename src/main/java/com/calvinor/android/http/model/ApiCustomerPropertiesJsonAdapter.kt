@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import collections.AnnotationSets
-import reflect.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Reads and writes ApiCustomerProperties without reflection, except for the default-argument
@@ -26,7 +25,7 @@ class ApiCustomerPropertiesJsonAdapter(
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            AnnotationSets.empty(),
+            emptySet(),
             "availableLangs"
         )
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.feed2.LocalizedString
 
 class ApiInstanceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiInstanceDetails>() {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonsupport.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for ApiMediaFile; the key order in options fixes the index used by each branch in

@@ -1,12 +1,11 @@
 package com.calvinor.android.http.model
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Reads and writes ApiMentionDetails; unknown keys are skipped, and an explicit JSON null is
@@ -30,7 +29,7 @@ class ApiMentionDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMentionDetails
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "_id",
     )
 

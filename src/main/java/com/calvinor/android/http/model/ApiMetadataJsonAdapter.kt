@@ -1,12 +1,11 @@
 package com.calvinor.android.http.model
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.time.Timestamp
 
 /**
@@ -24,7 +23,7 @@ class ApiMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMetadata>() {
 
     private val nullableInstantAdapter: JsonAdapter<Timestamp?> = moshi.adapter(
         Timestamp::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "createTime",
     )
 

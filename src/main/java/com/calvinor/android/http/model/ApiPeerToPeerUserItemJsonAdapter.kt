@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sets.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -15,10 +14,10 @@ class ApiPeerToPeerUserItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPeerToPeer
     private val options: JsonReader.Options = JsonReader.Options.of("user", "canOtpBeCreated")
 
     private val nullableApiUserProfileAdapter: JsonAdapter<ApiUserProfile?> =
-        moshi.adapter(ApiUserProfile::class.java, AnnotationSets.empty(), "user")
+        moshi.adapter(ApiUserProfile::class.java, emptySet(), "user")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, AnnotationSets.empty(), "canCreateOtp")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "canCreateOtp")
 
     @Volatile
     private var constructorRef: Constructor<ApiPeerToPeerUserItem>? = null

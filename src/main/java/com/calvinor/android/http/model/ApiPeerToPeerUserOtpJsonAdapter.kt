@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sets.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -16,14 +15,14 @@ class ApiPeerToPeerUserOtpJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPeerToPeerU
     private val options: JsonReader.Options = JsonReader.Options.of("otpId", "expiresAt")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "otpId")
+        moshi.adapter(String::class.java, emptySet(), "otpId")
 
     /**
      * Timestamp parsing is delegated to whatever adapter the Moshi instance has registered for
      * Timestamp.
      */
     private val nullableInstantAdapter: JsonAdapter<Timestamp?> =
-        moshi.adapter(Timestamp::class.java, AnnotationSets.empty(), "expiresAt")
+        moshi.adapter(Timestamp::class.java, emptySet(), "expiresAt")
 
     @Volatile
     private var constructorRef: Constructor<ApiPeerToPeerUserOtp>? = null

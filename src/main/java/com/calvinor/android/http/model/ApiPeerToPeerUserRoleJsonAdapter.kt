@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sets.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -19,7 +18,7 @@ class ApiPeerToPeerUserRoleJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPeerToPeer
      * One Boolean adapter serves both properties because their types match.
      */
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, AnnotationSets.empty(), "canGiveLoginAccess")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "canGiveLoginAccess")
 
     @Volatile
     private var constructorRef: Constructor<ApiPeerToPeerUserRole>? = null

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
-import ys0.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Reads and writes ApiPlayVideoThumbnail; option indexes follow the order url, width, height.
@@ -16,9 +15,9 @@ internal class ApiPlayVideoThumbnailJsonAdapter(moshi: Moshi) : JsonAdapter<ApiP
      * A null url fails parsing; width and height accept null.
      */
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter<String>(String::class.java, AnnotationSets.empty(), "url")
+        moshi.adapter<String>(String::class.java, emptySet(), "url")
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter<Int?>(Int::class.javaObjectType, AnnotationSets.empty(), "width")
+        moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "width")
 
     override fun toString(): String = buildString(capacity = 43) {
         append("GeneratedJsonAdapter(")

@@ -6,9 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.feed2.LocalizedString
-import sets.AnnotationSets
 
 /**
  * Moshi adapter for ApiPost.ApiParentDetails; it reads and writes the eight properties named in
@@ -19,7 +18,7 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
     private val nullableApiSlugAdapter: JsonAdapter<ApiSlug?>
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?>
     private val nullableListOfNullableApiPostTypeAdapter: JsonAdapter<List<ApiPostType>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiPostType::class.java), AnnotationSets.empty(), "_postTypes")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiPostType::class.java), emptySet(), "_postTypes")
     /**
      * Index order here must match the when branches in fromJson, since selectName returns the
      * position of the matched name.
@@ -36,17 +35,17 @@ class ApiPost_ApiParentDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPost.Ap
     init {
         this.nullableStringAdapter = moshi.adapter(
             String::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "_id",
         )
         this.nullableLocalizedStringAdapter = moshi.adapter(
             LocalizedString::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "title",
         )
         this.nullableApiSlugAdapter = moshi.adapter(
             ApiSlug::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "slug",
         )
     }

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for ApiProfileField; id, organizationId and userId are required, all others
@@ -17,7 +16,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
     private val nullableStringAdapter: JsonAdapter<String?>
     private val nullableBooleanAdapter: JsonAdapter<Boolean?>
     private val nullableListOfApiLocalizedString2Adapter: JsonAdapter<List<ApiLocalizedString2>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiLocalizedString2::class.java), AnnotationSets.empty(), "values")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiLocalizedString2::class.java), emptySet(), "values")
     private val stringAdapter: JsonAdapter<String>
     private val nullableApiUserSimpleAdapter: JsonAdapter<ApiUserSimple?>
     private val nullableIntAdapter: JsonAdapter<Int?>
@@ -27,7 +26,7 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
      * position of the matched name.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "organizationId", "userId", "type", "metadataLibraryId", "value", "values", "title", "iconUrl", "editable", "order", "user")
-    private val nullableApiProfileFieldTypeAdapter: JsonAdapter<ApiProfileFieldType?> = moshi.adapter(ApiProfileFieldType::class.java, AnnotationSets.empty(), "type")
+    private val nullableApiProfileFieldTypeAdapter: JsonAdapter<ApiProfileFieldType?> = moshi.adapter(ApiProfileFieldType::class.java, emptySet(), "type")
 
     /**
      * Volatile so a constructor looked up on one thread is seen by others; a race only repeats the
@@ -39,32 +38,32 @@ class ApiProfileFieldJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProfileField>() 
     init {
         this.stringAdapter = moshi.adapter(
             String::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "id",
         )
         this.nullableStringAdapter = moshi.adapter(
             String::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "metadataLibraryId",
         )
         this.nullableApiLocalizedString2Adapter = moshi.adapter(
             ApiLocalizedString2::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "value",
         )
         this.nullableBooleanAdapter = moshi.adapter(
             Boolean::class.javaObjectType,
-            AnnotationSets.empty(),
+            emptySet(),
             "editable",
         )
         this.nullableIntAdapter = moshi.adapter(
             Integer::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "order",
         )
         this.nullableApiUserSimpleAdapter = moshi.adapter(
             ApiUserSimple::class.java,
-            AnnotationSets.empty(),
+            emptySet(),
             "user",
         )
     }

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.time.Timestamp
 
 /**
@@ -19,13 +18,13 @@ class ApiSavedItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSavedItem>() {
      */
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "resourceType", "resourcePreview", "updatedAt")
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
     private val nullableApiResourceTypeAdapter: JsonAdapter<ApiSavedItem.ApiResourceType?> =
-        moshi.adapter(ApiSavedItem.ApiResourceType::class.java, AnnotationSets.empty(), "resourceType")
+        moshi.adapter(ApiSavedItem.ApiResourceType::class.java, emptySet(), "resourceType")
     private val apiResourcePreviewAdapter: JsonAdapter<ApiSavedItem.ApiResourcePreview> =
-        moshi.adapter(ApiSavedItem.ApiResourcePreview::class.java, AnnotationSets.empty(), "resourcePreview")
+        moshi.adapter(ApiSavedItem.ApiResourcePreview::class.java, emptySet(), "resourcePreview")
     private val instantAdapter: JsonAdapter<Timestamp> =
-        moshi.adapter(Timestamp::class.java, AnnotationSets.empty(), "updatedAt")
+        moshi.adapter(Timestamp::class.java, emptySet(), "updatedAt")
 
     /**
      * Fields start null so missing keys can be told apart from present ones once the object is

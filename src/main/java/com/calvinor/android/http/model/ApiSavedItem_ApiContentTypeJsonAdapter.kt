@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Reads and writes ApiContentType; both id and name are required.
@@ -13,9 +12,9 @@ import sets.AnnotationSets
 class ApiSavedItem_ApiContentTypeJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSavedItem.ApiContentType>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name")
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "id")
+        moshi.adapter(String::class.java, emptySet(), "id")
     private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, AnnotationSets.empty(), "name")
+        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "name")
 
     override fun fromJson(reader: JsonReader): ApiSavedItem.ApiContentType {
         var id: String? = null

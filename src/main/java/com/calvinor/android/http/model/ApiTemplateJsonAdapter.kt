@@ -1,6 +1,5 @@
 package com.calvinor.android.http.model
 
-import collectionutil.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -26,7 +25,7 @@ class ApiTemplateJsonAdapter(
                 List::class.java,
                 ApiComponent::class.java
             ),
-            AnnotationSets.empty(), "components"
+            emptySet(), "components"
         )
 
     @Suppress("DEPRECATION")
@@ -36,17 +35,17 @@ class ApiTemplateJsonAdapter(
     override fun fromJson(reader: JsonReader): ApiTemplate {
         // Stays null when the key is absent or its value is null; both give the same model.
         var components: List<ApiComponent>? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> components = nullableListOfApiComponentAdapter.fromJson(reader)
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         return ApiTemplate(
             components = components
         )
@@ -59,10 +58,10 @@ class ApiTemplateJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
+        writer.beginObject()
         // The key is always written, even when the list is null.
-        writer.u("components")
+        writer.name("components")
         nullableListOfApiComponentAdapter.toJson(writer, value_.components)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -1,11 +1,10 @@
 package com.calvinor.android.http.model
 
-import collectionutil.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.feed2.LocalizedString
 
 /**
@@ -26,13 +25,13 @@ class ApiTermsAndConditionsJsonAdapter(
     )
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "organizationId")
+        moshi.adapter(String::class.java, emptySet(), "organizationId")
 
     private val localizedStringAdapter: JsonAdapter<LocalizedString> =
-        moshi.adapter(LocalizedString::class.java, AnnotationSets.empty(), "description")
+        moshi.adapter(LocalizedString::class.java, emptySet(), "description")
 
     private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> =
-        moshi.adapter(LocalizedString::class.java, AnnotationSets.empty(), "redirectUrl")
+        moshi.adapter(LocalizedString::class.java, emptySet(), "redirectUrl")
 
     @Suppress("DEPRECATION")
     override fun toString(): String = buildString(43) {
@@ -42,9 +41,9 @@ class ApiTermsAndConditionsJsonAdapter(
         var organizationId: String? = null
         var description: LocalizedString? = null
         var redirectUrl: LocalizedString? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null for customer fails at once with the JSON key in the
                 // message, not the property name.
                 0 -> {
@@ -62,12 +61,12 @@ class ApiTermsAndConditionsJsonAdapter(
                 // redirectUrl accepts null, and a later duplicate key overwrites an earlier value.
                 2 -> redirectUrl = nullableLocalizedStringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // A missing required key is reported only after the whole object is read. Customer is
         // checked before description, so only the first missing one is reported.
         if (organizationId == null) {
@@ -87,14 +86,14 @@ class ApiTermsAndConditionsJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("customer")
+        writer.beginObject()
+        writer.name("customer")
         stringAdapter.toJson(writer, value_.organizationId)
-        writer.u("description")
+        writer.name("description")
         localizedStringAdapter.toJson(writer, value_.description)
-        writer.u("redirectUrl")
+        writer.name("redirectUrl")
         // redirectUrl is written even when null, so the output always carries all three keys.
         nullableLocalizedStringAdapter.toJson(writer, value_.redirectUrl)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -1,11 +1,10 @@
 package com.calvinor.android.http.model
 
-import collectionutil.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for ApiTopic. It rejects a null or missing id or name, so callers always get both set.
@@ -23,10 +22,10 @@ class ApiTopicJsonAdapter(
     )
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "id")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     private val apiLocalizedString2Adapter: JsonAdapter<ApiLocalizedString2> =
-        moshi.adapter(ApiLocalizedString2::class.java, AnnotationSets.empty(), "name")
+        moshi.adapter(ApiLocalizedString2::class.java, emptySet(), "name")
 
     @Suppress("DEPRECATION")
     override fun toString(): String = buildString(30) {
@@ -35,9 +34,9 @@ class ApiTopicJsonAdapter(
     override fun fromJson(reader: JsonReader): ApiTopic {
         var id: String? = null
         var name: ApiLocalizedString2? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A null id fails with unexpectedNull, while an absent id fails later with
                 // missingProperty. This lets the two cases be told apart.
                 0 -> {
@@ -53,12 +52,12 @@ class ApiTopicJsonAdapter(
                     }
                 }
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // Checks run after the object is read, so a duplicate key's last non-null value wins. The
         // id check comes before the name check.
         if (id == null) {
@@ -80,11 +79,11 @@ class ApiTopicJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.u("name")
+        writer.name("name")
         apiLocalizedString2Adapter.toJson(writer, value_.name)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import t41.AnnotationSets
-import ys0.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -18,10 +17,10 @@ class ApiSearchSourceJsonAdapter(
 ) : JsonAdapter<ApiSearchSource>() {
     private val options: JsonReader.Options = JsonReader.Options.of("source", "filterOptions")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "source")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "source")
 
     private val nullableListOfApiSearchFiltersAdapter: JsonAdapter<List<ApiSearchFilters>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiSearchFilters::class.java), AnnotationSets.empty(), "filterOptions")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiSearchFilters::class.java), emptySet(), "filterOptions")
 
     @Volatile
     private var constructorRef: Constructor<ApiSearchSource>? = null

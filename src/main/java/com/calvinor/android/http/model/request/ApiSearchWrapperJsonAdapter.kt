@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
-import ys0.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for ApiSearchWrapper. Both "start" and "end" are required non-null strings, and
@@ -19,7 +18,7 @@ class ApiSearchWrapperJsonAdapter(
     /**
      * One String adapter serves both fields, since they share the same type and annotations.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "start")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "start")
 
     override fun fromJson(reader: JsonReader): ApiSearchWrapper {
         var start: String? = null

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
-import ys0.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -23,13 +22,13 @@ class AppDirectoryEntryListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AppDir
         "userFavoritesOnly",
     )
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "callId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "callId")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, AnnotationSets.empty(), "cursor")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "cursor")
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, AnnotationSets.empty(), "maxResults")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "maxResults")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType, AnnotationSets.empty(), "userFavoritesOnly")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "userFavoritesOnly")
 
     @Volatile
     private var constructorRef: Constructor<AppDirectoryEntryListRequest>? = null

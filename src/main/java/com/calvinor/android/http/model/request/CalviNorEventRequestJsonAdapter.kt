@@ -4,9 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.time.Timestamp
-import util.AnnotationSets
 
 /**
  * Reads and writes the top-level event object; the Action adapter chosen through moshi handles
@@ -24,14 +23,14 @@ class CalviNorEventRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CalviNorEventR
         // list breaks field mapping.
         this.options = JsonReader.Options.of("sessionId", "action", "performedAt", "context")
         this.nullableStringAdapter = moshi.adapter(String::class.java,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "sessionId")
         this.actionAdapter = moshi.adapter(CalviNorEventRequest.Action::class.java,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "action")
-        this.instantAdapter = moshi.adapter(Timestamp::class.java, AnnotationSets.emptySet(), "performedAt")
+        this.instantAdapter = moshi.adapter(Timestamp::class.java, emptySet(), "performedAt")
         this.contextAdapter = moshi.adapter(CalviNorEventRequest.Context::class.java,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "context")
     }
 

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import util.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Handles only the targetId and targetType fields; the type discriminator is not read or written
@@ -21,7 +20,7 @@ class CalviNorEventRequest_Action_ImpressionJsonAdapter(moshi: Moshi) :
         this.options = JsonReader.Options.of("targetId", "targetType")
         // One non-null String adapter serves both fields since they share a type.
         this.stringAdapter = moshi.adapter(String::class.java,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "targetId")
     }
 

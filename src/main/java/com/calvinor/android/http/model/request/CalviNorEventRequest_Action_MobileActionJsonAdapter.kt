@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
-import json.JsonErrors
-import util.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Handles only the data field; unknown keys in the object are skipped.
@@ -25,7 +24,7 @@ class CalviNorEventRequest_Action_MobileActionJsonAdapter(moshi: Moshi) :
             String::class.java,
             String::class.java)
         this.mapOfStringNullableStringAdapter = moshi.adapter(type,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "data")
     }
 

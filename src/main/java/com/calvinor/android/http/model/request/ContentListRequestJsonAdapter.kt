@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ContentListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ContentListRequest>() {
@@ -35,45 +34,45 @@ class ContentListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ContentListReque
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "callId",
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        AnnotationSets.empty(),
+        emptySet(),
         "isFeaturedOnly",
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "cursor",
     )
 
     private val nullableListOfNullableApiContentTypeAdapter: JsonAdapter<List<ApiContentType?>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiContentType::class.java),
-            AnnotationSets.empty(),
+            emptySet(),
             "contentTypes",
         )
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            AnnotationSets.empty(),
+            emptySet(),
             "customContentType",
         )
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType,
-        AnnotationSets.empty(),
+        emptySet(),
         "maxResults",
     )
 
     private val nullableAnyAdapter: JsonAdapter<Any?> = moshi.adapter(
         Any::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "metadata",
     )
 

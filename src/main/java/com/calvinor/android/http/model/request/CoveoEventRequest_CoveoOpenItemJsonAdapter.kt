@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import errors.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class CoveoEventRequest_CoveoOpenItemJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEventRequest.CoveoOpenItem>() {
     /**
@@ -24,7 +23,7 @@ class CoveoEventRequest_CoveoOpenItemJsonAdapter(moshi: Moshi) : JsonAdapter<Cov
         moshi
             .adapter(
                 String::class.java,
-                AnnotationSets.empty(), "queryText",
+                emptySet(), "queryText",
             )
 
     /**
@@ -35,21 +34,21 @@ class CoveoEventRequest_CoveoOpenItemJsonAdapter(moshi: Moshi) : JsonAdapter<Cov
         moshi
             .adapter(
                 Int::class.javaPrimitiveType!!,
-                AnnotationSets.empty(), "pageNumber",
+                emptySet(), "pageNumber",
             )
 
     private val apiCoveoEventContextAdapter: JsonAdapter<ApiCoveoEventContext> =
         moshi
             .adapter(
                 ApiCoveoEventContext::class.java,
-                AnnotationSets.empty(), "context",
+                emptySet(), "context",
             )
 
     private val apiCustomDataOpenItemAdapter: JsonAdapter<ApiCustomDataOpenItem> =
         moshi
             .adapter(
                 ApiCustomDataOpenItem::class.java,
-                AnnotationSets.empty(), "customData",
+                emptySet(), "customData",
             )
 
     /**

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import errors.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class CoveoEventRequest_FacetUnselectJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEventRequest.FacetUnselect>() {
     /**
@@ -23,28 +22,28 @@ class CoveoEventRequest_FacetUnselectJsonAdapter(moshi: Moshi) : JsonAdapter<Cov
         moshi
             .adapter(
                 String::class.java,
-                AnnotationSets.empty(), "queryText",
+                emptySet(), "queryText",
             )
 
     private val intAdapter: JsonAdapter<Int> =
         moshi
             .adapter(
                 Int::class.javaPrimitiveType!!,
-                AnnotationSets.empty(), "pageNumber",
+                emptySet(), "pageNumber",
             )
 
     private val apiCoveoEventContextAdapter: JsonAdapter<ApiCoveoEventContext> =
         moshi
             .adapter(
                 ApiCoveoEventContext::class.java,
-                AnnotationSets.empty(), "context",
+                emptySet(), "context",
             )
 
     private val apiCustomDataFacetAdapter: JsonAdapter<ApiCustomDataFacet> =
         moshi
             .adapter(
                 ApiCustomDataFacet::class.java,
-                AnnotationSets.empty(), "customData",
+                emptySet(), "customData",
             )
 
     /**

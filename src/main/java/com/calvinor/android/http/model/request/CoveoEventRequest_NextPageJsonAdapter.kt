@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import errors.JsonErrors
-import sets.AnnotationSets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class CoveoEventRequest_NextPageJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEventRequest.NextPage>() {
     /**
@@ -19,21 +18,21 @@ class CoveoEventRequest_NextPageJsonAdapter(moshi: Moshi) : JsonAdapter<CoveoEve
         moshi
             .adapter(
                 String::class.java,
-                AnnotationSets.empty(), "queryText",
+                emptySet(), "queryText",
             )
 
     private val intAdapter: JsonAdapter<Int> =
         moshi
             .adapter(
                 Int::class.javaPrimitiveType!!,
-                AnnotationSets.empty(), "pageNumber",
+                emptySet(), "pageNumber",
             )
 
     private val apiCoveoEventContextAdapter: JsonAdapter<ApiCoveoEventContext> =
         moshi
             .adapter(
                 ApiCoveoEventContext::class.java,
-                AnnotationSets.empty(), "context",
+                emptySet(), "context",
             )
 
     /**

@@ -1,11 +1,10 @@
 package com.calvinor.android.http.model.request
 
-import annotations.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -20,11 +19,11 @@ class RegisterUserDeviceRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterU
      */
     private val options: JsonReader.Options = JsonReader.Options.of("callId", "appPackageName", "appIsDev", "deviceId", "platform", "lang", "registrationId", "version")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "callId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "callId")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, AnnotationSets.empty(), "debug")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "debug")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, AnnotationSets.empty(), "version")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "version")
 
     @Volatile
     private var constructorRef: Constructor<RegisterUserDeviceRequest>? = null

@@ -1,12 +1,11 @@
 package com.calvinor.android.http.model.request
 
-import annotations.AnnotationSets
 import com.calvinor.android.http.model.ApiSavedItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -17,15 +16,15 @@ class SavedItemSaveRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SavedItemSaveR
 
     private val options: JsonReader.Options = JsonReader.Options.of("resourceId", "resourceType", "description", "id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "resourceId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "resourceId")
 
-    private val apiResourceTypeAdapter: JsonAdapter<ApiSavedItem.ApiResourceType> = moshi.adapter(ApiSavedItem.ApiResourceType::class.java, AnnotationSets.empty(), "resourceType")
+    private val apiResourceTypeAdapter: JsonAdapter<ApiSavedItem.ApiResourceType> = moshi.adapter(ApiSavedItem.ApiResourceType::class.java, emptySet(), "resourceType")
 
     /**
      * A separate nullable adapter is used because savedItemId, unlike the other strings, may be
      * null. An explicit JSON null is stored as null without throwing.
      */
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, AnnotationSets.empty(), "savedItemId")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "savedItemId")
 
     @Volatile
     private var constructorRef: Constructor<SavedItemSaveRequest>? = null

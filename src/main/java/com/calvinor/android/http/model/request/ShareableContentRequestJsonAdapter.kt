@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import moshiutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 internal class ShareableContentRequestJsonAdapter(
     moshi: Moshi

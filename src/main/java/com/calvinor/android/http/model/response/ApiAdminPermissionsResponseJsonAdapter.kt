@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.AnnotationSets
 
 internal class ApiAdminPermissionsResponseJsonAdapter(compiledMoshi: Moshi) :
     JsonAdapter<ApiAdminPermissionsResponse>() {
@@ -17,7 +16,7 @@ internal class ApiAdminPermissionsResponseJsonAdapter(compiledMoshi: Moshi) :
      */
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = compiledMoshi.adapter(
         Boolean::class.javaObjectType,
-        AnnotationSets.empty(),
+        emptySet(),
         "isCommunityAdmin"
     )
 

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.AnnotationSets
 
 internal class ApiAppDirectoryEntryListResponseJsonAdapter(compiledMoshi: Moshi) :
     JsonAdapter<ApiAppDirectoryEntryListResponse>() {
@@ -17,10 +16,10 @@ internal class ApiAppDirectoryEntryListResponseJsonAdapter(compiledMoshi: Moshi)
         JsonReader.Options.of("callId", "cursor", "more", "items")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        compiledMoshi.adapter(String::class.java, AnnotationSets.empty(), "callId")
+        compiledMoshi.adapter(String::class.java, emptySet(), "callId")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        compiledMoshi.adapter(Boolean::class.javaObjectType, AnnotationSets.empty(), "hasMore")
+        compiledMoshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasMore")
 
     /**
      * The list adapter is built from a parameterized type so each element goes through the
@@ -31,7 +30,7 @@ internal class ApiAppDirectoryEntryListResponseJsonAdapter(compiledMoshi: Moshi)
             Types.newParameterizedType(
                 List::class.java,
                 ApiAppDirectoryEntry::class.java
-            ), AnnotationSets.empty(), "items"
+            ), emptySet(), "items"
         )
 
     override fun toString(): String = buildString(54) {

@@ -1,11 +1,10 @@
 package com.calvinor.android.http.model.response
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import app.time.Timestamp
 
 /**
@@ -40,19 +39,19 @@ class ApiCommunityFileJsonAdapter(
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "mediaId",
     )
 
     private val nullableSourceAdapter: JsonAdapter<ApiCommunityFile.Source?> = moshi.adapter(
         ApiCommunityFile.Source::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "source",
     )
 
     private val nullableContainerTypeAdapter: JsonAdapter<ApiCommunityFile.ContainerType?> = moshi.adapter(
         ApiCommunityFile.ContainerType::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "containerType",
     )
 
@@ -61,7 +60,7 @@ class ApiCommunityFileJsonAdapter(
      */
     private val instantAdapter: JsonAdapter<Timestamp> = moshi.adapter(
         Timestamp::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "updatedAt",
     )
 
@@ -70,19 +69,19 @@ class ApiCommunityFileJsonAdapter(
      */
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "size",
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "mimeType",
     )
 
     private val userAdapter: JsonAdapter<ApiCommunityFile.User> = moshi.adapter(
         ApiCommunityFile.User::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "createdByDetails",
     )
 

@@ -1,12 +1,11 @@
 package com.calvinor.android.http.model.response
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -29,19 +28,19 @@ class ApiCommunityFileListResponseJsonAdapter(
             List::class.java,
             ApiCommunityFile::class.java,
         ),
-        AnnotationSets.emptySet(),
+        emptySet(),
         "fileList",
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "cursor",
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "more",
     )
 

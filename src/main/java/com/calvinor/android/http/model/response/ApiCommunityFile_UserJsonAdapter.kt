@@ -1,11 +1,10 @@
 package com.calvinor.android.http.model.response
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for ApiCommunityFile.User; both fullName and id are required and must not be null.
@@ -26,7 +25,7 @@ class ApiCommunityFile_UserJsonAdapter(
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "fullName",
     )
 

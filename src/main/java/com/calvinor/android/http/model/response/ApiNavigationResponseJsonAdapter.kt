@@ -6,30 +6,29 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class ApiNavigationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNavigationResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("type", "children")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "type")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
 
     private val nullableListOfApiNavigationNodeAdapter: JsonAdapter<List<ApiNavigationNode>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiNavigationNode::class.java), AnnotationSets.empty(), "children")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiNavigationNode::class.java), emptySet(), "children")
 
     override fun fromJson(reader: JsonReader): ApiNavigationResponse {
         var type: String? = null
         var children: List<ApiNavigationNode>? = null
         // Reads one JSON object; a missing "type" fails after the loop, while an explicit null
         // fails as soon as it is read.
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Names outside options are skipped with their whole value, so unknown fields
                     // never fail the parse.
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     type = stringAdapter.fromJson(reader)
@@ -44,7 +43,7 @@ class ApiNavigationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNavigation
                 1 -> children = nullableListOfApiNavigationNodeAdapter.fromJson(reader)
             }
         }
-        reader.n()
+        reader.endObject()
         // Reached only when "type" never appeared, since the null case already threw.
         if (type == null) {
             throw JsonErrors.missingProperty("type", "type", reader)
@@ -61,12 +60,12 @@ class ApiNavigationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNavigation
         }
         // Both keys are always written, so a null children list is emitted as JSON null rather
         // than omitted.
-        writer.m()
-        writer.u("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value_.type)
-        writer.u("children")
+        writer.name("children")
         nullableListOfApiNavigationNodeAdapter.toJson(writer, value_.children)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(43) {

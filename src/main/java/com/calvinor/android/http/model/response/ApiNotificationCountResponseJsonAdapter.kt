@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiNotificationCountResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNotificationCountResponse>() {
@@ -17,10 +16,10 @@ class ApiNotificationCountResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNot
         "unreadNotificationsCount"
     )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, AnnotationSets.empty(), "callId")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "callId")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), AnnotationSets.empty(), "notificationIds")
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "notificationIds")
 
     @Volatile
     private var constructorRef: Constructor<ApiNotificationCountResponse>? = null
@@ -33,12 +32,12 @@ class ApiNotificationCountResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNot
         // Each bit starting at 1 marks a parameter that was not seen; reading a field clears its
         // bit.
         var mask0 = -1
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     callId = nullableStringAdapter.fromJson(reader)
@@ -60,7 +59,7 @@ class ApiNotificationCountResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNot
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // All four low bits cleared (0xfffffff0) means every field was present, so the direct
         // constructor is used.
         if (mask0 == 0xfffffff0.toInt()) {
@@ -88,18 +87,18 @@ class ApiNotificationCountResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiNot
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("callId")
+        writer.beginObject()
+        writer.name("callId")
         nullableStringAdapter.toJson(writer, value_.callId)
-        writer.u("notificationIds")
+        writer.name("notificationIds")
         nullableListOfStringAdapter.toJson(writer, value_.notificationIds)
         // The two count keys are written separately, not merged through unreadCount, so both
         // survive a round trip.
-        writer.u("unreadNotificationCount")
+        writer.name("unreadNotificationCount")
         nullableStringAdapter.toJson(writer, value_.unreadNotificationCount)
-        writer.u("unreadNotificationsCount")
+        writer.name("unreadNotificationsCount")
         nullableStringAdapter.toJson(writer, value_.unreadNotificationsCount)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(50) {

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiNotificationGroupListResponseJsonAdapter(moshi: Moshi) :
@@ -24,15 +23,15 @@ class ApiNotificationGroupListResponseJsonAdapter(moshi: Moshi) :
         "unreadNotificationsCount"
     )
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, AnnotationSets.empty(), "callId")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "callId")
 
     /**
      * The boxed Boolean type keeps a JSON null as null instead of failing as a primitive would.
      */
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, AnnotationSets.empty(), "hasMore")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasMore")
 
     private val nullableListOfApiNotificationGroupAdapter: JsonAdapter<List<ApiNotificationGroup>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiNotificationGroup::class.java), AnnotationSets.empty(), "items")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiNotificationGroup::class.java), emptySet(), "items")
 
     @Volatile
     private var constructorRef: Constructor<ApiNotificationGroupListResponse>? = null
@@ -45,12 +44,12 @@ class ApiNotificationGroupListResponseJsonAdapter(moshi: Moshi) :
         var unreadNotificationsCount: String? = null
         // Bit i stands for constructor parameter i; all five bits set means nothing was read.
         var mask0 = -1
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     callId = nullableStringAdapter.fromJson(reader)
@@ -77,7 +76,7 @@ class ApiNotificationGroupListResponseJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // 0xffffffe0 has the low five bits cleared, so every field appeared and no defaults are
         // needed.
         if (mask0 == 0xffffffe0.toInt()) {
@@ -104,19 +103,19 @@ class ApiNotificationGroupListResponseJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("callId")
+        writer.beginObject()
+        writer.name("callId")
         nullableStringAdapter.toJson(writer, value_.callId)
-        writer.u("cursor")
+        writer.name("cursor")
         nullableStringAdapter.toJson(writer, value_.cursor)
         // Written under "more" so output uses the same key the reader accepts.
-        writer.u("more")
+        writer.name("more")
         nullableBooleanAdapter.toJson(writer, value_.hasMore)
-        writer.u("items")
+        writer.name("items")
         nullableListOfApiNotificationGroupAdapter.toJson(writer, value_.items)
-        writer.u("unreadNotificationsCount")
+        writer.name("unreadNotificationsCount")
         nullableStringAdapter.toJson(writer, value_.unreadNotificationsCount)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(54) {

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for ApiOrganizationResponse, whose single required property is "organization". Any other
@@ -16,7 +15,7 @@ public class ApiOrganizationResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<ApiOrganizationResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("organization")
     private val apiOrganizationAdapter: JsonAdapter<ApiOrganization> =
-        moshi.adapter(ApiOrganization::class.java, AnnotationSets.empty(), "organization")
+        moshi.adapter(ApiOrganization::class.java, emptySet(), "organization")
     /**
      * The capacity 45 equals the length of the text built here: 21 + 23 + 1.
      */
@@ -28,19 +27,19 @@ public class ApiOrganizationResponseJsonAdapter(moshi: Moshi) :
 
     public override fun fromJson(reader: JsonReader): ApiOrganizationResponse {
         var organization: ApiOrganization? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails at once, rather than later being reported as
                 // missing.
                 0 -> organization = apiOrganizationAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("organization", "organization", reader)
             }
         }
-        reader.n()
+        reader.endObject()
         // An object with no "organization" key leaves the value null and fails here, after the
         // whole object has been read.
         return ApiOrganizationResponse(
@@ -54,9 +53,9 @@ public class ApiOrganizationResponseJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("organization")
+        writer.beginObject()
+        writer.name("organization")
         apiOrganizationAdapter.toJson(writer, value_.organization)
-        writer.q()
+        writer.endObject()
     }
 }

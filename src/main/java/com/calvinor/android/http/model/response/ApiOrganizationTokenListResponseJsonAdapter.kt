@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for ApiOrganizationTokenListResponse. The list adapter comes from Moshi for the
@@ -18,7 +17,7 @@ public class ApiOrganizationTokenListResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<ApiOrganizationTokenListResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("organizationTokens")
     private val listOfApiOrganizationTokenAdapter: JsonAdapter<List<ApiOrganizationToken>> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, ApiOrganizationToken::class.java), AnnotationSets.empty(),
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApiOrganizationToken::class.java), emptySet(),
             "organizationTokens")
     /**
      * The capacity 54 equals the length of the text built here: 21 + 32 + 1.
@@ -31,19 +30,19 @@ public class ApiOrganizationTokenListResponseJsonAdapter(moshi: Moshi) :
 
     public override fun fromJson(reader: JsonReader): ApiOrganizationTokenListResponse {
         var organizationTokens: List<ApiOrganizationToken>? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A JSON null list fails here. An empty array is accepted and yields an empty
                 // list.
                 0 -> organizationTokens = listOfApiOrganizationTokenAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("organizationTokens", "organizationTokens", reader)
             }
         }
-        reader.n()
+        reader.endObject()
         // A missing "organizationTokens" key is an error rather than an empty list, because the
         // constructor has no default.
         return ApiOrganizationTokenListResponse(
@@ -56,9 +55,9 @@ public class ApiOrganizationTokenListResponseJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("organizationTokens")
+        writer.beginObject()
+        writer.name("organizationTokens")
         listOfApiOrganizationTokenAdapter.toJson(writer, value_.organizationTokens)
-        writer.q()
+        writer.endObject()
     }
 }

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import collections.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for ApiOrganizationTokenResponse, with "organizationToken" as its only known and
@@ -16,7 +15,7 @@ public class ApiOrganizationTokenResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<ApiOrganizationTokenResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("organizationToken")
     private val apiOrganizationTokenAdapter: JsonAdapter<ApiOrganizationToken> =
-        moshi.adapter(ApiOrganizationToken::class.java, AnnotationSets.empty(), "organizationToken")
+        moshi.adapter(ApiOrganizationToken::class.java, emptySet(), "organizationToken")
     /**
      * The capacity 50 equals the length of the text built here: 21 + 28 + 1.
      */
@@ -28,18 +27,18 @@ public class ApiOrganizationTokenResponseJsonAdapter(moshi: Moshi) :
 
     public override fun fromJson(reader: JsonReader): ApiOrganizationTokenResponse {
         var organizationToken: ApiOrganizationToken? = null
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null for the token is rejected at the point it is read.
                 0 -> organizationToken = apiOrganizationTokenAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("organizationToken", "organizationToken", reader)
             }
         }
-        reader.n()
+        reader.endObject()
         // Reaching the end of the object without the key produces a missing-property error.
         return ApiOrganizationTokenResponse(
                 organizationToken = organizationToken ?: throw JsonErrors.missingProperty("organizationToken", "organizationToken", reader)
@@ -51,9 +50,9 @@ public class ApiOrganizationTokenResponseJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("organizationToken")
+        writer.beginObject()
+        writer.name("organizationToken")
         apiOrganizationTokenAdapter.toJson(writer, value_.organizationToken)
-        writer.q()
+        writer.endObject()
     }
 }

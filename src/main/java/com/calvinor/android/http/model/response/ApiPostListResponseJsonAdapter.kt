@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sets.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -24,13 +23,13 @@ class ApiPostListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPostListResp
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "callId"
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        AnnotationSets.empty(), "hasMore"
+        emptySet(), "hasMore"
     )
 
     private val
@@ -40,7 +39,7 @@ class ApiPostListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPostListResp
                     List::class.java,
                     ApiPost::class.java
                 ),
-                AnnotationSets.empty(), "items"
+                emptySet(), "items"
             )
 
     // Resolved lazily, only needed when some fields were absent from the JSON.

@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import sets.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -22,7 +21,7 @@ class ApiProviderListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProvider
     private val
             nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "callId"
     )
 
@@ -33,7 +32,7 @@ class ApiProviderListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProvider
                     List::class.java,
                     ApiDocumentProvider::class.java
                 ),
-                AnnotationSets.empty(), "providers"
+                emptySet(), "providers"
             )
 
     // Resolved lazily, only needed when some fields were absent from the JSON.

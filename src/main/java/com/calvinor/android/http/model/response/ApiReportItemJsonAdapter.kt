@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import sets.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -20,7 +19,7 @@ class ApiReportItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportItem>() {
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "id"
     )
 
@@ -28,7 +27,7 @@ class ApiReportItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportItem>() {
             nullableApiReportResourceTypeAdapter: JsonAdapter<ApiReportResourceType?> =
             moshi.adapter(
                 ApiReportResourceType::class.java,
-                AnnotationSets.empty(), "resourceType"
+                emptySet(), "resourceType"
             )
 
     // Resolved lazily, only needed when some fields were absent from the JSON.

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import setutil.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 /**
@@ -24,15 +23,15 @@ class ApiReportListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportList
     private val nullableListOfApiReportItemAdapter: JsonAdapter<List<ApiReportItem>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiReportItem::class.java),
-            AnnotationSets.emptySet(),
+            emptySet(),
             "reportList"
         )
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, AnnotationSets.emptySet(), "cursor")
+        moshi.adapter(String::class.java, emptySet(), "cursor")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, AnnotationSets.emptySet(), "more")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "more")
 
     @Volatile
     private var constructorRef: Constructor<ApiReportListResponse>? = null
@@ -43,13 +42,13 @@ class ApiReportListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportList
         var more: Boolean? = null
         // Each property read from JSON clears its bit; set bits fall back to defaults
         var mask0 = -1
-        reader.b()
-        while (reader.p()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index -1 means an unknown key, whose name and value are both skipped.
-            when (reader.E(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -70,7 +69,7 @@ class ApiReportListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportList
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // -8 is -1 with the three low bits cleared, which means all three keys were present and
         // the plain constructor can take every value.
         if (mask0 == -8) {
@@ -113,14 +112,14 @@ class ApiReportListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportList
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.m()
-        writer.u("items")
+        writer.beginObject()
+        writer.name("items")
         nullableListOfApiReportItemAdapter.toJson(writer, value_.reportList)
-        writer.u("cursor")
+        writer.name("cursor")
         nullableStringAdapter.toJson(writer, value_.cursor)
-        writer.u("more")
+        writer.name("more")
         nullableBooleanAdapter.toJson(writer, value_.more)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(43) {

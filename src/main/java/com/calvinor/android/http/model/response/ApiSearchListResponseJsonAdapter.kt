@@ -9,8 +9,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import setutil.AnnotationSets
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchListResponse>() {
@@ -35,35 +34,35 @@ class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchList
      * Shared by callId and cursor because both are nullable strings.
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, AnnotationSets.emptySet(), "callId")
+        moshi.adapter(String::class.java, emptySet(), "callId")
 
     /**
      * Shared by page and resultCount.
      */
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter(Int::class.javaObjectType, AnnotationSets.emptySet(), "page")
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "page")
 
     private val nullableListOfApiSearchTabAdapter: JsonAdapter<List<ApiSearchTab>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiSearchTab::class.java),
-            AnnotationSets.emptySet(),
+            emptySet(),
             "tabs"
         )
 
     private val nullableListOfApiSearchFacetAdapter: JsonAdapter<List<ApiSearchFacet>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiSearchFacet::class.java),
-            AnnotationSets.emptySet(),
+            emptySet(),
             "facets"
         )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.javaObjectType, AnnotationSets.emptySet(), "hasMore")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasMore")
 
     private val nullableListOfApiSearchItemAdapter: JsonAdapter<List<ApiSearchItem>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiSearchItem::class.java),
-            AnnotationSets.emptySet(),
+            emptySet(),
             "items"
         )
 
@@ -71,7 +70,7 @@ class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchList
         JsonAdapter<List<ApiSearchSortOrder>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, ApiSearchSortOrder::class.java),
-            AnnotationSets.emptySet(),
+            emptySet(),
             "sortOrders"
         )
 
@@ -94,13 +93,13 @@ class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchList
         var resultCount: Int? = null
         // Each property read from JSON clears its bit; set bits fall back to defaults
         var mask0 = -1
-        reader.b()
-        while (reader.p()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Index -1 means an unknown key, whose name and value are both skipped.
-            when (reader.E(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -151,7 +150,7 @@ class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchList
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // -512 is -1 with its nine low bits cleared, so every key appeared and no default is
         // needed; one missing key, for example "page", leaves bit 0x4 set and takes the reflective
         // path.
@@ -213,26 +212,26 @@ class ApiSearchListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchList
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.m()
-        writer.u("callId")
+        writer.beginObject()
+        writer.name("callId")
         nullableStringAdapter.toJson(writer, value_.callId)
-        writer.u("wCursor")
+        writer.name("wCursor")
         nullableStringAdapter.toJson(writer, value_.cursor)
-        writer.u("page")
+        writer.name("page")
         nullableIntAdapter.toJson(writer, value_.page)
-        writer.u("tabs")
+        writer.name("tabs")
         nullableListOfApiSearchTabAdapter.toJson(writer, value_.tabs)
-        writer.u("facets")
+        writer.name("facets")
         nullableListOfApiSearchFacetAdapter.toJson(writer, value_.facets)
-        writer.u("more")
+        writer.name("more")
         nullableBooleanAdapter.toJson(writer, value_.hasMore)
-        writer.u("items")
+        writer.name("items")
         nullableListOfApiSearchItemAdapter.toJson(writer, value_.items)
-        writer.u("sortOrders")
+        writer.name("sortOrders")
         nullableListOfApiSearchSortOrderAdapter.toJson(writer, value_.sortOrders)
-        writer.u("resultCountExact")
+        writer.name("resultCountExact")
         nullableIntAdapter.toJson(writer, value_.resultCount)
-        writer.q()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(43) {

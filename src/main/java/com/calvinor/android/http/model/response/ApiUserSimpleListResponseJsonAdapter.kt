@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiUserSimpleListResponseJsonAdapter(
@@ -21,13 +20,13 @@ class ApiUserSimpleListResponseJsonAdapter(
         "items")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-        AnnotationSets.empty(), "callId")
+        emptySet(), "callId")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
-        AnnotationSets.empty(), "hasMore")
+        emptySet(), "hasMore")
 
     private val nullableListOfApiUserSimpleAdapter: JsonAdapter<List<ApiUserSimple>?> =
-            moshi.adapter(Types.newParameterizedType(List::class.java, ApiUserSimple::class.java), AnnotationSets.empty(),
+            moshi.adapter(Types.newParameterizedType(List::class.java, ApiUserSimple::class.java), emptySet(),
                     "userList")
 
     override fun toString(): String = "GeneratedJsonAdapter(${"ApiUserSimpleListResponse"})"
@@ -46,12 +45,12 @@ class ApiUserSimpleListResponseJsonAdapter(
         // Each bit marks a defaulted parameter as still unset; starting at -1 means all four bits
         // are set.
         var mask0 = -1
-        reader.b()
-        while (reader.p()) {
-            when (reader.E(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.J()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     result0 = nullableStringAdapter.fromJson(reader)
@@ -73,7 +72,7 @@ class ApiUserSimpleListResponseJsonAdapter(
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         // With all four low bits cleared, -1 becomes -16 (all ones except 1, 2, 4 and 8), meaning
         // every key was seen.
         return if (mask0 == -16) {
@@ -111,15 +110,15 @@ class ApiUserSimpleListResponseJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.m()
-        writer.u("callId")
+        writer.beginObject()
+        writer.name("callId")
         nullableStringAdapter.toJson(writer, value_.callId)
-        writer.u("nextCursor")
+        writer.name("nextCursor")
         nullableStringAdapter.toJson(writer, value_.cursor)
-        writer.u("more")
+        writer.name("more")
         nullableBooleanAdapter.toJson(writer, value_.hasMore)
-        writer.u("items")
+        writer.name("items")
         nullableListOfApiUserSimpleAdapter.toJson(writer, value_.userList)
-        writer.q()
+        writer.endObject()
     }
 }

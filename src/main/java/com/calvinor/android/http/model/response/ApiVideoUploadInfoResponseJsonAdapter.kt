@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class ApiVideoUploadInfoResponseJsonAdapter(
     moshi: Moshi
@@ -15,11 +14,11 @@ class ApiVideoUploadInfoResponseJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("assetId", "upload", "videoId")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "assetId")
 
   private val uploadAdapter: JsonAdapter<ApiVideoUploadInfoResponse.Upload> =
-      moshi.adapter(ApiVideoUploadInfoResponse.Upload::class.java, AnnotationSets.empty(), "upload")
+      moshi.adapter(ApiVideoUploadInfoResponse.Upload::class.java, emptySet(), "upload")
 
   override fun toString(): String =
       "GeneratedJsonAdapter(${"ApiVideoUploadInfoResponse"})"
@@ -28,12 +27,12 @@ class ApiVideoUploadInfoResponseJsonAdapter(
     var assetId: String? = null
     var upload: ApiVideoUploadInfoResponse.Upload? = null
     var videoId: String? = null
-    reader.b()
-    while (reader.p()) {
-      when (reader.E(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.J()
-          reader.L()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit JSON null for a required key fails at once, before the object is finished.
         0 -> assetId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("assetId", "assetId",
@@ -44,7 +43,7 @@ class ApiVideoUploadInfoResponseJsonAdapter(
             reader)
       }
     }
-    reader.n()
+    reader.endObject()
     // A key that never appeared fails only here, after the whole object has been read.
     if (assetId == null) {
       throw JsonErrors.missingProperty("assetId", "assetId", reader)
@@ -67,13 +66,13 @@ class ApiVideoUploadInfoResponseJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.m()
-    writer.u("assetId")
+    writer.beginObject()
+    writer.name("assetId")
     stringAdapter.toJson(writer, value_.assetId)
-    writer.u("upload")
+    writer.name("upload")
     uploadAdapter.toJson(writer, value_.upload)
-    writer.u("videoId")
+    writer.name("videoId")
     stringAdapter.toJson(writer, value_.videoId)
-    writer.q()
+    writer.endObject()
   }
 }

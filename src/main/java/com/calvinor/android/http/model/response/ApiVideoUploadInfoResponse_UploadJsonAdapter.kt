@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.AnnotationSets
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
 class ApiVideoUploadInfoResponse_UploadJsonAdapter(
@@ -14,11 +13,11 @@ class ApiVideoUploadInfoResponse_UploadJsonAdapter(
 ) : JsonAdapter<ApiVideoUploadInfoResponse.Upload>() {
   private val options: JsonReader.Options = JsonReader.Options.of("url", "headers")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "url")
 
   private val nullableMapOfStringStringAdapter: JsonAdapter<Map<String, String>?> =
-      moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), AnnotationSets.empty(),
+      moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(),
           "headers")
 
   override fun toString(): String =
@@ -34,12 +33,12 @@ class ApiVideoUploadInfoResponse_UploadJsonAdapter(
     var result0: String? = null
     var result1: Map<String, String>? = null
     var mask0 = -1
-    reader.b()
-    while (reader.p()) {
-      when (reader.E(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.J()
-          reader.L()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // The url case leaves the mask alone because url has no default value.
@@ -52,7 +51,7 @@ class ApiVideoUploadInfoResponse_UploadJsonAdapter(
         }
       }
     }
-    reader.n()
+    reader.endObject()
     // -1 with bit 2 cleared is -3, meaning headers was present, even as null, so the plain
     // constructor applies.
     return if (mask0 == -3) {
@@ -81,11 +80,11 @@ class ApiVideoUploadInfoResponse_UploadJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.m()
-    writer.u("url")
+    writer.beginObject()
+    writer.name("url")
     stringAdapter.toJson(writer, value_.url)
-    writer.u("headers")
+    writer.name("headers")
     nullableMapOfStringStringAdapter.toJson(writer, value_.headers)
-    writer.q()
+    writer.endObject()
   }
 }

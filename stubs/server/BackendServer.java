@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the app's back end, which can't be had: a small local HTTP server for the tests and
+ * for trying the app by hand. It keeps the JSON documents that clients send and answers from them:
+ * PUT or POST on a path stores the body there (POST on a path that holds nothing yet stores it as
+ * it is; POST on a stored path adds the body under path/<new id> with that "id"), GET answers the
+ * document of the path, or {"items": [...], "hasMore": false} of the documents stored directly
+ * under it, HEAD answers whether the path holds one, DELETE removes it. A path that holds nothing
+ * gets 404 with an error body of the form that the app parses ({"errors": [{"status", "title"}]}).
+ *
+ * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+public final class BackendServer {
+    private final Map<String, String> documents = new ConcurrentSkipListMap<>();
+    private final HttpServer server;
+
+    private BackendServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts the server on the loopback address; port 0 takes a free one. */
+    public static BackendServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        BackendServer backend = new BackendServer(http);
+        http.createContext("/", backend::handle);
+        http.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL that the app's setting is pointed at, e.g. http://127.0.0.1:port */
+    public String baseUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = normalize(exchange.getRequestURI().getPath());
+        String method = exchange.getRequestMethod();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            switch (method) {
+                case "PUT":
+                    documents.put(path, body);
+                    send(exchange, 200, body);
+                    break;
+                case "POST":
+                    if (documents.containsKey(path)) {
+                        String id = UUID.randomUUID().toString();
+                        String withId = withId(body, id);
+                        documents.put(path + "/" + id, withId);
+                        send(exchange, 201, withId);
+                    } else {
+                        documents.put(path, body);
+                        send(exchange, 201, body);
+                    }
+                    break;
+                case "GET":
+                    String document = documents.get(path);
+                    if (document != null) {
+                        send(exchange, 200, document);
+                    } else {
+                        List<String> children = childrenOf(path);
+                        if (children.isEmpty()) {
+                            notFound(exchange, path);
+                        } else {
+                            send(exchange, 200, "{\"items\":[" + String.join(",", children) + "],\"hasMore\":false}");
+                        }
+                    }
+                    break;
+                case "HEAD":
+                    exchange.sendResponseHeaders(documents.containsKey(path) ? 200 : 404, -1);
+                    break;
+                case "DELETE":
+                    if (documents.remove(path) != null) {
+                        exchange.sendResponseHeaders(204, -1);
+                    } else {
+                        notFound(exchange, path);
+                    }
+                    break;
+                default:
+                    sendError(exchange, 405, "Method not allowed: " + method);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private List<String> childrenOf(String path) {
+        String prefix = path.equals("/") ? "/" : path + "/";
+        List<String> children = new ArrayList<>();
+        for (Map.Entry<String, String> entry : documents.entrySet()) {
+            String key = entry.getKey();
+            if (key.startsWith(prefix) && key.indexOf('/', prefix.length()) < 0) {
+                children.add(entry.getValue());
+            }
+        }
+        return children;
+    }
+
+    private static String normalize(String path) {
+        String collapsed = path.replaceAll("/+", "/");
+        return collapsed.length() > 1 && collapsed.endsWith("/") ? collapsed.substring(0, collapsed.length() - 1) : collapsed;
+    }
+
+    /** Puts "id" first into a JSON object body, unless it already has one. */
+    private static String withId(String body, String id) {
+        String trimmed = body.trim();
+        if (!trimmed.startsWith("{") || trimmed.matches("(?s)\\{\\s*\"id\"\\s*:.*")) {
+            return trimmed;
+        }
+        String rest = trimmed.substring(1).trim();
+        return "{\"id\":\"" + id + "\"" + (rest.equals("}") ? "}" : "," + rest);
+    }
+
+    private static void notFound(HttpExchange exchange, String path) throws IOException {
+        sendError(exchange, 404, "Not found: " + path);
+    }
+
+    private static void sendError(HttpExchange exchange, int status, String title) throws IOException {
+        String json = "{\"errors\":[{\"status\":" + status + ",\"title\":\"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}";
+        send(exchange, status, json);
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Back-end stand-in listening on " + backend.baseUrl());
+    }
+}
