@@ -5,7 +5,9 @@ package api.client
  *
  * @property key The API version.
  */
-public sealed class DatedApiVersion(override val key: String) : Keyed {
+public sealed class DatedApiVersion(private val key: String) : Keyed {
+    override fun getKey(): String = key
+
     /**
      * The key string is what gets sent as the API version header value.
      */

@@ -1,0 +1,92 @@
+package api.client
+
+import app.logging2.ErrorReporter
+import app.logging2.Log2
+import app.network.error.ApiException2
+import app.network.error.OrganizationToken
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpStatement
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import server.BackendServer
+
+/**
+ * Calls go through the app's own Ktor client (ApiClient, ApiRequestBuilder, Request) to the
+ * back-end stand-in; the base URL is the cell URL of the stored organization token, as the
+ * program sets it.
+ */
+class ApiClientStandInTest {
+    private val backend = BackendServer.start(0)
+    private val token = OrganizationToken(
+        cellUrl = backend.baseUrl(),
+        organizationId = "o1",
+        organizationName = "Org One",
+        organizationSlug = "org-one",
+        refreshToken = "refresh-1",
+        token = "token-1",
+    )
+    private val reports = mutableListOf<Log2>()
+    private val client = ApiClient(
+        environment = object : Titled {
+            override fun getTitle() = "customer-1"
+        },
+        jwtStorage = TokenHolder(token),
+        userAgent = "CalviNor-test",
+        userLanguage = HttpHeaders("en"),
+        loggingEnabled = false,
+        engineFactory = null,
+        monitor = object : ErrorReporter {
+            override fun report(log: Log2) {
+                reports += log
+            }
+        },
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private suspend inline fun <reified T> call(request: Request): T {
+        val builder = ApiRequestBuilder(client.environment.title, client.jwtStorage, request, client.userAgent, client.userLanguage)
+        return HttpStatement(builder.buildRequest(), client.createHttpClient(null)).execute().body()
+    }
+
+    @Test
+    fun storesAModelAndReadsItBackThroughTheAppsClient() = runBlocking {
+        val stored = token.copy(organizationId = "o2", token = "token-2")
+        call<String>(Request.PutRequest(path = "organizations/o2", body = Json.encodeToString(stored)))
+
+        val read = call<OrganizationToken>(Request.GetRequest(path = "organizations/o2", body = null))
+
+        assertEquals(stored, read)
+    }
+
+    @Test
+    fun anErrorBodyBecomesTheAppsApiResponseException() = runBlocking {
+        try {
+            call<OrganizationToken>(Request.GetRequest(path = "organizations/missing", body = null))
+            fail("a 404 must not parse as a model")
+        } catch (e: ApiException2.ApiResponseException) {
+            assertEquals(404, e.code)
+            assertEquals("Not found: /v1/organizations/missing", e.message)
+        }
+        assertTrue(reports.isEmpty())
+    }
+
+    private class TokenHolder(private var token: OrganizationToken?) : StatefulHolder {
+        override fun getState() = token
+
+        override fun reset() {
+            token = null
+        }
+
+        override fun setState(organizationToken: OrganizationToken) {
+            token = organizationToken
+        }
+    }
+}
