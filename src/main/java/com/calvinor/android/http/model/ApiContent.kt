@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import database.CursorMapper
 import json.toJsonString
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 import app.content.mapping.ContentMapper
 import tags.SelectedTags
 import app.time.Timestamp

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 import app.instance.ModelMapper
 import json.parseJson
 import app.localized.LocalizedStringParcelable

@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model
 
 import app.content.mapping.WidgetCursorMapper
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 import app.json.fromJsonCalvinor
 import app.json.fromJsonType
 import app.json.toJsonCalvinor
