@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import database.CursorMapper
 import json.toJsonString
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 import app.content.mapping.ContentMapper
 import tags.SelectedTags
 import app.time.Timestamp
@@ -291,7 +291,7 @@ public data class ApiContent(
          * for every template-based flag.
          */
         @JvmField
-        public val DETAILS_CONTENT_FIELDS: FieldSet = LIST_CONTENT_FIELDS.newBuilder().add(API_TEMPLATE).build()
+        public val DETAILS_CONTENT_FIELDS: FieldSet = LIST_CONTENT_FIELDS.toBuilder().add(API_TEMPLATE).build()
 
         @JvmField
         public val ALLOWED_CONTENT_TYPES: List<ApiContentType> = listOf(

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import collections.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -26,7 +25,7 @@ class ApiCustomerPropertiesJsonAdapter(
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
-            AnnotationSets.empty(),
+            emptySet(),
             "availableLangs"
         )
 

@@ -1,6 +1,5 @@
 package com.calvinor.android.http.model
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -30,7 +29,7 @@ class ApiMentionDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMentionDetails
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "_id",
     )
 

@@ -1,6 +1,5 @@
 package com.calvinor.android.http.model
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,7 +23,7 @@ class ApiMetadataJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMetadata>() {
 
     private val nullableInstantAdapter: JsonAdapter<Timestamp?> = moshi.adapter(
         Timestamp::class.java,
-        AnnotationSets.empty(),
+        emptySet(),
         "createTime",
     )
 

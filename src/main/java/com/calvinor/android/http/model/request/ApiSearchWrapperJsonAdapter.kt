@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
@@ -19,7 +18,7 @@ class ApiSearchWrapperJsonAdapter(
     /**
      * One String adapter serves both fields, since they share the same type and annotations.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, AnnotationSets.empty(), "start")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "start")
 
     override fun fromJson(reader: JsonReader): ApiSearchWrapper {
         var start: String? = null

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util as JsonErrors
-import util.AnnotationSets
 
 /**
  * Handles only the targetId and targetType fields; the type discriminator is not read or written
@@ -21,7 +20,7 @@ class CalviNorEventRequest_Action_ImpressionJsonAdapter(moshi: Moshi) :
         this.options = JsonReader.Options.of("targetId", "targetType")
         // One non-null String adapter serves both fields since they share a type.
         this.stringAdapter = moshi.adapter(String::class.java,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "targetId")
     }
 

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 import com.squareup.moshi.internal.Util as JsonErrors
-import util.AnnotationSets
 
 /**
  * Handles only the data field; unknown keys in the object are skipped.
@@ -25,7 +24,7 @@ class CalviNorEventRequest_Action_MobileActionJsonAdapter(moshi: Moshi) :
             String::class.java,
             String::class.java)
         this.mapOfStringNullableStringAdapter = moshi.adapter(type,
-            AnnotationSets.emptySet(),
+            emptySet(),
             "data")
     }
 

@@ -1,6 +1,5 @@
 package com.calvinor.android.http.model.response
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -29,19 +28,19 @@ class ApiCommunityFileListResponseJsonAdapter(
             List::class.java,
             ApiCommunityFile::class.java,
         ),
-        AnnotationSets.emptySet(),
+        emptySet(),
         "fileList",
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "cursor",
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "more",
     )
 

@@ -1,6 +1,5 @@
 package com.calvinor.android.http.model.response
 
-import collections.AnnotationSets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -26,7 +25,7 @@ class ApiCommunityFile_UserJsonAdapter(
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
-        AnnotationSets.emptySet(),
+        emptySet(),
         "fullName",
     )
 
