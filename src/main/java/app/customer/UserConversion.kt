@@ -12,6 +12,6 @@ fun User.toUserModel(): UserSimple = UserSimple(
     email = getEmail(),
     firstName = getFirstName(),
     fullName = getFullName() ?: "${getFirstName()} ${getLastName()}",
-    profileImageUrl = getProfileImageUrl(),
+    profilePictureUrl = getProfileImageUrl(),
     lastName = getLastName(),
 )

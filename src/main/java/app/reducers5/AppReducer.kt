@@ -18,13 +18,13 @@ object AppReducer {
         var subState = state
         if (action is LoginAction.SignInManagerAttached) {
             subState = state.copy(
-                authenticator = action.signInManager
+                manager = action.signInManager
             )
         } else if (action is LoginAction.SignInManagerDetached) {
-            // Detaching clears the reference, so later `authenticator?.` checks read as
+            // Detaching clears the reference, so later `manager?.` checks read as
             // unavailable.
             subState = state.copy(
-                authenticator = null
+                manager = null
             )
         }
         return subState

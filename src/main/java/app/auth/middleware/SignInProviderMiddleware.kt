@@ -31,7 +31,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 if (viewStateSignInState != null && viewStateSignInState.isLoading) {
                     val manager = state.manager
                     if (manager != null) {
-                        manager.setCallback(createSignInCallback(store, null, null))
+                        manager.setSignInResultListener(createSignInCallback(store, null, null))
                     }
                 }
             }
@@ -39,7 +39,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
             // still in the state.
             LoginAction.SignInManagerDetached -> {
                 val state = store.state as LoginState
-                state.manager?.setCallback(null)
+                state.manager?.setSignInResultListener(null)
 
                 next(action)
             }
@@ -52,10 +52,10 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 // Starting sign-in with no attached manager is treated as a programming error and
                 // throws.
                 val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                manager.setCallback(createSignInCallback(store, null, null))
+                manager.setSignInResultListener(createSignInCallback(store, null, null))
                 // Passing null starts sign-in with no chosen provider, so the result carries null
                 // provider and customer ids.
-                manager.signInWithGoogle(null)
+                manager.startGoogleSignIn(null)
             }
             LoginAction.SignInRequested -> {
                 // First, let the loading know immediately
@@ -64,8 +64,8 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 // Then proceed with the login
                 val state = store.state as LoginState
                 val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                manager.setCallback(createSignInCallback(store, null, null))
-                manager.signInWithMicrosoft(null)
+                manager.setSignInResultListener(createSignInCallback(store, null, null))
+                manager.startMicrosoftSignIn(null)
             }
             is LoginAction.SsoCustomerSelected -> {
                 // Login methods other than Google, Microsoft and Okta SDK are forwarded unchanged
@@ -80,8 +80,8 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                         // The provider and customer ids are captured in the callback so
                         // SignInSucceed can report which provider was chosen.
-                        manager.setCallback(createSignInCallback(store, action.provider.id, action.provider.customerId))
-                        manager.signInWithGoogle(action.provider)
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.startGoogleSignIn(action.provider)
                     }
                     LoginMethod.MICROSOFT -> {
                         // First, let the loading know immediately
@@ -90,8 +90,8 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         // Then proceed with the login
                         val state = store.state as LoginState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                        manager.setCallback(createSignInCallback(store, action.provider.id, action.provider.customerId))
-                        manager.signInWithMicrosoft(action.provider)
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.startMicrosoftSignIn(action.provider)
                     }
                     LoginMethod.OKTA_SDK -> {
                         // First, notify that we're starting the login process
@@ -100,8 +100,8 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         // Then proceed with Okta login
                         val state = store.state as LoginState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                        manager.setCallback(createSignInCallback(store, action.provider.id, action.provider.customerId))
-                        manager.signInWithOkta(action.provider)
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.onIdentityProviderLoaded(action.provider)
                     }
                     else -> next(action)
                 }
@@ -158,6 +158,6 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
             }
         }
         val state = store.state as LoginState
-        state.manager?.setCallback(null)
+        state.manager?.setSignInResultListener(null)
     }
 }
