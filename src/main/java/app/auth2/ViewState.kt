@@ -1,9 +1,10 @@
 package app.auth2
 
 import app.auth.IdentityProvider
+import app.auth.OrganizationToken
 import app.auth.TermsAndConditions
 import app.customer.Organization
-import app.feed2.LocalizedString
+import app.util3.LocalizedString
 import app.store3.UiState
 import app.util3.ErrorMessage
 
@@ -41,7 +42,7 @@ sealed class ViewState : UiState {
 
     data class LoginPickOrganization(
         val selectedProvider: IdentityProvider?,
-        val tokens: List<PublicToken>,
+        val tokens: List<OrganizationToken>,
     ) : ViewState()
 
     data class SignIn(
@@ -74,7 +75,7 @@ sealed class ViewState : UiState {
         val workplace: String?,
         val organisationId: String?,
         val organization: Organization?,
-        val shareDeviceState: ShareDeviceState,
+        val shareDeviceState: LoadState2,
         val providerState: SignInState,
     ) : ViewState()
 
