@@ -1,7 +1,7 @@
 package app.directory4
 
 import app.storage.model.DbOptionalLocalizedString
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Directory contains name of directory and its identifier
@@ -11,9 +11,9 @@ data class DbDirectory(
   val directory_name: DbOptionalLocalizedString?
 ) {
   /**
-   * Holds the b_2 adapter pairing directory_name with its String column form.
+   * Holds the ColumnAdapter pairing directory_name with its String column form.
    */
   class DirectoryAdapter(
-    val directory_nameAdapter: b_2<DbOptionalLocalizedString, String>
+    val directory_nameAdapter: ColumnAdapter<DbOptionalLocalizedString, String>
   )
 }

@@ -2,7 +2,7 @@ package app.directory4
 
 import app.directory5.DirectoryEntryType
 import app.storage.model.DbOptionalLocalizedString
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * contains information about directory entries.
@@ -43,13 +43,13 @@ data class DbDirectoryEntry(
 ) {
 
   /**
-   * One b_2 adapter per column stored as String: name, link, tags and type. Thumbnail, favorite
+   * One ColumnAdapter per column stored as String: name, link, tags and type. Thumbnail, favorite
    * and the ids need none.
    */
   class DirectoryEntryAdapter(
-    val directory_entry_nameAdapter: b_2<DbOptionalLocalizedString, String>,
-    val directory_entry_linkAdapter: b_2<DbOptionalLocalizedString, String>,
-    val directory_entry_tagsAdapter: b_2<List<String>, String>,
-        val directory_entry_typeAdapter: b_2<DirectoryEntryType, String>
+    val directory_entry_nameAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+    val directory_entry_linkAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+    val directory_entry_tagsAdapter: ColumnAdapter<List<String>, String>,
+        val directory_entry_typeAdapter: ColumnAdapter<DirectoryEntryType, String>
   )
 }
