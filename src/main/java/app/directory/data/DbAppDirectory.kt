@@ -1,7 +1,7 @@
 package app.directory.data
 
-import com.calvinor.android.database.model.DbLocalizedString
-import app.query.ColumnAdapter
+import app.storage.model.DbLocalizedString
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Row model for a stored directory; only the name needs a column adapter, as id and favorites are
