@@ -6,7 +6,7 @@ import app.video.state.PlaylistOrVideo
  * Every player input is one subtype of this sealed class, so a `when` over it can be exhaustive
  * and adding a subtype forces each such `when` to handle it.
  */
-internal sealed class PlayerEvent : Action {
+sealed class PlayerEvent : Action {
     /**
      * Carries what to load; communityId stays null unless a caller supplies one.
      */

@@ -8,7 +8,7 @@ import app.video.state.PlayVideoPreview
  * through unchanged.
  */
 fun PlayVideo.toDetail() = PlayVideoPreview(
-    id = videoId,
+    id = id,
     organizationId = organizationId,
     author = author,
     createDate = createDate,

@@ -8,7 +8,7 @@ import user.UserSimple
  * Full state of one playable video. Chapters carry millisecond positions, while duration is a
  * plain Int whose unit the shown code does not fix.
  */
-internal data class PlayVideo(
+data class PlayVideo(
     val id: String,
     val organizationId: String,
     val analyticsUrl: String,

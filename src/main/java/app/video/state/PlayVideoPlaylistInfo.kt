@@ -6,7 +6,7 @@ import app.util3.LocalizedString
 /**
  * Summary of a playlist; dates are nullable and duration is a Long, unlike the Int in previews.
  */
-internal data class PlayVideoPlaylistInfo(
+data class PlayVideoPlaylistInfo(
     val id: String,
     val description: LocalizedString?,
     val title: LocalizedString,

@@ -8,7 +8,7 @@ import kotlin.math.abs
 /**
  * Preview of a video for lists; organizationId may be absent here, unlike in PlayVideo.
  */
-internal data class PlayVideoPreview(
+data class PlayVideoPreview(
     val id: String,
     val organizationId: String?,
     val author: UserSimple?,

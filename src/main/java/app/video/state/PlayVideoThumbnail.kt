@@ -4,7 +4,7 @@ package app.video.state
  * A missing width counts as 0 when picking the closest thumbnail, so it loses to any width near
  * the request.
  */
-internal data class PlayVideoThumbnail(
+data class PlayVideoThumbnail(
     val url: String,
     val width: Int?,
     val height: Int?,
