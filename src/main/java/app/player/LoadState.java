@@ -1,7 +1,7 @@
 package app.player;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Holds the same constants as PlaybackState but is a separate type.
@@ -13,5 +13,5 @@ public enum LoadState {
     PAUSE,
     PLAYING;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

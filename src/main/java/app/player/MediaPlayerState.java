@@ -1,7 +1,7 @@
 package app.player;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Lists the player lifecycle states.
@@ -18,5 +18,5 @@ public enum MediaPlayerState {
     END,
     ERROR;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package app.player;
 
-import app.enums.a_2;
-import app.enums.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Shares its constant names with LoadState, but the two types are distinct and not
@@ -14,5 +14,5 @@ public enum PlaybackState {
     PAUSE,
     PLAYING;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package app.media.callbacks;
 
-import app.core.fn.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public interface TimeSource extends ActionCallback {
+public interface TimeSource extends Function0<Long> {
    /**
     * DEFAULT is the holder, not a clock. Call getDefault() to get the system clock.
     */
