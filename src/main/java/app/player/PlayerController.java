@@ -1,6 +1,6 @@
 package app.player;
 
-import app.core.fn.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Player abstraction; the callback setters take a position alongside the callback.
@@ -22,11 +22,11 @@ public interface PlayerController {
 
     void setDataSource(String url, int id);
 
-    void setOnBuffer(int position, l_2 callback);
+    void setOnBuffer(int position, Function1 callback);
 
-    void setOnEvent(int position, l_2 callback);
+    void setOnEvent(int position, Function1 callback);
 
-    void setOnPositionChanged(int position, l_2 callback);
+    void setOnPositionChanged(int position, Function1 callback);
 
     void setPlaybackMode(int mode);
 

@@ -1,6 +1,6 @@
 package app.player2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Callers should check canDetectOrientation before calling detectOrientation.

@@ -2,7 +2,7 @@ package app.player2;
 
 import android.net.Uri;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Turns a uri into another value through a suspending call.
