@@ -1,5 +1,7 @@
 package feed
 
+import app.action.FeedAction
+
 import analytics3.AnalyticsEvent2
 import app.util3.ErrorMessage
 

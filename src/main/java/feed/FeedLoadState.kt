@@ -1,5 +1,7 @@
 package feed
 
+import app.action.FeedAction
+
 import app.util3.ErrorMessage
 
 /**

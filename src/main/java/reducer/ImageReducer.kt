@@ -1,6 +1,6 @@
 package reducer
 
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.AddImage
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState

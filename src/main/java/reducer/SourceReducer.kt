@@ -1,6 +1,6 @@
 package reducer
 
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.CommentFetchState
 import app.comments2.CommentSubmitState
 import app.comments2.SaveCommentData

@@ -1,6 +1,6 @@
 package reducer
 
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.CommentDeleteState
 import app.comments2.SaveCommentState
 import app.core.fn.Reducer

@@ -1,6 +1,6 @@
 package reducer
 
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.CommentReportState
 import app.comments2.CommentVoteState
 import app.comments2.EditorAction

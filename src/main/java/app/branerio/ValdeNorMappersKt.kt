@@ -18,7 +18,7 @@ import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState.RegularTopAppBar
 import app.util3.ErrorMessage
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import feed.FeedLevel
 import feed.NavigationState

@@ -1,5 +1,7 @@
 package app.comments2
 
+import app.store3.Action
+
 import app.comment2.LoadCommentAction
 import app.util3.ErrorMessage
 

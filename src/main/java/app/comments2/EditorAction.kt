@@ -1,5 +1,7 @@
 package app.comments2
 
+import app.store3.Action
+
 import android.net.Uri
 import android.text.Spannable
 import app.comment2.ResourceItem

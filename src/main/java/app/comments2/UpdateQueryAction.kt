@@ -1,5 +1,7 @@
 package app.comments2
 
+import app.store3.Action
+
 /**
  * Carries the user search text; null is allowed and is kept as the state's userQuery.
  */

@@ -2,7 +2,7 @@ package app.effects
 
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.ActionAdapter
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsCommand

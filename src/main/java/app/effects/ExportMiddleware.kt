@@ -1,6 +1,6 @@
 package app.effects
 
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
 import app.comment.action.LikeEvent

@@ -1,6 +1,6 @@
 package app.effects
 
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.WebLinkAction
 import app.core.fn.Middleware

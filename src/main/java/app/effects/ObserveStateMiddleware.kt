@@ -1,6 +1,6 @@
 package app.effects
 
-import app.comment.action.Action
+import app.store3.Action
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware

@@ -1,7 +1,7 @@
 package app.effects
 
 import app.auth.AuthState
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentFetchEvent
 import app.comment.action.ContentDetailsState

@@ -1,7 +1,7 @@
 package app.effects
 
 import android.text.Html
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsState
 import app.comment.action.TranslationEvent

@@ -6,7 +6,7 @@ import app.events7.EventBus
 import app.feature4.FeatureToggle
 import app.post.PostSaveUseCase
 import app.post.PostUseCaseFactory
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.PostEditAction
 import app.postedit.PostSaveState
 import app.postedit.SavePostState

@@ -5,7 +5,7 @@ import app.helpers.resolveLanguage
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player2.PlayVideoUseCase
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.AddPlayVideoAction
 import app.postedit.PostEditAction
 import app.postedit.SavePostState

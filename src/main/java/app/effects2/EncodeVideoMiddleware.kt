@@ -4,7 +4,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import logging.Logger
 import app.player2.PlayVideoUseCase
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.AddPlayVideoAction
 import app.postedit.EncodeVideoAction
 import app.postedit.PostEditAction

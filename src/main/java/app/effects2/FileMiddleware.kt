@@ -12,7 +12,7 @@ import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.media3.AttachmentUploadTask
 import app.media3.FileUploadRepositoryImpl
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.AddPlayVideoAction
 import app.postedit.FileAddedAction
 import app.postedit.PostEditAction

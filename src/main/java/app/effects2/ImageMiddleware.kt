@@ -11,7 +11,7 @@ import app.media3.AttachmentUploadTask
 import app.media3.DocumentUpdateTask
 import app.media3.FileUploadRepositoryImpl
 import app.media3.MediaUploadScheduler
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.ImageAddedAction
 import app.postedit.PostEditAction
 import app.postedit.SavePostState

@@ -5,7 +5,7 @@ import app.core.fn.Next
 import app.documents3.LocalizedItem
 import app.feed2.LocalizedString
 import app.helpers.LanguageProvider
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.ApplyFilterAction
 import app.postedit.PostEditAction
 import app.postedit.SavePostState

@@ -5,7 +5,7 @@ import app.core.fn.Next
 import app.documents3.LocalizedItem
 import app.media3.LinkResolveScheduler
 import app.media3.LinkResolveTask
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.LinkAddedAction
 import app.postedit.PostEditAction
 import app.store3.Store

@@ -5,7 +5,7 @@ import app.core.fn.Next
 import app.di3.ResourceIds
 import app.post.FetchPostUseCase
 import app.post.PostUseCaseFactory
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.PostEditorAction
 import app.postedit.PostMode
 import app.postedit.SavePostState

@@ -3,7 +3,7 @@ package app.effects2
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player2.PlayVideoUseCase
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.PostEditorAction
 import app.postedit.SavePostState
 import app.store3.Store

@@ -6,7 +6,7 @@ import app.helpers.LanguageProvider
 import app.locale.nullIfBlank
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.postedit.SharedDataLoading

@@ -4,7 +4,7 @@ import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.PostEditAction
 import app.postedit.SavePostProgress
 import app.postedit.SavePostState

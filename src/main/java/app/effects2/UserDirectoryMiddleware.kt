@@ -2,7 +2,7 @@ package app.effects2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.SavePostState
 import app.postedit.UpdateQueryAction
 import app.postedit.VideoResultState

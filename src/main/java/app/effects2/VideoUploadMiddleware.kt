@@ -8,7 +8,7 @@ import app.helpers.LanguageProvider
 import app.helpers.getStreamSize
 import app.player2.PlayVideoUseCase
 import app.player2.UploadEventFactory
-import app.postedit.Action
+import app.store3.Action
 import app.postedit.DownloadState
 import app.postedit.FetchState
 import app.postedit.PostEditAction

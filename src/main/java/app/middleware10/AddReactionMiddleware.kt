@@ -3,7 +3,7 @@ package app.middleware10
 import app.auth.AuthState
 import app.content13.ContentId
 import app.error.RequestContext
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.LikePostAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState

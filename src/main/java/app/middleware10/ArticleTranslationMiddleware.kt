@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.store3.Action
+
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed.action.PostAction

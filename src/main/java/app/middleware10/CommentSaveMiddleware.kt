@@ -4,7 +4,7 @@ import app.auth.AuthState
 import app.comment2.CommentRepository
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.CommentEvent
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState

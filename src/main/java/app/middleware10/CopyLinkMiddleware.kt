@@ -2,7 +2,7 @@ package app.middleware10
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostLinkCopied
 import app.store3.Store

@@ -1,7 +1,7 @@
 package app.middleware10
 
 import app.feature.AccountFeature
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.ReportEvent
 import app.helpers.LocaleMapper

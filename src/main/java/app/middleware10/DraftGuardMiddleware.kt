@@ -3,7 +3,7 @@ package app.middleware10
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.NavigationBlocked
 import app.feed.action.PostAction
 import app.store3.Store

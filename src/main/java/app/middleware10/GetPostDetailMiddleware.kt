@@ -5,7 +5,7 @@ import app.content13.ContentId
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.effects.PostDetailLoadStarted
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.BlockPostObserverAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState

@@ -1,7 +1,7 @@
 package app.middleware10
 
 import app.attachments.selectByLanguage
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostCommentImagesAction
 import app.feed.action.PostDetailsState

@@ -4,7 +4,7 @@ import app.content.feature.ContentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostLoadAction

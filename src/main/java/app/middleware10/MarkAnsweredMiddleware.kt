@@ -1,7 +1,7 @@
 package app.middleware10
 
 import app.feature.LocaleFeature
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.MarkAsRelevantCommentAction
 import app.feed.action.PostDetailsState
 import app.post.vote.ContentType

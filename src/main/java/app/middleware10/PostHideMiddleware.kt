@@ -5,7 +5,7 @@ import app.comment2.ResourceItem
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.customer.ItemStatus
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.HideCommentAction
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState

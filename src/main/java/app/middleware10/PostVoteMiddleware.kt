@@ -4,7 +4,7 @@ import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.CommentEvent
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState

@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.store3.Action
+
 import app.auth.AuthState
 import app.content13.SpaceId
 import app.content13.SpaceLocator

@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.store3.Action
+
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.content13.RegisterState

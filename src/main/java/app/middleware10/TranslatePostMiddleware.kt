@@ -1,6 +1,6 @@
 package app.middleware10
 
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.CommentTranslationEvent
 import app.feed.action.PostAction
 import app.feed.action.PostTranslationResult

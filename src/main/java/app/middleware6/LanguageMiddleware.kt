@@ -1,6 +1,6 @@
 package app.middleware6
 
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState
 import app.comments2.ScreenState

@@ -2,7 +2,7 @@ package app.middleware6
 
 import app.comment2.CommentActionFactory
 import app.comment2.LoadCommentAction
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.CommentSubmitState
 import app.comments2.SaveCommentMode
 import app.comments2.SaveCommentState

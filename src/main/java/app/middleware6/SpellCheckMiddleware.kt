@@ -2,7 +2,7 @@ package app.middleware6
 
 import android.text.SpannableStringBuilder
 import app.chat.model.MentionDetails
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.ContentChanged
 import app.comments2.EditorAction
 import app.comments2.MentionSelected

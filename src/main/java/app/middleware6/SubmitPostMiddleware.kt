@@ -2,7 +2,7 @@ package app.middleware6
 
 import app.comment2.CommentActionFactory
 import app.comment2.PostCommentAction
-import app.comments2.Action
+import app.store3.Action
 import app.comments2.CommentReportState
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState

@@ -4,7 +4,7 @@ import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error.RequestContext
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.feed.like.LikeResult

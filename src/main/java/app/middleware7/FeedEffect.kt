@@ -1,6 +1,6 @@
 package app.middleware7
 
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedItemsLoaded
 import app.feed.like.FeedUserAction
 import app.store3.Store

@@ -8,7 +8,7 @@ import app.core.fn.Next
 import app.di3.ResourceIds
 import app.error.RequestContext
 import app.error.Session
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.feed.like.ForceRefresh

@@ -3,7 +3,7 @@ package app.middleware7
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.feed.like.WebLinkAction

@@ -10,7 +10,7 @@ import app.core.fn.Next
 import app.documents3.FileKind
 import app.documents3.MimeType
 import app.feed.like.ContentLoadAction
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.ImageSizesAction.LoadMoreAction
 import app.feed.like.ImageSizesAction.RefreshAction

@@ -3,7 +3,7 @@ package app.middleware7
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedUserAction
 import app.reaction.EmojiReactionRefresh
 import app.store3.Store

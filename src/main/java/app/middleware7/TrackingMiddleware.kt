@@ -8,7 +8,7 @@ import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.feed.like.BlockListUpdated
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.feed.like.RegistrationAction

@@ -1,5 +1,7 @@
 package app.postedit
 
+import app.store3.Action
+
 import android.net.Uri
 import android.text.Spannable
 import app.chat.model.Draft

@@ -2,7 +2,7 @@ package app.reducers13
 
 import app.core.fn.Reducer
 import feed.ContentListUpdated
-import feed.FeedAction
+import app.action.FeedAction
 import feed.ValdeNorState
 
 val contentListReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }

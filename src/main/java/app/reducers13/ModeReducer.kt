@@ -1,7 +1,7 @@
 package app.reducers13
 
 import app.core.fn.Reducer
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import feed.NavigationState
 import feed.ValdeNorState

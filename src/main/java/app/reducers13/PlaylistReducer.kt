@@ -2,7 +2,7 @@ package app.reducers13
 
 import app.core.fn.Reducer
 import feed.ApplyPendingBlockList
-import feed.FeedAction
+import app.action.FeedAction
 import feed.ValdeNorState
 
 val pendingBlockListReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }

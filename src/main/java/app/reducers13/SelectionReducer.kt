@@ -2,7 +2,7 @@ package app.reducers13
 
 import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import feed.ValdeNorState
 

@@ -1,6 +1,6 @@
 package app.reducers7
 
-import app.comment.action.Action
+import app.store3.Action
 import app.comment.action.ApiFields
 import app.comment.action.CommentAction
 import app.comment.action.CommentEvent

@@ -10,7 +10,7 @@ import app.result.Result
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.util3.ErrorMessage
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import feed.FeedLoadResult
 import feed.ValdeNorState

@@ -4,7 +4,7 @@ import app.action.FeedState
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import e81.b0
-import feed.FeedAction
+import app.action.FeedAction
 import feed.ValdeNorState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import app.action.SaveImageAction
 import app.result7.ValdeNorRepository
 import app.store3.Store
 import e81.h_2
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -2,7 +2,7 @@ package feed.middleware
 
 import app.event2.ClearAction
 import app.store3.Store
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 
 class StoreEventMiddleware : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsEvents
 import analytics3.AnalyticsListener
 import app.store3.Store
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 
 class TrackingMiddleware(

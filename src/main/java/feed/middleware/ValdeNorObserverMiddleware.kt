@@ -2,7 +2,7 @@ package feed.middleware
 
 import app.result7.ValdeNorRepository
 import app.store3.Store
-import feed.FeedAction
+import app.action.FeedAction
 import feed.FeedEvent
 import feed.ValdeNorUpdated
 import kotlinx.coroutines.CoroutineScope

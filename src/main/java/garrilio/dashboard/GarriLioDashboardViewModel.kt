@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.feed.Action
+import app.store3.Action
 import app.feed.EmptyMessage
 import app.di3.DrawableIds
 import app.di3.ResourceIds

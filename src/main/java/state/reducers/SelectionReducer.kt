@@ -2,7 +2,7 @@ package state.reducers
 
 import app.content13.ContentItem
 import app.core.fn.Reducer
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.ItemsLoaded
 

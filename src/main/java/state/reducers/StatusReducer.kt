@@ -1,7 +1,7 @@
 package state.reducers
 
 import app.core.fn.Reducer
-import app.feed.like.FeedAction
+import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedActionBase
 import app.store3.SimpleLoadingState

@@ -1,5 +1,7 @@
 package app.comment.action
 
+import app.store3.Action
+
 import app.content5.ContentIdentifier
 import app.util3.ErrorMessage
 import app.locale.TranslatedLocale

@@ -1,5 +1,7 @@
 package app.comment.action
 
+import app.store3.Action
+
 import analytics3.AnalyticsListener
 import app.account.OwnerUseCase
 import app.comment2.CommentRepository

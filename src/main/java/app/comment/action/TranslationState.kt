@@ -1,5 +1,7 @@
 package app.comment.action
 
+import app.store3.Action
+
 /**
  * Failed and Unchanged carry no text; only OnSucceed holds a language and title.
  */

@@ -1,5 +1,7 @@
 package app.feed.action
 
+import app.store3.Action
+
 import app.translation.AnnotationValue
 import app.util3.ErrorMessage
 import java.util.Locale

@@ -1,5 +1,7 @@
 package app.feed.action
 
+import app.store3.Action
+
 import app.store3.ResultState
 
 /**

@@ -1,5 +1,7 @@
 package app.feed.action
 
+import app.store3.Action
+
 /**
  * The position is an index into the image urls list; nothing here checks its range.
  */

@@ -1,5 +1,7 @@
 package app.feed.like
 
+import app.action.FeedAction
+
 /**
  * Feed actions that take no arguments; singletons, so any two dispatches of the same action
  * compare equal.

@@ -1,5 +1,7 @@
 package app.feed.like
 
+import app.action.FeedAction
+
 import app.feeds.FeedUseCase
 import kotlinx.coroutines.CoroutineScope
 import app.core.fn.Middleware

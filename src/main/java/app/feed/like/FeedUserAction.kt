@@ -1,5 +1,7 @@
 package app.feed.like
 
+import app.action.FeedAction
+
 import analytics3.AnalyticsEvent2
 import app.content13.ContentId
 import app.reaction.ContentKey

@@ -1,5 +1,7 @@
 package app.feed.like
 
+import app.action.FeedAction
+
 import app.util3.ErrorMessage
 
 sealed class FetchResult : FeedAction {

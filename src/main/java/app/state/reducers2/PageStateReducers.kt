@@ -1,6 +1,6 @@
 package app.state.reducers2
 
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostTranslationEvent

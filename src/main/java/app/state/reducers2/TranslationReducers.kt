@@ -2,7 +2,7 @@ package app.state.reducers2
 
 import app.feature4.FeatureToggle
 import app.post.vote.ContentType
-import app.feed.action.Action
+import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
 import app.feed.action.PostMenuAction
