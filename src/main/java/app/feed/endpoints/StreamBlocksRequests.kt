@@ -22,7 +22,7 @@ object StreamBlocksRequests {
             path = "organizations/$organizationId/widgets/stream/blocks",
             version = ApiVersion.V2,
             headers = mapOf(
-                "forceDisplay" to false,
+                "forceDisplay" to "false",
                 "cursor" to cursor
             ).toPairs(),
             body = Json.encodeToString(
