@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 /**
  * Lifecycle of a follow-state load. OnCanceled ends a started load without changing the state.
  */

@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 /**
  * Refresh lifecycle. Unlike the load events, OnSucceed carries no data.
  */

@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 import app.feature4.FeatureToggle
 import app.middleware.SolroBexMiddleware
 import app.middleware.SolroBexMiddleware2

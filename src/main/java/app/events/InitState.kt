@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 /**
  * Single-value Action that signals the init step.
  */

@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 /**
  * Two-value load flag that is itself an Action, so it can be dispatched directly.
  */

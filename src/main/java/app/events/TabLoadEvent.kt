@@ -1,5 +1,7 @@
 package app.events
 
+import app.store3.Action
+
 import app.community.FeedTab
 
 /**

@@ -5,7 +5,7 @@ import app.content13.FollowStatus
 import app.content13.Space
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.FeedLoadEvent
 import app.events.SpaceDetailsState

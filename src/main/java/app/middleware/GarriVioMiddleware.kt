@@ -7,7 +7,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error.RequestContext
 import app.error.Session
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.TabLoadEvent
 import app.feed5.FeedRepository

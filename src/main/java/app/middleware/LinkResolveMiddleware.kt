@@ -5,7 +5,7 @@ import app.content13.ContentSource
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
-import app.events.Action
+import app.store3.Action
 import app.events.ActionWithBlock
 import app.events.ActionWithItem
 import app.events.ActionWithLink

@@ -1,6 +1,6 @@
 package app.middleware
 
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package app.middleware
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.event2.ClearAction
 import app.store3.Store

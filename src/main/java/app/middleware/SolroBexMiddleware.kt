@@ -1,7 +1,7 @@
 package app.middleware
 
 import app.community.FeedTab
-import app.events.Action
+import app.store3.Action
 import app.events.SpaceDetailsState
 import app.action.FeedState
 import app.store3.SimpleLoadingState

@@ -4,7 +4,7 @@ import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error.RequestContext
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.events.TaskState

@@ -3,7 +3,7 @@ package app.middleware
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.events.Action
+import app.store3.Action
 import app.events.SpaceDetailsState
 import app.feed5.FeedRepository
 import app.helpers.reportError

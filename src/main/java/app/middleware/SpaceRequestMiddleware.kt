@@ -5,7 +5,7 @@ import app.community4.ChangeRequestAccessUseCase
 import app.community4.CommunityFollowManager
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.SyncState
 import app.feed5.FeedRepository

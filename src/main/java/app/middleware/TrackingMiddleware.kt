@@ -3,7 +3,7 @@ package app.middleware
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.community.FeedTab
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.store3.Store

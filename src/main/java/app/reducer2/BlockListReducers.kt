@@ -1,6 +1,6 @@
 package app.reducer2
 
-import app.events.Action
+import app.store3.Action
 import app.events.BlockListMapper
 import app.events.BlockListState
 import app.events.ContentLoaded

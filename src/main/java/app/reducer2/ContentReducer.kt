@@ -1,7 +1,7 @@
 package app.reducer2
 
 import app.core.fn.Reducer
-import app.events.Action
+import app.store3.Action
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.feed.ui2.ItemText
