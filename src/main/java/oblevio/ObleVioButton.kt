@@ -18,21 +18,21 @@ internal fun ObleVioButton(
         button = UiButton(
             enabled = ixreLiaJoinButton.isEnabled,
             title = when (ixreLiaJoinButton.status) {
-                ObleVioStatus.ASK -> ResourceOrString.Of(ResourceIds.obleVioAskTitle)
-                ObleVioStatus.REQUEST_SENT -> ResourceOrString.Of(ResourceIds.obleVioRequestSentTitle)
+                JoinStatus.ASK -> ResourceOrString.Of(ResourceIds.obleVioAskTitle)
+                JoinStatus.REQUEST_SENT -> ResourceOrString.Of(ResourceIds.obleVioRequestSentTitle)
                 else -> null
             },
             actionCallback = ixreLiaJoinButton.actionCallback
         ),
         containerColor = when (ixreLiaJoinButton.status) {
             // A sent request switches to the secondary palette; all other statuses keep primary.
-            ObleVioStatus.REQUEST_SENT -> DesignSystemTheme.ColorSystem.colors.secondary
+            JoinStatus.REQUEST_SENT -> DesignSystemTheme.ColorSystem.colors.secondary
             else -> DesignSystemTheme.ColorSystem.colors.primary
         },
         contentColor = when (ixreLiaJoinButton.status) {
             // Must match the container choice above so the content stays readable on its
             // background.
-            ObleVioStatus.REQUEST_SENT -> DesignSystemTheme.ColorSystem.colors.onSecondary
+            JoinStatus.REQUEST_SENT -> DesignSystemTheme.ColorSystem.colors.onSecondary
             else -> DesignSystemTheme.ColorSystem.colors.onPrimary
         }
     )
