@@ -1,6 +1,6 @@
 package app.db
 
-import adapters.EnumJsonAdapterFactory
+import com.squareup.moshi.adapters.EnumJsonAdapter as EnumJsonAdapterFactory
 import com.calvinor.android.features.authentication.data.model.DbAccountType
 import com.calvinor.android.features.authentication.data.model.DbOrganizationFeature
 import com.squareup.moshi.Moshi

@@ -1,6 +1,6 @@
 package app.db
 
-import adapters.EnumJsonAdapterFactory
+import com.squareup.moshi.adapters.EnumJsonAdapter as EnumJsonAdapterFactory
 import app.db2.DbInstant
 import com.calvinor.android.database.model.DbParentContainerReferenceType
 import com.calvinor.android.database.model.DbResourceItemType
@@ -41,7 +41,7 @@ private val jsonMoshi = Moshi.Builder()
     .add(DbResourceItemType::class.java, EnumJsonAdapterFactory.create(DbResourceItemType::class.java).withUnknownFallback(DbResourceItemType.UNKNOWN).nullSafe())
     .add(DbStatus::class.java, EnumJsonAdapterFactory.create(DbStatus::class.java).withUnknownFallback(DbStatus.UNKNOWN).nullSafe())
     .add(DbZonedDateTime::class.java, ZonedDateTimeJsonAdapter())
-    .add(StringMapJsonAdapter.mapType, StringMapJsonAdapter())
+    .add(StringMapJsonAdapter.MAP_TYPE, StringMapJsonAdapter())
     .add(DbFeatureModuleType::class.java, EnumJsonAdapterFactory.create(DbFeatureModuleType::class.java).withUnknownFallback(null).nullSafe())
     .add(DbLocalizedLinkType::class.java, EnumJsonAdapterFactory.create(DbLocalizedLinkType::class.java).withUnknownFallback(null).nullSafe())
     .add(DbCommunityPrivacy::class.java, EnumJsonAdapterFactory.create(DbCommunityPrivacy::class.java).withUnknownFallback(null).nullSafe())

@@ -1,17 +1,17 @@
 package db.converters
 
 import app.db2.DbInstant
-import app.query.a_2
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Stores a DbInstant as its time value in a Long column.
  */
-internal val instantConverter = object : a_2<DbInstant, Long> {
-    override fun b(databaseValue: Long): DbInstant {
+internal val instantConverter = object : ColumnAdapter<DbInstant, Long> {
+    override fun decode(databaseValue: Long): DbInstant {
         return DbInstant(databaseValue)
     }
 
-    override fun a(value: DbInstant): Long {
+    override fun encode(value: DbInstant): Long {
         return value.time
     }
 }

@@ -2,7 +2,7 @@ package db.converters
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.a_2
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.database.model.DbReactionType
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
@@ -12,13 +12,13 @@ import java.lang.reflect.Type
  */
 private val listType: Type = Types.newParameterizedType(List::class.java, DbReactionType::class.java)
 
-internal val listConverter = object : a_2<List<DbReactionType>, String> {
-    override fun b(databaseValue: String): List<DbReactionType> {
+internal val listConverter = object : ColumnAdapter<List<DbReactionType>, String> {
+    override fun decode(databaseValue: String): List<DbReactionType> {
         // A stored value that parses to null reads back as an empty list.
         return databaseValue.fromJsonType<List<DbReactionType>>(listType).orEmpty()
     }
 
-    override fun a(value: List<DbReactionType>): String {
+    override fun encode(value: List<DbReactionType>): String {
         return value.toJsonType(listType)
     }
 }

@@ -2,17 +2,17 @@ package db.converters
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.a_2
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.database.model.DbResourceItemAdditionalData
 import com.calvinor.android.database.model.DbResourceItemType
 
-internal val typeConverter = object : a_2<DbResourceItemType, String> {
-    override fun b(databaseValue: String): DbResourceItemType {
+internal val typeConverter = object : ColumnAdapter<DbResourceItemType, String> {
+    override fun decode(databaseValue: String): DbResourceItemType {
         // A stored value that parses to null reads back as UNKNOWN rather than failing.
         return databaseValue.fromJsonClass() ?: DbResourceItemType.UNKNOWN
     }
 
-    override fun a(value: DbResourceItemType): String {
+    override fun encode(value: DbResourceItemType): String {
         return value.toJsonClass()
     }
 }
@@ -20,12 +20,12 @@ internal val typeConverter = object : a_2<DbResourceItemType, String> {
 /**
  * Unlike the type converter, a null parse throws here instead of using a default.
  */
-internal val additionalDataConverter = object : a_2<DbResourceItemAdditionalData, String> {
-    override fun b(databaseValue: String): DbResourceItemAdditionalData {
+internal val additionalDataConverter = object : ColumnAdapter<DbResourceItemAdditionalData, String> {
+    override fun decode(databaseValue: String): DbResourceItemAdditionalData {
         return requireNotNull(databaseValue.fromJsonClass())
     }
 
-    override fun a(value: DbResourceItemAdditionalData): String {
+    override fun encode(value: DbResourceItemAdditionalData): String {
         return value.toJsonClass()
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 
 internal class ZonedDateTimeJsonAdapter : JsonAdapter<DbZonedDateTime>() {
-    companion object
+    companion object {}
 
     /**
      * A null value is still written as an object whose three fields are all null.

@@ -1,7 +1,7 @@
 package android.community.database;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinals; UNANSWERED comes last among the replies.
@@ -15,5 +15,5 @@ public enum RsvpStatus {
     /**
      * Built once from values(), so it lists statuses in declaration order.
      */
-    private static final EntryList ENTRIES = EntryLists.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,6 @@
 package com.calvinor.android.database.model
 
+import app.storage.model.DbLocalizedString
 import com.squareup.moshi.JsonClass
 
 /**
