@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.storage.common.SerializedDbImage")
-internal data class SerializedDbImage(
+data class SerializedDbImage(
     val url: String,
     val height: Int? = null,
     val width: Int? = null,

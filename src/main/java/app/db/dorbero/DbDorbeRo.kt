@@ -1,6 +1,6 @@
 package app.db.dorbero
 
-import adapter.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbBlockType
 import storage.common.DbPublication
 
