@@ -7,4 +7,4 @@ import app.time.Timestamp
  */
 fun DbInstant.toLocalizedText(): Timestamp = Timestamp.of(time)
 
-fun Timestamp.toTextModel(): DbInstant = DbInstant(value)
+fun Timestamp.toTextModel(): DbInstant = DbInstant(millis)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.storage.common.DbParent")
-internal data class DbParent(
+data class DbParent(
     val type: DbParentType,
     val id: String,
     val name: String,

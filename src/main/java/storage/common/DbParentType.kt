@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.storage.common.DbParentType")
-internal enum class DbParentType {
+enum class DbParentType {
     COMMUNITY,
     SPACE,
     VIDEO_GALLERY,
