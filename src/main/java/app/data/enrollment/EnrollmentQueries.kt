@@ -43,8 +43,8 @@ public class EnrollmentQueries(
     driver.execute(1320768945, """
         |INSERT OR REPLACE INTO dbEnrollment (enrollment_id, enrollment_journey_id, position) VALUES (?, ?, ?)
         """.trimMargin(), 3) {
-          bindString(0, dbEnrollment.enrollmentId)
-          bindString(1, dbEnrollment.enrollmentJourneyId)
+          bindString(0, dbEnrollment.enrollment_id)
+          bindString(1, dbEnrollment.enrollment_journey_id)
           bindLong(2, dbEnrollment.position)
         }
     notifyQueries(1320768945) { emit ->
@@ -89,8 +89,8 @@ public class EnrollmentQueries(
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      dbEnrollmentEntryAdapter.journeyTitleAdapter.decode(cursor.getString(2)!!),
-      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.journeyDescriptionAdapter.decode(it) },
+      dbEnrollmentEntryAdapter.enrollment_journey_titleAdapter.decode(cursor.getString(2)!!),
+      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.enrollment_journey_descriptionAdapter.decode(it) },
       cursor.getLong(4)!!
     )
   }
