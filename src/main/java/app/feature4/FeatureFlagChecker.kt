@@ -20,7 +20,7 @@ class FeatureFlagChecker(
     private val remoteConfig: RemoteConfig,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val dispatcherProvider: DispatcherProvider
-) {
+) : FeaturesManager {
 
     private var job: Job? = null
 
@@ -32,7 +32,7 @@ class FeatureFlagChecker(
             if ((oldValue != null) && (newValue == null)) {
                 remoteConfig.reset()
             } else if (newValue != oldValue) {
-                remoteConfig.refresh()
+                remoteConfig.start()
             }
         }
     }
@@ -76,7 +76,7 @@ class FeatureFlagChecker(
 
     fun start() {
         // Calling start again cancels the previous collector so only one observes the owner.
-        FeatureToggle.initialize(this)
+        FeatureToggle.featuresManager = this
 
         job?.cancel()
         job = CoroutineScope(dispatcherProvider.io()).launch {
@@ -87,7 +87,7 @@ class FeatureFlagChecker(
         }
     }
 
-    fun isFeatureEnabled(flags: FeatureToggle): Boolean {
+    override fun isFeatureEnabled(flags: FeatureToggle): Boolean {
         flags.flag?.let {
             // An experiment flag alone decides, ignoring everything else
             return isExperimentEnabled(it)

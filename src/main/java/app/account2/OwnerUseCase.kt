@@ -1,0 +1,49 @@
+package app.account2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import app.auth.AuthState
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.helpers.DispatcherProvider
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The session of the signed-in owner: the stored owner together with the stored organisation
+ * token. Signed in only while both are there.
+ */
+class OwnerUseCase(
+    private val dispatcherProvider: DispatcherProvider,
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val organizationTokenLocalDataSource: OrganizationTokenLocalDataSource,
+) {
+
+    val ownerLiveData: LiveData<Owner?>
+        get() = observeOwner().asLiveData(dispatcherProvider.io())
+
+    fun getAuthState(): AuthState {
+        val owner = ownerLocalDataSource.getOwner()
+        val token = organizationTokenLocalDataSource.organizationToken
+        return if (owner != null && token != null) {
+            AuthState.Authenticated(owner, token)
+        } else {
+            AuthState.Unauthenticated
+        }
+    }
+
+    fun observeOwner(): Flow<Owner?> = ownerLocalDataSource.observeOwner()
+
+    fun updateOrganizationToken(token: OrganizationToken) {
+        organizationTokenLocalDataSource.setOrganizationToken(token)
+    }
+
+    fun clearToken() {
+        organizationTokenLocalDataSource.clear()
+    }
+
+    /** Forgets the owner and its token, so the session reads as signed out. */
+    fun logout() {
+        ownerLocalDataSource.clear()
+        organizationTokenLocalDataSource.clear()
+    }
+}
