@@ -1,9 +1,10 @@
 package app.auth2
 
+import app.auth.IdentityProvider
 import app.util3.ErrorMessage
 
 /**
- * Pick carries its own isLoading and error, so the picker screen stays visible while a provider
+ * ProviderPick carries its own isLoading and error, so the picker screen stays visible while a provider
  * request runs or fails.
  */
 sealed class SignInState {
@@ -16,8 +17,8 @@ sealed class SignInState {
 
     object Done : SignInState()
 
-    data class Pick(
-        val providers: List<SSOProvider>,
+    data class ProviderPick(
+        val items: List<IdentityProvider>,
         val isLoading: Boolean,
         val error: ErrorMessage?,
         val errorCanBeCopied: Boolean = false,
