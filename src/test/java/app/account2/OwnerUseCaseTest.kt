@@ -1,0 +1,80 @@
+package app.account2
+
+import androidx.lifecycle.MutableLiveData
+import app.auth.AdminPermissions
+import app.auth.AuthState
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
+import app.helpers.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** The session that the start and the refresh workers read: signed in while owner and token are stored. */
+class OwnerUseCaseTest {
+    private val storedOwner = MutableStateFlow<Owner?>(null)
+    private val owners = object : OwnerLocalDataSource {
+        override fun getOwner() = storedOwner.value
+        override fun observeOwner() = storedOwner
+        override fun saveOwner(owner: Owner) {
+            storedOwner.value = owner
+        }
+
+        override fun clear() {
+            storedOwner.value = null
+        }
+    }
+    private val storedToken = MutableStateFlow<OrganizationToken?>(null)
+    private val tokens = object : OrganizationTokenLocalDataSource {
+        override val liveData = MutableLiveData<OrganizationToken?>()
+        override val organizationToken get() = storedToken.value
+        override fun setOrganizationToken(organizationToken: OrganizationToken) {
+            storedToken.value = organizationToken
+        }
+
+        override fun observeChanges() = storedToken
+        override fun clear() {
+            storedToken.value = null
+        }
+    }
+    private val dispatchers = object : DispatcherProvider {
+        override fun io() = Dispatchers.Unconfined
+        override fun main() = Dispatchers.Unconfined
+        override fun default() = Dispatchers.Unconfined
+    }
+    private val session = OwnerUseCase(dispatchers, owners, tokens)
+
+    @Test
+    fun signedInWhileOwnerAndTokenAreStoredAndSignedOutByLogout() {
+        val owner = Owner(
+            OwnerAccount(
+                "a1", null, false, "ada@example.org", true, false,
+                "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
+            ),
+            OwnerOrganization(
+                "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
+                null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+            ),
+            AdminPermissions(false, false),
+        )
+        val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+        owners.saveOwner(owner)
+        assertEquals(AuthState.Unauthenticated, session.getAuthState())
+
+        session.updateOrganizationToken(token)
+        assertEquals(AuthState.Authenticated(owner, token), session.getAuthState())
+
+        // A refresh that gets no new token clears it, which ends the session but keeps the owner.
+        session.clearToken()
+        assertEquals(AuthState.Unauthenticated, session.getAuthState())
+
+        session.updateOrganizationToken(token)
+        session.logout()
+        assertEquals(AuthState.Unauthenticated, session.getAuthState())
+        assertNull(owners.getOwner())
+    }
+}
