@@ -11,7 +11,7 @@ import app.core.fn.Reducer
  * back.
  */
 object ResetReducer {
-    val reducer: Reducer = { state: ViewState, action: LoginAction -> reduceReset(state, action) }
+    val reducer: Reducer<ViewState, LoginAction> = { state: ViewState, action: LoginAction -> reduceReset(state, action) }
 
 
     private fun reduceReset(state: ViewState, action: LoginAction): ViewState {

@@ -8,7 +8,7 @@ import app.core.fn.Reducer
 import app.util3.ErrorMessage
 
 object StatusReducers {
-    fun statusReducer(): Reducer {
+    fun statusReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceStatus
     }
 
@@ -18,9 +18,9 @@ object StatusReducers {
             // While onboarding, a cancelled login puts the OTP sign-in state back to Loading, not
             // Error.
             viewState is ViewState.Onboarding && action is LoginAction.LoginCancelled -> viewState.copy(otpSignInState = ErrorState.Loading)
-            viewState is ViewState.Onboarding && action is LoginAction.LoginFailed -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.from(action.message)))
+            viewState is ViewState.Onboarding && action is LoginAction.LoginFailed -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.fromText(action.message)))
             // Sync failure is shown the same way as a login failure, but otpData is kept.
-            action is LoginAction.SyncFailed && viewState is ViewState.Onboarding -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.from(action.message)))
+            action is LoginAction.SyncFailed && viewState is ViewState.Onboarding -> viewState.copy(otpSignInState = ErrorState.Error(ErrorMessage.fromText(action.message)))
             viewState is ViewState.Onboarding && action is LoginAction.SyncSucceed -> when (action.hasAcceptedTermsAndConditions) {
                 true -> ViewState.Finished.Succeed
                 else -> ViewState.TermsState.Dismissed
