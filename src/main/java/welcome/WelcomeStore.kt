@@ -1,6 +1,6 @@
 package welcome
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import middleware.InputMiddleware
 import middleware.OutputMiddleware
 import middleware.OwnerMiddleware

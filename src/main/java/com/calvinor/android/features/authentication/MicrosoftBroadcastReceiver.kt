@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication
 
 import account.IdentityProviderTypeLocalDataSource
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import android.content.Context
 import android.content.Intent
 import app.auth.LoginMethod

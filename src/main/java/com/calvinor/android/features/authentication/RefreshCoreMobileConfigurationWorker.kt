@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication
 
-import account.OwnerLocalDataSource
-import account.OwnerUseCase
+import app.account2.OwnerLocalDataSource
+import app.account2.OwnerUseCase
 import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker

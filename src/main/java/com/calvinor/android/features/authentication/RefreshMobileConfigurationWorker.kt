@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result

@@ -1,10 +1,10 @@
 package com.calvinor.android.features.authentication
 
 import account.AccountResult
-import account.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import account.OwnerRemoteDataSource
 import account.OwnerSyncResult
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import account.SocialInfoItem
 import android.content.Context
 import androidx.work.ListenableWorker.Result

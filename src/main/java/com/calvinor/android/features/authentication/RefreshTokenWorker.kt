@@ -1,7 +1,7 @@
 package com.calvinor.android.features.authentication
 
 import account.LoginRemoteDataSource
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result

@@ -3,7 +3,7 @@ package com.calvinor.android.features.core
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.auth.AuthState
 import instance.ContentField
 import instance.CoreDataSource
@@ -21,7 +21,7 @@ class RefreshInstanceWorker(
      * Without a signed-in owner there is nothing to refresh, so the work fails instead of
      * retrying.
      */
-    override fun doWork(): Result = when (ownerUseCase.state()) {
+    override fun doWork(): Result = when (ownerUseCase.getAuthState()) {
         AuthState.Unauthenticated -> Result.failure()
         is AuthState.Authenticated -> refreshInstance()
     }
