@@ -32,7 +32,7 @@ import app.logging2.reportMandatoryFieldError
 import app.url.HeadlessUrls
 import app.video.state.PlaylistOrVideo
 import microapplinks.MicroAppUrlLinkBuilder
-import microapps.MicroAppId
+import app.microapp.MicroAppId
 
 internal class DeeplinkResolver(
     private val ownerLocalDataSource: OwnerLocalDataSource,

@@ -26,7 +26,7 @@ data class LocalizedString(val translations: Map<String, String?>) {
         }
 
         // With a null provider this is null, so the fallback is used.
-        val translationInCurrentAppLanguage = languageProvider?.getLanguageCodes()
+        val translationInCurrentAppLanguage = languageProvider?.languages
             ?.map { findTranslation(it.underscoreTag) }
             ?.firstOrNull { it != null && it.isNotEmpty() }
 
@@ -69,7 +69,7 @@ data class LocalizedString(val translations: Map<String, String?>) {
         fun put(languageProvider: LanguageProvider, text: String): LocalizedStringBuilder {
             // Stores under the provider's current language; a later put for the same key
             // overwrites.
-            return put(languageProvider.getCurrentLanguageCode().underscoreTag, text)
+            return put(languageProvider.languages.first().underscoreTag, text)
         }
 
         fun build(): LocalizedString {
