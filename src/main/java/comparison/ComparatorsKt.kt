@@ -34,4 +34,4 @@ private fun compareBySelectors(a: Any?, b: Any?, selectors: Array<out (Any?) -> 
 
 public fun <T> naturalOrder(): Comparator<T> =
 	@Suppress("UNCHECKED_CAST")
-	BaseQuery.INSTANCE as Comparator<T>
+	kotlin.comparisons.naturalOrder<Comparable<Any>>() as Comparator<T>

@@ -1,6 +1,8 @@
 package pool
 
-open class ObjectPool(maxSize: Int) : Pool {
+import androidx.core.util.Pools.Pool
+
+open class ObjectPool(maxSize: Int) : Pool<Any> {
 
     private val items: Array<Any?>
     private var size = 0

@@ -25,7 +25,7 @@ class UrlLinkMovementMethod(private var listener: UrlClickListener?) : LinkMovem
 
 		var url = buffer.getSpans(offset, offset, URLSpan::class.java).firstOrNull()?.url
 		// A PlainLinkSpan is only looked at when there is no URLSpan at the offset.
-		if (url == null) url = buffer.getSpans(offset, offset, PlainLinkSpan::class.java).firstOrNull()?.url
+		if (url == null) url = buffer.getSpans(offset, offset, PlainLinkSpan::class.java).firstOrNull()?.getUrl()
 		// When there is no url or no listener, the default behaviour is kept.
 		if (url.isNullOrBlank() || listener == null) return super.onTouchEvent(widget, buffer, event)
 

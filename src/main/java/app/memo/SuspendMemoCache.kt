@@ -1,6 +1,6 @@
 package app.memo
 
-import l81.g_2
+import kotlinx.coroutines.sync.Mutex
 
 class SuspendMemoCache(
     private val initializer: suspend (Any?) -> Any?,
@@ -8,15 +8,15 @@ class SuspendMemoCache(
 
 
     private val cache = hashMapOf<Any?, Any?>()
-    private val mutex = g_2.b(false)
+    private val mutex = Mutex(false)
 
     // The cache is checked again under the lock so each key is loaded once.
     suspend fun getOrLoad(key: Any?): Any? = cache[key] ?: run {
-        mutex.b(null)
+        mutex.lock(null)
         try {
             cache.getOrPut(key) { initializer(key) }
         } finally {
-            mutex.e(null)
+            mutex.unlock(null)
         }
     }
 

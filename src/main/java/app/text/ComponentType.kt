@@ -16,11 +16,11 @@ sealed class ComponentType {
 
     data class CheckBox(
         val isSelected: Boolean,
-        val onCheckChange: Next? = null
+        val onCheckChange: Next<Boolean>? = null
     ) : ComponentType()
 
     data class RadioButton(
         val isSelected: Boolean,
-        val onCheckChange: Next? = null
+        val onCheckChange: Next<Boolean>? = null
     ) : ComponentType()
 }
