@@ -1256,4 +1256,8 @@ public abstract class ResourceIds {
     public static int yesterday = R.string.yesterday;
 
     public static int tomorrow = R.string.tomorrow;
+
+    public static int durationWithHours = R.string.duration_with_hours;
+
+    public static int durationWithoutHours = R.string.duration_without_hours;
 }

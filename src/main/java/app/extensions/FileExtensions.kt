@@ -1,16 +1,17 @@
 package app.extensions
 
 import android.webkit.MimeTypeMap
-import net.jalvovia.protocol.x_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import java.io.File
 
 /**
  * Gets the media type for this File.
  */
-val File.mediaType: x_2
+val File.mediaType: MediaType
     get() {
         val mimeType = this.mimeType
-        return x_2.e.a(mimeType)
+        return mimeType.toMediaType()
     }
 
 /**

@@ -11,7 +11,7 @@ fun CookieManager.enableThirdPartyCookies(webView: WebView) {
 fun CookieManager.setCookiesForHosts(cookie: String, hostProvider: HostProvider) {
 	setAcceptCookie(true)
 	// The cookie is set for each host over https only.
-	hostProvider.hosts.forEach { setCookie("https://$it", cookie) }
+	hostProvider.getAllowedHosts().forEach { setCookie("https://$it", cookie) }
 }
 
 fun CookieManager.setCookiesForWebView(webView: WebView, cookie: String, hostProvider: HostProvider) {

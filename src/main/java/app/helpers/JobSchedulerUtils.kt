@@ -4,7 +4,7 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.os.Handler
 import android.os.Looper
-import qb1.a_2
+import timber.log.Timber
 
 fun JobScheduler.findJobById(id: Int): JobInfo? = allPendingJobs.firstOrNull { it.id == id }
 
@@ -13,9 +13,9 @@ fun JobScheduler.scheduleIfAbsent(job: JobInfo) {
 	val isJobPending = findJobById(job.id) != null
 	// Logs only the last segment of the class name, e.g. ".jobs.SyncJob" becomes "SyncJob".
 	val jobName = job.service.shortClassName.split('.').last()
-	if (isJobPending) a_2.a.g("$jobName is already scheduled")
+	if (isJobPending) Timber.d("$jobName is already scheduled")
 	else {
-		a_2.a.g("Scheduling a new $jobName")
+		Timber.d("Scheduling a new $jobName")
 		schedule(job)
 	}
 }
