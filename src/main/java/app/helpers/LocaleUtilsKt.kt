@@ -1,6 +1,6 @@
 package app.helpers
 
-import app.common.nullIfBlank
+import app.locale.nullIfBlank
 import app.core.LanguageCode
 import java.util.Locale
 

@@ -2,14 +2,15 @@ package app.locale
 
 import android.net.Uri
 import app.account2.HostProvider
-import app.predicates.ObjectPredicate
+import functional.ObjectPredicate
+import okhttp3.HttpUrl
 
 /**
  * Accepts only non-null strings that contain at least one non-whitespace character; null makes the
  * safe call yield null, which is not false.
  */
 val notBlankPredicate = object :ObjectPredicate<String?> {
-    override fun accepts(item: String?) = item?.isBlank() == false
+    override fun test(item: String?) = item?.isBlank() == false
 }
 
 fun String?.nullIfBlank(): String? = if(this == null || isBlank()) null else this
@@ -49,17 +50,17 @@ fun String?.capitalizeWords(): String? {
 fun String.resolveUrl(hostProvider: HostProvider):String{
     var resolved:String = this
     val uri = Uri.parse(this)
-    val linkBase = hostProvider.currentHost()
+    val linkBase = hostProvider.getApiHost()
         ?.host
     // Only relative links are rewritten, and only when a current host is known; otherwise the
     // input string is returned unchanged.
     if(uri.isRelative&&linkBase!=null){
-        val base =  e91.v_2.a_2()
-            .u("https")
-            .j(linkBase)
-        resolved = base.c(uri.pathSegments.joinToString("/"))
-            .r(uri.query)
-            .f()
+        val base =  HttpUrl.Builder()
+            .scheme("https")
+            .host(linkBase)
+        resolved = base.addPathSegments(uri.pathSegments.joinToString("/"))
+            .query(uri.query)
+            .build()
             .toString()
 
     }

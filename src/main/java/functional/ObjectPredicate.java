@@ -1,0 +1,9 @@
+package functional;
+
+/**
+ * A test on one value, as the filters of the sync specs, the notification channels and the API
+ * components declare it.
+ */
+public interface ObjectPredicate<T> {
+    boolean test(T value);
+}
