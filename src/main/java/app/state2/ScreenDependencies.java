@@ -3,7 +3,7 @@ package app.state2;
 import androidx.lifecycle.c0_2;
 
 import app.flow.Flow2;
-import app.auth.token.TokenProvider;
+import io.getstream.chat.android.client.token.TokenProvider;
 
 /**
  * Supplies the view model, router and token store that a screen needs.

@@ -1,5 +1,6 @@
 package app.chat.user
 
+import app.chat.user.ChatUserMapper.toDomainUser
 import app.state2.Normalizer2
 import chat.ChatChannel
 import io.getstream.chat.android.models.Channel

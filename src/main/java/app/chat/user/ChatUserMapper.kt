@@ -11,8 +11,8 @@ object ChatUserMapper {
         return ChatUser(
             id = this.id,
             role = this.role,
-            name = this.name,
-            image = chatChatUserImageUrlBuilder.transform(this.id),
+            fullName = this.name,
+            thumbnailURL = chatChatUserImageUrlBuilder.transform(this.id),
             jobTitle = this.extraData["jobTitle"] as String?,
             online = this.online,
             invisible = this.invisible ?: false,
@@ -20,7 +20,7 @@ object ChatUserMapper {
             createdAt = this.createdAt,
             updatedAt = this.updatedAt,
             lastActive = this.lastActive,
-            channelMutes = this.channelMutes.mapNotNull { it.channel },
+            mutedChannels = this.channelMutes.mapNotNull { it.channel },
         )
     }
 

@@ -1,5 +1,7 @@
 package app.chat.user
 
+import app.chat.user.ChatUserMapper.toDomainUser
+import app.chat.user.ChatUserMapper.toDomainUsers
 import app.state2.Normalizer2
 import chat.ChatChannelUserRead
 import chat.ChatMessage

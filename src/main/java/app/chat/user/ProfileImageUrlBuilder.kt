@@ -9,7 +9,7 @@ class ProfileImageUrlBuilder(
     private val tokenLocalDataSource: OrganizationTokenLocalDataSource
 ) : Normalizer2 {
     override fun transform(userId: String): String? {
-        val token = tokenLocalDataSource.getOrganizationToken() ?: return null
+        val token = tokenLocalDataSource.organizationToken ?: return null
         val uri = Uri.parse(token.cellUrl)
         val host = uri.host ?: return null
         val organizationId = token.organizationId
