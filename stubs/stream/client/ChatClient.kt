@@ -12,7 +12,15 @@ import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.api.models.QueryUsersRequest
 import io.getstream.chat.android.client.channel.ChannelClient
+import io.getstream.chat.android.client.events.ChannelUpdatedByUserEvent
 import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.MemberAddedEvent
+import io.getstream.chat.android.client.events.MessageReadEvent
+import io.getstream.chat.android.client.events.NewMessageEvent
+import io.getstream.chat.android.client.events.NotificationAddedToChannelEvent
+import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationRemovedFromChannelEvent
+import io.getstream.chat.android.client.events.UserUpdatedEvent
 import io.getstream.chat.android.client.logger.ChatLogLevel
 import io.getstream.chat.android.client.notifications.handler.NotificationConfig
 import io.getstream.chat.android.client.notifications.handler.NotificationHandler
@@ -64,7 +72,9 @@ class ChatClient private constructor(
     fun partialUpdateUser(id: String, set: Map<String, Any>, unset: List<String> = emptyList()): Call<User> = call {
         val user = store.users[id] ?: return@call notFound("user $id")
         val extra = user.extraData + set - unset.toSet()
-        Result.Success(store.upsertUser(user.copy(name = set["name"] as? String ?: user.name, extraData = extra)))
+        val updated = store.upsertUser(user.copy(name = set["name"] as? String ?: user.name, extraData = extra))
+        emit(UserUpdatedEvent("user.updated", Date(), updated))
+        Result.Success(updated)
     }
 
     fun queryUsers(query: QueryUsersRequest): Call<List<User>> = call {
@@ -101,12 +111,12 @@ class ChatClient private constructor(
             extraData = extraData - "name",
         )
         store.channels[channel.cid] = channel
-        emit(ChatEvent("notification.added_to_channel", now, channel.cid, null, creator))
+        emit(NotificationAddedToChannelEvent("notification.added_to_channel", now, channel.cid, channelType, channelId, channel))
         Result.Success(channel)
     }
 
     fun updateChannel(channelType: String, channelId: String, updateMessage: Message?, channelExtraData: Map<String, Any> = emptyMap()): Call<Channel> =
-        updateStoredChannel(channelType, channelId, "channel.updated") { channel ->
+        updateStoredChannel(channelType, channelId, { ChannelUpdatedByUserEvent("channel.updated", Date(), it.createdBy, it.cid, channelType, channelId, updateMessage, it) }) { channel ->
             channel.copy(
                 name = channelExtraData["name"] as? String ?: channel.name,
                 extraData = channel.extraData + (channelExtraData - "name"),
@@ -115,18 +125,27 @@ class ChatClient private constructor(
         }
 
     fun addMembers(channelType: String, channelId: String, memberIds: List<String>): Call<Channel> =
-        updateStoredChannel(channelType, channelId, "member.added") { channel ->
+        updateStoredChannel(channelType, channelId, { channel ->
+            channel.members.last().let { MemberAddedEvent("member.added", Date(), it.user, channel.cid, channelType, channelId, it) }
+        }) { channel ->
             val added = memberIds.filter { id -> channel.members.none { it.user.id == id } }
                 .map { Member(user = store.userOf(it), createdAt = Date()) }
             val members = channel.members + added
             channel.copy(members = members, memberCount = members.size, read = channel.read + added.map { ChannelUserRead(it.user) })
         }
 
-    fun removeMembers(channelType: String, channelId: String, memberIds: List<String>): Call<Channel> =
-        updateStoredChannel(channelType, channelId, "member.removed") { channel ->
+    fun removeMembers(channelType: String, channelId: String, memberIds: List<String>): Call<Channel> = call {
+        val cid = "$channelType:$channelId"
+        val before = store.channels[cid] ?: return@call notFound("channel $cid")
+        val updated = store.update(cid) { channel ->
             val members = channel.members.filterNot { it.user.id in memberIds }
             channel.copy(members = members, memberCount = members.size, read = channel.read.filterNot { it.user.id in memberIds })
+        } ?: return@call notFound("channel $cid")
+        before.members.filter { it.user.id in memberIds }.forEach { member ->
+            emit(NotificationRemovedFromChannelEvent("notification.removed_from_channel", Date(), member.user, cid, channelType, channelId, updated, member))
         }
+        Result.Success(updated)
+    }
 
     fun sendMessage(channelType: String, channelId: String, message: Message): Call<Message> = call {
         val cid = "$channelType:$channelId"
@@ -147,7 +166,7 @@ class ChatClient private constructor(
                 read = channel.read.map { if (it.user.id == sender.id) it.copy(lastRead = now) else it },
             )
         } ?: return@call notFound("channel $cid")
-        emit(ChatEvent("message.new", now, cid, sent, sender))
+        emit(NewMessageEvent("message.new", now, sender, cid, channelType, channelId, sent))
         Result.Success(sent)
     }
 
@@ -158,7 +177,7 @@ class ChatClient private constructor(
             val readAt = channel.messages.firstOrNull { it.id == messageId }?.createdAt ?: Date()
             channel.copy(read = channel.read.map { if (it.user.id == userId) it.copy(lastRead = readAt, lastReadMessageId = messageId) else it })
         } ?: return@call notFound("channel $cid")
-        emit(ChatEvent("message.read", Date(), cid, null, store.users[userId]))
+        emit(MessageReadEvent("message.read", Date(), store.userOf(userId), cid, channelType, channelId))
         Result.Success(Unit)
     }
 
@@ -172,6 +191,9 @@ class ChatClient private constructor(
 
     fun subscribeFor(vararg eventTypes: String, listener: (ChatEvent) -> Unit): Disposable =
         subscribeWhere({ it.type in eventTypes }, listener)
+
+    fun subscribeFor(vararg eventTypes: Class<out ChatEvent>, listener: (ChatEvent) -> Unit): Disposable =
+        subscribeWhere({ event -> eventTypes.any { it.isInstance(event) } }, listener)
 
     internal fun subscribeWhere(accept: (ChatEvent) -> Boolean, listener: (ChatEvent) -> Unit): Disposable {
         val entry = accept to listener
@@ -196,14 +218,14 @@ class ChatClient private constructor(
         val mutes = user.channelMutes.filterNot { it.channel?.cid == channel.cid } +
             if (muted) listOf(ChannelMute(user = user, channel = channel, createdAt = Date())) else emptyList()
         val updated = store.upsertUser(user.copy(channelMutes = mutes))
-        emit(ChatEvent(if (muted) "notification.channel_mutes_updated" else "notification.channel_mutes_updated", Date(), channel.cid, null, updated))
+        emit(NotificationChannelMutesUpdatedEvent("notification.channel_mutes_updated", Date(), updated))
         Result.Success(Unit)
     }
 
-    private fun updateStoredChannel(channelType: String, channelId: String, eventType: String, change: (Channel) -> Channel): Call<Channel> = call {
+    private fun updateStoredChannel(channelType: String, channelId: String, event: (Channel) -> ChatEvent, change: (Channel) -> Channel): Call<Channel> = call {
         val cid = "$channelType:$channelId"
         val updated = store.update(cid, change) ?: return@call notFound("channel $cid")
-        emit(ChatEvent(eventType, Date(), cid, null, getCurrentUser()))
+        emit(event(updated))
         Result.Success(updated)
     }
 

@@ -6,6 +6,10 @@ package io.getstream.chat.android.client.channel
 
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.CidEvent
+import io.getstream.chat.android.client.events.TypingStartEvent
+import io.getstream.chat.android.client.events.TypingStopEvent
+import io.getstream.chat.android.client.events.UnknownEvent
 import io.getstream.chat.android.client.api.models.UploadFileResponse
 import io.getstream.chat.android.client.utils.ProgressCallback
 import io.getstream.chat.android.client.utils.observable.Disposable
@@ -21,10 +25,15 @@ class ChannelClient internal constructor(
 ) {
     val cid: String get() = "$channelType:$channelId"
 
-    fun subscribe(listener: (ChatEvent) -> Unit): Disposable = client.subscribeWhere({ it.cid == cid }, listener)
+    fun subscribe(listener: (ChatEvent) -> Unit): Disposable = client.subscribeWhere({ (it as? CidEvent)?.cid == cid }, listener)
 
     fun sendEvent(eventType: String, extraData: Map<Any, Any> = emptyMap()): Call<ChatEvent> = client.call {
-        val event = ChatEvent(eventType, Date(), cid, null, client.getCurrentUser())
+        val user = client.getCurrentUser()
+        val event = when {
+            user != null && eventType == "typing.start" -> TypingStartEvent(eventType, Date(), user, cid, channelType, channelId)
+            user != null && eventType == "typing.stop" -> TypingStopEvent(eventType, Date(), user, cid, channelType, channelId)
+            else -> UnknownEvent(eventType, Date(), user, extraData + ("cid" to cid))
+        }
         client.emit(event)
         Result.Success(event)
     }

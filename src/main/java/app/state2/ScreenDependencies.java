@@ -1,16 +1,17 @@
 package app.state2;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
-import app.flow.Flow2;
+import io.getstream.chat.android.client.ChatClient;
+import kotlinx.coroutines.flow.Flow;
 import io.getstream.chat.android.client.token.TokenProvider;
 
 /**
  * Supplies the view model, router and token store that a screen needs.
  */
 public interface ScreenDependencies {
-    c0_2 getViewModel();
+    LiveData<ChatClient> getViewModel();
 
-    Flow2 getRouter();
+    Flow<ChatClient> getRouter();
     TokenProvider getStore();
 }

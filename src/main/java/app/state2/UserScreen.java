@@ -1,12 +1,15 @@
 package app.state2;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
-import app.core.fn.Next;
-import app.query.QueryBuilder;
+import io.getstream.chat.android.client.api.models.QueryChannelRequest;
+import io.getstream.chat.android.client.events.ChatEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import chat.ChatChannel;
 import chat.ChatFile;
+import chat.ChatMember;
 import chat.ChatOwnerParam;
 import chat.ChatUser;
 
@@ -14,7 +17,7 @@ import java.util.List;
 
 /**
  * Screen-level contract: chat operations reporting through observer callbacks, plus UI state hooks
- * taking a Next continuation.
+ * taking a listener of chat events.
  */
 public interface UserScreen {
 
@@ -44,7 +47,7 @@ public interface UserScreen {
 
     void fetchPage(String key, int count, int timeout, int total, ListObserver observer);
 
-    c0_2 getLiveData();
+    LiveData<ChatUser> getLiveData();
 
     /**
      * May return null; use UserHelper.requireUser when a user is mandatory.
@@ -55,15 +58,15 @@ public interface UserScreen {
 
     ChatUser getCurrentUser();
 
-    void hideLoading(Next fn);
+    void hideLoading(Function1<? super ChatEvent, Unit> fn);
 
     void loadFeed(ChatOwnerParam session, SnapshotObserver observer);
 
-    void loadPages(String key, int event, int category, List meta, ItemsObserver observer);
+    void loadPages(String key, int event, int category, List<String> meta, ItemsObserver observer);
 
     void logEvent(String screen, String params, String level);
 
-    void publishPost(ChatChannel post, String policy, String message, List state, SessionObserver observer);
+    void publishPost(ChatChannel post, String policy, String message, List<ChatFile> state, SessionObserver observer);
 
     void refresh();
 
@@ -71,25 +74,25 @@ public interface UserScreen {
 
     void requestReset(String token, String choices, ActionObserver observer);
 
-    void saveList(String key, String task, List destinations, ModelObserver observer);
+    void saveList(String key, String task, List<String> destinations, ModelObserver observer);
 
-    void sendMessage(String message, String oldText, QueryBuilder history, StateObserver observer);
+    void sendMessage(String message, String oldText, QueryChannelRequest history, StateObserver observer);
 
-    void setTags(String key, List state, ModelObserver observer);
+    void setTags(String key, List<ChatMember> state, ModelObserver observer);
 
-    void showAlert(Next fn);
+    void showAlert(Function1<? super ChatEvent, Unit> fn);
 
-    void showDialog(String title, String message, Next fn);
+    void showDialog(String title, String message, Function1<? super ChatEvent, Unit> fn);
 
-    void showEmpty(Next fn);
+    void showEmpty(Function1<? super ChatEvent, Unit> fn);
 
-    void showError(Next fn);
+    void showError(Function1<? super ChatEvent, Unit> fn);
 
-    void showLoading(Next fn);
+    void showLoading(Function1<? super ChatEvent, Unit> fn);
 
-    void showMessage(String message, String hash, Next fn);
+    void showMessage(String message, String hash, Function1<? super ChatEvent, Unit> fn);
 
-    void submitForm(String path, String message, List diff, ModelObserver observer);
+    void submitForm(String path, String message, List<String> diff, ModelObserver observer);
 
     void updateProfile(ChatFile state, ChatChannel content, TimestampObserver observer);
 }

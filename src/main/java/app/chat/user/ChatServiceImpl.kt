@@ -2,31 +2,46 @@ package app.chat.user
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import b81.b1_2
+import app.chat.user.ChatUserMapper.toDomainUser
+import app.chat.user.ChatUserMapper.toDomainUsers
+import app.helpers.ErrorUtils.unhandled
+import app.state2.ActionObserver
+import app.state2.Dismissible
+import app.state2.ItemsObserver
+import app.state2.ListObserver
+import app.state2.ModelObserver
+import app.state2.Normalizer2
+import app.state2.ScreenDependencies
+import app.state2.SessionObserver
+import app.state2.SnapshotObserver
+import app.state2.StateObserver
+import app.state2.TimestampObserver
+import app.state2.UserScreen
+import app.util5.nullIfBlank
 import chat.ChatChannel
+import chat.ChatChannelUserRead
 import chat.ChatConnectionData
-import chat.ChatConnectionParams
 import chat.ChatFile
 import chat.ChatMember
+import chat.ChatOwnerParam
 import chat.ChatUser
-import chatservice.ChannelCallback
-import chatservice.ChatActionCallback
-import chatservice.ChatService
-import chatservice.ChatServiceProvider
-import chatservice.ChatUserImageUrlBuilder
-import chatservice.ConnectCallback
-import chatservice.MessageActionCallback
-import chatservice.QueryChannelCallback
-import chatservice.QueryChannelsCallback
-import chatservice.QueryUsersCallback
-import chatservice.SendMessageCallback
-import chatservice.UploadCallback
-import helpers.logUnknown
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.api.models.QueryUsersRequest
+import io.getstream.chat.android.client.events.ChannelDeletedEvent
+import io.getstream.chat.android.client.events.ChannelUpdatedByUserEvent
 import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.MessageUpdatedEvent
+import io.getstream.chat.android.client.events.NewMessageEvent
+import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationRemovedFromChannelEvent
+import io.getstream.chat.android.client.events.TypingStartEvent
+import io.getstream.chat.android.client.events.TypingStopEvent
+import io.getstream.chat.android.client.events.UserDeletedEvent
+import io.getstream.chat.android.client.events.UserPresenceChangedEvent
+import io.getstream.chat.android.client.events.UserUpdatedEvent
 import io.getstream.chat.android.client.utils.ProgressCallback
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.FilterObject
@@ -40,66 +55,54 @@ import java.util.UUID
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locale.nullIfBlank
-import lv0.d1_2
-import lv0.e0_2
-import lv0.e1_2
-import lv0.e_2
-import lv0.h0_2
-import lv0.i_2
-import lv0.j0_2
-import lv0.m0_2
-import lv0.p_2
-import lv0.q_2
-import lv0.s_2
-import lv0.u0_2
-import qb1.a_2
 import app.util3.ErrorMessage
+import timber.log.Timber
 
 /**
  * Chat service implementation (Stream SDK)
  */
 class ChatServiceImpl(
-    private val chatServiceProvider: ChatServiceProvider,
-    private val chatChatUserImageUrlBuilder: ChatUserImageUrlBuilder
-) : ChatService {
+    private val chatServiceProvider: ScreenDependencies,
+    private val chatChatUserImageUrlBuilder: Normalizer2
+) : UserScreen {
     private var chatClient: ChatClient? = null
     private val userEvents =
-        StateHolder(listOf(q_2::class.java, s_2::class.java, p_2::class.java))
+        ChannelTypesEventFilter(listOf(UserPresenceChangedEvent::class.java, UserUpdatedEvent::class.java, UserDeletedEvent::class.java))
     private val messageEvents =
-        StateHolder(listOf(h0_2::class.java, j0_2::class.java))
+        ChannelTypesEventFilter(listOf(MessageUpdatedEvent::class.java, NewMessageEvent::class.java))
     private val newMessageEvents =
-        StateHolder(listOf(j0_2::class.java))
-    private val channelEvents = StateHolder(
-        listOf(i_2::class.java, e_2::class.java, e0_2::class.java)
+        ChannelTypesEventFilter(listOf(NewMessageEvent::class.java))
+    private val channelEvents = ChannelTypesEventFilter(
+        listOf(ChannelUpdatedByUserEvent::class.java, ChannelDeletedEvent::class.java, NotificationRemovedFromChannelEvent::class.java)
     )
     /**
      * Keys are (type, id) pairs. Holders are added on first subscription and never removed, so the
      * map only grows during the service's lifetime.
      */
-    private val channelSubscriptions = LinkedHashMap<Pair<String, String>, ChannelStateHolder>()
+    private val channelSubscriptions = LinkedHashMap<Pair<String, String>, ChannelEventFilter>()
     private val muteEvents =
-        StateHolder(listOf(m0_2::class.java, u0_2::class.java))
+        ChannelTypesEventFilter(listOf(NotificationChannelMutesUpdatedEvent::class.java, NotificationMutesUpdatedEvent::class.java))
 
     init {
         // observeForever holds this service for the lifetime of the provider's LiveData and is
         // never removed. Every holder is rebound on each new client, so subscriptions survive a
         // client swap.
-        chatServiceProvider.getChatClient().observeForever { client ->
+        chatServiceProvider.viewModel.observeForever { client ->
             chatClient = client
-            userEvents.setChatClient(client)
-            messageEvents.setChatClient(client)
-            channelEvents.setChatClient(client)
-            newMessageEvents.setChatClient(client)
-            muteEvents.setChatClient(client)
+            userEvents.chatClient = client
+            messageEvents.chatClient = client
+            channelEvents.chatClient = client
+            newMessageEvents.chatClient = client
+            muteEvents.chatClient = client
             // Channel holders are created and removed under this lock from other threads, so
             // iterating without it could race with subscribeToChannel.
             synchronized(channelSubscriptions) {
                 for ((_, holder) in channelSubscriptions) {
                     // This passes the chatClient field, which was assigned just above, so it is
                     // the same value as the client given to the other holders.
-                    holder.setChatClient(chatClient)
+                    holder.chatClient = chatClient
                 }
             }
         }
@@ -112,9 +115,9 @@ class ChatServiceImpl(
      * until a later assignment. Listeners fire only when the value actually changes.
      */
     private var _user: ChatUser? by Delegates.observable(
-        chatClient?.getCurrentUser()?.let { ChatUserMapper.toDomainUser(it, chatChatUserImageUrlBuilder) }
+        chatClient?.getCurrentUser()?.toDomainUser(chatChatUserImageUrlBuilder)
     ) { _, oldValue, newValue ->
-        if (oldValue != newValue) userLiveData.o(newValue)
+        if (oldValue != newValue) userLiveData.postValue(newValue)
         // A different signed-in user needs the mute listener registered again
         if (newValue?.id != null && oldValue?.id != newValue.id) resubscribeMuteEvents()
     }
@@ -129,11 +132,11 @@ class ChatServiceImpl(
         val chatUser = _user ?: return
 
         when (event) {
-            is m0_2 ->
-                _user = chatUser.copy(mutedChannels = event.c().channelMutes.mapNotNull { it.channel })
-            is u0_2 ->
-                _user = chatUser.copy(mutedChannels = event.c().channelMutes.mapNotNull { it.channel })
-            else -> logUnknown()
+            is NotificationChannelMutesUpdatedEvent ->
+                _user = chatUser.copy(mutedChannels = event.me.channelMutes.mapNotNull { it.channel })
+            is NotificationMutesUpdatedEvent ->
+                _user = chatUser.copy(mutedChannels = event.me.channelMutes.mapNotNull { it.channel })
+            else -> unhandled()
         }
     }
 
@@ -169,24 +172,24 @@ class ChatServiceImpl(
      */
     private fun isEventForChannel(id: String, event: ChatEvent): Boolean {
         return when (event) {
-            is j0_2 -> event.o() == id
-            is h0_2 -> event.m() == id
-            is d1_2 -> event.m() == id
-            is e1_2 -> event.m() == id
-            is e0_2 -> event.m() == id
-            is i_2 -> event.o() == id
+            is NewMessageEvent -> event.channelId == id
+            is MessageUpdatedEvent -> event.channelId == id
+            is TypingStartEvent -> event.channelId == id
+            is TypingStopEvent -> event.channelId == id
+            is NotificationRemovedFromChannelEvent -> event.channelId == id
+            is ChannelUpdatedByUserEvent -> event.channelId == id
             else -> false
         }
     }
 
     // Only progress is forwarded; completion is reported by the upload call itself
-    private fun createUploadListener(callback: UploadCallback): ProgressCallback {
+    private fun createUploadListener(callback: TimestampObserver): ProgressCallback {
         return object : ProgressCallback {
             override fun onProgress(bytesUploaded: Long, totalBytes: Long) {
                 // Integer division of two Longs: any upload still in progress reports 0 and only a
                 // finished one reports 1. For example, 500 of 1000 bytes gives 0. A totalBytes of
                 // 0 throws ArithmeticException.
-                callback.onProgress(bytesUploaded / totalBytes)
+                callback.onTime(bytesUploaded / totalBytes)
             }
 
             override fun onSuccess(url: String?) {
@@ -197,35 +200,35 @@ class ChatServiceImpl(
         }
     }
 
-    override fun unsubscribeChannelEvents(callback: (ChatEvent) -> Unit) {
-        channelEvents.unsubscribe(callback)
+    override fun showAlert(callback: (ChatEvent) -> Unit) {
+        channelEvents.removeObserver(callback)
     }
 
-    override fun disconnect() {
+    override fun refresh() {
         _user = null
         chatClient?.disconnect(true)
     }
 
-    override fun connectUser(param: ChatConnectionParams, callback: ConnectCallback?) {
+    override fun loadFeed(param: ChatOwnerParam, callback: SnapshotObserver?) {
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-            a_2.a.d(exception, "Unable to connectUser")
+            Timber.e(exception, "Unable to connectUser")
             val error = ErrorMessage.fromText(exception.localizedMessage ?: "Not connected")
-            callback?.onError(error)
+            callback?.onResult(error)
         }
         // The client is captured before disconnect() so that the same instance reconnects. A null
         // client throws here and is reported through the exception handler.
-        CoroutineScope(b1_2.b()).launch(exceptionHandler) {
+        CoroutineScope(Dispatchers.IO).launch(exceptionHandler) {
             val client = requireNotNull(chatClient)
             // disconnect() clears _user first, so the observable setter fires again for the new
             // user and re-registers the mute listener.
-            disconnect()
+            refresh()
             val jobTitle = param.jobTitle
             // A blank job title is left out entirely rather than being sent as an empty field.
             val extraData: Map<String, Any> =
                 if (!jobTitle.isNullOrBlank()) mapOf("jobTitle" to jobTitle) else emptyMap()
             client.connectUser(
-                User(id = param.userId, name = param.fullName, extraData = extraData),
-                chatServiceProvider.getTokenProvider()
+                User(id = param.id, name = param.nickname, extraData = extraData),
+                chatServiceProvider.store
             ).enqueue { result ->
                 when (result) {
                     is Result.Success -> {
@@ -236,19 +239,19 @@ class ChatServiceImpl(
                         // reported as a connect error.
                         updateUser(
                             user.id,
-                            param.fullName,
+                            param.nickname,
                             param.jobTitle,
                             { _, chatUser ->
                                 loadMutedChannels(
-                                    { callback?.onSuccess(ChatConnectionData(chatUser, connectionId)) },
-                                    { error -> callback?.onError(ErrorMapper.toErrorMessage(error)) }
+                                    { callback?.onSnapshot(ChatConnectionData(chatUser, connectionId)) },
+                                    { error -> callback?.onResult(ErrorMapper.toErrorMessage(error)) }
                                 )
                             },
-                            { error -> callback?.onError(ErrorMapper.toErrorMessage(error)) }
+                            { error -> callback?.onResult(ErrorMapper.toErrorMessage(error)) }
                         )
                     }
                     is Result.Failure -> {
-                        callback?.onError(ErrorMapper.toErrorMessage(result.value))
+                        callback?.onResult(ErrorMapper.toErrorMessage(result.value))
                     }
                 }
             }
@@ -259,21 +262,21 @@ class ChatServiceImpl(
      * Channels are sorted by last_message_at, newest first. Only messaging channels that include
      * the current user are returned.
      */
-    override fun queryChannels(
+    override fun fetchPage(
         query: String?,
         offset: Int,
         limit: Int,
         messageLimit: Int,
-        callback: QueryChannelsCallback
+        callback: ListObserver
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         val user = client.getCurrentUser()
         if (user == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         val sort = QuerySortByField.descByName<Channel>("last_message_at")
@@ -295,14 +298,14 @@ class ChatServiceImpl(
             )
         }
         val request = QueryChannelsRequest(filter, offset, limit, sort, messageLimit)
-        request.q(true)
-        request.p(true)
-        request.o(3)
+        request.watch = true
+        request.state = true
+        request.memberLimit = 3
         client.queryChannels(request).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModels(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onItems(
+                    result.value.toChannelModels(chatChatUserImageUrlBuilder)
                 )
             }
         }
@@ -312,86 +315,87 @@ class ChatServiceImpl(
      * The given request is changed in place before it is sent, so callers should not reuse it
      * expecting its original flags.
      */
-    override fun queryChannel(
+    override fun sendMessage(
         channelType: String,
         channelId: String,
         request: QueryChannelRequest,
-        callback: QueryChannelCallback
+        callback: StateObserver
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
-        request.w(true)
-        request.v(true)
+        request.state = true
+        request.watch = true
         client.queryChannel(channelType, channelId, request).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModel(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onError(
+                    result.value.toChannelModel(chatChatUserImageUrlBuilder)
                 )
             }
         }
     }
 
-    override fun subscribeChannelEvents(callback: (ChatEvent) -> Unit) {
-        channelEvents.subscribe(callback)
+    override fun showLoading(callback: (ChatEvent) -> Unit) {
+        channelEvents.addObserver(callback)
     }
 
-    override fun getUserLiveData(): LiveData<ChatUser?> = userLiveData
+    override fun getLiveData(): LiveData<ChatUser?> = userLiveData
 
     override fun getCurrentUser(): ChatUser? {
         val user = chatClient?.getCurrentUser() ?: return null
-        return ChatUserMapper.toDomainUser(user, chatChatUserImageUrlBuilder)
+        return user.toDomainUser(chatChatUserImageUrlBuilder)
     }
 
-    override val user: ChatUser?
-        get() = _user
+    override fun getUser(): ChatUser? = _user
 
-    override fun addMembers(
+    override fun getSession(): ChatUser? = _user
+
+    override fun submitForm(
         channelType: String,
         channelId: String,
         members: List<String>,
-        callback: ChannelCallback
+        callback: ModelObserver
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         client.addMembers(channelType, channelId, members).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModel(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onUpdate(
+                    result.value.toChannelModel(chatChatUserImageUrlBuilder)
                 )
             }
         }
     }
 
-    override fun unmuteChannel(channelType: String, channelId: String, callback: ChatActionCallback) {
+    override fun requestReset(channelType: String, channelId: String, callback: ActionObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
-        client.G2(channelType, channelId).enqueue { result ->
+        client.unmuteChannel(channelType, channelId).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess()
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onDone()
             }
         }
     }
 
-    override fun subscribeUserEvents(callback: (ChatEvent) -> Unit) {
-        userEvents.subscribe(callback)
+    override fun hideLoading(callback: (ChatEvent) -> Unit) {
+        userEvents.addObserver(callback)
     }
 
-    override fun sendImage(imageFile: ChatFile, channel: ChatChannel, callback: UploadCallback) {
+    override fun applyChanges(imageFile: ChatFile, channel: ChatChannel, callback: TimestampObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         // The upload listener only forwards progress. Success and failure are delivered by this
@@ -400,20 +404,20 @@ class ChatServiceImpl(
             .sendImage(imageFile.file, createUploadListener(callback))
             .enqueue { result ->
                 when (result) {
-                    is Result.Failure -> callback.onError(ErrorMapper.toErrorMessage(result.value))
-                    is Result.Success -> callback.onSuccess(result.value.file)
+                    is Result.Failure -> callback.onResult(ErrorMapper.toErrorMessage(result.value))
+                    is Result.Success -> callback.onString(result.value.file)
                 }
             }
     }
 
-    override fun unsubscribeMessageEvents(callback: (ChatEvent) -> Unit) {
-        messageEvents.unsubscribe(callback)
+    override fun showEmpty(callback: (ChatEvent) -> Unit) {
+        messageEvents.removeObserver(callback)
     }
 
-    override fun renameChannel(channel: ChatChannel, name: String?, callback: ChannelCallback) {
+    override fun deleteItem(channel: ChatChannel, name: String?, callback: ModelObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         // A null name sends empty extra data, which leaves the channel name unchanged.
@@ -423,9 +427,9 @@ class ChatServiceImpl(
         }
         client.updateChannel(channel.type, channel.id, null, extraData).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModel(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onUpdate(
+                    result.value.toChannelModel(chatChatUserImageUrlBuilder)
                 )
             }
         }
@@ -434,69 +438,69 @@ class ChatServiceImpl(
     /**
      * Unsubscribing does not remove the holder from the map, even when no callbacks remain.
      */
-    override fun unsubscribeFromChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
+    override fun showMessage(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
-            channelSubscriptions[Pair(type, id)]?.unsubscribe(callback)
+            channelSubscriptions[Pair(type, id)]?.removeObserver(callback)
         }
     }
 
-    override fun removeMembers(
+    override fun saveList(
         channelType: String,
         channelId: String,
         members: List<String>,
-        callback: ChannelCallback
+        callback: ModelObserver
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         client.removeMembers(channelType, channelId, members).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModel(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onUpdate(
+                    result.value.toChannelModel(chatChatUserImageUrlBuilder)
                 )
             }
         }
     }
 
-    override fun muteChannel(channelType: String, channelId: String, callback: ChatActionCallback) {
+    override fun confirmAction(channelType: String, channelId: String, callback: ActionObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
-        client.K1(channelType, channelId).enqueue { result ->
+        client.muteChannel(channelType, channelId).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess()
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onDone()
             }
         }
     }
 
-    override fun sendFile(file: ChatFile, channel: ChatChannel, callback: UploadCallback) {
+    override fun updateProfile(file: ChatFile, channel: ChatChannel, callback: TimestampObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         client.channel(channel.type, channel.id)
             .sendFile(file.file, createUploadListener(callback))
             .enqueue { result ->
                 when (result) {
-                    is Result.Success -> callback.onSuccess(result.value.file)
-                    is Result.Failure -> callback.onError(ErrorMapper.toErrorMessage(result.value))
+                    is Result.Success -> callback.onString(result.value.file)
+                    is Result.Failure -> callback.onResult(ErrorMapper.toErrorMessage(result.value))
                 }
             }
     }
 
-    override fun sendMessage(
+    override fun publishPost(
         channel: ChatChannel,
         userId: String?,
         text: String?,
         attachments: List<ChatFile>?,
-        callback: SendMessageCallback
+        callback: SessionObserver
     ) {
         // A null userId sends the message with a default User.
         val user = if (userId != null) User(id = userId) else User()
@@ -511,17 +515,16 @@ class ChatServiceImpl(
         val message = Message(text = messageText, attachments = messageAttachments, user = user)
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         client.sendMessage(channel.type, channel.id, message).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    MessageMapper.toMessageModel(
-                        result.value,
-                        channel.members,
-                        channel.currentUserId,
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onRequest(
+                    result.value.toMessageModel(
+                        channel.read.filterIsInstance<ChatChannelUserRead>(),
+                        channel.memberCount,
                         chatChatUserImageUrlBuilder
                     )
                 )
@@ -529,30 +532,30 @@ class ChatServiceImpl(
         }
     }
 
-    override fun subscribeToChannel(type: String, id: String, callback: (ChatEvent) -> Unit) {
+    override fun showDialog(type: String, id: String, callback: (ChatEvent) -> Unit) {
         synchronized(channelSubscriptions) {
             // The holder is created and bound to the current client only on the first subscription
             // for this channel. Later subscribers share it.
             val holder = channelSubscriptions.getOrPut(Pair(type, id)) {
-                ChannelStateHolder(type, id) { event -> isEventForChannel(id, event) }
-                    .also { it.setChatClient(chatClient) }
+                ChannelEventFilter(type, id) { event -> isEventForChannel(id, event) }
+                    .also { it.chatClient = chatClient }
             }
-            holder.subscribe(callback)
+            holder.addObserver(callback)
         }
     }
 
-    override fun subscribeMessageEvents(callback: (ChatEvent) -> Unit) {
-        messageEvents.subscribe(callback)
+    override fun showError(callback: (ChatEvent) -> Unit) {
+        messageEvents.addObserver(callback)
     }
 
     fun subscribeMuteEvents(callback: (ChatEvent) -> Unit) {
-        muteEvents.subscribe(callback)
+        muteEvents.addObserver(callback)
     }
 
-    override fun createChannel(name: String?, users: List<ChatMember>, callback: ChannelCallback) {
+    override fun setTags(name: String?, users: List<ChatMember>, callback: ModelObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         val extraData = LinkedHashMap<String, Any>()
@@ -566,58 +569,58 @@ class ChatServiceImpl(
             client.createChannel(
                 "messaging",
                 UUID.randomUUID().toString(),
-                users.map { it.id },
+                users.map { it.user.id },
                 extraData
             )
         } else {
-            extraData["name"] = users.map { it.name }.joinToString(" ")
+            extraData["name"] = users.map { it.user.fullName }.joinToString(" ")
             client.createChannel(
                 "messaging",
                 UUID.randomUUID().toString(),
-                users.map { it.id },
+                users.map { it.user.id },
                 extraData
             )
         }
         call.enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess(
-                    ChannelMapper.toChannelModel(result.value, chatChatUserImageUrlBuilder)
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.onUpdate(
+                    result.value.toChannelModel(chatChatUserImageUrlBuilder)
                 )
             }
         }
     }
 
-    override fun leaveChannel(channelType: String, channelId: String, callback: ChannelCallback) {
+    override fun changePassword(channelType: String, channelId: String, callback: ModelObserver) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         // Leaving a channel removes the current user as a member, so the callback receives the
         // updated channel.
         val id = client.getCurrentUser()?.id
         if (id == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
-        removeMembers(channelType, channelId, listOf(id), callback)
+        saveList(channelType, channelId, listOf(id), callback)
     }
 
     fun unsubscribeMuteEvents(callback: (ChatEvent) -> Unit) {
-        muteEvents.unsubscribe(callback)
+        muteEvents.removeObserver(callback)
     }
 
-    override fun queryUsers(
+    override fun loadPages(
         query: String?,
         offset: Int,
         limit: Int,
         ignoredUsers: List<String>,
-        callback: QueryUsersCallback
+        callback: ItemsObserver
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
         val filters = ArrayList<FilterObject>()
@@ -629,15 +632,15 @@ class ChatServiceImpl(
         }
         if (ignoredUsers.isNotEmpty()) {
             // A single not-equal filter excludes every listed id.
-            filters.add(Filters.createNotEqualFilter("id", ignoredUsers))
+            filters.add(FilterFactory.createNotEqualFilter(Filters, "id", *ignoredUsers.toTypedArray()))
         }
         val filter = if (filters.size > 1) Filters.and(*filters.toTypedArray()) else filters.first()
         client.queryUsers(QueryUsersRequest(filter, offset, limit, QuerySortByField.ascByName<User>("name")))
             .enqueue { result ->
                 when (result) {
-                    is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                    is Result.Success -> callback.onSuccess(
-                        ChatUserMapper.toDomainUsers(result.value, chatChatUserImageUrlBuilder)
+                    is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                    is Result.Success -> callback.onItems(
+                        result.value.toDomainUsers(chatChatUserImageUrlBuilder)
                     )
                 }
             }
@@ -646,16 +649,16 @@ class ChatServiceImpl(
     /**
      * Failures are only logged because callers receive no result from this method.
      */
-    override fun sendEvent(eventType: String, channelType: String, channelId: String) {
+    override fun logEvent(eventType: String, channelType: String, channelId: String) {
         val client = chatClient
         if (client == null) {
-            a_2.a.f("Error sending event: $eventType")
+            Timber.d("Error sending event: $eventType")
             return
         }
         client.channel(channelType, channelId).sendEvent(eventType).enqueue { result ->
             when (result) {
-                is Result.Failure -> a_2.a.f("Error sending event: $eventType")
-                is Result.Success -> a_2.a.f("Success sending event: $eventType")
+                is Result.Failure -> Timber.d("Error sending event: $eventType")
+                is Result.Success -> Timber.d("Success sending event: $eventType")
             }
         }
     }
@@ -678,7 +681,7 @@ class ChatServiceImpl(
         chatClient?.partialUpdateUser(userId, extraData, emptyList())?.enqueue { result ->
             when (result) {
                 is Result.Success -> {
-                    val chatUser = ChatUserMapper.toDomainUser(result.value, chatChatUserImageUrlBuilder)
+                    val chatUser = result.value.toDomainUser(chatChatUserImageUrlBuilder)
                     _user = chatUser
                     onSuccess?.invoke(result.value, chatUser)
                 }
@@ -689,21 +692,21 @@ class ChatServiceImpl(
         }
     }
 
-    override fun markMessageRead(
+    override fun registerDevice(
         channelType: String,
         channelId: String,
         messageId: String,
-        callback: MessageActionCallback
+        callback: Dismissible
     ) {
         val client = chatClient
         if (client == null) {
-            callback.onError(ErrorMessage.fromText("Not connected"))
+            callback.onResult(ErrorMessage.fromText("Not connected"))
             return
         }
-        client.D1(channelType, channelId, messageId).enqueue { result ->
+        client.markMessageRead(channelType, channelId, messageId).enqueue { result ->
             when (result) {
-                is Result.Failure -> callback.onError(ErrorMessage.fromText(result.value.message))
-                is Result.Success -> callback.onSuccess()
+                is Result.Failure -> callback.onResult(ErrorMessage.fromText(result.value.message))
+                is Result.Success -> callback.dismiss()
             }
         }
     }
