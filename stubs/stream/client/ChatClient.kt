@@ -3,7 +3,8 @@
  * client and its back end are not served here, so this client keeps the chat itself: users, channels,
  * members and messages live in one in-memory store per API key (the organisation), shared by every
  * client built with that key, and each call answers from it. Calls run on a coroutine scope through
- * stream-result-call's CoroutineCall; events are sent to the subscribers of this client.
+ * stream-result-call's CoroutineCall; each change is sent as an event to the subscribers of every
+ * client of that organisation whose user it concerns.
  */
 package io.getstream.chat.android.client
 
@@ -14,6 +15,9 @@ import io.getstream.chat.android.client.api.models.QueryUsersRequest
 import io.getstream.chat.android.client.channel.ChannelClient
 import io.getstream.chat.android.client.events.ChannelUpdatedByUserEvent
 import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.ConnectedEvent
+import io.getstream.chat.android.client.events.ConnectingEvent
+import io.getstream.chat.android.client.events.DisconnectedEvent
 import io.getstream.chat.android.client.events.MemberAddedEvent
 import io.getstream.chat.android.client.events.MessageReadEvent
 import io.getstream.chat.android.client.events.NewMessageEvent
@@ -40,7 +44,6 @@ import io.getstream.result.call.Call
 import io.getstream.result.call.CoroutineCall
 import java.util.Date
 import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -50,7 +53,6 @@ class ChatClient private constructor(
     internal val store: ChatStore,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val listeners = CopyOnWriteArrayList<Pair<(ChatEvent) -> Boolean, (ChatEvent) -> Unit>>()
 
     @Volatile
     private var currentUserId: String? = null
@@ -58,14 +60,18 @@ class ChatClient private constructor(
     fun getCurrentUser(): User? = currentUserId?.let { store.users[it] }
 
     fun connectUser(user: User, tokenProvider: TokenProvider): Call<ConnectionData> = call {
+        store.emit(ConnectingEvent("connection.connecting", Date()), target = this)
         tokenProvider.loadToken()
         val stored = store.upsertUser(user.copy(online = true, lastActive = Date()))
         currentUserId = stored.id
-        Result.Success(ConnectionData(stored, UUID.randomUUID().toString()))
+        val connection = ConnectionData(stored, UUID.randomUUID().toString())
+        store.emit(ConnectedEvent("health.check", Date(), stored, connection.connectionId), target = this)
+        Result.Success(connection)
     }
 
     fun disconnect(flushPersistence: Boolean): Call<Unit> = call {
         currentUserId = null
+        store.emit(DisconnectedEvent("connection.disconnected", Date()), target = this)
         Result.Success(Unit)
     }
 
@@ -195,20 +201,11 @@ class ChatClient private constructor(
     fun subscribeFor(vararg eventTypes: Class<out ChatEvent>, listener: (ChatEvent) -> Unit): Disposable =
         subscribeWhere({ event -> eventTypes.any { it.isInstance(event) } }, listener)
 
-    internal fun subscribeWhere(accept: (ChatEvent) -> Boolean, listener: (ChatEvent) -> Unit): Disposable {
-        val entry = accept to listener
-        listeners.add(entry)
-        return object : Disposable {
-            override val isDisposed: Boolean get() = entry !in listeners
-            override fun dispose() {
-                listeners.remove(entry)
-            }
-        }
-    }
+    internal fun subscribeWhere(accept: (ChatEvent) -> Boolean, listener: (ChatEvent) -> Unit): Disposable =
+        store.subscribe(this, accept, listener)
 
-    internal fun emit(event: ChatEvent) {
-        listeners.filter { it.first(event) }.forEach { it.second(event) }
-    }
+    /** Sends the event to the subscribers, on every client of this organisation, whose user it concerns. */
+    internal fun emit(event: ChatEvent) = store.emit(event)
 
     internal fun <T : Any> call(block: suspend () -> Result<T>): Call<T> = CoroutineCall(scope) { block() }
 

@@ -4,6 +4,12 @@
  */
 package io.getstream.chat.android.client
 
+import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.CidEvent
+import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationMutesUpdatedEvent
+import io.getstream.chat.android.client.events.NotificationRemovedFromChannelEvent
+import io.getstream.chat.android.client.utils.observable.Disposable
 import io.getstream.chat.android.models.AndFilterObject
 import io.getstream.chat.android.models.AutocompleteFilterObject
 import io.getstream.chat.android.models.Channel
@@ -17,10 +23,41 @@ import io.getstream.chat.android.models.User
 import io.getstream.chat.android.models.querysort.SortDirection
 import io.getstream.chat.android.models.querysort.SortSpecification
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class ChatStore {
     val users = ConcurrentHashMap<String, User>()
     val channels = ConcurrentHashMap<String, Channel>()
+    private val subscriptions = CopyOnWriteArrayList<Subscription>()
+
+    private class Subscription(val client: ChatClient, val accept: (ChatEvent) -> Boolean, val listener: (ChatEvent) -> Unit)
+
+    fun subscribe(client: ChatClient, accept: (ChatEvent) -> Boolean, listener: (ChatEvent) -> Unit): Disposable {
+        val subscription = Subscription(client, accept, listener)
+        subscriptions.add(subscription)
+        return object : Disposable {
+            override val isDisposed: Boolean get() = subscription !in subscriptions
+            override fun dispose() {
+                subscriptions.remove(subscription)
+            }
+        }
+    }
+
+    fun emit(event: ChatEvent, target: ChatClient? = null) {
+        subscriptions.filter { (target == null || it.client === target) && it.accept(event) }
+            .filter { target != null || concerns(event, it.client.getCurrentUser()?.id) }
+            .forEach { it.listener(event) }
+    }
+
+    private fun concerns(event: ChatEvent, userId: String?): Boolean = when {
+        userId == null -> false
+        event is NotificationRemovedFromChannelEvent -> event.member.user.id == userId ||
+            event.channel.members.any { it.user.id == userId }
+        event is CidEvent -> channels[event.cid]?.members?.any { it.user.id == userId } == true
+        event is NotificationChannelMutesUpdatedEvent -> event.me.id == userId
+        event is NotificationMutesUpdatedEvent -> event.me.id == userId
+        else -> true
+    }
 
     fun upsertUser(user: User): User {
         val merged = users[user.id]?.let { old ->

@@ -105,3 +105,9 @@ data class UnknownEvent(
     override val type: String, override val createdAt: Date, val user: User?,
     val rawData: Map<*, *>,
 ) : ChatEvent()
+
+data class ConnectingEvent(override val type: String, override val createdAt: Date) : ChatEvent()
+
+data class ConnectedEvent(override val type: String, override val createdAt: Date, val me: User, val connectionId: String) : ChatEvent()
+
+data class DisconnectedEvent(override val type: String, override val createdAt: Date) : ChatEvent()

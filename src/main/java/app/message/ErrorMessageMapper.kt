@@ -6,8 +6,8 @@ import app.util3.ErrorMessage
 fun ErrorMessage.toErrorMessage(): ResourceOrString {
     // Here resId wins over text, the reverse of resolveText; throws when neither is set.
     return resId?.let {
-        ResourceOrString.fromResId(it)
-    } ?: ResourceOrString.fromText(
+        ResourceOrString.ofResource(it)
+    } ?: ResourceOrString.ofText(
         text
             ?: throw IllegalArgumentException("An ErrorMessage always have either a resId, or a text.")
     )

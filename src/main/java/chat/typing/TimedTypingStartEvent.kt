@@ -1,6 +1,6 @@
 package chat.typing
 
-import events.TypingStartEvent
+import io.getstream.chat.android.client.events.TypingStartEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

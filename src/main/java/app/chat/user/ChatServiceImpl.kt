@@ -32,6 +32,9 @@ import io.getstream.chat.android.client.api.models.QueryUsersRequest
 import io.getstream.chat.android.client.events.ChannelDeletedEvent
 import io.getstream.chat.android.client.events.ChannelUpdatedByUserEvent
 import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.ConnectedEvent
+import io.getstream.chat.android.client.events.ConnectingEvent
+import io.getstream.chat.android.client.events.DisconnectedEvent
 import io.getstream.chat.android.client.events.MessageUpdatedEvent
 import io.getstream.chat.android.client.events.NewMessageEvent
 import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
@@ -39,9 +42,6 @@ import io.getstream.chat.android.client.events.NotificationMutesUpdatedEvent
 import io.getstream.chat.android.client.events.NotificationRemovedFromChannelEvent
 import io.getstream.chat.android.client.events.TypingStartEvent
 import io.getstream.chat.android.client.events.TypingStopEvent
-import io.getstream.chat.android.client.events.UserDeletedEvent
-import io.getstream.chat.android.client.events.UserPresenceChangedEvent
-import io.getstream.chat.android.client.events.UserUpdatedEvent
 import io.getstream.chat.android.client.utils.ProgressCallback
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.FilterObject
@@ -69,7 +69,7 @@ class ChatServiceImpl(
 ) : UserScreen {
     private var chatClient: ChatClient? = null
     private val userEvents =
-        ChannelTypesEventFilter(listOf(UserPresenceChangedEvent::class.java, UserUpdatedEvent::class.java, UserDeletedEvent::class.java))
+        ChannelTypesEventFilter(listOf(ConnectingEvent::class.java, ConnectedEvent::class.java, DisconnectedEvent::class.java))
     private val messageEvents =
         ChannelTypesEventFilter(listOf(MessageUpdatedEvent::class.java, NewMessageEvent::class.java))
     private val newMessageEvents =

@@ -1,6 +1,7 @@
 package com.calvinor.android.features.chat.ui.channel.search
 
 import app.util3.ErrorMessage
+import chat.ChatChannel
 import app.store3.SimpleLoadingState
 
 /**
