@@ -4,8 +4,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import app.base2.NotificationChannelHelper
-import app.di3.ResourceIds
 import app.state2.Toggleable
+import com.calvinor.android.R
 
 /**
  * This class creates a [NotificationChannel] and with the [NotificationChannelHelper] deletes
@@ -23,7 +23,7 @@ class ChatNotificationChannelManager(
     private fun createNotificationChannel() =
         NotificationChannel(
             "channel_id_chat",
-            context.getString(ResourceIds.chat_notification_channel_name),
+            context.getString(R.string.chat_notification_channel_name),
             NotificationManager.IMPORTANCE_HIGH
         )
 
@@ -33,6 +33,6 @@ class ChatNotificationChannelManager(
 
     override fun stop() {
         // Uses the same id string as the channel created in start.
-        notificationManager.deleteChannelGroup(channelGroupId = "channel_id_chat")
+        notificationManager.deleteChannelGroup(groupId = "channel_id_chat")
     }
 }

@@ -36,11 +36,11 @@ fun ChatMessage.formatDateLabel(
             }
 
             isSameDay(todayDate, createdAt) -> {
-                context.getString(ResourceIds.stream_ui_message_list_divider_today)
+                context.getString(ResourceIds.today)
             }
 
             isSameDay(yesterdayDate, createdAt) -> {
-                context.getString(ResourceIds.stream_ui_message_list_divider_yesterday)
+                context.getString(ResourceIds.yesterday)
             }
 
             else -> {
@@ -58,11 +58,11 @@ fun ChatMessage.formatDateLabel(
             }
 
             isSameDay(todayDate, createdAt) -> {
-                context.getString(ResourceIds.stream_ui_message_list_divider_today)
+                context.getString(ResourceIds.today)
             }
 
             isSameDay(yesterdayDate, createdAt) -> {
-                context.getString(ResourceIds.stream_ui_message_list_divider_yesterday)
+                context.getString(ResourceIds.yesterday)
             }
 
             else -> {
