@@ -1,12 +1,12 @@
 package app.text
 
 /**
- * Square takes an ImageSize; Aspect takes a plain width-to-height ratio.
+ * Square takes an ElementSize; Aspect takes a plain width-to-height ratio.
  */
 sealed class ImageShape {
 
     data class Square(
-        val size: ImageSize
+        val size: ElementSize
     ) : ImageShape()
 
     data class Aspect(

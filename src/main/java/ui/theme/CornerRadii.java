@@ -1,21 +1,21 @@
 package ui.theme;
 
-import app.text.CornerRadius;
+import app.text.SpacingSize;
 
 /**
- * Singleton that exposes the CornerRadius steps as plain floats.
+ * Singleton that exposes the SpacingSize steps as plain floats.
  */
 public final class CornerRadii {
 
     public static final CornerRadii INSTANCE = new CornerRadii();
     /**
-     * Each value is copied once from its CornerRadius constant when the class loads.
+     * Each value is copied once from its SpacingSize constant when the class loads.
      */
-    private static final float big = CornerRadius.BIG.getValue();
-    private static final float huge = CornerRadius.HUGE.getValue();
-    private static final float medium = CornerRadius.MEDIUM.getValue();
-    private static final float regular = CornerRadius.REGULAR.getValue();
-    private static final float tiny = CornerRadius.TINY.getValue();
+    private static final float big = SpacingSize.BIG.getDp();
+    private static final float huge = SpacingSize.HUGE.getDp();
+    private static final float medium = SpacingSize.MEDIUM.getDp();
+    private static final float regular = SpacingSize.REGULAR.getDp();
+    private static final float tiny = SpacingSize.TINY.getDp();
 
     private CornerRadii() {
     }

@@ -3,8 +3,8 @@ package ui.theme
 import androidx.compose.runtime.Immutable
 
 @Immutable
-class Dimensions(val spacing: CornerRadii = CornerRadii,
-                 val size: Dimensions2 = Dimensions2)
+class Dimensions(val spacing: CornerRadii = CornerRadii.INSTANCE,
+                 val size: Spacings = Spacings.INSTANCE)
 {
     /**
      * Equality and hash use only spacing and size, keeping them consistent for use as keys or in

@@ -1,22 +1,22 @@
 package ui.theme;
 
-import app.text.SpaceSize;
+import app.text.ElementSize;
 
 /**
- * Singleton that exposes the SpaceSize steps as plain floats, each read once when the class loads.
+ * Singleton that exposes the ElementSize steps as plain floats, each read once when the class loads.
  */
 public final class Spacings {
 
     public static final Spacings INSTANCE = new Spacings();
     /**
-     * A change to a SpaceSize value is only seen after the class loads again.
+     * A change to an ElementSize value is only seen after the class loads again.
      */
-    private static final float extraExtraSmall = SpaceSize.XXS.getValue();
-    private static final float extraLarge = SpaceSize.XL.getValue();
-    private static final float extraSmall = SpaceSize.XS.getValue();
-    private static final float large = SpaceSize.L.getValue();
-    private static final float medium = SpaceSize.M.getValue();
-    private static final float small = SpaceSize.S.getValue();
+    private static final float extraExtraSmall = ElementSize.XXS.getDp();
+    private static final float extraLarge = ElementSize.XL.getDp();
+    private static final float extraSmall = ElementSize.XS.getDp();
+    private static final float large = ElementSize.L.getDp();
+    private static final float medium = ElementSize.M.getDp();
+    private static final float small = ElementSize.S.getDp();
 
     private Spacings() {
     }

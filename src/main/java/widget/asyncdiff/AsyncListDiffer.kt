@@ -100,7 +100,7 @@ class AsyncListDiffer<T>(
         withContext(Dispatchers.Main) {
             currentList = null
             readOnlyList = emptyList()
-            listUpdateCallback.b(0, listSize)
+            listUpdateCallback.onRemoved(0, listSize)
         }
     }
 
@@ -112,7 +112,7 @@ class AsyncListDiffer<T>(
             currentList = items
             // 不可变列表
             readOnlyList = Collections.unmodifiableList(items)
-            listUpdateCallback.a(0, items.size)
+            listUpdateCallback.onInserted(0, items.size)
         }
     }
 
@@ -160,16 +160,16 @@ class AsyncListDiffer<T>(
         private val newList: List<T>,
         private val callback: DiffUtil.ItemCallback<T>
     ) : DiffUtil.Callback() {
-        override fun e() = oldList.size
+        override fun getOldListSize() = oldList.size
 
-        override fun d() = newList.size
+        override fun getNewListSize() = newList.size
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int) =
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             when {
                 // When only one side is null, the pair is treated as a failed invariant and throws
                 // instead of comparing.
                 oldList[oldItemPosition] != null && newList[newItemPosition] != null -> {
-                    callback.a(oldList[oldItemPosition], newList[newItemPosition])
+                    callback.areContentsTheSame(oldList[oldItemPosition]!!, newList[newItemPosition]!!)
                 }
                 oldList[oldItemPosition] == null && newList[newItemPosition] == null -> {
                     true
@@ -177,13 +177,13 @@ class AsyncListDiffer<T>(
                 else -> throw AssertionError()
             }
 
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val old = oldList[oldItemPosition]
             val new = newList[newItemPosition]
             return when {
                 // When only one side is null, the items count as different rather than throwing.
                 old != null && new != null -> {
-                    callback.b(old, new)
+                    callback.areItemsTheSame(old, new)
                 }
                 old == null && new == null -> {
                     true

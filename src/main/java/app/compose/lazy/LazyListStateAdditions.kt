@@ -105,12 +105,12 @@ fun LazyListState.collectVisibleItems(
 ) {
     scope.launch {
         snapshotFlow { layoutInfo.visibleItemsInfo }
-            .map { items -> items.firstOrNull { predicate(it) } }
+            .map { items -> items.firstOrNull { predicate.matches(it) } }
             .distinctUntilChanged()
             .collect { visibleItem ->
                 visibleItem?.let {
                     val visiblePercent = layoutInfo.visiblePercent(it)
-                    onVisible(it, visiblePercent)
+                    onVisible.onItemPlaced(it, visiblePercent)
                 }
             }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 class HorizontalSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.m0(view)
+        val position = parent.getChildAdapterPosition(view)
         // With a single item, position 0 matches first, so that item gets the wide left gap and
         // only half the spacing on the right.
         when (position) {
