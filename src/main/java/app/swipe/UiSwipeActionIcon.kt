@@ -1,13 +1,13 @@
 package app.swipe
 
-import h1.o1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Data class representing a swipe action icon configuration
  */
 data class UiSwipeActionIcon(
     val icon: Int,
-    val iconTint: o1_2,
+    val iconTint: Color,
     val contentDescription: String,
     val iconScaleDefault: Float,
     val iconScaleActive: Float,

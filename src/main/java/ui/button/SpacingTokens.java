@@ -1,21 +1,21 @@
 package ui.button;
 
-import ui.theme.Dimensions2;
+import ui.theme.Spacings;
 
-import compose.unit.h_2;
+import compose.unit.Dimension;
 
 public final class SpacingTokens {
 
     public static final SpacingTokens instance = new SpacingTokens();
     /**
-     * Small and medium both read the Dimensions2 medium value, so they are always equal.
+     * Small and medium both read the Spacings medium value, so they are always equal.
      */
-    private final static float smallPadding = Dimensions2.instance.getMedium();
-    private final static float mediumPadding = Dimensions2.instance.getMedium();
+    private final static float smallPadding = Spacings.INSTANCE.getMedium();
+    private final static float mediumPadding = Spacings.INSTANCE.getMedium();
     /**
-     * A fixed value of 4 passed through h_2.g, not taken from Dimensions2.
+     * A fixed value of 4 passed through Dimension.dp, not taken from Spacings.
      */
-    private final static float largePadding = h_2.g(4);
+    private final static float largePadding = Dimension.dp(4);
 
     private SpacingTokens() {
     }

@@ -1,6 +1,6 @@
 package ui.flag;
 
-import y2.h_2;
+import compose.unit.Dimension;
 
 /**
  * Singleton that holds one flag size, computed once when the class loads.
@@ -11,7 +11,7 @@ public final class Spacing {
     /**
      * Computed once from 24, so every caller shares the same value.
      */
-    private static final float size = h_2.g(24);
+    private static final float size = Dimension.dp(24);
 
     private Spacing() {
     }

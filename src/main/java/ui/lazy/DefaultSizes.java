@@ -1,6 +1,6 @@
 package ui.lazy;
 
-import units.Dimensions;
+import compose.unit.Dimension;
 
 /**
  * Singleton holding shared default dimensions.
@@ -12,7 +12,7 @@ public final class DefaultSizes {
     /**
      * Computed once when the class loads.
      */
-    private static final float defaultSize = Dimensions.dp(48);
+    private static final float defaultSize = Dimension.dp(48);
 
     private DefaultSizes() {
     }

@@ -1,6 +1,6 @@
 package ui.resourceitem;
 
-import units.Dp;
+import compose.unit.Dimension;
 
 public final class SpacingToken {
 
@@ -8,7 +8,7 @@ public final class SpacingToken {
     /**
      * Single shared instance holding 20 dp.
      */
-    private static final float spacing = Dp.of(20);
+    private static final float spacing = Dimension.dp(20);
 
     private SpacingToken() {
     }

@@ -1,12 +1,12 @@
 package ui.snackbar;
 
-import compose.unit.h_2;
+import compose.unit.Dimension;
 
 public final class ElevationTokens {
 
     public static final ElevationTokens instance = new ElevationTokens();
-    private final static float highElevation = h_2.g(12);
-    private final static float lowElevation = h_2.g(6);
+    private final static float highElevation = Dimension.dp(12);
+    private final static float lowElevation = Dimension.dp(6);
 
     private ElevationTokens() {
     }

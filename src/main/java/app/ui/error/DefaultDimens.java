@@ -1,6 +1,6 @@
 package app.ui.error;
 
-import compose.unit.Dp;
+import compose.unit.Dimension;
 
 public final class DefaultDimens {
     public static final DefaultDimens INSTANCE = new DefaultDimens();
@@ -10,7 +10,7 @@ public final class DefaultDimens {
         return MIN_HEIGHT;
     }
     /**
-     * Minimum height of 80, created once through Dp.create.
+     * Minimum height of 80, created once through Dimension.dp.
      */
-    private static final float MIN_HEIGHT = Dp.create(80);
+    private static final float MIN_HEIGHT = Dimension.dp(80);
 }
