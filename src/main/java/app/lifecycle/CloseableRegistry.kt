@@ -5,7 +5,7 @@ public class CloseableRegistry {
     /**
      * Instance used only as the monitor guarding both collections.
      */
-    private val lock = ErrorReporterHolder()
+    private val lock = Any()
     private val keyedCloseables: MutableMap<String, AutoCloseable> = LinkedHashMap()
     private val closeables: MutableSet<AutoCloseable> = LinkedHashSet()
 

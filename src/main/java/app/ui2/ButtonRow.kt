@@ -13,9 +13,9 @@ fun ButtonRow(modifier: Modifier = Modifier) = Row(
     horizontalArrangement = Arrangement.spacedBy(3.dp),
     verticalAlignment = Alignment.Top
 ) {
-    // The numbers are passed as they stand to each StaggeredItem. The rising 0, 200, 400 sequence
+    // The numbers are passed as they stand to each LoadingIndicator. The rising 0, 200, 400 sequence
     // orders the three items left to right.
-    StaggeredItem(0)
-    StaggeredItem(200)
-    StaggeredItem(400)
+    LoadingIndicator(0)
+    LoadingIndicator(200)
+    LoadingIndicator(400)
 }

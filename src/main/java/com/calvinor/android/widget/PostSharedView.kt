@@ -37,6 +37,6 @@ class PostSharedView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.widget_post_shared_view, this, true)
 
-        titleView = findViewById(R.id.post_shared_view_title)
+        titleView = requireViewById(R.id.post_shared_view_title)
     }
 }
