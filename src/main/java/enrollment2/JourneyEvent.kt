@@ -2,6 +2,7 @@ package enrollment2
 
 import app.journey.EnrollmentId
 import app.journey.JourneyId
+import app.store3.Action
 
 /**
  * User and lifecycle actions for the journey list; the object entries carry no data.

@@ -1,5 +1,6 @@
 package enrollment2
 
+import app.store3.Action
 import app.util3.ErrorMessage
 
 sealed class LoadResult : Action {

@@ -1,5 +1,6 @@
 package enrollment2
 
+import app.store3.Action
 import app.store3.LoadState
 
 sealed class ScreenStateEvent : Action {

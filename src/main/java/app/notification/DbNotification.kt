@@ -1,7 +1,7 @@
 package app.notification
 
 import app.db2.DbInstant
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
 import com.calvinor.android.features.notification.data.model.DbNotificationApiType

@@ -1,5 +1,7 @@
 package notification.action
 
+import app.store3.Action
+
 /**
  * Two instances are equal when both notificationId and action match. The hash combines the same
  * fields.

@@ -1,5 +1,7 @@
 package notification.action
 
+import app.store3.Action
+
 /**
  * Equal when both type and state match. hashCode uses these same two fields.
  */

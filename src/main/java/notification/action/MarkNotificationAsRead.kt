@@ -1,5 +1,7 @@
 package notification.action
 
+import app.store3.Action
+
 /**
  * Equal when both notificationId and action match. The hash combines the same fields, keeping it
  * consistent with equals.

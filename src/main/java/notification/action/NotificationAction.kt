@@ -1,5 +1,6 @@
 package notification.action
 
+import app.store3.Action
 import com.calvinor.android.features.notification.model.NotificationPayload
 
 /**

@@ -1,5 +1,6 @@
 package notification.action
 
+import app.store3.Action
 import app.util3.ErrorMessage
 
 /**

@@ -1,5 +1,6 @@
 package app.enrollment.list
 
+import app.store3.Action
 import app.store3.LoadState
 
 /**

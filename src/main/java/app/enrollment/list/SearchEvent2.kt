@@ -2,6 +2,7 @@ package app.enrollment.list
 
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
+import app.store3.Action
 
 /**
  * UI events and requests for the enrollment search list.

@@ -1,0 +1,3 @@
+package app.journey
+
+data class JourneyId(val value: String)

@@ -1,0 +1,3 @@
+package app.journey
+
+data class JourneyResourceId(val value: String)

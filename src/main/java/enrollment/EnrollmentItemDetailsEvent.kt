@@ -1,0 +1,5 @@
+package enrollment
+
+import app.store3.Action
+
+interface EnrollmentItemDetailsEvent : Action

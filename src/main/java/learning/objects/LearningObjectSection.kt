@@ -1,0 +1,6 @@
+package learning.objects
+
+enum class LearningObjectSection {
+    MANDATORY,
+    CURRENT
+}
