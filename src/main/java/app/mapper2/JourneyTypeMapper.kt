@@ -1,12 +1,12 @@
 package app.mapper2
 
 import app.journey.EnrollmentSource
-import app.storage.journeys.JourneyType
+import app.storage.journeys.DbJourneyType
 
 /**
  * Maps one-to-one; a new source needs a branch here.
  */
-fun EnrollmentSource.toJourneyType(): JourneyType = when (this) {
-    EnrollmentSource.MINE -> JourneyType.MINE
-    EnrollmentSource.ASSIGNED -> JourneyType.ASSIGNED
+fun EnrollmentSource.toJourneyType(): DbJourneyType = when (this) {
+    EnrollmentSource.MINE -> DbJourneyType.MINE
+    EnrollmentSource.ASSIGNED -> DbJourneyType.ASSIGNED
 }

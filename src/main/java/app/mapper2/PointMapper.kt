@@ -1,17 +1,17 @@
 package app.mapper2
 
 import app.journey.JourneyRichTextPreview
-import app.storage.journeys.RichTextPreview
+import app.storage.journeys.DbJourneyRichTextPreview
 
 /**
  * Copies lang and value unchanged; toPoint is the reverse.
  */
-fun RichTextPreview.toCoordinate(): JourneyRichTextPreview = JourneyRichTextPreview(
+fun DbJourneyRichTextPreview.toCoordinate(): JourneyRichTextPreview = JourneyRichTextPreview(
     lang = lang,
     value = value,
 )
 
-fun JourneyRichTextPreview.toPoint(): RichTextPreview = RichTextPreview(
+fun JourneyRichTextPreview.toPoint(): DbJourneyRichTextPreview = DbJourneyRichTextPreview(
     lang = lang,
     value = value,
 )

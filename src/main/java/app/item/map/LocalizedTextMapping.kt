@@ -5,14 +5,14 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import journeys.models.RichTextPreview
+import journeys.models.ApiLocalizedRichTextPreview
 
 /**
  * Both lang and value.text are required; the first one missing is reported and null is returned.
  */
-fun RichTextPreview.toLocalizedText(): JourneyRichTextPreview? {
+fun ApiLocalizedRichTextPreview.toLocalizedText(): JourneyRichTextPreview? {
     val lang = this.lang ?: run {
-        val className = RichTextPreview::class.simpleName
+        val className = ApiLocalizedRichTextPreview::class.simpleName
         // This model has no id, so objectId is always null in these reports.
         val extra = mapOf(
             "objectId" to null,
@@ -24,14 +24,14 @@ fun RichTextPreview.toLocalizedText(): JourneyRichTextPreview? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
     }
     // A null value and a null value.text are treated the same and are both reported as value.text.
     val text = this.value?.text ?: run {
-        val className = RichTextPreview::class.simpleName
+        val className = ApiLocalizedRichTextPreview::class.simpleName
         val extra = mapOf(
             "objectId" to null,
             "className" to className,
@@ -42,7 +42,7 @@ fun RichTextPreview.toLocalizedText(): JourneyRichTextPreview? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
@@ -50,6 +50,6 @@ fun RichTextPreview.toLocalizedText(): JourneyRichTextPreview? {
 
     return JourneyRichTextPreview(
         lang = lang,
-        text = text
+        value = text
     )
 }

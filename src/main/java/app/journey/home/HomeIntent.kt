@@ -1,0 +1,5 @@
+package app.journey.home
+
+import app.store3.Action
+
+interface HomeIntent : Action

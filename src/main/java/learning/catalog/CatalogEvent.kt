@@ -1,0 +1,5 @@
+package learning.catalog
+
+import app.store3.Action
+
+interface CatalogEvent : Action

@@ -1,0 +1,5 @@
+package learning.objects
+
+import app.store3.Action
+
+interface ObjectsAction : Action
