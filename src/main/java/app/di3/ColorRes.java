@@ -43,4 +43,21 @@ public abstract class ColorRes {
     public static int COLOR_2131100637 = 2131100637;
     public static int COLOR_2131100638 = 2131100638;
     public static int COLOR_2131100639 = 2131100639;
+
+    public static int defaultPrimaryColor = R.color.defaultPrimaryColor;
+    public static int success = R.color.success;
+    public static int error = R.color.error;
+    public static int text = R.color.text;
+    public static int textContrast = R.color.textContrast;
+    public static int iconDark = R.color.iconDark;
+    public static int highlightDark = R.color.highlightDark;
+    public static int primaryLight = R.color.primaryLight;
+    public static int backgroundLight = R.color.backgroundLight;
+    public static int backgroundDark = R.color.backgroundDark;
+    public static int borderLight = R.color.borderLight;
+    public static int borderDark = R.color.borderDark;
+    public static int secondaryLight = R.color.secondaryLight;
+    public static int secondaryDark = R.color.secondaryDark;
+    public static int dividerLight = R.color.dividerLight;
+    public static int dividerDark = R.color.dividerDark;
 }
