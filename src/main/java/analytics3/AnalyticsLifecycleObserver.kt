@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.helpers.JobSchedulerUtils
+import app.helpers.scheduleIfAbsent
 import logging.Logger
 import com.calvinor.android.analytics.domain.AnalyticsCleanService
 import com.calvinor.android.analytics.domain.AnalyticsFlushService
@@ -40,7 +40,7 @@ class AnalyticsLifecycleObserver(private val context: Context) {
             // scheduleIfAbsent keeps a pending job from being queued twice.
             Lifecycle.Event.ON_PAUSE,
             Lifecycle.Event.ON_RESUME -> {
-                jobScheduler?.let { JobSchedulerUtils.scheduleIfAbsent(it, flushJob) }
+                jobScheduler?.scheduleIfAbsent(flushJob)
             }
             else -> { /* NO-OP */ }
         }
@@ -49,7 +49,7 @@ class AnalyticsLifecycleObserver(private val context: Context) {
     private val createObserver = LifecycleEventObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
-                jobScheduler?.let { JobSchedulerUtils.scheduleIfAbsent(it, cleanJob) }
+                jobScheduler?.scheduleIfAbsent(cleanJob)
             }
             else -> { /* NO-OP */ }
         }

@@ -1,6 +1,7 @@
 package app.helpers
 
 import app.account2.OwnerLocalDataSource
+import androidx.lifecycle.asLiveData
 import app.auth.Owner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.properties.Delegates
@@ -24,7 +25,7 @@ object OwnerCrashReporter {
 
     @JvmStatic
     fun observeOwner(ownerLocalDataSource: OwnerLocalDataSource) {
-        ownerLocalDataSource.getOwnerLiveData().l { persistOwner(it) }
+        ownerLocalDataSource.observeOwner().asLiveData().observeForever { persistOwner(it) }
     }
 
     private fun persistOwner(owner: Owner?) {
@@ -38,7 +39,7 @@ object OwnerCrashReporter {
     @JvmStatic
     fun logMessage(message: String?) {
         // Null messages and throwables are ignored rather than reported.
-        message?.let { FirebaseCrashlytics.getInstance().e(it) }
+        message?.let { FirebaseCrashlytics.getInstance().log(it) }
     }
 
     @JvmStatic
@@ -52,9 +53,9 @@ object OwnerCrashReporter {
     }
 
     private fun setCrashlyticsKeys(owner: Owner?) {
-        // The account id is read twice: once for the h call and once as a custom key.
+        // The account id is read twice: once as the user id and once as a custom key.
         owner?.currentAccount?.id?.let {
-            FirebaseCrashlytics.getInstance().h(it)
+            FirebaseCrashlytics.getInstance().setUserId(it)
         }
         owner?.currentAccount?.id?.let {
             FirebaseCrashlytics.getInstance().setCustomKey("key_owner_account_id", it)

@@ -16,8 +16,8 @@ import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
 import app.feature4.FeatureFlagChecker
 import app.helpers.OwnerCrashReporter
-import helpers.noOp
-import ui.ContextColors
+import app.helpers.ErrorUtils.noOp
+import androidx.core.content.ContextCompat as ContextColors
 import analytics3.AnalyticsLifecycleObserver
 import auth.intune.IntuneManager
 import com.calvinor.android.content.AppPreferences
@@ -106,7 +106,7 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
 
         // The monitor is published only after the initializers have run, so errors logged before
         // this point do not reach it.
-        ErrorMonitorHolder.setMonitor(monitor)
+        ErrorMonitorHolder.install(monitor)
 
         chatServiceProvider.observeOwnerChanges()
     }
@@ -130,7 +130,7 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
     }
 
     private fun initCrashReporting() {
-        OwnerCrashReporter.instance.setBuildSha()
+        OwnerCrashReporter.setGitSha()
         OwnerCrashReporter.observeOwner(ownerLocalDataSource)
     }
 
@@ -175,7 +175,7 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
                 currentOwner = config
                 // The last argument is passed as false here, while the default path reads it from
                 // a boolean resource.
-                dynamicTheme.config = ThemeConfigFactory.create(this, config.url, config.primaryColor, false)
+                dynamicTheme.config = ThemeConfigFactory.create(this, config.primaryAsBackground, config.primaryColor, false)
             }
         }
     }
