@@ -70,6 +70,17 @@ import notifications.ChannelStoreModule;
 import reactions.ReactionModule;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
+import app.community4.CommunityFollowManager;
+import app.community4.CommunityHttpRepository;
+import app.community4.CommunityLocalDataSource;
+import app.error2.LogManager;
+import app.feature4.FeatureFlagChecker;
+import auth.intune.IntuneManager;
+import java.util.Collections;
+import startup.initializers.InitializerRunner;
+import startup.initializers.MonitorInitializer;
+import usecase.DatabaseTaskHandler;
+import workers.AppWorkerFactory;
 import app.auth.AuthModule;
 import app.auth.AuthRepositoryFactory;
 import app.auth.AuthenticatorProviderFactory;
@@ -1473,25 +1484,52 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Application-level injection. Preloader, CacheConfig, AppInitializer, CacheHandler and
-         * activity callbacks are built here once per application instance. The other members come from
-         * providers.
+         * Application-level injection: one setter of ApplicationFieldInjector for each field that
+         * CalviNorApplication declares. The runner, the checker, the branding repository, the
+         * community manager and the worker factory are built here once per application instance;
+         * the other members come from providers.
          */
         private CalviNorApplication injectCalviNorApplication(CalviNorApplication instance) {
-            CalviNorApplicationInjector.injectPreloader(instance, createPreloader());
-            CalviNorApplicationInjector.injectCacheConfig(instance, createCacheConfig());
-            CalviNorApplicationInjector.injectLifecycleTracker(instance, (AppLifecycleTracker) lifecycleTrackerProvider.get());
-            CalviNorApplicationInjector.injectAnalyticsLifecycleObserver(instance, createAnalyticsLifecycleObserver());
-            CalviNorApplicationInjector.injectAccountManager(instance, (AccountManager) accountManagerProvider.get());
-            CalviNorApplicationInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
-            CalviNorApplicationInjector.injectAppInitializer(instance, createAppInitializer());
-            // CacheHandler builds its own TopicRepository, separate from any TopicRepository created by
-            // FeedSync.
-            CalviNorApplicationInjector.injectCacheHandler(instance, createCacheHandler());
-            CalviNorApplicationInjector.injectActivityCallbacks(instance, createActivityCallbacks());
-            CalviNorApplicationInjector.injectLogger(instance, (Logger) loggerProvider.get());
-            CalviNorApplicationInjector.injectPinStore(instance, (PinStore) pinStoreProvider.get());
+            ApplicationFieldInjector.setPushHandler(instance, createInitializerRunner());
+            ApplicationFieldInjector.setNotificationHelper(instance, createFeatureFlagChecker());
+            ApplicationFieldInjector.setSessionManager(instance, createAnalyticsLifecycleObserver());
+            ApplicationFieldInjector.setNavigator(instance, createBrandingRepository());
+            ApplicationFieldInjector.setAuthRepository(instance, (app.account2.OwnerUseCase) ownerUseCaseProvider.get());
+            ApplicationFieldInjector.setTracker(instance, createCommunityFollowManager());
+            ApplicationFieldInjector.setUserRepository(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+            ApplicationFieldInjector.setFirebase(instance, new IntuneManager());
+            ApplicationFieldInjector.setDispatcher(instance, (LogManager) schedulerProvider.get());
+            ApplicationFieldInjector.setWorkManager(instance, (ChatRepositoryImpl) syncProvider2.get());
+            ApplicationFieldInjector.setCrashReporter(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
             return instance;
+        }
+
+        /** The Initializer set that the application runs: the monitor's set-up. */
+        InitializerRunner createInitializerRunner() {
+            return new InitializerRunner(Collections.singleton(new MonitorInitializer(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (LogManager) schedulerProvider.get())));
+        }
+
+        FeatureFlagChecker createFeatureFlagChecker() {
+            return new FeatureFlagChecker((app.featureflag.RemoteConfig) remoteConfigProvider.get(),
+                    (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (DispatcherProvider) dispatcherProviderProvider.get());
+        }
+
+        app.content.stream.ContentStreamRepository createBrandingRepository() {
+            return new app.content.stream.ContentStreamRepository(
+                    (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (app.feature3.RemoteDataSource) mobileConfigurationLocalDataSourceProvider.get());
+        }
+
+        CommunityFollowManager createCommunityFollowManager() {
+            return new CommunityFollowManager((CommunityHttpRepository) communityProvider.get(),
+                    (CommunityLocalDataSource) communityLocalDataSourceProvider.get(),
+                    (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (DatabaseTaskHandler) taskHandlerProvider.get(),
+                    (DatabaseTaskHandler) databaseTaskHandlerProvider.get(),
+                    (DispatcherProvider) dispatcherProviderProvider.get());
         }
 
         private MarkAsReadSystemNotificationReceiver injectMarkAsReadSystemNotificationReceiver(

@@ -2,6 +2,7 @@ package app.content.stream
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.account2.OwnerLocalDataSource
@@ -31,11 +32,12 @@ class ContentStreamRepository(
      */
     val result: LiveData<Branding?> = ownerLocalDataSource
         .observeOwner()
+        .asLiveData()
         .switchMap { owner ->
             if (owner != null) {
                 mobileConfigurationLocalDataSource.observeLiveItems(
-                    organizationId = owner.organizationInfo.id,
-                    accountId = owner.currentAccount.id
+                    owner.organizationInfo.id,
+                    owner.currentAccount.id
                 ).map { remote ->
                     mergeConfigs(remote?.branding, owner.organizationInfo.branding)
                 }
@@ -47,11 +49,11 @@ class ContentStreamRepository(
      * current owner.
      */
     fun resolveConfig(): Branding? {
-        val owner = ownerLocalDataSource.currentOwner ?: return null
+        val owner = ownerLocalDataSource.getOwner() ?: return null
         val localBranding = owner.organizationInfo.branding
         val remote = mobileConfigurationLocalDataSource.fetchItems(
-            organizationId = owner.organizationInfo.id,
-            accountId = owner.currentAccount.id
+            owner.organizationInfo.id,
+            owner.currentAccount.id
         )
         val remoteBranding = remote?.branding
         return mergeConfigs(remoteBranding, localBranding)
