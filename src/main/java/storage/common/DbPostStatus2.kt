@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.storage.common.DbPostStatus")
-internal data class DbPostStatus2(
+data class DbPostStatus2(
     val name: DbLocalizedString3,
     val id: String,
 )
