@@ -1,6 +1,6 @@
 package alerts;
 
-import store.Action;
+import app.store3.Action;
 
 /**
  * Adds no members to Action; it only groups alert actions under one type.
