@@ -57,7 +57,7 @@ class FirebasePushService : PushServiceBase() {
                         logNotificationPush(notification, from, data)
                     }
                     // Runs whether or not a notification payload was present.
-                    PushReceptionService.start(this, ApiPush.fromData(data))
+                    PushReceptionService.enqueue(this, ApiPush.fromData(data))
                 }
             }
         } catch (it: Throwable) {

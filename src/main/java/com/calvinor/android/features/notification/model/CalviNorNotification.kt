@@ -1487,7 +1487,7 @@ data class CalviNorNotification(
         return PendingIntent.getBroadcast(
             context,
             0,
-            DeleteSystemNotificationReceiver.createIntent(context, notification.getPrimaryId()),
+            DeleteSystemNotificationReceiver.createDeleteIntent(context, notification.getPrimaryId()),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
