@@ -5,12 +5,12 @@ import app.account2.OwnerUseCase
 import android.content.Context
 import android.content.Intent
 import app.auth.LoginMethod
-import b81.b1_2
-import com.calvinor.android.features.authentication.MicrosoftSignInDataSource.CurrentAccountResult
+import com.calvinor.android.features.authentication.AuthRepository.CurrentAccountResult
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.ErrorUtils
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -20,7 +20,7 @@ class MicrosoftBroadcastReceiver : InjectingBroadcastReceiver("MicrosoftReceiver
     lateinit var ownerUseCase: OwnerUseCase
 
     @Inject
-    lateinit var microsoftSignInDataSource: MicrosoftSignInDataSource
+    lateinit var microsoftSignInDataSource: AuthRepository
 
     @Inject
     lateinit var identityProviderTypeLocalDataSource: IdentityProviderTypeLocalDataSource
@@ -29,7 +29,7 @@ class MicrosoftBroadcastReceiver : InjectingBroadcastReceiver("MicrosoftReceiver
      * Each receiver instance owns its scope, and the launched work is not tied to the broadcast's
      * lifetime.
      */
-    private val scope = CoroutineScope(b1_2.a())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)
@@ -45,7 +45,7 @@ class MicrosoftBroadcastReceiver : InjectingBroadcastReceiver("MicrosoftReceiver
                     is CurrentAccountResult.AccountChanged -> {
                         ownerUseCase.logout()
                     }
-                    is CurrentAccountResult.AccountError,
+                    is CurrentAccountResult.Error,
                     is CurrentAccountResult.AccountLoaded,
                     -> {
                         ErrorUtils.logError()
