@@ -21,8 +21,8 @@ class ActivableImageTheme : ViewTheme<AppCompatImageView>() {
                 ThemeStateSets.defaultState
             ),
             intArrayOf(
-                config.getContentPrimaryColor(),
-                config.getTextSecondaryNormal()
+                config.contentPrimaryColor,
+                config.textSecondaryNormal
             )
         )
 

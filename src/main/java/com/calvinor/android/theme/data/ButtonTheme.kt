@@ -32,7 +32,7 @@ class ButtonTheme(
         // Pressed comes before default, which matches any state, so pressed must be checked first.
         val primaryColor = ColorStateList(
             arrayOf(pressedState, defaultState),
-            intArrayOf(config.getTextSecondaryDisabled(), config.getContentPrimaryColor())
+            intArrayOf(config.textSecondaryDisabled, config.contentPrimaryColor)
         )
 
         when (mode) {
@@ -61,8 +61,8 @@ class ButtonTheme(
                 val colorList = ColorStateList(
                     arrayOf(pressedState, defaultState),
                     intArrayOf(
-                        config.getTextSecondaryDisabled(),
-                        config.getNavigationPrimaryColor()
+                        config.textSecondaryDisabled,
+                        config.navigationPrimaryColor
                     )
                 )
                 // Apply theme to button text colors

@@ -7,7 +7,7 @@ import theme.Themeable
 /**
  * Base theming class: listens to the theme only while the themed view is attached to a window.
  */
-internal abstract class ViewTheme<T : View> : Themeable, View.OnAttachStateChangeListener {
+abstract class ViewTheme<T : View> : Themeable, View.OnAttachStateChangeListener {
 
     /**
      * Set by attach(); every subclass reads it in applyConfig, so nothing may be themed before
