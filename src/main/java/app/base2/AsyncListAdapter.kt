@@ -83,17 +83,17 @@ class AsyncListAdapter : RecyclerView.Adapter<AsyncListAdapter.AsyncListItemView
      * @param itemView View pro usu in indicio.
      * @see AsyncListAdapter
      */
-    class AsyncListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable {
+    class AsyncListItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<AsyncListItem> {
         /** Instrumentum quod in asynclistamenti monstratur. */
         lateinit var item: AsyncListItem
 
         var clickListener: OnItemViewClickListener? = null
 
-        private val titleView: TextView = itemView.findViewById(R.id.async_list_item_label)
+        private val titleView: TextView = itemView.requireViewById(R.id.async_list_item_label)
 
-        private val subtitleView: TextView = itemView.findViewById(R.id.async_list_item_subtitle)
+        private val subtitleView: TextView = itemView.requireViewById(R.id.async_list_item_subtitle)
 
-        private val iconView: ImageView = itemView.findViewById(R.id.async_list_item_icon)
+        private val iconView: ImageView = itemView.requireViewById(R.id.async_list_item_icon)
 
         private val onClickListener = View.OnClickListener { view ->
             onItemViewClicked(this, view)
@@ -103,7 +103,7 @@ class AsyncListAdapter : RecyclerView.Adapter<AsyncListAdapter.AsyncListItemView
             itemView.setOnClickListener(onClickListener)
         }
 
-        fun bind(item: AsyncListItem) {
+        override fun bind(item: AsyncListItem) {
             // Stored for click handling; a click before the first bind would throw because item is
             // lateinit.
             this.item = item

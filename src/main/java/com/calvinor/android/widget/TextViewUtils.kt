@@ -42,7 +42,7 @@ fun TextView.setTextResOrHide(resId: Int) {
  * Shows the text resolved from [localizedString], or hides this view when it is null or blank.
  */
 fun TextView.setLocalizedTextOrHide(localizedString: LocalizedString?, languageProvider: LanguageProvider) {
-    setStringOrHide(localizedString?.resolve(languageProvider))
+    setTextOrHide(localizedString?.resolve(languageProvider))
 }
 
 /**
@@ -62,7 +62,7 @@ fun TextView.setCharSequenceOrHide(text: CharSequence?) {
 /**
  * Shows [text], or hides this view when it is null or blank.
  */
-fun TextView.setStringOrHide(text: String?) {
+fun TextView.setTextOrHide(text: String?) {
     if (text == null || text.isBlank()) {
         visibility = View.GONE
     } else {
