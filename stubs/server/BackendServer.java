@@ -6,6 +6,9 @@
  * document of the path, or {"items": [...], "hasMore": false} of the documents stored directly
  * under it, HEAD answers whether the path holds one, DELETE removes it. A path that holds nothing
  * gets 404 with an error body of the form that the app parses ({"errors": [{"status", "title"}]}).
+ * Sign-in by e-mail: POST /v1/login/email with {"email", "password"} checks them against the
+ * account document stored (PUT) at /v1/accounts/<email>, {"password": ..., "organizationTokens":
+ * [...]}, and answers that document without its password, or 401.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -66,7 +69,9 @@ public final class BackendServer {
                     send(exchange, 200, body);
                     break;
                 case "POST":
-                    if (documents.containsKey(path)) {
+                    if (path.equals("/v1/login/email")) {
+                        loginWithEmail(exchange, body);
+                    } else if (documents.containsKey(path)) {
                         String id = UUID.randomUUID().toString();
                         String withId = withId(body, id);
                         documents.put(path + "/" + id, withId);
@@ -105,6 +110,27 @@ public final class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private void loginWithEmail(HttpExchange exchange, String body) throws IOException {
+        String email = stringField(body, "email");
+        String account = email == null ? null : documents.get("/v1/accounts/" + email);
+        String password = stringField(body, "password");
+        if (account == null || password == null || !password.equals(stringField(account, "password"))) {
+            sendError(exchange, 401, "Wrong e-mail or password");
+            return;
+        }
+        String withoutPassword = account.replaceFirst(PASSWORD_MEMBER + "\\s*,?", "").replaceFirst(",\\s*}\\s*$", "}");
+        send(exchange, 200, withoutPassword);
+    }
+
+    private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";
+    private static final String PASSWORD_MEMBER = "\"password\"" + STRING_VALUE;
+
+    /** The value of a top-level string member of a JSON object, or null. */
+    private static String stringField(String json, String name) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(name) + "\"" + STRING_VALUE).matcher(json);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     private List<String> childrenOf(String path) {

@@ -1,5 +1,6 @@
 package app.api
 
+import android.content.Context
 import com.calvinor.android.http.model.response.MessageResponse
 import okhttp3.Headers
 
@@ -15,6 +16,14 @@ class ApiResponse<T> private constructor(
     val isSuccess: Boolean,
 ) {
     val errorMessage: String? get() = error?.message
+
+    val isSuccessful: Boolean get() = isSuccess
+
+    fun body(): T? = body
+
+    /** The message of the error body when the server gave one that is not blank, else null. */
+    @Suppress("UNUSED_PARAMETER")
+    fun errorMessage(context: Context): String? = errorMessage?.takeIf { it.isNotBlank() }
 
     companion object {
         @JvmStatic

@@ -7,8 +7,13 @@ import com.calvinor.android.http.model.request.IdentityProviderListFromSlugReque
 import com.calvinor.android.http.model.request.LoginRequest
 import com.calvinor.android.http.model.request.OrganizationRequest
 import com.calvinor.android.http.model.request.OrganizationSendRequest
-import com.calvinor.android.http.model.request.OtpRequest
+import com.calvinor.android.http.model.request.OtpTokenRequest
 import com.calvinor.android.http.model.request.TokenGetRequest
+import com.calvinor.android.http.model.ApiOrganizationToken
+import com.calvinor.android.http.model.response.ApiIdentityProviderListResponse
+import com.calvinor.android.http.model.response.ApiOrganizationResponse
+import com.calvinor.android.http.model.response.ApiOrganizationTokenListResponse
+import com.calvinor.android.http.model.response.ApiOrganizationTokenResponse
 import java.io.IOException
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -21,7 +26,7 @@ import retrofit2.Retrofit
  * Each instance owns its own Retrofit built on the given base URL, so the China and world clients
  * can point to different hosts.
  */
-internal class LoginClient(
+class LoginClient(
     baseUrl: HttpUrl,
     converters: List<Converter.Factory>,
     callAdapters: List<CallAdapter.Factory>,
@@ -39,7 +44,7 @@ internal class LoginClient(
         callAdapters.forEach(apiHelper::addCallAdapterFactory)
         val retrofit = apiHelper.build()
 
-        loginApi = RetrofitServices.createOauthService(retrofit)
+        loginApi = retrofit.create(LoginApi::class.java)
     }
 
     suspend fun sendCallback(r: GetCookieRequest): Response<Unit> {
@@ -52,35 +57,35 @@ internal class LoginClient(
     }
 
     @Throws(IOException::class)
-    fun getOrganization(request: OrganizationRequest): ApiResponse {
+    fun getOrganization(organizationRequest: OrganizationRequest): ApiResponse<ApiOrganizationResponse> {
 
-        val response = loginApi.getLoginGuidelines(request.organizationIdOrSlug)
+        val response = loginApi.getLoginGuidelines(organizationRequest.idOrSlug)
 
         // execute() is synchronous and blocks the calling thread until the response arrives.
         return response.execute()
     }
 
     @Throws(IOException::class)
-    fun getToken(request: TokenGetRequest): ApiResponse {
+    fun getToken(request: TokenGetRequest): ApiResponse<ApiOrganizationTokenResponse> {
 
         // The session token is sent as the "session" cookie.
-        val response = loginApi.getToken("session=${request.sessionToken}")
+        val response = loginApi.getToken("session=${request.ssoToken}")
 
         return response.execute()
     }
 
     @Throws(IOException::class)
     fun getProvidersByOrganization(
-        request: IdentityProviderListFromOrganizationRequest,
-    ): ApiResponse {
+        organizationRequest: IdentityProviderListFromOrganizationRequest,
+    ): ApiResponse<ApiIdentityProviderListResponse> {
 
-        val response = loginApi.getProviders(request.organizationId)
+        val response = loginApi.getProviders(organizationRequest.organizationId)
 
         return response.execute()
     }
 
     @Throws(IOException::class)
-    fun getUrlsBySlug(request: IdentityProviderListFromSlugRequest): ApiResponse {
+    fun getUrlsBySlug(request: IdentityProviderListFromSlugRequest): ApiResponse<ApiIdentityProviderListResponse> {
 
         val response = loginApi.getUrls(request.slug)
 
@@ -88,7 +93,7 @@ internal class LoginClient(
     }
 
     @Throws(IOException::class)
-    fun loginWithEmail(request: EmailLoginRequest): ApiResponse {
+    fun loginWithEmail(request: EmailLoginRequest): ApiResponse<ApiOrganizationTokenListResponse> {
 
         val response = loginApi.loginWithEmail(request)
 
@@ -96,7 +101,7 @@ internal class LoginClient(
     }
 
     @Throws(IOException::class)
-    fun login(request: LoginRequest): ApiResponse {
+    fun login(request: LoginRequest): ApiResponse<ApiOrganizationTokenListResponse> {
 
         val response = loginApi.login(
             request.code,
@@ -109,18 +114,18 @@ internal class LoginClient(
     }
 
     @Throws(IOException::class)
-    fun getOtpToken(request: OtpRequest): ApiResponse {
+    fun getOtpToken(request: OtpTokenRequest): ApiResponse<ApiOrganizationToken> {
 
-        val response = loginApi.getOtpToken(request.otpCode)
+        val response = loginApi.getOtpToken(request.tempCode)
 
         return response.execute()
     }
 
     @Throws(IOException::class)
-    fun sendOrganization(organizationSendRequest: OrganizationSendRequest): ApiResponse {
+    fun sendOrganization(request: OrganizationSendRequest): ApiResponse<ApiIdentityProviderListResponse> {
 
         // Looks up organizations by email through the GET v1/organizations endpoint.
-        val response = loginApi.getOrganizationsByEmail(organizationSendRequest.email)
+        val response = loginApi.getOrganizationsByEmail(request.email)
 
         return response.execute()
     }

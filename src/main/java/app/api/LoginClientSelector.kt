@@ -14,7 +14,7 @@ internal class LoginClientSelector(
     private val organizationLocalisationLocalDataSource: OrganizationLocalisationLocalDataSource,
     private val loginClient: LoginClient,
     private val loginClientChina: LoginClient,
-) : AttachmentFactory {
+) : LoginClientProvider {
 
     /**
      * Starts from the stored region so that calls made before the flow emits still choose the
@@ -35,7 +35,7 @@ internal class LoginClientSelector(
     /**
      * A null region falls back to the world client.
      */
-    override fun getLoginClient(): LoginClient = when (region) {
+    override fun get(): LoginClient = when (region) {
         Region.CHINA -> loginClientChina
         Region.WORLD, null -> loginClient
     }

@@ -47,10 +47,10 @@ class NetworkModule {
     }
 
     /**
-     * Only the LoginRemoteDataSource factory is registered as a call adapter.
+     * Only the ResultCall factory is registered as a call adapter.
      */
     fun provideCallAdapterFactories(): List<CallAdapter.Factory> =
-        listOf(LoginRemoteDataSource.Factory())
+        listOf(ResultCall.Factory())
 
     /**
      * Retrofit asks converter factories in list order, so the specific wrappers must precede

@@ -1,14 +1,17 @@
 package app.api
 
 import app.error2.ErrorMonitorHolder
-import app.reporting.ErrorFactory
+import app.monitoring.ErrorFactory
 import com.calvinor.android.http.model.response.MessageResponse
 import com.squareup.moshi.JsonDataException
 import okhttp3.ResponseBody
 import retrofit2.Call
+import retrofit2.CallAdapter
 import retrofit2.Retrofit
 import timber.log.Timber
 import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.util.concurrent.Executor
 
 class ResultCall<R>(
@@ -26,7 +29,7 @@ class ResultCall<R>(
             val code = response.code()
             // fromCode can return null for an unknown status code; that case falls through to the
             // exception below.
-            val networkResponseCode = FileExplorerFolder.fromCode(code)
+            val networkResponseCode = ApiError.fromCode(code)
 
             // 2xx and 3xx both count as success, so a redirect response yields a success with
             // whatever body it carried.
@@ -36,7 +39,7 @@ class ResultCall<R>(
                 // The UNAUTHORIZED check is listed explicitly alongside the client-error range;
                 // codes outside these classes are not treated as errors.
                 val isError = networkResponseCode != null && (
-                    code == FileExplorerFolder.UNAUTHORIZED.code() ||
+                    code == ApiError.UNAUTHORIZED.code() ||
                         networkResponseCode.isClientError() ||
                         networkResponseCode.isServerError()
                     )
@@ -68,6 +71,25 @@ class ResultCall<R>(
             // Catches everything, including the RuntimeException above, logs it, then rethrows as
             // IOException.
             throw IOException(exception)
+        }
+    }
+
+    /**
+     * Lets Retrofit services return ResultCall<R>: each call is wrapped with the Retrofit that made
+     * it, so that error bodies are read by the same converters.
+     */
+    class Factory : CallAdapter.Factory() {
+        override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+            if (getRawType(returnType) != ResultCall::class.java || returnType !is ParameterizedType) {
+                return null
+            }
+            val responseType = getParameterUpperBound(0, returnType)
+            return object : CallAdapter<Any, ResultCall<Any>> {
+                override fun responseType(): Type = responseType
+
+                override fun adapt(call: Call<Any>): ResultCall<Any> =
+                    ResultCall(retrofit, arrayOf(*annotations), call, retrofit.callbackExecutor())
+            }
         }
     }
 

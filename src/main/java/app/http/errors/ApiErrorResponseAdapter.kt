@@ -1,6 +1,6 @@
 package app.http.errors
 
-import com.calvinor.android.http.model.MoshiProvider
+import com.calvinor.android.http.model.MoshiConfig as MoshiProvider
 import com.calvinor.android.http.model.response.ApiErrorResponseApiV1
 import com.calvinor.android.http.model.response.ApiErrorResponseApiV2
 import com.calvinor.android.http.model.response.MessageResponse

@@ -1,10 +1,12 @@
 package com.calvinor.android.http.model.response
 
 import com.calvinor.android.http.model.ApiOrganization
+import com.squareup.moshi.JsonClass
 
 /**
  * Response holding organization
  */
+@JsonClass(generateAdapter = true)
 class ApiOrganizationResponse(val organization: ApiOrganization) : ApiResponse() {
 
     /**
