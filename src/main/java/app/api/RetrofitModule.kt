@@ -32,9 +32,9 @@ class RetrofitModule {
                     .build()
             }
         return LoginClient(
-            base = url,
-            converterFactories = converters,
-            callAdapterFactories = callAdapters,
+            baseUrl = url,
+            converters = converters,
+            callAdapters = callAdapters,
             okHttpClient = calviNorOkHttpClient.client
         )
     }
@@ -57,9 +57,9 @@ class RetrofitModule {
                     .build()
             }
         return LoginClient(
-            base = url,
-            converterFactories = converters,
-            callAdapterFactories = callAdapters,
+            baseUrl = url,
+            converters = converters,
+            callAdapters = callAdapters,
             okHttpClient = calviNorOkHttpClient.client
         )
     }
@@ -69,14 +69,14 @@ class RetrofitModule {
         organizationLocalisationLocalDataSource: OrganizationLocalisationLocalDataSource,
         loginClient: LoginClient,
         loginClientForChina: LoginClient
-    ): LoginClientDispatcher {
+    ): LoginClientProvider {
         // LoginClientSelector receives both clients together with the organization localisation
         // data source.
         return LoginClientSelector(
             dispatcherProvider = dispatcherProvider,
             organizationLocalisationLocalDataSource = organizationLocalisationLocalDataSource,
             loginClient = loginClient,
-            loginClientForChina = loginClientForChina
+            loginClientChina = loginClientForChina
         )
     }
 
@@ -106,9 +106,9 @@ class RetrofitModule {
         hostProvider: HostProvider
     ): ApiClient2 {
         return ApiClient2(
-            initialBaseUrl = baseUrl,
-            converterFactories = converters,
-            callAdapterFactories = callAdapters,
+            baseUrl = baseUrl,
+            converters = converters,
+            callAdapters = callAdapters,
             okHttpClient = calviNorOkHttpClient.client,
             hostProvider = hostProvider
         )

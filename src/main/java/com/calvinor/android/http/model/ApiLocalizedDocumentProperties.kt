@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A missing "drillable" key yields false, but an explicit JSON null yields null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiLocalizedDocumentProperties(
+data class ApiLocalizedDocumentProperties(
     @Json(name = "drillable") val isDrillable: Boolean? = false,
     val type: ApiLocalizedDocumentPropertiesType? = null
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  * Keep stops shrinking from renaming or removing the constants that Moshi resolves by reflection.
  */
 @Keep
-internal enum class ApiLocalizedDocumentPropertiesType(private val matcher: String) {
+enum class ApiLocalizedDocumentPropertiesType(private val matcher: String) {
     /**
      * The Json name sets the wire value, so the Kotlin constant name can differ from the server
      * string.
