@@ -28,7 +28,7 @@ sealed class ViewState : UiState {
     data class Onboarding(
         val otpSignInState: ErrorState = ErrorState.Idle,
         val localizationLoadingState: LoadState = LoadState.Idle,
-        val error: ErrorMessage?,
+        val error: ErrorMessage? = null,
     ) : ViewState()
 
     data class Policies(

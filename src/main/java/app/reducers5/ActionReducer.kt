@@ -13,7 +13,7 @@ import app.util3.ErrorMessage
  * Handles startup and root-level actions; any other action leaves the state unchanged.
  */
 object ActionReducer {
-    val reducer: Reducer = { state: AuthenticatorState, action: LoginAction -> reduceAction(state, action) }
+    val reducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction -> reduceAction(state, action) }
 
     private fun reduceAction(state: AuthenticatorState, action: LoginAction): AuthenticatorState {
         if (action is LoginAction.StartInitAuthentication) {
@@ -26,8 +26,8 @@ object ActionReducer {
         if (action is LoginAction.RootError) {
             return state.copy(
                 viewState = ViewState.Onboarding(
-                    sessionState = ErrorState.Idle,
-                    error = ErrorMessage.FACTORY.fromError(action.error),
+                    otpSignInState = ErrorState.Idle,
+                    error = ErrorMessage.fromText(action.error),
                 ),
             )
         }
@@ -39,17 +39,17 @@ object ActionReducer {
                 action.organizationId?.let {
                     return state.copy(
                         viewState = ViewState.LoginSsoPickProvider(
-                            error = null,
-                            organization = null,
-                            organizationId = it,
                             email = null,
+                            workplace = null,
+                            organisationId = it,
+                            organization = null,
                             shareDeviceState = LoadState2.Idle,
                             providerState = SignInState.Idle,
                         ),
                         organizationId = it,
                         providers = null,
                         organization = null,
-                        workplace = null,
+                        slug = null,
                     )
                 }
 
@@ -57,7 +57,7 @@ object ActionReducer {
                 // the action.
                 return state.copy(
                     viewState = ViewState.Onboarding(
-                        sessionState = if (action.otpData != null) ErrorState.Loading else ErrorState.Idle,
+                        otpSignInState = if (action.otpData != null) ErrorState.Loading else ErrorState.Idle,
                         error = null,
                     ),
                     otpData = action.otpData,

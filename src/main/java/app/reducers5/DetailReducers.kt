@@ -9,27 +9,27 @@ import app.core.fn.Reducer
 import app.util3.ErrorMessage
 
 object DetailReducers {
-    fun actionReducer(): Reducer {
+    fun actionReducer(): Reducer<ViewState, LoginAction> {
         return ::reduceActionEntry
     }
 
-    fun selectionReducer(): Reducer {
+    fun selectionReducer(): Reducer<ViewState, LoginAction> {
         return ::reduceSelection
     }
 
-    fun panelReducer(): Reducer {
+    fun panelReducer(): Reducer<ViewState, LoginAction> {
         return ::reducePanel
     }
 
-    fun dispatchReducer(): Reducer {
+    fun dispatchReducer(): Reducer<ViewState, LoginAction> {
         return ::dispatchField
     }
 
-    fun detailReducer(): Reducer {
+    fun detailReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceForm
     }
 
-    fun formReducer(): Reducer {
+    fun formReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceDetail
     }
 
@@ -38,11 +38,11 @@ object DetailReducers {
             is LoginAction.SignInRetried -> {
                 cur.copy(shareDeviceState = LoadState2.Loading)
             }
-            is LoginAction.LoadAccountSucceeded, is LoginAction.LoginSucceed, is LoginAction.LoginFailed, is LoginAction.AccountLoadRequested -> {
+            is LoginAction.LoadAccountSucceed, is LoginAction.LoginSucceed, is LoginAction.LoginFailed, is LoginAction.AccountLoadRequested -> {
                 cur.copy(shareDeviceState = LoadState2.Idle)
             }
             is LoginAction.LoadAccountFailed -> {
-                cur.copy(shareDeviceState = LoadState2.Failed(ErrorMessage.from(action.message)))
+                cur.copy(shareDeviceState = LoadState2.Failed(ErrorMessage.fromText(action.message)))
             }
             else -> cur
         }
@@ -81,7 +81,7 @@ object DetailReducers {
         return when (cur) {
             is ViewState.SignIn -> {
                 when (action) {
-                    is LoginAction.LoginFailed -> cur.copy(isLoading = false, error = ErrorMessage.from(action.message))
+                    is LoginAction.LoginFailed -> cur.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                     else -> cur
                 }
             }
@@ -94,7 +94,7 @@ object DetailReducers {
             when {
                 // A failed sync stops loading and shows the message. A successful one leaves
                 // sign-in for either the success state or the dismissed terms state.
-                action is LoginAction.SyncFailed && cur.viewState is ViewState.SignIn -> cur.viewState.copy(isLoading = false, error = ErrorMessage.from(action.message))
+                action is LoginAction.SyncFailed && cur.viewState is ViewState.SignIn -> cur.viewState.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 action is LoginAction.SyncSucceed && cur.viewState is ViewState.SignIn -> when (action.hasAcceptedTermsAndConditions) {
                     true -> ViewState.Finished.Succeed
                     else -> ViewState.TermsState.Dismissed
@@ -150,13 +150,13 @@ object DetailReducers {
             is LoginAction.SignInFailed -> {
                 when (!cur.isLoading) {
                     true -> error("Unexpected action:$action in state:$cur")
-                    else -> cur.copy(isLoading = false, error = ErrorMessage.from(action.message))
+                    else -> cur.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 }
             }
             is LoginAction.LoadAccountFailed -> {
                 when (!cur.isLoading) {
                     true -> error("Unexpected action:$action in state:$cur")
-                    else -> cur.copy(isLoading = false, error = ErrorMessage.from(action.message))
+                    else -> cur.copy(isLoading = false, error = ErrorMessage.fromText(action.message))
                 }
             }
             else -> cur

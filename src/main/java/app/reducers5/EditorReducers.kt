@@ -11,23 +11,23 @@ import app.util3.ErrorMessage
 
 object EditorReducers {
 
-    val createReducer =  Reducer { state, action ->
+    val createReducer =  Reducer<AuthenticatorState, LoginAction> { state, action ->
         reduceCreate(state as AuthenticatorState, action as LoginAction)
     }
 
-    val detailReducer =  Reducer { state, action ->
+    val detailReducer =  Reducer<ViewState, LoginAction> { state, action ->
         reduceDetail(state as ViewState, action as LoginAction)
     }
 
-    val editReducer =  Reducer {state, action ->
+    val editReducer =  Reducer<ViewState, LoginAction> { state, action ->
         reduceEdit(state as ViewState, action as LoginAction)
     }
 
-    val toggleReducer =  Reducer { state, action ->
+    val toggleReducer =  Reducer<AuthenticatorState, LoginAction> { state, action ->
         reduceToggle(state as AuthenticatorState, action as LoginAction)
     }
 
-    val validationReducer =  Reducer { state, action ->
+    val validationReducer =  Reducer<AuthenticatorState, LoginAction> { state, action ->
         reduceValidation(state as AuthenticatorState, action as LoginAction)
     }
 
@@ -46,7 +46,7 @@ object EditorReducers {
                     // The order matters: slug beats workplace, which beats email. Each of these
                     // was set by a different way into the picker, so the first non-blank one picks
                     // the screen to return to.
-                    !viewState.slug.isNullOrBlank() -> {
+                    !viewState.organisationId.isNullOrBlank() -> {
                         // The slug came from SsoOrganizationIdReceived, so going back drops it and
                         // returns to onboarding.
                         state.copy(
@@ -59,13 +59,13 @@ object EditorReducers {
                     !viewState.workplace.isNullOrBlank() -> {
                         state.copy(
                             viewState = ViewState.LoginSsoWorkplace(
-                                organizationId = viewState.workplace,
-                                isCheckingMail = false,
-                                isFromPicker = true,
+                                workplace = viewState.workplace,
                                 isLoading = false,
+                                isValid = true,
+                                notFound = false,
                                 error = null,
                             ),
-                            workplace = viewState.workplace,
+                            slug = viewState.workplace,
                         )
                     }
                     // Returning to the mail screen uses isValid true because the address in the
@@ -81,8 +81,8 @@ object EditorReducers {
                         // both.
                         state.copy(
                             viewState = ViewState.SignIn(
-                                googleIsVisible = state.manager?.isGoogleSignInAvailable() == true,
-                                emailIsVisible = state.manager?.isEmailSignInAvailable() == true,
+                                isGoogleEnable = state.manager?.isGoogleSignedIn() == true,
+                                isMicrosoftForced = state.manager?.isMicrosoftConfigured() == true,
                                 isLoading = false,
                                 error = null,
                             )
@@ -113,7 +113,7 @@ object EditorReducers {
                             viewState.copy(
                                 providerState = viewState.providerState.copy(
                                     isLoading = false,
-                                    error = ErrorMessage.FACTORY.create(action.message),
+                                    error = ErrorMessage.fromText(action.message),
                                     errorCanBeCopied = false,
                                 ),
                             )
@@ -154,7 +154,7 @@ object EditorReducers {
             state is ViewState.LoginSsoPickProvider && action is LoginAction.LoginFailed -> {
                 when (state.providerState) {
                     is SignInState.ProviderPick -> {
-                        state.copy(providerState = state.providerState.copy(isLoading = false, error = ErrorMessage.FACTORY.create(action.message)))
+                        state.copy(providerState = state.providerState.copy(isLoading = false, error = ErrorMessage.fromText(action.message)))
                     }
                     else -> {
                         throw IllegalStateException("Unexpected action:$action in state:$state")
@@ -185,7 +185,7 @@ object EditorReducers {
             state is ViewState.LoginSsoPickProvider && action is LoginAction.SsoCustomerFailed -> {
                 state.copy(
                     providerState = SignInState.Failed(
-                        error = action.error,
+                        message = action.error,
                     ),
                 )
             }
@@ -196,7 +196,7 @@ object EditorReducers {
             }
             // A successful lookup discards any earlier firstSignInLink and loading flag because a
             // new ProviderPick is built.
-            state is ViewState.LoginSsoPickProvider && action is LoginAction.SsoCustomerSucceeded -> {
+            state is ViewState.LoginSsoPickProvider && action is LoginAction.SsoCustomerSucceed -> {
                 state.copy(
                     organization = action.organization,
                     providerState = SignInState.ProviderPick(
@@ -247,9 +247,9 @@ object EditorReducers {
                     viewState = ViewState.LoginSsoPickProvider(
                         email = null,
                         workplace = null,
-                        slug = action.organizationId,
+                        organisationId = action.organizationId,
                         organization = state.organization,
-                        organizationLoadingState = LoadState2.Idle,
+                        shareDeviceState = LoadState2.Idle,
                         providerState = SignInState.Idle,
                     ),
                     slug = action.organizationId,

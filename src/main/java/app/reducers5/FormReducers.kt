@@ -14,19 +14,19 @@ import app.util3.ErrorMessage
  * unchanged for action and state pairs it does not handle.
  */
 object FormReducers {
-    fun stateReducer(): Reducer {
+    fun stateReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceState
     }
 
-    fun inputReducer(): Reducer {
+    fun inputReducer(): Reducer<ViewState, LoginAction> {
         return ::reduceSelection
     }
 
-    fun textReducer(): Reducer {
+    fun textReducer(): Reducer<ViewState, LoginAction> {
         return ::reduceInput
     }
 
-    fun pendingReducer(): Reducer {
+    fun pendingReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceForm
     }
 
@@ -60,8 +60,8 @@ object FormReducers {
 
                     // A missing manager reports both sign-in options as disabled.
                     cur.organizationId.isNullOrBlank() -> cur.copy(viewState = ViewState.SignIn(
-                        cur.manager?.isPrimaryEnabled() ?: false,
-                        cur.manager?.isSecondaryEnabled() ?: false,
+                        cur.manager?.isGoogleSignedIn() ?: false,
+                        cur.manager?.isMicrosoftConfigured() ?: false,
                         false,
                         null))
                     else -> cur.copy(viewState = ViewState.Onboarding())
@@ -142,10 +142,10 @@ object FormReducers {
                 // Login failure and sync failure share one outcome. They go back to the password
                 // step with submit enabled and the message shown.
                 cur.viewState is ViewState.LoginMail && action is LoginAction.LoginFailed -> cur.viewState.copy(state = EditState.EditPassword(true,
-                    ErrorMessage.from(action.message)))
+                    ErrorMessage.fromText(action.message)))
 
                 action is LoginAction.SyncFailed && cur.viewState is ViewState.LoginMail -> cur.viewState.copy(state = EditState.EditPassword(true,
-                    ErrorMessage.from(action.message)))
+                    ErrorMessage.fromText(action.message)))
 
                 // A finished sync leaves the mail form. It ends as succeeded if the terms are
                 // accepted, and otherwise goes to the dismissed terms state.

@@ -15,31 +15,31 @@ import app.util3.ErrorMessage
  * Reducers for the SSO sign-in step and for choosing a provider.
  */
 object MfaReducers {
-    val stepReducer: Reducer = { state: ViewState, action: LoginAction -> reduceStep(state, action) }
-    val loginReducer: Reducer = { state: AuthenticatorState, action: LoginAction -> reduceLogin(state, action) }
-    val verifyReducer: Reducer = { state: AuthenticatorState, action: LoginAction -> reduceStart(state, action) }
+    val stepReducer: Reducer<ViewState, LoginAction> = { state: ViewState, action: LoginAction -> reduceStep(state, action) }
+    val loginReducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction -> reduceLogin(state, action) }
+    val verifyReducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction -> reduceStart(state, action) }
 
 
     private fun reduceStart(state: AuthenticatorState, action: LoginAction): AuthenticatorState {
         val viewState = state.viewState
         // Back from SSO sign-in restores the provider picker from the provider list saved when
-        // sign-in began, with Google off.
+        // sign-in began, not loading.
         if (viewState is ViewState.SsoSignIn && action == LoginAction.OnBackClicked) {
             return state.copy(
                 viewState = ViewState.LoginSsoPickProvider(
-                    error = null,
-                    organization = null,
-                    organizationId = null,
-                    email = state.organization,
+                    email = null,
+                    workplace = null,
+                    organisationId = null,
+                    organization = state.organization,
                     shareDeviceState = LoadState2.Idle,
                     providerState = SignInState.ProviderPick(
-                        providers = viewState.availableProviders,
-                        isGoogleEnabled = false,
+                        items = viewState.availableProviders,
+                        isLoading = false,
                         error = null,
                         errorCanBeCopied = false,
                     )
                 ),
-                workplace = null,
+                slug = null,
                 providers = viewState.availableProviders,
             )
         }
@@ -48,23 +48,24 @@ object MfaReducers {
 
     private fun reduceLogin(state: AuthenticatorState, action: LoginAction): AuthenticatorState {
         val viewState = state.viewState
-        // After SSO success the picker returns with Google on and keeps the current organization.
+        // After SSO success the picker returns loading, while the sign-in goes on, and keeps the
+        // current organization.
         if (viewState is ViewState.SsoSignIn && action is LoginAction.SsoSignInSuccess) {
             return state.copy(
                 viewState = ViewState.LoginSsoPickProvider(
-                    error = null,
-                    organization = null,
-                    organizationId = null,
-                    email = state.organization,
+                    email = null,
+                    workplace = null,
+                    organisationId = null,
+                    organization = state.organization,
                     shareDeviceState = LoadState2.Idle,
                     providerState = SignInState.ProviderPick(
-                        providers = viewState.availableProviders,
-                        isGoogleEnabled = true,
+                        items = viewState.availableProviders,
+                        isLoading = true,
                         error = null,
                         errorCanBeCopied = false,
                     )
                 ),
-                workplace = null,
+                slug = null,
                 providers = viewState.availableProviders,
                 organization = state.organization,
             )
@@ -74,24 +75,24 @@ object MfaReducers {
         if (viewState is ViewState.SsoSignIn && action is LoginAction.SsoSignInError) {
             return state.copy(
                 viewState = ViewState.LoginSsoPickProvider(
-                    error = null,
-                    organization = null,
-                    organizationId = null,
-                    email = state.organization,
+                    email = null,
+                    workplace = null,
+                    organisationId = null,
+                    organization = state.organization,
                     shareDeviceState = LoadState2.Idle,
                     providerState = SignInState.ProviderPick(
-                        providers = viewState.availableProviders,
-                        isGoogleEnabled = false,
-                        error = if (action.correlationId != null) ErrorMessage.FACTORY.fromResId(
+                        items = viewState.availableProviders,
+                        isLoading = false,
+                        error = if (action.correlationId != null) ErrorMessage.fromResId(
                             ResourceIds.ssoErrorWithCorrelationId,
                             action.correlationId,
-                        ) else ErrorMessage.FACTORY.fromResId(
+                        ) else ErrorMessage.fromResId(
                             ResourceIds.ssoErrorGeneric
                         ),
                         errorCanBeCopied = action.correlationId != null,
                     )
                 ),
-                workplace = null,
+                slug = null,
                 providers = viewState.availableProviders,
             )
         }
@@ -110,13 +111,13 @@ object MfaReducers {
             } else when (action.provider.type) {
                 LoginMethod.EMAIL -> {
                     ViewState.LoginMail(
-                        error = null,
-                        organization = null,
-                        email = state.organization,
-                        editState = EditState.EditEmail(
-                            optionalEmail = false,
+                        email = null,
+                        password = null,
+                        organization = state.organization,
+                        state = EditState.EditEmail(
+                            isValid = false,
                         ),
-                        organizationId = action.provider,
+                        provider = action.provider,
                     )
                 }
 
@@ -144,8 +145,8 @@ object MfaReducers {
                 // failure rebuild the picker.
                 LoginMethod.SAML, LoginMethod.OKTA -> {
                     ViewState.SsoSignIn(
-                        provider = action.provider,
-                        availableProviders = state.providerState.providers,
+                        selectedProvider = action.provider,
+                        availableProviders = state.providerState.items,
                     )
                 }
             }

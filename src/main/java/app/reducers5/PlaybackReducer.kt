@@ -18,7 +18,7 @@ object PlaybackReducer {
         // are unchanged.
         if (state is ViewState.Policies) {
             if (action == LoginAction.OnBackClicked) {
-                subState = ViewState.Onboarding(onboardingAuthMode = null)
+                subState = ViewState.Onboarding()
             }
         }
         return subState
@@ -31,13 +31,13 @@ object PlaybackReducer {
         var subState = state
         if (action is LoginAction.PrivacyPolicyCheckChange) {
             if (state.viewState is ViewState.Policies) {
-                // Sign-up is enabled only when the new value and the value already held in the
+                // Agreeing is enabled only when the new value and the value already held in the
                 // other checkbox field are both true. For example, `isChecked` true with the other
-                // field false gives `canSingUp` false.
+                // field false gives `agreeEnabled` false.
                 subState = state.copy(
                     viewState = state.viewState.copy(
-                        termsConditionsChecked = action.isChecked,
-                        canSingUp = action.isChecked && state.viewState.termsConditionsChecked
+                        privacyPoliciesChecked = action.isChecked,
+                        agreeEnabled = action.isChecked && state.viewState.termsConditionsChecked
                     )
                 )
             } else {
@@ -48,8 +48,8 @@ object PlaybackReducer {
             if (state.viewState is ViewState.Policies) {
                 subState = state.copy(
                     viewState = state.viewState.copy(
-                        privacyPoliciesChecked = action.isChecked,
-                        canSingUp = action.isChecked && state.viewState.privacyPoliciesChecked
+                        termsConditionsChecked = action.isChecked,
+                        agreeEnabled = action.isChecked && state.viewState.privacyPoliciesChecked
                     )
                 )
             } else {
@@ -60,7 +60,7 @@ object PlaybackReducer {
         ) {
             subState = state.copy(
                 viewState = state.viewState.copy(
-                    redirectUrl = action.url,
+                    urlToOpen = action.url,
                 )
             )
         } else if (state.viewState is ViewState.Policies
@@ -69,7 +69,7 @@ object PlaybackReducer {
             // Login clears any pending redirect, so a page opened earlier is not opened again.
             subState = state.copy(
                 viewState = state.viewState.copy(
-                    redirectUrl = null
+                    urlToOpen = null
                 )
             )
         }

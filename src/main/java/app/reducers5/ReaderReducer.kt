@@ -36,16 +36,16 @@ object ReaderReducer {
             )
         } else if (action is LoginAction.FetchTermsFailed) {
             subState = state.copy(
-                viewState = ViewState.TermsState.Failure(
+                viewState = ViewState.TermsState.Error(
                     error = action.error
                 )
             )
-        } else if (action is LoginAction.FetchTermsSucceeded) {
+        } else if (action is LoginAction.FetchTermsSucceed) {
             // Fetched terms start unaccepted and without an error.
             subState = state.copy(
                 viewState = ViewState.TermsState.Displayed(
                     terms = action.terms,
-                    accept = false,
+                    isLoading = false,
                     error = null,
                 ),
             )
@@ -62,12 +62,12 @@ object ReaderReducer {
         // ignored.
         if (subState.viewState is ViewState.TermsState) {
             if (action == LoginAction.AcceptTermsClicked) {
-                // Accepting is only valid once the terms are Displayed; in Closed, Failure or
+                // Accepting is only valid once the terms are Displayed; in Closed, Error or
                 // Refused it throws.
                 subState = if (state.viewState is ViewState.TermsState.Displayed) {
                     state.copy(
                         viewState = state.viewState.copy(
-                            accept = true
+                            isLoading = true
                         )
                     )
                 } else {
@@ -80,7 +80,7 @@ object ReaderReducer {
                     subState = state.copy(
                         viewState = state.viewState.copy(
                             error = action.error,
-                            accept = false
+                            isLoading = false
                         )
                     )
                 }
@@ -96,7 +96,7 @@ object ReaderReducer {
                             ViewState.TermsState.Refused(
                                 redirectUrl = it
                             )
-                        } ?: ViewState.Onboarding(onboardingAuthMode = null)
+                        } ?: ViewState.Onboarding()
                     )
                 } else {
                     error("Unexpected action:$action in state:${state.viewState}")
@@ -117,8 +117,7 @@ object ReaderReducer {
             subState = if (state.viewState is ViewState.TermsState.Refused) {
                 state.copy(
                     viewState = ViewState.Onboarding(
-                        ssoForm = ErrorState.Idle,
-                        onboardingAuthMode = null
+                        otpSignInState = ErrorState.Idle,
                     )
                 )
             } else {

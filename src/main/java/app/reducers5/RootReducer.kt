@@ -9,7 +9,7 @@ import app.core.fn.Reducer
  * Handles only back navigation, passing each view state to its own reducer.
  */
 object RootReducer {
-    val reducer: Reducer = { state: AuthenticatorState, action: LoginAction ->
+    val reducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction ->
         reduceRoot(state, action)
     }
 
@@ -22,11 +22,11 @@ object RootReducer {
         }
         return when (val viewState = state.viewState) {
             is ViewState.LoginMail -> {
-                FormReducers.stateReducer(state, action)
+                FormReducers.stateReducer()(state, action)
             }
 
             is ViewState.LoginPickOrganization -> {
-                SearchReducers.emptyReducer(state, action)
+                SearchReducers.emptyReducer()(state, action)
             }
 
             is ViewState.LoginSsoWorkplace -> SignInReducers.errorReducer(state, action)
@@ -49,9 +49,9 @@ object RootReducer {
                 state.copy(viewState = SessionReducer.substateReducer(state.viewState, action))
             }
 
-            is ViewState.SignIn -> state.copy(viewState = DetailReducers.actionReducer(state.viewState, action))
+            is ViewState.SignIn -> state.copy(viewState = DetailReducers.actionReducer()(state.viewState, action))
             is ViewState.TermsState -> {
-                ReaderReducer.idleReducer(state, action)
+                ReaderReducer.idleReducer()(state, action)
             }
 
             is ViewState.LoginOtp -> {

@@ -6,15 +6,15 @@ import app.auth2.ViewState
 import app.core.fn.Reducer
 
 object SearchReducers {
-    fun emptyReducer(): Reducer {
+    fun emptyReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceEmpty
     }
 
-    fun queryReducer(): Reducer {
+    fun queryReducer(): Reducer<ViewState, LoginAction> {
         return ::reduceQuery
     }
 
-    fun loadingReducer(): Reducer {
+    fun loadingReducer(): Reducer<AuthenticatorState, LoginAction> {
         return ::reduceLoading
     }
 
@@ -50,8 +50,8 @@ object SearchReducers {
             action is LoginAction.SyncStarted && cur.viewState is ViewState.LoginPickOrganization -> {
                 cur.copy(
                     viewState = ViewState.SignIn(
-                        lockScreen?.isPrimaryEnabled() ?: false,
-                        lockScreen?.isSecondaryEnabled() ?: false,
+                        lockScreen?.isGoogleSignedIn() ?: false,
+                        lockScreen?.isMicrosoftConfigured() ?: false,
                         true,
                         null,
                     )

@@ -15,11 +15,11 @@ import app.core.fn.Reducer
  */
 object SearchReducers2 {
 
-    val textReducer =  Reducer { state, action ->
+    val textReducer =  Reducer<ViewState, LoginAction> { state, action ->
         reduceText(state as ViewState, action as LoginAction)
     }
 
-    val selectionReducer =  Reducer { state, action ->
+    val selectionReducer =  Reducer<ViewState, LoginAction> { state, action ->
         reduceSelection(state as ViewState, action as LoginAction)
     }
 
@@ -28,11 +28,11 @@ object SearchReducers2 {
      * Works on AuthenticatorState instead of ViewState because the mail transitions replace the
      * whole view state and may also set the providers and workplace fields.
      */
-    val actionReducer =  Reducer {state, action ->
+    val actionReducer =  Reducer<AuthenticatorState, LoginAction> { state, action ->
         reduceAction(state as AuthenticatorState, action as LoginAction)
     }
 
-    val collectionReducer =  Reducer { state, action ->
+    val collectionReducer =  Reducer<AuthenticatorState, LoginAction> { state, action ->
         reduceCollection(state as AuthenticatorState, action as LoginAction)
     }
 
@@ -48,13 +48,13 @@ object SearchReducers2 {
                 when {
                     // The provider picker is rebuilt only when both a workplace and a non-empty
                     // provider list are kept; otherwise the flow falls back to workplace entry.
-                    state.workplace != null && !state.providers.isNullOrEmpty() -> {
+                    state.slug != null && !state.providers.isNullOrEmpty() -> {
                         val viewState = ViewState.LoginSsoPickProvider(
-                            slug = null,
-                            workplace = state.workplace,
+                            organisationId = null,
+                            workplace = state.slug,
                             email = null,
                             organization = state.organization,
-                            organizationLoadingState = LoadState2.Idle,
+                            shareDeviceState = LoadState2.Idle,
                             providerState = SignInState.ProviderPick(
                                 items = state.providers,
                                 isLoading = false,
@@ -69,15 +69,15 @@ object SearchReducers2 {
                         // workplace, so a later back press cannot reopen a picker with stale data.
                         state.copy(
                             viewState = ViewState.LoginSsoWorkplace(
-                                organizationId = null,
-                                isCheckingMail = false,
-                                isFromPicker = false,
+                                workplace = null,
                                 isLoading = false,
+                                isValid = false,
+                                notFound = false,
                                 error = null,
                             ),
                             providers = null,
                             organization = null,
-                            workplace = null,
+                            slug = null,
                         )
                     }
                 }
@@ -173,9 +173,9 @@ object SearchReducers2 {
                     viewState = ViewState.LoginSsoPickProvider(
                         email = action.email,
                         workplace = null,
-                        slug = null,
+                        organisationId = null,
                         organization = null,
-                        organizationLoadingState = LoadState2.Idle,
+                        shareDeviceState = LoadState2.Idle,
                         providerState = SignInState.ProviderPick(
                             items = action.providers,
                             isLoading = false,
@@ -184,7 +184,7 @@ object SearchReducers2 {
                         ),
                     ),
                     providers = action.providers,
-                    workplace = null,
+                    slug = null,
                 )
             }
             viewState is ViewState.LoginSsoMail && action is LoginAction.LoginSsoMailSendEmailFailed -> {

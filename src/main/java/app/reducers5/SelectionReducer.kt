@@ -21,19 +21,19 @@ object SelectionReducer {
                 // The cast cannot fail, because the outer check already confirmed Onboarding.
                 subState = state.copy(
                     viewState = (state.viewState as ViewState.Onboarding)
-                        .copy(authProviderSignIn = LoadState.Loading)
+                        .copy(localizationLoadingState = LoadState.Loading)
                 )
             } else if (action is LoginAction.AuthCallback.OnSucceed) {
                 subState = state.copy(
                     viewState = (state.viewState as ViewState.Onboarding)
-                        .copy(authProviderSignIn = LoadState.Idle)
+                        .copy(localizationLoadingState = LoadState.Idle)
                 )
             } else if (action is LoginAction.AuthCallback.OnFailed) {
                 // The failure message is kept in the load state until a later start or success
                 // replaces it.
                 subState = state.copy(
                     viewState = (state.viewState as ViewState.Onboarding)
-                        .copy(authProviderSignIn = LoadState.Error(action.errorMessage))
+                        .copy(localizationLoadingState = LoadState.Error(action.errorMessage))
                 )
             }
         }

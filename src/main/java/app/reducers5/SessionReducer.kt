@@ -4,7 +4,7 @@ import app.auth2.AuthenticatorState
 import app.auth2.ErrorState
 import app.auth2.LoadState
 import app.auth2.LoginAction
-import auth.ProvidersState
+import app.auth2.LoadState2
 import app.auth2.SignInState
 import app.auth2.ViewState
 
@@ -37,22 +37,20 @@ object SessionReducer {
         if (action == LoginAction.OnboardingRequested) {
             subState = state.copy(
                 viewState = ViewState.SignIn(
-                    canSignIn = state.authenticator?.isSignInAvailable() == true,
-                    canSignInSso = state.authenticator?.isSsoAvailable() == true,
-                    canSignUpSso = false,
-                    errorMessage = null
+                    isGoogleEnable = state.manager?.isGoogleSignedIn() == true,
+                    isMicrosoftForced = state.manager?.isMicrosoftConfigured() == true,
+                    isLoading = false,
+                    error = null
                 )
             )
         } else if (action == LoginAction.OnSsoClicked) {
             // This action is only valid while Onboarding is shown; any other view state throws
             // IllegalStateException rather than being ignored.
             return if (state.viewState is ViewState.Onboarding) {
-                // Builds a fresh Onboarding, so fields other than `onboardingAuthMode` take their
-                // defaults instead of being carried over.
+                // Builds a fresh Onboarding, so its fields take their defaults instead of being
+                // carried over.
                 state.copy(
-                    viewState = ViewState.Onboarding(
-                        onboardingAuthMode = null
-                    )
+                    viewState = ViewState.Onboarding()
                 )
             } else {
                 error("Unexpected action:$action in state:$state")
@@ -60,10 +58,10 @@ object SessionReducer {
         } else if (action == LoginAction.OnWorkplaceClicked) {
             return if (state.viewState is ViewState.Onboarding) {
                 // Unlike the SSO branch, this keeps the current Onboarding fields and resets only
-                // `ssoForm`.
+                // `otpSignInState`.
                 state.copy(
                     viewState = state.viewState.copy(
-                        ssoForm = ErrorState.Idle
+                        otpSignInState = ErrorState.Idle
                     )
                 )
             } else {
@@ -74,45 +72,43 @@ object SessionReducer {
             return if (state.viewState is ViewState.Onboarding) {
                 state.copy(
                     viewState = state.viewState.copy(
-                        authProviderSignIn = LoadState.Idle
+                        localizationLoadingState = LoadState.Idle
                     )
                 )
             } else {
                 error("Unexpected action:$action in state:$state")
             }
         } else if (action is LoginAction.SsoOrganizationIdReceived) {
-            // The previous organization is kept as `currentOrganization` before `organization` is
-            // overwritten, so both are visible in the picker state.
+            // The picker keeps the current organization beside the received id.
             subState = state.copy(
-                organization = action.organizationId,
+                organizationId = action.organizationId,
                 viewState = ViewState.LoginSsoPickProvider(
                     email = null,
-                    providerId = null,
-                    organization = action.organizationId,
-                    currentOrganization = state.organization,
-                    providers = ProvidersState.Idle,
-                    signIn = SignInState.Idle
+                    workplace = null,
+                    organisationId = action.organizationId,
+                    organization = state.organization,
+                    shareDeviceState = LoadState2.Idle,
+                    providerState = SignInState.Idle
                 )
             )
         } else if (action is LoginAction.OtpCodeReceived) {
-            // Stores the OTP data on the outer state and shows Onboarding with the SSO form
+            // Stores the OTP data on the outer state and shows Onboarding with the OTP sign-in
             // already loading.
             subState = state.copy(
                 viewState = ViewState.Onboarding(
-                    ssoForm = ErrorState.Loading,
-                    onboardingAuthMode = null
+                    otpSignInState = ErrorState.Loading,
                 ),
                 otpData = action.otpData
             )
         } else if (action is LoginAction.OnboardingPolicies) {
-            // Both boxes start unchecked and sign-up starts disabled, whatever was chosen earlier.
+            // Both boxes start unchecked and agreeing starts disabled, whatever was chosen earlier.
             subState = state.copy(
                 viewState = ViewState.Policies(
-                    privacyPolicies = action.urlPolicies,
-                    termsConditions = action.urlTermsAndConditions,
+                    urlPrivacyPolicies = action.urlPolicies,
+                    urlTermsConditions = action.urlTermsAndConditions,
                     termsConditionsChecked = false,
                     privacyPoliciesChecked = false,
-                    canSingUp = false
+                    agreeEnabled = false
                 )
             )
         }

@@ -12,12 +12,12 @@ import app.core.fn.Reducer
  * check the target before reusing one.
  */
 object SignInReducers {
-    val submitReducer: Reducer = { state: ViewState, action: LoginAction -> reduceInput(state, action) }
-    val clearReducer: Reducer = { state: ViewState, action: LoginAction -> reduceSubmit(state, action) }
-    val lockReducer: Reducer = { state: ViewState, action: LoginAction -> reduceClearError(state, action) }
+    val submitReducer: Reducer<ViewState, LoginAction> = { state: ViewState, action: LoginAction -> reduceInput(state, action) }
+    val clearReducer: Reducer<ViewState, LoginAction> = { state: ViewState, action: LoginAction -> reduceSubmit(state, action) }
+    val lockReducer: Reducer<ViewState, LoginAction> = { state: ViewState, action: LoginAction -> reduceClearError(state, action) }
 
-    val formReducer: Reducer = { state: AuthenticatorState, action: LoginAction -> reduceForm(state, action) }
-    val errorReducer: Reducer = { state: AuthenticatorState, action: LoginAction -> reduceReady(state, action) }
+    val formReducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction -> reduceForm(state, action) }
+    val errorReducer: Reducer<AuthenticatorState, LoginAction> = { state: AuthenticatorState, action: LoginAction -> reduceReady(state, action) }
 
 
     private fun reduceReady(state: AuthenticatorState, action: LoginAction): AuthenticatorState {
@@ -27,13 +27,13 @@ object SignInReducers {
         if (viewState is ViewState.LoginSsoWorkplace && !viewState.isLoading && action == LoginAction.OnBackClicked) {
             return state.copy(
                 viewState = ViewState.SignIn(
-                    isGoogleEnabled = state.manager?.isGoogleEnabled() == true,
-                    isMicrosoftForced = state.manager?.isMicrosoftForced() == true,
-                    isEmailEnabled = false,
+                    isGoogleEnable = state.manager?.isGoogleSignedIn() == true,
+                    isMicrosoftForced = state.manager?.isMicrosoftConfigured() == true,
+                    isLoading = false,
                     error = null,
                 ),
                 providers = null,
-                workplace = null,
+                slug = null,
             )
         }
         return state
@@ -86,7 +86,7 @@ object SignInReducers {
                 workplace = action.workplace,
                 isLoading = false,
                 error = null,
-                isSubmitEnabled = !action.workplace.isNullOrBlank(),
+                isValid = !action.workplace.isNullOrBlank(),
                 notFound = false,
             )
         }
@@ -101,28 +101,25 @@ object SignInReducers {
             // Submit only marks loading; the fetch itself starts outside this reducer.
             return state.copy(viewState = viewState.copy(isLoading = true))
         }
-        if (viewState is ViewState.LoginSsoWorkplace && action is LoginAction.LoginSsoWorkplaceFetchProvidersSucceeded) {
-            // The action fields go into differently named slots: providers becomes the picker
-            // organization, workplace becomes the email, and organization becomes the provider
-            // list.
+        if (viewState is ViewState.LoginSsoWorkplace && action is LoginAction.LoginSsoWorkplaceFetchProvidersSucceed) {
             val pickProviderState = ViewState.LoginSsoPickProvider(
-                error = null,
-                organization = action.providers,
-                organizationId = null,
-                email = action.workplace,
+                email = null,
+                workplace = action.workplace,
+                organisationId = null,
+                organization = action.organization,
                 shareDeviceState = LoadState2.Idle,
                 providerState = SignInState.ProviderPick(
-                    providers = action.organization,
-                    isGoogleEnabled = false,
+                    items = action.providers,
+                    isLoading = false,
                     error = null,
                     errorCanBeCopied = false,
                 )
             )
             return state.copy(
                 viewState = pickProviderState,
-                organization = action.workplace,
-                providers = action.organization,
-                workplace = action.providers,
+                organization = action.organization,
+                providers = action.providers,
+                slug = action.workplace,
             )
         }
         // FetchProvidersRequested marks not found and spends one attempt; nothing stops the count
