@@ -1,14 +1,15 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.auth2.LoginAction
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
 import clipboard.ClipboardUseCase
 
-class ClipboardMiddleware(private val clipboardUseCase: ClipboardUseCase) : Middleware {
+class ClipboardMiddleware(private val clipboardUseCase: ClipboardUseCase) : Middleware<LoginAction> {
 
-    override fun invoke(action: LoginAction, store: Store, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
 
         // Copy clicks are handled here and never passed to next, so later middleware and the
         // reducer never see them.

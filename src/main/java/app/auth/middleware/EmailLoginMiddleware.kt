@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.AuthInteractor
 import app.account2.OrganizationLookupUseCase
 import app.account2.VerificationRequestUseCase
@@ -8,8 +10,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.customer.MobileLoginConfiguration
 import app.customer.Organization
-import app.store3.Store
-import app.store3.UiState
 import app.util3.ErrorMessage
 import usecase.UseCase
 
@@ -21,7 +21,7 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
      * Only actions carrying an organization id start the lookup; InitAuthentication does so only
      * when not already connected.
      */
-    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.SsoOrganizationIdReceived -> {
                 // The action is forwarded before the lookup starts so the reducer records the
@@ -46,9 +46,9 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
      * request value.
      */
     private fun startEmailLogin(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         authInteractor: AuthInteractor,
-        next: Next,
+        next: Next<Action>,
         email: String
     ) {
         // Notify about the loading state
@@ -62,7 +62,7 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
     }
 
     private fun loginWithEmail(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         email: String,
         organization: Organization
     ) {
@@ -72,7 +72,7 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
     }
 
     private fun createEmailLoginCallback(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         organization: Organization
     ): UseCase.Callback<VerificationRequestUseCase.Result> =
         object : UseCase.Callback<VerificationRequestUseCase.Result> {

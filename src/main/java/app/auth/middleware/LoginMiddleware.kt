@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.ApiFields
 import app.account2.AuthInteractor
 import app.auth.OtpData
@@ -8,15 +10,14 @@ import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 
 class LoginMiddleware(
     private val loginUseCase: AuthInteractor,
     private val microsoftClientUseCase: MicrosoftClientUseCase
-) : Middleware {
+) : Middleware<LoginAction> {
 
-    override fun invoke(action: LoginAction, store: Store, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
 
         when (action) {
             is LoginAction.StartInitAuthentication -> {
@@ -54,7 +55,7 @@ class LoginMiddleware(
     }
 
     private fun createCallback(
-        store: Store,
+        store: ApiFields<LoginAction, *>,
         organizationId: String,
         otpData: OtpData
     ): LoginCallback {
@@ -62,7 +63,7 @@ class LoginMiddleware(
     }
 
     private class LoginCallback(
-            private val store: Store,
+            private val store: ApiFields<LoginAction, *>,
             private val organizationId: String,
             private val otpData: OtpData
     ) : ApiFields {

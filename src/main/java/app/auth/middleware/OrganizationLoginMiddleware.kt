@@ -1,11 +1,12 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.LocalisationRepository
 import app.auth2.LoginAction
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.di3.ResourceIds
-import app.store3.Store
 import app.util3.ErrorMessage
 import auth.otp.OtpRepository
 import auth.otp.TypeResult
@@ -18,10 +19,10 @@ class OrganizationLoginMiddleware(
         private val scope: CoroutineScope,
         private val loginUseCases: OtpRepository,
         private val organizationUseCase: LocalisationRepository
-) : Middleware {
+) : Middleware<LoginAction> {
 
     private var pendingJob: Job? = null
-    override fun invoke(action: LoginAction, store: Store, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.CheckLocation -> {
                 // Only a location marked available worldwide fetches the selector; false or null
@@ -41,7 +42,7 @@ class OrganizationLoginMiddleware(
                                 if (selectorConfiguration.error.code == -2) {
                                     store.dispatch(
                                             LoginAction.AuthCallback.OnFailed(
-                                                    ErrorMessage.FACTORY.fromResId(ResourceIds.selectorFetchError)
+                                                    ErrorMessage.fromResId(ResourceIds.selectorFetchError)
                                             )
                                     )
                                 } else {
@@ -66,13 +67,13 @@ class OrganizationLoginMiddleware(
     }
 
     /**
-     * Onboarding always starts with false as its first argument, whatever the outcome of the
-     * location check.
+     * Onboarding starts with the location's policies flag, whatever the outcome of the location
+     * check, so SignInRedirectMiddleware shows the policies first when there are any.
      */
-    fun dispatchLoginResult(action: LoginAction.CheckLocation, store: Store) {
+    fun dispatchLoginResult(action: LoginAction.CheckLocation, store: ApiFields<LoginAction, *>) {
         store.dispatch(
                 LoginAction.OnboardingStart(
-                        false,
+                        action.hasPolicies,
                         action.urlPolicies,
                         action.urlTermsAndConditions,
                         action.organizationId,

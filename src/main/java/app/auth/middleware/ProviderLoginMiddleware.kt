@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.AuthInteractor
 import app.account2.MediaApiClient.Request.CredentialsRequest
 import app.account2.MediaApiClient.Request.OtpRequest
@@ -14,7 +16,6 @@ import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
 import google.GoogleValidationUseCase
 import java.util.Locale
 import usecase.UseCase.Callback
@@ -22,9 +23,9 @@ import usecase.UseCase.Callback
 class ProviderLoginMiddleware(
     private val loginUseCase: AuthInteractor,
     private val googleValidationUseCase: GoogleValidationUseCase
-) : Middleware {
+) : Middleware<LoginAction> {
 
-    override fun invoke(action: LoginAction, store: Store, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             // The sign in by provider is successful, we get an organizationToken and we want to find if we need
             // to select a workplace or not.
@@ -95,21 +96,21 @@ class ProviderLoginMiddleware(
     }
 
     private fun createTokenCallback(
-            store: Store,
+            store: ApiFields<LoginAction, *>,
             identityProvider: IdentityProvider
     ): Callback<ResponseValue, String> {
         return TokenLoginCallback(identityProvider, store)
     }
 
     private fun createWorkplaceCallback(
-            store: Store,
+            store: ApiFields<LoginAction, *>,
             identityProvider: IdentityProvider?
     ): Callback<Response, String> {
         return WorkplaceResolutionCallback(store, identityProvider, googleValidationUseCase)
     }
 
     private class WorkplaceResolutionCallback(
-            val store: Store,
+            val store: ApiFields<LoginAction, *>,
             val identityProvider: IdentityProvider?,
             private val googleValidationUseCase: GoogleValidationUseCase
     ) : Callback<Response, String> {
@@ -187,7 +188,7 @@ class ProviderLoginMiddleware(
 
     private class TokenLoginCallback(
             val identityProvider: IdentityProvider,
-            val store: Store
+            val store: ApiFields<LoginAction, *>
     ) : Callback<ResponseValue, String> {
         override fun onResponse(response: ResponseValue) {
             store.dispatch(

@@ -1,5 +1,7 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.AuthInteractor
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
@@ -7,15 +9,14 @@ import app.auth2.ViewState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.locale.nullIfBlank
-import app.store3.Store
 import app.util3.ErrorMessage
 import usecase.UseCase
 
 class ProvidersLookupMiddleware(
     private val loginUseCase: AuthInteractor
-) : Middleware {
+) : Middleware<LoginAction> {
 
-    override fun invoke(action: LoginAction, store: Store, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.LoginSsoMailSubmitClicked -> {
                 // This cast throws unless the current view is LoginSsoMail.
@@ -39,7 +40,7 @@ class ProvidersLookupMiddleware(
 
     private fun createProvidersCallback(
         email: String,
-        store: Store
+        store: ApiFields<LoginAction, *>
     ): UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
         return object : UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
             override fun onResponse(response: app.account2.EmailLoginUseCase.ResponseValue) {

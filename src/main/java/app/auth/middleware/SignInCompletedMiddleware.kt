@@ -1,12 +1,12 @@
 package app.auth.middleware
 
+import app.auth2.ViewState
+import app.store3.Action
+import app.store3.ApiFields
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
-import app.auth2.LoginState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
-import app.store3.UiState
 import com.calvinor.android.content.AppPreferences
 
 /**
@@ -19,14 +19,14 @@ class SignInCompletedMiddleware(
 
     override fun invoke(
         action: LoginAction,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<LoginAction, *>,
+        next: Next<Action>
     ) {
-        val state = store.state as LoginState
+        val state = store.currentState as AuthenticatorState
         val viewState = state.viewState
         // A click while another screen is shown is forwarded instead of being recorded as
         // agreement.
-        if (action is LoginAction.PrivacyPolicyClicked && viewState is AuthenticatorState.Policies) {
+        if (action is LoginAction.PrivacyPolicyClicked && viewState is ViewState.Policies) {
 
             appPreferences.edit()
                 .putBoolean(AppPreferences.PreferenceKeys.policiesAgreedKey, true)

@@ -1,31 +1,31 @@
 package app.auth.middleware
 
+import app.auth2.ViewState
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.GoogleSignInErrorMapper
 import app.account2.IdentityProviderSignInResult
 import app.auth.LoginMethod
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
-import app.auth2.LoginState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error2.LogManager
-import app.store3.Store
-import app.store3.UiState
 
 /**
  * Starts Google, Microsoft or Okta sign-in on the attached manager and turns each result into a
  * login action.
  */
 class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<LoginAction> {
-    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.SignInManagerAttached -> {
                 // Forwarded first so the state read below already includes the attached manager.
                 next(action)
 
-                val state = store.state as LoginState
+                val state = store.currentState as AuthenticatorState
                 val viewState = state.viewState
-                val viewStateSignInState = viewState as? AuthenticatorState.SignIn
+                val viewStateSignInState = viewState as? ViewState.SignIn
                 // Reattaches the callback only when a sign-in was loading, so a result arriving
                 // after a re-attach, such as after recreation, is still handled.
                 if (viewStateSignInState != null && viewStateSignInState.isLoading) {
@@ -38,7 +38,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
             // The callback is cleared before the detach reaches the reducer, while the manager is
             // still in the state.
             LoginAction.SignInManagerDetached -> {
-                val state = store.state as LoginState
+                val state = store.currentState as AuthenticatorState
                 state.manager?.setSignInResultListener(null)
 
                 next(action)
@@ -48,7 +48,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 next(LoginAction.SignInRetried)
 
                 // Then proceed with the login
-                val state = store.state as LoginState
+                val state = store.currentState as AuthenticatorState
                 // Starting sign-in with no attached manager is treated as a programming error and
                 // throws.
                 val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
@@ -62,7 +62,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 next(LoginAction.SignInRetried)
 
                 // Then proceed with the login
-                val state = store.state as LoginState
+                val state = store.currentState as AuthenticatorState
                 val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                 manager.setSignInResultListener(createSignInCallback(store, null, null))
                 manager.startMicrosoftSignIn(null)
@@ -76,7 +76,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         next(LoginAction.SignInRetried)
 
                         // Then proceed with the login
-                        val state = store.state as LoginState
+                        val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                         // The provider and customer ids are captured in the callback so
                         // SignInSucceed can report which provider was chosen.
@@ -88,7 +88,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         next(LoginAction.SignInRetried)
 
                         // Then proceed with the login
-                        val state = store.state as LoginState
+                        val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                         manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
                         manager.startMicrosoftSignIn(action.provider)
@@ -98,7 +98,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         next(LoginAction.SignInRetried)
 
                         // Then proceed with Okta login
-                        val state = store.state as LoginState
+                        val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                         manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
                         manager.onIdentityProviderLoaded(action.provider)
@@ -111,7 +111,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
     }
 
     private fun createSignInCallback(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         providerId: String?,
         customerId: String?
     ): (IdentityProviderSignInResult) -> Unit = { response ->
@@ -122,7 +122,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
      * Every result clears the callback at the end, so each sign-in is handled once.
      */
     private fun handleSignInResponse(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         providerId: String?,
         customerId: String?,
         response: IdentityProviderSignInResult
@@ -157,7 +157,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 store.dispatch(LoginAction.SignInFailed(response.message))
             }
         }
-        val state = store.state as LoginState
+        val state = store.currentState as AuthenticatorState
         state.manager?.setSignInResultListener(null)
     }
 }

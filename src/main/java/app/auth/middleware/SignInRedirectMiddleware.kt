@@ -1,10 +1,10 @@
 package app.auth.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.auth2.LoginAction
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
-import app.store3.UiState
 import com.calvinor.android.content.AppPreferences
 
 /**
@@ -12,7 +12,7 @@ import com.calvinor.android.content.AppPreferences
  * data, then plain onboarding.
  */
 class SignInRedirectMiddleware(private val appPreferences: AppPreferences) : Middleware<LoginAction> {
-    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         // A missing preference counts as not agreed, so a fresh install is shown the policies when
         // the action says there are any.
         val hasAgreedWithPolicies =

@@ -1,14 +1,14 @@
 package app.auth.middleware
 
+import app.auth2.AuthenticatorState
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.IdentityProviderResult
 import app.account2.IdentityProviderSignInResult
 import app.auth2.LoginAction
-import app.auth2.LoginState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.error2.LogManager
-import app.store3.Store
-import app.store3.UiState
 
 /**
  * On Continue, an authenticated manager refreshes its session; otherwise the manager is signed
@@ -17,7 +17,7 @@ import app.store3.UiState
 class SignOutMiddleware(
     private val monitor: LogManager
 ) : Middleware<LoginAction> {
-    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.ContinueClicked -> {
                 handleContinueButton(store, next)
@@ -26,32 +26,32 @@ class SignOutMiddleware(
         }
     }
 
-    private fun handleContinueButton(store: Store<UiState>, next: Next) {
-        val state = store.state as LoginState
+    private fun handleContinueButton(store: ApiFields<LoginAction, *>, next: Next<Action>) {
+        val state = store.currentState as AuthenticatorState
         val manager = state.manager
         // With no manager attached, Continue does nothing and is not forwarded.
         if (manager != null) {
-            if (manager.isAuthenticated()) {
+            if (manager.isMicrosoftSignedIn()) {
                 // The retry action goes out before the refresh so loading is shown before any
                 // callback can arrive.
                 next(LoginAction.SignInRetried)
-                // The callback must be set before refreshSession, or a quick result would find no
+                // The callback must be set before refreshMicrosoftSession, or a quick result would find no
                 // listener.
-                manager.setCallback(createSignInCallback(store))
-                manager.refreshSession()
+                manager.setSignInResultListener(createSignInCallback(store))
+                manager.refreshMicrosoftSession()
             } else {
-                manager.setSignOutCallback(createSignOutCallback(store))
+                manager.setSignOutResultListener(createSignOutCallback(store))
                 manager.signOut()
             }
         }
     }
 
     private fun createSignInCallback(
-        store: Store<UiState>
+        store: ApiFields<LoginAction, *>
     ): (IdentityProviderSignInResult) -> Unit = { sigInResponse -> handleSignInResponse(store, sigInResponse) }
 
     private fun handleSignInResponse(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         sigInResponse: IdentityProviderSignInResult
     ) {
         when (sigInResponse) {
@@ -60,7 +60,7 @@ class SignOutMiddleware(
             }
             is IdentityProviderSignInResult.Succeed -> {
                 store.dispatch(
-                    LoginAction.LoadAccountSucceeded(
+                    LoginAction.LoadAccountSucceed(
                         sigInResponse.token,
                         sigInResponse.identityProvider
                     )
@@ -73,17 +73,17 @@ class SignOutMiddleware(
         }
         // State is read again after dispatch, and the callback is cleared so a later result from
         // the manager is not handled twice.
-        val state = store.state as LoginState
-        state.manager?.setCallback(null)
+        val state = store.currentState as AuthenticatorState
+        state.manager?.setSignInResultListener(null)
     }
 
     private fun createSignOutCallback(
-        store: Store<UiState>
+        store: ApiFields<LoginAction, *>
     ): (IdentityProviderResult) -> Unit = { result -> onSignOutCompleted(store, result) }
 
-    private fun onSignOutCompleted(store: Store<UiState>, result: IdentityProviderResult) {
-        val state = store.state as LoginState
+    private fun onSignOutCompleted(store: ApiFields<LoginAction, *>, result: IdentityProviderResult) {
+        val state = store.currentState as AuthenticatorState
         // Only detaches the sign-out callback; the result is not used and no action is dispatched.
-        state.manager?.setSignOutCallback(null)
+        state.manager?.setSignOutResultListener(null)
     }
 }

@@ -1,5 +1,8 @@
 package app.auth.middleware
 
+import app.auth2.ViewState
+import app.store3.Action
+import app.store3.ApiFields
 import app.account2.AuthInteractor
 import app.account2.LoginUseCase
 import app.account2.OrganizationLookupUseCase
@@ -11,8 +14,6 @@ import app.core.fn.Next
 import app.customer.MobileLoginConfiguration
 import app.customer.Organization
 import app.locale.nullIfBlank
-import app.store3.Store
-import app.store3.UiState
 import app.util3.ErrorMessage
 import usecase.UseCase
 
@@ -22,13 +23,13 @@ import usecase.UseCase
  */
 class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     Middleware<LoginAction> {
-    override fun invoke(action: LoginAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.LoginSsoMailSendEmailSucceedAcknowledged -> {
                 // Assumes the store holds a LoginState whose view state is LoginSsoWorkplace; any
                 // other state throws a ClassCastException here.
                 val workplace =
-                    ((store.state as LoginState).viewState as AuthenticatorState.LoginSsoWorkplace).workplace?.nullIfBlank()
+                    ((store.currentState as AuthenticatorState).viewState as ViewState.LoginSsoWorkplace).workplace?.nullIfBlank()
                 // A null or blank workplace starts no lookup and the acknowledgement is not
                 // forwarded to next.
                 workplace?.let { dispatchOrganizationLookup(next, loginUseCase, it, store) }
@@ -38,10 +39,10 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     }
 
     private fun dispatchOrganizationLookup(
-        next: Next,
+        next: Next<Action>,
         authInteractor: AuthInteractor,
         organizationIdOrSlug: String,
-        store: Store<UiState>
+        store: ApiFields<LoginAction, *>
     ) {
         // First call to loading
         next(LoginAction.LoginSsoWorkplaceSubmitClicked)
@@ -54,7 +55,7 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     }
 
     private fun startSsoLogin(
-        store: Store<UiState>,
+        store: ApiFields<LoginAction, *>,
         loginUseCase: AuthInteractor,
         workplace: String,
         organization: Organization
@@ -67,7 +68,7 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     private fun createProvidersCallback(
         workplace: String,
         organization: Organization,
-        store: Store<UiState>
+        store: ApiFields<LoginAction, *>
     ) = ProvidersCallback(workplace, this, organization, store)
 
     /**
@@ -93,7 +94,7 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
         private val organizationIdOrSlug: String,
         private val middleware: SsoLoginMiddleware,
         private val organization: Organization,
-        private val store: Store<UiState>
+        private val store: ApiFields<LoginAction, *>
     ) : UseCase.Callback<LoginUseCase.LoginResult> {
         /**
          * An empty result and a null or empty provider list both dispatch a new providers request
