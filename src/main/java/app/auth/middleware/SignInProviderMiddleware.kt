@@ -54,7 +54,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                 val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
                 manager.setSignInResultListener(createSignInCallback(store, null, null))
                 // Passing null starts sign-in with no chosen provider, so the result carries null
-                // provider and customer ids.
+                // provider id and state.
                 manager.startGoogleSignIn(null)
             }
             LoginAction.SignInRequested -> {
@@ -70,7 +70,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
             is LoginAction.SsoCustomerSelected -> {
                 // Login methods other than Google, Microsoft and Okta SDK are forwarded unchanged
                 // and start no sign-in.
-                when (action.provider.loginMethod) {
+                when (action.provider.type) {
                     LoginMethod.GOOGLE -> {
                         // First, let the loading know immediately
                         next(LoginAction.SignInRetried)
@@ -78,9 +78,9 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         // Then proceed with the login
                         val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                        // The provider and customer ids are captured in the callback so
+                        // The provider id and state are captured in the callback so
                         // SignInSucceed can report which provider was chosen.
-                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.state))
                         manager.startGoogleSignIn(action.provider)
                     }
                     LoginMethod.MICROSOFT -> {
@@ -90,7 +90,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         // Then proceed with the login
                         val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.state))
                         manager.startMicrosoftSignIn(action.provider)
                     }
                     LoginMethod.OKTA_SDK -> {
@@ -100,7 +100,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                         // Then proceed with Okta login
                         val state = store.currentState as AuthenticatorState
                         val manager = state.manager ?: throw IllegalStateException("No SignInManager attached")
-                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.customerId))
+                        manager.setSignInResultListener(createSignInCallback(store, action.provider.id, action.provider.state))
                         manager.onIdentityProviderLoaded(action.provider)
                     }
                     else -> next(action)
@@ -113,9 +113,9 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
     private fun createSignInCallback(
         store: ApiFields<LoginAction, *>,
         providerId: String?,
-        customerId: String?
+        identityProviderState: String?
     ): (IdentityProviderSignInResult) -> Unit = { response ->
-        handleSignInResponse(store, providerId, customerId, response)
+        handleSignInResponse(store, providerId, identityProviderState, response)
     }
 
     /**
@@ -124,7 +124,7 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
     private fun handleSignInResponse(
         store: ApiFields<LoginAction, *>,
         providerId: String?,
-        customerId: String?,
+        identityProviderState: String?,
         response: IdentityProviderSignInResult
     ) {
         when (response) {
@@ -137,8 +137,8 @@ class SignInProviderMiddleware(private val monitor: LogManager) : Middleware<Log
                     LoginAction.SignInSucceed(
                         response.token,
                         response.identityProvider,
-                        providerId,
-                        customerId
+                        identityProviderState,
+                        providerId
                     )
                 )
             }
