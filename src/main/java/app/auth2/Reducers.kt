@@ -4,15 +4,15 @@ import app.core.fn.Reducer
 
 /**
  * Only the view state is passed to the reducer; every other field is carried over unchanged by
- * copy. The cast fails at runtime if the reducer returns anything other than a ViewState.
+ * copy.
  */
-private fun reduce(reducer: Reducer, state: AuthenticatorState, action: LoginAction) : AuthenticatorState {
-    return state.copy(viewState = reducer.invoke(state.viewState, action) as ViewState)
+private fun reduce(reducer: Reducer<ViewState, LoginAction>, state: AuthenticatorState, action: LoginAction) : AuthenticatorState {
+    return state.copy(viewState = reducer.invoke(state.viewState, action))
 }
 
 /**
  * Lifts a reducer of the view state into a reducer of the whole authenticator state.
  */
-fun toReducer(reducer: Reducer) : Reducer = Reducer { state, action ->
-    reduce(reducer, state as AuthenticatorState, action as LoginAction)
+fun toReducer(reducer: Reducer<ViewState, LoginAction>) : Reducer<AuthenticatorState, LoginAction> = Reducer { state, action ->
+    reduce(reducer, state, action)
 }
