@@ -21,7 +21,7 @@ sealed class ChannelEditEvent {
 
     data class OnAddUser(val users: List<ChatUser>) : ChannelEditEvent()
 
-    data class OnDeleteUser(val chatUser: ChatMember2) : ChannelEditEvent()
+    data class OnDeleteUser(val chatUser: ChatUserSimple) : ChannelEditEvent()
 
     object Dismissed : ChannelEditEvent()
 

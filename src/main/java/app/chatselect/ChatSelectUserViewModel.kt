@@ -14,7 +14,7 @@ import app.util3.ErrorMessage
 import chat.ChannelMode
 import chat.ChatChannel
 import chat.ChatListAction
-import chat.ChatMember2
+import chat.ChatUserSimple
 import chat.ChatSelectUserScreenState
 import chat.ChatSelectUserScreenState.Empty
 import chat.ChatSelectUserScreenState.ErrorState
@@ -66,13 +66,13 @@ class ChatSelectUserViewModel(
         }
     }
 
-    private val selectedUsersLiveData = MutableLiveData<List<ChatMember2>>()
-    val selectedUsersLiveDataView: LiveData<List<ChatMember2>> = selectedUsersLiveData
+    private val selectedUsersLiveData = MutableLiveData<List<ChatUserSimple>>()
+    val selectedUsersLiveDataView: LiveData<List<ChatUserSimple>> = selectedUsersLiveData
 
     /**
      * A fresh copy is published so observers never hold the list this model reassigns.
      */
-    private var selectedUserList: List<ChatMember2> by Delegates.observable(
+    private var selectedUserList: List<ChatUserSimple> by Delegates.observable(
         arrayListOf()
     ) { _, old, new ->
         if (old != new) {
@@ -86,7 +86,7 @@ class ChatSelectUserViewModel(
 
     fun getSelectedCount() = selectedUserList.size
 
-    fun getSelectedUsers(): List<ChatMember2> {
+    fun getSelectedUsers(): List<ChatUserSimple> {
         return selectedUserList
     }
 
