@@ -3,7 +3,7 @@ package com.calvinor.android.features.chat.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import res.Attrs
+import res.R
 
 class ConversationStateImageView @JvmOverloads constructor(
     context: Context,
@@ -12,7 +12,7 @@ class ConversationStateImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
     private var read = false
 
-    private val readStateArray = intArrayOf(Attrs.state_read)
+    private val readStateArray = intArrayOf(R.attr.state_read)
 
     /**
      * Two extra slots are asked for so the read state can be merged into the array returned by
