@@ -44,7 +44,7 @@ class ChannelClient internal constructor(
 
     private fun upload(file: File, callback: ProgressCallback?): Call<UploadFileResponse> = client.call {
         val size = file.length()
-        callback?.onProgress(size, size)
+        if (size > 0) callback?.onProgress(size, size)
         val url = file.toURI().toString()
         callback?.onSuccess(url)
         Result.Success(UploadFileResponse(url))
