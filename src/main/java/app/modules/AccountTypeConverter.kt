@@ -2,8 +2,8 @@ package app.modules
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.ColumnAdapter
-import com.calvinor.android.features.authentication.data.model.DbAccountType
+import app.cash.sqldelight.ColumnAdapter
+import owner.model.DbAccountType
 
 object AccountTypeConverter {
     val converter = object : ColumnAdapter<DbAccountType, String> {

@@ -2,8 +2,8 @@ package app.modules
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.ColumnAdapter
-import com.calvinor.android.features.authentication.data.model.DbCustomization
+import app.cash.sqldelight.ColumnAdapter
+import owner.model.DbCustomization
 
 object CustomizationConverter {
     val converter = object : ColumnAdapter<DbCustomization, String> {

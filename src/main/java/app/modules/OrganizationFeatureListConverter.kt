@@ -2,8 +2,8 @@ package app.modules
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.ColumnAdapter
-import com.calvinor.android.features.authentication.data.model.DbOrganizationFeature
+import app.cash.sqldelight.ColumnAdapter
+import owner.model.DbOrganizationFeature
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
@@ -22,6 +22,6 @@ object OrganizationFeatureListConverter {
             fromJsonType(databaseValue, type) ?: emptyList()
 
         override fun encode(value: List<DbOrganizationFeature>): String =
-            toJsonType<List<DbOrganizationFeature>>(value, type)
+            toJsonType(value, type)
     }
 }

@@ -2,8 +2,8 @@ package app.modules
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.ColumnAdapter
-import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAccess
+import app.cash.sqldelight.ColumnAdapter
+import owner.model.DbSocialNetworkAccess
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
@@ -22,7 +22,7 @@ object SocialNetworkAccessListConverter {
             fromJsonType(databaseValue, type) ?: emptyList()
 
         override fun encode(value: List<DbSocialNetworkAccess>): String {
-            return toJsonType<List<DbSocialNetworkAccess>>(value, type)
+            return toJsonType(value, type)
         }
     }
 }

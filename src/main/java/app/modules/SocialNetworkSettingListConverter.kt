@@ -2,7 +2,7 @@ package app.modules
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
@@ -22,7 +22,7 @@ object SocialNetworkSettingListConverter {
             fromJsonType(databaseValue, type) ?: emptyList()
 
         override fun encode(value: List<DbSocialNetworkSetting>): String {
-            return toJsonType<List<DbSocialNetworkSetting>>(value, type)
+            return toJsonType(value, type)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.modules
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
@@ -18,6 +18,6 @@ object StringListConverterSix {
         override fun decode(databaseValue: String): List<String> =
             fromJsonType(databaseValue, type) ?: emptyList()
 
-        override fun encode(value: List<String>): String = toJsonType<List<String>>(value, type)
+        override fun encode(value: List<String>): String = toJsonType(value, type)
     }
 }

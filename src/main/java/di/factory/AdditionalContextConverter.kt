@@ -1,6 +1,6 @@
 package di.factory
 
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import app.db.fromJsonClass
 import app.db.toJsonClass
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
