@@ -1,7 +1,7 @@
 package app.clock;
 
-import inject.Checks;
-import inject.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Injection factory for the elapsed-time clock; one provider instance is shared.
@@ -16,7 +16,7 @@ public final class ElapsedClockProvider implements Factory {
      * Every call makes a new clock, and a null result would fail the check.
      */
     public static Clock provide() {
-        return (Clock) Checks.checkNotNull(ClockFactory.createElapsedClock());
+        return (Clock) Preconditions.checkNotNull(ClockFactory.createElapsedClock());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.clock;
 
-import inject.Checks;
-import inject.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Injection factory for the wall clock; one provider instance is shared.
@@ -16,7 +16,7 @@ public final class WallClockProvider implements Factory {
      * Every call makes a new clock, and a null result would fail the check.
      */
     public static Clock provide() {
-        return (Clock) Checks.checkNotNull(ClockFactory.createWallClock());
+        return (Clock) Preconditions.checkNotNull(ClockFactory.createWallClock());
     }
 
     @Override

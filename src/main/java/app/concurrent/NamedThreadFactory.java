@@ -2,8 +2,7 @@ package app.concurrent;
 
 import android.os.Process;
 
-import cf.q_2;
-
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -18,7 +17,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
     public NamedThreadFactory(String name) {
         // Rejects a null name when the factory is built rather than when a thread is named.
-        q_2.m(name, "Name must not be null");
+        Objects.requireNonNull(name, "Name must not be null");
         this.name = name;
     }
 

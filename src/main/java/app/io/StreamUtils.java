@@ -1,7 +1,7 @@
 package app.io;
 
-import math.MathUtils;
-import splitter.Checks;
+import com.google.common.math.IntMath;
+import com.google.common.base.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ public abstract class StreamUtils {
     private static final OutputStream NULL_OUTPUT_STREAM = new OutputStream() {
         @Override // java.io.OutputStream
         public void write(byte[] b) {
-            Checks.requireNonNull(b);
+            Preconditions.checkNotNull(b);
         }
 
         @Override // java.io.OutputStream
@@ -26,8 +26,8 @@ public abstract class StreamUtils {
 
         @Override // java.io.OutputStream
         public void write(byte[] b, int off, int len) {
-            Checks.requireNonNull(b);
-            Checks.checkPositionIndexes(off, len + off, b.length);
+            Preconditions.checkNotNull(b);
+            Preconditions.checkPositionIndexes(off, len + off, b.length);
         }
 
         @Override
@@ -65,8 +65,8 @@ public abstract class StreamUtils {
      * Returns the number of bytes copied and closes neither stream.
      */
     public static long copy(InputStream from, OutputStream to) throws IOException {
-        Checks.requireNonNull(from);
-        Checks.requireNonNull(to);
+        Preconditions.checkNotNull(from);
+        Preconditions.checkNotNull(to);
         byte[] buffer = createBuffer();
         long total = 0;
         while (true) {
@@ -84,7 +84,7 @@ public abstract class StreamUtils {
     }
 
     public static byte[] toByteArray(InputStream input) throws IOException {
-        Checks.requireNonNull(input);
+        Preconditions.checkNotNull(input);
         return readChunks(input, new ArrayDeque(20), 0);
     }
 
@@ -110,7 +110,7 @@ public abstract class StreamUtils {
             }
             // Chunks grow fourfold below 4096 and twofold after that. The saturated multiply keeps
             // the size from overflowing an int.
-            chunkSize = MathUtils.saturatedMultiply(chunkSize, chunkSize < 4096 ? 4 : 2);
+            chunkSize = IntMath.saturatedMultiply(chunkSize, chunkSize < 4096 ? 4 : 2);
         }
         // At the cap, one extra read tells an exactly full stream from one too large for an array.
         if (input.read() == -1) {

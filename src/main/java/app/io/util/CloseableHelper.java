@@ -1,11 +1,9 @@
 package app.io.util;
 
-import s41.g_2;
-
 public abstract class CloseableHelper {
     /**
-     * A null resource does nothing. Without cause, a close failure propagates; with cause, it goes
-     * to g_2.a and is not rethrown.
+     * A null resource does nothing. Without cause, a close failure propagates; with cause, it is
+     * added to the cause as suppressed and not rethrown.
      */
     public static final void closeSuppressingFailures(AutoCloseable $this$closeFinally, Throwable cause) {
         try {
@@ -16,7 +14,7 @@ public abstract class CloseableHelper {
                     try {
                         $this$closeFinally.close();
                     } catch (Throwable closeException) {
-                        g_2.a(cause, closeException);
+                        cause.addSuppressed(closeException);
                     }
                 }
             }
