@@ -2,7 +2,7 @@ package app.error2;
 
 import kotlin.TuplesKt;
 
-import t41.w0_2;
+import kotlin.collections.MapsKt;
 
 public abstract class NotificationChannelErrors {
 
@@ -16,7 +16,7 @@ public abstract class NotificationChannelErrors {
                 LogLevel.ERROR,
                 LogCategory.NOTIFICATION,
                 null,
-                w0_2.l(
+                MapsKt.mapOf(
                         TuplesKt.to("currentVersion", currentVersion),
                         TuplesKt.to("newVersion", newVersion),
                         TuplesKt.to("message", message),
