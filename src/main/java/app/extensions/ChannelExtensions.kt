@@ -1,15 +1,15 @@
 package app.extensions
 
+import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.Member
 import io.getstream.chat.android.models.User
-import ru0.a0
 
 /**
  * Returns the number of unread messages for the current user in this channel.
  */
 val Channel.currentUserUnreadCount: Int
-    get() = a0.E.i().a1()?.let { currentUser ->
+    get() = ChatClient.instance().getCurrentUser()?.let { currentUser ->
         read.find { it.user.id == currentUser.id }?.unreadMessages
     } ?: 0
 

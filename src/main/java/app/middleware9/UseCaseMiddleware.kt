@@ -6,6 +6,7 @@ import app.store3.Action
 import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -31,7 +32,8 @@ class UseCaseMiddleware constructor(
             // stops a live collection.
             pendingJob?.cancel()
             pendingJob = scope.launch {
-                useCase.observeOwnerState()
+                useCase.observeOwner()
+                    .map { useCase.getAuthState() }
                     .collect { ownerState ->
                         store.dispatchShared(ObservedOwnerStateSharedAction(ownerState))
                     }
