@@ -7,11 +7,11 @@ import app.reaction.ContentKey
  */
 fun ContentKey.extractText(): String {
 	return when (this) {
-		is ContentKey.Article -> id.value
+		is ContentKey.Article -> id.id
 		is ContentKey.Comment -> id
-		is ContentKey.Event -> id.value
-		is ContentKey.Page -> id.value
-		is ContentKey.Post -> id.value
+		is ContentKey.Event -> id.id
+		is ContentKey.Page -> id.id
+		is ContentKey.Post -> id.id
 		is ContentKey.PlayVideo -> id
 	}
 }
