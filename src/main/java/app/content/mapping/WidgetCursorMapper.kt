@@ -96,8 +96,8 @@ object WidgetCursorMapper {
             contentId = contentId,
             position = position.toInt(),
             title = title,
-            specificData = specificDataMap,
-            contents = contents
+            _mspecificData = specificDataMap,
+            contentList = contents
         )
     }
 
@@ -118,7 +118,7 @@ object WidgetCursorMapper {
             contentId = contentId,
             position = position.toInt(),
             title = title,
-            specificData = specificDataMap
+            _mspecificData = specificDataMap
         )
     }
 
@@ -140,7 +140,7 @@ object WidgetCursorMapper {
             contentId = contentId,
             position = position.toInt(),
             title = title,
-            specificData = specificDataMap
+            _mspecificData = specificDataMap
         )
     }
 
@@ -188,7 +188,7 @@ object WidgetCursorMapper {
             contentId = contentId,
             position = position.toInt(),
             title = title,
-            rawSpecificData = rawSpecificData
+            specificData = rawSpecificData
         )
     }
 
@@ -226,8 +226,8 @@ object WidgetCursorMapper {
             contentId = contentId,
             position = position.toInt(),
             title = title,
-            specificData = specificDataMap,
-            userIds = users
+            _mspecificData = specificDataMap,
+            userList = users
         )
     }
 

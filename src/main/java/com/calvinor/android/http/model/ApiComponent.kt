@@ -156,18 +156,18 @@ data class ApiComponent(
     }?.run { takeIf { isSupported } }
 
     /**
-     * Passes properties straight through and always sets userProfilesIds to empty; throws when
+     * Passes properties straight through and always sets contentList to empty; throws when
      * properties is null.
      */
     private fun buildContentListWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.ContentList(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title,
-            ids = it.contentIds,
-            userProfilesIds = emptyList(),
-            customContentTypesIds = it.customContentTypeIds,
+            contentIds = it.contentIds,
+            contentList = emptyList(),
+            customContentTypeIds = it.customContentTypeIds,
             instanceIds = it.instanceIds,
             isAllInstancesSiblings = it.isAllInstancesSiblings,
             isFeaturedOnly = it.isFeaturedOnly,
@@ -176,13 +176,13 @@ data class ApiComponent(
             sortOrder = it.sortOder,
             tagIds = it.tagIds,
             type = it.type,
-            metadataIds = it.metadataIds
+            metadataIdsJson = it.metadataIds
         )
     } ?: error("null properties for Widget Content List on contentId: $contentId")
 
     private fun buildFileListWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.FileList(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title
@@ -191,7 +191,7 @@ data class ApiComponent(
 
     private fun buildImageGalleryWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.ImageGallery(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title
@@ -200,7 +200,7 @@ data class ApiComponent(
 
     private fun buildIframeWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.Iframe(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title,
@@ -210,7 +210,7 @@ data class ApiComponent(
 
     private fun buildMandatoryReadWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.MandatoryRead(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title
@@ -222,7 +222,7 @@ data class ApiComponent(
      */
     private fun buildPlayWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.Play(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title,
@@ -233,7 +233,7 @@ data class ApiComponent(
 
     private fun buildVideoWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.Video(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title
@@ -256,7 +256,7 @@ data class ApiComponent(
 
     private fun buildUserListWidget(contentId: String, widgetPosition: Int) = properties?.let {
         Widget.UserList(
-            widgetId = resolveId(),
+            id = resolveId(),
             contentId = contentId,
             position = widgetPosition,
             title = title,

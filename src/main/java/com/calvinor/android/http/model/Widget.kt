@@ -17,6 +17,7 @@ import com.calvinor.android.http.model.ApiComponent.WidgetType.PLAY
 import com.calvinor.android.http.model.ApiComponent.WidgetType.USERS
 import com.calvinor.android.http.model.ApiComponent.WidgetType.VIDEO
 import com.calvinor.android.http.model.ApiProperties.Type
+import com.calvinor.android.http.model.ApiProperties.Type.Companion.fromRaw
 import com.squareup.moshi.Types
 import database.CursorMapper
 
