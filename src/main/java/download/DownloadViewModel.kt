@@ -5,7 +5,7 @@ import app.contentdetails.ContentDetailsNativeState
 import app.store3.Store
 
 internal class DownloadViewModel(
-    store: Store<ContentDetailsNativeState>
+    store: Store<ContentDetailsNativeState, *>
 ) : MediatorLiveData<DownloadAction>() {
 
     private var contentState: ContentDetailsNativeState? = null

@@ -3,6 +3,7 @@ package app.webview
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import app.core.fn.Next
+import java.net.URI
 
 /**
  * Events a web view reports to its observers. Each subclass defines equals and hashCode by its
@@ -18,7 +19,7 @@ sealed class WebViewEvent {
     class ShowFileChooser(
         val isCaptureEnabled: Boolean,
         val acceptedTypes: List<String?>?,
-        val onFileSelected: Next,
+        val onFileSelected: Next<Array<URI>>,
     ) : WebViewEvent() {
 
         override fun equals(other: Any?): Boolean {

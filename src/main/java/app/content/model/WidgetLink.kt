@@ -12,6 +12,6 @@ data class WidgetLink(
     val thumbnail: String?,
     val title: LocalizedString?
 ) {
-    fun getLinkText(languageProvider: LanguageProvider): String = link.resolve(languageProvider)
+    fun getLinkText(languageProvider: LanguageProvider): String? = link.resolve(languageProvider)
     fun getTitleText(languageProvider: LanguageProvider): String? = title?.resolve(languageProvider)
 }
