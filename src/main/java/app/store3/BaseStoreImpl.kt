@@ -62,6 +62,7 @@ abstract class BaseStoreImpl<S : UiState, A : Action>(
                             // Shared middleware reads live state and can dispatch only shared
                             // actions, never the store's own A.
                             override val currentState get() = this@BaseStoreImpl.currentState
+                            override fun dispatch(action: Action2) = dispatchShared(action)
                             override fun dispatchShared(action: Action2) = this@BaseStoreImpl.dispatchShared(action)
                         },
                         sharedChainAt(index + 1)

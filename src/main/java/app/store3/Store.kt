@@ -8,6 +8,4 @@ import androidx.lifecycle.LiveData
  */
 interface Store<S : UiState, A : Action> : ApiFields<A, S> {
     val state: LiveData<S>
-
-    fun dispatch(action: A)
 }
