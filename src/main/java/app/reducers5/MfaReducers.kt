@@ -8,7 +8,7 @@ import app.auth2.LoginAction
 import app.auth2.SignInState
 import app.auth2.ViewState
 import app.core.fn.Reducer
-import app.di3.ResourceIds
+import app.di3.R
 import app.util3.ErrorMessage
 
 /**
@@ -84,10 +84,10 @@ object MfaReducers {
                         items = viewState.availableProviders,
                         isLoading = false,
                         error = if (action.correlationId != null) ErrorMessage.fromResId(
-                            ResourceIds.ssoErrorWithCorrelationId,
+                            R.string.sso_error_with_correlation_id,
                             action.correlationId,
                         ) else ErrorMessage.fromResId(
-                            ResourceIds.ssoErrorGeneric
+                            R.string.sso_error_generic
                         ),
                         errorCanBeCopied = action.correlationId != null,
                     )
