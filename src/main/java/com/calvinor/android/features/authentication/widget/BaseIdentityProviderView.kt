@@ -20,7 +20,7 @@ abstract class BaseIdentityProviderView(
     /**
      * A click handler to attach to this view.
      */
-    var onClickListener: Next? = null
+    var onClickListener: Next<IdentityProvider>? = null
 
     /**
      * The [IdentityProvider] this view represents.
