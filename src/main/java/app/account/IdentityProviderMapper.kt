@@ -4,7 +4,7 @@ import app.auth.IdentityProvider
 import app.auth.IdentityProvider.OktaConfiguration
 import app.auth.LoginMethod
 import app.error2.ErrorMonitorHolder
-import app.error2.MandatoryFieldErrors
+import app.error2.mandatoryFieldError
 import logging.Logger
 import com.calvinor.android.http.model.ApiAccountType
 import com.calvinor.android.http.model.ApiIdentityProvider
@@ -51,7 +51,7 @@ object IdentityProviderMapper {
         val id = provider.id ?: run {
             // The id itself is missing, so an empty string stands in for the identifier in the
             // report.
-            val error = MandatoryFieldErrors.mandatoryFieldError(
+            val error = mandatoryFieldError(
                 "",
                 null,
                 ApiIdentityProvider::class.simpleName,
@@ -65,7 +65,7 @@ object IdentityProviderMapper {
         // Okta SDK sign-in is only usable with a valid configuration
         val kind = provider.type.toProviderKind(configuration?.clientId)
             ?.takeUnless { it == LoginMethod.OKTA_SDK && configuration == null } ?: run {
-            val error = MandatoryFieldErrors.mandatoryFieldError(
+            val error = mandatoryFieldError(
                 id,
                 null,
                 ApiIdentityProvider::class.simpleName,
@@ -77,7 +77,7 @@ object IdentityProviderMapper {
         }
 
         val state = provider.state ?: run {
-            val error = MandatoryFieldErrors.mandatoryFieldError(
+            val error = mandatoryFieldError(
                 id,
                 null,
                 ApiIdentityProvider::class.simpleName,

@@ -57,7 +57,7 @@ internal class RemoteLoginRepository(
             response.isSuccessful -> {
                 val token = response.body()!!.organizationToken
                 SsoLoginResult.Success(
-                    token = OrganizationTokenMapper.toOrganizationToken(
+                    organizationToken = OrganizationTokenMapper.toOrganizationToken(
                         source = token
                     )
                 )
@@ -82,7 +82,7 @@ internal class RemoteLoginRepository(
             )
         } catch (e: IOException) {
             return CardResult.Error(
-                error = context.getString(R.string.translatable_network_error_message)
+                errorMsg = context.getString(R.string.translatable_network_error_message)
             )
         }
         val errorMessage = response.errorMessage(
@@ -94,18 +94,18 @@ internal class RemoteLoginRepository(
                 // result is Success with an empty list and not an error.
                 val providers = response.body()!!.providers
                 CardResult.Success(
-                    providerList = providers.mapNotNull { provider ->
+                    identityProviderList = providers.mapNotNull { provider ->
                         IdentityProviderMapper.toIdentityProvider(
-                            source = provider
+                            provider = provider
                         )
                     }
                 )
             }
             errorMessage != null -> CardResult.Error(
-                error = errorMessage
+                errorMsg = errorMessage
             )
             else -> CardResult.Error(
-                error = context.getString(R.string.translatable_message_generic_error)
+                errorMsg = context.getString(R.string.translatable_message_generic_error)
             )
         }
     }
@@ -121,7 +121,7 @@ internal class RemoteLoginRepository(
             )
         } catch (e: IOException) {
             return OrganizationResult2.Error(
-                error = context.getString(R.string.translatable_network_error_message)
+                errorMsg = context.getString(R.string.translatable_network_error_message)
             )
         }
         val errorMessage = response.errorMessage(
@@ -143,12 +143,12 @@ internal class RemoteLoginRepository(
             }
             errorMessage != null -> {
                 OrganizationResult2.Error(
-                    error = errorMessage
+                    errorMsg = errorMessage
                 )
             }
             else -> {
                 OrganizationResult2.Error(
-                    error = context.getString(R.string.translatable_message_generic_error)
+                    errorMsg = context.getString(R.string.translatable_message_generic_error)
                 )
             }
         }
@@ -245,7 +245,7 @@ internal class RemoteLoginRepository(
             )
         } catch (e: IOException) {
             return CardResult.Error(
-                error = context.getString(R.string.translatable_network_error_message)
+                errorMsg = context.getString(R.string.translatable_network_error_message)
             )
         }
         val errorMessage = response.errorMessage(
@@ -255,9 +255,9 @@ internal class RemoteLoginRepository(
             response.isSuccessful -> {
                 val providers = response.body()!!.providers
                 CardResult.Success(
-                    providerList = providers.mapNotNull { provider ->
+                    identityProviderList = providers.mapNotNull { provider ->
                         IdentityProviderMapper.toIdentityProvider(
-                            source = provider
+                            provider = provider
                         )
                     }
                 )
@@ -265,16 +265,16 @@ internal class RemoteLoginRepository(
             // This check comes after isSuccessful, so it only applies to error responses. The
             // order is safe to change, because a 404 is never successful.
             response.code == ApiError.NOT_FOUND.code -> {
-                CardResult.Empty
+                CardResult.Idle
             }
             errorMessage != null -> {
                 CardResult.Error(
-                    error = errorMessage
+                    errorMsg = errorMessage
                 )
             }
             else -> {
                 CardResult.Error(
-                    error = context.getString(R.string.translatable_message_generic_error)
+                    errorMsg = context.getString(R.string.translatable_message_generic_error)
                 )
             }
         }
@@ -291,7 +291,7 @@ internal class RemoteLoginRepository(
             )
         } catch (e: IOException) {
             return CardResult.Error(
-                error = context.getString(R.string.translatable_network_error_message)
+                errorMsg = context.getString(R.string.translatable_network_error_message)
             )
         }
         val errorMessage = response.errorMessage(
@@ -301,26 +301,26 @@ internal class RemoteLoginRepository(
             // Here not found is tested before success. For a 404 this gives the same result as the
             // other order.
             response.code == ApiError.NOT_FOUND.code -> {
-                CardResult.Empty
+                CardResult.Idle
             }
             response.isSuccessful -> {
                 val providers = response.body()!!.providers
                 CardResult.Success(
-                    providerList = providers.mapNotNull { provider ->
+                    identityProviderList = providers.mapNotNull { provider ->
                         IdentityProviderMapper.toIdentityProvider(
-                            source = provider
+                            provider = provider
                         )
                     }
                 )
             }
             errorMessage != null -> {
                 CardResult.Error(
-                    error = errorMessage
+                    errorMsg = errorMessage
                 )
             }
             else -> {
                 CardResult.Error(
-                    error = context.getString(R.string.translatable_message_generic_error)
+                    errorMsg = context.getString(R.string.translatable_message_generic_error)
                 )
             }
         }
@@ -339,7 +339,7 @@ internal class RemoteLoginRepository(
                 request = LoginRequest(
                     code = code,
                     providerType = IdentityProviderMapper.toIdentityProviderType(
-                        source = providerType
+                        loginMethod = providerType
                     ),
                     providerId = providerId,
                     state = state
