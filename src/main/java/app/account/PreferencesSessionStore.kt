@@ -1,10 +1,10 @@
 package app.account
 
-import app.account2.SessionStore
+import app.account2.IdentityProviderTypeLocalDataSource
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
 
-class PreferencesSessionStore(private val preferences: OrganizationPreferences) : SessionStore {
+class PreferencesSessionStore(private val preferences: OrganizationPreferences) : IdentityProviderTypeLocalDataSource {
 
     override fun clear() = preferences.clearIdentityProvider()
 

@@ -16,10 +16,10 @@ class AcceptTermsUseCase(
 
         // Throws if no organization token is stored, so this must only run after one has been
         // saved.
-        val organizationToken: OrganizationToken = requireNotNull(tokenLocalDataSource.getOrganizationToken())
+        val organizationToken: OrganizationToken = requireNotNull(tokenLocalDataSource.organizationToken)
 
         // Always sends true; this use case has no way to decline the terms.
-        val accepted = termsAndConditionsRemoteDataSource.acceptTerms(organizationToken, true)
+        val accepted = termsAndConditionsRemoteDataSource.fetchTermsAccepted(organizationToken, true)
 
         when (accepted) {
             is AuthResult.Empty ->

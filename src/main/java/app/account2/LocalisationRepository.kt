@@ -10,17 +10,17 @@ class LocalisationRepository(
     dispatcherProvider: DispatcherProvider,
     private val organizationLocalisationLocalDataSource: OrganizationLocalisationLocalDataSource,
 ) {
-    private val scope = CoroutineScope(dispatcherProvider.io)
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     /**
      * The field is seeded synchronously so that reads before the first flow emission already see
      * the stored value.
      */
-    private var localisation: Region? = organizationLocalisationLocalDataSource.currentLocalisation()
+    private var localisation: Region? = organizationLocalisationLocalDataSource.getLocalisation()
 
     init {
         scope.launch {
-            organizationLocalisationLocalDataSource.localisationFlow().collect(LocalisationFlowCollector())
+            organizationLocalisationLocalDataSource.observeLocalisation().collect(LocalisationFlowCollector())
         }
     }
 
