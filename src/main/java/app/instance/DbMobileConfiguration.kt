@@ -2,7 +2,7 @@ package app.instance
 
 import com.calvinor.android.features.core.data.model.DbBranding
 import com.calvinor.android.features.core.data.model.DbExploreModule
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 
 data class DbMobileConfiguration(
 

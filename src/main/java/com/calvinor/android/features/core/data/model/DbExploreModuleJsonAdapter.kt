@@ -26,15 +26,15 @@ class DbExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<DbExploreModule>() 
     )
 
     private val dbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2> = moshi.adapter(
-        type = DbLocalizedString2::class.java,
-        annotations = emptySet(),
-        fieldName = "displayName",
+        DbLocalizedString2::class.java,
+        emptySet(),
+        "displayName",
     )
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(
-        type = Int::class.java,
-        annotations = emptySet(),
-        fieldName = "iconResId",
+        Int::class.java,
+        emptySet(),
+        "iconResId",
     )
 
     /**
@@ -42,9 +42,9 @@ class DbExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<DbExploreModule>() 
      * messages from this adapter.
      */
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
-        type = Boolean::class.java,
-        annotations = emptySet(),
-        fieldName = "isStaticNavigationEnabled",
+        Boolean::class.java,
+        emptySet(),
+        "isStaticNavigationEnabled",
     )
 
     /**
@@ -52,12 +52,12 @@ class DbExploreModuleJsonAdapter(moshi: Moshi) : JsonAdapter<DbExploreModule>() 
      * whole module.
      */
     private val listOfDbFeatureModuleAdapter: JsonAdapter<List<DbFeatureModule>> = moshi.adapter(
-        type = Types.newParameterizedType(
+        Types.newParameterizedType(
             List::class.java,
             DbFeatureModule::class.java,
         ),
-        annotations = emptySet(),
-        fieldName = "secondaryModules",
+        emptySet(),
+        "secondaryModules",
     )
 
     /**

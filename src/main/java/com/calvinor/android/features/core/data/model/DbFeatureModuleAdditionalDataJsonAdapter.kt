@@ -17,13 +17,13 @@ class DbFeatureModuleAdditionalDataJsonAdapter(moshi: Moshi) : JsonAdapter<DbFea
      */
     private val nullableLinkedHashMapOfStringNullableStringAdapter: JsonAdapter<LinkedHashMap<String, String?>?> =
         moshi.adapter(
-            type = Types.newParameterizedType(
+            Types.newParameterizedType(
                 LinkedHashMap::class.java,
                 String::class.java,
                 String::class.java,
             ),
-            annotations = emptySet(),
-            fieldName = "configuration",
+            emptySet(),
+            "configuration",
         )
 
     /**

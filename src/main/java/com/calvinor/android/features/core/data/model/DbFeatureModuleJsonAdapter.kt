@@ -24,37 +24,37 @@ class DbFeatureModuleJsonAdapter(moshi: Moshi) : JsonAdapter<DbFeatureModule>() 
     )
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
-        type = String::class.java,
-        annotations = emptySet(),
-        fieldName = "id",
+        String::class.java,
+        emptySet(),
+        "id",
     )
 
     private val dbLocalizedString2Adapter: JsonAdapter<DbLocalizedString2> = moshi.adapter(
-        type = DbLocalizedString2::class.java,
-        annotations = emptySet(),
-        fieldName = "displayName",
+        DbLocalizedString2::class.java,
+        emptySet(),
+        "displayName",
     )
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(
-        type = Int::class.java,
-        annotations = emptySet(),
-        fieldName = "iconResId",
+        Int::class.java,
+        emptySet(),
+        "iconResId",
     )
 
     /**
      * The enum adapter maps names through the Json annotations on DbFeatureModuleType.
      */
     private val nullableDbFeatureModuleTypeAdapter: JsonAdapter<DbFeatureModuleType?> = moshi.adapter(
-        type = DbFeatureModuleType::class.java,
-        annotations = emptySet(),
-        fieldName = "type",
+        DbFeatureModuleType::class.java,
+        emptySet(),
+        "type",
     )
 
     private val nullableDbFeatureModuleAdditionalDataAdapter: JsonAdapter<DbFeatureModuleAdditionalData?> =
         moshi.adapter(
-            type = DbFeatureModuleAdditionalData::class.java,
-            annotations = emptySet(),
-            fieldName = "additionalData",
+            DbFeatureModuleAdditionalData::class.java,
+            emptySet(),
+            "additionalData",
         )
 
     override fun fromJson(reader: JsonReader): DbFeatureModule {
