@@ -8,8 +8,8 @@ import app.feature3.RemoteDataSource
 import app.deeplink.DeepLinkConfigurationWorkerDataSource
 import app.helpers.DispatcherProvider
 import app.installation.GoogleValidationUseCase
-import app.installation.InstallationIdDataSource
-import app.installation.WorkerDataSource
+import installation.InstallationIdDataSource
+import app.instance.domain.WorkerDataSource
 import notification.usecase.NotificationChannelDataSource
 import notification.usecase.NotificationLocalDataSourceLegacy
 import app.notification.NotificationRegistrationDataSource
@@ -31,11 +31,11 @@ class AuthInteractor(
     private val loginOwnerRemoteDataSource: LoginOwnerRemoteDataSource,
     private val deviceRemoteDataSource: OwnerState,
     private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val tokenLocalDataSource: TokenLocalDataSource,
-    private val localisationLocalDataSource: LocalisationLocalDataSource,
+    private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
+    private val localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
     private val accountLocalDataSource: AccountLocalDataSource,
     private val instanceWorkerDataSource: WorkerDataSource,
-    private val termsAndConditionsRemoteDataSource: ActionRowConfig,
+    private val termsAndConditionsRemoteDataSource: TermsRepository,
     private val notificationRegistrationDataSource: NotificationRegistrationDataSource,
     private val notificationLocalDataSourceLegacy: NotificationLocalDataSourceLegacy,
     private val notificationChannelDataSource: NotificationChannelDataSource,
@@ -53,20 +53,20 @@ class AuthInteractor(
 
     // Scope built once per instance and never cancelled here, so work launched by
     // ensureAuthentication can outlive the caller that started it.
-    private val coroutineScope = CoroutineScope(dispatcherProvider.dispatcher())
+    private val coroutineScope = CoroutineScope(dispatcherProvider.io())
     private fun isGoogleValid(it: String) = googleValidationUseCase.isValid(it)
 
     // Orders providers by the natural order of their LoginMethod type. Both arguments are
     // force-unwrapped, so a null provider in the list throws NullPointerException.
     class ProviderComparator : Comparator<IdentityProvider> {
         override fun compare(o1: IdentityProvider?, o2: IdentityProvider?) =
-            compareValues(o1!!.getType(), o2!!.getType())
+            compareValues(o1!!.type, o2!!.type)
     }
 
     // The when is exhaustive with no else branch, so a new LoginMethod value will not compile
     // until it is placed in one group here.
     private fun isFederatedProvider(idp: IdentityProvider): Boolean =
-        when (idp.getType()) {
+        when (idp.type) {
             LoginMethod.GOOGLE,
             LoginMethod.MICROSOFT,
             LoginMethod.EMAIL,
@@ -76,13 +76,13 @@ class AuthInteractor(
             LoginMethod.SAML -> true
         }
 
-    fun checkTermsAndConditions(callback: UseCase.Callback<*>) {
+    fun checkTermsAndConditions(callback: UseCase.Callback<AcceptTermsUseCase.AcceptTermsCompleted>) {
         val usecase =
             AcceptTermsUseCase(tokenLocalDataSource, termsAndConditionsRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun loginWithCredentials(request: SsoLoginUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun loginWithCredentials(request: SsoLoginUseCase.RequestValues, callback: UseCase.Callback<SsoLoginUseCase.ResponseValue>) {
         val usecase = SsoLoginUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
@@ -94,49 +94,49 @@ class AuthInteractor(
     // arrive on that dispatcher's thread rather than the caller's.
     fun ensureAuthentication(callback: ApiFields) {
         coroutineScope.launch {
-            val result = ensuredAuthenticationDataSource.ensureAuthentication()
+            val result = ensuredAuthenticationDataSource.signOut()
             when (result) {
-                is SessionResult.Data -> callback.onSuccess(result.getSession(), result.getOwner())
-                is SessionResult.Error -> callback.onError(result.getError())
+                is SessionResult.Data -> callback.onResult(result.isAuthenticated, result.hasAcceptedTermsAndConditions)
+                is SessionResult.Error -> callback.onError(result.error)
             }
         }
     }
 
-    fun requestVerification(request: ApiSlug.RequestValues, callback: UseCase.Callback<*>) {
-        val usecase = ApiSlug(request, loginRemoteDataSource)
+    fun requestVerification(request: GetIdentityProvidersUseCase.RequestValues, callback: UseCase.Callback<GetIdentityProvidersUseCase.IdentityProvidersResponseValues>) {
+        val usecase = GetIdentityProvidersUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun sendOneTimePasscode(request: LoginUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun sendOneTimePasscode(request: LoginUseCase.RequestValues, callback: UseCase.Callback<LoginUseCase.LoginResult>) {
         val usecase = LoginUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun loginOrganization(request: LoginOrganizationUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun loginOrganization(request: LoginOrganizationUseCase.RequestValues, callback: UseCase.Callback<LoginOrganizationUseCase.ResponseValue>) {
         val usecase = LoginOrganizationUseCase(request, loginOwnerRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun updateProfile(request: OrganizationLookupUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun updateProfile(request: OrganizationLookupUseCase.RequestValues, callback: UseCase.Callback<OrganizationLookupUseCase.LookupResult>) {
         val usecase = OrganizationLookupUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun checkOwnerEligibility(callback: UseCase.Callback<*>) {
-        val usecase = OwnerEligibilityUseCase(tokenLocalDataSource, termsAndConditionsRemoteDataSource, loginOwnerRemoteDataSource, ownerLocalDataSource, ::isGoogleValid)
+    fun checkOwnerEligibility(callback: UseCase.Callback<AcceptTermsUseCase2.Response>) {
+        val usecase = AcceptTermsUseCase2(tokenLocalDataSource, termsAndConditionsRemoteDataSource, loginOwnerRemoteDataSource, ownerLocalDataSource, ::isGoogleValid)
         remoteTaskHandler.execute(usecase, callback)
     }
 
 
     // The installation id from the data source always replaces whatever installationId the caller
     // put in the request.
-    fun registerDevice(request: RegisterDeviceUseCase.RegisterDeviceRequestValues, callback: UseCase.Callback<*>) {
+    fun registerDevice(request: RegisterDeviceUseCase.RegisterDeviceRequestValues, callback: UseCase.Callback<RegisterDeviceUseCase.ResponseValue>) {
         val newRequest = request.copy(installationId = installationIdDataSource.getInstallationId())
         val usecase = RegisterDeviceUseCase(newRequest, deviceRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
 
-    fun fetchSession(request: MediaApiClient.RequestValues, callback: UseCase.Callback<*>) {
+    fun fetchSession(request: MediaApiClient.Request, callback: UseCase.Callback<MediaApiClient.Response>) {
         val usecase = MediaApiClient(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
@@ -145,7 +145,7 @@ class AuthInteractor(
         deepLinkConfigurationWorkerDataSource.schedule()
 
     fun refreshInstanceWorker() =
-        instanceWorkerDataSource.schedule()
+        instanceWorkerDataSource.scheduleRefresh()
 
     fun updateMobileConfiguration(request: MobileConfigurationUseCase.RequestValues, callback: UseCase.Callback<*>) {
         val usecase = MobileConfigurationUseCase(request, mobileConfigurationRemoteDataSource, mobileConfigurationLocalDataSource, defaultMobileConfigurationProvider)
@@ -164,7 +164,7 @@ class AuthInteractor(
         remoteTaskHandler.execute(usecase, null)
     }
 
-    fun updateAccountSettings(request: EmailLoginUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun updateAccountSettings(request: EmailLoginUseCase.RequestValues, callback: UseCase.Callback<EmailLoginUseCase.ResponseValue>) {
         val usecase = EmailLoginUseCase(request, loginRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
@@ -173,8 +173,8 @@ class AuthInteractor(
     fun sortIdentityProviders(providers: List<IdentityProvider>) : List<IdentityProvider> {
         return providers
             .filter { !isFederatedProvider(it) }
-            .distinctBy { it.getType() }
-            .filter { it.getType() != LoginMethod.OTP }
+            .distinctBy { it.type }
+            .filter { it.type != LoginMethod.OTP }
             .plus(providers.filter { isFederatedProvider(it) })
             .sortedWith(ProviderComparator())
     }
@@ -183,7 +183,7 @@ class AuthInteractor(
     // remoteTaskHandler.
     fun createOwner(
         request: SwitchOrganizationUseCase.RequestValues,
-        callback: UseCase.Callback<*>
+        callback: UseCase.Callback<SwitchOrganizationUseCase.EmptyResponse>
     ) {
         val usecase = SwitchOrganizationUseCase(request,
             accountLocalDataSource,

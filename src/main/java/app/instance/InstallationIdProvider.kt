@@ -2,7 +2,7 @@ package app.instance
 
 import android.content.Context
 import app.base2.InstallationId
-import app.instance.domain.InstallationIdDataSource
+import installation.InstallationIdDataSource
 
 class InstallationIdProvider(
     private val context: Context

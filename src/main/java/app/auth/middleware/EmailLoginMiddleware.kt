@@ -4,7 +4,7 @@ import app.store3.Action
 import app.store3.ApiFields
 import app.account2.AuthInteractor
 import app.account2.OrganizationLookupUseCase
-import app.account2.VerificationRequestUseCase
+import app.account2.GetIdentityProvidersUseCase
 import app.auth2.LoginAction
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -66,7 +66,7 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
         email: String,
         organization: Organization
     ) {
-        val requestValues = VerificationRequestUseCase.RequestValues(email)
+        val requestValues = GetIdentityProvidersUseCase.RequestValues(email)
         val callback = createEmailLoginCallback(store, organization)
         loginUseCase.requestVerification(requestValues, callback)
     }
@@ -74,22 +74,22 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
     private fun createEmailLoginCallback(
         store: ApiFields<LoginAction, *>,
         organization: Organization
-    ): UseCase.Callback<VerificationRequestUseCase.Result> =
-        object : UseCase.Callback<VerificationRequestUseCase.Result> {
-            override fun onSuccess(response: VerificationRequestUseCase.Result) {
+    ): UseCase.Callback<GetIdentityProvidersUseCase.IdentityProvidersResponseValues> =
+        object : UseCase.Callback<GetIdentityProvidersUseCase.IdentityProvidersResponseValues> {
+            override fun onSuccess(response: GetIdentityProvidersUseCase.IdentityProvidersResponseValues) {
                 when (response) {
-                    is VerificationRequestUseCase.Result.Success -> {
-                        val providers = loginUseCase.sortIdentityProviders(response.providers)
+                    is GetIdentityProvidersUseCase.IdentityProvidersResponseValues.Values -> {
+                        val providers = loginUseCase.sortIdentityProviders(response.identityProviderList)
                         // TODO is this really always on success case?
                         if (providers.isNotEmpty()) {
-                            store.dispatch(LoginAction.SsoCustomerSucceeded(providers, organization))
+                            store.dispatch(LoginAction.SsoCustomerSucceed(providers, organization))
                         } else {
                             // A successful verification with no providers throws from inside the
                             // callback rather than dispatching a failure.
                             throw IllegalStateException("Received an email about a customer without providers")
                         }
                     }
-                    is VerificationRequestUseCase.Result.Empty -> {
+                    is GetIdentityProvidersUseCase.IdentityProvidersResponseValues.NoIdentityProviders -> {
                         // An empty result clears the SSO customer instead of reporting an error.
                         store.dispatch(LoginAction.SsoCustomerCleared)
                     }
@@ -124,7 +124,7 @@ class EmailLoginMiddleware(private val loginUseCase: AuthInteractor) : Middlewar
     ) : UseCase.Callback<OrganizationLookupUseCase.LookupResult> {
         override fun onSuccess(response: OrganizationLookupUseCase.LookupResult) {
             val organization = when (response) {
-                is OrganizationLookupUseCase.LookupResult.Success -> response.organization
+                is OrganizationLookupUseCase.LookupResult.Values -> response.organization
                 is OrganizationLookupUseCase.LookupResult.Empty -> Organization(
                     null,
                     MobileLoginConfiguration(null)

@@ -2,7 +2,7 @@ package app.auth.middleware
 
 import app.store3.Action
 import app.store3.ApiFields
-import app.account2.ApiFields
+import app.account2.ApiFields as SessionCallback
 import app.account2.AuthInteractor
 import app.auth.OtpData
 import app.auth2.AuthenticatorState
@@ -21,7 +21,7 @@ class LoginMiddleware(
 
         when (action) {
             is LoginAction.StartInitAuthentication -> {
-                val viewState = store.state<AuthenticatorState>().viewState
+                val viewState = (store.currentState as AuthenticatorState).viewState
                 // Authentication is only checked from the Start view; in any other state the
                 // action just passes through.
                 if (viewState is ViewState.Start) {
@@ -45,7 +45,7 @@ class LoginMiddleware(
                     // Check whether the Microsoft client is already signed in
                     if (!microsoftClientUseCase.isSignedIn()) {
                         // Sign out the current account.
-                        store.state<AuthenticatorState>().manager?.signOut()
+                        (store.currentState as AuthenticatorState).manager?.signOut()
                     }
                     next(action)
                 }
@@ -66,7 +66,7 @@ class LoginMiddleware(
             private val store: ApiFields<LoginAction, *>,
             private val organizationId: String,
             private val otpData: OtpData
-    ) : ApiFields {
+    ) : SessionCallback {
         /**
          * The result comes back as a fresh InitAuthentication action carrying the organization and
          * OTP data from the start.

@@ -6,7 +6,10 @@ import app.account2.AuthInteractor
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
 import app.auth2.ViewState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import usecase.UseCase
 import app.util3.ErrorMessage
 
@@ -15,12 +18,8 @@ import app.util3.ErrorMessage
  */
 class LogoutMiddleware(
     private val loginUseCase: AuthInteractor
-) : (LoginAction, Store<AuthenticatorState>, (LoginAction) -> Unit) -> Unit {
-    override fun invoke(
-        action: LoginAction,
-        store: Store<AuthenticatorState>,
-        next: (LoginAction) -> Unit
-    ) {
+) : Middleware<LoginAction> {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         when (action) {
             is LoginAction.OnCreateAccountClicked -> {
                 // The state is moved to TermsRequested before the request starts, so the
@@ -44,7 +43,7 @@ class LogoutMiddleware(
                 next(action)
 
                 // The manager is optional, so when it is null only the user logout runs.
-                store.state.manager?.signOut()
+                (store.currentState as AuthenticatorState).manager?.signOut()
                 loginUseCase.logoutUser()
             }
 
@@ -52,7 +51,7 @@ class LogoutMiddleware(
                 // The state is checked after next, so this reacts to the state the action just
                 // produced. A Dismissed terms state asks for the terms again.
                 next(action)
-                val viewState = store.state.viewState
+                val viewState = (store.currentState as AuthenticatorState).viewState
                 if (viewState is ViewState.TermsState.Dismissed) {
                     next(LoginAction.TermsRequested)
                     loginUseCase.checkOwnerEligibility(
@@ -65,12 +64,12 @@ class LogoutMiddleware(
         }
     }
 
-    private fun createSessionCallback(store: Store<AuthenticatorState>) = object : UseCase.Callback<AcceptTermsUseCase2.Response, String> {
+    private fun createSessionCallback(store: ApiFields<LoginAction, *>) = object : UseCase.Callback<AcceptTermsUseCase2.Response> {
         override fun onSuccess(response: AcceptTermsUseCase2.Response) {
             val action = when (response) {
                 // NotValidated counts as terms accepted, so no terms are fetched.
                 AcceptTermsUseCase2.Response.NotValidated -> LoginAction.AcceptTermsSucceeded
-                is AcceptTermsUseCase2.Response.NotAcceptedTerms -> LoginAction.FetchTermsSucceeded(
+                is AcceptTermsUseCase2.Response.NotAcceptedTerms -> LoginAction.FetchTermsSucceed(
                     response.termsAndConditions,
                 )
             }
@@ -79,11 +78,11 @@ class LogoutMiddleware(
 
         override fun onError(error: String) {
             // A raw error string becomes an ErrorMessage for the terms error state.
-            store.dispatch(LoginAction.FetchTermsFailed(ErrorMessage.FACTORY.fromText(error)))
+            store.dispatch(LoginAction.FetchTermsFailed(ErrorMessage.fromText(error)))
         }
     }
 
-    private fun createSignOutCallback(store: Store<AuthenticatorState>) = object : UseCase.Callback<AcceptTermsUseCase.AcceptTermsCompleted, String> {
+    private fun createSignOutCallback(store: ApiFields<LoginAction, *>) = object : UseCase.Callback<AcceptTermsUseCase.AcceptTermsCompleted> {
         override fun onSuccess(response: AcceptTermsUseCase.AcceptTermsCompleted) {
             store.dispatch(LoginAction.AcceptTermsSucceeded)
         }
@@ -91,7 +90,7 @@ class LogoutMiddleware(
         override fun onError(error: String) {
             store.dispatch(
                 LoginAction.AcceptTermsFailed(
-                    errorMessage = ErrorMessage.FACTORY.fromText(error)
+                    errorMessage = ErrorMessage.fromText(error)
                 )
             )
         }

@@ -29,7 +29,7 @@ class ProviderLoginMiddleware(
         when (action) {
             // The sign in by provider is successful, we get an organizationToken and we want to find if we need
             // to select a workplace or not.
-            is LoginAction.LoadAccountSucceeded -> {
+            is LoginAction.LoadAccountSucceed -> {
                 // The success action goes to the reducer first, then LoginCancelled clears the
                 // pending login state before the session request.
                 next(action)
@@ -69,13 +69,13 @@ class ProviderLoginMiddleware(
             }
             is LoginAction.SsoCustomerRequested -> {
                 // This cast throws unless the current view is LoginMail.
-                val mailViewState = store.state<AuthenticatorState>().viewState as ViewState.LoginMail
+                val mailViewState = (store.currentState as AuthenticatorState).viewState as ViewState.LoginMail
                 // The email is only checked for presence here; no request is sent for this action.
                 checkNotNull(mailViewState.email) { "Can't loginWithEmail without an email" }
                 next(LoginAction.LoginStarted)
             }
             is LoginAction.SsoCustomerRetried -> {
-                val mailViewState = store.state<AuthenticatorState>().viewState as ViewState.LoginMail
+                val mailViewState = (store.currentState as AuthenticatorState).viewState as ViewState.LoginMail
                 val requestEmail = checkNotNull(mailViewState.email) { "Can't loginWithEmail without an email" }
                 val requestPassword = checkNotNull(mailViewState.password) { "Can't loginWithEmail without a password" }
                 // Email and password are both required; a missing one throws before any state
@@ -98,14 +98,14 @@ class ProviderLoginMiddleware(
     private fun createTokenCallback(
             store: ApiFields<LoginAction, *>,
             identityProvider: IdentityProvider
-    ): Callback<ResponseValue, String> {
+    ): Callback<ResponseValue> {
         return TokenLoginCallback(identityProvider, store)
     }
 
     private fun createWorkplaceCallback(
             store: ApiFields<LoginAction, *>,
             identityProvider: IdentityProvider?
-    ): Callback<Response, String> {
+    ): Callback<Response> {
         return WorkplaceResolutionCallback(store, identityProvider, googleValidationUseCase)
     }
 
@@ -113,14 +113,14 @@ class ProviderLoginMiddleware(
             val store: ApiFields<LoginAction, *>,
             val identityProvider: IdentityProvider?,
             private val googleValidationUseCase: GoogleValidationUseCase
-    ) : Callback<Response, String> {
+    ) : Callback<Response> {
 
-        override fun onResponse(response: Response) {
+        override fun onSuccess(response: Response) {
             // An empty token list fails the check and throws instead of dispatching a failure.
             check(response.organizationTokens.isNotEmpty()) {
                 "Unexpected empty token list"
             }
-            val state = store.state<AuthenticatorState>()
+            val state = (store.currentState as AuthenticatorState)
             val workplaceSlug = state.slug
             // The order of choice is the workplace slug, then the stored organization id, then a
             // single token, else a picker.
@@ -179,7 +179,7 @@ class ProviderLoginMiddleware(
             // Okta SDK sessions are signed out on failure, so the next attempt does not reuse
             // them.
             if (identityProvider?.type == LoginMethod.OKTA_SDK) {
-                store.state<AuthenticatorState>().manager?.signOut()
+                (store.currentState as AuthenticatorState).manager?.signOut()
             }
             store.dispatch(LoginAction.LoginFailed(error))
         }
@@ -189,8 +189,8 @@ class ProviderLoginMiddleware(
     private class TokenLoginCallback(
             val identityProvider: IdentityProvider,
             val store: ApiFields<LoginAction, *>
-    ) : Callback<ResponseValue, String> {
-        override fun onResponse(response: ResponseValue) {
+    ) : Callback<ResponseValue> {
+        override fun onSuccess(response: ResponseValue) {
             store.dispatch(
                     LoginAction.LoginSucceed(
                             response.organizationToken,

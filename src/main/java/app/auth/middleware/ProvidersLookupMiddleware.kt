@@ -20,7 +20,7 @@ class ProvidersLookupMiddleware(
         when (action) {
             is LoginAction.LoginSsoMailSubmitClicked -> {
                 // This cast throws unless the current view is LoginSsoMail.
-                val loginMailViewState = store.state<AuthenticatorState>().viewState as ViewState.LoginSsoMail
+                val loginMailViewState = (store.currentState as AuthenticatorState).viewState as ViewState.LoginSsoMail
                 // A blank email does nothing: no action is forwarded and no request is made.
                 nullIfBlank(loginMailViewState.email)?.let { email ->
                     next(LoginAction.LoginSsoMailSendEmailRequested)
@@ -41,9 +41,9 @@ class ProvidersLookupMiddleware(
     private fun createProvidersCallback(
         email: String,
         store: ApiFields<LoginAction, *>
-    ): UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
-        return object : UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue, String> {
-            override fun onResponse(response: app.account2.EmailLoginUseCase.ResponseValue) {
+    ): UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue> {
+        return object : UseCase.Callback<app.account2.EmailLoginUseCase.ResponseValue> {
+            override fun onSuccess(response: app.account2.EmailLoginUseCase.ResponseValue) {
 
                 val action = loginUseCase.sortIdentityProviders(
                         response.identityProviderList.orEmpty()
@@ -59,7 +59,7 @@ class ProvidersLookupMiddleware(
                                         this
                                 )
                                 else -> LoginAction.LoginSsoMailSendEmailFailed(
-                                        ErrorMessage.FACTORY.fromText("No supported providers")
+                                        ErrorMessage.fromText("No supported providers")
                                 )
                             }
                         }
@@ -67,7 +67,7 @@ class ProvidersLookupMiddleware(
             }
 
             override fun onError(error: String) {
-                store.dispatch(LoginAction.LoginSsoMailSendEmailFailed(ErrorMessage.FACTORY.fromText(error)))
+                store.dispatch(LoginAction.LoginSsoMailSendEmailFailed(ErrorMessage.fromText(error)))
             }
         }
     }

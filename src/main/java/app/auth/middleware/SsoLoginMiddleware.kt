@@ -8,7 +8,6 @@ import app.account2.LoginUseCase
 import app.account2.OrganizationLookupUseCase
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
-import app.auth2.LoginState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.customer.MobileLoginConfiguration
@@ -102,14 +101,14 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
          */
         override fun onSuccess(response: LoginUseCase.LoginResult) {
             val action = when (response) {
-                is LoginUseCase.LoginResult.Success -> {
-                    if (response.identityProviders != null && response.identityProviders.isNotEmpty()) {
+                is LoginUseCase.LoginResult.Values -> {
+                    if (response.identityProviderList.isNotEmpty()) {
                         // This check repeats the outer one, so the failure branch below is never
                         // reached.
-                        if (response.identityProviders.isNotEmpty()) {
-                            LoginAction.LoginSsoWorkplaceFetchProvidersSucceeded(
+                        if (response.identityProviderList.isNotEmpty()) {
+                            LoginAction.LoginSsoWorkplaceFetchProvidersSucceed(
                                 organizationIdOrSlug,
-                                middleware.loginUseCase.sortIdentityProviders(response.identityProviders),
+                                middleware.loginUseCase.sortIdentityProviders(response.identityProviderList),
                                 organization
                             )
                         } else {
@@ -139,7 +138,7 @@ class SsoLoginMiddleware(private val loginUseCase: AuthInteractor) :
     ) : UseCase.Callback<OrganizationLookupUseCase.LookupResult> {
         override fun onSuccess(response: OrganizationLookupUseCase.LookupResult) {
             val organization = when (response) {
-                is OrganizationLookupUseCase.LookupResult.Success -> response.organization
+                is OrganizationLookupUseCase.LookupResult.Values -> response.organization
                 is OrganizationLookupUseCase.LookupResult.Empty -> Organization(
                     organizationIdOrSlug,
                     MobileLoginConfiguration(null)

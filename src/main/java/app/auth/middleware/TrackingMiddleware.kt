@@ -6,26 +6,25 @@ import app.auth.InvitationType
 import app.helpers.ErrorUtils
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Middleware that records sign-in analytics events after the state has been updated.
  */
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener
-) : (LoginAction, Store<AuthenticatorState>, (LoginAction) -> Unit) -> Unit {
-    override fun invoke(
-        action: LoginAction,
-        store: Store<AuthenticatorState>,
-        next: (LoginAction) -> Unit
-    ) {
+) : Middleware<LoginAction> {
+    override fun invoke(action: LoginAction, store: ApiFields<LoginAction, *>, next: Next<Action>) {
         // Runs first, so the tracking reads otpData as it stands after the action is applied.
         next(action)
 
         when (action) {
             is LoginAction.SyncSucceed -> {
                 // A null invitation type, or no OTP data at all, means a plain sign-in.
-                val invitationType = store.state.otpData?.invitationType
+                val invitationType = (store.currentState as AuthenticatorState).otpData?.invitationType
 
                 when (invitationType) {
                     InvitationType.MAGIC_LINK -> {

@@ -1,0 +1,6 @@
+package app.instance.domain
+
+/** Schedules the periodic refresh of the instance. */
+interface WorkerDataSource {
+    fun scheduleRefresh()
+}
