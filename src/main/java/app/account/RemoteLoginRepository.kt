@@ -18,7 +18,7 @@ import com.calvinor.android.http.model.request.OtpTokenRequest
 import com.calvinor.android.http.model.request.TokenGetRequest
 import app.auth.LoginMethod
 import app.di3.R
-import app.content.mapping3.OrganizationMapper
+import app.content.mapping3.toOrganization
 import java.io.IOException
 
 /**
@@ -131,9 +131,7 @@ internal class RemoteLoginRepository(
             response.isSuccessful -> {
                 val organization = response.body()!!.organization
                 OrganizationResult2.Success(
-                    organization = OrganizationMapper.toOrganization(
-                        source = organization
-                    )
+                    organization = organization.toOrganization()
                 )
             }
             // Not found is reported as Empty and not as Error. It is checked before the parsed

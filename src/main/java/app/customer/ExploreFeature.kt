@@ -1,7 +1,7 @@
 package app.customer
 
 import app.util3.LocalizedString
-import app.di3.R.drawable as DrawableIds
+import app.di3.DrawableIds
 
 /**
  * Each subtype fixes its own icon and app section; only id and displayName (plus any
@@ -113,7 +113,7 @@ sealed class ExploreFeature {
          * Unknown or unmatched icon names fall back to the grid icon, so any string yields a
          * drawable.
          */
-        override val icon = when (configuration.getIconName()) {
+        override val icon = when (configuration.iconName) {
             "school-outline" -> DrawableIds.ic_school_outline
             "map-marker-outline" -> DrawableIds.ic_map_marker_outline
             "digital-assistant" -> DrawableIds.ic_digital_assistant

@@ -1,6 +1,6 @@
 package app.customer
 
-import app.di3.R.string as DrawableIds
+import app.di3.DrawableIds
 import app.util3.LocalizedString
 
 data class ExploreModule(

@@ -10,8 +10,8 @@ import com.calvinor.android.http.model.ApiOrganization
  */
 fun ApiOrganization.toOrganization(): Organization {
     return Organization(
-        linkedDomainEmail = name,
-        loginConfig = mobileLoginConfiguration?.let {
+        organizationName = name,
+        mobileLoginConfiguration = mobileLoginConfiguration?.let {
             it.toLoginConfig()
         }
     )
@@ -23,7 +23,7 @@ fun ApiOrganization.toOrganization(): Organization {
 fun ApiMobileLoginConfiguration.toLoginConfig(): MobileLoginConfiguration? {
     val linkDoc = linkDocHowToLogin
     return if (linkDoc != null) {
-        MobileLoginConfiguration(urlDocHowToLogin = linkDoc)
+        MobileLoginConfiguration(linkDocHowToLogin = linkDoc)
     } else {
         null
     }
