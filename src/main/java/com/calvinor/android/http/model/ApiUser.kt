@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import api.owner.ApiSocialRole
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model
 
+import api.owner.ApiSocialRole
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

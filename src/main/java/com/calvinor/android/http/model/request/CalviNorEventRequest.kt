@@ -16,7 +16,10 @@ data class CalviNorEventRequest(
     val context: Context
 ) {
     // The "type" value tells which kind of action is serialized.
-    sealed class Action(@Json(name = "type") private val type: SearchChannelCommand) {
+    sealed class Action(@Json(name = "type") private val type: Type) {
+
+        /** The kinds of action that an event reports. */
+        enum class Type { MOBILE_ACTION, IMPRESSION, VIEW }
 
         /**
          * Free-form key/value payload; values may be null but keys may not.
@@ -24,19 +27,19 @@ data class CalviNorEventRequest(
         @JsonClass(generateAdapter = true)
         data class MobileAction(
             val data: Map<String, String?>
-        ) : Action(SearchChannelCommand.MOBILE_ACTION)
+        ) : Action(Type.MOBILE_ACTION)
 
         @JsonClass(generateAdapter = true)
         data class Impression(
             val targetId: String,
             val targetType: String
-        ) : Action(SearchChannelCommand.IMPRESSION)
+        ) : Action(Type.IMPRESSION)
 
         @JsonClass(generateAdapter = true)
         data class View(
             val targetId: String,
             val targetType: String
-        ) : Action(SearchChannelCommand.VIEW)
+        ) : Action(Type.VIEW)
     }
 
     /**

@@ -24,6 +24,10 @@ class FieldSet private constructor(private val elements: Set<String>) {
 
         fun elem(field: String) = add(field)
 
+        fun add(field: String, fields: FieldSet?) = addNested(field, fields)
+
+        fun addSubFields(field: String, fields: FieldSet?) = addNested(field, fields)
+
         fun addNested(field: String, fields: FieldSet?) = apply {
             if (field.isNotBlank()) {
                 elements.add(if (fields == null || fields.elements.isEmpty()) field else "$field(${fields.format()})")
