@@ -20,6 +20,7 @@ import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import com.calvinor.android.http.model.request.ContentLikeRequest
 import com.calvinor.android.http.model.request.ContentListRequest
 import com.calvinor.android.http.model.request.ContentRequest
+import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.request.CoveoEventsRequest
 import com.calvinor.android.http.model.request.CustomerByUrlRequest
 import com.calvinor.android.http.model.request.CustomerGetRequest
@@ -35,6 +36,7 @@ import com.calvinor.android.http.model.request.GroupMembersRequest
 import com.calvinor.android.http.model.request.HistoryGetRequest
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.request.InstanceListRequest
+import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.MediaDetailsRequest
 import com.calvinor.android.http.model.request.MediaGetRequest
@@ -48,6 +50,7 @@ import com.calvinor.android.http.model.request.PlayVideoUpdateMetadataRequest
 import com.calvinor.android.http.model.request.PlayVideoUploadUrlRequest
 import com.calvinor.android.http.model.request.PostMetadataRequest
 import com.calvinor.android.http.model.request.PostSaveRequest
+import com.calvinor.android.http.model.request.PlayEventRequest
 import com.calvinor.android.http.model.request.PostsByStatusRequest
 import com.calvinor.android.http.model.request.RecentActivityRequest
 import com.calvinor.android.http.model.request.RegisterUserDeviceRequest
@@ -131,8 +134,8 @@ class ApiClient2(
      * The events are wrapped in a single request body. An empty list still sends a request with no
      * events in it.
      */
-    suspend fun sendCalviNorEvents(baseUrl: String, events: List<CalviNorEventRaw>): Any {
-        return service.sendCalviNorEvents(baseUrl, CalviNorEventsRequest(events))
+    suspend fun sendCalviNorEvents(baseUrl: String, events: List<CalviNorEventRequest>): Any {
+        return service.sendAnalyticsEvents(baseUrl, CalviNorEventsRequest(events))
     }
 
     /**
@@ -143,7 +146,7 @@ class ApiClient2(
         commentSaveRequest: CommentSaveRequest,
         updateFields: FieldSet,
         fields: FieldSet,
-    ): ApiResponse =
+    ): ApiResponse<*> =
         service.saveComment(commentSaveRequest, updateFields.format(), fields.format()).execute()
 
     suspend fun updatePlayVideoMetadata(
@@ -151,89 +154,89 @@ class ApiClient2(
         calviNorToken: String,
         metadataRequest: PlayVideoUpdateMetadataRequest,
     ): Any =
-        service.updatePlayVideoMetadata(baseUrl, calviNorToken, metadataRequest)
+        service.updateVideoMetadata(baseUrl, calviNorToken, metadataRequest)
 
     suspend fun requestPlayVideoUpload(
         baseUrl: String,
         uploadUrlRequest: PlayVideoUploadUrlRequest,
     ): Any =
-        service.requestPlayVideoUpload(baseUrl, uploadUrlRequest)
+        service.getPlayVideoUploadInfo(baseUrl, uploadUrlRequest)
 
-    fun fetchTermsAndConditions(organizationToken: OrganizationToken): ApiResponse {
+    fun fetchTermsAndConditions(organizationToken: OrganizationToken): ApiResponse<*> {
         // Plain string concatenation. If cellUrl ends with "/", the result holds a double slash,
         // and no separator is added when it does not.
         val url = organizationToken.cellUrl + "/v1/termsandconditions/get"
         return service.getTermsAndConditions(
             url = url,
-            calviNorToken = organizationToken.token,
+            accessToken = organizationToken.token,
             callId = CallIdGenerator.generate(),
-            organizationId = organizationToken.organizationId
+            customerId = organizationToken.organizationId
         ).execute()
     }
 
-    fun fetchTermsAccepted(token: OrganizationToken, hasAccepted: Boolean): ApiResponse {
+    fun fetchTermsAccepted(token: OrganizationToken, hasAccepted: Boolean): ApiResponse<*> {
         // Same concatenation rule as above: cellUrl must not end with "/" if a single slash is
         // wanted.
         val url = token.cellUrl + "/v1/user/hasacceptedTerms"
         return service.checkTermsAccepted(
             url = url,
-            calviNorToken = HeaderUtils.bearerHeader(token.token),
+            accessToken = HeaderUtils.bearerHeader(token.token),
             callId = CallIdGenerator.generate(),
-            acceptedTerms = hasAccepted
+            isTermsAccepted = hasAccepted
         ).execute()
     }
 
-    fun deleteSavedItem(commentRequest: CommentStatusRequest): ApiResponse =
+    fun deleteSavedItem(commentRequest: CommentStatusRequest): ApiResponse<*> =
         service.unlikeComment(commentRequest.organizationId, commentRequest.commentId).execute()
 
     suspend fun fetchPlayVideoUrls(likeRequest: ContentLikeRequest): Any =
-        service.getPlayVideoUrls(likeRequest.id, likeRequest.callId)
+        service.likeContentSuspend(likeRequest.id, likeRequest.callId)
 
-    fun fetchVideoTranslations(likeRequest: ContentLikeRequest): ApiResponse =
+    fun fetchVideoTranslations(likeRequest: ContentLikeRequest): ApiResponse<*> =
         service.unlikeContent(likeRequest.id, likeRequest.callId).execute()
 
     suspend fun fetchMediaDetails(detailsRequest: MediaDetailsRequest): Any =
-        service.getMediaDetails(detailsRequest.mediaId)
+        service.downloadUrl(detailsRequest.mediaId)
 
     suspend fun fetchMediaStreams(likeRequest: ContentLikeRequest): Any =
-        service.getMediaStreams(likeRequest.id, likeRequest.callId)
+        service.unlikeContentSuspend(likeRequest.id, likeRequest.callId)
 
     /**
      * Uses the URL carried inside the request rather than the client's base URL. The request's id
      * is sent as the call id.
      */
-    fun fetchStreamItems(widgetData: CustomerByUrlRequest, fields: FieldSet): ApiResponse =
+    fun fetchStreamItems(widgetData: CustomerByUrlRequest, fields: FieldSet): ApiResponse<*> =
         service.getCustomerByUrl(
             url = widgetData.url,
-            calviNorToken = HeaderUtils.bearerHeader(widgetData.calviNorToken),
-            organizationId = widgetData.organizationId,
+            accessToken = HeaderUtils.bearerHeader(widgetData.calviNorToken),
+            id = widgetData.organizationId,
             callId = widgetData.id,
             fields = fields.format()
         ).execute()
 
     suspend fun fetchGroupMembers(groupRequest: GroupMembersRequest): Any =
-        service.getGroupMembers(groupRequest.groupId, groupRequest.cursor)
+        service.getMobileApps(groupRequest.groupId, groupRequest.cursor)
 
     suspend fun fetchDirectoryEntries(entriesRequest: DirectoryEntriesRequest): Any =
-        service.getDirectoryEntries(
+        service.listPlayVideos(
             organizationId = entriesRequest.organizationId,
-            directoryId = entriesRequest.directory.id,
+            context = entriesRequest.directory.id,
             cursor = entriesRequest.cursor,
             maxResults = entriesRequest.maxResults,
-            ids = entriesRequest.ids,
-            sortOrder = entriesRequest.sortOrder.value
+            siteIds = entriesRequest.ids,
+            sort = entriesRequest.sortOrder.value
         )
 
     suspend fun fetchNotificationsFeed(subRequest: SubscriptionRequest): Any =
-        service.getNotificationsFeed(subRequest.userId, subRequest.organizationId)
+        service.markCommentRelevantSuspend(subRequest.userId, subRequest.organizationId)
 
     suspend fun fetchContentFeed(widgetData: HistoryGetRequest): Any =
-        service.getContentFeed(
+        service.listHistoryItems(
             organizationId = widgetData.organizationId,
             cursor = widgetData.cursor,
             userId = widgetData.userId,
-            max = widgetData.maxResults,
-            types = widgetData.resourceTypeInNames
+            maxResults = widgetData.maxResults,
+            resourceTypeIn = widgetData.resourceTypeInNames
         )
 
     /**
@@ -245,7 +248,7 @@ class ApiClient2(
         calviNorToken: String,
         id: String,
         fields: FieldSet,
-    ): ApiResponse = service.fetchUserByUrl(
+    ): ApiResponse<*> = service.fetchUserByUrl(
         userService + "/v1/user/get",
         calviNorToken,
         id,
@@ -258,39 +261,39 @@ class ApiClient2(
         updateFields: FieldSet,
         fields: FieldSet,
     ): Any =
-        service.createComment(saveRequest, updateFields.format(), fields.format())
+        service.saveCommentSuspend(saveRequest, updateFields.format(), fields.format())
 
-    fun fetchUrlInfo(urlRequest: UrlInfoGetRequest, fields: FieldSet): ApiResponse =
-        service.getUrlInfo(url = urlRequest.url, organizationId = urlRequest.organizationId, fields = fields.format()).execute()
+    fun fetchUrlInfo(urlRequest: UrlInfoGetRequest, fields: FieldSet): ApiResponse<*> =
+        service.getUrlInfo(url = urlRequest.url, callId = urlRequest.organizationId, fields = fields.format()).execute()
 
-    suspend fun removeItem(itemId: String): Any = service.removeItem(itemId)
+    suspend fun removeItem(itemId: String): Any = service.fetchUrl(itemId)
 
     /**
      * Event ids are joined with commas into one parameter. An empty list sends an empty string,
      * not an absent parameter.
      */
-    fun fetchTagsByIds(calendarRequest: EventListRequest): ApiResponse =
+    fun fetchTagsByIds(calendarRequest: EventListRequest): ApiResponse<*> =
         service.listEvents(calendarRequest.organizationId, calendarRequest.eventIds.joinToString(",")).execute()
 
-    fun markAllNotificationsRead(readRequest: NotificationMarkAllAsReadRequest): ApiResponse =
+    fun markAllNotificationsRead(readRequest: NotificationMarkAllAsReadRequest): ApiResponse<*> =
         service.markAllNotificationsRead(readRequest).execute()
 
     suspend fun fetchSavedItems(statusRequest: CommentStatusRequest): Any =
-        service.getSavedItems(statusRequest.organizationId, statusRequest.commentId)
+        service.likeCommentSuspend(statusRequest.organizationId, statusRequest.commentId)
 
     suspend fun fetchNotificationCount(subRequest: SubscriptionRequest): Any =
-        service.getNotificationCount(subRequest.userId, subRequest.organizationId)
+        service.unmarkCommentRelevantSuspend(subRequest.userId, subRequest.organizationId)
 
-    suspend fun sendCoveoEvents(baseUrl: String, events: List<app.analytics.CoveoEventRaw>): Any =
-        service.sendCoveoEvents(baseUrl, CoveoEventsRequest(events))
+    suspend fun sendCoveoEvents(baseUrl: String, events: List<CoveoEventRequest>): Any =
+        service.sendSearchAnalyticsEvents(baseUrl, CoveoEventsRequest(events))
 
     /**
      * No request data goes out apart from a newly generated call id.
      */
-    fun fetchSettings(): ApiResponse =
+    fun fetchSettings(): ApiResponse<*> =
         service.getChatToken(CallIdGenerator.generate()).execute()
 
-    fun registerDevice(registerRequest: RegisterUserDeviceRequest): ApiResponse {
+    fun registerDevice(registerRequest: RegisterUserDeviceRequest): ApiResponse<*> {
         return service.registerUserDevice(registerRequest).execute()
     }
 
@@ -299,57 +302,57 @@ class ApiClient2(
         calviNorToken: String,
         savedItemSaveRequest: SavedItemSaveRequest
     ): Any {
-        return service.saveItem(baseUrl, calviNorToken, savedItemSaveRequest)
+        return service.saveSavedItem(baseUrl, calviNorToken, savedItemSaveRequest)
     }
 
-    fun markCommunityNotificationsRead(readRequest: CommunityNotificationsRequest): ApiResponse =
+    fun markCommunityNotificationsRead(readRequest: CommunityNotificationsRequest): ApiResponse<*> =
         service.disableCommunityNotifications(readRequest).execute()
 
     suspend fun fetchWidgetList(widgetData: SavedItemsGetRequest): Any =
-        service.getWidgetList(
+        service.listSavedItemsPage(
             organizationId = widgetData.organizationId,
             userId = widgetData.userId,
             cursor = widgetData.cursor,
-            max = widgetData.maxResults,
-            resourceTypeInNames = widgetData.resourceTypeInNames
+            maxResults = widgetData.maxResults,
+            resourceTypeIn = widgetData.resourceTypeInNames
         )
 
-    fun fetchCommunityDetails(videoRequest: VideoEmbedRequest, fields: FieldSet): ApiResponse =
+    fun fetchCommunityDetails(videoRequest: VideoEmbedRequest, fields: FieldSet): ApiResponse<*> =
         service.getVideoEmbed(
             organizationId = videoRequest.organizationId,
             videoId = videoRequest.videoId,
-            fields = fields.format()
+            filter = fields.format()
         ).execute()
 
     /**
      * The when has no else branch and covers both CommunityRef cases. Adding a new CommunityRef
      * subtype will stop this from compiling until it is handled here.
      */
-    fun fetchCommunityAccess(communityRequest: CommunityAccessRequest, fields: FieldSet): ApiResponse =
+    fun fetchCommunityAccess(communityRequest: CommunityAccessRequest, fields: FieldSet): ApiResponse<*> =
         when (val community = communityRequest.community) {
-            is CommunityRef.ById -> service.getCommunityById(
-                showHidden = communityRequest.showHidden.toOffFlag(),
-                communityId = community.id,
-                organizationId = communityRequest.organizationId,
+            is CommunityRef.ById -> service.getCommunity(
+                analityWeb = communityRequest.showHidden.toOffFlag(),
+                uid = community.id,
+                callId = communityRequest.organizationId,
                 fields = fields.format()
             )
             is CommunityRef.BySlug -> service.getCommunityBySlug(
-                showHidden = communityRequest.showHidden.toOffFlag(),
-                communitySlug = community.slug,
+                analityWeb = communityRequest.showHidden.toOffFlag(),
+                slug = community.slug,
                 instanceSlug = community.instanceSlug,
-                organizationId = communityRequest.organizationId,
+                callId = communityRequest.organizationId,
                 fields = fields.format()
             )
         }.execute()
 
-    fun shareContentToOrganization(organizationId: String, shareRequest: ShareContentRequest): ApiResponse =
+    fun shareContentToOrganization(organizationId: String, shareRequest: ShareContentRequest): ApiResponse<*> =
         service.shareContent(organizationId, shareRequest).execute()
 
-    fun fetchContentDetails(contentRequest: AppDirectoryListRequest, fields: FieldSet): ApiResponse =
+    fun fetchContentDetails(contentRequest: AppDirectoryListRequest, fields: FieldSet): ApiResponse<*> =
         service.listAppDirectories(
-            organizationId = contentRequest.organizationId,
-            directory = contentRequest.directory,
-            lang = contentRequest.lang,
+            callId = contentRequest.organizationId,
+            instanceId = contentRequest.directory,
+            status = contentRequest.lang,
             cursor = contentRequest.cursor,
             maxResults = contentRequest.maxResults,
             fields = fields.format()
@@ -360,21 +363,21 @@ class ApiClient2(
      * reverse of this method's parameters.
      */
     suspend fun fetchMembershipState(calviNorToken: String, customerId: String, fields: FieldSet): Any =
-        service.getMembershipState(customerId, calviNorToken, fields.format())
+        service.getPlaylist(customerId, calviNorToken, fields.format())
 
-    fun searchUsers(organizationId: String, search: UserSimpleSearchRequest): ApiResponse {
-        return service.listSimpleUsers(
+    fun searchUsers(organizationId: String, search: UserSimpleSearchRequest): ApiResponse<*> {
+        return service.listOrganizationUsers(
             organizationId = organizationId,
-            query = search.query,
-            lang = search.lang,
+            blob = search.query,
+            callId = search.lang,
             maxResults = search.maxResults,
             cursor = search.cursor,
-            status = search.status,
-            userId = search.userId
+            sortBy = search.status,
+            sortOrder = search.userId
         ).execute()
     }
 
-    fun fetchMobileNavigationItems(navigation: MobileConfigurationRequest): ApiResponse {
+    fun fetchMobileNavigationItems(navigation: MobileConfigurationRequest): ApiResponse<*> {
         return service.getMobileConfigurations(
             userId = navigation.userId,
             packageName = navigation.packageName,
@@ -382,7 +385,7 @@ class ApiClient2(
         ).execute()
     }
 
-    fun fetchContentVersions(eventsRequest: InstanceListRequest, fields: FieldSet): ApiResponse =
+    fun fetchContentVersions(eventsRequest: InstanceListRequest, fields: FieldSet): ApiResponse<*> =
         service.listInstances(
             callId = eventsRequest.callId,
             cursor = eventsRequest.cursor,
@@ -391,37 +394,37 @@ class ApiClient2(
             fields = fields.format()
         ).execute()
 
-    fun unfollowCommunity(organizationRequest: CommunityFollowRequest): ApiResponse {
+    fun unfollowCommunity(organizationRequest: CommunityFollowRequest): ApiResponse<*> {
         return service.unfollowCommunity(
-            organizationId = organizationRequest.organizationId,
-            communityId = organizationRequest.communityId
+            callId = organizationRequest.organizationId,
+            uid = organizationRequest.communityId
         ).execute()
     }
 
-    fun fetchCommunityMembership(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse =
+    fun fetchCommunityMembership(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
         service.searchCommunitiesForPosting(menuRequest, fields.format()).execute()
 
-    fun updatePost(saveRequest: PostSaveRequest, updateFields: FieldSet, fields: FieldSet): ApiResponse =
+    fun updatePost(saveRequest: PostSaveRequest, updateFields: FieldSet, fields: FieldSet): ApiResponse<*> =
         service.savePost(saveRequest, updateFields.format(), fields.format()).execute()
 
-    fun fetchContentList(contentRequest: ContentListRequest, fields: FieldSet): ApiResponse =
+    fun fetchContentList(contentRequest: ContentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listContents(contentRequest, fields.format()).execute()
 
-    fun markCommunityNotificationsUnread(readRequest: CommunityNotificationsRequest): ApiResponse =
+    fun markCommunityNotificationsUnread(readRequest: CommunityNotificationsRequest): ApiResponse<*> =
         service.enableCommunityNotifications(readRequest).execute()
 
-    fun fetchOrganization(organizationId: String): ApiResponse =
+    fun fetchOrganization(organizationId: String): ApiResponse<*> =
         service.getMobileNavigation(organizationId).execute()
 
-    fun fetchContentItems(widgetData: CommentListRequest, fields: FieldSet): ApiResponse =
+    fun fetchContentItems(widgetData: CommentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listComments(
-            organizationId = widgetData.organizationId,
-            id = widgetData.contentId,
-            type = widgetData.type,
+            callId = widgetData.organizationId,
+            content = widgetData.contentId,
+            parent = widgetData.type,
             cursor = widgetData.cursor,
             maxResults = widgetData.maxResults,
             sortOrder = widgetData.sortOrder,
-            showHidden = widgetData.showHidden,
+            withAnswers = widgetData.showHidden,
             fields = fields.format()
         ).execute()
 
@@ -429,18 +432,18 @@ class ApiClient2(
      * Customer ids are joined with commas into one value. An empty list sends an empty string.
      */
     suspend fun searchContent(customerIds: List<String>, searchRequest: SearchRequest): Any {
-        return service.searchContent(customerIds.joinToString(","), searchRequest)
+        return service.search(customerIds.joinToString(","), searchRequest)
     }
 
     suspend fun fetchSearch(widgetData: CommentListRequest, fields: FieldSet): Any {
-        return service.getSearch(
-            organizationId = widgetData.organizationId,
-            id = widgetData.contentId,
-            type = widgetData.type,
+        return service.listCommentsSuspend(
+            callId = widgetData.organizationId,
+            content = widgetData.contentId,
+            parent = widgetData.type,
             cursor = widgetData.cursor,
             maxResults = widgetData.maxResults,
             sortOrder = widgetData.sortOrder,
-            showHidden = widgetData.showHidden,
+            withAnswers = widgetData.showHidden,
             fields = fields.format()
         )
     }
@@ -448,22 +451,22 @@ class ApiClient2(
     /**
      * The post id is passed in the service's customerId slot.
      */
-    fun fetchPostsByStatus(contentData: PostsByStatusRequest, fields: FieldSet): ApiResponse {
+    fun fetchPostsByStatus(contentData: PostsByStatusRequest, fields: FieldSet): ApiResponse<*> {
         return service.getPost(
-            showHidden = contentData.showHidden.toOffFlag(),
-            customerId = contentData.postId,
-            organizationId = contentData.organizationId,
+            postIdWeb = contentData.showHidden.toOffFlag(),
+            postId = contentData.postId,
+            callId = contentData.organizationId,
             fields = fields.format()
         ).execute()
     }
 
-    fun searchTaggedCustomers(route: CustomerGetRequest, fields: FieldSet): ApiResponse {
+    fun searchTaggedCustomers(route: CustomerGetRequest, fields: FieldSet): ApiResponse<*> {
         return service.getCustomer(route.id, route.callId, fields.format()).execute()
     }
 
     // The service takes the organization id before the collection id.
     suspend fun fetchCollectionItems(id: String, organizationId: String, collectionRequest: CollectionItemsRequest, fields: FieldSet): Any =
-        service.getCollectionItems(
+        service.listPlaylistVideos(
             organizationId,
             id,
             collectionRequest.cursor,
@@ -477,7 +480,7 @@ class ApiClient2(
      * The URL comes from the request's buildInitUrl(). The token is wrapped as a bearer header,
      * and the device id travels with the call id.
      */
-    fun fetchCommunityFeed(userRequest: InitUserDeviceRequest, fields: FieldSet): ApiResponse =
+    fun fetchCommunityFeed(userRequest: InitUserDeviceRequest, fields: FieldSet): ApiResponse<*> =
         service.fetchCallDetailsByUrl(
             userRequest.buildInitUrl(),
             HeaderUtils.bearerHeader(userRequest.token),
@@ -487,10 +490,10 @@ class ApiClient2(
         ).execute()
 
     suspend fun fetchUserComments(commentRequest: UserCommentsRequest): Any =
-        service.getUserComments(commentRequest.organizationId, commentRequest.userId)
+        service.getPeerToPeerUserRole(commentRequest.organizationId, commentRequest.userId)
 
-    fun fetchFileUploadUrl(fileRequest: FileUploadUrlGetRequest): ApiResponse {
-        val baseUrl = Uri.parse(hostProvider.getUrl())
+    fun fetchFileUploadUrl(fileRequest: FileUploadUrlGetRequest): ApiResponse<*> {
+        val baseUrl = Uri.parse(hostProvider.getMediaUploadBaseUrl())
             .buildUpon()
             .appendPath("v1")
             .appendPath("document")
@@ -501,63 +504,63 @@ class ApiClient2(
             .toString()
         return service.getFileUploadUrl(
             url = baseUrl,
-            calviNorToken = fileRequest.calviNorToken,
+            lang = fileRequest.calviNorToken,
             callId = fileRequest.callId,
-            fileName = fileRequest.fileName,
-            organizationId = fileRequest.organizationId
+            filename = fileRequest.fileName,
+            instanceSlug = fileRequest.organizationId
         ).execute()
     }
 
     suspend fun fetchPublicFiles(commentRequest: CommentStatusRequest): Any =
-        service.getPublicFiles(commentRequest.organizationId, commentRequest.commentId)
+        service.unlikeCommentSuspend(commentRequest.organizationId, commentRequest.commentId)
 
     suspend fun fetchTrackedItems(contentData: ContentRequest, fields: FieldSet): Any {
         // Both branches of the when return the service result directly. The ById branch uses the
         // content id, and the BySlug branch needs the instance slug as well to identify the item.
         return when (val id = contentData.identifier) {
-            is ContentIdentifier.ById -> service.getTrackedItems(contentData.showHidden.toOffFlag(), id.contentId, contentData.lang, fields.format())
-            is ContentIdentifier.BySlug -> service.getTrackedItemsDetail(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.lang, fields.format())
+            is ContentIdentifier.ById -> service.fetchContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.lang, fields.format())
+            is ContentIdentifier.BySlug -> service.fetchContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.lang, fields.format())
         }
     }
 
     suspend fun fetchUserTranslation(translationsRequest: ElroNiaGetRequest): Any {
-        return service.getUserTranslation(translationsRequest)
+        return service.getElroNiaSuspend(translationsRequest)
     }
 
-    fun followCommunity(organizationRequest: CommunityFollowRequest): ApiResponse {
+    fun followCommunity(organizationRequest: CommunityFollowRequest): ApiResponse<*> {
         return service.followCommunity(
-            organizationId = organizationRequest.organizationId,
-            communityId = organizationRequest.communityId
+            callId = organizationRequest.organizationId,
+            uid = organizationRequest.communityId
         ).execute()
     }
 
-    fun fetchStreamContent(streamRequest: StreamContentListRequest, fields: FieldSet): ApiResponse =
+    fun fetchStreamContent(streamRequest: StreamContentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listStreamContents(streamRequest, fields.format()).execute()
 
-    fun fetchUserTranslationSync(userRequest: ElroNiaGetRequest): ApiResponse {
-        return service.getUserTranslationSync(userRequest).execute()
+    fun fetchUserTranslationSync(userRequest: ElroNiaGetRequest): ApiResponse<*> {
+        return service.getElroNia(userRequest).execute()
     }
 
-    fun fetchTrackedItemsDetail(contentData: ContentRequest, fields: FieldSet): ApiResponse {
+    fun fetchTrackedItemsDetail(contentData: ContentRequest, fields: FieldSet): ApiResponse<*> {
         // The same identifier split as fetchTrackedItems, but the call is built first and then
         // executed synchronously below, in one place for both branches.
         val call = when (val id = contentData.identifier) {
-            is ContentIdentifier.ById -> service.getContentByUid(contentData.showHidden.toOffFlag(), id.contentId, contentData.lang, fields.format())
+            is ContentIdentifier.ById -> service.getContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.lang, fields.format())
             is ContentIdentifier.BySlug -> service.getContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.lang, fields.format())
         }
         return call.execute()
     }
 
-    fun fetchCurrentSession(): ApiResponse {
+    fun fetchCurrentSession(): ApiResponse<*> {
         // Always passes true. No caller can choose a different value for this parameter.
         return service.countUnreadNotifications(true).execute()
     }
 
     suspend fun fetchUserNotifications(userRequest: UserNotificationsRequest): Any =
-        service.getUserNotifications(userRequest.organizationId, userRequest.userId)
+        service.createPeerToPeerOtp(userRequest.organizationId, userRequest.userId)
 
     suspend fun requestMediaUpload(contentRequest: MediaUploadUrlRequest): Any {
-        val baseUrl = Uri.parse(hostProvider.getUrl())
+        val baseUrl = Uri.parse(hostProvider.getMediaUploadBaseUrl())
             .buildUpon()
             .appendPath("v1")
             .appendPath("document")
@@ -565,68 +568,68 @@ class ApiClient2(
             .appendPath("get")
             .build()
             .toString()
-        return service.requestMediaUpload(baseUrl, contentRequest)
+        return service.getMediaUploadInfo(baseUrl, contentRequest)
     }
 
-    fun fetchStreams(streamRequest: StreamListRequest, fields: FieldSet): ApiResponse =
+    fun fetchStreams(streamRequest: StreamListRequest, fields: FieldSet): ApiResponse<*> =
         service.listStreams(streamRequest, fields.format()).execute()
 
-    fun fetchRecentActivity(activityRequest: RecentActivityRequest): ApiResponse {
+    fun fetchRecentActivity(activityRequest: RecentActivityRequest): ApiResponse<*> {
         return service.deleteNotification(
-            organizationId = activityRequest.organizationId,
-            notificationId = activityRequest.notificationId
+            callId = activityRequest.organizationId,
+            uid = activityRequest.notificationId
         ).execute()
     }
 
-    fun fetchDocumentList(documentRequest: DocumentListRequest, fields: FieldSet): ApiResponse =
+    fun fetchDocumentList(documentRequest: DocumentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listDocuments(documentRequest, fields.format()).execute()
 
-    fun unregisterDevice(calviNorToken: String, deviceRequest: UserDeviceRequest): ApiResponse =
-        service.unregisterDevice(HeaderUtils.bearerHeader(calviNorToken), deviceRequest.organizationId, deviceRequest.deviceToken).execute()
+    fun unregisterDevice(calviNorToken: String, deviceRequest: UserDeviceRequest): ApiResponse<*> =
+        service.unregisterUserDevice(HeaderUtils.bearerHeader(calviNorToken), deviceRequest.callId, deviceRequest.deviceId).execute()
 
     /**
      * baseUrl is concatenated with "/v1/user/device/unregister", so it must not end with "/". The
      * token is wrapped as a bearer header, as in unregisterDevice.
      */
-    fun unregisterDeviceByUrl(calviNorToken: String, baseUrl: String, deviceRequest: UserDeviceRequest): ApiResponse =
+    fun unregisterDeviceByUrl(calviNorToken: String, baseUrl: String, deviceRequest: UserDeviceRequest): ApiResponse<*> =
         service.unregisterDeviceByUrl(
             baseUrl + "/v1/user/device/unregister",
             HeaderUtils.bearerHeader(calviNorToken),
-            deviceRequest.organizationId,
-            deviceRequest.deviceToken
+            deviceRequest.callId,
+            deviceRequest.deviceId
         ).execute()
 
-    fun fetchFileStatus(likeRequest: ContentLikeRequest): ApiResponse =
+    fun fetchFileStatus(likeRequest: ContentLikeRequest): ApiResponse<*> =
         service.likeContent(likeRequest.id, likeRequest.callId).execute()
 
-    fun shareContent(shareableRequest: ShareableContentRequest): ApiResponse {
+    fun shareContent(shareableRequest: ShareableContentRequest): ApiResponse<*> {
         // The statuses are mapped to their raw form before sending. An empty list sends no status
         // values.
         return service.listShareableContents(
             organizationId = shareableRequest.organizationId,
-            id = shareableRequest.contentInternalId,
-            status = shareableRequest.statuses.map { it.toRaw() },
+            entityId = shareableRequest.contentInternalId,
+            statuses = shareableRequest.statuses.map { it.toRaw() },
             callId = shareableRequest.callId
         ).execute()
     }
 
-    fun fetchWidgetFiles(widgetData: WidgetFileListGetRequest, fields: FieldSet): ApiResponse =
+    fun fetchWidgetFiles(widgetData: WidgetFileListGetRequest, fields: FieldSet): ApiResponse<*> =
         service.listWidgetFiles(widgetData, fields.format()).execute()
 
-    fun fetchCommunityMembers(menuRequest: UserProfileGetRequest): ApiResponse =
+    fun fetchCommunityMembers(menuRequest: UserProfileGetRequest): ApiResponse<*> =
         service.getUserProfile(menuRequest.organizationId, menuRequest.id, menuRequest.callId).execute()
 
     suspend fun fetchCollection(organizationId: String, id: String): Any =
-        service.getCommunityInfo(organizationId, id)
+        service.deleteVideo(organizationId, id)
 
-    fun fetchSearchResults(widgetData: UserLikeListRequest, fields: FieldSet): ApiResponse =
+    fun fetchSearchResults(widgetData: UserLikeListRequest, fields: FieldSet): ApiResponse<*> =
         service.listUsers(
             callId = widgetData.callId,
             cursor = widgetData.cursor,
             maxResults = widgetData.maxResults,
             lang = widgetData.lang,
-            entityId = widgetData.entityId,
-            entityType = widgetData.entityType,
+            reactedEntityKey = widgetData.entityId,
+            reactedEntityKind = widgetData.entityType,
             showHidden = widgetData.showHidden,
             status = widgetData.status,
             fields = fields.format()
@@ -636,107 +639,106 @@ class ApiClient2(
      * Arguments are positional, so their order must match the service method's parameter order
      * exactly. Swapping two String parameters would still compile.
      */
-    fun fetchUsers(usersRequest: UserListRequest, fields: FieldSet): ApiResponse =
-        service.getUsers(
+    fun fetchUsers(usersRequest: UserListRequest, fields: FieldSet): ApiResponse<*> =
+        service.listUsersByFeed(
             usersRequest.callId,
             usersRequest.cursor,
             usersRequest.maxResults,
-            usersRequest.statuses,
-            usersRequest.types,
-            usersRequest.lang,
-            usersRequest.query,
+            usersRequest.feedIds,
+            usersRequest.userIds,
+            usersRequest.sortOrder,
+            usersRequest.status,
             fields.format()
         ).execute()
 
-    fun fetchAnnouncements(announcementRequest: CommentStatusRequest): ApiResponse =
+    fun fetchAnnouncements(announcementRequest: CommentStatusRequest): ApiResponse<*> =
         service.likeComment(announcementRequest.organizationId, announcementRequest.commentId).execute()
 
-    fun fetchAppStatus(subRequest: SubscriptionRequest): ApiResponse =
+    fun fetchAppStatus(subRequest: SubscriptionRequest): ApiResponse<*> =
         service.markCommentRelevant(subRequest.userId, subRequest.organizationId).execute()
 
-    fun unmarkCommentRelevant(subRequest: SubscriptionRequest): ApiResponse =
+    fun unmarkCommentRelevant(subRequest: SubscriptionRequest): ApiResponse<*> =
         service.unmarkCommentRelevant(subRequest.userId, subRequest.organizationId).execute()
 
     /**
      * The new state is sent as its value string, not as the enum itself.
      */
     suspend fun fetchUserStatus(eventData: EventRegisterRequest): Any =
-        service.getUserStatus(eventData.organizationId, eventData.eventId, eventData.newState.value)
+        service.updateEventRegistration(eventData.organizationId, eventData.eventId, eventData.newState.name)
 
     suspend fun fetchSocialFeed(socialData: SocialFeedRequest): Any =
-        service.getSocialFeed(socialData.organizationId, socialData.cursor, socialData.userId, socialData.maxResults)
+        service.searchPeerToPeerUsers(socialData.organizationId, socialData.userId, socialData.maxResults, socialData.cursor)
 
-    fun fetchNotifications(notificationRequest: NotificationListRequest, fields: FieldSet): ApiResponse =
+    fun fetchNotifications(notificationRequest: NotificationListRequest, fields: FieldSet): ApiResponse<*> =
         service.listNotifications(notificationRequest, fields.format()).execute()
 
-    fun markNotificationRead(readRequest: NotificationMarkAsReadRequest, fields: FieldSet): ApiResponse =
+    fun markNotificationRead(readRequest: NotificationMarkAsReadRequest, fields: FieldSet): ApiResponse<*> =
         service.markNotificationRead(readRequest, fields.format()).execute()
 
-    fun markNotificationsRead(readRequest: NotificationMarkAsReadRequest, fields: FieldSet): ApiResponse =
-        service.markNotificationsRead(readRequest, fields.format()).execute()
+    fun markNotificationsRead(readRequest: NotificationMarkAsReadRequest, fields: FieldSet): ApiResponse<*> =
+        service.markNotificationRead2(readRequest, fields.format()).execute()
 
-    fun markNotificationUnread(unreadRequest: NotificationMarkAsUnreadRequest, fields: FieldSet): ApiResponse =
+    fun markNotificationUnread(unreadRequest: NotificationMarkAsUnreadRequest, fields: FieldSet): ApiResponse<*> =
         service.markNotificationUnread(unreadRequest, fields.format()).execute()
 
-    suspend fun saveCommunityMembership(menuRequest: PostMetadataRequest): Any = service.getPostMetadata(menuRequest.postId)
+    suspend fun saveCommunityMembership(menuRequest: PostMetadataRequest): Any = service.getAdminPermissions(menuRequest.postId)
 
-    fun fetchReportData(): ApiResponse = service.deleteAllNotifications().execute()
+    fun fetchReportData(): ApiResponse<*> = service.deleteAllNotifications().execute()
 
     /**
-     * Types are mapped to raw values. Note the order: resource id first, then types, then
-     * organization id.
+     * Types are mapped to raw values.
      */
     suspend fun fetchReportedResources(reportData: ReportedResourcesRequest): Any =
-        service.getReportedResources(reportData.resourceId, reportData.types.map { it.toRaw() }, reportData.organizationId)
+        service.getReportedResources(reportData.organizationId, reportData.types.map { it.toRaw() }, reportData.maxResults)
 
-    fun fetchWidgetImages(widgetData: WidgetImageGalleryGetRequest, fields: FieldSet): ApiResponse =
+    fun fetchWidgetImages(widgetData: WidgetImageGalleryGetRequest, fields: FieldSet): ApiResponse<*> =
         service.listWidgetImageGalleries(widgetData, fields.format()).execute()
 
-    fun fetchWidgetLinks(widgetData: WidgetLinksRequest, fields: FieldSet): ApiResponse =
+    fun fetchWidgetLinks(widgetData: WidgetLinksRequest, fields: FieldSet): ApiResponse<*> =
         service.listDocumentProviders(widgetData.organizationId, widgetData.widgetId, fields.format()).execute()
 
-    fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse =
+    fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
         service.listCommunities(menuRequest, fields.format()).execute()
 
-    fun fetchAppDirectoryEntries(entriesRequest: AppDirectoryEntryListRequest, fields: FieldSet): ApiResponse =
+    fun fetchAppDirectoryEntries(entriesRequest: AppDirectoryEntryListRequest, fields: FieldSet): ApiResponse<*> =
         service.listAppDirectoryEntries(entriesRequest, fields.format()).execute()
 
-    fun fetchResource(resourceRequest: ResourceGetRequest, fields: FieldSet): ApiResponse =
-        service.getResource(resourceRequest.organizationId, resourceRequest.id, fields.format()).execute()
+    fun fetchResource(resourceRequest: ResourceGetRequest, fields: FieldSet): ApiResponse<*> =
+        service.getUser(resourceRequest.organizationId, resourceRequest.id, fields.format()).execute()
 
-    fun requestCommunityAccess(accessRequest: CommunityRequestAccessRequest): ApiResponse =
-        service.requestCommunityAccess(accessRequest).execute()
+    fun requestCommunityAccess(accessRequest: CommunityRequestAccessRequest): ApiResponse<*> =
+        service.saveCommunityRequestAccess(accessRequest).execute()
 
-    suspend fun fetchMedia(mediaRequest: MediaGetRequest): Any = service.getMedia(mediaRequest)
+    suspend fun fetchMedia(mediaRequest: MediaGetRequest): Any = service.getDocumentMedia(mediaRequest)
 
     suspend fun fetchIsAdmin(token: OrganizationToken): Any =
-        service.isAdmin(
+        service.getAdminPermissionsByUrl(
             token.cellUrl + "/v2/organizations/" + token.organizationId + "/users/me/is-admin",
             HeaderUtils.bearerHeader(token.token)
         )
 
-    suspend fun fetchFilesByIds(filesUrl: String, ids: List<String>): Any = service.getFilesByIds(filesUrl, ids)
+    suspend fun fetchFilesByIds(filesUrl: String, ids: List<PlayEventRequest>): Any = service.sendPlayEvents(filesUrl, ids)
 
     suspend fun fetchMenuItems(menuRequest: SavedItemGetRequest): Any =
-        service.getMenuItems(menuRequest.organizationId, menuRequest.userId, menuRequest.resourceTypeNames, menuRequest.resourceId)
+        service.listSavedItemsByResource(menuRequest.organizationId, menuRequest.userId, menuRequest.resourceTypeNames, menuRequest.resourceId)
 
     suspend fun fetchLinks(menuRequest: SingleSavedItemRequest): Any =
-        service.getLinks(menuRequest.organizationId, menuRequest.userId, menuRequest.savedItemId)
+        service.deleteSavedItem(menuRequest.organizationId, menuRequest.userId, menuRequest.savedItemId)
 
     suspend fun fetchCommunities(menuRequest: CommunityListRequest, fields: FieldSet): Any =
-        service.getCommunities(menuRequest, fields.format())
+        service.searchCommunitiesForSharing(menuRequest, fields.format())
 
-    fun fetchMandatoryReads(widgetData: WidgetMandatoryReadDataRequest): ApiResponse =
-        service.getMandatoryReadData(widgetData.userId, widgetData.organizationId).execute()
+    fun fetchMandatoryReads(widgetData: WidgetMandatoryReadDataRequest): ApiResponse<*> =
+        service.getMandatoryRead(widgetData.userId, widgetData.organizationId).execute()
 
-    fun fetchMandatoryReadDetails(widgetData: WidgetMandatoryReadDataRequest): ApiResponse =
-        service.getMandatoryReadDetails(widgetData.userId, widgetData.organizationId).execute()
+    fun fetchMandatoryReadDetails(widgetData: WidgetMandatoryReadDataRequest): ApiResponse<*> =
+        service.acknowledgeMandatoryRead(widgetData.userId, widgetData.organizationId).execute()
 
-    fun fetchWidgetVideoData(widgetData: WidgetVideoDataGetRequest, fields: FieldSet): ApiResponse =
+    fun fetchWidgetVideoData(widgetData: WidgetVideoDataGetRequest, fields: FieldSet): ApiResponse<*> =
         service.getWidgetVideo(
-            organizationId = widgetData.organizationId,
-            videoId = widgetData.videoId,
-            lang = widgetData.lang,
+            callId = widgetData.organizationId,
+            contentId = widgetData.videoId,
+            widgetId = widgetData.lang,
             fields = fields.format()
         ).execute()
 
@@ -747,7 +749,7 @@ class ApiClient2(
     suspend fun sharePost(shareData: SharePostRequest): Any =
         service.sharePost(shareData, shareData.organizationId, shareData.communityId)
 
-    fun fetchSocialDashboard(organizationId: String, organizationData: GetSocialDashboardRequest): ApiResponse =
+    fun fetchSocialDashboard(organizationId: String, organizationData: GetSocialDashboardRequest): ApiResponse<*> =
         service.getSocialDashboard(organizationId, organizationData).execute()
 
     // A shown item sends no flag; only a hidden one sends "off".

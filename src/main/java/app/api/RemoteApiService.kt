@@ -40,6 +40,7 @@ import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.response.ApiChatTokenResponse
 import com.calvinor.android.http.model.response.ApiCommentListResponse
+import com.calvinor.android.http.model.response.ApiCommentResponse
 import com.calvinor.android.http.model.response.ApiCommunityListResponse
 import com.calvinor.android.http.model.response.ApiContentListResponse
 import com.calvinor.android.http.model.response.ApiCustomerResponse
@@ -74,7 +75,6 @@ import com.calvinor.android.http.model.response.ApiWidgetFileListGetResponse
 import com.calvinor.android.http.model.response.ApiWidgetImageGalleryGetResponse
 import com.calvinor.android.http.model.response.ApiWidgetMandatoryReadDataResponse
 import com.calvinor.android.http.model.response.ApiWidgetVideoDataGetResponse
-import com.calvinor.android.http.model.response.CommentResponse
 import com.calvinor.android.http.model.response.CommunityResponse
 import com.calvinor.android.http.model.response.ContentResponse
 import com.calvinor.android.http.model.response.LinkResponse
@@ -361,7 +361,7 @@ interface RemoteApiService {
     @GET("v1/content/get")
     @Deprecated("Use the suspend variant")
     fun getContentBySlug(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("slug") slug: String,
         @Query("instanceSlug") instance: String,
         @Query("callId") callId: String?,
@@ -377,7 +377,7 @@ interface RemoteApiService {
      */
     @GET("v1/content/get")
     suspend fun fetchContentBySlug(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("slug") slug: String,
         @Query("instanceSlug") instance: String,
         @Query("callId") callId: String?,
@@ -393,7 +393,7 @@ interface RemoteApiService {
     @GET("v1/content/get")
     @Deprecated("Use the suspend variant")
     fun getContentByUid(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("uid") uid: String,
         @Query("callId") callId: String?,
         @Query("fields") fields: String?,
@@ -407,7 +407,7 @@ interface RemoteApiService {
      */
     @GET("v1/content/get")
     suspend fun fetchContentByUid(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("uid") uid: String,
         @Query("callId") callId: String?,
         @Query("fields") fields: String?,
@@ -492,7 +492,7 @@ interface RemoteApiService {
      */
     @GET("v1/community/get")
     fun getCommunity(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("uid") uid: String,
         @Query("callId") callId: String?,
         @Query("fields") fields: String?,
@@ -507,7 +507,7 @@ interface RemoteApiService {
      */
     @GET("v1/community/get")
     fun getCommunityBySlug(
-        @Header("X-CALVINOR-ANALYTICS") analityWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") analityWeb: String?,
         @Query("slug") slug: String,
         @Query("instanceSlug") instanceSlug: String,
         @Query("callId") callId: String?,
@@ -531,7 +531,7 @@ interface RemoteApiService {
      */
     @GET("v1/community/post/get")
     fun getPost(
-        @Header("X-CALVINOR-ANALYTICS") postIdWeb: String,
+        @Header("X-CALVINOR-ANALYTICS") postIdWeb: String?,
         @Query("uid") postId: String,
         @Query("callId") callId: String?,
         @Query("fields") fields: String?,
@@ -619,7 +619,7 @@ interface RemoteApiService {
         @Body commentSaveRequest: CommentSaveRequest,
         @Query("updateFields") updateFields: String?,
         @Query("fields") fields: String?,
-    ): ResultCall<CommentResponse>
+    ): ResultCall<ApiCommentResponse>
 
     /**
      * Save comment (create or update).
@@ -632,7 +632,7 @@ interface RemoteApiService {
         @Body commentSaveRequest: CommentSaveRequest,
         @Query("updateFields") updateFields: String?,
         @Query("fields") fields: String?,
-    ): CommentResponse
+    ): ApiCommentResponse
 
     /**
      * Like a comment.
@@ -1230,7 +1230,7 @@ interface RemoteApiService {
     suspend fun listSavedItemsPage(
         @Path("organizationId") organizationId: String,
         @Path("userId") userId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("maxResults") maxResults: Int?,
         @Query("resourceTypeIn") resourceTypeIn: List<String>,
     ): ApiListSavedItemsResponse
@@ -1310,7 +1310,7 @@ interface RemoteApiService {
     suspend fun listHistoryItems(
         @Path("organizationId") organizationId: String,
         @Path("userId") userId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("maxResults") maxResults: Int?,
         @Query("resourceTypeIn") resourceTypeIn: List<String>,
     ): ApiListHistoryItemsResponse

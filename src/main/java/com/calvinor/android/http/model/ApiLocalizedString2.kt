@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @param translations The translations of the string.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiLocalizedString2(
+data class ApiLocalizedString2(
     val lang: String,
     val value: String,
     val translations: ApiTranslations?

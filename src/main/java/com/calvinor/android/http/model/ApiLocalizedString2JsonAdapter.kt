@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util as JsonErrors
 
-internal class ApiLocalizedString2JsonAdapter(
+class ApiLocalizedString2JsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ApiLocalizedString2>() {
     /**

@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * @param maxResults max number of items in the list.
  * */
 @JsonClass(generateAdapter = true)
-internal data class ShareableContentRequest(
+data class ShareableContentRequest(
         val callId: String = CallIdGenerator.get(),
         val organizationId: String,
         val statuses: List<ApiShareableStatus> = listOf(ApiShareableStatus.LIVE),

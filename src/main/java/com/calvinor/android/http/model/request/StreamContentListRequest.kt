@@ -3,7 +3,7 @@ package com.calvinor.android.http.model.request
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class StreamContentListRequest(
+data class StreamContentListRequest(
         val callId: String = CallIdGenerator.get(),
         val configurationId: String,
         val cursor: String? = null,

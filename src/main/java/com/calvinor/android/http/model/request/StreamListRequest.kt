@@ -3,7 +3,7 @@ package com.calvinor.android.http.model.request
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class StreamListRequest(
+data class StreamListRequest(
         val callId: String = CallIdGenerator.get(),
         val cursor: String? = null,
         val maxResults: Int? = null

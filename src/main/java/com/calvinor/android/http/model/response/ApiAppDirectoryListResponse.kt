@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * cursor, more or items as null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiAppDirectoryListResponse(
+data class ApiAppDirectoryListResponse(
     @Json(name = API_CALL_ID) val callId: String?,
     @Json(name = API_CURSOR) val cursor: String?,
     @Json(name = API_MORE) val hasMore: Boolean?,

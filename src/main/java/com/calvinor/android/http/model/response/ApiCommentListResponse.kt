@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * failing.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiCommentListResponse(
+data class ApiCommentListResponse(
     @Json(name = API_CALL_ID) val callId: String?,
     @Json(name = API_CURSOR) val cursor: String?,
     @Json(name = API_MORE) val hasMore: Boolean?,

@@ -1,0 +1,15 @@
+package com.calvinor.android.http.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/** A user named from another resource (an author, a writer): the ids that find the user. */
+@JsonClass(generateAdapter = true)
+data class ApiUserReference(
+    @Json(name = "id") val id: String,
+    @Json(name = "customer") val customerId: String? = null,
+) {
+    /** The id that picture URLs and names are built on. */
+    val resolvedId: String
+        get() = id
+}

@@ -1,0 +1,7 @@
+package com.calvinor.android.http.model.request
+
+/** The members of a group. */
+data class GroupMembersRequest(
+    val groupId: String,
+    val cursor: List<String>,
+)

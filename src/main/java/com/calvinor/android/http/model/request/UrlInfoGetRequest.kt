@@ -1,0 +1,7 @@
+package com.calvinor.android.http.model.request
+
+/** The preview of one URL. */
+data class UrlInfoGetRequest(
+    val url: String?,
+    val organizationId: String? = null,
+)
