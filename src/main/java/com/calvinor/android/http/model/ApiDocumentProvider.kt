@@ -31,7 +31,7 @@ data class ApiDocumentProvider(
         @JvmStatic
         val FIELDS: FieldSet = FieldSet.builder()
             .field(API_ID)
-            .nested(API_CATEGORIES, ApiDocumentCategory.fields)
+            .nested(API_CATEGORIES, ApiDocumentCategory.FIELDS)
             .build()
     }
 }

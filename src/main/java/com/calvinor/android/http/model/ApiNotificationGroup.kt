@@ -15,7 +15,7 @@ data class ApiNotificationGroup(
          */
         private val FIELDS: FieldSet = FieldSet.builder()
             .nested("actions", ApiNotificationAction.getFields())
-            .nested("notification", ApiNotification.getFields())
+            .nested("notification", ApiNotification.fields)
             .build()
 
         fun getFields(): FieldSet {

@@ -107,7 +107,7 @@ class RegisterUserDeviceRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterU
         val constructor = constructorRef ?: RegisterUserDeviceRequest::class.java.getDeclaredConstructor(
             String::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java,
             String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
-            Int::class.javaPrimitiveType, JsonErrors.defaultConstructorMarker
+            Int::class.javaPrimitiveType, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
         ).also { constructorRef = it }
         // The trailing mask tells the synthetic constructor which defaults to apply. The final
         // null fills the DefaultConstructorMarker slot. The required fields still throw

@@ -75,7 +75,7 @@ class SavedItemSaveRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SavedItemSaveR
         // The defaulted parameter was absent: the synthetic constructor fills in its default
         val constructor = constructorRef ?: SavedItemSaveRequest::class.java.getDeclaredConstructor(
             String::class.java, ApiSavedItem.ApiResourceType::class.java, String::class.java, String::class.java,
-            Int::class.javaPrimitiveType, JsonErrors.defaultConstructorMarker
+            Int::class.javaPrimitiveType, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
         ).also { constructorRef = it }
         // Missing required fields still throw here, before any instance is created.
         return constructor.newInstance(

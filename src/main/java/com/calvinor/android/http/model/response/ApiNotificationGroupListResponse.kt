@@ -21,7 +21,7 @@ data class ApiNotificationGroupListResponse constructor(
         private val FIELDS = FieldSet.builder()
             .add("callId")
             .add("cursor")
-            .addNested("items", ApiNotificationGroup.fields)
+            .addNested("items", ApiNotificationGroup.getFields())
             .add("more")
             .add("unreadNotificationsCount")
             .build()

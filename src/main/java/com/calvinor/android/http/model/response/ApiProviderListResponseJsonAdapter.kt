@@ -78,7 +78,7 @@ class ApiProviderListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiProvider
                 .getDeclaredConstructor(
                     String::class.java, List::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonErrors.CONSTRUCTOR_MARKER
+                    JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
         return localConstructor.newInstance(localCallId, localProviders, mask, null)
     }
