@@ -5,8 +5,6 @@ package app.db
 import android.content.ContentValues
 import app.feed2.CommentAttachment
 import app.feed2.LocalizedString
-import app.json.toJsonClass
-import app.json.toJsonType
 import app.time.Timestamp
 import comment.SyncUpdateCommentMask
 import com.calvinor.android.http.model.ApiDocumentProviderType
@@ -55,7 +53,7 @@ fun ContentValues.putViewMode(key: String, mode: ApiViewMode?) {
 }
 
 fun ContentValues.putBoolean(key: String, value: Boolean?) {
-    put(key, value.toInt())
+    put(key, value?.let { if (it) 1 else 0 })
 }
 fun ContentValues.putEnumValue(key: String, attachmentType: CommentAttachment.AttachmentType?) {
     put(key, attachmentType?.toRaw())
@@ -65,7 +63,7 @@ fun ContentValues.putEnumValue(key: String, attachmentType: CommentAttachment.At
  * Stores only the timestamp's value, or null when there is none.
  */
 fun ContentValues.putLong(key: String, timestamp: Timestamp?) {
-    put(key, timestamp?.value)
+    put(key, timestamp?.millis)
 }
 
 /**
@@ -85,8 +83,8 @@ fun ContentValues.putPayload(key: String, payload: LocalizedString?) {
 }
 
 /**
- * Stores the mask's id, so reading it back means looking the mask up by that id.
+ * Stores the mask's bits.
  */
 fun ContentValues.putIntValue(key: String, commentMask: SyncUpdateCommentMask?) {
-    put(key, commentMask?.id)
+    put(key, commentMask?.mask)
 }

@@ -2,6 +2,8 @@ package app.db;
 
 import android.database.Cursor;
 
+import app.feed2.CommentAttachment;
+
 /**
  * Reads columns of a cursor by name.
  */
@@ -14,5 +16,16 @@ public final class CursorReader {
     public static String getString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    /** The column's integer value, or null when the column is absent or NULL. */
+    public static Long getNumber(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getLong(index);
+    }
+
+    /** The attachment type stored in the column as its raw text, or null. */
+    public static CommentAttachment.AttachmentType getAttachmentType(Cursor cursor, String column) {
+        return CommentAttachment.AttachmentType.fromRaw(getString(cursor, column));
     }
 }

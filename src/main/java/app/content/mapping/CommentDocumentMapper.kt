@@ -30,7 +30,7 @@ object CommentDocumentMapper {
             put("comment_comment_document__position", item.position)
             // The type is an enum, so it is written with putEnumValue and read back with
             // getAttachmentType.
-            putEnumValue(this, "comment_comment_document__type", item.type)
+            putEnumValue("comment_comment_document__type", item.type)
         }
     }
 }
