@@ -11,6 +11,6 @@ fun Widget.Play.toContentDetailsItem(videoPreview: PlayVideoPreview?) = ContentB
     id = id,
     title = title,
     videoId = videoId,
-    order = fieldsOrder,
-    videoPreview = videoPreview
+    fieldsOrder = fieldsOrder,
+    videoInfo = videoPreview
 )

@@ -15,7 +15,7 @@ fun Widget.MandatoryRead.toContentItem(
     ContentBlock.MandatoryRead(
         id = id,
         title = title,
-        data = WidgetMandatoryReadData(
+        mandatoryReadData = WidgetMandatoryReadData(
             isConfirmed = isConfirmed,
             confirmedAt = confirmedAt
         )

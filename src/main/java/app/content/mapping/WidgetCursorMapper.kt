@@ -2,16 +2,18 @@ package app.content.mapping
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.content.ContentDetailsMapper
-import app.content.ContentItemMapper
-import app.content.LinkMappers
-import app.content.WidgetMappers
+import app.content.toContentDetailsItem
+import app.content.toContentItem
+import app.content.toLink
+import app.content.toLinkItem
+import app.content.toVideoMap
+import app.content.toVideoWidget
 import app.content.mapping3.ContentListMapper
 import app.content.mapping3.ContentPropertyMapper
-import app.content.mapping3.FileListMapper
-import app.content.mapping3.ImageGalleryMapper
 import app.content.mapping3.WidgetMapper
-import app.content.model.ContentWidget
+import app.content.mapping3.toDocument
+import app.content.mapping3.toImage
+import app.content.model.ContentBlock
 import app.content8.toDocumentModel
 import app.db.CursorReader
 import app.db.putPayload
@@ -19,7 +21,7 @@ import app.documents3.LocalizedDocument
 import app.json.fromJsonType
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.video.mapper.PlayVideoMapper
+import app.video.mapper.toDetail
 import com.calvinor.android.http.model.ApiComponent.WidgetType
 import com.calvinor.android.http.model.Widget
 import com.squareup.moshi.Types
@@ -72,7 +74,7 @@ object WidgetCursorMapper {
     fun readContentsWidget(cursor: Cursor): Widget.ContentList {
         val cursorPosition = cursor.position
         // A null result from the contents reader becomes an empty list.
-        val contents = ContentMapper.contentWidgetContentsFromCursor(cursor).orEmpty()
+        val contents = cursor.contentWidgetContentsFromCursor().orEmpty()
         // Reading the contents may move the cursor; go back to the widget's row.
         cursor.moveToPosition(cursorPosition)
 
@@ -219,7 +221,7 @@ object WidgetCursorMapper {
         }
         // The users are read from the same cursor after the widget columns, and the cursor is not
         // put back afterwards.
-        val users = UserMapper.readContentWidgetItemUsers(cursor)
+        val users = cursor.readContentWidgetItemUsers()
 
         return Widget.UserList(
             id = id,
@@ -243,7 +245,7 @@ object WidgetCursorMapper {
             put("content_widget_specific_data", item.specificData)
             // The localized title goes through putPayload, because ContentValues cannot hold it
             // directly.
-            putPayload(this, "content_widget_title", item.title)
+            putPayload("content_widget_title", item.title)
             // A null widgetType stores null, and that row then reads back as null from both
             // dispatchers.
             put("content_widget_type", item.widgetType?.toRaw())
@@ -258,7 +260,7 @@ object WidgetCursorMapper {
         cursor: Cursor,
         mediaUrlBuilder: TextTransform,
         userImageUrlBuilder: UserNameFormatter
-    ): ContentWidget? {
+    ): ContentBlock? {
         return when (CursorReader.getWidgetType(cursor, "content_widget_type")) {
             WidgetType.CONTENTS -> readContentsItem(cursor)
             WidgetType.IMAGE_GALLERY -> readImageGalleryItem(cursor, mediaUrlBuilder)
@@ -273,7 +275,7 @@ object WidgetCursorMapper {
         }
     }
 
-    fun readContentsItem(cursor: Cursor): ContentWidget.ContentList {
+    fun readContentsItem(cursor: Cursor): ContentBlock.ContentList {
         // Arguments are positional, so their order has to follow the ContentList constructor. The
         // third argument is the contents list, left empty because the items are read separately
         // below.
@@ -290,81 +292,78 @@ object WidgetCursorMapper {
             }
         )
 
-        val contentList = ContentMapper.contentWidgetItemsFromCursor(cursor).orEmpty()
+        val contentList = cursor.contentWidgetItemsFromCursor().orEmpty()
         return ContentListMapper.toContentList(widget, contentList)
     }
 
     fun readFilesItem(
         cursor: Cursor,
         mediaUrlBuilder: TextTransform
-    ): ContentWidget.FileList {
+    ): ContentBlock.FileList {
         val widget = readPositionedWidget(cursor)
         val documents =
-            DocumentMapper.readContentWidgetDocuments(cursor)?.mapNotNull { it.toDocumentModel(mediaUrlBuilder) }
+            cursor.readContentWidgetDocuments()?.mapNotNull { it.toDocumentModel(mediaUrlBuilder) }
 
-        return FileListMapper.toFileList(widget, documents.orEmpty())
+        return widget.toDocument(documents.orEmpty())
     }
 
     fun readImageGalleryItem(
         cursor: Cursor,
         mediaUrlBuilder: TextTransform
-    ): ContentWidget.ImageGallery {
+    ): ContentBlock.ImageGallery {
         val widget = readBasicWidget(cursor)
 
-        val documents = DocumentMapper.readContentWidgetDocuments(cursor)
+        val documents = cursor.readContentWidgetDocuments()
             ?.mapNotNull { it.toDocumentModel(mediaUrlBuilder) }
             ?.filterIsInstance<LocalizedDocument.FileDocument>()
 
-        return ImageGalleryMapper.toImageGallery(widget, documents.orEmpty())
+        return widget.toImage(documents.orEmpty())
     }
 
     /**
      * The iframe link is read before the widget columns. A missing link is passed on as null and
      * does not throw.
      */
-    fun readLinkItem(cursor: Cursor): ContentWidget.Iframe {
-        val link = WidgetIframeMapper.readWidgetIframe(cursor)
+    fun readLinkItem(cursor: Cursor): ContentBlock.Iframe {
+        val link = cursor.readWidgetIframe()
 
         val widget = readIframeWidget(cursor)
 
-        return LinkMappers.toLinkItem(widget, link?.let { LinkMappers.toLink(it) })
+        return widget.toLinkItem(link?.toLink())
     }
 
-    fun readLinksItem(cursor: Cursor): ContentWidget.LinkList {
+    fun readLinksItem(cursor: Cursor): ContentBlock.LinkList {
         val widget = readRawDataWidget(cursor)
 
         return WidgetMapper.convertWidget(widget)
     }
 
-    fun readMandatoryReadItem(cursor: Cursor): ContentWidget.MandatoryRead {
+    fun readMandatoryReadItem(cursor: Cursor): ContentBlock.MandatoryRead {
         // Confirmation state comes from the same row as the widget fields.
-        val confirmedAt = MandatoryReadMapper.readMandatoryReadConfirmedAt(cursor)
-        val confirmed = MandatoryReadMapper.readMandatoryReadConfirmed(cursor)
-        return ContentItemMapper.toContentItem(readLinksWidget(cursor), confirmed, confirmedAt)
+        val confirmedAt = cursor.readMandatoryReadConfirmedAt()
+        val confirmed = cursor.readMandatoryReadConfirmed()
+        return readLinksWidget(cursor).toContentItem(confirmed, confirmedAt)
     }
 
-    fun readPlayItem(cursor: Cursor): ContentWidget.Play {
+    fun readPlayItem(cursor: Cursor): ContentBlock.Play {
         val playVideo = WidgetPlayVideoMapper.readPlayVideo(cursor)
         val widget = readDataWidget(cursor)
 
         // The video detail is null when there is no play data or when it fails to parse, because
         // the read is wrapped in runSafely.
-        return ContentDetailsMapper.toContentDetailsItem(widget, playVideo?.let { PlayVideoMapper.toDetail(it, null) })
+        return widget.toContentDetailsItem(playVideo?.toDetail(null))
     }
 
     fun readUsersItem(
         cursor: Cursor,
         userImageUrlBuilder: UserNameFormatter
-    ): ContentWidget.UserList {
+    ): ContentBlock.UserList {
         return ContentPropertyMapper.toContentProperties(readUsersWidget(cursor), userImageUrlBuilder)
     }
 
-    fun readVideoItem(cursor: Cursor): ContentWidget.Video {
+    fun readVideoItem(cursor: Cursor): ContentBlock.Video {
         // Video data is optional; when it is absent the video widget is built with a null map.
-        val videoData = WidgetVideoMapper.readWidgetVideoData(cursor)
-        return WidgetMappers.toVideoWidget(
-            widget = readSimpleWidget(cursor),
-            video = videoData?.let { WidgetMappers.toVideoMap(it) }
-        )
+        val videoData = cursor.readWidgetVideoData()
+        return readSimpleWidget(cursor).toVideoWidget(videoData?.toVideoMap())
     }
 }

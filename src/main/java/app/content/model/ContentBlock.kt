@@ -1,5 +1,7 @@
 package app.content.model
 
+import app.customer.User
+import app.documents3.LocalizedDocument
 import app.feed2.LocalizedString
 import app.helpers.LanguageProvider
 import app.video.state.PlayVideoPreview
@@ -32,7 +34,7 @@ sealed class ContentBlock {
     data class FileList(
         override val id: String,
         override val title: LocalizedString?,
-        val documentList: List<WidgetDocument>
+        val documentList: List<LocalizedDocument>
     ) : ContentBlock() {
         override fun isEmpty(languageProvider: LanguageProvider): Boolean = documentList.isEmpty()
     }
@@ -52,7 +54,7 @@ sealed class ContentBlock {
     data class ImageGallery(
         override val id: String,
         override val title: LocalizedString?,
-        val imageList: List<WidgetImage>
+        val imageList: List<LocalizedDocument>
     ) : ContentBlock() {
         override fun isEmpty(languageProvider: LanguageProvider): Boolean = imageList.isEmpty()
     }
@@ -111,7 +113,7 @@ sealed class ContentBlock {
         override val id: String,
         override val title: LocalizedString?,
         val listMode: ListQuery,
-        val users: List<WidgetUser>
+        val users: List<User>
     ) : ContentBlock() {
         override fun isEmpty(languageProvider: LanguageProvider): Boolean = users.isEmpty()
     }

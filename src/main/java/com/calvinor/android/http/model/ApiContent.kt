@@ -2,14 +2,15 @@ package com.calvinor.android.http.model
 
 import android.content.ContentValues
 import android.database.Cursor
-import batch.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import database.CursorMapper
 import json.toJsonString
 import app.util3.LocalizedString
-import app.content.mapping.ContentMapper
+import app.content.mapping.contentFromWidgetItemCursor
+import com.calvinor.android.http.model.ApiComponent.Companion.toMandatoryReadCode
 import tags.SelectedTags
 import app.time.Timestamp
 
@@ -321,7 +322,7 @@ public data class ApiContent(
          */
         @JvmField
         public val GET_FROM_CONTENT_WIDGET_CONTENT_CURSOR: CursorMapper<ApiContent> =
-            CursorMapper { cursor -> ContentMapper.contentFromWidgetItemCursor(cursor!!) }
+            CursorMapper { cursor -> cursor!!.contentFromWidgetItemCursor() }
 
         private const val API_ID = "id"
         private const val API_UID = "uid"
@@ -360,7 +361,7 @@ public data class ApiContent(
         private fun computeWidgetTypeList(content: ApiContent): List<ApiComponent.WidgetType> {
             return content.template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?.mapNotNull { component -> component.widgetType }
                 ?: emptyList()
         }
@@ -398,16 +399,16 @@ public data class ApiContent(
             val components = content
                 .template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?: return emptyList()
 
-            // One remaining-count per distinct widget type, seeded from maxWidgetCount and
+            // One remaining-count per distinct widget type, seeded from toMandatoryReadCode (one for a mandatory read, no limit otherwise) and
             // decremented as widgets are kept. Example: a type with a limit of 2 appearing three
             // times keeps the first two and drops the third.
             val widgetTypesLimit = components
                 .distinctBy(ApiComponent::widgetType)
                 .map(ApiComponent::widgetType)
-                .associateWith { widgetType -> ApiComponent.maxWidgetCount(widgetType) }
+                .associateWith { widgetType -> widgetType.toMandatoryReadCode() }
                 .toMutableMap()
 
             // Widgets over their type's limit are dropped; the position only counts kept widgets.
@@ -416,7 +417,7 @@ public data class ApiContent(
                 val limit = widgetTypesLimit[component.widgetType]
                 // The widget is built with the current position before the limit check, so a
                 // widget that is then dropped does not advance the position.
-                val widget = component.toWidget(identifier = content.identifier, position = position)
+                val widget = component.toWidget(contentId = content.identifier, widgetPosition = position)
                 when {
                     widget == null -> null
                     limit == null -> {
@@ -444,7 +445,7 @@ public data class ApiContent(
             return content
                 .template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?.any { component ->
                     component.widgetType == ApiComponent.WidgetType.METADATA &&
                         (component.properties?.fields as? ApiMetadataFields.FieldList)
@@ -462,7 +463,7 @@ public data class ApiContent(
             return content
                 .template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?.any { component ->
                     component.widgetType == ApiComponent.WidgetType.METADATA &&
                         (component.properties?.fields as? ApiMetadataFields.FieldList)
@@ -481,7 +482,7 @@ public data class ApiContent(
             return content
                 .template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?.any { component -> component.widgetType == ApiComponent.WidgetType.FEATURED_IMAGE }
                 ?: false
         }
@@ -494,7 +495,7 @@ public data class ApiContent(
             return content
                 .template
                 ?.components
-                ?.let(ApiComponent.Companion::collectComponents)
+                ?.let(ApiComponent.Companion::flattenComponents)
                 ?.any { component ->
                     component.widgetType == ApiComponent.WidgetType.COMMENTS &&
                         component.properties

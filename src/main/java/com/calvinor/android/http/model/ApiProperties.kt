@@ -15,7 +15,7 @@ data class ApiProperties(
     @Json(name = API_CONTENT_IDS) val contentIds: List<String>? = null,
     @Json(name = API_CUSTOM_CONTENT_TYPE_IDS) val customContentTypeIds: List<String>? = null,
     @Json(name = API_FEED_KEY) val feedKey: String? = null,
-    @Json(name = API_FIELDS) val fields: ApiFields? = null,
+    @Json(name = API_FIELDS) val fields: ApiMetadataFields? = null,
     @Json(name = API_INSTANCE_IDS) val instanceIds: List<String>? = null,
     @Json(name = API_IS_ALL_INSTANCES_SIBLINGS) val isAllInstancesSiblings: Boolean? = null,
     @Json(name = API_IS_FEATURED_ONLY) val isFeaturedOnly: Boolean? = null,

@@ -6,7 +6,7 @@ import app.json.fromJsonCalvinor
 import app.json.fromJsonType
 import app.json.toJsonCalvinor
 import app.json.toJsonType
-import batch.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.http.model.ApiComponent.WidgetType
 import com.calvinor.android.http.model.ApiComponent.WidgetType.FILES
 import com.calvinor.android.http.model.ApiComponent.WidgetType.IFRAME
