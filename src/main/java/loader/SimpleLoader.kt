@@ -54,7 +54,7 @@ fun SimpleLoader(modifier: Modifier = Modifier) {
             Spacer(
                 Modifier.fillMaxSize()
                     .clip(CircleShape)
-                    .background(DSTheme.dynamicColors.loaderPrimary),
+                    .background(DSTheme.dynamicColors.primary),
             )
         }
         // Inner circle scales in the opposite direction of the outer one
@@ -64,7 +64,7 @@ fun SimpleLoader(modifier: Modifier = Modifier) {
             Spacer(
                 Modifier.fillMaxSize()
                     .clip(CircleShape)
-                    .background(DSTheme.dynamicColors.loaderSecondary),
+                    .background(DSTheme.dynamicColors.secondary),
             )
         }
     }

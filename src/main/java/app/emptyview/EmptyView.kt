@@ -28,7 +28,7 @@ private fun EmptyIcon(
 ) {
     // The colour is read here in composable scope because the Canvas draw lambda is not a
     // composable and cannot call the theme.
-    val iconColor = DSTheme.getStaticColors().content().icon()
+    val iconColor = DSTheme.staticColors.dark.secondary
 
     val density = LocalDensity.current
     // Converting once to pixels lets every shape in the icon scale with the same density-dependent
@@ -39,8 +39,8 @@ private fun EmptyIcon(
     Canvas(
         modifier = modifier
             .clip(CircleShape)
-            .background(DSTheme.getStaticColors().content().surface())
-            .padding(DSTheme.getDimensions().spacing().iconPadding())
+            .background(DSTheme.staticColors.dark.highlight)
+            .padding(DSTheme.dimensions.spacing.medium)
 
     ) {
         drawEmptyIconCanvas(
@@ -98,30 +98,30 @@ internal fun SimpleEmptyView(
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(
-            DSTheme.getDimensions().spacing().itemSpacing(), Alignment.CenterVertically
+            DSTheme.dimensions.spacing.big, Alignment.CenterVertically
         ),
     ) {
         EmptyIcon(
             Modifier
                 .align(Alignment.CenterHorizontally)
-                .size(DSTheme.getDimensions().sizes().iconSize())
+                .size(DSTheme.dimensions.size.l)
         )
         Text(
             title,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
-            color = DSTheme.getStaticColors().content().text(),
+            color = DSTheme.staticColors.dark.primary,
             textAlign = TextAlign.Center,
-            style = DSTheme.getTypography().title(),
+            style = DSTheme.typography.title,
         )
 
         Text(
             text,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
-            color = DSTheme.getStaticColors().content().text(),
+            color = DSTheme.staticColors.dark.primary,
             textAlign = TextAlign.Center,
-            style = DSTheme.getTypography().body()
+            style = DSTheme.typography.body
         )
     }
 }

@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.core.fn.ActionCallback
 import app.theme.DSTheme
-import e0.x1_2
+import androidx.compose.material3.ripple
 
 /**
  * Uses the theme's highlight background color unless a color is given.
  */
 @Composable
 public fun Modifier.dsClickableWithRipple(
-    color: Color = DSTheme.staticColors.backgroundOnHighlight,
+    color: Color = DSTheme.staticColors.dark.highlight,
     onClick: ActionCallback,
 ): Modifier {
     // The source is remembered so that one instance survives recomposition; a new one per
@@ -26,6 +26,6 @@ public fun Modifier.dsClickableWithRipple(
     return this.clickable(
         onClick = onClick,
         interactionSource = source,
-        indication = x1_2.f(color = color)
+        indication = ripple(color = color)
     )
 }

@@ -24,26 +24,26 @@ internal fun TextButton(
 ) {
     // Clipping comes first so the filled background and the ripple both stay inside the rounded
     // shape.
-    val base = modifier.clip(RoundedCornerShape(DSTheme.dimensions.b().e()))
+    val base = modifier.clip(RoundedCornerShape(DSTheme.dimensions.spacing.tiny))
     // Only the filled variant paints a background; outlined keeps the clipped modifier alone.
-    val background = if (outlined) base else base.background(DSTheme.dynamicColors.f())
+    val background = if (outlined) base else base.background(DSTheme.dynamicColors.primary)
     // The custom color only applies to the outlined variant
     val textColor = if (outlined) {
         // With no custom color, the outlined text uses the same color the filled variant uses as
         // its background.
-        color ?: DSTheme.dynamicColors.f()
+        color ?: DSTheme.dynamicColors.primary
     } else {
-        DSTheme.staticColors.d().f()
+        DSTheme.staticColors.light.primary
     }
 
     Box(
         modifier = background
             .dsClickableWithRipple(onClick = onClick)
             .padding(
-                horizontal = DSTheme.dimensions.b().d(),
-                vertical = DSTheme.dimensions.b().e(),
+                horizontal = DSTheme.dimensions.spacing.regular,
+                vertical = DSTheme.dimensions.spacing.tiny,
             )
-            .height(DSTheme.dimensions.a().b()),
+            .height(DSTheme.dimensions.size.m),
     ) {
         // maxLines = 1 keeps long labels within the fixed button height.
         Text(
@@ -51,7 +51,7 @@ internal fun TextButton(
             modifier = Modifier.align(Alignment.Center),
             color = textColor,
             maxLines = 1,
-            style = DSTheme.typography.b(),
+            style = DSTheme.typography.button,
         )
     }
 }

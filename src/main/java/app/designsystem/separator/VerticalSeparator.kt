@@ -17,8 +17,8 @@ import app.theme.DSTheme
 fun DSVerticalSeparator(modifier: Modifier = Modifier) {
     Spacer(
         modifier
-            .padding(vertical = DSTheme.dimensions.spacing.separatorPadding)
+            .padding(vertical = DSTheme.dimensions.spacing.tiny)
             .width(1.dp)
-            .background(DSTheme.staticColors.border.separator)
+            .background(DSTheme.staticColors.grey)
     )
 }

@@ -1,12 +1,12 @@
 package app.ui.compose
 
 import androidx.compose.runtime.Composable
-import app.ui.icon.closeIcon
+import app.ui.icon.CloseIcon
 
 /**
- * Design system entry point that forwards the click handler to closeIcon unchanged.
+ * Design system entry point that forwards the click handler to CloseIcon unchanged.
  */
 @Composable
 fun DSCloseIcon(onClick: () -> Unit) {
-    closeIcon(onClick)
+    CloseIcon(onClick)
 }

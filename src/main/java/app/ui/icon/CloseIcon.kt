@@ -27,13 +27,13 @@ fun CloseIcon(onClick: () -> Unit) {
   // the touch target.
   Box(
     modifier = Modifier
-      .requiredSize(DSTheme.dimensions.sizes.iconButton)
-      .padding(DSTheme.dimensions.spacings.iconPadding)
+      .requiredSize(DSTheme.dimensions.size.m)
+      .padding(DSTheme.dimensions.spacing.regular)
       .clip(CircleShape)
       .dsClickableWithRipple(onClick = onClick)
       .wrapContentSize(),
   ) {
-    val color: Color = DSTheme.staticColors.icons.primary
+    val color: Color = DSTheme.staticColors.dark.primary
     val density: Density = LocalDensity.current
     // Converted to pixels once here so the Canvas lambda only captures plain floats; a 2.dp stroke
     // at density 3 is 6 px.
