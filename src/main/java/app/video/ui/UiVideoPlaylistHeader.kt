@@ -1,6 +1,6 @@
 package app.video.ui
 
-import app.core.fn.Next
+import android.content.Context
 import app.feed.content.ItemContent
 import app.text.ResourceOrString
 
@@ -11,5 +11,5 @@ data class UiVideoPlaylistHeader(
     val action: ItemContent.Image,
     val iconResId: Int,
     val title: ResourceOrString,
-    val computedCountAndDuration: Next
+    val computedCountAndDuration: (Context) -> String
 )

@@ -1,6 +1,6 @@
 package app.video.ui
 
-import app.core.fn.Next
+import android.content.Context
 import app.feed.content.ItemContent
 import app.text.ResourceOrString
 
@@ -10,5 +10,5 @@ import app.text.ResourceOrString
 class UiVideoTitle(
     val action: ItemContent.Image?,
     val title: ResourceOrString,
-    val computeDateAndViews: Next
+    val computeDateAndViews: (Context) -> String
 )
