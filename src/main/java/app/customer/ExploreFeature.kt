@@ -17,7 +17,7 @@ sealed class ExploreFeature {
      */
     abstract val icon: Int
 
-    data class Learning(
+    data class LearningFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -25,7 +25,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.LEARNING
     }
 
-    data class ValdeNor(
+    data class ValdeNorFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -33,7 +33,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.PERSONAL_FEED
     }
 
-    data class News(
+    data class NewsFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -41,7 +41,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.NEWS
     }
 
-    data class Homepage(
+    data class HomepageFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -49,7 +49,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.HOMEPAGE
     }
 
-    data class GarriLio(
+    data class GarriLioFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -57,7 +57,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.SOCIAL_ADVOCACY
     }
 
-    data class AppDirectories(
+    data class AppDirectoriesFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -69,7 +69,7 @@ sealed class ExploreFeature {
      * Chat, VideoGallery and Webpages are the only entries that carry a configuration object
      * alongside id and displayName.
      */
-    data class Chat(
+    data class ChatFeature(
         override val id: String,
         override val displayName: LocalizedString,
         val configuration: ChatConfiguration,
@@ -78,7 +78,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.CHAT
     }
 
-    data class UserDirectory(
+    data class UserDirectoryFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -86,7 +86,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.USER_DIRECTORY
     }
 
-    data class Communities(
+    data class CommunitiesFeature(
         override val id: String,
         override val displayName: LocalizedString
     ) : ExploreFeature() {
@@ -94,7 +94,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.COMMUNITIES
     }
 
-    data class VideoGallery(
+    data class VideoGalleryFeature(
         override val id: String,
         override val displayName: LocalizedString,
         val configuration: VideoGalleryConfiguration
@@ -103,7 +103,7 @@ sealed class ExploreFeature {
         override val feature = AppSection.VIDEO_GALLERY
     }
 
-    data class Webpages(
+    data class WebpagesFeature(
         override val id: String,
         override val displayName: LocalizedString,
         val configuration: WebpagesConfiguration
@@ -113,7 +113,7 @@ sealed class ExploreFeature {
          * Unknown or unmatched icon names fall back to the grid icon, so any string yields a
          * drawable.
          */
-        override val icon = when (configuration.iconName) {
+        override val icon = when (configuration.getIconName()) {
             "school-outline" -> DrawableIds.ic_school_outline
             "map-marker-outline" -> DrawableIds.ic_map_marker_outline
             "digital-assistant" -> DrawableIds.ic_digital_assistant

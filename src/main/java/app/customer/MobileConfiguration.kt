@@ -7,7 +7,7 @@ data class MobileConfiguration(
     val id: String,
     val name: String,
     val priority: Int,
-    val mainFeatures: List<MobileMainFeature>,
+    val mainFeatures: List<ExploreFeature>,
     val exploreFeature: ExploreModule?,
     val branding: Branding?,
     val notificationSourceSiteIds: List<String>?

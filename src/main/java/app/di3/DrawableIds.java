@@ -317,4 +317,24 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231497 = 2131231497;
     public static int DRAWABLE_2131231580 = 2131231580;
     public static int DRAWABLE_2131231669 = 2131231669;
+
+    // The features' icons (app.customer.ExploreFeature), by name.
+    public static int ic_app_directories = com.calvinor.android.R.drawable.ic_app_directories;
+    public static int ic_chat = com.calvinor.android.R.drawable.ic_chat;
+    public static int ic_communities = com.calvinor.android.R.drawable.ic_communities;
+    public static int ic_homepage = com.calvinor.android.R.drawable.ic_homepage;
+    public static int ic_learning = com.calvinor.android.R.drawable.ic_learning;
+    public static int ic_news = com.calvinor.android.R.drawable.ic_news;
+    public static int ic_personal_feed = com.calvinor.android.R.drawable.ic_personal_feed;
+    public static int ic_social_advocacy = com.calvinor.android.R.drawable.ic_social_advocacy;
+    public static int ic_user_directory = com.calvinor.android.R.drawable.ic_user_directory;
+    public static int ic_video_gallery = com.calvinor.android.R.drawable.ic_video_gallery;
+    public static int ic_school_outline = com.calvinor.android.R.drawable.ic_school_outline;
+    public static int ic_map_marker_outline = com.calvinor.android.R.drawable.ic_map_marker_outline;
+    public static int ic_digital_assistant = com.calvinor.android.R.drawable.ic_digital_assistant;
+    public static int ic_calendar_month_outline = com.calvinor.android.R.drawable.ic_calendar_month_outline;
+    public static int ic_contacts_outline = com.calvinor.android.R.drawable.ic_contacts_outline;
+    public static int ic_office_building = com.calvinor.android.R.drawable.ic_office_building;
+    public static int ic_view_grid_plus = com.calvinor.android.R.drawable.ic_view_grid_plus;
+    public static int exploreModule = com.calvinor.android.R.string.exploreModule;
 }

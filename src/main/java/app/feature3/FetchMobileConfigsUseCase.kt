@@ -2,6 +2,7 @@ package app.feature3
 
 import app.account2.OwnerLocalDataSource
 import app.auth.Owner
+import app.customer.MobileConfiguration
 import app.util3.ErrorMessage
 import usecase.Cancellable
 
@@ -26,12 +27,12 @@ class FetchMobileConfigsUseCase(
 
     override fun execute(requestValues: FetchMobileConfigsRequest) {
 
-        val owner = ownerLocalDataSource.getCurrentOwner()
+        val owner = ownerLocalDataSource.getOwner()
 
         // Without an owner there is no organization or account id to fetch for, so the call fails
         // at once.
         if (owner == null) {
-            notifyError(ErrorMessage.FACTORY.fromMessage("No owner available"))
+            onError("No owner available")
         } else {
 
             val result = fetchRemoteMobileConfigurations(owner)
@@ -40,21 +41,23 @@ class FetchMobileConfigsUseCase(
 
                     // Saving before notifySuccess means observers of the stored list are updated
                     // by the time the callback runs.
+                    @Suppress("UNCHECKED_CAST")
+                    val mobileConfigurations = result.value as List<MobileConfiguration>
                     mobileConfigurationLocalDataSource.saveItems(
-                        owner.organizationInfo.id, owner.currentAccount.id, result.value
+                        owner.organizationInfo.id, owner.currentAccount.id, mobileConfigurations
                     )
 
-                    val responseValue = FetchMobileConfigsResponse(result.value)
-                    notifySuccess(responseValue)
+                    val responseValue = FetchMobileConfigsResponse(mobileConfigurations)
+                    onSuccess(responseValue)
                 }
                 is app.result3.Result.Failure -> {
-                    notifyError(result.error)
+                    onError(result.error.text.orEmpty())
                 }
             }
         }
     }
 
-    private fun fetchRemoteMobileConfigurations(owner: Owner): app.result3.Result<List<MobileConfiguration>> {
+    private fun fetchRemoteMobileConfigurations(owner: Owner): app.result3.Result {
 
         // The package name is fixed here, while fetchMobileConfigurations in the repository takes
         // it from the caller.
@@ -69,7 +72,7 @@ class FetchMobileConfigsUseCase(
             }
             is AccountLocalDataSource.Failure -> {
                 // Only the remote message is kept; it becomes the error passed to notifyError.
-                app.result3.Result.Failure(ErrorMessage.FACTORY.fromMessage(remoteResult.message))
+                app.result3.Result.Failure(ErrorMessage.fromText(remoteResult.message))
             }
         }
     }

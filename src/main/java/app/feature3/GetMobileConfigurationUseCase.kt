@@ -2,7 +2,6 @@ package app.feature3
 
 import app.account2.OwnerLocalDataSource
 import app.customer.MobileConfiguration
-import app.util3.ErrorMessage
 import usecase.Cancellable
 
 class GetMobileConfigurationUseCase(
@@ -10,14 +9,14 @@ class GetMobileConfigurationUseCase(
     private val mobileConfigurationLocalDataSource: RemoteDataSource
 ) : Cancellable<
     GetMobileConfigurationUseCase.MobileConfigRequestValues,
-    GetMobileConfigurationUseCase.ResponseValue
+    GetMobileConfigurationUseCase.GetMobileConfigurationResponse
     >(GetMobileConfigurationUseCase.MobileConfigRequestValues) {
 
-    override fun onExecute(requestValues: MobileConfigRequestValues) {
-        val owner = ownerLocalDataSource.owner
+    override fun execute(requestValues: MobileConfigRequestValues) {
+        val owner = ownerLocalDataSource.getOwner()
 
         if (owner == null) {
-            onError(ErrorMessage("No owner available"))
+            onError("No owner available")
             return
         }
 
@@ -30,18 +29,16 @@ class GetMobileConfigurationUseCase(
         // and reported as an error.
         mobileConfiguration
             ?.takeIf { it.mainFeatures.isNotEmpty() }
-            ?.let { onSuccess(ResponseValue(it)) }
+            ?.let { onSuccess(GetMobileConfigurationResponse(it)) }
             ?:
             onError(
-                ErrorMessage(
-                    "No mobile configuration available, contact your administrator"
-                )
+                "No mobile configuration available, contact your administrator"
             )
     }
 
     object MobileConfigRequestValues : Cancellable.RequestValues
 
-    data class ResponseValue(
+    data class GetMobileConfigurationResponse(
         val mobileConfiguration: MobileConfiguration
     ) : Cancellable.ResponseValue
 }

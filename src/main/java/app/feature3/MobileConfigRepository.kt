@@ -1,15 +1,18 @@
 package app.feature3
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.OwnerLocalDataSource
 import app.auth.Owner
+import app.customer.MobileConfiguration
 import app.result3.Result
-import e81.H
-import e81.U
-import e81.h_2
-import e81.x
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import usecase.Cancellable
 import usecase.DatabaseTaskHandler
 
@@ -27,19 +30,20 @@ class MobileConfigRepository(
 ) {
 
     // Follows the stored configurations of the current owner, or emits null while there is no owner.
-    val ownerMobileConfigs: h_2<List<MobileConfiguration>?> = ownerLocalDataSource.observeOwner().U { owner ->
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val ownerMobileConfigs: Flow<MobileConfiguration?> = ownerLocalDataSource.observeOwner().flatMapLatest { owner ->
         val mobileConfigsFlow = owner?.let {
             mobileConfigurationLocalDataSource.observeItems(owner.organizationInfo.id, owner.currentAccount.id)
-        } ?: H(null)
-        x(mobileConfigsFlow)
+        } ?: flowOf(null)
+        mobileConfigsFlow.distinctUntilChanged()
     }
 
     /**
      * Emits null while there is no owner, because switchMap passes the null source from
      * buildMobileConfigsLiveData through as a null value.
      */
-    val ownerMobileConfigsLiveData: LiveData<List<MobileConfiguration>?> =
-            ownerLocalDataSource.observeOwnerLiveData().switchMap { buildMobileConfigsLiveData(it) }
+    val ownerMobileConfigsLiveData: LiveData<MobileConfiguration?> =
+            ownerLocalDataSource.observeOwner().asLiveData().switchMap { buildMobileConfigsLiveData(it) }
 
     /**
      * Reads only stored configurations; the result goes to the callback, not to the return value.
@@ -64,7 +68,7 @@ class MobileConfigRepository(
         remoteTaskHandler.execute(useCase, callback)
     }
 
-    private fun buildMobileConfigsLiveData(owner: Owner?): LiveData<List<MobileConfiguration>?>? {
+    private fun buildMobileConfigsLiveData(owner: Owner?): LiveData<MobileConfiguration?>? {
         return owner?.let { mobileConfigurationLocalDataSource.observeLiveItems(
             it.organizationInfo.id,
             it.currentAccount.id
@@ -75,7 +79,7 @@ class MobileConfigRepository(
      * Always returns Success: remote failures fall back to the default configurations inside
      * resolveMobileConfigurations.
      */
-    fun fetchMobileConfigurations(organizationId: String, ownerId: String, packageName: String): Result<List<MobileConfiguration>> =
+    fun fetchMobileConfigurations(organizationId: String, ownerId: String, packageName: String): Result =
             app.result3.Result.Success(
                 resolveMobileConfigurations(
                     organizationId,

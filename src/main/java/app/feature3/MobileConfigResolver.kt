@@ -3,6 +3,7 @@
 package app.feature3
 
 import app.account2.DefaultMobileConfigurationProvider
+import app.customer.MobileConfiguration
 
 /**
  * Never fails on a remote failure: a failed or empty remote result is replaced by the default

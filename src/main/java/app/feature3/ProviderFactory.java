@@ -1,8 +1,8 @@
 package app.feature3;
 
 /**
- * Builds a provider bound to one server, channel and auth token.
+ * The remote source of the mobile configurations of one organisation, owner and app package.
  */
 public interface ProviderFactory {
-    Provider create(String serverUrl, String channelId, String authToken);
+    AccountLocalDataSource create(String organizationId, String ownerId, String packageName);
 }

@@ -1,10 +1,10 @@
 package app.feature3;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.customer.MobileConfiguration;
 
-import e81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -13,16 +13,16 @@ import java.util.List;
  * data.
  */
 public interface RemoteDataSource {
-    h_2 observeItems(String appId, String libraryId);
+    Flow<MobileConfiguration> observeItems(String appId, String libraryId);
 
     MobileConfiguration fetchItems(String appId, String lang);
 
     /**
      * Stores items under the same app id and language key that fetchItems reads.
      */
-    void saveItems(String appId, String lang, List items);
+    void saveItems(String appId, String lang, List<MobileConfiguration> items);
 
-    void refresh();
+    void clear();
 
-    c0_2 observeLiveItems(String appId, String lang);
+    LiveData<MobileConfiguration> observeLiveItems(String appId, String lang);
 }
