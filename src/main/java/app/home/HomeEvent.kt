@@ -16,7 +16,7 @@ sealed class HomeEvent : Action {
      */
     data class OnFeatureSubScreenOpened(
         val featureModule: AppSection,
-        val toolbarUpIcon: ApiFields,
+        val toolbarUpIcon: ActionIcon,
         val toolbarTitle: String,
     ) : HomeEvent()
 

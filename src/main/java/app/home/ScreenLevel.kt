@@ -11,7 +11,7 @@ sealed class ScreenLevel {
     object FirstLevel : ScreenLevel()
     data class Second(
         val feature: AppSection,
-        val toolbarUpIcon: ApiFields,
+        val toolbarUpIcon: ActionIcon,
         val toolbarTitle: String,
     ) : ScreenLevel()
 }

@@ -36,7 +36,7 @@ import app.helpers.disableImageLoading
 import app.helpers.withMenuItem
 import app.home.HomeEvent
 import app.home.PermissionAction
-import com.calvinor.android.features.home.ToolbarIcon
+import app.home.ActionIcon
 import app.home.tab.HomeTab
 import app.home.tabs.BottomNavController
 import app.home.tabs.HomeViewModel
@@ -447,7 +447,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 homeViewModel.dispatch(
                     HomeEvent.OnFeatureSubScreenOpened(
                         AppSection.APP_DIRECTORIES,
-                        ToolbarIcon.UP,
+                        ActionIcon.UP,
                         (state.mode as? AppDirectoryMode.SubScreen)?.title
                             ?: viewState.directory?.title?.resolve(languageProvider).orEmpty(),
                     ),

@@ -3,7 +3,7 @@ package com.calvinor.android.features.home
 import app.auth.Owner
 import app.customer.AppSection
 import app.util3.ErrorMessage
-import app.home.ApiFields
+import app.home.ActionIcon
 import app.home.PermissionAction
 import app.home.tab.HomeTab
 import app.share.SharedData
@@ -17,7 +17,7 @@ sealed class HomeState {
         val isLoading: Boolean,
         val owner: Owner,
         val feature: AppSection,
-        val toolbarUpIcon: ApiFields,
+        val toolbarUpIcon: ActionIcon,
         val toolbarTitle: String
     ) : HomeState()
     data class MainLevel(

@@ -1,20 +1,20 @@
 package com.calvinor.android.features.home
 
 import app.di3.DrawableIds
-import app.home.ApiFields
+import app.home.ActionIcon
 
 /**
  * Maps the toolbar icon enum to a drawable id; the exhaustive when forces a new case when an
- * ApiFields value is added.
+ * ActionIcon value is added.
  */
-internal fun ApiFields.iconResource(): Int {
+internal fun ActionIcon.iconResource(): Int {
     return mapIcon()
 }
 
-private fun ApiFields.mapIcon(): Int {
+private fun ActionIcon.mapIcon(): Int {
     return when (this) {
-        ApiFields.UP -> DrawableIds.up
-        ApiFields.CROSS -> DrawableIds.cross
-        ApiFields.CHECK -> DrawableIds.check
+        ActionIcon.UP -> DrawableIds.up
+        ActionIcon.CROSS -> DrawableIds.cross
+        ActionIcon.CHECK -> DrawableIds.check
     }
 }

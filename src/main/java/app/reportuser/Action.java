@@ -1,0 +1,7 @@
+package app.reportuser;
+
+/**
+ * Marker for this package's actions; adds nothing to app.store3.Action.
+ */
+public interface Action extends app.store3.Action {
+}
