@@ -2,8 +2,7 @@ package app.hometab
 
 import app.account2.AccountPreferencesDataSource
 import app.account2.OwnerLocalDataSource
-import jg0.Cancellable
-import app.util3.ErrorMessage
+import usecase.Cancellable
 
 class GetSelectedTabUseCase(
   private val ownerLocalDataSource: OwnerLocalDataSource,
@@ -15,11 +14,11 @@ class GetSelectedTabUseCase(
    * Fails with an error instead of reading when no owner is stored, since the key is scoped per
    * account.
    */
-  override fun executeRequest(requestValues: GetSelectedTabRequest) {
-    val owner = ownerLocalDataSource.owner
+  override fun execute(requestValues: GetSelectedTabRequest) {
+    val owner = ownerLocalDataSource.getOwner()
 
     if (owner == null) {
-      onError(ErrorMessage.factory.ofText("No owner available"))
+      onError("No owner available")
       return
     }
 
@@ -30,7 +29,7 @@ class GetSelectedTabUseCase(
     onSuccess(ResponseValue(selectedTab))
   }
 
-  object GetSelectedTabRequest : RequestValues
+  object GetSelectedTabRequest : Cancellable.RequestValues
 
   data class ResponseValue(val selectedTab: String?) : Cancellable.ResponseValue
 }

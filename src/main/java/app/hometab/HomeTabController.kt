@@ -2,8 +2,8 @@ package app.hometab
 
 import app.account2.AccountPreferencesDataSource
 import app.account2.OwnerLocalDataSource
-import jg0.Cancellable
-import jg0.DatabaseTaskHandler
+import usecase.Cancellable
+import usecase.DatabaseTaskHandler
 
 class HomeTabController(
   private val ownerLocalDataSource: OwnerLocalDataSource,

@@ -2,8 +2,7 @@ package app.hometab
 
 import app.account2.AccountPreferencesDataSource
 import app.account2.OwnerLocalDataSource
-import jg0.Cancellable
-import app.util3.ErrorMessage
+import usecase.Cancellable
 
 class SetSelectedTabUseCase(
   private val ownerLocalDataSource: OwnerLocalDataSource,
@@ -13,11 +12,11 @@ class SetSelectedTabUseCase(
   /**
    * Without an owner nothing is written and the error is reported.
    */
-  override fun executeRequest(requestValues: RequestValues) {
-    val owner = ownerLocalDataSource.owner
+  override fun execute(requestValues: RequestValues) {
+    val owner = ownerLocalDataSource.getOwner()
 
     if (owner == null) {
-      onError(ErrorMessage.factory.ofText("No owner available"))
+      onError("No owner available")
       return
     }
 
@@ -30,5 +29,5 @@ class SetSelectedTabUseCase(
 
   data class RequestValues(val selectedTab: String?) : Cancellable.RequestValues
 
-  object SetSelectedTabResponse : ResponseValue
+  object SetSelectedTabResponse : Cancellable.ResponseValue
 }

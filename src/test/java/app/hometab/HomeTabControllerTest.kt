@@ -1,0 +1,82 @@
+package app.hometab
+
+import org.robolectric.RuntimeEnvironment
+import app.account.SharedAccountPreferences
+import app.account2.OwnerLocalDataSource
+import app.auth.AdminPermissions
+import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import usecase.Cancellable
+import usecase.DatabaseTaskHandler
+
+/** The home screen's selected tab, kept per account in the account's own preferences. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabControllerTest {
+    private fun owner(accountId: String) = Owner(
+        OwnerAccount(
+            accountId, null, false, "$accountId@example.org", true, false,
+            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
+        ),
+        OwnerOrganization(
+            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
+            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+        ),
+        AdminPermissions(false, false),
+    )
+
+    private val stored = MutableStateFlow<Owner?>(null)
+    private val owners = object : OwnerLocalDataSource {
+        override fun getOwner() = stored.value
+        override fun observeOwner() = stored
+        override fun saveOwner(owner: Owner) {
+            stored.value = owner
+        }
+
+        override fun clear() {
+            stored.value = null
+        }
+    }
+    private val controller = HomeTabController(
+        owners,
+        SharedAccountPreferences(RuntimeEnvironment.getApplication()),
+        DatabaseTaskHandler { it.run() },
+    )
+
+    private fun fetch(): Pair<String?, String?> {
+        var answer: Pair<String?, String?> = null to "no answer"
+        controller.fetchSelectedTab(object : Cancellable.Callback<GetSelectedTabUseCase.ResponseValue> {
+            override fun onSuccess(response: GetSelectedTabUseCase.ResponseValue) {
+                answer = response.selectedTab to null
+            }
+
+            override fun onError(error: String) {
+                answer = null to error
+            }
+        })
+        return answer
+    }
+
+    @Test
+    fun theSelectedTabIsKeptPerAccountAndNeedsAnOwner() {
+        assertEquals(null to "No owner available", fetch())
+
+        owners.saveOwner(owner("a1"))
+        assertEquals(null to null, fetch())
+        controller.setSelectedTab(SetSelectedTabUseCase.RequestValues("Chat"))
+        assertEquals("Chat" to null, fetch())
+
+        owners.saveOwner(owner("a2"))
+        assertNull(fetch().first)
+        controller.setSelectedTab(SetSelectedTabUseCase.RequestValues("Explore"))
+
+        owners.saveOwner(owner("a1"))
+        assertEquals("Chat" to null, fetch())
+    }
+}
