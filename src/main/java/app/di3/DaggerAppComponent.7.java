@@ -105,7 +105,7 @@ import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInActiv
 import com.calvinor.android.features.space.SpaceDetailsActivity;
 import com.calvinor.android.features.space.screen.about.SpaceAboutActivity;
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListActivity;
-import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity;
+import com.calvinor.android.features.user.directory.UserDirectoryActivity;
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity;
 import com.calvinor.android.features.user.directory.ui.search.SearchUserActivity;
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity;

@@ -632,7 +632,7 @@ import com.calvinor.android.features.settings.ui.notification.NotificationSettin
 import com.calvinor.android.features.shortcut.ManageShortcutsActivity;
 import com.calvinor.android.features.social.userreaction.ui.UserReactionListActivity;
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListActivity;
-import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity;
+import com.calvinor.android.features.user.directory.UserDirectoryActivity;
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity;
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity;
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity;

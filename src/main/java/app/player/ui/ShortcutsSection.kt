@@ -40,7 +40,7 @@ import com.calvinor.android.features.valdenor.screen.ValdeNorActivity
 import com.calvinor.android.features.savedItems.screen.main.SavedItemActivity
 import com.calvinor.android.features.shortcut.ManageShortcutsActivity
 import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity
-import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity
+import com.calvinor.android.features.user.directory.UserDirectoryActivity
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import homepage.ui.HomepageSectionHeader

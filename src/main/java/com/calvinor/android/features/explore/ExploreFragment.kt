@@ -25,7 +25,7 @@ import com.calvinor.android.features.navigation.ui.main.NavigationNodeListActivi
 import com.calvinor.android.features.valdenor.screen.ValdeNorActivity
 import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity
+import com.calvinor.android.features.user.directory.UserDirectoryActivity
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import dagger.hilt.android.AndroidEntryPoint
