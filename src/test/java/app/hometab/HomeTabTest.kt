@@ -7,6 +7,10 @@ import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.customer.ExploreFeature
+import app.customer.ExploreModule
+import app.customer.MobileConfiguration
+import app.util3.LocalizedString
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import usecase.Cancellable
 import usecase.DatabaseTaskHandler
 
-/** The home screen's selected tab, kept per account in the account's own preferences. */
+/** The home screen's selected tab: kept per account in the account's own preferences, or picked by a link. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTabControllerTest {
+class HomeTabTest {
     private fun owner(accountId: String) = Owner(
         OwnerAccount(
             accountId, null, false, "$accountId@example.org", true, false,
@@ -78,5 +82,23 @@ class HomeTabControllerTest {
 
         owners.saveOwner(owner("a1"))
         assertEquals("Chat" to null, fetch())
+    }
+
+    @Test
+    fun aLinkToTheNewsOrTheSearchableExploreHostPicksThatTabAndOtherHostsNone() {
+        val resolver = DeepLinkResolver(RuntimeEnvironment.getApplication())
+        val name = LocalizedString("en", "News", null)
+        fun configuration(searchEnabled: Boolean) = MobileConfiguration(
+            "c1", "Config", 1,
+            listOf(ExploreFeature.ChatFeature("chat", name, app.customer.ChatConfiguration("key")), ExploreFeature.NewsFeature("news", name)),
+            ExploreModule(name, searchEnabled, false, emptyList()),
+            null, null,
+        )
+
+        assertEquals("StreamList", resolver.resolveSelectedTabFromUrl(configuration(false), "workplace://news/contents"))
+        assertEquals("Explore", resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://explore"))
+        assertNull(resolver.resolveSelectedTabFromUrl(configuration(false), "workplace://explore"))
+        assertNull(resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://app-mobile/home"))
+        assertNull(resolver.resolveSelectedTabFromUrl(configuration(true), "workplace://elsewhere"))
     }
 }
