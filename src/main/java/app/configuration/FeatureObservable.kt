@@ -6,7 +6,7 @@ import app.customer.AppSection
 /**
  * Observers are called in reverse registration order, under the list lock.
  */
-private class FeatureObservable(): Observable<(AppSection) -> Unit>() {
+internal class FeatureObservable(): Observable<(AppSection) -> Unit>() {
     fun hasObservers(): Boolean {
         synchronized(mObservers) {
             return mObservers.isNotEmpty()

@@ -61,7 +61,7 @@ internal class FeatureStateStore(
      * Registers the preference listener only on the first observer, so it is added once however
      * many observers join.
      */
-    override fun show(listener: Next) {
+    override fun show(listener: Next<AppSection>) {
         synchronized(this) {
             val isEmpty = !observers.hasObservers()
             observers.registerObserver(listener)
@@ -75,7 +75,7 @@ internal class FeatureStateStore(
     /**
      * Unregisters once the last observer leaves, so nothing keeps listening while no one observes.
      */
-    override fun hide(listener: Next) {
+    override fun hide(listener: Next<AppSection>) {
         synchronized(this) {
             observers.unregisterObserver(listener)
 

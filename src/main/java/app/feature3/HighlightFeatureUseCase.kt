@@ -2,7 +2,6 @@ package app.feature3
 
 import app.account2.OwnerLocalDataSource
 import app.customer.HighlightableFeatureWithState
-import app.util3.ErrorMessage
 import usecase.Cancellable
 
 /**
@@ -21,10 +20,10 @@ class HighlightFeatureUseCase(
 
     override fun execute(requestValues: HighlightFeatureRequest) {
 
-        val owner = ownerLocalDataSource.getCurrentOwner()
+        val owner = ownerLocalDataSource.getOwner()
 
         if (owner == null) {
-            notifyError(ErrorMessage.FACTORY.fromMessage("No owner available"))
+            onError("No owner available")
         } else {
 
             // The feature and its state are taken from the one request object, so both always come
@@ -33,7 +32,7 @@ class HighlightFeatureUseCase(
                 requestValues.highlightableFeatureWithState.state)
 
             // The response carries no data, so callers learn only that the state was applied.
-            notifySuccess(HighlightFeatureResponse)
+            onSuccess(HighlightFeatureResponse)
         }
 
     }

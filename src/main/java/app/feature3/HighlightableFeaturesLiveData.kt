@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import app.account2.OwnerLocalDataSource
 import app.customer.AppSection
 import app.customer.HighlightableFeatureWithState
-import app.util3.ErrorMessage
 import usecase.Cancellable
 import usecase.DatabaseTaskHandler
 
@@ -21,9 +20,8 @@ class HighlightableFeaturesLiveData(
         fetchFeatures()
     }
 
-    private val responseCallback = object : Cancellable.Start<
-        HighlightableFeaturesUseCase.ResponseValue,
-        ErrorMessage
+    private val responseCallback = object : Cancellable.Callback<
+        HighlightableFeaturesUseCase.ResponseValue
         > {
         override fun onSuccess(
             response: HighlightableFeaturesUseCase.ResponseValue
@@ -32,24 +30,24 @@ class HighlightableFeaturesLiveData(
         }
 
         // Errors such as a missing owner leave the last posted value unchanged.
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             // do nothing
         }
     }
 
     /**
-     * Registers the section listener with hide and unregisters it with show; order matters since
-     * fetch results arrive through postValue.
+     * Registers the section listener with show while active and unregisters it with hide; fetch
+     * results arrive through postValue.
      */
     override fun onActive() {
-        highlightableFeatureLocalDataSource.hide(ownerObserver)
+        highlightableFeatureLocalDataSource.show(ownerObserver)
         // Fetches immediately on activation so observers get current states without waiting for a
         // change.
         fetchFeatures()
     }
 
     override fun onInactive() {
-        highlightableFeatureLocalDataSource.show(ownerObserver)
+        highlightableFeatureLocalDataSource.hide(ownerObserver)
     }
 
     private fun fetchFeatures() {

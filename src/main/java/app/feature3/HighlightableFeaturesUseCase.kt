@@ -3,7 +3,6 @@ package app.feature3
 import app.account2.OwnerLocalDataSource
 import app.customer.AppSection
 import app.customer.HighlightableFeatureWithState
-import app.util3.ErrorMessage
 import usecase.Cancellable
 
 class HighlightableFeaturesUseCase(
@@ -14,12 +13,12 @@ class HighlightableFeaturesUseCase(
     HighlightableFeaturesUseCase.ResponseValue
     >(HighlightableFeaturesUseCase.FeaturesRequestValues) {
 
-    override fun onExecute(requestValues: FeaturesRequestValues) {
-        val owner = ownerLocalDataSource.owner
+    override fun execute(requestValues: FeaturesRequestValues) {
+        val owner = ownerLocalDataSource.getOwner()
 
         // Without an owner the request fails and no states are read.
         if (owner == null) {
-            onError(ErrorMessage("No owner available"))
+            onError("No owner available")
             return
         }
 

@@ -3,7 +3,6 @@ package app.feature3
 import app.account2.OwnerLocalDataSource
 import app.customer.AppSection
 import app.customer.Highlight
-import app.util3.ErrorMessage
 import usecase.Cancellable
 
 class InitializeHighlightableFeaturesUseCase(
@@ -14,11 +13,11 @@ class InitializeHighlightableFeaturesUseCase(
     InitializeHighlightableFeaturesUseCase.InitializeResponseValue
     >(InitializeHighlightableFeaturesUseCase.InitializeRequestValues) {
 
-    override fun onExecute(requestValues: InitializeRequestValues) {
-        val owner = ownerLocalDataSource.owner
+    override fun execute(requestValues: InitializeRequestValues) {
+        val owner = ownerLocalDataSource.getOwner()
 
         if (owner == null) {
-            onError(ErrorMessage("No owner available"))
+            onError("No owner available")
             return
         }
 

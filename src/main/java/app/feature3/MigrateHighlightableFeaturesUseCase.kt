@@ -3,7 +3,6 @@ package app.feature3
 import app.account2.OwnerLocalDataSource
 import app.customer.AppSection
 import app.customer.Highlight
-import app.util3.ErrorMessage
 import usecase.Cancellable
 
 class MigrateHighlightableFeaturesUseCase(
@@ -15,11 +14,11 @@ class MigrateHighlightableFeaturesUseCase(
     MigrateHighlightableFeaturesUseCase.MigrateResponseValue
     >(requestValues) {
 
-    override fun onExecute(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.owner
+    override fun execute(requestValues: RequestValues) {
+        val owner = ownerLocalDataSource.getOwner()
 
         if (owner == null) {
-            onError(ErrorMessage("No owner available"))
+            onError("No owner available")
             return
         }
 

@@ -3,7 +3,8 @@ package app.feature3;
 import app.customer.AppSection;
 import app.customer.Highlight;
 
-import app.core.fn.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for a screen overlay that can be shown, hidden or dismissed, and that maps each app
@@ -12,9 +13,9 @@ import app.core.fn.l_2;
 public interface ScreenController {
     void dismiss();
 
-    void show(l_2 callback);
+    void show(Function1<? super AppSection, Unit> callback);
 
-    void hide(l_2 callback);
+    void hide(Function1<? super AppSection, Unit> callback);
 
     /**
      * Returns the highlight stored for a section; applyState writes one back.
