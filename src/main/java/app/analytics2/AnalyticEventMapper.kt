@@ -1,8 +1,7 @@
 package app.analytics2
 
 import analytics5.DbAnalyticsEvent
-import app.json.fromJsonCalvinor
-import app.json.toJsonCalvinor
+import com.calvinor.android.http.model.MoshiConfig
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.request.CalviNorEventRequest
@@ -18,12 +17,12 @@ internal object AnalyticEventMapper {
      */
     fun DbAnalyticsEvent.toPlayEvent(): AnalyticEvent.Play? {
         // A null rawData skips parsing and yields null; callers filter these out with mapNotNull.
-        val eventRequest = rawData?.fromJsonCalvinor<PlayEventRequest>()
+        val eventRequest = analytics_rawData?.let { MoshiConfig.CALVINOR_MOSHI.adapter(PlayEventRequest::class.java).fromJson(it) }
 
         return eventRequest?.let {
             // A null url makes the whole function return null, so a Play row without a url is
             // dropped even when its JSON parsed.
-            AnalyticEvent.Play(id, url ?: return null, it)
+            AnalyticEvent.Play(analytics_id, analytics_url ?: return null, it)
         }
     }
 
@@ -31,11 +30,11 @@ internal object AnalyticEventMapper {
      * Convert DbAnalyticsEvent to AnalyticEvent.CalviNor
      */
     fun DbAnalyticsEvent.toCalviNorEvent(): AnalyticEvent.CalviNor? {
-        val eventRequest = rawData?.fromJsonCalvinor<CalviNorEventRequest>()
+        val eventRequest = analytics_rawData?.let { MoshiConfig.CALVINOR_MOSHI.adapter(CalviNorEventRequest::class.java).fromJson(it) }
 
         return eventRequest?.let {
             // Only rawData and id are used here; any stored url on the row is ignored.
-            AnalyticEvent.CalviNor(id, it)
+            AnalyticEvent.CalviNor(analytics_id, it)
         }
     }
 
@@ -43,10 +42,10 @@ internal object AnalyticEventMapper {
      * Convert DbAnalyticsEvent to AnalyticEvent.Coveo
      */
     fun DbAnalyticsEvent.toCoveoEvent(): AnalyticEvent.Coveo? {
-        val eventRequest = rawData?.fromJsonCalvinor<CoveoEventRequest>()
+        val eventRequest = analytics_rawData?.let { MoshiConfig.CALVINOR_MOSHI.adapter(CoveoEventRequest::class.java).fromJson(it) }
 
         return eventRequest?.let {
-            AnalyticEvent.Coveo(id, it)
+            AnalyticEvent.Coveo(analytics_id, it)
         }
     }
 
@@ -56,20 +55,20 @@ internal object AnalyticEventMapper {
     fun playRequestToJson(request: PlayEventRequest): String {
         // The string produced here is what toPlayEvent later parses back, so both sides must use
         // the same JSON setup.
-        return request.toJsonCalvinor()
+        return MoshiConfig.CALVINOR_MOSHI.adapter(PlayEventRequest::class.java).toJson(request)
     }
 
     /**
      * Convert CalviNorEventRequest to JSON string
      */
     fun calviNorRequestToJson(request: CalviNorEventRequest): String {
-        return request.toJsonCalvinor()
+        return MoshiConfig.CALVINOR_MOSHI.adapter(CalviNorEventRequest::class.java).toJson(request)
     }
 
     /**
      * Convert CoveoEventRequest to JSON string
      */
     fun coveoRequestToJson(request: CoveoEventRequest): String {
-        return request.toJsonCalvinor()
+        return MoshiConfig.CALVINOR_MOSHI.adapter(CoveoEventRequest::class.java).toJson(request)
     }
 }

@@ -3,14 +3,12 @@ package app.analytics2
 import app.analytics2.AnalyticEventMapper.coveoRequestToJson
 import app.analytics2.AnalyticEventMapper.calviNorRequestToJson
 import app.analytics2.AnalyticEventMapper.playRequestToJson
-import app.query.DatabaseTransactions
-import app.query.TransactionScope
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.database.analytics.data.model.DbAnalyticsType
 import analytics.AnalyticsDatabase
-import timestamps.AnalyticsDate
+import analytics.date.AnalyticsDate
 import java.time.Instant
-import store.AnalyticEventStore
+import analytics.AnalyticEventStore
 
 /**
  * Implementation of AnalyticEventStore using AnalyticsDatabase
@@ -28,19 +26,19 @@ internal class AnalyticEventRepository(
         // Each event type is written in its own transaction; the when covers Play, CalviNor and
         // Coveo, and any new subtype needs a branch here.
         when (event) {
-            is AnalyticEvent.Play -> DatabaseTransactions.TransactionHelper.transaction(database.analyticsQueries) {
-                this.insertPlayEvent(event)
+            is AnalyticEvent.Play -> database.transaction {
+                insertPlayEvent(event)
             }
-            is AnalyticEvent.CalviNor -> DatabaseTransactions.TransactionHelper.transaction(database.analyticsQueries) {
+            is AnalyticEvent.CalviNor -> database.transaction {
                 insertCalviNorEvent(event)
             }
-            is AnalyticEvent.Coveo -> DatabaseTransactions.TransactionHelper.transaction(database.analyticsQueries) {
+            is AnalyticEvent.Coveo -> database.transaction {
                 insertCoveoEvent(event)
             }
         }
     }
 
-    private fun TransactionScope.insertPlayEvent(event: AnalyticEvent) {
+    private fun insertPlayEvent(event: AnalyticEvent) {
         // The cast throws if a different event type reaches this function; insert only calls it
         // from the Play branch.
         event as AnalyticEvent.Play
@@ -51,7 +49,7 @@ internal class AnalyticEventRepository(
         )
     }
 
-    private fun TransactionScope.insertCalviNorEvent(
+    private fun insertCalviNorEvent(
         event: AnalyticEvent,
     ) {
         // The cast throws for any type other than CalviNor; only the CalviNor branch of insert calls
@@ -67,7 +65,7 @@ internal class AnalyticEventRepository(
         )
     }
 
-    private fun TransactionScope.insertCoveoEvent(
+    private fun insertCoveoEvent(
         event: AnalyticEvent,
     ) {
         event as AnalyticEvent.Coveo
@@ -148,13 +146,13 @@ internal class AnalyticEventRepository(
     /**
      * Delete specific events by their IDs, in batches of 100
      */
-    override fun deleteByIds(ids: List<String>) {
-        DatabaseTransactions.TransactionHelper.transaction(database.analyticsQueries) {
+    override fun deleteByIds(ids: List<Long>) {
+        database.transaction {
             deleteInBatches(ids)
         }
     }
 
-    private fun TransactionScope.deleteInBatches(ids: List<String>) {
+    private fun deleteInBatches(ids: List<Long>) {
         // With 250 ids this issues three deleteEvents calls of 100, 100 and 50, all inside one
         // transaction, so they commit or fail together; an empty list makes no calls.
         ids.chunked(100).forEach { batch ->

@@ -6,8 +6,6 @@ import android.content.ComponentName
 import android.content.Context
 import analytics.BaseCleanJobService
 import logging.Logger
-import message.resolveText
-import app.util3.ErrorMessage
 import javax.inject.Inject
 
 class AnalyticsCleanService : BaseCleanJobService() {
@@ -23,9 +21,9 @@ class AnalyticsCleanService : BaseCleanJobService() {
                 finishJob(parameters)
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 finishJob(parameters)
-                Logger.forest.error(error.resolveText(applicationContext))
+                Logger.forest.error(error)
             }
         }
 

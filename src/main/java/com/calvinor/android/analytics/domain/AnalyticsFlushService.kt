@@ -9,12 +9,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import analytics.BaseFlushJobService
 import app.helpers.OwnerCrashReporter
-import helpers.findJobById
-import helpers.scheduleDelayed
+import app.helpers.findJobById
+import app.helpers.scheduleDelayed
 import logging.Logger
-import message.resolveText
-import ui.ContextColors
-import app.util3.ErrorMessage
+import androidx.core.content.ContextCompat as ContextColors
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -30,9 +28,9 @@ class AnalyticsFlushService : BaseFlushJobService() {
                 finishJob(parameters)
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 finishJob(parameters)
-                Logger.forest.error(error.resolveText(applicationContext))
+                Logger.forest.error(error)
             }
         }
 

@@ -1,18 +1,18 @@
 package com.calvinor.android.analytics.domain
 
-import b81.m0_2
+import kotlinx.coroutines.CoroutineScope
 import analytics.AnalyticEventStore
 import analytics.AnalyticRemoteDataSource
-import account.OwnerLocalDataSource
-import task.Cancellable
-import task.DatabaseTaskHandler
+import app.account2.OwnerLocalDataSource
+import usecase.Cancellable
+import usecase.DatabaseTaskHandler
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
 
 class AnalyticsUseCase @Inject constructor(
-    private val scope: m0_2,
+    private val scope: CoroutineScope,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val analyticsLocalDataSource: AnalyticEventStore,
     private val analyticsRemoteDataSource: AnalyticRemoteDataSource,

@@ -1,7 +1,7 @@
 package com.calvinor.android.analytics.domain
 
 import analytics.AnalyticEventStore
-import task.Cancellable
+import usecase.Cancellable
 import java.time.Instant
 
 class DeleteOldEventsUseCase constructor(
@@ -9,7 +9,7 @@ class DeleteOldEventsUseCase constructor(
     requestValues: RequestValues
 ) : Cancellable<DeleteOldEventsUseCase.RequestValues, DeleteOldEventsUseCase.ResponseValue>(requestValues) {
 
-    override fun run(requestValues: RequestValues) {
+    override fun execute(requestValues: RequestValues) {
         deleteEvents(requestValues)
     }
 
@@ -18,12 +18,12 @@ class DeleteOldEventsUseCase constructor(
      * result carries no count.
      */
     protected fun deleteEvents(requestValues: RequestValues) {
-        analyticsLocalDataSource.deleteEventsBefore(requestValues.before)
-        analyticsLocalDataSource.deleteUploadedEventsBefore(requestValues.before)
-        analyticsLocalDataSource.deletePendingEventsBefore(requestValues.before)
+        analyticsLocalDataSource.deleteBefore(requestValues.before)
+        analyticsLocalDataSource.deleteOlderThan(requestValues.before)
+        analyticsLocalDataSource.deletePlayEventsBefore(requestValues.before)
         // Success is sent only after all three deletes return; if any of them throws, this line is
         // not reached.
-        notifySuccess(ResponseValue)
+        onSuccess(ResponseValue)
     }
 
     data class RequestValues(

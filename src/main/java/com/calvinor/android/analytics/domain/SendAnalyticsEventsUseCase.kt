@@ -1,14 +1,17 @@
 package com.calvinor.android.analytics.domain
 
-import analytics.AnalyticEventRemoteDataSource
+import analytics.AnalyticRemoteDataSource
 import analytics.AnalyticEventStore
 import app.util3.ErrorMessage
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import owner.OwnerLocalDataSource
-import qb1.a_2
-import result.Result
+import app.account2.OwnerLocalDataSource
+import app.result3.Result
+import com.calvinor.android.http.model.request.CalviNorEventRequest
+import com.calvinor.android.http.model.request.CoveoEventRequest
+import com.calvinor.android.http.model.request.PlayEventRequest
+import timber.log.Timber
 import usecase.Cancellable
 
 /**
@@ -29,9 +32,9 @@ class SendAnalyticsEventsUseCase(
     private val scope: CoroutineScope,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val analyticsLocalDataSource: AnalyticEventStore,
-    private val analyticsRemoteDataSource: AnalyticEventRemoteDataSource,
+    private val analyticsRemoteDataSource: AnalyticRemoteDataSource,
     requestValues: RequestValues,
-) : Cancellable<RequestValues, ResponseValues>(requestValues) {
+) : Cancellable<SendAnalyticsEventsUseCase.RequestValues, SendAnalyticsEventsUseCase.Finished>(requestValues) {
 
     /**
      * Delivered as soon as the sends are launched, not when they complete.
@@ -42,19 +45,21 @@ class SendAnalyticsEventsUseCase(
      */
     data class RequestValues(val after: Instant) : Cancellable.RequestValues
 
-    abstract class ResponseValues : Cancellable.Response
+    abstract class ResponseValues : Cancellable.ResponseValue
+
+    abstract class Callback : Cancellable.Callback<Finished>
 
     /**
      * Sends all Coveo events as one request, then deletes them locally only on success. A failure
      * leaves them stored for a later run.
      */
     private fun sendCoveoEvents(requestValue: RequestValues) {
-        val coveoEvents = analyticsLocalDataSource.getCoveoEvents(requestValue.after)
+        val coveoEvents = analyticsLocalDataSource.getCoveoEventsSince(requestValue.after)
         // Events without an id are still sent but cannot be deleted, so they stay stored after a
         // successful send.
         val coveoEventIds = coveoEvents.mapNotNull { it.id }
         val coveoEventRequests = coveoEvents.map { it.request }
-        a_2.a.g("${coveoEvents.size} coveo event(s) to send")
+        Timber.d("${coveoEvents.size} coveo event(s) to send")
 
         // The owner is read on the calling thread before any coroutine is launched.
         val organizationId = ownerLocalDataSource.getOwner()?.organizationInfo?.id
@@ -65,25 +70,25 @@ class SendAnalyticsEventsUseCase(
             // are not deleted by this send.
             scope.launch {
                 val result = requestCoveoEvents(organizationId, coveoEventRequests)
-                if (result is Result.Success<Boolean>) {
-                    analyticsLocalDataSource.deleteEvents(coveoEventIds)
+                if (result is Result.Success) {
+                    analyticsLocalDataSource.deleteByIds(coveoEventIds)
                 }
             }
         }
     }
 
     private fun sendCalviNorEvents(requestValue: RequestValues) {
-        val calviNorEvents = analyticsLocalDataSource.getCalviNorEvents(requestValue.after)
+        val calviNorEvents = analyticsLocalDataSource.getCalviNorEventsSince(requestValue.after)
         val calviNorEventIds = calviNorEvents.mapNotNull { it.id }
         val calviNorEventRequests = calviNorEvents.map { it.request }
-        a_2.a.g("${calviNorEvents.size} calvinor event(s) to send")
+        Timber.d("${calviNorEvents.size} calvinor event(s) to send")
 
         val organizationId = ownerLocalDataSource.getOwner()?.organizationInfo?.id
         if (organizationId != null && calviNorEvents.isNotEmpty()) {
             scope.launch {
                 val result = requestCalviNorEvents(organizationId, calviNorEventRequests)
-                if (result is Result.Success<Boolean>) {
-                    analyticsLocalDataSource.deleteEvents(calviNorEventIds)
+                if (result is Result.Success) {
+                    analyticsLocalDataSource.deleteByIds(calviNorEventIds)
                 }
             }
         }
@@ -93,8 +98,8 @@ class SendAnalyticsEventsUseCase(
      * Unlike the other types, play events need no owner and are sent per analytics URL.
      */
     private fun sendPlayEvents(requestValue: RequestValues) {
-        val playEvents = analyticsLocalDataSource.getPlayEvents(requestValue.after)
-        a_2.a.g("${playEvents.size} play event(s) to send")
+        val playEvents = analyticsLocalDataSource.getPlayEventsSince(requestValue.after)
+        Timber.d("${playEvents.size} play event(s) to send")
 
         if (playEvents.isNotEmpty()) {
             // Each URL gets its own request and its own delete. For example, five events over two
@@ -107,8 +112,8 @@ class SendAnalyticsEventsUseCase(
                 // Each group is launched independently, so the groups finish in no fixed order.
                 scope.launch {
                     val result = requestPlayEvents(url, youtubeEventRequests)
-                    if (result is Result.Success<Boolean>) {
-                        analyticsLocalDataSource.deleteEvents(ids)
+                    if (result is Result.Success) {
+                        analyticsLocalDataSource.deleteByIds(ids)
                     }
                 }
             }
@@ -121,8 +126,8 @@ class SendAnalyticsEventsUseCase(
      */
     private suspend fun requestCoveoEvents(
         organizationId: String,
-        requests: List<String>,
-    ): Result<Boolean> =
+        requests: List<CoveoEventRequest>,
+    ): Result =
         when (val result = analyticsRemoteDataSource.postCoveoEvents(organizationId, requests)) {
             is CoveoResult.Success -> Result.Success(true)
             is CoveoResult.Error -> Result.Failure(result.error)
@@ -130,8 +135,8 @@ class SendAnalyticsEventsUseCase(
 
     private suspend fun requestCalviNorEvents(
         organizationId: String,
-        requests: List<String>,
-    ): Result<Boolean> =
+        requests: List<CalviNorEventRequest>,
+    ): Result =
         when (val result = analyticsRemoteDataSource.postCalviNorEvents(organizationId, requests)) {
             is CalviNorResult.Success -> Result.Success(true)
             is CalviNorResult.Error -> Result.Failure(result.error)
@@ -139,14 +144,14 @@ class SendAnalyticsEventsUseCase(
 
     private suspend fun requestPlayEvents(
         analyticsUrl: String,
-        requests: List<String>,
-    ): Result<Boolean> =
+        requests: List<PlayEventRequest>,
+    ): Result =
         when (val result = analyticsRemoteDataSource.postPlayEvents(analyticsUrl, requests)) {
             is PlayResult.Success -> Result.Success(true)
             is PlayResult.Error -> Result.Failure(result.error)
         }
 
-    override fun run(requestValues: RequestValues) {
+    override fun execute(requestValues: RequestValues) {
         executeRequest(requestValues)
     }
 
@@ -161,6 +166,6 @@ class SendAnalyticsEventsUseCase(
 
         // Called right after launching, so a caller cannot tell whether any event was sent or
         // deleted.
-        deliverResponse(Finished)
+        onSuccess(Finished)
     }
 }

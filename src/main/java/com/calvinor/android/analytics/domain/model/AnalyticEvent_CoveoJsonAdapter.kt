@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ys0.c_2
+import com.squareup.moshi.internal.Util as JsonErrors
 
 public class AnalyticEvent_CoveoJsonAdapter(
     moshi: Moshi,
@@ -34,7 +34,7 @@ public class AnalyticEvent_CoveoJsonAdapter(
                 1 -> {
                     // An explicit JSON null for request fails here, unlike id, which accepts null.
                     request = coveoEventRequestAdapter.fromJson(reader) ?: throw
-                            c_2.x("request", "request", reader)
+                            JsonErrors.unexpectedNull("request", "request", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -48,7 +48,7 @@ public class AnalyticEvent_CoveoJsonAdapter(
         // the end position.
         return AnalyticEvent.Coveo(
             id = id,
-            request = request ?: throw c_2.o("request", "request", reader)
+            request = request ?: throw JsonErrors.missingProperty("request", "request", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ys0.c_2
+import com.squareup.moshi.internal.Util as JsonErrors
 
 public class AnalyticEvent_PlayJsonAdapter(
     moshi: Moshi,
@@ -39,11 +39,11 @@ public class AnalyticEvent_PlayJsonAdapter(
                 1 -> {
                     // A JSON null for analyticsUrl fails immediately; an empty string is accepted.
                     analyticsUrl = stringAdapter.fromJson(reader) ?: throw
-                            c_2.x("analyticsUrl", "analyticsUrl", reader)
+                            JsonErrors.unexpectedNull("analyticsUrl", "analyticsUrl", reader)
                 }
                 2 -> {
                     request = playEventRequestAdapter.fromJson(reader) ?: throw
-                            c_2.x("request", "request", reader)
+                            JsonErrors.unexpectedNull("request", "request", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -57,9 +57,9 @@ public class AnalyticEvent_PlayJsonAdapter(
         // analyticsUrl.
         return AnalyticEvent.Play(
             id = id,
-            analyticsUrl = analyticsUrl ?: throw c_2.o("analyticsUrl", "analyticsUrl",
+            analyticsUrl = analyticsUrl ?: throw JsonErrors.missingProperty("analyticsUrl", "analyticsUrl",
                 reader),
-            request = request ?: throw c_2.o("request", "request", reader)
+            request = request ?: throw JsonErrors.missingProperty("request", "request", reader)
         )
     }
 
