@@ -7,7 +7,8 @@ import app.content13.SpaceId
 import app.spotlight.StreamId
 import app.content13.RenderingType
 import app.content13.Visibility
-import app.analytics.mapper.GroupLabels
+import app.analytics.mapper.groupTypeName
+import app.analytics.mapper.visibilityName
 import app.helpers.filterNonNullValues
 import enrollment.EnrollmentItemOrigin
 import app.locale.nullIfBlank
@@ -360,8 +361,8 @@ sealed class AnalyticsEvent2(
             // Any?> return type still allows nulls to callers.
             return mapOf(
                     "community_id" to communityId,
-                    "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType),
+                    "community_privacy" to privacy?.let { it.visibilityName() },
+                    "rendering_type" to renderingType.groupTypeName(),
                 ).filterNonNullValues()
         }
     }
@@ -379,8 +380,8 @@ sealed class AnalyticsEvent2(
             // community_privacy from the result.
             return mapOf(
                     "community_id" to communityId,
-                    "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType),
+                    "community_privacy" to privacy?.let { it.visibilityName() },
+                    "rendering_type" to renderingType.groupTypeName(),
                 ).filterNonNullValues()
         }
     }
@@ -398,8 +399,8 @@ sealed class AnalyticsEvent2(
             // community detail events.
             return mapOf(
                     "community_id" to communityId,
-                    "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType),
+                    "community_privacy" to privacy?.let { it.visibilityName() },
+                    "rendering_type" to renderingType.groupTypeName(),
                 ).filterNonNullValues()
         }
     }
@@ -417,8 +418,8 @@ sealed class AnalyticsEvent2(
             // disable events can be compared by the same fields.
             return mapOf(
                     "community_id" to communityId,
-                    "community_privacy" to privacy?.let { GroupLabels.visibilityName(it) },
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType),
+                    "community_privacy" to privacy?.let { it.visibilityName() },
+                    "rendering_type" to renderingType.groupTypeName(),
                 ).filterNonNullValues()
         }
     }
@@ -437,7 +438,7 @@ sealed class AnalyticsEvent2(
         override fun params(): Map<String, Any?> {
             return mapOf(
                     "community_id" to communityId,
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType),
+                    "rendering_type" to renderingType.groupTypeName(),
                 ).filterNonNullValues()
         }
     }
@@ -536,7 +537,7 @@ sealed class AnalyticsEvent2(
             get() {
                 // Entries whose value maps to null are dropped, so a render type without a group
                 // label leaves only community_id in the map.
-                return mapOf("community_id" to communityId, "rendering_type" to GroupLabels.groupTypeName(renderingType)).filterNonNullValues()
+                return mapOf("community_id" to communityId, "rendering_type" to renderingType.groupTypeName()).filterNonNullValues()
             }
 
         /**
@@ -621,8 +622,8 @@ sealed class AnalyticsEvent2(
         override val params: Map<String, Any?>
             get() = mapOf(
                     "community_id" to communityId,
-                    "community_privacy" to privacy?.run { GroupLabels.visibilityName(this) },
-                    "rendering_type" to GroupLabels.groupTypeName(renderingType)
+                    "community_privacy" to privacy?.run { this.visibilityName() },
+                    "rendering_type" to renderingType.groupTypeName()
             ).filterNonNullValues()
 
     }
@@ -1329,12 +1330,12 @@ sealed class AnalyticsEvent2(
         category = EventCategory.USER_ACTION
     ) {
         /**
-         * The type is sent by its trackingName, not by its enum name. Renaming the constant leaves
-         * the reported value unchanged, but changing trackingName changes it.
+         * The type is sent by its value, not by its enum name. Renaming the constant leaves
+         * the reported value unchanged, but changing value changes it.
          */
         override fun params() = mapOf(
             "notification_id" to notificationId,
-            "notification_type" to trackedNotificationType.trackingName
+            "notification_type" to trackedNotificationType.value
         )
 
         override fun equals(other: Any?): Boolean {
@@ -1369,7 +1370,7 @@ sealed class AnalyticsEvent2(
     ) {
         override fun params() = mapOf(
             "notification_id" to notificationId,
-            "notification_type" to trackedNotificationType.trackingName
+            "notification_type" to trackedNotificationType.value
         )
 
         override fun equals(other: Any?): Boolean {
@@ -1418,7 +1419,7 @@ sealed class AnalyticsEvent2(
     ) {
         override fun params() = mapOf(
             "notification_id" to notificationId,
-            "notification_type" to trackedNotificationType.trackingName
+            "notification_type" to trackedNotificationType.value
         )
 
         override fun equals(other: Any?): Boolean {
@@ -1451,7 +1452,7 @@ sealed class AnalyticsEvent2(
     ) {
         override fun params() = mapOf(
             "notification_id" to notificationId,
-            "notification_type" to trackedNotificationType.trackingName
+            "notification_type" to trackedNotificationType.value
         )
 
         override fun equals(other: Any?): Boolean {
@@ -1484,7 +1485,7 @@ sealed class AnalyticsEvent2(
     ) {
         override fun params() = mapOf(
             "notification_id" to notificationId,
-            "notification_type" to trackedNotificationType.trackingName
+            "notification_type" to trackedNotificationType.value
         )
 
         override fun equals(other: Any?): Boolean {

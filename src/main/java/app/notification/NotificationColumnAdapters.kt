@@ -1,6 +1,6 @@
 package app.notification
 
-import app.query.a_2
+import app.query.ColumnAdapter
 
 /**
  * Holds two adapters of the same type, one for the state column and one for the update date
@@ -8,8 +8,8 @@ import app.query.a_2
  */
 class NotificationColumnAdapters(
 
-    private val stateAdapter: a_2,
-    private val updateDateAdapter: a_2
+    private val stateAdapter: ColumnAdapter,
+    private val updateDateAdapter: ColumnAdapter
 ) {
 
 }

@@ -17,8 +17,8 @@ internal class DbNotificationAdditionalContextJsonAdapter(
      * reason.
      */
     private val options = JsonReader.Options.of("registrationStatus", "reason")
-    private val dbRegistrationStatusAdapter = moshi.adapter(RsvpStatus::class.java, emptySet(), "registrationStatus")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "reason")
+    private val dbRegistrationStatusAdapter: JsonAdapter<RsvpStatus> = moshi.adapter(RsvpStatus::class.java, emptySet(), "registrationStatus")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "reason")
 
     override fun fromJson(reader: JsonReader): DbNotificationAdditionalContext {
         reader.beginObject()

@@ -16,12 +16,12 @@ internal class DbNotificationArticleJsonAdapter(
      * Indexes 0 to 4 follow this order and must match the when branches in fromJson.
      */
     private val options = JsonReader.Options.of("id", "authorId", "excerpt", "title", "url")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "authorId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "authorId")
     /**
      * One adapter serves both excerpt and title, since both have the same nullable type.
      */
-    private val nullableDbLocalizedStringAdapter =
+    private val nullableDbLocalizedStringAdapter: JsonAdapter<DbLocalizedString?> =
         moshi.adapter(DbLocalizedString::class.java, emptySet(), "excerpt")
 
     override fun fromJson(reader: JsonReader): DbNotificationArticle {

@@ -17,12 +17,12 @@ internal class DbNotificationCommentJsonAdapter(
      * together.
      */
     private val options = JsonReader.Options.of("id", "authorId", "commentParentId", "text")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
     /**
      * authorId and commentParentId share this adapter because both are nullable strings.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "authorId")
-    private val nullableDbLocalizedStringAdapter =
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "authorId")
+    private val nullableDbLocalizedStringAdapter: JsonAdapter<DbLocalizedString?> =
         moshi.adapter(DbLocalizedString::class.java, emptySet(), "text")
 
     override fun fromJson(reader: JsonReader): DbNotificationComment {
