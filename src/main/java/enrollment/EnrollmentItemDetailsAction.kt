@@ -3,7 +3,7 @@ package enrollment
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
 import app.journey.Resource
-import app.origin.EnrollmentItemOrigin
+import enrollment.EnrollmentItemOrigin
 
 /**
  * Screen inputs; internal so only this module can dispatch them.

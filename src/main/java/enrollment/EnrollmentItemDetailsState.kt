@@ -5,7 +5,7 @@ import app.event2.OwnerStateUpdater
 import app.journey.EnrollmentItem
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
-import app.origin.EnrollmentItemOrigin
+import enrollment.EnrollmentItemOrigin
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 

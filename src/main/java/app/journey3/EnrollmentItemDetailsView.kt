@@ -39,7 +39,7 @@ import app.viewstate.ScreenState
 import enrollment.EnrollmentItemDetailsAction
 import journeys.accessory.ItemAccessoryView
 import journeys.skeleton.JourneysSkeleton
-import origin.EnrollmentItemOrigin
+import enrollment.EnrollmentItemOrigin
 import ui.buttonview.drawUiButton
 import ui.resourceitem.drawResourceItem
 import ui.snackbar.SnackbarAction

@@ -13,7 +13,7 @@ import enrollmentlist.Action
 import app.enrollment.list.EnrollmentListState
 import enrollmentlist.ScreenLifecycleEvent
 import app.enrollment.list.SearchEvent2
-import origin.EnrollmentItemOrigin
+import enrollment.EnrollmentItemOrigin
 import app.store3.Store
 
 class TrackingMiddleware(

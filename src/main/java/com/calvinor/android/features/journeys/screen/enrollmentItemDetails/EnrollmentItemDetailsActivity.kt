@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import enrollment.EnrollmentItemDetailsAction
 import enrollmentdetails.EnrollmentItemDetailsContent
 import enrollmentdetails.EnrollmentItemDetailsViewModel
-import enrollmentitem.EnrollmentItemOrigin
+import enrollment.EnrollmentItemOrigin
 import javax.inject.Inject
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
