@@ -7,7 +7,7 @@ class DatabaseTaskHandler(private val executor: Executor) {
 
     fun <Q : Cancellable.RequestValues, P : Cancellable.ResponseValue> execute(
         useCase: Cancellable<Q, P>,
-        callback: Cancellable.Callback<P>
+        callback: Cancellable.Callback<P>?
     ) {
         useCase.callback = callback
         executor.execute { useCase.run() }

@@ -1,18 +1,18 @@
 package app.community
 
+import app.chat.model.CommunityTag
 import app.chat.model.PostType
 import app.feed2.LocalizedString
 import app.helpers.LanguageProvider
 import analytics3.Trackable
-import qq.CommunityPrivacy
-import qq.RenderingType
+import app.content13.RenderingType
 
 /**
  * Snapshot of a community as seen by the current user; nearly every capability flag is nullable,
  * so null means "not supplied" and stays distinct from false.
  */
 data class Community(
-    override val id: String,
+    val id: String,
     val areNotificationsEnabled: Boolean? = null,
     val canContribute: Boolean? = null,
     val canFollow: Boolean? = null,
@@ -28,13 +28,13 @@ data class Community(
     val isFollowing: Boolean?,
     val isRequestAccessPending: Boolean? = null,
     val instanceDetails: InstanceDetails? = null,
-    override val members: List<CommunityMember?> = listOf(),
+    val members: List<CommunityMember?> = listOf(),
     val memberCount: Int = 0,
     val navigation: List<CommunityNavigationTab?>? = null,
     val postStatus: List<PostStatusOptionGroup> = listOf(),
     val postTypes: List<PostType> = listOf(),
-    override val privacy: CommunityPrivacy? = null,
-    override val tags: List<CommunityTag?> = listOf(),
+    val privacy: CommunityPrivacy? = null,
+    val tags: List<CommunityTag?> = listOf(),
     val thumbnailUrl: String? = null,
     val title: LocalizedString? = null,
     val url: LocalizedString? = null,
@@ -44,18 +44,18 @@ data class Community(
      * Derived once at construction from the three follow-related flags; copy() recomputes it, so
      * no caller has to keep it in sync.
      */
-    val permissions = FollowState.from(
-        canFollow = canFollow,
-        areNotificationsEnabled = areNotificationsEnabled,
-        isFollowing = isFollowing,
+    val permissions = FollowState.fromFlags(
+        visible = canFollow,
+        notifications = areNotificationsEnabled,
+        followed = isFollowing,
     )
     /**
      * Combines whether access can be requested with whether a request is already pending into a
      * single state.
      */
-    val accessState = AccessRequestState.from(
-        canRequestAccess = canRequestAccess,
-        isRequestAccessPending = isRequestAccessPending,
+    val accessState = AccessRequestState.fromFlags(
+        canRequest = canRequestAccess,
+        pending = isRequestAccessPending,
     )
     /**
      * An empty postStatus list means the community offers no status options.

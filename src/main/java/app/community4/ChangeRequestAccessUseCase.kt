@@ -9,14 +9,14 @@ class ChangeRequestAccessUseCase(
     private val repository: CommunityRepository,
     request: RequestValues,
 ) : UseCase<ChangeRequestAccessUseCase.RequestValues, ChangeRequestAccessUseCase.NoChange>(request) {
-    override fun executeUseCase(requestValues: Cancellable.RequestValues?) {
+    override fun executeUseCase(requestValues: RequestValues) {
         // The cast assumes the base class passes back the RequestValues given to the constructor.
         // Any other type throws ClassCastException before the repository is called.
         handleRequest(requestValues as RequestValues)
     }
 
     protected fun handleRequest(requestValues: RequestValues) {
-        val result: OperationState = repository.updateRequestAccess(
+        val result: OperationState = repository.updateRequestAccessState(
             requestValues.communityId,
             requestValues.fromRequestAccessState,
             requestValues.toRequestAccessState

@@ -6,8 +6,8 @@ import app.community.Community
 import app.community.select.CommunityRef
 import app.feature4.FeatureToggle
 import app.helpers.DispatcherProvider
-import e81.j_2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import usecase.CommunityObservable
@@ -20,7 +20,7 @@ import usecase.UseCase
  * subscriber to the same id shares a single repository registration and refresh path.
  */
 class CommunityFollowManager(
-    private val communityRepository: CommunityHttpRepository,
+    private val communityRepository: CommunityRepository,
     private val communityLocalDataSource: CommunityLocalDataSource,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val apiTaskHandler: DatabaseTaskHandler,
@@ -41,11 +41,11 @@ class CommunityFollowManager(
   fun getNavigationFlow(communityIdentifier: CommunityRef.ById): Flow<*> {
     // flatMapLatest drops the previous community query whenever the owner emits again, so the
     // result always reflects the current owner's organization id.
-    return j_2.z(ownerLocalDataSource.get()).flatMapLatest { owner ->
-      communityLocalDataSource.get(
-          ownerId = owner.organizationInfo.id,
-          id = communityIdentifier.id,
-          shouldShowRules = FeatureToggle.NEW_COMMUNITY_NAVIGATION.isEnabled()
+    return ownerLocalDataSource.observeOwner().filterNotNull().flatMapLatest { owner ->
+      communityLocalDataSource.observeCommunityFollow(
+          organizationId = owner.organizationInfo.id,
+          communityId = communityIdentifier.id,
+          followStateOnly = FeatureToggle.NEW_COMMUNITY_NAVIGATION.isEnabled()
       )
     }.flowOn(dispatcherProvider.io())
   }
@@ -93,7 +93,7 @@ class CommunityFollowManager(
       val changeObserver = createChangeObserver(communityId)
       observablesByCommunityId[communityId] = observable
       observersByCommunityId[communityId] = changeObserver
-      communityRepository.addObserver(communityId, changeObserver)
+      communityRepository.registerObserver(communityId, changeObserver)
     }
     observable.registerObserver(observer)
     // Every subscribe triggers a reload, so even a later subscriber to an already watched id gets
@@ -106,7 +106,7 @@ class CommunityFollowManager(
    */
   fun requestOwnerUpdate(
       request: ChangeRequestAccessUseCase.RequestValues,
-      callback: UseCase.Callback<ChangeRequestAccessUseCase.RequestSuccessResponse>?
+      callback: UseCase.Callback<ChangeRequestAccessUseCase.NoChange>?
   ) {
     val useCase = ChangeRequestAccessUseCase(communityRepository, request)
     apiTaskHandler.execute(useCase, callback)
@@ -127,7 +127,7 @@ class CommunityFollowManager(
         observablesByCommunityId.remove(communityId)
         val changeObserver = observersByCommunityId[communityId]
         if (changeObserver != null) {
-          communityRepository.removeObserver(communityId,
+          communityRepository.unregisterObserver(communityId,
               changeObserver)
           observersByCommunityId.remove(communityId)
         }
@@ -161,6 +161,9 @@ class CommunityFollowManager(
               CommunityWrapper(community))
         }
       }
+
+      // ConnectedUser reads the local copy and reports no error.
+      override fun onError(error: String) {}
     }
   }
 

@@ -5,7 +5,7 @@ import app.feed2.OperationState
 import usecase.UseCase
 
 class FollowCommunityUseCase(
-    private val communityRepository: CommunityHttpRepository,
+    private val communityRepository: CommunityRepository,
     request: RequestValues)
   : UseCase<FollowCommunityUseCase.RequestValues,
     FollowCommunityUseCase.FollowSuccessResponse>(request) {
@@ -15,7 +15,7 @@ class FollowCommunityUseCase(
    * OperationError carries a message to the caller.
    */
   protected override fun executeUseCase(requestValues: RequestValues) {
-    val operationState = communityRepository.changeFollowState(
+    val operationState = communityRepository.updateFollowState(
         requestValues.communityId,
         requestValues.fromFollowState,
         requestValues.toFollowState)

@@ -6,7 +6,7 @@ import app.community.select.CommunityRef
 import usecase.UseCase
 
 class GetCommunityUseCase(
-  private val communityRepository: CommunityHttpRepository,
+  private val communityRepository: CommunityRepository,
   private val localDataSource: CommunityLocalDataSource,
   request: RequestValues)
   : UseCase<GetCommunityUseCase.RequestValues, GetCommunityUseCase.ResponseValue>(request) {
@@ -16,7 +16,7 @@ class GetCommunityUseCase(
    * local source in onSuccess already see it.
    */
   protected override fun executeUseCase(requestValues: RequestValues) {
-    val uiState = communityRepository.getCommunity(
+    val uiState = communityRepository.loadCommunity(
       requestValues.communityIdentifier,
       requestValues.analyticsEnabled
     )

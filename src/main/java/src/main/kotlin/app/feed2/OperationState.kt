@@ -5,5 +5,5 @@ package app.feed2
  */
 sealed class OperationState {
     object OperationIdle : OperationState()
-    data class Error(val errorMsg: String) : OperationState()
+    data class OperationError(val errorMsg: String) : OperationState()
 }

@@ -1,0 +1,17 @@
+package app.chat.model
+
+/** The kinds of post that a community offers; DEFAULT is the plain post, which comes first. */
+enum class PostType {
+    DEFAULT,
+    EVENT,
+    IDEA,
+    QUESTION;
+
+    val isDefault: Boolean
+        get() = this == DEFAULT
+
+    companion object {
+        /** Orders the types as they are declared, the plain post first. */
+        fun sortComparator(): Comparator<PostType> = compareBy { it.ordinal }
+    }
+}

@@ -1,0 +1,4 @@
+package app.community
+
+/** A member of a community, as its details list them. */
+interface CommunityMember

@@ -1,0 +1,4 @@
+package app.community
+
+/** One tab of a community's own navigation. */
+interface CommunityNavigationTab

@@ -1,0 +1,4 @@
+package app.community
+
+/** A group of the statuses that a community's posts can take. */
+interface PostStatusOptionGroup
