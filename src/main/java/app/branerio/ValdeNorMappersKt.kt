@@ -1,5 +1,6 @@
 package app.branerio
 
+import app.store3.ApiFields
 import app.buttons.ContributeButton
 import app.buttons.RefreshButton
 import app.di3.DrawableIds
@@ -26,7 +27,7 @@ import feed.ValdeNorState
 import ui.snackbar.UiSnackbar
 
 // The refresh error wins over the load-more error, which wins over the general error.
-internal fun createBanner(store: Store, valdeNorState: ValdeNorState): UiSnackbar? {
+internal fun createBanner(store: ApiFields<Action, *>, valdeNorState: ValdeNorState): UiSnackbar? {
 		// At most one snackbar is built; each branch's action dispatches the handled event
 		// matching the error it shows, so dismissing it clears only that error.
 		val uiSnackbar = when {
@@ -57,7 +58,7 @@ private fun Store.dispatchUnfollow(error: ErrorMessage) = dispatch(FeedEvent.Loa
 
 private fun Store.dispatchDismiss(error: ErrorMessage) = dispatch(FeedEvent.ErrorHandled(error))
 
-internal fun createRefreshButton(store: Store, valdeNorState: ValdeNorState): RefreshButton? =
+internal fun createRefreshButton(store: ApiFields<Action, *>, valdeNorState: ValdeNorState): RefreshButton? =
 		if (valdeNorState.pendingBlockList != null) {
 				val text = ResourceOrString.factory.fromResId(ResourceIds.refresh_button_label)
 				val image = ImageContent.ResourceIcon(DrawableIds.ic_refresh)
@@ -68,7 +69,7 @@ internal fun createRefreshButton(store: Store, valdeNorState: ValdeNorState): Re
 
 private fun Store.dispatchRefresh() = dispatch(FeedAction)
 
-internal fun createContributeButton(store: Store, valdeNorState: ValdeNorState): ContributeButton? = if (valdeNorState.canContribute) {
+internal fun createContributeButton(store: ApiFields<Action, *>, valdeNorState: ValdeNorState): ContributeButton? = if (valdeNorState.canContribute) {
 		val image = ImageContent.ResourceIcon(DrawableIds.ic_contribute)
 		ContributeButton(image, { store.dispatchContribute() }, "ContributeFromValdeNor")
 } else {
@@ -86,12 +87,12 @@ internal fun toFeedOrdering(valdeNorState: ValdeNorState): FeedOrdering = when (
  * A finished level maps to Start carrying its fromUp flag; only a started level builds the full
  * content.
  */
-internal fun toContentState(store: Store, valdeNorState: ValdeNorState) = when (val level = valdeNorState.valdeNorLevel) {
+internal fun toContentState(store: ApiFields<Action, *>, valdeNorState: ValdeNorState) = when (val level = valdeNorState.valdeNorLevel) {
 		is FeedLevel.Finished -> Start(level.fromUp)
 		is FeedLevel.Started -> Refresh(createContent(store, valdeNorState))
 }
 
-internal fun createContent(store: Store, valdeNorState: ValdeNorState): ArticleId {
+internal fun createContent(store: ApiFields<Action, *>, valdeNorState: ValdeNorState): ArticleId {
 		val header = store.createHeader(valdeNorState)
 		val contributeButton = createContributeButton(store, valdeNorState)
 		val ordering = toFeedOrdering(valdeNorState)

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.store3.Action
@@ -7,7 +8,7 @@ import app.comment.action.ActionAdapter
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
-import app.comment.action.WebLinkAction
+import app.action.WebLinkAction
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.destination.Destination
@@ -18,12 +19,12 @@ import app.video.state.PlaylistOrVideo
 
 class AnalyticsMiddleware(
     private val trackingManager: AnalyticsListener,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // The content id is read before the action runs, so events carry the id shown when the
         // action arrived.

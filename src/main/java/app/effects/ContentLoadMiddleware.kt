@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.CommentListsEvent
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 class ContentLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository,
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the current fetch so a newer load can cancel it; only one fetch runs at a time.
@@ -34,8 +35,8 @@ class ContentLoadMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Identifier and organization are captured before the action is applied so the change it
         // causes can be detected afterwards.
@@ -91,8 +92,8 @@ class ContentLoadMiddleware(
     }
 
     private fun loadAndDispatch(
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         id: String,
         resourceItem: ResourceItem,
     ) {

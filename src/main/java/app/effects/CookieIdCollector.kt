@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.comment.action.CookieLoginResult
 import app.cookies.CookieResult
 import app.cookies.CookieSync
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A non-null value is used directly as the cookie; null triggers a sync whose outcome is
  * dispatched.
  */
-class CookieIdCollector(private val cookieUseCase: CookieSync, private val store: Store): FlowCollector<String?> {
+class CookieIdCollector(private val cookieUseCase: CookieSync, private val store: ApiFields<Action, *>): FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         if (value != null) {
             store.dispatch(CookieLoginResult.Succeed(value))

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CookieLoginResult
 import app.core.fn.Middleware
@@ -15,11 +16,11 @@ import kotlinx.coroutines.launch
  */
 class CookieSyncMiddleware(
     private val scope: CoroutineScope,
-    private val cookieUseCase: CookieSync) : Middleware {
+    private val cookieUseCase: CookieSync) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun handle(action: Action, store: Store, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val before = store.state.webContentUrl
         next(action)
         val after = store.state.webContentUrl

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.clipboard.ClipboardUseCase
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
@@ -17,11 +18,11 @@ import app.store3.UiState
 class CopyLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val clipboardUseCase: ClipboardUseCase
-) : Middleware {
+) : Middleware<Action> {
     override fun handle(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         if (
             action is ContentDetailsCommand.OnCloseClicked

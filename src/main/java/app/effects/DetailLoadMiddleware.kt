@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 class DetailLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: ContentRepository,
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the current content fetch; a new load cancels the one before.
@@ -31,8 +32,8 @@ class DetailLoadMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // State before the action is kept to compare the view identifier and organization
         // afterwards.
@@ -94,8 +95,8 @@ class DetailLoadMiddleware(
     }
 
     private fun loadAndDispatch(
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         id: String,
         contentIdentifier: ContentIdentifier,
     ) {

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.ContentDetailsState
@@ -17,9 +18,9 @@ import kotlinx.coroutines.launch
  * Keeps one collection of local content running for the observed identifier and organization.
  */
 class DocumentWatchMiddleware(private val scope: CoroutineScope, private val useCase: ContentRepository) :
-    Middleware {
+    Middleware<Action> {
     private var job: Job? = null
-    override fun handle(action: Action, store: Store<UiState>, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val before = store.state as ContentDetailsState
         val beforeId = before.observedContentIdentifier
         val organizationIdBefore =

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
@@ -19,9 +20,9 @@ import kotlinx.coroutines.launch
  * Handles like toggles by setting the state before the request and reporting failure afterwards.
  */
 class ExportMiddleware(private val scope: CoroutineScope, private val useCase: ContentRepository) :
-    Middleware {
+    Middleware<Action> {
     private var job: Job? = null
-    override fun handle(action: Action, store: Store<UiState>, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is ContentDetailsCommand.OnLikeClicked) {
             // Without loaded content the click is dropped and not passed on.
             val content = (store.state as ContentDetailsState).content ?: return
@@ -32,8 +33,8 @@ class ExportMiddleware(private val scope: CoroutineScope, private val useCase: C
         next(action)
     }
     private fun launchExport(
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         contentId: String,
         checked: Boolean,
         likesCount: Int

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
@@ -13,12 +14,12 @@ import app.url.withHeadlessMode
 
 class FormattedTextMiddleware(
     private val languageProvider: LanguageProvider,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Consumes the click: it becomes a web-open action, or nothing when no content URL
         // resolves.

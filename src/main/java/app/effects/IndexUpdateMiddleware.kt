@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.ContentDetailsState
@@ -15,8 +16,8 @@ import app.store3.UiState
  * Rebuilds the web view URL when the organization owner or the content changes, comparing state
  * before and after each action.
  */
-class IndexUpdateMiddleware(private val useCase: ContentRepository) : Middleware {
-    override fun handle(action: Action, store: Store<UiState>, next: Next) {
+class IndexUpdateMiddleware(private val useCase: ContentRepository) : Middleware<Action> {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val before = store.state as ContentDetailsState
         val organizationBefore = (before.owner as? AuthState.Authenticated)?.owner
         val contentBefore = before.content

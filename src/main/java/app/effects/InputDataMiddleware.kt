@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
@@ -22,12 +23,12 @@ import kotlinx.coroutines.launch
 class InputDataMiddleware(
     private val scope: CoroutineScope,
     private val inputData: SolroBexFlow
-) : Middleware {
+) : Middleware<Action> {
     private var job: Job? = null
     override fun handle(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // Passed on first, so the translation state read below is the one after this action.
         next(action)

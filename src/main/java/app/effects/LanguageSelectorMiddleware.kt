@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.ContentDetailsState
@@ -16,12 +17,12 @@ import app.store3.UiState
  */
 class LanguageSelectorMiddleware(
     private val languageProvider: LanguageProvider,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Image clicks are consumed here: the original action is never passed on, only the
         // LoginResult built from it, and nothing at all when the comment is not found.

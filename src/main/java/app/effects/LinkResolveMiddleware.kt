@@ -1,8 +1,9 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
-import app.comment.action.WebLinkAction
+import app.action.WebLinkAction
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
@@ -14,12 +15,12 @@ import app.store3.UiState
  */
 class LinkResolveMiddleware(
     private val linkResolver: LinkResolver,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Link clicks are not passed on; they are replaced by a WebLinkAction sent through the
         // whole store so every middleware sees it.

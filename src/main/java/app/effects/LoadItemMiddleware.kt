@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentPostEvent
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 class LoadItemMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * One job per comment id, so a new request for a comment cancels only that comment's earlier
@@ -30,7 +31,7 @@ class LoadItemMiddleware(
      */
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: Store, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val content = store.state.content
         val item = store.state.commentableEntityIdentifier
         when {
@@ -61,8 +62,8 @@ class LoadItemMiddleware(
     }
 
     private fun launchLoad(
-        store: Store,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         flag: Boolean

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.comment.action.ContentDetailsState
@@ -12,12 +13,12 @@ import app.store3.UiState
 
 class LocalizedTextMiddleware(
     private val languageProvider: LanguageProvider,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Consumes the click: it becomes an Icon action, or nothing when content, URL or title do
         // not resolve.

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsState
 import app.content5.ContentIdentifier
@@ -15,12 +16,12 @@ import notification.usecase.NotificationUseCaseLegacy
 class NotificationMiddleware(
     private val useCase: NotificationUseCaseFactory,
     private val notificationUseCaseLegacy: NotificationUseCaseLegacy,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // The identifier before the action is kept so notifications are marked read only once per
         // newly shown entity.

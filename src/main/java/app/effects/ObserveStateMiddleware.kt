@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
@@ -16,11 +17,11 @@ import kotlinx.coroutines.launch
 class ObserveStateMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun handle(action: Action, store: Store, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val currentItem = store.state.commentableEntityIdentifier
         // Reads the identifier before and after next, so a change made by this action is detected.
         next(action)

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentEvent
@@ -20,11 +21,11 @@ import kotlinx.coroutines.launch
  */
 class OpenItemMiddleware(
     private val scope: CoroutineScope,
-    private val useCase: CommentRepository) : Middleware {
+    private val useCase: CommentRepository) : Middleware<Action> {
 
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: Store, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val content = store.state.content
         val item = store.state.commentableEntityIdentifier
         when {
@@ -48,8 +49,8 @@ class OpenItemMiddleware(
     }
 
     private fun launchOpen(
-        store: Store,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         flag: Boolean

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ObservedContentAction
 import app.comment.action.ResolvedLink
@@ -16,11 +17,11 @@ import app.store3.UiState
 class OpenLinkMiddleware(
     private val languageProvider: LanguageProvider,
     private val linkResolver: LinkResolver
-) : Middleware {
+) : Middleware<Action> {
     override fun handle(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // Only ObservedContentAction is checked; every other action goes straight to next.
         if (action is ObservedContentAction) {

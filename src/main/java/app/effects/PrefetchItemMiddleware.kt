@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
 import app.comment.action.CommentFetchEvent
@@ -21,14 +22,14 @@ import kotlinx.coroutines.launch
 class PrefetchItemMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Keyed by comment id, so a cancel stops only the earlier request for the same comment.
      */
     private val jobs = mutableMapOf<String, Job?>()
 
-    override fun handle(action: Action, store: Store, next: Next) {
+    override fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is CommentAction.OnLikeClicked -> {
                 val item = store.state.commentableEntityIdentifier ?: return
@@ -48,8 +49,8 @@ class PrefetchItemMiddleware(
     }
 
     private fun launchPrefetch(
-        store: Store,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         flag: Boolean,

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.CommentAction
@@ -22,9 +23,9 @@ class ProfileMiddleware(
     /**
      * Every action is forwarded first, so reducers see it before any reaction request starts.
      */
-    override fun invoke(action: Action, store: Store<ContentDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next(action)
-        val auth = store.state.owner as? AuthState.Authenticated
+        val auth = (store.currentState as ContentDetailsState).owner as? AuthState.Authenticated
         // Only authenticated owners with an organization id can send reactions; otherwise nothing
         // more happens.
         val orgId = auth?.owner?.organizationInfo?.id

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
 import app.core.fn.Middleware
@@ -12,12 +13,12 @@ import app.store3.UiState
 /**
  * Clears per-screen data whenever the details screen is initialised.
  */
-class ResetDataMiddleware : Middleware {
+class ResetDataMiddleware : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
     ) {
         // Passing the action on first means the reset events follow the Init state change rather
         // than precede it.

@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.store3.Action
 import app.comment.action.ContentDetailsCommand
@@ -24,12 +25,12 @@ import kotlinx.coroutines.launch
 class ResourceLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: ContentRepository
-) : Middleware {
+) : Middleware<Action> {
     private var job: Job? = null
     override fun handle(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // The action is passed on first, so the state read below already reflects it.
         next(action)

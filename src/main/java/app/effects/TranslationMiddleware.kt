@@ -1,5 +1,6 @@
 package app.effects
 
+import app.store3.ApiFields
 import android.text.Html
 import app.store3.Action
 import app.comment.action.CommentAction
@@ -10,7 +11,7 @@ import app.feed2.MentionUtils
 import app.helpers.LanguageProvider
 import app.markdown.MarkdownRenderer
 import app.store3.Store
-import app.translation.model.AnnotationValue
+import app.translation2.AnnotationValue
 import app.translation.model.TranslateResult
 import app.translation.model.TranslationMode
 import app.translation.usecase.TranslateUseCase
@@ -33,14 +34,14 @@ class TranslationMiddleware(
      */
     private val pendingJobs = mutableMapOf<String, Job>()
 
-    override fun invoke(action: Action, store: Store<ContentDetailsState>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         // OnTranslateClicked is consumed here and never forwarded; every other action passes
         // through unchanged.
         when (action) {
             is CommentAction.OnTranslateClicked -> {
                 val commentId = action.commentId
                 // A click for a comment not in the current list is dropped silently.
-                val item = store.state.commentList
+                val item = (store.currentState as ContentDetailsState).commentList
                     ?.items
                     ?.firstOrNull { it.id == commentId } ?: return
                 val text = item.content.resolve(languageProvider)
@@ -52,7 +53,7 @@ class TranslationMiddleware(
 
                 // A cached translation is reused only when its source still equals the current
                 // comment text; edited text triggers a new request.
-                when (val t = store.state.commentUserTranslationState[commentId]) {
+                when (val t = (store.currentState as ContentDetailsState).commentUserTranslationState[commentId]) {
                     null,
                     is TranslationResult.Failure -> launchTranslation(store, next, commentId, text, markup, TranslationMode.HTML)
                     // an empty result is left as it is
@@ -73,7 +74,7 @@ class TranslationMiddleware(
     }
 
     private fun launchTranslation(
-        store: Store<ContentDetailsState>,
+        store: ApiFields<Action, *>,
         next: (Action) -> Unit,
         commentId: String,
         originalText: String?,

@@ -1,5 +1,7 @@
 package app.effects
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.ContentDetailsState
 import app.content.SearchActions
@@ -16,9 +18,9 @@ import kotlinx.coroutines.launch
 class UrlChangeMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<SearchActions>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     private var currentJob: Job? = null
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         // Read before next so the URL can be compared with the one after the reducer ran.
         val oldState = store.state as ContentDetailsState
         val old = oldState.webContentUrl

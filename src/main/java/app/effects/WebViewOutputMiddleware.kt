@@ -1,5 +1,7 @@
 package app.effects
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.TranslationState
 import app.content.ContentOutput
@@ -15,9 +17,9 @@ import kotlinx.coroutines.launch
 class WebViewOutputMiddleware(
     private val scope: CoroutineScope,
     private val webViewOutput: MutableSharedFlow<ContentOutput>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     private var currentJob: Job? = null
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next.invoke(action)
         // Starts one long-lived collector; a new one is launched only after the previous job has
         // finished or been cancelled, so outputs are not dispatched twice.
@@ -33,7 +35,7 @@ class WebViewOutputMiddleware(
      * Turns each WebOutput into a TranslationState action; Empty becomes Unchanged, Success
      * carries lang and description, and any other output is reported.
      */
-    private class StateCollector(private val store: Store) : FlowCollector<ContentOutput> {
+    private class StateCollector(private val store: ApiFields<Action, *>) : FlowCollector<ContentOutput> {
         override suspend fun emit(contentOutput: ContentOutput) {
             when (contentOutput) {
                 is ContentOutput.WebOutput -> {

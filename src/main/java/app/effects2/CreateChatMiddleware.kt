@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.events7.EventBus
@@ -25,14 +26,14 @@ import app.helpers.ErrorUtils
 class CreateChatMiddleware(
     private val useCase: PostUseCaseFactory,
     private val eventBus: EventBus
-) : Middleware {
+) : Middleware<Action> {
 
     private var createRequest: PostSaveUseCase? = null
 
     /**
      * Cancelling puts the save state back to Idle before Loading is set again for the new request.
      */
-    private fun cancelRequest(store: Store<UiState>) {
+    private fun cancelRequest(store: ApiFields<Action, *>) {
         if (createRequest != null) {
             createRequest!!.cancel()
             store.dispatch(PostSaveState.Idle)
@@ -40,7 +41,7 @@ class CreateChatMiddleware(
         }
     }
 
-    private fun createCallback(store: Store<UiState>) = object : Cancellable.Callback<PostSaveUseCase.ResponseValue, PostSaveUseCase.ErrorValue> {
+    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<PostSaveUseCase.ResponseValue, PostSaveUseCase.ErrorValue> {
 
         override fun handleResponse(response: PostSaveUseCase.ResponseValue) {
             createRequest = null
@@ -60,8 +61,8 @@ class CreateChatMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         next(action)
         val state = store.state as SavePostState

@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.helpers.LanguageProvider
 import app.helpers.resolveLanguage
 import app.core.fn.Middleware
@@ -22,13 +23,13 @@ internal class CreateVideoMiddleware(
     private val scope: CoroutineScope,
     private val languageProvider: LanguageProvider,
     val playVideoUseCase: PlayVideoUseCase
-) : Middleware<UiState> {
+) : Middleware<Action> {
     private var videoJob: Job? = null
 
     /**
      * The action is passed on before any work here, so the state read below already reflects it.
      */
-    override fun invoke(action: Action, store: Store<UiState>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
         next(action)
 
         // Any state other than SavePostState throws a ClassCastException here.

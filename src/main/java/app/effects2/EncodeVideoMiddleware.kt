@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import logging.Logger
@@ -22,11 +23,11 @@ import kotlinx.coroutines.launch
 internal class EncodeVideoMiddleware(
     private val scope: CoroutineScope,
     val playVideoUseCase: PlayVideoUseCase
-) : Middleware<UiState> {
+) : Middleware<Action> {
 
     private var videoJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
         next(action)
 
         // Refresh stops an ongoing encode even when no new encode follows.

@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.DocumentFile
@@ -19,7 +20,7 @@ import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.LocalizedText
 import java.util.Date
 
@@ -32,14 +33,14 @@ class FileMiddleware(
     private val fileUserCase: FileUploadRepositoryImpl,
     private val languageProvider: LanguageProvider
 
-) : Middleware {
+) : Middleware<Action> {
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> =
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<AttachmentUploadTask.AttachmentResult> =
         FileUploadCallback(store)
 
     class FileUploadCallback(
-        private val store: Store<UiState>
-    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+        private val store: ApiFields<Action, *>
+    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
 
         override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
             store.dispatch(FileAddedAction(response.file))
@@ -53,8 +54,8 @@ class FileMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // The action reaches the reducer before any side effect, so dispatches below run against
         // already-updated state.

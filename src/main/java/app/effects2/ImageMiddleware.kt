@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.DocumentFile
@@ -17,7 +18,7 @@ import app.postedit.PostEditAction
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 
 /**
  * Local images go through two steps: a scheduled document update, then an attachment upload of the
@@ -28,14 +29,14 @@ class ImageMiddleware(
     private val fileUserCase: FileUploadRepositoryImpl,
     private val imageUserCase: MediaUploadScheduler
 
-) : Middleware {
+) : Middleware<Action> {
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> =
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<AttachmentUploadTask.AttachmentResult> =
         ImageUploadCallback(store)
 
     class ImageUploadCallback(
-        private val store: Store<UiState>
-    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+        private val store: ApiFields<Action, *>
+    ) : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
 
         override fun handleResponse(response: AttachmentUploadTask.AttachmentResult) {
             store.dispatch(ImageAddedAction(response.file))
@@ -50,7 +51,7 @@ class ImageMiddleware(
      * Once the document update succeeds, its returned document is what gets uploaded, not the
      * locally built one. A failed update stops the chain silently.
      */
-    private fun createImageCallback(store: Store<UiState>) = object : UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
+    private fun createImageCallback(store: ApiFields<Action, *>) = object : UseCase.Callback<DocumentUpdateTask.DocumentResult> {
 
         override fun handleResponse(response: DocumentUpdateTask.DocumentResult) {
             uploadImage(response.document, store)
@@ -62,7 +63,7 @@ class ImageMiddleware(
 
     private fun uploadImage(
         fileDocument: LocalizedDocument.FileDocument,
-        store: Store<UiState>
+        store: ApiFields<Action, *>
     ) {
 
         fileUserCase.executeRequest(
@@ -74,8 +75,8 @@ class ImageMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // The reducer runs first, so the state read below already reflects this action.
         next(action)

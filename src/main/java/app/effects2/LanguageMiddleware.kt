@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.LocalizedItem
@@ -17,12 +18,12 @@ import app.store3.UiState
  * Title changes are checked against the current localized value and only passed on when they
  * differ, which keeps repeated identical edits out of the reducer.
  */
-class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
 
         when (action) {

@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.documents3.LocalizedItem
@@ -10,21 +11,21 @@ import app.postedit.LinkAddedAction
 import app.postedit.PostEditAction
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 
 /**
  * AddLink never reaches the reducer as itself. It is replaced by a LinkAddedAction holding an
  * unresolved web item.
  */
-class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware {
+class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware<Action> {
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<LinkResolveTask.LinkResult, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<LinkResolveTask.LinkResult> {
         return LinkCallback(store)
     }
 
     class LinkCallback(
-        private val store: Store<UiState>
-    ) : UseCase.Callback<LinkResolveTask.LinkResult, String> {
+        private val store: ApiFields<Action, *>
+    ) : UseCase.Callback<LinkResolveTask.LinkResult> {
 
         override fun handleResponse(response: LinkResolveTask.LinkResult) {
             store.dispatch(LinkAddedAction(response.link))
@@ -39,8 +40,8 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         if (action is PostEditAction.AddLink) {
             val webItem = LocalizedItem.WebItem(

@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.di3.ResourceIds
@@ -18,7 +19,7 @@ import app.util3.ErrorMessage
  * Fetches the post whenever the edit target changes to a different post id. Only one fetch is kept
  * in flight.
  */
-class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware {
+class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware<Action> {
 
     private var request: FetchPostUseCase? = null
 
@@ -26,7 +27,7 @@ class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware
      * Cancelling also resets the editor to Loading. next is used so the reset goes through the
      * rest of the chain without re-entering this middleware.
      */
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         if (request != null) {
             request!!.cancel()
             next(PostEditorAction.Loading)
@@ -34,7 +35,7 @@ class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware
         }
     }
 
-    private fun createCallback(store: Store<UiState>) = object : Cancellable.Callback<FetchPostUseCase.FetchPostResponse, ErrorMessage> {
+    private fun createCallback(store: ApiFields<Action, *>) = object : Cancellable.Callback<FetchPostUseCase.FetchPostResponse, ErrorMessage> {
 
         override fun handleResponse(response: FetchPostUseCase.FetchPostResponse) {
             request = null
@@ -55,8 +56,8 @@ class LiveUpdateMiddleware(private val useCase: PostUseCaseFactory) : Middleware
 
     override fun invoke(
         action: Action,
-        store: Store<UiState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
 
         // The post id is captured before and after the reducer runs to detect a switch. Leaving

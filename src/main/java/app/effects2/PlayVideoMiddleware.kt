@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.player2.PlayVideoUseCase
@@ -15,10 +16,10 @@ import kotlinx.coroutines.launch
 class PlayVideoMiddleware(
     private val scope: CoroutineScope,
     val playVideoUseCase: PlayVideoUseCase
-) : Middleware<UiState> {
+) : Middleware<Action> {
     private var videoJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next<UiState>) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<UiState>) {
         // Runs after the action is reduced, so the mode and upload info checked here are current.
         next(action)
 

@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import android.net.Uri
 import android.text.SpannableString
 import app.helpers.LanguageProvider
@@ -17,13 +18,13 @@ import app.share.SharedMediaType
  * Copies shared content from the state into the editor after each action through follow-up
  * dispatches.
  */
-internal class PostMediaMiddleware(private val languageProvider: LanguageProvider) : Middleware {
-    override fun invoke(action: Action, store: Store, next: Next) {
+internal class PostMediaMiddleware(private val languageProvider: LanguageProvider) : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
         // Runs only when both shared data and a community are present. Otherwise nothing is
         // dispatched.
-        val sharedData = (store.state as SavePostState).sharedData ?: return
-        val currentCommunity = (store.state as SavePostState).community ?: return
+        val sharedData = (store.currentState as SavePostState).sharedData ?: return
+        val currentCommunity = (store.currentState as SavePostState).community ?: return
         // Dispatched before the content actions. Each of those dispatches runs this middleware
         // again, so the loop ends only once the sharedData check above returns early.
         store.dispatch(SharedDataLoading)

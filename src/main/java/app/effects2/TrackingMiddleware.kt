@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
@@ -14,23 +15,23 @@ import app.store3.Store
  * Maps post-edit actions to analytics events after the reducers have run, so the events see the
  * updated state.
  */
-internal class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware {
-    override fun invoke(action: Action, store: Store, next: Next) {
+internal class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The language tag is read before next() so SetVideoLanguage can compare the old and new
         // values.
-        val oldLanguage = (store.state as SavePostState).newPostData.languageCode
+        val oldLanguage = (store.currentState as SavePostState).newPostData.languageCode
         var event: AnalyticsEvent2? = null
         val tagBefore = oldLanguage?.languageTag
         next(action)
-        val newLanguage = (store.state as SavePostState).newPostData.languageCode
+        val newLanguage = (store.currentState as SavePostState).newPostData.languageCode
         val tagAfter = newLanguage?.languageTag
         when {
             action is PostEditAction.Submit -> {
                 // A Submit with no community id sends no event at all.
-                val communityId = (store.state as SavePostState).communityId ?: return
+                val communityId = (store.currentState as SavePostState).communityId ?: return
                 // The post id is null unless the save state is Saved.
                 val postId =
-                    ((store.state as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
+                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
                 event = AnalyticsEvent2.PostForm(communityId, postId)
             }
 
@@ -84,7 +85,7 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
 
             action is PostEditAction.Unlock -> {
                 val postId =
-                    ((store.state as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
+                    ((store.currentState as SavePostState).postDataState as? SavePostProgress.Saved)?.postData?.id
                 event = AnalyticsEvent2.PostFormPublish(postId)
             }
 
@@ -92,7 +93,7 @@ internal class TrackingMiddleware(private val trackingManager: AnalyticsListener
                 // Fires only on an actual change between two non-null tags for a known video;
                 // setting the first language or clearing it is not tracked.
                 val isChanged = tagBefore != tagAfter
-                val videoId = (store.state as SavePostState).videoUploadInfo?.videoId
+                val videoId = (store.currentState as SavePostState).videoUploadInfo?.videoId
                 if (tagBefore != null && tagAfter != null && videoId != null && isChanged) {
                     event = AnalyticsEvent2.PostFormChangeVideoLanguage(videoId)
                 }

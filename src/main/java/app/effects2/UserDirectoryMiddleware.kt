@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -17,19 +18,19 @@ import user.SearchUserQuery
  * Runs a user search whenever the query text changes, so that at most one request is pending.
  */
 internal class UserDirectoryMiddleware(private val userDirectoryUseCase: UserDirectoryRepository) :
-    Middleware {
+    Middleware<Action> {
 
     companion object
 
     internal var pendingRequest: UserDirectorySearchUseCase? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is UpdateQueryAction -> {
-                val oldQuery = (store.state as SavePostState).userQuery
+                val oldQuery = (store.currentState as SavePostState).userQuery
                 next(action)
 
-                val newQuery = (store.state as SavePostState).userQuery
+                val newQuery = (store.currentState as SavePostState).userQuery
 
                 // Resending the same non-empty query starts no new search.
                 val isDirty = oldQuery != newQuery
@@ -71,7 +72,7 @@ internal class UserDirectoryMiddleware(private val userDirectoryUseCase: UserDir
     }
 
 
-    private fun createCallback(store: Store) = object :
+    private fun createCallback(store: ApiFields<Action, *>) = object :
         UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue, String> {
         override fun onSuccess(response: UserDirectorySearchUseCase.SearchResponseValue) {
             // Cleared on completion so a later cancelPending does not cancel a finished request or
@@ -88,7 +89,7 @@ internal class UserDirectoryMiddleware(private val userDirectoryUseCase: UserDir
         }
     }
 
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         if (pendingRequest != null) {
             pendingRequest?.cancel()
 

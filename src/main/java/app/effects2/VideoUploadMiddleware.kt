@@ -1,5 +1,6 @@
 package app.effects2
 
+import app.store3.ApiFields
 import android.content.ContentResolver
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -39,12 +40,12 @@ internal class VideoUploadMiddleware constructor(
     val contentResolver: ContentResolver,
     val playVideoUseCase: PlayVideoUseCase,
     private val monitor: LogManager
-) : Middleware {
+) : Middleware<Action> {
 
     private var uploadJob: Job? = null
 
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Captured before next() so the failure event can report the progress the previous state
         // held.
         val oldState = store.state as SavePostState

@@ -1,5 +1,7 @@
 package app.feed
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed.personal.SectionIntent
@@ -16,7 +18,7 @@ import kotlinx.coroutines.launch
 class HomepageFeedMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: Flow<HomepageRefreshEvent>,
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the current collection so a repeated init replaces rather than duplicates it.
@@ -25,8 +27,8 @@ class HomepageFeedMiddleware(
 
     override fun invoke(
         action: app.feed.personal.Action,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
 
         next(action)

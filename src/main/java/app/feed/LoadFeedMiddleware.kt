@@ -1,5 +1,6 @@
 package app.feed
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -33,7 +34,7 @@ class LoadFeedMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<ValdeNorSectionState>,
+        store: ApiFields<Action, *>,
         next: Next<Action>
     ) {
         // The action reaches the reducer first, so every check below reads state after this action
@@ -41,10 +42,10 @@ class LoadFeedMiddleware(
         next.invoke(action)
         // Without an authenticated owner or a cursor there is nothing to page from, so the action
         // is only passed on.
-        val owner = (store.state.ownerState as? AuthState.Authenticated)?.owner ?: return
-        val cursor = store.state.cursor ?: return
-        val hasMore = store.state.hasMore
-        val loadMoreInProgress = store.state.loadMoreState is SimpleLoadingState.Loading
+        val owner = ((store.currentState as ValdeNorSectionState).ownerState as? AuthState.Authenticated)?.owner ?: return
+        val cursor = (store.currentState as ValdeNorSectionState).cursor ?: return
+        val hasMore = (store.currentState as ValdeNorSectionState).hasMore
+        val loadMoreInProgress = (store.currentState as ValdeNorSectionState).loadMoreState is SimpleLoadingState.Loading
         // Loads only for RequestLoadMore, while more pages exist and no load-more is already
         // running, so repeated intents don't start overlapping requests.
         if (hasMore.not() || action !is SectionIntent.RequestLoadMore || loadMoreInProgress) return

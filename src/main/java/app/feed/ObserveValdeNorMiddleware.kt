@@ -1,5 +1,6 @@
 package app.feed
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.feed.personal.Action
@@ -23,7 +24,7 @@ class ObserveValdeNorMiddleware(
 
     override fun invoke(
         action: Action,
-        store: Store<ValdeNorSectionState>,
+        store: ApiFields<Action, *>,
         next: Next<Action>
     ) {
         next.invoke(action)

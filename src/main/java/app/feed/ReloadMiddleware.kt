@@ -1,5 +1,7 @@
 package app.feed
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
@@ -10,8 +12,8 @@ import app.store3.Store
  * On every section init, sends ClearAction to the shared store after the init has been handled
  * locally.
  */
-class ReloadMiddleware : Middleware {
-    override fun invoke(action: app.feed.personal.Action, store: Store, next: Next) {
+class ReloadMiddleware : Middleware<Action> {
+    override fun invoke(action: app.feed.personal.Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
         if (action is SectionIntent.Init) {
             store.dispatchShared(ClearAction)

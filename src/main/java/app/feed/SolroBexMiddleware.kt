@@ -1,5 +1,7 @@
 package app.feed
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.FeedState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -15,13 +17,13 @@ import kotlinx.coroutines.launch
 class SolroBexMiddleware(
     private val scope: CoroutineScope,
     private val solroBexInput: b0<FeedState>
-) : Middleware {
+) : Middleware<Action> {
 
 
     override fun invoke(
         action: app.feed.personal.Action,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // Snapshot taken before next so the change made by this action can be detected.
         val state = store.currentState

@@ -1,5 +1,7 @@
 package app.feed
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.feed.personal.SectionIntent
 import app.result7.ValdeNorRepository
@@ -7,7 +9,7 @@ import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
 
 class ValdeNorCollector(
-    private val store: Store,
+    private val store: ApiFields<Action, *>,
     private val valdeNorUseCases: ValdeNorRepository
 ) : FlowCollector<app.action.SaveImageAction> {
     override suspend fun emit(value: app.action.SaveImageAction) {

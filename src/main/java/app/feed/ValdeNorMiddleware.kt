@@ -1,5 +1,7 @@
 package app.feed
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -17,7 +19,7 @@ class ValdeNorMiddleware(
     private val scope: CoroutineScope,
     private val solroBexOutput: Flow<SaveImageAction>,
     private val valdeNorUseCases: ValdeNorRepository
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the current collection so a repeated init does not start a second collector.
@@ -26,8 +28,8 @@ class ValdeNorMiddleware(
 
     override fun invoke(
         action: app.feed.personal.Action,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
 
         // Collection starts only after the init action has reached the reducers.

@@ -1,5 +1,6 @@
 package app.feed
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -33,20 +34,20 @@ class ValdeNorMiddleware2(
 
     override fun invoke(
         action: Action,
-        store: Store<ValdeNorSectionState>,
+        store: ApiFields<Action, *>,
         next: Next<Action>
     ) {
         // Owner is read before and after next, so a transition into Authenticated within this
         // action is detected.
-        val prevOwnerState = store.state.ownerState
+        val prevOwnerState = (store.currentState as ValdeNorSectionState).ownerState
         val prevOwner = (prevOwnerState as? AuthState.Authenticated)?.owner
         next.invoke(action)
-        val ownerState = store.state.ownerState
+        val ownerState = (store.currentState as ValdeNorSectionState).ownerState
         val owner= (ownerState as? AuthState.Authenticated)?.owner
         // True only on the action that moves from no owner to an authenticated one, which triggers
         // the initial load.
         val justAuthenticated = prevOwner == null && owner != null
-        val refreshInProgress = store.state.refreshLoadState is SimpleLoadingState.Loading
+        val refreshInProgress = (store.currentState as ValdeNorSectionState).refreshLoadState is SimpleLoadingState.Loading
         when {
             owner == null -> return
             // Without a fresh login, only RequestRefresh and EventRefresh start a load; all other

@@ -1,5 +1,6 @@
 package app.feedsection
 
+import app.store3.ApiFields
 import homepage.ui.UiHomepageSectionHeader
 import app.text.ResourceOrString
 import app.di3.R
@@ -9,7 +10,7 @@ import app.store3.UiState
 import app.feed.personal.ValdeNorSectionState
 import app.feed.personal.SectionIntent
 
-fun mapSectionState(store: Store<UiState>, valdeNorState: ValdeNorSectionState): FeedSectionState {
+fun mapSectionState(store: ApiFields<Action, *>, valdeNorState: ValdeNorSectionState): FeedSectionState {
   val resourceOrString = ResourceOrString.ofResource(R.string.personal_feed_title)
   val actionCallback: () -> Unit = { dispatchValdeNorRetry(store) }
   // Existing blocks win over the refresh state, so a failed or running refresh keeps showing the
@@ -33,6 +34,6 @@ fun mapSectionState(store: Store<UiState>, valdeNorState: ValdeNorSectionState):
 /**
  * Retry asks the store for a refresh of the section instead of reloading the feed directly.
  */
-private fun dispatchValdeNorRetry(store: Store<UiState>) {
+private fun dispatchValdeNorRetry(store: ApiFields<Action, *>) {
   store.dispatch(SectionIntent.RequestRefresh)
 }

@@ -15,7 +15,7 @@ import app.space.subscription.SubscriptionState
 import app.store3.Action2
 import app.store3.SimpleLoadingState
 import app.store3.Store
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -99,7 +99,7 @@ class FollowMiddleware(
                 FollowState.NOT_FOLLOWED
             }
             communityUseCase.followCommunity(
-                FollowCommunityUseCase.FollowRequestValues(
+                FollowCommunityUseCase.RequestValues(
                 spaceId.id,
                 fromFollowState, followState),
                 createCallback(store, spaceId, followState)
@@ -117,7 +117,7 @@ class FollowMiddleware(
         private val spaceId: SpaceId,
         private val store: Store,
         private val followState: FollowState
-    ) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse, String> {
+    ) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
         override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
             // The entry is removed by space id, so if a newer job for the same space was stored
             // meanwhile it is dropped from the map too.

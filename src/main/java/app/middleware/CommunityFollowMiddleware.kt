@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FollowState
 import app.content13.FollowStatus
 import app.content13.Space
@@ -14,7 +15,7 @@ import app.community4.CommunityFollowManager
 import app.community4.FollowCommunityUseCase
 import app.store3.SimpleLoadingState
 import app.store3.Store
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -28,7 +29,7 @@ internal class CommunityFollowMiddleware(
   private val scope: CoroutineScope,
   private val spaceUseCases: FeedRepository,
   private val communityUseCase: CommunityFollowManager
-) : Middleware {
+) : Middleware<Action> {
 
   /**
    * Holds the last follow request so a new click cancels the previous one.
@@ -36,10 +37,10 @@ internal class CommunityFollowMiddleware(
   private var job: kotlinx.coroutines.Job? = null
 
   private fun getCall(
-    store: Store,
+    store: ApiFields<Action, *>,
     space: Space,
     update: FollowState
-  ) = object : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse, String> {
+  ) = object : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
     override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
       scope.launch {
         // Maps the requested state to the follow status stored for the space, e.g.
@@ -70,7 +71,7 @@ internal class CommunityFollowMiddleware(
   }
 
   private fun handleClick(
-    store: Store,
+    store: ApiFields<Action, *>,
     space: Space,
     old: FollowState,
     newAction: FollowState
@@ -81,7 +82,7 @@ internal class CommunityFollowMiddleware(
     job?.cancel()
     job = scope.async {
       communityUseCase.followCommunity(
-        FollowCommunityUseCase.FollowRequestValues(
+        FollowCommunityUseCase.RequestValues(
           space.spaceId.id,
           old,
           newAction
@@ -92,10 +93,10 @@ internal class CommunityFollowMiddleware(
 
   override fun invoke(
     action: Action,
-    store: Store,
-    next: Next
+    store: ApiFields<Action, *>,
+    next: Next<Action>
   ) {
-    store.state.space?.let {
+    (store.currentState as SpaceDetailsState).space?.let {
       val subscriptions = it.mySubscriptions
       // The current state is derived from subscriptions: notifications without followed count as
       // NOT_FOLLOWED.
@@ -116,21 +117,21 @@ internal class CommunityFollowMiddleware(
       // actions.
       if (action is FeedIntent.OnRequestFollow) {
         // Clicks while a request is loading are dropped instead of queued.
-        if (store.state.followLoadingState != SimpleLoadingState.Loading) {
+        if ((store.currentState as SpaceDetailsState).followLoadingState != SimpleLoadingState.Loading) {
           handleClick(store, it, userFollowState, FollowState.FOLLOWED)
         }
       } else if (action is FeedIntent.OnUnFollowClicked) {
-        if (store.state.followLoadingState != SimpleLoadingState.Loading) {
+        if ((store.currentState as SpaceDetailsState).followLoadingState != SimpleLoadingState.Loading) {
           handleClick(store, it, userFollowState, FollowState.NOT_FOLLOWED)
         }
         next(action)
       } else if (action is FeedIntent.OnRegisterNotification) {
-        if (store.state.followLoadingState != SimpleLoadingState.Loading) {
+        if ((store.currentState as SpaceDetailsState).followLoadingState != SimpleLoadingState.Loading) {
           handleClick(store, it, userFollowState, FollowState.FOLLOWED_WITH_NOTIFICATIONS)
         }
         next(action)
       } else if (action is FeedIntent.OnUnregisterNotification) {
-        if (store.state.followLoadingState != SimpleLoadingState.Loading) {
+        if ((store.currentState as SpaceDetailsState).followLoadingState != SimpleLoadingState.Loading) {
           // Unregistering notifications keeps the space followed.
           handleClick(store, it, userFollowState, FollowState.FOLLOWED)
         }

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -21,21 +22,21 @@ import kotlinx.coroutines.launch
 class ContentListMiddleware(
   private val scope: CoroutineScope,
   private val spaceUseCase: FeedRepository
-) : Middleware {
+) : Middleware<Action> {
   private var job: kotlinx.coroutines.Job? = null
 
   override fun invoke(
     action: Action,
-    store: Store,
-    next: Next
+    store: ApiFields<Action, *>,
+    next: Next<Action>
   ) {
     // Tab and space are read before next(action) so the change made by this action can be detected
     // afterwards.
-    val prevTab = store.state.selectedTab
-    val prevSpaceId = store.state.space?.spaceId
+    val prevTab = (store.currentState as SpaceDetailsState).selectedTab
+    val prevSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
     next(action)
-    val selectedTab = store.state.selectedTab
-    val space = store.state.space
+    val selectedTab = (store.currentState as SpaceDetailsState).selectedTab
+    val space = (store.currentState as SpaceDetailsState).space
     val spaceId = space?.spaceId
 
     val tabChanged = prevTab != selectedTab

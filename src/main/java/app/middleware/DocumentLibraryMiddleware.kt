@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -15,14 +16,14 @@ import kotlinx.coroutines.launch
 class DocumentLibraryMiddleware(
     private val scope: CoroutineScope,
     private val documentsInput: MutableSharedFlow<DocumentLibraryAction>
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The selected tab is checked after the action has been reduced, so a refresh that also
         // changes the tab uses the new tab.
         next(action)
         if (action is FeedIntent.RequestSpaceRefresh
-            && (store.state as SpaceDetailsState).selectedTab == FeedTab.DocumentLibrary) {
+            && (store.currentState as SpaceDetailsState).selectedTab == FeedTab.DocumentLibrary) {
             // Emitting suspends, so it runs in the scope rather than blocking the dispatch.
             scope.launch {
                 documentsInput.emit(DocumentLibraryAction.LoadDocuments)

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -18,10 +19,10 @@ import kotlinx.coroutines.launch
 class DocumentsOutputMiddleware(
     private val scope: CoroutineScope,
     private val documentsOutput: MutableSharedFlow<DocumentsOutput>
-) : Middleware {
+) : Middleware<Action> {
     private var documentsJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
         when (action) {
             is FeedIntent.Init -> {
@@ -42,7 +43,7 @@ class DocumentsOutputMiddleware(
 
 
     private class DocumentsActionCollector(
-        private val store: Store
+        private val store: ApiFields<Action, *>
     ) : FlowCollector<Action> {
         override suspend fun emit(value: Action) {
             handleAction(value)

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.events.CommunityEvent
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -11,14 +12,14 @@ import app.store3.Store
 
 class EventBusMiddleware(
     private val eventBus: EventBus
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The space id is read after the action runs, so a load that sets the space still
         // publishes its update.
         next(action)
 
-        val spaceId = (store.state as SpaceDetailsState).space?.spaceId?.id
+        val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId?.id
         if (spaceId != null) {
             when (action) {
                 is FeedLoadEvent.OnSucceed -> {

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.auth.Owner
 import app.community.FeedTab
@@ -28,7 +29,7 @@ import kotlinx.coroutines.isActive
 class GarriVioMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: FeedRepository,
-) : Middleware {
+) : Middleware<Action> {
 
     private var loadJob: Job? = null
 
@@ -36,15 +37,15 @@ class GarriVioMiddleware(
      * Loads the selected tab's feed after the reducer runs, driven by how the state changed or by
      * an explicit refresh, load-more or filter action.
      */
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val prevState = store.state
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val prevState = (store.currentState as SpaceDetailsState)
         val oldOwner = (prevState.authState as? AuthState.Authenticated)?.owner
         val oldFeedTab = prevState.selectedTab
         val oldSpaceId = prevState.space?.spaceId
 
         next(action)
 
-        val newState = store.state
+        val newState = (store.currentState as SpaceDetailsState)
         val newOwner = (newState.authState as? AuthState.Authenticated)?.owner
         val newFeedTab = newState.selectedTab
         val newSpaceId = newState.space?.spaceId
@@ -148,7 +149,7 @@ class GarriVioMiddleware(
     }
 
     private fun fetchFeed(
-        store: Store,
+        store: ApiFields<Action, *>,
         owner: Owner,
         spaceId: SpaceId,
         siteId: SiteId,

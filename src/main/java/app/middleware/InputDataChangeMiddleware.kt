@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -15,18 +16,18 @@ import kotlinx.coroutines.launch
 class InputDataChangeMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<SearchActions>
-) : Middleware {
+) : Middleware<Action> {
     private var dataJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val oldUrl = (store.state as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val oldUrl = (store.currentState as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
         next(action)
-        val newUrl = (store.state as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
-        val isCalendar = (store.state as SpaceDetailsState).selectedTab == FeedTab.Calendar
+        val newUrl = (store.currentState as SpaceDetailsState).spaceCalendarPagePixelPerfectUrl
+        val isCalendar = (store.currentState as SpaceDetailsState).selectedTab == FeedTab.Calendar
 
         // This also re-emits an unchanged URL while the calendar tab is selected, but only when
         // pixel-perfect is available and the URL is non-null.
-        if (newUrl != null && (isCalendar || oldUrl != newUrl) && ((store.state as SpaceDetailsState).hasPixelPerfect())) {
+        if (newUrl != null && (isCalendar || oldUrl != newUrl) && ((store.currentState as SpaceDetailsState).hasPixelPerfect())) {
             // Cancelling the pending emit lets only the latest URL reach the search input if emits
             // back up.
             dataJob?.cancel()

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.content13.ContentSource
 import app.content13.Space
 import app.events.ListAction
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards each observed space to the store, removing document library services when that feature
  * is off.
  */
-internal class ItemFilterCollector(private val store: Store) : FlowCollector<Space?> {
+internal class ItemFilterCollector(private val store: ApiFields<Action, *>) : FlowCollector<Space?> {
 
     override suspend fun emit(value: Space?) {
         val space = value

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.content13.ContentNode
 import app.content13.ContentSource
 import app.core.fn.Middleware
@@ -15,7 +16,7 @@ import app.events.ActionWithValue
 import app.events.FeedIntent
 import app.events.NavigateToTabAction
 import app.events.SpaceDetailsState
-import app.events.WebLinkAction
+import app.action.WebLinkAction
 import app.helpers.ErrorUtils
 import app.media3.StringConverter
 import app.store3.Store
@@ -27,13 +28,13 @@ import app.store3.Store
 class LinkResolveMiddleware(
     private val articleWebLinkUrlBuilder: StringConverter,
     private val linkResolver: LinkResolver
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * With no space loaded every action passes through unchanged.
      */
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val space = (store.state as SpaceDetailsState).space
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val space = (store.currentState as SpaceDetailsState).space
         if (space != null) {
             when {
                 (action is FeedIntent.OnNavigationItemClicked) -> {
@@ -57,7 +58,7 @@ class LinkResolveMiddleware(
                             if (navigationItem.type == ContentNode.PageType.ARTICLE) {
                                 val link = articleWebLinkUrlBuilder.convert(
                                     navigationItem.pageId,
-                                    (store.state as SpaceDetailsState).space?.site?.id?.value
+                                    (store.currentState as SpaceDetailsState).space?.site?.id?.value
                                 )
                                 // When the converter returns null the click is dropped without
                                 // forwarding anything.
@@ -91,7 +92,7 @@ class LinkResolveMiddleware(
                         (action as FeedIntent.OnStaticNavigationItemClicked).navigationItemId
                     } else null
                     if (navigationItemId != null) {
-                        val selectableActionIds = (store.state as SpaceDetailsState).selectableTabIds
+                        val selectableActionIds = (store.currentState as SpaceDetailsState).selectableTabIds
                         // Selectable tabs are switched by id; a null selectable list falls through
                         // to the service lookup.
                         if (selectableActionIds?.contains(navigationItemId) == true) {
@@ -108,7 +109,7 @@ class LinkResolveMiddleware(
                                 is ContentSource.HomePage -> {
                                     // The home page opens in-app by id when the state has
                                     // pixel-perfect content, otherwise by its url.
-                                    if ((store.state as SpaceDetailsState).hasPixelPerfect()) next(
+                                    if ((store.currentState as SpaceDetailsState).hasPixelPerfect()) next(
                                         ActionWithText(
                                             text = sourceId
                                         )

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -14,11 +15,11 @@ import app.store3.Store
  * In Full details level, back and up presses go to the navigation store and never reach the next
  * middleware.
  */
-class NavigationMiddleware(private val navigationStore: NavigationStore) : Middleware {
-    override operator fun invoke(action: Action, store: Store<SpaceDetailsState>, next: Next) =
+class NavigationMiddleware(private val navigationStore: NavigationStore) : Middleware<Action> {
+    override operator fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) =
         handle(action, store, next)
-    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
-        val pageMode = store.state.spaceDetailsLevel
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val pageMode = (store.currentState as SpaceDetailsState).spaceDetailsLevel
 
         if (pageMode is DetailsLevel.Full) {
             when (action) {

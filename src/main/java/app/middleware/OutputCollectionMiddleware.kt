@@ -1,5 +1,7 @@
 package app.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.store3.Action
 import app.events.FeedIntent
 import app.store3.Store
@@ -12,13 +14,13 @@ import app.output.ContentOutput
 class OutputCollectionMiddleware(
     private val scope: CoroutineScope,
     private val outputData: MutableSharedFlow<ContentOutput>
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: Action,
-        store: Store,
+        store: ApiFields<Action, *>,
         next: (Action) -> Unit
     ) {
         next(action)

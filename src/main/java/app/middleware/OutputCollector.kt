@@ -1,12 +1,13 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.events.FeedIntent
 import app.helpers.ErrorUtils
 import app.output.ContentOutput
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OutputCollector(private val store: Store) : FlowCollector<ContentOutput> {
+internal class OutputCollector(private val store: ApiFields<Action, *>) : FlowCollector<ContentOutput> {
 
     override suspend fun emit(value: ContentOutput) {
         collectOutput(value)

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.events.PinnedFeedLoaded
 import app.events.SpaceDetailsState
 import app.store3.Store
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Every list from the flow replaces the pinned items through a PinnedFeedLoaded action.
  */
 class PinnedFeedCollector(
-    private val store: Store<SpaceDetailsState>
+    private val store: ApiFields<Action, *>
     ): FlowCollector<List<Any>> {
 
     fun handleFeedItems(list: List<Any>) =

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -18,24 +19,24 @@ import kotlinx.coroutines.launch
 class PinnedSolroBexInputMiddleware(
     private val scope: CoroutineScope,
     private val pinnedSolroBexInput: SolroBexFlow
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store<SpaceDetailsState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) = handle(action, store, next)
 
-    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
-        val previousPinnedBlockList = store.state.pinnedBlockList
-        val previousPinnedRefreshLoadState = store.state.pinnedRefreshLoadState
-        val previousTab = store.state.selectedTab
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val previousPinnedBlockList = (store.currentState as SpaceDetailsState).pinnedBlockList
+        val previousPinnedRefreshLoadState = (store.currentState as SpaceDetailsState).pinnedRefreshLoadState
+        val previousTab = (store.currentState as SpaceDetailsState).selectedTab
 
         next(action)
 
-        val pinnedBlockList = store.state.pinnedBlockList
-        val pinnedRefreshLoadState = store.state.pinnedRefreshLoadState
-        val tab = store.state.selectedTab
+        val pinnedBlockList = (store.currentState as SpaceDetailsState).pinnedBlockList
+        val pinnedRefreshLoadState = (store.currentState as SpaceDetailsState).pinnedRefreshLoadState
+        val tab = (store.currentState as SpaceDetailsState).selectedTab
 
         val pinnedBlockListDidChange = previousPinnedBlockList != pinnedBlockList
         val pinnedRefreshLoadStateDidChange =

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -18,17 +19,17 @@ import kotlinx.coroutines.launch
 class PinnedSolroBexOutputMiddleware(
     private val scope: CoroutineScope,
     private val pinnedSolroBexOutput: Flow<SaveImageAction>
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: Action,
-        store: Store<SpaceDetailsState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) = handle(action, store, next)
 
-    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action reaches the reducer first, so the collector starts after Init has been
         // applied.
         next(action)

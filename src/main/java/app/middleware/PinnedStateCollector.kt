@@ -1,5 +1,7 @@
 package app.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Success asks for more pinned items; failure asks for a full space refresh.
  */
-class PinnedStateCollector(private val store: Store<SpaceDetailsState>): FlowCollector<SaveImageAction> {
+class PinnedStateCollector(private val store: ApiFields<Action, *>): FlowCollector<SaveImageAction> {
 
     suspend fun handlePinnedState(state: SaveImageAction) {
         when (state) {

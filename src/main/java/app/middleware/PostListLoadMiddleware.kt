@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.auth.Owner
 import app.community.FeedTab
@@ -31,11 +32,11 @@ import kotlinx.coroutines.isActive
 class PostListLoadMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: FeedRepository,
-) : Middleware {
+) : Middleware<Action> {
     private var loadJob: Job? = null
 
     private fun loadPostList(
-        store: Store<SpaceDetailsState>,
+        store: ApiFields<Action, *>,
         owner: Owner,
         spaceId: SpaceId,
         siteId: SiteId
@@ -73,22 +74,22 @@ class PostListLoadMiddleware(
 
     override operator fun invoke(
         action: Action,
-        store: Store<SpaceDetailsState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) = handle(action, store, next)
-    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The values before next(action) are kept so they can be compared with the state the
         // reducer produces.
-        val previousOwner = (store.state.authState as? AuthState.Authenticated)?.owner
-        val previousSpaceTab = store.state.selectedTab
-        val previousSpaceId = store.state.space?.spaceId
+        val previousOwner = ((store.currentState as SpaceDetailsState).authState as? AuthState.Authenticated)?.owner
+        val previousSpaceTab = (store.currentState as SpaceDetailsState).selectedTab
+        val previousSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
 
         next(action)
 
-        val owner = (store.state.authState as? AuthState.Authenticated)?.owner
-        val spaceTab = store.state.selectedTab
-        val spaceId = store.state.space?.spaceId
-        val menuItems = store.state.space?.myPermissions
+        val owner = ((store.currentState as SpaceDetailsState).authState as? AuthState.Authenticated)?.owner
+        val spaceTab = (store.currentState as SpaceDetailsState).selectedTab
+        val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId
+        val menuItems = (store.currentState as SpaceDetailsState).space?.myPermissions
 
         val tabDidChange = previousSpaceTab != spaceTab
         val idDidChange = previousSpaceId != spaceId
@@ -97,9 +98,9 @@ class PostListLoadMiddleware(
         val didAuth = previousOwner == null && owner != null
         val requestedRefresh = action is FeedIntent.RequestSpaceRefresh
         // A pinned refresh that is still loading suppresses the post-list load.
-        val stillRefreshing = store.state.pinnedRefreshLoadState is SimpleLoadingState.Loading
+        val stillRefreshing = (store.currentState as SpaceDetailsState).pinnedRefreshLoadState is SimpleLoadingState.Loading
         val hasPostPermission = menuItems?.canPost() == true
-        val siteId = store.state.space?.site?.id
+        val siteId = (store.currentState as SpaceDetailsState).space?.site?.id
 
         if (owner != null &&
             spaceId != null &&

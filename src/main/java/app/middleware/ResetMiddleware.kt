@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -7,11 +8,11 @@ import app.events.FeedIntent
 import app.event2.ClearAction
 import app.store3.Store
 
-class ResetMiddleware : Middleware {
+class ResetMiddleware : Middleware<Action> {
   override fun invoke(
     action: Action,
-    store: Store,
-    next: Next
+    store: ApiFields<Action, *>,
+    next: Next<Action>
   ) {
     // The reset runs after the init action has reached the rest of the chain.
     next(action)

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -17,21 +18,21 @@ import kotlinx.coroutines.launch
 internal class SearchQueryMiddleware(
   private val scope: CoroutineScope,
   private val inputData: e81.b0<SearchActions>
-) : Middleware {
+) : Middleware<Action> {
 
   private var job: kotlinx.coroutines.Job? = null
 
   override fun invoke(
     action: Action,
-    store: Store,
-    next: Next
+    store: ApiFields<Action, *>,
+    next: Next<Action>
   ) {
-    val prevPageId = store.state.spaceHomePagePixelPerfectUrl
+    val prevPageId = (store.currentState as SpaceDetailsState).spaceHomePagePixelPerfectUrl
     next(action)
-    val pageId = store.state.spaceHomePagePixelPerfectUrl
-    val isHomePage = store.state.selectedTab == FeedTab.Homepage
+    val pageId = (store.currentState as SpaceDetailsState).spaceHomePagePixelPerfectUrl
+    val isHomePage = (store.currentState as SpaceDetailsState).selectedTab == FeedTab.Homepage
     val perfectUrlChanged = prevPageId != pageId
-    val hasPerfectUrl = store.state.hasPixelPerfect()
+    val hasPerfectUrl = (store.currentState as SpaceDetailsState).hasPixelPerfect()
     // Emits while the home page tab is selected even if the URL did not change, and on any URL
     // change on other tabs.
     if (pageId != null && (isHomePage || perfectUrlChanged) && hasPerfectUrl) {

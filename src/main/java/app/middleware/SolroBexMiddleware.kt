@@ -1,5 +1,7 @@
 package app.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.store3.Action
 import app.events.SpaceDetailsState
@@ -13,28 +15,28 @@ import app.core.fn.SolroBexFlow
 class SolroBexMiddleware(
     private val scope: CoroutineScope,
     private val solroBexInput: SolroBexFlow
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store,
+        store: ApiFields<Action, *>,
         next: (Action) -> Unit
     ) {
         // Snapshot before next so the comparison below can tell whether this action changed
         // anything about the selected tab.
-        val feedItems1 = (store.state as SpaceDetailsState).selectedTabItems
-        val pagingData1 = (store.state as SpaceDetailsState).selectedTabLoadState
-        val loadingState1 = (store.state as SpaceDetailsState).selectedTabLoadingState
-        val tab1 = (store.state as SpaceDetailsState).selectedTab
-        val isBlockLocked1 = (store.state as SpaceDetailsState).isSelectedTabLocked
+        val feedItems1 = (store.currentState as SpaceDetailsState).selectedTabItems
+        val pagingData1 = (store.currentState as SpaceDetailsState).selectedTabLoadState
+        val loadingState1 = (store.currentState as SpaceDetailsState).selectedTabLoadingState
+        val tab1 = (store.currentState as SpaceDetailsState).selectedTab
+        val isBlockLocked1 = (store.currentState as SpaceDetailsState).isSelectedTabLocked
 
         next(action)
 
-        val feedItems2 = (store.state as SpaceDetailsState).selectedTabItems
-        val pagingData2 = (store.state as SpaceDetailsState).selectedTabLoadState
-        val loadingState2 = (store.state as SpaceDetailsState).selectedTabLoadingState
-        val tab2 = (store.state as SpaceDetailsState).selectedTab
-        val isBlockLocked2 = (store.state as SpaceDetailsState).isSelectedTabLocked
+        val feedItems2 = (store.currentState as SpaceDetailsState).selectedTabItems
+        val pagingData2 = (store.currentState as SpaceDetailsState).selectedTabLoadState
+        val loadingState2 = (store.currentState as SpaceDetailsState).selectedTabLoadingState
+        val tab2 = (store.currentState as SpaceDetailsState).selectedTab
+        val isBlockLocked2 = (store.currentState as SpaceDetailsState).isSelectedTabLocked
 
         val feedChanged = feedItems2 != feedItems1
         val dataChanged = pagingData2 != pagingData1
@@ -65,7 +67,7 @@ class SolroBexMiddleware(
                             feedItems = feedItems2,
                             data = pagingData2,
                             loadingState = loadingState2,
-                            hasNativeSearch = (store.state as SpaceDetailsState).isSelectedTabEnabled &&
+                            hasNativeSearch = (store.currentState as SpaceDetailsState).isSelectedTabEnabled &&
                                     (tab2 == FeedTab.PostList || tab2 == FeedTab.Feed || tab2 == FeedTab.ArticleList || tab2 == FeedTab.EventList)
                         )
                     pagingData2 is SimpleLoadingState.Loading ->

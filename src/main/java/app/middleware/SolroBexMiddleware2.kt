@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -21,10 +22,10 @@ class SolroBexMiddleware2(
     private val scope: CoroutineScope,
     private val spaceUseCase: FeedRepository,
     private val solroBexOutput: Flow<SaveImageAction>
-) : Middleware {
+) : Middleware<Action> {
     private var collectJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         if (action is FeedIntent.Init) {
@@ -38,7 +39,7 @@ class SolroBexMiddleware2(
     }
 
     private class LoadStateCollector(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val middleware: SolroBexMiddleware2
     ) : FlowCollector<SaveImageAction> {
         override suspend fun emit(value: SaveImageAction) {

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -25,26 +26,26 @@ import kotlinx.coroutines.launch
 class SpaceAccessMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: FeedRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val currentSnapshot = store.state as SpaceDetailsState
         // Owner and space are read before next(action) so the reducer's changes can be detected by
         // comparing with the values read after it.
         val prevOwner = ((currentSnapshot.authState as? AuthState.Authenticated)?.owner)
-        val prevSpace = (store.state as SpaceDetailsState).space
+        val prevSpace = (store.currentState as SpaceDetailsState).space
         next(action)
         val state = store.state as SpaceDetailsState
         val owner = (state.authState as? AuthState.Authenticated)?.owner
-        val space = (store.state as SpaceDetailsState).space
+        val space = (store.currentState as SpaceDetailsState).space
         // Any change to the space object counts, not just a different id, so an updated copy of
         // the same space also triggers a sync.
         val spaceAccessModeChange = prevSpace != space && space != null
         val ownerAuthenticated = prevOwner != owner && owner != null
-        val executePermissionTasks = (store.state as SpaceDetailsState).space?.myPermissions?.canPost == true
-        val navigationInProgress = (store.state as SpaceDetailsState).navigationLoadingState is SimpleLoadingState.Loading
+        val executePermissionTasks = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost == true
+        val navigationInProgress = (store.currentState as SpaceDetailsState).navigationLoadingState is SimpleLoadingState.Loading
         val spaceRefreshSignal = action is FeedIntent.RequestSpaceRefresh
         // All five conditions must hold; a refresh request alone does nothing while navigation is
         // loading or posting is not permitted.

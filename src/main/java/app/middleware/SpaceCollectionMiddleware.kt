@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -16,14 +17,14 @@ import kotlinx.coroutines.launch
 class SpaceCollectionMiddleware(
     private val scope: CoroutineScope,
     private val spacesUseCases: FeedRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val prevSpaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val prevSpaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         next(action)
-        val spaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+        val spaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         val spaceIdentifierExists = prevSpaceIdentifier != spaceIdentifier && spaceIdentifier != null
         if (spaceIdentifierExists) {
             // The old observation is cancelled first so a stale space cannot overwrite the new

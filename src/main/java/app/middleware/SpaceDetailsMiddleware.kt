@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -26,24 +27,24 @@ import kotlinx.coroutines.launch
 class SpaceDetailsMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: FeedRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val currentSnapshot = store.state as SpaceDetailsState
         val prevOwner = ((currentSnapshot.authState as? AuthState.Authenticated)?.owner)
-        val prevSpaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+        val prevSpaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         next(action)
         val state = store.state as SpaceDetailsState
         val owner = (state.authState as? AuthState.Authenticated)?.owner
-        val spaceIdentifier = (store.state as SpaceDetailsState).spaceIdentifier
+        val spaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         // Unlike the access middleware, these fire only on a null-to-value transition; switching
         // from one owner or identifier to another does not trigger a refresh here.
         val ownerAuthenticated = prevOwner == null && owner != null
         val spaceIdentifierExists = prevSpaceIdentifier == null && spaceIdentifier != null
         val spaceRefreshSignal = action is FeedIntent.RequestSpaceRefresh
-        val navigationInProgress = (store.state as SpaceDetailsState).spaceLoadingState is SimpleLoadingState.Loading
+        val navigationInProgress = (store.currentState as SpaceDetailsState).spaceLoadingState is SimpleLoadingState.Loading
         val applyItemFilter = action is FeedIntent.ApplyFilter
         // Filter and refresh intents bypass the transition checks but still require an owner, an
         // identifier and no load in progress.

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 class SpaceInputMiddleware(
     private val scope: CoroutineScope,
     private val inputData: b0,
-) : Middleware {
+) : Middleware<Action> {
 
     private var emitJob: Job? = null
 
@@ -22,13 +23,13 @@ class SpaceInputMiddleware(
      * On the Learning tab the URL is emitted again after every action, even when unchanged; on
      * other tabs only a changed URL is emitted.
      */
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
 
-        val oldSpaceId = store.state.spaceDetailsPixelPerfectUrl
+        val oldSpaceId = (store.currentState as SpaceDetailsState).spaceDetailsPixelPerfectUrl
 
         next(action)
 
-        val newState = store.state
+        val newState = (store.currentState as SpaceDetailsState)
         val newSpaceUrl = newState.spaceDetailsPixelPerfectUrl
         val isLearningTab = newState.selectedTab == FeedTab.Learning
         val spaceIdChanged = oldSpaceId != newSpaceUrl

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -18,25 +19,25 @@ import kotlinx.coroutines.launch
 class SpacePinnedFeedMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCase: FeedRepository
-) : Middleware {
+) : Middleware<Action> {
     private var job: Job? = null
 
     override operator fun invoke(
         action: Action,
-        store: Store<SpaceDetailsState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) = handle(action, store, next)
-    fun handle(action: Action, store: Store<SpaceDetailsState>, next: Next) {
-        val previousTab = store.state.selectedTab
-        val previousSpaceId = store.state.space?.spaceId
+    fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val previousTab = (store.currentState as SpaceDetailsState).selectedTab
+        val previousSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
 
         next(action)
 
-        val tab = store.state.selectedTab
-        val spaceId = store.state.space?.spaceId
+        val tab = (store.currentState as SpaceDetailsState).selectedTab
+        val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId
         val isNewTab = previousTab != tab
         val isNewSpace = previousSpaceId != spaceId
-        val hasPostPermission = store.state.space?.myPermissions?.canPost() == true
+        val hasPostPermission = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost() == true
 
         // Permission is checked only on a change, so gaining permission later with the same space
         // and tab starts nothing.

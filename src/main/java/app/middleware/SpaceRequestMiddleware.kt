@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.community.AccessRequestState
 import app.community4.ChangeRequestAccessUseCase
 import app.community4.CommunityFollowManager
@@ -12,7 +13,7 @@ import app.feed5.FeedRepository
 import app.content13.MembershipStatus
 import app.content13.Space
 import app.store3.Store
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,12 +25,12 @@ class SpaceRequestMiddleware(
     private val scope: CoroutineScope,
     private val spaceUseCases: FeedRepository,
     private val communityUseCase: CommunityFollowManager
-) : Middleware {
+) : Middleware<Action> {
 
     private var currentJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val currentSpace = store.state.space
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val currentSpace = (store.currentState as SpaceDetailsState).space
 
         // Only this action, and only with a space loaded, is handled here and not passed to next;
         // every other action, and this one with no space, goes on down the chain.
@@ -64,7 +65,7 @@ class SpaceRequestMiddleware(
     }
 
     private fun buildCallback(
-        store: Store,
+        store: ApiFields<Action, *>,
         space: Space
     ) = SpaceRequestCallback(store, space)
 
@@ -73,9 +74,9 @@ class SpaceRequestMiddleware(
      * even if the selected space has changed since.
      */
     private inner class SpaceRequestCallback(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val space: Space
-    ) : UseCase.Callback<ChangeRequestAccessUseCase.NoChange, String> {
+    ) : UseCase.Callback<ChangeRequestAccessUseCase.NoChange> {
 
         override fun onResult(response: ChangeRequestAccessUseCase.NoChange) {
             handleResponse(response)

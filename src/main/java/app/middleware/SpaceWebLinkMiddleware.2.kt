@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -10,24 +11,24 @@ import app.store3.Store
 
 class SpaceWebLinkMiddleware(
   private val spaceWebLinkUrlBuilder: MediaUrlBuilder,
-) : Middleware {
+) : Middleware<Action> {
 
   override fun invoke(
     action: Action,
-    store: Store,
-    next: Next
+    store: ApiFields<Action, *>,
+    next: Next<Action>
   ) {
     // All values are captured before next(action) so the changes caused by this action can be
     // compared.
-    val prevOwner = (store.state.authState as? AuthState.LoggedIn)?.owner
-    val prevSpace = store.state.space
+    val prevOwner = ((store.currentState as SpaceDetailsState).authState as? AuthState.LoggedIn)?.owner
+    val prevSpace = (store.currentState as SpaceDetailsState).space
     val prevSpaceId = prevSpace?.spaceId
     val prevSiteId = prevSpace?.site?.id
     val prevRenderingType = prevSpace?.renderingType
 
     next(action)
-    val owner = (store.state.authState as? AuthState.LoggedIn)?.owner
-    val space = store.state.space
+    val owner = ((store.currentState as SpaceDetailsState).authState as? AuthState.LoggedIn)?.owner
+    val space = (store.currentState as SpaceDetailsState).space
     val spaceId = space?.spaceId
     val siteId = space?.site?.id
     val renderingType = space?.renderingType
@@ -49,7 +50,7 @@ class SpaceWebLinkMiddleware(
             siteIdChanged ||
             renderingTypeChanged
           ) &&
-      store.state.hasPixelPerfect()
+      (store.currentState as SpaceDetailsState).hasPixelPerfect()
     ) {
       val webLinkUrl = spaceWebLinkUrlBuilder.buildPreviewUrl(spaceId, siteId.value, renderingType)
       // No event is sent when the builder returns null.

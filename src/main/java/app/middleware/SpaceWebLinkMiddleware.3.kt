@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -10,14 +11,14 @@ import app.store3.Store
 
 class SpaceWebLinkMiddleware(
     private val spaceWebLinkUrlBuilder: MediaUrlBuilder
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * State is read before and after next so a link is built only when one of the tracked fields
      * actually changes, not on every action.
      */
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val prevState = store.state
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val prevState = (store.currentState as SpaceDetailsState)
         val oldOwner = (prevState.authState as? AuthState.Authenticated)?.owner
         val oldSpaceId = prevState.space?.spaceId
         val oldSiteId = prevState.space?.site?.id
@@ -25,7 +26,7 @@ class SpaceWebLinkMiddleware(
 
         next(action)
 
-        val newState = store.state
+        val newState = (store.currentState as SpaceDetailsState)
         val newOwner = (newState.authState as? AuthState.Authenticated)?.owner
         val newSpaceId = newState.space?.spaceId
         val newSiteId = newState.space?.site?.id

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -11,22 +12,22 @@ import app.store3.Store
 
 class SpaceWebLinkMiddleware(
     private val spaceWebLinkUrlBuilder: MediaUrlBuilder
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // These values are read before the action runs so they can be compared with the state the
         // action leaves behind.
-        val owner = (store.state as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
-        val spaceId = (store.state as SpaceDetailsState).space?.spaceId
-        val siteId = (store.state as SpaceDetailsState).space?.site?.id
-        val renderingType = (store.state as SpaceDetailsState).space?.renderingType
+        val owner = (store.currentState as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId
+        val siteId = (store.currentState as SpaceDetailsState).space?.site?.id
+        val renderingType = (store.currentState as SpaceDetailsState).space?.renderingType
 
         next(action)
 
-        val newOwner = (store.state as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
-        val newSpaceId = (store.state as SpaceDetailsState).space?.spaceId
-        val newSiteId = (store.state as SpaceDetailsState).space?.site?.id
-        val newRenderingType = (store.state as SpaceDetailsState).space?.renderingType
+        val newOwner = (store.currentState as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val newSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
+        val newSiteId = (store.currentState as SpaceDetailsState).space?.site?.id
+        val newRenderingType = (store.currentState as SpaceDetailsState).space?.renderingType
 
         // Only rebuild the link when something it depends on has changed
         if (!(owner != newOwner || spaceId != newSpaceId || siteId != newSiteId || renderingType != newRenderingType)) {
@@ -39,7 +40,7 @@ class SpaceWebLinkMiddleware(
         }
         val siteIdValue = newSiteId.id
         // Spaces without pixel-perfect rendering never get a calendar page link.
-        if (!(store.state as SpaceDetailsState).hasPixelPerfect()) {
+        if (!(store.currentState as SpaceDetailsState).hasPixelPerfect()) {
             return
         }
 

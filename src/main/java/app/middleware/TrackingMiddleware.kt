@@ -1,5 +1,7 @@
 package app.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.community.FeedTab
@@ -9,7 +11,7 @@ import app.events.SpaceDetailsState
 import app.store3.Store
 import app.text.ItemText
 
-class TrackingMiddleware(private val trackingManager: AnalyticsListener) : (Action, Store, (Action) -> Unit) -> Unit {
+class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<Action> {
 
     /**
      * Each tracker skips silently when no space is loaded, since every event carries the space id.
@@ -168,7 +170,7 @@ private fun trackScreenChange(
 
     override fun invoke(
         action: Action,
-        store: Store,
+        store: ApiFields<Action, *>,
         next: (Action) -> Unit
     ) {
         // The state is read before next runs so it can be compared with the state after the

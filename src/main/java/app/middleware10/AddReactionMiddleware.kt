@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.content13.ContentId
 import app.error.RequestContext
@@ -22,15 +24,15 @@ class AddReactionMiddleware(
   private val addReaction: AddReactionUseCase,
   private val scope: CoroutineScope,
   private val computationContext: CoroutineContext = b1_2.a(),
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-  override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+  override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
     // The action is forwarded before anything else, so every action reaches later middleware even
     // when the viewer is unauthenticated or the action is unrelated.
     next(action)
     // This cast throws if the store state is not PostDetailsState. That check runs for every
     // action, not only reaction requests.
-    val viewerId = (store.state as PostDetailsState).ownerState
+    val viewerId = (store.currentState as PostDetailsState).ownerState
       .let { it as? AuthState.Authenticated }
       ?.owner
       ?.organizationInfo

@@ -26,7 +26,7 @@ class ArticleTranslationMiddleware(
 ) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next) {
+    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
         // Translation requests are handled here and never passed to next; every other action goes
         // through unchanged.
         if (action is PostAction.RequestTranslatePost) {

@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.comment2.CommentRepository
 import app.core.fn.Middleware
@@ -24,15 +25,15 @@ public class CommentSaveMiddleware(
     private val commentUseCase: CommentRepository,
     private val scope: CoroutineScope,
     private val computationContext: CoroutineContext = Dispatchers.Default
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action is always forwarded first, so reducers see it whether or not a request
         // follows.
         next(action)
         // Only an authenticated owner with an organization id can react; otherwise nothing is sent
         // and no event is emitted.
-        val organizationId = (store.state.ownerState as? AuthState.Authenticated)?.user?.organizationInfo?.id
+        val organizationId = ((store.currentState as PostDetailsState).ownerState as? AuthState.Authenticated)?.user?.organizationInfo?.id
         if (organizationId != null && action is PostAction.RequestEmojiReactionComment) {
             next(CommentEvent.Started(action.commentId))
             scope.launch(computationContext) {

@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
@@ -21,11 +22,11 @@ import kotlinx.coroutines.launch
 class ContentLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var loadJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // State is read before and after next(action) so the change this action caused can be
         // seen.
         val previousState = store.state
@@ -64,7 +65,7 @@ class ContentLoadMiddleware(
         }
     }
 
-    private fun cancelLoad(next: Next) {
+    private fun cancelLoad(next: Next<Action>) {
         // OnLoading is sent only when a running job was actually cancelled.
         val job = loadJob ?: return
         job.cancel()
@@ -73,8 +74,8 @@ class ContentLoadMiddleware(
     }
 
     private fun launchLoad(
-        store: Store,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         organizationId: String,
         resourceItem: ResourceItem
     ) {

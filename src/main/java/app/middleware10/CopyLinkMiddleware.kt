@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -12,9 +13,9 @@ import clipboard.CopyUseCase
  * Turns a copy request into a clipboard write and passes on PostLinkCopied in place of the
  * request.
  */
-class CopyLinkMiddleware(private val useCase: CopyUseCase) : Middleware {
+class CopyLinkMiddleware(private val useCase: CopyUseCase) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is PostAction.RequestCopyPost -> {
                 val link = action.postUrl

@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.feature.AccountFeature
 import app.store3.Action
 import app.feed.action.PostAction
@@ -18,10 +20,10 @@ import kotlinx.coroutines.launch
 class DeletePostMiddleware(
   private val scope: CoroutineScope,
   private val deletePost: AccountFeature
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
   override fun invoke(
     action: Action,
-    store: Store,
+    store: ApiFields<Action, *>,
     next: (Action) -> Unit,
   ) {
     if (action is PostAction.RequestDeletePost) {

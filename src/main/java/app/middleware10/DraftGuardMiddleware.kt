@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -11,9 +12,9 @@ import app.store3.Store
 /**
  * Blocks opening a post for another organization than the signed-in one unless the draft is saved.
  */
-class DraftGuardMiddleware : Middleware {
+class DraftGuardMiddleware : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is PostAction.Init -> {
                 val state = store.state

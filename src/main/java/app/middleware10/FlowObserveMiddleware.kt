@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -18,11 +19,11 @@ import kotlinx.coroutines.launch
 class FlowObserveMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommentRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var loadJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val before = store.state.commentableEntityIdentifier
         next(action)
         val after = store.state.commentableEntityIdentifier

@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.content.feature.CommentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
@@ -20,15 +21,15 @@ import kotlinx.coroutines.launch
 class GetPostDetailMiddleware(
     private val scope: CoroutineScope,
     private val getPostDetail: CommentFeature,
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The id is read before and after next so a change made by the reducer is detected.
-        val prevPostId = store.state.arguments.postId
+        val prevPostId = (store.currentState as PostDetailsState).arguments.postId
         next.invoke(action)
-        val postId = store.state.arguments.postId
+        val postId = (store.currentState as PostDetailsState).arguments.postId
 
         if (action is PostAction.Init || prevPostId != postId) {
             // Only one observation runs at a time; the previous post's collection is cancelled

@@ -23,13 +23,13 @@ class ItemObserverMiddleware(
      */
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next) {
+    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
         // The parent id is read before and after next, so only actions that actually change the
         // post's parent restart observation.
         val state = store.state as PostDetailsState
         val oldParent = state.post?.parent?.id
         next(action)
-        val newParent = (store.state as PostDetailsState).post?.parent?.id
+        val newParent = (store.currentState as PostDetailsState).post?.parent?.id
 
         if (oldParent != newParent) {
             // The old collector is cancelled even when the new parent is null, so a post without a

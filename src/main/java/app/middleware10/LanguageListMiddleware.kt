@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.attachments.selectByLanguage
 import app.store3.Action
 import app.feed.action.PostAction
@@ -13,10 +15,10 @@ import app.store3.Store
  */
 class LanguageListMiddleware(
   private val languageProvider: LanguageProvider,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
   override fun invoke(
     action: Action,
-    store: Store,
+    store: ApiFields<Action, *>,
     next: (Action) -> Unit,
   ) {
     // The tap action itself is consumed; only the derived gallery action is forwarded.

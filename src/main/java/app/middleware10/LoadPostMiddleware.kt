@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.content.feature.ContentFeature
 import app.content13.ContentId
 import app.core.fn.Middleware
@@ -20,16 +21,16 @@ import kotlinx.coroutines.launch
 class LoadPostMiddleware(
     private val scope: CoroutineScope,
     private val loadPost: ContentFeature,
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Comparing the id before and after the reducer detects argument changes that need a
         // reload.
-        val prevPostId = store.state.arguments.postId
+        val prevPostId = (store.currentState as PostDetailsState).arguments.postId
         next.invoke(action)
-        val postId = store.state.arguments.postId
+        val postId = (store.currentState as PostDetailsState).arguments.postId
 
         val isPostIdChanged = postId != prevPostId
         val isInitAction = action is PostAction.Init

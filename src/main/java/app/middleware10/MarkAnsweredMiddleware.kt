@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.feature.LocaleFeature
 import app.store3.Action
 import app.feed.action.MarkAsRelevantCommentAction
@@ -13,19 +15,19 @@ import kotlinx.coroutines.launch
 class MarkAnsweredMiddleware(
   private val scope: CoroutineScope,
   val markAnsweredPostLocally: LocaleFeature,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
   /**
    * Not read or written anywhere in this class.
    */
   private var answeredPosts: MutableMap<Any, Any> = mutableMapOf()
 
-  override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+  override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
     // The action always goes on first; the local answered flag is updated afterwards, and only for
     // question posts.
     next(action)
 
-    val post = (store.state as PostDetailsState)
+    val post = (store.currentState as PostDetailsState)
       .post ?: return
 
     if (post.type != ContentType.QUESTION) return

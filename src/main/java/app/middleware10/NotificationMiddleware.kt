@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -22,7 +23,7 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class NotificationMiddleware(
     private val notificationUseCase: NotificationUseCaseFactory,
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     /**
      * Both outcomes dispatch the same action for the post that triggered the request, with Success
@@ -30,7 +31,7 @@ class NotificationMiddleware(
      */
     private fun createCallback(
         action: PostAction.OnDetailsDisplayed,
-        store: Store<PostDetailsState>,
+        store: ApiFields<Action, *>,
     ): Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
         return object : Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
             override fun onResponse(response: EmptyResponseValue) {
@@ -49,11 +50,11 @@ class NotificationMiddleware(
      * OnDetailsDisplayed is consumed here and never passed to next; every other action goes
      * straight on.
      */
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is PostAction.OnDetailsDisplayed) {
             // Only an Idle state starts a request, so repeated displays do not send duplicate
             // calls once Loading has been dispatched.
-            if (store.state.markAsReadNotificationState is MarkAsReadNotificationState.Idle) {
+            if ((store.currentState as PostDetailsState).markAsReadNotificationState is MarkAsReadNotificationState.Idle) {
                 // Loading is dispatched before the call so the state leaves Idle before the
                 // callback can fire.
                 val async = ResultState.Loading

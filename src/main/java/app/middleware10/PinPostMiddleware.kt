@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostDetailsState
@@ -23,16 +24,16 @@ class PinPostMiddleware(
     private val scope: CoroutineScope,
     private val pinPost: StoreFeature,
     private val eventBus: EventBus,
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action reaches the reducer first, so the pin state checked below already reflects
         // it.
         next.invoke(action)
 
         when (action) {
             is PostAction.RequestPinPost -> {
-                val postLoadingPinState = store.state.postPinState
+                val postLoadingPinState = (store.currentState as PostDetailsState).postPinState
                 val isPostLoadingPinState = postLoadingPinState is SimpleLoadingState.Loading
                 // A request is skipped while another one is Loading, so rapid taps do not send
                 // concurrent pin calls.

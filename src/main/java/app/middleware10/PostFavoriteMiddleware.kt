@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 public class PostFavoriteMiddleware(
     private val scope: CoroutineScope,
     val useCase: CommentRepository
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     /**
      * One job per comment id; starting a new toggle cancels the earlier one for that comment.
@@ -30,8 +31,8 @@ public class PostFavoriteMiddleware(
     private var pendingJobs = mutableMapOf<String, Job>()
 
     private fun updateFavorite(
-        store: Store<PostDetailsState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         newValue: Boolean
@@ -49,8 +50,8 @@ public class PostFavoriteMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
-        val state = store.state
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val state = (store.currentState as PostDetailsState)
         val post = state.post
         val resourceItem = state.commentableEntityIdentifier
 

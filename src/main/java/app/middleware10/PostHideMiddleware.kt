@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
 public class PostHideMiddleware(
     private val scope: CoroutineScope,
     val useCase: CommentRepository
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     /**
      * One job per comment id; a newer request cancels the older one so a stale result cannot
@@ -33,8 +34,8 @@ public class PostHideMiddleware(
     private var pendingJobs = mutableMapOf<String, Job>()
 
     private fun updateHidden(
-        store: Store<PostDetailsState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         visible: Boolean
@@ -52,8 +53,8 @@ public class PostHideMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
-        val state = store.state
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+        val state = (store.currentState as PostDetailsState)
         val post = state.post
         val resourceItem = state.commentableEntityIdentifier
 

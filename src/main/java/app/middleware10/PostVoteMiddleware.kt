@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.comment2.CommentRepository
 import app.comment2.ResourceItem
 import app.core.fn.Middleware
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 public class PostVoteMiddleware(
     private val scope: CoroutineScope,
     val useCase: CommentRepository
-) : Middleware<PostDetailsState> {
+) : Middleware<Action> {
 
     /**
      * Keyed by comment id; a repeat request cancels the previous job for that comment.
@@ -30,8 +31,8 @@ public class PostVoteMiddleware(
     private var pendingJobs = mutableMapOf<String, Job>()
 
     private fun updateVote(
-        store: Store<PostDetailsState>,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         resourceItem: ResourceItem,
         commentId: String,
         isChecked: Boolean,
@@ -48,9 +49,9 @@ public class PostVoteMiddleware(
         }
     }
 
-    override fun invoke(action: Action, store: Store<PostDetailsState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is PostAction.RequestLikeComment) {
-            val state = store.state
+            val state = (store.currentState as PostDetailsState)
             // Missing identifier, list or comment drops the action without forwarding it.
             val resourceItem = state.commentableEntityIdentifier ?: return
             val list = state.commentList?.items ?: return

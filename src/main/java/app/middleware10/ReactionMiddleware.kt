@@ -1,5 +1,7 @@
 package app.middleware10
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.content13.ContentId
 import app.error.RequestContext
@@ -24,12 +26,12 @@ class ReactionMiddleware(
   private val addReaction: AddReactionUseCase,
   private val scope: CoroutineScope,
   private val computationContext: CoroutineContext = b1_2.a(),
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-  override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+  override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
     // The cast runs before the action type check, so any action throws if the state is not
     // PostDetailsState.
-    val viewerId = (store.state as PostDetailsState).ownerState
+    val viewerId = (store.currentState as PostDetailsState).ownerState
       .let { it as? AuthState.Authenticated }
       ?.owner
       ?.organizationInfo

@@ -25,7 +25,7 @@ class RefreshMiddleware(
 ) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
     private var job: Job? = null
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next) {
+    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
         // Account, organization, post and parent ids are captured before next so the new state can
         // be compared after the reducer runs.
         val state = store.state as PostDetailsState

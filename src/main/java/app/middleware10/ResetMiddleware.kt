@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -12,9 +13,9 @@ import saved.SavedItemReset
  * Passes Init on first, then clears saved-item and emoji-reaction state so a new post starts
  * without them.
  */
-class ResetMiddleware : Middleware {
+class ResetMiddleware : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
         when (action) {
             is PostAction.Init -> {

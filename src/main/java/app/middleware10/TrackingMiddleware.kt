@@ -21,7 +21,7 @@ class TrackingMiddleware(
     private val linkResolver: LinkResolver,
 ) : Middleware<app.feed.action.Action, app.store3.Store, Next> {
 
-    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next) {
+    override fun invoke(action: app.feed.action.Action, store: app.store3.Store, next: Next<Action>) {
         // The post id is taken before next so that edit, video and save events use the post shown
         // when the action arrived, even if the action replaces it.
         val state = store.state as PostDetailsState
@@ -50,7 +50,7 @@ class TrackingMiddleware(
             // The emoji reaction reuses the like event and is skipped when the space id is not yet
             // known.
             action is PostAction.RequestEmojiReactionToPost -> {
-                (store.state as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
+                (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     trackingManager.onScreen(
                         AnalyticsEvent2.PostDetailsLike(
                             spaceId,
@@ -68,7 +68,7 @@ class TrackingMiddleware(
                 // The link is logged only when the post id, space id and a resolved destination
                 // are all present; a missing one returns without an event.
                 val postId = postId?.id ?: return
-                (store.state as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
+                (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     val destination =
                         linkResolver.resolve(action.link) ?: return
                     // Only video destinations produce an event; every other resolved link is
@@ -120,7 +120,7 @@ class TrackingMiddleware(
 
             action is PostAction.OnPlayVideoTapped -> {
                 val postId = postId?.id ?: return
-                (store.state as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
+                (store.currentState as PostDetailsState).space?.spaceId?.id?.let { spaceId ->
                     trackingManager.onScreen(
                         AnalyticsEvent2.PostDetailsPlayVideoOpen(
                             videoId = action.videoId,

@@ -1,5 +1,6 @@
 package app.middleware10
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.feed.action.CommentTranslationEvent
 import app.feed.action.PostAction
@@ -19,7 +20,7 @@ import android.text.Html
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import translation.AnnotationValue
+import app.translation2.AnnotationValue
 import java.util.Locale
 
 class TranslatePostMiddleware(
@@ -27,7 +28,7 @@ class TranslatePostMiddleware(
     private val translate: Renderer,
     private val languageProvider: LanguageProvider,
     private val markdown: MarkdownRenderer
-) : Middleware {
+) : Middleware<Action> {
 
     private val jobs = mutableMapOf<String, Job>()
 
@@ -35,7 +36,7 @@ class TranslatePostMiddleware(
      * The translate request is consumed here and never passed on; only the events it produces go
      * down the chain.
      */
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is PostAction.RequestTranslateComment -> {
                 val commentId = action.commentId
@@ -88,8 +89,8 @@ class TranslatePostMiddleware(
     }
 
     private fun launchTranslation(
-        store: Store,
-        next: Next,
+        store: ApiFields<Action, *>,
+        next: Next<Action>,
         commentId: String,
         originalText: String?,
         htmlText: String,

@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.feed.model.ReloadRequested
 import app.feed.model.SectionEvent
 import app.feed.model.StreamSectionState
@@ -18,11 +22,11 @@ import kotlinx.coroutines.launch
 class HomepageMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: Flow<HomepageRefreshEvent>
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         when (action) {
             is SectionEvent.Init -> {

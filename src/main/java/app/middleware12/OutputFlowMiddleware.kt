@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.feed.model.SectionLoadEvent
 import app.feed.model.StreamSectionState
 import app.feed.model.ViewEvent
@@ -13,19 +17,19 @@ import kotlinx.coroutines.launch
 class OutputFlowMiddleware(
     private val scope: CoroutineScope,
     private val outputFlow: b0<SectionLoadEvent>,
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         // Snapshot before next so a change caused by this action can be detected afterwards.
-        val previousViewState = store.state.viewState
-        val previousLoadingState = store.state.loadingState
+        val previousViewState = (store.currentState as StreamSectionState).viewState
+        val previousLoadingState = (store.currentState as StreamSectionState).loadingState
 
         next.invoke(action)
 
-        val currentViewState = store.state.viewState
-        val currentLoadingState = store.state.loadingState
+        val currentViewState = (store.currentState as StreamSectionState).viewState
+        val currentLoadingState = (store.currentState as StreamSectionState).loadingState
 
         // Emits only when view or loading state actually changed; an unrelated action that leaves
         // both untouched emits nothing.
@@ -34,7 +38,7 @@ class OutputFlowMiddleware(
             // is dropped.
             job?.cancel()
             job = scope.launch {
-                val sectionId = store.state.sectionId
+                val sectionId = (store.currentState as StreamSectionState).sectionId
                 val sectionData = when (currentViewState) {
                     is ViewState.Error -> SectionLoadEvent.Error(
                         id = sectionId,

@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.event2.ClearAction
 import app.feed.model.SectionEvent
 import app.feed.model.StreamSectionState
@@ -8,7 +12,7 @@ import app.store3.Store
 
 class ReloadOnStartMiddleware : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         when (action) {
 

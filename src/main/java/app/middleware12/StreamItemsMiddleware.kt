@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.contentstream.ContentStreamRepository
 import app.feed.model.LoadMoreRequested
 import app.feed.model.SectionEvent
@@ -18,11 +22,11 @@ import kotlinx.coroutines.launch
 class StreamItemsMiddleware(
     private val scope: CoroutineScope,
     private val streamUseCases: ContentStreamRepository
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
 
         when (action) {
@@ -31,7 +35,7 @@ class StreamItemsMiddleware(
                 // active collector.
                 job = scope.launch {
                     // streamId is read inside the coroutine, after Init has been reduced.
-                    val sectionId = store.state.streamId
+                    val sectionId = (store.currentState as StreamSectionState).streamId
                     val stream = streamUseCases.observeStream(StreamId(sectionId))
                     stream.collect { collectedStream ->
                         // Ask for more items while fewer than the visible limit are loaded

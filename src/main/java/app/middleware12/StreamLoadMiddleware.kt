@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.contentstream.ContentStreamRepository
 import app.contentstream.StreamFetchResult
 import app.di3.ResourceIds
@@ -24,20 +28,20 @@ import kotlinx.coroutines.async
 class StreamLoadMiddleware(
     private val scope: CoroutineScope,
     val streamUseCases: ContentStreamRepository
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         // State is read after next, so these values already reflect this action's own reducer
         // changes.
-        val sectionId = store.state.streamId
-        val isLoadingAction = store.state.loadingState == SimpleLoadingState.Loading
+        val sectionId = (store.currentState as StreamSectionState).streamId
+        val isLoadingAction = (store.currentState as StreamSectionState).loadingState == SimpleLoadingState.Loading
         val isInit = action is SectionEvent.Init
         val isReloadRequested = action is ReloadRequested
-        val cursor = store.state.cursor
-        val hasMore = store.state.hasMore
+        val cursor = (store.currentState as StreamSectionState).cursor
+        val hasMore = (store.currentState as StreamSectionState).hasMore
         // Load more only when hasMore is true; any trigger is ignored while loadingState is
         // Loading, e.g. a second LoadMoreRequested arriving mid-fetch does nothing.
         val shouldLoad = (isInit || isReloadRequested || action is LoadMoreRequested && hasMore) && !isLoadingAction

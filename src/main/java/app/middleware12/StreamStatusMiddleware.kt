@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import app.contentstream.ContentResult
 import app.contentstream.ContentStreamRepository
 import app.di3.ResourceIds
@@ -22,14 +26,14 @@ import kotlinx.coroutines.async
 class StreamStatusMiddleware(
     private val scope: CoroutineScope,
     val streamUseCases: ContentStreamRepository
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
     private var job: Job? = null
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
-        val sectionId = store.state.streamId
-        val isLoadingAction = store.state.loadingState == SimpleLoadingState.Loading
+        val sectionId = (store.currentState as StreamSectionState).streamId
+        val isLoadingAction = (store.currentState as StreamSectionState).loadingState == SimpleLoadingState.Loading
         val isInit = action is SectionEvent.Init
         val isReloadRequested = action is ReloadRequested
         // Unlike loading pages, there is no hasMore or cursor check; any Init or reload not

@@ -1,5 +1,9 @@
 package app.middleware12
 
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Next
+import app.core.fn.Middleware
 import analytics3.AnalyticsEvent2.ContentStreamEvent
 import analytics3.AnalyticsListener
 import app.feed.model.SectionEvent
@@ -12,28 +16,28 @@ import app.store3.Store
  */
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+) : Middleware<ViewEvent> {
 
-    override fun invoke(action: ViewEvent, store: Store<StreamSectionState, ViewEvent>, next: (ViewEvent) -> Unit) {
+    override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         // Without a current screen name nothing is tracked at all, even for matching actions.
-        val currentScreen = store.state.currentScreen?.screenName
+        val currentScreen = (store.currentState as StreamSectionState).currentScreen?.screenName
         if (currentScreen != null) {
             // Built after next, so the screen and streamId reflect state after this action was
             // reduced.
             val analyticsEvent = when (action) {
                 is SectionEvent.OnContentClicked -> ContentStreamEvent.ContentOpen(
                     screen = currentScreen,
-                    context = store.state.streamId,
+                    context = (store.currentState as StreamSectionState).streamId,
                     blockId = action.content.block.id
                 )
                 SectionEvent.OnPagerDragged -> ContentStreamEvent.Swipe(
                     screen = currentScreen,
-                    context = store.state.streamId
+                    context = (store.currentState as StreamSectionState).streamId
                 )
                 is SectionEvent.OnSeeAllClicked -> ContentStreamEvent.ShowAll(
                     screen = currentScreen,
-                    context = store.state.streamId
+                    context = (store.currentState as StreamSectionState).streamId
                 )
                 else -> null
             }

@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.ChannelMode
 import app.comments2.EditorAction
@@ -14,11 +15,11 @@ import app.media3.AttachmentUploadTask
 import app.media3.FileUploadRepositoryImpl
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 
-class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) : Middleware {
+class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.AddLocalFile -> {
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.
@@ -69,8 +70,8 @@ class FileUploadMiddleware(private val fileUserCase: FileUploadRepositoryImpl) :
         }
     }
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
-        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
+        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
             override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
                 store.dispatch(ChannelMode(response.file))
             }

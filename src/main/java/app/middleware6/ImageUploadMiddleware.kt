@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.ImageAdded
@@ -16,7 +17,7 @@ import app.media3.FileUploadRepositoryImpl
 import app.media3.MediaUploadScheduler
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 
 /**
  * Local images go through two stages: the scheduled document update runs first, and only its
@@ -25,12 +26,12 @@ import app.usecase.UseCase
 class ImageUploadMiddleware(
         private val fileUserCase: FileUploadRepositoryImpl,
         private val imageUserCase: MediaUploadScheduler
-) : Middleware {
+) : Middleware<Action> {
 
     private fun createFileCallback(
-        store: Store<UiState>
-    ): UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
-        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult, String> {
+        store: ApiFields<Action, *>
+    ): UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
+        return object : UseCase.Callback<AttachmentUploadTask.AttachmentResult> {
             override fun onResponse(response: AttachmentUploadTask.AttachmentResult) {
                 // Dispatched through the store, not next, because the callback fires later,
                 // outside the current middleware call.
@@ -44,9 +45,9 @@ class ImageUploadMiddleware(
     }
 
     private fun createDocumentCallback(
-        store: Store<UiState>
-    ): UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
-        return object : UseCase.Callback<DocumentUpdateTask.DocumentResult, String> {
+        store: ApiFields<Action, *>
+    ): UseCase.Callback<DocumentUpdateTask.DocumentResult> {
+        return object : UseCase.Callback<DocumentUpdateTask.DocumentResult> {
             override fun onResponse(response: DocumentUpdateTask.DocumentResult) {
                 // Chains the file upload onto the processed document, so the upload never starts
                 // if the update step fails.
@@ -65,7 +66,7 @@ class ImageUploadMiddleware(
 
     private fun uploadDocument(
             fileDocument: LocalizedDocument.FileDocument,
-            store: Store<UiState>
+            store: ApiFields<Action, *>
     ) {
         fileUserCase.executeRequest(
                 AttachmentUploadTask.AttachmentParams(fileDocument),
@@ -73,7 +74,7 @@ class ImageUploadMiddleware(
         )
     }
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.AddLocalImage -> {
                 // Casts the store state; this throws if the editor is not in a SaveCommentState.

@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.SaveCommentState
@@ -12,9 +13,9 @@ import app.helpers.LanguageProvider
 import app.store3.Store
 import app.store3.UiState
 
-class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middleware {
+class LanguageMiddleware(private val languageProvider: LanguageProvider) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.SetContent -> {
                 // Tries to transform content to plain string. If content doesn't change,

@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.LinkAdded
@@ -10,11 +11,11 @@ import app.media3.LinkResolveScheduler
 import app.media3.LinkResolveTask
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 
-class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware {
+class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.AddLink -> {
                 // The link is added at once with only the raw URL for the action language; the
@@ -37,8 +38,8 @@ class LinkMiddleware(private val linkUseCase: LinkResolveScheduler) : Middleware
         }
     }
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<LinkResolveTask.LinkResult, String> {
-        return object : UseCase.Callback<LinkResolveTask.LinkResult, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<LinkResolveTask.LinkResult> {
+        return object : UseCase.Callback<LinkResolveTask.LinkResult> {
             override fun onResponse(response: LinkResolveTask.LinkResult) {
                 // The resolved link arrives asynchronously, so it goes through store.dispatch, not
                 // next.

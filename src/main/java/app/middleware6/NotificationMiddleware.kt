@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.EditorAction
 import app.comments2.MentionSelected
@@ -8,9 +9,9 @@ import app.core.fn.Next
 import app.store3.Store
 import app.store3.UiState
 
-class NotificationMiddleware() : Middleware {
+class NotificationMiddleware() : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.CreateComment -> {
                 // Send next state before processing

@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.comment2.CommentActionFactory
 import app.comment2.LoadCommentAction
 import app.store3.Action
@@ -10,10 +11,10 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 
-class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middleware {
+class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middleware<Action> {
 
     /**
      * Holds the in-flight load so a later edit target can cancel it; cleared on completion or
@@ -21,7 +22,7 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
      */
     private var currentJob: LoadCommentAction? = null
 
-    private fun cancelCurrentJob(next: Next) {
+    private fun cancelCurrentJob(next: Next<Action>) {
         // Submitted is emitted only when a job was actually cancelled.
         currentJob?.let { action ->
             action.cancel()
@@ -30,8 +31,8 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
         }
     }
 
-    private fun createCallback(store: Store<UiState>): UseCase.Callback<LoadCommentAction.LoadCommentResult, String> {
-        return object : UseCase.Callback<LoadCommentAction.LoadCommentResult, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<LoadCommentAction.LoadCommentResult> {
+        return object : UseCase.Callback<LoadCommentAction.LoadCommentResult> {
             override fun onResponse(response: LoadCommentAction.LoadCommentResult) {
                 currentJob = null
                 store.dispatch(CommentSubmitState.SubmitSucceeded(response))
@@ -44,7 +45,7 @@ class SourceChangeMiddleware(private val useCase: CommentActionFactory) : Middle
         }
     }
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Casts the store state; every action passing through requires a SaveCommentState.
         val state = (store.state as SaveCommentState)
         val modeBefore = state.mode

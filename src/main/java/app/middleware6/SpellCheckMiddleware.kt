@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import android.text.SpannableStringBuilder
 import app.chat.model.MentionDetails
 import app.store3.Action
@@ -20,7 +21,7 @@ import user.UserSimple
 
 class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Action, Store, Next) -> Unit {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is EditorAction.ContentFocus -> {
                 store.dispatch(UpdateQueryAction(null))
@@ -86,8 +87,8 @@ class SpellCheckMiddleware(private val languageProvider: LanguageProvider) : (Ac
         user: UserSimple,
         builder: SpannableStringBuilder,
         position: Int,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
 
         val replace = user.toMentionMarkup()

@@ -1,5 +1,6 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.comment2.CommentActionFactory
 import app.comment2.PostCommentAction
 import app.store3.Action
@@ -17,11 +18,11 @@ import comment.CommentQuery
 /**
  * Only one post request is kept in flight; focusing the editor again cancels the previous one.
  */
-class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middleware {
+class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middleware<Action> {
 
     private var currentJob: PostCommentAction? = null
 
-    private fun cancelCurrentJob(next: Next) {
+    private fun cancelCurrentJob(next: Next<Action>) {
         currentJob?.let { action ->
             action.cancel()
             // Reporting is emitted only when a previous job was really cancelled.
@@ -30,7 +31,7 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
         }
     }
 
-    private fun createCallback(store: Store<UiState>):
+    private fun createCallback(store: ApiFields<Action, *>):
             Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
         return object :
                 Cancellable.Callback<PostCommentAction.PostCommentSuccess, PostCommentAction.PostCommentResult> {
@@ -57,7 +58,7 @@ class SubmitPostMiddleware(private val useCase: CommentActionFactory) : Middlewa
         }
     }
 
-    override fun invoke(action: Action, store: Store<UiState>, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             // FocusEditor is consumed here and not forwarded; only the report states are sent on.
             EditorAction.FocusEditor -> {

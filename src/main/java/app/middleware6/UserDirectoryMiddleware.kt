@@ -1,12 +1,13 @@
 package app.middleware6
 
+import app.store3.ApiFields
 import app.store3.Action
 import app.comments2.CommentDeleteState
 import app.comments2.SaveCommentState
 import app.comments2.UpdateQueryAction
 import app.core.fn.Next
 import app.store3.Store
-import app.usecase.UseCase
+import usecase.UseCase
 import app.userdirectory.UserDirectoryRepository
 import app.userdirectory.UserDirectorySearchUseCase
 import app.util3.ErrorMessage
@@ -17,14 +18,14 @@ class UserDirectoryMiddleware(
 ) : (Action, Store, Next) -> Unit {
     private var pendingRequest: UserDirectorySearchUseCase? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is UpdateQueryAction) {
             // The cast assumes this store always holds a SaveCommentState.
             val state = store.state as SaveCommentState
             val prevQuery = state.userQuery
             // The reducer runs first so the query before and after the action can be compared.
             next.invoke(action)
-            val query = (store.state as SaveCommentState).userQuery
+            val query = (store.currentState as SaveCommentState).userQuery
             val changed = (prevQuery != query)
             val empty = (query?.isEmpty() ?: true)
             // A search starts only when the query is non-empty and differs from the previous one,
@@ -49,7 +50,7 @@ class UserDirectoryMiddleware(
         }
     }
 
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         // Deleted is dispatched only when a request was actually cancelled.
         if (pendingRequest != null) {
             pendingRequest!!.cancel()
@@ -58,7 +59,7 @@ class UserDirectoryMiddleware(
         }
     }
 
-    private fun createCallback(store: Store): UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> =
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> =
         object : UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> {
 
             override fun onSuccess(response: UserDirectorySearchUseCase.SearchResponseValue) {

@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -21,15 +23,15 @@ import kotlinx.coroutines.launch
 class AddReactionMiddleware(
     private val scope: CoroutineScope,
     val addReaction: AddReactionUseCase,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: FeedAction,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         if (action is FeedUserAction.RequestLikePost) {
-            val authState = (store.state as FeedState).ownerState as? AuthState.Authenticated
+            val authState = (store.currentState as FeedState).ownerState as? AuthState.Authenticated
             val userId = authState?.owner?.organizationInfo?.id
             // Without an authenticated owner with an organization id the like request is dropped:
             // neither forwarded nor dispatched.

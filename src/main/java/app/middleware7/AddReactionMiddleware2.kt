@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -18,9 +20,9 @@ import kotlinx.coroutines.launch
 class AddReactionMiddleware2(
     private val addReaction: AddReactionUseCase,
     private val scope: CoroutineScope
-) : Middleware {
+) : Middleware<Action> {
 
-    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         val feedState = store.state as FeedState

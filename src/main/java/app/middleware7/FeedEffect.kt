@@ -1,5 +1,6 @@
 package app.middleware7
 
+import app.store3.ApiFields
 import app.action.FeedAction
 import app.feed.like.FeedItemsLoaded
 import app.feed.like.FeedUserAction
@@ -21,7 +22,7 @@ class FeedEffect(
 
     override fun invoke(
         action: FeedAction,
-        store: Store,
+        store: ApiFields<Action, *>,
         next: (FeedAction) -> Unit,
     ) {
         // The action reaches the rest of the chain before side effects start, so reducers see Init

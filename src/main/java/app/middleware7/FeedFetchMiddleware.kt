@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.feeddata.FeedFetchResult
 import app.feeddata.FeedUseCase
 import app.auth.AuthState
@@ -28,11 +30,11 @@ import kotlinx.coroutines.launch
 class FeedFetchMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: FeedUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action is passed on first, so the checks below read the state as the reducer left it
         // after this action.
         next(action)

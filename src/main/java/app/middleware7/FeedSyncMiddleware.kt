@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.feeddata.FeedFetchResult
 import app.feeddata.FeedUseCase
 import app.auth.AuthState
@@ -28,11 +30,11 @@ import kotlinx.coroutines.launch
 class FeedSyncMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: FeedUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         // The owner is read before the action reaches the reducer so that a login, logout or
         // account switch made by this action can be detected.
         val feedStateBefore = store.state as FeedState

@@ -1,12 +1,14 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
-import app.feed.like.WebLinkAction
+import app.action.WebLinkAction
 import app.store3.Store
 
 /**
@@ -14,9 +16,9 @@ import app.store3.Store
  */
 class LinkResolveMiddleware(
     private val linkResolver: LinkResolver
-) : Middleware {
+) : Middleware<Action> {
 
-    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {
             is FeedUserAction.OnWebLinkClicked -> {
                 // The click is reduced first; the URL it stores in the state is then resolved and

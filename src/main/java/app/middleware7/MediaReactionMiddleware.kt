@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community2.ResizeResult
 import app.community4.ImageLoaderRemoteDataSource
 import app.community4.DorbeRoUseCases
@@ -34,16 +36,16 @@ class MediaReactionMiddleware(
     private val imageLoaderRemoteDataSource: ImageLoaderRemoteDataSource,
     private val dorbeRoUseCases: DorbeRoUseCases,
     private val videoThumbnailUrlBuilder: StringMapper,
-) : Middleware {
+) : Middleware<Action> {
 
     override fun invoke(
         action: FeedAction,
-        store: Store,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // When the experiment flag is off or the action is not a content load, the action goes
         // straight on unchanged.
-        if (action !is ContentLoadAction || !(store.state as FeedState).isImageRatioExperimentalEnabled()) {
+        if (action !is ContentLoadAction || !(store.currentState as FeedState).isImageRatioExperimentalEnabled()) {
             next(action)
         } else {
             store.dispatch(LoadMoreAction)

@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
@@ -8,8 +10,8 @@ import app.feed.like.FeedUserAction
 import app.reaction.EmojiReactionRefresh
 import app.store3.Store
 
-class RefreshAfterActionMiddleware : Middleware {
-    override fun invoke(action: FeedAction, store: Store, next: Next) {
+class RefreshAfterActionMiddleware : Middleware<Action> {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action is passed on first, so the clear and emoji refresh broadcasts see the state
         // after Init.
         next(action)

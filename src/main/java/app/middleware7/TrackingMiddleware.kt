@@ -1,5 +1,7 @@
 package app.middleware7
 
+import app.store3.Action
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.content13.RegisterState
@@ -23,9 +25,9 @@ import app.video.state.PlaylistOrVideo
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
     private val linkResolver: LinkResolver
-) : Middleware {
+) : Middleware<Action> {
 
-    override operator fun invoke(action: FeedAction, store: Store, next: Next) {
+    override operator fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: Next<Action>) {
         // The state before the action is kept so that block-list changes can be compared.
         val prevState = store.state as FeedState
         next(action)

@@ -4,7 +4,7 @@ import app.account2.OwnerLocalDataSource
 import app.chat.model.MessageItem
 import app.markdown.MarkdownRenderer
 import app.usecase.Cancellable
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 
 /**

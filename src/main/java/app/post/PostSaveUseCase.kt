@@ -24,7 +24,7 @@ import app.player2.SearchResult
 import app.player2.StringMapper
 import app.player2.VideoApi
 import app.usecase.Cancellable
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 import com.calvinor.android.features.attachment.model.UploadMediaException
 import feedback.vote.Post

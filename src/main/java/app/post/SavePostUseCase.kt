@@ -3,7 +3,7 @@ package app.post
 import app.account2.OwnerLocalDataSource
 import app.comment.store.PostCommentRepository
 import app.usecase.Cancellable
-import app.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 
 internal class SavePostUseCase(

@@ -1,5 +1,6 @@
 package app.publish
 
+import app.store3.ApiFields
 import androidx.lifecycle.MediatorLiveData
 import app.account2.OwnerUseCase
 import app.helpers.DateTimeFormatProvider
@@ -11,7 +12,7 @@ internal class PublishViewModel
 
 (
 
-	store: Store,
+	store: ApiFields<Action, *>,
 
 	private val ownerUseCase: OwnerUseCase,
 

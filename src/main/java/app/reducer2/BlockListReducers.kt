@@ -20,8 +20,8 @@ import app.store3.SimpleLoadingState
  * for the tab named by the action.
  */
 object BlockListReducers {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
-    val effectReducer: Reducer = { state, action -> handleEffect(state, action) }
+    val reducer: Reducer<SpaceDetailsState, Action> = { state, action -> reduce(state, action) }
+    val effectReducer: Reducer<SpaceDetailsState, Action> = { state, action -> handleEffect(state, action) }
 
 
     /**

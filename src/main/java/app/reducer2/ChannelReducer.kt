@@ -8,15 +8,15 @@ import app.events.PanelState
 import app.events.SpaceDetailsState
 import app.store3.SimpleLoadingState
 
-private val SET_REDUCER: Reducer<SpaceDetailsState> = ::reduceChannelState
+private val SET_REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceChannelState
 
-private val CLEAR_REDUCER: Reducer<SpaceDetailsState> = ::reduceChannel
+private val CLEAR_REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceChannel
 
-fun getClearReducer(): Reducer<SpaceDetailsState> {
+fun getClearReducer(): Reducer<SpaceDetailsState, Action> {
     return CLEAR_REDUCER
 }
 
-fun getSetReducer(): Reducer<SpaceDetailsState> {
+fun getSetReducer(): Reducer<SpaceDetailsState, Action> {
     return SET_REDUCER
 }
 

@@ -5,9 +5,9 @@ import app.store3.Action
 import app.events.HomePageUrlEvent
 import app.events.SpaceDetailsState
 
-private val REDUCER: Reducer<SpaceDetailsState> = ::reduceClear
+private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceClear
 
-fun getHomePageUrlReducer(): Reducer<SpaceDetailsState> {
+fun getHomePageUrlReducer(): Reducer<SpaceDetailsState, Action> {
     return REDUCER
 }
 

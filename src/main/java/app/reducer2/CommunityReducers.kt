@@ -12,7 +12,7 @@ import app.content13.RenderingType
  * A null from reduceCommunity, such as a click before a space is loaded, leaves the state
  * unchanged.
  */
-val communityReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val communityReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceCommunity(action) ?: state
 }
 

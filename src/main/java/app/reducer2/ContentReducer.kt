@@ -6,9 +6,9 @@ import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.feed.ui2.ItemText
 
-private val REDUCER: Reducer<SpaceDetailsState> = ::reduceContent
+private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceContent
 
-fun getContentReducer(): Reducer<SpaceDetailsState> {
+fun getContentReducer(): Reducer<SpaceDetailsState, Action> {
     return REDUCER
 }
 

@@ -13,23 +13,23 @@ import app.store3.SimpleLoadingState
  * A null from reducePage leaves the incoming state in place; every reducer below uses the same
  * fallback.
  */
-val pageReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val pageReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reducePage(action) ?: state
 }
 
-val selectionReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val selectionReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
   state.reduceSelection(action) ?: state
 }
 
-val contentReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val contentReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceContent(action) ?: state
 }
 
-val visibilityReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val visibilityReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceVisibility(action) ?: state
 }
 
-val pageStateReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val pageStateReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reducePageState(action) ?: state
 }
 

@@ -15,30 +15,30 @@ import app.events.NavigationSelected
 import app.events.SpaceDetailsState
 import app.events.SpaceTaskState
 import app.events.TaskState
-import app.events.WebLinkAction
+import app.action.WebLinkAction
 import app.item.ItemText
 import app.store3.SimpleLoadingState
 import app.listing.kind.EventFilterParams
 import app.content13.RenderingType
 import app.content13.ContentSource
 
-val dialogReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val dialogReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceDialog(action) ?: state
 }
 
-val listReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val listReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceList(action) ?: state
 }
 
-val errorReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val errorReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceError(action) ?: state
 }
 
-val inputReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val inputReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceInput(action) ?: state
 }
 
-val loadingReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val loadingReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceLoading(action) ?: state
 }
 

@@ -11,7 +11,7 @@ import app.events.SpaceDetailsState
  * action.tab.
  */
 object ListReducers2 {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<SpaceDetailsState, Action> = { state, action -> reduce(state, action) }
 
     private fun reduce(
         state: SpaceDetailsState,

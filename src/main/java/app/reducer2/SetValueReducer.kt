@@ -5,9 +5,9 @@ import app.store3.Action
 import app.events.CalendarPageUrlEvent
 import app.events.SpaceDetailsState
 
-private val REDUCER: Reducer<SpaceDetailsState> = ::reduceSetValue
+private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceSetValue
 
-fun getSetValueReducer(): Reducer<SpaceDetailsState> {
+fun getSetValueReducer(): Reducer<SpaceDetailsState, Action> {
     return REDUCER
 }
 

@@ -6,9 +6,9 @@ import app.events.SpaceDetailsState
 import app.events.SyncState
 import app.store3.SimpleLoadingState
 
-private val REDUCER: Reducer<SpaceDetailsState> = ::reduceStatus
+private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceStatus
 
-fun getStatusReducer(): Reducer<SpaceDetailsState> {
+fun getStatusReducer(): Reducer<SpaceDetailsState, Action> {
     return REDUCER
 }
 

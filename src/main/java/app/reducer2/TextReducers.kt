@@ -8,7 +8,7 @@ import app.events.SpaceDetailsState
 /**
  * reduceText never returns null, so no fallback to the incoming state is needed here.
  */
-val textReducer: Reducer = { state: SpaceDetailsState, action: Action ->
+val textReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
     state.reduceText(action)
 }
 

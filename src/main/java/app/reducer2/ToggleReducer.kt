@@ -6,9 +6,9 @@ import app.events.LoadState
 import app.events.SpaceDetailsState
 import app.store3.SimpleLoadingState
 
-private val REDUCER: Reducer<SpaceDetailsState> = ::reduceToggle
+private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceToggle
 
-fun getToggleReducer(): Reducer<SpaceDetailsState> {
+fun getToggleReducer(): Reducer<SpaceDetailsState, Action> {
     return REDUCER
 }
 

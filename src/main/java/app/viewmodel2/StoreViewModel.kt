@@ -9,7 +9,7 @@ import app.store3.Store
  * Live data that follows the store's state and publishes the value mapped from it.
  */
 
-class StoreViewModel(private val store: Store) : f0_2() {
+class StoreViewModel(private val store: Store<ValdeNorSectionState, *>) : f0_2() {
     /**
      * Seeded from the store's current value so the first published selection does not wait for an
      * update.

@@ -18,7 +18,7 @@ import app.store3.UiState
  * has no save-comment state yet.
  */
 class CommentEditorViewModel(
-    store: Store<UiState>,
+    store: Store<UiState, *>,
     private val ownerUseCase: OwnerUseCase
 ) : MediatorLiveData<EditorState?>() {
     private var state: SaveCommentState? = null

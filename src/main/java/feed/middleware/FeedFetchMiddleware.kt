@@ -1,5 +1,6 @@
 package feed.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.error.RequestContext
 import app.error.Session
@@ -24,19 +25,19 @@ class FeedFetchMiddleware(
     private val valdeNorUseCases: ValdeNorRepository,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
     private var job: Job? = null
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         // Only the owner before the action is kept, so a login is detected as the change from no
         // owner to an owner.
-        val prevAuthState = (store.state as ValdeNorState).authState
+        val prevAuthState = (store.currentState as ValdeNorState).authState
         val prevOwner = (prevAuthState as? AuthState.Authenticated)?.owner
         next(action)
-        val authState = (store.state as ValdeNorState).authState
+        val authState = (store.currentState as ValdeNorState).authState
         val owner = (authState as? AuthState.Authenticated)?.owner
         // Switching between two signed-in owners is not a login change here, because prevOwner is
         // already non-null.
         val hasChangedLogin = prevOwner == null && owner != null
         val isPause = action is FeedEvent.Pause
-        val isLoading = (store.state as ValdeNorState).refreshLoadState is SimpleLoadingState.Loading
+        val isLoading = (store.currentState as ValdeNorState).refreshLoadState is SimpleLoadingState.Loading
         val isReset = action is FeedEvent.Reset
         // Refresh after login, on pause or on reset, unless a refresh is already running
         if (owner != null &&

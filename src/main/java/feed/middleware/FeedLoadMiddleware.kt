@@ -1,5 +1,6 @@
 package feed.middleware
 
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.error.RequestContext
 import app.error.Session
@@ -24,16 +25,16 @@ class FeedLoadMiddleware(
     private val feedUseCase: ValdeNorRepository,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
     private var feedJob: Job? = null
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         next(action)
-        val authState = (store.state as ValdeNorState).authState
+        val authState = (store.currentState as ValdeNorState).authState
         val owner = (authState as? AuthState.Authenticated)?.owner
-        val cursor = (store.state as ValdeNorState).cursor
-        val hasMore = (store.state as ValdeNorState).hasMore
-        val isLoading = (store.state as ValdeNorState).loadMoreState is SimpleLoadingState.Loading
+        val cursor = (store.currentState as ValdeNorState).cursor
+        val hasMore = (store.currentState as ValdeNorState).hasMore
+        val isLoading = (store.currentState as ValdeNorState).loadMoreState is SimpleLoadingState.Loading
         // A null pending block list means no earlier page is waiting to be merged; loading another
         // would stack pages.
-        val pendingEmpty = (store.state as ValdeNorState).pendingBlockList == null
+        val pendingEmpty = (store.currentState as ValdeNorState).pendingBlockList == null
         // Load the next page only when logged in, more items exist and nothing is pending
         if (owner != null && cursor != null && hasMore && !isLoading && pendingEmpty) {
             if (action is FeedEvent.Resume) {

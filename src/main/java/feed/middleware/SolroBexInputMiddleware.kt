@@ -1,5 +1,6 @@
 package feed.middleware
 
+import app.store3.ApiFields
 import app.action.FeedState
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -13,18 +14,18 @@ class SolroBexInputMiddleware(
     private val scope: CoroutineScope,
     private val solroBexInput: b0<FeedState>,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         // State is read before next(action) so the reducer's effect can be compared afterwards; a
         // store state that is not ValdeNorState throws ClassCastException here.
-        val prevBlockList = (store.state as ValdeNorState).blockList
-        val prevRefreshState = (store.state as ValdeNorState).refreshLoadState
-        val prevLoadMoreState = (store.state as ValdeNorState).loadMoreState
-        val prevIsEmpty = (store.state as ValdeNorState).isEmptyState()
+        val prevBlockList = (store.currentState as ValdeNorState).blockList
+        val prevRefreshState = (store.currentState as ValdeNorState).refreshLoadState
+        val prevLoadMoreState = (store.currentState as ValdeNorState).loadMoreState
+        val prevIsEmpty = (store.currentState as ValdeNorState).isEmptyState()
         next(action)
-        val nextBlockList = (store.state as ValdeNorState).blockList
-        val nextRefreshState = (store.state as ValdeNorState).refreshLoadState
-        val nextLoadMoreState = (store.state as ValdeNorState).loadMoreState
-        val nextIsEmpty = (store.state as ValdeNorState).isEmptyState()
+        val nextBlockList = (store.currentState as ValdeNorState).blockList
+        val nextRefreshState = (store.currentState as ValdeNorState).refreshLoadState
+        val nextLoadMoreState = (store.currentState as ValdeNorState).loadMoreState
+        val nextIsEmpty = (store.currentState as ValdeNorState).isEmptyState()
         // Only forward a new feed state when something relevant changed
         if (nextBlockList != prevBlockList ||
             nextRefreshState != prevRefreshState ||
@@ -41,7 +42,7 @@ class SolroBexInputMiddleware(
                         blockList = nextBlockList,
                         refreshLoadState = nextRefreshState,
                         loadMoreState = nextLoadMoreState,
-                        hasMore = (store.state as ValdeNorState).hasMore
+                        hasMore = (store.currentState as ValdeNorState).hasMore
                     )
                 nextRefreshState is SimpleLoadingState.Loading -> FeedState.Loading(null)
                 nextIsEmpty -> FeedState.Empty

@@ -1,5 +1,7 @@
 package feed.middleware
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.result7.ValdeNorRepository
 import app.store3.Store
@@ -17,7 +19,7 @@ class SolroBexOutputMiddleware(
     private val valdeNorUseCases: ValdeNorRepository,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
     private var collectJob: Job? = null
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         next(action)
         when (action) {
             is FeedEvent.Init -> {

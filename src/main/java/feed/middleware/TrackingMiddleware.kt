@@ -1,5 +1,6 @@
 package feed.middleware
 
+import app.store3.ApiFields
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEvents
 import analytics3.AnalyticsListener
@@ -10,7 +11,7 @@ import feed.FeedEvent
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         next(action)
         // Retry is always tracked with the fixed RETRY event; other actions produce no event.
         val event: AnalyticsEvent? = when (action) {

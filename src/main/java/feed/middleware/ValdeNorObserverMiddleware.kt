@@ -1,5 +1,6 @@
 package feed.middleware
 
+import app.store3.ApiFields
 import app.result7.ValdeNorRepository
 import app.store3.Store
 import app.action.FeedAction
@@ -14,7 +15,7 @@ class ValdeNorObserverMiddleware(
     private val valdeNorUseCase: ValdeNorRepository,
 ) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
     private var job: Job? = null
-    override fun invoke(action: FeedAction, store: Store, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
         next(action)
         when (action) {
             is FeedEvent.Init -> {

@@ -1,5 +1,6 @@
 package feed.section
 
+import app.store3.ApiFields
 import app.content13.ContentItem
 import app.di3.ResourceIds
 import app.event.mapper.DocumentMapper
@@ -18,7 +19,7 @@ import homepage.ui.UiHomepageSectionHeader
 /**
  * A present stream always wins: the view state is only consulted when the stream is null.
  */
-fun buildSectionState(store: Store,
+fun buildSectionState(store: ApiFields<Action, *>,
                       stateModel: StreamSectionState)
     : SectionState {
    val stream = stateModel.stream
@@ -51,7 +52,7 @@ fun buildNavigationState(navigationState: ContentState): NavigationState {
    }
 }
 
-fun buildSectionHeader(store: Store, stream: Stream): UiHomepageSectionHeader {
+fun buildSectionHeader(store: ApiFields<Action, *>, stream: Stream): UiHomepageSectionHeader {
    // A missing title becomes an empty string rather than failing.
    return UiHomepageSectionHeader(title = ResourceOrString.ofText(stream.title.value.orEmpty()),
                                   clickableText = UiClickableText(text = ResourceOrString.ofResource(ResourceIds.seeAll),
@@ -62,7 +63,7 @@ fun buildSectionHeader(store: Store, stream: Stream): UiHomepageSectionHeader {
 /**
  * An empty list still shows content when loading is Idle, giving empty cards or null slots.
  */
-fun buildContentsViewState(store: Store,
+fun buildContentsViewState(store: ApiFields<Action, *>,
                            stateModel: StreamSectionState,
                            stream: Stream): ContentsViewState {
    val contentList = stream.contents
@@ -120,14 +121,14 @@ fun buildContentsViewState(store: Store,
 /**
  * A spotlight tap is reported as the same content-click event a list tap produces.
  */
-private fun dispatchSpotlightOpen(store: Store, content: ContentItem.Page) {
+private fun dispatchSpotlightOpen(store: ApiFields<Action, *>, content: ContentItem.Page) {
    store.dispatch(SectionEvent.OnContentClicked(content))
 }
 
 /**
  * Only the start of a drag is reported; releasing the pager sends nothing.
  */
-private fun dispatchSpotlightDrag(store: Store, isDragging: Boolean) {
+private fun dispatchSpotlightDrag(store: ApiFields<Action, *>, isDragging: Boolean) {
    when {
       isDragging -> store.dispatch(SectionEvent.OnPagerDragged)
       else -> {
@@ -135,14 +136,14 @@ private fun dispatchSpotlightDrag(store: Store, isDragging: Boolean) {
    }
 }
 
-private fun dispatchListOpen(store: Store, content: ContentItem.Page) {
+private fun dispatchListOpen(store: ApiFields<Action, *>, content: ContentItem.Page) {
    store.dispatch(SectionEvent.OnContentClicked(content))
 }
 
 /**
  * Behaves the same as the spotlight drag handler: only true dispatches.
  */
-private fun dispatchListDrag(store: Store, isDragging: Boolean) {
+private fun dispatchListDrag(store: ApiFields<Action, *>, isDragging: Boolean) {
    when {
       isDragging -> store.dispatch(SectionEvent.OnPagerDragged)
       else -> {
@@ -153,6 +154,6 @@ private fun dispatchListDrag(store: Store, isDragging: Boolean) {
 /**
  * Fired by the header's "see all" text, carrying the whole stream.
  */
-private fun dispatchStreamOpen(store: Store, stream: Stream) {
+private fun dispatchStreamOpen(store: ApiFields<Action, *>, stream: Stream) {
    store.dispatch(SectionEvent.OnSeeAllClicked(stream))
 }

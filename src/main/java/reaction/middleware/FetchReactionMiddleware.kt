@@ -1,5 +1,7 @@
 package reaction.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.error.RequestContext
 import app.helpers.toLanguage
@@ -18,25 +20,25 @@ import kotlinx.coroutines.launch
 class FetchReactionMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         // Captures the authenticated owner before and after forwarding, so a session change caused
         // by this action is detected.
-        val before = ((store.state as EnrollmentListState).ownerState as? AuthState.Authenticated)
+        val before = ((store.currentState as EnrollmentListState).ownerState as? AuthState.Authenticated)
             ?.owner
 
         next(action)
-        val after = ((store.state as EnrollmentListState).ownerState as? AuthState.Authenticated)
+        val after = ((store.currentState as EnrollmentListState).ownerState as? AuthState.Authenticated)
             ?.owner
 
         val sessionChanged = before != after
         val ownerChanged = action is JourneyEvent.OwnerChanged
         val retryRequested =
             action is JourneyEvent.RetryLoad &&
-                    (store.state as EnrollmentListState).initialLoadingState is ChannelMode.Loading
+                    (store.currentState as EnrollmentListState).initialLoadingState is ChannelMode.Loading
 
         val requestContext = after?.organizationInfo?.id
             ?.let(::RequestContext)

@@ -1,5 +1,7 @@
 package reaction.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.journeys.data.JourneysRepository
 import app.store3.Store
 import enrollment2.Action
@@ -11,10 +13,10 @@ import kotlinx.coroutines.launch
 class ObserveListMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next(action)
 
         // Start observing only when no collection is currently running

@@ -1,5 +1,7 @@
 package reaction.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.store3.Store
 import e81.b0
 import enrollment2.Action
@@ -7,9 +9,9 @@ import enrollment2.ScreenStateEvent
 
 class OutputFlowMiddleware(
     private val outputFlow: b0,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next(action)
         // Only screen state events reach the output flow, and only after the rest of the chain has
         // handled them.

@@ -1,5 +1,7 @@
 package reaction.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import app.auth.AuthState
 import app.error.RequestContext
 import app.helpers.toLanguage
@@ -18,14 +20,14 @@ import kotlinx.coroutines.launch
 class QueryMiddleware(
     private val scope: CoroutineScope,
     private val useCase: JourneysRepository,
-    ) : (Action, Store, (Action) -> Unit) -> Unit {
+    ) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
-        val beforeCursor = (store.state as EnrollmentListState).cursor
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
+        val beforeCursor = (store.currentState as EnrollmentListState).cursor
         next(action)
-        val afterCursor = (store.state as EnrollmentListState).cursor
+        val afterCursor = (store.currentState as EnrollmentListState).cursor
 
         // A cursor change while a page request exists clears the fetched results and cancels the
         // request.
@@ -33,7 +35,7 @@ class QueryMiddleware(
             next(FetchResult.Cleared)
             job?.cancel()
         }
-        val currentState = (store.state as EnrollmentListState).run {
+        val currentState = (store.currentState as EnrollmentListState).run {
             this@run
         }
         val owner = (currentState.ownerState as? AuthState.Authenticated)?.owner

@@ -1,5 +1,7 @@
 package reaction.middleware
 
+import app.core.fn.Middleware
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.store3.Store
@@ -8,9 +10,9 @@ import enrollment2.JourneyEvent
 
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: (Action) -> Unit) {
         next(action)
 
         // Only list loaded, empty and failed events are tracked, as screen events, after

@@ -5,7 +5,7 @@ import app.action.FeedAction
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import app.feed.like.NavAction
-import app.feed.like.WebLinkAction
+import app.action.WebLinkAction
 
 object DetailReducer {
 

@@ -6,7 +6,7 @@ import app.documents3.LocalizedItem
 import app.feed.item.ActionItem
 import app.reaction.Reaction2
 import app.time.Timestamp
-import app.translation.AnnotationValue
+import app.translation2.AnnotationValue
 import ui.user.UserSimple
 
 /**

@@ -13,7 +13,7 @@ import app.player2.VideoThumbnailUrlBuilder
 import app.store3.Store
 
 class ArticleViewModel(
-    private val store: Store,
+    private val store: Store<SolroBexState, *>,
     private val dateTimeFormatter: DateTimeFormatter,
     private val dateTimeFormatProvider: DateTimeFormatProvider,
     private val mediaUrlBuilder: MediaUrlBuilder,

@@ -2,7 +2,7 @@ package app.comment.action
 
 import app.store3.Action
 
-import app.annotation.AnnotationValue
+import app.translation2.AnnotationValue
 import app.util3.ErrorMessage
 
 /**

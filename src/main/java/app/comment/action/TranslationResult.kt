@@ -1,6 +1,6 @@
 package app.comment.action
 
-import app.annotation.AnnotationValue
+import app.translation2.AnnotationValue
 import app.util3.ErrorMessage
 
 /**

@@ -2,7 +2,7 @@ package app.feed.action
 
 import app.store3.Action
 
-import app.translation.AnnotationValue
+import app.translation2.AnnotationValue
 import app.util3.ErrorMessage
 import java.util.Locale
 

@@ -2,7 +2,7 @@ package app.feed.action
 
 import app.account2.HostProvider
 import app.account2.OwnerUseCase
-import app.annotations.AnnotationValue
+import app.translation2.AnnotationValue
 import app.clipboard.ClipboardUseCase
 import app.comment2.CommentRepository
 import app.core.fn.Middleware

@@ -1,6 +1,6 @@
 package app.feed.action
 
-import app.annotations.AnnotationValue
+import app.translation2.AnnotationValue
 import app.store3.UiState
 import app.util3.ErrorMessage
 

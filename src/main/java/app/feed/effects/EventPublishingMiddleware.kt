@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.bus.CommunityEvent
 import app.community.events.FilterSource
 import app.community.events.FollowCommunityAction
@@ -12,8 +14,8 @@ import app.store3.Store
 /**
  * Publishes follow changes to the bus only after the rest of the chain has handled the action.
  */
-class EventPublishingMiddleware(private val eventBus: EventBus) : Middleware {
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+class EventPublishingMiddleware(private val eventBus: EventBus) : Middleware<Action> {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         // Passing the action on first means the store has seen it before any listener hears the
         // event.
         next( action )

@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.ContentQuery
@@ -9,7 +11,7 @@ import app.community4.CommunityListRepository
 import app.community4.RefreshCommunityPageUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.UseCase
+import usecase.UseCase
 import app.helpers.ErrorUtils
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -19,7 +21,7 @@ import app.util.StringUtils
  * Same paging flow as PaginationMiddleware, but for the FOLLOWED tab, using SearchLoadEvent
  * actions and the followed cursor.
  */
-class FollowedPaginationMiddleware(private val useCase: CommunityListRepository) : Middleware {
+class FollowedPaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<Action> {
     private var pendingRequest: RefreshCommunityPageUseCase? = null
 
     /**
@@ -28,7 +30,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
      */
     private var cursor: String? = null
 
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         if ( pendingRequest != null) {
             pendingRequest!!.cancel()
 
@@ -41,7 +43,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
         cursor = null
     }
 
-    private fun fetchPage(next: Next, cursor: String, offset: Int, store: Store) {
+    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<Action, *>) {
         // Cancel is dispatched before the request is created, so a quick callback still comes
         // after it.
         next( SearchLoadEvent.Cancel )
@@ -50,7 +52,7 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
         // offset + 1 starts the page after the last shown item; e.g. position 59 asks from 60.
         pendingRequest = useCase.createLoadTask(
             RefreshCommunityPageUseCase.RefreshCommunityPageRequestValues(FETCH_LIMIT, cursor, offset + 1), object :
-                UseCase.Callback<RefreshCommunityPageUseCase.RefreshCommunityPageResponseValue, String> {
+                UseCase.Callback<RefreshCommunityPageUseCase.RefreshCommunityPageResponseValue> {
                 override fun onError(error: String) {
                     // Both fields are reset before dispatching, so the dispatched action does not
                     // trigger cancelPending on a finished task.
@@ -68,12 +70,12 @@ class FollowedPaginationMiddleware(private val useCase: CommunityListRepository)
             }
         )
     }
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         next( action )
 
         // Compared on every action; a cursor change means the pending page is stale and must be
         // cancelled.
-        val cursor = (store.state as CommunityListState).followedCursor
+        val cursor = (store.currentState as CommunityListState).followedCursor
         // A request started for another cursor is stale.
         if ( this.cursor != cursor) {
             cancelPending( next )

@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.CommunityPostResult
@@ -16,7 +17,7 @@ import usecase.UseCase
  * while its initial load is running.
  */
 class LoadDetailMiddleware(private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
-    private fun createCallback(store: Store): UseCase.Callback<FetchCommunityPageUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<FetchCommunityPageUseCase.ResponseValue, String> {
         return object : UseCase.Callback<FetchCommunityPageUseCase.ResponseValue, String> {
             override fun onSuccess(response: FetchCommunityPageUseCase.ResponseValue) {
                 store.dispatch(
@@ -32,7 +33,7 @@ class LoadDetailMiddleware(private val useCase: CommunityListRepository) : (Filt
         }
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         next(action)
 
         val state = store.getState() as CommunityListState

@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.ContentQuery
@@ -13,7 +15,7 @@ import app.community4.CommunityListRepository
 import app.community4.CommunityListUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.UseCase
+import usecase.UseCase
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +30,7 @@ class LoadMoreMiddleware(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository,
     private val tab: FilterMode
-) : Middleware {
+) : Middleware<Action> {
     private var pendingCall: CommunityListUseCase? = null
     private var lastQuery: String? = null
 
@@ -36,28 +38,28 @@ class LoadMoreMiddleware(
 
     override fun invoke(
         action: FilterSource,
-        store: Store<CommunityListState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         process(action, store, next)
     }
 
     fun process(
         action: FilterSource,
-        store: Store<CommunityListState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         next.invoke(action)
         val nextCursor = when (tab) {
-            FilterMode.All -> store.state.searchAllCursor
+            FilterMode.All -> (store.currentState as CommunityListState).searchAllCursor
 
-            FilterMode.Followed -> store.state.searchFollowedCursor
+            FilterMode.Followed -> (store.currentState as CommunityListState).searchFollowedCursor
 
-            FilterMode.ShareableAll -> store.state.searchShareableAllCursor
+            FilterMode.ShareableAll -> (store.currentState as CommunityListState).searchShareableAllCursor
 
-            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedCursor
+            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).searchShareableFollowedCursor
 
-            FilterMode.Writable -> store.state.searchWritableCursor
+            FilterMode.Writable -> (store.currentState as CommunityListState).searchWritableCursor
         }
         // When the stored cursor has moved away from the one last requested, the earlier request
         // is cancelled and `lastQuery` is cleared, which lets the new cursor pass the guard below.
@@ -65,17 +67,17 @@ class LoadMoreMiddleware(
             cancelPending(next)
         }
 
-        val selectedTab = store.state.selectedTab
+        val selectedTab = (store.currentState as CommunityListState).selectedTab
         val query = when (tab) {
-            FilterMode.All -> store.state.searchAllQuery
+            FilterMode.All -> (store.currentState as CommunityListState).searchAllQuery
 
-            FilterMode.Followed -> store.state.searchFollowedQuery
+            FilterMode.Followed -> (store.currentState as CommunityListState).searchFollowedQuery
 
-            FilterMode.ShareableAll -> store.state.searchShareableAllQuery
+            FilterMode.ShareableAll -> (store.currentState as CommunityListState).searchShareableAllQuery
 
-            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedQuery
+            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).searchShareableFollowedQuery
 
-            FilterMode.Writable -> store.state.searchWritableQuery
+            FilterMode.Writable -> (store.currentState as CommunityListState).searchWritableQuery
         }
         val show = when (tab) {
             FilterMode.All -> selectedTab == ContentQuery.SEARCH_ALL
@@ -90,22 +92,22 @@ class LoadMoreMiddleware(
         }
         val isPause = action is CommunityListEvent.Pause
         val moreLoadingState = when (tab) {
-            FilterMode.All -> store.state.searchAllMoreState
+            FilterMode.All -> (store.currentState as CommunityListState).searchAllMoreState
 
-            FilterMode.Followed -> store.state.searchFollowedMoreState
+            FilterMode.Followed -> (store.currentState as CommunityListState).searchFollowedMoreState
 
-            FilterMode.ShareableAll -> store.state.searchShareableAllMoreState
+            FilterMode.ShareableAll -> (store.currentState as CommunityListState).searchShareableAllMoreState
 
-            FilterMode.ShareableFollowed -> store.state.searchShareableFollowedMoreState
+            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).searchShareableFollowedMoreState
 
-            FilterMode.Writable -> store.state.searchWritableMoreState
+            FilterMode.Writable -> (store.currentState as CommunityListState).searchWritableMoreState
         }
         // Non-shareable tabs always pass. The shareable tabs also need the store's selected tab to
         // be their plain SHAREABLE tab, alongside the SEARCH tab checked by `show`.
         val showShareableTab = when (tab) {
-            FilterMode.ShareableAll -> store.state.selectedTab == ContentQuery.SHAREABLE_ALL
+            FilterMode.ShareableAll -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SHAREABLE_ALL
 
-            FilterMode.ShareableFollowed -> store.state.selectedTab == ContentQuery.SHAREABLE_FOLLOWED
+            FilterMode.ShareableFollowed -> (store.currentState as CommunityListState).selectedTab == ContentQuery.SHAREABLE_FOLLOWED
 
             else -> true
         }
@@ -141,7 +143,7 @@ class LoadMoreMiddleware(
                     )
 
                 FilterMode.ShareableAll -> {
-                    val mode = store.state.mode
+                    val mode = (store.currentState as CommunityListState).mode
                     val postId = if (mode is PostPermission.ShareWithCommunity) {
                         mode.postId
                     } else {
@@ -166,7 +168,7 @@ class LoadMoreMiddleware(
                 }
 
                 FilterMode.ShareableFollowed -> {
-                    val mode = store.state.mode
+                    val mode = (store.currentState as CommunityListState).mode
                     val postId = if (mode is PostPermission.ShareWithCommunity) {
                         mode.postId
                     } else {
@@ -202,7 +204,7 @@ class LoadMoreMiddleware(
      * Canceled is sent only when a callback-based call was pending. `lastQuery` is cleared in
      * every case so the next cursor can be requested.
      */
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         pendingCall?.let {
             it.cancel()
             next.invoke(TabLoadState.Canceled(tab, loadType = LoadType.LoadMore))
@@ -216,8 +218,8 @@ class LoadMoreMiddleware(
      * again.
      */
     private fun createLoadCallback(
-        store: Store<CommunityListState>,
-    ) = object : UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
+        store: ApiFields<Action, *>,
+    ) = object : UseCase.Callback<CommunityListUseCase.ResponseValue> {
         override fun onSuccess(response: CommunityListUseCase.ResponseValue) {
             pendingCall = null
             lastQuery = null
@@ -250,7 +252,7 @@ class LoadMoreMiddleware(
      * `lastQuery`; after success it keeps the requested cursor until the store cursor changes.
      */
     private fun handleLoadResult(
-        store: Store<CommunityListState>,
+        store: ApiFields<Action, *>,
         result: CommunityListResult,
     ) {
         val out = when (result) {

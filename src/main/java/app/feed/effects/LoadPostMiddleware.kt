@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.CommunityFilterResult
 import app.community.events.CommunityFollowResult
 import app.community.events.CommunityListEvent
@@ -27,26 +29,26 @@ class LoadPostMiddleware(
     private val scope: CoroutineScope,
     private val useCase: PostUseCaseFactory,
     private val loadPost: ContentFeature,
-) : Middleware {
+) : Middleware<Action> {
 
     private var fetchJob: Job? = null
 
     override fun invoke(
         action: FilterSource,
-        store: Store<CommunityListState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         handleAction(action, store, next)
     }
 
     fun handleAction(
         action: FilterSource,
-        store: Store<CommunityListState>,
-        next: Next
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // The action is passed on first, so the state read below already reflects it.
         next.invoke(action)
-        val mode = store.state.mode
+        val mode = (store.currentState as CommunityListState).mode
         val postId = if (mode is PostPermission.ShareWithCommunity) {
             mode.postId
         } else {
@@ -57,11 +59,11 @@ class LoadPostMiddleware(
         // A Close always uploads. A Dispose uploads only if the last share failed and at least one
         // community is still selected.
         val shouldProcess =
-            action is CommunityListEvent.Close || (action is CommunityListEvent.Dispose && store.state.shareLoadingState is TaskOutcome.Error && store.state.selectedCommunityIds.isNotEmpty())
+            action is CommunityListEvent.Close || (action is CommunityListEvent.Dispose && (store.currentState as CommunityListState).shareLoadingState is TaskOutcome.Error && (store.currentState as CommunityListState).selectedCommunityIds.isNotEmpty())
         if (shouldProcess) {
             // The state is captured before launching, so the upload uses the selection as it was
             // when the action arrived.
-            val infer = store.state
+            val infer = (store.currentState as CommunityListState)
             fetchJob?.cancel()
             // Idle is sent before the upload starts, and any earlier upload job is cancelled
             // first.

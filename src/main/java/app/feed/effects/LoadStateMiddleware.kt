@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.FilterSource
@@ -16,7 +17,7 @@ import usecase.UseCase
  * initial load is already running.
  */
 class LoadStateMiddleware(private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
-    private fun createCallback(store: Store): UseCase.Callback<FetchCommunitiesUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<FetchCommunitiesUseCase.ResponseValue, String> {
         return object : UseCase.Callback<FetchCommunitiesUseCase.ResponseValue, String> {
             override fun onSuccess(response: FetchCommunitiesUseCase.ResponseValue) {
                 store.dispatch(
@@ -32,7 +33,7 @@ class LoadStateMiddleware(private val useCase: CommunityListRepository) : (Filte
         }
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         next(action)
 
         val state = store.getState() as CommunityListState

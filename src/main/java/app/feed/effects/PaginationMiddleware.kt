@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.ContentQuery
@@ -9,7 +11,7 @@ import app.community4.CommunityListRepository
 import app.community.usecase.FetchCommunityPageUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.UseCase
+import usecase.UseCase
 import app.helpers.ErrorUtils
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -19,7 +21,7 @@ import app.util.StringUtils
  * Loads further pages of the ALL tab, keeping at most one request in flight, tied to the cursor it
  * was started for.
  */
-class PaginationMiddleware(private val useCase: CommunityListRepository) : Middleware {
+class PaginationMiddleware(private val useCase: CommunityListRepository) : Middleware<Action> {
     private var pendingRequest: FetchCommunityPageUseCase? = null
 
     /**
@@ -31,7 +33,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
      * Start is sent only if a request was actually cancelled, telling the store loading was
      * aborted.
      */
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         if ( pendingRequest != null) {
             pendingRequest!!.cancel()
 
@@ -42,7 +44,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
         cursor = null
     }
 
-    private fun fetchPage(next: Next, cursor: String, offset: Int, store: Store) {
+    private fun fetchPage(next: Next<Action>, cursor: String, offset: Int, store: ApiFields<Action, *>) {
         // Cancel is sent before the new request starts, so the store can clear any earlier load
         // state first.
         next( FeedLoadEvent.Cancel )
@@ -51,7 +53,7 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
         // offset + 1 asks for the item after the last shown one, e.g. last position 29 requests
         // from 30.
         pendingRequest = useCase.createWorkTask(FetchCommunityPageUseCase.FetchCommunityPageRequestValues(FETCH_LIMIT, cursor, offset + 1), object :
-            UseCase.Callback<FetchCommunityPageUseCase.FetchCommunityPageResponseValue, String> {
+            UseCase.Callback<FetchCommunityPageUseCase.FetchCommunityPageResponseValue> {
 
             // Clearing cursor and request first stops the next action from cancelling a request
             // that has already finished.
@@ -72,13 +74,13 @@ class PaginationMiddleware(private val useCase: CommunityListRepository) : Middl
 
 
     }
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         // Runs after the store has updated, so the state read below reflects this action.
         next( action )
 
         // Any action can change the cursor, so the check runs on every action, not just Pause or
         // Reload.
-        val cursor = (store.state as CommunityListState).allCursor
+        val cursor = (store.currentState as CommunityListState).allCursor
         // A request started for another cursor is stale.
         if ( this.cursor != cursor) {
             cancelPending( next )

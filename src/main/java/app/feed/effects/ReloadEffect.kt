@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityDetailResult
 import app.community.events.CommunityListEvent
 import app.community.events.FilterSource
@@ -14,9 +16,9 @@ import usecase.UseCase
 
 internal class ReloadEffect(
     private val useCase: CommunityListRepository
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         // Forwards the action first, so the checks below see the state after reducers have run.
         next(action)
 
@@ -47,7 +49,7 @@ internal class ReloadEffect(
         }
     }
 
-    private fun createCallback(store: Store): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<FetchCommunityFeedUseCase.ResponseValue, String> {
         return ReloadCallback(store)
     }
 }

@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.FilterSource
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 class ReloadMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
     private var job: Job? = null
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         next(action)
 
         val state = store.getState() as CommunityListState

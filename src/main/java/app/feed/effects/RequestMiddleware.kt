@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.FilterSource
 import app.community.events.FollowCommunityAction
@@ -7,7 +9,7 @@ import app.community4.CommunityFollowManager
 import app.community4.FollowCommunityUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.UseCase
+import usecase.UseCase
 import app.util3.ErrorMessage
 import app.store3.ResultState
 import app.store3.Store
@@ -16,8 +18,8 @@ import app.store3.Store
  * Turns a follow request into an immediate Unstarted action, then reports the outcome as another
  * FollowCommunityAction.
  */
-class RequestMiddleware(private val useCase: CommunityFollowManager) : Middleware {
-    private fun createCallback(action: CommunityListEvent.UpdateFollowState, store: Store): RequestCallback
+class RequestMiddleware(private val useCase: CommunityFollowManager) : Middleware<Action> {
+    private fun createCallback(action: CommunityListEvent.UpdateFollowState, store: ApiFields<Action, *>): RequestCallback
         = RequestCallback(
         store,
         action
@@ -27,7 +29,7 @@ class RequestMiddleware(private val useCase: CommunityFollowManager) : Middlewar
      * Echoes the original request's ids and states back into the store, so the result can be
      * matched to the community it concerns.
      */
-    class RequestCallback(private val store: Store, private val action: CommunityListEvent.UpdateFollowState) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse, String> {
+    class RequestCallback(private val store: ApiFields<Action, *>, private val action: CommunityListEvent.UpdateFollowState) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
 
 
         // Success is reported as Pending, the state EventPublishingMiddleware waits for before
@@ -57,7 +59,7 @@ class RequestMiddleware(private val useCase: CommunityFollowManager) : Middlewar
         }
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         // UpdateFollowState never reaches later middleware itself; it is replaced by a
         // FollowCommunityAction.
         if ( action is CommunityListEvent.UpdateFollowState) {
@@ -72,7 +74,7 @@ class RequestMiddleware(private val useCase: CommunityFollowManager) : Middlewar
             // Started after next returns, so the Unstarted state is already in the store when the
             // callback can fire.
             useCase.followCommunity(
-                FollowCommunityUseCase.FollowRequestValues(
+                FollowCommunityUseCase.RequestValues(
                     action.communityId,
                     action.previousFollowState,
                     action.newFollowState

@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityPostsResult
 import app.community.events.FilterSource
@@ -17,7 +19,7 @@ import kotlinx.coroutines.launch
 internal class SearchEffect(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository
-) : Middleware {
+) : Middleware<Action> {
 
     private var searchJob: Job? = null
 
@@ -25,7 +27,7 @@ internal class SearchEffect(
      * Forwards the action first, so the checks below read the state after reducers have applied
      * it.
      */
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         val mode: PostPermission = store.state.mode

@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent
 import analytics3.AnalyticsListener
 import app.community.FollowState
@@ -25,7 +27,7 @@ import java.util.UUID
  * stay with a single store.
  */
 class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
-        Middleware {
+        Middleware<Action> {
     /**
      * The value strings are what is sent to analytics; renaming them changes the reported data.
      */
@@ -295,8 +297,8 @@ class SearchTrackingMiddleware(private val trackingManager: AnalyticsListener) :
     // This function is called for every dispatched action
     override fun dispatch(
             action: FilterSource,
-            store: Store,
-            next: Next,
+            store: ApiFields<Action, *>,
+            next: Next<Action>,
     ) {
         // State is read before next() so the query-cleared check below can compare the store
         // before and after the reducer runs; reading it after next() would make both sides equal

@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
 import app.community.events.ContentQuery
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 class ShareableAllMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
     private var job: Job? = null
 
-    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: Store) {
+    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: ApiFields<Action, *>) {
         // Cancel is sent through next before launching so state reflects a fresh request; job is
         // overwritten without cancelling the previous one.
         next(
@@ -49,7 +50,7 @@ class ShareableAllMiddleware(private val scope: CoroutineScope, private val useC
         }
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         // Cursor is read before and after next(action) so a change made by reducers during this
         // action can be detected.
         val oldState = store.getState() as CommunityListState

@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.CommunityListState
 import app.community.events.ContentQuery
 import app.community.events.CursorPageEvent
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val useCase: CommunityListRepository) : (FilterSource, Store, (FilterSource) -> Unit) -> Unit {
     private var job: Job? = null
 
-    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: Store) {
+    private fun loadPage(postId: String, next: (FilterSource) -> Unit, cursor: String, store: ApiFields<Action, *>) {
         next(
                 CursorPageEvent.Cancel
         )
@@ -47,7 +48,7 @@ class ShareableFollowedMiddleware(private val scope: CoroutineScope, private val
         }
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         val oldState = store.getState() as CommunityListState
         val oldCursor = oldState.getShareableFollowedCursor()
 

@@ -1,5 +1,7 @@
 package app.feed.effects
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListSearchQuery
 import app.community.events.FilterMode
@@ -27,7 +29,7 @@ internal class TabListEffect(
     private val scope: CoroutineScope,
     private val useCase: CommunityListRepository,
     private val tab: FilterMode
-) : Middleware {
+) : Middleware<Action> {
 
     private var pendingRequest: CommunityListUseCase? = null
 
@@ -39,7 +41,7 @@ internal class TabListEffect(
 
     private var pendingJob: Job? = null
 
-    override fun invoke(action: FilterSource, store: Store, next: Next) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
         next(action)
 
         // Each tab reads its own query and first-page state from the store.
@@ -183,7 +185,7 @@ internal class TabListEffect(
      * Canceled is only dispatched when there was a pending request. The query is cleared either
      * way, so the next Open can search again.
      */
-    private fun cancelPending(next: Next) {
+    private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
             it.cancel()
             next(TabLoadState.Canceled(tab, LoadType.Initial))
@@ -192,7 +194,7 @@ internal class TabListEffect(
         query = null
     }
 
-    private fun storeResult(store: Store, result: CommunityListResult, tab: FilterMode) {
+    private fun storeResult(store: ApiFields<Action, *>, result: CommunityListResult, tab: FilterMode) {
         val tabState = when(result) {
             is CommunityListResult.CommunityListSuccess -> {
                 TabLoadState.Succeeded(
@@ -216,7 +218,7 @@ internal class TabListEffect(
         store.dispatch(tabState)
     }
 
-    private fun createCallback(store: Store): UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
         return object : UseCase.Callback<CommunityListUseCase.ResponseValue, String> {
             override fun onResponse(
                 response: CommunityListUseCase.ResponseValue

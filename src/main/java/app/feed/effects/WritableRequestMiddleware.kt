@@ -1,5 +1,6 @@
 package app.feed.effects
 
+import app.store3.ApiFields
 import app.community.events.ActionResultEvent
 import app.community.events.CommunityListEvent
 import app.community.events.CommunityListState
@@ -20,7 +21,7 @@ class WritableRequestMiddleware(private val useCase: CommunityListRepository) : 
     var request: PageFetchUseCase? = null
     var currentId: String? = null
 
-    private fun sendRequest(next: (FilterSource) -> Unit, cursorId: String, lastPosition: Int, store: Store) {
+    private fun sendRequest(next: (FilterSource) -> Unit, cursorId: String, lastPosition: Int, store: ApiFields<Action, *>) {
         next(
                 ActionResultEvent.Cancel
         )
@@ -71,7 +72,7 @@ class WritableRequestMiddleware(private val useCase: CommunityListRepository) : 
         currentId = null
     }
 
-    override fun invoke(action: FilterSource, store: Store, next: (FilterSource) -> Unit) {
+    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: (FilterSource) -> Unit) {
         next(action)
 
         val newCursor = (store.getState() as CommunityListState).getWritableCursor()

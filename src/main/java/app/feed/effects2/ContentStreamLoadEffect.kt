@@ -1,5 +1,6 @@
 package app.feed.effects2
 
+import app.store3.ApiFields
 import app.contentstream.ContentResult
 import app.contentstream.ContentStreamRepository
 import app.di3.ResourceIds
@@ -29,22 +30,22 @@ class ContentStreamLoadEffect(
 
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
         // Captured before next so a stream id changed by this message triggers the call.
-        val oldStreamId = store.state.streamId.value
+        val oldStreamId = (store.currentState as StreamContentListState).streamId.value
 
         next.invoke(action)
 
-        val newStreamId = store.state.streamId.value
+        val newStreamId = (store.currentState as StreamContentListState).streamId.value
 
         val refresh = oldStreamId != newStreamId
         val isInit = action is StreamIntent.Init
         val isRefresh = action is StreamIntent.RequestRefresh
         // Uses its own streamRefreshLoadState, so it can run while a page load is in progress and
         // the other way round.
-        val refreshState = store.state.streamRefreshLoadState is SimpleLoadingState.Loading
+        val refreshState = (store.currentState as StreamContentListState).streamRefreshLoadState is SimpleLoadingState.Loading
 
         if ((isInit || refresh || isRefresh) && !refreshState) {
             store.dispatch(RefreshEvent.Started)

@@ -1,5 +1,6 @@
 package app.feed.effects2
 
+import app.store3.ApiFields
 import app.contentstream.ContentStreamRepository
 import app.spotlight.StreamId
 import app.store3.Store
@@ -24,17 +25,17 @@ class ContentStreamObserveEffect(
 
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
 
         // Read before next, because only a change made by this message restarts observation
         // outside Init.
-        val oldStreamId = store.state.streamId.value
+        val oldStreamId = (store.currentState as StreamContentListState).streamId.value
 
         next.invoke(action)
 
-        val newStreamId = store.state.streamId.value
+        val newStreamId = (store.currentState as StreamContentListState).streamId.value
 
         val refresh = oldStreamId != newStreamId
 

@@ -1,5 +1,6 @@
 package app.feed.effects2
 
+import app.store3.ApiFields
 import app.contentstream.ContentStreamRepository
 import app.contentstream.StreamFetchResult
 import app.di3.ResourceIds
@@ -30,16 +31,16 @@ class ContentStreamPaginationEffect(
 
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
         // Read before next so a change of stream id made by this message counts as a reason to
         // load.
-        val oldStreamId = store.state.streamId.value
+        val oldStreamId = (store.currentState as StreamContentListState).streamId.value
 
         next.invoke(action)
 
-        val newStreamId = store.state.streamId.value
+        val newStreamId = (store.currentState as StreamContentListState).streamId.value
 
         val refresh = oldStreamId != newStreamId
         val isInit = action is StreamIntent.Init
@@ -47,10 +48,10 @@ class ContentStreamPaginationEffect(
         val isLoadMore = action is StreamIntent.RequestLoadMore
         // Guard against overlapping page loads; a request arriving while one runs is dropped, not
         // queued.
-        val contentState = store.state.contentListLoadState is SimpleLoadingState.Loading
+        val contentState = (store.currentState as StreamContentListState).contentListLoadState is SimpleLoadingState.Loading
         // Read after next, so a reducer that clears the cursor on refresh or stream change makes
         // this fetch start from the first page.
-        val cursor = store.state.cursor
+        val cursor = (store.currentState as StreamContentListState).cursor
 
         if ((isInit || refresh || isRefresh || isLoadMore) && !contentState) {
             store.dispatch(LoadEvent.Started)

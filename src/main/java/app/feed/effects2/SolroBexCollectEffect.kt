@@ -1,5 +1,7 @@
 package app.feed.effects2
 
+import app.store3.Action
+import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.contentstream.ContentStreamRepository
 import app.store3.Store
@@ -25,7 +27,7 @@ class SolroBexCollectEffect(
 
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
         // The message is reduced first; the collector is only started once Init has reached the

@@ -1,5 +1,6 @@
 package app.feed.effects2
 
+import app.store3.ApiFields
 import app.action.FeedState
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -21,43 +22,43 @@ class SolroBexLoadEffect(
 
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
         // Snapshot taken before next runs, so the comparison at line 56 can tell whether this
         // message changed anything.
-        val oldContents = store.state.stream?.contents
+        val oldContents = (store.currentState as StreamContentListState).stream?.contents
         // Without a cursor the list state belongs to the first page, with one to a further page
-        val oldLoadState = if (store.state.cursor == null) {
-            store.state.contentListLoadState
+        val oldLoadState = if ((store.currentState as StreamContentListState).cursor == null) {
+            (store.currentState as StreamContentListState).contentListLoadState
         } else {
             SimpleLoadingState.Idle
         }
 
-        val oldLoadMoreState = if (store.state.cursor == null) {
+        val oldLoadMoreState = if ((store.currentState as StreamContentListState).cursor == null) {
             SimpleLoadingState.Idle
         } else {
-            store.state.contentListLoadState
+            (store.currentState as StreamContentListState).contentListLoadState
         }
-        val isEmpty = store.state.isEmpty
+        val isEmpty = (store.currentState as StreamContentListState).isEmpty
 
         // Reducers and later middleware run here; everything read after this sees the updated
         // state.
         next.invoke(action)
 
-        val contents = store.state.stream?.contents
-        val loadState = if (store.state.cursor == null) {
-            store.state.contentListLoadState
+        val contents = (store.currentState as StreamContentListState).stream?.contents
+        val loadState = if ((store.currentState as StreamContentListState).cursor == null) {
+            (store.currentState as StreamContentListState).contentListLoadState
         } else {
             SimpleLoadingState.Idle
         }
 
-        val loadMoreState = if (store.state.cursor == null) {
+        val loadMoreState = if ((store.currentState as StreamContentListState).cursor == null) {
             SimpleLoadingState.Idle
         } else {
-            store.state.contentListLoadState
+            (store.currentState as StreamContentListState).contentListLoadState
         }
-        val isEmpty1 = store.state.isEmpty
+        val isEmpty1 = (store.currentState as StreamContentListState).isEmpty
 
         // A null stream emits nothing, not even Empty or Loading.
         if (contents != null) {
@@ -66,7 +67,7 @@ class SolroBexLoadEffect(
                 loadMoreState != oldLoadMoreState ||
                 isEmpty != isEmpty1
             ) {
-                Logger.d("Input state loadMore = ${store.state.hasMore}")
+                Logger.d("Input state loadMore = ${(store.currentState as StreamContentListState).hasMore}")
 
                 // Non-empty contents win over any load state, so a page load keeps the list on
                 // screen; null means no emit for this change.
@@ -77,7 +78,7 @@ class SolroBexLoadEffect(
                             contents = contents,
                             loadState = loadState,
                             loadMoreState = loadMoreState,
-                            hasMore = store.state.hasMore
+                            hasMore = (store.currentState as StreamContentListState).hasMore
                         )
                     }
                     loadState is SimpleLoadingState.Loading -> FeedState.Loading(null)

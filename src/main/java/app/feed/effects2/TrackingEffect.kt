@@ -1,5 +1,6 @@
 package app.feed.effects2
 
+import app.store3.ApiFields
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import app.store3.Store
@@ -19,7 +20,7 @@ class TrackingEffect(
      */
     override fun invoke(
         action: StreamMessage,
-        store: Store<StreamContentListState>,
+        store: ApiFields<Action, *>,
         next: (StreamMessage) -> Unit
     ) {
         next.invoke(action)
@@ -27,7 +28,7 @@ class TrackingEffect(
         // One screen event each time OnIsVisible is dispatched; repeated visibility is reported
         // again.
         if (action is StreamIntent.OnIsVisible) {
-            trackingManager.onScreen(AnalyticsEvent2.StreamContentList(store.state.streamId.value))
+            trackingManager.onScreen(AnalyticsEvent2.StreamContentList((store.currentState as StreamContentListState).streamId.value))
         }
     }
 }

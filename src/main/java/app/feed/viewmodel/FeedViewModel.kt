@@ -5,7 +5,7 @@ import app.refresh.ShortcutsSectionState
 import shortcuts.model.ShortcutsSectionMapper
 import app.store3.Store
 
-class FeedViewModel(private val store: Store) : MediatorLiveData<Any?>() {
+class FeedViewModel(private val store: Store<ShortcutsSectionState, *>) : MediatorLiveData<Any?>() {
   private var state: ShortcutsSectionState? = store.state.value
 
   init {

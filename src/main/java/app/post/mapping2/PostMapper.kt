@@ -11,7 +11,7 @@ import mapping.toAuthor
 import mapping.toRankingSummary
 import app.markdown.MarkdownRenderer
 import app.customer.ItemStatus
-import translations.AnnotationValue
+import app.translation2.AnnotationValue
 
 /**
  * Map an [Item] to a [UiComment] model.

@@ -3,7 +3,7 @@ package app.state.reducers2
 import app.store3.Action
 import app.feed.action.ContentAction
 import app.feed.action.PostDetailsState
-import app.feed.action.WebLinkAction
+import app.action.WebLinkAction
 
 /**
  * Opens the web link of a [WebLinkAction].
