@@ -680,7 +680,7 @@ import androidx.fragment.app.Fragment;
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity;
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity;
 import com.calvinor.android.features.post.ui.save.SavePostActivity;
-import com.calvinor.android.features.post.ui.save.SavePostCommentActivity;
+import com.calvinor.android.features.community.SavePostCommentActivity;
 import com.calvinor.android.features.post.ui.save.SelectLanguageActivity;
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity;
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity;

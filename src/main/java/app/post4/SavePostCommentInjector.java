@@ -1,6 +1,6 @@
 package app.post4;
 
-import com.calvinor.android.features.post.ui.save.SavePostCommentActivity;
+import com.calvinor.android.features.community.SavePostCommentActivity;
 
 public interface SavePostCommentInjector {
     /**

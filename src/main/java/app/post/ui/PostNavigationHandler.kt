@@ -26,7 +26,7 @@ import app.video.state.PlaylistOrVideo
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.post.ui.save.SavePostActivity
-import com.calvinor.android.features.post.ui.save.SavePostCommentActivity
+import com.calvinor.android.features.community.SavePostCommentActivity
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity
 import com.calvinor.android.features.report.ui.details.ReportDetailsActivity
 import com.calvinor.android.features.search.screen.SearchActivity
