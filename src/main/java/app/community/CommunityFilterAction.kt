@@ -6,7 +6,7 @@ import app.chat.model.PostType
  * Inputs to the community filter; each Update carries the new value for one filter field.
  */
 sealed class CommunityFilterAction {
-    data class Init(val filterQuery: CommunityFilterQuery) : CommunityFilterAction()
+    data class InitFilter(val filterQuery: CommunityFilterQuery) : CommunityFilterAction()
 
     data class UpdateKeyword(val text: String) : CommunityFilterAction()
     /**
