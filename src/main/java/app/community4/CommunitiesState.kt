@@ -1,5 +1,6 @@
 package app.community4
 
+import app.community.Community
 import app.util3.ErrorMessage
 
 /**

@@ -3,7 +3,7 @@ package app.community4
 import app.community.events.ContentQuery
 import app.store3.SimpleLoadingState
 
-public class CommunityListScreenState(
+internal class CommunityListScreenState(
   public val level: CommunityAction,
   public val selectedTab: ContentQuery,
   public val followingStates: Map<*, *>,
