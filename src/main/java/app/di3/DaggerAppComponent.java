@@ -71,7 +71,6 @@ import reactions.ReactionModule;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
 import app.community4.CommunityFollowManager;
-import app.community4.CommunityHttpRepository;
 import app.community4.CommunityLocalDataSource;
 import app.error2.LogManager;
 import app.feature4.FeatureFlagChecker;
@@ -1524,7 +1523,7 @@ public abstract class DaggerAppComponent {
         }
 
         CommunityFollowManager createCommunityFollowManager() {
-            return new CommunityFollowManager((CommunityHttpRepository) communityProvider.get(),
+            return new CommunityFollowManager((app.community4.CommunityRepository) communityProvider.get(),
                     (CommunityLocalDataSource) communityLocalDataSourceProvider.get(),
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     (DatabaseTaskHandler) taskHandlerProvider.get(),
