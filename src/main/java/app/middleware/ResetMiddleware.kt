@@ -20,7 +20,7 @@ class ResetMiddleware : Middleware<Action> {
       /*
        Specific reset of the global state after each init action
        */
-      store.dispatchGlobal(ClearAction)
+      store.dispatchShared(ClearAction.INSTANCE)
     }
   }
 }

@@ -8,6 +8,6 @@ sealed class ApiResultState : ScreenState {
     /**
      * Success wraps the community use case response value as returned.
      */
-    data class OnSucceed(val result: GetCommunityUseCase.GetCommunityResponseValue) : ApiResultState()
+    data class OnSucceed(val result: GetCommunityUseCase.ResponseValue) : ApiResultState()
     data class OnFailed(val errorMessage: ErrorMessage) : ApiResultState()
 }

@@ -14,6 +14,6 @@ fun CommunityRef.toRoute(): SpaceLocator = when (this) {
     is CommunityRef.BySlug ->
         SpaceLocator.BySlug(
             slug = CommunitySlug(slug),
-            instanceSlug = CommunityInstanceSlug(instanceSlug)
+            siteSlug = CommunityInstanceSlug(instanceSlug)
         )
 }
