@@ -1,12 +1,13 @@
 package app.feed
 
+import app.store3.ApiFields
 import app.feed.personal.ReloadRequested
 import app.homepage.HomepageRefreshEvent
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
 
 class HomepageFeedCollector(
-    private val store: Store
+    private val store: ApiFields<app.feed.personal.Action, *>
 ) : FlowCollector<HomepageRefreshEvent> {
 
     /**

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class HomepageFeedMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: Flow<HomepageRefreshEvent>,
-) : Middleware<Action> {
+) : Middleware<app.feed.personal.Action> {
 
     /**
      * Holds the current collection so a repeated init replaces rather than duplicates it.
@@ -27,7 +27,7 @@ class HomepageFeedMiddleware(
 
     override fun invoke(
         action: app.feed.personal.Action,
-        store: ApiFields<Action, *>,
+        store: ApiFields<app.feed.personal.Action, *>,
         next: Next<Action>
     ) {
 
