@@ -16,6 +16,6 @@ fun Community.toItemState(
         community = this,
         isSelected = isSelected,
         isEnabled = isEnabled,
-        followVisibility = followVisibility,
+        showFollow = followVisibility,
     )
 }
