@@ -1,6 +1,6 @@
 package app.comment
 
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType

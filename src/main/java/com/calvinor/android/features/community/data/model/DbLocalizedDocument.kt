@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.data.model
 
 import app.db2.DbInstant
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.squareup.moshi.JsonClass
 
 /**

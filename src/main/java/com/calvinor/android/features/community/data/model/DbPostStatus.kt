@@ -1,6 +1,6 @@
 package com.calvinor.android.features.community.data.model
 
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.squareup.moshi.JsonClass
 
 /**
