@@ -71,7 +71,6 @@ import reactions.ReactionModule;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
 import app.community4.CommunityFollowManager;
-import app.community4.CommunityHttpRepository;
 import app.community4.CommunityLocalDataSource;
 import app.error2.LogManager;
 import app.feature4.FeatureFlagChecker;
@@ -680,7 +679,7 @@ import androidx.fragment.app.Fragment;
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity;
 import com.calvinor.android.features.contentlegacy.SaveContentCommentActivity;
 import com.calvinor.android.features.post.ui.save.SavePostActivity;
-import com.calvinor.android.features.post.ui.save.SavePostCommentActivity;
+import com.calvinor.android.features.community.SavePostCommentActivity;
 import com.calvinor.android.features.post.ui.save.SelectLanguageActivity;
 import com.calvinor.android.features.postshared.PostSharedCommunitiesListActivity;
 import com.calvinor.android.features.preferredlang.PreferredLanguageActivity;
@@ -1524,7 +1523,7 @@ public abstract class DaggerAppComponent {
         }
 
         CommunityFollowManager createCommunityFollowManager() {
-            return new CommunityFollowManager((CommunityHttpRepository) communityProvider.get(),
+            return new CommunityFollowManager((app.community4.CommunityRepository) communityProvider.get(),
                     (CommunityLocalDataSource) communityLocalDataSourceProvider.get(),
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
                     (DatabaseTaskHandler) taskHandlerProvider.get(),
