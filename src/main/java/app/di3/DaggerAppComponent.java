@@ -3286,14 +3286,6 @@ public abstract class DaggerAppComponent {
                         throw new AssertionError(this.providerId);
                 }
             }
-
-            private final AppComponentImpl appComponentImpl;
-
-            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
-
-            private final int id;
-
-            private final ActivityRetainedComponentImpl activityRetainedCImpl;
         }
     }
 
@@ -3455,10 +3447,10 @@ public abstract class DaggerAppComponent {
          * Stays null until service(...) is called. build() checks it before use.
          */
         private Service service;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl appComponent;
 
-        private ServiceBuilder(SingletonComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
+        private ServiceBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
@@ -3468,7 +3460,7 @@ public abstract class DaggerAppComponent {
             Preconditions.checkBuilderRequirement(service, Service.class);
             // Each build() makes a new ServiceComponentImpl. The builder can be reused, and it keeps the
             // last Service it was given.
-            return new ServiceComponentImpl(singletonComponent, service);
+            return new ServiceComponentImpl(appComponent, service);
         }
 
         @Override
