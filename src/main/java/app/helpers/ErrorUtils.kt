@@ -20,6 +20,9 @@ object ErrorUtils {
     fun unhandled() = Logger.w("Unhandled case")
 
     @JvmStatic
+    fun reportUnknownEvent() = Logger.w("Unknown event")
+
+    @JvmStatic
     fun showError() = Logger.w("Unexpected state shown as an error")
 
     @JvmStatic

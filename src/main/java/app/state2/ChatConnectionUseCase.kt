@@ -10,8 +10,8 @@ import usecase.UseCase
 
 class ChatConnectionUseCase(
     private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val chatRemoteDataSource: ChatUdsDataSource,
-    private val chatParamRemoteDataSource: ChatSessionFactory,
+    private val chatRemoteDataSource: UserScreen,
+    private val chatParamRemoteDataSource: SessionFactory,
     private val remoteTaskHandler: DatabaseTaskHandler,
     private val notificationRegistrationDataSource: NotificationRegistrationDataSource
 ) {
@@ -42,7 +42,7 @@ class ChatConnectionUseCase(
      * A new FetchChatConnectionUseCase is built per call and run on remoteTaskHandler, which
      * delivers the result to callback.
      */
-    fun fetchConnectionState(callback: UseCase.Callback<FetchChatConnectionUseCase.ResponseValue, String>) {
+    fun fetchConnectionState(callback: UseCase.Callback<FetchChatConnectionUseCase.ResponseValue>) {
         val fetchChatConnectionUseCase = FetchChatConnectionUseCase(
             ownerLocalDataSource,
             chatParamRemoteDataSource

@@ -9,10 +9,10 @@ import chat.ChatConnectionState
 import chat.ChatOwnerParam
 import chat.ConnectionState2
 import chat.FileExplorerFolder
-import events.ChatEvent
-import events.ConnectedEvent
-import events.ConnectingEvent
-import events.DisconnectedEvent
+import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.ConnectedEvent
+import io.getstream.chat.android.client.events.ConnectingEvent
+import io.getstream.chat.android.client.events.DisconnectedEvent
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import logging.Logger
@@ -24,7 +24,7 @@ import usecase.UseCase
  */
 class ChatConnectionViewModel(
     private val useCase: ChatConnectionUseCase,
-    chatRemoteDataSource: ChatUdsDataSource
+    chatRemoteDataSource: UserScreen
 ) {
 
     /**
@@ -76,7 +76,7 @@ class ChatConnectionViewModel(
     }
 
     private fun loadConnectionState() {
-        useCase.fetchConnectionState(object : UseCase.Callback<FetchChatConnectionUseCase.ResponseValue, String> {
+        useCase.fetchConnectionState(object : UseCase.Callback<FetchChatConnectionUseCase.ResponseValue> {
             override fun onSuccess(response: FetchChatConnectionUseCase.ResponseValue) =
                 executeConnect(response.param)
 

@@ -3,13 +3,13 @@ package app.state2
 import app.account2.OwnerLocalDataSource
 import app.feature4.FeatureToggle
 import chat.ChatOwnerParam
-import chat.ChatSessionResult
+import chat.SessionResult
 import usecase.Cancellable
 import usecase.UseCase
 
 class FetchChatConnectionUseCase(
     private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val chatParamRemoteDataSource: ChatSessionFactory
+    private val chatParamRemoteDataSource: SessionFactory
 ) : UseCase<FetchChatConnectionUseCase.RequestValues, FetchChatConnectionUseCase.ResponseValue>(
     FetchChatConnectionUseCase.RequestValues
 ) {
@@ -19,7 +19,7 @@ class FetchChatConnectionUseCase(
     /**
      * With no stored owner this fails with a generic message and never reaches the session lookup.
      */
-    override fun fetchChatConnection(requestValues: RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         val owner = ownerLocalDataSource.getOwner()
 
         if (owner == null) {
@@ -31,7 +31,7 @@ class FetchChatConnectionUseCase(
         // back to the locally built snapshot, so this path always ends in success.
         val connectionParam = if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
             val session = chatParamRemoteDataSource.createSession(owner.currentAccount.id, owner.organizationInfo.id)
-            if (session is ChatSessionResult.Success) session.param
+            if (session is SessionResult.Success) session.param
             else SnapshotFactory.createSnapshot(owner)
         } else {
             SnapshotFactory.createSnapshot(owner)

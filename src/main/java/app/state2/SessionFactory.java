@@ -1,10 +1,10 @@
 package app.state2;
 
-import chat.ChatSession;
+import chat.SessionResult;
 
 /**
- * Builds a chat session for a given uri and media type.
+ * Looks up the chat session's owner for an account of an organization.
  */
 public interface SessionFactory {
-    ChatSession createSession(String uri, String mediaType);
+    SessionResult createSession(String ownerId, String organizationId);
 }

@@ -1,0 +1,82 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import server.BackendServer
+import java.io.File
+
+/**
+ * The start command (not one of the tests: run it with
+ * `mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false`): Robolectric creates
+ * the application that the manifest names and runs its onCreate, the back-end stand-in is started
+ * on a free port, and the activity that the manifest names as the launcher is created, started and
+ * resumed. What its screen shows is written to app/target/start: screen.png (drawn with
+ * Robolectric's native graphics) and screen.txt (the view tree).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+
+    @Test
+    fun start() {
+        val backend = BackendServer.start(0)
+        try {
+            val application = RuntimeEnvironment.getApplication()
+            val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
+            val report = StringBuilder()
+            report.append("application: ${application.javaClass.name}\n")
+            report.append("back end: ${backend.baseUrl()}\n")
+
+            val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
+            if (launch?.component == null) {
+                report.append("the manifest names no launcher activity\n")
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(launch.component!!.className) as Class<out Activity>
+                val activity = Robolectric.buildActivity(type, launch).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = activity.window.decorView
+                report.append("launcher: ${type.name}\n")
+                describe(root, 0, report)
+                draw(root, File(out, "screen.png"))
+                report.append("screen: ${File(out, "screen.png").absolutePath}\n")
+            }
+            File(out, "screen.txt").writeText(report.toString())
+            println(report)
+            println("Written to ${File(out, "screen.txt").absolutePath}")
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun draw(root: View, file: File) {
+        val width = root.width.takeIf { it > 0 } ?: 1
+        val height = root.height.takeIf { it > 0 } ?: 1
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun describe(view: View, depth: Int, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (view.id != View.NO_ID) {
+            runCatching { view.resources.getResourceEntryName(view.id) }.onSuccess { out.append(" #").append(it) }
+        }
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), depth + 1, out)
+    }
+}
