@@ -55,7 +55,7 @@ class ChatRepositoryImpl(
      * session.
      */
     private val ownerFlow = OwnerIdFlow(mobileConfigurationUseCase.getOwnerMobileConfigs()).distinctUntilChanged()
-    private val ownerProfileFlow = ownerUseCase.ownerFlow
+    private val ownerProfileFlow = ownerUseCase.observeOwner()
     private val sessionState: MutableStateFlow<ChatClient?> = MutableStateFlow(null)
     private val sessionLiveData = router.asLiveData()
     private val currentUserIdProvider: TokenProvider = object : TokenProvider {
@@ -130,7 +130,7 @@ class ChatRepositoryImpl(
                         ),
                         requestPermissionOnAppLaunch = { false },
                     ),
-                    ChatNotificationHandler(
+                    StreamChatNotificationHandler(
                         context,
                         chatNotificationManager,
                         chatUserImageUrlBuilder,

@@ -7,8 +7,8 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
-import aa.ImageRequest
-import b81.runBlocking
+import coil.request.ImageRequest
+import kotlinx.coroutines.runBlocking
 import app.state2.Normalizer2
 import app.state2.PreferenceStore
 import app.state2.Toggleable
@@ -20,7 +20,7 @@ import io.getstream.chat.android.models.Message
 import io.toDeepLink
 import logging.Logger
 import app.base2.NotificationChannelHelper
-import app.imageloader.ImageLoader
+import coil.ImageLoader
 import app.permission2.PermissionState
 import app.di3.DrawableIds
 import s3.b
