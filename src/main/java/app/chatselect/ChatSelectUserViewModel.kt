@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import app.chat.user.toUserModelFromChat
+import app.chat.user.UserParcelMappers.toUserModel
 import app.state2.ItemsObserver
 import app.state2.ModelObserver
 import app.state2.UserScreen
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
-import chat.ChannelMode
+import chat.ChannelCreationMode
 import chat.ChatChannel
 import chat.ChatListAction
 import chat.ChatUserSimple
@@ -28,7 +28,7 @@ class ChatSelectUserViewModel(
     private val chatRemoteDataSource: UserScreen,
     private val trackingManager: AnalyticsListener
 ) : ViewModel() {
-    private lateinit var mode: ChannelMode
+    private lateinit var mode: ChannelCreationMode
     private lateinit var ignoredUsers: List<String>
     private var pendingQuery: String? = null
     private var query: String? = null
@@ -80,7 +80,7 @@ class ChatSelectUserViewModel(
         }
     }
 
-    fun getChatInfo() = chatRemoteDataSource.getState()
+    fun getChatInfo() = chatRemoteDataSource.session
 
     fun getMode() = mode
 
@@ -120,7 +120,7 @@ class ChatSelectUserViewModel(
                     if (data.isNotEmpty()) {
                         hasMore = data.size == pageSize
                         // The current user is never offered for selection
-                        val chatId = chatRemoteDataSource.getState().id
+                        val chatId = chatRemoteDataSource.session.id
                         val chatUsers = data.filter { it.id != chatId }
                         userList += chatUsers
 
@@ -155,7 +155,7 @@ class ChatSelectUserViewModel(
      * whether results are already on screen.
      */
     private fun trackSearch() {
-        if (mode == ChannelMode.CREATE_CHANNEL) {
+        if (mode == ChannelCreationMode.CREATE_CHANNEL) {
             val state = state
             val resultCount: String?
             val resultType: String = if (state is OnData && !query.isNullOrEmpty()) {
@@ -201,7 +201,7 @@ class ChatSelectUserViewModel(
             is ChatListAction.CreateChannel -> {
                 chatRemoteDataSource.setTags(
                     command.name,
-                    selectedUserList + getChatInfo().toUserModelFromChat(),
+                    selectedUserList + getChatInfo().toUserModel(),
                     object : ModelObserver {
                         override fun onResult(error: ErrorMessage) {
                             state = OnData(

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 
 import chat.ChatChannel;
 import chat.ChatFile;
-import chat.ChatMember;
 import chat.ChatOwnerParam;
 import chat.ChatUser;
+import chat.ChatUserSimple;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public interface UserScreen {
 
     void sendMessage(String message, String oldText, QueryChannelRequest history, StateObserver observer);
 
-    void setTags(String key, List<ChatMember> state, ModelObserver observer);
+    void setTags(String key, List<ChatUserSimple> state, ModelObserver observer);
 
     void showAlert(Function1<? super ChatEvent, Unit> fn);
 

@@ -22,7 +22,7 @@ import chat.ChatChannel
 import chat.ChatChannelUserRead
 import chat.ChatConnectionData
 import chat.ChatFile
-import chat.ChatMember
+import chat.ChatUserSimple
 import chat.ChatOwnerParam
 import chat.ChatUser
 import io.getstream.chat.android.client.ChatClient
@@ -552,7 +552,7 @@ class ChatServiceImpl(
         muteEvents.addObserver(callback)
     }
 
-    override fun setTags(name: String?, users: List<ChatMember>, callback: ModelObserver) {
+    override fun setTags(name: String?, users: List<ChatUserSimple>, callback: ModelObserver) {
         val client = chatClient
         if (client == null) {
             callback.onResult(ErrorMessage.fromText("Not connected"))
@@ -569,15 +569,15 @@ class ChatServiceImpl(
             client.createChannel(
                 "messaging",
                 UUID.randomUUID().toString(),
-                users.map { it.user.id },
+                users.map { it.id },
                 extraData
             )
         } else {
-            extraData["name"] = users.map { it.user.fullName }.joinToString(" ")
+            extraData["name"] = users.map { it.fullName }.joinToString(" ")
             client.createChannel(
                 "messaging",
                 UUID.randomUUID().toString(),
-                users.map { it.user.id },
+                users.map { it.id },
                 extraData
             )
         }

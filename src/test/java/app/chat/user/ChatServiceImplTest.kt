@@ -15,6 +15,7 @@ import app.util3.ErrorMessage
 import chat.ChatChannel
 import chat.ChatConnectionData
 import chat.ChatMember
+import chat.ChatUserSimple
 import chat.ChatMessage
 import chat.ChatOwnerParam
 import chat.ChatUser
@@ -142,7 +143,7 @@ class ChatServiceImplTest {
         return service to data.user
     }
 
-    private fun members(vararg users: ChatUser) = users.map { ChatMember(it, null, null, null, null, null, null) }
+    private fun members(vararg users: ChatUser) = users.map { ChatUserSimple(it.id, it.fullName, it.thumbnailURL, it.jobTitle) }
 
     private fun channelObserver(done: (ChatChannel) -> Unit) = object : ModelObserver {
         override fun onUpdate(update: ChatChannel) = done(update)

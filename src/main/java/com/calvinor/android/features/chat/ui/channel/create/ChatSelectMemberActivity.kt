@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import app.chatselect.ChatSelectUserViewModel
 import app.di3.ViewIds
-import chat.ChannelMode
+import chat.ChannelCreationMode
 import chat.ChatListAction
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +27,7 @@ class ChatSelectMemberActivity : Hilt_ChatSelectMemberActivity() {
 
         // A missing mode extra fails fast with IllegalArgumentException; the activity must be
         // started through createIntent, which always sets it.
-        val mode = requireNotNull(intent.getSerializableExtra(EXTRA_MODE)) as ChannelMode
+        val mode = requireNotNull(intent.getSerializableExtra(EXTRA_MODE)) as ChannelCreationMode
         val ignoredUsers = intent.getStringArrayExtra(EXTRA_IGNORED_USERS)?.toList().orEmpty()
         // Init is sent on every onCreate, including recreation; the view model outlives the
         // activity and receives it again.
@@ -52,7 +52,7 @@ class ChatSelectMemberActivity : Hilt_ChatSelectMemberActivity() {
 
         fun createIntent(
             context: Context,
-            mode: ChannelMode,
+            mode: ChannelCreationMode,
             ignoredUsers: List<String> = emptyList()
         ): Intent {
             return Intent(context, ChatSelectMemberActivity::class.java).apply {
