@@ -97,7 +97,11 @@ class ChatClient private constructor(
 
     fun queryChannel(channelType: String, channelId: String, request: QueryChannelRequest): Call<Channel> = call {
         val channel = store.channels["$channelType:$channelId"] ?: return@call notFound("channel $channelType:$channelId")
-        Result.Success(channel.copy(messages = channel.messages.takeLast(request.messagesLimit())))
+        // Without withMembers every member comes back; with it, the page of members it asks for.
+        val members = (request.members["limit"] as? Int)?.let { limit ->
+            channel.members.drop(request.members["offset"] as? Int ?: 0).take(limit)
+        } ?: channel.members
+        Result.Success(channel.copy(messages = channel.messages.takeLast(request.messagesLimit()), members = members))
     }
 
     fun createChannel(channelType: String, channelId: String, memberIds: List<String>, extraData: Map<String, Any>): Call<Channel> = call {

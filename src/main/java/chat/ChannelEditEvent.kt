@@ -10,23 +10,23 @@ sealed class ChannelEditEvent {
     data class Init(
         val channelId: String?,
         val channelType: String?,
-        val users: List<ChatUser>,
+        val users: List<ChatUserSimple>,
         val canEdit: Boolean
     ) : ChannelEditEvent()
 
     /**
      * A null title is accepted and passed through as is.
      */
-    data class OnTitleChanged(val title: String?) : ChannelEditEvent()
+    data class TitleChanged(val title: String?) : ChannelEditEvent()
 
-    data class OnAddUser(val users: List<ChatUser>) : ChannelEditEvent()
+    data class AddUser(val users: List<ChatUserSimple>) : ChannelEditEvent()
 
-    data class OnDeleteUser(val chatUser: ChatUserSimple) : ChannelEditEvent()
+    data class DeleteUser(val chatUser: ChatUserSimple) : ChannelEditEvent()
 
     object Dismissed : ChannelEditEvent()
 
     /**
      * Carries the message that was shown so the state can clear it.
      */
-    data class OnErrorHandled(val errorMessage: ErrorMessage) : ChannelEditEvent()
+    data class ErrorHandled(val errorMessage: ErrorMessage) : ChannelEditEvent()
 }

@@ -12,7 +12,7 @@ sealed class ChannelEditState {
     data class Edit(
         val channel: ChatChannel?,
         val title: String?,
-        val users: List<ChatUser>,
+        val users: List<ChatUserSimple>,
         val error: ErrorMessage?
     ) : ChannelEditState()
 
@@ -22,7 +22,7 @@ sealed class ChannelEditState {
     data class Saving(
         val channel: ChatChannel?,
         val title: String?,
-        val users: List<ChatUser>
+        val users: List<ChatUserSimple>
     ) : ChannelEditState()
 
     /**

@@ -5,8 +5,8 @@ import analytics3.AnalyticsListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.chat.user.toUserModel
-import app.helpers.report
+import app.chat.user.UserParcelMappers.toUserModel
+import app.helpers.ErrorUtils.report
 import app.state2.ModelObserver
 import app.state2.StateObserver
 import app.state2.UserScreen
@@ -14,8 +14,9 @@ import app.util3.ErrorMessage
 import chat.ChannelEditEvent
 import chat.ChannelEditState
 import chat.ChatChannel
-import chat.ChatUser
-import query.QueryBuilder
+import chat.ChatMember
+import chat.ChatUserSimple
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
 
 /**
  * Drives the create or edit screen for a group chat channel, keeping member changes local until
@@ -33,15 +34,15 @@ class ChannelEditViewModel(
      * Members as last loaded or returned by the server; pending edits are tracked separately
      * against it.
      */
-    private var members: List<ChatUser> = emptyList()
+    private var members: List<ChatUserSimple> = emptyList()
     /**
      * Users added since the last sync who are not already members.
      */
-    private val membersToAdd = mutableListOf<ChatUser>()
+    private val membersToAdd = mutableListOf<ChatUserSimple>()
     /**
      * Loaded members marked for removal; a user is never in both pending lists at once.
      */
-    private val membersToRemove = mutableListOf<ChatUser>()
+    private val membersToRemove = mutableListOf<ChatUserSimple>()
 
     fun getState(): LiveData<ChannelEditState> = state
 
@@ -147,9 +148,9 @@ class ChannelEditViewModel(
             )
         )
         chatRemoteDataSource.setTags(
-            name = saveState.title,
-            users = saveState.users,
-            observer = object :
+            saveState.title,
+            saveState.users,
+            object :
                 ModelObserver {
                 override fun onResult(error: ErrorMessage) {
                     if (state.value is ChannelEditState.Saving) {
@@ -192,7 +193,7 @@ class ChannelEditViewModel(
                         // Server members replace the local list, so pending additions are cleared
                         // to avoid counting them twice.
                         membersToAdd.clear()
-                        members = data.members.map { it.user.toUserModel() }
+                        members = data.members.map { (it as ChatMember).user.toUserModel() }
                         state.value = ChannelEditState.Saving(
                             channel,
                             saveState.title,
@@ -250,7 +251,7 @@ class ChannelEditViewModel(
                         // Mirrors the addition step: server members become the base and pending
                         // removals are cleared.
                         membersToRemove.clear()
-                        members = data.members.map { it.user.toUserModel() }
+                        members = data.members.map { (it as ChatMember).user.toUserModel() }
                         state.value = ChannelEditState.Saving(
                             channel,
                             saveState.title,
@@ -295,8 +296,8 @@ class ChannelEditViewModel(
             requireNotNull(
                 saveState.channel
             ),
-            title = saveState.title,
-            observer = object : ModelObserver {
+            saveState.title,
+            object : ModelObserver {
                 override fun onUpdate(data: ChatChannel) {
                     state.value = ChannelEditState.Finished(channel = data)
                 }
@@ -340,10 +341,10 @@ class ChannelEditViewModel(
         chatRemoteDataSource.sendMessage(
             channelType,
             channelId,
-            QueryBuilder().limit(50),
+            QueryChannelRequest().withMembers(50, 0),
             object : StateObserver {
                 override fun onError(chatChannel: ChatChannel) {
-                    members = chatChannel.members.map { it.user.toUserModel() }
+                    members = chatChannel.members.map { (it as ChatMember).user.toUserModel() }
                     state.value = ChannelEditState.Edit(chatChannel, users = members, title = chatChannel.name, error = null)
                 }
 

@@ -28,8 +28,10 @@ open class QueryChannelRequest {
     var watch: Boolean = false
     var presence: Boolean = false
     val messages: MutableMap<String, Any> = mutableMapOf()
+    val members: MutableMap<String, Any> = mutableMapOf()
 
     fun withMessages(limit: Int): QueryChannelRequest = apply { messages["limit"] = limit }
+    fun withMembers(limit: Int, offset: Int): QueryChannelRequest = apply { members["limit"] = limit; members["offset"] = offset }
     fun withState(): QueryChannelRequest = apply { state = true }
     fun withWatch(): QueryChannelRequest = apply { watch = true }
     fun withPresence(): QueryChannelRequest = apply { presence = true }

@@ -35,8 +35,8 @@ class ChatChannelGroupSettingsActivity : Hilt_ChatChannelGroupSettingsActivity()
             ChannelEditEvent.Init(
                 channelId = param.channelId,
                 channelType = param.channelType,
-                members = param.users?.map { it.toUserModel() }.orEmpty(),
-                isEditable = param.canEdit,
+                users = param.users?.map { it.toUserModel() }.orEmpty(),
+                canEdit = param.canEdit,
             ),
         )
         viewModel.state.observe(this) { handleEvent(it) }
