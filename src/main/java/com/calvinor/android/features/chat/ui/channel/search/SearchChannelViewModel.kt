@@ -3,7 +3,8 @@ package com.calvinor.android.features.chat.ui.channel.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import datasource.ChatRemoteDataSource
+import app.state2.UserScreen
+import chat.ChatChannel
 import app.state2.ListObserver
 import app.util3.ErrorMessage
 import java.util.UUID
@@ -13,7 +14,7 @@ import tracking.AnalyticsEvent.ChatSearchConversation
 import analytics3.AnalyticsListener
 
 class SearchChannelViewModel(
-    private val chatRemoteDataSource: ChatRemoteDataSource,
+    private val chatRemoteDataSource: UserScreen,
     private val trackingManager: AnalyticsListener
 ) : ViewModel() {
 
@@ -101,12 +102,12 @@ class SearchChannelViewModel(
         trackSearch()
 
         chatRemoteDataSource.fetchPage(
-            query = currentQuery,
-            offset = offset,
-            pageSize = pageSize,
-            limit = limit,
-            observer = object : ListObserver {
-                override fun onError(error: ErrorMessage) {
+            currentQuery,
+            offset,
+            pageSize,
+            limit,
+            object : ListObserver {
+                override fun onResult(error: ErrorMessage) {
                     (_state as? SearchChannelScreenState.OnData)?.let { onData ->
                         if (onData.loadMore is SimpleLoadingState.Loading) {
                             _state = SearchChannelScreenState.OnData(
