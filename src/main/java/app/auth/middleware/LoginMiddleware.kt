@@ -56,16 +56,16 @@ class LoginMiddleware(
 
     private fun createCallback(
         store: ApiFields<LoginAction, *>,
-        organizationId: String,
-        otpData: OtpData
+        organizationId: String?,
+        otpData: OtpData?
     ): LoginCallback {
         return LoginCallback(store, organizationId, otpData)
     }
 
     private class LoginCallback(
             private val store: ApiFields<LoginAction, *>,
-            private val organizationId: String,
-            private val otpData: OtpData
+            private val organizationId: String?,
+            private val otpData: OtpData?
     ) : SessionCallback {
         /**
          * The result comes back as a fresh InitAuthentication action carrying the organization and

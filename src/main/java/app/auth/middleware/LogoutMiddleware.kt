@@ -90,7 +90,7 @@ class LogoutMiddleware(
         override fun onError(error: String) {
             store.dispatch(
                 LoginAction.AcceptTermsFailed(
-                    errorMessage = ErrorMessage.fromText(error)
+                    error = ErrorMessage.fromText(error)
                 )
             )
         }

@@ -22,7 +22,7 @@ class ProvidersLookupMiddleware(
                 // This cast throws unless the current view is LoginSsoMail.
                 val loginMailViewState = (store.currentState as AuthenticatorState).viewState as ViewState.LoginSsoMail
                 // A blank email does nothing: no action is forwarded and no request is made.
-                nullIfBlank(loginMailViewState.email)?.let { email ->
+                loginMailViewState.email.nullIfBlank()?.let { email ->
                     next(LoginAction.LoginSsoMailSendEmailRequested)
                     val requestValues = app.account2.EmailLoginUseCase.RequestValues(email)
                     loginUseCase.updateAccountSettings(
