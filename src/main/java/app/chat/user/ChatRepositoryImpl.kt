@@ -54,7 +54,7 @@ class ChatRepositoryImpl(
      * Repeated configurations with the same id are skipped, so they do not rebuild the chat
      * session.
      */
-    private val ownerFlow = OwnerIdFlow(mobileConfigurationUseCase.getOwnerMobileConfigs()).distinctUntilChanged()
+    private val ownerFlow = OwnerIdFlow(mobileConfigurationUseCase.ownerMobileConfigs).distinctUntilChanged()
     private val ownerProfileFlow = ownerUseCase.observeOwner()
     private val sessionState: MutableStateFlow<ChatClient?> = MutableStateFlow(null)
     private val sessionLiveData = router.asLiveData()
