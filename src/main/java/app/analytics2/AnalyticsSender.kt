@@ -1,6 +1,6 @@
 package app.analytics2
 
-import analyticsdomain.EventSender
+import analytics.AnalyticRemoteDataSource
 import android.content.Context
 import app.api.ApiClient2
 import app.api.ApiError
@@ -9,7 +9,10 @@ import com.calvinor.android.analytics.domain.CoveoResult
 import com.calvinor.android.analytics.domain.CalviNorResult
 import com.calvinor.android.analytics.domain.PlayResult
 import com.squareup.moshi.JsonDataException
-import errors.ErrorFactory
+import app.monitoring.ErrorFactory
+import com.calvinor.android.http.model.request.CalviNorEventRequest
+import com.calvinor.android.http.model.request.CoveoEventRequest
+import com.calvinor.android.http.model.request.PlayEventRequest
 import app.helpers.DispatcherProvider
 import app.helpers.HttpErrorParser
 import app.helpers.OwnerCrashReporter
@@ -30,15 +33,15 @@ class AnalyticsSender(
     private val context: Context,
     val apiClient: ApiClient2,
     private val monitor: LogManager
-) : EventSender {
+) : AnalyticRemoteDataSource {
 
-    override suspend fun sendCalviNorEvents(
-        token: String,
-        events: List<CalviNorEvent>
+    override suspend fun postCalviNorEvents(
+        organizationId: String,
+        requests: List<CalviNorEventRequest>
     ): CalviNorResult {
-        val result = withContext(dispatchers.io) {
+        val result = withContext(dispatchers.io()) {
             try {
-                val response = apiClient.sendCalviNorEvents(token, events)
+                val response = apiClient.sendCalviNorEvents(organizationId, requests)
                 // A Retrofit Response with a non-2xx status does not throw by itself, so it is
                 // turned into an HttpException to share the HTTP error path below.
                 if (response is Response<*> && !response.isSuccessful) throw HttpException(response)
@@ -78,7 +81,7 @@ class AnalyticsSender(
                     // re-authenticating; e.g. a 400 or 500 returns Success, so those events are
                     // dropped as sent.
                     val error = result.error
-                    val errorMessage = ErrorMessages.getText(result.error, context)
+                    val errorMessage = ErrorMessages.resolveText(result.error, context)
                     Logger.forest.logWarning("Failed sending event requests: NetworkError", errorMessage)
                     OwnerCrashReporter.logException(Error(errorMessage))
                     CalviNorResult.Error(error)
@@ -88,7 +91,7 @@ class AnalyticsSender(
             }
             is ApiResult.ErrorResult -> {
                 val error = result.error
-                val errorMessage = ErrorMessages.getText(result.error, context)
+                val errorMessage = ErrorMessages.resolveText(result.error, context)
                 Logger.forest.logWarning("Failed sending event requests", errorMessage)
                 OwnerCrashReporter.logException(Error(errorMessage))
                 CalviNorResult.Error(error)
@@ -99,13 +102,13 @@ class AnalyticsSender(
     /**
      * Same flow as sendCalviNorEvents, with Coveo events and results.
      */
-    override suspend fun sendCoveoEvents(
-        token: String,
-        events: List<CoveoEvent>
+    override suspend fun postCoveoEvents(
+        organizationId: String,
+        requests: List<CoveoEventRequest>
     ): CoveoResult {
-        val result = withContext(dispatchers.io) {
+        val result = withContext(dispatchers.io()) {
             try {
-                val response = apiClient.sendCoveoEvents(token, events)
+                val response = apiClient.sendCoveoEvents(organizationId, requests)
                 if (response is Response<*> && !response.isSuccessful) throw HttpException(response)
                 ApiResult.Success(response)
             } catch (e: Throwable) {
@@ -135,7 +138,7 @@ class AnalyticsSender(
                     )
                 ) {
                     val error = result.error
-                    val errorMessage = ErrorMessages.getText(result.error, context)
+                    val errorMessage = ErrorMessages.resolveText(result.error, context)
                     Logger.forest.logWarning(
                         "Failed sending coveo requests: NetworkError", errorMessage
                     )
@@ -147,7 +150,7 @@ class AnalyticsSender(
             }
             is ApiResult.ErrorResult -> {
                 val error = result.error
-                val errorMessage = ErrorMessages.getText(result.error, context)
+                val errorMessage = ErrorMessages.resolveText(result.error, context)
                 Logger.forest.logWarning(
                     "Failed sending coveo requests", errorMessage
                 )
@@ -157,15 +160,15 @@ class AnalyticsSender(
         }
     }
 
-    override suspend fun sendBatchEvents(
-        token: String,
-        batchEvents: List<BatchEvent>
+    override suspend fun postPlayEvents(
+        analyticsUrl: String,
+        requests: List<PlayEventRequest>
     ): PlayResult {
-        val result = withContext(dispatchers.io) {
+        val result = withContext(dispatchers.io()) {
             try {
                 // Batch events go through fetchFilesByIds; the surrounding error mapping matches
                 // the other senders.
-                val response = apiClient.fetchFilesByIds(token, batchEvents)
+                val response = apiClient.fetchFilesByIds(analyticsUrl, requests)
                 if (response is Response<*> && !response.isSuccessful) throw HttpException(response)
                 ApiResult.Success(response)
             } catch (e: Throwable) {
@@ -190,7 +193,7 @@ class AnalyticsSender(
             is ApiResult.Success -> PlayResult.Success
             is ApiResult.ErrorResult -> {
                 val error = result.error
-                val errorMessage = ErrorMessages.getText(result.error, context)
+                val errorMessage = ErrorMessages.resolveText(result.error, context)
                 Logger.forest.logWarning("Failed sending event requests", errorMessage)
                 OwnerCrashReporter.logException(Error(errorMessage))
                 PlayResult.Error(error)
