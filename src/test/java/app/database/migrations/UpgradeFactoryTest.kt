@@ -51,39 +51,40 @@ class UpgradeFactoryTest {
      */
     @Test
     fun upgradingTheFirstVersionThroughEveryMigrationHoldsTheNewSchema() {
-        val created = SQLiteDatabase.create(null)
-        val createdSnapshot = CreateInitialSchema(created).snapshot()
+        SQLiteDatabase.create(null).use { created ->
+            firstVersion().use { upgraded ->
+                val createdSnapshot = CreateInitialSchema(created).snapshot()
+                val snapshot = upgrade(upgraded)
 
-        val upgraded = firstVersion()
-        val snapshot = upgrade(upgraded)
-
-        val upgradedTables = upgraded.tables()
-        created.tables().forEach { (table, columns) ->
-            assertEquals(table, columns, upgradedTables[table].orEmpty().intersect(columns))
+                val upgradedTables = upgraded.tables()
+                created.tables().forEach { (table, columns) ->
+                    assertEquals(table, columns, upgradedTables[table].orEmpty().intersect(columns))
+                }
+                assertEquals(createdSnapshot.indexes, snapshot.indexes)
+                assertEquals(createdSnapshot.views, snapshot.views)
+            }
         }
-        assertEquals(createdSnapshot.indexes, snapshot.indexes)
-        assertEquals(createdSnapshot.views, snapshot.views)
     }
 
     @Test
     fun versionsOutsideTheDeclaredStepsHaveNoUpgrade() {
         listOf(1, 129).forEach { version ->
-            val failure = runCatching { UpgradeFactory.getUpgrade(firstVersion(), version) }.exceptionOrNull()
+            val failure = firstVersion().use { db -> runCatching { UpgradeFactory.getUpgrade(db, version) }.exceptionOrNull() }
             assertTrue("$version: $failure", failure is IllegalArgumentException)
         }
     }
 
     @Test
     fun aCommentAttachmentWrittenToTheUpgradedDatabaseIsReadBack() {
-        val db = firstVersion()
-        upgrade(db)
         val attachment = CommentAttachment("comment-1", "document-1", 2, CommentAttachment.AttachmentType.IMAGE)
+        val read = firstVersion().use { db ->
+            upgrade(db)
+            db.insertOrThrow("Comments_CommentDocuments", null, CommentDocumentMapper.writeCommentDocument(attachment))
 
-        db.insertOrThrow("Comments_CommentDocuments", null, CommentDocumentMapper.writeCommentDocument(attachment))
-
-        val read = db.query("Comments_CommentDocuments", null, null, null, null, null, null).use { cursor ->
-            cursor.moveToFirst()
-            CommentDocumentMapper.readCommentDocument(cursor)
+            db.query("Comments_CommentDocuments", null, null, null, null, null, null).use { cursor ->
+                cursor.moveToFirst()
+                CommentDocumentMapper.readCommentDocument(cursor)
+            }
         }
         assertEquals(attachment, read)
     }
