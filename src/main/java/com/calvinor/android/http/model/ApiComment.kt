@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import batch.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

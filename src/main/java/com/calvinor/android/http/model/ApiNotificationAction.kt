@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import command.SearchChannelCommand
 import app.content.mapping.NotificationActionMapper
-import operation.BatchOperation
+import functional.BatchOperation
 import app.time.Timestamp
 
 @JsonClass(generateAdapter = true)
@@ -47,7 +47,7 @@ data class ApiNotificationAction(
         val GET_SENDER_FUNCTION: BatchOperation<ApiNotificationAction, ApiUser?> = object : BatchOperation<ApiNotificationAction, ApiUser?> {
             // Returns the sender already embedded in the action; null when the response had no
             // senderDetails.
-            override fun execute(notificationAction: ApiNotificationAction): ApiUser? {
+            override fun apply(notificationAction: ApiNotificationAction): ApiUser? {
                 return notificationAction.sender
             }
         }

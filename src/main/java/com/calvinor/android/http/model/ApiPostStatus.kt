@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Type
 
-import function.BatchOperation
+import functional.BatchOperation
 
 /**
  * The identifier may come as id, uid or uuid; all three are optional but title is required.

@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 
-import function.BatchOperation
+import functional.BatchOperation
 
 /**
  * JSON uses the upper-case names, while toRaw/fromRaw use the lower-case matcher, so the two

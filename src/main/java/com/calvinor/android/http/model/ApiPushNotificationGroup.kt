@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import function.BatchOperation
+import functional.BatchOperation
 
 /**
  * The serialized key is "actions", while the property is _actions; the public actions property is
