@@ -17,7 +17,7 @@ data class StreamContentListRequest(
     /**
      * callId has no setter, so build() always creates a new one through CallIdGenerator.
      */
-    internal class Builder {
+    class Builder {
         private var callId: String? = null
         private var configurationId: String? = null
         private var cursor: String? = null

@@ -17,7 +17,7 @@ data class StreamListRequest(
     /**
      * As in the other builder, callId cannot be set, so every build() gets a freshly generated ID.
      */
-    internal class Builder {
+    class Builder {
         private var callId: String? = null
         private var cursor: String? = null
         private var maxResults: Int? = null
