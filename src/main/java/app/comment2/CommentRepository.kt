@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import app.reaction.ContentKey
-import reaction.Reaction
+import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.error.RequestContext
 import result.Result

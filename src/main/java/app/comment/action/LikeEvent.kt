@@ -9,6 +9,6 @@ import app.util3.ErrorMessage
  */
 sealed class LikeEvent : Action {
     object NoChange : LikeEvent()
-    data class OnStarted(val savedLikeState: LikeState) : LikeEvent()
+    data class OnStarted(val savedLikeState: SavedLikeState) : LikeEvent()
     data class OnFailed(val error: ErrorMessage) : LikeEvent()
 }

@@ -2,7 +2,7 @@ package app.reaction.ui
 
 import app.feed.items.FeedItem
 import mapping.toFeedItem
-import reaction.Reaction
+import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.store3.SimpleLoadingState
 import app.userreaction.state.UserReactionListAction

@@ -1,7 +1,7 @@
 package app.reaction.ui
 
 import app.feed.items.FeedItem
-import reaction.Reaction
+import app.reaction.Reaction
 import user.UiUserSimple
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.y3_2
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import reaction.Reaction
+import app.reaction.Reaction
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds

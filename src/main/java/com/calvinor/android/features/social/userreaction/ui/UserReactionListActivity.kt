@@ -16,7 +16,7 @@ import theme.AppTheme
 import helpers.extractText
 import helpers.toNonNullPair
 import app.reaction.ContentKey
-import reaction.Reaction
+import app.reaction.Reaction
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
 import app.di3.AppResourceIds

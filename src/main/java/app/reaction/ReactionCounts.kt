@@ -4,15 +4,15 @@ package app.reaction
  * @param details The count received for each kind of reaction.
  * @param total The total of received reactions.
  */
-data class MCReactionCounts(val details: List<MCReactionCount>, val total: Int) {
+data class ReactionCounts(val details: List<ReactionCount>, val total: Int) {
 
     /** Increments the reaction's counter, adding the reaction if it is missing,
      * and increments the total. Counters at zero are dropped. */
-    fun addReaction(reaction: Reaction2): MCReactionCounts =
+    fun addReaction(reaction: Reaction): ReactionCounts =
         copy(
             details = (
                 if (details.any { it.type == reaction }) details
-                else details + MCReactionCount(reaction, 0)
+                else details + ReactionCount(reaction, 0)
             ).map {
                 // Only the matching entry is bumped, so a new entry goes from zero to one.
                 if (it.type == reaction) it.copy(count = it.count + 1)
@@ -27,7 +27,7 @@ data class MCReactionCounts(val details: List<MCReactionCount>, val total: Int) 
 
     /** Decrements the reaction's counter, dropping the reaction once its counter
      * would reach zero. The total only decrements if the reaction was present. */
-    fun removeReaction(reaction: Reaction2): MCReactionCounts = copy(
+    fun removeReaction(reaction: Reaction): ReactionCounts = copy(
         details = details.mapNotNull {
             // Every entry of this type is decremented, so duplicate entries would each lose one.
             if (it.type == reaction) {
