@@ -2,7 +2,7 @@ package community.db.converters
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbContainerType
 
 object ContainerTypeConverters {
@@ -10,7 +10,7 @@ object ContainerTypeConverters {
     /**
      * Stores a container type as JSON text; decode throws when parsing gives null.
      */
-    val converter = object : ColumnAdapter<DbContainerType, String> {
+    internal val converter = object : ColumnAdapter<DbContainerType, String> {
         override fun decode(databaseValue: String) = requireNotNull(fromJsonClass<DbContainerType>(databaseValue))
         override fun encode(value: DbContainerType) = toJsonClass(value)
     }

@@ -4,7 +4,7 @@ import app.db.fromJsonClass
 import app.db.fromJsonType
 import app.db.toJsonClass
 import app.db.toJsonType
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
@@ -19,7 +19,7 @@ object LocalizedDocumentConverters {
     /**
      * A null parse result decodes as an empty list, so readers never see null for this column.
      */
-    val localizedDocumentListConverter = object : ColumnAdapter<List<DbLocalizedDocument>, String> {
+    internal val localizedDocumentListConverter = object : ColumnAdapter<List<DbLocalizedDocument>, String> {
         override fun decode(databaseValue: String) =
             fromJsonType<List<DbLocalizedDocument>>(databaseValue, localizedDocumentListType) ?: emptyList()
 
@@ -30,7 +30,7 @@ object LocalizedDocumentConverters {
      * Single-document column, unlike the list adapter above it: a null parse throws with the
      * message below instead of defaulting.
      */
-    val localizedDocumentConverter = object : ColumnAdapter<DbLocalizedDocument, String> {
+    internal val localizedDocumentConverter = object : ColumnAdapter<DbLocalizedDocument, String> {
         override fun decode(databaseValue: String) = requireNotNull(
             fromJsonClass<DbLocalizedDocument>(
                 databaseValue

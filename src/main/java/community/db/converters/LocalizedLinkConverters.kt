@@ -2,7 +2,7 @@ package community.db.converters
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbLocalizedLink
 
 object LocalizedLinkConverters {
@@ -10,7 +10,7 @@ object LocalizedLinkConverters {
      * Keeps a localized link as JSON text; decode throws instead of returning null on a null
      * parse.
      */
-    val converter = object : ColumnAdapter<DbLocalizedLink, String> {
+    internal val converter = object : ColumnAdapter<DbLocalizedLink, String> {
         override fun decode(databaseValue: String) = requireNotNull(fromJsonClass<DbLocalizedLink>(databaseValue))
 
         override fun encode(value: DbLocalizedLink) = toJsonClass(value)

@@ -4,7 +4,7 @@ import app.db.fromJsonClass
 import app.db.fromJsonType
 import app.db.toJsonClass
 import app.db.toJsonType
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbPostType
 import com.squareup.moshi.Types
 import java.lang.reflect.Type

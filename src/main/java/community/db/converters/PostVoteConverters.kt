@@ -2,7 +2,7 @@ package community.db.converters
 
 import app.db.fromJsonClass
 import app.db.toJsonClass
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbPostVote
 
 object PostVoteConverters {
