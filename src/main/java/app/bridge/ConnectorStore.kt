@@ -3,7 +3,7 @@ package app.bridge
 import app.account2.OwnerUseCase
 import fenvitia.FenviTiaRepository
 import app.media3.TextNormalizer
-import app.middleware.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import app.middleware15.CardMatchMiddleware
 import app.middleware15.FenviTiaMiddleware
 import app.middleware15.FollowUpMiddleware

@@ -15,7 +15,7 @@ import app.store3.BaseStoreImpl
 import download.FileDownloadReducers
 import download.FileReducers
 import kotlinx.coroutines.CoroutineScope
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import player.store.PlayerMiddleware
 import reducers.ContentDetailsActionReducer
 import reducers.ContentDetailsReducer

@@ -15,7 +15,7 @@ import app.store3.Action
 import app.store3.BaseStoreImpl
 import b81.m0_2
 import java.util.concurrent.Executor
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import middleware4.ContentMiddleware
 import middleware4.NotificationMiddleware
 import middleware4.SessionMiddleware

@@ -17,4 +17,9 @@ public interface LogManager extends ErrorReporter {
     void logEvent(String event, String param);
 
     void setListener(AppError listener);
+
+    /** Records the error: the same as setListener. */
+    default void record(AppError error) {
+        setListener(error);
+    }
 }

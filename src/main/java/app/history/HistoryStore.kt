@@ -6,7 +6,7 @@ import app.core.fn.Middleware
 import app.core.fn.Reducer
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import app.messaging.HistoryLoader
 import app.middleware14.ObserveMiddleware
 import app.middleware14.OwnerLoadMiddleware

@@ -26,7 +26,7 @@ import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import article.ArticleWebLinkUrlBuilder
 import kotlinx.coroutines.CoroutineScope
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import java.util.concurrent.Executor
 import mobilenavigation.MobileNavigationInteractor
 

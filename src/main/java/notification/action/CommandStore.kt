@@ -24,7 +24,7 @@ import app.state.reducer.ReadReducers
 import app.state.reducer.UnreadReducers
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import notification.usecase.NotificationUseCaseFactory
 import java.util.concurrent.Executor
 

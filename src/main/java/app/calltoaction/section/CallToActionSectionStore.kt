@@ -4,7 +4,7 @@ import analytics3.AnalyticsListener
 import app.account2.OwnerUseCase
 import app.calltoaction.middleware.ContentMiddleware
 import app.calltoaction.middleware.LinkMiddleware
-import app.calltoaction.middleware.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import app.calltoaction.middleware.TrackingMiddleware
 import app.calltoaction.reducer.OwnerReducer
 import app.calltoaction.reducer.OwnerStateReducer

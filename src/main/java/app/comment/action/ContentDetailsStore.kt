@@ -82,7 +82,7 @@ import e81.b0
 import favorites.FavoritesFeature
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import logging.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
 import permission.PermissionSource

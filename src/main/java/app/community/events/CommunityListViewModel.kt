@@ -21,7 +21,7 @@ import app.feed.effects.ShareableAllMiddleware
 import app.feed.effects.ShareableFollowedMiddleware
 import app.feed.effects.TabListEffect
 import app.feed.effects.WritableRequestMiddleware
-import app.middleware.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import app.post.PostUseCaseFactory
 import app.reducers9.CounterReducers
 import app.reducers9.DialogReducers
@@ -127,7 +127,7 @@ internal class CommunityListViewModel(
         ),
         middlewares = listOf(
             SearchTrackingMiddleware(trackingManager),
-            LoggingMiddleware<CommunityListState, FilterSource>(),
+            LoggingMiddleware<FilterSource>(),
             RequestMiddleware(communityUseCase),
             LoadStateMiddleware(communityListUseCase),
             PaginationMiddleware(communityListUseCase),

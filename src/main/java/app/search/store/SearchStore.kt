@@ -3,7 +3,7 @@ package app.search.store
 import app.core.fn.Reducer
 import app.store3.BaseStoreImpl
 import app.store3.Middleware
-import middleware.LoggingMiddleware
+import app.logging.LoggingMiddleware
 import searchreducer.clearedReducer
 import searchreducer.errorLoadingMoreReducer
 import searchreducer.errorReducer
