@@ -12,7 +12,7 @@ import installation.InstallationIdDataSource
 import app.instance.domain.WorkerDataSource
 import notification.usecase.NotificationChannelDataSource
 import notification.usecase.NotificationLocalDataSourceLegacy
-import app.notification.NotificationRegistrationDataSource
+import notification.usecase.NotificationRegistrationDataSource
 import app.owner.OwnerRepository
 import usecase.DatabaseTaskHandler
 import usecase.UseCase

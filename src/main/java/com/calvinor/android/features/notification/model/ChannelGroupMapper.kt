@@ -6,11 +6,10 @@ import functional.BatchOperation
  * Maps each element of a batch to the channel group of its channel type; the constructor is
  * internal, so instances come only from this module.
  */
-class ChannelGroupMapper internal constructor() : BatchOperation<NotificationChannelGroupType>() {
+class ChannelGroupMapper internal constructor() : BatchOperation<ChannelType, NotificationChannelGroupType> {
 
-    override fun map(value: Any): NotificationChannelGroupType{
-        // Elements must be ChannelType; any other value throws ClassCastException.
-        return toChannelGroup(value as ChannelType)
+    override fun apply(value: ChannelType): NotificationChannelGroupType {
+        return toChannelGroup(value)
     }
 
     /**

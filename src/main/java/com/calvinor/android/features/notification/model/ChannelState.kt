@@ -79,12 +79,11 @@ data class ChannelState(val type: ChannelType, val enabled: Boolean) {
          * Map a [ChannelState] to its [ChannelType].
          */
         @JvmField
-        val typeMapper: BatchOperation<ChannelType> = object : BatchOperation<ChannelType>() {
+        val typeMapper: BatchOperation<ChannelState, ChannelType> = object : BatchOperation<ChannelState, ChannelType> {
             // Extracts the type of each state, so a batch of states becomes a batch of channel
             // types.
-            override fun map(value: Any): ChannelType {
-                // Values must be ChannelState; any other value throws ClassCastException.
-                return (value as ChannelState).type
+            override fun apply(value: ChannelState): ChannelType {
+                return value.type
             }
         }
 
@@ -92,11 +91,9 @@ data class ChannelState(val type: ChannelType, val enabled: Boolean) {
          * Return true if the [ChannelState] is enabled.
          */
         @JvmField
-        val enabledPredicate: ObjectPredicate = object : ObjectPredicate {
-            // Accepts nullable input, but a null value fails the cast and throws instead of
-            // returning false.
-            override fun test(value: Any?): Boolean {
-                return (value as ChannelState).enabled
+        val enabledPredicate: ObjectPredicate<ChannelState> = object : ObjectPredicate<ChannelState> {
+            override fun test(value: ChannelState): Boolean {
+                return value.enabled
             }
         }
 

@@ -3,9 +3,9 @@ package com.calvinor.android.features.notification.model;
 import android.app.NotificationChannelGroup;
 import android.content.Context;
 
-import app.di3.ResourceIds;
+import com.calvinor.android.R;
 
-import functions.BatchOperation;
+import functional.BatchOperation;
 
 /**
  * Android notification channel groups; each constant pairs a stable group id with a string
@@ -16,12 +16,12 @@ public enum NotificationChannelGroupType {
      * The id string identifies the group to the system, so renaming it registers a new group
      * instead of updating the existing one.
      */
-    CONTENT("group_channel_id_contents", ResourceIds.notification_channel_group_content),
-    COMMUNITY("group_channel_id_communities", ResourceIds.notification_channel_group_community),
-    INTERACTION("group_channel_id_interaction", ResourceIds.notification_channel_group_interaction),
-    SOCIAL_ADVOCACY("group_channel_id_social_advocacy", ResourceIds.notification_channel_group_social_advocacy),
-    TARGETED("group_channel_id_targeted", ResourceIds.notification_channel_group_targeted),
-    LEARNING("group_channel_id_learning", ResourceIds.notification_channel_group_learning);
+    CONTENT("group_channel_id_contents", R.string.notification_channel_group_content),
+    COMMUNITY("group_channel_id_communities", R.string.notification_channel_group_community),
+    INTERACTION("group_channel_id_interaction", R.string.notification_channel_group_interaction),
+    SOCIAL_ADVOCACY("group_channel_id_social_advocacy", R.string.notification_channel_group_social_advocacy),
+    TARGETED("group_channel_id_targeted", R.string.notification_channel_group_targeted),
+    LEARNING("group_channel_id_learning", R.string.notification_channel_group_learning);
 
     private final String channelId;
     private final int nameResId;
