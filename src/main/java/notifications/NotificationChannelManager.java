@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import account.OwnerLocalDataSource;
+import app.account2.OwnerLocalDataSource;
 import app.auth.Owner;
 import app.base2.NotificationChannelHelper;
 import app.error2.AppError;

@@ -9,8 +9,8 @@ import app.community.Community;
 import app.community4.CommunityFollowManager;
 import app.helpers.LanguageProvider;
 import app.helpers.PostStatusMapper;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 import app.tasks.ChangeCallback;
 import lifecycle.StateSource;
 

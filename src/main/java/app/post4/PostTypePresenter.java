@@ -8,8 +8,8 @@ import app.auth.AuthState;
 import app.chat.model.PostType;
 import app.community.Community;
 import app.community4.CommunityFollowManager;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 import app.tasks.ChangeCallback;
 import lifecycle.StateSource;
 

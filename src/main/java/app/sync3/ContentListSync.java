@@ -20,8 +20,8 @@ import app.sync2.SyncSpec;
 import app.links.TimeProvider;
 import sync.requests.RequestEventListener;
 import app.predicates.ObjectPredicate;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 import java.io.IOException;
 import java.util.List;

@@ -85,8 +85,8 @@ import functions.BatchOperation;
 
 import logging.Logger;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 import sync.requests.RequestEventListener;
 

@@ -4,8 +4,8 @@ import app.content.model.ContentBlock;
 import app.content.model.ListQuery;
 import app.helpers.CollectionUtils;
 import app.result3.UserNameFormatter;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 import com.calvinor.android.http.model.ApiProperties;
 import com.calvinor.android.http.model.Widget;
 

@@ -2,8 +2,8 @@ package app.content.mapping3;
 
 import app.content.model.ContentBlock;
 import app.functional.BatchOperation;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 import com.calvinor.android.http.model.Widget;
 
 import java.util.Collections;

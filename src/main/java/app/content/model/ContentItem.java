@@ -38,8 +38,8 @@ import app.helpers.TextJoiner;
 import app.media3.TextTransform;
 import app.result3.UserNameFormatter;
 import app.spans.SpanBuilder;
-import app.streams.FluentStream;
-import app.streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 import app.time.Timestamp;
 
 import java.util.ArrayList;

@@ -34,8 +34,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Builds one provider batch that brings the cached comments of one content and parent in line with

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Upserts the single community of a response into the contents table, as an insert when its

@@ -32,8 +32,8 @@ import app.content.mapping.ContentOperations;
 
 import query.CollectionQueries;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * This factory generates the operations needed to save the new content list in the database.

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Upserts one content together with its author, writer and widgets, and removes stored widgets of

@@ -21,8 +21,8 @@ import functional.ObjectPredicate;
 
 import app.content.mapping.ContentOperations;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Saves the single user from a UserResponse, inserting or updating one row.

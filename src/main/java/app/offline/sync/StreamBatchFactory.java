@@ -35,8 +35,8 @@ import app.content.mapping.ContentOperations;
 
 import query.CollectionQueries;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Builds the batch that saves a full stream list response: stream configurations, their content

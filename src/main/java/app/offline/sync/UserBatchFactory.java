@@ -21,8 +21,8 @@ import functional.ObjectPredicate;
 
 import app.content.mapping.ContentOperations;
 
-import streams.FluentStream;
-import streams.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Saves a list of users with the basic user operations, inserting or updating each by resolved id.

@@ -41,7 +41,7 @@ import com.calvinor.android.features.community.usecase.savepost.SavePostError;
 import com.calvinor.android.features.community.usecase.savepost.SavePostRequest;
 import com.calvinor.android.features.community.usecase.savepost.SavePostResult;
 import com.calvinor.android.util.function.ItemMapper;
-import com.calvinor.android.util.stream.StreamCollectors;
+import stream.StreamCollectors;
 import com.calvinor.android.util.stream.StreamPipeline;
 
 import java.util.Collections;

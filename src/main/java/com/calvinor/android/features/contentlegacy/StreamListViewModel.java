@@ -32,8 +32,8 @@ import app.helpers.CollectionUtils;
 import app.sync2.RefreshResolver;
 import usecase.StreamsListener;
 import usecase.UseCase;
-import fluent.FluentStream;
-import fluent.StreamCollectors;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 import java.util.ArrayList;
 import java.util.Collections;
