@@ -8,13 +8,13 @@ import app.auth.Owner;
  * Callback set for analytics sinks; each method handles one kind of tracked signal.
  */
 public interface AnalyticsListener {
-    void onUserIdentified(Owner owner);
+    void onEvent(Owner owner);
 
-    void onScreen(Screen screen);
+    void onScreen(AnalyticsEvent2 publicEvent);
 
-    void onShopAction(ShopAction action, String productKey);
+    void onAction(Trackable trackable, String trackingSenderId);
 
-    void onPageView(Activity activity, PageView pageView, String route);
+    void onSocialShare(Activity activity, Screen screen, String trackingSenderId);
 
-    void onEvent(AnalyticsEvent event);
+    void onPageView(AnalyticsEvent privateEvent);
 }
