@@ -299,7 +299,7 @@ import com.calvinor.android.features.notification.MarkAsReadSystemNotificationRe
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiverInjector;
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
-import app.di3.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import java.util.concurrent.Executor;
@@ -870,7 +870,7 @@ public abstract class DaggerAppComponent {
      * Builds the component that survives configuration changes of one activity. The
      * SavedStateHandleHolder is required input, so build() fails until it has been set.
      */
-    private static final class ActivityRetainedComponentBuilder implements app.di3.ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
         private final AppComponentImpl appComponent;
 
@@ -900,6 +900,63 @@ public abstract class DaggerAppComponent {
      * is still null, so the groups must finish before the component is used.
      */
     private static final class AppComponentImpl extends AppComponentBase {
+        Provider appFactoryProvider;
+        Provider authEnvironmentProvider;
+        Provider bannerProvider;
+        Provider busProvider;
+        Provider cacheProvider2;
+        Provider commentRepositoryProvider;
+        Provider contentResolverSourceProvider;
+        Provider cookieProvider;
+        Provider coordinatorProvider;
+        Provider eventServiceProvider;
+        Provider executorServiceProvider;
+        Provider feedbackRepositoryProvider;
+        Provider fileFetcherProvider;
+        Provider fileProvider;
+        Provider fileRepositoryProvider;
+        Provider imageRepositoryProvider;
+        Provider injectedSetProvider;
+        Provider legacyContentProvider;
+        Provider linkRepositoryProvider;
+        Provider localFactoryProvider;
+        Provider logProvider;
+        Provider messageProvider;
+        Provider metadataSourceProvider;
+        Provider mobileConfigProvider;
+        Provider newsFeedRepositoryProvider;
+        Provider newsRepositoryProvider;
+        Provider notificationServiceProvider;
+        Provider ownerProvider;
+        Provider ownerTaskProvider;
+        Provider permissionProvider;
+        Provider pixelPerfectProvider;
+        Provider playbackRepositoryProvider;
+        Provider pollRepositoryProvider;
+        Provider postRepositoryProvider;
+        Provider preferencesProvider2;
+        Provider reactionRepositoryProvider;
+        Provider receiverProvider;
+        Provider refreshTaskProvider;
+        Provider remoteConfigProvider;
+        Provider reportSenderProvider;
+        Provider repositoryProvider;
+        Provider roomProvider;
+        Provider searchRepositoryProvider2;
+        Provider searchServiceProvider;
+        Provider settingsSourceProvider;
+        Provider shortcutProvider;
+        Provider syncProvider2;
+        Provider tokenProvider;
+        Provider uploadProvider;
+        Provider userSetProvider;
+        Provider userSettingsProvider;
+        Provider videoRepositoryProvider;
+        Provider voteProvider;
+        Provider voteRepositoryProvider2;
+        Provider webViewProvider;
+        Provider workerMapProvider;
+        Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
         Provider settingsProvider;
@@ -969,7 +1026,7 @@ public abstract class DaggerAppComponent {
          * instance.
          */
         private final AppComponentImpl self = this;
-        private final ApplicationContextModule appModule;
+        private final AppModule appModule;
         private final LabelResources accountModule;
 
         // Each provider resolves its binding through AppSwitchingProvider by id.
@@ -1436,12 +1493,12 @@ public abstract class DaggerAppComponent {
             // reused afterwards, with one instance per application component. Because nothing is created
             // here, the order of these assignments (125 before 124) does not matter. A provider read
             // before this method runs would still be null.
-            webViewCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
-            webViewClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 124));
+            webViewCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 125));
+            webViewClientProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 124));
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
-            mediaDataSourceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
-            videoCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
+            mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
+            videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
         }
 
         /**
@@ -1885,6 +1942,16 @@ public abstract class DaggerAppComponent {
             injectMicrosoftBroadcastReceiver(receiver);
         }
 
+        @Override
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            return new ActivityRetainedComponentBuilder(self);
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+            return new ServiceComponentBuilder(self);
+        }
+
         RequestFactory createRequestFactory() {
             return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
         }
@@ -2074,6 +2141,93 @@ public abstract class DaggerAppComponent {
 
         private final MenuModule menuModule;
 
+        private SettingsModule settingsModule;
+        private WidgetModule widgetModule;
+
+        static AnalyticsModule analyticsModuleOf(AppComponentImpl component) {
+            return component.analyticsModule;
+        }
+
+        static ApiModule getApiModule(AppComponentImpl component) {
+            return component.apiModule;
+        }
+
+        static AppModule appModuleOf(AppComponentImpl component) {
+            return component.appModule;
+        }
+
+        static ApplicationContextModule applicationContextModuleOf(AppComponentImpl component) {
+            return component.applicationContextModule;
+        }
+
+        static BookmarksModule getBookmarksModule(AppComponentImpl component) {
+            return component.bookmarksModule;
+        }
+
+        static CommentsModule getCommentsModule(AppComponentImpl component) {
+            return component.commentsModule;
+        }
+
+        static CommunityModule getCommunityModule(AppComponentImpl component) {
+            return component.communityModule;
+        }
+
+        static ContentModule contentModuleOf(AppComponentImpl component) {
+            return component.contentModule;
+        }
+
+        static CoreModule coreModuleOf(AppComponentImpl component) {
+            return component.coreModule;
+        }
+
+        static DirectoryModule getDirectoryModule(AppComponentImpl component) {
+            return component.directoryModule;
+        }
+
+        static EventModule eventModuleOf(AppComponentImpl component) {
+            return component.eventModule;
+        }
+
+        static IconModule iconModuleOf(AppComponentImpl component) {
+            return component.iconModule;
+        }
+
+        static LearningModule getLearningModule(AppComponentImpl component) {
+            return component.learningModule;
+        }
+
+        static MediaModule getMediaModule(AppComponentImpl component) {
+            return component.mediaModule;
+        }
+
+        static NetworkModule networkModuleOf(AppComponentImpl component) {
+            return component.networkModule;
+        }
+
+        static PosterModule posterModuleOf(AppComponentImpl component) {
+            return component.posterModule;
+        }
+
+        static ProvidersModule providersModuleOf(AppComponentImpl component) {
+            return component.providersModule;
+        }
+
+        static ReactionsModule getReactionsModule(AppComponentImpl component) {
+            return component.reactionsModule;
+        }
+
+        static SettingsModule settingsModuleOf(AppComponentImpl component) {
+            return component.settingsModule;
+        }
+
+        static StorageModule storageModuleOf(AppComponentImpl component) {
+            return component.storageModule;
+        }
+
+        static WidgetModule widgetModuleOf(AppComponentImpl component) {
+            return component.widgetModule;
+        }
+
         /**
          * One provider class serves every application binding, chosen by id. This avoids a
          * separate class per binding. Which instance a consumer gets, and whether it is cached,
@@ -2084,8 +2238,18 @@ public abstract class DaggerAppComponent {
 
             private final int id;
 
+            AppSwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+                this.appComponentImpl = appComponentImpl;
+                this.appComponent = appComponentImpl;
+                this.id = id;
+            }
+
+            static AppComponentImpl appComponentOf(AppSwitchingProvider provider) {
+                return provider.appComponentImpl;
+            }
+
             // Creates the binding for switch ids 0 to 99.
-            private Object getFirstBatch() {
+            private Object provideFirstHundred() {
                 // Each case reads sibling provider fields when it runs, not when this provider is
                 // built. A field that is still unassigned at that moment would fail with a
                 // NullPointerException, so fields must be initialized before the first get() that
@@ -2199,7 +2363,7 @@ public abstract class DaggerAppComponent {
                     // searchHttpClientConfigProvider.
                     case 9:
                         return ApiEndpointProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (HttpClient) appComponentImpl.httpClientProvider.get(),
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
@@ -2257,7 +2421,7 @@ public abstract class DaggerAppComponent {
                     // at the cast rather than silently.
                     case 17:
                         return ApiRetrofitProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (RestClient) appComponentImpl.restClientProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
@@ -2543,7 +2707,7 @@ public abstract class DaggerAppComponent {
 
                     case 57:
                         return ApiStreamProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get(),
                                 (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get()
@@ -2793,7 +2957,7 @@ public abstract class DaggerAppComponent {
 
                     case 83:
                         return ApiBatchProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (RestClient) appComponentImpl.restClientProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
@@ -2941,16 +3105,16 @@ public abstract class DaggerAppComponent {
                                 (PreferenceStore) appComponent.preferenceStoreProvider.get(),
                                 (ApplicationScope) appComponent.applicationScopeProvider.get());
                     case 101:
-                        return AppModuleApiFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                        return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
                     case 102:
-                        return AppModuleDeviceFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                        return AppModuleDeviceFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 103:
                         return ReactionsModuleRendererFactory.provide(AppComponentImpl.getReactionsModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 (ImageLoader) appComponent.imageLoaderProvider.get());
                     case 104:
@@ -2964,7 +3128,7 @@ public abstract class DaggerAppComponent {
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
                     case 106:
                         return NetworkModuleInstanceFactory.provide(AppComponentImpl.getInstanceModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (InstanceRepository) appComponent.instanceRepositoryProvider.get());
                     case 107:
                         return ApiModuleClientFactory.provide(AppComponentImpl.getApiModule(appComponent),
@@ -2983,7 +3147,7 @@ public abstract class DaggerAppComponent {
                         // Cases 121 and 125 get theirs from fileStoreProvider instead.
                         return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
@@ -3007,13 +3171,13 @@ public abstract class DaggerAppComponent {
                                 (EndpointResolver) appComponent.endpointResolverProvider.get());
                     case 113:
                         return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get());
                     case 114:
                         return MediaModuleCacheFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get());
                     case 115:
                         // The argument order must match MediaModuleWidgetFactory.provide exactly. Several of
@@ -3037,7 +3201,7 @@ public abstract class DaggerAppComponent {
                                 appComponent.permissionChecker());
                     case 116:
                         return MediaModulePermissionFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 117:
                         // Cases 117 and 118 each call navigator() separately, so neither receives the other's
                         // navigator result.
@@ -3048,8 +3212,8 @@ public abstract class DaggerAppComponent {
                     case 119:
                         // This takes the same arguments as case 102 but goes through a different AppModule
                         // factory.
-                        return AppModuleTokenFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                        return AppModuleTokenFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 120:
@@ -3066,8 +3230,8 @@ public abstract class DaggerAppComponent {
                         return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
                     case 123:
-                        return AppModuleContextFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                        return AppModuleContextFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 124:
                         // Two Dispatcher values are passed: the io dispatcher first, then the main dispatcher.
                         // Because both have the same type, swapping them would still compile.
@@ -3081,7 +3245,7 @@ public abstract class DaggerAppComponent {
                     case 125:
                         return EventsModuleExporterFactory.provide(AppComponentImpl.getEventsModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.fileStoreProvider.get(),
                                 (SessionManager) appComponent.sessionManagerProvider.get());
                     case 126:
@@ -3593,7 +3757,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectInitMobileConfigurationService(InitMobileConfigurationService initMobileConfigurationService) {
+        public void inject(InitMobileConfigurationService initMobileConfigurationService) {
             injectInitMobileConfigurationService2(initMobileConfigurationService);
         }
 
@@ -3603,7 +3767,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectPushReceptionService(PushReceptionService pushReceptionService) {
+        public void injectPushService(PushReceptionService pushReceptionService) {
             injectPushReceptionService2(pushReceptionService);
         }
 
@@ -3613,7 +3777,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectInitCoreMobileConfigurationService(
+        public void inject(
                 InitCoreMobileConfigurationService initCoreMobileConfigurationService) {
             injectInitCoreMobileConfigurationService2(initCoreMobileConfigurationService);
         }
@@ -4031,10 +4195,20 @@ public abstract class DaggerAppComponent {
         private final app.flow.SharedFlowFactory sharedFlowFactory;
 
         // Creates the binding selected by id.
-        private static final class SwitchingProvider implements Provider {
+        private static final class ViewModelSwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             private final ViewModelComponentImpl viewModelComponentImpl;
             private final int id;
+
+            ViewModelSwitchingProvider(AppComponentImpl appComponentImpl,
+                    ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                    ViewModelComponentImpl viewModelComponentImpl, int id) {
+                this.appComponentImpl = appComponentImpl;
+                this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+                this.viewModelComponentImpl = viewModelComponentImpl;
+                this.id = id;
+            }
 
             @Override
             public Object get() {
@@ -4063,12 +4237,12 @@ public abstract class DaggerAppComponent {
                         // on to any single screen.
                         return new main.MainViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
                                 appComponentImpl.featureChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
                                 appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorProvider.get(),
@@ -4110,7 +4284,7 @@ public abstract class DaggerAppComponent {
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
-                        return SpacesServiceProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl),
+                        return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
                                 (session.SessionManager) appComponentImpl.sessionManagerProvider.get());
                     case 14:
                         return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
@@ -4209,7 +4383,7 @@ public abstract class DaggerAppComponent {
                     case 26:
                         return new notificationcenter.NotificationCenterViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
                                 viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
                                 apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
@@ -4309,7 +4483,7 @@ public abstract class DaggerAppComponent {
                     case 48:
                         return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorProvider.get());
                     case 49:
@@ -4389,7 +4563,7 @@ public abstract class DaggerAppComponent {
                     case 66:
                         return new eventdetails.EventDetailsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
@@ -4411,7 +4585,7 @@ public abstract class DaggerAppComponent {
                     case 69:
                         return new preferences.PreferencesViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
@@ -5451,7 +5625,7 @@ public abstract class DaggerAppComponent {
             // Dependencies are passed in constructor order, each cast from a raw provider.
             // Reordering them or changing a provider changes what the factory receives, with no
             // compile-time check.
-            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.getAppModule(appComponent)), (DispatcherProvider) appComponent.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponent.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get());
+            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponent)), (DispatcherProvider) appComponent.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponent.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get());
             return feedRepositoryFactory;
         }
 
