@@ -28,6 +28,10 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -461,7 +465,7 @@ import widgets.WidgetProvider;
 import java.util.List;
 import com.calvinor.android.analytics.domain.AnalyticsCleanService;
 import com.calvinor.android.analytics.domain.AnalyticsFlushService;
-import com.calvinor.android.analytics.domain.AnalyticsManager;
+import com.calvinor.android.analytics.domain.AnalyticsUseCase;
 import com.calvinor.android.content.FirebasePushService;
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
@@ -899,7 +903,7 @@ public abstract class DaggerAppComponent {
      * methods and then read by dependent bindings. A field that is read before its group has run
      * is still null, so the groups must finish before the component is used.
      */
-    private static final class AppComponentImpl extends AppComponentBase {
+    private static final class AppComponentImpl extends DependencyBindings {
         Provider appFactoryProvider;
         Provider authEnvironmentProvider;
         Provider bannerProvider;
@@ -3388,7 +3392,7 @@ public abstract class DaggerAppComponent {
      * Component retained across configuration changes of one activity. It owns one cached
      * ActivityRetainedLifecycle and hands out activity component builders that share it.
      */
-    private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
+    private static final class ActivityRetainedComponentImpl extends CompositeMarker {
         Provider provider;
         private final ActivityRetainedComponentImpl self = this;
         private final AppComponentImpl parent;
@@ -3668,7 +3672,7 @@ public abstract class DaggerAppComponent {
      * Fills in fields on each supported Service type. The Service passed to the constructor is not
      * stored.
      */
-    private static final class ServiceComponentImpl extends ServiceComponent {
+    private static final class ServiceComponentImpl extends BaseMixin {
         private final ServiceComponentImpl serviceComponentImpl = this;
 
         private final AppComponentImpl appComponent;
@@ -3682,18 +3686,18 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Gets the AnalyticsManager from the app component's provider each time a service is injected.
-         * Whether two services receive the same manager depends on how that provider is wrapped.
+         * Gets the AnalyticsUseCase from the app component's provider each time a service is injected.
+         * Whether two services receive the same use case depends on how that provider is wrapped.
          */
         private AnalyticsCleanService injectAnalyticsCleanService2(AnalyticsCleanService service) {
-            AnalyticsCleanServiceInjector.injectAnalyticsManager(service,
-                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            AnalyticsCleanServiceInjector.injectAnalyticsUseCase(service,
+                    (AnalyticsUseCase) appComponent.analyticsUseCaseProvider.get());
             return service;
         }
 
         private AnalyticsFlushService injectAnalyticsFlushService2(AnalyticsFlushService service) {
-            AnalyticsFlushServiceInjector.injectAnalyticsManager(service,
-                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            AnalyticsFlushServiceInjector.injectAnalyticsUseCase(service,
+                    (AnalyticsUseCase) appComponent.analyticsUseCaseProvider.get());
             return service;
         }
 
@@ -3792,7 +3796,7 @@ public abstract class DaggerAppComponent {
      * One instance per view model. Its Provider fields are filled through SwitchingProvider ids, and
      * the saved state and flow factory belong to that one view model only.
      */
-    private static final class ViewModelComponentImpl extends ViewModelComponent {
+    private static final class ViewModelComponentImpl extends ExtraBindings {
         Provider binding20Provider;
 
         Provider binding73Provider;
@@ -4649,7 +4653,7 @@ public abstract class DaggerAppComponent {
      * hands out objects that live for this activity, by way of the scoped providers below. It
      * reads app-wide singletons from appComponent.
      */
-    private static final class ActivityComponentImpl extends ActivityC {
+    private static final class ActivityComponentImpl extends BaseActivityHost {
         Provider fragmentFactoryProvider;
         Provider navigatorProvider;
         Provider permissionHandlerProvider;
@@ -7123,7 +7127,7 @@ public abstract class DaggerAppComponent {
      * Fragment-level component: it injects fields into each supported fragment type, using
      * singleton, activity and its own scoped providers.
      */
-    private static final class FragmentCImpl extends FragmentC {
+    private static final class FragmentCImpl extends BaseComposite {
         /**
          * Raw Provider fields: get() returns Object, so every use below casts to the expected
          * type. If an id maps to the wrong binding, the cast fails at run time with
