@@ -3503,7 +3503,7 @@ public abstract class DaggerAppComponent {
      * Collects the two required inputs of a view model component. Both setters must be called before
      * build().
      */
-    private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+    private static final class ViewModelComponentBuilderImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
 
         private ViewModelLifecycle viewModelLifecycle;
@@ -3519,7 +3519,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppViewModelComponent build() {
+        public ViewModelComponent build() {
             // checkBuilderRequirement throws IllegalStateException naming the missing type when a setter
             // was never called. Build therefore fails fast rather than handing nulls to view model
             // bindings.
@@ -3549,7 +3549,7 @@ public abstract class DaggerAppComponent {
     /**
      * Builds one activity component per activity instance. The activity is the only required input.
      */
-    private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+    private static final class ActivityComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
 
         private final AppComponentImpl appComponentImpl;
@@ -3571,7 +3571,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppActivityComponent build() {
+        public ActivityComponent build() {
             // Throws IllegalStateException if activity(...) was not called. Reusing this builder after
             // build() hands the same activity to a second component.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
@@ -3583,7 +3583,7 @@ public abstract class DaggerAppComponent {
      * Entry point for creating a retained component. The application component is fixed at
      * construction, and the holder must be supplied through its setter.
      */
-    private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
 
         private final AppComponentImpl appComponentImpl;
@@ -3593,7 +3593,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppActivityRetainedComponent build() {
+        public ActivityRetainedComponent build() {
             // The holder is required even though the retained component shown here does not read it past
             // initialize. Dropping the setter call makes build() throw IllegalStateException.
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
@@ -3609,7 +3609,7 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the service-scoped component for a given Service.
-    private static final class ServiceBuilder implements ServiceComponentBuilder {
+    private static final class ServiceBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         /**
          * Stays null until service(...) is called. build() checks it before use.
          */
@@ -3621,7 +3621,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppServiceComponent build() {
+        public ServiceComponent build() {
             // Throws IllegalStateException if service(...) was never called, so a missing Service fails
             // here rather than inside the component.
             Preconditions.checkBuilderRequirement(service, Service.class);
@@ -5938,11 +5938,11 @@ public abstract class DaggerAppComponent {
             injectCommunityFilterActivity(communityfilteractivity);
         }
 
-        hu0.d_2 activityRepositoryProvider;
+        Provider activityRepositoryProvider;
 
-        hu0.d_2 scopedActivityProvider;
+        Provider scopedActivityProvider;
 
-        hu0.d_2 cachedActivityProvider;
+        Provider cachedActivityProvider;
 
         /**
          * Builds a new CommentRepository on each call. Every caller, such as the PostDetailsViewModel
@@ -6010,76 +6010,76 @@ public abstract class DaggerAppComponent {
         public Map createViewModelFactories() {
             // Every isEnabled() call runs each time this method runs, so the map reflects flag values at
             // call time, not at component creation.
-            return hu0.b_2.a(eh.y_2.b(69)
-                    .f(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
-                    .f(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
-                    .f(im.ImageTag.TAG, im.ImageFeature.isEnabled())
-                    .f(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
-                    .f(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
-                    .f(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
-                    .f(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
-                    .f(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
-                    .f(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
-                    .f(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
-                    .f(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
-                    .f(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
-                    .f(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
-                    .f(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
-                    .f(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
-                    .f(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
-                    .f(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
-                    .f(tx.TxTag.TAG, tx.TxFeature.isEnabled())
-                    .f(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
-                    .f(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
-                    .f(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
-                    .f(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
-                    .f(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
-                    .f(qt.QtTag.TAG, qt.QtFeature.isEnabled())
-                    .f(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
-                    .f(du.DuTag.TAG, du.DuFeature.isEnabled())
-                    .f(gx.GxTag.TAG, gx.GxFeature.isEnabled())
-                    .f(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
-                    .f(wy.WyTag.TAG, wy.WyFeature.isEnabled())
-                    .f(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
-                    .f(kz.KzTag.TAG, kz.KzFeature.isEnabled())
-                    .f(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
-                    .f(yz.YzTag.TAG, yz.YzFeature.isEnabled())
-                    .f(dz.DzTag.TAG, dz.DzFeature.isEnabled())
-                    .f(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
-                    .f(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
-                    .f(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
-                    .f(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
-                    .f(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
-                    .f(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
-                    .f(post.PostTag.TAG, post.PostFeature.isEnabled())
-                    .f(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
-                    .f(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
-                    .f(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
-                    .f(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
-                    .f(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
-                    .f(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
-                    .f(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
-                    .f(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
-                    .f(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
-                    .f(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
-                    .f(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
-                    .f(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
-                    .f(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
-                    .f(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
-                    .f(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
-                    .f(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
-                    .f(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
-                    .f(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
-                    .f(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
-                    .f(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
-                    .f(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
-                    .f(video.VideoTag.TAG, video.VideoFeature.isEnabled())
-                    .f(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).a());
+            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.<String, Boolean>builderWithExpectedSize(69)
+                    .put(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
+                    .put(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
+                    .put(im.ImageTag.TAG, im.ImageFeature.isEnabled())
+                    .put(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
+                    .put(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
+                    .put(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
+                    .put(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
+                    .put(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
+                    .put(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
+                    .put(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
+                    .put(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
+                    .put(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
+                    .put(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
+                    .put(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
+                    .put(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
+                    .put(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
+                    .put(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
+                    .put(tx.TxTag.TAG, tx.TxFeature.isEnabled())
+                    .put(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
+                    .put(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
+                    .put(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
+                    .put(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
+                    .put(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
+                    .put(qt.QtTag.TAG, qt.QtFeature.isEnabled())
+                    .put(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
+                    .put(du.DuTag.TAG, du.DuFeature.isEnabled())
+                    .put(gx.GxTag.TAG, gx.GxFeature.isEnabled())
+                    .put(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
+                    .put(wy.WyTag.TAG, wy.WyFeature.isEnabled())
+                    .put(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
+                    .put(kz.KzTag.TAG, kz.KzFeature.isEnabled())
+                    .put(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
+                    .put(yz.YzTag.TAG, yz.YzFeature.isEnabled())
+                    .put(dz.DzTag.TAG, dz.DzFeature.isEnabled())
+                    .put(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
+                    .put(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
+                    .put(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
+                    .put(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
+                    .put(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
+                    .put(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
+                    .put(post.PostTag.TAG, post.PostFeature.isEnabled())
+                    .put(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
+                    .put(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
+                    .put(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
+                    .put(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
+                    .put(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
+                    .put(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
+                    .put(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
+                    .put(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
+                    .put(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
+                    .put(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
+                    .put(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
+                    .put(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
+                    .put(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
+                    .put(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
+                    .put(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
+                    .put(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
+                    .put(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
+                    .put(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
+                    .put(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
+                    .put(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
+                    .put(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
+                    .put(video.VideoTag.TAG, video.VideoFeature.isEnabled())
+                    .put(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).build());
         }
 
         @Override
@@ -6088,7 +6088,7 @@ public abstract class DaggerAppComponent {
         }
 
         // Creates the binding selected by id.
-        private static final class ActivitySwitchingProvider implements hu0.d_2 {
+        private static final class ActivitySwitchingProvider implements Provider {
             private final AppComponentImpl appComponent;
 
             private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -6304,7 +6304,7 @@ public abstract class DaggerAppComponent {
      * This builder holds the two per-view-model inputs until build(). It keeps the app and
      * retained components that every view-model component it builds will share.
      */
-    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
         private ViewModelLifecycle viewModelLifecycle;
         private final AppComponentImpl appComponent;
@@ -6316,7 +6316,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelC build() {
+        public ViewModelComponent build() {
             // build() fails through checkBuilderRequirement if the setter for either value was
             // never called. Setting both setters is a precondition of build().
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -6378,12 +6378,12 @@ public abstract class DaggerAppComponent {
      * Builds one activity component per call to build(), bound to the singleton and retained
      * components it was created with.
      */
-    private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
-        private final SingletonCImpl singletonCImpl;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
+        private final AppComponentImpl singletonCImpl;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
-        private ActivityCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+        private ActivityCBuilder(AppComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl) {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
         }
@@ -6397,33 +6397,33 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ActivityC build() {
+        public ActivityComponent build() {
             // build() throws if activity() was never called, so every activity component always
             // has an activity to bind.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
             // Each call to build() returns a new component, even when the same builder and
             // activity are reused.
-            return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+            return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
         }
     }
 
     /**
      * Builds the retained component, which needs a SavedStateHandleHolder before build() may run.
      */
-    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
-        private final SingletonCImpl singletonCImpl;
+        private final AppComponentImpl singletonCImpl;
 
-        private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+        private ActivityRetainedCBuilder(AppComponentImpl singletonCImpl) {
             this.singletonCImpl = singletonCImpl;
         }
 
         @Override
-        public ActivityRetainedC build() {
+        public ActivityRetainedComponent build() {
             // Throws if savedStateHandleHolder() was never called, so a retained component never
             // starts without its holder.
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
-            return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+            return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
         }
 
         @Override
@@ -6437,25 +6437,25 @@ public abstract class DaggerAppComponent {
 
     // Fragment-scoped component: injects the dependencies of each fragment.
     private static final class FragmentComponentImpl extends AppFragmentComponent {
-        hu0.d_2 firstFragmentProvider;
+        Provider firstFragmentProvider;
 
-        hu0.d_2 secondFragmentProvider;
+        Provider secondFragmentProvider;
 
-        hu0.d_2 thirdFragmentProvider;
+        Provider thirdFragmentProvider;
 
-        hu0.d_2 fourthFragmentProvider;
+        Provider fourthFragmentProvider;
 
-        hu0.d_2 fifthFragmentProvider;
+        Provider fifthFragmentProvider;
 
-        hu0.d_2 sixthFragmentProvider;
+        Provider sixthFragmentProvider;
 
-        hu0.d_2 seventhFragmentProvider;
+        Provider seventhFragmentProvider;
 
-        hu0.d_2 eighthFragmentProvider;
+        Provider eighthFragmentProvider;
 
-        hu0.d_2 ninthFragmentProvider;
+        Provider ninthFragmentProvider;
 
-        hu0.d_2 tenthFragmentProvider;
+        Provider tenthFragmentProvider;
 
         /**
          * Self reference, so nested providers can be given this component without passing this during
@@ -6550,7 +6550,7 @@ public abstract class DaggerAppComponent {
          * Holds a reference to this same instance.
          */
         private final FragmentComponentImpl self = this;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
         /**
          * The activity component supplies the activity-level bindings: screen tracker, app bar
@@ -6664,7 +6664,7 @@ public abstract class DaggerAppComponent {
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(singletonComponent)));
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
             return fragment;
         }
@@ -6741,7 +6741,7 @@ public abstract class DaggerAppComponent {
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(singletonComponent)));
             return fragment;
         }
 
@@ -7052,23 +7052,23 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
-    private static final class ViewModelBuilder implements ViewModelComponentBuilder {
+    private static final class ViewModelBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         /**
          * Both of these stay null until set. build() refuses to run while either is missing.
          */
         private SavedStateHandle savedStateHandle;
         private ViewModelLifecycle viewModelLifecycle;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private ViewModelBuilder(SingletonComponentImpl singletonComponent,
+        private ViewModelBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
             this.singletonComponent = singletonComponent;
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
         @Override
-        public AppViewModelComponent build() {
+        public ViewModelComponent build() {
             // Both the handle and the lifecycle are required. The checks run in field order, so a
             // builder missing both reports SavedStateHandle first.
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -7096,19 +7096,19 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the activity-retained component from a saved state handle holder.
-    private static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         /**
          * Stays null until savedStateHandleHolder(...) is called.
          */
         private SavedStateHandleHolder savedStateHandleHolder;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl singletonComponent;
 
-        private ActivityRetainedBuilder(SingletonComponentImpl singletonComponent) {
+        private ActivityRetainedBuilder(AppComponentImpl singletonComponent) {
             this.singletonComponent = singletonComponent;
         }
 
         @Override
-        public AppActivityRetainedComponent build() {
+        public ActivityRetainedComponent build() {
             // Throws IllegalStateException when savedStateHandleHolder(...) was not called before
             // build().
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
@@ -7148,9 +7148,9 @@ public abstract class DaggerAppComponent {
          * component.
          */
         private final FragmentCImpl fragmentCImpl = this;
-        private final SingletonCImpl singletonCImpl;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
-        private final ActivityCImpl activityCImpl;
+        private final AppComponentImpl singletonCImpl;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
+        private final ActivityComponentImpl activityCImpl;
 
         // Each scoped provider is backed by a switching provider selected by its id.
         private void initialize(Fragment fragment) {
@@ -7653,7 +7653,7 @@ public abstract class DaggerAppComponent {
         }
     }
 
-    private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+    private static final class ServiceComponentBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
 
         private final AppComponentImpl appComponent;
@@ -7663,7 +7663,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppServiceComponent build() {
+        public ServiceComponent build() {
             // build() throws if service() was never called, so a component cannot exist without its
             // Service.
             Preconditions.checkBuilderRequirement(service, Service.class);
