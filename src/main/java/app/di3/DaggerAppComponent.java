@@ -313,7 +313,7 @@ import analytics.AnalyticsEventProvider;
 import analytics.AnalyticsTrackerProvider;
 import analytics3.CoveoAnalyticsTracker;
 import analytics3.FirebaseAnalyticsTracker;
-import analytics.InternalAnalyticsTracker;
+import analytics3.InternalAnalyticsTracker;
 import analytics3.PendoTrackingManager;
 import analytics.AnalyticsDatabase;
 import android.app.Service;
@@ -905,7 +905,6 @@ public abstract class DaggerAppComponent {
      */
     private static final class AppComponentImpl extends DependencyBindings {
         Provider appFactoryProvider;
-        Provider authEnvironmentProvider;
         Provider bannerProvider;
         Provider busProvider;
         Provider cacheProvider2;
@@ -913,10 +912,8 @@ public abstract class DaggerAppComponent {
         Provider contentResolverSourceProvider;
         Provider cookieProvider;
         Provider coordinatorProvider;
-        Provider eventServiceProvider;
         Provider executorServiceProvider;
         Provider feedbackRepositoryProvider;
-        Provider fileFetcherProvider;
         Provider fileProvider;
         Provider fileRepositoryProvider;
         Provider imageRepositoryProvider;
@@ -924,7 +921,6 @@ public abstract class DaggerAppComponent {
         Provider legacyContentProvider;
         Provider linkRepositoryProvider;
         Provider localFactoryProvider;
-        Provider logProvider;
         Provider messageProvider;
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
@@ -943,17 +939,15 @@ public abstract class DaggerAppComponent {
         Provider receiverProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
-        Provider reportSenderProvider;
         Provider repositoryProvider;
         Provider roomProvider;
         Provider searchRepositoryProvider2;
         Provider searchServiceProvider;
-        Provider settingsSourceProvider;
+        Provider analyticsListenerProvider;
         Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
         Provider uploadProvider;
-        Provider userSetProvider;
         Provider userSettingsProvider;
         Provider videoRepositoryProvider;
         Provider voteProvider;
@@ -1010,7 +1004,7 @@ public abstract class DaggerAppComponent {
         Provider deviceProvider;
         Provider profileRepositoryProvider;
         Provider loggerProvider;
-        Provider userRepositoryProvider2;
+        Provider clockProvider;
         Provider configProvider2;
         Provider contextProvider;
         Provider networkProvider;
@@ -1046,11 +1040,11 @@ public abstract class DaggerAppComponent {
             this.schedulerProvider = DoubleCheck.provider(this.attachmentRepositoryProvider = new AppSwitchingProvider(this.self, 0));
             this.credentialsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 4));
             this.profileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 6));
-            this.userRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 7));
+            this.clockProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 7));
             this.contextProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 5));
             this.tokenKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 13));
             this.refreshKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 12));
-            this.appRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 11));
+            this.endpointInterceptorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 11));
             this.dispatcherProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 10));
             this.tagRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 15));
             this.historyRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 14));
@@ -1059,7 +1053,7 @@ public abstract class DaggerAppComponent {
             this.accountProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 19));
             this.backupStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 18));
             this.trackingStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 22));
-            this.sessionProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 21));
+            this.authTokenInterceptor2Provider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 21));
             this.settingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 24));
             this.pageStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 26));
             this.authProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 30));
@@ -1092,7 +1086,7 @@ public abstract class DaggerAppComponent {
             this.cacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 38));
             this.cacheFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 37));
             this.searchClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
-            this.appCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
+            this.appPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
             this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 41));
             this.depthCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 42));
             this.openHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 44));
@@ -1114,8 +1108,8 @@ public abstract class DaggerAppComponent {
         private void initializeGroupC(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
             this.settingsProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
             this.tokenProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
-            this.httpProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
-            this.apiProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
+            this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
+            this.analyticsDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
             this.networkProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 56));
             this.deviceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 57));
             this.loggerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 49));
@@ -1222,7 +1216,7 @@ public abstract class DaggerAppComponent {
             this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
-            this.userSetProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
+            this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
             this.userSettingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 81));
             this.cookieProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 83));
             this.localeProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 84));
@@ -1230,18 +1224,18 @@ public abstract class DaggerAppComponent {
             // object, so neither should hold state that must be unique.
             this.repositoryProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 85));
             this.fileProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 86));
-            this.reportSenderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
-            this.logProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
+            this.firebaseAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
+            this.pendoTrackingManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
             this.metadataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 91));
             this.remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
-            this.authEnvironmentProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
-            this.fileFetcherProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
-            this.settingsSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
+            this.internalAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
+            this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
+            this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
             this.appFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 95));
             this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
             this.notificationServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
-            this.eventServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
+            this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
 
         /**
@@ -1968,7 +1962,7 @@ public abstract class DaggerAppComponent {
             // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
             // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
             // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorProvider.get());
+            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
@@ -2440,7 +2434,7 @@ public abstract class DaggerAppComponent {
 
                     case 19:
                         return ReaderProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createEventService(),
                                 (AppLocale) appComponentImpl.appLocaleProvider.get()
@@ -2448,7 +2442,7 @@ public abstract class DaggerAppComponent {
 
                     case 20:
                         return ScreenProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl)
+                                AppComponentImpl.appModuleOf(appComponentImpl)
                         );
 
                     case 21:
@@ -2559,7 +2553,7 @@ public abstract class DaggerAppComponent {
 
                     case 34:
                         return SubscriptionProvider.provideSubscription(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
@@ -2577,7 +2571,7 @@ public abstract class DaggerAppComponent {
 
                     case 37:
                         return ArticleProvider.provideArticle(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
@@ -2600,7 +2594,7 @@ public abstract class DaggerAppComponent {
 
                     case 41:
                         return NotificationProvider.provideNotification(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
@@ -2675,19 +2669,19 @@ public abstract class DaggerAppComponent {
 
                     case 51:
                         return VoteProvider.provideVote(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
                     case 52:
                         return ReportProvider.provideReport(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
                     case 53:
                         return MentionProvider.provideMention(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
@@ -2821,14 +2815,14 @@ public abstract class DaggerAppComponent {
 
                     case 70:
                         return SessionProvider.provideSession(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
                         );
 
                     case 71:
                         return FeedProvider.provideFeed(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
@@ -2975,7 +2969,7 @@ public abstract class DaggerAppComponent {
 
                     case 85:
                         return CommentProvider.provideComment(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
@@ -2983,7 +2977,7 @@ public abstract class DaggerAppComponent {
 
                     case 86:
                         return LikeProvider.provideLike(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
@@ -2992,7 +2986,7 @@ public abstract class DaggerAppComponent {
                     // owner data source.
                     case 87:
                         return ApiProvider.provideApi(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (FirebaseAnalyticsTracker) appComponentImpl.firebaseAnalyticsTrackerProvider.get(),
                                 (PendoTrackingManager) appComponentImpl.pendoTrackingManagerProvider.get(),
                                 (InternalAnalyticsTracker) appComponentImpl.internalAnalyticsTrackerProvider.get(),
@@ -4225,7 +4219,7 @@ public abstract class DaggerAppComponent {
                         return new additionalinfo.AdditionalInfoViewModel();
                     case 1:
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4235,7 +4229,7 @@ public abstract class DaggerAppComponent {
                                 (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
                                 (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
                         // MainViewModel receives the application context, not an activity, so it does not hold
                         // on to any single screen.
@@ -4249,7 +4243,7 @@ public abstract class DaggerAppComponent {
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
                                 appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
-                                viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorProvider.get(),
+                                viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
@@ -4276,7 +4270,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorProvider.get());
+                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 12:
                         // The spaces service and space API are read through component-level providers (ids 13
                         // and 14), so any scoping applied to those fields decides whether view models share
@@ -4284,7 +4278,7 @@ public abstract class DaggerAppComponent {
                         return new spaces.SpacesViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
                                 (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
@@ -4294,7 +4288,7 @@ public abstract class DaggerAppComponent {
                         return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
-                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.contentRepository(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
                                 appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
@@ -4318,13 +4312,13 @@ public abstract class DaggerAppComponent {
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
-                                appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorProvider.get());
+                                appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
                         return new contentpreview.ContentPreviewViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4340,7 +4334,7 @@ public abstract class DaggerAppComponent {
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
                         return new details.DetailsViewModel((session.SessionManager) appComponentImpl.sessionManagerProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
@@ -4349,7 +4343,7 @@ public abstract class DaggerAppComponent {
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 22:
                         // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
                         // NotificationListViewModel (id 40) both depend on it.
@@ -4357,7 +4351,7 @@ public abstract class DaggerAppComponent {
                                 (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
-                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
@@ -4366,7 +4360,7 @@ public abstract class DaggerAppComponent {
                     case 24:
                         // feedUseCaseProvider is read twice for this constructor. Whether both arguments
                         // receive the same instance depends only on how that provider is scoped.
-                        return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
@@ -4391,58 +4385,58 @@ public abstract class DaggerAppComponent {
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
                                 viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
                                 apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 27:
                         return new replies.ReplyViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
-                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.cacheHandler(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
                                 appComponentImpl.featureChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
-                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 30:
                         return new profile.ProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.profileFieldRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
                         return new settings.SettingsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 32:
-                        return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 33:
-                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
-                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 35:
-                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
-                        return new learning.LearningViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learning.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 37:
-                        return new articles.ArticleViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get());
                     case 38:
-                        return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorProvider.get());
+                        return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 39:
-                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
                                 appComponentImpl.surveyMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4453,7 +4447,7 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 41:
                         return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
                                 viewModelComponentImpl.currentUserRepository());
@@ -4467,29 +4461,29 @@ public abstract class DaggerAppComponent {
                                 app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
-                        return new video.VideoViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new video.VideoViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
                                 appComponentImpl.fileRepository());
                     case 45:
-                        return new search.SearchViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 47:
                         return new shortcuts.ShortcutsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorProvider.get());
+                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 48:
                         return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
                                 (core.Environment) appComponentImpl.environmentProvider.get());
@@ -4509,13 +4503,13 @@ public abstract class DaggerAppComponent {
                                 (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 53:
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4523,7 +4517,7 @@ public abstract class DaggerAppComponent {
                     case 54:
                         return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 55:
                         return new searchscreen.SearchScreenViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.searchEngine(),
@@ -4532,7 +4526,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
                     case 57:
@@ -4546,7 +4540,7 @@ public abstract class DaggerAppComponent {
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
                     case 60:
-                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorProvider.get());
+                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 61:
                         // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
                         // view models.
@@ -4557,7 +4551,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.legacyContentRepository(),
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
                     case 63:
-                        return new cache.CacheViewModel(appComponentImpl.cacheHandler());
+                        return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
                         return new app.connector.ui.ConnectorViewModel(appComponentImpl.eventsRepository(),
                                 (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
@@ -4571,10 +4565,10 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
                     case 67:
-                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
@@ -4584,7 +4578,7 @@ public abstract class DaggerAppComponent {
                                 (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
                                 appComponentImpl.permissionChecker(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.reactionMapper(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.reactionMapper(),
                                 appComponentImpl.reactionFormatter());
                     case 69:
                         return new preferences.PreferencesViewModel(
@@ -4594,14 +4588,14 @@ public abstract class DaggerAppComponent {
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
                         // arguments must contain them.
                         return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (common.WebPageConfig) viewModelComponentImpl.webPageConfigProvider.get(),
                                 (String) viewModelComponentImpl.urlProvider.get(), (String) viewModelComponentImpl.titleProvider.get(),
                                 (String) viewModelComponentImpl.instanceIdProvider.get(),
@@ -4707,7 +4701,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
-            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             info.AdditionalInfoActivityBinder.setCalviNorIntents(activity,
@@ -4736,7 +4730,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
-            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
@@ -4765,7 +4759,7 @@ public abstract class DaggerAppComponent {
                     (app.links.CalviNorIntents) calviNorIntentsProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setLinkResolver(activity,
                     (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.mobileConfigurationSource());
+            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.createMobileConfigurationSource());
             return activity;
         }
 
