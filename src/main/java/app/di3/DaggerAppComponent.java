@@ -940,7 +940,7 @@ public abstract class DaggerAppComponent {
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
-        Provider roomProvider;
+        Provider taskSchedulerProvider;
         Provider searchRepositoryProvider2;
         Provider searchServiceProvider;
         Provider analyticsListenerProvider;
@@ -969,7 +969,7 @@ public abstract class DaggerAppComponent {
         Provider userProvider;
         Provider syncProvider;
         Provider initializeProvidersA;
-        Provider initializeProvidersB;
+        Provider languageProvider;
         Provider initializeProvidersC;
         Provider initializeProvidersD;
         Provider feedProvider;
@@ -1008,7 +1008,7 @@ public abstract class DaggerAppComponent {
         Provider configProvider2;
         Provider contextProvider;
         Provider networkProvider;
-        Provider tokenKeyProvider;
+        Provider taskRunnerProvider;
         Provider refreshKeyProvider;
         Provider appRepositoryProvider;
         Provider dispatcherProvider2;
@@ -1042,7 +1042,7 @@ public abstract class DaggerAppComponent {
             this.profileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 6));
             this.clockProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 7));
             this.contextProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 5));
-            this.tokenKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 13));
+            this.taskRunnerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 13));
             this.refreshKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 12));
             this.endpointInterceptorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 11));
             this.dispatcherProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 10));
@@ -1071,7 +1071,7 @@ public abstract class DaggerAppComponent {
         private void initializeGroupB(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
             this.syncProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 27));
             this.initializeProvidersA = DoubleCheck.provider(new AppSwitchingProvider(this.self, 32));
-            this.initializeProvidersB = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
+            this.languageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
             this.initializeProvidersC = DoubleCheck.provider(new AppSwitchingProvider(this.self, 25));
             this.initializeProvidersD = DoubleCheck.provider(new AppSwitchingProvider(this.self, 23));
             this.feedProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 17));
@@ -1116,7 +1116,7 @@ public abstract class DaggerAppComponent {
             this.configProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 58));
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
             this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
-            this.roomProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
+            this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.messageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.receiverProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
@@ -1330,6 +1330,10 @@ public abstract class DaggerAppComponent {
             this.webViewProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 121));
             this.pixelPerfectProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 122));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
+            this.userNameFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 34));
+            this.textTransformProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 51));
+            this.textFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 52));
+            this.stringMapperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 53));
         }
         /**
          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
