@@ -37,6 +37,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
+import com.google.common.collect.ImmutableMap;
 import data.factory.LoaderFactory;
 import sync.requests.GroupModule;
 import sync.requests.PosterFactory;
@@ -1079,7 +1080,7 @@ public abstract class DaggerAppComponent {
             // SingleCheck caches the first result without locking. Under a race two threads may
             // each build an instance, and one of them is kept. This is suitable only where a
             // duplicate instance is acceptable, unlike the DoubleCheck fields around it.
-            this.authProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
+            this.userNameFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
             this.notificationProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 8));
             this.clientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
             this.appProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 36));
@@ -1098,7 +1099,7 @@ public abstract class DaggerAppComponent {
             this.localePrefsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 50));
             // This is another SingleCheck field, so the same rule applies: at most one cached
             // value, but a concurrent first call may construct it more than once.
-            this.preferencesFactoryProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
+            this.textTransformProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
         }
 
         /**
@@ -1106,8 +1107,8 @@ public abstract class DaggerAppComponent {
          * never calls get(), so no dependency is resolved while the groups run.
          */
         private void initializeGroupC(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
-            this.settingsProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
-            this.tokenProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
+            this.textFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
+            this.stringMapperProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
             this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
             this.analyticsDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
             this.networkProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 56));
@@ -1121,7 +1122,7 @@ public abstract class DaggerAppComponent {
             this.receiverProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.cacheProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 66));
-            this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 67));
+            this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
             // Id 3 is assigned here, in a later group than id 0 and id 1 in initializeGroupA. This
             // is acceptable because nothing is resolved until get() is called after every group
@@ -1330,10 +1331,6 @@ public abstract class DaggerAppComponent {
             this.webViewProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 121));
             this.pixelPerfectProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 122));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
-            this.userNameFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 34));
-            this.textTransformProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 51));
-            this.textFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 52));
-            this.stringMapperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 53));
         }
         /**
          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
@@ -3093,12 +3090,23 @@ public abstract class DaggerAppComponent {
             private final AppComponentImpl appComponent;
 
             /**
-             * Builds the binding for one id from 100 to 127 on every call. The result is not cached
+             * Builds the binding for one id from 100 to 128 on every call. The result is not cached
              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
-             * Ids from 128 to 199 reach the default branch and throw, even though get() sends them here.
+             * Ids from 129 to 199 reach the default branch and throw, even though get() sends them here.
              */
             private Object provideSecondHundred() {
                 switch (id) {
+                    // The workers' assisted factories by worker class name, as AppWorkerFactory looks
+                    // them up.
+                    case 128:
+                        return ImmutableMap.<String, Object>builderWithExpectedSize(6)
+                                .put(RefreshCoreMobileConfigurationWorker.class.getName(), appComponent.refreshTaskProvider)
+                                .put(RefreshDeepLinkConfigurationWorker.class.getName(), appComponent.ownerTaskProvider)
+                                .put(RefreshInstanceWorker.class.getName(), appComponent.dispatcherProvider)
+                                .put(RefreshMobileConfigurationWorker.class.getName(), appComponent.mobileConfigProvider)
+                                .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
+                                .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
+                                .build();
                     case 100:
                         // Each dependency is pulled from the app component's provider field when this case
                         // runs, not when the provider is built. Those fields must therefore be assigned before
