@@ -30,6 +30,7 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -198,7 +199,7 @@ import app.player.AuthEnvironment;
 import app.player.ContentResolverSource;
 import app.player2.MediaCache;
 import app.player.MetadataSource;
-import app.player.RemoteConfig;
+import app.featureflag.RemoteConfig;
 import app.player.SearchRepository;
 import app.player.UploadQueue;
 import app.postdata.FileFetcher;
@@ -370,7 +371,7 @@ import devices.DeviceRegistration;
 import directory.DirectoryModule;
 import eventbus.EventModule;
 import eventbus.EventProvider;
-import events.AnalyticEventStore;
+import analytics.AnalyticEventStore;
 import events.AppInfoDataSource;
 import feed.FeedLocalDataSource;
 import feed.FeedRemoteDataSource;
@@ -656,7 +657,7 @@ import bindings.ViewModelBindingsModule;
 import renneza.ui.RenneZaViewModel;
 import colleague.InviteColleagueViewModel;
 import app.helpers.LanguageProvider;
-import community.CommunityRepository;
+import app.community4.CommunityRepository;
 import app.account2.OwnerLocalDataSource;
 import core.SessionManager;
 import coworker.InviteCoworkerViewModel;
@@ -6365,7 +6366,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public FragmentC build() {
+        public FragmentComponent build() {
             // If fragment() was never called, build() fails here instead of creating a component
             // without a fragment.
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);
@@ -6442,7 +6443,7 @@ public abstract class DaggerAppComponent {
     }
 
     // Fragment-scoped component: injects the dependencies of each fragment.
-    private static final class FragmentComponentImpl extends AppFragmentComponent {
+    private static final class FragmentComponentImpl extends BaseComposite {
         Provider firstFragmentProvider;
 
         Provider secondFragmentProvider;
@@ -6490,7 +6491,7 @@ public abstract class DaggerAppComponent {
          * LanguageProvider is read from accountProvider and CalviNorIntents from the activity's
          * commonProvider, so the cast types must stay in step with those bindings.
          */
-        private AppDirectoryEntryFragment injectAppDirectoryEntryFragment(AppDirectoryEntryFragment instance) {
+        private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
@@ -6498,7 +6499,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private WidgetLinkListFragment injectWidgetLinkListFragment(WidgetLinkListFragment instance) {
+        private WidgetLinkListFragment injectWidgetLinkListFragment2(WidgetLinkListFragment instance) {
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
@@ -6509,13 +6510,13 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment instance) {
+        private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
             app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
 
-        private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment instance) {
+        private WidgetUserListFragment injectWidgetUserListFragment2(WidgetUserListFragment instance) {
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             // A fresh value from createAttachmentDownloader() is built for every fragment injected.
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
@@ -6523,7 +6524,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private CategoryListFragment injectCategoryListFragment(CategoryListFragment instance) {
+        private CategoryListFragment injectCategoryListFragment2(CategoryListFragment instance) {
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
@@ -6531,7 +6532,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment(
+        private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment2(
                 ChatChannelGroupSettingsFragment instance) {
             // Only the AppContextProvider is injected here. It is read from the app component's
             // contextProvider each time.
@@ -6556,157 +6557,154 @@ public abstract class DaggerAppComponent {
          * Holds a reference to this same instance.
          */
         private final FragmentComponentImpl self = this;
-        private final AppComponentImpl singletonComponent;
-        private final ActivityRetainedComponentImpl activityRetainedComponent;
         /**
          * The activity component supplies the activity-level bindings: screen tracker, app bar
          * controller factory, link preview loader, link resolver and feed actions controller factory.
          * Fragments that use these are tied to the host activity's component, not only to the
          * singleton.
          */
-        private final ActivityComponentImpl activityComponent;
 
         /**
          * Each inject method writes fields into a fragment that already exists and returns that same
          * instance. The repositories here come from singleton accessor methods, not providers, so no
          * cast is needed.
          */
-        private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment fragment) {
-            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, singletonComponent.chatChannelRepository());
-            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, singletonComponent.chatUserRepository());
+        private ChatChannelListFragment injectChatChannelListFragment2(ChatChannelListFragment fragment) {
+            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, appComponent.chatChannelRepository());
+            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, appComponent.chatUserRepository());
             return fragment;
         }
 
-        private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
+        private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy2(ChatChannelListFragmentLegacy legacy) {
             // Provider.get() returns an untyped value, so each cast relies on the binding's type. If a
             // binding's type changed, the cast would throw ClassCastException at injection time, not at
             // compile time.
-            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) singletonComponent.chatPreferencesProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, singletonComponent.chatRepository());
-            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) appComponent.chatPreferencesProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, appComponent.chatRepository());
+            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             return legacy;
         }
 
-        private ChatSelectMemberFragment injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
-            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
+        private ChatSelectMemberFragment injectChatSelectMemberFragment2(ChatSelectMemberFragment fragment) {
+            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
             return fragment;
         }
 
-        private CommunityFilterFragment injectCommunityFilterFragment(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
+            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
-            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment2(CommunityFilterNavigationFragment fragment) {
+            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private CommunityFilterTagFragment injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
+            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private CommunityListFragment injectCommunityListFragment(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
+            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private ContentDetailsFragment injectContentDetailsFragment(ContentDetailsFragment fragment) {
-            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ContentDetailsFragment injectContentDetailsFragment2(ContentDetailsFragment fragment) {
+            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             // The app bar factory and screen tracker come from the activity component, while every other
             // value here comes from the singleton.
-            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
-        private ContentDetailsNativeFragment injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
-            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) singletonComponent.webViewConfiguratorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
+            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
-            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment2(ContentDetailsWebInMobileFragment fragment) {
+            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             return fragment;
         }
 
-        private ConversationFragmentLegacy injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
-            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private ConversationFragmentLegacy injectConversationFragmentLegacy2(ConversationFragmentLegacy legacy) {
+            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return legacy;
         }
 
-        private DocumentListFragment injectDocumentListFragment(DocumentListFragment fragment) {
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(singletonComponent)));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private ExploreFragment injectExploreFragment(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) singletonComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+        private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
+            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             return fragment;
         }
 
-        private FeedFragment injectFeedFragment(FeedFragment fragment) {
-            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
+        private FeedFragment injectFeedFragment2(FeedFragment fragment) {
+            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             // The link preview loader and link resolver are activity-scoped, unlike the link opener
             // below, which comes from the singleton component.
-            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityComponent.linkPreviewLoaderProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityComponent.linkResolverProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) singletonComponent.reactionRepositoryProvider.get());
-            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) singletonComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityCImpl.linkResolverProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
+            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private FileExplorerFragment injectFileExplorerFragment(FileExplorerFragment fragment) {
-            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private FileExplorerFragment injectFileExplorerFragment2(FileExplorerFragment fragment) {
+            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private HomepageFragment injectHomepageFragment(HomepageFragment fragment) {
+        private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
             // All six section factories come from this component's own providers, not from the singleton
             // or the activity component.
             homepage.HomepageFragmentInjector.injectLinksSectionFactory(fragment, (homepagelinks.LinksSectionViewModel.Factory) linksSectionFactoryProvider.get());
@@ -6715,425 +6713,217 @@ public abstract class DaggerAppComponent {
             homepage.HomepageFragmentInjector.injectNewsSectionFactory(fragment, (homepagenews.NewsSectionViewModel.Factory) newsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
-        private LoginMailFragment injectLoginMailFragment(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private MagicLinkFragment injectMagicLinkFragment(MagicLinkFragment fragment) {
+        private MagicLinkFragment injectMagicLinkFragment2(MagicLinkFragment fragment) {
             // Both factories come from providers held by this fragment component.
             magiclink.MagicLinkFragmentInjector.injectMagicLinkRequestFactory(fragment, (magiclinkrequest.MagicLinkRequestViewModel.Factory) magicLinkRequestFactoryProvider.get());
             magiclink.MagicLinkFragmentInjector.injectMagicLinkVerifyFactory(fragment, (magiclinkverify.MagicLinkVerifyViewModel.Factory) magicLinkVerifyFactoryProvider.get());
             return fragment;
         }
 
-        private MediaPickerCartFragment injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(singletonComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
             return fragment;
         }
 
-        private NavigationNodeListFragment injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
+            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private NotificationCenterFragment injectNotificationCenterFragment(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
-            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
+            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
+            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private ValdeNorFragment injectValdeNorFragment(ValdeNorFragment fragment) {
+        private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
             // The feed actions controller factory is provided by the activity component.
-            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private PoliciesFragment injectPoliciesFragment(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+        private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment2(PostStatusSelectorDialogFragment fragment) {
             // The post status provider comes from a singleton accessor method rather than a Provider
             // field, so no cast is needed.
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, singletonComponent.postStatusProvider());
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, appComponent.postStatusProvider());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
-            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, singletonComponent.postTypeProvider());
+        private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment2(PostTypeSelectorDialogFragment fragment) {
+            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, appComponent.postTypeProvider());
             return fragment;
         }
 
-        private ReportCenterFragment injectReportCenterFragment(ReportCenterFragment fragment) {
-            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ReportCenterFragment injectReportCenterFragment2(ReportCenterFragment fragment) {
+            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             return fragment;
         }
 
-        private ReportDetailsFragment injectReportDetailsFragment(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
+            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private ReportUserFragment injectReportUserFragment(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
+            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private SamlSignInFragment injectSamlSignInFragment(SamlSignInFragment fragment) {
-            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) singletonComponent.samlConfigurationProvider.get());
+        private SamlSignInFragment injectSamlSignInFragment2(SamlSignInFragment fragment) {
+            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) appComponent.samlConfigurationProvider.get());
             return fragment;
         }
 
-        private SaveCommentFragment injectSaveCommentFragment(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
+            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SavePostFragment injectSavePostFragment(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
+            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SearchChannelFragment injectSearchChannelFragment(SearchChannelFragment fragment) {
-            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
-            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SearchChannelFragment injectSearchChannelFragment2(SearchChannelFragment fragment) {
+            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
+            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private SearchUserFragment injectSearchUserFragment(SearchUserFragment fragment) {
-            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private SearchUserFragment injectSearchUserFragment2(SearchUserFragment fragment) {
+            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment2(SelectSharerProviderBottomSheetFragment fragment) {
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private SettingsFragment injectSettingsFragment(SettingsFragment fragment) {
-            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
+            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private SocialDashboardFragment injectSocialDashboardFragment(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
+            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SocialNetworkSignInFragment injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
-            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+        private SocialNetworkSignInFragment injectSocialNetworkSignInFragment2(SocialNetworkSignInFragment fragment) {
+            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             return fragment;
         }
 
-        private SocialSharerFragment injectSocialSharerFragment(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
+            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private StreamContentListFragment injectStreamContentListFragment(StreamContentListFragment fragment) {
+        private StreamContentListFragment injectStreamContentListFragment2(StreamContentListFragment fragment) {
             // The view model factory comes from this component's provider. The feed actions factory and
             // screen tracker come from the activity component.
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
                     (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private StreamListFragment injectStreamListFragment(StreamListFragment fragment) {
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // The stream repository comes from a singleton accessor, so it is the only uncast value in
             // this method.
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, singletonComponent.streamRepository());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private TagSelectorDialogFragment injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+        private TagSelectorDialogFragment injectTagSelectorDialogFragment2(TagSelectorDialogFragment fragment) {
             // The tag provider comes from a singleton accessor method. The navigator comes from a
             // provider.
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, singletonComponent.tagProvider());
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, appComponent.tagProvider());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private TermsFragment injectTermsFragment(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private TermsFragment injectTermsFragment2(TermsFragment fragment) {
+            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment fragment) {
-            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment fragment) {
+            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
+        private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment2(UserLikeListBottomSheetFragment fragment) {
             // The only dependency is a repository from a singleton accessor method.
-            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, singletonComponent.userLikeRepository());
+            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, appComponent.userLikeRepository());
             return fragment;
         }
 
-        private static final class SwitchingProvider<T> implements Provider<T> {
-            private final AppComponentImpl appComponent;
 
-            private final ActivityRetainedComponentImpl activityRetainedComponent;
-
-            private final ActivityComponentImpl activityComponent;
-
-            private final FragmentComponentImpl fragmentComponent;
-
-            private final int providerId;
-
-            SwitchingProvider(AppComponentImpl appComponent,
-                    ActivityRetainedComponentImpl activityRetainedComponent,
-                    ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent,
-                    int providerId) {
-                this.appComponent = appComponent;
-                this.activityRetainedComponent = activityRetainedComponent;
-                this.activityComponent = activityComponent;
-                this.fragmentComponent = fragmentComponent;
-                this.providerId = providerId;
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            public T get() {
-                // Each id from 0 to 8 returns a fresh assisted factory. Injected dependencies are fetched
-                // from the providers at create() time, not when the factory is made, so each view model
-                // gets whatever those providers hand out at that moment.
-                switch (providerId) {
-                    case 0: // timestamp.TimestampViewModel.AssistedFactory
-                    return (T) new TimestampViewModel.AssistedFactory() {
-                        @Override
-                        public TimestampViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            // Constructor argument order must match the TimestampViewModel constructor exactly;
-                            // the casts are unchecked because the providers are raw.
-                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Preferences) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (Environment) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
-                    return (T) new ValdeNorSectionViewModel.AssistedFactory() {
-                        @Override
-                        public ValdeNorSectionViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            // The space details presenter comes from the activity component, so this factory is
-                            // only usable inside an activity scope. The event bus is built by calling the
-                            // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 2: // telbetro.TelbeTroViewModel.AssistedFactory
-                    return (T) new TelbeTroViewModel.AssistedFactory() {
-                        @Override
-                        public TelbeTroViewModel create(String sectionId, String title,
-                                ErrorFlow errorFlow, BlockFeedFlow solroBexFlow) {
-                            // createImageLoader is called on each create(), so every TelbeTroViewModel gets
-                            // its own loader from that call.
-                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 3: // contentsection.ContentViewModel.AssistedFactory
-                    return (T) new ContentViewModel.AssistedFactory() {
-                        @Override
-                        public ContentViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
-                        }
-                    };
-
-                    case 4: // player.PlayerViewModel.AssistedFactory
-                    return (T) new PlayerViewModel.AssistedFactory() {
-                        @Override
-                        public PlayerViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            // The session provider is passed last, after the assisted arguments, to follow the
-                            // PlayerViewModel constructor order.
-                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (FileRepository) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
-                        }
-                    };
-
-                    case 5: // homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory
-                    return (T) new CallToActionViewModel.CallToActionViewModelAssistedFactory() {
-                        @Override
-                        public CallToActionViewModel create(String requestCode, ErrorFlow errorFlow,
-                                CallToActionData callToActionData) {
-                            // requestCode and callToActionData come before errorFlow here, unlike the order of
-                            // the create() parameters.
-                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
-                        }
-                    };
-
-                    case 6: // otpscreen.OtpViewModel.AssistedFactory
-                    return (T) new OtpViewModel.AssistedFactory() {
-                        @Override
-                        public OtpViewModel create(NavigationStore navigationStore) {
-                            // The navigation store is supplied by the caller, so the OTP and navigation view
-                            // models can share a store the caller chooses.
-                            return new OtpViewModel((Executor) appComponent.executorServiceProvider.get(), (OtpRepository) appComponent.otpRepositoryProvider.get(), navigationStore);
-                        }
-                    };
-
-                    case 7: // navigationscreen.NavigationViewModel.AssistedFactory
-                    return (T) new NavigationViewModel.AssistedFactory() {
-                        @Override
-                        public NavigationViewModel create(NavigationStore navigationStore) {
-                            return new NavigationViewModel((Executor) appComponent.executorServiceProvider.get(), navigationStore);
-                        }
-                    };
-
-                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
-                    return (T) new ContentListViewModel.AssistedFactory() {
-                        @Override
-                        public ContentListViewModel create(String itemId) {
-                            return new ContentListViewModel(appComponent.createLocaleProvider(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
-                        }
-                    };
-
-                    // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
-                    // its dependencies are read once per get().
-                    case 9:
-                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (AttachmentData) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
-
-                    // Ids outside 0 to 9 fail with the offending id as the assertion message.
-                    default: throw new AssertionError(providerId);
-                }
-            }
-        }
-    }
-
-    // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
-    private static final class ViewModelBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
-        /**
-         * Both of these stay null until set. build() refuses to run while either is missing.
-         */
-        private SavedStateHandle savedStateHandle;
-        private ViewModelLifecycle viewModelLifecycle;
-        private final AppComponentImpl singletonComponent;
-        private final ActivityRetainedComponentImpl activityRetainedComponent;
-
-        private ViewModelBuilder(AppComponentImpl singletonComponent,
-                ActivityRetainedComponentImpl activityRetainedComponent) {
-            this.singletonComponent = singletonComponent;
-            this.activityRetainedComponent = activityRetainedComponent;
-        }
-
-        @Override
-        public ViewModelComponent build() {
-            // Both the handle and the lifecycle are required. The checks run in field order, so a
-            // builder missing both reports SavedStateHandle first.
-            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-            // New ViewModelModule and ViewModelSupportModule instances are made on every build(), so no
-            // module state is shared between ViewModel components.
-            return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent,
-                    new viewmodelmodules.ViewModelModule(), new viewmodelsupport.ViewModelSupportModule(),
-                    savedStateHandle, viewModelLifecycle);
-        }
-
-        @Override
-        public ViewModelBuilder savedStateHandle(SavedStateHandle handle) {
-            // Null is rejected when the value is set, so build() only fails for values never set.
-            this.savedStateHandle = Preconditions.checkNotNull(handle);
-            return this;
-        }
-
-        @Override
-        public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
-            // Same null rule as savedStateHandle(...). Calling it again replaces the earlier lifecycle.
-            this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
-            return this;
-        }
-    }
-
-    // Builds the activity-retained component from a saved state handle holder.
-    private static final class ActivityRetainedBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
-        /**
-         * Stays null until savedStateHandleHolder(...) is called.
-         */
-        private SavedStateHandleHolder savedStateHandleHolder;
-        private final AppComponentImpl singletonComponent;
-
-        private ActivityRetainedBuilder(AppComponentImpl singletonComponent) {
-            this.singletonComponent = singletonComponent;
-        }
-
-        @Override
-        public ActivityRetainedComponent build() {
-            // Throws IllegalStateException when savedStateHandleHolder(...) was not called before
-            // build().
-            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
-            return new ActivityRetainedComponentImpl(singletonComponent, savedStateHandleHolder);
-        }
-
-        @Override
-        public ActivityRetainedBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
-            // A null holder throws NullPointerException here, not later in the component.
-            this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
-            return this;
-        }
-    }
-
-    /**
-     * Fragment-level component: it injects fields into each supported fragment type, using
-     * singleton, activity and its own scoped providers.
-     */
-    private static final class FragmentCImpl extends BaseComposite {
         /**
          * Raw Provider fields: get() returns Object, so every use below casts to the expected
          * type. If an id maps to the wrong binding, the cast fails at run time with
@@ -7153,29 +6943,25 @@ public abstract class DaggerAppComponent {
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
          * component.
          */
-        private final FragmentCImpl fragmentCImpl = this;
-        private final AppComponentImpl singletonCImpl;
-        private final ActivityRetainedComponentImpl activityRetainedCImpl;
-        private final ActivityComponentImpl activityCImpl;
 
         // Each scoped provider is backed by a switching provider selected by its id.
         private void initialize(Fragment fragment) {
             // DoubleCheck makes each provider create its value at most once, on first get(), and
             // return that same instance afterwards, even across threads. Each value therefore
-            // lives as long as this FragmentCImpl.
-            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
-            switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
-            switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
-            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
-            switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
-            switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
-            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
-            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
-            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
+            // lives as long as this FragmentComponentImpl.
+            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
+            switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
+            switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
+            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
+            switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
+            switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
+            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
+            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
+            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
             // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
             // matching the switch hands the wrong object to the cast in
             // injectUserProfileDetailsFragment2.
-            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
+            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
         }
 
         /**
@@ -7183,13 +6969,13 @@ public abstract class DaggerAppComponent {
          * null and the call throws NullPointerException.
          */
         private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
+            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             // ProfileUseCase comes from this component's scoped provider, so fragments injected
-            // through the same FragmentCImpl share one instance. The repository, image loader and
+            // through the same FragmentComponentImpl share one instance. The repository, image loader and
             // tracker come from the singleton component instead.
             UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
-            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) singletonCImpl.analyticsTrackerProvider.get());
+            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
             // The Navigator is taken from the activity component, so it belongs to the hosting
             // activity rather than to this fragment.
             UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
@@ -7201,7 +6987,7 @@ public abstract class DaggerAppComponent {
          * fragment to set itself.
          */
         private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
+            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             return fragment;
         }
 
@@ -7210,10 +6996,10 @@ public abstract class DaggerAppComponent {
             // activity gets what that provider returns.
             WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
             WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
-            WebpagesFragmentInjector.injectHostProvider(fragment, singletonCImpl.hostProvider());
+            WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
             return fragment;
         }
 
@@ -7221,14 +7007,14 @@ public abstract class DaggerAppComponent {
          * Mixes singleton bindings with objects built on the spot by this component.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
-            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
-            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) singletonCImpl.accountManagerProvider.get());
+            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
+            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) appComponent.accountManagerProvider.get());
             // reportUseCase() and localisationPreferences() build a new object on every call. Two
             // injections therefore never share these instances.
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
-            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, singletonCImpl.dispatcherProvider());
+            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, appComponent.dispatcherProvider());
             AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, singletonCImpl.languageProvider());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, appComponent.languageProvider());
             return fragment;
         }
 
@@ -7237,13 +7023,13 @@ public abstract class DaggerAppComponent {
          * singleton component.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) singletonCImpl.contentRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) singletonCImpl.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
-            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
-            WidgetContentListFragmentInjector.injectTextTransform(fragment, singletonCImpl.textTransform());
-            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
+            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
+            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
             WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
@@ -7269,7 +7055,7 @@ public abstract class DaggerAppComponent {
          * organization repository and preferences store.
          */
         LocalisationPreferences localisationPreferences() {
-            return new LocalisationPreferences((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), (PreferencesStore) singletonCImpl.preferencesStoreProvider.get());
+            return new LocalisationPreferences((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), (PreferencesStore) appComponent.preferencesStoreProvider.get());
         }
 
         @Override
@@ -7283,7 +7069,7 @@ public abstract class DaggerAppComponent {
          * singleton providers.
          */
         ReportUseCase reportUseCase() {
-            return new ReportUseCase((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), singletonCImpl.ownerUseCase(), singletonCImpl.localisationRepository(), (OwnerStore) singletonCImpl.ownerStoreProvider.get(), (HostStore) singletonCImpl.hostStoreProvider.get());
+            return new ReportUseCase((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (OwnerStore) appComponent.ownerStoreProvider.get(), (HostStore) appComponent.hostStoreProvider.get());
         }
 
         @Override
@@ -7657,7 +7443,211 @@ public abstract class DaggerAppComponent {
         public void injectHomepageFragment(HomepageFragment fragment) {
             injectHomepageFragment2(fragment);
         }
+
+        private static final class SwitchingProvider<T> implements Provider<T> {
+            private final AppComponentImpl appComponent;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+            private final ActivityComponentImpl activityComponent;
+
+            private final FragmentComponentImpl fragmentComponent;
+
+            private final int providerId;
+
+            SwitchingProvider(AppComponentImpl appComponent,
+                    ActivityRetainedComponentImpl activityRetainedComponent,
+                    ActivityComponentImpl activityComponent, FragmentComponentImpl fragmentComponent,
+                    int providerId) {
+                this.appComponent = appComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.activityComponent = activityComponent;
+                this.fragmentComponent = fragmentComponent;
+                this.providerId = providerId;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+                // Each id from 0 to 8 returns a fresh assisted factory. Injected dependencies are fetched
+                // from the providers at create() time, not when the factory is made, so each view model
+                // gets whatever those providers hand out at that moment.
+                switch (providerId) {
+                    case 0: // timestamp.TimestampViewModel.AssistedFactory
+                    return (T) new TimestampViewModel.AssistedFactory() {
+                        @Override
+                        public TimestampViewModel create(String itemId, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // Constructor argument order must match the TimestampViewModel constructor exactly;
+                            // the casts are unchecked because the providers are raw.
+                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Preferences) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (Environment) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
+                    return (T) new ValdeNorSectionViewModel.AssistedFactory() {
+                        @Override
+                        public ValdeNorSectionViewModel create(String itemId, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // The space details presenter comes from the activity component, so this factory is
+                            // only usable inside an activity scope. The event bus is built by calling the
+                            // module's provide method directly rather than through a stored provider.
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 2: // telbetro.TelbeTroViewModel.AssistedFactory
+                    return (T) new TelbeTroViewModel.AssistedFactory() {
+                        @Override
+                        public TelbeTroViewModel create(String sectionId, String title,
+                                ErrorFlow errorFlow, BlockFeedFlow solroBexFlow) {
+                            // createImageLoader is called on each create(), so every TelbeTroViewModel gets
+                            // its own loader from that call.
+                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 3: // contentsection.ContentViewModel.AssistedFactory
+                    return (T) new ContentViewModel.AssistedFactory() {
+                        @Override
+                        public ContentViewModel create(String itemId, String title, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
+                        }
+                    };
+
+                    case 4: // player.PlayerViewModel.AssistedFactory
+                    return (T) new PlayerViewModel.AssistedFactory() {
+                        @Override
+                        public PlayerViewModel create(String itemId, String title, ErrorFlow errorFlow,
+                                BlockFeedFlow solroBexFlow) {
+                            // The session provider is passed last, after the assisted arguments, to follow the
+                            // PlayerViewModel constructor order.
+                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (FileRepository) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                        }
+                    };
+
+                    case 5: // homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory
+                    return (T) new CallToActionViewModel.CallToActionViewModelAssistedFactory() {
+                        @Override
+                        public CallToActionViewModel create(String requestCode, ErrorFlow errorFlow,
+                                CallToActionData callToActionData) {
+                            // requestCode and callToActionData come before errorFlow here, unlike the order of
+                            // the create() parameters.
+                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
+                        }
+                    };
+
+                    case 6: // otpscreen.OtpViewModel.AssistedFactory
+                    return (T) new OtpViewModel.AssistedFactory() {
+                        @Override
+                        public OtpViewModel create(NavigationStore navigationStore) {
+                            // The navigation store is supplied by the caller, so the OTP and navigation view
+                            // models can share a store the caller chooses.
+                            return new OtpViewModel((Executor) appComponent.executorServiceProvider.get(), (OtpRepository) appComponent.otpRepositoryProvider.get(), navigationStore);
+                        }
+                    };
+
+                    case 7: // navigationscreen.NavigationViewModel.AssistedFactory
+                    return (T) new NavigationViewModel.AssistedFactory() {
+                        @Override
+                        public NavigationViewModel create(NavigationStore navigationStore) {
+                            return new NavigationViewModel((Executor) appComponent.executorServiceProvider.get(), navigationStore);
+                        }
+                    };
+
+                    case 8: // com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel.AssistedFactory
+                    return (T) new ContentListViewModel.AssistedFactory() {
+                        @Override
+                        public ContentListViewModel create(String itemId) {
+                            return new ContentListViewModel(appComponent.createLocaleProvider(), (AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), itemId);
+                        }
+                    };
+
+                    // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
+                    // its dependencies are read once per get().
+                    case 9:
+                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (AttachmentData) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
+
+                    // Ids outside 0 to 9 fail with the offending id as the assertion message.
+                    default: throw new AssertionError(providerId);
+                }
+            }
+        }
     }
+
+    // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
+    private static final class ViewModelBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+        /**
+         * Both of these stay null until set. build() refuses to run while either is missing.
+         */
+        private SavedStateHandle savedStateHandle;
+        private ViewModelLifecycle viewModelLifecycle;
+        private final AppComponentImpl singletonComponent;
+        private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+        private ViewModelBuilder(AppComponentImpl singletonComponent,
+                ActivityRetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            // Both the handle and the lifecycle are required. The checks run in field order, so a
+            // builder missing both reports SavedStateHandle first.
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+            // New ViewModelModule and ViewModelSupportModule instances are made on every build(), so no
+            // module state is shared between ViewModel components.
+            return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent,
+                    new viewmodelmodules.ViewModelModule(), new viewmodelsupport.ViewModelSupportModule(),
+                    savedStateHandle, viewModelLifecycle);
+        }
+
+        @Override
+        public ViewModelBuilder savedStateHandle(SavedStateHandle handle) {
+            // Null is rejected when the value is set, so build() only fails for values never set.
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            // Same null rule as savedStateHandle(...). Calling it again replaces the earlier lifecycle.
+            this.viewModelLifecycle = Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+    }
+
+    // Builds the activity-retained component from a saved state handle holder.
+    private static final class ActivityRetainedBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+        /**
+         * Stays null until savedStateHandleHolder(...) is called.
+         */
+        private SavedStateHandleHolder savedStateHandleHolder;
+        private final AppComponentImpl singletonComponent;
+
+        private ActivityRetainedBuilder(AppComponentImpl singletonComponent) {
+            this.singletonComponent = singletonComponent;
+        }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            // Throws IllegalStateException when savedStateHandleHolder(...) was not called before
+            // build().
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedComponentImpl(singletonComponent, savedStateHandleHolder);
+        }
+
+        @Override
+        public ActivityRetainedBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+            // A null holder throws NullPointerException here, not later in the component.
+            this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
+            return this;
+        }
+    }
+
 
     private static final class ServiceComponentBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
@@ -7702,7 +7692,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppFragmentComponent build() {
+        public FragmentComponent build() {
             // A fragment must be set before building; the new component keeps references to its parent
             // activity and retained components.
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);
