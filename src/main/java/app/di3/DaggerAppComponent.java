@@ -3970,9 +3970,9 @@ public abstract class DaggerAppComponent {
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private final PresentationModule presentationModule;
+        private final SharedFlowFactory sharedFlowFactory;
 
-        private final CatalogModule catalogModule;
+        private final WebPageArgs webPageArgs;
 
         private final SavedStateHandle savedStateHandle;
 
@@ -3981,35 +3981,35 @@ public abstract class DaggerAppComponent {
          * there read them back through this instance.
          */
         ViewModelComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent,
-                PresentationModule presentationModule, CatalogModule catalogModule, SavedStateHandle savedStateHandle,
+                SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs, SavedStateHandle savedStateHandle,
                 ViewModelLifecycle viewModelLifecycle) {
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
-            this.presentationModule = presentationModule;
-            this.catalogModule = catalogModule;
+            this.sharedFlowFactory = sharedFlowFactory;
+            this.webPageArgs = webPageArgs;
             this.savedStateHandle = savedStateHandle;
             // The four initialize steps together cover ids 0 to 79. Their order matters only where one
             // provider's construction reads another field, which none of these steps do, since each one
             // only builds providers.
-            initialize(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize2(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize3(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize4(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+            initialize(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize2(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize3(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize4(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
         }
 
-        static PresentationModule getPresentationModule(ViewModelComponentImpl component) {
-            return component.presentationModule;
+        static SharedFlowFactory getSharedFlowFactory(ViewModelComponentImpl component) {
+            return component.sharedFlowFactory;
         }
 
         static SavedStateHandle getSavedStateHandle(ViewModelComponentImpl component) {
             return component.savedStateHandle;
         }
 
-        static CatalogModule getCatalogModule(ViewModelComponentImpl component) {
-            return component.catalogModule;
+        static WebPageArgs getWebPageArgs(ViewModelComponentImpl component) {
+            return component.webPageArgs;
         }
 
-        private void initialize(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding0Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 0);
             binding1Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 1);
@@ -4042,7 +4042,7 @@ public abstract class DaggerAppComponent {
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
         }
 
-        private void initialize2(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize2(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding25Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 25);
             binding26Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 26);
@@ -4071,7 +4071,7 @@ public abstract class DaggerAppComponent {
             binding49Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 49);
         }
 
-        private void initialize3(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize3(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding50Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 50);
             binding51Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 51);
@@ -4102,7 +4102,7 @@ public abstract class DaggerAppComponent {
             binding75Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
         }
 
-        private void initialize4(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize4(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding76Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
             binding77Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
@@ -4203,7 +4203,6 @@ public abstract class DaggerAppComponent {
         Provider urlProvider;
         private final AppComponentImpl appComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
-        private final app.flow.SharedFlowFactory sharedFlowFactory;
 
         // Creates the binding selected by id.
         private static final class ViewModelSwitchingProvider implements Provider {
@@ -6330,7 +6329,7 @@ public abstract class DaggerAppComponent {
             Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             // Both modules are created new for each view-model component. Only the app and
             // retained components passed in are shared with siblings.
-            return new ViewModelComponentImpl(appComponent, activityRetainedCImpl, new ViewModelModule(), new ViewModelBindingsModule(), savedStateHandle, viewModelLifecycle);
+            return new ViewModelComponentImpl(appComponent, activityRetainedCImpl, new SharedFlowFactory(), new WebPageArgs(), savedStateHandle, viewModelLifecycle);
         }
 
         @Override
@@ -7598,10 +7597,10 @@ public abstract class DaggerAppComponent {
             // builder missing both reports SavedStateHandle first.
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-            // New ViewModelModule and ViewModelSupportModule instances are made on every build(), so no
+            // New SharedFlowFactory and WebPageArgs instances are made on every build(), so no
             // module state is shared between ViewModel components.
             return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent,
-                    new viewmodelmodules.ViewModelModule(), new viewmodelsupport.ViewModelSupportModule(),
+                    new SharedFlowFactory(), new WebPageArgs(),
                     savedStateHandle, viewModelLifecycle);
         }
 
