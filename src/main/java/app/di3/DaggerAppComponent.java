@@ -4201,8 +4201,6 @@ public abstract class DaggerAppComponent {
         Provider webPageConfigProvider;
         Provider threadViewModelProvider;
         Provider urlProvider;
-        private final AppComponentImpl appComponentImpl;
-        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
         // Creates the binding selected by id.
         private static final class ViewModelSwitchingProvider implements Provider {
@@ -5340,8 +5338,6 @@ public abstract class DaggerAppComponent {
          * components.
          */
         private final ActivityComponentImpl activityCImpl = this;
-        private final AppComponentImpl appComponent;
-        private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
         /**
          * This activity uses BaseSimpleActivityInjector, so it only gets a session manager and an
@@ -5349,8 +5345,8 @@ public abstract class DaggerAppComponent {
          * screens.
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return postsharedcommunitieslistactivity;
         }
 
@@ -5360,12 +5356,12 @@ public abstract class DaggerAppComponent {
          * one instead of a shared provider value.
          */
         private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
-            BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
             // createLocaleManager() is called once per injection, so two activities never receive
             // the same instance from this line.
-            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return preferredlanguageactivity;
         }
 
@@ -5374,50 +5370,50 @@ public abstract class DaggerAppComponent {
          * pattern.
          */
         private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
-            BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportcenteractivity;
         }
 
         private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
-            BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportdetailsactivity;
         }
 
         private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
-            BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportuseractivity;
         }
 
         private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
-            BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savecontentcommentactivity;
         }
 
         private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
-            BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostactivity;
         }
 
         private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
-            BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostcommentactivity;
         }
 
@@ -5425,18 +5421,18 @@ public abstract class DaggerAppComponent {
          * This applies only the four common base fields.
          */
         private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
-            BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return saveditemactivity;
         }
 
         private SearchActivity injectSearch(SearchActivity searchactivity) {
-            BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
@@ -5445,18 +5441,18 @@ public abstract class DaggerAppComponent {
         }
 
         private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
-            BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchchannelactivity;
         }
 
         private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
-            BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchuseractivity;
         }
 
@@ -5464,41 +5460,41 @@ public abstract class DaggerAppComponent {
          * This is a simple-base screen like the shared-communities list, plus a language provider.
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
-            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponent.accountProvider.get());
+            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             return selectlanguageactivity;
         }
 
         private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
-            BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
-            SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponent.createSettingsNavigator());
+            SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponentImpl.createSettingsNavigator());
             return settingsactivity;
         }
 
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
-            BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
             // base fields.
-            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponent.createSocialNetworkManager());
+            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
             return socialdashboardactivity;
         }
 
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
-            BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialnetworksigninactivity;
         }
 
@@ -5508,28 +5504,28 @@ public abstract class DaggerAppComponent {
             // makes it build its object at most once per ActivityComponentImpl. Every later get()
             // on the field returns that same instance. The ids are what tie a field to what it
             // produces, so an id must not be reused or moved to another field.
-            renneZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 0));
-            valreZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 1));
-            garlaRiaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 2));
-            providerForId4 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 4));
-            providerForId5 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 5));
+            renneZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 0));
+            valreZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 1));
+            garlaRiaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 2));
+            providerForId4 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 4));
+            providerForId5 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 5));
             // The assignment order here does not follow the id order, and it does not need to.
             // DoubleCheck creates nothing until the first get(), so a provider assigned earlier
             // may depend on one assigned later. The only rule is that all fields are set before
             // any of them is read.
-            appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 3));
-            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 6));
-            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 7));
-            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 8));
-            providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 9));
+            appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 3));
+            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
+            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
+            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
+            providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 9));
             // Id 11 is assigned before id 10. This is harmless for the same reason: the wrapped
             // providers are lazy, so which field a value lands in depends only on the id passed
             // in, not on the statement order.
-            providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 11));
-            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 10));
-            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 12));
-            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 13));
-            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 14));
+            providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
+            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
+            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
+            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
         }
 
         /**
@@ -5537,10 +5533,10 @@ public abstract class DaggerAppComponent {
          * nothing beyond them.
          */
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
-            BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialsharerActivity;
         }
 
@@ -5635,7 +5631,7 @@ public abstract class DaggerAppComponent {
             // Dependencies are passed in constructor order, each cast from a raw provider.
             // Reordering them or changing a provider changes what the factory receives, with no
             // compile-time check.
-            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponent)), (DispatcherProvider) appComponent.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponent.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get());
+            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponentImpl)), (DispatcherProvider) appComponentImpl.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponentImpl.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get());
             return feedRepositoryFactory;
         }
 
@@ -5649,8 +5645,8 @@ public abstract class DaggerAppComponent {
          * call, mixing freshly created app helpers with shared provider values.
          */
         NotificationUseCaseFactory createDashboardPresenter() {
-            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponent.createSubscriptionManager(), (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(), (NotificationCenterLocalDataSource) appComponent.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
-                    (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponentImpl.createSubscriptionManager(), (RemoteNotificationDataSource) appComponentImpl.notificationRemoteDataSourceProvider.get(), appComponentImpl.createSyncConfig(), (NotificationCenterLocalDataSource) appComponentImpl.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get(), appComponentImpl.createTopicRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
             return notificationusecaseFactory;
         }
 
@@ -5664,9 +5660,9 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponent.createBusProvider(), (CommunityRepository) appComponent.communityProvider.get(), appComponent.createFileStore(), appComponent.createBackupStore(), appComponent.createTopicWatcher(), appComponent.createCommentStore(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
-                    appComponent.createSearchService(), appComponent.createNotificationService(), appComponent.createChannelRepository(), appComponent.createRemoteConfig(), (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
-                    (TaskHandler) appComponent.taskHandlerProvider.get(), (LanguageProvider) appComponent.accountProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), (DispatcherProvider) appComponent.credentialsProvider.get());
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createFileStore(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                    (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
 
@@ -5680,7 +5676,7 @@ public abstract class DaggerAppComponent {
          * from a new file repository and the shared task handler.
          */
         GenerateQrCodeUseCase createLearningPresenter() {
-            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponent.createFileRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponentImpl.createFileRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
             return generateqrcodeusecase;
         }
 
@@ -5732,7 +5728,7 @@ public abstract class DaggerAppComponent {
             // Each call makes a new InternalFactoryFactory and a new ViewModelCBuilder. A
             // view-model component therefore always starts from a fresh builder and shares only
             // the app and retained components with this activity.
-            DefaultViewModelFactories.InternalFactoryFactory factoryFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(createViewModelFactories(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+            DefaultViewModelFactories.InternalFactoryFactory factoryFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(createViewModelFactories(), new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl));
             return factoryFactory;
         }
 
@@ -5913,7 +5909,7 @@ public abstract class DaggerAppComponent {
         public FragmentComponentBuilder fragmentComponentBuilder() {
             // Each call returns a new builder bound to this activity component. Fragments under
             // this activity therefore share its scoped providers.
-            return new FragmentCBuilder(appComponent, activityRetainedCImpl, activityCImpl);
+            return new FragmentCBuilder(appComponentImpl, activityRetainedComponentImpl, activityCImpl);
         }
 
         @Override
@@ -5935,7 +5931,7 @@ public abstract class DaggerAppComponent {
          * This builds a new HelpCenterProvider on every call around a newly created link builder.
          */
         HelpCenterProvider createHelpCenterProvider() {
-            HelpCenterProvider helpCenterProvider = new HelpCenterProvider(appComponent.createLinkBuilder());
+            HelpCenterProvider helpCenterProvider = new HelpCenterProvider(appComponentImpl.createLinkBuilder());
             return helpCenterProvider;
         }
 
@@ -5955,9 +5951,9 @@ public abstract class DaggerAppComponent {
          * factory, gets its own instance with fresh stores.
          */
         app.comment2.CommentRepository createReminderDependencies() {
-            return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
-                    appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
-                    appComponent.createOpenHelper(), (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+            return new app.comment2.CommentRepository(appComponentImpl.createVoteStore(), appComponentImpl.createReferenceStore(),
+                    appComponentImpl.createPermissionProvider(), appComponentImpl.createAttachmentRepository(),
+                    appComponentImpl.createOpenHelper(), (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -5970,11 +5966,11 @@ public abstract class DaggerAppComponent {
          * credentials come from shared app-level providers.
          */
         app.content2.ContentRepository createCalendarDependencies() {
-            return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
-                    appComponent.createPermissionProvider(), (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                    appComponent.createAttachmentRepository(), appComponent.createEventService(),
-                    (app.account2.SettingsStore) appComponent.settingsProvider.get(), appComponent.createOpenHelper(),
-                    (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+            return new app.content2.ContentRepository(appComponentImpl.createInstanceProviderI(), appComponentImpl.createInstanceProviderH(),
+                    appComponentImpl.createPermissionProvider(), (gs.AttachmentDataSource) appComponentImpl.attachmentDataProvider.get(),
+                    appComponentImpl.createAttachmentRepository(), appComponentImpl.createEventService(),
+                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
+                    (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -5987,9 +5983,9 @@ public abstract class DaggerAppComponent {
          * fresh each time.
          */
         repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
-                    (app.account2.AppContextProvider) appComponent.contextProvider.get(), appComponent.createVoteRepository(),
-                    appComponent.createChannelRepository());
+            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get(),
+                    (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
+                    appComponentImpl.createChannelRepository());
         }
 
         @Override
@@ -6002,9 +5998,9 @@ public abstract class DaggerAppComponent {
          * they never share one instance.
          */
         app.media3.SyncDependencies createSyncDependencies() {
-            return new app.media3.SyncDependencies(appComponent.createTimeProvider(), appComponent.createBackupStore(),
-                    (app.account2.SettingsStore) appComponent.settingsProvider.get(),
-                    (jg0.DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+            return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
+                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(),
+                    (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
         @Override
