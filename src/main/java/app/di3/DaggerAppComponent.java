@@ -838,6 +838,28 @@ import timestamp.TimestampViewModel;
  */
 // Generated dependency graph holding the builders and implementations of the app's components.
 public abstract class DaggerAppComponent {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Takes the application context module, the one module the graph cannot create itself. */
+    public static final class Builder {
+        private ApplicationContextModule applicationContextModule;
+
+        private Builder() {
+        }
+
+        public Builder contextHolder(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+            return this;
+        }
+
+        public DependencyBindings build() {
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            return new AppComponentImpl(applicationContextModule);
+        }
+    }
+
     /**
      * Builds one activity component per activity instance. It captures both the application
      * component and the activity-retained component, so any activity component built here shares
@@ -1029,8 +1051,78 @@ public abstract class DaggerAppComponent {
         private final AppModule appModule;
         private final LabelResources accountModule;
 
+        AppComponentImpl(ApplicationContextModule applicationContextModuleParam) {
+            this.appModule = new AppModule();
+            this.accountModule = new LabelResources();
+            this.applicationContextModule = applicationContextModuleParam;
+            this.labelResources = new LabelResources();
+            this.coreModule = new CoreModule();
+            this.authModule = new AuthModule();
+            this.networkServiceModule = new NetworkServiceModule();
+            this.networkModule = new NetworkModule();
+            this.searchModule = new SearchModule();
+            this.apiModule = new ApiModule();
+            this.pixelPerfectModule = new PixelPerfectModule();
+            this.syncConfigModule = new SyncConfigModule();
+            this.messagesModule = new MessagesModule();
+            this.searchHistoryModule = new SearchHistoryModule();
+            this.commentsModule = new CommentsModule();
+            this.postsModule = new PostsModule();
+            this.chatModule = new ChatModule();
+            this.mediaModule = new MediaModule();
+            this.analyticsModule = new AnalyticsModule();
+            this.storiesModule = new StoriesModule();
+            this.eventModule = new EventModule();
+            this.syncModule = new SyncModule();
+            this.reactionModule = new ReactionModule();
+            this.requestSettingsModule = new RequestSettingsModule();
+            this.routingModule = new RoutingModule();
+            this.legacyModule = new LegacyModule();
+            this.attachmentModule = new AttachmentModule();
+            this.communityModule = new CommunityModule();
+            this.linkModule = new LinkModule();
+            this.remoteModule = new RemoteModule();
+            this.contentModule = new ContentModule();
+            this.contentLegacyModule = new ContentLegacyModule();
+            this.applicationStateHolder = new ApplicationStateHolder();
+            this.iconModule = new IconModule();
+            this.sharingModule = new SharingModule();
+            this.storageModule = new StorageModule();
+            this.bookmarksModule = new BookmarksModule();
+            this.directoryModule = new DirectoryModule();
+            this.providersModule = new ProvidersModule();
+            this.posterModule = new PosterModule();
+            this.calendarModule = new CalendarModule();
+            this.translationModule = new TranslationModule();
+            this.reactionsModule = new ReactionsModule();
+            this.legacyContentModule = new LegacyContentModule();
+            this.legacyContentDataModule = new LegacyContentDataModule();
+            this.galleryModule = new GalleryModule();
+            this.reactionsDataModule = new ReactionsDataModule();
+            this.menuModule = new MenuModule();
+            this.crashModule = new CrashModule();
+            this.themesModule = new ThemesModule();
+            this.localizationModule = new LocalizationModule();
+            this.surveysModule = new SurveysModule();
+            this.tagsModule = new TagsModule();
+            this.pushModule = new PushModule();
+            this.profileModule = new ProfileModule();
+            this.helpModule = new HelpModule();
+            this.spacesModule = new SpacesModule();
+            this.usersModule = new UsersModule();
+            this.learningModule = new LearningModule();
+            this.webpagesModule = new WebpagesModule();
+            // The groups only create providers; nothing is resolved until a first get().
+            initializeGroupA();
+            initializeGroupB();
+            initializeGroupC();
+            initializeGroupD();
+            initializeGroupE();
+            initializeLastProviders();
+        }
+
         // Each provider resolves its binding through AppSwitchingProvider by id.
-        private void initializeGroupA(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
+        private void initializeGroupA() {
             // Ids are not assigned in field order. The id alone picks the branch in
             // AppSwitchingProvider, so renaming or reordering these fields is harmless. Changing
             // an id number changes which binding the field returns.
@@ -1070,7 +1162,7 @@ public abstract class DaggerAppComponent {
          * the groups take the same module parameters so that they can be called in sequence with
          * identical arguments.
          */
-        private void initializeGroupB(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
+        private void initializeGroupB() {
             this.syncProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 27));
             this.initializeProvidersA = DoubleCheck.provider(new AppSwitchingProvider(this.self, 32));
             this.languageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
@@ -1107,7 +1199,7 @@ public abstract class DaggerAppComponent {
          * The third initialization group. Like the others, it only creates provider wrappers and
          * never calls get(), so no dependency is resolved while the groups run.
          */
-        private void initializeGroupC(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
+        private void initializeGroupC() {
             this.textFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
             this.stringMapperProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
             this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
@@ -1148,67 +1240,7 @@ public abstract class DaggerAppComponent {
          * can be called with the same arguments. The modules listed are not necessarily used
          * inside the method.
          */
-        private void initializeGroupD(
-            AnalyticsModule analyticsModule, 
-            RepositoryFactory repositoryFactory, 
-            ApplicationContextModule contextHolder, 
-            di.repository.RepositoryFactory repositoryFactory2, 
-            DataSourceModule dataSourceModule, 
-            NetworkModule networkModule, 
-            ChatModule chatModule, 
-            ClipboardModule clipboardModule, 
-            GarriVioFactory garriVioFactory, 
-            FeedConfigModule feedConfigModule, 
-            FeedSyncModule feedSyncModule, 
-            CommunityRepositoryFactory communityRepositoryFactory, 
-            CommunityDataModule communityDataModule, 
-            ContentListModule contentListModule, 
-            SettingsModule settingsModule, 
-            AppModule appModule, 
-            SyncModule syncModule, 
-            PushModule pushModule, 
-            LoaderFactory loaderFactory, 
-            ServiceModule serviceModule, 
-            TopicModule topicModule, 
-            ProvidersModule providersModule, 
-            ClientModule clientModule, 
-            ApiModule apiModule, 
-            FileToOpen fileToOpen, 
-            ArticleModule articleModule, 
-            AttachmentModule attachmentModule, 
-            BlockModule blockModule, 
-            LabelResources labelResources, 
-            ConnectivityModule connectivityModule, 
-            ChannelStoreModule channelStoreModule, 
-            DownloadModule downloadModule, 
-            EventModule eventModule, 
-            NotificationModule notificationModule, 
-            ProfileModule profileModule, 
-            EditorModule editorModule, 
-            ReactionModule reactionModule, 
-            ExploreModule exploreModule, 
-            KeyModule keyModule, 
-            app.di2.ChatModule chatModule2, 
-            ComponentFactory componentFactory, 
-            OfflineModule offlineModule, 
-            PosterFactory posterFactory, 
-            ContentLegacyModule contentLegacyModule, 
-            RouteModule routeModule, 
-            PermissionModule permissionModule, 
-            ShareModule shareModule, 
-            TranslationModule translationModule, 
-            PresenterFactory presenterFactory, 
-            ThemeModule themeModule, 
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, 
-            HeaderModule headerModule, 
-            GalleryModule galleryModule, 
-            UploadModule uploadModule, 
-            GroupModule groupModule, 
-            MenuModule menuModule, 
-            ContentViewModelFactoryModule contentViewModelFactoryModule, 
-            LinkViewModelFactoryModule linkViewModelFactoryModule, 
-            UserListViewModelFactoryModule userListViewModelFactoryModule
-        ) {
+        private void initializeGroupD() {
             // Ids 74, 75 and 76 use SingleCheck, so they are cached without synchronization. Ids
             // 77 and 78 use DoubleCheck and are strictly single instances.
             this.mobileConfigProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 74));
@@ -1244,67 +1276,7 @@ public abstract class DaggerAppComponent {
          * The final group assigns ids 99 to 123, all wrapped in DoubleCheck. Each of these becomes
          * a thread-safe singleton of this component on its first get().
          */
-        private void initializeGroupE(
-            AnalyticsModule analyticsModule, 
-            RepositoryFactory repositoryFactory, 
-            ApplicationContextModule contextHolder, 
-            di.repository.RepositoryFactory repositoryFactory2, 
-            DataSourceModule dataSourceModule, 
-            NetworkModule networkModule, 
-            ChatModule chatModule, 
-            ClipboardModule clipboardModule, 
-            GarriVioFactory garriVioFactory, 
-            FeedConfigModule feedConfigModule, 
-            FeedSyncModule feedSyncModule, 
-            CommunityRepositoryFactory communityRepositoryFactory, 
-            CommunityDataModule communityDataModule, 
-            ContentListModule contentListModule, 
-            SettingsModule settingsModule, 
-            AppModule appModule, 
-            SyncModule syncModule, 
-            PushModule pushModule, 
-            LoaderFactory loaderFactory, 
-            ServiceModule serviceModule, 
-            TopicModule topicModule, 
-            ProvidersModule providersModule, 
-            ClientModule clientModule, 
-            ApiModule apiModule, 
-            FileToOpen fileToOpen, 
-            ArticleModule articleModule, 
-            AttachmentModule attachmentModule, 
-            BlockModule blockModule, 
-            LabelResources labelResources, 
-            ConnectivityModule connectivityModule, 
-            ChannelStoreModule channelStoreModule, 
-            DownloadModule downloadModule, 
-            EventModule eventModule, 
-            NotificationModule notificationModule, 
-            ProfileModule profileModule, 
-            EditorModule editorModule, 
-            ReactionModule reactionModule, 
-            ExploreModule exploreModule, 
-            KeyModule keyModule, 
-            app.di2.ChatModule chatModule2, 
-            ComponentFactory componentFactory, 
-            OfflineModule offlineModule, 
-            PosterFactory posterFactory, 
-            ContentLegacyModule contentLegacyModule, 
-            RouteModule routeModule, 
-            PermissionModule permissionModule, 
-            ShareModule shareModule, 
-            TranslationModule translationModule, 
-            PresenterFactory presenterFactory, 
-            ThemeModule themeModule, 
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, 
-            HeaderModule headerModule, 
-            GalleryModule galleryModule, 
-            UploadModule uploadModule, 
-            GroupModule groupModule, 
-            MenuModule menuModule, 
-            ContentViewModelFactoryModule contentViewModelFactoryModule, 
-            LinkViewModelFactoryModule linkViewModelFactoryModule, 
-            UserListViewModelFactoryModule userListViewModelFactoryModule
-        ) {
+        private void initializeGroupE() {
             this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
             this.imageRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 100));
             this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
@@ -1468,27 +1440,7 @@ public abstract class DaggerAppComponent {
         private final ApplicationStateHolder applicationStateHolder;
 
         // Scoped providers for bindings 124 to 127.
-        private void initializeLastProviders(AnalyticsModule analyticsModule, BookmarkModule bookmarkModule,
-                ApplicationContextModule applicationContextModule, RemoteModule remoteModule, AuthModule authModule,
-                NetworkModule networkModule, RoutingModule routingModule, LinkModule linkModule,
-                PostsModule postsModule, RequestModule requestModule, RequestSettingsModule requestSettingsModule,
-                ReactionModule reactionModule, CommentsModule commentsModule, LegacyModule legacyModule,
-                ExperienceModule experienceModule, SearchModule searchModule, SearchHistoryModule searchHistoryModule,
-                ProfileModule profileModule, TaskModule taskModule, ContentModule contentModule, ChatModule chatModule,
-                EventModule eventModule, CommunityModule communityModule, ApiModule apiModule, CoreModule coreModule,
-                ApplicationStateHolder applicationStateHolder, AttachmentModule attachmentModule, VkModule vkModule,
-                LabelResources labelResources, NetworkServiceModule networkServiceModule,
-                NotificationModule notificationModule, SyncConfigModule syncConfigModule, PushModule pushModule,
-                MessagesModule messagesModule, PagesModule pagesModule, PixelPerfectModule pixelPerfectModule,
-                DirectoryModule directoryModule, HomeLayoutModule homeLayoutModule, HomeWidgetModule homeWidgetModule,
-                SearchConfigModule searchConfigModule, CalendarModule calendarModule, PeopleModule peopleModule,
-                SyncModule syncModule, NewsModule newsModule, HomeModule homeModule, StoriesModule storiesModule,
-                VideoModule videoModule, LearningModule learningModule, SurveyModule surveyModule,
-                MicrositeModule micrositeModule, ContentLegacyModule contentLegacyModule, HomeFeedModule homeFeedModule,
-                PushConfigModule pushConfigModule, WidgetModule widgetModule, SyncWorkerModule syncWorkerModule,
-                MediaModule mediaModule, ContentLegacyRepositoryModule contentLegacyRepositoryModule,
-                ContentLegacyDatabaseModule contentLegacyDatabaseModule,
-                ContentLegacyCommentsModule contentLegacyCommentsModule) {
+        private void initializeLastProviders() {
             // Each binding is wrapped in DoubleCheck, so the object is created on the first get() and
             // reused afterwards, with one instance per application component. Because nothing is created
             // here, the order of these assignments (125 before 124) does not matter. A provider read
