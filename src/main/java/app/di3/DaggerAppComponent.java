@@ -1112,6 +1112,8 @@ public abstract class DaggerAppComponent {
             this.usersModule = new UsersModule();
             this.learningModule = new LearningModule();
             this.webpagesModule = new WebpagesModule();
+            this.settingsModule = new SettingsModule();
+            this.widgetModule = new WidgetModule();
             // The groups only create providers; nothing is resolved until a first get().
             initializeGroupA();
             initializeGroupB();
@@ -2093,8 +2095,8 @@ public abstract class DaggerAppComponent {
 
         private final MenuModule menuModule;
 
-        private SettingsModule settingsModule;
-        private WidgetModule widgetModule;
+        private final SettingsModule settingsModule;
+        private final WidgetModule widgetModule;
 
         static AnalyticsModule analyticsModuleOf(AppComponentImpl component) {
             return component.analyticsModule;
