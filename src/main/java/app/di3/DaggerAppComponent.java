@@ -1897,6 +1897,16 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
+        public void injectDeleteReceiver(DeleteSystemNotificationReceiver receiver) {
+            injectDeleteSystemNotificationReceiver(receiver);
+        }
+
+        @Override
+        public void injectMarkAsReadReceiver(MarkAsReadSystemNotificationReceiver receiver) {
+            injectMarkAsReadSystemNotificationReceiver(receiver);
+        }
+
+        @Override
         public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(self);
         }
@@ -5635,7 +5645,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(HomeActivity homeactivity) {
+        public void onHomeActivity(HomeActivity homeactivity) {
             injectHomeActivity(homeactivity);
         }
 
@@ -5850,7 +5860,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(AdditionalInfoActivity additionalinfoactivity) {
+        public void injectActivity(AdditionalInfoActivity additionalinfoactivity) {
             injectAdditionalInfoActivity(additionalinfoactivity);
         }
 
@@ -6997,7 +7007,7 @@ public abstract class DaggerAppComponent {
          * Empty body: this fragment has no members to inject, so the call does nothing.
          */
         @Override
-        public void injectSettingsPreferredLanguageFragment(SettingsPreferredLanguageFragment fragment) {}
+        public void inject(SettingsPreferredLanguageFragment fragment) {}
 
         /**
          * Not scoped. A new LocalisationPreferences is built on each call from the singleton
@@ -7022,12 +7032,12 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectLoginMailFragment(LoginMailFragment fragment) {
+        public void inject(LoginMailFragment fragment) {
             injectLoginMailFragment2(fragment);
         }
 
         @Override
-        public void injectCategoryListFragment(CategoryListFragment fragment) {
+        public void inject(CategoryListFragment fragment) {
             injectCategoryListFragment2(fragment);
         }
 
@@ -7042,7 +7052,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectWidgetUserListFragment(WidgetUserListFragment fragment) {
+        public void inject(WidgetUserListFragment fragment) {
             injectWidgetUserListFragment2(fragment);
         }
 
@@ -7062,10 +7072,10 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectSignInFragment(SignInFragment fragment) {}
+        public void inject(SignInFragment fragment) {}
 
         @Override
-        public void injectStreamListFragment(StreamListFragment fragment) {
+        public void inject(StreamListFragment fragment) {
             injectStreamListFragment2(fragment);
         }
 
@@ -7086,7 +7096,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
+        public void inject(LoginSsoPickProviderFragment fragment) {
             injectLoginSsoPickProviderFragment2(fragment);
         }
 
@@ -7112,7 +7122,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectSearchChannelFragment(SearchChannelFragment fragment) {
+        public void inject(SearchChannelFragment fragment) {
             injectSearchChannelFragment2(fragment);
         }
 
@@ -7147,10 +7157,10 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectLaunchFragment(LaunchFragment fragment) {}
+        public void inject(LaunchFragment fragment) {}
 
         @Override
-        public void injectTermsFragment(TermsFragment fragment) {
+        public void inject(TermsFragment fragment) {
             injectTermsFragment2(fragment);
         }
 
@@ -7158,7 +7168,7 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectLoginPickOrganizationFragment(LoginPickOrganizationFragment fragment) {}
+        public void inject(LoginPickOrganizationFragment fragment) {}
 
         @Override
         public void injectCommunityListFragment(CommunityListFragment fragment) {
@@ -7166,7 +7176,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectDocumentListFragment(DocumentListFragment fragment) {
+        public void inject(DocumentListFragment fragment) {
             injectDocumentListFragment2(fragment);
         }
 
@@ -7188,17 +7198,17 @@ public abstract class DaggerAppComponent {
         public void injectCybeRexListFragment(CybeRexListFragment fragment) {}
 
         @Override
-        public void injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
+        public void inject(MediaPickerCartFragment fragment) {
             injectMediaPickerCartFragment2(fragment);
         }
 
         @Override
-        public void injectFileExplorerFragment(FileExplorerFragment fragment) {
+        public void inject(FileExplorerFragment fragment) {
             injectFileExplorerFragment2(fragment);
         }
 
         @Override
-        public void injectWidgetContentListFragment(WidgetContentListFragment fragment) {
+        public void inject(WidgetContentListFragment fragment) {
             injectWidgetContentListFragment2(fragment);
         }
 
@@ -7253,7 +7263,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectAdditionalInfoFragment(AdditionalInfoFragment fragment) {
+        public void injectFragment(AdditionalInfoFragment fragment) {
             injectAdditionalInfoFragment2(fragment);
         }
 
@@ -7266,7 +7276,7 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectLoginSsoMailFragment(LoginSsoMailFragment fragment) {}
+        public void inject(LoginSsoMailFragment fragment) {}
 
         @Override
         public void injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
@@ -7289,7 +7299,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectFeedFragment(FeedFragment fragment) {
+        public void inject(FeedFragment fragment) {
             injectFeedFragment2(fragment);
         }
 
@@ -7305,7 +7315,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectSamlSignInFragment(SamlSignInFragment fragment) {
+        public void inject(SamlSignInFragment fragment) {
             injectSamlSignInFragment2(fragment);
         }
 
@@ -7313,7 +7323,7 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectLoginSsoWorkplaceFragment(LoginSsoWorkplaceFragment fragment) {}
+        public void inject(LoginSsoWorkplaceFragment fragment) {}
 
         /**
          * Empty body: nothing is injected into this fragment here.
@@ -7327,12 +7337,12 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
+        public void inject(ContentDetailsNativeFragment fragment) {
             injectContentDetailsNativeFragment2(fragment);
         }
 
         @Override
-        public void injectAddLinkDialogFragment(AddLinkDialogFragment fragment) {
+        public void inject(AddLinkDialogFragment fragment) {
             injectAddLinkDialogFragment2(fragment);
         }
 
@@ -7340,10 +7350,10 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectPickPreferredLanguageFragment(PickPreferredLanguageFragment fragment) {}
+        public void inject(PickPreferredLanguageFragment fragment) {}
 
         @Override
-        public void injectWidgetLinkListFragment(WidgetLinkListFragment fragment) {
+        public void inject(WidgetLinkListFragment fragment) {
             injectWidgetLinkListFragment2(fragment);
         }
 
@@ -7369,7 +7379,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectChatChannelGroupSettingsFragment(ChatChannelGroupSettingsFragment fragment) {
+        public void inject(ChatChannelGroupSettingsFragment fragment) {
             injectChatChannelGroupSettingsFragment2(fragment);
         }
 
@@ -7384,7 +7394,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectContentDetailsFragment(ContentDetailsFragment fragment) {
+        public void inject(ContentDetailsFragment fragment) {
             injectContentDetailsFragment2(fragment);
         }
 
