@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.links.LinksInjector;
+import app.links.FirebasePushServiceInjector;
 import app.base.InitCoreInjector;
 import app.base.InitInjector;
 import rk.ConfigListener;
@@ -11,7 +11,7 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /** Base class for mixins. */
-public abstract class BaseMixin implements ConfigListener, ConfigMixin, LinksInjector, InitCoreInjector, InitInjector,
+public abstract class BaseMixin implements ConfigListener, ConfigMixin, FirebasePushServiceInjector, InitCoreInjector, InitInjector,
         PushServiceComponent, RegistrationServiceComponent, ServiceComponent, GeneratedComponent {
     
 }

@@ -3758,7 +3758,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectFirebasePushService(FirebasePushService firebasePushService) {
+        public void injectMembers(FirebasePushService firebasePushService) {
             injectFirebasePushService2(firebasePushService);
         }
     }
