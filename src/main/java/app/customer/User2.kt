@@ -1,6 +1,8 @@
 package app.customer
 
-import og0.BatchOperation
+import functional.BatchOperation
+
+typealias User2 = User
 
 /**
  * Only id is required; every other field defaults to null.

@@ -1,5 +1,7 @@
 package app.directory
 
+import app.directory2.AppDirectory
+
 /**
  * A page of directories; a null cursor means no more pages.
  */

@@ -6,10 +6,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.auth.AuthState
-import callbacks.Cancellable
+import usecase.Cancellable
 import app.feature3.FetchMobileConfigsUseCase.FetchMobileConfigsResponse
 import app.feature3.MobileConfigRepository
-import app.util3.ErrorMessage
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -45,7 +44,7 @@ class RefreshMobileConfigurationWorker(
     private class ConfigurationCallback(
         private val continuation: Continuation<Result>,
         private val worker: RefreshMobileConfigurationWorker,
-    ) : Cancellable.Callback<FetchMobileConfigsResponse, ErrorMessage> {
+    ) : Cancellable.Callback<FetchMobileConfigsResponse> {
 
         /**
          * The response body is not used here; success only means the sync completed.
@@ -54,7 +53,7 @@ class RefreshMobileConfigurationWorker(
             continuation.resume(Result.success())
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             // runAttemptCount starts at 0, so attempts 0 to 4 retry and attempt 5 fails. That
             // allows at most six runs in total.
             val result = if (worker.runAttemptCount < MAX_RETRY_COUNT) {
