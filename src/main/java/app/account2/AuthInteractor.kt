@@ -7,7 +7,7 @@ import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.deeplink.DeepLinkConfigurationWorkerDataSource
 import app.helpers.DispatcherProvider
-import app.installation.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import installation.InstallationIdDataSource
 import app.instance.domain.WorkerDataSource
 import notification.usecase.NotificationChannelDataSource

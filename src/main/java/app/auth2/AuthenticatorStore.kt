@@ -45,7 +45,7 @@ import auth.otp.OtpRepository
 import kotlinx.coroutines.CoroutineScope
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
-import app.google.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import app.logging.LoggingMiddleware
 import java.util.concurrent.Executor
 import app.permission.PermissionUseCase

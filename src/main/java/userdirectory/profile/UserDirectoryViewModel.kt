@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import clipboard.ClipboardUseCase
 import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsStore
-import google.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import app.helpers.LanguageProvider
 import app.contact.state.UserProfileViewModel
 import app.links.TimeProvider

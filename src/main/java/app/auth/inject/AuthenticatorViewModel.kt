@@ -19,7 +19,7 @@ import analytics3.AnalyticsListener
 import auth.otp.OtpRepository
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
-import app.google.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import java.util.concurrent.Executor
 import app.permissions.ArticleId
 import app.clipboard.usecase.ClipboardHandler

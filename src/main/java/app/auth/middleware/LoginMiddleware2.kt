@@ -28,7 +28,7 @@ import app.store3.Store
 import app.error.RequestContext
 import app.error.Session
 import usecase.UseCase
-import validation.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 
 /**
  * Middleware that turns an organization pick or a login success into the full sign-in chain:

@@ -16,7 +16,7 @@ import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import google.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import java.util.Locale
 import usecase.UseCase.Callback
 
