@@ -1,6 +1,6 @@
 package userlist
 
-import customer.User
+import app.customer.User
 import app.util3.ErrorMessage
 
 data class UserListSucceeded(
