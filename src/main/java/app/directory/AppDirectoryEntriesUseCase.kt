@@ -1,6 +1,6 @@
 package app.directory
 
-import app.directory2.AppDirectory
+import app.directory2.AppDirectoryEntry
 import app.helpers.LanguageProvider
 import usecase.BaseUseCase
 import usecase.UseCase
@@ -38,6 +38,6 @@ class AppDirectoryEntriesUseCase(
     /**
      * @param appDirectoryEntries The fetched resources.
      */
-    data class ResponseValue(val appDirectoryEntries: List<AppDirectory>) : BaseUseCase.ResponseValue
+    data class ResponseValue(val appDirectoryEntries: List<AppDirectoryEntry>) : BaseUseCase.ResponseValue
 
 } // end AppDirectoryEntriesUseCase

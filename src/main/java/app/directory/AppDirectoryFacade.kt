@@ -2,8 +2,8 @@ package app.directory
 
 import app.account2.OwnerUseCase
 import app.helpers.LanguageProvider
-import app.usecase.DatabaseTaskHandler
-import app.usecase.UseCase
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
 
 /**
  * Entry point for directory data; remote syncs run on remoteTaskHandler, cache-only reads on
@@ -22,7 +22,7 @@ class AppDirectoryFacade(
      * sources.
      */
     fun getEntries(request: SyncAppDirectoriesUseCase.SyncRequestValues,
-                   callback: UseCase.Callback) {
+                   callback: UseCase.Callback<SyncAppDirectoriesUseCase.ResponseValue>) {
         val syncAppDirectoriesUseCase = SyncAppDirectoriesUseCase(request, ownerUseCase,
             appDirectoryRemoteDataSource, appDirectoryLocalDataSource, languageProvider)
         remoteTaskHandler.execute(syncAppDirectoriesUseCase, callback)
@@ -32,7 +32,7 @@ class AppDirectoryFacade(
     // list of remote entries
     // use this to bypass locally stored/cached data
     fun listEntries(request: ListAppDirectoriesUseCase.RequestValues,
-                    callback: UseCase.Callback) {
+                    callback: UseCase.Callback<ListAppDirectoriesUseCase.ResponseValue>) {
         val listAppDirectoriesUseCase = ListAppDirectoriesUseCase(request, ownerUseCase,
             appDirectoryRemoteDataSource, appDirectoryLocalDataSource, languageProvider)
         remoteTaskHandler.execute(listAppDirectoriesUseCase, callback)
@@ -41,7 +41,7 @@ class AppDirectoryFacade(
     /**
      * Reads only from the local repository, so it works without a signed-in owner or network.
      */
-    fun getCachedEntries(callback: UseCase.Callback) {
+    fun getCachedEntries(callback: UseCase.Callback<GetAppDirectoriesUseCase.ResponseValue>) {
         val getCachedAppDirectoriesUseCase = GetAppDirectoriesUseCase(appDirectoryLocalDataSource, languageProvider)
         localTaskHandler.execute(getCachedAppDirectoriesUseCase, callback)
     }
@@ -49,8 +49,8 @@ class AppDirectoryFacade(
     /**
      * Entries of one directory, taken from the local cache only.
      */
-    fun filterCachedEntries(request: AppDirectoryEntriesUseCase.DirectoryIdRequestValues,
-                            callback: UseCase.Callback) {
+    fun filterCachedEntries(request: AppDirectoryEntriesUseCase.RequestValues,
+                            callback: UseCase.Callback<AppDirectoryEntriesUseCase.ResponseValue>) {
         val getCachedAppDirectoryEntriesUseCase = AppDirectoryEntriesUseCase(request,
             appDirectoryLocalDataSource, languageProvider)
         localTaskHandler.execute(getCachedAppDirectoryEntriesUseCase, callback)

@@ -6,10 +6,10 @@ import app.directory2.AppDirectory
  * A page of directories; a null cursor means no more pages.
  */
 sealed class DirectoriesResult {
-    data class Success(
-            val appDirectories: List<AppDirectory>,
+    data class DirectoriesSuccess(
+            val directories: List<AppDirectory>,
             val cursor: String?
     ) : DirectoriesResult()
 
-    data class Error(val errorMsg: String): DirectoriesResult()
+    data class DirectoriesError(val errorMsg: String): DirectoriesResult()
 }

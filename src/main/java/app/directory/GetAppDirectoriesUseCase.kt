@@ -22,10 +22,10 @@ class GetAppDirectoriesUseCase(
 
     /** Get local app directories. */
     private fun fetchDirectories(requestValues: EmptyRequestValues) {
-        val directories = appDirectoryLocalDataSource.getAllDirectories()
+        val directories = appDirectoryLocalDataSource.getDirectories()
 
         // Sort
-        val sortedDirectories = directories.sortedBy { it.favorites?.resolve(languageProvider) }
+        val sortedDirectories = directories.sortedBy { it.name?.resolve(languageProvider) }
         notifySuccess(ResponseValue(sortedDirectories))
     } // end fetchDirectories
 

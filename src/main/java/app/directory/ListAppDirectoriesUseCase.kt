@@ -4,8 +4,8 @@ import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.directory2.AppDirectoryEntry
 import app.helpers.LanguageProvider
-import app.usecase.BaseUseCase
-import app.usecase.UseCase
+import usecase.BaseUseCase
+import usecase.UseCase
 
 /**
  * Fetches every page of a directory from remote, then replaces the cached copy with the sorted
@@ -22,7 +22,7 @@ class ListAppDirectoriesUseCase(
     override fun executeUseCase(requestValues: RequestValues) {
         var directoryEntries: MutableList<AppDirectoryEntry> = mutableListOf()
 
-        val userOwnerAuthState = ownerUseCase.currentState()
+        val userOwnerAuthState = ownerUseCase.getAuthState()
 
         // Anything but an authenticated owner ends the request before any remote call.
         if (userOwnerAuthState !is AuthState.Authenticated) {
@@ -37,15 +37,15 @@ class ListAppDirectoriesUseCase(
         // Pages of 30 sorted by name are fetched until the cursor is null; nothing is reported
         // until the last page arrives.
         do {
-            val entryList: PagedEntriesResult = appDirectoryRemoteDataSource.fetchEntriesPage(
+            val entryList: PagedEntriesResult = appDirectoryRemoteDataSource.fetchEntries(
                     cursorValue,
-                    owner.hosts.defaultInstanceId,
+                    owner.organizationInfo.defaultInstanceId,
                     30,
                     requestValues.directory,
                     "name")
 
             when(entryList) {
-                is PagedEntriesResult.Success -> {
+                is PagedEntriesResult.PagedEntriesSuccess -> {
                     // The next request uses the returned cursor; a page with a non-null cursor
                     // adds its entries and loops.
                     cursorValue = entryList.cursor
@@ -61,7 +61,7 @@ class ListAppDirectoriesUseCase(
 
                         // Delete runs before save so entries removed remotely do not linger in the
                         // cache.
-                        appDirectoryLocalDataSource.deleteDirectory(requestValues.directory) // clear out the old list
+                        appDirectoryLocalDataSource.deleteEntries(requestValues.directory) // clear out the old list
 
                         appDirectoryLocalDataSource.saveEntries(sortedEntries)
 
@@ -71,7 +71,7 @@ class ListAppDirectoriesUseCase(
                     }
                 }
 
-                is PagedEntriesResult.Error -> {
+                is PagedEntriesResult.PagedEntriesError -> {
                     // Any page error drops pages already fetched and leaves the cache untouched.
                     onError(entryList.errorMsg)
 

@@ -37,7 +37,7 @@ class SyncAppDirectoriesUseCase(
 
         // Without an authenticated owner there is no organization to query, so the sync ends with
         // an error and nothing is fetched.
-        val currentUser = when (val state = ownerUseCase.ownerState) {
+        val currentUser = when (val state = ownerUseCase.getAuthState()) {
             is AuthState.Authenticated -> state.owner
             else -> {
                 notifyError("No user found")
@@ -45,16 +45,16 @@ class SyncAppDirectoriesUseCase(
             }
         }
 
-        val organization = currentUser.hosts
+        val organization = currentUser.organizationInfo
 
         var nextCursor: String? = null
         // Pages are requested until the server returns no cursor; an error on any page stops the
         // loop.
         do {
-            val response = appDirectoryRemoteDataSource.fetchPage(
-                nextCursor = nextCursor,
-                organizationId = organization.defaultInstanceId,
-                limit = 30
+            val response = appDirectoryRemoteDataSource.fetchDirectories(
+                nextCursor,
+                organization.defaultInstanceId,
+                30
             )
 
             when (response) {
@@ -76,10 +76,10 @@ class SyncAppDirectoriesUseCase(
         // directories as they were.
         if (!hasError) {
             // Get current directories
-            val currentDirectories: List<AppDirectory> = appDirectoryLocalDataSource.getAllDirectories()
+            val currentDirectories: List<AppDirectory> = appDirectoryLocalDataSource.getDirectories()
 
             // Add favorite sorting
-            val favoriteSortingDirectories = collectedResults.sortedBy { it.favorites?.resolve(languageProvider) }
+            val favoriteSortingDirectories = collectedResults.sortedBy { it.name?.resolve(languageProvider) }
 
             // Get the deleted directories
             val deletedDirectories = currentDirectories.filter { currentDir -> favoriteSortingDirectories.none { it.id == currentDir.id } }

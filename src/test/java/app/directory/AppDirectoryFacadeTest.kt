@@ -1,0 +1,188 @@
+package app.directory
+
+import androidx.lifecycle.MutableLiveData
+import app.account2.OrganizationTokenLocalDataSource
+import app.account2.OwnerLocalDataSource
+import app.account2.OwnerUseCase
+import app.auth.AdminPermissions
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
+import app.directory2.AppDirectory
+import app.directory2.AppDirectoryEntry
+import app.directory2.LinkKind
+import app.feed2.LocalizedString
+import app.helpers.DispatcherProvider
+import app.helpers.LanguageCode
+import app.helpers.LanguageProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import usecase.UseCase
+import java.util.Locale
+
+/**
+ * The app directory (job 61) as its facade runs it: the directories are synced page by page from
+ * the back end into the device's store, and one directory's entries are listed and read back.
+ */
+class AppDirectoryFacadeTest {
+    private val storedOwner = MutableStateFlow<Owner?>(
+        Owner(
+            OwnerAccount(
+                "a1", null, false, "ada@example.org", true, false,
+                "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
+            ),
+            OwnerOrganization(
+                "o1", null, null, "http://localhost", "instance-1", null, emptyList<Any>(), false, null, null,
+                null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+            ),
+            AdminPermissions(false, false),
+        )
+    )
+    private val owners = object : OwnerLocalDataSource {
+        override fun getOwner() = storedOwner.value
+        override fun observeOwner() = storedOwner
+        override fun saveOwner(owner: Owner) {
+            storedOwner.value = owner
+        }
+
+        override fun clear() {
+            storedOwner.value = null
+        }
+    }
+    private val storedToken = MutableStateFlow<OrganizationToken?>(
+        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+    )
+    private val tokens = object : OrganizationTokenLocalDataSource {
+        override val liveData = MutableLiveData<OrganizationToken?>()
+        override val organizationToken get() = storedToken.value
+        override fun setOrganizationToken(organizationToken: OrganizationToken) {
+            storedToken.value = organizationToken
+        }
+
+        override fun observeChanges() = storedToken
+        override fun clear() {
+            storedToken.value = null
+        }
+    }
+    private val dispatchers = object : DispatcherProvider {
+        override fun io() = Dispatchers.Unconfined
+        override fun main() = Dispatchers.Unconfined
+        override fun default() = Dispatchers.Unconfined
+    }
+    private val english = object : LanguageProvider {
+        override val languages = listOf(LanguageCode("en", null))
+        override val defaultLanguage = LanguageCode("en", null)
+        override val locales = emptyList<Locale>()
+        override val expandedLocaleLanguages = languages
+        override val availableLocales = emptyList<Locale>()
+        override fun refresh() = Unit
+    }
+
+    private fun text(value: String) = LocalizedString(mapOf("en" to value))
+    private fun directory(id: String, name: String) = AppDirectory(id, text(name), true)
+    private fun entry(id: String, directory: String, name: String) =
+        AppDirectoryEntry(id, directory, text("https://apps.example.org/$id"), emptyList(), text(name), null, LinkKind.LINK)
+
+    /** The back end's directories in pages of the given cursors, and the entries of each directory. */
+    private val remotePages = mutableMapOf<String?, DirectoriesResult>()
+    private val remoteEntries = mutableMapOf<String, List<AppDirectoryEntry>>()
+    private val asked = mutableListOf<List<Any?>>()
+    private val remote = object : AppDirectoryRemoteDataSource {
+        override fun fetchDirectories(cursor: String?, lang: String?, maxResults: Int?): DirectoriesResult {
+            asked += listOf(cursor, lang, maxResults)
+            return remotePages.getValue(cursor)
+        }
+
+        override fun fetchEntries(
+            cursor: String?, callId: String?, maxResults: Int?, directory: String, sortOrder: String?,
+        ) = PagedEntriesResult.PagedEntriesSuccess(remoteEntries.getValue(directory), null)
+    }
+
+    /** The device's store, kept in memory. */
+    private val directories = linkedMapOf<String, AppDirectory>()
+    private val entries = mutableListOf<AppDirectoryEntry>()
+    private val local = object : AppDirectoryRepository {
+        override fun getDirectories() = directories.values.toList()
+        override fun saveDirectories(appDirectories: List<AppDirectory>) {
+            appDirectories.forEach { directories[it.id] = it }
+        }
+
+        override fun getEntries(directoryId: String) = entries.filter { it.directory == directoryId }
+        override fun saveEntries(appDirectoryEntries: List<AppDirectoryEntry>) {
+            entries += appDirectoryEntries
+        }
+
+        override fun deleteDirectory(appDirectoryId: String) {
+            directories.remove(appDirectoryId)
+        }
+
+        override fun deleteEntries(directoryId: String) {
+            entries.removeAll { it.directory == directoryId }
+        }
+    }
+    private val handler = usecase.DatabaseTaskHandler { it.run() }
+    private val facade = AppDirectoryFacade(OwnerUseCase(dispatchers, owners, tokens), remote, local, english, handler, handler)
+
+    private class Outcome<R> : UseCase.Callback<R> {
+        var response: R? = null
+        var error: String? = null
+        override fun onSuccess(response: R) {
+            this.response = response
+        }
+
+        override fun onError(error: String) {
+            this.error = error
+        }
+    }
+
+    @Test
+    fun syncStoresEveryPageSortedByNameAndDropsDirectoriesTheBackEndNoLongerHas() {
+        local.saveDirectories(listOf(directory("old", "Old tools")))
+        local.saveEntries(listOf(entry("e0", "old", "Old app")))
+        remotePages[null] = DirectoriesResult.DirectoriesSuccess(listOf(directory("hr", "Human resources")), "page-2")
+        remotePages["page-2"] = DirectoriesResult.DirectoriesSuccess(listOf(directory("fin", "Finance")), null)
+
+        val synced = Outcome<SyncAppDirectoriesUseCase.ResponseValue>()
+        facade.getEntries(SyncAppDirectoriesUseCase.SyncRequestValues, synced)
+
+        assertEquals(listOf("fin", "hr"), synced.response?.appDirectories?.map { it.id })
+        assertEquals(listOf(listOf(null, "instance-1", 30), listOf("page-2", "instance-1", 30)), asked)
+        assertEquals(setOf("fin", "hr"), directories.keys)
+        assertEquals(emptyList<AppDirectoryEntry>(), entries)
+
+        val cached = Outcome<GetAppDirectoriesUseCase.ResponseValue>()
+        facade.getCachedEntries(cached)
+        assertEquals(listOf("Finance", "Human resources"), cached.response?.appDirectories?.map { it.name?.resolve(english) })
+
+        remoteEntries["hr"] = listOf(entry("e2", "hr", "Payslips"), entry("e1", "hr", "holidays"))
+        val listed = Outcome<ListAppDirectoriesUseCase.ResponseValue>()
+        facade.listEntries(ListAppDirectoriesUseCase.RequestValues("hr"), listed)
+        facade.listEntries(ListAppDirectoriesUseCase.RequestValues("hr"), listed)
+        assertEquals(listOf("e1", "e2"), listed.response?.appDirectoryEntries?.map { it.id })
+        assertEquals(setOf("fin", "hr"), directories.keys)
+
+        val read = Outcome<AppDirectoryEntriesUseCase.ResponseValue>()
+        facade.filterCachedEntries(AppDirectoryEntriesUseCase.RequestValues("hr"), read)
+        assertEquals(listOf("holidays", "Payslips"), read.response?.appDirectoryEntries?.map { it.name.resolve(english) })
+    }
+
+    @Test
+    fun aFailedPageOrNobodySignedInLeavesTheStoredDirectoriesAlone() {
+        local.saveDirectories(listOf(directory("hr", "Human resources")))
+        remotePages[null] = DirectoriesResult.DirectoriesSuccess(listOf(directory("fin", "Finance")), "page-2")
+        remotePages["page-2"] = DirectoriesResult.DirectoriesError("server down")
+
+        val failed = Outcome<SyncAppDirectoriesUseCase.ResponseValue>()
+        facade.getEntries(SyncAppDirectoriesUseCase.SyncRequestValues, failed)
+        assertEquals("server down", failed.error)
+        assertEquals(setOf("hr"), directories.keys)
+
+        owners.clear()
+        val signedOut = Outcome<ListAppDirectoriesUseCase.ResponseValue>()
+        facade.listEntries(ListAppDirectoriesUseCase.RequestValues("hr"), signedOut)
+        assertEquals("No user found", signedOut.error)
+    }
+}
