@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import links.LinkReceiver;
 
 public abstract class InjectingBroadcastReceiver extends LinkReceiver {
@@ -21,7 +24,7 @@ public abstract class InjectingBroadcastReceiver extends LinkReceiver {
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    ((MicrosoftBroadcastReceiverInjector) eu0.e_2.a(context)).inject((MicrosoftBroadcastReceiver) gu0.d_2.a(this));
+                    ((MicrosoftBroadcastReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).inject(UnsafeCasts.<MicrosoftBroadcastReceiver>unsafeCast(this));
                     this.injected = true;
                 }
             }

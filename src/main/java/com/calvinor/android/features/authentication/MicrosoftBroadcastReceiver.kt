@@ -1,6 +1,6 @@
 package com.calvinor.android.features.authentication
 
-import account.IdentityProviderTypeLocalDataSource
+import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.OwnerUseCase
 import android.content.Context
 import android.content.Intent
@@ -37,7 +37,7 @@ class MicrosoftBroadcastReceiver : InjectingBroadcastReceiver("MicrosoftReceiver
         scope.launch {
             // Acts only on shared devices where the stored identity provider is Microsoft.
             if (microsoftSignInDataSource.isSharedDevice() &&
-                identityProviderTypeLocalDataSource.getIdentityProviderType() == LoginMethod.MICROSOFT
+                identityProviderTypeLocalDataSource.getProvider() == LoginMethod.MICROSOFT
             ) {
                 // A changed account or no account at all both log out the local owner; an error or
                 // an unchanged account is only logged.

@@ -1,0 +1,146 @@
+package com.calvinor.android.features.authentication
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import app.account2.IdentityProviderTypeLocalDataSource
+import app.account2.OrganizationTokenLocalDataSource
+import app.account2.OwnerLocalDataSource
+import app.account2.OwnerUseCase
+import app.auth.AdminPermissions
+import app.auth.AuthState
+import app.auth.IdentityProvider
+import app.auth.LoginMethod
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
+import app.auth.inject.MicrosoftBroadcastReceiverInjector
+import app.helpers.DispatcherProvider
+import com.microsoft.identity.client.IAccount
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+
+/**
+ * Forced sign-out (job 6): on a shared device signed in with Microsoft, the receiver that the app
+ * component injects signs the owner out when the device's Microsoft account changes or is removed,
+ * and keeps the session while the same account stays.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MicrosoftBroadcastReceiverTest.InjectingApplication::class)
+class MicrosoftBroadcastReceiverTest {
+
+    /** The application as the generated graph makes it: it injects the receiver's three fields. */
+    class InjectingApplication : Application(), GeneratedComponentManager<Any> {
+        lateinit var injector: MicrosoftBroadcastReceiverInjector
+        override fun generatedComponent(): Any = injector
+    }
+
+    private val owner = Owner(
+        OwnerAccount(
+            "a1", null, false, "ada@example.org", true, false,
+            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
+        ),
+        OwnerOrganization(
+            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
+            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+        ),
+        AdminPermissions(false, false),
+    )
+    private val storedOwner = MutableStateFlow<Owner?>(null)
+    private val owners = object : OwnerLocalDataSource {
+        override fun getOwner() = storedOwner.value
+        override fun observeOwner() = storedOwner
+        override fun saveOwner(owner: Owner) {
+            storedOwner.value = owner
+        }
+
+        override fun clear() {
+            storedOwner.value = null
+        }
+    }
+    private val storedToken = MutableStateFlow<OrganizationToken?>(null)
+    private val tokens = object : OrganizationTokenLocalDataSource {
+        override val liveData = MutableLiveData<OrganizationToken?>()
+        override val organizationToken get() = storedToken.value
+        override fun setOrganizationToken(organizationToken: OrganizationToken) {
+            storedToken.value = organizationToken
+        }
+
+        override fun observeChanges() = storedToken
+        override fun clear() {
+            storedToken.value = null
+        }
+    }
+    private val dispatchers = object : DispatcherProvider {
+        override fun io() = Dispatchers.Unconfined
+        override fun main() = Dispatchers.Unconfined
+        override fun default() = Dispatchers.Unconfined
+    }
+    private val session = OwnerUseCase(dispatchers, owners, tokens)
+    private val signedInWith = object : IdentityProviderTypeLocalDataSource {
+        override fun clear() = Unit
+        override fun saveProvider(provider: IdentityProvider) = Unit
+        override fun getProvider() = LoginMethod.MICROSOFT
+    }
+    private val account = Proxy.newProxyInstance(
+        IAccount::class.java.classLoader, arrayOf(IAccount::class.java)
+    ) { _, method, _ -> if (method.name == "getUsername") "ada@example.org" else null } as IAccount
+    private var currentAccount: AuthRepository.CurrentAccountResult = AuthRepository.CurrentAccountResult.NoAccount
+    private var accountChecks = 0
+    private val microsoft = Proxy.newProxyInstance(
+        AuthRepository::class.java.classLoader, arrayOf(AuthRepository::class.java)
+    ) { _, method, _ ->
+        when (method.name) {
+            "isSharedDevice" -> true
+            "getCurrentAccount" -> currentAccount.also { accountChecks++ }
+            else -> error("not called: ${method.name}")
+        }
+    } as AuthRepository
+
+    private fun signIn() {
+        owners.saveOwner(owner)
+        tokens.setOrganizationToken(
+            OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+        )
+    }
+
+    private fun receive(expectedChecks: Int) {
+        val application = RuntimeEnvironment.getApplication() as InjectingApplication
+        application.injector = MicrosoftBroadcastReceiverInjector { receiver ->
+            receiver.ownerUseCase = session
+            receiver.microsoftSignInDataSource = microsoft
+            receiver.identityProviderTypeLocalDataSource = signedInWith
+        }
+        MicrosoftBroadcastReceiver().onReceive(application, Intent("com.microsoft.identity.client.sharedmode.CURRENT_ACCOUNT_CHANGED"))
+        val deadline = System.currentTimeMillis() + 5_000
+        while (accountChecks < expectedChecks && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        Thread.sleep(50)
+    }
+
+    @Test
+    fun aRemovedOrChangedMicrosoftAccountSignsTheOwnerOutAndTheSameAccountKeepsTheSession() {
+        signIn()
+        currentAccount = AuthRepository.CurrentAccountResult.AccountLoaded(account)
+        receive(expectedChecks = 1)
+        assertTrue(session.getAuthState() is AuthState.Authenticated)
+
+        currentAccount = AuthRepository.CurrentAccountResult.NoAccount
+        receive(expectedChecks = 2)
+        assertEquals(AuthState.Unauthenticated, session.getAuthState())
+
+        signIn()
+        currentAccount = AuthRepository.CurrentAccountResult.AccountChanged(null, account)
+        receive(expectedChecks = 3)
+        assertEquals(AuthState.Unauthenticated, session.getAuthState())
+    }
+}
