@@ -1,6 +1,6 @@
 package app.instance2
 
-import app.cache.BatchOperation
+import functional.BatchOperation
 
 data class Instance(
     val id: String,
@@ -13,11 +13,11 @@ data class Instance(
          * Each selector casts its input to Instance, so passing any other type throws
          * ClassCastException.
          */
-        val idSelector: BatchOperation = object : BatchOperation {
+        val idSelector: BatchOperation<Any?, Any?> = object : BatchOperation<Any?, Any?> {
             override fun apply(value: Any?): Any? = (value as Instance).id
         }
 
-        val nameSelector: BatchOperation = object : BatchOperation {
+        val nameSelector: BatchOperation<Any?, Any?> = object : BatchOperation<Any?, Any?> {
             override fun apply(value: Any?): Any? = (value as Instance).name
         }
     }
