@@ -1,6 +1,7 @@
 package app.account2
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.auth.AuthState
 
 // Keeps the latest value emitted by the observed live data
@@ -18,7 +19,7 @@ internal class LiveDataValueHolder(liveData: LiveData<AuthState>, initialValue: 
             value = authState
         }
         // Until the first emission, value stays at initialValue.
-        liveData.observeForever(NextObserver(next))
+        liveData.observeForever(Observer(next))
     }
 
 }
