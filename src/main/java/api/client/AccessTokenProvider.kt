@@ -13,6 +13,6 @@ fun interface AccessTokenProvider {
             AccessTokenProviderImpl(getAccessToken)
 
         // Yields only the token string from the client's access token, or null when it has none.
-        fun fromApiRequest(apiRequest: ApiClient) = fromAccessToken { apiRequest.getAccessToken()?.token }
+        fun fromApiRequest(apiRequest: ApiClient) = fromAccessToken { apiRequest.cachedToken()?.token }
     }
 }

@@ -16,8 +16,8 @@ fun interface OrganizationTokenProvider {
 
         // Both lambdas read and refresh the same ApiClient, so a refresh is seen by the next read.
         fun fromApiRequest(apiRequest: ApiClient) = create(
-            getAccessToken = apiRequest::getAccessToken,
-            refreshAccessToken = apiRequest::refreshToken
+            getAccessToken = apiRequest::cachedToken,
+            refreshAccessToken = apiRequest::refreshOrganizationToken
         )
     }
 }

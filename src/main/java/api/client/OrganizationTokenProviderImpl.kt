@@ -17,7 +17,7 @@ class OrganizationTokenProviderImpl(
         // Read before the lock, so it can show whether another caller refreshed while this one
         // waited.
         val knownToken = getAccessToken()
-        mutex.withLock {
+        MutexHolder.getMutex().withLock {
             // Only refresh when no other caller replaced the token while this one waited for the lock.
             when (val token = getAccessToken()) {
                 // No token means nothing to refresh, so null is returned without a refresh.

@@ -5,8 +5,8 @@ import api.client.OrganizationTokenProvider
 import app.account2.HostProvider
 import app.account2.OrganizationTokenLocalDataSource
 import app.mapper.map
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Interceptor
-import okhttp3.MediaType
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  *
  * @param tokenLocalDataSource The data source that contains the active token.
  */
-internal class AuthTokenInterceptor(
+class AuthTokenInterceptor(
     private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
     private val endpointInterceptor: EndpointInterceptor,
     private val hostCheckEnabled: Boolean,
@@ -32,7 +32,7 @@ internal class AuthTokenInterceptor(
      */
     private fun Request.withAuthorization(token: String) = this
         .newBuilder()
-        .e("Authorization", HeaderUtils.bearerHeader(token))
+        .header("Authorization", HeaderUtils.bearerHeader(token))
         .build()
 
     /**
@@ -43,8 +43,8 @@ internal class AuthTokenInterceptor(
         .Builder()
         .code(ApiError.INTERNAL_FAKE_ERROR.code)
         .protocol(Protocol.HTTP_2)
-        .m("Internal error, missing credential")
-        .body("{}".toResponseBody(MediaType.e.a("application/json")))
+        .message("Internal error, missing credential")
+        .body("{}".toResponseBody("application/json".toMediaType()))
         .request(chain.request())
         .build()
 
@@ -56,12 +56,12 @@ internal class AuthTokenInterceptor(
 
         // When host checking is enabled, every request is authorized; otherwise only requests to
         // known hosts are.
-        if (hostCheckEnabled || isKnownHostUrl(requestBuilder.url, hostProvider.hosts)) {
+        if (hostCheckEnabled || requestBuilder.url.host in hostProvider.getAllowedHosts()) {
 
             if (token == null) {
                 // Without a token, requests to the configured API host get the local error
                 // response, while other known hosts are sent without authorization.
-                return if (requestBuilder.url.i() == endpointInterceptor.buildHeaders().i()) {
+                return if (requestBuilder.url.host == endpointInterceptor.buildHeaders().host) {
                     buildInternalErrorResponse(chain)
                 } else {
                     chain.proceed(requestBuilder)
@@ -82,7 +82,7 @@ internal class AuthTokenInterceptor(
 
                     // The refreshed token is saved before the retry so that later requests reuse
                     // it.
-                    tokenLocalDataSource.save(refreshedOrganizationToken)
+                    tokenLocalDataSource.setOrganizationToken(refreshedOrganizationToken)
 
                     return chain.proceed(requestBuilder.withAuthorization(refreshedOrganizationToken.token))
                 }

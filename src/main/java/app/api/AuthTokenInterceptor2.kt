@@ -24,10 +24,10 @@ class AuthTokenInterceptor2(
         val requestHost = request.url.host
         val isEndpoint = requestHost == endpointInterceptor.buildHeaders().host
 
-        val token = tokenLocalDataSource.getOrganizationToken()
+        val token = tokenLocalDataSource.organizationToken
         // False when there is no token or its cell URL does not parse, so a null host never
         // matches the request host.
-        val isCell = token?.getCellUrl()?.toHttpUrlOrNull()?.host == requestHost
+        val isCell = token?.cellUrl?.toHttpUrlOrNull()?.host == requestHost
         if (isEndpoint || isCell) {
             if (token == null) {
                 // no token, request cannot be called.
@@ -51,11 +51,11 @@ class AuthTokenInterceptor2(
     private fun rebuildRequestUrl(request: Request, organizationToken: OrganizationToken): Request {
         val newRequest = request.newBuilder()
 
-        val cellUrl = organizationToken.getCellUrl().toHttpUrlOrNull()
+        val cellUrl = organizationToken.cellUrl.toHttpUrlOrNull()
             ?: throw IllegalArgumentException(
-                "Invalid cellUrl: ${organizationToken.getCellUrl()} " +
-                    "for organizationId:${organizationToken.getOrganizationId()}, " +
-                    "organizationName:${organizationToken.getOrganizationName()}",
+                "Invalid cellUrl: ${organizationToken.cellUrl} " +
+                    "for organizationId:${organizationToken.organizationId}, " +
+                    "organizationName:${organizationToken.organizationName}",
             )
 
         // When the hosts differ, the request's path and query are moved onto the cell's URL

@@ -12,8 +12,8 @@ internal class DefaultHeadersInterceptor(
 ) : Interceptor {
     private fun buildDefaultHeaders(languageProvider: LanguageProvider): Map<String, String> {
         return mapOf(
-            "Accept-Language" to HeaderUtils.acceptLanguageHeader(languageProvider.getLanguages()),
-            "User-Agent" to userAgent,
+            "Accept-Language" to HeaderUtils.acceptLanguageHeader(languageProvider.languages),
+            "User-Agent" to getUserAgent(),
             "Calvinor-Api-Version" to HeaderUtils.currentApiVersion(),
         )
     }

@@ -8,7 +8,7 @@ import app.auth.Region
 import app.config5.EndpointServiceFactory
 import app.config5.Environment2
 import app.helpers.DispatcherProvider
-import app.links.PreferencesProvider
+import app.links.DebugPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
@@ -30,7 +30,7 @@ class EndpointInterceptor(
      * The scope is never cancelled, so the region collection below runs for as long as this
      * interceptor is alive.
      */
-    private val scope = CoroutineScope(dispatcherProvider.dispatcher)
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     private var endpointService: Environment2
 
@@ -49,17 +49,17 @@ class EndpointInterceptor(
      * emission use the non-China service.
      */
     init {
-        endpointService = EndpointServiceFactory.create(context)
+        endpointService = EndpointServiceFactory.getProvider(context)
         // Changing the endpoint preference rebuilds the service for the current region; the region
         // flow rebuilds it when the region changes.
-        PreferencesProvider.getSharedPreferences(context)
+        DebugPrefs.getInstance(context)
             .registerOnSharedPreferenceChangeListener(preferenceListener)
         scope.launch {
-            organizationLocalisationLocalDataSource.observeRegion().collect { region ->
+            organizationLocalisationLocalDataSource.observeLocalisation().collect { region ->
                 this@EndpointInterceptor.region = region
                 endpointService = when (region) {
-                    Region.CHINA -> EndpointServiceFactory.createForChina()
-                    Region.WORLD, null -> EndpointServiceFactory.create(context)
+                    Region.CHINA -> EndpointServiceFactory.getFallbackProvider()
+                    Region.WORLD, null -> EndpointServiceFactory.getProvider(context)
                 }
             }
         }
@@ -72,8 +72,8 @@ class EndpointInterceptor(
     private fun onPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         if (key == "prefs:endPoint") {
             endpointService = when (region) {
-                Region.CHINA -> EndpointServiceFactory.createForChina()
-                Region.WORLD, null -> EndpointServiceFactory.create(context)
+                Region.CHINA -> EndpointServiceFactory.getFallbackProvider()
+                Region.WORLD, null -> EndpointServiceFactory.getProvider(context)
             }
         }
     }
@@ -85,12 +85,12 @@ class EndpointInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val httpUrl = request.url.newBuilder().apply {
-            u(endpointService.scheme)
-            j(endpointService.apiHost)
+            scheme(endpointService.scheme)
+            host(endpointService.apiHost)
         }
         // A null version leaves the path unchanged.
         endpointService.version?.let { version ->
-            httpUrl.p(version)
+            httpUrl.port(version)
         }
         val newRequest = request.newBuilder()
             .url(httpUrl.build())
@@ -104,8 +104,8 @@ class EndpointInterceptor(
      */
     fun buildHeaders(): HttpUrl = with(endpointService) {
         HttpUrl.Builder()
-            .u(scheme)
-            .j(apiHost)
+            .scheme(scheme)
+            .host(apiHost)
             .build()
     }
 }

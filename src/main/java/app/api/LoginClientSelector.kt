@@ -20,13 +20,13 @@ internal class LoginClientSelector(
      * Starts from the stored region so that calls made before the flow emits still choose the
      * right client.
      */
-    private var region: Region? = organizationLocalisationLocalDataSource.currentRegion
+    private var region: Region? = organizationLocalisationLocalDataSource.getLocalisation()
 
-    private val scope = CoroutineScope(dispatcherProvider.dispatcher)
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     init {
         scope.launch {
-            organizationLocalisationLocalDataSource.observeRegion().collect { region ->
+            organizationLocalisationLocalDataSource.observeLocalisation().collect { region ->
                 this@LoginClientSelector.region = region
             }
         }

@@ -34,15 +34,15 @@ class NetworkModule {
     ): AuthTokenInterceptor {
         val authRepository = coreToolbox.getAuthRepository()
         val organizationTokenProvider = coreToolbox.getUserRepository()
-        // Request-mode interceptor: refreshMode is false; the refresh variant below differs only
-        // in that flag.
+        // Request-mode interceptor: hostCheckEnabled is false; the refresh variant below differs
+        // only in that flag.
         return AuthTokenInterceptor(
             tokenLocalDataSource = tokenLocalDataSource,
-            authCredentials = endpointInterceptor,
-            refreshMode = false,
-            host = hostProvider,
-            authRepository = authRepository,
-            organizationTokenProvider = organizationTokenProvider,
+            endpointInterceptor = endpointInterceptor,
+            hostCheckEnabled = false,
+            hostProvider = hostProvider,
+            getAccessToken = authRepository,
+            refreshAccessToken = organizationTokenProvider,
         )
     }
 
@@ -81,7 +81,7 @@ class NetworkModule {
         )
 
     /**
-     * Same interceptor as [provideAuthInterceptor], but in refresh mode.
+     * Same interceptor as [provideAuthInterceptor], but in refresh mode (hostCheckEnabled).
      */
     fun provideRefreshInterceptor(
         tokenLocalDataSource: OrganizationTokenLocalDataSource,
@@ -91,11 +91,11 @@ class NetworkModule {
     ) =
         AuthTokenInterceptor(
             tokenLocalDataSource = tokenLocalDataSource,
-            authCredentials = endpointInterceptor,
-            refreshMode = true,
-            host = hostProvider,
-            authRepository = coreToolbox.getAuthRepository(),
-            organizationTokenProvider = coreToolbox.getUserRepository(),
+            endpointInterceptor = endpointInterceptor,
+            hostCheckEnabled = true,
+            hostProvider = hostProvider,
+            getAccessToken = coreToolbox.getAuthRepository(),
+            refreshAccessToken = coreToolbox.getUserRepository(),
         )
 
     /**

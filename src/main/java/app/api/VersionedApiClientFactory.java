@@ -10,7 +10,7 @@ import di.internal.d_2;
 import java.util.List;
 
 public abstract class VersionedApiClientFactory implements d_2 {
-    public static ApiClient2 createVersionedApi(ImageLoaderModule $this,
+    public static ApiClient2 createVersionedApi(ApiModule $this,
                                                 v_2 configuration,
                                                 List interceptors,
                                                 List networkInterceptors,

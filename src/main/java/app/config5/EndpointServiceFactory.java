@@ -7,10 +7,10 @@ public abstract class EndpointServiceFactory {
    * The context argument is never read; this always returns PRODUCTION.
    */
   public static Environment2 getProvider(Context context) {
-    return Environment2.PRODUCTION;
+    return Environment2.Companion.getPRODUCTION();
   }
 
   public static Environment2 getFallbackProvider() {
-    return Environment2.CHINA;
+    return Environment2.Companion.getCHINA();
   }
 }

@@ -17,7 +17,7 @@ import retrofit2.Converter
 /**
  * Provides the [ImageLoader], the HTTP clients it relies on and the API client built on them.
  */
-class ImageLoaderModule {
+class ApiModule {
 
     /**
      * Provides the API HTTP client that adds the bearer token to its requests.

@@ -1,0 +1,12 @@
+package app.api
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Hilt module of the connectivity bindings; the application component holds it and calls no provider on it.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class ConnectivityModule

@@ -1,0 +1,12 @@
+package app.pages
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Hilt module of the page bindings; the application component holds it and calls no provider on it.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class PagesModule
