@@ -31,12 +31,12 @@ fun customerGetRequest(
             "socialNetworkCapabilities",
             "socialNetworkSettings",
             "websiteUrls"
-        ),
+        ).joinToString(separator = ","),
     )
 
     return Request.HeadRequest(
-        urlExtension = "customer/get",
-        apiVersion = ApiVersion.V1,
-        params = params,
+        path = "customer/get",
+        version = ApiVersion.V1,
+        queryParams = params,
     )
 }

@@ -9,6 +9,6 @@ fun isAdminRequest(
     organizationId: String,
 ): Request {
     return Request.HeadRequest(
-        urlExtension = "v2/organizations/$organizationId/users/me/is-admin",
+        path = "v2/organizations/$organizationId/users/me/is-admin",
     )
 }

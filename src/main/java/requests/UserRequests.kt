@@ -33,8 +33,8 @@ fun userGetRequest(
     )
 
     return Request.HeadRequest(
-        urlExtension = "user/get",
-        apiVersion = ApiVersion.V1,
-        params = params,
+        path = "user/get",
+        version = ApiVersion.V1,
+        queryParams = params,
     )
 }

@@ -19,17 +19,17 @@ internal object ApiPostTypeSerializer : KSerializer<PostType?> {
     override fun deserialize(decoder: Decoder): PostType? =
         if (decoder.decodeNotNullMark()) {
             val str = decoder.decodeString()
-            // Case-sensitive lookup against apiKey; unmatched strings decode to null.
-            PostType.values().find { it.apiKey == str }
+            // Case-sensitive lookup against key; unmatched strings decode to null.
+            PostType.values().find { it.key == str }
         } else {
             null
         }
 
     fun encode(encoder: Encoder, value: PostType?) {
         if (value != null) {
-            // Keys are sent uppercased; decoding matches apiKey exactly, so round-trip relies on
-            // apiKey already being uppercase.
-            encoder.encodeString(value.apiKey.uppercase())
+            // Keys are sent uppercased; decoding matches key exactly, so round-trip relies on
+            // key already being uppercase.
+            encoder.encodeString(value.key.uppercase())
         } else {
             encoder.encodeNull()
         }

@@ -11,9 +11,9 @@ fun allCategories(
     organizationId: String,
     language: String
 ): Request = Request.HeadRequest(
-    url = "organizations/$organizationId/learning/centaurus/api/catalog/v2/categories/all",
-    apiVersion = ApiVersion.V2,
-    queryParameters = mapOf(
+    path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/categories/all",
+    version = ApiVersion.V2,
+    queryParams = mapOf(
         "language" to language,
     )
 )

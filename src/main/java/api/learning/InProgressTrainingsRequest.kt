@@ -13,11 +13,11 @@ fun inProgressTrainings(
     offset: Int,
     limit: Int
 ): Request = Request.HeadRequest(
-    url = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/in-progress",
-    apiVersion = ApiVersion.V2,
-    queryParameters = mapOf(
+    path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/in-progress",
+    version = ApiVersion.V2,
+    queryParams = mapOf(
         "language" to language,
-        "offset" to offset,
-        "limit" to limit
+        "offset" to offset.toString(),
+        "limit" to limit.toString()
     )
 )

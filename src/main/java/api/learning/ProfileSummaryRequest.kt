@@ -7,6 +7,6 @@ import api.client.Request
  * Takes only the organization id; the user is not in the path and no query parameters are sent.
  */
 fun profileSummary(organizationId: String): Request = Request.HeadRequest(
-    url = "organizations/$organizationId/learning/centaurus/api/identity/v2/users/profile/summary",
-    apiVersion = ApiVersion.V2
+    path = "organizations/$organizationId/learning/centaurus/api/identity/v2/users/profile/summary",
+    version = ApiVersion.V2
 )

@@ -13,11 +13,11 @@ fun todoTrainings(
     offset: Int,
     limit: Int
 ): Request = Request.HeadRequest(
-    url = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/todo",
-    apiVersion = ApiVersion.V2,
-    queryParameters = mapOf(
+    path = "organizations/$organizationId/learning/centaurus/api/catalog/v2/trainings/todo",
+    version = ApiVersion.V2,
+    queryParams = mapOf(
         "language" to language,
-        "offset" to offset,
-        "limit" to limit
+        "offset" to offset.toString(),
+        "limit" to limit.toString()
     )
 )

@@ -127,10 +127,10 @@ data class ApiComment(
             .field(API_LIKES)
             .nested(API_LINKS, ApiLink.FIELDS)
             .field(API_MENTIONS)
-            .nested(API_MENTIONS_DETAILS, ApiMentionDetails.fields)
+            .nested(API_MENTIONS_DETAILS, ApiMentionDetails.FIELDS)
             .field(API_MARKED_AS_RELEVANT)
             .field(API_PARENT)
-            .nested(API_REACTION_COUNTS, ApiReactions.fields)
+            .nested(API_REACTION_COUNTS, ApiReactions.FIELDS)
             .field(API_STATUS)
             .field(API_TEXT)
             .field(API_UPDATED_AT)
@@ -172,7 +172,7 @@ data class ApiComment(
             // GET_ID_FUNCTION does. A missing list gives no attachments.
             it.files?.mapIndexed { pos, doc ->
                 CommentAttachment(
-                    attachmentId = doc.requiredId,
+                    documentId = doc.getRequiredId(),
                     commentId = it.resolvedId,
                     position = pos,
                     type = CommentAttachment.AttachmentType.FILE
@@ -187,7 +187,7 @@ data class ApiComment(
             // type.
             it.images?.mapIndexed { pos, doc ->
                 CommentAttachment(
-                    attachmentId = doc.requiredId,
+                    documentId = doc.getRequiredId(),
                     commentId = it.resolvedId,
                     position = pos,
                     type = CommentAttachment.AttachmentType.IMAGE

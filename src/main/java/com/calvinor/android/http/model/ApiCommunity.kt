@@ -6,7 +6,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.util3.LocalizedString
 import app.helpers.OwnerCrashReporter
-import serialization.toJson
+import app.db.toJsonClass
+import belririx.ApiRenderingType
 
 @JsonClass(generateAdapter = true)
 data class ApiCommunity(
@@ -188,7 +189,7 @@ data class ApiCommunity(
                 key: String,
                 apiDriveFolder: ApiDriveFolder?
             ) {
-                values.put(key, apiDriveFolder?.let { toJson(it, ApiDriveFolder::class.java) })
+                values.put(key, apiDriveFolder?.let { toJsonClass(it, ApiDriveFolder::class.java) })
             }
         }
     }
@@ -210,7 +211,7 @@ data class ApiCommunity(
             ) {
                 values.put(
                     key,
-                    properties?.let { toJson(it, ApiProperties::class.java) }
+                    properties?.let { toJsonClass(it, ApiProperties::class.java) }
                 )
             }
         }

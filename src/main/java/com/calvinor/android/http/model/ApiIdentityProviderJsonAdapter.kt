@@ -13,14 +13,14 @@ class ApiIdentityProviderJsonAdapter(moshi: Moshi): JsonAdapter<ApiIdentityProvi
     private val options = JsonReader.Options.of(
             "configuration", "id", "name", "type", "url", "state")
 
-    private val nullableConfigurationAdapter = moshi.adapter(ApiIdentityProvider.Configuration::class.java, setOf(), "configuration")
+    private val nullableConfigurationAdapter: JsonAdapter<ApiIdentityProvider.Configuration?> = moshi.adapter(ApiIdentityProvider.Configuration::class.java, emptySet(), "configuration")
 
     /**
      * One nullable string adapter serves id, name, url and state alike.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableApiIdentityProviderTypeAdapter = moshi.adapter(ApiIdentityProviderType::class.java, setOf(), "type")
+    private val nullableApiIdentityProviderTypeAdapter: JsonAdapter<ApiIdentityProviderType?> = moshi.adapter(ApiIdentityProviderType::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): ApiIdentityProvider {
         reader.beginObject()

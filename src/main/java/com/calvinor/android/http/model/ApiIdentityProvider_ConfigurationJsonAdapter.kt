@@ -13,7 +13,7 @@ class ApiIdentityProvider_ConfigurationJsonAdapter(moshi: Moshi): JsonAdapter<Co
      */
     private val options = JsonReader.Options.of("clientIdSdk", "discoveryUrlAndroid")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "clientId")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "clientId")
 
     override fun fromJson(reader: JsonReader): Configuration {
         reader.beginObject()

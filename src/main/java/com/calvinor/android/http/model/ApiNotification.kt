@@ -195,7 +195,7 @@ data class ApiNotification(
             .add("type")
             .add(API_UPDATED_AT)
             .add("actionCount")
-            .addNested("additionalContext", ApiAdditionalContext.fields)
+            .addNested("additionalContext", ApiAdditionalContext.FIELDS)
             .build()
 
         @JvmStatic

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.squareup.moshi.Json
 
 @Keep
-internal enum class ApiNotificationType(
+enum class ApiNotificationType(
     private val matcher: String,
 ) {
 

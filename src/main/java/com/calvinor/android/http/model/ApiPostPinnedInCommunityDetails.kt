@@ -37,7 +37,7 @@ data class ApiPostPinnedInCommunityDetails(
         private val FIELDS = FieldSet.builder()
             .elem(API_PINNED_AT)
             .group(API_PINNED_BY, ApiUser.SIMPLE_FIELDS)
-            .group(API_PINNED_IN, ApiCommunity.getFields())
+            .group(API_PINNED_IN, ApiCommunity.LIST_CONTENT_FIELDS)
             .build()
 
         fun getFields() = FIELDS

@@ -32,7 +32,7 @@ data class ApiPostVisibleInCommunityDetails(
         private val FIELDS = FieldSet.builder()
             .elem(API_POSTED_AT_DATE)
             .group(API_POSTED_BY, ApiUser.SIMPLE_FIELDS)
-            .group(API_POSTED_TO, ApiCommunity.getFields())
+            .group(API_POSTED_TO, ApiCommunity.LIST_CONTENT_FIELDS)
             .build()
 
         fun getFields() = FIELDS

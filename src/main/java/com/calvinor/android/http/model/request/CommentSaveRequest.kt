@@ -146,7 +146,7 @@ data class CommentSaveRequest(
              * expected, to turn API documents into request documents.
              */
             @JvmField
-            val GET_FROM_API_LOCALIZED_DOCUMENT_FUNCTION = object : BatchOperation {
+            val GET_FROM_API_LOCALIZED_DOCUMENT_FUNCTION = object : BatchOperation<Any, Document> {
                 override fun apply(from: Any): Document {
                     // The cast throws ClassCastException for any input that is not an
                     // ApiLocalizedDocument; callers must pass only that type.
@@ -160,9 +160,9 @@ data class CommentSaveRequest(
              */
             private fun toDocument(apiLocalizedDocument: ApiLocalizedDocument): Document {
                 return Document(
-                    id = apiLocalizedDocument.requiredId,
-                    uid = apiLocalizedDocument.requiredId,
-                    uuid = apiLocalizedDocument.uuid,
+                    id = apiLocalizedDocument.getRequiredId(),
+                    uid = apiLocalizedDocument.getRequiredId(),
+                    uuid = apiLocalizedDocument._uuid,
                     description = apiLocalizedDocument.description,
                     documentFiles = apiLocalizedDocument.documentFiles?.map { apiDocumentFile ->
                         // Use the serving URL when it is set and not blank, else the plain URL.

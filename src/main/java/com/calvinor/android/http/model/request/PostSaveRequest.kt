@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import app.batch.BatchOperation
+import functional.BatchOperation
 import app.util3.LocalizedString
 import app.time.Timestamp
 import com.calvinor.android.http.model.ApiDocumentFile
@@ -192,9 +192,9 @@ data class PostSaveRequest(
             val GET_FROM_API_LOCALIZED_DOCUMENT_FUNCTION = object : BatchOperation<ApiLocalizedDocument, Document> {
                 override fun apply(apiLocalizedDocument: ApiLocalizedDocument): Document {
                     return Document(
-                        id = apiLocalizedDocument.requiredId,
-                        uid = apiLocalizedDocument.requiredId,
-                        uuid = apiLocalizedDocument.uuid,
+                        id = apiLocalizedDocument.getRequiredId(),
+                        uid = apiLocalizedDocument.getRequiredId(),
+                        uuid = apiLocalizedDocument._uuid,
                         description = apiLocalizedDocument.description,
                         documentFiles = apiLocalizedDocument.documentFiles.orEmpty().map {
                             it.copy(

@@ -12,7 +12,7 @@ import app.time.Timestamp
  * name, url, updatedAt, createdAt, organizationId and createdByDetails; source, containerType,
  * size and mimeType may be null or absent.
  */
-class ApiCommunityFileJsonAdapter(
+internal class ApiCommunityFileJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<ApiCommunityFile>() {
     /**

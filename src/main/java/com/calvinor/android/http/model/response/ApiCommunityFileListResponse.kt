@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A page of community files; every field may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-data class ApiCommunityFileListResponse(
+internal data class ApiCommunityFileListResponse(
     @Json(name = "items")
     val fileList: List<ApiCommunityFile>? = null,
     val cursor: String? = null,

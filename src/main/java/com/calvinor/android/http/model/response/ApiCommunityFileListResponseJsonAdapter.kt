@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 /**
  * Moshi adapter for ApiCommunityFileListResponse, whose three parameters all have defaults.
  */
-class ApiCommunityFileListResponseJsonAdapter(
+internal class ApiCommunityFileListResponseJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<ApiCommunityFileListResponse>() {
     /**

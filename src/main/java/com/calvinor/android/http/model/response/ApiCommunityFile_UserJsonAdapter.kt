@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util as JsonErrors
 /**
  * Moshi adapter for ApiCommunityFile.User; both fullName and id are required and must not be null.
  */
-class ApiCommunityFile_UserJsonAdapter(
+internal class ApiCommunityFile_UserJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<ApiCommunityFile.User>() {
     /**

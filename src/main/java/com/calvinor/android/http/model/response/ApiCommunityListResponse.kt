@@ -31,7 +31,7 @@ data class ApiCommunityListResponse(
         val FIELDS = FieldSet.builder()
             .add(API_CALL_ID)
             .add(API_CURSOR)
-            .addNested(API_ITEMS, ApiCommunity.fields())
+            .addNested(API_ITEMS, ApiCommunity.LIST_CONTENT_FIELDS)
             .add(API_MORE)
             .build()
     }

@@ -104,8 +104,7 @@ class ApiMediaUploadInfoResponseJsonAdapter(
       val localConstructor: Constructor<ApiMediaUploadInfoResponse> =
           this.constructorRef ?: ApiMediaUploadInfoResponse::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, ApiMediaUploadFormDataField::class.java,
-          Map::class.java, String::class.java, Int::class.java, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Map::class.java, String::class.java, Int::class.java, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask tells the synthetic constructor which arguments to replace with defaults; the
       // trailing null fills the marker parameter.
       return localConstructor.newInstance(

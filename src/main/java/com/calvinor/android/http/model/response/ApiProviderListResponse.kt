@@ -27,7 +27,7 @@ data class ApiProviderListResponse(
         @JvmField
         val FIELDS = FieldSet.builder()
             .field(API_CALL_ID)
-            .nestedField(API_PROVIDERS, ApiDocumentProvider.fields)
+            .nested(API_PROVIDERS, ApiDocumentProvider.FIELDS)
             .build()
     }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  * Reads and writes ApiSearchTabListResponse with Moshi; unknown keys are skipped on read, and both
  * keys are always written on write, null values included.
  */
-class ApiSearchTabListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchTabListResponse>() {
+internal class ApiSearchTabListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiSearchTabListResponse>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("callId", "tabs")
 

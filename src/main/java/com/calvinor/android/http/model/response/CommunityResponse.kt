@@ -31,6 +31,6 @@ class CommunityResponse(val community: ApiCommunity): ApiResponse() {
          * Field set uses the list content fields.
          */
         @JvmField
-        val FIELDS: FieldSet = ApiCommunity.listContentFields
+        val FIELDS: FieldSet = ApiCommunity.LIST_CONTENT_FIELDS
     }
 }
