@@ -11,8 +11,8 @@ public final class ValueFormatter {
     public final String toDisplayString(Object value) {
         String text;
         if (value instanceof List) {
-            // The mask 62 keeps the defaults for every argument after the separator.
-            text = CollectionsKt.joinToString$default((List) value, ",", null, null, 0, null, null, 62, null);
+            // Every argument after the separator is the function's default.
+            text = CollectionsKt.joinToString((List) value, ",", "", "", -1, "...", null);
             if (!(text.length() != 0)) {
                 text = null;
             }

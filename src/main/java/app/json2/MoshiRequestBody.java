@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter;
 import java.io.IOException;
 
 import okhttp3.MediaType;
-import net.jalvovia.protocol.RequestBody;
+import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 

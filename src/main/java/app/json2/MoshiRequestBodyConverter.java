@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter;
 import java.io.IOException;
 
 import okhttp3.MediaType;
-import net.jalvovia.protocol.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
@@ -16,7 +16,7 @@ final class MoshiRequestBodyConverter implements Converter<Object, RequestBody> 
     /**
      * Shared with MoshiRequestBody, so buffered and streamed bodies declare the same content type.
      */
-    static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
 
     private final JsonAdapter<Object> adapter;
     private final boolean streaming;

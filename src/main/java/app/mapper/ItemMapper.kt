@@ -7,6 +7,6 @@ import app.content13.FollowStatus
  * Both flags are copied as they come, with no default applied.
  */
 fun ApiCommunitySubscriptions.toValue(): FollowStatus = FollowStatus(
-    isNotified = isNotified,
-    isSubscribed = isSubscribed,
+    isNotified,
+    isSubscribed,
 )

@@ -111,15 +111,15 @@ class ApiAppDirectoryJsonAdapter(
         }
         writer.beginObject()
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_.id)
+        nullableStringAdapter.toJson(writer, value_._id)
         writer.name("uid")
-        nullableStringAdapter.toJson(writer, value_.getUid())
+        nullableStringAdapter.toJson(writer, value_._uid)
         writer.name("uuid")
-        nullableStringAdapter.toJson(writer, value_.getUuid())
+        nullableStringAdapter.toJson(writer, value_._uuid)
         writer.name("name")
         nullableLocalizedStringAdapter.toJson(writer, value_.name)
         writer.name("favorites")
-        nullableBooleanAdapter.toJson(writer, value_.getFavorites())
+        nullableBooleanAdapter.toJson(writer, value_.favorites)
         writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import e91.c0_2
+import okhttp3.RequestBody
 import app.media3.UploadType
 
 /**
@@ -9,7 +9,7 @@ import app.media3.UploadType
  */
 data class SecuredMediaUploadRequest(
     val callId: String = CallIdGenerator.generate(),
-    val body: c0_2,
+    val body: RequestBody,
     val filename: String? = null,
     val url: String,
     val httpMethod: String,

@@ -1,13 +1,13 @@
 package com.calvinor.android.http.model.request
 
-import e91.c0_2
+import okhttp3.RequestBody
 import app.video.state.FormDataField
 
 /**
  * Headers may be null when no extra request headers are needed.
  */
 data class VideoUploadRequest(
-    val body: c0_2,
+    val body: RequestBody,
     val url: String,
     val httpMethod: String,
     val formDataField: FormDataField,
