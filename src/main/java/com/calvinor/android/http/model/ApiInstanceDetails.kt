@@ -11,7 +11,7 @@ import app.util3.LocalizedString
 data class ApiInstanceDetails(
     @Json(name = API_ID) val id: String,
     @Json(name = API_NAME) val name: LocalizedString? = null,
-    @Json(name = API_SLUG) val slug: ApiSlug? = null
+    @Json(name = API_SLUG) val slug: LocalizedString? = null
 ) {
     /**
      * These constants keep the JSON key names in one place for the Json annotations.
