@@ -1,6 +1,6 @@
 package app.auth
 
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Organization Terms and Conditions

@@ -4,7 +4,7 @@ import app.auth.IdentityProvider
 import app.auth.OrganizationToken
 import app.auth.TermsAndConditions
 import app.customer.Organization
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.store3.UiState
 import app.util3.ErrorMessage
 

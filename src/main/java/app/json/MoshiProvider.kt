@@ -2,7 +2,7 @@ package app.json
 
 import adapters.EnumJsonAdapterFactory
 import adapters.TypeLabelAdapterFactory
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataRedirect
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsMessage

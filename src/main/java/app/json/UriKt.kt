@@ -1,3 +1,5 @@
+@file:JvmName("UriKt")
+
 package app.json
 
 import android.net.Uri

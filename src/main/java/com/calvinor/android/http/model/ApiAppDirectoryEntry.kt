@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Moshi model for one app directory entry; only name is required, every other field may be absent

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.helpers.OwnerCrashReporter
 import serialization.toJson
 

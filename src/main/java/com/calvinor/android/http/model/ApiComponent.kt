@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model
 
 import androidx.annotation.Keep
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import functional.BatchOperation

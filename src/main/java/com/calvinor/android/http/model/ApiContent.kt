@@ -7,8 +7,8 @@ import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import database.CursorMapper
-import json.toJsonString
-import app.util3.LocalizedString
+import app.db.toJsonClass as toJsonString
+import app.feed2.LocalizedString
 import app.content.mapping.contentFromWidgetItemCursor
 import com.calvinor.android.http.model.ApiComponent.Companion.toMandatoryReadCode
 import tags.SelectedTags

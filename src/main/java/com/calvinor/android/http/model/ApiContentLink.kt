@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.instance.ModelMapper
-import json.parseJson
+import app.db.fromJsonClass as parseJson
 import app.localized.LocalizedStringParcelable
 import parcel.ClassLoaderParcelableCreator
 

@@ -2,7 +2,7 @@ package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Only id is required; name and slug fall back to their null defaults when absent.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as JsonErrors
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 import java.lang.reflect.Constructor
 

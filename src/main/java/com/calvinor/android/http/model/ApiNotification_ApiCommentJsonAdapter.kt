@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import reflection.ConstructorMarkers
 
 /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 class ApiNotification_ApiGenericContentJsonAdapter(
     moshi: Moshi

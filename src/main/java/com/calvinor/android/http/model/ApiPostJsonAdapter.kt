@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import com.squareup.moshi.internal.Util as JsonErrors
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 
 @Suppress("unused")

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Moshi fills this class from generated code, so any key absent from the JSON keeps its null

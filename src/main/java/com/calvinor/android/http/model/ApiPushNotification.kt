@@ -5,7 +5,7 @@ import com.calvinor.android.http.model.ApiPushNotificationType.*
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 
 @JsonClass(generateAdapter = true)

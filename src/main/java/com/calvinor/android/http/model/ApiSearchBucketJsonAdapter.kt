@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Moshi adapter for ApiSearchBucket; no field is required, so it never throws for missing or null

@@ -2,7 +2,7 @@ package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * buckets and operatorName are required and non-null. The other three have no defaults, so they

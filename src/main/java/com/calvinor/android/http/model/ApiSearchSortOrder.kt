@@ -2,7 +2,7 @@ package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * operatorName is required and never null after parsing; localizedOperatorName may be null or

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Without a default mask, a missing localizedOperatorName is simply null, while operatorName must

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util as JsonErrors
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Adapter for ApiTermsAndConditions. The customer and description keys are required; redirectUrl

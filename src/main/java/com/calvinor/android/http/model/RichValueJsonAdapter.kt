@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Token.BEGIN_OBJECT
 import com.squareup.moshi.JsonReader.Token.STRING
 import com.squareup.moshi.JsonWriter
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import serialization.toJsonLumapps
 
 /**

@@ -1,11 +1,11 @@
 package com.calvinor.android.http.model
 
 import app.content.mapping.WidgetCursorMapper
-import app.util3.LocalizedString
-import app.json.fromJsonCalvinor
-import app.json.fromJsonType
-import app.json.toJsonCalvinor
-import app.json.toJsonType
+import app.feed2.LocalizedString
+import app.db.fromJsonClass as fromJsonCalvinor
+import app.db.fromJsonType
+import app.db.toJsonClass as toJsonCalvinor
+import app.db.toJsonType
 import functional.BatchOperation
 import com.calvinor.android.http.model.ApiComponent.WidgetType
 import com.calvinor.android.http.model.ApiComponent.WidgetType.FILES

@@ -8,7 +8,7 @@ import com.calvinor.android.http.model.ApiStatus
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import functional.BatchOperation
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 @JsonClass(generateAdapter = true)
 data class CommentSaveRequest(

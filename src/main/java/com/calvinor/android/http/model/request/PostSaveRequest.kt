@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
 import app.batch.BatchOperation
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.calvinor.android.http.model.ApiDocumentFile
 import com.calvinor.android.http.model.ApiDocumentProviderType

@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 
 /**
