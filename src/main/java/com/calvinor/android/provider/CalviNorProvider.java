@@ -1,7 +1,7 @@
 package com.calvinor.android.provider;
 
 import app.links.DatabaseContentProvider;
-import providers.UriParams;
+import app.links.UriUtils;
 
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
@@ -52,9 +52,9 @@ import contract.WidgetMandatoryReadUris;
 import contract.WidgetPlayUris;
 import contract.WidgetVideoUris;
 
-import schema.ProviderContract;
-import schema.ProviderDatabaseHelper;
-import schema.UriTypes;
+import app.provider.MainContract;
+import app.provider.DatabaseHelper;
+import app.provider.UriTypes;
 
 /**
  * Content provider over the local database. Every public entry point resolves the URI to one of
@@ -80,7 +80,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
             @Override
             protected UriMatcher createUriMatcher() {
                 UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-                final String authority = ProviderContract.AUTHORITY;
+                final String authority = MainContract.MAIN_AUTHORITY;
                 // Codes are grouped per table in hundreds. An exact collection path ends in 00, an
                 // item or pair key in 01, and a raw table in 02, 03 or higher. Most switches below
                 // depend on these exact numbers, so renumbering one entry means updating getType,
@@ -171,8 +171,8 @@ final public class CalviNorProvider extends DatabaseContentProvider {
     }
 
     @Override
-    public SQLiteOpenHelper createOpenHelper(Context ctx) {
-        return new ProviderDatabaseHelper(ctx);
+    public SQLiteOpenHelper createDbHelper(Context ctx) {
+        return new DatabaseHelper(ctx);
     }
 
     @Override
@@ -187,7 +187,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // IllegalArgumentException.
         validateParameters(uri);
         SQLiteDatabase db = getDbHelper().getWritableDatabase();
-        if (UriTypes.isSyncToNetwork(uri)) {
+        if (UriTypes.needSyncToNetwork(uri)) {
             ((UriMatcher) uriMatcher.get()).match(uri);
             throw new SyncToNetworkUriException(uri);
         }
@@ -197,7 +197,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // Observers are notified only when at least one row changed, so a delete that matches
         // nothing stays silent.
         if (num > 0) {
-            notifyUris(getNotificationUris(uri));
+            addPendingUris(getNotificationUris(uri));
         }
         return num;
     }
@@ -207,9 +207,10 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // The reset URI is handled before super.delete and before any parameter validation. It
         // clears the whole database, notifies only the reset URI itself, and always reports 1 row,
         // whatever was actually removed.
-        if (ProviderContract.RESET_URI.equals(uri)) {
-            clearDatabase();
-            notifyUris(getNotificationUris(uri));
+        if (MainContract.MAIN_URI.equals(uri)) {
+            resetDatabase();
+            addPendingUris(getNotificationUris(uri));
+            notifyUris(false);
             return 1;
         }
         return super.delete(uri, selection, selectionArgs);
@@ -222,7 +223,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // The match is computed before the sync-to-network check, but the sync check still takes
         // precedence over dispatch.
         final int uriMatch = ((UriMatcher) uriMatcher.get()).match(uri);
-        if (UriTypes.isSyncToNetwork(uri)) {
+        if (UriTypes.needSyncToNetwork(uri)) {
             throw new SyncToNetworkUriException(uri);
         }
         // Only collection codes (x00) accept inserts. Item, raw and nested URIs reach the default
@@ -234,99 +235,99 @@ final public class CalviNorProvider extends DatabaseContentProvider {
                 // missing key makes getAsString return null, and that null is passed on to
                 // buildUri.
                 insertRow(uri, db, values, "Accounts");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return AccountUris.buildUri(values.getAsString("account_name"));
             case 200:
                 insertRow(uri, db, values, "Comments");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return CommentUris.buildUri(values.getAsString("comment_id"));
             case 300:
                 insertRow(uri, db, values, "Comments_CommentDocuments");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return CommentDocumentUris.buildUri(
                         values.getAsString("comment_comment_document__comment_id"),
                         values.getAsString("comment_comment_document__document_id"));
             case 400:
                 insertRow(uri, db, values, "Communities");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return CommunityUris.buildUri(values.getAsString("community_id"));
             case 500:
                 insertRow(uri, db, values, "Contents");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return ContentItemUris.buildUri(values.getAsString("content_id"));
             case 600:
                 insertRow(uri, db, values, "ContentWidgets");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return ContentWidgetUris.buildUri(values.getAsString("content_widget_content_id"),
                         values.getAsString("content_widget_id"));
             case 700:
                 insertRow(uri, db, values, "ContentWidgets_WidgetItem");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return ContentWidgetItemUris.buildUri(
                         values.getAsString("content_widget_widget_item__content_widget_content_id"),
                         values.getAsString("content_widget_widget_item__content_widget_id"),
                         values.getAsString("content_widget_widget_item__widget_item_id"));
             case 800:
                 insertRow(uri, db, values, "Customers");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return CustomerUris.buildUri(values.getAsString("customer_id"));
             case 900:
                 insertRow(uri, db, values, "Instances");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return InstanceUris.buildUri(values.getAsString("instance_id"));
             case 1000:
                 insertRow(uri, db, values, "Documents");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return DocumentUris.buildUri(values.getAsString("document_id"));
             case 1100:
                 insertRow(uri, db, values, "Notifications");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return NotificationUris.buildUri(values.getAsString("notification_id"));
             case 1200:
                 insertRow(uri, db, values, "NotificationActions");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return NotificationActionUris.buildUri(values.getAsString("notification_action_id"));
             case 1300:
                 insertRow(uri, db, values, "Posts");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return PostUris.buildUri(values.getAsString("post_id"));
             case 1400:
                 insertRow(uri, db, values, "Posts_PostDocuments");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return PostDocumentUris.buildUri(values.getAsString("post_post_document__post_id"),
                         values.getAsString("post_post_document__document_id"));
             case 1600:
                 insertRow(uri, db, values, "StreamConfigurations");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return StreamConfigUris.buildUri(values.getAsString("stream_configuration_id"));
             case 1700:
                 insertRow(uri, db, values, "StreamConfigurations_Contents");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return StreamConfigContentUris.buildUri(
                         values.getAsString("stream_configuration_content__stream_configuration_id"),
                         values.getAsString("stream_configuration_content__content_id"));
             case 1900:
                 insertRow(uri, db, values, "Users");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return UserUris.buildUri(values.getAsString("user_id"));
             case 2000:
                 insertRow(uri, db, values, "WidgetVideo");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return WidgetVideoUris.buildUri(values.getAsString("widget_video_content_id"),
                         values.getAsString("widget_video_id"));
             case 2100:
                 insertRow(uri, db, values, "WidgetMandatoryRead");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return WidgetMandatoryReadUris
                         .buildUri(values.getAsString("widget_mandatory_read_content_id"));
             case 2200:
                 insertRow(uri, db, values, "WidgetIframe");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return WidgetIframeUris.buildUri(values.getAsString("widget_iframe_content_id"),
                         values.getAsString("widget_iframe_id"));
             case 2300:
                 insertRow(uri, db, values, "WidgetPlay");
-                notifyUris(getNotificationUris(uri));
+                addPendingUris(getNotificationUris(uri));
                 return WidgetPlayUris.buildUri(values.getAsString("widget_play_content_id"),
                         values.getAsString("widget_play_id"));
             default:
@@ -576,8 +577,8 @@ final public class CalviNorProvider extends DatabaseContentProvider {
     }
 
     @Override
-    protected boolean isSyncUri(Uri uri) {
-        return UriTypes.isSync(uri);
+    protected boolean isNotifyUri(Uri uri) {
+        return UriTypes.isCallerSyncAdapter(uri);
     }
 
     /**
@@ -586,10 +587,10 @@ final public class CalviNorProvider extends DatabaseContentProvider {
      * @return Always {@code false}
      */
     @Override
-    protected boolean rejectSyncUri(Uri uri) {
+    protected boolean isNotifyDescendants(Uri uri) {
         // Every sync-to-network URI is refused with an exception. For all other URIs, false means
         // the URI is accepted.
-        if (UriTypes.isSyncToNetwork(uri)) {
+        if (UriTypes.needSyncToNetwork(uri)) {
             ((UriMatcher) uriMatcher.get()).match(uri);
             throw new SyncToNetworkUriException(uri);
         }
@@ -604,7 +605,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         SQLiteDatabase db = getDbHelper().getWritableDatabase();
         // Parameters are validated first, so a URI with an unknown parameter fails with
         // IllegalArgumentException before the sync-to-network check runs.
-        if (UriTypes.isSyncToNetwork(uri)) {
+        if (UriTypes.needSyncToNetwork(uri)) {
             ((UriMatcher) uriMatcher.get()).match(uri);
             throw new SyncToNetworkUriException(uri);
         }
@@ -613,7 +614,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         int num = updateRows(uri, db, values, selection, selectionArgs);
         // As with delete, observers are notified only when at least one row changed.
         if (num > 0) {
-            notifyUris(getNotificationUris(uri));
+            addPendingUris(getNotificationUris(uri));
         }
         return num;
     }
@@ -1132,7 +1133,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // positive. For example, count_limit=20 becomes LIMIT "20", while 0, a negative value or
         // an absent parameter (defaulting to -1) means no limit.
         if (TextUtils.isEmpty(limit)) {
-            int count = UriParams.getIntParameter(uri, "count_limit", -1);
+            int count = UriUtils.getIntParam(uri, "count_limit", -1);
             if (count > 0) {
                 limit = Integer.toString(count);
             }
@@ -1173,8 +1174,8 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         List<Uri> notificationUris = new ArrayList<Uri>();
         // A reset notifies only the reset URI. Observers of individual tables are not notified by
         // this path.
-        if (ProviderContract.RESET_URI.equals(uri)) {
-            notificationUris.add(ProviderContract.RESET_URI);
+        if (MainContract.MAIN_URI.equals(uri)) {
+            notificationUris.add(MainContract.MAIN_URI);
         } else {
             final int uriMatch = ((UriMatcher) uriMatcher.get()).match(uri);
             switch (uriMatch) {

@@ -1,0 +1,30 @@
+package contract;
+
+import android.net.Uri;
+
+import app.json.UriKt;
+import app.provider.MainContract;
+
+/**
+ * URIs of the provider's widget_play table: the collection is widget_play, one row is widget_play/<contentId>/<widgetId>.
+ */
+public final class WidgetPlayUris extends MainContract {
+
+    public static final Uri CONTENT_URI = appendPath(MAIN_URI, "widget_play");
+
+    public static Uri buildUri(String contentId, String widgetId) {
+        Uri.Builder builder = CONTENT_URI.buildUpon();
+        builder.appendPath(contentId);
+        builder.appendPath(widgetId);
+        return builder.build();
+    }
+
+    public static String getContentId(Uri uri) {
+        return UriKt.getPathSegment(uri, 1);
+    }
+
+    public static String getWidgetId(Uri uri) {
+        return UriKt.getPathSegment(uri, 2);
+    }
+
+}
