@@ -37,7 +37,7 @@ class ContentStreamRepository(
     )
 
     fun observeStream(streamId: StreamId) =
-        contentStreamLocalDataSource.observeStream(streamId = streamId.id)
+        contentStreamLocalDataSource.observeStream(streamId = streamId.value)
 
     suspend fun setContentRead(
         contentId: String,
@@ -74,7 +74,7 @@ class ContentStreamRepository(
         return withContext(b1_2.a()) {
             // A null cursor asks for the first page; the cursor from a Success result is passed
             // back to fetch the next one.
-            when (val remote = contentStreamRemoteDataSource.listContent(streamId.id, cursor, limit, isRefresh)) {
+            when (val remote = contentStreamRemoteDataSource.listContent(streamId.value, cursor, limit, isRefresh)) {
                 is app.result5.ContentResult.Error -> {
                     StreamFetchResult.Error(ErrorItem(remote.errorCode, remote.errorInfo, remote.errorMsg))
                 }

@@ -7,8 +7,8 @@ import app.db.putBoolean
 import app.db.putPayload
 import app.db.putStringItems
 import app.json.fromJsonClass
-import app.json.fromJsonType
-import app.json.toJsonType
+import app.db.fromJsonType
+import app.db.toJsonType
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiPostStatus

@@ -17,7 +17,7 @@ import app.db.putLong
 import app.db.putPayload
 import app.db.putStringItems
 import app.db.rowsOf
-import app.json.fromJsonCalvinor
+import app.db.fromJsonClass as fromJsonCalvinor
 import app.keys.KeyReaders
 import com.calvinor.android.http.model.ApiContent
 import com.calvinor.android.http.model.ApiContent.ApiCustomContentTypeDetails

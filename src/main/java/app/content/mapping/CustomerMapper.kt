@@ -6,8 +6,8 @@ import com.calvinor.android.http.model.ApiMobileCustomization
 import com.calvinor.android.http.model.ApiSocialNetworkCapability
 import com.calvinor.android.http.model.ApiSocialNetworkSetting
 import app.db.putStringItems
-import app.json.toJsonCalvinor
-import app.json.toJsonType
+import app.db.toJsonClass as toJsonCalvinor
+import app.db.toJsonType
 import com.squareup.moshi.Types
 
 /**

@@ -14,8 +14,8 @@ import app.db.readLocalizedString
 import app.db.readString
 import app.db.readTimestamp
 import app.grouping.GroupingMode
-import app.json.fromJsonType
-import app.json.toJsonType
+import app.db.fromJsonType
+import app.db.toJsonType
 import com.calvinor.android.http.model.ApiDocumentFile
 import com.calvinor.android.http.model.ApiLocalizedDocument
 

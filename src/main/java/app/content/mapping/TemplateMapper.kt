@@ -1,7 +1,7 @@
 package app.content.mapping
 
 import android.database.Cursor
-import app.json.fromJsonCalvinor
+import app.db.fromJsonClass as fromJsonCalvinor
 import com.calvinor.android.http.model.ApiTemplate
 
 /**

@@ -18,7 +18,7 @@ import app.content8.toDocumentModel
 import app.db.CursorReader
 import app.db.putPayload
 import app.documents3.LocalizedDocument
-import app.json.fromJsonType
+import app.db.fromJsonType
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.video.mapper.toDetail

@@ -3,8 +3,8 @@ package app.content.mapping
 import android.content.ContentValues
 import android.database.Cursor
 import app.db.readString
-import app.json.fromJsonCalvinor
-import app.json.toJsonCalvinor
+import app.db.fromJsonClass as fromJsonCalvinor
+import app.db.toJsonClass as toJsonCalvinor
 import com.calvinor.android.http.model.ApiLink
 
 /**

@@ -4,8 +4,8 @@ import android.content.ContentValues
 import android.database.Cursor
 import app.db.CursorReader
 import app.helpers.SafeRunner
-import app.json.fromJsonCalvinor
-import app.json.toJsonCalvinor
+import app.db.fromJsonClass as fromJsonCalvinor
+import app.db.toJsonClass as toJsonCalvinor
 import com.calvinor.android.http.model.ApiPlayVideo
 
 /**

@@ -3,8 +3,8 @@ package app.content.mapping
 import android.content.ContentValues
 import android.database.Cursor
 import app.db.readString
-import app.json.fromJsonType
-import app.json.toJsonType
+import app.db.fromJsonType
+import app.db.toJsonType
 import com.calvinor.android.http.model.ApiWidgetVideoData
 
 /**

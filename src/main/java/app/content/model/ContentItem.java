@@ -33,7 +33,7 @@ import app.functional.ObjectPredicate;
 import app.helpers.CollectionUtils;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
-import app.helpers.Maybe;
+import tags.SelectedTags;
 import app.helpers.TextJoiner;
 import app.media3.TextTransform;
 import app.result3.UserNameFormatter;
@@ -417,7 +417,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
    // Joins the tag names and prefixes them with the instance name and an arrow image when both exist.
    public CharSequence buildTagsText(Context context, LanguageProvider languageProvider, int arrowDrawableResId, String separator) {
       String firstPart;
-      Maybe tags = this.content.getFilteredCustomTags();
+      SelectedTags tags = this.content.getFilteredCustomTags();
       // An absent or empty tag list gives no tag text; tags whose name is null are skipped.
       if(tags.isPresent() && !CollectionUtils.isEmpty((Collection)tags.get())) {
          TextJoiner joiner = TextJoiner.of(separator);

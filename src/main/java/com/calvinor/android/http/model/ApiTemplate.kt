@@ -3,7 +3,7 @@ package com.calvinor.android.http.model
 import android.content.ContentValues
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import serialization.toJson
+import app.db.toJsonClass as toJson
 
 /**
  * Only the components key is mapped, so any other key in the payload is not kept on this model.
