@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required; nothing here checks that activeImageIndex falls inside images.
  */
 @JsonClass(generateAdapter = true)
-internal data class PixelPerfectJsDataImageGallery(
+data class PixelPerfectJsDataImageGallery(
     val images: List<PixelPerfectJsDataImage>,
     val activeImageIndex: Int,
 )

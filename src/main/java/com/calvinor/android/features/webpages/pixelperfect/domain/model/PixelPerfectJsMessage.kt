@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 sealed class PixelPerfectJsMessage(@Json(name = "type") val type: PixelPerfectJsMessageType) {
     @JsonClass(generateAdapter = true)
-    data class UserProfileSavedMessage(val payload: Map<String, Any>?) :
+    data class UserProfileSavedMessage(val payload: Map<String, String?>?) :
         PixelPerfectJsMessage(PixelPerfectJsMessageType.SAVE_USER_PROFILE)
 
     @JsonClass(generateAdapter = true)
@@ -39,7 +39,7 @@ sealed class PixelPerfectJsMessage(@Json(name = "type") val type: PixelPerfectJs
      * without a payload cannot be built as this subclass.
      */
     @JsonClass(generateAdapter = true)
-    data class RequestUnTranslate(val payload: Map<String, Any>) :
+    data class RequestUnTranslate(val payload: Map<String, String?>) :
         PixelPerfectJsMessage(PixelPerfectJsMessageType.REQUEST_UNTRANSLATE)
 
     @JsonClass(generateAdapter = true)
@@ -53,7 +53,7 @@ sealed class PixelPerfectJsMessage(@Json(name = "type") val type: PixelPerfectJs
      * The payload is nullable, so this message can be built with a null payload.
      */
     @JsonClass(generateAdapter = true)
-    data class TranslateFailedMessage(val payload: Map<String, Any>?) :
+    data class TranslateFailedMessage(val payload: Map<String, String?>?) :
         PixelPerfectJsMessage(PixelPerfectJsMessageType.TRANSLATE_CONTENT_FAILED)
 
     @JsonClass(generateAdapter = true)
