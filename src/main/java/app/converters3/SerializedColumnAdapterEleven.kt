@@ -1,5 +1,6 @@
 package app.converters3
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbSerializedUser
@@ -27,8 +28,8 @@ val dbSerializedUserAdapter =
     }
 
 /**
- * Maps a whole List of DbSerializedUser to one String column, using the serializer wrapped by
- * v81.a_2.h.
+ * Maps a whole List of DbSerializedUser to one String column, using the serializer wrapped in
+ * ListSerializer.
  */
 val dbSerializedUserListAdapter =
     object : ColumnAdapter<List<DbSerializedUser>, String> {
@@ -37,14 +38,14 @@ val dbSerializedUserListAdapter =
         override fun decode(databaseValue: String): List<DbSerializedUser> =
             requireNotNull(
                 Json.decodeFromString(
-                        v81.a_2.h(DbSerializedUser.serializer()),
+                        ListSerializer(DbSerializedUser.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
         override fun encode(value: List<DbSerializedUser>): String =
             Json.encodeToString(
-                    v81.a_2.h(DbSerializedUser.serializer()),
+                    ListSerializer(DbSerializedUser.serializer()),
                     value,
                 )
     }

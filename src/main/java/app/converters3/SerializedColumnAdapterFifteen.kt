@@ -1,11 +1,12 @@
 package app.converters3
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.garrivio.DbSpacesService
 import app.cash.sqldelight.ColumnAdapter
 
 /**
- * Maps a List of DbSpacesService to one String column, using the serializer wrapped by v81.a_2.h.
+ * Maps a List of DbSpacesService to one String column, using ListSerializer over its element serializer.
  */
 val dbSpacesServiceListAdapter =
     object : ColumnAdapter<List<DbSpacesService>, String> {
@@ -14,14 +15,14 @@ val dbSpacesServiceListAdapter =
         override fun decode(databaseValue: String): List<DbSpacesService> =
             requireNotNull(
                 Json.decodeFromString(
-                        v81.a_2.h(DbSpacesService.serializer()),
+                        ListSerializer(DbSpacesService.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
         override fun encode(value: List<DbSpacesService>): String =
             Json.encodeToString(
-                    v81.a_2.h(DbSpacesService.serializer()),
+                    ListSerializer(DbSpacesService.serializer()),
                     value,
                 )
     }

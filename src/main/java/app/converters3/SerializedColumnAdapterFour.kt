@@ -1,5 +1,6 @@
 package app.converters3
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.garrivio.PostType
 import app.cash.sqldelight.ColumnAdapter
@@ -27,7 +28,7 @@ val postTypeAdapter =
 
 /**
  * Maps a whole List of PostType to one String column, using the PostType serializer wrapped by
- * v81.a_2.h.
+ * ListSerializer.
  */
 val postTypeListAdapter =
     object : ColumnAdapter<List<PostType>, String> {
@@ -36,14 +37,14 @@ val postTypeListAdapter =
         override fun decode(databaseValue: String): List<PostType> =
             requireNotNull(
                 Json.decodeFromString(
-                        v81.a_2.h(PostType.serializer()),
+                        ListSerializer(PostType.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
         override fun encode(value: List<PostType>): String =
             Json.encodeToString(
-                    v81.a_2.h(PostType.serializer()),
+                    ListSerializer(PostType.serializer()),
                     value,
                 )
     }

@@ -1,11 +1,12 @@
 package app.converters3
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.cash.sqldelight.ColumnAdapter
 import storage.common.CommonEntry
 
 /**
- * Maps a List of CommonEntry to one String column, using the serializer wrapped by v81.a_2.h.
+ * Maps a List of CommonEntry to one String column, using ListSerializer over its element serializer.
  */
 val commonEntryListAdapter =
     object : ColumnAdapter<List<CommonEntry>, String> {
@@ -14,14 +15,14 @@ val commonEntryListAdapter =
         override fun decode(databaseValue: String): List<CommonEntry> =
             requireNotNull(
                 Json.decodeFromString(
-                        v81.a_2.h(CommonEntry.serializer()),
+                        ListSerializer(CommonEntry.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
         override fun encode(value: List<CommonEntry>): String =
             Json.encodeToString(
-                    v81.a_2.h(CommonEntry.serializer()),
+                    ListSerializer(CommonEntry.serializer()),
                     value,
                 )
     }

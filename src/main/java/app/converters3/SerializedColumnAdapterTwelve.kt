@@ -1,11 +1,12 @@
 package app.converters3
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbShare
 
 /**
- * Maps a List of DbShare to one String column, using the serializer wrapped by v81.a_2.h.
+ * Maps a List of DbShare to one String column, using ListSerializer over its element serializer.
  */
 val dbShareListAdapter =
     object : ColumnAdapter<List<DbShare>, String> {
@@ -14,14 +15,14 @@ val dbShareListAdapter =
         override fun decode(databaseValue: String): List<DbShare> =
             requireNotNull(
                 Json.decodeFromString(
-                        v81.a_2.h(DbShare.serializer()),
+                        ListSerializer(DbShare.serializer()),
                         databaseValue,
                     ).toList(),
             )
 
         override fun encode(value: List<DbShare>): String =
             Json.encodeToString(
-                    v81.a_2.h(DbShare.serializer()),
+                    ListSerializer(DbShare.serializer()),
                     value,
                 )
     }
