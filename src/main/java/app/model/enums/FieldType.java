@@ -1,7 +1,7 @@
 package app.model.enums;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum holder for field types.
@@ -22,5 +22,5 @@ public enum FieldType {
     /**
      * Built once from values(), so it lists types in declaration order.
      */
-    private static final EntryList ENTRIES = EntryLists.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

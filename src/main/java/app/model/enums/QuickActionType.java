@@ -1,7 +1,7 @@
 package app.model.enums;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum holder for quick action types.
@@ -15,5 +15,5 @@ public enum QuickActionType {
     /**
      * Built once from values(), holding the single constant.
      */
-    private static final EntryList ENTRIES = EntryLists.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

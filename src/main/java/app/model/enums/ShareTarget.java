@@ -1,7 +1,7 @@
 package app.model.enums;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal, so reordering changes any stored ordinal.
@@ -15,5 +15,5 @@ public enum ShareTarget {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final EntryList ENTRIES = EntryLists.of(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }
