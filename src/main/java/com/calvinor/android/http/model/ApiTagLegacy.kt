@@ -1,26 +1,28 @@
 package com.calvinor.android.http.model
 
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
-import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Types
+import java.lang.reflect.Type
 
 /**
- * A tag as the legacy endpoints give it in the tag details of posts, communities, contents and
- * app directory entries: its ids and its localized name.
+ * A tag of a content type or a community, as the API sends it: its keys and its localized name.
  */
-@JsonClass(generateAdapter = true)
 data class ApiTagLegacy(
-    @Json(name = API_ID) val _id: String? = null,
-    @Json(name = API_UID) val _uid: String? = null,
-    @Json(name = API_UUID) val uuid: String? = null,
-    @Json(name = API_NAME) val name: LocalizedString? = null,
+    @Json(name = API_ID)
+    private val _id: String? = null,
+    @Json(name = API_UID)
+    private val _uid: String? = null,
+    @Json(name = API_UUID)
+    val uuid: String? = null,
+    @Json(name = API_NAME)
+    val name: LocalizedString? = null,
 ) {
-    /**
-     * The first id that the server gave; throws IllegalArgumentException when it gave none.
-     */
+
+    /** The uuid, else the uid, else the id. */
     val id: String
-        get() = requireNotNull(_id ?: _uid ?: uuid)
+        get() = requireNotNull(uuid ?: _uid ?: _id)
 
     companion object {
         private const val API_ID = "id"
@@ -35,5 +37,8 @@ data class ApiTagLegacy(
             .add(API_UUID)
             .add(API_NAME)
             .build()
+
+        @JvmField
+        val TAG_LIST_TYPE: Type = Types.newParameterizedType(List::class.java, ApiTagLegacy::class.java)
     }
 }
