@@ -8,7 +8,6 @@ import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -32,8 +31,7 @@ class CompositeTracker(
 
         scope.launch {
             ownerLocalDataSource
-                .ownerSource
-                .asFlow()
+                .observeOwner()
                 .collect(OwnerEmitter())
         }
     }

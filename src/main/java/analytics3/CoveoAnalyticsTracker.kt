@@ -4,11 +4,11 @@ import app.account2.OwnerLocalDataSource
 import android.app.Activity
 import app.auth.Owner
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
-import datasource.AnalyticEventStore
+import analytics.AnalyticEventStore
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.analytics.mapper.CoveoEventMapper
+import app.analytics.mapper.toCoveoEventRequest
 
 class CoveoAnalyticsTracker(
     private val ownerLocalDataSource: OwnerLocalDataSource,
@@ -21,7 +21,7 @@ class CoveoAnalyticsTracker(
      * respect to each other and are not awaited by onScreen.
      */
     private val scope: CoroutineScope =
-        CoroutineScope(dispatcherProvider.getDispatcher())
+        CoroutineScope(dispatcherProvider.io())
     private var session: Owner? = null
 
     override fun onAction(trackable: Trackable, trackingSenderId: String) {
@@ -31,14 +31,11 @@ class CoveoAnalyticsTracker(
     override fun onScreen(publicEvent: AnalyticsEvent2) {
         // The mapper receives the latest owner from onEvent, which may still be null if no owner
         // has been set yet.
-        val request = CoveoEventMapper.toCoveoEventRequest(
-            publicEvent,
-            session
-        )
+        val request = publicEvent.toCoveoEventRequest(session)
         // A null request from the mapper means the event is not stored at all.
         request?.let {
             scope.launch {
-                analyticsLocalDataSource.store(
+                analyticsLocalDataSource.insert(
                     AnalyticEvent.Coveo(
                         null,
                         request = it
@@ -48,7 +45,7 @@ class CoveoAnalyticsTracker(
         }
     }
 
-    override fun onPageView(privateEvent: PrivateEvent) {
+    override fun onPageView(privateEvent: AnalyticsEvent) {
     }
 
     override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) {

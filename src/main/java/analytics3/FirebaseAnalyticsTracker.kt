@@ -13,7 +13,7 @@ class FirebaseAnalyticsTracker(
     private val dispatcherProvider: DispatcherProvider
 ) : AnalyticsListener {
 
-    private val scope = CoroutineScope(dispatcherProvider.getDispatcher())
+    private val scope = CoroutineScope(dispatcherProvider.io())
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     override fun onAction(trackable: Trackable, trackingSenderId: String) {
@@ -23,7 +23,7 @@ class FirebaseAnalyticsTracker(
     override fun onScreen(publicEvent: AnalyticsEvent2) {
     }
 
-    override fun onPageView(privateEvent: PrivateEvent) {
+    override fun onPageView(privateEvent: AnalyticsEvent) {
     }
 
     override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) {
@@ -50,7 +50,7 @@ class FirebaseAnalyticsTracker(
                 firebaseAnalytics.setUserProperty("isInternalUser", isInternalUser.toString())
             } else {
                 // A null owner takes this branch instead of setting any properties.
-                firebaseAnalytics.a()
+                firebaseAnalytics.resetAnalyticsData()
             }
         }
     }

@@ -5,13 +5,15 @@ import android.os.Build
 import app.auth.Owner
 import com.calvinor.android.analytics.domain.model.AnalyticEvent
 import com.calvinor.android.http.model.request.CalviNorEventRequest
-import datasource.AnalyticEventStore
-import datasource.AppInfoDataSource
+import analytics.AnalyticEventStore
+import analyticsdomain.AppInfoDataSource
 import app.helpers.DispatcherProvider
 import installation.InstallationIdDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mapper.ActionEventMapper
+import app.analytics.mapper.toAction
+import kotlinx.datetime.Clock
+import timber.log.Timber
 import app.time.Timestamp
 import java.util.Locale
 import java.util.TimeZone
@@ -25,7 +27,7 @@ class InternalAnalyticsTracker(
 ) : AnalyticsListener {
 
     private val scope: CoroutineScope =
-        CoroutineScope(dispatcherProvider.getDispatcher())
+        CoroutineScope(dispatcherProvider.io())
     private var session: Owner? = null
     /**
      * Built once at construction: locale, timezone and device values are captured then and not
@@ -34,14 +36,14 @@ class InternalAnalyticsTracker(
     private val context: CalviNorEventRequest.Context =
         CalviNorEventRequest.Context(
             app = CalviNorEventRequest.Context.App(
-                branding = appInfoDataSource.getBranding(),
-                build = appInfoDataSource.getBuild(),
-                type = appInfoDataSource.getType()
+                version = appInfoDataSource.appVersionName,
+                build = appInfoDataSource.appId,
+                branding = appInfoDataSource.trackingBrandingName
             ),
             locale = Locale.getDefault().language,
             timezone = TimeZone.getDefault().id,
             os = CalviNorEventRequest.Context.OS(
-                sdkVersion = Build.VERSION.SDK_INT.toString()
+                version = Build.VERSION.SDK_INT.toString()
             ),
             device = CalviNorEventRequest.Context.Device(
                 id = installationIdDataSource.getInstallationId(),
@@ -65,17 +67,17 @@ class InternalAnalyticsTracker(
 
     override fun onScreen(publicEvent: AnalyticsEvent2) {
         if (debugEnabled) {
-            qb1.a_2.a.f("trackPublicEvent")
-            qb1.a_2.a.a("trackPublicEvent eventTag=${publicEvent.eventName()}")
-            qb1.a_2.a.a("trackPublicEvent eventType=${publicEvent.category()}")
-            qb1.a_2.a.a("trackPublicEvent parameters=${publicEvent.params()}")
+            Timber.tag("trackPublicEvent")
+            Timber.d("trackPublicEvent eventTag=${publicEvent.eventName}")
+            Timber.d("trackPublicEvent eventType=${publicEvent.category}")
+            Timber.d("trackPublicEvent parameters=${publicEvent.params()}")
         }
         // A screen view identical to the previous event is tracked only once
         val isSameEvent =
-            lastEvent == publicEvent && publicEvent.category() == EventCategory.SCREEN_VIEW
+            lastEvent == publicEvent && publicEvent.category == EventCategory.SCREEN_VIEW
         if (isSameEvent) {
             if (debugEnabled) {
-                qb1.a_2.a.h("trackPublicEvent ignored! Cause: isSameEvent=$isSameEvent")
+                Timber.w("trackPublicEvent ignored! Cause: isSameEvent=$isSameEvent")
             }
             return
         }
@@ -84,9 +86,7 @@ class InternalAnalyticsTracker(
         lastEvent = publicEvent
 
         // A null action means the event produces no request.
-        ActionEventMapper.toAction(
-            publicEvent
-        )
+        publicEvent.toAction()
             ?.let {
                 scope.launch {
                     // performedAt is taken inside the coroutine, when it runs rather than when
@@ -94,10 +94,10 @@ class InternalAnalyticsTracker(
                     val request = CalviNorEventRequest(
                         sessionId = sessionId,
                         action = it,
-                        performedAt = Timestamp.of(n81.a_2.a.a().h()),
+                        performedAt = Timestamp.of(Clock.System.now().toEpochMilliseconds()),
                         context = context
                     )
-                    analyticsLocalDataSource.store(
+                    analyticsLocalDataSource.insert(
                         AnalyticEvent.CalviNor(
                             null,
                             request = request
@@ -107,7 +107,7 @@ class InternalAnalyticsTracker(
             }
     }
 
-    override fun onPageView(privateEvent: PrivateEvent) {
+    override fun onPageView(privateEvent: AnalyticsEvent) {
     }
 
     override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) {

@@ -19,7 +19,7 @@ internal fun <T : Any> LiveData<T?>.bindTrackedData(
     filter: ((Trackable) -> Boolean)? = null,
 ): LiveData<T?> {
     // One id per binding, so all actions from this LiveData share the same uuid.
-    val uuid = newUuid()
+    val uuid = IdGenerator.newUuid()
     val result = MediatorLiveData<T?>()
 
     result.addSource(this) { value ->

@@ -1,20 +1,16 @@
 package analytics3
 
 /**
- * Every search event passes an empty tag and USER_ACTION, so eventName() returns "" for all of
+ * Every search event passes an empty tag and USER_ACTION, so eventName is "" for all of
  * them and callers must tell them apart by subclass.
  */
 sealed class SearchEvent2(
     private val eventTag: String = "",
     private val eventType: EventCategory
-) : AnalyticsEvent2(eventTag = eventTag, eventType = eventType) {
-    override fun eventName(): String {
-        return eventTag
-    }
+) : AnalyticsEvent2(eventTag, eventType) {
+    override val eventName: String get() = eventTag
 
-    override fun category(): EventCategory {
-        return eventType
-    }
+    override val category: EventCategory get() = eventType
 
     /**
      * Constructors are internal, so these events can only be built inside this module; being data

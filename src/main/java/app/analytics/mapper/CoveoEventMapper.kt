@@ -1,7 +1,7 @@
 package app.analytics.mapper
 
-import analytics3.AnalyticsEvent
-import analytics3.SearchEvent
+import analytics3.AnalyticsEvent2
+import analytics3.SearchEvent2
 import app.auth.Owner
 import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.ApiCustomDataFacet
@@ -12,9 +12,9 @@ import com.calvinor.android.http.model.request.CoveoEventRequest
  * Maps search analytics events to Coveo requests; every non-search event yields null, so callers
  * skip sending. A null owner still produces a request, with null email and name in the context.
  */
-fun AnalyticsEvent.toCoveoEventRequest(owner: Owner?): CoveoEventRequest? {
+fun AnalyticsEvent2.toCoveoEventRequest(owner: Owner?): CoveoEventRequest? {
     return when (this) {
-        is SearchEvent -> {
+        is SearchEvent2 -> {
             // Built once and shared by every search request so all variants carry the same user
             // identity.
             val eventContext: ApiCoveoEventContext =
@@ -23,66 +23,66 @@ fun AnalyticsEvent.toCoveoEventRequest(owner: Owner?): CoveoEventRequest? {
             // Exhaustive over the sealed SearchEvent types, so adding a new search event forces a
             // mapping here.
             return when (this) {
-                is SearchEvent.ClearAllFacetsEvent -> CoveoEventRequest.ClearAllFacets(
+                is SearchEvent2.ClearAllFacets -> CoveoEventRequest.ClearAllFacets(
                     queryText = queryText,
-                    contentLocale = pageNumber,
-                    eventContext = eventContext
+                    pageNumber = pageNumber,
+                    context = eventContext
                 )
-                is SearchEvent.ClearSearchEvent -> CoveoEventRequest.ClearSearch(
+                is SearchEvent2.ClearSearch -> CoveoEventRequest.ClearSearch(
                     queryText = queryText,
-                    contentLocale = pageNumber,
-                    eventContext = eventContext
+                    pageNumber = pageNumber,
+                    context = eventContext
                 )
-                is SearchEvent.FacetSelectEvent -> {
+                is SearchEvent2.FacetSelect -> {
                     // Facet id, title and value travel as custom data so a selection can be
                     // attributed to a specific facet.
                     val customData: ApiCustomDataFacet =
                         ApiCustomDataFacet(facetId, facetTitle, facetValue)
                     CoveoEventRequest.FacetSelect(
                         queryText = queryText,
-                        contentLocale = pageNumber,
-                        eventContext = eventContext,
+                        pageNumber = pageNumber,
+                        context = eventContext,
                         customData = customData
                     )
                 }
-                is SearchEvent.FacetUnselectEvent -> {
+                is SearchEvent2.FacetUnselect -> {
                     // Same facet payload as selection, so select and unselect pairs can be matched
                     // by facet id and value.
                     val customData: ApiCustomDataFacet =
                         ApiCustomDataFacet(facetId, facetTitle, facetValue)
                     CoveoEventRequest.FacetUnselect(
                         queryText = queryText,
-                        contentLocale = pageNumber,
-                        eventContext = eventContext,
+                        pageNumber = pageNumber,
+                        context = eventContext,
                         customData = customData
                     )
                 }
-                is SearchEvent.NextPageEvent -> CoveoEventRequest.NextPage(
+                is SearchEvent2.NextPage -> CoveoEventRequest.NextPage(
                     queryText = queryText,
-                    contentLocale = pageNumber,
-                    eventContext = eventContext
+                    pageNumber = pageNumber,
+                    context = eventContext
                 )
-                is SearchEvent.OpenItemEvent -> {
+                is SearchEvent2.OpenItem -> {
                     // Open-item events carry the content id, title and URL as custom data; no
                     // other variant sends content details.
                     val customData: ApiCustomDataOpenItem =
                         ApiCustomDataOpenItem(contentId, contentTitle, contentUrl)
                     CoveoEventRequest.CoveoOpenItem(
                         queryText = queryText,
-                        contentLocale = pageNumber,
-                        eventContext = eventContext,
+                        pageNumber = pageNumber,
+                        context = eventContext,
                         customData = customData
                     )
                 }
-                is SearchEvent.ResultsSortEvent -> CoveoEventRequest.ResultsSort(
+                is SearchEvent2.ResultsSort -> CoveoEventRequest.ResultsSort(
                     queryText = queryText,
-                    contentLocale = pageNumber,
-                    eventContext = eventContext
+                    pageNumber = pageNumber,
+                    context = eventContext
                 )
-                is SearchEvent.SearchSubmitEvent -> CoveoEventRequest.SearchSubmit(
+                is SearchEvent2.SearchSubmit -> CoveoEventRequest.SearchSubmit(
                     queryText = queryText,
-                    contentLocale = pageNumber,
-                    eventContext = eventContext
+                    pageNumber = pageNumber,
+                    context = eventContext
                 )
             }
         }

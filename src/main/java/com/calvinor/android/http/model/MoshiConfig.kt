@@ -1,16 +1,50 @@
 package com.calvinor.android.http.model
 
 import app.http.errors.ApiErrorResponseAdapter
+import com.calvinor.android.http.model.request.CalviNorEventRequest
+import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.response.MessageResponse
+import app.time.Timestamp
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import java.time.Instant
 
 /**
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
+ * The analytics requests' sealed parts are written and read by the label that each subtype carries,
+ * and a Timestamp as an ISO-8601 instant.
  */
 object MoshiConfig {
     @JvmField
     val CALVINOR_MOSHI: Moshi = Moshi.Builder()
         .add(MessageResponse::class.java, ApiErrorResponseAdapter())
+        .add(Timestamp::class.java, object : JsonAdapter<Timestamp>() {
+            override fun fromJson(reader: JsonReader) = Timestamp(Instant.parse(reader.nextString()).toEpochMilli())
+
+            override fun toJson(writer: JsonWriter, value: Timestamp?) {
+                writer.value(value?.let { Instant.ofEpochMilli(it.millis).toString() })
+            }
+        }.nullSafe())
+        .add(
+            PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
+                .withSubtype(CalviNorEventRequest.Action.MobileAction::class.java, "MOBILE_ACTION")
+                .withSubtype(CalviNorEventRequest.Action.Impression::class.java, "IMPRESSION")
+                .withSubtype(CalviNorEventRequest.Action.View::class.java, "VIEW")
+        )
+        .add(
+            PolymorphicJsonAdapterFactory.of(CoveoEventRequest::class.java, "actionCause")
+                .withSubtype(CoveoEventRequest.SearchSubmit::class.java, "searchboxSubmit")
+                .withSubtype(CoveoEventRequest.ClearSearch::class.java, "searchboxClear")
+                .withSubtype(CoveoEventRequest.FacetSelect::class.java, "facetSelect")
+                .withSubtype(CoveoEventRequest.FacetUnselect::class.java, "facetDeselect")
+                .withSubtype(CoveoEventRequest.ClearAllFacets::class.java, "facetClearAll")
+                .withSubtype(CoveoEventRequest.NextPage::class.java, "pagerNext")
+                .withSubtype(CoveoEventRequest.CoveoOpenItem::class.java, "documentOpen")
+                .withSubtype(CoveoEventRequest.ResultsSort::class.java, "resultsSort")
+        )
         .build()
 }

@@ -1,0 +1,60 @@
+package analytics3
+
+import analytics.createAndroidDriver
+import analytics.createAnalyticsDatabase
+import app.account2.OwnerLocalDataSource
+import app.analytics2.AnalyticEventRepository
+import app.analytics2.AppInfo
+import app.auth.Owner
+import app.helpers.DispatcherProvider
+import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
+import installation.InstallationIdDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.Instant
+
+/**
+ * Job 69, its recording: what the screens report to the composite tracker is recorded in the
+ * analytics database by the internal tracker, as requests ready for the upload.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TrackersTest {
+    private val events = AnalyticEventRepository(createAnalyticsDatabase(createAndroidDriver(RuntimeEnvironment.getApplication())))
+    private val inline = object : DispatcherProvider {
+        override fun io() = Dispatchers.Unconfined
+        override fun main() = Dispatchers.Unconfined
+        override fun default() = Dispatchers.Unconfined
+    }
+    private val owners = object : OwnerLocalDataSource {
+        override fun getOwner(): Owner? = null
+        override fun observeOwner() = MutableStateFlow<Owner?>(null)
+        override fun saveOwner(owner: Owner) = Unit
+        override fun clear() = Unit
+    }
+    private val device = object : InstallationIdDataSource {
+        override fun getInstallationId() = "device-1"
+    }
+    private val internal = InternalAnalyticsTracker(events, device, inline, AppInfo("CalviNor", "calvinor", "65.1", "com.calvinor.android"))
+    private val tracker: AnalyticsListener = CompositeTracker(owners, listOf(internal))
+
+    @Test
+    fun screenViewsAndViewedBlocksAreRecordedOnceUserActionsAreNot() {
+        tracker.onScreen(AnalyticsEvent2.ChatChannelList)
+        tracker.onScreen(AnalyticsEvent2.ChatChannelList)
+        tracker.onScreen(AnalyticsEvent2.AccountReportCenter)
+        tracker.onScreen(AnalyticsEvent2.ScreenEvent.BlockViewed("Home", "b1", BlockType.ARTICLE))
+
+        val recorded = events.getCalviNorEventsSince(Instant.EPOCH).map { it.request }
+        assertEquals(
+            listOf(Action.MobileAction(mapOf("type" to "Android | Chat | Conversation list")), Action.Impression("b1", "article")),
+            recorded.map { it.action },
+        )
+        assertEquals("device-1", recorded.first().context.device?.id)
+        assertEquals("65.1", recorded.first().context.app.version)
+    }
+}
