@@ -1,6 +1,6 @@
 package notifications;
 
-import account.OwnerUseCase;
+import app.account2.OwnerUseCase;
 
 import com.calvinor.android.features.notification.PushReceptionService;
 

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.notification
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import android.content.Context
 import android.content.Intent
 import android.os.BadParcelableException
@@ -65,7 +65,7 @@ class PushReceptionService : PushServiceBase() {
     override fun onHandleWork(intent: Intent) {
         // Pushes arriving while signed out are dropped silently, with no logging or report.
         val authState = ownerUseCase.getAuthState() as? AuthState.Authenticated ?: return
-        val ownerId = authState.owner.account.id
+        val ownerId = authState.owner.currentAccount.id
 
         // A push that cannot be unparceled is reported without its data, since none could be read.
         val pushData = try {
