@@ -4,9 +4,9 @@ package analytics3
  * Tracks the user clicking "Apply Filters" after selecting the desired filters for the stakeholder page.
  * @param filters Text representations of the filters that the user set on the filter screen.
  */
-data class ApplyFilters(val filters: List<String>) : AnalyticsEvent2(
-    eventAction = "Android | Journey | Stakeholder list | Filters > Apply Filters",
-    eventCategory = EventCategory.USER_ACTION
+data class ApplyFiltersEvent(val filters: List<String>) : AnalyticsEvent2(
+    name = "Android | Journey | Stakeholder list | Filters > Apply Filters",
+    category = EventCategory.USER_ACTION
 ) {
 
     /**

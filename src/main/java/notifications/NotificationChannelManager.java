@@ -11,7 +11,7 @@ import app.base2.NotificationChannelHelper;
 import app.error2.AppError;
 import app.error2.ErrorMonitorHolder;
 import app.error2.NotificationChannelErrors;
-import app.helpers.LazyLogger;
+import app.helpers.LazyLoggerKt;
 import app.links.AccountPreferences;
 import app.state2.Toggleable;
 
@@ -98,7 +98,7 @@ public final class NotificationChannelManager {
     private ChannelState buildChannelSettings(ChannelType channel) {
         // Channels with no saved preference default to enabled.
         boolean enabled = getAccountPreferences().getBoolean(channel.getPreferenceKey(), true);
-        return ChannelState.builder().type(channel).enabled(enabled).build();
+        return ChannelState.builder().setType(channel).setEnabled(enabled).build();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class NotificationChannelManager {
         }
         // Any importance other than IMPORTANCE_NONE counts as enabled. A user who blocks the
         // channel in system settings reads as disabled.
-        return ChannelState.builder().type(channel).enabled(systemChannel.getImportance() != NotificationManager.IMPORTANCE_NONE).build();
+        return ChannelState.builder().setType(channel).setEnabled(systemChannel.getImportance() != NotificationManager.IMPORTANCE_NONE).build();
     }
 
     private boolean systemChannelExistsForAccount(NotificationChannelGroupType account) {
@@ -221,12 +221,12 @@ public final class NotificationChannelManager {
             exception = e;
         }
         if (exception != null || currentVersion != newVersion) {
-            Logger.warn("We didn't managed to upgrade the channels and channel groups, so creating them from scratch");
+            Logger.LogForest.warn("We didn't managed to upgrade the channels and channel groups, so creating them from scratch");
             String errorMessage = exception.getMessage();
             int finalCurrentVersion = currentVersion;
             // finalCurrentVersion is an effectively final copy that the lambda needs to capture.
             // The error is built only if the monitor evaluates it.
-            LazyLogger.logLazy(ErrorMonitorHolder.INSTANCE.getMonitor(), () -> createMigrationError(finalCurrentVersion, newVersion, errorMessage));
+            LazyLoggerKt.logLazy(ErrorMonitorHolder.INSTANCE.getMonitor(), () -> createMigrationError(finalCurrentVersion, newVersion, errorMessage));
             resetChannels();
             createDefaultChannels();
         }
@@ -262,7 +262,7 @@ public final class NotificationChannelManager {
                 // such as refreshChannels, requires an authenticated owner.
                 throw new IllegalArgumentException("Cannot get account preferences when owner is not authenticated");
             }
-            this.accountPreferences = AccountPreferences.getInstance(context, currentOwner.getCurrentAccount().getUserId());
+            this.accountPreferences = AccountPreferences.getInstance(context, currentOwner.getCurrentAccount().getId());
         }
         return this.accountPreferences;
     }
