@@ -7,7 +7,9 @@ import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
 import app.auth.Owner
 import app.helpers.DispatcherProvider
+import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
+import com.calvinor.android.http.model.request.CoveoEventRequest
 import installation.InstallationIdDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +22,8 @@ import java.time.Instant
 
 /**
  * Job 69, its recording: what the screens report to the composite tracker is recorded in the
- * analytics database by the internal tracker, as requests ready for the upload.
+ * analytics database by the internal tracker, and the search events by the Coveo tracker, as
+ * requests ready for the upload.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackersTest {
@@ -40,7 +43,8 @@ class TrackersTest {
         override fun getInstallationId() = "device-1"
     }
     private val internal = InternalAnalyticsTracker(events, device, inline, AppInfo("CalviNor", "calvinor", "65.1", "com.calvinor.android"))
-    private val tracker: AnalyticsListener = CompositeTracker(owners, listOf(internal))
+    private val coveo = CoveoAnalyticsTracker(owners, events, inline)
+    private val tracker: AnalyticsListener = CompositeTracker(owners, listOf(internal, coveo))
 
     @Test
     fun screenViewsAndViewedBlocksAreRecordedOnceUserActionsAreNot() {
@@ -56,5 +60,17 @@ class TrackersTest {
         )
         assertEquals("device-1", recorded.first().context.device?.id)
         assertEquals("65.1", recorded.first().context.app.version)
+    }
+
+    @Test
+    fun searchEventsAreRecordedForCoveoOnlyOtherEventsAreNot() {
+        tracker.onScreen(SearchEvent2.SearchSubmit("learning", 1))
+        tracker.onScreen(AnalyticsEvent2.ChatChannelList)
+
+        assertEquals(
+            listOf(CoveoEventRequest.SearchSubmit("learning", 1, ApiCoveoEventContext(null, null))),
+            events.getCoveoEventsSince(Instant.EPOCH).map { it.request },
+        )
+        assertEquals(1, events.getCalviNorEventsSince(Instant.EPOCH).size)
     }
 }
