@@ -88,7 +88,7 @@ class SignOutImpl(
             }
 
             // Clear notification channels
-            notificationChannelDataSource.clear()
+            notificationChannelDataSource.deleteChannels()
 
             // Clean previous token, localisation, owner and account
             tokenLocalDataSource.clear()
@@ -109,7 +109,7 @@ class SignOutImpl(
             mobileConfigurationLocalDataSource.clear()
 
             // Notification
-            notificationLocalDataSourceLegacy.clear()
+            notificationLocalDataSourceLegacy.clearNotifications()
 
             // Content provider datasource
             contentProviderDataSource.clear()
@@ -134,7 +134,7 @@ class SignOutImpl(
             signOutUseCases.clearDatabase()
         } else if (permissionDataSource.isEnabled(ChannelType.NOTIFICATION)) {
             // Refresh notification channels when notifications are permitted
-            notificationChannelDataSource.refresh()
+            notificationChannelDataSource.createChannels()
         }
 
         // For the same account the first flag is true and local data is kept.

@@ -46,7 +46,7 @@ class SwitchOrganizationUseCase(
         ownerLocalDataSource.save(requestValues.owner)
         // The legacy notification flag is copied from the owner's current account so it follows
         // the organization switch.
-        notificationLocalDataSourceLegacy.setMobileNotificationEnabled(requestValues.owner.currentAccount.isMobileNotificationEnabled)
+        notificationLocalDataSourceLegacy.setNotificationEnabled(requestValues.owner.currentAccount.isMobileNotificationEnabled)
         val oc: OwnerContext =  OwnerContextMapper.mapToOwnerContext(requestValues.owner)
         // Blocks the calling thread until the owner context is set. Success is reported only after
         // that, so listeners see the new context.

@@ -25,7 +25,7 @@ class LocaleChangedReceiver : HiltLocaleChangedReceiver("tag:") {
             // Channel reload and the permission update only run for a logged-in owner.
             if (ownerLocalDataSource.currentOwner() != null) {
                 // Notification channels are reloaded for the new locale.
-                notificationChannelDataSource.reloadChannels()
+                notificationChannelDataSource.createChannels()
                 permissionUseCase.onLocaleChanged()
             }
         }
