@@ -14,7 +14,7 @@ data class UiTextField(
     val text: ResourceOrString? = null,
     val placeholderText: ResourceOrString? = null,
     val isError: Boolean = false,
-    val onTextChanged: Next,
+    val onTextChanged: Next<String>,
     val onTextCleared: ActionCallback,
     val onImeAction: ActionCallback,
 )
