@@ -192,6 +192,38 @@ sealed class AnalyticsEvent2(
     data object ChatChannelList : AnalyticsEvent2("Android | Chat | Conversation list")
     data object ChatChannelListEmpty : AnalyticsEvent2("Android | Chat | Conversation list empty")
 
+    /**
+     * The channel search screen and the member picker of a new conversation report what they show:
+     * the plain "list", a typed "query", or its "results" with their count.
+     */
+    data class ChatSearchConversation(
+        val searchId: String,
+        val status: String,
+        val query: String?,
+        val resultsCount: String?,
+    ) : AnalyticsEvent2("Android | Chat | Search conversation") {
+        override fun params(): Map<String, Any?> = mapOf(
+            "search_id" to searchId,
+            "status" to status,
+            "query" to query,
+            "results_count" to resultsCount,
+        ).filterNonNullValues()
+    }
+
+    data class ChatCreateConversationSelectMember(
+        val sessionId: String,
+        val status: String,
+        val query: String?,
+        val resultsCount: String?,
+    ) : AnalyticsEvent2("Android | Chat | New Conversation | Select member") {
+        override fun params(): Map<String, Any?> = mapOf(
+            "session_id" to sessionId,
+            "status" to status,
+            "query" to query,
+            "results_count" to resultsCount,
+        ).filterNonNullValues()
+    }
+
 
     /**
      * Narrows category to non-null, so every screen event carries a category, and the nested

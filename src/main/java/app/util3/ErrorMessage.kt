@@ -13,6 +13,21 @@ class ErrorMessage private constructor(
     vararg val formatArgs: Any?
 ) {
     companion object Factory {
+        /** The factory under the name that most callers reach it by (ErrorMessage.FACTORY.create(...)). */
+        val FACTORY: Factory get() = this
+
+        fun create(text: String?): ErrorMessage = ErrorMessage(resId = null, text = text)
+
+        fun create(resId: Int): ErrorMessage = fromResId(resId)
+
+        fun fromMessage(text: String?): ErrorMessage = create(text)
+
+        fun fromResource(resId: Int): ErrorMessage = fromResId(resId)
+
+        fun of(resId: Int): ErrorMessage = fromResId(resId)
+
+        fun ofResource(resId: Int): ErrorMessage = fromResId(resId)
+
         fun fromResId(resId: Int, vararg formatArgs: Any?): ErrorMessage {
             // Exactly one of resId or text is set; the spread passes the caller's arguments on as
             // the vararg.

@@ -9,5 +9,5 @@ import app.util3.ErrorMessage
  * @receiver The [ResultError] that occurred.
  * @return [ErrorMessage] built from the error's message.
  */
-fun ResultError.toStateModel(): ErrorMessage =
+internal fun ResultError.toStateModel(): ErrorMessage =
     ErrorMessage.FACTORY.fromMessage(message)

@@ -10,7 +10,7 @@ import app.util3.ErrorMessage
 import java.util.UUID
 import kotlin.properties.Delegates
 import app.store3.SimpleLoadingState
-import tracking.AnalyticsEvent.ChatSearchConversation
+import analytics3.AnalyticsEvent2.ChatSearchConversation
 import analytics3.AnalyticsListener
 
 class SearchChannelViewModel(

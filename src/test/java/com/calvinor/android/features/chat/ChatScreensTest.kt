@@ -1,0 +1,161 @@
+package com.calvinor.android.features.chat
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import analytics3.Screen
+import analytics3.Trackable
+import app.auth.Owner
+import app.chat.user.ChatServiceImpl
+import app.chatselect.ChatSelectUserViewModel
+import app.state2.ModelObserver
+import app.state2.Normalizer2
+import app.state2.ScreenDependencies
+import app.state2.SnapshotObserver
+import app.util3.ErrorMessage
+import chat.ChannelCreationMode
+import chat.ChatChannel
+import chat.ChatConnectionData
+import chat.ChatListAction
+import chat.ChatOwnerParam
+import chat.ChatSelectUserScreenState
+import chat.ChatUser
+import chat.ChatUserSimple
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelAction
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelScreenState
+import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.token.TokenProvider
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The chat screens' view models over the chat service and the Stream stand-in, one signed-in
+ * client per user of the same organisation: searching one's channels (job 36) and picking members
+ * for a new conversation (job 35).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreensTest {
+    private val organisation = "org-" + UUID.randomUUID()
+    private val tracked = mutableListOf<AnalyticsEvent2>()
+    private val tracking = object : AnalyticsListener {
+        override fun onEvent(owner: Owner) = Unit
+        override fun onScreen(publicEvent: AnalyticsEvent2) { tracked += publicEvent }
+        override fun onAction(trackable: Trackable, trackingSenderId: String) = Unit
+        override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
+        override fun onPageView(privateEvent: AnalyticsEvent) = Unit
+    }
+
+    @Test
+    fun searchingChannelsListsTheUsersChannelsThenOnlyThoseThatMatch() {
+        val (alice, aliceUser) = signIn("alice", "Alice Martin")
+        val (_, bobUser) = signIn("bob", "Bob Stone")
+        val (_, carolUser) = signIn("carol", "Carol King")
+        val group = await<ChatChannel> { done -> alice.setTags("Project team", members(aliceUser, bobUser, carolUser), created(done)) }
+        val direct = await<ChatChannel> { done -> alice.setTags(null, members(aliceUser, bobUser), created(done)) }
+
+        val viewModel = SearchChannelViewModel(alice, tracking)
+        viewModel.handleAction(SearchChannelAction.Start)
+        val all = awaitState(viewModel.state) { it is SearchChannelScreenState.OnData } as SearchChannelScreenState.OnData
+        assertEquals(setOf(group.cid, direct.cid), all.channels.map { it.cid }.toSet())
+
+        viewModel.handleAction(SearchChannelAction.OnSearchQueryChanged("proj"))
+        viewModel.handleAction(SearchChannelAction.Reset)
+        val found = awaitState(viewModel.state) { it is SearchChannelScreenState.OnData && it.channels.size == 1 } as SearchChannelScreenState.OnData
+        assertEquals(listOf(group.cid), found.channels.map { it.cid })
+        assertEquals(AnalyticsEvent2.ChatSearchConversation((tracked.last() as AnalyticsEvent2.ChatSearchConversation).searchId, "results", "proj", "1"), tracked.last())
+
+        viewModel.handleAction(SearchChannelAction.OnSearchQueryChanged("nothing like it"))
+        viewModel.handleAction(SearchChannelAction.Reset)
+        awaitState(viewModel.state) { it is SearchChannelScreenState.NoResults }
+    }
+
+    @Test
+    fun pickingMembersOffersTheOtherUsersTogglesTheChoiceAndStartsTheChannelWithThem() {
+        val (alice, aliceUser) = signIn("alice", "Alice Martin")
+        val (_, bobUser) = signIn("bob", "Bob Stone")
+        val (carol, carolUser) = signIn("carol", "Carol King")
+
+        val viewModel = ChatSelectUserViewModel(alice, tracking)
+        viewModel.handleCommand(ChatListAction.Init(ChannelCreationMode.CREATE_CHANNEL, emptyList()))
+        val offered = awaitState(viewModel.stateLiveDataView) { it is ChatSelectUserScreenState.OnData } as ChatSelectUserScreenState.OnData
+        // The signed-in user is never offered.
+        assertEquals(listOf(bobUser.id, carolUser.id), offered.users.map { it.id })
+
+        viewModel.handleCommand(ChatListAction.SearchQueryChanged("car"))
+        viewModel.handleCommand(ChatListAction.ClearSearch)
+        val found = awaitState(viewModel.stateLiveDataView) { it is ChatSelectUserScreenState.OnData && it.search } as ChatSelectUserScreenState.OnData
+        assertEquals(listOf(carolUser.id), found.users.map { it.id })
+
+        viewModel.handleCommand(ChatListAction.SelectUser(members(carolUser).single()))
+        viewModel.handleCommand(ChatListAction.SelectUser(members(bobUser).single()))
+        viewModel.handleCommand(ChatListAction.SelectUser(members(bobUser).single()))
+        assertEquals(listOf(carolUser.id), viewModel.getSelectedUsers().map { it.id })
+
+        val channel = await<ChatChannel> { done -> viewModel.handleCommand(ChatListAction.CreateChannel(null, done)) }
+        assertEquals(2, channel.memberCount)
+        val carolsChannels = await<List<ChatChannel>> { done ->
+            carol.fetchPage(null, 0, 25, 100, object : app.state2.ListObserver {
+                override fun onItems(chatChannel: List<ChatChannel>) = done(chatChannel)
+                override fun onResult(error: ErrorMessage) = throw AssertionError("query failed")
+            })
+        }
+        assertEquals(listOf(channel.cid), carolsChannels.map { it.cid })
+    }
+
+    private fun signIn(id: String, name: String): Pair<ChatServiceImpl, ChatUser> {
+        val client = ChatClient.Builder(organisation, RuntimeEnvironment.getApplication()).build()
+        val service = ChatServiceImpl(Session(client), object : Normalizer2 {
+            override fun transform(value: String): String = "https://cell.example/serve/profilepicture/$value"
+        })
+        val data = await<ChatConnectionData> { done ->
+            service.loadFeed(ChatOwnerParam(id, name, null), object : SnapshotObserver {
+                override fun onSnapshot(snapshot: ChatConnectionData) = done(snapshot)
+                override fun onResult(result: ErrorMessage) = throw AssertionError("sign-in failed")
+            })
+        }
+        return service to data.user
+    }
+
+    private fun members(vararg users: ChatUser) = users.map { ChatUserSimple(it.id, it.fullName, it.thumbnailURL, it.jobTitle) }
+
+    private fun created(done: (ChatChannel) -> Unit) = object : ModelObserver {
+        override fun onUpdate(data: ChatChannel) = done(data)
+        override fun onResult(error: ErrorMessage) = throw AssertionError("channel not created")
+    }
+
+    private fun <T> awaitState(live: LiveData<T>, test: (T) -> Boolean): T =
+        await { done -> live.observeForever { if (it != null && test(it)) done(it) } }
+
+    private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
+        val results = mutableListOf<T>()
+        call { results.add(it) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return results.firstOrNull() ?: throw AssertionError("no answer")
+    }
+
+    /** The chat client of one signed-in user, as ChatRepositoryImpl hands it to the chat service. */
+    private class Session(client: ChatClient) : ScreenDependencies {
+        private val live = MutableLiveData<ChatClient?>(client)
+        override fun getRouter(): Flow<ChatClient?> = flowOf(live.value)
+        override fun getViewModel(): LiveData<ChatClient?> = live
+        override fun getStore(): TokenProvider = object : TokenProvider {
+            override fun loadToken(): String = ""
+        }
+    }
+}
