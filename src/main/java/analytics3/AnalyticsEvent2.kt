@@ -375,6 +375,20 @@ sealed class AnalyticsEvent2(
         name = "Android | Chat | Edit Conversation",
     )
 
+    /**
+     * Saving the group settings screen: a new group is created, an existing one updated, each with
+     * the members it is saved with.
+     */
+    data class ChatCreateGroupNameActionCreate(val membersCount: String, val members: String) :
+        AnalyticsEvent2("Android | Chat | New Conversation | Group name > Create", EventCategory.USER_ACTION) {
+        override fun params(): Map<String, Any?> = mapOf("members_count" to membersCount, "members" to members)
+    }
+
+    data class ChatUpdateGroupNameActionUpdate(val membersCount: String, val members: String) :
+        AnalyticsEvent2("Android | Chat | Edit Conversation > Update", EventCategory.USER_ACTION) {
+        override fun params(): Map<String, Any?> = mapOf("members_count" to membersCount, "members" to members)
+    }
+
     // #endregion
 
     // #region Communities

@@ -18,6 +18,8 @@ import app.state2.ScreenDependencies
 import app.state2.SnapshotObserver
 import app.util3.ErrorMessage
 import chat.ChannelCreationMode
+import chat.ChannelEditEvent
+import chat.ChannelEditState
 import chat.ChatChannel
 import chat.ChatConnectionData
 import chat.ChatListAction
@@ -34,6 +36,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
+import injectors.ChannelEditViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The chat screens' view models over the chat service and the Stream stand-in, one signed-in
  * client per user of the same organisation: searching one's channels (job 36) and picking members
- * for a new conversation (job 35).
+ * for a new conversation (job 35), and editing a group's name and members (job 37).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest {
@@ -105,13 +108,39 @@ class ChatScreensTest {
 
         val channel = await<ChatChannel> { done -> viewModel.handleCommand(ChatListAction.CreateChannel(null, done)) }
         assertEquals(2, channel.memberCount)
-        val carolsChannels = await<List<ChatChannel>> { done ->
-            carol.fetchPage(null, 0, 25, 100, object : app.state2.ListObserver {
-                override fun onItems(chatChannel: List<ChatChannel>) = done(chatChannel)
-                override fun onResult(error: ErrorMessage) = throw AssertionError("query failed")
-            })
-        }
-        assertEquals(listOf(channel.cid), carolsChannels.map { it.cid })
+        assertEquals(listOf(channel.cid), channelsOf(carol).map { it.cid })
+    }
+
+    @Test
+    fun savingGroupSettingsAddsAndRemovesMembersAndRenamesTheGroup() {
+        val (alice, aliceUser) = signIn("alice", "Alice Martin")
+        val (_, bobUser) = signIn("bob", "Bob Stone")
+        val (carol, carolUser) = signIn("carol", "Carol King")
+        val (dave, daveUser) = signIn("dave", "Dave Hill")
+        val group = await<ChatChannel> { done -> alice.setTags("Project team", members(aliceUser, bobUser, carolUser), created(done)) }
+
+        val viewModel = ChannelEditViewModel(alice, tracking)
+        viewModel.handleCommand(ChannelEditEvent.Init(group.id, group.type, emptyList(), true))
+        val editing = awaitState(viewModel.getState()) { it is ChannelEditState.Edit } as ChannelEditState.Edit
+        assertEquals("Project team", editing.title)
+        assertEquals(setOf(aliceUser.id, bobUser.id, carolUser.id), editing.users.map { it.id }.toSet())
+
+        viewModel.handleCommand(ChannelEditEvent.AddUser(members(daveUser)))
+        viewModel.handleCommand(ChannelEditEvent.DeleteUser(members(carolUser).single()))
+        viewModel.handleCommand(ChannelEditEvent.TitleChanged("Launch crew"))
+        viewModel.handleCommand(ChannelEditEvent.Dismissed)
+        val saved = (awaitState(viewModel.getState()) { it is ChannelEditState.Finished } as ChannelEditState.Finished).channel!!
+        assertEquals("Launch crew", saved.name)
+
+        assertEquals(listOf("Launch crew"), channelsOf(dave).map { it.name })
+        assertEquals(emptyList<ChatChannel>(), channelsOf(carol))
+    }
+
+    private fun channelsOf(user: ChatServiceImpl) = await<List<ChatChannel>> { done ->
+        user.fetchPage(null, 0, 25, 100, object : app.state2.ListObserver {
+            override fun onItems(chatChannel: List<ChatChannel>) = done(chatChannel)
+            override fun onResult(error: ErrorMessage) = throw AssertionError("query failed")
+        })
     }
 
     private fun signIn(id: String, name: String): Pair<ChatServiceImpl, ChatUser> {
