@@ -66,7 +66,7 @@ class ChatConnectionViewModel(
     private fun executeConnect(param: ChatOwnerParam) {
         useCase.sendRequest(param, object : SnapshotObserver {
             override fun onSnapshot(data: ChatConnectionData) {
-                _connectionState = _connectionState.copy(userState = FileExplorerFolder.Loaded(data.user, data.connectionId))
+                _connectionState = _connectionState.copy(userState = FileExplorerFolder.UserConnected(data.user, data.connectionId))
             }
 
             override fun onResult(error: ErrorMessage) {

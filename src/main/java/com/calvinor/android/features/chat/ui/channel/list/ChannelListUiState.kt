@@ -13,7 +13,7 @@ sealed class ChannelListUiState {
     data class OnData(
         val channels: List<Any>,
         val loadMore: SimpleLoadingState,
-        val error: ErrorMessage?,
+        val error: ErrorMessage? = null,
     ) : ChannelListUiState()
     object Empty : ChannelListUiState()
 }

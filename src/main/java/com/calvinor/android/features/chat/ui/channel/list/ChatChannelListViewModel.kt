@@ -15,16 +15,16 @@ import app.state2.ListObserver
 import app.state2.PreferenceStore
 import app.state2.StateObserver
 import app.state2.UserScreen
-import chatevents.ChannelAddedEvent
-import chatevents.ChannelDeletedEvent
-import chatevents.ChannelEditedEvent
-import chatevents.ChannelUpdatedEvent
-import chatevents.ChatEvent
-import chatevents.UserRemovedEvent
-import common.unhandled
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
+import io.getstream.chat.android.client.events.ChannelDeletedEvent
+import io.getstream.chat.android.client.events.ChannelUpdatedByUserEvent
+import io.getstream.chat.android.client.events.ChatEvent
+import io.getstream.chat.android.client.events.MessageUpdatedEvent
+import io.getstream.chat.android.client.events.NewMessageEvent
+import io.getstream.chat.android.client.events.NotificationRemovedFromChannelEvent
+import app.helpers.ErrorUtils.unhandled
 import app.util3.ErrorMessage
 import app.store3.SimpleLoadingState
-import query.QueryBuilder
 import kotlin.properties.Delegates
 
 internal class ChatChannelListViewModel(
@@ -39,10 +39,10 @@ internal class ChatChannelListViewModel(
     private val mainHandler = Handler(Looper.getMainLooper())
     private val pageSize = 25
     private val maxPageSize = 100
-    private val singleEvents = MutableLiveData<ChatChannelListScreenState>()
+    private val singleEvents = MutableLiveData<ChannelListUiState>()
     private var channels: List<ChatChannel> = emptyList()
-    private var _state: ChatChannelListScreenState by Delegates.observable<ChatChannelListScreenState>(
-        ChatChannelListScreenState.Empty
+    private var _state: ChannelListUiState by Delegates.observable<ChannelListUiState>(
+        ChannelListUiState.Empty
     ) { _, old, new ->
         // state changes are published on the main thread
         mainHandler.post {
@@ -69,7 +69,7 @@ internal class ChatChannelListViewModel(
         return connectionState
     }
 
-    fun getEvents(): LiveData<ChatChannelListScreenState> {
+    fun getEvents(): LiveData<ChannelListUiState> {
         return singleEvents
     }
 
@@ -78,22 +78,22 @@ internal class ChatChannelListViewModel(
      */
     fun onCommand(command: ChannelListEvent) {
         when (command) {
-            is ChannelListEvent.SearchEvent2 -> {
+            is ChannelListEvent.SearchEvent -> {
                 chatConnectionManager.connect()
             }
 
             is ChannelListEvent.DismissEvent -> {
-                _state = ChatChannelListScreenState.Idle
+                _state = ChannelListUiState.Idle
                 chatConnectionManager.connect()
                 loadChannels()
             }
 
             is ChannelListEvent.RetryEvent -> {
-                val onData = _state as? ChatChannelListScreenState.OnData
+                val onData = _state as? ChannelListUiState.OnData
                 // Guarded by hasMore and a running load so repeated taps never start parallel
                 // fetches for the same offset.
                 if (hasMore && onData?.loadMore !is SimpleLoadingState.Loading) {
-                    _state = ChatChannelListScreenState.OnData(
+                    _state = ChannelListUiState.OnData(
                         channels = channels,
                         loadMore = SimpleLoadingState.Loading,
                     )
@@ -103,7 +103,7 @@ internal class ChatChannelListViewModel(
             }
 
             is ChannelListEvent.RefreshEvent -> {
-                val onData = _state as? ChatChannelListScreenState.OnData
+                val onData = _state as? ChannelListUiState.OnData
                 if (hasMore && onData?.loadMore !is SimpleLoadingState.Loading) {
                     loadMore()
                 }
@@ -125,7 +125,7 @@ internal class ChatChannelListViewModel(
 
     private fun removeChannel(cid: String) {
         channels = channels.filter { !it.cid.contentEquals(cid) }.toMutableList()
-        _state = ChatChannelListScreenState.OnData(
+        _state = ChannelListUiState.OnData(
             channels = channels,
             loadMore = SimpleLoadingState.Idle,
         )
@@ -135,7 +135,7 @@ internal class ChatChannelListViewModel(
         // The next page starts right after the channels already held, so items added or removed by
         // events shift the offset with the list.
         loadOffset = channels.size
-        _state = ChatChannelListScreenState.OnData(
+        _state = ChannelListUiState.OnData(
             channels = channels,
             loadMore = SimpleLoadingState.Loading,
         )
@@ -148,7 +148,7 @@ internal class ChatChannelListViewModel(
         val list = channels.filter { !it.cid.contentEquals(channel.cid) }.toMutableList()
         list.add(0, channel)
         channels = list
-        _state = ChatChannelListScreenState.OnData(
+        _state = ChannelListUiState.OnData(
             channels = channels,
             loadMore = SimpleLoadingState.Idle,
         )
@@ -163,7 +163,7 @@ internal class ChatChannelListViewModel(
             list.removeAt(indexOfFirst)
             list.add(indexOfFirst, channel)
             channels = list
-            _state = ChatChannelListScreenState.OnData(
+            _state = ChannelListUiState.OnData(
                 channels = channels,
                 loadMore = SimpleLoadingState.Idle,
             )
@@ -174,16 +174,16 @@ internal class ChatChannelListViewModel(
     ) {
         val observer = object : ListObserver {
             override fun onResult(error: ErrorMessage) {
-                val onData = _state as? ChatChannelListScreenState.OnData
+                val onData = _state as? ChannelListUiState.OnData
                 // A failure while a next page is loading keeps the list on screen and marks only
                 // the footer as failed; any other failure replaces the screen with a full error.
                 _state = if (onData?.loadMore is SimpleLoadingState.Loading) {
-                    ChatChannelListScreenState.OnData(
+                    ChannelListUiState.OnData(
                         channels = channels,
                         loadMore = SimpleLoadingState.Error(error),
                     )
                 } else {
-                    ChatChannelListScreenState.Error(error)
+                    ChannelListUiState.Error(error)
                 }
             }
 
@@ -197,23 +197,23 @@ internal class ChatChannelListViewModel(
 
                     channels = channels + chatChannel
 
-                    _state = ChatChannelListScreenState.OnData(
+                    _state = ChannelListUiState.OnData(
                         channels = channels,
                         loadMore = SimpleLoadingState.Idle,
                     )
                 } else if (channels.isEmpty() && chatChannel.isEmpty()) {
                     // An empty result only replaces the state when nothing is loaded yet; an empty
                     // later page leaves the current list and its loadMore state as they are.
-                    _state = ChatChannelListScreenState.Loading
+                    _state = ChannelListUiState.Loading
                 }
             }
         }
 
         chatRemoteDataSource.fetchPage(
-            filter = null,
-            offset = loadOffset,
-            limitPerPage = pageSize,
-            limitMaxInChatLib = maxPageSize,
+            null,
+            loadOffset,
+            pageSize,
+            maxPageSize,
             observer,
         )
     }
@@ -236,7 +236,7 @@ internal class ChatChannelListViewModel(
         chatRemoteDataSource.sendMessage(
             type,
             id,
-            QueryBuilder().limit(50),
+            QueryChannelRequest().withMessages(50),
             observer,
         )
     }
@@ -266,7 +266,7 @@ internal class ChatChannelListViewModel(
             // The first page is fetched only when nothing is loaded, so a reconnect keeps the list
             // and its paging offset.
             if (channels.isEmpty()) {
-                _state = ChatChannelListScreenState.Idle
+                _state = ChannelListUiState.Idle
                 loadChannels()
             }
 
@@ -279,7 +279,7 @@ internal class ChatChannelListViewModel(
 
     private fun getChatEventListener(): (ChatEvent) -> Unit = { chatEvent ->
         when (chatEvent) {
-            is ChannelEditedEvent -> {
+            is ChannelUpdatedByUserEvent -> {
                 subscribeToChannel(
                     chatEvent.channelType,
                     chatEvent.channelId,
@@ -292,11 +292,11 @@ internal class ChatChannelListViewModel(
                 removeChannel(chatEvent.cid)
             }
 
-            is UserRemovedEvent -> {
+            is NotificationRemovedFromChannelEvent -> {
                 val myUser = chatRemoteDataSource.getUser()
                 // Only removal of the current user drops the channel; removal of other members
                 // leaves it listed.
-                if (chatEvent.user.id == myUser?.id) {
+                if (chatEvent.user?.id == myUser?.id) {
                     removeChannel(chatEvent.cid)
                 }
             }
@@ -307,7 +307,7 @@ internal class ChatChannelListViewModel(
 
     private fun getChannelEventListener(): (ChatEvent) -> Unit = { chatEvent ->
         when (chatEvent) {
-            is ChannelAddedEvent -> {
+            is NewMessageEvent -> {
                 subscribeToChannel(
                     chatEvent.channelType,
                     chatEvent.channelId,
@@ -316,7 +316,7 @@ internal class ChatChannelListViewModel(
                 }
             }
 
-            is ChannelUpdatedEvent -> {
+            is MessageUpdatedEvent -> {
                 subscribeToChannel(
                     chatEvent.channelType,
                     chatEvent.channelId,
