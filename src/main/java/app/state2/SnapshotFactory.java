@@ -19,8 +19,8 @@ public abstract class SnapshotFactory {
      */
     private static final ChatOwnerParam buildSnapshot(Owner owner) {
         String id = owner.getCurrentAccount().getId();
-        // The full name is built from first, middle and last name, in that order.
-        String fullName = UserDisplayUtilsKt.buildFullName(owner.getCurrentAccount().getFirstName(), owner.getCurrentAccount().getMiddleName(), owner.getCurrentAccount().getLastName());
+        // The account's full name, or one built from its first and last name.
+        String fullName = UserDisplayUtilsKt.buildFullName(owner.getCurrentAccount().getFullName(), owner.getCurrentAccount().getFirstName(), owner.getCurrentAccount().getLastName());
         return new ChatOwnerParam(id, fullName, null);
     }
 }
