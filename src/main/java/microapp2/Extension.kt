@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.microapp.data.network.model.Extension")
-class Extension(
+internal class Extension(
         val icon: ApiTranslations? = null
 )
