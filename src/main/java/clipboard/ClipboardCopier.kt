@@ -5,9 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.clipboard2.ClipboardManager2
+import androidx.core.content.ContextCompat
+import app.clipboard.ClipboardUseCase
 
-class ClipboardCopier(private val context: Context) : ClipboardManager2 {
+class ClipboardCopier(private val context: Context) : ClipboardUseCase {
     /**
      * Bound to the main looper, so copy returns at once and the clipboard write happens later.
      */
@@ -16,7 +17,7 @@ class ClipboardCopier(private val context: Context) : ClipboardManager2 {
     override fun copy(textToCopy: String, label: String) {
         // This runs the function on the main thread.
         handler.post {
-            val clipboard: ClipboardManager? = o3.a_2.k(context, ClipboardManager::class.java)
+            val clipboard: ClipboardManager? = ContextCompat.getSystemService(context, ClipboardManager::class.java)
             // With no clipboard service, nothing is copied and the caller gets no error.
             if (clipboard != null) {
                 val clip = ClipData.newPlainText(label, textToCopy)

@@ -4,7 +4,7 @@ import app.account2.OwnerUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.reportuser.Action
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -12,16 +12,16 @@ import kotlinx.coroutines.launch
 internal class ReducerMiddleware(
     private val scope: CoroutineScope,
     private val useCase: OwnerUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // start observing the owner only when no observation is running
         if (job?.isActive != true) {
             job?.cancel()
             job = scope.launch {
-                useCase.observe().collect(StateCollector(store))
+                useCase.observeOwner().collect(StateCollector(store))
             }
         }
         // Every action is passed on, whether or not observation was started.

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.microapp.data.network.model.ExtensionConfiguration")
-class ExtensionConfiguration(
+internal class ExtensionConfiguration(
         val extension: Extension? = null
 )

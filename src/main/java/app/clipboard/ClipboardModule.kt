@@ -1,8 +1,7 @@
 package app.clipboard
 
 import android.content.Context
-import app.clipboard.platform.AndroidClipboard
-import app.clipboard.usecase.ClipboardUseCase
+import clipboard.ClipboardCopier as AndroidClipboard
 
 class ClipboardModule {
     /**

@@ -25,7 +25,7 @@ import notification.usecase.NotificationUseCaseLegacy
 import translation.TranslationUseCase
 import profile.ProfileFeature
 import favorites.FavoritesFeature
-import clipboard.ClipboardUseCase
+import app.clipboard.ClipboardUseCase
 import java.util.concurrent.Executor
 
 class ContentViewModel(

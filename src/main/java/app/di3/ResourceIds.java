@@ -1251,6 +1251,8 @@ public abstract class ResourceIds {
      */
     public static int res2131953746= 2131953746;
 
+    public static int noConnection = R.string.noConnection;
+
     public static int today = R.string.today;
 
     public static int yesterday = R.string.yesterday;

@@ -8,5 +8,5 @@ import app.util3.ErrorMessage
 sealed class ReportState
 {
 	object Dismissed : ReportState()
-	data class Error(val error: ErrorMessage) : ReportState()
+	data class ErrorState(val error: ErrorMessage) : ReportState()
 }

@@ -24,14 +24,14 @@ class ConnectivityChecker(private val context: Context) {
 
         val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
 
-        // No active network, or no capabilities for it, counts as offline. A validated network has
-        // been confirmed by the system to reach the internet.
-        val hasInternet = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        // No connectivity service, no active network, or no capabilities for it, counts as
+        // offline. A validated network has been confirmed by the system to reach the internet.
+        val hasInternet = connectivityManager?.let { it.getNetworkCapabilities(it.activeNetwork) }
             ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) == true
 
         return if (hasInternet)
             ReportState.Dismissed
         else
-            ReportState.ErrorState(ErrorMessage.fromResource(ResourceIds.noConnection))
+            ReportState.ErrorState(ErrorMessage.fromResId(ResourceIds.noConnection))
     }
 }

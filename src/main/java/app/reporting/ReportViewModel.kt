@@ -8,7 +8,7 @@ import app.store3.Store
  * Republishes every store state as a ScreenState, or null when the store state is null.
  */
 class ReportViewModel(
-    store: Store<ReportUserState>,
+    store: Store<ReportUserState, *>,
 ) : MediatorLiveData<ScreenState?>() {
 
     private var reportState: ReportUserState? = null

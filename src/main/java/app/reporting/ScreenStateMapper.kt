@@ -21,8 +21,8 @@ private fun buildScreenContent(
             reportReasons.map { reason ->
                 UiReportUserReason(
                     reason = reason,
-                    selected = reason == selectedReason,
-                    enabled = screenState !is SubmitLoadingState.Success,
+                    isSelected = reason == selectedReason,
+                    canSelect = screenState !is SubmitLoadingState.Success,
                 )
             },
             canSubmit = selectedReason != null && screenState !is SubmitLoadingState.Success,
@@ -30,7 +30,7 @@ private fun buildScreenContent(
                 // After a successful submit the indicator stays Loading, and reasons and submit
                 // remain disabled.
                 SubmitLoadingState.Success -> SimpleLoadingState.Loading
-                is SubmitLoadingState.Error -> SimpleLoadingState.Error(screenState.message)
+                is SubmitLoadingState.Error -> SimpleLoadingState.Error(screenState.errorMessage)
                 else -> SimpleLoadingState.Idle
             },
         )
@@ -41,7 +41,7 @@ private fun buildScreenContent(
  * Finished ignores reasons and submit state.
  */
 fun toScreenState(reportUserState: ReportUserState): ScreenState {
-    return when (val detailsLevel = reportUserState.screenState) {
+    return when (val detailsLevel = reportUserState.reportUserLevel) {
         is ReportUserLevel.Idle -> ScreenState.Details(
             screenState = buildScreenContent(
                 screenState = reportUserState.submitLoadingState,

@@ -20,9 +20,9 @@ import java.util.concurrent.Executor
 class ReportUserStore(
     initialState: ReportUserState,
     override val executor: Executor,
-    override val reducers: List<Reducer>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl<ReportUserState>(initialState) {
+    override val reducers: List<Reducer<ReportUserState, Action>>,
+    override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<ReportUserState, Action>(initialState) {
 
     /**
      * Builds the store with an empty state: no owner, user or reason, no reasons, both states

@@ -1,6 +1,6 @@
 package report.flow
 
-import ui.ErrorMessage
+import app.util3.ErrorMessage
 
 /**
  * Shared by initial loading and submission, so each tracks its own progress separately.

@@ -2,7 +2,7 @@ package report.flow
 
 import app.report3.ReportTarget
 import feed.state.ReportReason
-import ui.ErrorMessage
+import app.util3.ErrorMessage
 
 /**
  * User-driven intents of the report flow; each passes through the reducers and middlewares listed

@@ -5,7 +5,7 @@ import analytics3.AnalyticsListener
 import b81.m0_2
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import fakereport.FakeReportUseCase
+import app.fakereport.FakeReportUseCase
 import middleware.FakeReportMiddleware
 import middleware.OwnerMiddleware
 import middleware.ReportMiddleware

@@ -5,7 +5,7 @@ import app.store3.ApiFields
 import app.auth2.LoginAction
 import app.core.fn.Middleware
 import app.core.fn.Next
-import clipboard.ClipboardUseCase
+import app.clipboard.ClipboardUseCase
 
 class ClipboardMiddleware(private val clipboardUseCase: ClipboardUseCase) : Middleware<LoginAction> {
 

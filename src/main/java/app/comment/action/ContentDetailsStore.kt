@@ -77,7 +77,7 @@ import app.store3.SimpleLoadingState
 import app.store.StoreAction
 import blocks.BlockFilterReducer
 import blocks.BlockReducer
-import clipboard.ClipboardUseCase
+import app.clipboard.ClipboardUseCase
 import e81.b0
 import favorites.FavoritesFeature
 import java.util.concurrent.Executor

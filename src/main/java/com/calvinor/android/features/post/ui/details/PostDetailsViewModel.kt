@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import clipboard.ClipboardUseCase
+import app.clipboard.ClipboardUseCase
 import comments.CommentUseCase
 import coreevents.CoreEventUseCase
 import dagger.assisted.Assisted
