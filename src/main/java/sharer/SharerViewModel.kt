@@ -1,7 +1,7 @@
 package sharer
 
 import account.OwnerQuery
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,6 @@
 package video
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel

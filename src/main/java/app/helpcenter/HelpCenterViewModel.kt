@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account2.LocalisationRepository
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import clipboard.CopyUseCase
 import app.config.BookmarkFeature
 import app.helpcenter2.ViewState

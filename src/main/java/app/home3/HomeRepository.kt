@@ -20,7 +20,7 @@ import app.mc.model.ErrorMessage
 import app.media.DirectoryEntry
 import app.media.DirectoryId
 import app.mobileconfig2.ConfigScope
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.findFeatureByKind
 import app.shelf.isSectionShelfEnabled

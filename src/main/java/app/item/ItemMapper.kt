@@ -3,7 +3,7 @@ package app.item
 import app.feature2.Feature
 import app.feature2.FeatureKind
 import app.media.DirectoryEntry
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.mobileconfig2.getFeatureData
 
 /**

@@ -8,11 +8,11 @@ import app.debug.ScreenAction
 
 object CompositeReducer {
 
-    val firstReducer: Reducer = { state, action -> reduceFirst(state, action) }
+    val firstReducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduceFirst(state, action) }
 
-    val secondReducer: Reducer = { state, action -> reduceSecond(state, action) }
+    val secondReducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduceSecond(state, action) }
 
-    val identityReducer: Reducer = { state, action -> reduceIdentity(state, action) }
+    val identityReducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduceIdentity(state, action) }
 
     private fun reduceFirst(state: HelpCenterState, action: DebugInfoAction): HelpCenterState {
         // Back press is ignored once Finished, so repeated presses never replace the Finished

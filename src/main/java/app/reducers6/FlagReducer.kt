@@ -6,14 +6,14 @@ import app.debug.HelpCenterState
 import app.debug.ScreenAction
 
 object FlagReducer {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduce(state, action) }
 
     /**
      * Expansion is one-way; no action here collapses the token again.
      */
     private fun reduce(state: HelpCenterState, action: DebugInfoAction): HelpCenterState =
         when (action) {
-            is ScreenAction.OnTokenExpandClicked -> state.copy(tokenExpanded = true)
+            is ScreenAction.OnTokenExpandClicked -> state.copy(isTokenExpanded = true)
             else -> state
         }
 }

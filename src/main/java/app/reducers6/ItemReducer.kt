@@ -6,7 +6,7 @@ import app.debug.HelpCenterState
 import app.debug.OwnerState
 
 object ItemReducer {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduce(state, action) }
 
     /**
      * Replaces ownerState wholesale with the action's value; other actions leave state as is.

@@ -8,7 +8,7 @@ import app.debug.ScreenAction
 import app.debug.ViewState
 
 object StatusReducer {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduce(state, action) }
 
     /**
      * Marks the copy as succeeded, then returns to Idle once the screen reports it handled, so it
@@ -16,8 +16,8 @@ object StatusReducer {
      */
     private fun reduce(state: HelpCenterState, action: DebugInfoAction): HelpCenterState =
         when (action) {
-            is CopyDebugInfoAction -> state.copy(viewState = ViewState.Success)
-            is ScreenAction.CopyDebugInfoHandled -> state.copy(viewState = ViewState.Idle)
+            is CopyDebugInfoAction -> state.copy(debugInfoCopyState = ViewState.Success)
+            is ScreenAction.CopyDebugInfoHandled -> state.copy(debugInfoCopyState = ViewState.Idle)
             else -> state
         }
 }

@@ -6,7 +6,7 @@ import app.debug.HelpCenterState
 import app.debug.OnRegistrationToken
 
 object ValueReducer {
-    val reducer: Reducer = { state, action -> reduce(state, action) }
+    val reducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduce(state, action) }
 
     /**
      * Overwrites the stored registration token with each OnRegistrationToken action, keeping the

@@ -1,6 +1,6 @@
 package app.refresh
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import auth.AuthFeature
 import b81.b1_2

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.feature.WidgetFeature
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.store2.DataSource
 import kotlinx.coroutines.flow.Flow

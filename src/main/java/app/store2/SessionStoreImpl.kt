@@ -3,7 +3,7 @@ package app.store2
 import app.cash.sqldelight.TransactionWithoutReturn
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneOrNull
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.database6.Database
 import app.feed.mapper.toPageDto
 import app.feed.mapper.toPageModel

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import analytics3.AnalyticsListener
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.calltoaction.section.CallToActionCommand
 import app.calltoaction.section.CallToActionData
 import app.calltoaction.section.CallToActionSectionStore

@@ -9,7 +9,7 @@ import app.homepage.shortcut.ShortcutType
 import app.mapping.common.CommonMapper
 import app.mapping2.ContentListMappers
 import app.mobileconfig2.ConfigScope
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.findFeatureByModule
 

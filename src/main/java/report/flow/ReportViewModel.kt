@@ -1,6 +1,6 @@
 package report.flow
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import b81.m0_2
 import app.core.fn.Middleware

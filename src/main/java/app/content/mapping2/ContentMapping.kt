@@ -4,7 +4,7 @@ import app.mapping3.toSessionInfo
 import app.mobileconfig2.ApiKey
 import app.mobileconfig2.Branding
 import app.mobileconfig2.ExploreModule
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.mobileconfig2.MobileConfigurationId
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.SiteIds

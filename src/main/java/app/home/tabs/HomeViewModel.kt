@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
 import notification.usecase.NotificationUseCaseFactory
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import permission.PermissionUseCase
 import app.hometab.DeepLinkResolver
 import app.hometab.HomeTabController

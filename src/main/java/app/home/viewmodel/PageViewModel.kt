@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
 import mobilenavigation.MobileNavigationInteractor
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import pagestate.PageCommand
 import pagestate.PageProcessor
 import app.player2.PlayVideoUseCase

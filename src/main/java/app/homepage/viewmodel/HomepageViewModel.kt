@@ -8,7 +8,7 @@ import app.homepage.HomepageStore
 import shortcuts.viewmodel.ShortcutsSectionViewModel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import widgets.WidgetFeature
 import java.util.concurrent.Executor

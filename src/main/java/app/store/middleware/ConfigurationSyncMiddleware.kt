@@ -4,7 +4,7 @@ import app.config.BookmarkFeature
 import app.debug.DebugInfoAction
 import app.debug.OwnerState
 import app.debug.ScreenAction
-import app.mobileconfig2.MobileConfiguration
+import app.customer.MobileConfiguration
 import app.store3.Store
 import app.store3.UiState
 import kotlinx.coroutines.CoroutineScope

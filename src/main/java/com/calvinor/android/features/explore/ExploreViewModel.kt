@@ -3,7 +3,7 @@ package com.calvinor.android.features.explore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.calvinor.android.tracking.TrackingManager
-import com.calvinor.android.features.authentication.usecase.OwnerUseCase
+import app.account2.OwnerUseCase
 import com.calvinor.android.features.base.usecase.HighlightableFeatureUseCase
 import com.calvinor.android.features.base.usecase.MobileConfigurationUseCase
 import com.calvinor.android.features.explore.store.ExploreCommand

@@ -3,7 +3,7 @@ package com.calvinor.android.features.preferredlang
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.calvinor.android.features.authentication.usecase.OwnerUseCase
+import app.account2.OwnerUseCase
 import com.calvinor.android.features.preferredlang.domain.PreferredLanguageStateMediator
 import com.calvinor.android.features.preferredlang.domain.PreferredLanguageUseCase
 import com.calvinor.android.features.preferredlang.model.PreferredLanguageState

@@ -55,7 +55,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import livedata.observeEvent
 import logging.ErrorReporterHolder
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import paging.LoadState
 import resources.R
 import app.share.ShareableContent

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.helpers.ErrorUtils
 import app.di3.AppResourceIds
