@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 class UseCaseMiddlewareTest {
     private data class ScreenState(val owner: AuthState? = null) : OwnerStateUpdater {
         override fun withOwnerState(ownerState: AuthState?) = copy(owner = ownerState)
-        override fun getOwnerState() = owner
+        override val ownerState: AuthState? get() = owner
     }
 
     private object Opened : Action2
