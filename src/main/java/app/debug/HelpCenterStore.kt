@@ -1,30 +1,30 @@
 package app.debug
 
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.account2.LocalisationRepository
 import app.account2.OwnerUseCase
 import app.config.BookmarkFeature
 import app.middleware9.UseCaseMiddleware
-import app.reducers6.firstReducer
-import app.reducers6.flagReducer
-import app.reducers6.identityReducer
-import app.reducers6.itemReducer
-import app.reducers6.secondReducer
-import app.reducers6.status
-import app.reducers6.valueReducer
+import app.reducers6.CompositeReducer.firstReducer
+import app.reducers6.CompositeReducer.identityReducer
+import app.reducers6.CompositeReducer.secondReducer
+import app.reducers6.FlagReducer
+import app.reducers6.ItemReducer
+import app.reducers6.StatusReducer
+import app.reducers6.ValueReducer
 import app.state3.ReducerFactory
 import app.store.middleware.ConfigurationSyncMiddleware
 import app.store.middleware.CopyDebugInfoMiddleware
 import app.store.middleware.MessagingTokenSyncMiddleware
 import app.store.middleware.SignalOnActionMiddleware
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import kotlinx.coroutines.CoroutineScope
 import app.scope.ScopeMiddleware
 import notifications.SyncScheduler
-import app.clipboard.CopyUseCase
+import app.clipboard.ClipboardUseCase
 import java.util.concurrent.Executor
 
 /**
@@ -37,23 +37,23 @@ internal class HelpCenterStore(
     /**
      * Wraps a shared action into this store's action type.
      */
-    private val dispatcher: Next?,
+    private val dispatcher: ((Action) -> DebugInfoAction)?,
     /**
      * List of reducers that are shared across multiple Stores.
      */
-    override val sharedReducers: List<Reducer>,
+    override val sharedReducers: List<Reducer<HelpCenterState, Action2>>,
     /**
      * List of Reducers defined for this Store
      */
-    override val reducers: List<Reducer>,
+    override val reducers: List<Reducer<HelpCenterState, DebugInfoAction>>,
     /**
      * List of middlewares that are shared across multiple Stores.
      */
-    override val sharedMiddlewares: List<Middleware>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
     /**
      * List of Middlewares defined for this Store
      */
-    override val middlewares: List<Middleware>
+    override val middlewares: List<Middleware<DebugInfoAction>>
 
 ) : BaseStoreImpl<HelpCenterState, DebugInfoAction>(initialState) {
 
@@ -67,20 +67,21 @@ internal class HelpCenterStore(
         scope: CoroutineScope,
         mobileConfigurationUseCases: BookmarkFeature,
         organizationUseCase: LocalisationRepository,
-        copyUseCase: CopyUseCase,
+        copyUseCase: ClipboardUseCase,
         messagingProvider: SyncScheduler,
         executor: Executor,
     ) : this(
         executor = executor,
         initialState = HelpCenterState(
-            organizationLocalisation = organizationUseCase.localisation
+            organizationLocalisation = organizationUseCase.getLocalisation()
         ),
-        dispatcher = { action: Action2 -> WrappedAction(action) },
+        dispatcher = { action: Action -> WrappedAction(action as Action2) },
         sharedReducers = listOf(
-            ReducerFactory.reducer
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<HelpCenterState, Action2>)
         ),
         reducers = listOf(
-            firstReducer, identityReducer, secondReducer, status, flagReducer, itemReducer, valueReducer,
+            firstReducer, identityReducer, secondReducer, StatusReducer.reducer, FlagReducer.reducer, ItemReducer.reducer, ValueReducer.reducer,
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
@@ -98,5 +99,5 @@ internal class HelpCenterStore(
      * Exposes the wrapper passed at construction. It is null only when a caller passes null to the
      * primary constructor.
      */
-    override val sharedActionWrapper: Next? get() = dispatcher
+    override val sharedActionWrapper: ((Action) -> DebugInfoAction)? get() = dispatcher
 }

@@ -9,11 +9,12 @@ object ItemReducer {
     val reducer: Reducer<HelpCenterState, DebugInfoAction> = { state, action -> reduce(state, action) }
 
     /**
-     * Replaces ownerState wholesale with the action's value; other actions leave state as is.
+     * Replaces the mobile configuration wholesale with the action's value; other actions leave
+     * state as is.
      */
     private fun reduce(state: HelpCenterState, action: DebugInfoAction): HelpCenterState =
         when (action) {
-            is OwnerState -> state.copy(ownerState = action.ownerState)
+            is OwnerState -> state.copy(mobileConfiguration = action.ownerState)
             else -> state
         }
 }

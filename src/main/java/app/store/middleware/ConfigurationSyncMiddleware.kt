@@ -5,8 +5,10 @@ import app.debug.DebugInfoAction
 import app.debug.OwnerState
 import app.debug.ScreenAction
 import app.customer.MobileConfiguration
-import app.store3.Store
-import app.store3.UiState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,14 +20,14 @@ import kotlinx.coroutines.launch
 internal class ConfigurationSyncMiddleware(
     private val scope: CoroutineScope,
     private val mobileConfigurationUseCases: BookmarkFeature,
-) : (DebugInfoAction, Store<UiState>, (DebugInfoAction) -> Unit) -> Unit {
+) : Middleware<DebugInfoAction> {
 
     private var configurationJob: Job? = null
 
     override fun invoke(
         action: DebugInfoAction,
-        store: Store<UiState>,
-        next: (DebugInfoAction) -> Unit,
+        store: ApiFields<DebugInfoAction, *>,
+        next: Next<Action>,
     ) {
         // Init is forwarded before collection starts, so downstream handling of Init precedes any
         // OwnerState dispatch.
@@ -46,7 +48,7 @@ internal class ConfigurationSyncMiddleware(
     }
 
     private class ConfigurationCollector(
-        private val store: Store<UiState>,
+        private val store: ApiFields<DebugInfoAction, *>,
     ) : FlowCollector<MobileConfiguration> {
 
         /**

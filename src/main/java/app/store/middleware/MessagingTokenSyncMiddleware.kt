@@ -3,8 +3,10 @@ package app.store.middleware
 import app.debug.DebugInfoAction
 import app.debug.OnRegistrationToken
 import app.debug.ScreenAction
-import app.store3.Store
-import app.store3.UiState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,14 +18,14 @@ import notifications.SyncScheduler
 internal class MessagingTokenSyncMiddleware(
     private val scope: CoroutineScope,
     private val messagingProvider: SyncScheduler,
-) : (DebugInfoAction, Store<UiState>, (DebugInfoAction) -> Unit) -> Unit {
+) : Middleware<DebugInfoAction> {
 
     private var tokenSyncJob: Job? = null
 
     override fun invoke(
         action: DebugInfoAction,
-        store: Store<UiState>,
-        next: (DebugInfoAction) -> Unit,
+        store: ApiFields<DebugInfoAction, *>,
+        next: Next<Action>,
     ) {
         next(action)
         when (action) {
@@ -32,7 +34,7 @@ internal class MessagingTokenSyncMiddleware(
                 // from overlapping fetches.
                 tokenSyncJob?.cancel()
                 tokenSyncJob = scope.launch {
-                    val registrationToken = messagingProvider.getToken()
+                    val registrationToken = messagingProvider.enqueue()
                     // Dispatched only if getToken returns normally; cancellation before that point
                     // drops the token.
                     store.dispatch(OnRegistrationToken(registrationToken))

@@ -3,27 +3,29 @@ package app.store.middleware
 import app.debug.DebugInfoAction
 import app.debug.ScreenAction
 import app.event2.ClearAction
-import app.store3.Store
-import app.store3.UiState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Publishes a clear event when the screen is initialised
  */
-internal class SignalOnActionMiddleware : (DebugInfoAction, Store<UiState>, (DebugInfoAction) -> Unit) -> Unit {
+internal class SignalOnActionMiddleware : Middleware<DebugInfoAction> {
 
     /**
      * Every action is forwarded; Init additionally publishes ClearAction.
      */
     override fun invoke(
         action: DebugInfoAction,
-        store: Store<UiState>,
-        next: (DebugInfoAction) -> Unit,
+        store: ApiFields<DebugInfoAction, *>,
+        next: Next<Action>,
     ) {
         // Forwarding first means the clear event is published after Init has gone through the rest
         // of the chain.
         next(action)
         when (action) {
-            is ScreenAction.Init -> store.publish(ClearAction)
+            is ScreenAction.Init -> store.dispatchShared(ClearAction.INSTANCE)
             else -> Unit
         }
     }
