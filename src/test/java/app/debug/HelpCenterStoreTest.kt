@@ -1,0 +1,135 @@
+package app.debug
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import app.account2.LocalisationRepository
+import app.account2.OrganizationLocalisationLocalDataSource
+import app.account2.OrganizationTokenLocalDataSource
+import app.account2.OwnerLocalDataSource
+import app.account2.OwnerUseCase
+import app.auth.AuthState
+import app.auth.OrganizationToken
+import app.auth.Owner
+import app.auth.Region
+import app.clipboard.ClipboardModule
+import app.config.BookmarkFeature
+import app.customer.MobileConfiguration
+import app.helpers.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import notifications.SyncScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executor
+
+/**
+ * The help center as its store runs it: Init brings the owner state, the mobile configuration and
+ * the push token in, a legal item opens and closes, the debug info is copied to the clipboard, and
+ * back finishes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HelpCenterStoreTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val owners = object : OwnerLocalDataSource {
+        val stored = MutableStateFlow<Owner?>(null)
+        override fun getOwner() = stored.value
+        override fun observeOwner() = stored
+        override fun saveOwner(owner: Owner) {
+            stored.value = owner
+        }
+        override fun clear() {
+            stored.value = null
+        }
+    }
+    private val tokens = object : OrganizationTokenLocalDataSource {
+        val stored = MutableStateFlow<OrganizationToken?>(null)
+        override val liveData = MutableLiveData<OrganizationToken?>()
+        override val organizationToken get() = stored.value
+        override fun setOrganizationToken(organizationToken: OrganizationToken) {
+            stored.value = organizationToken
+        }
+        override fun observeChanges() = stored
+        override fun clear() {
+            stored.value = null
+        }
+    }
+    private val localisations = object : OrganizationLocalisationLocalDataSource {
+        val stored = MutableStateFlow<Region?>(Region.CHINA)
+        override fun clearLocalisation() {
+            stored.value = null
+        }
+        override fun observeLocalisation() = stored
+        override fun saveLocalisation(organizationLocalisation: Region) {
+            stored.value = organizationLocalisation
+        }
+        override fun getLocalisation() = stored.value
+    }
+    private val dispatchers = object : DispatcherProvider {
+        override fun io() = Dispatchers.Main
+        override fun main() = Dispatchers.Main
+        override fun default() = Dispatchers.Main
+    }
+    private val configuration = MobileConfiguration("m1", "Main", 1, emptyList(), null, null, null)
+    private val configurations = object : BookmarkFeature {
+        override fun getMobileConfigurations() = flowOf(configuration)
+    }
+    private val pushTokens = object : SyncScheduler {
+        override suspend fun enqueue(): String? = "push-token-7"
+        override fun cancel() = Unit
+    }
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val store = HelpCenterStore(
+        OwnerUseCase(dispatchers, owners, tokens),
+        scope,
+        configurations,
+        LocalisationRepository(dispatchers, localisations),
+        ClipboardModule().createClipboardUseCase(context),
+        pushTokens,
+        Executor { it.run() },
+    )
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun initLoadsTheDebugInfoThenItemsOpenCopyAndBackFinishes() {
+        store.dispatch(ScreenAction.Init)
+        idle()
+        var state = store.currentState
+        assertEquals(Region.CHINA, state.organizationLocalisation)
+        assertEquals(AuthState.Unauthenticated, state.ownerState)
+        assertEquals(configuration, state.mobileConfiguration)
+        assertEquals("push-token-7", state.registrationToken)
+
+        store.dispatch(ScreenAction.OnItemClicked(LegalDocType.LICENCES))
+        assertEquals(NavigationEvent.OpenItem(LegalDocType.LICENCES), store.currentState.level)
+        store.dispatch(ScreenAction.OnItemClickHandled(LegalDocType.LICENCES))
+        assertEquals(NavigationEvent.Stopped, store.currentState.level)
+
+        store.dispatch(ScreenAction.OnTokenExpandClicked)
+        store.dispatch(ScreenAction.OnCopyClicked("push-token-7"))
+        idle()
+        state = store.currentState
+        assertEquals(true, state.isTokenExpanded)
+        assertEquals(ViewState.Success, state.debugInfoCopyState)
+        val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals("push-token-7", clip.getItemAt(0).text.toString())
+        store.dispatch(ScreenAction.CopyDebugInfoHandled)
+        assertEquals(ViewState.Idle, store.currentState.debugInfoCopyState)
+
+        store.dispatch(ScreenAction.OnBackPressed)
+        assertEquals(NavigationEvent.Finished(false), store.currentState.level)
+    }
+}
