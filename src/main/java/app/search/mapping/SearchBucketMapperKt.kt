@@ -12,7 +12,7 @@ fun ApiSearchBucket.toSearchBucket(): SearchBucket? {
         SearchBucket(
             count = count ?: 0,
             label = label,
-            selected = selected ?: false,
+            isSelected = selected ?: false,
             percentage = percentage ?: 0,
             value = value,
         )

@@ -14,6 +14,6 @@ fun ApiSearchFacet.toSearchFacet(): SearchFacet {
         localizedOperatorName = localizedOperatorName,
         operatorName = operatorName,
         sourceName = sourceName,
-        multipleSelection = multipleSelection ?: false,
+        isMultiple = isMultiple ?: false,
     )
 }

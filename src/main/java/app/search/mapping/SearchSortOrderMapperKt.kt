@@ -7,6 +7,6 @@ import search.SearchSortOrder
  * The operator name is what goes back to the API; the localized name is only shown.
  */
 fun ApiSearchSortOrder.toSortOrder() = SearchSortOrder(
-    apiValue = operatorName,
-    label = localizedOperatorName,
+    operatorName = operatorName,
+    name = localizedOperatorName,
 )

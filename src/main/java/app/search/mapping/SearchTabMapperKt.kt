@@ -6,4 +6,4 @@ import search.SearchSource
 /**
  * The uid is sent back to the API, and the localized name is shown as the label.
  */
-fun ApiSearchTab.toSearchTab() = SearchSource(apiValue = uid, template = template, kind = kind, label = localizedName)
+fun ApiSearchTab.toSearchTab() = SearchSource(uid = uid, template = template, kind = kind, name = localizedName)
