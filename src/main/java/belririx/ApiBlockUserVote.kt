@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.calvinor.network.common.models.ApiBlockUserVote")
-internal enum class ApiBlockUserVote {
+enum class ApiBlockUserVote {
     /**
      * Decoding matches these exact names, so renaming a constant breaks parsing of incoming votes.
      */

@@ -43,7 +43,7 @@ data class ApiFocalPoint(
 
     object Serializer : GeneratedSerializer<ApiFocalPoint> {
 
-        override val descriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("com.calvinor.network.common.models.ApiFocalPoint", this, 2).apply {
                 addElement("x", true)
                 addElement("y", true)

@@ -82,7 +82,7 @@ data class ApiUser(
          * The true flag marks each element optional, so an absent key decodes to null instead of
          * failing.
          */
-        override val descriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("com.calvinor.network.common.models.ApiUser", this, 6).apply {
                 addElement("id", true)
                 addElement("userId", true)

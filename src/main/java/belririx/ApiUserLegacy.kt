@@ -1,5 +1,6 @@
 package belririx
 
+import unnamed.FieldSelection
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,5 +1,6 @@
 package co0
 
+import unnamed.FieldSelection
 import app.network.error.ApiTranslations
 import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName

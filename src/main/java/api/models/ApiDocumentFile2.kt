@@ -1,5 +1,6 @@
 package api.models
 
+import unnamed.FieldSelection
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

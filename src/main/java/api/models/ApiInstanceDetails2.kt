@@ -1,5 +1,6 @@
 package api.models
 
+import unnamed.FieldSelection
 import app.network.error.ApiLocalizedString
 import kotlinx.serialization.Serializable
 

@@ -5,7 +5,7 @@ package api.owner
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -65,7 +65,7 @@ class ApiSettings2(val hasAcceptedTerms: Boolean? = null) {
                     when (val index = input.decodeElementIndex(descriptor)) {
                         -1 -> break@loop
                         0 -> hasAcceptedTerms = input.decodeNullableSerializableElement(descriptor, 0, Boolean.serializer(), hasAcceptedTerms)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }

@@ -5,7 +5,7 @@ package api.owner
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -86,7 +86,7 @@ class ApiSocialNetworkAccess2(val socialNetworkId: String? = null, val authoriza
                         1 -> authorizationRefreshRequired = input.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), authorizationRefreshRequired)
                         2 -> userName = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), userName)
                         3 -> profilePictureUrl = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), profilePictureUrl)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }

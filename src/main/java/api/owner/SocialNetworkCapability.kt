@@ -5,7 +5,7 @@ package api.owner
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -77,7 +77,7 @@ class SocialNetworkCapability(val socialNetworkId: String? = null, val share: Ap
                         // repeated key is decoded with the earlier object supplied.
                         1 -> share = input.decodeNullableSerializableElement(descriptor, 1, ApiSocialNetworkShare.Serializer, share)
                         2 -> stats = input.decodeNullableSerializableElement(descriptor, 2, ApiSocialNetworkStats.Serializer, stats)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }

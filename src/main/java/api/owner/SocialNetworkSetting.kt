@@ -5,7 +5,7 @@ package api.owner
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -78,7 +78,7 @@ class SocialNetworkSetting(val socialNetworkId: String? = null, val active: Bool
                         // The current clientId is passed as the previous value, so a repeated
                         // "client_id" key is decoded again and the later occurrence is kept.
                         2 -> clientId = input.decodeNullableSerializableElement(descriptor, 2, String.serializer(), clientId)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("Unknown field index $index")
                     }
                 }
             }

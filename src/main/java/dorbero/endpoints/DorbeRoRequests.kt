@@ -40,7 +40,7 @@ object DorbeRoRequests {
         // Paging and display flags travel as headers, not in the body; a null cursor is passed
         // through as the first-page request.
         val headers = mapOf(
-            "forceDisplay" to false,
+            "forceDisplay" to false.toString(),
             "cursor" to cursor,
         )
         // The body is encoded as a JSON string here, so the request carries text rather than the

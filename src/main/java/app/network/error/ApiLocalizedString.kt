@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * map.
  */
 @Serializable
-internal data class ApiLocalizedString constructor(
+data class ApiLocalizedString constructor(
     public val lang: String? = null,
     public val value: String? = null,
     public val translations: ApiTranslations? = null,

@@ -80,7 +80,7 @@ class ApiPeerToPeerUserItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPeerToPeer
         writer.name("user")
         nullableApiUserProfileAdapter.toJson(writer, value_.user)
         writer.name("canOtpBeCreated")
-        nullableBooleanAdapter.toJson(writer, value_.canCreateOtp)
+        nullableBooleanAdapter.toJson(writer, value_.canOtpBeCreated)
         writer.endObject()
     }
 

@@ -92,7 +92,7 @@ class ApiPostListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPostListResp
         val localConstructor: Constructor<ApiPostListResponse> = this.constructorRef
             ?: ApiPostListResponse::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, Boolean::class.javaObjectType,
-                java.util.List::class.java, Int::class.javaPrimitiveType, JsonErrors.CONSTRUCTOR_MARKER
+                java.util.List::class.java, Int::class.javaPrimitiveType, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The trailing null fills the marker parameter that only tells this constructor apart from
         // others.

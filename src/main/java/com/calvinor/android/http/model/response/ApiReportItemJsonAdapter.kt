@@ -69,7 +69,7 @@ class ApiReportItemJsonAdapter(moshi: Moshi) : JsonAdapter<ApiReportItem>() {
                 .getDeclaredConstructor(
             String::class.java,
             ApiReportResourceType::class.java, Int::class.javaPrimitiveType,
-            JsonErrors.CONSTRUCTOR_MARKER
+            JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
         return localConstructor.newInstance(localId, localResourceType, mask, null)
     }
