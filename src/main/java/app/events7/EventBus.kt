@@ -1,11 +1,11 @@
 package app.events7
 
-import b81.CoroutineScope
-import b81.Job
-import b81.b1_2
-import b81.launch
-import e81.MutableSharedFlow
-import e81.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
 /**
  * Обёртка событий для EventBus
@@ -18,12 +18,12 @@ object EventBus {
     private val events: MutableSharedFlow<Event> = MutableSharedFlow()
 
     // Поток событий только для чтения
-    val eventStream: h_2<Event> get() = events
+    val eventStream: Flow<Event> get() = events
 
     /**
      * Отправить событие кастомным [CoroutineScope]
      */
-    fun publish(event: Event, scope: CoroutineScope = CoroutineScope(b1_2.a())): Job =
+    fun publish(event: Event, scope: CoroutineScope = CoroutineScope(Dispatchers.IO)): Job =
         scope.launch {
             events.emit(event)
         }
