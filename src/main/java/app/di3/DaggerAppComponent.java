@@ -28,11 +28,17 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
+import com.google.common.collect.ImmutableMap;
 import data.factory.LoaderFactory;
 import sync.requests.GroupModule;
 import sync.requests.PosterFactory;
@@ -47,7 +53,7 @@ import theme.ThemeModule;
 import client.ClientModule;
 import article.ArticleModule;
 import block.BlockModule;
-import syncing.SyncModule;
+import app.sync.SyncModule;
 import notification.di.NotificationModule;
 import menu.MenuModule;
 import navigation.ExploreModule;
@@ -67,7 +73,7 @@ import feeds.FeedConfigModule;
 import feeds.FeedSyncModule;
 import settings.SettingsModule;
 import notifications.ChannelStoreModule;
-import reactions.ReactionModule;
+import app.reactions.ReactionModule;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
 import app.community4.CommunityFollowManager;
@@ -186,31 +192,31 @@ import app.people.PeopleModule;
 import app.pixelperfect.PixelPerfectModule;
 import app.pixelperfect.WebViewDataSourceFactory;
 import app.pixelperfect.WebViewSettingsFactory;
-import app.platform.CoroutineDispatchers;
+import app.helpers.DispatcherProvider;
 import app.platform.FileStorage;
-import app.platform.LocaleResources;
+import app.helpers.LanguageProvider;
 import app.player.AuthEnvironment;
 import app.player.ContentResolverSource;
 import app.player2.MediaCache;
 import app.player.MetadataSource;
-import app.player.RemoteConfig;
+import app.featureflag.RemoteConfig;
 import app.player.SearchRepository;
 import app.player.UploadQueue;
 import app.postdata.FileFetcher;
-import app.postdata.ReferenceStore;
-import app.postdata.VoteStore;
+import app.comment2.CommentStore;
+import app.comment2.CommentService;
 import app.posts.PostsModule;
 import app.posts.ReferenceStoreFactory;
 import app.posts.VoteStoreFactory;
-import app.profile.ProfileModule;
+import profile.ProfileModule;
 import app.push.ActivityTracker;
 import app.push.ActivityTrackerFactory;
 import app.push.PushConfigModule;
-import app.push.PushModule;
+import push.PushModule;
 import app.reactions.ReactionModule;
-import app.receivers.ApplicationUpdatedReceiverInjector;
-import app.receivers.Clock;
-import app.receivers.LocaleChangedReceiverInjector;
+import app.links.ApplicationUpdatedReceiverFieldInjector;
+import app.clock.Clock;
+import app.links.LocaleChangedReceiverFieldInjector;
 import app.remote.RemoteModule;
 import app.repository.ChangeSubscriber;
 import app.repository.FeedSync;
@@ -220,13 +226,13 @@ import app.requestdata.RequestQueue;
 import app.requests.RequestFactoryFactory;
 import app.requests.RequestModule;
 import app.requests.RequestSettingsModule;
-import app.routers.ArticleRouter;
-import app.routers.DocumentRouter;
+import app.state2.Toggleable;
+import app.state2.Normalizer2;
 import app.routers.NotificationRouter;
 import app.routers.PageRouter;
 import app.routers.PathRouter;
 import app.routers.PinRouter;
-import app.routers.TagRouter;
+import app.state2.PreferenceStore;
 import app.routing.ArticleRouterFactory;
 import app.routing.DocumentRouterFactory;
 import app.routing.PageRouterFactory;
@@ -246,7 +252,7 @@ import app.startup.Preloader;
 import app.state.ApplicationStateHolder;
 import app.storage.OpenHelper;
 import app.stories.StoriesModule;
-import app.subscriptions.ChannelRegistry;
+import notification.usecase.NotificationChannelDataSource;
 import app.subscriptions.SubscriptionManager;
 import app.subscriptions.SubscriptionNotifier;
 import app.subscriptions.SubscriptionStore;
@@ -299,7 +305,7 @@ import com.calvinor.android.features.notification.MarkAsReadSystemNotificationRe
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiverInjector;
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
-import app.di3.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import java.util.concurrent.Executor;
@@ -309,7 +315,7 @@ import analytics.AnalyticsEventProvider;
 import analytics.AnalyticsTrackerProvider;
 import analytics3.CoveoAnalyticsTracker;
 import analytics3.FirebaseAnalyticsTracker;
-import analytics.InternalAnalyticsTracker;
+import analytics3.InternalAnalyticsTracker;
 import analytics3.PendoTrackingManager;
 import analytics.AnalyticsDatabase;
 import android.app.Service;
@@ -317,13 +323,13 @@ import android.content.Context;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.WorkerParameters;
 import app.account.OrganizationPreferences;
-import appinfo.AppInfo;
+import app.sync2.RefreshResolver;
 import bookmarks.BookmarksModule;
 import cache.CacheStore;
 import cache.MemoryCache;
-import calendar.CalendarModule;
+import app.calendar.CalendarModule;
 import channels.ChannelConfiguration;
-import channels.ChannelRegistry;
+import notification.usecase.NotificationChannelDataSource;
 import app.chat.user.ChatRepositoryImpl;
 import app.chat.user.IgnoredChannels;
 import com.calvinor.android.content.AppPreferences;
@@ -335,14 +341,14 @@ import com.calvinor.android.features.contentlegacy.LegacyContentDataModule;
 import com.calvinor.android.features.contentlegacy.LegacyContentModule;
 import com.calvinor.android.features.core.RefreshInstanceWorker;
 import com.calvinor.android.features.deeplink.RefreshDeepLinkConfigurationWorker;
-import comments.CommentsModule;
+import app.comments.CommentsModule;
 import common.AppLocale;
 import common.ApplicationScope;
 import app.helpers.DispatcherProvider;
 import community.CommunityModule;
 import connectivity.NetworkMonitor;
 import contents.ContentDocumentProvider;
-import contents.ContentModule;
+import app.content.ContentModule;
 import contents.ContentPolicyProvider;
 import contents.ContentRepositoryProvider;
 import contents.ContentSearchProvider;
@@ -363,30 +369,30 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.database.cleanup.DatabaseCleaner;
 import devices.DeviceRegistration;
 import directory.DirectoryModule;
-import eventbus.EventModule;
+import events.EventModule;
 import eventbus.EventProvider;
-import events.AnalyticEventStore;
+import analytics.AnalyticEventStore;
 import events.AppInfoDataSource;
 import feed.FeedLocalDataSource;
 import feed.FeedRemoteDataSource;
-import gallery.GalleryModule;
-import http.HttpClient;
-import http.RestClient;
+import events.GalleryModule;
+import app.network.HttpClient;
+import rest.RestClient;
 import app.labels.ActionIconResolver;
 import icons.IconModule;
 import identity.DeviceInfo;
-import identity.TokenStore;
-import imaging.ImageLoader;
+import app.core.AppContainer;
+import coil.ImageLoader;
 import instance.ConfigurationRepository;
-import instance.InstallationIdDataSource;
-import instance.InstanceRepository;
+import installation.InstallationIdDataSource;
+import app.data.ContentField;
 import instance.InstanceSettingsRepository;
 import app.datadog.DatadogLogger;
 import media.MediaRepository;
 import navigation.NavigationRouter;
 import network.ApiBatchProvider;
 import network.ApiCacheProvider;
-import network.ApiClientFactory;
+import app.api.ApiClient2;
 import network.ApiEndpointProvider;
 import network.ApiHeadersProvider;
 import network.ApiInterceptorProvider;
@@ -404,22 +410,22 @@ import app.api.EndpointInterceptor;
 import network.EndpointInterceptorListProvider;
 import network.HttpClientConfig;
 import network.OrganizationFeatureProvider;
-import network.ServiceFactory;
+import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
-import persistence.KeyValueStore;
-import poster.PosterConfig;
+import androidx.work.WorkManager;
+import sync.requests.RequestEventListener;
 import poster.PosterModule;
 import sync.requests.PosterProvider;
-import prefs.UserPreferences;
+import app.links.TimeProvider;
 import providers.ProvidersConfigProvider;
 import providers.ProvidersRepositoryProvider;
-import publishing.ContentRepositoryFactory;
+import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
 import search.SearchModule;
-import session.AccountLocalDataSource;
-import session.AccountPreferencesDataSource;
+import app.feature3.AccountLocalDataSource;
+import app.account2.AccountPreferencesDataSource;
 import app.account2.HostProvider;
 import session.InstanceLocalDataSource;
 import session.InstanceRemoteDataSource;
@@ -427,9 +433,9 @@ import app.account2.LoginRemoteDataSource;
 import session.MobileConfigurationLocalDataSource;
 import app.account2.OrganizationLocalisationLocalDataSource;
 import app.account2.OrganizationTokenLocalDataSource;
-import session.OwnerLocalDataSource;
-import session.OwnerRemoteDataSource;
-import session.OwnerUseCase;
+import app.account2.OwnerLocalDataSource;
+import account.OwnerRemoteDataSource;
+import app.account2.OwnerUseCase;
 import session.ProviderLocalDataSource;
 import session.UserLocalDataSource;
 import app.di2.ApiProvider;
@@ -461,7 +467,7 @@ import widgets.WidgetProvider;
 import java.util.List;
 import com.calvinor.android.analytics.domain.AnalyticsCleanService;
 import com.calvinor.android.analytics.domain.AnalyticsFlushService;
-import com.calvinor.android.analytics.domain.AnalyticsManager;
+import com.calvinor.android.analytics.domain.AnalyticsUseCase;
 import com.calvinor.android.content.FirebasePushService;
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
@@ -471,16 +477,16 @@ import com.calvinor.android.features.notification.RegistrationService;
 import bookmarks.BookmarksModuleApiFactory;
 import catalog.CatalogModule;
 import app.di2.ChatModule;
-import clock.Clock;
+import app.clock.Clock;
 import comments.CommentsModuleApiFactory;
 import community.CommunityModuleRepositoryFactory;
-import configuration.InitCoreMobileConfigurationServiceInjector;
-import configuration.InitMobileConfigurationServiceInjector;
+import app.base.InitCoreModule;
+import app.base.InitModule;
 import content.ContentLoader;
-import coroutines.ApplicationScope;
+import common.ApplicationScope;
 import coroutines.Dispatcher;
 import crash.CrashModule;
-import device.DeviceInfo;
+import identity.DeviceInfo;
 import device.DeviceStorage;
 import directory.DeviceIdFactory;
 import directory.DirectoryModuleLinkFactory;
@@ -489,10 +495,10 @@ import documents.DocumentsModuleRepositoryFactory;
 import events.EventsModuleExporterFactory;
 import events.EventsModuleTrackerFactory;
 import feed.FeedRepository;
-import flags.FeatureFlags;
+import app.coroutines.FeatureFlags;
 import help.HelpModule;
 import http.HttpCache;
-import images.ImageLoader;
+import coil.ImageLoader;
 import learning.LearningModule;
 import learning.LearningModuleApiFactory;
 import localization.LocalizationModule;
@@ -501,7 +507,7 @@ import media.MediaModulePermissionFactory;
 import media.MediaModulePickerFactory;
 import media.MediaModuleUploaderFactory;
 import media.MediaModuleWidgetFactory;
-import messaging.FirebasePushServiceInjector;
+import app.links.FirebasePushServiceFieldInjector;
 import messaging.PushTokenStore;
 import navigation.DeepLinkHandler;
 import network.ApiModuleClientFactory;
@@ -520,9 +526,9 @@ import notifications.NotificationDisplayer;
 import notifications.NotificationRepository;
 import notifications.PushRegistrar;
 import organization.OrganizationLoader;
-import organization.OrganizationRepository;
-import posts.PostsModule;
-import preferences.PreferenceStore;
+import repository.OrganizationRepository;
+import app.posts.PostsModule;
+import app.state2.PreferenceStore;
 import presentation.PresentationModule;
 import push.PushReceptionServiceInjector;
 import notifications.RegistrationServiceInjector;
@@ -532,14 +538,14 @@ import repository.InstanceRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 import rest.RestClient;
-import routing.NotificationRouter;
+import app.routers.NotificationRouter;
 import routing.RouteResolver;
 import search.SearchEngine;
 import search.SearchHistory;
 import search.SearchIndex;
-import session.SessionManager;
+import app.account2.OwnerUseCase;
 import spaces.SpacesModule;
-import stories.StoriesModule;
+import app.stories.StoriesModule;
 import surveys.SurveysModule;
 import tags.TagsModule;
 import themes.ThemesModule;
@@ -547,7 +553,7 @@ import tracking.AnalyticsCleanServiceInjector;
 import tracking.AnalyticsFlushServiceInjector;
 import tracking.EventTracker;
 import tracking.ScreenTracker;
-import usecase.GetCurrentUserUseCase;
+import app.account2.OwnerLocalDataSource;
 import usecase.GetCustomerUseCase;
 import usecase.GetDirectoriesUseCase;
 import usecase.GetEnvironmentUseCase;
@@ -587,7 +593,7 @@ import app.media3.SuffixConverter;
 import app.owner.viewmodel.OwnerViewModelInjector;
 import appintent.AppIntentActivityInjector;
 import assignmentlist.AssignmentListViewModel;
-import authentication.AuthenticatorActivityInjector;
+import app.auth.inject.AuthenticatorActivityFieldInjector;
 import chat.channel.list.ChatChannelListInjector;
 import com.calvinor.android.features.appintent.AppIntentActivity;
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity;
@@ -636,8 +642,8 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity;
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity;
 import com.calvinor.android.features.webpages.screen.WebpagesActivity;
-import enrollmentitem.EnrollmentItemDetailsInjector;
-import inject.Provider;
+import app.journey3.EnrollmentItemDetailsBinder;
+import dagger.internal.Provider;
 import garlaria.GarlaRiaInjector;
 import microapp.MicroAppRendererInjector;
 import navigationnode.NavigationNodeListInjector;
@@ -651,17 +657,17 @@ import bindings.ViewModelBindingsModule;
 import renneza.ui.RenneZaViewModel;
 import colleague.InviteColleagueViewModel;
 import app.helpers.LanguageProvider;
-import community.CommunityRepository;
+import app.community4.CommunityRepository;
 import app.account2.OwnerLocalDataSource;
-import core.SessionManager;
+import app.account2.OwnerUseCase;
 import coworker.InviteCoworkerViewModel;
-import app.di.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import feed.FeedRepositoryFactory;
 import feed.PeerToPeerRepositoryContract;
 import helpcenter.HelpCenterProvider;
-import intents.AppIntents;
+import app.links.AppIntents;
 import language.SelectLanguageActivityInjector;
 import qrcode2.GenerateQrCodeUseCase;
 import app.deeplink2.LinkResolver;
@@ -745,13 +751,13 @@ import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInFragm
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragment;
 import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment;
 import com.calvinor.android.features.user.directory.ui.search.SearchUserFragment;
-import account.AccountManager;
-import account.HostStore;
+import app.core.AccountManager;
+import app.account2.HostProvider;
 import account.LocalisationPreferences;
-import account.OwnerStore;
+import app.account2.OwnerLocalDataSource;
 import account.PreferencesStore;
 import info.AdditionalInfoFragmentBinder;
-import browser.LinkOpener;
+import app.deeplink2.LinkResolver;
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment;
 import com.calvinor.android.features.attachment.AddLinkDialogFragment;
 import com.calvinor.android.features.attachment.AddLinkDialogFragmentMembersInjector;
@@ -777,10 +783,10 @@ import com.calvinor.android.features.search.screen.SearchFragment;
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsFragment;
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
-import feature.FeatureFlags;
+import app.coroutines.FeatureFlags;
 import image.ImageLoader;
 import navigation.Navigator;
-import reporting.ReportUseCase;
+import app.report6.ReportUseCase;
 import repository.ContentRepository;
 import repository.OrganizationRepository;
 import usecase.ContentUseCase;
@@ -790,19 +796,19 @@ import webpages.WebpagesFragmentInjector;
 import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
-import attachments.AttachmentData;
+import app.data.ContentField;
 import builders.DiBuilderFactory;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
 import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
 import contentsection.ContentViewModel;
 import core.AppContext;
-import core.Environment;
+import app.account2.OwnerUseCase;
 import core.Settings;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
-import files.FileRepository;
-import flow.BlockFeedFlow;
-import flow.ErrorFlow;
+import app.media3.DisplayNameResolver;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.Flow;
 import locale.LocaleSettings;
 import navigation.NavigationStore;
 import navigationscreen.NavigationViewModel;
@@ -811,7 +817,7 @@ import otpscreen.OtpViewModel;
 import app.result7.ValdeNorRepository;
 import app.pelvedex.ValdeNorSectionViewModel;
 import player.PlayerViewModel;
-import preferences.Preferences;
+import app.links.TimeProvider;
 import spacedetails.SpaceDetailsPresenter;
 import timestamp.TimestampViewModel;
 
@@ -832,6 +838,28 @@ import timestamp.TimestampViewModel;
  */
 // Generated dependency graph holding the builders and implementations of the app's components.
 public abstract class DaggerAppComponent {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Takes the application context module, the one module the graph cannot create itself. */
+    public static final class Builder {
+        private ApplicationContextModule applicationContextModule;
+
+        private Builder() {
+        }
+
+        public Builder contextHolder(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+            return this;
+        }
+
+        public DependencyBindings build() {
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            return new AppComponentImpl(applicationContextModule);
+        }
+    }
+
     /**
      * Builds one activity component per activity instance. It captures both the application
      * component and the activity-retained component, so any activity component built here shares
@@ -870,7 +898,7 @@ public abstract class DaggerAppComponent {
      * Builds the component that survives configuration changes of one activity. The
      * SavedStateHandleHolder is required input, so build() fails until it has been set.
      */
-    private static final class ActivityRetainedComponentBuilder implements app.di3.ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
         private final AppComponentImpl appComponent;
 
@@ -899,7 +927,58 @@ public abstract class DaggerAppComponent {
      * methods and then read by dependent bindings. A field that is read before its group has run
      * is still null, so the groups must finish before the component is used.
      */
-    private static final class AppComponentImpl extends AppComponentBase {
+    private static final class AppComponentImpl extends DependencyBindings {
+        Provider appFactoryProvider;
+        Provider bannerProvider;
+        Provider busProvider;
+        Provider cacheProvider2;
+        Provider commentRepositoryProvider;
+        Provider contentResolverSourceProvider;
+        Provider cookieProvider;
+        Provider coordinatorProvider;
+        Provider executorServiceProvider;
+        Provider feedbackRepositoryProvider;
+        Provider fileProvider;
+        Provider fileRepositoryProvider;
+        Provider imageRepositoryProvider;
+        Provider injectedSetProvider;
+        Provider legacyContentProvider;
+        Provider linkRepositoryProvider;
+        Provider localFactoryProvider;
+        Provider messageProvider;
+        Provider metadataSourceProvider;
+        Provider mobileConfigProvider;
+        Provider newsFeedRepositoryProvider;
+        Provider newsRepositoryProvider;
+        Provider notificationServiceProvider;
+        Provider ownerProvider;
+        Provider ownerTaskProvider;
+        Provider permissionProvider;
+        Provider pixelPerfectProvider;
+        Provider playbackRepositoryProvider;
+        Provider pollRepositoryProvider;
+        Provider postRepositoryProvider;
+        Provider preferencesProvider2;
+        Provider reactionRepositoryProvider;
+        Provider receiverProvider;
+        Provider refreshTaskProvider;
+        Provider remoteConfigProvider;
+        Provider repositoryProvider;
+        Provider taskSchedulerProvider;
+        Provider searchRepositoryProvider2;
+        Provider searchServiceProvider;
+        Provider analyticsListenerProvider;
+        Provider shortcutProvider;
+        Provider syncProvider2;
+        Provider tokenProvider;
+        Provider uploadProvider;
+        Provider userSettingsProvider;
+        Provider videoRepositoryProvider;
+        Provider voteProvider;
+        Provider voteRepositoryProvider2;
+        Provider webViewProvider;
+        Provider workerMapProvider;
+        Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
         Provider settingsProvider;
@@ -914,7 +993,7 @@ public abstract class DaggerAppComponent {
         Provider userProvider;
         Provider syncProvider;
         Provider initializeProvidersA;
-        Provider initializeProvidersB;
+        Provider languageProvider;
         Provider initializeProvidersC;
         Provider initializeProvidersD;
         Provider feedProvider;
@@ -949,11 +1028,11 @@ public abstract class DaggerAppComponent {
         Provider deviceProvider;
         Provider profileRepositoryProvider;
         Provider loggerProvider;
-        Provider userRepositoryProvider2;
+        Provider clockProvider;
         Provider configProvider2;
         Provider contextProvider;
         Provider networkProvider;
-        Provider tokenKeyProvider;
+        Provider taskRunnerProvider;
         Provider refreshKeyProvider;
         Provider appRepositoryProvider;
         Provider dispatcherProvider2;
@@ -969,11 +1048,83 @@ public abstract class DaggerAppComponent {
          * instance.
          */
         private final AppComponentImpl self = this;
-        private final ApplicationContextModule appModule;
+        private final AppModule appModule;
         private final LabelResources accountModule;
 
+        AppComponentImpl(ApplicationContextModule applicationContextModuleParam) {
+            this.appModule = new AppModule();
+            this.accountModule = new LabelResources();
+            this.applicationContextModule = applicationContextModuleParam;
+            this.labelResources = new LabelResources();
+            this.coreModule = new CoreModule();
+            this.authModule = new AuthModule();
+            this.networkServiceModule = new NetworkServiceModule();
+            this.networkModule = new NetworkModule();
+            this.searchModule = new SearchModule();
+            this.apiModule = new ApiModule();
+            this.pixelPerfectModule = new PixelPerfectModule();
+            this.syncConfigModule = new SyncConfigModule();
+            this.messagesModule = new MessagesModule();
+            this.searchHistoryModule = new SearchHistoryModule();
+            this.commentsModule = new CommentsModule();
+            this.postsModule = new PostsModule();
+            this.chatModule = new ChatModule();
+            this.mediaModule = new MediaModule();
+            this.analyticsModule = new AnalyticsModule();
+            this.storiesModule = new StoriesModule();
+            this.eventModule = new EventModule();
+            this.syncModule = new SyncModule();
+            this.reactionModule = new ReactionModule();
+            this.requestSettingsModule = new RequestSettingsModule();
+            this.routingModule = new RoutingModule();
+            this.legacyModule = new LegacyModule();
+            this.attachmentModule = new AttachmentModule();
+            this.communityModule = new CommunityModule();
+            this.linkModule = new LinkModule();
+            this.remoteModule = new RemoteModule();
+            this.contentModule = new ContentModule();
+            this.contentLegacyModule = new ContentLegacyModule();
+            this.applicationStateHolder = new ApplicationStateHolder();
+            this.iconModule = new IconModule();
+            this.sharingModule = new SharingModule();
+            this.storageModule = new StorageModule();
+            this.bookmarksModule = new BookmarksModule();
+            this.directoryModule = new DirectoryModule();
+            this.providersModule = new ProvidersModule();
+            this.posterModule = new PosterModule();
+            this.calendarModule = new CalendarModule();
+            this.translationModule = new TranslationModule();
+            this.reactionsModule = new ReactionsModule();
+            this.legacyContentModule = new LegacyContentModule();
+            this.legacyContentDataModule = new LegacyContentDataModule();
+            this.galleryModule = new GalleryModule();
+            this.reactionsDataModule = new ReactionsDataModule();
+            this.menuModule = new MenuModule();
+            this.crashModule = new CrashModule();
+            this.themesModule = new ThemesModule();
+            this.localizationModule = new LocalizationModule();
+            this.surveysModule = new SurveysModule();
+            this.tagsModule = new TagsModule();
+            this.pushModule = new PushModule();
+            this.profileModule = new ProfileModule();
+            this.helpModule = new HelpModule();
+            this.spacesModule = new SpacesModule();
+            this.usersModule = new UsersModule();
+            this.learningModule = new LearningModule();
+            this.webpagesModule = new WebpagesModule();
+            this.settingsModule = new SettingsModule();
+            this.widgetModule = new WidgetModule();
+            // The groups only create providers; nothing is resolved until a first get().
+            initializeGroupA();
+            initializeGroupB();
+            initializeGroupC();
+            initializeGroupD();
+            initializeGroupE();
+            initializeLastProviders();
+        }
+
         // Each provider resolves its binding through AppSwitchingProvider by id.
-        private void initializeGroupA(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
+        private void initializeGroupA() {
             // Ids are not assigned in field order. The id alone picks the branch in
             // AppSwitchingProvider, so renaming or reordering these fields is harmless. Changing
             // an id number changes which binding the field returns.
@@ -985,11 +1136,11 @@ public abstract class DaggerAppComponent {
             this.schedulerProvider = DoubleCheck.provider(this.attachmentRepositoryProvider = new AppSwitchingProvider(this.self, 0));
             this.credentialsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 4));
             this.profileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 6));
-            this.userRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 7));
+            this.clockProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 7));
             this.contextProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 5));
-            this.tokenKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 13));
+            this.taskRunnerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 13));
             this.refreshKeyProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 12));
-            this.appRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 11));
+            this.endpointInterceptorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 11));
             this.dispatcherProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 10));
             this.tagRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 15));
             this.historyRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 14));
@@ -998,7 +1149,7 @@ public abstract class DaggerAppComponent {
             this.accountProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 19));
             this.backupStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 18));
             this.trackingStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 22));
-            this.sessionProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 21));
+            this.authTokenInterceptor2Provider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 21));
             this.settingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 24));
             this.pageStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 26));
             this.authProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 30));
@@ -1013,10 +1164,10 @@ public abstract class DaggerAppComponent {
          * the groups take the same module parameters so that they can be called in sequence with
          * identical arguments.
          */
-        private void initializeGroupB(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
+        private void initializeGroupB() {
             this.syncProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 27));
             this.initializeProvidersA = DoubleCheck.provider(new AppSwitchingProvider(this.self, 32));
-            this.initializeProvidersB = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
+            this.languageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 33));
             this.initializeProvidersC = DoubleCheck.provider(new AppSwitchingProvider(this.self, 25));
             this.initializeProvidersD = DoubleCheck.provider(new AppSwitchingProvider(this.self, 23));
             this.feedProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 17));
@@ -1024,14 +1175,14 @@ public abstract class DaggerAppComponent {
             // SingleCheck caches the first result without locking. Under a race two threads may
             // each build an instance, and one of them is kept. This is suitable only where a
             // duplicate instance is acceptable, unlike the DoubleCheck fields around it.
-            this.authProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
+            this.userNameFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
             this.notificationProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 8));
             this.clientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
             this.appProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 36));
             this.cacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 38));
             this.cacheFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 37));
             this.searchClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
-            this.appCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
+            this.appPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
             this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 41));
             this.depthCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 42));
             this.openHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 44));
@@ -1043,30 +1194,30 @@ public abstract class DaggerAppComponent {
             this.localePrefsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 50));
             // This is another SingleCheck field, so the same rule applies: at most one cached
             // value, but a concurrent first call may construct it more than once.
-            this.preferencesFactoryProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
+            this.textTransformProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 51));
         }
 
         /**
          * The third initialization group. Like the others, it only creates provider wrappers and
          * never calls get(), so no dependency is resolved while the groups run.
          */
-        private void initializeGroupC(AnalyticsModule analyticsModule, RepositoryFactory repositoryFactory, ApplicationContextModule contextHolder, di.repository.RepositoryFactory repositoryFactory2, DataSourceModule dataSourceModule, NetworkModule networkModule, ChatModule chatModule, ClipboardModule clipboardModule, GarriVioFactory garriVioFactory, FeedConfigModule feedConfigModule, FeedSyncModule feedSyncModule, CommunityRepositoryFactory communityRepositoryFactory, CommunityDataModule communityDataModule, ContentListModule contentListModule, SettingsModule settingsModule, AppModule appModule, SyncModule syncModule, PushModule pushModule, LoaderFactory loaderFactory, ServiceModule serviceModule, TopicModule topicModule, ProvidersModule providersModule, ClientModule clientModule, ApiModule apiModule, FileToOpen fileToOpen, ArticleModule articleModule, AttachmentModule attachmentModule, BlockModule blockModule, LabelResources labelResources, ConnectivityModule connectivityModule, ChannelStoreModule channelStoreModule, DownloadModule downloadModule, EventModule eventModule, NotificationModule notificationModule, ProfileModule profileModule, EditorModule editorModule, ReactionModule reactionModule, ExploreModule exploreModule, KeyModule keyModule, app.di2.ChatModule chatModule2, ComponentFactory componentFactory, OfflineModule offlineModule, PosterFactory posterFactory, ContentLegacyModule contentLegacyModule, RouteModule routeModule, PermissionModule permissionModule, ShareModule shareModule, TranslationModule translationModule, PresenterFactory presenterFactory, ThemeModule themeModule, StreamListViewModelFactoryModule streamListViewModelFactoryModule, HeaderModule headerModule, GalleryModule galleryModule, UploadModule uploadModule, GroupModule groupModule, MenuModule menuModule, ContentViewModelFactoryModule contentViewModelFactoryModule, LinkViewModelFactoryModule linkViewModelFactoryModule, UserListViewModelFactoryModule userListViewModelFactoryModule) {
-            this.settingsProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
-            this.tokenProvider2 = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
-            this.httpProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
-            this.apiProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
+        private void initializeGroupC() {
+            this.textFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
+            this.stringMapperProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
+            this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
+            this.analyticsDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
             this.networkProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 56));
             this.deviceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 57));
             this.loggerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 49));
             this.configProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 58));
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
             this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
-            this.roomProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
+            this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.messageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.receiverProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.cacheProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 66));
-            this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 67));
+            this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
             // Id 3 is assigned here, in a later group than id 0 and id 1 in initializeGroupA. This
             // is acceptable because nothing is resolved until get() is called after every group
@@ -1091,67 +1242,7 @@ public abstract class DaggerAppComponent {
          * can be called with the same arguments. The modules listed are not necessarily used
          * inside the method.
          */
-        private void initializeGroupD(
-            AnalyticsModule analyticsModule, 
-            RepositoryFactory repositoryFactory, 
-            ApplicationContextModule contextHolder, 
-            di.repository.RepositoryFactory repositoryFactory2, 
-            DataSourceModule dataSourceModule, 
-            NetworkModule networkModule, 
-            ChatModule chatModule, 
-            ClipboardModule clipboardModule, 
-            GarriVioFactory garriVioFactory, 
-            FeedConfigModule feedConfigModule, 
-            FeedSyncModule feedSyncModule, 
-            CommunityRepositoryFactory communityRepositoryFactory, 
-            CommunityDataModule communityDataModule, 
-            ContentListModule contentListModule, 
-            SettingsModule settingsModule, 
-            AppModule appModule, 
-            SyncModule syncModule, 
-            PushModule pushModule, 
-            LoaderFactory loaderFactory, 
-            ServiceModule serviceModule, 
-            TopicModule topicModule, 
-            ProvidersModule providersModule, 
-            ClientModule clientModule, 
-            ApiModule apiModule, 
-            FileToOpen fileToOpen, 
-            ArticleModule articleModule, 
-            AttachmentModule attachmentModule, 
-            BlockModule blockModule, 
-            LabelResources labelResources, 
-            ConnectivityModule connectivityModule, 
-            ChannelStoreModule channelStoreModule, 
-            DownloadModule downloadModule, 
-            EventModule eventModule, 
-            NotificationModule notificationModule, 
-            ProfileModule profileModule, 
-            EditorModule editorModule, 
-            ReactionModule reactionModule, 
-            ExploreModule exploreModule, 
-            KeyModule keyModule, 
-            app.di2.ChatModule chatModule2, 
-            ComponentFactory componentFactory, 
-            OfflineModule offlineModule, 
-            PosterFactory posterFactory, 
-            ContentLegacyModule contentLegacyModule, 
-            RouteModule routeModule, 
-            PermissionModule permissionModule, 
-            ShareModule shareModule, 
-            TranslationModule translationModule, 
-            PresenterFactory presenterFactory, 
-            ThemeModule themeModule, 
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, 
-            HeaderModule headerModule, 
-            GalleryModule galleryModule, 
-            UploadModule uploadModule, 
-            GroupModule groupModule, 
-            MenuModule menuModule, 
-            ContentViewModelFactoryModule contentViewModelFactoryModule, 
-            LinkViewModelFactoryModule linkViewModelFactoryModule, 
-            UserListViewModelFactoryModule userListViewModelFactoryModule
-        ) {
+        private void initializeGroupD() {
             // Ids 74, 75 and 76 use SingleCheck, so they are cached without synchronization. Ids
             // 77 and 78 use DoubleCheck and are strictly single instances.
             this.mobileConfigProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 74));
@@ -1161,7 +1252,7 @@ public abstract class DaggerAppComponent {
             this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
-            this.userSetProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
+            this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
             this.userSettingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 81));
             this.cookieProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 83));
             this.localeProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 84));
@@ -1169,85 +1260,25 @@ public abstract class DaggerAppComponent {
             // object, so neither should hold state that must be unique.
             this.repositoryProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 85));
             this.fileProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 86));
-            this.reportSenderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
-            this.logProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
+            this.firebaseAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
+            this.pendoTrackingManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
             this.metadataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 91));
             this.remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
-            this.authEnvironmentProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
-            this.fileFetcherProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
-            this.settingsSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
+            this.internalAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
+            this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
+            this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
             this.appFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 95));
             this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
             this.notificationServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
-            this.eventServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
+            this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
 
         /**
          * The final group assigns ids 99 to 123, all wrapped in DoubleCheck. Each of these becomes
          * a thread-safe singleton of this component on its first get().
          */
-        private void initializeGroupE(
-            AnalyticsModule analyticsModule, 
-            RepositoryFactory repositoryFactory, 
-            ApplicationContextModule contextHolder, 
-            di.repository.RepositoryFactory repositoryFactory2, 
-            DataSourceModule dataSourceModule, 
-            NetworkModule networkModule, 
-            ChatModule chatModule, 
-            ClipboardModule clipboardModule, 
-            GarriVioFactory garriVioFactory, 
-            FeedConfigModule feedConfigModule, 
-            FeedSyncModule feedSyncModule, 
-            CommunityRepositoryFactory communityRepositoryFactory, 
-            CommunityDataModule communityDataModule, 
-            ContentListModule contentListModule, 
-            SettingsModule settingsModule, 
-            AppModule appModule, 
-            SyncModule syncModule, 
-            PushModule pushModule, 
-            LoaderFactory loaderFactory, 
-            ServiceModule serviceModule, 
-            TopicModule topicModule, 
-            ProvidersModule providersModule, 
-            ClientModule clientModule, 
-            ApiModule apiModule, 
-            FileToOpen fileToOpen, 
-            ArticleModule articleModule, 
-            AttachmentModule attachmentModule, 
-            BlockModule blockModule, 
-            LabelResources labelResources, 
-            ConnectivityModule connectivityModule, 
-            ChannelStoreModule channelStoreModule, 
-            DownloadModule downloadModule, 
-            EventModule eventModule, 
-            NotificationModule notificationModule, 
-            ProfileModule profileModule, 
-            EditorModule editorModule, 
-            ReactionModule reactionModule, 
-            ExploreModule exploreModule, 
-            KeyModule keyModule, 
-            app.di2.ChatModule chatModule2, 
-            ComponentFactory componentFactory, 
-            OfflineModule offlineModule, 
-            PosterFactory posterFactory, 
-            ContentLegacyModule contentLegacyModule, 
-            RouteModule routeModule, 
-            PermissionModule permissionModule, 
-            ShareModule shareModule, 
-            TranslationModule translationModule, 
-            PresenterFactory presenterFactory, 
-            ThemeModule themeModule, 
-            StreamListViewModelFactoryModule streamListViewModelFactoryModule, 
-            HeaderModule headerModule, 
-            GalleryModule galleryModule, 
-            UploadModule uploadModule, 
-            GroupModule groupModule, 
-            MenuModule menuModule, 
-            ContentViewModelFactoryModule contentViewModelFactoryModule, 
-            LinkViewModelFactoryModule linkViewModelFactoryModule, 
-            UserListViewModelFactoryModule userListViewModelFactoryModule
-        ) {
+        private void initializeGroupE() {
             this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
             this.imageRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 100));
             this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
@@ -1411,37 +1442,17 @@ public abstract class DaggerAppComponent {
         private final ApplicationStateHolder applicationStateHolder;
 
         // Scoped providers for bindings 124 to 127.
-        private void initializeLastProviders(AnalyticsModule analyticsModule, BookmarkModule bookmarkModule,
-                ApplicationContextModule applicationContextModule, RemoteModule remoteModule, AuthModule authModule,
-                NetworkModule networkModule, RoutingModule routingModule, LinkModule linkModule,
-                PostsModule postsModule, RequestModule requestModule, RequestSettingsModule requestSettingsModule,
-                ReactionModule reactionModule, CommentsModule commentsModule, LegacyModule legacyModule,
-                ExperienceModule experienceModule, SearchModule searchModule, SearchHistoryModule searchHistoryModule,
-                ProfileModule profileModule, TaskModule taskModule, ContentModule contentModule, ChatModule chatModule,
-                EventModule eventModule, CommunityModule communityModule, ApiModule apiModule, CoreModule coreModule,
-                ApplicationStateHolder applicationStateHolder, AttachmentModule attachmentModule, VkModule vkModule,
-                LabelResources labelResources, NetworkServiceModule networkServiceModule,
-                NotificationModule notificationModule, SyncConfigModule syncConfigModule, PushModule pushModule,
-                MessagesModule messagesModule, PagesModule pagesModule, PixelPerfectModule pixelPerfectModule,
-                DirectoryModule directoryModule, HomeLayoutModule homeLayoutModule, HomeWidgetModule homeWidgetModule,
-                SearchConfigModule searchConfigModule, CalendarModule calendarModule, PeopleModule peopleModule,
-                SyncModule syncModule, NewsModule newsModule, HomeModule homeModule, StoriesModule storiesModule,
-                VideoModule videoModule, LearningModule learningModule, SurveyModule surveyModule,
-                MicrositeModule micrositeModule, ContentLegacyModule contentLegacyModule, HomeFeedModule homeFeedModule,
-                PushConfigModule pushConfigModule, WidgetModule widgetModule, SyncWorkerModule syncWorkerModule,
-                MediaModule mediaModule, ContentLegacyRepositoryModule contentLegacyRepositoryModule,
-                ContentLegacyDatabaseModule contentLegacyDatabaseModule,
-                ContentLegacyCommentsModule contentLegacyCommentsModule) {
+        private void initializeLastProviders() {
             // Each binding is wrapped in DoubleCheck, so the object is created on the first get() and
             // reused afterwards, with one instance per application component. Because nothing is created
             // here, the order of these assignments (125 before 124) does not matter. A provider read
             // before this method runs would still be null.
-            webViewCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
-            webViewClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 124));
+            webViewCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 125));
+            webViewClientProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 124));
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
-            mediaDataSourceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 126));
-            videoCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 127));
+            mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
+            videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
         }
 
         /**
@@ -1885,6 +1896,26 @@ public abstract class DaggerAppComponent {
             injectMicrosoftBroadcastReceiver(receiver);
         }
 
+        @Override
+        public void injectDeleteReceiver(DeleteSystemNotificationReceiver receiver) {
+            injectDeleteSystemNotificationReceiver(receiver);
+        }
+
+        @Override
+        public void injectMarkAsReadReceiver(MarkAsReadSystemNotificationReceiver receiver) {
+            injectMarkAsReadSystemNotificationReceiver(receiver);
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+            return new ActivityRetainedComponentBuilder(self);
+        }
+
+        @Override
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+            return new ServiceComponentBuilder(self);
+        }
+
         RequestFactory createRequestFactory() {
             return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
         }
@@ -1897,7 +1928,7 @@ public abstract class DaggerAppComponent {
             // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
             // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
             // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorProvider.get());
+            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
@@ -2074,6 +2105,93 @@ public abstract class DaggerAppComponent {
 
         private final MenuModule menuModule;
 
+        private final SettingsModule settingsModule;
+        private final WidgetModule widgetModule;
+
+        static AnalyticsModule analyticsModuleOf(AppComponentImpl component) {
+            return component.analyticsModule;
+        }
+
+        static ApiModule getApiModule(AppComponentImpl component) {
+            return component.apiModule;
+        }
+
+        static AppModule appModuleOf(AppComponentImpl component) {
+            return component.appModule;
+        }
+
+        static ApplicationContextModule applicationContextModuleOf(AppComponentImpl component) {
+            return component.applicationContextModule;
+        }
+
+        static BookmarksModule getBookmarksModule(AppComponentImpl component) {
+            return component.bookmarksModule;
+        }
+
+        static CommentsModule getCommentsModule(AppComponentImpl component) {
+            return component.commentsModule;
+        }
+
+        static CommunityModule getCommunityModule(AppComponentImpl component) {
+            return component.communityModule;
+        }
+
+        static ContentModule contentModuleOf(AppComponentImpl component) {
+            return component.contentModule;
+        }
+
+        static CoreModule coreModuleOf(AppComponentImpl component) {
+            return component.coreModule;
+        }
+
+        static DirectoryModule getDirectoryModule(AppComponentImpl component) {
+            return component.directoryModule;
+        }
+
+        static EventModule eventModuleOf(AppComponentImpl component) {
+            return component.eventModule;
+        }
+
+        static IconModule iconModuleOf(AppComponentImpl component) {
+            return component.iconModule;
+        }
+
+        static LearningModule getLearningModule(AppComponentImpl component) {
+            return component.learningModule;
+        }
+
+        static MediaModule getMediaModule(AppComponentImpl component) {
+            return component.mediaModule;
+        }
+
+        static NetworkModule networkModuleOf(AppComponentImpl component) {
+            return component.networkModule;
+        }
+
+        static PosterModule posterModuleOf(AppComponentImpl component) {
+            return component.posterModule;
+        }
+
+        static ProvidersModule providersModuleOf(AppComponentImpl component) {
+            return component.providersModule;
+        }
+
+        static ReactionsModule getReactionsModule(AppComponentImpl component) {
+            return component.reactionsModule;
+        }
+
+        static SettingsModule settingsModuleOf(AppComponentImpl component) {
+            return component.settingsModule;
+        }
+
+        static StorageModule storageModuleOf(AppComponentImpl component) {
+            return component.storageModule;
+        }
+
+        static WidgetModule widgetModuleOf(AppComponentImpl component) {
+            return component.widgetModule;
+        }
+
         /**
          * One provider class serves every application binding, chosen by id. This avoids a
          * separate class per binding. Which instance a consumer gets, and whether it is cached,
@@ -2084,8 +2202,18 @@ public abstract class DaggerAppComponent {
 
             private final int id;
 
+            AppSwitchingProvider(AppComponentImpl appComponentImpl, int id) {
+                this.appComponentImpl = appComponentImpl;
+                this.appComponent = appComponentImpl;
+                this.id = id;
+            }
+
+            static AppComponentImpl appComponentOf(AppSwitchingProvider provider) {
+                return provider.appComponentImpl;
+            }
+
             // Creates the binding for switch ids 0 to 99.
-            private Object getFirstBatch() {
+            private Object provideFirstHundred() {
                 // Each case reads sibling provider fields when it runs, not when this provider is
                 // built. A field that is still unassigned at that moment would fail with a
                 // NullPointerException, so fields must be initialized before the first get() that
@@ -2199,7 +2327,7 @@ public abstract class DaggerAppComponent {
                     // searchHttpClientConfigProvider.
                     case 9:
                         return ApiEndpointProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (HttpClient) appComponentImpl.httpClientProvider.get(),
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
@@ -2257,7 +2385,7 @@ public abstract class DaggerAppComponent {
                     // at the cast rather than silently.
                     case 17:
                         return ApiRetrofitProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (RestClient) appComponentImpl.restClientProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
@@ -2272,7 +2400,7 @@ public abstract class DaggerAppComponent {
 
                     case 19:
                         return ReaderProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createEventService(),
                                 (AppLocale) appComponentImpl.appLocaleProvider.get()
@@ -2280,7 +2408,7 @@ public abstract class DaggerAppComponent {
 
                     case 20:
                         return ScreenProvider.create(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl)
+                                AppComponentImpl.appModuleOf(appComponentImpl)
                         );
 
                     case 21:
@@ -2391,7 +2519,7 @@ public abstract class DaggerAppComponent {
 
                     case 34:
                         return SubscriptionProvider.provideSubscription(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
@@ -2409,7 +2537,7 @@ public abstract class DaggerAppComponent {
 
                     case 37:
                         return ArticleProvider.provideArticle(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
@@ -2432,7 +2560,7 @@ public abstract class DaggerAppComponent {
 
                     case 41:
                         return NotificationProvider.provideNotification(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
                         );
 
@@ -2507,19 +2635,19 @@ public abstract class DaggerAppComponent {
 
                     case 51:
                         return VoteProvider.provideVote(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
                     case 52:
                         return ReportProvider.provideReport(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
                     case 53:
                         return MentionProvider.provideMention(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
@@ -2543,7 +2671,7 @@ public abstract class DaggerAppComponent {
 
                     case 57:
                         return ApiStreamProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get(),
                                 (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get()
@@ -2653,14 +2781,14 @@ public abstract class DaggerAppComponent {
 
                     case 70:
                         return SessionProvider.provideSession(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
                         );
 
                     case 71:
                         return FeedProvider.provideFeed(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
@@ -2793,7 +2921,7 @@ public abstract class DaggerAppComponent {
 
                     case 83:
                         return ApiBatchProvider.create(
-                                AppComponentImpl.apiModuleOf(appComponentImpl),
+                                AppComponentImpl.getApiModule(appComponentImpl),
                                 (RestClient) appComponentImpl.restClientProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
                                 (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
@@ -2807,7 +2935,7 @@ public abstract class DaggerAppComponent {
 
                     case 85:
                         return CommentProvider.provideComment(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
@@ -2815,7 +2943,7 @@ public abstract class DaggerAppComponent {
 
                     case 86:
                         return LikeProvider.provideLike(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
@@ -2824,7 +2952,7 @@ public abstract class DaggerAppComponent {
                     // owner data source.
                     case 87:
                         return ApiProvider.provideApi(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 (FirebaseAnalyticsTracker) appComponentImpl.firebaseAnalyticsTrackerProvider.get(),
                                 (PendoTrackingManager) appComponentImpl.pendoTrackingManagerProvider.get(),
                                 (InternalAnalyticsTracker) appComponentImpl.internalAnalyticsTrackerProvider.get(),
@@ -2927,12 +3055,23 @@ public abstract class DaggerAppComponent {
             private final AppComponentImpl appComponent;
 
             /**
-             * Builds the binding for one id from 100 to 127 on every call. The result is not cached
+             * Builds the binding for one id from 100 to 128 on every call. The result is not cached
              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
-             * Ids from 128 to 199 reach the default branch and throw, even though get() sends them here.
+             * Ids from 129 to 199 reach the default branch and throw, even though get() sends them here.
              */
             private Object provideSecondHundred() {
                 switch (id) {
+                    // The workers' assisted factories by worker class name, as AppWorkerFactory looks
+                    // them up.
+                    case 128:
+                        return ImmutableMap.<String, Object>builderWithExpectedSize(6)
+                                .put(RefreshCoreMobileConfigurationWorker.class.getName(), appComponent.refreshTaskProvider)
+                                .put(RefreshDeepLinkConfigurationWorker.class.getName(), appComponent.ownerTaskProvider)
+                                .put(RefreshInstanceWorker.class.getName(), appComponent.dispatcherProvider)
+                                .put(RefreshMobileConfigurationWorker.class.getName(), appComponent.mobileConfigProvider)
+                                .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
+                                .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
+                                .build();
                     case 100:
                         // Each dependency is pulled from the app component's provider field when this case
                         // runs, not when the provider is built. Those fields must therefore be assigned before
@@ -2941,16 +3080,16 @@ public abstract class DaggerAppComponent {
                                 (PreferenceStore) appComponent.preferenceStoreProvider.get(),
                                 (ApplicationScope) appComponent.applicationScopeProvider.get());
                     case 101:
-                        return AppModuleApiFactory.provide(AppComponentImpl.getAppModule(appComponent),
+                        return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
                     case 102:
-                        return AppModuleDeviceFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                        return AppModuleDeviceFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 103:
                         return ReactionsModuleRendererFactory.provide(AppComponentImpl.getReactionsModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 (ImageLoader) appComponent.imageLoaderProvider.get());
                     case 104:
@@ -2964,7 +3103,7 @@ public abstract class DaggerAppComponent {
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
                     case 106:
                         return NetworkModuleInstanceFactory.provide(AppComponentImpl.getInstanceModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (InstanceRepository) appComponent.instanceRepositoryProvider.get());
                     case 107:
                         return ApiModuleClientFactory.provide(AppComponentImpl.getApiModule(appComponent),
@@ -2983,7 +3122,7 @@ public abstract class DaggerAppComponent {
                         // Cases 121 and 125 get theirs from fileStoreProvider instead.
                         return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
@@ -3007,13 +3146,13 @@ public abstract class DaggerAppComponent {
                                 (EndpointResolver) appComponent.endpointResolverProvider.get());
                     case 113:
                         return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get());
                     case 114:
                         return MediaModuleCacheFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.cachedFileStoreProvider.get());
                     case 115:
                         // The argument order must match MediaModuleWidgetFactory.provide exactly. Several of
@@ -3037,7 +3176,7 @@ public abstract class DaggerAppComponent {
                                 appComponent.permissionChecker());
                     case 116:
                         return MediaModulePermissionFactory.provide(AppComponentImpl.getMediaModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 117:
                         // Cases 117 and 118 each call navigator() separately, so neither receives the other's
                         // navigator result.
@@ -3048,8 +3187,8 @@ public abstract class DaggerAppComponent {
                     case 119:
                         // This takes the same arguments as case 102 but goes through a different AppModule
                         // factory.
-                        return AppModuleTokenFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                        return AppModuleTokenFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 120:
@@ -3066,8 +3205,8 @@ public abstract class DaggerAppComponent {
                         return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
                     case 123:
-                        return AppModuleContextFactory.provide(AppComponentImpl.getAppModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)));
+                        return AppModuleContextFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 124:
                         // Two Dispatcher values are passed: the io dispatcher first, then the main dispatcher.
                         // Because both have the same type, swapping them would still compile.
@@ -3081,7 +3220,7 @@ public abstract class DaggerAppComponent {
                     case 125:
                         return EventsModuleExporterFactory.provide(AppComponentImpl.getEventsModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getApplicationContextModule(appComponent)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.fileStoreProvider.get(),
                                 (SessionManager) appComponent.sessionManagerProvider.get());
                     case 126:
@@ -3224,7 +3363,7 @@ public abstract class DaggerAppComponent {
      * Component retained across configuration changes of one activity. It owns one cached
      * ActivityRetainedLifecycle and hands out activity component builders that share it.
      */
-    private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
+    private static final class ActivityRetainedComponentImpl extends CompositeMarker {
         Provider provider;
         private final ActivityRetainedComponentImpl self = this;
         private final AppComponentImpl parent;
@@ -3335,7 +3474,7 @@ public abstract class DaggerAppComponent {
      * Collects the two required inputs of a view model component. Both setters must be called before
      * build().
      */
-    private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+    private static final class ViewModelComponentBuilderImpl implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
 
         private ViewModelLifecycle viewModelLifecycle;
@@ -3351,7 +3490,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppViewModelComponent build() {
+        public ViewModelComponent build() {
             // checkBuilderRequirement throws IllegalStateException naming the missing type when a setter
             // was never called. Build therefore fails fast rather than handing nulls to view model
             // bindings.
@@ -3381,7 +3520,7 @@ public abstract class DaggerAppComponent {
     /**
      * Builds one activity component per activity instance. The activity is the only required input.
      */
-    private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+    private static final class ActivityComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
 
         private final AppComponentImpl appComponentImpl;
@@ -3403,7 +3542,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppActivityComponent build() {
+        public ActivityComponent build() {
             // Throws IllegalStateException if activity(...) was not called. Reusing this builder after
             // build() hands the same activity to a second component.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
@@ -3415,7 +3554,7 @@ public abstract class DaggerAppComponent {
      * Entry point for creating a retained component. The application component is fixed at
      * construction, and the holder must be supplied through its setter.
      */
-    private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedComponentBuilderImpl implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
 
         private final AppComponentImpl appComponentImpl;
@@ -3425,7 +3564,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppActivityRetainedComponent build() {
+        public ActivityRetainedComponent build() {
             // The holder is required even though the retained component shown here does not read it past
             // initialize. Dropping the setter call makes build() throw IllegalStateException.
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
@@ -3441,7 +3580,7 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the service-scoped component for a given Service.
-    private static final class ServiceBuilder implements ServiceComponentBuilder {
+    private static final class ServiceBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         /**
          * Stays null until service(...) is called. build() checks it before use.
          */
@@ -3453,7 +3592,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppServiceComponent build() {
+        public ServiceComponent build() {
             // Throws IllegalStateException if service(...) was never called, so a missing Service fails
             // here rather than inside the component.
             Preconditions.checkBuilderRequirement(service, Service.class);
@@ -3504,7 +3643,7 @@ public abstract class DaggerAppComponent {
      * Fills in fields on each supported Service type. The Service passed to the constructor is not
      * stored.
      */
-    private static final class ServiceComponentImpl extends ServiceComponent {
+    private static final class ServiceComponentImpl extends BaseMixin {
         private final ServiceComponentImpl serviceComponentImpl = this;
 
         private final AppComponentImpl appComponent;
@@ -3518,18 +3657,18 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Gets the AnalyticsManager from the app component's provider each time a service is injected.
-         * Whether two services receive the same manager depends on how that provider is wrapped.
+         * Gets the AnalyticsUseCase from the app component's provider each time a service is injected.
+         * Whether two services receive the same use case depends on how that provider is wrapped.
          */
         private AnalyticsCleanService injectAnalyticsCleanService2(AnalyticsCleanService service) {
-            AnalyticsCleanServiceInjector.injectAnalyticsManager(service,
-                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            AnalyticsCleanServiceInjector.injectAnalyticsUseCase(service,
+                    (AnalyticsUseCase) appComponent.analyticsUseCaseProvider.get());
             return service;
         }
 
         private AnalyticsFlushService injectAnalyticsFlushService2(AnalyticsFlushService service) {
-            AnalyticsFlushServiceInjector.injectAnalyticsManager(service,
-                    (AnalyticsManager) appComponent.analyticsManagerProvider.get());
+            AnalyticsFlushServiceInjector.injectAnalyticsUseCase(service,
+                    (AnalyticsUseCase) appComponent.analyticsUseCaseProvider.get());
             return service;
         }
 
@@ -3593,7 +3732,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectInitMobileConfigurationService(InitMobileConfigurationService initMobileConfigurationService) {
+        public void inject(InitMobileConfigurationService initMobileConfigurationService) {
             injectInitMobileConfigurationService2(initMobileConfigurationService);
         }
 
@@ -3603,7 +3742,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectPushReceptionService(PushReceptionService pushReceptionService) {
+        public void injectPushService(PushReceptionService pushReceptionService) {
             injectPushReceptionService2(pushReceptionService);
         }
 
@@ -3613,13 +3752,13 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectInitCoreMobileConfigurationService(
+        public void inject(
                 InitCoreMobileConfigurationService initCoreMobileConfigurationService) {
             injectInitCoreMobileConfigurationService2(initCoreMobileConfigurationService);
         }
 
         @Override
-        public void injectFirebasePushService(FirebasePushService firebasePushService) {
+        public void injectMembers(FirebasePushService firebasePushService) {
             injectFirebasePushService2(firebasePushService);
         }
     }
@@ -3628,7 +3767,7 @@ public abstract class DaggerAppComponent {
      * One instance per view model. Its Provider fields are filled through SwitchingProvider ids, and
      * the saved state and flow factory belong to that one view model only.
      */
-    private static final class ViewModelComponentImpl extends ViewModelComponent {
+    private static final class ViewModelComponentImpl extends ExtraBindings {
         Provider binding20Provider;
 
         Provider binding73Provider;
@@ -3795,9 +3934,9 @@ public abstract class DaggerAppComponent {
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private final PresentationModule presentationModule;
+        private final SharedFlowFactory sharedFlowFactory;
 
-        private final CatalogModule catalogModule;
+        private final WebPageArgs webPageArgs;
 
         private final SavedStateHandle savedStateHandle;
 
@@ -3806,35 +3945,35 @@ public abstract class DaggerAppComponent {
          * there read them back through this instance.
          */
         ViewModelComponentImpl(AppComponentImpl appComponent, ActivityRetainedComponentImpl activityRetainedComponent,
-                PresentationModule presentationModule, CatalogModule catalogModule, SavedStateHandle savedStateHandle,
+                SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs, SavedStateHandle savedStateHandle,
                 ViewModelLifecycle viewModelLifecycle) {
             this.appComponent = appComponent;
             this.activityRetainedComponent = activityRetainedComponent;
-            this.presentationModule = presentationModule;
-            this.catalogModule = catalogModule;
+            this.sharedFlowFactory = sharedFlowFactory;
+            this.webPageArgs = webPageArgs;
             this.savedStateHandle = savedStateHandle;
             // The four initialize steps together cover ids 0 to 79. Their order matters only where one
             // provider's construction reads another field, which none of these steps do, since each one
             // only builds providers.
-            initialize(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize2(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize3(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
-            initialize4(presentationModule, catalogModule, savedStateHandle, viewModelLifecycle);
+            initialize(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize2(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize3(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
+            initialize4(sharedFlowFactory, webPageArgs, savedStateHandle, viewModelLifecycle);
         }
 
-        static PresentationModule getPresentationModule(ViewModelComponentImpl component) {
-            return component.presentationModule;
+        static SharedFlowFactory getSharedFlowFactory(ViewModelComponentImpl component) {
+            return component.sharedFlowFactory;
         }
 
         static SavedStateHandle getSavedStateHandle(ViewModelComponentImpl component) {
             return component.savedStateHandle;
         }
 
-        static CatalogModule getCatalogModule(ViewModelComponentImpl component) {
-            return component.catalogModule;
+        static WebPageArgs getWebPageArgs(ViewModelComponentImpl component) {
+            return component.webPageArgs;
         }
 
-        private void initialize(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding0Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 0);
             binding1Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 1);
@@ -3867,7 +4006,7 @@ public abstract class DaggerAppComponent {
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
         }
 
-        private void initialize2(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize2(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding25Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 25);
             binding26Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 26);
@@ -3896,7 +4035,7 @@ public abstract class DaggerAppComponent {
             binding49Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 49);
         }
 
-        private void initialize3(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize3(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding50Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 50);
             binding51Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 51);
@@ -3927,7 +4066,7 @@ public abstract class DaggerAppComponent {
             binding75Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
         }
 
-        private void initialize4(PresentationModule presentationModule, CatalogModule catalogModule,
+        private void initialize4(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             binding76Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
             binding77Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
@@ -4026,15 +4165,22 @@ public abstract class DaggerAppComponent {
         Provider webPageConfigProvider;
         Provider threadViewModelProvider;
         Provider urlProvider;
-        private final AppComponentImpl appComponentImpl;
-        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
-        private final app.flow.SharedFlowFactory sharedFlowFactory;
 
         // Creates the binding selected by id.
-        private static final class SwitchingProvider implements Provider {
+        private static final class ViewModelSwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             private final ViewModelComponentImpl viewModelComponentImpl;
             private final int id;
+
+            ViewModelSwitchingProvider(AppComponentImpl appComponentImpl,
+                    ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                    ViewModelComponentImpl viewModelComponentImpl, int id) {
+                this.appComponentImpl = appComponentImpl;
+                this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+                this.viewModelComponentImpl = viewModelComponentImpl;
+                this.id = id;
+            }
 
             @Override
             public Object get() {
@@ -4047,7 +4193,7 @@ public abstract class DaggerAppComponent {
                         return new additionalinfo.AdditionalInfoViewModel();
                     case 1:
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4057,21 +4203,21 @@ public abstract class DaggerAppComponent {
                                 (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
                                 (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
                         // MainViewModel receives the application context, not an activity, so it does not hold
                         // on to any single screen.
                         return new main.MainViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.mainRepository(), (inbox.InboxRepository) appComponentImpl.inboxRepositoryProvider.get(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationRepository(),
                                 appComponentImpl.featureChecker(), (core.AppState) appComponentImpl.appStateProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
                                 appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
-                                viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorProvider.get(),
+                                viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
@@ -4098,7 +4244,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorProvider.get());
+                                appComponentImpl.fileRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 12:
                         // The spaces service and space API are read through component-level providers (ids 13
                         // and 14), so any scoping applied to those fields decides whether view models share
@@ -4106,17 +4252,17 @@ public abstract class DaggerAppComponent {
                         return new spaces.SpacesViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
                                 (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 13:
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
-                        return SpacesServiceProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl),
+                        return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
                                 (session.SessionManager) appComponentImpl.sessionManagerProvider.get());
                     case 14:
                         return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
                         return new com.calvinor.android.features.contentlegacy.ContentDetailViewModel(
-                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.contentRepository(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
                                 appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
@@ -4140,13 +4286,13 @@ public abstract class DaggerAppComponent {
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
-                                appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorProvider.get());
+                                appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
                         return new contentpreview.ContentPreviewViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4162,7 +4308,7 @@ public abstract class DaggerAppComponent {
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
                         return new details.DetailsViewModel((session.SessionManager) appComponentImpl.sessionManagerProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
@@ -4171,7 +4317,7 @@ public abstract class DaggerAppComponent {
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 22:
                         // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
                         // NotificationListViewModel (id 40) both depend on it.
@@ -4179,7 +4325,7 @@ public abstract class DaggerAppComponent {
                                 (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
-                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
@@ -4188,7 +4334,7 @@ public abstract class DaggerAppComponent {
                     case 24:
                         // feedUseCaseProvider is read twice for this constructor. Whether both arguments
                         // receive the same instance depends only on how that provider is scoped.
-                        return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
@@ -4209,62 +4355,62 @@ public abstract class DaggerAppComponent {
                     case 26:
                         return new notificationcenter.NotificationCenterViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
                                 viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
                                 apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 27:
                         return new replies.ReplyViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
-                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.cacheHandler(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
                                 appComponentImpl.featureChecker(), viewModelComponentImpl.pageMapper(),
                                 appComponentImpl.mentionParser());
                     case 29:
-                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 30:
                         return new profile.ProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.profileFieldRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
                         return new settings.SettingsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 32:
-                        return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 33:
-                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
-                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 35:
-                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
-                        return new learning.LearningViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new learning.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 37:
-                        return new articles.ArticleViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get());
                     case 38:
-                        return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorProvider.get());
+                        return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 39:
-                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
                                 appComponentImpl.surveyMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4275,7 +4421,7 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 41:
                         return new members.MembersViewModel(viewModelComponentImpl.membersRepository(),
                                 viewModelComponentImpl.currentUserRepository());
@@ -4289,29 +4435,29 @@ public abstract class DaggerAppComponent {
                                 app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
-                        return new video.VideoViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new video.VideoViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
                                 appComponentImpl.fileRepository());
                     case 45:
-                        return new search.SearchViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 47:
                         return new shortcuts.ShortcutsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorProvider.get());
+                                viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 48:
                         return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
                                 (core.Environment) appComponentImpl.environmentProvider.get());
@@ -4331,13 +4477,13 @@ public abstract class DaggerAppComponent {
                                 (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 53:
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
                                 appComponentImpl.chatRepository(),
@@ -4345,7 +4491,7 @@ public abstract class DaggerAppComponent {
                     case 54:
                         return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 55:
                         return new searchscreen.SearchScreenViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.searchEngine(),
@@ -4354,7 +4500,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
                     case 57:
@@ -4368,7 +4514,7 @@ public abstract class DaggerAppComponent {
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
                     case 60:
-                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorProvider.get());
+                        return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 61:
                         // Ids 61, 62 and 79 expose helpers built on the legacy content repository rather than
                         // view models.
@@ -4379,7 +4525,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.legacyContentRepository(),
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get());
                     case 63:
-                        return new cache.CacheViewModel(appComponentImpl.cacheHandler());
+                        return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
                         return new app.connector.ui.ConnectorViewModel(appComponentImpl.eventsRepository(),
                                 (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
@@ -4389,14 +4535,14 @@ public abstract class DaggerAppComponent {
                     case 66:
                         return new eventdetails.EventDetailsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
-                                ServerUrlProvider.provide(AppComponentImpl.getNetworkModule(appComponentImpl)),
+                                ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
                     case 67:
-                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorProvider.get(),
+                        return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
@@ -4406,24 +4552,24 @@ public abstract class DaggerAppComponent {
                                 (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
                                 appComponentImpl.permissionChecker(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get(), appComponentImpl.reactionMapper(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.reactionMapper(),
                                 appComponentImpl.reactionFormatter());
                     case 69:
                         return new preferences.PreferencesViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
-                                        AppComponentImpl.getApplicationContextModule(appComponentImpl)),
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorProvider.get());
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
                         // The casts rely on ids 71 to 78 returning exactly these types. The string values and
                         // the two flags come from the SavedStateHandle given to the builder, so the screen's
                         // arguments must contain them.
                         return new webpages.compose.WebpagesViewModel((analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (Executor) appComponentImpl.executorProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (common.WebPageConfig) viewModelComponentImpl.webPageConfigProvider.get(),
                                 (String) viewModelComponentImpl.urlProvider.get(), (String) viewModelComponentImpl.titleProvider.get(),
                                 (String) viewModelComponentImpl.instanceIdProvider.get(),
@@ -4475,7 +4621,7 @@ public abstract class DaggerAppComponent {
      * hands out objects that live for this activity, by way of the scoped providers below. It
      * reads app-wide singletons from appComponent.
      */
-    private static final class ActivityComponentImpl extends ActivityC {
+    private static final class ActivityComponentImpl extends BaseActivityHost {
         Provider fragmentFactoryProvider;
         Provider navigatorProvider;
         Provider permissionHandlerProvider;
@@ -4529,7 +4675,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
-            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             info.AdditionalInfoActivityBinder.setCalviNorIntents(activity,
@@ -4558,7 +4704,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
-            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.cacheHandler());
+            app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
@@ -4587,7 +4733,7 @@ public abstract class DaggerAppComponent {
                     (app.links.CalviNorIntents) calviNorIntentsProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setLinkResolver(activity,
                     (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
-            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.mobileConfigurationSource());
+            spacedetails.SpaceDetailsActivityBinder.setConfig(activity, appComponentImpl.createMobileConfigurationSource());
             return activity;
         }
 
@@ -5156,8 +5302,6 @@ public abstract class DaggerAppComponent {
          * components.
          */
         private final ActivityComponentImpl activityCImpl = this;
-        private final AppComponentImpl appComponent;
-        private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
         /**
          * This activity uses BaseSimpleActivityInjector, so it only gets a session manager and an
@@ -5165,8 +5309,8 @@ public abstract class DaggerAppComponent {
          * screens.
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return postsharedcommunitieslistactivity;
         }
 
@@ -5176,12 +5320,12 @@ public abstract class DaggerAppComponent {
          * one instead of a shared provider value.
          */
         private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
-            BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
+            BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
             // createLocaleManager() is called once per injection, so two activities never receive
             // the same instance from this line.
-            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return preferredlanguageactivity;
         }
 
@@ -5190,50 +5334,50 @@ public abstract class DaggerAppComponent {
          * pattern.
          */
         private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
-            BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportcenteractivity;
         }
 
         private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
-            BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportdetailsactivity;
         }
 
         private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
-            BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportuseractivity;
         }
 
         private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
-            BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savecontentcommentactivity;
         }
 
         private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
-            BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostactivity;
         }
 
         private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
-            BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostcommentactivity;
         }
 
@@ -5241,18 +5385,18 @@ public abstract class DaggerAppComponent {
          * This applies only the four common base fields.
          */
         private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
-            BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return saveditemactivity;
         }
 
         private SearchActivity injectSearch(SearchActivity searchactivity) {
-            BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
@@ -5261,18 +5405,18 @@ public abstract class DaggerAppComponent {
         }
 
         private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
-            BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchchannelactivity;
         }
 
         private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
-            BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchuseractivity;
         }
 
@@ -5280,41 +5424,41 @@ public abstract class DaggerAppComponent {
          * This is a simple-base screen like the shared-communities list, plus a language provider.
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
-            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponent.accountProvider.get());
+            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             return selectlanguageactivity;
         }
 
         private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
-            BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
-            SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponent.createSettingsNavigator());
+            SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponentImpl.createSettingsNavigator());
             return settingsactivity;
         }
 
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
-            BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
             // base fields.
-            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponent.createSocialNetworkManager());
+            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
             return socialdashboardactivity;
         }
 
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
-            BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialnetworksigninactivity;
         }
 
@@ -5324,28 +5468,28 @@ public abstract class DaggerAppComponent {
             // makes it build its object at most once per ActivityComponentImpl. Every later get()
             // on the field returns that same instance. The ids are what tie a field to what it
             // produces, so an id must not be reused or moved to another field.
-            renneZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 0));
-            valreZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 1));
-            garlaRiaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 2));
-            providerForId4 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 4));
-            providerForId5 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 5));
+            renneZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 0));
+            valreZaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 1));
+            garlaRiaFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 2));
+            providerForId4 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 4));
+            providerForId5 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 5));
             // The assignment order here does not follow the id order, and it does not need to.
             // DoubleCheck creates nothing until the first get(), so a provider assigned earlier
             // may depend on one assigned later. The only rule is that all fields are set before
             // any of them is read.
-            appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 3));
-            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 6));
-            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 7));
-            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 8));
-            providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 9));
+            appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 3));
+            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
+            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
+            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
+            providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 9));
             // Id 11 is assigned before id 10. This is harmless for the same reason: the wrapped
             // providers are lazy, so which field a value lands in depends only on the id passed
             // in, not on the statement order.
-            providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 11));
-            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 10));
-            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 12));
-            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 13));
-            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, 14));
+            providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
+            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
+            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
+            providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
         }
 
         /**
@@ -5353,10 +5497,10 @@ public abstract class DaggerAppComponent {
          * nothing beyond them.
          */
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
-            BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponent.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponent.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponent.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialsharerActivity;
         }
 
@@ -5451,7 +5595,7 @@ public abstract class DaggerAppComponent {
             // Dependencies are passed in constructor order, each cast from a raw provider.
             // Reordering them or changing a provider changes what the factory receives, with no
             // compile-time check.
-            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.getAppModule(appComponent)), (DispatcherProvider) appComponent.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponent.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get());
+            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponentImpl)), (DispatcherProvider) appComponentImpl.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponentImpl.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get());
             return feedRepositoryFactory;
         }
 
@@ -5465,8 +5609,8 @@ public abstract class DaggerAppComponent {
          * call, mixing freshly created app helpers with shared provider values.
          */
         NotificationUseCaseFactory createDashboardPresenter() {
-            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponent.createSubscriptionManager(), (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(), (NotificationCenterLocalDataSource) appComponent.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
-                    (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            NotificationUseCaseFactory notificationusecaseFactory = new NotificationUseCaseFactory(appComponentImpl.createSubscriptionManager(), (RemoteNotificationDataSource) appComponentImpl.notificationRemoteDataSourceProvider.get(), appComponentImpl.createSyncConfig(), (NotificationCenterLocalDataSource) appComponentImpl.notificationCenterLocalDataSourceProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get(), appComponentImpl.createTopicRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
             return notificationusecaseFactory;
         }
 
@@ -5480,9 +5624,9 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponent.createBusProvider(), (CommunityRepository) appComponent.communityProvider.get(), appComponent.createFileStore(), appComponent.createBackupStore(), appComponent.createTopicWatcher(), appComponent.createCommentStore(), (OwnerLocalDataSource) appComponent.contextProvider.get(),
-                    appComponent.createSearchService(), appComponent.createNotificationService(), appComponent.createChannelRepository(), appComponent.createRemoteConfig(), (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(), (StringMapper) appComponent.stringMapperProvider.get(),
-                    (TaskHandler) appComponent.taskHandlerProvider.get(), (LanguageProvider) appComponent.accountProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), (DispatcherProvider) appComponent.credentialsProvider.get());
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createFileStore(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+                    appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
+                    (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
         }
 
@@ -5496,12 +5640,12 @@ public abstract class DaggerAppComponent {
          * from a new file repository and the shared task handler.
          */
         GenerateQrCodeUseCase createLearningPresenter() {
-            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponent.createFileRepository(), (TaskHandler) appComponent.taskHandlerProvider.get());
+            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponentImpl.createFileRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
             return generateqrcodeusecase;
         }
 
         @Override
-        public void inject(HomeActivity homeactivity) {
+        public void onHomeActivity(HomeActivity homeactivity) {
             injectHomeActivity(homeactivity);
         }
 
@@ -5548,7 +5692,7 @@ public abstract class DaggerAppComponent {
             // Each call makes a new InternalFactoryFactory and a new ViewModelCBuilder. A
             // view-model component therefore always starts from a fresh builder and shares only
             // the app and retained components with this activity.
-            DefaultViewModelFactories.InternalFactoryFactory factoryFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(createViewModelFactories(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+            DefaultViewModelFactories.InternalFactoryFactory factoryFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(createViewModelFactories(), new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl));
             return factoryFactory;
         }
 
@@ -5716,7 +5860,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(AdditionalInfoActivity additionalinfoactivity) {
+        public void injectActivity(AdditionalInfoActivity additionalinfoactivity) {
             injectAdditionalInfoActivity(additionalinfoactivity);
         }
 
@@ -5729,7 +5873,7 @@ public abstract class DaggerAppComponent {
         public FragmentComponentBuilder fragmentComponentBuilder() {
             // Each call returns a new builder bound to this activity component. Fragments under
             // this activity therefore share its scoped providers.
-            return new FragmentCBuilder(appComponent, activityRetainedCImpl, activityCImpl);
+            return new FragmentCBuilder(appComponentImpl, activityRetainedComponentImpl, activityCImpl);
         }
 
         @Override
@@ -5751,7 +5895,7 @@ public abstract class DaggerAppComponent {
          * This builds a new HelpCenterProvider on every call around a newly created link builder.
          */
         HelpCenterProvider createHelpCenterProvider() {
-            HelpCenterProvider helpCenterProvider = new HelpCenterProvider(appComponent.createLinkBuilder());
+            HelpCenterProvider helpCenterProvider = new HelpCenterProvider(appComponentImpl.createLinkBuilder());
             return helpCenterProvider;
         }
 
@@ -5760,20 +5904,20 @@ public abstract class DaggerAppComponent {
             injectCommunityFilterActivity(communityfilteractivity);
         }
 
-        hu0.d_2 activityRepositoryProvider;
+        Provider activityRepositoryProvider;
 
-        hu0.d_2 scopedActivityProvider;
+        Provider scopedActivityProvider;
 
-        hu0.d_2 cachedActivityProvider;
+        Provider cachedActivityProvider;
 
         /**
          * Builds a new CommentRepository on each call. Every caller, such as the PostDetailsViewModel
          * factory, gets its own instance with fresh stores.
          */
         app.comment2.CommentRepository createReminderDependencies() {
-            return new app.comment2.CommentRepository(appComponent.createVoteStore(), appComponent.createReferenceStore(),
-                    appComponent.createPermissionProvider(), appComponent.createAttachmentRepository(),
-                    appComponent.createOpenHelper(), (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+            return new app.comment2.CommentRepository(appComponentImpl.createVoteStore(), appComponentImpl.createReferenceStore(),
+                    appComponentImpl.createPermissionProvider(), appComponentImpl.createAttachmentRepository(),
+                    appComponentImpl.createOpenHelper(), (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -5786,11 +5930,11 @@ public abstract class DaggerAppComponent {
          * credentials come from shared app-level providers.
          */
         app.content2.ContentRepository createCalendarDependencies() {
-            return new app.content2.ContentRepository(appComponent.createInstanceProviderI(), appComponent.createInstanceProviderH(),
-                    appComponent.createPermissionProvider(), (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                    appComponent.createAttachmentRepository(), appComponent.createEventService(),
-                    (app.account2.SettingsStore) appComponent.settingsProvider.get(), appComponent.createOpenHelper(),
-                    (app.helpers.CredentialsManager) appComponent.credentialsProvider.get());
+            return new app.content2.ContentRepository(appComponentImpl.createInstanceProviderI(), appComponentImpl.createInstanceProviderH(),
+                    appComponentImpl.createPermissionProvider(), (gs.AttachmentDataSource) appComponentImpl.attachmentDataProvider.get(),
+                    appComponentImpl.createAttachmentRepository(), appComponentImpl.createEventService(),
+                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
+                    (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -5803,9 +5947,9 @@ public abstract class DaggerAppComponent {
          * fresh each time.
          */
         repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
-                    (app.account2.AppContextProvider) appComponent.contextProvider.get(), appComponent.createVoteRepository(),
-                    appComponent.createChannelRepository());
+            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get(),
+                    (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
+                    appComponentImpl.createChannelRepository());
         }
 
         @Override
@@ -5818,9 +5962,9 @@ public abstract class DaggerAppComponent {
          * they never share one instance.
          */
         app.media3.SyncDependencies createSyncDependencies() {
-            return new app.media3.SyncDependencies(appComponent.createTimeProvider(), appComponent.createBackupStore(),
-                    (app.account2.SettingsStore) appComponent.settingsProvider.get(),
-                    (jg0.DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+            return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
+                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(),
+                    (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
         @Override
@@ -5832,76 +5976,76 @@ public abstract class DaggerAppComponent {
         public Map createViewModelFactories() {
             // Every isEnabled() call runs each time this method runs, so the map reflects flag values at
             // call time, not at component creation.
-            return hu0.b_2.a(eh.y_2.b(69)
-                    .f(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
-                    .f(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
-                    .f(im.ImageTag.TAG, im.ImageFeature.isEnabled())
-                    .f(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
-                    .f(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
-                    .f(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
-                    .f(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
-                    .f(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
-                    .f(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
-                    .f(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
-                    .f(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
-                    .f(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
-                    .f(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
-                    .f(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
-                    .f(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
-                    .f(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
-                    .f(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
-                    .f(tx.TxTag.TAG, tx.TxFeature.isEnabled())
-                    .f(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
-                    .f(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
-                    .f(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
-                    .f(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
-                    .f(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
-                    .f(qt.QtTag.TAG, qt.QtFeature.isEnabled())
-                    .f(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
-                    .f(du.DuTag.TAG, du.DuFeature.isEnabled())
-                    .f(gx.GxTag.TAG, gx.GxFeature.isEnabled())
-                    .f(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
-                    .f(wy.WyTag.TAG, wy.WyFeature.isEnabled())
-                    .f(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
-                    .f(kz.KzTag.TAG, kz.KzFeature.isEnabled())
-                    .f(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
-                    .f(yz.YzTag.TAG, yz.YzFeature.isEnabled())
-                    .f(dz.DzTag.TAG, dz.DzFeature.isEnabled())
-                    .f(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
-                    .f(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
-                    .f(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
-                    .f(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
-                    .f(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
-                    .f(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
-                    .f(post.PostTag.TAG, post.PostFeature.isEnabled())
-                    .f(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
-                    .f(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
-                    .f(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
-                    .f(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
-                    .f(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
-                    .f(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
-                    .f(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
-                    .f(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
-                    .f(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
-                    .f(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
-                    .f(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
-                    .f(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
-                    .f(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
-                    .f(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
-                    .f(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
-                    .f(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
-                    .f(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
-                    .f(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
-                    .f(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
-                    .f(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
-                    .f(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
-                    .f(video.VideoTag.TAG, video.VideoFeature.isEnabled())
-                    .f(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
-                    .f(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).a());
+            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.<String, Boolean>builderWithExpectedSize(69)
+                    .put(info.InfoTagsAlt.TAG, info.AlwaysEnabled.isEnabled())
+                    .put(app.directory6.AppDirectoryTag.TAG, app.directory6.AppDirectoryFeature.isEnabled())
+                    .put(im.ImageTag.TAG, im.ImageFeature.isEnabled())
+                    .put(app.auth.inject.LoginTags.TAG, app.auth.inject.BooleanFlags.isEnabled())
+                    .put(app.documentlist.AttachmentFragmentKey.NAME, app.documentlist.UploadFeatureFlag.isEnabled())
+                    .put(app.documentlist.DocumentFragmentTag.TAG, app.documentlist.LinkFeatureFlag.isEnabled())
+                    .put(injectors.ChatGroupLogTag.LOG_TAG, injectors.ChatFeatureFlags.isEnabled())
+                    .put(chat.channel.list.ChatListTag.TAG, chat.channel.list.ChatListFeature.isEnabled())
+                    .put(app.chatselect.ChatSelectTag.TAG, app.chatselect.ChatSelectFeature.isEnabled())
+                    .put(app.spaces2.SpacesTag.TAG, app.spaces2.SpacesFeature.isEnabled())
+                    .put(app.spaces2.SpacesOtherTag.TAG, app.spaces2.SpacesOtherFeature.isEnabled())
+                    .put(community.CommunityTag.TAG, community.CommunityFeature.isEnabled())
+                    .put(app.connector.ui.ConnectorTag.TAG, app.connector.ui.ConnectorFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefEight.className, app.features.legacy.WidgetUserListFeature.isEnabled())
+                    .put(app.content3.ContentTagHolder.tag, app.content3.AlwaysEnabledContent.isEnabled())
+                    .put(app.config4.ScreenTags.TAG, app.config4.FeatureFlags.isEnabled())
+                    .put(app.chat.ui.ChatUiTag.TAG, app.chat.ui.ChatUiFeature.isEnabled())
+                    .put(app.documentlist.PreviewTag.TAG, app.documentlist.DocumentFeatureFlag.isEnabled())
+                    .put(tx.TxTag.TAG, tx.TxFeature.isEnabled())
+                    .put(zx.ZxTag.TAG, zx.ZxFeature.isEnabled())
+                    .put(app.home.viewmodel.HomeViewModelTag.TAG, app.home.viewmodel.HomeViewModelFeature.isEnabled())
+                    .put(app.feed3.FeedTagHolder.tag, app.feed3.AlwaysEnabledFeed.isEnabled())
+                    .put(app.documentlist.PickerTag.TAG, app.documentlist.PickerFeatureFlag.isEnabled())
+                    .put(app.helpcenter.ScreenLogTag.TAG, app.helpcenter.ScreenLogFeature.isEnabled())
+                    .put(qt.QtTag.TAG, qt.QtFeature.isEnabled())
+                    .put(app.home.tabs.HomeTabsTag.TAG, app.home.tabs.HomeTabsFeature.isEnabled())
+                    .put(du.DuTag.TAG, du.DuFeature.isEnabled())
+                    .put(gx.GxTag.TAG, gx.GxFeature.isEnabled())
+                    .put(app.journey2.JourneyRouteKey.key, app.journey2.JourneyFeatureFlags.isEnabled())
+                    .put(wy.WyTag.TAG, wy.WyFeature.isEnabled())
+                    .put(cyberex.list.CybeRexTag.TAG, cyberex.list.CybeRexFeature.isEnabled())
+                    .put(kz.KzTag.TAG, kz.KzFeature.isEnabled())
+                    .put(ralletec.ui.list.RalleTecTag.TAG, ralletec.ui.list.RalleTecFeature.isEnabled())
+                    .put(yz.YzTag.TAG, yz.YzFeature.isEnabled())
+                    .put(dz.DzTag.TAG, dz.DzFeature.isEnabled())
+                    .put(chat.viewmodel.ChatViewModelTag.TAG, chat.viewmodel.ChatViewModelFeature.isEnabled())
+                    .put(shortcut.ui.ShortcutTag.TAG, shortcut.ui.ShortcutFeature.isEnabled())
+                    .put(q10.Q10Tag.TAG, q10.Q10Feature.isEnabled())
+                    .put(notification.viewmodel.NotificationViewModelTag.TAG, notification.viewmodel.NotificationViewModelFeature.isEnabled())
+                    .put(r60.R60Tag.TAG, r60.R60Feature.isEnabled())
+                    .put(app.community.feed.CommunityFeedTag.TAG, app.community.feed.CommunityFeedFeature.isEnabled())
+                    .put(post.PostTag.TAG, post.PostFeature.isEnabled())
+                    .put(app.preferredlang.PreferredLanguageRouter.ROUTE, app.preferredlang.PreferredLanguageFeatures.isEnabled())
+                    .put(s40.S40Tag.TAG, s40.S40Feature.isEnabled())
+                    .put(f50.F50Tag.TAG, f50.F50Feature.isEnabled())
+                    .put(x40.X40Tag.TAG, x40.X40Feature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefTwo.className, app.features.legacy.ContentDetailsFeature.isEnabled())
+                    .put(n30.N30Tag.TAG, n30.N30Feature.isEnabled())
+                    .put(n30.N30OtherTag.TAG, n30.N30OtherFeature.isEnabled())
+                    .put(s50.S50Tag.TAG, s50.S50Feature.isEnabled())
+                    .put(app.search2.SearchChannelRouteKey.key, app.search2.SearchChannelFeatureFlags.isEnabled())
+                    .put(ea0.EaTag.TAG, ea0.EaFeature.isEnabled())
+                    .put(search.screen.SearchScreenTag.TAG, search.screen.SearchScreenFeature.isEnabled())
+                    .put(b80.B80Tag.TAG, b80.B80Feature.isEnabled())
+                    .put(garrilio.dashboard.SocialTag.TAG, garrilio.dashboard.SocialFeature.isEnabled())
+                    .put(f80.F80Tag.TAG, f80.F80Feature.isEnabled())
+                    .put(sharer.SharerTag.TAG, sharer.SharerFeature.isEnabled())
+                    .put(m80.M80Tag.TAG, m80.M80Feature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefFour.className, app.features.legacy.WidgetLinkFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefTen.className, app.features.legacy.WidgetContentFeature.isEnabled())
+                    .put(oe0.Oe0Tag.TAG, oe0.Oe0Feature.isEnabled())
+                    .put(app.owner.viewmodel.OwnerViewModelTag.TAG, app.owner.viewmodel.OwnerViewModelFeature.isEnabled())
+                    .put(m70.M70Tag.TAG, m70.M70Feature.isEnabled())
+                    .put(userdirectory.profile.UserDirectoryTag.TAG, userdirectory.profile.UserDirectoryFeature.isEnabled())
+                    .put(app.reaction.ui.ReactionTag.TAG, app.reaction.ui.ReactionFeature.isEnabled())
+                    .put(app.video.details.OtherTagHolder.screenTag, app.video.details.OtherScreenFeature.isEnabled())
+                    .put(video.VideoTag.TAG, video.VideoFeature.isEnabled())
+                    .put(webpages.compose.WebPagesTag.TAG, webpages.compose.WebPagesFeature.isEnabled())
+                    .put(app.features.legacy.ClassNameRefSix.className, app.features.legacy.StreamListFeature.isEnabled()).build());
         }
 
         @Override
@@ -5910,7 +6054,7 @@ public abstract class DaggerAppComponent {
         }
 
         // Creates the binding selected by id.
-        private static final class ActivitySwitchingProvider implements hu0.d_2 {
+        private static final class ActivitySwitchingProvider implements Provider {
             private final AppComponentImpl appComponent;
 
             private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -6126,7 +6270,7 @@ public abstract class DaggerAppComponent {
      * This builder holds the two per-view-model inputs until build(). It keeps the app and
      * retained components that every view-model component it builds will share.
      */
-    private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private SavedStateHandle savedStateHandle;
         private ViewModelLifecycle viewModelLifecycle;
         private final AppComponentImpl appComponent;
@@ -6138,14 +6282,14 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelC build() {
+        public ViewModelComponent build() {
             // build() fails through checkBuilderRequirement if the setter for either value was
             // never called. Setting both setters is a precondition of build().
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             // Both modules are created new for each view-model component. Only the app and
             // retained components passed in are shared with siblings.
-            return new ViewModelComponentImpl(appComponent, activityRetainedCImpl, new ViewModelModule(), new ViewModelBindingsModule(), savedStateHandle, viewModelLifecycle);
+            return new ViewModelComponentImpl(appComponent, activityRetainedCImpl, new SharedFlowFactory(), new WebPageArgs(), savedStateHandle, viewModelLifecycle);
         }
 
         @Override
@@ -6181,7 +6325,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public FragmentC build() {
+        public FragmentComponent build() {
             // If fragment() was never called, build() fails here instead of creating a component
             // without a fragment.
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);
@@ -6200,12 +6344,12 @@ public abstract class DaggerAppComponent {
      * Builds one activity component per call to build(), bound to the singleton and retained
      * components it was created with.
      */
-    private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
-        private final SingletonCImpl singletonCImpl;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
+        private final AppComponentImpl singletonCImpl;
+        private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
-        private ActivityCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
+        private ActivityCBuilder(AppComponentImpl singletonCImpl, ActivityRetainedComponentImpl activityRetainedCImpl) {
             this.singletonCImpl = singletonCImpl;
             this.activityRetainedCImpl = activityRetainedCImpl;
         }
@@ -6219,33 +6363,33 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ActivityC build() {
+        public ActivityComponent build() {
             // build() throws if activity() was never called, so every activity component always
             // has an activity to bind.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
             // Each call to build() returns a new component, even when the same builder and
             // activity are reused.
-            return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+            return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
         }
     }
 
     /**
      * Builds the retained component, which needs a SavedStateHandleHolder before build() may run.
      */
-    private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private SavedStateHandleHolder savedStateHandleHolder;
-        private final SingletonCImpl singletonCImpl;
+        private final AppComponentImpl singletonCImpl;
 
-        private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+        private ActivityRetainedCBuilder(AppComponentImpl singletonCImpl) {
             this.singletonCImpl = singletonCImpl;
         }
 
         @Override
-        public ActivityRetainedC build() {
+        public ActivityRetainedComponent build() {
             // Throws if savedStateHandleHolder() was never called, so a retained component never
             // starts without its holder.
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
-            return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+            return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
         }
 
         @Override
@@ -6258,26 +6402,26 @@ public abstract class DaggerAppComponent {
     }
 
     // Fragment-scoped component: injects the dependencies of each fragment.
-    private static final class FragmentComponentImpl extends AppFragmentComponent {
-        hu0.d_2 firstFragmentProvider;
+    private static final class FragmentComponentImpl extends BaseComposite {
+        Provider firstFragmentProvider;
 
-        hu0.d_2 secondFragmentProvider;
+        Provider secondFragmentProvider;
 
-        hu0.d_2 thirdFragmentProvider;
+        Provider thirdFragmentProvider;
 
-        hu0.d_2 fourthFragmentProvider;
+        Provider fourthFragmentProvider;
 
-        hu0.d_2 fifthFragmentProvider;
+        Provider fifthFragmentProvider;
 
-        hu0.d_2 sixthFragmentProvider;
+        Provider sixthFragmentProvider;
 
-        hu0.d_2 seventhFragmentProvider;
+        Provider seventhFragmentProvider;
 
-        hu0.d_2 eighthFragmentProvider;
+        Provider eighthFragmentProvider;
 
-        hu0.d_2 ninthFragmentProvider;
+        Provider ninthFragmentProvider;
 
-        hu0.d_2 tenthFragmentProvider;
+        Provider tenthFragmentProvider;
 
         /**
          * Self reference, so nested providers can be given this component without passing this during
@@ -6306,7 +6450,7 @@ public abstract class DaggerAppComponent {
          * LanguageProvider is read from accountProvider and CalviNorIntents from the activity's
          * commonProvider, so the cast types must stay in step with those bindings.
          */
-        private AppDirectoryEntryFragment injectAppDirectoryEntryFragment(AppDirectoryEntryFragment instance) {
+        private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
@@ -6314,7 +6458,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private WidgetLinkListFragment injectWidgetLinkListFragment(WidgetLinkListFragment instance) {
+        private WidgetLinkListFragment injectWidgetLinkListFragment2(WidgetLinkListFragment instance) {
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
@@ -6325,13 +6469,13 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private AppDirectoryFragment injectAppDirectoryFragment(AppDirectoryFragment instance) {
+        private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
             app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
 
-        private WidgetUserListFragment injectWidgetUserListFragment(WidgetUserListFragment instance) {
+        private WidgetUserListFragment injectWidgetUserListFragment2(WidgetUserListFragment instance) {
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             // A fresh value from createAttachmentDownloader() is built for every fragment injected.
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
@@ -6339,7 +6483,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private CategoryListFragment injectCategoryListFragment(CategoryListFragment instance) {
+        private CategoryListFragment injectCategoryListFragment2(CategoryListFragment instance) {
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
@@ -6347,7 +6491,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment(
+        private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment2(
                 ChatChannelGroupSettingsFragment instance) {
             // Only the AppContextProvider is injected here. It is read from the app component's
             // contextProvider each time.
@@ -6372,157 +6516,154 @@ public abstract class DaggerAppComponent {
          * Holds a reference to this same instance.
          */
         private final FragmentComponentImpl self = this;
-        private final SingletonComponentImpl singletonComponent;
-        private final ActivityRetainedComponentImpl activityRetainedComponent;
         /**
          * The activity component supplies the activity-level bindings: screen tracker, app bar
          * controller factory, link preview loader, link resolver and feed actions controller factory.
          * Fragments that use these are tied to the host activity's component, not only to the
          * singleton.
          */
-        private final ActivityComponentImpl activityComponent;
 
         /**
          * Each inject method writes fields into a fragment that already exists and returns that same
          * instance. The repositories here come from singleton accessor methods, not providers, so no
          * cast is needed.
          */
-        private ChatChannelListFragment injectChatChannelListFragment(ChatChannelListFragment fragment) {
-            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, singletonComponent.chatChannelRepository());
-            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, singletonComponent.chatUserRepository());
+        private ChatChannelListFragment injectChatChannelListFragment2(ChatChannelListFragment fragment) {
+            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, appComponent.chatChannelRepository());
+            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, appComponent.chatUserRepository());
             return fragment;
         }
 
-        private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
+        private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy2(ChatChannelListFragmentLegacy legacy) {
             // Provider.get() returns an untyped value, so each cast relies on the binding's type. If a
             // binding's type changed, the cast would throw ClassCastException at injection time, not at
             // compile time.
-            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) singletonComponent.chatPreferencesProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, singletonComponent.chatRepository());
-            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) appComponent.chatPreferencesProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, appComponent.chatRepository());
+            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
+            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             return legacy;
         }
 
-        private ChatSelectMemberFragment injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
-            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
+        private ChatSelectMemberFragment injectChatSelectMemberFragment2(ChatSelectMemberFragment fragment) {
+            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
             return fragment;
         }
 
-        private CommunityFilterFragment injectCommunityFilterFragment(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
+            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
-            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment2(CommunityFilterNavigationFragment fragment) {
+            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private CommunityFilterTagFragment injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
+            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private CommunityListFragment injectCommunityListFragment(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
+            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private ContentDetailsFragment injectContentDetailsFragment(ContentDetailsFragment fragment) {
-            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ContentDetailsFragment injectContentDetailsFragment2(ContentDetailsFragment fragment) {
+            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             // The app bar factory and screen tracker come from the activity component, while every other
             // value here comes from the singleton.
-            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
-        private ContentDetailsNativeFragment injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
-            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) singletonComponent.webViewConfiguratorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) singletonComponent.shareHandlerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
+            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
-            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ContentDetailsWebInMobileFragment injectContentDetailsWebInMobileFragment2(ContentDetailsWebInMobileFragment fragment) {
+            webinmobile.ContentDetailsWebInMobileFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             return fragment;
         }
 
-        private ConversationFragmentLegacy injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
-            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private ConversationFragmentLegacy injectConversationFragmentLegacy2(ConversationFragmentLegacy legacy) {
+            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return legacy;
         }
 
-        private DocumentListFragment injectDocumentListFragment(DocumentListFragment fragment) {
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private ExploreFragment injectExploreFragment(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) singletonComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
+        private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
+            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             return fragment;
         }
 
-        private FeedFragment injectFeedFragment(FeedFragment fragment) {
-            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
+        private FeedFragment injectFeedFragment2(FeedFragment fragment) {
+            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             // The link preview loader and link resolver are activity-scoped, unlike the link opener
             // below, which comes from the singleton component.
-            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityComponent.linkPreviewLoaderProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityComponent.linkResolverProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) singletonComponent.reactionRepositoryProvider.get());
-            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) singletonComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityCImpl.linkResolverProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
+            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private FileExplorerFragment injectFileExplorerFragment(FileExplorerFragment fragment) {
-            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private FileExplorerFragment injectFileExplorerFragment2(FileExplorerFragment fragment) {
+            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private HomepageFragment injectHomepageFragment(HomepageFragment fragment) {
+        private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
             // All six section factories come from this component's own providers, not from the singleton
             // or the activity component.
             homepage.HomepageFragmentInjector.injectLinksSectionFactory(fragment, (homepagelinks.LinksSectionViewModel.Factory) linksSectionFactoryProvider.get());
@@ -6531,214 +6672,735 @@ public abstract class DaggerAppComponent {
             homepage.HomepageFragmentInjector.injectNewsSectionFactory(fragment, (homepagenews.NewsSectionViewModel.Factory) newsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityComponent.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
-            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, singletonComponent.contentCardMapper());
+            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
-        private LoginMailFragment injectLoginMailFragment(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private MagicLinkFragment injectMagicLinkFragment(MagicLinkFragment fragment) {
+        private MagicLinkFragment injectMagicLinkFragment2(MagicLinkFragment fragment) {
             // Both factories come from providers held by this fragment component.
             magiclink.MagicLinkFragmentInjector.injectMagicLinkRequestFactory(fragment, (magiclinkrequest.MagicLinkRequestViewModel.Factory) magicLinkRequestFactoryProvider.get());
             magiclink.MagicLinkFragmentInjector.injectMagicLinkVerifyFactory(fragment, (magiclinkverify.MagicLinkVerifyViewModel.Factory) magicLinkVerifyFactoryProvider.get());
             return fragment;
         }
 
-        private MediaPickerCartFragment injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(SingletonComponentImpl.applicationContext(singletonComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
             return fragment;
         }
 
-        private NavigationNodeListFragment injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
+            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private NotificationCenterFragment injectNotificationCenterFragment(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, singletonComponent.dateFormatter());
-            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
+            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
+            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private ValdeNorFragment injectValdeNorFragment(ValdeNorFragment fragment) {
+        private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
             // The feed actions controller factory is provided by the activity component.
-            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private PoliciesFragment injectPoliciesFragment(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+        private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment2(PostStatusSelectorDialogFragment fragment) {
             // The post status provider comes from a singleton accessor method rather than a Provider
             // field, so no cast is needed.
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, singletonComponent.postStatusProvider());
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, appComponent.postStatusProvider());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
-            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, singletonComponent.postTypeProvider());
+        private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment2(PostTypeSelectorDialogFragment fragment) {
+            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, appComponent.postTypeProvider());
             return fragment;
         }
 
-        private ReportCenterFragment injectReportCenterFragment(ReportCenterFragment fragment) {
-            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) singletonComponent.contentNavigatorProvider.get());
+        private ReportCenterFragment injectReportCenterFragment2(ReportCenterFragment fragment) {
+            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             return fragment;
         }
 
-        private ReportDetailsFragment injectReportDetailsFragment(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
+            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private ReportUserFragment injectReportUserFragment(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+        private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
+            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private SamlSignInFragment injectSamlSignInFragment(SamlSignInFragment fragment) {
-            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) singletonComponent.samlConfigurationProvider.get());
+        private SamlSignInFragment injectSamlSignInFragment2(SamlSignInFragment fragment) {
+            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) appComponent.samlConfigurationProvider.get());
             return fragment;
         }
 
-        private SaveCommentFragment injectSaveCommentFragment(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
+            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SavePostFragment injectSavePostFragment(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
+            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SearchChannelFragment injectSearchChannelFragment(SearchChannelFragment fragment) {
-            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, singletonComponent.chatRepository());
-            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SearchChannelFragment injectSearchChannelFragment2(SearchChannelFragment fragment) {
+            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
+            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private SearchUserFragment injectSearchUserFragment(SearchUserFragment fragment) {
-            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private SearchUserFragment injectSearchUserFragment2(SearchUserFragment fragment) {
+            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment2(SelectSharerProviderBottomSheetFragment fragment) {
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private SettingsFragment injectSettingsFragment(SettingsFragment fragment) {
-            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
+            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private SocialDashboardFragment injectSocialDashboardFragment(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) singletonComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) singletonComponent.analyticsTrackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
+            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private SocialNetworkSignInFragment injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
-            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
+        private SocialNetworkSignInFragment injectSocialNetworkSignInFragment2(SocialNetworkSignInFragment fragment) {
+            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             return fragment;
         }
 
-        private SocialSharerFragment injectSocialSharerFragment(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
+            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
-        private StreamContentListFragment injectStreamContentListFragment(StreamContentListFragment fragment) {
+        private StreamContentListFragment injectStreamContentListFragment2(StreamContentListFragment fragment) {
             // The view model factory comes from this component's provider. The feed actions factory and
             // screen tracker come from the activity component.
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
                     (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityComponent.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private StreamListFragment injectStreamListFragment(StreamListFragment fragment) {
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) singletonComponent.linkOpenerProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) singletonComponent.featureFlagsProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) singletonComponent.imageRendererProvider.get());
+        private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // The stream repository comes from a singleton accessor, so it is the only uncast value in
             // this method.
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, singletonComponent.streamRepository());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) singletonComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private TagSelectorDialogFragment injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+        private TagSelectorDialogFragment injectTagSelectorDialogFragment2(TagSelectorDialogFragment fragment) {
             // The tag provider comes from a singleton accessor method. The navigator comes from a
             // provider.
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, singletonComponent.tagProvider());
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, appComponent.tagProvider());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             return fragment;
         }
 
-        private TermsFragment injectTermsFragment(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) singletonComponent.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityComponent.screenTrackerProvider.get());
+        private TermsFragment injectTermsFragment2(TermsFragment fragment) {
+            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
-        private UserDirectoryFragment injectUserDirectoryFragment(UserDirectoryFragment fragment) {
-            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) singletonComponent.trackerProvider.get());
+        private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment fragment) {
+            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
 
-        private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
+        private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment2(UserLikeListBottomSheetFragment fragment) {
             // The only dependency is a repository from a singleton accessor method.
-            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, singletonComponent.userLikeRepository());
+            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, appComponent.userLikeRepository());
             return fragment;
+        }
+
+
+        /**
+         * Raw Provider fields: get() returns Object, so every use below casts to the expected
+         * type. If an id maps to the wrong binding, the cast fails at run time with
+         * ClassCastException.
+         */
+        Provider switchingProvider0;
+        Provider switchingProvider1;
+        Provider switchingProvider2;
+        Provider switchingProvider3;
+        Provider switchingProvider4;
+        Provider switchingProvider5;
+        Provider switchingProvider6;
+        Provider switchingProvider7;
+        Provider switchingProvider8;
+        Provider profileUseCaseProvider;
+        /**
+         * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
+         * component.
+         */
+
+        // Each scoped provider is backed by a switching provider selected by its id.
+        private void initialize(Fragment fragment) {
+            // DoubleCheck makes each provider create its value at most once, on first get(), and
+            // return that same instance afterwards, even across threads. Each value therefore
+            // lives as long as this FragmentComponentImpl.
+            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
+            switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
+            switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
+            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
+            switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
+            switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
+            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
+            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
+            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
+            // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
+            // matching the switch hands the wrong object to the cast in
+            // injectUserProfileDetailsFragment2.
+            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
+        }
+
+        /**
+         * initialize must have run before this method. Otherwise profileUseCaseProvider is still
+         * null and the call throws NullPointerException.
+         */
+        private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
+            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            // ProfileUseCase comes from this component's scoped provider, so fragments injected
+            // through the same FragmentComponentImpl share one instance. The repository, image loader and
+            // tracker come from the singleton component instead.
+            UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
+            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            // The Navigator is taken from the activity component, so it belongs to the hosting
+            // activity rather than to this fragment.
+            UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Only the user repository is injected. Any other field of this dialog is left for the
+         * fragment to set itself.
+         */
+        private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
+            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            return fragment;
+        }
+
+        private WebpagesFragment injectWebpagesFragment2(WebpagesFragment fragment) {
+            // The view-model factory is activity-level, so every WebpagesFragment in the same
+            // activity gets what that provider returns.
+            WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
+            WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            // The host provider is fetched by a method on the singleton component, not through a
+            // Provider field, so no cast is needed.
+            WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
+            return fragment;
+        }
+
+        /**
+         * Mixes singleton bindings with objects built on the spot by this component.
+         */
+        private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
+            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
+            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) appComponent.accountManagerProvider.get());
+            // reportUseCase() and localisationPreferences() build a new object on every call. Two
+            // injections therefore never share these instances.
+            AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
+            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, appComponent.dispatcherProvider());
+            AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, appComponent.languageProvider());
+            return fragment;
+        }
+
+        /**
+         * Injects eight members in a fixed order. Every value except the Navigator comes from the
+         * singleton component.
+         */
+        private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
+            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
+            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
+            WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void injectReportUserFragment(ReportUserFragment fragment) {
+            injectReportUserFragment2(fragment);
+        }
+
+        @Override
+        public void injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
+            injectUserLikeListBottomSheetFragment2(fragment);
+        }
+
+        /**
+         * Empty body: this fragment has no members to inject, so the call does nothing.
+         */
+        @Override
+        public void inject(SettingsPreferredLanguageFragment fragment) {}
+
+        /**
+         * Not scoped. A new LocalisationPreferences is built on each call from the singleton
+         * organization repository and preferences store.
+         */
+        LocalisationPreferences localisationPreferences() {
+            return new LocalisationPreferences((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), (PreferencesStore) appComponent.preferencesStoreProvider.get());
+        }
+
+        @Override
+        public void injectExploreFragment(ExploreFragment fragment) {
+            injectExploreFragment2(fragment);
+        }
+
+        /**
+         * Not scoped. A new ReportUseCase is built on each call. The owner use case and
+         * localisation repository come from method calls, and the other three arguments come from
+         * singleton providers.
+         */
+        ReportUseCase reportUseCase() {
+            return new ReportUseCase((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (OwnerStore) appComponent.ownerStoreProvider.get(), (HostStore) appComponent.hostStoreProvider.get());
+        }
+
+        @Override
+        public void inject(LoginMailFragment fragment) {
+            injectLoginMailFragment2(fragment);
+        }
+
+        @Override
+        public void inject(CategoryListFragment fragment) {
+            injectCategoryListFragment2(fragment);
+        }
+
+        @Override
+        public void injectSocialSharerFragment(SocialSharerFragment fragment) {
+            injectSocialSharerFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommunityFilterFragment(CommunityFilterFragment fragment) {
+            injectCommunityFilterFragment2(fragment);
+        }
+
+        @Override
+        public void inject(WidgetUserListFragment fragment) {
+            injectWidgetUserListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectHistoryFragment(HistoryFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectLearningPageFragment(LearningPageFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(SignInFragment fragment) {}
+
+        @Override
+        public void inject(StreamListFragment fragment) {
+            injectStreamListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectVideoGalleryFragment(VideoGalleryFragment fragment) {}
+
+        @Override
+        public void injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
+            injectConversationFragmentLegacy2(legacy);
+        }
+
+        @Override
+        public void injectMagicLinkFragment(MagicLinkFragment fragment) {
+            injectMagicLinkFragment2(fragment);
+        }
+
+        @Override
+        public void inject(LoginSsoPickProviderFragment fragment) {
+            injectLoginSsoPickProviderFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCommunityFilterRelevantCommentFragment(CommunityFilterRelevantCommentFragment fragment) {}
+
+        @Override
+        public void injectChatChannelListFragment(ChatChannelListFragment fragment) {
+            injectChatChannelListFragment2(fragment);
+        }
+
+        @Override
+        public void injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
+            injectPostTypeSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+            injectTagSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void inject(SearchChannelFragment fragment) {
+            injectSearchChannelFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectPermissionBottomSheetFragment(PermissionBottomSheetFragment fragment) {}
+
+        @Override
+        public void injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
+            injectSocialNetworkSignInFragment2(fragment);
+        }
+
+        @Override
+        public void injectAppDirectoryFragment(AppDirectoryFragment fragment) {
+            injectAppDirectoryFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectAppDirectoryMainFragment(AppDirectoryMainFragment fragment) {}
+
+        @Override
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityCImpl.getHiltInternalFactoryFactory();
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(LaunchFragment fragment) {}
+
+        @Override
+        public void inject(TermsFragment fragment) {
+            injectTermsFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(LoginPickOrganizationFragment fragment) {}
+
+        @Override
+        public void injectCommunityListFragment(CommunityListFragment fragment) {
+            injectCommunityListFragment2(fragment);
+        }
+
+        @Override
+        public void inject(DocumentListFragment fragment) {
+            injectDocumentListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectSavedItemFragment(SavedItemFragment fragment) {}
+
+        @Override
+        public void injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
+            injectContentDetailsWebInMobileFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCybeRexListFragment(CybeRexListFragment fragment) {}
+
+        @Override
+        public void inject(MediaPickerCartFragment fragment) {
+            injectMediaPickerCartFragment2(fragment);
+        }
+
+        @Override
+        public void inject(FileExplorerFragment fragment) {
+            injectFileExplorerFragment2(fragment);
+        }
+
+        @Override
+        public void inject(WidgetContentListFragment fragment) {
+            injectWidgetContentListFragment2(fragment);
+        }
+
+        @Override
+        public void injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
+            injectCommunityFilterNavigationFragment2(fragment);
+        }
+
+        @Override
+        public void injectPoliciesFragment(PoliciesFragment fragment) {
+            injectPoliciesFragment2(fragment);
+        }
+
+        @Override
+        public void injectNotificationCenterFragment(NotificationCenterFragment fragment) {
+            injectNotificationCenterFragment2(fragment);
+        }
+
+        @Override
+        public void injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
+            injectChatSelectMemberFragment2(fragment);
+        }
+
+        @Override
+        public void injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
+            injectChatChannelListFragmentLegacy2(legacy);
+        }
+
+        @Override
+        public void injectReportCenterFragment(ReportCenterFragment fragment) {
+            injectReportCenterFragment2(fragment);
+        }
+
+        @Override
+        public void injectUserProfileDetailsFragment(UserProfileDetailsFragment fragment) {
+            injectUserProfileDetailsFragment2(fragment);
+        }
+
+        @Override
+        public void injectSocialDashboardFragment(SocialDashboardFragment fragment) {
+            injectSocialDashboardFragment2(fragment);
+        }
+
+        @Override
+        public void injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
+            injectNavigationNodeListFragment2(fragment);
+        }
+
+        @Override
+        public void injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
+            injectSelectSharerProviderBottomSheetFragment2(fragment);
+        }
+
+        @Override
+        public void injectFragment(AdditionalInfoFragment fragment) {
+            injectAdditionalInfoFragment2(fragment);
+        }
+
+        @Override
+        public void injectReportDetailsFragment(ReportDetailsFragment fragment) {
+            injectReportDetailsFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(LoginSsoMailFragment fragment) {}
+
+        @Override
+        public void injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
+            injectCommunityFilterTagFragment2(fragment);
+        }
+
+        @Override
+        public void injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+            injectPostStatusSelectorDialogFragment2(fragment);
+        }
+
+        @Override
+        public void injectSavePostFragment(SavePostFragment fragment) {
+            injectSavePostFragment2(fragment);
+        }
+
+        @Override
+        public void injectSaveCommentFragment(SaveCommentFragment fragment) {
+            injectSaveCommentFragment2(fragment);
+        }
+
+        @Override
+        public void inject(FeedFragment fragment) {
+            injectFeedFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectCommunityFilterPostTypeFragment(CommunityFilterPostTypeFragment fragment) {}
+
+        @Override
+        public void injectWebpagesFragment(WebpagesFragment fragment) {
+            injectWebpagesFragment2(fragment);
+        }
+
+        @Override
+        public void inject(SamlSignInFragment fragment) {
+            injectSamlSignInFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(LoginSsoWorkplaceFragment fragment) {}
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectSearchFragment(SearchFragment fragment) {}
+
+        @Override
+        public void injectAppDirectoryEntryFragment(AppDirectoryEntryFragment fragment) {
+            injectAppDirectoryEntryFragment2(fragment);
+        }
+
+        @Override
+        public void inject(ContentDetailsNativeFragment fragment) {
+            injectContentDetailsNativeFragment2(fragment);
+        }
+
+        @Override
+        public void inject(AddLinkDialogFragment fragment) {
+            injectAddLinkDialogFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void inject(PickPreferredLanguageFragment fragment) {}
+
+        @Override
+        public void inject(WidgetLinkListFragment fragment) {
+            injectWidgetLinkListFragment2(fragment);
+        }
+
+        /**
+         * Empty body: nothing is injected into this fragment here.
+         */
+        @Override
+        public void injectRalleTecListFragment(RalleTecListFragment fragment) {}
+
+        @Override
+        public void injectUserDirectoryFragment(UserDirectoryFragment fragment) {
+            injectUserDirectoryFragment2(fragment);
+        }
+
+        @Override
+        public void injectValdeNorFragment(ValdeNorFragment fragment) {
+            injectValdeNorFragment2(fragment);
+        }
+
+        @Override
+        public void injectSearchUserFragment(SearchUserFragment fragment) {
+            injectSearchUserFragment2(fragment);
+        }
+
+        @Override
+        public void inject(ChatChannelGroupSettingsFragment fragment) {
+            injectChatChannelGroupSettingsFragment2(fragment);
+        }
+
+        @Override
+        public void injectSettingsFragment(SettingsFragment fragment) {
+            injectSettingsFragment2(fragment);
+        }
+
+        @Override
+        public void injectStreamContentListFragment(StreamContentListFragment fragment) {
+            injectStreamContentListFragment2(fragment);
+        }
+
+        @Override
+        public void inject(ContentDetailsFragment fragment) {
+            injectContentDetailsFragment2(fragment);
+        }
+
+        @Override
+        public void injectHomepageFragment(HomepageFragment fragment) {
+            injectHomepageFragment2(fragment);
         }
 
         private static final class SwitchingProvider<T> implements Provider<T> {
@@ -6874,31 +7536,31 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the ViewModel-scoped component from a saved state handle and a lifecycle.
-    private static final class ViewModelBuilder implements ViewModelComponentBuilder {
+    private static final class ViewModelBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         /**
          * Both of these stay null until set. build() refuses to run while either is missing.
          */
         private SavedStateHandle savedStateHandle;
         private ViewModelLifecycle viewModelLifecycle;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private ViewModelBuilder(SingletonComponentImpl singletonComponent,
+        private ViewModelBuilder(AppComponentImpl singletonComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
             this.singletonComponent = singletonComponent;
             this.activityRetainedComponent = activityRetainedComponent;
         }
 
         @Override
-        public AppViewModelComponent build() {
+        public ViewModelComponent build() {
             // Both the handle and the lifecycle are required. The checks run in field order, so a
             // builder missing both reports SavedStateHandle first.
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
             Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-            // New ViewModelModule and ViewModelSupportModule instances are made on every build(), so no
+            // New SharedFlowFactory and WebPageArgs instances are made on every build(), so no
             // module state is shared between ViewModel components.
             return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent,
-                    new viewmodelmodules.ViewModelModule(), new viewmodelsupport.ViewModelSupportModule(),
+                    new SharedFlowFactory(), new WebPageArgs(),
                     savedStateHandle, viewModelLifecycle);
         }
 
@@ -6918,19 +7580,19 @@ public abstract class DaggerAppComponent {
     }
 
     // Builds the activity-retained component from a saved state handle holder.
-    private static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
+    private static final class ActivityRetainedBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         /**
          * Stays null until savedStateHandleHolder(...) is called.
          */
         private SavedStateHandleHolder savedStateHandleHolder;
-        private final SingletonComponentImpl singletonComponent;
+        private final AppComponentImpl singletonComponent;
 
-        private ActivityRetainedBuilder(SingletonComponentImpl singletonComponent) {
+        private ActivityRetainedBuilder(AppComponentImpl singletonComponent) {
             this.singletonComponent = singletonComponent;
         }
 
         @Override
-        public AppActivityRetainedComponent build() {
+        public ActivityRetainedComponent build() {
             // Throws IllegalStateException when savedStateHandleHolder(...) was not called before
             // build().
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
@@ -6945,537 +7607,8 @@ public abstract class DaggerAppComponent {
         }
     }
 
-    /**
-     * Fragment-level component: it injects fields into each supported fragment type, using
-     * singleton, activity and its own scoped providers.
-     */
-    private static final class FragmentCImpl extends FragmentC {
-        /**
-         * Raw Provider fields: get() returns Object, so every use below casts to the expected
-         * type. If an id maps to the wrong binding, the cast fails at run time with
-         * ClassCastException.
-         */
-        Provider switchingProvider0;
-        Provider switchingProvider1;
-        Provider switchingProvider2;
-        Provider switchingProvider3;
-        Provider switchingProvider4;
-        Provider switchingProvider5;
-        Provider switchingProvider6;
-        Provider switchingProvider7;
-        Provider switchingProvider8;
-        Provider profileUseCaseProvider;
-        /**
-         * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
-         * component.
-         */
-        private final FragmentCImpl fragmentCImpl = this;
-        private final SingletonCImpl singletonCImpl;
-        private final ActivityRetainedCImpl activityRetainedCImpl;
-        private final ActivityCImpl activityCImpl;
 
-        // Each scoped provider is backed by a switching provider selected by its id.
-        private void initialize(Fragment fragment) {
-            // DoubleCheck makes each provider create its value at most once, on first get(), and
-            // return that same instance afterwards, even across threads. Each value therefore
-            // lives as long as this FragmentCImpl.
-            switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
-            switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
-            switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
-            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 3));
-            switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 4));
-            switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 5));
-            switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 6));
-            switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 7));
-            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 8));
-            // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
-            // matching the switch hands the wrong object to the cast in
-            // injectUserProfileDetailsFragment2.
-            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 9));
-        }
-
-        /**
-         * initialize must have run before this method. Otherwise profileUseCaseProvider is still
-         * null and the call throws NullPointerException.
-         */
-        private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
-            // ProfileUseCase comes from this component's scoped provider, so fragments injected
-            // through the same FragmentCImpl share one instance. The repository, image loader and
-            // tracker come from the singleton component instead.
-            UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
-            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) singletonCImpl.analyticsTrackerProvider.get());
-            // The Navigator is taken from the activity component, so it belongs to the hosting
-            // activity rather than to this fragment.
-            UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            return fragment;
-        }
-
-        /**
-         * Only the user repository is injected. Any other field of this dialog is left for the
-         * fragment to set itself.
-         */
-        private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
-            return fragment;
-        }
-
-        private WebpagesFragment injectWebpagesFragment2(WebpagesFragment fragment) {
-            // The view-model factory is activity-level, so every WebpagesFragment in the same
-            // activity gets what that provider returns.
-            WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
-            WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
-            // The host provider is fetched by a method on the singleton component, not through a
-            // Provider field, so no cast is needed.
-            WebpagesFragmentInjector.injectHostProvider(fragment, singletonCImpl.hostProvider());
-            return fragment;
-        }
-
-        /**
-         * Mixes singleton bindings with objects built on the spot by this component.
-         */
-        private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
-            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
-            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) singletonCImpl.accountManagerProvider.get());
-            // reportUseCase() and localisationPreferences() build a new object on every call. Two
-            // injections therefore never share these instances.
-            AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
-            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, singletonCImpl.dispatcherProvider());
-            AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, singletonCImpl.languageProvider());
-            return fragment;
-        }
-
-        /**
-         * Injects eight members in a fixed order. Every value except the Navigator comes from the
-         * singleton component.
-         */
-        private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) singletonCImpl.contentRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) singletonCImpl.userRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) singletonCImpl.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) singletonCImpl.linkOpenerProvider.get());
-            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) singletonCImpl.imageLoaderProvider.get());
-            WidgetContentListFragmentInjector.injectTextTransform(fragment, singletonCImpl.textTransform());
-            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) singletonCImpl.featureFlagsProvider.get());
-            WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            return fragment;
-        }
-
-        @Override
-        public void injectReportUserFragment(ReportUserFragment fragment) {
-            injectReportUserFragment2(fragment);
-        }
-
-        @Override
-        public void injectUserLikeListBottomSheetFragment(UserLikeListBottomSheetFragment fragment) {
-            injectUserLikeListBottomSheetFragment2(fragment);
-        }
-
-        /**
-         * Empty body: this fragment has no members to inject, so the call does nothing.
-         */
-        @Override
-        public void injectSettingsPreferredLanguageFragment(SettingsPreferredLanguageFragment fragment) {}
-
-        /**
-         * Not scoped. A new LocalisationPreferences is built on each call from the singleton
-         * organization repository and preferences store.
-         */
-        LocalisationPreferences localisationPreferences() {
-            return new LocalisationPreferences((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), (PreferencesStore) singletonCImpl.preferencesStoreProvider.get());
-        }
-
-        @Override
-        public void injectExploreFragment(ExploreFragment fragment) {
-            injectExploreFragment2(fragment);
-        }
-
-        /**
-         * Not scoped. A new ReportUseCase is built on each call. The owner use case and
-         * localisation repository come from method calls, and the other three arguments come from
-         * singleton providers.
-         */
-        ReportUseCase reportUseCase() {
-            return new ReportUseCase((OrganizationRepository) singletonCImpl.organizationRepositoryProvider.get(), singletonCImpl.ownerUseCase(), singletonCImpl.localisationRepository(), (OwnerStore) singletonCImpl.ownerStoreProvider.get(), (HostStore) singletonCImpl.hostStoreProvider.get());
-        }
-
-        @Override
-        public void injectLoginMailFragment(LoginMailFragment fragment) {
-            injectLoginMailFragment2(fragment);
-        }
-
-        @Override
-        public void injectCategoryListFragment(CategoryListFragment fragment) {
-            injectCategoryListFragment2(fragment);
-        }
-
-        @Override
-        public void injectSocialSharerFragment(SocialSharerFragment fragment) {
-            injectSocialSharerFragment2(fragment);
-        }
-
-        @Override
-        public void injectCommunityFilterFragment(CommunityFilterFragment fragment) {
-            injectCommunityFilterFragment2(fragment);
-        }
-
-        @Override
-        public void injectWidgetUserListFragment(WidgetUserListFragment fragment) {
-            injectWidgetUserListFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectHistoryFragment(HistoryFragment fragment) {}
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectLearningPageFragment(LearningPageFragment fragment) {}
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectSignInFragment(SignInFragment fragment) {}
-
-        @Override
-        public void injectStreamListFragment(StreamListFragment fragment) {
-            injectStreamListFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectVideoGalleryFragment(VideoGalleryFragment fragment) {}
-
-        @Override
-        public void injectConversationFragmentLegacy(ConversationFragmentLegacy legacy) {
-            injectConversationFragmentLegacy2(legacy);
-        }
-
-        @Override
-        public void injectMagicLinkFragment(MagicLinkFragment fragment) {
-            injectMagicLinkFragment2(fragment);
-        }
-
-        @Override
-        public void injectLoginSsoPickProviderFragment(LoginSsoPickProviderFragment fragment) {
-            injectLoginSsoPickProviderFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectCommunityFilterRelevantCommentFragment(CommunityFilterRelevantCommentFragment fragment) {}
-
-        @Override
-        public void injectChatChannelListFragment(ChatChannelListFragment fragment) {
-            injectChatChannelListFragment2(fragment);
-        }
-
-        @Override
-        public void injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
-            injectPostTypeSelectorDialogFragment2(fragment);
-        }
-
-        @Override
-        public void injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
-            injectTagSelectorDialogFragment2(fragment);
-        }
-
-        @Override
-        public void injectSearchChannelFragment(SearchChannelFragment fragment) {
-            injectSearchChannelFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectPermissionBottomSheetFragment(PermissionBottomSheetFragment fragment) {}
-
-        @Override
-        public void injectSocialNetworkSignInFragment(SocialNetworkSignInFragment fragment) {
-            injectSocialNetworkSignInFragment2(fragment);
-        }
-
-        @Override
-        public void injectAppDirectoryFragment(AppDirectoryFragment fragment) {
-            injectAppDirectoryFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectAppDirectoryMainFragment(AppDirectoryMainFragment fragment) {}
-
-        @Override
-        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-            return activityCImpl.getHiltInternalFactoryFactory();
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectLaunchFragment(LaunchFragment fragment) {}
-
-        @Override
-        public void injectTermsFragment(TermsFragment fragment) {
-            injectTermsFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectLoginPickOrganizationFragment(LoginPickOrganizationFragment fragment) {}
-
-        @Override
-        public void injectCommunityListFragment(CommunityListFragment fragment) {
-            injectCommunityListFragment2(fragment);
-        }
-
-        @Override
-        public void injectDocumentListFragment(DocumentListFragment fragment) {
-            injectDocumentListFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectSavedItemFragment(SavedItemFragment fragment) {}
-
-        @Override
-        public void injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
-            injectContentDetailsWebInMobileFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectCybeRexListFragment(CybeRexListFragment fragment) {}
-
-        @Override
-        public void injectMediaPickerCartFragment(MediaPickerCartFragment fragment) {
-            injectMediaPickerCartFragment2(fragment);
-        }
-
-        @Override
-        public void injectFileExplorerFragment(FileExplorerFragment fragment) {
-            injectFileExplorerFragment2(fragment);
-        }
-
-        @Override
-        public void injectWidgetContentListFragment(WidgetContentListFragment fragment) {
-            injectWidgetContentListFragment2(fragment);
-        }
-
-        @Override
-        public void injectCommunityFilterNavigationFragment(CommunityFilterNavigationFragment fragment) {
-            injectCommunityFilterNavigationFragment2(fragment);
-        }
-
-        @Override
-        public void injectPoliciesFragment(PoliciesFragment fragment) {
-            injectPoliciesFragment2(fragment);
-        }
-
-        @Override
-        public void injectNotificationCenterFragment(NotificationCenterFragment fragment) {
-            injectNotificationCenterFragment2(fragment);
-        }
-
-        @Override
-        public void injectChatSelectMemberFragment(ChatSelectMemberFragment fragment) {
-            injectChatSelectMemberFragment2(fragment);
-        }
-
-        @Override
-        public void injectChatChannelListFragmentLegacy(ChatChannelListFragmentLegacy legacy) {
-            injectChatChannelListFragmentLegacy2(legacy);
-        }
-
-        @Override
-        public void injectReportCenterFragment(ReportCenterFragment fragment) {
-            injectReportCenterFragment2(fragment);
-        }
-
-        @Override
-        public void injectUserProfileDetailsFragment(UserProfileDetailsFragment fragment) {
-            injectUserProfileDetailsFragment2(fragment);
-        }
-
-        @Override
-        public void injectSocialDashboardFragment(SocialDashboardFragment fragment) {
-            injectSocialDashboardFragment2(fragment);
-        }
-
-        @Override
-        public void injectNavigationNodeListFragment(NavigationNodeListFragment fragment) {
-            injectNavigationNodeListFragment2(fragment);
-        }
-
-        @Override
-        public void injectSelectSharerProviderBottomSheetFragment(SelectSharerProviderBottomSheetFragment fragment) {
-            injectSelectSharerProviderBottomSheetFragment2(fragment);
-        }
-
-        @Override
-        public void injectAdditionalInfoFragment(AdditionalInfoFragment fragment) {
-            injectAdditionalInfoFragment2(fragment);
-        }
-
-        @Override
-        public void injectReportDetailsFragment(ReportDetailsFragment fragment) {
-            injectReportDetailsFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectLoginSsoMailFragment(LoginSsoMailFragment fragment) {}
-
-        @Override
-        public void injectCommunityFilterTagFragment(CommunityFilterTagFragment fragment) {
-            injectCommunityFilterTagFragment2(fragment);
-        }
-
-        @Override
-        public void injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
-            injectPostStatusSelectorDialogFragment2(fragment);
-        }
-
-        @Override
-        public void injectSavePostFragment(SavePostFragment fragment) {
-            injectSavePostFragment2(fragment);
-        }
-
-        @Override
-        public void injectSaveCommentFragment(SaveCommentFragment fragment) {
-            injectSaveCommentFragment2(fragment);
-        }
-
-        @Override
-        public void injectFeedFragment(FeedFragment fragment) {
-            injectFeedFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectCommunityFilterPostTypeFragment(CommunityFilterPostTypeFragment fragment) {}
-
-        @Override
-        public void injectWebpagesFragment(WebpagesFragment fragment) {
-            injectWebpagesFragment2(fragment);
-        }
-
-        @Override
-        public void injectSamlSignInFragment(SamlSignInFragment fragment) {
-            injectSamlSignInFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectLoginSsoWorkplaceFragment(LoginSsoWorkplaceFragment fragment) {}
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectSearchFragment(SearchFragment fragment) {}
-
-        @Override
-        public void injectAppDirectoryEntryFragment(AppDirectoryEntryFragment fragment) {
-            injectAppDirectoryEntryFragment2(fragment);
-        }
-
-        @Override
-        public void injectContentDetailsNativeFragment(ContentDetailsNativeFragment fragment) {
-            injectContentDetailsNativeFragment2(fragment);
-        }
-
-        @Override
-        public void injectAddLinkDialogFragment(AddLinkDialogFragment fragment) {
-            injectAddLinkDialogFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectPickPreferredLanguageFragment(PickPreferredLanguageFragment fragment) {}
-
-        @Override
-        public void injectWidgetLinkListFragment(WidgetLinkListFragment fragment) {
-            injectWidgetLinkListFragment2(fragment);
-        }
-
-        /**
-         * Empty body: nothing is injected into this fragment here.
-         */
-        @Override
-        public void injectRalleTecListFragment(RalleTecListFragment fragment) {}
-
-        @Override
-        public void injectUserDirectoryFragment(UserDirectoryFragment fragment) {
-            injectUserDirectoryFragment2(fragment);
-        }
-
-        @Override
-        public void injectValdeNorFragment(ValdeNorFragment fragment) {
-            injectValdeNorFragment2(fragment);
-        }
-
-        @Override
-        public void injectSearchUserFragment(SearchUserFragment fragment) {
-            injectSearchUserFragment2(fragment);
-        }
-
-        @Override
-        public void injectChatChannelGroupSettingsFragment(ChatChannelGroupSettingsFragment fragment) {
-            injectChatChannelGroupSettingsFragment2(fragment);
-        }
-
-        @Override
-        public void injectSettingsFragment(SettingsFragment fragment) {
-            injectSettingsFragment2(fragment);
-        }
-
-        @Override
-        public void injectStreamContentListFragment(StreamContentListFragment fragment) {
-            injectStreamContentListFragment2(fragment);
-        }
-
-        @Override
-        public void injectContentDetailsFragment(ContentDetailsFragment fragment) {
-            injectContentDetailsFragment2(fragment);
-        }
-
-        @Override
-        public void injectHomepageFragment(HomepageFragment fragment) {
-            injectHomepageFragment2(fragment);
-        }
-    }
-
-    private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+    private static final class ServiceComponentBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
 
         private final AppComponentImpl appComponent;
@@ -7485,7 +7618,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppServiceComponent build() {
+        public ServiceComponent build() {
             // build() throws if service() was never called, so a component cannot exist without its
             // Service.
             Preconditions.checkBuilderRequirement(service, Service.class);
@@ -7518,7 +7651,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public AppFragmentComponent build() {
+        public FragmentComponent build() {
             // A fragment must be set before building; the new component keeps references to its parent
             // activity and retained components.
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);

@@ -5,10 +5,10 @@ import analytics3.AnalyticsListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import clipboard.ClipboardUseCase
+import app.clipboard.ClipboardUseCase
 import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsStore
-import google.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import app.helpers.LanguageProvider
 import app.contact.state.UserProfileViewModel
 import app.links.TimeProvider

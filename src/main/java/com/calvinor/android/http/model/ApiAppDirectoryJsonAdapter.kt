@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Hand-written counterpart of a generated Moshi adapter for ApiAppDirectory.
@@ -111,15 +111,15 @@ class ApiAppDirectoryJsonAdapter(
         }
         writer.beginObject()
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_.id)
+        nullableStringAdapter.toJson(writer, value_._id)
         writer.name("uid")
-        nullableStringAdapter.toJson(writer, value_.getUid())
+        nullableStringAdapter.toJson(writer, value_._uid)
         writer.name("uuid")
-        nullableStringAdapter.toJson(writer, value_.getUuid())
+        nullableStringAdapter.toJson(writer, value_._uuid)
         writer.name("name")
         nullableLocalizedStringAdapter.toJson(writer, value_.name)
         writer.name("favorites")
-        nullableBooleanAdapter.toJson(writer, value_.getFavorites())
+        nullableBooleanAdapter.toJson(writer, value_.favorites)
         writer.endObject()
     }
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 
 /**
  * Only id is required; name and slug fall back to their null defaults when absent.
@@ -11,7 +11,7 @@ import app.util3.LocalizedString
 data class ApiInstanceDetails(
     @Json(name = API_ID) val id: String,
     @Json(name = API_NAME) val name: LocalizedString? = null,
-    @Json(name = API_SLUG) val slug: ApiSlug? = null
+    @Json(name = API_SLUG) val slug: LocalizedString? = null
 ) {
     /**
      * These constants keep the JSON key names in one place for the Json annotations.

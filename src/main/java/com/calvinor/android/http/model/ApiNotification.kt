@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model
 
-import app.util3.LocalizedString
+import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
@@ -195,7 +195,7 @@ data class ApiNotification(
             .add("type")
             .add(API_UPDATED_AT)
             .add("actionCount")
-            .addNested("additionalContext", ApiAdditionalContext.fields)
+            .addNested("additionalContext", ApiAdditionalContext.FIELDS)
             .build()
 
         @JvmStatic
