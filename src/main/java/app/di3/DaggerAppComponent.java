@@ -115,7 +115,7 @@ import app.core.AuthStateStore;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
 import app.core.ServiceFactory;
-import app.core.SessionManager;
+import app.account2.OwnerUseCase;
 import app.core.UpdateHandler;
 import app.coroutines.FeatureFlags;
 import app.coroutines.TaskRunner;
@@ -1461,12 +1461,12 @@ public abstract class DaggerAppComponent {
          */
         private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
                 ApplicationUpdatedReceiver instance) {
-            ApplicationUpdatedReceiverInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
-            ApplicationUpdatedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectSessionManager(instance, (OwnerUseCase) sessionManagerProvider.get());
             // createChangeSubscriber builds a new DataStore each time. Each injection gets its own
-            // subscriber around the shared SessionManager.
-            ApplicationUpdatedReceiverInjector.injectChangeSubscriber(instance, createChangeSubscriber());
-            ApplicationUpdatedReceiverInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
+            // subscriber around the shared OwnerUseCase.
+            ApplicationUpdatedReceiverFieldInjector.injectChangeSubscriber(instance, createChangeSubscriber());
+            ApplicationUpdatedReceiverFieldInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
             return instance;
         }
 
@@ -1479,12 +1479,12 @@ public abstract class DaggerAppComponent {
         }
 
         private LocaleChangedReceiver injectLocaleChangedReceiver(LocaleChangedReceiver instance) {
-            LocaleChangedReceiverInjector.injectLocaleResources(instance, (LocaleResources) localeResourcesProvider.get());
-            LocaleChangedReceiverInjector.injectChannelRegistry(instance, (ChannelRegistry) channelRegistryProvider.get());
-            LocaleChangedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) languageProvider.get());
+            LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
+            LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
             // The MessageSender is new for each injection, but the channel registry, session manager and
             // locale store inside it come from the shared providers.
-            LocaleChangedReceiverInjector.injectMessageSender(instance, createMessageSender());
+            LocaleChangedReceiverFieldInjector.injectMessageSender(instance, createMessageSender());
             return instance;
         }
 
@@ -1560,7 +1560,7 @@ public abstract class DaggerAppComponent {
         }
 
         SearchRepository createSearchRepository() {
-            return SearchRepositoryFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get());
+            return SearchRepositoryFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get());
         }
 
         MediaSessionCompat createMediaSession() {
@@ -1594,7 +1594,7 @@ public abstract class DaggerAppComponent {
         ChangeSubscriber createChangeSubscriber() {
             // Uses the secondary task runner, not the primary one. Both are TaskRunner, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((SessionManager) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
+            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
         }
 
         RssCache createRssCache() {
@@ -1602,7 +1602,7 @@ public abstract class DaggerAppComponent {
         }
 
         ContentResolverSource createContentResolverSource() {
-            return ContentResolverSourceFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
+            return ContentResolverSourceFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
         }
 
         CacheConfig createCacheConfig() {
@@ -1612,13 +1612,13 @@ public abstract class DaggerAppComponent {
         AuthenticatorProvider createAuthenticatorProvider() {
             // A new AuthRepository is built for each provider instead of being shared with the one
             // injected into the broadcast receiver.
-            return AuthenticatorProviderFactory.create(authModule, (CoroutineDispatchers) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
+            return AuthenticatorProviderFactory.create(authModule, (DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
         }
 
         WebViewDataSource createWebViewDataSource() {
             // The WebView settings and WebPageParser are created inline for each data source. Only the
             // dispatchers and service factory are shared.
-            return WebViewDataSourceFactory.create(pixelPerfectModule, (CoroutineDispatchers) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
+            return WebViewDataSourceFactory.create(pixelPerfectModule, (DispatcherProvider) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
         }
 
         MessageStore createMessageStore() {
@@ -1633,7 +1633,7 @@ public abstract class DaggerAppComponent {
          * The return type is Object, so callers must cast. A mismatch fails only at run time.
          */
         Object createContentLegacyRepo() {
-            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         ChatCacheStore createChatCacheStore() {
@@ -1641,7 +1641,7 @@ public abstract class DaggerAppComponent {
         }
 
         TopicRepository createTopicRepository() {
-            return new TopicRepository((CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
+            return new TopicRepository((DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
         }
 
         /**
@@ -1687,14 +1687,14 @@ public abstract class DaggerAppComponent {
         }
 
         BookmarkRemoteSource createBookmarkRemoteSource() {
-            return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+            return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         FeedSync createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
             // TaskRunner, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
             // poll, topic and configuration sources.
-            return new FeedSync((SessionManager) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
+            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
         }
 
         Preloader createPreloader() {
@@ -1717,7 +1717,7 @@ public abstract class DaggerAppComponent {
 
         CacheHandler createCacheHandler() {
             // Builds a new TopicRepository, not the one inside a FeedSync.
-            return new CacheHandler((SessionManager) sessionManagerProvider.get(), createTopicRepository());
+            return new CacheHandler((OwnerUseCase) sessionManagerProvider.get(), createTopicRepository());
         }
 
         SyncStore createSyncStore() {
@@ -1734,11 +1734,11 @@ public abstract class DaggerAppComponent {
 
         NotificationRouter createNotificationRouter() {
             // Builds fresh page and path routers each time. The path router builds its own PathResolver.
-            return new NotificationRouter((SessionManager) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
+            return new NotificationRouter((OwnerUseCase) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
         }
 
         ZoneStore createZoneStore() {
-            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
+            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
         }
 
         TagRouter createTagRouter() {
@@ -1765,7 +1765,7 @@ public abstract class DaggerAppComponent {
             // Heavy: each call builds a request executor, notification tracker, ZoneStore,
             // ActivityTracker, content type helpers, a full ContentRepository and SyncConfig. Cache the
             // result when it is used repeatedly.
-            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (SessionManager) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
+            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (OwnerUseCase) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
                     createContentTypeMapper(), createContentRepository(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
                     (ContentListener) contentListenerProvider.get());
         }
@@ -1779,7 +1779,7 @@ public abstract class DaggerAppComponent {
          * pick by method name.
          */
         MediaCache createMediaCache() {
-            return MediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return MediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         PathResolver createPathResolver() {
@@ -1795,7 +1795,7 @@ public abstract class DaggerAppComponent {
         }
 
         MessageSender createMessageSender() {
-            return MessageSenderFactory.create(messagesModule, (CoroutineDispatchers) dispatchersProvider.get(), createReportSender(), (ChannelRegistry) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (SessionManager) sessionManagerProvider.get(),
+            return MessageSenderFactory.create(messagesModule, (DispatcherProvider) dispatchersProvider.get(), createReportSender(), (NotificationChannelDataSource) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (OwnerUseCase) sessionManagerProvider.get(),
                     (LocaleStore) localeStoreProvider.get());
         }
 
@@ -1820,7 +1820,7 @@ public abstract class DaggerAppComponent {
         }
 
         RemoteConfig createRemoteConfig() {
-            return RemoteConfigFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
+            return RemoteConfigFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
                     (NetworkSettings) networkSettingsProvider.get(), (Logger) loggerProvider.get());
         }
 
@@ -1835,7 +1835,7 @@ public abstract class DaggerAppComponent {
         AuthEnvironment createAuthEnvironment() {
             // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
             // release them.
-            return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (CoroutineDispatchers) dispatchersProvider.get(), createPlayer(), createMediaSession());
+            return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (DispatcherProvider) dispatchersProvider.get(), createPlayer(), createMediaSession());
         }
 
         LinkBuilder createLinkBuilder() {
@@ -1847,20 +1847,20 @@ public abstract class DaggerAppComponent {
          * cache.
          */
         MediaCache createOfflineMediaCache() {
-            return OfflineMediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return OfflineMediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         FileFetcher createFileFetcher() {
             // The two trailing TaskRunner arguments are primary then secondary. That is the reverse of
             // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
             // and through it a full ContentRepository.
-            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LocaleResources) localeResourcesProvider.get(), createContentTypeResolver(),
+            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
+                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
                     (UserStore) userStoreProvider.get(), (TaskRunner) taskRunnerProvider.get(), (TaskRunner) secondaryTaskRunnerProvider.get());
         }
 
         ReferenceStore createReferenceStore() {
-            return ReferenceStoreFactory.create(postsModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -1874,7 +1874,7 @@ public abstract class DaggerAppComponent {
         }
 
         VoteStore createVoteStore() {
-            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (CoroutineDispatchers) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
         }
 
@@ -1886,8 +1886,8 @@ public abstract class DaggerAppComponent {
             // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
             // type helpers on every call, so separate ContentRepository instances share only what comes
             // from providers.
-            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LocaleResources) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
+            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
+                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
                     createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -1928,7 +1928,7 @@ public abstract class DaggerAppComponent {
             // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
             // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
             // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
+            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LanguageProvider) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
@@ -2448,7 +2448,7 @@ public abstract class DaggerAppComponent {
                                 (NetworkMonitor) appComponentImpl.networkMonitorProvider.get(),
                                 (ChannelConfiguration) appComponentImpl.channelConfigurationProvider.get(),
                                 (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get(),
-                                (ChannelRegistry) appComponentImpl.channelRegistryProvider.get()
+                                (NotificationChannelDataSource) appComponentImpl.channelRegistryProvider.get()
                         );
 
                     case 26:
@@ -3126,7 +3126,7 @@ public abstract class DaggerAppComponent {
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get());
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 111:
                         // Both the plain interceptor list and the network interceptor list are passed as raw
                         // List values. Their element types are fixed only by whatever binds
@@ -3161,7 +3161,7 @@ public abstract class DaggerAppComponent {
                         return MediaModuleWidgetFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (SettingsRepository) appComponent.settingsRepositoryProvider.get(),
                                 (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                                 (GetCustomerUseCase) appComponent.getCustomerUseCaseProvider.get(), appComponent.languageResolver(),
                                 (GetLanguageUseCase) appComponent.getLanguageUseCaseProvider.get(),
                                 (GetFeaturesUseCase) appComponent.getFeaturesUseCaseProvider.get(),
@@ -3199,7 +3199,7 @@ public abstract class DaggerAppComponent {
                                 (FileStore) appComponent.fileStoreProvider.get(),
                                 (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get(),
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get(),
                                 (SearchHistory) appComponent.searchHistoryProvider.get());
                     case 122:
                         return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
@@ -3212,7 +3212,7 @@ public abstract class DaggerAppComponent {
                         // Because both have the same type, swapping them would still compile.
                         return EventsModuleTrackerFactory.provide(AppComponentImpl.getEventsModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                                 (EventTracker) appComponent.eventTrackerProvider.get(),
                                 (ScreenTracker) appComponent.screenTrackerProvider.get(),
                                 (Dispatcher) appComponent.ioDispatcherProvider.get(),
@@ -3222,7 +3222,7 @@ public abstract class DaggerAppComponent {
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.fileStoreProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get());
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
                     case 127:
@@ -3675,19 +3675,19 @@ public abstract class DaggerAppComponent {
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
             // Four fields are set in a fixed order. messageHandler() and configurationLoader() are
             // direct calls on the app component, so each injection gets the result of a new call.
-            FirebasePushServiceInjector.injectNotificationDisplayer(service,
+            FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
                     (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
-            FirebasePushServiceInjector.injectMessageHandler(service, appComponent.messageHandler());
-            FirebasePushServiceInjector.injectNotificationRouter(service,
+            FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
+            FirebasePushServiceFieldInjector.injectNotificationRouter(service,
                     (NotificationRouter) appComponent.notificationRouterProvider.get());
-            FirebasePushServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
             return service;
         }
 
         private InitCoreMobileConfigurationService injectInitCoreMobileConfigurationService2(
                 InitCoreMobileConfigurationService service) {
             InitCoreMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
-                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+                    (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitCoreMobileConfigurationServiceInjector.injectCoreConfigurationLoader(service,
                     appComponent.coreConfigurationLoader());
             return service;
@@ -3696,7 +3696,7 @@ public abstract class DaggerAppComponent {
         private InitMobileConfigurationService injectInitMobileConfigurationService2(
                 InitMobileConfigurationService service) {
             InitMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
-                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+                    (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitMobileConfigurationServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
             return service;
         }
@@ -4090,7 +4090,7 @@ public abstract class DaggerAppComponent {
          * arguments are direct calls on the app component, so a new value is made on each invocation.
          */
         OrganizationLoader organizationLoader() {
-            return new OrganizationLoader((GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+            return new OrganizationLoader((OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                     appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
                     appComponent.statusFormatter(), appComponent.deviceDetails(), appComponent.contentFormatter(),
                     appComponent.notificationBuilder(), appComponent.searchFilter(), appComponent.directoryLoader(),
@@ -4104,7 +4104,7 @@ public abstract class DaggerAppComponent {
             // shared, while the direct loader and formatter calls produce new objects each time.
             return new ContentLoader(appComponent.feedLoader(), (FeedRepository) appComponent.feedRepositoryProvider.get(),
                     appComponent.postLoader(), appComponent.commentLoader(), appComponent.mediaLoader(),
-                    appComponent.eventLoader(), (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                    appComponent.eventLoader(), (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                     appComponent.storyLoader(), appComponent.storyMapper(), appComponent.attachmentLoader(),
                     appComponent.statusFormatter(), (SearchEngine) appComponent.searchEngineProvider.get(),
                     (SearchIndex) appComponent.searchIndexProvider.get(),
@@ -4195,7 +4195,7 @@ public abstract class DaggerAppComponent {
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
                     case 2:
@@ -4238,7 +4238,7 @@ public abstract class DaggerAppComponent {
                         return new userdirectory.UserDirectoryFilterViewModel();
                     case 10:
                         return new userdirectory.profile.UserDirectoryViewModel((app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 11:
                         return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
                                 viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
@@ -4249,7 +4249,7 @@ public abstract class DaggerAppComponent {
                         // The spaces service and space API are read through component-level providers (ids 13
                         // and 14), so any scoping applied to those fields decides whether view models share
                         // one instance.
-                        return new spaces.SpacesViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new spaces.SpacesViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
                                 (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -4257,7 +4257,7 @@ public abstract class DaggerAppComponent {
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
                         return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (session.SessionManager) appComponentImpl.sessionManagerProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
                     case 14:
                         return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
@@ -4267,7 +4267,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4277,7 +4277,7 @@ public abstract class DaggerAppComponent {
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
                                 appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4288,7 +4288,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
-                        return new contentpreview.ContentPreviewViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
@@ -4305,13 +4305,13 @@ public abstract class DaggerAppComponent {
                     case 20:
                         return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
                                 (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
-                        return new details.DetailsViewModel((session.SessionManager) appComponentImpl.sessionManagerProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
+                        return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
                                 (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
@@ -4326,7 +4326,7 @@ public abstract class DaggerAppComponent {
                                 (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
                                 appComponentImpl.widgetRepository(), viewModelComponentImpl.stringMapper(),
@@ -4336,7 +4336,7 @@ public abstract class DaggerAppComponent {
                         // receive the same instance depends only on how that provider is scoped.
                         return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
                                 (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
@@ -4356,19 +4356,19 @@ public abstract class DaggerAppComponent {
                         return new notificationcenter.NotificationCenterViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
                                 viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
                                 apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 27:
-                        return new replies.ReplyViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
@@ -4376,46 +4376,46 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.mentionParser());
                     case 29:
                         return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 30:
-                        return new profile.ProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.profileFieldRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
-                        return new settings.SettingsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new settings.SettingsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 32:
                         return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 33:
                         return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
                         return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 35:
                         return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
                         return new learning.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 37:
                         return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 38:
                         return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 39:
                         return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
                                 appComponentImpl.surveyMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 40:
-                        return new notifications.NotificationListViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new notifications.NotificationListViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
                                 viewModelComponentImpl.notificationSettingsRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4429,7 +4429,7 @@ public abstract class DaggerAppComponent {
                         return new appshell.AppViewModel(appComponentImpl.featureChecker(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 43:
-                        return new gallery.GalleryViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
                                 app.flow.ReplayFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
@@ -4438,34 +4438,34 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
                         return new video.VideoViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
                                 appComponentImpl.fileRepository());
                     case 45:
                         return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 47:
-                        return new shortcuts.ShortcutsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 48:
-                        return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new myprofile.MyProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 50:
                         return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 51:
-                        return new sharing.ShareViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new sharing.ShareViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
                                 viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
                                 appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
@@ -4479,7 +4479,7 @@ public abstract class DaggerAppComponent {
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
-                        return new discussion.DiscussionViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
@@ -4493,7 +4493,7 @@ public abstract class DaggerAppComponent {
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 55:
-                        return new searchscreen.SearchScreenViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new searchscreen.SearchScreenViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.searchEngine(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
@@ -4511,7 +4511,7 @@ public abstract class DaggerAppComponent {
                         return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:
                         return new garrilio.dashboard.GarriLioDashboardViewModel(
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
                     case 60:
                         return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
@@ -4531,9 +4531,9 @@ public abstract class DaggerAppComponent {
                                 (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
                     case 65:
                         return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 66:
-                        return new eventdetails.EventDetailsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
@@ -4543,12 +4543,12 @@ public abstract class DaggerAppComponent {
                                 (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
                     case 67:
                         return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
                                 appComponentImpl.permissionChecker(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4560,7 +4560,7 @@ public abstract class DaggerAppComponent {
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
@@ -4674,7 +4674,7 @@ public abstract class DaggerAppComponent {
         private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
@@ -4689,7 +4689,7 @@ public abstract class DaggerAppComponent {
          */
         private SpaceAboutActivity injectSpaceAboutActivity(SpaceAboutActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (core.Environment) appComponentImpl.environmentProvider.get());
+                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             spaceabout.SpaceAboutBinder.setAnalyticsListener(activity,
@@ -4703,7 +4703,7 @@ public abstract class DaggerAppComponent {
         private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
@@ -4718,7 +4718,7 @@ public abstract class DaggerAppComponent {
          */
         private SpaceDetailsActivity injectSpaceDetailsActivity(SpaceDetailsActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (core.Environment) appComponentImpl.environmentProvider.get());
+                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setViewModelFactory(activity,
@@ -4810,11 +4810,11 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            AuthenticatorActivityInjector.injectLoginController(instance, appComponentImpl.createLoginController());
-            AuthenticatorActivityInjector.injectOrganizationPreferences(instance,
-                    appComponentImpl.organizationPreferencesProvider.get());
-            AuthenticatorActivityInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
-            AuthenticatorActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
+            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createLoginController());
+            AuthenticatorActivityFieldInjector.injectCredentials(instance,
+                    (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get());
+            AuthenticatorActivityFieldInjector.injectListener(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
+            AuthenticatorActivityFieldInjector.injectNavigator(instance, (CalviNorIntents) commonProvider.get());
             return instance;
         }
 
@@ -5309,7 +5309,7 @@ public abstract class DaggerAppComponent {
          * screens.
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return postsharedcommunitieslistactivity;
         }
@@ -5321,7 +5321,7 @@ public abstract class DaggerAppComponent {
          */
         private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
             BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             // createLocaleManager() is called once per injection, so two activities never receive
             // the same instance from this line.
             BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
@@ -5335,7 +5335,7 @@ public abstract class DaggerAppComponent {
          */
         private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
             BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportcenteractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportcenteractivity;
@@ -5343,7 +5343,7 @@ public abstract class DaggerAppComponent {
 
         private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
             BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportdetailsactivity;
@@ -5351,7 +5351,7 @@ public abstract class DaggerAppComponent {
 
         private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
             BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return reportuseractivity;
@@ -5359,7 +5359,7 @@ public abstract class DaggerAppComponent {
 
         private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
             BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savecontentcommentactivity;
@@ -5367,7 +5367,7 @@ public abstract class DaggerAppComponent {
 
         private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
             BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostactivity;
@@ -5375,7 +5375,7 @@ public abstract class DaggerAppComponent {
 
         private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
             BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return savepostcommentactivity;
@@ -5386,7 +5386,7 @@ public abstract class DaggerAppComponent {
          */
         private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
             BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(saveditemactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return saveditemactivity;
@@ -5394,7 +5394,7 @@ public abstract class DaggerAppComponent {
 
         private SearchActivity injectSearch(SearchActivity searchactivity) {
             BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
@@ -5406,7 +5406,7 @@ public abstract class DaggerAppComponent {
 
         private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
             BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchchannelactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchchannelactivity;
@@ -5414,7 +5414,7 @@ public abstract class DaggerAppComponent {
 
         private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
             BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return searchuseractivity;
@@ -5424,7 +5424,7 @@ public abstract class DaggerAppComponent {
          * This is a simple-base screen like the shared-communities list, plus a language provider.
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
@@ -5434,7 +5434,7 @@ public abstract class DaggerAppComponent {
 
         private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
             BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(settingsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
@@ -5445,7 +5445,7 @@ public abstract class DaggerAppComponent {
 
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
@@ -5456,7 +5456,7 @@ public abstract class DaggerAppComponent {
 
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialnetworksigninactivity;
@@ -5498,7 +5498,7 @@ public abstract class DaggerAppComponent {
          */
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
             BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
             return socialsharerActivity;
@@ -6955,7 +6955,7 @@ public abstract class DaggerAppComponent {
             // activity gets what that provider returns.
             WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
             WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
             WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
@@ -6985,7 +6985,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
             WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
             WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
@@ -7435,23 +7435,23 @@ public abstract class DaggerAppComponent {
                     case 0: // timestamp.TimestampViewModel.AssistedFactory
                     return (T) new TimestampViewModel.AssistedFactory() {
                         @Override
-                        public TimestampViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public TimestampViewModel create(String itemId, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // Constructor argument order must match the TimestampViewModel constructor exactly;
                             // the casts are unchecked because the providers are raw.
-                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Preferences) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (Environment) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
+                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
                     return (T) new ValdeNorSectionViewModel.AssistedFactory() {
                         @Override
-                        public ValdeNorSectionViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public ValdeNorSectionViewModel create(String itemId, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -7459,41 +7459,41 @@ public abstract class DaggerAppComponent {
                     return (T) new TelbeTroViewModel.AssistedFactory() {
                         @Override
                         public TelbeTroViewModel create(String sectionId, String title,
-                                ErrorFlow errorFlow, BlockFeedFlow solroBexFlow) {
+                                Flow errorFlow, MutableSharedFlow solroBexFlow) {
                             // createImageLoader is called on each create(), so every TelbeTroViewModel gets
                             // its own loader from that call.
-                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
+                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 3: // contentsection.ContentViewModel.AssistedFactory
                     return (T) new ContentViewModel.AssistedFactory() {
                         @Override
-                        public ContentViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
+                        public ContentViewModel create(String itemId, String title, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
+                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 4: // player.PlayerViewModel.AssistedFactory
                     return (T) new PlayerViewModel.AssistedFactory() {
                         @Override
-                        public PlayerViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public PlayerViewModel create(String itemId, String title, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // The session provider is passed last, after the assisted arguments, to follow the
                             // PlayerViewModel constructor order.
-                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (FileRepository) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
                         }
                     };
 
                     case 5: // homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory
                     return (T) new CallToActionViewModel.CallToActionViewModelAssistedFactory() {
                         @Override
-                        public CallToActionViewModel create(String requestCode, ErrorFlow errorFlow,
+                        public CallToActionViewModel create(String requestCode, Flow errorFlow,
                                 CallToActionData callToActionData) {
                             // requestCode and callToActionData come before errorFlow here, unlike the order of
                             // the create() parameters.
-                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
+                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
                         }
                     };
 
@@ -7526,7 +7526,7 @@ public abstract class DaggerAppComponent {
                     // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
                     // its dependencies are read once per get().
                     case 9:
-                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (AttachmentData) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
+                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (ContentField) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
 
                     // Ids outside 0 to 9 fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
