@@ -312,7 +312,6 @@ import java.util.concurrent.Executor;
 import app.base2.NotificationChannelHelper;
 import analytics.AnalyticsDatabaseProvider;
 import analytics.AnalyticsEventProvider;
-import analytics.AnalyticsTrackerProvider;
 import analytics3.CoveoAnalyticsTracker;
 import analytics3.FirebaseAnalyticsTracker;
 import analytics3.InternalAnalyticsTracker;
@@ -651,7 +650,6 @@ import notification.viewmodel.NotificationCenterInjector;
 import notificationsettings.NotificationSettingsInjector;
 import video.VideoGalleryInjector;
 import webpages.compose.WebpagesComposeInjector;
-import analytics.AnalyticsTracker;
 import base.BaseSimpleActivityInjector;
 import bindings.ViewModelBindingsModule;
 import renneza.ui.RenneZaViewModel;
@@ -1204,7 +1202,6 @@ public abstract class DaggerAppComponent {
         private void initializeGroupC() {
             this.textFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
             this.stringMapperProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
-            this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
             this.analyticsDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
             this.networkProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 56));
             this.deviceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 57));
@@ -1311,7 +1308,6 @@ public abstract class DaggerAppComponent {
          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
          * the wrong field fails with ClassCastException only when get() runs.
          */
-        Provider analyticsTrackerProvider;
 
         Provider searchApiProvider;
 
@@ -2655,12 +2651,6 @@ public abstract class DaggerAppComponent {
                         return AnalyticsDatabaseProvider.create(
                                 AppComponentImpl.analyticsModuleOf(appComponentImpl),
                                 (AnalyticsConfig) appComponentImpl.analyticsConfigProvider.get()
-                        );
-
-                    case 55:
-                        return AnalyticsTrackerProvider.create(
-                                AppComponentImpl.analyticsModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 56:
@@ -5310,7 +5300,7 @@ public abstract class DaggerAppComponent {
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
             BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return postsharedcommunitieslistactivity;
         }
 
@@ -5325,7 +5315,7 @@ public abstract class DaggerAppComponent {
             // createLocaleManager() is called once per injection, so two activities never receive
             // the same instance from this line.
             BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return preferredlanguageactivity;
         }
 
@@ -5337,7 +5327,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportcenteractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportcenteractivity;
         }
 
@@ -5345,7 +5335,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportdetailsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportdetailsactivity;
         }
 
@@ -5353,7 +5343,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportuseractivity;
         }
 
@@ -5361,7 +5351,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savecontentcommentactivity;
         }
 
@@ -5369,7 +5359,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostactivity;
         }
 
@@ -5377,7 +5367,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostcommentactivity;
         }
 
@@ -5388,7 +5378,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(saveditemactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return saveditemactivity;
         }
 
@@ -5396,7 +5386,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
@@ -5408,7 +5398,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchchannelactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchchannelactivity;
         }
 
@@ -5416,7 +5406,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchuseractivity;
         }
 
@@ -5425,7 +5415,7 @@ public abstract class DaggerAppComponent {
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
             BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
             SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
@@ -5436,7 +5426,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(settingsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
             SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponentImpl.createSettingsNavigator());
@@ -5447,7 +5437,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
             // base fields.
             SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
@@ -5458,7 +5448,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialnetworksigninactivity;
         }
 
@@ -5500,7 +5490,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialsharerActivity;
         }
 
@@ -6081,7 +6071,7 @@ public abstract class DaggerAppComponent {
                         return new renneza.ui.InfoTabsViewModel.Factory() {
                             @Override
                             public renneza.ui.InfoTabsViewModel create(kw.ScreenArguments arguments) {
-                                return new renneza.ui.InfoTabsViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                return new renneza.ui.InfoTabsViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments);
                             }
                         };
@@ -6092,7 +6082,7 @@ public abstract class DaggerAppComponent {
                                 return new valreza.ui.AppDirectoryViewModel((app.account2.Environment) appComponent.environmentProvider.get(),
                                         appComponent.createReferenceResolver(), activityCImpl.createFeedRepository(),
                                         activityCImpl.createSessionProvider(), activityCImpl.createHistoryRepository(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments, entry);
                             }
@@ -6102,7 +6092,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public lw.ViewerViewModel create(kw.ScreenArguments arguments) {
                                 return new lw.ViewerViewModel(activityCImpl.createFeedRepository(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments);
                             }
                         };
@@ -6130,7 +6120,7 @@ public abstract class DaggerAppComponent {
                             public app.enrollmentlist.GroupChannelsViewModel create(e81.EntityKey key) {
                                 return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.Environment) appComponent.environmentProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
@@ -6143,7 +6133,7 @@ public abstract class DaggerAppComponent {
                                         (app.media3.DataRepository) appComponent.repositoryProvider.get(),
                                         (app.account2.Environment) appComponent.environmentProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
@@ -6171,7 +6161,7 @@ public abstract class DaggerAppComponent {
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         appComponent.createDeviceProvider(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
@@ -6199,7 +6189,7 @@ public abstract class DaggerAppComponent {
                                         (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
                                         (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(), arguments);
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
                             }
                         };
                     case 11:
@@ -6211,7 +6201,7 @@ public abstract class DaggerAppComponent {
                         return new gallabex.SearchChatViewModel.Factory() {
                             @Override
                             public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new gallabex.SearchChatViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                return new gallabex.SearchChatViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
@@ -6452,7 +6442,7 @@ public abstract class DaggerAppComponent {
          */
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             app.directory6.AppDirectoryEntryInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
@@ -6464,13 +6454,13 @@ public abstract class DaggerAppComponent {
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setViewModelFactory(instance, appComponent.createLegacyDatabase());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
 
         private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
-            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
@@ -6479,12 +6469,12 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             // A fresh value from createAttachmentDownloader() is built for every fragment injected.
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             return instance;
         }
 
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment instance) {
-            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createCategoryViewModelFactory());
@@ -6577,7 +6567,7 @@ public abstract class DaggerAppComponent {
             contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             // The app bar factory and screen tracker come from the activity component, while every other
@@ -6597,7 +6587,7 @@ public abstract class DaggerAppComponent {
             contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
@@ -6612,7 +6602,7 @@ public abstract class DaggerAppComponent {
         private ConversationFragmentLegacy injectConversationFragmentLegacy2(ConversationFragmentLegacy legacy) {
             conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
@@ -6652,7 +6642,7 @@ public abstract class DaggerAppComponent {
             communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
             communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
             communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
@@ -6717,7 +6707,7 @@ public abstract class DaggerAppComponent {
             notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
@@ -6771,7 +6761,7 @@ public abstract class DaggerAppComponent {
             savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
@@ -6781,7 +6771,7 @@ public abstract class DaggerAppComponent {
             savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
@@ -6815,7 +6805,7 @@ public abstract class DaggerAppComponent {
             socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
@@ -6934,7 +6924,7 @@ public abstract class DaggerAppComponent {
             // tracker come from the singleton component instead.
             UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
             UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             // The Navigator is taken from the activity component, so it belongs to the hosting
             // activity rather than to this fragment.
             UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
