@@ -943,7 +943,7 @@ public abstract class DaggerAppComponent {
         Provider legacyContentProvider;
         Provider linkRepositoryProvider;
         Provider localFactoryProvider;
-        Provider messageProvider;
+        Provider taskHandlerProvider;
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
         Provider newsFeedRepositoryProvider;
@@ -958,7 +958,7 @@ public abstract class DaggerAppComponent {
         Provider postRepositoryProvider;
         Provider preferencesProvider2;
         Provider reactionRepositoryProvider;
-        Provider receiverProvider;
+        Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
@@ -976,6 +976,7 @@ public abstract class DaggerAppComponent {
         Provider voteRepositoryProvider2;
         Provider webViewProvider;
         Provider workerMapProvider;
+        Provider diskTaskSchedulerProvider;
         Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
@@ -1210,11 +1211,12 @@ public abstract class DaggerAppComponent {
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
             this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
-            this.messageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
-            this.receiverProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
+            this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
+            this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.cacheProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 66));
             this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
+            this.diskTaskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 129));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
             // Id 3 is assigned here, in a later group than id 0 and id 1 in initializeGroupA. This
             // is acceptable because nothing is resolved until get() is called after every group
@@ -2685,12 +2687,11 @@ public abstract class DaggerAppComponent {
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
-                    // Reads sessionCacheStoreProvider. Cases 5, 63 and 78 read cacheStoreProvider
-                    // instead, which is a separate CacheStore binding of the same type.
+                    // The API task handler, over the network scheduler (id 62).
                     case 61:
                         return ListProvider.getList(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (CacheStore) appComponentImpl.sessionCacheStoreProvider.get()
+                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     case 62:
@@ -2701,7 +2702,7 @@ public abstract class DaggerAppComponent {
                     case 63:
                         return GroupProvider.getGroup(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                                (scheduling.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The user, database and token providers are created anew each time this case
@@ -3045,9 +3046,9 @@ public abstract class DaggerAppComponent {
             private final AppComponentImpl appComponent;
 
             /**
-             * Builds the binding for one id from 100 to 128 on every call. The result is not cached
+             * Builds the binding for one id from 100 to 129 on every call. The result is not cached
              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
-             * Ids from 129 to 199 reach the default branch and throw, even though get() sends them here.
+             * Ids from 130 to 199 reach the default branch and throw, even though get() sends them here.
              */
             private Object provideSecondHundred() {
                 switch (id) {
@@ -3219,7 +3220,10 @@ public abstract class DaggerAppComponent {
                         return DirectoryModuleLinkFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
                                 appComponent.routeFactory(),
                                 (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
-                    // Ids in this block with no case, from 128 up to 199, end up here. Adding a binding
+                    // The disk scheduler that the database task handler (id 63) runs on.
+                    case 129:
+                        return JgProvider.provide(AppComponentImpl.appModuleOf(appComponent));
+                    // Ids in this block with no case, from 130 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
