@@ -5075,7 +5075,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            HomeTabsInjector.injectLanguageProvider(instance, appComponentImpl.languageProviderProvider.get());
+            HomeTabsInjector.injectLanguageProvider(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             HomeTabsInjector.injectNameResolver(instance, appComponentImpl.nameResolverProvider.get());
             HomeTabsInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
             return instance;
@@ -5203,7 +5203,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NavigationNodeListInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             NavigationNodeListInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
@@ -5219,7 +5219,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NotificationCenterInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             NotificationCenterInjector.injectSuffixConverter(instance, analyticsProvider.get());
             return instance;
         }
@@ -5262,11 +5262,11 @@ public abstract class DaggerAppComponent {
             PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
             PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
             PostDetailsActivityInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
                     appComponentImpl.dateTimeFormatProviderProvider.get());
             PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
-            PostDetailsActivityInjector.injectTimeProvider(instance, appComponentImpl.timeProviderProvider.get());
+            PostDetailsActivityInjector.injectTimeProvider(instance, (TimeProvider) appComponentImpl.preferencesProvider.get());
             PostDetailsActivityInjector.injectUserNameFormatter(instance,
                     appComponentImpl.userNameFormatterProvider.get());
             return instance;
