@@ -4436,7 +4436,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.fileRepository());
                     case 45:
                         return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createSearchRepository());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
@@ -6083,7 +6083,7 @@ public abstract class DaggerAppComponent {
                         return new valreza.ui.AppDirectoryViewModel.Factory() {
                             @Override
                             public valreza.ui.AppDirectoryViewModel create(kw.ScreenArguments arguments, bx.DirectoryEntry entry) {
-                                return new valreza.ui.AppDirectoryViewModel((app.account2.Environment) appComponent.environmentProvider.get(),
+                                return new valreza.ui.AppDirectoryViewModel((app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         appComponent.createReferenceResolver(), activityCImpl.createFeedRepository(),
                                         activityCImpl.createSessionProvider(), activityCImpl.createHistoryRepository(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
@@ -6123,7 +6123,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public app.enrollmentlist.GroupChannelsViewModel create(e81.EntityKey key) {
                                 return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
@@ -6135,7 +6135,7 @@ public abstract class DaggerAppComponent {
                             public assignmentlist.EventsViewModel create(e81.EntityKey key) {
                                 return new assignmentlist.EventsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.media3.DataRepository) appComponent.repositoryProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
@@ -6150,7 +6150,7 @@ public abstract class DaggerAppComponent {
                             public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(e30.PostReference post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSearchRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createBusProvider(),
                                         appComponent.createCacheProvider(), appComponent.createWorkerFactory(),
                                         appComponent.createUploadProvider(), appComponent.createMessageProvider(),
@@ -6187,7 +6187,7 @@ public abstract class DaggerAppComponent {
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
                                 return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
@@ -6212,7 +6212,7 @@ public abstract class DaggerAppComponent {
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (app.media3.FileStore) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
@@ -6230,7 +6230,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public g90.CreateGroupChannelViewModel create(e81.EntityContext context, e81.EntityKey key) {
                                 return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
@@ -6242,7 +6242,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public cb0.CommentsViewModel create(e81.EntityContext context, e81.EntityKey key, boolean enabled) {
                                 return new cb0.CommentsViewModel((Executor) appComponent.executorServiceProvider.get(), context, key,
-                                        enabled, (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        enabled, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
                                         activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
                                         appComponent.createCacheRepository(), (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
