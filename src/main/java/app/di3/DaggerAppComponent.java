@@ -104,7 +104,7 @@ import app.core.AuthStateStore;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
 import app.core.ServiceFactory;
-import app.core.SessionManager;
+import app.account2.OwnerUseCase;
 import app.core.UpdateHandler;
 import app.coroutines.FeatureFlags;
 import app.coroutines.TaskRunner;
@@ -293,7 +293,6 @@ import java.util.concurrent.Executor;
 import app.base2.NotificationChannelHelper;
 import analytics.AnalyticsDatabaseProvider;
 import analytics.AnalyticsEventProvider;
-import analytics.AnalyticsTrackerProvider;
 import analytics3.CoveoAnalyticsTracker;
 import analytics3.FirebaseAnalyticsTracker;
 import analytics3.InternalAnalyticsTracker;
@@ -630,7 +629,6 @@ import notification.viewmodel.NotificationCenterInjector;
 import notificationsettings.NotificationSettingsInjector;
 import video.VideoGalleryInjector;
 import webpages.compose.WebpagesComposeInjector;
-import analytics.AnalyticsTracker;
 import base.BaseSimpleActivityInjector;
 import renneza.ui.RenneZaViewModel;
 import colleague.InviteColleagueViewModel;
@@ -922,7 +920,7 @@ public abstract class DaggerAppComponent {
         Provider legacyContentProvider;
         Provider linkRepositoryProvider;
         Provider localFactoryProvider;
-        Provider messageProvider;
+        Provider taskHandlerProvider;
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
         Provider newsFeedRepositoryProvider;
@@ -937,7 +935,7 @@ public abstract class DaggerAppComponent {
         Provider postRepositoryProvider;
         Provider preferencesProvider2;
         Provider reactionRepositoryProvider;
-        Provider receiverProvider;
+        Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
@@ -955,6 +953,7 @@ public abstract class DaggerAppComponent {
         Provider voteRepositoryProvider2;
         Provider webViewProvider;
         Provider workerMapProvider;
+        Provider diskTaskSchedulerProvider;
         Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
@@ -1181,7 +1180,6 @@ public abstract class DaggerAppComponent {
         private void initializeGroupC() {
             this.textFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 52));
             this.stringMapperProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 53));
-            this.analyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 55));
             this.analyticsDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 54));
             this.networkProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 56));
             this.deviceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 57));
@@ -1190,11 +1188,12 @@ public abstract class DaggerAppComponent {
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
             this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
-            this.messageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
-            this.receiverProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
+            this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
+            this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
             this.cacheProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 66));
             this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
+            this.diskTaskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 129));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
             // Id 3 is assigned here, in a later group than id 0 and id 1 in initializeGroupA. This
             // is acceptable because nothing is resolved until get() is called after every group
@@ -1288,7 +1287,6 @@ public abstract class DaggerAppComponent {
          * Provider fields are raw, so every read below casts to the expected type. A binding wired to
          * the wrong field fails with ClassCastException only when get() runs.
          */
-        Provider analyticsTrackerProvider;
 
         Provider searchApiProvider;
 
@@ -1438,12 +1436,12 @@ public abstract class DaggerAppComponent {
          */
         private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
                 ApplicationUpdatedReceiver instance) {
-            ApplicationUpdatedReceiverInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
-            ApplicationUpdatedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectSessionManager(instance, (OwnerUseCase) sessionManagerProvider.get());
             // createChangeSubscriber builds a new DataStore each time. Each injection gets its own
-            // subscriber around the shared SessionManager.
-            ApplicationUpdatedReceiverInjector.injectChangeSubscriber(instance, createChangeSubscriber());
-            ApplicationUpdatedReceiverInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
+            // subscriber around the shared OwnerUseCase.
+            ApplicationUpdatedReceiverFieldInjector.injectChangeSubscriber(instance, createChangeSubscriber());
+            ApplicationUpdatedReceiverFieldInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
             return instance;
         }
 
@@ -1456,12 +1454,12 @@ public abstract class DaggerAppComponent {
         }
 
         private LocaleChangedReceiver injectLocaleChangedReceiver(LocaleChangedReceiver instance) {
-            LocaleChangedReceiverInjector.injectLocaleResources(instance, (LocaleResources) localeResourcesProvider.get());
-            LocaleChangedReceiverInjector.injectChannelRegistry(instance, (ChannelRegistry) channelRegistryProvider.get());
-            LocaleChangedReceiverInjector.injectSessionManager(instance, (SessionManager) sessionManagerProvider.get());
+            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) languageProvider.get());
+            LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
+            LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
             // The MessageSender is new for each injection, but the channel registry, session manager and
             // locale store inside it come from the shared providers.
-            LocaleChangedReceiverInjector.injectMessageSender(instance, createMessageSender());
+            LocaleChangedReceiverFieldInjector.injectMessageSender(instance, createMessageSender());
             return instance;
         }
 
@@ -1537,7 +1535,7 @@ public abstract class DaggerAppComponent {
         }
 
         SearchRepository createSearchRepository() {
-            return SearchRepositoryFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get());
+            return SearchRepositoryFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get());
         }
 
         MediaSessionCompat createMediaSession() {
@@ -1571,7 +1569,7 @@ public abstract class DaggerAppComponent {
         ChangeSubscriber createChangeSubscriber() {
             // Uses the secondary task runner, not the primary one. Both are TaskRunner, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((SessionManager) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
+            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
         }
 
         RssCache createRssCache() {
@@ -1579,7 +1577,7 @@ public abstract class DaggerAppComponent {
         }
 
         ContentResolverSource createContentResolverSource() {
-            return ContentResolverSourceFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
+            return ContentResolverSourceFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
         }
 
         CacheConfig createCacheConfig() {
@@ -1589,13 +1587,13 @@ public abstract class DaggerAppComponent {
         AuthenticatorProvider createAuthenticatorProvider() {
             // A new AuthRepository is built for each provider instead of being shared with the one
             // injected into the broadcast receiver.
-            return AuthenticatorProviderFactory.create(authModule, (CoroutineDispatchers) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
+            return AuthenticatorProviderFactory.create(authModule, (DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
         }
 
         WebViewDataSource createWebViewDataSource() {
             // The WebView settings and WebPageParser are created inline for each data source. Only the
             // dispatchers and service factory are shared.
-            return WebViewDataSourceFactory.create(pixelPerfectModule, (CoroutineDispatchers) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
+            return WebViewDataSourceFactory.create(pixelPerfectModule, (DispatcherProvider) dispatchersProvider.get(), WebViewSettingsFactory.create(pixelPerfectModule), new WebPageParser(), (ServiceFactory) serviceFactoryProvider.get());
         }
 
         MessageStore createMessageStore() {
@@ -1610,7 +1608,7 @@ public abstract class DaggerAppComponent {
          * The return type is Object, so callers must cast. A mismatch fails only at run time.
          */
         Object createContentLegacyRepo() {
-            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         ChatCacheStore createChatCacheStore() {
@@ -1618,7 +1616,7 @@ public abstract class DaggerAppComponent {
         }
 
         TopicRepository createTopicRepository() {
-            return new TopicRepository((CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
+            return new TopicRepository((DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
         }
 
         /**
@@ -1664,14 +1662,14 @@ public abstract class DaggerAppComponent {
         }
 
         BookmarkRemoteSource createBookmarkRemoteSource() {
-            return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get());
+            return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         FeedSync createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
             // TaskRunner, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
             // poll, topic and configuration sources.
-            return new FeedSync((SessionManager) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
+            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
         }
 
         Preloader createPreloader() {
@@ -1694,7 +1692,7 @@ public abstract class DaggerAppComponent {
 
         CacheHandler createCacheHandler() {
             // Builds a new TopicRepository, not the one inside a FeedSync.
-            return new CacheHandler((SessionManager) sessionManagerProvider.get(), createTopicRepository());
+            return new CacheHandler((OwnerUseCase) sessionManagerProvider.get(), createTopicRepository());
         }
 
         SyncStore createSyncStore() {
@@ -1711,11 +1709,11 @@ public abstract class DaggerAppComponent {
 
         NotificationRouter createNotificationRouter() {
             // Builds fresh page and path routers each time. The path router builds its own PathResolver.
-            return new NotificationRouter((SessionManager) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
+            return new NotificationRouter((OwnerUseCase) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
         }
 
         ZoneStore createZoneStore() {
-            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LocaleResources) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
+            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
         }
 
         TagRouter createTagRouter() {
@@ -1742,7 +1740,7 @@ public abstract class DaggerAppComponent {
             // Heavy: each call builds a request executor, notification tracker, ZoneStore,
             // ActivityTracker, content type helpers, a full ContentRepository and SyncConfig. Cache the
             // result when it is used repeatedly.
-            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (SessionManager) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
+            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (OwnerUseCase) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
                     createContentTypeMapper(), createContentRepository(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
                     (ContentListener) contentListenerProvider.get());
         }
@@ -1756,7 +1754,7 @@ public abstract class DaggerAppComponent {
          * pick by method name.
          */
         MediaCache createMediaCache() {
-            return MediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return MediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         PathResolver createPathResolver() {
@@ -1772,7 +1770,7 @@ public abstract class DaggerAppComponent {
         }
 
         MessageSender createMessageSender() {
-            return MessageSenderFactory.create(messagesModule, (CoroutineDispatchers) dispatchersProvider.get(), createReportSender(), (ChannelRegistry) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (SessionManager) sessionManagerProvider.get(),
+            return MessageSenderFactory.create(messagesModule, (DispatcherProvider) dispatchersProvider.get(), createReportSender(), (NotificationChannelDataSource) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (OwnerUseCase) sessionManagerProvider.get(),
                     (LocaleStore) localeStoreProvider.get());
         }
 
@@ -1797,7 +1795,7 @@ public abstract class DaggerAppComponent {
         }
 
         RemoteConfig createRemoteConfig() {
-            return RemoteConfigFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
+            return RemoteConfigFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
                     (NetworkSettings) networkSettingsProvider.get(), (Logger) loggerProvider.get());
         }
 
@@ -1812,7 +1810,7 @@ public abstract class DaggerAppComponent {
         AuthEnvironment createAuthEnvironment() {
             // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
             // release them.
-            return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (CoroutineDispatchers) dispatchersProvider.get(), createPlayer(), createMediaSession());
+            return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (DispatcherProvider) dispatchersProvider.get(), createPlayer(), createMediaSession());
         }
 
         LinkBuilder createLinkBuilder() {
@@ -1824,20 +1822,20 @@ public abstract class DaggerAppComponent {
          * cache.
          */
         MediaCache createOfflineMediaCache() {
-            return OfflineMediaCacheFactory.create(mediaModule, (CoroutineDispatchers) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return OfflineMediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         FileFetcher createFileFetcher() {
             // The two trailing TaskRunner arguments are primary then secondary. That is the reverse of
             // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
             // and through it a full ContentRepository.
-            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LocaleResources) localeResourcesProvider.get(), createContentTypeResolver(),
+            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
+                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
                     (UserStore) userStoreProvider.get(), (TaskRunner) taskRunnerProvider.get(), (TaskRunner) secondaryTaskRunnerProvider.get());
         }
 
         ReferenceStore createReferenceStore() {
-            return ReferenceStoreFactory.create(postsModule, (CoroutineDispatchers) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+            return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -1851,7 +1849,7 @@ public abstract class DaggerAppComponent {
         }
 
         VoteStore createVoteStore() {
-            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (CoroutineDispatchers) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
+            return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
         }
 
@@ -1863,8 +1861,8 @@ public abstract class DaggerAppComponent {
             // Builds its own CommentStore, AttachmentUploader, media and legacy repositories and content
             // type helpers on every call, so separate ContentRepository instances share only what comes
             // from providers.
-            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (SessionManager) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LocaleResources) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
+            return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
+                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
                     createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -1905,7 +1903,7 @@ public abstract class DaggerAppComponent {
             // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
             // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
             // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LocaleResources) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
+            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LanguageProvider) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
@@ -2425,7 +2423,7 @@ public abstract class DaggerAppComponent {
                                 (NetworkMonitor) appComponentImpl.networkMonitorProvider.get(),
                                 (ChannelConfiguration) appComponentImpl.channelConfigurationProvider.get(),
                                 (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get(),
-                                (ChannelRegistry) appComponentImpl.channelRegistryProvider.get()
+                                (NotificationChannelDataSource) appComponentImpl.channelRegistryProvider.get()
                         );
 
                     case 26:
@@ -2634,12 +2632,6 @@ public abstract class DaggerAppComponent {
                                 (AnalyticsConfig) appComponentImpl.analyticsConfigProvider.get()
                         );
 
-                    case 55:
-                        return AnalyticsTrackerProvider.create(
-                                AppComponentImpl.analyticsModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
-                        );
-
                     case 56:
                         return TokenStoreProviderFactory.provide(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
@@ -2672,12 +2664,11 @@ public abstract class DaggerAppComponent {
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
-                    // Reads sessionCacheStoreProvider. Cases 5, 63 and 78 read cacheStoreProvider
-                    // instead, which is a separate CacheStore binding of the same type.
+                    // The API task handler, over the network scheduler (id 62).
                     case 61:
                         return ListProvider.getList(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (CacheStore) appComponentImpl.sessionCacheStoreProvider.get()
+                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     case 62:
@@ -2688,7 +2679,7 @@ public abstract class DaggerAppComponent {
                     case 63:
                         return GroupProvider.getGroup(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                                (scheduling.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The user, database and token providers are created anew each time this case
@@ -3032,9 +3023,9 @@ public abstract class DaggerAppComponent {
             private final AppComponentImpl appComponent;
 
             /**
-             * Builds the binding for one id from 100 to 128 on every call. The result is not cached
+             * Builds the binding for one id from 100 to 129 on every call. The result is not cached
              * here, so any reuse depends on how the provider for that id is wrapped where it is created.
-             * Ids from 129 to 199 reach the default branch and throw, even though get() sends them here.
+             * Ids from 130 to 199 reach the default branch and throw, even though get() sends them here.
              */
             private Object provideSecondHundred() {
                 switch (id) {
@@ -3103,7 +3094,7 @@ public abstract class DaggerAppComponent {
                                 (FileStore) appComponent.cachedFileStoreProvider.get(),
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get());
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 111:
                         // Both the plain interceptor list and the network interceptor list are passed as raw
                         // List values. Their element types are fixed only by whatever binds
@@ -3138,7 +3129,7 @@ public abstract class DaggerAppComponent {
                         return MediaModuleWidgetFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (SettingsRepository) appComponent.settingsRepositoryProvider.get(),
                                 (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                                 (GetCustomerUseCase) appComponent.getCustomerUseCaseProvider.get(), appComponent.languageResolver(),
                                 (GetLanguageUseCase) appComponent.getLanguageUseCaseProvider.get(),
                                 (GetFeaturesUseCase) appComponent.getFeaturesUseCaseProvider.get(),
@@ -3176,7 +3167,7 @@ public abstract class DaggerAppComponent {
                                 (FileStore) appComponent.fileStoreProvider.get(),
                                 (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get(),
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get(),
                                 (SearchHistory) appComponent.searchHistoryProvider.get());
                     case 122:
                         return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
@@ -3189,7 +3180,7 @@ public abstract class DaggerAppComponent {
                         // Because both have the same type, swapping them would still compile.
                         return EventsModuleTrackerFactory.provide(AppComponentImpl.getEventsModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                                 (EventTracker) appComponent.eventTrackerProvider.get(),
                                 (ScreenTracker) appComponent.screenTrackerProvider.get(),
                                 (Dispatcher) appComponent.ioDispatcherProvider.get(),
@@ -3199,14 +3190,17 @@ public abstract class DaggerAppComponent {
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (FileStore) appComponent.fileStoreProvider.get(),
-                                (SessionManager) appComponent.sessionManagerProvider.get());
+                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
                     case 127:
                         return DirectoryModuleLinkFactory.provide(AppComponentImpl.getDirectoryModule(appComponent),
                                 appComponent.routeFactory(),
                                 (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
-                    // Ids in this block with no case, from 128 up to 199, end up here. Adding a binding
+                    // The disk scheduler that the database task handler (id 63) runs on.
+                    case 129:
+                        return JgProvider.provide(AppComponentImpl.appModuleOf(appComponent));
+                    // Ids in this block with no case, from 130 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3652,19 +3646,19 @@ public abstract class DaggerAppComponent {
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
             // Four fields are set in a fixed order. messageHandler() and configurationLoader() are
             // direct calls on the app component, so each injection gets the result of a new call.
-            FirebasePushServiceInjector.injectNotificationDisplayer(service,
+            FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
                     (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
-            FirebasePushServiceInjector.injectMessageHandler(service, appComponent.messageHandler());
-            FirebasePushServiceInjector.injectNotificationRouter(service,
+            FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
+            FirebasePushServiceFieldInjector.injectNotificationRouter(service,
                     (NotificationRouter) appComponent.notificationRouterProvider.get());
-            FirebasePushServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
             return service;
         }
 
         private InitCoreMobileConfigurationService injectInitCoreMobileConfigurationService2(
                 InitCoreMobileConfigurationService service) {
             InitCoreMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
-                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+                    (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitCoreMobileConfigurationServiceInjector.injectCoreConfigurationLoader(service,
                     appComponent.coreConfigurationLoader());
             return service;
@@ -3673,7 +3667,7 @@ public abstract class DaggerAppComponent {
         private InitMobileConfigurationService injectInitMobileConfigurationService2(
                 InitMobileConfigurationService service) {
             InitMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
-                    (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get());
+                    (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitMobileConfigurationServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
             return service;
         }
@@ -4067,7 +4061,7 @@ public abstract class DaggerAppComponent {
          * arguments are direct calls on the app component, so a new value is made on each invocation.
          */
         OrganizationLoader organizationLoader() {
-            return new OrganizationLoader((GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+            return new OrganizationLoader((OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                     appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
                     appComponent.statusFormatter(), appComponent.deviceDetails(), appComponent.contentFormatter(),
                     appComponent.notificationBuilder(), appComponent.searchFilter(), appComponent.directoryLoader(),
@@ -4081,7 +4075,7 @@ public abstract class DaggerAppComponent {
             // shared, while the direct loader and formatter calls produce new objects each time.
             return new ContentLoader(appComponent.feedLoader(), (FeedRepository) appComponent.feedRepositoryProvider.get(),
                     appComponent.postLoader(), appComponent.commentLoader(), appComponent.mediaLoader(),
-                    appComponent.eventLoader(), (GetCurrentUserUseCase) appComponent.getCurrentUserUseCaseProvider.get(),
+                    appComponent.eventLoader(), (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
                     appComponent.storyLoader(), appComponent.storyMapper(), appComponent.attachmentLoader(),
                     appComponent.statusFormatter(), (SearchEngine) appComponent.searchEngineProvider.get(),
                     (SearchIndex) appComponent.searchIndexProvider.get(),
@@ -4172,7 +4166,7 @@ public abstract class DaggerAppComponent {
                         return new app.directory6.AppDirectoryViewModel(viewModelComponentImpl.appDirectoryRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
                     case 2:
@@ -4215,7 +4209,7 @@ public abstract class DaggerAppComponent {
                         return new userdirectory.UserDirectoryFilterViewModel();
                     case 10:
                         return new userdirectory.profile.UserDirectoryViewModel((app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 11:
                         return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
                                 viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
@@ -4226,7 +4220,7 @@ public abstract class DaggerAppComponent {
                         // The spaces service and space API are read through component-level providers (ids 13
                         // and 14), so any scoping applied to those fields decides whether view models share
                         // one instance.
-                        return new spaces.SpacesViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new spaces.SpacesViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (spacesapi.SpacesService) viewModelComponentImpl.spacesServiceProvider.get(),
                                 (api.SpaceApi) viewModelComponentImpl.spaceApiProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -4234,7 +4228,7 @@ public abstract class DaggerAppComponent {
                         // This is the binding behind spacesServiceProvider, which SpacesViewModel (id 12)
                         // consumes. It needs the session manager from the app component.
                         return SpacesServiceProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (session.SessionManager) appComponentImpl.sessionManagerProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
                     case 14:
                         return apiproviders.SpaceApiProvider.provide(AppComponentImpl.getApiModule(appComponentImpl));
                     case 15:
@@ -4244,7 +4238,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4254,7 +4248,7 @@ public abstract class DaggerAppComponent {
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
                                 viewModelComponentImpl.contentTemplateRepository(), viewModelComponentImpl.currentUserRepository(),
                                 appComponentImpl.permissionChecker(), appComponentImpl.contentMapper(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentValidator(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4265,7 +4259,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
-                        return new contentpreview.ContentPreviewViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
                                 (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
@@ -4282,13 +4276,13 @@ public abstract class DaggerAppComponent {
                     case 20:
                         return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
                                 (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
-                        return new details.DetailsViewModel((session.SessionManager) appComponentImpl.sessionManagerProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
+                        return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.permissionChecker(),
                                 (api.UserApi) viewModelComponentImpl.userApiProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
@@ -4303,7 +4297,7 @@ public abstract class DaggerAppComponent {
                                 (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
                                 appComponentImpl.widgetRepository(), viewModelComponentImpl.stringMapper(),
@@ -4313,7 +4307,7 @@ public abstract class DaggerAppComponent {
                         // receive the same instance depends only on how that provider is scoped.
                         return new app.feed3.FeedViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
                                 (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
@@ -4333,19 +4327,19 @@ public abstract class DaggerAppComponent {
                         return new notificationcenter.NotificationCenterViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.urlBuilder(),
                                 viewModelComponentImpl.notificationRepository(), viewModelComponentImpl.linkOpener(),
                                 apiproviders.RestAdapterProvider.provide(AppComponentImpl.getApiModule(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 27:
-                        return new replies.ReplyViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.pageRepository(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createCacheHandler(),
                                 viewModelComponentImpl.widgetMapper(), appComponentImpl.widgetRepository(),
                                 viewModelComponentImpl.currentUserRepository(), viewModelComponentImpl.stringMapper(),
@@ -4353,46 +4347,46 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.mentionParser());
                     case 29:
                         return new feeddetails.FeedDetailsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.feedDetailsRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 30:
-                        return new profile.ProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new profile.ProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.profileFieldRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 31:
-                        return new settings.SettingsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new settings.SettingsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 32:
                         return new bookmarks.BookmarkViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 33:
                         return new learningcourse.CourseViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
                         return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
                     case 35:
                         return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 36:
                         return new learning.LearningViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 37:
                         return new articles.ArticleViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 38:
                         return new onboarding.OnboardingViewModel((Executor) appComponentImpl.executorServiceProvider.get());
                     case 39:
                         return new surveys.SurveyViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.surveyRepository(),
                                 appComponentImpl.surveyMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 40:
-                        return new notifications.NotificationListViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new notifications.NotificationListViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
                                 viewModelComponentImpl.notificationSettingsRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
@@ -4406,7 +4400,7 @@ public abstract class DaggerAppComponent {
                         return new appshell.AppViewModel(appComponentImpl.featureChecker(),
                                 viewModelComponentImpl.currentUserRepository());
                     case 43:
-                        return new gallery.GalleryViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
                                 app.flow.ReplayFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
@@ -4415,34 +4409,34 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 44:
                         return new video.VideoViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.videoRepository(),
                                 appComponentImpl.fileRepository());
                     case 45:
                         return new search.SearchViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.searchRepository());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.createSearchRepository());
                     case 46:
                         return new space.SpaceViewModel(viewModelComponentImpl.spaceRepository(),
                                 appComponentImpl.directoryRepository(), viewModelComponentImpl.contentFieldRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.shareRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 47:
-                        return new shortcuts.ShortcutsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new shortcuts.ShortcutsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.shortcutRepository(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 48:
-                        return new myprofile.MyProfileViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new myprofile.MyProfileViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.profileRepository(), viewModelComponentImpl.shortcutRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
                         return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 50:
                         return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 51:
-                        return new sharing.ShareViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new sharing.ShareViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.communityRepository(), viewModelComponentImpl.contentFieldRepository(),
                                 viewModelComponentImpl.communityMapper(), viewModelComponentImpl.contentService(),
                                 appComponentImpl.shareMapper(), appComponentImpl.groupRepository(), appComponentImpl.eventsRepository(),
@@ -4456,7 +4450,7 @@ public abstract class DaggerAppComponent {
                                 (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
-                        return new discussion.DiscussionViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
@@ -4470,7 +4464,7 @@ public abstract class DaggerAppComponent {
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 55:
-                        return new searchscreen.SearchScreenViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new searchscreen.SearchScreenViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.searchEngine(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
@@ -4488,7 +4482,7 @@ public abstract class DaggerAppComponent {
                         return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:
                         return new garrilio.dashboard.GarriLioDashboardViewModel(
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.advocacyRepository());
                     case 60:
                         return new socialsharer.SocialSharerViewModel((Executor) appComponentImpl.executorServiceProvider.get());
@@ -4508,9 +4502,9 @@ public abstract class DaggerAppComponent {
                                 (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
                     case 65:
                         return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
-                                (core.Environment) appComponentImpl.environmentProvider.get());
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 66:
-                        return new eventdetails.EventDetailsViewModel((core.Environment) appComponentImpl.environmentProvider.get(),
+                        return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
                                 viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
@@ -4520,12 +4514,12 @@ public abstract class DaggerAppComponent {
                                 (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
                     case 67:
                         return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
                                 appComponentImpl.permissionChecker(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
@@ -4537,7 +4531,7 @@ public abstract class DaggerAppComponent {
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (core.Environment) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 70:
@@ -4651,7 +4645,7 @@ public abstract class DaggerAppComponent {
         private AdditionalInfoActivity injectAdditionalInfoActivity(AdditionalInfoActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
@@ -4666,7 +4660,7 @@ public abstract class DaggerAppComponent {
          */
         private SpaceAboutActivity injectSpaceAboutActivity(SpaceAboutActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (core.Environment) appComponentImpl.environmentProvider.get());
+                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             spaceabout.SpaceAboutBinder.setAnalyticsListener(activity,
@@ -4680,7 +4674,7 @@ public abstract class DaggerAppComponent {
         private AppDirectoryActivity injectAppDirectoryActivity(AppDirectoryActivity activity) {
             app.base2.BaseActivityInjector.injectAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            app.base2.BaseActivityInjector.injectEnvironment(activity, (core.Environment) appComponentImpl.environmentProvider.get());
+            app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
@@ -4695,7 +4689,7 @@ public abstract class DaggerAppComponent {
          */
         private SpaceDetailsActivity injectSpaceDetailsActivity(SpaceDetailsActivity activity) {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
-                    (core.Environment) appComponentImpl.environmentProvider.get());
+                    (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setViewModelFactory(activity,
@@ -4787,11 +4781,11 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            AuthenticatorActivityInjector.injectLoginController(instance, appComponentImpl.createLoginController());
-            AuthenticatorActivityInjector.injectOrganizationPreferences(instance,
-                    appComponentImpl.organizationPreferencesProvider.get());
-            AuthenticatorActivityInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
-            AuthenticatorActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
+            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createLoginController());
+            AuthenticatorActivityFieldInjector.injectCredentials(instance,
+                    (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get());
+            AuthenticatorActivityFieldInjector.injectListener(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
+            AuthenticatorActivityFieldInjector.injectNavigator(instance, (CalviNorIntents) commonProvider.get());
             return instance;
         }
 
@@ -5058,7 +5052,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            HomeTabsInjector.injectLanguageProvider(instance, appComponentImpl.languageProviderProvider.get());
+            HomeTabsInjector.injectLanguageProvider(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             HomeTabsInjector.injectNameResolver(instance, appComponentImpl.nameResolverProvider.get());
             HomeTabsInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
             return instance;
@@ -5186,7 +5180,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NavigationNodeListInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             NavigationNodeListInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
@@ -5202,7 +5196,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NotificationCenterInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             NotificationCenterInjector.injectSuffixConverter(instance, analyticsProvider.get());
             return instance;
         }
@@ -5245,11 +5239,11 @@ public abstract class DaggerAppComponent {
             PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
             PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
             PostDetailsActivityInjector.injectLanguageProvider(instance,
-                    appComponentImpl.languageProviderProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
                     appComponentImpl.dateTimeFormatProviderProvider.get());
             PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
-            PostDetailsActivityInjector.injectTimeProvider(instance, appComponentImpl.timeProviderProvider.get());
+            PostDetailsActivityInjector.injectTimeProvider(instance, (TimeProvider) appComponentImpl.preferencesProvider.get());
             PostDetailsActivityInjector.injectUserNameFormatter(instance,
                     appComponentImpl.userNameFormatterProvider.get());
             return instance;
@@ -5286,8 +5280,8 @@ public abstract class DaggerAppComponent {
          * screens.
          */
         private PostSharedCommunitiesListActivity injectPostSharedCommunitiesList(PostSharedCommunitiesListActivity postsharedcommunitieslistactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(postsharedcommunitieslistactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(postsharedcommunitieslistactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return postsharedcommunitieslistactivity;
         }
 
@@ -5298,11 +5292,11 @@ public abstract class DaggerAppComponent {
          */
         private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
             BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             // createLocaleManager() is called once per injection, so two activities never receive
             // the same instance from this line.
             BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return preferredlanguageactivity;
         }
 
@@ -5312,49 +5306,49 @@ public abstract class DaggerAppComponent {
          */
         private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
             BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportcenteractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportcenteractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportcenteractivity;
         }
 
         private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
             BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportdetailsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportdetailsactivity;
         }
 
         private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
             BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(reportuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(reportuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportuseractivity;
         }
 
         private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
             BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savecontentcommentactivity;
         }
 
         private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
             BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostactivity;
         }
 
         private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
             BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(savepostcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostcommentactivity;
         }
 
@@ -5363,17 +5357,17 @@ public abstract class DaggerAppComponent {
          */
         private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
             BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(saveditemactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(saveditemactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return saveditemactivity;
         }
 
         private SearchActivity injectSearch(SearchActivity searchactivity) {
             BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
@@ -5383,17 +5377,17 @@ public abstract class DaggerAppComponent {
 
         private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
             BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchchannelactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchchannelactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchchannelactivity;
         }
 
         private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
             BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(searchuseractivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(searchuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchuseractivity;
         }
 
@@ -5401,8 +5395,8 @@ public abstract class DaggerAppComponent {
          * This is a simple-base screen like the shared-communities list, plus a language provider.
          */
         private SelectLanguageActivity injectSelectLanguage(SelectLanguageActivity selectlanguageactivity) {
-            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
-            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseSimpleActivityInjector.injectSessionManager(selectlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
+            BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
             SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
@@ -5411,9 +5405,9 @@ public abstract class DaggerAppComponent {
 
         private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
             BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(settingsactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(settingsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
             SettingsActivityInjector.injectSettingsNavigator(settingsactivity, appComponentImpl.createSettingsNavigator());
@@ -5422,9 +5416,9 @@ public abstract class DaggerAppComponent {
 
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
             // base fields.
             SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
@@ -5433,9 +5427,9 @@ public abstract class DaggerAppComponent {
 
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialnetworksigninactivity;
         }
 
@@ -5475,9 +5469,9 @@ public abstract class DaggerAppComponent {
          */
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
-            BaseActivityInjector.injectSessionManager(socialsharerActivity, (SessionManager) appComponentImpl.sessionManagerProvider.get());
+            BaseActivityInjector.injectSessionManager(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
-            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsTracker) appComponentImpl.analyticsTrackerProvider.get());
+            BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialsharerActivity;
         }
 
@@ -6058,7 +6052,7 @@ public abstract class DaggerAppComponent {
                         return new renneza.ui.InfoTabsViewModel.Factory() {
                             @Override
                             public renneza.ui.InfoTabsViewModel create(kw.ScreenArguments arguments) {
-                                return new renneza.ui.InfoTabsViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                return new renneza.ui.InfoTabsViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments);
                             }
                         };
@@ -6066,10 +6060,10 @@ public abstract class DaggerAppComponent {
                         return new valreza.ui.AppDirectoryViewModel.Factory() {
                             @Override
                             public valreza.ui.AppDirectoryViewModel create(kw.ScreenArguments arguments, bx.DirectoryEntry entry) {
-                                return new valreza.ui.AppDirectoryViewModel((app.account2.Environment) appComponent.environmentProvider.get(),
+                                return new valreza.ui.AppDirectoryViewModel((app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         appComponent.createReferenceResolver(), activityCImpl.createFeedRepository(),
                                         activityCImpl.createSessionProvider(), activityCImpl.createHistoryRepository(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments, entry);
                             }
@@ -6079,7 +6073,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public lw.ViewerViewModel create(kw.ScreenArguments arguments) {
                                 return new lw.ViewerViewModel(activityCImpl.createFeedRepository(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), arguments);
                             }
                         };
@@ -6106,8 +6100,8 @@ public abstract class DaggerAppComponent {
                             @Override
                             public app.enrollmentlist.GroupChannelsViewModel create(e81.EntityKey key) {
                                 return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
@@ -6118,9 +6112,9 @@ public abstract class DaggerAppComponent {
                             public assignmentlist.EventsViewModel create(e81.EntityKey key) {
                                 return new assignmentlist.EventsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.media3.DataRepository) appComponent.repositoryProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
@@ -6133,7 +6127,7 @@ public abstract class DaggerAppComponent {
                             public com.calvinor.android.features.post.ui.details.PostDetailsViewModel create(e30.PostReference post) {
                                 return new com.calvinor.android.features.post.ui.details.PostDetailsViewModel(
                                         (Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSearchRepository(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createSearchRepository(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createBusProvider(),
                                         appComponent.createCacheProvider(), appComponent.createWorkerFactory(),
                                         appComponent.createUploadProvider(), appComponent.createMessageProvider(),
@@ -6148,7 +6142,7 @@ public abstract class DaggerAppComponent {
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         appComponent.createDeviceProvider(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
@@ -6170,13 +6164,13 @@ public abstract class DaggerAppComponent {
                                 // and dispatcherProvider, so this view model is tied to the activity that created
                                 // it.
                                 return new spacedetails.SearchChannelViewModel((Executor) appComponent.executorServiceProvider.get(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
                                         (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(), arguments);
+                                        (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
                             }
                         };
                     case 11:
@@ -6188,14 +6182,14 @@ public abstract class DaggerAppComponent {
                         return new gallabex.SearchChatViewModel.Factory() {
                             @Override
                             public gallabex.SearchChatViewModel create(e81.EntityContext context, e81.EntityKey key) {
-                                return new gallabex.SearchChatViewModel((analytics3.TrackingManager) appComponent.analyticsListenerProvider.get(),
+                                return new gallabex.SearchChatViewModel((analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (app.media3.FileStore) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
@@ -6213,7 +6207,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public g90.CreateGroupChannelViewModel create(e81.EntityContext context, e81.EntityKey key) {
                                 return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
-                                        (app.account2.Environment) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
+                                        (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
@@ -6225,7 +6219,7 @@ public abstract class DaggerAppComponent {
                             @Override
                             public cb0.CommentsViewModel create(e81.EntityContext context, e81.EntityKey key, boolean enabled) {
                                 return new cb0.CommentsViewModel((Executor) appComponent.executorServiceProvider.get(), context, key,
-                                        enabled, (app.account2.Environment) appComponent.environmentProvider.get(),
+                                        enabled, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
                                         activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
                                         appComponent.createCacheRepository(), (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
@@ -6429,7 +6423,7 @@ public abstract class DaggerAppComponent {
          */
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             app.directory6.AppDirectoryEntryInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
@@ -6441,13 +6435,13 @@ public abstract class DaggerAppComponent {
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setViewModelFactory(instance, appComponent.createLegacyDatabase());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
 
         private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
-            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
@@ -6456,12 +6450,12 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             // A fresh value from createAttachmentDownloader() is built for every fragment injected.
             com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             return instance;
         }
 
         private CategoryListFragment injectCategoryListFragment2(CategoryListFragment instance) {
-            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.TrackingManager) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createCategoryViewModelFactory());
@@ -6554,7 +6548,7 @@ public abstract class DaggerAppComponent {
             contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             // The app bar factory and screen tracker come from the activity component, while every other
@@ -6574,7 +6568,7 @@ public abstract class DaggerAppComponent {
             contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
@@ -6589,7 +6583,7 @@ public abstract class DaggerAppComponent {
         private ConversationFragmentLegacy injectConversationFragmentLegacy2(ConversationFragmentLegacy legacy) {
             conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
@@ -6629,7 +6623,7 @@ public abstract class DaggerAppComponent {
             communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
             communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
             communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
@@ -6694,7 +6688,7 @@ public abstract class DaggerAppComponent {
             notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
@@ -6748,7 +6742,7 @@ public abstract class DaggerAppComponent {
             savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
@@ -6758,7 +6752,7 @@ public abstract class DaggerAppComponent {
             savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
@@ -6792,7 +6786,7 @@ public abstract class DaggerAppComponent {
             socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (analytics.AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
@@ -6911,7 +6905,7 @@ public abstract class DaggerAppComponent {
             // tracker come from the singleton component instead.
             UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
             UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsTracker) appComponent.analyticsTrackerProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             // The Navigator is taken from the activity component, so it belongs to the hosting
             // activity rather than to this fragment.
             UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
@@ -6932,7 +6926,7 @@ public abstract class DaggerAppComponent {
             // activity gets what that provider returns.
             WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
             WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
             WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
@@ -6962,7 +6956,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkOpener) appComponent.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
             WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
             WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
@@ -7412,23 +7406,23 @@ public abstract class DaggerAppComponent {
                     case 0: // timestamp.TimestampViewModel.AssistedFactory
                     return (T) new TimestampViewModel.AssistedFactory() {
                         @Override
-                        public TimestampViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public TimestampViewModel create(String itemId, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // Constructor argument order must match the TimestampViewModel constructor exactly;
                             // the casts are unchecked because the providers are raw.
-                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Preferences) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (Environment) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
+                            return new TimestampViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (TimeProvider) appComponent.preferencesProvider.get(), (LocaleSettings) appComponent.localeProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 1: // app.pelvedex.ValdeNorSectionViewModel.AssistedFactory
                     return (T) new ValdeNorSectionViewModel.AssistedFactory() {
                         @Override
-                        public ValdeNorSectionViewModel create(String itemId, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public ValdeNorSectionViewModel create(String itemId, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
@@ -7436,41 +7430,41 @@ public abstract class DaggerAppComponent {
                     return (T) new TelbeTroViewModel.AssistedFactory() {
                         @Override
                         public TelbeTroViewModel create(String sectionId, String title,
-                                ErrorFlow errorFlow, BlockFeedFlow solroBexFlow) {
+                                Flow errorFlow, MutableSharedFlow solroBexFlow) {
                             // createImageLoader is called on each create(), so every TelbeTroViewModel gets
                             // its own loader from that call.
-                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
+                            return new TelbeTroViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createImageLoader(), sectionId, title, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 3: // contentsection.ContentViewModel.AssistedFactory
                     return (T) new ContentViewModel.AssistedFactory() {
                         @Override
-                        public ContentViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
-                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
+                        public ContentViewModel create(String itemId, String title, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
+                            return new ContentViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createLocaleProvider(), itemId, title, errorFlow, solroBexFlow);
                         }
                     };
 
                     case 4: // player.PlayerViewModel.AssistedFactory
                     return (T) new PlayerViewModel.AssistedFactory() {
                         @Override
-                        public PlayerViewModel create(String itemId, String title, ErrorFlow errorFlow,
-                                BlockFeedFlow solroBexFlow) {
+                        public PlayerViewModel create(String itemId, String title, Flow errorFlow,
+                                MutableSharedFlow solroBexFlow) {
                             // The session provider is passed last, after the assisted arguments, to follow the
                             // PlayerViewModel constructor order.
-                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (FileRepository) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
                         }
                     };
 
                     case 5: // homepage.calltoaction.CallToActionViewModel.CallToActionViewModelAssistedFactory
                     return (T) new CallToActionViewModel.CallToActionViewModelAssistedFactory() {
                         @Override
-                        public CallToActionViewModel create(String requestCode, ErrorFlow errorFlow,
+                        public CallToActionViewModel create(String requestCode, Flow errorFlow,
                                 CallToActionData callToActionData) {
                             // requestCode and callToActionData come before errorFlow here, unlike the order of
                             // the create() parameters.
-                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (Environment) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
+                            return new CallToActionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (LinkResolver) appComponent.linkResolverProvider.get(), requestCode, callToActionData, errorFlow);
                         }
                     };
 
@@ -7503,7 +7497,7 @@ public abstract class DaggerAppComponent {
                     // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
                     // its dependencies are read once per get().
                     case 9:
-                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (AttachmentData) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
+                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (ContentField) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
 
                     // Ids outside 0 to 9 fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
