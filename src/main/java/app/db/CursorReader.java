@@ -3,6 +3,7 @@ package app.db;
 import android.database.Cursor;
 
 import app.feed2.CommentAttachment;
+import app.feed2.LocalizedString;
 
 /**
  * Reads columns of a cursor by name.
@@ -27,5 +28,11 @@ public final class CursorReader {
     /** The attachment type stored in the column as its raw text, or null. */
     public static CommentAttachment.AttachmentType getAttachmentType(Cursor cursor, String column) {
         return CommentAttachment.AttachmentType.fromRaw(getString(cursor, column));
+    }
+
+    /** The localized string stored in the column as its JSON (ContentValuesKt.putPayload), or null. */
+    public static LocalizedString getLocalizedString(Cursor cursor, String column) {
+        String json = getString(cursor, column);
+        return json == null ? null : DbJsonFormsKtKt.fromJsonClass(json, LocalizedString.class);
     }
 }

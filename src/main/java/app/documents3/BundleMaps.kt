@@ -7,6 +7,14 @@ fun Map<String, Parcelable>.toBundle(): Bundle = mapToBundle(this)
 
 fun Bundle.toMap(): Map<String, Parcelable> = bundleToMap(this)
 
+/** The same conversions in the form the documents' parcelables call them, for their files by language. */
+object BundleMaps {
+    fun toBundle(map: Map<String, DocumentFile>): Bundle = mapToBundle(map)
+
+    @Suppress("UNCHECKED_CAST")
+    fun toMap(bundle: Bundle): Map<String, DocumentFile> = bundleToMap(bundle) as Map<String, DocumentFile>
+}
+
 private fun mapToBundle(map: Map<String, Parcelable>): Bundle {
     return Bundle().apply {
         for (key in map.keys) {

@@ -9,7 +9,7 @@ import app.helpers.LanguageProvider
 import app.instance.ModelMapper
 import app.localized.LocalizedStringParcelable
 import app.media3.TextTransform
-import app.parcel.ParcelableClassLoaderCreator
+import app.parcel.ParcelableCreator
 import app.time.Timestamp
 
 /**
@@ -67,7 +67,7 @@ sealed class LocalizedDocument : Parcelable {
         if (croppedDocumentFiles.isNullOrEmpty()) return null
         // Keys are underscore language tags, so a tag of "en_US" matches the key "en_US" and not
         // "en-US" or "en".
-        val localized = languageProvider.languages().mapNotNull { croppedDocumentFiles!![it.underscoreTag] }
+        val localized = languageProvider.languages.mapNotNull { croppedDocumentFiles!![it.underscoreTag] }
         return localized.firstOrNull() ?: croppedDocumentFiles!!.values.firstOrNull()
     }
 
@@ -85,7 +85,7 @@ sealed class LocalizedDocument : Parcelable {
      */
     fun findDefaultDocumentFile(languageProvider: LanguageProvider): DocumentFile? {
         if (documentFiles.isNullOrEmpty()) return null
-        val localized = languageProvider.languages().mapNotNull { documentFiles!![it.underscoreTag] }
+        val localized = languageProvider.languages.mapNotNull { documentFiles!![it.underscoreTag] }
         return localized.firstOrNull() ?: documentFiles!!.values.firstOrNull()
     }
 
@@ -128,7 +128,7 @@ sealed class LocalizedDocument : Parcelable {
      * are no document files.
      */
     fun resolveTitle(languageProvider: LanguageProvider): String? {
-        return findDefaultDocumentFile(languageProvider)?.focalUrl
+        return findDefaultDocumentFile(languageProvider)?._focalUrl
     }
 
     data class FileDocument(
@@ -251,7 +251,7 @@ sealed class LocalizedDocument : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<FileDocument> = object : ParcelableClassLoaderCreator<FileDocument>() {
+            val CREATOR: Parcelable.ClassLoaderCreator<FileDocument> = object : ParcelableCreator<FileDocument> {
                 override fun createFromParcel(source: Parcel, loader: ClassLoader?): FileDocument {
                     source.readString() // Skipping object type
 // Base model fields
@@ -482,7 +482,7 @@ sealed class LocalizedDocument : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.ClassLoaderCreator<FolderDocument> = object : ParcelableClassLoaderCreator<FolderDocument>() {
+            val CREATOR: Parcelable.ClassLoaderCreator<FolderDocument> = object : ParcelableCreator<FolderDocument> {
                 override fun createFromParcel(source: Parcel, loader: ClassLoader?): FolderDocument {
                     source.readString() // Skipping object type
 // Base model fields

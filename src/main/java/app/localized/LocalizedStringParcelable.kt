@@ -3,7 +3,7 @@ package app.localized
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Objects
-import parcel.ClassLoaderParcelableCreator
+import app.parcel.ParcelableCreator
 
 data class LocalizedStringParcelable(
     val translations: Map<String, String>
@@ -31,7 +31,7 @@ data class LocalizedStringParcelable(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<LocalizedStringParcelable> =
-            object : ClassLoaderParcelableCreator<LocalizedStringParcelable> {
+            object : ParcelableCreator<LocalizedStringParcelable> {
                 // The loader passed in is forwarded to readMap when the values are restored.
                 override fun createFromParcel(source: Parcel, loader: ClassLoader?): LocalizedStringParcelable =
                     LocalizedStringParcelable(source, loader)

@@ -3,8 +3,8 @@ package app.content.mapping
 import android.content.ContentValues
 import android.database.Cursor
 import com.calvinor.android.features.core.data.model.ApiInstance
-import app.db.getLocalizedString
-import app.db.getString
+import app.db.readLocalizedString as getLocalizedString
+import app.db.readString as getString
 import app.db.putPayload
 
 // region cursor -> model
@@ -38,7 +38,7 @@ fun Cursor.instanceFromColumns(
     titleColumnTitle: String,
 ): ApiInstance {
     return ApiInstance(
-        identifier = requireNotNull(getString(idColumnName)),
+        _id = requireNotNull(getString(idColumnName)),
         customerId = requireNotNull(getString(customerIdColumnName)),
         name = getString(nameColumnName),
         title = getLocalizedString(titleColumnTitle),

@@ -1,5 +1,7 @@
 package app.content.model
 
+import app.content13.ContentId
+
 /**
  * How to select the contents contained in a [Content.Widget.ContentList].
  */

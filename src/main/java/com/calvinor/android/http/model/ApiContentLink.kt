@@ -8,7 +8,7 @@ import app.feed2.LocalizedString
 import app.instance.ModelMapper
 import app.db.fromJsonClass as parseJson
 import app.localized.LocalizedStringParcelable
-import parcel.ClassLoaderParcelableCreator
+import app.parcel.ParcelableCreator
 
 /**
  * Represents a lightweight content object.
@@ -36,10 +36,10 @@ data class ApiContentLink(
         private const val API_LINK = "link"
         private const val API_TYPE = "type"
 
-        // ClassLoaderParcelableCreator passes the loader through, so the nested link parcelable
+        // ParcelableCreator passes the loader through, so the nested link parcelable
         // can be resolved.
         @JvmField
-        val CREATOR: Parcelable.Creator<ApiContentLink> = object : ClassLoaderParcelableCreator<ApiContentLink>() {
+        val CREATOR: Parcelable.Creator<ApiContentLink> = object : ParcelableCreator<ApiContentLink> {
 
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): ApiContentLink =
                 ApiContentLink(source, loader)
@@ -48,14 +48,14 @@ data class ApiContentLink(
         }
 
         @JvmStatic
-        fun fromJson(json: String): ApiContentLink = parseJson(json, ApiContentLink::class.java)
+        fun fromJson(json: String): ApiContentLink? = parseJson(json, ApiContentLink::class.java)
     }
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)
-        out.writeString(contentType?.toRaw())
+        out.writeString(contentType?.raw)
         // Link is stored as a LocalizedStringParcelable and mapped back with ModelMapper.toModel.
         // A null link is written as a null parcelable.
         out.writeParcelable(link?.let(ModelMapper::toEntity), flags)

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.core.data.model
 
-import config.CursorMapper
+import database.CursorMapper
 import app.feed2.LocalizedString
-import app.content.mapping.InstanceMapper
+import app.content.mapping.instanceFromCursor
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -47,7 +47,7 @@ data class ApiInstance(
          */
         @JvmField
         val CURSOR_MAPPER: CursorMapper<ApiInstance> = CursorMapper { cursor ->
-            InstanceMapper.instanceFromCursor(cursor!!)
+            cursor!!.instanceFromCursor()
         }
     }
 
