@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Fields default to null, so payloads that omit subject, message or sender still decode.
  */
 @Serializable
-data class ApiJourneyEnrollmentItemChannelConfiguration(
+internal data class ApiJourneyEnrollmentItemChannelConfiguration(
     val subject: ApiLocalizedString? = null,
     val message: ApiLocalizedString? = null,
     val senderName: ApiLocalizedString? = null,
