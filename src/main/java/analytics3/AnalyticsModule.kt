@@ -5,9 +5,9 @@ import analytics.createAndroidDriver
 import analytics.createAnalyticsDatabase
 import android.content.Context
 import app.account2.OwnerLocalDataSource
-import app.analytics.store.AnalyticsConfig
-import app.analytics.store.AnalyticsLocalDataSource
-import app.analytics.store.AnalyticsRemoteDataSource
+import analytics.AnalyticEventStore
+import analytics.AnalyticRemoteDataSource
+import analyticsdomain.AppInfoDataSource
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AnalyticsSender
 import app.analytics2.AppInfo
@@ -15,22 +15,22 @@ import app.api.ApiClient2
 import app.common.R
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
-import app.tasks.DatabaseTaskHandler
+import usecase.DatabaseTaskHandler
 import com.calvinor.android.analytics.domain.AnalyticsUseCase
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Module for analytics UseCase. This module serves as a factory and a hub where other components are injected, such as
- * [AnalyticsLocalDataSource] and [AnalyticsRemoteDataSource] implementations.
+ * [AnalyticEventStore] and [AnalyticRemoteDataSource] implementations.
  */
 internal class AnalyticsModule {
 
     fun provideAnalyticsDatabase(context: Context): AnalyticsDatabase {
-        val driver = context.createAndroidDriver()
+        val driver = createAndroidDriver(context)
         return createAnalyticsDatabase(driver)
     }
 
-    fun provideLocalDataSource(analyticsDatabase: AnalyticsDatabase): AnalyticsLocalDataSource {
+    fun provideLocalDataSource(analyticsDatabase: AnalyticsDatabase): AnalyticEventStore {
         return AnalyticEventRepository(analyticsDatabase)
     }
 
@@ -39,7 +39,7 @@ internal class AnalyticsModule {
         context: Context,
         apiClient: ApiClient2,
         monitor: LogManager
-    ): AnalyticsRemoteDataSource {
+    ): AnalyticRemoteDataSource {
 
         return AnalyticsSender(
             dispatcherProvider,
@@ -52,32 +52,32 @@ internal class AnalyticsModule {
     fun provideAnalyticsRepository(
         dispatcherProvider: DispatcherProvider,
         ownerLocalDataSource: OwnerLocalDataSource,
-        analyticsLocalDataSource: AnalyticsLocalDataSource,
-        analyticsRemoteDataSource: AnalyticsRemoteDataSource,
+        analyticsLocalDataSource: AnalyticEventStore,
+        analyticsRemoteDataSource: AnalyticRemoteDataSource,
         apiTaskHandler: DatabaseTaskHandler,
         databaseTaskHandler: DatabaseTaskHandler
     ): AnalyticsUseCase {
         // The scope is created here and never cancelled by this module, so it lives as long as the
         // returned use case.
         return AnalyticsUseCase(
-            scope = CoroutineScope(dispatcherProvider.io),
+            scope = CoroutineScope(dispatcherProvider.io()),
             ownerLocalDataSource = ownerLocalDataSource,
             analyticsLocalDataSource = analyticsLocalDataSource,
             analyticsRemoteDataSource = analyticsRemoteDataSource,
             apiTaskHandler = apiTaskHandler,
-            dbTaskHandler = databaseTaskHandler
+            databaseTaskHandler = databaseTaskHandler
         )
     }
 
-    fun provideAnalyticsConfig(context: Context): AnalyticsConfig {
+    fun provideAnalyticsConfig(context: Context): AppInfoDataSource {
 
         // Version name and code are fixed strings here rather than read from the package info, so
         // they must be edited by hand on each release.
         return AppInfo(
-            analyticsSpacename = context.getString(R.string.app_short_name),
-            brandingName = context.getString(R.string.app_custom_name),
+            appName = context.getString(R.string.app_short_name),
+            trackingBrandingName = context.getString(R.string.app_custom_name),
             appVersionName = "65.1",
-            appVersionCode = "6507"
+            appId = "6507"
         )
     }
 }
