@@ -2,6 +2,7 @@ package app.journey.home
 
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
+import app.feature2.Feature
 import app.media.Directory
 import app.media.DirectoryId
 import app.store3.SimpleLoadingState
@@ -12,11 +13,11 @@ import app.store3.UiState
  */
 data class JourneyHomeState(override val ownerState: AuthState?,
                             val screenLevel: ScreenLevel,
-                            val shortcutsSelectedList: List<FeatureShortcut>? = null,
-                            val featureShortcutList: List<FeatureShortcut>? = null,
+                            val shortcutsSelectedList: List<Feature>? = null,
+                            val featureShortcutList: List<Feature>? = null,
                             val directoryId: DirectoryId? = null,
                             val directory: Directory? = null,
-                            val directoryShortcutList: List<FeatureShortcut>? = null,
+                            val directoryShortcutList: List<Feature>? = null,
                             val loadingDirectoryState: SimpleLoadingState = SimpleLoadingState.Idle
 ) : UiState,
         OwnerStateUpdater {
