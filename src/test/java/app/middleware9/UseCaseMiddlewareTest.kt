@@ -32,9 +32,8 @@ import org.robolectric.RobolectricTestRunner
 /** A store that runs UseCaseMiddleware and the shared ReducerFactory, as the app's stores do. */
 @RunWith(RobolectricTestRunner::class)
 class UseCaseMiddlewareTest {
-    private data class ScreenState(val owner: AuthState? = null) : OwnerStateUpdater {
-        override fun withOwnerState(ownerState: AuthState?) = copy(owner = ownerState)
-        override fun getOwnerState() = owner
+    private data class ScreenState(override val ownerState: AuthState? = null) : OwnerStateUpdater {
+        override fun withOwnerState(ownerState: AuthState?) = copy(ownerState = ownerState)
     }
 
     private object Opened : Action2
