@@ -27,14 +27,14 @@ object ChangeReducers {
     }
 
     private fun applyStatus(state: JourneyHomeState, action: HomeIntent): JourneyHomeState {
-        // Maps the directory load lifecycle onto ownerState: failure keeps the error, start shows
+        // Maps the directory load lifecycle onto loadingDirectoryState: failure keeps the error, start shows
         // loading, and success returns to idle. The inner when has no else, so it must cover every
         // DirectoryLoadState.
         return when (action) {
             is DirectoryLoadState -> when (action) {
-                is DirectoryLoadState.OnFailed -> state.copy(ownerState = SimpleLoadingState.Error(action.error))
-                DirectoryLoadState.OnStarted -> state.copy(ownerState = SimpleLoadingState.Loading)
-                DirectoryLoadState.OnSucceed -> state.copy(ownerState = SimpleLoadingState.Idle)
+                is DirectoryLoadState.OnFailed -> state.copy(loadingDirectoryState = SimpleLoadingState.Error(action.error))
+                DirectoryLoadState.OnStarted -> state.copy(loadingDirectoryState = SimpleLoadingState.Loading)
+                DirectoryLoadState.OnSucceed -> state.copy(loadingDirectoryState = SimpleLoadingState.Idle)
             }
             else -> state
         }

@@ -14,7 +14,7 @@ object ListReducers {
      */
     private fun applyListAction(state: JourneyHomeState, action: HomeIntent): JourneyHomeState {
         return when (action) {
-            is HomeAction.Init -> state.copy(directoryId = action.directoryId)
+            is HomeAction.Init -> state.copy(directoryId = action.directoryID)
 
             else -> state
         }
