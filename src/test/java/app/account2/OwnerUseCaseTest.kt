@@ -1,6 +1,5 @@
 package app.account2
 
-import androidx.lifecycle.MutableLiveData
 import app.auth.AdminPermissions
 import app.auth.AuthState
 import app.auth.OrganizationToken
@@ -9,38 +8,15 @@ import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** The session that the start and the refresh workers read: signed in while owner and token are stored. */
 class OwnerUseCaseTest {
-    private val storedOwner = MutableStateFlow<Owner?>(null)
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = storedOwner.value
-        override fun observeOwner() = storedOwner
-        override fun saveOwner(owner: Owner) {
-            storedOwner.value = owner
-        }
-
-        override fun clear() {
-            storedOwner.value = null
-        }
-    }
-    private val storedToken = MutableStateFlow<OrganizationToken?>(null)
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = storedToken.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            storedToken.value = organizationToken
-        }
-
-        override fun observeChanges() = storedToken
-        override fun clear() {
-            storedToken.value = null
-        }
-    }
+    private val sources = InMemoryOwnerSources()
+    private val owners = sources.owners
+    private val tokens = sources.tokens
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Unconfined
         override fun main() = Dispatchers.Unconfined

@@ -1,13 +1,11 @@
 package app.debug
 
+import app.account2.InMemoryOwnerSources
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import app.account2.LocalisationRepository
 import app.account2.OrganizationLocalisationLocalDataSource
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.auth.OrganizationToken
@@ -40,29 +38,9 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class HelpCenterStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val owners = object : OwnerLocalDataSource {
-        val stored = MutableStateFlow<Owner?>(null)
-        override fun getOwner() = stored.value
-        override fun observeOwner() = stored
-        override fun saveOwner(owner: Owner) {
-            stored.value = owner
-        }
-        override fun clear() {
-            stored.value = null
-        }
-    }
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        val stored = MutableStateFlow<OrganizationToken?>(null)
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = stored.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            stored.value = organizationToken
-        }
-        override fun observeChanges() = stored
-        override fun clear() {
-            stored.value = null
-        }
-    }
+    private val sources = InMemoryOwnerSources()
+    private val owners = sources.owners
+    private val tokens = sources.tokens
     private val localisations = object : OrganizationLocalisationLocalDataSource {
         val stored = MutableStateFlow<Region?>(Region.CHINA)
         override fun clearLocalisation() {

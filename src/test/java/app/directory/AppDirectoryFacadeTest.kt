@@ -1,8 +1,6 @@
 package app.directory
 
-import androidx.lifecycle.MutableLiveData
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
@@ -17,7 +15,6 @@ import app.helpers.DispatcherProvider
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.UseCase
@@ -28,7 +25,7 @@ import java.util.Locale
  * the back end into the device's store, and one directory's entries are listed and read back.
  */
 class AppDirectoryFacadeTest {
-    private val storedOwner = MutableStateFlow<Owner?>(
+    private val sources = InMemoryOwnerSources(
         Owner(
             OwnerAccount(
                 "a1", null, false, "ada@example.org", true, false,
@@ -39,34 +36,11 @@ class AppDirectoryFacadeTest {
                 null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
             ),
             AdminPermissions(false, false),
-        )
+        ),
+        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = storedOwner.value
-        override fun observeOwner() = storedOwner
-        override fun saveOwner(owner: Owner) {
-            storedOwner.value = owner
-        }
-
-        override fun clear() {
-            storedOwner.value = null
-        }
-    }
-    private val storedToken = MutableStateFlow<OrganizationToken?>(
-        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
-    )
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = storedToken.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            storedToken.value = organizationToken
-        }
-
-        override fun observeChanges() = storedToken
-        override fun clear() {
-            storedToken.value = null
-        }
-    }
+    private val owners = sources.owners
+    private val tokens = sources.tokens
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Unconfined
         override fun main() = Dispatchers.Unconfined

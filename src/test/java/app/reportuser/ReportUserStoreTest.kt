@@ -1,12 +1,10 @@
 package app.reportuser
 
+import app.account2.InMemoryOwnerSources
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
@@ -24,7 +22,6 @@ import app.reporting.toScreenState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,29 +53,9 @@ class ReportUserStoreTest {
         ),
         AdminPermissions(false, false),
     )
-    private val owners = object : OwnerLocalDataSource {
-        val stored = MutableStateFlow<Owner?>(owner)
-        override fun getOwner() = stored.value
-        override fun observeOwner() = stored
-        override fun saveOwner(owner: Owner) {
-            stored.value = owner
-        }
-        override fun clear() {
-            stored.value = null
-        }
-    }
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        val stored = MutableStateFlow<OrganizationToken?>(null)
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = stored.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            stored.value = organizationToken
-        }
-        override fun observeChanges() = stored
-        override fun clear() {
-            stored.value = null
-        }
-    }
+    private val sources = InMemoryOwnerSources(owner)
+    private val owners = sources.owners
+    private val tokens = sources.tokens
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Main
         override fun main() = Dispatchers.Main

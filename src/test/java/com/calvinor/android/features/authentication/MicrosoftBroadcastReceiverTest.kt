@@ -1,11 +1,9 @@
 package com.calvinor.android.features.authentication
 
+import app.account2.InMemoryOwnerSources
 import android.app.Application
 import android.content.Intent
-import androidx.lifecycle.MutableLiveData
 import app.account2.IdentityProviderTypeLocalDataSource
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.AuthState
@@ -20,7 +18,6 @@ import app.helpers.DispatcherProvider
 import com.microsoft.identity.client.IAccount
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,31 +53,9 @@ class MicrosoftBroadcastReceiverTest {
         ),
         AdminPermissions(false, false),
     )
-    private val storedOwner = MutableStateFlow<Owner?>(null)
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = storedOwner.value
-        override fun observeOwner() = storedOwner
-        override fun saveOwner(owner: Owner) {
-            storedOwner.value = owner
-        }
-
-        override fun clear() {
-            storedOwner.value = null
-        }
-    }
-    private val storedToken = MutableStateFlow<OrganizationToken?>(null)
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = storedToken.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            storedToken.value = organizationToken
-        }
-
-        override fun observeChanges() = storedToken
-        override fun clear() {
-            storedToken.value = null
-        }
-    }
+    private val sources = InMemoryOwnerSources()
+    private val owners = sources.owners
+    private val tokens = sources.tokens
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Unconfined
         override fun main() = Dispatchers.Unconfined

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.authentication
 
+import app.account2.InMemoryOwnerSources
 import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.lifecycle.LiveData
@@ -13,8 +14,6 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.DefaultMobileConfigurationProvider
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
@@ -28,7 +27,6 @@ import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,33 +57,10 @@ class RefreshMobileConfigurationWorkerTest {
         ),
         AdminPermissions(false, false),
     )
-    private val storedOwner = MutableStateFlow<Owner?>(owner)
-    private val owners = object : OwnerLocalDataSource {
-        override fun getOwner() = storedOwner.value
-        override fun observeOwner() = storedOwner
-        override fun saveOwner(owner: Owner) {
-            storedOwner.value = owner
-        }
-
-        override fun clear() {
-            storedOwner.value = null
-        }
-    }
-    private val storedToken = MutableStateFlow<OrganizationToken?>(
-        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
-    )
-    private val tokens = object : OrganizationTokenLocalDataSource {
-        override val liveData = MutableLiveData<OrganizationToken?>()
-        override val organizationToken get() = storedToken.value
-        override fun setOrganizationToken(organizationToken: OrganizationToken) {
-            storedToken.value = organizationToken
-        }
-
-        override fun observeChanges() = storedToken
-        override fun clear() {
-            storedToken.value = null
-        }
-    }
+    private val sources = InMemoryOwnerSources(owner, OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"))
+    private val owners = sources.owners
+    private val storedToken = sources.storedToken
+    private val tokens = sources.tokens
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Unconfined
         override fun main() = Dispatchers.Unconfined
