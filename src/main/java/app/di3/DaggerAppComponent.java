@@ -942,7 +942,7 @@ public abstract class DaggerAppComponent {
         Provider taskSchedulerProvider;
         Provider searchRepositoryProvider2;
         Provider searchServiceProvider;
-        Provider analyticsListenerProvider;
+        Provider<AnalyticsListener> analyticsListenerProvider;
         Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
@@ -998,7 +998,7 @@ public abstract class DaggerAppComponent {
         Provider httpProvider;
         Provider attachmentRepositoryProvider;
         Provider apiProvider;
-        Provider schedulerProvider;
+        Provider<LogManager> schedulerProvider;
         Provider networkProvider2;
         Provider credentialsProvider;
         Provider deviceProvider;
@@ -1300,7 +1300,7 @@ public abstract class DaggerAppComponent {
 
         Provider webViewCacheProvider;
 
-        Provider environmentProvider;
+        Provider<OwnerUseCase> environmentProvider;
 
         Provider webViewClientProvider;
 
@@ -4173,7 +4173,7 @@ public abstract class DaggerAppComponent {
                         return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
                                 (account.AccountRepository) appComponentImpl.accountRepositoryProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
+                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 3:
                         // MainViewModel receives the application context, not an activity, so it does not hold
@@ -4189,7 +4189,7 @@ public abstract class DaggerAppComponent {
                                 (com.calvinor.android.content.AppPreferences) appComponentImpl.appPreferencesProvider.get(),
                                 appComponentImpl.homeRepository(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(), (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
                     case 4:
                         return new com.calvinor.android.features.attachment.AttachmentPickerViewModel();
                     case 5:
@@ -4447,7 +4447,7 @@ public abstract class DaggerAppComponent {
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get(),
+                                (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 52:
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
@@ -4648,7 +4648,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
-                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                    (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             info.AdditionalInfoActivityBinder.setCalviNorIntents(activity,
                     (app.links.CalviNorIntents) calviNorIntentsProvider.get());
             return activity;
@@ -4662,7 +4662,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
                     (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
-                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                    (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             spaceabout.SpaceAboutBinder.setAnalyticsListener(activity,
                     (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return activity;
@@ -4677,7 +4677,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectEnvironment(activity, (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
-                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                    (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
                     (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             return activity;
@@ -4691,7 +4691,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseComponentActivityInjector.injectEnvironment(activity,
                     (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
             app.base2.BaseComponentActivityInjector.injectErrorReporter(activity,
-                    (app.logging2.ErrorReporter) appComponentImpl.errorReporterProvider.get());
+                    (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setViewModelFactory(activity,
                     (spacedetails.SpaceDetailsViewModel.AssistedFactory) spaceDetailsViewModelFactoryProvider.get());
             spacedetails.SpaceDetailsActivityBinder.setSolroBexFactory(activity,
@@ -5287,15 +5287,12 @@ public abstract class DaggerAppComponent {
 
         /**
          * This is the common set for BaseActivityInjector screens: theme, session, locale and
-         * analytics. The locale manager comes from a create call, so every injection gets a new
-         * one instead of a shared provider value.
+         * analytics. The locale manager is the app's language provider (accountProvider's binding).
          */
         private PreferredLanguageActivity injectPreferredLanguage(PreferredLanguageActivity preferredlanguageactivity) {
             BaseActivityInjector.injectThemeManager(preferredlanguageactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(preferredlanguageactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            // createLocaleManager() is called once per injection, so two activities never receive
-            // the same instance from this line.
-            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(preferredlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(preferredlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return preferredlanguageactivity;
         }
@@ -5307,7 +5304,7 @@ public abstract class DaggerAppComponent {
         private ReportCenterActivity injectReportCenter(ReportCenterActivity reportcenteractivity) {
             BaseActivityInjector.injectThemeManager(reportcenteractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportcenteractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportcenteractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(reportcenteractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(reportcenteractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportcenteractivity;
         }
@@ -5315,7 +5312,7 @@ public abstract class DaggerAppComponent {
         private ReportDetailsActivity injectReportDetails(ReportDetailsActivity reportdetailsactivity) {
             BaseActivityInjector.injectThemeManager(reportdetailsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportdetailsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(reportdetailsactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(reportdetailsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportdetailsactivity;
         }
@@ -5323,7 +5320,7 @@ public abstract class DaggerAppComponent {
         private ReportUserActivity injectReportUser(ReportUserActivity reportuseractivity) {
             BaseActivityInjector.injectThemeManager(reportuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(reportuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(reportuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(reportuseractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(reportuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return reportuseractivity;
         }
@@ -5331,7 +5328,7 @@ public abstract class DaggerAppComponent {
         private SaveContentCommentActivity injectSaveContentComment(SaveContentCommentActivity savecontentcommentactivity) {
             BaseActivityInjector.injectThemeManager(savecontentcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savecontentcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(savecontentcommentactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(savecontentcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savecontentcommentactivity;
         }
@@ -5339,7 +5336,7 @@ public abstract class DaggerAppComponent {
         private SavePostActivity injectSavePost(SavePostActivity savepostactivity) {
             BaseActivityInjector.injectThemeManager(savepostactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(savepostactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(savepostactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostactivity;
         }
@@ -5347,7 +5344,7 @@ public abstract class DaggerAppComponent {
         private SavePostCommentActivity injectSavePostComment(SavePostCommentActivity savepostcommentactivity) {
             BaseActivityInjector.injectThemeManager(savepostcommentactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(savepostcommentactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(savepostcommentactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(savepostcommentactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return savepostcommentactivity;
         }
@@ -5358,7 +5355,7 @@ public abstract class DaggerAppComponent {
         private SavedItemActivity injectSavedItem(SavedItemActivity saveditemactivity) {
             BaseActivityInjector.injectThemeManager(saveditemactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(saveditemactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(saveditemactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(saveditemactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(saveditemactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return saveditemactivity;
         }
@@ -5366,7 +5363,7 @@ public abstract class DaggerAppComponent {
         private SearchActivity injectSearch(SearchActivity searchactivity) {
             BaseActivityInjector.injectThemeManager(searchactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(searchactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // Beyond the common base fields, search also takes AppIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
@@ -5378,7 +5375,7 @@ public abstract class DaggerAppComponent {
         private SearchChannelActivity injectSearchChannel(SearchChannelActivity searchchannelactivity) {
             BaseActivityInjector.injectThemeManager(searchchannelactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchchannelactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchchannelactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(searchchannelactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(searchchannelactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchchannelactivity;
         }
@@ -5386,7 +5383,7 @@ public abstract class DaggerAppComponent {
         private SearchUserActivity injectSearchUser(SearchUserActivity searchuseractivity) {
             BaseActivityInjector.injectThemeManager(searchuseractivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(searchuseractivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(searchuseractivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(searchuseractivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(searchuseractivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return searchuseractivity;
         }
@@ -5406,7 +5403,7 @@ public abstract class DaggerAppComponent {
         private SettingsActivity injectSettings(SettingsActivity settingsactivity) {
             BaseActivityInjector.injectThemeManager(settingsactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(settingsactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(settingsactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(settingsactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(settingsactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The settings navigator is created fresh for each injection rather than taken from a
             // provider.
@@ -5417,7 +5414,7 @@ public abstract class DaggerAppComponent {
         private SocialDashboardActivity injectSocialDashboard(SocialDashboardActivity socialdashboardactivity) {
             BaseActivityInjector.injectThemeManager(socialdashboardactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(socialdashboardactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The social network manager is created fresh for each injection, on top of the common
             // base fields.
@@ -5428,7 +5425,7 @@ public abstract class DaggerAppComponent {
         private SocialNetworkSignInActivity injectSocialNetworkSignIn(SocialNetworkSignInActivity socialnetworksigninactivity) {
             BaseActivityInjector.injectThemeManager(socialnetworksigninactivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialnetworksigninactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(socialnetworksigninactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialnetworksigninactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialnetworksigninactivity;
         }
@@ -5470,7 +5467,7 @@ public abstract class DaggerAppComponent {
         private SocialSharerActivity injectSocialSharer(SocialSharerActivity socialsharerActivity) {
             BaseActivityInjector.injectThemeManager(socialsharerActivity, (ThemeManager) appComponentImpl.themeManagerProvider.get());
             BaseActivityInjector.injectSessionManager(socialsharerActivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
-            BaseActivityInjector.injectLocaleManager(socialsharerActivity, appComponentImpl.createLocaleManager());
+            BaseActivityInjector.injectLocaleManager(socialsharerActivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialsharerActivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             return socialsharerActivity;
         }

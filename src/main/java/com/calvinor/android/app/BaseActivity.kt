@@ -1,6 +1,11 @@
 package com.calvinor.android.app
 
+import analytics3.AnalyticsListener
 import androidx.appcompat.app.AppCompatActivity
+import app.account2.OwnerUseCase
+import app.error2.LogManager
+import app.helpers.LanguageProvider
+import app.logging2.ErrorReporter
 
 /**
  * Base of the app's view-based activities (their Hilt_ bases extend it).
@@ -8,6 +13,15 @@ import androidx.appcompat.app.AppCompatActivity
  * A screen may block back and up navigation while it finishes work, such as publishing a comment.
  */
 abstract class BaseActivity : AppCompatActivity() {
+
+    /** Set by app.base2.BaseActivityInjector when the component injects the screen. */
+    @JvmField var analyticsListener: AnalyticsListener? = null
+    @JvmField var analyticsTracker: AnalyticsListener? = null
+    @JvmField var environment: OwnerUseCase? = null
+    @JvmField var sessionManager: OwnerUseCase? = null
+    @JvmField var errorReporter: ErrorReporter? = null
+    @JvmField var scheduler: LogManager? = null
+    @JvmField var localeManager: LanguageProvider? = null
 
     private var backNavigationEnabled = true
 
