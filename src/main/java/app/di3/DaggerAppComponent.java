@@ -562,7 +562,6 @@ import app.feed3.FeedActivityBinder;
 import app.features.legacy.ContentDetailsActivityFieldSetter;
 import app.features.legacy.StreamListActivityFieldSetter;
 import app.helpcenter.HelpCenterInjections;
-import app.home.tabs.HomeTabsInjector;
 import app.journey2.JourneyHomeBinder;
 import app.links.CalviNorIntents;
 import app.media3.KeyProvider;
@@ -625,7 +624,6 @@ import dagger.internal.Provider;
 import garlaria.GarlaRiaInjector;
 import microapp.MicroAppRendererInjector;
 import navigationnode.NavigationNodeListInjector;
-import notification.viewmodel.NotificationCenterInjector;
 import notificationsettings.NotificationSettingsInjector;
 import video.VideoGalleryInjector;
 import webpages.compose.WebpagesComposeInjector;
@@ -644,7 +642,6 @@ import feed.FeedRepositoryFactory;
 import feed.PeerToPeerRepositoryContract;
 import helpcenter.HelpCenterProvider;
 import app.links.AppIntents;
-import language.SelectLanguageActivityInjector;
 import qrcode2.GenerateQrCodeUseCase;
 import app.deeplink2.LinkResolver;
 import notification.usecase.NotificationCenterLocalDataSource;
@@ -3657,18 +3654,18 @@ public abstract class DaggerAppComponent {
 
         private InitCoreMobileConfigurationService injectInitCoreMobileConfigurationService2(
                 InitCoreMobileConfigurationService service) {
-            InitCoreMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
+            InitCoreModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
-            InitCoreMobileConfigurationServiceInjector.injectCoreConfigurationLoader(service,
+            InitCoreModule.setEventBus(service,
                     appComponent.coreConfigurationLoader());
             return service;
         }
 
         private InitMobileConfigurationService injectInitMobileConfigurationService2(
                 InitMobileConfigurationService service) {
-            InitMobileConfigurationServiceInjector.injectGetCurrentUserUseCase(service,
+            InitModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
-            InitMobileConfigurationServiceInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            InitModule.setEventBus(service, appComponent.configurationLoader());
             return service;
         }
 
@@ -5052,9 +5049,9 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            HomeTabsInjector.injectLanguageProvider(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
-            HomeTabsInjector.injectNameResolver(instance, appComponentImpl.nameResolverProvider.get());
-            HomeTabsInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
+            app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+            app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
+            app.home.tabs.HomeActivityBinder.bindHandler(instance, (app.imageloader.ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
         }
 
@@ -5195,9 +5192,9 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            NotificationCenterInjector.injectLanguageProvider(instance,
+            notification.viewmodel.NotificationCenterActivityFieldInjector.injectNavigator(instance,
                     (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
-            NotificationCenterInjector.injectSuffixConverter(instance, analyticsProvider.get());
+            notification.viewmodel.NotificationCenterActivityFieldInjector.injectPresenter(instance, analyticsProvider.get());
             return instance;
         }
 
@@ -5396,7 +5393,7 @@ public abstract class DaggerAppComponent {
             BaseSimpleActivityInjector.injectAnalyticsTracker(selectlanguageactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
             // The LanguageProvider is read from accountProvider and cast. The cast fails at
             // runtime if that provider yields a type that does not implement LanguageProvider.
-            SelectLanguageActivityInjector.injectLanguageProvider(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
+            app.post4.SelectLanguageBinder.bind(selectlanguageactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             return selectlanguageactivity;
         }
 
@@ -6419,10 +6416,10 @@ public abstract class DaggerAppComponent {
          * commonProvider, so the cast types must stay in step with those bindings.
          */
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
-            app.directory6.AppDirectoryEntryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            app.directory6.AppDirectoryEntryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            app.directory6.AppDirectoryEntryInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
-            app.directory6.AppDirectoryEntryInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setDispatcher(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
 
@@ -6438,8 +6435,8 @@ public abstract class DaggerAppComponent {
         }
 
         private AppDirectoryFragment injectAppDirectoryFragment2(AppDirectoryFragment instance) {
-            app.directory6.AppDirectoryInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            app.directory6.AppDirectoryInjector.setLanguageProvider(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            app.directory6.AppDirectoryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            app.directory6.AppDirectoryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             return instance;
         }
 
@@ -6551,7 +6548,7 @@ public abstract class DaggerAppComponent {
             // The app bar factory and screen tracker come from the activity component, while every other
             // value here comes from the singleton.
             contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
@@ -6560,7 +6557,7 @@ public abstract class DaggerAppComponent {
         private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
             contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
@@ -6568,7 +6565,7 @@ public abstract class DaggerAppComponent {
             contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6583,27 +6580,27 @@ public abstract class DaggerAppComponent {
             conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return legacy;
         }
 
         private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
                     com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
         private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
             explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
             explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             return fragment;
         }
@@ -6616,13 +6613,13 @@ public abstract class DaggerAppComponent {
             // below, which comes from the singleton component.
             communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
             communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityCImpl.linkResolverProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
             communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6641,19 +6638,19 @@ public abstract class DaggerAppComponent {
             homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
         private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
         private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6667,7 +6664,7 @@ public abstract class DaggerAppComponent {
         private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
@@ -6693,12 +6690,12 @@ public abstract class DaggerAppComponent {
         private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
             // The feed actions controller factory is provided by the activity component.
             valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
         private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6741,7 +6738,7 @@ public abstract class DaggerAppComponent {
             savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6750,7 +6747,7 @@ public abstract class DaggerAppComponent {
             savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6784,7 +6781,7 @@ public abstract class DaggerAppComponent {
             socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6807,13 +6804,13 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
                     (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
         private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (links.LinkOpener) appComponent.linkOpenerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // The stream repository comes from a singleton accessor, so it is the only uncast value in
@@ -6821,7 +6818,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6835,7 +6832,7 @@ public abstract class DaggerAppComponent {
 
         private TermsFragment injectTermsFragment2(TermsFragment fragment) {
             authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (analytics.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6923,7 +6920,7 @@ public abstract class DaggerAppComponent {
             // activity gets what that provider returns.
             WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
             WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
-            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
+            WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
             WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
@@ -6953,7 +6950,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkOpenerProvider.get());
+            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
             WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
