@@ -4901,7 +4901,7 @@ public abstract class DaggerAppComponent {
         private ConnectorActivity injectConnectorActivity(ConnectorActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ConnectorInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
+            ConnectorInjector.injectLinkResolver(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
             ConnectorInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
@@ -5162,7 +5162,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             MicroAppRendererInjector.injectConfigProvider(instance, appComponentImpl.createConfigProvider());
             MicroAppRendererInjector.injectSessionProvider(instance, appComponentImpl.createSessionProvider());
-            MicroAppRendererInjector.injectLinkResolver(instance, appComponentImpl.linkResolverProvider.get());
+            MicroAppRendererInjector.injectLinkResolver(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
             MicroAppRendererInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
