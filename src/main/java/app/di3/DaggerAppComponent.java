@@ -455,7 +455,6 @@ import com.calvinor.android.features.contentlegacy.ContentLegacyModule;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationService;
 import bookmarks.BookmarksModuleApiFactory;
-import app.di2.ChatModule;
 import app.clock.Clock;
 import comments.CommentsModuleApiFactory;
 import community.CommunityModuleRepositoryFactory;
@@ -1685,6 +1684,17 @@ public abstract class DaggerAppComponent {
 
         LocalFactory createLocalFactory() {
             return LocalFactoryFactory.create(vkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        /**
+         * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
+         * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
+         */
+        app.state2.UserScreen chatRepository() {
+            return chatModule.provideChatRemoteDataSource(new app.chat.user.ChatServiceImpl(
+                    chatModule.provideChatServiceProvider((ChatRepositoryImpl) syncProvider2.get()),
+                    chatModule.provideChatUserImageUrlBuilder(new app.chat.user.ProfileImageUrlBuilder(
+                            (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()))));
         }
 
         CacheHandler createCacheHandler() {
