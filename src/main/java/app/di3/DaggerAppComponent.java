@@ -1424,6 +1424,14 @@ public abstract class DaggerAppComponent {
             // MediaDataSource.
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
             videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
+            // Fields that the component reads under a second name for a type it binds once: the
+            // owner use case (environmentProvider), the dispatcher provider (credentialsProvider) and
+            // the language provider (accountProvider).
+            sessionManagerProvider = environmentProvider;
+            ownerUseCaseProvider = environmentProvider;
+            dispatcherProviderProvider = credentialsProvider;
+            dispatchersProvider = credentialsProvider;
+            localeResourcesProvider = accountProvider;
         }
 
         /**
