@@ -1887,6 +1887,16 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
+        public void injectMembers(ApplicationUpdatedReceiver receiver) {
+            injectApplicationUpdatedReceiver(receiver);
+        }
+
+        @Override
+        public void injectMembers(LocaleChangedReceiver receiver) {
+            injectLocaleChangedReceiver(receiver);
+        }
+
+        @Override
         public void injectDeleteReceiver(DeleteSystemNotificationReceiver receiver) {
             injectDeleteSystemNotificationReceiver(receiver);
         }

@@ -5,8 +5,8 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
-import app.links.ArticleInjector;
-import app.links.ScreenInjector;
+import app.links.ApplicationUpdatedReceiverInjector;
+import app.links.LocaleChangedReceiverInjector;
 import notifications.DeleteReceiverComponent;
 import notifications.MarkAsReadReceiverComponent;
 
@@ -14,5 +14,5 @@ import notifications.MarkAsReadReceiverComponent;
  * Aggregate component type that collects every injector interface listed here, so one graph serves
  * all of them.
  */
-public abstract class DependencyBindings implements ApplicationInjector, ArticleInjector, ScreenInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class DependencyBindings implements ApplicationInjector, ApplicationUpdatedReceiverInjector, LocaleChangedReceiverInjector, MicrosoftBroadcastReceiverInjector, DeleteReceiverComponent, MarkAsReadReceiverComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }
