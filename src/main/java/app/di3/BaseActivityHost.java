@@ -2,7 +2,7 @@ package app.di3;
 
 import com.calvinor.android.app.BaseComponentActivity;
 import app.auth.inject.AuthenticatorActivityInjector;
-import app.directory6.DirectoryActivityInjector;
+import app.directory6.AppDirectoryActivityInjector;
 import im.ChatActivityInjector;
 import app.documentlist.ImageGalleryInjector;
 import app.documentlist.MediaPickerInjector;
@@ -37,7 +37,7 @@ import cyberex.list.CybeRexActivityInjector;
 import ralletec.ui.list.RalleTecActivityInjector;
 import h10.H10ActivityInjector;
 import q10.Q10ActivityInjector;
-import notification.viewmodel.NotificationActivityInjector;
+import notification.viewmodel.NotificationCenterActivityInjector;
 import app.community.feed.CommunityFeedActivityInjector;
 import e30.E30ActivityInjector;
 import n30.N30ActivityInjector;
@@ -45,6 +45,10 @@ import n30.P30ActivityInjector;
 import n30.B30ActivityInjector;
 import post.PostActivityInjector;
 import app.preferredlang.PreferredLanguageActivityInjector;
+import app.post4.SavePostInjector;
+import app.post4.SelectLanguageInjector;
+import app.post4.SavePostCommentInjector;
+import app.journey3.EnrollmentItemDetailsInjector;
 import s40.S40ActivityInjector;
 import x40.ReportDetailsActivityInjector;
 import f50.ReportUserActivityInjector;
@@ -73,7 +77,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /** Base class for activity host. */
-public abstract class BaseActivityHost implements BaseComponentActivity.ActivityInjector, DirectoryActivityInjector,
+public abstract class BaseActivityHost implements BaseComponentActivity.ActivityInjector, AppDirectoryActivityInjector,
         ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
         AuthenticatorActivityInjector, ChatSelectActivityInjector, ChatUiActivityInjector, ChannelListActivityInjector,
         SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
@@ -83,7 +87,7 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
         AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, ZxActivityInjector,
         JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
-        RalleTecActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationActivityInjector,
+        RalleTecActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
         CommunityFeedActivityInjector, E30ActivityInjector, N30ActivityInjector, P30ActivityInjector,
         B30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
@@ -91,7 +95,8 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         ShortcutActivityInjector, ReactionActivityInjector, GarriLioActivityInjector, SharerActivityInjector,
         F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector, OwnerActivityInjector,
         UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, VideoActivityInjector,
-        WebpagesActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+        WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
+        EnrollmentItemDetailsInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import directory.AccountLocalDataSource;
+import app.directory6.AppDirectoryActivityInjector;
 
 public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements GeneratedComponentManager {
     private SavedStateHandleHolder savedStateHandleHolder;
@@ -99,7 +99,7 @@ public abstract class Hilt_AppDirectoryActivity extends BaseActivity implements 
         // not retried; it is only called on the main thread.
         if (!injected) {
             injected = true;
-            ((AccountLocalDataSource) generatedComponent()).injectAppDirectoryActivity(((AppDirectoryActivity) UnsafeCasts.unsafeCast(this)));
+            ((AppDirectoryActivityInjector) generatedComponent()).inject(((AppDirectoryActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

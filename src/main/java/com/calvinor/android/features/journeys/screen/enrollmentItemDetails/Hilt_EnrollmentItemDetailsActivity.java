@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import enrollmentitemdetails.EnrollmentItemDetailsActivityInjector;
+import app.journey3.EnrollmentItemDetailsInjector;
 
 /**
  * Base class for EnrollmentItemDetailsActivity that injects it once and builds its activity
@@ -83,7 +83,7 @@ public abstract class Hilt_EnrollmentItemDetailsActivity extends BaseComponentAc
         // happens once.
         if(!this.injected) {
             this.injected = true;
-            ((EnrollmentItemDetailsActivityInjector)this.generatedComponent()).injectEnrollmentItemDetailsActivity(((EnrollmentItemDetailsActivity)UnsafeCasts.unsafeCast(this)));
+            ((EnrollmentItemDetailsInjector) this.generatedComponent()).inject(((EnrollmentItemDetailsActivity)UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.NotificationActivityComponent;
+import notification.viewmodel.NotificationCenterActivityInjector;
 
 /**
  * Base for NotificationCenterActivity; it injects dependencies once and creates the component
@@ -116,8 +116,8 @@ public abstract class Hilt_NotificationCenterActivity extends BaseActivity imple
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((NotificationActivityComponent) generatedComponent())
-                    .injectActivity(UnsafeCasts.<NotificationCenterActivity>unsafeCast(this));
+            ((NotificationCenterActivityInjector) generatedComponent())
+                    .inject(UnsafeCasts.<NotificationCenterActivity>unsafeCast(this));
         }
     }
 }

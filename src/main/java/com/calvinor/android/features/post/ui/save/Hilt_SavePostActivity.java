@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import postsave.SavePostActivityComponent;
+import app.post4.SavePostInjector;
 
 /**
  * Base activity that injects SavePostActivity once a context is available, before onCreate.
@@ -70,7 +70,7 @@ public abstract class Hilt_SavePostActivity extends BaseActivity implements Gene
         if (!this.injected) {
             // Repeated context callbacks inject only once.
             this.injected = true;
-            ((SavePostActivityComponent) generatedComponent()).injectSavePostActivity((SavePostActivity) UnsafeCasts.unsafeCast(this));
+            ((SavePostInjector) generatedComponent()).inject((SavePostActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import postsave.SelectLanguageActivityComponent;
+import app.post4.SelectLanguageInjector;
 
 /**
  * Base activity that injects SelectLanguageActivity once a context is available, before onCreate.
@@ -70,7 +70,7 @@ public abstract class Hilt_SelectLanguageActivity extends BaseComponentActivity 
         if (!this.injected) {
             // Repeated context callbacks inject only once.
             this.injected = true;
-            ((SelectLanguageActivityComponent) generatedComponent()).injectSelectLanguageActivity((SelectLanguageActivity) UnsafeCasts.unsafeCast(this));
+            ((SelectLanguageInjector) generatedComponent()).inject((SelectLanguageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
