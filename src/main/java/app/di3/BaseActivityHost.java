@@ -1,5 +1,14 @@
 package app.di3;
 
+import settingsinjectors.SettingsActivityComponent;
+import notificationinjectors.NotificationSettingsComponent;
+import conversation.ConversationActivity_GeneratedInjector;
+import chatinjection.ChatSelectMemberActivityInjector;
+import channellist.ChatChannelListActivity_GeneratedInjector;
+import channelsearch.SearchChannelActivity_GeneratedInjector;
+import searchinjectors.SearchActivityComponent;
+import report.ReportCenterActivityInjector;
+import postshare.PostSharedCommunitiesListActivityInjector;
 import com.calvinor.android.app.BaseComponentActivity;
 import app.auth.inject.AuthenticatorActivityInjector;
 import app.directory6.AppDirectoryActivityInjector;
@@ -97,6 +106,10 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, VideoActivityInjector,
         WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
         EnrollmentItemDetailsInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, streaminjection.ActivityInjector,
+        directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,
+        ReportCenterActivityInjector, SearchActivityComponent, SearchChannelActivity_GeneratedInjector,
+        ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
+        NotificationSettingsComponent, SettingsActivityComponent, GeneratedComponent {
     
 }

@@ -1,5 +1,14 @@
 package app.di3;
 
+import injection.ContentDetailsWebInMobileFragmentInjector;
+import permission.PermissionFragmentComponent;
+import channelsearch.SearchChannelFragment_GeneratedInjector;
+import communityfilter.CommunityFilterTagFragmentInjector;
+import community.CommunityListFragmentInjector;
+import postsave.SavePostFragmentComponent;
+import valdenor.ValdeNorFragmentComponent;
+import selectsharer.SelectSharerComponent;
+import garrilio.SocialDashboardFragmentComponent;
 import app.feed3.FeedFragmentInjector;
 import gp.SaveCommentFragmentInjector;
 import app.spaces2.CommunityFilterFragmentInjector;
@@ -101,6 +110,9 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         M70FragmentInjector, GarriLioFragmentInjector, B80FragmentInjector, SharerFragmentInjector,
         F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
         EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
-        DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+        DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
+        ValdeNorFragmentComponent, SavePostFragmentComponent, CommunityListFragmentInjector,
+        CommunityFilterTagFragmentInjector, SearchChannelFragment_GeneratedInjector, PermissionFragmentComponent,
+        ContentDetailsWebInMobileFragmentInjector, GeneratedComponent {
     
 }
