@@ -1,5 +1,10 @@
 package app.di3;
 
+import reaction.ReactionListComponent;
+import community.CommunityListActivityInjector;
+import postdetails.PostDetailsActivityComponent;
+import valdenor.ValdeNorActivityComponent;
+import garrilio.SocialDashboardActivityComponent;
 import settingsinjectors.SettingsActivityComponent;
 import notificationinjectors.NotificationSettingsComponent;
 import conversation.ConversationActivity_GeneratedInjector;
@@ -24,7 +29,7 @@ import injectors.ChatChannelGroupSettingsActivityInjector;
 import app.feed3.FeedActivityInjector;
 import app.spaces2.CommunityFilterActivityInjector;
 import community.CommunityActivityInjector;
-import app.connector.ui.ConnectorActivityInjector;
+import connector.ConnectorActivityInjector;
 import app.content3.ContentDetailsInjector;
 import app.features.legacy.ContentDetailsActivityLegacyInjector;
 import app.features.legacy.SaveContentCommentActivityInjector;
@@ -110,6 +115,8 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,
         ReportCenterActivityInjector, SearchActivityComponent, SearchChannelActivity_GeneratedInjector,
         ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
-        NotificationSettingsComponent, SettingsActivityComponent, GeneratedComponent {
+        NotificationSettingsComponent, SettingsActivityComponent, SocialDashboardActivityComponent,
+        ValdeNorActivityComponent, PostDetailsActivityComponent, CommunityListActivityInjector, ReactionListComponent,
+        GeneratedComponent {
     
 }

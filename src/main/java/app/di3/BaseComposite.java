@@ -1,5 +1,13 @@
 package app.di3;
 
+import channellist.ChatChannelListFragmentLegacy_GeneratedInjector;
+import conversation.ConversationFragmentLegacy_GeneratedInjector;
+import policiesinjection.PoliciesFragmentInjector;
+import settingsinjectors.SettingsFragmentComponent;
+import chatinjection.ChatSelectMemberFragmentInjector;
+import channellist.ChatChannelListFragment_GeneratedInjector;
+import searchinjectors.SearchFragmentComponent;
+import report.ReportCenterFragmentInjector;
 import injection.ContentDetailsWebInMobileFragmentInjector;
 import permission.PermissionFragmentComponent;
 import channelsearch.SearchChannelFragment_GeneratedInjector;
@@ -10,7 +18,7 @@ import valdenor.ValdeNorFragmentComponent;
 import selectsharer.SelectSharerComponent;
 import garrilio.SocialDashboardFragmentComponent;
 import app.feed3.FeedFragmentInjector;
-import gp.SaveCommentFragmentInjector;
+import comments.SaveCommentFragmentInjector;
 import app.spaces2.CommunityFilterFragmentInjector;
 import app.spaces2.CommunityFilterNavigationFragmentInjector;
 import app.spaces2.CommunityFilterPostTypeFragmentInjector;
@@ -113,6 +121,10 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
         ValdeNorFragmentComponent, SavePostFragmentComponent, CommunityListFragmentInjector,
         CommunityFilterTagFragmentInjector, SearchChannelFragment_GeneratedInjector, PermissionFragmentComponent,
-        ContentDetailsWebInMobileFragmentInjector, GeneratedComponent {
+        ContentDetailsWebInMobileFragmentInjector, ReportCenterFragmentInjector, SearchFragmentComponent,
+        ChatChannelListFragment_GeneratedInjector, ChatSelectMemberFragmentInjector, SettingsFragmentComponent,
+        PoliciesFragmentInjector, streaminjection.FragmentInjector, directoryinjection.FragmentInjector,
+        profileinjection.FragmentInjector, ChatChannelListFragmentLegacy_GeneratedInjector,
+        ConversationFragmentLegacy_GeneratedInjector, GeneratedComponent {
     
 }

@@ -73,7 +73,7 @@ public abstract class Hilt_ConnectorActivity extends BaseComponentActivity imple
         if (!injected) {
             injected = true;
             ((ConnectorActivityInjector) generatedComponent())
-                    .injectConnectorActivity((ConnectorActivity) UnsafeCasts.unsafeCast(this));
+                    .inject((ConnectorActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -131,7 +131,7 @@ public abstract class Hilt_SearchFragment extends BaseFragment implements Genera
     if (!injected) {
       // Flag is raised first, so both onAttach overloads together still inject only once.
       injected = true;
-      ((SearchFragmentComponent) generatedComponent()).inject((SearchFragment) UnsafeCasts.unsafeCast(this));
+      ((SearchFragmentComponent) generatedComponent()).injectSearchFragment((SearchFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

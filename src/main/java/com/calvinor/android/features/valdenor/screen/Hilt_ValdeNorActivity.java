@@ -73,7 +73,7 @@ public abstract class Hilt_ValdeNorActivity extends BaseActivity implements Gene
         if (!this.injected) {
             // The flag makes repeated context callbacks a no-op.
             this.injected = true;
-            ((ValdeNorActivityComponent) generatedComponent()).injectValdeNorActivity((ValdeNorActivity) UnsafeCasts.unsafeCast(this));
+            ((ValdeNorActivityComponent) generatedComponent()).inject((ValdeNorActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -107,7 +107,7 @@ public abstract class Hilt_PoliciesFragment extends BaseFragment implements Gene
             // The flag is set before injecting, so a second onAttach, or a re-entrant call during
             // injection, skips injection instead of repeating it.
             this.injected = true;
-            ((PoliciesFragmentInjector) generatedComponent()).inject((PoliciesFragment) UnsafeCasts.unsafeCast(this));
+            ((PoliciesFragmentInjector) generatedComponent()).injectPoliciesFragment((PoliciesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -138,7 +138,7 @@ public abstract class Hilt_SaveCommentFragment extends BaseFragment
     if (!this.injected)
     {
       this.injected = true;
-      ((SaveCommentFragmentInjector)generatedComponent()).inject((SaveCommentFragment)UnsafeCasts.unsafeCast(this));
+      ((SaveCommentFragmentInjector)generatedComponent()).injectSaveCommentFragment((SaveCommentFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 }

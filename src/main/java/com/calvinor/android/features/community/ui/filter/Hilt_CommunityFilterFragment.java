@@ -138,7 +138,7 @@ public abstract class Hilt_CommunityFilterFragment extends BaseFragment
     if (!this.injected)
     {
       this.injected = true;
-      ((CommunityFilterFragmentInjector)generatedComponent()).inject((CommunityFilterFragment)UnsafeCasts.unsafeCast(this));
+      ((CommunityFilterFragmentInjector)generatedComponent()).injectCommunityFilterFragment((CommunityFilterFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -138,7 +138,7 @@ public abstract class Hilt_CommunityFilterNavigationFragment extends BaseFragmen
     if (!this.injected)
     {
       this.injected = true;
-      ((CommunityFilterNavigationFragmentInjector)generatedComponent()).inject((CommunityFilterNavigationFragment)UnsafeCasts.unsafeCast(this));
+      ((CommunityFilterNavigationFragmentInjector)generatedComponent()).injectCommunityFilterNavigationFragment((CommunityFilterNavigationFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 }

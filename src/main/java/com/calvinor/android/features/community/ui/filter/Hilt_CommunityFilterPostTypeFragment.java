@@ -138,7 +138,7 @@ public abstract class Hilt_CommunityFilterPostTypeFragment extends BaseFragment
     if (!this.injected)
     {
       this.injected = true;
-      ((CommunityFilterPostTypeFragmentInjector)generatedComponent()).inject((CommunityFilterPostTypeFragment)UnsafeCasts.unsafeCast(this));
+      ((CommunityFilterPostTypeFragmentInjector)generatedComponent()).injectCommunityFilterPostTypeFragment((CommunityFilterPostTypeFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -138,7 +138,7 @@ public abstract class Hilt_CommunityFilterRelevantCommentFragment extends BaseFr
     if (!this.injected)
     {
       this.injected = true;
-      ((CommunityFilterRelevantCommentFragmentInjector)generatedComponent()).inject((CommunityFilterRelevantCommentFragment)UnsafeCasts.unsafeCast(this));
+      ((CommunityFilterRelevantCommentFragmentInjector)generatedComponent()).injectCommunityFilterRelevantCommentFragment((CommunityFilterRelevantCommentFragment)UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -101,7 +101,7 @@ public abstract class Hilt_CommunityListActivity extends BaseActivity implements
         if (!injected) {
             injected = true;
             ((CommunityListActivityInjector) generatedComponent())
-                    .injectCommunityListActivity((CommunityListActivity) UnsafeCasts.unsafeCast(this));
+                    .inject((CommunityListActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

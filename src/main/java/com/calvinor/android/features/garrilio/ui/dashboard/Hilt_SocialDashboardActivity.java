@@ -109,7 +109,7 @@ public abstract class Hilt_SocialDashboardActivity extends BaseActivity implemen
         // The flag makes repeated calls a no-op, so the listener firing again never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((SocialDashboardActivityComponent) generatedComponent()).injectSocialDashboardActivity((SocialDashboardActivity) UnsafeCasts.unsafeCast(this));
+            ((SocialDashboardActivityComponent) generatedComponent()).inject((SocialDashboardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

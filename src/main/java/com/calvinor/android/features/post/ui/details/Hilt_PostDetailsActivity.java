@@ -70,7 +70,7 @@ public abstract class Hilt_PostDetailsActivity extends BaseComponentActivity imp
         if (!this.injected) {
             // Repeated context callbacks inject only once.
             this.injected = true;
-            ((PostDetailsActivityComponent) generatedComponent()).injectPostDetailsActivity((PostDetailsActivity) UnsafeCasts.unsafeCast(this));
+            ((PostDetailsActivityComponent) generatedComponent()).inject((PostDetailsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

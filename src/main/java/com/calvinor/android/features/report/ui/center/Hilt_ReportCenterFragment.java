@@ -108,7 +108,7 @@ public abstract class Hilt_ReportCenterFragment extends BaseFragment implements 
         // Dependencies are injected only once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((ReportCenterFragmentInjector) generatedComponent()).inject((ReportCenterFragment) UnsafeCasts.unsafeCast(this));
+            ((ReportCenterFragmentInjector) generatedComponent()).injectReportCenterFragment((ReportCenterFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

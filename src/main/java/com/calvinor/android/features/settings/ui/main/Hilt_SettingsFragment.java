@@ -130,7 +130,7 @@ public abstract class Hilt_SettingsFragment extends BaseFragment implements Gene
     if (!injected) {
       // Flag is raised first, so both onAttach overloads together still inject only once.
       injected = true;
-      ((SettingsFragmentComponent) generatedComponent()).inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
+      ((SettingsFragmentComponent) generatedComponent()).injectSettingsFragment((SettingsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

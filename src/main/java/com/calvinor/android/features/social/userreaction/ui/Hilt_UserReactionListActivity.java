@@ -109,7 +109,7 @@ public abstract class Hilt_UserReactionListActivity extends BaseActivity impleme
         // The flag makes repeated calls a no-op, so the listener firing again never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((ReactionListComponent) generatedComponent()).injectUserReactionListActivity((UserReactionListActivity) UnsafeCasts.unsafeCast(this));
+            ((ReactionListComponent) generatedComponent()).inject((UserReactionListActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

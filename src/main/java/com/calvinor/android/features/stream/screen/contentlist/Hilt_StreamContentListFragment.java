@@ -107,7 +107,7 @@ public abstract class Hilt_StreamContentListFragment extends BaseFragment implem
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject((StreamContentListFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).injectStreamContentListFragment((StreamContentListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -107,7 +107,7 @@ public abstract class Hilt_ChatSelectMemberFragment extends BaseFragment impleme
             // The flag is set before injecting, so a second onAttach, or a re-entrant call during
             // injection, skips injection instead of repeating it.
             this.injected = true;
-            ((ChatSelectMemberFragmentInjector) generatedComponent()).inject((ChatSelectMemberFragment) UnsafeCasts.unsafeCast(this));
+            ((ChatSelectMemberFragmentInjector) generatedComponent()).injectChatSelectMemberFragment((ChatSelectMemberFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

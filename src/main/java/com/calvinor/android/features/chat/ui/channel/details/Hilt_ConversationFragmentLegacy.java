@@ -115,7 +115,7 @@ public abstract class Hilt_ConversationFragmentLegacy extends BaseFragment imple
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ConversationFragmentLegacy_GeneratedInjector) generatedComponent()).inject((ConversationFragmentLegacy) UnsafeCasts.unsafeCast(this));
+            ((ConversationFragmentLegacy_GeneratedInjector) generatedComponent()).injectConversationFragmentLegacy((ConversationFragmentLegacy) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -114,7 +114,7 @@ public abstract class Hilt_ChatChannelListFragment extends BaseFragment implemen
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ChatChannelListFragment_GeneratedInjector) generatedComponent()).inject((ChatChannelListFragment) UnsafeCasts.unsafeCast(this));
+            ((ChatChannelListFragment_GeneratedInjector) generatedComponent()).injectChatChannelListFragment((ChatChannelListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -113,7 +113,7 @@ public abstract class Hilt_ChatChannelListFragmentLegacy extends BaseFragment im
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ChatChannelListFragmentLegacy_GeneratedInjector) generatedComponent()).inject((ChatChannelListFragmentLegacy) UnsafeCasts.unsafeCast(this));
+            ((ChatChannelListFragmentLegacy_GeneratedInjector) generatedComponent()).injectChatChannelListFragmentLegacy((ChatChannelListFragmentLegacy) UnsafeCasts.unsafeCast(this));
         }
     }
 }

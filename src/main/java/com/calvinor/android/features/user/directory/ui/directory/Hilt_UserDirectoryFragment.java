@@ -108,7 +108,7 @@ public abstract class Hilt_UserDirectoryFragment extends BaseFragment implements
         if (!injected) {
             injected = true;
             ((FragmentInjector) generatedComponent())
-                    .inject((UserDirectoryFragment) UnsafeCasts.unsafeCast(this));
+                    .injectUserDirectoryFragment((UserDirectoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

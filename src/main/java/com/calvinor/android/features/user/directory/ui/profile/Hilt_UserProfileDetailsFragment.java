@@ -108,7 +108,7 @@ public abstract class Hilt_UserProfileDetailsFragment extends BaseFragment imple
         if (!injected) {
             injected = true;
             ((FragmentInjector) generatedComponent())
-                    .inject((UserProfileDetailsFragment) UnsafeCasts.unsafeCast(this));
+                    .injectUserProfileDetailsFragment((UserProfileDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
