@@ -1,5 +1,12 @@
 package app.di3;
 
+import garlaria.GarlaRiaActivityInjector;
+import microapp.MicroAppActivityComponent;
+import spaceabout.SpaceAbout_GeneratedInjector;
+import space.SpaceDetailsActivity_GeneratedInjector;
+import navigation.NavigationNodeListActivityComponent;
+import enrollmentdetails.EnrollmentDetailsActivityInjector;
+import signin.SocialNetworkSignInActivity_GeneratedInjector;
 import reaction.ReactionListComponent;
 import community.CommunityListActivityInjector;
 import postdetails.PostDetailsActivityComponent;
@@ -117,6 +124,13 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
         NotificationSettingsComponent, SettingsActivityComponent, SocialDashboardActivityComponent,
         ValdeNorActivityComponent, PostDetailsActivityComponent, CommunityListActivityInjector, ReactionListComponent,
+        SocialNetworkSignInActivity_GeneratedInjector,
+        EnrollmentDetailsActivityInjector,
+        NavigationNodeListActivityComponent,
+        SpaceDetailsActivity_GeneratedInjector,
+        SpaceAbout_GeneratedInjector,
+        MicroAppActivityComponent,
+        GarlaRiaActivityInjector,
         GeneratedComponent {
     
 }

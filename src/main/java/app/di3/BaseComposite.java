@@ -1,5 +1,10 @@
 package app.di3;
 
+import injection.NotificationFragmentComponent;
+import magiclink.MagicLinkFragmentComponent;
+import navigation.NavigationNodeListFragmentComponent;
+import sharer.SocialSharerFragment_GeneratedInjector;
+import signin.SocialNetworkSignInFragment_GeneratedInjector;
 import channellist.ChatChannelListFragmentLegacy_GeneratedInjector;
 import conversation.ConversationFragmentLegacy_GeneratedInjector;
 import policiesinjection.PoliciesFragmentInjector;
@@ -125,6 +130,7 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         ChatChannelListFragment_GeneratedInjector, ChatSelectMemberFragmentInjector, SettingsFragmentComponent,
         PoliciesFragmentInjector, streaminjection.FragmentInjector, directoryinjection.FragmentInjector,
         profileinjection.FragmentInjector, ChatChannelListFragmentLegacy_GeneratedInjector,
-        ConversationFragmentLegacy_GeneratedInjector, GeneratedComponent {
+        ConversationFragmentLegacy_GeneratedInjector, SocialNetworkSignInFragment_GeneratedInjector, SocialSharerFragment_GeneratedInjector, NavigationNodeListFragmentComponent, MagicLinkFragmentComponent, NotificationFragmentComponent,
+        GeneratedComponent {
     
 }

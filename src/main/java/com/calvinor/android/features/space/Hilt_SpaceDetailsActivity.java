@@ -79,7 +79,7 @@ public abstract class Hilt_SpaceDetailsActivity extends BaseComponentActivity im
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SpaceDetailsActivity_GeneratedInjector) generatedComponent()).injectSpaceDetailsActivity(UnsafeCasts.<SpaceDetailsActivity>unsafeCast(this));
+      ((SpaceDetailsActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<SpaceDetailsActivity>unsafeCast(this));
     }
   }
 

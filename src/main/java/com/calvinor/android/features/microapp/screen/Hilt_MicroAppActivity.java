@@ -111,7 +111,7 @@ public abstract class Hilt_MicroAppActivity extends BaseActivity implements Gene
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((MicroAppActivityComponent)generatedComponent()).injectMicroAppActivity(UnsafeCasts.<MicroAppActivity>unsafeCast(this));
+      ((MicroAppActivityComponent)generatedComponent()).inject(UnsafeCasts.<MicroAppActivity>unsafeCast(this));
     }
   }
 }

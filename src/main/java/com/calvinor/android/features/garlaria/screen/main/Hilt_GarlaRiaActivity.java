@@ -83,7 +83,7 @@ public abstract class Hilt_GarlaRiaActivity extends BaseComponentActivity implem
         // time.
         if(!this.injected) {
             this.injected = true;
-            (((GarlaRiaActivityInjector)this.generatedComponent())).injectGarlaRiaActivity(((GarlaRiaActivity)UnsafeCasts.unsafeCast(this)));
+            (((GarlaRiaActivityInjector)this.generatedComponent())).inject(((GarlaRiaActivity)UnsafeCasts.unsafeCast(this)));
         }
     }
 

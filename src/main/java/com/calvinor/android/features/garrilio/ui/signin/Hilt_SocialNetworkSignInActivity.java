@@ -90,7 +90,7 @@ public abstract class Hilt_SocialNetworkSignInActivity extends BaseActivity impl
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SocialNetworkSignInActivity_GeneratedInjector) generatedComponent()).injectSocialNetworkSignInActivity(UnsafeCasts.<SocialNetworkSignInActivity>unsafeCast(this));
+      ((SocialNetworkSignInActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<SocialNetworkSignInActivity>unsafeCast(this));
     }
   }
 

@@ -83,7 +83,7 @@ public abstract class Hilt_EnrollmentDetailsActivity extends BaseComponentActivi
         // callback fires again.
         if(!this.injected) {
             this.injected = true;
-            ((EnrollmentDetailsActivityInjector)this.generatedComponent()).injectEnrollmentDetailsActivity(((EnrollmentDetailsActivity)UnsafeCasts.unsafeCast(this)));
+            ((EnrollmentDetailsActivityInjector)this.generatedComponent()).inject(((EnrollmentDetailsActivity)UnsafeCasts.unsafeCast(this)));
         }
     }
 

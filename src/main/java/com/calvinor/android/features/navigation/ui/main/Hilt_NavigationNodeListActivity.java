@@ -107,7 +107,7 @@ public abstract class Hilt_NavigationNodeListActivity extends BaseActivity imple
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((NavigationNodeListActivityComponent)generatedComponent()).injectNavigationNodeListActivity(UnsafeCasts.<NavigationNodeListActivity>unsafeCast(this));
+      ((NavigationNodeListActivityComponent)generatedComponent()).inject(UnsafeCasts.<NavigationNodeListActivity>unsafeCast(this));
     }
   }
 }

@@ -117,7 +117,7 @@ public abstract class Hilt_NotificationCenterFragment extends BaseFragment imple
         if (!injected) {
             injected = true;
             ((NotificationFragmentComponent) generatedComponent())
-                    .injectFragment(UnsafeCasts.<NotificationCenterFragment>unsafeCast(this));
+                    .injectNotificationCenterFragment(UnsafeCasts.<NotificationCenterFragment>unsafeCast(this));
         }
     }
 }

@@ -79,7 +79,7 @@ public abstract class Hilt_SpaceAboutActivity extends BaseComponentActivity impl
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SpaceAbout_GeneratedInjector) generatedComponent()).injectSpaceAboutActivity(UnsafeCasts.<SpaceAboutActivity>unsafeCast(this));
+      ((SpaceAbout_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<SpaceAboutActivity>unsafeCast(this));
     }
   }
 
