@@ -1,5 +1,7 @@
 package app.di3;
 
+import video.VideoGalleryActivityInjector;
+import search.SearchUserActivityInjector;
 import garlaria.GarlaRiaActivityInjector;
 import microapp.MicroAppActivityComponent;
 import spaceabout.SpaceAbout_GeneratedInjector;
@@ -91,7 +93,7 @@ import userdirectory.profile.UserDirectoryActivityInjector;
 import ea0.EA0ActivityInjector;
 import app.video.details.VideoDetailsInjector;
 import video.VideoActivityInjector;
-import webpages.compose.WebpagesActivityInjector;
+import webpages.WebpagesActivityInjector;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -131,6 +133,8 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         SpaceAbout_GeneratedInjector,
         MicroAppActivityComponent,
         GarlaRiaActivityInjector,
+        SearchUserActivityInjector,
+        VideoGalleryActivityInjector,
         GeneratedComponent {
     
 }

@@ -1,5 +1,6 @@
 package app.di3;
 
+import search.SearchUserFragmentInjector;
 import injection.NotificationFragmentComponent;
 import magiclink.MagicLinkFragmentComponent;
 import navigation.NavigationNodeListFragmentComponent;
@@ -131,6 +132,7 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         PoliciesFragmentInjector, streaminjection.FragmentInjector, directoryinjection.FragmentInjector,
         profileinjection.FragmentInjector, ChatChannelListFragmentLegacy_GeneratedInjector,
         ConversationFragmentLegacy_GeneratedInjector, SocialNetworkSignInFragment_GeneratedInjector, SocialSharerFragment_GeneratedInjector, NavigationNodeListFragmentComponent, MagicLinkFragmentComponent, NotificationFragmentComponent,
+        SearchUserFragmentInjector,
         GeneratedComponent {
     
 }

@@ -107,7 +107,7 @@ public abstract class Hilt_SearchUserFragment extends BaseFragment implements Ge
         // Both onAttach overloads call inject, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((SearchUserFragmentInjector) generatedComponent()).inject(
+            ((SearchUserFragmentInjector) generatedComponent()).injectSearchUserFragment(
                 UnsafeCasts.unsafeCast(this)
             );
         }
