@@ -19,7 +19,6 @@ import notificationinjectors.NotificationSettingsComponent;
 import conversation.ConversationActivity_GeneratedInjector;
 import chatinjection.ChatSelectMemberActivityInjector;
 import channellist.ChatChannelListActivity_GeneratedInjector;
-import channelsearch.SearchChannelActivity_GeneratedInjector;
 import searchinjectors.SearchActivityComponent;
 import report.ReportCenterActivityInjector;
 import postshare.PostSharedCommunitiesListActivityInjector;
@@ -30,14 +29,11 @@ import im.ChatActivityInjector;
 import app.documentlist.ImageGalleryInjector;
 import app.documentlist.MediaPickerInjector;
 import app.documentlist.WidgetFileListInjector;
-import app.chatselect.ChatSelectActivityInjector;
 import app.chat.ui.ChatUiActivityInjector;
-import chat.channel.list.ChannelListActivityInjector;
 import app.search2.SearchChannelActivityInjector;
 import injectors.ChatChannelGroupSettingsActivityInjector;
 import app.feed3.FeedActivityInjector;
 import app.spaces2.CommunityFilterActivityInjector;
-import community.CommunityActivityInjector;
 import connector.ConnectorActivityInjector;
 import app.content3.ContentDetailsInjector;
 import app.features.legacy.ContentDetailsActivityLegacyInjector;
@@ -74,15 +70,12 @@ import app.post4.SavePostCommentInjector;
 import app.journey3.EnrollmentItemDetailsInjector;
 import s40.S40ActivityInjector;
 import x40.ReportDetailsActivityInjector;
-import f50.ReportUserActivityInjector;
+import report.viewmodel.ReportUserActivityInjector;
 import s50.SavedItemActivityInjector;
-import search.screen.SearchScreenActivityInjector;
 import o60.O60ActivityInjector;
 import p60.P60ActivityInjector;
 import r60.R60ActivityInjector;
 import shortcut.ui.ShortcutActivityInjector;
-import app.reaction.ui.ReactionActivityInjector;
-import garrilio.dashboard.GarriLioActivityInjector;
 import sharer.SharerActivityInjector;
 import f80.F80ActivityInjector;
 import l80.L80ActivityInjector;
@@ -92,7 +85,6 @@ import app.owner.viewmodel.OwnerActivityInjector;
 import userdirectory.profile.UserDirectoryActivityInjector;
 import ea0.EA0ActivityInjector;
 import app.video.details.VideoDetailsInjector;
-import video.VideoActivityInjector;
 import webpages.WebpagesActivityInjector;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -102,9 +94,8 @@ import dagger.hilt.internal.GeneratedComponent;
 /** Base class for activity host. */
 public abstract class BaseActivityHost implements BaseComponentActivity.ActivityInjector, AppDirectoryActivityInjector,
         ChatActivityInjector, ImageGalleryInjector, MediaPickerInjector, WidgetFileListInjector,
-        AuthenticatorActivityInjector, ChatSelectActivityInjector, ChatUiActivityInjector, ChannelListActivityInjector,
-        SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
-        CommunityFilterActivityInjector, CommunityActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
+        AuthenticatorActivityInjector, ChatUiActivityInjector, SearchChannelActivityInjector, ChatChannelGroupSettingsActivityInjector, FeedActivityInjector,
+        CommunityFilterActivityInjector, ConnectorActivityInjector, ContentDetailsInjector,
         ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
@@ -114,16 +105,14 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         CommunityFeedActivityInjector, E30ActivityInjector, N30ActivityInjector, P30ActivityInjector,
         B30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
-        SearchScreenActivityInjector, O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
-        ShortcutActivityInjector, ReactionActivityInjector, GarriLioActivityInjector, SharerActivityInjector,
+        O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
+        ShortcutActivityInjector, SharerActivityInjector,
         F80ActivityInjector, L80ActivityInjector, R80ActivityInjector, L90ActivityInjector, OwnerActivityInjector,
-        UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, VideoActivityInjector,
-        WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
+        UserDirectoryActivityInjector, EA0ActivityInjector, VideoDetailsInjector, WebpagesActivityInjector, SavePostInjector, SelectLanguageInjector, SavePostCommentInjector,
         EnrollmentItemDetailsInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, streaminjection.ActivityInjector,
         directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,
-        ReportCenterActivityInjector, SearchActivityComponent, SearchChannelActivity_GeneratedInjector,
-        ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
+        ReportCenterActivityInjector, SearchActivityComponent, ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
         NotificationSettingsComponent, SettingsActivityComponent, SocialDashboardActivityComponent,
         ValdeNorActivityComponent, PostDetailsActivityComponent, CommunityListActivityInjector, ReactionListComponent,
         SocialNetworkSignInActivity_GeneratedInjector,

@@ -16,7 +16,6 @@ import searchinjectors.SearchFragmentComponent;
 import report.ReportCenterFragmentInjector;
 import injection.ContentDetailsWebInMobileFragmentInjector;
 import permission.PermissionFragmentComponent;
-import channelsearch.SearchChannelFragment_GeneratedInjector;
 import communityfilter.CommunityFilterTagFragmentInjector;
 import community.CommunityListFragmentInjector;
 import postsave.SavePostFragmentComponent;
@@ -30,7 +29,6 @@ import app.spaces2.CommunityFilterNavigationFragmentInjector;
 import app.spaces2.CommunityFilterPostTypeFragmentInjector;
 import app.spaces2.CommunityFilterRelevantCommentFragmentInjector;
 import app.spaces2.CommunityFilterSortFragmentInjector;
-import community.CommunityFragmentInjector;
 import app.content3.ContentDetailsFragmentInjector;
 import app.features.legacy.ContentDetailsNativeFragmentInjector;
 import app.features.legacy.StreamListFragmentInjector;
@@ -47,7 +45,6 @@ import cyberex.list.CybeRexFragmentInjector;
 import ralletec.ui.list.RalleTecFragmentInjector;
 import chat.viewmodel.ChatViewModelInjector;
 import q10.Q10FragmentInjector;
-import notification.viewmodel.NotificationFragmentInjector;
 import o20.O20FragmentInjector;
 import app.community.feed.CommunityFeedFragmentInjector;
 import n30.N30FragmentInjector;
@@ -58,14 +55,11 @@ import app.preferredlang.PickPreferredLanguageInjector;
 import app.preferredlang.SettingsPreferredLanguageInjector;
 import s40.S40FragmentInjector;
 import x40.ReportDetailsFragmentInjector;
-import f50.ReportUserFragmentInjector;
+import report.viewmodel.ReportUserFragmentInjector;
 import s50.SavedItemFragmentInjector;
-import search.screen.SearchScreenFragmentInjector;
 import p60.P60FragmentInjector;
 import m70.M70FragmentInjector;
-import garrilio.dashboard.GarriLioFragmentInjector;
 import b80.B80FragmentInjector;
-import sharer.SharerFragmentInjector;
 import f80.F80FragmentInjector;
 import l90.L90FragmentInjector;
 import app.owner.viewmodel.OwnerFragmentInjector;
@@ -94,9 +88,7 @@ import app.auth.inject.SamlSignInFragmentInjector;
 import app.auth.inject.SignInFragmentInjector;
 import app.auth.inject.TermsFragmentInjector;
 import in.FragmentInjector;
-import app.chatselect.ChatSelectFragmentInjector;
 import app.chat.ui.ChatUiFragmentInjector;
-import chat.channel.list.ChannelListFragmentInjector;
 import chat.channel.list.ChannelFragmentInjector;
 import app.search2.SearchChannelFragmentInjector;
 import injectors.ChatChannelGroupSettingsFragmentInjector;
@@ -107,26 +99,25 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         FileExplorerInjector, MediaPickerCartInjector, LaunchFragmentInjector, LoginMailFragmentInjector,
         LoginPickOrganizationFragmentInjector, LoginSsoMailFragmentInjector, LoginSsoPickProviderFragmentInjector,
         LoginSsoWorkplaceFragmentInjector, SamlSignInFragmentInjector, SignInFragmentInjector,
-        TermsFragmentInjector, FragmentInjector, ChatSelectFragmentInjector, ChatUiFragmentInjector,
-        ChannelListFragmentInjector, ChannelFragmentInjector, SearchChannelFragmentInjector,
+        TermsFragmentInjector, FragmentInjector, ChatUiFragmentInjector,
+        ChannelFragmentInjector, SearchChannelFragmentInjector,
         ChatChannelGroupSettingsFragmentInjector, SaveCommentFragmentInjector, FeedFragmentInjector,
         CommunityFilterFragmentInjector, CommunityFilterNavigationFragmentInjector,
         CommunityFilterPostTypeFragmentInjector, CommunityFilterRelevantCommentFragmentInjector,
-        CommunityFilterSortFragmentInjector, CommunityFragmentInjector, ContentDetailsFragmentInjector,
+        CommunityFilterSortFragmentInjector, ContentDetailsFragmentInjector,
         ContentDetailsNativeFragmentInjector, StreamListFragmentInjector, WidgetContentListFragmentInjector,
         WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
         HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
         CybeRexFragmentInjector, RalleTecFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
-        NotificationFragmentInjector, O20FragmentInjector, CommunityFeedFragmentInjector, N30FragmentInjector,
+        O20FragmentInjector, CommunityFeedFragmentInjector, N30FragmentInjector,
         I30FragmentInjector, V30FragmentInjector, F30FragmentInjector, PickPreferredLanguageInjector,
         SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
-        ReportUserFragmentInjector, SavedItemFragmentInjector, SearchScreenFragmentInjector, P60FragmentInjector,
-        M70FragmentInjector, GarriLioFragmentInjector, B80FragmentInjector, SharerFragmentInjector,
-        F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
+        ReportUserFragmentInjector, SavedItemFragmentInjector, P60FragmentInjector,
+        M70FragmentInjector, B80FragmentInjector, F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
         EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
         ValdeNorFragmentComponent, SavePostFragmentComponent, CommunityListFragmentInjector,
-        CommunityFilterTagFragmentInjector, SearchChannelFragment_GeneratedInjector, PermissionFragmentComponent,
+        CommunityFilterTagFragmentInjector, PermissionFragmentComponent,
         ContentDetailsWebInMobileFragmentInjector, ReportCenterFragmentInjector, SearchFragmentComponent,
         ChatChannelListFragment_GeneratedInjector, ChatSelectMemberFragmentInjector, SettingsFragmentComponent,
         PoliciesFragmentInjector, streaminjection.FragmentInjector, directoryinjection.FragmentInjector,

@@ -6987,7 +6987,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectReportUserFragment(ReportUserFragment fragment) {
+        public void inject(ReportUserFragment fragment) {
             injectReportUserFragment2(fragment);
         }
 

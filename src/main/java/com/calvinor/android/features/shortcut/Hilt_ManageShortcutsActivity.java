@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import shortcut.OwnerState;
+import shortcut.ui.ShortcutActivityInjector;
 
 /**
  * Base for the activity; the subclass gets its fields injected once, as soon as a context becomes
@@ -84,7 +84,7 @@ public abstract class Hilt_ManageShortcutsActivity extends BaseComponentActivity
         // The flag makes repeated calls a no-op, so the listener firing again never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((OwnerState) generatedComponent()).injectManageShortcutsActivity((ManageShortcutsActivity) UnsafeCasts.unsafeCast(this));
+            ((ShortcutActivityInjector) generatedComponent()).inject((ManageShortcutsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

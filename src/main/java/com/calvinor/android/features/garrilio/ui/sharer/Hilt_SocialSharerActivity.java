@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import androidx.activity.contextaware.OnContextAvailableListener;
-import sharer.Hilt_SocialSharerActivity_BaseQuery;
+import sharer.SharerActivityInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -91,7 +91,7 @@ public abstract class Hilt_SocialSharerActivity extends BaseActivity implements 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((Hilt_SocialSharerActivity_BaseQuery) generatedComponent()).inject(UnsafeCasts.<SocialSharerActivity>unsafeCast(this));
+      ((SharerActivityInjector) generatedComponent()).inject(UnsafeCasts.<SocialSharerActivity>unsafeCast(this));
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import f50.ReportUserActivityInjector;
+import report.viewmodel.ReportUserActivityInjector;
 
 /**
  * Base for the report a user screen: injects once, as soon as a context is available, ahead

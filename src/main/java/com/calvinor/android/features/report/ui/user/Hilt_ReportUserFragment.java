@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseFragment;
 
-import f50.ReportUserFragmentInjector;
+import report.viewmodel.ReportUserFragmentInjector;
 
 /**
  * Base for the report-a-user fragment: builds its injection component lazily and injects it once,
@@ -108,7 +108,7 @@ public abstract class Hilt_ReportUserFragment extends BaseFragment implements Ge
         // Dependencies are injected only once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((ReportUserFragmentInjector) generatedComponent()).injectReportUserFragment((ReportUserFragment) UnsafeCasts.unsafeCast(this));
+            ((ReportUserFragmentInjector) generatedComponent()).inject((ReportUserFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

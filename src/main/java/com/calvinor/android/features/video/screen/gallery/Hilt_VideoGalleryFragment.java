@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import video.FileExplorerFolder;
+import video.VideoFragmentInjector;
 
 /**
  * Base for the video gallery fragment; it wraps the host context so injection and inflation see
@@ -107,7 +107,7 @@ public abstract class Hilt_VideoGalleryFragment extends BaseFragment implements 
         // Both onAttach overloads call inject, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((FileExplorerFolder) generatedComponent()).inject(
+            ((VideoFragmentInjector) generatedComponent()).injectVideoGalleryFragment(
                 UnsafeCasts.unsafeCast(this)
             );
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import channelsearch.SearchChannelActivity_GeneratedInjector;
+import app.search2.SearchChannelActivityInjector;
 
 import com.calvinor.android.app.BaseActivity;
 
@@ -105,7 +105,7 @@ public abstract class Hilt_SearchChannelActivity extends BaseActivity implements
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchChannelActivity_GeneratedInjector) generatedComponent()).inject((SearchChannelActivity) UnsafeCasts.unsafeCast(this));
+            ((SearchChannelActivityInjector) generatedComponent()).inject((SearchChannelActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import channelsearch.SearchChannelFragment_GeneratedInjector;
+import app.search2.SearchChannelFragmentInjector;
 
 import com.calvinor.android.app.BaseFragment;
 
@@ -113,7 +113,7 @@ public abstract class Hilt_SearchChannelFragment extends BaseFragment implements
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchChannelFragment_GeneratedInjector) generatedComponent()).inject((SearchChannelFragment) UnsafeCasts.unsafeCast(this));
+            ((SearchChannelFragmentInjector) generatedComponent()).inject((SearchChannelFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
