@@ -49,7 +49,6 @@ import du.HomepageActivityInjector;
 import info.AdditionalInfoActivityInjector;
 import gx.GxActivityInjector;
 import tx.TxActivityInjector;
-import zx.ZxActivityInjector;
 import app.journey2.JourneyHomeActivityInjector;
 import dz.DzActivityInjector;
 import cyberex.list.CybeRexActivityInjector;
@@ -59,9 +58,6 @@ import q10.Q10ActivityInjector;
 import notification.viewmodel.NotificationCenterActivityInjector;
 import app.community.feed.CommunityFeedActivityInjector;
 import e30.E30ActivityInjector;
-import n30.N30ActivityInjector;
-import n30.P30ActivityInjector;
-import n30.B30ActivityInjector;
 import post.PostActivityInjector;
 import app.preferredlang.PreferredLanguageActivityInjector;
 import app.post4.SavePostInjector;
@@ -99,11 +95,9 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         ContentDetailsActivityLegacyInjector, SaveContentCommentActivityInjector, StreamListActivityInjector,
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
-        AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, ZxActivityInjector,
-        JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
+        AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
         RalleTecActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
-        CommunityFeedActivityInjector, E30ActivityInjector, N30ActivityInjector, P30ActivityInjector,
-        B30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
+        CommunityFeedActivityInjector, E30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
         O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,
         ShortcutActivityInjector, SharerActivityInjector,

@@ -18,7 +18,6 @@ import injection.ContentDetailsWebInMobileFragmentInjector;
 import permission.PermissionFragmentComponent;
 import communityfilter.CommunityFilterTagFragmentInjector;
 import community.CommunityListFragmentInjector;
-import postsave.SavePostFragmentComponent;
 import valdenor.ValdeNorFragmentComponent;
 import selectsharer.SelectSharerComponent;
 import garrilio.SocialDashboardFragmentComponent;
@@ -47,10 +46,10 @@ import chat.viewmodel.ChatViewModelInjector;
 import q10.Q10FragmentInjector;
 import o20.O20FragmentInjector;
 import app.community.feed.CommunityFeedFragmentInjector;
-import n30.N30FragmentInjector;
-import n30.I30FragmentInjector;
-import n30.V30FragmentInjector;
-import n30.F30FragmentInjector;
+import app.post4.SavePostFragmentInjector;
+import app.post4.PostTypeInjector;
+import app.post4.TagSelectorInjector;
+import app.post4.PostStatusInjector;
 import app.preferredlang.PickPreferredLanguageInjector;
 import app.preferredlang.SettingsPreferredLanguageInjector;
 import s40.S40FragmentInjector;
@@ -109,14 +108,14 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
         HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
         CybeRexFragmentInjector, RalleTecFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
-        O20FragmentInjector, CommunityFeedFragmentInjector, N30FragmentInjector,
-        I30FragmentInjector, V30FragmentInjector, F30FragmentInjector, PickPreferredLanguageInjector,
+        O20FragmentInjector, CommunityFeedFragmentInjector, SavePostFragmentInjector,
+        PostTypeInjector, TagSelectorInjector, PostStatusInjector, PickPreferredLanguageInjector,
         SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
         ReportUserFragmentInjector, SavedItemFragmentInjector, P60FragmentInjector,
         M70FragmentInjector, B80FragmentInjector, F80FragmentInjector, L90FragmentInjector, OwnerFragmentInjector, UserDirectoryFragmentInjector,
         EA0FragmentInjector, VideoFragmentInjector, WebpagesFragmentInjector, FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
-        ValdeNorFragmentComponent, SavePostFragmentComponent, CommunityListFragmentInjector,
+        ValdeNorFragmentComponent, CommunityListFragmentInjector,
         CommunityFilterTagFragmentInjector, PermissionFragmentComponent,
         ContentDetailsWebInMobileFragmentInjector, ReportCenterFragmentInjector, SearchFragmentComponent,
         ChatChannelListFragment_GeneratedInjector, ChatSelectMemberFragmentInjector, SettingsFragmentComponent,

@@ -7105,12 +7105,12 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectPostTypeSelectorDialogFragment(PostTypeSelectorDialogFragment fragment) {
+        public void inject(PostTypeSelectorDialogFragment fragment) {
             injectPostTypeSelectorDialogFragment2(fragment);
         }
 
         @Override
-        public void injectTagSelectorDialogFragment(TagSelectorDialogFragment fragment) {
+        public void inject(TagSelectorDialogFragment fragment) {
             injectTagSelectorDialogFragment2(fragment);
         }
 
@@ -7277,12 +7277,12 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectPostStatusSelectorDialogFragment(PostStatusSelectorDialogFragment fragment) {
+        public void inject(PostStatusSelectorDialogFragment fragment) {
             injectPostStatusSelectorDialogFragment2(fragment);
         }
 
         @Override
-        public void injectSavePostFragment(SavePostFragment fragment) {
+        public void inject(SavePostFragment fragment) {
             injectSavePostFragment2(fragment);
         }
 

@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import postsave.SavePostFragmentComponent;
+import app.post4.SavePostFragmentInjector;
 
 /**
  * Base fragment that wires dependency injection into SavePostFragment; the wrapped context is
@@ -103,7 +103,7 @@ public abstract class Hilt_SavePostFragment extends BaseFragment implements Gene
         if (!this.injected) {
             // Set before injecting so the two onAttach overloads inject only once.
             this.injected = true;
-            ((SavePostFragmentComponent) generatedComponent()).injectSavePostFragment((SavePostFragment) UnsafeCasts.unsafeCast(this));
+            ((SavePostFragmentInjector) generatedComponent()).inject((SavePostFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
