@@ -52,7 +52,7 @@ import tx.TxActivityInjector;
 import app.journey2.JourneyHomeActivityInjector;
 import dz.DzActivityInjector;
 import cyberex.list.CybeRexActivityInjector;
-import ralletec.ui.list.RalleTecActivityInjector;
+import ralletec.ui.list.RalleTecListActivityInjector;
 import h10.H10ActivityInjector;
 import q10.Q10ActivityInjector;
 import notification.viewmodel.NotificationCenterActivityInjector;
@@ -96,7 +96,7 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         WidgetContentListActivityInjector, WidgetLinkListActivityInjector, WidgetUserListActivityInjector,
         HelpCenterInjector, HistoryActivityInjector, HomeActivityInjector, HomepageActivityInjector,
         AdditionalInfoActivityInjector, GxActivityInjector, TxActivityInjector, JourneyHomeActivityInjector, DzActivityInjector, CybeRexActivityInjector,
-        RalleTecActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
+        RalleTecListActivityInjector, H10ActivityInjector, Q10ActivityInjector, NotificationCenterActivityInjector,
         CommunityFeedActivityInjector, E30ActivityInjector, PostActivityInjector, PreferredLanguageActivityInjector, S40ActivityInjector,
         ReportDetailsActivityInjector, ReportUserActivityInjector, SavedItemActivityInjector,
         O60ActivityInjector, P60ActivityInjector, R60ActivityInjector,

@@ -1,7 +1,7 @@
 package app.di3;
 
 import search.SearchUserFragmentInjector;
-import injection.NotificationFragmentComponent;
+import notification.viewmodel.NotificationCenterFragmentInjector;
 import magiclink.MagicLinkFragmentComponent;
 import navigation.NavigationNodeListFragmentComponent;
 import sharer.SocialSharerFragment_GeneratedInjector;
@@ -14,7 +14,7 @@ import chatinjection.ChatSelectMemberFragmentInjector;
 import channellist.ChatChannelListFragment_GeneratedInjector;
 import searchinjectors.SearchFragmentComponent;
 import report.ReportCenterFragmentInjector;
-import injection.ContentDetailsWebInMobileFragmentInjector;
+import app.webcontent.WebFragmentInjector;
 import permission.PermissionFragmentComponent;
 import communityfilter.CommunityFilterTagFragmentInjector;
 import community.CommunityListFragmentInjector;
@@ -41,7 +41,7 @@ import du.HomepageFragmentInjector;
 import info.AdditionalInfoFragmentInjector;
 import dz.DzFragmentInjector;
 import cyberex.list.CybeRexFragmentInjector;
-import ralletec.ui.list.RalleTecFragmentInjector;
+import ralletec.ui.list.RalleTecListFragmentInjector;
 import chat.viewmodel.ChatViewModelInjector;
 import q10.Q10FragmentInjector;
 import o20.O20FragmentInjector;
@@ -69,9 +69,9 @@ import webpages.compose.WebpagesFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
-import app.directory6.DirectoryFragmentInjector;
-import app.directory6.DirectoryListFragmentInjector;
-import app.directory6.DirectoryViewInjector;
+import app.directory6.AppDirectoryFragmentInjector;
+import app.directory6.AppDirectoryMainFragmentInjector;
+import app.directory6.AppDirectoryEntryFragmentInjector;
 import app.documentlist.AddLinkDialogInjector;
 import app.documentlist.CategoryListInjector;
 import app.documentlist.DocumentListInjector;
@@ -93,8 +93,8 @@ import app.search2.SearchChannelFragmentInjector;
 import injectors.ChatChannelGroupSettingsFragmentInjector;
 
 /** Base class for fragment injectors. */
-public abstract class BaseComposite implements DirectoryFragmentInjector, DirectoryListFragmentInjector,
-        DirectoryViewInjector, AddLinkDialogInjector, CategoryListInjector, DocumentListInjector,
+public abstract class BaseComposite implements AppDirectoryFragmentInjector, AppDirectoryMainFragmentInjector,
+        AppDirectoryEntryFragmentInjector, AddLinkDialogInjector, CategoryListInjector, DocumentListInjector,
         FileExplorerInjector, MediaPickerCartInjector, LaunchFragmentInjector, LoginMailFragmentInjector,
         LoginPickOrganizationFragmentInjector, LoginSsoMailFragmentInjector, LoginSsoPickProviderFragmentInjector,
         LoginSsoWorkplaceFragmentInjector, SamlSignInFragmentInjector, SignInFragmentInjector,
@@ -107,7 +107,7 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         ContentDetailsNativeFragmentInjector, StreamListFragmentInjector, WidgetContentListFragmentInjector,
         WidgetLinkListFragmentInjector, WidgetUserListFragmentInjector, AsFragmentInjector, ExploreFragmentInjector,
         HistoryFragmentInjector, HomepageFragmentInjector, AdditionalInfoFragmentInjector, DzFragmentInjector,
-        CybeRexFragmentInjector, RalleTecFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
+        CybeRexFragmentInjector, RalleTecListFragmentInjector, ChatViewModelInjector, Q10FragmentInjector,
         O20FragmentInjector, CommunityFeedFragmentInjector, SavePostFragmentInjector,
         PostTypeInjector, TagSelectorInjector, PostStatusInjector, PickPreferredLanguageInjector,
         SettingsPreferredLanguageInjector, S40FragmentInjector, ReportDetailsFragmentInjector,
@@ -117,11 +117,11 @@ public abstract class BaseComposite implements DirectoryFragmentInjector, Direct
         DefaultViewModelFactories.FragmentEntryPoint, SocialDashboardFragmentComponent, SelectSharerComponent,
         ValdeNorFragmentComponent, CommunityListFragmentInjector,
         CommunityFilterTagFragmentInjector, PermissionFragmentComponent,
-        ContentDetailsWebInMobileFragmentInjector, ReportCenterFragmentInjector, SearchFragmentComponent,
+        WebFragmentInjector, ReportCenterFragmentInjector, SearchFragmentComponent,
         ChatChannelListFragment_GeneratedInjector, ChatSelectMemberFragmentInjector, SettingsFragmentComponent,
         PoliciesFragmentInjector, streaminjection.FragmentInjector, directoryinjection.FragmentInjector,
         profileinjection.FragmentInjector, ChatChannelListFragmentLegacy_GeneratedInjector,
-        ConversationFragmentLegacy_GeneratedInjector, SocialNetworkSignInFragment_GeneratedInjector, SocialSharerFragment_GeneratedInjector, NavigationNodeListFragmentComponent, MagicLinkFragmentComponent, NotificationFragmentComponent,
+        ConversationFragmentLegacy_GeneratedInjector, SocialNetworkSignInFragment_GeneratedInjector, SocialSharerFragment_GeneratedInjector, NavigationNodeListFragmentComponent, MagicLinkFragmentComponent, NotificationCenterFragmentInjector,
         SearchUserFragmentInjector,
         GeneratedComponent {
     

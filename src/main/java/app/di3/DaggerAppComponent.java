@@ -5566,7 +5566,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(RalleTecListActivity learningobjectslistactivity) {
+        public void injectInto(RalleTecListActivity learningobjectslistactivity) {
             injectRalleTecListActivity(learningobjectslistactivity);
         }
 
@@ -7131,7 +7131,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectAppDirectoryFragment(AppDirectoryFragment fragment) {
+        public void inject(AppDirectoryFragment fragment) {
             injectAppDirectoryFragment2(fragment);
         }
 
@@ -7139,7 +7139,7 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectAppDirectoryMainFragment(AppDirectoryMainFragment fragment) {}
+        public void inject(AppDirectoryMainFragment fragment) {}
 
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -7180,7 +7180,7 @@ public abstract class DaggerAppComponent {
         public void injectSavedItemFragment(SavedItemFragment fragment) {}
 
         @Override
-        public void injectContentDetailsWebInMobileFragment(ContentDetailsWebInMobileFragment fragment) {
+        public void inject(ContentDetailsWebInMobileFragment fragment) {
             injectContentDetailsWebInMobileFragment2(fragment);
         }
 
@@ -7216,7 +7216,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void injectNotificationCenterFragment(NotificationCenterFragment fragment) {
+        public void inject(NotificationCenterFragment fragment) {
             injectNotificationCenterFragment2(fragment);
         }
 
@@ -7325,7 +7325,7 @@ public abstract class DaggerAppComponent {
         public void injectSearchFragment(SearchFragment fragment) {}
 
         @Override
-        public void injectAppDirectoryEntryFragment(AppDirectoryEntryFragment fragment) {
+        public void inject(AppDirectoryEntryFragment fragment) {
             injectAppDirectoryEntryFragment2(fragment);
         }
 
@@ -7354,7 +7354,7 @@ public abstract class DaggerAppComponent {
          * Empty body: nothing is injected into this fragment here.
          */
         @Override
-        public void injectRalleTecListFragment(RalleTecListFragment fragment) {}
+        public void injectInto(RalleTecListFragment fragment) {}
 
         @Override
         public void injectUserDirectoryFragment(UserDirectoryFragment fragment) {

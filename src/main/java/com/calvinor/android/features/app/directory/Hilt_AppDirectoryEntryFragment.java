@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import directory.BaseQuery;
+import app.directory6.AppDirectoryEntryFragmentInjector;
 
 import com.calvinor.android.app.BaseFragment;
 
@@ -110,7 +110,7 @@ public abstract class Hilt_AppDirectoryEntryFragment extends BaseFragment implem
         // The flag is set first, so both onAttach overloads inject only once per instance.
         if (!injected) {
             injected = true;
-            ((BaseQuery) generatedComponent()).injectAppDirectoryEntryFragment(((AppDirectoryEntryFragment) UnsafeCasts.unsafeCast(this)));
+            ((AppDirectoryEntryFragmentInjector) generatedComponent()).inject(((AppDirectoryEntryFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

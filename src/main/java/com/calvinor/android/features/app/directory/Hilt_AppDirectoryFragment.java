@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import directory.ChatChannelGroupSettingsViewModel;
+import app.directory6.AppDirectoryFragmentInjector;
 
 import com.calvinor.android.app.BaseFragment;
 
@@ -112,7 +112,7 @@ public abstract class Hilt_AppDirectoryFragment extends BaseFragment implements 
         // injects again.
         if (!injected) {
             injected = true;
-            ((ChatChannelGroupSettingsViewModel) generatedComponent()).injectAppDirectoryFragment(((AppDirectoryFragment) UnsafeCasts.unsafeCast(this)));
+            ((AppDirectoryFragmentInjector) generatedComponent()).inject(((AppDirectoryFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

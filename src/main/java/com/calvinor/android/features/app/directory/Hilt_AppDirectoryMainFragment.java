@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import directory.ScreenState;
+import app.directory6.AppDirectoryMainFragmentInjector;
 
 import com.calvinor.android.app.BaseFragment;
 
@@ -112,7 +112,7 @@ public abstract class Hilt_AppDirectoryMainFragment extends BaseFragment impleme
         // Set before injecting, so the duplicate onAttach calls inject only once.
         if (!injected) {
             injected = true;
-            ((ScreenState) generatedComponent()).injectAppDirectoryMainFragment(((AppDirectoryMainFragment) UnsafeCasts.unsafeCast(this)));
+            ((AppDirectoryMainFragmentInjector) generatedComponent()).inject(((AppDirectoryMainFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

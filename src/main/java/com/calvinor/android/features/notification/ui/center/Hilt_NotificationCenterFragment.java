@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.NotificationFragmentComponent;
+import notification.viewmodel.NotificationCenterFragmentInjector;
 
 /**
  * Base for NotificationCenterFragment; it wraps the fragment context and injects once on attach.
@@ -116,8 +116,8 @@ public abstract class Hilt_NotificationCenterFragment extends BaseFragment imple
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((NotificationFragmentComponent) generatedComponent())
-                    .injectNotificationCenterFragment(UnsafeCasts.<NotificationCenterFragment>unsafeCast(this));
+            ((NotificationCenterFragmentInjector) generatedComponent())
+                    .inject(UnsafeCasts.<NotificationCenterFragment>unsafeCast(this));
         }
     }
 }

@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.ContentDetailsWebInMobileFragmentInjector;
+import app.webcontent.WebFragmentInjector;
 
 /**
  * Base class that wires this fragment into its Hilt component; the concrete fragment extends it
@@ -111,7 +111,7 @@ public abstract class Hilt_ContentDetailsWebInMobileFragment extends BaseFragmen
         if (!this.injected) {
             // The flag is set before injecting so a re-entrant attach cannot inject twice.
             this.injected = true;
-            ((ContentDetailsWebInMobileFragmentInjector) generatedComponent()).injectContentDetailsWebInMobileFragment((ContentDetailsWebInMobileFragment) UnsafeCasts.unsafeCast(this));
+            ((WebFragmentInjector) generatedComponent()).inject((ContentDetailsWebInMobileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
