@@ -98,7 +98,7 @@ public abstract class Hilt_ContentDetailsActivity extends BaseActivity implement
         if (!injected) {
             injected = true;
             ((ContentDetailsInjector) generatedComponent())
-                    .injectContentDetailsActivity((ContentDetailsActivity) UnsafeCasts.unsafeCast(this));
+                    .inject((ContentDetailsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

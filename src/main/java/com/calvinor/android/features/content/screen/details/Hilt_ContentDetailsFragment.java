@@ -106,7 +106,7 @@ public abstract class Hilt_ContentDetailsFragment extends BaseFragment implement
         if (!injected) {
             injected = true;
             ((ContentDetailsFragmentInjector) generatedComponent())
-                    .injectContentDetailsFragment((ContentDetailsFragment) UnsafeCasts.unsafeCast(this));
+                    .inject((ContentDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
