@@ -1,5 +1,7 @@
 package app.di3;
 
+import com.calvinor.android.features.learning.screen.learningpage.LearningPageActivity_GeneratedInjector;
+import com.calvinor.android.features.appintent.AppIntentActivity_GeneratedInjector;
 import video.VideoGalleryActivityInjector;
 import search.SearchUserActivityInjector;
 import garlaria.GarlaRiaActivityInjector;
@@ -118,6 +120,8 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         GarlaRiaActivityInjector,
         SearchUserActivityInjector,
         VideoGalleryActivityInjector,
+        AppIntentActivity_GeneratedInjector,
+        LearningPageActivity_GeneratedInjector,
         GeneratedComponent {
     
 }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import com.calvinor.android.features.learning.screen.learningpage.LearningPageFragment_GeneratedInjector;
+import com.calvinor.android.features.social.userlike.ui.UserLikeListBottomSheetFragment_GeneratedInjector;
 import search.SearchUserFragmentInjector;
 import notification.viewmodel.NotificationCenterFragmentInjector;
 import magiclink.MagicLinkFragmentComponent;
@@ -123,6 +125,8 @@ public abstract class BaseComposite implements AppDirectoryFragmentInjector, App
         profileinjection.FragmentInjector, ChatChannelListFragmentLegacy_GeneratedInjector,
         ConversationFragmentLegacy_GeneratedInjector, SocialNetworkSignInFragment_GeneratedInjector, SocialSharerFragment_GeneratedInjector, NavigationNodeListFragmentComponent, MagicLinkFragmentComponent, NotificationCenterFragmentInjector,
         SearchUserFragmentInjector,
+        UserLikeListBottomSheetFragment_GeneratedInjector,
+        LearningPageFragment_GeneratedInjector,
         GeneratedComponent {
     
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseComponentActivity;
 
-import intents.ArticleId;
 
 public abstract class Hilt_AppIntentActivity extends BaseComponentActivity implements GeneratedComponentManager {
     private SavedStateHandleHolder savedStateHandleHolder;
@@ -70,7 +69,7 @@ public abstract class Hilt_AppIntentActivity extends BaseComponentActivity imple
         // The flag is set first and there is no locking, so this relies on main-thread calls.
         if (!injected) {
             injected = true;
-            ((ArticleId) generatedComponent()).injectAppIntentActivity(((AppIntentActivity) UnsafeCasts.unsafeCast(this)));
+            ((AppIntentActivity_GeneratedInjector) generatedComponent()).inject(((AppIntentActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseBottomSheetDialogFragment;
 
-import userlike.BaseQuery;
 
 /**
  * Base for the bottom sheet; injection happens on attach, and the context it hands out is wrapped
@@ -115,7 +114,7 @@ public abstract class Hilt_UserLikeListBottomSheetFragment extends BaseBottomShe
         // The flag is set before injecting, so a later attach never injects again.
         if (!this.injected) {
             this.injected = true;
-            ((BaseQuery) generatedComponent()).injectUserLikeListBottomSheetFragment((UserLikeListBottomSheetFragment) UnsafeCasts.unsafeCast(this));
+            ((UserLikeListBottomSheetFragment_GeneratedInjector) generatedComponent()).injectUserLikeListBottomSheetFragment((UserLikeListBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
