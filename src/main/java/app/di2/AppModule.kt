@@ -53,14 +53,14 @@ import app.remoteconfig.FirebaseRemoteConfigSource
 import app.sync2.RefreshResolver
 import app.token.TokenManager
 import app.token.data.TokenManagerImpl
-import analytics3.CompositeTrackingManager
-import analytics3.CoveoTrackingManager
-import analytics3.FirebaseTrackingManager
-import analytics3.LumAnalyticsTrackingManager
+import analytics3.AnalyticsListener
+import analytics3.CompositeTracker
+import analytics3.CoveoAnalyticsTracker
+import analytics3.FirebaseAnalyticsTracker
+import analytics3.InternalAnalyticsTracker
 import analytics3.PendoTrackingManager
-import analytics3.TrackingManager
-import notifications.DispatcherHelper
 import notifications.DispatcherHelperImpl
+import notifications.SyncScheduler
 import sync.requests.RequestEventListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.Module
@@ -248,18 +248,18 @@ class AppModule {
     }
 
     /**
-     * Combines the four trackers into one TrackingManager. The list order sets the order the
+     * Combines the four trackers into one AnalyticsListener. The list order sets the order the
      * composite holds them in, and the owner store is handed to the composite as well.
      */
     @Provides
     fun provideTrackingManager(
-        firebaseTrackingManager: FirebaseTrackingManager,
+        firebaseTrackingManager: FirebaseAnalyticsTracker,
         pendoTrackingManager: PendoTrackingManager,
-        lumAnalyticsTrackingManager: LumAnalyticsTrackingManager,
-        coveoTrackingManager: CoveoTrackingManager,
+        lumAnalyticsTrackingManager: InternalAnalyticsTracker,
+        coveoTrackingManager: CoveoAnalyticsTracker,
         ownerLocalDataSource: OwnerLocalDataSource
-    ): TrackingManager {
-        return CompositeTrackingManager(
+    ): AnalyticsListener {
+        return CompositeTracker(
             ownerLocalDataSource,
             listOf(
                 firebaseTrackingManager,
@@ -272,7 +272,7 @@ class AppModule {
 
     @Provides
     fun provideDispatcherHelper(
-    ): DispatcherHelper {
+    ): SyncScheduler {
         return DispatcherHelperImpl(
 
         )

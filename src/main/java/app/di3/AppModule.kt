@@ -67,7 +67,7 @@ import featureconfig.FavoritesFeature
 import featureconfig.FeatureFlagDataSource
 import microapp.MicroAppUrlLinkBuilder
 import auth.AuthFeature
-import installation.GoogleValidationUseCase
+import gs.GoogleValidationUseCase
 import installation.InstallationIdDataSource
 import widget.WidgetFeature
 import scheduling.DatabaseTaskHandler
