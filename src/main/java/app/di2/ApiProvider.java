@@ -6,14 +6,14 @@ import app.account2.OwnerLocalDataSource;
 
 import analytics3.CoveoAnalyticsTracker;
 import analytics3.FirebaseAnalyticsTracker;
-import app.analytics.InternalAnalyticsTracker;
+import analytics3.InternalAnalyticsTracker;
 import analytics3.PendoTrackingManager;
-import app.analytics.TrackingManager;
+import analytics3.AnalyticsListener;
 
 public abstract class ApiProvider implements Factory {
-    public static TrackingManager provideApi(AppModule appModule, FirebaseAnalyticsTracker firebaseTracker, PendoTrackingManager pendoTracker, InternalAnalyticsTracker internalTracker, CoveoAnalyticsTracker coveoAnalyticsTracker, OwnerLocalDataSource ownerLocalDataSource) {
-        // Combines four analytics trackers with owner data into a single TrackingManager; the
+    public static AnalyticsListener provideApi(AppModule appModule, FirebaseAnalyticsTracker firebaseTracker, PendoTrackingManager pendoTracker, InternalAnalyticsTracker internalTracker, CoveoAnalyticsTracker coveoAnalyticsTracker, OwnerLocalDataSource ownerLocalDataSource) {
+        // Combines four analytics trackers with owner data into a single AnalyticsListener; the
         // argument order must match the module method.
-        return (TrackingManager) Preconditions.checkNotNullFromProvides(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
+        return (AnalyticsListener) Preconditions.checkNotNullFromProvides(appModule.provideTrackingManager(firebaseTracker, pendoTracker, internalTracker, coveoAnalyticsTracker, ownerLocalDataSource));
     }
 }
