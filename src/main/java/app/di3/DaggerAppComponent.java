@@ -106,7 +106,6 @@ import app.core.ServiceFactory;
 import app.account2.OwnerUseCase;
 import app.core.UpdateHandler;
 import app.coroutines.FeatureFlags;
-import app.coroutines.TaskRunner;
 import app.crypto.Encryptor;
 import app.db.Database;
 import app.directory.DirectoryModule;
