@@ -5,43 +5,43 @@ import app.core.fn.Next
 import app.directory.AppDirectoryFacade
 import app.directory.GetAppDirectoriesUseCase
 import app.directory.SyncAppDirectoriesUseCase
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import app.directory3.AppDirectoryEvent
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryStoreState
+import app.directory3.AppDirectoryState
+import app.directory3.AppDirectoryState2
 import usecase.UseCase
 
 class AppDirectoryFetchMiddleware(
     private val appDirectoryUseCase: AppDirectoryFacade,
-) : Middleware<AppDirectoryEvent, AppDirectoryStoreState> {
+) : Middleware<AppDirectoryEvent> {
 
     override fun invoke(
         action: AppDirectoryEvent,
-        store: Store<AppDirectoryStoreState>,
-        next: Next<AppDirectoryEvent>
+        store: ApiFields<AppDirectoryEvent, *>,
+        next: Next<app.store3.Action>
     ) {
         // The action is applied first, so the Idle check sees the state after Init.
         next(action)
 
         when {
             // Init loads only from Idle, so repeated Init does not reload; Refresh always reloads.
-            store.state.viewState is AppDirectoryState.Idle && action is AppDirectoryEvent.Init ->
+            (store.currentState as AppDirectoryState).viewState is AppDirectoryState2.Idle && action is AppDirectoryEvent.Init ->
                 loadAppDirectory(next, store)
             action is AppDirectoryEvent.Refresh -> loadAppDirectory(next, store)
         }
     }
 
     private fun fetchCallback(
-        store: Store<AppDirectoryStoreState>
-    ): UseCase.Callback<SyncAppDirectoriesUseCase.SyncResponseValue, String> =
+        store: ApiFields<AppDirectoryEvent, *>
+    ): UseCase.Callback<SyncAppDirectoriesUseCase.ResponseValue> =
         FetchCallback(store)
 
     private class FetchCallback(
-        private val store: Store<AppDirectoryStoreState>
-    ) : UseCase.Callback<SyncAppDirectoriesUseCase.SyncResponseValue, String> {
+        private val store: ApiFields<AppDirectoryEvent, *>
+    ) : UseCase.Callback<SyncAppDirectoriesUseCase.ResponseValue> {
 
-        override fun onSuccess(response: SyncAppDirectoriesUseCase.SyncResponseValue) {
+        override fun onSuccess(response: SyncAppDirectoriesUseCase.ResponseValue) {
             store.dispatch(AppDirectoryEvent.DirectoryListFetchSucceeded(response.appDirectories))
         }
 
@@ -52,17 +52,17 @@ class AppDirectoryFetchMiddleware(
     }
 
     private fun refreshCallback(
-        store: Store<AppDirectoryStoreState>
-    ): UseCase.Callback<GetAppDirectoriesUseCase.DirectoriesResponseValue, String> =
+        store: ApiFields<AppDirectoryEvent, *>
+    ): UseCase.Callback<GetAppDirectoriesUseCase.ResponseValue> =
         RefreshCallback(store)
 
     private inner class RefreshCallback(
-        private val store: Store<AppDirectoryStoreState>
-    ) : UseCase.Callback<GetAppDirectoriesUseCase.DirectoriesResponseValue, String> {
+        private val store: ApiFields<AppDirectoryEvent, *>
+    ) : UseCase.Callback<GetAppDirectoriesUseCase.ResponseValue> {
 
         // Cached directories are dispatched before the network sync starts, so a sync failure
         // still leaves them shown.
-        override fun onSuccess(response: GetAppDirectoriesUseCase.DirectoriesResponseValue) {
+        override fun onSuccess(response: GetAppDirectoriesUseCase.ResponseValue) {
             store.dispatch(
                 AppDirectoryEvent.QueryDirectoryListSucceeded(response.appDirectories)
             )
@@ -75,19 +75,19 @@ class AppDirectoryFetchMiddleware(
 
     }
 
-    private fun fetchAppDirectory(store: Store<AppDirectoryStoreState>) {
-        appDirectoryUseCase.refreshEntries(SyncAppDirectoriesUseCase.SyncRequestValues, fetchCallback(store))
+    private fun fetchAppDirectory(store: ApiFields<AppDirectoryEvent, *>) {
+        appDirectoryUseCase.getEntries(SyncAppDirectoriesUseCase.SyncRequestValues, fetchCallback(store))
     }
 
     /**
      * Reset is sent down the chain before the cached load so its result lands on a cleared state.
      */
     private fun loadAppDirectory(
-        next: Next<AppDirectoryEvent>,
-        store: Store<AppDirectoryStoreState>
+        next: Next<app.store3.Action>,
+        store: ApiFields<AppDirectoryEvent, *>
     ) {
         next(AppDirectoryEvent.Reset)
-        appDirectoryUseCase.loadCachedEntries(refreshCallback(store))
+        appDirectoryUseCase.getCachedEntries(refreshCallback(store))
     }
 
 }

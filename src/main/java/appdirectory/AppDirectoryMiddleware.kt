@@ -7,38 +7,38 @@ import app.core.fn.Next
 import app.directory.AppDirectoryEntriesUseCase
 import app.directory.AppDirectoryFacade
 import app.directory.ListAppDirectoriesUseCase
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import app.directory3.AppDirectoryEvent
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryState.AppDirectoryEntryListState
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryStoreState
+import app.directory3.AppDirectoryState
+import app.directory3.AppDirectoryState2.DirectoryEntryListState
 import usecase.UseCase
 
 class AppDirectoryMiddleware(
     private val appDirectoryUseCase: AppDirectoryFacade,
     private val trackingManager: AnalyticsListener
-) : Middleware<AppDirectoryEvent, AppDirectoryStoreState> {
+) : Middleware<AppDirectoryEvent> {
 
     override fun invoke(
         action: AppDirectoryEvent,
-        store: Store<AppDirectoryStoreState>,
-        next: Next<AppDirectoryEvent>
+        store: ApiFields<AppDirectoryEvent, *>,
+        next: Next<app.store3.Action>
     ) {
-        val oldState = store.state.viewState
+        val oldState = (store.currentState as AppDirectoryState).viewState
         when (action) {
             is AppDirectoryEvent.OnEntrySelectedHandled -> {
                 val openedLink = action.openedLink
                 val currentDirectoryId = oldState.let {
                     when (it) {
-                        is AppDirectoryEntryListState -> it.directoryId
+                        is DirectoryEntryListState -> it.directoryId
                         else -> null
                     }
                 }
                 if (openedLink != null && currentDirectoryId != null) {
                     trackingManager.onScreen(
                         AnalyticsEvent2.AppDirectoryEntryOpen(
-                            directoryId = currentDirectoryId,
-                            entryName = openedLink.url
+                            appDirectoryId = currentDirectoryId,
+                            url = openedLink.url
                         )
                     )
                 }
@@ -49,7 +49,7 @@ class AppDirectoryMiddleware(
                 // Going back from an entry list reloads that directory before the Back event
                 // reaches the rest of the chain.
                 when (oldState) {
-                    is AppDirectoryEntryListState -> loadEntryDetail(
+                    is DirectoryEntryListState -> loadEntryDetail(
                         next,
                         store,
                         oldState.directoryId
@@ -66,12 +66,12 @@ class AppDirectoryMiddleware(
                 // before it.
                 next(action)
 
-                val newState = store.state.viewState
+                val newState = (store.currentState as AppDirectoryState).viewState
                 // Entries load only when the state first becomes an entry list, not on every
                 // action inside one.
                 when {
-                    (oldState is AppDirectoryEntryListState) -> {}
-                    (newState is AppDirectoryEntryListState) -> loadEntryDetail(
+                    (oldState is DirectoryEntryListState) -> {}
+                    (newState is DirectoryEntryListState) -> loadEntryDetail(
                         next,
                         store,
                         newState.directoryId
@@ -82,19 +82,19 @@ class AppDirectoryMiddleware(
     }
 
     private fun entryListCallback(
-        store: Store<AppDirectoryStoreState>
-    ): UseCase.Callback<ListAppDirectoriesUseCase.ListResponseValue, String> =
+        store: ApiFields<AppDirectoryEvent, *>
+    ): UseCase.Callback<ListAppDirectoriesUseCase.ResponseValue> =
         EntryListCallback(store)
 
     /**
      * Results are dispatched through the store so they reenter the middleware chain.
      */
     private class EntryListCallback(
-        private val store: Store<AppDirectoryStoreState>
-    ) : UseCase.Callback<ListAppDirectoriesUseCase.ListResponseValue, String> {
+        private val store: ApiFields<AppDirectoryEvent, *>
+    ) : UseCase.Callback<ListAppDirectoriesUseCase.ResponseValue> {
 
-        override fun onSuccess(response: ListAppDirectoriesUseCase.ListResponseValue) {
-            store.dispatch(AppDirectoryEvent.EntryListFetchSucceeded(response.entries))
+        override fun onSuccess(response: ListAppDirectoriesUseCase.ResponseValue) {
+            store.dispatch(AppDirectoryEvent.EntryListFetchSucceeded(response.appDirectoryEntries))
         }
 
         override fun onError(error: String) {
@@ -103,16 +103,16 @@ class AppDirectoryMiddleware(
     }
 
     private fun entryDetailCallback(
-        store: Store<AppDirectoryStoreState>
-    ): UseCase.Callback<AppDirectoryEntriesUseCase.EntriesResponseValue, String> =
+        store: ApiFields<AppDirectoryEvent, *>
+    ): UseCase.Callback<AppDirectoryEntriesUseCase.ResponseValue> =
         EntryDetailCallback(store)
 
     private inner class EntryDetailCallback(
-        private val store: Store<AppDirectoryStoreState>
-    ) : UseCase.Callback<AppDirectoryEntriesUseCase.EntriesResponseValue, String> {
+        private val store: ApiFields<AppDirectoryEvent, *>
+    ) : UseCase.Callback<AppDirectoryEntriesUseCase.ResponseValue> {
 
         // Cached entries are shown first, then a fresh list is fetched for the same directory.
-        override fun onSuccess(response: AppDirectoryEntriesUseCase.EntriesResponseValue) {
+        override fun onSuccess(response: AppDirectoryEntriesUseCase.ResponseValue) {
             store.dispatch(
                 AppDirectoryEvent.QueryEntryListSucceeded(response.appDirectoryEntries)
             )
@@ -125,26 +125,26 @@ class AppDirectoryMiddleware(
 
     }
 
-    private fun fetchEntryList(store: Store<AppDirectoryStoreState>) {
+    private fun fetchEntryList(store: ApiFields<AppDirectoryEvent, *>) {
         // Assumes the view state is still an entry list; if it changed before this callback, the
         // cast throws.
         appDirectoryUseCase.listEntries(
-            ListAppDirectoriesUseCase.ListRequestValues(
-                sourceId = (store.state.viewState as AppDirectoryEntryListState).directoryId
+            ListAppDirectoriesUseCase.RequestValues(
+                directory = ((store.currentState as AppDirectoryState).viewState as DirectoryEntryListState).directoryId
             ),
             entryListCallback(store)
         )
     }
 
     private fun loadEntryDetail(
-        next: Next<AppDirectoryEvent>,
-        store: Store<AppDirectoryStoreState>,
+        next: Next<app.store3.Action>,
+        store: ApiFields<AppDirectoryEvent, *>,
         directoryId: String
     ) {
         // Retry goes down the chain before the request so the state resets ahead of any result.
         next(AppDirectoryEvent.Retry)
-        appDirectoryUseCase.updateCachedEntries(
-            AppDirectoryEntriesUseCase.DirectoryIdRequestValues(directoryId),
+        appDirectoryUseCase.filterCachedEntries(
+            AppDirectoryEntriesUseCase.RequestValues(directoryId),
             entryDetailCallback(store)
         )
     }

@@ -6,9 +6,8 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.helpers.LanguageProvider
-import app.store3.Store
+import app.store3.ApiFields
 import app.directory3.AppDirectoryEvent
-import com.calvinor.android.features.app.directory.statemachine.AppDirectoryStoreState
 
 /**
  * Replaces EntrySelected with ResolvedEntry carrying the localized URL, resolved link and
@@ -18,20 +17,20 @@ class OwnerLinkMiddleware(
     private val linkResolver: LinkResolver,
     private val ownerUseCase: OwnerUseCase,
     private val languageProvider: LanguageProvider
-) : Middleware<AppDirectoryEvent, AppDirectoryStoreState> {
+) : Middleware<AppDirectoryEvent> {
 
     override fun invoke(
         action: AppDirectoryEvent,
-        state: Store<AppDirectoryStoreState>,
-        next: Next<AppDirectoryEvent>
+        state: ApiFields<AppDirectoryEvent, *>,
+        next: Next<app.store3.Action>
     ) {
         when (action) {
             is AppDirectoryEvent.EntrySelected -> {
                 // When the link has no localized URL for the current language, the event is
                 // dropped and nothing is forwarded.
-                action.link.localize(languageProvider)?.let { url ->
+                action.link.resolve(languageProvider)?.let { url ->
                     val link = linkResolver.resolve(url)
-                    val authState = ownerUseCase.authState
+                    val authState = ownerUseCase.getAuthState()
                     // The organization id is null unless the user is authenticated with
                     // organization info.
                     val organizationId = (authState as? AuthState.Authenticated)?.owner?.organizationInfo?.id

@@ -2,8 +2,9 @@ package app.directory3
 
 import app.destination.Destination
 import app.directory2.AppDirectory
+import app.directory2.AppDirectoryEntry
 import app.feed2.LocalizedString
-import store.Action
+import app.store3.Action
 import app.util3.ErrorMessage
 
 /**
@@ -11,13 +12,13 @@ import app.util3.ErrorMessage
  */
 sealed class AppDirectoryEvent: Action {
     data class Init(val mode: AppDirectoryMode): AppDirectoryEvent(), AppDirectoryAction
-    data class OnAppDirectorySelected(val appDirectory: AppDirectory): AppDirectoryEvent(),
+    data class OnDirectorySelected(val appDirectory: AppDirectory): AppDirectoryEvent(),
         AppDirectoryAction
     /**
      * Either of calviNorLink and organizationId may be null, while the raw link is always present.
      */
-    data class AppDirectoryEntryResolved(val link: String, val calviNorLink: Destination?, val organizationId: String?): AppDirectoryEvent(), AppDirectoryAction
-    data class AppDirectoryEntrySelected(val link: LocalizedString): AppDirectoryEvent(), AppDirectoryAction
+    data class ResolvedEntry(val link: String, val internalLink: Destination?, val organizationId: String?): AppDirectoryEvent(), AppDirectoryAction
+    data class EntrySelected(val link: LocalizedString): AppDirectoryEvent(), AppDirectoryAction
     data class ErrorHandled(val error: ErrorMessage): AppDirectoryEvent(), AppDirectoryAction
     object Dismiss: AppDirectoryEvent(), AppDirectoryAction
     object Back: AppDirectoryEvent(), AppDirectoryAction
@@ -28,16 +29,16 @@ sealed class AppDirectoryEvent: Action {
      */
     object Retry: AppDirectoryEvent()
 
-    data class FetchAndStoreAppDirectoryEntryListFailed(val error: ErrorMessage): AppDirectoryEvent()
-    data class FetchAndStoreAppDirectoryEntryListSucceed(val directoryEntries: List<AppDirectoryEntry>): AppDirectoryEvent()
-    data class FetchAndStoreAppDirectoryListFailed(val error: ErrorMessage): AppDirectoryEvent()
-    data class FetchAndStoreAppDirectoryListSucceed(val directories: List<AppDirectory>): AppDirectoryEvent()
+    data class EntryListFetchFailed(val error: ErrorMessage): AppDirectoryEvent()
+    data class EntryListFetchSucceeded(val directoryEntries: List<AppDirectoryEntry>): AppDirectoryEvent()
+    data class DirectoryListFetchFailed(val error: ErrorMessage): AppDirectoryEvent()
+    data class DirectoryListFetchSucceeded(val directories: List<AppDirectory>): AppDirectoryEvent()
 
     /**
      * A null openedLink means handling the selection produced no redirection.
      */
-    data class OnAppDirectoryEntrySelectedHandled(val openedLink: AppDirectoryState2.Redirection?): AppDirectoryEvent(), AppDirectoryAction
-    data class QueryAppDirectoryEntryListSucceed(val directoryEntries: List<AppDirectoryEntry>): AppDirectoryEvent()
+    data class OnEntrySelectedHandled(val openedLink: AppDirectoryState2.Redirection?): AppDirectoryEvent(), AppDirectoryAction
+    data class QueryEntryListSucceeded(val directoryEntries: List<AppDirectoryEntry>): AppDirectoryEvent()
     object Reset: AppDirectoryEvent()
-    data class QueryAppDirectoryListSucceed(val directories: List<AppDirectory>): AppDirectoryEvent()
+    data class QueryDirectoryListSucceeded(val directories: List<AppDirectory>): AppDirectoryEvent()
 }

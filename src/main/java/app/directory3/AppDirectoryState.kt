@@ -6,7 +6,7 @@ import app.store3.UiState
 /**
  * directories is null until a list is known, which differs from an empty list.
  */
-internal data class AppDirectoryInternalState(
+data class AppDirectoryState(
     val mode: AppDirectoryMode,
     val directories: List<AppDirectory>?,
     val viewState: AppDirectoryState2,

@@ -42,9 +42,10 @@ sealed class AppDirectoryState2: UiState {
         object Loading : EntryState()
         data class Error(val message: ErrorMessage) : EntryState()
         object Empty : EntryState()
+        object NoEntries : EntryState()
     }
 
-    data class AppDirectoryEntryListState(
+    data class DirectoryEntryListState(
         val directoryId: String,
         val directory: AppDirectory?,
         val dataState: EntryState

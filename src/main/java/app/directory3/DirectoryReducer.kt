@@ -11,22 +11,18 @@ object DirectoryReducer {
      * Wraps a reducer of the view state so that it runs on the whole [AppDirectoryState],
      * replacing only its view state with the result.
      */
-    fun toReducer(reducer: Reducer): Reducer = Reducer { state, action ->
-        reduce(reducer, state as AppDirectoryState, action as AppDirectoryEvent)
+    fun toReducer(reducer: Reducer<AppDirectoryState2, AppDirectoryEvent>): Reducer<AppDirectoryState, AppDirectoryEvent> = { state, action ->
+        reduce(reducer, state, action)
     }
 
-    /**
-     * Casts fail with ClassCastException if the state, action or result is not of the expected
-     * type.
-     */
     private fun reduce(
-        reducer: Reducer,
+        reducer: Reducer<AppDirectoryState2, AppDirectoryEvent>,
         state: AppDirectoryState,
         action: AppDirectoryEvent
     ): AppDirectoryState = state.copy(
         viewState = reducer(
             state.viewState,
             action
-        ) as AppDirectoryState2
+        )
     )
 }

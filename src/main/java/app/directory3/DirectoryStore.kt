@@ -27,7 +27,7 @@ class DirectoryStore(
     languageProvider: LanguageProvider,
     executor: Executor,
     private val trackingManager: AnalyticsListener,
-    reducers: List<Reducer> = listOf(
+    reducers: List<Reducer<AppDirectoryState, AppDirectoryEvent>> = listOf(
         SelectedReactionReducers.selectedReactionReducer,
         ReactionPickerReducers.stateReducer,
         DirectoryReducer.toReducer(ReactionPickerReducers.selectionReducer),
@@ -37,16 +37,16 @@ class DirectoryStore(
         ReactionsReducers.ballotReducer,
         ReactionsReducers.loadingReducer
     ),
-    middlewares: List<Middleware> = listOf(
+    middlewares: List<Middleware<AppDirectoryEvent>> = listOf(
         LoggingMiddleware(),
         AppDirectoryFetchMiddleware(appDirectoryUseCase),
         AppDirectoryMiddleware(appDirectoryUseCase, trackingManager),
         OwnerLinkMiddleware(linkResolver, ownerUseCase, languageProvider)
     ),
-) : BaseStoreImpl(
+) : BaseStoreImpl<AppDirectoryState, AppDirectoryEvent>(
     initialState = AppDirectoryState(
         mode = AppDirectoryMode.Create,
-        item = null,
+        directories = null,
         viewState = AppDirectoryState2.Idle
     )
 ) {
@@ -56,8 +56,8 @@ class DirectoryStore(
      */
     override val executor: Executor = executor
 
-    override val reducers: List<Reducer> = reducers
+    override val reducers: List<Reducer<AppDirectoryState, AppDirectoryEvent>> = reducers
 
-    override val middlewares: List<Middleware> = middlewares
+    override val middlewares: List<Middleware<AppDirectoryEvent>> = middlewares
 
 }

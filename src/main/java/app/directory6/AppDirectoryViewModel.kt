@@ -7,6 +7,7 @@ import app.deeplink2.LinkResolver
 import app.directory.AppDirectoryFacade
 import app.directory3.AppDirectoryAction
 import app.directory3.AppDirectoryCommand
+import app.directory3.AppDirectoryEvent
 import app.directory3.DirectoryStore
 import app.helpers.LanguageProvider
 import java.util.concurrent.Executor
@@ -27,7 +28,7 @@ internal class AppDirectoryViewModel(
     private val presenter = appDirectoryUseCase
         .let { useCase ->
             DirectoryStore(
-                useCase = useCase,
+                appDirectoryUseCase = useCase,
                 linkResolver = linkResolver,
                 ownerUseCase = ownerUseCase,
                 languageProvider = languageProvider,
@@ -45,7 +46,7 @@ internal class AppDirectoryViewModel(
      */
     fun handleCommand(command: AppDirectoryCommand) = when (command) {
         // Only AppDirectoryAction commands are passed on to the store
-        is AppDirectoryAction -> command
+        is AppDirectoryAction -> command as AppDirectoryEvent
         else -> throw IllegalStateException("Unhandled command:$command in ViewModel. Should the command inherit from AppDirectoryAction?")
     }.let(presenter::dispatch)
 }

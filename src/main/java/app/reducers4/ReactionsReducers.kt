@@ -50,16 +50,15 @@ object ReactionsReducers {
         var updatedState: AppDirectoryState2 = state
         when {
             action is AppDirectoryEvent.ErrorHandled -> {
-                // Both checks must hold, so only a state that is an entry list and a displayed
-                // entry state at once is cleared.
+                // Only a displayed entry list is cleared.
                 if (state is AppDirectoryState2.DirectoryEntryListState &&
-                    state is AppDirectoryState2.EntryState.Displayed
+                    state.dataState is AppDirectoryState2.EntryState.Displayed
                 ) {
-                    val displayed = state as AppDirectoryState2.EntryState.Displayed
+                    val displayed = state.dataState
                     // The error is cleared only when it matches the handled one, so a newer error
                     // raised meanwhile stays visible.
                     if (displayed.error == action.error) {
-                        updatedState = displayed.copy(error = null)
+                        updatedState = state.copy(dataState = displayed.copy(error = null))
                     }
                 }
             }
@@ -160,7 +159,7 @@ object ReactionsReducers {
                                     else -> {
                                         AppDirectoryState2.EntryState.Displayed(
                                             error = null,
-                                            directoryEntry = action.directoryEntries,
+                                            directoryEntries = action.directoryEntries,
                                             clickedLink = null,
                                             isLoading = true,
                                         )
@@ -186,7 +185,7 @@ object ReactionsReducers {
                                 }
 
                                 else -> {
-                                    AppDirectoryState2.EntryState.Error(error = action.error)
+                                    AppDirectoryState2.EntryState.Error(action.error)
                                 }
                             }
                         updatedState = state.copy(
@@ -216,7 +215,7 @@ object ReactionsReducers {
                                     else -> {
                                         AppDirectoryState2.EntryState.Displayed(
                                             error = null,
-                                            directoryEntry = action.directoryEntries,
+                                            directoryEntries = action.directoryEntries,
                                             clickedLink = null,
                                             isLoading = false,
                                         )
