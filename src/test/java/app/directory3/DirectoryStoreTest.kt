@@ -187,4 +187,18 @@ class DirectoryStoreTest {
         store.dispatch(AppDirectoryEvent.Back)
         assertEquals("server down", (entryList().dataState as AppDirectoryState2.EntryState.Error).message.text)
     }
+
+    @Test
+    fun openedOnOneDirectoryTheStoreListsItsEntriesAndDismissClosesTheScreensList() {
+        remoteEntries["hr"] = PagedEntriesResult.PagedEntriesSuccess(listOf(entry("e1", "Holidays")), null)
+
+        store.dispatch(AppDirectoryEvent.Init(AppDirectoryMode.AppDirectoryDetails("hr", "Human resources")))
+        assertEquals(null, store.currentState.directories)
+        assertEquals("hr", entryList().directoryId)
+        val displayed = entryList().dataState as AppDirectoryState2.EntryState.Displayed
+        assertEquals(listOf("e1"), displayed.directoryEntries.map { (it as AppDirectoryEntry).id })
+
+        store.dispatch(AppDirectoryEvent.Dismiss)
+        assertEquals(AppDirectoryState2.ListState.Idle, store.currentState.viewState)
+    }
 }
