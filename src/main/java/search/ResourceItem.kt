@@ -8,7 +8,7 @@ import app.text.ResourceOrString
 import app.time.Timestamp
 import app.util3.LocalizedString
 import app.util3.OptionalLocalizedString
-import community.CommunityPrivacy
+import app.community.CommunityPrivacy
 import user.UserSimple
 
 /**

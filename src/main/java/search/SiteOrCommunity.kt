@@ -1,6 +1,6 @@
 package search
 
-import app.util3.LocalizedText
+import app.util3.LocalizedString as LocalizedText
 
 /**
  * Both variants share the same fields; a when over this sealed class must handle Site and
