@@ -14,8 +14,8 @@ sealed class SearchResult {
     data class Success(
         val searchEngine: SearchEngine,
         val resultCount: Int?,
-        val sources: List<Source>,
-        val items: List<Item>,
+        val sources: List<SearchSource>,
+        val items: List<ResourceItem>,
         val facets: List<SearchFacet>,
         val sortOrders: List<SearchSortOrder>,
         val hasMore: Boolean,
