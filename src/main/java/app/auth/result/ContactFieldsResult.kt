@@ -1,5 +1,7 @@
 package app.auth.result
 
+import user.ContactField
+
 /**
  * Success carries the contact fields; errors carry a code and optional texts.
  */
