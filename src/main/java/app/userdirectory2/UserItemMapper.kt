@@ -35,7 +35,7 @@ internal object UserItemMapper {
         return UserProfile(
                 id = user.id,
                 organizationId = user.organizationId,
-                login = null,
+                directoryId = null,
                 email = user.email,
                 fullName = user.fullName,
                 firstName = user.firstName,
