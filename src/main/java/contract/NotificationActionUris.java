@@ -3,6 +3,7 @@ package contract;
 import android.net.Uri;
 
 import app.provider.MainContract;
+import app.json.UriKt;
 
 /**
  * URIs of the provider's notification_actions table: the collection is notification_actions, one row is notification_actions/<notificationActionId>.
@@ -15,6 +16,10 @@ public final class NotificationActionUris extends MainContract {
         Uri.Builder builder = CONTENT_URI.buildUpon();
         builder.appendPath(notificationActionId);
         return builder.build();
+    }
+
+    public static String getNotificationActionId(Uri uri) {
+        return UriKt.getPathSegment(uri, 1);
     }
 
 }

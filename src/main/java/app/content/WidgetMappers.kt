@@ -2,7 +2,7 @@ package app.content
 
 import com.calvinor.android.http.model.ApiWidgetVideoData
 import com.calvinor.android.http.model.Widget
-import app.content.model.ContentWidget
+import app.content.model.ContentBlock
 import app.content.model.WidgetVideoData
 import app.content.model.WidgetVideoLocalizedData
 
@@ -10,8 +10,8 @@ import app.content.model.WidgetVideoLocalizedData
  * Builds the video widget from the widget's id and title plus its per-language data, which may be
  * null.
  */
-fun Widget.Video.toVideoWidget(localizedData: WidgetVideoLocalizedData?): ContentWidget.Video {
-    return ContentWidget.Video(id, title, localizedData)
+fun Widget.Video.toVideoWidget(localizedData: WidgetVideoLocalizedData?): ContentBlock.Video {
+    return ContentBlock.Video(id, title, localizedData)
 }
 
 fun ApiWidgetVideoData.toVideo(): WidgetVideoData {

@@ -8,7 +8,7 @@ import app.db.CursorReader2
 import filter.CursorFilter
 import app.content.mapping.WidgetCursorMapper
 import app.media3.TextTransform
-import model.ContentWidget
+import app.content.model.ContentBlock
 import app.content11.ContentStore
 import usecase.BaseUseCase
 import usecase.UseCase
@@ -32,7 +32,7 @@ class FetchGalleryWidgetUseCase(
     ) : UseCase.RequestValues
 
     class GalleryResponseValue(
-        val widget: ContentWidget.ImageGallery?
+        val widget: ContentBlock.ImageGallery?
     ) : BaseUseCase.ResponseValue
 
     override fun execute(requestValues: GalleryRequestValues) {
@@ -81,7 +81,7 @@ class FetchGalleryWidgetUseCase(
                 val widgets = CursorReader2.of(cursor)
                     .filter(widgetIdColumn, CursorFilter.DEFAULT)
                     .filter(widgetTypeColumn, GalleryWidgetTypeFilter(widgetType))
-                    .map<Cursor, ContentWidget.ImageGallery> { row -> mapCursorToGallery(row!!) }
+                    .map<Cursor, ContentBlock.ImageGallery> { row -> mapCursorToGallery(row!!) }
 
                 // Only the first matching widget is used, and its stored image list is replaced
                 // with the fetched file documents.
@@ -95,11 +95,11 @@ class FetchGalleryWidgetUseCase(
         onSuccess(GalleryResponseValue(widget))
     }
 
-    private fun mapCursorToGallery(cursor: Cursor): ContentWidget.ImageGallery {
+    private fun mapCursorToGallery(cursor: Cursor): ContentBlock.ImageGallery {
         return WidgetCursorMapper.readWidgetItem(
             cursor,
             mediaUrlBuilder,
             userImageUrlBuilder
-        ) as ContentWidget.ImageGallery
+        ) as ContentBlock.ImageGallery
     }
 }

@@ -8,7 +8,7 @@ import filter.CursorFilter
 import links.toLink
 import app.content.mapping.WidgetCursorMapper
 import app.media3.TextTransform
-import model.ContentWidget
+import app.content.model.ContentBlock
 import app.content11.ContentStore
 import app.feed2.WidgetIframeResult
 import usecase.BaseUseCase
@@ -33,7 +33,7 @@ class FetchIframeWidgetUseCase(
     ) : UseCase.RequestValues
 
     class IframeResponseValue(
-        val widget: ContentWidget.Iframe?
+        val widget: ContentBlock.Iframe?
     ) : BaseUseCase.ResponseValue
 
     override fun execute(requestValues: IframeRequestValues) {
@@ -74,7 +74,7 @@ class FetchIframeWidgetUseCase(
                 val widgets = CursorReader2.of(cursor)
                     .filter(widgetIdColumn, CursorFilter.DEFAULT)
                     .filter(widgetTypeColumn, WidgetTypeFilter(widgetType))
-                    .map<Cursor, ContentWidget.Iframe> { row -> mapCursorToIframe(row!!) }
+                    .map<Cursor, ContentBlock.Iframe> { row -> mapCursorToIframe(row!!) }
 
                 // Only the first matching widget is used; the remote link replaces its stored
                 // urlInfo.
@@ -88,7 +88,7 @@ class FetchIframeWidgetUseCase(
         onSuccess(IframeResponseValue(widget))
     }
 
-    private fun mapCursorToIframe(cursor: Cursor): ContentWidget.Iframe {
-        return WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) as ContentWidget.Iframe
+    private fun mapCursorToIframe(cursor: Cursor): ContentBlock.Iframe {
+        return WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) as ContentBlock.Iframe
     }
 }

@@ -3,7 +3,7 @@ package app.content9
 import android.database.DataSetObserver
 import androidx.lifecycle.LiveData
 import app.media3.TextTransform
-import model.ContentWidget
+import app.content.model.ContentBlock
 import app.content11.ContentStore
 import usecase.DatabaseTaskHandler
 import app.result3.UserNameFormatter
@@ -18,7 +18,7 @@ class WidgetListLiveData(
     private val contentId: String,
     private val mediaUrlBuilder: TextTransform,
     private val userImageUrlBuilder: UserNameFormatter
-) : LiveData<List<ContentWidget>>() {
+) : LiveData<List<ContentBlock>>() {
 
     /**
      * Kept in a field so the same instance is passed to both register and unregister.
@@ -51,7 +51,7 @@ class WidgetListLiveData(
         contentRepository.unregisterObserver(contentId, contentObserver)
     }
 
-    fun asLiveData(): LiveData<List<ContentWidget>> = this
+    fun asLiveData(): LiveData<List<ContentBlock>> = this
 
     /**
      * A new use case is built on every call, so each change runs a fresh query.

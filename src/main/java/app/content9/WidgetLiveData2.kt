@@ -3,7 +3,7 @@ package app.content9
 import android.database.DataSetObserver
 import androidx.lifecycle.LiveData
 import app.media3.TextTransform
-import model.ContentWidget
+import app.content.model.ContentBlock
 import app.content11.ContentStore
 import usecase.DatabaseTaskHandler
 import app.result3.UserNameFormatter
@@ -19,7 +19,7 @@ class WidgetLiveData(
     private val widgetId: String,
     private val mediaUrlBuilder: TextTransform,
     private val userImageUrlBuilder: UserNameFormatter
-) : LiveData<ContentWidget?>() {
+) : LiveData<ContentBlock?>() {
 
     /**
      * Kept in a field so the same instance is passed to both register and unregister.
@@ -53,7 +53,7 @@ class WidgetLiveData(
         contentRepository.unregisterObserver(contentId, contentObserver)
     }
 
-    fun asLiveData(): LiveData<ContentWidget?> = this
+    fun asLiveData(): LiveData<ContentBlock?> = this
 
     /**
      * A new use case is built on every call, so each change runs a fresh query.

@@ -3,6 +3,11 @@ package app.db
 import android.database.Cursor
 import app.feed2.LocalizedString
 import app.time.Timestamp
+import api.owner.ApiSocialRole
+import com.calvinor.android.http.model.ApiDocumentProviderType
+import com.calvinor.android.http.model.ApiLocalizedDocumentProperties
+import com.calvinor.android.http.model.ApiSocialNetworkAccess
+import com.squareup.moshi.Types
 
 // The cursor's side of ContentValuesKt: each reader takes a column by name and gives null when the
 // column is absent or NULL.
@@ -17,3 +22,37 @@ fun Cursor.readBooleanOrNull(columnName: String): Boolean? = CursorReader.getNum
 
 /** A localized string is stored as its JSON (ContentValues.putPayload). */
 fun Cursor.readLocalizedString(columnName: String): LocalizedString? = CursorReader.getLocalizedString(this, columnName)
+
+fun Cursor.readInt(columnName: String): Int? = CursorReader.getNumber(this, columnName)?.toInt()
+
+/** A boolean column, or [default] when the column is absent or NULL. */
+fun Cursor.readBooleanOr(columnName: String, default: Boolean): Boolean = readBooleanOrNull(columnName) ?: default
+
+/** A string list is stored as its JSON (ContentValues.putStringList). */
+fun Cursor.readStringList(columnName: String): List<String>? =
+    readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, String::class.java))
+
+/** The cursor's rows, to be split into runs that share a key ([CursorRows.groupBy]). */
+fun Cursor.rowsOf(): CursorRows = CursorRows(this)
+
+/** A boolean column as [readBooleanOrNull] reads it. */
+fun Cursor.readBoolean(columnName: String): Boolean? = readBooleanOrNull(columnName)
+
+/** The social network accesses stored as their JSON list. */
+fun Cursor.readSocialNetworkAccesses(columnName: String): List<ApiSocialNetworkAccess>? =
+    readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiSocialNetworkAccess::class.java))
+
+/** The social roles stored as their JSON list. */
+fun Cursor.readSocialRoles(columnName: String): List<ApiSocialRole?>? =
+    readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiSocialRole::class.java))
+
+/** The provider type stored under its raw name (ContentValues.putDocumentProviderType). */
+fun Cursor.readDocumentProviderType(columnName: String): ApiDocumentProviderType? =
+    ApiDocumentProviderType.fromRaw(readString(columnName))
+
+/** The document properties stored as their JSON (ContentValues.putLocalizedDocumentProperties). */
+fun Cursor.readLocalizedDocumentProperties(columnName: String): ApiLocalizedDocumentProperties? =
+    readString(columnName)?.fromJsonClass(ApiLocalizedDocumentProperties::class.java)
+
+/** The rows of [cursor], to be read one model per run of rows that share a key. */
+fun nonEmptyList(cursor: Cursor): CursorRows = CursorRows(cursor)

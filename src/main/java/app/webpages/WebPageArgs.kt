@@ -1,6 +1,6 @@
 package app.webpages
 
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import androidx.lifecycle.SavedStateHandle
 
 class WebPageArgs {

@@ -4,13 +4,13 @@ import android.content.ContentValues
 import android.database.Cursor
 import app.content.model.ContentItem
 import app.db.SectionedCursor
-import app.db.getBoolean
-import app.db.getBooleanOr
-import app.db.getInt
-import app.db.getLocalizedString
-import app.db.getString
-import app.db.getStringList
-import app.db.getTimestamp
+import app.db.readBooleanOrNull as getBoolean
+import app.db.readBooleanOr as getBooleanOr
+import app.db.readInt as getInt
+import app.db.readLocalizedString as getLocalizedString
+import app.db.readString as getString
+import app.db.readStringList as getStringList
+import app.db.readTimestamp as getTimestamp
 import app.db.putBoolean
 import app.db.putLocalizedDocument
 import app.db.putLong
@@ -51,9 +51,9 @@ fun Cursor.contentFromWidgetItemCursor(): ApiContent {
         titleColumnName = "content_widget_item_content_title",
         contentUrlColumnName = "content_widget_item_content_url",
         authorIdColumnName = "content_widget_item_content_author_id",
-        cursorToAuthorMapper = ::fromContentWidgetItemContentAuthorToApiUser,
+        cursorToAuthorMapper = Cursor::readContentWidgetItemAuthor,
         writerIdColumnName = "content_widget_item_content_writer_id",
-        cursorToWriterMapper = ::fromContentWidgetItemContentWriterToApiUser,
+        cursorToWriterMapper = Cursor::readContentWidgetItemWriter,
         contentMediaThumbnailColumnName = "content_widget_item_content_media_thumbnail",
     )
 }
@@ -69,10 +69,7 @@ fun Cursor.widgetItemFromCursor(): ContentItem {
     }
     // The content is always built first. If the id column is null, requireNotNull throws before
     // any instance is read.
-    return ContentItem(
-        content = content,
-        instance = instance,
-    )
+    return ContentItem(content, instance)
 }
 
 /**
@@ -137,9 +134,9 @@ fun Cursor.contentFromCursor(): ApiContent {
         titleColumnName = "content_title",
         contentUrlColumnName = "content_url",
         authorIdColumnName = "content_author_id",
-        cursorToAuthorMapper = ::fromContentAuthorToApiUser,
+        cursorToAuthorMapper = Cursor::readContentAuthor,
         writerIdColumnName = "content_writer_id",
-        cursorToWriterMapper = ::fromContentWriterToApiUser,
+        cursorToWriterMapper = Cursor::readContentWriter,
         contentMediaThumbnailColumnName = "content_media_thumbnail",
     )
 }
@@ -169,15 +166,15 @@ fun Cursor.contentFromColumns(
     thumbnailColumnName: String,
     titleColumnName: String,
     authorIdColumnName: String,
-    cursorToAuthorMapper: (Cursor) -> ApiUser,
+    cursorToAuthorMapper: (Cursor) -> ApiUser?,
     writerIdColumnName: String,
-    cursorToWriterMapper: (Cursor) -> ApiUser,
+    cursorToWriterMapper: (Cursor) -> ApiUser?,
     contentMediaThumbnailColumnName: String,
 ): ApiContent {
     // The id is required, so a row with a null id throws IllegalArgumentException instead of
     // producing partial content.
     return ApiContent(
-        identifier = requireNotNull(getString(idColumnName)),
+        _id = requireNotNull(getString(idColumnName)),
         canMarkRelevant = getBoolean(canMarkRelevantColumnName),
         commentsCount = getInt(commentsCountColumnName),
         contentType = getString(contentTypeColumnName)?.let { ApiContentType.fromRaw(it) },
@@ -245,12 +242,12 @@ fun ApiContent.contentToValues(shouldPersistTemplate: Boolean): ContentValues {
         put("content_id", content.identifier)
         // Only the author's id is stored, so reading back needs the joined author columns to
         // rebuild the user.
-        put("content_author_id", content.author?.resolveId())
+        put("content_author_id", content.author?.resolvedId)
         putBoolean("content_can_mark_relevant", content.canMarkRelevant)
         put("content_comments_count", content.commentsCount)
-        put("content_type", content.contentType?.toRaw())
+        put("content_type", content.contentType?.raw)
         putPayload("content_url", content.contentUrl)
-        ApiCustomContentTypeDetails.putInto(
+        ApiCustomContentTypeDetails.putDetails(
             this,
             "content_custom_content_type_details",
             content.customContentTypeDetails,
@@ -268,12 +265,12 @@ fun ApiContent.contentToValues(shouldPersistTemplate: Boolean): ContentValues {
         // When false, the template key is left out entirely rather than set to null. An update
         // then keeps the stored template.
         if (shouldPersistTemplate) {
-            ApiTemplate.putInto(this, "content_template", content.template)
+            ApiTemplate.putTemplate(this, "content_template", content.template)
         }
         put("content_thumbnail", content.thumbnail)
         putPayload("content_title", content.title)
         // The writer is stored by id only, like the author.
-        put("content_writer_id", content.writer?.resolveId())
+        put("content_writer_id", content.writer?.resolvedId)
         putLocalizedDocument("content_media_thumbnail", content.mediaThumbnail)
     }
 }

@@ -129,7 +129,7 @@ internal fun Cursor.buildUser(
     socialNetworkAccessesColumnName: String? = null,
     socialRolesColumnName: String? = null
 ) = ApiUser(
-    id = requireNotNull(readString(idColumnName)),
+    _id = requireNotNull(readString(idColumnName)),
     accountType = accountTypeColumnName?.run {
         // The raw account type string read from the column, possibly null, is passed to fromRaw.
         ApiAccountType.fromRaw(readString(this))
@@ -146,13 +146,13 @@ internal fun Cursor.buildUser(
         // The settings column is read as a single boolean, wrapped into notification preferences.
         ApiSettings(
             notificationPreferences = ApiSettings.ApiNotificationPreferences(
-                mobileEnabled = readBoolean(this)
+                isMobileEnabled = readBoolean(this)
             )
         )
     },
     socialNetworkAccesses = socialNetworkAccessesColumnName
         ?.run { readSocialNetworkAccesses(this) },
-    authorizedSocialNetworks = socialRolesColumnName?.run { readSocialRoles(this) }
+    socialRoles = socialRolesColumnName?.run { readSocialRoles(this) }
 )
 
 /**
@@ -185,7 +185,7 @@ internal fun ApiUser.toContentValues(
     if (includeProfile && includeEmail && settings?.notificationPreferences != null) {
         it.put(
             "user_setting_is_mobile_notification_enabled",
-            settings?.notificationPreferences?.mobileEnabled
+            settings?.notificationPreferences?.isMobileEnabled
         )
     }
 }

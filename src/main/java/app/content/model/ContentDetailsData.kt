@@ -15,7 +15,7 @@ data class ContentDetailsData(
     val userTranslation: ContentUserTranslation? = null,
     val comments: Comments? = null,
     val commentsUserTranslations: (Map<PersonId, TranslatedLocale?>)? = null,
-    val widgets: List<ContentWidget>? = null,
+    val widgets: List<ContentBlock>? = null,
     val organizationToken: OrganizationToken? = null,
     val ownerOrganization: OwnerOrganization? = null,
 )

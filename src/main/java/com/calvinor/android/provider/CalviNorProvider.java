@@ -1156,7 +1156,7 @@ final public class CalviNorProvider extends DatabaseContentProvider {
         // and a change notified on a collection URI also reaches observers registered on its item
         // and nested URIs. A null ContentResolver simply skips the registration.
         if (cursor != null) {
-            ContentResolver cr = getContentResolver();
+            ContentResolver cr = getResolver();
             if (cr != null) {
                 cursor.setNotificationUri(cr, uri);
             }

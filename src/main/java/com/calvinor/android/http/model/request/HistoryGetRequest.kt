@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.request
 
-import com.calvinor.android.http.model.ApiHistoryItem
+import com.calvinor.android.http.model.ApiSavedItem as ApiHistoryItem
 
 data class HistoryGetRequest(
     val organizationId: String,

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.response
 
-import com.calvinor.android.http.model.ApiHistoryItem
+import com.calvinor.android.http.model.ApiSavedItem as ApiHistoryItem
 import com.squareup.moshi.JsonClass
 
 /**
