@@ -2,7 +2,7 @@ package app.content8
 
 import android.net.Uri
 import app.account2.HostProvider
-import app.instance.ContentField
+import app.data.ContentField
 import app.media3.StringConverter
 
 class ArticleUrl(

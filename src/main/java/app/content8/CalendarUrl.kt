@@ -6,7 +6,7 @@ import app.account2.OwnerLocalDataSource
 import app.content2.PreferenceStore
 import app.content13.RenderingType
 import app.content13.SpaceId
-import app.instance.ContentField
+import app.data.ContentField
 import app.media3.MediaUrlBuilder
 import app.text.StringUtils
 

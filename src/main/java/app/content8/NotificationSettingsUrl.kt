@@ -3,7 +3,7 @@ package app.content8
 import android.net.Uri
 import app.account2.HostProvider
 import app.content2.PreferenceStore
-import app.instance.ContentField
+import app.data.ContentField
 import app.media3.KeyProvider
 
 /**

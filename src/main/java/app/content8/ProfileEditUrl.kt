@@ -4,7 +4,7 @@ import android.net.Uri
 import app.account2.HostProvider
 import app.account2.OwnerLocalDataSource
 import app.content2.PreferenceStore
-import app.instance.ContentField
+import app.data.ContentField
 import app.locale.nullIfBlank
 import app.media3.Sanitizer
 

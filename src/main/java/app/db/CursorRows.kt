@@ -36,9 +36,9 @@ class CursorRows(private val cursor: Cursor) {
         return CursorGroups(groups)
     }
 
-    /** One model per run of rows with the same value in column [index] ([GroupingMode.BY_COLUMN]). */
-    operator fun <T> get(index: Int, mode: GroupingMode, mapper: (Cursor) -> T): List<T> =
-        groupBy(index, KeyReader { cursor, column -> cursor.getString(column) }).map(CursorMapper { mapper(it) })
+    /** The runs of rows with the same value in column [index] ([GroupingMode.BY_COLUMN]). */
+    operator fun get(index: Int, mode: GroupingMode): CursorGroups =
+        groupBy(index, KeyReader { cursor, column -> cursor.getString(column) })
 }
 
 /** The runs of [CursorRows.groupBy], each read into one model. */
@@ -48,4 +48,6 @@ class CursorGroups(private val groups: List<Cursor>) {
         group.moveToFirst()
         mapper.map(group)
     }
+
+    operator fun <T> invoke(mapper: (Cursor) -> T): List<T> = map(CursorMapper { mapper(it) })
 }

@@ -2,7 +2,7 @@ package app.instance
 
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
-import app.instance.domain.ContentField
+import app.data.ContentField
 import app.instance2.Instance
 import com.squareup.sqldelight.runtime.coroutines.asFlow
 import com.squareup.sqldelight.runtime.coroutines.mapToList

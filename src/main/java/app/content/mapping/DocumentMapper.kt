@@ -82,11 +82,11 @@ internal fun Cursor.buildDocument(
     documentThumbnailColumnName: String,
     documentUpdateDateColumnName: String
 ): ApiLocalizedDocument = ApiLocalizedDocument(
-    id = requireNotNull(readString(documentIdColumnName)),
+    _id = requireNotNull(readString(documentIdColumnName)),
     creationDate = readTimestamp(documentCreationDateColumnName),
     description = readLocalizedString(documentDescriptionColumnName),
     docPath = readString(documentDocPathColumnName),
-    documentFiles = readString(documentFilesColumnName)?.fromJsonType(ApiDocumentFile.documentFileListType),
+    documentFiles = readString(documentFilesColumnName)?.fromJsonType(ApiDocumentFile.DOCUMENT_FILE_LIST_TYPE),
     instanceId = readString(documentInstanceIdColumnName),
     name = readLocalizedString(documentNameColumnName),
     properties = readLocalizedDocumentProperties(documentPropertiesColumnName),
@@ -100,11 +100,11 @@ internal fun Cursor.buildDocument(
  * from. Nullable fields are still put, so absent values are stored as null rather than omitted.
  */
 internal fun ApiLocalizedDocument.toContentValues() = ContentValues().also {
-    it.put("document_id", this.requiredId)
+    it.put("document_id", this.getRequiredId())
     it.putLong("document_creation_date", creationDate)
     it.putPayload("document_description", description)
     it.put("document_doc_path", docPath)
-    it.put("document_files", documentFiles?.toJsonType(ApiDocumentFile.documentFileListType))
+    it.put("document_files", documentFiles?.toJsonType(ApiDocumentFile.DOCUMENT_FILE_LIST_TYPE))
     it.put("document_instance_id", instanceId)
     it.putLocalizedDocumentProperties("document_properties", properties)
     it.putPayload("document_name", name)

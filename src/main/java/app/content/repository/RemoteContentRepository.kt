@@ -13,7 +13,7 @@ import app.error2.LogManager
 import app.errors.ErrorFactory
 import app.helpers.DispatcherProvider
 import app.helpers.HttpErrorParser
-import app.instance.ContentField
+import app.data.ContentField
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.util3.ErrorMessage
