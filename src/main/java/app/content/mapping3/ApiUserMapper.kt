@@ -1,9 +1,9 @@
 package app.content.mapping3
 
 import app.customer.User
-import app.customer.toAccountProvider
+import app.customer.AccountTypeMapper
 import app.feature4.FeatureToggle
-import app.operation.BatchOperation
+import functional.BatchOperation
 import app.result3.UserNameFormatter
 import app.util5.nullIfBlank
 import com.calvinor.android.http.model.ApiUser
@@ -15,13 +15,13 @@ import com.calvinor.android.http.model.ApiUser
 fun ApiUser.toUser(userImageUrlBuilder: UserNameFormatter?): User {
     return User(
         id = resolvedId,
-        accountProvider = toAccountProvider(accountType),
+        accountType = AccountTypeMapper.toAccountProvider(accountType),
         customerId = customerId,
         email = email,
         firstName = firstName,
         lastName = lastName,
         fullName = getDisplayName(this),
-        thumbnailPhotoUrl = thumbnailPhotoUrl?.nullIfBlank()
+        profileImageUrl = thumbnailPhotoUrl?.nullIfBlank()
             ?: userImageUrlBuilder?.formatUser(this),
     )
 }
@@ -39,10 +39,10 @@ private fun getDisplayName(user: ApiUser): String {
 }
 
 /**
- * Anything other than an ApiUser passed to map throws ClassCastException.
+ * Anything other than an ApiUser passed to apply throws ClassCastException.
  */
-fun userConverter(userImageUrlBuilder: UserNameFormatter) = object : BatchOperation {
-    override fun map(obj: Any): Any {
+fun userConverter(userImageUrlBuilder: UserNameFormatter) = object : BatchOperation<Any, Any> {
+    override fun apply(obj: Any): Any {
         return convert(obj as ApiUser)
     }
 

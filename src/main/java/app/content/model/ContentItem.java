@@ -28,16 +28,16 @@ import app.feed2.BadgeItem;
 import app.feed2.FeaturedItem;
 import app.feed2.LocalizedString;
 import app.feed2.PromotableItem;
-import app.functional.BatchOperation;
-import app.functional.ObjectPredicate;
+import functional.BatchOperation;
+import functional.ObjectPredicate;
 import app.helpers.CollectionUtils;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 import tags.SelectedTags;
-import app.helpers.TextJoiner;
+import java.util.StringJoiner;
 import app.media3.TextTransform;
 import app.result3.UserNameFormatter;
-import app.spans.SpanBuilder;
+import app.text3.SpannedTextBuilder;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import app.time.Timestamp;
@@ -420,7 +420,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       SelectedTags tags = this.content.getFilteredCustomTags();
       // An absent or empty tag list gives no tag text; tags whose name is null are skipped.
       if(tags.isPresent() && !CollectionUtils.isEmpty((Collection)tags.get())) {
-         TextJoiner joiner = TextJoiner.of(separator);
+         StringJoiner joiner = new StringJoiner(separator);
          for(ApiTagLegacy tag : (List<ApiTagLegacy>)tags.get()) {
             LocalizedString tagName = tag.getName();
             if(tagName != null) {
@@ -452,7 +452,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
          return firstPart;
       } else {
          ImageSpan imageSpan = new ImageSpan(context, arrowDrawableResId, 0);
-         return (new SpanBuilder()).append(secondPart).withSpan(imageSpan).append(">").closeSpan().append(firstPart).build();
+         return (new SpannedTextBuilder()).append(secondPart).openSpan(imageSpan).append(">").closeSpan().append(firstPart).build();
       }
    }
 
