@@ -16,11 +16,11 @@ fun Widget.Video.toVideoWidget(localizedData: WidgetVideoLocalizedData?): Conten
 
 fun ApiWidgetVideoData.toVideo(): WidgetVideoData {
     return WidgetVideoData(
-        id,
-        lang,
-        url,
-        title,
-        thumbnailUrl
+        url = url.orEmpty(),
+        title = title,
+        description = null,
+        thumbnail = thumbnailUrl,
+        lang = lang.orEmpty(),
     )
 }
 

@@ -21,17 +21,17 @@ fun ApiMediaFile.mediaFileToDocumentFile() = ApiDocumentFile(
     servingUrl = servingUrl,
     type = type,
     url = url,
-    valueOrBlobKey = value,
+    _value = valueOrBlobKey,
     width = width,
 )
 
 /**
- * resolvedId fills both id and requiredId. Missing mediaFiles becomes an empty list rather than
+ * resolvedId fills the id (the model reads its required id from it). Missing mediaFiles becomes an empty list rather than
  * null.
  */
 fun ApiMedia.mediaToLocalizedDocument() = ApiLocalizedDocument(
-    id = resolvedId,
-    uuid = uuid,
+    _id = resolvedId,
+    _uuid = _uuid,
     creationDate = null,
     description = description,
     docPath = null,
@@ -42,7 +42,6 @@ fun ApiMedia.mediaToLocalizedDocument() = ApiLocalizedDocument(
     provider = provider,
     thumbnail = null,
     updateDate = null,
-    requiredId = resolvedId,
 )
 
 fun DocumentFile.fileModelToDocumentFile() = ApiDocumentFile(
@@ -51,12 +50,12 @@ fun DocumentFile.fileModelToDocumentFile() = ApiDocumentFile(
     lang = lang,
     mimeType = mimeType,
     name = name,
-    servingUrl = servingUrl,
+    servingUrl = _servingUrl,
     type = type,
-    url = url,
-    valueOrBlobKey = value,
+    url = _url,
+    _value = value,
     width = width,
-    focalUrl = focalUrl,
+    focalUrl = _focalUrl,
     downloadUrl = downloadUrl,
 )
 
@@ -65,8 +64,8 @@ fun DocumentFile.fileModelToDocumentFile() = ApiDocumentFile(
  * field is what carries the language.
  */
 fun FileDocument.bModelToLocalizedDocument() = ApiLocalizedDocument(
-    id = id,
-    uuid = uuid,
+    _id = id,
+    _uuid = uuid,
     creationDate = creationDate,
     description = description,
     docPath = docPath,
@@ -77,15 +76,14 @@ fun FileDocument.bModelToLocalizedDocument() = ApiLocalizedDocument(
     provider = provider?.toApiProviderType(),
     thumbnail = thumbnail,
     updateDate = updateDate,
-    requiredId = id,
 )
 
 /**
  * Folders pass no instanceId or thumbnail, so the API model's defaults apply for those fields.
  */
 fun FolderDocument.cModelToLocalizedDocument() = ApiLocalizedDocument(
-    id = id,
-    uuid = uuid,
+    _id = id,
+    _uuid = uuid,
     creationDate = creationDate,
     description = description,
     docPath = docPath,
@@ -94,15 +92,14 @@ fun FolderDocument.cModelToLocalizedDocument() = ApiLocalizedDocument(
     name = name,
     provider = provider?.toApiProviderType(),
     updateDate = updateDate,
-    requiredId = id,
 )
 
 fun ApiLocalizedDocument.toDocumentBModel(mediaUrlBuilder: TextTransform): FileDocument? {
     return if (properties?.isDrillable != true) {
         val provider = this.provider?.toProviderType()
         FileDocument(
-            id = requiredId,
-            uuid = uuid,
+            id = getRequiredId(),
+            uuid = _uuid,
             creationDate = creationDate,
             description = description,
             docPath = docPath,
@@ -154,8 +151,8 @@ fun ApiLocalizedDocument.toDocumentCModel(mediaUrlBuilder: TextTransform): Folde
     return if (properties?.isDrillable == true) {
         val provider = this.provider?.toProviderType()
         FolderDocument(
-            id = requiredId,
-            uuid = uuid,
+            id = getRequiredId(),
+            uuid = _uuid,
             creationDate = creationDate,
             description = description,
             docPath = docPath,
@@ -182,18 +179,18 @@ fun ApiLocalizedDocument.toDocumentCModel(mediaUrlBuilder: TextTransform): Folde
 fun ApiDocumentFile.toFileModel(provider: DriveProvider?, mediaUrlBuilder: TextTransform) = DocumentFile(
     fileId = fileId,
     height = height,
-    hosted = true,
+    isUploaded = true,
     lang = lang ?: "en",
-    localUrl = if (provider == DriveProvider.MEDIA) mediaUrlBuilder.transform(fileId) else null,
+    _mediaUrl = if (provider == DriveProvider.MEDIA) mediaUrlBuilder.transform(fileId) else null,
     mimeType = mimeType,
     name = name,
-    servingUrl = servingUrl,
+    _servingUrl = servingUrl,
     type = type,
-    url = url,
-    value = valueOrBlobKey,
+    _url = url,
+    value = _value ?: _blobKey,
     width = width,
     downloadUrl = downloadUrl,
-    focalUrl = focalUrl,
+    _focalUrl = focalUrl,
 )
 
 /**

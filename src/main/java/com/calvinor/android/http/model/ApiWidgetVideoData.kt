@@ -10,6 +10,9 @@ import java.lang.reflect.Type
 data class ApiWidgetVideoData(
     val id: String? = null,
     val url: String? = null,
+    val lang: String? = null,
+    val title: String? = null,
+    val thumbnailUrl: String? = null,
 ) {
     companion object {
         /** The type of the stored JSON list of a widget's videos. */
