@@ -21,7 +21,7 @@ data class EnrollmentListState(
     /**
      * Replaces only the owner, keeping list items, cursor and loading states untouched.
      */
-    override fun updateOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
         return copy(ownerState = ownerState)
     }
 

@@ -1,5 +1,7 @@
 package app.journey
 
+import app.content13.SiteId
+
 /**
  * Every criterion defaults to null, so a filter built with no arguments sets none of them.
  */

@@ -16,29 +16,29 @@ private fun reduce(
         // Each LoadResult touches only its own fields. Failure keeps the previous list so stale
         // items stay visible behind the error.
         newState = when (action) {
-            is LoadResult.FailedResult -> {
+            is LoadResult.OnFailed -> {
                 state.copy(
                     refreshLoadState = SimpleLoadingState.Error(action.errorMessage)
                 )
             }
-            is LoadResult.InitResult -> {
+            is LoadResult.OnInit -> {
                 state.copy(
                     learningObjectSection = action.learningObjectSection,
                 )
             }
-            is LoadResult.StartedResult -> {
+            is LoadResult.OnStarted -> {
                 state.copy(
                     refreshLoadState = SimpleLoadingState.Loading
                 )
             }
-            LoadResult.SucceededResult -> {
+            LoadResult.OnSucceed -> {
                 state.copy(
                     refreshLoadState = SimpleLoadingState.Idle,
                 )
             }
-            // Empty clears the list as well as the loading flag, unlike Succeeded, which leaves
+            // Empty clears the list as well as the loading flag, unlike OnSucceed, which leaves
             // the list to itemReducer.
-            LoadResult.EmptyResult -> {
+            LoadResult.OnEmpty -> {
                 state.copy(
                     refreshLoadState = SimpleLoadingState.Idle,
                     ralleTec = emptyList(),
@@ -46,7 +46,7 @@ private fun reduce(
             }
             // Cancellation returns to Idle without an error, so an aborted refresh leaves no error
             // shown.
-            LoadResult.CanceledResult -> {
+            LoadResult.OnCanceled -> {
                 state.copy(
                     refreshLoadState = SimpleLoadingState.Idle,
                 )

@@ -9,22 +9,22 @@ private fun reduce(
     state: RalleTecState,
     action: ObjectsAction
 ): RalleTecState {
-    // ReportOpened stays set until NavigationHandledAction resets it to IdleNavigation, so each
+    // OpenTraining stays set until OnNavigationHandled resets it to IdleNavigation, so each
     // navigation is handled once. Other actions leave navigationState as it is.
     val newState = when (action) {
-        is UserAction.ActivityClickedAction -> {
+        is UserAction.OnClicked -> {
             state.copy(
-                navigationState = NavigationState.ReportOpened(action.learningActivityUrl)
+                navigationState = NavigationState.OpenTraining(action.learningActivityUrl)
             )
         }
-        is UserAction.NavigationHandledAction -> {
+        is UserAction.OnNavigationHandled -> {
             state.copy(
                 navigationState = NavigationState.IdleNavigation
             )
         }
-        UserAction.ShowAllAction -> {
+        UserAction.OnShowAllPressed -> {
             state.copy(
-                navigationState = NavigationState.ShowAll
+                navigationState = NavigationState.OpenRalleTec
             )
         }
         else -> state

@@ -20,7 +20,7 @@ data class RalleTecState(
      * Only ownerState is replaced; the loading, section, object and navigation fields are kept as
      * they were.
      */
-    override fun updateOwnerState(owner: AuthState?): OwnerStateUpdater {
+    override fun withOwnerState(owner: AuthState?): OwnerStateUpdater {
         return this.copy(ownerState = owner)
     }
 }
