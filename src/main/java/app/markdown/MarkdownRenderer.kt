@@ -12,12 +12,18 @@ import app.locale.resolveUrl
 import app.markdown.plugins.MarkdownHtmlRenderer
 import app.markdown.plugins.MarkdownPlugin
 import app.markdown.spans.MarkdownLinkSpan
-import ba1.m_2
-import h41.e_2
-import h41.j_2
-import h41.l_2
-import l41.f_2
-import o9.h_2
+import coil.ImageLoader
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.SpanFactory
+import io.noties.markwon.image.ImageProps
+import io.noties.markwon.image.coil.CoilImagesPlugin
+import org.commonmark.node.Image
+import org.commonmark.renderer.NodeRenderer
+import org.commonmark.renderer.html.HtmlNodeRendererContext
+import org.commonmark.renderer.html.HtmlRenderer
 import java.util.LinkedHashMap
 
 /**
@@ -29,19 +35,19 @@ import java.util.LinkedHashMap
  */
 class MarkdownRenderer(
   private val context: Context,
-  private val imageLoader: h_2?,
+  private val imageLoader: ImageLoader?,
   val hostProvider: HostProvider,
 ) : LoginResult {
 
   /**
    * Rich Markwon instance with the image plugins.
    */
-  private val richMarkwon: e_2 = createMarkwon(true)
+  private val richMarkwon: Markwon = createMarkwon(true)
 
   /**
    * Plain Markwon instance without the image plugins.
    */
-  private val plainMarkwon: e_2 = createMarkwon(false)
+  private val plainMarkwon: Markwon = createMarkwon(false)
 
   /**
    * Creates a Markwon instance with the required plugins.
@@ -49,31 +55,31 @@ class MarkdownRenderer(
    * @param includeImages Whether to include image rendering plugins
    * @return Configured Markwon instance
    */
-  private fun createMarkwon(includeImages: Boolean): e_2 {
-    val builder = e_2.a(context)
+  private fun createMarkwon(includeImages: Boolean): Markwon {
+    val builder = Markwon.builder(context)
     
     // Add image loading plugin
     // Only add for rich markwon (when images are needed)
     if (imageLoader != null && includeImages) {
       // Image loading is wired only into the rich instance and only when a loader was supplied;
       // without one, images get no loader.
-      builder.a(
-        m41.a_2.j(
-          object : m41.a_2.b_2() {},
+      builder.usePlugin(
+        CoilImagesPlugin.create(
+          context,
           imageLoader
         )
       )
     }
 
     // Add markdown rendering plugin
-    builder.a(MarkdownPlugin(context, includeImages))
+    builder.usePlugin(MarkdownPlugin(context, includeImages))
 
     // Add image link handler plugin ONLY when images are included
     // This wraps images in links while NOT affecting text links
     if (includeImages) {
       // Image links are added after the markdown plugin so the original image span factory is
       // already registered when it is read.
-      builder.a(ImagePlugin())
+      builder.usePlugin(ImagePlugin())
     }
     
     return builder.build()
@@ -150,8 +156,8 @@ class MarkdownRenderer(
       return SpannableString("")
     }
 
-    val node = richMarkwon.b(markdown)
-    return richMarkwon.c(node)
+    val node = richMarkwon.parse(markdown)
+    return richMarkwon.render(node)
   }
 
   /**
@@ -163,8 +169,8 @@ class MarkdownRenderer(
    */
   fun renderToPlainString(markdown: String): String {
     // Uses the plain instance, so image plugins never run when only text is wanted.
-    val node = plainMarkwon.b(markdown)
-    val spanned = plainMarkwon.c(node)
+    val node = plainMarkwon.parse(markdown)
+    val spanned = plainMarkwon.render(node)
     return spanned.toString()
   }
 
@@ -179,13 +185,13 @@ class MarkdownRenderer(
       return ""
     }
 
-    val node = plainMarkwon.b(markdown)
+    val node = plainMarkwon.parse(markdown)
     // Parsed with the plain instance, so images are not wrapped in link spans; links go through
     // MarkdownHtmlRenderer.
-    return ga1.d_2.c().d { b -> createLinkPlugin(b) }.c().d(node)
+    return HtmlRenderer.builder().nodeRendererFactory { b -> createLinkPlugin(b) }.build().render(node)
   }
 
-  private fun createLinkPlugin(b: ga1.b_2): fa1.a_2 = MarkdownHtmlRenderer(b)
+  private fun createLinkPlugin(b: HtmlNodeRendererContext): NodeRenderer = MarkdownHtmlRenderer(b)
 
   /**
    * Renders plain markdown text without any plugins (no images).
@@ -202,8 +208,8 @@ class MarkdownRenderer(
     }
 
     // Use pre-configured plain Markwon instance (without images)
-    val node = plainMarkwon.b(markdown)
-    return plainMarkwon.c(node)
+    val node = plainMarkwon.parse(markdown)
+    return plainMarkwon.render(node)
   }
 
   /**
@@ -218,13 +224,13 @@ class MarkdownRenderer(
     val imageUrls = mutableListOf<String>()
 
     // Create a temporary Markwon with image collector that collects URLs during rendering
-    val collectorMarkwon = e_2.a(context).apply {
+    val collectorMarkwon = Markwon.builder(context).apply {
       // A fresh instance per call gives each extraction its own list, so concurrent calls never
       // share collected URLs.
-      a(object : h41.a_2() {
-          override fun a(builder: l_2.b_2) {
-            builder.a(
-              m_2::class.java,
+      usePlugin(object : AbstractMarkwonPlugin() {
+          override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+            builder.on(
+              Image::class.java,
               ImageUrlCollector(this@MarkdownRenderer, imageUrls)
             )
           }
@@ -238,7 +244,7 @@ class MarkdownRenderer(
 
     // URLs are gathered only here, when the visitor walks the parsed tree; the list is filled in
     // document order.
-    collectorMarkwon.d(markdown)
+    collectorMarkwon.toMarkdown(markdown)
 
     // Return the collected URLs in the order they appeared in the document
     return imageUrls
@@ -248,21 +254,21 @@ class MarkdownRenderer(
    * Custom Markwon plugin that wraps images in links.
    * This approach applies the link span only to image spans, not text links.
    */
-  private class ImagePlugin : h41.a_2() {
-    override fun g(builder: j_2.a_2) {
+  private class ImagePlugin : AbstractMarkwonPlugin() {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
       // Store the original image span factory
-      val originalImageRenderer = builder.a(m_2::class.java)
+      val originalImageRenderer = builder.getFactory(Image::class.java)
 
       // If no image factory is registered, images are left as they are instead of gaining a link
       // span.
       if (originalImageRenderer != null) {
         // Keep the original image spans and add a link span to the image destination
-        builder.b(m_2::class.java) { configuration, props ->
-          val spanProps = originalImageRenderer.a(configuration, props)
-          val destination = f_2.a.d(props)
+        builder.setFactory(Image::class.java, SpanFactory { configuration, props ->
+          val spanProps = originalImageRenderer.getSpans(configuration, props)
+          val destination = ImageProps.DESTINATION.require(props)
           // Both spans are returned, so the image still draws and a tap opens its destination.
           arrayOf(spanProps, MarkdownLinkSpan(destination))
-        }
+        })
       }
     }
   }
@@ -273,10 +279,10 @@ class MarkdownRenderer(
   private class ImageUrlCollector(
     private val renderer: MarkdownRenderer,
     private val urls: MutableList<String>
-  ) : l_2.c_2<m_2> {
+  ) : MarkwonVisitor.NodeVisitor<Image> {
 
-    override fun a(visitor: l_2, image: m_2) {
-      val destination = image.o()
+    override fun visit(visitor: MarkwonVisitor, image: Image) {
+      val destination = image.destination
       // URL resolution step
       val resolvedUrl = destination.resolveUrl(renderer.hostProvider)
       urls.add(resolvedUrl)
