@@ -3,13 +3,13 @@ package app.links;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.calvinor.android.content.FirebasePushService;
 
-import componentmanager.Casts;
-import componentmanager.ComponentHolder;
-import servicecomponents.ServiceComponentHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableFirebaseMessagingService extends FirebaseMessagingService implements ComponentHolder {
+public abstract class InjectableFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManager<Object> {
 
-  private volatile ServiceComponentHolder component;
+  private volatile ServiceComponentManager component;
 
   private final Object componentLock = new Object();
 
@@ -27,7 +27,7 @@ public abstract class InjectableFirebaseMessagingService extends FirebaseMessagi
     super.onCreate();
   }
 
-  public final ServiceComponentHolder getComponent() {
+  public final ServiceComponentManager getComponent() {
     // Double-checked locking: the volatile field makes a component created on one thread visible
     // to others.
     if (component == null) {
@@ -40,8 +40,8 @@ public abstract class InjectableFirebaseMessagingService extends FirebaseMessagi
     return component;
   }
 
-  protected ServiceComponentHolder createComponent() {
-    return new ServiceComponentHolder(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   protected void inject() {
@@ -49,7 +49,7 @@ public abstract class InjectableFirebaseMessagingService extends FirebaseMessagi
     if (!injected) {
       injected = true;
       FirebasePushServiceInjector injector = ((FirebasePushServiceInjector) generatedComponent());
-      injector.injectMembers((FirebasePushService) Casts.unsafeCast(this));
+      injector.injectMembers((FirebasePushService) UnsafeCasts.unsafeCast(this));
     }
   }
 }

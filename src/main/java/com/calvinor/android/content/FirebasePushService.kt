@@ -1,21 +1,22 @@
 package com.calvinor.android.content
 
 import app.chat.user.ChatRepositoryImpl
+import app.links.InjectableFirebaseMessagingService
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import com.calvinor.android.features.notification.PushReceptionService
 import com.calvinor.android.http.model.ApiPush
 import app.feature3.MobileConfigRepository
 import app.helpers.OwnerCrashReporter
 import javax.inject.Inject
-import app.firebase2.b
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import permission.PermissionUseCase
-import notifications.PushServiceBase
-import qb1.a_2
+import io.getstream.android.push.firebase.FirebaseMessagingDelegate
+import timber.log.Timber
 import usecase.RemoteConfigUseCase
 
-class FirebasePushService : PushServiceBase() {
+class FirebasePushService : InjectableFirebaseMessagingService() {
     @Inject lateinit var permissionUseCase: PermissionUseCase
     @Inject lateinit var getStreamServiceProvider: ChatRepositoryImpl
     @Inject lateinit var pushDataSource: MobileConfigRepository
@@ -25,8 +26,8 @@ class FirebasePushService : PushServiceBase() {
         val from = remoteMessage.from
         val data = remoteMessage.data
 
-        a_2.a("From: [%s]", from)
-        a_2.a("Message data payload: [%s]", data)
+        Timber.d("From: [%s]", from)
+        Timber.d("Message data payload: [%s]", data)
 
         // Blocks the calling thread until the flow emits its first value or completes; null means
         // no chat client.
@@ -34,22 +35,22 @@ class FirebasePushService : PushServiceBase() {
             getStreamServiceProvider.clientFlow().firstOrNull()
         }
         val isStreamUser = streamNotificationHandler != null
-        a_2.b("Client is there $streamNotificationHandler")
+        Timber.i("Client is there $streamNotificationHandler")
 
         try {
             // A null or non-matching sender is reported and never dispatched further.
-            if (from === null || from != kj.a_2.b().d()) {
+            if (from === null || from != FirebaseApp.getInstance().options.gcmSenderId) {
                 val message = "Push received with wrong senderId: $from"
                 val exception = IllegalArgumentException(message)
-                a_2.d(exception, "Push received with wrong senderId")
+                Timber.e(exception, "Push received with wrong senderId")
                 reportPushError(exception, from, data)
             } else {
                 // The chat handler is only tried when a client exists.
                 val streamHandled: Boolean =
-                    if (isStreamUser) nu0.a_2.b(remoteMessage) else false
+                    if (isStreamUser) FirebaseMessagingDelegate.handleRemoteMessage(remoteMessage) else false
 
                 if (streamHandled) {
-                    a_2.b("NOTIFICATION HANDLED BY GET STREAM \\o/")
+                    Timber.i("NOTIFICATION HANDLED BY GET STREAM \\o/")
                 } else {
                     val notification = remoteMessage.notification
                     if (notification != null) {
@@ -57,7 +58,7 @@ class FirebasePushService : PushServiceBase() {
                         logNotificationPush(notification, from, data)
                     }
                     // Runs whether or not a notification payload was present.
-                    PushReceptionService.enqueue(this, ApiPush.fromData(data))
+                    PushReceptionService.enqueue(this, ApiPush.from(data))
                 }
             }
         } catch (it: Throwable) {
@@ -86,13 +87,13 @@ class FirebasePushService : PushServiceBase() {
             "- body: ${notification.body}"
         // Built only to carry the notification details into the report; it is never thrown.
         val exception = IllegalArgumentException(message)
-        a_2.d(exception, "Push received with a Notification")
+        Timber.e(exception, "Push received with a Notification")
         reportPushError(exception, from, data)
     }
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
-        a_2.a("Refreshed token")
+        Timber.d("Refreshed token")
         permissionUseCase.onPushTokenRefreshed()
     }
 }
