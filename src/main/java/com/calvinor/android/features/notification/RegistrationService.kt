@@ -42,7 +42,7 @@ class RegistrationService : RegistrationServiceBase() {
         }
         // Read once before dispatch, so register and unregister use the same installation id.
         val installationId = installationIdDataSource.getInstallationId()
-        val languageCode = languageProvider.getLanguage().code
+        val languageCode = languageProvider.languages.first().languageTag
 
         when (request) {
             RegistrationRequest.RegisterRequest -> {
@@ -61,7 +61,7 @@ class RegistrationService : RegistrationServiceBase() {
                 val pushToken = fetchAuthToken()
                 if (pushToken == null) return
 
-                productNotificationManager.getStream(pushToken)
+                productNotificationManager.onTokenChanged(pushToken)
             }
         }
     }
