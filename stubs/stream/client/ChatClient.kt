@@ -35,6 +35,7 @@ import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.ChannelMute
 import io.getstream.chat.android.models.ChannelUserRead
 import io.getstream.chat.android.models.ConnectionData
+import io.getstream.chat.android.models.Device
 import io.getstream.chat.android.models.Member
 import io.getstream.chat.android.models.Message
 import io.getstream.chat.android.models.User
@@ -67,6 +68,13 @@ class ChatClient private constructor(
         val connection = ConnectionData(stored, UUID.randomUUID().toString())
         store.emit(ConnectedEvent("health.check", Date(), stored, connection.connectionId), target = this)
         Result.Success(connection)
+    }
+
+    /** Registers a push device for the connected user; a device with the same token is replaced. */
+    fun addDevice(device: Device): Call<Unit> = call {
+        val user = getCurrentUser() ?: return@call notConnected()
+        store.devices.merge(user.id, listOf(device)) { old, new -> old.filter { it.token != device.token } + new }
+        Result.Success(Unit)
     }
 
     fun disconnect(flushPersistence: Boolean): Call<Unit> = call {

@@ -13,6 +13,7 @@ import io.getstream.chat.android.client.utils.observable.Disposable
 import io.getstream.chat.android.models.AndFilterObject
 import io.getstream.chat.android.models.AutocompleteFilterObject
 import io.getstream.chat.android.models.Channel
+import io.getstream.chat.android.models.Device
 import io.getstream.chat.android.models.EqualsFilterObject
 import io.getstream.chat.android.models.FilterObject
 import io.getstream.chat.android.models.InFilterObject
@@ -28,6 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 internal class ChatStore {
     val users = ConcurrentHashMap<String, User>()
     val channels = ConcurrentHashMap<String, Channel>()
+    /** The push devices registered per user id. */
+    val devices = ConcurrentHashMap<String, List<Device>>()
     private val subscriptions = CopyOnWriteArrayList<Subscription>()
 
     private class Subscription(val client: ChatClient, val accept: (ChatEvent) -> Boolean, val listener: (ChatEvent) -> Unit)

@@ -4,19 +4,21 @@ import androidx.lifecycle.asFlow
 import app.account2.OwnerUseCase
 import app.auth.Owner
 import app.state2.ScreenDependencies
-import e81.j_2
+import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.models.Device
 import io.getstream.chat.android.models.PushProvider
 import io.getstream.chat.android.models.User
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import notification.usecase.ChatService
-import qb1.a_2
-import ru0.a0
-import app.result4.c_2
+import io.getstream.result.Result
+import timber.log.Timber
 
 class PushDeviceManager(
     ownerUseCase: OwnerUseCase,
@@ -27,27 +29,23 @@ class PushDeviceManager(
      * Latest chat client and user id seen on the flows; both must be non-null before a token can
      * be registered.
      */
-    private var client: a0? = null
+    private var client: ChatClient? = null
     private var token: String? = null
     /**
      * Token callbacks queued while the client or user id is still unknown, replayed once both are
      * known.
      */
-    private val pendingActions = mutableListOf<(a0, String) -> Unit>()
+    private val pendingActions = mutableListOf<(ChatClient, String) -> Unit>()
 
     init {
-        val clientFlow = j_2.z(
-            chatServiceProvider.chatClient.asFlow().onEach { client = it }
-        )
+        val clientFlow = chatServiceProvider.viewModel.asFlow().onEach { client = it }.filterNotNull()
 
         val ownerFlow = ownerUseCase.observeOwner()
-        val userIdFlow = j_2.z(
-            UserIdFlow(ownerFlow).onEach { token = it }
-        )
+        val userIdFlow = UserIdFlow(ownerFlow).onEach { token = it }.filterNotNull()
 
         // Pairs each client with a user id so pending actions run only when both have been
         // emitted.
-        val combinedFlow = j_2.s(j_2.o(clientFlow, userIdFlow) { chatClient, userId -> chatClient to userId })
+        val combinedFlow = combine(clientFlow, userIdFlow) { chatClient, userId -> chatClient to userId }.distinctUntilChanged()
 
         // Collection runs in GlobalScope, so it is not cancelled with any screen and lasts for the
         // process.
@@ -58,7 +56,7 @@ class PushDeviceManager(
 
     override fun onTokenChanged(newToken: String) {
         try {
-            val action: (a0, String) -> Unit = { chatClient, userId ->
+            val action: (ChatClient, String) -> Unit = { chatClient, userId ->
                 connectAndAddDevice(newToken, chatClient, userId)
             }
 
@@ -72,7 +70,7 @@ class PushDeviceManager(
                 pendingActions.add(action)
             }
         } catch (e: IllegalStateException) {
-            a_2.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -90,8 +88,8 @@ class PushDeviceManager(
         }
     }
 
-    private inner class PendingActionsDispatcher : FlowCollector<Pair<a0, String>> {
-        override suspend fun emit(value: Pair<a0, String>) {
+    private inner class PendingActionsDispatcher : FlowCollector<Pair<ChatClient, String>> {
+        override suspend fun emit(value: Pair<ChatClient, String>) {
             // Runs every queued action with the newly paired client and user id, then empties the
             // queue so each runs once.
             pendingActions.forEach { it.invoke(value.first, value.second) }
@@ -99,38 +97,38 @@ class PushDeviceManager(
         }
     }
 
-    private fun connectAndAddDevice(pushToken: String, client: a0, id: String) {
+    private fun connectAndAddDevice(pushToken: String, client: ChatClient, id: String) {
         // When a1() returns null the user is connected first and the device is added in the
         // callback; otherwise the device is added at once.
-        if (client.a1() == null) {
+        if (client.getCurrentUser() == null) {
             client
-                .r0(User(id), chatServiceProvider.store)
+                .connectUser(User(id), chatServiceProvider.store)
                 .enqueue { resultConnectUser ->
                     onUserConnected(client, pushToken, resultConnectUser)
                 }
         } else {
             client
-                .c0(Device(pushToken, PushProvider.FIREBASE, "FirebaseProvider"))
+                .addDevice(Device(pushToken, PushProvider.FIREBASE, "FirebaseProvider"))
                 .enqueue { logDeviceAdded(it) }
         }
     }
 
-    private fun onUserConnected(chatClient: a0, pushToken: String, resultConnectUser: c_2<*>) {
-        a_2.a.g("GET_STREAM - CONNECT_USER RESULT is a success: " + (resultConnectUser is c_2.b_2))
+    private fun onUserConnected(chatClient: ChatClient, pushToken: String, resultConnectUser: Result<*>) {
+        Timber.d("GET_STREAM - CONNECT_USER RESULT is a success: " + (resultConnectUser is Result.Success))
 
         // The device is registered only when connecting the user succeeded; a failure is just
         // logged.
-        if (resultConnectUser is c_2.b_2) {
-            chatClient.c0(Device(pushToken, PushProvider.FIREBASE, "FirebaseProvider"))
+        if (resultConnectUser is Result.Success) {
+            chatClient.addDevice(Device(pushToken, PushProvider.FIREBASE, "FirebaseProvider"))
                 .enqueue { logDeviceAddedAfterConnect(it) }
         }
     }
 
-    private fun logDeviceAddedAfterConnect(resultAddDevice: c_2<*>) {
-        a_2.a.g("GET_STREAM - ADD_DEVICE RESULT is a success: " + (resultAddDevice is c_2.b_2))
+    private fun logDeviceAddedAfterConnect(resultAddDevice: Result<*>) {
+        Timber.d("GET_STREAM - ADD_DEVICE RESULT is a success: " + (resultAddDevice is Result.Success))
     }
 
-    private fun logDeviceAdded(resultAddDevice: c_2<*>) {
-        a_2.a.g("GET_STREAM - ADD_DEVICE RESULT is a success: " + (resultAddDevice is c_2.b_2))
+    private fun logDeviceAdded(resultAddDevice: Result<*>) {
+        Timber.d("GET_STREAM - ADD_DEVICE RESULT is a success: " + (resultAddDevice is Result.Success))
     }
 }
