@@ -4,23 +4,24 @@ import android.content.Context
 import app.account2.OrganizationTokenLocalDataSource
 import com.calvinor.android.features.notification.RegistrationLauncher
 import com.calvinor.android.features.notification.RegistrationRequest
+import notification.usecase.NotificationRegistrationDataSource
 import notification.usecase.NotificationServiceDataSource
 
 class NotificationServiceLauncher(
     private val context: Context,
     private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
-) : NotificationServiceDataSource {
+) : NotificationServiceDataSource, NotificationRegistrationDataSource {
 
     /**
      * Runs only when an organization token is stored, and builds the request from that token's
      * value and cell URL.
      */
     override fun sendTokenUpdate() {
-        tokenLocalDataSource.organizationToken()?.let { organizationToken ->
+        tokenLocalDataSource.organizationToken?.let { organizationToken ->
             RegistrationLauncher.launch(
                 context,
-                RegistrationRequest.UnregisterRequest(
-                    tokenId = organizationToken.token,
+                RegistrationRequest.Unregister(
+                    token = organizationToken.token,
                     cellUrl = organizationToken.cellUrl,
                 ),
             )
@@ -42,11 +43,16 @@ class NotificationServiceLauncher(
      * passed in the request.
      */
     override fun sendTokenCheck() {
-        tokenLocalDataSource.organizationToken()?.let {
+        tokenLocalDataSource.organizationToken?.let {
             RegistrationLauncher.launch(
                 context = context,
                 request = RegistrationRequest.RegisterRequest,
             )
         }
     }
+
+    /**
+     * Registering the device is the register request that sendTokenCheck launches.
+     */
+    override fun register() = sendTokenCheck()
 }

@@ -13,28 +13,30 @@ internal const val INTENT_EXTRA_CELL_URL = "com.calvinor.android.extra.CELL_URL"
  */
 private const val JOB_ID = 1000
 
-/**
- * Encodes the request as intent extras that RegistrationService decodes; both sides must use the
- * same keys and flag combinations.
- */
-fun launch(context: Context, request: RegistrationRequest) {
-    val intent = Intent()
-    when (request) {
-        RegistrationRequest.RegisterRequest -> {
-            intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, true)
+object RegistrationLauncher {
+    /**
+     * Encodes the request as intent extras that RegistrationService decodes; both sides must use the
+     * same keys and flag combinations.
+     */
+    fun launch(context: Context, request: RegistrationRequest) {
+        val intent = Intent()
+        when (request) {
+            RegistrationRequest.RegisterRequest -> {
+                intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, true)
+            }
+            is RegistrationRequest.Unregister -> {
+                intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, false)
+                intent.putExtra(INTENT_EXTRA_AUTH_TOKEN, request.token)
+                intent.putExtra(INTENT_EXTRA_CELL_URL, request.cellUrl)
+            }
+            RegistrationRequest.GetStreamRequest -> {
+                // GetStream also sets IS_REGISTRATION true, because the service checks IS_GET_STREAM
+                // only inside the registration branch.
+                intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, true)
+                intent.putExtra(INTENT_EXTRA_IS_GET_STREAM, true)
+            }
         }
-        is RegistrationRequest.Unregister -> {
-            intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, false)
-            intent.putExtra(INTENT_EXTRA_AUTH_TOKEN, request.token)
-            intent.putExtra(INTENT_EXTRA_CELL_URL, request.cellUrl)
-        }
-        RegistrationRequest.GetStreamRequest -> {
-            // GetStream also sets IS_REGISTRATION true, because the service checks IS_GET_STREAM
-            // only inside the registration branch.
-            intent.putExtra(INTENT_EXTRA_IS_REGISTRATION, true)
-            intent.putExtra(INTENT_EXTRA_IS_GET_STREAM, true)
-        }
-    }
 
-    JobIntentService.enqueueWork(context, RegistrationService::class.java, JOB_ID, intent)
+        JobIntentService.enqueueWork(context, RegistrationService::class.java, JOB_ID, intent)
+    }
 }
