@@ -1,5 +1,7 @@
 package usecase
 
+import app.util3.ErrorMessage
+
 /**
  * The base of the app's background use cases: a task handler hands it a callback and runs it once,
  * and the result reaches the callback unless the task was cancelled first.
@@ -29,6 +31,9 @@ abstract class Cancellable<Q : Cancellable.RequestValues, P : Cancellable.Respon
     protected fun onError(error: String) {
         if (!isCancelled) callback?.onError(error)
     }
+
+    /** An error message reaches the callback as its text, the form the callbacks take. */
+    protected fun onError(error: ErrorMessage) = onError(error.text.orEmpty())
 
     interface RequestValues
 
