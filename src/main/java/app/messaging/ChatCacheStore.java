@@ -1,6 +1,6 @@
 package app.messaging;
 
-import e81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Message cache keyed by channel id and user id; clear empties every key.
  */
 public interface ChatCacheStore {
-    h_2 load(String channelId, String userId);
+    Flow load(String channelId, String userId);
 
     /**
      * save and update take the same key pair as load.

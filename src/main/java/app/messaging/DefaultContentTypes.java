@@ -4,13 +4,13 @@ import app.resource.SubjectType;
 
 import java.util.List;
 
-import t41.x_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class DefaultContentTypes {
     /**
      * Built once and shared by every caller, so callers see the same list object.
      */
-    private static final List defaultTypes = x_2.q(new SubjectType[]{SubjectType.COMMUNITY, SubjectType.CONTENT, SubjectType.POST});
+    private static final List defaultTypes = CollectionsKt.listOf(new SubjectType[]{SubjectType.COMMUNITY, SubjectType.CONTENT, SubjectType.POST});
 
     public static final List getDefaultTypes() {
         return defaultTypes;

@@ -4,12 +4,12 @@ import history2.HistoryFilter;
 
 import java.util.List;
 
-import x41.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface MessagePager {
     /**
      * Loads one page of messages; limit caps the page size and the continuation receives the
      * result.
      */
-    Object loadMessages(String channelId, String userId, List contentTypes, HistoryFilter filter, int limit, String pinnedMessageId, e_2 continuation);
+    Object loadMessages(String channelId, String userId, List contentTypes, HistoryFilter filter, int limit, String pinnedMessageId, Continuation continuation);
 }

@@ -1,5 +1,8 @@
 package chat.reaction;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ReplyMode {
     SHOW_IN_CHAT,
     QUOTE;
@@ -7,6 +10,6 @@ public enum ReplyMode {
     /**
      * Built once at class load from values(), in declaration order.
      */
-    private static final z41.a_2 ENTRIES = z41.b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }
