@@ -4,6 +4,8 @@
  */
 package io.getstream.chat.android.client
 
+import android.os.Handler
+import android.os.Looper
 import io.getstream.chat.android.client.events.ChatEvent
 import io.getstream.chat.android.client.events.CidEvent
 import io.getstream.chat.android.client.events.NotificationChannelMutesUpdatedEvent
@@ -29,6 +31,7 @@ internal class ChatStore {
     val users = ConcurrentHashMap<String, User>()
     val channels = ConcurrentHashMap<String, Channel>()
     private val subscriptions = CopyOnWriteArrayList<Subscription>()
+    private val mainThread = Handler(Looper.getMainLooper())
 
     private class Subscription(val client: ChatClient, val accept: (ChatEvent) -> Boolean, val listener: (ChatEvent) -> Unit)
 
@@ -43,10 +46,11 @@ internal class ChatStore {
         }
     }
 
+    /** Listeners hear events on the main thread, as Stream's client delivers them. */
     fun emit(event: ChatEvent, target: ChatClient? = null) {
         subscriptions.filter { (target == null || it.client === target) && it.accept(event) }
             .filter { target != null || concerns(event, it.client.getCurrentUser()?.id) }
-            .forEach { it.listener(event) }
+            .forEach { mainThread.post { it.listener(event) } }
     }
 
     private fun concerns(event: ChatEvent, userId: String?): Boolean = when {

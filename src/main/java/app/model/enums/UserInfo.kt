@@ -22,7 +22,7 @@ sealed class UserInfo {
     /**
      * Сокращённая версия пользователя
      */
-    data class Simple(
+    data class SimpleUserInfo(
         override val id: FieldIdDto,
         val email: String?,
         override val firstName: String?,
@@ -35,7 +35,7 @@ sealed class UserInfo {
     /**
      * Полная версия сведений о пользователе
      */
-    data class Full(
+    data class FullUserInfo(
         override val id: FieldIdDto,
         val email: String?,
         override val firstName: String?,

@@ -15,7 +15,7 @@ data class UserProfileField(
      /** Подпись */
      val title: LocalizedString,
      /** Информация о пользователе */
-     val user: UserInfo.Full?,
+     val user: UserInfo.FullUserInfo?,
      /** Список значений поля */
      val values: List<Any?>?
  )

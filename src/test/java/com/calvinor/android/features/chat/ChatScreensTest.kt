@@ -9,12 +9,20 @@ import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.Screen
 import analytics3.Trackable
+import app.account2.InMemoryOwnerSources
+import app.auth.AdminPermissions
 import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
 import app.chat.user.ChatServiceImpl
+import app.chat.user.IgnoredChannels
 import app.chatselect.ChatSelectUserViewModel
+import app.state2.ChatConnectionUseCase
+import app.state2.ChatConnectionViewModel
 import app.state2.ModelObserver
 import app.state2.Normalizer2
 import app.state2.ScreenDependencies
+import app.state2.SessionFactory
 import app.state2.SnapshotObserver
 import app.util3.ErrorMessage
 import chat.ChannelCreationMode
@@ -27,26 +35,34 @@ import chat.ChatOwnerParam
 import chat.ChatSelectUserScreenState
 import chat.ChatUser
 import chat.ChatUserSimple
+import com.calvinor.android.features.chat.ui.channel.list.ChannelListEvent
+import com.calvinor.android.features.chat.ui.channel.list.ChannelListUiState
+import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelAction
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelScreenState
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.token.TokenProvider
+import io.getstream.chat.android.models.Message
 import java.util.UUID
+import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import injectors.ChannelEditViewModel
+import notification.usecase.NotificationRegistrationDataSource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import usecase.DatabaseTaskHandler
 
 /**
  * The chat screens' view models over the chat service and the Stream stand-in, one signed-in
- * client per user of the same organisation: searching one's channels (job 36) and picking members
- * for a new conversation (job 35), and editing a group's name and members (job 37).
+ * client per user of the same organisation: the channel list of the chat tab (job 33), searching
+ * one's channels (job 36) and picking members for a new conversation (job 35), and editing a
+ * group's name and members (job 37).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest {
@@ -58,6 +74,48 @@ class ChatScreensTest {
         override fun onAction(trackable: Trackable, trackingSenderId: String) = Unit
         override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
         override fun onPageView(privateEvent: AnalyticsEvent) = Unit
+    }
+
+    @Test
+    fun theChannelListConnectsTheStoredOwnerListsItsChannelsAndMovesOneWithANewMessageToTheTop() {
+        val (bob, bobUser, bobClient) = signIn("bob", "Bob Stone")
+        val (carol, carolUser) = signIn("carol", "Carol King")
+        val alice = ChatServiceImpl(Session(client()), pictures)
+        val aliceMember = ChatUserSimple("alice", "Alice Martin", null, null)
+        val withBob = await<ChatChannel> { done -> bob.setTags(null, listOf(aliceMember) + members(bobUser), created(done)) }
+        val withCarol = await<ChatChannel> { done -> carol.setTags(null, listOf(aliceMember) + members(carolUser), created(done)) }
+
+        var registrations = 0
+        val owner = Owner(
+            OwnerAccount("alice", null, false, "alice@example.org", true, false, "Alice", "Alice Martin", "Martin", "en", true, null, emptyList<Any>()),
+            OwnerOrganization(organisation, null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null, null, "Org", "org", emptyList<Any>(), emptyList<Any>(), null),
+            AdminPermissions(false, false),
+        )
+        val useCase = ChatConnectionUseCase(
+            InMemoryOwnerSources(owner).owners,
+            alice,
+            object : SessionFactory {
+                override fun createSession(ownerId: String, organizationId: String) = throw AssertionError("the user directory is off")
+            },
+            DatabaseTaskHandler(Executors.newSingleThreadExecutor()),
+            object : NotificationRegistrationDataSource {
+                override fun register() { registrations++ }
+            },
+        )
+        val viewModel = ChatChannelListViewModel(useCase, alice, ChatConnectionViewModel(useCase, alice), IgnoredChannels())
+
+        viewModel.onCommand(ChannelListEvent.SearchEvent)
+        val listed = awaitState(viewModel.getEvents()) { it is ChannelListUiState.OnData && it.channels.size == 2 } as ChannelListUiState.OnData
+        assertEquals(setOf(withBob.cid, withCarol.cid), listed.channels.map { (it as ChatChannel).cid }.toSet())
+        assertEquals(1, registrations)
+
+        val first = (listed.channels.first() as ChatChannel).cid
+        val other = if (first == withBob.cid) withCarol else withBob
+        await<Any> { done -> bobClient.sendMessage(other.type, other.id, Message(text = "Hello Alice")).enqueue { done(it) } }
+        val moved = awaitState(viewModel.getEvents()) {
+            it is ChannelListUiState.OnData && (it.channels.first() as ChatChannel).cid == other.cid
+        } as ChannelListUiState.OnData
+        assertEquals(listOf(other.cid, first), moved.channels.map { (it as ChatChannel).cid })
     }
 
     @Test
@@ -143,18 +201,22 @@ class ChatScreensTest {
         })
     }
 
-    private fun signIn(id: String, name: String): Pair<ChatServiceImpl, ChatUser> {
-        val client = ChatClient.Builder(organisation, RuntimeEnvironment.getApplication()).build()
-        val service = ChatServiceImpl(Session(client), object : Normalizer2 {
-            override fun transform(value: String): String = "https://cell.example/serve/profilepicture/$value"
-        })
+    private val pictures = object : Normalizer2 {
+        override fun transform(value: String): String = "https://cell.example/serve/profilepicture/$value"
+    }
+
+    private fun client() = ChatClient.Builder(organisation, RuntimeEnvironment.getApplication()).build()
+
+    private fun signIn(id: String, name: String): Triple<ChatServiceImpl, ChatUser, ChatClient> {
+        val client = client()
+        val service = ChatServiceImpl(Session(client), pictures)
         val data = await<ChatConnectionData> { done ->
             service.loadFeed(ChatOwnerParam(id, name, null), object : SnapshotObserver {
                 override fun onSnapshot(snapshot: ChatConnectionData) = done(snapshot)
                 override fun onResult(result: ErrorMessage) = throw AssertionError("sign-in failed")
             })
         }
-        return service to data.user
+        return Triple(service, data.user, client)
     }
 
     private fun members(vararg users: ChatUser) = users.map { ChatUserSimple(it.id, it.fullName, it.thumbnailURL, it.jobTitle) }
