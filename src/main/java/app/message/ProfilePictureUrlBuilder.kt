@@ -22,10 +22,10 @@ class ProfilePictureUrlBuilder(private val tokenLocalDataSource: OrganizationTok
     override fun combineNames(userId: String, preferredCustomerId: String?): String? {
         // The scheme and host come from the stored organization cell URL; with no token there is
         // no host and the result is null.
-        val cellUrl = tokenLocalDataSource.getOrganizationToken()?.cellUrl?.let { Uri.parse(it) }
+        val cellUrl = tokenLocalDataSource.organizationToken?.cellUrl?.let { Uri.parse(it) }
         val host = cellUrl?.host
         // An explicit customer id takes precedence over the organization id of the token.
-        val customerId = preferredCustomerId ?: tokenLocalDataSource.getOrganizationToken()?.organizationId
+        val customerId = preferredCustomerId ?: tokenLocalDataSource.organizationToken?.organizationId
 
         return if (!userId.isBlank() && customerId != null && !customerId.isBlank() && host != null) {
             // addPathSegment encodes each segment, so ids with slashes stay in one segment.
@@ -60,7 +60,7 @@ class ProfilePictureUrlBuilder(private val tokenLocalDataSource: OrganizationTok
      * token.
      */
     override fun formatReference(apiUserReference: ApiUserReference, organizationId: String): String? {
-        val cellUrl = tokenLocalDataSource.getOrganizationToken()?.cellUrl?.let { Uri.parse(it) }
+        val cellUrl = tokenLocalDataSource.organizationToken?.cellUrl?.let { Uri.parse(it) }
         val host = cellUrl?.host
         val cellResolvedId = apiUserReference.resolvedId
 
