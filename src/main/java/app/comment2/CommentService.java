@@ -1,6 +1,6 @@
 package app.comment2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

@@ -6,6 +6,6 @@ import app.model.enums.UserInfo
  * The reactions one user left, paired with that user's basic info.
  */
 data class MCUserReaction(
-    val reaction: List<Reaction2>,
-    val user: UserInfo.SimpleUserInfo
+    val reaction: List<Reaction>,
+    val user: UserInfo.Simple
 )

@@ -6,6 +6,6 @@ package app.model.enums
 data class UserRelation(
     val id: ItemIdDto,
     val isSelf: Boolean,
-    val user: UserInfo.FullUserInfo,
+    val user: UserInfo.Full,
     val reports: List<*>?
 )

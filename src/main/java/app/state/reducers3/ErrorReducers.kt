@@ -5,6 +5,7 @@ import app.userreaction.state.UserReactionListAction
 import app.userreaction.state.UserReactionListState
 import app.userreaction.state.UserReactionListState.NavigationState
 
+object ErrorReducers {
 /**
  * Opening a user is recorded as navigation state until the screen reports it consumed.
  */
@@ -25,4 +26,5 @@ val errorHiddenReducer: (UserReactionListState, UserReactionAction) -> UserReact
   } else {
     stata
   }
+}
 }

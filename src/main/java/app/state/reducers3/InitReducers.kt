@@ -5,9 +5,10 @@ import app.userreaction.state.UserReactionAction
 import app.userreaction.state.UserReactionListAction
 import app.userreaction.state.UserReactionListState
 
+object InitReducers {
 /**
  * Init rebuilds the whole state from the action's resource and counts, so nothing from a previous
- * content key survives; no tab is selected yet.
+ * content key survives but the owner state; no tab is selected yet.
  */
 val reducer: (UserReactionListState, UserReactionAction) -> UserReactionListState = { state, action ->
     when (action) {
@@ -21,8 +22,9 @@ val reducer: (UserReactionListState, UserReactionAction) -> UserReactionListStat
                 hasMore = false,
                 resource = SimpleLoadingState.Idle,
                 loadMoreState = SimpleLoadingState.Idle,
-                event = null,
+                ownerState = state.ownerState,
             )
         else -> state
     }
+}
 }

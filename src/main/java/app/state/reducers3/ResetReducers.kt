@@ -5,6 +5,7 @@ import app.userreaction.state.UserReactionAction
 import app.userreaction.state.UserReactionListAction
 import app.userreaction.state.UserReactionListState
 
+object ResetReducers {
 /**
  * Switching tabs drops the previous tab's items, cursor and load states, so late results are
  * rejected by the tab checks in the other reducers.
@@ -22,4 +23,5 @@ val resetReducer: (UserReactionListState, UserReactionAction) -> UserReactionLis
         )
     else -> state
   }
+}
 }

@@ -11,6 +11,7 @@ import app.userreaction.state.UserReactionAction
 import app.userreaction.state.UserReactionListState
 import app.util3.ErrorMessage
 
+object SessionReducers {
 /**
  * A load failure only sets the error when it belongs to the selected tab; failures for a tab the
  * user already left are dropped.
@@ -121,4 +122,5 @@ val restartReducer: (UserReactionListState, UserReactionAction) -> UserReactionL
             }
         else -> state
     }
+}
 }

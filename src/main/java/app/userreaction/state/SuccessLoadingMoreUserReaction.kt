@@ -1,5 +1,6 @@
 package app.userreaction.state
 
+import app.reaction.MCUserReaction as UserReaction
 import app.reaction.Reaction
 
 /**
@@ -7,7 +8,7 @@ import app.reaction.Reaction
  */
 data class SuccessLoadingMoreUserReaction(
     val reaction: Reaction?,
-    val userReaction: List<UserReaction>,
+    val userReactions: List<UserReaction>,
     val cursor: String?,
     val hasMore: Boolean
 ) : UserReactionLoadState

@@ -3,30 +3,31 @@ package app.userreaction.state
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
 import app.reaction.ContentKey
+import app.reaction.MCUserReaction as UserReaction
 import app.reaction.ReactionCounts
 import app.reaction.Reaction
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 
 /**
- * Screen state; resource and reactionCounts stay null until Init arrives.
+ * Screen state; contentKey and reactionCounts stay null until Init arrives.
  */
 data class UserReactionListState(
-    val resource: ContentKey?,
+    val contentKey: ContentKey?,
     val reactionCounts: ReactionCounts?,
     val selectedTab: Reaction?,
     val userReactions: List<UserReaction>,
     val cursor: String?,
     val hasMore: Boolean,
-    val loadingState: SimpleLoadingState,
-    val moreLoadingState: SimpleLoadingState,
+    val resource: SimpleLoadingState,
+    val loadMoreState: SimpleLoadingState,
     val navigationState: NavigationState = NavigationState.Idle,
     override val ownerState: AuthState?
 ) : UiState, OwnerStateUpdater {
     /**
      * Keeps everything else, so a session change never resets the loaded list.
      */
-    override fun updateOwnerState(ownerState: AuthState?): UserReactionListState {
+    override fun withOwnerState(ownerState: AuthState?): UserReactionListState {
         return copy(ownerState = ownerState)
     }
 
@@ -35,6 +36,6 @@ data class UserReactionListState(
      */
     sealed class NavigationState {
         data object Idle : NavigationState()
-        data class OpenUser(val id: String) : NavigationState()
+        data class OpenUserNavigation(val userId: String) : NavigationState()
     }
 }

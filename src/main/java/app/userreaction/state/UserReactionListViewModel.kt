@@ -3,7 +3,7 @@ package app.userreaction.state
 import app.account2.OwnerUseCase
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.link.LinkFeature
+import app.reactions.domain.LinkFeature
 import app.middleware9.UseCaseMiddleware
 import app.state.reducers3.ErrorReducers
 import app.state.reducers3.InitReducers
@@ -11,6 +11,7 @@ import app.state.reducers3.ResetReducers
 import app.state.reducers3.SessionReducers
 import app.state3.ReducerFactory
 import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import app.userreaction.middleware.LoadMoreUserReactionsMiddleware
@@ -25,14 +26,14 @@ import kotlinx.coroutines.CoroutineScope
 class UserReactionListViewModel private constructor(
     initialState: UserReactionListState,
     override val executor: Executor,
-    override val middlewares: List<Middleware>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val sharedReducers: List<Reducer>
-) : BaseStoreImpl<UserReactionListState>(initialState) {
+    override val middlewares: List<Middleware<UserReactionAction>>,
+    override val reducers: List<Reducer<UserReactionListState, UserReactionAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val sharedReducers: List<Reducer<UserReactionListState, Action2>>
+) : BaseStoreImpl<UserReactionListState, UserReactionAction>(initialState) {
 
     // Wraps an action shared from another store into this store's own action
-    override val sharedActionWrapper = { sharedAction: Action -> ContentDetailsPresenter(sharedAction) }
+    override val sharedActionWrapper = { sharedAction: Action -> ContentDetailsPresenter(sharedAction as Action2) }
 
     /**
      * Builds the store empty and idle: no resource, no users, no cursor and no more pages, so
@@ -45,14 +46,14 @@ class UserReactionListViewModel private constructor(
         getUsersForReaction: LinkFeature
     ) : this(
         initialState = UserReactionListState(
-            resource = null,
+            contentKey = null,
             reactionCounts = null,
             selectedTab = null,
             userReactions = emptyList(),
             cursor = null,
             hasMore = false,
-            loadingState = SimpleLoadingState.Idle,
-            moreLoadingState = SimpleLoadingState.Idle,
+            resource = SimpleLoadingState.Idle,
+            loadMoreState = SimpleLoadingState.Idle,
             ownerState = null
         ),
         executor = executor,
@@ -77,7 +78,7 @@ class UserReactionListViewModel private constructor(
             UseCaseMiddleware(scope, ownerUseCase),
         ),
         sharedReducers = listOf(
-            ReducerFactory.ownerStateReducer
+            ReducerFactory.reducer as Reducer<UserReactionListState, Action2>
         )
     )
 }

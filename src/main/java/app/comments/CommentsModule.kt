@@ -1,0 +1,7 @@
+package app.comments
+
+/**
+ * The comments' dependency module; the component holds it and hands it to the comments' API
+ * factory.
+ */
+class CommentsModule

@@ -1,0 +1,3 @@
+package app.model.enums
+
+data class ItemIdDto(val id: String)
