@@ -18,9 +18,9 @@ class SearchKeywordViewModel: ViewModel() {
 
     private val _resultState = MutableLiveData<FilterNavigationEvent?>()
 
-    fun getResultState(): LiveData<FilterNavigationEvent?> = _resultState
+    val resultState: LiveData<FilterNavigationEvent?> get() = _resultState
 
-    fun getKeywordState(): LiveData<CommunityFilterNavigationViewState> = _keywordState
+    val keywordState: LiveData<CommunityFilterNavigationViewState> get() = _keywordState
 
 
     private fun updateKeyword(state: CommunityFilterNavigationViewState) {
