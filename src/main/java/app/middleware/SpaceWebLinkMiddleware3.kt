@@ -9,7 +9,7 @@ import app.events.LearningPageUrlEvent
 import app.media3.MediaUrlBuilder
 import app.store3.Store
 
-class SpaceWebLinkMiddleware(
+class SpaceWebLinkMiddleware3(
     private val spaceWebLinkUrlBuilder: MediaUrlBuilder
 ) : Middleware<Action> {
 

@@ -9,7 +9,7 @@ import app.events.HomePageUrlEvent
 import app.media3.MediaUrlBuilder
 import app.store3.Store
 
-class SpaceWebLinkMiddleware(
+class SpaceWebLinkMiddleware2(
   private val spaceWebLinkUrlBuilder: MediaUrlBuilder,
 ) : Middleware<Action> {
 
