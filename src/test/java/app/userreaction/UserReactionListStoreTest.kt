@@ -22,6 +22,8 @@ import app.reactions.domain.LinkFeature
 import app.reactions.domain.ReactionUsersPage
 import app.result2.Result
 import app.store3.SimpleLoadingState
+import app.userreaction.state.FailLoadingUserReaction
+import app.userreaction.state.SuccessLoadingMoreUserReaction
 import app.userreaction.state.UserReactionListAction
 import app.userreaction.state.UserReactionListState
 import app.userreaction.state.UserReactionListViewModel
@@ -41,7 +43,8 @@ import java.util.concurrent.Executor
 /**
  * Who reacted to a post (job 25), as the user reaction list's store runs it: Init loads the tab of
  * all reactions once the owner is signed in, a reaction's tab and its next page load, opening a
- * user is held until the screen consumes it, and a failed load becomes the tab's error.
+ * user is held until the screen consumes it, a failed load becomes the tab's error, and results
+ * for a tab the user has left are dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserReactionListStoreTest {
@@ -128,5 +131,19 @@ class UserReactionListStoreTest {
         val error = shown().resource as SimpleLoadingState.Error
         assertEquals("Unknown content", error.errorMessage.text)
         assertEquals(emptyList<String>(), shown().userIds())
+    }
+
+    @Test
+    fun resultsForATabTheUserLeftAreDropped() {
+        store.dispatch(UserReactionListAction.Init(post, counts))
+        idle()
+        store.dispatch(UserReactionListAction.SelectTab(Reaction.THUMBS_UP))
+        idle()
+        val onTab = shown()
+        assertEquals(listOf("u2"), onTab.userIds())
+
+        store.dispatch(SuccessLoadingMoreUserReaction(Reaction.HEART, onTab.userReactions, "9", true))
+        store.dispatch(FailLoadingUserReaction(null, "late"))
+        assertEquals(onTab, shown())
     }
 }
