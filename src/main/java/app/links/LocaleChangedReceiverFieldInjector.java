@@ -1,7 +1,7 @@
 package app.links;
 
 import app.account2.OwnerLocalDataSource;
-import app.events8.PermissionUseCase;
+import permission.PermissionUseCase;
 import app.helpers.LanguageProvider;
 import notification.usecase.NotificationChannelDataSource;
 

@@ -1,17 +1,15 @@
 package com.calvinor.android.content;
 
-import links.ScreenState;
-
 import android.content.Context;
 import android.content.Intent;
 
-import links.AccountPreferencesDataSource;
+import app.links.LocaleChangedReceiverInjector;
+import app.links.LoggingBroadcastReceiver;
 
-import eu0.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import gu0.d_2;
-
-public abstract class HiltLocaleChangedReceiver extends AccountPreferencesDataSource {
+public abstract class HiltLocaleChangedReceiver extends LoggingBroadcastReceiver {
     private volatile boolean injected = false;
     private final Object componentLock = new Object();
 
@@ -22,7 +20,7 @@ public abstract class HiltLocaleChangedReceiver extends AccountPreferencesDataSo
         if (!injected) {
             synchronized (componentLock) {
                 if (!injected) {
-                    ((ScreenState) e_2.a(context)).injectLocaleChangedReceiver((LocaleChangedReceiver) d_2.a(this));
+                    ((LocaleChangedReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectMembers(UnsafeCasts.<LocaleChangedReceiver>unsafeCast(this));
                     injected = true;
                 }
             }

@@ -3,7 +3,7 @@ package com.calvinor.android.content
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.AndroidEntryPoint
-import datasource.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import app.helpers.LanguageProvider
 import javax.inject.Inject
 import permission.PermissionUseCase
@@ -21,9 +21,9 @@ class LocaleChangedReceiver : HiltLocaleChangedReceiver("tag:") {
 
         if (Intent.ACTION_LOCALE_CHANGED == intent.action) {
             // The language is refreshed whether or not anyone is logged in.
-            languageProvider.refreshLanguage()
+            languageProvider.refresh()
             // Channel reload and the permission update only run for a logged-in owner.
-            if (ownerLocalDataSource.currentOwner() != null) {
+            if (ownerLocalDataSource.getOwner() != null) {
                 // Notification channels are reloaded for the new locale.
                 notificationChannelDataSource.createChannels()
                 permissionUseCase.onLocaleChanged()
