@@ -1,7 +1,0 @@
-package common;
-
-/**
- * Bound in the application component and handed to the classes that take it; no caller uses a member of it yet.
- */
-public interface AppLocale {
-}
