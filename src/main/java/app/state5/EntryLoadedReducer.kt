@@ -3,7 +3,7 @@ package app.state5
 import app.core.fn.Reducer
 import app.player.state.Action
 import app.player.state.PlayerEvent
-import app.player.state.ScreenLevel
+import app.player.state.PictureInPictureEvent as ScreenLevel
 import app.player.state.VideoDetailsState
 import app.video.state.PlaylistOrVideo
 
@@ -16,7 +16,6 @@ object EntryLoadedReducer {
                     videoId = identifier.videoId,
                     playlistId = (identifier as? PlaylistOrVideo.Playlist)?.playlistId,
                     communityId = identifier.communityId,
-                    standalone = action.standalone,
                     screenLevel =
                         when {
                             // A standalone entry always opens at Idle; otherwise the screen level

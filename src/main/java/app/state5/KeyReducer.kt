@@ -2,9 +2,9 @@ package app.state5
 
 import app.core.fn.Reducer
 import app.player.state.Action
-import app.player.state.Orientation
+import app.player.state.OrientationEvent as Orientation
 import app.player.state.PlayerEvent
-import app.player.state.ScreenLevel
+import app.player.state.PictureInPictureEvent as ScreenLevel
 import app.player.state.SensorOrientationChanged
 import app.player.state.VideoDetailsState
 

@@ -3,7 +3,7 @@ package app.state5
 import app.core.fn.Reducer
 import app.player.state.Action
 import app.player.state.PlayerEvent
-import app.player.state.ScreenLevel
+import app.player.state.PictureInPictureEvent as ScreenLevel
 import app.player.state.VideoDetailsState
 
 /**

@@ -13,12 +13,12 @@ import app.player.state.VideoDetailsState
 object ResultReducer {
     val reducer: Reducer<VideoDetailsState, Action> = Reducer { state, action ->
         when (action) {
-            is PlayerEvent.OnAuthorTapped -> state.copy(actionLevel = UserProfileEvent.UserProfile(action.userId, action.organizationId))
+            is PlayerEvent.OnAuthorTapped -> state.copy(navigationLevel = UserProfileEvent.UserProfile(action.userId, action.organizationId))
             is PlayerEvent.Play ->
-                if (state.actionLevel is UserProfileEvent.UserProfile) {
-                    // Play clears an open author profile back to SignedOut; any other actionLevel
+                if (state.navigationLevel is UserProfileEvent.UserProfile) {
+                    // Play clears an open author profile back to SignedOut; any other navigationLevel
                     // is left as it was.
-                    state.copy(actionLevel = UserProfileEvent.SignedOut)
+                    state.copy(navigationLevel = UserProfileEvent.SignedOut)
                 } else {
                     state
                 }

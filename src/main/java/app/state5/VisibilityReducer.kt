@@ -3,7 +3,7 @@ package app.state5
 import app.core.fn.Reducer
 import app.player.state.Action
 import app.player.state.PlayerEvent
-import app.player.state.ScreenLevel
+import app.player.state.PictureInPictureEvent as ScreenLevel
 import app.player.state.VideoDetailsState
 
 object VisibilityReducer {
@@ -22,7 +22,7 @@ object VisibilityReducer {
                         )
                     else -> state
                 }
-            is PlayerEvent.PictureInPictureEnabled -> state.copy(pictureInPictureEnabled = action.enabled)
+            is PlayerEvent.PictureInPictureEnabled -> state.copy(hasPictureInPicture = action.isEnabled)
             is PlayerEvent.PictureInPictureChange ->
                 when {
                     state.hasPictureInPicture ->
@@ -31,7 +31,7 @@ object VisibilityReducer {
                                 when {
                                     // inApp is left at its default here, unlike a request, which
                                     // passes action.inApp.
-                                    action.inPictureInPicture -> ScreenLevel.PictureInPicture()
+                                    action.isInPictureInPicture -> ScreenLevel.PictureInPicture()
                                     // Leaving picture-in-picture returns to Idle when comments are
                                     // enabled, otherwise to Reset; this ignores orientation.
                                     state.commentsEnabled -> ScreenLevel.Idle

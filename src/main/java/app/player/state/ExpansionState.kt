@@ -1,0 +1,9 @@
+package app.player.state
+
+/**
+ * Whether a panel of the video details screen shows its full content.
+ */
+enum class ExpansionState {
+    EXPANDED,
+    COLLAPSED,
+}
