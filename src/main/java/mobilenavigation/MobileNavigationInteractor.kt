@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.withContext
 import logging.Logger
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
 

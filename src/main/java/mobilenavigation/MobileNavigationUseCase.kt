@@ -2,7 +2,7 @@ package mobilenavigation
 
 import account.OwnerLocalDataSource
 import app.util3.ErrorMessage
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 import usecase.Cancellable
 import usecase.UseCase
 
@@ -50,7 +50,7 @@ class MobileNavigationUseCase(
                     // Nothing on the server: drop the stored navigation and answer with an empty one
                     localDataSource.clear()
                     // Empty is reported as success with an empty item list, not as an error.
-                    notifySuccess(ResponseValue(ContentRequest.ContentRequestIgnored(items = emptyList())))
+                    notifySuccess(ResponseValue(ContentRequest.ContentRequestIgnored(children = emptyList())))
                 }
             }
         }

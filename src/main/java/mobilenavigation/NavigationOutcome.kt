@@ -1,7 +1,7 @@
 package mobilenavigation
 
 import app.util3.ErrorMessage
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 
 /**
  * Mirrors NavigationResult and adds Unavailable, which is returned when no organization id is

@@ -1,7 +1,7 @@
 package mobilenavigation
 
 import app.util3.ErrorMessage
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 
 /**
  * Result of one remote fetch. Empty means the server had no navigation, which is kept apart from

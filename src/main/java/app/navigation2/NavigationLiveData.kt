@@ -1,7 +1,7 @@
 package app.navigation2
 
 import androidx.lifecycle.LiveData
-import navigation.model.ContentRequest
+import app.navigation7.ContentRequest
 
 class NavigationLiveData(private val preferences: PreferencesStore) : LiveData<ContentRequest?>() {
 

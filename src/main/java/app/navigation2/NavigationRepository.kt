@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import mobilenavigation.NavigationDataSource
-import navigation.model.ContentRequest
+import app.navigation7.ContentRequest
 
 class NavigationRepository(private var preferences: PreferencesStore) : NavigationDataSource {
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.base2.migrate
 import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import navigation.mapper.DbNavigationMapper
-import navigation.model.ContentRequest
+import app.navigation7.ContentRequest
 
 class PreferencesStore(private val preferences: SharedPreferences) {
 

@@ -1,6 +1,7 @@
 package app.navigation7
 
 import app.util3.LocalizedString
+import navigation.ContentKind
 
 /**
  * Root and Section hold child nodes; Page and Link are leaves.
@@ -13,29 +14,29 @@ sealed class ContentRequest {
     abstract val id: String?
 
     /** The top-level node of the content tree. */
-    data class Root(
+    data class ContentRequestIgnored(
         override val id: String? = null,
         val title: LocalizedString? = null,
         val children: List<ContentRequest>
     ) : ContentRequest()
 
     /** A section of content that contains further nested content. */
-    data class Section(
+    data class ContentRequestOther(
         override val id: String,
         val title: LocalizedString,
         val children: List<ContentRequest>
     ) : ContentRequest()
 
     /** A page of content referenced by its page id. */
-    data class Page(
+    data class ContentRequestOpen(
         override val id: String,
         val title: LocalizedString,
         val pageId: String,
-        val type: ContentKind
+        val pageType: ContentKind
     ) : ContentRequest()
 
     /** A link to a URL. */
-    data class Link(
+    data class ContentRequestEmpty(
         override val id: String,
         val title: LocalizedString,
         val url: String,

@@ -6,7 +6,7 @@ import com.calvinor.android.http.model.ApiNavigationPageType
 import com.calvinor.android.http.model.response.ApiNavigationResponse
 import mapping.toDomainLocalizedString
 import navigation.ContentKind
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 
 /**
  * Only a response typed "root" with at least one usable child yields a node; anything else gives

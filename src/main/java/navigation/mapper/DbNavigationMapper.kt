@@ -6,7 +6,7 @@ import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 import com.calvinor.android.features.navigation.data.model.DbNavigationNodeType
 import com.calvinor.android.features.navigation.data.model.DbNavigationPageType
 import navigation.ContentKind
-import navigation.ContentRequest
+import app.navigation7.ContentRequest
 
 /**
  * Only the fields of the node's own kind are set; the others are written as null.

@@ -1,7 +1,7 @@
 package app.home.viewmodel
 
 import app.store3.SimpleLoadingState
-import navigation.ContentRequest.ContentRequestIgnored
+import app.navigation7.ContentRequest.ContentRequestIgnored
 
 /**
  * Screen state built by ExploreScreenStateFactory; navigation fields are Idle or null whenever

@@ -18,7 +18,7 @@ import app.hometab.isVideoGalleryEnabled
 import app.hometab.isWebPagesEnabled
 import app.state6.ExploreState
 import app.store3.SimpleLoadingState
-import navigation.ContentRequest.ContentRequestIgnored
+import app.navigation7.ContentRequest.ContentRequestIgnored
 
 /**
  * Combines the latest explore inputs into one ExploreScreenState; create delegates to buildState.

@@ -8,8 +8,8 @@ import app.auth.Owner
 import app.customer.HighlightableFeatureWithState
 import app.customer.MobileConfiguration
 import app.state6.ExploreState
-import navigation.ContentRequest
-import navigation.ContentRequest.ContentRequestIgnored
+import app.navigation7.ContentRequest
+import app.navigation7.ContentRequest.ContentRequestIgnored
 
 /**
  * Merges seven sources into one ExploreScreenState, republished on every emission from any source.
