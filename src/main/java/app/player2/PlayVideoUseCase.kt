@@ -32,7 +32,7 @@ import videomodel.PlayVideoDetail
 import videomodel.PlayVideoOperation
 import app.video.state.PlaylistResult
 import app.video.state.SortOrder
-import app.video.state.UploadRequest
+import app.video.state.VideoUploadInfo
 import app.video.state.UploadState
 import videomodel.VideoEncodingConfig
 import videomodel.VideoEncodingResult
@@ -490,7 +490,7 @@ internal class PlayVideoUseCase(
     suspend fun uploadVideoFile(
         uri: Uri,
         instance: Instance?,
-        request: UploadRequest,
+        request: VideoUploadInfo,
         progressListener: UploadState.ProgressListener
     ): UploadState {
         return withContext(dispatcherProvider.ioDispatcher()) {

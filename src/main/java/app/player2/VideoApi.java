@@ -6,7 +6,7 @@ import app.api.InputStreamRequestBody;
 import app.helpers.LanguageCode;
 import app.util3.LocalizedString;
 import app.video.state.SortOrder;
-import app.video.state.UploadRequest;
+import app.video.state.VideoUploadInfo;
 import app.video.state.VideoQuery;
 
 import coroutines.Continuation;
@@ -37,6 +37,6 @@ public interface VideoApi {
      */
     PlayVideoResult openStream(String id, String source);
 
-    Object uploadFile(Uri uri, UploadRequest request, InputStreamRequestBody.ProgressListener progressListener, Continuation continuation);
+    Object uploadFile(Uri uri, VideoUploadInfo request, InputStreamRequestBody.ProgressListener progressListener, Continuation continuation);
 
 }

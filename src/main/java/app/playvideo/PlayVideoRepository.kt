@@ -29,7 +29,7 @@ import app.video.mapper.PlayVideoMapper
 import app.video.mapper.PlaylistMapper
 import app.video.state.FormDataField
 import app.video.state.SortOrder
-import app.video.state.UploadRequest
+import app.video.state.VideoUploadInfo
 import app.video.state.VideoQuery
 import com.calvinor.android.http.model.ApiPlayVideo
 import com.calvinor.android.http.model.request.CollectionItemsRequest
@@ -160,7 +160,7 @@ internal class PlayVideoRepository(
                 // The upload always targets the returned URL with PUT and a raw binary body. The
                 // headers come from the server and have to be sent back unchanged.
                 UploadResult.Success(
-                    UploadRequest(
+                    VideoUploadInfo(
                         assetId = data.assetId,
                         videoId = data.videoId,
                         url = data.upload.uploadUrl,
@@ -347,7 +347,7 @@ internal class PlayVideoRepository(
 
     override suspend fun uploadFile(
         uri: Uri,
-        uploadRequest: UploadRequest,
+        uploadRequest: VideoUploadInfo,
         listener: InputStreamRequestBody.ProgressListener
     ): FileUploadResult {
         // When the resolver cannot report a MIME type, the body is labelled "text/plain".

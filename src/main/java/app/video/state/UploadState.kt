@@ -19,7 +19,7 @@ sealed class UploadState {
      * Called when upload of video was a success
      */
     data class Success(
-        val videoUploadInfo: UploadRequest
+        val videoUploadInfo: VideoUploadInfo
     ) : UploadState()
 
     /**

@@ -14,5 +14,5 @@ data class VideoUploadInfo(
 
     val formDataField: FormDataField,
 
-    val headers: Map<Any?, Any?>?,
+    val headers: Map<String, String>?,
 )
