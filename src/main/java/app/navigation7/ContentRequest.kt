@@ -4,12 +4,13 @@ import app.util3.LocalizedString
 import navigation.ContentKind
 
 /**
- * Root and Section hold child nodes; Page and Link are leaves.
+ * The root (ContentRequestIgnored) and a section (ContentRequestOther) hold child nodes; a page
+ * (ContentRequestOpen) and a link (ContentRequestEmpty) are leaves.
  */
 sealed class ContentRequest {
 
     /**
-     * Only Root may have a null id; every other kind requires one.
+     * Only the root may have a null id; every other kind requires one.
      */
     abstract val id: String?
 
