@@ -5,6 +5,7 @@ import app.account2.OwnerUseCase;
 import app.error2.LogManager;
 import app.helpers.LanguageProvider;
 import app.logging2.ErrorReporter;
+import theme.ThemeManager;
 import com.calvinor.android.app.BaseActivity;
 
 /**
@@ -41,5 +42,9 @@ public final class BaseActivityInjector {
 
     public static void injectLocaleManager(BaseActivity instance, LanguageProvider localeManager) {
         instance.localeManager = localeManager;
+    }
+
+    public static void injectThemeManager(BaseActivity instance, ThemeManager themeManager) {
+        instance.themeManager = themeManager;
     }
 }

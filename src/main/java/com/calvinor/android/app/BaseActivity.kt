@@ -6,6 +6,7 @@ import app.account2.OwnerUseCase
 import app.error2.LogManager
 import app.helpers.LanguageProvider
 import app.logging2.ErrorReporter
+import theme.ThemeManager
 
 /**
  * Base of the app's view-based activities (their Hilt_ bases extend it).
@@ -22,6 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmField var errorReporter: ErrorReporter? = null
     @JvmField var scheduler: LogManager? = null
     @JvmField var localeManager: LanguageProvider? = null
+    @JvmField var themeManager: ThemeManager? = null
 
     private var backNavigationEnabled = true
 
