@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
-import app.di3.ViewIds
+import app.di3.R.id as ViewIds
 
 @AndroidEntryPoint
 class HomepageActivity : Hilt_HomepageActivity() {
