@@ -48,7 +48,7 @@ import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 import gs.GoogleValidationUseCase
 import app.logging.LoggingMiddleware
 import java.util.concurrent.Executor
-import app.permission.PermissionUseCase
+import permission.PermissionUseCase
 import app.clipboard.ClipboardUseCase
 
 /**

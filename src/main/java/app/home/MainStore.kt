@@ -20,7 +20,7 @@ import app.middleware2.OwnerMiddleware
 import app.middleware2.OwnerRefreshMiddleware
 import app.middleware2.SessionResetMiddleware
 import app.middleware9.UseCaseMiddleware
-import app.permission.PermissionUseCase
+import permission.PermissionUseCase
 import app.permission.middleware.PermissionDismissMiddleware
 import app.permission.middleware.PermissionRequestMiddleware
 import app.reducers3.AttachmentReducer

@@ -1,7 +1,7 @@
 package app.links;
 
 import app.chat.user.ChatRepositoryImpl;
-import app.events8.PermissionUseCase;
+import permission.PermissionUseCase;
 import app.feature3.MobileConfigRepository;
 import notification.usecase.NotificationScheduler;
 

@@ -5,7 +5,7 @@ import app.community.Community
 import app.instance2.Instance
 import app.store3.SimpleLoadingState
 import app.store3.UiState
-import app.video.state.UploadRequest
+import app.video.state.VideoUploadInfo
 import sharing.SharedData
 
 /**
@@ -26,7 +26,7 @@ data class SavePostState(
     val userQuery: String?,
     val userListLoadingState: UserListState,
     val videoToUpload: Uri?,
-    val videoUploadInfo: UploadRequest?,
+    val videoUploadInfo: VideoUploadInfo?,
     val videoCreateLoadingState: FetchState,
     val videoEncodeLoadingState: DownloadState,
     val videoUploadLoadingState: ProgressState,

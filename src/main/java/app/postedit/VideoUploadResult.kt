@@ -1,13 +1,13 @@
 package app.postedit
 
 import app.util3.ErrorMessage
-import app.video.state.UploadRequest
+import app.video.state.VideoUploadInfo
 
 sealed class VideoUploadResult : ScreenState {
     object Empty : VideoUploadResult()
     /**
-     * Success carries the UploadRequest rather than a video id or url.
+     * Success carries the VideoUploadInfo rather than a video id or url.
      */
-    data class OnSucceed(val videoUploadInfo: UploadRequest) : VideoUploadResult()
+    data class OnSucceed(val videoUploadInfo: VideoUploadInfo) : VideoUploadResult()
     data class OnFailed(val errorMessage: ErrorMessage) : VideoUploadResult()
 }

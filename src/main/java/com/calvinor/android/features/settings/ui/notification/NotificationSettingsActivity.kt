@@ -26,7 +26,7 @@ import app.di3.ViewIds
 import settingrows.GlobalSetting
 import settingrows.SettingRow
 import widget.toggle.ToggleSectionAdapter
-import usecase.PermissionUseCase
+import permission.PermissionUseCase
 import viewmodel.NotificationSettingsViewModel
 import weblinks.NotificationWebLinkUrlBuilder
 
