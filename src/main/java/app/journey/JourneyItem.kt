@@ -1,6 +1,6 @@
 package app.journey
 
-import app.error.JourneyRichStringPreview
+import app.error.OptionalLocalizedString
 import app.time.Timestamp
 
 /**
@@ -13,14 +13,14 @@ sealed class JourneyItem {
      * Every subtype may leave title, description and site null, so callers must handle absent
      * values.
      */
-    abstract val title: JourneyRichStringPreview?
-    abstract val description: JourneyRichStringPreview?
+    abstract val title: OptionalLocalizedString?
+    abstract val description: OptionalLocalizedString?
     abstract val site: JourneyResourceSite?
 
     data class Community(
         val id: JourneyResourceId,
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
         val thumbnailUrl: String?,
         val privacy: CommunityPrivacy?
@@ -36,8 +36,8 @@ sealed class JourneyItem {
 
     data class Content(
         val id: JourneyResourceId,
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
         val thumbnailUrl: String?
     ) : JourneyItem()
@@ -47,8 +47,8 @@ sealed class JourneyItem {
      */
     data class VideoPlaylist(
         val id: JourneyResourceId,
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
         val thumbnailUrl: String?,
         val createdDate: Timestamp?
@@ -58,8 +58,8 @@ sealed class JourneyItem {
      * The only item without an id; it is identified by url, which may be null, like displayUrl.
      */
     data class ExternalLink(
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
         val thumbnailUrl: String?,
         val displayUrl: String?,
@@ -68,17 +68,17 @@ sealed class JourneyItem {
 
     data class Video(
         val id: JourneyResourceId,
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
         val thumbnailUrl: String?
     ) : JourneyItem()
 
     data class Article(
         val id: JourneyResourceId,
-        override val title: JourneyRichStringPreview?,
-        override val description: JourneyRichStringPreview?,
+        override val title: OptionalLocalizedString?,
+        override val description: OptionalLocalizedString?,
         override val site: JourneyResourceSite?,
-        val thumbnailUrl: JourneyRichStringPreview?
+        val thumbnailUrl: OptionalLocalizedString?
     ) : JourneyItem()
 }

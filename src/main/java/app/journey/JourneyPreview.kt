@@ -1,6 +1,6 @@
 package app.journey
 
-import app.error.JourneyRichStringPreview
+import app.error.OptionalLocalizedString
 import app.error.LocalizedString
 
 /**
@@ -9,5 +9,5 @@ import app.error.LocalizedString
 data class JourneyPreview(
     val id: JourneyId,
     val title: LocalizedString,
-    val description: JourneyRichStringPreview?,
+    val description: OptionalLocalizedString?,
 )
