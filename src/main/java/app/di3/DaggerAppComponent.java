@@ -95,11 +95,9 @@ import app.chat.MessageStoreFactory;
 import app.messaging.ChatCacheStore;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
-import app.community.CommunityModule;
 import app.content.ContentModule;
-import app.core.AccountManager;
 import app.core.AuthApi;
-import app.core.AuthStateStore;
+import app.account2.IdentityProviderTypeLocalDataSource;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
 import app.core.ServiceFactory;
@@ -222,7 +220,6 @@ import app.routing.TagRouterFactory;
 import app.rss.RssCache;
 import app.search.RssCacheFactory;
 import app.search.SearchClientFactory;
-import app.search.SearchConfigModule;
 import app.search.SearchModule;
 import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
@@ -344,10 +341,9 @@ import core.SyncFactory;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.database.cleanup.DatabaseCleaner;
 import devices.DeviceRegistration;
-import directory.DirectoryModule;
 import eventbus.EventProvider;
 import analytics.AnalyticEventStore;
-import events.AppInfoDataSource;
+import analyticsdomain.AppInfoDataSource;
 import feed.FeedLocalDataSource;
 import feed.FeedRemoteDataSource;
 import events.GalleryModule;
@@ -398,7 +394,6 @@ import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
-import search.SearchModule;
 import app.feature3.AccountLocalDataSource;
 import app.account2.AccountPreferencesDataSource;
 import app.account2.HostProvider;
@@ -717,7 +712,6 @@ import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInFragm
 import com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragment;
 import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment;
 import com.calvinor.android.features.user.directory.ui.search.SearchUserFragment;
-import app.core.AccountManager;
 import app.account2.HostProvider;
 import app.account2.LocalisationRepository;
 import app.account2.OwnerLocalDataSource;
@@ -1526,10 +1520,10 @@ public abstract class DaggerAppComponent {
 
         private MicrosoftBroadcastReceiver injectMicrosoftBroadcastReceiver(
                 MicrosoftBroadcastReceiver instance) {
-            MicrosoftBroadcastReceiverInjector.injectAccountManager(instance, (AccountManager) accountManagerProvider.get());
+            MicrosoftBroadcastReceiverInjector.injectAccountManager(instance, (OwnerUseCase) accountManagerProvider.get());
             // A new AuthRepository per injection, over the AuthApi taken from its provider.
             MicrosoftBroadcastReceiverInjector.injectAuthRepository(instance, createAuthRepository());
-            MicrosoftBroadcastReceiverInjector.injectAuthStateStore(instance, (AuthStateStore) authStateStoreProvider.get());
+            MicrosoftBroadcastReceiverInjector.injectAuthStateStore(instance, (IdentityProviderTypeLocalDataSource) authStateStoreProvider.get());
             return instance;
         }
 
@@ -1562,13 +1556,13 @@ public abstract class DaggerAppComponent {
 
         SocialSharingRepository createSocialSharingRepository() {
             // Builds a new UserListSyncer each time, so each SocialSharingRepository owns its syncer.
-            return new SocialSharingRepository(createUserListSyncer(), (UserNameFormatter) userNameFormatterProvider.get(), createUserMapper(), (TaskRunner) taskRunnerProvider.get());
+            return new SocialSharingRepository(createUserListSyncer(), (UserNameFormatter) userNameFormatterProvider.get(), createUserMapper(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         ChangeSubscriber createChangeSubscriber() {
-            // Uses the secondary task runner, not the primary one. Both are TaskRunner, so swapping the
+            // Uses the secondary task runner, not the primary one. Both are DatabaseTaskHandler, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (TaskRunner) secondaryTaskRunnerProvider.get());
+            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
         }
 
         RssCache createRssCache() {
@@ -1653,7 +1647,7 @@ public abstract class DaggerAppComponent {
         AttachmentProvider createAttachmentProvider() {
             // createLegacyRepository runs on every call, so each AttachmentProvider has its own
             // LegacyRepository.
-            return new AttachmentProvider(createLegacyRepository(), (TaskRunner) taskRunnerProvider.get());
+            return new AttachmentProvider(createLegacyRepository(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         PollRepository createPollRepository() {
@@ -1666,9 +1660,9 @@ public abstract class DaggerAppComponent {
 
         FeedSync createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
-            // TaskRunner, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
+            // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
             // poll, topic and configuration sources.
-            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (TaskRunner) secondaryTaskRunnerProvider.get(), (TaskRunner) taskRunnerProvider.get());
+            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         Preloader createPreloader() {
@@ -1719,7 +1713,7 @@ public abstract class DaggerAppComponent {
 
         NotificationRouter createNotificationRouter() {
             // Builds fresh page and path routers each time. The path router builds its own PathResolver.
-            return new NotificationRouter((OwnerUseCase) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
+            return new NotificationRouter((OwnerUseCase) sessionManagerProvider.get(), createPageRouter(), createPathRouter(), (DatabaseTaskHandler) taskRunnerProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get());
         }
 
         ZoneStore createZoneStore() {
@@ -1739,7 +1733,7 @@ public abstract class DaggerAppComponent {
         }
 
         ActivityTracker createActivityTracker() {
-            return ActivityTrackerFactory.create(pushModule, (AccountManager) accountManagerProvider.get(), (HttpClient) httpClientProvider.get(), (NotificationIdGenerator) notificationIdGeneratorProvider.get());
+            return ActivityTrackerFactory.create(pushModule, (OwnerUseCase) accountManagerProvider.get(), (HttpClient) httpClientProvider.get(), (NotificationIdGenerator) notificationIdGeneratorProvider.get());
         }
 
         DatabaseBuilder createDatabaseBuilder() {
@@ -1750,8 +1744,8 @@ public abstract class DaggerAppComponent {
             // Heavy: each call builds a request executor, notification tracker, ZoneStore,
             // ActivityTracker, content type helpers, a full ContentRepository and SyncConfig. Cache the
             // result when it is used repeatedly.
-            return new SubscriptionManager((AccountManager) accountManagerProvider.get(), (OwnerUseCase) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
-                    createContentTypeMapper(), createContentRepository(), (TaskRunner) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
+            return new SubscriptionManager((OwnerUseCase) accountManagerProvider.get(), (OwnerUseCase) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
+                    createContentTypeMapper(), createContentRepository(), (DatabaseTaskHandler) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
                     (ContentListener) contentListenerProvider.get());
         }
 
@@ -1814,7 +1808,7 @@ public abstract class DaggerAppComponent {
         }
 
         SyncScheduler createSyncScheduler() {
-            return new SyncScheduler(createCommentStore(), (ContentCache) contentCacheProvider.get(), (UploadQueue) uploadQueueProvider.get(), (TaskRunner) taskRunnerProvider.get());
+            return new SyncScheduler(createCommentStore(), (ContentCache) contentCacheProvider.get(), (UploadQueue) uploadQueueProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         AuthEnvironment createAuthEnvironment() {
@@ -1836,12 +1830,12 @@ public abstract class DaggerAppComponent {
         }
 
         FileFetcher createFileFetcher() {
-            // The two trailing TaskRunner arguments are primary then secondary. That is the reverse of
+            // The two trailing DatabaseTaskHandler arguments are primary then secondary. That is the reverse of
             // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
             // and through it a full ContentRepository.
             return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
                     (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
-                    (UserStore) userStoreProvider.get(), (TaskRunner) taskRunnerProvider.get(), (TaskRunner) secondaryTaskRunnerProvider.get());
+                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
         }
 
         ReferenceStore createReferenceStore() {
@@ -6955,7 +6949,7 @@ public abstract class DaggerAppComponent {
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
             AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
-            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (AccountManager) appComponent.accountManagerProvider.get());
+            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (OwnerUseCase) appComponent.accountManagerProvider.get());
             // reportUseCase() and localisationPreferences() build a new object on every call. Two
             // injections therefore never share these instances.
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
