@@ -263,8 +263,8 @@ import com.calvinor.android.CalviNorApplication;
 import com.calvinor.android.content.AppVersionStore;
 import com.calvinor.android.content.ApplicationUpdatedReceiver;
 import com.calvinor.android.content.LocaleChangedReceiver;
-import com.calvinor.android.features.attachment.AttachmentPicker;
-import com.calvinor.android.features.attachment.AttachmentPickerFactoryFactory;
+import com.calvinor.android.features.attachment.MediaPickerViewModel;
+import app.media3.MediaPickerInteractor;
 import com.calvinor.android.features.authentication.AuthRepository;
 import com.calvinor.android.features.authentication.AuthenticatorProvider;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
@@ -1450,9 +1450,9 @@ public abstract class DaggerAppComponent {
             LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) languageProvider.get());
             LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
             LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
-            // The MessageSender is new for each injection, but the channel registry, session manager and
-            // locale store inside it come from the shared providers.
-            LocaleChangedReceiverFieldInjector.injectMessageSender(instance, createMessageSender());
+            // The permission use case (a MessageSender) is new for each injection, but the channel registry,
+            // session manager and locale store inside it come from the shared providers.
+            LocaleChangedReceiverFieldInjector.injectPermissionUseCase(instance, createMessageSender());
             return instance;
         }
 
@@ -1703,8 +1703,8 @@ public abstract class DaggerAppComponent {
             return SyncStoreFactory.create(vkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
-        AttachmentPicker.Factory createAttachmentPickerFactory() {
-            return AttachmentPickerFactoryFactory.create(attachmentModule, createAttachmentStorage());
+        MediaPickerViewModel.Factory createAttachmentPickerFactory() {
+            return attachmentModule.provideMediaPickerFactory(new MediaPickerInteractor(createAttachmentStorage(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get()));
         }
 
         AttachmentDownloader createAttachmentDownloader() {
@@ -1838,7 +1838,7 @@ public abstract class DaggerAppComponent {
                     (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
         }
 
-        ReferenceStore createReferenceStore() {
+        CommentStore createReferenceStore() {
             return ReferenceStoreFactory.create(postsModule, (DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UploadQueue) uploadQueueProvider.get());
         }
@@ -1852,7 +1852,7 @@ public abstract class DaggerAppComponent {
             return SettingsSourceFactory.create(homeModule, createContentRepository());
         }
 
-        VoteStore createVoteStore() {
+        CommentService createVoteStore() {
             return VoteStoreFactory.create(postsModule, (HttpClient) httpClientProvider.get(), (DispatcherProvider) dispatchersProvider.get(), (ContentStore) contentStoreProvider.get(), (ContentCache) contentCacheProvider.get(),
                     (UserNameFormatter) userNameFormatterProvider.get(), (UploadQueue) uploadQueueProvider.get(), (Logger) loggerProvider.get());
         }
@@ -5379,10 +5379,10 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectSessionManager(searchactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(searchactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(searchactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            // Beyond the common base fields, search also takes AppIntents from this component's
+            // Beyond the common base fields, search also takes CalviNorIntents from this component's
             // id-3 provider. It is therefore the same instance for every get() within one activity
             // component.
-            SearchActivityInjector.injectAppIntents(searchactivity, (AppIntents) appIntentsProvider.get());
+            SearchActivityInjector.injectCalviNorIntents(searchactivity, (CalviNorIntents) appIntentsProvider.get());
             return searchactivity;
         }
 
@@ -7433,7 +7433,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (SpaceDetailsPresenter.AssistedFactoryProvider) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
