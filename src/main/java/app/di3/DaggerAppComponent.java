@@ -4990,7 +4990,7 @@ public abstract class DaggerAppComponent {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             ConversationInjector.injectPinRouter(instance, appComponentImpl.createPinRouter());
-            ConversationInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
+            ConversationInjector.injectTrackingManager(instance, appComponentImpl.analyticsListenerProvider.get());
             ConversationInjector.injectDocumentRouter(instance, appComponentImpl.createDocumentRouter());
             return instance;
         }
