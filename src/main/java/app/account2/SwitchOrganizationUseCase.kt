@@ -4,11 +4,11 @@ import app.auth.IdentityProvider
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.model.owner.OwnerContext
+import app.owner.OwnerRepository
 import app.userdirectory.buildFullName
 import kotlinx.coroutines.runBlocking
 import mapper.OwnerContextMapper
 import notification.usecase.NotificationLocalDataSourceLegacy
-import owner.OwnerRepository
 import usecase.BaseUseCase
 import usecase.UseCase
 
@@ -38,12 +38,12 @@ class SwitchOrganizationUseCase(
         }
 
         val account = requestValues.owner.currentAccount
-        val fullName = buildFullName(account.firstName, account.lastName, account.email)
+        val fullName = buildFullName(account.fullName, account.firstName, account.lastName)
         // An empty built name falls back to a fixed display name, so a blank name is never stored.
         accountLocalDataSource.saveName(if (fullName.isEmpty()) "Northwind" else fullName)
-        organizationTokenLocalDataSource.save(requestValues.organizationToken)
-        identityProviderTypeLocalDataSource.save(requestValues.identityProvider)
-        ownerLocalDataSource.save(requestValues.owner)
+        organizationTokenLocalDataSource.setOrganizationToken(requestValues.organizationToken)
+        requestValues.identityProvider?.let { identityProviderTypeLocalDataSource.saveProvider(it) }
+        ownerLocalDataSource.saveOwner(requestValues.owner)
         // The legacy notification flag is copied from the owner's current account so it follows
         // the organization switch.
         notificationLocalDataSourceLegacy.setNotificationEnabled(requestValues.owner.currentAccount.isMobileNotificationEnabled)
@@ -51,7 +51,7 @@ class SwitchOrganizationUseCase(
         // Blocks the calling thread until the owner context is set. Success is reported only after
         // that, so listeners see the new context.
         runBlocking {
-            ownerUseCase.setOwnerContext(ownerContext = oc)
+            ownerUseCase.saveOwner(ownerContext = oc)
         }
         notifySuccess(EmptyResponse)
     }

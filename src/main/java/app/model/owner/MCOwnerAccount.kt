@@ -1,11 +1,13 @@
 package app.model.owner
 
+import app.customer.AccountProvider
+
 /**
  * Only id, the flags and the access list are required; every other profile field may be null.
  */
 data class MCOwnerAccount(
     val id: String,
-    val accountType: AccountType?,
+    val accountType: AccountProvider?,
     val canAccessSA: Boolean,
     val email: String?,
     val isSuperAdmin: Boolean,

@@ -1,5 +1,7 @@
 package app.model.owner
 
+import app.customer.SocialLoginProviders
+
 data class MCSocialNetworkSettings(
     val socialNetworkId: String,
     val isSocialNetworkActive: Boolean,
@@ -8,5 +10,5 @@ data class MCSocialNetworkSettings(
     /**
      * Computed once at construction, so it reflects the supported list at that moment.
      */
-    private val isSupportedNetwork = this.socialNetworkId in ContentDetailsPresenter.supportedNetworks()
+    private val isSupportedNetwork = this.socialNetworkId in SocialLoginProviders.getSocialProviders()
 }
