@@ -605,5 +605,7 @@ public abstract class AppResourceIds {
     public static int RES_z3 = 2131558868;
     
     public static int RES_z4 = 2131558933;
-    
+
+    // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
+    public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
 }

@@ -341,4 +341,6 @@ public abstract class DrawableIds {
     public static int up = com.calvinor.android.R.drawable.ui_toolbar_back_arrow;
     public static int cross = com.calvinor.android.R.drawable.ui_toolbar_close;
     public static int check = com.calvinor.android.R.drawable.toolbar_check;
+    // The background of a clickable load-state row.
+    public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
 }

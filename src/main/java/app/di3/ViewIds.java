@@ -712,4 +712,8 @@ public abstract class ViewIds {
     public static int id_7f0a0571 = 0x7f0a0571;
     public static int id_7f0a05fb = 0x7f0a05fb;
     public static int id_7f0a0670 = 0x7f0a0670;
+    // The views of the load-state row (com.calvinor.android.widget.LoadStateViewHolder).
+    public static int message = com.calvinor.android.R.id.message;
+    public static int progress = com.calvinor.android.R.id.progress;
+    public static int action = com.calvinor.android.R.id.action;
 }

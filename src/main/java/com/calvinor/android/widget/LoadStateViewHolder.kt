@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.calvinor.android.model.NetworkState
+import app.feed2.ParseResult as NetworkState
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ViewIds
@@ -18,10 +18,10 @@ class LoadStateViewHolder private constructor(
     view: View
 ) : BaseViewHolder(view), Bindable<NetworkState?> {
 
-    private val messageView: TextView = view.findViewById(ViewIds.message)
-    private val progressBar: ProgressBar = view.findViewById(ViewIds.progress)
+    private val messageView: TextView = view.requireViewById(ViewIds.message)
+    private val progressBar: ProgressBar = view.requireViewById(ViewIds.progress)
 
-    private val actionView: View = view.findViewById(ViewIds.action)
+    private val actionView: View = view.requireViewById(ViewIds.action)
 
     private var clickListener: ItemClickListener? = null
 

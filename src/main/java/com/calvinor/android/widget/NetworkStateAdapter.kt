@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.calvinor.android.model.NetworkState
+import app.feed2.ParseResult as NetworkState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty
  */
 class NetworkStateAdapter(
     private val layoutManager: RecyclerView.LayoutManager?
-) : BaseRecyclerAdapter() {
+) : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * Starts as Loading, which getItemCount treats as hidden, so the adapter shows nothing until

@@ -25,7 +25,7 @@ import com.calvinor.android.features.chat.ui.channel.details.ConversationActivit
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
 import com.calvinor.android.features.chat.widget.ChatUserListAdapter
 import com.calvinor.android.features.chat.widget.ChatUserView
-import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.PaginationScrollListener
 import com.calvinor.android.widget.StatefulView
@@ -141,22 +141,21 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
                 )
                 when (state.loadMore) {
                     SimpleLoadingState.Idle -> {
-                        loadMoreAdapter.setState(ParseResult.Loading)
+                        loadMoreAdapter.networkState = ParseResult.Loading
                     }
 
                     SimpleLoadingState.Loading -> {
-                        loadMoreAdapter.setState(ParseResult.Empty)
+                        loadMoreAdapter.networkState = ParseResult.Empty
                     }
 
                     is SimpleLoadingState.Error -> {
-                        loadMoreAdapter.setState(
+                        loadMoreAdapter.networkState =
                             ParseResult.Error(
                                 ErrorMessages.resolveText(
                                     state.loadMore.error,
                                     requireContext(),
                                 ),
-                            ),
-                        )
+                            )
                     }
                 }
             }
@@ -220,13 +219,13 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
             layoutManager = requireNotNull(recyclerView.layoutManager),
         )
 
-        loadMoreAdapter.setRetryListener(object : LoadMoreAdapter.RetryListener {
+        loadMoreAdapter.retryListener = object : LoadMoreAdapter.OnRetryClickListener {
             override fun onRetryClick(view: View) {
                 viewModel.handleCommand(
                     ChatListAction.Retry,
                 )
             }
-        })
+        }
 
         // Adapter order fixes row order: header first, then users, then the load-more row, so the
         // bottom spacing lands on the load-more row whenever it holds an item.

@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelActivity
-import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
@@ -209,11 +209,11 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
         // The load-more row comes after the channel rows in the ConcatAdapter, so its positions
         // follow channelListAdapter.itemCount.
         loadMoreAdapter = LoadMoreAdapter(requireNotNull(recyclerView.layoutManager)).apply {
-            setOnRetryClickListener(object : LoadMoreAdapter.OnRetryClickListener {
-                override fun onClick(view: View) {
+            retryListener = object : LoadMoreAdapter.OnRetryClickListener {
+                override fun onRetryClick(view: View) {
                     viewModel.onCommand(ChannelListEvent.RetryEvent)
                 }
-            })
+            }
         }
 
         recyclerView.adapter = ConcatAdapter(channelListAdapter, loadMoreAdapter)
@@ -314,15 +314,14 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
                 channelListAdapter.setChannels(channelState.channels)
                 // This maps the list's load-more state onto the footer's display state. An Error
                 // carries its message, resolved with the current context.
-                loadMoreAdapter.setState(
+                loadMoreAdapter.networkState =
                     when (channelState.loadMore) {
                         is SimpleLoadingState.Idle -> ParseResult.Loading
                         is SimpleLoadingState.Loading -> ParseResult.Empty
                         is SimpleLoadingState.Error -> ParseResult.Error(
                             ErrorMessages.resolveText(channelState.loadMore.error, requireContext()),
                         )
-                    },
-                )
+                    }
             }
         }
     }

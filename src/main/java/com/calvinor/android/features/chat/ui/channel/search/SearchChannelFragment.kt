@@ -22,7 +22,7 @@ import chat.ChannelCreationMode
 import chat.ChatChannel
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
-import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.ThemedFloatingActionButton
@@ -140,13 +140,12 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
         // The load-more adapter uses the layout manager set just above; requireNotNull fails fast
         // if that order changes.
         loadMoreAdapter = LoadMoreAdapter(requireNotNull(recyclerView.layoutManager))
-        loadMoreAdapter.setOnLoadMoreListener(
-            object : LoadMoreAdapter.OnLoadMoreListener {
-                override fun onLoadMore(view: View) {
+        loadMoreAdapter.retryListener =
+            object : LoadMoreAdapter.OnRetryClickListener {
+                override fun onRetryClick(view: View) {
                     viewModel.dispatch(SearchChannelAction.LoadMore)
                 }
             }
-        )
 
         recyclerView.adapter = ConcatAdapter(channelListHeaderAdapter, channelListAdapter, loadMoreAdapter)
 
@@ -260,14 +259,14 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
                         // load shows nothing to avoid firing again.
                         when (state.loadingState) {
                             is SimpleLoadingState.Idle -> {
-                                loadMoreAdapter.setState(ParseResult.Loading)
+                                loadMoreAdapter.networkState = ParseResult.Loading
                             }
                             is SimpleLoadingState.Loading -> {
-                                loadMoreAdapter.setState(ParseResult.Empty)
+                                loadMoreAdapter.networkState = ParseResult.Empty
                             }
                             is SimpleLoadingState.Error -> {
                                 val errorMessage = state.loadingState.error.resolveText(requireContext())
-                                loadMoreAdapter.setState(ParseResult.Error(errorMessage))
+                                loadMoreAdapter.networkState = ParseResult.Error(errorMessage)
                             }
                         }
                     }
