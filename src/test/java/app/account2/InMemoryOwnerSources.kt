@@ -1,8 +1,11 @@
 package app.account2
 
 import androidx.lifecycle.MutableLiveData
+import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The owner and the organisation token that the tests' sessions keep in memory, as local data sources. */
@@ -31,5 +34,20 @@ class InMemoryOwnerSources(owner: Owner? = null, token: OrganizationToken? = nul
         override fun clear() {
             storedToken.value = null
         }
+    }
+
+    companion object {
+        /** The signed-in owner the tests use: Ada Lovelace of organisation o1, no admin rights. */
+        fun sampleOwner() = Owner(
+            OwnerAccount(
+                "a1", null, false, "ada@example.org", true, false,
+                "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
+            ),
+            OwnerOrganization(
+                "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
+                null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
+            ),
+            AdminPermissions(false, false),
+        )
     }
 }

@@ -1,11 +1,8 @@
 package app.account2
 
-import app.auth.AdminPermissions
 import app.auth.AuthState
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -26,17 +23,7 @@ class OwnerUseCaseTest {
 
     @Test
     fun signedInWhileOwnerAndTokenAreStoredAndSignedOutByLogout() {
-        val owner = Owner(
-            OwnerAccount(
-                "a1", null, false, "ada@example.org", true, false,
-                "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-            ),
-            OwnerOrganization(
-                "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-                null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-            ),
-            AdminPermissions(false, false),
-        )
+        val owner = InMemoryOwnerSources.sampleOwner()
         val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
         owners.saveOwner(owner)
         assertEquals(AuthState.Unauthenticated, session.getAuthState())

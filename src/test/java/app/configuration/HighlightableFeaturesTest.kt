@@ -1,11 +1,9 @@
 package app.configuration
 
 import android.os.Looper
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerLocalDataSource
-import app.auth.AdminPermissions
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.customer.AppSection
 import app.customer.Highlight
 import app.customer.HighlightableFeatureWithState
@@ -23,17 +21,7 @@ import usecase.DatabaseTaskHandler
 /** The "new" highlight of the home's features: set up once per section, raised by an update, dropped when seen. */
 @RunWith(RobolectricTestRunner::class)
 class HighlightableFeaturesTest {
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val owners = object : OwnerLocalDataSource {
         val stored = MutableStateFlow<Owner?>(owner)
         override fun getOwner() = stored.value

@@ -3,11 +3,9 @@ package app.feature3
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account2.DefaultMobileConfigurationProvider
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerLocalDataSource
-import app.auth.AdminPermissions
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.customer.ExploreFeature
 import app.customer.MobileConfiguration
 import app.util3.LocalizedString
@@ -25,17 +23,7 @@ import usecase.DatabaseTaskHandler
 /** The owner's mobile configurations: fetched from the remote source and kept per organisation and account. */
 @RunWith(RobolectricTestRunner::class)
 class MobileConfigRepositoryTest {
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val owners = object : OwnerLocalDataSource {
         val stored = MutableStateFlow<Owner?>(owner)
         override fun getOwner() = stored.value

@@ -1,15 +1,13 @@
 package app.middleware9
 
 import androidx.lifecycle.MutableLiveData
+import app.account2.InMemoryOwnerSources
 import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.AuthState
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.event2.OwnerStateUpdater
@@ -92,17 +90,7 @@ class UseCaseMiddlewareTest {
         store.dispatchShared(Opened)
         assertEquals(ScreenState(AuthState.Unauthenticated), store.currentState)
 
-        val owner = Owner(
-            OwnerAccount(
-                "a1", null, false, "ada@example.org", true, false,
-                "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-            ),
-            OwnerOrganization(
-                "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-                null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-            ),
-            AdminPermissions(false, false),
-        )
+        val owner = InMemoryOwnerSources.sampleOwner()
         storedOwner.value = owner
         assertEquals(ScreenState(AuthState.Authenticated(owner, storedToken.value!!)), store.currentState)
 

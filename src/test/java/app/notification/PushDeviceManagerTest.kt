@@ -5,10 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.helpers.DispatcherProvider
 import app.state2.ScreenDependencies
 import io.getstream.chat.android.client.ChatClient
@@ -33,17 +30,7 @@ import java.util.UUID
  */
 @RunWith(RobolectricTestRunner::class)
 class PushDeviceManagerTest {
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Unconfined
         override fun main() = Dispatchers.Unconfined

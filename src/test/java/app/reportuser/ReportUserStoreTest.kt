@@ -6,11 +6,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.di3.ResourceIds
 import app.fakereport.FakeReportUseCase
 import app.helpers.DispatcherProvider
@@ -42,17 +39,7 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class ReportUserStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val sources = InMemoryOwnerSources(owner)
     private val owners = sources.owners
     private val tokens = sources.tokens

@@ -3,11 +3,8 @@ package app.userreaction
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.content13.ContentId
 import app.helpers.DispatcherProvider
 import app.mc.model.ErrorMessage
@@ -48,17 +45,7 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class UserReactionListStoreTest {
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
     private val sources = InMemoryOwnerSources(owner, token)
     private val dispatchers = object : DispatcherProvider {

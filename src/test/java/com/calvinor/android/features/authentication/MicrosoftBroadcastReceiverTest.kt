@@ -5,14 +5,11 @@ import android.app.Application
 import android.content.Intent
 import app.account2.IdentityProviderTypeLocalDataSource
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.AuthState
 import app.auth.IdentityProvider
 import app.auth.LoginMethod
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.auth.inject.MicrosoftBroadcastReceiverInjector
 import app.helpers.DispatcherProvider
 import com.microsoft.identity.client.IAccount
@@ -42,17 +39,7 @@ class MicrosoftBroadcastReceiverTest {
         override fun generatedComponent(): Any = injector
     }
 
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val sources = InMemoryOwnerSources()
     private val owners = sources.owners
     private val tokens = sources.tokens

@@ -15,11 +15,8 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.auth.OwnerAccount
-import app.auth.OwnerOrganization
 import app.customer.MobileConfiguration
 import app.feature3.AccountLocalDataSource
 import app.feature3.MobileConfigRepository
@@ -46,17 +43,7 @@ import javax.inject.Provider
 @RunWith(RobolectricTestRunner::class)
 class RefreshMobileConfigurationWorkerTest {
     private val context = RuntimeEnvironment.getApplication() as Context
-    private val owner = Owner(
-        OwnerAccount(
-            "a1", null, false, "ada@example.org", true, false,
-            "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>(),
-        ),
-        OwnerOrganization(
-            "o1", null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null,
-            null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null,
-        ),
-        AdminPermissions(false, false),
-    )
+    private val owner = InMemoryOwnerSources.sampleOwner()
     private val sources = InMemoryOwnerSources(owner, OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"))
     private val owners = sources.owners
     private val storedToken = sources.storedToken
