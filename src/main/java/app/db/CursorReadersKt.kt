@@ -35,9 +35,6 @@ fun Cursor.readStringList(columnName: String): List<String>? =
 /** The cursor's rows, to be split into runs that share a key ([CursorRows.groupBy]). */
 fun Cursor.rowsOf(): CursorRows = CursorRows(this)
 
-/** A boolean column as [readBooleanOrNull] reads it. */
-fun Cursor.readBoolean(columnName: String): Boolean? = readBooleanOrNull(columnName)
-
 /** The social network accesses stored as their JSON list. */
 fun Cursor.readSocialNetworkAccesses(columnName: String): List<ApiSocialNetworkAccess>? =
     readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiSocialNetworkAccess::class.java))
@@ -53,6 +50,3 @@ fun Cursor.readDocumentProviderType(columnName: String): ApiDocumentProviderType
 /** The document properties stored as their JSON (ContentValues.putLocalizedDocumentProperties). */
 fun Cursor.readLocalizedDocumentProperties(columnName: String): ApiLocalizedDocumentProperties? =
     readString(columnName)?.fromJsonClass(ApiLocalizedDocumentProperties::class.java)
-
-/** The rows of [cursor], to be read one model per run of rows that share a key. */
-fun nonEmptyList(cursor: Cursor): CursorRows = CursorRows(cursor)

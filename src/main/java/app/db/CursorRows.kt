@@ -1,7 +1,6 @@
 package app.db
 
 import android.database.Cursor
-import app.grouping.GroupingMode
 import app.keys.KeyReader
 import database.CursorMapper
 
@@ -35,10 +34,6 @@ class CursorRows(private val cursor: Cursor) {
         }
         return CursorGroups(groups)
     }
-
-    /** The runs of rows with the same value in column [index] ([GroupingMode.BY_COLUMN]). */
-    operator fun get(index: Int, mode: GroupingMode): CursorGroups =
-        groupBy(index, KeyReader { cursor, column -> cursor.getString(column) })
 }
 
 /** The runs of [CursorRows.groupBy], each read into one model. */
@@ -48,6 +43,4 @@ class CursorGroups(private val groups: List<Cursor>) {
         group.moveToFirst()
         mapper.map(group)
     }
-
-    operator fun <T> invoke(mapper: (Cursor) -> T): List<T> = map(CursorMapper { mapper(it) })
 }

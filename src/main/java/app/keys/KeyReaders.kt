@@ -11,4 +11,8 @@ object KeyReaders {
     /** A numeric key; NULL reads as null. */
     @JvmField
     val LONG: KeyReader<Long?> = KeyReader { cursor, index -> if (cursor.isNull(index)) null else cursor.getLong(index) }
+
+    /** A text key; NULL reads as null. */
+    @JvmField
+    val STRING: KeyReader<String?> = KeyReader { cursor, index -> cursor.getString(index) }
 }

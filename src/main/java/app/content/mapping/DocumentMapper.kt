@@ -3,7 +3,7 @@ package app.content.mapping
 import android.content.ContentValues
 import android.database.Cursor
 import app.db.SectionedCursor
-import app.db.nonEmptyList
+import app.db.rowsOf
 import app.db.putDocumentProviderType
 import app.db.putLocalizedDocumentProperties
 import app.db.putLong
@@ -13,7 +13,7 @@ import app.db.readLocalizedDocumentProperties
 import app.db.readLocalizedString
 import app.db.readString
 import app.db.readTimestamp
-import app.grouping.GroupingMode
+import app.keys.KeyReaders
 import app.db.fromJsonType
 import app.db.toJsonType
 import com.calvinor.android.http.model.ApiDocumentFile
@@ -61,7 +61,7 @@ internal fun Cursor.readContentWidgetDocuments(): List<ApiLocalizedDocument>? {
     return (this as? SectionedCursor)
         ?.let { it.getColumnIndex("content_widget_item_document_id") to it.sectionCursor() }
         ?.let { (id, sectionCursor) ->
-            nonEmptyList(sectionCursor)[id, GroupingMode.BY_COLUMN] { it.readContentWidgetDocument() }
+            sectionCursor.rowsOf().groupBy(id, KeyReaders.STRING).map { it.readContentWidgetDocument() }
         }
 }
 

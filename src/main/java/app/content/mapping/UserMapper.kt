@@ -4,12 +4,12 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.text.TextUtils
 import app.db.SectionedCursor
-import app.db.nonEmptyList
-import app.db.readBoolean
+import app.db.readBooleanOrNull
 import app.db.readSocialNetworkAccesses
 import app.db.readSocialRoles
 import app.db.readString
-import app.grouping.GroupingMode
+import app.db.rowsOf
+import app.keys.KeyReaders
 import com.calvinor.android.http.model.ApiAccountType
 import com.calvinor.android.http.model.ApiSettings
 import com.calvinor.android.http.model.ApiUser
@@ -107,7 +107,7 @@ internal fun Cursor.readContentWidgetItemUsers(): List<ApiUser>? {
     val rs = this as? SectionedCursor
     return rs?.run { getColumnIndex("content_widget_item_id") to sectionCursor() }
         ?.let { (columnIndex, sectionCursor) ->
-            nonEmptyList(sectionCursor)[columnIndex, GroupingMode.BY_COLUMN] { it.readContentWidgetItemUser() }
+            sectionCursor.rowsOf().groupBy(columnIndex, KeyReaders.STRING).map { it.readContentWidgetItemUser() }
         }
 }
 
@@ -146,7 +146,7 @@ internal fun Cursor.buildUser(
         // The settings column is read as a single boolean, wrapped into notification preferences.
         ApiSettings(
             notificationPreferences = ApiSettings.ApiNotificationPreferences(
-                isMobileEnabled = readBoolean(this)
+                isMobileEnabled = readBooleanOrNull(this)
             )
         )
     },
