@@ -6,4 +6,9 @@ package functional;
  */
 public interface ObjectPredicate<T> {
     boolean test(T value);
+
+    /** Passes the values that are not null. */
+    static <T> ObjectPredicate<T> notNull() {
+        return value -> value != null;
+    }
 }

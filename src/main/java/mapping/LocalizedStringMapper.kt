@@ -29,7 +29,7 @@ object LocalizedStringMapper {
     fun toDomainOptional(string: ApiOptionalLocalizedString2) = OptionalLocalizedString(
         lang = string.lang,
         value = string.value,
-        translations = string.translations?.data,
+        translations = string.translations?.data?.let { LinkedHashMap<String, String?>(it) },
     )
 
     /**
@@ -45,3 +45,5 @@ object LocalizedStringMapper {
         )
     }
 }
+
+fun ApiLocalizedString2.toDomain(): LocalizedString = LocalizedStringMapper.toDomain(this)

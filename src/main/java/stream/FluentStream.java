@@ -2,6 +2,7 @@ package stream;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import functional.BatchOperation;
 import functional.ObjectPredicate;
@@ -65,6 +66,11 @@ public final class FluentStream<T> {
             }
         }
         return false;
+    }
+
+    /** The first item, if any; the item must not be null. */
+    public Optional<T> findFirst() {
+        return items.isEmpty() ? Optional.empty() : Optional.of(items.get(0));
     }
 
     public <R> R collect(StreamCollectors.Collector<? super T, R> collector) {

@@ -3,6 +3,7 @@ package app.db;
 import android.database.Cursor;
 
 import app.feed2.CommentAttachment;
+import com.calvinor.android.http.model.ApiComponent;
 import app.feed2.LocalizedString;
 
 /**
@@ -34,5 +35,15 @@ public final class CursorReader {
     public static LocalizedString getLocalizedString(Cursor cursor, String column) {
         String json = getString(cursor, column);
         return json == null ? null : DbJsonFormsKtKt.fromJsonClass(json, LocalizedString.class);
+    }
+
+    /** The text of the column at the given index, or null when it is NULL. */
+    public static String getColumnValue(Cursor cursor, int index) {
+        return cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    /** The widget type stored in the column as its raw value, or null. */
+    public static ApiComponent.WidgetType getWidgetType(Cursor cursor, String column) {
+        return ApiComponent.WidgetType.Companion.fromRaw(getString(cursor, column));
     }
 }

@@ -5,6 +5,7 @@ import app.feed2.LocalizedString
 import app.time.Timestamp
 import api.owner.ApiSocialRole
 import com.calvinor.android.http.model.ApiDocumentProviderType
+import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiLocalizedDocumentProperties
 import com.calvinor.android.http.model.ApiSocialNetworkAccess
 import com.squareup.moshi.Types
@@ -50,3 +51,7 @@ fun Cursor.readDocumentProviderType(columnName: String): ApiDocumentProviderType
 /** The document properties stored as their JSON (ContentValues.putLocalizedDocumentProperties). */
 fun Cursor.readLocalizedDocumentProperties(columnName: String): ApiLocalizedDocumentProperties? =
     readString(columnName)?.fromJsonClass(ApiLocalizedDocumentProperties::class.java)
+
+/** The status stored in the column as its raw value, or null. */
+fun Cursor.readStatus(columnName: String): ApiStatus? =
+    readString(columnName)?.let { raw -> ApiStatus.entries.firstOrNull { it.toRaw() == raw } }

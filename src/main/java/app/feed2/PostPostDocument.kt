@@ -1,8 +1,8 @@
 package app.feed2
 
 import android.database.Cursor
-import app.batch.BatchOperation
-import app.cursor.CursorFilter
+import functional.BatchOperation
+import app.filter.CursorFilter
 import app.db.CursorReader
 
 /**
@@ -26,17 +26,17 @@ data class PostPostDocument(
         }
 
         @JvmField
-        val IMAGE_FILTER: CursorFilter = object : CursorFilter {
-            override fun matches(cursor: Cursor, i: Int): Boolean {
+        val IMAGE_FILTER: CursorFilter = object : CursorFilter() {
+            override fun matches(cursor: Cursor?, i: Int): Boolean {
                 // Compares against the column value at index i; only rows of the given type match.
-                return DocumentType.IMAGE == CursorReader.getColumnValue(cursor, i)
+                return DocumentType.IMAGE == DocumentType.fromValue(CursorReader.getColumnValue(cursor, i))
             }
         }
 
         @JvmField
-        val FILE_FILTER: CursorFilter = object : CursorFilter {
-            override fun matches(cursor: Cursor, i: Int): Boolean {
-                return DocumentType.FILE == CursorReader.getColumnValue(cursor, i)
+        val FILE_FILTER: CursorFilter = object : CursorFilter() {
+            override fun matches(cursor: Cursor?, i: Int): Boolean {
+                return DocumentType.FILE == DocumentType.fromValue(CursorReader.getColumnValue(cursor, i))
             }
         }
     }

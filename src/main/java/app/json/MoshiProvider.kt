@@ -10,7 +10,7 @@ import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPer
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsRedirectSection
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsRedirectType
 import com.calvinor.android.http.model.DocumentType
-import com.calvinor.android.http.model.LoginOwnerRemoteDataSource
+import com.calvinor.android.http.model.LocalizedStringJsonAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
@@ -60,7 +60,7 @@ object MoshiProvider {
                         Moshi.Builder().build().adapter(PixelPerfectJsDataRedirect.RedirectUnknown::class.java) as? JsonAdapter<Any>
                     )
             )
-            .add(LocalizedString::class.java, LoginOwnerRemoteDataSource())
+            .add(LocalizedString::class.java, LocalizedStringJsonAdapter())
             .add(Timestamp::class.java, DocumentType())
             .build()
     }

@@ -11,7 +11,7 @@ import com.calvinor.android.http.model.ApiNotificationAction
  * sender is read only when its id column holds a non-empty string.
  */
 internal fun Cursor.readNotificationAction(): ApiNotificationAction = ApiNotificationAction(
-    id = requireNotNull(readString("notification_action_id")),
+    _id = requireNotNull(readString("notification_action_id")),
     creationDate = requireNotNull(readTimestamp("notification_action_creation_date")),
     sender = readString("notification_action_sender_id")
         ?.takeIf { it.isNotEmpty() }

@@ -22,7 +22,7 @@ public abstract class ContentPropertyMapper {
       List userItems;
       // A null or empty user list maps to an immutable empty list.
       if(!CollectionUtils.isEmpty(users)) {
-         userItems = (List)FluentStream.of(users).map(ApiUserMapper.converter(formatter)).collect(StreamCollectors.toList());
+         userItems = (List)FluentStream.of(users).map(ApiUserMapperKt.userConverter(formatter)).collect(StreamCollectors.toList());
       } else {
          userItems = Collections.emptyList();
       }

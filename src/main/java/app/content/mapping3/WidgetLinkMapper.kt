@@ -1,7 +1,7 @@
 package app.content.mapping3
 
 import app.content.model.WidgetLink
-import app.operation.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.http.model.ApiWidgetLink
 
 object WidgetLinkMapper {
@@ -19,10 +19,10 @@ object WidgetLinkMapper {
     }
 
     /**
-     * Anything other than an ApiWidgetLink passed to map throws ClassCastException.
+     * Anything other than an ApiWidgetLink passed to apply throws ClassCastException.
      */
-    val converter: BatchOperation = object : BatchOperation {
-        override fun map(obj: Any): Any {
+    val converter: BatchOperation<Any, Any> = object : BatchOperation<Any, Any> {
+        override fun apply(obj: Any): Any {
             return convert(obj as ApiWidgetLink)
         }
 

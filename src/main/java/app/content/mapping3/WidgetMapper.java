@@ -1,7 +1,7 @@
 package app.content.mapping3;
 
 import app.content.model.ContentBlock;
-import app.functional.BatchOperation;
+import functional.BatchOperation;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import com.calvinor.android.http.model.Widget;
@@ -35,7 +35,7 @@ public abstract class WidgetMapper {
          links = Collections.emptyList();
       }
 
-      List linkItems = (List)FluentStream.of(links).map(LinkMapper.MAPPER).collect(StreamCollectors.toList());
+      List linkItems = (List)FluentStream.of(links).map(WidgetLinkMapper.INSTANCE.getConverter()).collect(StreamCollectors.toList());
       return new ContentBlock.LinkList(widget.getId(), widget.getTitle(), linkItems);
    }
 }

@@ -62,7 +62,7 @@ sealed class ContentBlock {
     data class LinkList(
         override val id: String,
         override val title: LocalizedString?,
-        val links: List<ContentLink>
+        val links: List<WidgetLink>
     ) : ContentBlock() {
         override fun isEmpty(languageProvider: LanguageProvider): Boolean = links.isEmpty()
     }

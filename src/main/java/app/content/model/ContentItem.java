@@ -16,12 +16,11 @@ import com.calvinor.android.http.model.ApiTemplate;
 import com.calvinor.android.http.model.ApiUser;
 
 import analytics3.Trackable;
-import app.content.mapping3.ApiUserMapper;
+import app.content.mapping3.ApiUserMapperKt;
 import app.content8.DocumentMappersKt;
-import app.customer.User2;
+import app.customer.User;
 import app.datetime.DateFormatter;
-import app.di3.DrawableIds;
-import app.di3.ResourceIds;
+import com.calvinor.android.R;
 import app.documents3.LocalizedDocument;
 import app.entities.EntityType;
 import app.feed2.BadgeItem;
@@ -77,7 +76,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       this.content = content;
       this.instance = instance;
       // Featured only when the flag is exactly TRUE; null counts as false.
-      this.featured = content.getIsLiked() == Boolean.TRUE;
+      this.featured = content.isLiked() == Boolean.TRUE;
       Integer nullableMaxCount = content.getLikesCount();
       int maxCount;
       // The count is kept only when the flag is TRUE and a count exists; otherwise it is 0.
@@ -170,7 +169,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       ApiContentType contentType = this.content.getContentType();
       String rawType;
       if(contentType != null) {
-         rawType = contentType.toRaw();
+         rawType = contentType.getRaw();
       } else {
          rawType = null;
       }
@@ -245,7 +244,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       if(this.isNew() && !this.dismissed) {
          // Uses the same new and not dismissed rule as getBadgeCount so the text and the count
          // agree.
-         ret = context.getString(ResourceIds.badge_count_format, new Object[]{this.getBadgeCount()});
+         ret = context.getString(R.string.badge_count_format, new Object[]{this.getBadgeCount()});
       } else {
          ret = null;
       }
@@ -258,7 +257,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       CharSequence text;
       // Hidden after dismissal even when the flag is set.
       if(Boolean.TRUE.equals(this.content.getShowMaxCount()) && !this.dismissed) {
-         text = context.getString(ResourceIds.max_count_format, new Object[]{this.getMaxCount()});
+         text = context.getString(R.string.max_count_format, new Object[]{this.getMaxCount()});
       } else {
          text = null;
       }
@@ -269,7 +268,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
    @Override
    public boolean isPromoted() {
       boolean promoted;
-      if(this.content.getIsShareable() == Boolean.TRUE) {
+      if(this.content.isShareable() == Boolean.TRUE) {
          promoted = true;
       } else {
          promoted = false;
@@ -295,15 +294,15 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
    /**
     * The writer is preferred and the author is the fallback; null when neither exists.
     */
-   public User2 getAuthor(UserNameFormatter formatter) {
+   public User getAuthor(UserNameFormatter formatter) {
       ApiUser apiUser = this.content.getWriter();
-      User2 user2;
+      User user2;
       if(apiUser != null) {
-         user2 = ApiUserMapper.toUser(apiUser, formatter);
+         user2 = ApiUserMapperKt.toUser(apiUser, formatter);
       } else {
          apiUser = this.content.getAuthor();
          if(apiUser != null) {
-            user2 = ApiUserMapper.toUser(apiUser, formatter);
+            user2 = ApiUserMapperKt.toUser(apiUser, formatter);
          } else {
             user2 = null;
          }
@@ -327,7 +326,7 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
          } else {
             List flattenedComponents = ApiComponent.flattenComponents(components);
             // Only the first intro widget is kept.
-            Maybe intro = FluentStream.of(flattenedComponents).filter(ApiComponent.IS_WIDGET_INTRO_PREDICATE).filter(ObjectPredicate.notNull()).findFirst();
+            java.util.Optional intro = FluentStream.of(flattenedComponents).filter(ApiComponent.IS_WIDGET_INTRO_PREDICATE).filter(ObjectPredicate.notNull()).findFirst();
             List htmlWidgets = (List)FluentStream.of(flattenedComponents).filter(ApiComponent.IS_WIDGET_HTML_PREDICATE).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList());
             ret = new ArrayList<>();
             if(intro.isPresent()) {
@@ -400,14 +399,14 @@ public final class ContentItem implements BadgeItem, PromotableItem, Trackable, 
       if(date == null) {
          text = null;
       } else {
-         text = context.getString(ResourceIds.publication_date_format, DateFormatter.formatLongDate(formatProvider, date));
+         text = context.getString(R.string.publication_date_format, DateFormatter.formatLongDate(formatProvider, date));
       }
 
       return text;
    }
 
    public CharSequence getTagsText(Context context, LanguageProvider languageProvider) {
-      return this.buildTagsText(context, languageProvider, DrawableIds.tag_arrow, ", ");
+      return this.buildTagsText(context, languageProvider, R.drawable.tag_arrow, ", ");
    }
 
    public CharSequence getTagsText(Context context, LanguageProvider languageProvider, int arrowDrawableResId) {

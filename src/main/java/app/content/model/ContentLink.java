@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvinor.android.http.model.ApiContent;
 import com.calvinor.android.http.model.ApiContentLink;
 
-import app.di3.ResourceIds;
+import com.calvinor.android.R;
 import app.feed2.LocalizedString;
 import app.helpers.LanguageProvider;
 
@@ -29,7 +29,7 @@ public final class ContentLink {
       ApiContentLink link = ApiContentLink.fromJson(linkUrl);
       // Link types outside the allowed content types become an error link carrying a localized
       // message.
-      return ApiContent.ALLOWED_CONTENT_TYPES.contains(link.getContentType())?fromContentLink(link):withError(context.getResources().getString(ResourceIds.unsupported_content_link));
+      return ApiContent.ALLOWED_CONTENT_TYPES.contains(link.getContentType())?fromContentLink(link):withError(context.getResources().getString(R.string.unsupported_content_link));
    }
 
    private static ContentLink fromContentLink(ApiContentLink link) {

@@ -1,7 +1,7 @@
 package app.content.model
 
 sealed class ListQuery {
-    data class Pick(
+    data class PickUsers(
         private val fullUserIds: List<String>
     ) : ListQuery() {
         /**
@@ -14,7 +14,7 @@ sealed class ListQuery {
     /**
      * Every filter here is nullable.
      */
-    data class Query(
+    data class FeedQuery(
         val feedKey: String?,
         val maxNumber: Int?,
         val sortOrder: String?

@@ -26,7 +26,7 @@ private fun mapAssetState(state: ApiPlayVideo.AssetState?): AssetState = when (s
 private fun mapChapter(apiChapter: ApiPlayVideo.Chapter): Chapter? {
     val title = apiChapter.title ?: return null
     return Chapter(
-        offsetInMilliseconds = apiChapter.start * 1000,
+        positionMs = apiChapter.start * 1000,
         title = title.toDomain(),
     )
 }
@@ -83,7 +83,7 @@ fun ApiPlayVideo.toDomain(organizationId: String): PlayVideo? {
     // Author is only built when both createdByDetails and createdById are present; a null chapter
     // list becomes empty.
     return PlayVideo(
-        videoId = this.id,
+        id = this.id,
         organizationId = organizationId,
         analyticsUrl = analyticsPlayId,
         manifestDynamicUrl = manifestDynamicUrl,

@@ -96,6 +96,9 @@ public data class ApiContent(
 
     @Json(name = API_CURRENT_USER_REACTIONS)
     public val currentUserReactions: List<ApiReactionType>? = null,
+
+    @Json(name = "showMaxCount")
+    public val showMaxCount: Boolean? = null,
 ) {
 
     // The lazy values below are computed once per instance from the template, so they always

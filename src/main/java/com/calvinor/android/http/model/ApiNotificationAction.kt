@@ -3,8 +3,8 @@ package com.calvinor.android.http.model
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import command.SearchChannelCommand
-import app.content.mapping.NotificationActionMapper
+import database.CursorMapper
+import app.content.mapping.readNotificationAction
 import functional.BatchOperation
 import app.time.Timestamp
 
@@ -39,8 +39,8 @@ data class ApiNotificationAction(
             .build()
 
         @JvmField
-        val GET_FROM_CURSOR_FUNCTION: SearchChannelCommand<ApiNotificationAction> = SearchChannelCommand { cursor ->
-            NotificationActionMapper.readNotificationAction(cursor!!)
+        val GET_FROM_CURSOR_FUNCTION: CursorMapper<ApiNotificationAction> = CursorMapper { cursor ->
+            cursor.readNotificationAction()
         }
 
         @JvmField

@@ -80,7 +80,7 @@ data class ApiPost(
         // reach the post itself.
         return parentDetails?.run {
             // getResolvedId throws when the parent has no id, uid or uuid.
-            ApiCommunity.builder()
+            ApiCommunity.newBuilder()
                 .setId(getResolvedId())
                 .setInstanceId(instanceId ?: instanceDetails?.id ?: this@ApiPost.instanceId)
                 .setPostTypes(getPostTypesOrEmpty())
@@ -231,7 +231,7 @@ data class ApiPost(
         @Json(name = API_POST_TYPES) val _postTypes: List<ApiPostType>? = null,
         @Json(name = API_THUMBNAIL) val thumbnail: String? = null,
         @Json(name = API_TITLE) val title: LocalizedString? = null,
-        @Json(name = API_SLUG) val slug: ApiSlug? = null
+        @Json(name = API_SLUG) val slug: LocalizedString? = null
     ) {
 
         /**
@@ -365,7 +365,7 @@ data class ApiPost(
                         .add(API_LIKES)
                         .add(API_LINKS, ApiLink.FIELDS)
                         .add(API_MENTIONS)
-                        .add(API_MENTIONS_DETAILS, ApiMentionDetails.getFields())
+                        .add(API_MENTIONS_DETAILS, ApiMentionDetails.FIELDS)
                         .add(API_PARENT_CONTENT_DETAILS, ApiParentDetails.FIELDS)
                         .add(API_PINNED_IN_COMMUNITIES_DETAILS,ApiPostPinnedInCommunityDetails.getFields())
                         .add(API_POST_STATUS)
@@ -379,7 +379,7 @@ data class ApiPost(
                         .add(API_USER_VOTE)
                         .add(API_VERSION)
                         .add(API_VISIBLE_IN_COMMUNITIES_COUNT)
-                        .add(API_VISIBLE_IN_COMMUNITIES_DETAILS,ApiPostVisibleInCommunityDetails.fields)
+                        .add(API_VISIBLE_IN_COMMUNITIES_DETAILS,ApiPostVisibleInCommunityDetails.getFields())
                         .build()
 
         /**
@@ -447,7 +447,7 @@ data class ApiPost(
         @JvmField
         val GET_POST_POST_DOCUMENT_FILES_FUNCTION = BatchOperation<ApiPost, List<PostPostDocument>> { post ->
             post.files?.mapIndexed { index, document ->
-                PostPostDocument(document.requiredId,
+                PostPostDocument(document.getRequiredId(),
                                  post.getId(),
                                  index,
                                  PostPostDocument.DocumentType.FILE)
@@ -464,7 +464,7 @@ data class ApiPost(
         @JvmField
         val GET_POST_POST_DOCUMENT_IMAGES_FUNCTION = BatchOperation<ApiPost, List<PostPostDocument>> { post ->
             post.images?.mapIndexed { index, document ->
-                PostPostDocument(document.requiredId,
+                PostPostDocument(document.getRequiredId(),
                                  post.getId(),
                                  index,
                                  PostPostDocument.DocumentType.IMAGE)

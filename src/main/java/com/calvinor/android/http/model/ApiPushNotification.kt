@@ -100,10 +100,10 @@ data class ApiPushNotification(
     val content: ApiContent? =
         if (isGenericContentContent && genericContent != null) {
             ApiContent.builder()
-                .body(genericContent.excerpt)
-                .identifier(genericContent.primaryId)
-                .instanceId(instanceId)
-                .title(genericContent.title)
+                .setExcerpt(genericContent.excerpt)
+                .setId(genericContent.primaryId)
+                .setInstanceId(instanceId)
+                .setTitle(genericContent.title)
                 .build()
         } else {
             null
@@ -117,10 +117,10 @@ data class ApiPushNotification(
             // Posts, events and articles all map their parent details to a community. A missing
             // parentContentDetails gives null here even when the type matches.
             parentGenericContent?.let {
-                ApiCommunity.builder()
-                    .identifier(parentGenericContent.primaryId)
-                    .title(parentGenericContent.title)
-                    .instanceId(instanceId)
+                ApiCommunity.newBuilder()
+                    .setId(parentGenericContent.primaryId)
+                    .setTitle(parentGenericContent.title)
+                    .setInstanceId(instanceId)
                     .build()
             }
         } else {
@@ -131,12 +131,12 @@ data class ApiPushNotification(
     // is copied from the parentCommunity built above.
     val post = if (isGenericContentPost || isGenericEvent || isGenericArticle) {
         genericContent?.let {
-            ApiPost.builder()
-                .communityIdentifier(parentCommunity?.identifier)
-                .body(genericContent.excerpt)
-                .identifier(genericContent.primaryId)
-                .instanceId(instanceId)
-                .title(genericContent.title)
+            ApiPost.newBuilder()
+                .setCommunityId(parentCommunity?.identifier)
+                .setExcerpt(genericContent.excerpt)
+                .setId(genericContent.primaryId)
+                .setInstanceId(instanceId)
+                .setTitle(genericContent.title)
                 .build()
         }
     } else {
@@ -214,7 +214,7 @@ data class ApiPushNotification(
             .add(API_ENROLLMENT_ITEM_ID)
             .add(API_ENROLLMENT_ITEM_URL)
             .add(API_REASON)
-            .addNested(API_ADDITIONAL_CONTEXT, ApiAdditionalContext.fields)
+            .addNested(API_ADDITIONAL_CONTEXT, ApiAdditionalContext.FIELDS)
             .build()
 
         private const val API_ACTION_COUNT = "actionCount"

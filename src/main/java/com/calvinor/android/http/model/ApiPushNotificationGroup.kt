@@ -25,7 +25,7 @@ data class ApiPushNotificationGroup(
          */
         @JvmStatic
         val FIELDS: FieldSet = FieldSet.builder()
-            .addNested(API_ACTIONS, ApiNotificationAction.fields)
+            .addNested(API_ACTIONS, ApiNotificationAction.getFields())
             .addNested(API_NOTIFICATION, ApiPushNotification.fields)
             .build()
 
@@ -65,7 +65,7 @@ data class ApiPushNotificationGroup(
                 override fun apply(notificationGroup: ApiPushNotificationGroup): ApiPushNotificationGroup {
                     return notificationGroup.copy(
                         notification = notificationGroup.notification.copy(
-                            read = true
+                            isRead = true
                         )
                     )
                 }
@@ -80,9 +80,9 @@ data class ApiPushNotificationGroup(
     val actions: List<ApiNotificationAction> = if (notification.type in NOTIFICATION_TYPE_WITHOUT_ACTIONS) {
         listOf(
             ApiNotificationAction(
-                notification.id,
-                notification.uid,
-                notification.uuid,
+                notification._id,
+                notification._uid,
+                notification._uuid,
                 notification.creationDate,
                 ApiUser(""),
                 ApiStatus.LIVE

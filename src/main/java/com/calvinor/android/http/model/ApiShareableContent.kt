@@ -2,7 +2,7 @@ package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import datetime.Instant
+import kotlinx.datetime.Instant
 
 /**
  * Moshi codegen builds ApiShareableContentJsonAdapter from this class. Parameters with a default

@@ -4,6 +4,7 @@ import app.http.errors.ApiErrorResponseAdapter
 import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.response.MessageResponse
+import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -16,12 +17,13 @@ import java.time.Instant
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * and a Timestamp as an ISO-8601 instant.
+ * a Timestamp as an ISO-8601 instant, and a LocalizedString as its object of translations.
  */
 object MoshiConfig {
     @JvmField
     val CALVINOR_MOSHI: Moshi = Moshi.Builder()
         .add(MessageResponse::class.java, ApiErrorResponseAdapter())
+        .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
         .add(Timestamp::class.java, object : JsonAdapter<Timestamp>() {
             override fun fromJson(reader: JsonReader) = Timestamp(Instant.parse(reader.nextString()).toEpochMilli())
 

@@ -22,6 +22,8 @@ class FieldSet private constructor(private val elements: Set<String>) {
 
         fun addField(field: String) = add(field)
 
+        fun field(field: String, fields: FieldSet?) = addNested(field, fields)
+
         fun elem(field: String) = add(field)
 
         fun add(field: String, fields: FieldSet?) = addNested(field, fields)

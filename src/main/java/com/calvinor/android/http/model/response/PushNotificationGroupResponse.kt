@@ -31,6 +31,6 @@ class PushNotificationGroupResponse(private val notificationGroup: ApiPushNotifi
          * field.
          */
         @JvmField
-        val FIELDS: FieldSet = ApiPushNotificationGroup.getFields()
+        val FIELDS: FieldSet = ApiPushNotificationGroup.FIELDS
     }
 }

@@ -1,0 +1,8 @@
+package app.filter
+
+import android.database.Cursor
+
+/** Decides whether the row a cursor stands on passes, from the value in one of its columns. */
+abstract class CursorFilter {
+    abstract fun matches(cursor: Cursor?, columnIndex: Int): Boolean
+}

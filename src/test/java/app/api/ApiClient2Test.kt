@@ -1,0 +1,93 @@
+package app.api
+
+import android.content.Context
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationTokenStore
+import app.account2.HostData
+import app.account2.HostProvider
+import app.auth.OrganizationToken
+import app.feed2.LocalizedString
+import app.helpers.Dispatchers
+import com.calvinor.android.http.model.ApiTermsAndConditions
+import com.calvinor.android.http.model.MoshiConfig
+import com.calvinor.android.http.model.response.ApiTermsAndConditionsResponse
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+
+/**
+ * ApiClient2 as RetrofitModule.provideHostRetrofit builds it (the app's Moshi converter, ResultCall's
+ * call adapter, the authenticated HTTP client): the terms of the organisation are read from the
+ * back-end stand-in at the token's cell URL, their localized texts parsed by the app's adapters, and
+ * a missing document ends in the error response that the client hands back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiClient2Test {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
+    private val tokens = OrganizationTokenStore(preferences)
+    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
+    private val hosts = object : HostProvider {
+        override fun getApiHost(): HostData? = null
+        override fun getPixelHost(): HostData? = null
+        override fun getCookieDomain() = ""
+        override fun getMediaUploadBaseUrl() = ""
+        override fun getAllowedHosts() = listOf(endpoint.buildHeaders().host)
+    }
+    private val token = OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1")
+    private val client = ApiClient2(
+        baseUrl = endpoint.buildHeaders(),
+        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        callAdapters = listOf(ResultCall.Factory()),
+        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
+        hostProvider = hosts,
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun theOrganizationsTermsComeBackFromItsCell() {
+        tokens.setOrganizationToken(token)
+        HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v1/termsandconditions/get"))
+                .PUT(HttpRequest.BodyPublishers.ofString(
+                    """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind","fr":"Soyez aimable"},"redirectUrl":null}}""",
+                )).build(),
+            HttpResponse.BodyHandlers.discarding(),
+        )
+
+        val response = client.fetchTermsAndConditions(token)
+
+        assertEquals(
+            ApiTermsAndConditionsResponse(
+                ApiTermsAndConditions("o1", LocalizedString(mapOf("en" to "Be kind", "fr" to "Soyez aimable")), null),
+            ),
+            response.body(),
+        )
+    }
+
+    @Test
+    fun termsThatTheCellDoesNotHoldEndInTheErrorResponse() {
+        tokens.setOrganizationToken(token)
+
+        val response = client.fetchTermsAndConditions(token)
+
+        assertFalse(response.isSuccessful)
+        assertEquals(404, response.code)
+        assertEquals("Not found: /v1/termsandconditions/get", response.errorMessage)
+    }
+}
