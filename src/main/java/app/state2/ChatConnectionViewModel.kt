@@ -1,5 +1,7 @@
 package app.state2
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.helpers.ErrorUtils
@@ -81,9 +83,12 @@ class ChatConnectionViewModel(
                 executeConnect(response.param)
 
             override fun onError(error: String) {
-                _connectionState = _connectionState.copy(
-                    userState = FileExplorerFolder.FolderWidget(ErrorMessage.FACTORY.fromText(error))
-                )
+                // The task handler answers on its own thread; the state's LiveData is set on the main one.
+                Handler(Looper.getMainLooper()).post {
+                    _connectionState = _connectionState.copy(
+                        userState = FileExplorerFolder.FolderWidget(ErrorMessage.FACTORY.fromText(error))
+                    )
+                }
             }
         })
     }

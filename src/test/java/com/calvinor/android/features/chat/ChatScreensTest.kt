@@ -35,6 +35,7 @@ import chat.ChatOwnerParam
 import chat.ChatSelectUserScreenState
 import chat.ChatUser
 import chat.ChatUserSimple
+import chat.FileExplorerFolder
 import com.calvinor.android.features.chat.ui.channel.list.ChannelListEvent
 import com.calvinor.android.features.chat.ui.channel.list.ChannelListUiState
 import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
@@ -116,6 +117,26 @@ class ChatScreensTest {
             it is ChannelListUiState.OnData && (it.channels.first() as ChatChannel).cid == other.cid
         } as ChannelListUiState.OnData
         assertEquals(listOf(other.cid, first), moved.channels.map { (it as ChatChannel).cid })
+    }
+
+    @Test
+    fun connectingWithNoStoredOwnerShowsTheErrorOnTheConnectionState() {
+        val alice = ChatServiceImpl(Session(client()), pictures)
+        val useCase = ChatConnectionUseCase(
+            InMemoryOwnerSources().owners,
+            alice,
+            object : SessionFactory {
+                override fun createSession(ownerId: String, organizationId: String) = throw AssertionError("no owner to ask for")
+            },
+            DatabaseTaskHandler(Executors.newSingleThreadExecutor()),
+            object : NotificationRegistrationDataSource {
+                override fun register() = throw AssertionError("nobody connected")
+            },
+        )
+        val viewModel = ChatConnectionViewModel(useCase, alice)
+
+        viewModel.connect()
+        awaitState(viewModel.liveConnectionState) { it.userState is FileExplorerFolder.FolderWidget }
     }
 
     @Test

@@ -1,0 +1,6 @@
+package app.di3;
+
+/** String ids that the settings screens name. */
+public abstract class StringIds {
+    public static int settings_preferred_language_main_title = R.string.settings_preferred_language_main_title;
+}
