@@ -1262,4 +1262,8 @@ public abstract class ResourceIds {
     public static int durationWithHours = R.string.duration_with_hours;
 
     public static int durationWithoutHours = R.string.duration_without_hours;
+
+    public static int aggregator_label_empty_state_anonymous = R.string.aggregator_label_empty_state_anonymous;
+
+    public static int aggregator_label_empty_state_content_message_anonymous = R.string.aggregator_label_empty_state_content_message_anonymous;
 }
