@@ -1,8 +1,8 @@
 package qrcode2
 
 import androidx.annotation.DrawableRes
-import app.usecase.DatabaseTaskHandler
-import app.usecase.UseCase
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
 
 /**
  * Wraps a QrCodeGenerator in a task and hands it to the handler, so generation runs where the

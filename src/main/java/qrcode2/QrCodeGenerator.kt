@@ -3,7 +3,7 @@ package qrcode2
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
 import app.usecase.Task
-import app.usecase.UseCase
+import usecase.UseCase
 
 class QrCodeGenerator(
     request: RequestValues,

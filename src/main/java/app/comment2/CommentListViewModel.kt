@@ -9,8 +9,8 @@ import app.markdown.MarkdownRenderer
 import app.media3.TextFormatter
 import app.media3.TextTransform
 import app.player2.StringMapper
-import app.task.Cancellable
-import app.task.DatabaseTaskHandler
+import usecase.Cancellable
+import usecase.DatabaseTaskHandler
 import app.util3.ErrorMessage
 
 /**

@@ -6,7 +6,7 @@ import app.markdown.MarkdownRenderer
 import app.media3.TextFormatter
 import app.media3.TextTransform
 import app.player2.StringMapper
-import app.task.DatabaseTaskHandler
+import usecase.DatabaseTaskHandler
 
 class ContentCommentsViewModel(
     databaseTaskHandler: DatabaseTaskHandler,

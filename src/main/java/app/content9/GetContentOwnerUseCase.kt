@@ -4,7 +4,7 @@ import app.account2.OwnerLocalDataSource
 import app.content11.ContentStore
 import app.feed2.MandatoryReadResult
 import app.usecase.AbstractUseCase
-import app.usecase.UseCase
+import usecase.UseCase
 
 /**
  * Reports success only when an ownership check succeeds; with no stored owner or organization info

@@ -8,7 +8,7 @@ import app.db.matcher.ColumnMatcher
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.usecase.AbstractUseCase
-import app.usecase.UseCase
+import usecase.UseCase
 import com.calvinor.android.features.contentlegacy.model.Widget
 
 /**

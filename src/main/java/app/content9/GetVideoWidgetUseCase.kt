@@ -11,7 +11,7 @@ import app.feed2.WidgetVideoResult
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.usecase.AbstractUseCase
-import app.usecase.UseCase
+import usecase.UseCase
 import com.calvinor.android.features.contentlegacy.model.Widget
 import com.calvinor.android.http.model.ApiComponent
 

@@ -11,8 +11,8 @@ import app.feed2.MandatoryReadResult
 import app.filter.CursorFilter
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.usecase.BaseUseCase
-import app.usecase.UseCase
+import usecase.BaseUseCase
+import usecase.UseCase
 import com.calvinor.android.http.model.ApiComponent
 
 /**

@@ -11,8 +11,8 @@ import app.feed2.FetchResult
 import app.filter.CursorFilter
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.usecase.BaseUseCase
-import app.usecase.UseCase
+import usecase.BaseUseCase
+import usecase.UseCase
 import app.video.mapper.PlayVideoMapper
 import com.calvinor.android.http.model.ApiComponent
 

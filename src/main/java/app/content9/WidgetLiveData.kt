@@ -7,7 +7,7 @@ import app.content9.CachedContentTask.CachedContentResult
 import app.content9.CachedContentTask.CachedContentTaskArgs
 import app.content9.CachedContentTask.CachedContentTaskBase
 import app.content9.ContentEvent.ContentResultEvent
-import app.usecase.DatabaseTaskHandler
+import usecase.DatabaseTaskHandler
 
 /**
  * Emits the cached content for one content id while observed, and reloads it whenever the store

@@ -15,7 +15,7 @@ import app.chat.model.MentionDetails
 import app.store3.Store
 import app.store3.UiState
 import feedback.vote.PostSave
-import app.usecase.Cancellable
+import usecase.Cancellable
 import app.communityevents.CommunityEvent
 import app.helpers.ErrorUtils
 

@@ -12,7 +12,7 @@ import app.postedit.PostMode
 import app.postedit.SavePostState
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.Cancellable
+import usecase.Cancellable
 import app.util3.ErrorMessage
 
 /**

@@ -10,7 +10,7 @@ import app.feed.action.PostDetailsState
 import app.store3.MarkAsReadNotificationState
 import app.store3.ResultState
 import app.store3.Store
-import app.usecase.Cancellable
+import usecase.Cancellable
 import app.util3.ErrorMessage
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import notification.usecase.MarkEntityNotificationsAsReadUseCase

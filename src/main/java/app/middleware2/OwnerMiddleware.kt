@@ -4,7 +4,7 @@ import app.account2.OwnerUseCase
 import app.account2.RegisterOwnerUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.UseCase
+import usecase.UseCase
 import app.home.Action
 import app.home.HomeEvent
 import app.home.HomeState

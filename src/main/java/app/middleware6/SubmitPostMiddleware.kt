@@ -11,7 +11,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Store
 import app.store3.UiState
-import app.usecase.Cancellable
+import usecase.Cancellable
 import app.util3.ErrorMessage
 import comment.CommentQuery
 

@@ -5,7 +5,7 @@ import app.feature3.GetUserLikesUseCase.UserLikeListRequestValues
 import app.feature3.GetUserLikesUseCase.UserLikeListResponseValue
 import app.feature3.SocialSharingRepository
 import app.store3.Store
-import app.usecase.Cancellable
+import usecase.Cancellable
 import app.userlist.UserListFailed
 import userlist.UserListIntent
 import app.userlist.UserListLoading

@@ -22,7 +22,7 @@ import mobileconfig.ConfigurationItem
 import app.auth.Owner
 import app.account2.HostProvider
 import session.OwnerLocalDataSource
-import tasks.DatabaseTaskHandler
+import usecase.DatabaseTaskHandler
 import app.video.state.CursorState
 import app.player2.DeleteResult
 import app.video.state.ItemsState

@@ -3,7 +3,7 @@ package app.post
 import app.account2.OwnerLocalDataSource
 import app.chat.model.MessageItem
 import app.markdown.MarkdownRenderer
-import app.usecase.Cancellable
+import usecase.Cancellable
 import usecase.UseCase
 import app.util3.ErrorMessage
 

@@ -23,7 +23,7 @@ import app.media3.TextTransform
 import app.player2.SearchResult
 import app.player2.StringMapper
 import app.player2.VideoApi
-import app.usecase.Cancellable
+import usecase.Cancellable
 import usecase.UseCase
 import app.util3.ErrorMessage
 import com.calvinor.android.features.attachment.model.UploadMediaException

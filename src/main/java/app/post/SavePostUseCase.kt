@@ -2,7 +2,7 @@ package app.post
 
 import app.account2.OwnerLocalDataSource
 import app.comment.store.PostCommentRepository
-import app.usecase.Cancellable
+import usecase.Cancellable
 import usecase.UseCase
 import app.util3.ErrorMessage
 

@@ -2,7 +2,7 @@ package image.key
 
 import android.content.ContentResolver
 import android.net.Uri
-import request.RequestContext
+import app.error.RequestContext
 import utils.configurationKey
 
 internal class UriKeyGenerator : KeyGenerator {

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ui.button.UiButton
 import com.calvinor.android.app.BaseComponentActivity
-import core.AppIntents
+import app.links.AppIntents
 import app.links.ContextUtils
 import di.EntryPointProvider
 import ui.share.ShareUiState

@@ -25,7 +25,7 @@ import app.helpers.LanguageProvider
 import app.links.TimeProvider
 import app.sync2.RefreshResolver
 import app.time.Timestamp
-import app.usecase.UseCase
+import usecase.UseCase
 import java.util.Objects
 
 /**

@@ -1,6 +1,6 @@
 package app.uri.resolve
 
-import aa.RequestContext
+import app.error.RequestContext
 import android.net.Uri
 
 class AndroidResourceMapper : UriMapper<Uri, Uri> {

@@ -1,6 +1,6 @@
 package app.uri.resolve
 
-import aa.RequestContext
+import app.error.RequestContext
 import android.net.Uri
 import fa.getFilePathOrNull
 import fa.isAndroidResourceUri

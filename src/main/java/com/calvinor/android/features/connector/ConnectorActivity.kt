@@ -26,7 +26,7 @@ import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.ui.error.GenericView
 import helpers.noOp
-import intents.AppIntents
+import app.links.AppIntents
 import javax.inject.Inject
 import logging.ErrorReporter
 import messages.resolveText

@@ -62,7 +62,7 @@ import commentlist.CommentSectionAdapter
 import commentlist.HeaderAdapter
 import commentmodel.Comment
 import comment.Comments
-import common.AppIntents
+import app.links.AppIntents
 import app.links.TimeProvider
 import app.content5.ContentIdentifier
 import contentmodel.CommentReportAction

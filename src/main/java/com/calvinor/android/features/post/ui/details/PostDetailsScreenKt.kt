@@ -53,7 +53,7 @@ import imageloading.ImageLoader
 import markdown.Markdown
 import app.menu2.MenuBottomSheetDialog
 import modifiers.screenTag
-import platform.AppIntents
+import app.links.AppIntents
 import app.links.TimeProvider
 import platform.findActivity
 import postcommand.PostCommand

@@ -41,7 +41,7 @@ import ui.theme.DesignSystemTheme
 import errorstate.errorView
 import feed.FeedOptions
 import solrobex.LazySolroBex
-import intents.AppIntents
+import app.links.AppIntents
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import snackbar.SnackbarAction
