@@ -16,6 +16,9 @@ abstract class UseCase<Q : Cancellable.RequestValues, P : Cancellable.ResponseVa
 
     interface RequestValues : Cancellable.RequestValues
 
+    /** The request of a use case that needs no values: its single object. */
+    interface DefaultRequestValues : RequestValues
+
     interface ResponseValue : Cancellable.ResponseValue
 
     interface Callback<R> : Cancellable.Callback<R>

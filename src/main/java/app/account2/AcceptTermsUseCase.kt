@@ -11,7 +11,7 @@ import usecase.UseCase
 class AcceptTermsUseCase(
     private val tokenLocalDataSource:  OrganizationTokenLocalDataSource,
     private val termsAndConditionsRemoteDataSource: TermsRepository
-) : UseCase<AcceptTermsUseCase.RequestValues, Cancellable.ResponseValue>(AcceptTermsUseCase.RequestValues) {
+) : UseCase<AcceptTermsUseCase.RequestValues, AcceptTermsUseCase.AcceptTermsCompleted>(AcceptTermsUseCase.RequestValues) {
     override fun executeUseCase(requestValues: RequestValues) {
 
         // Throws if no organization token is stored, so this must only run after one has been

@@ -5,7 +5,7 @@ import usecase.BaseUseCase
 import usecase.UseCase
 
 class AcceptTermsUseCase2(
-    private val tokenLocalDataSource: TokenLocalDataSource,
+    private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
     private val termsAndConditionsRemoteDataSource: TermsRepository,
     private val loginOwnerRemoteDataSource: LoginOwnerRemoteDataSource,
     private val ownerLocalDataSource: OwnerLocalDataSource,
@@ -14,10 +14,10 @@ class AcceptTermsUseCase2(
     override fun execute(requestValues: Request) {
         // Both the organization token and the stored owner must already exist; a missing one
         // throws instead of reporting through onError.
-        val organizationToken = requireNotNull(tokenLocalDataSource.getOrganizationToken())
+        val organizationToken = requireNotNull(tokenLocalDataSource.organizationToken)
         val owner = requireNotNull(ownerLocalDataSource.getOwner())
         loginOwnerRemoteDataSource.loginOwner(
-            userName = owner.currentAccount.userName,
+            userName = owner.currentAccount.id,
             token = organizationToken.token,
             baseUrl = organizationToken.cellUrl
         ).apply {
@@ -30,7 +30,7 @@ class AcceptTermsUseCase2(
                     onSuccess(Response.NotValidated)
                 else {
                     termsAndConditionsRemoteDataSource
-                        .getTermsAndConditions(organizationToken)
+                        .fetchTermsAndConditions(organizationToken)
                         .apply {
                             // Terms are loaded with the same organization token used for the login
                             // call, whose cell URL is the login base URL.

@@ -128,10 +128,10 @@ class AuthInteractor(
     }
 
 
-    // The installation id from the data source always replaces whatever installationId the caller
-    // put in the request.
-    fun registerDevice(request: RegisterDeviceUseCase.RegisterDeviceRequestValues, callback: UseCase.Callback<RegisterDeviceUseCase.ResponseValue>) {
-        val newRequest = request.copy(installationId = installationIdDataSource.getInstallationId())
+    // The installation id from the data source always replaces whatever deviceId the caller put in
+    // the request.
+    fun registerDevice(request: RegisterDeviceUseCase.RequestValues, callback: UseCase.Callback<RegisterDeviceUseCase.ResponseValue>) {
+        val newRequest = request.copy(deviceId = installationIdDataSource.getInstallationId())
         val usecase = RegisterDeviceUseCase(newRequest, deviceRemoteDataSource)
         remoteTaskHandler.execute(usecase, callback)
     }
@@ -147,7 +147,7 @@ class AuthInteractor(
     fun refreshInstanceWorker() =
         instanceWorkerDataSource.scheduleRefresh()
 
-    fun updateMobileConfiguration(request: MobileConfigurationUseCase.RequestValues, callback: UseCase.Callback<*>) {
+    fun updateMobileConfiguration(request: MobileConfigurationUseCase.RequestValues, callback: UseCase.Callback<MobileConfigurationUseCase.ResponseValue>) {
         val usecase = MobileConfigurationUseCase(request, mobileConfigurationRemoteDataSource, mobileConfigurationLocalDataSource, defaultMobileConfigurationProvider)
         remoteTaskHandler.execute(usecase, callback)
     }

@@ -4,9 +4,9 @@ import usecase.BaseUseCase
 import usecase.UseCase
 
 class LogoutUseCase(
-    private val tokenLocalDataSource: TokenLocalDataSource,
-    private val localisationLocalDataSource: LocalisationLocalDataSource,
-    private val termsAndConditionsRemoteDataSource: ActionRowConfig,
+    private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
+    private val localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
+    private val termsAndConditionsRemoteDataSource: TermsRepository,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val accountLocalDataSource: AccountLocalDataSource
     ) : UseCase<LogoutUseCase.LogoutRequest, LogoutUseCase.LogoutResponse>(LogoutUseCase.LogoutRequest) {
@@ -29,16 +29,16 @@ class LogoutUseCase(
      * stored it throws before anything is cleared.
      */
     protected fun executeLogout(request: LogoutRequest): String? {
-        val currentToken = tokenLocalDataSource.getToken() ?:
+        val currentToken = tokenLocalDataSource.organizationToken ?:
         throw IllegalArgumentException("Required value was null.")
         tokenLocalDataSource.clear()
-        localisationLocalDataSource.clear()
+        localisationLocalDataSource.clearLocalisation()
         ownerLocalDataSource.clear()
         accountLocalDataSource.clear()
 
         when (val logoutResult = termsAndConditionsRemoteDataSource.logout(currentToken, false)) {
-            is Result.Error -> return logoutResult.getErrorMessage()
-            is Result.Empty -> {}
+            is AuthResult.Error -> return logoutResult.errorMsg
+            is AuthResult.Empty -> {}
         }
 
         return null

@@ -7,4 +7,7 @@ interface TermsRepository {
     fun fetchTermsAccepted(token: OrganizationToken, accept: Boolean): AuthResult
 
     fun fetchTermsAndConditions(organizationToken: OrganizationToken): TermsResult
+
+    /** Signs the token out on the back end; the flag asks to end the other sessions too. */
+    fun logout(token: OrganizationToken, allSessions: Boolean): AuthResult
 }

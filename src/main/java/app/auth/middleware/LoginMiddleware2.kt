@@ -7,7 +7,7 @@ import account.LoginOwnerResult.BlocksUserAdapter
 import account.LoginOwnerResult.ErrorsReset
 import app.account2.RegisterDeviceUseCase
 import app.account2.SwitchOrganizationUseCase
-import account.UpdateMobileConfigurationUseCase
+import app.account2.MobileConfigurationUseCase as UpdateMobileConfigurationUseCase
 import android.content.Context
 import app.auth.AdminPermissions
 import app.auth.IdentityProvider
@@ -24,7 +24,10 @@ import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.message.ErrorMessages
 import permission.PermissionUseCase
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.error.RequestContext
 import app.error.Session
 import usecase.UseCase
@@ -45,15 +48,15 @@ class LoginMiddleware2(
     private val googleValidationUseCase: GoogleValidationUseCase,
     private val permissionUseCase: PermissionUseCase,
     private val cookieUseCase: CookieSync
-) : (LoginAction, Store<AuthenticatorState>, (LoginAction) -> Unit) -> Unit {
+) : Middleware<LoginAction> {
     override fun invoke(
         action: LoginAction,
-        store: Store<AuthenticatorState>,
-        next: (LoginAction) -> Unit
+        store: ApiFields<LoginAction, *>,
+        next: Next<Action>
     ) {
         when (action) {
             is LoginAction.OnOrganizationTokenPicked -> {
-                val viewState = store.state.viewState
+                val viewState = (store.currentState as AuthenticatorState).viewState
                 // The organization can only be picked from the pick-organization screen, because
                 // the identity provider is read from that view state; any other state throws.
                 check(viewState is ViewState.LoginPickOrganization) { "Unexpected action: $action in state: $viewState" }
@@ -105,10 +108,10 @@ class LoginMiddleware2(
 
     // Allowed when no organization is expected, when it matches, or when the validation use case accepts it.
     private fun isDomainAllowed(
-        store: Store<AuthenticatorState>,
+        store: ApiFields<LoginAction, *>,
         token: OrganizationToken,
     ): Boolean {
-        val organizationIdEmail = store.state.organizationId
+        val organizationIdEmail = (store.currentState as AuthenticatorState).organizationId
         // Example: with an expected organization "a" and a token for "b", the login goes ahead
         // only if the validation use case accepts "b".
         return organizationIdEmail == null || token.organizationId == organizationIdEmail || googleValidationUseCase.isValid(
@@ -119,7 +122,7 @@ class LoginMiddleware2(
     private fun submitLoginRequest(
         organizationToken: OrganizationToken,
         selectedIdentityProvider: IdentityProvider?,
-        store: Store<AuthenticatorState>,
+        store: ApiFields<LoginAction, *>,
     ) {
         submitCredentials(
             organizationToken,
@@ -131,12 +134,12 @@ class LoginMiddleware2(
     private fun submitCredentials(
         organizationToken: OrganizationToken,
         selectedIdentityProvider: IdentityProvider?,
-        store: Store<AuthenticatorState>,
+        store: ApiFields<LoginAction, *>,
     ) {
         val url = organizationToken.cellUrl
         val token = organizationToken.token
         val organizationId = organizationToken.organizationId
-        val request = LoginOrganizationUseCase.LoginOrganizationRequest(organizationId, token, url)
+        val request = LoginOrganizationUseCase.RequestValues(organizationId, token, url)
         loginUseCase.loginOrganization(
             request,
             createLoginOrganizationCallback(
@@ -148,11 +151,11 @@ class LoginMiddleware2(
     }
 
     private fun createLoginOrganizationCallback(
-        store: Store<AuthenticatorState>,
+        store: ApiFields<LoginAction, *>,
         organizationToken: OrganizationToken,
         selectedIdentityProvider: IdentityProvider?,
-    ) = object : UseCase.Callback<LoginOrganizationUseCase.LoginOrganizationResponse, String> {
-        override fun onSuccess(response: LoginOrganizationUseCase.LoginOrganizationResponse) {
+    ) = object : UseCase.Callback<LoginOrganizationUseCase.ResponseValue> {
+        override fun onSuccess(response: LoginOrganizationUseCase.ResponseValue) {
             // The owner login is a suspend call, so the callback starts a coroutine on the
             // middleware scope to run it.
             scope.launch {
@@ -165,7 +168,7 @@ class LoginMiddleware2(
         }
     }
 
-    private fun createCookieCallback(owner: Owner, organizationToken: OrganizationToken, store: Store<AuthenticatorState>) = object : UseCase.Callback<SwitchOrganizationUseCase.EmptyResponse, String> {
+    private fun createCookieCallback(owner: Owner, organizationToken: OrganizationToken, store: ApiFields<LoginAction, *>) = object : UseCase.Callback<SwitchOrganizationUseCase.EmptyResponse> {
         override fun onSuccess(response: SwitchOrganizationUseCase.EmptyResponse) {
             scope.launch {
                 // Cookies are synced before the configuration check, so any request made after
@@ -180,7 +183,7 @@ class LoginMiddleware2(
         }
     }
 
-    private fun createFinishCallback(owner: Owner, store: Store<AuthenticatorState>) = object : UseCase.Callback<UpdateMobileConfigurationUseCase.ResponseValue, String> {
+    private fun createFinishCallback(owner: Owner, store: ApiFields<LoginAction, *>) = object : UseCase.Callback<UpdateMobileConfigurationUseCase.ResponseValue> {
         override fun onSuccess(response: UpdateMobileConfigurationUseCase.ResponseValue) {
             // Permissions are loaded and then cleared, in that order.
             permissionUseCase.loadPermissions()
@@ -196,7 +199,7 @@ class LoginMiddleware2(
             // Set only when the owner has accepted the terms and the validation use case does not
             // accept the organization id.
             val didAcceptGoogleTerms =
-                owner.hasAcceptedTerms() && !googleValidationUseCase.isValid(owner.organizationInfo.id)
+                owner.hasAcceptedTerms && !googleValidationUseCase.isValid(owner.organizationInfo.id)
 
             store.dispatch(LoginAction.SyncSucceed(didAcceptGoogleTerms))
         }
@@ -206,8 +209,8 @@ class LoginMiddleware2(
         }
     }
 
-    private fun createSignInCallback(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: Store<AuthenticatorState>) = object : UseCase.Callback<RegisterDeviceUseCase.RegisterDeviceResponseValue, String> {
-        override fun onSuccess(response: RegisterDeviceUseCase.RegisterDeviceResponseValue) {
+    private fun createSignInCallback(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: ApiFields<LoginAction, *>) = object : UseCase.Callback<RegisterDeviceUseCase.ResponseValue> {
+        override fun onSuccess(response: RegisterDeviceUseCase.ResponseValue) {
             performLogin(organizationToken, organizationIdEmail, response.ownerAccount, permissions, selectedIdentityProvider, store)
         }
 
@@ -216,7 +219,7 @@ class LoginMiddleware2(
         }
     }
 
-    private fun performLogin(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, account: OwnerAccount, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: Store<AuthenticatorState>) {
+    private fun performLogin(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, account: OwnerAccount, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: ApiFields<LoginAction, *>) {
         // The owner is built from the account returned by device registration and the permissions
         // from the owner login.
         val owner = Owner(account, organizationIdEmail, permissions)
@@ -226,7 +229,7 @@ class LoginMiddleware2(
         )
     }
 
-    private suspend fun signIn(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, selectedIdentityProvider: IdentityProvider?, store: Store<AuthenticatorState>) {
+    private suspend fun signIn(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, selectedIdentityProvider: IdentityProvider?, store: ApiFields<LoginAction, *>) {
         // The when covers only these two result types; any other result dispatches nothing and
         // leaves the sync pending.
         when (val result = loginUseCase.loginOwner(organizationToken)) {
@@ -246,8 +249,8 @@ class LoginMiddleware2(
         }
     }
 
-    private fun sendSignInRequest(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: Store<AuthenticatorState>) {
-        val registerDeviceRequest = RegisterDeviceUseCase.RegisterDeviceRequestValues(
+    private fun sendSignInRequest(organizationToken: OrganizationToken, organizationIdEmail: OwnerOrganization, permissions: AdminPermissions, selectedIdentityProvider: IdentityProvider?, store: ApiFields<LoginAction, *>) {
+        val registerDeviceRequest = RegisterDeviceUseCase.RequestValues(
             organizationToken.cellUrl,
             organizationToken.token,
             if (selectedIdentityProvider != null) selectedIdentityProvider.type else null
@@ -258,7 +261,7 @@ class LoginMiddleware2(
         )
     }
 
-    private fun checkAppConfiguration(owner: Owner, store: Store<AuthenticatorState>) {
+    private fun checkAppConfiguration(owner: Owner, store: ApiFields<LoginAction, *>) {
         scope.launch {
             val context = RequestContext(owner.organizationInfo.id)
             val session = Session(owner.currentAccount.id)
@@ -272,7 +275,7 @@ class LoginMiddleware2(
         }
     }
 
-    private fun finishSignIn(owner: Owner, store: Store<AuthenticatorState>) {
+    private fun finishSignIn(owner: Owner, store: ApiFields<LoginAction, *>) {
         val application = "com.example.android"
         loginUseCase.updateMobileConfiguration(
             UpdateMobileConfigurationUseCase.RequestValues(
