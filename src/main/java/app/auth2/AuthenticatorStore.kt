@@ -56,7 +56,7 @@ import app.clipboard.ClipboardUseCase
  *
  */
 class AuthenticatorStore(
-    initialState: ViewState = ViewState.Start.DEFAULT,
+    initialState: ViewState = ViewState.Start,
     context: Context,
     scope: CoroutineScope,
     loginUseCase: AuthInteractor,
@@ -73,12 +73,12 @@ class AuthenticatorStore(
     clipboardUseCase: ClipboardUseCase,
     monitor: LogManager,
     executor: Executor,
-    override val reducers: List<Reducer> = listOf(
-        ActionReducer.reducer(),
-        AppReducer.reducer(),
-        SessionReducer.stateReducer(),
-        PlaybackReducer.reducer(),
-        RootReducer.reducer(),
+    override val reducers: List<Reducer<AuthenticatorState, LoginAction>> = listOf(
+        ActionReducer.reducer,
+        AppReducer.reducer,
+        SessionReducer.stateReducer,
+        PlaybackReducer.reducer,
+        RootReducer.reducer,
         DetailReducers.formReducer(),
         toReducer(DetailReducers.dispatchReducer()),
         toReducer(DetailReducers.panelReducer()),
@@ -90,27 +90,27 @@ class AuthenticatorStore(
         StatusReducers.statusReducer(),
         toReducer(SearchReducers.queryReducer()),
         SearchReducers.loadingReducer(),
-        toReducer(SignInReducers.getSubmitReducer()),
-        toReducer(SignInReducers.getLockReducer()),
-        toReducer(SignInReducers.getClearReducer()),
-        SignInReducers.getFormReducer(),
-        toReducer(SearchReducers2.getTextReducer()),
-        toReducer(SearchReducers2.getSelectionReducer()),
-        EditorReducers.getCreateReducer(),
-        toReducer(EditorReducers.getDetailReducer()),
-        toReducer(EditorReducers.getEditReducer()),
-        EditorReducers.getToggleReducer(),
-        SearchReducers2.getActionReducer(),
-        toReducer(MfaReducers.getStepReducer()),
-        MfaReducers.getLoginReducer(),
+        toReducer(SignInReducers.submitReducer),
+        toReducer(SignInReducers.lockReducer),
+        toReducer(SignInReducers.clearReducer),
+        SignInReducers.formReducer,
+        toReducer(SearchReducers2.textReducer),
+        toReducer(SearchReducers2.selectionReducer),
+        EditorReducers.createReducer,
+        toReducer(EditorReducers.detailReducer),
+        toReducer(EditorReducers.editReducer),
+        EditorReducers.toggleReducer,
+        SearchReducers2.actionReducer,
+        toReducer(MfaReducers.stepReducer),
+        MfaReducers.loginReducer,
         ReaderReducer.loadReducer(),
         ReaderReducer.mainReducer(),
         ReaderReducer.closeReducer(),
         ReaderReducer.pageReducer(),
-        SelectionReducer.reducer(),
-        toReducer(ResetReducer.reducer())
+        SelectionReducer.reducer,
+        toReducer(ResetReducer.reducer)
     ),
-    override val middlewares: List<Middleware> = listOf(
+    override val middlewares: List<Middleware<LoginAction>> = listOf(
         TrackingMiddleware(trackingManager),
         OrganizationLoginMiddleware(scope, coreLoginUseCase, organizationUseCase),
         SignInRedirectMiddleware(appPreferences),
@@ -127,7 +127,7 @@ class AuthenticatorStore(
         LogoutMiddleware(loginUseCase),
         ClipboardMiddleware(clipboardUseCase)
     )
-) : BaseStoreImpl<ViewState, LoginAction, AuthenticatorState>(
+) : BaseStoreImpl<AuthenticatorState, LoginAction>(
     initialState = AuthenticatorState(null, initialState, null, null, null, null, null)
 ) {
 

@@ -21,8 +21,8 @@ import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 import gs.GoogleValidationUseCase
 import java.util.concurrent.Executor
-import app.permissions.ArticleId
-import app.clipboard.usecase.ClipboardHandler
+import permission.PermissionUseCase
+import app.clipboard.ClipboardUseCase
 
 /**
  * Exposes the login flow to the UI, owning one AuthenticatorStore tied to viewModelScope so its
@@ -34,14 +34,14 @@ class AuthenticatorViewModel(
         coreLoginUseCase: OtpRepository,
         coreMobileConfigurationUseCase: BookmarkFeature,
         organizationUseCase: LocalisationRepository,
-        permissionUseCase: ArticleId,
+        permissionUseCase: PermissionUseCase,
         productSignInManager: ChatConnectionPort,
         trackingManager: AnalyticsListener,
         googleValidationUseCase: GoogleValidationUseCase,
         appPreferences: AppPreferences,
         microsoftClientUseCase: MicrosoftClientUseCase,
         cookieUseCase: CookieSync,
-        clipboardUseCase: ClipboardHandler,
+        clipboardUseCase: ClipboardUseCase,
         executor: Executor,
         private val monitor: LogManager
 ) : ViewModel() {
@@ -50,22 +50,22 @@ class AuthenticatorViewModel(
      * kept as a property.
      */
     private val authenticator: AuthenticatorStore = AuthenticatorStore(
-        appContext = context,
+        context = context,
         scope = viewModelScope,
-        interactor = loginUseCase,
-        validationUseCase = googleValidationUseCase,
-        trackingModule = trackingManager,
-        preferences = appPreferences,
+        loginUseCase = loginUseCase,
+        googleValidationUseCase = googleValidationUseCase,
+        trackingManager = trackingManager,
+        appPreferences = appPreferences,
         permissionUseCase = permissionUseCase,
         microsoftClientUseCase = microsoftClientUseCase,
-        clipboardHandler = clipboardUseCase,
+        clipboardUseCase = clipboardUseCase,
         executor = executor,
         coreLoginUseCase = coreLoginUseCase,
         coreMobileConfigurationUseCase = coreMobileConfigurationUseCase,
         organizationUseCase = organizationUseCase,
-        loginSignInManager = productSignInManager,
-        cookieSync = cookieUseCase,
-        errorTracker = monitor
+        productSignInManager = productSignInManager,
+        cookieUseCase = cookieUseCase,
+        monitor = monitor
     )
 
     /**
