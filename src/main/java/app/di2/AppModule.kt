@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.work.WorkManager
 import app.account.WorkSchedulerImpl
 import app.account2.HostProvider
+import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.account2.WorkScheduler
 import app.api.ApiClient2
@@ -40,9 +41,9 @@ import app.helpers.LocaleProviderImpl
 import app.instance.DbInstanceRepository
 import app.instance.InstanceRefreshScheduler
 import app.instance.InstanceSyncer
-import app.instancedata.CoreDataSource
-import app.instancedata.InstanceLocalDataSource
-import app.instancedata.WorkerDataSource
+import app.instance.domain.CoreDataSource
+import app.data.ContentField
+import app.instance.domain.WorkerDataSource
 import app.linkmapper.LinkMapper
 import app.linkmapper.data.LinkMapperImpl
 import app.links.TimeProvider
@@ -94,7 +95,7 @@ class AppModule {
 
     @Provides
     fun provideSettingsSource(
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): LearningSettingsSource {
         // Not scoped, so each injection gets its own provider over the same instance store and
@@ -106,7 +107,7 @@ class AppModule {
 
     @Provides
     fun provideAccountSource(
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): NotificationSettingsSource {
         return NotificationSettingsUrl(
@@ -120,7 +121,7 @@ class AppModule {
     @Provides
     fun provideOwnerProvider(
         ownerLocalDataSource: OwnerLocalDataSource,
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): WebOwnerProvider {
         return WebUrlProvider(
@@ -129,14 +130,14 @@ class AppModule {
     }
 
     /**
-     * Every binding below that asks for InstanceLocalDataSource gets a new DbInstanceRepository
+     * Every binding below that asks for ContentField gets a new DbInstanceRepository
      * from this method over the same database.
      */
     @Provides
     fun provideInstanceDataSource(
         dispatcherProvider: DispatcherProvider,
         database: AppDatabase
-    ): InstanceLocalDataSource {
+    ): ContentField {
         return DbInstanceRepository(
             dispatcherProvider,
             database
@@ -163,7 +164,7 @@ class AppModule {
     @Provides
     fun provideSessionSource(
         ownerLocalDataSource: OwnerLocalDataSource,
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): PrivacySettingsSource {
         return ProfileEditUrl(
@@ -177,14 +178,14 @@ class AppModule {
      */
     @Provides
     fun provideDataSourceMapper(
-        dataSource: DataSource
+        dataSource: OrganizationTokenLocalDataSource
     ): LinkExtractor = LinkExtractorImpl(
         dataSource
     )
 
     @Provides
     fun provideInstanceSource(
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): InstanceSource {
         return InstanceSourceRemote(
@@ -194,20 +195,20 @@ class AppModule {
 
     @Provides
     fun provideCacheStore(
-        dataSource: DataSource
+        dataSource: OrganizationTokenLocalDataSource
     ): LegalDocumentManager = LegalDocumentManagerImpl(dataSource)
 
 
     @Provides
     fun provideDataMapper(
-        dataSource: DataSource
+        dataSource: OrganizationTokenLocalDataSource
     ): LinkMapper = LinkMapperImpl(
         dataSource
     )
 
     @Provides
     fun provideAuthService(
-        dataSource: DataSource
+        dataSource: OrganizationTokenLocalDataSource
     ): TokenManager = TokenManagerImpl(
         dataSource
     )
@@ -280,7 +281,7 @@ class AppModule {
 
     @Provides
     fun provideOwnerSource(
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): AccountSource {
         return IntegrationsUrlProvider(
@@ -321,7 +322,7 @@ class AppModule {
     @Provides
     fun provideOwnerRepository(
         ownerLocalDataSource: OwnerLocalDataSource,
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): OwnerRepository {
         return OwnerUrl(
@@ -347,7 +348,7 @@ class AppModule {
 
     @Provides
     fun provideInstanceRepository(
-        instanceLocalDataSource: InstanceLocalDataSource,
+        instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
     ): LinkBuilder {
         return ArticleUrl(

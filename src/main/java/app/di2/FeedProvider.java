@@ -7,7 +7,7 @@ import android.content.Context;
 
 import app.api.ApiClient2;
 
-import app.data.CoreDataSource;
+import app.instance.domain.CoreDataSource;
 
 import app.links.TimeProvider;
 

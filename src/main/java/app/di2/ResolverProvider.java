@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import android.content.Context;
 
-import w8.n0_2;
+import androidx.work.WorkManager;
 
 public abstract class ResolverProvider implements Factory {
-    public static n0_2 provideResolver(AppModule appModule, Context context) {
+    public static WorkManager provideResolver(AppModule appModule, Context context) {
         // Builds the work manager from the given context.
-        return (n0_2) Preconditions.checkNotNullFromProvides(appModule.provideWorkManager(context));
+        return (WorkManager) Preconditions.checkNotNullFromProvides(appModule.provideWorkManager(context));
     }
 }

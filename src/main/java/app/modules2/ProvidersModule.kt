@@ -5,7 +5,7 @@ import app.account.MsalClientProvider
 import app.helpers.DispatcherProvider
 import auth.intune.NoOpPolicyHandler
 import auth.intune.PolicyHandler
-import authclient.ClientProvider
+import app.account2.SingleAccountClientProvider
 
 /**
  * Supplies the policy handler and auth client; the policy handler is a no-op implementation, so
@@ -15,5 +15,5 @@ class ProvidersModule {
 
     fun provideRepository(): PolicyHandler = NoOpPolicyHandler()
 
-    fun provideClient(context: Context, dispatcherProvider: DispatcherProvider): ClientProvider = MsalClientProvider(context, dispatcherProvider)
+    fun provideClient(context: Context, dispatcherProvider: DispatcherProvider): SingleAccountClientProvider = MsalClientProvider(context, dispatcherProvider)
 }
