@@ -7,7 +7,7 @@ import app.directory.AppDirectoryRemoteDataSource
 import app.directory.AppDirectoryRepository
 import app.directory.data.ApiAppDirectoryRemoteDataSource
 import app.directory.data.DbAppDirectoryRepository
-import language.AppLanguageProvider
+import app.helpers.LanguageProvider
 
 /**
  * Builds the local and remote directory sources. It holds no state, so each call returns a new
@@ -22,7 +22,7 @@ class RepositoryFactory {
      * The parameter order differs from the constructor's, which takes the context first and the
      * API client second.
      */
-    fun createRemoteSource(apiClient: ApiClient2, context: Context, languageProvider: AppLanguageProvider): AppDirectoryRemoteDataSource {
+    fun createRemoteSource(apiClient: ApiClient2, context: Context, languageProvider: LanguageProvider): AppDirectoryRemoteDataSource {
         return ApiAppDirectoryRemoteDataSource(context, apiClient, languageProvider)
     }
 }
