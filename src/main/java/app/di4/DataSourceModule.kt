@@ -47,9 +47,9 @@ import app.helpers.DispatcherProvider
 import app.helpers.RootDetector
 import app.helpers.RootLocalDataSource
 import app.history.HistoryLocalDataSource
-import app.image2.ImageLoader
-import app.language.PreferredLanguageLocalDataSource
-import app.monitor.Monitor
+import coil.ImageLoader
+import language.PreferredLanguageLocalDataSource
+import app.error2.LogManager
 import app.owner.OwnerDatabase
 import app.owner.buildOwnerDatabase
 import app.owner.createOwnerDatabaseBuilder
@@ -57,8 +57,8 @@ import app.permission.PermissionDataSource
 import app.player2.GalleryPlayVideoLocalDataSource
 import app.player2.PlayVideoLocalDataSource
 import saveditem.SavedItemLocalDataSource
-import app.scheduler.TaskScheduler
-import app.signout.SignOutUseCases
+import app.scheduling.TaskScheduler
+import app.database.cleanup.DatabaseCleaner
 import app.user.UserImageUrlBuilder
 import auth.intune.IntuneManager
 import com.calvinor.android.features.authentication.MicrosoftAuthenticator
@@ -135,7 +135,7 @@ class DataSourceModule {
         preferredLanguageLocalDataSource: PreferredLanguageLocalDataSource,
         productSignInManager: ProductSignInManager,
         savedItemLocalDataSource: SavedItemLocalDataSource,
-        signOutUseCases: SignOutUseCases,
+        signOutUseCases: DatabaseCleaner,
         permissionDataSource: PermissionDataSource,
     ): SessionManager {
         // All arguments are named, so the order of the parameters does not matter, but every name
@@ -196,7 +196,7 @@ class DataSourceModule {
         playVideoLocalDataSource: PlayVideoLocalDataSource,
         analyticsLocalDataSource: AnalyticsLocalDataSource,
         savedItemLocalDataSource: SavedItemLocalDataSource,
-        signOutUseCases: SignOutUseCases,
+        signOutUseCases: DatabaseCleaner,
         imageLoader: ImageLoader,
     ): CalviNorLocalDataSource {
         return LocalDataCleaner(
@@ -255,7 +255,7 @@ class DataSourceModule {
         apiClient: ApiClient,
         resolver: ContentResolver,
         userImageUrlBuilder: UserImageUrlBuilder,
-        monitor: Monitor,
+        monitor: LogManager,
     ): ContentProviderRemoteDataSource {
         // The fully qualified name is used because no import for ContentProviderRepository appears
         // in this file.
@@ -319,7 +319,7 @@ class DataSourceModule {
         context: Context,
         apiClient: ApiClient,
         userImageUrlBuilder: UserImageUrlBuilder,
-        monitor: Monitor,
+        monitor: LogManager,
     ): AccountRemoteDataSource {
         return RemoteAccountRepository(
             dispatcherProvider = dispatcherProvider,
