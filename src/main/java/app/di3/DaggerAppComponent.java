@@ -1004,16 +1004,22 @@ public abstract class DaggerAppComponent {
         Provider accountProvider;
         Provider backupStoreProvider;
         Provider trackingStoreProvider;
+        Provider linkResolverProvider;
+        Provider microAppUrlLinkBuilderProvider;
+        Provider dateTimeFormatProviderProvider;
+        Provider dateTimeFormatterProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
          */
         private final AppComponentImpl self = this;
         private final AppModule appModule;
+        private final app.di3.AppModule appModule2;
         private final LabelResources accountModule;
 
         AppComponentImpl(ApplicationContextModule applicationContextModuleParam) {
             this.appModule = new AppModule();
+            this.appModule2 = new app.di3.AppModule();
             this.accountModule = new LabelResources();
             this.applicationContextModule = applicationContextModuleParam;
             this.labelResources = new LabelResources();
@@ -1421,6 +1427,10 @@ public abstract class DaggerAppComponent {
             dispatcherProviderProvider = credentialsProvider;
             dispatchersProvider = credentialsProvider;
             localeResourcesProvider = accountProvider;
+            linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
+            microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
+            dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
+            dateTimeFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 133));
         }
 
         /**
@@ -2109,6 +2119,10 @@ public abstract class DaggerAppComponent {
             return component.appModule;
         }
 
+        static app.di3.AppModule appModule2Of(AppComponentImpl component) {
+            return component.appModule2;
+        }
+
         static ApplicationContextModule applicationContextModuleOf(AppComponentImpl component) {
             return component.applicationContextModule;
         }
@@ -2494,7 +2508,7 @@ public abstract class DaggerAppComponent {
 
                     case 32:
                         return ClientProvider.getClient(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()
@@ -2502,7 +2516,7 @@ public abstract class DaggerAppComponent {
 
                     case 33:
                         return ProfileProvider.getProfile(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
                         );
 
@@ -2583,13 +2597,13 @@ public abstract class DaggerAppComponent {
 
                     case 46:
                         return StreamProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (UserPreferences) appComponentImpl.userPreferencesProvider.get()
                         );
 
                     case 47:
                         return StreamConfigProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 48:
@@ -2681,18 +2695,18 @@ public abstract class DaggerAppComponent {
                     // The API task handler, over the network scheduler (id 62).
                     case 61:
                         return ListProvider.getList(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     case 62:
                         return SessionKeyProvider.getSessionKey(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 63:
                         return GroupProvider.getGroup(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (scheduling.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
@@ -2700,7 +2714,7 @@ public abstract class DaggerAppComponent {
                     // runs.
                     case 64:
                         return ConfigProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (TokenStore) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
@@ -2985,7 +2999,7 @@ public abstract class DaggerAppComponent {
 
                     case 94:
                         return ExecutorProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 95:
@@ -3213,8 +3227,25 @@ public abstract class DaggerAppComponent {
                                 (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
                     // The disk scheduler that the database task handler (id 63) runs on.
                     case 129:
-                        return JgProvider.provide(AppComponentImpl.appModuleOf(appComponent));
-                    // Ids in this block with no case, from 130 up to 199, end up here. Adding a binding
+                        return JgProvider.provide(AppComponentImpl.appModule2Of(appComponent));
+                    case 130:
+                        return LinkResolverFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get(),
+                                (app.microapps.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    case 131:
+                        return app.di2.FollowProvider.provideFollow(AppComponentImpl.appModuleOf(appComponent),
+                                (HostProvider) appComponent.hostProviderProvider.get());
+                    case 132:
+                        return KgProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 133:
+                        return KeProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
+                                (TimeProvider) appComponent.preferencesProvider.get());
+                    // Ids in this block with no case, from 134 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -6534,7 +6565,7 @@ public abstract class DaggerAppComponent {
         }
 
         private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
@@ -6545,19 +6576,19 @@ public abstract class DaggerAppComponent {
         }
 
         private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
         private ContentDetailsFragment injectContentDetailsFragment2(ContentDetailsFragment fragment) {
             contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
@@ -6565,7 +6596,7 @@ public abstract class DaggerAppComponent {
             // The app bar factory and screen tracker come from the activity component, while every other
             // value here comes from the singleton.
             contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
@@ -6573,7 +6604,7 @@ public abstract class DaggerAppComponent {
 
         private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
             contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
@@ -6582,7 +6613,7 @@ public abstract class DaggerAppComponent {
             contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6597,34 +6628,34 @@ public abstract class DaggerAppComponent {
             conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return legacy;
         }
 
         private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
                     com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             return fragment;
         }
 
         private FeedFragment injectFeedFragment2(FeedFragment fragment) {
             communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             // The link preview loader and link resolver are activity-scoped, unlike the link opener
             // below, which comes from the singleton component.
@@ -6636,12 +6667,12 @@ public abstract class DaggerAppComponent {
             communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private FileExplorerFragment injectFileExplorerFragment2(FileExplorerFragment fragment) {
-            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6655,19 +6686,19 @@ public abstract class DaggerAppComponent {
             homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
         private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6680,7 +6711,7 @@ public abstract class DaggerAppComponent {
 
         private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // Same as DocumentListFragment: a helper is made from the application context on every
@@ -6691,12 +6722,12 @@ public abstract class DaggerAppComponent {
         }
 
         private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
@@ -6707,12 +6738,12 @@ public abstract class DaggerAppComponent {
         private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
             // The feed actions controller factory is provided by the activity component.
             valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6720,7 +6751,7 @@ public abstract class DaggerAppComponent {
             // The post status provider comes from a singleton accessor method rather than a Provider
             // field, so no cast is needed.
             com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, appComponent.postStatusProvider());
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6735,12 +6766,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6750,21 +6781,21 @@ public abstract class DaggerAppComponent {
         }
 
         private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6792,13 +6823,13 @@ public abstract class DaggerAppComponent {
         }
 
         private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6809,7 +6840,7 @@ public abstract class DaggerAppComponent {
         }
 
         private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
@@ -6821,12 +6852,12 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
                     (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
@@ -6835,7 +6866,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6843,13 +6874,13 @@ public abstract class DaggerAppComponent {
             // The tag provider comes from a singleton accessor method. The navigator comes from a
             // provider.
             com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, appComponent.tagProvider());
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private TermsFragment injectTermsFragment2(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
