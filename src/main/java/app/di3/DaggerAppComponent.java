@@ -1730,16 +1730,18 @@ public abstract class DaggerAppComponent {
             return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
         }
 
-        TagRouter createTagRouter() {
-            return TagRouterFactory.create(routingModule, (TagStore) tagStoreProvider.get());
+        PreferenceStore createTagRouter() {
+            return TagRouterFactory.create(routingModule, (IgnoredChannels) localFactoryProvider.get());
         }
 
         SyncConfig createSyncConfig() {
             return SyncConfigFactory.create(syncConfigModule, (Database) databaseProvider.get());
         }
 
-        ArticleRouter createArticleRouter() {
-            return ArticleRouterFactory.create(routingModule, createDatabaseBuilder());
+        Toggleable createArticleRouter() {
+            return ArticleRouterFactory.create(routingModule, new app.chat.user.ChatNotificationChannelManager(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (NotificationChannelHelper) notificationChannelHelperProvider.get()));
         }
 
         ActivityTracker createActivityTracker() {
@@ -1800,8 +1802,9 @@ public abstract class DaggerAppComponent {
             return MetadataSourceFactory.create(mediaModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
         }
 
-        DocumentRouter createDocumentRouter() {
-            return DocumentRouterFactory.create(routingModule, createDocumentStore());
+        Normalizer2 createDocumentRouter() {
+            return DocumentRouterFactory.create(routingModule, new app.chat.user.ProfileImageUrlBuilder(
+                    (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
         CommentStore createCommentStore() {
@@ -6660,7 +6663,7 @@ public abstract class DaggerAppComponent {
             // The link preview loader and link resolver are activity-scoped, unlike the link opener
             // below, which comes from the singleton component.
             communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityCImpl.linkResolverProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
             communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
