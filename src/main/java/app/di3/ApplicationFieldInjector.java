@@ -14,81 +14,51 @@ import startup.initializers.InitializerRunner;
 import workers.AppWorkerFactory;
 
 /**
- * Static field setters for the application object. Each setter writes the field named in its body,
- * not the field its method name suggests.
+ * Static field setters for the application object, one for each field that CalviNorApplication
+ * injects, named after it.
  */
 public abstract class ApplicationFieldInjector {
-    /**
-     * Writes the parameter into intuneManager.
-     */
-    public static void setFirebase(CalviNorApplication instance, IntuneManager firebaseManager) {
-        instance.intuneManager = firebaseManager;
+    public static void injectIntuneManager(CalviNorApplication instance, IntuneManager intuneManager) {
+        instance.intuneManager = intuneManager;
     }
 
-    /**
-     * The CommunityFollowManager parameter is stored in communityFollowManager.
-     */
-    public static void setTracker(CalviNorApplication instance, CommunityFollowManager tracker) {
-        instance.communityFollowManager = tracker;
+    public static void injectCommunityFollowManager(CalviNorApplication instance, CommunityFollowManager communityFollowManager) {
+        instance.communityFollowManager = communityFollowManager;
     }
 
-    /**
-     * The ContentStreamRepository parameter is stored in brandingUseCase.
-     */
-    public static void setNavigator(CalviNorApplication instance, ContentStreamRepository brandingUseCase) {
+    public static void injectBrandingUseCase(CalviNorApplication instance, ContentStreamRepository brandingUseCase) {
         instance.brandingUseCase = brandingUseCase;
     }
 
-    /**
-     * The AppWorkerFactory parameter is stored in workerFactory.
-     */
-    public static void setCrashReporter(CalviNorApplication instance, AppWorkerFactory workerFactory) {
+    public static void injectWorkerFactory(CalviNorApplication instance, AppWorkerFactory workerFactory) {
         instance.workerFactory = workerFactory;
     }
 
-    /**
-     * The FeatureFlagChecker parameter is stored in featuresManager.
-     */
-    public static void setNotificationHelper(CalviNorApplication instance, FeatureFlagChecker featureFlagChecker) {
-        instance.featuresManager = featureFlagChecker;
+    public static void injectFeaturesManager(CalviNorApplication instance, FeatureFlagChecker featuresManager) {
+        instance.featuresManager = featuresManager;
     }
 
-    public static void setUserRepository(CalviNorApplication instance, OwnerLocalDataSource ownerLocalDataSource) {
+    public static void injectOwnerLocalDataSource(CalviNorApplication instance, OwnerLocalDataSource ownerLocalDataSource) {
         instance.ownerLocalDataSource = ownerLocalDataSource;
     }
 
-    /**
-     * The OwnerUseCase parameter is stored in sessionManager.
-     */
-    public static void setAuthRepository(CalviNorApplication instance, OwnerUseCase ownerUseCase) {
-        instance.sessionManager = ownerUseCase;
+    public static void injectSessionManager(CalviNorApplication instance, OwnerUseCase sessionManager) {
+        instance.sessionManager = sessionManager;
     }
 
-    /**
-     * The ChatRepositoryImpl parameter is stored in chatServiceProvider.
-     */
-    public static void setWorkManager(CalviNorApplication instance, ChatRepositoryImpl workManager) {
-        instance.chatServiceProvider = workManager;
+    public static void injectChatServiceProvider(CalviNorApplication instance, ChatRepositoryImpl chatServiceProvider) {
+        instance.chatServiceProvider = chatServiceProvider;
     }
 
-    /**
-     * The LogManager parameter is stored in monitor.
-     */
-    public static void setDispatcher(CalviNorApplication instance, LogManager dispatcher) {
-        instance.monitor = dispatcher;
+    public static void injectMonitor(CalviNorApplication instance, LogManager monitor) {
+        instance.monitor = monitor;
     }
 
-    /**
-     * The AnalyticsLifecycleObserver parameter is stored in analyticsScheduler.
-     */
-    public static void setSessionManager(CalviNorApplication instance, AnalyticsLifecycleObserver sessionManager) {
-        instance.analyticsScheduler = sessionManager;
+    public static void injectAnalyticsScheduler(CalviNorApplication instance, AnalyticsLifecycleObserver analyticsScheduler) {
+        instance.analyticsScheduler = analyticsScheduler;
     }
 
-    /**
-     * The InitializerRunner parameter is stored in initializers.
-     */
-    public static void setPushHandler(CalviNorApplication instance, InitializerRunner initializerRunner) {
-        instance.initializers = initializerRunner;
+    public static void injectInitializers(CalviNorApplication instance, InitializerRunner initializers) {
+        instance.initializers = initializers;
     }
 }

@@ -1477,17 +1477,17 @@ public abstract class DaggerAppComponent {
          * the other members come from providers.
          */
         private CalviNorApplication injectCalviNorApplication(CalviNorApplication instance) {
-            ApplicationFieldInjector.setPushHandler(instance, createInitializerRunner());
-            ApplicationFieldInjector.setNotificationHelper(instance, createFeatureFlagChecker());
-            ApplicationFieldInjector.setSessionManager(instance, createAnalyticsLifecycleObserver());
-            ApplicationFieldInjector.setNavigator(instance, createBrandingRepository());
-            ApplicationFieldInjector.setAuthRepository(instance, (app.account2.OwnerUseCase) ownerUseCaseProvider.get());
-            ApplicationFieldInjector.setTracker(instance, createCommunityFollowManager());
-            ApplicationFieldInjector.setUserRepository(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
-            ApplicationFieldInjector.setFirebase(instance, new IntuneManager());
-            ApplicationFieldInjector.setDispatcher(instance, (LogManager) schedulerProvider.get());
-            ApplicationFieldInjector.setWorkManager(instance, (ChatRepositoryImpl) syncProvider2.get());
-            ApplicationFieldInjector.setCrashReporter(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
+            ApplicationFieldInjector.injectInitializers(instance, createInitializerRunner());
+            ApplicationFieldInjector.injectFeaturesManager(instance, createFeatureFlagChecker());
+            ApplicationFieldInjector.injectAnalyticsScheduler(instance, createAnalyticsLifecycleObserver());
+            ApplicationFieldInjector.injectBrandingUseCase(instance, createBrandingRepository());
+            ApplicationFieldInjector.injectSessionManager(instance, (app.account2.OwnerUseCase) ownerUseCaseProvider.get());
+            ApplicationFieldInjector.injectCommunityFollowManager(instance, createCommunityFollowManager());
+            ApplicationFieldInjector.injectOwnerLocalDataSource(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+            ApplicationFieldInjector.injectIntuneManager(instance, new IntuneManager());
+            ApplicationFieldInjector.injectMonitor(instance, (LogManager) schedulerProvider.get());
+            ApplicationFieldInjector.injectChatServiceProvider(instance, (ChatRepositoryImpl) syncProvider2.get());
+            ApplicationFieldInjector.injectWorkerFactory(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
             return instance;
         }
 
