@@ -155,6 +155,7 @@ import app.media.SearchRepositoryFactory;
 import app.messages.MessageSenderFactory;
 import app.messages.MessagesModule;
 import app.messages.ReportSenderFactory;
+import app.auth.inject.MicrosoftBroadcastReceiverFieldInjector;
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
 import app.network.HttpClient;
 import app.network.MediaDataSource;
@@ -1007,6 +1008,8 @@ public abstract class DaggerAppComponent {
         Provider microAppUrlLinkBuilderProvider;
         Provider dateTimeFormatProviderProvider;
         Provider dateTimeFormatterProvider;
+        Provider analyticsUseCaseProvider;
+        Provider analyticRemoteDataSourceProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
@@ -1430,6 +1433,9 @@ public abstract class DaggerAppComponent {
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
             dateTimeFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 133));
+            analyticEventStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 134));
+            analyticRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 135));
+            analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
         }
 
         /**
@@ -1529,10 +1535,10 @@ public abstract class DaggerAppComponent {
 
         private MicrosoftBroadcastReceiver injectMicrosoftBroadcastReceiver(
                 MicrosoftBroadcastReceiver instance) {
-            MicrosoftBroadcastReceiverInjector.injectAccountManager(instance, (OwnerUseCase) accountManagerProvider.get());
+            MicrosoftBroadcastReceiverFieldInjector.injectLogger(instance, (OwnerUseCase) accountManagerProvider.get());
             // A new AuthRepository per injection, over the AuthApi taken from its provider.
-            MicrosoftBroadcastReceiverInjector.injectAuthRepository(instance, createAuthRepository());
-            MicrosoftBroadcastReceiverInjector.injectAuthStateStore(instance, (IdentityProviderTypeLocalDataSource) authStateStoreProvider.get());
+            MicrosoftBroadcastReceiverFieldInjector.injectEventHandler(instance, createAuthRepository());
+            MicrosoftBroadcastReceiverFieldInjector.injectRepository(instance, (IdentityProviderTypeLocalDataSource) authStateStoreProvider.get());
             return instance;
         }
 
@@ -2659,7 +2665,7 @@ public abstract class DaggerAppComponent {
                     case 54:
                         return AnalyticsDatabaseProvider.create(
                                 AppComponentImpl.analyticsModuleOf(appComponentImpl),
-                                (AnalyticsConfig) appComponentImpl.analyticsConfigProvider.get()
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 56:
@@ -3247,7 +3253,24 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                 (TimeProvider) appComponent.preferencesProvider.get());
-                    // Ids in this block with no case, from 134 up to 199, end up here. Adding a binding
+                    case 134:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideLocalDataSource(
+                                (AnalyticsDatabase) appComponent.analyticsDatabaseProvider.get());
+                    case 135:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideRemoteDataSource(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (ApiClient2) appComponent.apiClient2Provider.get(),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    case 136:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideAnalyticsRepository(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (AnalyticEventStore) appComponent.analyticEventStoreProvider.get(),
+                                (analytics.AnalyticRemoteDataSource) appComponent.analyticRemoteDataSourceProvider.get(),
+                                (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                                (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+                    // Ids in this block with no case, from 137 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
