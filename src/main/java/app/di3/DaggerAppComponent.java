@@ -1422,10 +1422,12 @@ public abstract class DaggerAppComponent {
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
             videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
             // Fields that the component reads under a second name for a type it binds once: the
-            // owner use case (environmentProvider), the dispatcher provider (credentialsProvider) and
-            // the language provider (accountProvider).
+            // owner use case (environmentProvider), the owner (ownerLocalDataSourceProvider), the
+            // dispatcher provider (credentialsProvider) and the language provider (accountProvider).
             sessionManagerProvider = environmentProvider;
             ownerUseCaseProvider = environmentProvider;
+            accountManagerProvider = environmentProvider;
+            getCurrentUserUseCaseProvider = ownerLocalDataSourceProvider;
             dispatcherProviderProvider = credentialsProvider;
             dispatchersProvider = credentialsProvider;
             localeResourcesProvider = accountProvider;
