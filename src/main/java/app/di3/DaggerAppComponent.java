@@ -5530,6 +5530,10 @@ public abstract class DaggerAppComponent {
             providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
             providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
             providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
+            // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
+            // component reads it under two names.
+            commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
+            calviNorIntentsProvider = commonProvider;
         }
 
         /**
@@ -6298,6 +6302,8 @@ public abstract class DaggerAppComponent {
                                         appComponent.createWebViewDataSource(), appComponent.createNotificationService());
                             }
                         };
+                    case 15:
+                        return new CalviNorIntents();
                     default:
                         // Unknown ids fail at lookup time instead of returning null.
                         throw new AssertionError(id);
