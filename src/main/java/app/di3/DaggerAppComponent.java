@@ -197,7 +197,7 @@ import app.clock.Clock;
 import app.links.LocaleChangedReceiverFieldInjector;
 import app.remote.RemoteModule;
 import app.repository.ChangeSubscriber;
-import app.repository.FeedSync;
+import app.feature3.MobileConfigRepository;
 import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
 import app.requestdata.RequestQueue;
@@ -1579,7 +1579,7 @@ public abstract class DaggerAppComponent {
         ChangeSubscriber createChangeSubscriber() {
             // Uses the secondary task runner, not the primary one. Both are DatabaseTaskHandler, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
+            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         RssCache createRssCache() {
@@ -1675,11 +1675,11 @@ public abstract class DaggerAppComponent {
             return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
-        FeedSync createFeedSync() {
+        MobileConfigRepository createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
-            // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
-            // poll, topic and configuration sources.
-            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
+            // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
+            // builds its own poll, topic and configuration sources.
+            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         Preloader createPreloader() {
@@ -1712,7 +1712,7 @@ public abstract class DaggerAppComponent {
         }
 
         CacheHandler createCacheHandler() {
-            // Builds a new TopicRepository, not the one inside a FeedSync.
+            // Builds a new TopicRepository, not the one inside a MobileConfigRepository.
             return new CacheHandler((OwnerUseCase) sessionManagerProvider.get(), createTopicRepository());
         }
 
@@ -1851,11 +1851,11 @@ public abstract class DaggerAppComponent {
 
         FileFetcher createFileFetcher() {
             // The two trailing DatabaseTaskHandler arguments are primary then secondary. That is the reverse of
-            // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
+            // MobileConfigRepository's order, and swapping them compiles silently. This also builds a SettingsSource,
             // and through it a full ContentRepository.
             return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
                     (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
-                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
+                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         CommentStore createReferenceStore() {
@@ -3716,14 +3716,14 @@ public abstract class DaggerAppComponent {
         }
 
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
-            // Four fields are set in a fixed order. messageHandler() and configurationLoader() are
+            // Four fields are set in a fixed order. messageHandler() and createFeedSync() are
             // direct calls on the app component, so each injection gets the result of a new call.
             FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
                     (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
             FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
             FirebasePushServiceFieldInjector.injectNotificationRouter(service,
                     (NotificationRouter) appComponent.notificationRouterProvider.get());
-            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.createFeedSync());
             return service;
         }
 
@@ -3740,7 +3740,7 @@ public abstract class DaggerAppComponent {
                 InitMobileConfigurationService service) {
             InitModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
-            InitModule.setEventBus(service, appComponent.configurationLoader());
+            InitModule.setEventBus(service, appComponent.createFeedSync());
             return service;
         }
 
