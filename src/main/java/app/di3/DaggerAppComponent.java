@@ -4862,15 +4862,15 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Legacy stream list. Its page router is filled from createFeedSync through a field setter
-         * instead of an injector class. Keep the types compatible if either side changes.
+         * Legacy stream list. Its mobile configuration repository is filled from createFeedSync through
+         * a field setter instead of an injector class. Keep the types compatible if either side changes.
          */
         private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
             BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            StreamListActivityFieldSetter.setPageRouter(instance, appComponentImpl.createFeedSync());
+            StreamListActivityFieldSetter.injectMobileConfigurationUseCase(instance, appComponentImpl.createFeedSync());
             return instance;
         }
 
