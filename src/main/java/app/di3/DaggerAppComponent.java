@@ -5488,9 +5488,9 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            // The social network manager is created fresh for each injection, on top of the common
-            // base fields.
-            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
+            // The mobile configuration repository is created fresh for each injection, on top of the
+            // common base fields.
+            SocialDashboardActivityInjector.injectMobileConfigurationUseCase(socialdashboardactivity, appComponentImpl.createFeedSync());
             return socialdashboardactivity;
         }
 
