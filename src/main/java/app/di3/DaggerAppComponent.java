@@ -7497,7 +7497,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
