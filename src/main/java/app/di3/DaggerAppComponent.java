@@ -102,7 +102,7 @@ import app.core.DocumentApi;
 import app.core.LocaleStore;
 import app.core.ServiceFactory;
 import app.account2.OwnerUseCase;
-import app.core.UpdateHandler;
+import app.account2.WorkScheduler;
 import app.coroutines.FeatureFlags;
 import app.crypto.Encryptor;
 import app.db.Database;
@@ -196,7 +196,7 @@ import app.links.ApplicationUpdatedReceiverFieldInjector;
 import app.clock.Clock;
 import app.links.LocaleChangedReceiverFieldInjector;
 import app.remote.RemoteModule;
-import app.repository.ChangeSubscriber;
+import app.feature3.HighlightableFeatureController;
 import app.feature3.MobileConfigRepository;
 import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
@@ -1442,16 +1442,16 @@ public abstract class DaggerAppComponent {
 
         /**
          * Fills the receiver's fields and returns the same instance. Shared objects come from
-         * providers, while ChangeSubscriber is built fresh for each injection.
+         * providers, while the HighlightableFeatureController is built fresh for each injection.
          */
         private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
                 ApplicationUpdatedReceiver instance) {
-            ApplicationUpdatedReceiverFieldInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
-            ApplicationUpdatedReceiverFieldInjector.injectSessionManager(instance, (OwnerUseCase) sessionManagerProvider.get());
-            // createChangeSubscriber builds a new DataStore each time. Each injection gets its own
-            // subscriber around the shared OwnerUseCase.
-            ApplicationUpdatedReceiverFieldInjector.injectChangeSubscriber(instance, createChangeSubscriber());
-            ApplicationUpdatedReceiverFieldInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectAppPreferences(instance, (AppPreferences) appPreferencesProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+            // createChangeSubscriber builds a new FeatureStateStore each time. Each injection gets its own
+            // controller around the shared owner.
+            ApplicationUpdatedReceiverFieldInjector.injectHighlightableFeatureUseCase(instance, createChangeSubscriber());
+            ApplicationUpdatedReceiverFieldInjector.injectAuthenticationWorkerDataSource(instance, (WorkScheduler) cacheFactoryProvider.get());
             return instance;
         }
 
@@ -1561,10 +1561,10 @@ public abstract class DaggerAppComponent {
                     (ContentResolver) contentResolverProvider.get(), (Clock) clockProvider.get());
         }
 
-        DataStore createDataStore() {
-            // A fresh DataStore per call around the shared AppVersionStore. Callers holding different
-            // DataStores still see the same version store.
-            return new DataStore((AppVersionStore) appVersionStoreProvider.get());
+        FeatureStateStore createDataStore() {
+            // A fresh FeatureStateStore per call around the shared AppPreferences. Callers holding
+            // different stores still see the same preferences.
+            return new FeatureStateStore((AppPreferences) appPreferencesProvider.get());
         }
 
         AttachmentUploader createAttachmentUploader() {
@@ -1576,10 +1576,10 @@ public abstract class DaggerAppComponent {
             return new SocialSharingRepository(createUserListSyncer(), (UserNameFormatter) userNameFormatterProvider.get(), createUserMapper(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
-        ChangeSubscriber createChangeSubscriber() {
-            // Uses the secondary task runner, not the primary one. Both are DatabaseTaskHandler, so swapping the
+        HighlightableFeatureController createChangeSubscriber() {
+            // Uses the local (disk) task handler, not the primary one. Both are DatabaseTaskHandler, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
+            return new HighlightableFeatureController((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createDataStore(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         RssCache createRssCache() {
