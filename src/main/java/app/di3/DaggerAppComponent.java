@@ -315,7 +315,6 @@ import com.calvinor.android.features.contentlegacy.LegacyContentModule;
 import com.calvinor.android.features.core.RefreshInstanceWorker;
 import com.calvinor.android.features.deeplink.RefreshDeepLinkConfigurationWorker;
 import app.comments.CommentsModule;
-import app.locale2.AppLocale;
 import common.ApplicationScope;
 import app.helpers.DispatcherProvider;
 import community.CommunityModule;
@@ -385,7 +384,6 @@ import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
 import androidx.work.WorkManager;
 import sync.requests.RequestEventListener;
-import poster.PosterModule;
 import sync.requests.PosterProvider;
 import app.links.TimeProvider;
 import providers.ProvidersConfigProvider;
@@ -1060,7 +1058,7 @@ public abstract class DaggerAppComponent {
             this.bookmarksModule = new BookmarksModule();
             this.directoryModule = new DirectoryModule();
             this.providersModule = new ProvidersModule();
-            this.posterModule = new PosterModule();
+            this.posterModule = new PosterFactory();
             this.calendarModule = new CalendarModule();
             this.translationModule = new TranslationModule();
             this.reactionsModule = new ReactionsModule();
@@ -1557,7 +1555,7 @@ public abstract class DaggerAppComponent {
         UserListSyncer createUserListSyncer() {
             // A new syncer on every call. It pulls the HTTP client, job id generator, request listener,
             // content resolver and clock from shared providers.
-            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) requestEventListenerProvider.get(),
+            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) networkConfigProvider.get(),
                     (ContentResolver) contentResolverProvider.get(), (Clock) clockProvider.get());
         }
 
@@ -1886,7 +1884,7 @@ public abstract class DaggerAppComponent {
             // type helpers on every call, so separate ContentRepository instances share only what comes
             // from providers.
             return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
+                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) networkConfigProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
                     createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -2096,7 +2094,7 @@ public abstract class DaggerAppComponent {
 
         private final ProvidersModule providersModule;
 
-        private final PosterModule posterModule;
+        private final PosterFactory posterModule;
 
         private final CalendarModule calendarModule;
 
@@ -2181,7 +2179,7 @@ public abstract class DaggerAppComponent {
             return component.networkModule;
         }
 
-        static PosterModule posterModuleOf(AppComponentImpl component) {
+        static PosterFactory posterModuleOf(AppComponentImpl component) {
             return component.posterModule;
         }
 
@@ -2412,15 +2410,15 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 19:
-                        return ReaderProvider.create(
+                        return ReaderProvider.provideReader(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createEventService(),
-                                (AppLocale) appComponentImpl.appLocaleProvider.get()
+                                (app.helpers.LocaleProvider) appComponentImpl.httpClientProvider2.get()
                         );
 
                     case 20:
-                        return ScreenProvider.create(
+                        return ScreenProvider.provideScreen(
                                 AppComponentImpl.appModuleOf(appComponentImpl)
                         );
 
@@ -2810,7 +2808,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 73:
-                        return PosterProvider.getPoster(
+                        return PosterProvider.providePoster(
                                 AppComponentImpl.posterModuleOf(appComponentImpl)
                         );
 
