@@ -2167,6 +2167,10 @@ public abstract class DaggerAppComponent {
             return component.iconModule;
         }
 
+        static LabelResources labelResourcesOf(AppComponentImpl component) {
+            return component.labelResources;
+        }
+
         static LearningModule getLearningModule(AppComponentImpl component) {
             return component.learningModule;
         }
@@ -2239,7 +2243,7 @@ public abstract class DaggerAppComponent {
 
                     case 1:
                         return ActionIconResolver.resolveIcon(
-                                AppComponentImpl.iconModuleOf(appComponentImpl)
+                                AppComponentImpl.labelResourcesOf(appComponentImpl)
                         );
 
                     // The factory object is returned at once, while every dependency is fetched
