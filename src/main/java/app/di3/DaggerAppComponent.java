@@ -5029,7 +5029,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ContentDetailsActivityFieldSetter.setTranslator(instance, commonProvider.get());
+            ContentDetailsActivityFieldSetter.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
 
