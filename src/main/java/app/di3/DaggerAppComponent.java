@@ -1230,7 +1230,7 @@ public abstract class DaggerAppComponent {
             this.firebaseAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
             this.pendoTrackingManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
             this.metadataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 91));
-            this.remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
+            this.appInfoDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
             this.internalAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
@@ -1436,6 +1436,7 @@ public abstract class DaggerAppComponent {
             analyticEventStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 134));
             analyticRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 135));
             analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
+            remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
         }
 
         /**
@@ -3274,7 +3275,9 @@ public abstract class DaggerAppComponent {
                                 (analytics.AnalyticRemoteDataSource) appComponent.analyticRemoteDataSourceProvider.get(),
                                 (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
                                 (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
-                    // Ids in this block with no case, from 137 up to 199, end up here. Adding a binding
+                    case 137:
+                        return app.di2.ConfigProvider.provideConfig(AppComponentImpl.appModuleOf(appComponent));
+                    // Ids in this block with no case, from 138 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
