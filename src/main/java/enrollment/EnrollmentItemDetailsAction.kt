@@ -2,7 +2,7 @@ package enrollment
 
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
-import app.journey.Resource
+import app.journey.JourneyItem
 import enrollment.EnrollmentItemOrigin
 
 /**
@@ -30,7 +30,7 @@ internal sealed class EnrollmentItemDetailsAction : EnrollmentItemDetailsEvent {
 
     object Opened : EnrollmentItemDetailsAction()
     object Closed : EnrollmentItemDetailsAction()
-    data class OnEntryTapped(val resource: Resource) : EnrollmentItemDetailsAction()
+    data class OnEntryTapped(val resource: JourneyItem) : EnrollmentItemDetailsAction()
     /**
      * The id names which shown error was consumed, so only that one is cleared.
      */

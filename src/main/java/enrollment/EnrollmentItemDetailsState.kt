@@ -14,7 +14,7 @@ import app.store3.UiState
  */
 internal data class EnrollmentItemDetailsState(
     override val ownerState: AuthState? = null,
-    val descriptionExpandState: OwnerState = OwnerState.COLLAPSED,
+    val descriptionExpandState: DescriptionExpandState = DescriptionExpandState.COLLAPSED,
     val enrollmentIdentifier: EnrollmentSelector? = null,
     val enrollmentItemId: EnrollmentItemId? = null,
     val level: NavigationLevel = NavigationLevel.Dismissed,
