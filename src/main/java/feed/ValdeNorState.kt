@@ -17,6 +17,7 @@ data class ValdeNorState(
     val screenTitle: String? = null,
     val pendingBlockList: List<UIComponentProtocol>? = null,
     val shouldApplyNewData: Boolean = false,
+    val forceApply: Boolean = false,
     val blockList: List<UIComponentProtocol> = emptyList(),
     val cursor: String? = null,
     val hasMore: Boolean = false,
@@ -29,7 +30,7 @@ data class ValdeNorState(
     /**
      * Returns a copy, so the original state is never mutated.
      */
-    override fun updateOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
         return copy(ownerState = ownerState)
     }
 

@@ -23,7 +23,7 @@ private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
         // Only an Error refresh state can be dismissed; Loading or Idle are left unchanged.
         if (refreshError is SimpleLoadingState.Error) {
             nextState = copy(
-                refreshLoadState = if (action.error == refreshError.error) {
+                refreshLoadState = if (action.error == refreshError.errorMessage) {
                     SimpleLoadingState.Idle
                 } else {
                     nextState.refreshLoadState
@@ -35,7 +35,7 @@ private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
         // Same rule as refresh: only a matching Error load-more state goes back to Idle.
         if (loadMoreError is SimpleLoadingState.Error) {
             nextState = copy(
-                loadMoreState = if (action.error == loadMoreError.error) {
+                loadMoreState = if (action.error == loadMoreError.errorMessage) {
                     SimpleLoadingState.Idle
                 } else {
                     nextState.loadMoreState

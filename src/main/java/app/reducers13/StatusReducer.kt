@@ -21,7 +21,7 @@ private fun ValdeNorState.reduceStatus(action: FeedAction): ValdeNorState {
     // Matches by error id, not by equality, so a distinct error object with the same id still
     // resets the state to Idle.
     if (action is FeedEvent.LoadMoreErrorHandled && state is SimpleLoadingState.Error) {
-        nextState = if (state.error.id == action.error.id) {
+        nextState = if (state.errorMessage.id == action.error.id) {
             copy(loadMoreState = SimpleLoadingState.Idle)
         } else {
             nextState
