@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import j0.x0_2
+import androidx.compose.material.CircularProgressIndicator
 import ui.theme.DesignSystemTheme
 
 /**
@@ -16,9 +16,9 @@ import ui.theme.DesignSystemTheme
 @Composable
 fun IndeterminateProgressIndicator(modifier: Modifier = Modifier) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        x0_2.a(
+        CircularProgressIndicator(
             Modifier.size(20.dp),
-            DesignSystemTheme.ColorSystem.colorsByScope().primary,
+            DesignSystemTheme.colors.primary.main,
             2.dp
         )
     }

@@ -29,7 +29,7 @@ import ui.theme.DesignSystemTheme
 fun Header(
     modifier: Modifier = Modifier
         .fillMaxWidth()
-        .background(DesignSystemTheme.Colors.colorSystem.dark)
+        .background(DesignSystemTheme.colors.dark.main)
         .heightIn(min = HeaderDefaults.minHeight)
         .padding(DesignSystemTheme.dimensions.spacing.medium),
     uiHeader: UiHeader,
@@ -51,14 +51,14 @@ fun Header(
                 contentDescription = uiHeader.text.resolve(context),
                 contentScale = ContentScale.Crop,
                 colorFilter = ColorFilter.tint(
-                    color = DesignSystemTheme.Colors.colorSystem.onDark,
+                    color = DesignSystemTheme.colors.light.main,
                 )
             )
         }
         Text(
             modifier = Modifier.padding(horizontal = DesignSystemTheme.dimensions.spacing.medium),
             text = uiHeader.text.resolve(context),
-            color = DesignSystemTheme.Colors.colorSystem.onDark,
+            color = DesignSystemTheme.colors.light.main,
             textAlign = TextAlign.Center,
             lineHeight = HeaderDefaults.lineHeight,
             style = DesignSystemTheme.typography.headline,

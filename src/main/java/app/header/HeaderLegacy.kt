@@ -21,7 +21,7 @@ fun HeaderLegacy(text: String) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(DesignSystemTheme.Colors.colorSystem.dark)
+            .background(DesignSystemTheme.colors.dark.main)
             .heightIn(min = HeaderLegacyDefaults.minHeight)
             .padding(DesignSystemTheme.dimensions.spacing.medium),
         contentAlignment = Alignment.Center
@@ -30,7 +30,7 @@ fun HeaderLegacy(text: String) {
         // than the row header.
         Text(
             text = text,
-            color = DesignSystemTheme.Colors.colorSystem.onDark,
+            color = DesignSystemTheme.colors.light.main,
             modifier = Modifier.padding(
                 horizontal = DesignSystemTheme.dimensions.spacing.medium,
                 vertical = DesignSystemTheme.dimensions.spacing.small

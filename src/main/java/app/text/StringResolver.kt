@@ -26,3 +26,10 @@ fun ResourceOrString.resolve(context: Context): String =
         )
         else -> error("We should have either a text or an resId set")
     }
+
+/**
+ * The form its callers use: StringResolver.resolve(text, context).
+ */
+object StringResolver {
+    fun resolve(text: ResourceOrString, context: Context): String = text.resolve(context)
+}

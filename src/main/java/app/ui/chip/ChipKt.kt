@@ -37,18 +37,18 @@ fun Chip(modifier: Modifier = Modifier, uiChip: UiChip) {
             enabled = isEnabled,
             elevation = null,
             contentPadding = PaddingValues(
-                start = DesignSystemTheme.spacings.base.small,
+                start = DesignSystemTheme.dimensions.spacing.small,
                 top = 0.dp,
-                end = DesignSystemTheme.spacings.base.small,
+                end = DesignSystemTheme.dimensions.spacing.small,
                 bottom = 0.dp
             ),
             shape = RoundedCornerShape(ChipTokens.cornerRadius),
             colors = ButtonDefaults.outlinedButtonColors(
-                backgroundColor = DesignSystemTheme.ColorSystem.colors.primary,
+                backgroundColor = DesignSystemTheme.colors.primary.main,
             ),
             border = BorderStroke(
                 width = 1.dp,
-                color = DesignSystemTheme.ColorSystem.colors.primary
+                color = DesignSystemTheme.colors.primary.main
             ),
             onClick = { uiChip.actionCallback?.invoke() },
         ) {
@@ -60,18 +60,18 @@ fun Chip(modifier: Modifier = Modifier, uiChip: UiChip) {
                         // it from the text.
                         Icon(
                             modifier = Modifier.padding(
-                                end = DesignSystemTheme.spacings.base.micro,
+                                end = DesignSystemTheme.dimensions.spacing.extraSmall,
                             ),
                             painter = painterResource(id = chipIcon.iconResId),
                             contentDescription = chipIcon.contentDescription,
-                            tint = DesignSystemTheme.ColorSystem.colors.onPrimary,
+                            tint = DesignSystemTheme.colors.primary.onPrimary,
                         )
                     }
 
                     Text(
                         text = uiChip.text.resolve(LocalContext.current),
                         style = DesignSystemTheme.typography.caption,
-                        color = DesignSystemTheme.ColorSystem.colors.onPrimary,
+                        color = DesignSystemTheme.colors.primary.onPrimary,
                         textAlign = TextAlign.Center,
                         lineHeight = ChipTokens.lineHeight,
                         maxLines = 1

@@ -32,8 +32,8 @@ object KpiComposables {
   fun KPI(
     modifier: Modifier = Modifier,
     uiKPI: UiKPI,
-    tint: Color = DesignSystemTheme.colorSystem.customer.primary,
-    background: Color = DesignSystemTheme.colorSystem.customer.light,
+    tint: Color = DesignSystemTheme.colors.customer.primary,
+    background: Color = DesignSystemTheme.colors.customer.light,
   ) {
 
     val context = LocalContext.current
@@ -42,14 +42,14 @@ object KpiComposables {
     // circle and the text block.
     Column(
       modifier = modifier,
-      verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.getDimensions().kpi.outerSpacing),
+      verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.kpi.outerSpacing),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       // Clip comes before background so the fill is drawn round, not square.
       Box(
         modifier = Modifier
           .clip(CircleShape)
-          .size(DesignSystemTheme.getDimensions().sizes.circleSize)
+          .size(DesignSystemTheme.dimensions.sizes.circleSize)
           .background(background),
         contentAlignment = Alignment.Center,
       ) {
@@ -65,12 +65,12 @@ object KpiComposables {
 
       Column(
         modifier = Modifier,
-        verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.getDimensions().kpi.innerSpacing),
+        verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.kpi.innerSpacing),
         horizontalAlignment = Alignment.CenterHorizontally,
       ) {
         Text(
           text = StringResolver.resolve(uiKPI.value, context),
-          color = DesignSystemTheme.colorSystem.dark.primary,
+          color = DesignSystemTheme.colors.dark.primary,
           style = DesignSystemTheme.typography.title,
         )
 
@@ -78,7 +78,7 @@ object KpiComposables {
         // a single title line.
         Text(
           text = StringResolver.resolve(uiKPI.name, context),
-          color = DesignSystemTheme.colorSystem.dark.secondary,
+          color = DesignSystemTheme.colors.dark.secondary,
           fontWeight = FontWeight(400),
           style = DesignSystemTheme.typography.body,
           textAlign = TextAlign.Center,

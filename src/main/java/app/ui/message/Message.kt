@@ -24,9 +24,9 @@ import ui.theme.DesignSystemTheme
  */
 @Composable
 fun Message(uiMessage: UiMessage,
-            iconColor: Color = DesignSystemTheme.colors.icon,
-            textColor: Color = DesignSystemTheme.colors.text,
-            backgroundColor: Color = DesignSystemTheme.colors.background) {
+            iconColor: Color = DesignSystemTheme.colors.dark.icon,
+            textColor: Color = DesignSystemTheme.colors.text.main,
+            backgroundColor: Color = DesignSystemTheme.colors.background.main) {
     // The background is drawn before the padding, so the rounded fill covers the padded area too.
     Row(
         modifier = Modifier

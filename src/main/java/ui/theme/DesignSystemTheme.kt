@@ -1,0 +1,234 @@
+package ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.theme.ColorPalette
+import app.theme.DSDimensions
+import app.theme.DSStaticColors
+import app.theme.DSTheme
+import app.theme.DSTypography
+
+/**
+ * Outside any provider, reads get true (as the enabled local of DesignSystemThemeKt).
+ */
+internal val LocalHasPrimaryAsBackground = staticCompositionLocalOf { true }
+
+/**
+ * The Kotlin form of DesignSystemTheme.java: each getter reads the current tokens during
+ * composition. The tokens carry the names that the callers read; where the first design system
+ * (DSTheme) has the token, its value is used, otherwise a plain value of the same kind.
+ */
+object DesignSystemTheme {
+    val colors: DesignSystemColors
+        @Composable @ReadOnlyComposable get() = DesignSystemColors(DSTheme.staticColors, DSTheme.dynamicColors)
+
+    val typography: DesignSystemTypography
+        @Composable @ReadOnlyComposable get() = DesignSystemTypography(DSTheme.typography)
+
+    val dimensions: DesignSystemDimensions
+        @Composable @ReadOnlyComposable get() = DesignSystemDimensions(DSTheme.dimensions)
+
+    val hasPrimaryAsBackground: Boolean
+        @Composable @ReadOnlyComposable get() = LocalHasPrimaryAsBackground.current
+}
+
+/**
+ * One colour family under the shade names the callers use: the strong shade, the secondary one,
+ * a faint one and a background one.
+ */
+class ColorFamily(
+    private val strongShade: Color,
+    private val secondaryShade: Color,
+    private val faintShade: Color,
+    private val backgroundShade: Color
+) {
+    constructor(palette: ColorPalette) :
+        this(palette.primary, palette.secondary, palette.tertiary, palette.highlight)
+
+    /** A single colour gets its tints by alpha, as colorPalette() of DesignSystemThemeKt makes them. */
+    constructor(color: Color) :
+        this(color, color.copy(alpha = 0.6F), color.copy(alpha = 0.4F), color.copy(alpha = 0.1F))
+
+    val main get() = strongShade
+    val base get() = strongShade
+    val strong get() = strongShade
+    val high get() = strongShade
+    val primary get() = strongShade
+    val normal get() = strongShade
+    val text get() = strongShade
+    val textPrimary get() = strongShade
+    val content get() = strongShade
+    val icon get() = strongShade
+    val foreground get() = strongShade
+    val dark get() = strongShade
+    val darkest get() = strongShade
+
+    val secondary get() = secondaryShade
+    val medium get() = secondaryShade
+    val muted get() = secondaryShade
+    val soft get() = secondaryShade
+    val low get() = secondaryShade
+    val secondaryText get() = secondaryShade
+    val textSecondary get() = secondaryShade
+
+    val faint get() = faintShade
+    val faintest get() = faintShade
+    val hint get() = faintShade
+    val subtle get() = faintShade
+    val faded get() = faintShade
+    val light get() = faintShade
+    val lighter get() = faintShade
+    val lightest get() = faintShade
+    val pale get() = faintShade
+    val tint get() = faintShade
+    val outline get() = faintShade
+    val border get() = faintShade
+    val divider get() = faintShade
+
+    val background get() = backgroundShade
+    val surface get() = backgroundShade
+    val container get() = backgroundShade
+    val fieldBackground get() = backgroundShade
+    val overflowBackground get() = backgroundShade
+    val onPrimary get() = backgroundShade
+}
+
+/**
+ * The colour families: the first design system's static palettes, its dynamic (customer) palette,
+ * and its background and grey colours.
+ */
+class DesignSystemColors(staticColors: DSStaticColors, dynamicColors: ColorPalette) {
+    val dark = ColorFamily(staticColors.dark)
+    val light = ColorFamily(staticColors.light)
+    val yellow = ColorFamily(staticColors.yellow)
+    val red = ColorFamily(staticColors.red)
+    val green = ColorFamily(staticColors.green)
+    val blue = ColorFamily(staticColors.blue)
+    val customer = ColorFamily(dynamicColors)
+    val primary = customer
+    val accent = customer
+    val background = ColorFamily(staticColors.background)
+    val grey = ColorFamily(staticColors.grey)
+    val content = dark
+    val text = dark
+    val neutral = dark
+    val error = red
+    val warning = yellow
+    val white = ColorFamily(Color.White)
+}
+
+/**
+ * Text styles under the callers' names, each one of the first design system's styles.
+ */
+class DesignSystemTypography(typography: DSTypography) {
+    val headline = typography.headLine
+    val heading = typography.headLine
+    val titleLarge = typography.headLine
+    val h2 = typography.headLine
+    val title = typography.title
+    val titleMedium = typography.title
+    val titleSmall = typography.title
+    val h6 = typography.title
+    val subtitle = typography.subTittle1
+    val callout = typography.subTittle1
+    val label = typography.subTittle2
+    val body = typography.body
+    val body2 = typography.body
+    val bodyText = typography.body
+    val value = typography.body
+    val bodySmall = typography.caption
+    val caption = typography.caption
+    val overline = typography.caption
+    val button: TextStyle = typography.button
+}
+
+/**
+ * Spacing and sizes in dp under the callers' names; those the first design system names take its
+ * values.
+ */
+class DesignSystemDimensions(dimensions: DSDimensions) {
+    val spacing = Spacing(dimensions.spacing)
+    val sizes = Sizes(dimensions.size)
+    val space = Space(dimensions.spacing)
+    val button = Button(dimensions.spacing)
+    val kpi = Kpi(dimensions.spacing)
+
+    class Spacing(spacing: DSDimensions.Spacing) {
+        val extraSmall = spacing.tiny
+        val xs = spacing.tiny
+        val gap = spacing.tiny
+        val inner = spacing.tiny
+        val insideItem = spacing.tiny
+        val line = spacing.tiny
+        val compact = spacing.tiny
+        val small = spacing.regular
+        val s = spacing.regular
+        val regular = spacing.regular
+        val item = spacing.regular
+        val itemGap = spacing.regular
+        val itemSpacing = spacing.regular
+        val betweenItems = spacing.regular
+        val tagPadding = spacing.regular
+        val paragraph = spacing.regular
+        val medium = spacing.medium
+        val m = spacing.medium
+        val normal = spacing.medium
+        val content = spacing.medium
+        val padding = spacing.medium
+        val itemPadding = spacing.medium
+        val contentPadding = spacing.medium
+        val listPadding = spacing.medium
+        val horizontal = spacing.medium
+        val vertical = spacing.medium
+        val top = spacing.medium
+        val bottom = spacing.medium
+        val leading = spacing.medium
+        val inset = spacing.medium
+        val gutter = spacing.medium
+        val socialDataTop = spacing.medium
+        val indicatorBottomPadding = spacing.medium
+        val large = spacing.big
+        val wide = spacing.big
+        val outer = spacing.big
+        val section = spacing.huge
+        val sectionPadding = spacing.huge
+        val screenPadding = spacing.big
+        val pageSpacing = spacing.huge
+    }
+
+    class Sizes(size: DSDimensions.Size) {
+        val extraSmall = size.xxs
+        val small = size.xs
+        val icon = size.xs
+        val iconSize = size.xs
+        val medium = size.s
+        val avatar = size.m
+        val circleSize = size.m
+        val minTouchSize: Dp = 48.dp
+        val minHeight: Dp = 48.dp
+        val minItemHeight: Dp = 56.dp
+        val large = size.l
+    }
+
+    class Space(spacing: DSDimensions.Spacing) {
+        val spaceXxs: Dp = 2.dp
+        val spaceXs = spacing.tiny
+        val spaceS = spacing.regular
+        val top = spacing.medium
+    }
+
+    class Button(spacing: DSDimensions.Spacing) {
+        val spacing = spacing.regular
+        val horizontal = spacing.big
+    }
+
+    class Kpi(spacing: DSDimensions.Spacing) {
+        val innerSpacing = spacing.tiny
+        val outerSpacing = spacing.medium
+    }
+}
