@@ -8,7 +8,7 @@ import app.util3.ErrorMessage
  * failure.
  */
 sealed class ConfigLoadAction : Action {
-    data class OnSucceed(val bestMobileConfiguration: MobileConfiguration) : ConfigLoadAction()
-    data class OnFailed(val error: ErrorMessage) : ConfigLoadAction()
-    object OnLoading : ConfigLoadAction()
+    data class ConfigLoaded(val bestMobileConfiguration: MobileConfiguration) : ConfigLoadAction()
+    data class ConfigLoadFailed(val error: ErrorMessage) : ConfigLoadAction()
+    object ConfigLoading : ConfigLoadAction()
 }

@@ -35,6 +35,8 @@ sealed class HomeEvent : Action {
         val streamList: List<*>?
     ) : HomeEvent()
 
+    object OnSharedDataCleared : HomeEvent()
+
     object OnBackPressed : HomeEvent()
 
     data class OnTabSelected(val homeTab: HomeTab) : HomeEvent()

@@ -3,12 +3,12 @@ package app.home
 import app.util3.ErrorMessage
 
 /**
- * Outcomes of the tab request; OnClosed and OnReset carry no data.
+ * Outcomes of the tab request; TabClosed and TabReset carry no data.
  */
 sealed class TabAction : Action {
 
-    data class OnSucceed(val selectedTab: String) : TabAction()
-    data class OnFailed(val error: ErrorMessage) : TabAction()
-    object OnClosed : TabAction()
-    object OnReset : TabAction()
+    data class TabSelected(val selectedTab: String) : TabAction()
+    data class TabFailed(val error: ErrorMessage) : TabAction()
+    object TabClosed : TabAction()
+    object TabReset : TabAction()
 }

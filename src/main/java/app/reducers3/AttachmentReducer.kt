@@ -5,8 +5,8 @@ import app.core.fn.Reducer
 import app.home.Action
 import app.home.HomeEvent
 import app.home.HomeState
-import sharing.SharedData
-import sharing.SharedDataType
+import app.share.SharedData
+import app.share.SharedDataType
 
 /**
  * Builds SharedData from incoming share events and clears it on request.
@@ -29,7 +29,7 @@ object AttachmentReducer {
             if (action.title != null || action.text != null || action.streamList != null) {
                 val isLink = action.text?.let { s -> Patterns.WEB_URL.matcher(s).matches() } ?: false
                 return state.copy(
-                    sharedData = SharedData(
+                    shareDataReceived = SharedData(
                         type = type,
                         title = action.title,
                         text = if (!isLink) action.text else null,
@@ -41,7 +41,7 @@ object AttachmentReducer {
         }
         if (action is HomeEvent.OnSharedDataCleared)
             return state.copy(
-                sharedData = null,
+                shareDataReceived = null,
             )
         return state
     }

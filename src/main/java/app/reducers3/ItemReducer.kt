@@ -16,7 +16,7 @@ object ItemReducer {
     private fun reduceItem(state: HomeState, action: Action): HomeState {
         if (action is HomeEvent.OnNewUrlReceived)
             return state.copy(
-                url = action.url
+                urlReceived = action.url
             )
 
         return state

@@ -19,25 +19,25 @@ object LabelReducer {
         // which may be null.
         if (action == TabAction.TabReset)
             return state.copy(
-                tab = SimpleLoadingState.Idle,
+                loadingSelectedTabState = SimpleLoadingState.Idle,
                 selectedTab = state.selectedTab
                     ?: state.mobileConfiguration?.mainFeatures?.firstOrNull()?.feature?.title,
             )
         if (action == TabAction.TabClosed)
             return state.copy(
-                tab = SimpleLoadingState.Loading,
+                loadingSelectedTabState = SimpleLoadingState.Loading,
             )
         // An existing selectedTab is kept, so the selected tab in the action only applies when
         // none is set.
         if (action is TabAction.TabSelected)
             return state.copy(
-                tab = SimpleLoadingState.Idle,
+                loadingSelectedTabState = SimpleLoadingState.Idle,
                 selectedTab = state.selectedTab ?: action.selectedTab,
             )
         // Failure changes only the loading state and leaves selectedTab as it is.
         if (action is TabAction.TabFailed)
             return state.copy(
-                tab = SimpleLoadingState.Error(action.error),
+                loadingSelectedTabState = SimpleLoadingState.Error(action.error),
             )
 
         return state

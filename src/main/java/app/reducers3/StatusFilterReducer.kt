@@ -19,7 +19,7 @@ object StatusFilterReducer {
         // handled here.
         if (action is OwnerAction)
             return state.copy(
-                owner = when (action) {
+                refreshOwnerState = when (action) {
                     OwnerAction.OwnerClosed -> SimpleLoadingState.Loading
                     // Loaded data is not stored here; only the loading state becomes Idle.
                     OwnerAction.OwnerReset -> SimpleLoadingState.Idle

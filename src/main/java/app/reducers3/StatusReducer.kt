@@ -19,17 +19,17 @@ object StatusReducer {
         // below.
         if (action == ConfigLoadAction.ConfigLoading)
             return state.copy(
-                config = SimpleLoadingState.Loading
+                loadingMobileConfigurationState = SimpleLoadingState.Loading
             )
         // A successful load also replaces mobileConfiguration; a failure keeps the previous one.
         if (action is ConfigLoadAction.ConfigLoaded)
             return state.copy(
-                config = SimpleLoadingState.Idle,
+                loadingMobileConfigurationState = SimpleLoadingState.Idle,
                 mobileConfiguration = action.bestMobileConfiguration
             )
         if (action is ConfigLoadAction.ConfigLoadFailed)
             return state.copy(
-                config = SimpleLoadingState.Error(action.error)
+                loadingMobileConfigurationState = SimpleLoadingState.Error(action.error)
             )
 
         return state

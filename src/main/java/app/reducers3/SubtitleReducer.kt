@@ -15,7 +15,7 @@ object SubtitleReducer {
         if (action is HomeEvent.OnTabSelected)
             return state.copy(
                 selectedTab = action.homeTab.id.toString(),
-                url = null,
+                urlReceived = null,
             )
 
         return state
