@@ -16,7 +16,7 @@ sealed class AnalyticsScreen {
     /**
      * Data class capturing the basic analytics screen data.
      */
-    data class Default(override val analyticsScreenName: String) : AnalyticsScreen()
+    data class DefaultScreen(override val analyticsScreenName: String) : AnalyticsScreen()
 
     /**
      * Data class capturing the analytics screen data for [Stream] screen.

@@ -152,7 +152,7 @@ fun HandleNavigation(
 fun StreamSection(
     sectionId: String,
     streamId: String,
-    analyticsScreen: AnalyticsScreen.Default? = null,
+    analyticsScreen: AnalyticsScreen.DefaultScreen? = null,
     assistedFactory: ViewModelProvider.Factory,
     viewModelStoreOwner: ViewModelStoreOwner,
     viewMode: ViewMode,

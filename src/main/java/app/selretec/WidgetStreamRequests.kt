@@ -38,7 +38,7 @@ fun createWidgetStreamRequest(organizationId: String, cursor: String?): Request 
         ),
         version = ApiVersion.V2,
         headers = mapOf(
-            "forceDisplay" to false,
+            "forceDisplay" to "false",
             "cursor" to cursor
         ).toPairs()
     )
