@@ -2,7 +2,7 @@ package app.middleware2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.Cancellable
+import usecase.Cancellable
 import app.home.Action
 import app.home.HomeEvent
 import app.home.HomeState
@@ -10,21 +10,21 @@ import app.home.TabAction
 import app.hometab.GetSelectedTabUseCase
 import app.hometab.HomeTabController
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 
-class AccountPreferencesMiddleware(private val accountPreferencesUseCase: HomeTabController): Middleware {
+class AccountPreferencesMiddleware(private val accountPreferencesUseCase: HomeTabController): Middleware<Action> {
 
-    private fun createCallback(store: Store): Cancellable.Callback<GetSelectedTabUseCase.GetSelectedTabResponse, ErrorMessage>{
+    private fun createCallback(store: ApiFields<Action, *>): Cancellable.Callback<GetSelectedTabUseCase.ResponseValue>{
         return  AccountPreferencesCallback(store)
     }
 
     // fetch selected tab
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
-        val state = store.state as HomeState
+        val state = store.currentState as HomeState
         val isLoading = state.loadingSelectedTabState is SimpleLoadingState.Loading
         when(action){
             is HomeEvent.OnBackPressed, is HomeEvent.OnStart -> {
@@ -38,19 +38,19 @@ class AccountPreferencesMiddleware(private val accountPreferencesUseCase: HomeTa
         }
     }
 
-    private class AccountPreferencesCallback(private val store: Store): Cancellable.Callback<GetSelectedTabUseCase.GetSelectedTabResponse, ErrorMessage>{
+    private class AccountPreferencesCallback(private val store: ApiFields<Action, *>): Cancellable.Callback<GetSelectedTabUseCase.ResponseValue>{
 
-        override fun dispatchResponse(response: GetSelectedTabUseCase.GetSelectedTabResponse) {
+        override fun onSuccess(response: GetSelectedTabUseCase.ResponseValue) {
             // select the returned tab, or reset when none is returned
             response.selectedTab?.let {
                 // A missing tab in the response dispatches TabReset instead of leaving the old
                 // selection.
-                store(TabAction.TabSelected(it))
-            }?: store(TabAction.TabReset)
+                store.dispatch(TabAction.TabSelected(it))
+            }?: store.dispatch(TabAction.TabReset)
         }
 
-        override fun onError(error: ErrorMessage) {
-            store(TabAction.TabFailed(error = error))
+        override fun onError(error: String) {
+            store.dispatch(TabAction.TabFailed(error = ErrorMessage.FACTORY.fromMessage(error)))
         }
 
     }

@@ -7,20 +7,20 @@ import app.home.HomeEvent
 import app.home.HomeState
 import app.hometab.HomeTabController
 import app.hometab.SetSelectedTabUseCase
-import app.store3.Store
+import app.store3.ApiFields
 
-class AccountPreferencesSaveMiddleware(private val accountPreferencesUseCase: HomeTabController): Middleware {
+class AccountPreferencesSaveMiddleware(private val accountPreferencesUseCase: HomeTabController): Middleware<Action> {
 
     // save selected tab
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         when(action){
             is HomeEvent.OnSearchOpened -> {
-                val state = store.state as HomeState
+                val state = store.currentState as HomeState
                 // The tab is read from the state after this action has been handled, so it is the
                 // tab current at search opening.
-                accountPreferencesUseCase.saveSelectedTab(SetSelectedTabUseCase.SetSelectedTabRequest(state.selectedTab))
+                accountPreferencesUseCase.setSelectedTab(SetSelectedTabUseCase.RequestValues(state.selectedTab))
             }
         }
     }

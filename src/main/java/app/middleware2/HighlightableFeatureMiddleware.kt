@@ -6,11 +6,11 @@ import app.feature3.HighlightableFeatureController
 import app.home.Action
 import app.home.HomeEvent
 import app.home.HomeState
-import app.store3.Store
+import app.store3.ApiFields
 
-class HighlightableFeatureMiddleware(private val highlightableFeatureUseCase: HighlightableFeatureController): Middleware {
+class HighlightableFeatureMiddleware(private val highlightableFeatureUseCase: HighlightableFeatureController): Middleware<Action> {
     // Dismiss highlighted feature
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The action is forwarded before the state is read, so the state seen below already
         // reflects this action.
         next(action)
@@ -18,7 +18,7 @@ class HighlightableFeatureMiddleware(private val highlightableFeatureUseCase: Hi
         val isTabChanged = action is HomeEvent.OnTabSelected
         val highlightableTab = action as? HomeEvent.OnTabSelected
         val highlightableFeature = highlightableTab?.homeTab?.highlightableFeature
-        val state = store.state as HomeState
+        val state = store.currentState as HomeState
 
         // Dismiss highlighted feature when user tap on tab
         if (state.mobileConfiguration != null) {

@@ -2,7 +2,7 @@ package app.middleware2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.core.usecase.Cancellable
+import usecase.Cancellable
 import app.feature3.GetMobileConfigurationUseCase
 import app.feature3.MobileConfigRepository
 import app.home.Action
@@ -10,21 +10,21 @@ import app.home.ConfigLoadAction
 import app.home.HomeEvent
 import app.home.HomeState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 
-class MobileConfigMiddleware(private val mobileConfigurationUseCase: MobileConfigRepository): Middleware{
+class MobileConfigMiddleware(private val mobileConfigurationUseCase: MobileConfigRepository): Middleware<Action> {
 
-    private fun createCallback(store: Store): Cancellable.Callback<GetMobileConfigurationUseCase.MobileConfigResponseValue, ErrorMessage> {
+    private fun createCallback(store: ApiFields<Action, *>): Cancellable.Callback<GetMobileConfigurationUseCase.GetMobileConfigurationResponse> {
         return MobileConfigCallback(store)
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         //fetch the mobile configuration unless a load is already running
 
-        val state = store.state as HomeState
+        val state = store.currentState as HomeState
         val isLoading = state.loadingMobileConfigurationState is SimpleLoadingState.Loading
 
         // Skipping while a load is running avoids starting a second load on top of it.
@@ -41,14 +41,14 @@ class MobileConfigMiddleware(private val mobileConfigurationUseCase: MobileConfi
      * Turns the load result into a loaded or failed action, so the loading state always ends in
      * one of the two.
      */
-    private class MobileConfigCallback(private val store: Store) :
-        Cancellable.Callback<GetMobileConfigurationUseCase.MobileConfigResponseValue, ErrorMessage> {
-        override fun dispatchResponse(response: GetMobileConfigurationUseCase.MobileConfigResponseValue) {
-          store(ConfigLoadAction.ConfigLoaded(mobileConfiguration = response.mobileConfiguration) )
+    private class MobileConfigCallback(private val store: ApiFields<Action, *>) :
+        Cancellable.Callback<GetMobileConfigurationUseCase.GetMobileConfigurationResponse> {
+        override fun onSuccess(response: GetMobileConfigurationUseCase.GetMobileConfigurationResponse) {
+          store.dispatch(ConfigLoadAction.ConfigLoaded(bestMobileConfiguration = response.mobileConfiguration) )
         }
 
-        override fun onError(error: ErrorMessage) {
-            store(ConfigLoadAction.ConfigLoadFailed(error = error))
+        override fun onError(error: String) {
+            store.dispatch(ConfigLoadAction.ConfigLoadFailed(error = ErrorMessage.FACTORY.fromMessage(error)))
         }
 
     }
