@@ -11,7 +11,7 @@ import com.calvinor.android.http.model.response.ApiProviderListResponse
 import java.io.IOException
 import logging.Logger
 import support.text.StringUtils
-import sync.event.SyncEvent.EventType
+import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 
 class CategoryListSync(context: Context,

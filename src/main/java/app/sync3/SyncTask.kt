@@ -2,7 +2,7 @@ package app.sync3
 
 import android.content.Context
 import app.api.ApiClient2
-import sync.event.SyncEvent
+import app.events.SyncEvent
 import sync.requests.RequestEventListener
 
 /**

@@ -11,7 +11,7 @@ import java.io.IOException
 import java.util.Objects
 import logging.Logger
 import support.text.StringUtils
-import sync.event.SyncEvent.EventType
+import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 
 class UserSearchSync(context: Context,

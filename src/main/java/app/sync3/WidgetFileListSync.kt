@@ -16,7 +16,7 @@ import com.calvinor.android.http.model.response.ApiDocumentListResponse
 import java.io.IOException
 import logging.Logger
 import support.text.StringUtils
-import sync.event.SyncEvent.EventType
+import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 
 class WidgetFileListSync(context: Context, apiClient: ApiClient2, refreshResolver: RefreshResolver, requestEventRepository: RequestEventListener, resolver: ContentResolver, timeProvider: TimeProvider) : ResolverSyncTask(context, apiClient, resolver, refreshResolver, requestEventRepository, timeProvider) {

@@ -15,7 +15,7 @@ import com.calvinor.android.http.model.response.LinkResponse
 import java.io.IOException
 import logging.Logger
 import support.text.StringUtils
-import sync.event.SyncEvent.EventType
+import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 
 class WidgetIframeSync(context: Context, apiClient: ApiClient2, resolver: ContentResolver, refreshResolver: RefreshResolver, requestEventRepository: RequestEventListener, timeProvider: TimeProvider) : ResolverSyncTask(context, apiClient, resolver, refreshResolver, requestEventRepository, timeProvider) {

@@ -1,6 +1,6 @@
 package sync.requests;
 
-import events.SyncEvent;
+import app.events.SyncEvent;
 
 /**
  * Receives sync request events.
