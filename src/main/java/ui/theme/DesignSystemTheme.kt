@@ -89,6 +89,7 @@ class ColorFamily(
     val outline get() = faintShade
     val border get() = faintShade
     val divider get() = faintShade
+    val rippleColor get() = faintShade
 
     val background get() = backgroundShade
     val surface get() = backgroundShade

@@ -25,9 +25,11 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.unit.Dp
 import app.text.ImageShape
-import e2.y_2
 import kotlinx.coroutines.launch
 import ui.theme.DesignSystemTheme
 
@@ -65,15 +67,15 @@ fun Modifier.bounceClick(
     ).graphicsLayer {
         // Alpha is derived from how far the scale has moved from 1; with the default pressedScale
         // of 1.2 and alphaScale 2, a full press gives (1 - 1.2) * 2 = -0.4.
-        b((1f - scale.n()) * alphaScale)
-        d(scale.n())
-        i(scale.n())
+        alpha = (1f - scale.value) * alphaScale
+        scaleX = scale.value
+        scaleY = scale.value
     }
 }
 
 @Composable
 fun Modifier.clickableWithRipple(
-    color: Color = DesignSystemTheme.ColorSystem.getDark().rippleColor,
+    color: Color = DesignSystemTheme.colors.dark.rippleColor,
     enabled: Boolean = true,
     bounded: Boolean = true,
     onClick: (() -> Unit)?,
@@ -103,7 +105,7 @@ private class RippleIndicationFactory(
         createRippleModifierNode(
             interactionSource = interactionSource,
             bounded = bounded,
-            radius = Dp.c(),
+            radius = Dp.Unspecified,
             color = FixedRippleColor(color),
             rippleAlpha = { createRippleAlpha() },
         )
@@ -134,7 +136,7 @@ private class FixedRippleColor(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Modifier.combinedClickableWithRipple(
-    color: Color = DesignSystemTheme.ColorSystem.getDark().rippleColor,
+    color: Color = DesignSystemTheme.colors.dark.rippleColor,
     enabled: Boolean = true,
     bounded: Boolean = true,
     onClick: (() -> Unit)?,
@@ -150,7 +152,7 @@ fun Modifier.combinedClickableWithRipple(
                 createRippleModifierNode(
                     interactionSource = interactionSource,
                     bounded = bounded,
-                    radius = Dp.c(),
+                    radius = Dp.Unspecified,
                     color = FixedCombinedRippleColor(color),
                     rippleAlpha = { createRippleAlpha() },
                 )
@@ -210,7 +212,7 @@ fun Modifier.applyContentSize(contentSize: ImageShape): Modifier {
         }
 
         is ImageShape.Square -> {
-            size(contentSize.size.dp)
+            size(contentSize.size.dp.dp)
                 .aspectRatio(1f)
         }
     }
@@ -219,11 +221,12 @@ fun Modifier.applyContentSize(contentSize: ImageShape): Modifier {
 /**
  * A null tag leaves the receiver unchanged instead of adding an empty semantics node.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.testTag(tag: String?): Modifier {
     // The explicitly imported platform testTag takes the non-null tag.
     return tag?.let {
-        // The semantics block calls y_2.a on the receiver with true before the tag is attached;
-        // the modifier applies only when tag is non-null.
-        semantics { y_2.a(this, true) }.testTag(it)
+        // The semantics block exposes test tags as resource ids before the tag is attached; the
+        // modifier applies only when tag is non-null.
+        semantics { testTagsAsResourceId = true }.testTag(it)
     } ?: this
 }
