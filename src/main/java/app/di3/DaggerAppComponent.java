@@ -102,7 +102,7 @@ import app.core.DocumentApi;
 import app.core.LocaleStore;
 import app.core.ServiceFactory;
 import app.account2.OwnerUseCase;
-import app.core.UpdateHandler;
+import app.account2.WorkScheduler;
 import app.coroutines.FeatureFlags;
 import app.crypto.Encryptor;
 import app.db.Database;
@@ -121,7 +121,6 @@ import app.content9.ContentRepository;
 import app.homedata.SettingsSource;
 import app.image.ImageLoader;
 import app.jobs.JobIdGenerator;
-import app.learning.LearningModule;
 import app.legacy.AttachmentProvider;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
@@ -156,6 +155,7 @@ import app.media.SearchRepositoryFactory;
 import app.messages.MessageSenderFactory;
 import app.messages.MessagesModule;
 import app.messages.ReportSenderFactory;
+import app.auth.inject.MicrosoftBroadcastReceiverFieldInjector;
 import app.auth.inject.MicrosoftBroadcastReceiverInjector;
 import app.network.HttpClient;
 import app.network.MediaDataSource;
@@ -196,8 +196,8 @@ import app.links.ApplicationUpdatedReceiverFieldInjector;
 import app.clock.Clock;
 import app.links.LocaleChangedReceiverFieldInjector;
 import app.remote.RemoteModule;
-import app.repository.ChangeSubscriber;
-import app.repository.FeedSync;
+import app.feature3.HighlightableFeatureController;
+import app.feature3.MobileConfigRepository;
 import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
 import app.requestdata.RequestQueue;
@@ -315,7 +315,6 @@ import com.calvinor.android.features.contentlegacy.LegacyContentModule;
 import com.calvinor.android.features.core.RefreshInstanceWorker;
 import com.calvinor.android.features.deeplink.RefreshDeepLinkConfigurationWorker;
 import app.comments.CommentsModule;
-import common.AppLocale;
 import common.ApplicationScope;
 import app.helpers.DispatcherProvider;
 import community.CommunityModule;
@@ -385,7 +384,6 @@ import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
 import androidx.work.WorkManager;
 import sync.requests.RequestEventListener;
-import poster.PosterModule;
 import sync.requests.PosterProvider;
 import app.links.TimeProvider;
 import providers.ProvidersConfigProvider;
@@ -1004,16 +1002,24 @@ public abstract class DaggerAppComponent {
         Provider accountProvider;
         Provider backupStoreProvider;
         Provider trackingStoreProvider;
+        Provider linkResolverProvider;
+        Provider microAppUrlLinkBuilderProvider;
+        Provider dateTimeFormatProviderProvider;
+        Provider dateTimeFormatterProvider;
+        Provider analyticsUseCaseProvider;
+        Provider analyticRemoteDataSourceProvider;
         /**
          * Passed to each AppSwitchingProvider so that bindings resolve against this same component
          * instance.
          */
         private final AppComponentImpl self = this;
         private final AppModule appModule;
+        private final app.di3.AppModule appModule2;
         private final LabelResources accountModule;
 
         AppComponentImpl(ApplicationContextModule applicationContextModuleParam) {
             this.appModule = new AppModule();
+            this.appModule2 = new app.di3.AppModule();
             this.accountModule = new LabelResources();
             this.applicationContextModule = applicationContextModuleParam;
             this.labelResources = new LabelResources();
@@ -1052,7 +1058,7 @@ public abstract class DaggerAppComponent {
             this.bookmarksModule = new BookmarksModule();
             this.directoryModule = new DirectoryModule();
             this.providersModule = new ProvidersModule();
-            this.posterModule = new PosterModule();
+            this.posterModule = new PosterFactory();
             this.calendarModule = new CalendarModule();
             this.translationModule = new TranslationModule();
             this.reactionsModule = new ReactionsModule();
@@ -1224,7 +1230,7 @@ public abstract class DaggerAppComponent {
             this.firebaseAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 88));
             this.pendoTrackingManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 89));
             this.metadataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 91));
-            this.remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
+            this.appInfoDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 92));
             this.internalAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 90));
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
@@ -1414,27 +1420,37 @@ public abstract class DaggerAppComponent {
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
             videoCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 127));
             // Fields that the component reads under a second name for a type it binds once: the
-            // owner use case (environmentProvider), the dispatcher provider (credentialsProvider) and
-            // the language provider (accountProvider).
+            // owner use case (environmentProvider), the owner (ownerLocalDataSourceProvider), the
+            // dispatcher provider (credentialsProvider) and the language provider (accountProvider).
             sessionManagerProvider = environmentProvider;
             ownerUseCaseProvider = environmentProvider;
+            accountManagerProvider = environmentProvider;
+            getCurrentUserUseCaseProvider = ownerLocalDataSourceProvider;
             dispatcherProviderProvider = credentialsProvider;
             dispatchersProvider = credentialsProvider;
             localeResourcesProvider = accountProvider;
+            linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
+            microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
+            dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
+            dateTimeFormatterProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 133));
+            analyticEventStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 134));
+            analyticRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 135));
+            analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
+            remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
         }
 
         /**
          * Fills the receiver's fields and returns the same instance. Shared objects come from
-         * providers, while ChangeSubscriber is built fresh for each injection.
+         * providers, while the HighlightableFeatureController is built fresh for each injection.
          */
         private ApplicationUpdatedReceiver injectApplicationUpdatedReceiver(
                 ApplicationUpdatedReceiver instance) {
-            ApplicationUpdatedReceiverFieldInjector.injectAppVersionStore(instance, (AppVersionStore) appVersionStoreProvider.get());
-            ApplicationUpdatedReceiverFieldInjector.injectSessionManager(instance, (OwnerUseCase) sessionManagerProvider.get());
-            // createChangeSubscriber builds a new DataStore each time. Each injection gets its own
-            // subscriber around the shared OwnerUseCase.
-            ApplicationUpdatedReceiverFieldInjector.injectChangeSubscriber(instance, createChangeSubscriber());
-            ApplicationUpdatedReceiverFieldInjector.injectUpdateHandler(instance, (UpdateHandler) updateHandlerProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectAppPreferences(instance, (AppPreferences) appPreferencesProvider.get());
+            ApplicationUpdatedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+            // createChangeSubscriber builds a new FeatureStateStore each time. Each injection gets its own
+            // controller around the shared owner.
+            ApplicationUpdatedReceiverFieldInjector.injectHighlightableFeatureUseCase(instance, createChangeSubscriber());
+            ApplicationUpdatedReceiverFieldInjector.injectAuthenticationWorkerDataSource(instance, (WorkScheduler) cacheFactoryProvider.get());
             return instance;
         }
 
@@ -1468,17 +1484,17 @@ public abstract class DaggerAppComponent {
          * the other members come from providers.
          */
         private CalviNorApplication injectCalviNorApplication(CalviNorApplication instance) {
-            ApplicationFieldInjector.setPushHandler(instance, createInitializerRunner());
-            ApplicationFieldInjector.setNotificationHelper(instance, createFeatureFlagChecker());
-            ApplicationFieldInjector.setSessionManager(instance, createAnalyticsLifecycleObserver());
-            ApplicationFieldInjector.setNavigator(instance, createBrandingRepository());
-            ApplicationFieldInjector.setAuthRepository(instance, (app.account2.OwnerUseCase) ownerUseCaseProvider.get());
-            ApplicationFieldInjector.setTracker(instance, createCommunityFollowManager());
-            ApplicationFieldInjector.setUserRepository(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
-            ApplicationFieldInjector.setFirebase(instance, new IntuneManager());
-            ApplicationFieldInjector.setDispatcher(instance, (LogManager) schedulerProvider.get());
-            ApplicationFieldInjector.setWorkManager(instance, (ChatRepositoryImpl) syncProvider2.get());
-            ApplicationFieldInjector.setCrashReporter(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
+            ApplicationFieldInjector.injectInitializers(instance, createInitializerRunner());
+            ApplicationFieldInjector.injectFeaturesManager(instance, createFeatureFlagChecker());
+            ApplicationFieldInjector.injectAnalyticsScheduler(instance, createAnalyticsLifecycleObserver());
+            ApplicationFieldInjector.injectBrandingUseCase(instance, createBrandingRepository());
+            ApplicationFieldInjector.injectSessionManager(instance, (app.account2.OwnerUseCase) ownerUseCaseProvider.get());
+            ApplicationFieldInjector.injectCommunityFollowManager(instance, createCommunityFollowManager());
+            ApplicationFieldInjector.injectOwnerLocalDataSource(instance, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+            ApplicationFieldInjector.injectIntuneManager(instance, new IntuneManager());
+            ApplicationFieldInjector.injectMonitor(instance, (LogManager) schedulerProvider.get());
+            ApplicationFieldInjector.injectChatServiceProvider(instance, (ChatRepositoryImpl) syncProvider2.get());
+            ApplicationFieldInjector.injectWorkerFactory(instance, new AppWorkerFactory((Map) workerMapProvider.get()));
             return instance;
         }
 
@@ -1520,10 +1536,10 @@ public abstract class DaggerAppComponent {
 
         private MicrosoftBroadcastReceiver injectMicrosoftBroadcastReceiver(
                 MicrosoftBroadcastReceiver instance) {
-            MicrosoftBroadcastReceiverInjector.injectAccountManager(instance, (OwnerUseCase) accountManagerProvider.get());
+            MicrosoftBroadcastReceiverFieldInjector.injectLogger(instance, (OwnerUseCase) accountManagerProvider.get());
             // A new AuthRepository per injection, over the AuthApi taken from its provider.
-            MicrosoftBroadcastReceiverInjector.injectAuthRepository(instance, createAuthRepository());
-            MicrosoftBroadcastReceiverInjector.injectAuthStateStore(instance, (IdentityProviderTypeLocalDataSource) authStateStoreProvider.get());
+            MicrosoftBroadcastReceiverFieldInjector.injectEventHandler(instance, createAuthRepository());
+            MicrosoftBroadcastReceiverFieldInjector.injectRepository(instance, (IdentityProviderTypeLocalDataSource) authStateStoreProvider.get());
             return instance;
         }
 
@@ -1540,14 +1556,14 @@ public abstract class DaggerAppComponent {
         UserListSyncer createUserListSyncer() {
             // A new syncer on every call. It pulls the HTTP client, job id generator, request listener,
             // content resolver and clock from shared providers.
-            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) requestEventListenerProvider.get(),
+            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) networkConfigProvider.get(),
                     (ContentResolver) contentResolverProvider.get(), (Clock) clockProvider.get());
         }
 
-        DataStore createDataStore() {
-            // A fresh DataStore per call around the shared AppVersionStore. Callers holding different
-            // DataStores still see the same version store.
-            return new DataStore((AppVersionStore) appVersionStoreProvider.get());
+        FeatureStateStore createDataStore() {
+            // A fresh FeatureStateStore per call around the shared AppPreferences. Callers holding
+            // different stores still see the same preferences.
+            return new FeatureStateStore((AppPreferences) appPreferencesProvider.get());
         }
 
         AttachmentUploader createAttachmentUploader() {
@@ -1559,10 +1575,10 @@ public abstract class DaggerAppComponent {
             return new SocialSharingRepository(createUserListSyncer(), (UserNameFormatter) userNameFormatterProvider.get(), createUserMapper(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
-        ChangeSubscriber createChangeSubscriber() {
-            // Uses the secondary task runner, not the primary one. Both are DatabaseTaskHandler, so swapping the
+        HighlightableFeatureController createChangeSubscriber() {
+            // Uses the local (disk) task handler, not the primary one. Both are DatabaseTaskHandler, so swapping the
             // providers would compile without error.
-            return new ChangeSubscriber((OwnerUseCase) sessionManagerProvider.get(), createDataStore(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
+            return new HighlightableFeatureController((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createDataStore(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         RssCache createRssCache() {
@@ -1658,11 +1674,11 @@ public abstract class DaggerAppComponent {
             return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
-        FeedSync createFeedSync() {
+        MobileConfigRepository createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
-            // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each FeedSync also builds its own
-            // poll, topic and configuration sources.
-            return new FeedSync((OwnerUseCase) sessionManagerProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
+            // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
+            // builds its own poll, topic and configuration sources.
+            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         Preloader createPreloader() {
@@ -1695,7 +1711,7 @@ public abstract class DaggerAppComponent {
         }
 
         CacheHandler createCacheHandler() {
-            // Builds a new TopicRepository, not the one inside a FeedSync.
+            // Builds a new TopicRepository, not the one inside a MobileConfigRepository.
             return new CacheHandler((OwnerUseCase) sessionManagerProvider.get(), createTopicRepository());
         }
 
@@ -1720,16 +1736,18 @@ public abstract class DaggerAppComponent {
             return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
         }
 
-        TagRouter createTagRouter() {
-            return TagRouterFactory.create(routingModule, (TagStore) tagStoreProvider.get());
+        PreferenceStore createTagRouter() {
+            return TagRouterFactory.create(routingModule, (IgnoredChannels) localFactoryProvider.get());
         }
 
         SyncConfig createSyncConfig() {
             return SyncConfigFactory.create(syncConfigModule, (Database) databaseProvider.get());
         }
 
-        ArticleRouter createArticleRouter() {
-            return ArticleRouterFactory.create(routingModule, createDatabaseBuilder());
+        Toggleable createArticleRouter() {
+            return ArticleRouterFactory.create(routingModule, new app.chat.user.ChatNotificationChannelManager(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (NotificationChannelHelper) notificationChannelHelperProvider.get()));
         }
 
         ActivityTracker createActivityTracker() {
@@ -1790,8 +1808,9 @@ public abstract class DaggerAppComponent {
             return MetadataSourceFactory.create(mediaModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
         }
 
-        DocumentRouter createDocumentRouter() {
-            return DocumentRouterFactory.create(routingModule, createDocumentStore());
+        Normalizer2 createDocumentRouter() {
+            return DocumentRouterFactory.create(routingModule, new app.chat.user.ProfileImageUrlBuilder(
+                    (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
         CommentStore createCommentStore() {
@@ -1831,11 +1850,11 @@ public abstract class DaggerAppComponent {
 
         FileFetcher createFileFetcher() {
             // The two trailing DatabaseTaskHandler arguments are primary then secondary. That is the reverse of
-            // FeedSync's order, and swapping them compiles silently. This also builds a SettingsSource,
+            // MobileConfigRepository's order, and swapping them compiles silently. This also builds a SettingsSource,
             // and through it a full ContentRepository.
             return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
                     (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
-                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) secondaryTaskRunnerProvider.get());
+                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         CommentStore createReferenceStore() {
@@ -1866,7 +1885,7 @@ public abstract class DaggerAppComponent {
             // type helpers on every call, so separate ContentRepository instances share only what comes
             // from providers.
             return ContentRepositoryFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), (HttpClient) httpClientProvider.get(), (ContentResolver) contentResolverProvider.get(),
-                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) requestEventListenerProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
+                    (LanguageProvider) localeResourcesProvider.get(), (JobIdGenerator) jobIdGeneratorProvider.get(), createCommentStore(), (RequestEventListener) networkConfigProvider.get(), (Clock) clockProvider.get(), createAttachmentUploader(), createMediaRepository(),
                     createLegacyRepository(), createContentTypeResolver(), createContentTypeMapper(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(), (UploadQueue) uploadQueueProvider.get());
         }
 
@@ -2076,7 +2095,7 @@ public abstract class DaggerAppComponent {
 
         private final ProvidersModule providersModule;
 
-        private final PosterModule posterModule;
+        private final PosterFactory posterModule;
 
         private final CalendarModule calendarModule;
 
@@ -2107,6 +2126,10 @@ public abstract class DaggerAppComponent {
 
         static AppModule appModuleOf(AppComponentImpl component) {
             return component.appModule;
+        }
+
+        static app.di3.AppModule appModule2Of(AppComponentImpl component) {
+            return component.appModule2;
         }
 
         static ApplicationContextModule applicationContextModuleOf(AppComponentImpl component) {
@@ -2145,6 +2168,10 @@ public abstract class DaggerAppComponent {
             return component.iconModule;
         }
 
+        static LabelResources labelResourcesOf(AppComponentImpl component) {
+            return component.labelResources;
+        }
+
         static LearningModule getLearningModule(AppComponentImpl component) {
             return component.learningModule;
         }
@@ -2157,7 +2184,7 @@ public abstract class DaggerAppComponent {
             return component.networkModule;
         }
 
-        static PosterModule posterModuleOf(AppComponentImpl component) {
+        static PosterFactory posterModuleOf(AppComponentImpl component) {
             return component.posterModule;
         }
 
@@ -2217,7 +2244,7 @@ public abstract class DaggerAppComponent {
 
                     case 1:
                         return ActionIconResolver.resolveIcon(
-                                AppComponentImpl.iconModuleOf(appComponentImpl)
+                                AppComponentImpl.labelResourcesOf(appComponentImpl)
                         );
 
                     // The factory object is returned at once, while every dependency is fetched
@@ -2388,15 +2415,15 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 19:
-                        return ReaderProvider.create(
+                        return ReaderProvider.provideReader(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createEventService(),
-                                (AppLocale) appComponentImpl.appLocaleProvider.get()
+                                (app.helpers.LocaleProvider) appComponentImpl.httpClientProvider2.get()
                         );
 
                     case 20:
-                        return ScreenProvider.create(
+                        return ScreenProvider.provideScreen(
                                 AppComponentImpl.appModuleOf(appComponentImpl)
                         );
 
@@ -2494,7 +2521,7 @@ public abstract class DaggerAppComponent {
 
                     case 32:
                         return ClientProvider.getClient(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get()
@@ -2502,7 +2529,7 @@ public abstract class DaggerAppComponent {
 
                     case 33:
                         return ProfileProvider.getProfile(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
                         );
 
@@ -2583,13 +2610,13 @@ public abstract class DaggerAppComponent {
 
                     case 46:
                         return StreamProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (UserPreferences) appComponentImpl.userPreferencesProvider.get()
                         );
 
                     case 47:
                         return StreamConfigProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 48:
@@ -2643,7 +2670,7 @@ public abstract class DaggerAppComponent {
                     case 54:
                         return AnalyticsDatabaseProvider.create(
                                 AppComponentImpl.analyticsModuleOf(appComponentImpl),
-                                (AnalyticsConfig) appComponentImpl.analyticsConfigProvider.get()
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 56:
@@ -2681,18 +2708,18 @@ public abstract class DaggerAppComponent {
                     // The API task handler, over the network scheduler (id 62).
                     case 61:
                         return ListProvider.getList(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     case 62:
                         return SessionKeyProvider.getSessionKey(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 63:
                         return GroupProvider.getGroup(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (scheduling.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
@@ -2700,7 +2727,7 @@ public abstract class DaggerAppComponent {
                     // runs.
                     case 64:
                         return ConfigProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (TokenStore) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
@@ -2786,7 +2813,7 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 73:
-                        return PosterProvider.getPoster(
+                        return PosterProvider.providePoster(
                                 AppComponentImpl.posterModuleOf(appComponentImpl)
                         );
 
@@ -2985,7 +3012,7 @@ public abstract class DaggerAppComponent {
 
                     case 94:
                         return ExecutorProviderFactory.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 95:
@@ -3213,8 +3240,44 @@ public abstract class DaggerAppComponent {
                                 (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
                     // The disk scheduler that the database task handler (id 63) runs on.
                     case 129:
-                        return JgProvider.provide(AppComponentImpl.appModuleOf(appComponent));
-                    // Ids in this block with no case, from 130 up to 199, end up here. Adding a binding
+                        return JgProvider.provide(AppComponentImpl.appModule2Of(appComponent));
+                    case 130:
+                        return LinkResolverFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get(),
+                                (app.microapps.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    case 131:
+                        return app.di2.FollowProvider.provideFollow(AppComponentImpl.appModuleOf(appComponent),
+                                (HostProvider) appComponent.hostProviderProvider.get());
+                    case 132:
+                        return KgProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 133:
+                        return KeProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
+                                (TimeProvider) appComponent.preferencesProvider.get());
+                    case 134:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideLocalDataSource(
+                                (AnalyticsDatabase) appComponent.analyticsDatabaseProvider.get());
+                    case 135:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideRemoteDataSource(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                (ApiClient2) appComponent.apiClient2Provider.get(),
+                                (LogManager) appComponent.schedulerProvider.get());
+                    case 136:
+                        return AppComponentImpl.analyticsModuleOf(appComponent).provideAnalyticsRepository(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (AnalyticEventStore) appComponent.analyticEventStoreProvider.get(),
+                                (analytics.AnalyticRemoteDataSource) appComponent.analyticRemoteDataSourceProvider.get(),
+                                (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                                (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
+                    case 137:
+                        return app.di2.ConfigProvider.provideConfig(AppComponentImpl.appModuleOf(appComponent));
+                    // Ids in this block with no case, from 138 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3658,14 +3721,14 @@ public abstract class DaggerAppComponent {
         }
 
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
-            // Four fields are set in a fixed order. messageHandler() and configurationLoader() are
+            // Four fields are set in a fixed order. messageHandler() and createFeedSync() are
             // direct calls on the app component, so each injection gets the result of a new call.
             FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
                     (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
             FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
             FirebasePushServiceFieldInjector.injectNotificationRouter(service,
                     (NotificationRouter) appComponent.notificationRouterProvider.get());
-            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.configurationLoader());
+            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.createFeedSync());
             return service;
         }
 
@@ -3682,7 +3745,7 @@ public abstract class DaggerAppComponent {
                 InitMobileConfigurationService service) {
             InitModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
-            InitModule.setEventBus(service, appComponent.configurationLoader());
+            InitModule.setEventBus(service, appComponent.createFeedSync());
             return service;
         }
 
@@ -4804,15 +4867,15 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Legacy stream list. Its page router is filled from createFeedSync through a field setter
-         * instead of an injector class. Keep the types compatible if either side changes.
+         * Legacy stream list. Its mobile configuration repository is filled from createFeedSync through
+         * a field setter instead of an injector class. Keep the types compatible if either side changes.
          */
         private StreamListActivity injectStreamListActivity(StreamListActivity instance) {
             BaseActivityInjector.injectAnalyticsListener(instance, appComponentImpl.analyticsListenerProvider.get());
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            StreamListActivityFieldSetter.setPageRouter(instance, appComponentImpl.createFeedSync());
+            StreamListActivityFieldSetter.injectMobileConfigurationUseCase(instance, appComponentImpl.createFeedSync());
             return instance;
         }
 
@@ -4969,7 +5032,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ContentDetailsActivityFieldSetter.setTranslator(instance, commonProvider.get());
+            ContentDetailsActivityFieldSetter.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
 
@@ -5430,9 +5493,9 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectSessionManager(socialdashboardactivity, (OwnerUseCase) appComponentImpl.sessionManagerProvider.get());
             BaseActivityInjector.injectLocaleManager(socialdashboardactivity, (LanguageProvider) appComponentImpl.accountProvider.get());
             BaseActivityInjector.injectAnalyticsTracker(socialdashboardactivity, (AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
-            // The social network manager is created fresh for each injection, on top of the common
-            // base fields.
-            SocialDashboardActivityInjector.injectSocialNetworkManager(socialdashboardactivity, appComponentImpl.createSocialNetworkManager());
+            // The mobile configuration repository is created fresh for each injection, on top of the
+            // common base fields.
+            SocialDashboardActivityInjector.injectMobileConfigurationUseCase(socialdashboardactivity, appComponentImpl.createFeedSync());
             return socialdashboardactivity;
         }
 
@@ -5472,6 +5535,10 @@ public abstract class DaggerAppComponent {
             providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
             providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
             providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
+            // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
+            // component reads it under two names.
+            commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
+            calviNorIntentsProvider = commonProvider;
         }
 
         /**
@@ -6240,6 +6307,8 @@ public abstract class DaggerAppComponent {
                                         appComponent.createWebViewDataSource(), appComponent.createNotificationService());
                             }
                         };
+                    case 15:
+                        return new CalviNorIntents();
                     default:
                         // Unknown ids fail at lookup time instead of returning null.
                         throw new AssertionError(id);
@@ -6534,7 +6603,7 @@ public abstract class DaggerAppComponent {
         }
 
         private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             return fragment;
         }
@@ -6545,19 +6614,19 @@ public abstract class DaggerAppComponent {
         }
 
         private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
         private ContentDetailsFragment injectContentDetailsFragment2(ContentDetailsFragment fragment) {
             contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
@@ -6565,7 +6634,7 @@ public abstract class DaggerAppComponent {
             // The app bar factory and screen tracker come from the activity component, while every other
             // value here comes from the singleton.
             contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
@@ -6573,7 +6642,7 @@ public abstract class DaggerAppComponent {
 
         private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
             contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
@@ -6582,7 +6651,7 @@ public abstract class DaggerAppComponent {
             contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
             contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6597,51 +6666,51 @@ public abstract class DaggerAppComponent {
             conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
             conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return legacy;
         }
 
         private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
                     com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             return fragment;
         }
 
         private FeedFragment injectFeedFragment2(FeedFragment fragment) {
             communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             // The link preview loader and link resolver are activity-scoped, unlike the link opener
             // below, which comes from the singleton component.
             communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) activityCImpl.linkResolverProvider.get());
+            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
             communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private FileExplorerFragment injectFileExplorerFragment2(FileExplorerFragment fragment) {
-            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6655,19 +6724,19 @@ public abstract class DaggerAppComponent {
             homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
             homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
             return fragment;
         }
 
         private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6680,7 +6749,7 @@ public abstract class DaggerAppComponent {
 
         private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             // Same as DocumentListFragment: a helper is made from the application context on every
@@ -6691,12 +6760,12 @@ public abstract class DaggerAppComponent {
         }
 
         private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
             notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
@@ -6707,12 +6776,12 @@ public abstract class DaggerAppComponent {
         private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
             // The feed actions controller factory is provided by the activity component.
             valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6720,7 +6789,7 @@ public abstract class DaggerAppComponent {
             // The post status provider comes from a singleton accessor method rather than a Provider
             // field, so no cast is needed.
             com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, appComponent.postStatusProvider());
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6735,12 +6804,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
@@ -6750,21 +6819,21 @@ public abstract class DaggerAppComponent {
         }
 
         private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private SavePostFragment injectSavePostFragment2(SavePostFragment fragment) {
-            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            savepost.SavePostFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             savepost.SavePostFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             savepost.SavePostFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             savepost.SavePostFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            savepost.SavePostFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6792,13 +6861,13 @@ public abstract class DaggerAppComponent {
         }
 
         private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
             socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6809,7 +6878,7 @@ public abstract class DaggerAppComponent {
         }
 
         private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
@@ -6821,12 +6890,12 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectViewModelFactory(fragment,
                     (com.calvinor.android.features.stream.screen.contentlist.StreamContentListViewModel.Factory) streamContentListFactoryProvider.get());
             com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.stream.screen.contentlist.StreamContentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
         private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
@@ -6835,7 +6904,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
             com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -6843,13 +6912,13 @@ public abstract class DaggerAppComponent {
             // The tag provider comes from a singleton accessor method. The navigator comes from a
             // provider.
             com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, appComponent.tagProvider());
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
+            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
             return fragment;
         }
 
         private TermsFragment injectTermsFragment2(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) appComponent.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) activityCImpl.screenTrackerProvider.get());
+            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
 
@@ -7433,7 +7502,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.spaceDetailsPresenterProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
