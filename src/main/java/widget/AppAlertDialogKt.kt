@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import modifiers.clickableWithRipple
-import text.resolve
+import app.ui.modifiers.clickableWithRipple
+import app.text.resolve
 import ui.theme.DesignSystemTheme
 
 /**
@@ -38,7 +38,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
             }
             Box(
                 modifier = Modifier
-                    .background(color = DesignSystemTheme.ColorSystem.background.primary)
+                    .background(color = DesignSystemTheme.colors.background.primary)
                     .clickableWithRipple(
                         enabled = uiAlertDialog.confirmButton.actionCallback != null,
                         onClick = onConfirmButtonClickedLambda
@@ -47,7 +47,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                         minWidth = DesignSystemTheme.dimensions.sizes.minTouchSize,
                         minHeight = DesignSystemTheme.dimensions.sizes.minTouchSize
                     )
-                    .padding(all = DesignSystemTheme.dimensions.spacings.buttonPadding),
+                    .padding(all = DesignSystemTheme.dimensions.button.padding),
                 contentAlignment = Alignment.Center
             ) {
                 val confirmButtonTitle = uiAlertDialog.confirmButton.title
@@ -62,7 +62,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                         } else {
                             resource.resolve(context = LocalContext.current)
                         },
-                        color = DesignSystemTheme.ColorSystem.blue.primary,
+                        color = DesignSystemTheme.colors.blue.primary,
                         style = DesignSystemTheme.typography.button
                     )
                 }
@@ -82,7 +82,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                 // nothing.
                 Box(
                     modifier = Modifier
-                        .background(color = DesignSystemTheme.ColorSystem.background.primary)
+                        .background(color = DesignSystemTheme.colors.background.primary)
                         .clickableWithRipple(
                             enabled = it.actionCallback != null,
                             onClick = onDismissButtonClickedLambda
@@ -91,7 +91,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                             minWidth = DesignSystemTheme.dimensions.sizes.minTouchSize,
                             minHeight = DesignSystemTheme.dimensions.sizes.minTouchSize
                         )
-                        .padding(all = DesignSystemTheme.dimensions.spacings.buttonPadding),
+                        .padding(all = DesignSystemTheme.dimensions.button.padding),
                     contentAlignment = Alignment.Center
                 ) {
                     val resource = it.title
@@ -102,7 +102,7 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                             } else {
                                 title.resolve(context = LocalContext.current)
                             },
-                            color = DesignSystemTheme.ColorSystem.blue.primary,
+                            color = DesignSystemTheme.colors.blue.primary,
                             style = DesignSystemTheme.typography.button
                         )
                     }
@@ -114,14 +114,14 @@ fun AppAlertDialog(uiAlertDialog: UiAlertDialog) {
                 text = uiAlertDialog
                     .title
                     .resolve(LocalContext.current),
-                color = DesignSystemTheme.ColorSystem.dark.primary,
+                color = DesignSystemTheme.colors.dark.primary,
                 style = DesignSystemTheme.typography.title
             )
         },
         text = {
             Text(
                 text = uiAlertDialog.description.resolve(LocalContext.current),
-                color = DesignSystemTheme.ColorSystem.dark.secondary,
+                color = DesignSystemTheme.colors.dark.secondary,
                 style = DesignSystemTheme.typography.body
             )
         }

@@ -13,4 +13,6 @@ data class UiButton(
     val endIcon: ImageContent? = null,
     val enabled: Boolean = true,
     val actionCallback: ActionCallback? = null,
+    val forceUpperCase: Boolean = false,
+    val shouldMatchParentWidth: Boolean = false,
 )

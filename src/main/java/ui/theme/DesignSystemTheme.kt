@@ -226,6 +226,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
     class Button(spacing: DSDimensions.Spacing) {
         val spacing = spacing.regular
         val horizontal = spacing.big
+        val padding = spacing.regular
     }
 
     class Kpi(spacing: DSDimensions.Spacing) {
