@@ -89,6 +89,7 @@ class ColorFamily(
     val outline get() = faintShade
     val border get() = faintShade
     val divider get() = faintShade
+    val rippleColor get() = faintShade
 
     val background get() = backgroundShade
     val surface get() = backgroundShade
@@ -225,6 +226,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
     class Button(spacing: DSDimensions.Spacing) {
         val spacing = spacing.regular
         val horizontal = spacing.big
+        val padding = spacing.regular
     }
 
     class Kpi(spacing: DSDimensions.Spacing) {
