@@ -12,6 +12,7 @@ import app.state2.Normalizer2
 import app.state2.PreferenceStore
 import app.state2.ScreenDependencies
 import app.state2.Toggleable
+import chat.CurrentUserNameResult
 import coil.ImageLoader
 import io.getstream.android.push.firebase.FirebasePushDeviceGenerator
 import io.getstream.chat.android.client.ChatClient
@@ -69,14 +70,11 @@ class ChatRepositoryImpl(
             return userName
         }
     }
-    override val router: Flow<ChatClient?>
-        get() = sessionState
+    override fun getRouter(): Flow<ChatClient?> = sessionState
 
-    override val viewModel: LiveData<ChatClient?>
-        get() = sessionLiveData
+    override fun getViewModel(): LiveData<ChatClient?> = sessionLiveData
 
-    override val store: TokenProvider
-        get() = currentUserIdProvider
+    override fun getStore(): TokenProvider = currentUserIdProvider
 
     /**
      * When both ids are present, each combined emission starts notifications and builds a new
@@ -162,11 +160,11 @@ class ChatRepositoryImpl(
         private val downstream: FlowCollector<String?>
     ) : FlowCollector<MobileConfiguration?> {
         /**
-         * Each configuration maps to the id of its first attachment's configuration, or null when
+         * Each configuration maps to the API key of its first chat feature's configuration, or null when
          * any step is missing; null clears the session downstream.
          */
         override suspend fun emit(value: MobileConfiguration?) {
-            downstream.emit(value?.findFirstAttachment()?.configuration?.id)
+            downstream.emit(value?.findFirstAttachment()?.configuration?.apiKey)
         }
     }
 }
