@@ -2,7 +2,7 @@ package com.calvinor.android.features.notification
 
 import android.content.Context
 import android.content.Intent
-import uri.NotificationUriCodec
+import contract.NotificationUriCodec
 import notification.usecase.NotificationUseCaseLegacy
 
 class DeleteSystemNotificationReceiver :

@@ -5,10 +5,10 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
-import json.fromJsonClass
-import json.fromJsonType
-import json.toJsonClass
-import json.toJsonType
+import app.db.fromJsonClass
+import app.db.fromJsonType
+import app.db.toJsonClass
+import app.db.toJsonType
 import parcel.ParcelCreator
 
 /**
