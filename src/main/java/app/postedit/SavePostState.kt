@@ -6,7 +6,7 @@ import app.instance2.Instance
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import app.video.state.VideoUploadInfo
-import sharing.SharedData
+import app.share.SharedData
 
 /**
  * Whole screen state for the post editor, held by SavePostStore. A fresh state has no community,

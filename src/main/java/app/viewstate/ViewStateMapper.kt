@@ -19,7 +19,7 @@ import app.ui.modifiers.ImageAsyncState
 import enrollment.EnrollmentItemDetailsAction
 import enrollment.EnrollmentItemDetailsState
 import enrollment.NavigationLevel
-import enrollment.OwnerState
+import enrollment.DescriptionExpandState
 import logging.Logger
 import sections.CollapseButton
 import sections.HeaderSection
@@ -122,10 +122,10 @@ private fun buildHeaderSection(store: Store, state: EnrollmentItemDetailsState, 
                     descriptionText = description,
                     maximumLines = when (state.descriptionExpandState) {
                         // Int.MAX_VALUE lets the expanded description show every line.
-                        OwnerState.EXPANDED -> Int.MAX_VALUE
+                        DescriptionExpandState.EXPANDED -> Int.MAX_VALUE
                         // Collapsed descriptions are cut to 5 lines; the toggle button appears
                         // only if the text overflows that limit.
-                        OwnerState.COLLAPSED -> 5
+                        DescriptionExpandState.COLLAPSED -> 5
                     },
                     button = { isOverFlowing -> buildCollapseButton(state = state, store = store, isOverFlowing = isOverFlowing) }
                 )
@@ -143,11 +143,11 @@ private fun buildHeaderSection(store: Store, state: EnrollmentItemDetailsState, 
  */
 private fun buildCollapseButton(state: EnrollmentItemDetailsState, store: Store, isOverFlowing: Boolean): UiButton? {
     return when (state.descriptionExpandState) {
-        OwnerState.EXPANDED -> UiButton(
+        DescriptionExpandState.EXPANDED -> UiButton(
             title = ResourceOrString.ofResource(ResourceIds.showLess),
             actionCallback = { store.dispatch(EnrollmentItemDetailsAction.Retried) }
         )
-        OwnerState.COLLAPSED -> {
+        DescriptionExpandState.COLLAPSED -> {
             when (isOverFlowing) {
                 true -> UiButton(
                     title = ResourceOrString.ofResource(ResourceIds.showMore),

@@ -12,7 +12,7 @@ import app.community.FeedTab
 import livedata.observeNonNull
 import app.postedit.PostEditAction
 import app.publish.PublishResult
-import share.SharedData
+import app.share.SharedData
 import app.content13.SpaceId
 import app.content13.SpaceLocator
 import app.di3.ViewIds
