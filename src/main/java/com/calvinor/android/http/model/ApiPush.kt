@@ -9,7 +9,7 @@ import app.db.fromJsonClass
 import app.db.fromJsonType
 import app.db.toJsonClass
 import app.db.toJsonType
-import parcel.ParcelCreator
+import app.parcel.ParcelableCreator
 
 /**
  * Parcels and map payloads both keep type and typeRaw. A raw type string that fromRaw does not map
@@ -54,7 +54,7 @@ class ApiPush(val notificationGroup: ApiPushNotificationGroup? = null, val notif
         private const val KEY_VERSION = "version"
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ApiPush> = object : ParcelCreator<ApiPush> {
+        val CREATOR: Parcelable.Creator<ApiPush> = object : ParcelableCreator<ApiPush> {
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): ApiPush {
                 return ApiPush(source)
             }
