@@ -4,6 +4,12 @@ import android.app.Activity;
 import androidx.lifecycle.SavedStateHandle;
 import analytics3.AnalyticsModule;
 import app.api.ApiModule;
+import app.api.RetrofitModule;
+import usecase.GetNotificationSettingsUseCase;
+import device.UserDeviceRepository;
+import app.notification.PushDeviceManager;
+import notification.viewmodel.NotificationCenterFragmentFieldInjector;
+import com.calvinor.android.http.model.MoshiConfig;
 import app.api.ConnectivityModule;
 import app.api.NetworkModule;
 import app.chat.di.ChatModule;
@@ -161,7 +167,7 @@ import app.network.HttpClient;
 import app.network.MediaDataSource;
 import app.network.NetworkServiceModule;
 import app.network.NetworkSettings;
-import app.notification.DeleteSystemNotificationReceiverInjector;
+import notifications.DeleteReceiverInjector;
 import app.notification.NotificationIdGenerator;
 import app.notification.ZoneStore;
 import app.notification.ZoneStoreFactory;
@@ -276,7 +282,7 @@ import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryFactor
 import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryModule;
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiver;
-import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiverInjector;
+import com.calvinor.android.features.notification.MarkAsReadReceiverInjector;
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -439,7 +445,6 @@ import com.calvinor.android.analytics.domain.AnalyticsUseCase;
 import com.calvinor.android.content.FirebasePushService;
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
-import com.calvinor.android.features.contentlegacy.ContentLegacyModule;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationService;
 import bookmarks.BookmarksModuleApiFactory;
@@ -454,7 +459,6 @@ import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
 import device.DeviceStorage;
-import directory.DeviceIdFactory;
 import directory.DirectoryModuleLinkFactory;
 import directory.DirectoryModuleNavigatorFactory;
 import documents.DocumentsModuleRepositoryFactory;
@@ -490,12 +494,11 @@ import network.ResponseConverter;
 import notifications.NotificationCounter;
 import notifications.NotificationDisplayer;
 import notifications.NotificationRepository;
-import notifications.PushRegistrar;
 import organization.OrganizationLoader;
 import repository.OrganizationRepository;
 import app.posts.PostsModule;
 import app.state2.PreferenceStore;
-import push.PushReceptionServiceInjector;
+import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
 import reactions.ReactionsModuleRendererFactory;
 import repository.DeviceRepository;
@@ -526,7 +529,6 @@ import usecase.GetFeaturesUseCase;
 import usecase.GetInstanceUseCase;
 import usecase.GetLanguageUseCase;
 import usecase.GetMenuUseCase;
-import usecase.GetNotificationSettingsUseCase;
 import usecase.GetSessionUseCase;
 import usecase.GetThemeUseCase;
 import usecase.GetUserLanguageUseCase;
@@ -616,7 +618,7 @@ import video.VideoGalleryInjector;
 import webpages.compose.WebpagesComposeInjector;
 import base.BaseSimpleActivityInjector;
 import renneza.ui.RenneZaViewModel;
-import colleague.InviteColleagueViewModel;
+import gardelor.GardeLorViewModel;
 import app.helpers.LanguageProvider;
 import app.community4.CommunityRepository;
 import app.account2.OwnerLocalDataSource;
@@ -1029,6 +1031,7 @@ public abstract class DaggerAppComponent {
             this.networkModule = new NetworkModule();
             this.searchModule = new SearchModule();
             this.apiModule = new ApiModule();
+            this.retrofitModule = new RetrofitModule();
             this.pixelPerfectModule = new PixelPerfectModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
@@ -1361,6 +1364,8 @@ public abstract class DaggerAppComponent {
 
         private final ApiModule apiModule;
 
+        private final RetrofitModule retrofitModule;
+
         private final PixelPerfectModule pixelPerfectModule;
 
         private final SyncConfigModule syncConfigModule;
@@ -1437,6 +1442,7 @@ public abstract class DaggerAppComponent {
             analyticRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 135));
             analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
             remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
+            apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
         }
 
         /**
@@ -1458,7 +1464,7 @@ public abstract class DaggerAppComponent {
                 DeleteSystemNotificationReceiver instance) {
             // Each injection builds a complete SubscriptionManager, with its own ZoneStore,
             // ActivityTracker, ContentRepository and SyncConfig, so this is costly per broadcast.
-            DeleteSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            DeleteReceiverInjector.injectDispatcher(instance, createSubscriptionManager());
             return instance;
         }
 
@@ -1530,7 +1536,7 @@ public abstract class DaggerAppComponent {
                 MarkAsReadSystemNotificationReceiver instance) {
             // As with the delete receiver, each injection gets a fresh SubscriptionManager and its whole
             // dependency graph.
-            MarkAsReadSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            MarkAsReadReceiverInjector.setDispatcher(instance, createSubscriptionManager());
             return instance;
         }
 
@@ -1996,6 +2002,8 @@ public abstract class DaggerAppComponent {
         Provider instanceRemoteDataSourceProvider;
 
         Provider installationIdDataSourceProvider;
+
+        Provider apiClient2Provider;
 
         Provider appPreferencesProvider;
 
@@ -3277,7 +3285,22 @@ public abstract class DaggerAppComponent {
                                 (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
                     case 137:
                         return app.di2.ConfigProvider.provideConfig(AppComponentImpl.appModuleOf(appComponent));
-                    // Ids in this block with no case, from 138 up to 199, end up here. Adding a binding
+                    // The API client as RetrofitModule builds it: the endpoint's base URL, the network
+                    // module's converters and call adapters, and the HTTP client with the cell URL
+                    // interceptor.
+                    case 138:
+                        return appComponent.retrofitModule.provideHostRetrofit(
+                                AppComponentImpl.networkModuleOf(appComponent).provideBaseUrl(
+                                        (EndpointInterceptor) appComponent.endpointInterceptorProvider.get()),
+                                AppComponentImpl.networkModuleOf(appComponent).provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
+                                AppComponentImpl.networkModuleOf(appComponent).provideCallAdapterFactories(),
+                                appComponent.retrofitModule.provideCalviNorOkHttpClient(
+                                        AppComponentImpl.networkModuleOf(appComponent).provideOkHttpClient(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                                (LanguageProvider) appComponent.languageProvider.get()),
+                                        (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
+                                (HostProvider) appComponent.hostProviderProvider.get());
+                    // Ids in this block with no case, from 139 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3750,23 +3773,21 @@ public abstract class DaggerAppComponent {
         }
 
         private PushReceptionService injectPushReceptionService2(PushReceptionService service) {
-            PushReceptionServiceInjector.injectGetNotificationSettingsUseCase(service,
-                    (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
-            PushReceptionServiceInjector.injectPushHandler(service, appComponent.pushHandler());
+            PushServiceInjector.injectSettings(service, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
+            PushServiceInjector.injectDispatcher(service, appComponent.createSubscriptionManager());
             return service;
         }
 
         private RegistrationService injectRegistrationService2(RegistrationService service) {
-            // The device id comes straight from DeviceIdFactory.provide with the registration module,
-            // not from a provider field, so it is computed again on each injection.
-            RegistrationServiceInjector.injectRegistrationHelper(service, appComponent.registrationHelper());
-            RegistrationServiceInjector.injectDeviceInfo(service, (DeviceInfo) appComponent.deviceInfoProvider.get());
-            RegistrationServiceInjector.injectInstanceRepository(service,
-                    (InstanceRepository) appComponent.instanceRepositoryProvider.get());
-            RegistrationServiceInjector.injectPushRegistrar(service,
-                    (PushRegistrar) appComponent.pushRegistrarProvider.get());
-            RegistrationServiceInjector.injectDeviceId(service,
-                    DeviceIdFactory.provide(AppComponentImpl.getRegistrationModule(appComponent)));
+            RegistrationServiceInjector.injectTracker(service,
+                    new UserDeviceRepository((ApiClient2) appComponent.apiClient2Provider.get()));
+            RegistrationServiceInjector.injectConfig(service,
+                    (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get());
+            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.languageProvider.get());
+            RegistrationServiceInjector.injectStore(service, AppComponentImpl.appModuleOf(appComponent).provideDispatcherHelper());
+            RegistrationServiceInjector.injectClock(service, new PushDeviceManager(
+                    (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
+                    appComponent.chatModule.provideChatServiceProvider((ChatRepositoryImpl) appComponent.syncProvider2.get())));
             return service;
         }
 
@@ -5846,11 +5867,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public InviteColleagueViewModel.Factory getGarlaRiaFactory() {
+        public GardeLorViewModel.AssistedFactory getGarlaRiaFactory() {
             // This returns the id-2 scoped instance, the same one on every call for this activity
             // component.
             Provider provider = garlaRiaFactoryProvider;
-            return (InviteColleagueViewModel.Factory) provider.get();
+            return (GardeLorViewModel.AssistedFactory) provider.get();
         }
 
         @Override
@@ -6765,11 +6786,10 @@ public abstract class DaggerAppComponent {
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
-            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
             return fragment;
         }
 
