@@ -765,6 +765,7 @@ import contentsection.ContentViewModel;
 import core.AppContext;
 import app.account2.OwnerUseCase;
 import core.Settings;
+import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
 import app.media3.DisplayNameResolver;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -1032,6 +1033,7 @@ public abstract class DaggerAppComponent {
             this.searchModule = new SearchModule();
             this.apiModule = new ApiModule();
             this.retrofitModule = new RetrofitModule();
+            this.eventBusProvider = new EventBusProvider();
             this.pixelPerfectModule = new PixelPerfectModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
@@ -1365,6 +1367,8 @@ public abstract class DaggerAppComponent {
         private final ApiModule apiModule;
 
         private final RetrofitModule retrofitModule;
+
+        private final EventBusProvider eventBusProvider;
 
         private final PixelPerfectModule pixelPerfectModule;
 
@@ -2186,6 +2190,10 @@ public abstract class DaggerAppComponent {
 
         static MediaModule getMediaModule(AppComponentImpl component) {
             return component.mediaModule;
+        }
+
+        static EventBusProvider eventBusProviderOf(AppComponentImpl component) {
+            return component.eventBusProvider;
         }
 
         static NetworkModule networkModuleOf(AppComponentImpl component) {
@@ -3750,7 +3758,7 @@ public abstract class DaggerAppComponent {
                     (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
             FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
             FirebasePushServiceFieldInjector.injectNotificationRouter(service,
-                    (NotificationRouter) appComponent.notificationRouterProvider.get());
+                    appComponent.createNotificationRouter());
             FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.createFeedSync());
             return service;
         }
@@ -6699,7 +6707,7 @@ public abstract class DaggerAppComponent {
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
@@ -6776,7 +6784,7 @@ public abstract class DaggerAppComponent {
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
             return fragment;
         }
 
@@ -7029,7 +7037,7 @@ public abstract class DaggerAppComponent {
             WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
-            WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
+            WebpagesFragmentInjector.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
 
@@ -7042,9 +7050,9 @@ public abstract class DaggerAppComponent {
             // reportUseCase() and localisationPreferences() build a new object on every call. Two
             // injections therefore never share these instances.
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
-            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, appComponent.dispatcherProvider());
+            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
             AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, appComponent.languageProvider());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
             return fragment;
         }
 
@@ -7053,7 +7061,7 @@ public abstract class DaggerAppComponent {
          * singleton component.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectContentRepository(fragment, appComponent.createContentRepository());
             WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
             WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
@@ -7522,7 +7530,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
