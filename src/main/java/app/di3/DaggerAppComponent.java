@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle;
 import analytics3.AnalyticsModule;
 import app.api.ApiModule;
 import app.api.RetrofitModule;
+import app.database4.AppDatabase;
 import usecase.GetNotificationSettingsUseCase;
 import device.UserDeviceRepository;
 import app.notification.PushDeviceManager;
@@ -1447,6 +1448,8 @@ public abstract class DaggerAppComponent {
             analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
             remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
             apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
+            appDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 139));
+            instanceLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 140));
         }
 
         /**
@@ -2008,6 +2011,8 @@ public abstract class DaggerAppComponent {
         Provider installationIdDataSourceProvider;
 
         Provider apiClient2Provider;
+
+        Provider appDatabaseProvider;
 
         Provider appPreferencesProvider;
 
@@ -3308,7 +3313,16 @@ public abstract class DaggerAppComponent {
                                                 (LanguageProvider) appComponent.languageProvider.get()),
                                         (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
                                 (HostProvider) appComponent.hostProviderProvider.get());
-                    // Ids in this block with no case, from 139 up to 199, end up here. Adding a binding
+                    // The app's database, opened once (each call of the module method opens another).
+                    case 139:
+                        return AppComponentImpl.appModule2Of(appComponent).provideDatabaseDriver(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    // The instance local data source (ContentField) over that database.
+                    case 140:
+                        return AppComponentImpl.appModuleOf(appComponent).provideInstanceDataSource(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (AppDatabase) appComponent.appDatabaseProvider.get());
+                    // Ids in this block with no case, from 141 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -5568,6 +5582,11 @@ public abstract class DaggerAppComponent {
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
             calviNorIntentsProvider = commonProvider;
+            // The typed providers read the ids that build their types: the StringConverter (id 4), the
+            // SuffixConverter (id 5) and the KeyProvider (id 9).
+            dispatcherProvider = providerForId4;
+            analyticsProvider = providerForId5;
+            networkProvider = providerForId9;
         }
 
         /**
@@ -6195,13 +6214,13 @@ public abstract class DaggerAppComponent {
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
                         // settings. They differ only in the factory method, and id 11 also takes the context
                         // provider.
-                        return app.di2.TrackerFactory.provideTracker(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 5:
-                        return app.di2.StickerContentFactory.provideContent(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.ContentLinkProvider.provideContent(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 6:
                         return new app.enrollmentlist.GroupChannelsViewModel.Factory() {
                             @Override
@@ -6260,9 +6279,9 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 9:
-                        return app.di2.CommentsContentFactory.provideShare(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.ShareProvider.provideShare(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 10:
                         return new spacedetails.SearchChannelViewModel.Factory() {
                             @Override
@@ -6281,10 +6300,10 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 11:
-                        return app.di2.BookmarkContentFactory.provideBookmark(AppComponentImpl.getCacheModule(appComponent),
-                                (app.account2.AppContextProvider) appComponent.contextProvider.get(),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.BookmarkProvider.provideBookmark(AppComponentImpl.appModuleOf(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 12:
                         return new gallabex.SearchChatViewModel.Factory() {
                             @Override
