@@ -6,6 +6,9 @@ import analytics3.AnalyticsModule;
 import app.api.ApiModule;
 import app.api.RetrofitModule;
 import app.database4.AppDatabase;
+import app.di4.CnConfigFactory;
+import app.di4.CnProfileFactory;
+import app.di4.CnSettingsFactory;
 import usecase.GetNotificationSettingsUseCase;
 import device.UserDeviceRepository;
 import app.notification.PushDeviceManager;
@@ -1035,6 +1038,7 @@ public abstract class DaggerAppComponent {
             this.apiModule = new ApiModule();
             this.retrofitModule = new RetrofitModule();
             this.eventBusProvider = new EventBusProvider();
+            this.dataSourceModule = new DataSourceModule();
             this.pixelPerfectModule = new PixelPerfectModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
@@ -1371,6 +1375,8 @@ public abstract class DaggerAppComponent {
 
         private final EventBusProvider eventBusProvider;
 
+        private final DataSourceModule dataSourceModule;
+
         private final PixelPerfectModule pixelPerfectModule;
 
         private final SyncConfigModule syncConfigModule;
@@ -1450,6 +1456,14 @@ public abstract class DaggerAppComponent {
             apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
             appDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 139));
             instanceLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 140));
+            // Declared and read (by the API client, the interceptors, the owner use case and others)
+            // but never assigned: the organisation's preferences, token and localisation sources,
+            // the host provider over them and the installation id source.
+            organizationPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 141));
+            organizationTokenLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 142));
+            organizationLocalisationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 143));
+            hostProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 144));
+            installationIdDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 145));
         }
 
         /**
@@ -3322,7 +3336,24 @@ public abstract class DaggerAppComponent {
                         return AppComponentImpl.appModuleOf(appComponent).provideInstanceDataSource(
                                 (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
                                 (AppDatabase) appComponent.appDatabaseProvider.get());
-                    // Ids in this block with no case, from 141 up to 199, end up here. Adding a binding
+                    case 141:
+                        return CnConfigFactory.proxyProvidePreferences(appComponent.dataSourceModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 142:
+                        return CnProfileFactory.proxyProvideTokenDataSource(appComponent.dataSourceModule,
+                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
+                    case 143:
+                        return CnSettingsFactory.proxyProvideLocalisationDataSource(appComponent.dataSourceModule,
+                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
+                    case 144:
+                        return CnProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
+                    case 145:
+                        return GsBProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    // Ids in this block with no case, from 146 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
