@@ -1464,6 +1464,10 @@ public abstract class DaggerAppComponent {
             organizationLocalisationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 143));
             hostProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 144));
             installationIdDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 145));
+            // The notification channels: the system's notification manager and the channel registry
+            // over the channel manager (declared and read, never assigned).
+            notificationChannelHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 146));
+            channelRegistryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 147));
         }
 
         /**
@@ -3353,7 +3357,13 @@ public abstract class DaggerAppComponent {
                     case 145:
                         return GsBProvider.provide(AppComponentImpl.appModule2Of(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // Ids in this block with no case, from 146 up to 199, end up here. Adding a binding
+                    case 146:
+                        return new app.base2.AndroidNotificationController(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 147:
+                        return new app.notification.NotificationChannelAdapter(
+                                (NotificationChannelManager) appComponent.notificationChannelManagerProvider.get());
+                    // Ids in this block with no case, from 148 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
