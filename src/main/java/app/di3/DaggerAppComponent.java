@@ -6858,6 +6858,10 @@ public abstract class DaggerAppComponent {
             NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            NotificationCenterFragmentFieldInjector.injectAnalytics(fragment, new app.markdown.MarkdownRenderer(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                    (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get(),
+                    (HostProvider) appComponent.hostProviderProvider.get()));
             return fragment;
         }
 
