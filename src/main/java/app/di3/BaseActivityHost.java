@@ -17,6 +17,7 @@ import postdetails.PostDetailsActivityComponent;
 import valdenor.ValdeNorActivityComponent;
 import garrilio.SocialDashboardActivityComponent;
 import settingsinjectors.SettingsActivityComponent;
+import licensesinjectors.LicensesActivityComponent;
 import notificationinjectors.NotificationSettingsComponent;
 import conversation.ConversationActivity_GeneratedInjector;
 import chatinjection.ChatSelectMemberActivityInjector;
@@ -109,7 +110,7 @@ public abstract class BaseActivityHost implements BaseComponentActivity.Activity
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, streaminjection.ActivityInjector,
         directoryinjection.ActivityInjector, profileinjection.ActivityInjector, PostSharedCommunitiesListActivityInjector,
         ReportCenterActivityInjector, SearchActivityComponent, ChatChannelListActivity_GeneratedInjector, ChatSelectMemberActivityInjector, ConversationActivity_GeneratedInjector,
-        NotificationSettingsComponent, SettingsActivityComponent, SocialDashboardActivityComponent,
+        NotificationSettingsComponent, SettingsActivityComponent, LicensesActivityComponent, SocialDashboardActivityComponent,
         ValdeNorActivityComponent, PostDetailsActivityComponent, CommunityListActivityInjector, ReactionListComponent,
         SocialNetworkSignInActivity_GeneratedInjector,
         EnrollmentDetailsActivityInjector,
