@@ -3847,7 +3847,7 @@ public abstract class DaggerAppComponent {
             RegistrationServiceInjector.injectConfig(service,
                     (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get());
             RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.languageProvider.get());
-            RegistrationServiceInjector.injectStore(service, AppComponentImpl.appModuleOf(appComponent).provideDispatcherHelper());
+            RegistrationServiceInjector.injectStore(service, app.di2.ReportProvider2.provideReport(AppComponentImpl.appModuleOf(appComponent)));
             RegistrationServiceInjector.injectClock(service, new PushDeviceManager(
                     (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
                     appComponent.chatModule.provideChatServiceProvider((ChatRepositoryImpl) appComponent.syncProvider2.get())));
