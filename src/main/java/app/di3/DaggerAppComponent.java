@@ -496,7 +496,6 @@ import network.ImageDownloader;
 import network.NetworkModuleInstanceFactory;
 import network.ResponseConverter;
 import notifications.NotificationCounter;
-import notifications.NotificationDisplayer;
 import notifications.NotificationRepository;
 import organization.OrganizationLoader;
 import repository.OrganizationRepository;
@@ -3807,14 +3806,10 @@ public abstract class DaggerAppComponent {
         }
 
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
-            // Four fields are set in a fixed order. messageHandler() and createFeedSync() are
-            // direct calls on the app component, so each injection gets the result of a new call.
-            FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
-                    (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
-            FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
-            FirebasePushServiceFieldInjector.injectNotificationRouter(service,
-                    appComponent.createNotificationRouter());
-            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.createFeedSync());
+            // The service's chat repository and mobile configuration repository, through the setters
+            // that stand for its fields; createFeedSync() builds a new repository on each injection.
+            FirebasePushServiceFieldInjector.injectStreamServiceProvider(service, (ChatRepositoryImpl) appComponent.syncProvider2.get());
+            FirebasePushServiceFieldInjector.injectPushDataSource(service, appComponent.createFeedSync());
             return service;
         }
 
