@@ -4834,7 +4834,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
-            appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
+            app.directory6.AppDirectoryActivityFieldSetter.setAnalytics(activity,
                     (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             return activity;
         }
@@ -7055,36 +7055,33 @@ public abstract class DaggerAppComponent {
             switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
-            // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
-            // matching the switch hands the wrong object to the cast in
-            // injectUserProfileDetailsFragment2.
+            // Id 9 must stay the case that builds ProfileUseCase.
             profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
         }
 
         /**
-         * initialize must have run before this method. Otherwise profileUseCaseProvider is still
-         * null and the call throws NullPointerException.
+         * The five fields the fragment declares, through the setters that stand for them: its
+         * language provider (analyticsTracker), the profile web link builder (the Sanitizer that
+         * ChannelProvider builds), the image loader, the user image URL builder and the intents.
          */
         private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
-            // ProfileUseCase comes from this component's scoped provider, so fragments injected
-            // through the same FragmentComponentImpl share one instance. The repository, image loader and
-            // tracker come from the singleton component instead.
-            UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
-            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            // The Navigator is taken from the activity component, so it belongs to the hosting
-            // activity rather than to this fragment.
-            UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            UserProfileDetailsFragmentInjector.injectUserProfileWebLinkUrlBuilder(fragment, app.di2.ChannelProvider.provideChannel(
+                    AppComponentImpl.appModuleOf(appComponent),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                    (HostProvider) appComponent.hostProviderProvider.get()));
+            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (coil.ImageLoader) appComponent.imageLoaderProvider.get());
+            UserProfileDetailsFragmentInjector.injectUserImageUrlBuilder(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+            UserProfileDetailsFragmentInjector.injectCalviNorIntents(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
             return fragment;
         }
 
         /**
-         * Only the user repository is injected. Any other field of this dialog is left for the
-         * fragment to set itself.
+         * Only the language provider (the dialog's contextProvider field) is injected.
          */
         private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
             return fragment;
         }
 
