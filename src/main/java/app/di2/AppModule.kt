@@ -9,26 +9,26 @@ import app.account2.OrganizationTokenLocalDataSource
 import app.account2.OwnerLocalDataSource
 import app.account2.WorkScheduler
 import app.api.ApiClient2
-import app.content.AccountSource
-import app.content.InstanceSource
-import app.content.LearningSettingsSource
-import app.content.LegalDocumentManager
-import app.content.LinkBuilder
-import app.content.LinkExtractor
-import app.content.LocalStore
-import app.content.NotificationSettingsSource
-import app.content.OwnerRepository
-import app.content.PrivacySettingsSource
-import app.content.WebOwnerProvider
+import app.media3.IdProvider
+import app.media3.SuffixConverter
+import app.media3.DisplayNameResolver
+import app.result3.UserNameFormatter
+import app.media3.StringConverter
+import app.media3.TextTransform
+import app.media3.TextNormalizer
+import app.media3.KeyProvider
+import app.media3.MediaUrlBuilder
+import app.media3.Sanitizer
+import app.media3.PathBuilder
 import app.content8.ArticleUrl
-import app.content8.InstanceSourceRemote
+import app.content8.DocumentEventUrlProvider
 import app.content8.IntegrationsUrlProvider
 import app.content8.LearningUrlProvider
-import app.content8.LegalDocumentManagerImpl
-import app.content8.LinkExtractorImpl
-import app.content8.LocalStoreImpl
+import app.message.ProfilePictureUrlBuilder
+import app.content8.MediaPermalinkBuilder
+import app.content8.ConnectorAuthorizeUrl
 import app.content8.NotificationSettingsUrl
-import app.content8.OwnerUrl
+import app.content8.CalendarUrl
 import app.content8.ProfileEditUrl
 import app.content8.WebUrlProvider
 import app.database4.AppDatabase
@@ -44,16 +44,16 @@ import app.instance.InstanceSyncer
 import app.instance.domain.CoreDataSource
 import app.data.ContentField
 import app.instance.domain.WorkerDataSource
-import app.linkmapper.LinkMapper
-import app.linkmapper.data.LinkMapperImpl
+import app.media3.TextFormatter
+import app.content8.DocumentPermalinkProvider
 import app.links.TimeProvider
-import app.microapp.HostApi
+import app.text.ops.MicroAppUrlLinkBuilder
 import app.microapp.HostApiImpl
 import app.preferredlanguage.PreferredLanguageLocalDataSource
 import app.remoteconfig.FirebaseRemoteConfigSource
 import app.sync2.RefreshResolver
-import app.token.TokenManager
-import app.token.data.TokenManagerImpl
+import app.player2.StringMapper
+import app.playvideo.ThumbnailUrlProvider
 import analytics3.AnalyticsListener
 import analytics3.CompositeTracker
 import analytics3.CoveoAnalyticsTracker
@@ -97,7 +97,7 @@ class AppModule {
     fun provideSettingsSource(
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): LearningSettingsSource {
+    ): DisplayNameResolver {
         // Not scoped, so each injection gets its own provider over the same instance store and
         // host.
         return LearningUrlProvider(
@@ -109,7 +109,7 @@ class AppModule {
     fun provideAccountSource(
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): NotificationSettingsSource {
+    ): KeyProvider {
         return NotificationSettingsUrl(
             instanceLocalDataSource, hostProvider
         )
@@ -123,7 +123,7 @@ class AppModule {
         ownerLocalDataSource: OwnerLocalDataSource,
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): WebOwnerProvider {
+    ): PathBuilder {
         return WebUrlProvider(
             ownerLocalDataSource, instanceLocalDataSource, hostProvider
         )
@@ -166,20 +166,20 @@ class AppModule {
         ownerLocalDataSource: OwnerLocalDataSource,
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): PrivacySettingsSource {
+    ): Sanitizer {
         return ProfileEditUrl(
             ownerLocalDataSource, instanceLocalDataSource, hostProvider
         )
     }
 
     /**
-     * LinkExtractor, LegalDocumentManager, LinkMapper and TokenManager all wrap the injected
+     * TextTransform, UserNameFormatter, TextFormatter and StringMapper all wrap the injected
      * DataSource, whose binding sits in another module.
      */
     @Provides
     fun provideDataSourceMapper(
         dataSource: OrganizationTokenLocalDataSource
-    ): LinkExtractor = LinkExtractorImpl(
+    ): TextTransform = MediaPermalinkBuilder(
         dataSource
     )
 
@@ -187,8 +187,8 @@ class AppModule {
     fun provideInstanceSource(
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): InstanceSource {
-        return InstanceSourceRemote(
+    ): SuffixConverter {
+        return DocumentEventUrlProvider(
             instanceLocalDataSource, hostProvider
         )
     }
@@ -196,20 +196,20 @@ class AppModule {
     @Provides
     fun provideCacheStore(
         dataSource: OrganizationTokenLocalDataSource
-    ): LegalDocumentManager = LegalDocumentManagerImpl(dataSource)
+    ): UserNameFormatter = ProfilePictureUrlBuilder(dataSource)
 
 
     @Provides
     fun provideDataMapper(
         dataSource: OrganizationTokenLocalDataSource
-    ): LinkMapper = LinkMapperImpl(
+    ): TextFormatter = DocumentPermalinkProvider(
         dataSource
     )
 
     @Provides
     fun provideAuthService(
         dataSource: OrganizationTokenLocalDataSource
-    ): TokenManager = TokenManagerImpl(
+    ): StringMapper = ThumbnailUrlProvider(
         dataSource
     )
 
@@ -283,7 +283,7 @@ class AppModule {
     fun provideOwnerSource(
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): AccountSource {
+    ): IdProvider {
         return IntegrationsUrlProvider(
             instanceLocalDataSource, hostProvider
         )
@@ -305,7 +305,7 @@ class AppModule {
     @Provides
     fun provideHostApi(
         hostProvider: HostProvider
-    ): HostApi = HostApiImpl(
+    ): MicroAppUrlLinkBuilder = HostApiImpl(
         hostProvider
     )
 
@@ -324,8 +324,8 @@ class AppModule {
         ownerLocalDataSource: OwnerLocalDataSource,
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): OwnerRepository {
-        return OwnerUrl(
+    ): MediaUrlBuilder {
+        return CalendarUrl(
             ownerLocalDataSource, instanceLocalDataSource, hostProvider
         )
     }
@@ -339,18 +339,18 @@ class AppModule {
     }
 
     /**
-     * Unscoped, so each call creates a separate LocalStoreImpl.
+     * Unscoped, so each call creates a separate ConnectorAuthorizeUrl.
      */
     @Provides
-    fun provideLocalStore(): LocalStore {
-        return LocalStoreImpl()
+    fun provideLocalStore(): TextNormalizer {
+        return ConnectorAuthorizeUrl()
     }
 
     @Provides
     fun provideInstanceRepository(
         instanceLocalDataSource: ContentField,
         hostProvider: HostProvider
-    ): LinkBuilder {
+    ): StringConverter {
         return ArticleUrl(
             instanceLocalDataSource, hostProvider
         )

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.account2.HostProvider;
 
-import app.urls.MicroAppUrlLinkBuilder;
+import app.text.ops.MicroAppUrlLinkBuilder;
 
 public abstract class FollowProvider implements Factory {
     public static MicroAppUrlLinkBuilder provideFollow(AppModule appModule, HostProvider accountRepository) {
