@@ -608,4 +608,10 @@ public abstract class AppResourceIds {
 
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
+
+    // StatefulView's overlay layout and its empty-or-error block.
+    public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    public static int empty_view = com.calvinor.android.R.layout.empty_view;
+    // The loading row of lists (com.calvinor.android.widget.ProgressLabelViewHolder).
+    public static int progressLabelItem = com.calvinor.android.R.layout.progress_label;
 }

@@ -26,4 +26,7 @@ public abstract class ProviderStyles {
     public static int STYLE_2130969307  = 2130969307;
     public static int STYLE_2130969313  = 2130969313;
     public static int STYLE_2130969826  = 2130969826;
+
+    // StatefulView's default style attribute.
+    public static int statefulViewStyle = com.calvinor.android.R.attr.statefulViewStyle;
 }

@@ -172,4 +172,16 @@ public abstract class StyleableAttrs {
     
     public static int[] STYLEABLE_w0 = {2130969272};
     
+    // StatefulView's attributes.
+    public static int[] StatefulView = com.calvinor.android.R.styleable.StatefulView;
+    public static int StatefulView_emptyTitle = com.calvinor.android.R.styleable.StatefulView_emptyTitle;
+    public static int StatefulView_emptySubtitle = com.calvinor.android.R.styleable.StatefulView_emptySubtitle;
+    public static int StatefulView_emptyActionText = com.calvinor.android.R.styleable.StatefulView_emptyActionText;
+    public static int StatefulView_emptyImage = com.calvinor.android.R.styleable.StatefulView_emptyImage;
+    public static int StatefulView_errorTitle = com.calvinor.android.R.styleable.StatefulView_errorTitle;
+    public static int StatefulView_errorSubtitle = com.calvinor.android.R.styleable.StatefulView_errorSubtitle;
+    public static int StatefulView_errorActionText = com.calvinor.android.R.styleable.StatefulView_errorActionText;
+    public static int StatefulView_errorImage = com.calvinor.android.R.styleable.StatefulView_errorImage;
+    public static int StatefulView_loadingText = com.calvinor.android.R.styleable.StatefulView_loadingText;
+    public static int StatefulView_state = com.calvinor.android.R.styleable.StatefulView_state;
 }

@@ -716,4 +716,7 @@ public abstract class ViewIds {
     public static int message = com.calvinor.android.R.id.message;
     public static int progress = com.calvinor.android.R.id.progress;
     public static int action = com.calvinor.android.R.id.action;
+    // StatefulView's overlay stubs.
+    public static int empty_view_stub = com.calvinor.android.R.id.empty_view_stub;
+    public static int progress_label_stub = com.calvinor.android.R.id.progress_label_stub;
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.di3.AppResourceIds
 import app.text.ResourceOrString
-import text.resolve
+import app.text.resolve
 
 class ProgressLabelViewHolder(view: View) : BaseViewHolder(view), Bindable<ResourceOrString> {
 
