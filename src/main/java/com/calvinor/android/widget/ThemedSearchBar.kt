@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import textinput.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import theme2.ThemeEngine
 import theme2.ThrottledThemeApplier
 

@@ -87,7 +87,7 @@ import res.Menus
 import res.Strings
 import res.Styles
 import session.OwnerState
-import textinput.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import analytics3.AnalyticsEvent2
 import tracking.TrackingManager
 import tracking.TrackingScreen

@@ -35,7 +35,7 @@ import images.ImageLoader
 import javax.inject.Inject
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
-import textinput.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 
 @AndroidEntryPoint
 class SearchChannelFragment : Hilt_SearchChannelFragment() {

@@ -41,7 +41,7 @@ import app.chat.user.UserParcelMappers
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
-import text.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import app.feature4.FeatureToggle
 import injectors.ChannelEditViewModel
 
