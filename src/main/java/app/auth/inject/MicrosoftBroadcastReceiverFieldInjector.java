@@ -1,7 +1,7 @@
 package app.auth.inject;
 
 import app.account2.OwnerUseCase;
-import app.account2.SessionStore;
+import app.account2.IdentityProviderTypeLocalDataSource;
 
 import com.calvinor.android.features.authentication.AuthRepository;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
@@ -10,7 +10,7 @@ import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
  * Field setters for MicrosoftBroadcastReceiver; field names differ from parameter types.
  */
 public abstract class MicrosoftBroadcastReceiverFieldInjector {
-    public static void injectRepository(MicrosoftBroadcastReceiver microsoftBroadcastReceiver, SessionStore sessionStore) {
+    public static void injectRepository(MicrosoftBroadcastReceiver microsoftBroadcastReceiver, IdentityProviderTypeLocalDataSource sessionStore) {
         // The session store fills the identity provider type data source field.
         microsoftBroadcastReceiver.identityProviderTypeLocalDataSource = sessionStore;
     }

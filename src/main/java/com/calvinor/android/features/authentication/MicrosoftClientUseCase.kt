@@ -5,8 +5,8 @@ import app.auth.inject.AuthCallbacks
 import app.auth.inject.AuthView
 import core.R
 import app.helpers.DispatcherProvider
-import intune.IntuneManager
-import text.UiText
+import auth.intune.IntuneManager
+import app.util3.ErrorMessage as UiText
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.exception.MsalIntuneAppProtectionPolicyRequiredException
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class MicrosoftClientUseCase(
      * Every callback below runs inside a coroutine on this IO-dispatched scope, so AuthView and
      * AuthCallbacks are invoked off the main thread unless the repository switches context.
      */
-    private val scope = CoroutineScope(dispatcherProvider.io)
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     /**
      * A token is not shown to the UI until Intune's compliance check completes; TokenCallback
@@ -62,7 +62,7 @@ class MicrosoftClientUseCase(
                     )
 
                     when (acquireTokenSilentResult) {
-                        is AuthRepository.AcquireTokenResult.AcquireTokenSuccess -> {
+                        is AuthRepository.AcquireTokenResult.Success -> {
                             // A silent sign-in has no caller message to forward, so null is
                             // passed.
                             checkIntuneCompliance(
@@ -70,7 +70,7 @@ class MicrosoftClientUseCase(
                             )
                         }
 
-                        is AuthRepository.AcquireTokenResult.AcquireTokenError -> {
+                        is AuthRepository.AcquireTokenResult.Error -> {
                             callback.showError(
                                 acquireTokenSilentResult.errorMessage
                             )
@@ -90,13 +90,13 @@ class MicrosoftClientUseCase(
                     )
 
                     when (acquireTokenSilentResult) {
-                        is AuthRepository.AcquireTokenResult.AcquireTokenSuccess -> {
+                        is AuthRepository.AcquireTokenResult.Success -> {
                             checkIntuneCompliance(
                                 acquireTokenSilentResult.authenticationResult, callback, null
                             )
                         }
 
-                        is AuthRepository.AcquireTokenResult.AcquireTokenError -> {
+                        is AuthRepository.AcquireTokenResult.Error -> {
                             callback.showError(
                                 acquireTokenSilentResult.errorMessage
                             )
@@ -109,7 +109,7 @@ class MicrosoftClientUseCase(
                     }
                 }
 
-                is AuthRepository.CurrentAccountResult.AccountError -> {
+                is AuthRepository.CurrentAccountResult.Error -> {
                     callback.showError(getCurrentAccount.errorMessage)
                 }
 
@@ -125,20 +125,20 @@ class MicrosoftClientUseCase(
     fun signInWithActivity(context: Activity, callback: AuthView, message: String?) {
         scope.launch {
             when (val result = microsoftSignInDataSource.signIn(context)) {
-                is AuthRepository.SignInResult.SignInSuccess -> {
+                is AuthRepository.SignInResult.Success -> {
                     checkIntuneCompliance(result.authenticationResult, callback, message)
                 }
 
                 // A user cancel is not treated as an error.
-                AuthRepository.SignInResult.SignInCancel -> {
+                AuthRepository.SignInResult.Cancel -> {
                     callback.hideProgress()
                 }
 
-                is AuthRepository.SignInResult.SignInError -> {
+                is AuthRepository.SignInResult.Error -> {
                     callback.showError(result.errorMessage)
                 }
 
-                is AuthRepository.SignInResult.SignInMsalError -> {
+                is AuthRepository.SignInResult.MSError -> {
                     // The account requires an Intune app protection policy before a token can be issued
                     if (result.exception is MsalIntuneAppProtectionPolicyRequiredException) {
                         val accountUserId =
@@ -179,13 +179,13 @@ class MicrosoftClientUseCase(
     fun signOut(callback: AuthCallbacks?) {
         scope.launch {
             when (val result = microsoftSignInDataSource.signOut()) {
-                is AuthRepository.SignOutResult.SignOutError -> {
+                is AuthRepository.SignOutResult.Error -> {
                     // A sign-out failure is routed through navigateTo with its message. If
                     // callback is null, the outcome is dropped.
                     callback?.navigateTo(result.errorMessage)
                 }
 
-                is AuthRepository.SignOutResult.SignOutSuccess -> {
+                is AuthRepository.SignOutResult.Success -> {
                     // Intune is notified for the signed-out username before the UI is told, so its
                     // per-account state is released first.
                     intuneManager.onSignOut(result.signedOutAccount.username)
@@ -226,16 +226,16 @@ class MicrosoftClientUseCase(
         override fun onComplete() {
             useCase.scope.launch {
                 when (val result = useCase.microsoftSignInDataSource.acquireTokenSilentById(
-                    accountUserId = accountUserId!!,
+                    accountId = accountUserId!!,
                     authority = authorityUrl
                 )) {
-                    is AuthRepository.AcquireTokenResult.AcquireTokenSuccess -> {
+                    is AuthRepository.AcquireTokenResult.Success -> {
                         // This path reports the access token, while TokenCallback reports the ID
                         // token.
                         callback.showMessage(result.authenticationResult.accessToken, message)
                     }
 
-                    is AuthRepository.AcquireTokenResult.AcquireTokenError -> {
+                    is AuthRepository.AcquireTokenResult.Error -> {
                         callback.showError(result.errorMessage)
                     }
 
