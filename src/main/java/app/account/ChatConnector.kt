@@ -15,9 +15,9 @@ class ChatConnector(private val chatConnection: ChatConnectionUseCase) : ChatCon
         chatConnection.fetchConnectionState(
             object : UseCase.Callback<FetchChatConnectionUseCase.ResponseValue> {
                 override fun onSuccess(response: FetchChatConnectionUseCase.ResponseValue) {
-                    // Connects only after the state fetch succeeds, passing the fetched result
+                    // Connects only after the state fetch succeeds, passing the fetched parameters
                     // straight through. A failed fetch leaves the connection untouched.
-                    chatConnection.connect(response.result)
+                    chatConnection.sendRequest(response.param)
                 }
 
                 override fun onError(error: String) {

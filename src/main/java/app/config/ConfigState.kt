@@ -7,8 +7,8 @@ import app.mc.model.ErrorMessage
  * error.
  */
 sealed class ConfigState {
-    data class Empty(val mobileConfigurations: List<Any>): ConfigState()
-    data class Error(val mobileConfigurations: List<Any>,
+    data class EmptyState(val mobileConfigurations: List<Any>): ConfigState()
+    data class ErrorState(val mobileConfigurations: List<Any>,
                      val error: ErrorMessage): ConfigState()
-    data class Success(val mobileConfigurations: List<Any>): ConfigState()
+    data class SuccessState(val mobileConfigurations: List<Any>): ConfigState()
 }

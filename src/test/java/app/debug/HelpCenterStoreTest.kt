@@ -13,6 +13,9 @@ import app.auth.Owner
 import app.auth.Region
 import app.clipboard.ClipboardModule
 import app.config.BookmarkFeature
+import app.config.ConfigState
+import app.error.RequestContext
+import app.error.Session
 import app.customer.MobileConfiguration
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
@@ -60,6 +63,8 @@ class HelpCenterStoreTest {
     private val configuration = MobileConfiguration("m1", "Main", 1, emptyList(), null, null, null)
     private val configurations = object : BookmarkFeature {
         override fun getMobileConfigurations() = flowOf(configuration)
+        override suspend fun fetchSections(requestContext: RequestContext, session: Session, packageName: String) =
+            ConfigState.EmptyState(emptyList())
     }
     private val pushTokens = object : SyncScheduler {
         override suspend fun enqueue(): String? = "push-token-7"

@@ -269,7 +269,7 @@ class LoginMiddleware2(
 
             // finishSignIn runs only after this suspend call returns; if it throws, nothing is
             // dispatched.
-            coreMobileConfigurationUseCase.checkAppConfiguration(context, session, application)
+            coreMobileConfigurationUseCase.fetchSections(context, session, application)
 
             finishSignIn(owner, store)
         }

@@ -8,7 +8,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.auth.AuthState
 import app.config.ConfigState
-import configuration.MobileConfigurationUseCase
+import app.config.BookmarkFeature
 import kotlinx.coroutines.runBlocking
 import app.error.RequestContext
 import app.error.Session
@@ -21,7 +21,7 @@ class RefreshCoreMobileConfigurationWorker(
     private val context: Context,
     workerParams: WorkerParameters,
     private val ownerUseCase: OwnerUseCase,
-    private val mobileConfigurationUseCase: MobileConfigurationUseCase,
+    private val mobileConfigurationUseCase: BookmarkFeature,
     private val localOwnerLocalDataSource: OwnerLocalDataSource,
 ) : Worker(context, workerParams) {
 
@@ -38,7 +38,7 @@ class RefreshCoreMobileConfigurationWorker(
         // Worker.doWork runs on a background thread, so blocking on the suspend call here does not
         // block the main thread.
         val configurationResult = runBlocking {
-            mobileConfigurationUseCase.refresh(
+            mobileConfigurationUseCase.fetchSections(
                 requestContext = RequestContext(owner.organizationInfo.id),
                 session = Session(owner.currentAccount.id),
                 packageName = "com.calvinor.android",
