@@ -2,7 +2,7 @@ package app.search.store
 
 import app.core.fn.Reducer
 import app.store3.BaseStoreImpl
-import app.store3.Middleware
+import app.core.fn.Middleware
 import app.logging.LoggingMiddleware
 import searchreducer.clearedReducer
 import searchreducer.errorLoadingMoreReducer
@@ -26,8 +26,8 @@ class SearchStore(
         validatedQuery = SearchUserQuery(""),
         internalState = SearchLoadState.Empty
     ),
-    private val executor: Executor,
-    private val reducers: List<Reducer<SearchUserState, SearchEvent2>> = listOf(
+    executor: Executor,
+    reducers: List<Reducer<SearchUserState, SearchEvent2>> = listOf(
         keywordsChangedReducer(),
         submittedReducer(),
         reducer(searchStartedReducer()),
@@ -39,7 +39,7 @@ class SearchStore(
         reducer(retriedReducer()),
         clearedReducer()
     ),
-    private val middlewares: List<Middleware<SearchUserState, SearchEvent2>> = listOf(
+    middlewares: List<Middleware<SearchEvent2>> = listOf(
         LoggingMiddleware()
     )
 ) : BaseStoreImpl<SearchUserState, SearchEvent2>(initialState) {
@@ -48,8 +48,8 @@ class SearchStore(
    * BaseStoreImpl gets these three collaborators through these overrides. Each returns the
    * constructor value unchanged.
    */
-  override fun getExecutor(): Executor = executor
-  override fun getMiddlewares(): List<Middleware<SearchUserState, SearchEvent2>> = middlewares
-  override fun getReducers(): List<Reducer<SearchUserState, SearchEvent2>> = reducers
+  override val executor: Executor = executor
+  override val middlewares: List<Middleware<SearchEvent2>> = middlewares
+  override val reducers: List<Reducer<SearchUserState, SearchEvent2>> = reducers
 
 }
