@@ -77,10 +77,13 @@ fun retriedReducer(): Reducer<SearchLoadState, SearchEvent2> = { state, action -
     }
 }
 
-/** Clearing the search goes back to the store's start: both queries blank, nothing loaded. */
+/**
+ * Clearing the search blanks both queries and leaves the load state Idle, the state that tells the
+ * screen the search was cleared (the store starts at Empty instead).
+ */
 fun clearedReducer(): Reducer<SearchUserState, SearchEvent2> = { state, action ->
     if (action == SearchEvent2.Cleared) {
-        SearchUserState(SearchUserQuery(""), SearchUserQuery(""), SearchLoadState.Empty)
+        SearchUserState(SearchUserQuery(""), SearchUserQuery(""), SearchLoadState.Idle)
     } else {
         state
     }

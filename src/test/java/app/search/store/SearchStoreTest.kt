@@ -9,7 +9,8 @@ import user.SearchUserQuery
 
 /**
  * The user search store (job 44) with its reducers: typing and submitting the query, the first page
- * of users or its error, the next pages with their own error and retry, and clearing the search.
+ * of users or its error, the next pages with their own error and retry, and clearing the search
+ * (Idle, which the screen reads as cleared).
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchStoreTest {
@@ -53,7 +54,7 @@ class SearchStoreTest {
     }
 
     @Test
-    fun clearingGoesBackToTheStartAndPagesNeedAFirstPage() {
+    fun clearingBlanksTheQueriesAndPagesNeedAFirstPage() {
         store.dispatch(SearchEvent2.OnResultLoadingMore(listOf("u9")))
         assertEquals(SearchLoadState.Empty, state.internalState)
 
@@ -61,6 +62,6 @@ class SearchStoreTest {
         store.dispatch(SearchEvent2.Submitted)
         store.dispatch(SearchEvent2.OnResult(listOf("u1")))
         store.dispatch(SearchEvent2.Cleared)
-        assertEquals(SearchUserState(SearchUserQuery(""), SearchUserQuery(""), SearchLoadState.Empty), state)
+        assertEquals(SearchUserState(SearchUserQuery(""), SearchUserQuery(""), SearchLoadState.Idle), state)
     }
 }
