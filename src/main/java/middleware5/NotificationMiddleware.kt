@@ -1,6 +1,9 @@
 package middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.webpages3.WebpagesAction
 import app.webpages3.WebpagesInputAction
 import app.webpages3.WebpagesState
@@ -11,13 +14,13 @@ import notification.usecase.NotificationUseCaseLegacy
 class NotificationMiddleware(
     private val notificationUseCase: NotificationUseCaseFactory,
     private val notificationUseCaseLegacy: NotificationUseCaseLegacy
-) : (WebpagesAction, Store, (WebpagesAction) -> Unit) -> Unit {
+) : Middleware<WebpagesAction> {
 
-    override fun invoke(action: WebpagesAction, store: Store, next: (WebpagesAction) -> Unit) {
+    override fun invoke(action: WebpagesAction, store: ApiFields<WebpagesAction, *>, next: Next<Action>) {
         // Runs the rest of the chain first, so the state read below is the updated one.
         next(action)
 
-        val notificationId = (store.state as WebpagesState).notificationId
+        val notificationId = (store.currentState as WebpagesState).notificationId
         if (action is WebpagesInputAction.OnPageDisplayed) {
             // No notification id means there is nothing to dismiss.
             if (notificationId != null) {

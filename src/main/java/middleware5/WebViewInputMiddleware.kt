@@ -1,6 +1,9 @@
 package middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.webpages3.SearchAction
 import app.webpages3.WebpagesAction
 import app.webpages3.WebpagesInputAction
@@ -9,19 +12,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import webview.SearchActions
+import app.search.SearchActions
 
 class WebViewInputMiddleware(
     private val scope: CoroutineScope,
     private val inputData: MutableSharedFlow<SearchActions>
-) : (WebpagesAction, Store, (WebpagesAction) -> Unit) -> Unit {
+) : Middleware<WebpagesAction> {
 
     private var job: Job? = null
 
-    override fun invoke(action: WebpagesAction, store: Store, next: (WebpagesAction) -> Unit) {
+    override fun invoke(action: WebpagesAction, store: ApiFields<WebpagesAction, *>, next: Next<Action>) {
         next(action)
         if (action is WebpagesInputAction.NoArgActionOne) {
-            (store.state as WebpagesState).webpageUrl?.let {
+            (store.currentState as WebpagesState).webpageUrl?.let {
                 // This dispatch re-enters the chain as a SearchAction and is emitted by the branch
                 // below.
                 store.dispatch(SearchAction(SearchActions.SearchQueryChanged(it)))

@@ -2,7 +2,10 @@ package middleware5
 
 import app.feed2.CompletionResult
 import app.helpers.ErrorUtils
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.webpages3.WebViewOutputObservedAction
 import app.webpages3.WebViewSetFinishResult
 import app.webpages3.WebpagesAction
@@ -17,11 +20,11 @@ import webview.ContentOutput
 class WebViewOutputMiddleware(
     private val scope: CoroutineScope,
     private val outputData: MutableSharedFlow<ContentOutput>
-) : (WebpagesAction, Store, (WebpagesAction) -> Unit) -> Unit {
+) : Middleware<WebpagesAction> {
 
     private var job: Job? = null
 
-    override fun invoke(action: WebpagesAction, store: Store, next: (WebpagesAction) -> Unit) {
+    override fun invoke(action: WebpagesAction, store: ApiFields<WebpagesAction, *>, next: Next<Action>) {
         next(action)
 
         if (action is WebpagesInputAction.NoArgActionOne) {
@@ -39,7 +42,7 @@ class WebViewOutputMiddleware(
     /**
      * Dispatches from the scope's coroutine, not from the caller of invoke.
      */
-    private class ResultCollector(private val store: Store) : FlowCollector<ContentOutput> {
+    private class ResultCollector(private val store: ApiFields<WebpagesAction, *>) : FlowCollector<ContentOutput> {
         override suspend fun emit(value: ContentOutput) {
             when (value) {
                 is ContentOutput.StateChanged -> {

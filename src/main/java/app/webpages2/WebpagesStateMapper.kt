@@ -4,8 +4,9 @@ import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
-import app.topbar.TopAppBarState.RegularTopAppBar
+import app.topbar.TopAppBarState.Regular
 import app.topbar.TopBarAction
+import app.webpages3.WebpagesAction
 import app.webpages3.WebpagesInputAction
 import app.webpages3.WebpagesLevel
 import app.webpages3.WebpagesState
@@ -20,7 +21,7 @@ abstract class WebpagesStateMapper private constructor() {
          * @return [WebpagesScreen]
          */
         private fun createScreen(
-            store: Store,
+            store: Store<WebpagesState, WebpagesAction>,
             toolbarTitle: String?,
             url: String?
         ): WebpagesScreen {
@@ -44,37 +45,36 @@ abstract class WebpagesStateMapper private constructor() {
         }
 
         /**
-         * Creates [RegularTopAppBar].
+         * Creates the regular top bar.
          * @param store [Store]
          * @param toolbarTitle Toolbar title.
-         * @return [RegularTopAppBar]
+         * @return [Regular]
          */
         private fun createTopNavigation(
-            store: Store,
+            store: Store<WebpagesState, WebpagesAction>,
             toolbarTitle: String?
-        ): RegularTopAppBar {
+        ): Regular {
             // The up icon dispatches Dismiss to the store instead of navigating directly.
-            val navigationIcon = NavigationIcon.UpNavigation {
+            val navigationIcon = NavigationIcon.Up {
                 dispatchDismiss(store)
             }
             // A null title becomes an empty string, so the bar always has a title object.
-            val title = ResourceOrString.fromString(
+            val title = ResourceOrString.ofText(
                 text = toolbarTitle.orEmpty()
             )
             val menuActions = buildList {
-                // Reads the store's current state instead of the state passed to mapState, and
-                // fails with a cast exception if it is not a WebpagesState.
-                val state = store.currentState() as WebpagesState
+                // Reads the store's current state instead of the state passed to mapState.
+                val state = store.currentState
                 // The loader action appears only while the web content is loading; otherwise the
                 // menu is empty.
                 if (state.webLoadingState is SimpleLoadingState.Loading) {
                     add(TopBarAction.TopMenuLoader)
                 }
             }
-            return RegularTopAppBar(
-                menuActions = menuActions,
-                navigationIcon = navigationIcon,
-                title = title
+            return Regular(
+                menuItems = menuActions,
+                topNavigationIcon = navigationIcon,
+                topAppBarTitle = title
             )
         }
 
@@ -82,20 +82,20 @@ abstract class WebpagesStateMapper private constructor() {
          * Dispatches the [WebpagesInputAction.Dismiss].
          * @param store [Store]
          */
-        private fun dispatchDismiss(store: Store) {
+        private fun dispatchDismiss(store: Store<WebpagesState, WebpagesAction>) {
             store.dispatch(WebpagesInputAction.Dismiss)
         }
 
         fun mapState(
-            store: Store,
+            store: Store<WebpagesState, WebpagesAction>,
             state: WebpagesState
         ): WebpagesResult {
             // The when is exhaustive over WebpagesLevel, so adding a new level requires a branch
             // here.
             return when (val screenLevel = state.webpagesLevel) {
                 is WebpagesLevel.Finished -> WebpagesResult.Finished(
-                    fromUp = screenLevel.isFromUp,
-                    fromNotification = state.isFromNotification,
+                    fromUp = screenLevel.fromUp,
+                    fromNotification = state.fromNotification,
                     result = screenLevel.result
                 )
                 is WebpagesLevel.InitialLevel -> WebpagesResult.Screen(

@@ -2,9 +2,10 @@ package app.webpages2
 
 import androidx.lifecycle.MediatorLiveData
 import app.store3.Store
+import app.webpages3.WebpagesAction
 import app.webpages3.WebpagesState
 
-class WebpagesViewModel(private val store: Store) : MediatorLiveData<WebpagesResult>() {
+class WebpagesViewModel(private val store: Store<WebpagesState, WebpagesAction>) : MediatorLiveData<WebpagesResult>() {
 
     private var currentState: WebpagesState? = null
 

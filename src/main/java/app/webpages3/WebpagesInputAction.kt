@@ -5,7 +5,7 @@ package app.webpages3
  */
 sealed class WebpagesInputAction : WebpagesAction {
     object NoArgActionOne : WebpagesInputAction()
-    object NoArgActionTwo : WebpagesInputAction()
+    object Dismiss : WebpagesInputAction()
     data class OnPageDisplayed(val url: String) : WebpagesInputAction()
     object NoArgActionThree : WebpagesInputAction()
 }

@@ -3,21 +3,23 @@ package app.webpages3
 import analytics3.AnalyticsListener
 import analytics3.AnalyticsScreen2
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
+import app.store3.Action
 import app.store3.Action2
+import app.search.SearchActions
 import app.store3.BaseStoreImpl
-import flow.BlockFeedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import middlewares.NotificationMiddleware
-import middlewares.TrackingMiddleware
-import middlewares.WebViewInputMiddleware
-import middlewares.WebViewOutputMiddleware
+import middleware5.NotificationMiddleware
+import middleware5.TrackingMiddleware
+import middleware5.WebViewInputMiddleware
+import middleware5.WebViewOutputMiddleware
 import notification.usecase.NotificationUseCaseFactory
 import notification.usecase.NotificationUseCaseLegacy
 import reducers.WebpagesEffectFactory
 import reducers.WebpagesEffectFactoryB
+import webview.ContentOutput
 
 /**
  * Store for the web pages screen, supplying the executor, reducers and middlewares that the base
@@ -25,13 +27,13 @@ import reducers.WebpagesEffectFactoryB
  */
 class WebpagesStore(
     initialState: WebpagesState,
-    private val executor: Executor,
-    private val sideEffectHandler: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>,
-) : BaseStoreImpl<WebpagesState>(initialState) {
+    override val executor: Executor,
+    private val sideEffectHandler: ((Action) -> WebpagesAction)?,
+    override val sharedReducers: List<Reducer<WebpagesState, Action2>>,
+    override val reducers: List<Reducer<WebpagesState, WebpagesAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<WebpagesAction>>,
+) : BaseStoreImpl<WebpagesState, WebpagesAction>(initialState) {
 
     /**
      * Wires the production setup: no shared reducers or middlewares, three screen reducers, and
@@ -50,8 +52,8 @@ class WebpagesStore(
         webpageUrl: String?,
         notificationId: String?,
         fromNotification: Boolean,
-        webViewInputCommand: BlockFeedFlow,
-        webViewOutputCommand: BlockFeedFlow,
+        webViewInputCommand: MutableSharedFlow<SearchActions>,
+        webViewOutputCommand: MutableSharedFlow<ContentOutput>,
     ) : this(
         createWebpagesState(
             analyticsScreenName = analyticsScreenName,
@@ -63,7 +65,7 @@ class WebpagesStore(
             fromNotification = fromNotification,
         ),
         executor,
-        { action: Action2 -> ContentDetailsPresenter(action) },
+        { action: Action -> ContentDetailsPresenter(action as Action2) },
         listOf(),
         listOf(
             WebpagesEffectFactory.webpagesReducer(),
@@ -79,18 +81,8 @@ class WebpagesStore(
         )
     )
 
-    override fun getExecutor(): Executor = executor
-
-    override fun getMiddlewares(): List<Middleware> = middlewares
-
-    override fun getReducers(): List<Reducer> = reducers
-
     /**
      * The side effect handler is returned as the shared action wrapper; it may be null.
      */
-    override fun getSharedActionWrapper(): Next? = sideEffectHandler
-
-    override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
-
-    override fun getSharedReducers(): List<Reducer> = sharedReducers
+    override val sharedActionWrapper: ((Action) -> WebpagesAction)? = sideEffectHandler
 }
