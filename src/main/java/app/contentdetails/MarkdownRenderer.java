@@ -1,6 +1,6 @@
 package app.contentdetails;
 
-import store.Action;
+import app.store3.Action;
 
 /**
  * Marker type with no members of its own beyond Action.

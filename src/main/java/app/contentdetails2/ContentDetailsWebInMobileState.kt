@@ -7,7 +7,7 @@ import app.store3.UiState
  * UI state for the content details web view, tracking local and remote content loading separately
  * from the cookie.
  */
-internal data class ContentDetailsWebInMobileState(
+data class ContentDetailsWebInMobileState(
     val contentIdentifier: ContentIdentifier?,
     val contentLoadingLocalDataState: ContentLoadingState,
     val contentLoadingRemoteDataState: ContentLoadingState,
