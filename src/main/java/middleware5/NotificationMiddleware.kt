@@ -24,7 +24,7 @@ class NotificationMiddleware(
         if (action is WebpagesInputAction.OnPageDisplayed) {
             // No notification id means there is nothing to dismiss.
             if (notificationId != null) {
-                val values = DismissNotificationUseCase.DismissRequestValues(notificationId)
+                val values = DismissNotificationUseCase.RequestValues(notificationId)
                 // Dismissed through both the current and the legacy path. No callback is passed.
                 notificationUseCase.dismissNotification(values, null)
                 notificationUseCaseLegacy.dismissNotification(notificationId)

@@ -1,6 +1,7 @@
 package app.content13
 
 import app.model.enums.UserInfo
+import app.time.Timestamp
 
 /**
  * Flags canPin and canUnShare are independent of isPinned and must be checked separately.
