@@ -1,6 +1,6 @@
 package com.calvinor.android.features.webpages.screen
 
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -73,7 +73,7 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
 
             // After a configuration change the fragment manager has already restored the fragment
             // under this tag, so a new one is only built when the lookup finds nothing.
-            var fragment = fm.l0(fragmentTag.toString())
+            var fragment = fm.findFragmentByTag(fragmentTag.toString())
 
             if (fragment == null) {
                 fragment = WebpagesFragment.newInstance(
@@ -87,9 +87,9 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
                     allowPullToRefresh = allowPullToRefresh
                 )
 
-                fm.q().apply {
-                    b(ViewIds.container, fragment, fragmentTag.toString())
-                    g()
+                fm.beginTransaction().apply {
+                    add(ViewIds.container, fragment, fragmentTag.toString())
+                    commit()
                 }
             }
             // The cast assumes anything stored under this tag in this activity is a
