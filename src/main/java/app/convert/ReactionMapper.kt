@@ -4,9 +4,9 @@ import app.content13.Reactions
 import app.reaction.Reaction2
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
-import storage.common.DbReactionCount2
+import storage.common.DbReactionCount as DbReactionCount2
 import storage.common.OpReactionCounts
-import storage.common.OpReactions
+import storage.common.Reactions as OpReactions
 import storage.common.ReactionType
 
 // ---------------- Helper (Reactions) ----------------
