@@ -2,7 +2,7 @@ package notifications;
 
 import java.util.List;
 
-import com.calvinor.android.features.notification.model.NotificationData;
+import com.calvinor.android.features.notification.model.CalviNorNotification;
 
 /**
  * Store of notification channel data.
@@ -22,7 +22,7 @@ public interface ChannelStore {
      *
      * @param notificationData the notification data
      */
-    void saveSettings(NotificationData notificationData);
+    void saveSettings(CalviNorNotification notificationData);
 
     /**
      * Store the given value for the key.

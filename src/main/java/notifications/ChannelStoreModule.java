@@ -13,6 +13,6 @@ public final class ChannelStoreModule {
      * cached here.
      */
     ChannelStore createChannelStore(Context context, LanguageProvider languageProvider, MarkdownRenderer markdownApi, NotificationChannelHelper notificationChannelHelper) {
-        return new ChannelStoreImpl(context, languageProvider, markdownApi, notificationChannelHelper);
+        return new NotificationHelper(context, languageProvider, markdownApi, notificationChannelHelper);
     }
 }

@@ -6,7 +6,7 @@ import app.base2.NotificationChannelHelper
 import app.links.AccountPreferences
 import notification.usecase.NotificationLocalDataSourceLegacy
 import permission.PermissionType
-import permissiondata.PermissionDataSource
+import notifications.PermissionDataSource
 
 class NotificationSettingsRepository(
     private val context: Context,
@@ -21,13 +21,13 @@ class NotificationSettingsRepository(
      */
     override val isNotificationEnabled: Boolean
         get() {
-            val owner = ownerLocalDataSource.owner()
+            val owner = ownerLocalDataSource.getOwner()
             val accountId = owner?.currentAccount?.id ?: return false
             val isPermissionGranted = permissionDataSource.isGranted(PermissionType.NOTIFICATION)
             // The preference is stored per account, so switching accounts can change the result
             // even when the permission stays the same.
-            val isEnabledInPreferences = AccountPreferences.getInstance(context, accountId)
-                .getBooleanOrFalse("prefs:isNotificationEnabled")
+            val isEnabledInPreferences = AccountPreferences(context, accountId)
+                .getBoolean("prefs:isNotificationEnabled", false)
             return isPermissionGranted && isEnabledInPreferences
         }
 
@@ -38,8 +38,8 @@ class NotificationSettingsRepository(
     override fun setNotificationEnabled(enabled: Boolean) {
         // With no owner or current account the call does nothing, so a value set while signed out
         // is not kept anywhere.
-        ownerLocalDataSource.owner()?.currentAccount?.id?.let { accountId ->
-            AccountPreferences.getInstance(context, accountId)
+        ownerLocalDataSource.getOwner()?.currentAccount?.id?.let { accountId ->
+            AccountPreferences(context, accountId)
                 .edit()
                 .putBoolean("prefs:isNotificationEnabled", enabled)
                 .apply()

@@ -1,7 +1,6 @@
 package notification.usecase
 
 import com.calvinor.android.http.model.ApiPushNotificationGroup
-import usecase.UseCase
 
 /**
  * The device side of the notifications: the system notifications shown for pushes, and the read,
@@ -33,6 +32,4 @@ interface NotificationUseCaseLegacy {
     fun isNotificationEnabled(): Boolean
 
     fun setNotificationEnabled(enabled: Boolean)
-
-    fun execute(requestValues: UseCase.RequestValues, callback: UseCase.Callback<*>?)
 }

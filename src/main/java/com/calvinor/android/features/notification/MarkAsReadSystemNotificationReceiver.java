@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import notification.usecase.IsNotificationReadUseCase;
 import notification.usecase.NotificationUseCaseLegacy;
 
-import notificationuri.NotificationUriCodec;
+import contract.NotificationUriCodec;
+
+import java.util.Collections;
 
 /**
  * Marks a notification as read when its mark-as-read action is tapped; dispatcher is set by the
@@ -22,7 +23,7 @@ public final class MarkAsReadSystemNotificationReceiver extends Hilt_MarkAsReadS
     }
 
     public static Intent createIntent(Context context, String notificationId) {
-        Uri uri = NotificationUriCodec.toUri(notificationId);
+        Uri uri = NotificationUriCodec.buildUri(notificationId);
         // The id is carried in the data URI; onReceive decodes it with the same codec, so both
         // sides must agree on the format.
         return new Intent(context, MarkAsReadSystemNotificationReceiver.class).setAction("com.calvinor.android.action.MARK_AS_READ_NOTIFICATION").setData(uri);
@@ -39,10 +40,8 @@ public final class MarkAsReadSystemNotificationReceiver extends Hilt_MarkAsReadS
             return;
         }
         if ("com.calvinor.android.action.MARK_AS_READ_NOTIFICATION".equals(intent.getAction())) {
-            String notificationId = NotificationUriCodec.toNotificationId(intent.getData());
-            IsNotificationReadUseCase.IsReadRequestValues request = new IsNotificationReadUseCase.IsReadRequestValues(notificationId);
-            // A null second argument passes no callback, so the result is not observed here.
-            this.dispatcher.execute(request, null);
+            String notificationId = NotificationUriCodec.getNotificationId(intent.getData());
+            this.dispatcher.markAsRead(Collections.singletonList(notificationId));
         }
     }
 }

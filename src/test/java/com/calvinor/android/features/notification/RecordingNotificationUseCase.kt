@@ -2,7 +2,6 @@ package com.calvinor.android.features.notification
 
 import com.calvinor.android.http.model.ApiPushNotificationGroup
 import notification.usecase.NotificationUseCaseLegacy
-import usecase.UseCase
 
 /** What the push service and the receivers hand to the notification use case, in order. */
 class RecordingNotificationUseCase : NotificationUseCaseLegacy {
@@ -27,5 +26,4 @@ class RecordingNotificationUseCase : NotificationUseCaseLegacy {
     override fun sync(entityId: String) = error("not called")
     override fun isNotificationEnabled() = error("not called")
     override fun setNotificationEnabled(enabled: Boolean) = error("not called")
-    override fun execute(requestValues: UseCase.RequestValues, callback: UseCase.Callback<*>?) = error("not called")
 }

@@ -1,0 +1,6 @@
+package permission
+
+/** The runtime permissions whose state the app reads. */
+enum class PermissionType {
+    NOTIFICATION,
+}
