@@ -109,7 +109,7 @@ class PushReceptionServiceTest {
         val post = ApiPushNotification(
             _id = "n1", channel = ChannelType.POST, creationDate = Timestamp(1_000L), customerId = "c1",
             title = LocalizedString(mapOf("fr" to "Un post", "en" to "A new post")),
-            type = ApiPushNotificationType.values().first(), updateDate = Timestamp(1_000L), additionalContext = null,
+            type = ApiPushNotificationType.CONTENT_NEW, updateDate = Timestamp(1_000L), additionalContext = null,
         )
 
         receive(ApiPush(ApiPushNotificationGroup(notification = post), null, "a1", ApiPushType.NOTIFICATION, "NOTIFICATION", "1"), useCase)
