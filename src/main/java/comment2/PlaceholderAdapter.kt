@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.widget.ObservableDataAdapter
 
-class PlaceholderAdapter : ObservableDataAdapter<Any>() {
+class PlaceholderAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only makes PlaceholderViewHolder.

@@ -19,8 +19,8 @@ object TextFieldComposables {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(AppTheme.colors.background),
-            value = "This is an amazing question!",
-            onValueChanged = { }
+            question = "This is an amazing question!",
+            onQuestionChanged = { }
         )
     }
 }

@@ -15,13 +15,12 @@ private class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Ob
    */
   override fun equals(other: Any?) = other is Observer<*>
     && other is FunctionAdapter
-    && functionDelegate == other.functionDelegate
+    && getFunctionDelegate() == other.getFunctionDelegate()
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   /**
    * Hashes the wrapped function, keeping hashCode consistent with equals.
    */
-  override fun hashCode() = functionDelegate.hashCode()
+  override fun hashCode() = getFunctionDelegate().hashCode()
 }

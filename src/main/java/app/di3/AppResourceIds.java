@@ -608,4 +608,9 @@ public abstract class AppResourceIds {
 
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
+
+    // The comment list's placeholder and text rows (comment.ui and comment2 adapters).
+    public static int PLACEHOLDER_LAYOUT = com.calvinor.android.R.layout.placeholder_layout;
+    public static int view_placeholder = com.calvinor.android.R.layout.view_placeholder;
+    public static int DATA_LAYOUT = com.calvinor.android.R.layout.data_layout;
 }

@@ -1266,4 +1266,6 @@ public abstract class ResourceIds {
     public static int aggregator_label_empty_state_anonymous = R.string.aggregator_label_empty_state_anonymous;
 
     public static int aggregator_label_empty_state_content_message_anonymous = R.string.aggregator_label_empty_state_content_message_anonymous;
+
+    public static int errorTitle = R.string.error_title;
 }

@@ -716,4 +716,6 @@ public abstract class ViewIds {
     public static int message = com.calvinor.android.R.id.message;
     public static int progress = com.calvinor.android.R.id.progress;
     public static int action = com.calvinor.android.R.id.action;
+    // The text of the comment list's text row (comment.ui.DataViewHolder).
+    public static int TEXT = com.calvinor.android.R.id.text;
 }

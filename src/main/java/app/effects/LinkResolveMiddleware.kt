@@ -3,7 +3,7 @@ package app.effects
 import app.store3.ApiFields
 import app.store3.Action
 import app.comment.action.CommentAction
-import app.action.WebLinkAction
+import app.comment.action.WebLinkAction
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver

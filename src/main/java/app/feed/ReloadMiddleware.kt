@@ -12,11 +12,11 @@ import app.store3.Store
  * On every section init, sends ClearAction to the shared store after the init has been handled
  * locally.
  */
-class ReloadMiddleware : Middleware<Action> {
-    override fun invoke(action: app.feed.personal.Action, store: ApiFields<Action, *>, next: Next<Action>) {
+class ReloadMiddleware : Middleware<app.feed.personal.Action> {
+    override fun invoke(action: app.feed.personal.Action, store: ApiFields<app.feed.personal.Action, *>, next: Next<Action>) {
         next(action)
         if (action is SectionIntent.Init) {
-            store.dispatchShared(ClearAction)
+            store.dispatchShared(ClearAction.INSTANCE)
         }
     }
 }

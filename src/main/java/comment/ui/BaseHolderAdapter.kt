@@ -8,7 +8,7 @@ import com.calvinor.android.widget.ObservableDataAdapter
  * Every position is bound to a PlaceholderViewHolder, and both bind methods leave the inflated
  * placeholder layout unchanged.
  */
-class BaseHolderAdapter : ObservableDataAdapter<Object>() {
+class BaseHolderAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * Casts without checking, so this adapter only works with holders made by its own

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.text.ResourceOrString
 import com.calvinor.android.widget.ObservableDataAdapter
 
-class DataItemAdapter: ObservableDataAdapter<ResourceOrString>() {
+class DataItemAdapter: ObservableDataAdapter<RecyclerView.ViewHolder>() {
     /**
      * Casts without checking, so only holders from this adapter's onCreateViewHolder may be bound.
      */
@@ -26,7 +26,7 @@ class DataItemAdapter: ObservableDataAdapter<ResourceOrString>() {
      * unset. requireNotNull throws when data is null.
      */
     fun bindHolder(holder: DataViewHolder, position: Int, payloads: MutableList<Any>) {
-        holder.bindData(requireNotNull(data))
+        holder.bind(requireNotNull(data) as ResourceOrString)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataViewHolder {

@@ -16,13 +16,13 @@ import com.calvinor.android.widget.Bindable
  * built.
  */
 class DataViewHolder(view: View) : BaseViewHolder(view), Bindable<ResourceOrString> {
-    private val textView: TextView = view.findViewById(ViewIds.TEXT)
+    private val textView: TextView = view.requireViewById(ViewIds.TEXT)
 
     /**
      * Resolves the text with the item view's context, so a string resource follows that context's
      * configuration.
      */
-    fun bindData(data: ResourceOrString) {
+    override fun bind(data: ResourceOrString) {
         val context = itemView.context
         textView.text = StringResolver.resolve(data, context)
     }

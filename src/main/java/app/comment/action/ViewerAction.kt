@@ -51,7 +51,7 @@ sealed class ViewerAction {
     }
 
     abstract class Preview protected constructor() : ViewerAction() {
-        abstract val preview: Next
+        abstract val preview: Next<Any>
     }
 
     abstract class Label protected constructor() : ViewerAction() {

@@ -1,6 +1,6 @@
 package app.comment.database
 
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import app.db.fromJsonClass
 import app.db.toJsonClass
 import com.calvinor.android.features.comment.model.DbCommentableEntityType

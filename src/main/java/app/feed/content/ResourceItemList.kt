@@ -110,8 +110,8 @@ private fun ActionItem(itemContent: ItemContent, modifier: Modifier) {
                 // context on each composition.
                 val context = LocalContext.current
                 val text = StringResolver.resolve(
-                    resOrStr = itemContent.text,
-                    ctx = context
+                    text = itemContent.text,
+                    context = context
                 )
                 Text(
                     text = text,

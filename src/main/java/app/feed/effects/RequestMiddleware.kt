@@ -18,8 +18,8 @@ import app.store3.Store
  * Turns a follow request into an immediate Unstarted action, then reports the outcome as another
  * FollowCommunityAction.
  */
-class RequestMiddleware(private val useCase: CommunityFollowManager) : Middleware<Action> {
-    private fun createCallback(action: CommunityListEvent.UpdateFollowState, store: ApiFields<Action, *>): RequestCallback
+class RequestMiddleware(private val useCase: CommunityFollowManager) : Middleware<FilterSource> {
+    private fun createCallback(action: CommunityListEvent.UpdateFollowState, store: ApiFields<FilterSource, *>): RequestCallback
         = RequestCallback(
         store,
         action
@@ -29,12 +29,12 @@ class RequestMiddleware(private val useCase: CommunityFollowManager) : Middlewar
      * Echoes the original request's ids and states back into the store, so the result can be
      * matched to the community it concerns.
      */
-    class RequestCallback(private val store: ApiFields<Action, *>, private val action: CommunityListEvent.UpdateFollowState) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
+    class RequestCallback(private val store: ApiFields<FilterSource, *>, private val action: CommunityListEvent.UpdateFollowState) : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
 
 
         // Success is reported as Pending, the state EventPublishingMiddleware waits for before
         // publishing.
-        override fun onResponse(response: FollowCommunityUseCase.FollowSuccessResponse) {
+        override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
             store.dispatch(
                 FollowCommunityAction(
                     action.communityId,
@@ -59,7 +59,7 @@ class RequestMiddleware(private val useCase: CommunityFollowManager) : Middlewar
         }
     }
 
-    override fun invoke(action: FilterSource, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: FilterSource, store: ApiFields<FilterSource, *>, next: Next<Action>) {
         // UpdateFollowState never reaches later middleware itself; it is replaced by a
         // FollowCommunityAction.
         if ( action is CommunityListEvent.UpdateFollowState) {

@@ -10,12 +10,12 @@ internal object MentionMapper {
      */
     fun toMention(apiMentionDetails: ApiMentionDetails): MentionDetails {
         return MentionDetails(
-            athleteId = apiMentionDetails.idOrUid,
+            id = apiMentionDetails.idOrUid,
             firstName = apiMentionDetails.firstName.orEmpty(),
             lastName = apiMentionDetails.lastName.orEmpty(),
             email = apiMentionDetails.email,
             fullName = apiMentionDetails.fullName,
-            pictureUrl = apiMentionDetails.profilePictureUrl
+            profilePictureUrl = apiMentionDetails.profilePictureUrl
         )
     }
 }

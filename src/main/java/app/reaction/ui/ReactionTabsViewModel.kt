@@ -26,6 +26,6 @@ internal class ReactionTabsViewModel(
     private fun render() {
         // The mapper needs the store so tab and user callbacks can dispatch actions back to it.
         val uiState = state?.createState(store)
-        q(uiState)
+        value = uiState
     }
 }

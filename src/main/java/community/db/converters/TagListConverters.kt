@@ -2,7 +2,7 @@ package community.db.converters
 
 import app.db.fromJsonType
 import app.db.toJsonType
-import app.query.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 import com.calvinor.android.database.model.DbTag
 import com.squareup.moshi.Types
 import java.lang.reflect.Type

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * type falls back to null when absent; links has no default, so a missing key also yields null.
  */
 @JsonClass(generateAdapter = true)
-internal data class DbLocalizedLink(
+data class DbLocalizedLink(
     val links: Map<String, DbLink?>?,
     val type: DbLocalizedLinkType? = null
 )

@@ -11,7 +11,7 @@ import user.UserSimple
  *
  */
 class UserSimpleViewHolder(private val view: UserSimpleView) : BaseViewHolder(view),
-    Bindable {
+    Bindable<UserSimple> {
 
     companion object {
         fun create(parent: ViewGroup): UserSimpleViewHolder {
@@ -21,7 +21,7 @@ class UserSimpleViewHolder(private val view: UserSimpleView) : BaseViewHolder(vi
 
     private var listener: ((UserSimple) -> Unit)? = null
 
-    fun bind(user: UserSimple) {
+    override fun bind(user: UserSimple) {
         // The listener is copied into the view at bind time, so setListener must come before bind
         // to take effect.
         view.listener = listener
