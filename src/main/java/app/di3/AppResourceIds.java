@@ -614,4 +614,8 @@ public abstract class AppResourceIds {
     public static int empty_view = com.calvinor.android.R.layout.empty_view;
     // The loading row of lists (com.calvinor.android.widget.ProgressLabelViewHolder).
     public static int progressLabelItem = com.calvinor.android.R.layout.progress_label;
+    // The comment list's placeholder and text rows (comment.ui and comment2 adapters).
+    public static int PLACEHOLDER_LAYOUT = com.calvinor.android.R.layout.placeholder_layout;
+    public static int view_placeholder = com.calvinor.android.R.layout.view_placeholder;
+    public static int DATA_LAYOUT = com.calvinor.android.R.layout.data_layout;
 }
