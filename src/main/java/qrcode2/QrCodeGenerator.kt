@@ -2,7 +2,6 @@ package qrcode2
 
 import android.graphics.Bitmap
 import androidx.annotation.DrawableRes
-import app.usecase.Task
 import usecase.UseCase
 
 class QrCodeGenerator(
@@ -11,7 +10,7 @@ class QrCodeGenerator(
 ) : UseCase<QrCodeGenerator.RequestValues, QrCodeGenerator.ResponseValue>(request) {
 
     data class RequestValues(val data: String, @DrawableRes val logoResId: Int?) :
-        Task.RequestValues
+        UseCase.RequestValues
 
     data class ResponseValue(val qrCodeBitmap: Bitmap) : UseCase.ResponseValue
 
@@ -23,10 +22,10 @@ class QrCodeGenerator(
      * Every result is reported exactly once: a Success becomes a ResponseValue with the bitmap, an
      * Error is passed on unchanged.
      */
-    protected fun execute(requestValues: RequestValues) {
+    override fun execute(requestValues: RequestValues) {
         // the function generates the bitmap for the qr code
         // result is a custom Kotlin type: success or error
-        val result = this.qrCodeDataSource.generate(requestValues.data, requestValues.logoResId)
+        val result = this.qrCodeDataSource.render(requestValues.data, requestValues.logoResId)
 
         when (result) {
             is QrResultSource.Result.Success -> {

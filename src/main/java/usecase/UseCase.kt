@@ -1,5 +1,7 @@
 package usecase
 
+import app.util3.ErrorMessage
+
 /**
  * A use case that does its work in executeUseCase and reports it with notifySuccess or notifyError.
  */
@@ -13,6 +15,8 @@ abstract class UseCase<Q : Cancellable.RequestValues, P : Cancellable.ResponseVa
     protected fun notifySuccess(response: P) = onSuccess(response)
 
     protected fun notifyError(error: String) = onError(error)
+
+    protected fun notifyError(error: ErrorMessage) = onError(error)
 
     interface RequestValues : Cancellable.RequestValues
 

@@ -29,7 +29,7 @@ fun ApiPlayVideoPlaylistInfo.toPlaylist(playlistId: String): PlayVideoPlaylistIn
 /**
  * Unlike toPlaylist this never returns null; it has no videosCount and takes duration as is.
  */
-fun ApiPlayVideoPlaylistPreview.toPreview(): PlayVideoPlaylistPreview {
+internal fun ApiPlayVideoPlaylistPreview.toPreview(): PlayVideoPlaylistPreview {
     return PlayVideoPlaylistPreview(
         id = this.id,
         description = this.description?.toDomain(),

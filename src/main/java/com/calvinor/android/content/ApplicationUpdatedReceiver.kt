@@ -6,13 +6,13 @@ import com.calvinor.android.features.base.InitCoreMobileConfigurationService
 import com.calvinor.android.features.base.InitMobileConfigurationService
 import com.calvinor.android.features.notification.RegistrationLauncher
 import com.calvinor.android.features.notification.RegistrationRequest
-import datasource.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import app.account2.WorkScheduler
 import app.feature3.HighlightableFeatureController
 import app.base.InitCoreType
 import app.base.InitType
 import javax.inject.Inject
-import qb1.a_2
+import timber.log.Timber
 
 class ApplicationUpdatedReceiver : HiltApplicationUpdatedReceiver("ApplicationUpdatedReceiver") {
     @Inject lateinit var appPreferences: AppPreferences
@@ -77,7 +77,7 @@ class ApplicationUpdatedReceiver : HiltApplicationUpdatedReceiver("ApplicationUp
                 .apply()
             // Refresh notification channels, nothing is done if the user is not logged.
             refreshNotificationChannels(context)
-            a_2.f("Application bumped from %d to %d", previousVersion, 6507)
+            Timber.i("Application bumped from %d to %d", previousVersion, 6507)
         }
     }
 
@@ -111,7 +111,7 @@ class ApplicationUpdatedReceiver : HiltApplicationUpdatedReceiver("ApplicationUp
 
     private fun refreshNotificationChannels(context: Context) {
         // Registration is only launched when an owner is logged in.
-        if (ownerLocalDataSource.currentOwner() != null) {
+        if (ownerLocalDataSource.getOwner() != null) {
             RegistrationLauncher.launch(context, RegistrationRequest.RegisterRequest)
             RegistrationLauncher.launch(context, RegistrationRequest.GetStreamRequest)
         }

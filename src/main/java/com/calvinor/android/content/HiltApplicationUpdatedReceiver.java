@@ -3,14 +3,13 @@ package com.calvinor.android.content;
 import android.content.Context;
 import android.content.Intent;
 
-import links.AccountPreferencesDataSource;
-import links.ArticleId;
+import app.links.ApplicationUpdatedReceiverInjector;
+import app.links.LoggingBroadcastReceiver;
 
-import eu0.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import gu0.d_2;
-
-public abstract class HiltApplicationUpdatedReceiver extends AccountPreferencesDataSource {
+public abstract class HiltApplicationUpdatedReceiver extends LoggingBroadcastReceiver {
     private volatile boolean injected = false;
     private final Object componentLock = new Object();
 
@@ -21,7 +20,7 @@ public abstract class HiltApplicationUpdatedReceiver extends AccountPreferencesD
         if (!injected) {
             synchronized (componentLock) {
                 if (!injected) {
-                    ((ArticleId) e_2.a(context)).injectApplicationUpdatedReceiver((ApplicationUpdatedReceiver) d_2.a(this));
+                    ((ApplicationUpdatedReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectMembers(UnsafeCasts.<ApplicationUpdatedReceiver>unsafeCast(this));
                     // Set only after injection succeeds, so a throwing injection is retried on the
                     // next broadcast.
                     injected = true;

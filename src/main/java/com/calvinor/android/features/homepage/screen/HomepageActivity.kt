@@ -15,7 +15,7 @@ class HomepageActivity : Hilt_HomepageActivity() {
         super.onCreate(savedInstanceState)
 
         // Pads the container by the bottom inset so content clears the system navigation area.
-        findViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(bottom = true)
 
         // Both extras may be absent; a missing module id skips the lookup and tags the fragment
         // "frag:homepage".
