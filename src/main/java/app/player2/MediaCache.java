@@ -1,6 +1,6 @@
 package app.player2;
 
-import flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public interface MediaCache {
 
     void saveItems(String itemId, String channelId, List items, int sourceType);
 
-    Flow2 loadItem(String itemId, String channelId);
+    Flow loadItem(String itemId, String channelId);
 
     void removeItem(String itemId, String channelId);
 
