@@ -1,12 +1,12 @@
 package report2
 
 import app.report.ReportReason
-import u81.Serializable2
+import kotlinx.serialization.Serializable
 
 /**
  * Property names become the JSON keys; resourceType holds ContentKind.key, not the enum.
  */
-@Serializable2
+@Serializable
 internal data class ApiSubmitReportBody(
     val resourceId: String,
     val resourceType: String,
