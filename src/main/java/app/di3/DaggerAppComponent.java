@@ -1596,7 +1596,7 @@ public abstract class DaggerAppComponent {
         }
 
         AttachmentUploader createAttachmentUploader() {
-            return AttachmentUploaderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
+            return AttachmentSenderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
         }
 
         SocialSharingRepository createSocialSharingRepository() {
