@@ -7112,18 +7112,16 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Injects eight members in a fixed order. Every value except the Navigator comes from the
-         * singleton component.
+         * The fragment's fields, through the setters that stand for them; the image loader and the
+         * view-model factory (typed images.ImageLoader and PrivateEvent) have no binding yet.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, appComponent.createContentRepository());
-            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
-            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
-            WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
+            WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
+            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
             return fragment;
         }
 
