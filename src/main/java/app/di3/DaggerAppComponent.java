@@ -6593,13 +6593,13 @@ public abstract class DaggerAppComponent {
         }
 
         private WidgetLinkListFragment injectWidgetLinkListFragment2(WidgetLinkListFragment instance) {
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setViewModelFactory(instance, appComponent.createLegacyDatabase());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyDatabase());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectNavigator(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
 
