@@ -9,7 +9,7 @@ import app.helpers.DispatcherProvider;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory of RetrofitModule.provideLoginRepository: the login client provider, which picks the primary or the China login client by the organisation's localisation.
+ * Dagger factory of RetrofitModule.provideLoginRepository: the login client provider over the primary and the China login clients and the organisation's localisation.
  */
 public final class OrganizationFeatureProvider {
     private OrganizationFeatureProvider() {
