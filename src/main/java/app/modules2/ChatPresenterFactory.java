@@ -2,20 +2,20 @@ package app.modules2;
 
 import android.content.Context;
 
-import coroutines.CoroutineScope;
+import app.account2.SingleAccountClientProvider;
 
-import di.Factory;
-import di.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.helpers.DispatcherProvider;
 
 public abstract class ChatPresenterFactory implements Factory {
   /**
-   * Returns a CoroutineScope, not a presenter. Preconditions rejects a null result from the
-   * module.
+   * Returns the module's single-account client provider, not a presenter. Preconditions rejects
+   * a null result from the module.
    */
-  public static CoroutineScope providesChatPresenter(ProvidersModule instance, Context context,
+  public static SingleAccountClientProvider providesChatPresenter(ProvidersModule instance, Context context,
       DispatcherProvider dispatcherProvider) {
-    return Preconditions.checkNotNullFromProvides(instance.providesChatPresenter(context, dispatcherProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideClient(context, dispatcherProvider));
   }
 }

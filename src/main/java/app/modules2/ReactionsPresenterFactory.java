@@ -1,13 +1,13 @@
 package app.modules2;
 
-import di.Factory;
-import di.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import presenter.ReactionsPresenter;
+import auth.intune.PolicyHandler;
 
 public abstract class ReactionsPresenterFactory implements Factory {
-  public static ReactionsPresenter providesReactionsPresenter(ProvidersModule instance) {
+  public static PolicyHandler providesReactionsPresenter(ProvidersModule instance) {
     // Preconditions rejects a null result from the module provider.
-    return Preconditions.checkNotNullFromProvides(instance.provideReactionsPresenter());
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository());
   }
 }
