@@ -2,7 +2,7 @@ package app.converters3
 
 import kotlinx.serialization.json.Json
 import app.cash.sqldelight.ColumnAdapter
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 
 /**
  * Maps DbRenderingType2 to and from a String column. encode writes the value and decode reads it back.

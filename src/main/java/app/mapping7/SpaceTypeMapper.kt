@@ -1,7 +1,7 @@
 package app.mapping7
 
 import app.content13.RenderingType
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 
 /**
  * Paired with mapSpaceTypeToDomain; a new rendering type needs a branch in both.

@@ -28,7 +28,7 @@ import storage.common.DbLearningType
 import storage.common.DbParent
 import storage.common.DbPostStatus2
 import storage.common.DbPublication
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.ExternalUrl
 import storage.common.PageSite
 import storage.common.Reactions
