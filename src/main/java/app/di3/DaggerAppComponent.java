@@ -4,6 +4,16 @@ import android.app.Activity;
 import androidx.lifecycle.SavedStateHandle;
 import analytics3.AnalyticsModule;
 import app.api.ApiModule;
+import app.api.RetrofitModule;
+import app.database4.AppDatabase;
+import app.di4.CnConfigFactory;
+import app.di4.CnProfileFactory;
+import app.di4.CnSettingsFactory;
+import usecase.GetNotificationSettingsUseCase;
+import device.UserDeviceRepository;
+import app.notification.PushDeviceManager;
+import notification.viewmodel.NotificationCenterFragmentFieldInjector;
+import com.calvinor.android.http.model.MoshiConfig;
 import app.api.ConnectivityModule;
 import app.api.NetworkModule;
 import app.chat.di.ChatModule;
@@ -161,7 +171,7 @@ import app.network.HttpClient;
 import app.network.MediaDataSource;
 import app.network.NetworkServiceModule;
 import app.network.NetworkSettings;
-import app.notification.DeleteSystemNotificationReceiverInjector;
+import notifications.DeleteReceiverInjector;
 import app.notification.NotificationIdGenerator;
 import app.notification.ZoneStore;
 import app.notification.ZoneStoreFactory;
@@ -242,7 +252,7 @@ import app.syncconfig.SyncConfigFactory;
 import app.syncconfig.SyncConfigModule;
 import app.result3.UserNameFormatter;
 import app.tracking.AppLifecycleTracker;
-import app.upload.AttachmentUploaderFactory;
+import app.documentlist.AttachmentSenderFactory;
 import app.content8.AttachmentUploader;
 import app.urls.UrlBuilder;
 import app.user.UserStore;
@@ -276,7 +286,7 @@ import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryFactor
 import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryModule;
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiver;
-import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiverInjector;
+import com.calvinor.android.features.notification.MarkAsReadReceiverInjector;
 import com.calvinor.android.features.webpages.pixelperfect.domain.WebViewDataSource;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -439,7 +449,6 @@ import com.calvinor.android.analytics.domain.AnalyticsUseCase;
 import com.calvinor.android.content.FirebasePushService;
 import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
-import com.calvinor.android.features.contentlegacy.ContentLegacyModule;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationService;
 import bookmarks.BookmarksModuleApiFactory;
@@ -454,7 +463,6 @@ import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
 import device.DeviceStorage;
-import directory.DeviceIdFactory;
 import directory.DirectoryModuleLinkFactory;
 import directory.DirectoryModuleNavigatorFactory;
 import documents.DocumentsModuleRepositoryFactory;
@@ -464,7 +472,6 @@ import app.feed5.FeedRepository;
 import app.coroutines.FeatureFlags;
 import help.HelpModule;
 import http.HttpCache;
-import coil.ImageLoader;
 import learning.LearningModule;
 import learning.LearningModuleApiFactory;
 import localization.LocalizationModule;
@@ -488,14 +495,12 @@ import network.ImageDownloader;
 import network.NetworkModuleInstanceFactory;
 import network.ResponseConverter;
 import notifications.NotificationCounter;
-import notifications.NotificationDisplayer;
 import notifications.NotificationRepository;
-import notifications.PushRegistrar;
 import organization.OrganizationLoader;
 import repository.OrganizationRepository;
 import app.posts.PostsModule;
 import app.state2.PreferenceStore;
-import push.PushReceptionServiceInjector;
+import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
 import reactions.ReactionsModuleRendererFactory;
 import repository.DeviceRepository;
@@ -526,7 +531,6 @@ import usecase.GetFeaturesUseCase;
 import usecase.GetInstanceUseCase;
 import usecase.GetLanguageUseCase;
 import usecase.GetMenuUseCase;
-import usecase.GetNotificationSettingsUseCase;
 import usecase.GetSessionUseCase;
 import usecase.GetThemeUseCase;
 import usecase.GetUserLanguageUseCase;
@@ -616,7 +620,7 @@ import video.VideoGalleryInjector;
 import webpages.compose.WebpagesComposeInjector;
 import base.BaseSimpleActivityInjector;
 import renneza.ui.RenneZaViewModel;
-import colleague.InviteColleagueViewModel;
+import gardelor.GardeLorViewModel;
 import app.helpers.LanguageProvider;
 import app.community4.CommunityRepository;
 import app.account2.OwnerLocalDataSource;
@@ -763,6 +767,7 @@ import contentsection.ContentViewModel;
 import core.AppContext;
 import app.account2.OwnerUseCase;
 import core.Settings;
+import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
 import app.media3.DisplayNameResolver;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -1029,6 +1034,9 @@ public abstract class DaggerAppComponent {
             this.networkModule = new NetworkModule();
             this.searchModule = new SearchModule();
             this.apiModule = new ApiModule();
+            this.retrofitModule = new RetrofitModule();
+            this.eventBusProvider = new EventBusProvider();
+            this.dataSourceModule = new DataSourceModule();
             this.pixelPerfectModule = new PixelPerfectModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
@@ -1361,6 +1369,12 @@ public abstract class DaggerAppComponent {
 
         private final ApiModule apiModule;
 
+        private final RetrofitModule retrofitModule;
+
+        private final EventBusProvider eventBusProvider;
+
+        private final DataSourceModule dataSourceModule;
+
         private final PixelPerfectModule pixelPerfectModule;
 
         private final SyncConfigModule syncConfigModule;
@@ -1437,6 +1451,21 @@ public abstract class DaggerAppComponent {
             analyticRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 135));
             analyticsUseCaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 136));
             remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
+            apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
+            appDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 139));
+            instanceLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 140));
+            // Declared and read (by the API client, the interceptors, the owner use case and others)
+            // but never assigned: the organisation's preferences, token and localisation sources,
+            // the host provider over them and the installation id source.
+            organizationPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 141));
+            organizationTokenLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 142));
+            organizationLocalisationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 143));
+            hostProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 144));
+            installationIdDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 145));
+            // The notification channels: the system's notification manager and the channel registry
+            // over the channel manager (declared and read, never assigned).
+            notificationChannelHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 146));
+            channelRegistryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 147));
         }
 
         /**
@@ -1458,7 +1487,7 @@ public abstract class DaggerAppComponent {
                 DeleteSystemNotificationReceiver instance) {
             // Each injection builds a complete SubscriptionManager, with its own ZoneStore,
             // ActivityTracker, ContentRepository and SyncConfig, so this is costly per broadcast.
-            DeleteSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            DeleteReceiverInjector.injectDispatcher(instance, createSubscriptionManager());
             return instance;
         }
 
@@ -1530,7 +1559,7 @@ public abstract class DaggerAppComponent {
                 MarkAsReadSystemNotificationReceiver instance) {
             // As with the delete receiver, each injection gets a fresh SubscriptionManager and its whole
             // dependency graph.
-            MarkAsReadSystemNotificationReceiverInjector.injectSubscriptionManager(instance, createSubscriptionManager());
+            MarkAsReadReceiverInjector.setDispatcher(instance, createSubscriptionManager());
             return instance;
         }
 
@@ -1997,6 +2026,10 @@ public abstract class DaggerAppComponent {
 
         Provider installationIdDataSourceProvider;
 
+        Provider apiClient2Provider;
+
+        Provider appDatabaseProvider;
+
         Provider appPreferencesProvider;
 
         Provider appInfoDataSourceProvider;
@@ -2178,6 +2211,10 @@ public abstract class DaggerAppComponent {
 
         static MediaModule getMediaModule(AppComponentImpl component) {
             return component.mediaModule;
+        }
+
+        static EventBusProvider eventBusProviderOf(AppComponentImpl component) {
+            return component.eventBusProvider;
         }
 
         static NetworkModule networkModuleOf(AppComponentImpl component) {
@@ -3277,7 +3314,54 @@ public abstract class DaggerAppComponent {
                                 (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
                     case 137:
                         return app.di2.ConfigProvider.provideConfig(AppComponentImpl.appModuleOf(appComponent));
-                    // Ids in this block with no case, from 138 up to 199, end up here. Adding a binding
+                    // The API client as RetrofitModule builds it: the endpoint's base URL, the network
+                    // module's converters and call adapters, and the HTTP client with the cell URL
+                    // interceptor.
+                    case 138:
+                        return appComponent.retrofitModule.provideHostRetrofit(
+                                AppComponentImpl.networkModuleOf(appComponent).provideBaseUrl(
+                                        (EndpointInterceptor) appComponent.endpointInterceptorProvider.get()),
+                                AppComponentImpl.networkModuleOf(appComponent).provideConverterFactories(MoshiConfig.CALVINOR_MOSHI),
+                                AppComponentImpl.networkModuleOf(appComponent).provideCallAdapterFactories(),
+                                appComponent.retrofitModule.provideCalviNorOkHttpClient(
+                                        AppComponentImpl.networkModuleOf(appComponent).provideOkHttpClient(
+                                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                                (LanguageProvider) appComponent.languageProvider.get()),
+                                        (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
+                                (HostProvider) appComponent.hostProviderProvider.get());
+                    // The app's database, opened once (each call of the module method opens another).
+                    case 139:
+                        return AppComponentImpl.appModule2Of(appComponent).provideDatabaseDriver(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    // The instance local data source (ContentField) over that database.
+                    case 140:
+                        return AppComponentImpl.appModuleOf(appComponent).provideInstanceDataSource(
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (AppDatabase) appComponent.appDatabaseProvider.get());
+                    case 141:
+                        return CnConfigFactory.proxyProvidePreferences(appComponent.dataSourceModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 142:
+                        return CnProfileFactory.proxyProvideTokenDataSource(appComponent.dataSourceModule,
+                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
+                    case 143:
+                        return CnSettingsFactory.proxyProvideLocalisationDataSource(appComponent.dataSourceModule,
+                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
+                    case 144:
+                        return CnProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
+                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
+                    case 145:
+                        return GsBProvider.provide(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 146:
+                        return new app.base2.AndroidNotificationController(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    case 147:
+                        return new app.notification.NotificationChannelAdapter(
+                                (NotificationChannelManager) appComponent.notificationChannelManagerProvider.get());
+                    // Ids in this block with no case, from 148 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3721,14 +3805,10 @@ public abstract class DaggerAppComponent {
         }
 
         private FirebasePushService injectFirebasePushService2(FirebasePushService service) {
-            // Four fields are set in a fixed order. messageHandler() and createFeedSync() are
-            // direct calls on the app component, so each injection gets the result of a new call.
-            FirebasePushServiceFieldInjector.injectNotificationDisplayer(service,
-                    (NotificationDisplayer) appComponent.notificationDisplayerProvider.get());
-            FirebasePushServiceFieldInjector.injectMessageHandler(service, appComponent.messageHandler());
-            FirebasePushServiceFieldInjector.injectNotificationRouter(service,
-                    (NotificationRouter) appComponent.notificationRouterProvider.get());
-            FirebasePushServiceFieldInjector.injectConfigurationLoader(service, appComponent.createFeedSync());
+            // The service's chat repository and mobile configuration repository, through the setters
+            // that stand for its fields; createFeedSync() builds a new repository on each injection.
+            FirebasePushServiceFieldInjector.injectStreamServiceProvider(service, (ChatRepositoryImpl) appComponent.syncProvider2.get());
+            FirebasePushServiceFieldInjector.injectPushDataSource(service, appComponent.createFeedSync());
             return service;
         }
 
@@ -3750,23 +3830,21 @@ public abstract class DaggerAppComponent {
         }
 
         private PushReceptionService injectPushReceptionService2(PushReceptionService service) {
-            PushReceptionServiceInjector.injectGetNotificationSettingsUseCase(service,
-                    (GetNotificationSettingsUseCase) appComponent.getNotificationSettingsUseCaseProvider.get());
-            PushReceptionServiceInjector.injectPushHandler(service, appComponent.pushHandler());
+            PushServiceInjector.injectSettings(service, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
+            PushServiceInjector.injectDispatcher(service, appComponent.createSubscriptionManager());
             return service;
         }
 
         private RegistrationService injectRegistrationService2(RegistrationService service) {
-            // The device id comes straight from DeviceIdFactory.provide with the registration module,
-            // not from a provider field, so it is computed again on each injection.
-            RegistrationServiceInjector.injectRegistrationHelper(service, appComponent.registrationHelper());
-            RegistrationServiceInjector.injectDeviceInfo(service, (DeviceInfo) appComponent.deviceInfoProvider.get());
-            RegistrationServiceInjector.injectInstanceRepository(service,
-                    (InstanceRepository) appComponent.instanceRepositoryProvider.get());
-            RegistrationServiceInjector.injectPushRegistrar(service,
-                    (PushRegistrar) appComponent.pushRegistrarProvider.get());
-            RegistrationServiceInjector.injectDeviceId(service,
-                    DeviceIdFactory.provide(AppComponentImpl.getRegistrationModule(appComponent)));
+            RegistrationServiceInjector.injectTracker(service,
+                    new UserDeviceRepository((ApiClient2) appComponent.apiClient2Provider.get()));
+            RegistrationServiceInjector.injectConfig(service,
+                    (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get());
+            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.languageProvider.get());
+            RegistrationServiceInjector.injectStore(service, app.di2.ReportProvider2.provideReport(AppComponentImpl.appModuleOf(appComponent)));
+            RegistrationServiceInjector.injectClock(service, new PushDeviceManager(
+                    (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
+                    appComponent.chatModule.provideChatServiceProvider((ChatRepositoryImpl) appComponent.syncProvider2.get())));
             return service;
         }
 
@@ -4755,7 +4833,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectCacheHandler(activity, appComponentImpl.createCacheHandler());
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
-            appdirectory.AppDirectoryActivityBinder.setLanguageProvider(activity,
+            app.directory6.AppDirectoryActivityFieldSetter.setAnalytics(activity,
                     (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
             return activity;
         }
@@ -5539,6 +5617,11 @@ public abstract class DaggerAppComponent {
             // component reads it under two names.
             commonProvider = new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 15);
             calviNorIntentsProvider = commonProvider;
+            // The typed providers read the ids that build their types: the StringConverter (id 4), the
+            // SuffixConverter (id 5) and the KeyProvider (id 9).
+            dispatcherProvider = providerForId4;
+            analyticsProvider = providerForId5;
+            networkProvider = providerForId9;
         }
 
         /**
@@ -5846,11 +5929,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public InviteColleagueViewModel.Factory getGarlaRiaFactory() {
+        public GardeLorViewModel.AssistedFactory getGarlaRiaFactory() {
             // This returns the id-2 scoped instance, the same one on every call for this activity
             // component.
             Provider provider = garlaRiaFactoryProvider;
-            return (InviteColleagueViewModel.Factory) provider.get();
+            return (GardeLorViewModel.AssistedFactory) provider.get();
         }
 
         @Override
@@ -6166,13 +6249,13 @@ public abstract class DaggerAppComponent {
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
                         // settings. They differ only in the factory method, and id 11 also takes the context
                         // provider.
-                        return app.di2.TrackerFactory.provideTracker(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.TrackerProvider.provideTracker(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 5:
-                        return app.di2.StickerContentFactory.provideContent(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.ContentLinkProvider.provideContent(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 6:
                         return new app.enrollmentlist.GroupChannelsViewModel.Factory() {
                             @Override
@@ -6231,9 +6314,9 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 9:
-                        return app.di2.CommentsContentFactory.provideShare(AppComponentImpl.getCacheModule(appComponent),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.ShareProvider.provideShare(AppComponentImpl.appModuleOf(appComponent),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 10:
                         return new spacedetails.SearchChannelViewModel.Factory() {
                             @Override
@@ -6252,10 +6335,10 @@ public abstract class DaggerAppComponent {
                             }
                         };
                     case 11:
-                        return app.di2.BookmarkContentFactory.provideBookmark(AppComponentImpl.getCacheModule(appComponent),
-                                (app.account2.AppContextProvider) appComponent.contextProvider.get(),
-                                (gs.AttachmentDataSource) appComponent.attachmentDataProvider.get(),
-                                (app.account2.SettingsStore) appComponent.settingsProvider.get());
+                        return app.di2.BookmarkProvider.provideBookmark(AppComponentImpl.appModuleOf(appComponent),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                                (HostProvider) appComponent.hostProviderProvider.get());
                     case 12:
                         return new gallabex.SearchChatViewModel.Factory() {
                             @Override
@@ -6678,7 +6761,7 @@ public abstract class DaggerAppComponent {
             // A create call with the application context runs on every injection. The helper is built
             // from that context, not from the fragment or activity context.
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
             com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
             return fragment;
         }
@@ -6755,7 +6838,7 @@ public abstract class DaggerAppComponent {
             // Same as DocumentListFragment: a helper is made from the application context on every
             // injection.
             com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(AppComponentImpl.applicationContext(appComponent)));
+                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
             return fragment;
         }
 
@@ -6765,11 +6848,14 @@ public abstract class DaggerAppComponent {
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            notificationcenter.NotificationCenterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
-            notificationcenter.NotificationCenterFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            notificationcenter.NotificationCenterFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            NotificationCenterFragmentFieldInjector.injectAnalytics(fragment, new app.markdown.MarkdownRenderer(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                    (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get(),
+                    (HostProvider) appComponent.hostProviderProvider.get()));
             return fragment;
         }
 
@@ -6968,36 +7054,33 @@ public abstract class DaggerAppComponent {
             switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
-            // Id 9 must stay the case that builds ProfileUseCase. Renumbering ids here without
-            // matching the switch hands the wrong object to the cast in
-            // injectUserProfileDetailsFragment2.
+            // Id 9 must stay the case that builds ProfileUseCase.
             profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
         }
 
         /**
-         * initialize must have run before this method. Otherwise profileUseCaseProvider is still
-         * null and the call throws NullPointerException.
+         * The five fields the fragment declares, through the setters that stand for them: its
+         * language provider (analyticsTracker), the profile web link builder (the Sanitizer that
+         * ChannelProvider builds), the image loader, the user image URL builder and the intents.
          */
         private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
-            // ProfileUseCase comes from this component's scoped provider, so fragments injected
-            // through the same FragmentComponentImpl share one instance. The repository, image loader and
-            // tracker come from the singleton component instead.
-            UserProfileDetailsFragmentInjector.injectProfileUseCase(fragment, (ProfileUseCase) profileUseCaseProvider.get());
-            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            // The Navigator is taken from the activity component, so it belongs to the hosting
-            // activity rather than to this fragment.
-            UserProfileDetailsFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            UserProfileDetailsFragmentInjector.injectUserProfileWebLinkUrlBuilder(fragment, app.di2.ChannelProvider.provideChannel(
+                    AppComponentImpl.appModuleOf(appComponent),
+                    (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                    (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
+                    (HostProvider) appComponent.hostProviderProvider.get()));
+            UserProfileDetailsFragmentInjector.injectImageLoader(fragment, (coil.ImageLoader) appComponent.imageLoaderProvider.get());
+            UserProfileDetailsFragmentInjector.injectUserImageUrlBuilder(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+            UserProfileDetailsFragmentInjector.injectCalviNorIntents(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
             return fragment;
         }
 
         /**
-         * Only the user repository is injected. Any other field of this dialog is left for the
-         * fragment to set itself.
+         * Only the language provider (the dialog's contextProvider field) is injected.
          */
         private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
+            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
             return fragment;
         }
 
@@ -7009,7 +7092,7 @@ public abstract class DaggerAppComponent {
             WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             // The host provider is fetched by a method on the singleton component, not through a
             // Provider field, so no cast is needed.
-            WebpagesFragmentInjector.injectHostProvider(fragment, appComponent.hostProvider());
+            WebpagesFragmentInjector.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
 
@@ -7022,9 +7105,9 @@ public abstract class DaggerAppComponent {
             // reportUseCase() and localisationPreferences() build a new object on every call. Two
             // injections therefore never share these instances.
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
-            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, appComponent.dispatcherProvider());
+            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
             AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, appComponent.languageProvider());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
             return fragment;
         }
 
@@ -7033,7 +7116,7 @@ public abstract class DaggerAppComponent {
          * singleton component.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, (ContentRepository) appComponent.contentRepositoryProvider.get());
+            WidgetContentListFragmentInjector.injectContentRepository(fragment, appComponent.createContentRepository());
             WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
             WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
             WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
@@ -7502,7 +7585,7 @@ public abstract class DaggerAppComponent {
                             // The space details presenter comes from the activity component, so this factory is
                             // only usable inside an activity scope. The event bus is built by calling the
                             // module's provide method directly rather than through a stored provider.
-                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.getPreferencesModule(appComponent)), itemId, errorFlow, solroBexFlow);
+                            return new ValdeNorSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (ValdeNorRepository) appComponent.valdeNorRepositoryProvider.get(), (gallabex.SolroBexViewModel.AssistedFactory) activityComponent.solroBexViewModelFactoryProvider.get(), EventBusProvider_ProvideEventBusFactory.provideEventBus(AppComponentImpl.eventBusProviderOf(appComponent)), itemId, errorFlow, solroBexFlow);
                         }
                     };
 
