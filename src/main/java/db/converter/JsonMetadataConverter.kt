@@ -1,7 +1,7 @@
 package db.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import app.storage.journeys.JourneyType
+import app.storage.journeys.DbJourneyType as JourneyType
 import kotlinx.serialization.json.Json
 
 abstract class JsonMetadataConverter {

@@ -1,6 +1,6 @@
 package app.data.enrollment
 
-import app.storage.journeys.JourneyType
+import app.storage.journeys.DbJourneyType as JourneyType
 import app.cash.sqldelight.ColumnAdapter
 
 /**

@@ -2,7 +2,7 @@ package app.data.enrollment
 
 import app.storage.journeys.DbJourneyResourceAdditionalData
 import app.storage.journeys.DbJourneyResourceType
-import app.storage.journeys.RichTextPreview
+import app.storage.journeys.DbJourneyRichTextPreview as RichTextPreview
 import app.storage.model.DbLocalizedString
 import app.storage.model.DbOptionalLocalizedString
 import app.time.Timestamp

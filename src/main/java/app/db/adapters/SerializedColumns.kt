@@ -1,7 +1,7 @@
 package app.db.adapters
 
 import app.cash.sqldelight.ColumnAdapter
-import app.storage.journeys.RichTextPreview
+import app.storage.journeys.DbJourneyRichTextPreview as RichTextPreview
 import kotlinx.serialization.json.Json
 
 abstract class SerializedColumns {
