@@ -613,4 +613,6 @@ public abstract class AppResourceIds {
     public static int PLACEHOLDER_LAYOUT = com.calvinor.android.R.layout.placeholder_layout;
     public static int view_placeholder = com.calvinor.android.R.layout.view_placeholder;
     public static int DATA_LAYOUT = com.calvinor.android.R.layout.data_layout;
+    // The title row of the list of who liked (social.userlike.ui.UserLikeViewHolder).
+    public static int userLikeTitleItem = com.calvinor.android.R.layout.user_like_title_item;
 }

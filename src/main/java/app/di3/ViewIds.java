@@ -718,4 +718,6 @@ public abstract class ViewIds {
     public static int action = com.calvinor.android.R.id.action;
     // The text of the comment list's text row (comment.ui.DataViewHolder).
     public static int TEXT = com.calvinor.android.R.id.text;
+    // The title of the list of who liked (social.userlike.ui.UserLikeViewHolder).
+    public static int userLikeTitle = com.calvinor.android.R.id.user_like_title;
 }

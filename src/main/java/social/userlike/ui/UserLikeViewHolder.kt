@@ -15,7 +15,7 @@ internal class UserLikeViewHolder(
      * Looked up once per holder; the layout must have this id, or the non-null TextView property
      * throws on construction.
      */
-    private val titleView: TextView = itemView.findViewById(ViewIds.userLikeTitle)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.userLikeTitle)
 
     fun setTitle(title: String) {
         titleView.text = title

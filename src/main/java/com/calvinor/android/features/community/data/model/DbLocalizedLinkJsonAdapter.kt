@@ -13,10 +13,9 @@ internal class DbLocalizedLinkJsonAdapter internal constructor(moshi: Moshi) : J
     private val options: JsonReader.Options = JsonReader.Options.of("links", "type")
 
     /**
-     * Unlike the model's Map of nullable DbLink values, this adapter is declared with non-null
-     * values.
+     * Declared with nullable DbLink values, as the model holds them.
      */
-    private val nullableMapOfStringDbLinkAdapter: JsonAdapter<Map<String, DbLink>?> =
+    private val nullableMapOfStringDbLinkAdapter: JsonAdapter<Map<String, DbLink?>?> =
             moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, DbLink::class.java),
     emptySet(), "links")
 
@@ -31,7 +30,7 @@ internal class DbLocalizedLinkJsonAdapter internal constructor(moshi: Moshi) : J
     private var constructorRef: Constructor<DbLocalizedLink>? = null
 
     override fun fromJson(reader: JsonReader): DbLocalizedLink {
-        var links: Map<String, DbLink>? = null
+        var links: Map<String, DbLink?>? = null
         var type: DbLocalizedLinkType? = null
         // All bits start set; a cleared bit marks a property that was read from the JSON.
         var mask0 = -1
@@ -63,8 +62,7 @@ internal class DbLocalizedLinkJsonAdapter internal constructor(moshi: Moshi) : J
             // for every parameter whose bit is still set.
             val localConstructor: Constructor<DbLocalizedLink> = constructorRef ?:
             DbLocalizedLink::class.java.getDeclaredConstructor(Map::class.java,
-                    DbLocalizedLinkType::class.java, Int::class.javaPrimitiveType, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER).also
-            { constructorRef = it }
+                    DbLocalizedLinkType::class.java, Int::class.javaPrimitiveType, JsonErrors.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             localConstructor.newInstance(
                     links,
                     type,
