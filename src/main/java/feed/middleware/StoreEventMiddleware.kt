@@ -2,15 +2,17 @@ package feed.middleware
 
 import app.store3.ApiFields
 import app.event2.ClearAction
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.action.FeedAction
 import feed.FeedEvent
 
-class StoreEventMiddleware : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+class StoreEventMiddleware : Middleware<FeedAction> {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         when (action) {
-            is FeedEvent.Init -> store.sendEvent(ClearAction)
+            is FeedEvent.Init -> store.dispatchShared(ClearAction.INSTANCE)
             else -> Unit
         }
     }
