@@ -609,6 +609,11 @@ public abstract class AppResourceIds {
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
 
+    // StatefulView's overlay layout and its empty-or-error block.
+    public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    public static int empty_view = com.calvinor.android.R.layout.empty_view;
+    // The loading row of lists (com.calvinor.android.widget.ProgressLabelViewHolder).
+    public static int progressLabelItem = com.calvinor.android.R.layout.progress_label;
     // The comment list's placeholder and text rows (comment.ui and comment2 adapters).
     public static int PLACEHOLDER_LAYOUT = com.calvinor.android.R.layout.placeholder_layout;
     public static int view_placeholder = com.calvinor.android.R.layout.view_placeholder;
