@@ -1,6 +1,7 @@
 package app.effects
 
 import app.store3.ApiFields
+import app.store3.Action
 import app.comment.action.CookieLoginResult
 import app.cookies.CookieResult
 import app.cookies.CookieSync
