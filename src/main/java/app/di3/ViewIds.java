@@ -721,4 +721,6 @@ public abstract class ViewIds {
     public static int progress_label_stub = com.calvinor.android.R.id.progress_label_stub;
     // The text of the comment list's text row (comment.ui.DataViewHolder).
     public static int TEXT = com.calvinor.android.R.id.text;
+    // The title of the list of who liked (social.userlike.ui.UserLikeViewHolder).
+    public static int userLikeTitle = com.calvinor.android.R.id.user_like_title;
 }
