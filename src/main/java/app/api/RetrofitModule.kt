@@ -89,9 +89,9 @@ class RetrofitModule {
         cellUrlInterceptor: AuthTokenInterceptor2
     ): ApiHttpClient {
         return ApiHttpClient(
-            client = okHttpClient,
-            cellInterceptors = cellUrlInterceptor,
-            bearerTokenInterceptor = null
+            baseOkHttpClient = okHttpClient,
+            authTokenInterceptor2 = cellUrlInterceptor,
+            authTokenInterceptor = null
         )
     }
 
@@ -123,9 +123,9 @@ class RetrofitModule {
         bearerTokenInterceptor: AuthTokenInterceptor
     ): ApiHttpClient {
         return ApiHttpClient(
-            client = okHttpClient,
-            cellInterceptors = cellUrlInterceptor,
-            bearerTokenInterceptor = bearerTokenInterceptor
+            baseOkHttpClient = okHttpClient,
+            authTokenInterceptor2 = cellUrlInterceptor,
+            authTokenInterceptor = bearerTokenInterceptor
         )
     }
 }
