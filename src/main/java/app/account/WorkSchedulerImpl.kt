@@ -98,4 +98,7 @@ class WorkSchedulerImpl(private val workManager: WorkManager) : WorkScheduler {
         )
     }
 
+    override fun cancelWork() {
+        workManager.cancelAllWork()
+    }
 }

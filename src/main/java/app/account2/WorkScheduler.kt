@@ -14,4 +14,7 @@ interface WorkScheduler {
     fun scheduleRefreshCoreMobileConfiguration()
 
     fun scheduleRefreshMobileConfiguration()
+
+    /** Cancels the work it has scheduled (the app-update receiver's migration to 4001 calls it). */
+    fun cancelWork()
 }

@@ -47,7 +47,7 @@ class InitCoreMobileConfigurationService : InjectingActivity() {
 
                 // runBlocking keeps the worker thread busy until the suspending fetch returns, so
                 // the job is not reported finished early.
-                coreMobileConfigurationUseCase.fetchConfig(
+                coreMobileConfigurationUseCase.fetchSections(
                     RequestContext(owner.organizationInfo.id),
                     Session(owner.currentAccount.id),
                     "com.calvinor.android"
