@@ -778,7 +778,6 @@ import app.result7.ValdeNorRepository;
 import app.pelvedex.ValdeNorSectionViewModel;
 import player.PlayerViewModel;
 import app.links.TimeProvider;
-import spacedetails.SpaceDetailsPresenter;
 import app.welcome.WelcomeSectionViewModel;
 
 /**
