@@ -16,18 +16,18 @@ import com.calvinor.android.widget.ThemedSearchBar;
 
 import dynamictheme.ThemeStateSets;
 
-import widgets.TintableWidget;
+import com.google.android.material.badge.BadgeDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.Element;
 
 import logging.Logger;
 
 import colors.ColorMath;
 
-import resources.ThemeAttrs;
+import themecolors.ThemeAttrs;
 
 /**
  * Process-wide singleton. It holds the current palette and the enabled state, and tints views by
@@ -163,12 +163,12 @@ public final class ThemeEngine {
             } else {
                 View child = view.getChildAt(i);
                 if (child.getTag() instanceof String) {
-                    Logger.debug("Processing view: %s", child.getClass().getSimpleName());
+                    Logger.LogForest.debug("Processing view: %s", child.getClass().getSimpleName());
                     applyTagTheme(child);
                 }
 
                 if (child instanceof ViewGroup) {
-                    Logger.debug("Processing group: %s", child.getClass().getSimpleName());
+                    Logger.LogForest.debug("Processing group: %s", child.getClass().getSimpleName());
                     applyToViewGroup((ViewGroup)child);
                 }
                 i = i + 1;
@@ -177,7 +177,7 @@ public final class ThemeEngine {
         // Covers this group and all nested groups, each of which also logs its own time. For
         // example, 2500 ms logs as 2 seconds because of integer division.
         long elapsed = System.currentTimeMillis() - applyTagTheme;
-        Logger.debug("Theme engine applied in %dms (%d seconds).", elapsed, elapsed / 1000L);
+        Logger.LogForest.debug("Theme engine applied in %dms (%d seconds).", elapsed, elapsed / 1000L);
     }
 
     /**
@@ -218,7 +218,7 @@ public final class ThemeEngine {
         }
     }
 
-    public f_2 applyToElement(f_2 element) {
+    public Element applyToElement(Element element) {
         return ErrorReporterHolder.applyToHtml(element, this.themeConfig.getThemeColor());
     }
 
@@ -255,7 +255,7 @@ public final class ThemeEngine {
         }
     }
 
-    public void applyToWidget(TintableWidget widget) {
+    public void applyToWidget(BadgeDrawable widget) {
         ErrorReporterHolder.applyWidgetTint(widget, this.themeConfig.getSecondaryColor());
     }
 

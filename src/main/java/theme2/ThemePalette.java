@@ -7,7 +7,7 @@ import app.di3.ColorRes;
 
 import app.ui.modifiers.TintedDrawableKt;
 
-import compat.ContextColors;
+import colors.ContextColors;
 
 import contrast.ColorContrast;
 
@@ -64,7 +64,7 @@ public final class ThemePalette {
 
     public static ThemePalette fromContext(Context context) {
         // The default palette is always light and built from the default theme color resource.
-        int i = ContextColors.getColor(context, ColorRes.defaultThemeColor);
+        int i = ContextColors.getColor(context, ColorRes.defaultPrimaryColor);
         return new ThemePalette(context, false, i);
     }
 

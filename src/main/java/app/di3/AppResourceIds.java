@@ -618,4 +618,5 @@ public abstract class AppResourceIds {
     public static int PLACEHOLDER_LAYOUT = com.calvinor.android.R.layout.placeholder_layout;
     public static int view_placeholder = com.calvinor.android.R.layout.view_placeholder;
     public static int DATA_LAYOUT = com.calvinor.android.R.layout.data_layout;
+    public static int themed_search_bar = com.calvinor.android.R.layout.themed_search_bar;
 }

@@ -60,4 +60,19 @@ public abstract class ColorRes {
     public static int secondaryDark = R.color.secondaryDark;
     public static int dividerLight = R.color.dividerLight;
     public static int dividerDark = R.color.dividerDark;
+    // The theme engine's palette (theme2.ThemePalette) and CalviNorToolbar's tints.
+    public static int textPrimaryLight = R.color.textPrimaryLight;
+    public static int textPrimaryDark = R.color.textPrimaryDark;
+    public static int textSecondaryDark = R.color.textSecondaryDark;
+    public static int onSurfaceLight = R.color.onSurfaceLight;
+    public static int onSurfaceDark = R.color.onSurfaceDark;
+    public static int surfaceLight = R.color.surfaceLight;
+    public static int surfaceDark = R.color.surfaceDark;
+    public static int OnPrimary = R.color.OnPrimary;
+    public static int AccentTint = R.color.AccentTint;
+    public static int OnPrimaryContrast = R.color.OnPrimaryContrast;
+    public static int toolbar_icon_tint_on_color = R.color.toolbar_icon_tint_on_color;
+    public static int progress_tint_on_primary = R.color.progress_tint_on_primary;
+    public static int text_tint_on_primary = R.color.text_tint_on_primary;
+    public static int text_tint_on_color = R.color.text_tint_on_color;
 }

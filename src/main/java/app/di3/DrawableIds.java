@@ -343,4 +343,6 @@ public abstract class DrawableIds {
     public static int check = com.calvinor.android.R.drawable.toolbar_check;
     // The background of a clickable load-state row.
     public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
+    // CalviNorToolbar's overflow icon.
+    public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
 }

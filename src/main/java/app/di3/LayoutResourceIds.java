@@ -22,5 +22,6 @@ public abstract class LayoutResourceIds {
     public static int LAYOUT_g = 2131689479;
     
     public static int LAYOUT_h = 2131689482;
-    
+    // CalviNorToolbar's own menu (its progress item).
+    public static int toolbar = com.calvinor.android.R.menu.toolbar;
 }

@@ -29,4 +29,6 @@ public abstract class ProviderStyles {
 
     // StatefulView's default style attribute.
     public static int statefulViewStyle = com.calvinor.android.R.attr.statefulViewStyle;
+    public static int searchFacetSelectionViewStyle = com.calvinor.android.R.attr.searchFacetSelectionViewStyle;
+    public static int searchTypeFilterViewStyle = com.calvinor.android.R.attr.searchTypeFilterViewStyle;
 }

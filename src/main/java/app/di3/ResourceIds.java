@@ -1268,4 +1268,5 @@ public abstract class ResourceIds {
     public static int aggregator_label_empty_state_content_message_anonymous = R.string.aggregator_label_empty_state_content_message_anonymous;
 
     public static int errorTitle = R.string.error_title;
+    public static int label_back = R.string.label_back;
 }

@@ -184,4 +184,6 @@ public abstract class StyleableAttrs {
     public static int StatefulView_errorImage = com.calvinor.android.R.styleable.StatefulView_errorImage;
     public static int StatefulView_loadingText = com.calvinor.android.R.styleable.StatefulView_loadingText;
     public static int StatefulView_state = com.calvinor.android.R.styleable.StatefulView_state;
+    public static int[] CalviNorToolbar = com.calvinor.android.R.styleable.CalviNorToolbar;
+    public static int CalviNorToolbar_toolbarExpands = com.calvinor.android.R.styleable.CalviNorToolbar_toolbarExpands;
 }

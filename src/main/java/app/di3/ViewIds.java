@@ -721,4 +721,10 @@ public abstract class ViewIds {
     public static int progress_label_stub = com.calvinor.android.R.id.progress_label_stub;
     // The text of the comment list's text row (comment.ui.DataViewHolder).
     public static int TEXT = com.calvinor.android.R.id.text;
+    // CalviNorToolbar's progress item and its bar; ThemedSearchBar's views.
+    public static int toolbar_menu_progress = com.calvinor.android.R.id.toolbar_menu_progress;
+    public static int progress_view = com.calvinor.android.R.id.progress_view;
+    public static int search_bar_card = com.calvinor.android.R.id.search_bar_card;
+    public static int search_bar_edit_text = com.calvinor.android.R.id.search_bar_edit_text;
+    public static int search_bar_clear = com.calvinor.android.R.id.search_bar_clear;
 }

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import colormath.ColorMath;
+import colors.ColorMath;
 import colors.ContextColors;
 import drawables.DrawableLoader;
 import dynamictheme.ThemeStateSets;
@@ -173,7 +173,7 @@ public final class CalviNorToolbar extends Toolbar {
         // Falls back to the back arrow only when no icon has been set; an existing icon is kept
         // and tinted again.
         if (navigationIcon == null) {
-            setNavigationIcon(DrawableLoader.getDrawable(getContext(), DrawableIds.ic_back));
+            setNavigationIcon(DrawableLoader.getDrawable(getContext(), DrawableIds.up));
         } else {
             tintNavigationIcon(getIconTintWithForcedLight());
         }

@@ -55,9 +55,9 @@ class ThemedSearchBar @JvmOverloads constructor(context: Context?, attrs: Attrib
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.themed_search_bar, this)
 
-        cardView = findViewById(ViewIds.search_bar_card)
-        searchEditText = findViewById(ViewIds.search_bar_edit_text)
-        clearSearchView = findViewById(ViewIds.search_bar_clear)
+        cardView = findViewById<CardView>(ViewIds.search_bar_card)!!
+        searchEditText = findViewById<EditText>(ViewIds.search_bar_edit_text)!!
+        clearSearchView = findViewById<AppCompatImageView>(ViewIds.search_bar_clear)!!
         // Clearing goes through setText, so the watcher reports an empty query and hides the clear
         // icon.
         clearSearchView.setOnClickListener { searchEditText.setText("") }

@@ -1,0 +1,11 @@
+package themecolors;
+
+import com.calvinor.android.R;
+
+/**
+ * Colour resource ids that the theme engine and the toolbar read.
+ */
+public abstract class ThemeAttrs {
+    public static int tabSecondaryColor = R.color.tab_secondary_color;
+    public static int toolbar_primary_theme_color = R.color.toolbar_primary_theme_color;
+}
