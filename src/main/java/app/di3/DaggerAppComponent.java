@@ -335,18 +335,16 @@ import contents.ContentPolicyProvider;
 import contents.ContentRepositoryProvider;
 import contents.ContentSearchProvider;
 import contents.ContentSettingsProvider;
-import core.AccountFactory;
-import core.BundleFactory;
-import core.ConfigFactory;
-import core.DatabaseFactory;
-import core.LoggerFactory;
-import core.MessagingFactory;
-import core.NavigationFactory;
-import core.PreferencesFactory;
-import core.ProfileFactory;
+import app.di4.CnAccountFactory;
+import app.di4.CnBundleFactory;
+import app.di4.CnRepositoryFactory;
+import app.di4.CnLoggerFactory;
+import app.di4.CnMessagingFactory;
+import app.di4.CnNavigationFactory;
+import app.di4.CnPreferencesFactory;
 import di.repository.RepositoryFactory;
-import core.SessionFactory;
-import core.SyncFactory;
+import app.di4.CnSessionFactory;
+import app.di4.CnSyncFactory;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.database.cleanup.DatabaseCleaner;
 import devices.DeviceRegistration;
@@ -373,14 +371,13 @@ import navigation.NavigationRouter;
 import network.ApiBatchProvider;
 import network.ApiCacheProvider;
 import app.api.ApiClient2;
-import network.ApiEndpointProvider;
+import app.api.VersionedApiClientFactory;
 import network.ApiHeadersProvider;
 import network.ApiInterceptorProvider;
 import network.ApiMoshiAdapterProvider;
-import network.ApiOrganizationProvider;
 import network.ApiRequestProvider;
 import network.ApiRetrofitProvider;
-import network.ApiSearchProvider;
+import app.api.ApiClientFactoryNoContext;
 import network.ApiServiceProvider;
 import network.ApiServices;
 import network.ApiStreamProvider;
@@ -389,15 +386,15 @@ import app.api.AuthTokenInterceptor2;
 import app.api.EndpointInterceptor;
 import network.EndpointInterceptorListProvider;
 import network.HttpClientConfig;
-import network.OrganizationFeatureProvider;
+import app.api.KgApiClientFactory;
 import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
 import androidx.work.WorkManager;
 import sync.requests.RequestEventListener;
 import sync.requests.PosterProvider;
 import app.links.TimeProvider;
-import providers.ProvidersConfigProvider;
-import providers.ProvidersRepositoryProvider;
+import app.modules2.ReactionsPresenterFactory;
+import app.modules2.ChatPresenterFactory;
 import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
@@ -1596,7 +1593,7 @@ public abstract class DaggerAppComponent {
         }
 
         AttachmentUploader createAttachmentUploader() {
-            return AttachmentUploaderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
+            return AttachmentSenderFactory.create(attachmentModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), createUploadConfig());
         }
 
         SocialSharingRepository createSocialSharingRepository() {
@@ -6593,13 +6590,13 @@ public abstract class DaggerAppComponent {
         }
 
         private WidgetLinkListFragment injectWidgetLinkListFragment2(WidgetLinkListFragment instance) {
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setViewModelFactory(instance, appComponent.createLegacyDatabase());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.setCalviNorIntents(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyDatabase());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectNavigator(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
 
@@ -7112,18 +7109,16 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Injects eight members in a fixed order. Every value except the Navigator comes from the
-         * singleton component.
+         * The fragment's fields, through the setters that stand for them; the image loader and the
+         * view-model factory (typed images.ImageLoader and PrivateEvent) have no binding yet.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
-            WidgetContentListFragmentInjector.injectContentRepository(fragment, appComponent.createContentRepository());
-            WidgetContentListFragmentInjector.injectUserRepository(fragment, (UserRepository) appComponent.userRepositoryProvider.get());
-            WidgetContentListFragmentInjector.injectContentUseCase(fragment, (ContentUseCase) appComponent.contentUseCaseProvider.get());
-            WidgetContentListFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
-            WidgetContentListFragmentInjector.injectTextTransform(fragment, appComponent.textTransform());
-            WidgetContentListFragmentInjector.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
-            WidgetContentListFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
+            WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
+            WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
+            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
             return fragment;
         }
 

@@ -727,4 +727,6 @@ public abstract class ViewIds {
     public static int search_bar_card = com.calvinor.android.R.id.search_bar_card;
     public static int search_bar_edit_text = com.calvinor.android.R.id.search_bar_edit_text;
     public static int search_bar_clear = com.calvinor.android.R.id.search_bar_clear;
+    // The title of the list of who liked (social.userlike.ui.UserLikeViewHolder).
+    public static int userLikeTitle = com.calvinor.android.R.id.user_like_title;
 }
