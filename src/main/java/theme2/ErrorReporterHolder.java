@@ -34,13 +34,17 @@ final class ErrorReporterHolder {
     private ErrorReporterHolder() {
     }
 
-    /** Background, icons, progress indicator, then the title's and the menu text's tints. */
+    /**
+     * Background, icons and progress indicator; the title and the menu text take the menu's
+     * states. The page's background colour is not drawn on the toolbar: in the light palette it
+     * is as white as the toolbar and would hide the title.
+     */
     static void applyToolbar(CalviNorToolbar toolbar, int background, int iconTint, int progressTint,
-                             ColorStateList textTint, ColorStateList menuTextTint) {
+                             ColorStateList pageBackground, ColorStateList menuTextTint) {
         toolbar.setBackgroundColor(background);
         toolbar.setIconTint(iconTint);
         toolbar.setProgressIndicatorTint(progressTint);
-        toolbar.setTextTint(textTint, menuTextTint);
+        toolbar.setTextTint(menuTextTint, menuTextTint);
     }
 
     static void applyTextColor(TextView view, int color) {
