@@ -40,6 +40,7 @@ public class Prepare {
             }
         }
         aapt(root, target, libs);
+        addDroppedAttrs(target.resolve("r-src"), resRoot.resolve("dropped-attrs.txt"));
         stage(root, target.resolve("staged"));
         // No class of a file taken off the list (or a deleted test) may stay for the next compile.
         deleteTree(root.resolve("app/target/classes"));
@@ -73,6 +74,7 @@ public class Prepare {
                 }
                 if (Files.isDirectory(resRoot.resolve(name))) forOldAapt(resRoot.resolve(name));
             }
+            Files.write(resRoot.resolve("dropped-attrs.txt"), dropped);
         }
     }
 
@@ -81,6 +83,8 @@ public class Prepare {
      *  ids used before a layout declares them
      *  (folders for API 30 and up, whose framework attributes it lacks, are left out when unpacking). */
     static Set<String> frameworkAttrs;
+    /** "Styleable attr" of each framework attribute taken out of a styleable for the old aapt, kept in aar-res/dropped-attrs.txt. */
+    static Set<String> dropped = new TreeSet<>();
 
     static void forOldAapt(Path res) throws IOException {
         if (frameworkAttrs == null) {
@@ -101,6 +105,13 @@ public class Prepare {
             xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item name=\"$1\" type=\"id\"/>");
             xml = xml.replaceAll("<attr format=\"[^\"]+\" name=\"(android:[^\"]+)\"", "<attr name=\"$1\"");
             xml = xml.replaceAll("<dimen name=\"([^\"]+)\">([0-9.]+%)</dimen>", "<item name=\"$1\" type=\"dimen\">$2</item>");
+            Matcher styleable = Pattern.compile("<declare-styleable name=\"(\\w+)\">(.*?)</declare-styleable>", Pattern.DOTALL).matcher(xml);
+            while (styleable.find()) {
+                Matcher newer = Pattern.compile("<attr name=\"android:(\\w+)\"\\s*/>").matcher(styleable.group(2));
+                while (newer.find()) {
+                    if (!frameworkAttrs.contains(newer.group(1))) dropped.add(styleable.group(1) + " " + newer.group(1));
+                }
+            }
             Matcher newer = Pattern.compile("\\s*<attr name=\"android:(\\w+)\"\\s*/>").matcher(xml);
             xml = newer.replaceAll(r -> frameworkAttrs.contains(r.group(1)) ? Matcher.quoteReplacement(r.group()) : "");
             Matcher m = macro.matcher(xml);
@@ -162,6 +173,42 @@ public class Prepare {
                 + "android_merged_manifest=" + root.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_merged_assets=" + assets + "\n"
                 + "android_custom_package=com.calvinor.android\n");
+    }
+
+    /** Puts the framework attributes that the old aapt could not place back into the styleables of every R.java, with
+     *  their ids from Robolectric's android-all (which has them), keeping each array sorted and its offsets in step. */
+    static void addDroppedAttrs(Path rsrc, Path droppedList) throws Exception {
+        if (!Files.exists(droppedList)) return;
+        Path jar = Paths.get(System.getProperty("user.home"), ".m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar");
+        Class<?> attrs = new java.net.URLClassLoader(new java.net.URL[] {jar.toUri().toURL()}, null).loadClass("android.R$attr");
+        List<Path> rs = new ArrayList<>();
+        try (var walk = Files.walk(rsrc)) {
+            walk.filter(p -> p.getFileName().toString().equals("R.java")).forEach(rs::add);
+        }
+        for (Path r : rs) {
+            String java = Files.readString(r);
+            for (String line : Files.readAllLines(droppedList)) {
+                String styleable = line.split(" ")[0], attr = line.split(" ")[1];
+                Matcher array = Pattern.compile("int\\[\\] " + styleable + " = \\{([^}]*)\\};").matcher(java);
+                if (!array.find() || java.contains(" " + styleable + "_android_" + attr + " =")) continue;
+                List<String> ids = new ArrayList<>(Arrays.asList(array.group(1).trim().split("\\s*,\\s*")));
+                if (ids.get(0).isEmpty()) ids.clear();
+                Map<String, String> fieldOf = new HashMap<>();
+                Matcher field = Pattern.compile("int " + styleable + "_(\\w+) = (\\d+);").matcher(java);
+                while (field.find()) fieldOf.put(ids.get(Integer.parseInt(field.group(2))), field.group(1));
+                String id = String.format("0x%08x", attrs.getField(attr).getInt(null));
+                ids.add(id);
+                fieldOf.put(id, "android_" + attr);
+                ids.sort(Comparator.comparingLong(x -> Long.decode(x)));
+                StringBuilder fields = new StringBuilder();
+                for (int i = 0; i < ids.size(); i++) {
+                    fields.append("\n        public static final int ").append(styleable).append('_').append(fieldOf.get(ids.get(i))).append(" = ").append(i).append(';');
+                }
+                java = java.replaceAll("\\s*public static final int " + styleable + "_\\w+ = \\d+;", "");
+                java = java.replace(array.group(), "int[] " + styleable + " = {" + String.join(", ", ids) + "};" + fields);
+            }
+            Files.writeString(r, java);
+        }
     }
 
     static void stage(Path root, Path staged) throws IOException {

@@ -27,4 +27,20 @@ class ThemedTextViewThemeTest {
         // Attaching a tagged text view tints it with the engine's theme colour.
         assertEquals(themeColor, text.currentTextColor)
     }
+
+    @Test
+    fun taggedToolbarTakesTheEnginesToolbarColours() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val engine = ThemeEngine.getInstance(activity)
+        engine.applyVariant(false, 0xFF6A1B9A.toInt())
+
+        // Creating the toolbar reads androidx.core's colour-state lists, whose styleable holds android:lStar.
+        val toolbar = CalviNorToolbar(activity)
+        toolbar.tag = "customization_toolbar"
+        activity.setContentView(toolbar)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(engine.themeConfig.surfaceColor, toolbar.iconTint)
+        assertEquals(engine.themeConfig.secondaryColor, toolbar.progressIndicatorTint)
+    }
 }
