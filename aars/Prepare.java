@@ -5,7 +5,7 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 /**
- * Build step of the aars module (run as `java Prepare.java TARGET ROOT`).
+ * Build step of the aars module (run as `java Prepare.java TARGET ROOT ANDROID_ALL_JAR`).
  * 1. Merges classes.jar and libs/*.jar of every AAR in TARGET/aar into TARGET/aar-classes.jar.
  * 2. Unpacks each AAR's res/ and runs Debian's aapt over ROOT/src/main/res and them: R.java of the
  *    app's packages (ROOT/app/r-packages.txt) and of every library into TARGET/r-src, and
@@ -40,7 +40,7 @@ public class Prepare {
             }
         }
         aapt(root, target, libs);
-        addDroppedAttrs(target.resolve("r-src"), resRoot.resolve("dropped-attrs.txt"));
+        addDroppedAttrs(target.resolve("r-src"), resRoot.resolve("dropped-attrs.txt"), Paths.get(args[2]));
         stage(root, target.resolve("staged"));
         // No class of a file taken off the list (or a deleted test) may stay for the next compile.
         deleteTree(root.resolve("app/target/classes"));
@@ -177,9 +177,8 @@ public class Prepare {
 
     /** Puts the framework attributes that the old aapt could not place back into the styleables of every R.java, with
      *  their ids from Robolectric's android-all (which has them), keeping each array sorted and its offsets in step. */
-    static void addDroppedAttrs(Path rsrc, Path droppedList) throws Exception {
+    static void addDroppedAttrs(Path rsrc, Path droppedList, Path jar) throws Exception {
         if (!Files.exists(droppedList)) return;
-        Path jar = Paths.get(System.getProperty("user.home"), ".m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar");
         Class<?> attrs = new java.net.URLClassLoader(new java.net.URL[] {jar.toUri().toURL()}, null).loadClass("android.R$attr");
         List<Path> rs = new ArrayList<>();
         try (var walk = Files.walk(rsrc)) {
