@@ -6,7 +6,7 @@ import app.garrivio.DbSpaceSubscriptions
 import app.storage.model.DbOptionalLocalizedString
 import i9.b_2
 import storage.common.DbBlockType
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
 import storage.common.SpaceVisibility
 

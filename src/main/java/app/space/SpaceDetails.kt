@@ -4,7 +4,7 @@ import app.storage.model.DbOptionalLocalizedString
 import app.garrivio.DbDisplayType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
 import storage.common.SpaceVisibility
 

@@ -11,7 +11,7 @@ import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
 import app.storage.model.DbOptionalLocalizedString
 import storage.common.DbBlockType
-import storage.common.DbRenderingType2
+import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
 import storage.common.SpaceVisibility
 
