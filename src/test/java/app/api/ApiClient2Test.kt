@@ -4,8 +4,6 @@ import android.content.Context
 import app.account.LocalisationRepository
 import app.account.OrganizationPreferences
 import app.account.OrganizationTokenStore
-import app.account2.HostData
-import app.account2.HostProvider
 import app.auth.OrganizationToken
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
@@ -40,13 +38,7 @@ class ApiClient2Test {
     private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
     private val tokens = OrganizationTokenStore(preferences)
     private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val hosts = object : HostProvider {
-        override fun getApiHost(): HostData? = null
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = listOf(endpoint.buildHeaders().host)
-    }
+    private val hosts = AllowedHosts { listOf(endpoint.buildHeaders().host) }
     private val token = OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1")
     private val client = ApiClient2(
         baseUrl = endpoint.buildHeaders(),

@@ -4,8 +4,6 @@ import android.content.Context
 import app.account.LocalisationRepository
 import app.account.OrganizationPreferences
 import app.account.OrganizationTokenStore
-import app.account2.HostData
-import app.account2.HostProvider
 import app.auth.OrganizationToken
 import app.helpers.Dispatchers
 import com.calvinor.android.http.model.ApiOrganization
@@ -41,13 +39,7 @@ class ApiHttpClientTest {
     private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
     private val tokens = OrganizationTokenStore(preferences)
     private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val hosts = object : HostProvider {
-        override fun getApiHost(): HostData? = null
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = listOf(endpoint.buildHeaders().host)
-    }
+    private val hosts = AllowedHosts { listOf(endpoint.buildHeaders().host) }
     private val httpClient = ApiHttpClient(
         OkHttpClient(),
         AuthTokenInterceptor2(tokens, endpoint),

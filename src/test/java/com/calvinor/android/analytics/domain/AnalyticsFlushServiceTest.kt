@@ -11,12 +11,11 @@ import android.app.job.JobParameters
 import android.content.Context
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.account2.HostData
-import app.account2.HostProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerLocalDataSource
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
+import app.api.AllowedHosts
 import app.api.ApiClient2
 import app.auth.Owner
 import app.error2.AppError
@@ -77,13 +76,7 @@ class AnalyticsFlushServiceTest {
     private val device = object : InstallationIdDataSource {
         override fun getInstallationId() = "device-1"
     }
-    private val hosts = object : HostProvider {
-        override fun getApiHost(): HostData? = null
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = emptyList<String>()
-    }
+    private val hosts = AllowedHosts()
     private val monitor = object : LogManager {
         override fun init() = Unit
         override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit

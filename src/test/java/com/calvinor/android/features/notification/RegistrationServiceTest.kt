@@ -1,8 +1,7 @@
 package com.calvinor.android.features.notification
 
 import android.content.Intent
-import app.account2.HostData
-import app.account2.HostProvider
+import app.api.AllowedHosts
 import app.api.ApiClient2
 import app.api.ResultCall
 import app.helpers.LanguageCode
@@ -41,13 +40,7 @@ import java.util.Locale
 class RegistrationServiceTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val hosts = object : HostProvider {
-        override fun getApiHost(): HostData? = null
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = emptyList<String>()
-    }
+    private val hosts = AllowedHosts()
     private val apiClient = ApiClient2(
         backend.baseUrl().toHttpUrl(),
         listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
