@@ -1,6 +1,7 @@
 package colors;
 
 import androidx.annotation.ColorInt;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Colour arithmetic of the theme engine and the toolbar.
@@ -13,7 +14,7 @@ public final class ColorMath {
     /** The colour with its alpha replaced by alpha (0 to 255). */
     @ColorInt
     public static int withAlpha(@ColorInt int color, int alpha) {
-        return (color & 0x00FFFFFF) | ((alpha & 0xFF) << 24);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     /** The toolbar's name for {@link #withAlpha}. */

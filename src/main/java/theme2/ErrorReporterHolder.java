@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.core.widget.ImageViewCompat;
 
@@ -125,8 +126,9 @@ final class ErrorReporterHolder {
     /** Dark icons on the system bars when light is TRUE, light icons when FALSE. */
     static void applyStatusBarStyle(Activity activity, Boolean light) {
         Window window = activity.getWindow();
-        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
-        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightNavigationBars(light);
+        WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
+        bars.setAppearanceLightStatusBars(light);
+        bars.setAppearanceLightNavigationBars(light);
     }
 
     static void applyStatusBarColor(Activity activity, int color) {

@@ -2,6 +2,7 @@ package app.notification
 
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import androidx.core.app.NotificationCompat
 import app.base2.AndroidNotificationController
 import app.helpers.LanguageProvider
@@ -34,28 +35,21 @@ class ZoneStore(
             .setSmallIcon(R.drawable.ic_notification)
             .setWhen(creationDate.millis)
             .setShowWhen(true)
-            .setDeleteIntent(
-                PendingIntent.getBroadcast(
-                    context, 0,
-                    DeleteSystemNotificationReceiver.createDeleteIntent(context, notificationId),
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-                ),
-            )
+            .setDeleteIntent(broadcast(DeleteSystemNotificationReceiver.createDeleteIntent(context, notificationId)))
             .addAction(
                 NotificationCompat.Action.Builder(
                     R.drawable.ic_notification,
                     context.getString(R.string.notification_action_mark_as_read),
-                    PendingIntent.getBroadcast(
-                        context, 0,
-                        MarkAsReadSystemNotificationReceiver.createIntent(context, notificationId),
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
-                    ),
+                    broadcast(MarkAsReadSystemNotificationReceiver.createIntent(context, notificationId)),
                 ).setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ).build(),
             )
         notification.title?.resolve(languageProvider)?.takeIf { it.isNotBlank() }?.let { builder.setContentTitle(it) }
         notification.message?.resolve(languageProvider)?.takeIf { it.isNotBlank() }?.let { builder.setContentText(it) }
         notificationManager.showNotification(entityId ?: "", notificationId.hashCode(), builder.build())
     }
+
+    private fun broadcast(intent: Intent): PendingIntent =
+        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     /** Cancels the shown notification of this id, whatever entity it is tagged with. */
     fun cancel(notificationId: String) {
