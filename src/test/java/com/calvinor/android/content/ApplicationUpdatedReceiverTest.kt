@@ -1,16 +1,15 @@
 package com.calvinor.android.content
 
-import android.app.Application
 import android.content.Intent
 import app.account2.InMemoryOwnerSources
 import app.account2.WorkScheduler
+import app.base.InjectingApplication
 import app.customer.AppSection
 import app.customer.Highlight
 import app.feature3.HighlightableFeatureController
 import app.feature3.ScreenController
 import app.links.ApplicationUpdatedReceiverFieldInjector
 import app.links.ApplicationUpdatedReceiverInjector
-import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,14 +23,8 @@ import usecase.DatabaseTaskHandler
  * version are highlighted, the migrations from that version run, and the new version is stored.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ApplicationUpdatedReceiverTest.InjectingApplication::class)
+@Config(application = InjectingApplication::class)
 class ApplicationUpdatedReceiverTest {
-
-    /** The application as the generated graph makes it: it injects the receiver's four fields. */
-    class InjectingApplication : Application(), GeneratedComponentManager<Any> {
-        lateinit var injector: ApplicationUpdatedReceiverInjector
-        override fun generatedComponent(): Any = injector
-    }
 
     private val app = RuntimeEnvironment.getApplication() as InjectingApplication
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())

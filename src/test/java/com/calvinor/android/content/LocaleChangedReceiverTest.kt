@@ -1,6 +1,5 @@
 package com.calvinor.android.content
 
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import app.account2.InMemoryOwnerSources
@@ -8,6 +7,7 @@ import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.base.InjectingApplication
 import app.base2.AndroidNotificationController
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
@@ -16,7 +16,6 @@ import app.links.LocaleChangedReceiverInjector
 import app.notification.NotificationChannelAdapter
 import app.state2.Toggleable
 import com.calvinor.android.features.notification.model.ChannelType
-import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Locale
 import notifications.NotificationChannelManager
 import org.junit.Assert.assertEquals
@@ -34,14 +33,8 @@ import permission.PermissionUseCase
  * signed-in owner the notification channels (named in the new language) and the permissions.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocaleChangedReceiverTest.InjectingApplication::class)
+@Config(application = InjectingApplication::class)
 class LocaleChangedReceiverTest {
-
-    /** The application as the generated graph makes it: it injects the receiver's four fields. */
-    class InjectingApplication : Application(), GeneratedComponentManager<Any> {
-        lateinit var injector: LocaleChangedReceiverInjector
-        override fun generatedComponent(): Any = injector
-    }
 
     private val app = RuntimeEnvironment.getApplication() as InjectingApplication
     private val owner = Owner(

@@ -1,9 +1,8 @@
 package com.calvinor.android.features.authentication
 
-import app.account2.InMemoryOwnerSources
-import android.app.Application
 import android.content.Intent
 import app.account2.IdentityProviderTypeLocalDataSource
+import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.auth.IdentityProvider
@@ -11,9 +10,10 @@ import app.auth.LoginMethod
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.inject.MicrosoftBroadcastReceiverInjector
+import app.base.InjectingApplication
 import app.helpers.DispatcherProvider
 import com.microsoft.identity.client.IAccount
-import dagger.hilt.internal.GeneratedComponentManager
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /**
  * Forced sign-out (job 6): on a shared device signed in with Microsoft, the receiver that the app
@@ -30,14 +29,8 @@ import java.lang.reflect.Proxy
  * and keeps the session while the same account stays.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MicrosoftBroadcastReceiverTest.InjectingApplication::class)
+@Config(application = InjectingApplication::class)
 class MicrosoftBroadcastReceiverTest {
-
-    /** The application as the generated graph makes it: it injects the receiver's three fields. */
-    class InjectingApplication : Application(), GeneratedComponentManager<Any> {
-        lateinit var injector: MicrosoftBroadcastReceiverInjector
-        override fun generatedComponent(): Any = injector
-    }
 
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val sources = InMemoryOwnerSources()
