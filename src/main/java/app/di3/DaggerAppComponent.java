@@ -23,6 +23,7 @@ import app.community2.CommunityRepositoryFactory;
 import app.content.factory.RepositoryFactory;
 import app.di2.AppModule;
 import app.di4.DataSourceModule;
+import app.wiring.Services;
 import app.factory.ComponentFactory;
 import app.feed.di.GarriVioFactory;
 import app.features.legacy.ContentLegacyModule;
@@ -88,7 +89,6 @@ import usecase.DatabaseTaskHandler;
 import workers.AppWorkerFactory;
 import app.auth.AuthModule;
 import app.auth.AuthRepositoryFactory;
-import app.auth.AuthenticatorProviderFactory;
 import app.bookmark.BookmarkLocalSourceFactory;
 import app.bookmark.BookmarkRemoteSourceFactory;
 import app.bookmarks.BookmarkLocalSource;
@@ -276,7 +276,7 @@ import com.calvinor.android.content.LocaleChangedReceiver;
 import com.calvinor.android.features.attachment.MediaPickerViewModel;
 import app.media3.MediaPickerInteractor;
 import com.calvinor.android.features.authentication.AuthRepository;
-import com.calvinor.android.features.authentication.AuthenticatorProvider;
+import com.calvinor.android.features.authentication.MicrosoftClientUseCase;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
 import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsFactory;
 import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsModule;
@@ -1618,10 +1618,10 @@ public abstract class DaggerAppComponent {
             return CacheConfigFactory.create(createCacheSettings());
         }
 
-        AuthenticatorProvider createAuthenticatorProvider() {
-            // A new AuthRepository is built for each provider instead of being shared with the one
+        MicrosoftClientUseCase createAuthenticatorProvider() {
+            // A new AuthRepository is built for each use case instead of being shared with the one
             // injected into the broadcast receiver.
-            return AuthenticatorProviderFactory.create(authModule, (DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
+            return new MicrosoftClientUseCase((DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), new IntuneManager());
         }
 
         WebViewDataSource createWebViewDataSource() {
@@ -2293,7 +2293,8 @@ public abstract class DaggerAppComponent {
                                         appContext,
                                         params,
                                         (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
-                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createOwnerProvider(),
+                                        AhProvider.provide(AppComponentImpl.appModule2Of(AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this)),
+                                                (Services) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).busProvider.get()),
                                         (OwnerLocalDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerLocalDataSourceProvider.get()
                                 );
                             }
@@ -2340,8 +2341,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 5:
-                        return NavigationFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnNavigationFactory.proxyProvideOwnerDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (NavigationRouter) appComponentImpl.navigationRouterProvider.get(),
                                 (CacheStore) appComponentImpl.cacheStoreProvider.get()
@@ -2350,8 +2351,8 @@ public abstract class DaggerAppComponent {
                     // The Context argument here and in later cases is the application context held
                     // by ApplicationContextModule. It outlives any activity.
                     case 6:
-                        return LoggerFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnLoggerFactory.proxyProvideOwnerDatabase(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2361,8 +2362,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 8:
-                        return SyncFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnSyncFactory.proxyProvideSyncDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
@@ -2375,7 +2376,7 @@ public abstract class DaggerAppComponent {
                     // case uses httpClientConfigProvider, unlike the search cases, which use
                     // searchHttpClientConfigProvider.
                     case 9:
-                        return ApiEndpointProvider.create(
+                        return VersionedApiClientFactory.createVersionedApi(
                                 AppComponentImpl.getApiModule(appComponentImpl),
                                 (HttpClient) appComponentImpl.httpClientProvider.get(),
                                 (List) appComponentImpl.interceptorsProvider.get(),
@@ -2401,8 +2402,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 12:
-                        return ConfigFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnConfigFactory.proxyProvidePreferences(
+                                appComponentImpl.dataSourceModule,
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
@@ -2467,8 +2468,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 22:
-                        return ProfileFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnProfileFactory.proxyProvideTokenDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
@@ -2506,8 +2507,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 27:
-                        return MessagingFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnMessagingFactory.proxyProvideCookieConsentDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get(),
                                 appComponentImpl.createAccountRepository()
@@ -2516,8 +2517,8 @@ public abstract class DaggerAppComponent {
                     // Both trailing arguments are ServiceFactory, primary first and secondary
                     // second. A swap would compile and pass each factory to the wrong parameter.
                     case 28:
-                        return OrganizationFeatureProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                        return KgApiClientFactory.createKgApi(
+                                appComponentImpl.retrofitModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
                                 (ServiceFactory) appComponentImpl.primaryServiceFactoryProvider.get(),
@@ -2527,8 +2528,8 @@ public abstract class DaggerAppComponent {
                     // Uses the search HTTP config and the same two interceptor lists as case 9, in
                     // the same order.
                     case 29:
-                        return ApiOrganizationProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                        return app.api.ApiClientFactory.createApi(
+                                appComponentImpl.retrofitModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
@@ -2537,7 +2538,7 @@ public abstract class DaggerAppComponent {
 
                     case 30:
                         return ApiRequestProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                                appComponentImpl.retrofitModule,
                                 (RestClient) appComponentImpl.restClientProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get()
                         );
@@ -2545,8 +2546,8 @@ public abstract class DaggerAppComponent {
                     // Same interceptor list order as cases 9 and 29: application interceptors
                     // first, network interceptors second.
                     case 31:
-                        return ApiSearchProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                        return ApiClientFactoryNoContext.createApi(
+                                appComponentImpl.retrofitModule,
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
                                 (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
@@ -2573,14 +2574,14 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 35:
-                        return SessionFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnSessionFactory.proxyProvideAccountDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 36:
-                        return PreferencesFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnPreferencesFactory.proxyProvideAccountPreferencesDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2662,8 +2663,8 @@ public abstract class DaggerAppComponent {
                     // come from provider fields. Only the provider-backed ones can be shared with
                     // other bindings.
                     case 49:
-                        return DatabaseFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnRepositoryFactory.proxyProvideCalviNorLocalDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
                                 appComponentImpl.createStorage(),
                                 appComponentImpl.createReferenceStore(),
@@ -2733,8 +2734,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 60:
-                        return AccountFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnAccountFactory.proxyProvideIdentityProviderTypeDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
@@ -2906,8 +2907,8 @@ public abstract class DaggerAppComponent {
                         };
 
                     case 77:
-                        return BundleFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnBundleFactory.proxyProvideLoginDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiServices) appComponentImpl.apiServicesProvider.get()
                         );
@@ -4932,7 +4933,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createLoginController());
+            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createAuthenticatorProvider());
             AuthenticatorActivityFieldInjector.injectCredentials(instance,
                     (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get());
             AuthenticatorActivityFieldInjector.injectListener(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
