@@ -364,6 +364,7 @@ import coil.ImageLoader;
 import instance.ConfigurationRepository;
 import installation.InstallationIdDataSource;
 import app.data.ContentField;
+import app.instance.domain.CoreDataSource;
 import instance.InstanceSettingsRepository;
 import app.datadog.DatadogLogger;
 import media.MediaRepository;
@@ -631,6 +632,7 @@ import feed.PeerToPeerRepositoryContract;
 import helpcenter.HelpCenterProvider;
 import app.links.AppIntents;
 import qrcode2.GenerateQrCodeUseCase;
+import qrcode.QrCodeRenderer;
 import app.deeplink2.LinkResolver;
 import notification.usecase.NotificationCenterLocalDataSource;
 import notification.usecase.NotificationUseCaseFactory;
@@ -755,7 +757,6 @@ import webpages.WebpagesFragmentInjector;
 import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
-import app.data.ContentField;
 import builders.DiBuilderFactory;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
@@ -2816,8 +2817,8 @@ public abstract class DaggerAppComponent {
                                         appContext,
                                         params,
                                         (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
-                                        (InstanceRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceRepositoryProvider.get(),
-                                        (InstanceSettingsRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceSettingsRepositoryProvider.get()
+                                        (ContentField) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceLocalDataSourceProvider.get(),
+                                        (CoreDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).loginControllerProvider.get()
                                 );
                             }
                         };
@@ -2833,11 +2834,11 @@ public abstract class DaggerAppComponent {
                         return FeedProvider.provideFeed(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                (AppInfo) appComponentImpl.appInfoProvider.get(),
-                                (PosterConfig) appComponentImpl.posterConfigProvider.get(),
-                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                                StreamProviderFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (TimeProvider) appComponentImpl.preferencesProvider.get()),
+                                (RequestEventListener) appComponentImpl.networkConfigProvider.get(),
+                                (TimeProvider) appComponentImpl.preferencesProvider.get()
                         );
 
                     case 72:
@@ -5766,10 +5767,10 @@ public abstract class DaggerAppComponent {
 
         /**
          * Despite its name, this returns a GenerateQrCodeUseCase. It is built new on each call
-         * from a new file repository and the shared task handler.
+         * from a new renderer and the shared task handler.
          */
         GenerateQrCodeUseCase createLearningPresenter() {
-            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponentImpl.createFileRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
+            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(new QrCodeRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))), (DatabaseTaskHandler) appComponentImpl.taskHandlerProvider.get());
             return generateqrcodeusecase;
         }
 
