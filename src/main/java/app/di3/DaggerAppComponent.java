@@ -387,6 +387,8 @@ import app.api.AuthTokenInterceptor2;
 import app.api.EndpointInterceptor;
 import network.EndpointInterceptorListProvider;
 import network.HttpClientConfig;
+import app.api.ApiHttpClient;
+import app.api.LoginClient;
 import app.api.KgApiClientFactory;
 import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
@@ -1973,15 +1975,9 @@ public abstract class DaggerAppComponent {
 
         Provider posterConfigProvider;
 
-        Provider searchHttpClientConfigProvider;
-
         Provider instanceSettingsRepositoryProvider;
 
-        Provider primaryServiceFactoryProvider;
-
         Provider cachedBindingProvider;
-
-        Provider secondaryServiceFactoryProvider;
 
         Provider apiServicesProvider;
 
@@ -2374,8 +2370,8 @@ public abstract class DaggerAppComponent {
 
                     // The two List arguments are raw and share a type. Application interceptors go
                     // first and network interceptors second, so their order must be kept. This
-                    // case uses httpClientConfigProvider, unlike the search cases, which use
-                    // searchHttpClientConfigProvider.
+                    // case uses httpClientConfigProvider, unlike the login clients (cases 29 and
+                    // 31), which take the cell-URL HTTP client.
                     case 9:
                         return VersionedApiClientFactory.createVersionedApi(
                                 AppComponentImpl.getApiModule(appComponentImpl),
@@ -2515,26 +2511,27 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createAccountRepository()
                         );
 
-                    // Both trailing arguments are ServiceFactory, primary first and secondary
-                    // second. A swap would compile and pass each factory to the wrong parameter.
+                    // Both trailing arguments are LoginClient, the context's (case 29) first and the
+                    // fallback's (case 31) second. A swap would compile and pass each client to the
+                    // wrong parameter.
                     case 28:
                         return KgApiClientFactory.createKgApi(
                                 appComponentImpl.retrofitModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
-                                (ServiceFactory) appComponentImpl.primaryServiceFactoryProvider.get(),
-                                (ServiceFactory) appComponentImpl.secondaryServiceFactoryProvider.get()
+                                (LoginClient) appComponentImpl.messageStoreProvider.get(),
+                                (LoginClient) appComponentImpl.notificationStoreProvider.get()
                         );
 
-                    // Uses the search HTTP config and the same two interceptor lists as case 9, in
-                    // the same order.
+                    // Uses the cell-URL HTTP client (case 30) and the same two interceptor lists as
+                    // case 9, in the same order.
                     case 29:
                         return app.api.ApiClientFactory.createApi(
                                 appComponentImpl.retrofitModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 30:
@@ -2551,7 +2548,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.retrofitModule,
                                 (List) appComponentImpl.interceptorsProvider.get(),
                                 (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 32:
