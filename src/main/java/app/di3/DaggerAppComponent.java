@@ -90,6 +90,7 @@ import workers.AppWorkerFactory;
 import app.auth.AuthModule;
 import app.auth.AuthRepositoryFactory;
 import app.bookmark.BookmarkLocalSourceFactory;
+import app.bookmark.BookmarkModule;
 import app.bookmark.BookmarkRemoteSourceFactory;
 import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
@@ -212,6 +213,7 @@ import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
 import app.requestdata.RequestQueue;
 import app.requests.RequestFactoryFactory;
+import app.requests.RequestModule;
 import app.requests.RequestSettingsModule;
 import app.state2.Toggleable;
 import app.state2.Normalizer2;
@@ -1088,6 +1090,9 @@ public abstract class DaggerAppComponent {
             this.webpagesModule = new WebpagesModule();
             this.settingsModule = new SettingsModule();
             this.widgetModule = new WidgetModule();
+            this.bookmarkModule = new BookmarkModule();
+            this.requestModule = new RequestModule();
+            this.vkModule = new VkModule();
             // The groups only create providers; nothing is resolved until a first get().
             initializeGroupA();
             initializeGroupB();
@@ -1373,6 +1378,9 @@ public abstract class DaggerAppComponent {
         private final EventBusProvider eventBusProvider;
 
         private final DataSourceModule dataSourceModule;
+        private final BookmarkModule bookmarkModule;
+        private final RequestModule requestModule;
+        private final VkModule vkModule;
 
         private final PixelPerfectModule pixelPerfectModule;
 
