@@ -2371,9 +2371,9 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                                (LogManager) appComponentImpl.schedulerProvider.get()
                         );
 
                     // The two List arguments are raw and share a type. Application interceptors go
