@@ -631,8 +631,6 @@ import coworker.InviteCoworkerViewModel;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import feed.FeedRepositoryFactory;
-import feed.PeerToPeerRepositoryContract;
 import helpcenter.HelpCenterProvider;
 import app.links.AppIntents;
 import qrcode2.GenerateQrCodeUseCase;
@@ -1473,6 +1471,8 @@ public abstract class DaggerAppComponent {
             // over the channel manager (declared and read, never assigned).
             notificationChannelHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 146));
             channelRegistryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 147));
+            // The feed repository (declared nowhere, read by the content loader and view models).
+            feedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 148));
         }
 
         /**
@@ -1998,6 +1998,7 @@ public abstract class DaggerAppComponent {
         Provider scopedBindingProvider;
 
         Provider tokenStoreProvider;
+        Provider feedRepositoryProvider;
 
         Provider authTokenInterceptorProvider;
 
@@ -2768,7 +2769,7 @@ public abstract class DaggerAppComponent {
                     case 64:
                         return ConfigProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get(),
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
                                 appComponentImpl.createTokenProvider2()
@@ -2907,7 +2908,7 @@ public abstract class DaggerAppComponent {
                                         AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createAccountRepository(),
                                         (LoginRemoteDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).loginRemoteDataSourceProvider.get(),
                                         (DispatcherProvider) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).dispatcherProviderProvider.get(),
-                                        (TokenStore) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).tokenStoreProvider.get()
+                                        (AppContainer) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).tokenStoreProvider.get()
                                 );
                             }
                         };
@@ -3364,7 +3365,12 @@ public abstract class DaggerAppComponent {
                     case 147:
                         return new app.notification.NotificationChannelAdapter(
                                 (NotificationChannelManager) appComponent.notificationChannelManagerProvider.get());
-                    // Ids in this block with no case, from 148 up to 199, end up here. Adding a binding
+                    // The feed repository over the app container, as AppModule.provideNetworkClient
+                    // builds it.
+                    case 148:
+                        return FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 149 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -5726,12 +5732,8 @@ public abstract class DaggerAppComponent {
          * This builds a new FeedRepositoryFactory on every call. Only its arguments that come from
          * providers may be shared across calls.
          */
-        FeedRepositoryFactory createFeedRepositoryFactory() {
-            // Dependencies are passed in constructor order, each cast from a raw provider.
-            // Reordering them or changing a provider changes what the factory receives, with no
-            // compile-time check.
-            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponentImpl)), (DispatcherProvider) appComponentImpl.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponentImpl.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get());
-            return feedRepositoryFactory;
+        FeedRepository createFeedRepositoryFactory() {
+            return FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get());
         }
 
         @Override
