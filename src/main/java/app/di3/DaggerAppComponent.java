@@ -1473,6 +1473,12 @@ public abstract class DaggerAppComponent {
             channelRegistryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 147));
             // The feed repository (declared nowhere, read by the content loader and view models).
             feedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 148));
+            // Over the same app container: the database cleaner (declared and read by the owner use
+            // case and the local data source, never assigned), the journeys repository and the
+            // event status store (read by the journey and event view models, declared nowhere).
+            databaseCleanerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 149));
+            journeysRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 150));
+            eventStatusStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 151));
         }
 
         /**
@@ -1999,6 +2005,8 @@ public abstract class DaggerAppComponent {
 
         Provider tokenStoreProvider;
         Provider feedRepositoryProvider;
+        Provider journeysRepositoryProvider;
+        Provider eventStatusStoreProvider;
 
         Provider authTokenInterceptorProvider;
 
@@ -3370,7 +3378,16 @@ public abstract class DaggerAppComponent {
                     case 148:
                         return FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent),
                                 (AppContainer) appComponent.tokenStoreProvider.get());
-                    // Ids in this block with no case, from 149 up to 199, end up here. Adding a binding
+                    case 149:
+                        return DatabaseCleanerFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    case 150:
+                        return MediaProvider.getMedia(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    case 151:
+                        return AccountProvider.getAccount(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 152 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
