@@ -390,6 +390,9 @@ import app.api.EndpointInterceptor;
 import network.EndpointInterceptorListProvider;
 import network.HttpClientConfig;
 import app.api.ApiHttpClient;
+import com.squareup.moshi.Moshi;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import app.api.LoginClient;
 import app.api.KgApiClientFactory;
 import app.core.ServiceFactory;
@@ -2008,10 +2011,6 @@ public abstract class DaggerAppComponent {
         Provider journeysRepositoryProvider;
         Provider eventStatusStoreProvider;
 
-        Provider authTokenInterceptorProvider;
-
-        Provider httpClientConfigProvider;
-
         Provider notificationChannelManagerProvider;
 
         Provider apiClientFactoryProvider;
@@ -2109,8 +2108,6 @@ public abstract class DaggerAppComponent {
         Provider memoryCacheProvider;
 
         Provider secondaryMemoryCacheProvider;
-
-        Provider moshiProvider;
 
         Provider interceptorsProvider;
 
@@ -2387,15 +2384,15 @@ public abstract class DaggerAppComponent {
 
                     // The two List arguments are raw and share a type. Application interceptors go
                     // first and network interceptors second, so their order must be kept. This
-                    // case uses httpClientConfigProvider, unlike the login clients (cases 29 and
-                    // 31), which take the cell-URL HTTP client.
+                    // case uses the authenticated HTTP client (case 17), unlike the login clients
+                    // (cases 29 and 31), which take the cell-URL HTTP client.
                     case 9:
                         return VersionedApiClientFactory.createVersionedApi(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (HttpClient) appComponentImpl.httpClientProvider.get(),
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get(),
+                                (HttpUrl) appComponentImpl.dispatcherProvider2.get(),
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
+                                (ApiHttpClient) appComponentImpl.feedProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
@@ -2431,7 +2428,7 @@ public abstract class DaggerAppComponent {
                     case 14:
                         return ApiMoshiAdapterProvider.create(
                                 AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (com.squareup.moshi.r_2) appComponentImpl.moshiProvider.get()
+                                (Moshi) appComponentImpl.channelRepositoryProvider.get()
                         );
 
                     case 15:
@@ -2450,16 +2447,16 @@ public abstract class DaggerAppComponent {
                     case 17:
                         return ApiRetrofitProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get()
                         );
 
                     case 18:
                         return ApiInterceptorProvider.create(
                                 AppComponentImpl.networkModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                                (LanguageProvider) appComponentImpl.accountProvider.get()
                         );
 
                     case 19:
@@ -2493,7 +2490,7 @@ public abstract class DaggerAppComponent {
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get(),
                                 (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 24:
@@ -2546,15 +2543,15 @@ public abstract class DaggerAppComponent {
                         return app.api.ApiClientFactory.createApi(
                                 appComponentImpl.retrofitModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
                                 (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 30:
                         return ApiRequestProvider.create(
                                 appComponentImpl.retrofitModule,
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get()
                         );
 
@@ -2563,8 +2560,8 @@ public abstract class DaggerAppComponent {
                     case 31:
                         return ApiClientFactoryNoContext.createApi(
                                 appComponentImpl.retrofitModule,
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
                                 (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
@@ -2732,8 +2729,8 @@ public abstract class DaggerAppComponent {
                         return ApiStreamProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get(),
-                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get(),
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 58:
@@ -2980,9 +2977,9 @@ public abstract class DaggerAppComponent {
                     case 83:
                         return ApiBatchProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get()
                         );
 
                     case 84:
