@@ -6,6 +6,7 @@ import analytics3.AnalyticsModule;
 import app.api.ApiModule;
 import app.api.RetrofitModule;
 import app.database4.AppDatabase;
+import app.owner.OwnerDatabase;
 import app.di4.CnConfigFactory;
 import app.di4.CnProfileFactory;
 import app.di4.CnSettingsFactory;
@@ -370,7 +371,6 @@ import app.instance.domain.CoreDataSource;
 import instance.InstanceSettingsRepository;
 import app.datadog.DatadogLogger;
 import media.MediaRepository;
-import navigation.NavigationRouter;
 import network.ApiBatchProvider;
 import network.ApiCacheProvider;
 import app.api.ApiClient2;
@@ -1508,7 +1508,7 @@ public abstract class DaggerAppComponent {
         }
 
         private LocaleChangedReceiver injectLocaleChangedReceiver(LocaleChangedReceiver instance) {
-            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) languageProvider.get());
+            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) accountProvider.get());
             LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
             LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
             // The permission use case (a MessageSender) is new for each injection, but the channel registry,
@@ -2055,8 +2055,6 @@ public abstract class DaggerAppComponent {
 
         Provider feedRemoteDataSourceProvider;
 
-        Provider userPreferencesProvider;
-
         Provider userLocalDataSourceProvider;
 
         Provider mediaRepositoryProvider;
@@ -2084,8 +2082,6 @@ public abstract class DaggerAppComponent {
         Provider dispatcherProviderProvider;
 
         Provider sharedBindingProvider;
-
-        Provider navigationRouterProvider;
 
         Provider providerLocalDataSourceProvider;
 
@@ -2355,8 +2351,8 @@ public abstract class DaggerAppComponent {
                         return CnNavigationFactory.proxyProvideOwnerDataSource(
                                 appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (NavigationRouter) appComponentImpl.navigationRouterProvider.get(),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                                (OwnerDatabase) appComponentImpl.profileRepositoryProvider.get(),
+                                (scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The Context argument here and in later cases is the application context held
@@ -2415,7 +2411,7 @@ public abstract class DaggerAppComponent {
                     case 12:
                         return CnConfigFactory.proxyProvidePreferences(
                                 appComponentImpl.dataSourceModule,
-                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 13:
@@ -2576,7 +2572,7 @@ public abstract class DaggerAppComponent {
                     case 33:
                         return ProfileProvider.getProfile(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                                (LanguageProvider) appComponentImpl.accountProvider.get()
                         );
 
                     case 34:
@@ -2657,7 +2653,7 @@ public abstract class DaggerAppComponent {
                     case 46:
                         return StreamProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                                (TimeProvider) appComponentImpl.preferencesProvider.get()
                         );
 
                     case 47:
@@ -2677,7 +2673,7 @@ public abstract class DaggerAppComponent {
                     case 49:
                         return CnRepositoryFactory.proxyProvideCalviNorLocalDataSource(
                                 appComponentImpl.dataSourceModule,
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
+                                (AppDatabase) appComponentImpl.appDatabaseProvider.get(),
                                 appComponentImpl.createStorage(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
@@ -2838,7 +2834,7 @@ public abstract class DaggerAppComponent {
                         return SessionProvider.provideSession(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
+                                (AppDatabase) appComponentImpl.appDatabaseProvider.get()
                         );
 
                     case 71:
@@ -2847,7 +2843,7 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                StreamProviderFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (TimeProvider) appComponentImpl.preferencesProvider.get()),
+                                (RefreshResolver) appComponentImpl.appInfoProvider.get(),
                                 (RequestEventListener) appComponentImpl.networkConfigProvider.get(),
                                 (TimeProvider) appComponentImpl.preferencesProvider.get()
                         );
@@ -2992,14 +2988,14 @@ public abstract class DaggerAppComponent {
                         return CommentProvider.provideComment(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
                     case 86:
                         return LikeProvider.provideLike(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
@@ -3335,7 +3331,7 @@ public abstract class DaggerAppComponent {
                                 appComponent.retrofitModule.provideCalviNorOkHttpClient(
                                         AppComponentImpl.networkModuleOf(appComponent).provideOkHttpClient(
                                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                                (LanguageProvider) appComponent.languageProvider.get()),
+                                                (LanguageProvider) appComponent.accountProvider.get()),
                                         (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     // The app's database, opened once (each call of the module method opens another).
@@ -3863,7 +3859,7 @@ public abstract class DaggerAppComponent {
                     new UserDeviceRepository((ApiClient2) appComponent.apiClient2Provider.get()));
             RegistrationServiceInjector.injectConfig(service,
                     (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get());
-            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.languageProvider.get());
+            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.accountProvider.get());
             RegistrationServiceInjector.injectStore(service, app.di2.ReportProvider2.provideReport(AppComponentImpl.appModuleOf(appComponent)));
             RegistrationServiceInjector.injectClock(service, new PushDeviceManager(
                     (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
@@ -4346,7 +4342,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
                     case 2:
                         return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
@@ -4414,7 +4410,7 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
                                 appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
                                 viewModelComponentImpl.currentUserRepository(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
@@ -4430,7 +4426,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
@@ -4440,7 +4436,7 @@ public abstract class DaggerAppComponent {
                         return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(), appComponentImpl.shareRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
@@ -4490,7 +4486,7 @@ public abstract class DaggerAppComponent {
                                 (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
                                 appComponentImpl.postRepository(), (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (api.ContentApi) appComponentImpl.contentApiProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
@@ -4621,7 +4617,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.stringMapper(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
@@ -4647,7 +4643,7 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
@@ -4685,7 +4681,7 @@ public abstract class DaggerAppComponent {
                         return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4857,7 +4853,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             app.directory6.AppDirectoryActivityFieldSetter.setAnalytics(activity,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             return activity;
         }
 
@@ -5230,7 +5226,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+            app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
             app.home.tabs.HomeActivityBinder.bindHandler(instance, (app.imageloader.ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
@@ -5358,7 +5354,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NavigationNodeListInjector.injectLanguageProvider(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             NavigationNodeListInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
@@ -5374,7 +5370,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             notification.viewmodel.NotificationCenterActivityFieldInjector.injectNavigator(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             notification.viewmodel.NotificationCenterActivityFieldInjector.injectPresenter(instance, analyticsProvider.get());
             return instance;
         }
@@ -5417,7 +5413,7 @@ public abstract class DaggerAppComponent {
             PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
             PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
             PostDetailsActivityInjector.injectLanguageProvider(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
                     appComponentImpl.dateTimeFormatProviderProvider.get());
             PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
@@ -6867,7 +6863,7 @@ public abstract class DaggerAppComponent {
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
@@ -7083,7 +7079,7 @@ public abstract class DaggerAppComponent {
          * ChannelProvider builds), the image loader, the user image URL builder and the intents.
          */
         private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.accountProvider.get());
             UserProfileDetailsFragmentInjector.injectUserProfileWebLinkUrlBuilder(fragment, app.di2.ChannelProvider.provideChannel(
                     AppComponentImpl.appModuleOf(appComponent),
                     (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
@@ -7099,7 +7095,7 @@ public abstract class DaggerAppComponent {
          * Only the language provider (the dialog's contextProvider field) is injected.
          */
         private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -7126,7 +7122,7 @@ public abstract class DaggerAppComponent {
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
             AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
             AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -7139,7 +7135,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
-            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());
             WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
             return fragment;
         }
