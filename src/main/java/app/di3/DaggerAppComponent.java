@@ -1451,6 +1451,12 @@ public abstract class DaggerAppComponent {
             dispatcherProviderProvider = credentialsProvider;
             dispatchersProvider = credentialsProvider;
             localeResourcesProvider = accountProvider;
+            // The same for the organisation's preferences (case 12), its token source (case 22),
+            // the host provider over them (case 24) and the instance local data source (case 70).
+            organizationPreferencesProvider = refreshKeyProvider;
+            organizationTokenLocalDataSourceProvider = trackingStoreProvider;
+            hostProviderProvider = settingsProvider;
+            instanceLocalDataSourceProvider = attachmentDataProvider;
             linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
@@ -1461,14 +1467,10 @@ public abstract class DaggerAppComponent {
             remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
             apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
             appDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 139));
-            instanceLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 140));
             // Declared and read (by the API client, the interceptors, the owner use case and others)
-            // but never assigned: the organisation's preferences, token and localisation sources,
-            // the host provider over them and the installation id source.
-            organizationPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 141));
-            organizationTokenLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 142));
+            // but never assigned: the organisation's localisation source and the installation id
+            // source.
             organizationLocalisationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 143));
-            hostProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 144));
             installationIdDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 145));
             // The notification channels: the system's notification manager and the channel registry
             // over the channel manager (declared and read, never assigned).
@@ -2343,8 +2345,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 4:
-                        return BackgroundSyncProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        return KgXProvider.provide(
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 5:
@@ -2490,8 +2492,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 24:
-                        return SessionStateProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return CnProvider.provide(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
@@ -3338,25 +3340,9 @@ public abstract class DaggerAppComponent {
                     case 139:
                         return AppComponentImpl.appModule2Of(appComponent).provideDatabaseDriver(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // The instance local data source (ContentField) over that database.
-                    case 140:
-                        return AppComponentImpl.appModuleOf(appComponent).provideInstanceDataSource(
-                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
-                                (AppDatabase) appComponent.appDatabaseProvider.get());
-                    case 141:
-                        return CnConfigFactory.proxyProvidePreferences(appComponent.dataSourceModule,
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 142:
-                        return CnProfileFactory.proxyProvideTokenDataSource(appComponent.dataSourceModule,
-                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
                     case 143:
                         return CnSettingsFactory.proxyProvideLocalisationDataSource(appComponent.dataSourceModule,
                                 (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
-                    case 144:
-                        return CnProvider.provide(AppComponentImpl.appModule2Of(appComponent),
-                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
-                                (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
-                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
                     case 145:
                         return GsBProvider.provide(AppComponentImpl.appModule2Of(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
@@ -6064,7 +6050,7 @@ public abstract class DaggerAppComponent {
         app.comment2.CommentRepository createReminderDependencies() {
             return new app.comment2.CommentRepository(appComponentImpl.createVoteStore(), appComponentImpl.createReferenceStore(),
                     appComponentImpl.createPermissionProvider(), appComponentImpl.createAttachmentRepository(),
-                    appComponentImpl.createOpenHelper(), (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
+                    appComponentImpl.createOpenHelper(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -6078,10 +6064,10 @@ public abstract class DaggerAppComponent {
          */
         app.content2.ContentRepository createCalendarDependencies() {
             return new app.content2.ContentRepository(appComponentImpl.createInstanceProviderI(), appComponentImpl.createInstanceProviderH(),
-                    appComponentImpl.createPermissionProvider(), (gs.AttachmentDataSource) appComponentImpl.attachmentDataProvider.get(),
+                    appComponentImpl.createPermissionProvider(), (ContentField) appComponentImpl.attachmentDataProvider.get(),
                     appComponentImpl.createAttachmentRepository(), appComponentImpl.createEventService(),
-                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
-                    (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
+                    (HostProvider) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
+                    (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -6094,7 +6080,7 @@ public abstract class DaggerAppComponent {
          * fresh each time.
          */
         repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get(),
+            return new repository.SettingsDependencies((DispatcherProvider) appComponentImpl.credentialsProvider.get(),
                     (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
                     appComponentImpl.createChannelRepository());
         }
@@ -6110,7 +6096,7 @@ public abstract class DaggerAppComponent {
          */
         app.media3.SyncDependencies createSyncDependencies() {
             return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
-                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(),
+                    (HostProvider) appComponentImpl.settingsProvider.get(),
                     (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
@@ -6278,7 +6264,7 @@ public abstract class DaggerAppComponent {
                                 return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (DispatcherProvider) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
                         };
@@ -6291,7 +6277,7 @@ public abstract class DaggerAppComponent {
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (DispatcherProvider) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
                         };
@@ -6314,7 +6300,7 @@ public abstract class DaggerAppComponent {
                                         appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
                                         appComponent.createTagRepository(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (app.account2.SettingsStore) appComponent.settingsProvider.get(),
+                                        (HostProvider) appComponent.settingsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
