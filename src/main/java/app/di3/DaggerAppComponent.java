@@ -431,7 +431,7 @@ import app.di2.MentionProvider;
 import app.di2.NotificationProvider;
 import app.di2.ReaderProvider;
 import app.di2.ReportProvider;
-import settings.ResolverProvider;
+import app.di2.ResolverProvider;
 import app.di2.ScreenProvider;
 import app.di2.SessionProvider;
 import app.di2.SubscriptionProvider;
@@ -2598,12 +2598,12 @@ public abstract class DaggerAppComponent {
                     case 37:
                         return ArticleProvider.provideArticle(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                                (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
                     case 38:
                         return ResolverProvider.provideResolver(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2621,7 +2621,7 @@ public abstract class DaggerAppComponent {
                     case 41:
                         return NotificationProvider.provideNotification(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                                (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
                     case 42:
