@@ -4361,7 +4361,7 @@ public abstract class DaggerAppComponent {
                         return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
                                 appComponentImpl.channelRepository(), appComponentImpl.chatRepository(),
                                 (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
-                                appComponentImpl.chatUserMapper());
+                                appComponentImpl.createTagRouter());
                     case 8:
                         return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4402,7 +4402,7 @@ public abstract class DaggerAppComponent {
                                 (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                appComponentImpl.reactionRepository(),
+                                appComponentImpl.createSocialSharingRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
                     case 16:
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
@@ -4458,9 +4458,9 @@ public abstract class DaggerAppComponent {
                     case 23:
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createFeedSync(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
-                                appComponentImpl.widgetRepository(), viewModelComponentImpl.stringMapper(),
+                                appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
                         // feedUseCaseProvider is read twice for this constructor. Whether both arguments
@@ -5757,7 +5757,7 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createFileStore(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
                     appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
