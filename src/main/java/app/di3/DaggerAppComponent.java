@@ -4397,10 +4397,10 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
                                 viewModelComponentImpl.currentUserRepository(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
+                                (app.sync2.RefreshResolver) appComponentImpl.appInfoProvider.get(),
+                                (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.createSocialSharingRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
@@ -4414,8 +4414,8 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
@@ -4469,11 +4469,11 @@ public abstract class DaggerAppComponent {
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
-                                (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
+                                (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
                                 appComponentImpl.postRepository(), (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
                                 (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
@@ -6305,7 +6305,7 @@ public abstract class DaggerAppComponent {
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        appComponent.createDeviceProvider(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        appComponent.createDeviceProvider(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
@@ -7161,7 +7161,7 @@ public abstract class DaggerAppComponent {
          * singleton providers.
          */
         ReportUseCase reportUseCase() {
-            return new ReportUseCase((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (OwnerStore) appComponent.ownerStoreProvider.get(), (HostStore) appComponent.hostStoreProvider.get());
+            return new ReportUseCase((app.helpers.DispatcherProvider) appComponent.dispatcherProviderProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (app.account2.OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), (app.account2.HostProvider) appComponent.hostProviderProvider.get());
         }
 
         @Override
