@@ -2021,8 +2021,6 @@ public abstract class DaggerAppComponent {
 
         Provider accountLocalDataSourceProvider;
 
-        Provider accountPreferencesDataSourceProvider;
-
         Provider textFormatterProvider;
 
         Provider keyValueStoreProvider;
@@ -2321,7 +2319,7 @@ public abstract class DaggerAppComponent {
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
                                 (AccountLocalDataSource) appComponentImpl.accountLocalDataSourceProvider.get(),
-                                (AccountPreferencesDataSource) appComponentImpl.accountPreferencesDataSourceProvider.get(),
+                                (AccountPreferencesDataSource) appComponentImpl.appProvider.get(),
                                 (InstanceLocalDataSource) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (InstanceRemoteDataSource) appComponentImpl.instanceRemoteDataSourceProvider.get(),
                                 appComponentImpl.createCacheHelper(),
