@@ -6,6 +6,7 @@ import analytics3.AnalyticsModule;
 import app.api.ApiModule;
 import app.api.RetrofitModule;
 import app.database4.AppDatabase;
+import app.owner.OwnerDatabase;
 import app.di4.CnConfigFactory;
 import app.di4.CnProfileFactory;
 import app.di4.CnSettingsFactory;
@@ -23,6 +24,7 @@ import app.community2.CommunityRepositoryFactory;
 import app.content.factory.RepositoryFactory;
 import app.di2.AppModule;
 import app.di4.DataSourceModule;
+import app.wiring.Services;
 import app.factory.ComponentFactory;
 import app.feed.di.GarriVioFactory;
 import app.features.legacy.ContentLegacyModule;
@@ -88,8 +90,8 @@ import usecase.DatabaseTaskHandler;
 import workers.AppWorkerFactory;
 import app.auth.AuthModule;
 import app.auth.AuthRepositoryFactory;
-import app.auth.AuthenticatorProviderFactory;
 import app.bookmark.BookmarkLocalSourceFactory;
+import app.bookmark.BookmarkModule;
 import app.bookmark.BookmarkRemoteSourceFactory;
 import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
@@ -212,6 +214,7 @@ import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
 import app.requestdata.RequestQueue;
 import app.requests.RequestFactoryFactory;
+import app.requests.RequestModule;
 import app.requests.RequestSettingsModule;
 import app.state2.Toggleable;
 import app.state2.Normalizer2;
@@ -276,7 +279,7 @@ import com.calvinor.android.content.LocaleChangedReceiver;
 import com.calvinor.android.features.attachment.MediaPickerViewModel;
 import app.media3.MediaPickerInteractor;
 import com.calvinor.android.features.authentication.AuthRepository;
-import com.calvinor.android.features.authentication.AuthenticatorProvider;
+import com.calvinor.android.features.authentication.MicrosoftClientUseCase;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
 import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsFactory;
 import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsModule;
@@ -364,10 +367,10 @@ import coil.ImageLoader;
 import instance.ConfigurationRepository;
 import installation.InstallationIdDataSource;
 import app.data.ContentField;
+import app.instance.domain.CoreDataSource;
 import instance.InstanceSettingsRepository;
 import app.datadog.DatadogLogger;
 import media.MediaRepository;
-import navigation.NavigationRouter;
 import network.ApiBatchProvider;
 import network.ApiCacheProvider;
 import app.api.ApiClient2;
@@ -386,6 +389,11 @@ import app.api.AuthTokenInterceptor2;
 import app.api.EndpointInterceptor;
 import network.EndpointInterceptorListProvider;
 import network.HttpClientConfig;
+import app.api.ApiHttpClient;
+import com.squareup.moshi.Moshi;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import app.api.LoginClient;
 import app.api.KgApiClientFactory;
 import app.core.ServiceFactory;
 import notifications.NotificationChannelManager;
@@ -423,7 +431,7 @@ import app.di2.MentionProvider;
 import app.di2.NotificationProvider;
 import app.di2.ReaderProvider;
 import app.di2.ReportProvider;
-import settings.ResolverProvider;
+import app.di2.ResolverProvider;
 import app.di2.ScreenProvider;
 import app.di2.SessionProvider;
 import app.di2.SubscriptionProvider;
@@ -626,11 +634,10 @@ import coworker.InviteCoworkerViewModel;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import feed.FeedRepositoryFactory;
-import feed.PeerToPeerRepositoryContract;
 import helpcenter.HelpCenterProvider;
 import app.links.AppIntents;
 import qrcode2.GenerateQrCodeUseCase;
+import qrcode.QrCodeRenderer;
 import app.deeplink2.LinkResolver;
 import notification.usecase.NotificationCenterLocalDataSource;
 import notification.usecase.NotificationUseCaseFactory;
@@ -755,7 +762,6 @@ import webpages.WebpagesFragmentInjector;
 import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
-import app.data.ContentField;
 import builders.DiBuilderFactory;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
@@ -1085,6 +1091,9 @@ public abstract class DaggerAppComponent {
             this.webpagesModule = new WebpagesModule();
             this.settingsModule = new SettingsModule();
             this.widgetModule = new WidgetModule();
+            this.bookmarkModule = new BookmarkModule();
+            this.requestModule = new RequestModule();
+            this.vkModule = new VkModule();
             // The groups only create providers; nothing is resolved until a first get().
             initializeGroupA();
             initializeGroupB();
@@ -1370,6 +1379,9 @@ public abstract class DaggerAppComponent {
         private final EventBusProvider eventBusProvider;
 
         private final DataSourceModule dataSourceModule;
+        private final BookmarkModule bookmarkModule;
+        private final RequestModule requestModule;
+        private final VkModule vkModule;
 
         private final PixelPerfectModule pixelPerfectModule;
 
@@ -1439,6 +1451,12 @@ public abstract class DaggerAppComponent {
             dispatcherProviderProvider = credentialsProvider;
             dispatchersProvider = credentialsProvider;
             localeResourcesProvider = accountProvider;
+            // The same for the organisation's preferences (case 12), its token source (case 22),
+            // the host provider over them (case 24) and the instance local data source (case 70).
+            organizationPreferencesProvider = refreshKeyProvider;
+            organizationTokenLocalDataSourceProvider = trackingStoreProvider;
+            hostProviderProvider = settingsProvider;
+            instanceLocalDataSourceProvider = attachmentDataProvider;
             linkResolverProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 130));
             microAppUrlLinkBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 131));
             dateTimeFormatProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 132));
@@ -1449,19 +1467,23 @@ public abstract class DaggerAppComponent {
             remoteConfigProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 137));
             apiClient2Provider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 138));
             appDatabaseProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 139));
-            instanceLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 140));
             // Declared and read (by the API client, the interceptors, the owner use case and others)
-            // but never assigned: the organisation's preferences, token and localisation sources,
-            // the host provider over them and the installation id source.
-            organizationPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 141));
-            organizationTokenLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 142));
+            // but never assigned: the organisation's localisation source and the installation id
+            // source.
             organizationLocalisationLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 143));
-            hostProviderProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 144));
             installationIdDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 145));
             // The notification channels: the system's notification manager and the channel registry
             // over the channel manager (declared and read, never assigned).
             notificationChannelHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 146));
             channelRegistryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 147));
+            // The feed repository (declared nowhere, read by the content loader and view models).
+            feedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 148));
+            // Over the same app container: the database cleaner (declared and read by the owner use
+            // case and the local data source, never assigned), the journeys repository and the
+            // event status store (read by the journey and event view models, declared nowhere).
+            databaseCleanerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 149));
+            journeysRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 150));
+            eventStatusStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 151));
         }
 
         /**
@@ -1488,7 +1510,7 @@ public abstract class DaggerAppComponent {
         }
 
         private LocaleChangedReceiver injectLocaleChangedReceiver(LocaleChangedReceiver instance) {
-            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) languageProvider.get());
+            LocaleChangedReceiverFieldInjector.injectLanguageProvider(instance, (LanguageProvider) accountProvider.get());
             LocaleChangedReceiverFieldInjector.injectNotificationChannelDataSource(instance, (NotificationChannelDataSource) channelRegistryProvider.get());
             LocaleChangedReceiverFieldInjector.injectOwnerLocalDataSource(instance, (OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
             // The permission use case (a MessageSender) is new for each injection, but the channel registry,
@@ -1618,10 +1640,10 @@ public abstract class DaggerAppComponent {
             return CacheConfigFactory.create(createCacheSettings());
         }
 
-        AuthenticatorProvider createAuthenticatorProvider() {
-            // A new AuthRepository is built for each provider instead of being shared with the one
+        MicrosoftClientUseCase createAuthenticatorProvider() {
+            // A new AuthRepository is built for each use case instead of being shared with the one
             // injected into the broadcast receiver.
-            return AuthenticatorProviderFactory.create(authModule, (DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), (AppLifecycleTracker) lifecycleTrackerProvider.get());
+            return new MicrosoftClientUseCase((DispatcherProvider) dispatchersProvider.get(), createAuthRepository(), new IntuneManager());
         }
 
         WebViewDataSource createWebViewDataSource() {
@@ -1972,15 +1994,9 @@ public abstract class DaggerAppComponent {
 
         Provider posterConfigProvider;
 
-        Provider searchHttpClientConfigProvider;
-
         Provider instanceSettingsRepositoryProvider;
 
-        Provider primaryServiceFactoryProvider;
-
         Provider cachedBindingProvider;
-
-        Provider secondaryServiceFactoryProvider;
 
         Provider apiServicesProvider;
 
@@ -1993,10 +2009,9 @@ public abstract class DaggerAppComponent {
         Provider scopedBindingProvider;
 
         Provider tokenStoreProvider;
-
-        Provider authTokenInterceptorProvider;
-
-        Provider httpClientConfigProvider;
+        Provider feedRepositoryProvider;
+        Provider journeysRepositoryProvider;
+        Provider eventStatusStoreProvider;
 
         Provider notificationChannelManagerProvider;
 
@@ -2005,8 +2020,6 @@ public abstract class DaggerAppComponent {
         Provider ownerRemoteDataSourceProvider;
 
         Provider accountLocalDataSourceProvider;
-
-        Provider accountPreferencesDataSourceProvider;
 
         Provider textFormatterProvider;
 
@@ -2042,8 +2055,6 @@ public abstract class DaggerAppComponent {
 
         Provider feedRemoteDataSourceProvider;
 
-        Provider userPreferencesProvider;
-
         Provider userLocalDataSourceProvider;
 
         Provider mediaRepositoryProvider;
@@ -2072,8 +2083,6 @@ public abstract class DaggerAppComponent {
 
         Provider sharedBindingProvider;
 
-        Provider navigationRouterProvider;
-
         Provider providerLocalDataSourceProvider;
 
         Provider cacheStoreProvider;
@@ -2095,8 +2104,6 @@ public abstract class DaggerAppComponent {
         Provider memoryCacheProvider;
 
         Provider secondaryMemoryCacheProvider;
-
-        Provider moshiProvider;
 
         Provider interceptorsProvider;
 
@@ -2293,7 +2300,8 @@ public abstract class DaggerAppComponent {
                                         appContext,
                                         params,
                                         (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
-                                        AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createOwnerProvider(),
+                                        AhProvider.provide(AppComponentImpl.appModule2Of(AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this)),
+                                                (Services) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).busProvider.get()),
                                         (OwnerLocalDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerLocalDataSourceProvider.get()
                                 );
                             }
@@ -2311,7 +2319,7 @@ public abstract class DaggerAppComponent {
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
                                 (AccountLocalDataSource) appComponentImpl.accountLocalDataSourceProvider.get(),
-                                (AccountPreferencesDataSource) appComponentImpl.accountPreferencesDataSourceProvider.get(),
+                                (AccountPreferencesDataSource) appComponentImpl.appProvider.get(),
                                 (InstanceLocalDataSource) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (InstanceRemoteDataSource) appComponentImpl.instanceRemoteDataSourceProvider.get(),
                                 appComponentImpl.createCacheHelper(),
@@ -2335,23 +2343,23 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 4:
-                        return BackgroundSyncProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl)
+                        return KgXProvider.provide(
+                                AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
                     case 5:
-                        return NavigationFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnNavigationFactory.proxyProvideOwnerDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (NavigationRouter) appComponentImpl.navigationRouterProvider.get(),
-                                (CacheStore) appComponentImpl.cacheStoreProvider.get()
+                                (OwnerDatabase) appComponentImpl.profileRepositoryProvider.get(),
+                                (scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The Context argument here and in later cases is the application context held
                     // by ApplicationContextModule. It outlives any activity.
                     case 6:
-                        return LoggerFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnLoggerFactory.proxyProvideOwnerDatabase(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2361,26 +2369,26 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 8:
-                        return SyncFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnSyncFactory.proxyProvideSyncDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
+                                (LogManager) appComponentImpl.schedulerProvider.get()
                         );
 
                     // The two List arguments are raw and share a type. Application interceptors go
                     // first and network interceptors second, so their order must be kept. This
-                    // case uses httpClientConfigProvider, unlike the search cases, which use
-                    // searchHttpClientConfigProvider.
+                    // case uses the authenticated HTTP client (case 17), unlike the login clients
+                    // (cases 29 and 31), which take the cell-URL HTTP client.
                     case 9:
-                        return ApiEndpointProvider.create(
+                        return VersionedApiClientFactory.createVersionedApi(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (HttpClient) appComponentImpl.httpClientProvider.get(),
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get(),
+                                (HttpUrl) appComponentImpl.dispatcherProvider2.get(),
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
+                                (ApiHttpClient) appComponentImpl.feedProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
@@ -2401,9 +2409,9 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 12:
-                        return ConfigFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
-                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
+                        return CnConfigFactory.proxyProvidePreferences(
+                                appComponentImpl.dataSourceModule,
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 13:
@@ -2416,7 +2424,7 @@ public abstract class DaggerAppComponent {
                     case 14:
                         return ApiMoshiAdapterProvider.create(
                                 AppComponentImpl.networkModuleOf(appComponentImpl),
-                                (com.squareup.moshi.r_2) appComponentImpl.moshiProvider.get()
+                                (Moshi) appComponentImpl.channelRepositoryProvider.get()
                         );
 
                     case 15:
@@ -2435,16 +2443,16 @@ public abstract class DaggerAppComponent {
                     case 17:
                         return ApiRetrofitProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get()
                         );
 
                     case 18:
                         return ApiInterceptorProvider.create(
                                 AppComponentImpl.networkModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                                (LanguageProvider) appComponentImpl.accountProvider.get()
                         );
 
                     case 19:
@@ -2467,8 +2475,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 22:
-                        return ProfileFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnProfileFactory.proxyProvideTokenDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
@@ -2478,12 +2486,12 @@ public abstract class DaggerAppComponent {
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get(),
                                 (EndpointInterceptor) appComponentImpl.endpointInterceptorProvider.get(),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 24:
-                        return SessionStateProvider.provide(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
+                        return CnProvider.provide(
+                                AppComponentImpl.appModule2Of(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
@@ -2506,50 +2514,51 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 27:
-                        return MessagingFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnMessagingFactory.proxyProvideCookieConsentDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get(),
                                 appComponentImpl.createAccountRepository()
                         );
 
-                    // Both trailing arguments are ServiceFactory, primary first and secondary
-                    // second. A swap would compile and pass each factory to the wrong parameter.
+                    // Both trailing arguments are LoginClient, the context's (case 29) first and the
+                    // fallback's (case 31) second. A swap would compile and pass each client to the
+                    // wrong parameter.
                     case 28:
-                        return OrganizationFeatureProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                        return KgApiClientFactory.createKgApi(
+                                appComponentImpl.retrofitModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
-                                (ServiceFactory) appComponentImpl.primaryServiceFactoryProvider.get(),
-                                (ServiceFactory) appComponentImpl.secondaryServiceFactoryProvider.get()
+                                (LoginClient) appComponentImpl.messageStoreProvider.get(),
+                                (LoginClient) appComponentImpl.notificationStoreProvider.get()
                         );
 
-                    // Uses the search HTTP config and the same two interceptor lists as case 9, in
-                    // the same order.
+                    // Uses the cell-URL HTTP client (case 30) and the same two interceptor lists as
+                    // case 9, in the same order.
                     case 29:
-                        return ApiOrganizationProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
+                        return app.api.ApiClientFactory.createApi(
+                                appComponentImpl.retrofitModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 30:
                         return ApiRequestProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                appComponentImpl.retrofitModule,
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get()
                         );
 
                     // Same interceptor list order as cases 9 and 29: application interceptors
                     // first, network interceptors second.
                     case 31:
-                        return ApiSearchProvider.create(
-                                AppComponentImpl.searchApiModuleOf(appComponentImpl),
-                                (List) appComponentImpl.interceptorsProvider.get(),
-                                (List) appComponentImpl.networkInterceptorsProvider.get(),
-                                (HttpClientConfig) appComponentImpl.searchHttpClientConfigProvider.get()
+                        return ApiClientFactoryNoContext.createApi(
+                                appComponentImpl.retrofitModule,
+                                (List) appComponentImpl.historyRepositoryProvider.get(),
+                                (List) appComponentImpl.tagRepositoryProvider.get(),
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 32:
@@ -2563,7 +2572,7 @@ public abstract class DaggerAppComponent {
                     case 33:
                         return ProfileProvider.getProfile(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (ApplicationScope) appComponentImpl.applicationScopeProvider.get()
+                                (LanguageProvider) appComponentImpl.accountProvider.get()
                         );
 
                     case 34:
@@ -2573,26 +2582,26 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 35:
-                        return SessionFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnSessionFactory.proxyProvideAccountDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 36:
-                        return PreferencesFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnPreferencesFactory.proxyProvideAccountPreferencesDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 37:
                         return ArticleProvider.provideArticle(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                                (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
                     case 38:
                         return ResolverProvider.provideResolver(
-                                AppComponentImpl.settingsModuleOf(appComponentImpl),
+                                AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
@@ -2610,7 +2619,7 @@ public abstract class DaggerAppComponent {
                     case 41:
                         return NotificationProvider.provideNotification(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (KeyValueStore) appComponentImpl.keyValueStoreProvider.get()
+                                (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
                     case 42:
@@ -2644,7 +2653,7 @@ public abstract class DaggerAppComponent {
                     case 46:
                         return StreamProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                                (TimeProvider) appComponentImpl.preferencesProvider.get()
                         );
 
                     case 47:
@@ -2662,9 +2671,9 @@ public abstract class DaggerAppComponent {
                     // come from provider fields. Only the provider-backed ones can be shared with
                     // other bindings.
                     case 49:
-                        return DatabaseFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get(),
+                        return CnRepositoryFactory.proxyProvideCalviNorLocalDataSource(
+                                appComponentImpl.dataSourceModule,
+                                (AppDatabase) appComponentImpl.appDatabaseProvider.get(),
                                 appComponentImpl.createStorage(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
@@ -2716,8 +2725,8 @@ public abstract class DaggerAppComponent {
                         return ApiStreamProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get(),
-                                (HttpClientConfig) appComponentImpl.httpClientConfigProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get(),
+                                (ApiHttpClient) appComponentImpl.authProvider.get()
                         );
 
                     case 58:
@@ -2733,8 +2742,8 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 60:
-                        return AccountFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnAccountFactory.proxyProvideIdentityProviderTypeDataSource(
+                                appComponentImpl.dataSourceModule,
                                 (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get()
                         );
 
@@ -2761,7 +2770,7 @@ public abstract class DaggerAppComponent {
                     case 64:
                         return ConfigProviderFactory.provide(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get(),
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get(),
                                 appComponentImpl.createUserProvider(),
                                 appComponentImpl.createDatabaseProvider(),
                                 appComponentImpl.createTokenProvider2()
@@ -2815,8 +2824,8 @@ public abstract class DaggerAppComponent {
                                         appContext,
                                         params,
                                         (OwnerUseCase) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).ownerUseCaseProvider.get(),
-                                        (InstanceRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceRepositoryProvider.get(),
-                                        (InstanceSettingsRepository) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceSettingsRepositoryProvider.get()
+                                        (ContentField) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).instanceLocalDataSourceProvider.get(),
+                                        (CoreDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).loginControllerProvider.get()
                                 );
                             }
                         };
@@ -2825,18 +2834,18 @@ public abstract class DaggerAppComponent {
                         return SessionProvider.provideSession(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
+                                (AppDatabase) appComponentImpl.appDatabaseProvider.get()
                         );
 
                     case 71:
                         return FeedProvider.provideFeed(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
-                                (AppInfo) appComponentImpl.appInfoProvider.get(),
-                                (PosterConfig) appComponentImpl.posterConfigProvider.get(),
-                                (UserPreferences) appComponentImpl.userPreferencesProvider.get()
+                                (RefreshResolver) appComponentImpl.appInfoProvider.get(),
+                                (RequestEventListener) appComponentImpl.networkConfigProvider.get(),
+                                (TimeProvider) appComponentImpl.preferencesProvider.get()
                         );
 
                     case 72:
@@ -2900,14 +2909,14 @@ public abstract class DaggerAppComponent {
                                         AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).createAccountRepository(),
                                         (LoginRemoteDataSource) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).loginRemoteDataSourceProvider.get(),
                                         (DispatcherProvider) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).dispatcherProviderProvider.get(),
-                                        (TokenStore) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).tokenStoreProvider.get()
+                                        (AppContainer) AppSwitchingProvider.appComponentOf(AppSwitchingProvider.this).tokenStoreProvider.get()
                                 );
                             }
                         };
 
                     case 77:
-                        return BundleFactory.create(
-                                AppComponentImpl.coreModuleOf(appComponentImpl),
+                        return CnBundleFactory.proxyProvideLoginDataSource(
+                                appComponentImpl.dataSourceModule,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (ApiServices) appComponentImpl.apiServicesProvider.get()
                         );
@@ -2964,9 +2973,9 @@ public abstract class DaggerAppComponent {
                     case 83:
                         return ApiBatchProvider.create(
                                 AppComponentImpl.getApiModule(appComponentImpl),
-                                (RestClient) appComponentImpl.restClientProvider.get(),
+                                (OkHttpClient) appComponentImpl.backupStoreProvider.get(),
                                 (AuthTokenInterceptor2) appComponentImpl.authTokenInterceptor2Provider.get(),
-                                (AuthTokenInterceptor) appComponentImpl.authTokenInterceptorProvider.get()
+                                (AuthTokenInterceptor) appComponentImpl.initializeProvidersD.get()
                         );
 
                     case 84:
@@ -2979,14 +2988,14 @@ public abstract class DaggerAppComponent {
                         return CommentProvider.provideComment(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
                     case 86:
                         return LikeProvider.provideLike(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (InstanceRepository) appComponentImpl.instanceRepositoryProvider.get(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponentImpl.hostProviderProvider.get()
                         );
 
@@ -3322,32 +3331,16 @@ public abstract class DaggerAppComponent {
                                 appComponent.retrofitModule.provideCalviNorOkHttpClient(
                                         AppComponentImpl.networkModuleOf(appComponent).provideOkHttpClient(
                                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                                (LanguageProvider) appComponent.languageProvider.get()),
+                                                (LanguageProvider) appComponent.accountProvider.get()),
                                         (AuthTokenInterceptor2) appComponent.authTokenInterceptor2Provider.get()),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     // The app's database, opened once (each call of the module method opens another).
                     case 139:
                         return AppComponentImpl.appModule2Of(appComponent).provideDatabaseDriver(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // The instance local data source (ContentField) over that database.
-                    case 140:
-                        return AppComponentImpl.appModuleOf(appComponent).provideInstanceDataSource(
-                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
-                                (AppDatabase) appComponent.appDatabaseProvider.get());
-                    case 141:
-                        return CnConfigFactory.proxyProvidePreferences(appComponent.dataSourceModule,
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 142:
-                        return CnProfileFactory.proxyProvideTokenDataSource(appComponent.dataSourceModule,
-                                (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
                     case 143:
                         return CnSettingsFactory.proxyProvideLocalisationDataSource(appComponent.dataSourceModule,
                                 (OrganizationPreferences) appComponent.organizationPreferencesProvider.get());
-                    case 144:
-                        return CnProvider.provide(AppComponentImpl.appModule2Of(appComponent),
-                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
-                                (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get(),
-                                (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
                     case 145:
                         return GsBProvider.provide(AppComponentImpl.appModule2Of(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
@@ -3357,7 +3350,21 @@ public abstract class DaggerAppComponent {
                     case 147:
                         return new app.notification.NotificationChannelAdapter(
                                 (NotificationChannelManager) appComponent.notificationChannelManagerProvider.get());
-                    // Ids in this block with no case, from 148 up to 199, end up here. Adding a binding
+                    // The feed repository over the app container, as AppModule.provideNetworkClient
+                    // builds it.
+                    case 148:
+                        return FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    case 149:
+                        return DatabaseCleanerFactory.provide(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    case 150:
+                        return MediaProvider.getMedia(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    case 151:
+                        return AccountProvider.getAccount(AppComponentImpl.appModule2Of(appComponent),
+                                (AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 152 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -3836,7 +3843,7 @@ public abstract class DaggerAppComponent {
                     new UserDeviceRepository((ApiClient2) appComponent.apiClient2Provider.get()));
             RegistrationServiceInjector.injectConfig(service,
                     (InstallationIdDataSource) appComponent.installationIdDataSourceProvider.get());
-            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.languageProvider.get());
+            RegistrationServiceInjector.injectRegistry(service, (LanguageProvider) appComponent.accountProvider.get());
             RegistrationServiceInjector.injectStore(service, app.di2.ReportProvider2.provideReport(AppComponentImpl.appModuleOf(appComponent)));
             RegistrationServiceInjector.injectClock(service, new PushDeviceManager(
                     (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
@@ -4319,7 +4326,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
                     case 2:
                         return new linkpreview.LinkPreviewViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (metadata.UrlMetadataRepository) appComponentImpl.urlMetadataRepositoryProvider.get(),
@@ -4352,7 +4359,7 @@ public abstract class DaggerAppComponent {
                         return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
                                 appComponentImpl.channelRepository(), appComponentImpl.chatRepository(),
                                 (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
-                                appComponentImpl.chatUserMapper());
+                                appComponentImpl.createTagRouter());
                     case 8:
                         return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
@@ -4387,13 +4394,13 @@ public abstract class DaggerAppComponent {
                                 (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.createContentRepository(),
                                 appComponentImpl.legacyContentRepository(), appComponentImpl.contentMapper(),
                                 viewModelComponentImpl.currentUserRepository(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(), appComponentImpl.commentRepository(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(), appComponentImpl.commentRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.contentService(),
-                                (tracking.ContentTracker) appComponentImpl.contentTrackerProvider.get(),
-                                (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
+                                (app.sync2.RefreshResolver) appComponentImpl.appInfoProvider.get(),
+                                (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                appComponentImpl.reactionRepository(),
+                                appComponentImpl.createSocialSharingRepository(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get());
                     case 16:
                         return new app.content3.ContentViewModel(viewModelComponentImpl.contentEditorRepository(),
@@ -4403,17 +4410,17 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.contentService(), appComponentImpl.directoryRepository(),
                                 viewModelComponentImpl.linkOpener(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
+                                (app.datetime.DateTimeFormatter) appComponentImpl.dateTimeFormatterProvider.get(),
                                 appComponentImpl.commentRepository(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(), (Executor) appComponentImpl.executorServiceProvider.get());
                     case 17:
                         return new contentpreview.ContentPreviewViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryRepository(), appComponentImpl.legacyContentRepository(),
                                 viewModelComponentImpl.currentUserRepository(), appComponentImpl.permissionChecker(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(), appComponentImpl.shareRepository(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(), appComponentImpl.shareRepository(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
@@ -4449,9 +4456,9 @@ public abstract class DaggerAppComponent {
                     case 23:
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.pageRepository(),
+                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createFeedSync(),
                                 appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
-                                appComponentImpl.widgetRepository(), viewModelComponentImpl.stringMapper(),
+                                appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
                         // feedUseCaseProvider is read twice for this constructor. Whether both arguments
@@ -4460,11 +4467,11 @@ public abstract class DaggerAppComponent {
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.feedFilterRepository(),
-                                (drafts.DraftRepository) appComponentImpl.draftRepositoryProvider.get(),
+                                (app.event.status.EventStatusStore) appComponentImpl.eventStatusStoreProvider.get(),
                                 viewModelComponentImpl.contentService(), appComponentImpl.feedRepository(),
                                 appComponentImpl.postRepository(), (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
-                                (api.ContentApi) appComponentImpl.contentApiProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (app.media3.TextTransform) appComponentImpl.textTransformProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 appComponentImpl.commentRepository(),
                                 (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
@@ -4594,7 +4601,7 @@ public abstract class DaggerAppComponent {
                                 viewModelComponentImpl.stringMapper(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (account.FileUploader) appComponentImpl.fileUploaderProvider.get(),
                                 (ContentResolver) appComponentImpl.contentResolverProvider.get(),
@@ -4620,7 +4627,7 @@ public abstract class DaggerAppComponent {
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
@@ -4658,7 +4665,7 @@ public abstract class DaggerAppComponent {
                         return new eventdetails.EventDetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.eventsRepository(),
                                 ServerUrlProvider.provide(AppComponentImpl.networkModuleOf(appComponentImpl)),
-                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get(),
+                                viewModelComponentImpl.linkOpener(), (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4830,7 +4837,7 @@ public abstract class DaggerAppComponent {
             app.base2.BaseActivityInjector.injectErrorReporter(activity,
                     (app.logging2.ErrorReporter) appComponentImpl.schedulerProvider.get());
             app.directory6.AppDirectoryActivityFieldSetter.setAnalytics(activity,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             return activity;
         }
 
@@ -4932,7 +4939,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createLoginController());
+            AuthenticatorActivityFieldInjector.injectPreferences(instance, appComponentImpl.createAuthenticatorProvider());
             AuthenticatorActivityFieldInjector.injectCredentials(instance,
                     (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get());
             AuthenticatorActivityFieldInjector.injectListener(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
@@ -5203,7 +5210,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+            app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
             app.home.tabs.HomeActivityBinder.bindHandler(instance, (app.imageloader.ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
@@ -5331,7 +5338,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             NavigationNodeListInjector.injectLanguageProvider(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             NavigationNodeListInjector.injectCalviNorIntents(instance, commonProvider.get());
             return instance;
         }
@@ -5347,7 +5354,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             notification.viewmodel.NotificationCenterActivityFieldInjector.injectNavigator(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             notification.viewmodel.NotificationCenterActivityFieldInjector.injectPresenter(instance, analyticsProvider.get());
             return instance;
         }
@@ -5390,7 +5397,7 @@ public abstract class DaggerAppComponent {
             PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
             PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
             PostDetailsActivityInjector.injectLanguageProvider(instance,
-                    (app.helpers.LanguageProvider) appComponentImpl.languageProvider.get());
+                    (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
                     appComponentImpl.dateTimeFormatProviderProvider.get());
             PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
@@ -5719,12 +5726,8 @@ public abstract class DaggerAppComponent {
          * This builds a new FeedRepositoryFactory on every call. Only its arguments that come from
          * providers may be shared across calls.
          */
-        FeedRepositoryFactory createFeedRepositoryFactory() {
-            // Dependencies are passed in constructor order, each cast from a raw provider.
-            // Reordering them or changing a provider changes what the factory receives, with no
-            // compile-time check.
-            FeedRepositoryFactory feedRepositoryFactory = new FeedRepositoryFactory(fu0.b_2.a(AppComponentImpl.appModuleOf(appComponentImpl)), (DispatcherProvider) appComponentImpl.credentialsProvider.get(), (PeerToPeerRepositoryContract) appComponentImpl.peerToPeerRepositoryProvider.get(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get());
-            return feedRepositoryFactory;
+        FeedRepository createFeedRepositoryFactory() {
+            return FeedRepositoryFactory.provide(AppComponentImpl.appModule2Of(appComponentImpl), (AppContainer) appComponentImpl.tokenStoreProvider.get());
         }
 
         @Override
@@ -5752,7 +5755,7 @@ public abstract class DaggerAppComponent {
          * its own new instances, while the provider reads may hand back shared ones.
          */
         PostUseCaseFactory createCommunityHomePresenter() {
-            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createFileStore(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
+            PostUseCaseFactory postusecaseFactory = new PostUseCaseFactory(appComponentImpl.createBusProvider(), (CommunityRepository) appComponentImpl.communityProvider.get(), appComponentImpl.createAttachmentUploader(), appComponentImpl.createBackupStore(), appComponentImpl.createTopicWatcher(), appComponentImpl.createCommentStore(), (OwnerLocalDataSource) appComponentImpl.contextProvider.get(),
                     appComponentImpl.createSearchService(), appComponentImpl.createNotificationService(), appComponentImpl.createChannelRepository(), appComponentImpl.createRemoteConfig(), (TextFormatter) appComponentImpl.textFormatterProvider.get(), (TextTransform) appComponentImpl.textTransformProvider.get(), (StringMapper) appComponentImpl.stringMapperProvider.get(),
                     (TaskHandler) appComponentImpl.taskHandlerProvider.get(), (LanguageProvider) appComponentImpl.accountProvider.get(), (LinkResolver) appComponentImpl.linkResolverProvider.get(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
             return postusecaseFactory;
@@ -5765,10 +5768,10 @@ public abstract class DaggerAppComponent {
 
         /**
          * Despite its name, this returns a GenerateQrCodeUseCase. It is built new on each call
-         * from a new file repository and the shared task handler.
+         * from a new renderer and the shared task handler.
          */
         GenerateQrCodeUseCase createLearningPresenter() {
-            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(appComponentImpl.createFileRepository(), (TaskHandler) appComponentImpl.taskHandlerProvider.get());
+            GenerateQrCodeUseCase generateqrcodeusecase = new GenerateQrCodeUseCase(new QrCodeRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))), (DatabaseTaskHandler) appComponentImpl.taskHandlerProvider.get());
             return generateqrcodeusecase;
         }
 
@@ -6045,7 +6048,7 @@ public abstract class DaggerAppComponent {
         app.comment2.CommentRepository createReminderDependencies() {
             return new app.comment2.CommentRepository(appComponentImpl.createVoteStore(), appComponentImpl.createReferenceStore(),
                     appComponentImpl.createPermissionProvider(), appComponentImpl.createAttachmentRepository(),
-                    appComponentImpl.createOpenHelper(), (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
+                    appComponentImpl.createOpenHelper(), (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -6059,10 +6062,10 @@ public abstract class DaggerAppComponent {
          */
         app.content2.ContentRepository createCalendarDependencies() {
             return new app.content2.ContentRepository(appComponentImpl.createInstanceProviderI(), appComponentImpl.createInstanceProviderH(),
-                    appComponentImpl.createPermissionProvider(), (gs.AttachmentDataSource) appComponentImpl.attachmentDataProvider.get(),
+                    appComponentImpl.createPermissionProvider(), (ContentField) appComponentImpl.attachmentDataProvider.get(),
                     appComponentImpl.createAttachmentRepository(), appComponentImpl.createEventService(),
-                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
-                    (app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get());
+                    (HostProvider) appComponentImpl.settingsProvider.get(), appComponentImpl.createOpenHelper(),
+                    (DispatcherProvider) appComponentImpl.credentialsProvider.get());
         }
 
         @Override
@@ -6075,7 +6078,7 @@ public abstract class DaggerAppComponent {
          * fresh each time.
          */
         repository.SettingsDependencies createSettingsDependencies() {
-            return new repository.SettingsDependencies((app.helpers.CredentialsManager) appComponentImpl.credentialsProvider.get(),
+            return new repository.SettingsDependencies((DispatcherProvider) appComponentImpl.credentialsProvider.get(),
                     (app.account2.AppContextProvider) appComponentImpl.contextProvider.get(), appComponentImpl.createVoteRepository(),
                     appComponentImpl.createChannelRepository());
         }
@@ -6091,7 +6094,7 @@ public abstract class DaggerAppComponent {
          */
         app.media3.SyncDependencies createSyncDependencies() {
             return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
-                    (app.account2.SettingsStore) appComponentImpl.settingsProvider.get(),
+                    (HostProvider) appComponentImpl.settingsProvider.get(),
                     (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
@@ -6259,7 +6262,7 @@ public abstract class DaggerAppComponent {
                                 return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (DispatcherProvider) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
                         };
@@ -6272,7 +6275,7 @@ public abstract class DaggerAppComponent {
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        (app.helpers.CredentialsManager) appComponent.credentialsProvider.get(),
+                                        (DispatcherProvider) appComponent.credentialsProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(), key);
                             }
                         };
@@ -6295,12 +6298,12 @@ public abstract class DaggerAppComponent {
                                         appComponent.createMediaDownloader(), activityCImpl.createSyncDependencies(),
                                         appComponent.createTagRepository(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
-                                        (app.account2.SettingsStore) appComponent.settingsProvider.get(),
+                                        (HostProvider) appComponent.settingsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
-                                        appComponent.createDeviceProvider(), (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
+                                        appComponent.createDeviceProvider(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
                                         (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
@@ -6844,7 +6847,7 @@ public abstract class DaggerAppComponent {
         }
 
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
-            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
@@ -7060,7 +7063,7 @@ public abstract class DaggerAppComponent {
          * ChannelProvider builds), the image loader, the user image URL builder and the intents.
          */
         private UserProfileDetailsFragment injectUserProfileDetailsFragment2(UserProfileDetailsFragment fragment) {
-            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            UserProfileDetailsFragmentInjector.injectAnalyticsTracker(fragment, (LanguageProvider) appComponent.accountProvider.get());
             UserProfileDetailsFragmentInjector.injectUserProfileWebLinkUrlBuilder(fragment, app.di2.ChannelProvider.provideChannel(
                     AppComponentImpl.appModuleOf(appComponent),
                     (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
@@ -7076,7 +7079,7 @@ public abstract class DaggerAppComponent {
          * Only the language provider (the dialog's contextProvider field) is injected.
          */
         private AddLinkDialogFragment injectAddLinkDialogFragment2(AddLinkDialogFragment fragment) {
-            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            AddLinkDialogFragmentMembersInjector.injectContextProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -7103,7 +7106,7 @@ public abstract class DaggerAppComponent {
             AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
             AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
             AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -7116,7 +7119,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
             WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
-            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.languageProvider.get());
+            WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());
             WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
             return fragment;
         }
@@ -7156,7 +7159,7 @@ public abstract class DaggerAppComponent {
          * singleton providers.
          */
         ReportUseCase reportUseCase() {
-            return new ReportUseCase((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (OwnerStore) appComponent.ownerStoreProvider.get(), (HostStore) appComponent.hostStoreProvider.get());
+            return new ReportUseCase((app.helpers.DispatcherProvider) appComponent.dispatcherProviderProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (app.account2.OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), (app.account2.HostProvider) appComponent.hostProviderProvider.get());
         }
 
         @Override
