@@ -5,7 +5,7 @@ import app.account2.ChatConnectionPort
 import app.account2.OwnerUseCase
 import app.notification.PushDeviceManager
 import app.state2.ChatConnectionUseCase
-import app.state2.ChatServiceProvider
+import app.state2.ScreenDependencies
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -24,7 +24,7 @@ class ChatModule {
      */
     @Provides
     fun provideChatService(
-        chatServiceProvider: ChatServiceProvider,
+        chatServiceProvider: ScreenDependencies,
         ownerUseCase: OwnerUseCase,
     ): ChatService {
         return PushDeviceManager(

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.account2.OwnerUseCase;
 
-import app.messaging.ChatManager;
+import notification.usecase.ChatService;
 
 import app.state2.ScreenDependencies;
 
 public abstract class DashboardProvider implements Factory {
     /**
-     * Wraps the module's chat service in Preconditions.checkNotNullFromProvides, then casts it to ChatManager.
+     * Wraps the module's chat service in Preconditions.checkNotNullFromProvides, then casts it to the ChatService it is.
      */
-    public static ChatManager provideDashboard(ChatModule chatManagerModule, ScreenDependencies screenDependencies, OwnerUseCase ownerUseCase) {
-        return (ChatManager) Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatService(screenDependencies, ownerUseCase));
+    public static ChatService provideDashboard(ChatModule chatManagerModule, ScreenDependencies screenDependencies, OwnerUseCase ownerUseCase) {
+        return (ChatService) Preconditions.checkNotNullFromProvides(chatManagerModule.provideChatService(screenDependencies, ownerUseCase));
     }
 }
