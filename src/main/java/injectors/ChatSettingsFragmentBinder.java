@@ -1,6 +1,6 @@
 package injectors;
 
-import account.OwnerLocalDataSource;
+import app.account2.OwnerLocalDataSource;
 
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsFragment;
 

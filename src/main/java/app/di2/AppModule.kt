@@ -49,7 +49,7 @@ import app.content8.DocumentPermalinkProvider
 import app.links.TimeProvider
 import app.text.ops.MicroAppUrlLinkBuilder
 import app.microapp.HostApiImpl
-import app.preferredlanguage.PreferredLanguageLocalDataSource
+import language.PreferredLanguageLocalDataSource
 import app.remoteconfig.FirebaseRemoteConfigSource
 import app.sync2.RefreshResolver
 import app.player2.StringMapper

@@ -1,5 +1,6 @@
 package com.calvinor.android.app
 
+import analytics3.AnalyticsListener
 import androidx.activity.ComponentActivity
 import app.account2.OwnerUseCase
 import app.error2.LogManager
@@ -14,4 +15,8 @@ abstract class BaseComponentActivity : ComponentActivity() {
     @JvmField var environment: OwnerUseCase? = null
     @JvmField var errorReporter: ErrorReporter? = null
     @JvmField var scheduler: LogManager? = null
+
+    /** Set by base.BaseSimpleActivityInjector for the simple screens. */
+    @JvmField var sessionManager: OwnerUseCase? = null
+    @JvmField var analyticsTracker: AnalyticsListener? = null
 }
