@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.testTag
-import app.ui.compose2.Icon
-import app.ui.compose2.IconButton
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import theme.AppTheme
 
 @Composable

@@ -21,7 +21,7 @@ class ChatSelectMemberActivity : Hilt_ChatSelectMemberActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(
+        requireViewById<View>(ViewIds.fragmentContainer).applyInsetPadding(
             bottom = true
         )
 

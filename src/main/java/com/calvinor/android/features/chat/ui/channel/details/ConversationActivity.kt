@@ -32,7 +32,7 @@ import app.chat.user.statusText
 import app.chat.viewmodel.MessagesViewModel
 import app.chat.viewmodel.MessagesViewModelFactory
 import app.feature4.FeatureToggle
-import app.state2.Normalizer
+import app.state2.Normalizer2 as Normalizer
 import app.state2.ScreenDependencies
 import app.topbar.NavigationIcon
 import app.topbar.TopBarAction

@@ -18,7 +18,7 @@ import androidx.fragment.compose.AndroidFragment
 import analytics3.TrackingScreenData
 import chat.channel.list.ChatChannelListScreen
 import chatprovider.Providable
-import chatservice.Normalizer
+import app.state2.Normalizer2 as Normalizer
 import app.state2.ScreenDependencies
 import app.feature4.FeatureToggle
 import javax.inject.Inject
