@@ -1253,6 +1253,10 @@ public abstract class ResourceIds {
 
     public static int noConnection = R.string.noConnection;
 
+    // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
+    public static int generic_error = R.string.generic_error;
+    public static int network_error = R.string.translatable_network_error_message;
+
     public static int today = R.string.today;
 
     public static int yesterday = R.string.yesterday;

@@ -3,7 +3,7 @@ package app.chat.user
 import android.content.Context
 import app.api.ApiClient2
 import app.di3.ResourceIds
-import app.mapper4.ApiModelMapper
+import app.mapper4.toUserProfile
 import app.result3.UserNameFormatter
 import app.state2.SessionFactory
 import chat.ChatOwnerParam
@@ -31,13 +31,13 @@ class UserProfileRemoteDataSource(
                     organizationId = organizationId
                 )
             )
-            val errorMessage = response.getErrorMessage(context)
+            val errorMessage = response.errorMessage(context)
 
             if (response.isSuccessful) {
                 // The cast assumes a successful profile request always carries an
                 // ApiUserProfileResponse body.
                 val userProfileData = (response.body as ApiUserProfileResponse).userProfile
-                val user = ApiModelMapper.toUserProfile(userProfileData, userImageUrlBuilder)
+                val user = userProfileData.toUserProfile(userImageUrlBuilder)
                 // Only the mapped profile's id, full name and job title reach the session
                 // parameter.
                 val chatParam = ChatOwnerParam(user.id, user.fullName, user.jobTitle)
@@ -56,18 +56,18 @@ class UserProfileRemoteDataSource(
     }
 
     /**
-     * Error handling matches createSession. On success the result holds the chat token's userId,
-     * not a display name.
+     * Error handling matches createSession. On success the result holds the chat token, which the
+     * chat client's token provider hands on, not a display name.
      */
     fun loadCurrentUserName(): CurrentUserNameResult {
         return try {
             val response = client.fetchSettings()
-            val errorMessage = response.getErrorMessage(context)
+            val errorMessage = response.errorMessage(context)
 
             if (response.isSuccessful) {
                 // The cast assumes a successful settings response always carries an
                 // ApiChatTokenResponse body.
-                val userId = (response.body as ApiChatTokenResponse).chatToken.userId
+                val userId = (response.body as ApiChatTokenResponse).chatToken.token
                 CurrentUserNameResult.Success(userId)
             } else {
                 if (errorMessage != null) {

@@ -2,7 +2,7 @@ package com.calvinor.android.features.attachment
 
 import android.content.ContentResolver
 import android.content.Context
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.api.ApiClient2
 import app.api.ApiService
 import dagger.Module
