@@ -612,6 +612,10 @@ public abstract class AppResourceIds {
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
     public static int empty_view = com.calvinor.android.R.layout.empty_view;
+    // The empty-or-error row (com.calvinor.android.widget.EmptyOrErrorViewHolder) is an EmptyView.
+    public static int emptyOrErrorItem = com.calvinor.android.R.layout.empty_view;
+    // The title header row (ui.list.TitleAdapter).
+    public static int titleRowLayout = com.calvinor.android.R.layout.title_row_item;
     // The loading row of lists (com.calvinor.android.widget.ProgressLabelViewHolder).
     public static int progressLabelItem = com.calvinor.android.R.layout.progress_label;
     // The comment list's placeholder and text rows (comment.ui and comment2 adapters).

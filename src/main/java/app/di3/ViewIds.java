@@ -716,6 +716,8 @@ public abstract class ViewIds {
     public static int message = com.calvinor.android.R.id.message;
     public static int progress = com.calvinor.android.R.id.progress;
     public static int action = com.calvinor.android.R.id.action;
+    // The text of the title header row (ui.list.TitleAdapter).
+    public static int titleText = com.calvinor.android.R.id.title_text;
     // StatefulView's overlay stubs.
     public static int empty_view_stub = com.calvinor.android.R.id.empty_view_stub;
     public static int progress_label_stub = com.calvinor.android.R.id.progress_label_stub;

@@ -14,7 +14,7 @@ import kotlin.properties.Delegates
 internal class TitleAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val titleView = holder.itemView.findViewById<TextView>(ViewIds.titleText)
+        val titleView = holder.itemView.requireViewById<TextView>(ViewIds.titleText)
 
         // This only runs while the count is one, so title is non-empty here.
         titleView.setText(this.title)

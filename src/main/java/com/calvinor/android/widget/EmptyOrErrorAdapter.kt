@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class EmptyOrErrorAdapter : ObservableDataAdapter() {
+class EmptyOrErrorAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
 
     /* ==========================================================================================
      * Member variables
