@@ -41,9 +41,9 @@ class SearchBoxView @JvmOverloads constructor(
         inflater.inflate(R.layout.widget_search_box_view, this, true)
         setBackgroundResource(R.drawable.search_box_background)
 
-        iconView = findViewById(R.id.icon_view)
-        placeholderView = findViewById(R.id.placeholder_view)
-        searchEditText = findViewById(R.id.search_edit_text)
+        iconView = requireViewById(R.id.icon_view)
+        placeholderView = requireViewById(R.id.placeholder_view)
+        searchEditText = requireViewById(R.id.search_edit_text)
         // The clear button shows only while the field holds text.
         searchEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
@@ -58,7 +58,7 @@ class SearchBoxView @JvmOverloads constructor(
         }
 
         // Must be bound before any text change reaches the watcher above.
-        clearSearchView = findViewById(R.id.clear_search_view)
+        clearSearchView = requireViewById(R.id.clear_search_view)
         // Clicks on the clear view are consumed without further handling.
         clearSearchView.setOnClickListener {
         }
