@@ -38,7 +38,7 @@ class SeeMoreTextLayout @JvmOverloads constructor(
     }
 
     private fun bindViews() {
-        textView = findViewById<TextView>(R.id.see_more_text_view).apply {
+        textView = requireViewById<TextView>(R.id.see_more_text_view).apply {
             addTextChangedListener(object : SimpleTextWatcher() {
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -55,7 +55,7 @@ class SeeMoreTextLayout @JvmOverloads constructor(
                 }
             })
         }
-        seeMoreView = findViewById(R.id.see_more_text)
+        seeMoreView = requireViewById(R.id.see_more_text)
     }
 
     override fun onFinishInflate() {
