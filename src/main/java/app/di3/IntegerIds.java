@@ -44,4 +44,6 @@ public abstract class IntegerIds {
     public static int INTEGER_2131166161 = 2131166161;
     public static int INTEGER_2131166164 = 2131166164;
     public static int INTEGER_2131166173 = 2131166173;
+    // The space above each organisation row of the sign-in flow's picker (LoginPickOrganizationFragment).
+    public static int tokenSpacing = com.calvinor.android.R.dimen.token_spacing;
 }

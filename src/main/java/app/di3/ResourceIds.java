@@ -1269,4 +1269,5 @@ public abstract class ResourceIds {
 
     public static int errorTitle = R.string.error_title;
     public static int label_back = R.string.label_back;
+    public static int selectorFetchError = R.string.selector_fetch_error;
 }

@@ -729,4 +729,11 @@ public abstract class ViewIds {
     public static int search_bar_clear = com.calvinor.android.R.id.search_bar_clear;
     // The title of the list of who liked (social.userlike.ui.UserLikeViewHolder).
     public static int userLikeTitle = com.calvinor.android.R.id.user_like_title;
+    // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
+    public static int toolbar = com.calvinor.android.R.id.toolbar;
+    public static int container = com.calvinor.android.R.id.container;
+    public static int tokenList = com.calvinor.android.R.id.token_list;
+    public static int tryButton = com.calvinor.android.R.id.try_button;
+    public static int primaryText = com.calvinor.android.R.id.primary_text;
+    public static int secondaryText = com.calvinor.android.R.id.secondary_text;
 }

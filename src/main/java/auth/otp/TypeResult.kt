@@ -1,13 +1,13 @@
 package auth.otp
 
 import app.error.ErrorItem
-import synselector.SynType
+import domain.SynRegion
 
 /**
- * Outcome of fetching the selector; Success carries its SynType.
+ * Outcome of fetching the selector; Success carries its SynRegion.
  */
 sealed class TypeResult {
     data class Error(val error: ErrorItem) : TypeResult()
 
-    data class Success(val type: SynType) : TypeResult()
+    data class Success(val type: SynRegion) : TypeResult()
 }

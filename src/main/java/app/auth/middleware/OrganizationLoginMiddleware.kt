@@ -39,7 +39,7 @@ class OrganizationLoginMiddleware(
                             is TypeResult.Error -> {
                                 // Error code -2 shows the selector fetch error; every other error
                                 // still continues to onboarding.
-                                if (selectorConfiguration.error.code == -2) {
+                                if (selectorConfiguration.error.errorCode == -2) {
                                     store.dispatch(
                                             LoginAction.AuthCallback.OnFailed(
                                                     ErrorMessage.fromResId(ResourceIds.selectorFetchError)

@@ -7,5 +7,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface AsyncReader {
 
-    public Object read(Continuation cont);
+    public Object read(Continuation<? super SynResult> cont);
 }

@@ -7,5 +7,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface AsyncStringReader {
 
-    public Object read(String message, Continuation cont);
+    public Object read(String message, Continuation<? super OtpResult> cont);
 }

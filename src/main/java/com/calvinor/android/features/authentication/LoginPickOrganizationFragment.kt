@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import app.auth.OrganizationToken
 import app.auth2.LoginAction
@@ -47,13 +47,13 @@ class LoginPickOrganizationFragment : Hilt_LoginPickOrganizationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener { onNavigationClick() }
+        view.requireViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener { onNavigationClick() }
 
-        b1_2.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        listContainer = view.findViewById(ViewIds.container)
-        tokenListView = view.findViewById(ViewIds.tokenList)
-        tryView = view.findViewById(ViewIds.tryButton)
+        listContainer = view.requireViewById(ViewIds.container)
+        tokenListView = view.requireViewById(ViewIds.tokenList)
+        tryView = view.requireViewById(ViewIds.tryButton)
         tryView.setOnClickListener { onTryClick() }
 
         // Tied to the view lifecycle, so the observer goes away with the view and the latest state
@@ -86,8 +86,8 @@ class LoginPickOrganizationFragment : Hilt_LoginPickOrganizationFragment() {
 
         state.tokens.forEach { organizationToken ->
             val tokenView = OrganizationTokenView.inflate(inflater, tokenListView)
-            tokenView.setOnClickListener(tokenClickListener)
-            tokenView.bindToken(organizationToken)
+            tokenView.onClickListener = tokenClickListener
+            tokenView.bind(organizationToken)
             tokenListView.addView(tokenView, ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // Every row, including the first, gets the spacing above it.
                 topMargin = spaceSize
@@ -121,6 +121,6 @@ class LoginPickOrganizationFragment : Hilt_LoginPickOrganizationFragment() {
     }
 
     private val screenTracker = TrackingScreenData(
-            screenName = "login_pick_organization"
+            screenTag = "login_pick_organization"
     )
 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.util3.ErrorMessage
 import app.message.ErrorMessages
 import resources.R
@@ -59,27 +59,27 @@ internal class SignInFragment : Hilt_SignInFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CalviNorToolbar>(R.id.toolbar).apply {
+        view.requireViewById<CalviNorToolbar>(R.id.toolbar).apply {
             setOnNavigationClickListener(::handleNavigationClick)
         }
 
-        b1_2.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        contentView = view.findViewById(R.id.layout_content)
-        errorMessageView = view.findViewById(R.id.text_error_message)
-        progressBarView = view.findViewById(R.id.progress_bar)
-        signInTitleView = view.findViewById(R.id.text_sign_in)
+        contentView = view.requireViewById(R.id.layout_content)
+        errorMessageView = view.requireViewById(R.id.text_error_message)
+        progressBarView = view.requireViewById(R.id.progress_bar)
+        signInTitleView = view.requireViewById(R.id.text_sign_in)
 
 
-        signInWithWorkplaceTitleView = view.findViewById(R.id.text_sign_in_by_workplace)
-        signInWithWorkplaceView = view.findViewById<View>(R.id.button_sign_in_workplace).apply {
+        signInWithWorkplaceTitleView = view.requireViewById(R.id.text_sign_in_by_workplace)
+        signInWithWorkplaceView = view.requireViewById<View>(R.id.button_sign_in_workplace).apply {
             setOnClickListener(::onWorkplaceClick)
         }
-        signInWithGoogleView = view.findViewById<View>(R.id.button_sign_in_google).apply {
+        signInWithGoogleView = view.requireViewById<View>(R.id.button_sign_in_google).apply {
             setOnClickListener(::onGoogleClick)
 
         }
-        signInWithMicrosoftView = view.findViewById<View>(R.id.button_sign_in_microsoft).apply {
+        signInWithMicrosoftView = view.requireViewById<View>(R.id.button_sign_in_microsoft).apply {
             setOnClickListener(::onMicrosoftClick)
         }
 
@@ -90,7 +90,7 @@ internal class SignInFragment : Hilt_SignInFragment() {
      * Back navigation
      */
     private fun handleNavigationClick(view: View) {
-        baseActivity.onBackPressed()
+        getBaseActivity().onBackPressed()
     }
 
     /**

@@ -11,7 +11,7 @@ import app.core.fn.Next
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import com.calvinor.android.widget.Bindable
-import com.calvinor.android.widget.applyText
+import com.calvinor.android.widget.setTextOrHide as applyText
 
 /**
  * Row showing one organization token; clicking it passes the bound token to onClickListener.
@@ -24,7 +24,7 @@ class OrganizationTokenView @JvmOverloads constructor(
 
     private val primaryText: TextView
     private val secondaryText: TextView
-    var onClickListener: Next? = null
+    var onClickListener: Next<OrganizationToken>? = null
 
     companion object {
         /**
@@ -40,10 +40,10 @@ class OrganizationTokenView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         // Content is attached to this view, so the two text views must exist before the
-        // findViewById calls below.
+        // lookups below.
         inflater.inflate(AppResourceIds.organizationTokenContent, this, true)
-        primaryText = findViewById(ViewIds.primaryText)
-        secondaryText = findViewById(ViewIds.secondaryText)
+        primaryText = requireViewById(ViewIds.primaryText)
+        secondaryText = requireViewById(ViewIds.secondaryText)
 
         setOnClickListener {
             // A click before bind throws, because token is lateinit and still unset.
