@@ -1,6 +1,6 @@
 package directoryinjection;
 
-import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryActivity;
+import com.calvinor.android.features.user.directory.UserDirectoryActivity;
 
 /**
  * Injection entry point of UserDirectoryActivity: its Hilt base casts the component to this type.

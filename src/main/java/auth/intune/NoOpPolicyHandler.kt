@@ -7,7 +7,7 @@ import com.microsoft.identity.client.exception.MsalIntuneAppProtectionPolicyRequ
  * Handler for builds where no app protection policy applies: every check passes at once and no
  * exception is ever claimed.
  */
-class NoOpPolicyHandler : SearchChannelCommand {
+class NoOpPolicyHandler : PolicyHandler {
     private var refresh: Refresh? = null
 
     override fun isPolicyRequired(): Boolean = false

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
+import com.calvinor.android.features.user.directory.UserDirectoryActivity;
 
 import directoryinjection.ActivityInjector;
 
