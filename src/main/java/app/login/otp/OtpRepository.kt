@@ -3,7 +3,7 @@ package app.login.otp
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
 import app.login.requests.createOtpRequest
-import app.network.error.ApiException
+import app.network.error.ApiException2
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -13,47 +13,47 @@ import java.io.IOException
 internal class OtpRepository(
     private val network: ApiClient,
     private val packageNames: List<String>,
-) : OtpReader {
+) : AsyncStringReader {
 
     /**
-     * Never throws an ApiException: every one is turned into OtpFailure; success carries no data
+     * Never throws an ApiException2: every one is turned into OtpFailure; success carries no data
      * from the body.
      */
     override suspend fun read(otpToken: String): OtpResult {
         val request = createOtpRequest(
-            otpToken = otpToken,
+            email = otpToken,
             packageNames = packageNames
         )
         return try {
             val builder = ApiRequestBuilder(
-                network.environment.baseUrl,
-                network.authenticator,
+                network.environment.title,
+                network.jwtStorage,
                 request,
                 network.userAgent,
-                network.requestOptions,
+                network.userLanguage,
             )
             // A fresh client and builder are created per call from the shared ApiClient settings.
-            val client = network.httpClient(null)
-            // Transport and parsing failures are reported as ApiException
+            val client = network.createHttpClient(null)
+            // Transport and parsing failures are reported as ApiException2
             try {
                 // The body is read only to complete the exchange; its content is discarded and any
                 // completed response counts as success.
-                client.request(builder.build()).body<HttpResponse>()
+                client.request(builder.buildRequest()).body<HttpResponse>()
             } catch (e: JsonConvertException) {
-                throw ApiException.Serialization("JsonConvertException: " + e.message, e.cause?.message)
+                throw ApiException2.JsonConvertException("JsonConvertException: " + e.message, e.cause?.message)
             } catch (e: IOException) {
-                throw ApiException.NoConnection("NoConnectionException: " + e.message, e.cause?.message)
-            } catch (e: ApiException) {
+                throw ApiException2.ConnectionException("NoConnectionException: " + e.message, e.cause?.message)
+            } catch (e: ApiException2) {
                 // Already typed errors are rethrown unchanged so the generic branch below does not
                 // rewrap them as Unknown.
                 throw e
             } catch (e: Exception) {
                 // Any other exception becomes Unknown, keeping the cause's message as info, e.g.
                 // "UnknownException: timeout".
-                throw ApiException.Unknown("UnknownException: " + e.message, e.cause?.message)
+                throw ApiException2.UnknownException("UnknownException: " + e.message, e.cause?.message)
             }
             OtpResult.OtpSuccess
-        } catch (e: ApiException) {
+        } catch (e: ApiException2) {
             OtpResult.OtpFailure(
                 errorCode = e.code,
                 errorMsg = e.message,

@@ -6,7 +6,7 @@ import api.client.Request.HeadRequest
 
 internal fun createOrganizationRequest(organizationId: String): Request = HeadRequest(
     false,
-    baseUrl = "https://where-am-i.example/",
+    id = "https://where-am-i.example/",
     path = "$organizationId/",
-    apiVersion = ApiVersion.None,
+    version = ApiVersion.None,
 )

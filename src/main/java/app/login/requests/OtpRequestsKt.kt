@@ -1,6 +1,6 @@
 package app.login.requests
 
-import analytics2.mapPairs
+import analytics2.toPairs
 import api.client.ApiVersion
 import api.client.Request
 import api.client.Request.PostRequest
@@ -8,11 +8,9 @@ import api.client.Request.PostRequest
 internal fun createOtpRequest(email: String, packageNames: List<String>): Request = PostRequest(
     path = "otp-requests",
     body = "",
-    apiVersion = ApiVersion.V1,
-    params = mapPairs(
-        mapOf(
-            "email" to email,
-            "mobilePackageNames" to packageNames
-        )
-    )
+    version = ApiVersion.V1,
+    queryParams = mapOf(
+        "email" to email,
+        "mobilePackageNames" to packageNames.joinToString(",")
+    ).toPairs()
 )
