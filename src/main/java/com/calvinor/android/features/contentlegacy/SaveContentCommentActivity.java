@@ -91,9 +91,9 @@ public final class SaveContentCommentActivity extends SaveContentCommentBaseActi
         // Search takes precedence over a stream id; with neither, a plain details intent is built.
         // CLEAR_TOP returns to an existing details screen instead of stacking a new one.
         return (isComingFromSearch ?
-                ContentDetailsActivity.createIntentWithComingFrom(this, new ContentIdentifier.ById(contentId, new ArrayList<>()), ContentDetailsActivity.ComingFrom.Search.INSTANCE) :
+                ContentDetailsActivity.createIntent(this, new ContentIdentifier.ById(contentId, new ArrayList<>()), ContentDetailsActivity.ComingFrom.Search.INSTANCE) :
                 (!TextUtils.isEmpty(streamConfigurationId) ? ContentDetailsActivity
-                        .createIntentWithComingFrom(this, new ContentIdentifier.ById(contentId, new ArrayList<>()),
+                        .createIntent(this, new ContentIdentifier.ById(contentId, new ArrayList<>()),
                                 new ContentDetailsActivity.ComingFrom.Stream(streamConfigurationId)) :
                         ContentDetailsActivity.createIntent(this, new ContentIdentifier.ById(contentId, new ArrayList<>()), null)))
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -31,7 +31,7 @@ public abstract class WidgetBaseActivity extends BaseActivity {
     public Intent getSupportParentActivityIntent() {
         // Up goes back to the owning content's details screen; CLEAR_TOP reuses an existing
         // instance, and the saved parent bundle is merged in so it can restore its state.
-        return ContentDetailsActivity.newIntent(
+        return ContentDetailsActivity.createIntent(
                 this,
                 new ContentIdentifier.ById(getContentId(), new ArrayList<>()),
                 null)

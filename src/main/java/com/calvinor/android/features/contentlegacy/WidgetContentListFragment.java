@@ -246,7 +246,7 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
         // no location, we can't resolve any link, let the detail screen deal with it
         if (location == null) {
             // The item's title is passed as the identifier here.
-            startActivity(ContentDetailsActivity.newIntentFrom(
+            startActivity(ContentDetailsActivity.createIntent(
                     activity,
                     new ContentIdentifier.ById(contentItem.getTitle(), new ArrayList<>()),
                     ContentDetailsActivity.ComingFrom.Search.INSTANCE));
@@ -259,7 +259,7 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
                 dialog.I(fm, "frag:externalContent");
             }
         } else if (destination instanceof Destination.Content) { // a calvinor content destination
-            startActivity(ContentDetailsActivity.newIntentFrom(activity, ((Destination.Content) destination).getIdentifier(), ContentDetailsActivity.ComingFrom.Search.INSTANCE));
+            startActivity(ContentDetailsActivity.createIntent(activity, ((Destination.Content) destination).getIdentifier(), ContentDetailsActivity.ComingFrom.Search.INSTANCE));
         } else { // other calvinor destinations
             Owner owner = getBaseActivity().getOwner();
             // Without a signed-in owner the organization id is null.
