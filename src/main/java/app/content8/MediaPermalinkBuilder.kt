@@ -10,7 +10,7 @@ class MediaPermalinkBuilder(
 
     override fun transform(mediaId: String?): String? {
         // No stored organization token means no permalink can be built.
-        val token = organizationTokenLocalDataSource.getOrganizationToken() ?: return null
+        val token = organizationTokenLocalDataSource.organizationToken ?: return null
         val uri = Uri.parse(token.cellUrl)
         val organizationId = token.organizationId
         // Blank ids would produce a path with an empty segment, so null is returned instead.

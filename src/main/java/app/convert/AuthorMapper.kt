@@ -9,7 +9,7 @@ import storage.common.PageSite
 
 fun Site.toOpAuthor(): PageSite =
     PageSite(
-        id = this.id.value,
+        id = this.id.id,
         name = this.name,
         slug = this.slug?.value,
     )

@@ -1,7 +1,7 @@
 package app.weblink
 
 import app.destination.Destination
-import store.Action
+import app.store3.Action
 
 /**
  * Pairs the raw url with an optional Destination, which may be null.

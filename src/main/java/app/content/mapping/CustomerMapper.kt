@@ -25,7 +25,7 @@ fun ApiCustomer.customerToValues(): ContentValues {
             "customer_features",
             customer.features
                 ?.filterNotNull()
-                ?.toJsonType(ApiCustomer.Feature.listType())
+                ?.toJsonType(ApiCustomer.Feature.FEATURE_LIST_TYPE)
         )
         put(
             "customer_mobile_customization",

@@ -7,7 +7,7 @@ fun ApiSocialNetworkSetting.toSetting(): SocialNetworkSetting {
     // Positional arguments follow the constructor order; a null active flag means inactive.
     return SocialNetworkSetting(
         socialNetworkId,
-        socialNetworkActive == true,
+        isSocialNetworkActive == true,
         clientId,
     )
 }

@@ -14,7 +14,7 @@ class MarkdownTextView @JvmOverloads constructor(
     styles: Int = 0
 ) : ThemedTextView(context, attributeSet, styles) {
 
-    var listener: Next? = null
+    var listener: Next<String>? = null
 
     /**
      * Does nothing when no listener is set.
