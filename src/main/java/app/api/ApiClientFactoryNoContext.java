@@ -1,11 +1,11 @@
 package app.api;
 
-import di.internal.c_2;
-import di.internal.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import java.util.List;
 
-public abstract class ApiClientFactoryNoContext implements d_2 {
+public abstract class ApiClientFactoryNoContext implements Factory {
 
     /**
      * Same as ApiClientFactory.createApi but builds through provideRetrofitWithoutContext, so no
@@ -15,6 +15,6 @@ public abstract class ApiClientFactoryNoContext implements d_2 {
                                         List interceptors,
                                         List networkInterceptors,
                                         ApiHttpClient apiHttpClient) {
-        return (LoginClient) c_2.c($this.provideRetrofitWithoutContext(interceptors, networkInterceptors, apiHttpClient));
+        return (LoginClient) Preconditions.checkNotNullFromProvides($this.provideRetrofitWithoutContext(interceptors, networkInterceptors, apiHttpClient));
     }
 }
