@@ -1,7 +1,7 @@
 package app.content9
 
 import android.database.Cursor
-import filter.CursorFilter
+import app.filter.CursorFilter
 
 /**
  * Cursor filter to exclude/include rows by type.

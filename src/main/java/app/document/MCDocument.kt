@@ -1,6 +1,6 @@
 package app.document
 
-import app.mc.model.MimeType
+import app.documents3.MimeType
 import app.model.enums.UserInfo
 import app.time.Timestamp
 

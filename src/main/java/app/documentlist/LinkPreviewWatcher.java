@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-import text.SimpleTextWatcher;
+import textwatcher.SimpleTextWatcher;
 
 /**
  * Debounce the link preview update

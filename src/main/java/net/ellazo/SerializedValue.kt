@@ -1,6 +1,6 @@
 package net.ellazo
 
-import serialization.Serializer
+import app.transform.Serializer
 
 /**
  * Pairs a string value with the serializer that belongs to it.

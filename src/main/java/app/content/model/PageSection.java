@@ -1,7 +1,7 @@
 package app.content.model;
 
 import app.feed2.LocalizedString;
-import app.util.BatchOperation;
+import functional.BatchOperation;
 import java.util.Collections;
 import java.util.List;
 
