@@ -28,13 +28,13 @@ data class ApiMentionDetails(
     companion object {
         // Fields requested from the API for this model
         val fields: FieldSelection = FieldSelection.Builder()
-            .field("id")
-            .field("uid")
-            .field("firstName")
-            .field("lastName")
-            .field("email")
-            .field("fullName")
-            .field("profilePictureUrl")
+            .add("id")
+            .add("uid")
+            .add("firstName")
+            .add("lastName")
+            .add("email")
+            .add("fullName")
+            .add("profilePictureUrl")
             .build()
     }
 }

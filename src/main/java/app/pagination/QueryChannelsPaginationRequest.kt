@@ -1,9 +1,10 @@
 package app.pagination
 
+import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.querysort.QuerySorter
 
 class QueryChannelsPaginationRequest(
-    val sort: QuerySorter,
+    val sort: QuerySorter<Channel>,
     val channelOffset: Int,
     val channelLimit: Int,
     val messageLimit: Int,
