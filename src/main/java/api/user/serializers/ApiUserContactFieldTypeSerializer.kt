@@ -1,6 +1,6 @@
 package api.user.serializers
 
-import api.user.models.ContactFieldType
+import api.user.models.ContactType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -9,29 +9,29 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Maps ContactFieldType to and from its string key, with JSON null kept as null.
+ * Maps ContactType to and from its string key, with JSON null kept as null.
  */
-object ApiUserContactFieldTypeSerializer : KSerializer<ContactFieldType?> {
+object ApiUserContactFieldTypeSerializer : KSerializer<ContactType?> {
 
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "ApiUserContactFieldType",
         PrimitiveKind.STRING
     )
 
-    override fun deserialize(decoder: Decoder): ContactFieldType? {
+    override fun deserialize(decoder: Decoder): ContactType? {
         // Matching is exact and case-sensitive; an unknown key decodes to null rather than
         // throwing.
         return if (decoder.decodeNotNullMark()) decoder.decodeString()
             .let { key ->
-                ContactFieldType.values().firstOrNull { it.key == key }
+                ContactType.values().firstOrNull { it.key == key }
             } else null
     }
 
-    override fun serialize(encoder: Encoder, value: ContactFieldType?) {
+    override fun serialize(encoder: Encoder, value: ContactType?) {
         encoder.encodeValue(value)
     }
 
-    private fun Encoder.encodeValue(value: ContactFieldType?) {
+    private fun Encoder.encodeValue(value: ContactType?) {
         if (value != null) {
             // Writes the key uppercased while decoding compares it exactly, so a key with
             // lowercase letters does not read back to the same value.

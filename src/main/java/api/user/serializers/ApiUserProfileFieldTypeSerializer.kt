@@ -1,6 +1,6 @@
 package api.user.serializers
 
-import api.user.models.ApiFields
+import api.user.models.ProfileFieldType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -9,29 +9,29 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Maps ApiFields to and from its string key, with JSON null kept as null.
+ * Maps ProfileFieldType to and from its string key, with JSON null kept as null.
  */
-object ApiUserProfileFieldTypeSerializer : KSerializer<ApiFields?> {
+object ApiUserProfileFieldTypeSerializer : KSerializer<ProfileFieldType?> {
 
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "ApiUserProfileFieldType",
         PrimitiveKind.STRING
     )
 
-    override fun deserialize(decoder: Decoder): ApiFields? {
+    override fun deserialize(decoder: Decoder): ProfileFieldType? {
         // Matching is exact and case-sensitive; an unknown key decodes to null rather than
         // throwing.
         return if (decoder.decodeNotNullMark()) decoder.decodeString()
             .let { key ->
-                ApiFields.values().firstOrNull { it.key == key }
+                ProfileFieldType.values().firstOrNull { it.key == key }
             } else null
     }
 
-    override fun serialize(encoder: Encoder, value: ApiFields?) {
+    override fun serialize(encoder: Encoder, value: ProfileFieldType?) {
         encoder.encodeValue(value)
     }
 
-    private fun Encoder.encodeValue(value: ApiFields?) {
+    private fun Encoder.encodeValue(value: ProfileFieldType?) {
         if (value != null) {
             // Writes the key uppercased while decoding compares it exactly, so a key with
             // lowercase letters does not read back to the same value.
