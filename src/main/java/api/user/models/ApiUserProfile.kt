@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ApiUserProfile(
-    val contactFields: List<ContactField?>? = null,
-    val profileFields: List<ProfileField?>? = null,
-    val organizationChart: OrganizationChart? = null,
+    val contactFields: List<ApiUserContactField?>? = null,
+    val profileFields: List<ApiUserProfileField?>? = null,
+    val organizationChart: ApiUserRelation? = null,
     val coverPictureUrl: String? = null,
     val directoryId: String? = null,
     val email: String? = null,

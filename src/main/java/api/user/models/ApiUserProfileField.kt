@@ -15,7 +15,7 @@ data class ApiUserProfileField(
     val organizationId: String? = null,
     val title: ApiLocalizedString? = null,
     val type: ProfileFieldType? = null,
-    val user: ApiUserProfile2? = null,
+    val user: ApiUserProfile? = null,
     val userId: String? = null,
     val value: ApiLocalizedString? = null,
     val values: List<ApiLocalizedString>? = null,

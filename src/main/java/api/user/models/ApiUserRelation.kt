@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class ApiUserRelation(
     val isSelf: Boolean? = null,
     val reports: List<ApiUserRelation>? = null,
-    val user: ApiUserProfile2? = null,
+    val user: ApiUserProfile? = null,
 ) {
     companion object
 }
