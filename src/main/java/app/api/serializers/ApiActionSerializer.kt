@@ -1,6 +1,6 @@
 package app.api.serializers
 
-import belririx.ApiAction
+import belririx.ActionType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Encodes the action as its serial name string.
  */
-object ApiActionSerializer : KSerializer<ApiAction> {
+object ApiActionSerializer : KSerializer<ActionType> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "ApiAction",
         PrimitiveKind.STRING
@@ -21,12 +21,12 @@ object ApiActionSerializer : KSerializer<ApiAction> {
      * An unrecognized string maps to UNKNOWN instead of failing, so new server actions don't break
      * decoding; UNKNOWN is then serialized under its own serial name.
      */
-    override fun deserialize(decoder: Decoder): ApiAction {
+    override fun deserialize(decoder: Decoder): ActionType {
         val value = decoder.decodeString()
-        return ApiAction.values().firstOrNull { value == it.serialName() }
-            ?: ApiAction.UNKNOWN
+        return ActionType.values().firstOrNull { value == it.key }
+            ?: ActionType.UNKNOWN
     }
 
-    override fun serialize(encoder: Encoder, value: ApiAction) =
-        encoder.encodeString(value.serialName())
+    override fun serialize(encoder: Encoder, value: ActionType) =
+        encoder.encodeString(value.key)
 }

@@ -23,10 +23,10 @@ object ApiBlockResourceTypeSerializer : KSerializer<ResourceType> {
      */
     override fun deserialize(decoder: Decoder): ResourceType {
         val value = decoder.decodeString()
-        return ResourceType.values().firstOrNull { value == it.serialName() }
+        return ResourceType.values().firstOrNull { value == it.key }
             ?: ResourceType.UNKNOWN
     }
 
     override fun serialize(encoder: Encoder, value: ResourceType) =
-        encoder.encodeString(value.serialName())
+        encoder.encodeString(value.key)
 }

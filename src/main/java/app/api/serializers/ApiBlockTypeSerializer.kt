@@ -1,6 +1,6 @@
 package app.api.serializers
 
-import belririx.ApiBlockType
+import belririx.BlockType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * Looks up values through all() rather than values(), so only the types that all() returns are
  * matched.
  */
-object ApiBlockTypeSerializer : KSerializer<ApiBlockType> {
+object ApiBlockTypeSerializer : KSerializer<BlockType> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "ApiBlockType",
         PrimitiveKind.STRING
@@ -21,12 +21,12 @@ object ApiBlockTypeSerializer : KSerializer<ApiBlockType> {
     /**
      * Strings that match none of those types decode as UNKNOWN instead of throwing.
      */
-    override fun deserialize(decoder: Decoder): ApiBlockType {
+    override fun deserialize(decoder: Decoder): BlockType {
         val value = decoder.decodeString()
-        return ApiBlockType.all().firstOrNull { value == it.serialName() }
-            ?: ApiBlockType.UNKNOWN
+        return BlockType.entries.firstOrNull { value == it.key }
+            ?: BlockType.UNKNOWN
     }
 
-    override fun serialize(encoder: Encoder, value: ApiBlockType) =
-        encoder.encodeString(value.serialName())
+    override fun serialize(encoder: Encoder, value: BlockType) =
+        encoder.encodeString(value.key)
 }

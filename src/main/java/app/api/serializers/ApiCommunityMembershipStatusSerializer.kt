@@ -1,6 +1,6 @@
 package app.api.serializers
 
-import belririx.ApiCommunityMembershipStatus
+import belririx.ShareStatus
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Encodes the membership status as its serial name string.
  */
-object ApiCommunityMembershipStatusSerializer : KSerializer<ApiCommunityMembershipStatus> {
+object ApiCommunityMembershipStatusSerializer : KSerializer<ShareStatus> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
         "ApiCommunityMembershipStatus",
         PrimitiveKind.STRING
@@ -21,12 +21,12 @@ object ApiCommunityMembershipStatusSerializer : KSerializer<ApiCommunityMembersh
      * Matches against all(); a status outside that list, including new server values, becomes
      * UNKNOWN instead of failing the decode.
      */
-    override fun deserialize(decoder: Decoder): ApiCommunityMembershipStatus {
+    override fun deserialize(decoder: Decoder): ShareStatus {
         val value = decoder.decodeString()
-        return ApiCommunityMembershipStatus.all().firstOrNull { value == it.serialName() }
-            ?: ApiCommunityMembershipStatus.UNKNOWN
+        return ShareStatus.entries.firstOrNull { value == it.key }
+            ?: ShareStatus.UNKNOWN
     }
 
-    override fun serialize(encoder: Encoder, value: ApiCommunityMembershipStatus) =
-        encoder.encodeString(value.serialName())
+    override fun serialize(encoder: Encoder, value: ShareStatus) =
+        encoder.encodeString(value.key)
 }
