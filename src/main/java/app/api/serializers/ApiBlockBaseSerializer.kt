@@ -5,7 +5,7 @@ import belririx.ApiBlockBase.ApiBlock
 import belririx.ApiBlockBase.ApiBlockArticle
 import belririx.ApiBlockBase.ApiBlockEvent
 import belririx.ApiBlockBase.ApiBlockPost
-import belririx.ApiBlockType
+import belririx.BlockType
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
@@ -24,16 +24,16 @@ object ApiBlockBaseSerializer : JsonContentPolymorphicSerializer<ApiBlockBase>(A
         // getValue throws if "type" is absent, and jsonObject throws if the element isn't an
         // object.
         val value = element.jsonObject.getValue("type").jsonPrimitive.content
-        val blockType = ApiBlockType.all().firstOrNull { value == it.serialName() }
-            ?: ApiBlockType.UNKNOWN
+        val blockType = BlockType.entries.firstOrNull { value == it.key }
+            ?: BlockType.UNKNOWN
         // Unlike the enum serializers, an unknown type isn't tolerated here; it throws, failing
         // the enclosing decode.
         return when (blockType) {
-            ApiBlockType.STREAM -> ApiBlock.serializer()
-            ApiBlockType.POST_LIST -> ApiBlockPost.serializer()
-            ApiBlockType.EVENT_LIST -> ApiBlockEvent.serializer()
-            ApiBlockType.ARTICLE_LIST -> ApiBlockArticle.serializer()
-            ApiBlockType.UNKNOWN -> throw IllegalArgumentException("$value is not a supported ApiBlockBase type.")
+            BlockType.STREAM -> ApiBlock.serializer()
+            BlockType.POST_LIST -> ApiBlockPost.serializer()
+            BlockType.EVENT_LIST -> ApiBlockEvent.serializer()
+            BlockType.ARTICLE_LIST -> ApiBlockArticle.serializer()
+            BlockType.UNKNOWN -> throw IllegalArgumentException("$value is not a supported ApiBlockBase type.")
         }
     }
 }
