@@ -1,6 +1,7 @@
 package co0
 
 import kotlinx.serialization.Serializable
+import unnamed.ApiViewModeSerializer
 
 /**
  * Uses ApiViewModeSerializer instead of the default enum serializer; each key equals its constant

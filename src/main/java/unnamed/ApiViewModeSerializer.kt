@@ -1,6 +1,6 @@
 package unnamed
 
-import views.ViewMode
+import co0.ViewMode
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
