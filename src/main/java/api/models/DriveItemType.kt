@@ -1,6 +1,7 @@
 package api.models
 
 import kotlinx.serialization.Serializable
+import unnamed.ApiLocalizedDocumentPropertiesTypeSerializer
 
 /**
  * Kind of drive item behind a document, with the key used by the API.

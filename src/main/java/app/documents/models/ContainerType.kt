@@ -1,12 +1,12 @@
 package app.documents.models
 
-import app.serializers.ContainerTypeSerializer
+import app.serializers.ApiDocumentSourceSerializer
 import kotlinx.serialization.Serializable
 
 /**
- * Encoded through ContainerTypeSerializer, which is given the key string of each entry.
+ * Encoded through ApiDocumentSourceSerializer, which is given the key string of each entry.
  */
-@Serializable(with = ContainerTypeSerializer::class)
+@Serializable(with = ApiDocumentSourceSerializer::class)
 enum class ContainerType(val key: String) {
     COMMUNITY("community"),
     ORGANIZATION("organization"),
