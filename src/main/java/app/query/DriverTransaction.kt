@@ -1,5 +1,7 @@
 package app.query
 
+import com.squareup.sqldelight.Transacter
+
 /**
  * Wraps a Transacter transaction to expose it as a TransactionScope.
  */

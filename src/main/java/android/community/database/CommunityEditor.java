@@ -1,6 +1,6 @@
 package android.community.database;
 
-import com.calvinor.android.database.model.DbLocalizedString;
+import app.storage.model.DbLocalizedString;
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy;
 import com.calvinor.android.features.community.data.model.DbDriveFolder;
 import com.calvinor.android.features.community.data.model.DbRenderingType;

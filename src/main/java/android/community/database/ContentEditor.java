@@ -1,6 +1,6 @@
 package android.community.database;
 
-import com.calvinor.android.database.model.DbLocalizedString;
+import app.storage.model.DbLocalizedString;
 
 import app.query.DatabaseTransactions;
 import app.query.Query;
