@@ -26,6 +26,12 @@ public final class CursorReader {
         return index < 0 || cursor.isNull(index) ? null : cursor.getLong(index);
     }
 
+    /** The column's int value, or the given default when the column is absent or NULL. */
+    public static int getInt(Cursor cursor, String column, int defaultValue) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getInt(index);
+    }
+
     /** The attachment type stored in the column as its raw text, or null. */
     public static CommentAttachment.AttachmentType getAttachmentType(Cursor cursor, String column) {
         return CommentAttachment.AttachmentType.fromRaw(getString(cursor, column));

@@ -1269,4 +1269,8 @@ public abstract class ResourceIds {
 
     public static int errorTitle = R.string.error_title;
     public static int label_back = R.string.label_back;
+
+    public static int ErrorMessage = R.string.translatable_network_error_message;
+
+    public static int DefaultError = R.string.generic_error;
 }

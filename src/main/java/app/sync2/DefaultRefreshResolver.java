@@ -74,7 +74,7 @@ public final class DefaultRefreshResolver implements RefreshResolver {
         synchronized (this.appEntries) {
             final Timestamp ts = (Timestamp) this.appEntries.get(str);
             if (ts != null) {
-                return Timestamp.ofMillis(clock.currentTimeMillis()).millisSince(ts) > TTL_FEATURE;
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(ts) > TTL_FEATURE;
             }
             return true;
         }
@@ -92,7 +92,7 @@ public final class DefaultRefreshResolver implements RefreshResolver {
         // A null networkEntry, as after resetNetwork or clearAll, counts as due for refresh.
         synchronized (this.lockNetwork) {
             if (this.networkEntry != null) {
-                return Timestamp.ofMillis(clock.currentTimeMillis()).millisSince(this.networkEntry) > TTL_NETWORK;
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(this.networkEntry) > TTL_NETWORK;
             }
             return true;
         }
@@ -128,7 +128,7 @@ public final class DefaultRefreshResolver implements RefreshResolver {
             // The int key is boxed to Integer, the same key type putById stores, so lookups match.
             final Timestamp ts = (Timestamp) this.idEntries.get(id);
             if (ts != null) {
-                return Timestamp.ofMillis(clock.currentTimeMillis()).millisSince(ts) > TTL_ID_DETAIL;
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(ts) > TTL_ID_DETAIL;
             }
             return true;
         }
@@ -171,7 +171,7 @@ public final class DefaultRefreshResolver implements RefreshResolver {
         synchronized (this.headerEntries) {
             final Timestamp ts = (Timestamp) this.headerEntries.get(str);
             if (ts != null) {
-                return Timestamp.ofMillis(clock.currentTimeMillis()).millisSince(ts) > TTL_APP_DETAIL;
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(ts) > TTL_APP_DETAIL;
             }
             return true;
         }
@@ -182,7 +182,7 @@ public final class DefaultRefreshResolver implements RefreshResolver {
         synchronized (this.featureEntries) {
             final Timestamp ts = (Timestamp) this.featureEntries.get(str);
             if (ts != null) {
-                return Timestamp.ofMillis(clock.currentTimeMillis()).millisSince(ts) > TTL_FEATURE_DETAIL;
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(ts) > TTL_FEATURE_DETAIL;
             }
             return true;
         }

@@ -4,10 +4,10 @@ import androidx.collection.ArrayMap
 import com.squareup.moshi.Types
 import java.io.IOException
 import java.util.Comparator
-import json.fromJsonType
-import json.toJsonType
+import app.db.fromJsonType
+import app.db.toJsonType
 import logging.Logger
-import predicate.ObjectPredicate
+import functional.ObjectPredicate
 
 /**
  * A string map of sync attributes; every value is stored as text, and a null value is stored as a

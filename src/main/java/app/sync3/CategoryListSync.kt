@@ -10,7 +10,7 @@ import com.calvinor.android.http.model.request.ProviderListRequest
 import com.calvinor.android.http.model.response.ApiProviderListResponse
 import java.io.IOException
 import logging.Logger
-import support.text.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 

@@ -10,7 +10,7 @@ import com.calvinor.android.http.model.request.UserSimpleSearchRequest
 import java.io.IOException
 import java.util.Objects
 import logging.Logger
-import support.text.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 

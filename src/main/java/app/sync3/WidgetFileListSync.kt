@@ -15,7 +15,7 @@ import com.calvinor.android.http.model.request.WidgetFileListGetRequest
 import com.calvinor.android.http.model.response.ApiDocumentListResponse
 import java.io.IOException
 import logging.Logger
-import support.text.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 

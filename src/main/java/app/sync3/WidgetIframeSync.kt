@@ -14,7 +14,7 @@ import com.calvinor.android.http.model.request.UrlInfoGetRequest
 import com.calvinor.android.http.model.response.LinkResponse
 import java.io.IOException
 import logging.Logger
-import support.text.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.events.SyncEvent.EventType
 import sync.requests.RequestEventListener
 
@@ -34,8 +34,8 @@ class WidgetIframeSync(context: Context, apiClient: ApiClient2, resolver: Conten
             val request = UrlInfoGetRequest(url = url)
             val response = apiClient.fetchUrlInfo(request, LinkResponse.FIELDS)
             // The body is read before the success check; it is used only on success.
-            val iframeResult = response.body()
-            if (response.isSuccessful()) {
+            val iframeResult = response.body() as LinkResponse?
+            if (response.isSuccessful) {
                 // The result is always stored offline, before success is posted, so listeners find
                 // it already saved.
                 OfflineWidgetIframeStore(contentId, widgetId, resolver).save(iframeResult)

@@ -2,11 +2,13 @@ package com.calvinor.android.http.model.response
 
 import com.calvinor.android.http.model.ApiLink
 import com.calvinor.android.http.model.request.FieldSet
+import com.squareup.moshi.JsonClass
 
 /**
  * Equality and hash depend only on the wrapped link, keeping the equals and hashCode contract
  * consistent.
  */
+@JsonClass(generateAdapter = true)
 class LinkResponse(val link: ApiLink): ApiResponse() {
 
     override fun hashCode(): Int {

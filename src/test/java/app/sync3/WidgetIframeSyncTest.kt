@@ -1,0 +1,109 @@
+package app.sync3
+
+import android.content.Context
+import android.content.SyncResult
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationTokenStore
+import app.api.AllowedHosts
+import app.api.ApiClient2
+import app.api.ApiHttpClient
+import app.api.AuthTokenInterceptor2
+import app.api.EndpointInterceptor
+import app.api.ResultCall
+import app.auth.OrganizationToken
+import app.content.mapping.readWidgetIframeColumn
+import app.events.SyncEvent
+import app.feed2.WidgetIframeResult
+import app.helpers.Dispatchers
+import app.links.SystemTimeProvider
+import app.sync2.DefaultRefreshResolver
+import app.sync2.SyncSpec
+import com.calvinor.android.http.model.MoshiConfig
+import contract.WidgetIframeUris
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import sync.requests.RequestEventListener
+
+/**
+ * The iframe widget's sync task, as the content store runs it: the link that the back-end stand-in
+ * holds for the widget's URL is kept in the provider's widget_iframe table and answered, with the
+ * in-progress and success events posted; a URL the server does not know ends in its error message
+ * and a failure event, and nothing is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetIframeSyncTest {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
+    private val tokens = OrganizationTokenStore(preferences)
+    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
+    private val client = ApiClient2(
+        baseUrl = endpoint.buildHeaders(),
+        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        callAdapters = listOf(ResultCall.Factory()),
+        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
+        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
+    )
+    private val events = mutableListOf<SyncEvent>()
+    private val clock = SystemTimeProvider()
+    private val sync = WidgetIframeSync(context, client, context.contentResolver, DefaultRefreshResolver(clock), RequestEventListener { events += it }, clock)
+    private val spec = SyncSpec.of(SyncSpec.ItemType.WIDGET_IFRAME)
+        .putString("key:contentId", "content-1")
+        .putString("key:widgetId", "widget-1")
+        .putString("key:url", "https://example.org/page")
+
+    @Before
+    fun signIn() = tokens.setOrganizationToken(
+        OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun storedLink() = context.contentResolver
+        .query(WidgetIframeUris.buildUri("content-1", "widget-1"), null, null, null, null)!!
+        .use { if (it.moveToFirst()) it.readWidgetIframeColumn("widget_iframe_data") else null }
+
+    @Test
+    fun theWidgetsLinkIsKeptInTheProviderAndAnswered() {
+        HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v1/misc/urlinfo"))
+                .PUT(HttpRequest.BodyPublishers.ofString("""{"link":{"url":"https://example.org/page","title":"The page"}}"""))
+                .build(),
+            HttpResponse.BodyHandlers.discarding(),
+        )
+
+        val result = sync.sync(spec, SyncResult())
+
+        val link = (result as WidgetIframeResult.Success).response.link
+        assertEquals(link, storedLink())
+        assertTrue(link.toString().contains("The page"))
+        assertEquals(listOf(true, false), events.map { it.isStarted() })
+        assertTrue(events.last().isSucceeded())
+    }
+
+    @Test
+    fun aUrlTheServerDoesNotKnowEndsInItsErrorAndKeepsNothing() {
+        val result = sync.sync(spec, SyncResult())
+
+        assertEquals(WidgetIframeResult.Error("Not found: /v1/misc/urlinfo"), result)
+        assertNull(storedLink())
+        assertEquals("Not found: /v1/misc/urlinfo", events.last().error)
+        assertTrue(events.last().isFailed())
+    }
+}
