@@ -11,7 +11,7 @@ object AnalyticsTypeConverter {
         override fun decode(databaseValue: String): DbAnalyticsType {
             // A null parse result fails here with IllegalArgumentException instead of storing a
             // null into a non-null column.
-            return requireNotNull(databaseValue.fromJson2(DbAnalyticsType::class.java))
+            return requireNotNull(databaseValue.fromJson2(DbAnalyticsType::class.java)) as DbAnalyticsType
         }
 
         override fun encode(value: DbAnalyticsType): String {

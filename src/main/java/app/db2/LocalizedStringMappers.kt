@@ -19,7 +19,7 @@ fun LocalizedString.toDbOptionalLocalizedString(): DbOptionalLocalizedString2 =
     DbOptionalLocalizedString2(
         lang = lang,
         value = value,
-        translations = translations,
+        translations = translations?.let { LinkedHashMap<String, String?>(it) },
     )
 
 fun OptionalLocalizedString.toDbOptionalLocalizedString(): DbOptionalLocalizedString2 =
@@ -44,7 +44,7 @@ fun DbOptionalLocalizedString2.toNullableLocalizedString(): LocalizedString? =
         LocalizedString(
             lang = lang,
             value = nonNullValue,
-            translations = translations,
+            translations = translations?.let { map -> LinkedHashMap<String, String>().apply { map.forEach { (lang, text) -> if (text != null) put(lang, text) } } },
         )
     }
 
