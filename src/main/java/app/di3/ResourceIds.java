@@ -1273,4 +1273,14 @@ public abstract class ResourceIds {
     public static int ErrorMessage = R.string.translatable_network_error_message;
 
     public static int DefaultError = R.string.generic_error;
+
+    public static int errorNetwork = R.string.translatable_network_error_message;
+
+    public static int networkErrorMessage = R.string.translatable_network_error_message;
+
+    public static int errorGeneric = R.string.generic_error;
+
+    public static int genericError = R.string.generic_error;
+
+    public static int defaultErrorMessage = R.string.generic_error;
 }
