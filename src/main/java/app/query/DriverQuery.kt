@@ -15,7 +15,7 @@ internal class DriverQuery<out T : Any>(
 
     override fun createStatement(): DatabaseCursor {
         // Each call opens a new cursor; callers must close it.
-        return driver.execute(identifier, query, 0)
+        return driver.executeQuery(identifier, query, 0)
     }
 
     /**
