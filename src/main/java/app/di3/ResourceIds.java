@@ -1274,4 +1274,18 @@ public abstract class ResourceIds {
     public static int errorTitle = R.string.error_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;
+
+    public static int ErrorMessage = R.string.translatable_network_error_message;
+
+    public static int DefaultError = R.string.generic_error;
+
+    public static int errorNetwork = R.string.translatable_network_error_message;
+
+    public static int networkErrorMessage = R.string.translatable_network_error_message;
+
+    public static int errorGeneric = R.string.generic_error;
+
+    public static int genericError = R.string.generic_error;
+
+    public static int defaultErrorMessage = R.string.generic_error;
 }
