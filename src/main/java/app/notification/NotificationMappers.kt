@@ -1,6 +1,7 @@
 package app.notification
 
 import com.calvinor.android.features.notification.model.OwnerNotificationData
+import app.notification.OwnerNotificationData as OwnerNotificationDataEntity
 
 /**
  * Keys the unread count by organization and owner so stored data stays separate for each account.
