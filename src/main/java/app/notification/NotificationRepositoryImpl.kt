@@ -7,7 +7,7 @@ import app.db.mapOnScheduler
 import app.db.toLiveData
 import app.scheduler.TaskScheduler
 import com.calvinor.android.features.notification.model.NotificationPayload
-import com.calvinor.android.features.notification.model.OwnerNotificationInfo
+import com.calvinor.android.features.notification.model.OwnerNotificationData as OwnerNotificationInfo
 import notification.usecase.NotificationCenterLocalDataSource
 
 class NotificationRepositoryImpl(
