@@ -71,7 +71,7 @@ public final class PostTypePresenter implements PostContractBase {
     @Override
     public void start() {
         // Unauthenticated sessions never subscribe, so stop skips the unsubscribe.
-        if (this.ownerUseCase.getSessionState() instanceof AuthState.Unauthenticated) {
+        if (this.ownerUseCase.getAuthState() instanceof AuthState.Unauthenticated) {
             return;
         }
         this.communityFollowManager.subscribe(this.instanceId, this.callback);

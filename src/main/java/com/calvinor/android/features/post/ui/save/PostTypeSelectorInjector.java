@@ -1,12 +1,12 @@
 package com.calvinor.android.features.post.ui.save;
 
-import postsave.ContentState;
+import app.post4.PostContractBase;
 
 public abstract class PostTypeSelectorInjector {
     /**
-     * The parameter is named presenter but has the type ContentState.
+     * Sets the presenter that feeds the dialog its post types.
      */
-    public static void injectTypeSelectorDependency(PostTypeSelectorDialogFragment fragment, ContentState presenter) {
+    public static void injectTypeSelectorDependency(PostTypeSelectorDialogFragment fragment, PostContractBase presenter) {
         fragment.presenter = presenter;
     }
 }
