@@ -13,8 +13,8 @@ import app.content13.AttachmentId
 import app.content13.ContentId
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
-import helpers.extractText
-import helpers.toNonNullPair
+import app.helpers.extractText
+import app.helpers.toNonNullPair
 import app.reaction.ContentKey
 import app.reaction.Reaction
 import app.reaction.ReactionCount
@@ -129,7 +129,7 @@ class UserReactionListActivity : Hilt_UserReactionListActivity() {
                     is ContentKey.Post -> "Post"
                     is ContentKey.PlayVideo -> "PlayVideo"
                 }
-                val content = extractText(resource)
+                val content = resource.extractText()
 
                 parcel.writeString(type)
                 parcel.writeString(content)
