@@ -1,6 +1,6 @@
 package app.feed.items
 
-import compose.unit.k_2
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Sealed: an exhaustive when over FeedItem must handle every subtype, including subclasses
@@ -25,7 +25,7 @@ sealed class FeedItem {
      */
     data class ImageItem(
         val imageShape: SkeletonShape = SkeletonShape.ROUNDED_SQUARE,
-        val size: k_2,
+        val size: DpSize,
         val count: Int = 1
         ): FeedItem()
 
