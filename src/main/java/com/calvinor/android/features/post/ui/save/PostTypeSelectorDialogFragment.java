@@ -157,7 +157,7 @@ public final class PostTypeSelectorDialogFragment extends Hilt_PostTypeSelectorD
 
         @Override
         public PostTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_type, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_post_type_selector, parent, false);
             return new PostTypeViewHolder(view);
         }
 
