@@ -1,13 +1,17 @@
 package app.chat.model
 
+import com.calvinor.android.R
 import functional.ObjectPredicate
 
-/** The kinds of post that a community offers; DEFAULT is the plain post, which comes first. */
-enum class PostType {
-    DEFAULT,
-    EVENT,
-    IDEA,
-    QUESTION;
+/**
+ * The kinds of post that a community offers; DEFAULT is the plain post, which comes first. label is
+ * the name a post type row shows.
+ */
+enum class PostType(val label: Int) {
+    DEFAULT(R.string.post_type_default),
+    EVENT(R.string.post_type_event),
+    IDEA(R.string.post_type_idea),
+    QUESTION(R.string.post_type_question);
 
     val isDefault: Boolean
         get() = this == DEFAULT

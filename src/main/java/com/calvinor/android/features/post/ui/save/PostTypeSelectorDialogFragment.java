@@ -118,19 +118,6 @@ public final class PostTypeSelectorDialogFragment extends Hilt_PostTypeSelectorD
         super.onDestroy();
     }
 
-    private static int labelOf(PostType postType) {
-        switch (postType) {
-            case EVENT:
-                return R.string.post_type_event;
-            case IDEA:
-                return R.string.post_type_idea;
-            case QUESTION:
-                return R.string.post_type_question;
-            default:
-                return R.string.post_type_default;
-        }
-    }
-
     private interface PostTypeClickListener {
         void onItemClick(PostType postType);
     }
@@ -164,7 +151,7 @@ public final class PostTypeSelectorDialogFragment extends Hilt_PostTypeSelectorD
         @Override
         public void onBindViewHolder(PostTypeViewHolder holder, int position) {
             PostType postType = this.items.get(position);
-            holder.radioButton.setText(labelOf(postType));
+            holder.radioButton.setText(postType.getLabel());
             holder.radioButton.setChecked(postType == this.selectedType);
             holder.itemView.setOnClickListener(v -> this.clickListener.onItemClick(postType));
         }
