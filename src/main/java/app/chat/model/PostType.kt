@@ -1,11 +1,17 @@
 package app.chat.model
 
-/** The kinds of post that a community offers; DEFAULT is the plain post, which comes first. */
-enum class PostType {
-    DEFAULT,
-    EVENT,
-    IDEA,
-    QUESTION;
+import com.calvinor.android.R
+import functional.ObjectPredicate
+
+/**
+ * The kinds of post that a community offers; DEFAULT is the plain post, which comes first. label is
+ * the name a post type row shows.
+ */
+enum class PostType(val label: Int) {
+    DEFAULT(R.string.post_type_default),
+    EVENT(R.string.post_type_event),
+    IDEA(R.string.post_type_idea),
+    QUESTION(R.string.post_type_question);
 
     val isDefault: Boolean
         get() = this == DEFAULT
@@ -13,5 +19,9 @@ enum class PostType {
     companion object {
         /** Orders the types as they are declared, the plain post first. */
         fun sortComparator(): Comparator<PostType> = compareBy { it.ordinal }
+
+        /** What a post can be written as: every declared type, never a missing one. */
+        @JvmStatic
+        fun getTypeValidator(): ObjectPredicate<PostType?> = ObjectPredicate.notNull()
     }
 }
