@@ -11,6 +11,8 @@ import app.network.error.OrganizationToken
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import server.BackendServer
 import java.net.URI
 import java.net.http.HttpClient
@@ -23,6 +25,7 @@ import app.login.otp.OtpRepository as LoginOtpRepository
  * Ktor client to the back-end stand-in; with the back end unreachable it fails with the
  * no-connection code (-2) that the sign-in screens tell apart.
  */
+@RunWith(RobolectricTestRunner::class)
 class OtpRequestTest {
     private val backend = BackendServer.start(0)
     private val client = ApiClient(
