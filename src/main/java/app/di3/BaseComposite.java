@@ -67,7 +67,7 @@ import app.owner.viewmodel.OwnerFragmentInjector;
 import userdirectory.profile.UserDirectoryFragmentInjector;
 import ea0.EA0FragmentInjector;
 import video.VideoFragmentInjector;
-import webpages.compose.WebpagesFragmentInjector;
+import webpages.WebpagesFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;

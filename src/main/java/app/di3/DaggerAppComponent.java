@@ -108,7 +108,7 @@ import app.messaging.ChatCacheStore;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
 import app.content.ContentModule;
-import app.core.AuthApi;
+import api.client.AuthApi;
 import app.account2.IdentityProviderTypeLocalDataSource;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
@@ -196,7 +196,6 @@ import app.player.UploadQueue;
 import app.postdata.FileFetcher;
 import app.comment2.CommentStore;
 import app.comment2.CommentService;
-import app.posts.PostsModule;
 import app.posts.ReferenceStoreFactory;
 import app.posts.VoteStoreFactory;
 import profile.ProfileModule;
@@ -503,7 +502,6 @@ import notifications.NotificationCounter;
 import notifications.NotificationRepository;
 import organization.OrganizationLoader;
 import repository.OrganizationRepository;
-import app.posts.PostsModule;
 import app.state2.PreferenceStore;
 import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
@@ -1044,7 +1042,7 @@ public abstract class DaggerAppComponent {
             this.messagesModule = new MessagesModule();
             this.searchHistoryModule = new SearchHistoryModule();
             this.commentsModule = new CommentsModule();
-            this.postsModule = new PostsModule();
+            this.postsModule = new GarriVioFactory();
             this.chatModule = new ChatModule();
             this.mediaModule = new MediaModule();
             this.analyticsModule = new AnalyticsModule();
@@ -1061,6 +1059,7 @@ public abstract class DaggerAppComponent {
             this.remoteModule = new RemoteModule();
             this.contentModule = new ContentModule();
             this.contentLegacyModule = new ContentLegacyModule();
+            this.notificationModule = new NotificationModule();
             this.applicationStateHolder = new ApplicationStateHolder();
             this.iconModule = new IconModule();
             this.sharingModule = new SharingModule();
@@ -1393,7 +1392,7 @@ public abstract class DaggerAppComponent {
 
         private final CommentsModule commentsModule;
 
-        private final PostsModule postsModule;
+        private final GarriVioFactory postsModule;
 
         private final ChatModule chatModule;
 
@@ -1426,6 +1425,8 @@ public abstract class DaggerAppComponent {
         private final ContentModule contentModule;
 
         private final ContentLegacyModule contentLegacyModule;
+
+        private final NotificationModule notificationModule;
 
         private final ApplicationStateHolder applicationStateHolder;
 
@@ -1484,6 +1485,10 @@ public abstract class DaggerAppComponent {
             databaseCleanerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 149));
             journeysRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 150));
             eventStatusStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 151));
+            // The OTP repository (read by the OTP view model, declared nowhere), over the container's API client.
+            otpRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 152));
+            // The auth API (read by createAuthRepository, declared nowhere), over the same container.
+            authApiProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 153));
         }
 
         /**
@@ -1780,7 +1785,7 @@ public abstract class DaggerAppComponent {
         }
 
         ZoneStore createZoneStore() {
-            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get(), createDateFormatter(), (UrlBuilder) urlBuilderProvider.get());
+            return ZoneStoreFactory.create(notificationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         PreferenceStore createTagRouter() {
@@ -2012,6 +2017,8 @@ public abstract class DaggerAppComponent {
         Provider feedRepositoryProvider;
         Provider journeysRepositoryProvider;
         Provider eventStatusStoreProvider;
+        Provider otpRepositoryProvider;
+        Provider authApiProvider;
 
         Provider notificationChannelManagerProvider;
 
@@ -3364,7 +3371,11 @@ public abstract class DaggerAppComponent {
                     case 151:
                         return AccountProvider.getAccount(AppComponentImpl.appModule2Of(appComponent),
                                 (AppContainer) appComponent.tokenStoreProvider.get());
-                    // Ids in this block with no case, from 152 up to 199, end up here. Adding a binding
+                    case 152:
+                        return auth.otp.OtpRepositoryFromContainerKt.OtpRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    case 153:
+                        return app.core.AppContainerKtKt.getAuthRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 154 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4984,13 +4995,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Component-activity base: environment and scheduler only. It adds a feed sync built per
-         * injection.
+         * Component-activity base: environment and scheduler only. It adds a mobile configuration
+         * repository built per injection.
          */
         private ChatChannelListActivity injectChatChannelListActivity(ChatChannelListActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ChatChannelListInjector.injectFeedSync(instance, appComponentImpl.createFeedSync());
+            ChatChannelListInjector.injectMobileConfigurationUseCase(instance, appComponentImpl.createFeedSync());
             return instance;
         }
 
@@ -5127,15 +5138,16 @@ public abstract class DaggerAppComponent {
 
         /**
          * Conversation uses the component-activity base but receives its analytics listener
-         * through ConversationInjector instead of BaseActivityInjector. It also gets routers for
-         * pins and documents, each built per injection.
+         * through ConversationInjector instead of BaseActivityInjector. It also gets the chat's
+         * profile image URL builder and the chat repository as its screen dependencies.
          */
         private ConversationActivity injectConversationActivity(ConversationActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ConversationInjector.injectPinRouter(instance, appComponentImpl.createPinRouter());
+            ConversationInjector.injectUserImageUrlBuilder(instance, appComponentImpl.chatModule.provideChatUserImageUrlBuilder(
+                    new app.chat.user.ProfileImageUrlBuilder((OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get())));
+            ConversationInjector.injectChatServiceProvider(instance, appComponentImpl.chatModule.provideChatServiceProvider((ChatRepositoryImpl) appComponentImpl.syncProvider2.get()));
             ConversationInjector.injectTrackingManager(instance, appComponentImpl.analyticsListenerProvider.get());
-            ConversationInjector.injectDocumentRouter(instance, appComponentImpl.createDocumentRouter());
             return instance;
         }
 
@@ -6879,7 +6891,8 @@ public abstract class DaggerAppComponent {
         }
 
         private PostTypeSelectorDialogFragment injectPostTypeSelectorDialogFragment2(PostTypeSelectorDialogFragment fragment) {
-            com.calvinor.android.features.post.ui.save.PostTypeSelectorDialogFragmentInjector.injectPostTypeProvider(fragment, appComponent.postTypeProvider());
+            com.calvinor.android.features.post.ui.save.PostTypeSelectorInjector.injectTypeSelectorDependency(fragment, app.post4.PostTypePresenterProvider.provide(
+                    new app.post4.PostTypePresenterFactory(), (OwnerUseCase) appComponent.ownerUseCaseProvider.get(), appComponent.createCommunityFollowManager()));
             return fragment;
         }
 
@@ -6994,10 +7007,10 @@ public abstract class DaggerAppComponent {
         }
 
         private TagSelectorDialogFragment injectTagSelectorDialogFragment2(TagSelectorDialogFragment fragment) {
-            // The tag provider comes from a singleton accessor method. The navigator comes from a
-            // provider.
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectTagProvider(fragment, appComponent.tagProvider());
-            com.calvinor.android.features.post.ui.save.TagSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            // The language provider comes from a provider, the tag presenter from a singleton
+            // accessor method.
+            com.calvinor.android.features.post.ui.save.TagSelectorInjector.injectTagSelectorDependency(fragment, (LanguageProvider) appComponent.localeResourcesProvider.get());
+            com.calvinor.android.features.post.ui.save.TagSelectorInjector.injectTagSelectorProvider(fragment, appComponent.tagProvider());
             return fragment;
         }
 
