@@ -75,4 +75,6 @@ public abstract class ColorRes {
     public static int progress_tint_on_primary = R.color.progress_tint_on_primary;
     public static int text_tint_on_primary = R.color.text_tint_on_primary;
     public static int text_tint_on_color = R.color.text_tint_on_color;
+    // The markdown plugin's list bullets (markdown.render.MarkdownRenderer).
+    public static int BULLET = R.color.markdown_bullet;
 }

@@ -27,4 +27,11 @@ public abstract class ColorResourceIds {
     
     public static int COLOR_j = 2132017997;
     
+
+    // The markdown plugin's text appearances (markdown.render.MarkdownRenderer).
+    public static int PRIMARY_TEXT = com.calvinor.android.R.style.MarkdownPrimaryText;
+    public static int SECONDARY_TEXT = com.calvinor.android.R.style.MarkdownSecondaryText;
+    public static int DEFAULT_TEXT = com.calvinor.android.R.style.MarkdownDefaultText;
+    public static int EMPHASIS_TEXT = com.calvinor.android.R.style.MarkdownEmphasisText;
+    public static int CODE_TEXT = com.calvinor.android.R.style.MarkdownCodeText;
 }

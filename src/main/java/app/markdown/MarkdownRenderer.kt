@@ -10,8 +10,8 @@ import app.feed2.LocalizedString
 import app.feed2.ScreenState
 import app.locale.resolveUrl
 import app.markdown.plugins.MarkdownHtmlRenderer
-import app.markdown.plugins.MarkdownPlugin
 import app.markdown.spans.MarkdownLinkSpan
+import markdown.render.MarkdownRenderer as MarkdownPlugin
 import coil.ImageLoader
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
@@ -95,7 +95,7 @@ class MarkdownRenderer(
   override fun renderRichLocalized(source: LocalizedString?): ScreenState? {
     return source?.let { localizedString ->
       ScreenState.builder().apply {
-        localizedString.languages.forEach { lang ->
+        localizedString.getLanguages().forEach { lang ->
           val markdown = localizedString.getTranslation(lang)
           add(lang, rich(markdown))
         }
@@ -113,7 +113,7 @@ class MarkdownRenderer(
   override fun renderPlainLocalized(source: LocalizedString?): ScreenState? {
     return source?.let { localizedString ->
       ScreenState.builder().apply {
-        localizedString.languages.forEach { lang ->
+        localizedString.getLanguages().forEach { lang ->
           val markdown = localizedString.getTranslation(lang)
           add(lang, plain(markdown))
         }
@@ -127,13 +127,13 @@ class MarkdownRenderer(
    * @param source Localized markdown strings
    * @return LocalizedList with image URLs for all languages, or null if source is null
    */
-  override fun extractLocalizedImageUrls(source: LocalizedString?): LocalizedList? {
+  override fun extractLocalizedImageUrls(source: LocalizedString?): LocalizedList<String>? {
     // The map keeps insertion order, so languages come out in the same order as in the source; a
     // null source returns null.
-    val imagesWithBranding = LocalizedList(LinkedHashMap())
+    val imagesWithBranding = LocalizedList<String>(LinkedHashMap())
 
     return source?.let {
-      for (language in it.languages) {
+      for (language in it.getLanguages()) {
         val markdown = it.getTranslation(language)
         imagesWithBranding.addTranslation(language, extractImageUrls(markdown))
       }

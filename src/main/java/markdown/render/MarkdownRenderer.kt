@@ -7,123 +7,123 @@ import app.di3.ColorRes
 import app.di3.ColorResourceIds
 import app.di3.IntegerIds
 import app.markdown.spans.PlainLinkSpan
-import markdown.ast.BulletList
-import markdown.ast.Code
-import markdown.ast.Emphasis
-import markdown.ast.FencedCodeBlock
-import markdown.ast.Heading
-import markdown.ast.Image
-import markdown.ast.IndentedCodeBlock
-import markdown.ast.Link
-import markdown.ast.Node
-import markdown.ast.OrderedList
-import markdown.ast.Paragraph
-import markdown.ast.SoftLineBreak
-import markdown.ast.StrongEmphasis
-import markdown.ast.ThematicBreak
-import markdown.core.AbstractPlugin
-import markdown.core.MarkdownVisitor
-import markdown.image.ImageProps
-import markdown.theme.ConfigBuilder
-import ui.compat.ContextColors
+import org.commonmark.node.BulletList
+import org.commonmark.node.Code
+import org.commonmark.node.Emphasis
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.Heading
+import org.commonmark.node.Image
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.ThematicBreak
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.image.ImageProps
+import io.noties.markwon.core.MarkwonTheme
+import androidx.core.content.ContextCompat as ContextColors
 
 /**
  * Controls rendering of the markdown AST as a set of text appearance spans.
  */
-class MarkdownRenderer(val context: Context, private val renderImages: Boolean) : AbstractPlugin() {
+class MarkdownRenderer(val context: Context, private val renderImages: Boolean) : AbstractMarkwonPlugin() {
     /**
      * -1 means outside any list; each nested list adds one.
      */
     private var listDepth = LIST_DEPTH_INVALID
 
-    override fun configureVisitor(builder: MarkdownVisitor.Builder) {
+    override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         // The depth goes up before the children are visited, so nested lists are not treated as
         // top level and only the outermost list adds the closing newline.
-        builder.on(BulletList::class.java) { visitor: MarkdownVisitor, bulletList: BulletList ->
+        builder.on(BulletList::class.java) { visitor: MarkwonVisitor, bulletList: BulletList ->
             this.listDepth++
             visitor.visitChildren(bulletList)
             this.listDepth--
 
             if (this.isTopLevel()) {
-                visitor.ensureNewLine()
+                visitor.forceNewLine()
             }
         }
-        builder.on(Code::class.java) { visitor: MarkdownVisitor, code: Code ->
+        builder.on(Code::class.java) { visitor: MarkwonVisitor, code: Code ->
             val length = visitor.length()
             visitor.builder().append(code.literal)
 
             // The span starts at the length recorded before appending, so it covers only the code
             // text.
-            visitor.setSpan(length, TextAppearanceSpan(context, ColorResourceIds.CODE_TEXT))
+            visitor.setSpans(length, TextAppearanceSpan(context, ColorResourceIds.CODE_TEXT))
         }
-        builder.on(Emphasis::class.java) { visitor: MarkdownVisitor, emphasis: Emphasis ->
+        builder.on(Emphasis::class.java) { visitor: MarkwonVisitor, emphasis: Emphasis ->
             val length = visitor.length()
             visitor.visitChildren(emphasis)
 
-            visitor.setSpan(length, TextAppearanceSpan(context, ColorResourceIds.EMPHASIS_TEXT))
+            visitor.setSpans(length, TextAppearanceSpan(context, ColorResourceIds.EMPHASIS_TEXT))
         }
-        builder.on(FencedCodeBlock::class.java) { visitor: MarkdownVisitor, fencedCodeBlock: FencedCodeBlock ->
+        builder.on(FencedCodeBlock::class.java) { visitor: MarkwonVisitor, fencedCodeBlock: FencedCodeBlock ->
             this.renderCodeText(visitor, fencedCodeBlock.literal)
         }
-        builder.on(IndentedCodeBlock::class.java) { visitor: MarkdownVisitor, indentedCodeBlock: IndentedCodeBlock ->
+        builder.on(IndentedCodeBlock::class.java) { visitor: MarkwonVisitor, indentedCodeBlock: IndentedCodeBlock ->
             this.renderCodeText(visitor, indentedCodeBlock.literal)
         }
         // With images turned off, an image node adds only a blank line and its children are never
         // visited.
         if (renderImages) {
-            builder.on(Image::class.java) { visitor: MarkdownVisitor, image: Image ->
-                visitor.ensureBlankLine()
+            builder.on(Image::class.java) { visitor: MarkwonVisitor, image: Image ->
+                visitor.ensureNewLine()
                 this.renderImage(visitor, image)
-                visitor.ensureBlankLine()
+                visitor.ensureNewLine()
             }
         } else {
             builder.on(Image::class.java, ImageHiddenVisitor)
         }
         builder.on(ThematicBreak::class.java, ThematicBreakVisitor)
-        builder.on(Heading::class.java) { visitor: MarkdownVisitor, heading: Heading ->
-            visitor.ensureBlankLine()
+        builder.on(Heading::class.java) { visitor: MarkwonVisitor, heading: Heading ->
+            visitor.ensureNewLine()
             val length = visitor.length()
             visitor.visitChildren(heading)
 
             // Levels 1 to 6 map to styles and any other level uses the default; see
             // headingLevelStyle.
-            visitor.setSpan(length, TextAppearanceSpan(context, this.headingLevelStyle(heading.level)))
-            visitor.ensureBlankLine()
+            visitor.setSpans(length, TextAppearanceSpan(context, this.headingLevelStyle(heading.level)))
             visitor.ensureNewLine()
+            visitor.forceNewLine()
         }
         builder.on(Link::class.java, LinkVisitor)
-        builder.on(OrderedList::class.java) { visitor: MarkdownVisitor, orderedList: OrderedList ->
+        builder.on(OrderedList::class.java) { visitor: MarkwonVisitor, orderedList: OrderedList ->
             this.listDepth++
             visitor.visitChildren(orderedList)
             this.listDepth--
 
             if (this.isTopLevel()) {
-                visitor.ensureNewLine()
+                visitor.forceNewLine()
             }
         }
-        builder.on(Paragraph::class.java) { visitor: MarkdownVisitor, paragraph: Paragraph ->
-            visitor.ensureBlankLine()
+        builder.on(Paragraph::class.java) { visitor: MarkwonVisitor, paragraph: Paragraph ->
+            visitor.ensureNewLine()
             visitor.visitChildren(paragraph)
 
             // The last block in the document gets no trailing blank line, so the output has no
             // extra space at the end.
             if (this.hasFollowingNode(paragraph)) {
-                visitor.ensureBlankLine()
                 visitor.ensureNewLine()
+                visitor.forceNewLine()
             }
         }
         builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor)
-        builder.on(StrongEmphasis::class.java) { visitor: MarkdownVisitor, strongEmphasis: StrongEmphasis ->
+        builder.on(StrongEmphasis::class.java) { visitor: MarkwonVisitor, strongEmphasis: StrongEmphasis ->
             val length = visitor.length()
             visitor.visitChildren(strongEmphasis)
-            visitor.setSpan(length, TextAppearanceSpan(context, ColorResourceIds.SECONDARY_TEXT))
+            visitor.setSpans(length, TextAppearanceSpan(context, ColorResourceIds.SECONDARY_TEXT))
         }
     }
 
-    override fun configureBuilder(builder: ConfigBuilder) {
+    override fun configureTheme(builder: MarkwonTheme.Builder) {
         val resources = context.resources
-        builder.setBulletColor(ContextColors.resolve(context, ColorRes.BULLET))
-        builder.setBulletWidth(resources.getDimensionPixelSize(IntegerIds.BULLET_WIDTH))
+        builder.listItemColor(ContextColors.getColor(context, ColorRes.BULLET))
+        builder.bulletWidth(resources.getDimensionPixelSize(IntegerIds.BULLET_WIDTH))
     }
 
     @StyleRes
@@ -156,18 +156,18 @@ class MarkdownRenderer(val context: Context, private val renderImages: Boolean) 
         return this.listDepth == LIST_DEPTH_INVALID
     }
 
-    private fun renderCodeText(visitor: MarkdownVisitor, text: String) {
-        visitor.ensureBlankLine()
+    private fun renderCodeText(visitor: MarkwonVisitor, text: String) {
+        visitor.ensureNewLine()
 
         val length = visitor.length()
         visitor.builder().append(text)
 
-        visitor.setSpan(length, TextAppearanceSpan(context, ColorResourceIds.CODE_TEXT))
-        visitor.ensureBlankLine()
+        visitor.setSpans(length, TextAppearanceSpan(context, ColorResourceIds.CODE_TEXT))
         visitor.ensureNewLine()
+        visitor.forceNewLine()
     }
 
-    private fun renderImage(visitor: MarkdownVisitor, image: Image) {
+    private fun renderImage(visitor: MarkwonVisitor, image: Image) {
         // Without a span factory for images, nothing is rendered, not even the alt text.
         val spansFactory = visitor.configuration().spansFactory().get(Image::class.java) ?: return
 
@@ -184,36 +184,36 @@ class MarkdownRenderer(val context: Context, private val renderImages: Boolean) 
         val configuration = visitor.configuration()
         // An image inside a link is marked as a block.
         val isBlock = image.parent is Link
-        val destination = configuration.urlProcessor().process(image.destination)
+        val destination = configuration.imageDestinationProcessor().process(image.destination)
         var renderProps = visitor.renderProps()
 
         ImageProps.DESTINATION.set(renderProps, destination)
-        ImageProps.IS_BLOCK.set(renderProps, isBlock)
+        ImageProps.REPLACEMENT_TEXT_IS_LINK.set(renderProps, isBlock)
         // A null size leaves the size to the span factory.
         ImageProps.IMAGE_SIZE.set(renderProps, null)
 
-        visitor.setSpan(
-            length, spansFactory.create(
+        visitor.setSpans(
+            length, spansFactory.getSpans(
                 configuration, renderProps
             )
         )
     }
 
-    private object LinkVisitor : MarkdownVisitor.NodeHandler<Node> {
+    private object LinkVisitor : MarkwonVisitor.NodeVisitor<Node> {
 
         public override fun visit(
-            visitor: MarkdownVisitor,
+            visitor: MarkwonVisitor,
             node: Node
         ) {
             this.visitLink(visitor, node as Link)
         }
 
-        fun visitLink(visitor: MarkdownVisitor, link: Link) {
+        fun visitLink(visitor: MarkwonVisitor, link: Link) {
             val length = visitor.length()
             visitor.visitChildren(link)
 
             val destination = link.destination
-            visitor.setSpan(length, PlainLinkSpan(destination))
+            visitor.setSpans(length, PlainLinkSpan(destination))
 
             // Adds a trailing space when the link is the last node.
             if (!visitor.hasNext(link)) {
@@ -223,42 +223,42 @@ class MarkdownRenderer(val context: Context, private val renderImages: Boolean) 
         }
     }
 
-    private object SoftLineBreakVisitor : MarkdownVisitor.NodeHandler<Node> {
+    private object SoftLineBreakVisitor : MarkwonVisitor.NodeVisitor<Node> {
         public override fun visit(
-            visitor: MarkdownVisitor,
+            visitor: MarkwonVisitor,
             node: Node
         ) {
             this.visitSoftLineBreak(visitor, node as SoftLineBreak)
         }
 
-        fun visitSoftLineBreak(visitor: MarkdownVisitor, softLineBreak: SoftLineBreak) {
-            visitor.ensureBlankLine()
+        fun visitSoftLineBreak(visitor: MarkwonVisitor, softLineBreak: SoftLineBreak) {
+            visitor.ensureNewLine()
         }
     }
 
-    private object ImageHiddenVisitor : MarkdownVisitor.NodeHandler<Node> {
+    private object ImageHiddenVisitor : MarkwonVisitor.NodeVisitor<Node> {
         public override fun visit(
-            visitor: MarkdownVisitor,
+            visitor: MarkwonVisitor,
             node: Node
         ) {
             this.visitImageHidden(visitor, node as Image)
         }
 
-        fun visitImageHidden(visitor: MarkdownVisitor, image: Image) {
-            visitor.ensureBlankLine()
+        fun visitImageHidden(visitor: MarkwonVisitor, image: Image) {
+            visitor.ensureNewLine()
         }
     }
 
-    private object ThematicBreakVisitor : MarkdownVisitor.NodeHandler<Node> {
+    private object ThematicBreakVisitor : MarkwonVisitor.NodeVisitor<Node> {
         public override fun visit(
-            visitor: MarkdownVisitor,
+            visitor: MarkwonVisitor,
             node: Node
         ) {
             this.visitThematicBreak(visitor, node as ThematicBreak)
         }
 
-        fun visitThematicBreak(visitor: MarkdownVisitor, thematicBreak: ThematicBreak) {
-            visitor.ensureNewLine()
+        fun visitThematicBreak(visitor: MarkwonVisitor, thematicBreak: ThematicBreak) {
+            visitor.forceNewLine()
         }
     }
 
