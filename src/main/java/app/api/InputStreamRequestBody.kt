@@ -1,6 +1,6 @@
 package app.api
 
-import app.helpers.getStreamLength
+import app.helpers.streamLength
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -19,7 +19,7 @@ class InputStreamRequestBody(private val inputStream: InputStream, private val c
      * When the stream length is unknown, 0 is reported, and that value also becomes the progress
      * total.
      */
-    override fun contentLength(): Long = inputStream.getStreamLength() ?: 0L
+    override fun contentLength(): Long = inputStream.streamLength ?: 0L
 
     override fun contentType(): MediaType? = contentType.toMediaTypeOrNull()
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.feed2.LocalizedString
 import java.lang.reflect.Constructor
-import reflection.ConstructorMarkers
+import com.squareup.moshi.internal.Util as ConstructorMarkers
 import app.time.Timestamp
 
 class ApiContentJsonAdapter(moshi: Moshi) : JsonAdapter<ApiContent>() {

@@ -217,7 +217,7 @@ public class PostSaveRequestJsonAdapter(
                 links = links,
                 mentions = mentions,
                 statusId = statusId,
-                tags = tags,
+                tagIds = tags,
                 title = title,
                 type = postType ?: throw Util.missingProperty("type", "postType", reader),
                 version = version
@@ -309,7 +309,7 @@ public class PostSaveRequestJsonAdapter(
         writer.name("postStatus")
         nullableStringAdapter.toJson(writer, value_.statusId)
         writer.name("tags")
-        nullableListOfStringAdapter.toJson(writer, value_.tags)
+        nullableListOfStringAdapter.toJson(writer, value_.tagIds)
         writer.name("title")
         nullableLocalizedStringAdapter.toJson(writer, value_.title)
         writer.name("postType")
