@@ -12,13 +12,13 @@ import com.calvinor.android.http.model.ApiCustomer
 fun ApiCustomer.toCustomer(): Customer {
     return Customer(
         id = identifier,
-        isCommunityEnabled = features?.contains(ApiCustomer.Feature.COMMUNITY) == true,
-        isAdvocacyEnabled = features?.contains(ApiCustomer.Feature.SOCIAL_ADVOCACY) == true,
-        isNewUserDirectoryEnabled = features?.contains(ApiCustomer.Feature.USER_DIRECTORY_V2) == true,
+        canAccessCommunities = features?.contains(ApiCustomer.Feature.COMMUNITY) == true,
+        canAccessGarriLio = features?.contains(ApiCustomer.Feature.SOCIAL_ADVOCACY) == true,
+        canAccessUserDirectory = features?.contains(ApiCustomer.Feature.USER_DIRECTORY_V2) == true,
         branding = toCustomization(),
-        environmentUrl = name,
-        capabilities = socialNetworkCapabilities?.map { it.toCapability() } ?: emptyList(),
-        settings = socialNetworkSettings?.map { it.toSetting() } ?: emptyList(),
+        name = name,
+        socialNetworkCapabilities = socialNetworkCapabilities?.map { it.toCapability() } ?: emptyList(),
+        socialNetworkSettings = socialNetworkSettings?.map { it.toSetting() } ?: emptyList(),
     )
 }
 

@@ -7,8 +7,8 @@ fun ApiSocialNetworkAccess.toAccess(): SocialNetworkAccess {
     // A null refresh flag from the API means no refresh is needed.
     return SocialNetworkAccess(
         socialNetworkId = socialNetworkId,
-        needRefresh = isAuthorizationRefreshRequired == true,
-        userName = socialNetworkUserName,
-        userPictureUrl = socialNetworkUserPictureUrl
+        isAuthorizationRefreshRequired = isAuthorizationRefreshRequired == true,
+        socialNetworkUserName = socialNetworkUserName,
+        socialNetworkUserPictureUrl = socialNetworkUserPictureUrl
     )
 }

@@ -13,8 +13,8 @@ import com.calvinor.android.http.model.ApiSocialNetworkStats
 fun ApiSocialNetworkCapability.toCapability(): SocialNetworkCapability {
     return SocialNetworkCapability(
         socialNetworkId = socialNetworkId,
-        share = socialNetworkShare?.let { it.toShare() },
-        stats = socialNetworkStats?.let { it.toStats() },
+        socialNetworkShare = socialNetworkShare?.let { it.toShare() },
+        socialNetworkStats = socialNetworkStats?.let { it.toStats() },
     )
 }
 
