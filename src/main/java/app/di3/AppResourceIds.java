@@ -629,4 +629,6 @@ public abstract class AppResourceIds {
     public static int loginPickOrganization = com.calvinor.android.R.layout.login_pick_organization;
     public static int organizationTokenLayout = com.calvinor.android.R.layout.organization_token_layout;
     public static int organizationTokenContent = com.calvinor.android.R.layout.organization_token_content;
+    // FullScreenProgressView's content (content legacy widgets).
+    public static int FULL_SCREEN_PROGRESS_LAYOUT = com.calvinor.android.R.layout.full_screen_progress;
 }
