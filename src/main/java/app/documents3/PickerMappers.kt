@@ -11,7 +11,7 @@ private fun ItemPickMode.toPickMode(): PickMode {
     }
 }
 
-fun FileExplorerFolder.Path2.toPathQuery(): PickerQuery.PathQuery {
+fun FileExplorerFolder.Path.toPathQuery(): PickerQuery.PathQuery {
     return PickerQuery.PathQuery(
         this.docPath,
         this.mode.toPickMode(),
