@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.parcel.ParcelCreator
+import app.parcel.ParcelableCreator
 import app.parcel.readBooleanCompat
 import app.parcel.writeBooleanCompat
 
@@ -55,7 +55,7 @@ data class DocumentCategory(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DocumentCategory> = object : ParcelCreator<DocumentCategory>() {
+        val CREATOR: Parcelable.Creator<DocumentCategory> = object : ParcelableCreator<DocumentCategory> {
             // The class loader is not needed because every field is a primitive or a string.
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): DocumentCategory =
                 DocumentCategory(source)
