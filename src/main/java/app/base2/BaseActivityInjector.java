@@ -2,6 +2,7 @@ package app.base2;
 
 import analytics3.AnalyticsListener;
 import app.account2.OwnerUseCase;
+import app.cache.CacheHandler;
 import app.error2.LogManager;
 import app.helpers.LanguageProvider;
 import app.logging2.ErrorReporter;
@@ -46,5 +47,9 @@ public final class BaseActivityInjector {
 
     public static void injectThemeManager(BaseActivity instance, ThemeManager themeManager) {
         instance.themeManager = themeManager;
+    }
+
+    public static void injectCacheHandler(BaseActivity instance, CacheHandler cacheHandler) {
+        instance.cacheHandler = cacheHandler;
     }
 }

@@ -3,6 +3,7 @@ package com.calvinor.android.app
 import analytics3.AnalyticsListener
 import androidx.appcompat.app.AppCompatActivity
 import app.account2.OwnerUseCase
+import app.cache.CacheHandler
 import app.error2.LogManager
 import app.helpers.LanguageProvider
 import app.logging2.ErrorReporter
@@ -24,6 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmField var scheduler: LogManager? = null
     @JvmField var localeManager: LanguageProvider? = null
     @JvmField var themeManager: ThemeManager? = null
+    @JvmField var cacheHandler: CacheHandler? = null
 
     private var backNavigationEnabled = true
 

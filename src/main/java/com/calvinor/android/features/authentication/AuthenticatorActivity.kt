@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import app.deeplink2.LinkResolver
+import app.links.AppIntents
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.message.ErrorMessages
@@ -66,6 +67,9 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     @Inject
     lateinit var linkResolver: LinkResolver
+
+    @Inject
+    lateinit var appIntents: AppIntents
 
     override fun isToolbarEnabled(): Boolean = false
 
