@@ -116,7 +116,6 @@ import app.core.ServiceFactory;
 import app.account2.OwnerUseCase;
 import app.account2.WorkScheduler;
 import app.coroutines.FeatureFlags;
-import app.crypto.Encryptor;
 import app.db.Database;
 import app.directory.DirectoryModule;
 import app.history.SearchHistoryModule;
@@ -131,7 +130,6 @@ import app.home.SettingsSourceFactory;
 import app.homeapp.AppFactory;
 import app.content9.ContentRepository;
 import app.homedata.SettingsSource;
-import app.image.ImageLoader;
 import app.jobs.JobIdGenerator;
 import app.legacy.AttachmentProvider;
 import app.comment2.CommentStore;
@@ -190,6 +188,8 @@ import app.player.AuthEnvironment;
 import app.player.ContentResolverSource;
 import app.player2.MediaCache;
 import app.player.MetadataSource;
+import app.playvideo.GalleryVideoDataSource;
+import app.playvideo.PlayVideoPreviewRepository;
 import app.featureflag.RemoteConfig;
 import app.player.SearchRepository;
 import app.player.UploadQueue;
@@ -333,10 +333,7 @@ import community.CommunityModule;
 import connectivity.NetworkMonitor;
 import contents.ContentDocumentProvider;
 import app.content.ContentModule;
-import contents.ContentPolicyProvider;
-import contents.ContentRepositoryProvider;
 import contents.ContentSearchProvider;
-import contents.ContentSettingsProvider;
 import app.di4.CnAccountFactory;
 import app.di4.CnBundleFactory;
 import app.di4.CnRepositoryFactory;
@@ -445,7 +442,6 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import styling.ThemeResolver;
 import tracking.AnalyticsConfig;
-import widgets.WidgetProvider;
 import java.util.List;
 import com.calvinor.android.analytics.domain.AnalyticsCleanService;
 import com.calvinor.android.analytics.domain.AnalyticsFlushService;
@@ -455,10 +451,7 @@ import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationService;
-import bookmarks.BookmarksModuleApiFactory;
 import app.clock.Clock;
-import comments.CommentsModuleApiFactory;
-import community.CommunityModuleRepositoryFactory;
 import app.base.InitCoreModule;
 import app.base.InitModule;
 import content.ContentLoader;
@@ -469,15 +462,10 @@ import identity.DeviceInfo;
 import device.DeviceStorage;
 import directory.DirectoryModuleLinkFactory;
 import directory.DirectoryModuleNavigatorFactory;
-import documents.DocumentsModuleRepositoryFactory;
-import events.EventsModuleExporterFactory;
-import events.EventsModuleTrackerFactory;
 import app.feed5.FeedRepository;
 import app.coroutines.FeatureFlags;
 import help.HelpModule;
-import http.HttpCache;
 import learning.LearningModule;
-import learning.LearningModuleApiFactory;
 import localization.LocalizationModule;
 import media.MediaModuleCacheFactory;
 import media.MediaModulePermissionFactory;
@@ -487,17 +475,10 @@ import media.MediaModuleWidgetFactory;
 import app.links.FirebasePushServiceFieldInjector;
 import messaging.PushTokenStore;
 import navigation.DeepLinkHandler;
-import network.ApiModuleClientFactory;
-import network.CachePolicy;
 import network.DownloadClient;
 import network.EndpointResolver;
 import network.FileStore;
-import network.HeaderInterceptor;
-import network.HttpModuleClientFactory;
-import network.HttpModuleServiceFactory;
 import network.ImageDownloader;
-import network.NetworkModuleInstanceFactory;
-import network.ResponseConverter;
 import notifications.NotificationCounter;
 import notifications.NotificationRepository;
 import organization.OrganizationLoader;
@@ -505,16 +486,13 @@ import repository.OrganizationRepository;
 import app.state2.PreferenceStore;
 import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
-import reactions.ReactionsModuleRendererFactory;
 import repository.DeviceRepository;
 import repository.InstanceRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 import rest.RestClient;
 import app.routers.NotificationRouter;
-import routing.RouteResolver;
 import search.SearchEngine;
-import search.SearchHistory;
 import search.SearchIndex;
 import app.account2.OwnerUseCase;
 import spaces.SpacesModule;
@@ -524,7 +502,6 @@ import tags.TagsModule;
 import themes.ThemesModule;
 import tracking.AnalyticsCleanServiceInjector;
 import tracking.AnalyticsFlushServiceInjector;
-import tracking.EventTracker;
 import tracking.ScreenTracker;
 import app.account2.OwnerLocalDataSource;
 import usecase.GetCustomerUseCase;
@@ -540,7 +517,6 @@ import usecase.GetUserLanguageUseCase;
 import usecase.GetWidgetsUseCase;
 import users.UsersModule;
 import webpages.WebpagesModule;
-import widgets.WidgetsModuleApiFactory;
 import com.calvinor.android.features.app.directory.AppDirectoryActivity;
 import com.calvinor.android.features.info.AdditionalInfoActivity;
 import com.calvinor.android.features.space.SpaceDetailsActivity;
@@ -748,7 +724,6 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
-import image.ImageLoader;
 import navigation.Navigator;
 import app.report6.ReportUseCase;
 import repository.ContentRepository;
@@ -891,8 +866,6 @@ public abstract class DaggerAppComponent {
      * is still null, so the groups must finish before the component is used.
      */
     private static final class AppComponentImpl extends DependencyBindings {
-        Provider appFactoryProvider;
-        Provider bannerProvider;
         Provider busProvider;
         Provider cacheProvider2;
         Provider commentRepositoryProvider;
@@ -900,11 +873,8 @@ public abstract class DaggerAppComponent {
         Provider cookieProvider;
         Provider coordinatorProvider;
         Provider executorServiceProvider;
-        Provider feedbackRepositoryProvider;
         Provider fileProvider;
         Provider fileRepositoryProvider;
-        Provider imageRepositoryProvider;
-        Provider injectedSetProvider;
         Provider legacyContentProvider;
         Provider linkRepositoryProvider;
         Provider localFactoryProvider;
@@ -912,15 +882,10 @@ public abstract class DaggerAppComponent {
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
         Provider newsFeedRepositoryProvider;
-        Provider newsRepositoryProvider;
         Provider notificationServiceProvider;
         Provider ownerProvider;
         Provider ownerTaskProvider;
-        Provider permissionProvider;
-        Provider pixelPerfectProvider;
-        Provider playbackRepositoryProvider;
         Provider pollRepositoryProvider;
-        Provider postRepositoryProvider;
         Provider preferencesProvider2;
         Provider reactionRepositoryProvider;
         Provider databaseTaskHandlerProvider;
@@ -928,21 +893,17 @@ public abstract class DaggerAppComponent {
         Provider remoteConfigProvider;
         Provider repositoryProvider;
         Provider taskSchedulerProvider;
-        Provider searchRepositoryProvider2;
         Provider searchServiceProvider;
         Provider<AnalyticsListener> analyticsListenerProvider;
         Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
         Provider uploadProvider;
-        Provider userSettingsProvider;
         Provider videoRepositoryProvider;
         Provider voteProvider;
         Provider voteRepositoryProvider2;
-        Provider webViewProvider;
         Provider workerMapProvider;
         Provider diskTaskSchedulerProvider;
-        Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
         Provider settingsProvider;
@@ -971,8 +932,6 @@ public abstract class DaggerAppComponent {
         Provider searchClientProvider;
         Provider appCacheProvider;
         Provider storageProvider;
-        Provider depthCacheProvider;
-        Provider openHelperProvider;
         Provider imageLoaderProvider;
         Provider preferencesProvider;
         Provider appInfoProvider;
@@ -1163,8 +1122,6 @@ public abstract class DaggerAppComponent {
             this.searchClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
             this.appPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
             this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 41));
-            this.depthCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 42));
-            this.openHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 44));
             this.imageLoaderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 43));
             this.preferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 47));
             this.appInfoProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 46));
@@ -1232,7 +1189,6 @@ public abstract class DaggerAppComponent {
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
             this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
-            this.userSettingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 81));
             this.cookieProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 83));
             this.localeProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 84));
             // Ids 85 and 86 are SingleCheck. Rebuilding either one after a race yields a separate
@@ -1247,7 +1203,6 @@ public abstract class DaggerAppComponent {
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
-            this.appFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 95));
             this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
             this.notificationServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
             this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
@@ -1259,20 +1214,9 @@ public abstract class DaggerAppComponent {
          */
         private void initializeGroupE() {
             this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
-            this.imageRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 100));
             this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
             this.fileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 102));
-            this.workerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 103));
-            this.bannerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 104));
-            this.newsRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 106));
-            this.feedbackRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 107));
             this.newsFeedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 105));
-            this.postRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 108));
-            this.searchRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 109));
-            // Id 112 is assigned before ids 111 and 110. The order does not matter, because a
-            // provider only resolves its dependencies on get(), not when it is assigned.
-            this.injectedSetProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 112));
-            this.playbackRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 111));
             this.commentRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 110));
             this.linkRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 113));
             this.reactionRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 114));
@@ -1281,9 +1225,6 @@ public abstract class DaggerAppComponent {
             this.voteProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 115));
             this.voteRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 118));
             this.coordinatorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 119));
-            this.permissionProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 120));
-            this.webViewProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 121));
-            this.pixelPerfectProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 122));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
         /**
@@ -1301,11 +1242,7 @@ public abstract class DaggerAppComponent {
 
         Provider deviceInfoProvider;
 
-        Provider webViewCacheProvider;
-
         Provider<OwnerUseCase> environmentProvider;
-
-        Provider webViewClientProvider;
 
         Provider mediaDataSourceProvider;
 
@@ -1436,8 +1373,6 @@ public abstract class DaggerAppComponent {
             // reused afterwards, with one instance per application component. Because nothing is created
             // here, the order of these assignments (125 before 124) does not matter. A provider read
             // before this method runs would still be null.
-            webViewCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 125));
-            webViewClientProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 124));
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
@@ -1978,10 +1913,6 @@ public abstract class DaggerAppComponent {
 
         RequestFactory createRequestFactory() {
             return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
-        }
-
-        Encryptor createEncryptor() {
-            return EncryptorFactory.create(coreModule, (UserStore) userStoreProvider.get());
         }
 
         AppFactory createAppFactory() {
@@ -2629,13 +2560,6 @@ public abstract class DaggerAppComponent {
                                 (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
-                    case 42:
-                        return ContentRepositoryProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
-                        );
-
                     case 43:
                         return ContentDocumentProvider.create(
                                 AppComponentImpl.contentModuleOf(appComponentImpl),
@@ -2643,12 +2567,6 @@ public abstract class DaggerAppComponent {
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createReportSender(),
                                 (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
-                        );
-
-                    case 44:
-                        return ContentPolicyProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 45:
@@ -2684,8 +2602,10 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createStorage(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
-                                appComponentImpl.createSearchRepository(),
-                                appComponentImpl.createMetadataSource(),
+                                new GalleryVideoDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
+                                new PlayVideoPreviewRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
+                                        (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
                                 (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
                                 appComponentImpl.createFeedbackRepository(),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
@@ -2960,12 +2880,6 @@ public abstract class DaggerAppComponent {
                     case 80:
                         return new IgnoredChannels();
 
-                    case 81:
-                        return ContentSettingsProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                (NotificationChannelManager) appComponentImpl.notificationChannelManagerProvider.get()
-                        );
-
                     // The article router is created fresh here, separately from the one built for
                     // case 79.
                     case 82:
@@ -3064,15 +2978,6 @@ public abstract class DaggerAppComponent {
                                 AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
-                    case 95:
-                        return WidgetProvider.create(
-                                AppComponentImpl.widgetModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
-                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
-                        );
-
                     case 96:
                         return ActionRowConfig.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
@@ -3130,13 +3035,6 @@ public abstract class DaggerAppComponent {
                                 .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
                                 .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
                                 .build();
-                    case 100:
-                        // Each dependency is pulled from the app component's provider field when this case
-                        // runs, not when the provider is built. Those fields must therefore be assigned before
-                        // the first get() for this id, or the call fails on a null field.
-                        return CommunityModuleRepositoryFactory.provide(AppComponentImpl.getCommunityModule(appComponent),
-                                (PreferenceStore) appComponent.preferenceStoreProvider.get(),
-                                (ApplicationScope) appComponent.applicationScopeProvider.get());
                     case 101:
                         return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
@@ -3145,39 +3043,13 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
-                    case 103:
-                        return ReactionsModuleRendererFactory.provide(AppComponentImpl.getReactionsModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (ImageLoader) appComponent.imageLoaderProvider.get());
-                    case 104:
-                        // Builds a new RouteResolver on each get(), using fresh results of routeFactory() and
-                        // routeMatcher() from the app component.
-                        return new RouteResolver(appComponent.routeFactory(), appComponent.routeMatcher());
                     case 105:
                         // Downloads go through their own HTTP client and the authenticated endpoint resolver,
-                        // not the general httpClientProvider and endpointResolverProvider that case 112 uses.
+                        // not the general httpClientProvider and endpointResolverProvider.
                         return new DownloadClient((HttpClient) appComponent.downloadHttpClientProvider.get(),
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
-                    case 106:
-                        return NetworkModuleInstanceFactory.provide(AppComponentImpl.getInstanceModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (InstanceRepository) appComponent.instanceRepositoryProvider.get());
-                    case 107:
-                        return ApiModuleClientFactory.provide(AppComponentImpl.getApiModule(appComponent),
-                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get(),
-                                (HeaderInterceptor) appComponent.headerInterceptorProvider.get(),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 108:
-                        return CommentsModuleApiFactory.provide(AppComponentImpl.getCommentsModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 109:
-                        return LearningModuleApiFactory.provide(AppComponentImpl.getLearningModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
                     case 110:
                         // Media cases 110, 113 and 114 all get their file store from cachedFileStoreProvider.
-                        // Cases 121 and 125 get theirs from fileStoreProvider instead.
                         return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
@@ -3185,23 +3057,6 @@ public abstract class DaggerAppComponent {
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
                                 (OwnerUseCase) appComponent.sessionManagerProvider.get());
-                    case 111:
-                        // Both the plain interceptor list and the network interceptor list are passed as raw
-                        // List values. Their element types are fixed only by whatever binds
-                        // interceptorsProvider and networkInterceptorsProvider.
-                        return HttpModuleClientFactory.provide(AppComponentImpl.getHttpModule(appComponent),
-                                (HttpCache) appComponent.httpCacheProvider.get(), (List) appComponent.interceptorsProvider.get(),
-                                (List) appComponent.networkInterceptorsProvider.get(),
-                                (CachePolicy) appComponent.cachePolicyProvider.get(),
-                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
-                    case 112:
-                        // The HTTP client used here comes from httpClientProvider, the same provider that case
-                        // 126 uses. Case 105 instead uses downloadHttpClientProvider together with the
-                        // authenticated endpoint resolver.
-                        return HttpModuleServiceFactory.provide(AppComponentImpl.getHttpModule(appComponent),
-                                (HttpClient) appComponent.httpClientProvider.get(),
-                                (ResponseConverter) appComponent.responseConverterProvider.get(),
-                                (EndpointResolver) appComponent.endpointResolverProvider.get());
                     case 113:
                         return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
@@ -3249,38 +3104,9 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
-                    case 120:
-                        return BookmarksModuleApiFactory.provide(AppComponentImpl.getBookmarksModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 121:
-                        return DocumentsModuleRepositoryFactory.provide(AppComponentImpl.getDocumentsModule(appComponent),
-                                (FileStore) appComponent.fileStoreProvider.get(),
-                                (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get(),
-                                (SearchHistory) appComponent.searchHistoryProvider.get());
-                    case 122:
-                        return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
                     case 123:
                         return AppModuleContextFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 124:
-                        // Two Dispatcher values are passed: the io dispatcher first, then the main dispatcher.
-                        // Because both have the same type, swapping them would still compile.
-                        return EventsModuleTrackerFactory.provide(AppComponentImpl.getEventsModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                                (EventTracker) appComponent.eventTrackerProvider.get(),
-                                (ScreenTracker) appComponent.screenTrackerProvider.get(),
-                                (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                                (Dispatcher) appComponent.mainDispatcherProvider.get());
-                    case 125:
-                        return EventsModuleExporterFactory.provide(AppComponentImpl.getEventsModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.fileStoreProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
                     case 127:
@@ -7031,7 +6857,6 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
-
         /**
          * Raw Provider fields: get() returns Object, so every use below casts to the expected
          * type. If an id maps to the wrong binding, the cast fails at run time with
@@ -7750,7 +7575,6 @@ public abstract class DaggerAppComponent {
             return this;
         }
     }
-
 
     private static final class ServiceComponentBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;
