@@ -96,8 +96,6 @@ import app.bookmark.BookmarkRemoteSourceFactory;
 import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
 import app.cache.CacheHandler;
-import app.cacheconfig.CacheConfig;
-import app.cacheconfig.CacheConfigFactory;
 import app.configuration.FeatureStateStore;
 import app.caching.PollRepository;
 import app.caching.TopicRepository;
@@ -236,7 +234,6 @@ import app.search.SearchModule;
 import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
 import app.startup.AttachmentDownloader;
-import app.startup.Preloader;
 import app.state.ApplicationStateHolder;
 import app.storage.OpenHelper;
 import app.stories.StoriesModule;
@@ -454,12 +451,10 @@ import com.calvinor.android.features.notification.RegistrationService;
 import app.clock.Clock;
 import app.base.InitCoreModule;
 import app.base.InitModule;
-import content.ContentLoader;
 import common.ApplicationScope;
 import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
-import device.DeviceStorage;
 import directory.DirectoryModuleLinkFactory;
 import directory.DirectoryModuleNavigatorFactory;
 import app.feed5.FeedRepository;
@@ -481,19 +476,15 @@ import network.FileStore;
 import network.ImageDownloader;
 import notifications.NotificationCounter;
 import notifications.NotificationRepository;
-import organization.OrganizationLoader;
 import repository.OrganizationRepository;
 import app.state2.PreferenceStore;
 import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
 import repository.DeviceRepository;
-import repository.InstanceRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 import rest.RestClient;
 import app.routers.NotificationRouter;
-import search.SearchEngine;
-import search.SearchIndex;
 import app.account2.OwnerUseCase;
 import spaces.SpacesModule;
 import app.stories.StoriesModule;
@@ -506,14 +497,12 @@ import tracking.ScreenTracker;
 import app.account2.OwnerLocalDataSource;
 import usecase.GetCustomerUseCase;
 import usecase.GetDirectoriesUseCase;
-import usecase.GetEnvironmentUseCase;
 import usecase.GetFeaturesUseCase;
 import usecase.GetInstanceUseCase;
 import usecase.GetLanguageUseCase;
 import usecase.GetMenuUseCase;
 import usecase.GetSessionUseCase;
 import usecase.GetThemeUseCase;
-import usecase.GetUserLanguageUseCase;
 import usecase.GetWidgetsUseCase;
 import users.UsersModule;
 import webpages.WebpagesModule;
@@ -1576,10 +1565,6 @@ public abstract class DaggerAppComponent {
             return ContentResolverSourceFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
         }
 
-        CacheConfig createCacheConfig() {
-            return CacheConfigFactory.create(createCacheSettings());
-        }
-
         MicrosoftClientUseCase createAuthenticatorProvider() {
             // A new AuthRepository is built for each use case instead of being shared with the one
             // injected into the broadcast receiver.
@@ -1666,10 +1651,6 @@ public abstract class DaggerAppComponent {
             // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
             // builds its own poll, topic and configuration sources.
             return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
-        }
-
-        Preloader createPreloader() {
-            return new Preloader(createPreloadTasks());
         }
 
         VkClient createVkClient() {
@@ -3657,7 +3638,7 @@ public abstract class DaggerAppComponent {
             InitCoreModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitCoreModule.setEventBus(service,
-                    appComponent.coreConfigurationLoader());
+                    AhProvider.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()));
             return service;
         }
 
@@ -4042,43 +4023,6 @@ public abstract class DaggerAppComponent {
             binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
         }
 
-        /**
-         * Returns a new GetUserLanguageUseCase on each call. Only its two dependencies come from
-         * app-level providers.
-         */
-        GetUserLanguageUseCase getUserLanguageUseCase() {
-            return new GetUserLanguageUseCase((UserRepository) appComponent.userRepositoryProvider.get(),
-                    (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get());
-        }
-
-        /**
-         * The argument order must match the OrganizationLoader constructor. The formatter and loader
-         * arguments are direct calls on the app component, so a new value is made on each invocation.
-         */
-        OrganizationLoader organizationLoader() {
-            return new OrganizationLoader((OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                    appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
-                    appComponent.statusFormatter(), appComponent.deviceDetails(), appComponent.contentFormatter(),
-                    appComponent.notificationBuilder(), appComponent.searchFilter(), appComponent.directoryLoader(),
-                    (UserRepository) appComponent.userRepositoryProvider.get(),
-                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                    (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
-        }
-
-        ContentLoader contentLoader() {
-            // Builds a new ContentLoader on each call. Values that come from provider fields may be
-            // shared, while the direct loader and formatter calls produce new objects each time.
-            return new ContentLoader(appComponent.feedLoader(), (FeedRepository) appComponent.feedRepositoryProvider.get(),
-                    appComponent.postLoader(), appComponent.commentLoader(), appComponent.mediaLoader(),
-                    appComponent.eventLoader(), (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                    appComponent.storyLoader(), appComponent.storyMapper(), appComponent.attachmentLoader(),
-                    appComponent.statusFormatter(), (SearchEngine) appComponent.searchEngineProvider.get(),
-                    (SearchIndex) appComponent.searchIndexProvider.get(),
-                    (OrganizationRepository) appComponent.organizationRepositoryProvider.get(),
-                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                    (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
-                    (Clock) appComponent.clockProvider.get(), (UserRepository) appComponent.userRepositoryProvider.get());
-        }
         Provider detailsViewModelProvider;
         Provider titleProvider;
         Provider userApiProvider;
@@ -4397,8 +4341,8 @@ public abstract class DaggerAppComponent {
                     case 43:
                         return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
-                                app.flow.ReplayFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
