@@ -400,7 +400,7 @@ import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
-import app.feature3.AccountLocalDataSource;
+import app.account2.AccountLocalDataSource;
 import app.account2.AccountPreferencesDataSource;
 import app.account2.HostProvider;
 import session.InstanceLocalDataSource;
@@ -871,11 +871,8 @@ public abstract class DaggerAppComponent {
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
         Provider newsFeedRepositoryProvider;
-        Provider notificationServiceProvider;
         Provider ownerProvider;
         Provider ownerTaskProvider;
-        Provider pollRepositoryProvider;
-        Provider preferencesProvider2;
         Provider reactionRepositoryProvider;
         Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
@@ -914,11 +911,10 @@ public abstract class DaggerAppComponent {
         Provider configProvider;
         Provider authProvider2;
         Provider notificationProvider;
-        Provider clientProvider;
         Provider appProvider;
         Provider cacheProvider;
         Provider cacheFactoryProvider;
-        Provider searchClientProvider;
+        Provider preferencesStoreProvider;
         Provider appCacheProvider;
         Provider storageProvider;
         Provider imageLoaderProvider;
@@ -1104,11 +1100,11 @@ public abstract class DaggerAppComponent {
             // duplicate instance is acceptable, unlike the DoubleCheck fields around it.
             this.userNameFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
             this.notificationProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 8));
-            this.clientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
+            this.accountLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
             this.appProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 36));
             this.cacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 38));
             this.cacheFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 37));
-            this.searchClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
+            this.preferencesStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
             this.appPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
             this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 41));
             this.imageLoaderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 43));
@@ -1135,7 +1131,7 @@ public abstract class DaggerAppComponent {
             this.loggerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 49));
             this.configProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 58));
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
-            this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
+            this.authStateStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
@@ -1172,7 +1168,7 @@ public abstract class DaggerAppComponent {
             // 77 and 78 use DoubleCheck and are strictly single instances.
             this.mobileConfigProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 74));
             this.ownerProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 75));
-            this.pollRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
+            this.loginRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
             this.tokenProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 76));
             this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
@@ -1193,7 +1189,7 @@ public abstract class DaggerAppComponent {
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
             this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
-            this.notificationServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
+            this.ownerRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
             this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
 
@@ -3717,27 +3713,15 @@ public abstract class DaggerAppComponent {
     private static final class ViewModelComponentImpl extends ExtraBindings {
         Provider binding20Provider;
 
-        Provider binding73Provider;
-
         Provider binding22Provider;
-
-        Provider binding74Provider;
 
         Provider binding21Provider;
 
-        Provider binding75Provider;
-
         Provider binding23Provider;
-
-        Provider binding76Provider;
 
         Provider binding24Provider;
 
-        Provider binding77Provider;
-
         Provider binding25Provider;
-
-        Provider binding78Provider;
 
         Provider binding26Provider;
 
@@ -3869,11 +3853,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding18Provider;
 
-        Provider binding71Provider;
-
         Provider binding19Provider;
-
-        Provider binding72Provider;
 
         private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -4006,18 +3986,18 @@ public abstract class DaggerAppComponent {
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
-            binding71Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
-            binding72Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 72));
-            binding73Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 73));
-            binding74Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 74));
-            binding75Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
+            webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
+            urlProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 72));
+            titleProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 73));
+            instanceIdProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 74));
+            contentIdProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
         }
 
         private void initialize4(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
-            binding76Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
-            binding77Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
-            binding78Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
+            localeProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
+            showToolbarProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
+            isExternalProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
             // Ids 70 and 79 are not wrapped, so every get() builds a new instance.
             binding70Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 70);
             binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
