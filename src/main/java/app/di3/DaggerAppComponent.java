@@ -3713,8 +3713,6 @@ public abstract class DaggerAppComponent {
     private static final class ViewModelComponentImpl extends ExtraBindings {
         Provider binding20Provider;
 
-        Provider binding22Provider;
-
         Provider binding21Provider;
 
         Provider binding23Provider;
@@ -3827,11 +3825,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding63Provider;
 
-        Provider binding13Provider;
-
         Provider binding64Provider;
-
-        Provider binding14Provider;
 
         Provider binding65Provider;
 
@@ -3916,8 +3910,8 @@ public abstract class DaggerAppComponent {
             binding11Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 11);
             // Ids 13, 14 and 22 are wrapped in SingleCheck. Each caches its first result for this
             // component, with no locking across threads.
-            binding13Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
-            binding14Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
+            spacesServiceProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
+            spaceApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
             // Id 12 is assigned after 13 and 14. This changes nothing, because every provider resolves
             // its dependencies lazily.
             binding12Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 12);
@@ -3927,7 +3921,7 @@ public abstract class DaggerAppComponent {
             binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
             binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
             binding20Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 20);
-            binding22Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
+            userApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
             binding21Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 21);
             binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
@@ -4057,6 +4051,87 @@ public abstract class DaggerAppComponent {
         Provider urlProvider;
 
         // Creates the binding selected by id.
+        /**
+         * The view models this component builds, by class name, as HiltViewModelFactory looks them
+         * up: each value is the binding of the switch case that creates that view model.
+         */
+        @Override
+        public Map getHiltViewModelMap() {
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(65)
+                    .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
+                    .put("app.directory6.AppDirectoryViewModel", binding1Provider)
+                    .put("linkpreview.LinkPreviewViewModel", binding2Provider)
+                    .put("main.MainViewModel", binding3Provider)
+                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", binding4Provider)
+                    .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
+                    .put("chatroom.ChatRoomViewModel", binding6Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", binding7Provider)
+                    .put("app.chatselect.ChatSelectUserViewModel", binding8Provider)
+                    .put("userdirectory.UserDirectoryFilterViewModel", binding9Provider)
+                    .put("userdirectory.profile.UserDirectoryViewModel", binding10Provider)
+                    .put("communities.CommunityListViewModel", binding11Provider)
+                    .put("spaces.SpacesViewModel", binding12Provider)
+                    .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
+                    .put("app.content3.ContentViewModel", binding16Provider)
+                    .put("contentpreview.ContentPreviewViewModel", binding17Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
+                    .put("app.documentlist.HistoryViewModel", binding19Provider)
+                    .put("thread.ThreadViewModel", binding20Provider)
+                    .put("details.DetailsViewModel", binding21Provider)
+                    .put("app.home.viewmodel.PageViewModel", binding23Provider)
+                    .put("app.feed3.FeedViewModel", binding24Provider)
+                    .put("history.HistoryFilterViewModel", binding25Provider)
+                    .put("notificationcenter.NotificationCenterViewModel", binding26Provider)
+                    .put("replies.ReplyViewModel", binding27Provider)
+                    .put("widgets.WidgetViewModel", binding28Provider)
+                    .put("feeddetails.FeedDetailsViewModel", binding29Provider)
+                    .put("profile.ProfileViewModel", binding30Provider)
+                    .put("settings.SettingsViewModel", binding31Provider)
+                    .put("bookmarks.BookmarkViewModel", binding32Provider)
+                    .put("learningcourse.CourseViewModel", binding33Provider)
+                    .put("cyberex.CybeRexViewModel", binding34Provider)
+                    .put("learningpath.LearningPathViewModel", binding35Provider)
+                    .put("learning.LearningViewModel", binding36Provider)
+                    .put("articles.ArticleViewModel", binding37Provider)
+                    .put("onboarding.OnboardingViewModel", binding38Provider)
+                    .put("surveys.SurveyViewModel", binding39Provider)
+                    .put("notifications.NotificationListViewModel", binding40Provider)
+                    .put("members.MembersViewModel", binding41Provider)
+                    .put("appshell.AppViewModel", binding42Provider)
+                    .put("gallery.GalleryViewModel", binding43Provider)
+                    .put("video.VideoViewModel", binding44Provider)
+                    .put("search.SearchViewModel", binding45Provider)
+                    .put("space.SpaceViewModel", binding46Provider)
+                    .put("shortcuts.ShortcutsViewModel", binding47Provider)
+                    .put("myprofile.MyProfileViewModel", binding48Provider)
+                    .put("journeys.JourneyViewModel", binding49Provider)
+                    .put("sharing.ShareTargetsViewModel", binding50Provider)
+                    .put("sharing.ShareViewModel", binding51Provider)
+                    .put("discussion.DiscussionViewModel", binding52Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", binding53Provider)
+                    .put("eventlist.EventViewModel", binding54Provider)
+                    .put("searchscreen.SearchScreenViewModel", binding55Provider)
+                    .put("advocacy.AdvocacyViewModel", binding56Provider)
+                    .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
+                    .put("userprofile.UserProfileViewModel", binding58Provider)
+                    .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
+                    .put("socialsharer.SocialSharerViewModel", binding60Provider)
+                    .put("cache.CacheViewModel", binding63Provider)
+                    .put("app.connector.ui.ConnectorViewModel", binding64Provider)
+                    .put("directory.DirectoryViewModel", binding65Provider)
+                    .put("eventdetails.EventDetailsViewModel", binding66Provider)
+                    .put("catalog.CatalogViewModel", binding67Provider)
+                    .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
+                    .put("preferences.PreferencesViewModel", binding69Provider)
+                    .build());
+        }
+
+        /** No view model of this component is created through an assisted factory. */
+        @Override
+        public Map getHiltViewModelAssistedMap() {
+            return ImmutableMap.of();
+        }
+
         private static final class ViewModelSwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
