@@ -5253,13 +5253,8 @@ public abstract class DaggerAppComponent {
         Provider providerForId4;
         Provider providerForId5;
         Provider appIntentsProvider;
-        Provider providerForId6;
-        Provider providerForId7;
-        Provider providerForId8;
         Provider providerForId9;
         Provider providerForId11;
-        Provider providerForId10;
-        Provider providerForId12;
         Provider providerForId13;
         Provider providerForId14;
         /**
@@ -5441,16 +5436,16 @@ public abstract class DaggerAppComponent {
             // may depend on one assigned later. The only rule is that all fields are set before
             // any of them is read.
             appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 3));
-            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
-            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
-            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
+            journeyProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
+            journeyStatusProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
+            postProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
             providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 9));
             // Id 11 is assigned before id 10. This is harmless for the same reason: the wrapped
             // providers are lazy, so which field a value lands in depends only on the id passed
             // in, not on the statement order.
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
-            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
-            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
+            solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
             providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
             providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
@@ -6864,12 +6859,10 @@ public abstract class DaggerAppComponent {
         Provider switchingProvider0;
         Provider switchingProvider1;
         Provider switchingProvider2;
-        Provider switchingProvider3;
         Provider switchingProvider4;
         Provider switchingProvider5;
         Provider switchingProvider6;
         Provider switchingProvider7;
-        Provider switchingProvider8;
         Provider profileUseCaseProvider;
         /**
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
@@ -6884,12 +6877,12 @@ public abstract class DaggerAppComponent {
             switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
             switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
             switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
-            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
+            contentSectionFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
             switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
             switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
             switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
-            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
+            streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
             // Id 9 must stay the case that builds ProfileUseCase.
             profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
         }
