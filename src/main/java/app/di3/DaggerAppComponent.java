@@ -100,9 +100,7 @@ import app.configuration.FeatureStateStore;
 import app.caching.PollRepository;
 import app.caching.TopicRepository;
 import app.calendar.CalendarModule;
-import app.chat.ChatCacheStoreFactory;
 import app.chat.MessageStoreFactory;
-import app.messaging.ChatCacheStore;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
 import app.content.ContentModule;
@@ -117,19 +115,15 @@ import app.coroutines.FeatureFlags;
 import app.db.Database;
 import app.directory.DirectoryModule;
 import app.history.SearchHistoryModule;
-import app.home.AppFactoryFactory;
 import app.home.ContentRepositoryFactory;
-import app.home.FileFetcherFactory;
 import app.home.HomeFeedModule;
 import app.home.HomeLayoutModule;
 import app.home.HomeModule;
 import app.home.HomeWidgetModule;
 import app.home.SettingsSourceFactory;
-import app.homeapp.AppFactory;
 import app.content9.ContentRepository;
 import app.homedata.SettingsSource;
 import app.jobs.JobIdGenerator;
-import app.legacy.AttachmentProvider;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
 import app.legacy.ContentListener;
@@ -137,7 +131,6 @@ import app.legacy.ContentNotifier;
 import app.legacy.ContentStore;
 import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
-import app.legacy.SyncScheduler;
 import app.legacysync.CommentStoreFactory;
 import app.legacysync.LegacyModule;
 import app.legacysync.LegacyRepositoryFactory;
@@ -191,7 +184,6 @@ import app.playvideo.PlayVideoPreviewRepository;
 import app.featureflag.RemoteConfig;
 import app.player.SearchRepository;
 import app.player.UploadQueue;
-import app.postdata.FileFetcher;
 import app.comment2.CommentStore;
 import app.comment2.CommentService;
 import app.posts.ReferenceStoreFactory;
@@ -1588,10 +1580,6 @@ public abstract class DaggerAppComponent {
             return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
-        ChatCacheStore createChatCacheStore() {
-            return ChatCacheStoreFactory.create(chatModule, (HttpClient) httpClientProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), (Logger) loggerProvider.get());
-        }
-
         TopicRepository createTopicRepository() {
             return new TopicRepository((DispatcherProvider) dispatchersProvider.get(), (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get(), (ContentCache) contentCacheProvider.get());
         }
@@ -1626,12 +1614,6 @@ public abstract class DaggerAppComponent {
 
         BookmarkLocalSource createBookmarkLocalSource() {
             return BookmarkLocalSourceFactory.create(bookmarkModule, (Database) databaseProvider.get());
-        }
-
-        AttachmentProvider createAttachmentProvider() {
-            // createLegacyRepository runs on every call, so each AttachmentProvider has its own
-            // LegacyRepository.
-            return new AttachmentProvider(createLegacyRepository(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         PollRepository createPollRepository() {
@@ -1790,10 +1772,6 @@ public abstract class DaggerAppComponent {
             return new DocumentStore((DocumentApi) documentApiProvider.get());
         }
 
-        SyncScheduler createSyncScheduler() {
-            return new SyncScheduler(createCommentStore(), (ContentCache) contentCacheProvider.get(), (UploadQueue) uploadQueueProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
-        }
-
         AuthEnvironment createAuthEnvironment() {
             // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
             // release them.
@@ -1810,15 +1788,6 @@ public abstract class DaggerAppComponent {
          */
         MediaCache createOfflineMediaCache() {
             return OfflineMediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        FileFetcher createFileFetcher() {
-            // The two trailing DatabaseTaskHandler arguments are primary then secondary. That is the reverse of
-            // MobileConfigRepository's order, and swapping them compiles silently. This also builds a SettingsSource,
-            // and through it a full ContentRepository.
-            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
-                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         CommentStore createReferenceStore() {
@@ -1890,13 +1859,6 @@ public abstract class DaggerAppComponent {
 
         RequestFactory createRequestFactory() {
             return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
-        }
-
-        AppFactory createAppFactory() {
-            // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
-            // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
-            // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LanguageProvider) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
