@@ -716,14 +716,11 @@ import webpages.WebpagesFragmentInjector;
 import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
-import builders.DiBuilderFactory;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
 import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
 import contentsection.ContentViewModel;
-import core.AppContext;
 import app.account2.OwnerUseCase;
-import core.Settings;
 import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
 import app.media3.DisplayNameResolver;
@@ -6825,7 +6822,6 @@ public abstract class DaggerAppComponent {
         Provider switchingProvider5;
         Provider switchingProvider6;
         Provider switchingProvider7;
-        Provider profileUseCaseProvider;
         /**
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
          * component.
@@ -6846,7 +6842,6 @@ public abstract class DaggerAppComponent {
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
             // Id 9 must stay the case that builds ProfileUseCase.
-            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
         }
 
         /**
@@ -7446,12 +7441,7 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
-                    // its dependencies are read once per get().
-                    case 9:
-                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (ContentField) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
-
-                    // Ids outside 0 to 9 fail with the offending id as the assertion message.
+                    // Ids outside 0 to 8 fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
                 }
             }
