@@ -6841,7 +6841,6 @@ public abstract class DaggerAppComponent {
             switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
             streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
-            // Id 9 must stay the case that builds ProfileUseCase.
         }
 
         /**
