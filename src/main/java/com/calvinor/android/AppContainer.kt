@@ -5,9 +5,9 @@ import theme.ThemeConfig
 import theme.ThemeHolder
 
 /**
- * The application's theme as the views read it: the [ThemeHolder] that [CalviNorApplication]
- * keeps (its dynamicTheme, fed from the default theme and the organisation's branding) and the
- * config it holds now.
+ * The application's theme as the views read it: the one [ThemeHolder] of the process, which
+ * [CalviNorApplication] keeps as its dynamicTheme and feeds from the default theme and the
+ * organisation's branding, and the config it holds now.
  */
 class AppContainer private constructor(private val themeHolder: ThemeHolder) {
 
@@ -16,10 +16,16 @@ class AppContainer private constructor(private val themeHolder: ThemeHolder) {
         get() = themeHolder.config
 
     companion object {
+        /**
+         * Held here rather than read from the application, so that the views that theme
+         * themselves do not depend on the application class and its component.
+         */
+        @JvmStatic
+        val themeHolder = ThemeHolder()
+
         /** The holder that themed views register with, so they follow branding changes. */
         @JvmStatic
-        fun getThemeHolder(context: Context): ThemeHolder =
-            (context.applicationContext as CalviNorApplication).dynamicTheme
+        fun getThemeHolder(context: Context): ThemeHolder = themeHolder
 
         @JvmStatic
         fun from(context: Context): AppContainer = AppContainer(getThemeHolder(context))

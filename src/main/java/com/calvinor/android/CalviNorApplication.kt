@@ -79,7 +79,7 @@ class CalviNorApplication : InjectedApplication(), Themeable, Configuration.Prov
     lateinit var workerFactory: AppWorkerFactory
 
     private val themeManager = ThemeLifecycleCallbacks()
-    val dynamicTheme = ThemeHolder()
+    val dynamicTheme = AppContainer.themeHolder
     private var currentOwner: Branding.Theme? = null
 
     override fun applyConfig(config: ThemeConfig) {
