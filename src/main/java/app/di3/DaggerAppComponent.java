@@ -6604,12 +6604,12 @@ public abstract class DaggerAppComponent {
         }
 
         private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.LoginMailFragmentFieldInjector.injectLoginDependency(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
         private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -6691,7 +6691,7 @@ public abstract class DaggerAppComponent {
         }
 
         private SamlSignInFragment injectSamlSignInFragment2(SamlSignInFragment fragment) {
-            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) appComponent.samlConfigurationProvider.get());
+            app.auth.inject.SamlSignInFragmentFieldInjector.injectSamlDependency(fragment, (LogManager) appComponent.schedulerProvider.get());
             return fragment;
         }
 
@@ -6794,8 +6794,8 @@ public abstract class DaggerAppComponent {
         }
 
         private TermsFragment injectTermsFragment2(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.TermsFragmentFieldInjector.injectTermsDependency(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            app.auth.inject.TermsFragmentFieldInjector.injectTermsCallbacks(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
