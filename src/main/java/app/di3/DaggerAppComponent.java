@@ -6686,7 +6686,7 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            report.viewmodel.ReportUserFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
