@@ -31,7 +31,7 @@ import searchtab.SearchTabNameHolder
  * INSERT acts as an upsert. SQLite makes this work by deleting each row that clashes and then
  * inserting the new one, so columns left out of the INSERT lose their old values.
  */
-private class AppDatabaseImpl(
+internal class AppDatabaseImpl(
 	driver: SqlDriver,
 	dbAppDirectoryAdapter: DbAppDirectoryAdapter,
 	dbAppDirectoryEntryAdapter: DbAppDirectoryEntryAdapter,
@@ -81,7 +81,7 @@ private class AppDatabaseImpl(
 	 */
 	private val appDirectoryQueries: AppDirectoryQueries = AppDirectoryQueries(this, driver)
 	private val appQueries: AppDirectoryEntryQueriesImpl = AppDirectoryEntryQueriesImpl(this, driver)
-	private val commentQueries: CommentQueries = CommentQueries(this, driver)
+	private val commentQueries: CommentQueriesImpl = CommentQueriesImpl(this, driver)
 	private val communityQueries: CommentViewQueries = CommentViewQueries(this, driver)
 	private val contentQueries: CommunityQueriesImpl = CommunityQueriesImpl(this, driver)
 	private val fileQueries: CommunityAllPositionQueries = CommunityAllPositionQueries(this, driver)
@@ -4115,5 +4115,5 @@ private class AppDatabaseImpl(
 
 	override fun getAppDirectoryEntryQueryDao(): AppDirectoryQueries=appDirectoryQueries
 
-	override fun getCommentQueryDao(): CommentQueries = commentQueries
+	override fun getCommentQueryDao(): CommentQueriesImpl = commentQueries
 }

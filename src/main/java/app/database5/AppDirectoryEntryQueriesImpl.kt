@@ -14,7 +14,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Writes here notify lists taken from database.communityDao rather than from this instance's own
  * lists.
  */
-private class AppDirectoryEntryQueriesImpl(
+internal class AppDirectoryEntryQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), AppDirectoryEntryQueries {

@@ -14,7 +14,7 @@ import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType
 import com.calvinor.android.features.community.data.model.DbLocalizedLink
 
-private class CommentViewQueries(
+internal class CommentViewQueries(
     private val database: AppDatabaseImpl,
     private val driver: Database,
 ) : BaseQuery(driver), CommentViewQueriesApi {

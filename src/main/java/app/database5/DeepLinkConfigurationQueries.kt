@@ -2,16 +2,19 @@ package app.database5
 
 import app.deeplink.DbDeepLinkConfiguration
 import app.deeplink.DeepLinkConfigurationApi
-import app.query.f_2
-import app.database.c_2
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 public class DeepLinkConfigurationQueries internal constructor(
   private val database: AppDatabaseImpl,
-  private val driver: c_2,
-) : f_2(driver), DeepLinkConfigurationApi {
-  public val deepLinkListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), DeepLinkConfigurationApi {
+  public val deepLinkListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public override fun selectLatestByOrganizationId(organizationId: String): at0.b_2<DbDeepLinkConfiguration> =
+  public override fun selectLatestByOrganizationId(organizationId: String): Query<DbDeepLinkConfiguration> =
       selectLatestByOrganizationId(organizationId) { organizationId_, defaultSocialTagThumbnail, customDomain, androidStoreUrl, invitationUrlPattern, webVersionUrlPattern, postUrlPattern, userUrlPattern ->
     DbDeepLinkConfiguration(
       organizationId_,
@@ -39,7 +42,7 @@ public class DeepLinkConfigurationQueries internal constructor(
     webVersionUrlPattern: String?,
     postUrlPattern: String?,
     userUrlPattern: String?,
-  ) -> T): at0.b_2<T> = SelectLatestQuery(organizationId) { cursor ->
+  ) -> T): Query<T> = SelectLatestQuery(organizationId) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
@@ -57,21 +60,21 @@ public class DeepLinkConfigurationQueries internal constructor(
    * so the latest insert wins.
    */
   public override fun insert(dbDeepLinkConfiguration: DbDeepLinkConfiguration) {
-    driver.e(2_133_832_652, """
+    driver.execute(2_133_832_652, """
         |INSERT OR REPLACE INTO dbDeepLinkConfiguration
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 8) {
-      c(1, dbDeepLinkConfiguration.organizationId)
-      c(2, dbDeepLinkConfiguration.defaultSocialTagThumbnail)
-      c(3, dbDeepLinkConfiguration.customDomain)
-      c(4, dbDeepLinkConfiguration.androidStoreUrl)
-      c(5, dbDeepLinkConfiguration.invitationUrlPattern)
-      c(6, dbDeepLinkConfiguration.webVersionUrlPattern)
-      c(7, dbDeepLinkConfiguration.postUrlPattern)
-      c(8, dbDeepLinkConfiguration.userUrlPattern)
+      bindString(1, dbDeepLinkConfiguration.organizationId)
+      bindString(2, dbDeepLinkConfiguration.defaultSocialTagThumbnail)
+      bindString(3, dbDeepLinkConfiguration.customDomain)
+      bindString(4, dbDeepLinkConfiguration.androidStoreUrl)
+      bindString(5, dbDeepLinkConfiguration.invitationUrlPattern)
+      bindString(6, dbDeepLinkConfiguration.webVersionUrlPattern)
+      bindString(7, dbDeepLinkConfiguration.postUrlPattern)
+      bindString(8, dbDeepLinkConfiguration.userUrlPattern)
     }
     // Notify the queries that read dbDeepLinkConfiguration
-    v1(2_133_832_652) { database.deepLinkConfigurationQueries.deepLinkListeners }
+    notifyQueries(2_133_832_652) { database.deepLinkConfigurationQueries.deepLinkListeners }
   }
 
   /**
@@ -80,18 +83,18 @@ public class DeepLinkConfigurationQueries internal constructor(
    */
   private inner class SelectLatestQuery<out T : Any>(
     private val organizationId: String,
-    mapper: (ct0.b_2) -> T,
-  ) : at0.b_2<T>(deepLinkListeners, mapper) {
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(deepLinkListeners, mapper) {
     /**
      * Filters by organization only with no ordering or limit; if more than one row matched, which
      * one is used depends on how the caller reads the result.
      */
-    public override fun b(): ct0.b_2 = driver.G0(830_919_780, """
+    public override fun execute(): SqlCursor = driver.executeQuery(830_919_780, """
     |SELECT *
     |FROM dbDeepLinkConfiguration
     |WHERE organization_id = ?
     """.trimMargin(), 1) {
-      c(1, organizationId)
+      bindString(1, organizationId)
     }
 
     public override fun toString(): String = "DeepLinkConfiguration.sq:selectLatestDeepLinkConfiguration"

@@ -1,8 +1,10 @@
 package app.database5
 
-import app.query.e_2
-import app.query.f_2
-import app.database.c_2
+import app.query.DatabaseTransactions
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 /**
  * Holds separate listener lists per table; a query registered here is only re-run when a write
@@ -10,21 +12,21 @@ import app.database.c_2
  */
 public class ListenerRegistry internal constructor(
   private val database: AppDatabaseImpl,
-  private val driver: c_2,
-) : f_2(driver), e_2 {
-  private val mobileConfigListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), DatabaseTransactions {
+  private val mobileConfigListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  private val mobileConfigDeleteListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val mobileConfigDeleteListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  private val mobileConfigSelectListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val mobileConfigSelectListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val searchTabListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val searchTabListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val postListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val postListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val shareListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val shareListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val deepLinkListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val deepLinkListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val exploreListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val exploreListeners: MutableList<Query<*>> = copyOnWriteList()
 }

@@ -2,33 +2,36 @@ package app.database5
 
 import app.instance.DbMobileConfiguration
 import app.instance.PresenterView
-import app.query.f_2
 import com.calvinor.android.features.core.data.model.DbBranding
 import com.calvinor.android.features.core.data.model.DbExploreModule
-import app.database.c_2
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 public class MobileConfigurationQueries internal constructor(
   private val database: AppDatabaseImpl,
-  private val driver: c_2,
-) : f_2(driver), PresenterView {
-  private val mobileConfigListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), PresenterView {
+  private val mobileConfigListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  private val mobileConfigDeleteListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val mobileConfigDeleteListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  public val mobileConfigSelectListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  public val mobileConfigSelectListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  private val mobileConfigAllListeners: MutableList<at0.b_2<*>> = dt0.a_2.a()
+  private val mobileConfigAllListeners: MutableList<Query<*>> = copyOnWriteList()
 
   /**
    * Removes every row in the table regardless of organization or owner.
    */
   public override fun clear() {
-    driver.e(1_559_960_034, """
+    driver.execute(1_559_960_034, """
         |DELETE
         |FROM dbMobileConfiguration
         """.trimMargin(), 0)
     // Notify the queries that read dbMobileConfiguration
-    v1(1_559_960_034) {
+    notifyQueries(1_559_960_034) {
       // The same four listener lists are notified after every write here, so any query reading
       // this table refreshes whatever was changed.
       database.mobileConfigurationQueries.mobileConfigSelectListeners +
@@ -43,17 +46,17 @@ public class MobileConfigurationQueries internal constructor(
    * under other owners stay.
    */
   public override fun show(organizationId: String, ownerId: String) {
-    driver.e(1_504_996_117, """
+    driver.execute(1_504_996_117, """
         |DELETE
         |FROM dbMobileConfiguration
         |WHERE organization_id = ?
         |    AND owner_id = ?
         """.trimMargin(), 2) {
-      c(1, organizationId)
-      c(2, ownerId)
+      bindString(1, organizationId)
+      bindString(2, ownerId)
     }
     // Notify the queries that read dbMobileConfiguration
-    v1(1_504_996_117) {
+    notifyQueries(1_504_996_117) {
       database.mobileConfigurationQueries.mobileConfigSelectListeners +
           database.mobileConfigurationQueries.mobileConfigDeleteListeners +
           database.mobileConfigurationQueries.mobileConfigListeners +
@@ -66,23 +69,23 @@ public class MobileConfigurationQueries internal constructor(
    * column order; a row with an existing key is replaced, not merged.
    */
   public override fun setModel(dbMobileConfiguration: DbMobileConfiguration) {
-    driver.e(-531_847_804, """
+    driver.execute(-531_847_804, """
         |INSERT OR REPLACE INTO dbMobileConfiguration
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 9) {
-      c(1, dbMobileConfiguration.mobileConfigurationId)
-      c(2, dbMobileConfiguration.organizationId)
-      c(3, dbMobileConfiguration.ownerId)
-      c(4, dbMobileConfiguration.name)
-      d(5, dbMobileConfiguration.priority)
-      // a() encodes a value into its column form, b() decodes it back
-      c(6, dbMobileConfiguration.mainModules?.let { database.mobileConfigurationAdapter.mainModulesAdapter.a(it) })
-      c(7, dbMobileConfiguration.exploreModule?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.a(it) })
-      c(8, dbMobileConfiguration.brandingAdapter?.let { database.mobileConfigurationAdapter.brandingAdapter.a(it) })
-      c(9, dbMobileConfiguration.notificationSourceSiteIds?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.a(it) })
+      bindString(1, dbMobileConfiguration.mobileConfigurationId)
+      bindString(2, dbMobileConfiguration.organizationId)
+      bindString(3, dbMobileConfiguration.ownerId)
+      bindString(4, dbMobileConfiguration.name)
+      bindLong(5, dbMobileConfiguration.priority)
+      // encode() turns a value into its column form, decode() turns it back
+      bindString(6, dbMobileConfiguration.mainModules?.let { database.mobileConfigurationAdapter.mainModulesAdapter.encode(it) })
+      bindString(7, dbMobileConfiguration.exploreModule?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
+      bindString(8, dbMobileConfiguration.brandingAdapter?.let { database.mobileConfigurationAdapter.brandingAdapter.encode(it) })
+      bindString(9, dbMobileConfiguration.notificationSourceSiteIds?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.encode(it) })
     }
     // Notify the queries that read dbMobileConfiguration
-    v1(-531_847_804) {
+    notifyQueries(-531_847_804) {
       database.mobileConfigurationQueries.mobileConfigSelectListeners +
           database.mobileConfigurationQueries.mobileConfigDeleteListeners +
           database.mobileConfigurationQueries.mobileConfigListeners +
@@ -94,7 +97,7 @@ public class MobileConfigurationQueries internal constructor(
    * Builds DbMobileConfiguration directly from the column values; the returned query yields no row
    * when nothing matches the organization and owner.
    */
-  public override fun load(organizationId: String, ownerId: String): at0.b_2<DbMobileConfiguration> =
+  public override fun load(organizationId: String, ownerId: String): Query<DbMobileConfiguration> =
       load(organizationId, ownerId) { mobileConfigurationId, organizationId_, ownerId_, name, priority, mainModules, exploreModule, brandingAdapter, notificationSourceSiteIds ->
     DbMobileConfiguration(
       mobileConfigurationId,
@@ -127,17 +130,17 @@ public class MobileConfigurationQueries internal constructor(
       brandingAdapter: DbBranding?,
       notificationSourceSiteIds: List<DbNotificationSource>?,
     ) -> T,
-  ): at0.b_2<T> = SelectBestQuery(organizationId, ownerId) { cursor ->
+  ): Query<T> = SelectBestQuery(organizationId, ownerId) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3)!!,
       cursor.getLong(4)!!,
-      cursor.getString(5)?.let { database.mobileConfigurationAdapter.mainModulesAdapter.b(it) },
-      cursor.getString(6)?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.b(it) },
-      cursor.getString(7)?.let { database.mobileConfigurationAdapter.brandingAdapter.b(it) },
-      cursor.getString(8)?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.b(it) }
+      cursor.getString(5)?.let { database.mobileConfigurationAdapter.mainModulesAdapter.decode(it) },
+      cursor.getString(6)?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.decode(it) },
+      cursor.getString(7)?.let { database.mobileConfigurationAdapter.brandingAdapter.decode(it) },
+      cursor.getString(8)?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.decode(it) }
     )
   }
 
@@ -148,14 +151,14 @@ public class MobileConfigurationQueries internal constructor(
   private inner class SelectBestQuery<out T : Any>(
     private val organizationId: String,
     private val ownerId: String,
-    mapper: (ct0.b_2) -> T,
-  ) : at0.b_2<T>(mobileConfigSelectListeners, mapper) {
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mobileConfigSelectListeners, mapper) {
     /**
      * Returns at most one row: the highest priority for the organization and owner, with ties
      * broken by the smallest mobile_configuration_id, so the choice is stable when priorities
      * match.
      */
-    public override fun b(): ct0.b_2 = driver.G0(-1_415_884_637, """
+    public override fun execute(): SqlCursor = driver.executeQuery(-1_415_884_637, """
     |SELECT *
     |FROM dbMobileConfiguration
     |WHERE organization_id = ?
@@ -163,8 +166,8 @@ public class MobileConfigurationQueries internal constructor(
     |ORDER BY priority DESC, mobile_configuration_id ASC
     |LIMIT 1
     """.trimMargin(), 2) {
-      c(1, organizationId)
-      c(2, ownerId)
+      bindString(1, organizationId)
+      bindString(2, ownerId)
     }
 
     public override fun toString(): String = "MobileConfiguration.sq:selectBestByOwnerId"

@@ -6,6 +6,11 @@ import app.saveditem.SavedItemEntry
 import app.saveditem.SavedItemKey
 import com.calvinor.android.database.model.DbResourceItemAdditionalData
 import com.calvinor.android.database.model.DbResourceItemType
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.internal.copyOnWriteList
 
 /**
  * Reads and writes the saved-item tables. Every write notifies both the by-owner and the
@@ -14,13 +19,13 @@ import com.calvinor.android.database.model.DbResourceItemType
  */
 internal class SavedItemQueries(
   private val database: AppDatabaseImpl,
-  private val driver: ct0.c_2,
-) : at0.f_2(driver), SavedItemDao {
-  internal val ownerQueries: List<at0.b_2<*>> = dt0.a_2.a()
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), SavedItemDao {
+  internal val ownerQueries: List<Query<*>> = copyOnWriteList()
 
-  internal val resourceQueries: List<at0.b_2<*>> = dt0.a_2.a()
+  internal val resourceQueries: List<Query<*>> = copyOnWriteList()
 
-  override fun selectByOwnerId(organizationId: String, ownerId: String): at0.b_2<SavedItemEntry> =
+  override fun selectByOwnerId(organizationId: String, ownerId: String): Query<SavedItemEntry> =
       queryByOwnerId(organizationId, ownerId) { resourceItemId, organizationId_, owner_id, id,
           consultation_date, type_, data_ ->
     SavedItemEntry(
@@ -28,29 +33,29 @@ internal class SavedItemQueries(
   }
 
   override fun deleteAll() {
-    driver.e(-2109271178, """
+    driver.execute(-2109271178, """
         |DELETE
         |FROM dbSavedItem
         """.trimMargin(), 0)
     // Tell the queries that read saved items to refresh
-    v1(-2109271178) { database.savedItemQueryDao.ownerQueries +
+    notifyQueries(-2109271178) { database.savedItemQueryDao.ownerQueries +
         database.savedItemQueryDao.resourceQueries }
   }
 
   override fun insertSavedItem(dbSavedItem: SavedItemKey) {
     // INSERT OR REPLACE makes a duplicate key overwrite the existing row instead of failing.
-    driver.e(638853144, """
+    driver.execute(638853144, """
         |INSERT OR REPLACE INTO dbSavedItem
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
       // The three values fill the dbSavedItem columns in table order: entry id, organization id,
       // owner id. The insert has no column list, so changing the table's column order would shift
       // these.
-      c(1, dbSavedItem.entryId)
-      c(2, dbSavedItem.organizationId)
-      c(3, dbSavedItem.ownerId)
+      bindString(1, dbSavedItem.entryId)
+      bindString(2, dbSavedItem.organizationId)
+      bindString(3, dbSavedItem.ownerId)
     }
-    v1(638853144) { database.savedItemQueryDao.ownerQueries +
+    notifyQueries(638853144) { database.savedItemQueryDao.ownerQueries +
         database.savedItemQueryDao.resourceQueries }
   }
 
@@ -59,7 +64,7 @@ internal class SavedItemQueries(
     ownerId: String,
     id: String,
     type: DbResourceItemType?,
-  ): at0.b_2<SavedItemEntry> = queryByResourceId(organizationId, ownerId, id, type) { resourceItemId,
+  ): Query<SavedItemEntry> = queryByResourceId(organizationId, ownerId, id, type) { resourceItemId,
       organizationId_, owner_id, id_, consultation_date, type_, data_ ->
     SavedItemEntry(
       resourceItemId, organizationId_, owner_id, id_, consultation_date, type_, data_)
@@ -81,15 +86,15 @@ internal class SavedItemQueries(
       type: DbResourceItemType?,
       data_: DbResourceItemAdditionalData?,
     ) -> T,
-  ): at0.b_2<T> = SelectByOwnerQuery(organizationId, ownerId) { cursor ->
+  ): Query<T> = SelectByOwnerQuery(organizationId, ownerId) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3)!!,
-      database.savedItemEntryAdapter.consultationDateAdapter.b(cursor.getLong(4)!!),
-      cursor.getString(5)?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.b(it) },
-      cursor.getString(6)?.let { database.savedItemEntryAdapter.additionalDataAdapter.b(it) }
+      database.savedItemEntryAdapter.consultationDateAdapter.decode(cursor.getLong(4)!!),
+      cursor.getString(5)?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.decode(it) },
+      cursor.getString(6)?.let { database.savedItemEntryAdapter.additionalDataAdapter.decode(it) }
     )
   }
 
@@ -107,28 +112,28 @@ internal class SavedItemQueries(
       type: DbResourceItemType?,
       data_: DbResourceItemAdditionalData?,
     ) -> T,
-  ): at0.b_2<T> = SelectByResourceQuery(organizationId, ownerId, id, type) { cursor ->
+  ): Query<T> = SelectByResourceQuery(organizationId, ownerId, id, type) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3)!!,
-      database.savedItemEntryAdapter.consultationDateAdapter.b(cursor.getLong(4)!!),
-      cursor.getString(5)?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.b(it) },
-      cursor.getString(6)?.let { database.savedItemEntryAdapter.additionalDataAdapter.b(it) }
+      database.savedItemEntryAdapter.consultationDateAdapter.decode(cursor.getLong(4)!!),
+      cursor.getString(5)?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.decode(it) },
+      cursor.getString(6)?.let { database.savedItemEntryAdapter.additionalDataAdapter.decode(it) }
     )
   }
 
   private inner class SelectByOwnerQuery<out T : Any>(
     private val organizationId: String,
     private val ownerId: String,
-    mapper: (ct0.b_2) -> T,
-  ) : at0.b_2<T>(ownerQueries, mapper) {
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(ownerQueries, mapper) {
     /**
      * An item is returned only when its saved row and its entry row agree on id, organization and
      * owner. The newest consultation comes first.
      */
-    override fun b(): ct0.b_2 = driver.G0(-1803197351, """
+    override fun execute(): SqlCursor = driver.executeQuery(-1803197351, """
     |SELECT dbSavedItemEntry.*
     |FROM dbSavedItem
     |JOIN dbSavedItemEntry
@@ -139,8 +144,8 @@ internal class SavedItemQueries(
     |    AND dbSavedItemEntry.owner_id = ?
     |ORDER BY dbSavedItemEntry.consultation_date DESC
     """.trimMargin(), 2) {
-      c(1, organizationId)
-      c(2, ownerId)
+      bindString(1, organizationId)
+      bindString(2, ownerId)
     }
 
     override fun toString(): String = "SavedItem.sq:selectSavedItemByOwnerId"
@@ -151,19 +156,19 @@ internal class SavedItemQueries(
     private val ownerId: String,
     private val id: String,
     private val type: DbResourceItemType?,
-    mapper: (ct0.b_2) -> T,
-  ) : at0.b_2<T>(resourceQueries, mapper) {
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(resourceQueries, mapper) {
     /**
      * The SQL text changes with whether type is null, so null is passed instead of a fixed query
      * id and the statement is not cached under a single id.
      */
-    override fun b(): ct0.b_2 {
+    override fun execute(): SqlCursor {
       // A null type has to be matched with IS, since "= NULL" never matches
       val typeResourceItemTypeQueryString = when (type) {
         null -> "IS"
         else -> "="
       }
-      return driver.G0(null, """
+      return driver.executeQuery(null, """
       |SELECT dbSavedItemEntry.*
       |FROM dbSavedItem
       |JOIN dbSavedItemEntry
@@ -175,11 +180,11 @@ internal class SavedItemQueries(
       |    AND dbSavedItemEntry.id = ?
       |    AND dbSavedItemEntry.resource_item_type $typeResourceItemTypeQueryString ?
       """.trimMargin(), 4) {
-        c(1, organizationId)
-        c(2, ownerId)
-        c(3, id)
+        bindString(1, organizationId)
+        bindString(2, ownerId)
+        bindString(3, id)
         // A null type binds SQL NULL, which pairs with the IS operator chosen above.
-        c(4, type?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.a(it) })
+        bindString(4, type?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.encode(it) })
       }
     }
 

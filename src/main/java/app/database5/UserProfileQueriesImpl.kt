@@ -14,7 +14,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Each list holds the live queries of one statement group; a write calls notifyQueries on the
  * lists whose results it can change, so those queries re-run.
  */
-private class UserProfileQueriesImpl(
+internal class UserProfileQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), UserProfileQueries {
