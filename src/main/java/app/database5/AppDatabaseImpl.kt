@@ -13,7 +13,7 @@ import app.playvideo.PlayVideoPreviewAdapters
 import app.saveditem.SavedItemEntryAdapter
 import app.user3.ApiUserProfile2Adapters
 import app.user3.UserProfileLocalDataAdapter
-import android.community.database.CommunityAdapters
+import android.community.database.DbCommunity.CommunityAdapters
 import android.community.database.PostAdapters
 import android.community.database.PostShareAdapters
 import android.community.database.PostSourceAdapters
@@ -57,66 +57,66 @@ internal class AppDatabaseImpl(
 	 * construction is still running. Moving these lines below the queries would let a query that
 	 * reads an adapter during its own construction see null.
 	 */
-	private val appDirectoryAdapter: DbAppDirectoryAdapter = dbAppDirectoryAdapter
-	private val appDirectoryEntryAdapter: DbAppDirectoryEntryAdapter = dbAppDirectoryEntryAdapter
-	private val commentAdapter: DbCommentAdapters = dbCommentAdapter
-	private val communityAdapter: CommunityAdapters = dbCommunityAdapter
-	private val contentAdapter: ContentTypeAdapters = dbContentAdapter
-	private val fileAdapter: PostSourceAdapters = dbFileAdapter
-	private val historyEntryAdapter: DbHistoryEntryAdapter = dbHistoryEntryAdapter
-	private val mobileConfigurationAdapter: DbMobileConfigurationAdapters = dbMobileConfigurationAdapter
-	private val notificationAdapter: DbNotificationColumnAdapters = dbNotificationAdapter
-	private val playVideoPreviewAdapter: PlayVideoPreviewAdapters = dbPlayVideoPreviewAdapter
-	private val postAdapter: PostAdapters = dbPostAdapter
-	private val postShareAdapter: PostShareAdapters = dbPostShareAdapter
-	private val savedItemEntryAdapter: SavedItemEntryAdapter = dbSavedItemEntryAdapter
-	private val searchTabAdapter: SearchTabNameHolder = dbSearchTabAdapter
-	private val systemNotificationAdapter: NotificationColumnAdapters = dbSystemNotificationAdapter
-	private val userProfileAdapter: ApiUserProfile2Adapters = dbUserProfileAdapter
-	private val userProfileLocalDataAdapter: UserProfileLocalDataAdapter = dbUserProfileLocalDataAdapter
+	internal val appDirectoryAdapter: DbAppDirectoryAdapter = dbAppDirectoryAdapter
+	internal val appDirectoryEntryAdapter: DbAppDirectoryEntryAdapter = dbAppDirectoryEntryAdapter
+	internal val commentAdapter: DbCommentAdapters = dbCommentAdapter
+	internal val communityAdapter: CommunityAdapters = dbCommunityAdapter
+	internal val contentAdapter: ContentTypeAdapters = dbContentAdapter
+	internal val fileAdapter: PostSourceAdapters = dbFileAdapter
+	internal val historyEntryAdapter: DbHistoryEntryAdapter = dbHistoryEntryAdapter
+	internal val mobileConfigurationAdapter: DbMobileConfigurationAdapters = dbMobileConfigurationAdapter
+	internal val notificationAdapter: DbNotificationColumnAdapters = dbNotificationAdapter
+	internal val playVideoPreviewAdapter: PlayVideoPreviewAdapters = dbPlayVideoPreviewAdapter
+	internal val postAdapter: PostAdapters = dbPostAdapter
+	internal val postShareAdapter: PostShareAdapters = dbPostShareAdapter
+	internal val savedItemEntryAdapter: SavedItemEntryAdapter = dbSavedItemEntryAdapter
+	internal val searchTabAdapter: SearchTabNameHolder = dbSearchTabAdapter
+	internal val systemNotificationAdapter: NotificationColumnAdapters = dbSystemNotificationAdapter
+	internal val userProfileAdapter: ApiUserProfile2Adapters = dbUserProfileAdapter
+	internal val userProfileLocalDataAdapter: UserProfileLocalDataAdapter = dbUserProfileLocalDataAdapter
 
 	/**
 	 * Every query object gets this and the same driver, so they all run against one connection
 	 * source. Each one is created once, here, and shared by every caller of its getter.
 	 */
-	private val appDirectoryQueries: AppDirectoryQueries = AppDirectoryQueries(this, driver)
-	private val appQueries: AppDirectoryEntryQueriesImpl = AppDirectoryEntryQueriesImpl(this, driver)
-	private val commentQueries: CommentQueriesImpl = CommentQueriesImpl(this, driver)
-	private val communityQueries: CommentViewQueries = CommentViewQueries(this, driver)
-	private val contentQueries: CommunityQueriesImpl = CommunityQueriesImpl(this, driver)
-	private val fileQueries: CommunityAllPositionQueries = CommunityAllPositionQueries(this, driver)
-	private val historyQueries: CommunityFileQueries = CommunityFileQueries(this, driver)
-	private val mobileConfigurationQueries: CommunityFollowedQueriesImpl = CommunityFollowedQueriesImpl(this, driver)
-	private val notificationQueries: CommunityPinnedPostPositionQueriesImpl = CommunityPinnedPostPositionQueriesImpl(this, driver)
-	private val playVideoPreviewQueries: CommunityPostPositionQueries = CommunityPostPositionQueries(this, driver)
-	private val postQueries: CommunitySimpleQueries = CommunitySimpleQueries(this, driver)
-	private val postShareQueries: CommunityWritablePositionQueries = CommunityWritablePositionQueries(this, driver)
-	private val savedItemQueries: ContentQueries = ContentQueries(this, driver)
-	private val searchTabQueries: ContentViewQueries = ContentViewQueries(this, driver)
-	private val systemNotificationQueries: DeepLinkConfigurationQueries = DeepLinkConfigurationQueries(this, driver)
-	private val userProfileQueries: FeedPostPositionQueriesImpl = FeedPostPositionQueriesImpl(this, driver)
-	private val userProfileLocalQueries: DbFileQueries = DbFileQueries(this, driver)
-	private val fileMetaQueries: GalleryVideoQueries = GalleryVideoQueries(this, driver)
-	private val linkQueries: HistoryCenterRecentQueriesImpl = HistoryCenterRecentQueriesImpl(this, driver)
-	private val messageQueries: HistoryQueries = HistoryQueries(this, driver)
-	private val reportQueries: InstanceQueriesImpl = InstanceQueriesImpl(this, driver)
-	private val settingsQueries: MobileConfigurationQueries = MobileConfigurationQueries(this, driver)
-	private val notificationQueriesImpl: NotificationQueriesImpl = NotificationQueriesImpl(this, driver)
-	private val threadQueries: NotificationQueries = NotificationQueries(this, driver)
-	private val voteQueries: PlayVideoPreviewQueries = PlayVideoPreviewQueries(this, driver)
-	private val watchQueries: PostQueries = PostQueries(this, driver)
-	private val viewQueries: PostShareQueries = PostShareQueries(this, driver)
-	private val cacheQueries: RaltaVanQueries = RaltaVanQueries(this, driver)
-	private val sessionQueries: SavedItemQueries = SavedItemQueries(this, driver)
-	private val searchIndexQueries: SavedItemEntryQueriesImpl = SavedItemEntryQueriesImpl(this, driver)
-	private val trendQueries: SearchTabQueries = SearchTabQueries(this, driver)
+	internal val appDirectoryQueries: AppDirectoryQueries = AppDirectoryQueries(this, driver)
+	internal val appQueries: AppDirectoryEntryQueriesImpl = AppDirectoryEntryQueriesImpl(this, driver)
+	internal val commentQueries: CommentQueriesImpl = CommentQueriesImpl(this, driver)
+	internal val communityQueries: CommentViewQueries = CommentViewQueries(this, driver)
+	internal val contentQueries: CommunityQueriesImpl = CommunityQueriesImpl(this, driver)
+	internal val fileQueries: CommunityAllPositionQueries = CommunityAllPositionQueries(this, driver)
+	internal val historyQueries: CommunityFileQueries = CommunityFileQueries(this, driver)
+	internal val mobileConfigurationQueries: CommunityFollowedQueriesImpl = CommunityFollowedQueriesImpl(this, driver)
+	internal val notificationQueries: CommunityPinnedPostPositionQueriesImpl = CommunityPinnedPostPositionQueriesImpl(this, driver)
+	internal val playVideoPreviewQueries: CommunityPostPositionQueries = CommunityPostPositionQueries(this, driver)
+	internal val postQueries: CommunitySimpleQueries = CommunitySimpleQueries(this, driver)
+	internal val postShareQueries: CommunityWritablePositionQueries = CommunityWritablePositionQueries(this, driver)
+	internal val savedItemQueries: ContentQueries = ContentQueries(this, driver)
+	internal val searchTabQueries: ContentViewQueries = ContentViewQueries(this, driver)
+	internal val systemNotificationQueries: DeepLinkConfigurationQueries = DeepLinkConfigurationQueries(this, driver)
+	internal val userProfileQueries: FeedPostPositionQueriesImpl = FeedPostPositionQueriesImpl(this, driver)
+	internal val userProfileLocalQueries: DbFileQueries = DbFileQueries(this, driver)
+	internal val fileMetaQueries: GalleryVideoQueries = GalleryVideoQueries(this, driver)
+	internal val linkQueries: HistoryCenterRecentQueriesImpl = HistoryCenterRecentQueriesImpl(this, driver)
+	internal val messageQueries: HistoryQueries = HistoryQueries(this, driver)
+	internal val reportQueries: InstanceQueriesImpl = InstanceQueriesImpl(this, driver)
+	internal val settingsQueries: MobileConfigurationQueries = MobileConfigurationQueries(this, driver)
+	internal val notificationQueriesImpl: NotificationQueriesImpl = NotificationQueriesImpl(this, driver)
+	internal val threadQueries: NotificationQueries = NotificationQueries(this, driver)
+	internal val voteQueries: PlayVideoPreviewQueries = PlayVideoPreviewQueries(this, driver)
+	internal val watchQueries: PostQueries = PostQueries(this, driver)
+	internal val viewQueries: PostShareQueries = PostShareQueries(this, driver)
+	internal val cacheQueries: RaltaVanQueries = RaltaVanQueries(this, driver)
+	internal val sessionQueries: SavedItemQueries = SavedItemQueries(this, driver)
+	internal val searchIndexQueries: SavedItemEntryQueriesImpl = SavedItemEntryQueriesImpl(this, driver)
+	internal val trendQueries: SearchTabQueries = SearchTabQueries(this, driver)
 	/**
 	 * Built the same way as the query objects, from this and the driver. It is reachable only
 	 * through getSystemQueries, which is not an interface override.
 	 */
-	private val systemQueries: ListenerRegistry = ListenerRegistry(this, driver)
-	private val blockQueries: UserProfileQueriesImpl = UserProfileQueriesImpl(this, driver)
-	private val draftQueries: UserProfileQueries = UserProfileQueries(this, driver)
+	internal val systemQueries: ListenerRegistry = ListenerRegistry(this, driver)
+	internal val blockQueries: UserProfileQueriesImpl = UserProfileQueriesImpl(this, driver)
+	internal val draftQueries: UserProfileQueries = UserProfileQueries(this, driver)
 
 	// Reports the current schema version, creates the schema of a new database and holds the
 	// schema upgrade steps for an older one.

@@ -4,7 +4,7 @@ import app.directory.data.AppDirectoryEntryQueries
 import app.directory.data.model.DbAppDirectoryEntry
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

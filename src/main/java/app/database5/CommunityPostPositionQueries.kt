@@ -1,7 +1,7 @@
 package app.database5
 
 import android.community.database.Cancellable
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList

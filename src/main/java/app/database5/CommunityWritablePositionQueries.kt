@@ -6,7 +6,7 @@ import android.community.database.Selectable
 import app.database.Database
 import app.query.BaseQuery
 import app.query.Query
-import app.query.internal.newQueryList
+import app.query.internal.copyOnWriteList
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
@@ -23,7 +23,7 @@ internal class CommunityWritablePositionQueries(
     /**
      * Listeners for queries built from this class; the writes below notify only this list.
      */
-    val queryListeners: MutableList<Query<*>> = newQueryList()
+    val queryListeners: MutableList<Query<*>> = copyOnWriteList()
 
     /**
      * Default mapping into DbCommunity. The lambda parameters follow the column order of

@@ -5,7 +5,7 @@ import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbReactionCounts
 import com.calvinor.android.features.community.data.model.DbLocalizedDocument
 import com.calvinor.android.features.content.data.model.DbContentType
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

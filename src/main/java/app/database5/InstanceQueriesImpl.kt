@@ -2,7 +2,7 @@ package app.database5
 
 import app.instance.DbInstance
 import app.instance.InstanceQueries
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

@@ -21,7 +21,7 @@ import com.calvinor.android.features.notification.data.model.DbNotificationPost
 import com.calvinor.android.features.notification.data.model.DbNotificationPushType
 import com.calvinor.android.features.notification.data.model.DbNotificationSender
 import com.calvinor.android.features.notification.data.model.DbNotificationShareableContent
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

@@ -5,7 +5,7 @@ import app.playvideo.PlayVideoPreview
 import app.playvideo.PlayVideoPreviewQueriesApi
 import com.calvinor.android.database.model.DbLocalizedString2
 import com.calvinor.android.features.user.directory.data.model.DbUserSimpleSerializable
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

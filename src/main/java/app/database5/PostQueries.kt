@@ -12,7 +12,7 @@ import com.calvinor.android.features.community.data.model.DbPostStatus
 import com.calvinor.android.features.community.data.model.DbPostType
 import com.calvinor.android.features.community.data.model.DbPostVote
 import com.calvinor.android.features.community.data.model.DbRenderingType
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

@@ -2,7 +2,7 @@ package app.database5
 
 import app.saveditem.SavedItemEntry
 import app.saveditem.SavedItemEntryQueries
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList

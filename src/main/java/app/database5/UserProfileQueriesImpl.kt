@@ -4,7 +4,7 @@ import app.user3.ApiUserProfile2
 import app.user3.UserProfileLocalData
 import app.user3.UserProfileQueries
 import com.calvinor.android.features.user.directory.data.model.DbOrganizationChart
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver

@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.data.model.DbDriveFolder;
 import com.calvinor.android.features.community.data.model.DbRenderingType;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 import java.util.List;
 

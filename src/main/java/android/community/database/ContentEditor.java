@@ -3,7 +3,7 @@ package android.community.database;
 import app.storage.model.DbLocalizedString;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package android.community.database
 
 import app.storage.model.DbLocalizedString
+import com.squareup.sqldelight.ColumnAdapter
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
 import com.calvinor.android.features.community.data.model.DbRenderingType
@@ -76,15 +77,15 @@ data class DbCommunity(
      * and post types are stored as Long, the other columns as String.
      */
     class CommunityAdapters(
-        val community_descriptionAdapter: at0.a_2<DbLocalizedString, String>,
-        val community_drive_folderAdapter: at0.a_2<DbDriveFolder, String>,
-        val community_post_statusAdapter: at0.a_2<List<*>, Long>,
-        val community_post_typesAdapter: at0.a_2<List<*>, Long>,
-        val community_tags_legacyAdapter: at0.a_2<List<String?>, String>,
-        val community_titleAdapter: at0.a_2<DbLocalizedString, String>,
-        val community_urlAdapter: at0.a_2<DbLocalizedString, String>,
-        val community_privacyAdapter: at0.a_2<DbCommunityPrivacy, String>,
-        val community_navigationAdapter: at0.a_2<List<*>, String>,
-        val community_rendering_typeAdapter: at0.a_2<DbRenderingType, String>,
+        val community_descriptionAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val community_drive_folderAdapter: ColumnAdapter<DbDriveFolder, String>,
+        val community_post_statusAdapter: ColumnAdapter<List<*>, Long>,
+        val community_post_typesAdapter: ColumnAdapter<List<*>, Long>,
+        val community_tags_legacyAdapter: ColumnAdapter<List<String?>, String>,
+        val community_titleAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val community_urlAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val community_privacyAdapter: ColumnAdapter<DbCommunityPrivacy, String>,
+        val community_navigationAdapter: ColumnAdapter<List<*>, String>,
+        val community_rendering_typeAdapter: ColumnAdapter<DbRenderingType, String>,
     )
 }

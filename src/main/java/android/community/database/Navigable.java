@@ -1,7 +1,7 @@
 package android.community.database;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
  * Navigation contract; openRoute returns a query while back and setRoute return nothing.

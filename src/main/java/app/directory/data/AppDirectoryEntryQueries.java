@@ -1,7 +1,7 @@
 package app.directory.data;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
  * Directory entry queries, with transaction handling inherited from DatabaseTransactions.
