@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so its adapter accepts objects with any subset of keys.
  */
 @JsonClass(generateAdapter = true)
-data class DbResourceItemAdditionalData(
+internal data class DbResourceItemAdditionalData(
     val author: DbUserSimpleSerializable?,
     val community: DbParentContainerReference?,
     val communityPrivacy: DbCommunityPrivacy?,
