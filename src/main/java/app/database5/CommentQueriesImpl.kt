@@ -8,7 +8,7 @@ import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.comment.model.DbCommentableEntityType
 
 internal class CommentQueriesImpl(
-    private val database: AppDatabase,
+    private val database: AppDatabaseImpl,
     private val driver: Database,
 ) : BaseQuery(driver), CommentQueries {
     /**

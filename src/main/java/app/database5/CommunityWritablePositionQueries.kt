@@ -17,7 +17,7 @@ import com.calvinor.android.features.community.data.model.DbRenderingType
  * only an id and a position, and the full community rows come from a join.
  */
 internal class CommunityWritablePositionQueries(
-    private val database: AppDatabase,
+    private val database: AppDatabaseImpl,
     private val driver: Database,
 ) : BaseQuery(driver), Selectable {
     /**

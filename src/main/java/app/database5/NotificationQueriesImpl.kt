@@ -2,7 +2,7 @@ package app.database5
 
 import app.database.Database
 import app.database.DatabaseCursor
-import app.database.EmptyLists
+import app.query.internal.copyOnWriteList
 import app.db2.DbInstant
 import app.notification.DbNotification
 import app.notification.NotificationQueries
@@ -32,11 +32,11 @@ class NotificationQueriesImpl(
      * Each list collects the live queries of one kind, and notifyQueries re-runs the queries in
      * whichever lists a write names.
      */
-    internal val notificationListeners: List<Query<*>> = EmptyLists.create()
+    internal val notificationListeners: List<Query<*>> = copyOnWriteList()
 
-    internal val selectUnreadListeners: List<Query<*>> = EmptyLists.create()
+    internal val selectUnreadListeners: List<Query<*>> = copyOnWriteList()
 
-    internal val selectByIdListeners: List<Query<*>> = EmptyLists.create()
+    internal val selectByIdListeners: List<Query<*>> = copyOnWriteList()
 
     /**
      * The delete is scoped to a single organization and owner. Matching on ownerId alone would

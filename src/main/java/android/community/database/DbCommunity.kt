@@ -10,7 +10,7 @@ import com.calvinor.android.features.community.data.model.DbRenderingType
  * Only community_id, community_instance_id and community_title are non-null, so a row can be built
  * with every permission, state and presentation column left empty.
  */
-data class DbCommunity(
+internal data class DbCommunity(
     val community_id: String,
     val canContribute: Boolean?,
     val canPin: Boolean?,
