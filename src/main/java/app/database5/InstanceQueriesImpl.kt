@@ -2,13 +2,13 @@ package app.database5
 
 import app.instance.DbInstance
 import app.instance.InstanceQueries
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class InstanceQueriesImpl(
+internal class InstanceQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), InstanceQueries {
