@@ -43,23 +43,23 @@ import com.calvinor.android.http.model.ApiNotification
 import com.calvinor.android.http.model.ApiNotification.ApiComment
 import com.calvinor.android.http.model.ApiNotification.ApiGenericContent
 import com.calvinor.android.http.model.ApiNotification.Description
-import com.calvinor.android.http.model.ApiNotification.Description.SimpleStringDescription
+import com.calvinor.android.http.model.ApiNotification.Description.SimpleString
 import com.calvinor.android.http.model.ApiNotification.Description.GarriLioDescription
-import com.calvinor.android.http.model.ApiNotification.Description.UnsupportedDescription
+import com.calvinor.android.http.model.ApiNotification.Description.Unsupported
 import com.calvinor.android.http.model.ApiNotificationChannelType
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.http.model.ApiNotificationType
 import com.calvinor.android.http.model.ApiStatus
-import configuration.toDomainStatus
+import app.configuration.toDomainStatus
 import app.customer.ItemStatus
 import app.feature4.FeatureToggle
 import app.feed2.LocalizedString
 import logging.Logger
-import mapping.toUser
+import app.content.mapping3.toUser
 import app.media3.NameResolver
 import app.error2.ErrorMonitorHolder
 import monitoring.mandatoryFieldError
-import registration.toEventStatus
+import event.attendance.toEventStatus
 import app.result3.UserNameFormatter
 
 private fun ApiNotificationType.toEventCommentMentionType(): EventCommentNotificationType? {
@@ -208,9 +208,9 @@ private fun ApiNotificationType.toGarriLioType(): GarriLioNotificationType? {
  */
 private fun Description.extractLinkImage(): LocalizedString? {
     return when (this) {
-        is SimpleStringDescription -> value
+        is SimpleString -> value
         is GarriLioDescription -> null
-        is UnsupportedDescription -> null
+        is Unsupported -> null
     }
 }
 
@@ -335,21 +335,21 @@ private fun buildArticleNotification(
     // read and actionCount default to false and 0. The channel falls back to ARTICLE only when the
     // API sent no channel.
     val notification = ArticleNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = channelType ?: ChannelType.ARTICLE,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = channelType ?: ChannelType.ARTICLE,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
         community = community,
-        content = content,
+        article = content,
         sender = user,
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
 
     return notification
@@ -474,21 +474,21 @@ private fun buildCommentNotification(
                 group.notification.type.toContentCommentType(group.notification.genericContent, ownerId)
 
             val notification = ContentCommentNotification(
-                resolvedId = group.notification.resolvedId,
-                customerId = customerId,
-                channel = channelType ?: ChannelType.CONTENT_COMMENT,
-                createdAt = createdAt,
-                image = group.notification.description?.extractLinkImage(),
+                id = group.notification.resolvedId,
+                organizationId = customerId,
+                channelType = channelType ?: ChannelType.CONTENT_COMMENT,
+                creationDate = createdAt,
+                description = group.notification.description?.extractLinkImage(),
                 isRead = group.notification.read ?: false,
                 priority = group.notification.priority,
                 status = notificationStatus,
-                updatedAt = updatedAt,
+                updateDate = updatedAt,
                 actionCount = group.notification.actionCount ?: 0,
                 comment = comment,
                 content = content,
                 sender = user,
-                type = notificationReactionType,
-                detailType = notificationLimitedType
+                apiNotificationType = notificationReactionType,
+                pushNotificationType = notificationLimitedType
             )
 
             notification
@@ -537,22 +537,22 @@ private fun buildCommentNotification(
                 }
 
             val notification = PostCommentNotification(
-                resolvedId = group.notification.resolvedId,
-                customerId = customerId,
-                channel = channelType ?: ChannelType.POST_COMMENT,
-                createdAt = createdAt,
-                image = group.notification.description?.extractLinkImage(),
+                id = group.notification.resolvedId,
+                organizationId = customerId,
+                channelType = channelType ?: ChannelType.POST_COMMENT,
+                creationDate = createdAt,
+                description = group.notification.description?.extractLinkImage(),
                 isRead = group.notification.read ?: false,
                 priority = group.notification.priority,
                 status = notificationStatus,
-                updatedAt = updatedAt,
+                updateDate = updatedAt,
                 actionCount = group.notification.actionCount ?: 0,
                 community = community,
                 comment = comment,
-                content = content,
+                post = content,
                 sender = user,
-                type = notificationReactionType,
-                detailType = notificationLimitedType
+                apiNotificationType = notificationReactionType,
+                pushNotificationType = notificationLimitedType
             )
 
             notification
@@ -596,22 +596,22 @@ private fun buildCommentNotification(
                 }
 
             val notification = EventCommentNotification(
-                resolvedId = group.notification.resolvedId,
-                customerId = customerId,
-                channel = channelType ?: ChannelType.EVENT_COMMENT,
-                createdAt = createdAt,
-                image = group.notification.description?.extractLinkImage(),
+                id = group.notification.resolvedId,
+                organizationId = customerId,
+                channelType = channelType ?: ChannelType.EVENT_COMMENT,
+                creationDate = createdAt,
+                description = group.notification.description?.extractLinkImage(),
                 isRead = group.notification.read ?: false,
                 priority = group.notification.priority,
                 status = notificationStatus,
-                updatedAt = updatedAt,
+                updateDate = updatedAt,
                 actionCount = group.notification.actionCount ?: 0,
                 community = community,
                 comment = comment,
-                content = content,
+                event = content,
                 sender = user,
-                type = notificationType,
-                detailType = group.notification.type.toCommentMentionType()
+                apiNotificationType = notificationType,
+                pushNotificationType = group.notification.type.toCommentMentionType()
             )
 
             notification
@@ -654,22 +654,22 @@ private fun buildCommentNotification(
                     }
 
             val notification = ArticleCommentNotification(
-                resolvedId = group.notification.resolvedId,
-                customerId = customerId,
-                channel = channelType ?: ChannelType.EVENT_COMMENT,
-                createdAt = createdAt,
-                image = group.notification.description?.extractLinkImage(),
+                id = group.notification.resolvedId,
+                organizationId = customerId,
+                channelType = channelType ?: ChannelType.EVENT_COMMENT,
+                creationDate = createdAt,
+                description = group.notification.description?.extractLinkImage(),
                 isRead = group.notification.read ?: false,
                 priority = group.notification.priority,
                 status = notificationStatus,
-                updatedAt = updatedAt,
+                updateDate = updatedAt,
                 actionCount = group.notification.actionCount ?: 0,
                 community = community,
                 comment = comment,
-                content = content,
+                article = content,
                 sender = user,
-                type = notificationType,
-                detailType = group.notification.type.toArticleCommentMentionKind()
+                apiNotificationType = notificationType,
+                pushNotificationType = group.notification.type.toArticleCommentMentionKind()
             )
             notification
         }
@@ -768,20 +768,20 @@ private fun buildContentNotification(
         }
 
     val notification = ContentNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = channelType ?: ChannelType.CONTENT,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = channelType ?: ChannelType.CONTENT,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
-        community = content,
+        content = content,
         sender = user,
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
 
     return notification
@@ -911,21 +911,21 @@ private fun buildEventNotification(
             }
 
     val notification = EventNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = group.notification.channel?.toChannelType() ?: ChannelType.EVENT,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = group.notification.channel?.toChannelType() ?: ChannelType.EVENT,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
         community = community,
-        content = content,
+        event = content,
         sender = user,
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
     return notification
 }
@@ -1030,24 +1030,24 @@ private fun buildEventRegistrationNotification(
         }
 
     val notification = EventRegistrationResponseNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = ChannelType.INTERACTION,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = ChannelType.INTERACTION,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
-        content = content,
+        event = content,
         sender = user,
         additionalContext = NotificationAdditionalContext(
             registrationStatus = eventStatus,
             reason = group.notification.additionalContext.reason
         ),
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
 
     return notification
@@ -1179,20 +1179,20 @@ private fun buildLearningNotification(
         }
 
     val notification = LearningNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = channelType,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = channelType,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
-        content = content,
+        learning = content,
         sender = user,
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
     return notification
 }
@@ -1306,21 +1306,21 @@ private fun buildPostNotification(
             }
 
     val notification = PostNotification(
-        resolvedId = group.notification.resolvedId,
-        customerId = customerId,
-        channel = group.notification.channel?.toChannelType() ?: ChannelType.POST,
-        createdAt = createdAt,
-        image = group.notification.description?.extractLinkImage(),
+        id = group.notification.resolvedId,
+        organizationId = customerId,
+        channelType = group.notification.channel?.toChannelType() ?: ChannelType.POST,
+        creationDate = createdAt,
+        description = group.notification.description?.extractLinkImage(),
         isRead = group.notification.read ?: false,
         priority = group.notification.priority,
         status = notificationStatus,
-        updatedAt = updatedAt,
+        updateDate = updatedAt,
         actionCount = group.notification.actionCount ?: 0,
         community = community,
-        content = content,
+        post = content,
         sender = user,
-        type = notificationType,
-        detailType = notificationType,
+        apiNotificationType = notificationType,
+        pushNotificationType = notificationType,
     )
     return notification
 }
@@ -1406,19 +1406,19 @@ fun ApiNotificationGroup.buildGarriLioNotification(
 
         // No sender is read for social advocacy. A group without actions can still map.
         GarriLioNotification(
-            resolvedId = notification.resolvedId,
-            customerId = customerId,
-            channel = channelType ?: ChannelType.SOCIAL_ADVOCACY,
-            createdAt = creationDate,
-            image = notification.description?.extractLinkImage(),
+            id = notification.resolvedId,
+            organizationId = customerId,
+            channelType = channelType ?: ChannelType.SOCIAL_ADVOCACY,
+            creationDate = creationDate,
+            description = notification.description?.extractLinkImage(),
             isRead = notification.read ?: false,
             priority = notification.priority,
             status = notificationStatus,
-            updatedAt = updatedAt,
+            updateDate = updatedAt,
             actionCount = notification.actionCount ?: 0,
             shareableContent = notificationMeta,
-            type = notificationType,
-            detailType = notificationType
+            apiNotificationType = notificationType,
+            pushNotificationType = notificationType
         )
     } ?: return null.also {
         val appError = mandatoryFieldError(
@@ -1460,7 +1460,7 @@ private fun ApiNotificationChannelType.toChannelType(): ChannelType {
 private fun ApiGenericContent.toLinkedContent(): NotificationArticle? {
     return url?.let { url ->
         NotificationArticle(
-            resolvedId = resolvedId,
+            id = resolvedId,
             authorId = authorId,
             excerpt = excerpt,
             title = title,
@@ -1484,7 +1484,7 @@ private fun ApiGenericContent.toLinkedContent(): NotificationArticle? {
  */
 private fun ApiComment.toCommentInfo(): NotificationComment =
     NotificationComment(
-        resolvedId = resolvedId,
+        id = resolvedId,
         authorId = authorId,
         commentParentId = parent,
         text = text
@@ -1495,13 +1495,13 @@ private fun ApiComment.toCommentInfo(): NotificationComment =
  */
 private fun ApiGenericContent.toContentReference(): NotificationCommunity =
     NotificationCommunity(
-        resolvedId = resolvedId,
+        id = resolvedId,
         title = title,
     )
 
 private fun ApiGenericContent.toContentDetails(): NotificationContent =
     NotificationContent(
-        resolvedId = resolvedId,
+        id = resolvedId,
         authorId = authorId,
         excerpt = excerpt,
         title = title
@@ -1513,7 +1513,7 @@ private fun ApiGenericContent.toContentDetails(): NotificationContent =
 private fun ApiGenericContent.toEventContent(): NotificationEvent? {
     return this.url?.let { url ->
         NotificationEvent(
-            resolvedId = this.resolvedId,
+            id = this.resolvedId,
             authorId = this.authorId,
             excerpt = this.excerpt,
             title = this.title,
@@ -1579,10 +1579,10 @@ private fun ApiGenericContent.toLearningContent(
     // context.reason becomes the message, and is null when there is no context.
     return apiUrl?.let { url ->
         NotificationLearning(
-            resolvedId = this.resolvedId,
+            id = this.resolvedId,
             url = url,
             title = this.title,
-            message = context?.reason
+            duelMessage = context?.reason
         )
     }
         ?: return null.also {
@@ -1599,7 +1599,7 @@ private fun ApiGenericContent.toLearningContent(
 
 private fun ApiGenericContent.toPostContent(): NotificationPost =
     NotificationPost(
-        resolvedId = this.resolvedId,
+        id = this.resolvedId,
         authorId = this.authorId,
         excerpt = this.excerpt,
         title = this.title
@@ -1611,13 +1611,14 @@ private fun ApiGenericContent.toPostContent(): NotificationPost =
  */
 private fun ApiNotification.toNotificationMeta(): NotificationShareableContent =
     NotificationShareableContent(
-        resolvedId = this.resolvedId,
-        url = this.link,
+        id = this.resolvedId,
+        link = this.link,
         programName =
         when (this.description) {
-            is SimpleStringDescription -> null
-            is UnsupportedDescription -> null
+            is SimpleString -> null
+            is Unsupported -> null
             is GarriLioDescription -> this.description.programName
+            null -> null
         },
         title = this.title
     )

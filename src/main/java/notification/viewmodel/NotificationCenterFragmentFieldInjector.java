@@ -5,7 +5,7 @@ import com.calvinor.android.features.notification.ui.center.NotificationCenterFr
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 
-import app.imageloader.ImageLoader;
+import coil.ImageLoader;
 
 import app.markdown.MarkdownRenderer;
 

@@ -22,7 +22,7 @@ sealed class NotificationPayload {
      * The organizationId of every subclass is private and read by no member shown here, yet as a
      * data class constructor property it still takes part in equals, hashCode and copy.
      */
-    data class Article(
+    data class ArticleNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -42,7 +42,7 @@ sealed class NotificationPayload {
 
         /**
          * Reads the article's excerpt, not its title, as the title; getLocalizedArticleSummary in
-         * ArticleComment reads the title. Null when the excerpt is absent or resolves to null.
+         * ArticleCommentNotification reads the title. Null when the excerpt is absent or resolves to null.
          */
         fun getLocalizedArticleTitle(languageProvider: LanguageProvider): String? {
             return article.excerpt?.resolve(languageProvider)
@@ -57,7 +57,7 @@ sealed class NotificationPayload {
             pushNotificationType ?: apiNotificationType
     }
 
-    data class ArticleComment(
+    data class ArticleCommentNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -77,7 +77,7 @@ sealed class NotificationPayload {
     ) : NotificationPayload() {
 
         /**
-         * Same excerpt-as-title rule as Article.getLocalizedArticleTitle.
+         * Same excerpt-as-title rule as ArticleNotification.getLocalizedArticleTitle.
          */
         fun getLocalizedArticleTitle(languageProvider: LanguageProvider): String? {
             return article.excerpt?.resolve(languageProvider)
@@ -125,7 +125,7 @@ sealed class NotificationPayload {
             }
     }
 
-    data class Content(
+    data class ContentNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -162,7 +162,7 @@ sealed class NotificationPayload {
             pushNotificationType ?: apiNotificationType
     }
 
-    data class ContentComment(
+    data class ContentCommentNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -181,7 +181,7 @@ sealed class NotificationPayload {
     ) : NotificationPayload() {
 
         /**
-         * Same pipeline as ArticleComment.getLocalizedCommentHtml: blank text yields null and
+         * Same pipeline as ArticleCommentNotification.getLocalizedCommentHtml: blank text yields null and
          * mention markup is removed before rendering.
          */
         fun getLocalizedCommentHtml(languageProvider: LanguageProvider, markdown: MarkdownRenderer): String? {
@@ -233,7 +233,7 @@ sealed class NotificationPayload {
             }
     }
 
-    data class Event(
+    data class EventNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -266,7 +266,7 @@ sealed class NotificationPayload {
             pushNotificationType ?: apiNotificationType
     }
 
-    data class EventComment(
+    data class EventCommentNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -330,7 +330,7 @@ sealed class NotificationPayload {
     /**
      * This kind carries no community, unlike Event and EventComment.
      */
-    data class EventRegistrationResponse(
+    data class EventRegistrationResponseNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -359,7 +359,7 @@ sealed class NotificationPayload {
             pushNotificationType ?: apiNotificationType
     }
 
-    data class Learning(
+    data class LearningNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -400,7 +400,7 @@ sealed class NotificationPayload {
             }
     }
 
-    data class Post(
+    data class PostNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -443,7 +443,7 @@ sealed class NotificationPayload {
             pushNotificationType ?: apiNotificationType
     }
 
-    data class PostComment(
+    data class PostCommentNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,
@@ -470,7 +470,7 @@ sealed class NotificationPayload {
         }
 
         /**
-         * Same rendering as Post.getLocalizedPostHtml, so the post body looks alike in both kinds.
+         * Same rendering as PostNotification.getLocalizedPostHtml, so the post body looks alike in both kinds.
          */
         fun getLocalizedPostHtml(languageProvider: LanguageProvider, markdown: MarkdownRenderer): String? {
             return post.excerpt
@@ -519,7 +519,7 @@ sealed class NotificationPayload {
     /**
      * The only kind here without a sender field.
      */
-    data class GarriLio(
+    data class GarriLioNotification(
         override val id: String,
         private val organizationId: String,
         val channelType: ChannelType,

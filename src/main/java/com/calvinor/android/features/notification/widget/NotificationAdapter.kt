@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.calvinor.android.features.notification.model.NotificationPayload
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import images.ImageLoader
+import coil.ImageLoader
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 

@@ -6,7 +6,7 @@ import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.widget.BaseViewHolder
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import images.ImageLoader
+import coil.ImageLoader
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 import app.di3.ViewIds

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import app.imageloader.ImageLoader
+import coil.ImageLoader
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
 import com.calvinor.android.features.notification.model.NotificationPayload
