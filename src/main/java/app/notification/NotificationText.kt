@@ -68,7 +68,7 @@ fun NotificationPayload.notificationText(
                     // string resource must declare its placeholders in that order.
                     context.getString(
                         R.string.notification_push_content_comment_mention_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -77,7 +77,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_content_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -86,7 +86,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_comment_reply_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -95,7 +95,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_my_comment_reply_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -104,7 +104,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_my_content_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -148,13 +148,13 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_post_mention_body,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_post_mention_body_fallback,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             }
@@ -162,18 +162,18 @@ fun NotificationPayload.notificationText(
         // name is still shown even when the post has no text.
         PostNotificationType.POST_NEW ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_new_body, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_new_body, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_new_body_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_new_body_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_post_new_body_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_new_body_no_content, notification.sender.getFullName())
         // As with POST_NEW, the last fallback needs only the sender name, so this branch always
         // yields a string.
         PostNotificationType.POST_UPDATE ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_update_body, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_update_body, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_update_body_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_update_body_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_post_update_body_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_update_body_no_content, notification.sender.getFullName())
         // The summary and the rendered HTML fill the same template here, so the reader cannot tell
         // which source was used. When both are missing, the result is null.
         PostNotificationType.POST_REPORTED ->
@@ -209,7 +209,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_my_post_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -218,7 +218,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_post_comment_mention_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -227,7 +227,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_post_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -236,7 +236,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_post_comment_reply_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -245,7 +245,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_push_post_my_comment_reply_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -284,7 +284,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_event_push_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -293,7 +293,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_event_push_comment_mention_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -302,7 +302,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_event_push_comment_reply_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -311,7 +311,7 @@ fun NotificationPayload.notificationText(
                 ?.let {
                     context.getString(
                         R.string.notification_event_push_my_comment_new_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                 }
@@ -323,33 +323,33 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedEventSummary(languageProvider)?.nullIfBlank()?.let {
                 // Any state other than GOING is treated as a refusal, so null or unknown states
                 // get the negative wording.
-                val isGoing = notification.additionalContext.state == RegisterState.GOING
-                val message = notification.additionalContext.message
+                val isGoing = notification.additionalContext.registrationStatus == RegisterState.GOING
+                val message = notification.additionalContext.reason
                 // The four cases cover every combination of isGoing and message blankness. The
                 // `else` exists only because a subject-less `when` used as an expression needs
                 // one, and in practice it never runs.
                 when {
                     isGoing && message.isNullOrBlank() -> context.getString(
                         R.string.notification_register_positive_content_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                     // When a message is present, it takes the place of the summary as argument 2,
                     // so the summary is not shown in this body.
                     isGoing && !message.isNullOrBlank() -> context.getString(
                         R.string.notification_register_positive_content_body_with_message,
-                        notification.sender.name,
-                        notification.additionalContext.message
+                        notification.sender.getFullName(),
+                        notification.additionalContext.reason
                     )
                     !isGoing && message.isNullOrBlank() -> context.getString(
                         R.string.notification_register_negative_content_body,
-                        notification.sender.name,
+                        notification.sender.getFullName(),
                         it
                     )
                     !isGoing && !message.isNullOrBlank() -> context.getString(
                         R.string.notification_register_negative_content_body_with_message,
-                        notification.sender.name,
-                        notification.additionalContext.message
+                        notification.sender.getFullName(),
+                        notification.additionalContext.reason
                     )
                     else -> null
                 }
@@ -372,7 +372,7 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedCommentHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_article_comment_new_body,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             }
@@ -380,7 +380,7 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedCommentHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_article_comment_mention_body,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             }
@@ -388,7 +388,7 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedCommentHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_article_comment_reply_body,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             }
@@ -396,7 +396,7 @@ fun NotificationPayload.notificationText(
             notification.getLocalizedCommentHtml(languageProvider, markdown)?.nullIfBlank()?.let {
                 context.getString(
                     R.string.notification_push_my_article_comment_new_body,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     it
                 )
             }
@@ -428,21 +428,21 @@ fun NotificationPayload.notificationText(
         // Here only a null learning text suppresses the body. Because nullIfBlank is not applied,
         // blank text is still formatted into the template.
         LearningNotificationType.LEARNING_COURSE_BEGINNING ->
-            notification.getLearningText(languageProvider)?.let {
+            notification.getLocalizedLearningText(languageProvider)?.let {
                 context.getString(R.string.notification_push_learning_beginning_body, it)
             }
         LearningNotificationType.LEARNING_COURSE_ENDING_SOON ->
-            notification.getLearningText(languageProvider)?.let {
+            notification.getLocalizedLearningText(languageProvider)?.let {
                 context.getString(R.string.notification_push_learning_ending_soon_body, it)
             }
         LearningNotificationType.LEARNING_COURSE_ENDING_TODAY ->
-            notification.getLearningText(languageProvider)?.let {
+            notification.getLocalizedLearningText(languageProvider)?.let {
                 context.getString(R.string.notification_push_learning_ending_today_body, it)
             }
         // The duel uses learning.title directly instead of going through languageProvider, so this
         // text is not localized per language.
         LearningNotificationType.LEARNING_DUEL ->
-            notification.learning.title?.nullIfBlank()?.let {
+            notification.learning.title?.resolve(null)?.nullIfBlank()?.let {
                 context.getString(R.string.notification_push_learning_duel_body_new, it)
             }
     }
@@ -572,7 +572,7 @@ fun NotificationPayload.notificationTitle(
             notification.getLocalizedContentSummary(languageProvider)?.nullIfBlank()
                 ?.let { context.getString(R.string.notification_push_content_update_title, it) }
         ContentNotificationType.MY_CONTENT_LIKE ->
-            context.getString(R.string.notification_push_my_content_like_title, notification.sender.name)
+            context.getString(R.string.notification_push_my_content_like_title, notification.sender.getFullName())
         // The plural form counts the other people who reported, not including the sender. For
         // example, actionCount 3 gives count 2, which reads as the sender plus 2 others. An
         // actionCount of 1, or 0, gives count 0 or -1 and falls through to the single-sender
@@ -585,13 +585,13 @@ fun NotificationPayload.notificationTitle(
                 context.resources.getQuantityString(
                     R.plurals.notification_push_content_reported_title_plural,
                     count,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     count
                 )
             } else {
                 // This path is also taken when actionCount is 0, so the single-sender string is
                 // the safe default whenever no count is available.
-                context.getString(R.string.notification_push_content_reported_title_single, notification.sender.name)
+                context.getString(R.string.notification_push_content_reported_title_single, notification.sender.getFullName())
             }
         }
         ContentNotificationType.CONTENT_MY_REPORT_REVIEWED ->
@@ -599,7 +599,7 @@ fun NotificationPayload.notificationTitle(
         ContentNotificationType.MY_CONTENT_REPORT_REVIEWED ->
             context.getString(R.string.notification_push_my_content_report_reviewed_title)
         ContentNotificationType.MY_CONTENT_REACTION ->
-            context.getString(R.string.notification_push_my_content_reaction_title, notification.sender.name)
+            context.getString(R.string.notification_push_my_content_reaction_title, notification.sender.getFullName())
     }
     is NotificationPayload.ContentCommentNotification -> when (notification.effectivePushNotificationType) {
         ContentCommentFullNotificationType.CONTENT_COMMENT_MENTION ->
@@ -620,16 +620,16 @@ fun NotificationPayload.notificationTitle(
         // The last fallback needs only the sender name, so this title is never null.
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_LIKE ->
             notification.getLocalizedContentTitle(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_like_title, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_my_comment_like_title_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_my_comment_like_title, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_my_comment_like_title_no_content, notification.sender.getFullName())
         // The title is tried first, then the summary, then a sender-only string. Each step uses
         // its own resource.
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REPLY_LIKE ->
             notification.getLocalizedContentTitle(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_reply_like_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_my_comment_reply_like_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedContentSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_reply_like_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_my_comment_reply_like_title_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_my_comment_reply_like_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_my_comment_reply_like_title_no_content, notification.sender.getFullName())
         // This uses the same count rule as CONTENT_REPORTED, but the plural form also takes the
         // content title as a third placeholder after the count.
         ContentCommentFullNotificationType.CONTENT_COMMENT_REPORTED -> {
@@ -638,14 +638,14 @@ fun NotificationPayload.notificationTitle(
                 context.resources.getQuantityString(
                     R.plurals.notification_push_content_comment_reported_title_plural,
                     count,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     count,
                     notification.content.title?.resolve(languageProvider)
                 )
             } else {
                 context.getString(
                     R.string.notification_push_content_comment_reported_title_single,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     notification.content.title?.resolve(languageProvider)
                 )
             }
@@ -657,18 +657,18 @@ fun NotificationPayload.notificationTitle(
         // The reaction title keeps the sender even when no content title exists.
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REACTION ->
             notification.getLocalizedContentTitle(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_reaction_title, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_my_comment_reaction_title_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_my_comment_reaction_title, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_my_comment_reaction_title_no_content, notification.sender.getFullName())
         ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REPLY_REACTION ->
             notification.getLocalizedContentTitle(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_reply_reaction_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_my_comment_reply_reaction_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedContentSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_my_comment_reply_reaction_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_my_comment_reply_reaction_title_no_content, notification.sender.name)
+                context.getString(R.string.notification_push_my_comment_reply_reaction_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_my_comment_reply_reaction_title_no_content, notification.sender.getFullName())
     }
     is NotificationPayload.PostNotification -> when (notification.effectivePushNotificationType) {
         PostNotificationType.MY_POST_LIKE ->
-            context.getString(R.string.notification_push_my_post_like_title, notification.sender.name)
+            context.getString(R.string.notification_push_my_post_like_title, notification.sender.getFullName())
         PostNotificationType.POST_MENTION ->
             context.getString(R.string.notification_push_post_mention_title)
         // New and updated post titles are named after the community, not the post. They are null
@@ -687,14 +687,14 @@ fun NotificationPayload.notificationTitle(
                 context.resources.getQuantityString(
                     R.plurals.notification_push_post_reported_title_plural,
                     count,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     count,
                     notification.community.title?.resolve(languageProvider)
                 )
             } else {
                 context.getString(
                     R.string.notification_push_post_reported_title_single,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     notification.community.title?.resolve(languageProvider)
                 )
             }
@@ -704,7 +704,7 @@ fun NotificationPayload.notificationTitle(
         PostNotificationType.MY_POST_REPORT_REVIEWED ->
             context.getString(R.string.notification_push_my_post_report_reviewed_title)
         PostNotificationType.MY_POST_REACTION ->
-            context.getString(R.string.notification_push_my_post_reaction_title, notification.sender.name)
+            context.getString(R.string.notification_push_my_post_reaction_title, notification.sender.getFullName())
     }
     is NotificationPayload.PostCommentNotification -> when (notification.effectivePushNotificationType) {
         // This chain ends in a post-not-available string, so the title is never null.
@@ -734,16 +734,16 @@ fun NotificationPayload.notificationTitle(
         // Each fallback passes the sender name, so the title can always say who liked the comment.
         PostCommentFullNotificationType.POST_MY_COMMENT_LIKE ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_like_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_my_comment_like_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_like_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_my_comment_like_title_post_not_available, notification.sender.name)
+                context.getString(R.string.notification_push_post_my_comment_like_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_my_comment_like_title_post_not_available, notification.sender.getFullName())
         PostCommentFullNotificationType.POST_MY_COMMENT_REPLY_LIKE ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reply_like_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_my_comment_reply_like_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reply_like_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_my_comment_reply_like_title_post_not_available, notification.sender.name)
+                context.getString(R.string.notification_push_post_my_comment_reply_like_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_my_comment_reply_like_title_post_not_available, notification.sender.getFullName())
         // The count rule matches the other report titles. A comment report names the community
         // that holds the post.
         PostCommentFullNotificationType.POST_COMMENT_REPORTED -> {
@@ -752,14 +752,14 @@ fun NotificationPayload.notificationTitle(
                 context.resources.getQuantityString(
                     R.plurals.notification_push_post_comment_reported_title_plural,
                     count,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     count,
                     notification.community.title?.resolve(languageProvider)
                 )
             } else {
                 context.getString(
                     R.string.notification_push_post_comment_reported_title_single,
-                    notification.sender.name,
+                    notification.sender.getFullName(),
                     notification.community.title?.resolve(languageProvider)
                 )
             }
@@ -770,18 +770,18 @@ fun NotificationPayload.notificationTitle(
             context.getString(R.string.notification_push_post_my_comment_report_reviewed_title)
         PostCommentFullNotificationType.POST_MY_COMMENT_REACTION ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reaction_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_my_comment_reaction_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reaction_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_my_comment_reaction_title_post_not_available, notification.sender.name)
+                context.getString(R.string.notification_push_post_my_comment_reaction_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_my_comment_reaction_title_post_not_available, notification.sender.getFullName())
         // The rendered-HTML fallback here uses a different resource family from the summary path.
         // Both take the sender first and the post text second.
         PostCommentFullNotificationType.POST_MY_COMMENT_REPLY_REACTION ->
             notification.getLocalizedPostSummary(languageProvider)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reply_reaction_title, notification.sender.name, it)
+                context.getString(R.string.notification_push_post_my_comment_reply_reaction_title, notification.sender.getFullName(), it)
             } ?: notification.getLocalizedPostHtml(languageProvider, markdown)?.nullIfBlank()?.let {
-                context.getString(R.string.notification_push_post_my_comment_reply_like_title_fallback, notification.sender.name, it)
-            } ?: context.getString(R.string.notification_push_post_my_comment_reply_reaction_title_post_not_available, notification.sender.name)
+                context.getString(R.string.notification_push_post_my_comment_reply_like_title_fallback, notification.sender.getFullName(), it)
+            } ?: context.getString(R.string.notification_push_post_my_comment_reply_reaction_title_post_not_available, notification.sender.getFullName())
     }
     is NotificationPayload.GarriLioNotification -> when (
         notification.effectivePushNotificationType
@@ -833,7 +833,7 @@ fun NotificationPayload.notificationTitle(
         // As in the body, every state other than GOING gets the negative title. The registration
         // title is never null.
         EventRegistrationResponseType.EVENT_REGISTRATION_RESPONSE ->
-            if (notification.additionalContext.state == RegisterState.GOING) {
+            if (notification.additionalContext.registrationStatus == RegisterState.GOING) {
                 context.getString(R.string.notification_register_positive_title)
             } else {
                 context.getString(R.string.notification_register_negative_title)
@@ -881,10 +881,10 @@ fun NotificationPayload.notificationTitle(
         // name. They are the only learning types with no body.
         LearningNotificationType.LEARNING_PATH_CONGRATS,
         LearningNotificationType.TRAINING_COURSE_CONGRATS ->
-            context.getString(R.string.notification_push_learning_congrats_title, notification.sender.name)
+            context.getString(R.string.notification_push_learning_congrats_title, notification.sender.getFullName())
         LearningNotificationType.LEARNING_PATH_REMINDER,
         LearningNotificationType.TRAINING_COURSE_REMINDER ->
-            context.getString(R.string.notification_push_learning_reminder_title, notification.sender.name)
+            context.getString(R.string.notification_push_learning_reminder_title, notification.sender.getFullName())
         LearningNotificationType.LEARNING_COURSE_BEGINNING ->
             context.getString(R.string.notification_push_learning_beginning_title)
         // Both ending types use the same title. Their bodies are what tell "soon" apart from
@@ -893,6 +893,6 @@ fun NotificationPayload.notificationTitle(
         LearningNotificationType.LEARNING_COURSE_ENDING_TODAY ->
             context.getString(R.string.notification_push_learning_ending_title)
         LearningNotificationType.LEARNING_DUEL ->
-            context.getString(R.string.notification_push_learning_duel_title, notification.sender.name)
+            context.getString(R.string.notification_push_learning_duel_title, notification.sender.getFullName())
     }
 }
