@@ -1,6 +1,7 @@
 package app.community
 
 import app.chat.model.CommunityTag
+import app.chat.model.Draft
 import app.chat.model.PostType
 import app.feed2.LocalizedString
 import app.helpers.LanguageProvider
@@ -31,7 +32,7 @@ data class Community(
     val members: List<CommunityMember?> = listOf(),
     val memberCount: Int = 0,
     val navigation: List<CommunityNavigationTab?>? = null,
-    val postStatus: List<PostStatusOptionGroup> = listOf(),
+    val postStatus: List<Draft> = listOf(),
     val postTypes: List<PostType> = listOf(),
     val privacy: CommunityPrivacy? = null,
     val tags: List<CommunityTag?> = listOf(),

@@ -75,7 +75,7 @@ public final class PostPresenter implements PostSaveContract {
     public void start() {
         // Unauthenticated sessions never subscribe, and subscribed stays false, so a later stop
         // does nothing.
-        if (this.ownerUseCase.getSessionState() instanceof AuthState.Unauthenticated) {
+        if (this.ownerUseCase.getAuthState() instanceof AuthState.Unauthenticated) {
             return;
         }
         this.communityFollowManager.subscribe(this.instanceId, this.callback);
