@@ -35,9 +35,15 @@ abstract class BaseActivity : AppCompatActivity() {
         backNavigationEnabled = false
     }
 
+    /**
+     * The screen's own handling of a back press; true when it handled the press, which skips the
+     * default handling.
+     */
+    open fun onBackNavigation(): Boolean = false
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (backNavigationEnabled) {
+        if (backNavigationEnabled && !onBackNavigation()) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
         }

@@ -11,4 +11,7 @@ abstract class BaseFragment : Fragment() {
     fun getBaseActivity(): BaseActivity = requireBaseActivity()
 
     fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
+
+    /** Told when the fragment comes into view (true) or leaves it; a screen tracks itself here. */
+    open fun setInForeground(inForeground: Boolean) {}
 }
