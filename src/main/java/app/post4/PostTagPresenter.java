@@ -72,7 +72,7 @@ public final class PostTagPresenter implements PostContract {
     @Override
     public void start() {
         // Unauthenticated sessions never subscribe; subscribed stays false, so stop does nothing.
-        if (this.ownerUseCase.getSessionState() instanceof AuthState.Unauthenticated) {
+        if (this.ownerUseCase.getAuthState() instanceof AuthState.Unauthenticated) {
             return;
         }
         this.communityFollowManager.subscribe(this.instanceId, this.callback);

@@ -10,22 +10,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseDialogFragment;
 
-import eu0.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import gu0.b_2;
-import gu0.c_2;
-import gu0.d_2;
-
-import postsave.TagSelectorDialogFragmentInjector;
+import app.post4.TagSelectorInjector;
 
 /**
  * Base for the tag selector dialog: builds its injection component lazily and injects it once, on
  * first attach.
  */
-abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implements b_2 {
+abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean contextRetained;
     private boolean injected = false;
 
@@ -41,7 +42,7 @@ abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implemen
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // A retained fragment must not be attached to a different activity.
-        c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is created once, on the first attach, and kept for the life of this
         // instance.
         ensureContextWrapper();
@@ -54,13 +55,13 @@ abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implemen
      */
     private void ensureContextWrapper() {
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read from the same raw context the wrapper was built from, at the same moment.
-            this.contextRetained = au0.a_2.a(super.getContext());
+            this.contextRetained = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking so the manager is created only once.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -72,13 +73,13 @@ abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implemen
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object g() {
-        return componentManager().g();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -94,21 +95,21 @@ abstract class HiltTagSelectorDialogFragment extends BaseDialogFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return du0.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater see the wrapped context, not the host's plain one.
-        return onGetLayoutInflater.cloneInContext(g_2.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     protected void inject() {
         // Dependencies are injected only once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((TagSelectorDialogFragmentInjector) g()).inject((TagSelectorDialogFragment) d_2.a(this));
+            ((TagSelectorInjector) generatedComponent()).inject((TagSelectorDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvinor.android.widget.TextViewUtils;
 import com.calvinor.android.widget.BottomSpaceItemDecoration;
 
 import java.util.List;
@@ -19,25 +18,23 @@ import java.util.List;
 import app.helpers.CollectionUtils;
 import app.helpers.LanguageProvider;
 
-import res.Dimens;
-import res.Ids;
-import res.Layouts;
+import com.calvinor.android.R;
 
 import app.chat.model.Draft;
 
-import postsave.PostStatusSelectorPresenter;
-import postsave.PostStatusSelectorView;
+import app.post4.PostSaveContract;
+import app.post4.TagListContract;
 
 /**
  * Dialog listing post statuses for a community; picking one reports it to the listener and closes
  * the dialog.
  */
-public final class PostStatusSelectorDialogFragment extends BasePostStatusSelectorDialogFragment implements PostStatusSelectorView {
+public final class PostStatusSelectorDialogFragment extends BasePostStatusSelectorDialogFragment implements TagListContract {
     /**
      * Set from outside; passed to every view holder to render status labels.
      */
     LanguageProvider imageLoader;
-    PostStatusSelectorPresenter presenter;
+    PostSaveContract presenter;
     private PostStatusAdapter adapter;
     private String communityId;
     private final PostStatusAdapter.PostStatusAdapterClickListener itemClickListener = new PostStatusAdapter.PostStatusAdapterClickListener() {
@@ -78,7 +75,7 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
                 public void onClick(View view) {
                     // A position of -1 means the holder is no longer bound to an adapter item, so
                     // clicks then are ignored.
-                    if (PostStatusViewHolder.this.o() != -1 && PostStatusViewHolder.this.clickListener != null) {
+                    if (PostStatusViewHolder.this.getBindingAdapterPosition() != -1 && PostStatusViewHolder.this.clickListener != null) {
                         PostStatusViewHolder.this.clickListener.onItemClick(view, PostStatusViewHolder.this.item);
                     }
                 }
@@ -89,13 +86,13 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
 
             PostStatusViewHolder(View view) {
                 super(view);
-                this.radioButton = (RadioButton) view.findViewById(Ids.radio_button);
+                this.radioButton = (RadioButton) view.findViewById(R.id.radio_button);
                 view.setOnClickListener(this.onClickListener);
             }
 
             public static PostStatusViewHolder create(ViewGroup viewGroup) {
                 Context context = viewGroup.getContext();
-                return new PostStatusViewHolder(LayoutInflater.from(context).inflate(Layouts.item_post_status, viewGroup, false));
+                return new PostStatusViewHolder(LayoutInflater.from(context).inflate(R.layout.item_post_status, viewGroup, false));
             }
 
             public void bind(Draft draft, String str) {
@@ -103,7 +100,7 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
                 // With a null selected id no row is checked; getId must not return null or this
                 // throws.
                 this.radioButton.setChecked(draft.getId().equals(str));
-                TextViewUtils.setText(this.radioButton, this.item.getLabel(), this.imageLoader);
+                this.radioButton.setText(this.item.getLabel().resolve(this.imageLoader));
             }
 
             void setImageLoader(LanguageProvider languageProvider) {
@@ -193,13 +190,14 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
         this.selectionListener = postStatusSelectionListener;
     }
 
-    @Override // postsave.PostStatusSelectorView
-    public void showStatuses(List<Draft> list) {
+    @Override // app.post4.TagListContract
+    @SuppressWarnings("unchecked")
+    public void showStatuses(List list) {
         // Only valid after onViewCreated; before that the adapter is null.
-        this.adapter.setItems(list);
+        this.adapter.setItems((List<Draft>) list);
     }
 
-    @Override // postsave.PostStatusSelectorView
+    @Override // lifecycle.StateSource
     public boolean isActive() {
         // The presenter should push data only while a view exists.
         return getView() != null;
@@ -218,7 +216,7 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(Layouts.dialog_post_status_selector, viewGroup, false);
+        return layoutInflater.inflate(R.layout.dialog_post_status_selector, viewGroup, false);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -231,7 +229,7 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         // Detaching before super keeps the presenter from touching views being destroyed.
-        this.presenter.detachView();
+        this.presenter.detach();
         super.onDestroyView();
     }
 
@@ -254,11 +252,11 @@ public final class PostStatusSelectorDialogFragment extends BasePostStatusSelect
         this.adapter = new PostStatusAdapter(this.imageLoader, TextUtils.isEmpty(this.selectedStatusId) ? null : this.selectedStatusId);
         this.adapter.setClickListener(this.itemClickListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
-        this.recyclerView = (RecyclerView) view.findViewById(Ids.recycler_view);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(getResources().getDimensionPixelSize(Dimens.list_item_spacing)));
+        this.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.list_item_spacing)));
         this.recyclerView.setAdapter(this.adapter);
         // Attached last so any statuses pushed at once land in a ready adapter and list.
-        this.presenter.attachView(this);
+        this.presenter.attach(this);
     }
 }

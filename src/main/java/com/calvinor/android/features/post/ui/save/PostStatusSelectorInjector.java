@@ -2,7 +2,7 @@ package com.calvinor.android.features.post.ui.save;
 
 import app.helpers.LanguageProvider;
 
-import postsave.PostStatusSelectorPresenter;
+import app.post4.PostSaveContract;
 
 public abstract class PostStatusSelectorInjector {
     /**
@@ -17,7 +17,7 @@ public abstract class PostStatusSelectorInjector {
      * Sets the presenter field directly, so any value passed, null included, replaces the current
      * one.
      */
-    public static void injectStatusSelectorProvider(PostStatusSelectorDialogFragment fragment, PostStatusSelectorPresenter presenter) {
+    public static void injectStatusSelectorProvider(PostStatusSelectorDialogFragment fragment, PostSaveContract presenter) {
         fragment.presenter = presenter;
     }
 }

@@ -2,7 +2,7 @@ package com.calvinor.android.features.post.ui.save;
 
 import app.helpers.LanguageProvider;
 
-import postsave.TagSelectorPresenter;
+import app.post4.PostContract;
 
 public abstract class TagSelectorInjector {
     /**
@@ -15,7 +15,7 @@ public abstract class TagSelectorInjector {
     /**
      * Overwrites the presenter field directly; a null argument is stored as is.
      */
-    public static void injectTagSelectorProvider(TagSelectorDialogFragment instance, TagSelectorPresenter picker) {
+    public static void injectTagSelectorProvider(TagSelectorDialogFragment instance, PostContract picker) {
         instance.presenter = picker;
     }
 }
