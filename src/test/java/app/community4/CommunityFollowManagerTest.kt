@@ -1,14 +1,9 @@
 package app.community4
 
-import android.database.DataSetObserver
 import app.account2.OwnerLocalDataSource
 import app.auth.Owner
-import app.community.AccessRequestState
 import app.community.Community
-import app.community.FilterUiState
 import app.community.FollowState
-import app.community.select.CommunityRef
-import app.feed2.OperationState
 import app.helpers.Dispatchers
 import app.tasks.ChangeCallback
 import kotlinx.coroutines.flow.Flow
@@ -21,55 +16,7 @@ import usecase.UseCase
 
 /** Following a community, and watching one, through CommunityFollowManager (job 18). */
 class CommunityFollowManagerTest {
-    /** The communities as a server would keep them: follow states and observers per community. */
-    private class Communities : CommunityRepository {
-        val stored = mutableMapOf<String, Community>()
-        val observers = mutableMapOf<String, MutableList<DataSetObserver>>()
-        var registrations = 0
-
-        override fun registerObserver(communityId: String, observer: DataSetObserver) {
-            registrations++
-            observers.getOrPut(communityId) { mutableListOf() } += observer
-        }
-
-        override fun unregisterObserver(communityId: String, observer: DataSetObserver) {
-            observers[communityId]?.remove(observer)
-        }
-
-        override fun loadCommunity(communityIdentifier: CommunityRef, analyticsEnabled: Boolean?) =
-            FilterUiState.Failure("not used")
-
-        override fun queryCommunity(communityId: String) = stored[communityId]
-
-        override fun updateRequestAccessState(
-            communityId: String,
-            fromRequestAccessState: AccessRequestState,
-            toRequestAccessState: AccessRequestState
-        ): OperationState = OperationState.OperationIdle
-
-        override fun updateFollowState(
-            communityId: String,
-            fromFollowState: FollowState,
-            toFollowState: FollowState
-        ): OperationState {
-            val community = stored[communityId] ?: return OperationState.OperationError("unknown community")
-            if (fromFollowState == toFollowState) return OperationState.OperationError("no change")
-            stored[communityId] = community.copy(isFollowing = toFollowState.followed)
-            observers[communityId].orEmpty().toList().forEach { it.onChanged() }
-            return OperationState.OperationIdle
-        }
-    }
-
-    private val communities = Communities()
-    private val nothingLocal = object : CommunityLocalDataSource {
-        override fun saveCommunity(community: Community) {}
-        override fun updateRequestAccessState(communityId: String, requestAccessState: AccessRequestState) {}
-        override fun getFollowState(communityId: String) = FollowState.NOT_FOLLOWED
-        override fun updateFollowState(communityId: String, followState: FollowState) {}
-        override fun observeCommunityFollow(organizationId: String, communityId: String, followStateOnly: Boolean):
-            Flow<Community?> = emptyFlow()
-        override fun getRequestAccessState(communityId: String) = AccessRequestState.CAN_REQUEST_ACCESS
-    }
+    private val communities = ServerCommunities()
     private val noOwner = object : OwnerLocalDataSource {
         override fun getOwner(): Owner? = null
         override fun observeOwner(): Flow<Owner?> = emptyFlow()
@@ -77,7 +24,7 @@ class CommunityFollowManagerTest {
         override fun clear() {}
     }
     private val now = DatabaseTaskHandler { it.run() }
-    private val manager = CommunityFollowManager(communities, nothingLocal, noOwner, now, now, Dispatchers)
+    private val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, noOwner, now, now, Dispatchers)
 
     private class Seen : ChangeCallback<CommunityFollowManager.CommunityWrapper> {
         val events = mutableListOf<String>()

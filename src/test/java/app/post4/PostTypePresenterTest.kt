@@ -1,71 +1,28 @@
 package app.post4
 
-import android.database.DataSetObserver
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
+import app.chat.model.CommunityTag
+import app.chat.model.Draft
 import app.chat.model.PostType
-import app.community.AccessRequestState
 import app.community.Community
-import app.community.FilterUiState
-import app.community.FollowState
-import app.community.select.CommunityRef
 import app.community4.CommunityFollowManager
-import app.community4.CommunityLocalDataSource
-import app.community4.CommunityRepository
-import app.feed2.OperationState
+import app.community4.ServerCommunities
+import app.feed2.LocalizedString
 import app.helpers.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
+import app.helpers.LanguageCode
+import app.helpers.LanguageProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.DatabaseTaskHandler
+import java.util.Locale
 
-/** The post editor's type dialog (job 21) lists the types its community offers, through PostTypePresenter. */
+/**
+ * The post editor's dialogs (job 21) list what its community offers: the types through
+ * PostTypePresenter, the statuses through PostPresenter and the tags through PostTagPresenter.
+ */
 class PostTypePresenterTest {
-    /** The communities as the server keeps them; a change is told to their observers. */
-    private class Communities : CommunityRepository {
-        val stored = mutableMapOf<String, Community>()
-        val observers = mutableMapOf<String, MutableList<DataSetObserver>>()
-
-        fun store(community: Community) {
-            stored[community.id] = community
-            observers[community.id].orEmpty().toList().forEach { it.onChanged() }
-        }
-
-        override fun registerObserver(communityId: String, observer: DataSetObserver) {
-            observers.getOrPut(communityId) { mutableListOf() } += observer
-        }
-
-        override fun unregisterObserver(communityId: String, observer: DataSetObserver) {
-            observers[communityId]?.remove(observer)
-        }
-
-        override fun loadCommunity(communityIdentifier: CommunityRef, analyticsEnabled: Boolean?) =
-            FilterUiState.Failure("not used")
-
-        override fun queryCommunity(communityId: String) = stored[communityId]
-
-        override fun updateRequestAccessState(
-            communityId: String,
-            fromRequestAccessState: AccessRequestState,
-            toRequestAccessState: AccessRequestState
-        ): OperationState = OperationState.OperationIdle
-
-        override fun updateFollowState(communityId: String, fromFollowState: FollowState, toFollowState: FollowState) =
-            OperationState.OperationIdle
-    }
-
-    private val nothingLocal = object : CommunityLocalDataSource {
-        override fun saveCommunity(community: Community) {}
-        override fun updateRequestAccessState(communityId: String, requestAccessState: AccessRequestState) {}
-        override fun getFollowState(communityId: String) = FollowState.NOT_FOLLOWED
-        override fun updateFollowState(communityId: String, followState: FollowState) {}
-        override fun observeCommunityFollow(organizationId: String, communityId: String, followStateOnly: Boolean):
-            Flow<Community?> = emptyFlow()
-        override fun getRequestAccessState(communityId: String) = AccessRequestState.CAN_REQUEST_ACCESS
-    }
-
     /** What the dialog is shown: each list of types, or that there are none. */
     private class Dialog : PostTypeListContract {
         var open = true
@@ -80,14 +37,28 @@ class PostTypePresenterTest {
         }
     }
 
-    private val communities = Communities()
+    private val communities = ServerCommunities()
     private val now = DatabaseTaskHandler { it.run() }
 
-    private fun presenter(signedIn: Boolean): PostContractBase {
+    private val english = object : LanguageProvider {
+        override val languages = listOf(LanguageCode("en", null))
+        override val defaultLanguage = LanguageCode("en", null)
+        override val locales = emptyList<Locale>()
+        override val expandedLocaleLanguages = languages
+        override val availableLocales = emptyList<Locale>()
+        override fun refresh() = Unit
+    }
+
+    private fun session(signedIn: Boolean): Pair<OwnerUseCase, CommunityFollowManager> {
         val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "r1", "t1")
         val session = if (signedIn) InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), token) else InMemoryOwnerSources()
-        val manager = CommunityFollowManager(communities, nothingLocal, session.owners, now, now, Dispatchers)
-        return PostTypePresenterFactory().create(OwnerUseCase(Dispatchers, session.owners, session.tokens), manager)
+        val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, session.owners, now, now, Dispatchers)
+        return OwnerUseCase(Dispatchers, session.owners, session.tokens) to manager
+    }
+
+    private fun presenter(signedIn: Boolean): PostContractBase {
+        val (owner, manager) = session(signedIn)
+        return PostTypePresenterFactory().create(owner, manager)
     }
 
     private fun community(vararg types: PostType) =
@@ -123,5 +94,46 @@ class PostTypePresenterTest {
         val signedOut = Dialog()
         presenter(signedIn = false).apply { create("c1"); attach(signedOut); start() }
         assertEquals(emptyList<Any>(), signedOut.shown)
+    }
+
+    /** What the status and tag dialogs are shown. */
+    private class Lists : TagListContract, LanguageListContract {
+        val shown = mutableListOf<Any>()
+        override fun isActive() = true
+        override fun showStatuses(list: List<*>) {
+            shown += list
+        }
+
+        override fun showTags(list: List<*>) {
+            shown += list
+        }
+
+        override fun onTagsEmpty() {
+            shown += "no tags"
+        }
+    }
+
+    @Test
+    fun theStatusAndTagDialogsShowTheCommunitysOwnAndTheTagsStayOverAnEmptyList() {
+        val planned = Draft("s1", LocalizedString(mapOf("en" to "Planned")))
+        val hr = CommunityTag("t1", LocalizedString(mapOf("en" to "HR")))
+        fun withTags(vararg tags: CommunityTag) =
+            Community(id = "c1", instanceId = "i1", isFollowing = true, postStatus = listOf(planned), tags = tags.toList())
+        communities.store(withTags(hr))
+        val (owner, manager) = session(signedIn = true)
+        val statuses = Lists()
+        val tags = Lists()
+        PostPresenterFactory().create(owner, english, manager).apply { create("c1"); attach(statuses); start() }
+        PostTagPresenterFactory().create(owner, english, manager).apply { create("c1"); attach(tags); start() }
+        assertEquals(listOf<Any>(listOf(planned)), statuses.shown)
+        assertEquals(listOf<Any>(listOf(hr)), tags.shown)
+
+        communities.store(withTags())
+        assertEquals(1, statuses.shown.size)
+        assertEquals(listOf<Any>(listOf(hr)), tags.shown)
+
+        communities.stored.remove("c1")
+        communities.observers["c1"].orEmpty().toList().forEach { it.onChanged() }
+        assertEquals(listOf<Any>(listOf(hr), "no tags"), tags.shown)
     }
 }
