@@ -625,6 +625,9 @@ public abstract class AppResourceIds {
     public static int themed_search_bar = com.calvinor.android.R.layout.themed_search_bar;
     // The title row of the list of who liked (social.userlike.ui.UserLikeViewHolder).
     public static int userLikeTitleItem = com.calvinor.android.R.layout.user_like_title_item;
+    // The community filter's tag and post type rows (CommunityTagViewHolder, PostTypeViewHolder).
+    public static int itemCommunityTag = com.calvinor.android.R.layout.item_community_tag;
+    public static int item_post_type = com.calvinor.android.R.layout.item_post_type;
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int loginPickOrganization = com.calvinor.android.R.layout.login_pick_organization;
     public static int organizationTokenLayout = com.calvinor.android.R.layout.organization_token_layout;

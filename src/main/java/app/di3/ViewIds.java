@@ -718,6 +718,12 @@ public abstract class ViewIds {
     public static int action = com.calvinor.android.R.id.action;
     // The text of the title header row (ui.list.TitleAdapter).
     public static int titleText = com.calvinor.android.R.id.title_text;
+    // The community filter's tag and post type rows.
+    public static int communityTagName = com.calvinor.android.R.id.community_tag_name;
+    public static int communityTagCheckbox = com.calvinor.android.R.id.community_tag_checkbox;
+    public static int post_type_title = com.calvinor.android.R.id.post_type_title;
+    public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
+    public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;
     // StatefulView's overlay stubs.
     public static int empty_view_stub = com.calvinor.android.R.id.empty_view_stub;
     public static int progress_label_stub = com.calvinor.android.R.id.progress_label_stub;

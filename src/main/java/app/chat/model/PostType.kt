@@ -5,13 +5,13 @@ import functional.ObjectPredicate
 
 /**
  * The kinds of post that a community offers; DEFAULT is the plain post, which comes first. label is
- * the name a post type row shows.
+ * the name a post type row shows, iconRes the icon the community filter's row shows.
  */
-enum class PostType(val label: Int) {
-    DEFAULT(R.string.post_type_default),
-    EVENT(R.string.post_type_event),
-    IDEA(R.string.post_type_idea),
-    QUESTION(R.string.post_type_question);
+enum class PostType(val label: Int, val iconRes: Int) {
+    DEFAULT(R.string.post_type_default, R.drawable.ic_post_type_default),
+    EVENT(R.string.post_type_event, R.drawable.ic_post_type_event),
+    IDEA(R.string.post_type_idea, R.drawable.ic_post_type_idea),
+    QUESTION(R.string.post_type_question, R.drawable.ic_post_type_question);
 
     val isDefault: Boolean
         get() = this == DEFAULT

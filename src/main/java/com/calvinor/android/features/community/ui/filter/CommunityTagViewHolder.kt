@@ -16,8 +16,8 @@ import app.chat.model.CommunityTag
  * languageProvider throws because it is lateinit.
  */
 class CommunityTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val textView: TextView = itemView.findViewById(ViewIds.communityTagName)
-    private val checkBox: CheckBox = itemView.findViewById(ViewIds.communityTagCheckbox)
+    private val textView: TextView = itemView.requireViewById(ViewIds.communityTagName)
+    private val checkBox: CheckBox = itemView.requireViewById(ViewIds.communityTagCheckbox)
 
     /**
      * Callback for clicks on a community tag.
@@ -33,7 +33,7 @@ class CommunityTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     private val itemClickListener = View.OnClickListener { view ->
         // Ignore clicks while the holder has no adapter position.
-        if (o() != RecyclerView.NO_POSITION) {
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
             // tag is lateinit, so a click before the first bind throws instead of reporting a tag.
             clickListener?.onTagClick(view, tag)
         }

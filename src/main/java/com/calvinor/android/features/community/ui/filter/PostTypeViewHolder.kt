@@ -21,9 +21,9 @@ class PostTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun onItemClick(view: View, type: PostType)
     }
 
-    private val titleView: TextView = itemView.findViewById(ViewIds.post_type_title)
-    private val checkBox: CheckBox = itemView.findViewById(ViewIds.post_type_checkbox)
-    private val iconView: ImageView = itemView.findViewById(ViewIds.post_type_icon)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.post_type_title)
+    private val checkBox: CheckBox = itemView.requireViewById(ViewIds.post_type_checkbox)
+    private val iconView: ImageView = itemView.requireViewById(ViewIds.post_type_icon)
 
     /**
      * Set by bind, so a row must be bound before its click is forwarded.
@@ -49,7 +49,7 @@ class PostTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun onItemClicked(itemView: View, view: View) {
         // Ignores clicks while the holder has no position or on other views
-        if (o() == RecyclerView.NO_POSITION || view != itemView) {
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION || view != itemView) {
             return
         }
         listener?.onItemClick(view, postType)

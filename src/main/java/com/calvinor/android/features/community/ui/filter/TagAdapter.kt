@@ -49,7 +49,7 @@ class TagAdapter(private val languageProvider: LanguageProvider) : RecyclerView.
         // The language provider and click listener are set once per holder. Recycled holders keep
         // them across rebinds.
         communityTagViewHolder.bindLanguageProvider(languageProvider)
-        communityTagViewHolder.setClickListener(itemClickListener)
+        communityTagViewHolder.setOnTagClickListener(itemClickListener)
         return communityTagViewHolder
     }
 
