@@ -1,18 +1,21 @@
 package comment
 
+import app.chat.model.MentionDetails
 import app.comment2.ResourceItem
 import app.customer.ItemStatus
+import app.documents3.LocalizedDocument.FileDocument
+import app.documents3.LocalizedItem
 import app.feed2.LocalizedString
 import app.reaction.ReactionCounts
 import app.time.Timestamp
-import link.LinkItem
+import storage.common.ReactionType
 import user.UserSimple
 
 /**
  * Nullable fields may be absent from a comment, while userReactions is always present, possibly
  * empty.
  */
-data class Comment(
+data class Item(
 
     val id: String,
     val commentableEntityIdentifier: ResourceItem,
@@ -21,9 +24,9 @@ data class Comment(
     val commentsCount: Int,
     val hasUserLiked: Boolean,
     val likesCount: Int,
-    val files: List<CommentFileItem>?,
-    val images: List<CommentImageItem>?,
-    val link: LinkItem?,
+    val files: List<FileDocument>?,
+    val images: List<FileDocument>?,
+    val link: LocalizedItem?,
     val author: UserSimple?,
     val canEdit: Boolean,
     val canHide: Boolean,
@@ -31,10 +34,10 @@ data class Comment(
     val isMarkedAsRelevant: Boolean,
     val createdAt: Timestamp?,
     val instanceId: String,
-    val mentions: List<Mention>?,
+    val mentions: List<String>?,
     val mentionsDetails: List<MentionDetails>?,
     val isSubComment: Boolean,
     val text: LocalizedString,
     val reactionCounts: ReactionCounts?,
-    val userReactions: List<Reactions.Value>
+    val userReactions: List<ReactionType>
 )

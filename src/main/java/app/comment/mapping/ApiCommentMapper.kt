@@ -5,14 +5,14 @@ import app.content.mapper.toReactionType
 import app.content.mapper.toUser
 import com.calvinor.android.http.model.ApiComment
 import app.comment2.ResourceItem
-import app.post.mapping.toMention
+import app.post.mapping.MentionMapper
 import comment.Item
 import app.configuration.toDomainStatus
-import app.player2.ColumnMapper
+import app.player2.StringMapper
 import app.content8.toDocumentBModel
 import app.media2.toLocalizedLink
 import app.result3.UserNameFormatter
-import app.media3.StringNormalizer
+import app.media3.TextFormatter
 import app.media3.TextTransform
 
 /**
@@ -21,9 +21,9 @@ import app.media3.TextTransform
  */
 fun ApiComment.toCommentModel(
     mediaUrlBuilder: TextTransform,
-    documentUrlBuilder: StringNormalizer,
+    documentUrlBuilder: TextFormatter,
     userImageUrlBuilder: UserNameFormatter,
-    videoThumbnailUrlBuilder: ColumnMapper,
+    videoThumbnailUrlBuilder: StringMapper,
     organizationId: String,
     commentableEntityIdentifier: ResourceItem,
 ): Item = run {
@@ -33,7 +33,7 @@ fun ApiComment.toCommentModel(
     // comments. Missing counts become 0 and missing flags false; a null status, instanceId or text
     // throws instead.
     Item(
-        commentId = resolvedId,
+        id = resolvedId,
         commentableEntityIdentifier = commentableEntityIdentifier,
         parentId = parentId,
         hasCommentEnabled = !isSubComment,
@@ -43,7 +43,7 @@ fun ApiComment.toCommentModel(
         files = files?.mapNotNull { document -> document.toDocumentBModel(mediaUrlBuilder) },
         images = images?.mapNotNull { document -> document.toDocumentBModel(mediaUrlBuilder) },
         link = links?.toLocalizedLink(documentUrlBuilder, videoThumbnailUrlBuilder),
-        user = author?.toUser(organizationId, userImageUrlBuilder),
+        author = author?.toUser(organizationId, userImageUrlBuilder),
         canEdit = canEdit == true,
         canHide = canHide == true,
         status = requireNotNull(status).toDomainStatus(),
@@ -51,10 +51,10 @@ fun ApiComment.toCommentModel(
         createdAt = createdAt,
         instanceId = requireNotNull(instanceId),
         mentions = mentions,
-        mentionsDetails = mentionsDetails?.map { item -> item.toMention() },
+        mentionsDetails = mentionsDetails?.map { item -> MentionMapper.toMention(item) },
         isSubComment = isSubComment,
         text = requireNotNull(text),
-        reactions = reactionCounts?.toReactionCounts(),
+        reactionCounts = reactionCounts?.toReactionCounts(),
         userReactions = currentUserReactions?.mapNotNull { reactionType -> reactionType.toReactionType() } ?: emptyList()
     )
 }

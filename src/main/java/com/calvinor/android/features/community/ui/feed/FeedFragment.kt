@@ -59,7 +59,7 @@ import analytics3.TrackingSource
 import app.store3.SimpleLoadingState
 import ui.resourceitem.FeedItemUi
 import app.reaction.ContentKey
-import app.reaction.ReactionType
+import storage.common.ReactionType
 import community.feed.CommunityFeedAdapter
 import community.feed.CommunityFeedHeadAdapter
 import app.media3.ArticleWebLinkUrlBuilder
