@@ -4,24 +4,23 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for DbDriveFolder. Both properties are required and non-null, so there is no
  * default-constructor path as in the adapters with optional properties.
  */
-class DbDriveFolderJsonAdapter(moshi: Moshi) : JsonAdapter<DbDriveFolder>() {
+internal class DbDriveFolderJsonAdapter(moshi: Moshi) : JsonAdapter<DbDriveFolder>() {
     /**
      * Index order here fixes the branch numbers in fromJson: 0 is "url", 1 is "providerType".
      */
     private val options: JsonReader.Options = JsonReader.Options.of("url", "providerType")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "url")
+        moshi.adapter(String::class.java, emptySet(), "url")
 
     private val dbDocumentProviderTypeAdapter: JsonAdapter<DbDocumentProviderType> =
-        moshi.adapter(DbDocumentProviderType::class.java, AnnotationSets.empty(), "providerType")
+        moshi.adapter(DbDocumentProviderType::class.java, emptySet(), "providerType")
 
     override fun fromJson(reader: JsonReader): DbDriveFolder {
         var url: String? = null

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import t41.AnnotationSets
 import android.community.database.RsvpStatus
 import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
@@ -21,13 +20,13 @@ class DbLinkAdditionalDataJsonAdapter(moshi: Moshi) : JsonAdapter<DbLinkAddition
     private val options: JsonReader.Options = JsonReader.Options.of("id", "thumbnailId", "startDate", "location", "externalUrl", "registrationStatus")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "id")
+        moshi.adapter(String::class.java, emptySet(), "id")
 
     private val nullableDbZonedDateTimeAdapter: JsonAdapter<DbZonedDateTime?> =
-        moshi.adapter(DbZonedDateTime::class.java, AnnotationSets.empty(), "startDate")
+        moshi.adapter(DbZonedDateTime::class.java, emptySet(), "startDate")
 
     private val nullableDbRegistrationStatusAdapter: JsonAdapter<RsvpStatus?> =
-        moshi.adapter(RsvpStatus::class.java, AnnotationSets.empty(), "registrationStatus")
+        moshi.adapter(RsvpStatus::class.java, emptySet(), "registrationStatus")
 
     @Volatile
     private var constructorRef: Constructor<DbLinkAdditionalData>? = null

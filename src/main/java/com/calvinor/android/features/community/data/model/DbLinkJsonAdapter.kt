@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import t41.AnnotationSets
 import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 
@@ -19,26 +18,26 @@ class DbLinkJsonAdapter(moshi: Moshi) : JsonAdapter<DbLink>() {
     private val options: JsonReader.Options = JsonReader.Options.of("description", "imageUrls", "thumbnailIndex", "title", "url", "additionalData")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "description")
+        moshi.adapter(String::class.java, emptySet(), "description")
 
     /**
      * A parameterized List<String> type is needed, since the raw List class would lose the element
      * type.
      */
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), AnnotationSets.empty(), "imageUrls")
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "imageUrls")
 
     /**
      * The boxed Integer type is used so a JSON null can be read as a null thumbnailIndex.
      */
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter(Int::class.javaObjectType, AnnotationSets.empty(), "thumbnailIndex")
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "thumbnailIndex")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, AnnotationSets.empty(), "url")
+        moshi.adapter(String::class.java, emptySet(), "url")
 
     private val nullableDbLinkAdditionalDataAdapter: JsonAdapter<DbLinkAdditionalData?> =
-        moshi.adapter(DbLinkAdditionalData::class.java, AnnotationSets.empty(), "additionalData")
+        moshi.adapter(DbLinkAdditionalData::class.java, emptySet(), "additionalData")
 
     @Volatile
     private var constructorRef: Constructor<DbLink>? = null
