@@ -11,11 +11,14 @@ import app.time.Timestamp
 import storage.common.ReactionType
 import user.UserSimple
 
+/** The comment model, as the mappers, repositories and screens import it. */
+typealias Item = Comment
+
 /**
  * Nullable fields may be absent from a comment, while userReactions is always present, possibly
  * empty.
  */
-data class Item(
+data class Comment(
 
     val id: String,
     val commentableEntityIdentifier: ResourceItem,

@@ -1,6 +1,6 @@
 package comment.ui
 
-import comment.Item as Comment
+import comment.Comment
 import comment.CommentTranslation
 
 class CommentItem(
