@@ -36,9 +36,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import icons.IconResources
+import app.resources.ButtonStyle
 import ui.theme.DesignSystemTheme
-import utils.conditional
+import app.ui.modifiers.conditional
 import utils.displayTextOf
 
 @Composable
@@ -290,7 +290,7 @@ fun searchFieldLayout(
                         // remembering it with no keys is enough.
                         IconButton(onClick = remember { { onClearClick() } }) {
                             Icon(
-                                painter = painterResource(IconResources.clear),
+                                painter = painterResource(ButtonStyle.close),
                                 contentDescription = "Clear",
                                 tint = colors.trailingIconColor(enabled, false).value,
                             )
@@ -306,8 +306,6 @@ fun searchFieldLayout(
                 } else {
                     TextFieldDefaults.textFieldWithoutLabelPadding(start = 0.dp, end = 0.dp)
                 },
-                // The background is drawn by the text field modifier
-                container = {},
             )
         },
     )

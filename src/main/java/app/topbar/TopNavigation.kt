@@ -34,10 +34,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.locale2.resolve
-import app.searchfield.SearchField
-import app.ui.modifiers.rippleClickable
-import app.ui.modifiers.withTestTag
+import app.text.resolve
+import app.searchfield.searchFieldWithDefaults
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
 import ui.theme.DesignSystemTheme
 
 /**
@@ -90,7 +90,7 @@ fun TopNavigation(
     },
     trailingContent: @Composable () -> Unit = {
         DefaultTopNavigationTrailingContent(
-            trailingContent = uiTopNavigation.trailingContent(),
+            trailingContent = uiTopNavigation.menuItems,
             tint = actionIconColor
         )
     }
@@ -151,7 +151,7 @@ fun DefaultTopNavigationCenterContent(
     val context = LocalContext.current
 
     when (data) {
-        is TopAppBarState.RegularTopAppBar -> {
+        is TopAppBarState.Regular -> {
             // A null title renders nothing, leaving the center slot empty rather than showing a
             // blank Text.
             val title = data.topAppBarTitle?.resolve(LocalContext.current)
@@ -169,7 +169,7 @@ fun DefaultTopNavigationCenterContent(
             }
         }
 
-        is TopAppBarState.SearchTopAppBar -> {
+        is TopAppBarState.Search -> {
             // The initial focus is read once and remembered; later changes to
             // data.focusWhenCreated do not refocus the field while this composable stays in
             // composition.
@@ -177,20 +177,19 @@ fun DefaultTopNavigationCenterContent(
                 mutableStateOf(data.focusWhenCreated)
             }
 
-            // The field shows data.textToDisplay and reports edits through onTextChanged, so
-            // typing only appears once the state supplies the new text.
-            SearchField(
-                modifier = Modifier.withTestTag("SearchTopAppBar.Input"),
-                hasPrimaryAsBackground = DesignSystemTheme.hasPrimaryAsBackground,
-                text = data.textToDisplay,
+            // The field starts from data.textToDisplay and reports edits through onTextChanged.
+            searchFieldWithDefaults(
+                modifier = Modifier.testTag("SearchTopAppBar.Input"),
+                inverted = DesignSystemTheme.hasPrimaryAsBackground,
+                value = data.textToDisplay,
                 placeholder = data.searchPlaceholderText.resolve(context),
                 textStyle = titleStyle,
-                hasFocus = hasFocus,
+                autoFocus = hasFocus,
                 onValueChange = {
                     data.onTextChanged(it.text)
                 },
                 onClear = { data.onClear() },
-                onSearch = { data.onSearch() }
+                onImeAction = { data.onSearch() }
             )
         }
     }
@@ -207,8 +206,8 @@ fun DefaultTopNavigationLeadingContent(
     ClickableIconView(
         icon = topNavigationIcon.icon,
         tint = tint,
-        contentDescription = topNavigationIcon.contentDescription,
-        onClick = { topNavigationIcon.onClick() }
+        contentDescription = topNavigationIcon.label,
+        onClick = { topNavigationIcon.action() }
     )
 }
 
@@ -240,8 +239,8 @@ private fun MenuItems(items: List<TopBarAction>, tint: Color) {
                     is TopBarAction.ToolbarIconAction -> {
                         ClickableIconView(
                             icon = item.icon,
-                            contentDescription = item.contentDescription,
-                            onClick = { item.onClick() },
+                            contentDescription = item.label,
+                            onClick = { item.action() },
                             tint = tint
                         )
                     }
@@ -250,11 +249,11 @@ private fun MenuItems(items: List<TopBarAction>, tint: Color) {
                         // clickable, while wrapContentHeight afterwards vertically centers the
                         // text inside that area.
                         Text(
-                            text = item.text.resolve(LocalContext.current),
+                            text = item.textToDisplay.resolve(LocalContext.current),
                             modifier = Modifier
                                 .fillMaxHeight()
-                                .rippleClickable(
-                                    onClick = { item.onClick() }
+                                .clickableWithRipple(
+                                    onClick = { item.textAction() }
                                 )
                                 .wrapContentHeight(Alignment.CenterVertically)
                                 .padding(
@@ -292,4 +291,11 @@ private fun MenuItems(items: List<TopBarAction>, tint: Color) {
             }
         }
     }
+}
+
+/**
+ * The bar's fixed values.
+ */
+object TopNavigationDefaults {
+    val elevation = 0.dp
 }

@@ -35,6 +35,22 @@ object DesignSystemTheme {
 
     val hasPrimaryAsBackground: Boolean
         @Composable @ReadOnlyComposable get() = LocalHasPrimaryAsBackground.current
+
+    /** The colours under the other names the callers read them by. */
+    val Colors: DesignSystemColors
+        @JvmName("getColorsAlias") @Composable @ReadOnlyComposable get() = colors
+
+    val ColorSystem: DesignSystemColors
+        @Composable @ReadOnlyComposable get() = colors
+
+    val Palette: DesignSystemColors
+        @Composable @ReadOnlyComposable get() = colors
+
+    val Dimensions: DesignSystemDimensions
+        @JvmName("getDimensionsAlias") @Composable @ReadOnlyComposable get() = dimensions
+
+    val Typography: DesignSystemTypography
+        @JvmName("getTypographyAlias") @Composable @ReadOnlyComposable get() = typography
 }
 
 /**
@@ -121,6 +137,10 @@ class DesignSystemColors(staticColors: DSStaticColors, dynamicColors: ColorPalet
     val error = red
     val warning = yellow
     val white = ColorFamily(Color.White)
+    @get:JvmName("getDarkAlias")
+    val Dark = dark
+    @get:JvmName("getLightAlias")
+    val Light = light
 }
 
 /**
