@@ -14,14 +14,14 @@ import app.state2.PreferenceStore
 import app.state2.Toggleable
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import da.b_2
-import icon.ChatNotificationHandler
+import io.getstream.chat.android.client.notifications.handler.NotificationHandler
+import io.getstream.chat.android.client.notifications.handler.NotificationPermissionStatus
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.Message
 import io.toDeepLink
 import logging.Logger
 import app.base2.NotificationChannelHelper
 import coil.ImageLoader
-import app.permission2.PermissionState
 import app.di3.DrawableIds
 import s3.b
 import theme2.ThemeEngine
@@ -34,11 +34,11 @@ class StreamChatNotificationHandler(
     private val imageLoader: ImageLoader,
     private val chatNewMessageManager: PreferenceStore,
     private val notificationManager: NotificationChannelHelper
-) : ChatNotificationHandler {
+) : NotificationHandler {
 
     private val requestFactory = b_2()
 
-    override fun cancelChannelNotification(channelType: String, channelId: String) {
+    override fun dismissChannelNotifications(channelType: String, channelId: String) {
         // Tag and id must match those used in showNotification (channel id and its hashCode);
         // channelType plays no part.
         notificationManager.cancelNotification(channelId, channelId.hashCode())
@@ -131,15 +131,15 @@ class StreamChatNotificationHandler(
     /**
      * Any status other than GRANTED stops the manager.
      */
-    override fun onPermissionStatusChanged(status: PermissionState) {
-        if (status == PermissionState.GRANTED) {
+    override fun onNotificationPermissionStatus(status: NotificationPermissionStatus) {
+        if (status == NotificationPermissionStatus.GRANTED) {
             chatNotificationManager.start()
         } else {
             chatNotificationManager.stop()
         }
     }
 
-    override fun cancelAllNotifications() {
+    override fun dismissAllNotifications() {
         notificationManager.deleteAllChannels()
     }
 }

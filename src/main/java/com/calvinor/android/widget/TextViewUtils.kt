@@ -93,3 +93,27 @@ fun TextView.setTextPreservingWatcher(text: String?, textWatcher: TextWatcher) {
     setText(text)
     addTextChangedListener(textWatcher)
 }
+
+/**
+ * The helpers above under the names their callers use as static calls (Kotlin and Java alike).
+ */
+object TextViewUtils {
+    @JvmStatic
+    fun setTextOrHide(textView: TextView, text: String?) = textView.setTextOrHide(text)
+
+    @JvmStatic
+    fun setTextOrGone(textView: TextView, text: CharSequence?) = textView.setCharSequenceOrHide(text)
+
+    @JvmStatic
+    fun setCharSequenceOrHide(textView: TextView, text: CharSequence?) = textView.setCharSequenceOrHide(text)
+
+    @JvmStatic
+    fun setOptionalText(textView: TextView, text: CharSequence?) = textView.setCharSequenceOrHide(text)
+
+    @JvmStatic
+    fun setOptionalText(textView: TextView, resId: Int) = textView.setTextResOrHide(resId)
+
+    @JvmStatic
+    fun setLocalizedText(textView: TextView, localizedString: LocalizedString?, languageProvider: LanguageProvider?) =
+        textView.setLocalizedText(localizedString, languageProvider)
+}
