@@ -6,6 +6,14 @@ package app.di3;
  */
 public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
+    // The icons of the attachment pickers' options (placeholders).
+    public static int attachmentImage = com.calvinor.android.R.drawable.ic_attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.drawable.ic_file_type_file;
+    public static int attachmentLink = com.calvinor.android.R.drawable.ic_attachment_link;
+    public static int GALLERY = com.calvinor.android.R.drawable.ic_picker_gallery;
+    public static int CAMERA = com.calvinor.android.R.drawable.ic_picker_camera;
+    public static int FILES = com.calvinor.android.R.drawable.ic_file_type_file;
     public static int DRAWABLE_2131231178 = 2131231178;
     public static int DRAWABLE_2131231192 = 2131231192;
     public static int DRAWABLE_2131231193 = 2131231193;

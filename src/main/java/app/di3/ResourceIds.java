@@ -11,6 +11,14 @@ public abstract class ResourceIds {
      * changing its value alone breaks the link between name and number.
      */
     public static int res2131952107= 2131952107;
+    // The labels of the attachment pickers' options.
+    public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
+    public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
+    public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
+    public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

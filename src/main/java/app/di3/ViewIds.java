@@ -16,6 +16,14 @@ public abstract class ViewIds {
      * process.
      */
     public static int id_7f0a003f = 0x7f0a003f;
+    // The options of the attachment pickers' bottom sheets.
+    public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.id.attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.id.attachment_link;
+    public static int CAMERA_ITEM = com.calvinor.android.R.id.camera_item;
+    public static int GALLERY_ITEM = com.calvinor.android.R.id.gallery_item;
+    public static int FILES_ITEM = com.calvinor.android.R.id.files_item;
     public static int id_7f0a00ab = 0x7f0a00ab;
     public static int id_7f0a0114 = 0x7f0a0114;
     public static int id_7f0a016a = 0x7f0a016a;

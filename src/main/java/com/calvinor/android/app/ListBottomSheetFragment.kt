@@ -84,9 +84,19 @@ open class ListBottomSheetFragment : BaseBottomSheetDialogFragment() {
         }
 
         var items: List<Item> = emptyList()
-            private set
+            @JvmName("replaceItems") set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
 
         var itemClickListener: OnItemClickListener? = null
+
+        /** The same listener, under the name some sheets set it by. */
+        var clickListener: OnItemClickListener?
+            get() = itemClickListener
+            @JvmName("replaceClickListener") set(value) {
+                itemClickListener = value
+            }
 
         fun setClickListener(listener: OnItemClickListener?) {
             itemClickListener = listener
@@ -94,7 +104,6 @@ open class ListBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
         fun setItems(newItems: List<Item?>) {
             items = newItems.filterNotNull()
-            notifyDataSetChanged()
         }
 
         fun submitItems(newItems: List<Item?>) = setItems(newItems)

@@ -33,7 +33,7 @@ class FilePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
                         dismiss()
                     }
                     else -> {
-                        error("Item with label=${item?.label(requireContext())} not managed")
+                        error("Item with label=${item?.getLabel(requireContext())} not managed")
                     }
                 }
             })
@@ -51,14 +51,14 @@ class FilePickerChooserBottomSheetFragment : ListBottomSheetFragment() {
         private val chooserItems = listOf(
             Item.createResourceItem(
                 id = R.id.fileExplorerUploadButton,
-                drawableResId = R.drawable.ic_upload_chooser,
-                labelResId = R.string.files_attachment_upload_button_text,
+                iconId = R.drawable.ic_upload_chooser,
+                titleResId = R.string.files_attachment_upload_button_text,
                 null
             ),
             Item.createResourceItem(
                 id = R.id.fileExplorerBrowseButton,
-                drawableResId = R.drawable.ic_folder_open,
-                labelResId = R.string.files_attachment_browse_button_text,
+                iconId = R.drawable.ic_folder_open,
+                titleResId = R.string.files_attachment_browse_button_text,
                 null
             )
         )
