@@ -629,4 +629,15 @@ public abstract class AppResourceIds {
     public static int loginPickOrganization = com.calvinor.android.R.layout.login_pick_organization;
     public static int organizationTokenLayout = com.calvinor.android.R.layout.organization_token_layout;
     public static int organizationTokenContent = com.calvinor.android.R.layout.organization_token_content;
+    // The sign-in screens and the identity provider buttons of the SSO provider picker; FullScreenProgressView's content.
+    public static int fragment_login_sso_workplace = com.calvinor.android.R.layout.fragment_login_sso_workplace;
+    public static int fragmentLoginSsoMail = com.calvinor.android.R.layout.fragment_login_sso_mail;
+    public static int fragmentTerms = com.calvinor.android.R.layout.fragment_terms;
+    public static int fragment_policies = com.calvinor.android.R.layout.fragment_policies;
+    public static int googleProviderLayout = com.calvinor.android.R.layout.view_identity_provider_google;
+    public static int microsoftProviderLayout = com.calvinor.android.R.layout.view_identity_provider_microsoft;
+    public static int oktaProviderLayout = com.calvinor.android.R.layout.view_identity_provider_okta;
+    public static int samlProviderLayout = com.calvinor.android.R.layout.view_identity_provider_saml;
+    public static int otpProviderLayout = com.calvinor.android.R.layout.view_identity_provider_otp;
+    public static int FULL_SCREEN_PROGRESS_LAYOUT = com.calvinor.android.R.layout.full_screen_progress_layout;
 }

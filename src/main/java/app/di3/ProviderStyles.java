@@ -31,4 +31,10 @@ public abstract class ProviderStyles {
     public static int statefulViewStyle = com.calvinor.android.R.attr.statefulViewStyle;
     public static int searchFacetSelectionViewStyle = com.calvinor.android.R.attr.searchFacetSelectionViewStyle;
     public static int searchTypeFilterViewStyle = com.calvinor.android.R.attr.searchTypeFilterViewStyle;
+    // The default style attributes of the identity provider buttons.
+    public static int googleProviderStyle = com.calvinor.android.R.attr.googleProviderStyle;
+    public static int microsoftProviderStyle = com.calvinor.android.R.attr.microsoftProviderStyle;
+    public static int oktaProviderStyle = com.calvinor.android.R.attr.oktaProviderStyle;
+    public static int samlProviderStyle = com.calvinor.android.R.attr.samlProviderStyle;
+    public static int otpProviderStyle = com.calvinor.android.R.attr.otpProviderStyle;
 }

@@ -1288,4 +1288,20 @@ public abstract class ResourceIds {
     public static int genericError = R.string.generic_error;
 
     public static int defaultErrorMessage = R.string.generic_error;
+
+    // The sign-in screens' texts and the identity provider buttons' labels.
+    public static int login_sso_workplace_too_many_attempts = R.string.login_sso_workplace_too_many_attempts;
+    public static int login_sso_workplace_not_found = R.string.login_sso_workplace_not_found;
+    public static int loginSsoMailSentSubtitle = R.string.login_sso_mail_sent_subtitle;
+    public static int termsErrorTitle = R.string.terms_error_title;
+    public static int termsErrorAction = R.string.terms_error_action;
+    public static int privacy_policy = R.string.privacy_policy;
+    public static int terms_and_conditions = R.string.terms_and_conditions;
+    public static int policy_agreement = R.string.policy_agreement;
+    public static int googleProviderLabel = R.string.provider_google;
+    public static int microsoftProviderLabel = R.string.provider_microsoft;
+    public static int otpProviderLabel = R.string.provider_otp;
+    public static int namedProviderLabel = R.string.provider_named;
+    public static int googleSignInError = R.string.google_sign_in_error;
+    public static int googleSignInClientId = R.string.google_sign_in_client_id;
 }

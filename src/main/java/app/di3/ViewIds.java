@@ -738,4 +738,32 @@ public abstract class ViewIds {
     public static int tryButton = com.calvinor.android.R.id.try_button;
     public static int primaryText = com.calvinor.android.R.id.primary_text;
     public static int secondaryText = com.calvinor.android.R.id.secondary_text;
+    // The sign-in screens: SSO workplace, SSO e-mail, terms and policies (LoginSsoWorkplaceFragment, LoginSsoMailFragment, TermsFragment, PoliciesFragment).
+    public static int progress_bar = com.calvinor.android.R.id.progress_bar;
+    public static int workplace_input = com.calvinor.android.R.id.workplace_input;
+    public static int workplace_warning = com.calvinor.android.R.id.workplace_warning;
+    public static int confirm_button = com.calvinor.android.R.id.confirm_button;
+    public static int sso_find_with_mail_button = com.calvinor.android.R.id.sso_find_with_mail_button;
+    public static int scrollView = com.calvinor.android.R.id.scroll_view;
+    public static int mainView = com.calvinor.android.R.id.main_view;
+    public static int progressBar = com.calvinor.android.R.id.progress_bar;
+    public static int emailInput = com.calvinor.android.R.id.email_input;
+    public static int confirmButton = com.calvinor.android.R.id.confirm_button;
+    public static int sentView = com.calvinor.android.R.id.sent_view;
+    public static int sentSubtitle = com.calvinor.android.R.id.sent_subtitle;
+    public static int closeSentButton = com.calvinor.android.R.id.close_sent_button;
+    public static int trySentButton = com.calvinor.android.R.id.try_sent_button;
+    public static int termsWebView = com.calvinor.android.R.id.terms_web_view;
+    public static int termsStatefulView = com.calvinor.android.R.id.terms_stateful_view;
+    public static int termsToolbox = com.calvinor.android.R.id.terms_toolbox;
+    public static int termsProgressBar = com.calvinor.android.R.id.terms_progress_bar;
+    public static int termsAcceptButton = com.calvinor.android.R.id.terms_accept_button;
+    public static int termsRefuseButton = com.calvinor.android.R.id.terms_refuse_button;
+    public static int policies_container = com.calvinor.android.R.id.policies_container;
+    public static int privacy_policy = com.calvinor.android.R.id.privacy_policy;
+    public static int terms_and_conditions = com.calvinor.android.R.id.terms_and_conditions;
+    public static int checkbox_privacy_policy = com.calvinor.android.R.id.checkbox_privacy_policy;
+    public static int checkbox_terms_and_conditions = com.calvinor.android.R.id.checkbox_terms_and_conditions;
+    public static int decline_button = com.calvinor.android.R.id.decline_button;
+    public static int agree_button = com.calvinor.android.R.id.agree_button;
 }

@@ -14,9 +14,9 @@ public abstract class TermsFragmentFieldInjector {
     }
 
     /**
-     * Sets appIntents on the fragment; independent of the language provider injection.
+     * Sets the fragment's intents (calviNorIntents); independent of the language provider injection.
      */
     public static void injectTermsCallbacks(TermsFragment termsFragment, AppIntents appIntents) {
-        termsFragment.appIntents = appIntents;
+        termsFragment.calviNorIntents = (app.links.CalviNorIntents) appIntents;
     }
 }

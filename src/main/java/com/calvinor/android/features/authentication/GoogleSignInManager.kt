@@ -76,9 +76,9 @@ class GoogleSignInManager(context: Context) {
     }
 
     private val signInOptions: GoogleSignInOptions =
-        GoogleSignInOptions.Builder(GoogleSignInOptions.A0)
-            .d(context.getString(ResourceIds.googleSignInClientId))
-            .b()
+        GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(context.getString(ResourceIds.googleSignInClientId))
+            .requestEmail()
             .build()
 
     private var googleSignInClient = GoogleSignIn.getClient(context, signInOptions)
@@ -99,8 +99,8 @@ class GoogleSignInManager(context: Context) {
                 signInAccountTask.getResult(ApiException::class.java)
             // Either way the user sees a cancellation, never an error, unless getResult has
             // thrown.
-            if (signInAccountTask.p()) {
-                notifySignedIn(account?.s())
+            if (signInAccountTask.isSuccessful) {
+                notifySignedIn(account?.idToken)
             } else {
                 notifyCancelled()
             }
@@ -148,7 +148,6 @@ class GoogleSignInManager(context: Context) {
             .addOnSuccessListener(onSuccessListener)
             .addOnFailureListener(onFailureListener)
             .addOnCanceledListener(onCanceledListener)
-            .k()
     }
 
     private fun launchSignInIntent(exception: Exception) {
@@ -157,7 +156,7 @@ class GoogleSignInManager(context: Context) {
     }
 
     private fun onSilentSignInSuccess(googleSignInAccount: GoogleSignInAccount) {
-        notifySignedIn(googleSignInAccount.s())
+        notifySignedIn(googleSignInAccount.idToken)
     }
 
     fun isSignInRequest(requestCode: Int): Boolean {

@@ -17,7 +17,7 @@ import app.message.ErrorMessages
 import app.util3.ErrorMessage
 import com.calvinor.android.features.contentlegacy.widget.FullScreenProgressView
 import com.calvinor.android.widget.setVisibleOrGone
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 class LaunchFragment : Hilt_LaunchFragment() {
 
@@ -31,7 +31,7 @@ class LaunchFragment : Hilt_LaunchFragment() {
      */
     private val viewModel: AuthenticatorViewModel by activityViewModels()
 
-    private val screenData = TrackingScreenData(screenName = "onboarding")
+    private val screenData = TrackingScreenData(screenTag = "onboarding")
 
     private var isWideLayout = false
 
@@ -70,15 +70,14 @@ class LaunchFragment : Hilt_LaunchFragment() {
      * @param view Login button [View] which was clicked.
      */
     private fun onLoginClicked(view: View) {
-        val currentScreen = resources.getString(R.string.analytics_onboarding_screen)
         viewModel.handleCommand(
             LoginAction.CheckLocation(
-                isGlk = false,
-                isGl = false,
-                analyticsEventLabel = resources.getString(R.string.analytics_authentication_category),
-                analyticsEventAction = resources.getString(R.string.analytics_login_action),
-                currentScreen = currentScreen,
-                null
+                isAvailableWorldwide = false,
+                hasPolicies = false,
+                urlPolicies = null,
+                urlTermsAndConditions = null,
+                organizationId = null,
+                otpData = null
             )
         )
     }
@@ -170,7 +169,7 @@ class LaunchFragment : Hilt_LaunchFragment() {
             else -> R.layout.fragment_launch
         }
         val view = inflater.inflate(layoutId, container, false)
-        fullScreenProgressView = view.findViewById(R.id.full_screen_progress_view)
+        fullScreenProgressView = view.requireViewById(R.id.full_screen_progress_view)
 
         return view
     }
@@ -178,8 +177,8 @@ class LaunchFragment : Hilt_LaunchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val loginButton = view.findViewById<View>(R.id.login_button)
-        val configTitle = view.findViewById<View>(R.id.config_title)
+        val loginButton = view.requireViewById<View>(R.id.login_button)
+        val configTitle = view.requireViewById<View>(R.id.config_title)
 
         configTitle.setVisibleOrGone(resources.getBoolean(R.bool.show_config_title))
 

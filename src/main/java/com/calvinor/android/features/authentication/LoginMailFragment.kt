@@ -20,11 +20,11 @@ import analytics3.TrackingScreenData
 import com.google.android.material.textfield.TextInputLayout
 import com.calvinor.android.AppContainer
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.setTextSilently
+import com.calvinor.android.widget.setTextPreservingWatcher as setTextSilently
 import com.calvinor.android.widget.setVisibleOrGone
 
-import content.ContextUtils
-import dialogs.AlertDialogBuilder
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.util3.ErrorMessage
 import app.helpers.KeyboardUtils
 import app.links.CalviNorIntents
@@ -32,7 +32,7 @@ import app.auth2.EditState
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import resources.R
-import text.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import app.auth.inject.AuthenticatorViewModel
 
 import javax.inject.Inject
@@ -109,26 +109,26 @@ class LoginMailFragment : Hilt_LoginMailFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<CalviNorToolbar>(R.id.toolbar)
+        view.requireViewById<CalviNorToolbar>(R.id.toolbar)
             .setOnNavigationClickListener { onNavigateBack(it) }
         // Called on the root view before the child views are looked up.
-        ViewCompat.k0(view)
-        containerView = view.findViewById(R.id.root)
-        emailGroup = view.findViewById(R.id.email_group)
-        passwordGroup = view.findViewById(R.id.password_group)
-        emailView = view.findViewById(R.id.email)
-        confirmButton = view.findViewById(R.id.confirm)
+        ViewCompat.requestApplyInsets(view)
+        containerView = view.requireViewById(R.id.root)
+        emailGroup = view.requireViewById(R.id.email_group)
+        passwordGroup = view.requireViewById(R.id.password_group)
+        emailView = view.requireViewById(R.id.email)
+        confirmButton = view.requireViewById(R.id.confirm)
         confirmButton.setOnClickListener { onConfirmClick(it) }
-        findCredentialTitle = view.findViewById(R.id.find_credential_title)
-        findCredentialButton = view.findViewById(R.id.find_credential)
-        passwordSubtitleView = view.findViewById(R.id.password_subtitle)
-        passwordView = view.findViewById(R.id.password)
+        findCredentialTitle = view.requireViewById(R.id.find_credential_title)
+        findCredentialButton = view.requireViewById(R.id.find_credential)
+        passwordSubtitleView = view.requireViewById(R.id.password_subtitle)
+        passwordView = view.requireViewById(R.id.password)
         passwordView.setOnEditorActionListener(editorActionListener)
-        passwordContainer = view.findViewById(R.id.password_container)
-        progressBarView = view.findViewById(R.id.bottom_progress_bar)
-        signInButton = view.findViewById(R.id.sign_in)
+        passwordContainer = view.requireViewById(R.id.password_container)
+        progressBarView = view.requireViewById(R.id.bottom_progress_bar)
+        signInButton = view.requireViewById(R.id.sign_in)
         signInButton.setOnClickListener { onSignInClick(it) }
-        forgotPasswordButton = view.findViewById(R.id.forgot_password)
+        forgotPasswordButton = view.requireViewById(R.id.forgot_password)
     }
 
     /**
@@ -147,7 +147,7 @@ class LoginMailFragment : Hilt_LoginMailFragment() {
         // Fails if no theme or primary content color is available, since the URL opener needs that
         // color.
         val contentOnPrimaryColor = requireNotNull(
-            AppContainer.from(context).currentTheme()?.contentOnPrimaryColor
+            AppContainer.from(context).themeConfig?.contentOnPrimaryColor
         ).toInt()
         calviNorIntents.openUrl(requireActivity(), contentOnPrimaryColor, link)
         viewModel.handleCommand(LoginAction.OnForgotPasswordClicked)
@@ -184,7 +184,7 @@ class LoginMailFragment : Hilt_LoginMailFragment() {
     }
 
     private fun finishAutofill() {
-        val autofillManager = ContextUtils.getSystemServiceCompat(requireContext(), AutofillManager::class.java)
+        val autofillManager = ContextCompat.getSystemService(requireContext(), AutofillManager::class.java)
         if (autofillManager != null) {
             if (shouldCommitAutofill) {
                 autofillManager.commit()
@@ -207,7 +207,7 @@ class LoginMailFragment : Hilt_LoginMailFragment() {
     }
 
     private fun onNavigateBack(view: View) {
-        baseActivity.onBackPressed()
+        getBaseActivity().onBackPressed()
     }
 
     private fun onConfirmClick(view: View) {

@@ -18,15 +18,14 @@ import app.auth2.ViewState
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisibleOrGone
-import compat.ContextColors
-import errors.Cause
+import androidx.core.content.ContextCompat as ContextColors
+import app.util3.ErrorMessage as Cause
 import app.helpers.KeyboardUtils
-import helpers.TextFormatter
 import app.message.ErrorMessages
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
-import textinput.OnTextChangedWatcher
+import textwatcher.SimpleTextWatcher
 import app.auth.inject.AuthenticatorViewModel
 
 public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
@@ -89,33 +88,33 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener {
+        view.requireViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener {
             @Suppress("DEPRECATION")
-            baseActivity.onBackPressed()
+            getBaseActivity().onBackPressed()
         }
-        ViewCompat.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        container = view.findViewById(ViewIds.container)
-        scrollView = view.findViewById(ViewIds.scrollView)
-        mainView = view.findViewById(ViewIds.mainView)
-        progressBarView = view.findViewById(ViewIds.progressBar)
-        emailView = view.findViewById<EditText>(ViewIds.emailInput).apply {
+        container = view.requireViewById(ViewIds.container)
+        scrollView = view.requireViewById(ViewIds.scrollView)
+        mainView = view.requireViewById(ViewIds.mainView)
+        progressBarView = view.requireViewById(ViewIds.progressBar)
+        emailView = view.requireViewById<EditText>(ViewIds.emailInput).apply {
             setOnEditorActionListener(editorActionListener)
         }
-        confirmButton = view.findViewById<View>(ViewIds.confirmButton).apply {
+        confirmButton = view.requireViewById<View>(ViewIds.confirmButton).apply {
             setOnClickListener {
                 viewModel.handleCommand(LoginAction.LoginSsoMailSubmitClicked)
             }
         }
-        sentView = view.findViewById(ViewIds.sentView)
-        sentSubtitleView = sentView.findViewById(ViewIds.sentSubtitle)
-        closeSentButton = sentView.findViewById<View>(ViewIds.closeSentButton).apply {
+        sentView = view.requireViewById(ViewIds.sentView)
+        sentSubtitleView = sentView.requireViewById(ViewIds.sentSubtitle)
+        closeSentButton = sentView.requireViewById<View>(ViewIds.closeSentButton).apply {
             setOnClickListener {
                 @Suppress("DEPRECATION")
-                baseActivity.onBackPressed()
+                getBaseActivity().onBackPressed()
             }
         }
-        trySentButton = sentView.findViewById<View>(ViewIds.trySentButton).apply {
+        trySentButton = sentView.requireViewById<View>(ViewIds.trySentButton).apply {
             setOnClickListener {
                 viewModel.handleCommand(LoginAction.LoginSsoMailBackClicked)
             }
@@ -174,8 +173,7 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
         // fragment has no context.
         if (viewModelEmail?.isNotEmpty() == true) {
             sentSubtitleView.text = context?.let {
-                TextFormatter.format(
-                    it,
+                it.getString(
                     ResourceIds.loginSsoMailSentSubtitle,
                     viewModelEmail,
                 )
@@ -195,14 +193,14 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
         if (lastError != it) {
             lastError = it
             Snackbar.make(container, ErrorMessages.resolveText(it, requireContext()), Snackbar.LENGTH_LONG)
-                .s(object : Snackbar.Callback() {
+                .addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         // The view model is told the error was handled only after the snackbar is
                         // dismissed, however it was dismissed.
                         viewModel.handleCommand(LoginAction.ErrorHandled(it))
                     }
                 })
-                .X()
+                .show()
         }
     }
 
@@ -218,7 +216,7 @@ public class LoginSsoMailFragment : Hilt_LoginSsoMailFragment() {
         }
     }
 
-    private val textWatcher = object : OnTextChangedWatcher {
+    private val textWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             viewModel.handleCommand(
                 LoginAction.LoginSsoMailInputChanged(

@@ -8,10 +8,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.appContainer
+import androidx.appcompat.content.res.AppCompatResources
+import com.calvinor.android.AppContainer
 import com.calvinor.android.features.authentication.widget.IdentityProviderGoogleView
 import com.calvinor.android.features.authentication.widget.IdentityProviderMicrosoftView
 import com.calvinor.android.features.authentication.widget.IdentityProviderOktaView
@@ -30,9 +31,9 @@ import app.auth2.LoadState2
 import app.auth2.LoginAction
 import app.auth2.SignInState
 import app.auth2.ViewState
-import messages.resolveText
+import app.message.resolveText
 import resources.R
-import strings.nullIfBlank
+import app.locale.nullIfBlank
 import analytics3.TrackingScreenData
 import app.auth.inject.AuthenticatorViewModel
 
@@ -87,35 +88,35 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val toolbar = view.findViewById<CalviNorToolbar>(R.id.toolbar)
+        val toolbar = view.requireViewById<CalviNorToolbar>(R.id.toolbar)
         toolbar.setOnNavigationClickListener { getBaseActivity().onBackPressed() }
-        b1_2.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        container = view.findViewById(R.id.container)
+        container = view.requireViewById(R.id.container)
 
         // Load SSO company logo
         val logo = try {
-            j.a_2.b(requireContext(), R.drawable.company_logo)
+            AppCompatResources.getDrawable(requireContext(), R.drawable.company_logo)
         } catch (e: Exception) {
             null
         }
-        logoView = view.findViewById(R.id.company_logo)
+        logoView = view.requireViewById(R.id.company_logo)
         logoView.setImageDrawable(logo)
         logoView.setVisibleOrGone(logo != null)
 
-        providerListView = view.findViewById(R.id.identity_providers_container)
-        progressBar = view.findViewById(R.id.progressBar)
-        firstSignInView = view.findViewById(R.id.btn_first_signin_sso)
-        calvinorSignInView = view.findViewById(R.id.btn_signin_calvinor_account)
-        providerTitleView = view.findViewById(R.id.subtitle)
+        providerListView = view.requireViewById(R.id.identity_providers_container)
+        progressBar = view.requireViewById(R.id.progressBar)
+        firstSignInView = view.requireViewById(R.id.btn_first_signin_sso)
+        calvinorSignInView = view.requireViewById(R.id.btn_signin_calvinor_account)
+        providerTitleView = view.requireViewById(R.id.subtitle)
         // The app's organization name is the first title; the workplace name and then the
         // organization name from state overwrite it when present and not blank.
         getString(R.string.app_organization_name).nullIfBlank()?.let {
             providerTitleView.text = getString(R.string.authentication_select_provider_sso, it)
         }
 
-        statefulView = view.findViewById(R.id.stateful)
-        statefulView.setDataView(view.findViewById(R.id.data))
+        statefulView = view.requireViewById(R.id.stateful)
+        statefulView.setDataView(view.requireViewById(R.id.data))
         statefulView.setErrorTitle(R.string.authentication_sso_not_configured_title)
         statefulView.setErrorActionText(R.string.authentication_sso_not_configured_retry)
         statefulView.setOnActionClickListener(object : StatefulView.OnActionClickAdapter() {
@@ -185,7 +186,7 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
 
                 // The email method is never drawn in the provider list; it is offered through the
                 // separate CalviNor sign-in button instead.
-                val emailProvider = pickProviderState.providers.firstOrNull {
+                val emailProvider = pickProviderState.items.firstOrNull {
                     it.type == LoginMethod.EMAIL
                 }
 
@@ -216,7 +217,7 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
 
     private fun showProviders(state: SignInState.ProviderPick, shareDeviceState: LoadState2) {
         val inflater = LayoutInflater.from(providerListView.context)
-        val providers = state.providers
+        val providers = state.items
         val providerSpacing = providerListView.context.resources
             .getDimensionPixelSize(R.dimen.spacing_fixed_regular)
 
@@ -237,8 +238,8 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
                 LoginMethod.OTP -> IdentityProviderOtpView.inflate(inflater, providerListView)
             }
             if (providerView != null) {
-                providerView.setOnClickListener(onProviderClick)
-                providerView.bindProvider(provider)
+                providerView.onClickListener = onProviderClick
+                providerView.bind(provider)
                 providerView.setEnabled(!state.isLoading && shareDeviceState !is LoadState2.Loading)
 
                 val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -285,25 +286,24 @@ class LoginSsoPickProviderFragment : Hilt_LoginSsoPickProviderFragment() {
                 )
             }
         }
-        snackbar.s(
-            object : Snackbar.a_2() {
+        snackbar.addCallback(
+            object : Snackbar.Callback() {
                 // The view model is told the error is handled when the snackbar dismisses, so the
                 // error can be cleared from state.
-                override fun d(transientBottomBar: Snackbar?, event: Int) {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     viewModel.handleCommand(LoginAction.ErrorHandled(message))
                 }
             },
         )
-        snackbar.X()
+        snackbar.show()
     }
 
     private fun openSignInLink(link: String) {
         // This throws when the theme config or its color is missing, so opening the link requires
         // a themed app container.
         val color = requireNotNull(
-            requireContext()
-                .appContainer()
-                .themeConfig()
+            AppContainer.from(requireContext())
+                .themeConfig
                 ?.contentPrimaryDarkColor,
         )
         calviNorIntents.openUrl(requireActivity(), color, link)

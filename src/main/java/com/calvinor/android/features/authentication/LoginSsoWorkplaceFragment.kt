@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.widget.CalviNorToolbar
@@ -27,7 +27,7 @@ import app.di3.ResourceIds
 import app.di3.ViewIds
 import analytics3.TrackingScreenData
 import app.auth.inject.AuthenticatorViewModel
-import watchers.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 
 /**
  * A [Fragment] representing a screen where the user enter its workplace.
@@ -119,28 +119,28 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener {
-            baseActivity.onBackPressed()
+        view.requireViewById<CalviNorToolbar>(ViewIds.toolbar).setOnNavigationClickListener {
+            getBaseActivity().onBackPressed()
         }
 
-        // b1_2.k0 is applied to the root view before the child views are looked up.
-        b1_2.k0(view)
+        // Insets are requested for the root view before the child views are looked up.
+        ViewCompat.requestApplyInsets(view)
 
-        container = view.findViewById(ViewIds.container)
+        container = view.requireViewById(ViewIds.container)
 
-        progressBarView = view.findViewById(ViewIds.progress_bar)
+        progressBarView = view.requireViewById(ViewIds.progress_bar)
 
-        workplaceView = view.findViewById<EditText>(ViewIds.workplace_input).apply {
+        workplaceView = view.requireViewById<EditText>(ViewIds.workplace_input).apply {
             setOnEditorActionListener(editorActionListener)
         }
-        warningView = view.findViewById(ViewIds.workplace_warning)
+        warningView = view.requireViewById(ViewIds.workplace_warning)
 
-        confirmButton = view.findViewById<View>(ViewIds.confirm_button).apply {
+        confirmButton = view.requireViewById<View>(ViewIds.confirm_button).apply {
             setOnClickListener { viewModel.handleCommand(LoginAction.LoginSsoWorkplaceLoginClicked) }
         }
 
-        ssoFindWithMailButton = view.findViewById<View>(ViewIds.sso_find_with_mail_button).apply {
-            setOnClickListener { viewModel.handleCommand(LoginAction.LoginSsoWorkplaceFindWithMailClicked) }
+        ssoFindWithMailButton = view.requireViewById<View>(ViewIds.sso_find_with_mail_button).apply {
+            setOnClickListener { viewModel.handleCommand(LoginAction.LoginSsoWorkplaceBackClicked) }
         }
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
@@ -171,7 +171,7 @@ class LoginSsoWorkplaceFragment : Hilt_LoginSsoWorkplaceFragment() {
             // 20 second unblock.
             if (pendingTimeout == null) {
                 pendingTimeout = Runnable {
-                    viewModel.handleCommand(LoginAction.LoginSsoWorkplaceBlockingTimeout)
+                    viewModel.handleCommand(LoginAction.LoginSsoWorkplaceLoginClicked)
                     // Cleared after firing so a later block can schedule a new timeout.
                     pendingTimeout = null
                 }.also { action ->

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import app.auth2.LoginAction
 import app.auth2.ViewState
@@ -58,18 +58,18 @@ internal class SamlSignInFragment : Hilt_SamlSignInFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b1_2.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_left)
         toolbar.setOnNavigationClickListener(::handleNavigationClick)
 
-        webView = view.findViewById(R.id.web_view)
+        webView = view.requireViewById(R.id.web_view)
         webView.settings.javaScriptEnabled = true
         // Clean up cookies
         CookieManager.getInstance().removeAllCookies(null)
-        val endpointService = EndpointServiceFactory.create(requireContext())
-        val host = endpointService.host
+        val endpointService = EndpointServiceFactory.getProvider(requireContext())
+        val host = endpointService.loginHost
         val client = SamlWebViewClient(host, monitor)
         webView.webViewClient = client
 
@@ -80,7 +80,7 @@ internal class SamlSignInFragment : Hilt_SamlSignInFragment() {
      * Back navigation
      */
     private fun handleNavigationClick(view: View) {
-        baseActivity.onBackPressed()
+        getBaseActivity().onBackPressed()
     }
 
     private fun handleState(state: ViewState) {

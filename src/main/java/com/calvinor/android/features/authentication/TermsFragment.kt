@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ProgressBar
-import androidx.core.view.b1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
-import app.api.WebViewUserAgent
+import app.api.appendUserAgent
 import app.auth.inject.AuthenticatorViewModel
 import app.auth2.LoginAction
 import app.auth2.ViewState
@@ -81,16 +81,16 @@ class TermsFragment : Hilt_TermsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b1_2.k0(view)
+        ViewCompat.requestApplyInsets(view)
 
-        container = view.findViewById(ViewIds.container)
+        container = view.requireViewById(ViewIds.container)
 
-        webView = view.findViewById(ViewIds.termsWebView)
+        webView = view.requireViewById(ViewIds.termsWebView)
         // Set before any content loads so every link tap goes through handleUrl.
         webView.webViewClient = contentWebViewClient
-        WebViewUserAgent.appendUserAgent(webView)
+        webView.appendUserAgent()
 
-        statefulView = view.findViewById(ViewIds.termsStatefulView)
+        statefulView = view.requireViewById(ViewIds.termsStatefulView)
         statefulView.dataView = webView
         statefulView.setErrorTitle(ResourceIds.termsErrorTitle)
         statefulView.setErrorActionText(ResourceIds.termsErrorAction)
@@ -102,14 +102,14 @@ class TermsFragment : Hilt_TermsFragment() {
             }
         })
 
-        toolbox = view.findViewById(ViewIds.termsToolbox)
-        progressbar = view.findViewById(ViewIds.termsProgressBar)
-        acceptButton = view.findViewById(ViewIds.termsAcceptButton)
+        toolbox = view.requireViewById(ViewIds.termsToolbox)
+        progressbar = view.requireViewById(ViewIds.termsProgressBar)
+        acceptButton = view.requireViewById(ViewIds.termsAcceptButton)
         acceptButton.setOnClickListener {
             onAcceptClicked(it)
         }
 
-        refuseButton = view.findViewById(ViewIds.termsRefuseButton)
+        refuseButton = view.requireViewById(ViewIds.termsRefuseButton)
         refuseButton.setOnClickListener {
             onRefuseClicked(it)
         }
@@ -130,14 +130,14 @@ class TermsFragment : Hilt_TermsFragment() {
                 ErrorMessages.resolveText(error, requireContext()),
                 Snackbar.LENGTH_LONG,
             ).apply {
-                s(object : Snackbar.Callback() {
+                addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         // The view model is told the error was handled only after the snackbar is
                         // dismissed, whatever the dismissal cause.
                         viewModel.handleCommand(LoginAction.ErrorHandled(error))
                     }
                 })
-                X()
+                show()
             }
         }
     }
@@ -205,7 +205,7 @@ class TermsFragment : Hilt_TermsFragment() {
                 toolbox.visibility = View.GONE
             }
 
-            is ViewState.TermsState.Failure -> {
+            is ViewState.TermsState.Error -> {
                 statefulView.state = 3
                 statefulView.setErrorSubtitle(
                     ErrorMessages.resolveText(state.error, requireContext()),
@@ -226,8 +226,8 @@ class TermsFragment : Hilt_TermsFragment() {
                 // Fill in data
                 val html = HtmlTools.wrapDocument(
                     HtmlTools.parseDocument(
-                        state.terms.document()
-                            .localized(languageProvider),
+                        state.terms.description
+                            .resolve(languageProvider),
                     ),
                 ).outerHtml()
                 webView.loadDataWithBaseURL(

@@ -51,20 +51,20 @@ class PoliciesFragment : Hilt_PoliciesFragment() {
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<com.calvinor.android.widget.CalviNorToolbar>(ViewIds.toolbar)
-            .setOnNavigationClickListener { hostActivity().onBackPressed() }
-        androidx.core.view.b1_2.k0(view)
+        view.requireViewById<com.calvinor.android.widget.CalviNorToolbar>(ViewIds.toolbar)
+            .setOnNavigationClickListener { getBaseActivity().onBackPressed() }
+        androidx.core.view.ViewCompat.requestApplyInsets(view)
 
-        containerView = view.findViewById(ViewIds.policies_container)
-        privacyPolicyView = view.findViewById(ViewIds.privacy_policy)
-        termsAndConditionsView = view.findViewById(ViewIds.terms_and_conditions)
+        containerView = view.requireViewById(ViewIds.policies_container)
+        privacyPolicyView = view.requireViewById(ViewIds.privacy_policy)
+        termsAndConditionsView = view.requireViewById(ViewIds.terms_and_conditions)
         // LinkMovementMethod is needed for the ClickableSpan set by bindLinks to receive taps.
         privacyPolicyView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         termsAndConditionsView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
-        checkboxPrivacyPolicy = view.findViewById(ViewIds.checkbox_privacy_policy)
-        checkboxTermsAndConditions = view.findViewById(ViewIds.checkbox_terms_and_conditions)
-        declineButton = view.findViewById(ViewIds.decline_button)
-        agreeButton = view.findViewById(ViewIds.agree_button)
+        checkboxPrivacyPolicy = view.requireViewById(ViewIds.checkbox_privacy_policy)
+        checkboxTermsAndConditions = view.requireViewById(ViewIds.checkbox_terms_and_conditions)
+        declineButton = view.requireViewById(ViewIds.decline_button)
+        agreeButton = view.requireViewById(ViewIds.agree_button)
 
         checkboxPrivacyPolicy.setOnCheckedChangeListener { _, isChecked ->
             viewModel.handleCommand(LoginAction.PrivacyPolicyCheckChange(isChecked))
@@ -155,7 +155,7 @@ class PoliciesFragment : Hilt_PoliciesFragment() {
     ): CharSequence {
         val spannable = android.text.SpannableString(fullText)
 
-        val themeConfig = com.calvinor.android.AppContainer.from(context).themeConfig()
+        val themeConfig = com.calvinor.android.AppContainer.from(context).themeConfig
         val color = themeConfig?.contentPrimaryColor
         if (color != null) {
             val startIndex = fullText.indexOf(linkText)
@@ -174,7 +174,7 @@ class PoliciesFragment : Hilt_PoliciesFragment() {
     }
 
     private fun openCustomTab(url: String) {
-        val themeConfig = com.calvinor.android.AppContainer.from(requireContext()).themeConfig()
+        val themeConfig = com.calvinor.android.AppContainer.from(requireContext()).themeConfig
         // Throws IllegalArgumentException if the theme config or its contentOnPrimaryColor is
         // missing.
         val primaryColor = requireNotNull(themeConfig?.contentOnPrimaryColor?.toInt())
