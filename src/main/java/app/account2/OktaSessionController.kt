@@ -8,12 +8,12 @@ import app.di3.ResourceIds
 import com.okta.authfoundation.client.OidcClientResult
 import com.okta.webauthenticationui.WebAuthenticationClient
 import com.okta.webauthenticationui.WebAuthenticationClient.Companion.createWebAuthenticationClient
-import credential.Credential
-import credential.Token
+import com.okta.authfoundation.credential.Credential
+import com.okta.authfoundation.credential.Token
 import identity.nameOf
 import logging.Logger
 import session.SessionManager
-import userinfo.UserInfo
+import com.okta.authfoundation.client.dto.OidcUserInfo as UserInfo
 
 /**
  * Drives the browser-based sign-in and sign-out flows and reports the outcome through an optional
@@ -51,7 +51,7 @@ class OktaSessionController(
         saveAccount(config)
         // An existing ID token skips the browser entirely and goes straight to storeCredential.
         // Only a missing user info or ID token opens the login page.
-        val idToken = SessionManager.awaitCredential().userInfo()?.idToken()
+        val idToken = SessionManager.awaitCredential().token?.idToken
         if (idToken == null) {
             performLogin()
         } else {
@@ -61,8 +61,8 @@ class OktaSessionController(
 
     private suspend fun performLogin() {
         val accessToken = awaitSession()
-        val tags: Map<String, String>? = accessToken.tags()
-        val token: Token? = accessToken.token()
+        val tags: Map<String, String>? = accessToken.tags
+        val token: Token? = accessToken.token
 
         Logger.info("createOktaWebAuthenticationClient tags = $tags, hasToken = ${token != null}")
         // A fresh client is built for each login from the current web configuration.
@@ -119,7 +119,7 @@ class OktaSessionController(
         }
 
         val accessToken = SessionManager.awaitCredential()
-        if (accessToken.token() == null) {
+        if (accessToken.token == null) {
             // When logging out when you're already logged out
             return
         }
@@ -132,7 +132,7 @@ class OktaSessionController(
             val result = webAuthentication.logoutOfBrowser(
                 context,
                 "com.northwind.mobile://logout",
-                idToken = SessionManager.awaitCredential().token()?.idToken ?: ""
+                idToken = SessionManager.awaitCredential().token?.idToken ?: ""
             )
             when (result) {
                 is OidcClientResult.Error -> {
@@ -142,7 +142,7 @@ class OktaSessionController(
                 is OidcClientResult.Success -> {
                     // The credential is revoked only after the browser logout succeeds. On failure
                     // the tokens are kept and only a message is reported.
-                    SessionManager.awaitCredential().revoke()
+                    SessionManager.awaitCredential().revokeAllTokens()
                     showMessage(null)
                 }
             }
@@ -166,7 +166,7 @@ private fun showMessage(message: String?) {
 
 private suspend fun storeCredential(token: String?) {
     val credential = SessionManager.awaitCredential()
-    val userInfo: UserInfo? = credential.userInfo()
+    val userInfo: UserInfo? = (credential.getUserInfo() as? OidcClientResult.Success)?.result
     val name = userInfo?.nameOf()
     Logger.info("The credential instance now has a token for $name! You can use the `Credential` to make calls to OAuth endpoints, or to sign requests!")
     // The token passed on here is the ID token, which may be null.

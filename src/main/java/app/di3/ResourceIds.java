@@ -1304,4 +1304,5 @@ public abstract class ResourceIds {
     public static int namedProviderLabel = R.string.provider_named;
     public static int googleSignInError = R.string.google_sign_in_error;
     public static int googleSignInClientId = R.string.google_sign_in_client_id;
+    public static int login_error_message = R.string.login_error_message;
 }

@@ -1,6 +1,7 @@
 package com.calvinor.android.app
 
 import analytics3.AnalyticsListener
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.account2.OwnerUseCase
 import app.error2.LogManager
@@ -27,6 +28,18 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var backNavigationEnabled = true
 
+    /**
+     * The screen's frame: a container that the single-fragment screens add their fragment to
+     * (R.id.fragment_container); a screen with a layout of its own sets it over this one.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(com.calvinor.android.R.layout.activity_fragment_container)
+    }
+
+    /** A screen that handles back itself (its own navigation) returns true. */
+    open fun onBackNavigation(): Boolean = false
+
     fun enableBackNavigation() {
         backNavigationEnabled = true
     }
@@ -37,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (backNavigationEnabled) {
+        if (backNavigationEnabled && !onBackNavigation()) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
         }

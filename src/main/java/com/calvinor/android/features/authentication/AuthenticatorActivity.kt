@@ -26,7 +26,7 @@ import app.helpers.AppUriParser
 import app.helpers.DebugSocketLauncher
 import app.helpers.DeepLinkFilters
 import app.helpers.CalvinorUriParser
-import helpers.setAutofillImportant
+import app.helpers.setAutofillImportant
 import app.auth.inject.AuthCallbacks
 import app.auth.inject.AuthView
 import app.auth.inject.AuthenticatorViewModel
@@ -42,7 +42,7 @@ import app.deeplink2.LinkResolver
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.message.ErrorMessages
-import settings.AuthenticationSettings
+import app.links.AppIntents
 import app.account2.AuthManager
 import app.account2.IdentityProviderResult
 import app.account2.IdentityProviderSignInResult
@@ -62,16 +62,16 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
     lateinit var organizationPreferences: OrganizationPreferences
 
     @Inject
-    lateinit var authenticationSettings: AuthenticationSettings
+    lateinit var appIntents: AppIntents
 
     @Inject
     lateinit var linkResolver: LinkResolver
 
-    override fun isToolbarEnabled(): Boolean = false
+    fun isToolbarEnabled(): Boolean = false
 
-    override fun isNavigationEnabled(): Boolean = false
+    fun isNavigationEnabled(): Boolean = false
 
-    override fun isBackEnabled(): Boolean = false
+    fun isBackEnabled(): Boolean = false
 
     /**
      * Back presses go to the view model, which decides the navigation, and returning true stops
@@ -145,12 +145,12 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         if (otpData != null || organizationId != null) {
             viewModel.handleCommand(
                 LoginAction.CheckLocation(
-                    isForceLogOut = false,
-                    onlyOnline = false,
-                    title = this.resources.getString(R.string.deep_link_title),
-                    message = this.resources.getString(R.string.deep_link_message),
+                    isAvailableWorldwide = null,
+                    hasPolicies = null,
+                    urlPolicies = null,
+                    urlTermsAndConditions = null,
                     organizationId = organizationId,
-                    auth = otpData
+                    otpData = otpData
                 )
             )
         }
@@ -215,7 +215,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         }
 
         override fun isMicrosoftConfigured(): Boolean {
-            return microsoftClientUseCase.isConfigured()
+            return microsoftClientUseCase.isIntuneReady()
         }
 
         override fun isMicrosoftSignedIn(): Boolean {
@@ -254,11 +254,11 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                             id = "",
                             name = null,
                             type = LoginMethod.MICROSOFT,
-                            ssoLogin = null,
-                            networkId = "",
+                            url = null,
+                            state = "",
                             oktaConfiguration = null
                         ),
-                    idToken = requireNotNull(token)
+                    token = requireNotNull(token)
                 )
             )
         }
@@ -267,7 +267,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             val signInResultListener = this.signInResultListener ?: return
             signInResultListener.invoke(
                 IdentityProviderSignInResult.Failed(
-                    providerType = LoginMethod.MICROSOFT,
+                    identityProviderType = LoginMethod.MICROSOFT,
                     message = ErrorMessages.resolveText(errorMessage, this@AuthenticatorActivity)
                 )
             )
@@ -277,14 +277,14 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             this.signOutResultListener = listener
         }
 
-        override fun onSignInError(message: String, status: Status, exception: Throwable?) {
+        override fun onSignInError(message: String?, status: Status, exception: Throwable?) {
             val signInResultListener = this.signInResultListener ?: return
             signInResultListener.invoke(
                 IdentityProviderSignInResult.GoogleSignInFailed(
-                    providerType = LoginMethod.GOOGLE,
-                    message = message,
+                    identityProviderType = LoginMethod.GOOGLE,
+                    message = message.orEmpty(),
                     status = status,
-                    exception = exception
+                    cause = exception
                 )
             )
         }
@@ -293,12 +293,12 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         }
 
-        override fun onError(message: String) {
+        override fun onError(message: String?) {
             val signInResultListener = this.signInResultListener ?: return
             signInResultListener(
                 IdentityProviderSignInResult.Failed(
-                    providerType = LoginMethod.OKTA_SDK,
-                    message = message
+                    identityProviderType = LoginMethod.OKTA_SDK,
+                    message = message.orEmpty()
                 )
             )
         }
@@ -323,8 +323,8 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                         id = "",
                         name = null,
                         type = LoginMethod.GOOGLE,
-                        ssoLogin = null,
-                        networkId = "",
+                        url = null,
+                        state = "",
                         oktaConfiguration = null
                     )),
                     requireNotNull(idToken)
@@ -334,7 +334,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
         override fun startMicrosoftSignIn(identityProvider: IdentityProvider?) {
             this.identityProvider = identityProvider
-            microsoftClientUseCase.signIn(this@AuthenticatorActivity, this, identityProvider?.id)
+            microsoftClientUseCase.signInWithActivity(this@AuthenticatorActivity, this, identityProvider?.id)
         }
 
         override fun setSignInResultListener(listener: ((IdentityProviderSignInResult) -> Unit)?) {
@@ -345,7 +345,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             val signInResultListener = this.signInResultListener ?: return
             signInResultListener(
                 IdentityProviderSignInResult.Failed(
-                    providerType = LoginMethod.GOOGLE,
+                    identityProviderType = LoginMethod.GOOGLE,
                     message = getString(R.string.sign_in_cancelled)
                 )
             )
@@ -361,7 +361,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
         }
 
         override fun refreshMicrosoftSession() {
-            microsoftClientUseCase.refreshSession(this)
+            microsoftClientUseCase.signIn(this)
         }
 
         override fun showMessage(idToken: String, extra: String?) {
@@ -372,11 +372,11 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                         id = "",
                         name = null,
                         type = LoginMethod.MICROSOFT,
-                        ssoLogin = null,
-                        networkId = "",
+                        url = null,
+                        state = "",
                         oktaConfiguration = null
                     )),
-                    idToken = idToken
+                    token = idToken
                 )
             )
         }
@@ -398,15 +398,15 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
             googleSignInHelper.signIn(this@AuthenticatorActivity, identityProvider?.id)
         }
 
-        override fun launchActivityForResult(signInIntent: Intent, requestCode: Int) {
-            this@AuthenticatorActivity.startActivityForResult(signInIntent, requestCode)
+        override fun launchActivityForResult(signInIntent: Intent?, requestCode: Int) {
+            this@AuthenticatorActivity.startActivityForResult(signInIntent ?: return, requestCode)
         }
 
         override fun navigateTo(errorMessage: ErrorMessage) {
             val signOutResultListener = this.signOutResultListener ?: return
             signOutResultListener.invoke(
                 IdentityProviderResult.Failed(
-                    providerType = LoginMethod.MICROSOFT,
+                    identityProviderType = LoginMethod.MICROSOFT,
                     message = ErrorMessages.resolveText(errorMessage, this@AuthenticatorActivity)
                 )
             )
@@ -415,7 +415,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     private fun readOrganizationId(intent: Intent): String? {
         if (DeepLinkFilters.isDeepLink(contentResolver, intent)) {
-            intent.data?.let { return CalvinorUriParser().parseOrDefault(it, null) }
+            intent.data?.let { return CalvinorUriParser().parseOrDefault(it, null) as String? }
         }
         return null
     }
@@ -429,7 +429,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                 // second time.
                 intent.data = null
                 setIntent(intent)
-                return AppUriParser().parseOrDefault(it, null)
+                return AppUriParser().parseOrDefault(it, null) as OtpData?
             }
         }
         return null
@@ -475,23 +475,23 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
 
     private fun createOnboardingFragment(): Fragment = LaunchFragment.newInstance()
 
-    private fun createTermsFragment(): Fragment = TermsFragment.newInstance()
+    private fun createTermsFragment(): Fragment = TermsFragment.create()
 
     private fun createMagicLinkFragment(): Fragment = MagicLinkFragment.newInstance()
 
-    private fun createPoliciesFragment(): Fragment = PoliciesFragment.newInstance()
+    private fun createPoliciesFragment(): Fragment = PoliciesFragment.create()
 
-    private fun createSignInFragment(): Fragment = SignInFragment.newInstance()
+    private fun createSignInFragment(): Fragment = SignInFragment.create()
 
     private fun createLoginSsoWorkplaceFragment(): Fragment = LoginSsoWorkplaceFragment.newInstance()
 
-    private fun createLoginSsoMailFragment(): Fragment = LoginSsoMailFragment.newInstance()
+    private fun createLoginSsoMailFragment(): Fragment = LoginSsoMailFragment.createFragment()
 
     private fun createLoginSsoPickProviderFragment(): Fragment = LoginSsoPickProviderFragment.newInstance()
 
-    private fun createSamlSignInFragment(): Fragment = SamlSignInFragment.newInstance()
+    private fun createSamlSignInFragment(): Fragment = SamlSignInFragment.create()
 
-    private fun createLoginPickOrganizationFragment(): Fragment = LoginPickOrganizationFragment.newInstance()
+    private fun createLoginPickOrganizationFragment(): Fragment = LoginPickOrganizationFragment.create()
 
     private fun createLoginMailFragment(): Fragment = LoginMailFragment.newInstance()
 
