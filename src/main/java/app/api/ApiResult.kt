@@ -23,7 +23,7 @@ sealed class ApiResult {
      * The message is taken from the server response only when non-blank; a null response, null
      * message or blank text falls back to the generic error resource.
      */
-    data class GenericError(val code: FileExplorerFolder?, private val errorResponse: MessageResponse?) : ErrorResult() {
+    data class GenericError(val code: ApiError?, private val errorResponse: MessageResponse?) : ErrorResult() {
         override val error: ErrorMessage
             get() =
                 errorResponse?.message

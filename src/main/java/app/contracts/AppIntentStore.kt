@@ -10,9 +10,10 @@ import app.helpers.DispatcherProvider
 import app.middleware11.FeatureChangeMiddleware
 import app.middleware11.RequestMiddleware
 import app.reducer6.MicroAppReducers
-import app.store.reducer.CursorReducer
-import app.store.reducer.ReloadReducer
+import app.store.reducer.cursorReducer
+import app.store.reducer.reloadReducer
 import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
 import kotlinx.coroutines.CoroutineScope
 import middleware.LinkMiddleware
@@ -24,12 +25,12 @@ import java.util.concurrent.Executor
 class AppIntentStore(
     initialState: AppIntentState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next?,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl<AppIntentState>(initialState) {
+    override val sharedActionWrapper: ((Action) -> ContractMarker)?,
+    override val sharedReducers: List<Reducer<AppIntentState, Action2>>,
+    override val reducers: List<Reducer<AppIntentState, ContractMarker>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<ContractMarker>>
+) : BaseStoreImpl<AppIntentState, ContractMarker>(initialState) {
 
     /**
      * Starts from an empty AppIntentState and builds the standard reducer and middleware lists
@@ -46,8 +47,11 @@ class AppIntentStore(
         initialState = AppIntentState(),
         executor = executor,
         sharedActionWrapper = ::wrapAction,
-        sharedReducers = listOf(MicroAppReducers.reducer),
-        reducers = listOf(CursorReducer.reducer, ReloadReducer.reducer),
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (MicroAppReducers as Reducer<AppIntentState, Action2>)
+        ),
+        reducers = listOf(cursorReducer, reloadReducer),
         sharedMiddlewares = listOf(LinkMiddleware(linkResolver)),
         middlewares = listOf(
             FeatureChangeMiddleware(),
@@ -57,6 +61,6 @@ class AppIntentStore(
 
     companion object {
         // Wraps shared actions into this contract's action type
-        private fun wrapAction(action: Action): ContractMarker = ActionWrapper(action)
+        private fun wrapAction(action: Action): ContractMarker = ActionWrapper(action as Action2)
     }
 }

@@ -1288,4 +1288,9 @@ public abstract class ResourceIds {
     public static int genericError = R.string.generic_error;
 
     public static int defaultErrorMessage = R.string.generic_error;
+
+    // The API call results' messages (app.api.ApiResult).
+    public static int NETWORK_ERROR = R.string.translatable_network_error_message;
+
+    public static int GENERIC_ERROR = R.string.generic_error;
 }

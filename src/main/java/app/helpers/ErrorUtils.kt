@@ -35,4 +35,12 @@ object ErrorUtils {
     /** A case that needs nothing done. */
     @JvmStatic
     fun noOp() = Unit
+
+    /** A case that the code's own flow never reaches; should it come, it is logged. */
+    @JvmStatic
+    fun unreachable() = Logger.w("Unreachable case reached")
+
+    /** A result that the caller does not use. */
+    @JvmStatic
+    fun ignoreResult() = Unit
 }

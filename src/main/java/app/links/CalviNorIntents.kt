@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
+import app.destination.Destination
 import javax.inject.Inject
 
 class CalviNorIntents @Inject constructor() : AppIntents {
@@ -61,6 +62,15 @@ class CalviNorIntents @Inject constructor() : AppIntents {
             send.putExtra(Intent.EXTRA_TITLE, textPreview)
         }
         return activity.startDocumentActivity(Intent.createChooser(send, activity.getString(title)), onError)
+    }
+
+    /**
+     * Opens a link that a deep link resolved to. The screens of each destination are opened by
+     * DefaultLinkNavigator, which is not in the build yet; until it is, the link is handed to
+     * whichever app views it, as a link with no destination is.
+     */
+    fun navigate(webUrl: String, calviNorWebLinkModel: Destination?, customAction: String?, context: Context) {
+        openLink(context, webUrl)
     }
 
     override fun showDialog(activity: Activity, message: String, title: String?, buttonLabel: Int, onClick: () -> Unit) {

@@ -5,20 +5,23 @@ import app.api.ApiError
 import app.api.ApiResult
 import app.contracts.AppIntentState
 import app.contracts.ContractMarker
-import app.contracts.WebLinkContract
+import app.contracts.ActionWrapper
 import app.destination.Destination
 import app.helpers.DispatcherProvider
 import app.helpers.ErrorUtils
 import app.helpers.HttpErrorParser
-import app.error2.ApiErrors
+import app.error2.apiCallError
 import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
-import app.errorfactory.ErrorFactory
+import app.monitoring.ErrorFactory
 import logging.Logger
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.weblink.WebLinkAction
 import com.squareup.moshi.JsonDataException
-import ib1.w_2
+import retrofit2.Response
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -35,19 +38,19 @@ class RequestMiddleware(
     private val apiClient: ApiClient2,
     private val dispatchers: DispatcherProvider,
     private val monitor: LogManager
-) : (ContractMarker, Store<AppIntentState>, (ContractMarker) -> Unit) -> Unit {
+) : Middleware<ContractMarker> {
     private var activeJob: Job? = null
 
     override fun invoke(
         action: ContractMarker,
-        store: Store<AppIntentState>,
-        next: (ContractMarker) -> Unit
+        store: ApiFields<ContractMarker, *>,
+        next: Next<Action>
     ) {
         // The action is passed on first, so the reducer sees it before the request starts and
         // whether or not the request fails.
         next(action)
-        if (action is WebLinkContract) {
-            (action.action as? WebLinkAction)?.webLinkDestination?.let { destination ->
+        if (action is ActionWrapper) {
+            (action.action as? WebLinkAction)?.portalWebLink?.let { destination ->
                 if (destination is Destination.TargetRedirect) {
                     val url = destination.targetUrl
                     // Only one request runs at a time: a newer redirect cancels the one still in
@@ -55,13 +58,13 @@ class RequestMiddleware(
                     activeJob?.cancel()
                     activeJob = scope.launch {
                         val result =
-                            withContext(dispatchers.io) {
+                            withContext(dispatchers.io()) {
                                 try {
                                     val response = apiClient.removeItem(url)
-                                    // A response that is a w_2 and fails f() is rethrown as an
+                                    // A response that is a Response and not successful is rethrown as an
                                     // HttpException so it takes the same error path as a thrown
                                     // HTTP error.
-                                    if (response is w_2<*> && !response.f()) {
+                                    if (response is Response<*> && !response.isSuccessful) {
                                         throw HttpException(response)
                                     }
                                     ApiResult.Success(response)
@@ -76,7 +79,7 @@ class RequestMiddleware(
                                         }
                                         is HttpException -> {
                                             // e.g. error response with code
-                                            val statusCode = t.a()
+                                            val statusCode = t.code()
                                             ApiResult.GenericError(
                                                 ApiError.fromCode(statusCode),
                                                 HttpErrorParser.parseHttpError(t)
@@ -84,8 +87,8 @@ class RequestMiddleware(
                                         }
                                         is JsonDataException -> {
                                             // e.g. missing required field during unmarshalling
-                                            val missingFieldError = w_2::class.java.simpleName
-                                            val err = ErrorFactory.parsingError(
+                                            val missingFieldError = Response::class.java.simpleName
+                                            val err = ErrorFactory.create(
                                                 missingFieldError,
                                                 null,
                                                 t
@@ -106,15 +109,15 @@ class RequestMiddleware(
                         when (result) {
                             is ApiResult.GenericError -> {
                                 val errorMonitor = ErrorMonitorHolder.monitor
-                                val e = ApiErrors.apiCallError(
+                                val e = apiCallError(
                                     url,
-                                    responseCode = result.code?.code,
-                                    responseMessage = result.error.message
+                                    httpStatus = result.code?.code,
+                                    errorMessage = result.error.text
                                 )
                                 // When no monitor is held, the error is still logged on the next
                                 // line.
                                 errorMonitor?.setListener(e)
-                                Logger.logMessage(e.toString())
+                                Logger.log(e.toString())
                             }
                             else -> {
                                 ErrorUtils.ignoreResult()

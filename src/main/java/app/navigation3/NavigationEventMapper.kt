@@ -1,6 +1,7 @@
 package app.navigation3
 
 import app.contracts.AppIntentState
+import app.contracts.ContractMarker
 import app.contracts.NavigationLevel
 import app.contracts.ScreenLevel
 import app.store3.Store
@@ -9,7 +10,7 @@ import app.store3.Store
  * Finished screen levels take priority: navigationLevel is read only when the screen level is
  * Idle.
  */
-internal fun toNavigationEvent(store: Store, state: AppIntentState): NavigationEvent {
+internal fun toNavigationEvent(store: Store<AppIntentState, ContractMarker>, state: AppIntentState): NavigationEvent {
     return when(val currentScreenLevel = state.screenLevel) {
         is ScreenLevel.Finished -> {
             NavigationEvent.Finished(currentScreenLevel.fromUp, currentScreenLevel.result, currentScreenLevel.errorMessage)
@@ -23,7 +24,7 @@ internal fun toNavigationEvent(store: Store, state: AppIntentState): NavigationE
                     state.navigationLevel) {
                     is NavigationLevel.None -> NavigationState.Idle
                     is NavigationLevel.OpenWebLink -> NavigationState.OpenWebLink(
-                        currentNavigationLevel.portalWebLink,
+                        currentNavigationLevel.calviNorWebLink,
                         currentNavigationLevel.url
                     )
                 }

@@ -1,23 +1,23 @@
 package app.reducer6
 
 import app.core.fn.Reducer
-import app.store.Action
+import app.store3.Action2
 import app.store3.UiState
 import app.weblink.WebLinkAction
-import app.weblink.WebLinkState
+import app.weblink.WebLinkHandler
 
-val MicroAppReducers: Reducer = { uiState, action -> reduce(uiState, action) }
+val MicroAppReducers: Reducer<UiState, Action2> = { uiState, action -> reduce(uiState, action) }
 
 /**
- * Only a WebLinkState reacts, and only to WebLinkAction; any other state or action comes back
+ * Only a WebLinkHandler reacts, and only to WebLinkAction; any other state or action comes back
  * unchanged.
  */
-private fun reduce(uiState: UiState, action: Action): UiState {
+private fun reduce(uiState: UiState, action: Action2): UiState {
     var newState = uiState
     when(uiState){
-        is WebLinkState -> {
+        is WebLinkHandler<*> -> {
             newState = when (action) {
-                is WebLinkAction ->  uiState.withDestination(action.url, action.webLink)
+                is WebLinkAction ->  uiState.openWebLink(action.url, action.portalWebLink)
                 else -> uiState
             }
 

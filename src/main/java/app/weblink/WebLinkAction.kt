@@ -1,7 +1,7 @@
 package app.weblink
 
 import app.destination.Destination
-import app.store3.Action
+import app.store3.Action2
 
 /**
  * Pairs the raw url with an optional Destination, which may be null.
@@ -9,4 +9,4 @@ import app.store3.Action
 data class WebLinkAction(
     val portalWebLink: Destination?,
     val url: String
-) : Action
+) : Action2

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.contracts.AppIntent
 import dagger.hilt.android.AndroidEntryPoint
 import app.error2.ErrorMonitorHolder
-import app.error2.TimeoutErrors
+import app.error2.timeoutError
 import app.helpers.ErrorUtils
 import javax.inject.Inject
 import app.links.CalviNorIntents
@@ -27,7 +27,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
     lateinit var calviNorIntents: CalviNorIntents
     private val viewModel: AppIntentViewModel by viewModels()
 
-    override fun isStateDriven(): Boolean = false
+    fun isStateDriven(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied with force before super.onCreate so the activity never shows a window; it only
@@ -51,7 +51,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
                     // The navigation event did not arrive in time: report an error to the monitor.
                     Logger.error(e)
                     val monitor = ErrorMonitorHolder.monitor
-                    val error = TimeoutErrors.timeoutError(
+                    val error = timeoutError(
                         "AppIntentActivity",
                         intentDataUrl,
                     )
@@ -80,7 +80,7 @@ class AppIntentActivity : Hilt_AppIntentActivity() {
                             // Dispatchers.Default collector.
                             calviNorIntents.navigate(
                                 webUrl = state.url,
-                                calviNorWebLinkModel = state.calviNorWebLink,
+                                calviNorWebLinkModel = state.portalWebLink,
                                 customAction = null,
                                 context = this,
                             )

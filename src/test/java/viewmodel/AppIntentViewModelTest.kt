@@ -1,0 +1,88 @@
+package viewmodel
+
+import android.content.Context
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationTokenStore
+import app.api.AllowedHosts
+import app.api.ApiClient2
+import app.api.ApiHttpClient
+import app.api.AuthTokenInterceptor2
+import app.api.EndpointInterceptor
+import app.api.ResultCall
+import app.contracts.AppIntent
+import app.deeplink2.LinkResolver
+import app.destination.Destination
+import app.error2.AppError
+import app.error2.LogManager
+import app.helpers.Dispatchers
+import app.logging2.Log2
+import app.navigation3.NavigationEvent
+import app.navigation3.NavigationState
+import com.calvinor.android.http.model.MoshiConfig
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import java.util.concurrent.Executor
+
+/**
+ * Job 13, a deep link as AppIntentActivity hands it to its view model: the link goes into the
+ * store, is resolved to the app's destination, and comes out as the web link to open; once the
+ * screen has opened it, the screen is told to finish.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppIntentViewModelTest {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
+    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
+    private val client = ApiClient2(
+        baseUrl = endpoint.buildHeaders(),
+        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        callAdapters = listOf(ResultCall.Factory()),
+        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(OrganizationTokenStore(preferences), endpoint), null).client,
+        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
+    )
+    private val monitor = object : LogManager {
+        override fun init() = Unit
+        override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit
+        override fun release() = Unit
+        override fun logEvent(event: String, param: String) = Unit
+        override fun setListener(listener: AppError) = Unit
+        override fun report(log: Log2) = Unit
+    }
+    private val userLinks = object : LinkResolver {
+        private val userPath = Regex("https://mobile\\.workplace\\.example/deeplink/organizations/([^/]+)/users/([^/]+)/")
+        override fun resolve(url: String) =
+            userPath.matchEntire(url)?.let { Destination.User(it.groupValues[1], it.groupValues[2]) }
+        override fun resolveNetworkUrl(url: String) = resolve(url)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun aUserLinkIsOpenedAsItsDestinationAndTheScreenThenFinishes() {
+        val viewModel = AppIntentViewModel(userLinks, client, Dispatchers, monitor, Executor { it.run() })
+        val events = mutableListOf<NavigationEvent>()
+        viewModel.state.observeForever { events += it }
+        val link = "https://mobile.workplace.example/deeplink/organizations/o1/users/u7/"
+
+        viewModel.dispatch(AppIntent.Init(link))
+
+        assertEquals(
+            NavigationEvent.Details(NavigationState.OpenWebLink(Destination.User("o1", "u7"), link)),
+            events.last(),
+        )
+
+        viewModel.dispatch(AppIntent.OnNavigationHandled)
+
+        assertEquals(NavigationEvent.Finished(false, null, null), events.last())
+    }
+}
