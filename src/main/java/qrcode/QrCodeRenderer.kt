@@ -13,11 +13,11 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import drawables.ContextDrawables
+import drawables.DrawableLoader as ContextDrawables
 import colors.ContextColors
 import logging.Logger
 import qrcode2.QrResultSource
-import theme.ThemeAttrs
+import themecolors.ThemeAttrs
 import java.io.IOException
 import kotlin.math.roundToInt
 
@@ -44,7 +44,7 @@ internal class QrCodeRenderer(private val context: Context) : QrResultSource {
                 canvas.restore()
             } catch (e: Exception) {
                 Logger.log(e)
-                OwnerCrashReporter.report(e)
+                OwnerCrashReporter.logException(e)
             }
         }
         return image
@@ -81,10 +81,10 @@ internal class QrCodeRenderer(private val context: Context) : QrResultSource {
             return QrResultSource.Result.Success(image)
         } catch (e: WriterException) {
             Logger.log(e)
-            OwnerCrashReporter.report(e)
+            OwnerCrashReporter.logException(e)
         } catch (e: IOException) {
             Logger.log(e)
-            OwnerCrashReporter.report(e)
+            OwnerCrashReporter.logException(e)
         }
         // Only encoding and I/O failures reach this generic error; a blank input gets its own
         // message above.

@@ -8,4 +8,7 @@ import com.calvinor.android.R;
 public abstract class ThemeAttrs {
     public static int tabSecondaryColor = R.color.tab_secondary_color;
     public static int toolbar_primary_theme_color = R.color.toolbar_primary_theme_color;
+    // The dark modules and the light ground of a QR code (qrcode.QrCodeRenderer).
+    public static int QR_DARK = R.color.qr_code_dark;
+    public static int QR_LIGHT = R.color.qr_code_light;
 }

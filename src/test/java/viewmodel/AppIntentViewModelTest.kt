@@ -1,6 +1,7 @@
 package viewmodel
 
 import android.content.Context
+import android.os.Looper
 import app.account.LocalisationRepository
 import app.account.OrganizationPreferences
 import app.account.OrganizationTokenStore
@@ -14,6 +15,7 @@ import app.contracts.AppIntent
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.error2.AppError
+import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
 import app.helpers.Dispatchers
 import app.logging2.Log2
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import java.util.concurrent.Executor
@@ -34,7 +37,8 @@ import java.util.concurrent.Executor
 /**
  * Job 13, a deep link as AppIntentActivity hands it to its view model: the link goes into the
  * store, is resolved to the app's destination, and comes out as the web link to open; once the
- * screen has opened it, the screen is told to finish.
+ * screen has opened it, the screen is told to finish. A link that redirects has its target
+ * fetched, and a target that the back end does not hold is reported to the error monitor.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppIntentViewModelTest {
@@ -49,12 +53,15 @@ class AppIntentViewModelTest {
         okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(OrganizationTokenStore(preferences), endpoint), null).client,
         hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
     )
+    private val reported = mutableListOf<AppError>()
     private val monitor = object : LogManager {
         override fun init() = Unit
         override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit
         override fun release() = Unit
         override fun logEvent(event: String, param: String) = Unit
-        override fun setListener(listener: AppError) = Unit
+        override fun setListener(listener: AppError) {
+            synchronized(reported) { reported += listener }
+        }
         override fun report(log: Log2) = Unit
     }
     private val userLinks = object : LinkResolver {
@@ -84,5 +91,29 @@ class AppIntentViewModelTest {
         viewModel.dispatch(AppIntent.OnNavigationHandled)
 
         assertEquals(NavigationEvent.Finished(false, null, null), events.last())
+    }
+
+    @Test
+    fun aRedirectWhoseTargetTheBackEndLacksIsReportedToTheMonitor() {
+        ErrorMonitorHolder.install(monitor)
+        val target = backend.baseUrl() + "/v1/redirects/r1"
+        val redirects = object : LinkResolver {
+            override fun resolve(url: String) = Destination.TargetRedirect("o1", target, null)
+            override fun resolveNetworkUrl(url: String) = resolve(url)
+        }
+        val viewModel = AppIntentViewModel(redirects, client, Dispatchers, monitor, Executor { it.run() })
+        viewModel.state.observeForever { }
+
+        viewModel.dispatch(AppIntent.Init("https://mobile.workplace.example/deeplink/organizations/o1/article/a1"))
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (synchronized(reported) { reported.isEmpty() } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val error = synchronized(reported) { reported.single() }
+        assertEquals("Api Call Error", error.message)
+        assertEquals(target, error.metadata["url"])
+        assertEquals(404, error.metadata["httpStatus"])
     }
 }

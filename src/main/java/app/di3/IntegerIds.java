@@ -46,4 +46,6 @@ public abstract class IntegerIds {
     public static int INTEGER_2131166173 = 2131166173;
     // The space above each organisation row of the sign-in flow's picker (LoginPickOrganizationFragment).
     public static int tokenSpacing = com.calvinor.android.R.dimen.token_spacing;
+    // The side of a QR code (qrcode.QrCodeRenderer).
+    public static int qrCodeSize = com.calvinor.android.R.dimen.qr_code_size;
 }

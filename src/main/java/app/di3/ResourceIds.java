@@ -1293,4 +1293,9 @@ public abstract class ResourceIds {
     public static int NETWORK_ERROR = R.string.translatable_network_error_message;
 
     public static int GENERIC_ERROR = R.string.generic_error;
+
+    // The QR code's errors (qrcode.QrCodeRenderer).
+    public static int qrCodeEmptyError = R.string.qr_code_empty_error;
+
+    public static int qrCodeGenerationError = R.string.qr_code_generation_error;
 }

@@ -11,6 +11,8 @@ sealed class HomeEvent : Action {
     object OnSearchClicked : HomeEvent()
     object OnRefresh : HomeEvent()
     object OnCloseSearch : HomeEvent()
+    object OnForceLogout : HomeEvent()
+    object OnHomeScreenShown : HomeEvent()
     /**
      * Carries the same fields as ScreenLevel.Second, which a handler can build from it.
      */

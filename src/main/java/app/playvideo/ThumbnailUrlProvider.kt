@@ -12,7 +12,7 @@ internal class ThumbnailUrlProvider(
      * organization id is blank.
      */
     override fun map(video: String?): String? {
-        val token = tokenDataSource.organizationToken() ?: return null
+        val token = tokenDataSource.organizationToken ?: return null
         val uri = Uri.parse(token.cellUrl)
         val organizationId = token.organizationId
 

@@ -25,7 +25,7 @@ object DirectoryModeReducer {
                     level = ScreenLevel.FirstLevel,
                 )
 
-                is ScreenLevel.SecondLevel -> state.copy(
+                is ScreenLevel.Second -> state.copy(
                     level = ScreenLevel.RootLevel,
                 )
             }
@@ -36,9 +36,9 @@ object DirectoryModeReducer {
         // nothing here.
         if (action is HomeEvent.OnFeatureSubScreenOpened && action.featureModule == AppSection.APP_DIRECTORIES)
             return state.copy(
-                level = ScreenLevel.SecondLevel(
-                    module = action.featureModule,
-                    title = action.title,
+                level = ScreenLevel.Second(
+                    feature = action.featureModule,
+                    toolbarUpIcon = action.toolbarUpIcon,
                     toolbarTitle = action.toolbarTitle,
                 )
             )

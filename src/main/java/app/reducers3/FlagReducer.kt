@@ -3,10 +3,10 @@ package app.reducers3
 import app.core.fn.Reducer
 import app.home.Action
 import app.home.HomeState
-import app.home.SearchChannelCommand
+import app.home.HideSearchAction
 
 /**
- * Sets search visibility from SearchChannelCommand; other actions leave state unchanged.
+ * Sets search visibility from HideSearchAction; other actions leave state unchanged.
  */
 object FlagReducer {
     val reducer = Reducer<HomeState, Action> { state, action ->
@@ -14,10 +14,10 @@ object FlagReducer {
     }
 
     private fun reduceFlag(state: HomeState, action: Action): HomeState {
-        // The flag is stored inverted: show = true sets isSearchShowing to false.
-        if (action is SearchChannelCommand)
+        // Search shows unless the action hides it.
+        if (action is HideSearchAction)
             return state.copy(
-                isSearchShowing = !action.show,
+                showSearch = !action.hide,
             )
         return state
     }

@@ -6,7 +6,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.home.Action
 import app.content.stream.ContentStreamRepository
-import com.calvinor.android.features.home.HomeStateLiveData
+import com.calvinor.android.features.home.HomeState as MainViewState
+import com.calvinor.android.features.home.HomeViewModel as HomeStateLiveData
 import featureflags.FavoritesFeature
 import app.home.HomeEvent
 import app.home.MainStore
