@@ -1,6 +1,8 @@
 package viewmodel
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.account.LocalisationRepository
 import app.account.OrganizationPreferences
@@ -35,9 +37,9 @@ import server.BackendServer
 import java.util.concurrent.Executor
 
 /**
- * Job 13, a deep link as AppIntentActivity hands it to its view model: the link goes into the
- * store, is resolved to the app's destination, and comes out as the web link to open; once the
- * screen has opened it, the screen is told to finish. A link that redirects has its target
+ * Job 13, a deep link as the manifest routes it to AppIntentActivity and the activity hands it to
+ * its view model: the link goes into the store, is resolved to the app's destination, and comes out
+ * as the web link to open; once the screen has opened it, the screen is told to finish. A link that redirects has its target
  * fetched, and a target that the back end does not hold is reported to the error monitor.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +75,19 @@ class AppIntentViewModelTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    @Test
+    fun theAppsLinksReachTheDeepLinkScreenAndOtherLinksDoNot() {
+        fun handlerOf(link: String) = context.packageManager
+            .queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
+            .map { it.activityInfo.name }
+
+        assertEquals(
+            listOf("com.calvinor.android.features.appintent.AppIntentActivity"),
+            handlerOf("https://mobile.workplace.example/deeplink/organizations/o1/users/u7/"),
+        )
+        assertEquals(emptyList<String>(), handlerOf("https://mobile.workplace.example/organizations/o1/users/u7/"))
+    }
 
     @Test
     fun aUserLinkIsOpenedAsItsDestinationAndTheScreenThenFinishes() {
