@@ -1318,4 +1318,9 @@ public abstract class ResourceIds {
     public static int googleSignInError = R.string.google_sign_in_error;
     public static int googleSignInClientId = R.string.google_sign_in_client_id;
     public static int login_error_message = R.string.login_error_message;
+
+    // The QR code's errors (qrcode.QrCodeRenderer).
+    public static int qrCodeEmptyError = R.string.qr_code_empty_error;
+
+    public static int qrCodeGenerationError = R.string.qr_code_generation_error;
 }
