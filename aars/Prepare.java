@@ -25,7 +25,7 @@ public class Prepare {
         Collections.sort(aars);
         Path merged = target.resolve("aar-classes.jar");
         Path resRoot = target.resolve("aar-res");
-        long newest = 0;
+        long newest = Files.getLastModifiedTime(target.resolve("aar")).toMillis(); // an AAR added or removed
         for (Path a : aars) newest = Math.max(newest, Files.getLastModifiedTime(a).toMillis());
         List<String[]> libs = new ArrayList<>(); // {package, res dir}
         if (!Files.exists(merged) || Files.getLastModifiedTime(merged).toMillis() < newest) {

@@ -39,9 +39,6 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(com.calvinor.android.R.layout.activity_fragment_container)
     }
 
-    /** A screen that handles back itself (its own navigation) returns true. */
-    open fun onBackNavigation(): Boolean = false
-
     fun enableBackNavigation() {
         backNavigationEnabled = true
     }
