@@ -4,7 +4,7 @@ import app.directory.data.AppDirectoryEntryQueries
 import app.directory.data.model.DbAppDirectoryEntry
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
@@ -14,7 +14,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Writes here notify lists taken from database.communityDao rather than from this instance's own
  * lists.
  */
-private class AppDirectoryEntryQueriesImpl(
+internal class AppDirectoryEntryQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), AppDirectoryEntryQueries {

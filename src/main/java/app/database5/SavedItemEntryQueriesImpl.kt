@@ -2,12 +2,12 @@ package app.database5
 
 import app.saveditem.SavedItemEntry
 import app.saveditem.SavedItemEntryQueries
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-private class SavedItemEntryQueriesImpl(
+internal class SavedItemEntryQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), SavedItemEntryQueries {

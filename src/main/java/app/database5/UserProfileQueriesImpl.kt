@@ -4,7 +4,7 @@ import app.user3.ApiUserProfile2
 import app.user3.UserProfileLocalData
 import app.user3.UserProfileQueries
 import com.calvinor.android.features.user.directory.data.model.DbOrganizationChart
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
@@ -14,7 +14,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Each list holds the live queries of one statement group; a write calls notifyQueries on the
  * lists whose results it can change, so those queries re-run.
  */
-private class UserProfileQueriesImpl(
+internal class UserProfileQueriesImpl(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), UserProfileQueries {

@@ -96,15 +96,11 @@ import app.bookmark.BookmarkRemoteSourceFactory;
 import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
 import app.cache.CacheHandler;
-import app.cacheconfig.CacheConfig;
-import app.cacheconfig.CacheConfigFactory;
 import app.configuration.FeatureStateStore;
 import app.caching.PollRepository;
 import app.caching.TopicRepository;
 import app.calendar.CalendarModule;
-import app.chat.ChatCacheStoreFactory;
 import app.chat.MessageStoreFactory;
-import app.messaging.ChatCacheStore;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
 import app.content.ContentModule;
@@ -116,24 +112,18 @@ import app.core.ServiceFactory;
 import app.account2.OwnerUseCase;
 import app.account2.WorkScheduler;
 import app.coroutines.FeatureFlags;
-import app.crypto.Encryptor;
 import app.db.Database;
 import app.directory.DirectoryModule;
 import app.history.SearchHistoryModule;
-import app.home.AppFactoryFactory;
 import app.home.ContentRepositoryFactory;
-import app.home.FileFetcherFactory;
 import app.home.HomeFeedModule;
 import app.home.HomeLayoutModule;
 import app.home.HomeModule;
 import app.home.HomeWidgetModule;
 import app.home.SettingsSourceFactory;
-import app.homeapp.AppFactory;
 import app.content9.ContentRepository;
 import app.homedata.SettingsSource;
-import app.image.ImageLoader;
 import app.jobs.JobIdGenerator;
-import app.legacy.AttachmentProvider;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
 import app.legacy.ContentListener;
@@ -141,7 +131,6 @@ import app.legacy.ContentNotifier;
 import app.legacy.ContentStore;
 import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
-import app.legacy.SyncScheduler;
 import app.legacysync.CommentStoreFactory;
 import app.legacysync.LegacyModule;
 import app.legacysync.LegacyRepositoryFactory;
@@ -190,10 +179,11 @@ import app.player.AuthEnvironment;
 import app.player.ContentResolverSource;
 import app.player2.MediaCache;
 import app.player.MetadataSource;
+import app.playvideo.GalleryVideoDataSource;
+import app.playvideo.PlayVideoPreviewRepository;
 import app.featureflag.RemoteConfig;
 import app.player.SearchRepository;
 import app.player.UploadQueue;
-import app.postdata.FileFetcher;
 import app.comment2.CommentStore;
 import app.comment2.CommentService;
 import app.posts.ReferenceStoreFactory;
@@ -236,7 +226,6 @@ import app.search.SearchModule;
 import app.searchapi.SearchApi;
 import app.share.LinkBuilder;
 import app.startup.AttachmentDownloader;
-import app.startup.Preloader;
 import app.state.ApplicationStateHolder;
 import app.storage.OpenHelper;
 import app.stories.StoriesModule;
@@ -333,10 +322,7 @@ import community.CommunityModule;
 import connectivity.NetworkMonitor;
 import contents.ContentDocumentProvider;
 import app.content.ContentModule;
-import contents.ContentPolicyProvider;
-import contents.ContentRepositoryProvider;
 import contents.ContentSearchProvider;
-import contents.ContentSettingsProvider;
 import app.di4.CnAccountFactory;
 import app.di4.CnBundleFactory;
 import app.di4.CnRepositoryFactory;
@@ -406,7 +392,7 @@ import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
-import app.feature3.AccountLocalDataSource;
+import app.account2.AccountLocalDataSource;
 import app.account2.AccountPreferencesDataSource;
 import app.account2.HostProvider;
 import session.InstanceLocalDataSource;
@@ -445,7 +431,6 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import styling.ThemeResolver;
 import tracking.AnalyticsConfig;
-import widgets.WidgetProvider;
 import java.util.List;
 import com.calvinor.android.analytics.domain.AnalyticsCleanService;
 import com.calvinor.android.analytics.domain.AnalyticsFlushService;
@@ -455,29 +440,19 @@ import com.calvinor.android.features.base.InitCoreMobileConfigurationService;
 import com.calvinor.android.features.base.InitMobileConfigurationService;
 import com.calvinor.android.features.notification.PushReceptionService;
 import com.calvinor.android.features.notification.RegistrationService;
-import bookmarks.BookmarksModuleApiFactory;
 import app.clock.Clock;
-import comments.CommentsModuleApiFactory;
-import community.CommunityModuleRepositoryFactory;
 import app.base.InitCoreModule;
 import app.base.InitModule;
-import content.ContentLoader;
 import common.ApplicationScope;
 import coroutines.Dispatcher;
 import crash.CrashModule;
 import identity.DeviceInfo;
-import device.DeviceStorage;
 import directory.DirectoryModuleLinkFactory;
 import directory.DirectoryModuleNavigatorFactory;
-import documents.DocumentsModuleRepositoryFactory;
-import events.EventsModuleExporterFactory;
-import events.EventsModuleTrackerFactory;
 import app.feed5.FeedRepository;
 import app.coroutines.FeatureFlags;
 import help.HelpModule;
-import http.HttpCache;
 import learning.LearningModule;
-import learning.LearningModuleApiFactory;
 import localization.LocalizationModule;
 import media.MediaModuleCacheFactory;
 import media.MediaModulePermissionFactory;
@@ -487,35 +462,21 @@ import media.MediaModuleWidgetFactory;
 import app.links.FirebasePushServiceFieldInjector;
 import messaging.PushTokenStore;
 import navigation.DeepLinkHandler;
-import network.ApiModuleClientFactory;
-import network.CachePolicy;
 import network.DownloadClient;
 import network.EndpointResolver;
 import network.FileStore;
-import network.HeaderInterceptor;
-import network.HttpModuleClientFactory;
-import network.HttpModuleServiceFactory;
 import network.ImageDownloader;
-import network.NetworkModuleInstanceFactory;
-import network.ResponseConverter;
 import notifications.NotificationCounter;
 import notifications.NotificationRepository;
-import organization.OrganizationLoader;
 import repository.OrganizationRepository;
 import app.state2.PreferenceStore;
 import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
-import reactions.ReactionsModuleRendererFactory;
 import repository.DeviceRepository;
-import repository.InstanceRepository;
 import repository.SettingsRepository;
 import repository.UserRepository;
 import rest.RestClient;
 import app.routers.NotificationRouter;
-import routing.RouteResolver;
-import search.SearchEngine;
-import search.SearchHistory;
-import search.SearchIndex;
 import app.account2.OwnerUseCase;
 import spaces.SpacesModule;
 import app.stories.StoriesModule;
@@ -524,23 +485,19 @@ import tags.TagsModule;
 import themes.ThemesModule;
 import tracking.AnalyticsCleanServiceInjector;
 import tracking.AnalyticsFlushServiceInjector;
-import tracking.EventTracker;
 import tracking.ScreenTracker;
 import app.account2.OwnerLocalDataSource;
 import usecase.GetCustomerUseCase;
 import usecase.GetDirectoriesUseCase;
-import usecase.GetEnvironmentUseCase;
 import usecase.GetFeaturesUseCase;
 import usecase.GetInstanceUseCase;
 import usecase.GetLanguageUseCase;
 import usecase.GetMenuUseCase;
 import usecase.GetSessionUseCase;
 import usecase.GetThemeUseCase;
-import usecase.GetUserLanguageUseCase;
 import usecase.GetWidgetsUseCase;
 import users.UsersModule;
 import webpages.WebpagesModule;
-import widgets.WidgetsModuleApiFactory;
 import com.calvinor.android.features.app.directory.AppDirectoryActivity;
 import com.calvinor.android.features.info.AdditionalInfoActivity;
 import com.calvinor.android.features.space.SpaceDetailsActivity;
@@ -748,7 +705,6 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
-import image.ImageLoader;
 import navigation.Navigator;
 import app.report6.ReportUseCase;
 import repository.ContentRepository;
@@ -760,14 +716,11 @@ import webpages.WebpagesFragmentInjector;
 import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
-import builders.DiBuilderFactory;
 import homepage.calltoaction.CallToActionViewModel;
 import app.calltoaction.section.CallToActionData;
 import com.calvinor.android.features.stream.screen.contentlist.ContentListViewModel;
 import contentsection.ContentViewModel;
-import core.AppContext;
 import app.account2.OwnerUseCase;
-import core.Settings;
 import eventbus.EventBusProvider;
 import eventbus.EventBusProvider_ProvideEventBusFactory;
 import app.media3.DisplayNameResolver;
@@ -891,8 +844,6 @@ public abstract class DaggerAppComponent {
      * is still null, so the groups must finish before the component is used.
      */
     private static final class AppComponentImpl extends DependencyBindings {
-        Provider appFactoryProvider;
-        Provider bannerProvider;
         Provider busProvider;
         Provider cacheProvider2;
         Provider commentRepositoryProvider;
@@ -900,11 +851,8 @@ public abstract class DaggerAppComponent {
         Provider cookieProvider;
         Provider coordinatorProvider;
         Provider executorServiceProvider;
-        Provider feedbackRepositoryProvider;
         Provider fileProvider;
         Provider fileRepositoryProvider;
-        Provider imageRepositoryProvider;
-        Provider injectedSetProvider;
         Provider legacyContentProvider;
         Provider linkRepositoryProvider;
         Provider localFactoryProvider;
@@ -912,37 +860,25 @@ public abstract class DaggerAppComponent {
         Provider metadataSourceProvider;
         Provider mobileConfigProvider;
         Provider newsFeedRepositoryProvider;
-        Provider newsRepositoryProvider;
-        Provider notificationServiceProvider;
         Provider ownerProvider;
         Provider ownerTaskProvider;
-        Provider permissionProvider;
-        Provider pixelPerfectProvider;
-        Provider playbackRepositoryProvider;
-        Provider pollRepositoryProvider;
-        Provider postRepositoryProvider;
-        Provider preferencesProvider2;
         Provider reactionRepositoryProvider;
         Provider databaseTaskHandlerProvider;
         Provider refreshTaskProvider;
         Provider remoteConfigProvider;
         Provider repositoryProvider;
         Provider taskSchedulerProvider;
-        Provider searchRepositoryProvider2;
         Provider searchServiceProvider;
         Provider<AnalyticsListener> analyticsListenerProvider;
         Provider shortcutProvider;
         Provider syncProvider2;
         Provider tokenProvider;
         Provider uploadProvider;
-        Provider userSettingsProvider;
         Provider videoRepositoryProvider;
         Provider voteProvider;
         Provider voteRepositoryProvider2;
-        Provider webViewProvider;
         Provider workerMapProvider;
         Provider diskTaskSchedulerProvider;
-        Provider workerProvider;
         Provider sessionProvider;
         Provider attachmentDataProvider;
         Provider settingsProvider;
@@ -964,15 +900,12 @@ public abstract class DaggerAppComponent {
         Provider configProvider;
         Provider authProvider2;
         Provider notificationProvider;
-        Provider clientProvider;
         Provider appProvider;
         Provider cacheProvider;
         Provider cacheFactoryProvider;
-        Provider searchClientProvider;
+        Provider preferencesStoreProvider;
         Provider appCacheProvider;
         Provider storageProvider;
-        Provider depthCacheProvider;
-        Provider openHelperProvider;
         Provider imageLoaderProvider;
         Provider preferencesProvider;
         Provider appInfoProvider;
@@ -1156,15 +1089,13 @@ public abstract class DaggerAppComponent {
             // duplicate instance is acceptable, unlike the DoubleCheck fields around it.
             this.userNameFormatterProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 34));
             this.notificationProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 8));
-            this.clientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
+            this.accountLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 35));
             this.appProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 36));
             this.cacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 38));
             this.cacheFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 37));
-            this.searchClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
+            this.preferencesStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 39));
             this.appPreferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 40));
             this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 41));
-            this.depthCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 42));
-            this.openHelperProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 44));
             this.imageLoaderProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 43));
             this.preferencesProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 47));
             this.appInfoProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 46));
@@ -1189,7 +1120,7 @@ public abstract class DaggerAppComponent {
             this.loggerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 49));
             this.configProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 58));
             this.networkProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 59));
-            this.preferencesProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
+            this.authStateStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 60));
             this.taskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 62));
             this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
@@ -1226,13 +1157,12 @@ public abstract class DaggerAppComponent {
             // 77 and 78 use DoubleCheck and are strictly single instances.
             this.mobileConfigProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 74));
             this.ownerProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 75));
-            this.pollRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
+            this.loginRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 77));
             this.tokenProvider = SingleCheck.provider(new AppSwitchingProvider(this.self, 76));
             this.httpClientProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 78));
             this.localFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 80));
             this.syncProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 79));
             this.notificationChannelManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 82));
-            this.userSettingsProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 81));
             this.cookieProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 83));
             this.localeProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 84));
             // Ids 85 and 86 are SingleCheck. Rebuilding either one after a race yields a separate
@@ -1247,9 +1177,8 @@ public abstract class DaggerAppComponent {
             this.coveoAnalyticsTrackerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 93));
             this.analyticsListenerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 87));
             this.executorServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 94));
-            this.appFactoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 95));
             this.searchServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 96));
-            this.notificationServiceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
+            this.ownerRemoteDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 97));
             this.ownerLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 98));
         }
 
@@ -1259,20 +1188,9 @@ public abstract class DaggerAppComponent {
          */
         private void initializeGroupE() {
             this.mediaRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 99));
-            this.imageRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 100));
             this.videoRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 101));
             this.fileRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 102));
-            this.workerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 103));
-            this.bannerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 104));
-            this.newsRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 106));
-            this.feedbackRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 107));
             this.newsFeedRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 105));
-            this.postRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 108));
-            this.searchRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 109));
-            // Id 112 is assigned before ids 111 and 110. The order does not matter, because a
-            // provider only resolves its dependencies on get(), not when it is assigned.
-            this.injectedSetProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 112));
-            this.playbackRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 111));
             this.commentRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 110));
             this.linkRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 113));
             this.reactionRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 114));
@@ -1281,9 +1199,6 @@ public abstract class DaggerAppComponent {
             this.voteProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 115));
             this.voteRepositoryProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 118));
             this.coordinatorProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 119));
-            this.permissionProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 120));
-            this.webViewProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 121));
-            this.pixelPerfectProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 122));
             this.contentResolverSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 123));
         }
         /**
@@ -1301,11 +1216,7 @@ public abstract class DaggerAppComponent {
 
         Provider deviceInfoProvider;
 
-        Provider webViewCacheProvider;
-
         Provider<OwnerUseCase> environmentProvider;
-
-        Provider webViewClientProvider;
 
         Provider mediaDataSourceProvider;
 
@@ -1436,8 +1347,6 @@ public abstract class DaggerAppComponent {
             // reused afterwards, with one instance per application component. Because nothing is created
             // here, the order of these assignments (125 before 124) does not matter. A provider read
             // before this method runs would still be null.
-            webViewCacheProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 125));
-            webViewClientProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 124));
             // createPlayer reads this provider, so every ExoPlayer built by this component shares one
             // MediaDataSource.
             mediaDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 126));
@@ -1641,10 +1550,6 @@ public abstract class DaggerAppComponent {
             return ContentResolverSourceFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get());
         }
 
-        CacheConfig createCacheConfig() {
-            return CacheConfigFactory.create(createCacheSettings());
-        }
-
         MicrosoftClientUseCase createAuthenticatorProvider() {
             // A new AuthRepository is built for each use case instead of being shared with the one
             // injected into the broadcast receiver.
@@ -1670,10 +1575,6 @@ public abstract class DaggerAppComponent {
          */
         Object createContentLegacyRepo() {
             return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
-        }
-
-        ChatCacheStore createChatCacheStore() {
-            return ChatCacheStoreFactory.create(chatModule, (HttpClient) httpClientProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), (Logger) loggerProvider.get());
         }
 
         TopicRepository createTopicRepository() {
@@ -1712,12 +1613,6 @@ public abstract class DaggerAppComponent {
             return BookmarkLocalSourceFactory.create(bookmarkModule, (Database) databaseProvider.get());
         }
 
-        AttachmentProvider createAttachmentProvider() {
-            // createLegacyRepository runs on every call, so each AttachmentProvider has its own
-            // LegacyRepository.
-            return new AttachmentProvider(createLegacyRepository(), (DatabaseTaskHandler) taskRunnerProvider.get());
-        }
-
         PollRepository createPollRepository() {
             return new PollRepository((HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
         }
@@ -1731,10 +1626,6 @@ public abstract class DaggerAppComponent {
             // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
             // builds its own poll, topic and configuration sources.
             return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
-        }
-
-        Preloader createPreloader() {
-            return new Preloader(createPreloadTasks());
         }
 
         VkClient createVkClient() {
@@ -1878,10 +1769,6 @@ public abstract class DaggerAppComponent {
             return new DocumentStore((DocumentApi) documentApiProvider.get());
         }
 
-        SyncScheduler createSyncScheduler() {
-            return new SyncScheduler(createCommentStore(), (ContentCache) contentCacheProvider.get(), (UploadQueue) uploadQueueProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
-        }
-
         AuthEnvironment createAuthEnvironment() {
             // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
             // release them.
@@ -1898,15 +1785,6 @@ public abstract class DaggerAppComponent {
          */
         MediaCache createOfflineMediaCache() {
             return OfflineMediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
-        }
-
-        FileFetcher createFileFetcher() {
-            // The two trailing DatabaseTaskHandler arguments are primary then secondary. That is the reverse of
-            // MobileConfigRepository's order, and swapping them compiles silently. This also builds a SettingsSource,
-            // and through it a full ContentRepository.
-            return FileFetcherFactory.create(homeModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (OwnerUseCase) sessionManagerProvider.get(), createDateFormatter(), (ContentCache) contentCacheProvider.get(), (ContentStore) contentStoreProvider.get(),
-                    (UploadQueue) uploadQueueProvider.get(), (UserNameFormatter) userNameFormatterProvider.get(), createSettingsSource(), createReferenceStore(), createFeedFilter(), createFeedMapper(), (LanguageProvider) localeResourcesProvider.get(), createContentTypeResolver(),
-                    (UserStore) userStoreProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get());
         }
 
         CommentStore createReferenceStore() {
@@ -1978,17 +1856,6 @@ public abstract class DaggerAppComponent {
 
         RequestFactory createRequestFactory() {
             return RequestFactoryFactory.create(requestModule, (Database) databaseProvider.get(), (FeatureFlags) featureFlagsProvider.get());
-        }
-
-        Encryptor createEncryptor() {
-            return EncryptorFactory.create(coreModule, (UserStore) userStoreProvider.get());
-        }
-
-        AppFactory createAppFactory() {
-            // The most expensive call here. It builds a FileFetcher, which includes a ContentRepository,
-            // plus an AttachmentProvider with a LegacyRepository and a SyncScheduler with its own
-            // CommentStore, all fresh each time.
-            return AppFactoryFactory.create(homeModule, createFileFetcher(), createLegacySyncSource(), createAttachmentProvider(), createSyncScheduler(), createHomeWidgetLoader(), (LanguageProvider) localeResourcesProvider.get(), (Executor) executorServiceProvider.get());
         }
 
         Provider authTokenInterceptor2Provider;
@@ -2629,13 +2496,6 @@ public abstract class DaggerAppComponent {
                                 (WorkManager) appComponentImpl.cacheProvider.get()
                         );
 
-                    case 42:
-                        return ContentRepositoryProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
-                        );
-
                     case 43:
                         return ContentDocumentProvider.create(
                                 AppComponentImpl.contentModuleOf(appComponentImpl),
@@ -2643,12 +2503,6 @@ public abstract class DaggerAppComponent {
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
                                 appComponentImpl.createReportSender(),
                                 (NotificationChannelHelper) appComponentImpl.notificationChannelHelperProvider.get()
-                        );
-
-                    case 44:
-                        return ContentPolicyProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl))
                         );
 
                     case 45:
@@ -2684,8 +2538,10 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.createStorage(),
                                 appComponentImpl.createReferenceStore(),
                                 appComponentImpl.createMessageStore(),
-                                appComponentImpl.createSearchRepository(),
-                                appComponentImpl.createMetadataSource(),
+                                new GalleryVideoDataSource((DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                        (AppDatabase) appComponentImpl.appDatabaseProvider.get()),
+                                new PlayVideoPreviewRepository((AppDatabase) appComponentImpl.appDatabaseProvider.get(),
+                                        (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()),
                                 (AnalyticEventStore) appComponentImpl.analyticEventStoreProvider.get(),
                                 appComponentImpl.createFeedbackRepository(),
                                 (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
@@ -2960,12 +2816,6 @@ public abstract class DaggerAppComponent {
                     case 80:
                         return new IgnoredChannels();
 
-                    case 81:
-                        return ContentSettingsProvider.create(
-                                AppComponentImpl.contentModuleOf(appComponentImpl),
-                                (NotificationChannelManager) appComponentImpl.notificationChannelManagerProvider.get()
-                        );
-
                     // The article router is created fresh here, separately from the one built for
                     // case 79.
                     case 82:
@@ -3064,15 +2914,6 @@ public abstract class DaggerAppComponent {
                                 AppComponentImpl.appModule2Of(appComponentImpl)
                         );
 
-                    case 95:
-                        return WidgetProvider.create(
-                                AppComponentImpl.widgetModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
-                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
-                        );
-
                     case 96:
                         return ActionRowConfig.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
@@ -3130,13 +2971,6 @@ public abstract class DaggerAppComponent {
                                 .put(RefreshOwnerWorker.class.getName(), appComponent.ownerProvider)
                                 .put(RefreshTokenWorker.class.getName(), appComponent.tokenProvider)
                                 .build();
-                    case 100:
-                        // Each dependency is pulled from the app component's provider field when this case
-                        // runs, not when the provider is built. Those fields must therefore be assigned before
-                        // the first get() for this id, or the call fails on a null field.
-                        return CommunityModuleRepositoryFactory.provide(AppComponentImpl.getCommunityModule(appComponent),
-                                (PreferenceStore) appComponent.preferenceStoreProvider.get(),
-                                (ApplicationScope) appComponent.applicationScopeProvider.get());
                     case 101:
                         return AppModuleApiFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 (RestClient) appComponent.restClientProvider.get());
@@ -3145,39 +2979,13 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
-                    case 103:
-                        return ReactionsModuleRendererFactory.provide(AppComponentImpl.getReactionsModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (ImageLoader) appComponent.imageLoaderProvider.get());
-                    case 104:
-                        // Builds a new RouteResolver on each get(), using fresh results of routeFactory() and
-                        // routeMatcher() from the app component.
-                        return new RouteResolver(appComponent.routeFactory(), appComponent.routeMatcher());
                     case 105:
                         // Downloads go through their own HTTP client and the authenticated endpoint resolver,
-                        // not the general httpClientProvider and endpointResolverProvider that case 112 uses.
+                        // not the general httpClientProvider and endpointResolverProvider.
                         return new DownloadClient((HttpClient) appComponent.downloadHttpClientProvider.get(),
                                 (EndpointResolver) appComponent.authenticatedEndpointResolverProvider.get());
-                    case 106:
-                        return NetworkModuleInstanceFactory.provide(AppComponentImpl.getInstanceModule(appComponent),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (InstanceRepository) appComponent.instanceRepositoryProvider.get());
-                    case 107:
-                        return ApiModuleClientFactory.provide(AppComponentImpl.getApiModule(appComponent),
-                                (GetInstanceUseCase) appComponent.getInstanceUseCaseProvider.get(),
-                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get(),
-                                (HeaderInterceptor) appComponent.headerInterceptorProvider.get(),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 108:
-                        return CommentsModuleApiFactory.provide(AppComponentImpl.getCommentsModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 109:
-                        return LearningModuleApiFactory.provide(AppComponentImpl.getLearningModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
                     case 110:
                         // Media cases 110, 113 and 114 all get their file store from cachedFileStoreProvider.
-                        // Cases 121 and 125 get theirs from fileStoreProvider instead.
                         return MediaModuleUploaderFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 (UserRepository) appComponent.userRepositoryProvider.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
@@ -3185,23 +2993,6 @@ public abstract class DaggerAppComponent {
                                 (ContentResolver) appComponent.contentResolverProvider.get(),
                                 (NetworkMonitor) appComponent.networkMonitorProvider.get(),
                                 (OwnerUseCase) appComponent.sessionManagerProvider.get());
-                    case 111:
-                        // Both the plain interceptor list and the network interceptor list are passed as raw
-                        // List values. Their element types are fixed only by whatever binds
-                        // interceptorsProvider and networkInterceptorsProvider.
-                        return HttpModuleClientFactory.provide(AppComponentImpl.getHttpModule(appComponent),
-                                (HttpCache) appComponent.httpCacheProvider.get(), (List) appComponent.interceptorsProvider.get(),
-                                (List) appComponent.networkInterceptorsProvider.get(),
-                                (CachePolicy) appComponent.cachePolicyProvider.get(),
-                                (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
-                    case 112:
-                        // The HTTP client used here comes from httpClientProvider, the same provider that case
-                        // 126 uses. Case 105 instead uses downloadHttpClientProvider together with the
-                        // authenticated endpoint resolver.
-                        return HttpModuleServiceFactory.provide(AppComponentImpl.getHttpModule(appComponent),
-                                (HttpClient) appComponent.httpClientProvider.get(),
-                                (ResponseConverter) appComponent.responseConverterProvider.get(),
-                                (EndpointResolver) appComponent.endpointResolverProvider.get());
                     case 113:
                         return MediaModulePickerFactory.provide(AppComponentImpl.getMediaModule(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
@@ -3249,38 +3040,9 @@ public abstract class DaggerAppComponent {
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
-                    case 120:
-                        return BookmarksModuleApiFactory.provide(AppComponentImpl.getBookmarksModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
-                    case 121:
-                        return DocumentsModuleRepositoryFactory.provide(AppComponentImpl.getDocumentsModule(appComponent),
-                                (FileStore) appComponent.fileStoreProvider.get(),
-                                (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
-                                (NetworkMonitor) appComponent.networkMonitorProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get(),
-                                (SearchHistory) appComponent.searchHistoryProvider.get());
-                    case 122:
-                        return WidgetsModuleApiFactory.provide(AppComponentImpl.getWidgetsModule(appComponent),
-                                (RestClient) appComponent.restClientProvider.get());
                     case 123:
                         return AppModuleContextFactory.provide(AppComponentImpl.appModuleOf(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    case 124:
-                        // Two Dispatcher values are passed: the io dispatcher first, then the main dispatcher.
-                        // Because both have the same type, swapping them would still compile.
-                        return EventsModuleTrackerFactory.provide(AppComponentImpl.getEventsModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                                (EventTracker) appComponent.eventTrackerProvider.get(),
-                                (ScreenTracker) appComponent.screenTrackerProvider.get(),
-                                (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                                (Dispatcher) appComponent.mainDispatcherProvider.get());
-                    case 125:
-                        return EventsModuleExporterFactory.provide(AppComponentImpl.getEventsModule(appComponent),
-                                (UserRepository) appComponent.userRepositoryProvider.get(),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                                (FileStore) appComponent.fileStoreProvider.get(),
-                                (OwnerUseCase) appComponent.sessionManagerProvider.get());
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
                     case 127:
@@ -3831,7 +3593,7 @@ public abstract class DaggerAppComponent {
             InitCoreModule.setEventSink(service,
                     (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get());
             InitCoreModule.setEventBus(service,
-                    appComponent.coreConfigurationLoader());
+                    AhProvider.provide(AppComponentImpl.appModule2Of(appComponent), (Services) appComponent.busProvider.get()));
             return service;
         }
 
@@ -3910,27 +3672,13 @@ public abstract class DaggerAppComponent {
     private static final class ViewModelComponentImpl extends ExtraBindings {
         Provider binding20Provider;
 
-        Provider binding73Provider;
-
-        Provider binding22Provider;
-
-        Provider binding74Provider;
-
         Provider binding21Provider;
-
-        Provider binding75Provider;
 
         Provider binding23Provider;
 
-        Provider binding76Provider;
-
         Provider binding24Provider;
 
-        Provider binding77Provider;
-
         Provider binding25Provider;
-
-        Provider binding78Provider;
 
         Provider binding26Provider;
 
@@ -4036,11 +3784,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding63Provider;
 
-        Provider binding13Provider;
-
         Provider binding64Provider;
-
-        Provider binding14Provider;
 
         Provider binding65Provider;
 
@@ -4062,11 +3806,7 @@ public abstract class DaggerAppComponent {
 
         Provider binding18Provider;
 
-        Provider binding71Provider;
-
         Provider binding19Provider;
-
-        Provider binding72Provider;
 
         private final ViewModelComponentImpl viewModelComponentImpl = this;
 
@@ -4129,8 +3869,8 @@ public abstract class DaggerAppComponent {
             binding11Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 11);
             // Ids 13, 14 and 22 are wrapped in SingleCheck. Each caches its first result for this
             // component, with no locking across threads.
-            binding13Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
-            binding14Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
+            spacesServiceProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 13));
+            spaceApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 14));
             // Id 12 is assigned after 13 and 14. This changes nothing, because every provider resolves
             // its dependencies lazily.
             binding12Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 12);
@@ -4140,7 +3880,7 @@ public abstract class DaggerAppComponent {
             binding18Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 18);
             binding19Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 19);
             binding20Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 20);
-            binding22Provider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
+            userApiProvider = SingleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 22));
             binding21Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 21);
             binding23Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 23);
             binding24Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 24);
@@ -4199,60 +3939,23 @@ public abstract class DaggerAppComponent {
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
-            binding71Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
-            binding72Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 72));
-            binding73Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 73));
-            binding74Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 74));
-            binding75Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
+            webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
+            urlProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 72));
+            titleProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 73));
+            instanceIdProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 74));
+            contentIdProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 75));
         }
 
         private void initialize4(SharedFlowFactory sharedFlowFactory, WebPageArgs webPageArgs,
                 SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
-            binding76Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
-            binding77Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
-            binding78Provider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
+            localeProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 76));
+            showToolbarProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 77));
+            isExternalProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 78));
             // Ids 70 and 79 are not wrapped, so every get() builds a new instance.
             binding70Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 70);
             binding79Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 79);
         }
 
-        /**
-         * Returns a new GetUserLanguageUseCase on each call. Only its two dependencies come from
-         * app-level providers.
-         */
-        GetUserLanguageUseCase getUserLanguageUseCase() {
-            return new GetUserLanguageUseCase((UserRepository) appComponent.userRepositoryProvider.get(),
-                    (GetSessionUseCase) appComponent.getSessionUseCaseProvider.get());
-        }
-
-        /**
-         * The argument order must match the OrganizationLoader constructor. The formatter and loader
-         * arguments are direct calls on the app component, so a new value is made on each invocation.
-         */
-        OrganizationLoader organizationLoader() {
-            return new OrganizationLoader((OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                    appComponent.userFormatter(), (DeviceStorage) appComponent.deviceStorageProvider.get(),
-                    appComponent.statusFormatter(), appComponent.deviceDetails(), appComponent.contentFormatter(),
-                    appComponent.notificationBuilder(), appComponent.searchFilter(), appComponent.directoryLoader(),
-                    (UserRepository) appComponent.userRepositoryProvider.get(),
-                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                    (GetEnvironmentUseCase) appComponent.getEnvironmentUseCaseProvider.get());
-        }
-
-        ContentLoader contentLoader() {
-            // Builds a new ContentLoader on each call. Values that come from provider fields may be
-            // shared, while the direct loader and formatter calls produce new objects each time.
-            return new ContentLoader(appComponent.feedLoader(), (FeedRepository) appComponent.feedRepositoryProvider.get(),
-                    appComponent.postLoader(), appComponent.commentLoader(), appComponent.mediaLoader(),
-                    appComponent.eventLoader(), (OwnerLocalDataSource) appComponent.getCurrentUserUseCaseProvider.get(),
-                    appComponent.storyLoader(), appComponent.storyMapper(), appComponent.attachmentLoader(),
-                    appComponent.statusFormatter(), (SearchEngine) appComponent.searchEngineProvider.get(),
-                    (SearchIndex) appComponent.searchIndexProvider.get(),
-                    (OrganizationRepository) appComponent.organizationRepositoryProvider.get(),
-                    (Dispatcher) appComponent.ioDispatcherProvider.get(),
-                    (InstanceRepository) appComponent.instanceRepositoryProvider.get(),
-                    (Clock) appComponent.clockProvider.get(), (UserRepository) appComponent.userRepositoryProvider.get());
-        }
         Provider detailsViewModelProvider;
         Provider titleProvider;
         Provider userApiProvider;
@@ -4307,6 +4010,87 @@ public abstract class DaggerAppComponent {
         Provider urlProvider;
 
         // Creates the binding selected by id.
+        /**
+         * The view models this component builds, by class name, as HiltViewModelFactory looks them
+         * up: each value is the binding of the switch case that creates that view model.
+         */
+        @Override
+        public Map getHiltViewModelMap() {
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(65)
+                    .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
+                    .put("app.directory6.AppDirectoryViewModel", binding1Provider)
+                    .put("linkpreview.LinkPreviewViewModel", binding2Provider)
+                    .put("main.MainViewModel", binding3Provider)
+                    .put("com.calvinor.android.features.attachment.AttachmentPickerViewModel", binding4Provider)
+                    .put("com.calvinor.android.features.attachment.AttachmentViewModel", binding5Provider)
+                    .put("chatroom.ChatRoomViewModel", binding6Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel", binding7Provider)
+                    .put("app.chatselect.ChatSelectUserViewModel", binding8Provider)
+                    .put("userdirectory.UserDirectoryFilterViewModel", binding9Provider)
+                    .put("userdirectory.profile.UserDirectoryViewModel", binding10Provider)
+                    .put("communities.CommunityListViewModel", binding11Provider)
+                    .put("spaces.SpacesViewModel", binding12Provider)
+                    .put("com.calvinor.android.features.contentlegacy.ContentDetailViewModel", binding15Provider)
+                    .put("app.content3.ContentViewModel", binding16Provider)
+                    .put("contentpreview.ContentPreviewViewModel", binding17Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
+                    .put("app.documentlist.HistoryViewModel", binding19Provider)
+                    .put("thread.ThreadViewModel", binding20Provider)
+                    .put("details.DetailsViewModel", binding21Provider)
+                    .put("app.home.viewmodel.PageViewModel", binding23Provider)
+                    .put("app.feed3.FeedViewModel", binding24Provider)
+                    .put("history.HistoryFilterViewModel", binding25Provider)
+                    .put("notificationcenter.NotificationCenterViewModel", binding26Provider)
+                    .put("replies.ReplyViewModel", binding27Provider)
+                    .put("widgets.WidgetViewModel", binding28Provider)
+                    .put("feeddetails.FeedDetailsViewModel", binding29Provider)
+                    .put("profile.ProfileViewModel", binding30Provider)
+                    .put("settings.SettingsViewModel", binding31Provider)
+                    .put("bookmarks.BookmarkViewModel", binding32Provider)
+                    .put("learningcourse.CourseViewModel", binding33Provider)
+                    .put("cyberex.CybeRexViewModel", binding34Provider)
+                    .put("learningpath.LearningPathViewModel", binding35Provider)
+                    .put("learning.LearningViewModel", binding36Provider)
+                    .put("articles.ArticleViewModel", binding37Provider)
+                    .put("onboarding.OnboardingViewModel", binding38Provider)
+                    .put("surveys.SurveyViewModel", binding39Provider)
+                    .put("notifications.NotificationListViewModel", binding40Provider)
+                    .put("members.MembersViewModel", binding41Provider)
+                    .put("appshell.AppViewModel", binding42Provider)
+                    .put("gallery.GalleryViewModel", binding43Provider)
+                    .put("video.VideoViewModel", binding44Provider)
+                    .put("search.SearchViewModel", binding45Provider)
+                    .put("space.SpaceViewModel", binding46Provider)
+                    .put("shortcuts.ShortcutsViewModel", binding47Provider)
+                    .put("myprofile.MyProfileViewModel", binding48Provider)
+                    .put("journeys.JourneyViewModel", binding49Provider)
+                    .put("sharing.ShareTargetsViewModel", binding50Provider)
+                    .put("sharing.ShareViewModel", binding51Provider)
+                    .put("discussion.DiscussionViewModel", binding52Provider)
+                    .put("com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel", binding53Provider)
+                    .put("eventlist.EventViewModel", binding54Provider)
+                    .put("searchscreen.SearchScreenViewModel", binding55Provider)
+                    .put("advocacy.AdvocacyViewModel", binding56Provider)
+                    .put("advocacypost.AdvocacyPostViewModel", binding57Provider)
+                    .put("userprofile.UserProfileViewModel", binding58Provider)
+                    .put("garrilio.dashboard.GarriLioDashboardViewModel", binding59Provider)
+                    .put("socialsharer.SocialSharerViewModel", binding60Provider)
+                    .put("cache.CacheViewModel", binding63Provider)
+                    .put("app.connector.ui.ConnectorViewModel", binding64Provider)
+                    .put("directory.DirectoryViewModel", binding65Provider)
+                    .put("eventdetails.EventDetailsViewModel", binding66Provider)
+                    .put("catalog.CatalogViewModel", binding67Provider)
+                    .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
+                    .put("preferences.PreferencesViewModel", binding69Provider)
+                    .build());
+        }
+
+        /** No view model of this component is created through an assisted factory. */
+        @Override
+        public Map getHiltViewModelAssistedMap() {
+            return ImmutableMap.of();
+        }
+
         private static final class ViewModelSwitchingProvider implements Provider {
             private final AppComponentImpl appComponentImpl;
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -4571,8 +4355,8 @@ public abstract class DaggerAppComponent {
                     case 43:
                         return new gallery.GalleryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (media.MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
-                                app.flow.ReplayFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
-                                app.flow.BufferedFlowProvider.provide(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.ReplayFlowProvider.provideReplayFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
+                                app.flow.BufferedFlowProvider.provideFlow(ViewModelComponentImpl.getSharedFlowFactory(viewModelComponentImpl)),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
@@ -5428,13 +5212,8 @@ public abstract class DaggerAppComponent {
         Provider providerForId4;
         Provider providerForId5;
         Provider appIntentsProvider;
-        Provider providerForId6;
-        Provider providerForId7;
-        Provider providerForId8;
         Provider providerForId9;
         Provider providerForId11;
-        Provider providerForId10;
-        Provider providerForId12;
         Provider providerForId13;
         Provider providerForId14;
         /**
@@ -5616,16 +5395,16 @@ public abstract class DaggerAppComponent {
             // may depend on one assigned later. The only rule is that all fields are set before
             // any of them is read.
             appIntentsProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 3));
-            providerForId6 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
-            providerForId7 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
-            providerForId8 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
+            journeyProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 6));
+            journeyStatusProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 7));
+            postProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 8));
             providerForId9 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 9));
             // Id 11 is assigned before id 10. This is harmless for the same reason: the wrapped
             // providers are lazy, so which field a value lands in depends only on the id passed
             // in, not on the statement order.
             providerForId11 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 11));
-            providerForId10 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
-            providerForId12 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
+            spaceDetailsViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 10));
+            solroBexViewModelFactoryProvider = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 12));
             providerForId13 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 13));
             providerForId14 = DoubleCheck.provider(new ActivitySwitchingProvider(appComponentImpl, activityRetainedComponentImpl, activityCImpl, 14));
             // CalviNorIntents has an unscoped @Inject constructor, so each get() builds a new one; the
@@ -6825,12 +6604,12 @@ public abstract class DaggerAppComponent {
         }
 
         private LoginMailFragment injectLoginMailFragment2(LoginMailFragment fragment) {
-            authentication.LoginMailFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.LoginMailFragmentFieldInjector.injectLoginDependency(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
         private LoginSsoPickProviderFragment injectLoginSsoPickProviderFragment2(LoginSsoPickProviderFragment fragment) {
-            authentication.LoginSsoPickProviderFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.LoginSsoPickProviderFragmentFieldInjector.injectFragmentDependency(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -6907,12 +6686,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportUserFragment injectReportUserFragment2(ReportUserFragment fragment) {
-            reportuser.ReportUserFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            report.viewmodel.ReportUserFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
         private SamlSignInFragment injectSamlSignInFragment2(SamlSignInFragment fragment) {
-            authentication.SamlSignInFragmentInjector.injectSamlConfiguration(fragment, (sso.SamlConfiguration) appComponent.samlConfigurationProvider.get());
+            app.auth.inject.SamlSignInFragmentFieldInjector.injectSamlDependency(fragment, (LogManager) appComponent.schedulerProvider.get());
             return fragment;
         }
 
@@ -7015,8 +6794,8 @@ public abstract class DaggerAppComponent {
         }
 
         private TermsFragment injectTermsFragment2(TermsFragment fragment) {
-            authentication.TermsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            authentication.TermsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.auth.inject.TermsFragmentFieldInjector.injectTermsDependency(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            app.auth.inject.TermsFragmentFieldInjector.injectTermsCallbacks(fragment, activityCImpl.commonProvider.get());
             return fragment;
         }
 
@@ -7031,7 +6810,6 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
-
         /**
          * Raw Provider fields: get() returns Object, so every use below casts to the expected
          * type. If an id maps to the wrong binding, the cast fails at run time with
@@ -7040,13 +6818,10 @@ public abstract class DaggerAppComponent {
         Provider switchingProvider0;
         Provider switchingProvider1;
         Provider switchingProvider2;
-        Provider switchingProvider3;
         Provider switchingProvider4;
         Provider switchingProvider5;
         Provider switchingProvider6;
         Provider switchingProvider7;
-        Provider switchingProvider8;
-        Provider profileUseCaseProvider;
         /**
          * Passed to each SwitchingProvider so a provider can reach bindings of this same fragment
          * component.
@@ -7060,14 +6835,12 @@ public abstract class DaggerAppComponent {
             switchingProvider0 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 0));
             switchingProvider1 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 1));
             switchingProvider2 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 2));
-            switchingProvider3 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
+            contentSectionFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 3));
             switchingProvider4 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 4));
             switchingProvider5 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 5));
             switchingProvider6 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 6));
             switchingProvider7 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 7));
-            switchingProvider8 = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
-            // Id 9 must stay the case that builds ProfileUseCase.
-            profileUseCaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 9));
+            streamContentListFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, activityCImpl, fragmentComponentImpl, 8));
         }
 
         /**
@@ -7667,12 +7440,7 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    // Unlike cases 0 to 8, this returns the built object directly rather than a factory, and
-                    // its dependencies are read once per get().
-                    case 9:
-                    return (T) DiBuilderFactory.provideDiBuilder(AppComponentImpl.getCacheModule(appComponent), (AppContext) appComponent.contextProvider.get(), (ContentField) appComponent.attachmentDataProvider.get(), (Settings) appComponent.settingsProvider.get());
-
-                    // Ids outside 0 to 9 fail with the offending id as the assertion message.
+                    // Ids outside 0 to 8 fail with the offending id as the assertion message.
                     default: throw new AssertionError(providerId);
                 }
             }
@@ -7750,7 +7518,6 @@ public abstract class DaggerAppComponent {
             return this;
         }
     }
-
 
     private static final class ServiceComponentBuilderImpl implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private Service service;

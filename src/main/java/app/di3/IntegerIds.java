@@ -48,4 +48,6 @@ public abstract class IntegerIds {
     public static int tokenSpacing = com.calvinor.android.R.dimen.token_spacing;
     // The markdown plugin's list bullets (markdown.render.MarkdownRenderer).
     public static int BULLET_WIDTH = com.calvinor.android.R.dimen.markdown_bullet_width;
+    // The side of a QR code (qrcode.QrCodeRenderer).
+    public static int qrCodeSize = com.calvinor.android.R.dimen.qr_code_size;
 }

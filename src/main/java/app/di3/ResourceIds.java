@@ -11,6 +11,14 @@ public abstract class ResourceIds {
      * changing its value alone breaks the link between name and number.
      */
     public static int res2131952107= 2131952107;
+    // The labels of the attachment pickers' options.
+    public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
+    public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
+    public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
+    public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
+    public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
+    public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
+    public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;
@@ -1293,4 +1301,26 @@ public abstract class ResourceIds {
     public static int NETWORK_ERROR = R.string.translatable_network_error_message;
 
     public static int GENERIC_ERROR = R.string.generic_error;
+
+    // The sign-in screens' texts and the identity provider buttons' labels.
+    public static int login_sso_workplace_too_many_attempts = R.string.login_sso_workplace_too_many_attempts;
+    public static int login_sso_workplace_not_found = R.string.login_sso_workplace_not_found;
+    public static int loginSsoMailSentSubtitle = R.string.login_sso_mail_sent_subtitle;
+    public static int termsErrorTitle = R.string.terms_error_title;
+    public static int termsErrorAction = R.string.terms_error_action;
+    public static int privacy_policy = R.string.privacy_policy;
+    public static int terms_and_conditions = R.string.terms_and_conditions;
+    public static int policy_agreement = R.string.policy_agreement;
+    public static int googleProviderLabel = R.string.provider_google;
+    public static int microsoftProviderLabel = R.string.provider_microsoft;
+    public static int otpProviderLabel = R.string.provider_otp;
+    public static int namedProviderLabel = R.string.provider_named;
+    public static int googleSignInError = R.string.google_sign_in_error;
+    public static int googleSignInClientId = R.string.google_sign_in_client_id;
+    public static int login_error_message = R.string.login_error_message;
+
+    // The QR code's errors (qrcode.QrCodeRenderer).
+    public static int qrCodeEmptyError = R.string.qr_code_empty_error;
+
+    public static int qrCodeGenerationError = R.string.qr_code_generation_error;
 }

@@ -1,8 +1,10 @@
 package com.calvinor.android.app
 
 import analytics3.AnalyticsListener
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.account2.OwnerUseCase
+import app.cache.CacheHandler
 import app.error2.LogManager
 import app.helpers.LanguageProvider
 import app.logging2.ErrorReporter
@@ -24,8 +26,18 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmField var scheduler: LogManager? = null
     @JvmField var localeManager: LanguageProvider? = null
     @JvmField var themeManager: ThemeManager? = null
+    @JvmField var cacheHandler: CacheHandler? = null
 
     private var backNavigationEnabled = true
+
+    /**
+     * The screen's frame: a container that the single-fragment screens add their fragment to
+     * (R.id.fragment_container); a screen with a layout of its own sets it over this one.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(com.calvinor.android.R.layout.activity_fragment_container)
+    }
 
     fun enableBackNavigation() {
         backNavigationEnabled = true
@@ -35,9 +47,15 @@ abstract class BaseActivity : AppCompatActivity() {
         backNavigationEnabled = false
     }
 
+    /**
+     * The screen's own handling of a back press; true when it handled the press, which skips the
+     * default handling.
+     */
+    open fun onBackNavigation(): Boolean = false
+
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (backNavigationEnabled) {
+        if (backNavigationEnabled && !onBackNavigation()) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
         }
