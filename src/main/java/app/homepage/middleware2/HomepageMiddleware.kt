@@ -3,7 +3,10 @@ package app.homepage.middleware2
 import app.homepage.HomepageEvent
 import app.homepage.HomepageIntent
 import app.homepage.HomepageRefreshEvent
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -11,12 +14,12 @@ import kotlinx.coroutines.launch
 class HomepageMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: MutableSharedFlow<HomepageRefreshEvent>,
-) : (HomepageIntent, Store, (HomepageIntent) -> Unit) -> Unit {
+) : Middleware<HomepageIntent> {
 
     override fun invoke(
         action: HomepageIntent,
-        store: Store,
-        next: (HomepageIntent) -> Unit,
+        store: ApiFields<HomepageIntent, *>,
+        next: Next<Action>,
     ) {
         // The intent is passed on before the refresh signal is emitted, so the reducer sees
         // RequestRefresh first.
