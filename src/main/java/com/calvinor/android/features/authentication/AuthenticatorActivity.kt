@@ -39,7 +39,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import app.deeplink2.LinkResolver
-import app.links.AppIntents
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.message.ErrorMessages
