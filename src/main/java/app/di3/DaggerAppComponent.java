@@ -6786,10 +6786,12 @@ public abstract class DaggerAppComponent {
         }
 
         private TagSelectorDialogFragment injectTagSelectorDialogFragment2(TagSelectorDialogFragment fragment) {
-            // The language provider comes from a provider, the tag presenter from a singleton
-            // accessor method.
+            // The language provider comes from a provider; the tag presenter is built per injection,
+            // as the post type dialog's is.
             com.calvinor.android.features.post.ui.save.TagSelectorInjector.injectTagSelectorDependency(fragment, (LanguageProvider) appComponent.localeResourcesProvider.get());
-            com.calvinor.android.features.post.ui.save.TagSelectorInjector.injectTagSelectorProvider(fragment, appComponent.tagProvider());
+            com.calvinor.android.features.post.ui.save.TagSelectorInjector.injectTagSelectorProvider(fragment, app.post4.PostTagPresenterProvider.provide(
+                    new app.post4.PostTagPresenterFactory(), (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
+                    (LanguageProvider) appComponent.localeResourcesProvider.get(), appComponent.createCommunityFollowManager()));
             return fragment;
         }
 
