@@ -11,4 +11,6 @@ public abstract class ThemeAttrs {
     // The dark modules and the light ground of a QR code (qrcode.QrCodeRenderer).
     public static int QR_DARK = R.color.qr_code_dark;
     public static int QR_LIGHT = R.color.qr_code_light;
+    // The text of a mention (app.feed2.MentionUtils.formatMentions).
+    public static int mentionColor = R.color.mention_color;
 }

@@ -353,4 +353,6 @@ public abstract class DrawableIds {
     public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
     // CalviNorToolbar's overflow icon.
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
+    // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).
+    public static int channelIcon = com.calvinor.android.R.drawable.ic_mention_channel;
 }

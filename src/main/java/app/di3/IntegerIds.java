@@ -50,4 +50,6 @@ public abstract class IntegerIds {
     public static int BULLET_WIDTH = com.calvinor.android.R.dimen.markdown_bullet_width;
     // The side of a QR code (qrcode.QrCodeRenderer).
     public static int qrCodeSize = com.calvinor.android.R.dimen.qr_code_size;
+    // The space after a mention's icon (app.feed2.MentionUtils.formatMentions).
+    public static int iconMargin = com.calvinor.android.R.dimen.mention_icon_margin;
 }

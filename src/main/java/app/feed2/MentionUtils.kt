@@ -9,12 +9,15 @@ import app.di3.DrawableIds
 import app.di3.IntegerIds
 import app.locale.capitalizeWords
 import app.post3.LinkSpan
-import app.res.ThemeAttrs
+import androidx.appcompat.content.res.AppCompatResources
+import themecolors.ThemeAttrs
 import app.theme.getThemeColor
 import com.calvinor.android.widget.IconSpan
 import user.UserSimple
 import java.util.regex.Pattern
 import kotlin.math.max
+
+object MentionUtils {
 
 /**
  * Builds the "@[name:id]" markup that formatMentions and stripMentionMarkup later parse, e.g.
@@ -179,7 +182,7 @@ internal fun stripMentionMarkup(text: String) : String {
         builder.append(text.substring(currentIndex, mentionStartIndex))
         val firstName = text.substring(mentionIdStartIndex, separatorIndex).replace('-', ' ')
 
-        builder.append(capitalizeWords(firstName)!!)
+        builder.append(firstName.capitalizeWords()!!)
 
         currentIndex = mentionEndIndex + 1
     }
@@ -199,12 +202,12 @@ internal fun mentionSymbol() : String {
  * Replaces each "@[name:id]" with the name; when isHtml, also prefixes an icon character and wraps
  * icon plus name in a LinkSpan carrying the original markup. Returns null for null or empty input.
  */
-internal fun formatMentions(context: Context, spanned: Spanned?, postMentions: List<MentionDetails>?, isHtml: Boolean, user: ConnectedUser? = null): Spanned? {
+internal fun formatMentions(context: Context, spanned: Spanned?, postMentions: List<MentionDetails>?, isHtml: Boolean, user: MentionClickListener? = null): Spanned? {
     if (spanned == null || spanned.isEmpty()) {
         return null
     }
 
-    val channelIcon = requireNotNull(j.a_2.b(context, DrawableIds.channelIcon))
+    val channelIcon = requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.channelIcon))
     val mentionColor = context.getThemeColor(ThemeAttrs.mentionColor)
     val spannable = SpannableStringBuilder(spanned)
 
@@ -250,7 +253,8 @@ internal fun toPlainText(text: Spannable): String {
     val spans = text.getSpans(0, text.length, LinkSpan::class.java).sortedWith(Comparator { o1, o2 -> compareValues(text.getSpanEnd(o2), text.getSpanEnd(o1)) })
     var result: CharSequence = text
     spans.forEach { span ->
-        result = result.replaceRange(text.getSpanStart(span), text.getSpanEnd(span), span.text)
+        result = result.replaceRange(text.getSpanStart(span), text.getSpanEnd(span), span.formattedText)
     }
     return result.toString()
+}
 }
