@@ -5,6 +5,6 @@ sealed class DocumentState {
     /**
      * Only this state carries a document type and instance id.
      */
-    data class Init(val documentType: ApiSlug, val instanceId: String): DocumentState()
+    data class Init(val documentType: MediaFilter, val instanceId: String): DocumentState()
     object Ready : DocumentState()
 }
