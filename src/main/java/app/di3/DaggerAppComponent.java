@@ -146,12 +146,9 @@ import logging.Logger;
 import app.media.AuthEnvironmentFactory;
 import app.media.ContentResolverSourceFactory;
 import app.media.ExoPlayerFactory;
-import app.media.MediaCacheFactory;
 import app.media.MediaModule;
 import app.media.MediaSessionFactory;
 import app.media.MetadataSourceFactory;
-import app.media.OfflineMediaCacheFactory;
-import app.media.RemoteConfigFactory;
 import app.media.SearchRepositoryFactory;
 import app.messages.MessageSenderFactory;
 import app.messages.MessagesModule;
@@ -1719,7 +1716,7 @@ public abstract class DaggerAppComponent {
          * pick by method name.
          */
         MediaCache createMediaCache() {
-            return MediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return new GalleryVideoDataSource((DispatcherProvider) dispatchersProvider.get(), (AppDatabase) appDatabaseProvider.get());
         }
 
         PathResolver createPathResolver() {
@@ -1761,8 +1758,7 @@ public abstract class DaggerAppComponent {
         }
 
         RemoteConfig createRemoteConfig() {
-            return RemoteConfigFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (HttpClient) httpClientProvider.get(),
-                    (NetworkSettings) networkSettingsProvider.get(), (Logger) loggerProvider.get());
+            return new app.remoteconfig.FirebaseRemoteConfigSource(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
         }
 
         DocumentStore createDocumentStore() {
@@ -1784,7 +1780,7 @@ public abstract class DaggerAppComponent {
          * cache.
          */
         MediaCache createOfflineMediaCache() {
-            return OfflineMediaCacheFactory.create(mediaModule, (DispatcherProvider) dispatchersProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return new GalleryVideoDataSource((DispatcherProvider) dispatchersProvider.get(), (AppDatabase) appDatabaseProvider.get());
         }
 
         CommentStore createReferenceStore() {
@@ -3804,6 +3800,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding69Provider;
 
+        Provider binding80Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -3937,6 +3935,7 @@ public abstract class DaggerAppComponent {
             binding67Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 67);
             binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
+            binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4016,7 +4015,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(65)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(66)
                     .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
@@ -4082,6 +4081,7 @@ public abstract class DaggerAppComponent {
                     .put("catalog.CatalogViewModel", binding67Provider)
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
                     .put("preferences.PreferencesViewModel", binding69Provider)
+                    .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .build());
         }
 
@@ -4531,6 +4531,12 @@ public abstract class DaggerAppComponent {
                     case 79:
                         return com.calvinor.android.features.contentlegacy.ContentRefresherProvider.provide(
                                 appComponentImpl.legacyContentRepository());
+                    case 80:
+                        return new viewmodel.AppIntentViewModel((app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                (LogManager) appComponentImpl.schedulerProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6644,7 +6650,7 @@ public abstract class DaggerAppComponent {
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
             NotificationCenterFragmentFieldInjector.injectAnalytics(fragment, new app.markdown.MarkdownRenderer(
                     ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
-                    (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get(),
+                    (ImageLoader) appComponent.imageLoaderProvider.get(),
                     (HostProvider) appComponent.hostProviderProvider.get()));
             return fragment;
         }
