@@ -1,0 +1,83 @@
+package app.notification
+
+import app.error2.AppError
+import app.error2.ErrorMonitorHolder
+import app.error2.LogManager
+import app.logging2.Log2
+import app.media3.NameResolver
+import app.result3.UserNameFormatter
+import app.time.Timestamp
+import com.calvinor.android.features.notification.model.ContentNotificationType
+import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.http.model.ApiNotification
+import com.calvinor.android.http.model.ApiNotificationAction
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ApiUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 38, the notification centre's list: an API notification group becomes the payload of its kind,
+ * and one missing a mandatory field is reported and left out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationMapperTest {
+    private val recorded = mutableListOf<AppError>()
+    private val users = object : UserNameFormatter {
+        override fun combineNames(firstName: String?, lastName: String?) = "$firstName $lastName"
+        override fun formatUser(user: ApiUser?) = "https://example.test/users/${user?.resolvedId}"
+        override fun formatProfile(profile: com.calvinor.android.http.model.ApiUserProfile?) = null
+        override fun formatSimpleUser(simpleUser: com.calvinor.android.http.model.ApiUserSimple?) = null
+        override fun formatReference(user: com.calvinor.android.http.model.ApiUserReference?, userName: String?) = null
+    }
+    private val learningLinks = object : NameResolver {
+        override fun resolveName(mimeType: String?) = null
+        override fun buildPath(originalFilename: String?, fileSuffix: String?, mimeType: String?) = null
+        override fun getBasePath() = null
+    }
+
+    private fun group(status: ApiStatus?) = ApiNotificationGroup(
+        actions = listOf(
+            ApiNotificationAction(
+                _id = "a1", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
+                sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
+            )
+        ),
+        notification = ApiNotification(
+            _id = "n1", type = ApiNotificationType.CONTENT_NEW, status = status, customerId = "org1",
+            creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
+            genericContent = ApiNotification.ApiGenericContent(
+                _id = "c1", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
+            ),
+        ),
+    )
+
+    @Test
+    fun aNewContentBecomesAContentNotificationAndAMissingStatusIsReported() {
+        ErrorMonitorHolder.install(object : LogManager {
+            override fun init() {}
+            override fun setup(context: android.content.Context?, shouldShowLogs: Boolean, priorityToShow: Int) {}
+            override fun release() {}
+            override fun logEvent(event: String?, param: String?) {}
+            override fun setListener(listener: AppError) { recorded += listener }
+            override fun report(log: Log2) {}
+        })
+
+        val payload = group(ApiStatus.LIVE).toNotificationModel(users, learningLinks, ownerId = "u1")
+        payload as NotificationPayload.ContentNotification
+        assertEquals("n1", payload.id)
+        assertEquals("c1", payload.content.id)
+        assertEquals(ContentNotificationType.CONTENT_NEW, payload.effectivePushNotificationType)
+        assertEquals("Ada Lovelace", payload.sender.getFullName())
+        assertTrue(recorded.isEmpty())
+
+        assertNull(group(status = null).toNotificationModel(users, learningLinks, ownerId = "u1"))
+        assertEquals("status", recorded.single().metadata["missingParameter"])
+    }
+}
