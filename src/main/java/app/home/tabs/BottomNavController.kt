@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import features.FeatureTab
-import features.FeatureTab.HomeExploreTab
-import features.FeatureTab.HomeMainFeatureTab
+import app.home.tab.HomeTab as FeatureTab
+import app.home.tab.HomeTab.HomeExploreTab
+import app.home.tab.HomeTab.HomeMainFeatureTab
 import app.helpers.LanguageProvider
 import app.helpers.OwnerCrashReporter
 import theme2.ThemeEngine

@@ -3,9 +3,9 @@ package app.home.tabs
 import analytics.AnalyticsScreen
 import androidx.fragment.app.Fragment
 import app.customer.ExploreFeature
-import hometab.HomeTabItem
-import hometab.HomeTabItem.HomeExploreTab
-import hometab.HomeTabItem.HomeMainFeatureTab
+import app.home.tab.HomeTab as HomeTabItem
+import app.home.tab.HomeTab.HomeExploreTab
+import app.home.tab.HomeTab.HomeMainFeatureTab
 import app.di3.ViewIds
 import app.media3.NameResolver
 import app.feature4.FeatureToggle
