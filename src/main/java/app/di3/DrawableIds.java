@@ -353,4 +353,7 @@ public abstract class DrawableIds {
     public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
     // CalviNorToolbar's overflow icon.
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
+    // HomeActivity's empty view picture and the avatar placeholder.
+    public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
+    public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
 }

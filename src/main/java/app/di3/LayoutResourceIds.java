@@ -24,4 +24,6 @@ public abstract class LayoutResourceIds {
     public static int LAYOUT_h = 2131689482;
     // CalviNorToolbar's own menu (its progress item).
     public static int toolbar = com.calvinor.android.R.menu.toolbar;
+    // HomeActivity's toolbar menu.
+    public static int MENU_HOME = com.calvinor.android.R.menu.menu_home;
 }

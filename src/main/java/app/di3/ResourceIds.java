@@ -1323,4 +1323,7 @@ public abstract class ResourceIds {
     public static int qrCodeEmptyError = R.string.qr_code_empty_error;
 
     public static int qrCodeGenerationError = R.string.qr_code_generation_error;
+    // HomeActivity's toolbar title without an organisation, and its empty view's action.
+    public static int DEFAULT_TITLE = com.calvinor.android.R.string.app_name;
+    public static int EMPTY_ACTION_TEXT = com.calvinor.android.R.string.home_empty_action;
 }

@@ -780,4 +780,15 @@ public abstract class ViewIds {
     public static int checkbox_terms_and_conditions = com.calvinor.android.R.id.checkbox_terms_and_conditions;
     public static int decline_button = com.calvinor.android.R.id.decline_button;
     public static int agree_button = com.calvinor.android.R.id.agree_button;
+    // HomeActivity's views and toolbar menu items.
+    public static int CONTENT_FRAME = com.calvinor.android.R.id.home_content_frame;
+    public static int TOOLBAR = com.calvinor.android.R.id.home_toolbar;
+    public static int SECOND_LEVEL_TOOLBAR = com.calvinor.android.R.id.home_second_level_toolbar;
+    public static int CUSTOMER_LOGO = com.calvinor.android.R.id.home_customer_logo;
+    public static int FRAGMENT_CONTAINER = com.calvinor.android.R.id.fragment_container;
+    public static int EMPTY_VIEW = com.calvinor.android.R.id.home_empty_view;
+    public static int BOTTOM_NAVIGATION = com.calvinor.android.R.id.home_bottom_navigation;
+    public static int SEARCH_MENU_ITEM = com.calvinor.android.R.id.home_menu_search;
+    public static int NOTIFICATIONS_MENU_ITEM = com.calvinor.android.R.id.home_menu_notifications;
+    public static int ADDITIONAL_INFO_MENU_ITEM = com.calvinor.android.R.id.home_menu_additional_info;
 }

@@ -180,7 +180,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         tabHelper.reset()
                         updateToolbar()
                     }
-                    is HomeState.ErrorState -> {
+                    is HomeState.Error -> {
                         bottomNavigation.visibility = View.GONE
                         fragmentContainer.setVisibleOrGone(false)
                         toolbar.setVisibleOrGone(true)
@@ -247,7 +247,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 // match the state just rendered.
                 handleSideEffects(viewState)
 
-                // Recorded only after side effects run, so onStart and onBackRequested always see
+                // Recorded only after side effects run, so onStart and onBackNavigation always see
                 // the last fully applied state.
                 currentState = viewState
             }
@@ -256,7 +256,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun showPermissionRequest(action: PermissionAction) {
         when (action) {
-            is PermissionAction.PermissionRequested -> {
+            is PermissionAction.Open -> {
                 val fragment = PermissionBottomSheetFragment.newInstance(action.requestedPermission)
                 fragment.setPermissionCallback(
                     object : PermissionBottomSheetFragment.PermissionCallback {
@@ -280,7 +280,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 fragment.show(supportFragmentManager, "frag:permissionFragment")
                 homeViewModel.dispatchEvent(PermissionEvent.OnPermissionHandled(action.requestedPermission))
             }
-            is PermissionAction.PermissionDismissed -> Unit
+            PermissionAction.Dismiss -> Unit
         }.exhaustive
     }
 
@@ -292,7 +292,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 // lambda would never match the one registered.
                 navigationViewModel.state.removeObserver(appDirectoryStateObserver)
             }
-            is HomeState.ErrorState -> {
+            is HomeState.Error -> {
                 navigationViewModel.state.removeObserver(appDirectoryStateObserver)
             }
             HomeState.Hidden -> {
@@ -350,7 +350,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     type = intent.type,
                     title = title,
                     text = intent.getStringExtra(Intent.EXTRA_TEXT),
-                    filesList = filesList,
+                    streamList = filesList,
                 ),
             )
         }
@@ -369,7 +369,7 @@ class HomeActivity : Hilt_HomeActivity() {
         super.onPause()
     }
 
-    override fun onBackRequested(): Boolean {
+    override fun onBackNavigation(): Boolean {
         homeViewModel.dispatch(HomeEvent.OnBackPressed)
 
         (currentState as? HomeState.SecondLevel)?.also {

@@ -1,0 +1,7 @@
+package app.common;
+
+/** Dimension ids of the home screen. */
+public abstract class DimenIds {
+    // The size of the user's avatar in the home toolbar.
+    public static int ICON_SIZE = com.calvinor.android.R.dimen.home_toolbar_icon_size;
+}
