@@ -355,4 +355,7 @@ public abstract class DrawableIds {
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
     // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).
     public static int channelIcon = com.calvinor.android.R.drawable.ic_mention_channel;
+    // HomeActivity's empty view picture and the avatar placeholder.
+    public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
+    public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
 }
