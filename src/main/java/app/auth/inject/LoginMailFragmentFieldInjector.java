@@ -6,9 +6,9 @@ import com.calvinor.android.features.authentication.LoginMailFragment;
 
 public abstract class LoginMailFragmentFieldInjector {
     /**
-     * Sets appIntents on the login mail fragment.
+     * Sets the login mail fragment's intents (calviNorIntents).
      */
     public static void injectLoginDependency(LoginMailFragment loginMailFragment, AppIntents appIntents) {
-        loginMailFragment.appIntents = appIntents;
+        loginMailFragment.calviNorIntents = (app.links.CalviNorIntents) appIntents;
     }
 }

@@ -6,9 +6,9 @@ import com.calvinor.android.features.authentication.LoginSsoPickProviderFragment
 
 public abstract class LoginSsoPickProviderFragmentFieldInjector {
     /**
-     * Sets the fragment's appIntents field directly; call before the fragment uses it.
+     * Sets the fragment's intents (calviNorIntents) directly; call before the fragment uses it.
      */
     public static void injectFragmentDependency(LoginSsoPickProviderFragment loginSsoPickProviderFragment, AppIntents appIntents) {
-        loginSsoPickProviderFragment.appIntents = appIntents;
+        loginSsoPickProviderFragment.calviNorIntents = (app.links.CalviNorIntents) appIntents;
     }
 }
