@@ -1,12 +1,16 @@
 package app.helpers
 
-/**
- * Starts the local debugging socket of development builds, then runs the caller's follow-up. This
- * build has no debugging socket, so only the follow-up runs.
- */
-object DebugSocketLauncher {
+import java.net.Socket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-    fun launchLocalSocket(onLaunched: () -> Unit) {
-        onLaunched()
-    }
+/**
+ * The socket is closed after block runs, and any failure, connection errors included, is ignored.
+ */
+fun launchLocalSocket(block: () -> Any?) = CoroutineScope(Dispatchers.IO).launch { runSafely { runWithSocket(block) } }
+
+private fun runWithSocket(block: () -> Any?) {
+	// block runs only after the connection to local port 7001 has succeeded.
+	Socket("localhost", 7001).use { block() }
 }

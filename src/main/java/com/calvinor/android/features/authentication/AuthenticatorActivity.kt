@@ -23,7 +23,7 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.magiclink.screen.main.MagicLinkFragment
 import core.R
 import app.helpers.AppUriParser
-import app.helpers.DebugSocketLauncher
+import app.helpers.launchLocalSocket
 import app.helpers.DeepLinkFilters
 import app.helpers.CalvinorUriParser
 import app.helpers.setAutofillImportant
@@ -162,7 +162,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
      * importance.
      */
     override fun onResume() {
-        DebugSocketLauncher.launchLocalSocket {
+        launchLocalSocket {
             setAutofillImportant(false)
         }
         super.onResume()
