@@ -6668,10 +6668,12 @@ public abstract class DaggerAppComponent {
         }
 
         private PostStatusSelectorDialogFragment injectPostStatusSelectorDialogFragment2(PostStatusSelectorDialogFragment fragment) {
-            // The post status provider comes from a singleton accessor method rather than a Provider
-            // field, so no cast is needed.
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectPostStatusProvider(fragment, appComponent.postStatusProvider());
-            com.calvinor.android.features.post.ui.save.PostStatusSelectorDialogFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            // The language provider comes from a provider; the status presenter is built per
+            // injection, as the tag dialog's is.
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorInjector.injectStatusSelectorDependency(fragment, (LanguageProvider) appComponent.localeResourcesProvider.get());
+            com.calvinor.android.features.post.ui.save.PostStatusSelectorInjector.injectStatusSelectorProvider(fragment, app.post4.PostPresenterProvider.provide(
+                    new app.post4.PostPresenterFactory(), (OwnerUseCase) appComponent.ownerUseCaseProvider.get(),
+                    (LanguageProvider) appComponent.localeResourcesProvider.get(), appComponent.createCommunityFollowManager()));
             return fragment;
         }
 
