@@ -1,5 +1,6 @@
 package app.directory
 
+import app.helpers.EnglishLanguages
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
@@ -12,13 +13,11 @@ import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
 import app.helpers.DispatcherProvider
-import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.UseCase
-import java.util.Locale
 
 /**
  * The app directory (job 61) as its facade runs it: the directories are synced page by page from
@@ -46,14 +45,7 @@ class AppDirectoryFacadeTest {
         override fun main() = Dispatchers.Unconfined
         override fun default() = Dispatchers.Unconfined
     }
-    private val english = object : LanguageProvider {
-        override val languages = listOf(LanguageCode("en", null))
-        override val defaultLanguage = LanguageCode("en", null)
-        override val locales = emptyList<Locale>()
-        override val expandedLocaleLanguages = languages
-        override val availableLocales = emptyList<Locale>()
-        override fun refresh() = Unit
-    }
+    private val english: LanguageProvider = EnglishLanguages
 
     private fun text(value: String) = LocalizedString(mapOf("en" to value))
     private fun directory(id: String, name: String) = AppDirectory(id, text(name), true)

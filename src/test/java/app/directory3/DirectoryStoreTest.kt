@@ -1,5 +1,6 @@
 package app.directory3
 
+import app.helpers.EnglishLanguages
 import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
@@ -25,7 +26,6 @@ import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
 import app.helpers.DispatcherProvider
-import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.util3.ErrorMessage
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.Locale
 import java.util.concurrent.Executor
 
 /**
@@ -62,14 +61,7 @@ class DirectoryStoreTest {
         override fun main() = Dispatchers.Unconfined
         override fun default() = Dispatchers.Unconfined
     }
-    private val english = object : LanguageProvider {
-        override val languages = listOf(LanguageCode("en", null))
-        override val defaultLanguage = LanguageCode("en", null)
-        override val locales = emptyList<Locale>()
-        override val expandedLocaleLanguages = languages
-        override val availableLocales = emptyList<Locale>()
-        override fun refresh() = Unit
-    }
+    private val english: LanguageProvider = EnglishLanguages
 
     private fun text(value: String) = LocalizedString(mapOf("en" to value))
     private val finance = AppDirectory("fin", text("Finance"), true)

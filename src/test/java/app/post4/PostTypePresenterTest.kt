@@ -1,5 +1,6 @@
 package app.post4
 
+import app.helpers.EnglishLanguages
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -11,12 +12,10 @@ import app.community4.CommunityFollowManager
 import app.community4.ServerCommunities
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
-import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.DatabaseTaskHandler
-import java.util.Locale
 
 /**
  * The post editor's dialogs (job 21) list what its community offers: the types through
@@ -40,14 +39,7 @@ class PostTypePresenterTest {
     private val communities = ServerCommunities()
     private val now = DatabaseTaskHandler { it.run() }
 
-    private val english = object : LanguageProvider {
-        override val languages = listOf(LanguageCode("en", null))
-        override val defaultLanguage = LanguageCode("en", null)
-        override val locales = emptyList<Locale>()
-        override val expandedLocaleLanguages = languages
-        override val availableLocales = emptyList<Locale>()
-        override fun refresh() = Unit
-    }
+    private val english: LanguageProvider = EnglishLanguages
 
     private fun session(signedIn: Boolean): Pair<OwnerUseCase, CommunityFollowManager> {
         val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "r1", "t1")

@@ -1,5 +1,6 @@
 package com.calvinor.android.features.post.ui.save
 
+import app.helpers.EnglishLanguages
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -14,7 +15,6 @@ import app.community4.CommunityFollowManager
 import app.community4.ServerCommunities
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
-import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.post4.PostPresenterFactory
 import app.post4.PostPresenterProvider
@@ -36,20 +36,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import usecase.DatabaseTaskHandler
-import java.util.Locale
 
 /** Job 21: the status dialog lists the community's statuses; picking one reports it and closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = InjectingApplication::class)
 class PostStatusSelectorDialogFragmentTest {
-    private val english = object : LanguageProvider {
-        override val languages = listOf(LanguageCode("en", null))
-        override val defaultLanguage = LanguageCode("en", null)
-        override val locales = emptyList<Locale>()
-        override val expandedLocaleLanguages = languages
-        override val availableLocales = emptyList<Locale>()
-        override fun refresh() = Unit
-    }
+    private val english: LanguageProvider = EnglishLanguages
 
     /** The editor's activity as the generated graph makes it: the dialog is injected as the component does. */
     class Host : FragmentActivity(), GeneratedComponentManager<Any> {
