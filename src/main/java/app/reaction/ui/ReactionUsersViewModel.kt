@@ -5,14 +5,15 @@ import androidx.lifecycle.MediatorLiveData
 import app.userreaction.state.UserReactionListState
 import app.userreaction.state.UserReactionListViewModel
 
+import com.calvinor.android.features.social.userreaction.ui.UserReactionState
 import com.calvinor.android.features.social.userreaction.ui.toUiState
 
 /**
- * Exposes only the users list part of the store state as LiveData.
+ * Exposes the navigation part of the store state (the user to open) as LiveData.
  */
 internal class ReactionUsersViewModel(
     private val store: UserReactionListViewModel
-) : MediatorLiveData<ReactionsState.UsersState?>() {
+) : MediatorLiveData<UserReactionState>() {
 
     private var state: UserReactionListState? = null
 
@@ -27,8 +28,7 @@ internal class ReactionUsersViewModel(
     }
 
     private fun render() {
-        // Before the first state arrives, null is emitted instead of a users state.
-        val uiState = state?.let { toUiState(it) }
-        q(uiState)
+        val uiState = state?.toUiState()
+        value = uiState
     }
 }

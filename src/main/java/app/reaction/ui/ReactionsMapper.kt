@@ -13,37 +13,37 @@ import app.userreaction.state.UserReactionListViewModel
  * [UserReactionListState] to [ReactionsState] mapper.
  */
 internal fun UserReactionListState.createState(store: UserReactionListViewModel): ReactionsState {
-    // Order matters: a load error with no counts or target becomes a whole-screen error, while the
+    // Order matters: a load error with no counts or content key becomes a whole-screen error, while the
     // same error with counts shows tabs.
     return when {
-        (reactionCounts == null || target == null) && loadingState is SimpleLoadingState.Error ->
+        (reactionCounts == null || contentKey == null) && resource is SimpleLoadingState.Error ->
             ReactionsState.TabsError(
-                (loadingState as SimpleLoadingState.Error).failure.message ?: ""
+                (resource as SimpleLoadingState.Error).errorMessage.text ?: ""
             )
-        // Counts and target are both needed to show tabs; with only one and no error the screen
+        // Counts and content key are both needed to show tabs; with only one and no error the screen
         // stays loading.
-        reactionCounts != null && target != null -> when {
-            loadingState is SimpleLoadingState.Loading -> ReactionsState.TabsData(
-                reactionCounts.buildTabs(currentTab, store),
+        reactionCounts != null && contentKey != null -> when {
+            resource is SimpleLoadingState.Loading -> ReactionsState.TabsData(
+                reactionCounts.buildTabs(selectedTab, store),
                 ReactionsState.UsersState.UsersLoadingState
             )
             // An error with users already loaded falls through to the data branch, so the loaded
             // users stay visible.
-            loadingState is SimpleLoadingState.Error && users.isEmpty() -> ReactionsState.TabsData(
-                reactionCounts.buildTabs(currentTab, store),
+            resource is SimpleLoadingState.Error && userReactions.isEmpty() -> ReactionsState.TabsData(
+                reactionCounts.buildTabs(selectedTab, store),
                 ReactionsState.UsersState.UsersError(
-                    (loadingState as SimpleLoadingState.Error).failure.message ?: ""
+                    (resource as SimpleLoadingState.Error).errorMessage.text ?: ""
                 )
             )
             else -> {
-                val tabs = reactionCounts.buildTabs(currentTab, store)
-                val feedItems = users.map { userReaction -> userReaction.user.toFeedItem() }
+                val tabs = reactionCounts.buildTabs(selectedTab, store)
+                val feedItems = userReactions.map { userReaction -> userReaction.user.toFeedItem() }
                 ReactionsState.TabsData(tabs, ReactionsState.UsersState.UsersData(
                     users = feedItems,
                     onUserSelected = { uiUserSimple ->
-                        store.dispatch(UserReactionListAction.SelectUser(uiUserSimple.id))
+                        store.dispatch(UserReactionListAction.OpenUser(uiUserSimple.id))
                     },
-                    loadMoreSkeleton = if (hasMore) FeedItem.Skeleton() else null
+                    loadMoreSkeleton = if (hasMore) FeedItem.UserListItem() else null
                 ))
             }
         }

@@ -91,7 +91,7 @@ internal sealed class ReactionsState {
          * the end of the list.
          */
         data class UsersData(
-            val users: List<FeedItem>,
+            val users: List<UiUserSimple>,
             val onUserSelected: ((UiUserSimple) -> Unit)?,
             val loadMoreSkeleton: FeedItem?
         ) : UsersState() {

@@ -3,18 +3,17 @@ package app.reaction.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
+import app.reactions.domain.LinkFeature
 import app.userreaction.state.UserReactionListAction
 import app.userreaction.state.UserReactionListViewModel
 
 import java.util.concurrent.Executor
 
-import usecase.GetUsersForReaction
-
 internal class ReactionsViewModel(
     executor: Executor,
     ownerUseCase: OwnerUseCase,
-    getUsersForReaction: GetUsersForReaction
+    getUsersForReaction: LinkFeature
 ) : ViewModel() {
 
     /**
