@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import communities.PostSharedCommunitiesListGlobalScreen
-import communities.rememberPostSharedCommunitiesListScope
+import app.shared.community.PostSharedCommunitiesListGlobalScreen
+import app.shared.community.rememberPostSharedCommunitiesListScope
 import app.content13.ContentId
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
