@@ -1261,6 +1261,9 @@ public abstract class ResourceIds {
 
     public static int noConnection = R.string.noConnection;
 
+    // The communities feed's button to the posts that came in, without a count (MorePostsButton).
+    public static int more_posts = R.string.more_posts;
+
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;
     public static int network_error = R.string.translatable_network_error_message;

@@ -75,4 +75,7 @@ public abstract class StringResourceIds {
     public static int hoursAgo = R.plurals.hoursAgo;
 
     public static int daysAgo = R.plurals.daysAgo;
+
+    // The communities feed's button to the posts that came in (community.ui.feed.widget.MorePostsButton).
+    public static int more_posts_count = R.plurals.more_posts_count;
 }
