@@ -6,6 +6,7 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.content13.ContentId
 import app.helpers.DispatcherProvider
+import app.mc.model.ErrorMessage
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
 import app.reaction.ContentKey
@@ -31,7 +32,8 @@ import java.util.concurrent.Executor
 /**
  * Who reacted to a post (job 25), as its screen reads it from the reactions view model: the tabs
  * of the reactions with a count, the users of the selected tab with a row more to load, a tab that
- * is tapped loads its users, and a tapped user is the profile to open.
+ * is tapped loads its users, and a tapped user is the profile to open; a failed load is the tab's
+ * error under the tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReactionsViewModelTest {
@@ -49,6 +51,7 @@ class ReactionsViewModelTest {
         val left = listOf("u1" to Reaction.HEART, "u2" to Reaction.THUMBS_UP, "u3" to Reaction.HEART)
 
         override suspend fun sendReaction(contentId: String, reactions: List<Reaction>, contentKey: ContentKey, label: String?): Result {
+            if (contentKey.key != "p1") return Result.Error(ErrorMessage(404, "Unknown content", null))
             val matching = left.filter { reactions.isEmpty() || it.second in reactions }
             val from = label?.toInt() ?: 0
             val users = matching.drop(from).take(2).map { (id, reaction) ->
@@ -91,5 +94,18 @@ class ReactionsViewModelTest {
 
         heartUsers.onUserSelected!!(heartUsers.users[1])
         assertEquals(UserReactionState.OpenUser("u3"), navigation.last())
+    }
+
+    @Test
+    fun aFailedLoadIsTheTabsErrorAndKeepsTheTabs() {
+        val tabs = mutableListOf<ReactionsState?>()
+        viewModel.tabsViewModel.observeForever { tabs += it }
+
+        viewModel.dispatch(UserReactionListAction.Init(ContentKey.Comment("c9"), ReactionCounts(listOf(ReactionCount(Reaction.HEART, 1)), 1)))
+        idle()
+
+        val shown = tabs.last() as ReactionsState.TabsData
+        assertEquals(listOf(1, 1), shown.tabs.map { it.count })
+        assertEquals(ReactionsState.UsersState.UsersError("Unknown content"), shown.listState)
     }
 }
