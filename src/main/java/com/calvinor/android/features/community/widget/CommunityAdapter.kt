@@ -6,7 +6,7 @@ import com.calvinor.android.features.community.widget.CommunityView.Listener
 import app.community.Community
 import app.community.select.UiCommunity
 import app.helpers.LanguageProvider
-import images.ImageLoader
+import coil.ImageLoader
 
 class CommunityAdapter(
   private val languageProvider: LanguageProvider,

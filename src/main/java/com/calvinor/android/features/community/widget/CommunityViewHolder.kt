@@ -7,7 +7,7 @@ import com.calvinor.android.features.community.widget.CommunityView.Listener
 import com.calvinor.android.widget.BaseViewHolder
 import app.community.select.UiCommunity
 import app.helpers.LanguageProvider
-import images.ImageLoader
+import coil.ImageLoader
 import app.di3.ViewIds
 
 /**
