@@ -49,7 +49,7 @@ class UserReactionListActivity : Hilt_UserReactionListActivity() {
         setContentView(AppResourceIds.userReactionListActivity)
         findViewById<ComposeView>(ViewIds.composeView).setContent {
             AppTheme {
-                UserReactionListScreen(viewModel = viewModel) {
+                UserReactionListScreen(userReactionListViewModel = viewModel) {
                     finish()
                 }
             }
