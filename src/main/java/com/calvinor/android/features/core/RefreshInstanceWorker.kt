@@ -5,9 +5,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.account2.OwnerUseCase
 import app.auth.AuthState
-import instance.ContentField
-import instance.CoreDataSource
-import instance.FetchResult
+import app.data.ContentField
+import app.instance.domain.CoreDataSource
+import app.instance.domain.SyncOutcome
 
 class RefreshInstanceWorker(
     private val context: Context,
@@ -31,11 +31,11 @@ class RefreshInstanceWorker(
      * leaves the local copy unchanged.
      */
     private fun refreshInstance(): Result {
-        val fetchInstance = instanceRemoteDataSource.fetch()
+        val fetchInstance = instanceRemoteDataSource.syncInstances()
 
         return when (fetchInstance) {
-            is FetchResult.Success -> {
-                instanceLocalDataSource.store(fetchInstance.instance)
+            is SyncOutcome.Success -> {
+                instanceLocalDataSource.saveInstances(fetchInstance.value)
                 Result.success()
             }
             else -> Result.retry()
