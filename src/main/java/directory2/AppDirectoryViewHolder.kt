@@ -13,7 +13,7 @@ import app.di3.ViewIds
 
 class AppDirectoryViewHolder(private val item: View) : RecyclerView.ViewHolder(item), Bindable<AppDirectory> {
 
-    private val titleView: TextView = item.findViewById(ViewIds.appDirectoryTitle)
+    private val titleView: TextView = item.requireViewById(ViewIds.appDirectoryTitle)
 
     /**
      * Kept so a click reports the directory last bound to this recycled row.
@@ -35,8 +35,8 @@ class AppDirectoryViewHolder(private val item: View) : RecyclerView.ViewHolder(i
 
     override fun bind(appDirectory: AppDirectory) {
         boundAppDirectory = appDirectory
-        // A null favorites value leaves the title empty.
-        titleView.text = appDirectory.favorites?.resolve(languageProvider)
+        // A null name leaves the title empty.
+        titleView.text = appDirectory.name?.resolve(languageProvider)
     }
 
     fun setLanguageProvider(languageProvider: LanguageProvider) {
@@ -44,8 +44,8 @@ class AppDirectoryViewHolder(private val item: View) : RecyclerView.ViewHolder(i
     }
 
     private fun handleClick(viewClicked: View) {
-        // Only row-root clicks count, and only while o() is not NO_POSITION.
-        if (o() != RecyclerView.NO_POSITION && viewClicked == item) {
+        // Only row-root clicks count, and only while bindingAdapterPosition is not NO_POSITION.
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION && viewClicked == item) {
             onClickListener.onClick(requireNotNull(boundAppDirectory))
         }
     }

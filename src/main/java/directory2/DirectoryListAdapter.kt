@@ -4,12 +4,13 @@ import android.view.ViewGroup
 import app.directory2.AppDirectoryEntry
 import com.calvinor.android.widget.BaseRecyclerAdapter
 import app.helpers.LanguageProvider
+import coil.ImageLoader
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 class DirectoryListAdapter(
     private val languageProvider: LanguageProvider,
-    private val imageLoader: o9.h_2
+    private val imageLoader: ImageLoader
 ) : BaseRecyclerAdapter<DirectoryViewHolder>() {
 
     var listener: DirectorySelectionListener? = null

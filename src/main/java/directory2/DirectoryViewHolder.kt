@@ -1,6 +1,5 @@
 package directory2
 
-import aa.i_2
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 import com.calvinor.android.AppContainer
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
@@ -22,11 +24,11 @@ import app.di3.ViewIds
 
 class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindable<AppDirectoryEntry> {
 
-    private val titleView: TextView = item.findViewById(ViewIds.directoryEntryTitle)
-    private val subtitleView: TextView = item.findViewById(ViewIds.directoryEntrySubtitle)
-    private val imageView: ImageView = item.findViewById(ViewIds.directoryEntryImage)
-    private val typeIconView: ImageView = item.findViewById(ViewIds.directoryEntryTypeIcon)
-    private val typeIconContainer: View = item.findViewById(ViewIds.directoryEntryTypeIconContainer)
+    private val titleView: TextView = item.requireViewById(ViewIds.directoryEntryTitle)
+    private val subtitleView: TextView = item.requireViewById(ViewIds.directoryEntrySubtitle)
+    private val imageView: ImageView = item.requireViewById(ViewIds.directoryEntryImage)
+    private val typeIconView: ImageView = item.requireViewById(ViewIds.directoryEntryTypeIcon)
+    private val typeIconContainer: View = item.requireViewById(ViewIds.directoryEntryTypeIconContainer)
     private val placeholderDrawable: Drawable?
 
     private var boundEntry: AppDirectoryEntry? = null
@@ -43,7 +45,7 @@ class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindab
      * UninitializedPropertyAccessException.
      */
     private lateinit var languageProvider: LanguageProvider
-    private lateinit var imageLoader: o9.h_2
+    private lateinit var imageLoader: ImageLoader
 
     init {
         // Read once per holder; it stays null when the container has no theme config.
@@ -64,7 +66,6 @@ class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindab
         // Tag names are joined with a bullet, so [News, HR] gives "News • HR". No tags gives an
         // empty string, which hides the subtitle.
         directoryEntry.tags
-            .map { tag -> tag.name.resolve(languageProvider) }
             .joinToString(separator = " • ")
             .let {
                 subtitleView.text = it
@@ -76,21 +77,21 @@ class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindab
         updateTypeIcon(directoryEntry)
     }
 
-    fun setDependencies(languageProvider: LanguageProvider, imageLoader: o9.h_2) {
+    fun setDependencies(languageProvider: LanguageProvider, imageLoader: ImageLoader) {
         this.languageProvider = languageProvider
         this.imageLoader = imageLoader
     }
 
-    private fun ImageView.loadImage(url: String) {
-        imageLoader.e(
-            i_2.a_2(context)
-                .f(url)
-                .I(this)
+    private fun ImageView.loadImage(url: String?) {
+        imageLoader.enqueue(
+            ImageRequest.Builder(context)
+                .data(url)
+                .target(this)
                 .apply {
-                    B(ba.h_2.FIT)
+                    scale(Scale.FIT)
                     withDrawable(placeholderDrawable)
                 }
-                .c()
+                .build()
         )
     }
 
@@ -110,9 +111,9 @@ class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindab
     }
 
     private fun handleClick(viewClicked: View) {
-        // Ignores clicks while o() is NO_POSITION and clicks from any view other than the row
+        // Ignores clicks while bindingAdapterPosition is NO_POSITION and clicks from any view other than the row
         // root.
-        if (o() != RecyclerView.NO_POSITION && viewClicked == item) {
+        if (bindingAdapterPosition != RecyclerView.NO_POSITION && viewClicked == item) {
             onClickListener.onClick(requireNotNull(boundEntry))
         }
     }

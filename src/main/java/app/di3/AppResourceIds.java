@@ -611,6 +611,13 @@ public abstract class AppResourceIds {
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    // The app directory's screens and rows (features.app.directory, directory2).
+    public static int layout = com.calvinor.android.R.layout.activity_app_directory;
+    public static int fragment_main_app_directory = com.calvinor.android.R.layout.fragment_main_app_directory;
+    public static int fragment_app_directory = com.calvinor.android.R.layout.fragment_app_directory;
+    public static int fragmentAppDirectoryEntry = com.calvinor.android.R.layout.fragment_app_directory_entry;
+    public static int appDirectoryItem = com.calvinor.android.R.layout.app_directory_item;
+    public static int directoryEntryItem = com.calvinor.android.R.layout.directory_entry_item;
     public static int empty_view = com.calvinor.android.R.layout.empty_view;
     // The empty-or-error row (com.calvinor.android.widget.EmptyOrErrorViewHolder) is an EmptyView.
     public static int emptyOrErrorItem = com.calvinor.android.R.layout.empty_view;

@@ -355,6 +355,13 @@ public abstract class DrawableIds {
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
     // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).
     public static int channelIcon = com.calvinor.android.R.drawable.ic_mention_channel;
+    // The app directory's empty and error pictures, and its entries' type icons (features.app.directory, directory2).
+    public static int app_directory_empty_image = com.calvinor.android.R.drawable.app_directory_empty_image;
+    public static int app_directory_error_image = com.calvinor.android.R.drawable.app_directory_error_image;
+    public static int appDirectoryEntryEmptyImage = com.calvinor.android.R.drawable.app_directory_empty_image;
+    public static int appDirectoryEntryErrorImage = com.calvinor.android.R.drawable.app_directory_error_image;
+    public static int icMicroApp = com.calvinor.android.R.drawable.ic_micro_app;
+    public static int icLink = com.calvinor.android.R.drawable.ic_link;
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;

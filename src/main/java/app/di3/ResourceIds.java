@@ -1318,6 +1318,19 @@ public abstract class ResourceIds {
     public static int googleSignInError = R.string.google_sign_in_error;
     public static int googleSignInClientId = R.string.google_sign_in_client_id;
     public static int login_error_message = R.string.login_error_message;
+    // The app directory's empty and error states (features.app.directory).
+    public static int app_directory_empty_title = com.calvinor.android.R.string.app_directory_empty_title;
+    public static int app_directory_empty_subtitle = com.calvinor.android.R.string.app_directory_empty_subtitle;
+    public static int app_directory_empty_action = com.calvinor.android.R.string.app_directory_empty_action;
+    public static int app_directory_error_title = com.calvinor.android.R.string.app_directory_error_title;
+    public static int app_directory_error_subtitle = com.calvinor.android.R.string.app_directory_error_subtitle;
+    public static int app_directory_error_action = com.calvinor.android.R.string.app_directory_error_action;
+    public static int appDirectoryEntryEmptyTitle = com.calvinor.android.R.string.app_directory_entry_empty_title;
+    public static int appDirectoryEntryEmptySubtitle = com.calvinor.android.R.string.app_directory_entry_empty_subtitle;
+    public static int appDirectoryEntryEmptyAction = com.calvinor.android.R.string.app_directory_entry_empty_action;
+    public static int appDirectoryEntryErrorTitle = com.calvinor.android.R.string.app_directory_entry_error_title;
+    public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
+    public static int appDirectoryEntryErrorAction = com.calvinor.android.R.string.app_directory_entry_error_action;
 
     // The QR code's errors (qrcode.QrCodeRenderer).
     public static int qrCodeEmptyError = R.string.qr_code_empty_error;

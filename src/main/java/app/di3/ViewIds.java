@@ -748,6 +748,19 @@ public abstract class ViewIds {
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int toolbar = com.calvinor.android.R.id.toolbar;
     public static int container = com.calvinor.android.R.id.container;
+    // The app directory's screens and rows (features.app.directory, directory2).
+    public static int fragment_container = com.calvinor.android.R.id.fragment_container;
+    public static int recycler_view = com.calvinor.android.R.id.recycler_view;
+    public static int stateful_view = com.calvinor.android.R.id.stateful_view;
+    public static int appDirectoryEntryContainer = com.calvinor.android.R.id.app_directory_entry_container;
+    public static int appDirectoryEntryStatefulView = com.calvinor.android.R.id.app_directory_entry_stateful_view;
+    public static int appDirectoryEntryList = com.calvinor.android.R.id.app_directory_entry_list;
+    public static int appDirectoryTitle = com.calvinor.android.R.id.app_directory_title;
+    public static int directoryEntryTitle = com.calvinor.android.R.id.directory_entry_title;
+    public static int directoryEntrySubtitle = com.calvinor.android.R.id.directory_entry_subtitle;
+    public static int directoryEntryImage = com.calvinor.android.R.id.directory_entry_image;
+    public static int directoryEntryTypeIcon = com.calvinor.android.R.id.directory_entry_type_icon;
+    public static int directoryEntryTypeIconContainer = com.calvinor.android.R.id.directory_entry_type_icon_container;
     public static int tokenList = com.calvinor.android.R.id.token_list;
     public static int tryButton = com.calvinor.android.R.id.try_button;
     public static int primaryText = com.calvinor.android.R.id.primary_text;

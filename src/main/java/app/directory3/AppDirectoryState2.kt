@@ -2,6 +2,7 @@ package app.directory3
 
 import app.destination.Destination
 import app.directory2.AppDirectory
+import app.directory2.AppDirectoryEntry
 import app.store3.UiState
 import app.util3.ErrorMessage
 
@@ -34,7 +35,7 @@ sealed class AppDirectoryState2: UiState {
          */
         data class Displayed(
             val error: ErrorMessage?,
-            val directoryEntries: List<Any>,
+            val directoryEntries: List<AppDirectoryEntry>,
             val clickedLink: Redirection?,
             val isLoading: Boolean,
         ) : EntryState()

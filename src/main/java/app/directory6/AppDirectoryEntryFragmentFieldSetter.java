@@ -4,15 +4,15 @@ import com.calvinor.android.features.app.directory.AppDirectoryEntryFragment;
 
 import app.helpers.LanguageProvider;
 
-import app.imageloader.ImageLoader;
+import coil.ImageLoader;
 
-import app.links.AppIntents;
+import app.links.CalviNorIntents;
 
 import analytics3.AnalyticsListener;
 
 /**
  * Each setter writes one field directly. Parameter names differ from field names: analytics goes
- * to languageProvider, dispatcher to appIntents, presenter to trackingManager.
+ * to languageProvider, dispatcher to calviNorIntents, presenter to trackingManager.
  */
 public abstract class AppDirectoryEntryFragmentFieldSetter {
     public static void setImageLoader(AppDirectoryEntryFragment instance, ImageLoader imageLoader) {
@@ -23,8 +23,8 @@ public abstract class AppDirectoryEntryFragmentFieldSetter {
         instance.languageProvider = analytics;
     }
 
-    public static void setDispatcher(AppDirectoryEntryFragment instance, AppIntents dispatcher) {
-        instance.appIntents = dispatcher;
+    public static void setDispatcher(AppDirectoryEntryFragment instance, CalviNorIntents dispatcher) {
+        instance.calviNorIntents = dispatcher;
     }
 
     public static void setPresenter(AppDirectoryEntryFragment instance, AnalyticsListener presenter) {

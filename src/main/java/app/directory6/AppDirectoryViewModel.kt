@@ -12,7 +12,7 @@ import app.directory3.DirectoryStore
 import app.helpers.LanguageProvider
 import java.util.concurrent.Executor
 
-internal class AppDirectoryViewModel(
+class AppDirectoryViewModel(
     appDirectoryUseCase: AppDirectoryFacade,
     executor: Executor,
     trackingManager: AnalyticsListener,

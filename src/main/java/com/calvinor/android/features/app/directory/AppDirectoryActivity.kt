@@ -15,15 +15,15 @@ import com.calvinor.android.widget.applyInsetPadding
 import javax.inject.Inject
 import app.helpers.LanguageProvider
 import app.di3.AppResourceIds
-import resources.StringIds
+import app.di3.StringIds
 import app.di3.ViewIds
 import app.directory3.AppDirectoryEvent
 import app.directory3.AppDirectoryMode.AppDirectoryDetails
 import app.directory3.AppDirectoryState
-import state.AppDirectoryViewState
-import state.AppDirectoryViewState.DirectoryEntryListState
-import state.AppDirectoryViewState.DirectoryEntryState
-import state.AppDirectoryViewState.ListState
+import app.directory3.AppDirectoryState2 as AppDirectoryViewState
+import app.directory3.AppDirectoryState2.DirectoryEntryListState
+import app.directory3.AppDirectoryState2.EntryState as DirectoryEntryState
+import app.directory3.AppDirectoryState2.ListState
 
 class AppDirectoryActivity : Hilt_AppDirectoryActivity() {
 
@@ -59,41 +59,43 @@ class AppDirectoryActivity : Hilt_AppDirectoryActivity() {
                 // first load or after an error it stays hidden.
                 when (viewState) {
                     is ListState.Loading -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = false,
+                        activity.progressIndicatorId,
+                        false,
                     )
                     is ListState.Displayed -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = viewState.isLoading,
+                        activity.progressIndicatorId,
+                        viewState.isLoading,
                     )
                     is ListState.Error -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = false,
+                        activity.progressIndicatorId,
+                        false,
                     )
+                    else -> Unit
                 }
             } else if (viewState is DirectoryEntryListState) {
                 // A title carried by the details mode wins; otherwise the directory's favorites
                 // are resolved through the language provider, and the title may end up null.
                 val detailsTitle = (state.mode as? AppDirectoryDetails)?.title
                 val defaultTitle = if (detailsTitle == null) {
-                    viewState.directory?.favorites?.resolve(activity.languageProvider)
+                    viewState.directory?.name?.resolve(activity.languageProvider)
                 } else {
                     detailsTitle
                 }
                 activity.toolbar.title = defaultTitle
-                when (viewState) {
+                when (val dataState = viewState.dataState) {
                     is DirectoryEntryState.Loading -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = false,
+                        activity.progressIndicatorId,
+                        false,
                     )
                     is DirectoryEntryState.Displayed -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = viewState.isLoading,
+                        activity.progressIndicatorId,
+                        dataState.isLoading,
                     )
                     is DirectoryEntryState.Error -> activity.toolbar.setProgressIndicatorForId(
-                        identifier = activity.progressIndicatorId,
-                        visible = false
+                        activity.progressIndicatorId,
+                        false,
                     )
+                    else -> Unit
                 }
             }
 
@@ -127,9 +129,9 @@ class AppDirectoryActivity : Hilt_AppDirectoryActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResourceIds.layout)
-        applyInsetPadding(findViewById<View>(ViewIds.container), bottom = true)
+        requireViewById<View>(ViewIds.container).applyInsetPadding(bottom = true)
 
-        toolbar = findViewById(ViewIds.toolbar)
+        toolbar = requireViewById(ViewIds.toolbar)
         toolbar.setOnNavigationClickListener { view -> onNavigationClick(this, view) }
 
         // A missing or wrongly typed extra yields null, which the fragment receives as is.

@@ -1,8 +1,6 @@
 package com.calvinor.android.features.app.directory
 
-import adapters.DirectoryEntryItemsAdapter
-import adapters.HeaderAdapter
-import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import android.os.Bundle
@@ -10,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,12 +28,13 @@ import app.links.CalviNorIntents
 import app.message.ErrorMessages
 import app.util3.ErrorMessage
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.widget.CompositeAdapter
 import com.calvinor.android.widget.StatefulNestedScrollView
+import coil.ImageLoader
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import o9.h_2
+import directory2.DirectoryListAdapter
 import theme2.ThemeEngine
+import ui.list.TitleAdapter
 
 @AndroidEntryPoint
 class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
@@ -42,7 +42,7 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
     lateinit var trackingManager: AnalyticsListener
 
     @Inject
-    lateinit var imageLoader: h_2
+    lateinit var imageLoader: ImageLoader
 
     @Inject
     lateinit var languageProvider: LanguageProvider
@@ -69,9 +69,9 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
 
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var directoryEntryItemsAdapter: DirectoryEntryItemsAdapter
+    private lateinit var directoryEntryItemsAdapter: DirectoryListAdapter
 
-    private lateinit var compositeAdapter: CompositeAdapter
+    private lateinit var compositeAdapter: ConcatAdapter
 
     private var lastSnackbarMessage: ErrorMessage? = null
 
@@ -84,7 +84,7 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
                 (it as? DirectoryEntryListState)?.directoryId
             }
             directoryId?.let { id ->
-                trackingManager.onScreen(AnalyticsEvent.AppDirectoryEntry(id))
+                trackingManager.onScreen(AnalyticsEvent2.AppDirectoryEntry(id))
             }
         }
     }
@@ -117,9 +117,9 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val context = view.context
-        container = view.findViewById(ViewIds.appDirectoryEntryContainer)
+        container = view.requireViewById(ViewIds.appDirectoryEntryContainer)
 
-        recyclerView = view.findViewById(ViewIds.appDirectoryEntryList)
+        recyclerView = view.requireViewById(ViewIds.appDirectoryEntryList)
         recyclerView.run {
             addItemDecoration(
                 DividerItemDecoration(
@@ -134,7 +134,7 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
             )
         }
 
-        statefulView = view.findViewById(ViewIds.appDirectoryEntryStatefulView)
+        statefulView = view.requireViewById(ViewIds.appDirectoryEntryStatefulView)
         statefulView.setDataView(recyclerView)
         statefulView.setEmptyActionText(ResourceIds.appDirectoryEntryEmptyAction)
         statefulView.setEmptyTitle(ResourceIds.appDirectoryEntryEmptyTitle)
@@ -157,14 +157,14 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
             },
         )
 
-        val headerAdapter = HeaderAdapter()
+        val headerAdapter = TitleAdapter()
 
-        directoryEntryItemsAdapter = DirectoryEntryItemsAdapter(languageProvider, imageLoader).apply {
-            setListener(directoryEntryListener)
+        directoryEntryItemsAdapter = DirectoryListAdapter(languageProvider, imageLoader).apply {
+            listener = directoryEntryListener
         }
 
         // The header comes first, so the entries follow it in the list.
-        compositeAdapter = CompositeAdapter().apply {
+        compositeAdapter = ConcatAdapter().apply {
             addAdapter(headerAdapter)
             addAdapter(directoryEntryItemsAdapter)
         }
@@ -176,8 +176,8 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
             state.handleViewState()
         }
     }
-    private val directoryEntryListener = object : DirectoryEntryItemsAdapter.Listener {
-        override fun onEntryClick(directoryEntry: AppDirectoryEntry) {
+    private val directoryEntryListener = object : DirectoryListAdapter.DirectorySelectionListener {
+        override fun onDirectorySelected(directoryEntry: AppDirectoryEntry) {
             viewModel.handleCommand(AppDirectoryEvent.EntrySelected(directoryEntry.link))
         }
     }
@@ -199,14 +199,14 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
         when (val dataState = state.dataState) {
             // These view states are numbered 1 for data, 2 for loading, 3 for error and 4 for
             // empty.
-            EntryState.Empty -> statefulView.setState(4)
+            EntryState.Empty, EntryState.NoEntries -> statefulView.setState(4)
             is EntryState.Loading -> statefulView.setState(2)
             is EntryState.Error -> statefulView.setState(3)
             is EntryState.Displayed -> {
                 statefulView.setState(1)
 
                 // refresh data
-                directoryEntryItemsAdapter.setEntries(entries = dataState.directoryEntries)
+                directoryEntryItemsAdapter.appDirectoryEntries = dataState.directoryEntries
 
                 dataState.error?.let { message ->
                     showSnackbar(message)
@@ -246,14 +246,14 @@ class AppDirectoryEntryFragment : Hilt_AppDirectoryEntryFragment() {
         // The activity context is taken at call time, so this must run while the fragment is
         // attached.
         with(redirection) {
-            this@AppDirectoryEntryFragment.calviNorIntents.openLink(
+            this@AppDirectoryEntryFragment.calviNorIntents.navigate(
                 url,
-                calviNorLink,
+                internalLink,
                 organizationId,
                 requireActivity(),
             )
         }
-        // Reported only after openLink returns, so the view model can clear clickedLink and a
+        // Reported only after navigate returns, so the view model can clear clickedLink and a
         // later Displayed state does not open the link again.
         viewModel.handleCommand(AppDirectoryEvent.OnEntrySelectedHandled(redirection))
     }

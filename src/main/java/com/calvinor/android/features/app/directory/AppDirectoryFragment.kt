@@ -8,8 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.AppDirectoryItemsAdapter
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import com.google.android.material.snackbar.Snackbar
@@ -18,17 +17,18 @@ import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
 import javax.inject.Inject
 import app.message.ErrorMessages
-import model.AppDirectory
+import app.directory2.AppDirectory
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
-import app.directory3.AppDirectoryAction
+import app.directory3.AppDirectoryEvent
 import app.directory3.AppDirectoryState
-import state.AppDirectoryViewState
+import app.directory3.AppDirectoryState2 as AppDirectoryViewState
 import theme2.ThemeEngine
 import app.util3.ErrorMessage
 import app.directory6.AppDirectoryViewModel
+import directory2.AppDirectoryListAdapter
 
 /**
  * Shows the directory list and maps each list view state onto the stateful container; the view
@@ -46,7 +46,7 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
          * state is not re-rendered, so the adapter and messages are not pushed twice.
          */
         private fun handleState(fragment: AppDirectoryFragment, state: AppDirectoryState) {
-            val viewState = state.getViewState()
+            val viewState = state.viewState
             if (viewState is AppDirectoryViewState.ListState) {
                 if (fragment.lastState != viewState) {
                     fragment.renderState(viewState)
@@ -70,7 +70,7 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
 
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var appDirectoryItemsAdapter: AppDirectoryItemsAdapter
+    private lateinit var appDirectoryItemsAdapter: AppDirectoryListAdapter
 
     private lateinit var statefulView: StatefulNestedScrollView
 
@@ -95,7 +95,7 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            trackingManager.onScreen(AnalyticsEvent.AppDirectory)
+            trackingManager.onScreen(AnalyticsEvent2.AppDirectory)
         }
     }
 
@@ -119,17 +119,17 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
         super.onStart()
         // Observed with the view lifecycle, so updates stop with the view and no stale views are
         // touched.
-        viewModel.state.k(viewLifecycleOwner) { state -> handleState(this, state) }
+        viewModel.state.observe(viewLifecycleOwner) { state -> handleState(this, state) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        container = view.findViewById(ViewIds.container)
-        recyclerView = view.findViewById(ViewIds.recycler_view)
+        container = view.requireViewById(ViewIds.container)
+        recyclerView = view.requireViewById(ViewIds.recycler_view)
         recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
-        recyclerView.k(DividerItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
-        statefulView = view.findViewById(ViewIds.stateful_view)
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
+        statefulView = view.requireViewById(ViewIds.stateful_view)
         // The recycler view is handed to the stateful view as its content, shown only in the data
         // state.
         statefulView.setDataView(recyclerView)
@@ -144,22 +144,22 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
         // Both the empty and the error action retry by refreshing the directory list.
         statefulView.setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
             override fun onEmptyActionClick(view: StatefulNestedScrollView) {
-                viewModel.handleCommand(AppDirectoryAction.Refresh)
+                viewModel.handleCommand(AppDirectoryEvent.Refresh)
             }
 
             override fun onErrorActionClick(view: StatefulNestedScrollView) {
-                viewModel.handleCommand(AppDirectoryAction.Refresh)
+                viewModel.handleCommand(AppDirectoryEvent.Refresh)
             }
         })
-        appDirectoryItemsAdapter = AppDirectoryItemsAdapter(languageProvider)
-        appDirectoryItemsAdapter.setItemClickListener(itemListener)
+        appDirectoryItemsAdapter = AppDirectoryListAdapter(languageProvider)
+        appDirectoryItemsAdapter.listener = itemListener
         recyclerView.setAdapter(appDirectoryItemsAdapter)
     }
 
     private fun renderState(state: AppDirectoryViewState.ListState) {
         // numeric states as understood by StatefulNestedScrollView
         when (state) {
-            is AppDirectoryViewState.ListState.Idle -> ErrorUtils.logHandled("Handled in Activity")
+            is AppDirectoryViewState.ListState.Idle -> ErrorUtils.log("Handled in Activity")
             // The integers are the state codes of the stateful view: 4 empty, 2 loading, 3 error,
             // 1 data.
             AppDirectoryViewState.ListState.Empty -> statefulView.setState(4)
@@ -169,7 +169,7 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
                 statefulView.setState(1)
                 // The list is submitted only in the displayed state; other states keep the
                 // previous list in the adapter.
-                appDirectoryItemsAdapter.submitList(state.directories)
+                appDirectoryItemsAdapter.items = state.directories
                 // A displayed state can carry an error at the same time, so data stays visible
                 // while the message is shown.
                 state.error?.let { message ->
@@ -188,18 +188,18 @@ class AppDirectoryFragment : Hilt_AppDirectoryFragment() {
             val snackbar: Snackbar = Snackbar.make(container, text, Snackbar.LENGTH_LONG)
             // The view model is told the error was handled only on dismissal, whatever the
             // dismissal cause, so the state keeps the error while it is on screen.
-            snackbar.s(object : Snackbar.Callback() {
+            snackbar.addCallback(object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                    viewModel.handleCommand(AppDirectoryAction.ErrorHandled(message))
+                    viewModel.handleCommand(AppDirectoryEvent.ErrorHandled(message))
                 }
             })
-            snackbar.X()
+            snackbar.show()
         }
     }
 
-    private inner class ItemClickListener : AppDirectoryItemsAdapter.OnDirectoryClickListener {
-        override fun onItemClick(appDirectory: AppDirectory) {
-            viewModel.handleCommand(AppDirectoryAction.OnDirectorySelected(appDirectory))
+    private inner class ItemClickListener : AppDirectoryListAdapter.AppDirectoryClickListener {
+        override fun onAppDirectorySelected(appDirectory: AppDirectory) {
+            viewModel.handleCommand(AppDirectoryEvent.OnDirectorySelected(appDirectory))
         }
     }
 

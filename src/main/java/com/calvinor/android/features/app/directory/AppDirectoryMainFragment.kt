@@ -12,10 +12,10 @@ import androidx.fragment.app.activityViewModels
 import analytics3.TrackingScreenData
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import app.directory3.AppDirectoryAction
 import app.directory3.AppDirectoryMode
 import app.directory3.AppDirectoryState
-import state.AppDirectoryViewState
+import app.directory3.AppDirectoryEvent
+import app.directory3.AppDirectoryState2 as AppDirectoryViewState
 import app.directory6.AppDirectoryParams
 import app.directory6.AppDirectoryViewModel
 
@@ -27,13 +27,13 @@ class AppDirectoryMainFragment : Hilt_AppDirectoryMainFragment() {
 
     companion object {
         private fun handleState(fragment: AppDirectoryMainFragment, state: AppDirectoryState) {
-            val viewState = state.getViewState()
+            val viewState = state.viewState
             val lastSate = fragment.lastState
             // Only a change of state acts; re-emission of the same state does nothing.
             if (viewState != lastSate) {
                 // Idle means the flow is over, so the hosting activity is closed.
                 if (viewState is AppDirectoryViewState.ListState.Idle) {
-                    fragment.baseActivity.finish()
+                    fragment.getBaseActivity().finish()
                 } else if (viewState is AppDirectoryViewState.ListState &&
                     lastSate !is AppDirectoryViewState.ListState) {
                     fragment.showFragment("frag:appDirectory") { createAppDirectoryFragment() }
@@ -74,24 +74,24 @@ class AppDirectoryMainFragment : Hilt_AppDirectoryMainFragment() {
         // An existing tag means that screen is already on the back stack, so it is returned to
         // instead of being created again.
         if (lastFragment != null) {
-            fm.i1(tag, 0)
+            fm.popBackStack(tag, 0)
         } else {
             // The first screen is added to an empty container; later screens replace the current
             // one. Both are put on the back stack under their tag so they can be found again.
             if (fm.backStackEntryCount == 0) {
                 val fragment = supplier()
-                fm.q()
-                    .s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(ViewIds.fragment_container, fragment, tag)
-                    .f(tag)
-                    .g()
+                fm.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .add(ViewIds.fragment_container, fragment, tag)
+                    .addToBackStack(tag)
+                    .commit()
             } else {
                 val fragment = supplier()
-                fm.q()
-                    .s(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .p(ViewIds.fragment_container, fragment, tag)
-                    .f(tag)
-                    .g()
+                fm.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(ViewIds.fragment_container, fragment, tag)
+                    .addToBackStack(tag)
+                    .commit()
             }
         }
     }
@@ -106,7 +106,7 @@ class AppDirectoryMainFragment : Hilt_AppDirectoryMainFragment() {
         // Missing or mistyped arguments give null params, which falls back to create mode.
         val params = bundle.getParcelable<Parcelable?>("arg:params") as? AppDirectoryParams
         // Observation starts before Init so the state produced by Init is received.
-        viewModel.state.k(getViewLifecycleOwner()) { state -> handleState(this, state) }
+        viewModel.state.observe(getViewLifecycleOwner()) { state -> handleState(this, state) }
         // Details mode needs both params and a directory id; either being null gives create mode.
         val mode = params?.let { it.appDirectoryId?.let { directoryId ->
             AppDirectoryMode.AppDirectoryDetails(
@@ -114,7 +114,7 @@ class AppDirectoryMainFragment : Hilt_AppDirectoryMainFragment() {
                 params.screenName
             )
         } } ?: AppDirectoryMode.Create
-        viewModel.handleCommand(AppDirectoryAction.Init(mode))
+        viewModel.handleCommand(AppDirectoryEvent.Init(mode))
     }
 
 }
