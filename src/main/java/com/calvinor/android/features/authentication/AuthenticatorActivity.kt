@@ -457,7 +457,7 @@ class AuthenticatorActivity : Hilt_AuthenticatorActivity() {
                     val requestResult = intent.getBooleanExtra("arg:requestResult", false)
                     setResult(RESULT_OK)
                     if (!requestResult) {
-                        startActivity(HomeActivity.newIntent(this))
+                        startActivity(HomeActivity.createIntent(this))
                     }
                     finish()
                 }
