@@ -18,7 +18,7 @@ class SignOutUseCase(
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val tokenLocalDataSource: OrganizationTokenLocalDataSource,
     private val localisationLocalDataSource: OrganizationLocalisationLocalDataSource,
-    private val accountLocalDataSource: AccountStore,
+    private val accountLocalDataSource: AccountLocalDataSource,
     private val accountPreferencesDataSource: AccountPreferences,
     private val contentProviderDataSource: LocalPreferences,
     private val highlightableFeatureLocalDataSource: ScreenController,

@@ -1318,6 +1318,8 @@ public abstract class ResourceIds {
     public static int googleSignInError = R.string.google_sign_in_error;
     public static int googleSignInClientId = R.string.google_sign_in_client_id;
     public static int login_error_message = R.string.login_error_message;
+    // The type of the device account that holds the signed-in account (app.account.AccountManagerStore).
+    public static int accountType = com.calvinor.android.R.string.account_type;
     // The app directory's empty and error states (features.app.directory).
     public static int app_directory_empty_title = com.calvinor.android.R.string.app_directory_empty_title;
     public static int app_directory_empty_subtitle = com.calvinor.android.R.string.app_directory_empty_subtitle;

@@ -7,6 +7,7 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.account.AccountManagerStore
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
 import notification.usecase.NotificationLocalDataSourceLegacy
@@ -14,23 +15,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import usecase.UseCase
 
-/** Switching the organisation stores the owner, its token, the account name and the owner context, or nothing when they disagree. */
+/** Switching the organisation stores the owner, its token, the account name (as the device account) and the owner context, or nothing when they disagree. */
+@RunWith(RobolectricTestRunner::class)
 class SwitchOrganizationUseCaseTest {
     private val sources = InMemoryOwnerSources()
-    private val names = mutableListOf<String>()
     private val contexts = mutableListOf<OwnerContext>()
     private var notificationsEnabled = false
 
-    private val accounts = object : AccountLocalDataSource {
-        override fun saveName(name: String) {
-            names += name
-        }
-
-        override fun accountId(): String? = null
-        override fun clear() = names.clear()
-    }
+    private val accounts = AccountManagerStore(RuntimeEnvironment.getApplication())
     private val notifications = object : NotificationLocalDataSourceLegacy {
         override val isNotificationEnabled get() = notificationsEnabled
         override fun clearNotifications() {}
@@ -87,12 +84,13 @@ class SwitchOrganizationUseCaseTest {
         assertTrue(mismatch.exceptionOrNull() is IllegalStateException)
         assertNull(sources.owners.getOwner())
         assertNull(sources.tokens.organizationToken)
+        assertNull(accounts.accountId())
 
         val owner = owner("o2")
         assertTrue(switch(owner, token))
         assertEquals(owner, sources.owners.getOwner())
         assertEquals(token, sources.tokens.organizationToken)
-        assertEquals(listOf("Ada Lovelace"), names)
+        assertEquals("Ada Lovelace", accounts.accountId())
         assertTrue(notificationsEnabled)
         assertEquals("o2", contexts.single().organization.id)
         assertTrue(contexts.single().adminPermissions.siteAdmin)
