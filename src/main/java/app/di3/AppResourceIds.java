@@ -644,4 +644,7 @@ public abstract class AppResourceIds {
     public static int oktaProviderLayout = com.calvinor.android.R.layout.view_identity_provider_okta;
     public static int samlProviderLayout = com.calvinor.android.R.layout.view_identity_provider_saml;
     public static int otpProviderLayout = com.calvinor.android.R.layout.view_identity_provider_otp;
+    // The notification centre's row: NotificationView's children and the row that holds the view.
+    public static int notificationViewLayout = com.calvinor.android.R.layout.notification_view;
+    public static int notificationItemLayout = com.calvinor.android.R.layout.notification_item;
 }

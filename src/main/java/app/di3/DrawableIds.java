@@ -358,4 +358,16 @@ public abstract class DrawableIds {
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
+    // The notification centre's type icons (placeholders; mention, post and event reuse the icons
+    // that stand for them elsewhere).
+    public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;
+    public static int likeIcon = com.calvinor.android.R.drawable.p09_notification_like;
+    public static int reportIcon = com.calvinor.android.R.drawable.p09_notification_report;
+    public static int commentIcon = com.calvinor.android.R.drawable.p09_notification_comment;
+    public static int mentionIcon = com.calvinor.android.R.drawable.ic_mention_channel;
+    public static int postIcon = com.calvinor.android.R.drawable.ic_post_type_default;
+    public static int eventIcon = com.calvinor.android.R.drawable.ic_post_type_event;
+    public static int articleIcon = com.calvinor.android.R.drawable.p09_notification_article;
+    public static int garriLioIcon = com.calvinor.android.R.drawable.p09_notification_social;
+    public static int learningIcon = com.calvinor.android.R.drawable.p09_notification_learning;
 }

@@ -791,4 +791,14 @@ public abstract class ViewIds {
     public static int SEARCH_MENU_ITEM = com.calvinor.android.R.id.home_menu_search;
     public static int NOTIFICATIONS_MENU_ITEM = com.calvinor.android.R.id.home_menu_notifications;
     public static int ADDITIONAL_INFO_MENU_ITEM = com.calvinor.android.R.id.home_menu_additional_info;
+    // The notification centre's row (NotificationView and its holder).
+    public static int notification_view = com.calvinor.android.R.id.notification_view;
+    public static int actionAreaId = com.calvinor.android.R.id.notification_action_area;
+    public static int titleId = com.calvinor.android.R.id.notification_title;
+    public static int messageId = com.calvinor.android.R.id.notification_message;
+    public static int dateId = com.calvinor.android.R.id.notification_date;
+    public static int avatarId = com.calvinor.android.R.id.notification_avatar;
+    public static int primaryIconId = com.calvinor.android.R.id.notification_primary_icon;
+    public static int secondaryIconId = com.calvinor.android.R.id.notification_secondary_icon;
+    public static int readMarkerId = com.calvinor.android.R.id.notification_read_marker;
 }

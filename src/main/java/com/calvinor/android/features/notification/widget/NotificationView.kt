@@ -1,7 +1,7 @@
 package com.calvinor.android.features.notification.widget
 
-import notificationtext.notificationText
-import notificationtext.notificationTitle
+import app.notification.notificationText
+import app.notification.notificationTitle
 
 import coil.ImageLoader
 import coil.imageLoader
@@ -37,7 +37,7 @@ import app.datetime.PluralRelativeTimeFormatter
 
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import helpers.disableImageLoading
+import app.helpers.disableImageLoading
 
 import app.di3.AppResourceIds
 import app.di3.ColorRes
@@ -107,23 +107,23 @@ class NotificationView @JvmOverloads constructor(
         val themeConfig = AppContainer.from(context).themeConfig
         // This uses the theme's custom color when both themeConfig and laCustomN are non-null.
         // Otherwise it uses the default primary color resource.
-        primaryColor = themeConfig?.laCustomN ?: ContextCompat.getColor(context, ColorRes.defaultPrimary)
+        primaryColor = themeConfig?.laCustomN ?: ContextCompat.getColor(context, ColorRes.defaultPrimaryColor)
         // Alpha 26 of 255 is about 10% opacity. For example, primary 0xFF2196F3 becomes
         // 0x1A2196F3. This faint tint backs the unread row and the primary icon.
         tintColor = ColorUtils.setAlphaComponent(primaryColor, 26)
-        actionArea = findViewById(ViewIds.actionAreaId)
-        titleView = findViewById(ViewIds.titleId)
-        messageView = findViewById(ViewIds.messageId)
-        dateView = findViewById(ViewIds.dateId)
-        avatarView = findViewById(ViewIds.avatarId)
-        primaryIconView = findViewById(ViewIds.primaryIconId)
+        actionArea = requireViewById<View>(ViewIds.actionAreaId)
+        titleView = requireViewById<TextView>(ViewIds.titleId)
+        messageView = requireViewById<TextView>(ViewIds.messageId)
+        dateView = requireViewById<TextView>(ViewIds.dateId)
+        avatarView = requireViewById<ImageView>(ViewIds.avatarId)
+        primaryIconView = requireViewById<ImageView>(ViewIds.primaryIconId)
         // The primary icon gets a faint tinted disc and an icon drawn in the full primary color.
         primaryIconView.backgroundTintList = ColorStateList.valueOf(tintColor)
         primaryIconView.imageTintList = ColorStateList.valueOf(primaryColor)
-        secondaryIconView = findViewById(ViewIds.secondaryIconId)
+        secondaryIconView = requireViewById<ImageView>(ViewIds.secondaryIconId)
         // The badge is filled with the full primary color.
         secondaryIconView.backgroundTintList = ColorStateList.valueOf(primaryColor)
-        readMarkerView = findViewById(ViewIds.readMarkerId)
+        readMarkerView = requireViewById<ImageView>(ViewIds.readMarkerId)
         readMarkerView.imageTintList = ColorStateList.valueOf(primaryColor)
 
         // Views start in the unread state, so the marker and tinted background are set even before
@@ -176,7 +176,7 @@ class NotificationView @JvmOverloads constructor(
         messageView.setVisibleOrGone(markdownNotificationText.isNullOrEmpty().not())
 
         // The date is relative to the time from the TimeProvider given to initialize.
-        dateView.text = relativeDateTimeFormatter.format(notification.updateDate)
+        dateView.text = relativeDateTimeFormatter.formatRelativeInstant(notification.updateDate)
 
         // The listener is replaced on each bind so the click reports the currently bound
         // notification. onClickListener is read at click time, so it may be assigned after bind.
@@ -211,7 +211,7 @@ class NotificationView @JvmOverloads constructor(
                     // drawable is supplied.
                     ContentNotificationType.MY_CONTENT_REACTION -> null
                 }
-                senderAvatarUrl = contentNotification.sender.avatarUrl
+                senderAvatarUrl = contentNotification.sender.getProfileImageUrl()
                 useTintedIcon = false
             }
             is NotificationPayload.ContentCommentNotification -> {
@@ -238,7 +238,7 @@ class NotificationView @JvmOverloads constructor(
                     ContentCommentFullNotificationType.CONTENT_MY_COMMENT_REPORT_REVIEWED -> true
                     else -> false
                 }
-                senderAvatarUrl = contentCommentNotification.sender.avatarUrl
+                senderAvatarUrl = contentCommentNotification.sender.getProfileImageUrl()
             }
             is NotificationPayload.PostNotification -> {
                 val postNotification = notification
@@ -252,7 +252,7 @@ class NotificationView @JvmOverloads constructor(
                     PostNotificationType.MY_POST_REPORT_REVIEWED -> DrawableIds.reportIcon
                     PostNotificationType.MY_POST_REACTION -> null
                 }
-                senderAvatarUrl = postNotification.sender.avatarUrl
+                senderAvatarUrl = postNotification.sender.getProfileImageUrl()
                 useTintedIcon = false
             }
             is NotificationPayload.PostCommentNotification -> {
@@ -279,7 +279,7 @@ class NotificationView @JvmOverloads constructor(
                     PostCommentFullNotificationType.POST_MY_COMMENT_REPORT_REVIEWED -> true
                     else -> false
                 }
-                senderAvatarUrl = postCommentNotification.sender.avatarUrl
+                senderAvatarUrl = postCommentNotification.sender.getProfileImageUrl()
             }
             is NotificationPayload.EventNotification -> {
                 val eventNotification = notification
@@ -290,7 +290,7 @@ class NotificationView @JvmOverloads constructor(
                     EventNewNotificationType.EVENT_NEW -> {
                         notificationIcon = DrawableIds.eventIcon
                         useTintedIcon = false
-                        senderAvatarUrl = eventNotification.sender.avatarUrl
+                        senderAvatarUrl = eventNotification.sender.getProfileImageUrl()
                     }
                 }
             }
@@ -303,7 +303,7 @@ class NotificationView @JvmOverloads constructor(
                     EventCommentMentionType.EVENT_COMMENT_MENTION -> DrawableIds.mentionIcon
                 }
                 useTintedIcon = false
-                senderAvatarUrl = eventCommentNotification.sender.avatarUrl
+                senderAvatarUrl = eventCommentNotification.sender.getProfileImageUrl()
             }
             is NotificationPayload.EventRegistrationResponseNotification -> {
                 // Registration responses have no sender avatar, so the placeholder fallback fills
@@ -320,7 +320,7 @@ class NotificationView @JvmOverloads constructor(
                     ArticleNewNotificationType.ARTICLE_NEW -> {
                         notificationIcon = DrawableIds.articleIcon
                         useTintedIcon = false
-                        senderAvatarUrl = articleNotification.sender.avatarUrl
+                        senderAvatarUrl = articleNotification.sender.getProfileImageUrl()
                     }
                 }
             }
@@ -333,7 +333,7 @@ class NotificationView @JvmOverloads constructor(
                     ArticleCommentLegacyNotificationType.ARTICLE_COMMENT_MENTION -> DrawableIds.mentionIcon
                 }
                 useTintedIcon = false
-                senderAvatarUrl = articleCommentNotification.sender.avatarUrl
+                senderAvatarUrl = articleCommentNotification.sender.getProfileImageUrl()
             }
             is NotificationPayload.GarriLioNotification -> {
                 // Social advocacy uses the tinted icon-only layout and never shows an avatar.
@@ -347,7 +347,7 @@ class NotificationView @JvmOverloads constructor(
                 // A positive learning result shows the sender avatar with the icon as a badge. A
                 // negative one drops the avatar and shows only the tinted icon.
                 senderAvatarUrl = if (learningNotification.isPositive) {
-                    learningNotification.sender.avatarUrl
+                    learningNotification.sender.getProfileImageUrl()
                 } else {
                     null
                 }
@@ -386,9 +386,9 @@ class NotificationView @JvmOverloads constructor(
                         // The same placeholder covers three cases: while loading, on error, and
                         // when senderAvatarUrl is null (fallback). Because of this, the avatar
                         // slot never stays empty, even for notifications without a sender.
-                        placeholder(DrawableIds.placeholder)
-                        error(DrawableIds.placeholder)
-                        fallback(DrawableIds.placeholder)
+                        placeholder(DrawableIds.PLACEHOLDER)
+                        error(DrawableIds.PLACEHOLDER)
+                        fallback(DrawableIds.PLACEHOLDER)
                         // The avatar is cropped to a circle. The one transformation instance is
                         // reused across binds.
                         transformations(listOf(imageTransformations))

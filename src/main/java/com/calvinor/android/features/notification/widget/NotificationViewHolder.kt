@@ -28,7 +28,7 @@ class NotificationViewHolder private constructor(
      * The layout built by NotificationView.create must contain this id, otherwise construction
      * fails here.
      */
-    private val notificationView: NotificationView = view.findViewById(ViewIds.notification_view)
+    private val notificationView: NotificationView = view.requireViewById<NotificationView>(ViewIds.notification_view)
     private var clickListener: NotificationView.NotificationListener? = null
 
     /**
@@ -50,7 +50,7 @@ class NotificationViewHolder private constructor(
      * listener from an earlier setClickListener call.
      */
     fun bind(notification: NotificationPayload) {
-        notificationView.setOnClickListener(clickListener)
+        notificationView.onClickListener = clickListener
         notificationView.bind(notification)
     }
 
