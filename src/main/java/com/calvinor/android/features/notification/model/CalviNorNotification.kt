@@ -23,7 +23,7 @@ import com.calvinor.android.http.model.ApiRegistrationStatus
 import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiUser
 import app.content5.ContentIdentifier
-import contract.LumAppsContract
+import app.provider.MainContract
 import enrollment.EnrollmentItemOrigin
 import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
@@ -36,17 +36,17 @@ import app.content.mapping3.ApiUserMapper
 import app.markdown.MarkdownRenderer
 import feed.state.ResourceItem
 import app.di3.DrawableIds
-import resources.PluralResourceIds
+import app.di3.PluralResourceIds
 import app.di3.StringResourceIds
 import app.content13.SpaceId
 import app.content13.SpaceLocator
-import strings.nullIfBlank
+import app.locale.nullIfBlank
 import theme2.ThemeEngine
 import app.time.Timestamp
 import toolbar.ToolbarMode
-import uris.ContentUris
-import uris.PostUris
-import app.url.HeadlessUrls
+import contract.ContentItemUris
+import contract.PostUris
+import app.url.withHeadlessMode
 import app.video.state.PlaylistOrVideo
 import video.ResourceRef
 import app.media3.NameResolver
@@ -1358,7 +1358,7 @@ data class CalviNorNotification(
                 // The primary id is passed so the web page can refer back to this notification;
                 // the event and article web links pass none.
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, HeadlessUrls.build(url), notification.getPrimaryId())
+                    buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
                 }
             }
             ApiPushNotificationType.BROADCAST_CONTENT -> {
@@ -1369,7 +1369,7 @@ data class CalviNorNotification(
             }
             ApiPushNotificationType.BROADCAST_EVENT -> {
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, HeadlessUrls.build(url), notification.getPrimaryId())
+                    buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
                 }
             }
             ApiPushNotificationType.BROADCAST_JOURNEY_RESOURCE -> {
@@ -1392,7 +1392,7 @@ data class CalviNorNotification(
                     } else {
                         notification.fallbackUrl
                     }
-                    url?.let { buildWebpageIntent(context, HeadlessUrls.build(it), notification.getPrimaryId()) }
+                    url?.let { buildWebpageIntent(context, it.withHeadlessMode(), notification.getPrimaryId()) }
                 } else {
                     buildMarkAsReadIntent(context)
                 }
@@ -1411,7 +1411,7 @@ data class CalviNorNotification(
                     // A present id but no builder, or a null URL, gives no tap intent rather than
                     // mark-as-read.
                     journeyWebLinkUrlBuilder?.buildRichTextUrl(contentId, notification.itemId)?.let { url ->
-                        buildWebpageIntent(context, HeadlessUrls.build(url), notification.getPrimaryId())
+                        buildWebpageIntent(context, url.withHeadlessMode(), notification.getPrimaryId())
                     }
                 } else {
                     buildMarkAsReadIntent(context)
@@ -1425,7 +1425,7 @@ data class CalviNorNotification(
             ApiPushNotificationType.EVENT_REGISTRATION_RESPONSE,
             ApiPushNotificationType.MY_EVENT_COMMENT_NEW -> {
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, HeadlessUrls.build(url))
+                    buildWebpageIntent(context, url.withHeadlessMode())
                 }
             }
             ApiPushNotificationType.ARTICLE_COMMENT_MENTION,
@@ -1435,7 +1435,7 @@ data class CalviNorNotification(
             ApiPushNotificationType.ARTICLE_NEW,
             ApiPushNotificationType.MY_ARTICLE_COMMENT_NEW -> {
                 notification.genericContent?.url?.let { url ->
-                    buildWebpageIntent(context, HeadlessUrls.build(url))
+                    buildWebpageIntent(context, url.withHeadlessMode())
                 }
             }
             ApiPushNotificationType.LEARNING_CONGRATS,
@@ -1447,7 +1447,7 @@ data class CalviNorNotification(
                 // there is no tap intent.
                 notification.genericContent?.externalId
                     ?.let { learningWebLinkUrlBuilder?.buildCourseUrl(it) }
-                    ?.let { url -> buildWebpageIntent(context, HeadlessUrls.build(url)) }
+                    ?.let { url -> buildWebpageIntent(context, url.withHeadlessMode()) }
             }
             ApiPushNotificationType.LEARNING_DUEL -> {
                 notification.additionalContext?.let { additionalContext ->
@@ -1458,7 +1458,7 @@ data class CalviNorNotification(
                     // notification without a tap action.
                     if (contentId != null && contextId != null && contextType != null) {
                         learningWebLinkUrlBuilder?.buildDuelUrl(contentId, contextType, contextId)?.let { url ->
-                            buildWebpageIntent(context, HeadlessUrls.build(url))
+                            buildWebpageIntent(context, url.withHeadlessMode())
                         }
                     } else {
                         null
@@ -1507,7 +1507,7 @@ data class CalviNorNotification(
         // that always carry one.
         val communityId = requireNotNull(notification.genericContent?.primaryId)
         val intent = SpaceDetailsActivity.newIntent(context, SpaceLocator.ById(SpaceId(communityId)))
-            .setData(LumAppsContract.BASE_URI.buildUpon().appendPath("community").appendPath(communityId).build())
+            .setData(MainContract.MAIN_URI.buildUpon().appendPath("community").appendPath(communityId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
             .addNextIntent(intent)
@@ -1519,7 +1519,7 @@ data class CalviNorNotification(
         // The data URI is set per content id to keep pending intents distinct, because they all
         // share request code 0.
         val intent = ContentDetailsActivity.newIntent(context, ContentIdentifier.Id(contentId))
-            .setData(ContentUris.details(contentId))
+            .setData(ContentItemUris.buildUri(contentId))
         return TaskStackBuilder.create(context)
             .addParentStack(ContentDetailsActivity::class.java)
             .addNextIntent(intent)
@@ -1537,7 +1537,7 @@ data class CalviNorNotification(
             EnrollmentItemId(enrollmentId),
             EnrollmentItemOrigin.JOURNEY
         ).setData(
-            LumAppsContract.BASE_URI.buildUpon()
+            MainContract.MAIN_URI.buildUpon()
                 .appendPath("journey")
                 .appendPath(journeyId)
                 .appendPath("enrollment")
@@ -1553,7 +1553,7 @@ data class CalviNorNotification(
     private fun buildPlaylistDetailsIntent(context: Context): PendingIntent? {
         val playlistId = requireNotNull(notification.genericContent?.primaryId)
         val intent = VideoDetailsActivity.newIntent(context, PlaylistOrVideo.Playlist(id = playlistId))
-            .setData(LumAppsContract.BASE_URI.buildUpon().appendPath("playlist-video").appendPath(playlistId).build())
+            .setData(MainContract.MAIN_URI.buildUpon().appendPath("playlist-video").appendPath(playlistId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
             .addNextIntent(intent)
@@ -1568,7 +1568,7 @@ data class CalviNorNotification(
         val homeIntent = HomeActivity.newIntent(context)
         val spaceIntent = SpaceDetailsActivity.newIntent(context, SpaceLocator.ById(SpaceId(spaceId)))
         val postIntent = PostDetailsActivity.newIntent(context, postId, isFromNotification = true)
-            .setData(PostUris.details(postId))
+            .setData(PostUris.buildUri(postId))
         // The stack is listed explicitly (home, then space, then post) instead of relying on the
         // parent stack, so Back returns first to the space and then to home.
         return TaskStackBuilder.create(context)
@@ -1583,7 +1583,7 @@ data class CalviNorNotification(
         reportedContent: ResourceItem?
     ): PendingIntent? {
         val intent = ReportCenterActivity.newIntent(context, reportedContent)
-        val uriBuilder = LumAppsContract.BASE_URI.buildUpon().appendPath("report")
+        val uriBuilder = MainContract.MAIN_URI.buildUpon().appendPath("report")
         // The URI path records the kind and id of the reported item; a null item leaves the path
         // at just "report".
         when (reportedContent) {
@@ -1613,7 +1613,7 @@ data class CalviNorNotification(
     private fun buildVideoDetailsIntent(context: Context): PendingIntent? {
         val videoId = requireNotNull(notification.genericContent?.primaryId)
         val intent = VideoDetailsActivity.newIntent(context, PlaylistOrVideo.Video(id = videoId))
-            .setData(LumAppsContract.BASE_URI.buildUpon().appendPath("video").appendPath(videoId).build())
+            .setData(MainContract.MAIN_URI.buildUpon().appendPath("video").appendPath(videoId).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
             .addNextIntent(intent)
@@ -1627,7 +1627,7 @@ data class CalviNorNotification(
             url,
             notificationId = notificationId,
             isFromNotification = true
-        ).setData(LumAppsContract.BASE_URI.buildUpon().appendPath("webpages").appendQueryParameter("url", url).build())
+        ).setData(MainContract.MAIN_URI.buildUpon().appendPath("webpages").appendQueryParameter("url", url).build())
         return TaskStackBuilder.create(context)
             .addParentStack(HomeActivity::class.java)
             .addNextIntent(intent)

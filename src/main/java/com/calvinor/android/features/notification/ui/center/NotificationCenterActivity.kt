@@ -22,7 +22,7 @@ import notification.state.ContentState
 import notification.viewmodel.NotificationViewModel
 import resources.R
 import tracker.AnalyticsTracker
-import url.withHeadlessMode
+import app.url.withHeadlessMode
 
 /**
  * Hosts the notification list and turns each view-model ContentState into a navigation step. Every
