@@ -33,7 +33,10 @@ class ToolbarViewModel(
   private val coreToolbox: JourneysRepository
 
   private val commandHandler: AppStore
-  private val state: LiveData<*>
+  /**
+   * The same instance for every reader (the activity and the details view), so observers share one stream.
+   */
+  val state: LiveData<*>
 
   init {
     this.ownerUseCase = ownerUseCase
@@ -58,14 +61,7 @@ class ToolbarViewModel(
     )
   }
 
-  /**
-   * Returns the same instance on every call, so observers share one stream.
-   */
-  fun getState(): androidx.lifecycle.LiveData<*> {
-    return state
-  }
-
-  fun handleCommand(command: EnrollmentItemDetailsAction) {
+  internal fun handleCommand(command: EnrollmentItemDetailsAction) {
     commandHandler.dispatch(command)
   }
 }

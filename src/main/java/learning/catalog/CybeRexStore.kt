@@ -6,14 +6,14 @@ import app.core.fn.Next
 import app.core.fn.Reducer
 import app.learning.LearningUseCase
 import app.middleware9.UseCaseMiddleware
+import app.reducer11.ChannelReducer
+import app.reducer11.LoadingReducer
+import app.reducer11.SearchReducer
 import app.state3.ReducerFactory
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import learning.reducer.CategoryReducer
-import learning.reducer.LoadStatusReducer
-import learning.reducer.NavigationReducer
 import store.middleware.ActionForwardingMiddleware
 import store.middleware.LearningCollectMiddleware
 import store.middleware.LearningLoadMiddleware
@@ -46,9 +46,9 @@ class CybeRexStore(
         effectHandler = ::wrapAction,
         sharedReducers = listOf(ReducerFactory.getReducer()),
         reducers = listOf(
-			CategoryReducer.create(),
-            NavigationReducer.create(),
-            LoadStatusReducer.create()
+			SearchReducer.reducer,
+            LoadingReducer.reducer,
+            ChannelReducer.reducer
         ),
         sharedMiddlewares = listOf(UseCaseMiddleware(scope, ownerUseCase)),
         middlewares = listOf(

@@ -13,11 +13,11 @@ import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import app.content5.ContentIdentifier
 import dagger.hilt.android.AndroidEntryPoint
 import enrollment.EnrollmentItemDetailsAction
-import enrollmentdetails.EnrollmentItemDetailsContent
-import enrollmentdetails.EnrollmentItemDetailsViewModel
 import enrollment.EnrollmentItemOrigin
 import javax.inject.Inject
 import app.journey.EnrollmentId
+import app.journey3.EnrollmentItemDetailsView
+import app.journey3.ToolbarViewModel
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
 import app.journey.JourneyId
@@ -39,7 +39,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
     @Inject
     lateinit var calviNorIntents: LinkNavigator
 
-    private val viewModel: EnrollmentItemDetailsViewModel by viewModels()
+    private val viewModel: ToolbarViewModel by viewModels()
 
     private var lastState: ScreenEvent? = null
 
@@ -48,7 +48,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
      * back only as a Closed action when it returns.
      */
     private val resultLauncher = registerForActivityResult(StartActivityForResult()) {
-        viewModel.dispatch(EnrollmentItemDetailsAction.Closed)
+        viewModel.handleCommand(EnrollmentItemDetailsAction.Closed)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,8 +64,8 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
         // If any of the three required extras is missing or unreadable, the screen closes without
         // ever observing state. This means handleState can rely on non-null arguments.
         if (identifier != null && enrollmentItemId != null && enrollmentItemOrigin != null) {
-            viewModel.screenState().observe(this) {
-                handleState(identifier, enrollmentItemId, enrollmentItemOrigin, it)
+            viewModel.state.observe(this) {
+                handleState(identifier, enrollmentItemId, enrollmentItemOrigin, it as ScreenEvent)
             }
         } else finish()
     }
@@ -97,7 +97,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
             }
             is ScreenEvent.Details -> setContent {
                 Compose {
-                    EnrollmentItemDetailsContent(identifier, enrollmentItemId, enrollmentItemOrigin)
+                    EnrollmentItemDetailsView(identifier, enrollmentItemId, enrollmentItemOrigin)
                 }
             }
             is ScreenEvent.OpenContent -> {
@@ -109,7 +109,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                 // The handled action follows the launch so the view model can move past this
                 // one-shot event. The launch itself only queues the new activity and does not
                 // block.
-                viewModel.dispatch(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.contentId))
+                viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.contentId))
             }
             is ScreenEvent.OpenCommunity -> {
                 val intent = SpaceDetailsActivity.createIntent(
@@ -119,7 +119,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                     ignoreRedirect = true,
                 )
                 resultLauncher.launch(intent)
-                viewModel.dispatch(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.communityId))
+                viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.communityId))
             }
             is ScreenEvent.OpenVideo -> {
                 // A single video is started with startActivity rather than resultLauncher.
@@ -130,7 +130,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                         playlistOrVideo = PlaylistOrVideo.Video(videoId = it.videoId),
                     ),
                 )
-                viewModel.dispatch(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.videoId))
+                viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.videoId))
             }
             is ScreenEvent.OpenVideoPlaylist -> {
                 val intent = VideoDetailsActivity.buildIntent(
@@ -138,7 +138,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                     playlistOrVideo = PlaylistOrVideo.Playlist(playlistId = it.playlistId),
                 )
                 resultLauncher.launch(intent)
-                viewModel.dispatch(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.playlistId))
+                viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.playlistId))
             }
             is ScreenEvent.OpenWebLink -> {
                 // The launcher is handed over so that a link opened as an in-app activity also
@@ -150,7 +150,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                     activityContext = this,
                     organizationId = it.organizationId,
                 )
-                viewModel.dispatch(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.resourceId))
+                viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.resourceId))
             }
         }
     }
