@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.annotation.Keep
-import e81.b0
+import kotlinx.coroutines.flow.SharedFlow
 import webview.WebViewListener
 
 /**
@@ -16,9 +16,10 @@ interface WebViewDataSource {
     val webView: WebView
 
     /**
-     * Uses the state type as it stands; its element type is left open.
+     * The events of the web view as a shared flow (the implementation emits them, collectors read
+     * them); its element type is left open.
      */
-    val state: b0<*>
+    val state: SharedFlow<*>
 
     fun attach(context: Context, actionCallback: () -> Unit)
 
