@@ -4,18 +4,18 @@ import com.calvinor.android.http.model.ApiCustomer;
 import com.calvinor.android.http.model.response.ApiCustomerResponse;
 import com.squareup.moshi.Types;
 
-import net.jalvovia.protocol.e0_2;
-import ib1.h_2;
-import ib1.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-final class CustomerResponseAdapter extends h_2.a_2 {
+final class CustomerResponseAdapter extends Converter.Factory {
 
     @Override
-    public h_2 d(Type type, Annotation[] annotations, x_2 retrofit) {
+    public Converter responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Compares the raw class, so any type arguments on the requested type are ignored when
         // matching.
         Type responseType = Types.getRawType(type);
@@ -23,16 +23,16 @@ final class CustomerResponseAdapter extends h_2.a_2 {
             return null;
         }
         Type apiCustomerType = ApiCustomer.class;
-        // Looked up once per d call and reused for every body the returned lambda converts.
-        h_2 apiCustomerConverter = retrofit.g(this, apiCustomerType, annotations);
-        return body -> toCustomerResponse(apiCustomerConverter, (e0_2) body);
+        // Looked up once per responseBodyConverter call and reused for every body the returned lambda converts.
+        Converter apiCustomerConverter = retrofit.nextResponseBodyConverter(this, apiCustomerType, annotations);
+        return body -> toCustomerResponse(apiCustomerConverter, (ResponseBody) body);
     }
 
     /**
      * Wraps the decoded ApiCustomer; an IOException from the inner conversion propagates
      * unchanged.
      */
-    private static ApiCustomerResponse toCustomerResponse(h_2 apiCustomerConverter, e0_2 body) throws IOException {
+    private static ApiCustomerResponse toCustomerResponse(Converter apiCustomerConverter, ResponseBody body) throws IOException {
         ApiCustomer apiCustomer = (ApiCustomer) apiCustomerConverter.convert(body);
         return new ApiCustomerResponse(apiCustomer);
     }

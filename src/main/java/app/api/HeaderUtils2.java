@@ -1,22 +1,22 @@
 package app.api;
 
-import net.jalvovia.protocol.u_2;
+import okhttp3.Headers;
 
 import java.util.Map;
 
 public abstract class HeaderUtils2 {
-    public static final u_2 toHeaders(Map<String, String> headers) {
+    public static final Headers toHeaders(Map<String, String> headers) {
         return buildHeaders(headers);
     }
 
-    private static final u_2 buildHeaders(Map<String, String> headers) {
-        u_2.a_2 builder = new u_2.a_2();
+    private static final Headers buildHeaders(Map<String, String> headers) {
+        Headers.Builder builder = new Headers.Builder();
         // Headers are added in the map's iteration order, one call per entry; a null map throws
         // NullPointerException.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
 
-        return builder.f();
+        return builder.build();
     }
 }

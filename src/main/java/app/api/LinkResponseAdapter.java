@@ -4,18 +4,18 @@ import com.calvinor.android.http.model.ApiLink;
 import com.calvinor.android.http.model.response.LinkResponse;
 import com.squareup.moshi.Types;
 
-import net.jalvovia.protocol.e0_2;
-import ib1.h_2;
-import ib1.x_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-final class LinkResponseAdapter extends h_2.a_2 {
+final class LinkResponseAdapter extends Converter.Factory {
 
     @Override
-    public h_2 d(Type type, Annotation[] annotations, x_2 retrofit) {
+    public Converter responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Matches on the raw class only; any other requested type makes this adapter return null.
         Type responseType = Types.getRawType(type);
         if (responseType != LinkResponse.class) {
@@ -23,14 +23,14 @@ final class LinkResponseAdapter extends h_2.a_2 {
         }
         Type apiLinkType = ApiLink.class;
         // Resolved once per d call and shared by every body the lambda converts.
-        h_2 apiLinkConverter = retrofit.g(this, apiLinkType, annotations);
-        return body -> toLinkResponse(apiLinkConverter, (e0_2) body);
+        Converter apiLinkConverter = retrofit.nextResponseBodyConverter(this, apiLinkType, annotations);
+        return body -> toLinkResponse(apiLinkConverter, (ResponseBody) body);
     }
 
     /**
      * An IOException from the inner conversion is not caught here.
      */
-    private static LinkResponse toLinkResponse(h_2 apiLinkConverter, e0_2 body) throws IOException {
+    private static LinkResponse toLinkResponse(Converter apiLinkConverter, ResponseBody body) throws IOException {
         ApiLink apiLink = (ApiLink) apiLinkConverter.convert(body);
         return new LinkResponse(apiLink);
     }
