@@ -28,17 +28,17 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
 
     private fun readUrlExtra() = intent.getStringExtra(KEY_URL)
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackNavigation(): Boolean {
         // The fragment gets the first chance to consume back, so in-page navigation happens before
         // the activity itself handles it.
         if (webpagesFragment?.handleBackPressed() == true) return true
-        return super.handleBackPress()
+        return super.onBackNavigation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<View>(ViewIds.container).applyInsetPadding(applyBottom = true)
+        findViewById<View>(ViewIds.FRAGMENT_CONTAINER)?.applyInsetPadding(bottom = true)
 
         val displayedName: String? = intent.getStringExtra(KEY_DISPLAYED_NAME)
         val moduleId: String? = intent.getStringExtra(KEY_MODULE_ID)
@@ -88,7 +88,7 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
                 )
 
                 fm.beginTransaction().apply {
-                    add(ViewIds.container, fragment, fragmentTag.toString())
+                    add(ViewIds.FRAGMENT_CONTAINER, fragment, fragmentTag.toString())
                     commit()
                 }
             }
@@ -149,10 +149,10 @@ class WebpagesActivity : Hilt_WebpagesActivity() {
 
                 exploreFeature?.let {
                     putExtra(KEY_MODULE_ID, it.id)
-                    putExtra(KEY_MODULE_NAME, it.displayName.text)
-                    // The displayed name here comes from the feature's display name quantity,
-                    // unlike createIntent, which takes it as a plain argument.
-                    putExtra(KEY_DISPLAYED_NAME, it.displayName.quantity)
+                    putExtra(KEY_MODULE_NAME, it.displayName.value)
+                    // The displayed name here comes from the feature's display name, unlike
+                    // createIntent, which takes it as a plain argument.
+                    putExtra(KEY_DISPLAYED_NAME, it.displayName.value)
                 }
             }
     }

@@ -1,0 +1,7 @@
+package services
+
+/**
+ * The analytics that the web pages screen is injected with; no caller in the tree calls a member
+ * of it.
+ */
+interface Analytics
