@@ -1,23 +1,23 @@
 package app.database5
 
-import app.comment.DbCommentAdapters
+import app.comment.DbComment.DbCommentAdapters
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import app.database4.AppDatabase
-import app.directory.data.DbAppDirectoryAdapter
-import app.directory.data.DbAppDirectoryEntryAdapter
-import app.instance.DbMobileConfigurationAdapters
-import app.notification.DbNotificationColumnAdapters
+import app.directory.data.DbAppDirectory.Adapter as DbAppDirectoryAdapter
+import app.directory.data.DbAppDirectoryEntry.Adapter as DbAppDirectoryEntryAdapter
+import app.instance.DbMobileConfiguration.DbMobileConfigurationAdapters
+import app.notification.DbNotification.DbNotificationColumnAdapters
 import app.notification.NotificationColumnAdapters
-import app.playvideo.PlayVideoPreviewAdapters
-import app.saveditem.SavedItemEntryAdapter
+import app.playvideo.PlayVideoPreview.PlayVideoPreviewAdapters
+import app.saveditem.SavedItemEntry.SavedItemEntryAdapters as SavedItemEntryAdapter
 import app.user3.ApiUserProfile2Adapters
 import app.user3.UserProfileLocalDataAdapter
 import android.community.database.DbCommunity.CommunityAdapters
 import android.community.database.PostAdapters
 import android.community.database.PostShareAdapters
 import android.community.database.PostSourceAdapters
-import content.ContentTypeAdapters
+import content.Content.ContentTypeAdapters
 import history.DbHistoryEntryAdapter
 import searchtab.SearchTabNameHolder
 
@@ -79,44 +79,44 @@ internal class AppDatabaseImpl(
 	 * Every query object gets this and the same driver, so they all run against one connection
 	 * source. Each one is created once, here, and shared by every caller of its getter.
 	 */
-	internal val appDirectoryQueries: AppDirectoryQueries = AppDirectoryQueries(this, driver)
-	internal val appQueries: AppDirectoryEntryQueriesImpl = AppDirectoryEntryQueriesImpl(this, driver)
-	internal val commentQueries: CommentQueriesImpl = CommentQueriesImpl(this, driver)
-	internal val communityQueries: CommentViewQueries = CommentViewQueries(this, driver)
-	internal val contentQueries: CommunityQueriesImpl = CommunityQueriesImpl(this, driver)
-	internal val fileQueries: CommunityAllPositionQueries = CommunityAllPositionQueries(this, driver)
-	internal val historyQueries: CommunityFileQueries = CommunityFileQueries(this, driver)
-	internal val mobileConfigurationQueries: CommunityFollowedQueriesImpl = CommunityFollowedQueriesImpl(this, driver)
-	internal val notificationQueries: CommunityPinnedPostPositionQueriesImpl = CommunityPinnedPostPositionQueriesImpl(this, driver)
-	internal val playVideoPreviewQueries: CommunityPostPositionQueries = CommunityPostPositionQueries(this, driver)
-	internal val postQueries: CommunitySimpleQueries = CommunitySimpleQueries(this, driver)
-	internal val postShareQueries: CommunityWritablePositionQueries = CommunityWritablePositionQueries(this, driver)
-	internal val savedItemQueries: ContentQueries = ContentQueries(this, driver)
-	internal val searchTabQueries: ContentViewQueries = ContentViewQueries(this, driver)
-	internal val systemNotificationQueries: DeepLinkConfigurationQueries = DeepLinkConfigurationQueries(this, driver)
-	internal val userProfileQueries: FeedPostPositionQueriesImpl = FeedPostPositionQueriesImpl(this, driver)
-	internal val userProfileLocalQueries: DbFileQueries = DbFileQueries(this, driver)
-	internal val fileMetaQueries: GalleryVideoQueries = GalleryVideoQueries(this, driver)
-	internal val linkQueries: HistoryCenterRecentQueriesImpl = HistoryCenterRecentQueriesImpl(this, driver)
-	internal val messageQueries: HistoryQueries = HistoryQueries(this, driver)
-	internal val reportQueries: InstanceQueriesImpl = InstanceQueriesImpl(this, driver)
-	internal val settingsQueries: MobileConfigurationQueries = MobileConfigurationQueries(this, driver)
-	internal val notificationQueriesImpl: NotificationQueriesImpl = NotificationQueriesImpl(this, driver)
-	internal val threadQueries: NotificationQueries = NotificationQueries(this, driver)
-	internal val voteQueries: PlayVideoPreviewQueries = PlayVideoPreviewQueries(this, driver)
-	internal val watchQueries: PostQueries = PostQueries(this, driver)
-	internal val viewQueries: PostShareQueries = PostShareQueries(this, driver)
-	internal val cacheQueries: RaltaVanQueries = RaltaVanQueries(this, driver)
-	internal val sessionQueries: SavedItemQueries = SavedItemQueries(this, driver)
-	internal val searchIndexQueries: SavedItemEntryQueriesImpl = SavedItemEntryQueriesImpl(this, driver)
-	internal val trendQueries: SearchTabQueries = SearchTabQueries(this, driver)
+	internal val appDirectoryQueryDao: AppDirectoryQueries = AppDirectoryQueries(this, driver)
+	internal val appDirectoryEntryQueryDao: AppDirectoryEntryQueriesImpl = AppDirectoryEntryQueriesImpl(this, driver)
+	internal val commentQueryDao: CommentQueriesImpl = CommentQueriesImpl(this, driver)
+	internal val commentDao: CommentViewQueries = CommentViewQueries(this, driver)
+	internal val contentDao: CommunityQueriesImpl = CommunityQueriesImpl(this, driver)
+	internal val accountDao: CommunityAllPositionQueries = CommunityAllPositionQueries(this, driver)
+	internal val communityDao: CommunityFileQueries = CommunityFileQueries(this, driver)
+	internal val communityQueryDao: CommunityFollowedQueriesImpl = CommunityFollowedQueriesImpl(this, driver)
+	internal val directoryDao: CommunityPinnedPostPositionQueriesImpl = CommunityPinnedPostPositionQueriesImpl(this, driver)
+	internal val communityEntryDao: CommunityPostPositionQueries = CommunityPostPositionQueries(this, driver)
+	internal val favoriteDao: CommunitySimpleQueries = CommunitySimpleQueries(this, driver)
+	internal val documentDao: CommunityWritablePositionQueries = CommunityWritablePositionQueries(this, driver)
+	internal val contentQueryDao: ContentQueries = ContentQueries(this, driver)
+	internal val contentEntryDao: ContentViewQueries = ContentViewQueries(this, driver)
+	internal val statusDao: DeepLinkConfigurationQueries = DeepLinkConfigurationQueries(this, driver)
+	internal val groupDao: FeedPostPositionQueriesImpl = FeedPostPositionQueriesImpl(this, driver)
+	internal val fileDao: DbFileQueries = DbFileQueries(this, driver)
+	internal val playVideoPreviewDao: GalleryVideoQueries = GalleryVideoQueries(this, driver)
+	internal val historyQueryDao: HistoryCenterRecentQueriesImpl = HistoryCenterRecentQueriesImpl(this, driver)
+	internal val historyEntryDao: HistoryQueries = HistoryQueries(this, driver)
+	internal val mobileConfigDao: InstanceQueriesImpl = InstanceQueriesImpl(this, driver)
+	internal val configDao: MobileConfigurationQueries = MobileConfigurationQueries(this, driver)
+	internal val systemNotificationDao: NotificationQueriesImpl = NotificationQueriesImpl(this, driver)
+	internal val notificationQueryDao: NotificationQueries = NotificationQueries(this, driver)
+	internal val videoDao: PlayVideoPreviewQueries = PlayVideoPreviewQueries(this, driver)
+	internal val settingsDao: PostQueries = PostQueries(this, driver)
+	internal val userDao: PostShareQueries = PostShareQueries(this, driver)
+	internal val mediaDao: RaltaVanQueries = RaltaVanQueries(this, driver)
+	internal val savedItemQueryDao: SavedItemQueries = SavedItemQueries(this, driver)
+	internal val savedItemDao: SavedItemEntryQueriesImpl = SavedItemEntryQueriesImpl(this, driver)
+	internal val searchTabDao: SearchTabQueries = SearchTabQueries(this, driver)
 	/**
 	 * Built the same way as the query objects, from this and the driver. It is reachable only
 	 * through getSystemQueries, which is not an interface override.
 	 */
 	internal val systemQueries: ListenerRegistry = ListenerRegistry(this, driver)
-	internal val blockQueries: UserProfileQueriesImpl = UserProfileQueriesImpl(this, driver)
-	internal val draftQueries: UserProfileQueries = UserProfileQueries(this, driver)
+	internal val inboxDao: UserProfileQueriesImpl = UserProfileQueriesImpl(this, driver)
+	internal val fileQueryDao: UserProfileQueries = UserProfileQueries(this, driver)
 
 	// Reports the current schema version, creates the schema of a new database and holds the
 	// schema upgrade steps for an older one.
@@ -4000,43 +4000,42 @@ internal class AppDatabaseImpl(
 	}
 
 	/**
-	 * DAO getters return the fields built at construction and never create new query objects. The
-	 * DAO name, field name and query type often differ, so check the field's declared type when
-	 * rewiring one.
+	 * DAO getters return the fields built at construction and never create new query objects. Each
+	 * field has its DAO's name, the name that the query classes and the callers use.
 	 */
-	override fun getCommentDao(): CommentViewQueries = communityQueries
+	override fun getCommentDao(): CommentViewQueries = commentDao
 
-	override fun getAccountDao(): CommunityAllPositionQueries = fileQueries
+	override fun getAccountDao(): CommunityAllPositionQueries = accountDao
 
-	override fun getCommunityDao(): CommunityFileQueries = historyQueries
+	override fun getCommunityDao(): CommunityFileQueries = communityDao
 
-	override fun getCommunityQueryDao(): CommunityFollowedQueriesImpl =  mobileConfigurationQueries
+	override fun getCommunityQueryDao(): CommunityFollowedQueriesImpl =  communityQueryDao
 
-	override fun getDirectoryDao(): CommunityPinnedPostPositionQueriesImpl = notificationQueries
+	override fun getDirectoryDao(): CommunityPinnedPostPositionQueriesImpl = directoryDao
 
-	override fun getCommunityEntryDao(): CommunityPostPositionQueries = playVideoPreviewQueries
+	override fun getCommunityEntryDao(): CommunityPostPositionQueries = communityEntryDao
 
-	override fun getContentDao(): CommunityQueriesImpl =contentQueries
+	override fun getContentDao(): CommunityQueriesImpl =contentDao
 
-	override fun getFavoriteDao(): CommunitySimpleQueries= postQueries
+	override fun getFavoriteDao(): CommunitySimpleQueries= favoriteDao
 
-	override fun getDocumentDao(): CommunityWritablePositionQueries = postShareQueries
+	override fun getDocumentDao(): CommunityWritablePositionQueries = documentDao
 
-	override fun getContentQueryDao(): ContentQueries = savedItemQueries
+	override fun getContentQueryDao(): ContentQueries = contentQueryDao
 
-	override fun getContentEntryDao(): ContentViewQueries = searchTabQueries
+	override fun getContentEntryDao(): ContentViewQueries = contentEntryDao
 
-	override fun getStatusDao(): DeepLinkConfigurationQueries = systemNotificationQueries
+	override fun getStatusDao(): DeepLinkConfigurationQueries = statusDao
 
-	override fun getGroupDao(): FeedPostPositionQueriesImpl = userProfileQueries
+	override fun getGroupDao(): FeedPostPositionQueriesImpl = groupDao
 
-	override fun getFileDao(): DbFileQueries = userProfileLocalQueries
+	override fun getFileDao(): DbFileQueries = fileDao
 
-	override fun getPlayVideoPreviewDao(): GalleryVideoQueries = fileMetaQueries
+	override fun getPlayVideoPreviewDao(): GalleryVideoQueries = playVideoPreviewDao
 
-	override fun getHistoryEntryDao(): HistoryQueries = messageQueries
+	override fun getHistoryEntryDao(): HistoryQueries = historyEntryDao
 
-	override fun getHistoryQueryDao(): HistoryCenterRecentQueriesImpl = linkQueries
+	override fun getHistoryQueryDao(): HistoryCenterRecentQueriesImpl = historyQueryDao
 
 	/**
 	 * Adapter getters are plain members, not interface overrides, so callers need the concrete
@@ -4074,27 +4073,27 @@ internal class AppDatabaseImpl(
 	 * Same pattern as the getters above. These return the cached query instance declared with the
 	 * matching type.
 	 */
-	override fun getMobileConfigDao(): InstanceQueriesImpl =reportQueries
+	override fun getMobileConfigDao(): InstanceQueriesImpl =mobileConfigDao
 
-	override fun getConfigDao(): MobileConfigurationQueries = settingsQueries
+	override fun getConfigDao(): MobileConfigurationQueries = configDao
 
-	override fun getNotificationQueryDao(): NotificationQueries = threadQueries
+	override fun getNotificationQueryDao(): NotificationQueries = notificationQueryDao
 
-	override fun getSystemNotificationDao(): NotificationQueriesImpl = notificationQueriesImpl
+	override fun getSystemNotificationDao(): NotificationQueriesImpl = systemNotificationDao
 
-	override fun getVideoDao(): PlayVideoPreviewQueries  =voteQueries
+	override fun getVideoDao(): PlayVideoPreviewQueries  =videoDao
 
-	override fun getSettingsDao(): PostQueries =watchQueries
+	override fun getSettingsDao(): PostQueries =settingsDao
 
-	override fun getUserDao(): PostShareQueries = viewQueries
+	override fun getUserDao(): PostShareQueries = userDao
 
-	override fun getMediaDao(): RaltaVanQueries = cacheQueries
+	override fun getMediaDao(): RaltaVanQueries = mediaDao
 
-	override fun getSavedItemDao(): SavedItemEntryQueriesImpl=searchIndexQueries
+	override fun getSavedItemDao(): SavedItemEntryQueriesImpl=savedItemDao
 
-	override fun getSavedItemQueryDao(): SavedItemQueries = sessionQueries
+	override fun getSavedItemQueryDao(): SavedItemQueries = savedItemQueryDao
 
-	override fun getSearchTabDao(): SearchTabQueries = trendQueries
+	override fun getSearchTabDao(): SearchTabQueries = searchTabDao
 
 	/**
 	 * Exposes the registry instance itself, so callers share it with every query object built from
@@ -4102,18 +4101,17 @@ internal class AppDatabaseImpl(
 	 */
 	fun getSystemQueries(): ListenerRegistry = systemQueries
 
-	override fun getInboxDao(): UserProfileQueriesImpl = blockQueries
+	override fun getInboxDao(): UserProfileQueriesImpl = inboxDao
 
-	override fun getFileQueryDao(): UserProfileQueries = draftQueries
+	override fun getFileQueryDao(): UserProfileQueries = fileQueryDao
 
 	/**
-	 * The appQueries field holds AppDirectoryEntryQueriesImpl, and the next getter returns
-	 * appDirectoryQueries. Both are chosen by type, so swapping either field would break the
-	 * declared return type.
+	 * The directories (dbAppDirectory) and their entries (dbAppDirectoryEntry), as their
+	 * repository reads and writes them.
 	 */
-	override fun getAppDirectoryQueryDao(): AppDirectoryEntryQueriesImpl=appQueries
+	override fun getAppDirectoryQueryDao(): AppDirectoryQueries=appDirectoryQueryDao
 
-	override fun getAppDirectoryEntryQueryDao(): AppDirectoryQueries=appDirectoryQueries
+	override fun getAppDirectoryEntryQueryDao(): AppDirectoryEntryQueriesImpl=appDirectoryEntryQueryDao
 
-	override fun getCommentQueryDao(): CommentQueriesImpl = commentQueries
+	override fun getCommentQueryDao(): CommentQueriesImpl = commentQueryDao
 }

@@ -32,7 +32,7 @@ internal class CommunityAllPositionQueries(
     // for this statement; the list returned is read at notify time, so queries added later are
     // still reached.
     notifyQueries(127262020) {
-      database.communityAllPositionQueries.selectCommunityAllPositionsQueries
+      database.accountDao.selectCommunityAllPositionsQueries
     }
   }
 
@@ -49,7 +49,7 @@ internal class CommunityAllPositionQueries(
           bindLong(2, dbCommunityAllPosition.position)
         }
     notifyQueries(1319884646) {
-      database.communityAllPositionQueries.selectCommunityAllPositionsQueries
+      database.accountDao.selectCommunityAllPositionsQueries
     }
   }
 

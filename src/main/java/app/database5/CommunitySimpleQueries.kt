@@ -72,7 +72,7 @@ internal class CommunitySimpleQueries(
     // Many views across the database read community data, so every dependent listener is notified
     // after a write.
     notifyQueries(-436119251) { database.groupQueries.selectAllGroups +
-        database.communityPostPositionQueries.selectPositions +
+        database.communityEntryDao.selectPositions +
         database.settingsQueries.selectSettings +
         database.directoryQueries.selectDirectoryEntries +
         database.settingsQueries.selectMenus +
@@ -82,7 +82,7 @@ internal class CommunitySimpleQueries(
         database.contentQueries.selectContents +
         database.documentQueries.selectFilteredDocuments +
         database.documentQueries.selectPinnedDocuments +
-        database.communitySimpleQueries.exist +
+        database.favoriteDao.exist +
         database.documentQueries.selectDocumentsByIds }
   }
 
@@ -120,7 +120,7 @@ internal class CommunitySimpleQueries(
     }
     // Same listener set as the insert, so readers refresh no matter which write path ran.
     notifyQueries(-1845479276) { database.groupQueries.selectAllGroups +
-        database.communityPostPositionQueries.selectPositions +
+        database.communityEntryDao.selectPositions +
         database.settingsQueries.selectSettings +
         database.directoryQueries.selectDirectoryEntries +
         database.settingsQueries.selectMenus +
@@ -130,7 +130,7 @@ internal class CommunitySimpleQueries(
         database.contentQueries.selectContents +
         database.documentQueries.selectFilteredDocuments +
         database.documentQueries.selectPinnedDocuments +
-        database.communitySimpleQueries.exist +
+        database.favoriteDao.exist +
         database.documentQueries.selectDocumentsByIds }
   }
 

@@ -174,7 +174,7 @@ internal class CommunityWritablePositionQueries(
         }
         // Only this class's own listeners are notified, so a query on dbCommunity alone does not
         // refresh when positions change.
-        notifyQueries(539552507) { database.communityWritablePositionQueries.queryListeners }
+        notifyQueries(539552507) { database.documentDao.queryListeners }
     }
 
     /**
@@ -190,6 +190,6 @@ internal class CommunityWritablePositionQueries(
             """.trimMargin(),
             parameters = 0,
         )
-        notifyQueries(855278745) { database.communityWritablePositionQueries.queryListeners }
+        notifyQueries(855278745) { database.documentDao.queryListeners }
     }
 }

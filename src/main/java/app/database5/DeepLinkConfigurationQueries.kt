@@ -74,7 +74,7 @@ public class DeepLinkConfigurationQueries internal constructor(
       bindString(8, dbDeepLinkConfiguration.userUrlPattern)
     }
     // Notify the queries that read dbDeepLinkConfiguration
-    notifyQueries(2_133_832_652) { database.deepLinkConfigurationQueries.deepLinkListeners }
+    notifyQueries(2_133_832_652) { database.statusDao.deepLinkListeners }
   }
 
   /**

@@ -111,10 +111,10 @@ internal class InstanceQueriesImpl(
                     database.communityEntryQueries.selectAllListeners +
                     database.settingsQueries.selectAllSettingsKeyByNameListeners +
                     database.directoryQueries.selectAllListeners +
-                    database.instanceQueries.selectByIdListeners +
+                    database.mobileConfigDao.selectByIdListeners +
                     database.settingsQueries.selectAllSettingsListeners +
-                    database.instanceQueries.selectByIdsListeners +
-                    database.instanceQueries.selectAllListeners +
+                    database.mobileConfigDao.selectByIdsListeners +
+                    database.mobileConfigDao.selectAllListeners +
                     database.contentEntryQueries.selectAllListeners
         }
     }
@@ -131,10 +131,10 @@ internal class InstanceQueriesImpl(
                     database.communityEntryQueries.selectAllListeners +
                     database.settingsQueries.selectAllSettingsKeyByNameListeners +
                     database.directoryQueries.selectAllListeners +
-                    database.instanceQueries.selectByIdListeners +
+                    database.mobileConfigDao.selectByIdListeners +
                     database.settingsQueries.selectAllSettingsListeners +
-                    database.instanceQueries.selectByIdsListeners +
-                    database.instanceQueries.selectAllListeners +
+                    database.mobileConfigDao.selectByIdsListeners +
+                    database.mobileConfigDao.selectAllListeners +
                     database.contentEntryQueries.selectAllListeners
         }
     }

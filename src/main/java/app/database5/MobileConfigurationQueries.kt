@@ -34,10 +34,10 @@ public class MobileConfigurationQueries internal constructor(
     notifyQueries(1_559_960_034) {
       // The same four listener lists are notified after every write here, so any query reading
       // this table refreshes whatever was changed.
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 
@@ -57,10 +57,10 @@ public class MobileConfigurationQueries internal constructor(
     }
     // Notify the queries that read dbMobileConfiguration
     notifyQueries(1_504_996_117) {
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 
@@ -86,10 +86,10 @@ public class MobileConfigurationQueries internal constructor(
     }
     // Notify the queries that read dbMobileConfiguration
     notifyQueries(-531_847_804) {
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 

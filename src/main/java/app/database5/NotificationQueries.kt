@@ -187,28 +187,28 @@ class NotificationQueries(
      * the same set an insert refreshes.
      */
     private fun selectCenterAllItems(): List<Query<*>> =
-            database.notificationQueries.centerAllTables + database.notificationQueries.centerAllDependentTables
+            database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerAllDependentTables
 
     private fun selectCenterAllItemsForOwner(): List<Query<*>> =
-            database.notificationQueries.centerAllTables + database.notificationQueries.centerAllDependentTables
+            database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerAllDependentTables
 
     private fun selectOwnerDataTables(): List<Query<*>> =
-        database.notificationQueries.ownerDataTables
+        database.notificationQueryDao.ownerDataTables
 
     private fun selectCenterUnreadTables(): List<Query<*>> =
-        database.notificationQueries.centerUnreadTables
+        database.notificationQueryDao.centerUnreadTables
 
     private fun selectUnreadTablesForOwner(): List<Query<*>> =
-        database.notificationQueries.centerUnreadTables
+        database.notificationQueryDao.centerUnreadTables
 
     private fun selectCenterAllTablesDependent(): List<Query<*>> =
-                    database.notificationQueries.centerAllTables + database.notificationQueries.centerAllDependentTables
+                    database.notificationQueryDao.centerAllTables + database.notificationQueryDao.centerAllDependentTables
 
     private fun selectOwnerTablesDependent(): List<Query<*>> =
-        database.notificationQueries.ownerDataTables
+        database.notificationQueryDao.ownerDataTables
 
     private fun selectUnreadTablesDependent(): List<Query<*>> =
-        database.notificationQueries.centerUnreadTables
+        database.notificationQueryDao.centerUnreadTables
 
     /**
      * Returns a live Query over the owner's unread notifications, each row mapped straight into a

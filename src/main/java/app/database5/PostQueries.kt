@@ -84,10 +84,10 @@ internal class PostQueries(
             // those Query objects would keep showing rows from before this write.
             database.groupDao.queryListeners() +
                     database.communityEntryDao.queryListeners() +
-                    database.postQueries.postShareListeners +
+                    database.settingsDao.postShareListeners +
                     database.directoryDao.queryListeners() +
-                    database.postQueries.postListeners +
-                    database.postQueries.communityListeners
+                    database.settingsDao.postListeners +
+                    database.settingsDao.communityListeners
         }
     }
 
@@ -99,10 +99,10 @@ internal class PostQueries(
         notifyQueries(-356117691) {
             database.groupDao.queryListeners() +
                     database.communityEntryDao.queryListeners() +
-                    database.postQueries.postShareListeners +
+                    database.settingsDao.postShareListeners +
                     database.directoryDao.queryListeners() +
-                    database.postQueries.postListeners +
-                    database.postQueries.communityListeners
+                    database.settingsDao.postListeners +
+                    database.settingsDao.communityListeners
         }
     }
 
