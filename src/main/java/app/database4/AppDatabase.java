@@ -1,12 +1,38 @@
 package app.database4;
 
+import android.community.database.Cancellable;
+import android.community.database.Dismissible;
+import android.community.database.Disposable;
+import android.community.database.Refreshable;
+import android.community.database.Resettable;
+import app.playvideo.GalleryVideoQueriesApi;
+import app.playvideo.PlayVideoPreviewQueriesApi;
+import app.raltavan.RaltaVanDataStore;
 import com.squareup.sqldelight.Transacter;
+import searchtab.SearchTabDeleter;
 
 /**
  * The app's SQLDelight database, as its generated implementation (app.database5.AppDatabaseImpl,
  * over one driver) serves it: a Transacter that the component binds and hands to the stores and
- * data sources. Its DAO getters are those of AppDatabaseImpl's query classes and stand here as
- * those classes come onto the build.
+ * data sources. Its DAO getters are those of AppDatabaseImpl's query classes, each under the name
+ * that its callers use, and stand here as the DAO types come onto the build.
  */
 public interface AppDatabase extends Transacter {
+    Refreshable getCommunityDao();
+
+    Dismissible getDirectoryDao();
+
+    Cancellable getCommunityEntryDao();
+
+    Disposable getGroupDao();
+
+    Resettable getFileDao();
+
+    GalleryVideoQueriesApi getPlayVideoPreviewDao();
+
+    PlayVideoPreviewQueriesApi getVideoDao();
+
+    RaltaVanDataStore getMediaDao();
+
+    SearchTabDeleter getSearchTabDao();
 }

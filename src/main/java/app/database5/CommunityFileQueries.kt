@@ -18,7 +18,7 @@ internal class CommunityFileQueries(
    * Refreshing here means clearing every cached community file and letting the notified queries
    * reload.
    */
-  override fun refresh() {
+  override fun clear() {
     driver.execute(-765657626, """
         |DELETE
         |FROM dbCommunityFile

@@ -4,18 +4,18 @@ import app.database.Database
 import app.query.BaseQuery
 import app.query.Query
 import app.query.internal.copyOnWriteList
-import community.CommunityPinnedPostPositionQueries
+import android.community.database.Dismissible
 
 internal class CommunityPinnedPostPositionQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), CommunityPinnedPostPositionQueries {
+) : BaseQuery(driver), Dismissible {
     internal val queryList: MutableList<Query<*>> = copyOnWriteList()
 
     /**
      * Clears all pinned post positions for every community.
      */
-    public override fun dismiss() {
+    public override fun clear() {
         driver.execute(98050081, """
         |DELETE
         |FROM dbCommunityPinnedPostPosition

@@ -11,14 +11,14 @@ internal class CommunityPostPositionQueries(
   private val driver: SqlDriver,
 ) : Cancellable,
     TransacterImpl(driver) {
-  public override fun cancel() {
+  public override fun clear() {
     // Clears all stored post positions, then wakes the selectPositions listeners so their results
     // reload.
     driver.execute(-1644208999, """
         |DELETE
         |FROM dbCommunityPostPosition
         """.trimMargin(), 0)
-    notifyQueries(-1644208999) { database.communityPostPositionQueries.selectPositions }
+    notifyQueries(-1644208999) { database.communityEntryDao.selectPositions }
   }
 
   internal val selectPositions: MutableList<Query<*>> = copyOnWriteList()

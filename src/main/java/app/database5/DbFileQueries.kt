@@ -11,15 +11,14 @@ internal class DbFileQueries(
   private val driver: SqlDriver,
 ) : Resettable,
     TransacterImpl(driver) {
-  public override fun reset() {
+  public override fun clear() {
     // Deletes every dbFile row; the same identifier is passed to notifyQueries so listeners see
     // this statement.
     driver.execute(-910590999, """
         |DELETE
         |FROM dbFile
         """.trimMargin(), 0)
-    notifyQueries(-910590999) { database.dbFileQueries.selectDbFiles +
-        database.fileViewQueries.selectFiles }
+    notifyQueries(-910590999) { database.fileDao.selectDbFiles }
   }
 
   /**

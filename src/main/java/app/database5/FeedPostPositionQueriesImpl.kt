@@ -4,19 +4,19 @@ import app.database.Database
 import app.query.BaseQuery
 import app.query.Query
 import app.query.internal.copyOnWriteList
-import community.FeedPostPositionQueries
+import android.community.database.Disposable
 
 internal class FeedPostPositionQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), FeedPostPositionQueries {
+) : BaseQuery(driver), Disposable {
     internal val postQueryList: MutableList<Query<*>> = copyOnWriteList()
     private val positionQueryList: MutableList<Query<*>> = copyOnWriteList()
 
     /**
      * Deletes every feed post position row, then notifies listeners.
      */
-    public override fun dispose() {
+    public override fun clear() {
         driver.execute(996038942, """
         |DELETE
         |FROM dbFeedPostPosition

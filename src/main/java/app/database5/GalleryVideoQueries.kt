@@ -30,7 +30,7 @@ internal class GalleryVideoQueries(
      * Maps each joined row straight into a PlayVideoPreview, in the same column order as the
      * generic overload.
      */
-    override fun selectAllBySiteId(siteId: String, organizationId: String): Query<PlayVideoPreview> = selectAllBySiteId(siteId, organizationId) { _id, author, createDate, description, siteId_, status, thumbnails, title, updateDate, viewCount, organizationId_, duration ->
+    override fun observeBySite(siteId: String, organizationId: String): Query<PlayVideoPreview> = selectAllBySiteId(siteId, organizationId) { _id, author, createDate, description, siteId_, status, thumbnails, title, updateDate, viewCount, organizationId_, duration ->
         PlayVideoPreview(
             _id,
             author,
@@ -69,7 +69,7 @@ internal class GalleryVideoQueries(
         )
     }
 
-    override fun deleteBySiteId(siteId: String, organizationId: String) {
+    override fun deleteBySite(siteId: String, organizationId: String) {
         // Both site and organization must match, so the same site id under another organization is
         // kept. The preview rows themselves are not deleted.
         driver.execute(-1287713528, "DELETE\nFROM dbGalleryVideo\nWHERE site_id = ?\nAND organization_id = ?", 2) {
@@ -78,28 +78,28 @@ internal class GalleryVideoQueries(
         }
         // The identifier passed here matches the one given to execute, tying the notification to
         // this statement.
-        notifyQueries(-1287713528) { database.galleryVideoQueries.selectAllBySiteId }
+        notifyQueries(-1287713528) { database.playVideoPreviewDao.selectAllBySiteId }
     }
 
-    override fun insertGalleryVideo(dbGalleryVideo: GalleryVideo) {
+    override fun insert(dbGalleryVideo: GalleryVideo) {
         // Positional VALUES with no column list, so the bind order must match the table's column
         // order. A row with the same key is replaced, which is how a video's position gets
         // updated.
         driver.execute(-806402095, "INSERT OR REPLACE INTO dbGalleryVideo\nVALUES (?, ?, ?, ?)", 4) {
-            bindString(1, dbGalleryVideo.videoId)
-            bindString(2, dbGalleryVideo.siteId)
-            bindString(3, dbGalleryVideo.organizationId)
+            bindString(1, dbGalleryVideo.video_id)
+            bindString(2, dbGalleryVideo.site_id)
+            bindString(3, dbGalleryVideo.organization_id)
             // Position is what selectAllBySiteId sorts on, ascending.
             bindLong(4, dbGalleryVideo.position.toLong())
         }
-        notifyQueries(-806402095) { database.galleryVideoQueries.selectAllBySiteId }
+        notifyQueries(-806402095) { database.playVideoPreviewDao.selectAllBySiteId }
     }
 
-    override fun clear() {
+    override fun deleteAll() {
         // Removes gallery ordering for every site and organization; preview rows are left in
         // place.
         driver.execute(1520744943, "DELETE\nFROM dbGalleryVideo", 0)
-        notifyQueries(1520744943) { database.galleryVideoQueries.selectAllBySiteId }
+        notifyQueries(1520744943) { database.playVideoPreviewDao.selectAllBySiteId }
     }
 
     /**

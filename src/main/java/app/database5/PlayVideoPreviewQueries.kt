@@ -30,7 +30,7 @@ internal class PlayVideoPreviewQueries(
      */
     val selectById: MutableList<Query<*>> = copyOnWriteList()
 
-    override fun selectById(videoId: String): Query<PlayVideoPreview> = selectById(videoId) { playVideoId, author, createDate, description, siteId, status, thumbnails, title, updateDate, viewCount, organizationId, duration ->
+    override fun observeById(videoId: String): Query<PlayVideoPreview> = selectById(videoId) { playVideoId, author, createDate, description, siteId, status, thumbnails, title, updateDate, viewCount, organizationId, duration ->
         PlayVideoPreview(
             playVideoId,
             author,
@@ -69,21 +69,21 @@ internal class PlayVideoPreviewQueries(
         )
     }
 
-    override fun insertPlayVideoPreview(dbPlayVideoPreview: PlayVideoPreview) {
+    override fun insert(dbPlayVideoPreview: PlayVideoPreview) {
         // Positional VALUES with twelve placeholders, so the bind order must follow the table's
         // column order exactly. An existing row with the same key is replaced whole.
         driver.execute(2119911673, "INSERT OR REPLACE INTO dbPlayVideoPreview\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 12) {
-            bindString(1, dbPlayVideoPreview.id)
+            bindString(1, dbPlayVideoPreview.playVideo_id)
             // A null author or description is stored as SQL NULL and not passed to the adapter,
             // mirroring the read side.
             bindString(2, dbPlayVideoPreview.author?.let { database.playVideoPreviewAdapter.authorAdapter.encode(it) })
-            bindLong(3, database.playVideoPreviewAdapter.createDateAdapter.encode(dbPlayVideoPreview.createDate))
+            bindLong(3, database.playVideoPreviewAdapter.createDateAdapter.encode(dbPlayVideoPreview.playVideo_create_date))
             bindString(4, dbPlayVideoPreview.description?.let { database.playVideoPreviewAdapter.descriptionAdapter.encode(it) })
-            bindString(5, dbPlayVideoPreview.siteId)
-            bindString(6, dbPlayVideoPreview.status)
-            bindString(7, database.playVideoPreviewAdapter.thumbnailsAdapter.encode(dbPlayVideoPreview.thumbnails))
-            bindString(8, database.playVideoPreviewAdapter.titleAdapter.encode(dbPlayVideoPreview.title))
-            bindLong(9, database.playVideoPreviewAdapter.updateDateAdapter.encode(dbPlayVideoPreview.updateDate))
+            bindString(5, dbPlayVideoPreview.playVideo_site_id)
+            bindString(6, dbPlayVideoPreview.playVideo_status)
+            bindString(7, database.playVideoPreviewAdapter.thumbnailsAdapter.encode(dbPlayVideoPreview.playVideo_thumbnails))
+            bindString(8, database.playVideoPreviewAdapter.titleAdapter.encode(dbPlayVideoPreview.playVideo_title))
+            bindLong(9, database.playVideoPreviewAdapter.updateDateAdapter.encode(dbPlayVideoPreview.playVideo_update_date))
             // The Int view count is widened to Long for storage and narrowed back to Int on read.
             bindLong(10, dbPlayVideoPreview.viewCount.toLong())
             bindString(11, dbPlayVideoPreview.organizationId)
@@ -92,18 +92,18 @@ internal class PlayVideoPreviewQueries(
         // Also refreshes gallery queries, because they join this table and would otherwise keep
         // showing stale preview data.
         notifyQueries(2119911673) {
-            database.playVideoPreviewQueries.selectById + database.playVideoPreviewQueries.selectAll +
-                database.galleryVideoQueries.selectAllBySiteId
+            database.videoDao.selectById + database.videoDao.selectAll +
+                database.playVideoPreviewDao.selectAllBySiteId
         }
     }
 
-    override fun clear() {
+    override fun deleteAll() {
         // Deletes every preview. Gallery rows remain, but their joined query returns nothing for
         // them until the previews are inserted again.
         driver.execute(1171437847, "DELETE\nFROM dbPlayVideoPreview", 0)
         notifyQueries(1171437847) {
-            database.playVideoPreviewQueries.selectById + database.playVideoPreviewQueries.selectAll +
-                database.galleryVideoQueries.selectAllBySiteId
+            database.videoDao.selectById + database.videoDao.selectAll +
+                database.playVideoPreviewDao.selectAllBySiteId
         }
     }
 

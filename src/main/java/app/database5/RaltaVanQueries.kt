@@ -38,7 +38,7 @@ internal class RaltaVanQueries(
   /**
    * Default overload that maps each row straight into DbRaltaVanData.
    */
-  public override fun selectAllRaltaVanDataByOwnerId(organizationId: String, ownerId: String):
+  public override fun selectReport(organizationId: String, ownerId: String):
       Query<DbRaltaVanData> = selectAllRaltaVanDataByOwnerId(organizationId, ownerId)
       { organizationId_, ownerId_, hasPendingReports ->
     DbRaltaVanData(organizationId_, ownerId_, hasPendingReports)
@@ -51,14 +51,14 @@ internal class RaltaVanQueries(
         |INSERT OR REPLACE INTO dbRaltaVanData
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
-      bindString(1, dbRaltaVanData.organizationId)
-      bindString(2, dbRaltaVanData.ownerId)
+      bindString(1, dbRaltaVanData.organization_id)
+      bindString(2, dbRaltaVanData.owner_id)
       // Booleans are stored as 1 or 0, and null is written as SQL NULL, so the three-state value
       // survives a round trip.
-      bindLong(3, dbRaltaVanData.hasPendingReports?.let { if (it) 1L else 0L })
+      bindLong(3, dbRaltaVanData.has_pending_reports?.let { if (it) 1L else 0L })
     }
     // Only the by-owner query listens to this table, so only it is told to refresh.
-    notifyQueries(-1660257773) { database.raltaVanQueries.selectAllRaltaVanDataByOwnerId }
+    notifyQueries(-1660257773) { database.mediaDao.selectAllRaltaVanDataByOwnerId }
   }
 
   private inner class SelectAllRaltaVanDataByOwnerIdQuery<out T : Any>(

@@ -18,15 +18,15 @@ public class SearchTabQueries internal constructor(
    * Removes every search tab row, then wakes both listener lists so queries reading the table
    * refresh to empty.
    */
-  public override fun deleteAll() {
+  public override fun clear() {
     driver.execute(207_074_201, """
         |DELETE
         |FROM dbSearchTab
         """.trimMargin(), 0)
     // Notify the queries that read dbSearchTab
     notifyQueries(207_074_201) {
-      database.searchTabQueries.searchTabDeleteListeners +
-          database.searchTabQueries.searchTabListeners
+      database.searchTabDao.searchTabDeleteListeners +
+          database.searchTabDao.searchTabListeners
     }
   }
 }

@@ -3,7 +3,7 @@ package app.playvideo
 import app.db2.DbInstant
 import com.calvinor.android.database.model.DbLocalizedString2
 import com.calvinor.android.features.user.directory.data.model.DbUserSimpleSerializable
-import app.query.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Flat view of one stored video preview row. Only author, description and organizationId may be
@@ -16,7 +16,7 @@ data class PlayVideoPreview(
     val description: DbLocalizedString2?,
     val playVideo_site_id: String,
     val playVideo_status: String,
-    val playVideo_thumbnails: List<*>,
+    val playVideo_thumbnails: List<String>,
     val playVideo_title: DbLocalizedString2,
     val playVideo_update_date: DbInstant,
     val viewCount: Int,
@@ -46,16 +46,16 @@ data class PlayVideoPreview(
   """.trimMargin()
 
     /**
-     * Groups the column adapters that turn the non-text fields to and from their stored String
-     * form. Author and description use one adapter each, even though those properties are
-     * nullable.
+     * Groups the column adapters that turn the non-text fields to and from their stored form: the
+     * dates to and from INTEGER, the others to and from String. Author and description use one
+     * adapter each, even though those properties are nullable.
      */
     class PlayVideoPreviewAdapters(
-        val playVideo_authorAdapter: ColumnAdapter<DbUserSimpleSerializable, String>,
-        val playVideo_create_dateAdapter: ColumnAdapter<DbInstant, String>,
-        val playVideo_descriptionAdapter: ColumnAdapter<DbLocalizedString2, String>,
-        val playVideo_thumbnailsAdapter: ColumnAdapter<List<*>, String>,
-        val playVideo_titleAdapter: ColumnAdapter<DbLocalizedString2, String>,
-        val playVideo_update_dateAdapter: ColumnAdapter<DbInstant, String>,
+        val authorAdapter: ColumnAdapter<DbUserSimpleSerializable, String>,
+        val createDateAdapter: ColumnAdapter<DbInstant, Long>,
+        val descriptionAdapter: ColumnAdapter<DbLocalizedString2, String>,
+        val thumbnailsAdapter: ColumnAdapter<List<String>, String>,
+        val titleAdapter: ColumnAdapter<DbLocalizedString2, String>,
+        val updateDateAdapter: ColumnAdapter<DbInstant, Long>,
     )
 }

@@ -3,8 +3,8 @@ package android.community.database;
 import app.query.DatabaseTransactions;
 
 /**
- * Adds only dismiss on top of the database transaction operations.
+ * Adds only clear, which empties the table, on top of the database transaction operations.
  */
 public interface Dismissible extends DatabaseTransactions {
-    void dismiss();
+    void clear();
 }

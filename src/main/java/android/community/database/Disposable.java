@@ -3,8 +3,8 @@ package android.community.database;
 import app.query.DatabaseTransactions;
 
 /**
- * Adds only dispose on top of the database transaction operations.
+ * Adds only clear, which empties the table, on top of the database transaction operations.
  */
 public interface Disposable extends DatabaseTransactions {
-    void dispose();
+    void clear();
 }

@@ -3,8 +3,8 @@ package android.community.database;
 import app.query.DatabaseTransactions;
 
 /**
- * Adds only refresh on top of the database transaction operations.
+ * Adds only clear, which empties the table, on top of the database transaction operations.
  */
 public interface Refreshable extends DatabaseTransactions {
-    void refresh();
+    void clear();
 }

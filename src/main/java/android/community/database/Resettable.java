@@ -3,8 +3,8 @@ package android.community.database;
 import app.query.DatabaseTransactions;
 
 /**
- * Adds only reset on top of the database transaction operations.
+ * Adds only clear, which empties the table, on top of the database transaction operations.
  */
 public interface Resettable extends DatabaseTransactions {
-    void reset();
+    void clear();
 }
