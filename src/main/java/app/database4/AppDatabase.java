@@ -5,6 +5,9 @@ import android.community.database.Dismissible;
 import android.community.database.Disposable;
 import android.community.database.Refreshable;
 import android.community.database.Resettable;
+import app.directory.data.AppDirectoryDao;
+import app.directory.data.AppDirectoryEntryQueries;
+import app.instance.PresenterView;
 import app.playvideo.GalleryVideoQueriesApi;
 import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
@@ -35,4 +38,10 @@ public interface AppDatabase extends Transacter {
     RaltaVanDataStore getMediaDao();
 
     SearchTabDeleter getSearchTabDao();
+
+    PresenterView getConfigDao();
+
+    AppDirectoryDao getAppDirectoryQueryDao();
+
+    AppDirectoryEntryQueries getAppDirectoryEntryQueryDao();
 }

@@ -1,7 +1,8 @@
 package app.database5
 
 import app.directory.data.AppDirectoryEntryQueries
-import app.directory.data.model.DbAppDirectoryEntry
+import app.directory.data.DbAppDirectoryEntry
+import com.calvinor.android.database.model.DbTagLegacy
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
 import com.squareup.sqldelight.Query
@@ -22,13 +23,13 @@ internal class AppDirectoryEntryQueriesImpl(
 
   internal val selectAllQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun deleteAll() {
+  override fun clear() {
     driver.execute(1890952343, """
     |DELETE
     |FROM dbAppDirectoryEntry
     """.trimMargin(), 0)
     notifyQueries(1890952343) {
-      database.communityDao.selectAllQueries + database.communityDao.changeQueries
+      database.appDirectoryEntryQueryDao.selectAllQueries + database.appDirectoryEntryQueryDao.changeQueries
     }
   }
 
@@ -36,7 +37,7 @@ internal class AppDirectoryEntryQueriesImpl(
    * The SQL text depends on id, so no fixed identifier is passed for statement caching; the notify
    * call still uses a fixed key.
    */
-  override fun deleteByDirectoryId(id: String?) {
+  override fun deleteEntriesByDirectory(id: String?) {
     // A null id has to be compared with IS to match NULL rows.
     driver.execute(null, """
     |DELETE
@@ -46,7 +47,7 @@ internal class AppDirectoryEntryQueriesImpl(
       bindString(1, id)
     }
     notifyQueries(-2142810507) {
-      database.communityDao.selectAllQueries + database.communityDao.changeQueries
+      database.appDirectoryEntryQueryDao.selectAllQueries + database.appDirectoryEntryQueryDao.changeQueries
     }
   }
 
@@ -59,16 +60,16 @@ internal class AppDirectoryEntryQueriesImpl(
     |INSERT OR REPLACE INTO dbAppDirectoryEntry
     |VALUES (?, ?, ?, ?, ?, ?, ?)
     """.trimMargin(), 7) {
-      bindString(1, dbAppDirectoryEntry.id)
-      bindString(2, dbAppDirectoryEntry.appDirectoryId)
-      bindString(3, database.appDirectoryEntryAdapter.linkAdapter.encode(dbAppDirectoryEntry.link))
-      bindString(4, database.appDirectoryEntryAdapter.tagsAdapter.encode(dbAppDirectoryEntry.tags))
-      bindString(5, database.appDirectoryEntryAdapter.nameAdapter.encode(dbAppDirectoryEntry.name))
-      bindString(6, dbAppDirectoryEntry.thumbnail)
-      bindString(7, database.appDirectoryEntryAdapter.typeAdapter.encode(dbAppDirectoryEntry.type))
+      bindString(1, dbAppDirectoryEntry.appDirectoryEntry_id)
+      bindString(2, dbAppDirectoryEntry.appDirectoryEntry__appDirectory_id)
+      bindString(3, database.appDirectoryEntryAdapter.linkAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_link))
+      bindString(4, database.appDirectoryEntryAdapter.tagsAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_tags))
+      bindString(5, database.appDirectoryEntryAdapter.nameAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_name))
+      bindString(6, dbAppDirectoryEntry.appDirectoryEntry_thumbnail)
+      bindString(7, database.appDirectoryEntryAdapter.typeAdapter.encode(dbAppDirectoryEntry.appDirectoryEntry_type))
     }
     notifyQueries(1128240249) {
-      database.communityDao.selectAllQueries + database.communityDao.changeQueries
+      database.appDirectoryEntryQueryDao.selectAllQueries + database.appDirectoryEntryQueryDao.changeQueries
     }
   }
 
@@ -81,7 +82,7 @@ internal class AppDirectoryEntryQueriesImpl(
       String,
       String?,
       DbLocalizedString,
-      List<String>,
+      List<DbTagLegacy>,
       DbLocalizedString,
       String?,
       DbAppDirectoryEntryType
@@ -98,7 +99,7 @@ internal class AppDirectoryEntryQueriesImpl(
     )
   }
 
-  override fun selectAllByDirectoryId(id: String?): Query<DbAppDirectoryEntry> =
+  override fun selectEntriesByDirectory(id: String?): Query<DbAppDirectoryEntry> =
       selectAllByDirectoryId(id) { appDirectoryEntry_id, appDirectoryId, appDirectoryEntry_link,
           appDirectoryEntry_tags, appDirectoryEntry_name, thumbnail, appDirectoryEntry_type ->
         DbAppDirectoryEntry(

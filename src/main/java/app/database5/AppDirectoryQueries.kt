@@ -16,11 +16,11 @@ internal class AppDirectoryQueries(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), AppDirectoryDao {
-  private val appDirectoryListeners: List<Query<*>> = copyOnWriteList()
+  private val appDirectoryListeners: MutableList<Query<*>> = copyOnWriteList()
 
-  private val favouritesQueries: List<Query<*>> = copyOnWriteList()
+  private val favouritesQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun delete(appDirectoryId: String) {
+  override fun deleteDirectory(appDirectoryId: String) {
     driver.execute(1782167660, """
         |DELETE
         |FROM dbAppDirectory
@@ -29,35 +29,47 @@ internal class AppDirectoryQueries(
       bindString(1, appDirectoryId)
     }
     // Tell the queries that read app directories to refresh
-    notifyQueries(1782167660) { database.appDirectoryEntryQueryDao.favouritesQueries +
-        database.appDirectoryEntryQueryDao.appDirectoryListeners }
+    notifyQueries(1782167660) { database.appDirectoryQueryDao.favouritesQueries +
+        database.appDirectoryQueryDao.appDirectoryListeners }
   }
 
-  override fun insert(dbAppDirectory: DbAppDirectory) {
+  override fun insertDirectory(dbAppDirectory: DbAppDirectory) {
     // INSERT OR REPLACE overwrites an existing directory with the same id.
     driver.execute(-1207013975, """
         |INSERT OR REPLACE INTO dbAppDirectory
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
-      bindString(1, dbAppDirectory.id)
+      bindString(1, dbAppDirectory.appDirectory_id)
       // A null name is stored as NULL. Otherwise it goes through the name adapter, which the read
       // side reverses with decode.
-      bindString(2, dbAppDirectory.name?.let { database.appDirectoryAdapter.nameAdapter.encode(it) })
+      bindString(2, dbAppDirectory.appDirectory_name?.let { database.appDirectoryAdapter.nameAdapter.encode(it) })
       // The favourites flag is stored as 1 or 0 because the column holds a Long. The favourites
       // query filters on 1.
-      bindLong(3, if (dbAppDirectory.favorites) 1L else 0L)
+      bindLong(3, if (dbAppDirectory.appDirectory_favorites) 1L else 0L)
     }
-    notifyQueries(-1207013975) { database.appDirectoryEntryQueryDao.favouritesQueries +
-        database.appDirectoryEntryQueryDao.appDirectoryListeners }
+    notifyQueries(-1207013975) { database.appDirectoryQueryDao.favouritesQueries +
+        database.appDirectoryQueryDao.appDirectoryListeners }
   }
 
-  override fun deleteAll() {
+  override fun clear() {
     driver.execute(-81059385, """
         |DELETE
         |FROM dbAppDirectory
         """.trimMargin(), 0)
-    notifyQueries(-81059385) { database.appDirectoryEntryQueryDao.favouritesQueries +
-        database.appDirectoryEntryQueryDao.appDirectoryListeners }
+    notifyQueries(-81059385) { database.appDirectoryQueryDao.favouritesQueries +
+        database.appDirectoryQueryDao.appDirectoryListeners }
+  }
+
+  override fun selectAllDirectories(): Query<DbAppDirectory> = Query(1436163232,
+      appDirectoryListeners, driver, "AppDirectory.sq", "selectAllDirectories", """
+    |SELECT dbAppDirectory.*
+    |FROM dbAppDirectory
+    """.trimMargin()) { cursor ->
+    DbAppDirectory(
+      cursor.getString(0)!!,
+      cursor.getString(1)?.let { database.appDirectoryAdapter.nameAdapter.decode(it) },
+      cursor.getLong(2)!! == 1L
+    )
   }
 
   override fun selectFavourites(): Query<DbAppDirectory> = queryFavourites { appDirectoryId, name,

@@ -81,7 +81,7 @@ public class MobileConfigurationQueries internal constructor(
       // encode() turns a value into its column form, decode() turns it back
       bindString(6, dbMobileConfiguration.mainModules?.let { database.mobileConfigurationAdapter.mainModulesAdapter.encode(it) })
       bindString(7, dbMobileConfiguration.exploreModule?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
-      bindString(8, dbMobileConfiguration.brandingAdapter?.let { database.mobileConfigurationAdapter.brandingAdapter.encode(it) })
+      bindString(8, dbMobileConfiguration.branding?.let { database.mobileConfigurationAdapter.brandingAdapter.encode(it) })
       bindString(9, dbMobileConfiguration.notificationSourceSiteIds?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.encode(it) })
     }
     // Notify the queries that read dbMobileConfiguration
@@ -125,10 +125,10 @@ public class MobileConfigurationQueries internal constructor(
       ownerId: String,
       name: String,
       priority: Long,
-      mainModules: List<DbMobileConfigurationModule>?,
+      mainModules: List<String>?,
       exploreModule: DbExploreModule?,
       brandingAdapter: DbBranding?,
-      notificationSourceSiteIds: List<DbNotificationSource>?,
+      notificationSourceSiteIds: List<String>?,
     ) -> T,
   ): Query<T> = SelectBestQuery(organizationId, ownerId) { cursor ->
     mapper(

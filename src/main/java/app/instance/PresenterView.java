@@ -1,15 +1,15 @@
 package app.instance;
 
-import app.query.b_2;
-import app.query.e_2;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 /**
  * View contract for a presenter that loads by position and link.
  */
-public interface PresenterView extends e_2 {
+public interface PresenterView extends Transacter {
     void clear();
 
-    b_2 load(String position, String link);
+    Query load(String position, String link);
 
     void setModel(DbMobileConfiguration mobileConfiguration);
 

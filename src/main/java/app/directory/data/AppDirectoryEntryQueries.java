@@ -7,11 +7,11 @@ import com.squareup.sqldelight.Query;
  * Directory entry queries, with transaction handling inherited from DatabaseTransactions.
  */
 public interface AppDirectoryEntryQueries extends DatabaseTransactions {
-  void setFilter(String searchContent);
+  void deleteEntriesByDirectory(String directoryId);
 
-  Query createRequest(String str);
+  Query selectEntriesByDirectory(String directoryId);
 
-  void refresh();
+  void clear();
 
-  void handleRequest(DbAppDirectoryEntry dbAppDirectoryEntry);
+  void insertEntry(DbAppDirectoryEntry dbAppDirectoryEntry);
 }

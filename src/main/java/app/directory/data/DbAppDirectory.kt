@@ -24,6 +24,6 @@ data class DbAppDirectory(
      * Converts the localized name to and from its string column form.
      */
     class Adapter(
-        val appDirectory_nameAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val nameAdapter: ColumnAdapter<DbLocalizedString, String>,
     )
 }

@@ -1,9 +1,9 @@
 package app.directory.data
 
-import com.calvinor.android.database.model.DbLocalizedString
+import app.storage.model.DbLocalizedString
 import com.calvinor.android.database.model.DbTagLegacy
 import com.calvinor.android.features.app.directory.data.model.DbAppDirectoryEntryType
-import app.query.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Row model for a stored entry. The directory id is nullable, so an entry can be kept without
@@ -35,9 +35,9 @@ data class DbAppDirectoryEntry(
      * and thumbnail are stored directly.
      */
     class Adapter(
-        val appDirectoryEntry_linkAdapter: ColumnAdapter<DbLocalizedString, String>,
-        val appDirectoryEntry_tagsAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
-        val appDirectoryEntry_nameAdapter: ColumnAdapter<DbLocalizedString, String>,
-        val appDirectoryEntry_typeAdapter: ColumnAdapter<DbAppDirectoryEntryType, String>,
+        val linkAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val tagsAdapter: ColumnAdapter<List<DbTagLegacy>, String>,
+        val nameAdapter: ColumnAdapter<DbLocalizedString, String>,
+        val typeAdapter: ColumnAdapter<DbAppDirectoryEntryType, String>,
     )
 }
