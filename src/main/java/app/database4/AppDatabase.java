@@ -3,8 +3,11 @@ package app.database4;
 import android.community.database.Cancellable;
 import android.community.database.Dismissible;
 import android.community.database.Disposable;
+import android.community.database.EventDetailsView;
 import android.community.database.Refreshable;
+import android.community.database.Pageable;
 import android.community.database.Resettable;
+import android.community.database.Selectable;
 import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
 import app.instance.PresenterView;
@@ -44,4 +47,10 @@ public interface AppDatabase extends Transacter {
     AppDirectoryDao getAppDirectoryQueryDao();
 
     AppDirectoryEntryQueries getAppDirectoryEntryQueryDao();
+
+    EventDetailsView getAccountDao();
+
+    Pageable getCommunityQueryDao();
+
+    Selectable getDocumentDao();
 }

@@ -8,14 +8,14 @@ import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
-import community.CommunityAllPositionEventDetails
+import android.community.database.EventDetailsView
 import android.community.database.DbCommunity
 import android.community.database.DbCommunityAllPosition
 
 internal class CommunityAllPositionQueries(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
-) : TransacterImpl(driver), CommunityAllPositionEventDetails {
+) : TransacterImpl(driver), EventDetailsView {
   /**
    * Queries registered here are the ones re-run when the position table changes; both the delete
    * and the insert notify this list, so any query reading dbCommunityAllPosition must be added to
@@ -24,7 +24,7 @@ internal class CommunityAllPositionQueries(
   internal val selectCommunityAllPositionsQueries: MutableList<Query<*>> = copyOnWriteList()
 
   // Removes every stored community position.
-  override fun refresh() {
+  override fun clear() {
     driver.execute(127262020,
         """DELETE
     |FROM dbCommunityAllPosition""".trimMargin(), 0)
@@ -36,7 +36,7 @@ internal class CommunityAllPositionQueries(
     }
   }
 
-  override fun setListener(dbCommunityAllPosition: DbCommunityAllPosition) {
+  override fun insert(dbCommunityAllPosition: DbCommunityAllPosition) {
     // INSERT OR REPLACE makes a second write for the same key overwrite the first instead of
     // failing, so calling this twice with a changed position leaves one row holding the newer
     // position.
@@ -45,7 +45,7 @@ internal class CommunityAllPositionQueries(
     |VALUES (?, ?)""".trimMargin(), 2) {
           // Bind indexes are 1-based and follow the table's column order, community id first and
           // position second, because the statement lists no column names.
-          bindString(1, dbCommunityAllPosition.communityId)
+          bindString(1, dbCommunityAllPosition.communityAllPosition_community_id)
           bindLong(2, dbCommunityAllPosition.position)
         }
     notifyQueries(1319884646) {
@@ -57,39 +57,39 @@ internal class CommunityAllPositionQueries(
    * Positional mapping into DbCommunity: the lambda parameters must stay in the same order as the
    * constructor, since a swapped pair of same-typed Booleans would still compile.
    */
-  override fun selectCommunityAllPositions(): Query<DbCommunity> = selectCommunityAllPositions(
-  ) { communityId, canContribute, canPin, canReadDescription, canReadPosts, description, driveFolder, instanceId, postTypes, members, contributors, postStatus, title, subtitle, areNotificationsEnabled, privacy, canFollow, canRequestAccess, isRequestAccessPending, hasDashboard, canManage, isFeatured, readers, renderingType ->
+  override fun observeAllPositions(): Query<DbCommunity> = selectCommunityAllPositions(
+  ) { community_id, canContribute, canPin, canReadDescription, canReadPosts, description, driveFolder, community_instance_id, postStatus, postTypes, tagsLegacy, thumbnailUrl, community_title, url, canFollow, privacy, isFollowing, areNotificationsEnabled, canRequestAccess, isRequestAccessPending, hasDashboard, hasSecuredRepository, navigation, renderingType ->
     DbCommunity(
-      communityId,
+      community_id,
       canContribute,
       canPin,
       canReadDescription,
       canReadPosts,
       description,
       driveFolder,
-      instanceId,
-      postTypes,
-      members,
-      contributors,
+      community_instance_id,
       postStatus,
-      title,
-      subtitle,
-      areNotificationsEnabled,
-      privacy,
+      postTypes,
+      tagsLegacy,
+      thumbnailUrl,
+      community_title,
+      url,
       canFollow,
+      privacy,
+      isFollowing,
+      areNotificationsEnabled,
       canRequestAccess,
       isRequestAccessPending,
       hasDashboard,
-      canManage,
-      isFeatured,
-      readers,
+      hasSecuredRepository,
+      navigation,
       renderingType
     )
   }
 
   /**
    * Only communities that have a position row are returned, because of the inner join; a community
-   * whose row was deleted by refresh disappears from this list even though it stays in
+   * whose row was deleted by clear disappears from this list even though it stays in
    * dbCommunity. Rows come back in ascending position, so position 0 comes before 1.
    */
   public fun <T : Any> selectCommunityAllPositions(mapper: (
@@ -101,21 +101,21 @@ internal class CommunityAllPositionQueries(
     community_description: DbLocalizedString?,
     community_drive_folder: DbDriveFolder?,
     community_instance_id: String,
-    community_post_types: List<DbPostType>?,
-    community_members: List<String>?,
-    community_contributors: List<String>?,
-    community_post_status: String?,
+    community_post_status: List<*>?,
+    community_post_types: List<*>?,
+    community_tags_legacy: List<String?>?,
+    community_thumbnail_url: String?,
     community_title: DbLocalizedString,
-    community_subtitle: DbLocalizedString?,
-    community_are_notifications_enabled: Boolean?,
-    community_privacy: DbCommunityPrivacy?,
+    community_url: DbLocalizedString?,
     community_can_follow: Boolean?,
+    community_privacy: DbCommunityPrivacy?,
+    community_is_following: Boolean?,
+    community_are_notifications_enabled: Boolean?,
     community_can_request_access: Boolean?,
     community_is_request_access_pending: Boolean?,
     community_has_dashboard: Boolean?,
-    community_can_manage: Boolean?,
-    community_is_featured: Boolean?,
-    community_readers: List<String>?,
+    community_has_secured_repository: Boolean?,
+    community_navigation: List<*>?,
     community_rendering_type: DbRenderingType?
   ) -> T): Query<T> = Query(-127076796, selectCommunityAllPositionsQueries, driver,
       "CommunityAllPosition.sq", "communityAllOrderByPosition",
@@ -131,25 +131,25 @@ internal class CommunityAllPositionQueries(
           cursor.getLong(2)?.let { it == 1L },
           cursor.getLong(3)?.let { it == 1L },
           cursor.getLong(4)?.let { it == 1L },
-          cursor.getString(5)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
-          cursor.getString(6)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
+          cursor.getString(5)?.let { database.communityAdapter.community_descriptionAdapter.decode(it) },
+          cursor.getString(6)?.let { database.communityAdapter.community_drive_folderAdapter.decode(it) },
           cursor.getString(7)!!,
-          cursor.getString(8)?.let { database.communityAdapter.postTypesAdapter.decode(it) },
-          cursor.getString(9)?.let { database.communityAdapter.membersAdapter.decode(it) },
-          cursor.getString(10)?.let { database.communityAdapter.contributorsAdapter.decode(it) },
+          cursor.getLong(8)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
+          cursor.getLong(9)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
+          cursor.getString(10)?.let { database.communityAdapter.community_tags_legacyAdapter.decode(it) },
           cursor.getString(11),
-          database.communityAdapter.titleAdapter.decode(cursor.getString(12)!!),
-          cursor.getString(13)?.let { database.communityAdapter.subtitleAdapter.decode(it) },
+          database.communityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
+          cursor.getString(13)?.let { database.communityAdapter.community_urlAdapter.decode(it) },
           cursor.getLong(14)?.let { it == 1L },
-          cursor.getString(15)?.let { database.communityAdapter.privacyAdapter.decode(it) },
+          cursor.getString(15)?.let { database.communityAdapter.community_privacyAdapter.decode(it) },
           cursor.getLong(16)?.let { it == 1L },
           cursor.getLong(17)?.let { it == 1L },
           cursor.getLong(18)?.let { it == 1L },
           cursor.getLong(19)?.let { it == 1L },
           cursor.getLong(20)?.let { it == 1L },
           cursor.getLong(21)?.let { it == 1L },
-          cursor.getString(22)?.let { database.communityAdapter.readersAdapter.decode(it) },
-          cursor.getString(23)?.let { database.communityAdapter.renderingTypeAdapter.decode(it) }
+          cursor.getString(22)?.let { database.communityAdapter.community_navigationAdapter.decode(it) },
+          cursor.getString(23)?.let { database.communityAdapter.community_rendering_typeAdapter.decode(it) }
         )
       }
 }

@@ -1,15 +1,15 @@
 package app.database5
 
 import app.database.Database
-import app.query.BaseQuery
-import app.query.Query
-import app.query.internal.copyOnWriteList
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
 import com.calvinor.android.features.community.data.model.DbRenderingType
 import android.community.database.CommunityFollowedPosition
-import community.CommunityFollowedQueries
+import android.community.database.Pageable
 import android.community.database.DbCommunity
 
 /**
@@ -19,7 +19,7 @@ import android.community.database.DbCommunity
 internal class CommunityFollowedQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), CommunityFollowedQueries {
+) : TransacterImpl(driver), Pageable {
     internal val queryList: MutableList<Query<*>> = copyOnWriteList()
 
     /**
@@ -27,30 +27,30 @@ internal class CommunityFollowedQueriesImpl(
      * aligned with that schema.
      */
     public fun <T : Any> selectOrderedByPositionWith(mapper: (
-        communityId: String,
-        isFollowing: Boolean?,
-        canRequestAccess: Boolean?,
-        canFollow: Boolean?,
-        canPin: Boolean?,
-        description: DbLocalizedString?,
-        driveFolder: DbDriveFolder?,
-        communityInstanceId: String,
-        postTypes: List<String>?,
-        tagsLegacy: List<String>?,
-        url: List<DbUrl>?,
-        thumbnailUrl: String?,
-        communityTitle: DbLocalizedString,
-        title: DbLocalizedString?,
-        canContribute: Boolean?,
-        privacy: DbCommunityPrivacy?,
-        canReadPosts: Boolean?,
-        canReadDescription: Boolean?,
-        canPin1: Boolean?,
-        canRequestAccess1: Boolean?,
-        canPinFeatureEnabled: Boolean?,
-        canFollowFeatureEnabled: Boolean?,
-        hasDashboard: List<CommunityDashboard>?,
-        renderingType: DbRenderingType?
+        community_id: String,
+        community_can_contribute: Boolean?,
+        community_can_pin: Boolean?,
+        community_can_read_description: Boolean?,
+        community_can_read_posts: Boolean?,
+        community_description: DbLocalizedString?,
+        community_drive_folder: DbDriveFolder?,
+        community_instance_id: String,
+        community_post_status: List<*>?,
+        community_post_types: List<*>?,
+        community_tags_legacy: List<String?>?,
+        community_thumbnail_url: String?,
+        community_title: DbLocalizedString,
+        community_url: DbLocalizedString?,
+        community_can_follow: Boolean?,
+        community_privacy: DbCommunityPrivacy?,
+        community_is_following: Boolean?,
+        community_are_notifications_enabled: Boolean?,
+        community_can_request_access: Boolean?,
+        community_is_request_access_pending: Boolean?,
+        community_has_dashboard: Boolean?,
+        community_has_secured_repository: Boolean?,
+        community_navigation: List<*>?,
+        community_rendering_type: DbRenderingType?
     ) -> T): Query<T> = Query(1024359454, queryList, driver, "CommunityFollowedPosition.sq",
             "getCommunityFollowedOrderByPosition", """
     |SELECT
@@ -66,25 +66,25 @@ internal class CommunityFollowedQueriesImpl(
             cursor.getLong(2)?.let { it == 1L },
             cursor.getLong(3)?.let { it == 1L },
             cursor.getLong(4)?.let { it == 1L },
-            cursor.getString(5)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
-            cursor.getString(6)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
+            cursor.getString(5)?.let { database.communityAdapter.community_descriptionAdapter.decode(it) },
+            cursor.getString(6)?.let { database.communityAdapter.community_drive_folderAdapter.decode(it) },
             cursor.getString(7)!!,
-            cursor.getString(8)?.let { database.communityAdapter.postTypesAdapter.decode(it) },
-            cursor.getString(9)?.let { database.communityAdapter.tagsLegacyAdapter.decode(it) },
-            cursor.getString(10)?.let { database.communityAdapter.urlAdapter.decode(it) },
+            cursor.getLong(8)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
+            cursor.getLong(9)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
+            cursor.getString(10)?.let { database.communityAdapter.community_tags_legacyAdapter.decode(it) },
             cursor.getString(11),
-            database.communityAdapter.communityTitleAdapter.decode(cursor.getString(12)!!),
-            cursor.getString(13)?.let { database.communityAdapter.titleAdapter.decode(it) },
+            database.communityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
+            cursor.getString(13)?.let { database.communityAdapter.community_urlAdapter.decode(it) },
             cursor.getLong(14)?.let { it == 1L },
-            cursor.getString(15)?.let { database.communityAdapter.privacyAdapter.decode(it) },
+            cursor.getString(15)?.let { database.communityAdapter.community_privacyAdapter.decode(it) },
             cursor.getLong(16)?.let { it == 1L },
             cursor.getLong(17)?.let { it == 1L },
             cursor.getLong(18)?.let { it == 1L },
             cursor.getLong(19)?.let { it == 1L },
             cursor.getLong(20)?.let { it == 1L },
             cursor.getLong(21)?.let { it == 1L },
-            cursor.getString(22)?.let { database.communityAdapter.hasDashboardAdapter.decode(it) },
-            cursor.getString(23)?.let { database.communityAdapter.renderingTypeAdapter.decode(it) }
+            cursor.getString(22)?.let { database.communityAdapter.community_navigationAdapter.decode(it) },
+            cursor.getString(23)?.let { database.communityAdapter.community_rendering_typeAdapter.decode(it) }
         )
     }
 
@@ -92,7 +92,7 @@ internal class CommunityFollowedQueriesImpl(
      * INSERT OR REPLACE lets a second call for the same key overwrite its position rather than
      * fail. Values bind positionally as id then position.
      */
-    public override fun setCallback(dbCommunityFollowedPosition: CommunityFollowedPosition) {
+    public override fun insert(dbCommunityFollowedPosition: CommunityFollowedPosition) {
             driver.execute(-313599861, """
             |INSERT OR REPLACE INTO dbCommunityFollowedPosition
             |VALUES (?, ?)
@@ -100,7 +100,7 @@ internal class CommunityFollowedQueriesImpl(
                 bindString(1, dbCommunityFollowedPosition.communityId)
                 bindLong(2, dbCommunityFollowedPosition.position)
             }
-        // Notifies communityQueryDao's registered queries, not this class's queryList.
+        // Notifies the queries registered in queryList, the ordered query's.
         notifyQueries(-313599861) { database.communityQueryDao.run { queryList } }
     }
 
@@ -108,7 +108,7 @@ internal class CommunityFollowedQueriesImpl(
      * Clears all stored positions, so the ordered query returns nothing until positions are
      * inserted again.
      */
-    public override fun reload() {
+    public override fun clear() {
         driver.execute(-1740251607, """
         |DELETE
         |FROM dbCommunityFollowedPosition
@@ -120,37 +120,32 @@ internal class CommunityFollowedQueriesImpl(
      * Default mapping that builds DbCommunity, passing the columns in the same order the cursor
      * provides them.
      */
-    public override fun getPageState(): Query<DbCommunity> =
-            selectOrderedByPositionWith { community_id, isFollowing, canRequestAccess, canFollow, canPin,
-                                          description, driveFolder, community_instance_id, postTypes, tagsLegacy,
-                                          url, thumbnailUrl, community_title, title, canContribute, privacy,
-                                          canReadPosts, canReadDescription, canPin1, canRequestAccess1,
-                                          canPinFeatureEnabled, canFollowFeatureEnabled, hasDashboard,
-                                          renderingType ->
+    public override fun observeFollowedPositions(): Query<DbCommunity> =
+            selectOrderedByPositionWith { community_id, canContribute, canPin, canReadDescription, canReadPosts, description, driveFolder, community_instance_id, postStatus, postTypes, tagsLegacy, thumbnailUrl, community_title, url, canFollow, privacy, isFollowing, areNotificationsEnabled, canRequestAccess, isRequestAccessPending, hasDashboard, hasSecuredRepository, navigation, renderingType ->
                 DbCommunity(
                     community_id,
-                    isFollowing,
-                    canRequestAccess,
-                    canFollow,
+                    canContribute,
                     canPin,
+                    canReadDescription,
+                    canReadPosts,
                     description,
                     driveFolder,
                     community_instance_id,
+                    postStatus,
                     postTypes,
                     tagsLegacy,
-                    url,
                     thumbnailUrl,
                     community_title,
-                    title,
-                    canContribute,
+                    url,
+                    canFollow,
                     privacy,
-                    canReadPosts,
-                    canReadDescription,
-                    canPin1,
-                    canRequestAccess1,
-                    canPinFeatureEnabled,
-                    canFollowFeatureEnabled,
+                    isFollowing,
+                    areNotificationsEnabled,
+                    canRequestAccess,
+                    isRequestAccessPending,
                     hasDashboard,
+                    hasSecuredRepository,
+                    navigation,
                     renderingType
                 )
             }

@@ -1,15 +1,15 @@
 package app.database5
 
 import app.database.Database
-import app.query.BaseQuery
-import app.query.Query
-import app.query.internal.copyOnWriteList
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
 import android.community.database.Dismissible
 
 internal class CommunityPinnedPostPositionQueriesImpl(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), Dismissible {
+) : TransacterImpl(driver), Dismissible {
     internal val queryList: MutableList<Query<*>> = copyOnWriteList()
 
     /**

@@ -4,9 +4,9 @@ import android.community.database.CommunityWritablePosition
 import android.community.database.DbCommunity
 import android.community.database.Selectable
 import app.database.Database
-import app.query.BaseQuery
-import app.query.Query
-import app.query.internal.copyOnWriteList
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.internal.copyOnWriteList
 import app.storage.model.DbLocalizedString
 import com.calvinor.android.features.community.data.model.DbCommunityPrivacy
 import com.calvinor.android.features.community.data.model.DbDriveFolder
@@ -19,7 +19,7 @@ import com.calvinor.android.features.community.data.model.DbRenderingType
 internal class CommunityWritablePositionQueries(
     private val database: AppDatabaseImpl,
     private val driver: Database,
-) : BaseQuery(driver), Selectable {
+) : TransacterImpl(driver), Selectable {
     /**
      * Listeners for queries built from this class; the writes below notify only this list.
      */
@@ -30,55 +30,32 @@ internal class CommunityWritablePositionQueries(
      * dbCommunity, so a change to that table must update this mapping, the typed overload and the
      * cursor indexes together.
      */
-    override fun selectOrderedByPosition(): Query<DbCommunity> = selectOrderedByPosition { community_id,
-        community_can_contribute,
-        community_can_pin,
-        community_can_read_description,
-        community_can_read_posts,
-        community_description,
-        community_drive_folder,
-        community_instance_id,
-        community_postTypes,
-        community_tagsLegacy,
-        community_navigation,
-        community_thumbnail_url,
-        community_title,
-        community_subtitle,
-        canFollow,
-        community_privacy,
-        community_isFollowing,
-        community_noficiationsEnabled,
-        community_request_access,
-        community_request_access_pending,
-        community_has_dashboard,
-        community_has_secured_repository,
-        community_tags,
-        community_rendering_type ->
+    override fun observeWritablePositions(): Query<DbCommunity> = selectOrderedByPosition { community_id, canContribute, canPin, canReadDescription, canReadPosts, description, driveFolder, community_instance_id, postStatus, postTypes, tagsLegacy, thumbnailUrl, community_title, url, canFollow, privacy, isFollowing, areNotificationsEnabled, canRequestAccess, isRequestAccessPending, hasDashboard, hasSecuredRepository, navigation, renderingType ->
         DbCommunity(
-            id = community_id,
-            canContribute = community_can_contribute,
-            canPin = community_can_pin,
-            canReadDescription = community_can_read_description,
-            canReadPosts = community_can_read_posts,
-            description = community_description,
-            driveFolder = community_drive_folder,
-            instanceId = community_instance_id,
-            postTypes = community_postTypes,
-            tagsLegacy = community_tagsLegacy,
-            navigationItems = community_navigation,
-            thumbnailUrl = community_thumbnail_url,
-            title = community_title,
-            subtitle = community_subtitle,
-            canFollow = canFollow,
-            privacy = community_privacy,
-            isFollowing = community_isFollowing,
-            notificationEnabled = community_noficiationsEnabled,
-            canRequestAccess = community_request_access,
-            requestAccessPending = community_request_access_pending,
-            hasDashboard = community_has_dashboard,
-            hasSecuredRepository = community_has_secured_repository,
-            tags = community_tags,
-            renderingType = community_rendering_type,
+            community_id,
+            canContribute,
+            canPin,
+            canReadDescription,
+            canReadPosts,
+            description,
+            driveFolder,
+            community_instance_id,
+            postStatus,
+            postTypes,
+            tagsLegacy,
+            thumbnailUrl,
+            community_title,
+            url,
+            canFollow,
+            privacy,
+            isFollowing,
+            areNotificationsEnabled,
+            canRequestAccess,
+            isRequestAccessPending,
+            hasDashboard,
+            hasSecuredRepository,
+            navigation,
+            renderingType
         )
     }
 
@@ -96,29 +73,29 @@ internal class CommunityWritablePositionQueries(
         community_description: DbLocalizedString?,
         community_drive_folder: DbDriveFolder?,
         community_instance_id: String,
-        community_postTypes: List<String>?,
-        community_tagsLegacy: List<String>?,
-        community_navigation: List<String>?,
+        community_post_status: List<*>?,
+        community_post_types: List<*>?,
+        community_tags_legacy: List<String?>?,
         community_thumbnail_url: String?,
         community_title: DbLocalizedString,
-        community_subtitle: DbLocalizedString?,
-        canFollow: Boolean?,
+        community_url: DbLocalizedString?,
+        community_can_follow: Boolean?,
         community_privacy: DbCommunityPrivacy?,
-        community_isFollowing: Boolean?,
-        community_noficiationsEnabled: Boolean?,
-        community_request_access: Boolean?,
-        community_request_access_pending: Boolean?,
+        community_is_following: Boolean?,
+        community_are_notifications_enabled: Boolean?,
+        community_can_request_access: Boolean?,
+        community_is_request_access_pending: Boolean?,
         community_has_dashboard: Boolean?,
         community_has_secured_repository: Boolean?,
-        community_tags: List<String>?,
-        community_rendering_type: DbRenderingType?,
+        community_navigation: List<*>?,
+        community_rendering_type: DbRenderingType?
     ) -> T): Query<T> = Query(
         identifier = 304427262,
-        queryListeners = queryListeners,
+        queries = queryListeners,
         driver = driver,
         fileName = "CommunityWritablePosition.sq",
         label = "getCommunityWritableOrderByPosition",
-        statement = """
+        query = """
         |SELECT
         |dbCommunity.*
         |FROM dbCommunityWritablePosition
@@ -132,25 +109,25 @@ internal class CommunityWritablePositionQueries(
                 cursor.getLong(2)?.let { it == 1L },
                 cursor.getLong(3)?.let { it == 1L },
                 cursor.getLong(4)?.let { it == 1L },
-                cursor.getString(5)?.let { database.communityAdapter.descriptionAdapter.decode(it) },
-                cursor.getString(6)?.let { database.communityAdapter.driveFolderAdapter.decode(it) },
+                cursor.getString(5)?.let { database.communityAdapter.community_descriptionAdapter.decode(it) },
+                cursor.getString(6)?.let { database.communityAdapter.community_drive_folderAdapter.decode(it) },
                 cursor.getString(7)!!,
-                cursor.getString(8)?.let { database.communityAdapter.postTypesAdapter.decode(it) },
-                cursor.getString(9)?.let { database.communityAdapter.tagsLegacyAdapter.decode(it) },
-                cursor.getString(10)?.let { database.communityAdapter.navigationAdapter.decode(it) },
+                cursor.getLong(8)?.let { database.communityAdapter.community_post_statusAdapter.decode(it) },
+                cursor.getLong(9)?.let { database.communityAdapter.community_post_typesAdapter.decode(it) },
+                cursor.getString(10)?.let { database.communityAdapter.community_tags_legacyAdapter.decode(it) },
                 cursor.getString(11),
-                database.communityAdapter.titleAdapter.decode(cursor.getString(12)!!),
-                cursor.getString(13)?.let { database.communityAdapter.subtitleAdapter.decode(it) },
+                database.communityAdapter.community_titleAdapter.decode(cursor.getString(12)!!),
+                cursor.getString(13)?.let { database.communityAdapter.community_urlAdapter.decode(it) },
                 cursor.getLong(14)?.let { it == 1L },
-                cursor.getString(15)?.let { database.communityAdapter.privacyAdapter.decode(it) },
+                cursor.getString(15)?.let { database.communityAdapter.community_privacyAdapter.decode(it) },
                 cursor.getLong(16)?.let { it == 1L },
                 cursor.getLong(17)?.let { it == 1L },
                 cursor.getLong(18)?.let { it == 1L },
                 cursor.getLong(19)?.let { it == 1L },
                 cursor.getLong(20)?.let { it == 1L },
                 cursor.getLong(21)?.let { it == 1L },
-                cursor.getString(22)?.let { database.communityAdapter.tagsAdapter.decode(it) },
-                cursor.getString(23)?.let { database.communityAdapter.renderingTypeAdapter.decode(it) },
+                cursor.getString(22)?.let { database.communityAdapter.community_navigationAdapter.decode(it) },
+                cursor.getString(23)?.let { database.communityAdapter.community_rendering_typeAdapter.decode(it) }
             )
         },
     )
@@ -160,7 +137,7 @@ internal class CommunityWritablePositionQueries(
      * existing key replaces its position rather than adding a duplicate, assuming that key is the
      * table's unique constraint.
      */
-    override fun setFieldType(communityWritablePosition: CommunityWritablePosition) {
+    override fun insert(communityWritablePosition: CommunityWritablePosition) {
         driver.execute(
             identifier = 539552507,
             sql = """

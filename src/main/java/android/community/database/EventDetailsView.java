@@ -1,15 +1,16 @@
 package android.community.database;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
- * Event details contract; refresh and listener come with database transactions.
+ * The communities in their stored order (dbCommunityAllPosition joined with dbCommunity), as the
+ * community store observes and writes them; clear empties the positions.
  */
 public interface EventDetailsView extends DatabaseTransactions {
-    Query getState();
+    Query observeAllPositions();
 
-    void refresh();
+    void clear();
 
-    void setListener(DbCommunityAllPosition listener);
+    void insert(DbCommunityAllPosition dbCommunityAllPosition);
 }

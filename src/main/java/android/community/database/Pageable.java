@@ -1,15 +1,16 @@
 package android.community.database;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
- * Paged source; getPageState returns a Query rather than plain data.
+ * The followed communities in their stored order (dbCommunityFollowedPosition joined with
+ * dbCommunity), as the community store observes and writes them; clear empties the positions.
  */
 public interface Pageable extends DatabaseTransactions {
-    Query getPageState();
+    Query observeFollowedPositions();
 
-    void reload();
+    void clear();
 
-    void setCallback(CommunityFollowedPosition listener);
+    void insert(CommunityFollowedPosition dbCommunityFollowedPosition);
 }

@@ -1,15 +1,17 @@
 package android.community.database;
 
 import app.query.DatabaseTransactions;
-import app.query.Query;
+import com.squareup.sqldelight.Query;
 
 /**
- * Selection holder; clear empties it and getSelection reads it as a query.
+ * The communities the owner can write to, in their stored order (dbCommunityWritablePosition
+ * joined with dbCommunity), as the community store observes and writes them; clear empties the
+ * positions.
  */
 public interface Selectable extends DatabaseTransactions {
     void clear();
 
-    Query getSelection();
+    Query observeWritablePositions();
 
-    void setFieldType(CommunityWritablePosition selectable);
+    void insert(CommunityWritablePosition communityWritablePosition);
 }
