@@ -14,6 +14,8 @@ import app.instance.PresenterView;
 import app.playvideo.GalleryVideoQueriesApi;
 import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
+import app.saveditem.SavedItemDao;
+import app.saveditem.SavedItemEntryQueries;
 import com.squareup.sqldelight.Transacter;
 import searchtab.SearchTabDeleter;
 
@@ -53,4 +55,8 @@ public interface AppDatabase extends Transacter {
     Pageable getCommunityQueryDao();
 
     Selectable getDocumentDao();
+
+    SavedItemEntryQueries getSavedItemDao();
+
+    SavedItemDao getSavedItemQueryDao();
 }

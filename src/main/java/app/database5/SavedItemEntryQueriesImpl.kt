@@ -21,13 +21,13 @@ internal class SavedItemEntryQueriesImpl(
         driver.execute(1_281_560_426, """INSERT OR REPLACE INTO dbSavedItemEntry
         |VALUES (?, ?, ?, ?, ?, ?, ?)""".trimMargin(), 7) {
             val savedItemEntry = dbSavedItemEntry
-            bindString(1, savedItemEntry.resourceItemId)
-            bindString(2, savedItemEntry.organizationId)
-            bindString(3, savedItemEntry.ownerId)
+            bindString(1, savedItemEntry.resource_item_id)
+            bindString(2, savedItemEntry.organization_id)
+            bindString(3, savedItemEntry.owner_id)
             bindString(4, savedItemEntry.id)
             // The consultation date always passes through its adapter into a long, so it is
             // treated as non-null here.
-            bindLong(5, database.savedItemEntryAdapter.consultationDateAdapter.encode(savedItemEntry.consultationDate))
+            bindLong(5, database.savedItemEntryAdapter.consultationDateAdapter.encode(savedItemEntry.consultation_date))
             // Nullable columns pass null straight to the bind and call the adapter only when a
             // value is present.
             bindString(6, savedItemEntry.resourceItemType?.let { database.savedItemEntryAdapter.resourceItemTypeAdapter.encode(it) })
@@ -37,9 +37,9 @@ internal class SavedItemEntryQueriesImpl(
         notifyQueries(1_281_560_426) {
             // Listener lists come from the DAO objects on the database, so writes here also
             // refresh queries defined outside this class.
-            database.savedItemQueryDao.selectAllKeys() +
+            database.savedItemQueryDao.ownerQueries +
                     database.savedItemDao.savedItemOwnerListeners +
-                    database.savedItemQueryDao.selectKeys() +
+                    database.savedItemQueryDao.resourceQueries +
                     database.savedItemDao.savedItemListeners
         }
     }
@@ -49,14 +49,14 @@ internal class SavedItemEntryQueriesImpl(
         driver.execute(-1_928_828_856, """DELETE
         |FROM dbSavedItemEntry""".trimMargin(), 0)
         notifyQueries(-1_928_828_856) {
-            database.savedItemQueryDao.selectAllKeys() +
+            database.savedItemQueryDao.ownerQueries +
                     database.savedItemDao.savedItemOwnerListeners +
-                    database.savedItemQueryDao.selectKeys() +
+                    database.savedItemQueryDao.resourceQueries +
                     database.savedItemDao.savedItemListeners
         }
     }
 
-    public override fun deleteByResourceItem(
+    public override fun deleteItem(
         resourceItemId: String,
         organizationId: String,
         ownerId: String
@@ -74,9 +74,9 @@ internal class SavedItemEntryQueriesImpl(
             bindString(3, ownerId)
         }
         notifyQueries(1_496_401_452) {
-            database.savedItemQueryDao.selectAllKeys() +
+            database.savedItemQueryDao.ownerQueries +
                     database.savedItemDao.savedItemOwnerListeners +
-                    database.savedItemQueryDao.selectKeys() +
+                    database.savedItemQueryDao.resourceQueries +
                     database.savedItemDao.savedItemListeners
         }
     }

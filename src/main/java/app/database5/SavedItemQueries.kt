@@ -21,11 +21,11 @@ internal class SavedItemQueries(
   private val database: AppDatabaseImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), SavedItemDao {
-  internal val ownerQueries: List<Query<*>> = copyOnWriteList()
+  internal val ownerQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  internal val resourceQueries: List<Query<*>> = copyOnWriteList()
+  internal val resourceQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun selectByOwnerId(organizationId: String, ownerId: String): Query<SavedItemEntry> =
+  override fun observeItems(organizationId: String, ownerId: String): Query<SavedItemEntry> =
       queryByOwnerId(organizationId, ownerId) { resourceItemId, organizationId_, owner_id, id,
           consultation_date, type_, data_ ->
     SavedItemEntry(
@@ -42,7 +42,7 @@ internal class SavedItemQueries(
         database.savedItemQueryDao.resourceQueries }
   }
 
-  override fun insertSavedItem(dbSavedItem: SavedItemKey) {
+  override fun insert(dbSavedItem: SavedItemKey) {
     // INSERT OR REPLACE makes a duplicate key overwrite the existing row instead of failing.
     driver.execute(638853144, """
         |INSERT OR REPLACE INTO dbSavedItem
@@ -51,20 +51,20 @@ internal class SavedItemQueries(
       // The three values fill the dbSavedItem columns in table order: entry id, organization id,
       // owner id. The insert has no column list, so changing the table's column order would shift
       // these.
-      bindString(1, dbSavedItem.entryId)
-      bindString(2, dbSavedItem.organizationId)
-      bindString(3, dbSavedItem.ownerId)
+      bindString(1, dbSavedItem.entry_id)
+      bindString(2, dbSavedItem.organization_id)
+      bindString(3, dbSavedItem.owner_id)
     }
     notifyQueries(638853144) { database.savedItemQueryDao.ownerQueries +
         database.savedItemQueryDao.resourceQueries }
   }
 
-  override fun selectByResourceId(
+  override fun observeItem(
     organizationId: String,
     ownerId: String,
-    id: String,
-    type: DbResourceItemType?,
-  ): Query<SavedItemEntry> = queryByResourceId(organizationId, ownerId, id, type) { resourceItemId,
+    resourceItemId: String,
+    resourceItemType: DbResourceItemType?,
+  ): Query<SavedItemEntry> = queryByResourceId(organizationId, ownerId, resourceItemId, resourceItemType) { resourceItemId,
       organizationId_, owner_id, id_, consultation_date, type_, data_ ->
     SavedItemEntry(
       resourceItemId, organizationId_, owner_id, id_, consultation_date, type_, data_)

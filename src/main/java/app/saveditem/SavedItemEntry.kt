@@ -2,10 +2,10 @@ package app.saveditem
 
 import com.calvinor.android.database.model.DbResourceItemAdditionalData
 import com.calvinor.android.database.model.DbResourceItemType
-import app.query.ColumnAdapter
+import com.squareup.sqldelight.ColumnAdapter
 import app.db2.DbInstant
 
-public data class SavedItemEntry(
+internal data class SavedItemEntry(
   val resource_item_id: String,
   val organization_id: String,
   val owner_id: String,
@@ -34,8 +34,8 @@ public data class SavedItemEntry(
    * supplied to read or write an entry.
    */
   public class SavedItemEntryAdapters(
-    public val consultation_dateAdapter: ColumnAdapter<DbInstant, Any?>,
-    public val resource_item_typeAdapter: ColumnAdapter<DbResourceItemType, Any?>,
-    public val additional_dataAdapter: ColumnAdapter<DbResourceItemAdditionalData, Any?>,
+    public val consultationDateAdapter: ColumnAdapter<DbInstant, Long>,
+    public val resourceItemTypeAdapter: ColumnAdapter<DbResourceItemType, String>,
+    public val additionalDataAdapter: ColumnAdapter<DbResourceItemAdditionalData, String>,
   )
 }
