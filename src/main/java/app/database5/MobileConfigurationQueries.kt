@@ -34,10 +34,10 @@ public class MobileConfigurationQueries internal constructor(
     notifyQueries(1_559_960_034) {
       // The same four listener lists are notified after every write here, so any query reading
       // this table refreshes whatever was changed.
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 
@@ -57,10 +57,10 @@ public class MobileConfigurationQueries internal constructor(
     }
     // Notify the queries that read dbMobileConfiguration
     notifyQueries(1_504_996_117) {
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 
@@ -81,15 +81,15 @@ public class MobileConfigurationQueries internal constructor(
       // encode() turns a value into its column form, decode() turns it back
       bindString(6, dbMobileConfiguration.mainModules?.let { database.mobileConfigurationAdapter.mainModulesAdapter.encode(it) })
       bindString(7, dbMobileConfiguration.exploreModule?.let { database.mobileConfigurationAdapter.exploreModuleAdapter.encode(it) })
-      bindString(8, dbMobileConfiguration.brandingAdapter?.let { database.mobileConfigurationAdapter.brandingAdapter.encode(it) })
+      bindString(8, dbMobileConfiguration.branding?.let { database.mobileConfigurationAdapter.brandingAdapter.encode(it) })
       bindString(9, dbMobileConfiguration.notificationSourceSiteIds?.let { database.mobileConfigurationAdapter.notificationSourceSiteIdsAdapter.encode(it) })
     }
     // Notify the queries that read dbMobileConfiguration
     notifyQueries(-531_847_804) {
-      database.mobileConfigurationQueries.mobileConfigSelectListeners +
-          database.mobileConfigurationQueries.mobileConfigDeleteListeners +
-          database.mobileConfigurationQueries.mobileConfigListeners +
-          database.mobileConfigurationQueries.mobileConfigAllListeners
+      database.configDao.mobileConfigSelectListeners +
+          database.configDao.mobileConfigDeleteListeners +
+          database.configDao.mobileConfigListeners +
+          database.configDao.mobileConfigAllListeners
     }
   }
 
@@ -125,10 +125,10 @@ public class MobileConfigurationQueries internal constructor(
       ownerId: String,
       name: String,
       priority: Long,
-      mainModules: List<DbMobileConfigurationModule>?,
+      mainModules: List<String>?,
       exploreModule: DbExploreModule?,
       brandingAdapter: DbBranding?,
-      notificationSourceSiteIds: List<DbNotificationSource>?,
+      notificationSourceSiteIds: List<String>?,
     ) -> T,
   ): Query<T> = SelectBestQuery(organizationId, ownerId) { cursor ->
     mapper(
