@@ -1,5 +1,8 @@
 package navigation;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * FeatureFlag entries reference these constants, so renaming or removing one breaks those entries
  * at compile time.
@@ -27,5 +30,5 @@ public enum CommunityFeature {
     MOBILE_NATIVE_MICRO_APP,
     MULTI_REACTION;
 
-    private static final z41.a_2 lookup = z41.b_2.a(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,11 @@
 package navigation;
 
+import kotlin.coroutines.Continuation;
+
 public interface FavoritesFeature {
     /**
-     * Returns Object, so callers must cast the result themselves.
+     * A suspending check: Kotlin callers see it as suspend fun isEnabled(featureFlag): Boolean; Java
+     * callers get Object, the result or the suspension marker.
      */
-    Object resolve(FeatureFlag featureFlag, x41.e_2 continuation);
+    Object isEnabled(FeatureFlag featureFlag, Continuation<? super Boolean> continuation);
 }

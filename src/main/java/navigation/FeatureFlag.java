@@ -4,7 +4,9 @@ import app.blocker.ExperimentFeature;
 import app.blocker.FeatureBlocker;
 import app.blocker.ToggleableFeature;
 import java.util.List;
-import t41.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ties each app feature to up to four gates: a platform toggle, a web blocker, an experiment and a
@@ -12,27 +14,27 @@ import t41.x_2;
  * so callers of every getter must handle null.
  */
 public enum FeatureFlag {
-    DOCUMENT_LIBRARY(ToggleableFeature.DOCUMENT_LIBRARY, FeatureBlocker.DOCUMENT_LIBRARY, x_2.n()),
-    COMMUNITY(null, null, x_2.e(CommunityFeature.COMMUNITY)),
+    DOCUMENT_LIBRARY(ToggleableFeature.DOCUMENT_LIBRARY, FeatureBlocker.DOCUMENT_LIBRARY, CollectionsKt.emptyList()),
+    COMMUNITY(null, null, CollectionsKt.listOf(CommunityFeature.COMMUNITY)),
     CUSTOM_TAB(ToggleableFeature.CUSTOM_TAB, FeatureBlocker.CUSTOM_TAB, null),
-    END_USER_TRANSLATION(null, null, x_2.e(CommunityFeature.END_USER_TRANSLATION)),
+    END_USER_TRANSLATION(null, null, CollectionsKt.listOf(CommunityFeature.END_USER_TRANSLATION)),
     HISTORY(null, FeatureBlocker.HISTORY, null),
-    PIXEL_PERFECT(null, FeatureBlocker.PIXEL_PERFECT, x_2.q(new CommunityFeature[]{CommunityFeature.NEXT_GEN_INTERFACE, CommunityFeature.MOBILE_PIXEL_PERFECT})),
-    NEW_COMMUNITY_NAVIGATION(null, null, x_2.e(CommunityFeature.NEW_COMMUNITY_NAVIGATION)),
-    PENDO_ANALYTICS(null, null, x_2.e(CommunityFeature.PENDO_ANALYTICS)),
-    PLAY_VIDEO_UPLOAD(null, FeatureBlocker.PLAY_VIDEO_UPLOAD, x_2.q(new CommunityFeature[]{CommunityFeature.PLAY, CommunityFeature.PLAY_IN_COMMUNITIES})),
+    PIXEL_PERFECT(null, FeatureBlocker.PIXEL_PERFECT, CollectionsKt.listOf(new CommunityFeature[]{CommunityFeature.NEXT_GEN_INTERFACE, CommunityFeature.MOBILE_PIXEL_PERFECT})),
+    NEW_COMMUNITY_NAVIGATION(null, null, CollectionsKt.listOf(CommunityFeature.NEW_COMMUNITY_NAVIGATION)),
+    PENDO_ANALYTICS(null, null, CollectionsKt.listOf(CommunityFeature.PENDO_ANALYTICS)),
+    PLAY_VIDEO_UPLOAD(null, FeatureBlocker.PLAY_VIDEO_UPLOAD, CollectionsKt.listOf(new CommunityFeature[]{CommunityFeature.PLAY, CommunityFeature.PLAY_IN_COMMUNITIES})),
     REPORT(null, FeatureBlocker.REPORT, null),
     REPORT_MODERATOR(null, FeatureBlocker.REPORT_MODERATOR, null),
-    SECURE_IMAGES(null, null, x_2.e(CommunityFeature.SECURE_IMAGES)),
-    SECURITY_AT_COMMUNITY_LEVEL(null, null, x_2.e(CommunityFeature.SECURITY_AT_COMMUNITY_LEVEL)),
-    SOCIAL_ADVOCACY(null, null, x_2.e(CommunityFeature.SOCIAL_ADVOCACY)),
-    TAGZ(null, null, x_2.e(CommunityFeature.TAGZ)),
-    USER_DIRECTORY(null, null, x_2.e(CommunityFeature.USER_DIRECTORY_V2)),
+    SECURE_IMAGES(null, null, CollectionsKt.listOf(CommunityFeature.SECURE_IMAGES)),
+    SECURITY_AT_COMMUNITY_LEVEL(null, null, CollectionsKt.listOf(CommunityFeature.SECURITY_AT_COMMUNITY_LEVEL)),
+    SOCIAL_ADVOCACY(null, null, CollectionsKt.listOf(CommunityFeature.SOCIAL_ADVOCACY)),
+    TAGZ(null, null, CollectionsKt.listOf(CommunityFeature.TAGZ)),
+    USER_DIRECTORY(null, null, CollectionsKt.listOf(CommunityFeature.USER_DIRECTORY_V2)),
     USER_FULLNAME(ToggleableFeature.USER_FULLNAME, FeatureBlocker.USER_FULLNAME, null),
-    WEB_IN_MOBILE(null, null, x_2.e(CommunityFeature.MOBILE_WEB_CONTENT)),
+    WEB_IN_MOBILE(null, null, CollectionsKt.listOf(CommunityFeature.MOBILE_WEB_CONTENT)),
     VIDEO_GALLERY(null, FeatureBlocker.VIDEO_GALLERY, null),
-    INVITE_MY_COWORKER(null, FeatureBlocker.INVITE_MY_COWORKER, x_2.e(CommunityFeature.MOBILE_INVITE_MY_COWORKER)),
-    JOURNEYS(null, FeatureBlocker.JOURNEYS, x_2.e(CommunityFeature.JOURNEYS)),
+    INVITE_MY_COWORKER(null, FeatureBlocker.INVITE_MY_COWORKER, CollectionsKt.listOf(CommunityFeature.MOBILE_INVITE_MY_COWORKER)),
+    JOURNEYS(null, FeatureBlocker.JOURNEYS, CollectionsKt.listOf(CommunityFeature.JOURNEYS)),
     SAVED_ITEMS(null, FeatureBlocker.SAVED_ITEMS, null),
     /**
      * Experiment-only entries leave the platform toggle, the web blocker and the feature list
@@ -51,18 +53,18 @@ public enum FeatureFlag {
     INTEGRATION_SETTINGS(null, FeatureBlocker.INTEGRATION_SETTINGS, null),
     HOMEPAGE(null, FeatureBlocker.HOMEPAGE, null),
     STAKEHOLDER(null, FeatureBlocker.STAKEHOLDER, null),
-    HIDE_NATIVE_SEARCH(null, null, x_2.e(CommunityFeature.MOBILE_HIDE_NATIVE_SEARCH)),
-    HIDE_WEB_VERSION(null, null, x_2.e(CommunityFeature.MOBILE_HIDE_DEFAULT_WEB_VERSION)),
-    MICRO_APP_NATIVE(null, FeatureBlocker.MICRO_APP_NATIVE, x_2.e(CommunityFeature.MOBILE_NATIVE_MICRO_APP)),
-    PLAY_AUTO_SUBTITLES(null, null, x_2.e(CommunityFeature.PLAY_AUTO_SUBTITLES)),
-    MULTI_REACTION(null, FeatureBlocker.MULTI_REACTION, x_2.e(CommunityFeature.MULTI_REACTION)),
+    HIDE_NATIVE_SEARCH(null, null, CollectionsKt.listOf(CommunityFeature.MOBILE_HIDE_NATIVE_SEARCH)),
+    HIDE_WEB_VERSION(null, null, CollectionsKt.listOf(CommunityFeature.MOBILE_HIDE_DEFAULT_WEB_VERSION)),
+    MICRO_APP_NATIVE(null, FeatureBlocker.MICRO_APP_NATIVE, CollectionsKt.listOf(CommunityFeature.MOBILE_NATIVE_MICRO_APP)),
+    PLAY_AUTO_SUBTITLES(null, null, CollectionsKt.listOf(CommunityFeature.PLAY_AUTO_SUBTITLES)),
+    MULTI_REACTION(null, FeatureBlocker.MULTI_REACTION, CollectionsKt.listOf(CommunityFeature.MULTI_REACTION)),
     NEW_POST_DETAILS(null, FeatureBlocker.NEW_POST_DETAILS, null);
 
     /**
      * Enum static fields initialize after the constants, so values() here already holds every
      * entry.
      */
-    private static final z41.a_2 lookup = z41.b_2.a(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
     private final ExperimentFeature featureFlag;
 
     private final List features;

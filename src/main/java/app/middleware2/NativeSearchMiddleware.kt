@@ -2,24 +2,24 @@ package app.middleware2
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.favorites.FavoritesFeature
-import app.favorites.FeatureFlag
 import app.home.Action
+import app.home.HideSearchAction
 import app.home.HomeEvent
-import app.home.SearchChannelCommand
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 
 class NativeSearchMiddleware(
     private val scope: CoroutineScope,
     private val featuresManager: FavoritesFeature
-) : Middleware {
+) : Middleware<Action> {
 
     private var searchJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
         when (action) {
             is HomeEvent.OnBackPressed -> {
@@ -30,8 +30,8 @@ class NativeSearchMiddleware(
                     // Runs inside the coroutine on the given scope, so the command is dispatched
                     // after invoke has returned.
                     val isSearchDisabled = featuresManager.isEnabled(FeatureFlag.HIDE_NATIVE_SEARCH)
-                    store(
-                        SearchChannelCommand(
+                    store.dispatch(
+                        HideSearchAction(
                             isSearchDisabled
                         )
                     )

@@ -8,10 +8,15 @@ import app.home.HomeState
 import app.home.PermissionAction
 import app.home.ScreenLevel
 import app.hometab.HomeTabController
+import app.reducers3.FlagReducer
 import app.reducers3.LabelReducer
 import app.store3.Action2
 import app.store3.ApiFields
 import app.store3.SimpleLoadingState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import usecase.DatabaseTaskHandler
 
-/** Home with tabs (job 7): the selected tab is saved when search opens and restored when the screen starts. */
+/**
+ * Home with tabs (job 7): the selected tab is saved when search opens and restored when the screen
+ * starts; the native-search flag hides the toolbar's search.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabMiddlewaresTest {
 
@@ -36,7 +44,7 @@ class HomeTabMiddlewaresTest {
         override fun dispatch(action: Action) = reduce(action)
         override fun dispatchShared(action: Action2) = Unit
         fun reduce(action: app.store3.Action) {
-            if (action is Action) state = LabelReducer.reducer(state, action)
+            if (action is Action) state = FlagReducer.reducer(LabelReducer.reducer(state, action), action)
         }
     }
 
@@ -64,5 +72,20 @@ class HomeTabMiddlewaresTest {
         val loading = HomeStore(home(selectedTab = null).copy(loadingSelectedTabState = SimpleLoadingState.Loading))
         AccountPreferencesMiddleware(controller).invoke(HomeEvent.OnStart, loading, loading::reduce)
         assertEquals(null, loading.state.selectedTab)
+    }
+
+    @Test
+    fun theNativeSearchFlagHidesTheSearch() {
+        fun searchShownWith(enabledFlags: Set<FeatureFlag>): Boolean {
+            val features = object : FavoritesFeature {
+                override suspend fun isEnabled(featureFlag: FeatureFlag) = featureFlag in enabledFlags
+            }
+            val store = HomeStore(home(selectedTab = null))
+            NativeSearchMiddleware(CoroutineScope(Dispatchers.Unconfined), features)
+                .invoke(HomeEvent.OnBackPressed, store, store::reduce)
+            return store.state.showSearch
+        }
+        assertEquals(false, searchShownWith(setOf(FeatureFlag.HIDE_NATIVE_SEARCH)))
+        assertEquals(true, searchShownWith(setOf(FeatureFlag.COMMUNITY)))
     }
 }
