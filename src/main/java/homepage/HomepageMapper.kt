@@ -118,7 +118,7 @@ fun createNavigationState(
 private fun createTopNavigation(
     store: Store,
     homepageState: HomepageState
-): TopAppBarState.RegularTopAppBar {
+): TopAppBarState.Regular {
     // A screen title from state wins over the default resource title; the resource is used only
     // when the title is null.
     val title = homepageState.screenTitle
@@ -134,9 +134,9 @@ private fun createTopNavigation(
             )
     // Tapping up dispatches OnBackPressed to the store instead of navigating directly, so the
     // store decides when the homepage finishes.
-    return TopAppBarState.RegularTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation(
-            onNavigate = { store.dispatchRefresh() }
+    return TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up(
+            iconAction = { store.dispatchRefresh() }
         ),
         topAppBarTitle = title
     )

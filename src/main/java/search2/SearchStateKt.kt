@@ -202,7 +202,7 @@ private fun createTopNavigation(store: Store, gardeLorState: GardeLorState): Top
     val textToDisplay = gardeLorState.searchText.orEmpty()
     val searchPlaceholderText = ResourceOrString.ofResource(ResourceIds.searchPlaceholder)
     return TopAppBarState.SearchTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation(action = { dispatchBackClick(store) }),
+        topNavigationIcon = NavigationIcon.Up(iconAction = { dispatchBackClick(store) }),
         focusWhenCreated = true,
         onSearch = { dispatchRetryClick(store) },
         onClear = { dispatchCloseClick(store) },

@@ -17,7 +17,7 @@ import app.store3.Store
 import app.text.ImageContent
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
-import app.topbar.TopAppBarState.RegularTopAppBar
+import app.topbar.TopAppBarState.Regular
 import app.util3.ErrorMessage
 import app.action.FeedAction
 import feed.FeedEvent
@@ -137,13 +137,13 @@ internal fun createContent(store: ApiFields<Action, *>, valdeNorState: ValdeNorS
 		}
 }
 
-private fun Store.createHeader(valdeNorState: ValdeNorState): RegularTopAppBar {
+private fun Store.createHeader(valdeNorState: ValdeNorState): Regular {
 		// A non-null screen title takes precedence; otherwise the default feed title resource is
 		// used.
 		val topAppBarTitle = valdeNorState.screenTitle?.let { text -> ResourceOrString.factory.fromText(text) }
 				?: ResourceOrString.factory.fromResId(ResourceIds.personal_feed_title)
-		val topNavigationIcon = NavigationIcon.UpNavigation { dispatchHeaderAction() }
-		return RegularTopAppBar(topNavigationIcon = topNavigationIcon, topAppBarTitle = topAppBarTitle)
+		val topNavigationIcon = NavigationIcon.Up { dispatchHeaderAction() }
+		return Regular(topNavigationIcon = topNavigationIcon, topAppBarTitle = topAppBarTitle)
 }
 
 private fun Store.dispatchHeaderAction() = dispatch(FeedEvent.LoadMore)

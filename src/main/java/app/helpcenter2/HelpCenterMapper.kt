@@ -182,9 +182,9 @@ private fun dispatchRetryAction(store: Store) {
     store.dispatch(ScreenAction.CopyDebugInfoHandled)
 }
 
-private fun buildToolbar(store: Store): TopAppBarState.RegularTopAppBar {
-    return TopAppBarState.RegularTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation(actionCallback = {
+private fun buildToolbar(store: Store): TopAppBarState.Regular {
+    return TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up(iconAction = {
             dispatchClearAction(
                 store
             )

@@ -129,17 +129,17 @@ private fun buildFilterSection(
         is ScreenState.IdleState -> MenuFilterState.Idle
         is ScreenState.MainState -> MenuFilterState.Open(
             LoginResult.Failure(
-                topAppBar = TopAppBarState.RegularTopAppBar(
-                    actions = listOf(
+                topAppBar = TopAppBarState.Regular(
+                    menuItems = listOf(
                         TopBarAction.TextAction.ClearTextAction(
                             title = factory.ofResource(ResourceIds.filterClear),
                             callback = { store.dispatch(ScreenAction.ShowScreen(ScreenState.MainState)) },
                         ),
                     ),
-                    navigationIcon = NavigationIcon.CloseNavigation(
+                    topNavigationIcon = NavigationIcon.CloseNavigation(
                         callback = { store.dispatch(SearchEvent2.RequestCloseMenuFilterEvent(false)) },
                     ),
-                    title = factory.ofResource(ResourceIds.filterTitle),
+                    topAppBarTitle = factory.ofResource(ResourceIds.filterTitle),
                 ),
                 items = listOfNotNull(
                     UiSelectableItem(
@@ -248,20 +248,20 @@ private fun buildFilterSection(
                 when (screenState) {
                     is ScreenState.TabState.JourneysTab if isJourneyLoading -> {
                         LoginResult.Success(
-                            topAppBar = TopAppBarState.RegularTopAppBar(
-                                title = when (screenState) {
+                            topAppBar = TopAppBarState.Regular(
+                                topAppBarTitle = when (screenState) {
                                     is ScreenState.TabState.SortByTab -> factory.ofResource(ResourceIds.filterSortBy)
                                     is ScreenState.TabState.StatusTab -> factory.ofResource(ResourceIds.filterStatus)
                                     is ScreenState.TabState.JourneysTab -> factory.ofResource(ResourceIds.filterJourneys)
                                 },
-                                actions = listOf(
+                                menuItems = listOf(
                                     TopBarAction.TextAction.ClearTextAction(
                                         title = factory.ofResource(ResourceIds.filterClear),
                                         callback = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
                                     ),
                                 ),
-                                navigationIcon = NavigationIcon.UpNavigation(
-                                    callback = { store.dispatch(ScreenAction.NavigateUp) },
+                                topNavigationIcon = NavigationIcon.Up(
+                                    iconAction = { store.dispatch(ScreenAction.NavigateUp) },
                                 ),
                             ),
                         )
@@ -269,20 +269,20 @@ private fun buildFilterSection(
                     else ->
                         LoginResult.Failure(
                             items = items.orEmpty(),
-                            topAppBar = TopAppBarState.RegularTopAppBar(
-                                title = when (screenState) {
+                            topAppBar = TopAppBarState.Regular(
+                                topAppBarTitle = when (screenState) {
                                     is ScreenState.TabState.SortByTab -> factory.ofResource(ResourceIds.filterSortBy)
                                     is ScreenState.TabState.StatusTab -> factory.ofResource(ResourceIds.filterStatus)
                                     is ScreenState.TabState.JourneysTab -> factory.ofResource(ResourceIds.filterJourneys)
                                 },
-                                actions = listOf(
+                                menuItems = listOf(
                                     TopBarAction.TextAction.ClearTextAction(
                                         title = factory.ofResource(ResourceIds.filterClear),
                                         callback = { store.dispatch(ScreenAction.ShowScreen(screenState)) },
                                     ),
                                 ),
-                                navigationIcon = NavigationIcon.UpNavigation(
-                                    callback = { store.dispatch(ScreenAction.NavigateUp) },
+                                topNavigationIcon = NavigationIcon.Up(
+                                    iconAction = { store.dispatch(ScreenAction.NavigateUp) },
                                 ),
                             ),
                             loadingState = moreLoadingState,

@@ -177,7 +177,7 @@ private fun buildSharedItems(
 private fun buildTopNavigation(
   store: PostScreenStore,
   state: PostSharedCommunitiesListState
-): TopAppBarState.RegularTopAppBar {
+): TopAppBarState.Regular {
   // A loader appears in the top bar menu only while the post is loading. Otherwise the menu is
   // empty.
   val isLoading = state.postLoadingState is SimpleLoadingState.Loading
@@ -185,7 +185,7 @@ private fun buildTopNavigation(
     ResourceIds.topBarTitle
   )
 
-  val navigation = NavigationIcon.UpNavigation(
+  val navigation = NavigationIcon.Up(
     {
       dispatchBack(store)
     },
@@ -196,7 +196,7 @@ private fun buildTopNavigation(
     TopBarAction.TopMenuLoader,
   )
 
-  return TopAppBarState.RegularTopAppBar(
+  return TopAppBarState.Regular(
     menu,
     navigation,
     topTitle

@@ -103,13 +103,13 @@ private fun Store.dispatchRefresh() {
  * Title is null until a stream with a title is present; the up icon dispatches back in every
  * state.
  */
-private fun Store.buildUiTopNavigation(stream: Stream?): TopAppBarState.RegularTopAppBar {
+private fun Store.buildUiTopNavigation(stream: Stream?): TopAppBarState.Regular {
     val title = stream?.title?.get()
     val titleText = title?.let { ResourceOrString.ofText(it) }
-    val navigationIcon = NavigationIcon.UpNavigation {
+    val navigationIcon = NavigationIcon.Up {
         dispatchBack()
     }
-    return TopAppBarState.RegularTopAppBar(
+    return TopAppBarState.Regular(
         topNavigationIcon = navigationIcon,
         topAppBarTitle = titleText
     )

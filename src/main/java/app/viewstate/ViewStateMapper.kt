@@ -40,8 +40,8 @@ import ui.snackbar.UiSnackbar
  * transition does.
  */
 fun createCloseAction(store: Store): TopAppBarState {
-    return TopAppBarState.RegularTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation(action = {
+    return TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up(iconAction = {
             store.dispatch(EnrollmentItemDetailsAction.Opened)
         })
     )

@@ -77,8 +77,8 @@ private fun buildTabs(
 }
 
 fun buildTopNavigation(store: Store): TopAppBarState {
-    val topNavigation = NavigationIcon.UpNavigation(
-        action = { store.dispatch(JourneyHomeCommand.NavigateBack) }
+    val topNavigation = NavigationIcon.Up(
+        iconAction = { store.dispatch(JourneyHomeCommand.NavigateBack) }
     )
 
     // Mirrors buildTabs: with two or more tabs the tab row is shown, so the bar drops its title.
@@ -89,7 +89,7 @@ fun buildTopNavigation(store: Store): TopAppBarState {
         ResourceOrString.fromResId(ResourceIds.journeysTitle)
     }
 
-    return TopAppBarState.RegularTopAppBar(
+    return TopAppBarState.Regular(
         topNavigationIcon = topNavigation,
         topAppBarTitle = title
     )

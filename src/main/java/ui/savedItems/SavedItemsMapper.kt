@@ -14,7 +14,7 @@ import app.store3.Store
 import app.text.ImageContent
 import app.text.ResourceOrString.Companion.ofResource
 import app.topbar.NavigationIcon
-import app.topbar.TopAppBarState.RegularTopAppBar
+import app.topbar.TopAppBarState.Regular
 import ui.button.UiButton
 import app.ui.error.UiGeneric
 import app.ui.expanded.UiExpandedTitle
@@ -238,9 +238,9 @@ private fun createExpandedTitle(): UiExpandedTitle {
 /**
  * Passing null always hides the toolbar title; only the loaded state can show it.
  */
-private fun createTopNavigation(store: Store, savedItemState: SavedItemState?): RegularTopAppBar {
-    return RegularTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation(iconAction = { dispatchNavigateUp(store) }),
+private fun createTopNavigation(store: Store, savedItemState: SavedItemState?): Regular {
+    return Regular(
+        topNavigationIcon = NavigationIcon.Up(iconAction = { dispatchNavigateUp(store) }),
         topAppBarTitle = if (savedItemState != null && savedItemState.isToolbarTitleShown()) {
             ofResource(ResourceIds.savedItemsTitle)
         } else {

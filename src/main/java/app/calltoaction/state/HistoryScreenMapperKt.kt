@@ -156,13 +156,13 @@ internal fun createEmptyScreen(store: Store): ScreenState.History = ScreenState.
 /**
  * A null state never shows a title. The title appears only when shouldShowZeroTagTitle is true.
  */
-private fun Store.createToolbarState(state: HistoryState?): TopAppBarState.RegularTopAppBar {
+private fun Store.createToolbarState(state: HistoryState?): TopAppBarState.Regular {
     val title = when {
         state?.shouldShowZeroTagTitle == true -> ResourceOrString.factory.ofResource(ResourceIds.historyTitle)
         else -> null
     }
-    return TopAppBarState.RegularTopAppBar(
-            topNavigationIcon = NavigationIcon.UpNavigation {
+    return TopAppBarState.Regular(
+            topNavigationIcon = NavigationIcon.Up {
                 // The up icon always dispatches Back, whatever state is passed.
                 dispatch(Event.Back)
             },

@@ -208,9 +208,9 @@ private fun buildFullItem(
         }
 
         if (errorState != null) {
-            val topAppBarState = TopAppBarState.RegularTopAppBar(
-                navigation = NavigationIcon.UpNavigation { store.dispatch(PlayerEvent.Unmute) },
-                actions = null
+            val topAppBarState = TopAppBarState.Regular(
+                topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) },
+                menuItems = null
             )
 
             return ScreenState.Error(
@@ -264,9 +264,9 @@ private fun buildFullItem(
         durationFormatter
     )
 
-    val topAppBarState = TopAppBarState.RegularTopAppBar(
-        navigation = NavigationIcon.UpNavigation { store.dispatch(PlayerEvent.Unmute) },
-        actions = null
+    val topAppBarState = TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up { store.dispatch(PlayerEvent.Unmute) },
+        menuItems = null
     )
 
     val snackbar = buildActionBar(

@@ -81,10 +81,10 @@ private fun buildNavigationState(store: Store, state: BridgeState): NavigationSt
 /**
  * The up icon is always present; the title text is always null.
  */
-private fun buildTopNavigation(store: Store, state: BridgeState): TopAppBarState.RegularTopAppBar {
+private fun buildTopNavigation(store: Store, state: BridgeState): TopAppBarState.Regular {
 
-  val upIcon = NavigationIcon.UpNavigation(
-    clickCallback = { store.dispatch(ConnectorEvent.NavigateUp) })
+  val upIcon = NavigationIcon.Up(
+    iconAction = { store.dispatch(ConnectorEvent.NavigateUp) })
 
   val menuItems = mutableListOf<TopBarAction>()
 
@@ -94,8 +94,8 @@ private fun buildTopNavigation(store: Store, state: BridgeState): TopAppBarState
     menuItems.add(TopBarAction.TopMenuLoader)
   }
 
-  return TopAppBarState.RegularTopAppBar(
-    items = menuItems,
-    navigationIcon = upIcon,
-    text = null)
+  return TopAppBarState.Regular(
+    menuItems = menuItems,
+    topNavigationIcon = upIcon,
+    topAppBarTitle = null)
 }

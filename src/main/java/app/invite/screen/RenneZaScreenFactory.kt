@@ -19,8 +19,8 @@ object RenneZaScreenFactory {
 
         // All text is passed as resource references rather than resolved strings.
         return RenneZaScreenState(
-            uiTopAppBar = TopAppBarState.RegularTopAppBar(
-                topNavigationIcon = NavigationIcon.UpNavigation {
+            uiTopAppBar = TopAppBarState.Regular(
+                topNavigationIcon = NavigationIcon.Up {
                     // Up navigation goes through the store as NavigateBack; the icon does not
                     // navigate by itself.
                     val action = RenneZaScreenAction.NavigateBack

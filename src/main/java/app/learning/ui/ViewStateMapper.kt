@@ -36,7 +36,7 @@ internal fun createViewState(
     // is no top bar at all.
     val uiTopNavigation: TopAppBarState? = when {
         state.isDisplaySearch -> TopAppBarState.SearchTopAppBar(
-            topNavigationIcon = NavigationIcon.UpNavigation { dispatchBack(store) },
+            topNavigationIcon = NavigationIcon.Up { dispatchBack(store) },
             requestFocus = true,
             onSearch = { dispatchHome(store) },
             onClear = { dispatchRefresh(store) },
@@ -46,11 +46,11 @@ internal fun createViewState(
         )
 
         // A missing category or title falls back to the default category title resource.
-        state.isInCategory -> TopAppBarState.RegularTopAppBar(
+        state.isInCategory -> TopAppBarState.Regular(
             topAppBarTitle = state.currentCategory?.title?.value?.let {
                 ResourceOrString.ofText(it)
             } ?: ResourceOrString.ofResource(id = ResourceIds.defaultCategoryTitle),
-            topNavigationIcon = NavigationIcon.UpNavigation { dispatchClearSearch(store) },
+            topNavigationIcon = NavigationIcon.Up { dispatchClearSearch(store) },
             menuItems = listOf(TopBarAction.MenuItem.Search { dispatchOpenSettings(store) }),
         )
 

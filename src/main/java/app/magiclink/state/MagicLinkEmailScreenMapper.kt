@@ -18,9 +18,9 @@ import widget.UiEmailTextField
  */
 internal fun createState(store: Store): MagicLinkEmailScreenState {
     return MagicLinkEmailScreenState(
-        uiTopAppBar = TopAppBarState.RegularTopAppBar(
-            topNavigationIcon = NavigationIcon.UpNavigation { store.dispatchBack() },
-            actions = null,
+        uiTopAppBar = TopAppBarState.Regular(
+            topNavigationIcon = NavigationIcon.Up { store.dispatchBack() },
+            menuItems = null,
         ),
         title = ResourceOrString.ofResource(ResourceIds.magicLinkEmailTitle),
         subTitle = ResourceOrString.ofResource(ResourceIds.magicLinkEmailSubtitle),

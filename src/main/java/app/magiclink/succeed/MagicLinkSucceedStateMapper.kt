@@ -22,8 +22,8 @@ object MagicLinkSucceedStateMapper {
         // The retry link uses the same resource for fullContent and clickableText, so the whole
         // retry text is the clickable span.
         return MagicLinkSucceedScreenState(
-            uiTopAppBar = TopAppBarState.RegularTopAppBar(
-                navigationIcon = NavigationIcon.UpNavigation { dispatchPrimaryAction(store) }
+            uiTopAppBar = TopAppBarState.Regular(
+                topNavigationIcon = NavigationIcon.Up { dispatchPrimaryAction(store) }
             ),
             title = ResourceOrString.ofResource(R.string.signIn_magicLink_mailValidationTitle),
             descriptionWithEmail = ResourceOrString.ofResource(

@@ -75,8 +75,8 @@ fun UserReactionListScreen(
         ) {
 
             TopNavigation(
-                topAppBarState = TopAppBarState.RegularTopAppBar(
-                    topNavigationIcon = NavigationIcon.UpNavigation(action = closeScreen),
+                topAppBarState = TopAppBarState.Regular(
+                    topNavigationIcon = NavigationIcon.Up(iconAction = closeScreen),
                     topAppBarTitle = ResourceOrString.text(string = "Reactions")
                 )
             )

@@ -10,7 +10,7 @@ sealed class FilterScreenState {
     object Initial : FilterScreenState()
 
     data class Loading(
-        val topAppBar: TopAppBarState.RegularTopAppBar
+        val topAppBar: TopAppBarState.Regular
     ) : FilterScreenState()
 
     /**
@@ -18,7 +18,7 @@ sealed class FilterScreenState {
      */
     data class Data(
         val tag: String? = null,
-        val topAppBar: TopAppBarState.RegularTopAppBar,
+        val topAppBar: TopAppBarState.Regular,
         val filterList: List<@JvmWildcard FilterItem>
     ) : FilterScreenState()
 }

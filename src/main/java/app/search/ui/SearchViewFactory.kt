@@ -216,7 +216,7 @@ object SearchViewFactory {
                 // nor sort orders exist yet. This keeps the list from rendering empty. Closing it
                 // dispatches Reset, as the data screen's close does.
                 if (searchLoadingState is SimpleLoadingState.Loading || (list == null && sortOrderState == null)) {
-                    val topAppBar = TopAppBarState.RegularTopAppBar(
+                    val topAppBar = TopAppBarState.Regular(
                         topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.FILTERS),
                         topNavigationIcon = NavigationIcon.CloseNavigation(
                             closeCallback = { dispatchNoneFilter(store) }
@@ -277,8 +277,8 @@ object SearchViewFactory {
                     val topNavAction = NavigationIcon.CloseNavigation(
                         closeCallback = { dispatchAllSelect(store) }
                     )
-                    val topAppBar = TopAppBarState.RegularTopAppBar(
-                        actionList = actionsList,
+                    val topAppBar = TopAppBarState.Regular(
+                        menuItems = actionsList,
                         topNavigationIcon = topNavAction,
                         topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.FILTERS)
                     )
@@ -325,12 +325,12 @@ object SearchViewFactory {
                             )
                         )
                         FilterScreenState.Data(
-                            topAppBar = TopAppBarState.RegularTopAppBar(
+                            topAppBar = TopAppBarState.Regular(
                                 topAppBarTitle = ResourceOrString.factory.ofText(
                                     category.label?.resolve(languageProvider).orEmpty()
                                 ),
-                                topNavigationIcon = NavigationIcon.UpNavigation(
-                                    upNavigationCallback = { dispatchClearSelection(store) }
+                                topNavigationIcon = NavigationIcon.Up(
+                                    iconAction = { dispatchClearSelection(store) }
                                 )
                             ),
                             filterList = ListUtils.asUnmodifiableList(newList)
@@ -351,12 +351,12 @@ object SearchViewFactory {
                             )
                         }.toMutableList()
                         FilterScreenState.Data(
-                            topAppBar = TopAppBarState.RegularTopAppBar(
+                            topAppBar = TopAppBarState.Regular(
                                 topAppBarTitle = ResourceOrString.factory.ofText(
                                     category.label?.resolve(languageProvider).orEmpty()
                                 ),
-                                topNavigationIcon = NavigationIcon.UpNavigation(
-                                    upNavigationCallback = { dispatchClearSelection(store) }
+                                topNavigationIcon = NavigationIcon.Up(
+                                    iconAction = { dispatchClearSelection(store) }
                                 )
                             ),
                             filterList = ListUtils.asUnmodifiableList(newList)
@@ -382,10 +382,10 @@ object SearchViewFactory {
                                 )
                             }.orEmpty()
                         FilterScreenState.Data(
-                            topAppBar = TopAppBarState.RegularTopAppBar(
+                            topAppBar = TopAppBarState.Regular(
                                 topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.SORT_BY),
-                                topNavigationIcon = NavigationIcon.UpNavigation(
-                                    upNavigationCallback = { dispatchResetAll(store) }
+                                topNavigationIcon = NavigationIcon.Up(
+                                    iconAction = { dispatchResetAll(store) }
                                 )
                             ),
                             filterList = newList
@@ -627,8 +627,8 @@ object SearchViewFactory {
             searchPlaceholderText = ResourceOrString.factory.ofResource(ResourceIds.SEARCH_PLACEHOLDER),
             focusWhenCreated = true,
             onTextChanged = { dispatchTextQuery(store, it) },
-            topNavigationIcon = NavigationIcon.UpNavigation(
-                upNavigationCallback = { dispatchBack(store) },
+            topNavigationIcon = NavigationIcon.Up(
+                iconAction = { dispatchBack(store) },
             ),
             onClear = { dispatchVoiceSearch(store) },
             onSearch = { dispatchCameraSearch(store) },

@@ -56,8 +56,8 @@ fun createViewState(store: Store, state: SpaceDetailsState): SpaceScreenState {
     // never fills the top bar. Until then the title stays null.
     val titleString = if (state.isLoaded) state.space?.title?.value() else null
     val topAppBarTitle = titleString?.let { ResourceOrString.factory.ofText(it) }
-    val topAppBarState = TopAppBarState.RegularTopAppBar(
-        topNavigationIcon = NavigationIcon.UpNavigation { store.dispatch(FeedIntent.OnUpPressed) },
+    val topAppBarState = TopAppBarState.Regular(
+        topNavigationIcon = NavigationIcon.Up { store.dispatch(FeedIntent.OnUpPressed) },
         topAppBarTitle = topAppBarTitle
     )
     // The document library has its own loading state. Its progress only counts as pulling while

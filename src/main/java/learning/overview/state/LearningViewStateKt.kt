@@ -36,7 +36,7 @@ internal fun toViewState(
 
       state.isDisplaySearch ->
         TopAppBarState.SearchTopAppBar(
-          topNavigationIcon = NavigationIcon.UpNavigation(action = store::dispatchPrimaryAction),
+          topNavigationIcon = NavigationIcon.Up(iconAction = store::dispatchPrimaryAction),
           focusWhenCreated = true,
           onSearch = store::dispatchRetry,
           onClear = store::dispatchDismiss,
@@ -52,8 +52,8 @@ internal fun toViewState(
           // With no section the regular bar is still shown, only without a title.
           null -> null
         }
-        TopAppBarState.RegularTopAppBar(
-          topNavigationIcon = NavigationIcon.UpNavigation(action = store::dispatchSecondaryAction),
+        TopAppBarState.Regular(
+          topNavigationIcon = NavigationIcon.Up(iconAction = store::dispatchSecondaryAction),
           topAppBarTitle = topAppBarTitle,
           menuItems = listOf(
             TopBarAction.ToolbarIconAction.Search(action = store::dispatchLoadMore),

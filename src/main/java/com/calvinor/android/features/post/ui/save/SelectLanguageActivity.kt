@@ -22,8 +22,8 @@ import resources.ResId
 import app.ui.selectable.SelectableItem
 import app.ui.selectable.UiSelectableItem
 import theme.AppTheme
-import app.topbar.NavigationIcon.UpNavigation
-import app.topbar.TopAppBarState.RegularTopAppBar
+import app.topbar.NavigationIcon.Up
+import app.topbar.TopAppBarState.Regular
 import app.topbar.TopNavigation
 import app.text.ComponentType
 import app.text.ResourceOrString
@@ -71,8 +71,8 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
     @Composable
     private fun CloseActivityContent() {
         TopNavigation(
-            topNavigation = RegularTopAppBar(
-                topNavigationIcon = UpNavigation { closeActivity() },
+            topNavigation = Regular(
+                topNavigationIcon = Up { closeActivity() },
                 topAppBarTitle = ResourceOrString.factory(ResId.candidate_select_language_label)
             )
         )

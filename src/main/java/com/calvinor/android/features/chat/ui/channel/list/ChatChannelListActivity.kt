@@ -36,11 +36,11 @@ class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
             // changes, not on every recomposition.
             val appBarState = remember(feature) {
                 mutableStateOf(
-                    TopAppBarState.RegularTopAppBar(
+                    TopAppBarState.Regular(
                         topAppBarTitle = feature?.displayName?.text?.let {
                             ResourceOrString.text(it)
                         },
-                        topNavigationIcon = NavigationIcon.UpNavigation(iconAction = { onNavigateUp() }),
+                        topNavigationIcon = NavigationIcon.Up(iconAction = { onNavigateUp() }),
                     ),
                 )
             }
