@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
-import language.localizedDisplayName
+import app.helpers.toDisplayName
 import resources.ResId
 import app.ui.selectable.SelectableItem
 import app.ui.selectable.UiSelectableItem
@@ -46,7 +46,7 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         val country = intent.extras?.getString(EXTRA_COUNTRY)
 
         // Create a sorted list of locales based on display names
-        val locales = languageProvider.supportedLocales().distinctBy { locale -> locale.localizedDisplayName(locale) }.sortedWith(LanguageComparator())
+        val locales = languageProvider.availableLocales.distinctBy { locale -> locale.toDisplayName(locale) }.sortedWith(LanguageComparator())
         setContent {
             AppTheme {
                 ScaffoldContent(locales, lang, country)
@@ -71,9 +71,9 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
     @Composable
     private fun CloseActivityContent() {
         TopNavigation(
-            topNavigation = Regular(
+            uiTopNavigation = Regular(
                 topNavigationIcon = Up { closeActivity() },
-                topAppBarTitle = ResourceOrString.factory(ResId.candidate_select_language_label)
+                topAppBarTitle = ResourceOrString.ofResource(ResId.candidate_select_language_label)
             )
         )
     }
@@ -117,7 +117,7 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         val isSelected = locale.language == lang && locale.country == country
         SelectableItem(
             UiSelectableItem(
-                title = ResourceOrString.factory(locale.localizedDisplayName(locale)),
+                title = ResourceOrString.ofText(locale.toDisplayName(locale)),
                 actionDrawable = ComponentType.RadioButton(isSelected) {},
                 actionCallback = SelectLanguageAction(locale)
             )
@@ -131,8 +131,8 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         override fun compare(lhs: Locale, rhs: Locale): Int {
             // Each locale is named in its own language, so the order follows native names, not the
             // device language.
-            val lhDisplayName = lhs.localizedDisplayName(lhs)
-            val rhDisplayName = rhs.localizedDisplayName(rhs)
+            val lhDisplayName = lhs.toDisplayName(lhs)
+            val rhDisplayName = rhs.toDisplayName(rhs)
             // compareValues orders by the name's natural String order, which is case-sensitive and
             // ignores locale collation.
             return compareValues(lhDisplayName, rhDisplayName)
@@ -166,7 +166,7 @@ class SelectLanguageActivity : Hilt_SelectLanguageActivity() {
         fun createIntent(context: Context, language: LanguageCode?): Intent {
             val result = Intent(context, SelectLanguageActivity::class.java)
             // A null language puts null extras, which onCreate reads back as null.
-            result.putExtra(EXTRA_LANGUAGE, language?.language2)
+            result.putExtra(EXTRA_LANGUAGE, language?.lang)
             result.putExtra(EXTRA_COUNTRY, language?.country)
             return result
         }
