@@ -6481,25 +6481,29 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * From here on, a screen whose injector stands nowhere has its own @Inject fields written
+         * directly, as Dagger's members injectors write them (a lateinit property's field is public).
+         */
         private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment2(CommunityFilterNavigationFragment fragment) {
-            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
         private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
             return fragment;
         }
 
@@ -6563,10 +6567,10 @@ public abstract class DaggerAppComponent {
         }
 
         private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
-            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            // learningWebLinkUrlBuilder (app.media3.LearningWebLinkUrlBuilder) has no binding yet.
             return fragment;
         }
 
@@ -6620,9 +6624,6 @@ public abstract class DaggerAppComponent {
         }
 
         private MagicLinkFragment injectMagicLinkFragment2(MagicLinkFragment fragment) {
-            // Both factories come from providers held by this fragment component.
-            magiclink.MagicLinkFragmentInjector.injectMagicLinkRequestFactory(fragment, (magiclinkrequest.MagicLinkRequestViewModel.Factory) magicLinkRequestFactoryProvider.get());
-            magiclink.MagicLinkFragmentInjector.injectMagicLinkVerifyFactory(fragment, (magiclinkverify.MagicLinkVerifyViewModel.Factory) magicLinkVerifyFactoryProvider.get());
             return fragment;
         }
 
@@ -6639,7 +6640,7 @@ public abstract class DaggerAppComponent {
         }
 
         private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.eventTracker = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
@@ -6656,14 +6657,13 @@ public abstract class DaggerAppComponent {
         }
 
         private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
-            // The feed actions controller factory is provided by the activity component.
-            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.solroBexViewModelAssistedFactory = (gallabex.SolroBexViewModel.AssistedFactory) activityCImpl.solroBexViewModelFactoryProvider.get();
             return fragment;
         }
 
         private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
             return fragment;
         }
 
@@ -6684,12 +6684,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportCenterFragment injectReportCenterFragment2(ReportCenterFragment fragment) {
-            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            fragment.hostProvider = (HostProvider) appComponent.hostProviderProvider.get();
             return fragment;
         }
 
         private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.viewModelFactory = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
@@ -6704,12 +6704,12 @@ public abstract class DaggerAppComponent {
         }
 
         private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            fragment.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
@@ -6735,37 +6735,35 @@ public abstract class DaggerAppComponent {
         }
 
         private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment2(SelectSharerProviderBottomSheetFragment fragment) {
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
         private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
-            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.settingsAnalytics = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
+            fragment.ownerUseCase = (OwnerUseCase) appComponent.ownerUseCaseProvider.get();
+            fragment.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            fragment.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
             return fragment;
         }
 
         private SocialNetworkSignInFragment injectSocialNetworkSignInFragment2(SocialNetworkSignInFragment fragment) {
-            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            fragment.ownerUseCase = (OwnerUseCase) appComponent.ownerUseCaseProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            fragment.appConfig = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
             return fragment;
         }
 
@@ -6810,13 +6808,12 @@ public abstract class DaggerAppComponent {
         }
 
         private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment fragment) {
-            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment2(UserLikeListBottomSheetFragment fragment) {
-            // The only dependency is a repository from a singleton accessor method.
-            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, appComponent.userLikeRepository());
+            fragment.tracker = appComponent.createSocialSharingRepository();
             return fragment;
         }
 
