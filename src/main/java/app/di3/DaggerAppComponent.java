@@ -6554,15 +6554,12 @@ public abstract class DaggerAppComponent {
         }
 
         private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            // A create call with the application context runs on every injection. The helper is built
-            // from that context, not from the fragment or activity context.
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectLanguageProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectMediaUrlBuilder(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectDateTimeFormatProvider(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
+            // The cart view-model factory has no binding yet.
             return fragment;
         }
 
@@ -6598,18 +6595,10 @@ public abstract class DaggerAppComponent {
         }
 
         private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
-            // All six section factories come from this component's own providers, not from the singleton
-            // or the activity component.
-            homepage.HomepageFragmentInjector.injectLinksSectionFactory(fragment, (homepagelinks.LinksSectionViewModel.Factory) linksSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectContentSectionFactory(fragment, (homepagecontent.ContentSectionViewModel.Factory) contentSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectHeaderSectionFactory(fragment, (homepageheader.HeaderSectionViewModel.Factory) headerSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectNewsSectionFactory(fragment, (homepagenews.NewsSectionViewModel.Factory) newsSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
-            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
-            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
+            // The section view models' assisted factories, the pixel-perfect factory and the micro-app
+            // renderer have no binding yet.
             return fragment;
         }
 
@@ -6628,14 +6617,11 @@ public abstract class DaggerAppComponent {
         }
 
         private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            // Same as DocumentListFragment: a helper is made from the application context on every
-            // injection.
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartCallback(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartSelector(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartPresenter(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartTracker(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            // The cart view-model factory has no binding yet.
             return fragment;
         }
 
