@@ -6481,25 +6481,29 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * From here on, a screen whose injector stands nowhere has its own @Inject fields written
+         * directly, as Dagger's members injectors write them (a lateinit property's field is public).
+         */
         private CommunityFilterFragment injectCommunityFilterFragment2(CommunityFilterFragment fragment) {
-            communityfilter.CommunityFilterFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            communityfilter.CommunityFilterFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private CommunityFilterNavigationFragment injectCommunityFilterNavigationFragment2(CommunityFilterNavigationFragment fragment) {
-            communityfilter.CommunityFilterNavigationFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private CommunityFilterTagFragment injectCommunityFilterTagFragment2(CommunityFilterTagFragment fragment) {
-            communityfilter.CommunityFilterTagFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
         private CommunityListFragment injectCommunityListFragment2(CommunityListFragment fragment) {
-            communitylist.CommunityListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            communitylist.CommunityListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
             return fragment;
         }
 
@@ -6550,23 +6554,20 @@ public abstract class DaggerAppComponent {
         }
 
         private DocumentListFragment injectDocumentListFragment2(DocumentListFragment fragment) {
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            // A create call with the application context runs on every injection. The helper is built
-            // from that context, not from the fragment or activity context.
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
-            com.calvinor.android.features.attachment.DocumentListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectLanguageProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectMediaUrlBuilder(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectDateTimeFormatProvider(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.attachment.DocumentListFragmentMembersInjector.injectAppIntents(fragment, activityCImpl.commonProvider.get());
+            // The cart view-model factory has no binding yet.
             return fragment;
         }
 
         private ExploreFragment injectExploreFragment2(ExploreFragment fragment) {
-            explore.ExploreFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            explore.ExploreFragmentInjector.injectLinkHandler(fragment, (links.LinkHandler) appComponent.linkHandlerProvider.get());
-            explore.ExploreFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
-            explore.ExploreFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            // learningWebLinkUrlBuilder (app.media3.LearningWebLinkUrlBuilder) has no binding yet.
             return fragment;
         }
 
@@ -6594,18 +6595,10 @@ public abstract class DaggerAppComponent {
         }
 
         private HomepageFragment injectHomepageFragment2(HomepageFragment fragment) {
-            // All six section factories come from this component's own providers, not from the singleton
-            // or the activity component.
-            homepage.HomepageFragmentInjector.injectLinksSectionFactory(fragment, (homepagelinks.LinksSectionViewModel.Factory) linksSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectContentSectionFactory(fragment, (homepagecontent.ContentSectionViewModel.Factory) contentSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectHeaderSectionFactory(fragment, (homepageheader.HeaderSectionViewModel.Factory) headerSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectNewsSectionFactory(fragment, (homepagenews.NewsSectionViewModel.Factory) newsSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectEventsSectionFactory(fragment, (homepageevents.EventsSectionViewModel.Factory) eventsSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectCommunitiesSectionFactory(fragment, (homepagecommunities.CommunitiesSectionViewModel.Factory) communitiesSectionFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            homepage.HomepageFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
-            homepage.HomepageFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
-            homepage.HomepageFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.linkResolver = (LinkResolver) appComponent.linkResolverProvider.get();
+            // The section view models' assisted factories, the pixel-perfect factory and the micro-app
+            // renderer have no binding yet.
             return fragment;
         }
 
@@ -6620,26 +6613,20 @@ public abstract class DaggerAppComponent {
         }
 
         private MagicLinkFragment injectMagicLinkFragment2(MagicLinkFragment fragment) {
-            // Both factories come from providers held by this fragment component.
-            magiclink.MagicLinkFragmentInjector.injectMagicLinkRequestFactory(fragment, (magiclinkrequest.MagicLinkRequestViewModel.Factory) magicLinkRequestFactoryProvider.get());
-            magiclink.MagicLinkFragmentInjector.injectMagicLinkVerifyFactory(fragment, (magiclinkverify.MagicLinkVerifyViewModel.Factory) magicLinkVerifyFactoryProvider.get());
             return fragment;
         }
 
         private MediaPickerCartFragment injectMediaPickerCartFragment2(MediaPickerCartFragment fragment) {
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            // Same as DocumentListFragment: a helper is made from the application context on every
-            // injection.
-            com.calvinor.android.features.attachment.MediaPickerCartFragmentInjector.injectAttachmentHelper(fragment,
-                    com.calvinor.android.features.attachment.AttachmentHelperFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent))));
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartCallback(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartSelector(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartPresenter(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.attachment.MediaPickerCartInjector.injectCartTracker(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            // The cart view-model factory has no binding yet.
             return fragment;
         }
 
         private NavigationNodeListFragment injectNavigationNodeListFragment2(NavigationNodeListFragment fragment) {
-            navigation.NavigationNodeListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.eventTracker = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
@@ -6656,14 +6643,13 @@ public abstract class DaggerAppComponent {
         }
 
         private ValdeNorFragment injectValdeNorFragment2(ValdeNorFragment fragment) {
-            // The feed actions controller factory is provided by the activity component.
-            valdenor.ValdeNorFragmentInjector.injectFeedActionsControllerFactory(fragment, (feedactions.FeedActionsController.Factory) activityCImpl.feedActionsControllerFactoryProvider.get());
-            valdenor.ValdeNorFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.solroBexViewModelAssistedFactory = (gallabex.SolroBexViewModel.AssistedFactory) activityCImpl.solroBexViewModelFactoryProvider.get();
             return fragment;
         }
 
         private PoliciesFragment injectPoliciesFragment2(PoliciesFragment fragment) {
-            policies.PoliciesFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
             return fragment;
         }
 
@@ -6684,12 +6670,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ReportCenterFragment injectReportCenterFragment2(ReportCenterFragment fragment) {
-            reportcenter.ReportCenterFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
+            fragment.hostProvider = (HostProvider) appComponent.hostProviderProvider.get();
             return fragment;
         }
 
         private ReportDetailsFragment injectReportDetailsFragment2(ReportDetailsFragment fragment) {
-            reportdetails.ReportDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            fragment.viewModelFactory = (LanguageProvider) appComponent.accountProvider.get();
             return fragment;
         }
 
@@ -6704,12 +6690,12 @@ public abstract class DaggerAppComponent {
         }
 
         private SaveCommentFragment injectSaveCommentFragment2(SaveCommentFragment fragment) {
-            savecomment.SaveCommentFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            savecomment.SaveCommentFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            fragment.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
@@ -6735,37 +6721,35 @@ public abstract class DaggerAppComponent {
         }
 
         private SelectSharerProviderBottomSheetFragment injectSelectSharerProviderBottomSheetFragment2(SelectSharerProviderBottomSheetFragment fragment) {
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            selectsharer.SelectSharerProviderBottomSheetFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
             return fragment;
         }
 
         private SettingsFragment injectSettingsFragment2(SettingsFragment fragment) {
-            settings.SettingsFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.settingsAnalytics = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private SocialDashboardFragment injectSocialDashboardFragment2(SocialDashboardFragment fragment) {
-            socialdashboard.SocialDashboardFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            socialdashboard.SocialDashboardFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            fragment.languageProvider = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
+            fragment.ownerUseCase = (OwnerUseCase) appComponent.ownerUseCaseProvider.get();
+            fragment.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            fragment.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
+            fragment.calviNorIntents = activityCImpl.commonProvider.get();
             return fragment;
         }
 
         private SocialNetworkSignInFragment injectSocialNetworkSignInFragment2(SocialNetworkSignInFragment fragment) {
-            socialsignin.SocialNetworkSignInFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialsignin.SocialNetworkSignInFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
+            fragment.ownerUseCase = (OwnerUseCase) appComponent.ownerUseCaseProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private SocialSharerFragment injectSocialSharerFragment2(SocialSharerFragment fragment) {
-            socialsharer.SocialSharerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            socialsharer.SocialSharerFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            fragment.appConfig = (LanguageProvider) appComponent.accountProvider.get();
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
+            fragment.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
             return fragment;
         }
 
@@ -6810,13 +6794,12 @@ public abstract class DaggerAppComponent {
         }
 
         private UserDirectoryFragment injectUserDirectoryFragment2(UserDirectoryFragment fragment) {
-            userdirectory.UserDirectoryFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
         private UserLikeListBottomSheetFragment injectUserLikeListBottomSheetFragment2(UserLikeListBottomSheetFragment fragment) {
-            // The only dependency is a repository from a singleton accessor method.
-            userlike.UserLikeListBottomSheetFragmentInjector.injectUserLikeRepository(fragment, appComponent.userLikeRepository());
+            fragment.tracker = appComponent.createSocialSharingRepository();
             return fragment;
         }
 
