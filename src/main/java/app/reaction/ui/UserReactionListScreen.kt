@@ -17,11 +17,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.asFlow
-import app.compose.lazy.onBottomReached
+import app.compose.lazy.OnBottomReached
 import app.feed.items.skeleton
 import app.di3.DrawableIds
 import app.text.ImageContent
@@ -33,15 +35,14 @@ import app.ui.message.Message
 import app.ui.message.UiMessage
 import app.ui.modifiers.clickableWithRipple
 import app.ui.modifiers.conditional
-import app.ui.resourceitem.ResourceItem
-import app.ui.resourceitem.drawResourceItem
 import app.userreaction.state.UserReactionListAction
-import e81.j_2
 import progress.IndeterminateProgressIndicator
+import ui.resourceitem.ResourceItem
+import ui.resourceitem.drawResourceItem
 import ui.theme.DesignSystemTheme
 
 @Composable
-fun UserReactionListScreen(
+internal fun UserReactionListScreen(
     userReactionListViewModel: ReactionsViewModel,
     closeScreen : () -> Unit,
 ) {
@@ -75,9 +76,9 @@ fun UserReactionListScreen(
         ) {
 
             TopNavigation(
-                topAppBarState = TopAppBarState.Regular(
+                uiTopNavigation = TopAppBarState.Regular(
                     topNavigationIcon = NavigationIcon.Up(iconAction = closeScreen),
-                    topAppBarTitle = ResourceOrString.text(string = "Reactions")
+                    topAppBarTitle = ResourceOrString.ofText("Reactions")
                 )
             )
 
@@ -104,8 +105,8 @@ private fun UserReactionListScreenContent(
 
         is ReactionsState.TabsError -> UserReactionListScreenErrorView(
             message = UiMessage(
-                message = ResourceOrString.text(state.message),
-                drawableResId = DrawableIds.errorIllustration,
+                text = ResourceOrString.ofText(state.message),
+                icon = DrawableIds.errorIllustration,
             )
         )
 
@@ -183,8 +184,8 @@ private fun UserReactionListScreenContentData(
             )
             is ReactionsState.UsersState.UsersError -> UserReactionListScreenErrorView(
                 message = UiMessage(
-                    message = ResourceOrString.text(usersState.message),
-                    drawableResId = DrawableIds.errorIllustration,
+                    text = ResourceOrString.ofText(usersState.message),
+                    icon = DrawableIds.errorIllustration,
                 )
             )
 
@@ -206,11 +207,11 @@ private fun UserReactionListScreenContentDataList(
 
     // The footer skeleton doubles as the loading flag: while loadMoreSkeleton is non-null a page
     // is treated as in flight, so reaching the bottom again does not dispatch another LoadMore.
-    onBottomReached(
-        state = state,
-        metThreshold = 2,
-        isLoading = j_2.H(usersData.loadMoreSkeleton != null),
-        onLoadMore = onLoadMore,
+    val isLoading by rememberUpdatedState(usersData.loadMoreSkeleton != null)
+    state.OnBottomReached(
+        buffer = 2,
+        canLoadMoreFlow = remember { snapshotFlow { !isLoading } },
+        loadMore = onLoadMore,
     )
 
     LazyColumn(
@@ -240,7 +241,7 @@ private fun LazyListScope.populateList(
             } else null
 
             drawResourceItem(
-                item = ResourceItem.UserItem(
+                uiResourceItem = ResourceItem.User(
                     resourceItemId = itemId,
                     onClick = onClick,
                     title = title,
@@ -266,7 +267,7 @@ private fun UserReactionListScreenErrorView(
         contentAlignment = Alignment.Center,
     ) {
         Message(
-            message = message,
+            uiMessage = message,
         )
     }
 }
