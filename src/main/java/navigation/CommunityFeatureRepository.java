@@ -1,8 +1,12 @@
 package navigation;
 
+import java.util.List;
+import kotlin.coroutines.Continuation;
+
 public interface CommunityFeatureRepository {
     /**
-     * Returns Object, so callers must cast the result themselves.
+     * A suspending read: Kotlin callers see it as suspend fun getCommunityFeatures():
+     * List<CommunityFeature>; Java callers get Object, the result or the suspension marker.
      */
-    Object check(x41.e_2 continuation);
+    Object getCommunityFeatures(Continuation<? super List<CommunityFeature>> continuation);
 }

@@ -1,8 +1,11 @@
 package navigation;
 
+import kotlin.coroutines.Continuation;
+
 public interface DeeplinkConfiguration {
     /**
-     * Returns Object, so callers must cast the result themselves.
+     * A suspending check: Kotlin callers see it as suspend fun evaluate(): Boolean; Java callers get
+     * Object, the result or the suspension marker.
      */
-    Object evaluate(x41.e_2 continuation);
+    Object evaluate(Continuation<? super Boolean> continuation);
 }

@@ -67,13 +67,13 @@ public enum FeatureFlag {
     private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
     private final ExperimentFeature featureFlag;
 
-    private final List features;
+    private final List<CommunityFeature> features;
 
     private final ToggleableFeature platformFlag;
 
     private final FeatureBlocker webFlag;
 
-    private FeatureFlag(ToggleableFeature platformFlag, FeatureBlocker webFlag, ExperimentFeature featureFlag, List features) {
+    private FeatureFlag(ToggleableFeature platformFlag, FeatureBlocker webFlag, ExperimentFeature featureFlag, List<CommunityFeature> features) {
         this.platformFlag = platformFlag;
         this.webFlag = webFlag;
         this.featureFlag = featureFlag;
@@ -83,7 +83,7 @@ public enum FeatureFlag {
     /**
      * Entries built through this constructor never carry an experiment flag.
      */
-    private FeatureFlag(ToggleableFeature platformFlag, FeatureBlocker webFlag, List features) {
+    private FeatureFlag(ToggleableFeature platformFlag, FeatureBlocker webFlag, List<CommunityFeature> features) {
         this(platformFlag, webFlag, null, features);
     }
 
@@ -106,7 +106,7 @@ public enum FeatureFlag {
     /**
      * Returns null for entries that list no community features.
      */
-    public final List getFeatures() {
+    public final List<CommunityFeature> getFeatures() {
         return this.features;
     }
 }

@@ -4,5 +4,5 @@ public interface FeatureFlagDataSource {
     /**
      * The result is a boxed Boolean, and unboxing a null return throws NullPointerException.
      */
-    Boolean matches(String str);
+    Boolean isFeatureEnabled(String str);
 }

@@ -1,11 +1,11 @@
 package app.blocker
 
-import dh0.CommunityFeature
-import dh0.CommunityFeatureRepository
-import dh0.DeeplinkConfiguration
-import dh0.FavoritesFeature
-import dh0.FeatureFlag
-import dh0.FeatureFlagDataSource
+import navigation.CommunityFeature
+import navigation.CommunityFeatureRepository
+import navigation.DeeplinkConfiguration
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
+import navigation.FeatureFlagDataSource
 
 class FeatureFlagChecker(
     private val featureFlagRemoteDataSource: FeatureFlagDataSource,
@@ -18,15 +18,15 @@ class FeatureFlagChecker(
      * and feature checks below.
      */
     override suspend fun isEnabled(flag: FeatureFlag): Boolean {
-        flag.e()?.let {
+        flag.featureFlag?.let {
             return isExperimentEnabled(it)
         }
-        val toggleableFeature = flag.c()
-        val moduleBlocked = isStringFlagEnabled(flag.b())
+        val toggleableFeature = flag.platformFlag
+        val moduleBlocked = isStringFlagEnabled(flag.webFlag)
 
         // Inviting a coworker is off whenever no deeplink configuration exists, whatever the
         // remote flags say.
-        if (flag == FeatureFlag.INVITE_MY_COWORKER && !hasDeeplinkConfiguration.a()) {
+        if (flag == FeatureFlag.INVITE_MY_COWORKER && !hasDeeplinkConfiguration.evaluate()) {
             return false
         }
 
@@ -36,7 +36,7 @@ class FeatureFlagChecker(
             return false
         }
 
-        val availableFeatures = flag.g()
+        val availableFeatures = flag.features
         val allFeaturesAvailable = areAllFeaturesAvailable(availableFeatures)
 
         // A flag with no toggle passes once its required features are available; otherwise the
@@ -45,23 +45,23 @@ class FeatureFlagChecker(
     }
 
     private fun isStringFlagEnabled(blocker: FeatureBlocker?): Boolean = blocker?.run {
-        featureFlagRemoteDataSource.a(blockerKey) ?: false
+        featureFlagRemoteDataSource.isFeatureEnabled(blockerKey) ?: false
     } ?: false
 
     private fun isToggleEnabled(toggleableFeature: ToggleableFeature): Boolean {
-        return featureFlagRemoteDataSource.a(toggleableFeature.devKey) ?: toggleableFeature.defaultEnabled
+        return featureFlagRemoteDataSource.isFeatureEnabled(toggleableFeature.devKey) ?: toggleableFeature.defaultEnabled
     }
 
     private fun isExperimentEnabled(experimentFeature: ExperimentFeature): Boolean =
-        featureFlagRemoteDataSource.a(experimentFeature.key) ?: experimentFeature.defaultEnabled
+        featureFlagRemoteDataSource.isFeatureEnabled(experimentFeature.key) ?: experimentFeature.defaultEnabled
 
     /**
      * A null required list means no requirement; an empty organisation feature list fails any
      * non-null requirement.
      */
     private suspend fun areAllFeaturesAvailable(requiredFeatureList: List<CommunityFeature?>?): Boolean =
-        requiredFeatureList.safe { required ->
-            val availableFeatures = organizationsFeaturesDataSource.a()
+        requiredFeatureList?.let { required ->
+            val availableFeatures = organizationsFeaturesDataSource.getCommunityFeatures()
 
             availableFeatures.isNotEmpty()
                     && required.all { availableFeatures.contains(it) }

@@ -2,6 +2,8 @@ package app.featureflag
 
 import app.account2.OwnerLocalDataSource
 import app.customer.FeatureFlag
+import navigation.CommunityFeature
+import navigation.CommunityFeatureRepository
 
 public class CommunityFeatureSource(
   private val ownerLocalDataSource: OwnerLocalDataSource
@@ -11,7 +13,7 @@ public class CommunityFeatureSource(
    * A missing owner, organization info or feature list all give an empty list rather than null.
    */
   override suspend fun getCommunityFeatures(): List<CommunityFeature> =
-    ownerLocalDataSource.getOwner()?.organizationInfo?.features
+    ownerLocalDataSource.getOwner()?.organizationInfo?.features?.filterIsInstance<FeatureFlag>()
       ?.map { feature ->
         when (feature) {
           FeatureFlag.COMMUNITY -> CommunityFeature.COMMUNITY
