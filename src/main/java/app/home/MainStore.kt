@@ -7,7 +7,6 @@ import app.core.fn.Next
 import app.core.fn.Reducer
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
-import app.features.FavoritesFeature
 import app.hometab.HomeTabController
 import app.logging.LoggingMiddleware
 import app.middleware2.AccountPreferencesMiddleware
@@ -38,6 +37,7 @@ import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import navigation.FavoritesFeature
 import notification.usecase.NotificationUseCaseFactory
 
 /**
@@ -47,12 +47,12 @@ import notification.usecase.NotificationUseCaseFactory
 class MainStore private constructor(
     initialState: HomeState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl(initialState) {
+    override val sharedActionWrapper: (app.store3.Action) -> Action,
+    override val sharedReducers: List<Reducer<HomeState, Action2>>,
+    override val reducers: List<Reducer<HomeState, Action>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<HomeState, Action>(initialState) {
 
     /**
      * Wires use cases into middlewares; the same ownerUseCase backs three middlewares and
@@ -69,7 +69,7 @@ class MainStore private constructor(
             SimpleLoadingState.Idle,
             null,
             null,
-            HomeMode.Default,
+            ScreenLevel.RootLevel,
             false,
             null,
             false
@@ -85,8 +85,12 @@ class MainStore private constructor(
     ) : this(
         initialState = initialState,
         executor = executor,
-        sharedActionWrapper = { action: Action2 -> ActionWrapper(action) },
-        sharedReducers = listOf(ReducerFactory.reducer, ChannelReducerFactory.reducer),
+        sharedActionWrapper = { action: app.store3.Action -> ActionWrapper(action as Action2) },
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<HomeState, Action2>),
+            ChannelReducerFactory.reducer,
+        ),
         reducers = listOf(
             IdleReducer.reducer,
             StatusReducer.reducer,

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.home.Action
+import app.store3.Action2
 import app.content.stream.ContentStreamRepository
 import com.calvinor.android.features.home.HomeState as MainViewState
 import com.calvinor.android.features.home.HomeViewModel as HomeStateLiveData
-import featureflags.FavoritesFeature
+import navigation.FavoritesFeature
 import app.home.HomeEvent
 import app.home.MainStore
 import instance.BaseQuery
@@ -50,7 +50,7 @@ public class HomeViewModel(
         highlightableFeatureUseCase = highlightableFeatureUseCase,
         notificationUseCase = notificationUseCase,
         permissionUseCase = permissionUseCase,
-        featureManager = featureManager,
+        featuresManager = featureManager,
         executor = executor
     )
 
@@ -70,14 +70,14 @@ public class HomeViewModel(
     )
 
     /**
-     * HomeEvent goes to store.dispatch, while Action goes to dispatchShared below; the two kinds
+     * HomeEvent goes to store.dispatch, while a shared Action2 goes to dispatchShared below; the two kinds
      * of command use separate entry points.
      */
     public fun dispatch(command: HomeEvent) {
         store.dispatch(command)
     }
 
-    public fun dispatchEvent(command: Action) {
+    public fun dispatchEvent(command: Action2) {
         store.dispatchShared(command)
     }
 }

@@ -28,7 +28,7 @@ import app.customer.ExploreFeature
 import app.directory3.AppDirectoryEvent
 import app.directory3.AppDirectoryMode
 import app.directory3.AppDirectoryState
-import app.directory.AppDirectoryViewState
+import app.directory3.AppDirectoryState2 as AppDirectoryViewState
 import app.directory6.AppDirectoryViewModel
 import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
