@@ -5,16 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import imagerequest.ImageRequest
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import helpers.resizeTo
-import imagesize.ImageDimension
-import imagesize.ImageRescale
 import com.calvinor.android.AppContainer
 import com.calvinor.android.widget.Bindable
-import imaging.ImageLoader
-import modifiers.withDrawable
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 
 /**
  * A [RecyclerView.Adapter] implementation used to display simple image items
@@ -56,24 +53,25 @@ internal class ImageUrlAdapter(
      *
      * @property view the root view for this holder
      */
-    class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view), Bindable {
+    class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view), Bindable<String> {
 
         lateinit var imageLoader: ImageLoader
-        private val imageView: ImageView = view.findViewById(ViewIds.image_item_image)
+        private val imageView: ImageView = view.requireViewById(ViewIds.image_item_image)
         // The placeholder is read once per holder from the theme config and may be null when no
         // theme config exists.
         private val placeholder = AppContainer.from(view.context).themeConfig?.defaultPlaceholder
 
-        fun bind(url: String) {
-            imageLoader.load(
+        override fun bind(url: String) {
+            imageLoader.enqueue(
                 ImageRequest.Builder(imageView.context)
-                    .url(url)
-                    .into(imageView)
+                    .data(url)
+                    .target(imageView)
                     .apply {
                         // Images are bounded to 3072 in size while keeping their aspect ratio,
                         // which limits decode memory for large sources.
-                        resizeTo(ImageDimension.of(3072), ImageRescale.Fit)
-                        withDrawable(placeholder)
+                        size(3072)
+                        scale(Scale.FIT)
+                        placeholder(placeholder)
                     }.build()
             )
         }

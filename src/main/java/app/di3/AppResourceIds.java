@@ -644,4 +644,6 @@ public abstract class AppResourceIds {
     public static int oktaProviderLayout = com.calvinor.android.R.layout.view_identity_provider_okta;
     public static int samlProviderLayout = com.calvinor.android.R.layout.view_identity_provider_saml;
     public static int otpProviderLayout = com.calvinor.android.R.layout.view_identity_provider_otp;
+    // A page of the fullscreen image gallery (ImageUrlAdapter).
+    public static int item_image = com.calvinor.android.R.layout.item_image;
 }

@@ -791,4 +791,6 @@ public abstract class ViewIds {
     public static int SEARCH_MENU_ITEM = com.calvinor.android.R.id.home_menu_search;
     public static int NOTIFICATIONS_MENU_ITEM = com.calvinor.android.R.id.home_menu_notifications;
     public static int ADDITIONAL_INFO_MENU_ITEM = com.calvinor.android.R.id.home_menu_additional_info;
+    // The image of a fullscreen gallery page (ImageUrlAdapter).
+    public static int image_item_image = com.calvinor.android.R.id.image_item_image;
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
 import app.attachment2.ImageUrlAdapter
+import coil.ImageLoader
 import com.calvinor.android.widget.CalviNorToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -22,7 +23,7 @@ class ImageFullscreenGalleryActivity : Hilt_ImageFullscreenGalleryActivity() {
 
     /** Image loader, injected by Dagger. */
     @Inject
-    lateinit var imageLoader: o9.h_2
+    lateinit var imageLoader: ImageLoader
 
     /**
      * Used to keep the position of the current image displayed to the user (when the latter
@@ -40,9 +41,10 @@ class ImageFullscreenGalleryActivity : Hilt_ImageFullscreenGalleryActivity() {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         // The position is read only when scrolling stops, so an image passed mid-fling is never
         // recorded.
-        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) = when (newState) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                val position = layoutManager.k2()
+                val position = layoutManager.findFirstCompletelyVisibleItemPosition()
                 // NO_POSITION comes back when no item is fully in view. The last known position is
                 // kept in that case.
                 if (position != RecyclerView.NO_POSITION) {
@@ -50,6 +52,7 @@ class ImageFullscreenGalleryActivity : Hilt_ImageFullscreenGalleryActivity() {
                 }
             }
             else -> {
+            }
             }
         }
     }
@@ -73,25 +76,25 @@ class ImageFullscreenGalleryActivity : Hilt_ImageFullscreenGalleryActivity() {
 
         setContentView(R.layout.app_activity_image_fullscreen_gallery)
 
-        val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar)
-        toolbar.forceLightIconTint = true
+        val toolbar = requireViewById<CalviNorToolbar>(R.id.toolbar)
+        toolbar.setForceLightIconTint(true)
         toolbar.setOnNavigationClickListener(navigationClickListener)
 
         // Setup the images list view
-        val imageList = findViewById<RecyclerView>(R.id.imageList)
-        layoutManager.L2(LinearLayoutManager.HORIZONTAL)
+        val imageList = requireViewById<RecyclerView>(R.id.imageList)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         imageList.setLayoutManager(layoutManager)
-        v_2().b(imageList)
-        imageList.o(scrollListener)
+        PagerSnapHelper().attachToRecyclerView(imageList)
+        imageList.addOnScrollListener(scrollListener)
         imageList.adapter = ImageUrlAdapter(imageUrlList ?: emptyList(), imageLoader)
         // The jump to the image is done once the adapter is set, so the target position already
         // exists.
-        imageList.w1(focusedPosition)
+        imageList.scrollToPosition(focusedPosition)
     }
 
     override fun onResume() {
         super.onResume()
-        getTracker().track(AnalyticsEvent.ImageGallery)
+        analyticsListener?.onScreen(AnalyticsEvent2.ImageGallery)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

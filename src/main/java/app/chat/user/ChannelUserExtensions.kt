@@ -1,0 +1,23 @@
+package app.chat.user
+
+import app.extensions.getOtherMembers
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.models.Channel
+import io.getstream.chat.android.models.Member
+import io.getstream.chat.android.models.User
+
+/**
+ * The members of this channel other than the connected user.
+ */
+fun Channel.getOtherMembers(): List<Member> = getOtherMembers(ChatClient.instance().getCurrentUser())
+
+/**
+ * A group has more than two members, as ChatServiceImpl.setTags creates them: only a group keeps
+ * the name it was given.
+ */
+fun Channel.isGroupChannel(): Boolean = memberCount > 2
+
+/**
+ * Whether this is the connected user.
+ */
+fun User.isCurrentUser(): Boolean = id == ChatClient.instance().getCurrentUser()?.id
