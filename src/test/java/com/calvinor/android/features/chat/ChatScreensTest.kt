@@ -16,6 +16,8 @@ import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
 import app.chat.user.ChatServiceImpl
 import app.chat.user.IgnoredChannels
+import app.chat.viewmodel.MessagesViewModel
+import app.chat.viewmodel.MessagesViewModelFactory
 import app.chatselect.ChatSelectUserViewModel
 import app.state2.ChatConnectionUseCase
 import app.state2.ChatConnectionViewModel
@@ -63,7 +65,7 @@ import usecase.DatabaseTaskHandler
  * The chat screens' view models over the chat service and the Stream stand-in, one signed-in
  * client per user of the same organisation: the channel list of the chat tab (job 33), searching
  * one's channels (job 36) and picking members for a new conversation (job 35), and editing a
- * group's name and members (job 37).
+ * group's name and members (job 37), and reading and writing a conversation (job 34).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest {
@@ -215,6 +217,29 @@ class ChatScreensTest {
         assertEquals(emptyList<ChatChannel>(), channelsOf(carol))
     }
 
+    @Test
+    fun theConversationShowsTheChannelsMessagesSendsTheUsersAndOpensAThread() {
+        val (alice, aliceUser, aliceClient) = signIn("alice", "Alice Martin")
+        val (_, bobUser, bobClient) = signIn("bob", "Bob Stone")
+        val direct = await<ChatChannel> { done -> alice.setTags(null, members(aliceUser, bobUser), created(done)) }
+        await<Any> { done -> bobClient.sendMessage(direct.type, direct.id, Message(text = "Hi Alice")).enqueue { done(it) } }
+
+        val conversation = MessagesViewModelFactory(Session(aliceClient), direct.cid).create(MessagesViewModel::class.java)
+        awaitTrue { conversation.messages.map { it.text } == listOf("Hi Alice") }
+        conversation.sendMessage("Hello Bob")
+        awaitTrue { conversation.messages.map { it.text } == listOf("Hi Alice", "Hello Bob") }
+        await<Any> { done -> bobClient.sendMessage(direct.type, direct.id, Message(text = "How are you?")).enqueue { done(it) } }
+        awaitTrue { conversation.messages.size == 3 }
+
+        // A reply sent in an open thread shows only there; back leaves the thread for the channel.
+        conversation.openThread(conversation.messages.first())
+        conversation.sendMessage("Fine, thanks")
+        awaitTrue { conversation.messages.map { it.text } == listOf("Fine, thanks") }
+        conversation.backButtonClicked()
+        assertEquals(false, conversation.isShowingThread)
+        assertEquals(listOf("Hi Alice", "Hello Bob", "How are you?"), conversation.messages.map { it.text })
+    }
+
     private fun channelsOf(user: ChatServiceImpl) = await<List<ChatChannel>> { done ->
         user.fetchPage(null, 0, 25, 100, object : app.state2.ListObserver {
             override fun onItems(chatChannel: List<ChatChannel>) = done(chatChannel)
@@ -249,6 +274,15 @@ class ChatScreensTest {
 
     private fun <T> awaitState(live: LiveData<T>, test: (T) -> Boolean): T =
         await { done -> live.observeForever { if (it != null && test(it)) done(it) } }
+
+    private fun awaitTrue(test: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!test() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        if (!test()) throw AssertionError("never came true")
+    }
 
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
         val results = mutableListOf<T>()
