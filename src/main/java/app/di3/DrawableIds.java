@@ -358,4 +358,6 @@ public abstract class DrawableIds {
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
+    // The small icon of a chat message notification (StreamChatNotificationHandler): the app's notification icon.
+    public static int chatNotificationIcon = com.calvinor.android.R.drawable.ic_notification;
 }

@@ -7,25 +7,24 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
+import androidx.core.graphics.drawable.toBitmap
 import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 import kotlinx.coroutines.runBlocking
 import app.state2.Normalizer2
 import app.state2.PreferenceStore
 import app.state2.Toggleable
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
-import da.b_2
 import io.getstream.chat.android.client.notifications.handler.NotificationHandler
 import io.getstream.chat.android.client.notifications.handler.NotificationPermissionStatus
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.Message
-import io.toDeepLink
 import logging.Logger
 import app.base2.NotificationChannelHelper
 import coil.ImageLoader
 import app.di3.DrawableIds
-import s3.b
 import theme2.ThemeEngine
-import utils.toNonNullPair
+import app.helpers.toNonNullPair
 
 class StreamChatNotificationHandler(
     private val context: Context,
@@ -36,7 +35,7 @@ class StreamChatNotificationHandler(
     private val notificationManager: NotificationChannelHelper
 ) : NotificationHandler {
 
-    private val requestFactory = b_2()
+    private val requestFactory = CircleCropTransformation()
 
     override fun dismissChannelNotifications(channelType: String, channelId: String) {
         // Tag and id must match those used in showNotification (channel id and its hashCode);
@@ -48,9 +47,9 @@ class StreamChatNotificationHandler(
         Logger.log("Show GetStream notification for message = ${message.text} $message")
 
         val request = ImageRequest.Builder(context)
-            .f(chatUserImageUrlBuilder.transform(message.user.id))
-            .L(requestFactory)
-            .c()
+            .data(chatUserImageUrlBuilder.transform(message.user.id))
+            .transformations(requestFactory)
+            .build()
 
         val notificationPersonBuilder = Person.Builder()
             .setName(message.user.name)
@@ -59,8 +58,8 @@ class StreamChatNotificationHandler(
         // person has no icon.
         runBlocking {
             val result = imageLoader.execute(request)
-            result.drawable?.b()?.let {
-                notificationPersonBuilder.setIcon(IconCompat.f(it))
+            result.drawable?.toBitmap()?.let {
+                notificationPersonBuilder.setIcon(IconCompat.createWithBitmap(it))
             }
         }
 
@@ -80,15 +79,15 @@ class StreamChatNotificationHandler(
         // Nothing is posted unless channelInfo has both an id and a type and the new message
         // manager does not already report that channel.
         val notificationBuilder = NotificationCompat.Builder(context, "channel_id_chat")
-            .f(true)
-            .h(NotificationCompat.CATEGORY_SOCIAL)
-            .j(ThemeEngine.getInstance(context).themeConfig.primaryColor())
-            .w(DrawableIds.chatNotificationIcon)
-            .B(NotificationCompat.PRIORITY_DEFAULT)
-            .n(NotificationManager.IMPORTANCE_DEFAULT)
+            .setAutoCancel(true)
+            .setCategory(NotificationCompat.CATEGORY_SOCIAL)
+            .setColor(ThemeEngine.getInstance(context).themeConfig.primaryColor)
+            .setSmallIcon(DrawableIds.chatNotificationIcon)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .setDefaults(NotificationManager.IMPORTANCE_DEFAULT)
             .setStyle(messagingStyle)
-            .u(1)
-            .g(1)
+            .setVisibility(1)
+            .setBadgeIconType(1)
 
         (message.channelInfo?.id to message.channelInfo?.type)
             .toNonNullPair()
@@ -96,11 +95,11 @@ class StreamChatNotificationHandler(
             ?.takeIf { (key, type) -> !chatNewMessageManager.hasValue(type, key) }
             ?.let { (key, type) ->
 
-                val openChannelIntent = ConversationActivity.newIntent(
+                val openChannelIntent = ConversationActivity.buildIntent(
                     context,
                     type,
                     key,
-                    channel.toDeepLink(),
+                    channel.isGroupChannel(),
                     true
                 )
 
@@ -116,7 +115,7 @@ class StreamChatNotificationHandler(
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
-                notificationBuilder.k(pendingIntent)
+                notificationBuilder.setContentIntent(pendingIntent)
 
                 // Same tag and id per channel, so a newer message replaces the previous
                 // notification instead of stacking.
