@@ -654,4 +654,6 @@ public abstract class AppResourceIds {
     // The notification centre's row: NotificationView's children and the row that holds the view.
     public static int notificationViewLayout = com.calvinor.android.R.layout.notification_view;
     public static int notificationItemLayout = com.calvinor.android.R.layout.notification_item;
+    // A page of the fullscreen image gallery (ImageUrlAdapter).
+    public static int item_image = com.calvinor.android.R.layout.item_image;
 }

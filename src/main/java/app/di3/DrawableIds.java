@@ -377,4 +377,6 @@ public abstract class DrawableIds {
     public static int articleIcon = com.calvinor.android.R.drawable.p09_notification_article;
     public static int garriLioIcon = com.calvinor.android.R.drawable.p09_notification_social;
     public static int learningIcon = com.calvinor.android.R.drawable.p09_notification_learning;
+    // The small icon of a chat message notification (StreamChatNotificationHandler): the app's notification icon.
+    public static int chatNotificationIcon = com.calvinor.android.R.drawable.ic_notification;
 }

@@ -814,4 +814,6 @@ public abstract class ViewIds {
     public static int primaryIconId = com.calvinor.android.R.id.notification_primary_icon;
     public static int secondaryIconId = com.calvinor.android.R.id.notification_secondary_icon;
     public static int readMarkerId = com.calvinor.android.R.id.notification_read_marker;
+    // The image of a fullscreen gallery page (ImageUrlAdapter).
+    public static int image_item_image = com.calvinor.android.R.id.image_item_image;
 }
