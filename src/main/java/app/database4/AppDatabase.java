@@ -10,6 +10,7 @@ import android.community.database.Resettable;
 import android.community.database.Selectable;
 import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
+import app.instance.InstanceQueries;
 import app.instance.PresenterView;
 import app.playvideo.GalleryVideoQueriesApi;
 import app.playvideo.PlayVideoPreviewQueriesApi;
@@ -45,6 +46,8 @@ public interface AppDatabase extends Transacter {
     SearchTabDeleter getSearchTabDao();
 
     PresenterView getConfigDao();
+
+    InstanceQueries getMobileConfigDao();
 
     AppDirectoryDao getAppDirectoryQueryDao();
 

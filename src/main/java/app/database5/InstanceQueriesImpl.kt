@@ -43,12 +43,12 @@ internal class InstanceQueriesImpl(
     /**
      * Maps the selectAll rows, ordered by instance_name, into DbInstance values.
      */
-    public override fun load(): Query<DbInstance> = createSelectAll { instance_id, instance_name,
+    public override fun selectAll(): Query<DbInstance> = createSelectAll { instance_id, instance_name,
             instance_slug ->
         DbInstance(
-            instance_id = instance_id,
-            instance_name = instance_name,
-            instance_slug = instance_slug
+            instanceId = instance_id,
+            instanceName = instance_name,
+            instanceSlug = instance_slug
         )
     }
 
@@ -64,12 +64,12 @@ internal class InstanceQueriesImpl(
         )
     }
 
-    public override fun loadItem(instanceId: String): Query<DbInstance> = createSelectById(instanceId) {
+    public override fun selectById(instanceId: String): Query<DbInstance> = createSelectById(instanceId) {
         instance_id, instance_name, instance_slug ->
         DbInstance(
-            instance_id = instance_id,
-            instance_name = instance_name,
-            instance_slug = instance_slug
+            instanceId = instance_id,
+            instanceName = instance_name,
+            instanceSlug = instance_slug
         )
     }
 
@@ -85,41 +85,37 @@ internal class InstanceQueriesImpl(
         )
     }
 
-    public override fun loadItems(instanceIds: Collection<String>): Query<DbInstance> =
+    public override fun selectByIds(instanceIds: Collection<String>): Query<DbInstance> =
             createSelectByIds(instanceIds) { instance_id, instance_name, instance_slug ->
         DbInstance(
-            instance_id = instance_id,
-            instance_name = instance_name,
-            instance_slug = instance_slug
+            instanceId = instance_id,
+            instanceName = instance_name,
+            instanceSlug = instance_slug
         )
     }
 
-    public override fun setListener(dbInstance: DbInstance): Unit {
+    public override fun insertInstance(dbInstance: DbInstance): Unit {
         // INSERT OR REPLACE makes a repeated id overwrite the existing row instead of failing, so
         // this call works as an upsert.
         driver.execute(2_013_249_767, """INSERT OR REPLACE INTO dbInstance
         |VALUES (?, ?, ?)""".trimMargin(), 3) {
-            bindString(1, dbInstance.instance_id)
-            bindString(2, dbInstance.instance_name)
-            bindString(3, dbInstance.instance_slug)
+            bindString(1, dbInstance.instanceId)
+            bindString(2, dbInstance.instanceName)
+            bindString(3, dbInstance.instanceSlug)
         }
         // Refresh every query that reads the tables touched by this statement
         notifyQueries(2_013_249_767) {
-            // Concatenates listener lists from several query classes so one write refreshes all of
-            // them, including queries on other tables.
-            database.groupQueries.selectAllListeners +
-                    database.communityEntryQueries.selectAllListeners +
-                    database.settingsQueries.selectAllSettingsKeyByNameListeners +
-                    database.directoryQueries.selectAllListeners +
-                    database.mobileConfigDao.selectByIdListeners +
-                    database.settingsQueries.selectAllSettingsListeners +
+            // Concatenates the listener lists of every query that reads dbInstance, so one write
+            // refreshes them all, including the content view's and the post share's joins.
+            database.mobileConfigDao.selectByIdListeners +
                     database.mobileConfigDao.selectByIdsListeners +
                     database.mobileConfigDao.selectAllListeners +
-                    database.contentEntryQueries.selectAllListeners
+                    database.contentEntryDao.selectByIdQueries +
+                    database.settingsDao.postShareListeners
         }
     }
 
-    public override fun hide(): Unit {
+    public override fun clear(): Unit {
         // Deletes every row with no filter and binds no parameters, so the parameter count is
         // zero.
         driver.execute(-1_837_941_883, """DELETE
@@ -127,15 +123,11 @@ internal class InstanceQueriesImpl(
         // Uses the same listener set as the upsert, so readers are notified alike whether rows
         // change or are cleared.
         notifyQueries(-1_837_941_883) {
-            database.groupQueries.selectAllListeners +
-                    database.communityEntryQueries.selectAllListeners +
-                    database.settingsQueries.selectAllSettingsKeyByNameListeners +
-                    database.directoryQueries.selectAllListeners +
-                    database.mobileConfigDao.selectByIdListeners +
-                    database.settingsQueries.selectAllSettingsListeners +
+            database.mobileConfigDao.selectByIdListeners +
                     database.mobileConfigDao.selectByIdsListeners +
                     database.mobileConfigDao.selectAllListeners +
-                    database.contentEntryQueries.selectAllListeners
+                    database.contentEntryDao.selectByIdQueries +
+                    database.settingsDao.postShareListeners
         }
     }
 
