@@ -1,20 +1,20 @@
 package app.helpers
 
-import aa.b_2
-import aa.i_2
 import android.view.MenuItem
 import app.cache.toCacheKeyOrNull
 import app.model.enums.UserInfo
 import app.result3.UserNameFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Date
-import o9.h_2
-import y9.c_2
+import coil.ImageLoader
+import coil.memory.MemoryCache
+import coil.request.CachePolicy
+import coil.request.ImageRequest
 
 /**
  * Evicts the cached images of [user]: its picture URL and the URL built by [userImageUrlBuilder].
  */
-fun h_2.evictUserImages(
+fun ImageLoader.evictUserImages(
     user: UserInfo.FullUserInfo?,
     userImageUrlBuilder: UserNameFormatter
 ) {
@@ -24,7 +24,7 @@ fun h_2.evictUserImages(
     // Only URLs that convert to a cache key are evicted; null picture or built URL is skipped.
     val urls = buildList {
         user.pictureUrl?.toCacheKeyOrNull()?.let { add(it) }
-        userImageUrlBuilder.combineNames(user.id.value, user.customerId)?.toCacheKeyOrNull()?.let { add(it) }
+        userImageUrlBuilder.combineNames(user.id.id, user.customerId)?.toCacheKeyOrNull()?.let { add(it) }
     }
     evictImages(urls)
 }
@@ -32,7 +32,7 @@ fun h_2.evictUserImages(
 /**
  * Removes the disk cache entries of all `urls` and the memory cache entries whose key equals one of them.
  */
-fun h_2.evictImages(urls: List<String>) {
+fun ImageLoader.evictImages(urls: List<String>) {
     // Disk entries are removed by key first, then memory entries are matched by exact key
     // equality.
     removeCachedUrls(urls)
@@ -44,43 +44,43 @@ fun h_2.evictImages(urls: List<String>) {
     evictCachedItems(allCachedItems)
 }
 
-private fun h_2.collectMatchingItems(url: String?): List<c_2.b_2> =
+private fun ImageLoader.collectMatchingItems(url: String?): List<MemoryCache.Key> =
     if (url.isNullOrBlank()) {
         emptyList()
     } else {
-        c()?.c()?.filter { it.d() == url }
+        memoryCache?.keys?.filter { it.key == url }
             ?: emptyList()
     }
 
-private fun h_2.removeCachedUrls(urls: List<String>) {
+private fun ImageLoader.removeCachedUrls(urls: List<String>) {
     urls.forEach { url ->
-        b()?.remove(url)
+        diskCache?.remove(url)
     }
 }
 
-private fun h_2.evictCachedItems(cachedItems: List<c_2.b_2>) {
+private fun ImageLoader.evictCachedItems(cachedItems: List<MemoryCache.Key>) {
     cachedItems.forEach { memoryCacheEntry ->
-        c()?.b(memoryCacheEntry)
+        memoryCache?.remove(memoryCacheEntry)
     }
 }
 
-fun i_2.a_2.withTimestampedId(id: String?): i_2.a_2 = apply {
+fun ImageRequest.Builder.withTimestampedId(id: String?): ImageRequest.Builder = apply {
     if (id == null) return@apply
     // Timestamp truncated to the minute
     val stringBuilder = StringBuilder(id)
     stringBuilder.append("-")
     stringBuilder.append(Date().toInstant().truncatedTo(ChronoUnit.MINUTES).toString())
     val key = stringBuilder.toString()
-    i(key)
-    q(key)
-    j(b_2.DISABLED)
+    diskCacheKey(key)
+    memoryCacheKey(key)
+    diskCachePolicy(CachePolicy.DISABLED)
 }
 
-fun i_2.a_2.disableImageLoading(): i_2.a_2 {
-    this.j(b_2.DISABLED)
+fun ImageRequest.Builder.disableImageLoading(): ImageRequest.Builder {
+    this.diskCachePolicy(CachePolicy.DISABLED)
     return this
 }
 
-fun i_2.a_2.withMenuItem(menuItem: MenuItem): i_2.a_2 {
-    return J(MenuItemTarget(menuItem))
+fun ImageRequest.Builder.withMenuItem(menuItem: MenuItem): ImageRequest.Builder {
+    return target(MenuItemTarget(menuItem))
 }

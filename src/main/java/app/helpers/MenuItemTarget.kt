@@ -5,38 +5,38 @@ import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.target.c_2
+import coil.target.Target
 
 /**
  * Equality and hash code depend only on the menu item, so two targets for the same item count as
  * the same.
  */
-open class MenuItemTarget(private val menuItem: MenuItem) : c_2, DefaultLifecycleObserver {
+open class MenuItemTarget(private val menuItem: MenuItem) : Target, DefaultLifecycleObserver {
 
 	private var started = false
 
 	/**
-	 * Stops the icon animation while the lifecycle is not started; L marks it as started.
+	 * Stops the icon animation while the lifecycle is not started; onStart marks it as started.
 	 */
-	override fun C(owner: LifecycleOwner) {
+	override fun onStop(owner: LifecycleOwner) {
 		started = false
 		updateAnimation()
 	}
 
-	override fun L(owner: LifecycleOwner) {
+	override fun onStart(owner: LifecycleOwner) {
 		started = true
 		updateAnimation()
 	}
 
-	override fun b(result: Drawable) {
+	override fun onSuccess(result: Drawable) {
 		updateIcon(result)
 	}
 
-	override fun c(drawable: Drawable?) {
+	override fun onError(drawable: Drawable?) {
 		updateIcon(drawable)
 	}
 
-	override fun e(drawable: Drawable?) {
+	override fun onStart(drawable: Drawable?) {
 		updateIcon(drawable)
 	}
 
