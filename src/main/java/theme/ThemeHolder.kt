@@ -2,7 +2,7 @@ package theme
 
 import kotlin.properties.Delegates
 
-class ThemeHolder() {
+class ThemeHolder() : ThemeManager {
     private val listeners = mutableListOf<Themeable>()
     /**
      * A listener added after a config exists gets it applied at once; adding the same one twice is

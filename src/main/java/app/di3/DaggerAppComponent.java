@@ -126,8 +126,6 @@ import app.homedata.SettingsSource;
 import app.jobs.JobIdGenerator;
 import app.comment2.CommentStore;
 import app.legacy.ContentCache;
-import app.legacy.ContentListener;
-import app.legacy.ContentNotifier;
 import app.legacy.ContentStore;
 import app.legacy.LegacyRepository;
 import app.legacy.SearchClient;
@@ -198,7 +196,6 @@ import app.feature3.HighlightableFeatureController;
 import app.feature3.MobileConfigRepository;
 import app.feature3.SocialSharingRepository;
 import app.requestdata.RequestFactory;
-import app.requestdata.RequestQueue;
 import app.requests.RequestFactoryFactory;
 import app.requests.RequestModule;
 import app.requests.RequestSettingsModule;
@@ -229,7 +226,6 @@ import app.stories.StoriesModule;
 import notification.usecase.NotificationChannelDataSource;
 import app.subscriptions.SubscriptionManager;
 import app.subscriptions.SubscriptionNotifier;
-import app.subscriptions.SubscriptionStore;
 import app.subscriptions.SyncConfig;
 import sync.requests.RequestEventListener;
 import app.sync.SyncModule;
@@ -297,7 +293,6 @@ import app.account.OrganizationPreferences;
 import app.sync2.RefreshResolver;
 import bookmarks.BookmarksModule;
 import cache.CacheStore;
-import cache.MemoryCache;
 import app.calendar.CalendarModule;
 import channels.ChannelConfiguration;
 import notification.usecase.NotificationChannelDataSource;
@@ -332,12 +327,8 @@ import app.di4.CnSessionFactory;
 import app.di4.CnSyncFactory;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.database.cleanup.DatabaseCleaner;
-import devices.DeviceRegistration;
-import eventbus.EventProvider;
 import analytics.AnalyticEventStore;
 import analyticsdomain.AppInfoDataSource;
-import feed.FeedLocalDataSource;
-import feed.FeedRemoteDataSource;
 import events.GalleryModule;
 import app.network.HttpClient;
 import rest.RestClient;
@@ -346,7 +337,6 @@ import icons.IconModule;
 import identity.DeviceInfo;
 import app.core.AppContainer;
 import coil.ImageLoader;
-import instance.ConfigurationRepository;
 import installation.InstallationIdDataSource;
 import app.data.ContentField;
 import app.instance.domain.CoreDataSource;
@@ -389,20 +379,13 @@ import app.home.ContentRepositoryFactory;
 import reactions.ReactionsDataModule;
 import reactions.ReactionsModule;
 import scheduling.BackgroundScheduler;
-import app.account2.AccountLocalDataSource;
-import app.account2.AccountPreferencesDataSource;
 import app.account2.HostProvider;
-import session.InstanceLocalDataSource;
-import session.InstanceRemoteDataSource;
 import app.account2.LoginRemoteDataSource;
-import session.MobileConfigurationLocalDataSource;
 import app.account2.OrganizationLocalisationLocalDataSource;
 import app.account2.OrganizationTokenLocalDataSource;
 import app.account2.OwnerLocalDataSource;
 import account.OwnerRemoteDataSource;
 import app.account2.OwnerUseCase;
-import session.ProviderLocalDataSource;
-import session.UserLocalDataSource;
 import app.di2.ApiProvider;
 import app.di2.ArticleProvider;
 import app.di2.CommentProvider;
@@ -465,7 +448,6 @@ import network.FileStore;
 import network.ImageDownloader;
 import notifications.NotificationCounter;
 import notifications.NotificationRepository;
-import repository.OrganizationRepository;
 import app.state2.PreferenceStore;
 import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
@@ -502,7 +484,6 @@ import com.calvinor.android.features.space.screen.about.SpaceAboutActivity;
 import app.base2.BaseActivityInjector;
 import app.base2.BaseComponentActivityInjector;
 import app.chat.ui.ConversationInjector;
-import app.connector.ui.ConnectorInjector;
 import app.content3.ContentDetailsActivityBinder;
 import app.documentlist.ImageGalleryBinder;
 import app.enrollmentlist.EnrollmentListViewModel;
@@ -570,7 +551,6 @@ import com.calvinor.android.features.webpages.screen.WebpagesActivity;
 import app.journey3.EnrollmentItemDetailsBinder;
 import dagger.internal.Provider;
 import garlaria.GarlaRiaInjector;
-import microapp.MicroAppRendererInjector;
 import navigationnode.NavigationNodeListInjector;
 import notificationsettings.NotificationSettingsInjector;
 import video.VideoGalleryInjector;
@@ -673,8 +653,6 @@ import com.calvinor.android.features.user.directory.ui.search.SearchUserFragment
 import app.account2.HostProvider;
 import app.account2.LocalisationRepository;
 import app.account2.OwnerLocalDataSource;
-import account.PreferencesStore;
-import info.AdditionalInfoFragmentBinder;
 import app.deeplink2.LinkResolver;
 import com.calvinor.android.features.app.directory.AppDirectoryMainFragment;
 import com.calvinor.android.features.attachment.AddLinkDialogFragment;
@@ -703,9 +681,7 @@ import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
 import navigation.Navigator;
-import app.report6.ReportUseCase;
 import repository.ContentRepository;
-import repository.OrganizationRepository;
 import usecase.ContentUseCase;
 import usecase.ProfileUseCase;
 import userprofile.UserProfileDetailsFragmentInjector;
@@ -1395,6 +1371,9 @@ public abstract class DaggerAppComponent {
             otpRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 152));
             // The auth API (read by createAuthRepository, declared nowhere), over the same container.
             authApiProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 153));
+            // The theme manager that the screens' base injector sets (read, never assigned): the
+            // process's one theme holder.
+            themeManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 154));
         }
 
         /**
@@ -1699,12 +1678,14 @@ public abstract class DaggerAppComponent {
         }
 
         SubscriptionManager createSubscriptionManager() {
-            // Heavy: each call builds a request executor, notification tracker, ZoneStore,
-            // ActivityTracker, content type helpers, a full ContentRepository and SyncConfig. Cache the
-            // result when it is used repeatedly.
-            return new SubscriptionManager((OwnerUseCase) accountManagerProvider.get(), (OwnerUseCase) sessionManagerProvider.get(), createRequestExecutor(), (RequestQueue) requestQueueProvider.get(), createNotificationTracker(), createZoneStore(), createActivityTracker(), createContentTypeResolver(),
-                    createContentTypeMapper(), createContentRepository(), (DatabaseTaskHandler) taskRunnerProvider.get(), (SubscriptionStore) subscriptionStoreProvider.get(), createSyncConfig(), (UserNameFormatter) userNameFormatterProvider.get(), (ContentNotifier) contentNotifierProvider.get(),
-                    (ContentListener) contentListenerProvider.get());
+            // The subscription manager that stands takes the zone store and the notification
+            // settings (the local data source its subscription state is kept in), where the other
+            // version's call passed sixteen bindings.
+            return new SubscriptionManager(createZoneStore(), new app.notification.NotificationSettingsRepository(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    notificationModule.providePermissionDataSource((NotificationChannelHelper) notificationChannelHelperProvider.get()),
+                    (NotificationChannelHelper) notificationChannelHelperProvider.get()));
         }
 
         PathRouter createPathRouter() {
@@ -1882,6 +1863,7 @@ public abstract class DaggerAppComponent {
         Provider eventStatusStoreProvider;
         Provider otpRepositoryProvider;
         Provider authApiProvider;
+        Provider themeManagerProvider;
 
         Provider notificationChannelManagerProvider;
 
@@ -2177,39 +2159,13 @@ public abstract class DaggerAppComponent {
                             }
                         };
 
-                    // Arguments are positional and several share a type. The two MemoryCache
-                    // arguments near the end come from different providers, memoryCacheProvider
-                    // first and then secondaryMemoryCacheProvider. Swapping them would still
-                    // compile but would hand each cache to the wrong slot.
+                    // The owner use case as it stands: the dispatchers, the owner's local data source
+                    // and the organisation token source (another version's call passed 25 bindings).
                     case 3:
                         return new OwnerUseCase(
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get(),
-                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
-                                (OrganizationLocalisationLocalDataSource) appComponentImpl.organizationLocalisationLocalDataSourceProvider.get(),
-                                (AccountLocalDataSource) appComponentImpl.accountLocalDataSourceProvider.get(),
-                                (AccountPreferencesDataSource) appComponentImpl.appProvider.get(),
-                                (InstanceLocalDataSource) appComponentImpl.instanceLocalDataSourceProvider.get(),
-                                (InstanceRemoteDataSource) appComponentImpl.instanceRemoteDataSourceProvider.get(),
-                                appComponentImpl.createCacheHelper(),
-                                (ConfigurationRepository) appComponentImpl.configurationRepositoryProvider.get(),
-                                (FeedLocalDataSource) appComponentImpl.feedLocalDataSourceProvider.get(),
-                                (FeedRemoteDataSource) appComponentImpl.feedRemoteDataSourceProvider.get(),
-                                (UserLocalDataSource) appComponentImpl.userLocalDataSourceProvider.get(),
-                                (MediaRepository) appComponentImpl.mediaRepositoryProvider.get(),
-                                (ProviderLocalDataSource) appComponentImpl.providerLocalDataSourceProvider.get(),
-                                (DatabaseCleaner) appComponentImpl.databaseCleanerProvider.get(),
-                                appComponentImpl.createUserRepository(),
-                                (DeviceRegistration) appComponentImpl.deviceRegistrationProvider.get(),
-                                EventProvider.provideEvents(
-                                        AppComponentImpl.eventModuleOf(appComponentImpl)
-                                ),
-                                (MobileConfigurationLocalDataSource) appComponentImpl.mobileConfigurationLocalDataSourceProvider.get(),
-                                (OrganizationPreferences) appComponentImpl.organizationPreferencesProvider.get(),
-                                (MemoryCache) appComponentImpl.memoryCacheProvider.get(),
-                                (MemoryCache) appComponentImpl.secondaryMemoryCacheProvider.get(),
-                                appComponentImpl.createRoomProvider()
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
                         );
 
                     case 4:
@@ -3133,7 +3089,10 @@ public abstract class DaggerAppComponent {
                         return auth.otp.OtpRepositoryFromContainerKt.OtpRepository((AppContainer) appComponent.tokenStoreProvider.get());
                     case 153:
                         return app.core.AppContainerKtKt.getAuthRepository((AppContainer) appComponent.tokenStoreProvider.get());
-                    // Ids in this block with no case, from 154 up to 199, end up here. Adding a binding
+                    case 154:
+                        return com.calvinor.android.AppContainer.getThemeHolder(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+                    // Ids in this block with no case, from 155 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4863,8 +4822,8 @@ public abstract class DaggerAppComponent {
         private ConnectorActivity injectConnectorActivity(ConnectorActivity instance) {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ConnectorInjector.injectLinkResolver(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
-            ConnectorInjector.injectCalviNorIntents(instance, commonProvider.get());
+            instance.linkResolver = (LinkResolver) appComponentImpl.linkResolverProvider.get();
+            instance.calviNorIntents = commonProvider.get();
             return instance;
         }
 
@@ -5123,10 +5082,10 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            MicroAppRendererInjector.injectConfigProvider(instance, appComponentImpl.createConfigProvider());
-            MicroAppRendererInjector.injectSessionProvider(instance, appComponentImpl.createSessionProvider());
-            MicroAppRendererInjector.injectLinkResolver(instance, (LinkResolver) appComponentImpl.linkResolverProvider.get());
-            MicroAppRendererInjector.injectCalviNorIntents(instance, commonProvider.get());
+            // The activity's own fields, written directly (no injector stands for them); its micro-app
+            // renderer and feature manager have no binding yet.
+            instance.linkResolver = (LinkResolver) appComponentImpl.linkResolverProvider.get();
+            instance.calviNorIntents = commonProvider.get();
             return instance;
         }
 
@@ -5162,8 +5121,8 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Notification settings get a subscription manager and a message sender, each created per
-         * injection. The KeyProvider comes from networkProvider.
+         * Notification settings get the subscription manager as their notification use case, created
+         * per injection.
          */
         private NotificationSettingsActivity injectNotificationSettingsActivity(
                 NotificationSettingsActivity instance) {
@@ -5171,10 +5130,10 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            NotificationSettingsInjector.injectSubscriptionManager(instance,
+            NotificationSettingsInjector.injectNotificationUseCase(instance,
                     appComponentImpl.createSubscriptionManager());
-            NotificationSettingsInjector.injectMessageSender(instance, appComponentImpl.createMessageSender());
-            NotificationSettingsInjector.injectKeyProvider(instance, networkProvider.get());
+            // The screen's permission use case has no implementation yet, and its notification
+            // web-link builder stands nowhere.
             return instance;
         }
 
@@ -5188,7 +5147,8 @@ public abstract class DaggerAppComponent {
 
         /**
          * Post details is the largest injection here. It uses the component-activity base, then a
-         * view-model factory from postProvider, intents, a bus provider created per injection, and
+         * view-model factory from postProvider (another version's Factory: the activity takes the view
+         * model's AssistedFactory), intents, a markdown renderer built per injection, and
          * formatting and time sources from the app component. The order of these calls only
          * matters if an injector method reads fields that an earlier call set.
          */
@@ -5196,15 +5156,17 @@ public abstract class DaggerAppComponent {
             BaseComponentActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseComponentActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             PostDetailsActivityInjector.injectViewModelFactory(instance, postProvider.get());
-            PostDetailsActivityInjector.injectCalviNorIntents(instance, commonProvider.get());
-            PostDetailsActivityInjector.injectBusProvider(instance, appComponentImpl.createBusProvider());
+            PostDetailsActivityInjector.injectAppIntents(instance, commonProvider.get());
+            PostDetailsActivityInjector.injectMarkdown(instance, new app.markdown.MarkdownRenderer(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                    (ImageLoader) appComponentImpl.imageLoaderProvider.get(), (HostProvider) appComponentImpl.hostProviderProvider.get()));
             PostDetailsActivityInjector.injectLanguageProvider(instance,
                     (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             PostDetailsActivityInjector.injectDateTimeFormatProvider(instance,
                     appComponentImpl.dateTimeFormatProviderProvider.get());
             PostDetailsActivityInjector.injectImageLoader(instance, appComponentImpl.imageLoaderProvider.get());
             PostDetailsActivityInjector.injectTimeProvider(instance, (TimeProvider) appComponentImpl.preferencesProvider.get());
-            PostDetailsActivityInjector.injectUserNameFormatter(instance,
+            PostDetailsActivityInjector.injectUserImageUrlBuilder(instance,
                     appComponentImpl.userNameFormatterProvider.get());
             return instance;
         }
@@ -6465,19 +6427,15 @@ public abstract class DaggerAppComponent {
         }
 
         private ChatChannelListFragmentLegacy injectChatChannelListFragmentLegacy2(ChatChannelListFragmentLegacy legacy) {
-            // Provider.get() returns an untyped value, so each cast relies on the binding's type. If a
-            // binding's type changed, the cast would throw ClassCastException at injection time, not at
-            // compile time.
-            channellist.ChatChannelListFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatPreferences(legacy, (coreui.ChatPreferences) appComponent.chatPreferencesProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectChatRepository(legacy, appComponent.chatRepository());
-            channellist.ChatChannelListFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
-            channellist.ChatChannelListFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
+            legacy.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            legacy.trackingManager = appComponent.analyticsListenerProvider.get();
+            legacy.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            // The chat navigator and the chat remote data source stand nowhere yet.
             return legacy;
         }
 
         private ChatSelectMemberFragment injectChatSelectMemberFragment2(ChatSelectMemberFragment fragment) {
-            channelcreate.ChatSelectMemberFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
+            fragment.chatRemoteDataSource = appComponent.chatRepository();
             return fragment;
         }
 
@@ -6508,33 +6466,31 @@ public abstract class DaggerAppComponent {
         }
 
         private ContentDetailsFragment injectContentDetailsFragment2(ContentDetailsFragment fragment) {
-            contentdetails.ContentDetailsFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
-            // The app bar factory and screen tracker come from the activity component, while every other
-            // value here comes from the singleton.
-            contentdetails.ContentDetailsFragmentInjector.injectAppBarControllerFactory(fragment, (appbar.AppBarController.Factory) activityCImpl.appBarControllerFactoryProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
-            contentdetails.ContentDetailsFragmentInjector.injectContentCardMapper(fragment, appComponent.contentCardMapper());
+            app.content3.ContentDetailsFragmentBinder.injectEventBus(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectNavigator(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectPermissions(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectTracker(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectRepository(fragment, (HostProvider) appComponent.hostProviderProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectSettings(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            app.content3.ContentDetailsFragmentBinder.injectDispatcher(fragment, activityCImpl.commonProvider.get());
+            // The pixel-perfect factory (injectRouter) and the micro-app renderer (injectLogger) have no
+            // binding yet.
             return fragment;
         }
 
         private ContentDetailsNativeFragment injectContentDetailsNativeFragment2(ContentDetailsNativeFragment fragment) {
-            contentnative.ContentDetailsNativeFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectWebViewConfigurator(fragment, (webview.WebViewConfigurator) appComponent.webViewConfiguratorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectContentNavigator(fragment, (coreui.ContentNavigator) appComponent.contentNavigatorProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectShareHandler(fragment, (sharing.ShareHandler) appComponent.shareHandlerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            contentnative.ContentDetailsNativeFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectTrackingManager(fragment, appComponent.analyticsListenerProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectOnHomeClicked(fragment, (UserNameFormatter) appComponent.userNameFormatterProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectTimeProvider(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectCalviNorIntents(fragment, activityCImpl.commonProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectClearRecentComments(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectHandleContentIdentifier(fragment, (HostProvider) appComponent.hostProviderProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectDateTimeFormatProvider(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            app.features.legacy.ContentDetailsNativeFieldSetters.injectClearWidgets(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            // The API header link (injectHttpClient) has no binding yet.
             return fragment;
         }
 
@@ -6544,12 +6500,12 @@ public abstract class DaggerAppComponent {
         }
 
         private ConversationFragmentLegacy injectConversationFragmentLegacy2(ConversationFragmentLegacy legacy) {
-            conversation.ConversationFragmentLegacyInjector.injectUserNavigator(legacy, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectSessionObserver(legacy, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectAnalyticsTracker(legacy, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectTracker(legacy, (tracking.Tracker) appComponent.trackerProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectImageRenderer(legacy, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            conversation.ConversationFragmentLegacyInjector.injectScreenTracker(legacy, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            legacy.ownerUseCase = (OwnerUseCase) appComponent.ownerUseCaseProvider.get();
+            legacy.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
+            legacy.timeProvider = (TimeProvider) appComponent.preferencesProvider.get();
+            legacy.trackingManager = appComponent.analyticsListenerProvider.get();
+            legacy.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
+            legacy.calviNorIntents = activityCImpl.commonProvider.get();
             return legacy;
         }
 
@@ -6572,25 +6528,24 @@ public abstract class DaggerAppComponent {
         }
 
         private FeedFragment injectFeedFragment2(FeedFragment fragment) {
-            communityfeed.FeedFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            communityfeed.FeedFragmentInjector.injectDateFormatter(fragment, appComponent.dateFormatter());
-            // The link preview loader and link resolver are activity-scoped, unlike the link opener
-            // below, which comes from the singleton component.
-            communityfeed.FeedFragmentInjector.injectLinkPreviewLoader(fragment, (links.LinkPreviewLoader) activityCImpl.linkPreviewLoaderProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkResolver(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            communityfeed.FeedFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            communityfeed.FeedFragmentInjector.injectReactionRepository(fragment, (reactions.ReactionRepository) appComponent.reactionRepositoryProvider.get());
-            communityfeed.FeedFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            communityfeed.FeedFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            communityfeed.FeedFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            communityfeed.FeedFragmentInjector.injectTranslationService(fragment, (translation.TranslationService) appComponent.translationServiceProvider.get());
-            communityfeed.FeedFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            app.feed3.FeedFragmentBinder.injectEventBus(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            app.feed3.FeedFragmentBinder.injectLogger(fragment, (TimeProvider) appComponent.preferencesProvider.get());
+            app.feed3.FeedFragmentBinder.injectRouter(fragment, new app.markdown.MarkdownRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                    (ImageLoader) appComponent.imageLoaderProvider.get(), (HostProvider) appComponent.hostProviderProvider.get()));
+            app.feed3.FeedFragmentBinder.injectScheduler(fragment, (StringMapper) appComponent.stringMapperProvider.get());
+            app.feed3.FeedFragmentBinder.injectNavigator(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            app.feed3.FeedFragmentBinder.injectTracker(fragment, activityCImpl.dispatcherProvider.get());
+            app.feed3.FeedFragmentBinder.injectReporter(fragment, activityCImpl.analyticsProvider.get());
+            app.feed3.FeedFragmentBinder.injectSettings(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            app.feed3.FeedFragmentBinder.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            app.feed3.FeedFragmentBinder.injectDispatcher(fragment, activityCImpl.commonProvider.get());
+            app.feed3.FeedFragmentBinder.injectUserRepository(fragment, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
+            // The date-time label formatter (injectPermissions) has no binding yet.
             return fragment;
         }
 
         private FileExplorerFragment injectFileExplorerFragment2(FileExplorerFragment fragment) {
-            fileexplorer.FileExplorerFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
+            app.documentlist.FileExplorerBinder.bind(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -6709,14 +6664,14 @@ public abstract class DaggerAppComponent {
         }
 
         private SearchChannelFragment injectSearchChannelFragment2(SearchChannelFragment fragment) {
-            channelsearch.SearchChannelFragmentInjector.injectChatRepository(fragment, appComponent.chatRepository());
-            channelsearch.SearchChannelFragmentInjector.injectSessionObserver(fragment, (appcore.SessionObserver) appComponent.sessionObserverProvider.get());
-            channelsearch.SearchChannelFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
+            app.search2.SearchChannelFragmentBinder.setFactory(fragment, appComponent.chatRepository());
+            app.search2.SearchChannelFragmentBinder.setNavigator(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            app.search2.SearchChannelFragmentBinder.setTracker(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             return fragment;
         }
 
         private SearchUserFragment injectSearchUserFragment2(SearchUserFragment fragment) {
-            usersearch.SearchUserFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
+            fragment.trackingManager = appComponent.analyticsListenerProvider.get();
             return fragment;
         }
 
@@ -6764,16 +6719,14 @@ public abstract class DaggerAppComponent {
         }
 
         private StreamListFragment injectStreamListFragment2(StreamListFragment fragment) {
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectNavigator(fragment, (appcore.Navigator) activityCImpl.navigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLinkOpener(fragment, (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (featureflags.FeatureFlags) appComponent.featureFlagsProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageRenderer(fragment, (imaging.ImageRenderer) appComponent.imageRendererProvider.get());
-            // The stream repository comes from a singleton accessor, so it is the only uncast value in
-            // this method.
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectStreamRepository(fragment, appComponent.streamRepository());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectTracker(fragment, (tracking.Tracker) appComponent.trackerProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectUserNavigator(fragment, (coreui.UserNavigator) appComponent.userNavigatorProvider.get());
-            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectScreenTracker(fragment, (tracking.ScreenTracker) appComponent.screenTrackerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectLocaleProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectDateFormatter(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectExternalContentResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectAnalyticsTracker(fragment, appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectFeatureFlags(fragment, (OwnerUseCase) appComponent.ownerUseCaseProvider.get());
+            com.calvinor.android.features.contentlegacy.StreamListFragmentInjector.injectExternalLinkOpener(fragment, activityCImpl.commonProvider.get());
+            // The stream list view-model factory has no binding yet.
             return fragment;
         }
 
@@ -6875,17 +6828,9 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Mixes singleton bindings with objects built on the spot by this component.
+         * The fragment declares no injected field: nothing to write.
          */
         private AdditionalInfoFragment injectAdditionalInfoFragment2(AdditionalInfoFragment fragment) {
-            AdditionalInfoFragmentBinder.injectFeatureFlags(fragment, (FeatureFlags) appComponent.featureFlagsProvider.get());
-            AdditionalInfoFragmentBinder.injectAccountManager(fragment, (OwnerUseCase) appComponent.accountManagerProvider.get());
-            // reportUseCase() and localisationPreferences() build a new object on every call. Two
-            // injections therefore never share these instances.
-            AdditionalInfoFragmentBinder.injectReportUseCase(fragment, reportUseCase());
-            AdditionalInfoFragmentBinder.injectDispatcherProvider(fragment, (DispatcherProvider) appComponent.dispatcherProviderProvider.get());
-            AdditionalInfoFragmentBinder.injectLocalisationPreferences(fragment, localisationPreferences());
-            AdditionalInfoFragmentBinder.injectLanguageProvider(fragment, (LanguageProvider) appComponent.accountProvider.get());
             return fragment;
         }
 
@@ -6919,26 +6864,9 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(SettingsPreferredLanguageFragment fragment) {}
 
-        /**
-         * Not scoped. A new LocalisationPreferences is built on each call from the singleton
-         * organization repository and preferences store.
-         */
-        LocalisationPreferences localisationPreferences() {
-            return new LocalisationPreferences((OrganizationRepository) appComponent.organizationRepositoryProvider.get(), (PreferencesStore) appComponent.preferencesStoreProvider.get());
-        }
-
         @Override
         public void injectExploreFragment(ExploreFragment fragment) {
             injectExploreFragment2(fragment);
-        }
-
-        /**
-         * Not scoped. A new ReportUseCase is built on each call. The owner use case and
-         * localisation repository come from method calls, and the other three arguments come from
-         * singleton providers.
-         */
-        ReportUseCase reportUseCase() {
-            return new ReportUseCase((app.helpers.DispatcherProvider) appComponent.dispatcherProviderProvider.get(), appComponent.ownerUseCase(), appComponent.localisationRepository(), (app.account2.OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(), (app.account2.HostProvider) appComponent.hostProviderProvider.get());
         }
 
         @Override
