@@ -20,7 +20,7 @@ internal class InstanceRefreshScheduler(
     override fun scheduleRefresh() {
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .c(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
         val request = PeriodicWorkRequest.Builder(
