@@ -45,9 +45,9 @@ internal fun ApiBranding.toBranding(documentUrlBuilder: TextFormatter): Branding
     }
 
     val logo = when {
-        logoId != null && logoUrl != null -> Branding.Logo.Media(
-            url = logoUrl,
-            documentId = logoId,
+        logoId != null && logoUrl != null -> Branding.Logo.LogoMedia(
+            logoUrl = logoUrl,
+            logoId = logoId,
         )
         else -> null
     }
@@ -69,9 +69,9 @@ internal fun ApiBranding.toBranding(documentUrlBuilder: TextFormatter): Branding
 internal fun ApiExploreFeature.toExploreFeature(): ExploreModule {
     return ExploreModule(
         displayName = displayName.toDomain(),
-        isDisabled = true,
-        isStaticNavigationEnabled = isStaticNavigationEnabled,
-        secondaryFeatures = secondaryModules.mapNotNull { it.toFeature() },
+        isSearchEnabled = true,
+        isMobileNavigationEnabled = isStaticNavigationEnabled,
+        secondaryModules = secondaryModules.mapNotNull { it.toFeature() },
     )
 }
 
