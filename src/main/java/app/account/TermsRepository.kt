@@ -5,7 +5,7 @@ import app.account2.AuthResult
 import app.account2.TermsResult
 import app.api.ApiClient2
 import app.auth.OrganizationToken
-import app.di3.ResourceIds
+import com.calvinor.android.R
 import com.calvinor.android.http.model.response.ApiTermsAndConditionsResponse
 import java.io.IOException
 
@@ -30,13 +30,13 @@ class TermsRepository(
                 // is none.
                 AuthResult.Error(
                         termsAndConditionsResponse.errorMessage(context)
-                                ?: context.getString(ResourceIds.ids.terms_response_error)
+                                ?: context.getString(R.string.terms_response_error)
                 )
             }
         } catch (e: IOException) {
             // Only IOException, meaning network or transport failure, is caught. It gets a
             // different message from an HTTP error response.
-            AuthResult.Error(context.getString(ResourceIds.ids.terms_call_error))
+            AuthResult.Error(context.getString(R.string.terms_call_error))
         }
     }
 
@@ -54,11 +54,24 @@ class TermsRepository(
             } else {
                 TermsResult.Error(
                         response.errorMessage(context)
-                                ?: context.getString(ResourceIds.ids.terms_response_error)
+                                ?: context.getString(R.string.terms_response_error)
                 )
             }
         } catch (e: IOException) {
-            TermsResult.Error(context.getString(ResourceIds.ids.terms_call_error))
+            TermsResult.Error(context.getString(R.string.terms_call_error))
+        }
+    }
+
+    override fun logout(token: OrganizationToken, allSessions: Boolean): AuthResult {
+        return try {
+            val response = apiClient.logout(token, allSessions)
+            if (response.isSuccessful) {
+                AuthResult.Empty
+            } else {
+                AuthResult.Error(response.errorMessage(context) ?: context.getString(R.string.generic_error))
+            }
+        } catch (e: IOException) {
+            AuthResult.Error(context.getString(R.string.translatable_network_error_message))
         }
     }
 }

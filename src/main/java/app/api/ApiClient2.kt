@@ -186,6 +186,16 @@ class ApiClient2(
         ).execute()
     }
 
+    fun logout(token: OrganizationToken, allSessions: Boolean): ApiResponse<*> {
+        val url = token.cellUrl + "/v1/user/session"
+        return service.logout(
+            url = url,
+            accessToken = HeaderUtils.bearerHeader(token.token),
+            callId = CallIdGenerator.generate(),
+            allSessions = allSessions
+        ).execute()
+    }
+
     fun deleteSavedItem(commentRequest: CommentStatusRequest): ApiResponse<*> =
         service.unlikeComment(commentRequest.organizationId, commentRequest.commentId).execute()
 

@@ -760,6 +760,17 @@ interface RemoteApiService {
         @Query("callId") callId: String?,
         @Query("customerId") customerId: String?,
     ): ResultCall<ApiTermsAndConditionsResponse>
+
+    /**
+     * Ends the session of the token; allSessions ends the user's other sessions too
+     */
+    @DELETE
+    fun logout(
+        @Url url: String,
+        @Header("Authorization") accessToken: String,
+        @Query("callId") callId: String?,
+        @Query("allSessions") allSessions: Boolean,
+    ): ResultCall<Unit>
     // endregion TermsAndConditions
 
     // region ListDocuments
