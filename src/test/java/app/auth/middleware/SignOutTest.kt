@@ -1,0 +1,115 @@
+package app.auth.middleware
+
+import android.content.Context
+import app.account.AccountManagerStore
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationTokenStore
+import app.account.TermsRepository
+import app.account2.AuthInteractor
+import app.account2.InMemoryOwnerSources
+import app.api.AllowedHosts
+import app.api.ApiClient2
+import app.api.ApiHttpClient
+import app.api.AuthTokenInterceptor2
+import app.api.EndpointInterceptor
+import app.api.ResultCall
+import app.auth.OrganizationToken
+import app.auth2.AuthenticatorState
+import app.auth2.LoginAction
+import app.auth2.ViewState
+import app.helpers.DispatcherProvider
+import app.store3.Action
+import app.store3.ApiFields
+import com.calvinor.android.http.model.MoshiConfig
+import gs.GoogleValidationUseCase
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+import java.lang.reflect.Proxy
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import java.util.concurrent.Executor
+
+/**
+ * Job 6, sign-out: the sign-out action through the logout middleware and the interactor, over the
+ * program's token, localisation, account and terms sources; the stored session is cleared on the
+ * device and ended at the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignOutTest {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
+    private val tokens = OrganizationTokenStore(preferences)
+    private val endpoint = EndpointInterceptor(context, app.helpers.Dispatchers, LocalisationRepository(preferences))
+    private val client = ApiClient2(
+        baseUrl = endpoint.buildHeaders(),
+        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        callAdapters = listOf(ResultCall.Factory()),
+        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
+        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
+    )
+    private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
+    private val accounts = AccountManagerStore(context)
+    private val dispatchers = object : DispatcherProvider {
+        override fun io() = Dispatchers.Unconfined
+        override fun main() = Dispatchers.Unconfined
+        override fun default() = Dispatchers.Unconfined
+    }
+    private val tasks = DatabaseTaskHandler(Executor { it.run() })
+
+    /** A collaborator that this path never calls. */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            throw UnsupportedOperationException(method.name)
+        } as T
+
+    private val interactor = AuthInteractor(
+        dispatchers, unused(), unused(), unused(), unused(), owners.owners, tokens, LocalisationRepository(preferences),
+        accounts, unused(), TermsRepository(context, client), unused(), unused(), unused(), unused(), unused(), unused(),
+        tasks, tasks, unused(), GoogleValidationUseCase(), unused(), unused(), unused(),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun send(method: String, path: String): Int =
+        HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path))
+                .method(method, if (method == "PUT") HttpRequest.BodyPublishers.ofString("""{"token":"token-1"}""") else HttpRequest.BodyPublishers.noBody()).build(),
+            HttpResponse.BodyHandlers.discarding(),
+        ).statusCode()
+
+    @Test
+    fun signingOutClearsTheDeviceAndEndsTheSessionAtTheBackEnd() {
+        tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+        accounts.saveName("ada@example.org")
+        send("PUT", "/v1/user/session")
+        val passed = mutableListOf<Action>()
+        val store = object : ApiFields<LoginAction, AuthenticatorState> {
+            override val currentState = AuthenticatorState(null, ViewState.Start, null, null, null, null, null)
+            override fun dispatch(action: LoginAction) {}
+            override fun dispatchShared(action: app.store3.Action2) {}
+        }
+
+        LogoutMiddleware(interactor)(LoginAction.OnPrivacyPolicyClicked, store) { passed += it }
+
+        assertEquals(listOf<Action>(LoginAction.OnPrivacyPolicyClicked), passed)
+        assertNull(tokens.organizationToken)
+        assertNull(owners.storedOwner.value)
+        assertNull(accounts.accountId())
+        assertEquals(404, send("HEAD", "/v1/user/session"))
+    }
+}
