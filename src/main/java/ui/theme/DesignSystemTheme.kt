@@ -53,6 +53,10 @@ object DesignSystemTheme {
         @JvmName("getTypographyAlias") @Composable @ReadOnlyComposable get() = typography
 }
 
+/** The colours as the files that import ui.theme.ColorSystem read them. */
+val ColorSystem: DesignSystemColors
+    @Composable @ReadOnlyComposable get() = DesignSystemTheme.colors
+
 /**
  * One colour family under the shade names the callers use: the strong shade, the secondary one,
  * a faint one and a background one.
@@ -90,6 +94,7 @@ class ColorFamily(
     val soft get() = secondaryShade
     val low get() = secondaryShade
     val secondaryText get() = secondaryShade
+    val grey get() = secondaryShade
     val textSecondary get() = secondaryShade
 
     val faint get() = faintShade

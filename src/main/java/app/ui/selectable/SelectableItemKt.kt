@@ -53,10 +53,10 @@ private fun ActionItem(
         // with a null callback they are drawn but do not react to taps.
         when(component) {
             is ComponentType.Image -> Image(
-                painter = painterResource(component.imageResId),
+                painter = painterResource(component.image),
                 contentDescription = component.label,
                 modifier = modifier.clickableWithRipple(
-                    onClick = component.onClick?.let {
+                    onClick = component.actionCallback?.let {
                         { invokeCallback(it) }
                     }
                 ),
@@ -65,8 +65,8 @@ private fun ActionItem(
                     color = ColorSystem.dark.grey,
                 )
             )
-            is ComponentType.RadioButton2 -> RadioButton(
-                selected = component.selected,
+            is ComponentType.RadioButton -> RadioButton(
+                selected = component.isSelected,
                 onClick = component.onCheckChange?.let {
                     { it.toggleCheckbox(component) }
                 },
@@ -77,8 +77,8 @@ private fun ActionItem(
                 ),
             )
 
-            is ComponentType.CheckBox2 -> Checkbox(
-                checked = component.selected,
+            is ComponentType.CheckBox -> Checkbox(
+                checked = component.isSelected,
                 onCheckedChange = component.onCheckChange?.let { callback ->
                     { checked: Boolean -> callback.toggleSwitch(component, checked) }
                 },
@@ -91,17 +91,17 @@ private fun ActionItem(
     }
 }
 
-private fun Next.toggleCheckbox(component: ComponentType) {
-    // Only reached from the RadioButton2 branch, so the cast holds there; the new value is the
+private fun Next<Boolean>.toggleCheckbox(component: ComponentType) {
+    // Only reached from the RadioButton branch, so the cast holds there; the new value is the
     // inverse of the current selection, so a click on a selected button deselects it.
-    this((component as ComponentType.RadioButton2).selected.not())
+    this((component as ComponentType.RadioButton).isSelected.not())
 }
 
 // The new value is derived from the current state, the reported one is ignored.
-private fun Next.toggleSwitch(component: ComponentType, checked: Boolean) {
+private fun Next<Boolean>.toggleSwitch(component: ComponentType, checked: Boolean) {
     // The checkbox's reported value is ignored and the inverse of the model's selection is sent,
     // so the callback always sees a flip of what the model holds.
-    this((component as ComponentType.CheckBox2).selected.not())
+    this((component as ComponentType.CheckBox).isSelected.not())
 }
 
 /**
