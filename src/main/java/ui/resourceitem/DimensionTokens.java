@@ -1,6 +1,6 @@
 package ui.resourceitem;
 
-import units.Dp;
+import compose.unit.Dimension;
 
 /**
  * Spacing tokens in dp, computed once in the static block: A to D are 16 dp, small is 1 dp, medium
@@ -19,12 +19,12 @@ public final class DimensionTokens {
         // Changing base moves spacingA to spacingD together. Give one of them its own value to
         // change it alone.
         float base = 16;
-        spacingA = Dp.of(base);
-        spacingB = Dp.of(base);
-        spacingC = Dp.of(base);
-        spacingD = Dp.of(base);
-        spacingSmall = Dp.of(1);
-        spacingMedium = Dp.of(4);
+        spacingA = Dimension.dp(base);
+        spacingB = Dimension.dp(base);
+        spacingC = Dimension.dp(base);
+        spacingD = Dimension.dp(base);
+        spacingSmall = Dimension.dp(1);
+        spacingMedium = Dimension.dp(4);
     }
 
     private DimensionTokens() {
@@ -59,8 +59,8 @@ public final class DimensionTokens {
      */
     public static final class SizeTokens {
         public static final SizeTokens INSTANCE = new SizeTokens();
-        private static final float widthWide = Dp.of(280);
-        private static final float widthNarrow = Dp.of(230);
+        private static final float widthWide = Dimension.dp(280);
+        private static final float widthNarrow = Dimension.dp(230);
 
         private SizeTokens() {
         }
