@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import app.feed2.LocalizedString
-import reflection.ConstructorMarkers
+import com.squareup.moshi.internal.Util as ConstructorMarkers
 import app.time.Timestamp
 
 /**
@@ -274,8 +274,8 @@ internal class ApiNotificationJsonAdapter(
         if (mask == -1048576) {
             return ApiNotification(
                 _id = _id,
-                uid = uid,
-                uuid = uuid,
+                _uid = uid,
+                _uuid = uuid,
                 isRead = read,
                 channel = channel,
                 comment = comment,
@@ -361,7 +361,7 @@ internal class ApiNotificationJsonAdapter(
         // not defaulted.
         writer.beginObject()
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_._id)
+        nullableStringAdapter.toJson(writer, value_.id)
 
         writer.name("uid")
         nullableStringAdapter.toJson(writer, value_.uid)
@@ -370,7 +370,7 @@ internal class ApiNotificationJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.uuid)
 
         writer.name("isRead")
-        nullableBooleanAdapter.toJson(writer, value_.isRead)
+        nullableBooleanAdapter.toJson(writer, value_.read)
 
         writer.name("channel")
         nullableApiNotificationChannelTypeAdapter.toJson(writer, value_.channel)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import app.feed2.LocalizedString
-import reflection.ConstructorMarkers
+import com.squareup.moshi.internal.Util as ConstructorMarkers
 
 /**
  * An adapter for [ApiNotification.ApiComment].
@@ -106,8 +106,8 @@ internal class ApiNotification_ApiCommentJsonAdapter(
         if (mask == -64) {
             return ApiNotification.ApiComment(
                 _id = _id,
-                uid = uid,
-                uuid = uuid,
+                _uid = uid,
+                _uuid = uuid,
                 authorId = authorId,
                 parent = parent,
                 text = text,
@@ -149,7 +149,7 @@ internal class ApiNotification_ApiCommentJsonAdapter(
         // every property directly.
         writer.beginObject()
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value_._id)
+        nullableStringAdapter.toJson(writer, value_.id)
 
         writer.name("uid")
         nullableStringAdapter.toJson(writer, value_.uid)
