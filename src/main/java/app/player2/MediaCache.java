@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface MediaCache {
 
-    void saveItems(String itemId, String channelId, List items, int sourceType);
+    void saveItems(String itemId, String channelId, List<String> items, int sourceType);
 
     Flow loadItem(String itemId, String channelId);
 

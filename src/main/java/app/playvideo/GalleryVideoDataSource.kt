@@ -3,8 +3,8 @@ package app.playvideo
 import app.database4.AppDatabase
 import app.helpers.DispatcherProvider
 import app.player2.MediaCache
-import app.video.mapper.PlayVideoDbMapper
-import app.video.state.PlayVideo
+import app.video.mapper.toDetail
+import app.video.state.PlayVideoPreview
 import com.squareup.sqldelight.runtime.coroutines.asFlow
 import com.squareup.sqldelight.runtime.coroutines.mapToList
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +31,7 @@ class GalleryVideoDataSource(
     }
 
 
-    override fun loadItem(organizationId: String, siteId: String): Flow<List<PlayVideo>> {
+    override fun loadItem(organizationId: String, siteId: String): Flow<List<PlayVideoPreview>> {
         // Re-emits on every table change. Rows the mapper returns null for are dropped, so the
         // list can be shorter than what is stored.
         return database.getPlayVideoPreviewDao().observeBySite(siteId, organizationId)
@@ -39,10 +39,10 @@ class GalleryVideoDataSource(
             .mapToList()
             .map { dbs ->
                 dbs.mapNotNull { db ->
-                    PlayVideoDbMapper.toDetail(db)
+                    db.toDetail()
                 }
             }
-            .flowOn(dispatchers.io)
+            .flowOn(dispatchers.io())
     }
 
     override fun removeItem(organizationId: String, siteId: String) {

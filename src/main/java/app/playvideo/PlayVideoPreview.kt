@@ -2,6 +2,7 @@ package app.playvideo
 
 import app.db2.DbInstant
 import com.calvinor.android.database.model.DbLocalizedString2
+import com.calvinor.android.features.video.data.model.DbPlayVideoThumbnail
 import com.calvinor.android.features.user.directory.data.model.DbUserSimpleSerializable
 import com.squareup.sqldelight.ColumnAdapter
 
@@ -16,7 +17,7 @@ data class PlayVideoPreview(
     val description: DbLocalizedString2?,
     val playVideo_site_id: String,
     val playVideo_status: String,
-    val playVideo_thumbnails: List<String>,
+    val playVideo_thumbnails: List<DbPlayVideoThumbnail>,
     val playVideo_title: DbLocalizedString2,
     val playVideo_update_date: DbInstant,
     val viewCount: Int,
@@ -54,7 +55,7 @@ data class PlayVideoPreview(
         val authorAdapter: ColumnAdapter<DbUserSimpleSerializable, String>,
         val createDateAdapter: ColumnAdapter<DbInstant, Long>,
         val descriptionAdapter: ColumnAdapter<DbLocalizedString2, String>,
-        val thumbnailsAdapter: ColumnAdapter<List<String>, String>,
+        val thumbnailsAdapter: ColumnAdapter<List<DbPlayVideoThumbnail>, String>,
         val titleAdapter: ColumnAdapter<DbLocalizedString2, String>,
         val updateDateAdapter: ColumnAdapter<DbInstant, Long>,
     )

@@ -4,25 +4,25 @@ import app.db2.toDbLocalizedString
 import app.db2.toLocalizedStringModel
 import app.db2.toLocalizedText
 import app.db2.toTextModel
-import app.helpers.runSafely
+import app.helpers.SafeRunner.runSafely
 import app.mapper4.toDbUserSimple
 import app.mapper4.toUserSimple
-import app.video.db.DbPlayVideoPreview
+import app.playvideo.PlayVideoPreview as DbPlayVideoPreview
 import app.video.state.PlayVideo.VideoStatus
 import app.video.state.PlayVideoPreview
 
 // Domain -> DB
 
 fun PlayVideoPreview.toDbPlayVideo() = DbPlayVideoPreview(
-    playVideoId = id,
+    playVideo_id = id,
     author = author?.toDbUserSimple(),
-    createDate = createDate.toTextModel(),
+    playVideo_create_date = createDate.toTextModel(),
     description = description?.toDbLocalizedString(),
-    siteId = siteId,
-    status = status.name,
-    thumbnails = thumbnails.map { it.toDbThumbnail() },
-    title = title.toDbLocalizedString(),
-    updateDate = updateDate.toTextModel(),
+    playVideo_site_id = siteId,
+    playVideo_status = status.name,
+    playVideo_thumbnails = thumbnails.map { it.toDbThumbnail() },
+    playVideo_title = title.toDbLocalizedString(),
+    playVideo_update_date = updateDate.toTextModel(),
     viewCount = viewCount,
     organizationId = organizationId,
     duration = duration.toLong(),
@@ -33,20 +33,20 @@ fun PlayVideoPreview.toDbPlayVideo() = DbPlayVideoPreview(
  * turns that into a null preview.
  */
 fun DbPlayVideoPreview.toDetail(): PlayVideoPreview? {
-    val status = runSafely { VideoStatus.valueOf(this.status) } ?: return null
+    val status = runSafely { VideoStatus.valueOf(playVideo_status) } ?: return null
 
     // duration is stored as Long and narrowed back with toInt, mirroring toDbPlayVideo.
     return PlayVideoPreview(
-        id = playVideoId,
+        id = playVideo_id,
         organizationId = organizationId,
         author = author?.toUserSimple(),
-        createDate = createDate.toLocalizedText(),
+        createDate = playVideo_create_date.toLocalizedText(),
         description = description?.toLocalizedStringModel(),
-        siteId = siteId,
+        siteId = playVideo_site_id,
         status = status,
-        thumbnails = thumbnails.map { it.toDomain() },
-        title = title.toLocalizedStringModel(),
-        updateDate = updateDate.toLocalizedText(),
+        thumbnails = playVideo_thumbnails.map { it.toDomain() },
+        title = playVideo_title.toLocalizedStringModel(),
+        updateDate = playVideo_update_date.toLocalizedText(),
         viewCount = viewCount,
         duration = duration.toInt(),
     )
