@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.video.state.PlayVideoPreview;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface VideoRepository {
 
-    c0_2 observeById(String id);
+    LiveData observeById(String id);
 
     void save(PlayVideoPreview item);
 
-    void saveAll(List items);
+    void saveAll(List<PlayVideoPreview> items);
 
     void clear();
 
