@@ -5658,7 +5658,7 @@ public abstract class DaggerAppComponent {
 
         @Override
         public void inject(SpaceAboutActivity spaceaboutactivity) {
-            injectSpaceAbout(spaceaboutactivity);
+            injectSpaceAboutActivity(spaceaboutactivity);
         }
 
         @Override
