@@ -292,7 +292,7 @@ import androidx.work.WorkerParameters;
 import app.account.OrganizationPreferences;
 import app.sync2.RefreshResolver;
 import bookmarks.BookmarksModule;
-import cache.CacheStore;
+import app.database2.CacheStore;
 import app.calendar.CalendarModule;
 import channels.ChannelConfiguration;
 import notification.usecase.NotificationChannelDataSource;
@@ -329,6 +329,8 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import app.database.cleanup.DatabaseCleaner;
 import analytics.AnalyticEventStore;
 import analyticsdomain.AppInfoDataSource;
+import app.analytics2.AppInfo;
+import app.prefs.KeyValueStore;
 import events.GalleryModule;
 import app.network.HttpClient;
 import rest.RestClient;
@@ -453,7 +455,7 @@ import notifications.PushServiceInjector;
 import notifications.RegistrationServiceInjector;
 import repository.DeviceRepository;
 import repository.SettingsRepository;
-import repository.UserRepository;
+import app.login.UserRepository;
 import rest.RestClient;
 import app.routers.NotificationRouter;
 import app.account2.OwnerUseCase;
@@ -700,7 +702,7 @@ import app.media3.DisplayNameResolver;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.Flow;
 import locale.LocaleSettings;
-import navigation.NavigationStore;
+import app.navigation6.NavigationStore;
 import navigationscreen.NavigationViewModel;
 import auth.otp.OtpRepository;
 import otpscreen.OtpViewModel;
@@ -4190,7 +4192,7 @@ public abstract class DaggerAppComponent {
                                 (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 21:
                         return new details.DetailsViewModel((app.account2.OwnerUseCase) appComponentImpl.sessionManagerProvider.get(),
@@ -4199,7 +4201,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (app.deeplink2.LinkResolver) appComponentImpl.linkResolverProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 22:
                         // This is the binding behind userApiProvider. DetailsViewModel (id 21) and
@@ -4247,7 +4249,7 @@ public abstract class DaggerAppComponent {
                         return new replies.ReplyViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.replyRepository(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 28:
                         return new widgets.WidgetViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
@@ -4365,7 +4367,7 @@ public abstract class DaggerAppComponent {
                         return new discussion.DiscussionViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.contentMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.userConfigRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 53:
                         return new com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel(
@@ -4382,7 +4384,7 @@ public abstract class DaggerAppComponent {
                                 (core.UserSession) appComponentImpl.userSessionProvider.get(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 56:
                         return new advocacy.AdvocacyViewModel(viewModelComponentImpl.advocacyRepository());
@@ -4423,14 +4425,14 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (navigation.IntentBuilder) appComponentImpl.intentBuilderProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get(),
-                                (events.EventRepository) appComponentImpl.eventRepositoryProvider.get());
+                                (app.events.data.EventRepository) appComponentImpl.eventRepositoryProvider.get());
                     case 67:
                         return new catalog.CatalogViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
                         return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
                                 appComponentImpl.permissionChecker(),
@@ -4441,7 +4443,7 @@ public abstract class DaggerAppComponent {
                         return new preferences.PreferencesViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
                                         AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (config.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
+                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
                                 (config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
