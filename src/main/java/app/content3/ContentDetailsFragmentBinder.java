@@ -18,7 +18,7 @@ import app.pixelperfect.PixelPerfectViewModel;
 
 import app.result3.UserNameFormatter;
 
-import o9.h_2;
+import coil.ImageLoader;
 
 /**
  * Field setters for ContentDetailsFragment. Parameter names differ from the fields they set.
@@ -62,7 +62,7 @@ public abstract class ContentDetailsFragmentBinder {
         fragment.languageProvider = settings;
     }
 
-    public static void injectImageLoader(ContentDetailsFragment fragment, h_2 imageLoader) {
+    public static void injectImageLoader(ContentDetailsFragment fragment, ImageLoader imageLoader) {
         fragment.imageLoader = imageLoader;
     }
 

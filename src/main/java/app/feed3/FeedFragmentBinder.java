@@ -16,7 +16,7 @@ import app.markdown.MarkdownRenderer;
 
 import app.player2.StringMapper;
 
-import o9.h_2;
+import coil.ImageLoader;
 
 import app.media3.StringConverter;
 import app.media3.SuffixConverter;
@@ -66,7 +66,7 @@ public abstract class FeedFragmentBinder {
         fragment.languageProvider = settings;
     }
 
-    public static void injectImageLoader(FeedFragment fragment, h_2 imageLoader) {
+    public static void injectImageLoader(FeedFragment fragment, ImageLoader imageLoader) {
         fragment.imageLoader = imageLoader;
     }
 

@@ -5,7 +5,7 @@ import app.state2.UserScreen;
 
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelFragment;
 
-import o9.h_2;
+import coil.ImageLoader;
 
 /**
  * Static setters that write dependencies straight into the fragment's fields; parameter names do
@@ -21,7 +21,7 @@ public abstract class SearchChannelFragmentBinder {
         fragment.dateTimeFormatProvider = navigator;
     }
 
-    public static void setTracker(SearchChannelFragment fragment, h_2 tracker) {
+    public static void setTracker(SearchChannelFragment fragment, ImageLoader tracker) {
         fragment.imageLoader = tracker;
     }
 }

@@ -2,8 +2,8 @@ package com.calvinor.android.features.attachment;
 
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
-import images.ImageLoader;
-import links.AppIntents;
+import coil.ImageLoader;
+import app.links.AppIntents;
 import app.media3.TextTransform;
 
 // Field setters used by dependency injection.

@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 
-import images.ImageLoader;
+import coil.ImageLoader;
 
 import app.media3.TextTransform;
 

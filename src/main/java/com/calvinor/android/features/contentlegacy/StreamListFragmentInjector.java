@@ -1,12 +1,12 @@
 package com.calvinor.android.features.contentlegacy;
 
-import navigation.AppIntents;
-import account.OwnerUseCase;
+import app.links.AppIntents;
+import app.account2.OwnerUseCase;
 import app.media3.TextTransform;
 import analytics3.AnalyticsListener;
 import app.deeplink2.LinkResolver;
 import app.helpers.LanguageProvider;
-import image.ImageLoader;
+import coil.ImageLoader;
 
 /**
  * Static setters that assign dependencies straight into StreamListFragment fields; the fields must

@@ -1,11 +1,11 @@
 package com.calvinor.android.features.post.ui.details;
 
-import links.AppIntents;
+import app.links.AppIntents;
 
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 
-import images.ImageLoader;
+import coil.ImageLoader;
 
 import app.markdown.MarkdownRenderer;
 

@@ -2,7 +2,7 @@ package com.calvinor.android.features.stream.screen.contentlist;
 
 import gallabex.SolroBexViewModel;
 
-import links.AppIntents;
+import app.links.AppIntents;
 
 // Assigns the injected dependencies to the fields of StreamContentListFragment.
 public abstract class StreamContentListFragmentInjector {
