@@ -6354,7 +6354,7 @@ public abstract class DaggerAppComponent {
 
         private WidgetLinkListFragment injectWidgetLinkListFragment2(WidgetLinkListFragment instance) {
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectImageLoader(instance, (o9.ImageLoader) appComponent.imageLoaderProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectImageLoader(instance, (ImageLoader) appComponent.imageLoaderProvider.get());
             // createLegacyDatabase() is called on every injection, so each fragment gets its own factory
             // rather than a shared one.
             com.calvinor.android.features.contentlegacy.WidgetLinkListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyDatabase());
@@ -6837,12 +6837,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The fragment's fields, through the setters that stand for them; the image loader and the
-         * view-model factory (typed images.ImageLoader and PrivateEvent) have no binding yet.
+         * The fragment's fields, through the setters that stand for them; the view-model factory
+         * (typed PrivateEvent) has no binding yet.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
             WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
             WidgetContentListFragmentInjector.injectContentFormatter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
+            WidgetContentListFragmentInjector.injectImageLoader(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             WidgetContentListFragmentInjector.injectLinkResolver(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
             WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
             WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());

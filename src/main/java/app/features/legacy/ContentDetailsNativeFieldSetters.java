@@ -4,7 +4,7 @@ import app.api.ApiHeaderLink;
 import app.deeplink2.LinkResolver;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
-import app.images.ImageLoader;
+import coil.ImageLoader;
 import app.links.CalviNorIntents;
 import app.links.TimeProvider;
 import app.account2.HostProvider;

@@ -29,7 +29,7 @@ public abstract class WidgetContentListFragmentInjector {
 
     public static void injectImageLoader(
         WidgetContentListFragment widgetContentListFragment,
-        images.ImageLoader imageLoader
+        coil.ImageLoader imageLoader
     ) {
         widgetContentListFragment.imageLoader = imageLoader;
     }

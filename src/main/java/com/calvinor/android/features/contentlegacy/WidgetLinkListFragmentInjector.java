@@ -16,7 +16,7 @@ public abstract class WidgetLinkListFragmentInjector {
         widgetLinkListFragment.analyticsTracker = analyticsTracker;
     }
 
-    public static void injectImageLoader(WidgetLinkListFragment widgetLinkListFragment, images.ImageLoader imageLoader) {
+    public static void injectImageLoader(WidgetLinkListFragment widgetLinkListFragment, coil.ImageLoader imageLoader) {
         widgetLinkListFragment.imageLoader = imageLoader;
     }
 
