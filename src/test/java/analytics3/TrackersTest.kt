@@ -6,12 +6,11 @@ import app.account2.OwnerLocalDataSource
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
 import app.auth.Owner
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
 import com.calvinor.android.http.model.request.CoveoEventRequest
 import installation.InstallationIdDataSource
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,11 +27,7 @@ import java.time.Instant
 @RunWith(RobolectricTestRunner::class)
 class TrackersTest {
     private val events = AnalyticEventRepository(createAnalyticsDatabase(createAndroidDriver(RuntimeEnvironment.getApplication())))
-    private val inline = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val inline = UnconfinedDispatchers
     private val owners = object : OwnerLocalDataSource {
         override fun getOwner(): Owner? = null
         override fun observeOwner() = MutableStateFlow<Owner?>(null)

@@ -3,8 +3,7 @@ package app.account2
 import app.auth.AuthState
 import app.auth.OrganizationToken
 import app.auth.Owner
-import app.helpers.DispatcherProvider
-import kotlinx.coroutines.Dispatchers
+import app.helpers.UnconfinedDispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -14,11 +13,7 @@ class OwnerUseCaseTest {
     private val sources = InMemoryOwnerSources()
     private val owners = sources.owners
     private val tokens = sources.tokens
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val session = OwnerUseCase(dispatchers, owners, tokens)
 
     @Test

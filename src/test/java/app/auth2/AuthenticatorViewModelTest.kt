@@ -13,7 +13,8 @@ import app.auth.IdentityProvider
 import app.auth.LoginMethod
 import app.auth.Region
 import app.auth.inject.AuthenticatorViewModel
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import auth.intune.IntuneManager
 import auth.otp.OtpRepository
 import com.calvinor.android.content.AppPreferences
@@ -21,7 +22,6 @@ import com.calvinor.android.features.authentication.AuthRepository
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase
 import com.calvinor.android.http.model.MoshiConfig
 import gs.GoogleValidationUseCase
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -53,11 +53,7 @@ import java.util.concurrent.Executor
 class AuthenticatorViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val backend = BackendServer.start(0)
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val tasks = DatabaseTaskHandler(Executor { it.run() })
     private val client = LoginClient(
         "${backend.baseUrl()}/".toHttpUrl(),
@@ -75,11 +71,6 @@ class AuthenticatorViewModelTest {
     @After
     fun stopBackend() = backend.stop()
 
-    /** A collaborator that this path never calls. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     private val localisations = object : OrganizationLocalisationLocalDataSource {
         val region = MutableStateFlow<Region?>(null)

@@ -12,9 +12,8 @@ import app.directory2.AppDirectory
 import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
-import app.helpers.DispatcherProvider
 import app.helpers.LanguageProvider
-import kotlinx.coroutines.Dispatchers
+import app.helpers.UnconfinedDispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.UseCase
@@ -40,11 +39,7 @@ class AppDirectoryFacadeTest {
     )
     private val owners = sources.owners
     private val tokens = sources.tokens
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val english: LanguageProvider = EnglishLanguages
 
     private fun text(value: String) = LocalizedString(mapOf("en" to value))

@@ -25,10 +25,9 @@ import app.directory2.AppDirectory
 import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
-import app.helpers.DispatcherProvider
 import app.helpers.LanguageProvider
+import app.helpers.UnconfinedDispatchers
 import app.util3.ErrorMessage
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,11 +55,7 @@ class DirectoryStoreTest {
         ),
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val english: LanguageProvider = EnglishLanguages
 
     private fun text(value: String) = LocalizedString(mapOf("en" to value))

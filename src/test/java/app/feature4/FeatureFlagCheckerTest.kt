@@ -7,8 +7,7 @@ import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
 import app.customer.FeatureFlag
 import app.featureflag.RemoteConfig
-import app.helpers.DispatcherProvider
-import kotlinx.coroutines.Dispatchers
+import app.helpers.UnconfinedDispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,11 +47,7 @@ class FeatureFlagCheckerTest {
             storedOwner.value = null
         }
     }
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
 
     @Test
     fun invitingColleaguesNeedsTheOrganisationFeatureAndNoRemoteBlocker() {

@@ -11,7 +11,7 @@ import app.auth.Owner
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.event2.OwnerStateUpdater
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.state3.ReducerFactory
 import app.store3.Action
 import app.store3.Action2
@@ -42,11 +42,7 @@ class UseCaseMiddlewareTest {
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
     )
     private val ownerUseCase = OwnerUseCase(
-        object : DispatcherProvider {
-            override fun io() = Dispatchers.Unconfined
-            override fun main() = Dispatchers.Unconfined
-            override fun default() = Dispatchers.Unconfined
-        },
+        UnconfinedDispatchers,
         object : OwnerLocalDataSource {
             override fun getOwner() = storedOwner.value
             override fun observeOwner() = storedOwner

@@ -6,13 +6,12 @@ import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.Owner
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.state2.ScreenDependencies
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.Device
 import io.getstream.chat.android.models.PushProvider
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -31,11 +30,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class PushDeviceManagerTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val sources = InMemoryOwnerSources(owner)
     private val clients = MutableLiveData<ChatClient>()
     private val session = object : ScreenDependencies {

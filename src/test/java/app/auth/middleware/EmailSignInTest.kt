@@ -12,12 +12,12 @@ import app.auth2.AuthenticatorState
 import app.auth2.EditState
 import app.auth2.LoginAction
 import app.auth2.ViewState
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.store3.Action
 import app.store3.ApiFields
 import com.calvinor.android.http.model.MoshiConfig
 import gs.GoogleValidationUseCase
-import kotlinx.coroutines.Dispatchers
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
-import java.lang.reflect.Proxy
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -57,18 +56,9 @@ class EmailSignInTest {
             override fun get() = client
         },
     )
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val tasks = DatabaseTaskHandler(Executor { it.run() })
 
-    /** A collaborator that this path never calls. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     private val interactor = AuthInteractor(
         dispatchers, unused(), loginRemoteDataSource, unused(), unused(), unused(), unused(), unused(),

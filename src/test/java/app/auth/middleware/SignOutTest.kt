@@ -18,7 +18,8 @@ import app.auth.OrganizationToken
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
 import app.auth2.ViewState
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.store3.Action
 import app.store3.ApiFields
 import com.calvinor.android.http.model.MoshiConfig
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
-import java.lang.reflect.Proxy
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -63,18 +63,9 @@ class SignOutTest {
     )
     private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
     private val accounts = AccountManagerStore(context)
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val tasks = DatabaseTaskHandler(Executor { it.run() })
 
-    /** A collaborator that this path never calls. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     private val interactor = AuthInteractor(
         dispatchers, unused(), unused(), unused(), unused(), owners.owners, tokens, LocalisationRepository(preferences),

@@ -20,7 +20,7 @@ import app.api.ApiClient2
 import app.auth.Owner
 import app.error2.AppError
 import app.error2.LogManager
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.logging2.Log2
 import com.calvinor.android.http.model.MoshiConfig
 import installation.InstallationIdDataSource
@@ -68,11 +68,7 @@ class AnalyticsFlushServiceTest {
         override fun saveOwner(owner: Owner) = Unit
         override fun clear() = Unit
     }
-    private val inline = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val inline = UnconfinedDispatchers
     private val device = object : InstallationIdDataSource {
         override fun getInstallationId() = "device-1"
     }

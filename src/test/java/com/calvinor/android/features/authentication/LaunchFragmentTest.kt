@@ -15,7 +15,8 @@ import app.auth.inject.LaunchFragmentInjector
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.base.InjectingApplication
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import appresources.R
 import auth.intune.IntuneManager
 import auth.otp.OtpRepository
@@ -28,7 +29,6 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import gs.GoogleValidationUseCase
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -76,16 +76,8 @@ class LaunchFragmentTest {
     }
 
     private val context = RuntimeEnvironment.getApplication().apply { (this as InjectingApplication).injector = graph }
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            throw UnsupportedOperationException(method.name)
-        } as T
 
     /** The launcher's view model over a session check that finds no one signed in. */
     private fun signedOutViewModel(): AuthenticatorViewModel {

@@ -11,10 +11,9 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.inject.MicrosoftBroadcastReceiverInjector
 import app.base.InjectingApplication
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import com.microsoft.identity.client.IAccount
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,11 +35,7 @@ class MicrosoftBroadcastReceiverTest {
     private val sources = InMemoryOwnerSources()
     private val owners = sources.owners
     private val tokens = sources.tokens
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val session = OwnerUseCase(dispatchers, owners, tokens)
     private val signedInWith = object : IdentityProviderTypeLocalDataSource {
         override fun clear() = Unit

@@ -3,13 +3,12 @@ package com.calvinor.android.features.authentication
 import android.app.Activity
 import app.auth.inject.AuthCallbacks
 import app.auth.inject.AuthView
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.util3.ErrorMessage
 import auth.intune.IntuneManager
 import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.IAuthenticationResult
 import com.microsoft.identity.client.exception.MsalClientException
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,11 +67,7 @@ class MicrosoftClientUseCaseTest {
         override suspend fun signOut() = signOut
         override fun isSharedDevice() = false
     }
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val useCase = MicrosoftClientUseCase(dispatchers, repository, IntuneManager())
 
     @Test

@@ -17,7 +17,7 @@ import app.config.ConfigState
 import app.customer.MobileConfiguration
 import app.error.RequestContext
 import app.error.Session
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.mc.model.ErrorMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
@@ -43,11 +43,7 @@ class RefreshCoreMobileConfigurationWorkerTest {
         InMemoryOwnerSources.sampleOwner(),
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val requests = mutableListOf<Triple<RequestContext, Session, String>>()
     private var answer: ConfigState = ConfigState.SuccessState(emptyList())
     private val configurations = object : BookmarkFeature {

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.helpers.UnconfinedDispatchers
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -22,7 +23,6 @@ import app.feature3.AccountLocalDataSource
 import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
-import app.helpers.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -48,11 +48,7 @@ class RefreshMobileConfigurationWorkerTest {
     private val owners = sources.owners
     private val storedToken = sources.storedToken
     private val tokens = sources.tokens
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val saved = mutableMapOf<Pair<String, String>, List<MobileConfiguration>>()
     private val local = object : RemoteDataSource {
         override fun observeItems(appId: String, libraryId: String) = flowOf(fetchItems(appId, libraryId))

@@ -13,7 +13,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.data.ContentField
-import app.helpers.DispatcherProvider
+import app.helpers.UnconfinedDispatchers
 import app.instance.domain.CoreDataSource
 import app.instance.domain.SyncOutcome
 import app.instance2.Instance
@@ -41,11 +41,7 @@ class RefreshInstanceWorkerTest {
         InMemoryOwnerSources.sampleOwner(),
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val stored = MutableStateFlow<List<Instance>>(emptyList())
     private val local = object : ContentField {
         override fun observeInstance(instanceId: String) = stored.map { all -> all.firstOrNull { it.id == instanceId } }

@@ -8,9 +8,9 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.base2.AndroidNotificationController
 import app.feed2.LocalizedString
-import app.helpers.DispatcherProvider
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
+import app.helpers.UnconfinedDispatchers
 import app.notification.NotificationSettingsRepository
 import app.notification.ZoneStore
 import app.subscriptions.SubscriptionManager
@@ -21,7 +21,6 @@ import com.calvinor.android.http.model.ApiPushNotification
 import com.calvinor.android.http.model.ApiPushNotificationGroup
 import com.calvinor.android.http.model.ApiPushNotificationType
 import com.calvinor.android.http.model.ApiPushType
-import kotlinx.coroutines.Dispatchers
 import notification.usecase.NotificationUseCaseLegacy
 import notifications.PushServiceInjector
 import permissions.PermissionDataSourceImpl
@@ -43,11 +42,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class PushReceptionServiceTest {
     private val sources = InMemoryOwnerSources()
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
     private val session = OwnerUseCase(dispatchers, sources.owners, sources.tokens)
     private val notifications = RecordingNotificationUseCase()
 

@@ -33,8 +33,8 @@ import app.directory6.AppDirectoryFragmentInjector
 import app.directory6.AppDirectoryMainFragmentInjector
 import app.directory6.AppDirectoryViewModel
 import app.feed2.LocalizedString
-import app.helpers.DispatcherProvider
 import app.helpers.EnglishLanguages
+import app.helpers.UnconfinedDispatchers
 import app.links.CalviNorIntents
 import appresources.R
 import coil.ImageLoader
@@ -45,7 +45,6 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,11 +114,7 @@ class AppDirectoryScreensTest {
         InMemoryOwnerSources.sampleOwner(),
         OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
     )
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Unconfined
-        override fun main() = Dispatchers.Unconfined
-        override fun default() = Dispatchers.Unconfined
-    }
+    private val dispatchers = UnconfinedDispatchers
 
     private fun text(value: String) = LocalizedString(mapOf("en" to value))
     private val hr = AppDirectory("hr", text("Human resources"), true)

@@ -1,0 +1,10 @@
+package app.helpers
+
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatchers of the tests that run their coroutines at once, on the calling thread. */
+object UnconfinedDispatchers : DispatcherProvider {
+    override fun io() = Dispatchers.Unconfined
+    override fun main() = Dispatchers.Unconfined
+    override fun default() = Dispatchers.Unconfined
+}
