@@ -23,7 +23,7 @@ class PendoTrackingManager @JvmOverloads constructor(
     private var initialized = false
     private var enabled = false
     private var lastEvent: AnalyticsEvent2? = null
-    private val scope = CoroutineScope(dispatcherProvider.dispatchers)
+    private val scope = CoroutineScope(dispatcherProvider.io())
     private var appType: String = ClientType.GENERIC.value
 
     private fun startSession() {
@@ -41,7 +41,7 @@ class PendoTrackingManager @JvmOverloads constructor(
 
     private fun initPendo(owner: Owner) {
         scope.launch {
-            val role = if (owner.currentAccount.isPlatformAdmin)
+            val role = if (owner.currentAccount.isSuperAdmin)
                 UserRole.PLATFORM_ADMIN.value
             else
                 UserRole.BASIC.value
@@ -89,7 +89,7 @@ class PendoTrackingManager @JvmOverloads constructor(
         this.owner = owner
         // The toggle is read at call time, so a toggle flip takes effect only on the next owner
         // event.
-        val isPendoEnabled = FeatureToggle.PENDO_ANALYTICS.isEnabled
+        val isPendoEnabled = FeatureToggle.PENDO_ANALYTICS.isEnabled()
 
         if (debugLogging) Timber.tag("PendoTrackingManager").d("configureOwner: isPendoEnabled=$isPendoEnabled")
 

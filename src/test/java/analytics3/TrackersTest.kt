@@ -5,7 +5,13 @@ import analytics.createAnalyticsDatabase
 import app.account2.OwnerLocalDataSource
 import app.analytics2.AnalyticEventRepository
 import app.analytics2.AppInfo
+import app.auth.AdminPermissions
 import app.auth.Owner
+import app.auth.OwnerAccount
+import app.auth.OwnerOrganization
+import app.customer.FeatureFlag
+import app.feature4.FeatureToggle
+import app.feature4.FeaturesManager
 import app.helpers.UnconfinedDispatchers
 import com.calvinor.android.http.model.ApiCoveoEventContext
 import com.calvinor.android.http.model.request.CalviNorEventRequest.Action
@@ -17,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import sdk.pendo.io.Pendo
 import java.time.Instant
 
 /**
@@ -67,5 +74,31 @@ class TrackersTest {
             events.getCoveoEventsSince(Instant.EPOCH).map { it.request },
         )
         assertEquals(1, events.getCalviNorEventsSince(Instant.EPOCH).size)
+    }
+
+    @Test
+    fun pendoTracksTheSignedInVisitorsScreenViewsOnceWhileItsToggleIsOn() {
+        FeatureToggle.featuresManager = object : FeaturesManager {
+            override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.PENDO_ANALYTICS
+        }
+        try {
+            val pendo = PendoTrackingManager(RuntimeEnvironment.getApplication(), dispatcherProvider = inline)
+            pendo.onEvent(
+                Owner(
+                    OwnerAccount("a1", null, false, "ada@example.org", true, true, "Ada", "Ada Lovelace", "Lovelace", "en", true, null, emptyList<Any>()),
+                    OwnerOrganization("o1", null, null, "http://localhost", null, null, emptyList<FeatureFlag>(), false, null, null, null, "Org One", "org-one", emptyList<Any>(), emptyList<Any>(), null),
+                    AdminPermissions(false, false),
+                )
+            )
+            pendo.onScreen(AnalyticsEvent2.ChatChannelList)
+            pendo.onScreen(AnalyticsEvent2.ChatChannelList)
+            pendo.onScreen(AnalyticsEvent2.AccountReportCenter)
+
+            assertEquals("o1_a1", Pendo.visitorId)
+            assertEquals(mapOf("role" to UserRole.PLATFORM_ADMIN.value), Pendo.visitorData)
+            assertEquals(listOf("Android | Chat | Conversation list", "Android | Account > Report"), Pendo.events.map { it.name })
+        } finally {
+            FeatureToggle.featuresManager = null
+        }
     }
 }

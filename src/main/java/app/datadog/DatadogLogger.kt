@@ -1,26 +1,26 @@
 package app.datadog
 
-import logging.Logger
 import android.content.Context
 import app.error2.AppError
 import app.error2.LogLevel
 import app.error2.LogManager
 import app.logging2.Log2
 import app.mapper.AppErrorMapper
-import b81.CoroutineScope
-import b81.b1_2
-import b81.launch
-import cb.Datadog
-import cb.DatadogSite
-import config.Configuration
-import config.Credentials
-import ic.TrackingConsent
-import r41.SdkProvider
+import com.datadog.android.Datadog
+import com.datadog.android.DatadogSite
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.log.Logger
+import com.datadog.android.privacy.TrackingConsent
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class DatadogLogger(
-    private val datadog: SdkProvider, private val datadogClientToken: String, private val datadogAppId: String
+    private val datadog: Provider<*>, private val datadogClientToken: String, private val datadogAppId: String
 ) : LogManager {
-    private val scope = CoroutineScope(b1_2.a())
+    private val scope = CoroutineScope(Dispatchers.IO)
     // Actions queued until the SDK is initialized
     private val pendingActions: MutableList<(DatadogLogger) -> Unit> = mutableListOf()
     private lateinit var logger: Logger
@@ -110,7 +110,7 @@ class DatadogLogger(
     /**
      * Log2 entries are mapped to AppError and take the same path, including queuing.
      */
-    override fun log(log: Log2) = setListener(AppErrorMapper.map(log))
+    override fun report(log: Log2) = setListener(AppErrorMapper.map(log))
 
     private fun revokeConsent() {
         datadog.get()

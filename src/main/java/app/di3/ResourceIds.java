@@ -1323,6 +1323,8 @@ public abstract class ResourceIds {
     public static int login_error_message = R.string.login_error_message;
     // The type of the device account that holds the signed-in account (app.account.AccountManagerStore).
     public static int accountType = com.calvinor.android.R.string.account_type;
+    // Pendo's API key (analytics3.PendoTrackingManager).
+    public static int pendoApiKey = com.calvinor.android.R.string.pendo_api_key;
     // The app directory's empty and error states (features.app.directory).
     public static int app_directory_empty_title = com.calvinor.android.R.string.app_directory_empty_title;
     public static int app_directory_empty_subtitle = com.calvinor.android.R.string.app_directory_empty_subtitle;

@@ -10,6 +10,10 @@ object ErrorUtils {
     @JvmStatic
     fun report() = Logger.w("Unexpected case reported")
 
+    /** The same, with the caller's words on the case. */
+    @JvmStatic
+    fun report(message: String) = Logger.w(message)
+
     @JvmStatic
     fun reportUnexpected() = Logger.w("Unexpected value")
 
