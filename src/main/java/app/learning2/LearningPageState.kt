@@ -17,13 +17,13 @@ data class LearningPageState(
     val refreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
 ) : UiState, OwnerStateUpdater, VisibilityToggle {
 
-    override val isNavShouldShowTitle: Boolean get() = navShouldShowTitle
+    val isNavShouldShowTitle: Boolean get() = navShouldShowTitle
 
     /**
      * Returns a copy rather than mutating, so earlier state snapshots stay unchanged.
      */
-    override fun setNavShouldShowTitle(value: Boolean): VisibilityToggle = copy(navShouldShowTitle = value)
-    override fun updateOwnerState(ownerState: AuthState?): OwnerStateUpdater = copy(
+    override fun withValue(value: Boolean): VisibilityToggle = copy(navShouldShowTitle = value)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater = copy(
         ownerState = ownerState,
     )
 

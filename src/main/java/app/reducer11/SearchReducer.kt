@@ -1,7 +1,7 @@
 package app.reducer11
 
 import learning.catalog.CatalogEvent
-import catalog.CategoriesLoaded
+import learning.catalog.CategoriesLoaded
 import learning.catalog.CybeRexState
 
 public object SearchReducer {

@@ -4,6 +4,7 @@ import app.auth.AuthState
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
 import app.store3.UiState
+import learning.LearningCategory
 
 /**
  * Every field has a default, so CybeRexState() is the store's starting state.

@@ -2,16 +2,17 @@ package store.middleware
 
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
-import learning.catalog.LearningListLoaded
+import learning.LearningCategory
+import learning.catalog.CategoriesLoaded
 
 internal class LearningListCollector(
     private val store: Store
 ) : FlowCollector<List<LearningCategory>> {
     /**
-     * Each emitted list is dispatched whole as LearningListLoaded; an empty list is dispatched
+     * Each emitted list is dispatched whole as CategoriesLoaded; an empty list is dispatched
      * too.
      */
     override suspend fun emit(value: List<LearningCategory>) {
-        store.dispatch(LearningListLoaded(value))
+        store.dispatch(CategoriesLoaded(value))
     }
 }

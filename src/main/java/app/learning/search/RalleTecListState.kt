@@ -1,6 +1,6 @@
 package app.learning.search
 
-import ui.VisibilityToggle
+import app.visibility.VisibilityToggle
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
@@ -13,7 +13,7 @@ import learning.objects.LearningObjectSection
  */
 data class RalleTecListState(
     override val ownerState: AuthState? = null,
-    override val navShouldShowTitle: Boolean = true,
+    val navShouldShowTitle: Boolean = true,
     val level: LearningListEvent = LearningListEvent.RalleTecList,
     val initialCountToLoad: Int = 10,
     val refreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
@@ -32,8 +32,8 @@ data class RalleTecListState(
      * Returns the same concrete type, which keeps all list, search and paging fields intact when
      * only title visibility changes.
      */
-    override fun withNavShouldShowTitle(navShouldShowTitle: Boolean): VisibilityToggle {
-        return this.copy(navShouldShowTitle = navShouldShowTitle)
+    override fun withValue(value: Boolean): VisibilityToggle {
+        return this.copy(navShouldShowTitle = value)
     }
 
     /**
