@@ -7,11 +7,11 @@ import com.datadog.android.DatadogSite
  * features are on and the site.
  */
 class Configuration private constructor(
-    val logsEnabled: Boolean,
-    val tracesEnabled: Boolean,
-    val crashReportsEnabled: Boolean,
-    val rumEnabled: Boolean,
-    val site: DatadogSite?
+    internal val logsEnabled: Boolean,
+    internal val tracesEnabled: Boolean,
+    internal val crashReportsEnabled: Boolean,
+    internal val rumEnabled: Boolean,
+    internal val site: DatadogSite?
 ) {
 
     class Builder(
