@@ -1,0 +1,7 @@
+package notifications;
+
+/**
+ * Bound in the application component and handed to the classes that take it; no caller uses a member of it yet.
+ */
+public interface NotificationCounter {
+}
