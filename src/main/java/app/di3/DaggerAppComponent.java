@@ -76,6 +76,7 @@ import translation.TranslationModule;
 import settings.SettingsModule;
 import notifications.ChannelStoreModule;
 import app.reactions.ReactionModule;
+import app.account.MobileConfigurationRemoteRepository;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
 import app.community4.CommunityFollowManager;
@@ -97,7 +98,6 @@ import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
 import app.cache.CacheHandler;
 import app.configuration.FeatureStateStore;
-import app.caching.PollRepository;
 import app.caching.TopicRepository;
 import app.calendar.CalendarModule;
 import app.chat.MessageStoreFactory;
@@ -1576,7 +1576,7 @@ public abstract class DaggerAppComponent {
         }
 
         MobileConfigurationSource createMobileConfigurationSource() {
-            return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
+            return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (TextFormatter) textFormatterProvider.get());
         }
 
         /**
@@ -1591,10 +1591,6 @@ public abstract class DaggerAppComponent {
             return BookmarkLocalSourceFactory.create(bookmarkModule, (Database) databaseProvider.get());
         }
 
-        PollRepository createPollRepository() {
-            return new PollRepository((HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
-        }
-
         BookmarkRemoteSource createBookmarkRemoteSource() {
             return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
@@ -1602,8 +1598,13 @@ public abstract class DaggerAppComponent {
         MobileConfigRepository createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
             // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
-            // builds its own poll, topic and configuration sources.
-            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
+            // builds its own remote and default configuration sources; the stored configurations are the
+            // branding repository's.
+            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new MobileConfigurationRemoteRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (ApiClient2) apiClient2Provider.get(), (TextFormatter) textFormatterProvider.get()),
+                    (app.feature3.RemoteDataSource) mobileConfigurationLocalDataSourceProvider.get(), createMobileConfigurationSource(),
+                    (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         VkClient createVkClient() {
@@ -4997,7 +4998,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ImageGalleryBinder.bind(instance, appComponentImpl.imageLoaderProvider.get());
+            ImageGalleryBinder.bind(instance, (ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
         }
 
