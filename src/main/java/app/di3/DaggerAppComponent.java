@@ -821,6 +821,8 @@ public abstract class DaggerAppComponent {
     private static final class AppComponentImpl extends DependencyBindings {
         Provider busProvider;
         Provider cacheProvider2;
+        Provider communityLocalDataSourceProvider;
+        Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
         Provider cookieProvider;
@@ -1376,6 +1378,11 @@ public abstract class DaggerAppComponent {
             // The theme manager that the screens' base injector sets (read, never assigned): the
             // process's one theme holder.
             themeManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 154));
+            // The stored communities (read by the community follow manager, declared nowhere) and the
+            // notification centre's stored notifications (read by the notification use case
+            // factory, declared nowhere), over the app database and the disk task scheduler.
+            communityLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 155));
+            notificationCenterLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 156));
         }
 
         /**
@@ -3095,7 +3102,14 @@ public abstract class DaggerAppComponent {
                     case 154:
                         return com.calvinor.android.AppContainer.getThemeHolder(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // Ids in this block with no case, from 155 up to 199, end up here. Adding a binding
+                    // As community.di.RepositoryModule.createPostRepository builds it.
+                    case 155:
+                        return new app.community2.CommunityStore((AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
+                    case 156:
+                        return new app.notification.NotificationRepositoryImpl((AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
+                    // Ids in this block with no case, from 157 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4045,6 +4059,22 @@ public abstract class DaggerAppComponent {
                     .put("preferences.PreferencesViewModel", binding69Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .build());
+        }
+
+        /**
+         * The app directory's facade over its remote and stored sources, built as
+         * di.repository.RepositoryFactory builds them; remote syncs on the API task handler, reads
+         * on the database's.
+         */
+        app.directory.AppDirectoryFacade appDirectoryRepository() {
+            return new app.directory.AppDirectoryFacade((OwnerUseCase) appComponent.environmentProvider.get(),
+                    new app.directory.data.ApiAppDirectoryRemoteDataSource(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                            (ApiClient2) appComponent.apiClient2Provider.get(), (LanguageProvider) appComponent.accountProvider.get()),
+                    new app.directory.data.DbAppDirectoryRepository((AppDatabase) appComponent.appDatabaseProvider.get()),
+                    (LanguageProvider) appComponent.accountProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
         }
 
         /** No view model of this component is created through an assisted factory. */
