@@ -822,6 +822,7 @@ public abstract class DaggerAppComponent {
         Provider busProvider;
         Provider cacheProvider2;
         Provider communityLocalDataSourceProvider;
+        Provider chatConnectionManagerProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1383,6 +1384,9 @@ public abstract class DaggerAppComponent {
             // factory, declared nowhere), over the app database and the disk task scheduler.
             communityLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 155));
             notificationCenterLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 156));
+            // The chat connection's state, one for the process (read by the chat channel list, declared
+            // nowhere).
+            chatConnectionManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 157));
         }
 
         /**
@@ -1632,6 +1636,20 @@ public abstract class DaggerAppComponent {
          * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
          * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
          */
+        /**
+         * The chat connection: the chat remote source, the chat session's owner lookup (as the chat
+         * module binds it) and the push registration, with remote work on the API task handler.
+         */
+        app.state2.ChatConnectionUseCase chatConnectionUseCase() {
+            return new app.state2.ChatConnectionUseCase((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), chatRepository(),
+                    chatModule.provideChatParamRemoteDataSource(new app.chat.user.UserProfileRemoteDataSource(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (ApiClient2) apiClient2Provider.get(), (UserNameFormatter) userNameFormatterProvider.get())),
+                    (DatabaseTaskHandler) taskHandlerProvider.get(),
+                    new app.notification.NotificationServiceLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
+        }
+
         app.state2.UserScreen chatRepository() {
             return chatModule.provideChatRemoteDataSource(new app.chat.user.ChatServiceImpl(
                     chatModule.provideChatServiceProvider((ChatRepositoryImpl) syncProvider2.get()),
@@ -3109,7 +3127,9 @@ public abstract class DaggerAppComponent {
                     case 156:
                         return new app.notification.NotificationRepositoryImpl((AppDatabase) appComponent.appDatabaseProvider.get(),
                                 (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
-                    // Ids in this block with no case, from 157 up to 199, end up here. Adding a binding
+                    case 157:
+                        return new app.state2.ChatConnectionViewModel(appComponent.chatConnectionUseCase(), appComponent.chatRepository());
+                    // Ids in this block with no case, from 158 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4144,8 +4164,8 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 7:
                         return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
-                                appComponentImpl.channelRepository(), appComponentImpl.chatRepository(),
-                                (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
+                                appComponentImpl.chatConnectionUseCase(), appComponentImpl.chatRepository(),
+                                (app.state2.ChatConnectionViewModel) appComponentImpl.chatConnectionManagerProvider.get(),
                                 appComponentImpl.createTagRouter());
                     case 8:
                         return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
@@ -4443,8 +4463,12 @@ public abstract class DaggerAppComponent {
                     case 63:
                         return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
-                        return new app.connector.ui.ConnectorViewModel(appComponentImpl.eventsRepository(),
-                                (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
+                        // The connector's links come from the app container's session, as
+                        // FenviTiaRepository's secondary constructor builds its remote source.
+                        return new app.connector.ui.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new fenvitia.FenviTiaRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                app.di2.SettingsProvider.provideSettings(AppComponentImpl.appModuleOf(appComponentImpl)),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 65:
                         return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
