@@ -6402,7 +6402,7 @@ public abstract class DaggerAppComponent {
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (ImageLoader) appComponent.imageLoaderProvider.get());
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setDispatcher(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
@@ -6645,7 +6645,7 @@ public abstract class DaggerAppComponent {
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
             NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
-            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
             NotificationCenterFragmentFieldInjector.injectAnalytics(fragment, new app.markdown.MarkdownRenderer(
                     ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
