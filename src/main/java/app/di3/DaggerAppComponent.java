@@ -823,6 +823,7 @@ public abstract class DaggerAppComponent {
         Provider cacheProvider2;
         Provider communityLocalDataSourceProvider;
         Provider chatConnectionManagerProvider;
+        Provider valdeNorRepositoryProvider;
         Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
@@ -1387,6 +1388,14 @@ public abstract class DaggerAppComponent {
             // The chat connection's state, one for the process (read by the chat channel list, declared
             // nowhere).
             chatConnectionManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 157));
+            // The app container that cases 23 and 148 to 153 read (declared, never assigned), built by
+            // the module's provideCoreToolbox from the build info, the secure storage (case 27), the
+            // customer configuration (case 32), the monitor and the language provider (case 33); and
+            // the repositories built over it: the ValdeNor sections' (declared nowhere) and the users'
+            // (declared, read by the user directory and others, never assigned).
+            tokenStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 158));
+            valdeNorRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 159));
+            userRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 160));
         }
 
         /**
@@ -3129,7 +3138,19 @@ public abstract class DaggerAppComponent {
                                 (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
                     case 157:
                         return new app.state2.ChatConnectionViewModel(appComponent.chatConnectionUseCase(), appComponent.chatRepository());
-                    // Ids in this block with no case, from 158 up to 199, end up here. Adding a binding
+                    case 158:
+                        return ThreadFactory2.getThread(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                app.di3.ConfigProvider.getConfig(AppComponentImpl.appModule2Of(appComponent)),
+                                (api.client.StatefulHolder) appComponent.syncProvider.get(),
+                                (configuration.CustomerConfiguration) appComponent.initializeProvidersA.get(),
+                                (LogManager) appComponent.schedulerProvider.get(),
+                                (LanguageProvider) appComponent.languageProvider.get());
+                    case 159:
+                        return new ValdeNorRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    case 160:
+                        return new UserRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 161 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
