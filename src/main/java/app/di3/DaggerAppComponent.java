@@ -4064,7 +4064,7 @@ public abstract class DaggerAppComponent {
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("learningcourse.CourseViewModel", binding33Provider)
-                    .put("cyberex.CybeRexViewModel", binding34Provider)
+                    .put("cyberex.list.CybeRexViewModel", binding34Provider)
                     .put("learningpath.LearningPathViewModel", binding35Provider)
                     .put("learning.LearningViewModel", binding36Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
@@ -4351,8 +4351,12 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
-                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                        // The learning catalog's view model, the one CybeRexListFragment asks for: its
+                        // learning use case is the module's group feature over Services.
+                        return new cyberex.list.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
                     case 35:
                         return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
