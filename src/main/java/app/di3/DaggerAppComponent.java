@@ -682,13 +682,11 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
-import navigation.Navigator;
 import repository.ContentRepository;
 import usecase.ContentUseCase;
 import usecase.ProfileUseCase;
 import userprofile.UserProfileDetailsFragmentInjector;
 import webpages.WebpagesFragmentInjector;
-import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
@@ -6897,14 +6895,12 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * The fragment's two fields, the link opener and the host provider, through the injector
+         * that stands for it (it has no view-model factory or navigator field).
+         */
         private WebpagesFragment injectWebpagesFragment2(WebpagesFragment fragment) {
-            // The view-model factory is activity-level, so every WebpagesFragment in the same
-            // activity gets what that provider returns.
-            WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
-            WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
             WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            // The host provider is fetched by a method on the singleton component, not through a
-            // Provider field, so no cast is needed.
             WebpagesFragmentInjector.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
