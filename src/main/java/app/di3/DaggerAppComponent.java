@@ -3043,7 +3043,7 @@ public abstract class DaggerAppComponent {
                         return LinkResolverFactory.provide(AppComponentImpl.appModule2Of(appComponent),
                                 (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get(),
-                                (app.microapps.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
+                                (app.text.ops.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
                                 (LogManager) appComponent.schedulerProvider.get());
                     case 131:
                         return app.di2.FollowProvider.provideFollow(AppComponentImpl.appModuleOf(appComponent),
@@ -5934,7 +5934,7 @@ public abstract class DaggerAppComponent {
         app.media3.SyncDependencies createSyncDependencies() {
             return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
                     (HostProvider) appComponentImpl.settingsProvider.get(),
-                    (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
+                    (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
         @Override
