@@ -2568,7 +2568,7 @@ public abstract class DaggerAppComponent {
                     case 56:
                         return TokenStoreProviderFactory.provide(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 57:
@@ -2913,13 +2913,13 @@ public abstract class DaggerAppComponent {
                     case 97:
                         return LoginOwnerRemoteDataSource.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 98:
                         return OwnerLocalDataSourceFactory.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 99:
