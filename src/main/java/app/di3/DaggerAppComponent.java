@@ -1640,10 +1640,6 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
-         * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
-         */
-        /**
          * The chat connection: the chat remote source, the chat session's owner lookup (as the chat
          * module binds it) and the push registration, with remote work on the API task handler.
          */
@@ -1657,6 +1653,10 @@ public abstract class DaggerAppComponent {
                             (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
+        /**
+         * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
+         * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
+         */
         app.state2.UserScreen chatRepository() {
             return chatModule.provideChatRemoteDataSource(new app.chat.user.ChatServiceImpl(
                     chatModule.provideChatServiceProvider((ChatRepositoryImpl) syncProvider2.get()),
