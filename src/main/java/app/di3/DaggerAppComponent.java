@@ -76,6 +76,7 @@ import translation.TranslationModule;
 import settings.SettingsModule;
 import notifications.ChannelStoreModule;
 import app.reactions.ReactionModule;
+import app.account.MobileConfigurationRemoteRepository;
 import app.account.MobileConfigurationSource;
 import analytics3.AnalyticsLifecycleObserver;
 import app.community4.CommunityFollowManager;
@@ -97,7 +98,6 @@ import app.bookmarks.BookmarkLocalSource;
 import app.bookmarks.BookmarkRemoteSource;
 import app.cache.CacheHandler;
 import app.configuration.FeatureStateStore;
-import app.caching.PollRepository;
 import app.caching.TopicRepository;
 import app.calendar.CalendarModule;
 import app.chat.MessageStoreFactory;
@@ -682,13 +682,11 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
-import navigation.Navigator;
 import repository.ContentRepository;
 import usecase.ContentUseCase;
 import usecase.ProfileUseCase;
 import userprofile.UserProfileDetailsFragmentInjector;
 import webpages.WebpagesFragmentInjector;
-import webpagesmodel.WebpagesViewModel;
 import telbetro.TelbeTroViewModel;
 import analytics3.AnalyticsListener;
 import homepage.calltoaction.CallToActionViewModel;
@@ -821,6 +819,10 @@ public abstract class DaggerAppComponent {
     private static final class AppComponentImpl extends DependencyBindings {
         Provider busProvider;
         Provider cacheProvider2;
+        Provider communityLocalDataSourceProvider;
+        Provider chatConnectionManagerProvider;
+        Provider valdeNorRepositoryProvider;
+        Provider notificationCenterLocalDataSourceProvider;
         Provider commentRepositoryProvider;
         Provider contentResolverSourceProvider;
         Provider cookieProvider;
@@ -1376,6 +1378,22 @@ public abstract class DaggerAppComponent {
             // The theme manager that the screens' base injector sets (read, never assigned): the
             // process's one theme holder.
             themeManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 154));
+            // The stored communities (read by the community follow manager, declared nowhere) and the
+            // notification centre's stored notifications (read by the notification use case
+            // factory, declared nowhere), over the app database and the disk task scheduler.
+            communityLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 155));
+            notificationCenterLocalDataSourceProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 156));
+            // The chat connection's state, one for the process (read by the chat channel list, declared
+            // nowhere).
+            chatConnectionManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 157));
+            // The app container that cases 23 and 148 to 153 read (declared, never assigned), built by
+            // the module's provideCoreToolbox from the build info, the secure storage (case 27), the
+            // customer configuration (case 32), the monitor and the language provider (case 33); and
+            // the repositories built over it: the ValdeNor sections' (declared nowhere) and the users'
+            // (declared, read by the user directory and others, never assigned).
+            tokenStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 158));
+            valdeNorRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 159));
+            userRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 160));
         }
 
         /**
@@ -1576,7 +1594,7 @@ public abstract class DaggerAppComponent {
         }
 
         MobileConfigurationSource createMobileConfigurationSource() {
-            return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
+            return new MobileConfigurationSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (TextFormatter) textFormatterProvider.get());
         }
 
         /**
@@ -1591,10 +1609,6 @@ public abstract class DaggerAppComponent {
             return BookmarkLocalSourceFactory.create(bookmarkModule, (Database) databaseProvider.get());
         }
 
-        PollRepository createPollRepository() {
-            return new PollRepository((HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (ContentCache) contentCacheProvider.get());
-        }
-
         BookmarkRemoteSource createBookmarkRemoteSource() {
             return BookmarkRemoteSourceFactory.create(bookmarkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
@@ -1602,8 +1616,13 @@ public abstract class DaggerAppComponent {
         MobileConfigRepository createFeedSync() {
             // Argument order matters. The secondary runner comes before the primary one, both typed
             // DatabaseTaskHandler, so a swap goes unnoticed at compile time. Each MobileConfigRepository also
-            // builds its own poll, topic and configuration sources.
-            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), createPollRepository(), createTopicRepository(), createMobileConfigurationSource(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
+            // builds its own remote and default configuration sources; the stored configurations are the
+            // branding repository's.
+            return new MobileConfigRepository((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    new MobileConfigurationRemoteRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (ApiClient2) apiClient2Provider.get(), (TextFormatter) textFormatterProvider.get()),
+                    (app.feature3.RemoteDataSource) mobileConfigurationLocalDataSourceProvider.get(), createMobileConfigurationSource(),
+                    (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskRunnerProvider.get());
         }
 
         VkClient createVkClient() {
@@ -1618,6 +1637,20 @@ public abstract class DaggerAppComponent {
 
         LocalFactory createLocalFactory() {
             return LocalFactoryFactory.create(vkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+        }
+
+        /**
+         * The chat connection: the chat remote source, the chat session's owner lookup (as the chat
+         * module binds it) and the push registration, with remote work on the API task handler.
+         */
+        app.state2.ChatConnectionUseCase chatConnectionUseCase() {
+            return new app.state2.ChatConnectionUseCase((OwnerLocalDataSource) ownerLocalDataSourceProvider.get(), chatRepository(),
+                    chatModule.provideChatParamRemoteDataSource(new app.chat.user.UserProfileRemoteDataSource(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (ApiClient2) apiClient2Provider.get(), (UserNameFormatter) userNameFormatterProvider.get())),
+                    (DatabaseTaskHandler) taskHandlerProvider.get(),
+                    new app.notification.NotificationServiceLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (OrganizationTokenLocalDataSource) organizationTokenLocalDataSourceProvider.get()));
         }
 
         /**
@@ -2535,7 +2568,7 @@ public abstract class DaggerAppComponent {
                     case 56:
                         return TokenStoreProviderFactory.provide(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 57:
@@ -2880,13 +2913,13 @@ public abstract class DaggerAppComponent {
                     case 97:
                         return LoginOwnerRemoteDataSource.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 98:
                         return OwnerLocalDataSourceFactory.create(
                                 AppComponentImpl.appModuleOf(appComponentImpl),
-                                (TokenStore) appComponentImpl.tokenStoreProvider.get()
+                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
                     case 99:
@@ -3010,7 +3043,7 @@ public abstract class DaggerAppComponent {
                         return LinkResolverFactory.provide(AppComponentImpl.appModule2Of(appComponent),
                                 (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get(),
-                                (app.microapps.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
+                                (app.text.ops.MicroAppUrlLinkBuilder) appComponent.microAppUrlLinkBuilderProvider.get(),
                                 (LogManager) appComponent.schedulerProvider.get());
                     case 131:
                         return app.di2.FollowProvider.provideFollow(AppComponentImpl.appModuleOf(appComponent),
@@ -3094,7 +3127,28 @@ public abstract class DaggerAppComponent {
                     case 154:
                         return com.calvinor.android.AppContainer.getThemeHolder(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // Ids in this block with no case, from 155 up to 199, end up here. Adding a binding
+                    // As community.di.RepositoryModule.createPostRepository builds it.
+                    case 155:
+                        return new app.community2.CommunityStore((AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
+                    case 156:
+                        return new app.notification.NotificationRepositoryImpl((AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
+                    case 157:
+                        return new app.state2.ChatConnectionViewModel(appComponent.chatConnectionUseCase(), appComponent.chatRepository());
+                    case 158:
+                        return ThreadFactory2.getThread(AppComponentImpl.appModule2Of(appComponent),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                                app.di3.ConfigProvider.getConfig(AppComponentImpl.appModule2Of(appComponent)),
+                                (api.client.StatefulHolder) appComponent.syncProvider.get(),
+                                (configuration.CustomerConfiguration) appComponent.initializeProvidersA.get(),
+                                (LogManager) appComponent.schedulerProvider.get(),
+                                (LanguageProvider) appComponent.languageProvider.get());
+                    case 159:
+                        return new ValdeNorRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    case 160:
+                        return new UserRepository((AppContainer) appComponent.tokenStoreProvider.get());
+                    // Ids in this block with no case, from 161 up to 199, end up here. Adding a binding
                     // means adding its case as well as giving it an id in this range.
                     default:
                         throw new AssertionError(id);
@@ -4008,7 +4062,7 @@ public abstract class DaggerAppComponent {
                     .put("settings.SettingsViewModel", binding31Provider)
                     .put("bookmarks.BookmarkViewModel", binding32Provider)
                     .put("learningcourse.CourseViewModel", binding33Provider)
-                    .put("cyberex.CybeRexViewModel", binding34Provider)
+                    .put("cyberex.list.CybeRexViewModel", binding34Provider)
                     .put("learningpath.LearningPathViewModel", binding35Provider)
                     .put("learning.LearningViewModel", binding36Provider)
                     .put("articles.ArticleViewModel", binding37Provider)
@@ -4044,6 +4098,22 @@ public abstract class DaggerAppComponent {
                     .put("preferences.PreferencesViewModel", binding69Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
                     .build());
+        }
+
+        /**
+         * The app directory's facade over its remote and stored sources, built as
+         * di.repository.RepositoryFactory builds them; remote syncs on the API task handler, reads
+         * on the database's.
+         */
+        app.directory.AppDirectoryFacade appDirectoryRepository() {
+            return new app.directory.AppDirectoryFacade((OwnerUseCase) appComponent.environmentProvider.get(),
+                    new app.directory.data.ApiAppDirectoryRemoteDataSource(
+                            ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
+                            (ApiClient2) appComponent.apiClient2Provider.get(), (LanguageProvider) appComponent.accountProvider.get()),
+                    new app.directory.data.DbAppDirectoryRepository((AppDatabase) appComponent.appDatabaseProvider.get()),
+                    (LanguageProvider) appComponent.accountProvider.get(),
+                    (DatabaseTaskHandler) appComponent.taskHandlerProvider.get(),
+                    (DatabaseTaskHandler) appComponent.databaseTaskHandlerProvider.get());
         }
 
         /** No view model of this component is created through an assisted factory. */
@@ -4113,8 +4183,8 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 7:
                         return new com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel(
-                                appComponentImpl.channelRepository(), appComponentImpl.chatRepository(),
-                                (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
+                                appComponentImpl.chatConnectionUseCase(), appComponentImpl.chatRepository(),
+                                (app.state2.ChatConnectionViewModel) appComponentImpl.chatConnectionManagerProvider.get(),
                                 appComponentImpl.createTagRouter());
                     case 8:
                         return new app.chatselect.ChatSelectUserViewModel(appComponentImpl.chatRepository(),
@@ -4279,8 +4349,12 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
                                 (api.LearningApi) appComponentImpl.learningApiProvider.get());
                     case 34:
-                        return new cyberex.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository());
+                        // The learning catalog's view model, the one CybeRexListFragment asks for: its
+                        // learning use case is the module's group feature over Services.
+                        return new cyberex.list.CybeRexViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                JhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
                     case 35:
                         return new learningpath.LearningPathViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), appComponentImpl.learningRepository(),
@@ -4412,8 +4486,12 @@ public abstract class DaggerAppComponent {
                     case 63:
                         return new cache.CacheViewModel(appComponentImpl.createCacheHandler());
                     case 64:
-                        return new app.connector.ui.ConnectorViewModel(appComponentImpl.eventsRepository(),
-                                (core.ConnectivityState) appComponentImpl.connectivityStateProvider.get());
+                        // The connector's links come from the app container's session, as
+                        // FenviTiaRepository's secondary constructor builds its remote source.
+                        return new app.connector.ui.ConnectorViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new fenvitia.FenviTiaRepository((AppContainer) appComponentImpl.tokenStoreProvider.get()),
+                                app.di2.SettingsProvider.provideSettings(AppComponentImpl.appModuleOf(appComponentImpl)),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     case 65:
                         return new directory.DirectoryViewModel(viewModelComponentImpl.directoryEntriesRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
@@ -4997,7 +5075,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectEnvironment(instance, appComponentImpl.environmentProvider.get());
             BaseActivityInjector.injectCacheHandler(instance, appComponentImpl.createCacheHandler());
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
-            ImageGalleryBinder.bind(instance, appComponentImpl.imageLoaderProvider.get());
+            ImageGalleryBinder.bind(instance, (ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
         }
 
@@ -5856,7 +5934,7 @@ public abstract class DaggerAppComponent {
         app.media3.SyncDependencies createSyncDependencies() {
             return new app.media3.SyncDependencies(appComponentImpl.createTimeProvider(), appComponentImpl.createBackupStore(),
                     (HostProvider) appComponentImpl.settingsProvider.get(),
-                    (jg0.DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
+                    (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get());
         }
 
         @Override
@@ -6347,7 +6425,7 @@ public abstract class DaggerAppComponent {
         private AppDirectoryEntryFragment injectAppDirectoryEntryFragment2(AppDirectoryEntryFragment instance) {
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setAnalytics(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setPresenter(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
-            app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            app.directory6.AppDirectoryEntryFragmentFieldSetter.setImageLoader(instance, (ImageLoader) appComponent.imageLoaderProvider.get());
             app.directory6.AppDirectoryEntryFragmentFieldSetter.setDispatcher(instance, (app.links.CalviNorIntents) activityCImpl.commonProvider.get());
             return instance;
         }
@@ -6590,7 +6668,7 @@ public abstract class DaggerAppComponent {
         private NotificationCenterFragment injectNotificationCenterFragment2(NotificationCenterFragment fragment) {
             NotificationCenterFragmentFieldInjector.injectNavigator(fragment, (LanguageProvider) appComponent.accountProvider.get());
             NotificationCenterFragmentFieldInjector.injectPresenter(fragment, (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get());
-            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (app.imageloader.ImageLoader) appComponent.imageLoaderProvider.get());
+            NotificationCenterFragmentFieldInjector.injectTracker(fragment, (ImageLoader) appComponent.imageLoaderProvider.get());
             NotificationCenterFragmentFieldInjector.injectViewModelFactory(fragment, (TimeProvider) appComponent.preferencesProvider.get());
             NotificationCenterFragmentFieldInjector.injectAnalytics(fragment, new app.markdown.MarkdownRenderer(
                     ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)),
@@ -6817,14 +6895,12 @@ public abstract class DaggerAppComponent {
             return fragment;
         }
 
+        /**
+         * The fragment's two fields, the link opener and the host provider, through the injector
+         * that stands for it (it has no view-model factory or navigator field).
+         */
         private WebpagesFragment injectWebpagesFragment2(WebpagesFragment fragment) {
-            // The view-model factory is activity-level, so every WebpagesFragment in the same
-            // activity gets what that provider returns.
-            WebpagesFragmentInjector.injectViewModelFactory(fragment, (WebpagesViewModel.Factory) activityCImpl.webpagesViewModelFactoryProvider.get());
-            WebpagesFragmentInjector.injectNavigator(fragment, (Navigator) activityCImpl.navigatorProvider.get());
             WebpagesFragmentInjector.injectLinkOpener(fragment, (LinkResolver) appComponent.linkResolverProvider.get());
-            // The host provider is fetched by a method on the singleton component, not through a
-            // Provider field, so no cast is needed.
             WebpagesFragmentInjector.injectHostProvider(fragment, (HostProvider) appComponent.hostProviderProvider.get());
             return fragment;
         }
