@@ -7,7 +7,7 @@ import app.account2.OwnerLocalDataSource;
 import app.helpers.LocaleProvider;
 import app.helpers.LanguageProvider;
 
-import app.language.PreferredLanguageLocalDataSource;
+import language.PreferredLanguageLocalDataSource;
 
 public abstract class ReaderProvider implements Factory {
     public static LanguageProvider provideReader(AppModule appModule, OwnerLocalDataSource ownerLocalDataSource, PreferredLanguageLocalDataSource localDataSource, LocaleProvider localeProvider) {

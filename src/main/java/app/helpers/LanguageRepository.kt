@@ -1,11 +1,11 @@
 package app.helpers
 
-import androidx.lifecycle.c
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
 import app.account2.OwnerLocalDataSource
 import app.auth.Owner
-import app.preferredlanguage.PreferredLanguageLocalDataSource
-import app.preferredlanguage.model.PreferredLanguage
-import f91.W
+import language.PreferredLanguage
+import language.PreferredLanguageLocalDataSource
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ class LanguageRepository constructor(
 
     init {
         // Owner changes update the owner language and rebuild the cached lists when it differs.
-        ownerLocalDataSource.getOwnerLiveData().l { updateOwnerLanguage(it) }
+        ownerLocalDataSource.observeOwner().asLiveData().observeForever { updateOwnerLanguage(it) }
     }
 
     /**
@@ -40,9 +40,9 @@ class LanguageRepository constructor(
      * brings its own preference.
      */
     init {
-        ownerLocalDataSource.getOwnerLiveData().c { maybeOwner ->
+        ownerLocalDataSource.observeOwner().asLiveData().switchMap { maybeOwner ->
             selectPreferredLanguage(preferredLanguageLocalDataSource, maybeOwner)
-        }.l { updatePreferredLanguage(it) }
+        }.observeForever { updatePreferredLanguage(it) }
     }
 
     /**
@@ -128,10 +128,10 @@ class LanguageRepository constructor(
     private fun buildLanguages(): List<LanguageCode> {
         val languages: MutableList<LanguageCode> = mutableListOf()
         preferredLanguageTag?.let { tag ->
-            languages += LanguageCode.fromTag(tag)
+            languages += LanguageCode.fromLanguageCode(tag)
         }
         ownerLanguageTag?.let { tag ->
-            languages += LanguageCode.fromTag(tag)
+            languages += LanguageCode.fromLanguageCode(tag)
         }
         val localeList = localeProvider.getAdjustedDefault()
         for (index in 0 until localeList.size()) {
@@ -150,6 +150,6 @@ class LanguageRepository constructor(
         }
         // The fallback locale is appended last and dropped by distinct if already present.
         locales.add(DefaultLanguage.defaultFallbackLanguage) // Guarantee a minimum of one locale
-        return locales.distinct().W()
+        return locales.distinct().toList()
     }
 }
