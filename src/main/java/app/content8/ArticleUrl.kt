@@ -14,7 +14,7 @@ class ArticleUrl(
      * Uses the default host data, not the current one, unlike the other builders here.
      */
     override fun convert(id: String, instanceId: String?): String? {
-        val hostData = hostProvider.defaultHostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         val instances = instanceLocalDataSource.getInstances()
         // Falls back to the first instance when none has the given id.
         val instance = instances.find { it.id == instanceId }

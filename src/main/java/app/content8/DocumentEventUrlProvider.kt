@@ -14,7 +14,7 @@ class DocumentEventUrlProvider(
      * Returns null when there is no host data, no instance at all, or a blank event id.
      */
     override fun convert(eventId: String?, instanceId: String?): String? {
-        val hostData = hostProvider.getHostData() ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         val instances = instanceLocalDataSource.getInstances()
         // An unknown or null instanceId falls back to the first instance, so the link may point at
         // a different instance.

@@ -13,7 +13,7 @@ class DocumentPermalinkProvider(
      * is blank.
      */
     override fun format(text: String?): String? {
-        return organizationTokenSource.getOrganizationToken()?.let { token ->
+        return organizationTokenSource.organizationToken?.let { token ->
             val uri = Uri.parse(token.cellUrl)
             val organizationId = token.organizationId
             if (!text.isNullOrBlank() && !organizationId.isNullOrBlank()) {

@@ -3,19 +3,19 @@ package app.content8
 import android.net.Uri
 import app.account2.HostProvider
 import app.content2.PreferenceStore
-import app.instances.InstanceLocalDataSource
-import app.media3.IntegrationsSettingsUrlProvider
+import app.data.ContentField
+import app.media3.IdProvider
 
 /**
  * Builds the integrations settings webview URL for the first known instance.
  */
 internal class IntegrationsUrlProvider(
-    private val instanceLocalDataSource: InstanceLocalDataSource,
+    private val instanceLocalDataSource: ContentField,
     private val hostProvider: HostProvider
-) : IntegrationsSettingsUrlProvider {
+) : IdProvider {
 
-    override fun getSettingsWebviewBasePath(): String? {
-        val hostData = hostProvider.hostData ?: return null
+    override fun getId(): String? {
+        val hostData = hostProvider.getApiHost() ?: return null
 
         // Returns null when there is no host or no cached instance; only the first instance is
         // used.
@@ -35,7 +35,7 @@ internal class IntegrationsUrlProvider(
             .appendPath("settings")
             .appendPath("integrations")
         // The front version is added only when it is stored, so the URL may have no query.
-        PreferenceStore.getFrontVersion()?.let { version ->
+        PreferenceStore.frontVersion?.let { version ->
             builder.appendQueryParameter("frontVersion", version)
         }
         return builder.build().toString()

@@ -3,16 +3,16 @@ package app.content8
 import android.net.Uri
 import app.account2.HostProvider
 import app.content2.PreferenceStore
-import app.instances.InstanceLocalDataSource
-import app.media3.LearningObjectPathBuilder
+import app.data.ContentField
+import app.media3.DisplayNameResolver
 
 /**
  * Builds the learning webview URLs of the first known instance.
  */
 class LearningUrlProvider(
-    private val instanceLocalDataSource: InstanceLocalDataSource,
+    private val instanceLocalDataSource: ContentField,
     private val hostProvider: HostProvider
-) : LearningObjectPathBuilder {
+) : DisplayNameResolver {
 
     override fun getLearningPathFromId(learningObjectId: String): String? {
         val instancePath = buildLearningBaseUri() ?: return null
@@ -47,7 +47,7 @@ class LearningUrlProvider(
      * query, and appended paths still form the path, as Uri.Builder keeps path and query apart.
      */
     private fun buildLearningBaseUri(): Uri.Builder? {
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
 
         val instance = instanceLocalDataSource.getInstances().firstOrNull() ?: return null
 
@@ -63,7 +63,7 @@ class LearningUrlProvider(
             .appendPath("webview")
             .appendPath("learning")
 
-        PreferenceStore.getFrontVersion()
+        PreferenceStore.frontVersion
             ?.let { instancePathBuilder.appendQueryParameter("frontVersion", it) }
 
         return instancePathBuilder

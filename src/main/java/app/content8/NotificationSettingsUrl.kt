@@ -19,7 +19,7 @@ class NotificationSettingsUrl(
      * rather than an empty string.
      */
     override fun getKey(): String? {
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         // Always uses the first stored instance; with an empty list no URL is built.
         val instance = instanceLocalDataSource.getInstances().firstOrNull() ?: return null
         val instanceSlug = instance.slug

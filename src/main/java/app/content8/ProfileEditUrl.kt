@@ -22,7 +22,7 @@ internal class ProfileEditUrl(
      * instance and a non-blank directory id are all present.
      */
     override fun sanitize(directoryId: String?): String? {
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
 
         val owner = ownerLocalDataSource.getOwner() ?: return null
         val organizationInfo = owner.organizationInfo ?: return null

@@ -4,15 +4,15 @@ import android.net.Uri
 import app.account2.HostProvider
 import app.account2.OwnerLocalDataSource
 import app.content2.PreferenceStore
-import app.instances.InstanceLocalDataSource
-import app.media3.WebPathBuilder
+import app.data.ContentField
+import app.media3.PathBuilder
 import app.video.state.VideoId
 
 class WebUrlProvider(
     private val ownerLocalDataSource: OwnerLocalDataSource,
-    private val instanceLocalDataSource: InstanceLocalDataSource,
+    private val instanceLocalDataSource: ContentField,
     private val hostProvider: HostProvider
-) : WebPathBuilder {
+) : PathBuilder {
 
     override fun buildPath(
         enrollmentId: String,
@@ -20,7 +20,7 @@ class WebUrlProvider(
         videoId: VideoId?
     ): String? {
         // Returns null when there is no host, no video id, or no instance whose id matches.
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         if (videoId == null) return null
         val instanceSlug = when (videoId) {
             is VideoId.ById -> {
@@ -50,7 +50,7 @@ class WebUrlProvider(
             .appendPath("items")
             .appendPath("id")
             .appendPath(enrollmentItemId)
-        PreferenceStore.getFrontVersion()?.let { version ->
+        PreferenceStore.frontVersion?.let { version ->
             builder.appendQueryParameter("frontVersion", version)
         }
         return builder.build().toString()
@@ -61,7 +61,7 @@ class WebUrlProvider(
      * segment.
      */
     override fun buildKey(broadcastId: String, slug: String?): String? {
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         val instanceSlug = slug ?: return null
         val builder: Uri.Builder = Uri.Builder()
             .scheme("https")
@@ -72,7 +72,7 @@ class WebUrlProvider(
             .appendPath("webview")
             .appendPath("broadcasts")
             .appendPath(broadcastId)
-        PreferenceStore.getFrontVersion()?.let { version ->
+        PreferenceStore.frontVersion?.let { version ->
             builder.appendQueryParameter("frontVersion", version)
         }
         return builder.build().toString()
