@@ -1,7 +1,7 @@
 package app.instance
 
 import app.instance2.Instance
-import app.mapping.BatchOperation
+import functional.BatchOperation
 import com.calvinor.android.features.core.data.model.ApiInstance
 
 /**
@@ -9,7 +9,7 @@ import com.calvinor.android.features.core.data.model.ApiInstance
  */
 internal val batchOperation = object :
     BatchOperation<ApiInstance, Instance> {
-    override fun convert(value: ApiInstance): Instance {
+    override fun apply(value: ApiInstance): Instance {
         return value.toInstance()
     }
 }

@@ -36,15 +36,15 @@ internal class InstanceSyncer(
             refreshResolver,
             requestEventRepository,
             timeProvider
-        ).execute(
-            SyncSpec.FACTORY.of(SyncSpec.ItemType.INSTANCES),
+        ).performSync(
+            SyncSpec.of(SyncSpec.ItemType.INSTANCES),
             SyncResult()
         )
 
         // Failure keeps the original error; success converts each ApiInstance, with null names or
         // slugs becoming empty strings.
         return when (answer) {
-            is PrivateEvent.Failure -> {
+            is PrivateEvent.Error -> {
                 SyncOutcome.Failure(answer.error)
             }
             is PrivateEvent.Success -> {

@@ -4,9 +4,9 @@ import app.featureflag.RemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import logging.Logger
-import remoteconfig.ConfigRegistration
-import remoteconfig.ConfigUpdate
-import remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 
 /**
  * RemoteConfig implementation backed by Firebase Remote Config.
@@ -21,7 +21,7 @@ internal class FirebaseRemoteConfigSource(
      * Held so reset() can remove the update listener that start() registered; stays null until
      * start() runs.
      */
-    private var listenerRegistration: ConfigRegistration? = null
+    private var listenerRegistration: ConfigUpdateListenerRegistration? = null
 
     /**
      * Reacts to remote config updates pushed while the listener is registered; errors are only
@@ -29,7 +29,7 @@ internal class FirebaseRemoteConfigSource(
      */
     private val updateListener = object : ConfigUpdateListener {
         override fun onUpdate(configUpdate: ConfigUpdate) {
-            remoteConfig.f()
+            remoteConfig.activate()
             Logger.info("RemoteConfig: Updated")
         }
 
@@ -41,8 +41,8 @@ internal class FirebaseRemoteConfigSource(
     override fun start() {
         // The listener is registered before the call below, so updates that arrive during that
         // call are not missed.
-        listenerRegistration = remoteConfig.g(updateListener)
-        remoteConfig.i()
+        listenerRegistration = remoteConfig.addOnConfigUpdateListener(updateListener)
+        remoteConfig.fetchAndActivate()
     }
 
     /**
@@ -50,7 +50,7 @@ internal class FirebaseRemoteConfigSource(
      * call skips removal.
      */
     override fun reset() {
-        remoteConfig.u()
+        remoteConfig.reset()
         listenerRegistration?.remove()
     }
 
@@ -58,7 +58,7 @@ internal class FirebaseRemoteConfigSource(
         object : RemoteConfig.Flag {
             // A blank value means the flag is not set remotely.
             override fun isEnabled(): Boolean? =
-                remoteConfig.n(key).a()
-                    .let { if (it.isNotBlank()) remoteConfig.j(key) else null }
+                remoteConfig.getValue(key).asString()
+                    .let { if (it.isNotBlank()) remoteConfig.getBoolean(key) else null }
         }
 }
