@@ -52,4 +52,7 @@ public abstract class IntegerIds {
     public static int qrCodeSize = com.calvinor.android.R.dimen.qr_code_size;
     // The space after a mention's icon (app.feed2.MentionUtils.formatMentions).
     public static int iconMargin = com.calvinor.android.R.dimen.mention_icon_margin;
+    // The customer's logo in the home screen's toolbar (CustomerLogoBinder).
+    public static int LOGO_WIDTH = com.calvinor.android.R.dimen.customer_logo_width;
+    public static int LOGO_HEIGHT = com.calvinor.android.R.dimen.customer_logo_height;
 }
