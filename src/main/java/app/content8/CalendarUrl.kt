@@ -47,7 +47,7 @@ internal class CalendarUrl(
         renderingType: RenderingType,
         section: Section,
     ): String? {
-        val hostData = hostProvider.hostData ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         // Unlike the notification builder, there is no fallback here: an unknown instance id
         // yields null.
         val instance = instanceLocalDataSource.getInstances().find { it.id == instanceId } ?: return null
