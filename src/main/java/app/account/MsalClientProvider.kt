@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import timber.log.Timber
 
 internal class MsalClientProvider(
     private val context: Context,
@@ -45,10 +46,10 @@ internal class MsalClientProvider(
 
                 override fun onError(exception: MsalException?) {
                     OwnerCrashReporter.logException(exception)
-                    qb1.a_2.a.d(exception, "Impossible to initialize Microsoft’s PublicClientApplication")
-                    // InitError is sent rather than closing the flow, so waiters on the first
+                    Timber.e(exception, "Impossible to initialize Microsoft’s PublicClientApplication")
+                    // Error is sent rather than closing the flow, so waiters on the first
                     // non-null state get a terminal answer instead of hanging.
-                    trySendBlocking(MicrosoftInitState.InitError)
+                    trySendBlocking(MicrosoftInitState.Error)
                 }
             }
         )
@@ -58,10 +59,10 @@ internal class MsalClientProvider(
         awaitClose()
     }
 
-    private val scope = CoroutineScope(dispatcherProvider.default)
+    private val scope = CoroutineScope(dispatcherProvider.default())
 
     /**
-     * Blocks the caller until creation succeeds or fails; returns null on InitError. Calling this
+     * Blocks the caller until creation succeeds or fails; returns null on Error. Calling this
      * on the main thread stalls it for the whole creation.
      */
     override val singleAccountApplication
