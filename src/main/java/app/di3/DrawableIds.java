@@ -349,6 +349,10 @@ public abstract class DrawableIds {
     public static int up = com.calvinor.android.R.drawable.ui_toolbar_back_arrow;
     public static int cross = com.calvinor.android.R.drawable.ui_toolbar_close;
     public static int check = com.calvinor.android.R.drawable.toolbar_check;
+    // The help centre's row and button icons (app.helpcenter2.HelpCenterMapper, placeholders).
+    public static int copyIcon = com.calvinor.android.R.drawable.help_center_copy_icon;
+    public static int docIcon = com.calvinor.android.R.drawable.help_center_doc_icon;
+    public static int licencesIcon = com.calvinor.android.R.drawable.help_center_licences_icon;
     // The background of a clickable load-state row.
     public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
     // CalviNorToolbar's overflow icon.

@@ -29,7 +29,7 @@ private fun DisplayInfo(
 ) = SnackbarAction(hostState, infoMessage)
 
 @Composable
-private fun Screen(
+internal fun showScreen(
     state: ViewState.HelpCenter
 ) {
     // Remembered so the scaffold and snackbar state survive recompositions of this screen.
@@ -40,7 +40,7 @@ private fun Screen(
         scaffoldState = scaffoldState,
         topBar = {
             TopNavigation(
-                model = state.toolbar
+                uiTopNavigation = state.toolbar
             )
         },
         snackbarHost = { snackBarHostState ->
@@ -63,7 +63,7 @@ private fun Screen(
                 }
             ) { index ->
                 HelpCenterItemList(
-                    item = state.itemList[index]
+                    uiHCItem = state.itemList[index]
                 )
             }
 
@@ -73,9 +73,9 @@ private fun Screen(
                 count = state.debugItemList.size
             ) { index ->
                 HelpCenterDebugItemList(
-                    item = state.debugItemList[index],
-                    isFirst = index == 0,
-                    isLast = index == state.debugItemList.size + 1
+                    uiHCDebugItem = state.debugItemList[index],
+                    roundedTop = index == 0,
+                    roundedBottom = index == state.debugItemList.size - 1
                 )
                 // The divider goes only between debug items. With three items, indices 0 and 1 get
                 // one and index 2 gets none.
@@ -97,8 +97,8 @@ private fun Screen(
                         .fillMaxWidth()
                         .padding(DesignSystemTheme.dimensions.spacing.medium),
                     label = state.copyButton,
-                    textColor = DesignSystemTheme.Palette.colors.primary,
-                    iconColor = DesignSystemTheme.Palette.colors.primary,
+                    textColor = DesignSystemTheme.Palette.primary.main,
+                    iconColor = DesignSystemTheme.Palette.primary.main,
                 )
             }
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account2.LocalisationRepository
 import app.account2.OwnerUseCase
-import clipboard.CopyUseCase
+import app.clipboard.ClipboardUseCase as CopyUseCase
 import app.config.BookmarkFeature
 import app.helpcenter2.ViewState
 import notifications.SyncScheduler
@@ -42,7 +42,7 @@ class HelpCenterViewModel(
     /**
      * The UI observes this LiveData, which is built from the same store that commands are sent to.
      */
-    val state: LiveData<ViewState> = HelpCenterLiveData(context, presenter)
+    internal val state: LiveData<ViewState> = HelpCenterLiveData(context, presenter)
 
     /**
      * Every screen action goes through the store's dispatch. This class adds no logic of its own.

@@ -3,13 +3,14 @@ package app.helpcenter2
 import android.content.Context
 import app.auth.AuthState
 import app.auth.Region
-import app.debug.DebugInfoCopyState
+import app.debug.DebugInfoAction
+import app.debug.ViewState as DebugInfoCopyState
 import app.debug.HelpCenterState
 import app.debug.LegalDocType
 import app.debug.NavigationEvent
 import app.debug.ScreenAction
 import app.di3.DrawableIds
-import app.di3.ResourceIds
+import com.calvinor.android.R.string as ResourceIds
 import app.feed.content.UiClickableText
 import app.store3.Store
 import app.text.ImageContent
@@ -22,7 +23,7 @@ import ui.snackbar.UiSnackbar
 
 internal fun buildViewState(
     context: Context,
-    store: Store,
+    store: Store<HelpCenterState, DebugInfoAction>,
     state: HelpCenterState,
 ): ViewState {
     // Finished carries only the up flag; OpenItem and Stopped both render the full screen,
@@ -63,7 +64,7 @@ internal fun formatDebugInfo(context: Context, debugItemList: List<HelpCenterIte
     }.joinToString("\n\n")
 }
 
-private fun dispatchShareDebugInfo(store: Store, context: Context, debugItemList: List<HelpCenterItem>) {
+private fun dispatchShareDebugInfo(store: Store<HelpCenterState, DebugInfoAction>, context: Context, debugItemList: List<HelpCenterItem>) {
     store.dispatch(ScreenAction.OnCopyClicked(formatDebugInfo(context, debugItemList)))
 }
 
@@ -71,7 +72,7 @@ private fun dispatchShareDebugInfo(store: Store, context: Context, debugItemList
  * Order here is display and copy order: fixed rows first, then owner ids, configuration and token
  * only when present.
  */
-internal fun buildInfoItems(store: Store, state: HelpCenterState): List<HelpCenterItem> {
+internal fun buildInfoItems(store: Store<HelpCenterState, DebugInfoAction>, state: HelpCenterState): List<HelpCenterItem> {
     return buildList {
         add(
             HelpCenterItem.Default(
@@ -120,11 +121,11 @@ internal fun buildInfoItems(store: Store, state: HelpCenterState): List<HelpCent
                 listOf(
                     HelpCenterItem.Default(
                         uiTitle = ResourceOrString.ofResource(ResourceIds.ownerUserTitle),
-                        value = ResourceOrString.ofText(it.owner.user().userId())
+                        value = ResourceOrString.ofText(it.owner.currentAccount.id)
                     ),
                     HelpCenterItem.Default(
                         uiTitle = ResourceOrString.ofResource(ResourceIds.ownerOrganizationTitle),
-                        value = ResourceOrString.ofText(it.owner.organization().organizationId())
+                        value = ResourceOrString.ofText(it.owner.organizationInfo.id)
                     ),
                 )
             )
@@ -144,21 +145,21 @@ internal fun buildInfoItems(store: Store, state: HelpCenterState): List<HelpCent
                     uiTitle = ResourceOrString.ofResource(ResourceIds.registrationTokenTitle),
                     value = ResourceOrString.ofText(token),
                     // The expand link is only offered while the token is collapsed
-                    clickableExpandText = if (state.tokenExpanded.not()) {
+                    clickableExpandText = if (state.isTokenExpanded.not()) {
                         UiClickableText(
-                            value = ResourceOrString.ofResource(ResourceIds.expandTokenText),
-                            contentDescription = ResourceOrString.ofResource(ResourceIds.expandTokenText),
-                            actionCallback = { dispatchSelectionAction(store) }
+                            text = ResourceOrString.ofResource(ResourceIds.expandTokenText),
+                            clickableText = ResourceOrString.ofResource(ResourceIds.expandTokenText),
+                            onClick = { dispatchSelectionAction(store) }
                         )
                     } else null,
-                    expanded = state.tokenExpanded,
+                    expanded = state.isTokenExpanded,
                 )
             )
         }
     }
 }
 
-private fun dispatchSelectionAction(store: Store) {
+private fun dispatchSelectionAction(store: Store<HelpCenterState, DebugInfoAction>) {
     store.dispatch(ScreenAction.OnTokenExpandClicked)
 }
 
@@ -166,23 +167,23 @@ private fun dispatchSelectionAction(store: Store) {
  * A snackbar is shown only after a successful copy; any other copy state yields null.
  */
 internal fun buildOptionalItem(
-    store: Store,
+    store: Store<HelpCenterState, DebugInfoAction>,
     state: HelpCenterState,
 ): UiSnackbar? {
     return when (state.debugInfoCopyState) {
         DebugInfoCopyState.Success -> UiSnackbar(
-            message = ResourceOrString.ofResource(ResourceIds.debugInfoCopiedMessage),
-            actionCallback = { dispatchRetryAction(store) })
+            errorMessage = ResourceOrString.ofResource(ResourceIds.debugInfoCopiedMessage),
+            dismissCallback = { dispatchRetryAction(store) })
 
         else -> null
     }
 }
 
-private fun dispatchRetryAction(store: Store) {
+private fun dispatchRetryAction(store: Store<HelpCenterState, DebugInfoAction>) {
     store.dispatch(ScreenAction.CopyDebugInfoHandled)
 }
 
-private fun buildToolbar(store: Store): TopAppBarState.Regular {
+private fun buildToolbar(store: Store<HelpCenterState, DebugInfoAction>): TopAppBarState.Regular {
     return TopAppBarState.Regular(
         topNavigationIcon = NavigationIcon.Up(iconAction = {
             dispatchClearAction(
@@ -193,7 +194,7 @@ private fun buildToolbar(store: Store): TopAppBarState.Regular {
     )
 }
 
-private fun dispatchClearAction(store: Store) {
+private fun dispatchClearAction(store: Store<HelpCenterState, DebugInfoAction>) {
     store.dispatch(ScreenAction.OnBackPressed)
 }
 
@@ -201,7 +202,7 @@ private fun dispatchClearAction(store: Store) {
  * One row per legal doc type in the given order; a new LegalDocType value must get its own branch
  * here.
  */
-internal fun buildListItems(store: Store, listItems: List<LegalDocType>): List<UiHCItem> {
+internal fun buildListItems(store: Store<HelpCenterState, DebugInfoAction>, listItems: List<LegalDocType>): List<UiHCItem> {
     return listItems.map { item ->
         when (item) {
             LegalDocType.DOC -> UiHCItem(
@@ -219,10 +220,10 @@ internal fun buildListItems(store: Store, listItems: List<LegalDocType>): List<U
     }
 }
 
-private fun dispatchDocClick(store: Store, docType: LegalDocType) {
+private fun dispatchDocClick(store: Store<HelpCenterState, DebugInfoAction>, docType: LegalDocType) {
     store.dispatch(ScreenAction.OnItemClicked(docType))
 }
 
-private fun dispatchLicencesClick(store: Store, docType: LegalDocType) {
+private fun dispatchLicencesClick(store: Store<HelpCenterState, DebugInfoAction>, docType: LegalDocType) {
     store.dispatch(ScreenAction.OnItemClicked(docType))
 }

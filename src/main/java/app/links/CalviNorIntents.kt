@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import app.destination.Destination
+import com.calvinor.android.R
 import javax.inject.Inject
 
 class CalviNorIntents @Inject constructor() : AppIntents {
@@ -34,6 +35,14 @@ class CalviNorIntents @Inject constructor() : AppIntents {
             // Without a custom tab provider the link goes to whichever app views it.
             openLink(activity, url)
         }
+    }
+
+    /**
+     * Opens the app's documentation (the help centre's documentation row) at the address the
+     * documentation_url setting gives.
+     */
+    fun openDocumentation(activity: Activity): Boolean {
+        return openUrl(activity, activity.getString(R.string.documentation_url))
     }
 
     override fun openBrowser(activity: Activity, url: String): Boolean {

@@ -19,13 +19,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.helpcenter2.HelpCenterItem
-import app.helpcenter2.HelpCenterItem.ExpandableItem
-import modifiers.conditional
-import resources.asString
+import app.helpcenter2.HelpCenterItem.Expandable as ExpandableItem
+import app.text.resolve as asString
+import app.ui.modifiers.conditional
 import ui.theme.DesignSystemTheme
 
 @Composable
-fun HelpCenterDebugItemList(
+internal fun HelpCenterDebugItemList(
     modifier: Modifier = Modifier,
     uiHCDebugItem: HelpCenterItem,
     roundedTop: Boolean = false,
@@ -112,7 +112,7 @@ fun HelpCenterDebugItemList(
                         ClickableText(
                             text = it.buildAnnotated(
                                 context = context,
-                                mainColor = DesignSystemTheme.ColorSystem.dark.text,
+                                primaryColor = DesignSystemTheme.ColorSystem.dark.text,
                                 clickableTextColor = DesignSystemTheme.ColorSystem.primary.text
                             ),
                             style = DesignSystemTheme.typography.value,

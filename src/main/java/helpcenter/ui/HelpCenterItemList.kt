@@ -13,15 +13,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import image.Image
-import app.helpcenter2.HelpCenterListItem
-import modifiers.clickableWithRipple
-import resources.asString
+import app.helpcenter2.UiHCItem
+import app.text.resolve as asString
+import app.ui.modifiers.clickableWithRipple
 import ui.theme.DesignSystemTheme
 
 @Composable
-fun HelpCenterItemList(
+internal fun HelpCenterItemList(
     modifier: Modifier = Modifier,
-    uiHCItem: HelpCenterListItem
+    uiHCItem: UiHCItem
 ) {
     val context = LocalContext.current
 

@@ -10,14 +10,13 @@ import androidx.compose.runtime.livedata.observeAsState
 import com.calvinor.android.features.settings.ui.licenses.LicensesActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpcenter.HelpCenterViewModel
-import helpcenter.showScreen
+import app.helpcenter.showScreen
 import app.helpcenter2.ViewState
-import helpers.handleError
 import javax.inject.Inject
 import app.debug.LegalDocType
 import app.debug.ScreenAction
 import app.links.CalviNorIntents
-import theme.CalviNorTheme
+import theme.AppTheme as CalviNorTheme
 
 @AndroidEntryPoint
 class HelpCenterActivity : Hilt_HelpCenterActivity() {
@@ -46,7 +45,7 @@ class HelpCenterActivity : Hilt_HelpCenterActivity() {
     // Opens the requested item and reports it back to the view model as handled.
     private fun handleAction(vm: HelpCenterViewModel, action: LegalDocType?) {
         when (action) {
-            null -> handleError()
+            null -> Unit
             LegalDocType.DOC -> {
                 calviNorIntents.openDocumentation(this)
                 vm.sendCommand(ScreenAction.OnItemClickHandled(action))

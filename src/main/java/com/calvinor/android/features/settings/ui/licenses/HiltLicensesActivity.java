@@ -3,11 +3,16 @@ package com.calvinor.android.features.settings.ui.licenses;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvinor.android.app.BaseActivity;
 
-import eu0.h_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import licensesinjectors.LicensesActivityComponent;
 
@@ -15,17 +20,17 @@ import licensesinjectors.LicensesActivityComponent;
  * Base for the licenses screen that sets up its dependency component and injects the activity
  * once.
  */
-abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
+abstract class HiltLicensesActivity extends BaseActivity implements GeneratedComponentManager {
 
   /**
    * Volatile so the double-checked creation in getComponentManager publishes a fully built
    * manager.
    */
-  private volatile eu0.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
-  private h_2 viewModelHandle;
+  private SavedStateHandleHolder viewModelHandle;
   private boolean injected = false;
 
   HiltLicensesActivity() {
@@ -34,9 +39,9 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-      new f.b_2() {
+      new OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           // Fires when a context is available, before onCreate, so injection happens before
           // subclass setup.
           injectOnce();
@@ -47,11 +52,11 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
 
   private void injectIfNeeded() {
     // Only when the application itself exposes a generated component.
-    if (getApplication() instanceof gu0.b_2) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       // Held so onDestroy can release it; null when the application does not expose a component.
-      viewModelHandle = getComponentManager().b();
-      if (viewModelHandle.b()) {
-        viewModelHandle.c(getDefaultViewModelCreationExtras());
+      viewModelHandle = getComponentManager().getSavedStateHandleHolder();
+      if (viewModelHandle.isInvalid()) {
+        viewModelHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -60,8 +65,8 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
    * {@inheritDoc}
    */
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -69,7 +74,7 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return du0.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
       this,
       super.getDefaultViewModelProviderFactory()
     );
@@ -91,18 +96,18 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelHandle != null) {
-      viewModelHandle.a();
+      viewModelHandle.clear();
     }
   }
 
-  protected eu0.a_2 createComponentManager() {
-    return new eu0.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
    * Double-checked locking: at most one manager is ever created across threads.
    */
-  public final eu0.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -117,7 +122,7 @@ abstract class HiltLicensesActivity extends BaseActivity implements gu0.b_2 {
     if (!injected) {
       // Set before injecting so a repeat callback cannot inject twice.
       injected = true;
-      ((LicensesActivityComponent) g()).inject((LicensesActivity) gu0.d_2.a(this));
+      ((LicensesActivityComponent) generatedComponent()).inject((LicensesActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
