@@ -6,7 +6,7 @@ package app.documents3
  */
 sealed class SearchResult {
     class Success(
-        val items: List<MediaItem>,
+        val items: List<LocalizedDocument>,
         val cursor: String?
     ): SearchResult(){
         override fun toString(): String {

@@ -2,7 +2,7 @@ package app.media3;
 
 import android.net.Uri;
 
-import app.documents3.DocumentFolder;
+import app.documents3.FolderResult;
 import app.documents3.MediaFilter;
 import app.documents3.SearchResult;
 
@@ -31,6 +31,6 @@ public interface DocumentRepository {
     /**
      * Fetches a single folder by its id.
      */
-    DocumentFolder fetchFolder(String folderId);
+    FolderResult fetchFolder(String folderId);
 
 }

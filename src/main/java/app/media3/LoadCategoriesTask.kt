@@ -10,7 +10,7 @@ import usecase.UseCase
 class LoadCategoriesTask(
     private val mediaPickerRepository: DocumentRepository,
     request: RequestValues
-) : UseCase<ResponseValue, RequestValues>(request) {
+) : UseCase<LoadCategoriesTask.RequestValues, LoadCategoriesTask.ResponseValue>(request) {
 
     data class RequestValues(
         val instanceId: String,

@@ -13,7 +13,7 @@ class MediaPickerInteractor(
     /**
      * Returns the started task so callers can keep a handle to it after it is queued.
      */
-    fun loadCategories(request: LoadCategoriesTask.RequestValues, callback: UseCase.Callback): LoadCategoriesTask {
+    fun loadCategories(request: LoadCategoriesTask.RequestValues, callback: UseCase.Callback<LoadCategoriesTask.ResponseValue>): LoadCategoriesTask {
         val uiTask = LoadCategoriesTask(mediaPickerRepository, request)
         apiTaskHandler.execute(uiTask, callback)
         return uiTask
@@ -27,7 +27,7 @@ class MediaPickerInteractor(
         ) : SearchResult {
 
         // A null term is passed through; rowLimit caps the page size.
-        return mediaPickerRepository.loadDocuments(docPath, searchTypes, term, rowLimit)
+        return mediaPickerRepository.loadDocuments(docPath, searchTypes, term, rowLimit, null, null)
     }
 
     fun loadMoreDocuments(
@@ -39,6 +39,6 @@ class MediaPickerInteractor(
     ) : SearchResult {
 
         // Same query as a search, continued from the cursor of the previous page.
-        return mediaPickerRepository.loadDocuments(docPath, searchTypes, term, rowLimit, cursor = loadMoreCursor)
+        return mediaPickerRepository.loadDocuments(docPath, searchTypes, term, rowLimit, null, loadMoreCursor)
     }
 }

@@ -3,13 +3,13 @@ package com.calvinor.android.features.attachment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.documents3.CategoryListViewState
 import app.documents3.DocumentState
 import app.documents3.ErrorState
 import app.documents3.MediaFilter
 import result.LoadResult
-import strings.nullIfBlank
+import app.locale.nullIfBlank
 import app.media3.LoadCategoriesTask
 import app.media3.MediaPickerInteractor
 import app.util3.ErrorMessage
@@ -36,7 +36,7 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
     /**
      * Livedata for list results.
      */
-    private val resultsLiveData = h0_2<CategoryListViewState>()
+    private val resultsLiveData = MutableLiveData<CategoryListViewState>()
     val resultsData: LiveData<CategoryListViewState>
         get() = resultsLiveData
     private var currentFilter = CategoryListViewState()
@@ -44,7 +44,7 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
     /**
      * Livedata for state results.
      */
-    private val stateLiveData = h0_2<ErrorState>()
+    private val stateLiveData = MutableLiveData<ErrorState>()
     val stateData: LiveData<ErrorState>
         get() = stateLiveData
     private var currentState: ErrorState = ErrorState.Empty
@@ -75,13 +75,13 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
         val currentErrors: LinkedList<ErrorMessage> = LinkedList()
         // Earlier messages are carried over only while the current state still has errors to show.
         // The new message is appended last, so popLabel removes the oldest first.
-        if (currentState is ErrorState.Error && (currentState as ErrorState.Error).hasErrorToShow()) {
+        if (currentState is ErrorState.Error && (currentState as ErrorState.Error).hasErrorToShow) {
             currentErrors.addAll((currentState as ErrorState.Error).errorMessages)
         }
         currentErrors += ErrorMessage.Factory.fromText(error)
-        // The second argument copies the previous state's hasErrorToShow(), or false when the
+        // The second argument copies the previous state's hasErrorToShow, or false when the
         // previous state is not an Error.
-        setState(ErrorState.Error(currentErrors, (currentState as? ErrorState.Error)?.hasErrorToShow() ?: false))
+        setState(ErrorState.Error(currentErrors, (currentState as? ErrorState.Error)?.hasErrorToShow ?: false))
     }
 
     /**
@@ -121,7 +121,7 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
         // Local copy lets the compiler smart-cast the mutable property to ErrorState.Error.
         val currentState = currentState
         setState(
-            if (currentState is ErrorState.Error && currentState.hasErrorToShow()) {
+            if (currentState is ErrorState.Error && currentState.hasErrorToShow) {
                 val errorQueue = LinkedList(currentState.errorMessages)
                 errorQueue.removeFirst()
                 ErrorState.Error(errorQueue)
@@ -173,12 +173,12 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
 
     private fun setState(state: ErrorState) {
         currentState = state
-        stateLiveData.o(state)
+        stateLiveData.postValue(state)
     }
 
     private fun setFilter(filter: CategoryListViewState) {
         currentFilter = filter
-        resultsLiveData.q(filter)
+        resultsLiveData.postValue(filter)
     }
 
     private fun refetch() {
@@ -196,7 +196,7 @@ class MediaPickerViewModel(private val mediaPickerUseCase: MediaPickerInteractor
 
     class Factory(private val mediaPickerUseCase: MediaPickerInteractor) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MediaPickerViewModel(mediaPickerUseCase) as T
         }
     }
