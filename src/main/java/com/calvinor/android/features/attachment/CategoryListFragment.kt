@@ -19,8 +19,8 @@ import app.documents3.DocumentCategory
 import app.documents3.DocumentState
 import app.documents3.ErrorState
 import app.documents3.MediaFilter
-import livedata.observeNonNull
-import message.resolveText
+import app.livedata.observeNonNull
+import app.message.resolveText
 import app.util3.ErrorMessage
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
@@ -69,7 +69,7 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
     private lateinit var instanceId: String
 
     private lateinit var categoryAdapter: CategoryAdapter
-    private lateinit var viewModel: CategoryListViewModel
+    private lateinit var viewModel: MediaPickerViewModel
     private lateinit var viewState: CategoryListViewState
 
     private lateinit var container: ViewGroup
@@ -81,7 +81,7 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
     private val handler = Handler(Looper.getMainLooper())
 
     @Inject
-    lateinit var viewModelFactory: CategoryListViewModel.ViewModelFactory
+    lateinit var viewModelFactory: MediaPickerViewModel.Factory
 
     private val screenId = TrackingScreenData(screenName = "category_list")
 
@@ -162,7 +162,7 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
             this.setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
                 override fun onActionClick(statefulView: StatefulNestedScrollView) {
                     // The error action retries by dispatching Ready to the view model.
-                    viewModel.dispatch(state = DocumentState.Ready)
+                    viewModel.dispatch(DocumentState.Ready)
                 }
             })
             // same state as an empty list until the first view state arrives
@@ -170,15 +170,15 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
         }
 
         viewModel =
-            ViewModelProvider(this, viewModelFactory).get(CategoryListViewModel::class.java)
+            ViewModelProvider(this, viewModelFactory).get(MediaPickerViewModel::class.java)
         // Init runs on every view creation, including after returning from the back stack, and
         // always carries the type and instance ID read in onCreate.
         viewModel.dispatch(DocumentState.Init(documentType = documentType, instanceId = instanceId))
 
         // Observers are bound to the view lifecycle, so updates stop in onDestroyView and never
         // reach the destroyed views.
-        viewModel.viewStates.observeNonNull(viewLifecycleOwner, ::onViewStateChanged)
-        viewModel.viewEffects.observeNonNull(viewLifecycleOwner, ::onViewEffect)
+        viewModel.resultsData.observeNonNull(viewLifecycleOwner, ::onViewStateChanged)
+        viewModel.stateData.observeNonNull(viewLifecycleOwner, ::onViewEffect)
     }
 
     private fun onNavigationClick(view: View) {

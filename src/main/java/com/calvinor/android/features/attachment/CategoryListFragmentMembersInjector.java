@@ -9,7 +9,7 @@ public abstract class CategoryListFragmentMembersInjector {
    * injection runs.
    */
   public static void injectViewModelFactory(CategoryListFragment instance,
-      AccountPreferencesDataSource.ViewModelFactory viewModelFactory) {
+      MediaPickerViewModel.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

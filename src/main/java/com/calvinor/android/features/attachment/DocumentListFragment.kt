@@ -54,13 +54,13 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
     lateinit var imageLoader: ImageLoader
 
     @Inject
-    lateinit var cartViewModelFactory: CartViewModel.Factory
+    lateinit var cartViewModelFactory: SelectionViewModel.Factory
 
     @Inject
     lateinit var calviNorIntents: CalviNorIntents
 
     private val viewModelOf: DocumentListViewModel by viewModels()
-    private var cartViewModel: CartViewModel? = null
+    private var cartViewModel: SelectionViewModel? = null
 
     private lateinit var documentsAdapter: AttachmentListAdapter
     private lateinit var viewState: DocumentListViewState
@@ -130,7 +130,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
 
         // Observers are registered in onStart with the fragment as owner, so the cart is observed
         // only when cartViewModel was created in onViewCreated, which runs before onStart.
-        cartViewModel?.selectedDocuments?.observe(this, ::applyCart)
+        cartViewModel?.state?.observe(this, ::applyCart)
         viewModelOf.pagedList.observeNonNull(this, ::applyViewState)
         viewModelOf.loadMoreState.observeNonNull(this, ::applyEffect)
     }
@@ -206,7 +206,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         // The cart is scoped to the activity so every folder level pushed on the stack shares one
         // selection; it exists only for path queries in Selection mode.
         if (query is PickerQuery.PathQuery && query.mode == PickMode.Selection) {
-            cartViewModel = ViewModelProvider(requireActivity(), cartViewModelFactory)[CartViewModel::class.java]
+            cartViewModel = ViewModelProvider(requireActivity(), cartViewModelFactory)[SelectionViewModel::class.java]
         }
 
         // Init is dispatched last, after the adapter and stateful view are ready, so the first

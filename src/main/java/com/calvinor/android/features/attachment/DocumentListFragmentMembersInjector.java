@@ -13,7 +13,7 @@ public abstract class DocumentListFragmentMembersInjector {
    * and filled before the fragment reads it.
    */
   public static void injectCartViewModelFactory(DocumentListFragment instance,
-      Cart.Factory cartViewModelFactory) {
+      SelectionViewModel.Factory cartViewModelFactory) {
     instance.cartViewModelFactory = cartViewModelFactory;
   }
 

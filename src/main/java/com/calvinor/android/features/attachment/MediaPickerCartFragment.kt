@@ -48,14 +48,14 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
     lateinit var imageLoader: ImageLoader
 
     @Inject
-    lateinit var cartViewModelFactory: CartViewModel.Factory
+    lateinit var cartViewModelFactory: SelectionViewModel.Factory
     private lateinit var anchorIcon: ExpandableIndicator
     private lateinit var cartHeader: View
     private lateinit var clearButtonView: View
     private lateinit var insertButtonView: View
     private lateinit var fileCountView: TextView
     private lateinit var statefulView: StatefulView
-    private lateinit var cartViewModel: CartViewModel
+    private lateinit var cartViewModel: SelectionViewModel
     private var cartState: CartSelectedDocuments? = null
     private lateinit var selectedFilesAdapter: FileListAdapter
 
@@ -111,7 +111,7 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
         // observer, not here.
         selectedFilesAdapter.listener = object : FileListAdapter.OnFileClickListener {
             override fun onFileClick(view: View, file: FileDocument) {
-                cartViewModel.onAction(FileSelectionAction.Unselect(file))
+                cartViewModel.dispatch(FileSelectionAction.Unselect(file))
             }
         }
         filesRecyclerView.adapter = selectedFilesAdapter
@@ -126,10 +126,10 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
         // Scoped to the activity, not the fragment, so the cart state is shared with whatever else
         // in the same activity obtains this ViewModel and survives this fragment's view being
         // recreated.
-        cartViewModel = ViewModelProvider(requireActivity(), cartViewModelFactory)[CartViewModel::class.java]
+        cartViewModel = ViewModelProvider(requireActivity(), cartViewModelFactory)[SelectionViewModel::class.java]
         // Observed with the view lifecycle so updates stop once the view is destroyed and never
         // touch views from a previous onViewCreated.
-        cartViewModel.cartData.observe(viewLifecycleOwner, Observer<CartSelectedDocuments> { onCartChanged(it) })
+        cartViewModel.state.observe(viewLifecycleOwner, Observer<CartSelectedDocuments> { onCartChanged(it) })
     }
 
     private fun onHeaderClick(view: View) {
@@ -139,7 +139,7 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
     }
 
     private fun onClearClick(view: View) {
-        cartViewModel.onAction(FileSelectionAction.Empty)
+        cartViewModel.dispatch(FileSelectionAction.Empty)
     }
 
     private fun onInsertClick(view: View) {
