@@ -5,10 +5,12 @@ import app.account2.HostProvider
 import app.helpers.LanguageProvider
 import coil.Coil
 import coil.ComponentRegistry
-import app.imageloader.ImageLoader
+import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.SvgDecoder
 import coil.disk.DiskCache
 import java.io.File
-import app.cache.disk.Cache
+import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
@@ -29,9 +31,9 @@ class ApiModule {
     ): ApiHttpClient {
         // Same wiring as RetrofitModule.provideCalviNorOkHttpClientWithAuth.
         return ApiHttpClient(
-            client = okHttpClient,
-            cellInterceptors = cellUrlInterceptor,
-            bearerTokenInterceptor = bearerTokenInterceptor
+            baseOkHttpClient = okHttpClient,
+            authTokenInterceptor2 = cellUrlInterceptor,
+            authTokenInterceptor = bearerTokenInterceptor
         )
     }
 
@@ -45,8 +47,8 @@ class ApiModule {
     ): ImageLoader {
         // Build components with custom decoders
         val components = ComponentRegistry.Builder()
-            .add(r9.s_2.a_2())
-            .add(r9.z_2.b_2())
+            .add(SvgDecoder.Factory())
+            .add(GifDecoder.Factory())
             .build()
 
         // Build ImageLoader on the authenticated HTTP client
@@ -57,9 +59,9 @@ class ApiModule {
             .build()
 
         // Set the singleton instance
-        ImageLoaders.setImageLoader(imageLoader)
+        Coil.setImageLoader(imageLoader)
 
-        // Before this return, the instance is registered through ImageLoaders.setImageLoader, so
+        // Before this return, the instance is registered through Coil.setImageLoader, so
         // injected and global users get the same loader.
         return imageLoader
     }
@@ -86,12 +88,12 @@ class ApiModule {
         // Builds its own ApiHttpClient with the same three arguments instead of calling
         // provideAuthenticatedHttpClient.
         val apiHttpClient = ApiHttpClient(
-            client = okHttpClient,
-            cellInterceptors = cellUrlInterceptor,
-            bearerTokenInterceptor = bearerTokenInterceptor
+            baseOkHttpClient = okHttpClient,
+            authTokenInterceptor2 = cellUrlInterceptor,
+            authTokenInterceptor = bearerTokenInterceptor
         )
 
-        return MediaRemoteDataSource(apiClient = apiHttpClient)
+        return MediaRemoteDataSource(httpClient = apiHttpClient)
     }
 
     /**
@@ -125,9 +127,9 @@ class ApiModule {
         hostProvider: HostProvider
     ): ApiClient2 {
         return ApiClient2(
-            initialBaseUrl = baseUrl,
-            converterFactories = converters,
-            callAdapterFactories = callAdapters,
+            baseUrl = baseUrl,
+            converters = converters,
+            callAdapters = callAdapters,
             okHttpClient = calviNorOkHttpClient.client,
             hostProvider = hostProvider
         )

@@ -7,13 +7,13 @@ import com.calvinor.android.http.model.request.VideoUploadRequest;
 import java.io.IOException;
 
 /**
- * Only getLink and getMediaFile declare IOException, so callers of getCustomer have no checked
- * exception to handle.
+ * Only the video upload and uploadMediaFile declare IOException, so callers of the secured upload
+ * have no checked exception to handle. MediaRemoteDataSource implements it.
  */
 public interface ApiService {
-    ApiResponse getCustomer(SecuredMediaUploadRequest request);
+    ApiResponse sendRequest(SecuredMediaUploadRequest request);
 
-    ApiResponse getLink(VideoUploadRequest request) throws IOException;
+    ApiResponse sendRequest(VideoUploadRequest request) throws IOException;
 
-    ApiResponse getMediaFile(MediaUploadRequest request) throws IOException;
+    ApiResponse uploadMediaFile(MediaUploadRequest request) throws IOException;
 }

@@ -11,7 +11,7 @@ import okhttp3.MediaType
  * Keeps the call ids of requests in flight and publishes them to the crash reporter so a crash
  * report shows recent calls.
  */
-class CrashReportNetworkListener : NetworkListener() {
+class CrashReportNetworkListener : AbstractLoggingInterceptor() {
     private val lock = Any()
     private val pendingCallIds = HashMap<Int, String?>()
     private val handler: Handler
@@ -27,7 +27,7 @@ class CrashReportNetworkListener : NetworkListener() {
         id: Int,
         method: String,
         url: HttpUrl,
-        headers: Map<String, List<String?>>,
+        headers: Map<String, String?>,
         body: BodyState,
         mediaType: MediaType?,
     ) {
@@ -35,7 +35,7 @@ class CrashReportNetworkListener : NetworkListener() {
         // the first value is kept.
         var callId = url.queryParameterValues("callId")
         if (callId.isEmpty()) {
-            callId = headers["callId"] ?: emptyList()
+            callId = listOfNotNull(headers["callId"])
         }
         if (callId.isNotEmpty()) putCallId(id, callId[0])
     }
@@ -44,7 +44,7 @@ class CrashReportNetworkListener : NetworkListener() {
         id: Int,
         statusCode: Int,
         url: HttpUrl,
-        headers: Map<String, List<String?>>,
+        headers: Map<String, String?>,
         body: BodyState,
         mediaType: MediaType?,
         tookMillis: Long,
@@ -66,6 +66,9 @@ class CrashReportNetworkListener : NetworkListener() {
     private fun scheduleRemoval(id: Int) {
         handler.postDelayed({ removeCallId(this, id) }, retryDelay())
     }
+
+    /** How long a finished call id stays in the reports: a choice, as no caller gives one. */
+    private fun retryDelay(): Long = 10_000L
 
     companion object {
         @JvmStatic

@@ -1,8 +1,8 @@
 package app.api
 
-import app.json.fromJson
 import app.video.state.FormDataField
 import com.calvinor.android.http.model.ApiMedia
+import com.calvinor.android.http.model.MoshiConfig
 import com.calvinor.android.http.model.request.MediaUploadRequest
 import com.calvinor.android.http.model.request.SecuredMediaUploadRequest
 import com.calvinor.android.http.model.request.VideoUploadRequest
@@ -22,7 +22,7 @@ import java.net.URLEncoder
  */
 class MediaRemoteDataSource(
     private val httpClient: ApiHttpClient,
-) : UploadClient {
+) : ApiService {
 
     override fun sendRequest(request: SecuredMediaUploadRequest): ApiResponse<ApiMedia> {
         // Throws IllegalArgumentException before any network work when no upload type is given.
@@ -218,10 +218,11 @@ class MediaRemoteDataSource(
 
     /**
      * JSON parse failures surface as null instead of an exception; a null string also gives null.
+     * Parsed with the API's Moshi (NetworkModule.provideMoshi).
      */
     private fun <T> String?.parseBody(clazz: Class<T>): T? {
         return try {
-            this?.fromJson(clazz)
+            this?.let { MoshiConfig.CALVINOR_MOSHI.adapter(clazz).fromJson(it) }
         } catch (_: IOException) {
             null
         }

@@ -15,11 +15,11 @@ abstract class OkHttpClientFactory {
             val timeout = 30L
             val unit = TimeUnit.SECONDS
             return OkHttpClient.Builder()
-                .f(unit.toSeconds(timeout), unit)
-                .V(unit.toSeconds(timeout), unit)
-                .X(unit.toSeconds(timeout), unit)
-                .a(CrashReportNetworkListener())
-                .a(DefaultHeadersInterceptor(languageProvider))
+                .connectTimeout(unit.toSeconds(timeout), unit)
+                .readTimeout(unit.toSeconds(timeout), unit)
+                .writeTimeout(unit.toSeconds(timeout), unit)
+                .addInterceptor(CrashReportNetworkListener())
+                .addInterceptor(DefaultHeadersInterceptor(languageProvider))
                 .build()
         }
     }

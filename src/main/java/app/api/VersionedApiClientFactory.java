@@ -2,22 +2,21 @@ package app.api;
 
 import app.account2.HostProvider;
 
-import net.jalvovia.protocol.v_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import di.internal.c_2;
-import di.internal.d_2;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
-public abstract class VersionedApiClientFactory implements d_2 {
+public abstract class VersionedApiClientFactory implements Factory<ApiClient2> {
     public static ApiClient2 createVersionedApi(ApiModule $this,
-                                                v_2 configuration,
+                                                HttpUrl configuration,
                                                 List interceptors,
                                                 List networkInterceptors,
                                                 ApiHttpClient apiHttpClient,
                                                 HostProvider hostProvider) {
-        // Arguments go to provideApiRetrofit in the same order; whatever c_2.c returns is cast to
-        // ApiClient2, and any other type throws ClassCastException.
-        return (ApiClient2) c_2.c($this.provideApiRetrofit(configuration, interceptors, networkInterceptors, apiHttpClient, hostProvider));
+        // Arguments go to provideApiRetrofit in the same order; a null result throws.
+        return Preconditions.checkNotNullFromProvides($this.provideApiRetrofit(configuration, interceptors, networkInterceptors, apiHttpClient, hostProvider));
     }
 }
