@@ -54,28 +54,19 @@ class NetworkModule {
 
     /**
      * Retrofit asks converter factories in list order, so the specific wrappers must precede
-     * Moshi, which accepts any type and would otherwise shadow them.
+     * Moshi, which accepts any type and would otherwise shadow them. Each wrapper answers only its
+     * own response type, so their order among themselves does not matter.
      */
     fun provideConverterFactories(moshi: Moshi): List<Converter.Factory> =
         listOf(
-            AlphaConverterFactory(),
-            BetaConverterFactory(),
-            GammaConverterFactory(),
-            DeltaConverterFactory(),
-            EpsilonConverterFactory(),
-            ZetaConverterFactory(),
-            EtaConverterFactory(),
-            ThetaConverterFactory(),
-            IotaConverterFactory(),
-            KappaConverterFactory(),
-            LambdaConverterFactory(),
-            MuConverterFactory(),
+            UserProfileConverterFactory(),
+            ChatTokenConverterFactory(),
+            IdentityProviderListConverterFactory(),
+            CustomerResponseAdapter(),
+            LinkResponseAdapter(),
+            MediaFileResponseAdapter(),
             OrganizationTokenConverterFactory(),
             OrganizationTokenListConverterFactory(),
-            NuConverterFactory(),
-            XiConverterFactory(),
-            OmicronConverterFactory(),
-            PiConverterFactory(),
             PlayVideoConverterFactory(),
             MoshiConverterFactory.create(moshi),
         )
