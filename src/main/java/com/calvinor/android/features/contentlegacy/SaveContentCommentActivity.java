@@ -107,7 +107,7 @@ public final class SaveContentCommentActivity extends SaveContentCommentBaseActi
 
         // After recreation the fragment manager already holds the fragment under this tag, so the
         // intent is read and a fragment added only on first creation.
-        commentFragment = (SaveCommentFragment) fragmentManager.l0("frag:saveComment");
+        commentFragment = (SaveCommentFragment) fragmentManager.findFragmentByTag("frag:saveComment");
         if (commentFragment == null) {
             final Intent intent = getIntent();
 
@@ -125,9 +125,9 @@ public final class SaveContentCommentActivity extends SaveContentCommentBaseActi
                 commentFragment = SaveContentCommentFragment.newEditInstance(contentId, parentCommentId, commentId, instanceId);
             }
 
-            fragmentManager.q()
-                    .b(ViewIds.save_comment_container, commentFragment, "frag:saveComment")
-                    .g();
+            fragmentManager.beginTransaction()
+                    .add(ViewIds.FRAGMENT_CONTAINER, commentFragment, "frag:saveComment")
+                    .commit();
         }
 
         // The listener is set on both paths because a restored fragment does not keep the listener

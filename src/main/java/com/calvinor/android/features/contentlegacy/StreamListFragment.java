@@ -362,10 +362,10 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		swipeRefresh.setOnRefreshListener(this::refreshContent);
 
 		final Resources resources = context.getResources();
-		recyclerView.k(new SpacingItemDecoration(resources.getDimensionPixelSize(IntegerIds.stream_list_item_spacing)));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(resources.getDimensionPixelSize(IntegerIds.stream_list_item_spacing)));
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.L2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.o(new EndlessScrollListener(layoutManager) {
@@ -387,7 +387,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		adapter.O(contentListAdapter);
 
 		recyclerView.setAdapter(adapter);
-		recyclerView.k(new ListDividerDecoration(recyclerView.getContext(), 1));
+		recyclerView.addItemDecoration(new ListDividerDecoration(recyclerView.getContext(), 1));
 
 		// create state view
 		statefulView = view.findViewById(ViewIds.stream_list_stateful_view);
@@ -409,9 +409,9 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(StreamListViewModel.class);
 		// Observing with the view lifecycle owner stops updates once the view is destroyed, since
 		// the observers touch view fields.
-		viewModel.p().k(getViewLifecycleOwner(), stateObserver);
-		viewModel.q().k(getViewLifecycleOwner(), listObserver);
-		viewModel.o().k(getViewLifecycleOwner(), errorObserver);
+		viewModel.p().observe(getViewLifecycleOwner(), stateObserver);
+		viewModel.q().observe(getViewLifecycleOwner(), listObserver);
+		viewModel.o().observe(getViewLifecycleOwner(), errorObserver);
 	}
 
 	@Override

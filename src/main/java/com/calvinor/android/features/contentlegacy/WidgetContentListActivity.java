@@ -35,9 +35,9 @@ public final class WidgetContentListActivity extends WidgetContentListActivityBa
         if (fragment == null) {
             String widgetContentListId = getIntent().getStringExtra("com.calvinor.android.extra.WIDGET_CONTENT_ID");
             fragment = WidgetContentListFragment.newInstance(getContentId(), widgetContentListId);
-            fm.q()
-                    .b(ViewIds.container, fragment, "frag:widgetContentList")
-                    .g();
+            fm.beginTransaction()
+                    .add(ViewIds.FRAGMENT_CONTAINER, fragment, "frag:widgetContentList")
+                    .commit();
         }
     }
 }

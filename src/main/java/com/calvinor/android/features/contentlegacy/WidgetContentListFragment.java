@@ -354,12 +354,12 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.contentRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // add space between list items
         final int spacing = context.getResources().getDimensionPixelSize(IntegerIds.listItemSpacing);
-        recyclerView.k(new SpacingItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
 
         // configure content list adapter
         adapter = new SocialAdapter(contentFormatter, stringResolver, thumbnailLoader, imageLoader);
@@ -382,9 +382,9 @@ public final class WidgetContentListFragment extends WidgetContentListFragmentBa
         viewModel = new ViewModelProvider(this, viewModelFactory).get(PrivateEvent.class);
         viewModel.init(contentId, widgetContentListId);
         // Observers are tied to the view lifecycle so they stop when the view is destroyed.
-        viewModel.getTicket().k(getViewLifecycleOwner(), errorObserver);
-        viewModel.getPagingState().k(getViewLifecycleOwner(), stateObserver);
+        viewModel.getTicket().observe(getViewLifecycleOwner(), errorObserver);
+        viewModel.getPagingState().observe(getViewLifecycleOwner(), stateObserver);
         // Section is observed after paging state.
-        viewModel.getSection().k(getViewLifecycleOwner(), sectionObserver);
+        viewModel.getSection().observe(getViewLifecycleOwner(), sectionObserver);
     }
 }

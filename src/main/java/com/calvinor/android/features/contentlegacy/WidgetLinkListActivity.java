@@ -31,9 +31,9 @@ public final class WidgetLinkListActivity extends WidgetLinkListActivityBase {
         if (fragment == null) {
             String widgetLinkListId = getIntent().getStringExtra("com.calvinor.android.extra.WIDGET_LINK_ID");
             fragment = WidgetLinkListFragment.newInstance(getContentId(), widgetLinkListId);
-            fm.q()
-                    .b(ViewIds.container, fragment, "frag:widgetLinkList")
-                    .g();
+            fm.beginTransaction()
+                    .add(ViewIds.FRAGMENT_CONTAINER, fragment, "frag:widgetLinkList")
+                    .commit();
         }
     }
 }

@@ -173,7 +173,7 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.linkRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // configure link list adapter
@@ -188,6 +188,6 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
         // destroyed view.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(SecuredRepository.class);
         viewModel.init(contentId, widgetLinkListId);
-        viewModel.getEvents().k(getViewLifecycleOwner(), stateObserver);
+        viewModel.getEvents().observe(getViewLifecycleOwner(), stateObserver);
     }
 }

@@ -34,9 +34,9 @@ public class WidgetUserListActivity extends WidgetUserListActivityBase {
         if (fragment == null) {
             String widgetUserListId = getIntent().getStringExtra("com.calvinor.android.extra.WIDGET_USER_ID");
             fragment = WidgetUserListFragment.newInstance(getContentId(), widgetUserListId);
-            fm.q()
-                    .b(ViewIds.container, fragment, "frag:widgetUserList")
-                    .g();
+            fm.beginTransaction()
+                    .add(ViewIds.FRAGMENT_CONTAINER, fragment, "frag:widgetUserList")
+                    .commit();
         }
     }
 }
