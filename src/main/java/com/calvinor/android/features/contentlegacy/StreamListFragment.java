@@ -43,7 +43,7 @@ import app.destination.Destination;
 
 import app.helpers.LanguageProvider;
 
-import image.ImageLoader;
+import coil.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import app.destination.Destination;
 import app.helpers.CollectionUtils;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
-import image.ImageLoader;
+import coil.ImageLoader;
 import app.links.CalviNorIntents;
 import app.feed2.LocalizedString;
 import app.media3.TextTransform;

@@ -21,7 +21,7 @@ import app.content.LinkAdapter;
 import analytics3.AnalyticsEvent2;
 import analytics3.AnalyticsListener;
 import app.helpers.LanguageProvider;
-import image.ImageLoader;
+import coil.ImageLoader;
 import app.links.CalviNorIntents;
 import app.content.model.ContentBlock;
 import app.content.model.ContentEvent;
@@ -59,7 +59,7 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
     ImageLoader imageLoader;
 
     @Inject
-    SecuredRepository.Factory viewModelFactory;
+    SecuredRepository.LinkViewModelFactory viewModelFactory;
 
     @Inject
     AnalyticsListener analyticsTracker;

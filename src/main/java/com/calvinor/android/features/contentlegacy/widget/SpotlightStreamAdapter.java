@@ -13,7 +13,7 @@ import app.helpers.LanguageProvider;
 
 import app.media3.TextTransform;
 
-import images.ImageLoader;
+import coil.ImageLoader;
 
 import app.content.model.ContentItem;
 

@@ -36,7 +36,7 @@ import app.content.model.PageSection;
 
 import app.media3.TextTransform;
 
-import images.ImageLoader;
+import coil.ImageLoader;
 
 /**
  * {@link androidx.recyclerview.widget.RecyclerView.Adapter} for section card(s) within a {@link androidx.recyclerview.widget.RecyclerView}.
