@@ -1,6 +1,6 @@
 package app.json
 
-import com.calvinor.android.http.model.LoginRemoteDataSource
+import com.calvinor.android.http.model.MoshiConfig
 import java.lang.reflect.Type
 
 /**
@@ -18,16 +18,16 @@ fun <T> toJson3(data: T, classOfT: Class<T>): String =
  * apply here.
  */
 fun String.fromJsonCalvinor(classOfT: Class<*>): Any? =
-    LoginRemoteDataSource.CALVINOR_MOSHI.adapter(classOfT).fromJson(this)
+    MoshiConfig.CALVINOR_MOSHI.adapter(classOfT).fromJson(this)
 
 fun <T> toJsonCalvinor(data: T, classOfT: Class<T>): String =
-    LoginRemoteDataSource.CALVINOR_MOSHI.adapter(classOfT).toJson(data)
+    MoshiConfig.CALVINOR_MOSHI.adapter(classOfT).toJson(data)
 
 /**
  * The adapter is typed as Any, so the caller must cast the result to match the given type.
  */
 fun String.fromJsonType(type: Type): Any? =
-    LoginRemoteDataSource.CALVINOR_MOSHI.adapter<Any>(type).fromJson(this)
+    MoshiConfig.CALVINOR_MOSHI.adapter<Any>(type).fromJson(this)
 
 fun toJsonType(data: Any?, type: Type): String =
-    LoginRemoteDataSource.CALVINOR_MOSHI.adapter<Any>(type).toJson(data)
+    MoshiConfig.CALVINOR_MOSHI.adapter<Any>(type).toJson(data)

@@ -1,7 +1,5 @@
 package app.json
 
-import adapters.EnumJsonAdapterFactory
-import adapters.TypeLabelAdapterFactory
 import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.calvinor.android.features.webpages.pixelperfect.domain.model.PixelPerfectJsDataRedirect
@@ -13,6 +11,8 @@ import com.calvinor.android.http.model.DocumentType
 import com.calvinor.android.http.model.LocalizedStringJsonAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 
 /**
  * Single shared Moshi instance. It is built once when the object is first accessed, and adapters
@@ -24,11 +24,11 @@ object MoshiProvider {
 
     private fun createMoshi(): Moshi {
         return Moshi.Builder()
-            .add(PixelPerfectJsMessageType::class.java, EnumJsonAdapterFactory.create(PixelPerfectJsMessageType::class.java).withFallback(null).nullSafe())
-            .add(PixelPerfectJsRedirectType::class.java, EnumJsonAdapterFactory.create(PixelPerfectJsRedirectType::class.java).withFallback(null).nullSafe())
-            .add(PixelPerfectJsRedirectSection::class.java, EnumJsonAdapterFactory.create(PixelPerfectJsRedirectSection::class.java).withFallback(null).nullSafe())
+            .add(PixelPerfectJsMessageType::class.java, EnumJsonAdapter.create(PixelPerfectJsMessageType::class.java).withUnknownFallback(null).nullSafe())
+            .add(PixelPerfectJsRedirectType::class.java, EnumJsonAdapter.create(PixelPerfectJsRedirectType::class.java).withUnknownFallback(null).nullSafe())
+            .add(PixelPerfectJsRedirectSection::class.java, EnumJsonAdapter.create(PixelPerfectJsRedirectSection::class.java).withUnknownFallback(null).nullSafe())
             .add(
-                TypeLabelAdapterFactory.of(PixelPerfectJsMessage::class.java, "type")
+                PolymorphicJsonAdapterFactory.of(PixelPerfectJsMessage::class.java, "type")
                     .withSubtype(PixelPerfectJsMessage.RedirectMessage::class.java, PixelPerfectJsMessageType.REDIRECT.jsonKey)
                     .withSubtype(PixelPerfectJsMessage.ResizeMessage::class.java, PixelPerfectJsMessageType.RESIZE.jsonKey)
                     .withSubtype(PixelPerfectJsMessage.UserProfileSavedMessage::class.java, PixelPerfectJsMessageType.SAVE_USER_PROFILE.jsonKey)
@@ -40,7 +40,7 @@ object MoshiProvider {
                     .withSubtype(PixelPerfectJsMessage.Error::class.java, PixelPerfectJsMessageType.ERROR.jsonKey)
             )
             .add(
-                TypeLabelAdapterFactory.of(PixelPerfectJsDataRedirect::class.java, "type")
+                PolymorphicJsonAdapterFactory.of(PixelPerfectJsDataRedirect::class.java, "type")
                     .withSubtype(PixelPerfectJsDataRedirect.RedirectContent::class.java, PixelPerfectJsRedirectType.CONTENT.jsonKey)
                     .withSubtype(PixelPerfectJsDataRedirect.RedirectCommunity::class.java, PixelPerfectJsRedirectType.COMMUNITY.jsonKey)
                     .withSubtype(PixelPerfectJsDataRedirect.RedirectPost::class.java, PixelPerfectJsRedirectType.POST.jsonKey)
@@ -56,7 +56,7 @@ object MoshiProvider {
                     .withSubtype(PixelPerfectJsDataRedirect.RedirectFenviTia::class.java, PixelPerfectJsRedirectType.CONNECTOR_CARD.jsonKey)
                     .withSubtype(PixelPerfectJsDataRedirect.RedirectDirectory::class.java, PixelPerfectJsRedirectType.DIRECTORY.jsonKey)
                     // Redirects with an unrecognised type are read as RedirectUnknown
-                    .withFallbackAdapter(
+                    .withFallbackJsonAdapter(
                         Moshi.Builder().build().adapter(PixelPerfectJsDataRedirect.RedirectUnknown::class.java) as? JsonAdapter<Any>
                     )
             )

@@ -6,12 +6,8 @@ import com.calvinor.android.http.model.request.CoveoEventRequest
 import com.calvinor.android.http.model.response.MessageResponse
 import app.feed2.LocalizedString
 import app.time.Timestamp
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonReader
-import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
-import java.time.Instant
 
 /**
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
@@ -24,13 +20,7 @@ object MoshiConfig {
     val CALVINOR_MOSHI: Moshi = Moshi.Builder()
         .add(MessageResponse::class.java, ApiErrorResponseAdapter())
         .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
-        .add(Timestamp::class.java, object : JsonAdapter<Timestamp>() {
-            override fun fromJson(reader: JsonReader) = Timestamp(Instant.parse(reader.nextString()).toEpochMilli())
-
-            override fun toJson(writer: JsonWriter, value: Timestamp?) {
-                writer.value(value?.let { Instant.ofEpochMilli(it.millis).toString() })
-            }
-        }.nullSafe())
+        .add(Timestamp::class.java, DocumentType().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
                 .withSubtype(CalviNorEventRequest.Action.MobileAction::class.java, "MOBILE_ACTION")
