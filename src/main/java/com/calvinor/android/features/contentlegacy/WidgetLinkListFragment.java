@@ -21,7 +21,7 @@ import app.content.LinkAdapter;
 import analytics3.AnalyticsEvent2;
 import analytics3.AnalyticsListener;
 import app.helpers.LanguageProvider;
-import image.ImageLoader;
+import coil.ImageLoader;
 import app.links.CalviNorIntents;
 import app.content.model.ContentBlock;
 import app.content.model.ContentEvent;
@@ -59,7 +59,7 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
     ImageLoader imageLoader;
 
     @Inject
-    SecuredRepository.Factory viewModelFactory;
+    SecuredRepository.LinkViewModelFactory viewModelFactory;
 
     @Inject
     AnalyticsListener analyticsTracker;
@@ -173,7 +173,7 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.linkRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // configure link list adapter
@@ -188,6 +188,6 @@ public final class WidgetLinkListFragment extends WidgetLinkListFragmentBase {
         // destroyed view.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(SecuredRepository.class);
         viewModel.init(contentId, widgetLinkListId);
-        viewModel.getEvents().k(getViewLifecycleOwner(), stateObserver);
+        viewModel.getEvents().observe(getViewLifecycleOwner(), stateObserver);
     }
 }
