@@ -41,7 +41,7 @@ import sync.requests.RequestEventListener
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResponse
-import app.community4.ChannelMode
+import app.community4.CommunityLocalDataSource
 import app.community4.CommunityRepository
 import app.community.select.CommunityRef
 import java.io.IOException
@@ -49,7 +49,7 @@ import java.io.IOException
 class CommunityRepository2(
     private val ownerUseCase: OwnerUseCase,
     private val apiClient: ApiClient2,
-    private val communityLocalDataSource: ChannelMode,
+    private val communityLocalDataSource: CommunityLocalDataSource,
     private val contentResolver: ContentResolver,
     private val context: Context,
     private val languageProvider: LanguageProvider,

@@ -8,7 +8,7 @@ import app.sync2.RefreshResolver
 import app.helpers.LanguageProvider
 import sync.requests.RequestEventListener
 import app.api.ApiClient2
-import app.community4.ChannelMode
+import app.community4.CommunityLocalDataSource
 import app.community4.CommunityRepository
 
 class CommunityRepositoryFactory {
@@ -20,7 +20,7 @@ class CommunityRepositoryFactory {
         context: Context,
         apiClient: ApiClient2,
         ownerUseCase: OwnerUseCase,
-        communityLocalDataSource: ChannelMode,
+        communityLocalDataSource: CommunityLocalDataSource,
         contentResolver: ContentResolver,
         languageProvider: LanguageProvider,
         refreshResolver: RefreshResolver,

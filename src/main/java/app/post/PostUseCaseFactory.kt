@@ -2,7 +2,7 @@ package app.post
 
 import app.account2.OwnerLocalDataSource
 import app.community.CommunityFilterResult
-import app.community4.ChannelMode
+import app.community4.CommunityLocalDataSource
 import app.content8.AttachmentUploader
 import app.deeplink2.LinkResolver
 import app.event.EventRemoteDataSource
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 internal class PostUseCaseFactory(
     private val markdown: MarkdownRenderer,
-    private val communityLocalDataSource: ChannelMode,
+    private val communityLocalDataSource: CommunityLocalDataSource,
     private val mediaUseCase: AttachmentUploader,
     private val fileRepository: MediaUploader,
     private val imageRepository: MediaTransformer,
