@@ -28,8 +28,8 @@ sealed class LocalizedItem : Parcelable {
 
         // Only the first language code is tried. If that code has no variant, or there are no
         // codes, the first variant in map order is returned instead.
-        return languageProvider.getLanguageCodes()
-                .map { this.getVariants()[it.code] }
+        return languageProvider.languages
+                .map { this.getVariants()[it.underscoreTag] }
                 .firstOrNull() ?: this.getVariants().values.first()
     }
 
