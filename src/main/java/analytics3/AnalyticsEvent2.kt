@@ -1366,6 +1366,26 @@ sealed class AnalyticsEvent2(
         category = EventCategory.USER_ACTION
     )
 
+    data object MoreTabHistory : AnalyticsEvent2(
+        name = "Android | Account | More > History",
+        category = EventCategory.USER_ACTION
+    )
+
+    data object MoreTabSavedItems : AnalyticsEvent2(
+        name = "Android | Account | More > Saved items",
+        category = EventCategory.USER_ACTION
+    )
+
+    data object MoreTabJourneys : AnalyticsEvent2(
+        name = "Android | Account | More > Journeys",
+        category = EventCategory.USER_ACTION
+    )
+
+    data object MoreTabWebVersion : AnalyticsEvent2(
+        name = "Android | Account | More > Web version",
+        category = EventCategory.USER_ACTION
+    )
+
     // Two of these are equal only when both the notification id and the type match. The
     // notification classes that follow use the same rule.
     class NotificationCenterOpen(

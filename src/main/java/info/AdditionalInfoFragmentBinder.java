@@ -5,13 +5,13 @@ import app.account2.OwnerUseCase;
 
 import com.calvinor.android.features.info.AdditionalInfoFragment;
 
-import features.FavoritesFeature;
+import navigation.FavoritesFeature;
 
-import deeplinks.DeepLinkUseCase;
+import deeplink.DeepLinkUseCase;
 
 import analytics3.AnalyticsListener;
 
-import reports.ReportUseCase;
+import app.report6.ReportUseCase;
 
 public abstract class AdditionalInfoFragmentBinder {
     /**

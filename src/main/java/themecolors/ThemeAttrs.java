@@ -13,4 +13,6 @@ public abstract class ThemeAttrs {
     public static int QR_LIGHT = R.color.qr_code_light;
     // The text of a mention (app.feed2.MentionUtils.formatMentions).
     public static int mentionColor = R.color.mention_color;
+    // The tint of a More menu entry's icon (InfoItemView).
+    public static int ICON_TINT = R.color.info_item_icon_tint;
 }

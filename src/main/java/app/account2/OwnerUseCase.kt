@@ -1,6 +1,7 @@
 package app.account2
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import app.auth.AuthState
 import app.auth.OrganizationToken
@@ -20,6 +21,14 @@ class OwnerUseCase(
 
     val ownerLiveData: LiveData<Owner?>
         get() = observeOwner().asLiveData(dispatcherProvider.io())
+
+    /** The session as last read by [refresh]; the More menu observes it. */
+    val state: LiveData<AuthState> = MutableLiveData()
+
+    /** Reads the session again and posts it to [state]. */
+    fun refresh() {
+        (state as MutableLiveData).postValue(getAuthState())
+    }
 
     fun getAuthState(): AuthState {
         val owner = ownerLocalDataSource.getOwner()

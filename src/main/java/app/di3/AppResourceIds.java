@@ -656,4 +656,7 @@ public abstract class AppResourceIds {
     public static int notificationItemLayout = com.calvinor.android.R.layout.notification_item;
     // A page of the fullscreen image gallery (ImageUrlAdapter).
     public static int item_image = com.calvinor.android.R.layout.item_image;
+    // A More menu row and its children (InfoItemView).
+    public static int infoItemRow = com.calvinor.android.R.layout.info_item_row;
+    public static int infoItemContent = com.calvinor.android.R.layout.info_item_content;
 }

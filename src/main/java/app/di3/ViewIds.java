@@ -816,4 +816,8 @@ public abstract class ViewIds {
     public static int readMarkerId = com.calvinor.android.R.id.notification_read_marker;
     // The image of a fullscreen gallery page (ImageUrlAdapter).
     public static int image_item_image = com.calvinor.android.R.id.image_item_image;
+    // A More menu row's children (InfoItemView).
+    public static int infoItemTitle = com.calvinor.android.R.id.info_item_title;
+    public static int infoItemIcon = com.calvinor.android.R.id.info_item_icon;
+    public static int infoItemBadge = com.calvinor.android.R.id.info_item_badge;
 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * This downstream source, [reportLocalDataSource], is updated with fresh information
  * fetched using [reportRemoteDataSource].
  */
-internal class ReportUseCase(
+class ReportUseCase(
     private val dispatcherProvider: DispatcherProvider,
     private val reportRemoteDataSource: ReportRemoteDataSource,
     private val reportLocalDataSource: ReportLocalDataSource,
@@ -43,7 +43,7 @@ internal class ReportUseCase(
      * new owner's data whenever the owner changes.
      */
     val pendingReports: Flow<RaltaVanData?> =
-        ownerLocalDataSource.getOwner()
+        ownerLocalDataSource.observeOwner()
             .filterNotNull()
             .transformLatest { owner ->
                 emitAll(
@@ -53,7 +53,7 @@ internal class ReportUseCase(
                     )
                 )
             }
-            .flowOn(dispatcherProvider.getIoDispatcher())
+            .flowOn(dispatcherProvider.io())
 
     /**
      * Builds the URL to the "list reports" page.
@@ -66,7 +66,7 @@ internal class ReportUseCase(
         // required path segment.
         owner ?: return null
         instance ?: return null
-        val hostData = hostProvider.getHostData() ?: return null
+        val hostData = hostProvider.getApiHost() ?: return null
         val slug = instance.slug
 
         return Uri.Builder()
@@ -89,15 +89,15 @@ internal class ReportUseCase(
      * and stores the result locally.
      *
      * @returns [ScreenState.IdleState] if there is no owner, [ScreenState.LoadingState] if the
-     * report moderator feature is disabled, [ScreenState.ErrorState] if the remote call failed,
+     * report moderator feature is disabled, [ScreenState.Error] if the remote call failed,
      * or [ScreenState.EmptyState] once the result has been saved.
      */
     suspend fun loadHasPendingReports(): ScreenState {
         // Everything below, including the local save, runs on the IO dispatcher.
-        return withContext(dispatcherProvider.getIoDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // Only the first value is taken, so a null owner at call time ends the call instead of
             // waiting for an owner.
-            val owner = ownerLocalDataSource.getOwner().first()
+            val owner = ownerLocalDataSource.observeOwner().first()
                 ?: run {
                     Logger.warn("No owner found while calling ReportUseCase.loadHasPendingReports()")
                     return@withContext ScreenState.IdleState
@@ -124,12 +124,12 @@ internal class ReportUseCase(
                         organizationId = organizationId,
                         accountId = accountId,
                         data = RaltaVanData(
-                            _hasPendingReport = result.value
+                            hasPendingReport = result.value
                         )
                     )
                     ScreenState.EmptyState
                 }
-                is ReportResult.Error -> ScreenState.ErrorState(result.error)
+                is ReportResult.Error -> ScreenState.Error(result.error)
             }
         }
     }

@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.LocalisationRepository
-import account.OwnerUseCase
-import auth.OwnerState
+import app.account2.OwnerUseCase
+import app.auth.AuthState as OwnerState
 import app.auth.Region
 import app.feature4.FeatureToggle
-import helpers.disableImageLoading
+import app.helpers.disableImageLoading
 import app.text.ResourceOrString
 import modifiers.withDrawable
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import analytics.HistoryEvents
-import analytics.JourneysEvents
-import analytics.SavedItemsEvents
+import analytics3.AnalyticsEvent2.MoreTabHistory as HistoryEvents
+import analytics3.AnalyticsEvent2.MoreTabJourneys as JourneysEvents
+import analytics3.AnalyticsEvent2.MoreTabSavedItems as SavedItemsEvents
 import analytics3.TrackingScreenData
-import analytics.WebVersionEvents
+import analytics3.AnalyticsEvent2.MoreTabWebVersion as WebVersionEvents
 import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Scale
@@ -36,9 +36,9 @@ import coil.transform.CircleCropTransformation
 import infomenu.ChatChannelGroupSettingsViewModel
 import infomenu.InfoItemType
 import infolist.InfoFooterAdapter
-import infolist.InfoItem
-import features.FavoritesFeature
-import features.FeatureFlag
+import items.InfoItem
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 import deeplink.DeepLinkUseCase
 import resources.R
 import theme2.ThemeEngine
@@ -46,7 +46,7 @@ import theme2.ThrottledThemeApplier
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.setVisibleOrGone
 import com.calvinor.android.features.info.widget.InfoItemAdapter
-import report.ReportUseCase
+import app.report6.ReportUseCase
 import kotlinx.coroutines.launch
 
 /**
@@ -115,36 +115,36 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         defaultProfileDrawable = requireNotNull(AppCompatResources.getDrawable(requireContext(), R.drawable.placeholder))
 
         // Toolbar
-        toolbar = root.findViewById(R.id.toolbar)
+        toolbar = root.requireViewById<CalviNorToolbar>(R.id.toolbar)
         toolbar.apply {
             setOnNavigationClickListener { view -> navigateBack(view) }
         }
 
         // Profile
-        profileView = root.findViewById(R.id.profile_group_header)
-        profilePicture = root.findViewById(R.id.profile_group_picture)
-        profileText = root.findViewById(R.id.profile_group_name)
-        profileLink = root.findViewById(R.id.profile_group_link)
+        profileView = root.requireViewById<View>(R.id.profile_group_header)
+        profilePicture = root.requireViewById<ImageView>(R.id.profile_group_picture)
+        profileText = root.requireViewById<TextView>(R.id.profile_group_name)
+        profileLink = root.requireViewById<TextView>(R.id.profile_group_link)
         profileView.setOnClickListener { view -> onProfileClicked(view) }
 
         // Feature
-        infoFeatureRecyclerView = root.findViewById(R.id.connected_features)
+        infoFeatureRecyclerView = root.requireViewById<RecyclerView>(R.id.connected_features)
         infoFeatureRecyclerView.layoutManager = LinearLayoutManager(
             infoFeatureRecyclerView.context,
             LinearLayoutManager.VERTICAL,
             false
         )
         infoItemAdapter = InfoItemAdapter().apply {
-            setSelectionListener(
+            selectionListener =
                 object : InfoItemAdapter.InfoItemSelectionListener {
                     override fun onItemSelected(item: InfoItem) {
                         when (item) {
                             InfoItemType.REPORTS_PENDING -> {
-                                trackingManager.onScreen(AnalyticsEvent2.AccountReport)
+                                trackingManager.onScreen(AnalyticsEvent2.AccountReportCenter)
                                 listener?.openReports()
                             }
                             InfoItemType.REPORTS -> {
-                                trackingManager.onScreen(AnalyticsEvent2.AccountReport)
+                                trackingManager.onScreen(AnalyticsEvent2.AccountReportCenter)
                                 listener?.openReports()
                             }
                             InfoItemType.JOURNEYS -> {
@@ -185,7 +185,6 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
                         }
                     }
                 }
-            )
         }
 
         // Footer
@@ -201,7 +200,7 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         infoFooterAdapter = InfoFooterAdapter()
         infoFooterAdapter.setText(
             ResourceOrString
-                .of(
+                .ofText(
                     getString(
                         R.string.af3_footer_info,
                         "65.1" + "$suffix",
@@ -227,12 +226,12 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         // These collectors run in the view model's scope, so they outlive the view; refreshUi
         // touches views that are replaced when the view is recreated.
         viewModel.viewModelScope.launch {
-            reportUseCase.getReportData().collect { reportData ->
+            reportUseCase.pendingReports.collect { reportData ->
                 hasPendingReports = (reportData?.hasPendingReport == true)
                 refreshUi()
             }
         }
-        viewModel.viewModelScope.launch { reportUseCase.loadReport() }
+        viewModel.viewModelScope.launch { reportUseCase.loadHasPendingReports() }
         viewModel.viewModelScope.launch {
             deepLinkUseCase.getDeepLinks().collect { deepLinks ->
                 canInvite = deepLinks != null
@@ -242,7 +241,7 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         viewModel.viewModelScope.launch {
             // The flag is read once per view creation; the web version item stays hidden until
             // this completes and a later refresh resolves the URL.
-            val hideWebVersion = featuresManager.getFeature(FeatureFlag.HIDE_WEB_VERSION)
+            val hideWebVersion = featuresManager.isEnabled(FeatureFlag.HIDE_WEB_VERSION)
             webVersionVisible = !hideWebVersion
             refreshUi()
         }
@@ -279,7 +278,7 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
     }
 
     private fun navigateBack(view: View) {
-        baseActivity.onBackPressed()
+        getBaseActivity().onBackPressed()
     }
 
     private fun onProfileClicked(view: View) {
@@ -294,7 +293,7 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         // The list follows the declaration order of InfoItemType, so reordering the enum reorders
         // the menu. Any type not matched below is always shown.
         return InfoItemType.values().filter { item ->
-            val moderator = FeatureToggle.REPORT_MODERATOR.isEnabled
+            val moderator = FeatureToggle.REPORT_MODERATOR.isEnabled()
             when (item) {
                 InfoItemType.REPORTS -> {
                     // Exactly one of the two report entries can be visible at a time:
@@ -305,16 +304,16 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
                     moderator && user != null && user.isAdmin && hasPendingReports
                 }
                 InfoItemType.INVITE_COWORKER -> {
-                    FeatureToggle.INVITE_MY_COWORKER.isEnabled && canInvite
+                    FeatureToggle.INVITE_MY_COWORKER.isEnabled() && canInvite
                 }
                 InfoItemType.JOURNEYS -> {
-                    FeatureToggle.JOURNEYS.isEnabled
+                    FeatureToggle.JOURNEYS.isEnabled()
                 }
                 InfoItemType.SAVED_ITEM -> {
-                    FeatureToggle.SAVED_ITEMS.isEnabled
+                    FeatureToggle.SAVED_ITEMS.isEnabled()
                 }
                 InfoItemType.HISTORY -> {
-                    FeatureToggle.HISTORY.isEnabled
+                    FeatureToggle.HISTORY.isEnabled()
                 }
                 InfoItemType.WEB_VERSION -> {
                     // Visibility depends on refreshUi having set webVersionUrl, so this item only
@@ -339,15 +338,15 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
         }
         profileView.visibility = View.VISIBLE
 
-        val withProfilePeek = FeatureToggle.USER_DIRECTORY.isEnabled
+        val withProfilePeek = FeatureToggle.USER_DIRECTORY.isEnabled()
 
         val owner = newState.owner
-        val imageUrl = owner.currentAccount.avatarUrl
+        val imageUrl = owner.currentAccount.profilePictureUrl
 
         // Without the user directory the header cannot be tapped, and its link text is removed
         // from layout.
         profileView.isClickable = withProfilePeek
-        profileLink.setVisibleOrGone(visible = withProfilePeek)
+        profileLink.setVisibleOrGone(withProfilePeek)
 
         // Coil binds the request to the target view, so enqueueing again on each refresh replaces
         // any earlier load into the same ImageView.
@@ -367,13 +366,13 @@ class AdditionalInfoFragment : Hilt_AdditionalInfoFragment() {
 
         imageLoader.enqueue(profileRequest)
 
-        profileText.text = owner.currentAccount.displayName
+        profileText.text = owner.currentAccount.fullName
 
         // The URL is only read while the owner is authenticated; when signed out it keeps its last
         // value, since the early return above skips this assignment. Only the first configured web
         // URL is used, and an empty or missing list gives null, which hides the item.
         webVersionUrl = if (webVersionVisible) {
-            owner.organizationInfo.webVersionUrls?.firstOrNull()
+            owner.organizationInfo.websiteUrls?.firstOrNull() as String?
         } else {
             null
         }

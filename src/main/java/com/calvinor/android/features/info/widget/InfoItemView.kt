@@ -14,7 +14,7 @@ import com.calvinor.android.widget.bindBadge
 import items.InfoItem
 import app.di3.AppResourceIds
 import app.di3.ViewIds
-import theme.ThemeAttrs
+import themecolors.ThemeAttrs
 
 class InfoItemView @JvmOverloads constructor(
     context: Context,
@@ -30,9 +30,9 @@ class InfoItemView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.infoItemContent, this, true)
-        titleView = findViewById(ViewIds.infoItemTitle)
-        iconView = findViewById(ViewIds.infoItemIcon)
-        badgeView = findViewById(ViewIds.infoItemBadge)
+        titleView = requireViewById<TextView>(ViewIds.infoItemTitle)
+        iconView = requireViewById<ImageView>(ViewIds.infoItemIcon)
+        badgeView = requireViewById<ImageView>(ViewIds.infoItemBadge)
     }
 
     /**
