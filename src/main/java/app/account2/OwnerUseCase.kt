@@ -22,12 +22,14 @@ class OwnerUseCase(
     val ownerLiveData: LiveData<Owner?>
         get() = observeOwner().asLiveData(dispatcherProvider.io())
 
+    private val mutableState = MutableLiveData<AuthState>()
+
     /** The session as last read by [refresh]; the More menu observes it. */
-    val state: LiveData<AuthState> = MutableLiveData()
+    val state: LiveData<AuthState> get() = mutableState
 
     /** Reads the session again and posts it to [state]. */
     fun refresh() {
-        (state as MutableLiveData).postValue(getAuthState())
+        mutableState.postValue(getAuthState())
     }
 
     fun getAuthState(): AuthState {
