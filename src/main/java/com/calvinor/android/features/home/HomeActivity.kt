@@ -304,7 +304,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 // allowed, so repeated MainLevel states do not stack observers.
                 if (viewState.tabs.filterIsInstance<HomeTab.HomeMainFeatureTab>().any { it.featureModule is ExploreFeature.AppDirectoriesFeature }) {
                     navigationViewModel.state.observe(this, appDirectoryStateObserver)
-                }
+                } else Unit
             }
             is HomeState.SecondLevel -> {
                 // Only the app directories sub-screen needs the directory state; other
@@ -387,8 +387,8 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun applySecondLevelToolbar(viewState: HomeState.SecondLevel) {
-        secondLevelToolbar.title = viewState.getToolbarTitle()
-        secondLevelToolbar.navigationIcon = resolveToolbarIconResource(viewState.getToolbarUpIcon())
+        secondLevelToolbar.title = viewState.toolbarTitle
+        secondLevelToolbar.setNavigationIcon(viewState.toolbarUpIcon.iconResource())
         secondLevelToolbar.setProgressIndicatorForId(4120, viewState.isLoading)
     }
 
@@ -448,7 +448,7 @@ class HomeActivity : Hilt_HomeActivity() {
                     HomeEvent.OnFeatureSubScreenOpened(
                         AppSection.APP_DIRECTORIES,
                         ActionIcon.UP,
-                        (state.mode as? AppDirectoryMode.SubScreen)?.title
+                        (state.mode as? AppDirectoryMode.AppDirectoryDetails)?.title
                             ?: viewState.directory?.title?.resolve(languageProvider).orEmpty(),
                     ),
                 )
