@@ -1,8 +1,8 @@
 package app.comment2;
 
-import comment.Item;
+import comment.Comment;
 
-import flow.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Storage contract for comment items keyed by resource; only the method signatures are fixed here.
  */
 public interface CommentStore {
-    void replaceAll(List<? extends Item> items);
+    void replaceAll(List<? extends Comment> items);
 
     void insert(ResourceItem resource, String contentRef, boolean flag);
 
@@ -20,15 +20,15 @@ public interface CommentStore {
 
     void insertWithState(ResourceItem resource, String contentRef, boolean flag, int state);
 
-    Flow2 getComments(ResourceItem resource);
+    Flow<List<Comment>> getComments(ResourceItem resource);
 
-    Item getDocument(ResourceItem resource);
+    Comment getDocument(ResourceItem resource);
 
-    Item getDocumentById(String id);
+    Comment getDocumentById(String id);
 
     void delete(ResourceItem resource);
 
-    void save(Item value);
+    void save(Comment value);
 
     void remove(ResourceItem resource);
 }
