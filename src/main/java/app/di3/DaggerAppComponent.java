@@ -7227,7 +7227,7 @@ public abstract class DaggerAppComponent {
         public void injectCommunityFilterPostTypeFragment(CommunityFilterPostTypeFragment fragment) {}
 
         @Override
-        public void injectWebpagesFragment(WebpagesFragment fragment) {
+        public void inject(WebpagesFragment fragment) {
             injectWebpagesFragment2(fragment);
         }
 
