@@ -4254,9 +4254,8 @@ public abstract class DaggerAppComponent {
                                 (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
                                 appComponentImpl.channelMembersRepository(), appComponentImpl.chatUserMapper());
                     case 19:
-                        return new app.documentlist.HistoryViewModel(appComponentImpl.legacyContentRepository(),
-                                appComponentImpl.attachmentRepository(),
-                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
+                        // The file explorer's view model (FileExplorerFragment asks for it) takes nothing.
+                        return new app.documentlist.HistoryViewModel();
                     case 20:
                         return new thread.ThreadViewModel((threads.ThreadRepository) appComponentImpl.threadRepositoryProvider.get(),
                                 (api.ThreadApi) appComponentImpl.threadApiProvider.get(),
