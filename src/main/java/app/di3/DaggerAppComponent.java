@@ -1640,6 +1640,23 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The markdown renderer that the content details, content and feed view models take (their
+         * constructors' MarkdownRenderer), built as the screens' injectors build it.
+         */
+        app.markdown.MarkdownRenderer commentRepository() {
+            return new app.markdown.MarkdownRenderer(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (ImageLoader) imageLoaderProvider.get(), (HostProvider) hostProviderProvider.get());
+        }
+
+        /**
+         * The legacy notification use case that the content and web page view models take: the
+         * subscription manager, new for each call.
+         */
+        notification.usecase.NotificationUseCaseLegacy permissionChecker() {
+            return createSubscriptionManager();
+        }
+
+        /**
          * The chat connection: the chat remote source, the chat session's owner lookup (as the chat
          * module binds it) and the push registration, with remote work on the API task handler.
          */
@@ -4101,6 +4118,25 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The notification use case factory that the content details, content and web page view
+         * models take, built as the activity component's createDashboardPresenter builds it.
+         */
+        NotificationUseCaseFactory currentUserRepository() {
+            return new NotificationUseCaseFactory(appComponent.createSubscriptionManager(),
+                    (RemoteNotificationDataSource) appComponent.notificationRemoteDataSourceProvider.get(), appComponent.createSyncConfig(),
+                    (NotificationCenterLocalDataSource) appComponent.notificationCenterLocalDataSourceProvider.get(),
+                    (OwnerLocalDataSource) appComponent.contextProvider.get(),
+                    (NotificationChannelHelper) appComponent.notificationChannelHelperProvider.get(), appComponent.createTopicRepository(),
+                    (TaskHandler) appComponent.taskHandlerProvider.get());
+        }
+
+        /** The clipboard that the content view model copies links with. */
+        app.clipboard.ClipboardUseCase linkOpener() {
+            return new clipboard.ClipboardCopier(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
+        }
+
+        /**
          * The app directory's facade over its remote and stored sources, built as
          * di.repository.RepositoryFactory builds them; remote syncs on the API task handler, reads
          * on the database's.
@@ -4279,10 +4315,13 @@ public abstract class DaggerAppComponent {
                                 (fields.ContentFieldParser) appComponentImpl.contentFieldParserProvider.get(),
                                 (core.UserSession) appComponentImpl.userSessionProvider.get());
                     case 23:
+                        // The home tab's page view model: its core mobile configuration use case is the
+                        // module's bookmark feature over Services, as the configuration worker gets it.
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createFeedSync(),
-                                appComponentImpl.urlBuilder(), viewModelComponentImpl.notificationSettingsRepository(),
+                                AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
+                                viewModelComponentImpl.notificationSettingsRepository(),
                                 appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 24:
