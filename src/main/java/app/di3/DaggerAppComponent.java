@@ -1649,6 +1649,18 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The favourites and profile features that the content and feed view models take, the
+         * module's bindings over Services.
+         */
+        features.FavoritesFeature mentionParser() {
+            return ChatProvider.getChat(appModule2, (Services) busProvider.get());
+        }
+
+        profile.ProfileFeature richTextParser() {
+            return SettingsProvider.getSettings(appModule2, (Services) busProvider.get());
+        }
+
+        /**
          * The legacy notification use case that the content and web page view models take: the
          * subscription manager, new for each call.
          */
