@@ -47,7 +47,7 @@ class ApiClient(converters: List<Converter.Factory>, callAdapters: List<CallAdap
         val response = okHttpClient.newCall(request).execute()
         val responseStatusCode = response.code
         val networkResponseCode =
-            FileExplorerFolder.fromCode(responseStatusCode)
+            ApiError.fromCode(responseStatusCode)
         // Only 2xx counts as success here; redirects and unknown codes go down the error path.
         return if (networkResponseCode != null && networkResponseCode.isSuccess()) {
             ResponseStatus(responseStatusCode)
@@ -79,7 +79,7 @@ class ApiClient(converters: List<Converter.Factory>, callAdapters: List<CallAdap
     fun parseJson(json: String?, classOfT: Class<*>): Any? =
         json?.let {
             try {
-                fromJsonCalvinor(json, classOfT)
+                json.fromJsonCalvinor(classOfT)
             } catch (exception: IOException) {
                 null
             }

@@ -1305,6 +1305,9 @@ public abstract class ResourceIds {
 
     public static int GENERIC_ERROR = R.string.generic_error;
 
+    // ResponseStatus's message when the server sent none.
+    public static int ERROR_MESSAGE = R.string.generic_error;
+
     // The sign-in screens' texts and the identity provider buttons' labels.
     public static int login_sso_workplace_too_many_attempts = R.string.login_sso_workplace_too_many_attempts;
     public static int login_sso_workplace_not_found = R.string.login_sso_workplace_not_found;

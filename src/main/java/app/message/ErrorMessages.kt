@@ -2,6 +2,7 @@ package app.message
 
 import android.content.Context
 import app.util3.ErrorMessage
+import com.calvinor.android.http.model.response.MessageResponse
 
 /**
  * @throws IllegalStateException if the text is blank and no resId is set.
@@ -25,4 +26,12 @@ fun ErrorMessage.resolveText(context: Context): String {
 object ErrorMessages {
     @JvmStatic
     fun resolveText(error: ErrorMessage, context: Context): String = error.resolveText(context)
+
+    /**
+     * The server's message when it sent a non-blank one, else the resource with the status code
+     * as its format argument (ResponseStatus.toMessage).
+     */
+    @JvmStatic
+    fun format(error: MessageResponse?, context: Context, resId: Int, code: Int): String =
+        error?.message?.takeUnless { it.isBlank() } ?: context.getString(resId, code)
 }

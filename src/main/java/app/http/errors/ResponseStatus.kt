@@ -3,7 +3,7 @@ package app.http.errors
 import android.content.Context
 import app.api.ApiError
 import app.di3.ResourceIds
-import com.calvinor.android.http.model.ErrorMessages
+import app.message.ErrorMessages
 import com.calvinor.android.http.model.response.MessageResponse
 
 /**
