@@ -608,6 +608,8 @@ public abstract class AppResourceIds {
 
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
+    // The clickable row of ui.list.ClickableViewHolder.
+    public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;

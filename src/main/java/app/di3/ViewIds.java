@@ -24,6 +24,8 @@ public abstract class ViewIds {
     public static int CAMERA_ITEM = com.calvinor.android.R.id.camera_item;
     public static int GALLERY_ITEM = com.calvinor.android.R.id.gallery_item;
     public static int FILES_ITEM = com.calvinor.android.R.id.files_item;
+    // The clickable row's container (ui.list.ClickableViewHolder).
+    public static int rowContainer = com.calvinor.android.R.id.row_container;
     public static int id_7f0a00ab = 0x7f0a00ab;
     public static int id_7f0a0114 = 0x7f0a0114;
     public static int id_7f0a016a = 0x7f0a016a;

@@ -50,7 +50,7 @@ internal class ClickableViewHolder(item: View) : RecyclerView.ViewHolder(item) {
      * it may be assigned after construction.
      */
     init {
-        val rowContainer = item.findViewById<View>(ViewIds.rowContainer)
+        val rowContainer = item.requireViewById<View>(ViewIds.rowContainer)
 
         rowContainer.setOnClickListener(clickListener)
     }

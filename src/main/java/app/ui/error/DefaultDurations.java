@@ -1,13 +1,13 @@
 package app.ui.error;
 
-import compose.unit.TextUnitMath;
+import units.Milliseconds;
 
 public final class DefaultDurations {
     public static final DefaultDurations INSTANCE = new DefaultDurations();
     /**
-     * Built once from 20 through TextUnitMath.of and returned unchanged by getDefaultDelay.
+     * Built once from 20 through Milliseconds.of and returned unchanged by getDefaultDelay.
      */
-    private static final long DEFAULT_DELAY = TextUnitMath.of(20);
+    private static final long DEFAULT_DELAY = Milliseconds.of(20);
     private DefaultDurations() {
     }
 
