@@ -610,6 +610,8 @@ public abstract class AppResourceIds {
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
+    // The static row of ui.list.EnableAdapter.
+    public static int enableRowLayout = com.calvinor.android.R.layout.enable_row;
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
