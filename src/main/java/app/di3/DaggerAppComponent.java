@@ -355,6 +355,7 @@ import network.ApiMoshiAdapterProvider;
 import network.ApiRequestProvider;
 import network.ApiRetrofitProvider;
 import app.api.ApiClientFactoryNoContext;
+import app.api.ApiClientFactory;
 import network.ApiServiceProvider;
 import network.ApiServices;
 import network.ApiStreamProvider;
@@ -6509,7 +6510,7 @@ public abstract class DaggerAppComponent {
             com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectTrackingManager(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             // A new view-model factory is created per injection, while the tracking manager comes from
             // the app-level provider.
-            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createCategoryViewModelFactory());
+            com.calvinor.android.features.attachment.CategoryListFragmentMembersInjector.injectViewModelFactory(instance, appComponent.createAttachmentPickerFactory());
             return instance;
         }
 
