@@ -37,6 +37,9 @@ class SyncEvent private constructor(
 
     fun isFailed() = state == State.FAILED
 
+    // No sync task of this version cancels a request, so no event is in that state.
+    fun isCancelled() = false
+
     override fun toString() = "SyncEvent(type=$type, tag=$tag, state=$state, error=$error)"
 
     companion object {

@@ -1,13 +1,13 @@
 package sync.requests;
 
-import inject.Checks;
-import inject.InjectFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class PosterProvider implements InjectFactory {
+public abstract class PosterProvider implements Factory {
     /**
      * Fails if the factory produced no poster.
      */
     public static RequestEventListener providePoster(PosterFactory factory) {
-        return (RequestEventListener) Checks.requireProvided(factory.createPoster());
+        return Preconditions.checkNotNullFromProvides(factory.createPoster());
     }
 }

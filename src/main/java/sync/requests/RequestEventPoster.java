@@ -1,13 +1,13 @@
 package sync.requests;
 
 import androidx.collection.ArrayMap;
+import androidx.core.util.Pair;
+
+import app.events.SyncEvent;
 
 import events.RequestEventDispatcher;
-import events.SyncEvent;
 
 import java.util.Map;
-
-import pairs.KeyPair;
 
 /**
  * Records the latest event per key and forwards each event to the dispatcher by its state.
@@ -26,9 +26,9 @@ public final class RequestEventPoster implements RequestEventListener {
         synchronized (this.eventsByKey) {
             // A null tag forms the type-only key, so tagged events also overwrite the type-wide
             // entry.
-            this.eventsByKey.put(new KeyPair(etype, null), event);
+            this.eventsByKey.put(new Pair(etype, null), event);
             if (sub != null) {
-                this.eventsByKey.put(new KeyPair(etype, sub), event);
+                this.eventsByKey.put(new Pair(etype, sub), event);
             }
         }
         // States are checked in this order and exactly one post is made; an event in none of them
