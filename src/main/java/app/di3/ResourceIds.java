@@ -19,6 +19,12 @@ public abstract class ResourceIds {
     public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
     public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
     public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;
+    // The video player's errors.
+    public static int playbackError = com.calvinor.android.R.string.video_playback_error;
+    public static int decoderInitError = com.calvinor.android.R.string.video_decoder_init_error;
+    public static int decoderQueryError = com.calvinor.android.R.string.video_decoder_query_error;
+    public static int noSecureDecoderError = com.calvinor.android.R.string.video_no_secure_decoder_error;
+    public static int noDecoderError = com.calvinor.android.R.string.video_no_decoder_error;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

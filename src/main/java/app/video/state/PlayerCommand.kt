@@ -3,7 +3,7 @@ package app.video.state
 /**
  * Instructions sent to the player; every command must carry a target position in milliseconds.
  */
-internal sealed class PlayerCommand {
+sealed class PlayerCommand {
 
     abstract val positionMs: Long
 

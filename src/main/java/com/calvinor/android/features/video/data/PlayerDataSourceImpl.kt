@@ -39,7 +39,7 @@ internal class PlayerDataSourceImpl(
     private var isSeeking: Boolean = false
 
     override suspend fun chunkDuration(): Long = withSafePlayer {
-        it.L().let { duration ->
+        it.duration.let { duration ->
             // The video is split into 100 chunks
             if (duration > 0) duration / 100 else 0L
         }
@@ -61,12 +61,12 @@ internal class PlayerDataSourceImpl(
         max(min(rawPosition, 100), 1)
     }
 
-    override suspend fun enqueueVideo(uri: String, mediaId: String, startPosition: Long) = withSafePlayer { exoPlayer ->
-        MediaItem.Builder().d(uri).h(mediaId).build()
-            .let(exoPlayer::u)
-            .also { exoPlayer.s(false) }
-            .also { exoPlayer.k(startPosition) }
-            .also { exoPlayer.c() }
+    override suspend fun enqueueVideo(videoId: String, manifestDynamicUrl: String, positionMs: Long) = withSafePlayer { exoPlayer ->
+        MediaItem.Builder().setUri(manifestDynamicUrl).setMediaId(videoId).build()
+            .let(exoPlayer::setMediaItem)
+            .also { exoPlayer.setPlayWhenReady(false) }
+            .also { exoPlayer.seekTo(positionMs) }
+            .also { exoPlayer.prepare() }
     }
 
     override suspend fun sendMessage(command: PlayerCommand): PlayerController.Cancellable = withSafePlayer {
@@ -78,9 +78,9 @@ internal class PlayerDataSourceImpl(
                 }
             )
         }
-            .also { it.m(false) }
-            .also { it.o(command.positionMs) }
-            .also { it.l() }
+            .also { it.setDeleteAfterDelivery(false) }
+            .also { it.setPosition(command.positionMs) }
+            .also { it.send() }
             .let {
                 // Wrapping the message lets callers cancel it later without holding the
                 // PlayerMessage directly.
@@ -91,7 +91,7 @@ internal class PlayerDataSourceImpl(
     override suspend fun <T> withSafePlayer(block: (ExoPlayer) -> T): T =
         withContext(dispatchers.io()) { block(player) }
 
-    private fun isEnded() = player.f() == Player.STATE_ENDED
+    private fun isEnded() = player.playbackState == Player.STATE_ENDED
 
     private val playerListener: Player.Listener = object : Player.Listener {
 
@@ -111,18 +111,18 @@ internal class PlayerDataSourceImpl(
                 isSeeking = true
                 // The position being left is reported as viewed before the seek target, so the
                 // chunk the user jumped away from is still counted.
-                playerEvents.tryEmit(PlayerEvent.ChunkViewed(oldPosition.h))
-                playerEvents.tryEmit(PlayerEvent.Seeking(newPosition.h))
+                playerEvents.tryEmit(PlayerEvent.ChunkViewed(oldPosition.positionMs))
+                playerEvents.tryEmit(PlayerEvent.Seeking(newPosition.positionMs))
             }
         }
 
-        override fun U(e: PlaybackException) {
+        override fun onPlayerError(e: PlaybackException) {
             var message = ErrorMessage.FACTORY.fromResId(
                 ResourceIds.playbackError,
-                e.a(),
+                e.errorCodeName,
             )
             (e as? ExoPlaybackException)?.let { error ->
-                error.takeIf { it.y0 == ExoPlaybackException.TYPE_RENDERER }?.rendererException
+                error.takeIf { it.type == ExoPlaybackException.TYPE_RENDERER }?.rendererException
                     ?.let { rendererError ->
                         (rendererError as? MediaCodecRenderer.DecoderInitializationException)?.let { decoderError ->
                             message = decoderError.codecInfo?.let {
@@ -130,24 +130,24 @@ internal class PlayerDataSourceImpl(
                                 // the query, secure and missing-decoder cases below.
                                 ErrorMessage.FACTORY.fromResId(
                                     ResourceIds.decoderInitError,
-                                    it.a,
+                                    it.name,
                                 )
                             } ?: if (decoderError.cause is MediaCodecUtil.DecoderQueryException) {
                                 ErrorMessage.FACTORY.fromResId(ResourceIds.decoderQueryError)
                             } else if (decoderError.secureDecoderRequired) {
                                 // An empty string is passed when the name is null, so the resource
                                 // always gets an argument.
-                                ErrorMessage.FACTORY.fromResId(ResourceIds.noSecureDecoderError, decoderError.f ?: "")
+                                ErrorMessage.FACTORY.fromResId(ResourceIds.noSecureDecoderError, decoderError.mimeType ?: "")
                             } else {
-                                ErrorMessage.FACTORY.fromResId(ResourceIds.noDecoderError, decoderError.f ?: "")
+                                ErrorMessage.FACTORY.fromResId(ResourceIds.noDecoderError, decoderError.mimeType ?: "")
                             }
                         }
                     }
             }
             // The Error state carries the current position, which blocks seek events until another
             // state replaces it.
-            playerState.tryEmit(PlaybackState.Error(player.T(), message))
-            super.U(e)
+            playerState.tryEmit(PlaybackState.Error(player.currentPosition, message))
+            super.onPlayerError(e)
         }
 
         override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -156,16 +156,16 @@ internal class PlayerDataSourceImpl(
             // inside a coroutine rather than on the listener call.
             CoroutineScope(dispatchers.main()).launch {
                 playerEvents.tryEmit(
-                    PlayerEvent.RenditionChanged(withSafePlayer { it.T() }, videoSize.a, videoSize.b)
+                    PlayerEvent.RenditionChanged(withSafePlayer { it.currentPosition }, videoSize.width, videoSize.height)
                 )
             }
         }
 
-        override fun J(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             CoroutineScope(dispatchers.main()).launch {
                 // Reading the position once keeps Ready, RenditionChanged and Playing all
                 // reporting the same value for this transition.
-                val currentPosition = withSafePlayer { it.T() }
+                val currentPosition = withSafePlayer { it.currentPosition }
                 when (playbackState) {
                     Player.STATE_IDLE -> playerState.tryEmit(PlaybackState.Idle)
                     Player.STATE_ENDED -> playerState.tryEmit(PlaybackState.Ended(currentPosition))
@@ -173,10 +173,10 @@ internal class PlayerDataSourceImpl(
                         isSeeking = false
                         playerState.tryEmit(PlaybackState.Ready(currentPosition))
                         val size = withSafePlayer { it.videoSize }
-                        playerEvents.tryEmit(PlayerEvent.RenditionChanged(currentPosition, size.a, size.b))
+                        playerEvents.tryEmit(PlayerEvent.RenditionChanged(currentPosition, size.width, size.height))
                         // Ready alone does not mean playing, so Playing is emitted only when the
                         // player reports it will play.
-                        if (withSafePlayer { it.W() }) {
+                        if (withSafePlayer { it.playWhenReady }) {
                             playerState.tryEmit(PlaybackState.Playing(currentPosition))
                         }
                     }
@@ -184,12 +184,12 @@ internal class PlayerDataSourceImpl(
             }
         }
 
-        override fun q0(playWhenReady: Boolean) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // Play/pause changes are ignored while seeking or after the end, so they cannot
             // overwrite the Ended state or the in-progress seek.
             if (!isSeeking && !isEnded()) {
                 CoroutineScope(dispatchers.main()).launch {
-                    val currentPosition = withSafePlayer { it.T() }
+                    val currentPosition = withSafePlayer { it.currentPosition }
                     playerState.tryEmit(
                         if (playWhenReady) {
                             PlaybackState.Playing(currentPosition)
@@ -205,8 +205,8 @@ internal class PlayerDataSourceImpl(
     init {
         // The listener is attached at construction, so every state and event flow above is driven
         // only by this player's callbacks.
-        player.Y(playerListener)
-        mediaSession.d(true)
+        player.addListener(playerListener)
+        mediaSession.isActive = true
     }
 
     private inner class PendingMessage(private val message: PlayerMessage) : PlayerController.Cancellable {
@@ -214,7 +214,7 @@ internal class PlayerDataSourceImpl(
             // Cancellation is dispatched on the io dispatcher, the same one withSafePlayer uses,
             // so cancel() returns without waiting.
             CoroutineScope(dispatchers.io()).launch {
-                message.a()
+                message.cancel()
             }
         }
     }
