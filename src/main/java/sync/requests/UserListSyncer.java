@@ -1,6 +1,6 @@
 package sync.requests;
 
-import app.feed2.SyncOutcome;
+import app.feed2.UserListResult;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Runs user list and user feed downloads.
  */
 public interface UserListSyncer {
-    SyncOutcome syncUserFeed(String contentId, String widgetUserId, String cursor, List userFeedIds, int maxResults, List previousUserIds, String sortOrder);
+    UserListResult syncUserFeed(String contentId, String widgetUserId, String cursor, List userFeedIds, int maxResults, List previousUserIds, String sortOrder);
 
-    SyncOutcome syncUserList(String contentId, String widgetUserId, String cursor, int maxResults, List previousUserIds, List userListIds);
+    UserListResult syncUserList(String contentId, String widgetUserId, String cursor, int maxResults, List previousUserIds, List userListIds);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SyncResult;
 
 import app.api.ApiClient2;
-import app.feed2.SyncOutcome;
+import app.feed2.UserListResult;
 import app.links.TimeProvider;
 import app.sync2.RefreshResolver;
 import app.sync2.SyncSpec;
@@ -41,7 +41,7 @@ public final class UserListSyncerImpl implements UserListSyncer {
     }
 
     @Override
-    public SyncOutcome syncUserList(String contentId, String widgetUserId, String cursor, int maxResults, List previousUserIds, List userListIds) {
+    public UserListResult syncUserList(String contentId, String widgetUserId, String cursor, int maxResults, List previousUserIds, List userListIds) {
         // Every value is stored under a fixed key; the cursor is added only when present, so a
         // null cursor leaves it out entirely.
         SyncSpec spec = SyncSpec.of(SyncSpec.ItemType.USER_LIST).setKind(SyncSpec.SyncKind.DOWNLOAD).putString("key:contentId", contentId).putList("key:userListIds", userListIds).putInteger("key:maxResults", maxResults).putList("key:previousUserIds", previousUserIds).putString("key:widgetUserId", widgetUserId);
@@ -55,7 +55,7 @@ public final class UserListSyncerImpl implements UserListSyncer {
     }
 
     @Override
-    public SyncOutcome syncUserFeed(String contentId, String widgetUserId, String cursor, List userFeedIds, int maxResults, List previousUserIds, String sortOrder) {
+    public UserListResult syncUserFeed(String contentId, String widgetUserId, String cursor, List userFeedIds, int maxResults, List previousUserIds, String sortOrder) {
         // Same item type as the user list, but with feed ids, a fixed "enabled" user status and a
         // sort order.
         SyncSpec spec = SyncSpec.of(SyncSpec.ItemType.USER_LIST).setKind(SyncSpec.SyncKind.DOWNLOAD).putString("key:contentId", contentId).putList("key:userFeedIds", userFeedIds).putString("key:userStatus", "enabled").putInteger("key:maxResults", maxResults).putList("key:previousUserIds", previousUserIds).putString("key:sortOrder", sortOrder).putString("key:widgetUserId", widgetUserId);
