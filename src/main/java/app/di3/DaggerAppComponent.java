@@ -170,7 +170,7 @@ import app.pixelperfect.WebViewSettingsFactory;
 import app.helpers.DispatcherProvider;
 import app.platform.FileStorage;
 import app.helpers.LanguageProvider;
-import app.player.AuthEnvironment;
+import app.player2.PlayerController;
 import app.player.ContentResolverSource;
 import app.player2.MediaCache;
 import app.player.MetadataSource;
@@ -1811,7 +1811,7 @@ public abstract class DaggerAppComponent {
             return new DocumentStore((DocumentApi) documentApiProvider.get());
         }
 
-        AuthEnvironment createAuthEnvironment() {
+        PlayerController createAuthEnvironment() {
             // Every call creates a new ExoPlayer and MediaSessionCompat. Callers own both and must
             // release them.
             return AuthEnvironmentFactory.create(mediaModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (DispatcherProvider) dispatchersProvider.get(), createPlayer(), createMediaSession());
