@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import androidx.core.view.g1_2
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -17,7 +17,7 @@ import app.home.tab.HomeTab.HomeMainFeatureTab
 import app.helpers.LanguageProvider
 import app.helpers.OwnerCrashReporter
 import theme2.ThemeEngine
-import weblink.LearningWebLinkUrlBuilder
+import app.media3.NameResolver
 
 /**
  * Controller responsible for keeping the bottom navigation bar and the fragments that belong to each
@@ -29,7 +29,7 @@ class BottomNavController(
     private val containerId: Int,
     private val dynamicTheme: ThemeEngine,
     private val languageProvider: LanguageProvider,
-    private val learningWebLinkUrlBuilder: LearningWebLinkUrlBuilder,
+    private val learningWebLinkUrlBuilder: NameResolver,
     private val onNavigationItemSelected: (HomeTab) -> Unit,
 ) {
 
@@ -91,7 +91,7 @@ class BottomNavController(
         featureTabs = newFeatureTabs
         // Tabs are rebuilt on every call so titles, icons and highlight flags stay current even
         // when neither the menu nor the badges are redrawn.
-        tabs = newFeatureTabs.map { createTab(it, learningWebLinkUrlBuilder) }
+        tabs = newFeatureTabs.map { it.createTab(learningWebLinkUrlBuilder) }
 
         // Only the ordered feature modules of each tab kind count as structure; a change there
         // forces fragments, menu and badges to be rebuilt, while a badge-only change just
@@ -177,7 +177,7 @@ class BottomNavController(
     }
 
     private fun addMissingFragments() {
-        val transaction = fragmentManager.q()
+        val transaction = fragmentManager.beginTransaction()
         // Fragments already created are kept, so each tab's fragment is created once and tagged
         // with its tab id.
         tabs.forEach { tab ->
@@ -185,24 +185,24 @@ class BottomNavController(
                 val fragment = tab.createFragment()
                 fragmentsById[tab.id] = fragment
                 transaction
-                    .b(containerId, fragment, tab.id.toString())
-                    .m(fragment)
+                    .add(containerId, fragment, tab.id.toString())
+                    .hide(fragment)
             }
         }
-        transaction.g()
+        transaction.commit()
     }
 
     private fun showFragment(tabId: Int) {
         val targetFragment = fragmentsById[tabId]
         if (targetFragment != null) {
-            val transaction = fragmentManager.q()
+            val transaction = fragmentManager.beginTransaction()
             // Every fragment the manager holds is hidden, not only the tab fragments, before the
             // target is shown.
             fragmentManager.fragments.forEach { fragment ->
-                transaction.m(fragment)
+                transaction.hide(fragment)
             }
-            transaction.u(targetFragment)
-            transaction.g()
+            transaction.show(targetFragment)
+            transaction.commit()
 
             // Selecting the tab that is already showing scrolls its content to the top instead of
             // only switching.
@@ -226,10 +226,10 @@ class BottomNavController(
      */
     private fun scrollToTop(view: View) {
         when (view) {
-            is RecyclerView -> view.F1(0)
+            is RecyclerView -> view.scrollToPosition(0)
             is ScrollView -> view.fullScroll(ScrollView.FOCUS_UP)
             is ViewGroup ->
-                g1_2.a(view).firstOrNull()?.let(::scrollToTop)
+                view.children.firstOrNull()?.let(::scrollToTop)
         }
     }
 
@@ -250,7 +250,7 @@ class BottomNavController(
                 val badge = bottomNavigationView.getOrCreateBadge(tab.id)
                 dynamicTheme.applyToWidget(badge)
             } else {
-                bottomNavigationView.g(tab.id)
+                bottomNavigationView.removeBadge(tab.id)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.calvinor.android.features.home.HomeActivity;
 
 import app.helpers.LanguageProvider;
 
-import app.imageloader.ImageLoader;
+import coil.ImageLoader;
 
 import app.media3.NameResolver;
 

@@ -15,3 +15,11 @@ fun ImageRequest.Builder.withDimensionsRes(
     context.resources.getDimensionPixelSize(widthRes),
     context.resources.getDimensionPixelSize(heightRes),
 )
+
+/**
+ * Loads the image as a square the size of one dimension resource, in pixels.
+ */
+fun ImageRequest.Builder.withDimensionRes(
+    context: Context,
+    @DimenRes sizeRes: Int,
+): ImageRequest.Builder = size(context.resources.getDimensionPixelSize(sizeRes))

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.auth.Owner
 import app.badge.NotificationBadge
 import app.badge.NotificationBadgeHelper
-import app.colors.ContextColors
+import colors.ContextColors
 import app.di3.CustomerLogoBinder
 import app.common.DimenIds
 import app.di3.DrawableIds
@@ -34,18 +34,19 @@ import app.helpers.ErrorUtils
 import app.helpers.LanguageProvider
 import app.helpers.disableImageLoading
 import app.helpers.withMenuItem
+import app.helpers.withTimestampedId
 import app.home.HomeEvent
 import app.home.PermissionAction
 import app.home.ActionIcon
 import app.home.tab.HomeTab
 import app.home.tabs.BottomNavController
 import app.home.tabs.HomeViewModel
-import app.image.ImageLoader
-import app.image.request.ImageRequest
-import app.image.scope.ImageRequestScope
-import app.learning.LearnWebLinkUrlBuilder
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.request.Parameters as ImageRequestScope
+import app.media3.NameResolver
 import app.message.ErrorMessages
-import app.theme.ThemeAttrs
+import themecolors.ThemeAttrs
 import theme2.ThemeEngine
 import app.ui.modifiers.withDimensionRes
 import app.ui.modifiers.withResId
@@ -79,7 +80,7 @@ class HomeActivity : Hilt_HomeActivity() {
     lateinit var imageLoader: ImageLoader
 
     @Inject
-    lateinit var learningWebLinkUrlBuilder: LearnWebLinkUrlBuilder
+    lateinit var learningWebLinkUrlBuilder: NameResolver
 
     @Inject
     lateinit var languageProvider: LanguageProvider
@@ -99,12 +100,12 @@ class HomeActivity : Hilt_HomeActivity() {
         setContentView(LayoutIds.ACTIVITY_HOME)
 
         // The content frame swallows all window insets here; views inside it get none.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<FrameLayout>(ViewIds.CONTENT_FRAME)) { v, insets -> v.consumeInsets(insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<FrameLayout>(ViewIds.CONTENT_FRAME)!!) { v, insets -> v.consumeInsets(insets) }
 
-        toolbar = findViewById(ViewIds.TOOLBAR)
+        toolbar = findViewById(ViewIds.TOOLBAR)!!
         toolbar.inflateMenu(LayoutResourceIds.MENU_HOME)
         notificationBadge = NotificationBadge.create(this).apply {
-            setTint(ContextColors.resolveColor(this@HomeActivity, ThemeAttrs.ICON_TINT))
+            setTint(ContextColors.getColor(this@HomeActivity, ThemeAttrs.ICON_TINT))
             showCount(true)
         }
 
@@ -133,18 +134,18 @@ class HomeActivity : Hilt_HomeActivity() {
             true
         }
 
-        secondLevelToolbar = findViewById(ViewIds.SECOND_LEVEL_TOOLBAR)
+        secondLevelToolbar = findViewById(ViewIds.SECOND_LEVEL_TOOLBAR)!!
         secondLevelToolbar.setOnNavigationClickListener { onBackPressed() }
-        customerLogoView = findViewById(ViewIds.CUSTOMER_LOGO)
+        customerLogoView = findViewById(ViewIds.CUSTOMER_LOGO)!!
         customerLogoLoader = CustomerLogoBinder(this, toolbar, customerLogoView, imageLoader, null)
 
-        val fragmentContainer: View = findViewById(ViewIds.FRAGMENT_CONTAINER)
-        val emptyView: EmptyView = findViewById(ViewIds.EMPTY_VIEW)
+        val fragmentContainer: View = findViewById(ViewIds.FRAGMENT_CONTAINER)!!
+        val emptyView: EmptyView = findViewById(ViewIds.EMPTY_VIEW)!!
         emptyView.setActionText(ResourceIds.EMPTY_ACTION_TEXT)
         emptyView.setOnActionClickListener { homeViewModel.dispatch(HomeEvent.OnHomeScreenShown) }
         emptyView.setImageResource(DrawableIds.EMPTY_ICON)
 
-        val bottomNavigation: BottomNavigationView = findViewById(ViewIds.BOTTOM_NAVIGATION)
+        val bottomNavigation: BottomNavigationView = findViewById(ViewIds.BOTTOM_NAVIGATION)!!
 
         tabHelper = BottomNavController(
             bottomNavigation,
@@ -424,12 +425,12 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun loadUserAvatar(currentUser: Owner) {
         toolbar.menu.findItem(ViewIds.ADDITIONAL_INFO_MENU_ITEM)?.also { menuItem ->
-            imageLoader.load(
+            imageLoader.enqueue(
                 ImageRequest.Builder(this)
                     .withMenuItem(menuItem)
                     .withTimestampedId(currentUser.currentAccount.id)
                     .disableImageLoading()
-                    .scope(eventRelay)
+                    .parameters(eventRelay)
                     .withDimensionRes(this, DimenIds.ICON_SIZE)
                     .withResId(DrawableIds.PLACEHOLDER)
                     .build(),
@@ -449,7 +450,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         AppSection.APP_DIRECTORIES,
                         ActionIcon.UP,
                         (state.mode as? AppDirectoryMode.AppDirectoryDetails)?.title
-                            ?: viewState.directory?.title?.resolve(languageProvider).orEmpty(),
+                            ?: viewState.directory?.name?.resolve(languageProvider).orEmpty(),
                     ),
                 )
             }
