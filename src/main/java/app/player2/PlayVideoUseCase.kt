@@ -75,7 +75,7 @@ internal class PlayVideoUseCase(
      * The shared flow is resubscribed per collector; each collection starts its own owner and
      * configuration observation.
      */
-    fun getVideoFlow() = videoFlow
+    fun observeVideoState() = videoFlow
 
     private suspend fun checkNeedsEncoding(videoMetadata: VideoMetadataResult): Boolean {
         return withContext(dispatcherProvider.ioDispatcher()) {
