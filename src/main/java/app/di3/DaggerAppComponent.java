@@ -5104,7 +5104,7 @@ public abstract class DaggerAppComponent {
             BaseActivityInjector.injectScheduler(instance, appComponentImpl.schedulerProvider.get());
             app.home.tabs.HomeActivityBinder.bindNavigator(instance, (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get());
             app.home.tabs.HomeActivityBinder.bindProvider(instance, (app.media3.NameResolver) appComponentImpl.nameResolverProvider.get());
-            app.home.tabs.HomeActivityBinder.bindHandler(instance, (app.imageloader.ImageLoader) appComponentImpl.imageLoaderProvider.get());
+            app.home.tabs.HomeActivityBinder.bindHandler(instance, (coil.ImageLoader) appComponentImpl.imageLoaderProvider.get());
             return instance;
         }
 
