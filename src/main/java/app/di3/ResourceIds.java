@@ -1343,6 +1343,9 @@ public abstract class ResourceIds {
     public static int qrCodeEmptyError = R.string.qr_code_empty_error;
 
     public static int qrCodeGenerationError = R.string.qr_code_generation_error;
+    // The notification centre's filters (NotificationCenterFilter).
+    public static int notification_center_filter_all = com.calvinor.android.R.string.notification_center_filter_all;
+    public static int notification_center_filter_unread = com.calvinor.android.R.string.notification_center_filter_unread;
     // HomeActivity's toolbar title without an organisation, and its empty view's action.
     public static int DEFAULT_TITLE = com.calvinor.android.R.string.app_name;
     public static int EMPTY_ACTION_TEXT = com.calvinor.android.R.string.home_empty_action;

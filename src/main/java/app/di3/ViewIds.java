@@ -814,6 +814,9 @@ public abstract class ViewIds {
     public static int primaryIconId = com.calvinor.android.R.id.notification_primary_icon;
     public static int secondaryIconId = com.calvinor.android.R.id.notification_secondary_icon;
     public static int readMarkerId = com.calvinor.android.R.id.notification_read_marker;
+    // The notification centre's filters (NotificationCenterFilter).
+    public static int notification_center_filter_all = com.calvinor.android.R.id.notification_center_filter_all;
+    public static int notification_center_filter_unread = com.calvinor.android.R.id.notification_center_filter_unread;
     // The image of a fullscreen gallery page (ImageUrlAdapter).
     public static int image_item_image = com.calvinor.android.R.id.image_item_image;
     // A More menu row's children (InfoItemView).

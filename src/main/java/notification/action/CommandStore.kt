@@ -25,6 +25,7 @@ import app.state.reducer.UnreadReducers
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import app.logging.LoggingMiddleware
+import com.calvinor.android.features.notification.ui.center.NotificationCenterFilter
 import notification.usecase.NotificationUseCaseFactory
 import java.util.concurrent.Executor
 
@@ -52,7 +53,7 @@ class CommandStore(
     ) : this(
         initialState = NotificationCenterState(
             bannerState = ContentResult.Hide,
-            filterType = FilterType.ALL,
+            filterType = NotificationCenterFilter.ALL,
             navigationState = NotificationLevel.RootLevel,
             error = null,
             downloadState = null,

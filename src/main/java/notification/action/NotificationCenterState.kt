@@ -1,6 +1,7 @@
 package notification.action
 
 import app.store3.SimpleLoadingState
+import com.calvinor.android.features.notification.ui.center.NotificationCenterFilter
 import app.store3.UiState
 
 /**
@@ -9,7 +10,7 @@ import app.store3.UiState
  */
 data class NotificationCenterState(
     val menuLevel: ContentResult,
-    val selectedTab: FilterType,
+    val selectedTab: NotificationCenterFilter,
     val level: NotificationLevel,
     val allCursor: String?,
     val unreadCursor: String?,
@@ -19,10 +20,10 @@ data class NotificationCenterState(
     val unreadLoadMoreState: SimpleLoadingState,
     val dataState: NotificationState,
     val deleteAllState: BulkActionState,
-    val deleteItemStates: Map<String, ItemActionState>,
+    val deleteItemStates: Map<String, NotificationOperationState>,
     val markAllAsReadState: BulkActionState,
-    val markItemAsReadStates: Map<String, ItemActionState>,
-    val markItemAsUnreadStates: Map<String, ItemActionState>
+    val markItemAsReadStates: Map<String, NotificationOperationState>,
+    val markItemAsUnreadStates: Map<String, NotificationOperationState>
 ) : UiState {
     /**
      * toString is overridden so each property prints on its own line; trimMargin strips everything

@@ -7,10 +7,10 @@ import com.calvinor.android.features.notification.model.LearningNotificationType
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.PostCommentFullNotificationType
 import com.calvinor.android.features.notification.model.PostNotificationType
+import com.calvinor.android.features.notification.ui.center.NotificationCenterFilter
 import feed.state.ResourceItem
 import notification.action.Action
 import notification.action.ContentResult
-import notification.action.FilterType
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
 import notification.action.NotificationLevel
@@ -328,8 +328,8 @@ private fun reduceFilterAction(
         // whichever tab the action names, and only at RootLevel.
         NotificationLevel.RootLevel -> {
             when (action) {
-                is NotificationAction.OnPullToRefresh -> state.copy(selectedTab = FilterType.ALL)
-                is NotificationAction.OnTabSelected -> state.copy(selectedTab = FilterType.UNREAD)
+                is NotificationAction.OnPullToRefresh -> state.copy(selectedTab = NotificationCenterFilter.ALL)
+                is NotificationAction.OnTabSelected -> state.copy(selectedTab = NotificationCenterFilter.UNREAD)
                 else -> state
             }
         }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.report.ui.center.ReportCenterActivity
@@ -18,14 +18,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import navigation.Navigator
 import notification.action.NotificationAction
-import notification.state.ContentState
+import notification.action.NotificationLevel
 import notification.viewmodel.NotificationViewModel
 import resources.R
 import tracker.AnalyticsTracker
 import app.url.withHeadlessMode
 
 /**
- * Hosts the notification list and turns each view-model ContentState into a navigation step. Every
+ * Hosts the notification list and turns each view-model NotificationLevel into a navigation step. Every
  * state except Close reports back to the view model once it has been acted on.
  */
 @AndroidEntryPoint
@@ -46,7 +46,7 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
      * The last state acted on. It guards against repeating a navigation when the observer gets a
      * value equal to the one already handled.
      */
-    private var lastState: ContentState? = null
+    private var lastState: NotificationLevel? = null
 
     companion object {
         private const val FRAG_NOTIFICATION_CENTER = "frag:notificationCenter"
@@ -76,7 +76,7 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
             if (state != lastState) {
                 lastState = state
                 when (state) {
-                    is ContentState.Social -> {
+                    is NotificationLevel.GarriLio -> {
                         startActivity(
                             SocialDashboardActivity.createIntent(
                                 context = this,
@@ -87,31 +87,31 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                         // would stay on this destination.
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Loading -> {
-                        // Loading, Idle, Url and Page all open the same web screen in headless
+                    is NotificationLevel.Event -> {
+                        // Event, Article, LearningObject and LearningDuel all open the same web screen in headless
                         // mode.
                         startActivity(
                             WebpagesActivity.createIntent(
                                 context = this,
-                                screenInfo = AnalyticsScreen.NONE,
+                                analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
                                 notificationId = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Idle -> {
+                    is NotificationLevel.Article -> {
                         startActivity(
                             WebpagesActivity.createIntent(
                                 context = this,
-                                screenInfo = AnalyticsScreen.NONE,
+                                analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
                                 notificationId = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Post -> {
+                    is NotificationLevel.Post -> {
                         startActivity(
                             PostDetailsActivity.buildPostIntent(
                                 context = this,
@@ -121,7 +121,7 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Report -> {
+                    is NotificationLevel.ReportCenter -> {
                         startActivity(
                             ReportCenterActivity.createIntent(
                                 context = this,
@@ -132,57 +132,57 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                         // still needs the notification id.
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Errors -> {
-                        // Errors is routed to content details by content id.
+                    is NotificationLevel.Content -> {
+                        // Content is routed to content details by content id.
                         startActivity(
                             ContentDetailsActivity.createIntent(
                                 context = this,
-                                voyagerIdentifier = ContentIdentifier.ById(id = state.contentId),
+                                contentIdentifier = ContentIdentifier.ById(id = state.contentId),
                                 comingFrom = ContentDetailsActivity.ComingFrom.NotificationCenter
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Url -> {
+                    is NotificationLevel.LearningObject -> {
                         startActivity(
                             WebpagesActivity.createIntent(
                                 context = this,
-                                screenInfo = AnalyticsScreen.NONE,
+                                analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
                                 notificationId = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Page -> {
+                    is NotificationLevel.LearningDuel -> {
                         startActivity(
                             WebpagesActivity.createIntent(
                                 context = this,
-                                screenInfo = AnalyticsScreen.NONE,
+                                analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
                                 notificationId = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
-                    is ContentState.Settings -> {
+                    is NotificationLevel.HomeLevel -> {
                         startActivity(
                             NotificationSettingsActivity.createIntent(this)
                         )
-                        // Settings sends OnClearAllTapped rather than a handled action with a
+                        // HomeLevel sends OnClearAllTapped rather than a handled action with a
                         // notification id.
                         viewModel.dispatchCommand(NotificationAction.OnClearAllTapped)
                     }
-                    is ContentState.Close -> {
-                        if (state.navigateUp) {
-                            // navigateUp picks parent navigation. Otherwise the activity just
+                    is NotificationLevel.Finished -> {
+                        if (state.fromUp) {
+                            // fromUp picks parent navigation. Otherwise the activity just
                             // finishes.
                             onSupportNavigateUp()
                         } else {
                             finish()
                         }
                     }
-                    is ContentState.Initial -> {
+                    is NotificationLevel.RootLevel -> {
                         // Brings the list fragment back to the top. It pops back to it if it is
                         // already on the back stack.
                         showFragment(FRAG_NOTIFICATION_CENTER) {

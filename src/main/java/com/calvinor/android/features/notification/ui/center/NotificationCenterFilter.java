@@ -6,7 +6,7 @@ import app.di3.ViewIds;
 /**
  * Filters for the notification center list.
  */
-enum NotificationCenterFilter {
+public enum NotificationCenterFilter {
     /**
      * The title takes a ViewIds value but the subtitle takes a ResourceIds value, so the two
      * getters return ids of different kinds.
