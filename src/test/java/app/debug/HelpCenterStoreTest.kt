@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import app.account2.LocalisationRepository
-import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.auth.OrganizationToken
@@ -18,10 +17,10 @@ import app.error.RequestContext
 import app.error.Session
 import app.customer.MobileConfiguration
 import app.helpers.DispatcherProvider
+import app.helpers.InMemoryLocalisations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import notifications.SyncScheduler
 import org.junit.After
@@ -44,17 +43,7 @@ class HelpCenterStoreTest {
     private val sources = InMemoryOwnerSources()
     private val owners = sources.owners
     private val tokens = sources.tokens
-    private val localisations = object : OrganizationLocalisationLocalDataSource {
-        val stored = MutableStateFlow<Region?>(Region.CHINA)
-        override fun clearLocalisation() {
-            stored.value = null
-        }
-        override fun observeLocalisation() = stored
-        override fun saveLocalisation(organizationLocalisation: Region) {
-            stored.value = organizationLocalisation
-        }
-        override fun getLocalisation() = stored.value
-    }
+    private val localisations = InMemoryLocalisations(Region.CHINA)
     private val dispatchers = object : DispatcherProvider {
         override fun io() = Dispatchers.Main
         override fun main() = Dispatchers.Main

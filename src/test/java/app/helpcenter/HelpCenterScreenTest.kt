@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.account2.InMemoryOwnerSources
 import app.account2.LocalisationRepository
-import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.Region
 import app.clipboard.ClipboardModule
@@ -27,8 +26,8 @@ import app.error.RequestContext
 import app.error.Session
 import app.helpcenter2.ViewState
 import app.helpers.DispatcherProvider
+import app.helpers.InMemoryLocalisations
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import notifications.SyncScheduler
 import org.junit.Assert.assertEquals
@@ -56,17 +55,7 @@ class HelpCenterScreenTest {
         override fun main() = Dispatchers.Main
         override fun default() = Dispatchers.Main
     }
-    private val localisations = object : OrganizationLocalisationLocalDataSource {
-        val stored = MutableStateFlow<Region?>(Region.CHINA)
-        override fun clearLocalisation() {
-            stored.value = null
-        }
-        override fun observeLocalisation() = stored
-        override fun saveLocalisation(organizationLocalisation: Region) {
-            stored.value = organizationLocalisation
-        }
-        override fun getLocalisation() = stored.value
-    }
+    private val localisations = InMemoryLocalisations(Region.CHINA)
     private val configurations = object : BookmarkFeature {
         override fun getMobileConfigurations() = emptyFlow<app.customer.MobileConfiguration>()
         override suspend fun fetchSections(requestContext: RequestContext, session: Session, packageName: String) =

@@ -13,7 +13,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.LocalisationRepository
-import app.account2.OrganizationLocalisationLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
@@ -26,6 +25,7 @@ import app.report.ReportLocalDataSource
 import app.report.ReportRemoteDataSource
 import app.report.ReportResult
 import app.report6.ReportUseCase
+import app.helpers.InMemoryLocalisations
 import com.calvinor.android.R
 import com.calvinor.android.app.BaseActivity
 import dagger.hilt.android.ViewModelLifecycle
@@ -144,17 +144,7 @@ class AdditionalInfoFragmentTest {
         }
     }
 
-    private val regions = object : OrganizationLocalisationLocalDataSource {
-        val stored = MutableStateFlow<Region?>(Region.WORLD)
-        override fun clearLocalisation() {
-            stored.value = null
-        }
-        override fun observeLocalisation() = stored
-        override fun saveLocalisation(organizationLocalisation: Region) {
-            stored.value = organizationLocalisation
-        }
-        override fun getLocalisation() = stored.value
-    }
+    private val regions = InMemoryLocalisations(Region.WORLD)
 
     private val enabled = setOf(FeatureToggle.REPORT_MODERATOR, FeatureToggle.SAVED_ITEMS, FeatureToggle.HISTORY)
 
