@@ -1,8 +1,10 @@
 package app.core
 
+import app.helpers.LanguageCode
+
 fun List<LanguageCode>.toAcceptLanguageHeader(): String {
     // The "*" wildcard is always appended, so the list is never empty and reduce cannot throw.
-    val languages = map { it.hyphenTag } + "*"
+    val languages = map { it.languageTag } + "*"
     val total = languages.size
     // Weights drop evenly by position, truncated to two decimals. For [en-US, de], total is 3 and
     // the result is "en-US,de;q=0.66,*;q=0.33". An empty list yields just "*".

@@ -5,13 +5,13 @@ import api.client.ApiClient
 import api.client.HttpHeaders
 import api.client.StatefulHolder
 import app.auth.customerconfig.CustomerIdProvider
-import app.core.providers.CustomerConfiguration
-import app.core.providers.ImageUrlBuilder
+import app.cash.sqldelight.db.SqlDriver
+import configuration.CustomerConfiguration
+import mediaurl.ImageUrlBuilder
 import app.helpers.LanguageProvider
-import app.core.providers.MediaUrlBuilder
+import mediaurl.MediaUrlBuilder
 import app.database.DatabaseHolder
-import app.database.SqlDriver
-import app.database7.DriverFactory
+import app.database7.createDriver
 import app.logging2.ErrorReporter
 import app.logging2.LogMonitorRegistry
 import app.media.links.MediaPermalinkProvider
@@ -36,9 +36,9 @@ class AppContainer {
      * Builds a new provider over secureStorage on every access.
      */
     val settingsStore: MediaUrlBuilder
-        get() = MediaPermalinkProvider(store = secureStorage)
+        get() = MediaPermalinkProvider(jsonWebTokenStorage = secureStorage)
     val userSettings: ImageUrlBuilder
-        get() = ProfilePictureProvider(store = secureStorage)
+        get() = ProfilePictureProvider(jsonWebTokenStorage = secureStorage)
 
     /**
      * Creates the SQL driver from the context, then delegates to the full constructor.
@@ -55,7 +55,7 @@ class AppContainer {
             app = app,
             customerConfigurationProvider = customerConfigurationProvider,
             secureStorage = secureStorage,
-            sqlDriver = DriverFactory.createDriver(context),
+            sqlDriver = createDriver(context),
             monitor = monitor,
             languageProvider = languageProvider,
     )
@@ -79,19 +79,19 @@ class AppContainer {
 
         // The monitor is registered before the driver and client are set up, so failures during
         // their setup can be reported.
-        LogMonitorRegistry.setMonitor(monitor = monitor)
+        LogMonitorRegistry.register(monitor = monitor)
         // Sets the shared DatabaseHolder driver, so localStore in every container uses the driver
         // of the last one built.
         DatabaseHolder.instance.setDriver(sqlDriver)
         // The Accept-Language header is computed once here, so later language changes do not reach
         // this client.
         session = ApiClient(
-                customerIdProvider = CustomerIdProvider(customerConfigurationProvider),
-                credentialsStorage = secureStorage,
-                applicationUserAgent = app.getUserAgent(),
-                headers = HttpHeaders(languageProvider.getLanguages().toAcceptLanguageHeader()),
-                debug = app.debug,
-                null,
+                environment = CustomerIdProvider(customerConfigurationProvider),
+                jwtStorage = secureStorage,
+                userAgent = app.getUserAgent(),
+                userLanguage = HttpHeaders(languageProvider.languages.toAcceptLanguageHeader()),
+                loggingEnabled = app.debug,
+                engineFactory = null,
                 monitor = monitor,
         )
     }

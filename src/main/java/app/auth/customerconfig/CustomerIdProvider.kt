@@ -9,6 +9,6 @@ class CustomerIdProvider(customerConfigurationProvider: CustomerConfiguration) :
      * The title is read from the current configuration on every access, so it follows
      * configuration changes.
      */
-    override val title: String
-        get() = configurationProvider.configuration.customerId
+    override fun getTitle(): String =
+        configurationProvider.loginConfig.environmentUrl
 }

@@ -2,10 +2,9 @@ package app.media.links
 
 import api.client.StatefulHolder
 
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendPathSegments
 import mediaurl.MediaUrlBuilder
-
-import url.UrlParser
-import url.UrlPathBuilder
 
 class MediaPermalinkProvider(
     private val jsonWebTokenStorage: StatefulHolder
@@ -18,7 +17,7 @@ class MediaPermalinkProvider(
             null
         } else {
             val cellUrl = token.cellUrl
-            val builder = UrlParser.builderOf(cellUrl)
+            val builder = URLBuilder(cellUrl)
             val orgId = token.organizationId
             // A blank path or organization id would produce an empty segment, so null is returned.
             if (filePath == null || filePath.isBlank() || orgId.isBlank()) {
@@ -26,7 +25,7 @@ class MediaPermalinkProvider(
             } else {
                 // For org "o1" and path "p", the result ends in
                 // v2/organizations/o1/medias/p/permalink.
-                UrlPathBuilder.appendPathSegments(builder, listOf("v2", "organizations", orgId, "medias", filePath, "permalink")).buildString()
+                builder.appendPathSegments(listOf("v2", "organizations", orgId, "medias", filePath, "permalink")).buildString()
             }
         }
     }
