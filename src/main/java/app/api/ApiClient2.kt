@@ -36,6 +36,7 @@ import com.calvinor.android.http.model.request.GroupMembersRequest
 import com.calvinor.android.http.model.request.HistoryGetRequest
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.request.InstanceListRequest
+import com.calvinor.android.http.model.response.ApiInstanceListResponse
 import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.MediaDetailsRequest
@@ -395,7 +396,7 @@ class ApiClient2(
         ).execute()
     }
 
-    fun fetchContentVersions(eventsRequest: InstanceListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchContentVersions(eventsRequest: InstanceListRequest, fields: FieldSet): ApiResponse<ApiInstanceListResponse> =
         service.listInstances(
             callId = eventsRequest.callId,
             cursor = eventsRequest.cursor,

@@ -68,12 +68,12 @@ public final class InstanceSync extends ResolverSyncTask {
                     // Stop on the first failed page; earlier pages stay stored but the result is
                     // an error.
                     isError = true;
-                    message = response.getErrorMessage(getContext());
+                    message = response.errorMessage(getContext());
                 }
             } catch (IOException e) {
                 syncResult.stats.numIoExceptions++;
                 message = getContext().getString(ResourceIds.errorNetwork);
-                Logger.e(e, "Error while synchronizing Instances");
+                Logger.LogForest.e(e, "Error while synchronizing Instances");
                 isError = true;
             }
         } while (cursor != null && ! isError);
