@@ -1,6 +1,6 @@
 package app.event
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import app.time.Timestamp
 import storage.common.AttendancyType
 import storage.common.DbBlockType
@@ -38,20 +38,20 @@ data class DbEvent(
     val event_impression_count: Long?,
 ) {
     /**
-     * Holds one b_2 adapter for each DbEvent column whose Kotlin type is not a plain String, Long
+     * Holds one ColumnAdapter adapter for each DbEvent column whose Kotlin type is not a plain String, Long
      * or Boolean, with String as the stored form. Nullable columns such as the featured image,
      * registration status and site share the same non-null adapter type.
      */
     class DbEventAdapters(
-        val event_typeAdapter: b_2<DbBlockType, String>,
-        val event_start_atAdapter: b_2<Timestamp, String>,
-        val event_end_atAdapter: b_2<Timestamp, String>,
-        val event_featured_imageAdapter: b_2<SerializedDbImage, String>,
-        val event_registration_statusAdapter: b_2<RegistrationStatus, String>,
-        val event_external_urlAdapter: b_2<ExternalUrl, String>,
-        val event_reactionAdapter: b_2<Reactions, String>,
-        val event_parentAdapter: b_2<DbParent, String>,
-        val event_siteAdapter: b_2<PageSite, String>,
-        val event_attendancy_typeAdapter: b_2<AttendancyType, String>,
+        val event_typeAdapter: ColumnAdapter<DbBlockType, String>,
+        val event_start_atAdapter: ColumnAdapter<Timestamp, String>,
+        val event_end_atAdapter: ColumnAdapter<Timestamp, String>,
+        val event_featured_imageAdapter: ColumnAdapter<SerializedDbImage, String>,
+        val event_registration_statusAdapter: ColumnAdapter<RegistrationStatus, String>,
+        val event_external_urlAdapter: ColumnAdapter<ExternalUrl, String>,
+        val event_reactionAdapter: ColumnAdapter<Reactions, String>,
+        val event_parentAdapter: ColumnAdapter<DbParent, String>,
+        val event_siteAdapter: ColumnAdapter<PageSite, String>,
+        val event_attendancy_typeAdapter: ColumnAdapter<AttendancyType, String>,
     )
 }

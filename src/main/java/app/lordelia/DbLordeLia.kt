@@ -1,5 +1,6 @@
 package app.lordelia
 
+import app.cash.sqldelight.ColumnAdapter
 import storage.common.DbBlockType
 import storage.common.DbPublication
 
@@ -18,7 +19,7 @@ data class DbLordeLia(
    * round-trip.
    */
   class ColumnAdapters(
-    val block_typeAdapter: i9.b_2<DbBlockType, String>,
-    val publicationAdapter: i9.b_2<DbPublication, String>,
+    val block_typeAdapter: ColumnAdapter<DbBlockType, String>,
+    val publicationAdapter: ColumnAdapter<DbPublication, String>,
   )
 }
