@@ -1,17 +1,17 @@
 package app.learning4
 
-import i9.i_2
-import l9.SqlDriver
-import l9.SqlPreparedStatement
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
 
-class LearningCategoryIdentifierQueries(driver: SqlDriver): i_2(driver) {
+class LearningCategoryIdentifierQueries(driver: SqlDriver): TransacterImpl(driver) {
     fun insertLearningCategoryIdentifier(
         learning_category_id: String,
         learning_id: String
     ) {
         // INSERT OR IGNORE keeps an existing clashing pair and raises no error, unlike the REPLACE
         // used for the other tables.
-        a().e(962167156, """
+        driver.execute(962167156, """
             |INSERT OR IGNORE INTO dbLearningCategoryIdentifier(
             |    learning_category_id,
             |    learning_id
@@ -24,15 +24,15 @@ class LearningCategoryIdentifierQueries(driver: SqlDriver): i_2(driver) {
             bindLearningCategoryIdentifier(learning_category_id, learning_id, this)
         }
         // The notification goes out even when the insert was ignored.
-        b(962167156) { emit -> notifyLearningCategoryIdentifierChanged(emit) }
+        notifyQueries(962167156) { emit -> notifyLearningCategoryIdentifierChanged(emit) }
     }
 
     private fun bindLearningCategoryIdentifier(learning_category_id: String, learning_id: String,
         statement: SqlPreparedStatement) {
         with(statement) {
             // Category id first, then learning id, in the column order of the INSERT.
-            c(0, learning_category_id)
-            c(1, learning_id)
+            bindString(0, learning_category_id)
+            bindString(1, learning_id)
         }
     }
 

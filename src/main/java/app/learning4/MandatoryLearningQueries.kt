@@ -1,16 +1,16 @@
 package app.learning4
 
-import i9.Query
-import i9.i_2
-import l9.SqlDriver
-import l9.SqlPreparedStatement
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
 
-class MandatoryLearningQueries(driver: SqlDriver): i_2(driver) {
+class MandatoryLearningQueries(driver: SqlDriver): TransacterImpl(driver) {
     /**
      * COUNT(*) always returns exactly one row, even for an empty table, so the non-null assertion
      * holds.
      */
-    fun countMandatoryLearning(): Query<Long> = i9.e_2.a(-26886643, arrayOf("dbMandatoryLearning"), a(), "MandatoryLearning.sq", "count", """
+    fun countMandatoryLearning(): Query<Long> = Query(-26886643, arrayOf("dbMandatoryLearning"), driver, "MandatoryLearning.sq", "count", """
         |SELECT COUNT(*)
         |    FROM dbMandatoryLearning
     """.trimMargin()) { cursor ->
@@ -19,8 +19,8 @@ class MandatoryLearningQueries(driver: SqlDriver): i_2(driver) {
 
     fun clearMandatoryLearning() {
         // Clears every row, after which the count reads 0.
-        a().e(1413600756, """DELETE FROM dbMandatoryLearning""", 0)
-        b(1413600756) { emit -> notifyMandatoryLearningChanged(emit) }
+        driver.execute(1413600756, """DELETE FROM dbMandatoryLearning""", 0)
+        notifyQueries(1413600756) { emit -> notifyMandatoryLearningChanged(emit) }
     }
 
     fun insertMandatoryLearning(
@@ -29,7 +29,7 @@ class MandatoryLearningQueries(driver: SqlDriver): i_2(driver) {
     ) {
         // A clashing row is replaced, not rejected. The number -1590614052 is reused on the notify
         // line and must match.
-        a().e(-1590614052, """
+        driver.execute(-1590614052, """
             |INSERT OR REPLACE INTO dbMandatoryLearning(
             |       learning_id,
             |       learning_position
@@ -41,15 +41,15 @@ class MandatoryLearningQueries(driver: SqlDriver): i_2(driver) {
         """.trimMargin(), 2) {
             bindMandatoryLearning(learning_id, learning_position, this)
         }
-        b(-1590614052) { emit -> notifyMandatoryLearningInserted(emit) }
+        notifyQueries(-1590614052) { emit -> notifyMandatoryLearningInserted(emit) }
     }
 
     private fun bindMandatoryLearning(learning_id: String, learning_position: Long,
         statement: SqlPreparedStatement) {
         with(statement) {
             // A String then a Long, in the column order of the INSERT.
-            c(0, learning_id)
-            d(1, learning_position)
+            bindString(0, learning_id)
+            bindLong(1, learning_position)
         }
     }
 
