@@ -1,12 +1,12 @@
 package app.learning4
 
-import i9.Query
-import i9.i_2
-import l9.SqlCursor
-import l9.SqlDriver
-import l9.SqlPreparedStatement
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
 
-class LearnerSummaryQueries(driver: SqlDriver): i_2(driver) {
+class LearnerSummaryQueries(driver: SqlDriver): TransacterImpl(driver) {
     /**
      * Each row becomes a ContentState, but the result is typed Query<Any>, so callers must cast it
      * back.
@@ -25,8 +25,8 @@ class LearnerSummaryQueries(driver: SqlDriver): i_2(driver) {
      * mapper.
      */
     fun selectLearnerSummaryMapped(mapper: (Long, Long, Long) -> Any): Query<Any> =
-        i9.e_2.a(2036153943,
-            arrayOf("dbLearnerSummary"), a(), "LearnerSummary.sq", "selectLearnerSummary",
+        Query(2036153943,
+            arrayOf("dbLearnerSummary"), driver, "LearnerSummary.sq", "selectLearnerSummary",
         "SELECT dbLearnerSummary.*\nFROM dbLearnerSummary\nLIMIT 1"){ cursor ->
         mapLearnerSummaryRow(mapper, cursor)
     }
@@ -55,7 +55,7 @@ class LearnerSummaryQueries(driver: SqlDriver): i_2(driver) {
     ) {
         // INSERT OR REPLACE overwrites a row that clashes on a unique key instead of failing. The
         // number 1066499412 appears again on the notify line and the two must stay equal.
-        a().e(1066499412, """
+        driver.execute(1066499412, """
             |INSERT OR REPLACE INTO dbLearnerSummary(
             |    learner_summary_points,
             |    learner_summary_time,
@@ -71,22 +71,22 @@ class LearnerSummaryQueries(driver: SqlDriver): i_2(driver) {
                     learner_summary_completed_trainings, this)
         }
         // Anything watching "dbLearnerSummary" hears of the change only after the write above.
-        b(1066499412) { emit -> notifyLearnerSummaryInserted(emit) }
+        notifyQueries(1066499412) { emit -> notifyLearnerSummaryInserted(emit) }
     }
 
     fun clearLearnerSummary() {
         // Removes every row, so the single-row query then yields nothing.
-        a().e(1083790832, """DELETE FROM dbLearnerSummary""", 0)
-        b(1083790832) { emit -> notifyLearnerSummaryChanged(emit) }
+        driver.execute(1083790832, """DELETE FROM dbLearnerSummary""", 0)
+        notifyQueries(1083790832) { emit -> notifyLearnerSummaryChanged(emit) }
     }
 
     private fun bindLearnerSummary(learner_summary_points: Long, learner_summary_time: Long,
         learner_summary_completed_trainings: Long, statement: SqlPreparedStatement) {
         with(statement) {
             // Bind indexes start at zero and follow the column order of the INSERT.
-            d(0, learner_summary_points)
-            d(1, learner_summary_time)
-            d(2, learner_summary_completed_trainings)
+            bindLong(0, learner_summary_points)
+            bindLong(1, learner_summary_time)
+            bindLong(2, learner_summary_completed_trainings)
         }
     }
 
