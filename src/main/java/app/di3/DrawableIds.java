@@ -6,6 +6,8 @@ package app.di3;
  */
 public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
+    // The permission sheet's icon (placeholder).
+    public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The icons of the attachment pickers' options (placeholders).
     public static int attachmentImage = com.calvinor.android.R.drawable.ic_attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;

@@ -16,6 +16,9 @@ public abstract class ViewIds {
      * process.
      */
     public static int id_7f0a003f = 0x7f0a003f;
+    // The permission sheet's container and its Compose view.
+    public static int content_container = com.calvinor.android.R.id.content_container;
+    public static int compose_view = com.calvinor.android.R.id.compose_view;
     // The options of the attachment pickers' bottom sheets.
     public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;

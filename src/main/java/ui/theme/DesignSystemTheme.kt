@@ -206,6 +206,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
         val normal = spacing.medium
         val content = spacing.medium
         val padding = spacing.medium
+        val screen = spacing.medium
         val itemPadding = spacing.medium
         val contentPadding = spacing.medium
         val listPadding = spacing.medium

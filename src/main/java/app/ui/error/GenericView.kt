@@ -21,8 +21,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import component.ActionButton
-import app.text.ColorSet
+import button.ActionButton
+import ui.theme.ColorFamily
 import app.text.StringResolver
 import ui.theme.DesignSystemTheme
 
@@ -63,17 +63,17 @@ fun ErrorView(
 fun GenericView(
     modifier: Modifier = Modifier,
     uiGeneric: UiGeneric,
-    colors: ColorSet = DesignSystemTheme.ColorSystem.dark
+    colors: ColorFamily = DesignSystemTheme.ColorSystem.dark
 ) {
     val spacing = DesignSystemTheme.dimensions.spacing
 
     Column(
         modifier = modifier
             .padding(
-                start = spacing.screen.dp,
-                top = spacing.regular.dp,
-                end = spacing.screen.dp,
-                bottom = spacing.regular.dp
+                start = spacing.screen,
+                top = spacing.regular,
+                end = spacing.screen,
+                bottom = spacing.regular
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -90,7 +90,7 @@ fun GenericView(
                         painter = painterResource(icon.iconResId),
                         contentDescription = "",
                         contentScale = ContentScale.Fit,
-                        colorFilter = ColorFilter.tint(colors.color9)
+                        colorFilter = ColorFilter.tint(colors.background)
                     )
                 }
                 is UiIcon.WithBackground -> {
@@ -100,7 +100,7 @@ fun GenericView(
                     Box(
                         modifier = Modifier
                             .clip(CircleShape)
-                            .background(colors.color8)
+                            .background(colors.background)
                             .size(icon.size.horizontal.dp)
                     ) {
                         Image(
@@ -110,23 +110,23 @@ fun GenericView(
                             painter = painterResource(icon.iconResId),
                             contentDescription = "",
                             contentScale = ContentScale.Fit,
-                            colorFilter = ColorFilter.tint(colors.color5)
+                            colorFilter = ColorFilter.tint(colors.secondary)
                         )
                     }
                 }
             }
 
             Spacer(
-                modifier = Modifier.height(spacing.regular.dp)
+                modifier = Modifier.height(spacing.regular)
             )
         }
 
         // The title is required, so it always renders, even when every other part is absent.
         Text(
             modifier = Modifier
-                .padding(start = spacing.regular.dp, end = spacing.regular.dp),
+                .padding(start = spacing.regular, end = spacing.regular),
             text = StringResolver.resolve(uiGeneric.title, LocalContext.current),
-            color = colors.color3,
+            color = colors.main,
             style = DesignSystemTheme.typography.heading,
             textAlign = TextAlign.Center
         )
@@ -137,12 +137,12 @@ fun GenericView(
             Text(
                 modifier = Modifier
                     .padding(
-                        start = spacing.regular.dp,
-                        top = spacing.small.dp,
-                        end = spacing.regular.dp
+                        start = spacing.regular,
+                        top = spacing.small,
+                        end = spacing.regular
                     ),
                 text = StringResolver.resolve(it, LocalContext.current),
-                color = colors.color5,
+                color = colors.secondary,
                 style = DesignSystemTheme.typography.body,
                 lineHeight = TextDefaults.subtitleLineHeight,
                 textAlign = TextAlign.Center
@@ -151,10 +151,12 @@ fun GenericView(
 
         // The spacer lives inside the let, so no trailing gap appears when there is no button.
         uiGeneric.button?.let {
-            Spacer(modifier = Modifier.height(spacing.regular.dp))
+            Spacer(modifier = Modifier.height(spacing.regular))
 
             ActionButton(
-                uiButton = it
+                label = it,
+                textColor = colors.main,
+                iconColor = colors.main
             )
         }
     }

@@ -19,16 +19,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.content.ContextCompat
 import ui.button.UiButton
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
 import app.ui.error.GenericView
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
-import permissions.AppPermission
+import permission.PermissionType
 import app.di3.DrawableIds
-import resources.LayoutIds
-import resources.TranslationIds
+import com.calvinor.android.R.layout as LayoutIds
+import com.calvinor.android.R.string as TranslationIds
 import app.di3.ViewIds
 import app.text.ResourceOrString
 import textbutton.UiTextButton
@@ -41,7 +42,7 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
      * The callback field must be assigned before any result, cancel or button click arrives, or
      * lateinit access throws.
      */
-    private val fragmentTracker = TrackingScreenData(screenName = "permission_fragment")
+    private val fragmentTracker = TrackingScreenData(screenTag = "permission_fragment")
     private var contentContainer: ViewGroup? = null
     private lateinit var composeView: ComposeView
     private lateinit var requiredPermission: String
@@ -92,7 +93,7 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contentContainer = view.findViewById(ViewIds.content_container)
-        composeView = view.findViewById(ViewIds.compose_view)
+        composeView = view.requireViewById(ViewIds.compose_view)
         composeView.setContent {
             AppTheme {
                 updateUi()
@@ -111,7 +112,7 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
 
             // Notification permission goes to the app's notification settings page; any other
             // permission goes to the app details page.
-            requiredPermission == AppPermission.NOTIFICATION.manifestPermission -> openNotificationSettings()
+            requiredPermission == PermissionType.NOTIFICATION.manifestPermission -> openNotificationSettings()
             else -> openAppSettings()
         }
     }
@@ -121,7 +122,7 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
     }
 
     private fun isPermissionGranted():
-            Boolean = o3.a_2.a(requireContext(), requiredPermission) ==
+            Boolean = ContextCompat.checkSelfPermission(requireContext(), requiredPermission) ==
             PackageManager.PERMISSION_GRANTED
 
     /**
@@ -155,23 +156,23 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
                     start = DesignSystemTheme.dimensions.spacing.padding,
                     end = DesignSystemTheme.dimensions.spacing.padding,
                 ),
-            horizontalAlignment = Alignment.g(),
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             GenericView(
-                data = UiGeneric(
-                    title = ResourceOrString.fromResource(
+                uiGeneric = UiGeneric(
+                    title = ResourceOrString.ofResource(
                         TranslationIds.permission_title,
                     ),
-                    description = ResourceOrString.fromResource(TranslationIds.permission_description),
-                    iconRes = UiIcon.WithBackground(
-                        iconSize = UiIcon.IconSize.L,
-                        resId = DrawableIds.permission_icon,
+                    subtitle = ResourceOrString.ofResource(TranslationIds.permission_description),
+                    icon = UiIcon.WithBackground(
+                        size = UiIcon.IconSize.L,
+                        iconResId = DrawableIds.permission_icon,
                     ),
-                    cta1 = UiButton(
-                        contentDescription = ResourceOrString.fromResource(
+                    button = UiButton(
+                        title = ResourceOrString.ofResource(
                             TranslationIds.permission_primary_action,
                         ),
-                        onClick = { handlePermissionRequest() },
+                        actionCallback = { handlePermissionRequest() },
                     ),
                 ),
             )
@@ -184,15 +185,15 @@ open class PermissionBottomSheetFragment : Hilt_PermissionBottomSheetFragment() 
             // the sheet closes.
             UiTextButton(
                 data = UiButton(
-                    contentDescription = ResourceOrString.fromResource(
+                    title = ResourceOrString.ofResource(
                         TranslationIds.permission_secondary_action,
                     ),
-                    onClick = {
+                    actionCallback = {
                         permissionCallback.onResult(isPermissionGranted())
-                        x()
+                        dismiss()
                     },
                 ),
-                color = DesignSystemTheme.Colors.palette.actionColor,
+                color = DesignSystemTheme.Colors.primary.main,
             )
         }
     }
