@@ -259,7 +259,7 @@ class HomeActivity : Hilt_HomeActivity() {
         when (action) {
             is PermissionAction.Open -> {
                 val fragment = PermissionBottomSheetFragment.newInstance(action.requestedPermission)
-                fragment.setPermissionCallback(
+                fragment.permissionCallback =
                     object : PermissionBottomSheetFragment.PermissionCallback {
                         override fun onResult(granted: Boolean) {
                             // A denial and a sheet dismissed without an answer both report the
@@ -274,8 +274,7 @@ class HomeActivity : Hilt_HomeActivity() {
                             fragment.dismiss()
                             homeViewModel.dispatchEvent(PermissionEvent.OnPermissionDeclined(action.requestedPermission))
                         }
-                    },
-                )
+                    }
                 // The request is marked handled right after the sheet is shown, so a later
                 // identical state does not show it again.
                 fragment.show(supportFragmentManager, "frag:permissionFragment")
