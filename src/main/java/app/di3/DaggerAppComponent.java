@@ -4353,7 +4353,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.commentRepository(),
                                 (posting.PostPublisher) appComponentImpl.postPublisherProvider.get(),
                                 (feed.FeedUseCase) appComponentImpl.feedUseCaseProvider.get(),
-                                (text.TextFormatter) appComponentImpl.textFormatterProvider.get(), appComponentImpl.mentionParser(),
+                                (app.player2.StringMapper) appComponentImpl.stringMapperProvider.get(), appComponentImpl.mentionParser(),
                                 appComponentImpl.richTextParser(),
                                 features.FeatureFlagsProvider.provide(AppComponentImpl.getFeatureModule(appComponentImpl)));
                     case 25:
