@@ -5,16 +5,11 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.base.InjectingApplication
+import app.helpers.activityGraph
 import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import webpages.WebpagesActivityInjector
 import webpages.WebpagesFragmentInjector
 
@@ -38,35 +32,8 @@ import webpages.WebpagesFragmentInjector
 @Config(application = InjectingApplication::class)
 class WebpagesActivityTest {
 
-    /**
-     * The graph as the component makes it, down to the screen's injectors (which set nothing the
-     * test reads). Hilt's retained-component entry point is public but nested in a package-private
-     * class, so the graph implements it through a proxy.
-     */
-    private fun graph(): Any = Proxy.newProxyInstance(
-        javaClass.classLoader,
-        arrayOf(
-            GeneratedComponent::class.java,
-            FragmentGetContextFix.FragmentGetContextFixEntryPoint::class.java,
-            Class.forName("dagger.hilt.android.internal.managers.ActivityRetainedComponentManager\$ActivityRetainedComponentBuilderEntryPoint"),
-        ),
-    ) { _, method, _ ->
-        when (method.name) {
-            "getDisableFragmentGetContextFix" -> emptySet<Boolean>()
-            "retainedComponentBuilder" -> object : ActivityRetainedComponentBuilder {
-                override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-                override fun build(): ActivityRetainedComponent = Retained()
-            }
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    }
-
-    class Retained : ActivityRetainedComponent, GeneratedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint {
-        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
-            override fun activity(activity: android.app.Activity) = this
-            override fun build(): ActivityComponent = Screen()
-        }
-    }
+    /** The graph as the component makes it, down to the screen's injectors (which set nothing the test reads). */
+    private fun graph(): Any = activityGraph { Screen() }
 
     class Screen : ActivityComponent, GeneratedComponent, WebpagesActivityInjector, WebpagesFragmentInjector,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponent {

@@ -12,14 +12,10 @@ import androidx.compose.ui.semantics.getOrNull
 import app.base.InjectingApplication
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
+import app.helpers.activityGraph
 import app.post4.SelectLanguageBinder
 import app.post4.SelectLanguageInjector
 import dagger.hilt.android.components.ActivityComponent
-import dagger.hilt.android.components.ActivityRetainedComponent
-import dagger.hilt.android.internal.builders.ActivityComponentBuilder
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.Locale
 
 /**
@@ -52,28 +47,7 @@ class SelectLanguageActivityTest {
     }
 
     /** The graph down to the screen's injector, which sets the provider as the component does. */
-    private fun graph(): Any = Proxy.newProxyInstance(
-        javaClass.classLoader,
-        arrayOf(
-            GeneratedComponent::class.java,
-            Class.forName("dagger.hilt.android.internal.managers.ActivityRetainedComponentManager\$ActivityRetainedComponentBuilderEntryPoint"),
-        ),
-    ) { _, method, _ ->
-        when (method.name) {
-            "retainedComponentBuilder" -> object : ActivityRetainedComponentBuilder {
-                override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
-                override fun build(): ActivityRetainedComponent = Retained()
-            }
-            else -> throw UnsupportedOperationException(method.name)
-        }
-    }
-
-    class Retained : ActivityRetainedComponent, GeneratedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint {
-        override fun activityComponentBuilder() = object : ActivityComponentBuilder {
-            override fun activity(activity: Activity) = this
-            override fun build(): ActivityComponent = Screen()
-        }
-    }
+    private fun graph(): Any = activityGraph { Screen() }
 
     class Screen : ActivityComponent, GeneratedComponent, SelectLanguageInjector {
         override fun inject(selectLanguageActivity: SelectLanguageActivity) =
