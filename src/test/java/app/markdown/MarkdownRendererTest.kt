@@ -3,8 +3,8 @@ package app.markdown
 import android.content.Context
 import android.text.style.TextAppearanceSpan
 import app.account2.HostData
-import app.account2.HostProvider
 import app.feed2.LocalizedString
+import app.helpers.ApiHostOnly
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,13 +14,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MarkdownRendererTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val hosts = object : HostProvider {
-        override fun getApiHost() = HostData("intranet.example.org", emptyList())
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = emptyList<String>()
-    }
+    private val hosts = ApiHostOnly(HostData("intranet.example.org", emptyList()))
     private val renderer = MarkdownRenderer(context, null, hosts)
 
     @Test

@@ -3,9 +3,9 @@ package app.notification
 import app.error2.AppError
 import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
+import app.helpers.NoLearningLinks
+import app.helpers.TestUserNames
 import app.logging2.Log2
-import app.media3.NameResolver
-import app.result3.UserNameFormatter
 import app.time.Timestamp
 import com.calvinor.android.features.notification.model.ContentNotificationType
 import com.calvinor.android.features.notification.model.NotificationPayload
@@ -29,18 +29,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NotificationMapperTest {
     private val recorded = mutableListOf<AppError>()
-    private val users = object : UserNameFormatter {
-        override fun combineNames(firstName: String?, lastName: String?) = "$firstName $lastName"
-        override fun formatUser(user: ApiUser?) = "https://example.test/users/${user?.resolvedId}"
-        override fun formatProfile(profile: com.calvinor.android.http.model.ApiUserProfile?) = null
-        override fun formatSimpleUser(simpleUser: com.calvinor.android.http.model.ApiUserSimple?) = null
-        override fun formatReference(user: com.calvinor.android.http.model.ApiUserReference?, userName: String?) = null
-    }
-    private val learningLinks = object : NameResolver {
-        override fun resolveName(mimeType: String?) = null
-        override fun buildPath(originalFilename: String?, fileSuffix: String?, mimeType: String?) = null
-        override fun getBasePath() = null
-    }
 
     private fun group(status: ApiStatus?) = ApiNotificationGroup(
         actions = listOf(
@@ -69,7 +57,7 @@ class NotificationMapperTest {
             override fun report(log: Log2) {}
         })
 
-        val payload = group(ApiStatus.LIVE).toNotificationModel(users, learningLinks, ownerId = "u1")
+        val payload = group(ApiStatus.LIVE).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = "u1")
         payload as NotificationPayload.ContentNotification
         assertEquals("n1", payload.id)
         assertEquals("c1", payload.content.id)
@@ -77,7 +65,7 @@ class NotificationMapperTest {
         assertEquals("Ada Lovelace", payload.sender.getFullName())
         assertTrue(recorded.isEmpty())
 
-        assertNull(group(status = null).toNotificationModel(users, learningLinks, ownerId = "u1"))
+        assertNull(group(status = null).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = "u1"))
         assertEquals("status", recorded.single().metadata["missingParameter"])
     }
 }

@@ -1,10 +1,9 @@
 package app.report6
 
-import app.account2.HostData
-import app.account2.HostProvider
 import app.account2.InMemoryOwnerSources
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
+import app.helpers.ApiHostOnly
 import app.helpers.UnconfinedDispatchers
 import app.report.ReportLocalDataSource
 import app.report.ReportRemoteDataSource
@@ -40,13 +39,7 @@ class ReportUseCaseTest {
             stored.value = data
         }
     }
-    private val hosts = object : HostProvider {
-        override fun getApiHost(): HostData? = null
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = emptyList<String>()
-    }
+    private val hosts = ApiHostOnly(null)
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
     private val useCase = ReportUseCase(UnconfinedDispatchers, remote, local, sources.owners, hosts)
 

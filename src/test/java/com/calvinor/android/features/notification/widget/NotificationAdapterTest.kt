@@ -6,16 +6,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.HostData
-import app.account2.HostProvider
 import app.di3.ViewIds
+import app.helpers.ApiHostOnly
 import app.helpers.DateTimeFormatProvider
 import app.helpers.EnglishLanguages
+import app.helpers.NoLearningLinks
+import app.helpers.TestUserNames
 import app.links.DayPart
 import app.links.TimeProvider
 import app.markdown.MarkdownRenderer
-import app.media3.NameResolver
 import app.notification.toNotificationModel
-import app.result3.UserNameFormatter
 import app.time.Timestamp
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -42,25 +42,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NotificationAdapterTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val hosts = object : HostProvider {
-        override fun getApiHost() = HostData("intranet.example.org", emptyList())
-        override fun getPixelHost(): HostData? = null
-        override fun getCookieDomain() = ""
-        override fun getMediaUploadBaseUrl() = ""
-        override fun getAllowedHosts() = emptyList<String>()
-    }
-    private val users = object : UserNameFormatter {
-        override fun combineNames(firstName: String?, lastName: String?) = "$firstName $lastName"
-        override fun formatUser(user: ApiUser?) = "https://example.test/users/${user?.resolvedId}"
-        override fun formatProfile(profile: com.calvinor.android.http.model.ApiUserProfile?) = null
-        override fun formatSimpleUser(simpleUser: com.calvinor.android.http.model.ApiUserSimple?) = null
-        override fun formatReference(user: com.calvinor.android.http.model.ApiUserReference?, userName: String?) = null
-    }
-    private val learningLinks = object : NameResolver {
-        override fun resolveName(mimeType: String?) = null
-        override fun buildPath(originalFilename: String?, fileSuffix: String?, mimeType: String?) = null
-        override fun getBasePath() = null
-    }
+    private val hosts = ApiHostOnly(HostData("intranet.example.org", emptyList()))
     private val now = 1710504000000L
     private val clock = object : TimeProvider {
         override fun currentTimeMillis() = now
@@ -94,7 +76,7 @@ class NotificationAdapterTest {
                     _id = "c1", authorId = "u1", excerpt = null, slug = null, title = null, type = ApiContentType.NEWS, url = null,
                 ),
             ),
-        ).toNotificationModel(users, learningLinks, ownerId = "u1")!!
+        ).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = "u1")!!
 
         val adapter = NotificationAdapter(
             EnglishLanguages,
