@@ -16,8 +16,8 @@ import app.config.ConfigState
 import app.error.RequestContext
 import app.error.Session
 import app.customer.MobileConfiguration
-import app.helpers.DispatcherProvider
 import app.helpers.InMemoryLocalisations
+import app.helpers.MainDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -44,11 +44,7 @@ class HelpCenterStoreTest {
     private val owners = sources.owners
     private val tokens = sources.tokens
     private val localisations = InMemoryLocalisations(Region.CHINA)
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Main
-        override fun main() = Dispatchers.Main
-        override fun default() = Dispatchers.Main
-    }
+    private val dispatchers = MainDispatchers
     private val configuration = MobileConfiguration("m1", "Main", 1, emptyList(), null, null, null)
     private val configurations = object : BookmarkFeature {
         override fun getMobileConfigurations() = flowOf(configuration)

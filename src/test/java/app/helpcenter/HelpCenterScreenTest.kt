@@ -25,9 +25,8 @@ import app.debug.ScreenAction
 import app.error.RequestContext
 import app.error.Session
 import app.helpcenter2.ViewState
-import app.helpers.DispatcherProvider
 import app.helpers.InMemoryLocalisations
-import kotlinx.coroutines.Dispatchers
+import app.helpers.MainDispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import notifications.SyncScheduler
 import org.junit.Assert.assertEquals
@@ -50,11 +49,7 @@ import java.util.concurrent.Executor
 class HelpCenterScreenTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sources = InMemoryOwnerSources()
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Main
-        override fun main() = Dispatchers.Main
-        override fun default() = Dispatchers.Main
-    }
+    private val dispatchers = MainDispatchers
     private val localisations = InMemoryLocalisations(Region.CHINA)
     private val configurations = object : BookmarkFeature {
         override fun getMobileConfigurations() = emptyFlow<app.customer.MobileConfiguration>()

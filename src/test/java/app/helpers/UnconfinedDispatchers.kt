@@ -8,3 +8,10 @@ object UnconfinedDispatchers : DispatcherProvider {
     override fun main() = Dispatchers.Unconfined
     override fun default() = Dispatchers.Unconfined
 }
+
+/** The dispatchers of the tests that run their coroutines on the main looper, as the screens do. */
+object MainDispatchers : DispatcherProvider {
+    override fun io() = Dispatchers.Main
+    override fun main() = Dispatchers.Main
+    override fun default() = Dispatchers.Main
+}

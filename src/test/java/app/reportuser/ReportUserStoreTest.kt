@@ -10,7 +10,7 @@ import app.auth.OrganizationToken
 import app.auth.Owner
 import app.di3.ResourceIds
 import app.fakereport.FakeReportUseCase
-import app.helpers.DispatcherProvider
+import app.helpers.MainDispatchers
 import app.report2.ReportReason
 import app.reporting.ConnectivityChecker
 import app.reporting.ScreenState
@@ -43,11 +43,7 @@ class ReportUserStoreTest {
     private val sources = InMemoryOwnerSources(owner)
     private val owners = sources.owners
     private val tokens = sources.tokens
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Main
-        override fun main() = Dispatchers.Main
-        override fun default() = Dispatchers.Main
-    }
+    private val dispatchers = MainDispatchers
     private val scope = CoroutineScope(Dispatchers.Main)
     private val store = ReportUserStore(
         OwnerUseCase(dispatchers, owners, tokens),

@@ -6,7 +6,7 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.content13.ContentId
-import app.helpers.DispatcherProvider
+import app.helpers.MainDispatchers
 import app.mc.model.ErrorMessage
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
@@ -48,11 +48,7 @@ class UserReactionListStoreTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
     private val sources = InMemoryOwnerSources(owner, token)
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Main
-        override fun main() = Dispatchers.Main
-        override fun default() = Dispatchers.Main
-    }
+    private val dispatchers = MainDispatchers
     private val post = ContentKey.Post(ContentId.PostId("p1"))
     private val counts = ReactionCounts(listOf(ReactionCount(Reaction.HEART, 3), ReactionCount(Reaction.THUMBS_UP, 1)), 4)
 

@@ -5,7 +5,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.content13.ContentId
-import app.helpers.DispatcherProvider
+import app.helpers.MainDispatchers
 import app.mc.model.ErrorMessage
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
@@ -19,7 +19,6 @@ import app.reactions.domain.ReactionUsersPage
 import app.result2.Result
 import app.userreaction.state.UserReactionListAction
 import com.calvinor.android.features.social.userreaction.ui.UserReactionState
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -40,11 +39,7 @@ class ReactionsViewModelTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
     private val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
     private val sources = InMemoryOwnerSources(owner, token)
-    private val dispatchers = object : DispatcherProvider {
-        override fun io() = Dispatchers.Main
-        override fun main() = Dispatchers.Main
-        override fun default() = Dispatchers.Main
-    }
+    private val dispatchers = MainDispatchers
 
     /** The reactions to post p1 as the server keeps them, two users a page; the cursor is the offset. */
     private val reactions = object : LinkFeature {
