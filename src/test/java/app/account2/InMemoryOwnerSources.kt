@@ -37,6 +37,9 @@ class InMemoryOwnerSources(owner: Owner? = null, token: OrganizationToken? = nul
     }
 
     companion object {
+        /** The organisation token of the sample owner's organisation o1. */
+        fun sampleToken() = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+
         /** The signed-in owner the tests use: Ada Lovelace of organisation o1, no admin rights. */
         fun sampleOwner() = Owner(
             OwnerAccount(

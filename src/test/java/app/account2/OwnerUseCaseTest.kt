@@ -19,7 +19,7 @@ class OwnerUseCaseTest {
     @Test
     fun signedInWhileOwnerAndTokenAreStoredAndSignedOutByLogout() {
         val owner = InMemoryOwnerSources.sampleOwner()
-        val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+        val token = InMemoryOwnerSources.sampleToken()
         owners.saveOwner(owner)
         assertEquals(AuthState.Unauthenticated, session.getAuthState())
 

@@ -12,6 +12,7 @@ import app.directory2.AppDirectory
 import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
+import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
 import org.junit.Assert.assertEquals
@@ -62,28 +63,9 @@ class AppDirectoryFacadeTest {
         ) = PagedEntriesResult.PagedEntriesSuccess(remoteEntries.getValue(directory), null)
     }
 
-    /** The device's store, kept in memory. */
-    private val directories = linkedMapOf<String, AppDirectory>()
-    private val entries = mutableListOf<AppDirectoryEntry>()
-    private val local = object : AppDirectoryRepository {
-        override fun getDirectories() = directories.values.toList()
-        override fun saveDirectories(appDirectories: List<AppDirectory>) {
-            appDirectories.forEach { directories[it.id] = it }
-        }
-
-        override fun getEntries(directoryId: String) = entries.filter { it.directory == directoryId }
-        override fun saveEntries(appDirectoryEntries: List<AppDirectoryEntry>) {
-            entries += appDirectoryEntries
-        }
-
-        override fun deleteDirectory(appDirectoryId: String) {
-            directories.remove(appDirectoryId)
-        }
-
-        override fun deleteEntries(directoryId: String) {
-            entries.removeAll { it.directory == directoryId }
-        }
-    }
+    private val local = InMemoryAppDirectoryStore()
+    private val directories = local.directories
+    private val entries = local.entries
     private val handler = usecase.DatabaseTaskHandler { it.run() }
     private val facade = AppDirectoryFacade(OwnerUseCase(dispatchers, owners, tokens), remote, local, english, handler, handler)
 

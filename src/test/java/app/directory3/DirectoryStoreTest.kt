@@ -10,7 +10,6 @@ import android.app.Activity
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
-import app.auth.OrganizationToken
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
@@ -18,13 +17,13 @@ import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
-import app.directory.AppDirectoryRepository
 import app.directory.DirectoriesResult
 import app.directory.PagedEntriesResult
 import app.directory2.AppDirectory
 import app.directory2.AppDirectoryEntry
 import app.directory2.LinkKind
 import app.feed2.LocalizedString
+import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
 import app.util3.ErrorMessage
@@ -53,7 +52,7 @@ class DirectoryStoreTest {
             ),
             AdminPermissions(false, false),
         ),
-        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
+        InMemoryOwnerSources.sampleToken(),
     )
     private val dispatchers = UnconfinedDispatchers
     private val english: LanguageProvider = EnglishLanguages
@@ -76,28 +75,9 @@ class DirectoryStoreTest {
         ) = remoteEntries.getValue(directory)
     }
 
-    /** The device's store, kept in memory. */
-    private val directories = linkedMapOf<String, AppDirectory>()
-    private val entries = mutableListOf<AppDirectoryEntry>()
-    private val local = object : AppDirectoryRepository {
-        override fun getDirectories() = directories.values.toList()
-        override fun saveDirectories(appDirectories: List<AppDirectory>) {
-            appDirectories.forEach { directories[it.id] = it }
-        }
-
-        override fun getEntries(directoryId: String) = entries.filter { it.directory == directoryId }
-        override fun saveEntries(appDirectoryEntries: List<AppDirectoryEntry>) {
-            entries += appDirectoryEntries
-        }
-
-        override fun deleteDirectory(appDirectoryId: String) {
-            directories.remove(appDirectoryId)
-        }
-
-        override fun deleteEntries(directoryId: String) {
-            entries.removeAll { it.directory == directoryId }
-        }
-    }
+    private val local = InMemoryAppDirectoryStore()
+    private val directories = local.directories
+    private val entries = local.entries
     private val direct = Executor { it.run() }
     private val handler = usecase.DatabaseTaskHandler(direct)
     private val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens)

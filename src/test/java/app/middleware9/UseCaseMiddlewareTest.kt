@@ -1,13 +1,8 @@
 package app.middleware9
 
-import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
-import app.account2.OrganizationTokenLocalDataSource
-import app.account2.OwnerLocalDataSource
 import app.account2.OwnerUseCase
 import app.auth.AuthState
-import app.auth.OrganizationToken
-import app.auth.Owner
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.event2.OwnerStateUpdater
@@ -21,7 +16,6 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,36 +31,10 @@ class UseCaseMiddlewareTest {
     private object Opened : Action2
     private data class Wrapped(override val sharedAction: Action2) : ArticleId
 
-    private val storedOwner = MutableStateFlow<Owner?>(null)
-    private val storedToken = MutableStateFlow<OrganizationToken?>(
-        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
-    )
-    private val ownerUseCase = OwnerUseCase(
-        UnconfinedDispatchers,
-        object : OwnerLocalDataSource {
-            override fun getOwner() = storedOwner.value
-            override fun observeOwner() = storedOwner
-            override fun saveOwner(owner: Owner) {
-                storedOwner.value = owner
-            }
-
-            override fun clear() {
-                storedOwner.value = null
-            }
-        },
-        object : OrganizationTokenLocalDataSource {
-            override val liveData = MutableLiveData<OrganizationToken?>()
-            override val organizationToken get() = storedToken.value
-            override fun setOrganizationToken(organizationToken: OrganizationToken) {
-                storedToken.value = organizationToken
-            }
-
-            override fun observeChanges() = storedToken
-            override fun clear() {
-                storedToken.value = null
-            }
-        },
-    )
+    private val sources = InMemoryOwnerSources(token = InMemoryOwnerSources.sampleToken())
+    private val storedOwner = sources.storedOwner
+    private val storedToken = sources.storedToken
+    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens)
     private val scope = CoroutineScope(Dispatchers.Unconfined)
 
     @Suppress("UNCHECKED_CAST")

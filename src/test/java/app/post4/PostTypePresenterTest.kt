@@ -3,7 +3,6 @@ package app.post4
 import app.helpers.EnglishLanguages
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.OrganizationToken
 import app.chat.model.CommunityTag
 import app.chat.model.Draft
 import app.chat.model.PostType
@@ -42,8 +41,7 @@ class PostTypePresenterTest {
     private val english: LanguageProvider = EnglishLanguages
 
     private fun session(signedIn: Boolean): Pair<OwnerUseCase, CommunityFollowManager> {
-        val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "r1", "t1")
-        val session = if (signedIn) InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), token) else InMemoryOwnerSources()
+        val session = if (signedIn) InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken()) else InMemoryOwnerSources()
         val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, session.owners, now, now, Dispatchers)
         return OwnerUseCase(Dispatchers, session.owners, session.tokens) to manager
     }

@@ -3,7 +3,6 @@ package app.userreaction
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.OrganizationToken
 import app.auth.Owner
 import app.content13.ContentId
 import app.helpers.MainDispatchers
@@ -46,7 +45,7 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class UserReactionListStoreTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
-    private val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+    private val token = InMemoryOwnerSources.sampleToken()
     private val sources = InMemoryOwnerSources(owner, token)
     private val dispatchers = MainDispatchers
     private val post = ContentKey.Post(ContentId.PostId("p1"))

@@ -3,7 +3,6 @@ package app.reaction.ui
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.OrganizationToken
 import app.content13.ContentId
 import app.helpers.MainDispatchers
 import app.mc.model.ErrorMessage
@@ -37,7 +36,7 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 class ReactionsViewModelTest {
     private val owner = InMemoryOwnerSources.sampleOwner()
-    private val token = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+    private val token = InMemoryOwnerSources.sampleToken()
     private val sources = InMemoryOwnerSources(owner, token)
     private val dispatchers = MainDispatchers
 

@@ -20,7 +20,6 @@ import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
-import app.directory.AppDirectoryRepository
 import app.directory.DirectoriesResult
 import app.directory.PagedEntriesResult
 import app.directory2.AppDirectory
@@ -34,6 +33,7 @@ import app.directory6.AppDirectoryMainFragmentInjector
 import app.directory6.AppDirectoryViewModel
 import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
+import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.UnconfinedDispatchers
 import app.links.CalviNorIntents
 import appresources.R
@@ -131,23 +131,9 @@ class AppDirectoryScreensTest {
             PagedEntriesResult.PagedEntriesSuccess(if (directory == "hr") listOf(payslips) else emptyList(), null)
     }
 
-    /** The device's store, kept in memory. */
-    private val directories = linkedMapOf<String, AppDirectory>()
-    private val entries = mutableListOf<AppDirectoryEntry>()
-    private val local = object : AppDirectoryRepository {
-        override fun getDirectories() = directories.values.toList()
-        override fun saveDirectories(appDirectories: List<AppDirectory>) = appDirectories.forEach { directories[it.id] = it }
-        override fun getEntries(directoryId: String) = entries.filter { it.directory == directoryId }
-        override fun saveEntries(appDirectoryEntries: List<AppDirectoryEntry>) {
-            entries += appDirectoryEntries
-        }
-        override fun deleteDirectory(appDirectoryId: String) {
-            directories.remove(appDirectoryId)
-        }
-        override fun deleteEntries(directoryId: String) {
-            entries.removeAll { it.directory == directoryId }
-        }
-    }
+    private val local = InMemoryAppDirectoryStore()
+    private val directories = local.directories
+    private val entries = local.entries
     private val links = object : LinkResolver {
         override fun resolve(url: String): Destination? = null
         override fun resolveNetworkUrl(url: String): Destination? = null
