@@ -66,7 +66,7 @@ class DirectoryViewHolder(private val item: View) : BaseViewHolder(item), Bindab
         // Tag names are joined with a bullet, so [News, HR] gives "News • HR". No tags gives an
         // empty string, which hides the subtitle.
         directoryEntry.tags
-            .joinToString(separator = " • ")
+            .joinToString(separator = " • ") { it.getLabel(languageProvider).orEmpty() }
             .let {
                 subtitleView.text = it
                 subtitleView.setVisibleOrGone(it.isNotEmpty())

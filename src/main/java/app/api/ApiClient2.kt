@@ -36,6 +36,8 @@ import com.calvinor.android.http.model.request.GroupMembersRequest
 import com.calvinor.android.http.model.request.HistoryGetRequest
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.request.InstanceListRequest
+import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
+import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.response.ApiInstanceListResponse
 import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
@@ -359,7 +361,7 @@ class ApiClient2(
     fun shareContentToOrganization(organizationId: String, shareRequest: ShareContentRequest): ApiResponse<*> =
         service.shareContent(organizationId, shareRequest).execute()
 
-    fun fetchContentDetails(contentRequest: AppDirectoryListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchContentDetails(contentRequest: AppDirectoryListRequest, fields: FieldSet): ApiResponse<ApiAppDirectoryListResponse> =
         service.listAppDirectories(
             callId = contentRequest.organizationId,
             instanceId = contentRequest.directory,
@@ -711,7 +713,7 @@ class ApiClient2(
     fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
         service.listCommunities(menuRequest, fields.format()).execute()
 
-    fun fetchAppDirectoryEntries(entriesRequest: AppDirectoryEntryListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchAppDirectoryEntries(entriesRequest: AppDirectoryEntryListRequest, fields: FieldSet): ApiResponse<ApiAppDirectoryEntryListResponse> =
         service.listAppDirectoryEntries(entriesRequest, fields.format()).execute()
 
     fun fetchResource(resourceRequest: ResourceGetRequest, fields: FieldSet): ApiResponse<*> =

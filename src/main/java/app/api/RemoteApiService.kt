@@ -900,7 +900,7 @@ interface RemoteApiService {
     @GET("v1/directory/list")
     fun listAppDirectories(
         @Query("callId") callId: String?,
-        @Query("instance") instanceId: String,
+        @Query("instance") instanceId: String?,
         @Query("status") status: String?,
         @Query("cursor") cursor: String?,
         @Query("maxResults") maxResults: Int?,

@@ -5,5 +5,5 @@ import app.feed2.LocalizedString
 data class AppDirectory(
     val id: String,
     val name: LocalizedString?,
-    val favorites: Boolean,
+    val isFavorites: Boolean,
 )

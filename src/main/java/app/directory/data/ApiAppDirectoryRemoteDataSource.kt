@@ -26,20 +26,20 @@ class ApiAppDirectoryRemoteDataSource(
     override fun fetchDirectories(cursor: String?, lang: String?, maxResults: Int?): DirectoriesResult {
         return try {
             val request = AppDirectoryListRequest(cursor = cursor, lang = lang, maxResults = maxResults)
-            val response = apiClient.fetchAppDirectories(request, ApiAppDirectoryListResponse.FIELDS)
+            val response = apiClient.fetchContentDetails(request, ApiAppDirectoryListResponse.FIELDS)
             val errorMessage = response.errorMessage(context)
             when {
                 response.isSuccessful -> {
                     val body = response.body()
                     // Only favorite directories are returned, so a page can come back empty even
                     // when the server sent items while hasMore is still true.
-                    val directories = body.items
+                    val directories = body?.items
                         ?.map { it.toDomainDirectory() }
                         ?.filter { it.isFavorites }
                         ?: emptyList()
                     // The cursor is passed on only when hasMore is true; a null or false flag ends
                     // paging even if a cursor is present.
-                    val nextCursor = if (body.hasMore == true) body.cursor else null
+                    val nextCursor = if (body?.hasMore == true) body.cursor else null
                     DirectoriesResult.DirectoriesSuccess(directories, nextCursor)
                 }
                 // Checked only after success fails; a server-provided message wins over the
@@ -48,11 +48,11 @@ class ApiAppDirectoryRemoteDataSource(
                     DirectoriesResult.DirectoriesError(errorMessage)
                 }
                 else -> {
-                    DirectoriesResult.DirectoriesError(context.getString(ResourceIds.error_general))
+                    DirectoriesResult.DirectoriesError(context.getString(ResourceIds.errorGeneric))
                 }
             }
         } catch (e: IOException) {
-            DirectoriesResult.DirectoriesError(context.getString(ResourceIds.error_network))
+            DirectoriesResult.DirectoriesError(context.getString(ResourceIds.errorNetwork))
         }
     }
 
@@ -72,30 +72,30 @@ class ApiAppDirectoryRemoteDataSource(
                 cursor = cursor,
                 maxResults = maxResults,
                 directory = directory,
-                lang = languageProvider.currentLanguage().code(),
+                lang = languageProvider.defaultLanguage.underscoreTag,
                 sortOrder = sortOrder,
             )
-            val response = apiClient.fetchAppDirectory(request, ApiAppDirectoryEntryListResponse.FIELDS)
+            val response = apiClient.fetchAppDirectoryEntries(request, ApiAppDirectoryEntryListResponse.FIELDS)
             val errorMessage = response.errorMessage(context)
             when {
                 response.isSuccessful -> {
                     val body = response.body()
                     // Entries without a link are dropped, so the page size can be smaller than
                     // maxResults.
-                    val entries = body.items?.mapNotNull { it.toDomainEntry() } ?: emptyList()
+                    val entries = body?.items?.mapNotNull { it.toDomainEntry() } ?: emptyList()
                     // Same rule as for directories: no next cursor unless hasMore is true.
-                    val nextCursor = if (body.hasMore == true) body.cursor else null
+                    val nextCursor = if (body?.hasMore == true) body.cursor else null
                     PagedEntriesResult.PagedEntriesSuccess(entries, nextCursor)
                 }
                 errorMessage != null -> {
                     PagedEntriesResult.PagedEntriesError(errorMessage)
                 }
                 else -> {
-                    PagedEntriesResult.PagedEntriesError(context.getString(ResourceIds.error_general))
+                    PagedEntriesResult.PagedEntriesError(context.getString(ResourceIds.errorGeneric))
                 }
             }
         } catch (e: IOException) {
-            PagedEntriesResult.PagedEntriesError(context.getString(ResourceIds.error_network))
+            PagedEntriesResult.PagedEntriesError(context.getString(ResourceIds.errorNetwork))
         }
     }
 }

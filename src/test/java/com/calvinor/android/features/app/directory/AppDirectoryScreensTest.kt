@@ -16,6 +16,7 @@ import app.account2.OwnerUseCase
 import app.auth.Owner
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
+import app.chat.model.CommunityTag
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.directory.AppDirectoryFacade
@@ -120,7 +121,7 @@ class AppDirectoryScreensTest {
     private val hr = AppDirectory("hr", text("Human resources"), true)
     private val finance = AppDirectory("fin", text("Finance"), true)
     private val payslips =
-        AppDirectoryEntry("e1", "hr", text("https://apps.example.org/e1"), listOf("Pay"), text("Payslips"), null, LinkKind.LINK)
+        AppDirectoryEntry("e1", "hr", text("https://apps.example.org/e1"), listOf(CommunityTag("t1", text("Pay"))), text("Payslips"), null, LinkKind.LINK)
 
     /** The back end's directories and entries. */
     private val remote = object : AppDirectoryRemoteDataSource {
