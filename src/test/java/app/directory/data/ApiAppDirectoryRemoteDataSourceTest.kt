@@ -1,0 +1,105 @@
+package app.directory.data
+
+import android.content.Context
+import app.account.LocalisationRepository
+import app.account.OrganizationPreferences
+import app.account.OrganizationTokenStore
+import app.api.AllowedHosts
+import app.api.ApiClient2
+import app.api.ApiHttpClient
+import app.api.AuthTokenInterceptor2
+import app.api.EndpointInterceptor
+import app.api.ResultCall
+import app.auth.OrganizationToken
+import app.directory.DirectoriesResult
+import app.helpers.Dispatchers
+import app.helpers.EnglishLanguages
+import com.calvinor.android.http.model.MoshiConfig
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.BackendServer
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+
+/**
+ * The app directory's back-end source (job 61), as the application component builds it over
+ * ApiClient2: a page of directories is read from the back-end stand-in, only the favourite ones are
+ * kept and the cursor is handed on only while the server says there are more; a missing page ends in
+ * the server's message, and an unreachable server in the network error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiAppDirectoryRemoteDataSourceTest {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
+    private val tokens = OrganizationTokenStore(preferences)
+    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
+    private val client = ApiClient2(
+        baseUrl = endpoint.buildHeaders(),
+        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
+        callAdapters = listOf(ResultCall.Factory()),
+        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
+        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
+    )
+    private val source = ApiAppDirectoryRemoteDataSource(context, client, EnglishLanguages)
+
+    @Before
+    fun signIn() = tokens.setOrganizationToken(
+        OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun put(path: String, json: String) {
+        HttpClient.newHttpClient().send(
+            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
+            HttpResponse.BodyHandlers.discarding(),
+        )
+    }
+
+    @Test
+    fun aPageKeepsTheFavouriteDirectoriesAndItsCursorWhileThereAreMore() {
+        put(
+            "/v1/directory/list",
+            """{"cursor":"page-2","more":true,"items":[
+                {"id":"hr","name":{"en":"Human resources"},"favorites":true},
+                {"uid":"old","name":{"en":"Old tools"},"favorites":false},
+                {"uuid":"fin","name":{"en":"Finance"}}]}""",
+        )
+
+        val page = source.fetchDirectories(null, "instance-1", 30) as DirectoriesResult.DirectoriesSuccess
+
+        assertEquals(listOf("hr"), page.directories.map { it.id })
+        assertEquals("Human resources", page.directories.single().name?.resolve(EnglishLanguages))
+        assertEquals("page-2", page.cursor)
+
+        put("/v1/directory/list", """{"cursor":"page-3","items":[{"id":"fin","favorites":true}]}""")
+        val last = source.fetchDirectories("page-2", "instance-1", 30) as DirectoriesResult.DirectoriesSuccess
+        assertEquals(listOf("fin"), last.directories.map { it.id })
+        assertEquals(null, last.cursor)
+    }
+
+    @Test
+    fun aMissingPageEndsInTheServersMessageAndNoServerInTheNetworkError() {
+        assertEquals(
+            DirectoriesResult.DirectoriesError("Not found: /v1/directory/list"),
+            source.fetchDirectories(null, "instance-1", 30),
+        )
+
+        backend.stop()
+        assertEquals(
+            DirectoriesResult.DirectoriesError(context.getString(app.di3.ResourceIds.errorNetwork)),
+            source.fetchDirectories(null, "instance-1", 30),
+        )
+    }
+}
