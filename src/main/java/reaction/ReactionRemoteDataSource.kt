@@ -7,12 +7,11 @@ import app.error.ErrorItem
 import app.mc.model.ErrorMessage
 import app.network.error.ApiException2
 import app.reaction.ContentKey
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.reaction.models.ApiReactionUsersResponse
 import app.reaction.request.addReactionRequest
 import app.reaction.request.reactionUsersRequest
 import app.reaction.request.removeReactionRequest
-import app.reactions.ReactionRepository
 import app.reactions.ReactionRepository2
 import app.result2.Result
 import app.result2.toResult
@@ -28,21 +27,20 @@ import kotlinx.coroutines.withContext
 class ReactionRemoteDataSource(
     private val network: ApiClient,
     private val ioContext: CoroutineContext = Dispatchers.IO
-) : ReactionRepository.RemoteDataSource,
-    ReactionRepository2.ReactionRemoteDataSource {
+) : ReactionRepository2.ReactionRemoteDataSource {
 
-    override suspend fun addReaction(
+    suspend fun addReaction(
         environmentId: String,
         key: ContentKey,
-        reaction: Reaction2
-    ): Result<Unit> = wrapUnitOperation {
-        // The content key supplies both the API content key and the application value, so both
+        reaction: Reaction
+    ): Result = wrapUnitOperation {
+        // The content key supplies both the resource type and the resource id of the path, so both
         // must stay derived from the same key.
         val request = addReactionRequest(
-            environmentId = environmentId,
-            contentKey = key.toApiContentKey(),
-            application = key.key(),
-            reaction = reaction.toApiReaction()
+            organizationId = environmentId,
+            resourceType = key.toApiContentKey(),
+            resourceId = key.key,
+            reactionString = reaction.toApiReaction()
         )
         network.executeUnitRequest(request)
     }
@@ -54,29 +52,29 @@ class ReactionRemoteDataSource(
     override suspend fun sendReaction(
         environmentId: String,
         key: ContentKey,
-        reactions: List<Reaction2>,
+        reactions: List<Reaction>,
         cursor: String?
-    ): Result<ApiReactionUsersResponse> = wrapNetworkOperation {
+    ): Result = wrapNetworkOperation {
         val request = reactionUsersRequest(
-            environmentId = environmentId,
-            contentKey = key.toApiContentKey(),
-            application = key.key(),
+            organizationId = environmentId,
+            resourceType = key.toApiContentKey(),
+            resourceId = key.key,
             reactions = reactions.map { it.toApiReaction() },
             cursor = cursor
         )
         network.executeRequest<ApiReactionUsersResponse>(request)
     }
 
-    override suspend fun removeReaction(
+    suspend fun removeReaction(
         environmentId: String,
         key: ContentKey,
-        reaction: Reaction2
-    ): Result<Unit> = wrapUnitOperation {
+        reaction: Reaction
+    ): Result = wrapUnitOperation {
         val request = removeReactionRequest(
-            environmentId = environmentId,
-            contentKey = key.toApiContentKey(),
-            application = key.key(),
-            reaction = reaction.toApiReaction()
+            organizationId = environmentId,
+            resourceType = key.toApiContentKey(),
+            resourceId = key.key,
+            reactionString = reaction.toApiReaction()
         )
         network.executeUnitRequest(request)
     }
@@ -86,7 +84,7 @@ class ReactionRemoteDataSource(
      */
     private suspend fun wrapNetworkOperation(
         block: suspend () -> ApiReactionUsersResponse
-    ): Result<ApiReactionUsersResponse> = withContext(ioContext) {
+    ): Result = withContext(ioContext) {
         try {
             // block() runs inside ioContext, so the request is built and executed off the caller's
             // dispatcher.
@@ -96,8 +94,8 @@ class ReactionRemoteDataSource(
             // them.
             ErrorMessage(
                 errorCode = exception.code,
-                errorTitle = exception.message,
-                errorDescription = exception.description
+                errorMessage = exception.message,
+                errorInfo = exception.info
             ).toResult()
         } catch (any: Throwable) {
             // Any other failure, including a CancellationException, becomes an error result with
@@ -105,8 +103,8 @@ class ReactionRemoteDataSource(
             // type.
             ErrorMessage(
                 errorCode = 0,
-                errorTitle = any.message,
-                errorDescription = null
+                errorMessage = any.message,
+                errorInfo = null
             ).toResult()
         }
     }
@@ -116,19 +114,19 @@ class ReactionRemoteDataSource(
      */
     private suspend fun wrapUnitOperation(
         block: suspend () -> Unit
-    ): Result<Unit> = withContext(ioContext) {
+    ): Result = withContext(ioContext) {
         // Unlike wrapNetworkOperation, only ApiException2 is caught here; any other throwable
         // propagates to the caller of addReaction or removeReaction.
         try {
             block()
             // Success is returned only after the request completes without throwing.
-            Result.Success.unit()
+            Result.Success.success
         } catch (exc: ApiException2) {
             Result.Error(
                 ErrorItem(
-                    code = exc.code,
-                    title = exc.message,
-                    description = exc.description,
+                    errorCode = exc.code,
+                    errorMessage = exc.message,
+                    errorInfo = exc.info,
                 )
             )
         }

@@ -1,8 +1,7 @@
 package app.reactions
 
-import app.image.ImageUrlBuilder
 import app.reaction.ContentKey
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.reaction.models.ApiReactionUsersResponse
 import app.reactions.domain.LinkFeature
 import app.result2.Result
@@ -10,6 +9,7 @@ import app.result2.mapSuccess
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import mediaurl.ImageUrlBuilder
 
 class ReactionRepository2(
     private val reactionRemoteDataSource: ReactionRemoteDataSource,
@@ -20,15 +20,15 @@ class ReactionRepository2(
 
     override suspend fun sendReaction(
         contentId: String,
-        reactions: List<Reaction2>,
+        reactions: List<Reaction>,
         contentKey: ContentKey,
-        label: String,
-    ): Result<Any> = withContext(computationContext) {
+        label: String?,
+    ): Result = withContext(computationContext) {
         val result = reactionRemoteDataSource.sendReaction(contentId, contentKey, reactions, label)
         // Failures pass through unchanged; only a success payload is mapped, with user image URLs
         // built by userImageUrlBuilder.
         result.mapSuccess {
-            it.toDomain(userImageUrlBuilder)
+            (it as ApiReactionUsersResponse).toDomain(userImageUrlBuilder)
         }
     }
 
@@ -40,8 +40,8 @@ class ReactionRepository2(
         suspend fun sendReaction(
             contentId: String,
             contentKey: ContentKey,
-            reactions: List<Reaction2>,
-            label: String,
-        ): Result<ApiReactionUsersResponse>
+            reactions: List<Reaction>,
+            label: String?,
+        ): Result
     }
 }

@@ -3,7 +3,7 @@ package app.reaction.models
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import belririx.ApiAuthor
-import models.ApiReactionType
+import belririx.ApiReactionType
 
 /**
  * Both fields default to null, so entries lacking a user or reactions still decode without

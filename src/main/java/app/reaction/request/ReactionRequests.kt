@@ -59,15 +59,15 @@ private fun buildReactionRequest(
         // Adding is a PUT on the reactions path.
         ReactionOperation.ADD -> Request.PutRequest(
             path = path,
-            payload = body,
-            apiVersion = ApiVersion.V2
+            body = body,
+            version = ApiVersion.V2
         )
         // Removing is a DELETE that carries the same body, so the server knows which reaction to
         // remove.
         ReactionOperation.REMOVE -> Request.DeleteRequest(
             path = path,
-            payload = body,
-            apiVersion = ApiVersion.V2
+            body = body,
+            version = ApiVersion.V2
         )
     }
 }

@@ -19,16 +19,18 @@ fun reactionUsersRequest(
     cursor: String?
 ): Request {
     // The cursor is left out on the first page; reactionType is always sent, even when the list is
-    // empty.
-    val queryParameters = buildMap<String, Any?> {
+    // empty, its types separated by commas.
+    val queryParameters = buildMap<String, String> {
         cursor?.let { put("cursor", it) }
-        put("reactionType", reactions)
+        put("reactionType", reactions.joinToString(","))
     }
 
-    // Sent as a HEAD request with the filters as query parameters.
-    return Request.HeadRequest(
+    // Sent as a GET request with the filters as query parameters (a HEAD answer has no body to
+    // read the users from).
+    return Request.GetRequest(
         path = "organizations/$organizationId/$resourceType/$resourceId/reactions/users",
-        queryParameters = queryParameters,
-        apiVersion = ApiVersion.V2,
+        body = null,
+        queryParams = queryParameters,
+        version = ApiVersion.V2,
     )
 }

@@ -1,0 +1,16 @@
+package app.result2
+
+import app.mc.model.ErrorMessage
+
+/**
+ * A success with its data transformed; an error passes through unchanged.
+ */
+inline fun Result.mapSuccess(transform: (Any?) -> Any?): Result = when (this) {
+    is Result.Success -> Result.Success(transform(data))
+    is Result.Error -> this
+}
+
+/**
+ * The error message as a failed result.
+ */
+fun ErrorMessage.toResult(): Result = Result.Error(this)

@@ -1,0 +1,100 @@
+package app.reactions
+
+import api.client.ApiClient
+import api.client.HttpHeaders
+import api.client.StatefulHolder
+import api.client.Titled
+import app.content13.ContentId
+import app.logging2.ErrorReporter
+import app.logging2.Log2
+import app.mc.model.ErrorMessage
+import app.media.links.ProfilePictureProvider
+import app.network.error.OrganizationToken
+import app.reaction.ContentKey
+import app.reaction.Reaction
+import app.reactions.domain.ReactionUsersPage
+import app.result2.Result
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import reaction.ReactionRemoteDataSource
+import server.BackendServer
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+
+/**
+ * Who reacted (job 25) as the user reaction list's LinkFeature reads it from the back end: the
+ * reactions repository over the app's own Ktor client and the back-end stand-in. A page of the
+ * users who reacted to a post gives each user (by id, or the uid that stands for it) with the
+ * reactions the app shows and the profile picture the app builds, the cursor and whether more
+ * follow; a post the back end does not know gives the back end's error message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReactionRepository2Test {
+    private val backend = BackendServer.start(0)
+    private val token = OrganizationToken(
+        cellUrl = backend.baseUrl(),
+        organizationId = "o1",
+        organizationName = "Org One",
+        organizationSlug = "org-one",
+        refreshToken = "refresh-1",
+        token = "token-1",
+    )
+    private val tokens = object : StatefulHolder {
+        private var stored: OrganizationToken? = token
+        override fun getState() = stored
+        override fun setState(organizationToken: OrganizationToken) { stored = organizationToken }
+        override fun reset() { stored = null }
+    }
+    private val client = ApiClient(
+        environment = object : Titled {
+            override fun getTitle() = "customer-1"
+        },
+        jwtStorage = tokens,
+        userAgent = "CalviNor-test",
+        userLanguage = HttpHeaders("en"),
+        loggingEnabled = false,
+        engineFactory = null,
+        monitor = object : ErrorReporter {
+            override fun report(log: Log2) {}
+        },
+    )
+    private val reactions = ReactionRepository2(ReactionRemoteDataSource(client), ProfilePictureProvider(tokens))
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun put(path: String, json: String) = HttpClient.newHttpClient().send(
+        HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
+        HttpResponse.BodyHandlers.discarding(),
+    )
+
+    @Test
+    fun theUsersWhoReactedToAPostComeFromTheBackEndAndAnUnknownOneIsItsError() = runBlocking {
+        put(
+            "/v2/organizations/o1/posts/p1/reactions/users",
+            """{"items":[{"user":{"id":"u1","fullName":"Ann Lee"},"reactions":["\u2764\ufe0f"]},""" +
+                """{"user":{"uid":"u2","fullName":"Bo Kim"},"reactions":["\ud83d\udc4d","like"]},{"reactions":["\ud83d\ude02"]}],""" +
+                """"more":true,"cursor":"c2"}""",
+        )
+
+        val read = reactions.sendReaction("o1", listOf(Reaction.HEART), ContentKey.Post(ContentId.PostId("p1")), null) as Result.Success
+        val page = read.data as ReactionUsersPage
+        assertEquals(listOf("u1" to "Ann Lee", "u2" to "Bo Kim"), page.users.map { it.user.id.id to it.user.fullName })
+        assertEquals(listOf(listOf(Reaction.HEART), listOf(Reaction.THUMBS_UP)), page.users.map { it.reaction })
+        val host = URI.create(backend.baseUrl()).host
+        assertEquals("https://$host/serve/profilepicture/o1/u1", page.users.first().user.pictureUrl)
+        assertEquals("c2" to true, page.cursor to page.hasMore)
+
+        val missing = reactions.sendReaction("o1", emptyList(), ContentKey.Comment("c9"), null) as Result.Error
+        assertEquals(
+            ErrorMessage(404, "Not found: /v2/organizations/o1/comments/c9/reactions/users", null),
+            missing.data,
+        )
+    }
+}
