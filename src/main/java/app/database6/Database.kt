@@ -12,8 +12,8 @@ import app.db.dorbero.DbDorbeRo
 import app.db.dorbero.DorbeRoQueries
 import app.homepage.config.DbMobileConfiguration
 import app.homepage.config.DbMobileConfigurationQueries
-import app.directory4.Directory
-import app.directory4.DirectoryEntry
+import app.directory4.DbDirectory
+import app.directory4.DbDirectoryEntry
 import app.directory4.DirectoryEntryQueries
 import app.directory4.DirectoryQueries
 import app.db.document.DbDocument
@@ -169,8 +169,8 @@ public interface Database : Transacter {
             dbArticleAdapter: DbArticle.DbArticleColumnAdapters,
             dbBlocksImageAdapter: DbBlocksImage.DbBlocksImageAdapter,
             dbBlocksUserAdapter: DbBlocksUser.DbBlocksUserAdapter,
-            dbDirectoryAdapter: Directory.DirectoryAdapter,
-            dbDirectoryEntryAdapter: DirectoryEntry.DirectoryEntryAdapter,
+            dbDirectoryAdapter: DbDirectory.DirectoryAdapter,
+            dbDirectoryEntryAdapter: DbDirectoryEntry.DirectoryEntryAdapter,
             dbDocumentAdapter: DbDocument.Adapter,
             dbEnrollmentEntryAdapter: DbEnrollmentEntry.EnrollmentEntryAdapters,
             dbEnrollmentItemAdapter: DbEnrollmentItem.EnrollmentItemAdapters,

@@ -10,7 +10,7 @@ import app.storage.model.DbOptionalLocalizedString
 
 public class DirectoryEntryQueries(
   driver: SqlDriver,
-  private val dbDirectoryEntryAdapter: DirectoryEntry.Adapter,
+  private val dbDirectoryEntryAdapter: DbDirectoryEntry.DirectoryEntryAdapter,
 ) : TransacterImpl(driver) {
   /**
    * The mapper receives columns in table order, letting callers build their own type instead of
@@ -29,19 +29,19 @@ public class DirectoryEntryQueries(
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.getString(2)?.let { dbDirectoryEntryAdapter.nameAdapter.decode(it) },
-      cursor.getString(3)?.let { dbDirectoryEntryAdapter.linkAdapter.decode(it) },
+      cursor.getString(2)?.let { dbDirectoryEntryAdapter.directory_entry_nameAdapter.decode(it) },
+      cursor.getString(3)?.let { dbDirectoryEntryAdapter.directory_entry_linkAdapter.decode(it) },
       cursor.getString(4),
-      cursor.getString(5)?.let { dbDirectoryEntryAdapter.tagsAdapter.decode(it) },
+      cursor.getString(5)?.let { dbDirectoryEntryAdapter.directory_entry_tagsAdapter.decode(it) },
       cursor.getBoolean(6),
-      dbDirectoryEntryAdapter.typeAdapter.decode(cursor.getString(7)!!)
+      dbDirectoryEntryAdapter.directory_entry_typeAdapter.decode(cursor.getString(7)!!)
     )
   }
 
-  public fun selectByDirectoryId(directory_id: String): Query<DirectoryEntry> =
+  public fun selectByDirectoryId(directory_id: String): Query<DbDirectoryEntry> =
       selectByDirectoryId(directory_id) { directory_entry_id, directory_entry_directory_id, name,
       link, thumbnail, tags, isFavorite, directory_entry_type ->
-    DirectoryEntry(
+    DbDirectoryEntry(
       directory_entry_id,
       directory_entry_directory_id,
       name,
@@ -53,18 +53,18 @@ public class DirectoryEntryQueries(
     )
   }
 
-  public fun insert(dbDirectoryEntry: DirectoryEntry): Unit {
+  public fun insert(dbDirectoryEntry: DbDirectoryEntry): Unit {
     // INSERT OR REPLACE makes this an upsert: a row with an existing id is replaced whole, so
     // every column must be supplied, not just changed ones.
     driver.execute(195328376, """INSERT OR REPLACE INTO dbDirectoryEntry (directory_entry_id, directory_entry_directory_id, directory_entry_name, directory_entry_link, directory_entry_thumbnail, directory_entry_tags, directory_entry_is_favorite, directory_entry_type) VALUES (?, ?, ?, ?, ?, ?, ?, ?)""", 8) {
-          bindString(0, dbDirectoryEntry.id)
-          bindString(1, dbDirectoryEntry.directoryId)
-          bindString(2, dbDirectoryEntry.name?.let { dbDirectoryEntryAdapter.nameAdapter.encode(it) })
-          bindString(3, dbDirectoryEntry.link?.let { dbDirectoryEntryAdapter.linkAdapter.encode(it) })
-          bindString(4, dbDirectoryEntry.thumbnail)
-          bindString(5, dbDirectoryEntry.tags?.let { dbDirectoryEntryAdapter.tagsAdapter.encode(it) })
-          bindBoolean(6, dbDirectoryEntry.isFavorite)
-          bindString(7, dbDirectoryEntryAdapter.typeAdapter.encode(dbDirectoryEntry.type))
+          bindString(0, dbDirectoryEntry.directory_entry_id)
+          bindString(1, dbDirectoryEntry.directory_entry_directory_id)
+          bindString(2, dbDirectoryEntry.directory_entry_name?.let { dbDirectoryEntryAdapter.directory_entry_nameAdapter.encode(it) })
+          bindString(3, dbDirectoryEntry.directory_entry_link?.let { dbDirectoryEntryAdapter.directory_entry_linkAdapter.encode(it) })
+          bindString(4, dbDirectoryEntry.directory_entry_thumbnail)
+          bindString(5, dbDirectoryEntry.directory_entry_tags?.let { dbDirectoryEntryAdapter.directory_entry_tagsAdapter.encode(it) })
+          bindBoolean(6, dbDirectoryEntry.directory_entry_is_favorite)
+          bindString(7, dbDirectoryEntryAdapter.directory_entry_typeAdapter.encode(dbDirectoryEntry.directory_entry_type))
         }
     // The same numeric identifier used for execute is passed here; listeners registered on
     // "dbDirectoryEntry" are told to re-run, so observers of selectByDirectoryId refresh.

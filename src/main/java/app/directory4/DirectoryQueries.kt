@@ -9,30 +9,30 @@ import app.storage.model.DbOptionalLocalizedString
 
 public class DirectoryQueries(
   driver: SqlDriver,
-  private val dbDirectoryAdapter: Directory.Adapter,
+  private val dbDirectoryAdapter: DbDirectory.DirectoryAdapter,
 ) : TransacterImpl(driver) {
   public fun <T : Any> selectById(directory_id: String, mapper: (directory_id: String,
       name: DbOptionalLocalizedString?) -> T): Query<T> = SelectByIdQuery(directory_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)?.let { dbDirectoryAdapter.nameAdapter.decode(it) }
+      cursor.getString(1)?.let { dbDirectoryAdapter.directory_nameAdapter.decode(it) }
     )
   }
 
-  public fun selectById(directory_id: String): Query<Directory> = selectById(directory_id) {
+  public fun selectById(directory_id: String): Query<DbDirectory> = selectById(directory_id) {
       directory_id_, name ->
-    Directory(
+    DbDirectory(
       directory_id_,
       name
     )
   }
 
-  public fun insert(dbDirectory: Directory): Unit {
+  public fun insert(dbDirectory: DbDirectory): Unit {
     // INSERT OR REPLACE overwrites an existing directory with the same id, so a null name here
     // clears a stored name.
     driver.execute(1868412174, """INSERT OR REPLACE INTO dbDirectory (directory_id, directory_name) VALUES (?, ?)""", 2) {
-          bindString(0, dbDirectory.id)
-          bindString(1, dbDirectory.name?.let { dbDirectoryAdapter.nameAdapter.encode(it) })
+          bindString(0, dbDirectory.directory_id)
+          bindString(1, dbDirectory.directory_name?.let { dbDirectoryAdapter.directory_nameAdapter.encode(it) })
         }
     // Notifies listeners on "dbDirectory", so any selectById query over this table re-runs after
     // the write.

@@ -1,5 +1,10 @@
 package app.lordelia
 
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 import app.community.database.DbUser
 import app.db.page.DbPage
 import storage.common.DbBlockType
@@ -8,18 +13,19 @@ import storage.common.DbPublication
 import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.SerializedDbImage
+import app.time.Timestamp
 
 class LordeLiaQueries(
-  driver: l9.d_2,
+  driver: SqlDriver,
   private val dbLordeLiaAdapter: DbLordeLia.ColumnAdapters,
   private val dbPageAdapter: DbPage.DbPageAdapters,
   private val dbUserAdapter: DbUser.DbUserAdapter,
-) : i9.i_2(driver) {
+) : TransacterImpl(driver) {
   /**
    * Maps each row into a SelectAllByContentType in the same order as its fields, so the two
    * parameter lists must stay aligned.
    */
-  public fun selectAllByContentType(pageContentTypeId: String): i9.d_2<Any> =
+  public fun selectAllByContentType(pageContentTypeId: String): Query<Any> =
       selectAllByContentTypeWith(pageContentTypeId) { block_type, block_item_id, position,
           page_content_type_id, publication, pageId, pageType, pageTitle, pageExcerpt, pageImage,
           pageMetadata, pagePublishedAt, pageSite, pageReactions, pageParent, pageContentType,
@@ -75,7 +81,7 @@ class LordeLiaQueries(
     pageExcerpt: String?,
     pageImage: SerializedDbImage?,
     pageMetadata: List<Any>?,
-    pagePublishedAt: n81.e_2?,
+    pagePublishedAt: Timestamp?,
     pageSite: PageSite?,
     pageReactions: Reactions?,
     pageParent: DbParent?,
@@ -87,36 +93,36 @@ class LordeLiaQueries(
     pageAuthorLastname: String?,
     pageAuthorFullName: String?,
     pageAuthorPictureUrl: String?,
-    pageAuthorProfilePrimaryField: List<Any>?,
+    pageAuthorProfilePrimaryField: List<*>?,
     pageDataImageUrl: String?,
     pageDataImageWidth: Long?,
     pageDataImageHeight: Long?,
-  ) -> Any): i9.d_2<Any> = SelectAllByContentTypeQuery(pageContentTypeId) { cursor ->
+  ) -> Any): Query<Any> = SelectAllByContentTypeQuery(pageContentTypeId) { cursor ->
     mapper(
-      cursor.getString(0)?.let { dbLordeLiaAdapter.block_typeAdapter.b(it) },
+      cursor.getString(0)?.let { dbLordeLiaAdapter.block_typeAdapter.decode(it) },
       cursor.getString(1)!!,
       cursor.getLong(2)!!,
       cursor.getString(3)!!,
-      dbLordeLiaAdapter.publicationAdapter.b(cursor.getString(4)!!),
+      dbLordeLiaAdapter.publicationAdapter.decode(cursor.getString(4)!!),
       cursor.getString(5),
-      cursor.getString(6)?.let { dbPageAdapter.typeAdapter.b(it) },
+      cursor.getString(6)?.let { dbPageAdapter.page_typeAdapter.decode(it) },
       cursor.getString(7),
       cursor.getString(8),
-      cursor.getString(9)?.let { dbPageAdapter.imageAdapter.b(it) },
-      cursor.getString(10)?.let { dbPageAdapter.metadataAdapter.b(it) },
-      cursor.getString(11)?.let { dbPageAdapter.publishedAtAdapter.b(it) },
-      cursor.getString(12)?.let { dbPageAdapter.siteAdapter.b(it) },
-      cursor.getString(13)?.let { dbPageAdapter.reactionsAdapter.b(it) },
-      cursor.getString(14)?.let { dbPageAdapter.parentAdapter.b(it) },
+      cursor.getString(9)?.let { dbPageAdapter.page_imageAdapter.decode(it) },
+      cursor.getString(10)?.let { dbPageAdapter.page_metadataAdapter.decode(it) },
+      cursor.getString(11)?.let { dbPageAdapter.page_published_atAdapter.decode(it) },
+      cursor.getString(12)?.let { dbPageAdapter.page_siteAdapter.decode(it) },
+      cursor.getString(13)?.let { dbPageAdapter.page_reactionsAdapter.decode(it) },
+      cursor.getString(14)?.let { dbPageAdapter.page_parentAdapter.decode(it) },
       cursor.getString(15),
-      cursor.a(16),
+      cursor.getBoolean(16),
       cursor.getString(17),
       cursor.getString(18),
       cursor.getString(19),
       cursor.getString(20),
       cursor.getString(21),
       cursor.getString(22),
-      cursor.getString(23)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.b(it) },
+      cursor.getString(23)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
       cursor.getString(24),
       cursor.getLong(25),
       cursor.getLong(26)
@@ -126,10 +132,10 @@ class LordeLiaQueries(
   /**
    * COUNT(*) always returns exactly one row, even on an empty table, so column 0 is never null.
    */
-  fun count(): i9.d_2<Long> = i9.e_2.a(
+  fun count(): Query<Long> = Query(
       -1_061_589_199,
       arrayOf("dbLordeLia"),
-      a(),
+      driver,
       "LordeLia.sq",
       "count",
       "SELECT COUNT(*)\nFROM dbLordeLia",
@@ -143,22 +149,22 @@ class LordeLiaQueries(
    * failing.
    */
   fun insert(dbLordeLia: DbLordeLia) {
-    a().e(
+    driver.execute(
         86_447_242, """
     |INSERT OR REPLACE INTO dbLordeLia (block_type, block_item_id, position, page_content_type_id, publication) VALUES (?, ?, ?, ?, ?)
     """.trimMargin(), 5
     ) {
       // A null block_type is stored as SQL NULL rather than passed through the adapter.
-      c(0,
-          dbLordeLia.block_type?.let { dbLordeLiaAdapter.block_typeAdapter.a(it) })
-      c(1, dbLordeLia.block_item_id)
-      d(2, dbLordeLia.position)
-      c(3, dbLordeLia.page_content_type_id)
-      c(4, dbLordeLiaAdapter.publicationAdapter.a(dbLordeLia.publication))
+      bindString(0,
+          dbLordeLia.block_type?.let { dbLordeLiaAdapter.block_typeAdapter.encode(it) })
+      bindString(1, dbLordeLia.block_item_id)
+      bindLong(2, dbLordeLia.position)
+      bindString(3, dbLordeLia.page_content_type_id)
+      bindString(4, dbLordeLiaAdapter.publicationAdapter.encode(dbLordeLia.publication))
     }
     // Uses the same identifier as the statement, and tells queries watching dbLordeLia to re-run,
     // including selectAllByContentType.
-    b(86_447_242) { emit ->
+    notifyQueries(86_447_242) { emit ->
       emit("dbLordeLia")
     }
   }
@@ -168,34 +174,34 @@ class LordeLiaQueries(
    * was already empty.
    */
   fun deleteAll() {
-    a().e(1_968_198_936, "DELETE FROM dbLordeLia", 0)
-    b(1_968_198_936) { emit ->
+    driver.execute(1_968_198_936, "DELETE FROM dbLordeLia", 0)
+    notifyQueries(1_968_198_936) { emit ->
       emit("dbLordeLia")
     }
   }
 
   private inner class SelectAllByContentTypeQuery<out T : Any>(
     public val pageContentTypeId: String,
-    mapper: (l9.c_2) -> T,
-  ) : i9.d_2<T>(mapper) {
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
     // Changes to any of these tables notify the listener.
-    override fun f(listener: i9.d_2.a_2) {
+    override fun addListener(listener: Query.Listener) {
       // A change to any of these tables re-runs the query, not only a change to dbLordeLia.
-      this@LordeLiaQueries.a().P0(arrayOf("dbLordeLia", "dbPage", "dbUser", "dbImage", "dbBlocksImage"), listener)
+      this@LordeLiaQueries.driver.addListener(*arrayOf("dbLordeLia", "dbPage", "dbUser", "dbImage", "dbBlocksImage"), listener = listener)
     }
 
-    override fun g(listener: i9.d_2.a_2) {
+    override fun removeListener(listener: Query.Listener) {
       // Must list the same tables as the registration above, or a listener stays attached to a
       // table.
-      this@LordeLiaQueries.a().I0(arrayOf("dbLordeLia", "dbPage", "dbUser", "dbImage", "dbBlocksImage"), listener)
+      this@LordeLiaQueries.driver.removeListener(*arrayOf("dbLordeLia", "dbPage", "dbUser", "dbImage", "dbBlocksImage"), listener = listener)
     }
 
     /**
      * Rows come back in ascending position order within one content type. Feed rows with no page
      * still appear.
      */
-    override fun <R> a(mapper: (l9.c_2) -> l9.b_2<R>): l9.b_2<R> =
-        this@LordeLiaQueries.a().B0(2_021_486_997, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        this@LordeLiaQueries.driver.executeQuery(2_021_486_997, """
     |SELECT *
     |FROM dbLordeLia
     |LEFT JOIN dbPageView
@@ -205,7 +211,7 @@ class LordeLiaQueries(
     |WHERE dbLordeLia.page_content_type_id = ?
     |ORDER BY position ASC
     """.trimMargin(), mapper, 1) {
-      c(0, pageContentTypeId)
+      bindString(0, pageContentTypeId)
     }
 
     override fun toString(): String = "LordeLia.sq:selectAllByContentType"

@@ -6,6 +6,7 @@ import storage.common.DbPublication
 import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.SerializedDbImage
+import app.time.Timestamp
 
 /**
  * One feed row joined to its page. Every page_ field is null when the feed entry has no matching
@@ -23,7 +24,7 @@ data class SelectAllByContentType(
   val page_excerpt: String?,
   val page_image: SerializedDbImage?,
   val page_metadata: List<Any>?,
-  val page_published_at: n81.e_2?,
+  val page_published_at: Timestamp?,
   val page_site: PageSite?,
   val page_reactions: Reactions?,
   val page_parent: DbParent?,
@@ -35,7 +36,7 @@ data class SelectAllByContentType(
   val page_author_lastname: String?,
   val page_author_full_name: String?,
   val page_author_picture_url: String?,
-  val page_author_profile_primary_field: List<Any>?,
+  val page_author_profile_primary_field: List<*>?,
   val page_data_image_url: String?,
   val page_data_image_width: Long?,
   val page_data_image_height: Long?,

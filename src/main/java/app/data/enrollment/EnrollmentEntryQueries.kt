@@ -38,8 +38,8 @@ public class EnrollmentEntryQueries(
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      dbEnrollmentEntryAdapter.journeyTitleAdapter.decode(cursor.getString(2)!!),
-      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.journeyDescriptionAdapter.decode(it) },
+      dbEnrollmentEntryAdapter.enrollment_journey_titleAdapter.decode(cursor.getString(2)!!),
+      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.enrollment_journey_descriptionAdapter.decode(it) },
       cursor.getLong(4)!!
     )
   }
@@ -66,8 +66,8 @@ public class EnrollmentEntryQueries(
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      dbEnrollmentEntryAdapter.journeyTitleAdapter.decode(cursor.getString(2)!!),
-      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.journeyDescriptionAdapter.decode(it) },
+      dbEnrollmentEntryAdapter.enrollment_journey_titleAdapter.decode(cursor.getString(2)!!),
+      cursor.getString(3)?.let { dbEnrollmentEntryAdapter.enrollment_journey_descriptionAdapter.decode(it) },
       cursor.getLong(4)!!
     )
   }
@@ -116,16 +116,16 @@ public class EnrollmentEntryQueries(
     driver.execute(-1431124299, """
         |INSERT OR REPLACE INTO dbEnrollmentEntry (enrollment_id, enrollment_journey_id, enrollment_journey_title, enrollment_journey_description, enrollment_globalProgress) VALUES (?, ?, ?, ?, ?)
         """.trimMargin(), 5) {
-          bindString(0, dbEnrollmentEntry.enrollmentId)
-          bindString(1, dbEnrollmentEntry.enrollmentJourneyId)
-          bindString(2, dbEnrollmentEntryAdapter.journeyTitleAdapter.encode(dbEnrollmentEntry.enrollmentJourneyTitle))
+          bindString(0, dbEnrollmentEntry.enrollment_id)
+          bindString(1, dbEnrollmentEntry.enrollment_journey_id)
+          bindString(2, dbEnrollmentEntryAdapter.enrollment_journey_titleAdapter.encode(dbEnrollmentEntry.enrollment_journey_title))
           // A null description is bound as SQL NULL instead of being encoded, matching the
           // nullable read in the selectors.
           bindString(3,
-              dbEnrollmentEntry.enrollmentJourneyDescription?.let { dbOptionalLocalizedString ->
-            dbEnrollmentEntryAdapter.journeyDescriptionAdapter.encode(dbOptionalLocalizedString)
+              dbEnrollmentEntry.enrollment_journey_description?.let { dbOptionalLocalizedString ->
+            dbEnrollmentEntryAdapter.enrollment_journey_descriptionAdapter.encode(dbOptionalLocalizedString)
           })
-          bindLong(4, dbEnrollmentEntry.globalProgress)
+          bindLong(4, dbEnrollmentEntry.enrollment_globalProgress)
         }
     notifyQueries(-1431124299) { emit ->
       emit("dbEnrollmentEntry")

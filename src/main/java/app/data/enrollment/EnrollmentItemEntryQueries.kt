@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.storage.journeys.DbJourneyResourceAdditionalData
 import app.storage.journeys.DbJourneyResourceType
-import app.storage.journeys.RichTextPreview
+import app.storage.journeys.DbJourneyRichTextPreview as RichTextPreview
 import app.storage.model.DbLocalizedString3
 import app.storage.model.DbOptionalLocalizedString
 import storage.common.DbSerializedUser
@@ -21,7 +21,7 @@ import app.time.Timestamp
  */
 class EnrollmentItemEntryQueries(
     driver: SqlDriver,
-    private val dbEnrollmentItemEntryAdapter: DbEnrollmentItemEntry.Adapter
+    private val dbEnrollmentItemEntryAdapter: DbEnrollmentItemEntry.EnrollmentItemEntryAdapters
 ): TransacterImpl(driver) {
 
     fun deleteAll() {
@@ -102,24 +102,24 @@ class EnrollmentItemEntryQueries(
             resourceAdditionalData, consultationDate, scheduledAt, richText, isAcknowledged, isAcknowledgeEnabled,
             journeyInstanceSlug, journeyAssignedUser, journeyEndUser, journeyTitle, journeyDescription ->
             DbEnrollmentItemEntry(
-                enrollmentItemId = entryId,
-                journeyId = entryJourneyId,
-                enrollmentId = entryEnrollmentId,
-                messageSubject = messageSubject,
-                message = message,
-                senderName = senderName,
-                resourceType = resourceType,
-                resourceAdditionalData = resourceAdditionalData,
-                consultationDate = consultationDate,
-                scheduledAt = scheduledAt,
-                richText = richText,
-                isAcknowledged = isAcknowledged,
-                isAcknowledgeEnabled = isAcknowledgeEnabled,
-                journeyInstanceSlug = journeyInstanceSlug,
-                journeyAssignedUser = journeyAssignedUser,
-                journeyEndUser = journeyEndUser,
-                journeyTitle = journeyTitle,
-                journeyDescription = journeyDescription,
+                enrollment_item_id = entryId,
+                enrollment_item_journey_id = entryJourneyId,
+                enrollment_item_enrollment_id = entryEnrollmentId,
+                enrollment_item_message_subject = messageSubject,
+                enrollment_item_message = message,
+                enrollment_item_sender_name = senderName,
+                enrollment_item_resource_type = resourceType,
+                enrollment_item_resource_additional_data = resourceAdditionalData,
+                enrollment_item_consultation_date = consultationDate,
+                enrollment_item_scheduled_at = scheduledAt,
+                enrollment_item_rich_text = richText,
+                enrollment_item_is_acknowledged = isAcknowledged,
+                enrollment_item_acknowledge_enabled = isAcknowledgeEnabled,
+                enrollment_item_journey_insance_slug = journeyInstanceSlug,
+                enrollment_item_journey_assigned_user = journeyAssignedUser,
+                enrollment_item_journey_end_user = journeyEndUser,
+                enrollment_item_journey_title = journeyTitle,
+                enrollment_item_journey_description = journeyDescription,
             )
         }
 
@@ -172,24 +172,24 @@ class EnrollmentItemEntryQueries(
             resourceAdditionalData, consultationDate, scheduledAt, richText, isAcknowledged, isAcknowledgeEnabled,
             journeyInstanceSlug, journeyAssignedUser, journeyEndUser, journeyTitle, journeyDescription ->
             DbEnrollmentItemEntry(
-                enrollmentItemId = entryId,
-                journeyId = entryJourneyId,
-                enrollmentId = entryEnrollmentId,
-                messageSubject = messageSubject,
-                message = message,
-                senderName = senderName,
-                resourceType = resourceType,
-                resourceAdditionalData = resourceAdditionalData,
-                consultationDate = consultationDate,
-                scheduledAt = scheduledAt,
-                richText = richText,
-                isAcknowledged = isAcknowledged,
-                isAcknowledgeEnabled = isAcknowledgeEnabled,
-                journeyInstanceSlug = journeyInstanceSlug,
-                journeyAssignedUser = journeyAssignedUser,
-                journeyEndUser = journeyEndUser,
-                journeyTitle = journeyTitle,
-                journeyDescription = journeyDescription,
+                enrollment_item_id = entryId,
+                enrollment_item_journey_id = entryJourneyId,
+                enrollment_item_enrollment_id = entryEnrollmentId,
+                enrollment_item_message_subject = messageSubject,
+                enrollment_item_message = message,
+                enrollment_item_sender_name = senderName,
+                enrollment_item_resource_type = resourceType,
+                enrollment_item_resource_additional_data = resourceAdditionalData,
+                enrollment_item_consultation_date = consultationDate,
+                enrollment_item_scheduled_at = scheduledAt,
+                enrollment_item_rich_text = richText,
+                enrollment_item_is_acknowledged = isAcknowledged,
+                enrollment_item_acknowledge_enabled = isAcknowledgeEnabled,
+                enrollment_item_journey_insance_slug = journeyInstanceSlug,
+                enrollment_item_journey_assigned_user = journeyAssignedUser,
+                enrollment_item_journey_end_user = journeyEndUser,
+                enrollment_item_journey_title = journeyTitle,
+                enrollment_item_journey_description = journeyDescription,
             )
         }
 
@@ -252,61 +252,61 @@ class EnrollmentItemEntryQueries(
      * encoded.
      */
     private fun SqlPreparedStatement.bindInsert(dbEnrollmentItemEntry: DbEnrollmentItemEntry) {
-        bindString(index = 0, string = dbEnrollmentItemEntry.enrollmentItemId)
-        bindString(index = 1, string = dbEnrollmentItemEntry.journeyId)
-        bindString(index = 2, string = dbEnrollmentItemEntry.enrollmentId)
+        bindString(index = 0, string = dbEnrollmentItemEntry.enrollment_item_id)
+        bindString(index = 1, string = dbEnrollmentItemEntry.enrollment_item_journey_id)
+        bindString(index = 2, string = dbEnrollmentItemEntry.enrollment_item_enrollment_id)
         bindString(
             index = 3,
-            string = dbEnrollmentItemEntry.messageSubject?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_message_subject?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.encode(it) }
         )
         bindString(
             index = 4,
-            string = dbEnrollmentItemEntry.message?.let { dbEnrollmentItemEntryAdapter.messageAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_message?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.encode(it) }
         )
         bindString(
             index = 5,
-            string = dbEnrollmentItemEntry.senderName?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_sender_name?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.encode(it) }
         )
         bindString(
             index = 6,
-            string = dbEnrollmentItemEntry.resourceType?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_resource_type?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.encode(it) }
         )
         bindString(
             index = 7,
-            string = dbEnrollmentItemEntry.resourceAdditionalData?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_resource_additional_data?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.encode(it) }
         )
         bindString(
             index = 8,
-            string = dbEnrollmentItemEntry.consultationDate?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_consultation_date?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.encode(it) }
         )
         bindString(
             index = 9,
-            string = dbEnrollmentItemEntry.scheduledAt?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_scheduled_at?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.encode(it) }
         )
         bindString(
             index = 10,
-            string = dbEnrollmentItemEntry.richText?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_rich_text?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.encode(it) }
         )
-        bindBoolean(index = 11, boolean = dbEnrollmentItemEntry.isAcknowledged)
-        bindBoolean(index = 12, boolean = dbEnrollmentItemEntry.isAcknowledgeEnabled)
-        bindString(index = 13, string = dbEnrollmentItemEntry.journeyInstanceSlug)
+        bindBoolean(index = 11, boolean = dbEnrollmentItemEntry.enrollment_item_is_acknowledged)
+        bindBoolean(index = 12, boolean = dbEnrollmentItemEntry.enrollment_item_acknowledge_enabled)
+        bindString(index = 13, string = dbEnrollmentItemEntry.enrollment_item_journey_insance_slug)
         // journeyAssignedUser is non-null, so the adapter is always called and the column never
         // gets NULL from this insert.
         bindString(
             index = 14,
-            string = dbEnrollmentItemEntry.journeyAssignedUser.let { dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_journey_assigned_user.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.encode(it) }
         )
         bindString(
             index = 15,
-            string = dbEnrollmentItemEntry.journeyEndUser.let { dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_journey_end_user.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.encode(it) }
         )
         bindString(
             index = 16,
-            string = dbEnrollmentItemEntry.journeyTitle.let { dbEnrollmentItemEntryAdapter.journeyTitleAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_journey_title.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.encode(it) }
         )
         bindString(
             index = 17,
-            string = dbEnrollmentItemEntry.journeyDescription?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.encode(it) }
+            string = dbEnrollmentItemEntry.enrollment_item_journey_description?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.encode(it) }
         )
     }
 
@@ -325,21 +325,21 @@ class EnrollmentItemEntryQueries(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,
-        cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.decode(it) },
-        cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.messageAdapter.decode(it) },
-        cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.decode(it) },
-        cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.decode(it) },
-        cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.decode(it) },
-        cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.decode(it) },
-        cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.decode(it) },
-        cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.decode(it) },
+        cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.decode(it) },
+        cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.decode(it) },
+        cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.decode(it) },
+        cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.decode(it) },
+        cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.decode(it) },
+        cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.decode(it) },
+        cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.decode(it) },
+        cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.decode(it) },
         cursor.getBoolean(11)!!,
         cursor.getBoolean(12)!!,
         cursor.getString(13)!!,
-        cursor.getString(14)!!.let { dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.decode(it) },
-        cursor.getString(15)!!.let { dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.decode(it) },
-        cursor.getString(16)!!.let { dbEnrollmentItemEntryAdapter.journeyTitleAdapter.decode(it) },
-        cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.decode(it) },
+        cursor.getString(14)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.decode(it) },
+        cursor.getString(15)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.decode(it) },
+        cursor.getString(16)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.decode(it) },
+        cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.decode(it) },
     )
 
     // Decodes one result row and passes its columns to the mapper in table order.
@@ -357,21 +357,21 @@ class EnrollmentItemEntryQueries(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,
-        cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.decode(it) },
-        cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.messageAdapter.decode(it) },
-        cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.decode(it) },
-        cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.decode(it) },
-        cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.decode(it) },
-        cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.decode(it) },
-        cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.decode(it) },
-        cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.decode(it) },
+        cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.decode(it) },
+        cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.decode(it) },
+        cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.decode(it) },
+        cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.decode(it) },
+        cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.decode(it) },
+        cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.decode(it) },
+        cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.decode(it) },
+        cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.decode(it) },
         cursor.getBoolean(11)!!,
         cursor.getBoolean(12)!!,
         cursor.getString(13)!!,
-        cursor.getString(14)!!.let { dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.decode(it) },
-        cursor.getString(15)!!.let { dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.decode(it) },
-        cursor.getString(16)!!.let { dbEnrollmentItemEntryAdapter.journeyTitleAdapter.decode(it) },
-        cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.decode(it) },
+        cursor.getString(14)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.decode(it) },
+        cursor.getString(15)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.decode(it) },
+        cursor.getString(16)!!.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.decode(it) },
+        cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.decode(it) },
     )
 
     /**

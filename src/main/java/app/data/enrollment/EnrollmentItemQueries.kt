@@ -2,8 +2,8 @@ package app.data.enrollment
 
 import app.storage.journeys.DbJourneyResourceAdditionalData
 import app.storage.journeys.DbJourneyResourceType
-import app.storage.journeys.JourneyType
-import app.storage.journeys.RichTextPreview
+import app.storage.journeys.DbJourneyType as JourneyType
+import app.storage.journeys.DbJourneyRichTextPreview as RichTextPreview
 import app.storage.model.DbLocalizedString
 import app.storage.model.DbOptionalLocalizedString
 import app.cash.sqldelight.Query
@@ -21,8 +21,8 @@ import storage.common.DbSerializedUser
  */
 class EnrollmentItemQueries(
     driver: SqlDriver,
-    private val dbEnrollmentItemAdapter: EnrollmentItemAdapters,
-    private val dbEnrollmentItemEntryAdapter: EnrollmentItemEntryAdapters
+    private val dbEnrollmentItemAdapter: DbEnrollmentItem.EnrollmentItemAdapters,
+    private val dbEnrollmentItemEntryAdapter: DbEnrollmentItemEntry.EnrollmentItemEntryAdapters
 ) : TransacterImpl(driver) {
 
     /**
@@ -52,21 +52,21 @@ class EnrollmentItemQueries(
                 enrollment_item_id = enrollment_item_id,
                 enrollment_item_journey_id = enrollment_item_journey_id,
                 enrollment_item_enrollment_id = enrollment_item_enrollment_id,
-                message_subject = message_subject,
-                message = message,
-                sender_name = sender_name,
-                resource_type = resource_type,
-                resource_additional_data = resource_additional_data,
-                consultation_date = consultation_date,
-                scheduled_at = scheduled_at,
-                rich_text = rich_text,
-                acknowledged = acknowledged,
-                acknowledge_enabled = acknowledge_enabled,
+                enrollment_item_message_subject = message_subject,
+                enrollment_item_message = message,
+                enrollment_item_sender_name = sender_name,
+                enrollment_item_resource_type = resource_type,
+                enrollment_item_resource_additional_data = resource_additional_data,
+                enrollment_item_consultation_date = consultation_date,
+                enrollment_item_scheduled_at = scheduled_at,
+                enrollment_item_rich_text = rich_text,
+                enrollment_item_is_acknowledged = acknowledged,
+                enrollment_item_acknowledge_enabled = acknowledge_enabled,
                 enrollment_item_journey_insance_slug = enrollment_item_journey_insance_slug,
                 enrollment_item_journey_assigned_user = enrollment_item_journey_assigned_user,
                 enrollment_item_journey_end_user = enrollment_item_journey_end_user,
                 enrollment_item_journey_title = enrollment_item_journey_title,
-                journey_description = journey_description
+                enrollment_item_journey_description = journey_description
             )
         }
 
@@ -96,21 +96,21 @@ class EnrollmentItemQueries(
                 enrollment_item_id = enrollment_item_id,
                 enrollment_item_journey_id = enrollment_item_journey_id,
                 enrollment_item_enrollment_id = enrollment_item_enrollment_id,
-                message_subject = message_subject,
-                message = message,
-                sender_name = sender_name,
-                resource_type = resource_type,
-                resource_additional_data = resource_additional_data,
-                consultation_date = consultation_date,
-                scheduled_at = scheduled_at,
-                rich_text = rich_text,
-                acknowledged = acknowledged,
-                acknowledge_enabled = acknowledge_enabled,
+                enrollment_item_message_subject = message_subject,
+                enrollment_item_message = message,
+                enrollment_item_sender_name = sender_name,
+                enrollment_item_resource_type = resource_type,
+                enrollment_item_resource_additional_data = resource_additional_data,
+                enrollment_item_consultation_date = consultation_date,
+                enrollment_item_scheduled_at = scheduled_at,
+                enrollment_item_rich_text = rich_text,
+                enrollment_item_is_acknowledged = acknowledged,
+                enrollment_item_acknowledge_enabled = acknowledge_enabled,
                 enrollment_item_journey_insance_slug = enrollment_item_journey_insance_slug,
                 enrollment_item_journey_assigned_user = enrollment_item_journey_assigned_user,
                 enrollment_item_journey_end_user = enrollment_item_journey_end_user,
                 enrollment_item_journey_title = enrollment_item_journey_title,
-                journey_description = journey_description
+                enrollment_item_journey_description = journey_description
             )
         }
 
@@ -141,21 +141,21 @@ class EnrollmentItemQueries(
                 enrollment_item_id = enrollment_item_id,
                 enrollment_item_journey_id = enrollment_item_journey_id,
                 enrollment_item_enrollment_id = enrollment_item_enrollment_id,
-                message_subject = message_subject,
-                message = message,
-                sender_name = sender_name,
-                resource_type = resource_type,
-                resource_additional_data = resource_additional_data,
-                consultation_date = consultation_date,
-                scheduled_at = scheduled_at,
-                rich_text = rich_text,
-                acknowledged = acknowledged,
-                acknowledge_enabled = acknowledge_enabled,
+                enrollment_item_message_subject = message_subject,
+                enrollment_item_message = message,
+                enrollment_item_sender_name = sender_name,
+                enrollment_item_resource_type = resource_type,
+                enrollment_item_resource_additional_data = resource_additional_data,
+                enrollment_item_consultation_date = consultation_date,
+                enrollment_item_scheduled_at = scheduled_at,
+                enrollment_item_rich_text = rich_text,
+                enrollment_item_is_acknowledged = acknowledged,
+                enrollment_item_acknowledge_enabled = acknowledge_enabled,
                 enrollment_item_journey_insance_slug = enrollment_item_journey_insance_slug,
                 enrollment_item_journey_assigned_user = enrollment_item_journey_assigned_user,
                 enrollment_item_journey_end_user = enrollment_item_journey_end_user,
                 enrollment_item_journey_title = enrollment_item_journey_title,
-                journey_description = journey_description
+                enrollment_item_journey_description = journey_description
             )
         }
 
@@ -208,21 +208,21 @@ class EnrollmentItemQueries(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
             cursor.getString(2)!!,
-            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.decode(it) },
-            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.messageAdapter.decode(it) },
-            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.decode(it) },
-            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.decode(it) },
-            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.decode(it) },
-            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.decode(it) },
-            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.decode(it) },
-            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.decode(it) },
+            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.decode(it) },
+            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.decode(it) },
+            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.decode(it) },
+            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.decode(it) },
+            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.decode(it) },
+            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.decode(it) },
+            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.decode(it) },
             cursor.getBoolean(11)!!,
             cursor.getBoolean(12)!!,
             cursor.getString(13)!!,
-            dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.decode(cursor.getString(14)!!),
-            dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.decode(cursor.getString(15)!!),
-            dbEnrollmentItemEntryAdapter.journeyTitleAdapter.decode(cursor.getString(16)!!),
-            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.decode(it) }
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.decode(cursor.getString(14)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.decode(cursor.getString(15)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.decode(cursor.getString(16)!!),
+            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.decode(it) }
         )
     }
 
@@ -254,21 +254,21 @@ class EnrollmentItemQueries(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
             cursor.getString(2)!!,
-            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.decode(it) },
-            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.messageAdapter.decode(it) },
-            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.decode(it) },
-            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.decode(it) },
-            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.decode(it) },
-            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.decode(it) },
-            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.decode(it) },
-            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.decode(it) },
+            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.decode(it) },
+            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.decode(it) },
+            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.decode(it) },
+            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.decode(it) },
+            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.decode(it) },
+            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.decode(it) },
+            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.decode(it) },
             cursor.getBoolean(11)!!,
             cursor.getBoolean(12)!!,
             cursor.getString(13)!!,
-            dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.decode(cursor.getString(14)!!),
-            dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.decode(cursor.getString(15)!!),
-            dbEnrollmentItemEntryAdapter.journeyTitleAdapter.decode(cursor.getString(16)!!),
-            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.decode(it) }
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.decode(cursor.getString(14)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.decode(cursor.getString(15)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.decode(cursor.getString(16)!!),
+            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.decode(it) }
         )
     }
 
@@ -299,21 +299,21 @@ class EnrollmentItemQueries(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
             cursor.getString(2)!!,
-            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.messageSubjectAdapter.decode(it) },
-            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.messageAdapter.decode(it) },
-            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.senderNameAdapter.decode(it) },
-            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.resourceTypeAdapter.decode(it) },
-            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.resourceAdditionalDataAdapter.decode(it) },
-            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.consultationDateAdapter.decode(it) },
-            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.scheduledAtAdapter.decode(it) },
-            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.richTextAdapter.decode(it) },
+            cursor.getString(3)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_message_subjectAdapter.decode(it) },
+            cursor.getString(4)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_messageAdapter.decode(it) },
+            cursor.getString(5)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_sender_nameAdapter.decode(it) },
+            cursor.getString(6)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_typeAdapter.decode(it) },
+            cursor.getString(7)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_resource_additional_dataAdapter.decode(it) },
+            cursor.getString(8)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_consultation_dateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_scheduled_atAdapter.decode(it) },
+            cursor.getString(10)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_rich_textAdapter.decode(it) },
             cursor.getBoolean(11)!!,
             cursor.getBoolean(12)!!,
             cursor.getString(13)!!,
-            dbEnrollmentItemEntryAdapter.journeyAssignedUserAdapter.decode(cursor.getString(14)!!),
-            dbEnrollmentItemEntryAdapter.journeyEndUserAdapter.decode(cursor.getString(15)!!),
-            dbEnrollmentItemEntryAdapter.journeyTitleAdapter.decode(cursor.getString(16)!!),
-            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.journeyDescriptionAdapter.decode(it) }
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_assigned_userAdapter.decode(cursor.getString(14)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_end_userAdapter.decode(cursor.getString(15)!!),
+            dbEnrollmentItemEntryAdapter.enrollment_item_journey_titleAdapter.decode(cursor.getString(16)!!),
+            cursor.getString(17)?.let { dbEnrollmentItemEntryAdapter.enrollment_item_journey_descriptionAdapter.decode(it) }
         )
     }
 
@@ -327,10 +327,10 @@ class EnrollmentItemQueries(
             // The journey type is stored through the same adapter that every filter uses to bind
             // it. If the encoding changed, rows written earlier would stop matching the WHERE
             // clauses in the deletes, selects and counts.
-            bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(dbEnrollmentItem.journeyType))
-            bindString(1, dbEnrollmentItem.enrollmentItemId)
-            bindString(2, dbEnrollmentItem.journeyId)
-            bindString(3, dbEnrollmentItem.enrollmentId)
+            bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(dbEnrollmentItem.enrollment_item_journey_type))
+            bindString(1, dbEnrollmentItem.enrollment_item_id)
+            bindString(2, dbEnrollmentItem.enrollment_item_journey_id)
+            bindString(3, dbEnrollmentItem.enrollment_item_enrollment_id)
             // Position is the only sort key used by the list queries, so callers control the
             // display order through this value.
             bindLong(4, dbEnrollmentItem.position)
@@ -353,7 +353,7 @@ class EnrollmentItemQueries(
           |WHERE dbEnrollmentItem.enrollment_item_journey_type = ?
           |AND dbEnrollmentItem.enrollment_item_journey_id = ?
         """.trimMargin(), 2) {
-            bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+            bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             bindString(1, journeyId)
         }
         notifyQueries(-1721532508) { emit ->
@@ -371,7 +371,7 @@ class EnrollmentItemQueries(
           |WHERE dbEnrollmentItem.enrollment_item_journey_type = ?
           |AND dbEnrollmentItem.enrollment_item_enrollment_id = ?
         """.trimMargin(), 2) {
-            bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+            bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             bindString(1, enrollmentId)
         }
         notifyQueries(1012668406) { emit ->
@@ -387,7 +387,7 @@ class EnrollmentItemQueries(
           |DELETE FROM dbEnrollmentItem
           |WHERE dbEnrollmentItem.enrollment_item_journey_type = ?
         """.trimMargin(), 1) {
-            bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+            bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
         }
         notifyQueries(1417972384) { emit ->
             emit("dbEnrollmentItem")
@@ -441,7 +441,7 @@ class EnrollmentItemQueries(
                 mapper = mapper,
                 parameters = 1
             ) {
-                bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+                bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             }
 
         /**
@@ -489,7 +489,7 @@ class EnrollmentItemQueries(
                 // Binding order follows the placeholders: enrollment id first, then the encoded
                 // journey type.
                 bindString(0, enrollmentId)
-                bindString(1, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+                bindString(1, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             }
 
         override fun toString(): String = "EnrollmentItem.sq:selectAllByEnrollmentIdAndJourneyType"
@@ -529,7 +529,7 @@ class EnrollmentItemQueries(
                 // Binding order follows the placeholders: journey id first, then the encoded
                 // journey type.
                 bindString(0, journeyId)
-                bindString(1, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+                bindString(1, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             }
 
         override fun toString(): String = "EnrollmentItem.sq:selectAllByJourneyIdAndJourneyType"
@@ -630,7 +630,7 @@ class EnrollmentItemQueries(
                 mapper = mapper,
                 parameters = 1
             ) {
-                bindString(0, dbEnrollmentItemAdapter.journeyTypeAdapter.encode(journeyType))
+                bindString(0, dbEnrollmentItemAdapter.enrollment_item_journey_typeAdapter.encode(journeyType))
             }
 
         override fun toString(): String = "EnrollmentItem.sq:countByJourneyType"

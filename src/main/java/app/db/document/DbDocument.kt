@@ -21,13 +21,13 @@ internal data class DbDocument(
     val document_thumbnail: String?,
 ) {
     /**
-     * Adapters exist only for columns stored as another type: source, container type and author as
-     * String, date as Long; other columns map directly.
+     * Adapters exist only for columns stored as another type: source, container type, author and
+     * date as String; other columns map directly.
      */
     class Adapter(
         val document_sourceAdapter: ColumnAdapter<DocumentSource, String>,
         val document_container_typeAdapter: ColumnAdapter<DocumentContainerType, String>,
         val document_authorAdapter: ColumnAdapter<DbSerializedUser, String>,
-        val document_dateAdapter: ColumnAdapter<Timestamp, Long>,
+        val document_dateAdapter: ColumnAdapter<Timestamp, String>,
     )
 }

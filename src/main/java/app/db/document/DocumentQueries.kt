@@ -53,12 +53,12 @@ internal class DocumentQueries(
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getString(4)!!,
-        ((cursor.getString(5)))?.let { dbDocumentAdapter.sourceAdapter.decode(it) },
-        ((cursor.getString(6)))?.let { dbDocumentAdapter.containerTypeAdapter.decode(it) },
+        ((cursor.getString(5)))?.let { dbDocumentAdapter.document_sourceAdapter.decode(it) },
+        ((cursor.getString(6)))?.let { dbDocumentAdapter.document_container_typeAdapter.decode(it) },
         cursor.getString(7),
         cursor.getLong(8),
-        ((cursor.getString(9)))?.let { dbDocumentAdapter.authorAdapter.decode(it) },
-        dbDocumentAdapter.dateAdapter.decode(cursor.getString(10)!!),
+        ((cursor.getString(9)))?.let { dbDocumentAdapter.document_authorAdapter.decode(it) },
+        dbDocumentAdapter.document_dateAdapter.decode(cursor.getString(10)!!),
         cursor.getString(11))
     }
 
@@ -96,18 +96,18 @@ internal class DocumentQueries(
         // INSERT OR REPLACE makes this an upsert: a row with the same key is replaced wholesale,
         // so fields omitted from dbDocument become null rather than keeping old values.
         driver.execute(-1707648453, "INSERT OR REPLACE INTO dbDocument (document_id, document_space_id, document_organization_id, document_name, document_url, document_source, document_container_type, document_mime_type, document_size, document_author, document_date, document_thumbnail) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 12) {
-            bindString(0, dbDocument.id)
-            bindString(1, dbDocument.spaceId)
-            bindString(2, dbDocument.organizationId)
-            bindString(3, dbDocument.name)
-            bindString(4, dbDocument.url)
-            bindString(5, dbDocument.source?.let { dbDocumentAdapter.sourceAdapter.encode(it) })
-            bindString(6, dbDocument.containerType?.let { dbDocumentAdapter.containerTypeAdapter.encode(it) })
-            bindString(7, dbDocument.mimeType)
-            bindLong(8, dbDocument.size)
-            bindString(9, dbDocument.author?.let { dbDocumentAdapter.authorAdapter.encode(it) })
-            bindString(10, dbDocumentAdapter.dateAdapter.encode(dbDocument.date))
-            bindString(11, dbDocument.thumbnail)
+            bindString(0, dbDocument.document_id)
+            bindString(1, dbDocument.document_space_id)
+            bindString(2, dbDocument.document_organization_id)
+            bindString(3, dbDocument.document_name)
+            bindString(4, dbDocument.document_url)
+            bindString(5, dbDocument.document_source?.let { dbDocumentAdapter.document_sourceAdapter.encode(it) })
+            bindString(6, dbDocument.document_container_type?.let { dbDocumentAdapter.document_container_typeAdapter.encode(it) })
+            bindString(7, dbDocument.document_mime_type)
+            bindLong(8, dbDocument.document_size)
+            bindString(9, dbDocument.document_author?.let { dbDocumentAdapter.document_authorAdapter.encode(it) })
+            bindString(10, dbDocumentAdapter.document_dateAdapter.encode(dbDocument.document_date))
+            bindString(11, dbDocument.document_thumbnail)
         }
         // The identifier matches the one passed to execute above; listeners on the dbDocument
         // table, such as SelectBySpaceIdQuery, are told to re-run after the write.

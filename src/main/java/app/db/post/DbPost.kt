@@ -2,8 +2,8 @@ package app.db.post
 
 import app.cash.sqldelight.ColumnAdapter
 import app.time.Timestamp
-import vote.StoredValue
-import app.garrivio.PostType
+import vote2.DbPostVote as StoredValue
+import app.garrivio.DbPostType as PostType
 import storage.common.ArticlePreview
 import storage.common.DbBlockType
 import storage.common.DbEventPreview
@@ -61,27 +61,25 @@ internal data class DbPost(
 ) {
   /**
    * One adapter per column kept as text and read back as a richer type; id, flag and count columns
-   * have none. Where the second type is a non-null String, as for the article preview, the text is
-   * always present even though the decoded value may be null. Site decodes to a non-null PageSite
-   * from nullable text.
+   * have none. Site decodes to a non-null PageSite from nullable text.
    */
   internal class Adapters(
     val post_typeAdapter: ColumnAdapter<DbBlockType, String>,
-    val post_article_previewAdapter: ColumnAdapter<ArticlePreview?, String>,
-    val post_play_video_previewAdapter: ColumnAdapter<VideoPlayPreview?, String>,
-    val post_event_previewAdapter: ColumnAdapter<DbEventPreview?, String>,
+    val post_article_previewAdapter: ColumnAdapter<ArticlePreview, String>,
+    val post_play_video_previewAdapter: ColumnAdapter<VideoPlayPreview, String>,
+    val post_event_previewAdapter: ColumnAdapter<DbEventPreview, String>,
     val post_parentAdapter: ColumnAdapter<DbParent, String>,
-    val post_reactionsAdapter: ColumnAdapter<Reactions?, String>,
-    val post_sharesAdapter: ColumnAdapter<List<Pair<Long?, String?>?>?, String?>,
+    val post_reactionsAdapter: ColumnAdapter<Reactions, String>,
+    val post_sharesAdapter: ColumnAdapter<List<Pair<Long?, String?>?>, String?>,
     val post_siteAdapter: ColumnAdapter<PageSite, String?>,
-    val post_tagsAdapter: ColumnAdapter<List<String?>?, String?>,
-    val post_filesAdapter: ColumnAdapter<List<String?>?, String?>,
-    val post_imagesAdapter: ColumnAdapter<List<String?>?, String?>,
-    val post_linksAdapter: ColumnAdapter<List<String?>?, String?>,
-    val post_userVoteAdapter: ColumnAdapter<StoredValue?, String?>,
-    val post_startDateAdapter: ColumnAdapter<Timestamp?, String?>,
-    val post_endDateAdapter: ColumnAdapter<Timestamp?, String?>,
-    val post_postStatusAdapter: ColumnAdapter<DbPostStatus2?, String?>,
-    val post_posttypeAdapter: ColumnAdapter<PostType?, String?>
+    val post_tagsAdapter: ColumnAdapter<List<String?>, String?>,
+    val post_filesAdapter: ColumnAdapter<List<String?>, String?>,
+    val post_imagesAdapter: ColumnAdapter<List<String?>, String?>,
+    val post_linksAdapter: ColumnAdapter<List<String?>, String?>,
+    val post_userVoteAdapter: ColumnAdapter<StoredValue, String?>,
+    val post_startDateAdapter: ColumnAdapter<Timestamp, String?>,
+    val post_endDateAdapter: ColumnAdapter<Timestamp, String?>,
+    val post_postStatusAdapter: ColumnAdapter<DbPostStatus2, String?>,
+    val post_posttypeAdapter: ColumnAdapter<PostType, String?>
   )
 }

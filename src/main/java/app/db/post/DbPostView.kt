@@ -9,9 +9,9 @@ import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.RelationType
 import storage.common.VideoPlayPreview
-import app.garrivio.PostType
+import app.garrivio.DbPostType as PostType
 import app.time.Timestamp
-import vote.StoredValue
+import vote2.DbPostVote as StoredValue
 
 /**
  * One flat row per post, with columns prefixed by source: post_author_* describes the post's

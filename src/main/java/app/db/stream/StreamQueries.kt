@@ -49,12 +49,12 @@ class StreamQueries(
             sql = """INSERT OR REPLACE INTO dbStream (stream_id, stream_title, stream_displayPriority, stream_visibleContentsLimit, stream_creationDate, stream_viewMode) VALUES (?, ?, ?, ?, ?, ?)""",
             parameters = 6,
             binders = {
-                bindString(0, dbStream.streamId)
-                bindString(1, dbStreamAdapter.titleAdapter.encode(dbStream.title))
-                bindLong(2, dbStream.displayPriority)
-                bindLong(3, dbStream.visibleContentsLimit)
-                bindString(4, dbStreamAdapter.creationDateAdapter.encode(dbStream.creationDate))
-                bindString(5, dbStreamAdapter.viewModeAdapter.encode(dbStream.viewMode))
+                bindString(0, dbStream.stream_id)
+                bindString(1, dbStreamAdapter.stream_titleAdapter.encode(dbStream.stream_title))
+                bindLong(2, dbStream.stream_displayPriority)
+                bindLong(3, dbStream.stream_visibleContentsLimit)
+                bindString(4, dbStreamAdapter.stream_creationDateAdapter.encode(dbStream.stream_creationDate))
+                bindString(5, dbStreamAdapter.stream_viewModeAdapter.encode(dbStream.stream_viewMode))
             },
         )
         // Emits only dbStream, so queries that listen only to page tables are not rerun by this
@@ -108,11 +108,11 @@ class StreamQueries(
         SelectByStreamIdQuery(streamId = streamId) { cursor ->
             mapper(
                 cursor.getString(0)!!,
-                dbStreamAdapter.titleAdapter.decode(cursor.getString(1)!!),
+                dbStreamAdapter.stream_titleAdapter.decode(cursor.getString(1)!!),
                 cursor.getLong(2)!!,
                 cursor.getLong(3)!!,
-                dbStreamAdapter.creationDateAdapter.decode(cursor.getString(4)!!),
-                dbStreamAdapter.viewModeAdapter.decode(cursor.getString(5)!!),
+                dbStreamAdapter.stream_creationDateAdapter.decode(cursor.getString(4)!!),
+                dbStreamAdapter.stream_viewModeAdapter.decode(cursor.getString(5)!!),
                 cursor.getString(6),
                 cursor.getString(7),
                 cursor.getLong(8),
@@ -120,21 +120,21 @@ class StreamQueries(
                     ?.let { dbStreamPageAdapter.publicationAdapter.decode(it) },
                 cursor.getString(10),
                 cursor.getString(11)
-                    ?.let { dbPageAdapter.typeAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_typeAdapter.decode(it) },
                 cursor.getString(12),
                 cursor.getString(13),
                 cursor.getString(14)
-                    ?.let { dbPageAdapter.imageAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_imageAdapter.decode(it) },
                 cursor.getString(15)
-                    ?.let { dbPageAdapter.metadataAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_metadataAdapter.decode(it) },
                 cursor.getString(16)
-                    ?.let { dbPageAdapter.publishedAtAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_published_atAdapter.decode(it) },
                 cursor.getString(17)
-                    ?.let { dbPageAdapter.siteAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_siteAdapter.decode(it) },
                 cursor.getString(18)
-                    ?.let { dbPageAdapter.reactionsAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_reactionsAdapter.decode(it) },
                 cursor.getString(19)
-                    ?.let { dbPageAdapter.parentAdapter.decode(it) },
+                    ?.let { dbPageAdapter.page_parentAdapter.decode(it) },
                 cursor.getString(20),
                 cursor.getBoolean(21),
                 cursor.getString(22),
@@ -144,7 +144,7 @@ class StreamQueries(
                 cursor.getString(26),
                 cursor.getString(27),
                 cursor.getString(28)
-                    ?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+                    ?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
                 cursor.getString(29),
                 cursor.getLong(30),
                 cursor.getLong(31),
