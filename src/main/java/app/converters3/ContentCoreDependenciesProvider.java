@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import db.converter.JsonSettingsConverter;
 import app.db.post.DbPost;
 import app.storage2.DatabaseConverters;
@@ -11,25 +12,25 @@ public abstract class ContentCoreDependenciesProvider {
      * order here.
      */
     public static final DbPost.Adapters provide() {
-        i9.b_2 articlePreviewEntityAdapter = SerializedColumnAdapterThree.getAdapter();
-        i9.b_2 playVideoPreviewEntityAdapter = SerializedColumnAdapterOne.getAdapter();
-        i9.b_2 eventPreviewEntityAdapter = SerializedColumnAdapterSixteen.getAdapter();
-        i9.b_2 converter = JsonStateConverters.getConverter();
-        i9.b_2 reactionsStatsAdapter = SerializedColumnAdapterSeven.getAdapter();
-        i9.b_2 filesAdapter = SerializedColumnAdapterTwelve.getAdapter();
-        i9.b_2 siteAdapter = SerializedColumnAdapterFourteen.getAdapter();
-        i9.b_2 tagsAdapter = SerializedColumnAdapterSeventeen.getAdapter();
-        i9.b_2 keyListConverter = JsonKeyListConverters.getKeyListConverter();
+        ColumnAdapter articlePreviewEntityAdapter = SerializedColumnAdapterThreeKt.getArticlePreviewAdapter();
+        ColumnAdapter playVideoPreviewEntityAdapter = SerializedColumnAdapterOneKt.getVideoPlayPreviewAdapter();
+        ColumnAdapter eventPreviewEntityAdapter = SerializedColumnAdapterSixteenKt.getDbEventPreviewAdapter();
+        ColumnAdapter converter = JsonStateConverters.getConverter();
+        ColumnAdapter reactionsStatsAdapter = SerializedColumnAdapterSevenKt.getReactionsAdapter();
+        ColumnAdapter filesAdapter = SerializedColumnAdapterTwelveKt.getDbShareListAdapter();
+        ColumnAdapter siteAdapter = SerializedColumnAdapterFourteenKt.getPageSiteAdapter();
+        ColumnAdapter tagsAdapter = SerializedColumnAdapterSeventeenKt.getCommonEntryListAdapter();
+        ColumnAdapter keyListConverter = JsonKeyListConverters.getKeyListConverter();
         // This gets the same key-list converter as keyListConverter, one for each column.
-        i9.b_2 attributes = JsonKeyListConverters.getKeyListConverter();
-        i9.b_2 fieldValuesAdapter = JsonRecordListConverters.getRecordListConverter();
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterEight.getAdapter();
-        i9.b_2 serializedColumnAdapter2 = SerializedColumnAdapterFour.getAdapter();
-        i9.b_2 converter2 = JsonSettingsConverter.getConverter();
+        ColumnAdapter attributes = JsonKeyListConverters.getKeyListConverter();
+        ColumnAdapter fieldValuesAdapter = JsonRecordListConverters.getRecordListConverter();
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterEightKt.getDbBlockTypeAdapter();
+        ColumnAdapter serializedColumnAdapter2 = SerializedColumnAdapterFourKt.getPostTypeAdapter();
+        ColumnAdapter converter2 = JsonSettingsConverter.getConverter();
         // A second settings converter for a separate column.
-        i9.b_2 converter3 = JsonSettingsConverter.getConverter();
-        i9.b_2 serializedColumnAdapter3 = SerializedColumnAdapterTwo.getAdapter();
-        i9.b_2 urlsAdapter = DatabaseConverters.getConverter();
+        ColumnAdapter converter3 = JsonSettingsConverter.getConverter();
+        ColumnAdapter serializedColumnAdapter3 = SerializedColumnAdapterTwoKt.getDbPostStatus2Adapter();
+        ColumnAdapter urlsAdapter = DatabaseConverters.getConverter();
         // serializedColumnAdapter (Eight) goes first, and Four comes last, after Two. Swapping
         // same-typed arguments compiles but binds the wrong columns.
         return new DbPost.Adapters(serializedColumnAdapter, articlePreviewEntityAdapter, playVideoPreviewEntityAdapter, eventPreviewEntityAdapter, converter, reactionsStatsAdapter, filesAdapter, siteAdapter, tagsAdapter, keyListConverter, attributes, fieldValuesAdapter, urlsAdapter, converter2, converter3, serializedColumnAdapter3, serializedColumnAdapter2);

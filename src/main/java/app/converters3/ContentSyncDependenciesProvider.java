@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import app.article.DbArticle;
 import db.converter.JsonSettingsConverter;
 
@@ -10,12 +11,12 @@ public abstract class ContentSyncDependenciesProvider {
      * and state. Every argument shares one type, so order is the only safeguard.
      */
     public static final DbArticle.DbArticleColumnAdapters provide() {
-        i9.b_2 converter = JsonValueConverters.getConverter();
-        i9.b_2 converter2 = JsonSettingsConverter.getConverter();
-        i9.b_2 serializedColumnAdapter2 = SerializedColumnAdapterFourteen.getAdapter();
-        i9.b_2 reactionsStatsAdapter = SerializedColumnAdapterSeven.getAdapter();
-        i9.b_2 stateConverter = JsonStateConverters.getConverter();
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterEight.getAdapter();
+        ColumnAdapter converter = JsonValueConverters.getConverter();
+        ColumnAdapter converter2 = JsonSettingsConverter.getConverter();
+        ColumnAdapter serializedColumnAdapter2 = SerializedColumnAdapterFourteenKt.getPageSiteAdapter();
+        ColumnAdapter reactionsStatsAdapter = SerializedColumnAdapterSevenKt.getReactionsAdapter();
+        ColumnAdapter stateConverter = JsonStateConverters.getConverter();
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterEightKt.getDbBlockTypeAdapter();
         return new DbArticle.DbArticleColumnAdapters(serializedColumnAdapter, converter, converter2, serializedColumnAdapter2, reactionsStatsAdapter, stateConverter);
     }
 }

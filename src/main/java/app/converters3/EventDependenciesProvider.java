@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import db.converter.JsonSettingsConverter;
 import app.event.DbEvent;
 
@@ -11,16 +12,16 @@ public abstract class EventDependenciesProvider {
      * Same-typed arguments mean order errors go unnoticed at compile time.
      */
     public static final DbEvent.DbEventAdapters provide() {
-        i9.b_2 settingsConverter = JsonSettingsConverter.getConverter();
-        i9.b_2 settingsConverter2 = JsonSettingsConverter.getConverter();
-        i9.b_2 valueConverter = JsonValueConverters.getConverter();
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterNine.getAdapter();
-        i9.b_2 serializedColumnAdapter2 = SerializedColumnAdapterFive.getAdapter();
-        i9.b_2 recordConverter = JsonRecordListConverters.getRecordConverter();
-        i9.b_2 reactionsStatsAdapter = SerializedColumnAdapterSeven.getAdapter();
-        i9.b_2 stateConverter = JsonStateConverters.getConverter();
-        i9.b_2 serializedColumnAdapter3 = SerializedColumnAdapterEight.getAdapter();
-        i9.b_2 serializedColumnAdapter4 = SerializedColumnAdapterFourteen.getAdapter();
+        ColumnAdapter settingsConverter = JsonSettingsConverter.getConverter();
+        ColumnAdapter settingsConverter2 = JsonSettingsConverter.getConverter();
+        ColumnAdapter valueConverter = JsonValueConverters.getConverter();
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterNineKt.getRegistrationStatusAdapter();
+        ColumnAdapter serializedColumnAdapter2 = SerializedColumnAdapterFiveKt.getAttendancyTypeAdapter();
+        ColumnAdapter recordConverter = JsonRecordListConverters.getRecordConverter();
+        ColumnAdapter reactionsStatsAdapter = SerializedColumnAdapterSevenKt.getReactionsAdapter();
+        ColumnAdapter stateConverter = JsonStateConverters.getConverter();
+        ColumnAdapter serializedColumnAdapter3 = SerializedColumnAdapterEightKt.getDbBlockTypeAdapter();
+        ColumnAdapter serializedColumnAdapter4 = SerializedColumnAdapterFourteenKt.getPageSiteAdapter();
         return new DbEvent.DbEventAdapters(serializedColumnAdapter3, settingsConverter, settingsConverter2, valueConverter, serializedColumnAdapter, recordConverter, reactionsStatsAdapter, stateConverter, serializedColumnAdapter4, serializedColumnAdapter2);
     }
 }

@@ -6,6 +6,6 @@ public abstract class FileDependenciesProvider {
 
     public static final DbBlocksImage.DbBlocksImageAdapter provide() {
         // A single adapter, Eight.
-        return new DbBlocksImage.DbBlocksImageAdapter(SerializedColumnAdapterEight.getAdapter());
+        return new DbBlocksImage.DbBlocksImageAdapter(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter());
     }
 }

@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import db.converter.JsonFilterConverter;
 import db.converter.JsonSettingsConverter;
 import app.learning4.DbLearning;
@@ -11,13 +12,13 @@ public abstract class GroupDependenciesProvider {
      * fetch order: value comes before item.
      */
     public static final DbLearning.DbLearningAdapters provide() {
-        i9.b_2 filterConverter = JsonFilterConverter.getConverter();
-        i9.b_2 filterConverter2 = JsonFilterConverter.getConverter();
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterEight.getAdapter();
-        i9.b_2 itemConverter = JsonItemConverters.getConverter();
-        i9.b_2 valueConverter = JsonValueConverters.getConverter();
-        i9.b_2 filterConverter3 = JsonFilterConverter.getConverter();
-        i9.b_2 settingsConverter = JsonSettingsConverter.getConverter();
+        ColumnAdapter filterConverter = JsonFilterConverter.getConverter();
+        ColumnAdapter filterConverter2 = JsonFilterConverter.getConverter();
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterEightKt.getDbBlockTypeAdapter();
+        ColumnAdapter itemConverter = JsonItemConverters.getConverter();
+        ColumnAdapter valueConverter = JsonValueConverters.getConverter();
+        ColumnAdapter filterConverter3 = JsonFilterConverter.getConverter();
+        ColumnAdapter settingsConverter = JsonSettingsConverter.getConverter();
         return new DbLearning.DbLearningAdapters(serializedColumnAdapter, filterConverter, filterConverter2, valueConverter, itemConverter, filterConverter3, settingsConverter);
     }
 }

@@ -10,6 +10,7 @@ object JsonItemConverters {
      * Stores DbLearningType as JSON text. Renaming its serialized members breaks decoding of rows
      * written before the change.
      */
+    @JvmStatic
     val converter = object : ColumnAdapter<DbLearningType, String> {
         override fun decode(databaseValue: String): DbLearningType =
             requireNotNull(

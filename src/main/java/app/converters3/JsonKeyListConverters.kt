@@ -31,6 +31,7 @@ object JsonKeyListConverters {
      * Each DbKey in the list uses the same JSON form as one DbKey encoded alone, wrapped in
      * brackets.
      */
+    @JvmStatic
     val keyListConverter = object : ColumnAdapter<List<DbKey>, String> {
         override fun decode(databaseValue: String): List<DbKey> =
             requireNotNull(

@@ -32,6 +32,7 @@ object JsonListValueConverters {
      * Stores RelationType as JSON text. Changing how RelationType serializes makes rows already
      * stored unreadable by b.
      */
+    @JvmStatic
     val scalarConverter = object : ColumnAdapter<RelationType, String> {
         override fun decode(databaseValue: String): RelationType =
             requireNotNull(

@@ -11,6 +11,7 @@ object JsonRecordListConverters {
      * A whole list of ExternalUrl goes into one text column. An empty list is written as "[]" and
      * reads back empty.
      */
+    @JvmStatic
     val recordListConverter = object : ColumnAdapter<List<ExternalUrl>, String> {
         override fun decode(databaseValue: String): List<ExternalUrl> =
             requireNotNull(
@@ -31,6 +32,7 @@ object JsonRecordListConverters {
      * A single ExternalUrl is stored as JSON text. Its text is not interchangeable with the list
      * form above, which is wrapped in brackets.
      */
+    @JvmStatic
     val recordConverter = object : ColumnAdapter<ExternalUrl, String> {
         override fun decode(databaseValue: String): ExternalUrl =
             requireNotNull(

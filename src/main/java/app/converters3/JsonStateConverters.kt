@@ -10,6 +10,7 @@ object JsonStateConverters {
      * The explicit type argument matches the serializer passed in. Removing either one still has
      * to leave DbParent as the result type.
      */
+    @JvmStatic
     val converter = object : ColumnAdapter<DbParent, String> {
         override fun decode(databaseValue: String): DbParent =
             requireNotNull(

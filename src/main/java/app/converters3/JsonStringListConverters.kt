@@ -11,6 +11,7 @@ object JsonStringListConverters {
      * Strings are escaped by the JSON encoder, so commas or quotes inside an element survive the
      * round trip. For example ["a,b"] reads back as one element.
      */
+    @JvmStatic
     val converter = object : ColumnAdapter<List<String>, String> {
         override fun decode(databaseValue: String): List<String> =
             requireNotNull(

@@ -10,6 +10,7 @@ object JsonValueConverters {
      * Pairs SerializedDbImage with its JSON text. Reading and writing share one serializer, so any
      * value written by a can be read back by b.
      */
+    @JvmStatic
     val converter = object : ColumnAdapter<SerializedDbImage, String> {
         // Malformed JSON or a shape that does not match makes decodeFromString throw rather than
         // return a partial value.

@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import db.converter.JsonConfigConverter;
 import db.converter.JsonEntityConverter;
 import db.converter.JsonPreferenceConverter;
@@ -13,10 +14,10 @@ public abstract class LinkDependenciesProvider {
      * The constructor order governs, not the fetch order.
      */
     public static final DbDocument.Adapter provide() {
-        i9.b_2 settingsConverter = JsonSettingsConverter.getConverter();
-        i9.b_2 preferenceConverter = JsonPreferenceConverter.getConverter();
-        i9.b_2 configConverter = JsonConfigConverter.getConverter();
-        i9.b_2 entityConverter = JsonEntityConverter.getConverter();
+        ColumnAdapter settingsConverter = JsonSettingsConverter.getConverter();
+        ColumnAdapter preferenceConverter = JsonPreferenceConverter.getConverter();
+        ColumnAdapter configConverter = JsonConfigConverter.getConverter();
+        ColumnAdapter entityConverter = JsonEntityConverter.getConverter();
         return new DbDocument.Adapter(configConverter, entityConverter, preferenceConverter, settingsConverter);
     }
 }

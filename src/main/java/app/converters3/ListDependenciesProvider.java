@@ -6,6 +6,6 @@ public abstract class ListDependenciesProvider {
 
     public static final DbBlocksUser.DbBlocksUserAdapter provide() {
         // Adapter Eight, then the scalar list converter.
-        return new DbBlocksUser.DbBlocksUserAdapter(SerializedColumnAdapterEight.getAdapter(), JsonListValueConverters.getScalarConverter());
+        return new DbBlocksUser.DbBlocksUserAdapter(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), JsonListValueConverters.getScalarConverter());
     }
 }

@@ -7,6 +7,6 @@ public abstract class MediaDependenciesProvider {
 
     public static final DbGarriVio.Adapters provide() {
         // The feed type adapter sits between adapters Eight and Six.
-        return new DbGarriVio.Adapters(SerializedColumnAdapterEight.getAdapter(), FeedTypeColumnAdapter.getAdapter(), SerializedColumnAdapterSix.getAdapter());
+        return new DbGarriVio.Adapters(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), FeedTypeColumnAdapter.getAdapter(), SerializedColumnAdapterSixKt.getDbPublicationAdapter());
     }
 }

@@ -6,6 +6,6 @@ public abstract class PollDependenciesProvider {
 
     public static final DbVideoPlaylist.ColumnAdapters provide() {
         // Order is Eight, value, Fourteen, state.
-        return new DbVideoPlaylist.ColumnAdapters(SerializedColumnAdapterEight.getAdapter(), JsonValueConverters.getConverter(), SerializedColumnAdapterFourteen.getAdapter(), JsonStateConverters.getConverter());
+        return new DbVideoPlaylist.ColumnAdapters(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), JsonValueConverters.getConverter(), SerializedColumnAdapterFourteenKt.getPageSiteAdapter(), JsonStateConverters.getConverter());
     }
 }

@@ -7,6 +7,6 @@ public abstract class PostDependenciesProvider {
 
     public static final DbVideo.DbVideoAdapter provide() {
         // Order is Eight, value, settings, Fourteen, state.
-        return new DbVideo.DbVideoAdapter(SerializedColumnAdapterEight.getAdapter(), JsonValueConverters.getConverter(), JsonSettingsConverter.getConverter(), SerializedColumnAdapterFourteen.getAdapter(), JsonStateConverters.getConverter());
+        return new DbVideo.DbVideoAdapter(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), JsonValueConverters.getConverter(), JsonSettingsConverter.getConverter(), SerializedColumnAdapterFourteenKt.getPageSiteAdapter(), JsonStateConverters.getConverter());
     }
 }

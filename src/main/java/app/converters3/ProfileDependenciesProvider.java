@@ -1,13 +1,13 @@
 package app.converters3;
 
 import db.converter.JsonFilterConverter;
-import app.directory4.DirectoryEntry;
+import app.directory4.DbDirectoryEntry;
 
 public abstract class ProfileDependenciesProvider {
 
-    public static final DirectoryEntry.DirectoryEntryAdapter provide() {
+    public static final DbDirectoryEntry.DirectoryEntryAdapter provide() {
         // Two filter converters are followed by Seventeen and then Thirteen. The order binds them
         // to columns.
-        return new DirectoryEntry.DirectoryEntryAdapter(JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), SerializedColumnAdapterSeventeen.getAdapter(), SerializedColumnAdapterThirteen.getAdapter());
+        return new DbDirectoryEntry.DirectoryEntryAdapter(JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), SerializedColumnAdapterSeventeenKt.getCommonEntryListAdapter(), SerializedColumnAdapterThirteenKt.getDirectoryEntryTypeAdapter());
     }
 }

@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import app.community.database.DbUser;
 import app.converters.ItemConverter;
 import app.converters.ItemListConverter;
@@ -13,12 +14,12 @@ public abstract class ReactionDependenciesProvider {
      * while the contact-fields one goes second, so the two columns stay separate.
      */
     public static final DbUser.DbUserAdapter provide() {
-        i9.b_2 converter = JsonStringListConverters.getConverter();
-        i9.b_2 userContactFieldsAdapter = ItemListConverter.getItemListConverter();
-        i9.b_2 itemListConverter = ItemListConverter.getItemListConverter();
-        i9.b_2 converter2 = JsonConverters.getJsonConverter();
-        i9.b_2 objectConverter = ItemConverter.getObjectConverter();
-        i9.b_2 tagListConverter = TagListConverter.getTagListConverter();
+        ColumnAdapter converter = JsonStringListConverters.getConverter();
+        ColumnAdapter userContactFieldsAdapter = ItemListConverter.getItemListConverter();
+        ColumnAdapter itemListConverter = ItemListConverter.getItemListConverter();
+        ColumnAdapter converter2 = JsonConverters.getJsonConverter();
+        ColumnAdapter objectConverter = ItemConverter.getObjectConverter();
+        ColumnAdapter tagListConverter = TagListConverter.getTagListConverter();
         return new DbUser.DbUserAdapter(converter, userContactFieldsAdapter, converter2, objectConverter, tagListConverter, itemListConverter);
     }
 }

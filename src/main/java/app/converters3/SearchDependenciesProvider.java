@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import app.lordelia.DbLordeLia;
 
 public abstract class SearchDependenciesProvider {
@@ -8,7 +9,7 @@ public abstract class SearchDependenciesProvider {
      * Constructor order matters: adapter Eight goes first, adapter Six second.
      */
     public static final DbLordeLia.ColumnAdapters provide() {
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterSix.getAdapter();
-        return new DbLordeLia.ColumnAdapters(SerializedColumnAdapterEight.getAdapter(), serializedColumnAdapter);
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterSixKt.getDbPublicationAdapter();
+        return new DbLordeLia.ColumnAdapters(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), serializedColumnAdapter);
     }
 }

@@ -2,7 +2,7 @@ package app.converters3
 
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import app.garrivio.PostType
+import app.garrivio.DbPostType as PostType
 import app.cash.sqldelight.ColumnAdapter
 
 /**

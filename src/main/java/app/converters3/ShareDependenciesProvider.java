@@ -1,12 +1,12 @@
 package app.converters3;
 
 import db.converter.JsonFilterConverter;
-import app.directory4.Directory;
+import app.directory4.DbDirectory;
 
 public abstract class ShareDependenciesProvider {
 
-    public static final Directory.DirectoryAdapter provide() {
+    public static final DbDirectory.DirectoryAdapter provide() {
         // One filter converter for the directory column.
-        return new Directory.DirectoryAdapter(JsonFilterConverter.getConverter());
+        return new DbDirectory.DirectoryAdapter(JsonFilterConverter.getConverter());
     }
 }

@@ -1,5 +1,6 @@
 package app.converters3;
 
+import app.cash.sqldelight.ColumnAdapter;
 import db.converter.JsonSettingsConverter;
 import app.db.page.DbPage;
 
@@ -10,13 +11,13 @@ public abstract class WikiDependenciesProvider {
      * goes third. Order follows the constructor.
      */
     public static final DbPage.DbPageAdapters provide() {
-        i9.b_2 valueConverter = JsonValueConverters.getConverter();
-        i9.b_2 settingsConverter = JsonSettingsConverter.getConverter();
-        i9.b_2 serializedColumnAdapter = SerializedColumnAdapterFourteen.getAdapter();
-        i9.b_2 reactionsStatsAdapter = SerializedColumnAdapterSeven.getAdapter();
-        i9.b_2 stateConverter = JsonStateConverters.getConverter();
-        i9.b_2 serializedColumnAdapter2 = SerializedColumnAdapterEight.getAdapter();
-        i9.b_2 stringListConverter = JsonStringListConverters.getConverter();
+        ColumnAdapter valueConverter = JsonValueConverters.getConverter();
+        ColumnAdapter settingsConverter = JsonSettingsConverter.getConverter();
+        ColumnAdapter serializedColumnAdapter = SerializedColumnAdapterFourteenKt.getPageSiteAdapter();
+        ColumnAdapter reactionsStatsAdapter = SerializedColumnAdapterSevenKt.getReactionsAdapter();
+        ColumnAdapter stateConverter = JsonStateConverters.getConverter();
+        ColumnAdapter serializedColumnAdapter2 = SerializedColumnAdapterEightKt.getDbBlockTypeAdapter();
+        ColumnAdapter stringListConverter = JsonStringListConverters.getConverter();
         return new DbPage.DbPageAdapters(serializedColumnAdapter2, valueConverter, stringListConverter, settingsConverter, serializedColumnAdapter, reactionsStatsAdapter, stateConverter);
     }
 }

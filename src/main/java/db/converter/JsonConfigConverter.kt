@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonConfigConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DocumentSource, String> = object : ColumnAdapter<DocumentSource, String> {
             // Throws when the stored text does not match the DocumentSource JSON shape. Only
             // strings written by encode are guaranteed to decode.

@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonEntityConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DocumentContainerType, String> = object : ColumnAdapter<DocumentContainerType, String> {
             // Throws when the stored text is not valid JSON for DocumentContainerType. encode and
             // decode share a serializer, so round-trips stay consistent.

@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonFilterConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbOptionalLocalizedString, String> = object : ColumnAdapter<DbOptionalLocalizedString, String> {
             // Throws when the stored text does not match the DbOptionalLocalizedString JSON form.
             // encode and decode share one serializer, so round-trips are consistent.

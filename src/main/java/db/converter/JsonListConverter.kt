@@ -8,6 +8,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonListConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<List<DbFeatureModule>, String> = object : ColumnAdapter<List<DbFeatureModule>, String> {
             // Expects a JSON array, so an empty list is stored as "[]". Any other top-level shape
             // throws.

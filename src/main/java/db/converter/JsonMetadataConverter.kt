@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonMetadataConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<JourneyType, String> = object : ColumnAdapter<JourneyType, String> {
             // Throws when the stored text is not valid JSON for JourneyType. encode and decode use
             // the same serializer, so round-trips are consistent.

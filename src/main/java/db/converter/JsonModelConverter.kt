@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonModelConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbExploreModule, String> = object : ColumnAdapter<DbExploreModule, String> {
             // Throws when the stored text is not valid JSON for DbExploreModule. encode and decode
             // share the default Json configuration.

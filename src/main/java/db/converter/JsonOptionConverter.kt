@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonOptionConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbLocalizedString3, String> = object : ColumnAdapter<DbLocalizedString3, String> {
             // Throws when the stored text does not match the DbLocalizedString3 JSON form. Only
             // strings written by encode are guaranteed to decode.

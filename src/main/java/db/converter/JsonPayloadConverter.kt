@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonPayloadConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbJourneyResourceAdditionalData, String> = object : ColumnAdapter<DbJourneyResourceAdditionalData, String> {
             // Throws when the stored text does not match the DbJourneyResourceAdditionalData JSON
             // form. The same default Json instance is used in both directions, so round-trips stay

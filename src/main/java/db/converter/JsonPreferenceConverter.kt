@@ -7,6 +7,7 @@ import storage.common.DbSerializedUser
 abstract class JsonPreferenceConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbSerializedUser, String> = object : ColumnAdapter<DbSerializedUser, String> {
             // Throws when the stored text does not match the DbSerializedUser JSON form. Values
             // must be written by encode from this same adapter.

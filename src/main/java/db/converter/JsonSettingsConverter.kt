@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonSettingsConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<Timestamp, String> = object : ColumnAdapter<Timestamp, String> {
             // The stored text must be the JSON form of Timestamp from Timestamp.serializer().
             // Anything else throws while decoding.

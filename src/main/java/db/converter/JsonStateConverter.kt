@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonStateConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbJourneyResourceType, String> = object : ColumnAdapter<DbJourneyResourceType, String> {
             // Throws when the stored text does not match the JSON form of DbJourneyResourceType.
             // Only values written by encode are guaranteed to decode.

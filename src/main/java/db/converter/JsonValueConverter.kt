@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 abstract class JsonValueConverter {
 
     companion object {
+        @JvmStatic
         val converter: ColumnAdapter<DbBranding, String> = object : ColumnAdapter<DbBranding, String> {
             // A malformed or mismatched JSON string throws a serialization exception. Values must
             // be stored with encode from this same adapter.

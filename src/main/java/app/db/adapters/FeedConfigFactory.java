@@ -1,6 +1,6 @@
 package app.db.adapters;
 
-import app.db.schema.EnrollmentEntry.EnrollmentEntryAdapters;
+import app.data.enrollment.DbEnrollmentEntry.EnrollmentEntryAdapters;
 
 import db.converter.JsonFilterConverter;
 import db.converter.JsonOptionConverter;

@@ -1,8 +1,8 @@
 package app.db.adapters;
 
-import app.converters3.SerializedColumnAdapterEleven;
+import app.converters3.SerializedColumnAdapterElevenKt;
 
-import app.db.schema.EnrollmentItemEntry.EnrollmentItemEntryAdapters;
+import app.data.enrollment.DbEnrollmentItemEntry.EnrollmentItemEntryAdapters;
 
 import db.converter.JsonFilterConverter;
 import db.converter.JsonPayloadConverter;
@@ -14,6 +14,6 @@ public abstract class FeedDependencyFactory {
     public static final EnrollmentItemEntryAdapters createDependencies() {
         // Twelve positional adapters whose order must match the EnrollmentItemEntryAdapters
         // constructor; several converters repeat, e.g. three filter converters come first.
-        return new EnrollmentItemEntryAdapters(JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), JsonStateConverter.getConverter(), JsonPayloadConverter.getConverter(), JsonSettingsConverter.getConverter(), JsonSettingsConverter.getConverter(), SerializedColumns.adapter(), SerializedColumnAdapterEleven.getAdapter(), SerializedColumnAdapterEleven.getAdapter(), JsonOptionConverter.getConverter(), JsonFilterConverter.getConverter());
+        return new EnrollmentItemEntryAdapters(JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), JsonFilterConverter.getConverter(), JsonStateConverter.getConverter(), JsonPayloadConverter.getConverter(), JsonSettingsConverter.getConverter(), JsonSettingsConverter.getConverter(), SerializedColumns.getAdapter(), SerializedColumnAdapterElevenKt.getDbSerializedUserAdapter(), SerializedColumnAdapterElevenKt.getDbSerializedUserAdapter(), JsonOptionConverter.getConverter(), JsonFilterConverter.getConverter());
     }
 }

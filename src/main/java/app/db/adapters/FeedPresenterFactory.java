@@ -1,6 +1,6 @@
 package app.db.adapters;
 
-import app.db.schema.EnrollmentItem.EnrollmentItemAdapters;
+import app.data.enrollment.DbEnrollmentItem.EnrollmentItemAdapters;
 
 import db.converter.JsonMetadataConverter;
 

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.Json
 
 abstract class SerializedColumns {
     companion object {
+        @JvmStatic
         val adapter: ColumnAdapter<RichTextPreview, String> = object : ColumnAdapter<RichTextPreview, String> {
                 override fun encode(value: RichTextPreview): String {
                     return Json.encodeToString(RichTextPreview.serializer(), value)
