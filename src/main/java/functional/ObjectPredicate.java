@@ -7,6 +7,11 @@ package functional;
 public interface ObjectPredicate<T> {
     boolean test(T value);
 
+    /** Passes the values that this predicate refuses. */
+    default ObjectPredicate<T> negate() {
+        return value -> !test(value);
+    }
+
     /** Passes the values that are not null. */
     static <T> ObjectPredicate<T> notNull() {
         return value -> value != null;

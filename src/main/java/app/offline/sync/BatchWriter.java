@@ -10,7 +10,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import provider.ProviderContract;
+import app.provider.MainContract;
 
 import util.SocialInfoItem;
 
@@ -40,13 +40,13 @@ public abstract class BatchWriter {
         // An empty batch skips the provider call; the elapsed time is logged either way.
         if (!batch.isEmpty()) {
             try {
-                resolver.applyBatch(ProviderContract.AUTHORITY, SocialInfoItem.toOperations(batch));
+                resolver.applyBatch(MainContract.MAIN_AUTHORITY, SocialInfoItem.toOperations(batch));
             } catch (RemoteException | OperationApplicationException e) {
-                Logger.error(e, "Error updating database");
+                Logger.LogForest.error(e, "Error updating database");
             }
         }
 
-        Logger.debug("ApplyBatch took: %d ms", System.currentTimeMillis() - time);
+        Logger.LogForest.debug("ApplyBatch took: %d ms", System.currentTimeMillis() - time);
     }
 
     protected abstract List createBatch(ApiResponse response);

@@ -7,10 +7,10 @@ import com.calvinor.android.features.core.data.model.ApiInstance;
 import com.calvinor.android.http.model.response.ApiInstanceListResponse;
 import com.calvinor.android.http.model.response.ApiResponse;
 
-import cursor.CursorReader;
-import cursor.Cursors;
+import app.db.CursorChecks;
+import app.db.CursorReader2;
 
-import function.ObjectPredicate;
+import functional.ObjectPredicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import app.content.mapping.ContentOperations;
 import stream.FluentStream;
 import stream.StreamCollectors;
 
-import uris.InstanceUris;
+import contract.InstanceUris;
 
 /**
  * Creates batches for the specific case of the Instance table
@@ -38,14 +38,14 @@ public final class InstanceBatch extends BatchWriter {
      */
     private List queryInstanceIds() {
         try (Cursor cursor = getResolver()
-                    .query(InstanceUris.instanceUri(), InstanceIdColumns.instanceIdColumns, null, null, null)) {
+                    .query(InstanceUris.CONTENT_URI, InstanceIdColumns.instanceIdColumns, null, null, null)) {
 
-            if (!Cursors.hasRows(cursor)) {
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
 
             int columnIndex = cursor.getColumnIndex("instance_id");
-            return CursorReader.forCursor(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
 
         }
     }
@@ -69,7 +69,7 @@ public final class InstanceBatch extends BatchWriter {
 
         final ObjectPredicate isExisting = new ObjectPredicate<ApiInstance>() {
             @Override
-            public boolean matches(ApiInstance argument) {
+            public boolean test(ApiInstance argument) {
                 // Matches on resolveId, so the id stored in the instance table has to be the
                 // resolved form.
                 return allKnownInstanceIds.contains(argument.resolveId());
