@@ -12,9 +12,9 @@ import androidx.work.WorkerParameters
 import androidx.work.Worker
 import app.auth.AuthState
 import app.auth.Owner
+import app.owner.OwnerRepository
 import kotlinx.coroutines.runBlocking
-import ownercontext.OwnerContextFactory
-import repository.OwnerRepository
+import mapper.OwnerContextMapper
 
 class RefreshOwnerWorker(
     private val context: Context,
@@ -35,39 +35,39 @@ class RefreshOwnerWorker(
         // cannot help.
         val localOwner = localOwnerLocalDataSource.getOwner() ?: return Result.failure()
 
-        val accountResult = ownerRemoteDataSource.getAccount(localOwner.currentAccount.refreshToken)
+        val accountResult = ownerRemoteDataSource.getAccount(localOwner.currentAccount.id)
         // Each remote step retries on any unexpected result, and nothing is saved until all three
         // have succeeded.
         if (accountResult !is AccountResult.Found) return Result.retry()
 
-        val socialStatsResult = ownerRemoteDataSource.fetchSocialStats(localOwner.organizationInfo.value)
+        val socialStatsResult = ownerRemoteDataSource.fetchSocialStats(localOwner.organizationInfo.id)
         if (socialStatsResult !is SocialInfoItem.SocialStats) return Result.retry()
 
         // This Worker runs synchronously on a background thread, so suspend calls are bridged with
         // runBlocking.
         val syncStatusResult = runBlocking {
-            ownerRemoteDataSource.fetchSyncStatus(localOwner.organizationInfo.value)
+            ownerRemoteDataSource.fetchSyncStatus(localOwner.organizationInfo.id)
         }
         if (syncStatusResult !is OwnerSyncResult.Synced) return Result.retry()
 
         // The new owner is built only from remote data; no local fields are carried over.
         val newOwner = Owner(
-            currentAccount = accountResult.value,
-            organizationInfo = socialStatsResult.value,
-            syncStatus = syncStatusResult.value,
+            account = accountResult.value,
+            organization = socialStatsResult.value,
+            adminPermissions = syncStatusResult.value,
         )
         // The owner is saved before refreshOwner runs, so that call and the fallback below both
         // see the updated owner.
         localOwnerLocalDataSource.saveOwner(newOwner)
 
         val status = runBlocking {
-            mcOwnerUseCase.refreshOwner()
+            mcOwnerUseCase.refresh()
         }
         // If the repository has no owner yet, its context is seeded from the owner just saved.
-        if (status == OwnerRepository.Status.MissingLocalOwner) {
-            val ownerContext = OwnerContextFactory.toOwnerContext(newOwner)
+        if (status == OwnerRepository.RefreshResult.MissingLocalOwner) {
+            val ownerContext = OwnerContextMapper.mapToOwnerContext(newOwner)
             runBlocking {
-                mcOwnerUseCase.saveOwnerContext(ownerContext)
+                mcOwnerUseCase.saveOwner(ownerContext)
             }
         }
 
