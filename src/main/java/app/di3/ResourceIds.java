@@ -1328,6 +1328,7 @@ public abstract class ResourceIds {
     public static int otpProviderLabel = R.string.provider_otp;
     public static int namedProviderLabel = R.string.provider_named;
     public static int googleSignInError = R.string.google_sign_in_error;
+    public static int signInError = R.string.sign_in_error;
     public static int googleSignInClientId = R.string.google_sign_in_client_id;
     public static int login_error_message = R.string.login_error_message;
     // The type of the device account that holds the signed-in account (app.account.AccountManagerStore).

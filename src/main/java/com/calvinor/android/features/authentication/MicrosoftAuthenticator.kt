@@ -1,7 +1,11 @@
 package com.calvinor.android.features.authentication
 
 import android.app.Activity
-import account.MicrosoftApplicationProvider
+import app.account2.SingleAccountClientProvider
+import com.calvinor.android.features.authentication.AuthRepository.AcquireTokenResult
+import com.calvinor.android.features.authentication.AuthRepository.CurrentAccountResult
+import com.calvinor.android.features.authentication.AuthRepository.SignInResult
+import com.calvinor.android.features.authentication.AuthRepository.SignOutResult
 import app.di3.ResourceIds
 import app.error2.AppError
 import app.error2.ErrorMonitorHolder
@@ -27,10 +31,10 @@ import kotlin.coroutines.resume
  * Bridges MSAL's callback API to coroutines: every callback resumes only while the continuation is
  * active, so a late or repeated callback after cancellation or an earlier resume is dropped.
  */
-class MicrosoftAuthenticator(private val microsoftApplicationProvider: MicrosoftApplicationProvider) :
+class MicrosoftAuthenticator(private val microsoftApplicationProvider: SingleAccountClientProvider) :
     AuthRepository {
 
-    private val client = microsoftApplicationProvider.client()
+    private val client = microsoftApplicationProvider.accountFlow
 
     private val scopes = arrayOf("https://graph.microsoft.com/.default")
 
@@ -46,11 +50,11 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: Microsoft
         ?.takeIf { it != null && it.id == accountId }
 
     override fun isSharedDevice(): Boolean =
-        microsoftApplicationProvider.application()?.isSharedDevice == true
+        microsoftApplicationProvider.singleAccountApplication?.isSharedDevice == true
 
     override suspend fun signIn(activity: Activity): SignInResult =
         suspendCancellableCoroutine { continuation ->
-            val application = microsoftApplicationProvider.application()
+            val application = microsoftApplicationProvider.singleAccountApplication
 
             // With a null application the sign-in fails at once with a "not ready" error instead
             // of suspending forever.
@@ -87,7 +91,7 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: Microsoft
      * Returns null without suspending when the application is not available.
      */
     override suspend fun acquireTokenSilent(account: IAccount, authority: String) =
-        microsoftApplicationProvider.application()?.let { application ->
+        microsoftApplicationProvider.singleAccountApplication?.let { application ->
             suspendCancellableCoroutine<AcquireTokenResult> { continuation ->
                 application.acquireTokenSilentAsync(
                     AcquireTokenSilentParameters.Builder()
@@ -104,14 +108,14 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: Microsoft
      * Null when the application is missing or the id does not match the signed-in account.
      */
     override suspend fun acquireTokenSilentById(accountId: String, authority: String) =
-        microsoftApplicationProvider.application()
+        microsoftApplicationProvider.singleAccountApplication
             ?.let { application ->
                 getAccountById(application, accountId)?.let { acquireTokenSilent(it, authority) }
             }
 
     override suspend fun getCurrentAccount(): CurrentAccountResult =
         suspendCancellableCoroutine { continuation ->
-            val application = microsoftApplicationProvider.application()
+            val application = microsoftApplicationProvider.singleAccountApplication
 
             // Any branch that does not start an MSAL call has to resume here, otherwise the
             // coroutine never returns.
@@ -134,7 +138,7 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: Microsoft
     fun shouldUseAsyncCallbacks() = true
 
     override suspend fun signOut(): SignOutResult = suspendCancellableCoroutine { continuation ->
-        val application = microsoftApplicationProvider.application()
+        val application = microsoftApplicationProvider.singleAccountApplication
         // currentAccount and signOut are called synchronously inside the coroutine block, so they
         // run on the caller's thread.
         try {
@@ -153,8 +157,8 @@ class MicrosoftAuthenticator(private val microsoftApplicationProvider: Microsoft
         } catch (ex: Exception) {
             val error = AppError(
                 message = "MSAL Sign-out",
-                category = LogCategory.LOGIN,
-                logLevel = LogLevel.ERROR,
+                domain = LogCategory.LOGIN,
+                level = LogLevel.ERROR,
                 metadata = mapOf(
                     "error" to ex
                 )
