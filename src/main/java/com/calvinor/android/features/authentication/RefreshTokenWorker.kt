@@ -1,18 +1,18 @@
 package com.calvinor.android.features.authentication
 
-import account.LoginRemoteDataSource
+import app.account2.LoginRemoteDataSource
 import app.account2.OwnerUseCase
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.auth.AuthState
-import auth.OrganizationToken
+import app.auth.OrganizationToken
 import api.client.OrganizationTokenProvider
 import app.cookies.CookieSync
 import app.core.AppContainer
 import app.helpers.DispatcherProvider
-import tokenmapper.OrganizationTokenMapper
+import app.mapper.map
 
 class RefreshTokenWorker(
     private val context: Context,
@@ -36,12 +36,12 @@ class RefreshTokenWorker(
 
     private suspend fun refreshOwnerToken(ownerToken: OrganizationToken): Result {
         val result = client()
-        val newToken = result?.let { OrganizationTokenMapper.map(it) }
+        val newToken = result?.map()
         // Getting back the same JWT as the stored token means nothing was refreshed, so the work
         // is retried.
-        return if (newToken?.jwToken == ownerToken.jwToken) {
+        return if (newToken?.token == ownerToken.token) {
             Result.retry()
-        } else if (newToken?.jwToken != null) {
+        } else if (newToken?.token != null) {
             ownerUseCase.updateOrganizationToken(newToken)
             Result.success()
         } else {
@@ -54,6 +54,6 @@ class RefreshTokenWorker(
 
     companion object {
         private fun createClient(toolbox: AppContainer): OrganizationTokenProvider =
-            OrganizationTokenProvider.create(toolbox.session)
+            OrganizationTokenProvider.fromApiRequest(toolbox.session)
     }
 }
