@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import imagerequest.ImageRequest
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 import app.documents3.LocalizedDocument
@@ -15,10 +14,11 @@ import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.media3.TextTransform
 import modifiers.withDrawable
-import imagesize.ImageScale
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.TextViewUtils
-import imaging.ImageLoader
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 
 /**
  * A view holder that renders an entry for a file (as opposed to a folder).
@@ -31,12 +31,12 @@ import imaging.ImageLoader
  */
 internal class FileItemViewHolder(
     view: View
-) : RecyclerView.ViewHolder(view), Bindable {
+) : RecyclerView.ViewHolder(view), Bindable<LocalizedDocument.FileDocument> {
 
-    private val iconView: ImageView = view.findViewById(ViewIds.file_item_icon)
-    private val dateView: TextView = view.findViewById(ViewIds.file_item_date)
-    private val thumbnailView: ImageView = view.findViewById(ViewIds.file_item_thumbnail)
-    private val nameView: TextView = view.findViewById(ViewIds.file_item_name)
+    private val iconView: ImageView = view.requireViewById(ViewIds.file_item_icon)
+    private val dateView: TextView = view.requireViewById(ViewIds.file_item_date)
+    private val thumbnailView: ImageView = view.requireViewById(ViewIds.file_item_thumbnail)
+    private val nameView: TextView = view.requireViewById(ViewIds.file_item_name)
 
     private lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     private lateinit var languageProvider: LanguageProvider
@@ -53,7 +53,7 @@ internal class FileItemViewHolder(
      *
      * @param file a file model rendered as a file item
      */
-    fun bind(file: LocalizedDocument.File) {
+    override fun bind(file: LocalizedDocument.FileDocument) {
         // Only the icon is clickable. The listener is read at click time, so setting it after bind
         // still takes effect.
         iconView.setOnClickListener {
@@ -92,15 +92,15 @@ internal class FileItemViewHolder(
      * Each bind starts a new request into the same view. Recycled rows therefore show the latest
      * bound file's image.
      */
-    private fun loadThumbnail(url: String, fallback: Drawable?) {
-        imageLoader.load(
+    private fun loadThumbnail(url: String?, fallback: Drawable?) {
+        imageLoader.enqueue(
             ImageRequest.Builder(thumbnailView.context)
-                .url(url)
-                .into(thumbnailView)
+                .data(url)
+                .target(thumbnailView)
                 .apply {
                     // FIT keeps the whole image visible inside the thumbnail bounds without
                     // cropping.
-                    scale(ImageScale.FIT)
+                    scale(Scale.FIT)
                     withDrawable(fallback)
                 }
                 .build()
@@ -134,6 +134,6 @@ internal class FileItemViewHolder(
          * @param view the root view of the item
          * @param file the file that was bound to the item
          */
-        fun onFileClick(view: View, file: LocalizedDocument.File)
+        fun onFileClick(view: View, file: LocalizedDocument.FileDocument)
     }
 }

@@ -10,7 +10,7 @@ import app.helpers.LanguageProvider
 import app.media3.TextTransform
 import kotlin.properties.Delegates
 
-class FileListAdapter(
+internal class FileListAdapter(
     private val dateTimeFormatProvider: DateTimeFormatProvider,
     private val languageProvider: LanguageProvider,
     private val mediaUrlBuilder: TextTransform,
@@ -50,8 +50,8 @@ class FileListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileItemViewHolder {
         return FileItemViewHolder.create(parent).also {
-            it.bindProviders(dateTimeFormatProvider, languageProvider, mediaUrlBuilder, imageLoader)
-            it.setClickListener(clickListener)
+            it.setProviders(dateTimeFormatProvider, languageProvider, mediaUrlBuilder, imageLoader)
+            it.listener = clickListener
         }
     }
 }

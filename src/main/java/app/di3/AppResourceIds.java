@@ -612,6 +612,8 @@ public abstract class AppResourceIds {
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.
     public static int enableRowLayout = com.calvinor.android.R.layout.enable_row;
+    // The media picker's file row (app.attachment2.FileItemViewHolder).
+    public static int item_file = com.calvinor.android.R.layout.item_file;
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;

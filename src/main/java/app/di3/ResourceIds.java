@@ -16,6 +16,9 @@ public abstract class ResourceIds {
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
     public static int attachmentFile = com.calvinor.android.R.string.attachment_file;
     public static int attachmentLink = com.calvinor.android.R.string.attachment_link;
+    // A picked file's date line (app.attachment2.buildSubtitle).
+    public static int attachment_updated_date = com.calvinor.android.R.string.attachment_updated_date;
+    public static int attachment_created_date = com.calvinor.android.R.string.attachment_created_date;
     public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
     public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
     public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;

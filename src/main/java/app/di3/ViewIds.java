@@ -29,6 +29,11 @@ public abstract class ViewIds {
     public static int FILES_ITEM = com.calvinor.android.R.id.files_item;
     // The clickable row's container (ui.list.ClickableViewHolder).
     public static int rowContainer = com.calvinor.android.R.id.row_container;
+    // The media picker's file row (app.attachment2.FileItemViewHolder).
+    public static int file_item_icon = com.calvinor.android.R.id.file_item_icon;
+    public static int file_item_date = com.calvinor.android.R.id.file_item_date;
+    public static int file_item_thumbnail = com.calvinor.android.R.id.file_item_thumbnail;
+    public static int file_item_name = com.calvinor.android.R.id.file_item_name;
     public static int id_7f0a00ab = 0x7f0a00ab;
     public static int id_7f0a0114 = 0x7f0a0114;
     public static int id_7f0a016a = 0x7f0a016a;

@@ -18,10 +18,10 @@ import app.documents3.LocalizedDocument.FileDocument
 import app.attachment2.FileListAdapter
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import images.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import kotlin.properties.Delegates
-import media.MediaUrlBuilder
+import app.media3.TextTransform as MediaUrlBuilder
 import resources.R
 
 /**
@@ -29,7 +29,7 @@ import resources.R
  */
 class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
 
-    override val screenName: TrackingScreenData = TrackingScreenData("cart")
+    val screenName: TrackingScreenData = TrackingScreenData("cart")
 
     companion object Factory {
         fun create() = MediaPickerCartFragment()
@@ -78,26 +78,26 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cartHeader = view.findViewById(R.id.cart)
+        cartHeader = view.requireViewById(R.id.cart)
         cartHeader.setOnClickListener(::onHeaderClick)
 
-        anchorIcon = view.findViewById(R.id.anchor_icon)
+        anchorIcon = view.requireViewById(R.id.anchor_icon)
         updateAnchorIcon()
 
-        clearButtonView = view.findViewById(R.id.clear_button)
+        clearButtonView = view.requireViewById(R.id.clear_button)
         clearButtonView.isEnabled = false
         clearButtonView.setOnClickListener(::onClearClick)
 
-        fileCountView = view.findViewById(R.id.file_count)
+        fileCountView = view.requireViewById(R.id.file_count)
         // Shows the zero-count wording before the first cart arrives, matching the disabled
         // buttons and the empty state below.
         fileCountView.text = requireContext().resources.getQuantityString(R.plurals.media_cart_selection_list_information, 0, 0)
 
-        insertButtonView = view.findViewById(R.id.insert_button)
+        insertButtonView = view.requireViewById(R.id.insert_button)
         insertButtonView.setOnClickListener(::onInsertClick)
         insertButtonView.isEnabled = false
 
-        val filesRecyclerView: RecyclerView = view.findViewById(R.id.files)
+        val filesRecyclerView: RecyclerView = view.requireViewById(R.id.files)
         val recyclerViewLayoutManager = LinearLayoutManager(requireContext())
         recyclerViewLayoutManager.orientation = RecyclerView.VERTICAL
         filesRecyclerView.layoutManager = recyclerViewLayoutManager
@@ -116,10 +116,10 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
         }
         filesRecyclerView.adapter = selectedFilesAdapter
 
-        statefulView = view.findViewById<StatefulView>(R.id.stateful_view)
+        statefulView = view.requireViewById(R.id.stateful_view)
         statefulView.dataView = filesRecyclerView
-        statefulView.emptySubtitle = R.string.media_cart_empty_subtitle
-        statefulView.emptyTitle = R.string.media_cart_empty_title
+        statefulView.setEmptySubtitle(R.string.media_cart_empty_subtitle)
+        statefulView.setEmptyTitle(R.string.media_cart_empty_title)
         // 2 is the empty state
         statefulView.state = 2
 
@@ -154,7 +154,7 @@ class MediaPickerCartFragment : Hilt_MediaPickerCartFragment() {
         val hasFiles = fileCount > 0
         // 1 shows the data view, 2 the empty state
         statefulView.state = if (hasFiles) 1 else 2
-        selectedFilesAdapter.setFiles(cart.documents)
+        selectedFilesAdapter.files = cart.documents
         insertButtonView.isEnabled = hasFiles
         clearButtonView.isEnabled = hasFiles
         // The size is passed twice: once to choose the plural form, once as the number filled into

@@ -15,23 +15,23 @@ public abstract class MediaPickerCartInjector {
     /**
      * Assigns the field directly, so calling it again replaces the earlier value.
      */
-    public static void injectCartListener(MediaPickerCartFragment instance, ArticleId.NoResults cartListener) {
-        instance.cartListener = cartListener;
+    public static void injectCartListener(MediaPickerCartFragment instance, SelectionViewModel.Factory cartListener) {
+        instance.cartViewModelFactory = cartListener;
     }
 
     public static void injectCartCallback(MediaPickerCartFragment instance, DateTimeFormatProvider cartCallback) {
-        instance.cartCallback = cartCallback;
+        instance.dateTimeFormatProvider = cartCallback;
     }
 
     public static void injectCartSelector(MediaPickerCartFragment instance, ImageLoader cartSelector) {
-        instance.cartSelector = cartSelector;
+        instance.imageLoader = cartSelector;
     }
 
     public static void injectCartPresenter(MediaPickerCartFragment instance, LanguageProvider cartPresenter) {
-        instance.cartPresenter = cartPresenter;
+        instance.languageProvider = cartPresenter;
     }
 
     public static void injectCartTracker(MediaPickerCartFragment instance, TextTransform cartTracker) {
-        instance.cartTracker = cartTracker;
+        instance.mediaUrlBuilder = cartTracker;
     }
 }
