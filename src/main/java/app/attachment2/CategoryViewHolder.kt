@@ -18,9 +18,9 @@ class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bi
      */
     private var clickListener: CategoryAdapter.CategoryClickListener? = null
 
-    private val imageView: ImageView = itemView.findViewById(ViewIds.categoryIcon)
+    private val imageView: ImageView = itemView.requireViewById(ViewIds.categoryIcon)
 
-    private val titleView: TextView = itemView.findViewById(ViewIds.categoryTitle)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.categoryTitle)
 
     /**
      * The click handler is replaced on each bind so a recycled view reports its current category.

@@ -614,6 +614,10 @@ public abstract class AppResourceIds {
     public static int enableRowLayout = com.calvinor.android.R.layout.enable_row;
     // The media picker's file row (app.attachment2.FileItemViewHolder).
     public static int item_file = com.calvinor.android.R.layout.item_file;
+    // The media picker's categories (CategoryListFragment), their rows and their sources' headers.
+    public static int fragment_category_list = com.calvinor.android.R.layout.fragment_category_list;
+    public static int categoryItem = com.calvinor.android.R.layout.item_category;
+    public static int sectionHeader = com.calvinor.android.R.layout.section_header;
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;

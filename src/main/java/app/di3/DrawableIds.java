@@ -366,6 +366,9 @@ public abstract class DrawableIds {
     public static int app_directory_error_image = com.calvinor.android.R.drawable.app_directory_error_image;
     public static int appDirectoryEntryEmptyImage = com.calvinor.android.R.drawable.app_directory_empty_image;
     public static int appDirectoryEntryErrorImage = com.calvinor.android.R.drawable.app_directory_error_image;
+    // The media picker's categories (CategoryListFragment): the toolbar's close icon and the error picture.
+    public static int navigation_icon = com.calvinor.android.R.drawable.ui_toolbar_close;
+    public static int error_image = com.calvinor.android.R.drawable.app_directory_error_image;
     public static int icMicroApp = com.calvinor.android.R.drawable.ic_micro_app;
     public static int icLink = com.calvinor.android.R.drawable.ic_link;
     // HomeActivity's empty view picture and the avatar placeholder.

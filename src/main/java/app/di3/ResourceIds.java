@@ -19,6 +19,13 @@ public abstract class ResourceIds {
     // A picked file's date line (app.attachment2.buildSubtitle).
     public static int attachment_updated_date = com.calvinor.android.R.string.attachment_updated_date;
     public static int attachment_created_date = com.calvinor.android.R.string.attachment_created_date;
+    // The media picker's categories (CategoryListFragment).
+    public static int category_list_title = com.calvinor.android.R.string.category_list_title;
+    public static int category_list_empty_title = com.calvinor.android.R.string.category_list_empty_title;
+    public static int category_list_empty_subtitle = com.calvinor.android.R.string.category_list_empty_subtitle;
+    public static int category_list_error_title = com.calvinor.android.R.string.category_list_error_title;
+    public static int category_list_error_subtitle = com.calvinor.android.R.string.category_list_error_subtitle;
+    public static int category_list_error_action = com.calvinor.android.R.string.category_list_error_action;
     public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
     public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
     public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;

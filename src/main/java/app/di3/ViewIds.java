@@ -34,6 +34,9 @@ public abstract class ViewIds {
     public static int file_item_date = com.calvinor.android.R.id.file_item_date;
     public static int file_item_thumbnail = com.calvinor.android.R.id.file_item_thumbnail;
     public static int file_item_name = com.calvinor.android.R.id.file_item_name;
+    // The media picker's category row (app.attachment2.CategoryViewHolder).
+    public static int categoryIcon = com.calvinor.android.R.id.category_icon;
+    public static int categoryTitle = com.calvinor.android.R.id.category_title;
     public static int id_7f0a00ab = 0x7f0a00ab;
     public static int id_7f0a0114 = 0x7f0a0114;
     public static int id_7f0a016a = 0x7f0a016a;

@@ -83,14 +83,14 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
     @Inject
     lateinit var viewModelFactory: MediaPickerViewModel.Factory
 
-    private val screenId = TrackingScreenData(screenName = "category_list")
+    private val screenId = TrackingScreenData(screenTag = "category_list")
 
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         // A screen event is sent each time the fragment comes to the foreground, not only on first
         // display.
         if (inForeground) {
-            trackingManager.onScreen(event = AnalyticsEvent2.MediaPicker)
+            trackingManager.onScreen(AnalyticsEvent2.MediaPicker)
         }
     }
 
@@ -127,14 +127,14 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
         super.onViewCreated(view, savedInstanceState)
         val context = requireContext()
 
-        val toolbar = view.findViewById<CalviNorToolbar>(ViewIds.toolbar).apply {
+        val toolbar = view.requireViewById<CalviNorToolbar>(ViewIds.toolbar).apply {
             setTitle(ResourceIds.category_list_title)
             setOnNavigationClickListener(::onNavigationClick)
             setNavigationIcon(DrawableIds.navigation_icon)
         }
-        container = view.findViewById<ViewGroup>(ViewIds.container)
+        container = view.requireViewById<ViewGroup>(ViewIds.container)
 
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.recycler_view).apply {
+        val recyclerView = view.requireViewById<RecyclerView>(ViewIds.recycler_view).apply {
             layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
             addItemDecoration(
                 ListDividerDecoration(
@@ -146,12 +146,12 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
 
         // Adapter and list wiring are rebuilt with each view, since the adapter is tied to this
         // view's context.
-        categoryAdapter = CategoryAdapter(context = context).also { it.setListener(CategoryClickListener()) }
+        categoryAdapter = CategoryAdapter(context = context).also { it.listener = CategoryClickListener() }
         recyclerView.adapter = SectionAdapter().apply {
             addAdapter(categoryAdapter)
         }
 
-        statefulView = view.findViewById<StatefulNestedScrollView>(ViewIds.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(ViewIds.stateful_view).apply {
             this.setDataView(recyclerView)
             this.setEmptySubtitle(ResourceIds.category_list_empty_subtitle)
             this.setEmptyTitle(ResourceIds.category_list_empty_title)
@@ -160,7 +160,9 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
             this.setErrorSubtitle(ResourceIds.category_list_error_subtitle)
             this.setErrorTitle(ResourceIds.category_list_error_title)
             this.setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
-                override fun onActionClick(statefulView: StatefulNestedScrollView) {
+                override fun onEmptyActionClick(statefulView: StatefulNestedScrollView) = Unit
+
+                override fun onErrorActionClick(statefulView: StatefulNestedScrollView) {
                     // The error action retries by dispatching Ready to the view model.
                     viewModel.dispatch(DocumentState.Ready)
                 }
@@ -189,7 +191,7 @@ class CategoryListFragment : Hilt_CategoryListFragment() {
         // Kept in a field so renderState can read the latest state without a parameter; it is
         // unset until the first emission, so renderState must only run after this assignment.
         viewState = _viewState
-        categoryAdapter.setItems(items = viewState.data)
+        categoryAdapter.items = viewState.data
         renderState()
     }
 
