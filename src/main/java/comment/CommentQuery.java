@@ -7,18 +7,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.app.ClassLoaderAwareCreator;
-import app.app.ParcelUtils;
 import app.documents3.LocalizedDocument;
 import app.documents3.LocalizedItem;
 import app.feed2.LocalizedString;
 import app.instance.ModelMapper;
 import app.localized.LocalizedStringParcelable;
+import app.parcel.ParcelableCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+
+import parcel.ParcelUtils;
 
 /**
  * Parcelable request body for creating or updating a comment; files, images and mentions are never
@@ -26,7 +27,7 @@ import java.util.Objects;
  */
 public final class CommentQuery implements Parcelable {
 
-    public static final Creator<CommentQuery> CREATOR = new ClassLoaderAwareCreator() {
+    public static final Creator<CommentQuery> CREATOR = new ParcelableCreator<CommentQuery>() {
 
         @Override
         public CommentQuery createFromParcel(final Parcel source, final ClassLoader loader) {

@@ -3,6 +3,7 @@ package content2
 import app.documents3.LocalizedDocument
 import app.feed2.LocalizedString
 import app.instance2.Instance
+import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.time.Timestamp
 import user.UserSimple

@@ -7,13 +7,13 @@ import app.comment.store.LocalDataStore;
 import app.content5.ContentIdentifier;
 import app.documents3.SearchResult;
 import app.feed2.ContentListResult;
+import app.feed2.FetchResult;
 import app.feed2.MandatoryReadResult;
 import app.feed2.ResponseResult;
 import app.feed2.StreamListResult;
 import app.feed2.ToggleResult;
 import app.feed2.WidgetIframeResult;
 import app.feed2.WidgetVideoDataResult;
-import app.feed2.WidgetVideoPlayResult;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public interface ContentStore extends LocalDataStore {
 
     WidgetVideoDataResult fetchWidgetVideo(String contentId, String widgetId);
 
-    WidgetVideoPlayResult fetchVideoPlay(String organizationId, String contentId, String widgetId, String videoId);
+    FetchResult fetchVideoPlay(String organizationId, String contentId, String widgetId, String videoId);
 
     /**
      * Each observe call is to be paired with the matching unobserve call, using the same key and

@@ -1,6 +1,6 @@
 package app.content9
 
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 
 /**
  * One page of contents; cursor is the token for the next page, null when there is none.
@@ -8,4 +8,4 @@ import app.usecase.AbstractUseCase
 data class ContentListResponseValue(
     val contents: List<Any>,
     val cursor: String?
-) : AbstractUseCase.ResponseValue
+) : BaseUseCase.ResponseValue

@@ -27,7 +27,7 @@ public final class LikeContentTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((LikeContentTaskArgs) arguments);
     }
 
@@ -42,15 +42,15 @@ public final class LikeContentTask extends usecase.UseCase {
 
 
         // Preemptively updating local db, before querying the api
-        storage.updateLike(contentId, isLiked, newLikesCount);
+        storage.updateContentState(contentId, isLiked, newLikesCount);
 
 
-        final app.feed2.ToggleResult result = api.setLiked(contentId, isLiked);
+        final app.feed2.ToggleResult result = api.toggleLike(contentId, isLiked);
         if (result instanceof app.feed2.ToggleResult.ToggleSuccess) {
             notifySuccess(new LikeContentResult());
         } else {
             // Reset to old value in cache
-            storage.updateLike(contentId, !isLiked, position);
+            storage.updateContentState(contentId, !isLiked, position);
 
             final String error = "Impossible to like/unlike the content with id " + contentId;
             notifyError(error);
@@ -82,6 +82,6 @@ public final class LikeContentTask extends usecase.UseCase {
         }
     }
 
-    public static final class LikeContentResult implements usecase.AbstractUseCase.ResponseValue {
+    public static final class LikeContentResult implements usecase.BaseUseCase.ResponseValue {
     }
 }

@@ -683,7 +683,6 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.gallery.VideoGalleryFragment;
 import com.calvinor.android.features.webpages.screen.WebpagesFragment;
 import app.coroutines.FeatureFlags;
-import repository.ContentRepository;
 import usecase.ContentUseCase;
 import usecase.ProfileUseCase;
 import userprofile.UserProfileDetailsFragmentInjector;

@@ -12,6 +12,7 @@ import app.sync2.SyncSpec;
 
 import comment.CommentQuery;
 
+import com.calvinor.android.http.model.ApiComment;
 import com.calvinor.android.http.model.request.CommentListRequest;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public interface LocalDataStore {
   
   void unregisterObserver(String key, DataSetObserver observer);
   
-  void saveResponse(CommentListRequest request, List<CommentDto> comments);
+  void saveResponse(CommentListRequest request, List<ApiComment> comments);
   
   boolean updateRecord(String id, String value, boolean flag);
   
