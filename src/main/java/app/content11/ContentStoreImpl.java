@@ -36,6 +36,7 @@ import app.documents3.SecuredRepository;
 import app.events.SyncEvent;
 import app.feed2.CommentsPageResult;
 import app.feed2.ContentListResult;
+import app.feed2.FetchResult;
 import app.feed2.MandatoryReadResult;
 import app.feed2.OperationState;
 import app.feed2.ResponseResult;
@@ -43,7 +44,6 @@ import app.feed2.StreamListResult;
 import app.feed2.ToggleResult;
 import app.feed2.WidgetIframeResult;
 import app.feed2.WidgetVideoDataResult;
-import app.feed2.WidgetVideoPlayResult;
 import app.helpers.CollectionUtils;
 import app.helpers.LanguageProvider;
 import app.links.TimeProvider;
@@ -389,7 +389,7 @@ public final class ContentStoreImpl implements ContentStore {
     }
 
     @Override
-    public WidgetVideoPlayResult fetchVideoPlay(String organizationId, String contentId, String widgetId, String videoId) {
+    public FetchResult fetchVideoPlay(String organizationId, String contentId, String widgetId, String videoId) {
         SyncSpec syncSpec = SyncSpec.of(app.sync2.SyncSpec.ItemType.WIDGET_PLAY)
                 .setKind(SyncKind.DOWNLOAD)
                 .putString("key:contentId", contentId)

@@ -28,8 +28,8 @@ class GetContentOwnerUseCase(
     private fun checkOwner(organizationId: String, contentId: String) {
         // Success always answers with NotOwnerResponse, whatever the ownership result holds.
         when (val ownership = contentRepository.getOwnership(organizationId, contentId)) {
-            is MandatoryReadResult.Error -> notifyError(ownership.error)
-            is MandatoryReadResult.Success -> notifySuccess(NotOwnerResponse())
+            is MandatoryReadResult.MandatoryReadError -> notifyError(ownership.error)
+            is MandatoryReadResult.MandatoryReadSuccess -> notifySuccess(NotOwnerResponse())
         }
     }
 

@@ -7,7 +7,7 @@ import app.content11.ContentStore
 import app.db.CursorReader2
 import app.db.SectionedCursor
 import app.db.matcher.ColumnMatcher
-import app.feed2.WidgetVideoResult
+import app.feed2.WidgetVideoDataResult
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import app.usecase.AbstractUseCase
@@ -29,8 +29,8 @@ class GetVideoWidgetUseCase(
     private fun loadVideoWidget(contentId: String, widgetId: String) {
         // On error nothing is read from the cursor; only the store's error is notified.
         when (val result = contentRepository.getVideoWidget(contentId, widgetId)) {
-            is WidgetVideoResult.Error -> notifyError(result.error)
-            is WidgetVideoResult.Success -> {
+            is WidgetVideoDataResult.WidgetVideoError -> notifyError(result.error)
+            is WidgetVideoDataResult.WidgetVideoSuccess -> {
                 val cells = result.data.cells
                 val widget = contentRepository
                     .getWidgetCursor(contentId, widgetId, ContentWidgetColumns.COLUMNS)

@@ -91,7 +91,7 @@ public final class ContentListSync extends ResolverSyncTask {
             if (response.isSuccess()) {
                 ApiContentListResponse body = response.getBody();
                 new ContentWidgetBatch(getResolver()).applyContents(body, baseItemId, widgetId, oldItemIds);
-                result = new ContentListResult.Success(body);
+                result = new ContentListResult.ContentListSuccess(body);
                 return result;
             } else {
                 message = response.getErrorMessage(getContext());

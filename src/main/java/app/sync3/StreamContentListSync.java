@@ -68,7 +68,7 @@ public final class StreamContentListSync extends ResolverSyncTask {
                 new ContentBatchFactory(getResolver()).enqueueBatch(contentListResponse, streamConfigurationId, contentListIds);
                 getRefreshResolver().markStreamContentRefreshed(streamConfigurationId, now);
                 postSuccessEvent(eventType, streamConfigurationId);
-                return new ContentListResult.Success(contentListResponse);
+                return new ContentListResult.ContentListSuccess(contentListResponse);
             }
             message = response.getErrorMessage(getContext());
         } catch (IOException e) {

@@ -67,7 +67,7 @@ public final class StreamListSync extends ResolverSyncTask {
                 getRefreshResolver().markStreamListRefreshed(now);
                 // This posts no id, because the stream list is a single global entry.
                 postSuccess(eventType);
-                return new StreamListResult.Success(streamListResponse);
+                return new StreamListResult.StreamListSuccess(streamListResponse);
             }
             message = response.getErrorMessage(getContext());
         } catch (IOException e) {

@@ -6,7 +6,7 @@ import android.content.SyncResult
 import app.api.ApiClient2
 import app.di3.ResourceIds
 import app.events.SyncEvent
-import app.feed2.WidgetVideoResult
+import app.feed2.WidgetVideoDataResult
 import logging.Logger
 import app.offline.sync.WidgetVideoOperationBuilder
 import app.sync2.RefreshResolver
@@ -33,7 +33,7 @@ class WidgetVideoDataSync(
     timeProvider
 ) {
 
-    fun sync(syncSpec: SyncSpec, syncResult: SyncResult): WidgetVideoResult {
+    fun sync(syncSpec: SyncSpec, syncResult: SyncResult): WidgetVideoDataResult {
         // Both keys must be present or requireNotNull throws before the in-progress event is
         // posted.
         val contentId = requireNotNull(syncSpec.getString("key:contentId"))
@@ -57,7 +57,7 @@ class WidgetVideoDataSync(
                 // find fresh data.
                 WidgetVideoOperationBuilder(resolver).write(resultResponse)
                 postSuccessEvent(SyncEvent.EventType.WIDGET_VIDEO)
-                return WidgetVideoResult.WidgetVideoSuccess(resultResponse)
+                return WidgetVideoDataResult.WidgetVideoSuccess(resultResponse)
             } else {
                 errMsg = apiResponse.errorMessage(context)
             }
@@ -75,6 +75,6 @@ class WidgetVideoDataSync(
             errMsg = context.getString(ResourceIds.defaultErrorMessage)
         }
         postErrorEvent(SyncEvent.EventType.WIDGET_VIDEO, errMsg)
-        return WidgetVideoResult.WidgetVideoError(errMsg)
+        return WidgetVideoDataResult.WidgetVideoError(errMsg)
     }
 }

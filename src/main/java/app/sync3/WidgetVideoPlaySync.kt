@@ -69,7 +69,7 @@ class WidgetVideoPlaySync(
                     .write(resultResponse)
 
                 postSuccessEvent(SyncEvent.EventType.WIDGET_PLAY)
-                return FetchResult.FetchSuccess(resultResponse)
+                return FetchResult.Success(resultResponse)
             } else {
                 errMsg = call.errorMessage(context)
             }
@@ -84,6 +84,6 @@ class WidgetVideoPlaySync(
         // errMsg is never null here because the blank check above replaces null with the default
         // message.
         postErrorEvent(SyncEvent.EventType.WIDGET_PLAY, errMsg!!)
-        return FetchResult.FetchError(errMsg!!)
+        return FetchResult.Error(errMsg!!)
     }
 }
