@@ -43,7 +43,7 @@ class ContentRepository(
 		withContext(dispatcherProvider.io()) {
 			// Every branch starts from local content. If it is missing, nothing is sent remotely.
 			val localContent =
-				contentLocalDataSource.getContent(ContentIdentifier.ById(identifier))
+				contentLocalDataSource.findContent(ContentIdentifier.ById(identifier))
 					?: return@withContext Result.Error(
 						ErrorMessage(0, "Content not found locally", null)
 					)
@@ -160,18 +160,18 @@ class ContentRepository(
 	): PrefetchResult = withContext(dispatcherProvider.io()) {
 		// Update locally first, then sync remotely and roll back on failure
 		val newCount = if (newReactionValue) currentCount + 1 else currentCount - 1
-		contentLocalDataSource.updateRecord(contentId, newReactionValue, newCount)
-		contentRepository.updateRecord(contentId, newReactionValue, newCount)
+		contentLocalDataSource.updateContentState(contentId, newReactionValue, newCount)
+		contentRepository.updateLikeState(contentId, newReactionValue, newCount)
 		// Gives a burst of taps a second to settle before the remote call; the local count has
 		// already changed.
 		delay(1000)
 		val returned = contentRemoteDataSource.toggleReaction(contentId, newReactionValue)
 		return@withContext when (returned) {
 			is LoadResult.Error -> {
-				contentLocalDataSource.updateRecord(contentId, previousReactionValue, previousCount)
+				contentLocalDataSource.updateContentState(contentId, previousReactionValue, previousCount)
 				// The store gets the negated value and currentCount, while the local source gets
 				// previousReactionValue and previousCount.
-				contentRepository.updateRecord(contentId, !newReactionValue, currentCount)
+				contentRepository.updateLikeState(contentId, !newReactionValue, currentCount)
 				PrefetchResult.Failure(returned.error)
 			}
 			is LoadResult.Success -> {

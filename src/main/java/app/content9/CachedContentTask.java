@@ -70,7 +70,7 @@ public final class CachedContentTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((CachedContentTaskArgs) arguments);
     }
 
@@ -97,7 +97,7 @@ public final class CachedContentTask extends usecase.UseCase {
         }
     }
 
-    public static final class CachedContentResult implements usecase.AbstractUseCase.ResponseValue {
+    public static final class CachedContentResult implements usecase.BaseUseCase.ResponseValue {
 
         private final ContentItem content;
 

@@ -35,7 +35,7 @@ public final class CachedStreamTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((CachedStreamTaskArgs) arguments);
     }
 
@@ -91,7 +91,7 @@ public final class CachedStreamTask extends usecase.UseCase {
         }
     }
 
-    public static final class CachedStreamResult implements usecase.AbstractUseCase.ResponseValue {
+    public static final class CachedStreamResult implements usecase.BaseUseCase.ResponseValue {
 
         private final PageSection stream;
 

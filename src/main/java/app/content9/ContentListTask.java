@@ -27,7 +27,7 @@ public final class ContentListTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((ContentListTaskArgs) arguments);
     }
 

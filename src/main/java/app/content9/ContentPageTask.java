@@ -29,7 +29,7 @@ public final class ContentPageTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((ContentPageTaskArgs) arguments);
     }
 
@@ -83,7 +83,7 @@ public final class ContentPageTask extends usecase.UseCase {
 
     }
 
-    public static final class ContentPageResult implements usecase.AbstractUseCase.ResponseValue {
+    public static final class ContentPageResult implements usecase.BaseUseCase.ResponseValue {
 
         @NonNull
         private final List items;

@@ -28,7 +28,7 @@ public final class FilteredContentListTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((FilteredContentListTaskArgs) arguments);
     }
 

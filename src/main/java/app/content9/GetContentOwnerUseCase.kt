@@ -3,7 +3,7 @@ package app.content9
 import app.account2.OwnerLocalDataSource
 import app.content11.ContentStore
 import app.feed2.MandatoryReadResult
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 import usecase.UseCase
 
 /**
@@ -14,7 +14,7 @@ class GetContentOwnerUseCase(
     private val contentRepository: ContentStore,
     private val ownerDataSource: OwnerLocalDataSource,
     request: ContentOwnerRequest
-) : UseCase<GetContentOwnerUseCase.ContentOwnerRequest, AbstractUseCase.ResponseValue, UseCase.ErrorValues>(request) {
+) : UseCase<GetContentOwnerUseCase.ContentOwnerRequest, BaseUseCase.ResponseValue>(request) {
 
     override fun execute(requestValues: ContentOwnerRequest) {
         // Without organization info there is nothing to check against, so the request ends
@@ -34,5 +34,5 @@ class GetContentOwnerUseCase(
     }
 
     class ContentOwnerRequest(val contentId: String) : UseCase.RequestValues
-    class NotOwnerResponse : AbstractUseCase.ResponseValue
+    class NotOwnerResponse : BaseUseCase.ResponseValue
 }

@@ -7,7 +7,7 @@ import app.db.SectionedCursor
 import app.db.matcher.ColumnMatcher
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 import usecase.UseCase
 import com.calvinor.android.features.contentlegacy.model.Widget
 
@@ -70,7 +70,7 @@ class GetContentWidgetUseCase(
 
     class ContentWidgetRequest(val contentId: String, val widgetId: String) : UseCase.RequestValues
 
-    class ContentWidgetResponse(val widget: Widget?) : AbstractUseCase.ResponseValue
+    class ContentWidgetResponse(val widget: Widget?) : BaseUseCase.ResponseValue
 
     abstract class ContentWidgetFailure : UseCase.ErrorValues()
 

@@ -7,7 +7,7 @@ import app.db.SectionedCursor
 import app.db.matcher.ColumnMatcher
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 import usecase.UseCase
 import com.calvinor.android.features.contentlegacy.model.Widget
 
@@ -63,7 +63,7 @@ class GetDocumentWidgetsUseCase(
 
     class DocumentWidgetsRequest(val contentId: String) : UseCase.RequestValues
 
-    class DocumentWidgetsResponse(val widgets: List<Widget>) : AbstractUseCase.ResponseValue
+    class DocumentWidgetsResponse(val widgets: List<Widget>) : BaseUseCase.ResponseValue
 
     abstract class DocumentWidgetsFailure : UseCase.ErrorValues()
 

@@ -10,7 +10,7 @@ import app.db.matcher.ColumnMatcher
 import app.feed2.WidgetVideoDataResult
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 import usecase.UseCase
 import com.calvinor.android.features.contentlegacy.model.Widget
 import com.calvinor.android.http.model.ApiComponent
@@ -24,7 +24,7 @@ class GetVideoWidgetUseCase(
     private val mediaUrlBuilder: TextTransform,
     private val userImageUrlBuilder: UserNameFormatter,
     request: VideoWidgetRequest
-) : UseCase<GetVideoWidgetUseCase.VideoWidgetRequest, GetVideoWidgetUseCase.VideoWidgetResponse, UseCase.ErrorValues>(request) {
+) : UseCase<GetVideoWidgetUseCase.VideoWidgetRequest, GetVideoWidgetUseCase.VideoWidgetResponse>(request) {
 
     private fun loadVideoWidget(contentId: String, widgetId: String) {
         // On error nothing is read from the cursor; only the store's error is notified.
@@ -75,5 +75,5 @@ class GetVideoWidgetUseCase(
     }
 
     class VideoWidgetRequest(val contentId: String, val widgetId: String) : UseCase.RequestValues
-    class VideoWidgetResponse(val widget: Widget.Video?) : AbstractUseCase.ResponseValue
+    class VideoWidgetResponse(val widget: Widget.Video?) : BaseUseCase.ResponseValue
 }

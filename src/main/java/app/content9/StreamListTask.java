@@ -31,7 +31,7 @@ public final class StreamListTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.AbstractUseCase.Input arguments) {
+    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
         execute((StreamListTaskArgs) arguments);
     }
 
@@ -72,7 +72,7 @@ public final class StreamListTask extends usecase.UseCase {
 
     }
 
-    public static final class StreamPageResult implements usecase.AbstractUseCase.ResponseValue {
+    public static final class StreamPageResult implements usecase.BaseUseCase.ResponseValue {
 
         @Nullable
         private final String nextToken;
