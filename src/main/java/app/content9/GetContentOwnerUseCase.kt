@@ -3,7 +3,7 @@ package app.content9
 import app.account2.OwnerLocalDataSource
 import app.content11.ContentStore
 import app.feed2.MandatoryReadResult
-import app.usecase.AbstractUseCase
+import usecase.BaseUseCase
 import usecase.UseCase
 
 /**
@@ -14,7 +14,7 @@ class GetContentOwnerUseCase(
     private val contentRepository: ContentStore,
     private val ownerDataSource: OwnerLocalDataSource,
     request: ContentOwnerRequest
-) : UseCase<GetContentOwnerUseCase.ContentOwnerRequest, AbstractUseCase.ResponseValue, UseCase.ErrorValues>(request) {
+) : UseCase<GetContentOwnerUseCase.ContentOwnerRequest, BaseUseCase.ResponseValue>(request) {
 
     override fun execute(requestValues: ContentOwnerRequest) {
         // Without organization info there is nothing to check against, so the request ends
@@ -28,11 +28,11 @@ class GetContentOwnerUseCase(
     private fun checkOwner(organizationId: String, contentId: String) {
         // Success always answers with NotOwnerResponse, whatever the ownership result holds.
         when (val ownership = contentRepository.getOwnership(organizationId, contentId)) {
-            is MandatoryReadResult.Error -> notifyError(ownership.error)
-            is MandatoryReadResult.Success -> notifySuccess(NotOwnerResponse())
+            is MandatoryReadResult.MandatoryReadError -> notifyError(ownership.error)
+            is MandatoryReadResult.MandatoryReadSuccess -> notifySuccess(NotOwnerResponse())
         }
     }
 
     class ContentOwnerRequest(val contentId: String) : UseCase.RequestValues
-    class NotOwnerResponse : AbstractUseCase.ResponseValue
+    class NotOwnerResponse : BaseUseCase.ResponseValue
 }
