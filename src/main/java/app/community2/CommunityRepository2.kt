@@ -9,7 +9,7 @@ import android.database.DataSetObserver
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import app.community.AccessRequestState
 import app.community.Community
 import app.community.FilterUiState
@@ -17,25 +17,24 @@ import app.community.FollowState
 import app.community.StateMapper
 import app.community.mapping.toCommunity
 import app.account2.OwnerUseCase
-import com.calvinor.android.http.model.request.ChatChannelGroupSettingsViewModel
+import com.calvinor.android.http.model.request.CommunityFollowRequest
 import com.calvinor.android.http.model.request.CommunityNotificationsRequest
 import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import app.feed2.OperationState
 import app.db.BaseQuery
 import app.db.CursorChecks
 import app.db.CursorReader2
-import app.db.HandlerContentObserver
 import app.db.putBoolean
 import app.auth.AuthState
 import app.sync2.RefreshResolver
 import app.sync2.SyncSpec
 import app.links.TimeProvider
 import app.sync3.CommunitySync
-import jg0.SyncEvent
+import app.events.SyncEvent
 import app.helpers.LanguageProvider
-import mc0.CommunityUris
+import contract.CommunityUris
 import ml.ColumnReaders
-import app.content.mapping.CommunityMapper
+import app.content.mapping.cursorToCommunity
 import app.di3.ResourceIds
 import sync.requests.RequestEventListener
 import app.api.ApiClient2
@@ -59,8 +58,8 @@ class CommunityRepository2(
 ) : CommunityRepository {
 
     private val refreshObservable = BaseQuery()
-    private val observablesByCommunity = a_2<String, BaseQuery>()
-    private val observersByCommunity = a_2<String, ContentObserver>()
+    private val observablesByCommunity = ArrayMap<String, BaseQuery>()
+    private val observersByCommunity = ArrayMap<String, ContentObserver>()
 
     private val COMMUNITY_PROJECTION = arrayOf(
         "community_id",
@@ -92,30 +91,30 @@ class CommunityRepository2(
     /**
      * Posts to the main looper, so refreshObservable listeners are notified on the main thread.
      */
-    private val contentObserver: ContentObserver = object : HandlerContentObserver(Handler(Looper.getMainLooper())) {
+    private val contentObserver: ContentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            refreshObservable.notifyObservers()
+            refreshObservable.notifyChanged()
         }
     }
 
     private fun createCommunityObserver(communityId: String): ContentObserver {
-        return object : HandlerContentObserver(Handler(Looper.getMainLooper())) {
+        return object : ContentObserver(Handler(Looper.getMainLooper())) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
                 // Looks the query up on each change, so a notification that arrives after the
                 // community was removed does nothing.
                 val baseObservable = observablesByCommunity.get(communityId)
-                baseObservable?.notifyObservers()
+                baseObservable?.notifyChanged()
             }
         }
     }
 
     private fun readFollowState(communityId: String): FollowState? {
-        val uri = CommunityUris.forCommunity(communityId)
+        val uri = CommunityUris.buildUri(communityId)
         // A missing cursor or empty result gives null, which tells the caller that no cached row
         // exists to update or restore.
         contentResolver.query(uri, FOLLOW_PROJECTION, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val community = CommunityMapper.cursorToCommunity(cursor)
+                val community = cursor.cursorToCommunity()
                 return FollowState.fromFlags(community.canFollow, community.areNotificationsEnabled, community.isFollowing)
             } else {
                 return null
@@ -125,12 +124,12 @@ class CommunityRepository2(
     }
 
     private fun readRequestAccessState(communityId: String): AccessRequestState? {
-        val uri = CommunityUris.forCommunity(communityId)
+        val uri = CommunityUris.buildUri(communityId)
         // Uses the follow projection, which also includes the two request-access columns read
         // here.
         contentResolver.query(uri, FOLLOW_PROJECTION, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val community = CommunityMapper.cursorToCommunity(cursor)
+                val community = cursor.cursorToCommunity()
                 return AccessRequestState.fromFlags(
                     community.canRequestAccess,
                     community.isRequestAccessPending
@@ -155,27 +154,27 @@ class CommunityRepository2(
         )
         // The visible flag is stored as the can-follow column.
         values.putBoolean("community_can_follow", followState.visible)
-        contentResolver.update(CommunityUris.forCommunity(communityId), values, null, null)
+        contentResolver.update(CommunityUris.buildUri(communityId), values, null, null)
     }
 
-    private fun sendFollowRequest(communityId: String, fromFollowState: FollowState, toFollowState: FollowState): ApiResponse<Unit> {
+    private fun sendFollowRequest(communityId: String, fromFollowState: FollowState, toFollowState: FollowState): ApiResponse<*> {
         return when (toFollowState) {
             FollowState.NOT_FOLLOWED -> 
-                apiClient.fetchMediaItems(
-                    ChatChannelGroupSettingsViewModel(communityId = communityId)
+                apiClient.unfollowCommunity(
+                    CommunityFollowRequest(organizationId = null, communityId = communityId)
                 )
             FollowState.FOLLOWED_WITH_NOTIFICATIONS -> 
-                apiClient.markCommunityNotificationsRead(CommunityNotificationsRequest(communityId))
+                apiClient.markCommunityNotificationsUnread(CommunityNotificationsRequest(communityId))
             // Reaching FOLLOWED needs the previous state: from NOT_FOLLOWED it is a follow, from
             // FOLLOWED_WITH_NOTIFICATIONS it is a notifications change.
             FollowState.FOLLOWED -> when (fromFollowState) {
-                FollowState.NOT_FOLLOWED -> apiClient.fetchContentPermissions(
-                    ChatChannelGroupSettingsViewModel(
-                        communityId = communityId
+                FollowState.NOT_FOLLOWED -> apiClient.followCommunity(
+                    CommunityFollowRequest(
+                        organizationId = null, communityId = communityId
                     )
                 )
                 FollowState.FOLLOWED_WITH_NOTIFICATIONS -> 
-                    apiClient.fetchCommunityNotifications(
+                    apiClient.markCommunityNotificationsRead(
                         CommunityNotificationsRequest(communityId)
                     )
                 else -> throw IllegalArgumentException(
@@ -197,19 +196,19 @@ class CommunityRepository2(
             "community_is_request_access_pending",
             state.pending
         )
-        contentResolver.update(CommunityUris.forCommunity(communityId), values, null, null)
+        contentResolver.update(CommunityUris.buildUri(communityId), values, null, null)
     }
 
-    private fun sendRequestAccessRequest(communityId: String, fromRequestAccessState: AccessRequestState, toRequestAccessState: AccessRequestState): ApiResponse<Unit> {
+    private fun sendRequestAccessRequest(communityId: String, fromRequestAccessState: AccessRequestState, toRequestAccessState: AccessRequestState): ApiResponse<*> {
         // Only the CAN_REQUEST_ACCESS to REQUEST_PENDING transition is supported; any other pair
         // throws.
         if (fromRequestAccessState == AccessRequestState.CAN_REQUEST_ACCESS && toRequestAccessState == AccessRequestState.REQUEST_PENDING) {
             val response = apiClient.requestCommunityAccess(CommunityRequestAccessRequest(communityId))
             // On 503, reload the community and treat an already pending request as a success
-            return if (response.statusCode() == ApiError.SERVICE_UNAVAILABLE.code()) {
+            return if (response.code == ApiError.SERVICE_UNAVAILABLE.code()) {
                 val communityState = loadCommunity(CommunityRef.ById(communityId), false)
-                if (communityState is FilterUiState.Success && communityState.community.accessState == AccessRequestState.REQUEST_PENDING) {
-                    ApiResponse.success(Unit, ApiError.OK.code(), response.rawResponse())
+                if (communityState is FilterUiState.Success && communityState.data.accessState == AccessRequestState.REQUEST_PENDING) {
+                    ApiResponse.success(Unit, ApiError.OK.code(), response.headers)
                 } else {
                     response
                 }
@@ -230,17 +229,17 @@ class CommunityRepository2(
             observablesByCommunity.put(communityId, baseObservable)
             val communityObserver = createCommunityObserver(communityId)
             observersByCommunity.put(communityId, communityObserver)
-            contentResolver.registerContentObserver(CommunityUris.forCommunity(communityId), false, communityObserver)
+            contentResolver.registerContentObserver(CommunityUris.buildUri(communityId), false, communityObserver)
         }
         baseObservable.registerObserver(observer)
     }
 
     override fun loadCommunity(communityIdentifier: CommunityRef, analyticsEnabled: Boolean?): FilterUiState {
-        val authState = ownerUseCase.currentAuthState()
+        val authState = ownerUseCase.getAuthState()
 
         // Without an authenticated owner, no sync runs and no request event is emitted.
         if (authState !is AuthState.Authenticated) {
-            return FilterUiState.Error("User not connected")
+            return FilterUiState.Failure("User not connected")
         } else {
             val syncSpec = SyncSpec.of(SyncSpec.ItemType.COMMUNITY_DETAILS)
                 .setKind(SyncSpec.SyncKind.DOWNLOAD)
@@ -260,7 +259,7 @@ class CommunityRepository2(
             }
 
             requestEventRepository.onRequestEvent(
-                SyncEvent.create(SyncEvent.EventType.COMMUNITY_DETAILS, identifier)
+                SyncEvent.inProgress(SyncEvent.EventType.COMMUNITY_DETAILS, identifier)
             )
             val communitySync = CommunitySync.create(
                 context,
@@ -275,7 +274,7 @@ class CommunityRepository2(
             // Runs the sync synchronously on the calling thread; the result is assumed non-null.
             val responseOutcome = communitySync.performSync(syncSpec, syncResult)!!
 
-            return StateMapper.map(responseOutcome, authState.owner.user.id)
+            return StateMapper.map(responseOutcome, authState.owner.currentAccount.id)
         }
     }
 
@@ -297,12 +296,12 @@ class CommunityRepository2(
     }
 
     override fun queryCommunity(communityId: String): Community? {
-        val authState = ownerUseCase.currentAuthState()
+        val authState = ownerUseCase.getAuthState()
 
         if (authState !is AuthState.Authenticated) {
             return null
         } else {
-            val uri = CommunityUris.forCommunity(communityId)
+            val uri = CommunityUris.buildUri(communityId)
             // Rows are sorted with followed communities first, so when several rows match, first()
             // returns a followed one.
             val cursor = contentResolver.query(uri, COMMUNITY_PROJECTION, null, null, "community_is_following DESC")
@@ -314,7 +313,7 @@ class CommunityRepository2(
                     val idColumnIndex = cursor.getColumnIndex("community_id")
                     return CursorReader2
                         .of(cursor).keyedBy(idColumnIndex, ColumnReaders.STRING).mapRows(CommunityMapper::cursorToCommunity)
-                        .map { it.toCommunity(authState.owner.user.id) }
+                        .map { it.toCommunity(authState.owner.currentAccount.id) }
                         .first()
                 } else {
                     return null
@@ -335,7 +334,7 @@ class CommunityRepository2(
         // community, so a failure can restore exactly what was there and never leaves behind a row
         // or entry that did not exist.
         if (previousAccessState != null) {
-            communityLocalDataSource.setRequestAccessState(communityId, toRequestAccessState)
+            communityLocalDataSource.updateRequestAccessState(communityId, toRequestAccessState)
         }
         if (cachedAccessState != null) {
             writeRequestAccessState(communityId, toRequestAccessState)
@@ -348,7 +347,7 @@ class CommunityRepository2(
         // Checked after the optimistic writes above, so an unchanged transition returns an error
         // while the target state stays written to the local data source and the content provider.
         if (actualPreviousState == toRequestAccessState) {
-            return OperationState.OperationError(context.getString(ResourceIds.error_generic))
+            return OperationState.OperationError(context.getString(ResourceIds.errorGeneric))
         }
         
         val response = try {
@@ -357,7 +356,7 @@ class CommunityRepository2(
             // Rollback on network failure restores both stores to their values from before the
             // call, in the same order they were written.
             if (previousAccessState != null) {
-                communityLocalDataSource.setRequestAccessState(communityId, previousAccessState)
+                communityLocalDataSource.updateRequestAccessState(communityId, previousAccessState)
             }
             if (cachedAccessState != null) {
                 writeRequestAccessState(communityId, cachedAccessState)
@@ -365,9 +364,9 @@ class CommunityRepository2(
             return OperationState.OperationError(context.getString(ResourceIds.error_request_access))
         }
         
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             if (previousAccessState != null) {
-                communityLocalDataSource.setRequestAccessState(communityId, previousAccessState)
+                communityLocalDataSource.updateRequestAccessState(communityId, previousAccessState)
             }
             if (cachedAccessState != null) {
                 writeRequestAccessState(communityId, cachedAccessState)
@@ -397,7 +396,7 @@ class CommunityRepository2(
         // Optimistic write to both stores, each only if it already had a value, so the rollbacks
         // below restore rather than create entries.
         if (previousState != null) {
-            communityLocalDataSource.setFollowState(communityId, toFollowState)
+            communityLocalDataSource.updateFollowState(communityId, toFollowState)
         }
         if (cachedFollowState != null) {
             writeFollowState(communityId, toFollowState)
@@ -410,14 +409,14 @@ class CommunityRepository2(
         // An unchanged state is rejected before any request is sent, but the target was already
         // written above.
         if (actualPreviousState == toFollowState) {
-            return OperationState.OperationError(context.getString(ResourceIds.error_generic))
+            return OperationState.OperationError(context.getString(ResourceIds.errorGeneric))
         }
         
         val response = try {
             sendFollowRequest(communityId, actualPreviousState, toFollowState)
         } catch (e: IOException) {
             if (previousState != null) {
-                communityLocalDataSource.setFollowState(communityId, previousState)
+                communityLocalDataSource.updateFollowState(communityId, previousState)
             }
             if (cachedFollowState != null) {
                 writeFollowState(communityId, cachedFollowState)
@@ -425,9 +424,9 @@ class CommunityRepository2(
             return OperationState.OperationError(context.getString(ResourceIds.error_follow_update))
         }
         
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             if (previousState != null) {
-                communityLocalDataSource.setFollowState(communityId, previousState)
+                communityLocalDataSource.updateFollowState(communityId, previousState)
             }
             if (cachedFollowState != null) {
                 writeFollowState(communityId, cachedFollowState)

@@ -1270,6 +1270,14 @@ public abstract class ResourceIds {
     // The communities feed's button to the posts that came in, without a count (MorePostsButton).
     public static int more_posts = R.string.more_posts;
 
+    // The community repository's follow and access request errors (app.community2.CommunityRepository2).
+    public static int error_follow = R.string.error_follow;
+    public static int error_unfollow = R.string.error_unfollow;
+    public static int error_enable_notifications = R.string.error_enable_notifications;
+    public static int error_disable_notifications = R.string.error_disable_notifications;
+    public static int error_follow_update = R.string.error_follow_update;
+    public static int error_request_access = R.string.error_request_access;
+
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;
     public static int network_error = R.string.translatable_network_error_message;
