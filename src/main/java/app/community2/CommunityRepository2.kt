@@ -14,7 +14,7 @@ import app.community.AccessRequestState
 import app.community.Community
 import app.community.FilterUiState
 import app.community.FollowState
-import app.community.StateMapper
+import app.community.map
 import app.community.mapping.toCommunity
 import app.account2.OwnerUseCase
 import com.calvinor.android.http.model.request.CommunityFollowRequest
@@ -274,7 +274,7 @@ class CommunityRepository2(
             // Runs the sync synchronously on the calling thread; the result is assumed non-null.
             val responseOutcome = communitySync.performSync(syncSpec, syncResult)!!
 
-            return StateMapper.map(responseOutcome, authState.owner.currentAccount.id)
+            return responseOutcome.map(authState.owner.currentAccount.accountType)
         }
     }
 
@@ -313,7 +313,7 @@ class CommunityRepository2(
                     val idColumnIndex = cursor.getColumnIndex("community_id")
                     return CursorReader2
                         .of(cursor).keyedBy(idColumnIndex, ColumnReaders.STRING).mapRows(CommunityMapper::cursorToCommunity)
-                        .map { it.toCommunity(authState.owner.currentAccount.id) }
+                        .map { it.toCommunity(authState.owner.currentAccount.accountType) }
                         .first()
                 } else {
                     return null

@@ -1,5 +1,6 @@
 package app.customer
 
+import app.community.CommunityMember
 import functional.BatchOperation
 
 typealias User2 = User
@@ -16,7 +17,7 @@ data class User(
     private val lastName: String? = null,
     private val fullName: String? = null,
     private val profileImageUrl: String? = null
-) {
+) : CommunityMember {
     fun getCustomerId() = customerId
     fun getEmail() = email
     fun getFirstName() = firstName

@@ -371,6 +371,11 @@ public abstract class DrawableIds {
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
+    // The community privacy icons (app.community.mapping.getVisibilityStringRes; placeholders).
+    public static int community_privacy_open = com.calvinor.android.R.drawable.community_privacy_open;
+    public static int community_privacy_private = com.calvinor.android.R.drawable.community_privacy_private;
+    public static int community_privacy_members_only_contribution = com.calvinor.android.R.drawable.community_privacy_members_only_contribution;
+    public static int community_privacy_secret = com.calvinor.android.R.drawable.community_privacy_secret;
     // The notification centre's type icons (placeholders; mention, post and event reuse the icons
     // that stand for them elsewhere).
     public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;

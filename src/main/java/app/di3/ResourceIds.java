@@ -1277,6 +1277,11 @@ public abstract class ResourceIds {
     public static int error_disable_notifications = R.string.error_disable_notifications;
     public static int error_follow_update = R.string.error_follow_update;
     public static int error_request_access = R.string.error_request_access;
+    // The community privacy labels (app.community.mapping.getVisibilityLabel).
+    public static int community_privacy_open = R.string.community_privacy_open;
+    public static int community_privacy_private = R.string.community_privacy_private;
+    public static int community_privacy_members_only_contribution = R.string.community_privacy_members_only_contribution;
+    public static int community_privacy_secret = R.string.community_privacy_secret;
 
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;

@@ -7,6 +7,7 @@ import app.content.mapping3.toUser
 import app.content8.toProviderType
 import app.customer.AccountProvider
 import app.locale.nullIfBlank
+import app.mapper.toCommunityType
 import app.post.mapping.toDraft
 import app.post.mapping.toPostType
 import app.post.mapping.toTagLegacyItem
@@ -31,7 +32,7 @@ fun ApiCommunity.toCommunity(
     // default post types.
     return Community(
         id = identifier,
-        areNotificationAllowed = areNotificationsEnabled,
+        areNotificationsEnabled = areNotificationsEnabled,
         canContribute = canContribute,
         canFollow = canFollow,
         canPin = canPin,
@@ -51,15 +52,14 @@ fun ApiCommunity.toCommunity(
         members = members?.mapNotNull { it.toUser(userNameFormatter) }
             .orEmpty(),
         memberCount = memberCount?.toIntOrNull() ?: 0,
-        postStatusList = postStatusList.mapNotNull { it.toDraft() },
-        postTypeList = postTypeList.mapPostTypes(),
+        postStatus = postStatusList.mapNotNull { it.toDraft() },
+        postTypes = postTypeList.mapPostTypes(),
         privacy = privacy?.fromApiVisibility(),
-        tagsForUuids = tagsForUuids.map { it.toTagLegacyItem() },
-        thumbnail = thumbnail,
+        tags = getTagsForUuids().map { it.toTagLegacyItem() },
+        thumbnailUrl = thumbnail,
         title = title,
         url = url,
-        renderingType = mapSpaceType(renderingType),
-        repository = null,
+        renderingType = renderingType?.toCommunityType(),
     )
 }
 
@@ -77,16 +77,14 @@ fun ApiCommunity.ApiDriveFolder.toDriveFolder(
         if (!webUrl.isNullOrBlank()) {
             DriveFolder(
                 webUrl,
-                toProviderType(source)
+                source.toProviderType()
             )
         } else if (!folderId.isNullOrBlank()) {
             // Builds the browser URL from the id, e.g. folderId "abc" gives
             // ".../drive/folders/abc".
             DriveFolder(
                 "https://drive.google.com/drive/folders/$folderId",
-                toProviderType(
-                    source
-                )
+                source.toProviderType()
             )
         } else {
             null
@@ -95,12 +93,10 @@ fun ApiCommunity.ApiDriveFolder.toDriveFolder(
         null
     } else {
         // OneDrive has no folderId fallback, so a blank webUrl gives null.
-        nullIfBlank(
-            webUrl
-        )?.let {
+        webUrl.nullIfBlank()?.let {
             DriveFolder(
                 it,
-                toProviderType(source)
+                source.toProviderType()
             )
         }
     }
