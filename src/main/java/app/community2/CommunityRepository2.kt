@@ -23,7 +23,7 @@ import com.calvinor.android.http.model.request.CommunityRequestAccessRequest
 import app.feed2.OperationState
 import app.db.BaseQuery
 import app.db.CursorChecks
-import app.db.CursorReader2
+import app.db.rowsOf
 import app.db.putBoolean
 import app.auth.AuthState
 import app.sync2.RefreshResolver
@@ -33,7 +33,7 @@ import app.sync3.CommunitySync
 import app.events.SyncEvent
 import app.helpers.LanguageProvider
 import contract.CommunityUris
-import ml.ColumnReaders
+import app.keys.KeyReaders
 import app.content.mapping.cursorToCommunity
 import app.di3.ResourceIds
 import sync.requests.RequestEventListener
@@ -311,8 +311,8 @@ class CommunityRepository2(
                     // non-null.
                     requireNotNull(cursor)
                     val idColumnIndex = cursor.getColumnIndex("community_id")
-                    return CursorReader2
-                        .of(cursor).keyedBy(idColumnIndex, ColumnReaders.STRING).mapRows(CommunityMapper::cursorToCommunity)
+                    return cursor.rowsOf()
+                        .groupBy(idColumnIndex, KeyReaders.STRING).map { it.cursorToCommunity() }
                         .map { it.toCommunity(authState.owner.currentAccount.accountType) }
                         .first()
                 } else {

@@ -6,13 +6,16 @@ import app.db.CursorReader
 import app.db.putBoolean
 import app.db.putPayload
 import app.db.putStringItems
-import app.json.fromJsonClass
+import app.db.fromJsonClass
+import app.db.readBooleanOrNull
+import app.db.readStringList
 import app.db.fromJsonType
 import app.db.toJsonType
 import com.calvinor.android.http.model.ApiCommunity
 import com.calvinor.android.http.model.ApiPost
 import com.calvinor.android.http.model.ApiPostStatus
-import com.calvinor.android.http.model.ApiRenderingType
+import com.calvinor.android.http.model.ApiPostType
+import belririx.ApiRenderingType
 import com.calvinor.android.http.model.ApiTagLegacy
 
 /**
@@ -35,7 +38,7 @@ fun Cursor.cursorToCommunity(): ApiCommunity {
     }
 
     val postTypesJson = CursorReader.getString(this, "community_post_types")
-    val postTypes: List<ApiPost.Type>? = if (postTypesJson != null) {
+    val postTypes: List<ApiPostType>? = if (postTypesJson != null) {
         fromJsonType(postTypesJson, ApiPost.POST_TYPE_LIST_TYPE)
     } else {
         null
@@ -53,29 +56,29 @@ fun Cursor.cursorToCommunity(): ApiCommunity {
     }
 
     return ApiCommunity(
-        areNotificationsEnabled = CursorReader.getBoolean(this, "community_are_notifications_enabled"),
-        canContribute = CursorReader.getBoolean(this, "community_can_contribute"),
-        canFollow = CursorReader.getBoolean(this, "community_can_follow"),
-        canMarkRelevant = CursorReader.getBoolean(this, "community_can_mark_relevant"),
-        canPin = CursorReader.getBoolean(this, "community_can_pin"),
-        canReadDescription = CursorReader.getBoolean(this, "community_can_read_description"),
-        canReadPosts = CursorReader.getBoolean(this, "community_can_read_posts"),
-        canRequestAccess = CursorReader.getBoolean(this, "community_can_request_access"),
+        areNotificationsEnabled = readBooleanOrNull("community_are_notifications_enabled"),
+        canContribute = readBooleanOrNull("community_can_contribute"),
+        canFollow = readBooleanOrNull("community_can_follow"),
+        canMarkRelevant = readBooleanOrNull("community_can_mark_relevant"),
+        canPin = readBooleanOrNull("community_can_pin"),
+        canReadDescription = readBooleanOrNull("community_can_read_description"),
+        canReadPosts = readBooleanOrNull("community_can_read_posts"),
+        canRequestAccess = readBooleanOrNull("community_can_request_access"),
         description = CursorReader.getLocalizedString(this, "community_description"),
         driveFolder = getDriveFolder("community_drive_folder"),
-        identifier = requireNotNull(CursorReader.getString(this, "community_id")),
-        isFollowing = CursorReader.getBoolean(this, "community_is_following"),
-        hasPendingRequestAccess = CursorReader.getBoolean(this, "community_is_request_access_pending"),
-        tagIds = CursorReader.getStringList(this, "community_tag_uuids"),
+        _id = requireNotNull(CursorReader.getString(this, "community_id")),
+        isFollowing = readBooleanOrNull("community_is_following"),
+        isRequestAccessPending = readBooleanOrNull("community_is_request_access_pending"),
+        tagUuids = readStringList("community_tag_uuids"),
         thumbnail = CursorReader.getString(this, "community_thumbnail"),
         title = CursorReader.getLocalizedString(this, "community_title"),
         url = CursorReader.getLocalizedString(this, "community_url"),
         instanceId = CursorReader.getString(this, "community_instance_id"),
-        hasSecuredRepository = CursorReader.getBoolean(this, "community_has_secured_repository"),
+        hasSecuredRepository = readBooleanOrNull("community_has_secured_repository"),
         privacy = privacy,
-        postStatuses = postStatuses,
-        postTypes = postTypes,
-        tagsDetails = tagsDetails,
+        _postStatuses = postStatuses,
+        _postTypes = postTypes,
+        _tagsDetails = tagsDetails,
         renderingType = renderingType ?: ApiRenderingType.COMMUNITY
     )
 }
@@ -105,19 +108,19 @@ fun ApiCommunity.communityToContentValues(upsert: Boolean): ContentValues = Cont
     putBoolean("community_can_mark_relevant", canMarkRelevant)
     putBoolean("community_can_pin", canPin)
     putPayload("community_description", description)
-    ApiCommunity.ApiDriveFolder.putDriveFolder(this, "community_drive_folder", driveFolder)
+    put("community_drive_folder", driveFolder?.let { toJsonType(it, ApiCommunity.ApiDriveFolder::class.java) })
     put("community_instance_id", instanceId)
     putBoolean("community_is_following", isFollowing)
-    putStringItems("community_tag_uuids", tagIds)
+    putStringItems("community_tag_uuids", tagUuids)
     // Tag details are written as null when absent, matching the null check on read; the two
     // columns below are serialized even when null.
-    put("community_tags_details", tagsDetails?.let { toJsonType(it, ApiTagLegacy.TAG_LIST_TYPE) })
-    put("community_post_statuses", toJsonType(postStatuses, ApiPostStatus.POST_STATUS_LIST_TYPE))
-    put("community_post_types", toJsonType(postTypes, ApiPost.POST_TYPE_LIST_TYPE))
+    put("community_tags_details", _tagsDetails?.let { toJsonType(it, ApiTagLegacy.TAG_LIST_TYPE) })
+    put("community_post_statuses", toJsonType(_postStatuses, ApiPostStatus.POST_STATUS_LIST_TYPE))
+    put("community_post_types", toJsonType(_postTypes, ApiPost.POST_TYPE_LIST_TYPE))
     put("community_privacy", privacy)
     // Properties are written here but never read by cursorToCommunity, so they do not survive a
     // round trip through this mapper.
-    ApiCommunity.ApiProperties.putProperties(this, "community_properties", properties)
+    put("community_properties", properties?.let { toJsonType(it, ApiCommunity.ApiProperties::class.java) })
     put("community_thumbnail", thumbnail)
     putPayload("community_title", title)
     putPayload("community_url", url)
@@ -131,6 +134,6 @@ fun ApiCommunity.communityToContentValues(upsert: Boolean): ContentValues = Cont
         putBoolean("community_can_read_description", canReadDescription)
         putBoolean("community_can_read_posts", canReadPosts)
         putBoolean("community_can_request_access", canRequestAccess)
-        putBoolean("community_is_request_access_pending", hasPendingRequestAccess)
+        putBoolean("community_is_request_access_pending", isRequestAccessPending)
     }
 }
