@@ -25,6 +25,7 @@ import com.calvinor.android.features.notification.data.model.DbNotificationPushT
 import com.calvinor.android.features.user.directory.data.model.DbContactFieldType
 import com.calvinor.android.features.user.directory.data.model.DbProfileFieldType
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.community.database.RsvpStatus
 import db.converters.LongValueJsonAdapter
 import db.converters.StringMapJsonAdapter
@@ -61,6 +62,9 @@ private val jsonMoshi = Moshi.Builder()
     .add(DbRenderingType::class.java, EnumJsonAdapterFactory.create(DbRenderingType::class.java).withUnknownFallback(null).nullSafe())
     .add(RsvpStatus::class.java, EnumJsonAdapterFactory.create(RsvpStatus::class.java).withUnknownFallback(null).nullSafe())
     .add(DbAppDirectoryEntryType::class.java, EnumJsonAdapterFactory.create(DbAppDirectoryEntryType::class.java).withUnknownFallback(DbAppDirectoryEntryType.UNKNOWN).nullSafe())
+    // The stored API models that have no generated adapter in the tree (ApiTagLegacy, ApiPostStatus)
+    // are read and written through moshi-kotlin's reflection.
+    .addLast(KotlinJsonAdapterFactory())
     .build()
 
 /**
