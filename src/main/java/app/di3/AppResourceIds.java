@@ -639,6 +639,9 @@ public abstract class AppResourceIds {
     // The community filter's tag and post type rows (CommunityTagViewHolder, PostTypeViewHolder).
     public static int itemCommunityTag = com.calvinor.android.R.layout.item_community_tag;
     public static int item_post_type = com.calvinor.android.R.layout.item_post_type;
+    // The community filter's screens (CommunityFilterNavigationFragment, CommunityFilterTagFragment).
+    public static int communityFilterNavigationLayout = com.calvinor.android.R.layout.fragment_community_filter_navigation;
+    public static int fragment_community_filter_tag = com.calvinor.android.R.layout.fragment_community_filter_tag;
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int loginPickOrganization = com.calvinor.android.R.layout.login_pick_organization;
     public static int organizationTokenLayout = com.calvinor.android.R.layout.organization_token_layout;

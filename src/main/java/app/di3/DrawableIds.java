@@ -371,6 +371,8 @@ public abstract class DrawableIds {
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
+    // The community filter's navigation icon (CommunityFilterFragment): the back arrow.
+    public static int filter_navigation_icon = com.calvinor.android.R.drawable.ic_arrow_left;
     // The community privacy icons (app.community.mapping.getVisibilityStringRes; placeholders).
     public static int community_privacy_open = com.calvinor.android.R.drawable.community_privacy_open;
     public static int community_privacy_private = com.calvinor.android.R.drawable.community_privacy_private;

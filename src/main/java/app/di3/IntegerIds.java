@@ -55,4 +55,6 @@ public abstract class IntegerIds {
     // The customer's logo in the home screen's toolbar (CustomerLogoBinder).
     public static int LOGO_WIDTH = com.calvinor.android.R.dimen.customer_logo_width;
     public static int LOGO_HEIGHT = com.calvinor.android.R.dimen.customer_logo_height;
+    // The space between the community filter's tag rows (CommunityFilterTagFragment).
+    public static int list_item_spacing = com.calvinor.android.R.dimen.list_item_spacing;
 }

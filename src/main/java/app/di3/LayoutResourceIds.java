@@ -26,4 +26,7 @@ public abstract class LayoutResourceIds {
     public static int toolbar = com.calvinor.android.R.menu.toolbar;
     // HomeActivity's toolbar menu.
     public static int MENU_HOME = com.calvinor.android.R.menu.menu_home;
+    // The community filter's criteria screen and the tag screen's menu (CommunityFilterFragment, CommunityFilterTagFragment).
+    public static int fragment_community_filter = com.calvinor.android.R.layout.fragment_community_filter;
+    public static int community_filter_tag_menu = com.calvinor.android.R.menu.community_filter_tag_menu;
 }

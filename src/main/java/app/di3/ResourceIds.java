@@ -1282,6 +1282,12 @@ public abstract class ResourceIds {
     public static int community_privacy_private = R.string.community_privacy_private;
     public static int community_privacy_members_only_contribution = R.string.community_privacy_members_only_contribution;
     public static int community_privacy_secret = R.string.community_privacy_secret;
+    // The community filter's screens (job 20).
+    public static int community_filter_title = R.string.community_filter_title;
+    public static int community_filter_tag_title = R.string.community_filter_tag_title;
+    public static int keyword_hint = R.string.keyword_hint;
+    public static int relevant_comment_with = R.string.relevant_comment_with;
+    public static int relevant_comment_without = R.string.relevant_comment_without;
 
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;

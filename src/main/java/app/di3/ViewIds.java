@@ -828,4 +828,26 @@ public abstract class ViewIds {
     public static int infoItemTitle = com.calvinor.android.R.id.info_item_title;
     public static int infoItemIcon = com.calvinor.android.R.id.info_item_icon;
     public static int infoItemBadge = com.calvinor.android.R.id.info_item_badge;
+    // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
+    public static int filterContainer = com.calvinor.android.R.id.filter_container;
+    public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;
+    public static int reset_button = com.calvinor.android.R.id.reset_button;
+    public static int action_clear_filters = com.calvinor.android.R.id.action_clear_filters;
+    public static int clear_filters_button = com.calvinor.android.R.id.clear_filters_button;
+    public static int keyword = com.calvinor.android.R.id.keyword;
+    public static int keyword_title = com.calvinor.android.R.id.keyword_title;
+    public static int keyword_edit_text = com.calvinor.android.R.id.keyword_edit_text;
+    public static int keyword_clear = com.calvinor.android.R.id.keyword_clear;
+    public static int post_types = com.calvinor.android.R.id.post_types;
+    public static int post_types_title = com.calvinor.android.R.id.post_types_title;
+    public static int post_types_selection = com.calvinor.android.R.id.post_types_selection;
+    public static int post_types_clear = com.calvinor.android.R.id.post_types_clear;
+    public static int relevant_comment = com.calvinor.android.R.id.relevant_comment;
+    public static int relevant_comment_title = com.calvinor.android.R.id.relevant_comment_title;
+    public static int relevant_comment_selection = com.calvinor.android.R.id.relevant_comment_selection;
+    public static int relevant_comment_clear = com.calvinor.android.R.id.relevant_comment_clear;
+    public static int tags = com.calvinor.android.R.id.tags;
+    public static int tags_title = com.calvinor.android.R.id.tags_title;
+    public static int tags_selection = com.calvinor.android.R.id.tags_selection;
+    public static int tags_clear = com.calvinor.android.R.id.tags_clear;
 }

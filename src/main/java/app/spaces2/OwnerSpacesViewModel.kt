@@ -47,7 +47,7 @@ class OwnerSpacesViewModel(
         }
     }
 
-    val owner = ownerUseCase.ownerLiveData
+    val owner = ownerUseCase.state
 
     /**
      * The argument is the owner id from ownerIdInput, wrapped as a space id; switchMap drops the
@@ -84,13 +84,13 @@ class OwnerSpacesViewModel(
             filter?.keyword -> Unit
             else -> updateFilter(filter?.copy(keyword = command.text))
         }
-        is CommunityFilterAction.UpdatePostTypes -> when (command.postTypes) {
+        is CommunityFilterAction.UpdatePostTypes -> when (val postTypes = command.postTypes?.map { it.name }) {
             filter?.postTypes -> Unit
-            else -> updateFilter(filter?.copy(postTypes = command.postTypes))
+            else -> updateFilter(filter?.copy(postTypes = postTypes))
         }
-        is CommunityFilterAction.UpdateTags -> when (command.tagIds) {
+        is CommunityFilterAction.UpdateTags -> when (val tagIds = command.tagIds?.filterNotNull()) {
             filter?.tagIds -> Unit
-            else -> updateFilter(filter?.copy(tagIds = command.tagIds))
+            else -> updateFilter(filter?.copy(tagIds = tagIds))
         }
         is CommunityFilterAction.UpdateRelevantComment -> when (command.hasRelevantComment) {
             filter?.hasRelevantComment -> Unit

@@ -23,5 +23,11 @@ enum class PostType(val label: Int, val iconRes: Int) {
         /** What a post can be written as: every declared type, never a missing one. */
         @JvmStatic
         fun getTypeValidator(): ObjectPredicate<PostType?> = ObjectPredicate.notNull()
+
+        /** The type that a filter query's post type value (the type's name) names, or null. */
+        fun fromValue(value: String): PostType? = entries.firstOrNull { it.name == value }
+
+        /** The types that the community filter offers: every declared type. */
+        fun availablePostTypes(): List<PostType> = entries
     }
 }

@@ -4,6 +4,8 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import app.feed2.LocalizedString
 import app.helpers.LanguageProvider
 
@@ -116,4 +118,9 @@ object TextViewUtils {
     @JvmStatic
     fun setLocalizedText(textView: TextView, localizedString: LocalizedString?, languageProvider: LanguageProvider?) =
         textView.setLocalizedText(localizedString, languageProvider)
+}
+
+/** Shows the text in the colour of the colour resource [colorRes]. */
+fun TextView.applyColor(@ColorRes colorRes: Int) {
+    setTextColor(ContextCompat.getColor(context, colorRes))
 }

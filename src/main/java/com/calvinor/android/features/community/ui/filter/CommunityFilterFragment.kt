@@ -28,7 +28,7 @@ import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyColor
-import com.calvinor.android.widget.replaceText
+import com.calvinor.android.widget.setTextIfChanged
 import com.calvinor.android.widget.setVisibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
 import textwatcher.SimpleTextWatcher
@@ -122,7 +122,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
             }
         }
         toolbar.setNavigationIcon(DrawableIds.filter_navigation_icon)
-        toolbar.inflateMenuItems(MenuResourceIds.community_filter)
+        toolbar.inflateMenu(MenuResourceIds.community_filter)
         toolbar.menu.findItem(ViewIds.action_clear_filters).actionView
             ?.findViewById<View>(ViewIds.clear_filters_button)
             ?.setOnClickListener {
@@ -225,7 +225,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
         // The clear-all menu item is left as is until a query has arrived, then shown only when
         // the query is not empty.
         filterSettings?.let {
-            setToolbarFilterVisible(it.isNotEmpty)
+            setToolbarFilterVisible(it.isNotEmpty())
         }
 
         updateKeywordView(filterSettings)
@@ -247,20 +247,20 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
         if (keywordEditText.hasFocus()) {
             keywordEditText.hint = ""
         } else {
-            KeyboardUtils.hideKeyboard(context, keywordEditText)
+            KeyboardUtils.hideKeyboard(requireContext(), keywordEditText)
             keywordEditText.hint = if (keyword?.isNotEmpty() == true) "" else getString(ResourceIds.keyword_hint)
         }
 
         // Pass the watcher so the programmatic update does not fire it again, which would send an
         // UpdateKeyword back to the view model on every refresh.
-        keywordEditText.replaceText(keyword ?: "", keywordWatcher)
+        keywordEditText.setTextIfChanged(keyword ?: "", keywordWatcher)
     }
 
     private fun updatePostTypesView(filter: CommunityFilterQuery?) {
         val selection =
-            filter?.postTypes?.map { requireNotNull(PostType.fromKey(it)) }
+            filter?.postTypes?.map { requireNotNull(PostType.fromValue(it)) }
                 ?.joinToString {
-                    getString(it.labelRes)
+                    getString(it.label)
                 }
                 ?: ""
 
@@ -299,7 +299,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     }
 
     private fun updateTagsView(tagSource: AuthState?, filter: CommunityFilterQuery?) {
-        val availableTags = currentFilter?.tags
+        val availableTags = currentFilter?.tags?.filterNotNull()
 
         // Tags are hidden entirely unless the user is authenticated and the current community has
         // at least one tag; nothing below runs in that case.
@@ -334,7 +334,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     }
 
     private fun getTagLabel(tag: CommunityTag): String =
-        tag.label(languageProvider) ?: ""
+        tag.getLabel(languageProvider) ?: ""
 
     fun setFilterListener(listener: FilterListener?) {
         this.filterListener = listener

@@ -266,7 +266,7 @@ class CommunityFilterNavigationFragment : Hilt_CommunityFilterNavigationFragment
     private val filterListener = object : CommunityFilterFragment.FilterListener {
         // The chosen query is not used here; the shared model already carries it, and going back
         // from the root hands the updated query to the listener.
-        override fun onFilterChanged(query: CommunityFilterQuery) {
+        override fun onFilterChanged(query: CommunityFilterQuery?) {
             // Pop on filter changed
             navigationViewModel.handleCommand(CommunityFilterEvent.Back)
         }

@@ -40,7 +40,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
     private var selectedPostTypes: List<PostType> = emptyList()
 
     private val screenTracker = TrackingScreenData(
-        screenName = "community_filter_post_type",
+        screenTag = "community_filter_post_type",
     )
 
     fun setNavigationListener(listenerIn: OnNavigateUpListener?) {
@@ -58,7 +58,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
 
         toolbar.setTitle(R.string.filter_content_type_title)
         toolbar.setOnNavigationClickListener(::onNavigateUp)
-        toolbar.inflateMenuResource(R.menu.community_filter_action_menu)
+        toolbar.inflateMenu(R.menu.community_filter_action_menu)
 
         val actionView = toolbar.menu.findItem(R.id.action_clear).actionView
         val clearButton = actionView?.findViewById<View>(R.id.icon_clear_button)
@@ -73,7 +73,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
             false,
         )
         communityFilterPostTypeAdapter = PostTypeAdapter()
-        communityFilterPostTypeAdapter.setListener(postTypeClickListener)
+        communityFilterPostTypeAdapter.listener = postTypeClickListener
         recyclerView.adapter = communityFilterPostTypeAdapter
 
         // Uses viewLifecycleOwner so observers stop when the view is destroyed, avoiding calls on
@@ -104,7 +104,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
             }
             // An empty list is sent when the last type is deselected, unlike clear, which sends
             // null.
-            viewModel.onCommand(CommunityFilterAction.UpdatePostTypes(mutablePostTypes.map { it.value }))
+            viewModel.onCommand(CommunityFilterAction.UpdatePostTypes(mutablePostTypes))
         }
     }
 
@@ -135,8 +135,8 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
     }
 
     private fun updateViews() {
-        communityFilterPostTypeAdapter.setPostTypes(availablePostTypes)
-        communityFilterPostTypeAdapter.setSelectedPostTypes(selectedPostTypes)
+        communityFilterPostTypeAdapter.postTypes = availablePostTypes
+        communityFilterPostTypeAdapter.selectedPostTypes = selectedPostTypes
         // Clear is shown only while at least one post type is selected.
         setToolbarMenuVisible(selectedPostTypes.isNotEmpty())
     }

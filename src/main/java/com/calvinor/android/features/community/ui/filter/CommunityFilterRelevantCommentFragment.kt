@@ -30,7 +30,7 @@ class CommunityFilterRelevantCommentFragment : Hilt_CommunityFilterRelevantComme
     private val viewModel: OwnerSpacesViewModel by activityViewModels()
 
     private val screenTracker = TrackingScreenData(
-        screenName = "community_filter_relevant_comment",
+        screenTag = "community_filter_relevant_comment",
     )
 
     /**
@@ -53,7 +53,7 @@ class CommunityFilterRelevantCommentFragment : Hilt_CommunityFilterRelevantComme
 
         toolbar.setTitle(R.string.filter_relevant_comment_title)
         toolbar.setOnNavigationClickListener(::onNavigateUp)
-        toolbar.inflateMenuResource(R.menu.community_filter_action_menu)
+        toolbar.inflateMenu(R.menu.community_filter_action_menu)
 
         val actionView = toolbar.menu.findItem(R.id.action_clear).actionView
         val clearButton = actionView?.findViewById<View>(R.id.icon_clear_button)

@@ -19,7 +19,7 @@ import app.di3.ViewIds
 import app.helpers.LanguageProvider
 import app.spaces2.OwnerSpacesViewModel
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.SpaceItemDecoration
+import com.calvinor.android.widget.SpacingItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -71,7 +71,7 @@ class CommunityFilterTagFragment : Hilt_CommunityFilterTagFragment() {
         toolbar = view.findViewById(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.community_filter_tag_title)
         toolbar.setOnNavigationClickListener { onNavigationClicked(it) }
-        toolbar.setMenuResource(LayoutResourceIds.community_filter_tag_menu)
+        toolbar.inflateMenu(LayoutResourceIds.community_filter_tag_menu)
         // The reset button sits inside the menu item's action view, so the click listener goes on
         // that inner view. Its id then matches reset_button in onActionButtonClicked. If the
         // action view or button is absent, no listener is attached.
@@ -82,7 +82,7 @@ class CommunityFilterTagFragment : Hilt_CommunityFilterTagFragment() {
         recyclerView = view.findViewById(ViewIds.recycler_view)
 
         val margin = resources.getDimensionPixelSize(IntegerIds.list_item_spacing)
-        recyclerView.addItemDecoration(SpaceItemDecoration(margin))
+        recyclerView.addItemDecoration(SpacingItemDecoration(margin))
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         tagAdapter = TagAdapter(languageProvider).apply {
@@ -107,7 +107,7 @@ class CommunityFilterTagFragment : Hilt_CommunityFilterTagFragment() {
     private fun applyState(state: CommunityFilterData) {
         // A null community gives an empty tag list. The visible list is then empty too, which
         // hides the reset item.
-        allTags = state.community?.tags ?: emptyList()
+        allTags = state.community?.tags?.filterNotNull() ?: emptyList()
         // Keeps only the tags whose ids are part of the current query
         visibleTags = allTags.filter { state.query?.tagIds.orEmpty().contains(it.id) }
 
