@@ -111,7 +111,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.community_filter_title)
         // Closing the screen hands the latest query to the listener; the validate event is tracked
         // only when a community is known.
@@ -137,17 +137,17 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
                 }
             }
 
-        keywordView = view.findViewById(ViewIds.keyword)
+        keywordView = view.requireViewById(ViewIds.keyword)
         // Tapping anywhere on the row moves focus into the field; the focus listener then redraws
         // the row.
         keywordView.setOnClickListener {
             keywordTitle.visibility = View.VISIBLE
             keywordEditText.requestFocus()
         }
-        keywordTitle = view.findViewById(ViewIds.keyword_title)
-        keywordEditText = view.findViewById(ViewIds.keyword_edit_text)
+        keywordTitle = view.requireViewById(ViewIds.keyword_title)
+        keywordEditText = view.requireViewById(ViewIds.keyword_edit_text)
         keywordEditText.addTextChangedListener(keywordWatcher)
-        keywordClearView = view.findViewById(ViewIds.keyword_clear)
+        keywordClearView = view.requireViewById(ViewIds.keyword_clear)
         keywordClearView.setOnClickListener {
             keywordEditText.setText("")
         }
@@ -157,35 +157,35 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
             updateKeywordView(filterSettings)
         }
 
-        postTypesView = view.findViewById(ViewIds.post_types)
+        postTypesView = view.requireViewById(ViewIds.post_types)
         postTypesView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.POST_TYPE)
         }
-        postTypesSelection = view.findViewById(ViewIds.post_types_selection)
-        postTypesTitle = view.findViewById(ViewIds.post_types_title)
-        postTypesClearView = view.findViewById(ViewIds.post_types_clear)
+        postTypesSelection = view.requireViewById(ViewIds.post_types_selection)
+        postTypesTitle = view.requireViewById(ViewIds.post_types_title)
+        postTypesClearView = view.requireViewById(ViewIds.post_types_clear)
         postTypesClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdatePostTypes(emptyList()))
         }
 
-        relevantCommentView = view.findViewById(ViewIds.relevant_comment)
+        relevantCommentView = view.requireViewById(ViewIds.relevant_comment)
         relevantCommentView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.RELEVANT_COMMENT)
         }
-        relevantCommentSelection = view.findViewById(ViewIds.relevant_comment_selection)
-        relevantCommentTitle = view.findViewById(ViewIds.relevant_comment_title)
-        relevantCommentClearView = view.findViewById(ViewIds.relevant_comment_clear)
+        relevantCommentSelection = view.requireViewById(ViewIds.relevant_comment_selection)
+        relevantCommentTitle = view.requireViewById(ViewIds.relevant_comment_title)
+        relevantCommentClearView = view.requireViewById(ViewIds.relevant_comment_clear)
         relevantCommentClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdateRelevantComment(null))
         }
 
-        tagsView = view.findViewById(ViewIds.tags)
+        tagsView = view.requireViewById(ViewIds.tags)
         tagsView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.TAG)
         }
-        tagsSelection = view.findViewById(ViewIds.tags_selection)
-        tagsTitle = view.findViewById(ViewIds.tags_title)
-        tagsClearView = view.findViewById(ViewIds.tags_clear)
+        tagsSelection = view.requireViewById(ViewIds.tags_selection)
+        tagsTitle = view.requireViewById(ViewIds.tags_title)
+        tagsClearView = view.requireViewById(ViewIds.tags_clear)
         tagsClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdateTags(emptyList()))
         }

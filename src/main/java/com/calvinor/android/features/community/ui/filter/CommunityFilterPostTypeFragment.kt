@@ -54,7 +54,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
 
         toolbar.setTitle(R.string.filter_content_type_title)
         toolbar.setOnNavigationClickListener(::onNavigateUp)
@@ -64,7 +64,7 @@ class CommunityFilterPostTypeFragment : Hilt_CommunityFilterPostTypeFragment() {
         val clearButton = actionView?.findViewById<View>(R.id.icon_clear_button)
         clearButton?.setOnClickListener(clearClickListener)
 
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.requireViewById(R.id.recycler_view)
         val spacing = resources.getDimensionPixelSize(R.dimen.card_margin)
         recyclerView.addItemDecoration(SpacingItemDecoration(spacing))
         recyclerView.layoutManager = LinearLayoutManager(

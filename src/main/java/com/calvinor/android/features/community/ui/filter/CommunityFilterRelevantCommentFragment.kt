@@ -49,7 +49,7 @@ class CommunityFilterRelevantCommentFragment : Hilt_CommunityFilterRelevantComme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
 
         toolbar.setTitle(R.string.filter_relevant_comment_title)
         toolbar.setOnNavigationClickListener(::onNavigateUp)
@@ -59,14 +59,14 @@ class CommunityFilterRelevantCommentFragment : Hilt_CommunityFilterRelevantComme
         val clearButton = actionView?.findViewById<View>(R.id.icon_clear_button)
         clearButton?.setOnClickListener(clearClickListener)
 
-        yesRelevantCommentButton = view.findViewById(R.id.radioButton_true)
-        yesRelevantCommentContainer = view.findViewById(R.id.radioButton_true_container)
+        yesRelevantCommentButton = view.requireViewById(R.id.radioButton_true)
+        yesRelevantCommentContainer = view.requireViewById(R.id.radioButton_true_container)
         // Listens on the row containers rather than the radio buttons, so onOptionClick branches
         // on the container ids.
         yesRelevantCommentContainer.setOnClickListener(optionClickListener)
 
-        noRelevantCommentButton = view.findViewById(R.id.radioButton_false)
-        noRelevantCommentContainer = view.findViewById(R.id.radioButton_false_container)
+        noRelevantCommentButton = view.requireViewById(R.id.radioButton_false)
+        noRelevantCommentContainer = view.requireViewById(R.id.radioButton_false_container)
         noRelevantCommentContainer.setOnClickListener(optionClickListener)
 
         viewModel.filteredSpaces.observe(viewLifecycleOwner, ::applyViewState)

@@ -68,7 +68,7 @@ class CommunityFilterTagFragment : Hilt_CommunityFilterTagFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.community_filter_tag_title)
         toolbar.setOnNavigationClickListener { onNavigationClicked(it) }
         toolbar.inflateMenu(LayoutResourceIds.community_filter_tag_menu)
@@ -79,7 +79,7 @@ class CommunityFilterTagFragment : Hilt_CommunityFilterTagFragment() {
             this?.setOnClickListener(actionClickListener)
         }
 
-        recyclerView = view.findViewById(ViewIds.recycler_view)
+        recyclerView = view.requireViewById(ViewIds.recycler_view)
 
         val margin = resources.getDimensionPixelSize(IntegerIds.list_item_spacing)
         recyclerView.addItemDecoration(SpacingItemDecoration(margin))
