@@ -1280,6 +1280,25 @@ public abstract class ResourceIds {
     // The communities feed's button to the posts that came in, without a count (MorePostsButton).
     public static int more_posts = R.string.more_posts;
 
+    // The community repository's follow and access request errors (app.community2.CommunityRepository2).
+    public static int error_follow = R.string.error_follow;
+    public static int error_unfollow = R.string.error_unfollow;
+    public static int error_enable_notifications = R.string.error_enable_notifications;
+    public static int error_disable_notifications = R.string.error_disable_notifications;
+    public static int error_follow_update = R.string.error_follow_update;
+    public static int error_request_access = R.string.error_request_access;
+    // The community privacy labels (app.community.mapping.getVisibilityLabel).
+    public static int community_privacy_open = R.string.community_privacy_open;
+    public static int community_privacy_private = R.string.community_privacy_private;
+    public static int community_privacy_members_only_contribution = R.string.community_privacy_members_only_contribution;
+    public static int community_privacy_secret = R.string.community_privacy_secret;
+    // The community filter's screens (job 20).
+    public static int community_filter_title = R.string.community_filter_title;
+    public static int community_filter_tag_title = R.string.community_filter_tag_title;
+    public static int keyword_hint = R.string.keyword_hint;
+    public static int relevant_comment_with = R.string.relevant_comment_with;
+    public static int relevant_comment_without = R.string.relevant_comment_without;
+
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;
     public static int network_error = R.string.translatable_network_error_message;

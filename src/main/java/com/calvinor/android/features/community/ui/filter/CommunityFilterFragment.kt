@@ -28,7 +28,7 @@ import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyColor
-import com.calvinor.android.widget.replaceText
+import com.calvinor.android.widget.setTextIfChanged
 import com.calvinor.android.widget.setVisibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
 import textwatcher.SimpleTextWatcher
@@ -111,7 +111,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.community_filter_title)
         // Closing the screen hands the latest query to the listener; the validate event is tracked
         // only when a community is known.
@@ -122,7 +122,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
             }
         }
         toolbar.setNavigationIcon(DrawableIds.filter_navigation_icon)
-        toolbar.inflateMenuItems(MenuResourceIds.community_filter)
+        toolbar.inflateMenu(MenuResourceIds.community_filter)
         toolbar.menu.findItem(ViewIds.action_clear_filters).actionView
             ?.findViewById<View>(ViewIds.clear_filters_button)
             ?.setOnClickListener {
@@ -137,17 +137,17 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
                 }
             }
 
-        keywordView = view.findViewById(ViewIds.keyword)
+        keywordView = view.requireViewById(ViewIds.keyword)
         // Tapping anywhere on the row moves focus into the field; the focus listener then redraws
         // the row.
         keywordView.setOnClickListener {
             keywordTitle.visibility = View.VISIBLE
             keywordEditText.requestFocus()
         }
-        keywordTitle = view.findViewById(ViewIds.keyword_title)
-        keywordEditText = view.findViewById(ViewIds.keyword_edit_text)
+        keywordTitle = view.requireViewById(ViewIds.keyword_title)
+        keywordEditText = view.requireViewById(ViewIds.keyword_edit_text)
         keywordEditText.addTextChangedListener(keywordWatcher)
-        keywordClearView = view.findViewById(ViewIds.keyword_clear)
+        keywordClearView = view.requireViewById(ViewIds.keyword_clear)
         keywordClearView.setOnClickListener {
             keywordEditText.setText("")
         }
@@ -157,35 +157,35 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
             updateKeywordView(filterSettings)
         }
 
-        postTypesView = view.findViewById(ViewIds.post_types)
+        postTypesView = view.requireViewById(ViewIds.post_types)
         postTypesView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.POST_TYPE)
         }
-        postTypesSelection = view.findViewById(ViewIds.post_types_selection)
-        postTypesTitle = view.findViewById(ViewIds.post_types_title)
-        postTypesClearView = view.findViewById(ViewIds.post_types_clear)
+        postTypesSelection = view.requireViewById(ViewIds.post_types_selection)
+        postTypesTitle = view.requireViewById(ViewIds.post_types_title)
+        postTypesClearView = view.requireViewById(ViewIds.post_types_clear)
         postTypesClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdatePostTypes(emptyList()))
         }
 
-        relevantCommentView = view.findViewById(ViewIds.relevant_comment)
+        relevantCommentView = view.requireViewById(ViewIds.relevant_comment)
         relevantCommentView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.RELEVANT_COMMENT)
         }
-        relevantCommentSelection = view.findViewById(ViewIds.relevant_comment_selection)
-        relevantCommentTitle = view.findViewById(ViewIds.relevant_comment_title)
-        relevantCommentClearView = view.findViewById(ViewIds.relevant_comment_clear)
+        relevantCommentSelection = view.requireViewById(ViewIds.relevant_comment_selection)
+        relevantCommentTitle = view.requireViewById(ViewIds.relevant_comment_title)
+        relevantCommentClearView = view.requireViewById(ViewIds.relevant_comment_clear)
         relevantCommentClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdateRelevantComment(null))
         }
 
-        tagsView = view.findViewById(ViewIds.tags)
+        tagsView = view.requireViewById(ViewIds.tags)
         tagsView.setOnClickListener {
             filterListener?.onFilterTypeSelected(CommunityFilterType.TAG)
         }
-        tagsSelection = view.findViewById(ViewIds.tags_selection)
-        tagsTitle = view.findViewById(ViewIds.tags_title)
-        tagsClearView = view.findViewById(ViewIds.tags_clear)
+        tagsSelection = view.requireViewById(ViewIds.tags_selection)
+        tagsTitle = view.requireViewById(ViewIds.tags_title)
+        tagsClearView = view.requireViewById(ViewIds.tags_clear)
         tagsClearView.setOnClickListener {
             viewModel.onCommand(CommunityFilterAction.UpdateTags(emptyList()))
         }
@@ -225,7 +225,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
         // The clear-all menu item is left as is until a query has arrived, then shown only when
         // the query is not empty.
         filterSettings?.let {
-            setToolbarFilterVisible(it.isNotEmpty)
+            setToolbarFilterVisible(it.isNotEmpty())
         }
 
         updateKeywordView(filterSettings)
@@ -247,20 +247,20 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
         if (keywordEditText.hasFocus()) {
             keywordEditText.hint = ""
         } else {
-            KeyboardUtils.hideKeyboard(context, keywordEditText)
+            KeyboardUtils.hideKeyboard(requireContext(), keywordEditText)
             keywordEditText.hint = if (keyword?.isNotEmpty() == true) "" else getString(ResourceIds.keyword_hint)
         }
 
         // Pass the watcher so the programmatic update does not fire it again, which would send an
         // UpdateKeyword back to the view model on every refresh.
-        keywordEditText.replaceText(keyword ?: "", keywordWatcher)
+        keywordEditText.setTextIfChanged(keyword ?: "", keywordWatcher)
     }
 
     private fun updatePostTypesView(filter: CommunityFilterQuery?) {
         val selection =
-            filter?.postTypes?.map { requireNotNull(PostType.fromKey(it)) }
+            filter?.postTypes?.map { requireNotNull(PostType.fromValue(it)) }
                 ?.joinToString {
-                    getString(it.labelRes)
+                    getString(it.label)
                 }
                 ?: ""
 
@@ -299,7 +299,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     }
 
     private fun updateTagsView(tagSource: AuthState?, filter: CommunityFilterQuery?) {
-        val availableTags = currentFilter?.tags
+        val availableTags = currentFilter?.tags?.filterNotNull()
 
         // Tags are hidden entirely unless the user is authenticated and the current community has
         // at least one tag; nothing below runs in that case.
@@ -334,7 +334,7 @@ class CommunityFilterFragment : Hilt_CommunityFilterFragment() {
     }
 
     private fun getTagLabel(tag: CommunityTag): String =
-        tag.label(languageProvider) ?: ""
+        tag.getLabel(languageProvider) ?: ""
 
     fun setFilterListener(listener: FilterListener?) {
         this.filterListener = listener
