@@ -663,4 +663,6 @@ public abstract class AppResourceIds {
     // A More menu row and its children (InfoItemView).
     public static int infoItemRow = com.calvinor.android.R.layout.info_item_row;
     public static int infoItemContent = com.calvinor.android.R.layout.info_item_content;
+    // The settings screen (SettingsFragment).
+    public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
 }

@@ -1358,4 +1358,6 @@ public abstract class ResourceIds {
     // HomeActivity's toolbar title without an organisation, and its empty view's action.
     public static int DEFAULT_TITLE = com.calvinor.android.R.string.app_name;
     public static int EMPTY_ACTION_TEXT = com.calvinor.android.R.string.home_empty_action;
+    // The settings screen's title (SettingsFragment).
+    public static int settings_title = com.calvinor.android.R.string.settings_title;
 }

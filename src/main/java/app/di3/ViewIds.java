@@ -828,4 +828,7 @@ public abstract class ViewIds {
     public static int infoItemTitle = com.calvinor.android.R.id.info_item_title;
     public static int infoItemIcon = com.calvinor.android.R.id.info_item_icon;
     public static int infoItemBadge = com.calvinor.android.R.id.info_item_badge;
+    // The settings screen's toolbar and list (SettingsFragment).
+    public static int main_toolbar = com.calvinor.android.R.id.main_toolbar;
+    public static int settings_recycler_view = com.calvinor.android.R.id.settings_recycler_view;
 }

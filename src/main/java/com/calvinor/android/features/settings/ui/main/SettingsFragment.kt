@@ -12,7 +12,7 @@ import com.calvinor.android.features.info.widget.InfoItemAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyInsetPadding
 import app.feature4.FeatureToggle
-import info.InfoItem
+import items.InfoItem
 import javax.inject.Inject
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
@@ -55,14 +55,14 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val view = inflater.inflate(AppResourceIds.fragment_settings, container, false)
 
         // Pads the root by the window insets, bottom edge included.
-        view.applyInsetPadding(includeBottom = true)
+        view.applyInsetPadding(bottom = true)
 
-        toolbar = view.findViewById(ViewIds.main_toolbar)
+        toolbar = view.requireViewById(ViewIds.main_toolbar)
         // The navigation icon acts as a back press on the host activity.
         toolbar.setOnNavigationClickListener { requireActivity().onBackPressed() }
         toolbar.setTitle(ResourceIds.settings_title)
 
-        settingsRecyclerView = view.findViewById(ViewIds.settings_recycler_view)
+        settingsRecyclerView = view.requireViewById(ViewIds.settings_recycler_view)
         val layoutManager = LinearLayoutManager(settingsRecyclerView.context, RecyclerView.VERTICAL, false)
         settingsRecyclerView.layoutManager = layoutManager
 
@@ -77,7 +77,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         settingsAdapter.submitItems(enumSettingItems)
 
         settingsRecyclerView.adapter = settingsAdapter
-        settingsAdapter.setSelectionListener(object : InfoItemAdapter.InfoItemSelectionListener {
+        settingsAdapter.selectionListener = object : InfoItemAdapter.InfoItemSelectionListener {
             override fun onItemSelected(item: InfoItem) {
                 // Items other than these three fall through with no action.
                 when {
@@ -92,7 +92,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                     }
                 }
             }
-        })
+        }
         return view
     }
 
