@@ -831,4 +831,6 @@ public abstract class ViewIds {
     // The settings screen's toolbar and list (SettingsFragment).
     public static int main_toolbar = com.calvinor.android.R.id.main_toolbar;
     public static int settings_recycler_view = com.calvinor.android.R.id.settings_recycler_view;
+    // The settings activity adds its fragment to the container of its base's layout (SettingsActivity).
+    public static int settings_fragment_container = com.calvinor.android.R.id.fragment_container;
 }

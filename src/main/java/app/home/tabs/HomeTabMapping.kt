@@ -25,7 +25,7 @@ import com.calvinor.android.features.webpages.screen.WebpagesFragment
 /**
  * Maps each tab item to a HomeTab. The when is exhaustive over the tab kinds, so adding a feature
  * kind fails to compile until it is mapped here. Main-feature tabs take their id from
- * idHashCode(), so two modules with equal hash codes would share an id. The explore tab always
+ * idHashCode, so two modules with equal hash codes would share an id. The explore tab always
  * uses the fixed ViewIds.EXPLORE_TAB. Webpages, learning and homepage tabs pass null as the
  * highlightable feature.
  */
@@ -33,77 +33,77 @@ fun HomeTabItem.createTab(resourceResolver: NameResolver): HomeTab {
     return when (this) {
         is HomeMainFeatureTab -> when (this.featureModule) {
             is ExploreFeature.AppDirectoriesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 this.featureModule.feature,
                 this.hasNewBadge
             ) { createAppDirectoryFragment() }
             is ExploreFeature.ChatFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 this.featureModule.feature,
                 hasNewBadge
             ) { createChatChannelListFragment() }
             is ExploreFeature.CommunitiesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createFeedFragment() }
             is ExploreFeature.NewsFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createStreamListFragment() }
             is ExploreFeature.GarriLioFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createSocialDashboardFragment() }
             is ExploreFeature.UserDirectoryFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createUserDirectoryFragment() }
             is ExploreFeature.VideoGalleryFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createVideoGalleryFragment() }
             is ExploreFeature.WebpagesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
                 hasNewBadge
             ) { createWebpagesFragment() }
             is ExploreFeature.ValdeNorFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createValdeNorFragment() }
             is ExploreFeature.LearningFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
                 hasNewBadge
             ) { createLearningPageFragment(resourceResolver) }
             is ExploreFeature.HomepageFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
@@ -187,7 +187,7 @@ private fun HomeTabItem.createValdeNorFragment(): Fragment {
  * that counts is the one at fragment creation time.
  */
 private fun HomeTabItem.createLearningPageFragment(resourceResolver: NameResolver): Fragment {
-    return if (FeatureToggle.LEARNING_PAGE_NATIVE.isEnabled) {
+    return if (FeatureToggle.LEARNING_PAGE_NATIVE.isEnabled()) {
         LearningPageFragment.newInstance(
             ((this as HomeMainFeatureTab).featureModule as ExploreFeature.LearningFeature).displayName.text
         )

@@ -1,6 +1,6 @@
 package com.calvinor.android.features.settings.ui.main
 
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
