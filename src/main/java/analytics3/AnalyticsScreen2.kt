@@ -4,4 +4,5 @@ package analytics3
 enum class AnalyticsScreen2(val category: String) {
     NONE(""),
     LEARNING("Learning"),
+    WEBPAGES("Webpages"),
 }

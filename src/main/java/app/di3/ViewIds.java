@@ -833,4 +833,6 @@ public abstract class ViewIds {
     public static int settings_recycler_view = com.calvinor.android.R.id.settings_recycler_view;
     // The settings activity adds its fragment to the container of its base's layout (SettingsActivity).
     public static int settings_fragment_container = com.calvinor.android.R.id.fragment_container;
+    // The home screen's explore tab, the one tab with a fixed id (HomeTabMapping).
+    public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
 }

@@ -1,6 +1,6 @@
 package app.home.tabs
 
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import androidx.fragment.app.Fragment
 import app.customer.ExploreFeature
 import app.home.tab.HomeTab as HomeTabItem
@@ -113,8 +113,8 @@ fun HomeTabItem.createTab(resourceResolver: NameResolver): HomeTab {
         is HomeExploreTab -> HomeTab(
             ViewIds.EXPLORE_TAB,
             this.featureModule.displayName,
-            this.featureModule.icon,
-            this.featureModule.feature,
+            this.featureModule.titleRes,
+            this.featureModule.moduleType,
             hasNewBadge
         ) { createExploreFragment() }
     }
@@ -134,7 +134,7 @@ private fun createChatChannelListFragment(): Fragment {
  */
 private fun HomeTabItem.createHomepageFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
-    return HomepageFragment.newInstance((featureModule as ExploreFeature.HomepageFeature).displayName.text)
+    return HomepageFragment.newInstance((featureModule as ExploreFeature.HomepageFeature).displayName.value)
 }
 
 private fun createExploreFragment(): Fragment {
@@ -168,7 +168,7 @@ private fun createVideoGalleryFragment(): Fragment {
 private fun HomeTabItem.createWebpagesFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
     return WebpagesFragment.create(
-        (featureModule as ExploreFeature.WebpagesFeature).configuration.url,
+        (featureModule as ExploreFeature.WebpagesFeature).configuration.getUrl(),
         AnalyticsScreen.WEBPAGES,
         featureModule
     )
@@ -179,7 +179,7 @@ private fun HomeTabItem.createWebpagesFragment(): Fragment {
  */
 private fun HomeTabItem.createValdeNorFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
-    return ValdeNorFragment.newInstance((featureModule as ExploreFeature.ValdeNorFeature).displayName.text)
+    return ValdeNorFragment.newInstance((featureModule as ExploreFeature.ValdeNorFeature).displayName.value)
 }
 
 /**
@@ -189,7 +189,7 @@ private fun HomeTabItem.createValdeNorFragment(): Fragment {
 private fun HomeTabItem.createLearningPageFragment(resourceResolver: NameResolver): Fragment {
     return if (FeatureToggle.LEARNING_PAGE_NATIVE.isEnabled()) {
         LearningPageFragment.newInstance(
-            ((this as HomeMainFeatureTab).featureModule as ExploreFeature.LearningFeature).displayName.text
+            ((this as HomeMainFeatureTab).featureModule as ExploreFeature.LearningFeature).displayName.value
         )
     } else {
         // When the native page is off, a web page is shown at the resolver's base path; a null
