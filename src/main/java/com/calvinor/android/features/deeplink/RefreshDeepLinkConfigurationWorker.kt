@@ -5,8 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.account2.OwnerUseCase
 import app.auth.Owner
-import ms.DeepLinkUseCase
-import ns.DeepLinkRefreshResult
+import deeplink.DeepLinkRefreshResult
+import deeplink.DeepLinkUseCase
 
 /**
  * Worker that handles refreshing the DeepLink configuration.
@@ -28,7 +28,7 @@ class RefreshDeepLinkConfigurationWorker(
      * so the work ends as failed instead of retrying.
      */
     override suspend fun doWork(): Result {
-        return when (val ownerResult = ownerUseCase.getState()) {
+        return when (val ownerResult = ownerUseCase.getAuthState()) {
             is app.auth.AuthState.Authenticated -> refreshDeepLinks(ownerResult.owner)
             // Failure rather than retry, since waiting does not make an owner appear.
             app.auth.AuthState.Unauthenticated -> Result.failure()

@@ -111,6 +111,7 @@ class AdditionalInfoFragmentTest {
         /** The organisation has an invitation link configured. */
         val deepLinks = object : DeepLinkUseCase {
             override fun getDeepLinks() = flowOf<Any?>("https://links.example.org/invite")
+            override suspend fun refresh(owner: app.auth.Owner) = deeplink.DeepLinkRefreshResult.Success
         }
 
         /** The web version is not hidden. */
