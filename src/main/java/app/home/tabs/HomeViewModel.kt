@@ -11,7 +11,7 @@ import com.calvinor.android.features.home.HomeViewModel as HomeStateLiveData
 import navigation.FavoritesFeature
 import app.home.HomeEvent
 import app.home.MainStore
-import instance.BaseQuery
+import app.data.ContentField as BaseQuery
 import java.util.concurrent.Executor
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
@@ -62,7 +62,7 @@ public class HomeViewModel(
         ownerUseCase.observeOwner(),
         store.state,
         playVideoUseCase.observeVideoState().asLiveData(),
-        instanceUseCase.observeAppInstances().asLiveData(),
+        instanceUseCase.observeInstances().asLiveData(),
         brandingUseCase,
         highlightableFeatureUseCase.observeFeatures(),
         notificationUseCase,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.BookmarkFeature
-import instance.BaseQuery
+import app.data.ContentField as BaseQuery
 import java.util.concurrent.Executor
 import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
@@ -55,7 +55,7 @@ public class PageViewModel(
         mobileNavigationUseCase.observe(),
         highlightableFeatureUseCase.observeFeatures(),
         playVideoUseCase.observeVideoState().asLiveData(),
-        instanceUseCase.observeAppInstances().asLiveData(),
+        instanceUseCase.observeInstances().asLiveData(),
         processor.state,
     )
 
