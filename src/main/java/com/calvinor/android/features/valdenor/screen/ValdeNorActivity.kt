@@ -26,14 +26,14 @@ class ValdeNorActivity : Hilt_ValdeNorActivity() {
         fun createModuleIntent(context: Context, module: ExploreFeature): Intent {
             return Intent(context, ValdeNorActivity::class.java)
                 .putExtra("com.calvinor.android.extra.PERSONAL_FEED_MODULE_ID", module.id)
-                .putExtra("com.calvinor.android.extra.PERSONAL_FEED_MODULE_NAME", module.info.name)
+                .putExtra("com.calvinor.android.extra.PERSONAL_FEED_MODULE_NAME", module.displayName.value)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<View>(ViewIds.container).applyInsetPadding(top = true)
+        requireViewById<View>(ViewIds.container).applyInsetPadding(top = true)
         val moduleId = intent.getStringExtra("com.calvinor.android.extra.PERSONAL_FEED_MODULE_ID")
         val moduleName = intent.getStringExtra("com.calvinor.android.extra.PERSONAL_FEED_MODULE_NAME")
         // Only adds the feed fragment when none is found, so a recreated activity reuses the
