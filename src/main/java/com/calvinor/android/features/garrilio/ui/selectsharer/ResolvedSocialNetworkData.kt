@@ -2,8 +2,8 @@ package com.calvinor.android.features.garrilio.ui.selectsharer
 
 import android.os.Parcel
 import android.os.Parcelable
-import utils.readBooleanCompat
-import utils.writeBooleanCompat
+import app.parcel.readBooleanCompat
+import app.parcel.writeBooleanCompat
 
 /**
  * Carries one network's id and sharing flag through the fragment arguments.
