@@ -12,5 +12,5 @@ sealed class ConnectorEvent : ConnectorMessage {
    */
   object OnLoginClicked : ConnectorEvent()
   data object OnLoginClickedHandled : ConnectorEvent()
-  data class OnRedirectReceived(val link: Destination.Link) : ConnectorEvent()
+  data class OnRedirectReceived(val link: Destination.ConnectorRedirect) : ConnectorEvent()
 }

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.useragent.UserAgentProvider
+import app.api.getUserAgent
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,7 +9,7 @@ internal object UserAgentInterceptor : Interceptor {
     // header() replaces any existing user-agent value rather than adding a second one.
     return chain.proceed(
         chain.request().newBuilder()
-            .header("user-agent", UserAgentProvider.userAgent()).build()
+            .header("user-agent", getUserAgent()).build()
     )
   }
 }
