@@ -1,6 +1,6 @@
 package app.home.tabs
 
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import androidx.fragment.app.Fragment
 import app.customer.ExploreFeature
 import app.home.tab.HomeTab as HomeTabItem
@@ -25,7 +25,7 @@ import com.calvinor.android.features.webpages.screen.WebpagesFragment
 /**
  * Maps each tab item to a HomeTab. The when is exhaustive over the tab kinds, so adding a feature
  * kind fails to compile until it is mapped here. Main-feature tabs take their id from
- * idHashCode(), so two modules with equal hash codes would share an id. The explore tab always
+ * idHashCode, so two modules with equal hash codes would share an id. The explore tab always
  * uses the fixed ViewIds.EXPLORE_TAB. Webpages, learning and homepage tabs pass null as the
  * highlightable feature.
  */
@@ -33,77 +33,77 @@ fun HomeTabItem.createTab(resourceResolver: NameResolver): HomeTab {
     return when (this) {
         is HomeMainFeatureTab -> when (this.featureModule) {
             is ExploreFeature.AppDirectoriesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 this.featureModule.feature,
                 this.hasNewBadge
             ) { createAppDirectoryFragment() }
             is ExploreFeature.ChatFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 this.featureModule.feature,
                 hasNewBadge
             ) { createChatChannelListFragment() }
             is ExploreFeature.CommunitiesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createFeedFragment() }
             is ExploreFeature.NewsFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createStreamListFragment() }
             is ExploreFeature.GarriLioFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createSocialDashboardFragment() }
             is ExploreFeature.UserDirectoryFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createUserDirectoryFragment() }
             is ExploreFeature.VideoGalleryFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createVideoGalleryFragment() }
             is ExploreFeature.WebpagesFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
                 hasNewBadge
             ) { createWebpagesFragment() }
             is ExploreFeature.ValdeNorFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 featureModule.feature,
                 hasNewBadge
             ) { createValdeNorFragment() }
             is ExploreFeature.LearningFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
                 hasNewBadge
             ) { createLearningPageFragment(resourceResolver) }
             is ExploreFeature.HomepageFeature -> HomeTab(
-                this.featureModule.idHashCode(),
+                this.featureModule.idHashCode,
                 this.featureModule.displayName,
                 this.featureModule.icon,
                 null,
@@ -113,8 +113,8 @@ fun HomeTabItem.createTab(resourceResolver: NameResolver): HomeTab {
         is HomeExploreTab -> HomeTab(
             ViewIds.EXPLORE_TAB,
             this.featureModule.displayName,
-            this.featureModule.icon,
-            this.featureModule.feature,
+            this.featureModule.titleRes,
+            this.featureModule.moduleType,
             hasNewBadge
         ) { createExploreFragment() }
     }
@@ -134,7 +134,7 @@ private fun createChatChannelListFragment(): Fragment {
  */
 private fun HomeTabItem.createHomepageFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
-    return HomepageFragment.newInstance((featureModule as ExploreFeature.HomepageFeature).displayName.text)
+    return HomepageFragment.newInstance((featureModule as ExploreFeature.HomepageFeature).displayName.value)
 }
 
 private fun createExploreFragment(): Fragment {
@@ -168,7 +168,7 @@ private fun createVideoGalleryFragment(): Fragment {
 private fun HomeTabItem.createWebpagesFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
     return WebpagesFragment.create(
-        (featureModule as ExploreFeature.WebpagesFeature).configuration.url,
+        (featureModule as ExploreFeature.WebpagesFeature).configuration.getUrl(),
         AnalyticsScreen.WEBPAGES,
         featureModule
     )
@@ -179,7 +179,7 @@ private fun HomeTabItem.createWebpagesFragment(): Fragment {
  */
 private fun HomeTabItem.createValdeNorFragment(): Fragment {
     val featureModule = (this as HomeMainFeatureTab).featureModule
-    return ValdeNorFragment.newInstance((featureModule as ExploreFeature.ValdeNorFeature).displayName.text)
+    return ValdeNorFragment.newInstance((featureModule as ExploreFeature.ValdeNorFeature).displayName.value)
 }
 
 /**
@@ -187,9 +187,9 @@ private fun HomeTabItem.createValdeNorFragment(): Fragment {
  * that counts is the one at fragment creation time.
  */
 private fun HomeTabItem.createLearningPageFragment(resourceResolver: NameResolver): Fragment {
-    return if (FeatureToggle.LEARNING_PAGE_NATIVE.isEnabled) {
+    return if (FeatureToggle.LEARNING_PAGE_NATIVE.isEnabled()) {
         LearningPageFragment.newInstance(
-            ((this as HomeMainFeatureTab).featureModule as ExploreFeature.LearningFeature).displayName.text
+            ((this as HomeMainFeatureTab).featureModule as ExploreFeature.LearningFeature).displayName.value
         )
     } else {
         // When the native page is off, a web page is shown at the resolver's base path; a null
