@@ -102,7 +102,7 @@ class EnrollmentRepository(
             updateEnrollmentRecord(enrollmentIdentifier)
         }
 
-    override fun cancel() = database.transaction { setAssignedStatus() }
+    override fun reset() = database.transaction { setAssignedStatus() }
 
     /**
      * A ById selector removes the journey from the MINE source while a ByJourney selector adds it,

@@ -5,13 +5,13 @@ import api.client.ApiRequestBuilder
 import app.error.RequestContext
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
-import domain.EnrollmentItemQueryFilter
-import domain.EnrollmentQueryFilter
+import app.journey.EnrollmentItemQueryFilter
+import app.journey.EnrollmentQueryFilter
 import app.journey.EnrollmentSelector
 import app.journey.EnrollmentSource
 import app.journey.JourneyId
 import errors.ApiException
-import images.ImageUrlBuilder
+import mediaurl.ImageUrlBuilder
 import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException

@@ -1,5 +1,7 @@
 package app.journeys.network
 
+import app.journey.EnrollmentItem
+
 /**
  * A sealed class representing the different outcomes of a list operation
  */
@@ -11,7 +13,7 @@ sealed class ListResult {
      * @param hasMore True if there are more pages to load, false otherwise.
      */
     data class Success(
-        val items: List<Any?>,
+        val items: List<EnrollmentItem>,
         val cursor: String?,
         val hasMore: Boolean
     ) : ListResult()

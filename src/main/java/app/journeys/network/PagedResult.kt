@@ -1,5 +1,7 @@
 package app.journeys.network
 
+import app.journey.Enrollment
+
 /**
  * A sealed class representing the different outcomes of a paged list operation.
  */
@@ -11,7 +13,7 @@ sealed class PagedResult {
      * @param hasMore True if there are more pages to load, false otherwise.
      */
     data class Success(
-        val items: List<Any?>,
+        val items: List<Enrollment>,
         val cursor: String?,
         val hasMore: Boolean
     ) : PagedResult()
