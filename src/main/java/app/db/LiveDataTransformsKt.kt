@@ -3,15 +3,15 @@ package app.db
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.query.Query
-import concurrency.TaskScheduler
+import app.scheduler.TaskScheduler
+import com.squareup.sqldelight.Query
 
 // Emits the query itself whenever it is observed or its results change.
-fun <T> Query<T>.toLiveData(): LiveData<Query<T>> {
+fun <T : Any> Query<T>.toLiveData(): LiveData<Query<T>> {
     // The listener is registered only while the LiveData has observers, so an unobserved query
     // holds no reference to it.
     class QueryLiveData: LiveData<Query<T>>(), Query.Listener {
-        override fun queriesChanged() = setValue(this@toLiveData)
+        override fun queryResultsChanged() = setValue(this@toLiveData)
 
         override fun onActive() {
             this@toLiveData.addListener(this)
@@ -79,7 +79,7 @@ private fun <T: Any, R: Any> MediatorLiveData<List<R>>.mapInto(
     setValue(rows)
 }
 
-fun <T: Any, R: Any> LiveData<Query<T>>.mapNextOnScheduler(
+fun <T: Any, R> LiveData<Query<T>>.mapNextOnScheduler(
     scheduler: TaskScheduler,
     map: (T) -> R,
 ): LiveData<R?> {
@@ -99,7 +99,7 @@ private fun <T: Any, R> Query<T>.mapNextInto(
 ) {
     // use closes the cursor even if the mapper or map throws. Only the first row is read, and an
     // empty result emits null.
-    createStatement().use { cursor ->
+    execute().use { cursor ->
         val item = if (cursor.next()) {
             val row = mapper.invoke(cursor)
             map.invoke(row)
