@@ -44,7 +44,7 @@ internal class PlayVideoUseCase(
     private val mobileConfigurationLocalDataSource: RemoteDataSource,
     private val instanceLocalDataSource: InstanceRepository,
     private val remoteDataSource: PlayVideoRemoteDataSource,
-    private val localDataSource: PlayVideoDao,
+    private val localDataSource: VideoRepository,
     private val galleryLocalDataSource: GalleryLocalDataSource,
     private val videoCompressionLongerDataSource: VideoCompressionDataSource,
     private val videoCompressionOptimizedDataSource: VideoCompressionDataSource,
