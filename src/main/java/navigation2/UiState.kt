@@ -32,7 +32,7 @@ sealed class UiState {
     /**
      * This is a data object, so every error state shares this one message instance.
      */
-    val message = UiGeneric(ResourceOrString.ofRes(ResourceIds.errorMessage))
+    val message = UiGeneric(ResourceOrString.ofResource(ResourceIds.errorGeneric))
     override fun toString(): String = "Error"
   }
 
