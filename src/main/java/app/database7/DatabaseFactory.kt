@@ -30,41 +30,41 @@ import app.schemas.CommunitySchemaAdapterFactory
 import app.schemas.FeedPageSchemaAdapterFactory
 import app.user.UserAdapterFactory
 import app.usercommunity.UserCommunityAdapterFactory
-import l9.d_2
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * Builds the database with one adapter set per entity type; every adapter argument is required, so
  * a new table's adapters must be added here.
  */
-fun createDatabase(driver: d_2): Database = Database.create(
+fun createDatabase(driver: SqlDriver): Database = Database.create(
     driver = driver,
-    searchEntryAdapters = SearchDependenciesProvider.provide(),
-    contentSyncEntryAdapters = ContentSyncDependenciesProvider.provide(),
-    fileEntryAdapters = FileDependenciesProvider.provide(),
-    listEntryAdapters = ListDependenciesProvider.provide(),
-    shareEntryAdapters = ShareDependenciesProvider.provide(),
-    profileEntryAdapters = ProfileDependenciesProvider.provide(),
-    linkEntryAdapters = LinkDependenciesProvider.provide(),
-    enrollmentEntryAdapters = FeedConfigFactory.createConfig(),
-    unifiedFeedAdapters = FeedPresenterFactory.createPresenter(),
-    unifiedFeedBatchAdapters = FeedDependencyFactory.createDependencies(),
-    eventAdapters = EventDependenciesProvider.provide(),
-    commentEntryAdapters = CommentDependenciesProvider.provide(),
-    notificationAdapters = NotificationDependenciesProvider.provide(),
-    groupEntryAdapters = GroupDependenciesProvider.provide(),
-    tagEntryAdapters = TagDependenciesProvider.provide(),
-    userDetailAdapters = UserDependenciesProvider.provide(),
-    userAdapters = UserAdapterFactory.create(),
-    wikiEntryAdapters = WikiDependenciesProvider.provide(),
-    unifiedFeedCommunityBatchAdapters = CommunityBatchAdapterFactory.create(),
-    contentCoreEntryAdapters = ContentCoreDependenciesProvider.provide(),
-    communityEntryAdapters = CommunityEntryAdapterFactory.create(),
-    mediaEntryAdapters = MediaDependenciesProvider.provide(),
-    coreAdapterHolder = CommunityCoreAdapterFactory.create(),
-    communitySchemaAdapters = CommunitySchemaAdapterFactory.create(),
-    feedPageSchemaAdapters = FeedPageSchemaAdapterFactory.create(),
-    reactionEntryAdapters = ReactionDependenciesProvider.provide(),
-    userCommunityEntryAdapters = UserCommunityAdapterFactory.create(),
-    postEntryAdapters = PostDependenciesProvider.provide(),
-    pollEntryAdapters = PollDependenciesProvider.provide()
+    dbLordeLiaAdapter = SearchDependenciesProvider.provide(),
+    dbArticleAdapter = ContentSyncDependenciesProvider.provide(),
+    dbBlocksImageAdapter = FileDependenciesProvider.provide(),
+    dbBlocksUserAdapter = ListDependenciesProvider.provide(),
+    dbDirectoryAdapter = ShareDependenciesProvider.provide(),
+    dbDirectoryEntryAdapter = ProfileDependenciesProvider.provide(),
+    dbDocumentAdapter = LinkDependenciesProvider.provide(),
+    dbEnrollmentEntryAdapter = FeedConfigFactory.createConfig(),
+    dbEnrollmentItemAdapter = FeedPresenterFactory.createPresenter(),
+    dbEnrollmentItemEntryAdapter = FeedDependencyFactory.createDependencies(),
+    dbEventAdapter = EventDependenciesProvider.provide(),
+    dbHomePageShortcutAdapter = CommentDependenciesProvider.provide(),
+    dbLearnerCertificateAdapter = NotificationDependenciesProvider.provide(),
+    dbLearningAdapter = GroupDependenciesProvider.provide(),
+    dbLearningCategoryAdapter = TagDependenciesProvider.provide(),
+    dbMobileConfigurationAdapter = UserDependenciesProvider.provide(),
+    dbOwnerAdapter = UserAdapterFactory.create(),
+    dbPageAdapter = WikiDependenciesProvider.provide(),
+    dbValdeNorAdapter = CommunityBatchAdapterFactory.create(),
+    dbPostAdapter = ContentCoreDependenciesProvider.provide(),
+    dbSpaceAdapter = CommunityEntryAdapterFactory.create(),
+    dbGarriVioAdapter = MediaDependenciesProvider.provide(),
+    dbSpaceNavigationAdapter = CommunityCoreAdapterFactory.create(),
+    dbStreamAdapter = CommunitySchemaAdapterFactory.create(),
+    dbStreamPageAdapter = FeedPageSchemaAdapterFactory.create(),
+    dbUserAdapter = ReactionDependenciesProvider.provide(),
+    dbDorbeRoAdapter = UserCommunityAdapterFactory.create(),
+    dbVideoAdapter = PostDependenciesProvider.provide(),
+    dbVideoPlaylistAdapter = PollDependenciesProvider.provide()
 )
