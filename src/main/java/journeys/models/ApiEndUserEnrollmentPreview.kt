@@ -1,6 +1,6 @@
 package journeys.models
 
-import api.user.models.ApiUserProfile2
+import api.user.models.ApiUserProfile
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,5 +16,5 @@ internal data class ApiEndUserEnrollmentPreview(
     val enrollmentId: String? = null,
 
     @SerialName("user")
-    val user: ApiUserProfile2? = null
+    val user: ApiUserProfile? = null
 )

@@ -1,6 +1,6 @@
 package journeys.models
 
-import api.user.models.ApiUserProfile2
+import api.user.models.ApiUserProfile
 import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 
@@ -9,15 +9,15 @@ import kotlinx.serialization.Serializable
  * handle each value being absent.
  */
 @Serializable
-data class ApiEnrollmentItem(
+internal data class ApiEnrollmentItem(
     val id: String? = null,
     val mainNotification: ApiJourneysEnrollmentItemMainNotification? = null,
     val itemConfiguration: ApiJourneysEnrollmentItemConfiguration? = null,
     val resourceUrl: String? = null,
     val viewedResourceAt: Instant? = null,
-    val richTextPreview: RichTextPreview? = null,
+    val richTextPreview: ApiLocalizedRichTextPreview? = null,
     val isAcknowledged: Boolean? = null,
     val isAcknowledgeEnabled: Boolean? = null,
     val endUserEnrollmentPreview: ApiEndUserEnrollmentPreview? = null,
-    val assignedUser: ApiUserProfile2? = null,
+    val assignedUser: ApiUserProfile? = null,
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Resources are content items attached to journeys
  */
 @Serializable(ContentItemSerializer::class)
-sealed class ApiJourneyResource {
+internal sealed class ApiJourneyResource {
     /**
      * An article resource
      */
@@ -21,7 +21,7 @@ sealed class ApiJourneyResource {
         val thumbnailUrl: ApiLocalizedString? = null,
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource()
 
     /**
@@ -35,7 +35,7 @@ sealed class ApiJourneyResource {
         val privacy: ApiCommunityPrivacy? = null,
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource() {
         /**
          * Defines the privacy of a community
@@ -81,7 +81,7 @@ sealed class ApiJourneyResource {
         val thumbnailUrl: String? = null,
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource()
 
     /**
@@ -94,7 +94,7 @@ sealed class ApiJourneyResource {
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
         val url: String? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource()
 
     /**
@@ -107,7 +107,7 @@ sealed class ApiJourneyResource {
         val thumbnailUrl: String? = null,
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource()
 
     /**
@@ -121,7 +121,7 @@ sealed class ApiJourneyResource {
         val createdAt: Timestamp? = null,
         val title: ApiLocalizedString? = null,
         val description: ApiLocalizedString? = null,
-        val site: Site? = null
+        val site: APIJourneyResourceSite? = null
     ) : ApiJourneyResource()
 
     /**

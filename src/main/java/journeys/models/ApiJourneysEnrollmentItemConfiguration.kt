@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 internal data class ApiJourneysEnrollmentItemConfiguration(
     val id: String? = null,
     val journey: ApiJourneyPreview? = null,
-    val type: JourneysEnrollmentItemType? = null,
+    val type: ApiJourneysEnrollmentItemType? = null,
     val resource: ApiJourneyResource? = null,
-    val channelConfiguration: ChannelConfiguration? = null
+    val channelConfiguration: ApiJourneyEnrollmentItemChannelConfiguration? = null
 )
