@@ -11,7 +11,7 @@ import app.journey.EnrollmentSource
 import app.mapper2.EntryMapper
 import app.mapper2.JourneyMapper
 import app.storage.journeys.JourneyType
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,26 +44,26 @@ class EnrollmentRepository(
                 is EnrollmentSelector.ById -> {
                     database.getEnrollmentItemEntryQueries().selectByItemAndId(
                         itemId = enrollmentItemId,
-                        journeyId = enrollmentIdentifier.id.globalProgress
+                        journeyId = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
                     database.getEnrollmentItemEntryQueries().selectByItemAndJourney(
                         itemId = enrollmentItemId,
-                        journeyId = enrollmentIdentifier.journeyId.globalProgress
+                        journeyId = enrollmentIdentifier.id.value
                     )
                 }
             }
 
-        // Both the query mapping and the domain conversion run on the dispatcher from b1_2.a(),
+        // Both the query mapping and the domain conversion run on Dispatchers.IO,
         // keeping database reads off the collector's thread.
         return query
             .asFlow()
-            .mapToOneOrNull(b1_2.a())
+            .mapToOneOrNull(Dispatchers.IO)
             .map { record ->
                 record?.let { JourneyMapper.toDomain(it) }
-            }.flowOn(b1_2.a())
+            }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -148,13 +148,13 @@ class EnrollmentRepository(
                 is EnrollmentSelector.ById ->
                     database
                         .getEnrollmentItemQueries()
-                        .maxPositionById(enrollmentIdentifier.id.globalProgress)
+                        .maxPositionById(enrollmentIdentifier.id.value)
                         .executeAsOne()
 
                 is EnrollmentSelector.ByJourney ->
                     database
                         .getEnrollmentItemQueries()
-                        .maxPositionByJourney(enrollmentIdentifier.journeyId.globalProgress)
+                        .maxPositionByJourney(enrollmentIdentifier.id.value)
                         .executeAsOne()
             }
         return database
@@ -199,10 +199,10 @@ class EnrollmentRepository(
             .getEnrollmentItemQueries()
             .selectByType(JourneyType.ASSIGNED)
             .asFlow()
-            .mapToList(b1_2.a())
+            .mapToList(Dispatchers.IO)
             .map { records ->
                 records.map { JourneyMapper.toDomain(it) }
-            }.flowOn(b1_2.a())
+            }.flowOn(Dispatchers.IO)
 
     /**
      * Emits null while no entry exists for the selector.
@@ -212,23 +212,23 @@ class EnrollmentRepository(
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
                     database.getEnrollmentEntryQueries().selectById(
-                        id = enrollmentIdentifier.id.globalProgress
+                        id = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
                     database.getEnrollmentEntryQueries().selectByJourney(
-                        journeyId = enrollmentIdentifier.journeyId.globalProgress
+                        journeyId = enrollmentIdentifier.id.value
                     )
                 }
             }
 
         return query
             .asFlow()
-            .mapToOneOrNull(b1_2.a())
+            .mapToOneOrNull(Dispatchers.IO)
             .map { record ->
                 record?.let { EntryMapper.toDomain(it) }
-            }.flowOn(b1_2.a())
+            }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -239,14 +239,14 @@ class EnrollmentRepository(
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
                     database.getEnrollmentItemQueries().selectByIdAndType(
-                        id = enrollmentIdentifier.id.globalProgress,
+                        id = enrollmentIdentifier.id.value,
                         type = JourneyType.MINE
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
                     database.getEnrollmentItemQueries().selectByJourneyAndType(
-                        journeyId = enrollmentIdentifier.journeyId.globalProgress,
+                        journeyId = enrollmentIdentifier.id.value,
                         type = JourneyType.MINE
                     )
                 }
@@ -254,10 +254,10 @@ class EnrollmentRepository(
 
         return query
             .asFlow()
-            .mapToList(b1_2.a())
+            .mapToList(Dispatchers.IO)
             .map { records ->
                 records.map { JourneyMapper.toDomain(it) }
-            }.flowOn(b1_2.a())
+            }.flowOn(Dispatchers.IO)
     }
 
     override fun observeState(): Flow<List<Enrollment>> =
@@ -265,10 +265,10 @@ class EnrollmentRepository(
             .getEnrollmentQueries()
             .selectAll()
             .asFlow()
-            .mapToList(b1_2.a())
+            .mapToList(Dispatchers.IO)
             .map { dbEntries ->
                 dbEntries.map { EntryMapper.toDomain(it) }
-            }.flowOn(b1_2.a())
+            }.flowOn(Dispatchers.IO)
 
     /**
      * All four tables are emptied in one transaction, so observers never see a partially cleared
@@ -298,13 +298,13 @@ class EnrollmentRepository(
             is EnrollmentSelector.ById -> {
                 database
                     .getEnrollmentEntryQueries()
-                    .deleteById(identifier.id.globalProgress)
+                    .deleteById(identifier.id.value)
             }
 
             is EnrollmentSelector.ByJourney -> {
                 database
                     .getEnrollmentEntryQueries()
-                    .deleteByJourney(identifier.journeyId.globalProgress)
+                    .deleteByJourney(identifier.id.value)
             }
         }
     }
@@ -318,7 +318,7 @@ class EnrollmentRepository(
                 database
                     .getEnrollmentItemEntryQueries()
                     .updateTextById(
-                        journeyId = identifier.id.globalProgress,
+                        journeyId = identifier.id.value,
                         title = itemId
                     )
             }
@@ -327,7 +327,7 @@ class EnrollmentRepository(
                 database
                     .getEnrollmentItemEntryQueries()
                     .updateTextByJourney(
-                        journeyId = identifier.journeyId.globalProgress,
+                        journeyId = identifier.id.value,
                         title = itemId
                     )
             }
@@ -341,7 +341,7 @@ class EnrollmentRepository(
                     .getEnrollmentItemQueries()
                     .removeFromSource(
                         source = JourneyType.MINE,
-                        journeyId = identifier.id.globalProgress
+                        journeyId = identifier.id.value
                     )
             }
 
@@ -350,7 +350,7 @@ class EnrollmentRepository(
                     .getEnrollmentItemQueries()
                     .addToSource(
                         source = JourneyType.MINE,
-                        journeyId = identifier.journeyId.globalProgress
+                        journeyId = identifier.id.value
                     )
             }
         }
