@@ -10,7 +10,7 @@ import app.journey.EnrollmentQueryFilter
 import app.journey.EnrollmentSelector
 import app.journey.EnrollmentSource
 import app.journey.JourneyId
-import errors.ApiException
+import app.network.error.ApiException2 as ApiException
 import mediaurl.ImageUrlBuilder
 import io.ktor.client.call.body
 import io.ktor.client.request.request
@@ -23,10 +23,10 @@ import mappers.toJourney
 import mappers.toJourneys
 import mappers.toParticipantType
 import mappers.toSortOrder
-import models.ApiEnrollment
-import models.ApiEnrollmentItem
-import models.ApiJourneyPreview
-import models.ApiListResponse
+import journeys.models.ApiEnrollment
+import journeys.models.ApiEnrollmentItem
+import journeys.models.ApiJourneyPreview
+import journeys.models.ApiListResponse
 import requests.ApiJourneyPreviewRequest
 import requests.EnrollmentItemRequestFilter
 import requests.EnrollmentRequestFilter
