@@ -12,7 +12,7 @@ import com.calvinor.android.http.model.ApiMentionDetails;
 import com.calvinor.android.http.model.ApiStatus;
 import com.calvinor.android.http.model.ApiUser;
 
-import app.customer.User2;
+import app.customer.User;
 import app.datetime.PluralRelativeTimeFormatter;
 import app.di3.ResourceIds;
 import app.documents3.LocalizedItem;
@@ -24,7 +24,7 @@ import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 import app.links.TimeProvider;
 import app.markdown.MarkdownRenderer;
-import app.content.mapping3.ApiUserMapper;
+import app.content.mapping3.ApiUserMapperKt;
 import app.post.mapping.MentionMapper;
 import app.result3.UserNameFormatter;
 import app.time.Timestamp;
@@ -124,7 +124,7 @@ public final class CommentItem implements CommentActions, CommentStatus {
     }
 
     public void initRenderer(MarkdownRenderer textRenderer) {
-        this.textRenderer = textRenderer.createTextRenderer(comment.getText());
+        this.textRenderer = textRenderer.renderRichLocalized(comment.getText());
     }
 
     public SyncUpdateCommentMask getSyncMask() {
@@ -203,15 +203,15 @@ public final class CommentItem implements CommentActions, CommentStatus {
     }
 
     @Nullable
-    public User2 getAuthor() {
+    public User getAuthor() {
         return getAuthorWithOptions(null);
     }
 
     @Nullable
-    public User2 getAuthorWithOptions(final UserNameFormatter userNameFormatter) {
+    public User getAuthorWithOptions(final UserNameFormatter userNameFormatter) {
         ApiUser author = comment.getAuthor();
         // No author in the API model gives null, not a placeholder user.
-        return author != null ? ApiUserMapper.toUser(author, userNameFormatter) : null;
+        return author != null ? ApiUserMapperKt.toUser(author, userNameFormatter) : null;
     }
 
     public String getContentId() {
@@ -221,7 +221,7 @@ public final class CommentItem implements CommentActions, CommentStatus {
     public CharSequence getFormattedContent(final Context context, final DateTimeFormatProvider dateTimeFormatProvider,
             final TimeProvider timeProvider) {
         Timestamp createdAt = comment.getCreatedAt();
-        return new PluralRelativeTimeFormatter(context, dateTimeFormatProvider, timeProvider).format(createdAt);
+        return new PluralRelativeTimeFormatter(context, dateTimeFormatProvider, timeProvider).formatRelativeInstant(createdAt);
     }
 
     @NonNull
@@ -263,7 +263,7 @@ public final class CommentItem implements CommentActions, CommentStatus {
             // Unchecked cast: an element that is not an ApiMentionDetails fails here with
             // ClassCastException.
             for (ApiMentionDetails apiMentionDetail : (List<ApiMentionDetails>) apiMentionDetails) {
-                mentionDetails.add(MentionMapper.toMention(apiMentionDetail));
+                mentionDetails.add(MentionMapper.INSTANCE.toMention(apiMentionDetail));
             }
             return mentionDetails;
         }

@@ -1,6 +1,7 @@
 package app.feed2
 
 import android.text.Spanned
+import app.helpers.LanguageProvider
 
 /**
  * Markdown rendered for each language of a localized text (MarkdownRenderer), in the source's
@@ -9,6 +10,17 @@ import android.text.Spanned
 class ScreenState(private val translations: LinkedHashMap<String, Spanned>) {
 
     fun getTranslation(language: String): Spanned? = translations[language]
+
+    /**
+     * The rendering in the first of the provider's languages that has one (the language matched
+     * ignoring case, as LocalizedString.resolve does), else the first rendering.
+     */
+    fun render(languageProvider: LanguageProvider?): Spanned? =
+        languageProvider?.languages
+            ?.firstNotNullOfOrNull { language ->
+                translations.entries.find { it.key.equals(language.underscoreTag, true) }?.value
+            }
+            ?: translations.values.firstOrNull()
 
     class Builder {
         private val translations = LinkedHashMap<String, Spanned>()
