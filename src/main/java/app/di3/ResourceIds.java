@@ -1279,6 +1279,9 @@ public abstract class ResourceIds {
     public static int yesterday = R.string.yesterday;
 
     public static int tomorrow = R.string.tomorrow;
+    // A root comment's replies and likes counts (comment.CommentItem).
+    public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
+    public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
 
     public static int durationWithHours = R.string.duration_with_hours;
 
@@ -1358,7 +1361,4 @@ public abstract class ResourceIds {
     // HomeActivity's toolbar title without an organisation, and its empty view's action.
     public static int DEFAULT_TITLE = com.calvinor.android.R.string.app_name;
     public static int EMPTY_ACTION_TEXT = com.calvinor.android.R.string.home_empty_action;
-    // A root comment's replies and likes counts (comment.CommentItem).
-    public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
-    public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
 }
