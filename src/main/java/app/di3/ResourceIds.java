@@ -1308,6 +1308,9 @@ public abstract class ResourceIds {
     public static int yesterday = R.string.yesterday;
 
     public static int tomorrow = R.string.tomorrow;
+    // A root comment's replies and likes counts (comment.CommentItem).
+    public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
+    public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
 
     public static int durationWithHours = R.string.duration_with_hours;
 
