@@ -618,6 +618,8 @@ public abstract class AppResourceIds {
     public static int fragment_category_list = com.calvinor.android.R.layout.fragment_category_list;
     public static int categoryItem = com.calvinor.android.R.layout.item_category;
     public static int sectionHeader = com.calvinor.android.R.layout.section_header;
+    // The add-link dialog (AddLinkDialogFragment).
+    public static int ADD_LINK_DIALOG = com.calvinor.android.R.layout.dialog_add_link;
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;

@@ -26,6 +26,8 @@ public abstract class ResourceIds {
     public static int category_list_error_title = com.calvinor.android.R.string.category_list_error_title;
     public static int category_list_error_subtitle = com.calvinor.android.R.string.category_list_error_subtitle;
     public static int category_list_error_action = com.calvinor.android.R.string.category_list_error_action;
+    // The add-link dialog's error for text that is no web address (UrlInputValidator).
+    public static int invalid_url = com.calvinor.android.R.string.invalid_url;
     public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;
     public static int CAMERA_LABEL = com.calvinor.android.R.string.image_picker_camera;
     public static int FILES_LABEL = com.calvinor.android.R.string.image_picker_files;

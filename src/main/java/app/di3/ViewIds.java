@@ -37,6 +37,11 @@ public abstract class ViewIds {
     // The media picker's category row (app.attachment2.CategoryViewHolder).
     public static int categoryIcon = com.calvinor.android.R.id.category_icon;
     public static int categoryTitle = com.calvinor.android.R.id.category_title;
+    // The add-link dialog's field and buttons (AddLinkDialogFragment).
+    public static int LINK_LAYOUT = com.calvinor.android.R.id.link_layout;
+    public static int LINK_INPUT = com.calvinor.android.R.id.link_input;
+    public static int CANCEL_BUTTON = com.calvinor.android.R.id.cancel_button;
+    public static int CONFIRM_BUTTON = com.calvinor.android.R.id.confirm_button;
     public static int id_7f0a00ab = 0x7f0a00ab;
     public static int id_7f0a0114 = 0x7f0a0114;
     public static int id_7f0a016a = 0x7f0a016a;

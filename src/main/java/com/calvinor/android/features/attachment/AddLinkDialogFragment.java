@@ -62,7 +62,7 @@ public final class AddLinkDialogFragment extends Hilt_AddLinkDialogFragment {
                             if (getListener() != null) {
                                 // The language code is read at click time, not when the dialog was
                                 // created.
-                                final String languageCode = contextProvider.getCurrentLanguage().getCode();
+                                final String languageCode = contextProvider.getDefaultLanguage().getUnderscoreTag();
                                 getListener().onLinkSelected(languageCode, urlStringCharSequence.toString());
                             }
                             dismiss();
@@ -159,7 +159,7 @@ public final class AddLinkDialogFragment extends Hilt_AddLinkDialogFragment {
         if (localizedItem != null) {
             // The URL is resolved for the current language through the injected provider, which
             // must already be set by this point.
-            linkInput.setText(localizedItem.getUrl(contextProvider));
+            linkInput.setText(localizedItem.getLocalizedUrl(contextProvider));
         }
     }
 

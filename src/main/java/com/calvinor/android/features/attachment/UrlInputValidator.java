@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.di3.ResourceIds;
 
-import widget.TextWatcherAdapter;
+import textwatcher.SimpleTextWatcher;
 
 /**
  * Shows a delayed error on URL text fields, with one pending validation and callback for each
@@ -158,7 +158,7 @@ public final class UrlInputValidator {
         validationLayout.setErrorEnabled(true);
         // This listener is never removed; after unwatch it still fires but finds no entry and so
         // does nothing.
-        urlSource.addTextChangedListener(new TextWatcherAdapter() {
+        urlSource.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 PendingValidation pendingValidation = UrlInputValidator.this.findPendingValidation(key);
