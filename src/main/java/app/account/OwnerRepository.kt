@@ -7,7 +7,7 @@ import app.livedata.asLiveData
 import app.livedata.mapNextOnScheduler
 import app.model.Owner
 import app.owner.OwnerDatabase
-import app.scheduling.TaskScheduler
+import app.scheduler.TaskScheduler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn

@@ -14,7 +14,7 @@ import com.squareup.sqldelight.runtime.coroutines.mapToOneOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
-import app.tasks.TaskScheduler
+import app.scheduler.TaskScheduler
 import app.media3.TextFormatter
 import app.media3.TextTransform
 

@@ -72,7 +72,7 @@ import installation.InstallationIdDataSource
 import widget.WidgetFeature
 import scheduling.DatabaseTaskHandler
 import scheduling.NamedTaskScheduler
-import scheduling.TaskScheduler
+import app.scheduler.TaskScheduler
 import group.GroupFeature
 import session.MicroAppRenderer
 import deeplink.DeepLinkUseCase

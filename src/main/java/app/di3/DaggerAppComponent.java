@@ -2242,7 +2242,7 @@ public abstract class DaggerAppComponent {
                                 appComponentImpl.dataSourceModule,
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OwnerDatabase) appComponentImpl.profileRepositoryProvider.get(),
-                                (scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
+                                (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The Context argument here and in later cases is the application context held
@@ -2630,7 +2630,7 @@ public abstract class DaggerAppComponent {
                     case 61:
                         return ListProvider.getList(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get()
                         );
 
                     case 62:
@@ -2641,7 +2641,7 @@ public abstract class DaggerAppComponent {
                     case 63:
                         return GroupProvider.getGroup(
                                 AppComponentImpl.appModule2Of(appComponentImpl),
-                                (scheduling.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
+                                (app.scheduler.TaskScheduler) appComponentImpl.diskTaskSchedulerProvider.get()
                         );
 
                     // The user, database and token providers are created anew each time this case
@@ -4499,7 +4499,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get());
                     case 54:
                         return new eventlist.EventViewModel(appComponentImpl.eventsRepository(),
-                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 55:
                         return new searchscreen.SearchScreenViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
@@ -4515,7 +4515,7 @@ public abstract class DaggerAppComponent {
                     case 57:
                         return new advocacypost.AdvocacyPostViewModel(viewModelComponentImpl.advocacyRepository(),
                                 viewModelComponentImpl.currentUserRepository(),
-                                (scheduling.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     case 58:
                         return new userprofile.UserProfileViewModel(viewModelComponentImpl.userProfileRepository());
                     case 59:

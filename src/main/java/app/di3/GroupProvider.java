@@ -1,7 +1,7 @@
 package app.di3;
 
 import scheduling.DatabaseTaskHandler;
-import scheduling.TaskScheduler;
+import app.scheduler.TaskScheduler;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import jg0.TaskScheduler;
+import app.scheduler.TaskScheduler;
 
 /** Provider class for jg. */
 public abstract class JgProvider implements Factory {

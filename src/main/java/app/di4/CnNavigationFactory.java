@@ -5,7 +5,7 @@ import app.helpers.DispatcherProvider;
 import app.owner.OwnerDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import scheduler.TaskScheduler;
+import app.scheduler.TaskScheduler;
 
 public abstract class CnNavigationFactory implements Factory<OwnerLocalDataSource> {
 

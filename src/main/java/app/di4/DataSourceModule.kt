@@ -57,7 +57,7 @@ import app.permission.PermissionDataSource
 import app.player2.GalleryPlayVideoLocalDataSource
 import app.player2.PlayVideoLocalDataSource
 import saveditem.SavedItemLocalDataSource
-import app.scheduling.TaskScheduler
+import app.scheduler.TaskScheduler
 import app.database.cleanup.DatabaseCleaner
 import app.user.UserImageUrlBuilder
 import auth.intune.IntuneManager

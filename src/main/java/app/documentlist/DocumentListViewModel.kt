@@ -15,7 +15,7 @@ import app.documents3.PickerQuery
 import app.documents3.SearchResult
 import app.feed2.LoadState
 import app.media3.MediaPickerInteractor
-import app.tasks.TaskScheduler
+import app.scheduler.TaskScheduler
 import app.util3.ErrorMessage
 import java.util.LinkedList
 

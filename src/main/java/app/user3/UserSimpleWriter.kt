@@ -3,7 +3,7 @@ package app.user3
 import app.database4.AppDatabase
 import app.query.TransactionScope
 import app.userdirectory.UserDirectoryWriter
-import tasks.TaskScheduler
+import app.scheduler.TaskScheduler
 import user.UserSimple
 
 class UserSimpleWriter(

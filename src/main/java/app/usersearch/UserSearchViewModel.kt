@@ -12,7 +12,7 @@ import app.util3.ErrorMessage
 import c8.LivePagedListBuilder
 import c8.PagedList
 import fa0.UserDataSourceFactory
-import jg0.TaskScheduler
+import app.scheduler.TaskScheduler
 import user.SearchUserQuery
 import user.UserResult
 import java.util.concurrent.Executor

@@ -18,7 +18,7 @@ import app.util3.ErrorMessage
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import notification.usecase.MarkEntityNotificationsAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
-import scheduler.TaskScheduler
+import app.scheduler.TaskScheduler
 import state.ListState
 import state.ListViewState
 import state.SearchChannelCommand

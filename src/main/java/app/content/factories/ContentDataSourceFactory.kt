@@ -14,7 +14,7 @@ import app.player2.StringMapper
 import app.post.PostLocalDataSource
 import app.post.PostRemoteDataSource
 import app.result3.UserNameFormatter
-import app.work.TaskScheduler
+import app.scheduler.TaskScheduler
 
 /**
  * Each call builds a new data source, and nothing is cached or shared between calls.
