@@ -2,13 +2,7 @@ package com.calvinor.android.features.authentication
 
 import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -18,8 +12,8 @@ import app.customer.MobileConfiguration
 import app.error.RequestContext
 import app.error.Session
 import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
 import app.mc.model.ErrorMessage
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import workers.AppWorkerFactory
-import java.util.UUID
-import java.util.concurrent.Executor
 import javax.inject.Provider
 
 /**
@@ -67,13 +59,7 @@ class RefreshCoreMobileConfigurationWorkerTest {
     )
 
     private fun run(): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Unconfined, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
+        val parameters = workerParameters(factory)
         val worker = factory.createWorker(context, RefreshCoreMobileConfigurationWorker::class.java.name, parameters)
             as RefreshCoreMobileConfigurationWorker
         return worker.doWork()

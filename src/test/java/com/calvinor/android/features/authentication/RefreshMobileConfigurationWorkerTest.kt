@@ -6,14 +6,9 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
 import org.robolectric.RuntimeEnvironment
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
@@ -23,7 +18,6 @@ import app.feature3.AccountLocalDataSource
 import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import usecase.DatabaseTaskHandler
 import workers.AppWorkerFactory
-import java.util.UUID
-import java.util.concurrent.Executor
 import javax.inject.Provider
 
 /**
@@ -83,13 +75,7 @@ class RefreshMobileConfigurationWorkerTest {
     )
 
     private fun run(runAttemptCount: Int): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), runAttemptCount, 0,
-            executor, Dispatchers.Unconfined, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
+        val parameters = workerParameters(factory, runAttemptCount)
         val worker = factory.createWorker(context, RefreshMobileConfigurationWorker::class.java.name, parameters)
             as RefreshMobileConfigurationWorker
         return runBlocking { worker.doWork() }

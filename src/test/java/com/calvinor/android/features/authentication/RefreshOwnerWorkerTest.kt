@@ -6,29 +6,21 @@ import account.OwnerSyncResult
 import account.SocialInfoItem
 import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import workers.AppWorkerFactory
-import java.util.UUID
-import java.util.concurrent.Executor
 import javax.inject.Provider
 
 /**
@@ -85,13 +77,7 @@ class RefreshOwnerWorkerTest {
     )
 
     private fun run(): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Unconfined, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
+        val parameters = workerParameters(factory)
         val worker = factory.createWorker(context, RefreshOwnerWorker::class.java.name, parameters) as RefreshOwnerWorker
         return worker.doWork()
     }

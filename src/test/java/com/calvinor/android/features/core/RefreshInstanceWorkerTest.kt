@@ -2,22 +2,16 @@ package com.calvinor.android.features.core
 
 import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.data.ContentField
 import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
 import app.instance.domain.CoreDataSource
 import app.instance.domain.SyncOutcome
 import app.instance2.Instance
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import org.junit.Assert.assertEquals
@@ -26,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import workers.AppWorkerFactory
-import java.util.UUID
-import java.util.concurrent.Executor
 import javax.inject.Provider
 
 /**
@@ -69,13 +61,7 @@ class RefreshInstanceWorkerTest {
     )
 
     private fun run(): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Unconfined, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
+        val parameters = workerParameters(factory)
         val worker = factory.createWorker(context, RefreshInstanceWorker::class.java.name, parameters) as RefreshInstanceWorker
         return worker.doWork()
     }

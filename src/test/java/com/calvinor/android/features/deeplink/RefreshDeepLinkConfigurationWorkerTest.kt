@@ -2,21 +2,15 @@ package com.calvinor.android.features.deeplink
 
 import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
 import deeplink.DeepLinkRefreshResult
 import deeplink.DeepLinkUseCase
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,8 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import workers.AppWorkerFactory
-import java.util.UUID
-import java.util.concurrent.Executor
 import javax.inject.Provider
 
 /**
@@ -63,13 +55,7 @@ class RefreshDeepLinkConfigurationWorkerTest {
     )
 
     private fun run(): ListenableWorker.Result {
-        val executor = Executor { it.run() }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Unconfined, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
+        val parameters = workerParameters(factory)
         val worker = factory.createWorker(context, RefreshDeepLinkConfigurationWorker::class.java.name, parameters)
             as RefreshDeepLinkConfigurationWorker
         return runBlocking { worker.doWork() }
