@@ -1,15 +1,18 @@
 package app.config3
 
 import api.client.ApiClient
-import app.configuration.CustomerConfiguration
-import app.configuration.MediaUrlBuilder
+import api.client.ApiRequestBuilder
 import app.content.mapping2.mapItems
-import app.mobileconfig.MobileConfigRequests
-import app.network.error.ApiException
+import app.customer.MobileConfiguration
+import app.mobileconfig.createMobileConfigRequest
+import app.network.error.ApiException2
+import configuration.CustomerConfiguration
 import homepage.section.ApiMobileConfigurationResponse
 import io.ktor.client.call.body
+import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
+import mediaurl.MediaUrlBuilder
 
 @Suppress("KDocMissingDocumentation")
 class ConfigRepository(
@@ -20,40 +23,41 @@ class ConfigRepository(
 
     override suspend fun fetchConfiguration(appId: String, provider : String, appVersion: String): ConfigResult {
 
-        val mobileConfigRequest = MobileConfigRequests.createMobileConfigRequest(
+        val mobileConfigRequest = createMobileConfigRequest(
             appId, provider, appVersion
         )
         // Only ApiException escapes the inner block, so this outer catch turns every request or
         // call failure into ConfigResult.Error instead of throwing.
         val config = try {
-            val request = mobileConfigRequest.toRequest(
-                baseUrl = network.environment.url,
+            val request = ApiRequestBuilder(
+                environmentUrl = network.environment.title,
                 jwtStorage = network.jwtStorage,
+                endPoint = mobileConfigRequest,
                 userAgent = network.userAgent,
                 userLanguage = network.userLanguage
-            )
+            ).buildRequest()
             val client = network.createHttpClient(null)
             // Failures of the call itself are reported as ApiException subtypes
             try {
                 // Any other exception type is wrapped as UnknownException, keeping its message and
                 // the cause's message as info.
-                client.execute(request).body<ApiMobileConfigurationResponse>()
+                HttpStatement(request, client).execute().body<ApiMobileConfigurationResponse>()
             } catch (e: JsonConvertException) {
-                throw ApiException.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
+                throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
-                throw ApiException.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
-            } catch (e: ApiException) {
+                throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
+            } catch (e: ApiException2) {
                 throw e
             } catch (e: Exception) {
-                throw ApiException.UnknownException("UnknownException: ${e.message}", e.cause?.message)
+                throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
             }
-        } catch (e: ApiException) {
+        } catch (e: ApiException2) {
             return errorResult(e)
         }
 
         // A null items list or one that maps to nothing both end up as Empty below.
-        val types: List<TypedContent>? = config.items?.mapItems(
-            mediaUrlBuilder, customerConfigurationProvider.config.customerId
+        val types: List<MobileConfiguration>? = config.items?.mapItems(
+            mediaUrlBuilder, customerConfigurationProvider.loginConfig.customerColor
         )
         return if (types.isNullOrEmpty())
             ConfigResult.Empty
@@ -62,6 +66,6 @@ class ConfigRepository(
 
     }
 
-    private fun errorResult(e: ApiException) =
+    private fun errorResult(e: ApiException2) =
         ConfigResult.Error(e.code, e.message, e.info)
 }
