@@ -3,10 +3,10 @@ package app.account
 import app.auth.AdminPermissions
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
-import app.content.mapping3.BrandingMapper
-import app.content.mapping3.SocialNetworkAccessMapper
-import app.content.mapping3.SocialNetworkCapabilityMapper
-import app.content.mapping3.SocialNetworkSettingMapper
+import app.content.mapping3.toAccess
+import app.content.mapping3.toCapability
+import app.content.mapping3.toCustomization
+import app.content.mapping3.toSetting
 import app.customer.AccountTypeMapper
 import app.customer.FeatureFlag
 import app.result3.UserNameFormatter
@@ -62,8 +62,8 @@ object UserCustomerMapper {
      * An absent admin flag means no admin rights.
      */
     fun toAdminPermissions(response: ApiAdminPermissionsResponse) = AdminPermissions(
-        communityAdmin = response.isCommunityAdmin ?: false,
-        siteAdmin = response.isSiteAdmin ?: false
+        response.isCommunityAdmin ?: false,
+        response.isSiteAdmin ?: false
     )
 
     /**
@@ -78,7 +78,7 @@ object UserCustomerMapper {
         accountType = user.accountType?.let { AccountTypeMapper.toAccountProvider(it) },
         canAccessSA = user.canAccessSA ?: false,
         email = user.email,
-        isMobileNotificationEnabled = user.settings?.notificationPreferences?.mobileEnabled ?: false,
+        isMobileNotificationEnabled = user.settings?.notificationPreferences?.isMobileEnabled ?: false,
         isSuperAdmin = user.isSuperAdmin ?: false,
         firstName = user.firstName,
         fullName = user.fullName,
@@ -86,8 +86,8 @@ object UserCustomerMapper {
         lang = user.lang,
         hasAcceptedTerms = user.settings?.hasAcceptedTerms ?: false,
         profilePictureUrl = userImageUrlBuilder.formatUser(user),
-        socialNetworkAccessList = user.socialNetworkAccesses?.map { SocialNetworkAccessMapper.toSocialNetworkAccess(it) }
-            ?: emptyList()
+        socialNetworkAccessList = user.socialNetworkAccesses?.map { it.toAccess() }
+            ?: emptyList<Any>()
     )
 
     /**
@@ -97,13 +97,13 @@ object UserCustomerMapper {
     fun toCustomer(customer: ApiCustomer) = OwnerOrganization(
         id = customer.identifier,
         availableLangs = customer.properties?.availableLangs ?: LANGUAGE_CODES,
-        branding = BrandingMapper.toBranding(customer),
+        branding = customer.toCustomization(),
         cellUrl = customer.cellUrl,
         defaultInstanceId = customer.defaultInstanceId,
         defaultHosts = customer.defaultHosts,
         features = customer.features
             ?.mapNotNull { f -> f?.toCustomerFeature() }
-            ?: emptyList(),
+            ?: emptyList<Any>(),
         hasTermsAndConditions = customer.hasTermsAndConditions ?: false,
         hosts = customer.hosts,
         mobileInstanceIds = customer.mobileInstanceIds,
@@ -111,11 +111,11 @@ object UserCustomerMapper {
         name = customer.name,
         slug = customer.slug,
         socialNetworkCapabilities = customer.socialNetworkCapabilities
-            ?.map { SocialNetworkCapabilityMapper.toSocialNetworkCapability(it) }
-            ?: emptyList(),
+            ?.map { it.toCapability() }
+            ?: emptyList<Any>(),
         socialNetworkSettings = customer.socialNetworkSettings
-            ?.map { SocialNetworkSettingMapper.toSocialNetworkSetting(it) }
-            ?: emptyList(),
+            ?.map { it.toSetting() }
+            ?: emptyList<Any>(),
         websiteUrls = customer.websiteUrls
     )
 
