@@ -1,10 +1,14 @@
 package app.blocker
 
 import app.account2.InMemoryOwnerSources
+import app.auth.Owner
 import app.featureflag.CommunityFeatureSource
 import app.featureflag.RemoteConfig
+import deeplink.DeepLinkRefreshResult
+import deeplink.DeepLinkUseCase
+import deeplink.HasDeeplinkConfiguration
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import navigation.DeeplinkConfiguration
 import navigation.FeatureFlag
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +22,7 @@ import app.featureflag.FeatureFlagChecker as RemoteFlags
  */
 class FeatureFlagCheckerTest {
 
-    private fun checker(organizationFeatures: List<OrganizationFeature>, remote: Map<String, Boolean>): FeatureFlagChecker {
+    private fun checker(organizationFeatures: List<OrganizationFeature>, remote: Map<String, Boolean>, deepLinks: Any? = null): FeatureFlagChecker {
         val sample = InMemoryOwnerSources.sampleOwner()
         val owner = sample.copy(organization = sample.organizationInfo.copy(features = organizationFeatures))
         val remoteConfig = object : RemoteConfig {
@@ -28,10 +32,11 @@ class FeatureFlagCheckerTest {
                 override fun isEnabled() = remote[key]
             }
         }
-        val noDeepLinks = object : DeeplinkConfiguration {
-            override suspend fun evaluate() = false
+        val deepLinkUseCase = object : DeepLinkUseCase {
+            override fun getDeepLinks() = flowOf(deepLinks)
+            override suspend fun refresh(owner: Owner) = DeepLinkRefreshResult.Success
         }
-        return FeatureFlagChecker(RemoteFlags(remoteConfig), CommunityFeatureSource(InMemoryOwnerSources(owner).owners), noDeepLinks)
+        return FeatureFlagChecker(RemoteFlags(remoteConfig), CommunityFeatureSource(InMemoryOwnerSources(owner).owners), HasDeeplinkConfiguration(deepLinkUseCase))
     }
 
     @Test
@@ -48,5 +53,7 @@ class FeatureFlagCheckerTest {
 
         val inviting = checker(listOf(OrganizationFeature.MOBILE_INVITE_MY_COWORKER), emptyMap())
         assertEquals(false, inviting.isEnabled(FeatureFlag.INVITE_MY_COWORKER))
+        val invitingWithLinks = checker(listOf(OrganizationFeature.MOBILE_INVITE_MY_COWORKER), emptyMap(), deepLinks = "invitation")
+        assertEquals(true, invitingWithLinks.isEnabled(FeatureFlag.INVITE_MY_COWORKER))
     }
 }
