@@ -8,6 +8,7 @@ import app.api.ResultCall
 import app.auth.OrganizationToken
 import app.customer.MobileLoginConfiguration
 import app.customer.Organization
+import app.helpers.put
 import com.calvinor.android.http.model.MoshiConfig
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -19,10 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * The sign-in data source as the data source module builds it, over the Retrofit login client,
@@ -47,16 +44,9 @@ class RemoteLoginRepositoryTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun put(path: String, json: String) {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-    }
-
     @Test
     fun signInByEmailGivesTheAccountsOrganizationTokensOrTheServersMessage() {
-        put(
+        backend.put(
             "/v1/accounts/ann@example.com",
             """{"password":"secret","organizationTokens":[{"cellUrl":"${backend.baseUrl()}","organizationId":"o1","organizationName":"Org One","organizationSlug":"org-one","refreshToken":"r1","token":"t1"}]}""",
         )
@@ -73,7 +63,7 @@ class RemoteLoginRepositoryTest {
 
     @Test
     fun theOrganizationIsReadFromItsLoginGuidelinesAndAnUnknownOneIsEmpty() {
-        put(
+        backend.put(
             "/v2/organizations/acme/login-guidelines",
             """{"organization":{"id":"o1","name":"Acme","mobileLoginConfiguration":{"linkDocHowToLogin":"https://help.test/login"}}}""",
         )

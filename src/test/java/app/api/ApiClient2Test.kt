@@ -7,6 +7,7 @@ import app.account.OrganizationTokenStore
 import app.auth.OrganizationToken
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
+import app.helpers.put
 import com.calvinor.android.http.model.ApiTermsAndConditions
 import com.calvinor.android.http.model.MoshiConfig
 import com.calvinor.android.http.model.response.ApiTermsAndConditionsResponse
@@ -20,10 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * ApiClient2 as RetrofitModule.provideHostRetrofit builds it (the app's Moshi converter, ResultCall's
@@ -54,13 +51,7 @@ class ApiClient2Test {
     @Test
     fun theOrganizationsTermsComeBackFromItsCell() {
         tokens.setOrganizationToken(token)
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v1/termsandconditions/get"))
-                .PUT(HttpRequest.BodyPublishers.ofString(
-                    """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind","fr":"Soyez aimable"},"redirectUrl":null}}""",
-                )).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
+        backend.put("/v1/termsandconditions/get", """{"termsAndConditions":{"customer":"o1","description":{"en":"Be kind","fr":"Soyez aimable"},"redirectUrl":null}}""")
 
         val response = client.fetchTermsAndConditions(token)
 

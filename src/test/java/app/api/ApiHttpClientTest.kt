@@ -6,6 +6,7 @@ import app.account.OrganizationPreferences
 import app.account.OrganizationTokenStore
 import app.auth.OrganizationToken
 import app.helpers.Dispatchers
+import app.helpers.put
 import com.calvinor.android.http.model.ApiOrganization
 import com.calvinor.android.http.model.MoshiConfig
 import com.calvinor.android.http.model.request.OrganizationRequest
@@ -21,10 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import java.io.IOException
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * The app's authenticated HTTP client as RetrofitModule wires it (cell URL and bearer token
@@ -67,11 +64,7 @@ class ApiHttpClientTest {
         tokens.setOrganizationToken(
             OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
         )
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v2/organizations/org-one/login-guidelines"))
-                .PUT(HttpRequest.BodyPublishers.ofString("""{"organization":{"id":"o1","name":"Org One"}}""")).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
+        backend.put("/v2/organizations/org-one/login-guidelines", """{"organization":{"id":"o1","name":"Org One"}}""")
 
         val response = client.getOrganization(OrganizationRequest(idOrSlug = "org-one"))
 

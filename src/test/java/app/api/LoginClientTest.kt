@@ -1,5 +1,6 @@
 package app.api
 
+import app.helpers.put
 import org.robolectric.RuntimeEnvironment
 import com.calvinor.android.http.model.ApiOrganizationToken
 import com.calvinor.android.http.model.MoshiConfig
@@ -19,10 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import java.io.IOException
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * The Retrofit login client, with the app's Moshi and ResultCall adapter, against the back-end
@@ -46,20 +43,13 @@ class LoginClientTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun put(path: String, json: String) {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-    }
-
     private fun tokenJson(withoutToken: Boolean = false) =
         MoshiConfig.CALVINOR_MOSHI.adapter(ApiOrganizationToken::class.java).toJson(token)
             .let { if (withoutToken) it.replace(",\"token\":\"token-1\"", "") else it }
 
     @Test
     fun signInByEmailPostsTheCredentialsAndReadsTheOrganizationTokens() {
-        put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${tokenJson()}]}""")
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${tokenJson()}]}""")
 
         val response = client.loginWithEmail(EmailLoginRequest(email = "ann@example.com", password = "secret"))
 
@@ -69,7 +59,7 @@ class LoginClientTest {
 
     @Test
     fun errorBodiesGiveTheStatusAndTheServersMessage() {
-        put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[]}""")
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[]}""")
         val context = RuntimeEnvironment.getApplication()
 
         val wrongPassword = client.loginWithEmail(EmailLoginRequest(email = "ann@example.com", password = "guess"))
@@ -84,7 +74,7 @@ class LoginClientTest {
 
     @Test
     fun aBodyMissingARequiredFieldOrNoServerFailsAsIOException() {
-        put("/v1/otp/code-1", tokenJson(withoutToken = true))
+        backend.put("/v1/otp/code-1", tokenJson(withoutToken = true))
         assertIOException { client.getOtpToken(OtpTokenRequest(tempCode = "code-1")) }
 
         val stopped = BackendServer.start(0).also { it.stop() }

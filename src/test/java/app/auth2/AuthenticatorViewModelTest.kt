@@ -14,6 +14,7 @@ import app.auth.LoginMethod
 import app.auth.Region
 import app.auth.inject.AuthenticatorViewModel
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.helpers.unused
 import auth.intune.IntuneManager
 import auth.otp.OtpRepository
@@ -35,10 +36,6 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import java.lang.reflect.Proxy
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.util.concurrent.Executor
 
 /**
@@ -116,13 +113,6 @@ class AuthenticatorViewModelTest {
     private fun startWith(session: SessionResult) =
         shownAfter(viewModel(session), LoginAction.StartInitAuthentication(null, null))
 
-    private fun put(path: String, json: String) {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-    }
-
     @Test
     fun aSignedOutStartShowsOnboardingASignedInOneAsksForTheTermsOrFinishes() {
         assertEquals(ViewState.Onboarding(), startWith(SessionResult.Data(false, false)))
@@ -135,8 +125,8 @@ class AuthenticatorViewModelTest {
 
     @Test
     fun anOrganisationLinkOpensThePickerWithTheOrganisationsProviders() {
-        put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
-        put("/v1/providers", """{"providers":[{"id":"p1","name":"Corporate SSO","type":"SAML","url":"https://sso.example.org/o1","state":"s1","configuration":null}]}""")
+        backend.put("/v2/organizations/o1/login-guidelines", """{"organization":{"id":"o1","name":"Org One","mobileLoginConfiguration":null}}""")
+        backend.put("/v1/providers", """{"providers":[{"id":"p1","name":"Corporate SSO","type":"SAML","url":"https://sso.example.org/o1","state":"s1","configuration":null}]}""")
 
         val shown = shownAfter(viewModel(), LoginAction.CheckLocation(false, false, null, null, "o1", null))
 

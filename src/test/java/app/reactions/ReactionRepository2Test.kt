@@ -5,6 +5,7 @@ import api.client.HttpHeaders
 import api.client.StatefulHolder
 import api.client.Titled
 import app.content13.ContentId
+import app.helpers.put
 import app.logging2.ErrorReporter
 import app.logging2.Log2
 import app.mc.model.ErrorMessage
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import reaction.ReactionRemoteDataSource
 import server.BackendServer
 import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * Who reacted (job 25) as the user reaction list's LinkFeature reads it from the back end: the
@@ -69,14 +67,9 @@ class ReactionRepository2Test {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun put(path: String, json: String) = HttpClient.newHttpClient().send(
-        HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-        HttpResponse.BodyHandlers.discarding(),
-    )
-
     @Test
     fun theUsersWhoReactedToAPostComeFromTheBackEndAndAnUnknownOneIsItsError() = runBlocking {
-        put(
+        backend.put(
             "/v2/organizations/o1/posts/p1/reactions/users",
             """{"items":[{"user":{"id":"u1","fullName":"Ann Lee"},"reactions":["\u2764\ufe0f"]},""" +
                 """{"user":{"uid":"u2","fullName":"Bo Kim"},"reactions":["\ud83d\udc4d","like"]},{"reactions":["\ud83d\ude02"]}],""" +

@@ -16,6 +16,7 @@ import app.content.mapping.readWidgetIframeColumn
 import app.events.SyncEvent
 import app.feed2.WidgetIframeResult
 import app.helpers.Dispatchers
+import app.helpers.put
 import app.links.SystemTimeProvider
 import app.sync2.DefaultRefreshResolver
 import app.sync2.SyncSpec
@@ -33,10 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import sync.requests.RequestEventListener
 
 /**
@@ -81,12 +78,7 @@ class WidgetIframeSyncTest {
 
     @Test
     fun theWidgetsLinkIsKeptInTheProviderAndAnswered() {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/v1/misc/urlinfo"))
-                .PUT(HttpRequest.BodyPublishers.ofString("""{"link":{"url":"https://example.org/page","title":"The page"}}"""))
-                .build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
+        backend.put("/v1/misc/urlinfo", """{"link":{"url":"https://example.org/page","title":"The page"}}""")
 
         val result = sync.sync(spec, SyncResult())
 

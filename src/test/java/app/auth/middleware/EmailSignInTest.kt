@@ -13,6 +13,7 @@ import app.auth2.EditState
 import app.auth2.LoginAction
 import app.auth2.ViewState
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.helpers.unused
 import app.store3.Action
 import app.store3.ApiFields
@@ -29,10 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.util.concurrent.Executor
 
 /**
@@ -71,13 +68,6 @@ class EmailSignInTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun put(path: String, json: String) {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-    }
-
     private fun token(id: String) =
         """{"cellUrl":"${backend.baseUrl()}","organizationId":"$id","organizationName":"Org $id","organizationSlug":"org-$id","refreshToken":"r-$id","token":"t-$id"}"""
 
@@ -102,8 +92,8 @@ class EmailSignInTest {
 
     @Test
     fun anAccountOfOneOrganisationSignsInToItOneOfSeveralPicksAndAWrongPasswordFails() {
-        put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")}]}""")
-        put("/v1/accounts/bob@example.com", """{"password":"pw","organizationTokens":[${token("o1")},${token("o2")}]}""")
+        backend.put("/v1/accounts/ann@example.com", """{"password":"secret","organizationTokens":[${token("o1")}]}""")
+        backend.put("/v1/accounts/bob@example.com", """{"password":"pw","organizationTokens":[${token("o1")},${token("o2")}]}""")
         fun expected(id: String) = OrganizationToken(backend.baseUrl(), null, null, id, "Org $id", "org-$id", "r-$id", "t-$id")
 
         val (passed, single) = signIn("ann@example.com", "secret")

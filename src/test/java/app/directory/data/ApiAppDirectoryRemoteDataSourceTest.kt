@@ -14,6 +14,7 @@ import app.auth.OrganizationToken
 import app.directory.DirectoriesResult
 import app.helpers.Dispatchers
 import app.helpers.EnglishLanguages
+import app.helpers.put
 import com.calvinor.android.http.model.MoshiConfig
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -25,10 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 
 /**
  * The app directory's back-end source (job 61), as the application component builds it over
@@ -60,16 +57,9 @@ class ApiAppDirectoryRemoteDataSourceTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun put(path: String, json: String) {
-        HttpClient.newHttpClient().send(
-            HttpRequest.newBuilder(URI.create(backend.baseUrl() + path)).PUT(HttpRequest.BodyPublishers.ofString(json)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-    }
-
     @Test
     fun aPageKeepsTheFavouriteDirectoriesAndItsCursorWhileThereAreMore() {
-        put(
+        backend.put(
             "/v1/directory/list",
             """{"cursor":"page-2","more":true,"items":[
                 {"id":"hr","name":{"en":"Human resources"},"favorites":true},
@@ -83,7 +73,7 @@ class ApiAppDirectoryRemoteDataSourceTest {
         assertEquals("Human resources", page.directories.single().name?.resolve(EnglishLanguages))
         assertEquals("page-2", page.cursor)
 
-        put("/v1/directory/list", """{"cursor":"page-3","items":[{"id":"fin","favorites":true}]}""")
+        backend.put("/v1/directory/list", """{"cursor":"page-3","items":[{"id":"fin","favorites":true}]}""")
         val last = source.fetchDirectories("page-2", "instance-1", 30) as DirectoriesResult.DirectoriesSuccess
         assertEquals(listOf("fin"), last.directories.map { it.id })
         assertEquals(null, last.cursor)
