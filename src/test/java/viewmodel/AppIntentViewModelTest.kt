@@ -4,15 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import app.account.LocalisationRepository
-import app.account.OrganizationPreferences
-import app.account.OrganizationTokenStore
-import app.api.AllowedHosts
-import app.api.ApiClient2
-import app.api.ApiHttpClient
-import app.api.AuthTokenInterceptor2
-import app.api.EndpointInterceptor
-import app.api.ResultCall
 import app.contracts.AppIntent
 import app.deeplink2.LinkResolver
 import app.destination.Destination
@@ -20,11 +11,10 @@ import app.error2.AppError
 import app.error2.ErrorMonitorHolder
 import app.error2.LogManager
 import app.helpers.Dispatchers
+import app.helpers.HostApiClient
 import app.logging2.Log2
 import app.navigation3.NavigationEvent
 import app.navigation3.NavigationState
-import com.calvinor.android.http.model.MoshiConfig
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import java.util.concurrent.Executor
 
@@ -46,15 +35,8 @@ import java.util.concurrent.Executor
 class AppIntentViewModelTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
-    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(OrganizationTokenStore(preferences), endpoint), null).client,
-        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
-    )
+    private val host = HostApiClient(context)
+    private val client = host.client
     private val reported = mutableListOf<AppError>()
     private val monitor = object : LogManager {
         override fun init() = Unit

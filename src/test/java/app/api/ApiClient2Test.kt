@@ -1,17 +1,11 @@
 package app.api
 
-import android.content.Context
-import app.account.LocalisationRepository
-import app.account.OrganizationPreferences
-import app.account.OrganizationTokenStore
 import app.auth.OrganizationToken
 import app.feed2.LocalizedString
-import app.helpers.Dispatchers
+import app.helpers.HostApiClient
 import app.helpers.put
 import com.calvinor.android.http.model.ApiTermsAndConditions
-import com.calvinor.android.http.model.MoshiConfig
 import com.calvinor.android.http.model.response.ApiTermsAndConditionsResponse
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 
 /**
@@ -32,18 +25,10 @@ import server.BackendServer
 class ApiClient2Test {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
-    private val tokens = OrganizationTokenStore(preferences)
-    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val hosts = AllowedHosts { listOf(endpoint.buildHeaders().host) }
+    private val host = HostApiClient(context)
+    private val tokens = host.tokens
     private val token = OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1")
-    private val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
-        hostProvider = hosts,
-    )
+    private val client = host.client
 
     @After
     fun stopBackend() = backend.stop()

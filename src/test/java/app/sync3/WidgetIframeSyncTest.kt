@@ -1,28 +1,16 @@
 package app.sync3
 
-import android.content.Context
 import android.content.SyncResult
-import app.account.LocalisationRepository
-import app.account.OrganizationPreferences
-import app.account.OrganizationTokenStore
-import app.api.AllowedHosts
-import app.api.ApiClient2
-import app.api.ApiHttpClient
-import app.api.AuthTokenInterceptor2
-import app.api.EndpointInterceptor
-import app.api.ResultCall
 import app.auth.OrganizationToken
 import app.content.mapping.readWidgetIframeColumn
 import app.events.SyncEvent
 import app.feed2.WidgetIframeResult
-import app.helpers.Dispatchers
+import app.helpers.HostApiClient
 import app.helpers.put
 import app.links.SystemTimeProvider
 import app.sync2.DefaultRefreshResolver
 import app.sync2.SyncSpec
-import com.calvinor.android.http.model.MoshiConfig
 import contract.WidgetIframeUris
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import sync.requests.RequestEventListener
 
@@ -46,16 +33,9 @@ import sync.requests.RequestEventListener
 class WidgetIframeSyncTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
-    private val tokens = OrganizationTokenStore(preferences)
-    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
-        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
-    )
+    private val host = HostApiClient(context)
+    private val tokens = host.tokens
+    private val client = host.client
     private val events = mutableListOf<SyncEvent>()
     private val clock = SystemTimeProvider()
     private val sync = WidgetIframeSync(context, client, context.contentResolver, DefaultRefreshResolver(clock), RequestEventListener { events += it }, clock)

@@ -1,31 +1,21 @@
 package app.auth.middleware
 
-import android.content.Context
 import app.account.AccountManagerStore
 import app.account.LocalisationRepository
-import app.account.OrganizationPreferences
-import app.account.OrganizationTokenStore
 import app.account.TermsRepository
 import app.account2.AuthInteractor
 import app.account2.InMemoryOwnerSources
-import app.api.AllowedHosts
-import app.api.ApiClient2
-import app.api.ApiHttpClient
-import app.api.AuthTokenInterceptor2
-import app.api.EndpointInterceptor
-import app.api.ResultCall
 import app.auth.OrganizationToken
 import app.auth2.AuthenticatorState
 import app.auth2.LoginAction
 import app.auth2.ViewState
+import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.store3.Action
 import app.store3.ApiFields
-import com.calvinor.android.http.model.MoshiConfig
 import gs.GoogleValidationUseCase
 import kotlinx.coroutines.Dispatchers
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 import usecase.DatabaseTaskHandler
 import java.net.URI
@@ -51,16 +40,10 @@ import java.util.concurrent.Executor
 class SignOutTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
-    private val tokens = OrganizationTokenStore(preferences)
-    private val endpoint = EndpointInterceptor(context, app.helpers.Dispatchers, LocalisationRepository(preferences))
-    private val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
-        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
-    )
+    private val host = HostApiClient(context)
+    private val preferences = host.preferences
+    private val tokens = host.tokens
+    private val client = host.client
     private val owners = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner())
     private val accounts = AccountManagerStore(context)
     private val dispatchers = UnconfinedDispatchers

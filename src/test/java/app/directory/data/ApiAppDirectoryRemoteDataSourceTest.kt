@@ -1,22 +1,11 @@
 package app.directory.data
 
-import android.content.Context
-import app.account.LocalisationRepository
-import app.account.OrganizationPreferences
-import app.account.OrganizationTokenStore
-import app.api.AllowedHosts
 import app.api.ApiClient2
-import app.api.ApiHttpClient
-import app.api.AuthTokenInterceptor2
-import app.api.EndpointInterceptor
-import app.api.ResultCall
 import app.auth.OrganizationToken
 import app.directory.DirectoriesResult
-import app.helpers.Dispatchers
 import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
 import app.helpers.put
-import com.calvinor.android.http.model.MoshiConfig
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.converter.moshi.MoshiConverterFactory
 import server.BackendServer
 
 /**
@@ -37,16 +25,9 @@ import server.BackendServer
 class ApiAppDirectoryRemoteDataSourceTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
-    private val tokens = OrganizationTokenStore(preferences)
-    private val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
-    private val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
-        hostProvider = AllowedHosts { listOf(endpoint.buildHeaders().host) },
-    )
+    private val host = HostApiClient(context)
+    private val tokens = host.tokens
+    private val client = host.client
     private val source = ApiAppDirectoryRemoteDataSource(context, client, EnglishLanguages)
 
     @Before
