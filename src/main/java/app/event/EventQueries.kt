@@ -1,11 +1,11 @@
 package app.event
 
 import app.time.Timestamp
-import app.db.BaseQuery
-import app.db.Query
-import app.db.driver.QueryResult
-import app.db.driver.SqlCursor
-import app.db.driver.SqlDriver
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 import storage.common.AttendancyType
 import storage.common.DbBlockType
 import storage.common.DbParent
@@ -16,7 +16,7 @@ import storage.common.RegistrationStatus
 import storage.common.SerializedDbImage
 
 class EventQueries(driver: SqlDriver, private val dbEventAdapter: DbEvent.DbEventAdapters) :
-    BaseQuery(driver) {
+    TransacterImpl(driver) {
   /**
    * Column indices 0..19 must match the dbEvent column order, because the query is SELECT *.
    * Reordering or adding a column shifts every index here and in insertEvent.
@@ -46,24 +46,24 @@ class EventQueries(driver: SqlDriver, private val dbEventAdapter: DbEvent.DbEven
   ): Query<T> = SelectByIdQuery(eventId) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      dbEventAdapter.typeAdapter.decode(cursor.getString(1)!!),
-      dbEventAdapter.startAtAdapter.decode(cursor.getString(2)!!),
-      dbEventAdapter.endAtAdapter.decode(cursor.getString(3)!!),
-      cursor.getString(4)?.let { dbEventAdapter.featuredImageAdapter.decode(it) },
+      dbEventAdapter.event_typeAdapter.decode(cursor.getString(1)!!),
+      dbEventAdapter.event_start_atAdapter.decode(cursor.getString(2)!!),
+      dbEventAdapter.event_end_atAdapter.decode(cursor.getString(3)!!),
+      cursor.getString(4)?.let { dbEventAdapter.event_featured_imageAdapter.decode(it) },
       cursor.getString(5)!!,
       cursor.getString(6),
-      cursor.getString(7)?.let { dbEventAdapter.registrationStatusAdapter.decode(it) },
-      cursor.getString(8)?.let { dbEventAdapter.externalUrlAdapter.decode(it) },
+      cursor.getString(7)?.let { dbEventAdapter.event_registration_statusAdapter.decode(it) },
+      cursor.getString(8)?.let { dbEventAdapter.event_external_urlAdapter.decode(it) },
       cursor.getLong(9)!!,
-      cursor.getString(10)?.let { dbEventAdapter.reactionAdapter.decode(it) },
+      cursor.getString(10)?.let { dbEventAdapter.event_reactionAdapter.decode(it) },
       cursor.getLong(11),
-      dbEventAdapter.parentAdapter.decode(cursor.getString(12)!!),
+      dbEventAdapter.event_parentAdapter.decode(cursor.getString(12)!!),
       cursor.getString(13)!!,
-      cursor.getString(14)?.let { dbEventAdapter.siteAdapter.decode(it) },
+      cursor.getString(14)?.let { dbEventAdapter.event_siteAdapter.decode(it) },
       cursor.getLong(15),
       cursor.getLong(16),
       cursor.getBoolean(17),
-      dbEventAdapter.attendancyTypeAdapter.decode(cursor.getString(18)!!),
+      dbEventAdapter.event_attendancy_typeAdapter.decode(cursor.getString(18)!!),
       cursor.getLong(19),
     )
   }
@@ -110,7 +110,7 @@ class EventQueries(driver: SqlDriver, private val dbEventAdapter: DbEvent.DbEven
         """.trimMargin(), 2) {
       // A null status is bound as SQL NULL, which clears the column instead of leaving it
       // unchanged.
-      bindString(0, registrationStatus?.let { dbEventAdapter.registrationStatusAdapter.encode(it) })
+      bindString(0, registrationStatus?.let { dbEventAdapter.event_registration_statusAdapter.encode(it) })
       bindString(1, eventId)
     }
     // Notification runs only after the write, so listeners re-read data that already holds the new
@@ -130,26 +130,26 @@ class EventQueries(driver: SqlDriver, private val dbEventAdapter: DbEvent.DbEven
     """.trimMargin(), 20) {
       // Bind indices are 0-based and follow the column list in the INSERT. The declared count of
       // 20 must equal the number of placeholders.
-      bindString(0, dbEvent.id)
-      bindString(1, dbEventAdapter.typeAdapter.encode(dbEvent.type))
-      bindString(2, dbEventAdapter.startAtAdapter.encode(dbEvent.startAt))
-      bindString(3, dbEventAdapter.endAtAdapter.encode(dbEvent.endAt))
-      bindString(4, dbEvent.featuredImage?.let { dbEventAdapter.featuredImageAdapter.encode(it) })
-      bindString(5, dbEvent.title)
-      bindString(6, dbEvent.intro)
-      bindString(7, dbEvent.registrationStatus?.let { dbEventAdapter.registrationStatusAdapter.encode(it) })
-      bindString(8, dbEvent.externalUrl?.let { dbEventAdapter.externalUrlAdapter.encode(it) })
-      bindLong(9, dbEvent.commentCount)
-      bindString(10, dbEvent.reaction?.let { dbEventAdapter.reactionAdapter.encode(it) })
-      bindLong(11, dbEvent.attendeesCount)
-      bindString(12, dbEventAdapter.parentAdapter.encode(dbEvent.parent))
-      bindString(13, dbEvent.authorId)
-      bindString(14, dbEvent.site?.let { dbEventAdapter.siteAdapter.encode(it) })
-      bindLong(15, dbEvent.capacity)
-      bindLong(16, dbEvent.spotsLeft)
-      bindBoolean(17, dbEvent.canRegister)
-      bindString(18, dbEventAdapter.attendancyTypeAdapter.encode(dbEvent.attendancyType))
-      bindLong(19, dbEvent.impressionCount)
+      bindString(0, dbEvent.event_id)
+      bindString(1, dbEventAdapter.event_typeAdapter.encode(dbEvent.event_type))
+      bindString(2, dbEventAdapter.event_start_atAdapter.encode(dbEvent.event_start_at))
+      bindString(3, dbEventAdapter.event_end_atAdapter.encode(dbEvent.event_end_at))
+      bindString(4, dbEvent.event_featured_image?.let { dbEventAdapter.event_featured_imageAdapter.encode(it) })
+      bindString(5, dbEvent.event_title)
+      bindString(6, dbEvent.event_intro)
+      bindString(7, dbEvent.event_registration_status?.let { dbEventAdapter.event_registration_statusAdapter.encode(it) })
+      bindString(8, dbEvent.event_external_url?.let { dbEventAdapter.event_external_urlAdapter.encode(it) })
+      bindLong(9, dbEvent.event_comment_count)
+      bindString(10, dbEvent.event_reaction?.let { dbEventAdapter.event_reactionAdapter.encode(it) })
+      bindLong(11, dbEvent.event_attendees_count)
+      bindString(12, dbEventAdapter.event_parentAdapter.encode(dbEvent.event_parent))
+      bindString(13, dbEvent.event_author_id)
+      bindString(14, dbEvent.event_site?.let { dbEventAdapter.event_siteAdapter.encode(it) })
+      bindLong(15, dbEvent.event_capacity)
+      bindLong(16, dbEvent.event_spots_left)
+      bindBoolean(17, dbEvent.event_can_register)
+      bindString(18, dbEventAdapter.event_attendancy_typeAdapter.encode(dbEvent.event_attendancy_type))
+      bindLong(19, dbEvent.event_impression_count)
     }
     notifyQueries(-1818420212) { emit ->
       emit("dbEvent")
@@ -175,14 +175,12 @@ class EventQueries(driver: SqlDriver, private val dbEventAdapter: DbEvent.DbEven
     private val eventId: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun addListener(listener: Listener) {
-      driver.addListener(
-          arrayOf("dbEvent"), listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("dbEvent", listener = listener)
     }
 
-    override fun removeListener(listener: Listener) {
-      driver.removeListener(arrayOf("dbEvent"),
-          listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("dbEvent", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =

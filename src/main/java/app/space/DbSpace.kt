@@ -1,10 +1,12 @@
 package app.space
 
+import app.cash.sqldelight.ColumnAdapter
 import app.garrivio.DbDisplayType
+import app.garrivio.DbPostType as PostType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
+import app.garrivio.DbSpacesService as Service
 import app.storage.model.DbOptionalLocalizedString
-import i9.b_2
 import storage.common.DbBlockType
 import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
@@ -44,19 +46,19 @@ data class DbSpace(
 ) {
     // Column adapters for the columns of a stored space.
     class DbSpaceAdapters(
-            val space_typeAdapter: b_2<DbBlockType, Long>,
-            val space_slugAdapter: b_2<DbOptionalLocalizedString, String>,
-            val space_siteAdapter: b_2<PageSite, Long>,
-            val space_titleAdapter: b_2<DbOptionalLocalizedString, String>,
-            val space_descriptionAdapter: b_2<DbOptionalLocalizedString, String>,
-            val space_enabled_servicesAdapter: b_2<List<Service>, Long>,
-            val space_enabled_post_typesAdapter: b_2<List<PostType>, Long>,
-            val space_tagsAdapter: b_2<List<String>, Long>,
-            val space_thumbnail_display_typeAdapter: b_2<DbDisplayType, Long>,
-            val space_membersAdapter: b_2<List<String>, Long>,
-            val space_my_membershipAdapter: b_2<DbSpaceMembership, Long>,
-            val space_my_subscriptionsAdapter: b_2<DbSpaceSubscriptions, Long>,
-            val space_visibilityAdapter: b_2<SpaceVisibility, Long>,
-            val space_rendering_typeAdapter: b_2<DbRenderingType2, Long>
+            val space_typeAdapter: ColumnAdapter<DbBlockType, String>,
+            val space_slugAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+            val space_siteAdapter: ColumnAdapter<PageSite, String>,
+            val space_titleAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+            val space_descriptionAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
+            val space_enabled_servicesAdapter: ColumnAdapter<List<Service>, String>,
+            val space_enabled_post_typesAdapter: ColumnAdapter<List<PostType>, String>,
+            val space_tagsAdapter: ColumnAdapter<List<String>, String>,
+            val space_thumbnail_display_typeAdapter: ColumnAdapter<DbDisplayType, String>,
+            val space_membersAdapter: ColumnAdapter<List<String>, String>,
+            val space_my_membershipAdapter: ColumnAdapter<DbSpaceMembership, String>,
+            val space_my_subscriptionsAdapter: ColumnAdapter<DbSpaceSubscriptions, String>,
+            val space_visibilityAdapter: ColumnAdapter<SpaceVisibility, String>,
+            val space_rendering_typeAdapter: ColumnAdapter<DbRenderingType2, String>
     )
 }

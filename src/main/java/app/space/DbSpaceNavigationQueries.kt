@@ -1,28 +1,33 @@
 package app.space
 
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode as NavigationItem
+
 public class DbSpaceNavigationQueries(
-  driver: l9.d_2,
+  driver: SqlDriver,
   private val dbSpaceNavigationAdapter: NavigationAdapterHolder
-) : i9.i_2(driver) {
+) : TransacterImpl(driver) {
 
   /**
    * Empties the whole table; listeners get a single dbSpaceNavigation notification.
    */
   public fun deleteAll(): Unit {
-    a().e(
+    driver.execute(
       1265255586,
       """
       |DELETE FROM dbSpaceNavigation
       """.trimMargin(),
       0
     )
-    b(1265255586) { emit ->
+    notifyQueries(1265255586) { emit ->
       emitSelectAllChange(emit)
     }
   }
 
   public fun deleteBySpaceId(spaceId: String): Unit {
-    a().e(
+    driver.execute(
       568463410,
       """
       |DELETE FROM dbSpaceNavigation
@@ -32,7 +37,7 @@ public class DbSpaceNavigationQueries(
     ) {
       bindSpaceId_spaceId(spaceId)
     }
-    b(568463410) { emit ->
+    notifyQueries(568463410) { emit ->
       emitDeleteChange(emit)
     }
   }
@@ -42,7 +47,7 @@ public class DbSpaceNavigationQueries(
    * still encoded by the adapter.
    */
   public fun upsertNavigation(spaceId: String, value_: List<NavigationItem>?): Unit {
-    a().e(
+    driver.execute(
       -229960128,
       """
       |INSERT OR REPLACE INTO dbSpaceNavigation(space_id, navigation)
@@ -52,25 +57,25 @@ public class DbSpaceNavigationQueries(
     ) {
       bindSpaceIdAndNavigation_spaceId_value_(spaceId, value_)
     }
-    b(-229960128) { emit ->
+    notifyQueries(-229960128) { emit ->
       emitInsertChange(emit)
     }
   }
 
   private fun emitSelectAllChange(emit: (String) -> Unit): Unit = emit("dbSpaceNavigation")
 
-  private fun l9.e_2.bindSpaceId_spaceId(spaceId: String): Unit {
-    c(0, spaceId)
+  private fun SqlPreparedStatement.bindSpaceId_spaceId(spaceId: String): Unit {
+    bindString(0, spaceId)
   }
 
   private fun emitDeleteChange(emit: (String) -> Unit): Unit = emit("dbSpaceNavigation")
 
-  private fun l9.e_2.bindSpaceIdAndNavigation_spaceId_value_(spaceId: String, value_: List<NavigationItem>?):
+  private fun SqlPreparedStatement.bindSpaceIdAndNavigation_spaceId_value_(spaceId: String, value_: List<NavigationItem>?):
       Unit {
-    c(0, spaceId)
+    bindString(0, spaceId)
     // The adapter turns the list into the column value; reading it back must use the same adapter
     // for the stored form to decode.
-    c(1, value_?.let { dbSpaceNavigationAdapter.navigationAdapter.a(it) })
+    bindString(1, value_?.let { dbSpaceNavigationAdapter.navigationAdapter.encode(it) })
   }
 
   private fun emitInsertChange(emit: (String) -> Unit): Unit = emit("dbSpaceNavigation")

@@ -1,10 +1,11 @@
 package app.space
 
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode
 
 /**
  * Wraps the single adapter used for the Navigation column.
  */
 class NavigationAdapterHolder(
-        val navigationAdapter: b_2<Navigation, String>
+        val navigationAdapter: ColumnAdapter<List<DbNavigationNode>, String>
 )

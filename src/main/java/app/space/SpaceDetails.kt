@@ -1,9 +1,12 @@
 package app.space
 
 import app.storage.model.DbOptionalLocalizedString
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode as NavigationItem
 import app.garrivio.DbDisplayType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
+import app.garrivio.DbSpacesService as Service
+import app.garrivio.DbPostType
 import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
 import storage.common.SpaceVisibility
@@ -22,10 +25,10 @@ data class SpaceDetails(
     val description: DbOptionalLocalizedString?,
     val enabledServices: List<Service>?,
     val enabledPostTypes: List<DbPostType>?,
-    val tags: List<Tag>?,
+    val tags: List<String>?,
     val thumbnail: String?,
     val thumbnailDisplayType: DbDisplayType?,
-    val members: List<SpaceMember>?,
+    val members: List<String>?,
     val spaceMyMembership: DbSpaceMembership,
     val canContribute: Boolean?,
     val canRequestMembership: Boolean?,

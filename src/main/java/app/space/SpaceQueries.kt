@@ -7,9 +7,12 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.garrivio.DbDisplayType
+import app.garrivio.DbPostType as PostType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
+import app.garrivio.DbSpacesService as Service
 import app.storage.model.DbOptionalLocalizedString
+import com.calvinor.android.features.navigation.data.model.DbNavigationNode as NavigationItem
 import storage.common.DbRenderingType as DbRenderingType2
 import storage.common.PageSite
 import storage.common.SpaceVisibility
@@ -59,20 +62,20 @@ class SpaceQueries(
 	 * them and unread. Columns 0–3, 11, 19, 20 and 22 are asserted non-null. The rest pass through
 	 * as nulls or skip their adapter when null.
 	 */
-	fun <T : Any> selectBySpaceIdentifierWith(spaceId: String?, spaceSlug: String?, mapper: (String, DbOptionalLocalizedString, PageSite, DbOptionalLocalizedString, DbOptionalLocalizedString?, List<*>?, List<*>?, List<*>?, String?, DbDisplayType?, List<*>?, DbSpaceMembership, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, DbSpaceSubscriptions, SpaceVisibility, Boolean?, DbRenderingType2, List<*>?, String?, String?) -> T): Query<T> = SelectBySpaceIdentifierQuery(spaceId, spaceSlug) { cursor ->
+	fun <T : Any> selectBySpaceIdentifierWith(spaceId: String?, spaceSlug: String?, mapper: (String, DbOptionalLocalizedString, PageSite, DbOptionalLocalizedString, DbOptionalLocalizedString?, List<Service>?, List<PostType>?, List<String>?, String?, DbDisplayType?, List<String>?, DbSpaceMembership, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, Boolean?, DbSpaceSubscriptions, SpaceVisibility, Boolean?, DbRenderingType2, List<NavigationItem>?, String?, String?) -> T): Query<T> = SelectBySpaceIdentifierQuery(spaceId, spaceSlug) { cursor ->
 		mapper(
 			cursor.getString(0)!!,
-			dbSpaceAdapter.slugAdapter.decode(cursor.getString(1)!!),
-			dbSpaceAdapter.siteAdapter.decode(cursor.getString(2)!!),
-			dbSpaceAdapter.titleAdapter.decode(cursor.getString(3)!!),
-			cursor.getString(4)?.let { dbSpaceAdapter.descriptionAdapter.decode(it) },
-			cursor.getString(5)?.let { dbSpaceAdapter.enabledServicesAdapter.decode(it) },
-			cursor.getString(6)?.let { dbSpaceAdapter.enabledPostTypesAdapter.decode(it) },
-			cursor.getString(7)?.let { dbSpaceAdapter.tagsAdapter.decode(it) },
+			dbSpaceAdapter.space_slugAdapter.decode(cursor.getString(1)!!),
+			dbSpaceAdapter.space_siteAdapter.decode(cursor.getString(2)!!),
+			dbSpaceAdapter.space_titleAdapter.decode(cursor.getString(3)!!),
+			cursor.getString(4)?.let { dbSpaceAdapter.space_descriptionAdapter.decode(it) },
+			cursor.getString(5)?.let { dbSpaceAdapter.space_enabled_servicesAdapter.decode(it) },
+			cursor.getString(6)?.let { dbSpaceAdapter.space_enabled_post_typesAdapter.decode(it) },
+			cursor.getString(7)?.let { dbSpaceAdapter.space_tagsAdapter.decode(it) },
 			cursor.getString(8),
-			cursor.getString(9)?.let { dbSpaceAdapter.thumbnail_display_typeAdapter.decode(it) },
-			cursor.getString(10)?.let { dbSpaceAdapter.membersAdapter.decode(it) },
-			dbSpaceAdapter.my_membershipAdapter.decode(cursor.getString(11)!!),
+			cursor.getString(9)?.let { dbSpaceAdapter.space_thumbnail_display_typeAdapter.decode(it) },
+			cursor.getString(10)?.let { dbSpaceAdapter.space_membersAdapter.decode(it) },
+			dbSpaceAdapter.space_my_membershipAdapter.decode(cursor.getString(11)!!),
 			cursor.getBoolean(12),
 			cursor.getBoolean(13),
 			cursor.getBoolean(14),
@@ -80,10 +83,10 @@ class SpaceQueries(
 			cursor.getBoolean(16),
 			cursor.getBoolean(17),
 			cursor.getBoolean(18),
-			dbSpaceAdapter.my_subscriptionsAdapter.decode(cursor.getString(19)!!),
-			dbSpaceAdapter.visibilityAdapter.decode(cursor.getString(20)!!),
+			dbSpaceAdapter.space_my_subscriptionsAdapter.decode(cursor.getString(19)!!),
+			dbSpaceAdapter.space_visibilityAdapter.decode(cursor.getString(20)!!),
 			cursor.getBoolean(21),
-			dbSpaceAdapter.rendering_typeAdapter.decode(cursor.getString(22)!!),
+			dbSpaceAdapter.space_rendering_typeAdapter.decode(cursor.getString(22)!!),
 			cursor.getString(23)?.let { dbSpaceNavigationAdapter.navigationAdapter.decode(it) },
 			cursor.getString(24),
 			cursor.getString(25)
