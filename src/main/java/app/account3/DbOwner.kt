@@ -1,8 +1,8 @@
 package app.account3
 
-import i9.b_2
-import model.AccountType
-import model.Customization
+import app.cash.sqldelight.ColumnAdapter
+import owner.model.DbAccountType as AccountType
+import owner.model.DbCustomization as Customization
 
 /**
  * Flattened row that joins account, organization and admin-permission columns, each prefixed by
@@ -163,20 +163,20 @@ public class DbOwner(
      * Column adapters for the non-primitive columns of [DbOwner].
      */
     public class OwnerAdapters(
-        public val account_accountTypeAdapter: b_2<AccountType, Long>,
-        public val account_socialNetworkAccessListAdapter: b_2<List<*>, String>,
-        public val organization_customizationAdapter: b_2<Customization, String>,
-        public val organization_featuresAdapter: b_2<List<String>, String>,
-        public val organization_mobileInstanceIdsAdapter: b_2<List<String>, String>,
-        public val organization_mobileSearchInstanceIdsAdapter: b_2<List<String>, String>,
+        public val account_accountTypeAdapter: ColumnAdapter<AccountType, String>,
+        public val account_socialNetworkAccessListAdapter: ColumnAdapter<List<*>, String>,
+        public val organization_customizationAdapter: ColumnAdapter<Customization, String>,
+        public val organization_featuresAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
         public val
-                organization_socialNetworkCapabilitiesAdapter: b_2<List<*>, String>,
+                organization_socialNetworkCapabilitiesAdapter: ColumnAdapter<List<*>, String>,
         public val
-                organization_socialNetworkSettingsAdapter: b_2<List<*>, String>,
+                organization_socialNetworkSettingsAdapter: ColumnAdapter<List<*>, String>,
         public val
-                organization_websiteUrlsAdapter: b_2<List<String>, String>,
-        public val organization_availableLangsAdapter: b_2<List<String>, String>,
-        public val organization_defaultHostsAdapter: b_2<List<String>, String>,
-        public val organization_hostsAdapter: b_2<List<String>, String>,
+                organization_websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_availableLangsAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_defaultHostsAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_hostsAdapter: ColumnAdapter<List<String>, String>,
     )
 }

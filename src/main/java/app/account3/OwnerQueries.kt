@@ -4,8 +4,8 @@ import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
-import model.AccountType
-import model.Customization
+import owner.model.DbAccountType as AccountType
+import owner.model.DbCustomization as Customization
 
 /**
  * Reads and writes the dbOwner table, converting the list, enum and customization columns to and
@@ -106,23 +106,23 @@ public class OwnerQueries(
     account_language: String?,
     account_pictureUrl: String?,
     account_hasAcceptedTerms: Boolean,
-    account_socialNetworkAccessList: List<SocialNetwork>?,
+    account_socialNetworkAccessList: List<*>?,
     organization_id: String,
     organization_defaultInstanceId: String?,
     organization_customization: Customization?,
-    organization_features: List<Feature>?,
+    organization_features: List<String>?,
     organization_hasTermsAndConditions: Boolean,
     organization_mobileInstanceIds: List<String>?,
     organization_mobileSearchInstanceIds: List<String>?,
     organization_name: String,
     organization_slug: String?,
-    organization_socialNetworkCapabilities: List<SocialNetwork>?,
-    organization_socialNetworkSettings: List<SocialNetworkSettings>?,
-    organization_websiteUrls: List<SubscribeUrl>?,
+    organization_socialNetworkCapabilities: List<*>?,
+    organization_socialNetworkSettings: List<*>?,
+    organization_websiteUrls: List<String>?,
     organization_availableLangs: List<String>?,
     organization_cellUrl: String?,
-    organization_defaultHosts: List<Host>?,
-    organization_hosts: List<Host>?,
+    organization_defaultHosts: List<String>?,
+    organization_hosts: List<String>?,
     admin_permissions_isSiteAdmin: Boolean?,
     admin_permissions_isCommunityAdmin: Boolean?,
   ) -> T): Query<T> = Query(583_635_908, arrayOf("dbOwner"), driver, "Owner.sq", "selectAll",
@@ -132,7 +132,7 @@ public class OwnerQueries(
       """.trimMargin()) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)?.let { dbOwnerAdapter.accountTypeAdapter.decode(it) },
+      cursor.getString(1)?.let { dbOwnerAdapter.account_accountTypeAdapter.decode(it) },
       cursor.getBoolean(2)!!,
       cursor.getString(3),
       cursor.getBoolean(4)!!,
@@ -142,23 +142,23 @@ public class OwnerQueries(
       cursor.getString(8),
       cursor.getString(9),
       cursor.getBoolean(10)!!,
-      cursor.getString(11)?.let { dbOwnerAdapter.socialNetworkAccessListAdapter.decode(it) },
+      cursor.getString(11)?.let { dbOwnerAdapter.account_socialNetworkAccessListAdapter.decode(it) },
       cursor.getString(12)!!,
       cursor.getString(13),
-      cursor.getString(14)?.let { dbOwnerAdapter.customizationAdapter.decode(it) },
-      cursor.getString(15)?.let { dbOwnerAdapter.featuresAdapter.decode(it) },
+      cursor.getString(14)?.let { dbOwnerAdapter.organization_customizationAdapter.decode(it) },
+      cursor.getString(15)?.let { dbOwnerAdapter.organization_featuresAdapter.decode(it) },
       cursor.getBoolean(16)!!,
-      cursor.getString(17)?.let { dbOwnerAdapter.mobileInstanceIdsAdapter.decode(it) },
-      cursor.getString(18)?.let { dbOwnerAdapter.mobileSearchInstanceIdsAdapter.decode(it) },
+      cursor.getString(17)?.let { dbOwnerAdapter.organization_mobileInstanceIdsAdapter.decode(it) },
+      cursor.getString(18)?.let { dbOwnerAdapter.organization_mobileSearchInstanceIdsAdapter.decode(it) },
       cursor.getString(19)!!,
       cursor.getString(20),
-      cursor.getString(21)?.let { dbOwnerAdapter.socialNetworkCapabilitiesAdapter.decode(it) },
-      cursor.getString(22)?.let { dbOwnerAdapter.socialNetworkSettingsAdapter.decode(it) },
-      cursor.getString(23)?.let { dbOwnerAdapter.websiteUrlsAdapter.decode(it) },
-      cursor.getString(24)?.let { dbOwnerAdapter.availableLangsAdapter.decode(it) },
+      cursor.getString(21)?.let { dbOwnerAdapter.organization_socialNetworkCapabilitiesAdapter.decode(it) },
+      cursor.getString(22)?.let { dbOwnerAdapter.organization_socialNetworkSettingsAdapter.decode(it) },
+      cursor.getString(23)?.let { dbOwnerAdapter.organization_websiteUrlsAdapter.decode(it) },
+      cursor.getString(24)?.let { dbOwnerAdapter.organization_availableLangsAdapter.decode(it) },
       cursor.getString(25),
-      cursor.getString(26)?.let { dbOwnerAdapter.defaultHostsAdapter.decode(it) },
-      cursor.getString(27)?.let { dbOwnerAdapter.hostsAdapter.decode(it) },
+      cursor.getString(26)?.let { dbOwnerAdapter.organization_defaultHostsAdapter.decode(it) },
+      cursor.getString(27)?.let { dbOwnerAdapter.organization_hostsAdapter.decode(it) },
       cursor.getBoolean(28),
       cursor.getBoolean(29)
     )
@@ -169,45 +169,45 @@ public class OwnerQueries(
    * binds organizationId to organization_id, the thirteenth column.
    */
   private fun bindOwner(dbOwner: DbOwner, statement: SqlPreparedStatement): Unit {
-    statement.bindString(0, dbOwner.accountId)
+    statement.bindString(0, dbOwner.account_id)
     // A null accountType binds SQL NULL without calling the adapter. The same applies to every
     // adapted nullable field below.
-    statement.bindString(1, dbOwner.accountType?.let { dbOwnerAdapter.accountTypeAdapter.encode(it) })
-    statement.bindBoolean(2, dbOwner.canAccessSA)
-    statement.bindString(3, dbOwner.email)
-    statement.bindBoolean(4, dbOwner.isSuperAdmin)
-    statement.bindString(5, dbOwner.firstName)
-    statement.bindString(6, dbOwner.fullName)
-    statement.bindString(7, dbOwner.lastName)
-    statement.bindString(8, dbOwner.lang)
-    statement.bindString(9, dbOwner.profilePictureUrl)
-    statement.bindBoolean(10, dbOwner.hasAcceptedTerms)
-    statement.bindString(11, dbOwner.socialNetworkAccessList?.let {
-        dbOwnerAdapter.socialNetworkAccessListAdapter.encode(it) })
-    statement.bindString(12, dbOwner.organizationId)
-    statement.bindString(13, dbOwner.defaultInstanceId)
-    statement.bindString(14, dbOwner.customization?.let { dbOwnerAdapter.customizationAdapter.encode(it) })
-    statement.bindString(15, dbOwner.features?.let { dbOwnerAdapter.featuresAdapter.encode(it) })
-    statement.bindBoolean(16, dbOwner.hasTermsAndConditions)
-    statement.bindString(17, dbOwner.mobileInstanceIds?.let {
-        dbOwnerAdapter.mobileInstanceIdsAdapter.encode(it) })
-    statement.bindString(18, dbOwner.mobileSearchInstanceIds?.let {
-        dbOwnerAdapter.mobileSearchInstanceIdsAdapter.encode(it) })
-    statement.bindString(19, dbOwner.organizationName)
-    statement.bindString(20, dbOwner.slug)
-    statement.bindString(21, dbOwner.socialNetworkCapabilities?.let {
-        dbOwnerAdapter.socialNetworkCapabilitiesAdapter.encode(it) })
-    statement.bindString(22, dbOwner.socialNetworkSettings?.let {
-        dbOwnerAdapter.socialNetworkSettingsAdapter.encode(it) })
-    statement.bindString(23, dbOwner.websiteUrls?.let { dbOwnerAdapter.websiteUrlsAdapter.encode(it) })
-    statement.bindString(24, dbOwner.availableLangs?.let { dbOwnerAdapter.availableLangsAdapter.encode(it) })
-    statement.bindString(25, dbOwner.cellUrl)
-    statement.bindString(26, dbOwner.defaultHosts?.let { dbOwnerAdapter.defaultHostsAdapter.encode(it) })
-    statement.bindString(27, dbOwner.hosts?.let { dbOwnerAdapter.hostsAdapter.encode(it) })
+    statement.bindString(1, dbOwner.account_accountType?.let { dbOwnerAdapter.account_accountTypeAdapter.encode(it) })
+    statement.bindBoolean(2, dbOwner.account_canAccessSA)
+    statement.bindString(3, dbOwner.account_email)
+    statement.bindBoolean(4, dbOwner.account_isSuperAdmin)
+    statement.bindString(5, dbOwner.account_firstName)
+    statement.bindString(6, dbOwner.account_fullName)
+    statement.bindString(7, dbOwner.account_lastName)
+    statement.bindString(8, dbOwner.account_lang)
+    statement.bindString(9, dbOwner.account_profilePictureUrl)
+    statement.bindBoolean(10, dbOwner.account_hasAcceptedTerms)
+    statement.bindString(11, dbOwner.account_socialNetworkAccessList?.let {
+        dbOwnerAdapter.account_socialNetworkAccessListAdapter.encode(it) })
+    statement.bindString(12, dbOwner.organization_id)
+    statement.bindString(13, dbOwner.organization_defaultInstanceId)
+    statement.bindString(14, dbOwner.organization_customization?.let { dbOwnerAdapter.organization_customizationAdapter.encode(it) })
+    statement.bindString(15, dbOwner.organization_features?.let { dbOwnerAdapter.organization_featuresAdapter.encode(it) })
+    statement.bindBoolean(16, dbOwner.organization_hasTermsAndConditions)
+    statement.bindString(17, dbOwner.organization_mobileInstanceIds?.let {
+        dbOwnerAdapter.organization_mobileInstanceIdsAdapter.encode(it) })
+    statement.bindString(18, dbOwner.organization_mobileSearchInstanceIds?.let {
+        dbOwnerAdapter.organization_mobileSearchInstanceIdsAdapter.encode(it) })
+    statement.bindString(19, dbOwner.organization_name)
+    statement.bindString(20, dbOwner.organization_slug)
+    statement.bindString(21, dbOwner.organization_socialNetworkCapabilities?.let {
+        dbOwnerAdapter.organization_socialNetworkCapabilitiesAdapter.encode(it) })
+    statement.bindString(22, dbOwner.organization_socialNetworkSettings?.let {
+        dbOwnerAdapter.organization_socialNetworkSettingsAdapter.encode(it) })
+    statement.bindString(23, dbOwner.organization_websiteUrls?.let { dbOwnerAdapter.organization_websiteUrlsAdapter.encode(it) })
+    statement.bindString(24, dbOwner.organization_availableLangs?.let { dbOwnerAdapter.organization_availableLangsAdapter.encode(it) })
+    statement.bindString(25, dbOwner.organization_cellUrl)
+    statement.bindString(26, dbOwner.organization_defaultHosts?.let { dbOwnerAdapter.organization_defaultHostsAdapter.encode(it) })
+    statement.bindString(27, dbOwner.organization_hosts?.let { dbOwnerAdapter.organization_hostsAdapter.encode(it) })
     // isSiteAdmin and isCommunityAdmin are bound as they are, which lets a null value be stored,
     // matching the nullable read in selectAllMapped.
-    statement.bindBoolean(28, dbOwner.isSiteAdmin)
-    statement.bindBoolean(29, dbOwner.isCommunityAdmin)
+    statement.bindBoolean(28, dbOwner.admin_permissions_isSiteAdmin)
+    statement.bindBoolean(29, dbOwner.admin_permissions_isCommunityAdmin)
   }
 
   /**
