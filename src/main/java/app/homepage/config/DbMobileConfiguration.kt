@@ -9,7 +9,7 @@ data class DbMobileConfiguration(
   val `mobile_configuration_id`: String,
   val name: String,
   val priority: Long,
-  val `main_modules`: List<DbMainModule>?,
+  val `main_modules`: List<DbFeatureModule>?,
   val `explore_module`: DbExploreModule?,
   val branding: DbBranding?,
   val `notification_source_site_ids`: List<String>?
@@ -19,7 +19,7 @@ data class DbMobileConfiguration(
    * must use the same one.
    */
   class DbMobileConfigurationAdapter(
-    val `main_modulesAdapter`: ColumnAdapter<List<DbMainModule>, String>,
+    val `main_modulesAdapter`: ColumnAdapter<List<DbFeatureModule>, String>,
     val `explore_moduleAdapter`: ColumnAdapter<DbExploreModule, String>,
     val brandingAdapter: ColumnAdapter<DbBranding, String>,
     val `notification_source_site_idsAdapter`: ColumnAdapter<List<String>, String>

@@ -60,7 +60,7 @@ VALUES (?, ?, ?, ?, ?, ?, ?)""", 7) {
         mobileConfigurationId: String,
         name: String,
         priority: Long,
-        mainModules: List<DbMainModule>?,
+        mainModules: List<DbFeatureModule>?,
         exploreModule: DbExploreModule?,
         branding: DbBranding?,
         notificationSourceSiteIds: List<String>?

@@ -5,14 +5,14 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
-import app.directory4.DirectoryEntry
+import app.directory4.DbDirectoryEntry
 import app.directory5.DirectoryEntryType
 import app.storage.model.DbOptionalLocalizedString
 
 class HomePageShortcutQueries(
     driver: SqlDriver,
     private val shortcutAdapters: HomePageShortcut.ShortcutAdapters,
-    private val directoryEntryAdapter: DirectoryEntry.DirectoryEntryAdapter,
+    private val directoryEntryAdapter: DbDirectoryEntry.DirectoryEntryAdapter,
 ) : TransacterImpl(driver) {
 
     /**
@@ -96,12 +96,12 @@ class HomePageShortcutQueries(
         cursor.getString(3)?.let { shortcutAdapters.featureTypeAdapter.decode(it) },
         cursor.getString(4),
         cursor.getString(5),
-        cursor.getString(6)?.let { directoryEntryAdapter.nameAdapter.decode(it) },
-        cursor.getString(7)?.let { directoryEntryAdapter.linkAdapter.decode(it) },
+        cursor.getString(6)?.let { directoryEntryAdapter.directory_entry_nameAdapter.decode(it) },
+        cursor.getString(7)?.let { directoryEntryAdapter.directory_entry_linkAdapter.decode(it) },
         cursor.getString(8),
-        cursor.getString(9)?.let { directoryEntryAdapter.tagsAdapter.decode(it) },
+        cursor.getString(9)?.let { directoryEntryAdapter.directory_entry_tagsAdapter.decode(it) },
         cursor.getBoolean(10),
-        cursor.getString(11)?.let { directoryEntryAdapter.typeAdapter.decode(it) },
+        cursor.getString(11)?.let { directoryEntryAdapter.directory_entry_typeAdapter.decode(it) },
     )
 
     /**
