@@ -34,6 +34,6 @@ public data class DbLearning(
     public val learning_imageAdapter: ColumnAdapter<SerializedDbImage, String>,
     public val learning_object_typeAdapter: ColumnAdapter<DbLearningType, String>,
     public val learning_urlAdapter: ColumnAdapter<DbOptionalLocalizedString, String>,
-    public val learning_due_dateAdapter: ColumnAdapter<Timestamp, Long>,
+    public val learning_due_dateAdapter: ColumnAdapter<Timestamp, String>,
   )
 }

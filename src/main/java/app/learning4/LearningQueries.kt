@@ -41,13 +41,13 @@ class LearningQueries(
             driver.execute(-918001652, UPDATE_PLAIN_SQL, 9) {
                 // A null optional value is bound as SQL NULL without calling its adapter. Only
                 // non-null values are encoded.
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
                 bindString(8, learningId)
             }
@@ -56,13 +56,13 @@ class LearningQueries(
             // an existing row keeps the values it had. A new row gets the table's defaults for
             // both columns.
             driver.execute(-918001651, INSERT_LEARNING_SQL, 8) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
             }
         }
@@ -92,32 +92,32 @@ class LearningQueries(
             // updateWithRecommendation uses. Both methods therefore leave the row in the same
             // state.
             driver.execute(-305163244, UPDATE_RECOMMENDED_SPACED_SQL, 11) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
                 bindBoolean(8, learningIsRecommended)
-                bindString(9, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(9, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
                 bindString(10, learningId)
             }
             // The ID appears once here, so the parameter count is 10 against 11 for the update. A
             // count that doesn't match the placeholders in the SQL fails when the statement is
             // bound.
             driver.execute(-305163243, INSERT_RECOMMENDED_SQL, 10) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
                 bindBoolean(8, learningIsRecommended)
-                bindString(9, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(9, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
             }
         }
         // Only dbLearning is named, so queries that listen on the join tables alone are not re-run
@@ -145,29 +145,29 @@ class LearningQueries(
         // written one.
         transaction {
             driver.execute(-787369292, UPDATE_RECOMMENDED_SQL, 11) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
                 bindBoolean(8, learningIsRecommended)
-                bindString(9, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(9, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
                 bindString(10, learningId)
             }
             driver.execute(-787369291, INSERT_RECOMMENDED_SQL, 10) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
                 bindBoolean(8, learningIsRecommended)
-                bindString(9, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(9, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
             }
         }
         notifyQueries(-867857469) { emit -> emit("dbLearning") }
@@ -192,28 +192,28 @@ class LearningQueries(
             // Parameter order follows UPDATE_LEARNING_SQL: the due date is at index 8 and the
             // WHERE ID is at index 9.
             driver.execute(-1755326525, UPDATE_LEARNING_SQL, 10) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
-                bindString(8, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(8, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
                 bindString(9, learningId)
             }
             // This is ignored when the update above already matched the learning ID.
             driver.execute(-1755326524, INSERT_WITH_DUE_DATE_SQL, 9) {
-                bindString(0, learningBlockType?.let { dbLearningAdapter.typeAdapter.encode(it) })
+                bindString(0, learningBlockType?.let { dbLearningAdapter.learning_typeAdapter.encode(it) })
                 bindString(1, learningId)
-                bindString(2, dbLearningAdapter.titleAdapter.encode(learningTitle))
-                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.mainCategoryTitleAdapter.encode(it) })
-                bindString(4, learningImage?.let { dbLearningAdapter.imageAdapter.encode(it) })
-                bindString(5, dbLearningAdapter.objectTypeAdapter.encode(learningType))
-                bindString(6, learningUrl?.let { dbLearningAdapter.urlAdapter.encode(it) })
+                bindString(2, dbLearningAdapter.learning_titleAdapter.encode(learningTitle))
+                bindString(3, learningMainCategoryTitle?.let { dbLearningAdapter.learning_main_category_titleAdapter.encode(it) })
+                bindString(4, learningImage?.let { dbLearningAdapter.learning_imageAdapter.encode(it) })
+                bindString(5, dbLearningAdapter.learning_object_typeAdapter.encode(learningType))
+                bindString(6, learningUrl?.let { dbLearningAdapter.learning_urlAdapter.encode(it) })
                 bindLong(7, learningProgress)
-                bindString(8, learningDueDate?.let { dbLearningAdapter.dueDateAdapter.encode(it) })
+                bindString(8, learningDueDate?.let { dbLearningAdapter.learning_due_dateAdapter.encode(it) })
             }
         }
         notifyQueries(-1566070638) { emit -> emit("dbLearning") }
@@ -252,16 +252,16 @@ class LearningQueries(
         ) -> T,
     ): Query<T> = CategoryLearningQuery(learningCategoryId) { cursor ->
         mapper(
-            cursor.getString(0)?.let { dbLearningAdapter.typeAdapter.decode(it) },
+            cursor.getString(0)?.let { dbLearningAdapter.learning_typeAdapter.decode(it) },
             cursor.getString(1)!!,
-            dbLearningAdapter.titleAdapter.decode(cursor.getString(2)!!),
-            cursor.getString(3)?.let { dbLearningAdapter.mainCategoryTitleAdapter.decode(it) },
-            cursor.getString(4)?.let { dbLearningAdapter.imageAdapter.decode(it) },
-            dbLearningAdapter.objectTypeAdapter.decode(cursor.getString(5)!!),
-            cursor.getString(6)?.let { dbLearningAdapter.urlAdapter.decode(it) },
+            dbLearningAdapter.learning_titleAdapter.decode(cursor.getString(2)!!),
+            cursor.getString(3)?.let { dbLearningAdapter.learning_main_category_titleAdapter.decode(it) },
+            cursor.getString(4)?.let { dbLearningAdapter.learning_imageAdapter.decode(it) },
+            dbLearningAdapter.learning_object_typeAdapter.decode(cursor.getString(5)!!),
+            cursor.getString(6)?.let { dbLearningAdapter.learning_urlAdapter.decode(it) },
             cursor.getLong(7),
             cursor.getBoolean(8)!!,
-            cursor.getString(9)?.let { dbLearningAdapter.dueDateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
         )
     }
 
@@ -305,16 +305,16 @@ class LearningQueries(
         |ORDER BY dbCurrentLearning.learning_position ASC
         """.trimMargin()) { cursor ->
         mapper(
-            cursor.getString(0)?.let { dbLearningAdapter.typeAdapter.decode(it) },
+            cursor.getString(0)?.let { dbLearningAdapter.learning_typeAdapter.decode(it) },
             cursor.getString(1)!!,
-            dbLearningAdapter.titleAdapter.decode(cursor.getString(2)!!),
-            cursor.getString(3)?.let { dbLearningAdapter.mainCategoryTitleAdapter.decode(it) },
-            cursor.getString(4)?.let { dbLearningAdapter.imageAdapter.decode(it) },
-            dbLearningAdapter.objectTypeAdapter.decode(cursor.getString(5)!!),
-            cursor.getString(6)?.let { dbLearningAdapter.urlAdapter.decode(it) },
+            dbLearningAdapter.learning_titleAdapter.decode(cursor.getString(2)!!),
+            cursor.getString(3)?.let { dbLearningAdapter.learning_main_category_titleAdapter.decode(it) },
+            cursor.getString(4)?.let { dbLearningAdapter.learning_imageAdapter.decode(it) },
+            dbLearningAdapter.learning_object_typeAdapter.decode(cursor.getString(5)!!),
+            cursor.getString(6)?.let { dbLearningAdapter.learning_urlAdapter.decode(it) },
             cursor.getLong(7),
             cursor.getBoolean(8)!!,
-            cursor.getString(9)?.let { dbLearningAdapter.dueDateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
         )
     }
 
@@ -352,16 +352,16 @@ class LearningQueries(
         ) -> T,
     ): Query<T> = TitleLearningQuery(title) { cursor ->
         mapper(
-            cursor.getString(0)?.let { dbLearningAdapter.typeAdapter.decode(it) },
+            cursor.getString(0)?.let { dbLearningAdapter.learning_typeAdapter.decode(it) },
             cursor.getString(1)!!,
-            dbLearningAdapter.titleAdapter.decode(cursor.getString(2)!!),
-            cursor.getString(3)?.let { dbLearningAdapter.mainCategoryTitleAdapter.decode(it) },
-            cursor.getString(4)?.let { dbLearningAdapter.imageAdapter.decode(it) },
-            dbLearningAdapter.objectTypeAdapter.decode(cursor.getString(5)!!),
-            cursor.getString(6)?.let { dbLearningAdapter.urlAdapter.decode(it) },
+            dbLearningAdapter.learning_titleAdapter.decode(cursor.getString(2)!!),
+            cursor.getString(3)?.let { dbLearningAdapter.learning_main_category_titleAdapter.decode(it) },
+            cursor.getString(4)?.let { dbLearningAdapter.learning_imageAdapter.decode(it) },
+            dbLearningAdapter.learning_object_typeAdapter.decode(cursor.getString(5)!!),
+            cursor.getString(6)?.let { dbLearningAdapter.learning_urlAdapter.decode(it) },
             cursor.getLong(7),
             cursor.getBoolean(8)!!,
-            cursor.getString(9)?.let { dbLearningAdapter.dueDateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
         )
     }
 
@@ -405,16 +405,16 @@ class LearningQueries(
         |ORDER BY dbMandatoryLearning.learning_position ASC
         """.trimMargin()) { cursor ->
         mapper(
-            cursor.getString(0)?.let { dbLearningAdapter.typeAdapter.decode(it) },
+            cursor.getString(0)?.let { dbLearningAdapter.learning_typeAdapter.decode(it) },
             cursor.getString(1)!!,
-            dbLearningAdapter.titleAdapter.decode(cursor.getString(2)!!),
-            cursor.getString(3)?.let { dbLearningAdapter.mainCategoryTitleAdapter.decode(it) },
-            cursor.getString(4)?.let { dbLearningAdapter.imageAdapter.decode(it) },
-            dbLearningAdapter.objectTypeAdapter.decode(cursor.getString(5)!!),
-            cursor.getString(6)?.let { dbLearningAdapter.urlAdapter.decode(it) },
+            dbLearningAdapter.learning_titleAdapter.decode(cursor.getString(2)!!),
+            cursor.getString(3)?.let { dbLearningAdapter.learning_main_category_titleAdapter.decode(it) },
+            cursor.getString(4)?.let { dbLearningAdapter.learning_imageAdapter.decode(it) },
+            dbLearningAdapter.learning_object_typeAdapter.decode(cursor.getString(5)!!),
+            cursor.getString(6)?.let { dbLearningAdapter.learning_urlAdapter.decode(it) },
             cursor.getLong(7),
             cursor.getBoolean(8)!!,
-            cursor.getString(9)?.let { dbLearningAdapter.dueDateAdapter.decode(it) },
+            cursor.getString(9)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
         )
     }
 
