@@ -1,7 +1,7 @@
 package app.feed6
 
 import app.cash.sqldelight.ColumnAdapter
-import app.garrivio.FeedType
+import app.garrivio.DbFeedType as FeedType
 import storage.common.DbBlockType
 import storage.common.DbPublication
 
@@ -17,12 +17,12 @@ data class DbGarriVio(
     val publication: DbPublication,
 ) {
     /**
-     * Column adapters for the non-primitive columns: enums stored as String, the publication as
-     * bytes.
+     * Column adapters for the non-primitive columns: enums and the publication stored as
+     * String.
      */
     class Adapters(
         val block_typeAdapter: ColumnAdapter<DbBlockType, String>,
         val feed_typeAdapter: ColumnAdapter<FeedType, String>,
-        val publicationAdapter: ColumnAdapter<DbPublication, ByteArray>,
+        val publicationAdapter: ColumnAdapter<DbPublication, String>,
     )
 }

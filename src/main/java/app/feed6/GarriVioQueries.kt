@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.community.database.DbBlocksUser
 import app.community.database.DbUser
-import app.db.common.StoredValue
+import vote2.DbPostVote as StoredValue
 import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType
@@ -28,8 +28,8 @@ import app.db.page.DbPage
 import app.db.post.DbPost
 import app.db.video.DbVideo
 import app.event.DbEvent
-import app.garrivio.FeedType
-import app.garrivio.PostType
+import app.garrivio.DbFeedType as FeedType
+import app.garrivio.DbPostType as PostType
 import app.time.Timestamp
 import data.playlist.DbVideoPlaylist
 import kotlin.jvm.functions.FunctionN
@@ -101,9 +101,9 @@ class GarriVioQueries(
 
     /**
      * Returns the feed rows for one space and feed type in ascending position order, each joined
-     * with the content it points to and built into a FeedBlock by GarriVioRowMapper.
+     * with the content it points to and built into a SelectAllBlockBySpaceIdAndFeedType by GarriVioRowMapper.
      */
-    fun selectBlocksBySpaceIdAndFeedType(spaceId: String, feedType: FeedType): Query<FeedBlock> {
+    fun selectBlocksBySpaceIdAndFeedType(spaceId: String, feedType: FeedType): Query<SelectAllBlockBySpaceIdAndFeedType> {
         return SelectBlocksQuery(
             spaceId, feedType
         ) { cursor ->
@@ -119,8 +119,8 @@ class GarriVioQueries(
      * GarriVioRowMapper.
      */
     fun selectBlocksBySpaceIdAndFeedTypeMapped(
-        spaceId: String, feedType: FeedType, mapper: FunctionN<FeedBlock>
-    ): Query<FeedBlock> {
+        spaceId: String, feedType: FeedType, mapper: FunctionN<SelectAllBlockBySpaceIdAndFeedType>
+    ): Query<SelectAllBlockBySpaceIdAndFeedType> {
         return SelectBlocksQuery(spaceId, feedType) { cursor ->
             mapGarriVioRow(mapper, cursor)
         }
@@ -131,10 +131,10 @@ class GarriVioQueries(
      * in their WHERE clauses and joins.
      */
     private fun bindInsertArgs(dbGarriVio: DbGarriVio, it: SqlPreparedStatement) {
-        it.bindString(0, dbGarriVioAdapter.blockTypeAdapter.encode(dbGarriVio.blockType))
-        it.bindString(1, dbGarriVioAdapter.feedTypeAdapter.encode(dbGarriVio.feedType))
-        it.bindString(2, dbGarriVio.blockItemId)
-        it.bindString(3, dbGarriVio.spaceId)
+        it.bindString(0, dbGarriVioAdapter.block_typeAdapter.encode(dbGarriVio.block_type))
+        it.bindString(1, dbGarriVioAdapter.feed_typeAdapter.encode(dbGarriVio.feed_type))
+        it.bindString(2, dbGarriVio.block_item_id)
+        it.bindString(3, dbGarriVio.space_id)
         it.bindLong(4, dbGarriVio.position)
         it.bindString(5, dbGarriVioAdapter.publicationAdapter.encode(dbGarriVio.publication))
     }
@@ -147,7 +147,7 @@ class GarriVioQueries(
         spaceId: String, feedType: FeedType, it: SqlPreparedStatement
     ) {
         it.bindString(0, spaceId)
-        it.bindString(1, dbGarriVioAdapter.feedTypeAdapter.encode(feedType))
+        it.bindString(1, dbGarriVioAdapter.feed_typeAdapter.encode(feedType))
     }
 
     /**
@@ -157,48 +157,48 @@ class GarriVioQueries(
      * downstream.
      */
     private fun mapGarriVioRow(
-        mapper: FunctionN<FeedBlock>, cursor: SqlCursor
-    ): FeedBlock = mapper(
-        dbGarriVioAdapter.blockTypeAdapter.decode(cursor.getString(0)!!),
-        dbGarriVioAdapter.feedTypeAdapter.decode(cursor.getString(1)!!),
+        mapper: FunctionN<SelectAllBlockBySpaceIdAndFeedType>, cursor: SqlCursor
+    ): SelectAllBlockBySpaceIdAndFeedType = mapper(
+        dbGarriVioAdapter.block_typeAdapter.decode(cursor.getString(0)!!),
+        dbGarriVioAdapter.feed_typeAdapter.decode(cursor.getString(1)!!),
         cursor.getString(2)!!,
         cursor.getString(3)!!,
         cursor.getLong(4)!!,
         dbGarriVioAdapter.publicationAdapter.decode(cursor.getString(5)!!),
         cursor.getString(6),
-        cursor.getString(7)?.let { dbPostAdapter.postTypeAdapter.decode(it) },
+        cursor.getString(7)?.let { dbPostAdapter.post_typeAdapter.decode(it) },
         cursor.getString(8),
-        cursor.getString(9)?.let { dbPostAdapter.postArticlePreviewAdapter.decode(it) },
-        cursor.getString(10)?.let { dbPostAdapter.postPlayVideoPreviewAdapter.decode(it) },
-        cursor.getString(11)?.let { dbPostAdapter.postEventPreviewAdapter.decode(it) },
+        cursor.getString(9)?.let { dbPostAdapter.post_article_previewAdapter.decode(it) },
+        cursor.getString(10)?.let { dbPostAdapter.post_play_video_previewAdapter.decode(it) },
+        cursor.getString(11)?.let { dbPostAdapter.post_event_previewAdapter.decode(it) },
         cursor.getBoolean(12),
         cursor.getBoolean(13),
         cursor.getBoolean(14),
         cursor.getBoolean(15),
-        cursor.getString(16)?.let { dbPostAdapter.postParentAdapter.decode(it) },
+        cursor.getString(16)?.let { dbPostAdapter.post_parentAdapter.decode(it) },
         cursor.getBoolean(17),
         cursor.getBoolean(18),
-        cursor.getString(19)?.let { dbPostAdapter.postReactionsAdapter.decode(it) },
-        cursor.getString(20)?.let { dbPostAdapter.postSharesAdapter.decode(it) },
-        cursor.getString(21)?.let { dbPostAdapter.postSiteAdapter.decode(it) },
-        cursor.getString(22)?.let { dbPostAdapter.postTagsAdapter.decode(it) },
-        cursor.getString(23)?.let { dbPostAdapter.postFilesAdapter.decode(it) },
-        cursor.getString(24)?.let { dbPostAdapter.postImagesAdapter.decode(it) },
-        cursor.getString(25)?.let { dbPostAdapter.postLinksAdapter.decode(it) },
+        cursor.getString(19)?.let { dbPostAdapter.post_reactionsAdapter.decode(it) },
+        cursor.getString(20)?.let { dbPostAdapter.post_sharesAdapter.decode(it) },
+        cursor.getString(21)?.let { dbPostAdapter.post_siteAdapter.decode(it) },
+        cursor.getString(22)?.let { dbPostAdapter.post_tagsAdapter.decode(it) },
+        cursor.getString(23)?.let { dbPostAdapter.post_filesAdapter.decode(it) },
+        cursor.getString(24)?.let { dbPostAdapter.post_imagesAdapter.decode(it) },
+        cursor.getString(25)?.let { dbPostAdapter.post_linksAdapter.decode(it) },
         cursor.getString(26),
         cursor.getLong(27),
         cursor.getLong(28),
         cursor.getLong(29),
-        cursor.getString(30)?.let { dbPostAdapter.postUserVoteAdapter.decode(it) },
+        cursor.getString(30)?.let { dbPostAdapter.post_userVoteAdapter.decode(it) },
         cursor.getBoolean(31),
         cursor.getBoolean(32),
         cursor.getBoolean(33),
         cursor.getLong(34),
-        cursor.getString(35)?.let { dbPostAdapter.postStartDateAdapter.decode(it) },
-        cursor.getString(36)?.let { dbPostAdapter.postEndDateAdapter.decode(it) },
+        cursor.getString(35)?.let { dbPostAdapter.post_startDateAdapter.decode(it) },
+        cursor.getString(36)?.let { dbPostAdapter.post_endDateAdapter.decode(it) },
         cursor.getString(37),
-        cursor.getString(38)?.let { dbPostAdapter.postPostStatusAdapter.decode(it) },
-        cursor.getString(39)?.let { dbPostAdapter.postPosttypeAdapter.decode(it) },
+        cursor.getString(38)?.let { dbPostAdapter.post_postStatusAdapter.decode(it) },
+        cursor.getString(39)?.let { dbPostAdapter.post_posttypeAdapter.decode(it) },
         cursor.getString(40),
         cursor.getLong(41),
         cursor.getLong(42),
@@ -209,27 +209,27 @@ class GarriVioQueries(
         cursor.getString(47),
         cursor.getString(48),
         cursor.getString(49),
-        cursor.getString(50)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
-        cursor.getString(51)?.let { dbBlocksUserAdapter.dataTypeAdapter.decode(it) },
+        cursor.getString(50)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
+        cursor.getString(51)?.let { dbBlocksUserAdapter.data_typeAdapter.decode(it) },
         cursor.getString(52),
         cursor.getString(53),
         cursor.getString(54),
         cursor.getString(55),
         cursor.getString(56),
         cursor.getString(57),
-        cursor.getString(58)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+        cursor.getString(58)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
         cursor.getString(59),
         cursor.getLong(60),
         cursor.getLong(61),
         cursor.getString(62),
-        cursor.getString(63)?.let { dbArticleAdapter.articleTypeAdapter.decode(it) },
+        cursor.getString(63)?.let { dbArticleAdapter.article_typeAdapter.decode(it) },
         cursor.getString(64),
         cursor.getString(65),
-        cursor.getString(66)?.let { dbArticleAdapter.articleImageAdapter.decode(it) },
-        cursor.getString(67)?.let { dbArticleAdapter.articlePublishedAtAdapter.decode(it) },
-        cursor.getString(68)?.let { dbArticleAdapter.articleSiteAdapter.decode(it) },
-        cursor.getString(69)?.let { dbArticleAdapter.articleReactionsAdapter.decode(it) },
-        cursor.getString(70)?.let { dbArticleAdapter.articleParentAdapter.decode(it) },
+        cursor.getString(66)?.let { dbArticleAdapter.article_imageAdapter.decode(it) },
+        cursor.getString(67)?.let { dbArticleAdapter.article_published_atAdapter.decode(it) },
+        cursor.getString(68)?.let { dbArticleAdapter.article_siteAdapter.decode(it) },
+        cursor.getString(69)?.let { dbArticleAdapter.article_reactionsAdapter.decode(it) },
+        cursor.getString(70)?.let { dbArticleAdapter.article_parentAdapter.decode(it) },
         cursor.getLong(71),
         cursor.getString(72),
         cursor.getString(73),
@@ -237,28 +237,28 @@ class GarriVioQueries(
         cursor.getString(75),
         cursor.getString(76),
         cursor.getString(77),
-        cursor.getString(78)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+        cursor.getString(78)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
         cursor.getString(79),
         cursor.getLong(80),
         cursor.getLong(81),
         cursor.getString(82),
-        cursor.getString(83)?.let { dbEventAdapter.typeAdapter.decode(it) },
-        cursor.getString(84)?.let { dbEventAdapter.startAtAdapter.decode(it) },
-        cursor.getString(85)?.let { dbEventAdapter.endAtAdapter.decode(it) },
-        cursor.getString(86)?.let { dbEventAdapter.featuredImageAdapter.decode(it) },
+        cursor.getString(83)?.let { dbEventAdapter.event_typeAdapter.decode(it) },
+        cursor.getString(84)?.let { dbEventAdapter.event_start_atAdapter.decode(it) },
+        cursor.getString(85)?.let { dbEventAdapter.event_end_atAdapter.decode(it) },
+        cursor.getString(86)?.let { dbEventAdapter.event_featured_imageAdapter.decode(it) },
         cursor.getString(87),
         cursor.getString(88),
-        cursor.getString(89)?.let { dbEventAdapter.registrationStatusAdapter.decode(it) },
-        cursor.getString(90)?.let { dbEventAdapter.externalUrlAdapter.decode(it) },
+        cursor.getString(89)?.let { dbEventAdapter.event_registration_statusAdapter.decode(it) },
+        cursor.getString(90)?.let { dbEventAdapter.event_external_urlAdapter.decode(it) },
         cursor.getLong(91),
-        cursor.getString(92)?.let { dbEventAdapter.reactionAdapter.decode(it) },
+        cursor.getString(92)?.let { dbEventAdapter.event_reactionAdapter.decode(it) },
         cursor.getLong(93),
-        cursor.getString(94)?.let { dbEventAdapter.parentAdapter.decode(it) },
-        cursor.getString(95)?.let { dbEventAdapter.siteAdapter.decode(it) },
+        cursor.getString(94)?.let { dbEventAdapter.event_parentAdapter.decode(it) },
+        cursor.getString(95)?.let { dbEventAdapter.event_siteAdapter.decode(it) },
         cursor.getLong(96),
         cursor.getLong(97),
         cursor.getBoolean(98),
-        cursor.getString(99)?.let { dbEventAdapter.attendancyTypeAdapter.decode(it) },
+        cursor.getString(99)?.let { dbEventAdapter.event_attendancy_typeAdapter.decode(it) },
         cursor.getLong(100),
         cursor.getString(101),
         cursor.getString(102),
@@ -266,36 +266,36 @@ class GarriVioQueries(
         cursor.getString(104),
         cursor.getString(105),
         cursor.getString(106),
-        cursor.getString(107)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
-        cursor.getString(108)?.let { dbBlocksUserAdapter.dataTypeAdapter.decode(it) },
+        cursor.getString(107)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
+        cursor.getString(108)?.let { dbBlocksUserAdapter.data_typeAdapter.decode(it) },
         cursor.getString(109),
         cursor.getString(110),
         cursor.getString(111),
         cursor.getString(112),
         cursor.getString(113),
         cursor.getString(114),
-        cursor.getString(115)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+        cursor.getString(115)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
         cursor.getString(116),
         cursor.getLong(117),
         cursor.getLong(118),
         cursor.getString(119),
-        cursor.getString(120)?.let { dbVideoAdapter.typeAdapter.decode(it) },
+        cursor.getString(120)?.let { dbVideoAdapter.video_typeAdapter.decode(it) },
         cursor.getString(121),
         cursor.getString(122),
-        cursor.getString(123)?.let { dbVideoAdapter.thumbnailAdapter.decode(it) },
-        cursor.getString(124)?.let { dbVideoAdapter.createdAtAdapter.decode(it) },
+        cursor.getString(123)?.let { dbVideoAdapter.video_thumbnailAdapter.decode(it) },
+        cursor.getString(124)?.let { dbVideoAdapter.video_created_atAdapter.decode(it) },
         cursor.getLong(125),
         cursor.getLong(126),
         cursor.getString(127),
-        cursor.getString(128)?.let { dbVideoAdapter.siteAdapter.decode(it) },
-        cursor.getString(129)?.let { dbVideoAdapter.parentAdapter.decode(it) },
+        cursor.getString(128)?.let { dbVideoAdapter.video_siteAdapter.decode(it) },
+        cursor.getString(129)?.let { dbVideoAdapter.video_parentAdapter.decode(it) },
         cursor.getString(130),
         cursor.getString(131),
         cursor.getString(132),
         cursor.getString(133),
         cursor.getString(134),
         cursor.getString(135),
-        cursor.getString(136)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+        cursor.getString(136)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
         cursor.getString(137),
         cursor.getLong(138),
         cursor.getLong(139),
@@ -303,20 +303,20 @@ class GarriVioQueries(
         cursor.getString(141)?.let {
             // The video playlist adapter is used only when column 141 is non-null, which happens
             // only when the playlist view matched this feed row.
-            dbVideoPlaylistAdapter.typeAdapter.decode(it)
+            dbVideoPlaylistAdapter.video_playlist_typeAdapter.decode(it)
         },
         cursor.getString(142),
         cursor.getString(143),
         cursor.getString(144)?.let {
-            dbVideoPlaylistAdapter.thumbnailAdapter.decode(it)
+            dbVideoPlaylistAdapter.video_playlist_thumbnailAdapter.decode(it)
         },
         cursor.getLong(145),
         cursor.getString(146),
         cursor.getString(147)?.let {
-            dbVideoPlaylistAdapter.siteAdapter.decode(it)
+            dbVideoPlaylistAdapter.video_playlist_siteAdapter.decode(it)
         },
         cursor.getString(148)?.let {
-            dbVideoPlaylistAdapter.parentAdapter.decode(it)
+            dbVideoPlaylistAdapter.video_playlist_parentAdapter.decode(it)
         },
         cursor.getString(149),
         cursor.getString(150),
@@ -325,21 +325,21 @@ class GarriVioQueries(
         cursor.getString(153),
         cursor.getString(154),
         cursor.getString(155)?.let {
-            dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it)
+            dbUserAdapter.user_profile_primary_fieldAdapter.decode(it)
         },
         cursor.getString(156),
         cursor.getLong(157),
         cursor.getLong(158),
         cursor.getString(159),
-        cursor.getString(160)?.let { dbPageAdapter.typeAdapter.decode(it) },
+        cursor.getString(160)?.let { dbPageAdapter.page_typeAdapter.decode(it) },
         cursor.getString(161),
         cursor.getString(162),
-        cursor.getString(163)?.let { dbPageAdapter.imageAdapter.decode(it) },
-        cursor.getString(164)?.let { dbPageAdapter.metadataAdapter.decode(it) },
-        cursor.getString(165)?.let { dbPageAdapter.publishedAtAdapter.decode(it) },
-        cursor.getString(166)?.let { dbPageAdapter.siteAdapter.decode(it) },
-        cursor.getString(167)?.let { dbPageAdapter.reactionsAdapter.decode(it) },
-        cursor.getString(168)?.let { dbPageAdapter.parentAdapter.decode(it) },
+        cursor.getString(163)?.let { dbPageAdapter.page_imageAdapter.decode(it) },
+        cursor.getString(164)?.let { dbPageAdapter.page_metadataAdapter.decode(it) },
+        cursor.getString(165)?.let { dbPageAdapter.page_published_atAdapter.decode(it) },
+        cursor.getString(166)?.let { dbPageAdapter.page_siteAdapter.decode(it) },
+        cursor.getString(167)?.let { dbPageAdapter.page_reactionsAdapter.decode(it) },
+        cursor.getString(168)?.let { dbPageAdapter.page_parentAdapter.decode(it) },
         cursor.getString(169),
         cursor.getBoolean(170),
         cursor.getString(171),
@@ -348,7 +348,7 @@ class GarriVioQueries(
         cursor.getString(174),
         cursor.getString(175),
         cursor.getString(176),
-        cursor.getString(177)?.let { dbUserAdapter.userProfilePrimaryFieldAdapter.decode(it) },
+        cursor.getString(177)?.let { dbUserAdapter.user_profile_primary_fieldAdapter.decode(it) },
         cursor.getString(178),
         cursor.getLong(179),
         cursor.getLong(180),
@@ -382,7 +382,7 @@ class GarriVioQueries(
                 2
             ) {
                 bindString(0, spaceId)
-                bindString(1, dbGarriVioAdapter.feedTypeAdapter.encode(feedType))
+                bindString(1, dbGarriVioAdapter.feed_typeAdapter.encode(feedType))
             }
         }
 
@@ -487,7 +487,7 @@ class GarriVioQueries(
                 // first, then feed_type. feedType must be encoded with the same adapter insert
                 // uses, or no rows match.
                 bindString(0, spaceId)
-                bindString(1, dbGarriVioAdapter.feedTypeAdapter.encode(feedType))
+                bindString(1, dbGarriVioAdapter.feed_typeAdapter.encode(feedType))
             }
         }
 
@@ -502,13 +502,13 @@ class GarriVioQueries(
      * the type that the matching decode in mapGarriVioRow returns, so a mismatch fails with a
      * ClassCastException at that index.
      */
-    private object GarriVioRowMapper : FunctionN<FeedBlock> {
+    private object GarriVioRowMapper : FunctionN<SelectAllBlockBySpaceIdAndFeedType> {
         /**
          * 181 equals the number of values mapGarriVioRow passes in, indices 0 through 180.
          */
         override val arity: Int = 181
 
-        override fun invoke(vararg args: Any?): FeedBlock {
+        override fun invoke(vararg args: Any?): SelectAllBlockBySpaceIdAndFeedType {
             // The arity is checked before any cast, so a short or long argument list fails with
             // one clear message instead of an index or cast error partway through.
             if (args.size != 181) throw IllegalArgumentException("Expected 181 arguments")
@@ -536,12 +536,12 @@ class GarriVioQueries(
                 args[17] as Boolean?,
                 args[18] as Boolean?,
                 args[19] as Reactions?,
-                args[20] as List<Share?>?,
+                args[20] as List<*>?,
                 args[21] as PageSite?,
-                args[22] as List<Tag?>?,
-                args[23] as List<DbFile?>?,
-                args[24] as List<DbImageWithoutSite?>?,
-                args[25] as List<Link?>?,
+                args[22] as List<*>?,
+                args[23] as List<*>?,
+                args[24] as List<*>?,
+                args[25] as List<*>?,
                 args[26] as String?,
                 args[27] as Long?,
                 args[28] as Long?,
@@ -566,7 +566,7 @@ class GarriVioQueries(
                 args[47] as String?,
                 args[48] as String?,
                 args[49] as String?,
-                args[50] as List<UserProfilePrimaryField?>?,
+                args[50] as List<*>?,
                 args[51] as RelationType?,
 
                 // block user
@@ -576,7 +576,7 @@ class GarriVioQueries(
                 args[55] as String?,
                 args[56] as String?,
                 args[57] as String?,
-                args[58] as List<UserProfilePrimaryField?>?,
+                args[58] as List<*>?,
                 args[59] as String?,
                 args[60] as Long?,
                 args[61] as Long?,
@@ -598,7 +598,7 @@ class GarriVioQueries(
                 args[75] as String?,
                 args[76] as String?,
                 args[77] as String?,
-                args[78] as List<UserProfilePrimaryField?>?,
+                args[78] as List<*>?,
                 args[79] as String?,
                 args[80] as Long?,
                 args[81] as Long?,
@@ -629,7 +629,7 @@ class GarriVioQueries(
                 args[104] as String?,
                 args[105] as String?,
                 args[106] as String?,
-                args[107] as List<UserProfilePrimaryField?>?,
+                args[107] as List<*>?,
                 args[108] as RelationType?,
 
                 // event - blocked user
@@ -639,7 +639,7 @@ class GarriVioQueries(
                 args[112] as String?,
                 args[113] as String?,
                 args[114] as String?,
-                args[115] as List<UserProfilePrimaryField?>?,
+                args[115] as List<*>?,
                 args[116] as String?,
                 args[117] as Long?,
                 args[118] as Long?,
@@ -662,7 +662,7 @@ class GarriVioQueries(
                 args[133] as String?,
                 args[134] as String?,
                 args[135] as String?,
-                args[136] as List<UserProfilePrimaryField?>?,
+                args[136] as List<*>?,
                 args[137] as String?,
                 args[138] as Long?,
                 args[139] as Long?,
@@ -683,7 +683,7 @@ class GarriVioQueries(
                 args[152] as String?,
                 args[153] as String?,
                 args[154] as String?,
-                args[155] as List<UserProfilePrimaryField?>?,
+                args[155] as List<*>?,
                 args[156] as String?,
                 args[157] as Long?,
                 args[158] as Long?,
@@ -707,7 +707,7 @@ class GarriVioQueries(
                 args[174] as String?,
                 args[175] as String?,
                 args[176] as String?,
-                args[177] as List<UserProfilePrimaryField?>?,
+                args[177] as List<*>?,
                 args[178] as String?,
                 args[179] as Long?,
                 args[180] as Long?
@@ -715,7 +715,7 @@ class GarriVioQueries(
         }
 
         /**
-         * Parameter order matches both the argument indices in invoke and the FeedBlock
+         * Parameter order matches both the argument indices in invoke and the SelectAllBlockBySpaceIdAndFeedType
          * constructor order below. Reordering one without the others silently moves values into
          * the wrong fields wherever the types agree, as with the many adjacent String? and Long?
          * parameters.
@@ -741,12 +741,12 @@ class GarriVioQueries(
             postIsAnswered: Boolean?,
             postIsPinStatusDisplayed: Boolean?,
             postReactions: Reactions?,
-            postShares: List<Share?>?,
+            postShares: List<*>?,
             postSite: PageSite?,
-            postTags: List<Tag?>?,
-            postFiles: List<DbFile?>?,
-            postImages: List<DbImageWithoutSite?>?,
-            postLinks: List<Link?>?,
+            postTags: List<*>?,
+            postFiles: List<*>?,
+            postImages: List<*>?,
+            postLinks: List<*>?,
             postAuthorId: String?,
             postAttachmentCount: Long?,
             postDownVotes: Long?,
@@ -771,7 +771,7 @@ class GarriVioQueries(
             postAuthorPictureUrl: String?,
             postAuthorProfilePrimaryField: String?,
             postAuthorEmail: String?,
-            postAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            postAuthorProfileFields: List<*>?,
             blocksUserDataType: RelationType?,
             blockedUserId: String?,
             blockedUserEmail: String?,
@@ -779,7 +779,7 @@ class GarriVioQueries(
             blockedUserLastname: String?,
             blockedUserFullName: String?,
             blockedUserPictureUrl: String?,
-            blockedUserProfileFields: List<UserProfilePrimaryField?>?,
+            blockedUserProfileFields: List<*>?,
             blockedUserProfilePrimaryField: String?,
             blockedUserCreatedAt: Long?,
             blockedUserUpdatedAt: Long?,
@@ -799,7 +799,7 @@ class GarriVioQueries(
             articleAuthorLastname: String?,
             articleAuthorFullName: String?,
             articleAuthorPictureUrl: String?,
-            articleAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            articleAuthorProfileFields: List<*>?,
             articleAuthorProfilePrimaryField: String?,
             articleCommentCount: Long?,
             articleLikeCount: Long?,
@@ -828,7 +828,7 @@ class GarriVioQueries(
             eventAuthorLastname: String?,
             eventAuthorFullName: String?,
             eventAuthorPictureUrl: String?,
-            eventAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            eventAuthorProfileFields: List<*>?,
             eventBlockedUserDataType: RelationType?,
             eventBlockedUserId: String?,
             eventBlockedUserEmail: String?,
@@ -836,7 +836,7 @@ class GarriVioQueries(
             eventBlockedUserLastname: String?,
             eventBlockedUserFullName: String?,
             eventBlockedUserPictureUrl: String?,
-            eventBlockedUserProfileFields: List<UserProfilePrimaryField?>?,
+            eventBlockedUserProfileFields: List<*>?,
             eventBlockedUserProfilePrimaryField: String?,
             eventBlockedUserCreatedAt: Long?,
             eventBlockedUserUpdatedAt: Long?,
@@ -857,7 +857,7 @@ class GarriVioQueries(
             videoAuthorFullName: String?,
             videoAuthorPictureUrl: String?,
             videoAuthorProfilePrimaryField: String?,
-            videoAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            videoAuthorProfileFields: List<*>?,
             videoAuthorCoverUrl: String?,
             videoCommentCount: Long?,
             videoLikeCount: Long?,
@@ -876,7 +876,7 @@ class GarriVioQueries(
             videoPlaylistAuthorFullName: String?,
             videoPlaylistAuthorPictureUrl: String?,
             videoPlaylistAuthorProfilePrimaryField: String?,
-            videoPlaylistAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            videoPlaylistAuthorProfileFields: List<*>?,
             videoPlaylistAuthorCoverUrl: String?,
             videoPlaylistCommentCount: Long?,
             videoPlaylistLikeCount: Long?,
@@ -898,13 +898,13 @@ class GarriVioQueries(
             pageAuthorFullName: String?,
             pageAuthorPictureUrl: String?,
             pageAuthorProfilePrimaryField: String?,
-            pageAuthorProfileFields: List<UserProfilePrimaryField?>?,
+            pageAuthorProfileFields: List<*>?,
             pageAuthorCoverUrl: String?,
             pageCommentCount: Long?,
             pageLikeCount: Long?
-        ): FeedBlock {
-            // The field order here must match the FeedBlock constructor.
-            return FeedBlock(
+        ): SelectAllBlockBySpaceIdAndFeedType {
+            // The field order here must match the SelectAllBlockBySpaceIdAndFeedType constructor.
+            return SelectAllBlockBySpaceIdAndFeedType(
                 blockType,
                 feedType,
                 blockItemId,

@@ -1,9 +1,9 @@
 package app.feed6
 
-import app.garrivio.FeedType
-import app.garrivio.PostType
+import app.garrivio.DbFeedType as FeedType
+import app.garrivio.DbPostType as PostType
 import app.time.Timestamp
-import storage.vote.StoredValue
+import vote2.DbPostVote as StoredValue
 import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType

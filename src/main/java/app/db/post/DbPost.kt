@@ -18,7 +18,7 @@ import storage.common.VideoPlayPreview
  * absent; the id, type, author, the four permission flags, parent, site, answered and pin-display
  * flags are always present.
  */
-internal data class DbPost(
+data class DbPost(
   val post_id: String,
   val post_type: DbBlockType,
   val post_title: String?,
@@ -63,7 +63,7 @@ internal data class DbPost(
    * One adapter per column kept as text and read back as a richer type; id, flag and count columns
    * have none. Site decodes to a non-null PageSite from nullable text.
    */
-  internal class Adapters(
+  class Adapters(
     val post_typeAdapter: ColumnAdapter<DbBlockType, String>,
     val post_article_previewAdapter: ColumnAdapter<ArticlePreview, String>,
     val post_play_video_previewAdapter: ColumnAdapter<VideoPlayPreview, String>,
