@@ -7,8 +7,10 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.garrivio.DbDisplayType
+import app.garrivio.DbPostType as PostType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
+import app.garrivio.DbSpacesService as Service
 import app.storage.model.DbOptionalLocalizedString
 import storage.common.DbBlockType
 import storage.common.DbRenderingType as DbRenderingType2
@@ -32,7 +34,7 @@ class SpaceQueries2(
             description: DbOptionalLocalizedString?,
             thumbnail: String?,
             thumbnailDisplayType: DbDisplayType?,
-            members: List<DbUser>?,
+            members: List<String>?,
             space_my_membership: DbSpaceMembership,
             canContribute: Boolean?,
             canRequestMembership: Boolean?,
@@ -95,30 +97,30 @@ class SpaceQueries2(
             canContribute, canRequestMembership, canSubscribe, canMarkRelevant, canPin, canReadDescription,
             canReadPosts, space_my_subscriptions, space_visibility, hasSecuredRepository, space_rendering_type ->
         DbSpace(
-                type = type,
-                spaceId = space_id,
-                spaceSlug = space_slug,
-                site = space_site,
-                title = space_title,
-                description = description,
-                enabledServices = enabledServices,
-                enabledPostTypes = enabledPostTypes,
-                tags = tags,
-                thumbnail = thumbnail,
-                thumbnailDisplayType = thumbnailDisplayType,
-                members = members,
-                myMembership = space_my_membership,
-                canContribute = canContribute,
-                canRequestMembership = canRequestMembership,
-                canSubscribe = canSubscribe,
-                canMarkRelevant = canMarkRelevant,
-                canPin = canPin,
-                canReadDescription = canReadDescription,
-                canReadPosts = canReadPosts,
-                mySubscriptions = space_my_subscriptions,
-                visibility = space_visibility,
-                hasSecuredRepository = hasSecuredRepository,
-                renderingType = space_rendering_type,
+                space_type = type,
+                space_id = space_id,
+                space_slug = space_slug,
+                space_site = space_site,
+                space_title = space_title,
+                space_description = description,
+                space_enabled_services = enabledServices,
+                space_enabled_post_types = enabledPostTypes,
+                space_tags = tags,
+                space_thumbnail = thumbnail,
+                space_thumbnail_display_type = thumbnailDisplayType,
+                space_members = members,
+                space_my_membership = space_my_membership,
+                space_can_contribute = canContribute,
+                space_can_request_membership = canRequestMembership,
+                space_can_subscribe = canSubscribe,
+                space_can_mark_relevant = canMarkRelevant,
+                space_can_pin = canPin,
+                space_can_read_description = canReadDescription,
+                space_can_read_posts = canReadPosts,
+                space_my_subscriptions = space_my_subscriptions,
+                space_visibility = space_visibility,
+                space_has_secured_repository = hasSecuredRepository,
+                space_rendering_type = space_rendering_type,
         )
     }
 
@@ -135,12 +137,12 @@ class SpaceQueries2(
                     PageSite,
                     DbOptionalLocalizedString,
                     DbOptionalLocalizedString?,
-                    List<DbBlockType>?,
-                    List<DbBlockType>?,
-                    List<DbTag>?,
+                    List<Service>?,
+                    List<PostType>?,
+                    List<String>?,
                     String?,
                     DbDisplayType?,
-                    List<DbUser>?,
+                    List<String>?,
                     DbSpaceMembership,
                     Boolean?,
                     Boolean?,
@@ -209,7 +211,7 @@ WHERE dbSpace.space_id = ?""",
                 description: DbOptionalLocalizedString?,
                 thumbnail: String?,
                 thumbnailDisplayType: DbDisplayType?,
-                members: List<DbUser>?,
+                members: List<String>?,
                 space_my_membership: DbSpaceMembership,
                 canContribute: Boolean?,
                 canRequestMembership: Boolean?,
@@ -340,7 +342,7 @@ WHERE dbSpace.space_id = ?""",
                 description: DbOptionalLocalizedString?,
                 thumbnail: String?,
                 thumbnailDisplayType: DbDisplayType?,
-                members: List<DbUser>?,
+                members: List<String>?,
                 space_my_membership: DbSpaceMembership,
                 canContribute: Boolean?,
                 canRequestMembership: Boolean?,
@@ -351,22 +353,22 @@ WHERE dbSpace.space_id = ?""",
         ) {
             // Nullable fields are encoded only when present. A null skips the adapter and binds
             // SQL NULL.
-            bindString(0, type?.let { queries.dbSpaceAdapter.typeAdapter.encode(it) })
+            bindString(0, type?.let { queries.dbSpaceAdapter.space_typeAdapter.encode(it) })
             bindString(1, space_id)
-            bindString(2, queries.dbSpaceAdapter.slugAdapter.encode(space_slug))
-            bindString(3, queries.dbSpaceAdapter.siteAdapter.encode(space_site))
-            bindString(4, queries.dbSpaceAdapter.titleAdapter.encode(space_title))
-            bindString(5, description?.let { queries.dbSpaceAdapter.descriptionAdapter.encode(it) })
+            bindString(2, queries.dbSpaceAdapter.space_slugAdapter.encode(space_slug))
+            bindString(3, queries.dbSpaceAdapter.space_siteAdapter.encode(space_site))
+            bindString(4, queries.dbSpaceAdapter.space_titleAdapter.encode(space_title))
+            bindString(5, description?.let { queries.dbSpaceAdapter.space_descriptionAdapter.encode(it) })
             bindString(6, thumbnail)
-            bindString(7, thumbnailDisplayType?.let { queries.dbSpaceAdapter.thumbnailDisplayTypeAdapter.encode(it) })
-            bindString(8, members?.let { queries.dbSpaceAdapter.membersAdapter.encode(it) })
-            bindString(9, queries.dbSpaceAdapter.myMembershipAdapter.encode(space_my_membership))
+            bindString(7, thumbnailDisplayType?.let { queries.dbSpaceAdapter.space_thumbnail_display_typeAdapter.encode(it) })
+            bindString(8, members?.let { queries.dbSpaceAdapter.space_membersAdapter.encode(it) })
+            bindString(9, queries.dbSpaceAdapter.space_my_membershipAdapter.encode(space_my_membership))
             bindBoolean(10, canContribute)
             bindBoolean(11, canRequestMembership)
             bindBoolean(12, canSubscribe)
-            bindString(13, queries.dbSpaceAdapter.mySubscriptionsAdapter.encode(space_my_subscriptions))
-            bindString(14, queries.dbSpaceAdapter.visibilityAdapter.encode(space_visibility))
-            bindString(15, queries.dbSpaceAdapter.renderingTypeAdapter.encode(space_rendering_type))
+            bindString(13, queries.dbSpaceAdapter.space_my_subscriptionsAdapter.encode(space_my_subscriptions))
+            bindString(14, queries.dbSpaceAdapter.space_visibilityAdapter.encode(space_visibility))
+            bindString(15, queries.dbSpaceAdapter.space_rendering_typeAdapter.encode(space_rendering_type))
             // This is the WHERE placeholder. It must remain the last index, matching its place
             // after the SET list.
             bindString(16, space_id)
@@ -386,7 +388,7 @@ WHERE dbSpace.space_id = ?""",
                 description: DbOptionalLocalizedString?,
                 thumbnail: String?,
                 thumbnailDisplayType: DbDisplayType?,
-                members: List<DbUser>?,
+                members: List<String>?,
                 space_my_membership: DbSpaceMembership,
                 canContribute: Boolean?,
                 canRequestMembership: Boolean?,
@@ -395,22 +397,22 @@ WHERE dbSpace.space_id = ?""",
                 space_visibility: SpaceVisibility,
                 space_rendering_type: DbRenderingType2
         ) {
-            bindString(0, type?.let { queries.dbSpaceAdapter.typeAdapter.encode(it) })
+            bindString(0, type?.let { queries.dbSpaceAdapter.space_typeAdapter.encode(it) })
             bindString(1, space_id)
-            bindString(2, queries.dbSpaceAdapter.slugAdapter.encode(space_slug))
-            bindString(3, queries.dbSpaceAdapter.siteAdapter.encode(space_site))
-            bindString(4, queries.dbSpaceAdapter.titleAdapter.encode(space_title))
-            bindString(5, description?.let { queries.dbSpaceAdapter.descriptionAdapter.encode(it) })
+            bindString(2, queries.dbSpaceAdapter.space_slugAdapter.encode(space_slug))
+            bindString(3, queries.dbSpaceAdapter.space_siteAdapter.encode(space_site))
+            bindString(4, queries.dbSpaceAdapter.space_titleAdapter.encode(space_title))
+            bindString(5, description?.let { queries.dbSpaceAdapter.space_descriptionAdapter.encode(it) })
             bindString(6, thumbnail)
-            bindString(7, thumbnailDisplayType?.let { queries.dbSpaceAdapter.thumbnailDisplayTypeAdapter.encode(it) })
-            bindString(8, members?.let { queries.dbSpaceAdapter.membersAdapter.encode(it) })
-            bindString(9, queries.dbSpaceAdapter.myMembershipAdapter.encode(space_my_membership))
+            bindString(7, thumbnailDisplayType?.let { queries.dbSpaceAdapter.space_thumbnail_display_typeAdapter.encode(it) })
+            bindString(8, members?.let { queries.dbSpaceAdapter.space_membersAdapter.encode(it) })
+            bindString(9, queries.dbSpaceAdapter.space_my_membershipAdapter.encode(space_my_membership))
             bindBoolean(10, canContribute)
             bindBoolean(11, canRequestMembership)
             bindBoolean(12, canSubscribe)
-            bindString(13, queries.dbSpaceAdapter.mySubscriptionsAdapter.encode(space_my_subscriptions))
-            bindString(14, queries.dbSpaceAdapter.visibilityAdapter.encode(space_visibility))
-            bindString(15, queries.dbSpaceAdapter.renderingTypeAdapter.encode(space_rendering_type))
+            bindString(13, queries.dbSpaceAdapter.space_my_subscriptionsAdapter.encode(space_my_subscriptions))
+            bindString(14, queries.dbSpaceAdapter.space_visibilityAdapter.encode(space_visibility))
+            bindString(15, queries.dbSpaceAdapter.space_rendering_typeAdapter.encode(space_rendering_type))
         }
 
         private fun notifyDbSpaceTable(emit: (String) -> Unit): Unit {
@@ -430,30 +432,30 @@ WHERE dbSpace.space_id = ?""",
                 queries: SpaceQueries2,
                 statement: SqlPreparedStatement
         ) {
-            statement.bindString(0, space.type?.let { queries.dbSpaceAdapter.typeAdapter.encode(it) })
-            statement.bindString(1, space.spaceId)
-            statement.bindString(2, queries.dbSpaceAdapter.slugAdapter.encode(space.spaceSlug))
-            statement.bindString(3, queries.dbSpaceAdapter.siteAdapter.encode(space.site))
-            statement.bindString(4, queries.dbSpaceAdapter.titleAdapter.encode(space.title))
-            statement.bindString(5, space.description?.let { queries.dbSpaceAdapter.descriptionAdapter.encode(it) })
-            statement.bindString(6, space.enabledServices?.let { queries.dbSpaceAdapter.enabledServicesAdapter.encode(it) })
-            statement.bindString(7, space.enabledPostTypes?.let { queries.dbSpaceAdapter.enabledPostTypesAdapter.encode(it) })
-            statement.bindString(8, space.tags?.let { queries.dbSpaceAdapter.tagsAdapter.encode(it) })
-            statement.bindString(9, space.thumbnail)
-            statement.bindString(10, space.thumbnailDisplayType?.let { queries.dbSpaceAdapter.thumbnailDisplayTypeAdapter.encode(it) })
-            statement.bindString(11, space.members?.let { queries.dbSpaceAdapter.membersAdapter.encode(it) })
-            statement.bindString(12, queries.dbSpaceAdapter.myMembershipAdapter.encode(space.myMembership))
-            statement.bindBoolean(13, space.canContribute)
-            statement.bindBoolean(14, space.canRequestMembership)
-            statement.bindBoolean(15, space.canSubscribe)
-            statement.bindBoolean(16, space.canMarkRelevant)
-            statement.bindBoolean(17, space.canPin)
-            statement.bindBoolean(18, space.canReadDescription)
-            statement.bindBoolean(19, space.canReadPosts)
-            statement.bindString(20, queries.dbSpaceAdapter.mySubscriptionsAdapter.encode(space.mySubscriptions))
-            statement.bindString(21, queries.dbSpaceAdapter.visibilityAdapter.encode(space.visibility))
-            statement.bindBoolean(22, space.hasSecuredRepository)
-            statement.bindString(23, queries.dbSpaceAdapter.renderingTypeAdapter.encode(space.renderingType))
+            statement.bindString(0, space.space_type?.let { queries.dbSpaceAdapter.space_typeAdapter.encode(it) })
+            statement.bindString(1, space.space_id)
+            statement.bindString(2, queries.dbSpaceAdapter.space_slugAdapter.encode(space.space_slug))
+            statement.bindString(3, queries.dbSpaceAdapter.space_siteAdapter.encode(space.space_site))
+            statement.bindString(4, queries.dbSpaceAdapter.space_titleAdapter.encode(space.space_title))
+            statement.bindString(5, space.space_description?.let { queries.dbSpaceAdapter.space_descriptionAdapter.encode(it) })
+            statement.bindString(6, space.space_enabled_services?.let { queries.dbSpaceAdapter.space_enabled_servicesAdapter.encode(it) })
+            statement.bindString(7, space.space_enabled_post_types?.let { queries.dbSpaceAdapter.space_enabled_post_typesAdapter.encode(it) })
+            statement.bindString(8, space.space_tags?.let { queries.dbSpaceAdapter.space_tagsAdapter.encode(it) })
+            statement.bindString(9, space.space_thumbnail)
+            statement.bindString(10, space.space_thumbnail_display_type?.let { queries.dbSpaceAdapter.space_thumbnail_display_typeAdapter.encode(it) })
+            statement.bindString(11, space.space_members?.let { queries.dbSpaceAdapter.space_membersAdapter.encode(it) })
+            statement.bindString(12, queries.dbSpaceAdapter.space_my_membershipAdapter.encode(space.space_my_membership))
+            statement.bindBoolean(13, space.space_can_contribute)
+            statement.bindBoolean(14, space.space_can_request_membership)
+            statement.bindBoolean(15, space.space_can_subscribe)
+            statement.bindBoolean(16, space.space_can_mark_relevant)
+            statement.bindBoolean(17, space.space_can_pin)
+            statement.bindBoolean(18, space.space_can_read_description)
+            statement.bindBoolean(19, space.space_can_read_posts)
+            statement.bindString(20, queries.dbSpaceAdapter.space_my_subscriptionsAdapter.encode(space.space_my_subscriptions))
+            statement.bindString(21, queries.dbSpaceAdapter.space_visibilityAdapter.encode(space.space_visibility))
+            statement.bindBoolean(22, space.space_has_secured_repository)
+            statement.bindString(23, queries.dbSpaceAdapter.space_rendering_typeAdapter.encode(space.space_rendering_type))
         }
 
         /**
@@ -469,12 +471,12 @@ WHERE dbSpace.space_id = ?""",
                         PageSite,
                         DbOptionalLocalizedString,
                         DbOptionalLocalizedString?,
-                        List<DbBlockType>?,
-                        List<DbBlockType>?,
-                        List<DbTag>?,
+                        List<Service>?,
+                        List<PostType>?,
+                        List<String>?,
                         String?,
                         DbDisplayType?,
-                        List<DbUser>?,
+                        List<String>?,
                         DbSpaceMembership,
                         Boolean?,
                         Boolean?,
@@ -491,19 +493,19 @@ WHERE dbSpace.space_id = ?""",
                 queries: SpaceQueries2,
                 cursor: SqlCursor
         ): T = mapper.invoke(
-                cursor.getString(0)?.let { queries.dbSpaceAdapter.typeAdapter.decode(it) },
+                cursor.getString(0)?.let { queries.dbSpaceAdapter.space_typeAdapter.decode(it) },
                 cursor.getString(1)!!,
-                queries.dbSpaceAdapter.slugAdapter.decode(cursor.getString(2)!!),
-                queries.dbSpaceAdapter.siteAdapter.decode(cursor.getString(3)!!),
-                queries.dbSpaceAdapter.titleAdapter.decode(cursor.getString(4)!!),
-                cursor.getString(5)?.let { queries.dbSpaceAdapter.descriptionAdapter.decode(it) },
-                cursor.getString(6)?.let { queries.dbSpaceAdapter.enabledServicesAdapter.decode(it) },
-                cursor.getString(7)?.let { queries.dbSpaceAdapter.enabledPostTypesAdapter.decode(it) },
-                cursor.getString(8)?.let { queries.dbSpaceAdapter.tagsAdapter.decode(it) },
+                queries.dbSpaceAdapter.space_slugAdapter.decode(cursor.getString(2)!!),
+                queries.dbSpaceAdapter.space_siteAdapter.decode(cursor.getString(3)!!),
+                queries.dbSpaceAdapter.space_titleAdapter.decode(cursor.getString(4)!!),
+                cursor.getString(5)?.let { queries.dbSpaceAdapter.space_descriptionAdapter.decode(it) },
+                cursor.getString(6)?.let { queries.dbSpaceAdapter.space_enabled_servicesAdapter.decode(it) },
+                cursor.getString(7)?.let { queries.dbSpaceAdapter.space_enabled_post_typesAdapter.decode(it) },
+                cursor.getString(8)?.let { queries.dbSpaceAdapter.space_tagsAdapter.decode(it) },
                 cursor.getString(9),
-                cursor.getString(10)?.let { queries.dbSpaceAdapter.thumbnailDisplayTypeAdapter.decode(it) },
-                cursor.getString(11)?.let { queries.dbSpaceAdapter.membersAdapter.decode(it) },
-                queries.dbSpaceAdapter.myMembershipAdapter.decode(cursor.getString(12)!!),
+                cursor.getString(10)?.let { queries.dbSpaceAdapter.space_thumbnail_display_typeAdapter.decode(it) },
+                cursor.getString(11)?.let { queries.dbSpaceAdapter.space_membersAdapter.decode(it) },
+                queries.dbSpaceAdapter.space_my_membershipAdapter.decode(cursor.getString(12)!!),
                 cursor.getBoolean(13),
                 cursor.getBoolean(14),
                 cursor.getBoolean(15),
@@ -511,10 +513,10 @@ WHERE dbSpace.space_id = ?""",
                 cursor.getBoolean(17),
                 cursor.getBoolean(18),
                 cursor.getBoolean(19),
-                queries.dbSpaceAdapter.mySubscriptionsAdapter.decode(cursor.getString(20)!!),
-                queries.dbSpaceAdapter.visibilityAdapter.decode(cursor.getString(21)!!),
+                queries.dbSpaceAdapter.space_my_subscriptionsAdapter.decode(cursor.getString(20)!!),
+                queries.dbSpaceAdapter.space_visibilityAdapter.decode(cursor.getString(21)!!),
                 cursor.getBoolean(22),
-                queries.dbSpaceAdapter.renderingTypeAdapter.decode(cursor.getString(23)!!)
+                queries.dbSpaceAdapter.space_rendering_typeAdapter.decode(cursor.getString(23)!!)
         )
 
         /**
