@@ -17,8 +17,8 @@ import kotlinx.serialization.json.Json
 
 /**
  * The dbSpace table's adapters, which createDatabase hands to Database.create (written from that
- * call): every column as the JSON text of its type, as the space queries read and bind them; the
- * membership and subscriptions, which have no converter elsewhere, the same way.
+ * call): each column as the JSON text of its storage type, with the converters that stand for
+ * those types; the membership and the subscriptions, which have none, are stored the same way.
  */
 object CommunityEntryAdapterFactory {
     fun create(): DbSpace.DbSpaceAdapters = DbSpace.DbSpaceAdapters(
