@@ -3,10 +3,10 @@ package app.valdenor
 import app.garrivio.DbDisplayType
 import app.garrivio.DbSpaceMembership
 import app.garrivio.DbSpaceSubscriptions
-import app.garrivio.PostType
+import app.garrivio.DbPostType as PostType
 import app.storage.model.DbOptionalLocalizedString
 import app.time.Timestamp
-import values.StoredValue
+import vote2.DbPostVote as StoredValue
 import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType
@@ -44,12 +44,12 @@ data class SelectAllBlock(
   val post_is_answered: Boolean?,
   val post_is_pin_status_displayed: Boolean?,
   val post_reactions: Reactions?,
-  val post_shares: List<wrapper.Wrap<storage.common.DbShare>?>?,
+  val post_shares: List<Pair<Long?, String?>?>?,
   val post_site: PageSite?,
-  val post_tags: List<wrapper.Wrap<storage.common.DbTag>?>?,
-  val post_files: List<wrapper.Wrap<storage.common.DbFile>?>?,
-  val post_images: List<wrapper.Wrap<storage.common.DbImage>?>?,
-  val post_links: List<wrapper.Wrap<storage.common.DbSimpleLinkPreview>?>?,
+  val post_tags: List<String?>?,
+  val post_files: List<String?>?,
+  val post_images: List<String?>?,
+  val post_links: List<String?>?,
   val post_content: String?,
   val post_totalScore: Long?,
   val post_upVotes: Long?,
@@ -74,7 +74,7 @@ data class SelectAllBlock(
   val post_author_lastname: String?,
   val post_author_full_name: String?,
   val post_author_picture_url: String?,
-  val post_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val post_author_profile_primary_field: List<*>?,
   val post_user_data_type: RelationType?,
   val post_data_user_id: String?,
   val post_data_user_email: String?,
@@ -82,7 +82,7 @@ data class SelectAllBlock(
   val post_data_user_lastname: String?,
   val post_data_user_full_name: String?,
   val post_data_user_picture_url: String?,
-  val post_data_user_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val post_data_user_profile_primary_field: List<*>?,
   val post_data_image_url: String?,
   val post_data_image_width: Long?,
   val post_data_image_height: Long?,
@@ -102,7 +102,7 @@ data class SelectAllBlock(
   val article_author_lastname: String?,
   val article_author_full_name: String?,
   val article_author_picture_url: String?,
-  val article_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val article_author_profile_primary_field: List<*>?,
   val article_data_image_url: String?,
   val article_data_image_width: Long?,
   val article_data_image_height: Long?,
@@ -131,7 +131,7 @@ data class SelectAllBlock(
   val event_author_lastname: String?,
   val event_author_full_name: String?,
   val event_author_picture_url: String?,
-  val event_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val event_author_profile_primary_field: List<*>?,
   val event_user_data_type: RelationType?,
   val event_data_user_id: String?,
   val event_data_user_email: String?,
@@ -139,7 +139,7 @@ data class SelectAllBlock(
   val event_data_user_lastname: String?,
   val event_data_user_full_name: String?,
   val event_data_user_picture_url: String?,
-  val event_data_user_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val event_data_user_profile_primary_field: List<*>?,
   val event_data_image_url: String?,
   val event_data_image_width: Long?,
   val event_data_image_height: Long?,
@@ -160,7 +160,7 @@ data class SelectAllBlock(
   val video_author_lastname: String?,
   val video_author_full_name: String?,
   val video_author_picture_url: String?,
-  val video_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val video_author_profile_primary_field: List<*>?,
   val video_data_image_url: String?,
   val video_data_image_width: Long?,
   val video_data_image_height: Long?,
@@ -179,7 +179,7 @@ data class SelectAllBlock(
   val video_playlist_author_lastname: String?,
   val video_playlist_author_full_name: String?,
   val video_playlist_author_picture_url: String?,
-  val video_playlist_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val video_playlist_author_profile_primary_field: List<*>?,
   val video_playlist_data_image_url: String?,
   val video_playlist_data_image_width: Long?,
   val video_playlist_data_image_height: Long?,
@@ -188,7 +188,7 @@ data class SelectAllBlock(
   val page_title: String?,
   val page_excerpt: String?,
   val page_image: SerializedDbImage?,
-  val page_metadata: List<wrapper.Wrap<storage.common.DbPageMetaFields>?>?,
+  val page_metadata: List<Any>?,
   val page_published_at: Timestamp?,
   val page_site: PageSite?,
   val page_reactions: Reactions?,
@@ -201,7 +201,7 @@ data class SelectAllBlock(
   val page_author_lastname: String?,
   val page_author_full_name: String?,
   val page_author_picture_url: String?,
-  val page_author_profile_primary_field: List<wrapper.Wrap<app.storage.model.DbUserProfilePrimaryFieldValue>?>?,
+  val page_author_profile_primary_field: List<*>?,
   val page_data_image_url: String?,
   val page_data_image_width: Long?,
   val page_data_image_height: Long?,
@@ -213,7 +213,7 @@ data class SelectAllBlock(
   val space_description: DbOptionalLocalizedString?,
   val space_thumbnail: String?,
   val space_thumbnail_display_type: DbDisplayType?,
-  val space_members: List<wrapper.Wrap<app.garrivio.DbSpaceMember>>?,
+  val space_members: List<String>?,
   val space_my_membership: DbSpaceMembership?,
   val space_can_contribute: Boolean?,
   val space_can_request_membership: Boolean?,

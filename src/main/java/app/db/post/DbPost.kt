@@ -18,7 +18,7 @@ import storage.common.VideoPlayPreview
  * absent; the id, type, author, the four permission flags, parent, site, answered and pin-display
  * flags are always present.
  */
-internal data class DbPost(
+data class DbPost(
   val post_id: String,
   val post_type: DbBlockType,
   val post_title: String?,
@@ -34,12 +34,12 @@ internal data class DbPost(
   val post_is_answered: Boolean,
   val post_is_pin_status_displayed: Boolean,
   val post_reactions: Reactions?,
-  val post_shares: List<Pair<Long?, String?>>?,
+  val post_shares: List<Pair<Long?, String?>?>?,
   val post_site: PageSite,
-  val post_tags: List<String>?,
-  val post_files: List<String>?,
-  val post_images: List<String>?,
-  val post_links: List<String>?,
+  val post_tags: List<String?>?,
+  val post_files: List<String?>?,
+  val post_images: List<String?>?,
+  val post_links: List<String?>?,
   val post_content: String?,
   val post_totalScore: Long?,
   val post_userVote: StoredValue?,
@@ -63,7 +63,7 @@ internal data class DbPost(
    * One adapter per column kept as text and read back as a richer type; id, flag and count columns
    * have none. Site decodes to a non-null PageSite from nullable text.
    */
-  internal class Adapters(
+  class Adapters(
     val post_typeAdapter: ColumnAdapter<DbBlockType, String>,
     val post_article_previewAdapter: ColumnAdapter<ArticlePreview, String>,
     val post_play_video_previewAdapter: ColumnAdapter<VideoPlayPreview, String>,
