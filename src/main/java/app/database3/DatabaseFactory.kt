@@ -16,8 +16,8 @@ import app.db.stream.DbStream
 import app.db.stream.DbStreamPage
 import app.db.dorbero.DbDorbeRo
 import app.db.video.DbVideo
-import app.directory4.Directory
-import app.directory4.DirectoryEntry
+import app.directory4.DbDirectory
+import app.directory4.DbDirectoryEntry
 import app.event.DbEvent
 import app.feed6.DbGarriVio
 import app.homepage.config.DbMobileConfiguration
@@ -31,50 +31,51 @@ import app.space.NavigationAdapterHolder
 import data.playlist.DbVideoPlaylist
 import database2.DbBlocksImage
 import app.cash.sqldelight.db.SqlDriver
-import l9.f_2
-import n51.d_2
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlSchema
+import kotlin.reflect.KClass
 
 /**
  * Returns the same object on every call; no new schema is built.
  */
-fun d_2.schema(): f_2 = AppDatabaseImpl.AppDatabaseSchema
+fun KClass<Database>.schema(): SqlSchema<QueryResult.Value<Unit>> = AppDatabaseImpl.AppDatabaseSchema
 
 /**
  * Every argument is passed to AppDatabaseImpl by position, in the same order as declared here.
  * Adding, removing or reordering an adapter must be mirrored in both parameter lists. Otherwise a
  * value lands in the wrong slot, or compilation fails where the types differ.
  */
-fun d_2.create(
+fun KClass<Database>.create(
     driver: SqlDriver,
-    dbLordeLiaAdapter: DbLordeLia.Adapter,
-    dbArticleAdapter: DbArticle.Adapter,
-    dbBlocksImageAdapter: DbBlocksImage.Adapter,
-    dbBlocksUserAdapter: DbBlocksUser.Adapter,
-    dbDirectoryAdapter: Directory.Adapter,
-    dbDirectoryEntryAdapter: DirectoryEntry.Adapter,
+    dbLordeLiaAdapter: DbLordeLia.ColumnAdapters,
+    dbArticleAdapter: DbArticle.DbArticleColumnAdapters,
+    dbBlocksImageAdapter: DbBlocksImage.DbBlocksImageAdapter,
+    dbBlocksUserAdapter: DbBlocksUser.DbBlocksUserAdapter,
+    dbDirectoryAdapter: DbDirectory.DirectoryAdapter,
+    dbDirectoryEntryAdapter: DbDirectoryEntry.DirectoryEntryAdapter,
     dbDocumentAdapter: DbDocument.Adapter,
-    dbEnrollmentEntryAdapter: DbEnrollmentEntry.Adapter,
-    dbEnrollmentItemAdapter: DbEnrollmentItem.Adapter,
-    dbEnrollmentItemEntryAdapter: DbEnrollmentItemEntry.Adapter,
-    dbEventAdapter: DbEvent.Adapter,
-    dbHomePageShortcutAdapter: HomePageShortcut.Adapter,
+    dbEnrollmentEntryAdapter: DbEnrollmentEntry.EnrollmentEntryAdapters,
+    dbEnrollmentItemAdapter: DbEnrollmentItem.EnrollmentItemAdapters,
+    dbEnrollmentItemEntryAdapter: DbEnrollmentItemEntry.EnrollmentItemEntryAdapters,
+    dbEventAdapter: DbEvent.DbEventAdapters,
+    dbHomePageShortcutAdapter: HomePageShortcut.ShortcutAdapters,
     dbLearnerCertificateAdapter: CertificateDateAdapterHolder,
-    dbLearningAdapter: DbLearning.Adapter,
+    dbLearningAdapter: DbLearning.DbLearningAdapters,
     dbLearningCategoryAdapter: DbLearningCategory.Adapter,
-    dbMobileConfigurationAdapter: DbMobileConfiguration.Adapter,
-    dbOwnerAdapter: DbOwner.Adapter,
-    dbPageAdapter: DbPage.Adapter,
-    dbValdeNorAdapter: DbValdeNor.Adapter,
-    dbPostAdapter: DbPost.Adapter,
-    dbSpaceAdapter: DbSpace.Adapter,
-    dbGarriVioAdapter: DbGarriVio.Adapter,
+    dbMobileConfigurationAdapter: DbMobileConfiguration.DbMobileConfigurationAdapter,
+    dbOwnerAdapter: DbOwner.OwnerAdapters,
+    dbPageAdapter: DbPage.DbPageAdapters,
+    dbValdeNorAdapter: DbValdeNor.ColumnAdapters,
+    dbPostAdapter: DbPost.Adapters,
+    dbSpaceAdapter: DbSpace.DbSpaceAdapters,
+    dbGarriVioAdapter: DbGarriVio.Adapters,
     dbSpaceNavigationAdapter: NavigationAdapterHolder,
     dbStreamAdapter: DbStream.Adapter,
     dbStreamPageAdapter: DbStreamPage.Adapter,
-    dbUserAdapter: DbUser.Adapter,
-    dbDorbeRoAdapter: DbDorbeRo.Adapter,
-    dbVideoAdapter: DbVideo.Adapter,
-    dbVideoPlaylistAdapter: DbVideoPlaylist.Adapter
+    dbUserAdapter: DbUser.DbUserAdapter,
+    dbDorbeRoAdapter: DbDorbeRo.Adapters,
+    dbVideoAdapter: DbVideo.DbVideoAdapter,
+    dbVideoPlaylistAdapter: DbVideoPlaylist.ColumnAdapters
 ): Database = AppDatabaseImpl(
     driver,
     dbLordeLiaAdapter,

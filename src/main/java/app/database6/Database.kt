@@ -27,7 +27,8 @@ import app.data.enrollment.EnrollmentItemQueries
 import app.data.enrollment.EnrollmentQueries
 import app.event.DbEvent
 import app.event.EventQueries
-import app.database3.DatabaseFactory
+import app.database3.create
+import app.database3.schema
 import database2.DbBlocksImage
 import database2.DbBlocksImageQueries
 import database2.DbImageQueries
@@ -157,7 +158,7 @@ public interface Database : Transacter {
          * that create wires up.
          */
         public fun schema(): SqlSchema<QueryResult.Value<Unit>> =
-                DatabaseFactory.schema(Database::class)
+                Database::class.schema()
 
         /**
          * Each table whose columns need conversion takes its adapter here. A new table with custom
@@ -194,8 +195,7 @@ public interface Database : Transacter {
             dbDorbeRoAdapter: DbDorbeRo.Adapters,
             dbVideoAdapter: DbVideo.DbVideoAdapter,
             dbVideoPlaylistAdapter: DbVideoPlaylist.ColumnAdapters,
-        ): Database = DatabaseFactory.create(
-                Database::class,
+        ): Database = Database::class.create(
                 driver,
                 dbLordeLiaAdapter,
                 dbArticleAdapter,

@@ -6,7 +6,7 @@ import app.storage.documents.DocumentSource
 import app.cash.sqldelight.ColumnAdapter
 import app.time.Timestamp
 
-internal data class DbDocument(
+data class DbDocument(
     val document_id: String,
     val document_space_id: String,
     val document_organization_id: String,

@@ -10,7 +10,7 @@ import app.storage.documents.DocumentSource
 import app.time.Timestamp
 import storage.common.DbSerializedUser
 
-internal class DocumentQueries(
+class DocumentQueries(
     driver: SqlDriver,
     private val dbDocumentAdapter: DbDocument.Adapter,
 ) : TransacterImpl(driver) {
