@@ -4,9 +4,9 @@ import app.cash.sqldelight.ColumnAdapter
 import app.time.Timestamp
 
 /**
- * Holds the adapter mapping a certification date between Timestamp and its stored Long column
- * value.
+ * Holds the adapter mapping a certification date between Timestamp and its stored text, as the
+ * database's provider hands it (the Timestamp JSON text converter).
  */
 public class CertificateDateAdapterHolder(
-  private val learner_certificate_certification_dateAdapter: ColumnAdapter<Timestamp, Long>,
+  private val learner_certificate_certification_dateAdapter: ColumnAdapter<Timestamp, String>,
 )
