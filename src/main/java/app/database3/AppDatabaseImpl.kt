@@ -404,7 +404,7 @@ internal class AppDatabaseImpl(
                 |  learning_url TEXT,
                 |  learning_progress INTEGER,
                 |  learning_is_recommended INTEGER,
-                |  learning_due_date INTEGER,
+                |  learning_due_date TEXT,
                 |  UNIQUE (learning_id) ON CONFLICT REPLACE
                 |)
             """.trimMargin(), 0)

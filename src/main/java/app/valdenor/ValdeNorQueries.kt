@@ -583,7 +583,7 @@ public class ValdeNorQueries(
       cursor.getString(204)?.let { dbLearningAdapter.learning_urlAdapter.decode(it) },
       cursor.getLong(205),
       cursor.getBoolean(206),
-      cursor.getLong(207)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
+      cursor.getString(207)?.let { dbLearningAdapter.learning_due_dateAdapter.decode(it) },
       cursor.getString(208),
       cursor.getLong(209),
       cursor.getLong(210),
