@@ -70,8 +70,8 @@ import auth.AuthFeature
 import gs.GoogleValidationUseCase
 import installation.InstallationIdDataSource
 import widget.WidgetFeature
-import scheduling.DatabaseTaskHandler
-import scheduling.NamedTaskScheduler
+import usecase.DatabaseTaskHandler
+import app.scheduler.NamedTaskScheduler
 import app.scheduler.TaskScheduler
 import group.GroupFeature
 import session.MicroAppRenderer
