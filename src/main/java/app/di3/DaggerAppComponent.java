@@ -104,7 +104,7 @@ import app.chat.MessageStoreFactory;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
 import app.content.ContentModule;
-import api.client.AuthApi;
+import app.account2.SingleAccountClientProvider;
 import app.account2.IdentityProviderTypeLocalDataSource;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
@@ -1373,8 +1373,8 @@ public abstract class DaggerAppComponent {
             eventStatusStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 151));
             // The OTP repository (read by the OTP view model, declared nowhere), over the container's API client.
             otpRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 152));
-            // The auth API (read by createAuthRepository, declared nowhere), over the same container.
-            authApiProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 153));
+            // The Microsoft sign-in client (read by createAuthRepository): the binding of case 58.
+            authApiProvider = configProvider2;
             // The theme manager that the screens' base injector sets (read, never assigned): the
             // process's one theme holder.
             themeManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 154));
@@ -1563,7 +1563,7 @@ public abstract class DaggerAppComponent {
         }
 
         AuthRepository createAuthRepository() {
-            return AuthRepositoryFactory.create(authModule, (AuthApi) authApiProvider.get());
+            return AuthRepositoryFactory.create(authModule, (SingleAccountClientProvider) authApiProvider.get());
         }
 
         /**
@@ -2609,14 +2609,14 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 58:
-                        return ProvidersRepositoryProvider.create(
+                        return ChatPresenterFactory.providesChatPresenter(
                                 AppComponentImpl.providersModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
                         );
 
                     case 59:
-                        return ProvidersConfigProvider.create(
+                        return ReactionsPresenterFactory.providesReactionsPresenter(
                                 AppComponentImpl.providersModuleOf(appComponentImpl)
                         );
 
@@ -3151,8 +3151,6 @@ public abstract class DaggerAppComponent {
                                 (AppContainer) appComponent.tokenStoreProvider.get());
                     case 152:
                         return auth.otp.OtpRepositoryFromContainerKt.OtpRepository((AppContainer) appComponent.tokenStoreProvider.get());
-                    case 153:
-                        return app.core.AppContainerKtKt.getAuthRepository((AppContainer) appComponent.tokenStoreProvider.get());
                     case 154:
                         return com.calvinor.android.AppContainer.getThemeHolder(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
