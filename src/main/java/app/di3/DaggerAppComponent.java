@@ -3154,9 +3154,13 @@ public abstract class DaggerAppComponent {
                     case 154:
                         return com.calvinor.android.AppContainer.getThemeHolder(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // As community.di.RepositoryModule.createPostRepository builds it.
+                    // As community.di.DataSourceModule.createDocumentDataSource builds it.
                     case 155:
-                        return new app.community2.CommunityStore((AppDatabase) appComponent.appDatabaseProvider.get(),
+                        return new app.community2.CommunityLocalStore((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                                (StringMapper) appComponent.stringMapperProvider.get(),
                                 (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
                     case 156:
                         return new app.notification.NotificationRepositoryImpl((AppDatabase) appComponent.appDatabaseProvider.get(),
