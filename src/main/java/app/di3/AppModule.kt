@@ -85,7 +85,7 @@ import corefeatures.LocaleFeature
 import corefeatures.MessagingFeature
 import corefeatures.StoreFeature
 import profile.AddReactionUseCase
-import profile.LinkFeature
+import app.reactions.domain.LinkFeature
 import profile.ProfileFeature
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors

@@ -4561,14 +4561,9 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
-                        return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
-                                (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
-                                appComponentImpl.permissionChecker(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.reactionMapper(),
-                                appComponentImpl.reactionFormatter());
+                        return new app.reaction.ui.ReactionsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 69:
                         return new preferences.PreferencesViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(

@@ -1,6 +1,6 @@
 package app.di3;
 
-import profile.LinkFeature;
+import app.reactions.domain.LinkFeature;
 import app.wiring.Services;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;

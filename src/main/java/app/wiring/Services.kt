@@ -21,7 +21,7 @@ import app.render.Renderer
 import app.report4.UserFeature
 import app.result6.AlertUseCases
 import app.social.AddReactionUseCase
-import app.social.LinkFeature
+import app.reactions.domain.LinkFeature
 import app.social.ProfileFeature
 import app.widget.WidgetFeature
 

@@ -47,7 +47,7 @@ import app.post.vote.PostSyncRepositoryImpl
 import app.post.vote.VoteIdeaUseCase
 import app.reactions.AvailableReactionsProvider
 import app.reactions.ReactionRepositoryImpl
-import app.reactions.ReactionRepositoryImpl2
+import app.reactions.ReactionRepository2
 import app.registration.EventRegistrationRepositoryImpl
 import app.remote.owner.OwnerRemoteDataSourceImpl
 import app.render.Renderer
@@ -57,7 +57,7 @@ import app.result6.AlertUseCases
 import app.search3.ConfigRepositoryImpl
 import app.shortcuts.DatabaseShortcutRepositoryImpl
 import app.social.AddReactionUseCase
-import app.social.LinkFeature
+import app.reactions.domain.LinkFeature
 import app.social.ProfileFeature
 import app.storage4.ItemLabelRepository
 import app.store2.SessionStoreImpl
@@ -218,7 +218,7 @@ class ServicesImpl(
         get() = DataSourceRepositoryImpl(SessionStoreImpl(coreToolbox.localStore))
 
     override val subscriptionRepository: LinkFeature
-        get() = ReactionRepositoryImpl2(templates, coreToolbox.userSettings)
+        get() = ReactionRepository2(templates, coreToolbox.userSettings)
 
     override val tagRepository: NotificationFeature
         get() {
