@@ -77,7 +77,7 @@ import group.GroupFeature
 import session.MicroAppRenderer
 import deeplink.DeepLinkUseCase
 import deeplink.HasDeeplinkConfiguration
-import owner.OwnerRepository
+import app.owner.OwnerRepository
 import corefeatures.AccountFeature
 import corefeatures.CommentFeature
 import corefeatures.ContentFeature

@@ -1562,6 +1562,14 @@ public abstract class DaggerAppComponent {
             return MessageStoreFactory.create(chatModule, (Database) databaseProvider.get());
         }
 
+        /**
+         * The owner repository of the owner refresh worker, which Services builds anew on each read
+         * (AppModule.provideTrackingFeature).
+         */
+        app.owner.OwnerRepository createRoomProvider() {
+            return OhProvider.provide(appModule2, (Services) busProvider.get());
+        }
+
         AuthRepository createAuthRepository() {
             return AuthRepositoryFactory.create(authModule, (SingleAccountClientProvider) authApiProvider.get());
         }

@@ -2,7 +2,7 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import oh0.OwnerRepository;
+import app.owner.OwnerRepository;
 import app.wiring.Services;
 
 /** Provider class for oh. */
