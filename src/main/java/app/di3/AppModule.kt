@@ -70,14 +70,14 @@ import auth.AuthFeature
 import gs.GoogleValidationUseCase
 import installation.InstallationIdDataSource
 import widget.WidgetFeature
-import scheduling.DatabaseTaskHandler
-import scheduling.NamedTaskScheduler
+import usecase.DatabaseTaskHandler
+import app.scheduler.NamedTaskScheduler
 import app.scheduler.TaskScheduler
 import group.GroupFeature
 import session.MicroAppRenderer
 import deeplink.DeepLinkUseCase
 import deeplink.HasDeeplinkConfiguration
-import owner.OwnerRepository
+import app.owner.OwnerRepository
 import corefeatures.AccountFeature
 import corefeatures.CommentFeature
 import corefeatures.ContentFeature
@@ -85,7 +85,7 @@ import corefeatures.LocaleFeature
 import corefeatures.MessagingFeature
 import corefeatures.StoreFeature
 import profile.AddReactionUseCase
-import profile.LinkFeature
+import app.reactions.domain.LinkFeature
 import profile.ProfileFeature
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors

@@ -104,7 +104,7 @@ import app.chat.MessageStoreFactory;
 import app.chatdata.MessageStore;
 import app.comments.CommentsModule;
 import app.content.ContentModule;
-import api.client.AuthApi;
+import app.account2.SingleAccountClientProvider;
 import app.account2.IdentityProviderTypeLocalDataSource;
 import app.core.DocumentApi;
 import app.core.LocaleStore;
@@ -1373,8 +1373,8 @@ public abstract class DaggerAppComponent {
             eventStatusStoreProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 151));
             // The OTP repository (read by the OTP view model, declared nowhere), over the container's API client.
             otpRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 152));
-            // The auth API (read by createAuthRepository, declared nowhere), over the same container.
-            authApiProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 153));
+            // The Microsoft sign-in client (read by createAuthRepository): the binding of case 58.
+            authApiProvider = configProvider2;
             // The theme manager that the screens' base injector sets (read, never assigned): the
             // process's one theme holder.
             themeManagerProvider = DoubleCheck.provider(new AppSwitchingProvider(appComponentImpl, 154));
@@ -1562,8 +1562,16 @@ public abstract class DaggerAppComponent {
             return MessageStoreFactory.create(chatModule, (Database) databaseProvider.get());
         }
 
+        /**
+         * The owner repository of the owner refresh worker, which Services builds anew on each read
+         * (AppModule.provideTrackingFeature).
+         */
+        app.owner.OwnerRepository createRoomProvider() {
+            return OhProvider.provide(appModule2, (Services) busProvider.get());
+        }
+
         AuthRepository createAuthRepository() {
-            return AuthRepositoryFactory.create(authModule, (AuthApi) authApiProvider.get());
+            return AuthRepositoryFactory.create(authModule, (SingleAccountClientProvider) authApiProvider.get());
         }
 
         /**
@@ -2609,14 +2617,14 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 58:
-                        return ProvidersRepositoryProvider.create(
+                        return ChatPresenterFactory.providesChatPresenter(
                                 AppComponentImpl.providersModuleOf(appComponentImpl),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get()
                         );
 
                     case 59:
-                        return ProvidersConfigProvider.create(
+                        return ReactionsPresenterFactory.providesReactionsPresenter(
                                 AppComponentImpl.providersModuleOf(appComponentImpl)
                         );
 
@@ -3151,14 +3159,16 @@ public abstract class DaggerAppComponent {
                                 (AppContainer) appComponent.tokenStoreProvider.get());
                     case 152:
                         return auth.otp.OtpRepositoryFromContainerKt.OtpRepository((AppContainer) appComponent.tokenStoreProvider.get());
-                    case 153:
-                        return app.core.AppContainerKtKt.getAuthRepository((AppContainer) appComponent.tokenStoreProvider.get());
                     case 154:
                         return com.calvinor.android.AppContainer.getThemeHolder(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
-                    // As community.di.RepositoryModule.createPostRepository builds it.
+                    // As community.di.DataSourceModule.createDocumentDataSource builds it.
                     case 155:
-                        return new app.community2.CommunityStore((AppDatabase) appComponent.appDatabaseProvider.get(),
+                        return new app.community2.CommunityLocalStore((DispatcherProvider) appComponent.dispatcherProviderProvider.get(),
+                                (AppDatabase) appComponent.appDatabaseProvider.get(),
+                                (OwnerLocalDataSource) appComponent.ownerLocalDataSourceProvider.get(),
+                                (TextFormatter) appComponent.textFormatterProvider.get(), (TextTransform) appComponent.textTransformProvider.get(),
+                                (StringMapper) appComponent.stringMapperProvider.get(),
                                 (app.scheduler.TaskScheduler) appComponent.diskTaskSchedulerProvider.get());
                     case 156:
                         return new app.notification.NotificationRepositoryImpl((AppDatabase) appComponent.appDatabaseProvider.get(),
@@ -4559,14 +4569,9 @@ public abstract class DaggerAppComponent {
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
                                 appComponentImpl.directoryItemRepository());
                     case 68:
-                        return new app.reaction.ui.ReactionsViewModel((config.ConfigUpdater) appComponentImpl.configUpdaterProvider.get(),
-                                (app.config3.ConfigRepository) appComponentImpl.configRepositoryProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(), viewModelComponentImpl.stringMapper(),
-                                (com.calvinor.android.analytics.domain.AnalyticsUseCase) appComponentImpl.analyticsUseCaseProvider.get(),
-                                appComponentImpl.permissionChecker(),
-                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
-                                (Executor) appComponentImpl.executorServiceProvider.get(), appComponentImpl.reactionMapper(),
-                                appComponentImpl.reactionFormatter());
+                        return new app.reaction.ui.ReactionsViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                StickerProvider.getSticker(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()));
                     case 69:
                         return new preferences.PreferencesViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(
