@@ -5,9 +5,12 @@ import app.feed2.LocalizedString
 import app.time.Timestamp
 import api.owner.ApiSocialRole
 import com.calvinor.android.http.model.ApiDocumentProviderType
+import com.calvinor.android.http.model.ApiLink
+import com.calvinor.android.http.model.ApiMentionDetails
 import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiLocalizedDocumentProperties
 import com.calvinor.android.http.model.ApiSocialNetworkAccess
+import com.calvinor.android.http.model.ApiViewMode
 import com.squareup.moshi.Types
 
 // The cursor's side of ContentValuesKt: each reader takes a column by name and gives null when the
@@ -36,6 +39,14 @@ fun Cursor.readStringList(columnName: String): List<String>? =
 /** The cursor's rows, to be split into runs that share a key ([CursorRows.groupBy]). */
 fun Cursor.rowsOf(): CursorRows = CursorRows(this)
 
+/** The links stored as their JSON list (ContentValues.putApiLinks). */
+fun Cursor.readApiLinks(columnName: String): List<ApiLink>? =
+    readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiLink::class.java))
+
+/** The mention details stored as their JSON list (ContentValues.putMentionDetails). */
+fun Cursor.readMentionDetails(columnName: String): List<ApiMentionDetails>? =
+    readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiMentionDetails::class.java))
+
 /** The social network accesses stored as their JSON list. */
 fun Cursor.readSocialNetworkAccesses(columnName: String): List<ApiSocialNetworkAccess>? =
     readString(columnName)?.fromJsonType(Types.newParameterizedType(List::class.java, ApiSocialNetworkAccess::class.java))
@@ -51,6 +62,9 @@ fun Cursor.readDocumentProviderType(columnName: String): ApiDocumentProviderType
 /** The document properties stored as their JSON (ContentValues.putLocalizedDocumentProperties). */
 fun Cursor.readLocalizedDocumentProperties(columnName: String): ApiLocalizedDocumentProperties? =
     readString(columnName)?.fromJsonClass(ApiLocalizedDocumentProperties::class.java)
+
+/** The view mode stored as its JSON (ContentValues.putViewMode). */
+fun Cursor.readViewMode(columnName: String): ApiViewMode? = readString(columnName)?.fromJsonClass(ApiViewMode::class.java)
 
 /** The status stored in the column as its raw value, or null. */
 fun Cursor.readStatus(columnName: String): ApiStatus? =

@@ -3,6 +3,13 @@ package app.content.mapping
 import android.content.ContentValues
 import android.database.Cursor
 import app.db.CursorReader
+import app.db.readApiLinks
+import app.db.readBooleanOrNull
+import app.db.readInt
+import app.db.readMentionDetails
+import app.db.readStatus
+import app.db.readStringList
+import app.db.readTimestamp
 import app.db.putApiLinks
 import app.db.putBoolean
 import app.db.putLong
@@ -28,25 +35,25 @@ fun Cursor.cursorToComment(): ApiComment {
     }
 
     return ApiComment(
-        canEdit = CursorReader.getBoolean(this, "comment_can_edit"),
-        canHide = CursorReader.getBoolean(this, "comment_can_hide"),
+        canEdit = readBooleanOrNull("comment_can_edit"),
+        canHide = readBooleanOrNull("comment_can_hide"),
         contentId = requireNotNull(CursorReader.getString(this, "comment_content_id")),
-        createdAt = requireNotNull(CursorReader.getTimestamp(this, "comment_created_at")),
-        id = requireNotNull(CursorReader.getString(this, "comment_id")),
+        createdAt = requireNotNull(readTimestamp("comment_created_at")),
+        _id = requireNotNull(CursorReader.getString(this, "comment_id")),
         instanceId = CursorReader.getString(this, "comment_instance_id"),
-        isLiked = CursorReader.getBoolean(this, "comment_is_liked"),
-        likesCount = CursorReader.getInt(this, "comment_likes_count"),
-        links = CursorReader.getApiLinks(this, "comment_links"),
-        mentions = CursorReader.getMentionIds(this, "comment_mentions"),
-        mentionsDetails = CursorReader.getMentionDetails(this, "comment_mentions_details"),
-        markedAsRelevant = CursorReader.getInt(this, "comment_marked_as_relevant"),
+        isLiked = readBooleanOrNull("comment_is_liked"),
+        likesCount = readInt("comment_likes_count"),
+        links = readApiLinks("comment_links"),
+        mentions = readStringList("comment_mentions"),
+        mentionsDetails = readMentionDetails("comment_mentions_details"),
+        _markedAsRelevant = readInt("comment_marked_as_relevant"),
         parentId = CursorReader.getString(this, "comment_parent_id"),
-        repliesCount = CursorReader.getInt(this, "comment_replies_count"),
-        status = CursorReader.getStatus(this, "comment_status"),
+        repliesCount = readInt("comment_replies_count"),
+        status = readStatus("comment_status"),
         text = CursorReader.getLocalizedString(this, "comment_text"),
-        updatedAt = CursorReader.getTimestamp(this, "comment_updated_at"),
-        version = CursorReader.getInt(this, "comment_version"),
-        authorResolved = authorResolved
+        updatedAt = readTimestamp("comment_updated_at"),
+        version = readInt("comment_version"),
+        author = authorResolved
     )
 }
 
@@ -58,7 +65,7 @@ fun ApiComment.commentToContentValues(): ContentValues = ContentValues().apply {
     put("comment_id", id)
     // A comment with no resolved author stores a null author id, which cursorToComment then maps
     // back to a null author.
-    put("comment_author_id", authorResolved?.id)
+    put("comment_author_id", author?.id)
     putBoolean("comment_can_edit", canEdit)
     putBoolean("comment_can_hide", canHide)
     put("comment_content_id", contentId)

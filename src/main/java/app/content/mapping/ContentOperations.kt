@@ -6,21 +6,21 @@ import android.content.ContentProviderOperation.newInsert
 import android.content.ContentProviderOperation.newUpdate
 import android.content.ContentValues
 import app.content.batch.BatchOperation
-import app.content.uri.CommentDocumentUris
-import app.content.uri.CommentUris
-import app.content.uri.CommunityUris
-import app.content.uri.ContentUris
-import app.content.uri.ContentWidgetUris
-import app.content.uri.CustomerUris
-import app.content.uri.DocumentUris
-import app.content.uri.InstanceUris
-import app.content.uri.StreamConfigContentUris
-import app.content.uri.StreamConfigUris
-import app.content.uri.UserUris
-import app.content.uri.WidgetIframeUris
-import app.content.uri.WidgetMandatoryReadUris
-import app.content.uri.WidgetPlayUris
-import app.content.uri.WidgetVideoUris
+import contract.CommentDocumentUris
+import contract.CommentUris
+import contract.CommunityUris
+import contract.ContentItemUris
+import contract.ContentWidgetUris
+import contract.CustomerUris
+import contract.DocumentUris
+import contract.InstanceUris
+import contract.StreamConfigContentUris
+import contract.StreamConfigUris
+import contract.UserUris
+import contract.WidgetIframeUris
+import contract.WidgetMandatoryReadUris
+import contract.WidgetPlayUris
+import contract.WidgetVideoUris
 import app.db.putLong
 import app.feed2.CommentAttachment
 import app.feed2.StreamConfigurationContent
@@ -35,6 +35,7 @@ import com.calvinor.android.http.model.ApiLocalizedDocument
 import com.calvinor.android.http.model.ApiPlayVideo
 import com.calvinor.android.http.model.ApiStreamConfiguration
 import com.calvinor.android.http.model.ApiUser
+import com.calvinor.android.http.model.ApiWidgetVideoData
 import com.calvinor.android.http.model.Widget
 
 /**
@@ -49,8 +50,8 @@ abstract class ContentOperations {
         val commentInsert: BatchOperation<ApiComment> =
             object : BatchOperation<ApiComment>() {
                 override fun toOperation(apiComment: ApiComment): ContentProviderOperation {
-                    return newInsert(CommentUris.uri)
-                        .withValues(CommentMapper.commentToContentValues(apiComment))
+                    return newInsert(CommentUris.CONTENT_URI)
+                        .withValues(apiComment.commentToContentValues())
                         .build()
                 }
             }
@@ -59,7 +60,7 @@ abstract class ContentOperations {
             object : BatchOperation<String>() {
                 override fun toOperation(id: String): ContentProviderOperation {
                     // Deletes by id only; no values are needed.
-                    return ContentProviderOperation.newDelete(CommentUris.uri(id)).build()
+                    return ContentProviderOperation.newDelete(CommentUris.buildUri(id)).build()
                 }
             }
         @JvmField
@@ -68,8 +69,8 @@ abstract class ContentOperations {
                 override fun toOperation(apiComment: ApiComment): ContentProviderOperation {
                     // Updates address the comment by `resolvedId`, while the delete takes a raw id
                     // string. Callers must pass the same form of id for both to hit one row.
-                    return ContentProviderOperation.newUpdate(CommentUris.uri(apiComment.resolvedId))
-                        .withValues(CommentMapper.commentToContentValues(apiComment))
+                    return ContentProviderOperation.newUpdate(CommentUris.buildUri(apiComment.resolvedId))
+                        .withValues(apiComment.commentToContentValues())
                         .build()
                 }
             }
@@ -78,7 +79,7 @@ abstract class ContentOperations {
         val commentDocumentInsert: BatchOperation<CommentAttachment> =
             object : BatchOperation<CommentAttachment>() {
                 override fun toOperation(commentCommentDocument: CommentAttachment): ContentProviderOperation {
-                    return newInsert(CommentDocumentUris.uri)
+                    return newInsert(CommentDocumentUris.CONTENT_URI)
                         .withValues(CommentDocumentMapper.writeCommentDocument(commentCommentDocument))
                         .build()
                 }
@@ -90,7 +91,7 @@ abstract class ContentOperations {
                     // A comment attachment row is keyed by the pair (commentId, documentId).
                     // Delete and update both address that exact pair, so a comment can hold many
                     // documents.
-                    return ContentProviderOperation.newDelete(CommentDocumentUris.uri(commentCommentDocument.commentId(), commentCommentDocument.documentId()))
+                    return ContentProviderOperation.newDelete(CommentDocumentUris.buildUri(commentCommentDocument.commentId, commentCommentDocument.documentId))
                         .build()
                 }
             }
@@ -100,7 +101,7 @@ abstract class ContentOperations {
                 override fun toOperation(commentCommentDocument: CommentAttachment): ContentProviderOperation {
                     // The full attachment values are rewritten under the same (commentId,
                     // documentId) key used for delete.
-                    return ContentProviderOperation.newUpdate(CommentDocumentUris.uri(commentCommentDocument.commentId(), commentCommentDocument.documentId()))
+                    return ContentProviderOperation.newUpdate(CommentDocumentUris.buildUri(commentCommentDocument.commentId, commentCommentDocument.documentId))
                         .withValues(CommentDocumentMapper.writeCommentDocument(commentCommentDocument))
                         .build()
                 }
@@ -112,8 +113,8 @@ abstract class ContentOperations {
                 override fun toOperation(apiCommunity: ApiCommunity): ContentProviderOperation {
                     // Both community operations pass true to the mapper, so an insert and an
                     // update write the same set of values.
-                    return newInsert(CommunityUris.uri)
-                        .withValues(CommunityMapper.communityToContentValues(apiCommunity, true))
+                    return newInsert(CommunityUris.CONTENT_URI)
+                        .withValues(apiCommunity.communityToContentValues(true))
                         .build()
                 }
             }
@@ -121,8 +122,8 @@ abstract class ContentOperations {
         val communityUpdate: BatchOperation<ApiCommunity> =
             object : BatchOperation<ApiCommunity>() {
                 override fun toOperation(apiCommunity: ApiCommunity): ContentProviderOperation {
-                    return newUpdate(CommunityUris.uri(apiCommunity.identifier))
-                        .withValues(CommunityMapper.communityToContentValues(apiCommunity, true))
+                    return newUpdate(CommunityUris.buildUri(apiCommunity.identifier))
+                        .withValues(apiCommunity.communityToContentValues(true))
                         .build()
                 }
             }
@@ -131,8 +132,8 @@ abstract class ContentOperations {
         val contentInsert: BatchOperation<ApiContent> =
             object : BatchOperation<ApiContent>() {
                 override fun toOperation(apiContent: ApiContent): ContentProviderOperation {
-                    return newInsert(ContentUris.uri)
-                        .withValues(ContentMapper.contentToValues(apiContent, true))
+                    return newInsert(ContentItemUris.CONTENT_URI)
+                        .withValues(apiContent.contentToValues(true))
                         .build()
                 }
             }
@@ -143,8 +144,8 @@ abstract class ContentOperations {
                     // Updates go to the item URI built from `identifier`; inserts use the
                     // collection URI. The same values are written either way, so an insert and a
                     // later update of one content store matching columns.
-                    return newUpdate(ContentUris.itemUri(apiContent.identifier))
-                        .withValues(ContentMapper.contentToValues(apiContent, true))
+                    return newUpdate(ContentItemUris.buildUri(apiContent.identifier))
+                        .withValues(apiContent.contentToValues(true))
                         .build()
                 }
             }
@@ -158,8 +159,8 @@ abstract class ContentOperations {
         val contentInsertMinimal: BatchOperation<ApiContent> =
             object : BatchOperation<ApiContent>() {
                 override fun toOperation(apiContent: ApiContent): ContentProviderOperation {
-                    return newInsert(ContentUris.uri)
-                        .withValues(ContentMapper.contentToValues(apiContent, false))
+                    return newInsert(ContentItemUris.CONTENT_URI)
+                        .withValues(apiContent.contentToValues(false))
                         .build()
                 }
             }
@@ -167,8 +168,8 @@ abstract class ContentOperations {
         val contentUpdateMinimal: BatchOperation<ApiContent> =
             object : BatchOperation<ApiContent>() {
                 override fun toOperation(apiContent: ApiContent): ContentProviderOperation {
-                    return newUpdate(ContentUris.itemUri(apiContent.identifier))
-                        .withValues(ContentMapper.contentToValues(apiContent, false))
+                    return newUpdate(ContentItemUris.buildUri(apiContent.identifier))
+                        .withValues(apiContent.contentToValues(false))
                         .build()
                 }
             }
@@ -177,8 +178,8 @@ abstract class ContentOperations {
         val streamConfigurationInsert: BatchOperation<ApiStreamConfiguration> =
             object : BatchOperation<ApiStreamConfiguration>() {
                 override fun toOperation(streamConfiguration: ApiStreamConfiguration): ContentProviderOperation {
-                    return newInsert(StreamConfigUris.uri)
-                        .withValues(StreamConfigurationMapper.toContentValues(streamConfiguration))
+                    return newInsert(StreamConfigUris.CONTENT_URI)
+                        .withValues(streamConfiguration.toContentValues())
                         .build()
                 }
             }
@@ -188,7 +189,7 @@ abstract class ContentOperations {
                 override fun toOperation(id: String): ContentProviderOperation {
                     // Removes a stream configuration by id. Its content links are separate rows
                     // addressed through `StreamConfigContentUris`.
-                    return newDelete(StreamConfigUris.itemUri(id)).build()
+                    return newDelete(StreamConfigUris.buildUri(id)).build()
                 }
             }
         @JvmField
@@ -196,8 +197,8 @@ abstract class ContentOperations {
             object : BatchOperation<ApiStreamConfiguration>() {
                 override fun toOperation(streamConfiguration: ApiStreamConfiguration): ContentProviderOperation {
                     // Addressed by `id`, with the same values as the insert.
-                    return newUpdate(StreamConfigUris.itemUri(streamConfiguration.id))
-                        .withValues(StreamConfigurationMapper.toContentValues(streamConfiguration))
+                    return newUpdate(StreamConfigUris.buildUri(streamConfiguration.id))
+                        .withValues(streamConfiguration.toContentValues())
                         .build()
                 }
             }
@@ -206,7 +207,7 @@ abstract class ContentOperations {
         val streamConfigurationContentInsert: BatchOperation<StreamConfigurationContent> =
             object : BatchOperation<StreamConfigurationContent>() {
                 override fun toOperation(streamConfigurationContent: StreamConfigurationContent): ContentProviderOperation {
-                    return newInsert(StreamConfigContentUris.uri)
+                    return newInsert(StreamConfigContentUris.CONTENT_URI)
                         .withValues(ContentMapper2.toContentValues(streamConfigurationContent))
                         .build()
                 }
@@ -218,7 +219,7 @@ abstract class ContentOperations {
                     // Rows linking a stream configuration to a content are keyed by both ids.
                     // Deleting one link leaves the configuration and the content rows untouched.
                     return newDelete(
-                        StreamConfigContentUris.uri(
+                        StreamConfigContentUris.buildUri(
                             streamConfigurationContent.streamConfigurationId,
                             streamConfigurationContent.contentId
                         )
@@ -232,7 +233,7 @@ abstract class ContentOperations {
                     // Uses the same two-id key as the delete. The values come from the same mapper
                     // as the insert, so an updated link matches a freshly inserted one.
                     return newUpdate(
-                        StreamConfigContentUris.uri(
+                        StreamConfigContentUris.buildUri(
                             streamConfigurationContent.streamConfigurationId,
                             streamConfigurationContent.contentId
                         )
@@ -246,8 +247,8 @@ abstract class ContentOperations {
         val customerInsert: BatchOperation<ApiCustomer> =
             object : BatchOperation<ApiCustomer>() {
                 override fun toOperation(apiCustomer: ApiCustomer): ContentProviderOperation {
-                    return newInsert(CustomerUris.uri)
-                        .withValues(CustomerMapper.customerToValues(apiCustomer))
+                    return newInsert(CustomerUris.CONTENT_URI)
+                        .withValues(apiCustomer.customerToValues())
                         .build()
                 }
             }
@@ -256,8 +257,8 @@ abstract class ContentOperations {
             object : BatchOperation<ApiCustomer>() {
                 override fun toOperation(apiCustomer: ApiCustomer): ContentProviderOperation {
                     // Addressed by `identifier`, with the same values as the insert.
-                    return newUpdate(CustomerUris.uri(apiCustomer.identifier))
-                        .withValues(CustomerMapper.customerToValues(apiCustomer))
+                    return newUpdate(CustomerUris.buildUri(apiCustomer.identifier))
+                        .withValues(apiCustomer.customerToValues())
                         .build()
                 }
             }
@@ -266,8 +267,8 @@ abstract class ContentOperations {
         val documentInsert: BatchOperation<ApiLocalizedDocument> =
             object : BatchOperation<ApiLocalizedDocument>() {
                 override fun toOperation(document: ApiLocalizedDocument): ContentProviderOperation {
-                    return newInsert(DocumentUris.uri)
-                        .withValues(DocumentMapper.toContentValues(document))
+                    return newInsert(DocumentUris.CONTENT_URI)
+                        .withValues(document.toContentValues())
                         .build()
                 }
             }
@@ -275,7 +276,7 @@ abstract class ContentOperations {
         val documentDelete: BatchOperation<String> =
             object : BatchOperation<String>() {
                 override fun toOperation(documentId: String): ContentProviderOperation {
-                    return newDelete(DocumentUris.uri(documentId)).build()
+                    return newDelete(DocumentUris.buildUri(documentId)).build()
                 }
             }
         @JvmField
@@ -284,8 +285,8 @@ abstract class ContentOperations {
                 override fun toOperation(document: ApiLocalizedDocument): ContentProviderOperation {
                     // Updates address the document by `requiredId`; deletes take a plain id
                     // string.
-                    return newUpdate(DocumentUris.uri(document.requiredId))
-                        .withValues(DocumentMapper.toContentValues(document))
+                    return newUpdate(DocumentUris.buildUri(document.getRequiredId()))
+                        .withValues(document.toContentValues())
                         .build()
                 }
             }
@@ -294,8 +295,8 @@ abstract class ContentOperations {
         val instanceInsert: BatchOperation<ApiInstance> =
             object : BatchOperation<ApiInstance>() {
                 override fun toOperation(apiInstance: ApiInstance): ContentProviderOperation {
-                    return newInsert(InstanceUris.uri)
-                        .withValues(InstanceMapper.instanceToValues(apiInstance))
+                    return newInsert(InstanceUris.CONTENT_URI)
+                        .withValues(apiInstance.instanceToValues())
                         .build()
                 }
             }
@@ -305,8 +306,8 @@ abstract class ContentOperations {
                 override fun toOperation(apiInstance: ApiInstance): ContentProviderOperation {
                     // The instance row is addressed by `resolveId()`, and the full mapped values
                     // are rewritten.
-                    return newUpdate(InstanceUris.uri(apiInstance.resolveId()))
-                        .withValues(InstanceMapper.instanceToValues(apiInstance))
+                    return newUpdate(InstanceUris.buildUri(apiInstance.resolveId()))
+                        .withValues(apiInstance.instanceToValues())
                         .build()
                 }
             }
@@ -318,8 +319,8 @@ abstract class ContentOperations {
                     // Insert passes a third argument of `true` to `UserMapper`, while the matching
                     // update passes only two. The update therefore uses the mapper's default for
                     // that parameter, so insert and update values for the same user can differ.
-                    return newInsert(UserUris.uri)
-                        .withValues(UserMapper.toContentValues(apiUser, true, true))
+                    return newInsert(UserUris.CONTENT_URI)
+                        .withValues(apiUser.toContentValues(true, true))
                         .build()
                 }
             }
@@ -329,8 +330,8 @@ abstract class ContentOperations {
                 override fun toOperation(apiUser: ApiUser): ContentProviderOperation {
                     // The row is addressed by `resolvedId`. An update whose id matches no cached
                     // row changes nothing and does not insert.
-                    return newUpdate(UserUris.itemUri(apiUser.resolvedId))
-                        .withValues(UserMapper.toContentValues(apiUser, true))
+                    return newUpdate(UserUris.buildUri(apiUser.resolvedId))
+                        .withValues(apiUser.toContentValues(true))
                         .build()
                 }
             }
@@ -341,8 +342,8 @@ abstract class ContentOperations {
                     // This is the basic insert: the second argument is false here, unlike
                     // `userInsert`. The third argument is still true, just as it is for the full
                     // insert.
-                    return newInsert(UserUris.uri)
-                        .withValues(UserMapper.toContentValues(apiUser, false, true))
+                    return newInsert(UserUris.CONTENT_URI)
+                        .withValues(apiUser.toContentValues(false, true))
                         .build()
                 }
             }
@@ -350,8 +351,8 @@ abstract class ContentOperations {
         val userUpdateBasic: BatchOperation<ApiUser> =
             object : BatchOperation<ApiUser>() {
                 override fun toOperation(apiUser: ApiUser): ContentProviderOperation {
-                    return newUpdate(UserUris.itemUri(apiUser.resolvedId))
-                        .withValues(UserMapper.toContentValues(apiUser, false))
+                    return newUpdate(UserUris.buildUri(apiUser.resolvedId))
+                        .withValues(apiUser.toContentValues(false))
                         .build()
                 }
             }
@@ -360,7 +361,7 @@ abstract class ContentOperations {
         val contentWidgetInsert: BatchOperation<Widget> =
             object : BatchOperation<Widget>() {
                 override fun toOperation(contentWidget: Widget): ContentProviderOperation {
-                    return newInsert(ContentWidgetUris.uri)
+                    return newInsert(ContentWidgetUris.CONTENT_URI)
                         .withValues(WidgetCursorMapper.writeWidget(contentWidget))
                         .build()
                 }
@@ -371,7 +372,7 @@ abstract class ContentOperations {
                 override fun toOperation(widget: Widget): ContentProviderOperation {
                     // A content widget row is keyed by (contentId, id). The same widget id under
                     // another content is a different row.
-                    return newUpdate(ContentWidgetUris.uri(widget.contentId, widget.id))
+                    return newUpdate(ContentWidgetUris.buildUri(widget.contentId, widget.id))
                         .withValues(WidgetCursorMapper.writeWidget(widget))
                         .build()
                 }
@@ -433,12 +434,13 @@ abstract class ContentOperations {
          * (contentId, widgetId). The factory functions above put the arguments in the right order,
          * so prefer them over calling the constructors directly.
          */
+        @Suppress("UNCHECKED_CAST")
         class VideoInsert(private val widgetId: String, private val contentId: String) : BatchOperation<List<*>>() {
             // The list is untyped (`List<*>`), so its element type is only checked inside
             // `WidgetVideoMapper`. The same widget and content ids are stamped on the row.
             override fun toOperation(apiWidgetVideoLocalizedData: List<*>): ContentProviderOperation {
-                return newInsert(WidgetVideoUris.uri)
-                    .withValues(WidgetVideoMapper.toContentValues(apiWidgetVideoLocalizedData, widgetId, contentId))
+                return newInsert(WidgetVideoUris.CONTENT_URI)
+                    .withValues((apiWidgetVideoLocalizedData as List<ApiWidgetVideoData>).toContentValues(widgetId, contentId))
                     .build()
             }
         }
@@ -449,7 +451,7 @@ abstract class ContentOperations {
          */
         class VideoDelete(private val contentId: String) : BatchOperation<String>() {
             override fun toOperation(widgetId: String): ContentProviderOperation {
-                return newDelete(WidgetVideoUris.itemUri(contentId, widgetId)).build()
+                return newDelete(WidgetVideoUris.buildUri(contentId, widgetId)).build()
             }
         }
 
@@ -458,10 +460,11 @@ abstract class ContentOperations {
          * mapper still receives (widgetId, contentId), so insert and update write identical column
          * values for the same input.
          */
+        @Suppress("UNCHECKED_CAST")
         class VideoUpdate(private val contentId: String, private val widgetId: String) : BatchOperation<List<*>>() {
             override fun toOperation(apiWidgetVideoLocalizedData: List<*>): ContentProviderOperation {
-                return newUpdate(WidgetVideoUris.itemUri(contentId, widgetId))
-                    .withValues(WidgetVideoMapper.toContentValues(apiWidgetVideoLocalizedData, widgetId, contentId))
+                return newUpdate(WidgetVideoUris.buildUri(contentId, widgetId))
+                    .withValues((apiWidgetVideoLocalizedData as List<ApiWidgetVideoData>).toContentValues(widgetId, contentId))
                     .build()
             }
         }
@@ -472,7 +475,7 @@ abstract class ContentOperations {
          */
         class PlayInsert(private val widgetId: String, private val contentId: String) : BatchOperation<ApiPlayVideo>() {
             override fun toOperation(apiWidgetPlay: ApiPlayVideo): ContentProviderOperation {
-                return newInsert(WidgetPlayUris.uri)
+                return newInsert(WidgetPlayUris.CONTENT_URI)
                     .withValues(WidgetPlayVideoMapper.writePlayVideo(apiWidgetPlay, widgetId, contentId))
                     .build()
             }
@@ -480,7 +483,7 @@ abstract class ContentOperations {
 
         class PlayUpdate(private val contentId: String, private val widgetId: String) : BatchOperation<ApiPlayVideo>() {
             override fun toOperation(apiWidgetPlay: ApiPlayVideo): ContentProviderOperation {
-                return newUpdate(WidgetPlayUris.itemUri(contentId, widgetId))
+                return newUpdate(WidgetPlayUris.buildUri(contentId, widgetId))
                     .withValues(WidgetPlayVideoMapper.writePlayVideo(apiWidgetPlay, widgetId, contentId))
                     .build()
             }
@@ -492,8 +495,8 @@ abstract class ContentOperations {
          */
         class IframeInsert(private val widgetId: String, private val contentId: String) : BatchOperation<ApiLink>() {
             override fun toOperation(apiWidgetIframe: ApiLink): ContentProviderOperation {
-                return newInsert(WidgetIframeUris.uri)
-                    .withValues(WidgetIframeMapper.toContentValues(apiWidgetIframe, widgetId, contentId))
+                return newInsert(WidgetIframeUris.CONTENT_URI)
+                    .withValues(apiWidgetIframe.toContentValues(widgetId, contentId))
                     .build()
             }
         }
@@ -504,14 +507,14 @@ abstract class ContentOperations {
          */
         class IframeDelete(private val contentId: String) : BatchOperation<String>() {
             override fun toOperation(widgetId: String): ContentProviderOperation {
-                return newDelete(ContentWidgetUris.uri(contentId, widgetId)).build()
+                return newDelete(ContentWidgetUris.buildUri(contentId, widgetId)).build()
             }
         }
 
         class IframeUpdate(private val contentId: String, private val widgetId: String) : BatchOperation<ApiLink>() {
             override fun toOperation(apiWidgetIframe: ApiLink): ContentProviderOperation {
-                return newUpdate(WidgetIframeUris.itemUri(contentId, widgetId))
-                    .withValues(WidgetIframeMapper.toContentValues(apiWidgetIframe, widgetId, contentId))
+                return newUpdate(WidgetIframeUris.buildUri(contentId, widgetId))
+                    .withValues(apiWidgetIframe.toContentValues(widgetId, contentId))
                     .build()
             }
         }
@@ -523,7 +526,7 @@ abstract class ContentOperations {
          */
         class MandatoryReadInsert(private val contentId: String) : BatchOperation<Timestamp?>() {
             override fun toOperation(confirmedAt: Timestamp?): ContentProviderOperation {
-                return newInsert(WidgetMandatoryReadUris.uri).withValues(
+                return newInsert(WidgetMandatoryReadUris.CONTENT_URI).withValues(
                     ContentValues().apply {
                         // The content id is written as a column here because the insert URI
                         // carries no id. The update variant gets it from the item URI instead.
@@ -542,7 +545,7 @@ abstract class ContentOperations {
          */
         class MandatoryReadUpdate(private val contentId: String) : BatchOperation<Timestamp?>() {
             override fun toOperation(confirmedAt: Timestamp?): ContentProviderOperation {
-                return newUpdate(WidgetMandatoryReadUris.itemUri(contentId)).withValues(
+                return newUpdate(WidgetMandatoryReadUris.buildUri(contentId)).withValues(
                     ContentValues().apply {
                         put("widget_mandatory_read_is_confirmed", confirmedAt != null)
                         putLong("widget_mandatory_read_confirmed_at", confirmedAt)

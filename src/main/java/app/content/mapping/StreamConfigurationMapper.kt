@@ -5,7 +5,7 @@ import android.database.Cursor
 import app.db.putLong
 import app.db.putPayload
 import app.db.putViewMode
-import app.db.readInteger
+import app.db.readInt
 import app.db.readLocalizedString
 import app.db.readString
 import app.db.readTimestamp
@@ -18,10 +18,10 @@ import com.calvinor.android.http.model.ApiStreamConfiguration
  */
 internal fun Cursor.readStreamConfiguration(): ApiStreamConfiguration = ApiStreamConfiguration(
     id = requireNotNull(readString("stream_configuration_id")),
-    contentLimit = readInteger("stream_configuration_content_limit"),
+    contentLimit = readInt("stream_configuration_content_limit"),
     creationDate = requireNotNull(readTimestamp("stream_configuration_creation_date")),
     label = requireNotNull(readLocalizedString("stream_configuration_label")),
-    priority = readInteger("stream_configuration_priority"),
+    priority = readInt("stream_configuration_priority"),
     viewMode = readViewMode("stream_configuration_view_mode")
 )
 
