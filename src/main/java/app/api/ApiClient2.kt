@@ -90,6 +90,7 @@ import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import java.io.IOException
 
 /**
  * Thin wrapper over one Retrofit service. Each method maps a request object onto the service
@@ -398,6 +399,7 @@ class ApiClient2(
         ).execute()
     }
 
+    @Throws(IOException::class)
     fun fetchContentVersions(eventsRequest: InstanceListRequest, fields: FieldSet): ApiResponse<ApiInstanceListResponse> =
         service.listInstances(
             callId = eventsRequest.callId,

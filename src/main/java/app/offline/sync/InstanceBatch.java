@@ -50,8 +50,8 @@ public final class InstanceBatch extends BatchWriter {
         }
     }
 
-    private List getInstances(ApiInstanceListResponse response) {
-        List instanceList = response.getSanitizedItems();
+    private List<ApiInstance> getInstances(ApiInstanceListResponse response) {
+        List<ApiInstance> instanceList = response.getSanitizedItems();
         // A null sanitized list is treated as empty, giving no operations.
         return instanceList == null ? Collections.emptyList() : instanceList;
     }
@@ -65,9 +65,9 @@ public final class InstanceBatch extends BatchWriter {
         List batch = new ArrayList();
 
         List allKnownInstanceIds = queryInstanceIds();
-        List instances = getInstances(response);
+        List<ApiInstance> instances = getInstances(response);
 
-        final ObjectPredicate isExisting = new ObjectPredicate<ApiInstance>() {
+        final ObjectPredicate<ApiInstance> isExisting = new ObjectPredicate<ApiInstance>() {
             @Override
             public boolean test(ApiInstance argument) {
                 // Matches on resolveId, so the id stored in the instance table has to be the
