@@ -1,20 +1,21 @@
 package app.content13
 
 import app.error.OptionalLocalizedString
+import app.post.vote.ContentType
 
 /**
  * Equality and hash cover every property, including the viewer-specific myMembership,
  * myPermissions and mySubscriptions, so the same space seen by two users can compare unequal.
  */
 data class Space(
-	val id: SpaceId,
+	val spaceId: SpaceId,
 	val slug: OptionalLocalizedString,
 	val site: Site,
 	val title: OptionalLocalizedString,
 	val description: OptionalLocalizedString?,
 	val enabledServices: List<*>,
-	val enabledPostTypes: List<*>,
-	val tags: List<*>,
+	val enabledPostTypes: List<ContentType>,
+	val tags: List<Tag>,
 	val thumbnail: Thumbnail?,
 	val members: List<*>,
 	val myMembership: SpaceMembership,
@@ -33,13 +34,13 @@ data class Space(
 		if (this === o) return true
 		if (o !is Space) return false
 		val other: Space = o
-		if (this.id != other.id) return false
+		if (this.spaceId != other.spaceId) return false
 		if (this.slug != other.slug) return false
 		if (this.site != other.site) return false
 		if (this.title != other.title) return false
 		if (this.description != other.description) return false
-		// The list fields are typed List<*>, so equality follows List.equals: same size and equal
-		// elements in the same order; reordered tags make two spaces unequal.
+		// The list fields compare by List.equals: same size and equal elements in the same order;
+		// reordered tags make two spaces unequal.
 		if (this.enabledServices != other.enabledServices) return false
 		if (this.enabledPostTypes != other.enabledPostTypes) return false
 		if (this.tags != other.tags) return false
@@ -61,7 +62,7 @@ data class Space(
 	 */
 	override fun hashCode(): Int {
 		var h: Int = 0
-		h = h * 31 + id.hashCode()
+		h = h * 31 + spaceId.hashCode()
 		h = h * 31 + slug.hashCode()
 		h = h * 31 + site.hashCode()
 		h = h * 31 + title.hashCode()
@@ -86,7 +87,7 @@ data class Space(
 	 */
 	override fun toString(): String {
 		val r: StringBuilder = StringBuilder(481)
-		r.append("Space(id=$id, slug=$slug, site=$site")
+		r.append("Space(spaceId=$spaceId, slug=$slug, site=$site")
 		r.append(", title=$title, description=$description, enabledServices=")
 		r.append("$enabledServices, enabledPostTypes=$enabledPostTypes, tags=")
 		r.append("$tags, thumbnail=$thumbnail, members=$members, myMembership=")

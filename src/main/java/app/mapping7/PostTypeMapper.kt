@@ -1,7 +1,7 @@
 package app.mapping7
 
 import app.post.vote.ContentType
-import app.garrivio.PostType
+import app.garrivio.DbPostType as PostType
 
 /**
  * One to one with mapDomainPostType; both must change together to keep a round trip lossless.

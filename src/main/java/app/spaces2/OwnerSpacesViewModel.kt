@@ -134,8 +134,8 @@ class OwnerSpacesViewModel(
                     null -> null
                     else -> Community(
                         id = value.spaceId.id,
-                        instanceId = value.site.instanceId.value,
-                        memberCount = null,
+                        instanceId = value.site.id.id,
+                        isFollowing = value.mySubscriptions.subscribed,
                         postTypes = value.enabledPostTypes.map {
                             // Exhaustive mapping; a new ContentType value stops compilation until
                             // a PostType is chosen for it.
@@ -150,7 +150,7 @@ class OwnerSpacesViewModel(
                             CommunityTag(
                                 id = it.id,
                                 name = LocalizedString(
-                                    localizedData = mapOf("" to it.name)
+                                    translations = mapOf("" to it.name)
                                 )
                             )
                         }
