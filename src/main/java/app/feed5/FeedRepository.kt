@@ -34,7 +34,7 @@ import app.network.remote.NavigationState
 import app.network.remote.SpaceResult
 import app.network.remote.SpacesNetworkDataSource
 import app.pages.toNodeKind
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -89,7 +89,7 @@ class FeedRepository(
             false,
             false,
             b.label,
-            b.categories?.map { toNodeKind(it) },
+            b.categories?.map { it.toNodeKind().key },
             b.tags
         )
         return when (val o = communitiesRemoteDataSource.fetchFilteredPosts(g, f, d, s)) {
@@ -233,10 +233,10 @@ class FeedRepository(
     }
 
     /**
-     * Runs on the b1_2.a() context inside a single transaction. Images with a null width or height
-     * are skipped, so the non-null assertions below always hold.
+     * Runs on the Dispatchers.IO context inside a single transaction. Images with a null width or
+     * height are skipped, so the non-null assertions below always hold.
      */
-    suspend fun cacheMediaSizes(map: Map<ContentItem, List<ImageData>>): Unit = withContext(b1_2.a()) {
+    suspend fun cacheMediaSizes(map: Map<ContentItem, List<ImageData>>): Unit = withContext(Dispatchers.IO) {
         imageLocalDataSource.runInTransaction {
             map.forEach { (item, images) ->
                 images.filter { it.width != null && it.height != null }
@@ -276,10 +276,10 @@ class FeedRepository(
         g: RequestContext,
         identifier: SpaceLocator
     ): ItemResult {
-        // Only the network fetch runs on the b1_2.a() context. On success the space is handed to
-        // the local source, and the caller gets Empty and reads the result through the observe
+        // Only the network fetch runs on the Dispatchers.IO context. On success the space is handed
+        // to the local source, and the caller gets Empty and reads the result through the observe
         // flows.
-        val fetched = withContext(b1_2.a()) { spacesRemoteDataSource.fetch(h, g, identifier) }
+        val fetched = withContext(Dispatchers.IO) { spacesRemoteDataSource.fetch(h, g, identifier) }
         return when (val result = fetched) {
             is SpaceResult.Error -> ItemResult.Error(ErrorItem(result.errorCode, result.errorMsg, result.errorInfo))
 
@@ -301,7 +301,7 @@ class FeedRepository(
     ): PageResult {
         // Takes a single snapshot of the stored space to decide its rendering type. If the space
         // is not stored locally, nothing is fetched and the page is Empty.
-        val space = withContext(b1_2.a()) {
+        val space = withContext(Dispatchers.IO) {
             spacesLocalDataSource.observeConversation(SpaceLocator.ById(spaceId)).first()
         } ?: return PageResult.Empty
 
@@ -318,7 +318,7 @@ class FeedRepository(
         spaceId: SpaceId,
         siteId: SiteId
     ): SearchResult =
-        withContext(b1_2.a()) {
+        withContext(Dispatchers.IO) {
             // Instance means there is nothing to navigate, so the space is only marked read.
             // Success stores the returned navigation and maps to Cancelled, not Success.
             when (val b = spacesRemoteDataSource.delete(g, spaceId, siteId)) {
@@ -350,7 +350,7 @@ class FeedRepository(
         s: String? = null
     ): RefreshResult {
         // Same local lookup as loadFeed: an unknown space returns Empty without a request.
-        val space = withContext(b1_2.a()) {
+        val space = withContext(Dispatchers.IO) {
             spacesLocalDataSource.observeConversation(SpaceLocator.ById(j0)).first()
         } ?: return RefreshResult.Empty
 

@@ -1,7 +1,7 @@
 package app.mapping7
 
 import app.listing.kind.ListingKind
-import app.garrivio.FeedType
+import app.garrivio.DbFeedType as FeedType
 
 internal fun ListingKind.mapFeedType(): FeedType {
   return when (this) {
