@@ -5,7 +5,7 @@ import app.action.FeedAction
 import analytics3.AnalyticsEvent2
 import app.content13.ContentId
 import app.reaction.ContentKey
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.util3.ErrorMessage
 import feedback.vote.VoteType
 
@@ -27,7 +27,7 @@ sealed class FeedUserAction : FeedAction {
      */
     data class RequestReaction(
         val resource: ContentKey,
-        val reaction: Reaction2,
+        val reaction: Reaction,
         val forceAdd: Boolean
     ) : FeedUserAction()
 
