@@ -3,8 +3,8 @@ package app.config3
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
 import app.content.mapping2.mapItems
-import app.customer.MobileConfiguration
 import app.mobileconfig.createMobileConfigRequest
+import app.mobileconfig2.MobileConfiguration
 import app.network.error.ApiException2
 import configuration.CustomerConfiguration
 import homepage.section.ApiMobileConfigurationResponse

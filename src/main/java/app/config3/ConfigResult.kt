@@ -1,6 +1,6 @@
 package app.config3
 
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 
 /**
  * Empty is kept apart from Success so callers never see a Success with no items.

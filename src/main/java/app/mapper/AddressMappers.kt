@@ -4,10 +4,10 @@ import app.image2.ImageData
 import belririx.ApiImage
 
 /**
- * Null when neither url nor fallbackUrl is set; url wins when both are present.
+ * Null when neither url nor croppedImageUrl is set; url wins when both are present.
  */
 fun ApiImage.toAddress(): ImageData? =
-    (url ?: fallbackUrl)?.let { imgUrl ->
+    (url ?: croppedImageUrl)?.let { imgUrl ->
         ImageData(
             url = imgUrl,
             height = height,

@@ -23,7 +23,7 @@ object LocaleMapper {
                 Log2(
                     "Mandatory Field Error", ErrorSeverity.ERROR,
                     ErrorCategory.API,
-                    attributes = mapOf(
+                    metadata = mapOf(
                         "objectId" to null,
                         "className" to ApiLocalizedString::class.simpleName,
                         "errorType" to "MissingMandatoryField",
@@ -40,7 +40,7 @@ object LocaleMapper {
                 Log2(
                     "Mandatory Field Error", ErrorSeverity.ERROR,
                     ErrorCategory.API,
-                    attributes = mapOf(
+                    metadata = mapOf(
                         "objectId" to null,
                         "className" to ApiLocalizedString::class.simpleName,
                         "errorType" to "MissingMandatoryField",
@@ -52,7 +52,7 @@ object LocaleMapper {
         }
         // Translations are optional here; a missing map passes on as null rather than as an empty
         // map.
-        val validTranslations = apiString.translations?.data
+        val validTranslations = apiString.translations?.validEntries()
         return LocalizedString(lang, value, validTranslations)
     }
 
@@ -66,11 +66,11 @@ object LocaleMapper {
     ): OptionalLocalizedString? {
         // Only the first preferred language is used; later entries are never tried, and an empty
         // list or a null language gives null.
-        preferredUserLanguages.firstOrNull()?.language?.let { preferredUserLanguage ->
+        preferredUserLanguages.firstOrNull()?.lang?.let { preferredUserLanguage ->
             return OptionalLocalizedString(
                 preferredUserLanguage,
                 value,
-                mapOf(preferredUserLanguage to value)
+                linkedMapOf(preferredUserLanguage to value)
             )
         }
         return null
@@ -89,7 +89,7 @@ object LocaleMapper {
                 Log2(
                     "Mandatory Field Error", ErrorSeverity.ERROR,
                     ErrorCategory.API,
-                    attributes = mapOf(
+                    metadata = mapOf(
                         "objectId" to null,
                         "className" to ApiLocalizedString::class.simpleName,
                         "errorType" to "MissingMandatoryField",
@@ -102,10 +102,10 @@ object LocaleMapper {
 
         // A null value is kept rather than reported, since the result type allows an absent value.
         val fallbackValue = apiString.value
-        val validTranslations = apiString.translations?.data
+        val validTranslations = apiString.translations?.validEntries()
 
         return OptionalLocalizedString(
-            language = fallbackLang,
+            lang = fallbackLang,
             value = fallbackValue,
             translations = validTranslations
         )
@@ -119,22 +119,27 @@ object LocaleMapper {
         translations: ApiTranslations,
         preferredUserLanguages: List<LanguageCode>
     ): OptionalLocalizedString? {
-        val validTranslations = translations.data
+        val validTranslations = translations.validEntries()
         // A preferred language that maps to null, empty or whitespace is skipped, so with
         // translations of en to a blank string and de to "Hallo" and preferences en then de, de is
         // chosen.
         val preferredLang = preferredUserLanguages
-            .firstOrNull { validTranslations.containsKey(it.language) && !validTranslations[it.language].isNullOrBlank() }
+            .firstOrNull { validTranslations.containsKey(it.lang) && !validTranslations[it.lang].isNullOrBlank() }
         // The fallback takes the first non-blank entry in map iteration order, and null is
         // returned only when no entry has text.
-        val language = preferredLang?.language
+        val language = preferredLang?.lang
             ?: validTranslations.entries.firstOrNull { !it.value.isNullOrBlank() }?.key
             ?: return null
         return OptionalLocalizedString(
-            language = language,
+            lang = language,
             value = validTranslations[language],
             translations = validTranslations
         )
     }
 
+    /**
+     * The translations that have a text, in their order; the domain strings hold no null text.
+     */
+    private fun ApiTranslations.validEntries(): LinkedHashMap<String, String> =
+        data.entries.mapNotNull { (language, text) -> text?.let { language to it } }.toMap(LinkedHashMap())
 }

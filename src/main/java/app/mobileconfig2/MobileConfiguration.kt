@@ -5,7 +5,7 @@ package app.mobileconfig2
  * empty list.
  */
 data class MobileConfiguration(
-    val id: ChatChannelGroupSettingsViewModel,
+    val id: MobileConfigurationId,
     val name: String,
     val priority: Int,
     val mainFeatures: List<NavigationModule>,

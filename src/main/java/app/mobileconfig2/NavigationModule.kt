@@ -1,6 +1,7 @@
 package app.mobileconfig2
 
 import app.error.LocalizedString
+import app.home2.FeedItem as ModuleSection
 import app.mc.model.ModuleIcon
 
 /**

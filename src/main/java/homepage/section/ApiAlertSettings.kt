@@ -1,6 +1,6 @@
 package homepage.section
 
-import belririx.ApiContentType2
+import belririx.ApiContentType as ApiContentType2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -4,26 +4,26 @@ import app.mapping3.toSessionInfo
 import app.mobileconfig2.ApiKey
 import app.mobileconfig2.Branding
 import app.mobileconfig2.ExploreModule
-import app.customer.MobileConfiguration
+import app.mobileconfig2.MobileConfiguration
 import app.mobileconfig2.MobileConfigurationId
 import app.mobileconfig2.NavigationModule
 import app.mobileconfig2.SiteIds
 import app.mobileconfig2.WebpagesConfiguration
-import homepage.section.ApiExploreFeature2
-import homepage.section.ApiFeature2
-import homepage.section.ArticleId
-import homepage.section.FeatureType
-import homepage.section.OwnerState
-import media.MediaUrlBuilder
-import normalization.normalize
-import normalization.normalizePair
+import com.calvinor.android.http.model.ApiFeatureType as FeatureType
+import homepage.section.ApiBranding as ArticleId
+import homepage.section.ApiExploreFeature as ApiExploreFeature2
+import homepage.section.ApiFeature as ApiFeature2
+import homepage.section.ApiMobileConfiguration as OwnerState
+import mediaurl.MediaUrlBuilder
+import strings.UrlNormalizer.normalize
+import strings.UrlNormalizer.normalizePair
 
 /**
  * Logo and theme are optional on their own; Branding may end up with both null.
  */
 private fun mapLink(article: ArticleId, mediaUrlBuilder: MediaUrlBuilder): Branding {
     // Pair of the raw logo value and its media URL
-    val logo = normalizePair(article.logoUrl to mediaUrlBuilder.build(article.logoUrl))
+    val logo = normalizePair(article.logoId to mediaUrlBuilder.getPermalink(article.logoId))
         ?.let { (normalizedId, normalizedUrl) ->
             Branding.Logo.LogoMedia(normalizedUrl, normalizedId)
         }
@@ -42,11 +42,11 @@ private fun mapLink(article: ArticleId, mediaUrlBuilder: MediaUrlBuilder): Brand
 private fun mapSettings(
     exploreFeature: ApiExploreFeature2,
     customerColor: String?,
-    profilePictureUrl: String?,
+    profilePictureUrl: String,
 ): ExploreModule? {
     // Missing fields end the mapping through the buildError result, so the whole explore module
     // becomes whatever buildError returns.
-    val name = exploreFeature.displayName?.let(::toSessionInfo)
+    val name = exploreFeature.displayName?.toSessionInfo()
         ?: return buildError(
             objectId = null,
             className = ApiExploreFeature2::class.simpleName,
@@ -73,16 +73,16 @@ private fun mapSettings(
     }
 
     return ExploreModule(
-        name = name,
-        showStaticNavigation = showStaticNavigation,
-        features = feature,
+        displayName = name,
+        isMobileNavigationEnabled = showStaticNavigation,
+        secondaryModules = feature,
     )
 }
 
 private fun mapSection(
     feature: ApiFeature2,
     customerColor: String?,
-    profilePictureUrl: String?,
+    profilePictureUrl: String,
 ): NavigationModule? {
     val id = feature.id?.let(::normalize)
         ?: return buildError(
@@ -91,7 +91,7 @@ private fun mapSection(
             missingField = "id",
         )
 
-    val name = feature.displayName?.let(::toSessionInfo)
+    val name = feature.displayName?.toSessionInfo()
         ?: return buildError(
             objectId = id,
             className = ApiFeature2::class.simpleName,
@@ -107,7 +107,7 @@ private fun mapSection(
     return when (type) {
         FeatureType.APP_DIRECTORY -> NavigationModule.AppDirectories(
             id = id,
-            name = name,
+            displayName = name,
         )
         FeatureType.CHAT -> {
             val apiKeyString = feature.settings?.apiKey
@@ -127,8 +127,8 @@ private fun mapSection(
 
             NavigationModule.Chat(
                 id = id,
-                name = name,
-                apiKey = apiKey,
+                displayName = name,
+                configuration = apiKey,
             )
         }
         FeatureType.COMMUNITIES -> NavigationModule.Communities(id, name)
@@ -147,8 +147,8 @@ private fun mapSection(
             }
             NavigationModule.VideoGallery(
                 id = id,
-                name = name,
-                siteIds = SiteIds(sites),
+                displayName = name,
+                configuration = SiteIds(sites),
             )
         }
         FeatureType.WEBPAGES -> {
@@ -177,8 +177,8 @@ private fun mapSection(
 
             NavigationModule.Webpages(
                 id = id,
-                name = name,
-                webpages = WebpagesConfiguration(
+                displayName = name,
+                configuration = WebpagesConfiguration(
                     iconName = iconName,
                     url = url,
                 ),
@@ -191,10 +191,9 @@ private fun mapSection(
             // Only a null sections list skips the module; an empty list still yields a Homepage
             // with no sections.
             val sections = apiSections?.let {
-                toHomepageSections(
-                    sections = it,
-                    customerColor = customerColor,
-                    profilePictureUrl = profilePictureUrl,
+                it.toHomepageSections(
+                    customerColorOverride = customerColor,
+                    customerColor = profilePictureUrl,
                 )
             }
             if (sections == null) {
@@ -208,7 +207,7 @@ private fun mapSection(
 
             NavigationModule.Homepage(
                 id = id,
-                name = name,
+                displayName = name,
                 sections = sections,
             )
         }
@@ -224,13 +223,13 @@ private fun mapSection(
 private fun mapSections(
     list: List<ApiFeature2>,
     customerColor: String?,
-    profilePictureUrl: String?,
+    profilePictureUrl: String,
 ): List<NavigationModule> = list.mapNotNull { mapSection(it, customerColor, profilePictureUrl) }
 
 private fun mapItem(
     it: OwnerState,
     mediaUrlBuilder: MediaUrlBuilder,
-    customerColor: String?,
+    customerColor: String,
 ): MobileConfiguration? {
     // Checks run in order id, name, priority, so only the first missing field is reported, with id
     // as objectId once known.
@@ -277,8 +276,8 @@ private fun mapItem(
         id = MobileConfigurationId(id),
         name = name,
         priority = priority,
-        navigation = navigation,
-        settings = it.exploreFeature?.let { feature ->
+        mainFeatures = navigation,
+        exploreFeature = it.exploreFeature?.let { feature ->
             val bgColor = branding?.theme?.primaryColor
             // Same argument shift as for navigation: theme color in, and the caller's
             // customerColor passed as profilePictureUrl.

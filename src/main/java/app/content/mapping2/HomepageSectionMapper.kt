@@ -24,7 +24,7 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.Alert::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -44,7 +44,7 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.Alert::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -63,7 +63,7 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.Alert::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -80,7 +80,7 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.Alert::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -99,7 +99,7 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.Alert::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -112,8 +112,8 @@ private fun toTelbeTro(alert: ApiHomepageSection.Alert): FeedItem.Alert? {
 
     return FeedItem.Alert(
         id = objectId,
-        contentTypeId = contentTypeId,
-        contentTypeName = contentTypeName
+        typeId = contentTypeId,
+        name = contentTypeName
     )
 }
 
@@ -131,7 +131,7 @@ private fun toCallToActionSection(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.CallToAction::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -148,7 +148,7 @@ private fun toCallToActionSection(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.CallToAction::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -165,7 +165,7 @@ private fun toCallToActionSection(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.CallToAction::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -204,7 +204,7 @@ private fun toContentStreamSection(contentStream: ApiHomepageSection.ContentStre
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.ContentStream::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -221,7 +221,7 @@ private fun toContentStreamSection(contentStream: ApiHomepageSection.ContentStre
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.ContentStream::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -232,14 +232,14 @@ private fun toContentStreamSection(contentStream: ApiHomepageSection.ContentStre
         return null
     }
 
-    val preview = settings.preview
+    val preview = settings.contentStreamPreview
     // A missing preview and a missing preview id are reported under the same field name.
     if (preview == null) {
         val event = Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.ContentStream::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -256,7 +256,7 @@ private fun toContentStreamSection(contentStream: ApiHomepageSection.ContentStre
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to objectId,
                 "className" to ApiHomepageSection.ContentStream::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -270,7 +270,7 @@ private fun toContentStreamSection(contentStream: ApiHomepageSection.ContentStre
     return FeedItem.ContentStream(
         id = objectId,
         streamId = streamId,
-        sectionType = preview.mode?.toSectionType() ?: ViewMode.LIST
+        displayMode = preview.mode?.toSectionType() ?: ViewMode.LIST
     )
 }
 
@@ -286,7 +286,7 @@ private fun toContentPreviewSection(directoryShortcut: ApiHomepageSection.Direct
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.DirectoryShortcut::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -307,7 +307,7 @@ private fun toContentPreviewSection(directoryShortcut: ApiHomepageSection.Direct
         id = objectId,
         directoryId = directoryPreviewId,
         directoryName = directoryPreviewName,
-        directoryThumbnailUrl = directoryPreviewImageUrl
+        thumbnail = directoryPreviewImageUrl
     )
 }
 
@@ -360,7 +360,7 @@ fun ApiHomepageSection.toHomepageSection(
                 "Unknown Type Error",
                 ErrorSeverity.ERROR,
                 ErrorCategory.API,
-                attributes = mapOf(
+                metadata = mapOf(
                     "objectId" to "HomepageSection#${this@toHomepageSection.id}",
                     "className" to this@toHomepageSection::class.simpleName,
                     "errorType" to "UnknownType",
@@ -397,7 +397,7 @@ private fun toBannerSection(learningCurrentTraining: ApiHomepageSection.Learning
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.LearningCurrentTraining::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -424,7 +424,7 @@ private fun toCarouselSection(valdeNor: ApiHomepageSection.ValdeNor): FeedItem.V
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.ValdeNor::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -450,7 +450,7 @@ private fun toTopicSection(welcome: ApiHomepageSection.Welcome): FeedItem.Welcom
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            attributes = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiHomepageSection.Welcome::class.simpleName,
                 "errorType" to "MissingMandatoryField",

@@ -1,6 +1,6 @@
 package app.directory.models
 
-import app.network.error.ApiTranslatedName
+import app.network.error.ApiLocalizedString as ApiTranslatedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
