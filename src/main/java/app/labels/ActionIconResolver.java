@@ -1,13 +1,15 @@
 package app.labels;
 
-import app.icon.Icon;
+import app.theme.Theme;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ActionIconResolver implements hu0.d_2 {
+public abstract class ActionIconResolver implements Factory {
     /**
      * Takes the icon from the theme of the given label resources.
      */
-    public static Icon resolveIcon(LabelResources whichResources) {
-        Icon res = whichResources.getTheme();
-        return (Icon) hu0.c_2.c(res);
+    public static Theme resolveIcon(LabelResources whichResources) {
+        Theme res = whichResources.getTheme();
+        return (Theme) Preconditions.checkNotNullFromProvides(res);
     }
 }
