@@ -36,6 +36,7 @@ import com.calvinor.android.http.model.request.GroupMembersRequest
 import com.calvinor.android.http.model.request.HistoryGetRequest
 import com.calvinor.android.http.model.request.InitUserDeviceRequest
 import com.calvinor.android.http.model.request.InstanceListRequest
+import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.response.ApiInstanceListResponse
@@ -44,6 +45,7 @@ import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.MediaDetailsRequest
 import com.calvinor.android.http.model.request.MediaGetRequest
 import com.calvinor.android.http.model.request.MediaUploadUrlRequest
+import com.calvinor.android.http.model.request.MobileAppConfigurationRequest
 import com.calvinor.android.http.model.request.MobileConfigurationRequest
 import com.calvinor.android.http.model.request.NotificationListRequest
 import com.calvinor.android.http.model.request.NotificationMarkAllAsReadRequest
@@ -229,6 +231,9 @@ class ApiClient2(
 
     suspend fun fetchGroupMembers(groupRequest: GroupMembersRequest): Any =
         service.getMobileApps(groupRequest.groupId, groupRequest.cursor)
+
+    suspend fun getMobileAppConfiguration(request: MobileAppConfigurationRequest): ApiMobileAppConfigurationResponse =
+        service.getMobileApps(request.organizationId, request.packageNames)
 
     suspend fun fetchDirectoryEntries(entriesRequest: DirectoryEntriesRequest): Any =
         service.listPlayVideos(

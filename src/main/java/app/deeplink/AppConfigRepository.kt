@@ -13,7 +13,7 @@ import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.MobileAppConfigurationRequest
 import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.squareup.moshi.JsonDataException
-import errors.ErrorFactory
+import app.monitoring.ErrorFactory
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import linkconfig.DeepLinkConfiguration
@@ -22,7 +22,7 @@ import logging.Logger
 import mapping.ConfigurationMapper
 import retrofit2.HttpException
 import retrofit2.Response
-import urlbuilder.UrlParser
+import io.ktor.http.URLBuilder
 import java.io.IOException
 
 /**
@@ -62,7 +62,7 @@ class AppConfigRepository(
             is ApiResult.Success -> {
                 // A successful response with no configuration for this organization is reported as
                 // a failure, not a success.
-                return ConfigurationMapper.toConfiguration(result.value, organizationId)
+                return ConfigurationMapper.toConfiguration(result.value as ApiMobileAppConfigurationResponse, organizationId)
                     ?.let { DeepLinkSource.FetchResult.Success(it) }
                     ?: DeepLinkSource.FetchResult.Failure(ErrorMessage.create("No configuration found for this organization ID ($organizationId)"))
             }
@@ -89,9 +89,9 @@ class AppConfigRepository(
                 // The cache holds only the last URL; a different configuration with the same URL
                 // still returns the earlier short link.
                 val shortLink = if (url == cachedUrl) cachedShortLink else {
-                    UrlParser.parse(configuration.domain).also { builder ->
+                    URLBuilder(configuration.domain).also { builder ->
 
-                        builder.queryParameters().apply {
+                        builder.parameters.apply {
                             set("link", url)
                             set("apn", configuration.packageName)
 
@@ -127,7 +127,7 @@ class AppConfigRepository(
         }
     }
 
-    private suspend fun fetchMobileAppConfiguration(request: MobileAppConfigurationRequest): ApiResult<ApiMobileAppConfigurationResponse, Nothing> = withContext(dispatcherProvider.io()) {
+    private suspend fun fetchMobileAppConfiguration(request: MobileAppConfigurationRequest): ApiResult = withContext(dispatcherProvider.io()) {
         runCatching { apiClient.getMobileAppConfiguration(request) }
             .mapCatching {
                 // Unsuccessful HTTP responses are turned into errors
@@ -147,8 +147,8 @@ class AppConfigRepository(
                 when (it) {
                     is IOException -> ApiResult.NetworkError
                     is HttpException -> ApiResult.GenericError(
-                        error = ApiError.fromResponse(it.response()),
-                        errorBody = HttpErrorParser.parseHttpError(it),
+                        code = ApiError.fromCode(it.code()),
+                        errorResponse = HttpErrorParser.parseHttpError(it),
                     )
                     is JsonDataException -> {
                         // JSON mapping failures are also passed to the monitor, tagged with the

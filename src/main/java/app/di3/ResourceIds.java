@@ -1395,4 +1395,6 @@ public abstract class ResourceIds {
     public static int EMPTY_ACTION_TEXT = com.calvinor.android.R.string.home_empty_action;
     // The settings screen's title (SettingsFragment).
     public static int settings_title = com.calvinor.android.R.string.settings_title;
+    // The app identifier that asks the organisation's mobile app configuration (AppConfigRepository).
+    public static int appIdentifier = com.calvinor.android.R.string.app_identifier;
 }
