@@ -1,9 +1,12 @@
 package app.deeplink
 
 import android.content.Context
+import app.account2.OwnerUseCase
 import app.api.ApiClient2
 import app.api.ApiError
 import app.api.ApiResult
+import app.auth.Owner
+import app.deeplink.contract.OrganizationConfigSource
 import app.di3.ResourceIds
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
@@ -13,7 +16,13 @@ import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.MobileAppConfigurationRequest
 import com.calvinor.android.http.model.response.ApiMobileAppConfigurationResponse
 import com.squareup.moshi.JsonDataException
+import deeplink.DeepLinkRefreshResult
+import deeplink.DeepLinkUseCase
 import app.monitoring.ErrorFactory
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import linkconfig.DeepLinkConfiguration
@@ -29,13 +38,17 @@ import java.io.IOException
  * Implementation of the Repository to retrieve mobile app configuration.
  *
  * @property context Used to read the app identifier resource sent with the configuration request.
+ * @property ownerUseCase The signed-in owner, whose organisation's deep links are read.
+ * @property configurations Where each organisation's fetched configuration is kept.
  */
 class AppConfigRepository(
     private val context: Context,
     val apiClient: ApiClient2,
     private val dispatcherProvider: DispatcherProvider,
     private val monitor: LogManager,
-) : DeepLinkSource {
+    private val ownerUseCase: OwnerUseCase,
+    private val configurations: OrganizationConfigSource,
+) : DeepLinkSource, DeepLinkUseCase {
 
     /**
      * Last URL passed to [createDeepLink] and its short link, so a repeated call returns the cached short link.
@@ -71,6 +84,28 @@ class AppConfigRepository(
             }
         }
     }
+
+    /**
+     * The stored configuration of the signed-in owner's organisation; null with nobody signed in
+     * or none stored.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun getDeepLinks(): Flow<Any?> = ownerUseCase.observeOwner().flatMapLatest { owner ->
+        owner?.let { configurations.observeConfiguration(it.organizationInfo.id) } ?: flowOf(null)
+    }
+
+    /**
+     * Fetches the configuration of [owner]'s organisation and keeps it; a failed fetch leaves the
+     * stored one as it was.
+     */
+    override suspend fun refresh(owner: Owner): DeepLinkRefreshResult =
+        when (val result = fetchConfiguration(owner.organizationInfo.id)) {
+            is DeepLinkSource.FetchResult.Success -> {
+                withContext(dispatcherProvider.io()) { configurations.saveConfiguration(result.configuration) }
+                DeepLinkRefreshResult.Success
+            }
+            is DeepLinkSource.FetchResult.Failure -> DeepLinkRefreshResult.Failure
+        }
 
     /**
      * Builds a short link for [url] from the domain and parameters of [configuration].

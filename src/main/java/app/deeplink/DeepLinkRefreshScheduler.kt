@@ -15,7 +15,10 @@ private const val PERIOD_OF_REFRESH_AS_DAYS = 1L
 
 class DeepLinkRefreshScheduler(
     private val workManager: WorkManager,
-) : RefreshScheduler {
+) : RefreshScheduler, DeepLinkConfigurationWorkerDataSource {
+
+    /** The schedule that sign-in asks (AuthInteractor.refreshDeepLinkConfiguration): the daily refresh. */
+    override fun schedule() = schedulePeriodicRefresh()
 
     /**
      * Runs the refresh once a day, only with a network connection.

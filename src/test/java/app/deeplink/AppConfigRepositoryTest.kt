@@ -1,13 +1,15 @@
 package app.deeplink
 
 import android.content.Context
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.error2.AppError
-import app.error2.LogManager
+import app.deeplink.contract.OrganizationConfigSource
 import app.helpers.HostApiClient
+import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
-import app.logging2.Log2
+import app.helpers.unused
 import io.ktor.http.Url
 import kotlinx.coroutines.runBlocking
 import linkconfig.DeepLinkConfiguration
@@ -33,18 +35,11 @@ class AppConfigRepositoryTest {
     private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication() as Context
     private val host = HostApiClient(context)
-    private val reported = mutableListOf<AppError>()
-    private val monitor = object : LogManager {
-        override fun init() = Unit
-        override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit
-        override fun release() = Unit
-        override fun logEvent(event: String, param: String) = Unit
-        override fun setListener(listener: AppError) {
-            reported += listener
-        }
-        override fun report(log: Log2) = Unit
-    }
-    private val repository = AppConfigRepository(context, host.client, UnconfinedDispatchers, monitor)
+    private val owners = InMemoryOwnerSources()
+    private val repository = AppConfigRepository(
+        context, host.client, UnconfinedDispatchers, RecordingLogManager(),
+        OwnerUseCase(UnconfinedDispatchers, owners.owners, owners.tokens), unused<OrganizationConfigSource>(),
+    )
 
     @Before
     fun signIn() = host.tokens.setOrganizationToken(

@@ -6,53 +6,66 @@ import androidx.work.ListenableWorker
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
-import app.auth.Owner
+import app.deeplink.AppConfigRepository
+import app.deeplink.contract.OrganizationConfigSource
+import app.helpers.HostApiClient
+import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.helpers.workerParameters
-import deeplink.DeepLinkRefreshResult
-import deeplink.DeepLinkUseCase
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import linkconfig.DeepLinkConfiguration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.BackendServer
 import workers.AppWorkerFactory
 import javax.inject.Provider
 
 /**
- * The deep link configuration refresh (job 67), as the app's worker factory builds it: the signed-in
- * owner's configuration is refreshed and the work ends with the refresh's outcome, never a retry;
- * with nobody signed in nothing is refreshed.
+ * The deep link configuration refresh (job 67), as the app's worker factory builds it over the deep
+ * link use case (AppConfigRepository) and the back-end stand-in: the signed-in owner's organisation's
+ * configuration is fetched and kept, and the More menu's deep links then hold it; a failed fetch
+ * ends the work without a retry and keeps nothing; with nobody signed in nothing is refreshed.
  */
 @RunWith(RobolectricTestRunner::class)
 class RefreshDeepLinkConfigurationWorkerTest {
+    private val backend = BackendServer.start(0)
     private val context = RuntimeEnvironment.getApplication() as Context
-    private val sources = InMemoryOwnerSources(
-        InMemoryOwnerSources.sampleOwner(),
-        OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1"),
-    )
-    private var answer: DeepLinkRefreshResult = DeepLinkRefreshResult.Failure
-    private val refreshedFor = mutableListOf<Owner>()
-    private val deepLinks = object : DeepLinkUseCase {
-        override fun getDeepLinks() = flowOf<Any?>(null)
-        override suspend fun refresh(owner: Owner): DeepLinkRefreshResult {
-            refreshedFor += owner
-            return answer
+    private val token = OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), token)
+    private val host = HostApiClient(context).apply { tokens.setOrganizationToken(token) }
+    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens)
+
+    /** The organisations' kept configurations (the database's store is not on the build). */
+    private val stored = MutableStateFlow(emptyMap<String, DeepLinkConfiguration>())
+    private val configurations = object : OrganizationConfigSource {
+        override fun observeConfiguration(organizationId: String) = stored.map { it[organizationId] }
+        override fun saveConfiguration(configuration: DeepLinkConfiguration) {
+            stored.value += configuration.organizationId to configuration
         }
     }
+    private val deepLinks = AppConfigRepository(
+        context, host.client, UnconfinedDispatchers, RecordingLogManager(), ownerUseCase, configurations,
+    )
     private val factory = AppWorkerFactory(
         mapOf(
             RefreshDeepLinkConfigurationWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
-                    RefreshDeepLinkConfigurationWorker(
-                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens), deepLinks,
-                    )
+                    RefreshDeepLinkConfigurationWorker(appContext, parameters, ownerUseCase, deepLinks)
                 }
             }
         )
     )
+
+    @After
+    fun stopBackend() = backend.stop()
 
     private fun run(): ListenableWorker.Result {
         val parameters = workerParameters(factory)
@@ -61,18 +74,40 @@ class RefreshDeepLinkConfigurationWorkerTest {
         return runBlocking { worker.doWork() }
     }
 
+    private fun currentDeepLinks() = runBlocking { deepLinks.getDeepLinks().first() }
+
     @Test
-    fun theOwnersConfigurationIsRefreshedAndAFailureIsNotRetried() {
+    fun theOwnersConfigurationIsFetchedAndKeptAndAFailureIsNotRetried() {
         assertEquals(ListenableWorker.Result.failure(), run())
-        answer = DeepLinkRefreshResult.Success
+        assertEquals(null, currentDeepLinks())
+
+        backend.put(
+            "/v2/organizations/o1/mobile-apps",
+            """{"items":[{"packageName":"com.calvinor.android","platform":"ANDROID","isAutoUpdateEnabled":true,
+                "deepLink":{"domain":"https://links.example.com","androidFallbackUrl":"https://store.example.com/app",
+                "iosBundleId":"com.calvinor.ios","iosFallbackUrl":"https://store.example.com/ios",
+                "socialTitle":"Org One","socialImage":"https://cdn.example.com/logo.png"}}]}""",
+        )
         assertEquals(ListenableWorker.Result.success(), run())
-        assertEquals(listOf(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleOwner()), refreshedFor)
+        assertEquals(
+            DeepLinkConfiguration(
+                "o1", "https://links.example.com", "com.calvinor.android", "https://store.example.com/app",
+                "com.calvinor.ios", "https://store.example.com/ios", "Org One", "https://cdn.example.com/logo.png",
+            ),
+            currentDeepLinks(),
+        )
     }
 
     @Test
     fun nobodySignedInFailsWithoutARefresh() {
+        backend.put(
+            "/v2/organizations/o1/mobile-apps",
+            """{"items":[{"packageName":"com.calvinor.android","platform":"ANDROID","isAutoUpdateEnabled":true,
+                "deepLink":{"domain":"https://links.example.com","androidFallbackUrl":"https://store.example.com/app",
+                "socialTitle":"Org One","socialImage":"https://cdn.example.com/logo.png"}}]}""",
+        )
         sources.storedToken.value = null
         assertEquals(ListenableWorker.Result.failure(), run())
-        assertEquals(emptyList<Owner>(), refreshedFor)
+        assertEquals(emptyMap<String, DeepLinkConfiguration>(), stored.value)
     }
 }
