@@ -1,18 +1,15 @@
 package viewmodel
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.contracts.AppIntent
 import app.deeplink2.LinkResolver
 import app.destination.Destination
-import app.error2.AppError
 import app.error2.ErrorMonitorHolder
-import app.error2.LogManager
 import app.helpers.Dispatchers
 import app.helpers.HostApiClient
-import app.logging2.Log2
+import app.helpers.RecordingLogManager
 import app.navigation3.NavigationEvent
 import app.navigation3.NavigationState
 import org.junit.After
@@ -37,17 +34,8 @@ class AppIntentViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val host = HostApiClient(context)
     private val client = host.client
-    private val reported = mutableListOf<AppError>()
-    private val monitor = object : LogManager {
-        override fun init() = Unit
-        override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit
-        override fun release() = Unit
-        override fun logEvent(event: String, param: String) = Unit
-        override fun setListener(listener: AppError) {
-            synchronized(reported) { reported += listener }
-        }
-        override fun report(log: Log2) = Unit
-    }
+    private val monitor = RecordingLogManager()
+    private val reported = monitor.reported
     private val userLinks = object : LinkResolver {
         private val userPath = Regex("https://mobile\\.workplace\\.example/deeplink/organizations/([^/]+)/users/([^/]+)/")
         override fun resolve(url: String) =

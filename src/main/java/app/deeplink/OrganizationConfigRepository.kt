@@ -5,13 +5,13 @@ import app.deeplink.contract.OrganizationConfigSource
 import app.deeplink.entity.ConfigurationEntity
 import app.deeplink.mapper.toDomain
 import app.deeplink.mapper.toEntity
-import app.deeplink.model.OrganizationConfiguration
 import app.flow.mapConfig
 import app.flow.onDispatcher
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOn
+import linkconfig.DeepLinkConfiguration as OrganizationConfiguration
 
 class OrganizationConfigRepository(
     private val dispatcherProvider: DispatcherProvider,
