@@ -4,8 +4,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A user's profile page: names, mail and phone, pictures, the profile fields the organization
- * defines, and the user's place in the organization chart.
+ * A user's profile page: names, mail, phone and job title, pictures, the profile fields the
+ * organization defines, and the user's place in the organization chart.
  */
 @JsonClass(generateAdapter = true)
 data class ApiUserProfile(
@@ -19,6 +19,7 @@ data class ApiUserProfile(
     @Json(name = "email") val mail: String? = null,
     @Json(name = "alternateEmail") val alternateMail: String? = null,
     @Json(name = "phoneNumber") val phoneNumber: String? = null,
+    @Json(name = "jobTitle") val jobTitle: String? = null,
     @Json(name = "accountType") val accountType: ApiAccountType? = null,
     @Json(name = "coverPictureUrl") val coverPictureUrl: String? = null,
     @Json(name = "profilePictureUrl") val profilePictureUrl: String? = null,

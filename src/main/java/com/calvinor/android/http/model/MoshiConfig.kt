@@ -13,13 +13,15 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * a Timestamp as an ISO-8601 instant, and a LocalizedString as its object of translations.
+ * a Timestamp as an ISO-8601 instant, and a LocalizedString and ApiTranslations as their object of
+ * translations.
  */
 object MoshiConfig {
     @JvmField
     val CALVINOR_MOSHI: Moshi = Moshi.Builder()
         .add(MessageResponse::class.java, ApiErrorResponseAdapter())
         .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
+        .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(Timestamp::class.java, DocumentType().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")

@@ -14,7 +14,17 @@ import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
+import app.auth.OrganizationToken
 import app.chat.user.ChatServiceImpl
+import app.chat.user.UserProfileRemoteDataSource
+import app.customer.FeatureFlag
+import app.feature4.FeatureFlagChecker
+import app.feature4.FeatureToggle
+import app.featureflag.RemoteConfig
+import app.helpers.HostApiClient
+import app.helpers.UnconfinedDispatchers
+import app.helpers.put
+import app.message.ProfilePictureUrlBuilder
 import app.chat.user.IgnoredChannels
 import app.chat.viewmodel.MessagesViewModel
 import app.chat.viewmodel.MessagesViewModelFactory
@@ -51,6 +61,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import org.junit.After
 import org.junit.Assert.assertEquals
 import injectors.ChannelEditViewModel
 import notification.usecase.NotificationRegistrationDataSource
@@ -59,6 +70,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
@@ -119,6 +131,52 @@ class ChatScreensTest {
             it is ChannelListUiState.OnData && (it.channels.first() as ChatChannel).cid == other.cid
         } as ChannelListUiState.OnData
         assertEquals(listOf(other.cid, first), moved.channels.map { (it as ChatChannel).cid })
+    }
+
+    @Test
+    fun withTheUserDirectoryTheOwnerConnectsUnderTheNameAndJobTitleOfTheirProfileOnTheBackEnd() {
+        val backend = BackendServer.start(0)
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val host = HostApiClient(context)
+            host.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, organisation, "Org", "org", "refresh-1", "token-1"))
+            backend.put(
+                "/v2/organizations/$organisation/users/alice/profile",
+                """{"id":"alice","customer":"$organisation","firstName":"Alicia","lastName":"Martin","jobTitle":"Designer"}""",
+            )
+            val owners = InMemoryOwnerSources(
+                Owner(
+                    OwnerAccount("alice", null, false, "alice@example.org", true, false, "Alice", "Alice Martin", "Martin", "en", true, null, emptyList<Any>()),
+                    OwnerOrganization(organisation, null, null, backend.baseUrl(), null, null, listOf(FeatureFlag.USER_DIRECTORY_V2), false, null, null, null, "Org", "org", emptyList<Any>(), emptyList<Any>(), null),
+                    AdminPermissions(false, false),
+                ),
+            ).owners
+            FeatureFlagChecker(noRemoteFlags, owners, UnconfinedDispatchers).start()
+            val alice = ChatServiceImpl(Session(client()), pictures)
+            val useCase = ChatConnectionUseCase(
+                owners,
+                alice,
+                UserProfileRemoteDataSource(context, host.client, ProfilePictureUrlBuilder(host.tokens)),
+                DatabaseTaskHandler(Executors.newSingleThreadExecutor()),
+                object : NotificationRegistrationDataSource {
+                    override fun register() = Unit
+                },
+            )
+            val viewModel = ChatConnectionViewModel(useCase, alice)
+
+            viewModel.connect()
+            val connected = awaitState(viewModel.liveConnectionState) { it.userState is FileExplorerFolder.UserConnected }
+            val user = (connected.userState as FileExplorerFolder.UserConnected).user
+            assertEquals("Alicia Martin", user.fullName)
+            assertEquals("Designer", user.jobTitle)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @After
+    fun forgetTheFeatureToggles() {
+        FeatureToggle.featuresManager = null
     }
 
     @Test
@@ -245,6 +303,14 @@ class ChatScreensTest {
             override fun onItems(chatChannel: List<ChatChannel>) = done(chatChannel)
             override fun onResult(error: ErrorMessage) = throw AssertionError("query failed")
         })
+    }
+
+    private val noRemoteFlags = object : RemoteConfig {
+        override fun start() = Unit
+        override fun reset() = Unit
+        override fun get(key: String) = object : RemoteConfig.Flag {
+            override fun isEnabled(): Boolean? = null
+        }
     }
 
     private val pictures = object : Normalizer2 {
