@@ -86,7 +86,7 @@ class ServicesImpl(
      * Shared by subscriptionRepository and cacheService, so both talk through one
      * ReactionRemoteDataSource.
      */
-    private val templates by lazy { ReactionRemoteDataSource(coreToolbox.apiClient) }
+    private val templates by lazy { ReactionRemoteDataSource(coreToolbox.session) }
 
     /**
      * uses a local store
@@ -99,11 +99,11 @@ class ServicesImpl(
     /**
      * Shared by boardRepository, taskRepository, userRepository and linkResolver.
      */
-    private val statusSource: NetworkDataSourceImpl by lazy { NetworkDataSourceImpl(coreToolbox.apiClient) }
+    private val statusSource: NetworkDataSourceImpl by lazy { NetworkDataSourceImpl(coreToolbox.session) }
     private val pricing: CacheStore by lazy { CacheStore(coreToolbox.localStore) }
     private val groupSource: EventRegistrationRepositoryImpl by lazy { EventRegistrationRepositoryImpl(coreToolbox.localStore) }
     private val breakdown: ItemLabelRepository by lazy { ItemLabelRepository(coreToolbox.localStore) }
-    private val tokens: TranslationRepository by lazy { TranslationRepository(coreToolbox.apiClient) }
+    private val tokens: TranslationRepository by lazy { TranslationRepository(coreToolbox.session) }
 
     /**
      * images cache
@@ -120,7 +120,7 @@ class ServicesImpl(
      * its own provider.
      */
     private val tokenProvider: TokenProvider
-        get() = TokenProvider.create(coreToolbox.apiClient, coreToolbox.monitor)
+        get() = TokenProvider.create(coreToolbox.session, coreToolbox.monitor)
 
     /**
      * Rebuilt on every read, together with a new FeatureFlagChecker from featureFlags.
@@ -128,7 +128,7 @@ class ServicesImpl(
      */
     private val userFeature: UserFeatureImpl
         get() = UserFeatureImpl(
-            NetworkCallRepository(coreToolbox.apiClient),
+            NetworkCallRepository(coreToolbox.session),
             DatabaseResetter(coreToolbox.localStore),
             featureFlags,
         )
@@ -160,7 +160,7 @@ class ServicesImpl(
             // Both helpers are rebuilt on each read of attachmentRepository, so nothing is cached
             // between reads.
             val learnerRepository = LearnerRepositoryImpl(coreToolbox.localStore)
-            val learningRemoteDataSource = LearningRemoteDataSourceImpl(coreToolbox.apiClient, coreToolbox.languageProvider)
+            val learningRemoteDataSource = LearningRemoteDataSourceImpl(coreToolbox.session, coreToolbox.languageProvider)
 
             return LearningRepositoryImpl(learningRemoteDataSource, learnerRepository)
         }
@@ -169,7 +169,7 @@ class ServicesImpl(
         get() {
             val pages = PageRepositoryImpl(coreToolbox.localStore)
             val content = NetworkContentRepositoryImpl(
-                coreToolbox.apiClient,
+                coreToolbox.session,
                 coreToolbox.languageProvider,
                 coreToolbox.userSettings,
             )
@@ -186,8 +186,8 @@ class ServicesImpl(
     override val syncService: BookmarkFeature
         get() = HomeRepositoryImpl(
             SessionStoreImpl(coreToolbox.localStore),
-            ConfigRepositoryImpl(coreToolbox.apiClient, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
-            DirectoriesRepositoryImpl(coreToolbox.apiClient, coreToolbox.languageProvider),
+            ConfigRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore, coreToolbox.customerConfigurationProvider),
+            DirectoriesRepositoryImpl(coreToolbox.session, coreToolbox.languageProvider),
             DirectoryRepositoryImpl(coreToolbox.localStore),
             DatabaseShortcutRepositoryImpl(coreToolbox.localStore),
             // the two parameters before this one keep their defaults
@@ -223,7 +223,7 @@ class ServicesImpl(
     override val tagRepository: NotificationFeature
         get() {
             val local = DocumentLocalDataSource(coreToolbox.localStore)
-            val remote = DocumentsRepositoryImpl(coreToolbox.apiClient, coreToolbox.settingsStore)
+            val remote = DocumentsRepositoryImpl(coreToolbox.session, coreToolbox.settingsStore)
 
             return DocumentRepositoryImpl(local, remote)
         }
@@ -247,7 +247,7 @@ class ServicesImpl(
     override val notificationService: OwnerRepository
         get() {
             val configLocalDataSource = ConfigRepository(coreToolbox.localStore)
-            val ownerRemoteDataSource = OwnerRemoteDataSourceImpl(coreToolbox.apiClient, coreToolbox.userSettings, coreToolbox.monitor)
+            val ownerRemoteDataSource = OwnerRemoteDataSourceImpl(coreToolbox.session, coreToolbox.userSettings, coreToolbox.monitor)
             return OwnerRepositoryImpl(configLocalDataSource, ownerRemoteDataSource)
         }
 
