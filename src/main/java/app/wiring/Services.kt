@@ -3,10 +3,10 @@ package app.wiring
 import app.auth.AuthFeature
 import app.config.BookmarkFeature
 import app.core.AppContainer
-import app.featureflag.CommunityFeatureRepository
-import app.featureflag.DeeplinkConfiguration
-import app.featureflag.FavoritesFeature
-import app.featureflag.FeatureFlagDataSource
+import navigation.CommunityFeatureRepository
+import navigation.DeeplinkConfiguration
+import navigation.FavoritesFeature
+import navigation.FeatureFlagDataSource
 import app.feed.AccountFeature
 import app.feed.CommentFeature
 import app.feed.ContentFeature

@@ -15,10 +15,10 @@ import app.directories.DirectoriesRepositoryImpl
 import app.documents.DocumentRepositoryImpl
 import app.documents.local.DocumentLocalDataSource
 import app.documents2.DocumentsRepositoryImpl
-import app.featureflag.CommunityFeatureRepository
-import app.featureflag.DeeplinkConfiguration
-import app.featureflag.FavoritesFeature
-import app.featureflag.FeatureFlagDataSource
+import navigation.CommunityFeatureRepository
+import navigation.DeeplinkConfiguration
+import navigation.FavoritesFeature
+import navigation.FeatureFlagDataSource
 import app.feed.AccountFeature
 import app.feed.CommentFeature
 import app.feed.ContentFeature
