@@ -24,8 +24,8 @@ public data class DbLearning(
   public val learning_due_date: Timestamp?,
 ) {
   /**
-   * One adapter per custom-typed column converts between the Kotlin type and its stored String or
-   * Long form; learning_progress and learning_is_recommended use built-in mappings and need none.
+   * One adapter per custom-typed column converts between the Kotlin type and its stored String
+   * form; learning_progress and learning_is_recommended use built-in mappings and need none.
    */
   public class DbLearningAdapters(
     public val learning_typeAdapter: ColumnAdapter<DbBlockType, String>,
