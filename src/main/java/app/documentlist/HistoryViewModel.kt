@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.documents3.ExplorerAction
-import app.documents3.FileExplorerLink
+import app.documents3.FileExplorerFolder as FileExplorerLink
 import app.documents3.FileExplorerViewState
 import app.documents3.ViewEffect
-import app.helpers.FolderStack
+import app.helpers.SimpleDeque as FolderStack
 import java.util.ArrayDeque
 
 internal class HistoryViewModel : ViewModel() {

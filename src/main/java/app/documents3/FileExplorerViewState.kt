@@ -4,10 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.helpers.SimpleDeque
 import app.helpers.newDeque
+import app.parcel.ParcelableCreator
 import java.util.Deque
-import parcels.LoaderAwareCreator
-import parcels.readItems
-import parcels.writeItems
 
 class FileExplorerViewState(
     val currentFolder: FileExplorerFolder? = null,
@@ -22,12 +20,12 @@ class FileExplorerViewState(
         dest.writeParcelable(currentFolder, flags)
         // The back stack is written as items after the current folder, and the private constructor
         // reads them in this same order.
-        dest.writeItems(previousFolders)
+        dest.writeTypedList(previousFolders.toList())
     }
 
     private constructor(parcel: Parcel, loader: ClassLoader?) : this(
         parcel.readParcelable(loader),
-        SimpleDeque(parcel.readItems(FileExplorerFolder.CREATOR))
+        SimpleDeque(parcel.createTypedArrayList(FileExplorerFolder.CREATOR).orEmpty())
     )
 
     override fun equals(other: Any?): Boolean {
@@ -49,7 +47,7 @@ class FileExplorerViewState(
     override fun toString(): String =
         "FileExplorerViewState(currentFolder=$currentFolder, previousFolders=$previousFolders)"
 
-    companion object CREATOR : LoaderAwareCreator<FileExplorerViewState>() {
+    companion object CREATOR : ParcelableCreator<FileExplorerViewState> {
         override fun createFromParcel(source: Parcel, loader: ClassLoader?): FileExplorerViewState =
             FileExplorerViewState(source, loader)
 
