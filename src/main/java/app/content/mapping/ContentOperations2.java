@@ -4,9 +4,9 @@ import android.content.ContentProviderOperation;
 
 import app.feed2.WidgetWidgetItem;
 
-import batch.BatchOperation;
+import functional.BatchOperation;
 
-import provider.ContentUris2;
+import contract.ContentWidgetItemUris;
 
 /**
  * Ready-made batch steps that turn a WidgetWidgetItem into a content provider operation.
@@ -22,7 +22,7 @@ public abstract class ContentOperations2 {
 
         public ContentProviderOperation toOperation(WidgetWidgetItem widgetWidgetItem) {
             // Inserts go to the collection uri, since the row has no uri of its own yet.
-            return ContentProviderOperation.newInsert(ContentUris2.CONTENT_URI).withValues(widgetWidgetItem.toContentValues(true)).build();
+            return ContentProviderOperation.newInsert(ContentWidgetItemUris.CONTENT_URI).withValues(widgetWidgetItem.toContentValues(true)).build();
         }
     };
 
@@ -35,7 +35,7 @@ public abstract class ContentOperations2 {
         public ContentProviderOperation toOperation(WidgetWidgetItem widgetWidgetItem) {
             // Updates and deletes address one row by content id, widget id and widget item id
             // together.
-            return ContentProviderOperation.newUpdate(ContentUris2.buildItemUri(widgetWidgetItem.getContentId(), widgetWidgetItem.getWidgetId(), widgetWidgetItem.getWidgetItemId())).withValues(widgetWidgetItem.toContentValues(true)).build();
+            return ContentProviderOperation.newUpdate(ContentWidgetItemUris.buildUri(widgetWidgetItem.getContentId(), widgetWidgetItem.getWidgetId(), widgetWidgetItem.getWidgetItemId())).withValues(widgetWidgetItem.toContentValues(true)).build();
         }
     };
 
@@ -47,7 +47,7 @@ public abstract class ContentOperations2 {
 
         public ContentProviderOperation toOperation(WidgetWidgetItem widgetWidgetItem) {
             // A delete carries no values, only the row uri.
-            return ContentProviderOperation.newDelete(ContentUris2.buildItemUri(widgetWidgetItem.getContentId(), widgetWidgetItem.getWidgetId(), widgetWidgetItem.getWidgetItemId())).build();
+            return ContentProviderOperation.newDelete(ContentWidgetItemUris.buildUri(widgetWidgetItem.getContentId(), widgetWidgetItem.getWidgetId(), widgetWidgetItem.getWidgetItemId())).build();
         }
     };
 
