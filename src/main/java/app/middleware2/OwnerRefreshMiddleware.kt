@@ -5,12 +5,12 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.home.Action
 import app.home.HomeEvent
-import app.store3.Store
+import app.store3.ApiFields
 
-class OwnerRefreshMiddleware(private val ownerUseCase: OwnerUseCase): Middleware {
+class OwnerRefreshMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action> {
 
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         when(action){
