@@ -868,6 +868,8 @@ public abstract class ViewIds {
     public static int settings_recycler_view = com.calvinor.android.R.id.settings_recycler_view;
     // The settings activity adds its fragment to the container of its base's layout (SettingsActivity).
     public static int settings_fragment_container = com.calvinor.android.R.id.fragment_container;
+    // The screens that add their fragment to the container of BaseActivity's layout (AdditionalInfoActivity, HistoryActivity, SavePostActivity, SocialNetworkSignInActivity).
+    public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
     // The home screen's explore tab, the one tab with a fixed id (HomeTabMapping).
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
 }

@@ -48,7 +48,7 @@ class AdditionalInfoActivity : Hilt_AdditionalInfoActivity() {
         infoFragment = frag
         // The listener is set again on every onCreate, because a restored fragment has no
         // reference to this new activity instance.
-        frag?.setListener(listener)
+        frag?.listener = listener
     }
 
     private val listener = object : AdditionalInfoFragment.InfoListener {
