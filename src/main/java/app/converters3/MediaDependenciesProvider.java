@@ -1,12 +1,12 @@
 package app.converters3;
 
 import app.feed6.DbGarriVio;
-import feedadapters.FeedTypeColumnAdapter;
+import app.database.converter.SerializedValueConvertersKt;
 
 public abstract class MediaDependenciesProvider {
 
     public static final DbGarriVio.Adapters provide() {
         // The feed type adapter sits between adapters Eight and Six.
-        return new DbGarriVio.Adapters(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), FeedTypeColumnAdapter.getAdapter(), SerializedColumnAdapterSixKt.getDbPublicationAdapter());
+        return new DbGarriVio.Adapters(SerializedColumnAdapterEightKt.getDbBlockTypeAdapter(), SerializedValueConvertersKt.getSerializedConverter(), SerializedColumnAdapterSixKt.getDbPublicationAdapter());
     }
 }

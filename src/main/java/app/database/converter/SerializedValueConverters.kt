@@ -1,7 +1,7 @@
 package app.database.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import app.garrivio.FeedType
+import app.garrivio.DbFeedType as FeedType
 import kotlinx.serialization.json.Json
 
 val serializedConverter = object : ColumnAdapter<FeedType, String> {
