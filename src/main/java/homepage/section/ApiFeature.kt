@@ -14,6 +14,7 @@ import kotlinx.serialization.Serializable
 data class ApiFeature(
     val id: String? = null,
     val displayName: ApiLocalizedString? = null,
+    @Serializable(with = ApiFeatureTypeSerializer::class)
     val type: ApiFeatureType? = null,
     val settings: ApiFeatureSettings? = null
 )

@@ -29,7 +29,8 @@ import server.BackendServer
 /**
  * The mobile configuration of a user (the navigation modules, explore section, branding and
  * homepage sections) fetched through the app's own Ktor client from the back-end stand-in and
- * mapped by ContentMapping; what the server lacks or sends incomplete is dropped or reported.
+ * mapped by ContentMapping; what the server lacks, sends incomplete or of a type unknown here is
+ * dropped or reported.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConfigRepositoryTest {
@@ -79,6 +80,7 @@ class ConfigRepositoryTest {
                 {"id":"news","displayName":{"lang":"en","value":"News"},"type":"NEWS"},
                 {"id":"chat","displayName":{"lang":"en","value":"Chat"},"type":"CHAT","settings":{"apiKey":"key-1"}},
                 {"id":"chat2","displayName":{"lang":"en","value":"Chat"},"type":"CHAT","settings":{"apiKey":" "}},
+                {"id":"events","displayName":{"lang":"en","value":"Events"},"type":"EVENTS"},
                 {"id":"home","displayName":{"lang":"en","value":"Home"},"type":"HOMEPAGE","settings":{"sections":[
                   {"type":"callToAction","id":"cta","settings":{"title":{"lang":"en","value":"Go"}}},
                   {"type":"contentStream","id":"cs","settings":{"contentStreamPreview":{"id":"s1","mode":"spotlight"}}},
