@@ -2,6 +2,7 @@ package app.notification
 
 import app.db2.DbInstant
 import app.storage.model.DbLocalizedString
+import com.squareup.sqldelight.ColumnAdapter
 import com.calvinor.android.database.model.DbStatus
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
 import com.calvinor.android.features.notification.data.model.DbNotificationApiType
@@ -21,7 +22,7 @@ import com.calvinor.android.features.notification.data.model.DbNotificationShare
  * Column field names keep the snake_case of the stored row; equals, hashCode and toString list
  * every field by hand and must be extended together when a field is added.
  */
-class DbNotification(
+internal class DbNotification(
     val notification_id: String,
     val organization_id: String,
     val owner_id: String,
@@ -150,22 +151,22 @@ class DbNotification(
      * priority and action_count have no adapter and are stored as-is.
      */
     class DbNotificationColumnAdapters(
-        val channel_typeAdapter: at0.a_2<DbNotificationChannelType, String?>,
-        val creation_dateAdapter: at0.a_2<DbInstant, String?>,
-        val descriptionAdapter: at0.a_2<DbLocalizedString, String?>,
-        val update_dateAdapter: at0.a_2<DbInstant, String?>,
-        val commentAdapter: at0.a_2<DbNotificationComment, String?>,
-        val communityAdapter: at0.a_2<DbNotificationCommunity, String?>,
-        val contentAdapter: at0.a_2<DbNotificationContent, String?>,
-        val postAdapter: at0.a_2<DbNotificationPost, String?>,
-        val eventAdapter: at0.a_2<DbNotificationEvent, String?>,
-        val articleAdapter: at0.a_2<DbNotificationArticle, String?>,
-        val learningAdapter: at0.a_2<DbNotificationLearning, String?>,
-        val senderAdapter: at0.a_2<DbNotificationSender, String?>,
-        val statusAdapter: at0.a_2<DbStatus, String?>,
-        val shareable_contentAdapter: at0.a_2<DbNotificationShareableContent, String?>,
-        val additional_contextAdapter: at0.a_2<DbNotificationAdditionalContext, String?>,
-        val api_notification_typeAdapter: at0.a_2<DbNotificationApiType, String?>,
-        val push_notification_typeAdapter: at0.a_2<DbNotificationPushType, String?>
+        val channel_typeAdapter: ColumnAdapter<DbNotificationChannelType, String?>,
+        val creation_dateAdapter: ColumnAdapter<DbInstant, String?>,
+        val descriptionAdapter: ColumnAdapter<DbLocalizedString, String?>,
+        val update_dateAdapter: ColumnAdapter<DbInstant, String?>,
+        val commentAdapter: ColumnAdapter<DbNotificationComment, String?>,
+        val communityAdapter: ColumnAdapter<DbNotificationCommunity, String?>,
+        val contentAdapter: ColumnAdapter<DbNotificationContent, String?>,
+        val postAdapter: ColumnAdapter<DbNotificationPost, String?>,
+        val eventAdapter: ColumnAdapter<DbNotificationEvent, String?>,
+        val articleAdapter: ColumnAdapter<DbNotificationArticle, String?>,
+        val learningAdapter: ColumnAdapter<DbNotificationLearning, String?>,
+        val senderAdapter: ColumnAdapter<DbNotificationSender, String?>,
+        val statusAdapter: ColumnAdapter<DbStatus, String?>,
+        val shareable_contentAdapter: ColumnAdapter<DbNotificationShareableContent, String?>,
+        val additional_contextAdapter: ColumnAdapter<DbNotificationAdditionalContext, String?>,
+        val api_notification_typeAdapter: ColumnAdapter<DbNotificationApiType, String?>,
+        val push_notification_typeAdapter: ColumnAdapter<DbNotificationPushType, String?>
     )
 }
