@@ -19,19 +19,20 @@ import com.calvinor.android.features.notification.data.model.DbNotificationSende
 import com.calvinor.android.features.notification.data.model.DbNotificationShareableContent
 
 /**
- * Column field names keep the snake_case of the stored row; equals, hashCode and toString list
- * every field by hand and must be extended together when a field is added.
+ * Fields carry the names that NotificationMapper2 and the insert read; toString prints the stored
+ * row's snake_case column names. equals, hashCode and toString list every field by hand and must
+ * be extended together when a field is added.
  */
 internal class DbNotification(
-    val notification_id: String,
-    val organization_id: String,
-    val owner_id: String,
-    val channel_type: DbNotificationChannelType,
-    val creation_date: DbInstant,
+    val notificationId: String,
+    val organizationId: String,
+    val ownerId: String,
+    val channelType: DbNotificationChannelType,
+    val creationDate: DbInstant,
     val description: DbLocalizedString?,
-    val is_read: Boolean,
+    val isRead: Boolean,
     val priority: Long?,
-    val update_date: DbInstant,
+    val updateDate: DbInstant,
     val comment: DbNotificationComment?,
     val community: DbNotificationCommunity?,
     val content: DbNotificationContent?,
@@ -41,28 +42,28 @@ internal class DbNotification(
     val learning: DbNotificationLearning?,
     val sender: DbNotificationSender?,
     val status: DbStatus,
-    val shareable_content: DbNotificationShareableContent?,
-    val additional_context: DbNotificationAdditionalContext?,
-    val api_notification_type: DbNotificationApiType?,
-    val push_notification_type: DbNotificationPushType?,
-    val action_count: Long?
+    val shareableContent: DbNotificationShareableContent?,
+    val additionalContext: DbNotificationAdditionalContext?,
+    val apiNotificationType: DbNotificationApiType?,
+    val pushNotificationType: DbNotificationPushType?,
+    val actionCount: Long?
 ) {
     /**
-     * Compares all fields, including is_read, update_date and action_count, so a read-state or
-     * counter change makes two rows with the same notification_id unequal.
+     * Compares all fields, including isRead, updateDate and actionCount, so a read-state or
+     * counter change makes two rows with the same notificationId unequal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DbNotification) return false
-        if (notification_id != other.notification_id) return false
-        if (organization_id != other.organization_id) return false
-        if (owner_id != other.owner_id) return false
-        if (channel_type != other.channel_type) return false
-        if (creation_date != other.creation_date) return false
+        if (notificationId != other.notificationId) return false
+        if (organizationId != other.organizationId) return false
+        if (ownerId != other.ownerId) return false
+        if (channelType != other.channelType) return false
+        if (creationDate != other.creationDate) return false
         if (description != other.description) return false
-        if (is_read != other.is_read) return false
+        if (isRead != other.isRead) return false
         if (priority != other.priority) return false
-        if (update_date != other.update_date) return false
+        if (updateDate != other.updateDate) return false
         if (comment != other.comment) return false
         if (community != other.community) return false
         if (content != other.content) return false
@@ -72,11 +73,11 @@ internal class DbNotification(
         if (learning != other.learning) return false
         if (sender != other.sender) return false
         if (status != other.status) return false
-        if (shareable_content != other.shareable_content) return false
-        if (additional_context != other.additional_context) return false
-        if (api_notification_type != other.api_notification_type) return false
-        if (push_notification_type != other.push_notification_type) return false
-        if (action_count != other.action_count) return false
+        if (shareableContent != other.shareableContent) return false
+        if (additionalContext != other.additionalContext) return false
+        if (apiNotificationType != other.apiNotificationType) return false
+        if (pushNotificationType != other.pushNotificationType) return false
+        if (actionCount != other.actionCount) return false
         return true
     }
 
@@ -85,15 +86,15 @@ internal class DbNotification(
      * add 0 when null, so equal objects always produce equal hashes.
      */
     override fun hashCode(): Int {
-        var result = notification_id.hashCode()
-        result = 31 * result + organization_id.hashCode()
-        result = 31 * result + owner_id.hashCode()
-        result = 31 * result + channel_type.hashCode()
-        result = 31 * result + creation_date.hashCode()
+        var result = notificationId.hashCode()
+        result = 31 * result + organizationId.hashCode()
+        result = 31 * result + ownerId.hashCode()
+        result = 31 * result + channelType.hashCode()
+        result = 31 * result + creationDate.hashCode()
         result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + is_read.hashCode()
+        result = 31 * result + isRead.hashCode()
         result = 31 * result + (priority?.hashCode() ?: 0)
-        result = 31 * result + update_date.hashCode()
+        result = 31 * result + updateDate.hashCode()
         result = 31 * result + (comment?.hashCode() ?: 0)
         result = 31 * result + (community?.hashCode() ?: 0)
         result = 31 * result + (content?.hashCode() ?: 0)
@@ -103,11 +104,11 @@ internal class DbNotification(
         result = 31 * result + (learning?.hashCode() ?: 0)
         result = 31 * result + (sender?.hashCode() ?: 0)
         result = 31 * result + status.hashCode()
-        result = 31 * result + (shareable_content?.hashCode() ?: 0)
-        result = 31 * result + (additional_context?.hashCode() ?: 0)
-        result = 31 * result + (api_notification_type?.hashCode() ?: 0)
-        result = 31 * result + (push_notification_type?.hashCode() ?: 0)
-        result = 31 * result + (action_count?.hashCode() ?: 0)
+        result = 31 * result + (shareableContent?.hashCode() ?: 0)
+        result = 31 * result + (additionalContext?.hashCode() ?: 0)
+        result = 31 * result + (apiNotificationType?.hashCode() ?: 0)
+        result = 31 * result + (pushNotificationType?.hashCode() ?: 0)
+        result = 31 * result + (actionCount?.hashCode() ?: 0)
         return result
     }
 
@@ -118,15 +119,15 @@ internal class DbNotification(
     override fun toString(): String {
         return """
   |DbNotification [
-  |  notification_id: $notification_id
-  |  organization_id: $organization_id
-  |  owner_id: $owner_id
-  |  channel_type: $channel_type
-  |  creation_date: $creation_date
+  |  notification_id: $notificationId
+  |  organization_id: $organizationId
+  |  owner_id: $ownerId
+  |  channel_type: $channelType
+  |  creation_date: $creationDate
   |  description: $description
-  |  is_read: $is_read
+  |  is_read: $isRead
   |  priority: $priority
-  |  update_date: $update_date
+  |  update_date: $updateDate
   |  comment: $comment
   |  community: $community
   |  content: $content
@@ -136,11 +137,11 @@ internal class DbNotification(
   |  learning: $learning
   |  sender: $sender
   |  status: $status
-  |  shareable_content: $shareable_content
-  |  additional_context: $additional_context
-  |  api_notification_type: $api_notification_type
-  |  push_notification_type: $push_notification_type
-  |  action_count: $action_count
+  |  shareable_content: $shareableContent
+  |  additional_context: $additionalContext
+  |  api_notification_type: $apiNotificationType
+  |  push_notification_type: $pushNotificationType
+  |  action_count: $actionCount
   |]
   """.trimMargin()
     }
