@@ -1,10 +1,11 @@
 package app.notification
 
-import app.configuration.DbStatusMapper
+import app.configuration.toDbStatus
+import app.configuration.toDomainStatus
 import app.customer.User2
 import app.db2.toDbLocalizedString
-import app.db2.toDbText
 import app.db2.toLocalizedText
+import app.db2.toLocalizedMap
 import app.db2.toTextModel
 import app.feature4.FeatureToggle
 import com.calvinor.android.features.notification.data.model.DbNotificationAdditionalContext
@@ -55,7 +56,7 @@ import event.attendance.toModelStatus
  *
  */
 @Suppress("ComplexMethod", "LongMethod", "CyclomaticComplexMethod", "UnnecessaryParentheses")
-fun DbNotification.toNotificationModel(): NotificationPayload? {
+internal fun DbNotification.toNotificationModel(): NotificationPayload? {
 
     // The channel is checked before the api type is looked at. A row whose channel is BROADCAST,
     // JOURNEY or UNKNOWN is dropped whatever its type. Every branch below relies on
@@ -63,7 +64,7 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
     val eventChannelType = channelType.toChannelType() ?: return null
     // A status that DbStatusMapper cannot map also drops the row before any branch runs. Every
     // payload below receives eventStatus as a non-null value.
-    val eventStatus = DbStatusMapper.toDomainStatus(status) ?: return null
+    val eventStatus = status.toDomainStatus() ?: return null
 
     when (apiNotificationType) {
         DbNotificationApiType.CONTENT_NEW,
@@ -87,14 +88,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
             // is what gets written back.
             return NotificationPayload.ContentNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 actionCount = actionCount?.toInt() ?: 0,
                 content = content,
                 sender = sender,
@@ -139,14 +140,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
                 // content is only non-null when this.content is.
                 NotificationPayload.ContentCommentNotification(
                     id = notificationId,
-                    channelTypeId = organizationId,
+                    organizationId = organizationId,
                     channelType = eventChannelType,
-                    creationDate = creationDate.toTextModel(),
-                    description = description?.toLocalizedText(),
+                    creationDate = creationDate.toLocalizedText(),
+                    description = description?.toLocalizedMap(),
                     isRead = isRead,
                     priority = priority?.toInt(),
                     status = eventStatus,
-                    updateDate = updateDate.toTextModel(),
+                    updateDate = updateDate.toLocalizedText(),
                     actionCount = actionCount?.toInt() ?: 0,
                     comment = comment,
                     content = content,
@@ -165,14 +166,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
                 // as above.
                 NotificationPayload.PostCommentNotification(
                     id = notificationId,
-                    channelTypeId = organizationId,
+                    organizationId = organizationId,
                     channelType = eventChannelType,
-                    creationDate = creationDate.toTextModel(),
-                    description = description?.toLocalizedText(),
+                    creationDate = creationDate.toLocalizedText(),
+                    description = description?.toLocalizedMap(),
                     isRead = isRead,
                     priority = priority?.toInt(),
                     status = eventStatus,
-                    updateDate = updateDate.toTextModel(),
+                    updateDate = updateDate.toLocalizedText(),
                     community = community?.toCommunityModel() ?: return null,
                     actionCount = actionCount?.toInt() ?: 0,
                     comment = comment,
@@ -191,14 +192,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
                 // comment values. Community is required here too.
                 NotificationPayload.EventCommentNotification(
                     id = notificationId,
-                    channelTypeId = organizationId,
+                    organizationId = organizationId,
                     channelType = eventChannelType,
-                    creationDate = creationDate.toTextModel(),
-                    description = description?.toLocalizedText(),
+                    creationDate = creationDate.toLocalizedText(),
+                    description = description?.toLocalizedMap(),
                     isRead = isRead,
                     priority = priority?.toInt(),
                     status = eventStatus,
-                    updateDate = updateDate.toTextModel(),
+                    updateDate = updateDate.toLocalizedText(),
                     community = community?.toCommunityModel() ?: return null,
                     actionCount = actionCount?.toInt() ?: 0,
                     comment = comment,
@@ -213,14 +214,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
                 // as well.
                 NotificationPayload.ArticleCommentNotification(
                     id = notificationId,
-                    channelTypeId = organizationId,
+                    organizationId = organizationId,
                     channelType = eventChannelType,
-                    creationDate = creationDate.toTextModel(),
-                    description = description?.toLocalizedText(),
+                    creationDate = creationDate.toLocalizedText(),
+                    description = description?.toLocalizedMap(),
                     isRead = isRead,
                     priority = priority?.toInt(),
                     status = eventStatus,
-                    updateDate = updateDate.toTextModel(),
+                    updateDate = updateDate.toLocalizedText(),
                     community = community?.toCommunityModel() ?: return null,
                     actionCount = actionCount?.toInt() ?: 0,
                     comment = comment,
@@ -252,14 +253,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
 
             return NotificationPayload.PostNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 community = community,
                 actionCount = actionCount?.toInt() ?: 0,
                 post = post,
@@ -281,7 +282,7 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
             // The toggle is read on every conversion. While it is off, stored learning rows are
             // skipped rather than deleted, and they show again once it is on. It is checked before
             // the learning and sender parts are mapped.
-            if (!FeatureToggle.LEARNING_NOTIFICATION_CENTER.isEnabled) return null
+            if (!FeatureToggle.LEARNING_NOTIFICATION_CENTER.isEnabled()) return null
             val learning = learning?.toLearningModel() ?: return null
             val sender = sender?.toSenderModel() ?: return null
 
@@ -292,14 +293,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
             // next read.
             return NotificationPayload.LearningNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 actionCount = actionCount?.toInt() ?: 0,
                 learning = learning,
                 sender = sender,
@@ -318,14 +319,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
 
             return NotificationPayload.GarriLioNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 actionCount = actionCount?.toInt() ?: 0,
                 shareableContent = content,
                 apiNotificationType = apiNotificationType?.toGarriLioType() ?: return null,
@@ -343,14 +344,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
 
             return NotificationPayload.EventNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 community = community,
                 actionCount = actionCount?.toInt() ?: 0,
                 event = event,
@@ -374,14 +375,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
             // rebuilt from the api type.
             return NotificationPayload.EventRegistrationResponseNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = ChannelType.INTERACTION,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 actionCount = actionCount?.toInt() ?: 0,
                 event = event,
                 sender = sender,
@@ -403,14 +404,14 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
 
             return NotificationPayload.ArticleNotification(
                 id = notificationId,
-                channelTypeId = organizationId,
+                organizationId = organizationId,
                 channelType = eventChannelType,
-                creationDate = creationDate.toTextModel(),
-                description = description?.toLocalizedText(),
+                creationDate = creationDate.toLocalizedText(),
+                description = description?.toLocalizedMap(),
                 isRead = isRead,
                 priority = priority?.toInt(),
                 status = eventStatus,
-                updateDate = updateDate.toTextModel(),
+                updateDate = updateDate.toLocalizedText(),
                 community = community,
                 actionCount = actionCount?.toInt() ?: 0,
                 article = article,
@@ -434,7 +435,7 @@ fun DbNotification.toNotificationModel(): NotificationPayload? {
  * Convert a Notification model to a Db Notification.
  *
  */
-fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String): DbNotification {
+internal fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String): DbNotification {
     // This when is the function's result, so it must cover every NotificationPayload subtype.
     // organizationId and ownerId come from the caller, and the payload's channelTypeId is not
     // written. Parts a payload does not use are written as null. Event, event comment,
@@ -451,12 +452,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 content = content.toDbContent(),
                 sender = sender.toDbSender(),
                 event = null,
@@ -482,12 +483,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 comment = comment.toDbComment(),
                 content = content.toDbContent(),
                 sender = sender.toDbSender(),
@@ -513,12 +514,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 community = community.toDbCommunity(),
                 post = post.toDbPost(),
                 sender = sender.toDbSender(),
@@ -543,12 +544,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 comment = comment.toDbComment(),
                 community = community.toDbCommunity(),
                 post = post.toDbPost(),
@@ -575,12 +576,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 community = community.toDbCommunity(),
                 event = event.toDbEvent(),
                 sender = sender.toDbSender(),
@@ -607,12 +608,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 comment = comment.toDbComment(),
                 community = community.toDbCommunity(),
                 event = event.toDbEvent(),
@@ -640,12 +641,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 event = event.toDbEvent(),
                 sender = sender.toDbSender(),
                 additionalContext = additionalContext.toDbAdditionalContext(),
@@ -672,12 +673,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 community = community.toDbCommunity(),
                 sender = sender.toDbSender(),
                 article = article.toDbArticle(),
@@ -704,12 +705,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 comment = comment.toDbComment(),
                 community = community.toDbCommunity(),
                 article = article.toDbArticle(),
@@ -736,12 +737,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 learning = learning.toDbLearning(),
                 sender = sender.toDbSender(),
                 apiNotificationType = apiNotificationType.toDbType(),
@@ -768,12 +769,12 @@ fun NotificationPayload.toDbNotification(organizationId: String, ownerId: String
                 organizationId = organizationId,
                 ownerId = ownerId,
                 channelType = channelType.toDbType(),
-                creationDate = creationDate.toDbText(),
+                creationDate = creationDate.toTextModel(),
                 description = description?.toDbLocalizedString(),
                 isRead = isRead,
                 priority = priority?.toLong(),
-                status = DbStatusMapper.toDbStatus(status),
-                updateDate = updateDate.toDbText(),
+                status = status.toDbStatus(),
+                updateDate = updateDate.toTextModel(),
                 shareableContent = shareableContent.toDbShareableContent(),
                 apiNotificationType = apiNotificationType.toDbType(),
                 pushNotificationType = pushNotificationType?.toDbPushType(),
@@ -1374,12 +1375,12 @@ private fun LearningNotificationType.toDbType(): DbNotificationApiType {
 private fun DbNotificationSender.toSenderModel(): User2 {
     return User2(
         id = id,
-        customerId = customerId,
+        customerId = organizationId,
         email = null,
         firstName = firstName,
         lastName = lastName,
         fullName = fullName,
-        profileImageUrl = profileImageUrl
+        profileImageUrl = profilePictureUrl
     )
 }
 
@@ -1389,12 +1390,12 @@ private fun DbNotificationSender.toSenderModel(): User2 {
  */
 private fun User2.toDbSender(): DbNotificationSender {
     return DbNotificationSender(
-        id = id,
-        customerId = requireNotNull(customerId),
-        firstName = firstName,
-        fullName = fullName,
-        lastName = lastName,
-        profileImageUrl = profileImageUrl
+        id = getId(),
+        organizationId = requireNotNull(getCustomerId()),
+        firstName = getFirstName(),
+        fullName = getFullName(),
+        lastName = getLastName(),
+        profilePictureUrl = getProfileImageUrl()
     )
 }
 
@@ -1403,7 +1404,7 @@ private fun DbNotificationComment.toCommentModel(): NotificationComment {
         id = id,
         authorId = authorId,
         commentParentId = commentParentId,
-        text = text?.toLocalizedText()
+        text = text?.toLocalizedMap()
     )
 }
 
@@ -1419,7 +1420,7 @@ private fun NotificationComment.toDbComment(): DbNotificationComment {
 private fun DbNotificationCommunity.toCommunityModel(): NotificationCommunity {
     return NotificationCommunity(
         id = id,
-        title = title?.toLocalizedText()
+        title = title?.toLocalizedMap()
     )
 }
 
@@ -1434,8 +1435,8 @@ private fun DbNotificationEvent.toEventModel(): NotificationEvent {
     return NotificationEvent(
         id = id,
         authorId = authorId,
-        excerpt = excerpt?.toLocalizedText(),
-        title = title?.toLocalizedText(),
+        excerpt = excerpt?.toLocalizedMap(),
+        title = title?.toLocalizedMap(),
         url = url
     )
 }
@@ -1454,8 +1455,8 @@ private fun DbNotificationPost.toPostModel(): NotificationPost {
     return NotificationPost(
         id = this.id,
         authorId = this.authorId,
-        excerpt = this.excerpt?.toLocalizedText(),
-        title = this.title?.toLocalizedText()
+        excerpt = this.excerpt?.toLocalizedMap(),
+        title = this.title?.toLocalizedMap()
     )
 }
 
@@ -1472,8 +1473,8 @@ private fun DbNotificationArticle.toArticleModel(): NotificationArticle {
     return NotificationArticle(
         id = id,
         authorId = authorId,
-        excerpt = excerpt?.toLocalizedText(),
-        title = title?.toLocalizedText(),
+        excerpt = excerpt?.toLocalizedMap(),
+        title = title?.toLocalizedMap(),
         url = url
     )
 }
@@ -1492,8 +1493,8 @@ private fun DbNotificationContent.toContentModel(): NotificationContent {
     return NotificationContent(
         id = id,
         authorId = authorId,
-        excerpt = excerpt?.toLocalizedText(),
-        title = title?.toLocalizedText()
+        excerpt = excerpt?.toLocalizedMap(),
+        title = title?.toLocalizedMap()
     )
 }
 
@@ -1510,9 +1511,9 @@ private fun DbNotificationShareableContent.toShareableContentModel():
     NotificationShareableContent {
     return NotificationShareableContent(
         id = id,
-        link = link?.toLocalizedText(),
-        programName = programName?.toLocalizedText(),
-        title = title?.toLocalizedText()
+        link = link?.toLocalizedMap(),
+        programName = programName?.toLocalizedMap(),
+        title = title?.toLocalizedMap()
     )
 }
 
@@ -1530,7 +1531,7 @@ private fun DbNotificationLearning.toLearningModel(): NotificationLearning {
     return NotificationLearning(
         id = id,
         url = url,
-        title = title?.toLocalizedText(),
+        title = title?.toLocalizedMap(),
         duelMessage = duelMessage
     )
 }
