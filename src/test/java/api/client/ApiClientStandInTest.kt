@@ -1,7 +1,6 @@
 package api.client
 
-import app.logging2.ErrorReporter
-import app.logging2.Log2
+import app.helpers.BackendApiClient
 import app.network.error.ApiException2
 import app.network.error.OrganizationToken
 import io.ktor.client.call.body
@@ -23,30 +22,10 @@ import server.BackendServer
  */
 class ApiClientStandInTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val reports = mutableListOf<Log2>()
-    private val client = ApiClient(
-        environment = object : Titled {
-            override fun getTitle() = "customer-1"
-        },
-        jwtStorage = TokenHolder(token),
-        userAgent = "CalviNor-test",
-        userLanguage = HttpHeaders("en"),
-        loggingEnabled = false,
-        engineFactory = null,
-        monitor = object : ErrorReporter {
-            override fun report(log: Log2) {
-                reports += log
-            }
-        },
-    )
+    private val api = BackendApiClient(backend)
+    private val token = api.token
+    private val reports = api.reports
+    private val client = api.client
 
     @After
     fun stopBackend() = backend.stop()
@@ -76,17 +55,5 @@ class ApiClientStandInTest {
             assertEquals("Not found: /v1/organizations/missing", e.message)
         }
         assertTrue(reports.isEmpty())
-    }
-
-    private class TokenHolder(private var token: OrganizationToken?) : StatefulHolder {
-        override fun getState() = token
-
-        override fun reset() {
-            token = null
-        }
-
-        override fun setState(organizationToken: OrganizationToken) {
-            token = organizationToken
-        }
     }
 }

@@ -1,22 +1,16 @@
 package app.config3
 
-import api.client.ApiClient
-import api.client.HttpHeaders
-import api.client.StatefulHolder
-import api.client.Titled
 import app.core.BrandingType
 import app.core.CustomerSettings
+import app.helpers.BackendApiClient
 import app.helpers.put
 import app.home2.FeedItem
 import app.home2.ViewMode
-import app.logging2.ErrorReporter
-import app.logging2.Log2
 import app.media.links.MediaPermalinkProvider
 import app.mobileconfig2.ApiKey
 import app.mobileconfig2.Branding
 import app.mobileconfig2.MobileConfigurationId
 import app.mobileconfig2.NavigationModule
-import app.network.error.OrganizationToken
 import configuration.CustomerConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,33 +29,9 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ConfigRepositoryTest {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val tokens = object : StatefulHolder {
-        private var stored: OrganizationToken? = token
-        override fun getState() = stored
-        override fun reset() { stored = null }
-        override fun setState(organizationToken: OrganizationToken) { stored = organizationToken }
-    }
-    private val client = ApiClient(
-        environment = object : Titled {
-            override fun getTitle() = backend.baseUrl()
-        },
-        jwtStorage = tokens,
-        userAgent = "CalviNor-test",
-        userLanguage = HttpHeaders("en"),
-        loggingEnabled = false,
-        engineFactory = null,
-        monitor = object : ErrorReporter {
-            override fun report(log: Log2) {}
-        },
-    )
+    private val api = BackendApiClient(backend, backend.baseUrl())
+    private val tokens = api.tokens
+    private val client = api.client
     private val customer = object : CustomerConfiguration {
         override fun getLoginConfig() =
             CustomerSettings("c1", backend.baseUrl(), BrandingType.GENERIC, "Org One", null, "#102030")

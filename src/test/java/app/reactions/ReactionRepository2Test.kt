@@ -1,16 +1,10 @@
 package app.reactions
 
-import api.client.ApiClient
-import api.client.HttpHeaders
-import api.client.StatefulHolder
-import api.client.Titled
 import app.content13.ContentId
+import app.helpers.BackendApiClient
 import app.helpers.put
-import app.logging2.ErrorReporter
-import app.logging2.Log2
 import app.mc.model.ErrorMessage
 import app.media.links.ProfilePictureProvider
-import app.network.error.OrganizationToken
 import app.reaction.ContentKey
 import app.reaction.Reaction
 import app.reactions.domain.ReactionUsersPage
@@ -35,33 +29,9 @@ import java.net.URI
 @RunWith(RobolectricTestRunner::class)
 class ReactionRepository2Test {
     private val backend = BackendServer.start(0)
-    private val token = OrganizationToken(
-        cellUrl = backend.baseUrl(),
-        organizationId = "o1",
-        organizationName = "Org One",
-        organizationSlug = "org-one",
-        refreshToken = "refresh-1",
-        token = "token-1",
-    )
-    private val tokens = object : StatefulHolder {
-        private var stored: OrganizationToken? = token
-        override fun getState() = stored
-        override fun setState(organizationToken: OrganizationToken) { stored = organizationToken }
-        override fun reset() { stored = null }
-    }
-    private val client = ApiClient(
-        environment = object : Titled {
-            override fun getTitle() = "customer-1"
-        },
-        jwtStorage = tokens,
-        userAgent = "CalviNor-test",
-        userLanguage = HttpHeaders("en"),
-        loggingEnabled = false,
-        engineFactory = null,
-        monitor = object : ErrorReporter {
-            override fun report(log: Log2) {}
-        },
-    )
+    private val api = BackendApiClient(backend)
+    private val tokens = api.tokens
+    private val client = api.client
     private val reactions = ReactionRepository2(ReactionRemoteDataSource(client), ProfilePictureProvider(tokens))
 
     @After
