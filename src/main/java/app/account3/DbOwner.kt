@@ -3,6 +3,10 @@ package app.account3
 import app.cash.sqldelight.ColumnAdapter
 import owner.model.DbAccountType as AccountType
 import owner.model.DbCustomization as Customization
+import owner.model.DbOrganizationFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
 
 /**
  * Flattened row that joins account, organization and admin-permission columns, each prefixed by
@@ -21,18 +25,18 @@ public class DbOwner(
     public val account_lang: String?,
     public val account_profilePictureUrl: String?,
     public val account_hasAcceptedTerms: Boolean,
-    public val account_socialNetworkAccessList: List<*>?,
+    public val account_socialNetworkAccessList: List<DbSocialNetworkAccess>?,
     public val organization_id: String,
     public val organization_defaultInstanceId: String?,
     public val organization_customization: Customization?,
-    public val organization_features: List<String>?,
+    public val organization_features: List<DbOrganizationFeature>?,
     public val organization_hasTermsAndConditions: Boolean,
     public val organization_mobileInstanceIds: List<String>?,
     public val organization_mobileSearchInstanceIds: List<String>?,
     public val organization_name: String,
     public val organization_slug: String?,
-    public val organization_socialNetworkCapabilities: List<*>?,
-    public val organization_socialNetworkSettings: List<*>?,
+    public val organization_socialNetworkCapabilities: List<DbSocialNetworkCapability>?,
+    public val organization_socialNetworkSettings: List<DbSocialNetworkSetting>?,
     public val organization_websiteUrls: List<String>?,
     public val organization_availableLangs: List<String>?,
     public val organization_cellUrl: String?,
@@ -164,15 +168,15 @@ public class DbOwner(
      */
     public class OwnerAdapters(
         public val account_accountTypeAdapter: ColumnAdapter<AccountType, String>,
-        public val account_socialNetworkAccessListAdapter: ColumnAdapter<List<*>, String>,
+        public val account_socialNetworkAccessListAdapter: ColumnAdapter<List<DbSocialNetworkAccess>, String>,
         public val organization_customizationAdapter: ColumnAdapter<Customization, String>,
-        public val organization_featuresAdapter: ColumnAdapter<List<String>, String>,
+        public val organization_featuresAdapter: ColumnAdapter<List<DbOrganizationFeature>, String>,
         public val organization_mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
         public val organization_mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
         public val
-                organization_socialNetworkCapabilitiesAdapter: ColumnAdapter<List<*>, String>,
+                organization_socialNetworkCapabilitiesAdapter: ColumnAdapter<List<DbSocialNetworkCapability>, String>,
         public val
-                organization_socialNetworkSettingsAdapter: ColumnAdapter<List<*>, String>,
+                organization_socialNetworkSettingsAdapter: ColumnAdapter<List<DbSocialNetworkSetting>, String>,
         public val
                 organization_websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
         public val organization_availableLangsAdapter: ColumnAdapter<List<String>, String>,

@@ -6,6 +6,10 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement
 import owner.model.DbAccountType as AccountType
 import owner.model.DbCustomization as Customization
+import owner.model.DbOrganizationFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
 
 /**
  * Reads and writes the dbOwner table, converting the list, enum and customization columns to and
@@ -106,18 +110,18 @@ public class OwnerQueries(
     account_language: String?,
     account_pictureUrl: String?,
     account_hasAcceptedTerms: Boolean,
-    account_socialNetworkAccessList: List<*>?,
+    account_socialNetworkAccessList: List<DbSocialNetworkAccess>?,
     organization_id: String,
     organization_defaultInstanceId: String?,
     organization_customization: Customization?,
-    organization_features: List<String>?,
+    organization_features: List<DbOrganizationFeature>?,
     organization_hasTermsAndConditions: Boolean,
     organization_mobileInstanceIds: List<String>?,
     organization_mobileSearchInstanceIds: List<String>?,
     organization_name: String,
     organization_slug: String?,
-    organization_socialNetworkCapabilities: List<*>?,
-    organization_socialNetworkSettings: List<*>?,
+    organization_socialNetworkCapabilities: List<DbSocialNetworkCapability>?,
+    organization_socialNetworkSettings: List<DbSocialNetworkSetting>?,
     organization_websiteUrls: List<String>?,
     organization_availableLangs: List<String>?,
     organization_cellUrl: String?,
