@@ -1,11 +1,9 @@
 package app.notification
 
-import app.error2.AppError
 import app.error2.ErrorMonitorHolder
-import app.error2.LogManager
 import app.helpers.NoLearningLinks
+import app.helpers.RecordingLogManager
 import app.helpers.TestUserNames
-import app.logging2.Log2
 import app.time.Timestamp
 import com.calvinor.android.features.notification.model.ContentNotificationType
 import com.calvinor.android.features.notification.model.NotificationPayload
@@ -28,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationMapperTest {
-    private val recorded = mutableListOf<AppError>()
+    private val monitor = RecordingLogManager()
 
     private fun group(status: ApiStatus?) = ApiNotificationGroup(
         actions = listOf(
@@ -48,14 +46,7 @@ class NotificationMapperTest {
 
     @Test
     fun aNewContentBecomesAContentNotificationAndAMissingStatusIsReported() {
-        ErrorMonitorHolder.install(object : LogManager {
-            override fun init() {}
-            override fun setup(context: android.content.Context?, shouldShowLogs: Boolean, priorityToShow: Int) {}
-            override fun release() {}
-            override fun logEvent(event: String?, param: String?) {}
-            override fun setListener(listener: AppError) { recorded += listener }
-            override fun report(log: Log2) {}
-        })
+        ErrorMonitorHolder.install(monitor)
 
         val payload = group(ApiStatus.LIVE).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = "u1")
         payload as NotificationPayload.ContentNotification
@@ -63,9 +54,9 @@ class NotificationMapperTest {
         assertEquals("c1", payload.content.id)
         assertEquals(ContentNotificationType.CONTENT_NEW, payload.effectivePushNotificationType)
         assertEquals("Ada Lovelace", payload.sender.getFullName())
-        assertTrue(recorded.isEmpty())
+        assertTrue(monitor.reported.isEmpty())
 
         assertNull(group(status = null).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = "u1"))
-        assertEquals("status", recorded.single().metadata["missingParameter"])
+        assertEquals("status", monitor.reported.single().metadata["missingParameter"])
     }
 }

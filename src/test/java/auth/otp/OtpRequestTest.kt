@@ -1,13 +1,7 @@
 package auth.otp
 
-import api.client.ApiClient
-import api.client.HttpHeaders
-import api.client.StatefulHolder
-import api.client.Titled
-import app.logging2.ErrorReporter
-import app.logging2.Log2
+import app.helpers.BackendApiClient
 import app.login.otp.SynSelectorRepository
-import app.network.error.OrganizationToken
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,24 +22,7 @@ import app.login.otp.OtpRepository as LoginOtpRepository
 @RunWith(RobolectricTestRunner::class)
 class OtpRequestTest {
     private val backend = BackendServer.start(0)
-    private val client = ApiClient(
-        environment = object : Titled {
-            override fun getTitle() = backend.baseUrl()
-        },
-        jwtStorage = object : StatefulHolder {
-            private var token: OrganizationToken? = null
-            override fun getState() = token
-            override fun reset() { token = null }
-            override fun setState(organizationToken: OrganizationToken) { token = organizationToken }
-        },
-        userAgent = "CalviNor-test",
-        userLanguage = HttpHeaders("en"),
-        loggingEnabled = false,
-        engineFactory = null,
-        monitor = object : ErrorReporter {
-            override fun report(log: Log2) {}
-        },
-    )
+    private val client = BackendApiClient(backend, backend.baseUrl()).apply { tokens.reset() }.client
     private val repository = OtpRepository(
         LoginOtpRepository(client, listOf("com.calvinor.android")),
         SynSelectorRepository(client, null),

@@ -18,10 +18,8 @@ import app.analytics2.AppInfo
 import app.api.AllowedHosts
 import app.api.ApiClient2
 import app.auth.Owner
-import app.error2.AppError
-import app.error2.LogManager
+import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
-import app.logging2.Log2
 import com.calvinor.android.http.model.MoshiConfig
 import installation.InstallationIdDataSource
 import kotlinx.coroutines.CoroutineScope
@@ -73,14 +71,7 @@ class AnalyticsFlushServiceTest {
         override fun getInstallationId() = "device-1"
     }
     private val hosts = AllowedHosts()
-    private val monitor = object : LogManager {
-        override fun init() = Unit
-        override fun setup(context: Context, shouldShowLogs: Boolean, priorityToShow: Int) = Unit
-        override fun release() = Unit
-        override fun logEvent(event: String, param: String) = Unit
-        override fun setListener(listener: AppError) = Unit
-        override fun report(log: Log2) = Unit
-    }
+    private val monitor = RecordingLogManager()
     private val uploads = SupervisorJob()
     private val inlineTasks = DatabaseTaskHandler { it.run() }
     private val tracker = CompositeTracker(
