@@ -8,7 +8,9 @@
  * gets 404 with an error body of the form that the app parses ({"errors": [{"status", "title"}]}).
  * Sign-in by e-mail: POST /v1/login/email with {"email", "password"} checks them against the
  * account document stored (PUT) at /v1/accounts/<email>, {"password": ..., "organizationTokens":
- * [...]}, and answers that document without its password, or 401.
+ * [...]}, and answers that document without its password, or 401. A web session: POST
+ * /service/user/cookie with the bearer of a token that a stored account holds answers a new session
+ * cookie (Set-Cookie), or 401.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -71,6 +73,8 @@ public final class BackendServer {
                 case "POST":
                     if (path.equals("/v1/login/email")) {
                         loginWithEmail(exchange, body);
+                    } else if (path.equals("/service/user/cookie")) {
+                        sessionCookie(exchange);
                     } else if (documents.containsKey(path)) {
                         String id = UUID.randomUUID().toString();
                         String withId = withId(body, id);
@@ -122,6 +126,23 @@ public final class BackendServer {
         }
         String withoutPassword = account.replaceFirst(PASSWORD_MEMBER + "\\s*,?", "").replaceFirst(",\\s*}\\s*$", "}");
         send(exchange, 200, withoutPassword);
+    }
+
+    /**
+     * A web session for an organisation token that a stored account holds: POST /service/user/cookie
+     * with "Authorization: Bearer <token>" answers a new session in Set-Cookie; any other token, 401.
+     */
+    private void sessionCookie(HttpExchange exchange) throws IOException {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String token = authorization == null || !authorization.startsWith("Bearer ") ? "" : authorization.substring(7);
+        boolean known = !token.isEmpty() && documents.entrySet().stream().anyMatch(entry ->
+                entry.getKey().startsWith("/v1/accounts/") && entry.getValue().contains("\"token\":\"" + token + "\""));
+        if (!known) {
+            sendError(exchange, 401, "Unknown organisation token");
+            return;
+        }
+        exchange.getResponseHeaders().set("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/; HttpOnly");
+        exchange.sendResponseHeaders(204, -1);
     }
 
     private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";

@@ -2,7 +2,7 @@ package settings
 
 import app.account.OrganizationPreferences
 import app.account2.HostProvider
-import app.api.AttachmentFactory
+import app.api.LoginClientProvider
 import app.error2.LogManager
 import app.helpers.DispatcherProvider
 import app.cookies.CookieLocalDataSource
@@ -25,11 +25,11 @@ class SettingsModule {
      */
     fun provideRemoteDataSource(
         dispatchers: DispatcherProvider,
-        apiClientProvider: AttachmentFactory,
+        apiClientProvider: LoginClientProvider,
         monitor: LogManager,
         hostProvider: HostProvider
     ): CookieRemoteDataSource = RemoteCookieSource(
-        dispatcherProvider = dispatchers,
+        dispatchers = dispatchers,
         apiClientProvider = apiClientProvider,
         monitor = monitor,
         hostProvider = hostProvider

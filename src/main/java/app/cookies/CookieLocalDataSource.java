@@ -1,12 +1,12 @@
 package app.cookies;
 
-import e81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface CookieLocalDataSource {
     /**
-     * The token goes in as a plain String; this interface checks no format.
+     * The cookie goes in as a plain String; this interface checks no format.
      */
-    void setToken(String token);
+    void setCookie(String cookie);
 
-    h_2 getSession();
+    Flow<String> cookies();
 }

@@ -9,5 +9,5 @@ public interface CookieRemoteDataSource {
      * Kotlin suspend convention: the Continuation is passed explicitly and the result comes back
      * as Object.
      */
-    Object execute(OrganizationToken token, Continuation continuation);
+    Object fetchCookie(OrganizationToken token, Continuation<? super CookieResult> continuation);
 }

@@ -11,11 +11,11 @@ internal class CookieStorage(
 ) : CookieLocalDataSource {
     // Emits the stored cookie, then every later change until collection stops
     override fun cookies(): Flow<String?> = callbackFlow {
-        val listener: (String) -> Unit = { cookie -> trySend(cookie) }
+        val listener: (String?) -> Unit = { cookie -> trySend(cookie) }
         // The listener is registered before the current value is read, so a change in between is
         // not lost. It may arrive twice instead.
         preferences.addCookieListener(listener)
-        trySend(preferences.getCookie())
+        trySend(preferences.cookie)
         // The listener must be removed on close, or preferences keep a reference to a finished
         // flow.
         awaitClose { preferences.removeCookieListener(listener) }

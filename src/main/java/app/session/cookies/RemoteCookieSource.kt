@@ -1,7 +1,7 @@
 package app.session.cookies
 
 import app.account2.HostProvider
-import app.api.ApiClientProvider
+import app.api.LoginClientProvider
 import app.api.ApiError
 import app.api.ApiResult
 import app.auth.OrganizationToken
@@ -9,9 +9,9 @@ import app.cookies.CookieRemoteDataSource
 import app.cookies.CookieResult
 import app.di3.ResourceIds
 import app.error2.LogManager
-import app.errors.ErrorFactory
+import app.monitoring.ErrorFactory
 import app.helpers.DispatcherProvider
-import app.helpers.getHttpErrorFromHttpException
+import app.helpers.HttpErrorParser
 import logging.Logger
 import app.util3.ErrorMessage
 import com.calvinor.android.http.model.request.GetCookieRequest
@@ -23,7 +23,7 @@ import retrofit2.Response
 
 internal class RemoteCookieSource(
     private val dispatchers: DispatcherProvider,
-    private val apiClientProvider: ApiClientProvider,
+    private val apiClientProvider: LoginClientProvider,
     private val monitor: LogManager,
     private val hostProvider: HostProvider
 ) : CookieRemoteDataSource {
@@ -34,10 +34,10 @@ internal class RemoteCookieSource(
         // IOExceptions raised outside this block.
         val result = withContext(dispatchers.io()) {
             try {
-                val response = apiClientProvider.loginClient()
+                val response = apiClientProvider.get()
                     .sendCallback(
                         GetCookieRequest(
-                            url = hostProvider.getUrl(),
+                            baseUrl = hostProvider.getCookieDomain(),
                             token = token.token
                         )
                     ).also { apiResponse ->
@@ -56,11 +56,11 @@ internal class RemoteCookieSource(
                 when (e) {
                     is IOException -> ApiResult.NetworkError
                     is HttpException -> {
-                        val error: ApiError = ApiError.fromCode(e.code())
+                        val error: ApiError? = ApiError.fromCode(e.code())
 
                         ApiResult.GenericError(
-                            error = error,
-                            info = getHttpErrorFromHttpException(e)
+                            code = error,
+                            errorResponse = HttpErrorParser.parseHttpError(e)
                         )
                     }
                     is JsonDataException -> {
@@ -68,9 +68,9 @@ internal class RemoteCookieSource(
                         // treated as a server error.
                         monitor.setListener(
                             ErrorFactory.create(
-                                type = Response::class.java.simpleName,
-                                metadata = null,
-                                throwable = e
+                                dataType = Response::class.java.simpleName,
+                                jsonResponse = null,
+                                cause = e
                             )
                         )
                         ApiResult.ServerError
@@ -90,13 +90,13 @@ internal class RemoteCookieSource(
             CookieResult.Success(cookie)
         } else {
             CookieResult.Error(
-                error = ErrorMessage.FACTORY.create(ResourceIds.ERROR_GENERIC)
+                error = ErrorMessage.FACTORY.create(ResourceIds.errorGeneric)
             )
         }
     } catch (e: IOException) {
         // This is the network error message, not the generic one used above.
         CookieResult.Error(
-            error = ErrorMessage.FACTORY.create(ResourceIds.ERROR_NETWORK)
+            error = ErrorMessage.FACTORY.create(ResourceIds.errorNetwork)
         )
     }
 }

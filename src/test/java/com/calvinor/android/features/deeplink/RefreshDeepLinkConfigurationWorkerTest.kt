@@ -7,15 +7,13 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.deeplink.AppConfigRepository
-import app.deeplink.contract.OrganizationConfigSource
+import app.deeplink.OrganizationConfigPreferences
 import app.helpers.HostApiClient
 import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.helpers.workerParameters
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import linkconfig.DeepLinkConfiguration
 import org.junit.After
@@ -43,14 +41,9 @@ class RefreshDeepLinkConfigurationWorkerTest {
     private val host = HostApiClient(context).apply { tokens.setOrganizationToken(token) }
     private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens)
 
-    /** The organisations' kept configurations (the database's store is not on the build). */
-    private val stored = MutableStateFlow(emptyMap<String, DeepLinkConfiguration>())
-    private val configurations = object : OrganizationConfigSource {
-        override fun observeConfiguration(organizationId: String) = stored.map { it[organizationId] }
-        override fun saveConfiguration(configuration: DeepLinkConfiguration) {
-            stored.value += configuration.organizationId to configuration
-        }
-    }
+    /** The organisations' kept configurations, in the preferences the component keeps them in. */
+    private val configurations =
+        OrganizationConfigPreferences(context.getSharedPreferences("deep_link_configurations", Context.MODE_PRIVATE))
     private val deepLinks = AppConfigRepository(
         context, host.client, UnconfinedDispatchers, RecordingLogManager(), ownerUseCase, configurations,
     )
@@ -108,6 +101,6 @@ class RefreshDeepLinkConfigurationWorkerTest {
         )
         sources.storedToken.value = null
         assertEquals(ListenableWorker.Result.failure(), run())
-        assertEquals(emptyMap<String, DeepLinkConfiguration>(), stored.value)
+        assertEquals(null, runBlocking { configurations.observeConfiguration("o1").first() })
     }
 }

@@ -7,5 +7,5 @@ data class GetCookieRequest(
     val baseUrl: String,
     val token: String
 ) {
-    val url = "${Uri.parse(baseUrl).run { "$scheme://$host" }}/service/user/cookie"
+    val url = "${Uri.parse(baseUrl).run { "$scheme://$authority" }}/service/user/cookie"
 }
