@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.configuration.CommunityFeatureRepository;
-import app.configuration.DeeplinkConfiguration;
-import app.configuration.FeatureFlagDataSource;
+import navigation.CommunityFeatureRepository;
+import navigation.DeeplinkConfiguration;
+import navigation.FeatureFlagDataSource;
 import app.core.AppContainer;
 import app.wiring.Services;
 import dagger.internal.Factory;

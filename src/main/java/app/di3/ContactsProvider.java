@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.featureflag.RemoteConfig;
-import features.FeatureFlagDataSource;
+import navigation.FeatureFlagDataSource;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

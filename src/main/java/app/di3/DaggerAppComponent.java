@@ -574,6 +574,11 @@ import app.links.AppIntents;
 import qrcode2.GenerateQrCodeUseCase;
 import qrcode.QrCodeRenderer;
 import app.deeplink2.LinkResolver;
+import app.deeplink.AppConfigRepository;
+import app.cookies.CookieRepository;
+import app.cookies.CookieSync;
+import app.api.LoginClientProvider;
+import app.deeplink.OrganizationConfigPreferences;
 import notification.usecase.NotificationCenterLocalDataSource;
 import notification.usecase.NotificationUseCaseFactory;
 import notification.usecase.RemoteNotificationDataSource;
@@ -1568,6 +1573,48 @@ public abstract class DaggerAppComponent {
          */
         app.owner.OwnerRepository createRoomProvider() {
             return OhProvider.provide(appModule2, (Services) busProvider.get());
+        }
+
+        /**
+         * The deep link use case of the deep link configuration worker (case 68): the app repository
+         * over the organisations' kept configurations.
+         */
+        AppConfigRepository createAppRepository() {
+            Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+            return new AppConfigRepository(context, (ApiClient2) apiClient2Provider.get(),
+                    (DispatcherProvider) dispatcherProviderProvider.get(), (LogManager) schedulerProvider.get(),
+                    (OwnerUseCase) ownerUseCaseProvider.get(),
+                    new OrganizationConfigPreferences(context.getSharedPreferences("deep_link_configurations", Context.MODE_PRIVATE)));
+        }
+
+        /**
+         * The session cookie use case (case 27, the token refresh worker): the cookie repository over
+         * the settings module's cookie sources.
+         */
+        CookieSync createAccountRepository() {
+            return new CookieRepository(
+                    settingsModule.providePreferenceStore((OrganizationPreferences) organizationPreferencesProvider.get()),
+                    settingsModule.provideRemoteDataSource((DispatcherProvider) dispatcherProviderProvider.get(),
+                            (LoginClientProvider) userProvider.get(), (LogManager) schedulerProvider.get(),
+                            (HostProvider) hostProviderProvider.get()),
+                    (OrganizationPreferences) organizationPreferencesProvider.get());
+        }
+
+        /**
+         * The three feature flag sources that Services takes (case 64), as AppModule provides them:
+         * the technical flags over the remote configuration, the organisation's features over the
+         * owner, and whether the organisation has deep links over the deep link use case.
+         */
+        navigation.FeatureFlagDataSource createUserProvider() {
+            return ContactsProvider.getContacts(appModule2, (RemoteConfig) remoteConfigProvider.get());
+        }
+
+        navigation.CommunityFeatureRepository createDatabaseProvider() {
+            return DhFProvider.provide(appModule2, (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get());
+        }
+
+        navigation.DeeplinkConfiguration createTokenProvider2() {
+            return DhProvider.provide(appModule2, createAppRepository());
         }
 
         AuthRepository createAuthRepository() {

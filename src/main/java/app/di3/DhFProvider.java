@@ -3,7 +3,7 @@ package app.di3;
 import app.account2.OwnerLocalDataSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import dh0.CommunityFeatureRepository;
+import navigation.CommunityFeatureRepository;
 
 /** Provider class for dh. */
 public abstract class DhFProvider implements Factory {

@@ -2,8 +2,8 @@ package app.di3;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import dh0.DeeplinkConfiguration;
-import ms.DeepLinkUseCase;
+import navigation.DeeplinkConfiguration;
+import deeplink.DeepLinkUseCase;
 
 /** Provider class for dh. */
 public abstract class DhProvider implements Factory {
