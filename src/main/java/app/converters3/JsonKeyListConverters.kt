@@ -3,7 +3,7 @@ package app.converters3
 import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import storage.common.DbKey
+import storage.common.DbMedia as DbKey
 
 object JsonKeyListConverters {
 

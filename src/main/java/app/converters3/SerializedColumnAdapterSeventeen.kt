@@ -3,7 +3,7 @@ package app.converters3
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.cash.sqldelight.ColumnAdapter
-import storage.common.CommonEntry
+import storage.common.DbTag as CommonEntry
 
 /**
  * Maps a List of CommonEntry to one String column, using ListSerializer over its element serializer.

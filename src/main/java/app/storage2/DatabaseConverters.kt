@@ -1,8 +1,10 @@
+@file:JvmName("DatabaseConverters")
+
 package app.storage2
 
-import app.model.StoredValue
+import vote2.DbPostVote as StoredValue
 import app.cash.sqldelight.ColumnAdapter
-import z81.c_2
+import kotlinx.serialization.json.Json
 
 /**
  * Stores a StoredValue as one serialized string column and reads it back with the same serializer,
@@ -11,8 +13,8 @@ import z81.c_2
 val converter = object : ColumnAdapter<StoredValue, String> {
 
     override fun encode(value: StoredValue) =
-        c_2.d.b(StoredValue.serializer(), value)
+        Json.encodeToString(StoredValue.serializer(), value)
 
     override fun decode(databaseValue: String) =
-        c_2.d.c(StoredValue.serializer(), databaseValue)
+        Json.decodeFromString(StoredValue.serializer(), databaseValue)
 }

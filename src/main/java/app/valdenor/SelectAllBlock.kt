@@ -11,11 +11,14 @@ import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType
 import storage.common.DbEventPreview
+import storage.common.DbMedia
 import storage.common.DbLearningType
 import storage.common.DbParent
 import storage.common.DbPostStatus2
 import storage.common.DbPublication
 import storage.common.DbRenderingType as DbRenderingType2
+import storage.common.DbShare
+import storage.common.DbTag
 import storage.common.ExternalUrl
 import storage.common.PageSite
 import storage.common.Reactions
@@ -44,12 +47,12 @@ data class SelectAllBlock(
   val post_is_answered: Boolean?,
   val post_is_pin_status_displayed: Boolean?,
   val post_reactions: Reactions?,
-  val post_shares: List<Pair<Long?, String?>?>?,
+  val post_shares: List<DbShare>?,
   val post_site: PageSite?,
-  val post_tags: List<String?>?,
-  val post_files: List<String?>?,
-  val post_images: List<String?>?,
-  val post_links: List<String?>?,
+  val post_tags: List<DbTag>?,
+  val post_files: List<DbMedia>?,
+  val post_images: List<DbMedia>?,
+  val post_links: List<ExternalUrl>?,
   val post_content: String?,
   val post_totalScore: Long?,
   val post_upVotes: Long?,

@@ -24,6 +24,9 @@ import storage.common.ArticlePreview
 import storage.common.AttendancyType
 import storage.common.DbBlockType
 import storage.common.DbEventPreview
+import storage.common.DbMedia
+import storage.common.DbShare
+import storage.common.DbTag
 import storage.common.DbLearningType
 import storage.common.DbParent
 import storage.common.DbPostStatus2
@@ -136,12 +139,12 @@ public class ValdeNorQueries(
     Boolean?,
     Boolean?,
     Reactions?,
-    List<Pair<Long?, String?>?>?,
+    List<DbShare>?,
     PageSite?,
-    List<String?>?,
-    List<String?>?,
-    List<String?>?,
-    List<String?>?,
+    List<DbTag>?,
+    List<DbMedia>?,
+    List<DbMedia>?,
+    List<ExternalUrl>?,
     String?,
     Long?,
     Long?,

@@ -7,8 +7,12 @@ import app.garrivio.DbPostType as PostType
 import storage.common.ArticlePreview
 import storage.common.DbBlockType
 import storage.common.DbEventPreview
+import storage.common.DbMedia
 import storage.common.DbParent
 import storage.common.DbPostStatus2
+import storage.common.DbShare
+import storage.common.DbTag
+import storage.common.ExternalUrl
 import storage.common.PageSite
 import storage.common.Reactions
 import storage.common.VideoPlayPreview
@@ -34,12 +38,12 @@ data class DbPost(
   val post_is_answered: Boolean,
   val post_is_pin_status_displayed: Boolean,
   val post_reactions: Reactions?,
-  val post_shares: List<Pair<Long?, String?>?>?,
+  val post_shares: List<DbShare>?,
   val post_site: PageSite,
-  val post_tags: List<String?>?,
-  val post_files: List<String?>?,
-  val post_images: List<String?>?,
-  val post_links: List<String?>?,
+  val post_tags: List<DbTag>?,
+  val post_files: List<DbMedia>?,
+  val post_images: List<DbMedia>?,
+  val post_links: List<ExternalUrl>?,
   val post_content: String?,
   val post_totalScore: Long?,
   val post_userVote: StoredValue?,
@@ -70,12 +74,12 @@ data class DbPost(
     val post_event_previewAdapter: ColumnAdapter<DbEventPreview, String>,
     val post_parentAdapter: ColumnAdapter<DbParent, String>,
     val post_reactionsAdapter: ColumnAdapter<Reactions, String>,
-    val post_sharesAdapter: ColumnAdapter<List<Pair<Long?, String?>?>, String?>,
+    val post_sharesAdapter: ColumnAdapter<List<DbShare>, String?>,
     val post_siteAdapter: ColumnAdapter<PageSite, String?>,
-    val post_tagsAdapter: ColumnAdapter<List<String?>, String?>,
-    val post_filesAdapter: ColumnAdapter<List<String?>, String?>,
-    val post_imagesAdapter: ColumnAdapter<List<String?>, String?>,
-    val post_linksAdapter: ColumnAdapter<List<String?>, String?>,
+    val post_tagsAdapter: ColumnAdapter<List<DbTag>, String?>,
+    val post_filesAdapter: ColumnAdapter<List<DbMedia>, String?>,
+    val post_imagesAdapter: ColumnAdapter<List<DbMedia>, String?>,
+    val post_linksAdapter: ColumnAdapter<List<ExternalUrl>, String?>,
     val post_userVoteAdapter: ColumnAdapter<StoredValue, String?>,
     val post_startDateAdapter: ColumnAdapter<Timestamp, String?>,
     val post_endDateAdapter: ColumnAdapter<Timestamp, String?>,
