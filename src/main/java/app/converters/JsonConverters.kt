@@ -1,22 +1,22 @@
 package app.converters
 
 import app.model.Attribute
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 /**
  * Uses jsonConfig rather than default Json, so stored attributes carrying extra keys still decode.
  */
-val jsonConverter = object : b_2<List<Attribute>, String> {
-    override fun a(value: List<Attribute>): String {
+val jsonConverter = object : ColumnAdapter<List<Attribute>, String> {
+    override fun encode(value: List<Attribute>): String {
         return jsonConfig.encodeToString(
             ListSerializer(Attribute.serializer()),
             value
         )
     }
 
-    override fun b(databaseValue: String): List<Attribute> {
+    override fun decode(databaseValue: String): List<Attribute> {
         return requireNotNull(
             jsonConfig.decodeFromString(
                 ListSerializer(Attribute.serializer()),

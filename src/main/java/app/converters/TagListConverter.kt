@@ -1,7 +1,7 @@
 package app.converters
 
 import app.model.QuickAction
-import i9.b_2
+import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -9,15 +9,15 @@ import kotlinx.serialization.json.Json
  * Stores quick actions as one JSON string; default Json means stored text with unknown keys fails
  * to decode.
  */
-val tagListConverter = object : b_2<List<QuickAction>, String> {
-    override fun a(value: List<QuickAction>): String {
+val tagListConverter = object : ColumnAdapter<List<QuickAction>, String> {
+    override fun encode(value: List<QuickAction>): String {
         return Json.encodeToString(
             ListSerializer(QuickAction.serializer()),
             value
         )
     }
 
-    override fun b(databaseValue: String): List<QuickAction> {
+    override fun decode(databaseValue: String): List<QuickAction> {
         return requireNotNull(
             Json.decodeFromString(
                 ListSerializer(QuickAction.serializer()),

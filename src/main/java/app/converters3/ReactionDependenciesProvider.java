@@ -2,10 +2,10 @@ package app.converters3;
 
 import app.cash.sqldelight.ColumnAdapter;
 import app.community.database.DbUser;
-import app.converters.ItemConverter;
-import app.converters.ItemListConverter;
-import app.converters.JsonConverters;
-import app.converters.TagListConverter;
+import app.converters.ItemConverterKt;
+import app.converters.ItemListConverterKt;
+import app.converters.JsonConvertersKt;
+import app.converters.TagListConverterKt;
 
 public abstract class ReactionDependenciesProvider {
 
@@ -15,11 +15,11 @@ public abstract class ReactionDependenciesProvider {
      */
     public static final DbUser.DbUserAdapter provide() {
         ColumnAdapter converter = JsonStringListConverters.getConverter();
-        ColumnAdapter userContactFieldsAdapter = ItemListConverter.getItemListConverter();
-        ColumnAdapter itemListConverter = ItemListConverter.getItemListConverter();
-        ColumnAdapter converter2 = JsonConverters.getJsonConverter();
-        ColumnAdapter objectConverter = ItemConverter.getObjectConverter();
-        ColumnAdapter tagListConverter = TagListConverter.getTagListConverter();
+        ColumnAdapter userContactFieldsAdapter = ItemListConverterKt.getItemListConverter();
+        ColumnAdapter itemListConverter = ItemListConverterKt.getItemListConverter();
+        ColumnAdapter converter2 = JsonConvertersKt.getJsonConverter();
+        ColumnAdapter objectConverter = ItemConverterKt.getObjectConverter();
+        ColumnAdapter tagListConverter = TagListConverterKt.getTagListConverter();
         return new DbUser.DbUserAdapter(converter, userContactFieldsAdapter, converter2, objectConverter, tagListConverter, itemListConverter);
     }
 }

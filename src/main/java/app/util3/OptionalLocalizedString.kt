@@ -1,5 +1,8 @@
 package app.util3
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class OptionalLocalizedString(
     val lang: String,
     override val value: String?,

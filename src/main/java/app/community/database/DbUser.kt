@@ -1,7 +1,7 @@
 package app.community.database
 
 import app.cash.sqldelight.ColumnAdapter
-import app.model.enums.UserRelation as Item
+import app.model.Item
 
 /**
  * Only user_id is required; every other column may be null when the user record is partial.

@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import app.model.enums.UserRelation as Item
+import app.model.Item
 
 /**
  * The queries of the dbUser table, written from what UserRepositoryImpl and ContentWriter call on
