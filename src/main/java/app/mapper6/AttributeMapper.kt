@@ -1,7 +1,7 @@
 package app.mapper6
 
-import app.domain.model.Attribute
-import app.domain.model.AttributeType
+import app.model.Attribute
+import app.model.AttributeType
 import app.mapper.CommonMapper
 import app.model.enums.AttributeIdDto
 import app.model.enums.FieldType

@@ -1,8 +1,8 @@
 package app.mapper6
 
-import app.domain.model.ChannelType2
-import app.domain.model.Contact
-import app.domain.model.ContactType2
+import app.model.ChannelType2
+import app.model.Contact
+import app.model.ContactType2
 import app.mapper.CommonMapper
 import app.model.enums.ContactIdDto
 import app.model.enums.ContactType

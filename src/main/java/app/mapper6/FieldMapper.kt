@@ -1,7 +1,7 @@
 package app.mapper6
 
 import app.community.database.DbUser
-import app.domain.model.Field2
+import app.model.Field2
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
 

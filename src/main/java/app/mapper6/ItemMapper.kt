@@ -1,6 +1,6 @@
 package app.mapper6
 
-import app.domain.model.Item
+import app.model.Item
 import app.model.enums.ItemIdDto
 import app.model.enums.UserRelation
 

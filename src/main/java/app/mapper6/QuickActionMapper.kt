@@ -1,7 +1,7 @@
 package app.mapper6
 
-import app.domain.model.QuickAction
-import app.domain.model.QuickActionType2
+import app.model.QuickAction
+import app.model.QuickActionType2
 import app.mapper.CommonMapper
 import app.model.enums.QuickActionType
 import app.model.enums.UserExtension
