@@ -40,6 +40,7 @@ import com.calvinor.android.http.model.response.ApiMobileAppConfigurationRespons
 import com.calvinor.android.http.model.response.ApiAppDirectoryEntryListResponse
 import com.calvinor.android.http.model.response.ApiAppDirectoryListResponse
 import com.calvinor.android.http.model.response.ApiInstanceListResponse
+import com.calvinor.android.http.model.response.ApiUserListResponse
 import com.calvinor.android.http.model.request.CalviNorEventRequest
 import com.calvinor.android.http.model.request.CalviNorEventsRequest
 import com.calvinor.android.http.model.request.MediaDetailsRequest
@@ -659,7 +660,8 @@ class ApiClient2(
      * Arguments are positional, so their order must match the service method's parameter order
      * exactly. Swapping two String parameters would still compile.
      */
-    fun fetchUsers(usersRequest: UserListRequest, fields: FieldSet): ApiResponse<*> =
+    @Throws(IOException::class)
+    fun fetchUsers(usersRequest: UserListRequest, fields: FieldSet): ApiResponse<ApiUserListResponse> =
         service.listUsersByFeed(
             usersRequest.callId,
             usersRequest.cursor,

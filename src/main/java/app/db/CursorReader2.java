@@ -2,6 +2,8 @@ package app.db;
 
 import android.database.Cursor;
 
+import functional.BatchOperation;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,15 @@ public final class CursorReader2 {
         List<String> values = new ArrayList<>(cursor.getCount());
         for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
             values.add(cursor.isNull(index) ? null : cursor.getString(index));
+        }
+        return values;
+    }
+
+    /** Every row turned into a value by {@code mapper}, from the first row to the last. */
+    public <T> List<T> mapRows(BatchOperation<Cursor, T> mapper) {
+        List<T> values = new ArrayList<>(cursor.getCount());
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            values.add(mapper.apply(cursor));
         }
         return values;
     }

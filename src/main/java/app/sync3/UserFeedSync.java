@@ -54,7 +54,7 @@ public final class UserFeedSync extends ResolverSyncTask {
         String message;
 
         try {
-            ApiResponse<ApiUserListResponse> response = getApiClient().fetchUserList(builder.build(), ApiUserListResponse.FIELDS);
+            ApiResponse<ApiUserListResponse> response = getApiClient().fetchUsers(builder.build(), ApiUserListResponse.FIELDS);
             if (response.isSuccess()) {
                 // Every returned user is stored, whether or not a widget is involved.
                 new UserBatchFactory(getResolver()).applyResponse(response.getBody());
@@ -63,7 +63,7 @@ public final class UserFeedSync extends ResolverSyncTask {
                 }
                 return new UserListResult.Success(response.getBody());
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             // A network failure is not counted in the sync stats.
             message = getContext().getString(ResourceIds.errorNetwork);

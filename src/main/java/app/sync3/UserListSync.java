@@ -53,7 +53,7 @@ public class UserListSync extends ResolverSyncTask {
 
         String message;
         try {
-            ApiResponse<ApiUserListResponse> response = getApiClient().fetchUserList(builder.build(), ApiUserListResponse.FIELDS);
+            ApiResponse<ApiUserListResponse> response = getApiClient().fetchUsers(builder.build(), ApiUserListResponse.FIELDS);
             if (response.isSuccess()) {
                 // The general user store always runs before the widget link.
                 new UserBatchFactory(getResolver()).applyResponse(response.getBody());
@@ -62,7 +62,7 @@ public class UserListSync extends ResolverSyncTask {
                 }
                 return new UserListResult.Success(response.getBody());
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             // An IOException here is not counted in syncResult and not logged.
             message = getContext().getString(ResourceIds.errorNetwork);

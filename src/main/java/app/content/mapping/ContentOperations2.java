@@ -13,7 +13,7 @@ import contract.ContentWidgetItemUris;
  */
 public abstract class ContentOperations2 {
 
-    public static final BatchOperation INSERT_OPERATION = new BatchOperation() {
+    public static final BatchOperation<Object, Object> INSERT_OPERATION = new BatchOperation() {
         @Override
         public Object apply(Object item) {
             // The cast throws ClassCastException for anything that is not a WidgetWidgetItem.
@@ -26,7 +26,7 @@ public abstract class ContentOperations2 {
         }
     };
 
-    public static final BatchOperation UPDATE_OPERATION = new BatchOperation() {
+    public static final BatchOperation<Object, Object> UPDATE_OPERATION = new BatchOperation() {
         @Override
         public Object apply(Object item) {
             return toOperation((WidgetWidgetItem) item);
@@ -39,7 +39,7 @@ public abstract class ContentOperations2 {
         }
     };
 
-    public static final BatchOperation DELETE_OPERATION = new BatchOperation() {
+    public static final BatchOperation<Object, Object> DELETE_OPERATION = new BatchOperation() {
         @Override
         public Object apply(Object item) {
             return toOperation((WidgetWidgetItem) item);

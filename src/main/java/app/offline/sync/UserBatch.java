@@ -9,8 +9,8 @@ import com.calvinor.android.http.model.response.ApiUserListResponse;
 
 import app.feed2.WidgetWidgetItem;
 
-import cursor.CursorReader;
-import cursor.Cursors;
+import app.db.CursorChecks;
+import app.db.CursorReader2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,15 +18,15 @@ import java.util.List;
 
 import app.helpers.CollectionUtils;
 
-import mapping.WidgetItemOperations;
+import app.content.mapping.ContentOperations2;
 
-import function.BatchOperation;
-import function.ObjectPredicate;
+import functional.BatchOperation;
+import functional.ObjectPredicate;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
 
-import uris.WidgetItemUris;
+import contract.ContentWidgetItemUris;
 
 public final class UserBatch extends BatchWriter {
 
@@ -40,11 +40,11 @@ public final class UserBatch extends BatchWriter {
                 "content_widget_widget_item__content_widget_id= ?";
         final String[] selectionArgs = new String[]{contentIdentifier, widgetIdentifier};
         final String sortOrder = "content_widget_widget_item__position ASC";
-        try (Cursor cursor = getResolver().query(WidgetItemUris.contentWidgetItemUri(), WidgetItemColumns.widgetItemColumns, WHERE_CLAUSE, selectionArgs, sortOrder)){
-            if (!Cursors.hasRows(cursor)) {
+        try (Cursor cursor = getResolver().query(ContentWidgetItemUris.CONTENT_URI, WidgetItemColumns.widgetItemColumns, WHERE_CLAUSE, selectionArgs, sortOrder)){
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
-            return CursorReader.forCursor(cursor).mapRows(WidgetWidgetItem::fromCursor);
+            return CursorReader2.of(cursor).mapRows(WidgetWidgetItem::fromCursor);
         }
     }
 
@@ -53,7 +53,7 @@ public final class UserBatch extends BatchWriter {
      * 10 earlier user ids, the first user of this page gets position 10.
      */
     private List mapToWidgetItems(ApiUserListResponse response, final String contentIdentifier, final String widgetIdentifier, List<String> userIdsFromPreviousLoad) {
-        List items = response.getUserList();
+        List<ApiUser> items = response.getUserList();
         if (CollectionUtils.isEmpty(items)){
             return Collections.emptyList();
         }
@@ -123,37 +123,37 @@ public final class UserBatch extends BatchWriter {
             userIdsFromPreviousLoad = Collections.emptyList();
         }
 
-        List widgetItemList = queryWidgetItems(contentIdentifier, widgetIdentifier);
-        final List newWidgetItems = mapToWidgetItems(response, contentIdentifier, widgetIdentifier, userIdsFromPreviousLoad);
+        List<WidgetWidgetItem> widgetItemList = queryWidgetItems(contentIdentifier, widgetIdentifier);
+        final List<WidgetWidgetItem> newWidgetItems = mapToWidgetItems(response, contentIdentifier, widgetIdentifier, userIdsFromPreviousLoad);
 
         ObjectPredicate<WidgetWidgetItem> isExisting = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
                 return widgetItemList.contains(argument);
             }
         };
         ObjectPredicate<WidgetWidgetItem> isNew = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
                 return newWidgetItems.contains(argument);
             }
         };
         final List finalContentIdsFromPreviousLoad = userIdsFromPreviousLoad;
         ObjectPredicate<WidgetWidgetItem> isAlreadyInPreviousLoad = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
                 return finalContentIdsFromPreviousLoad.contains(argument.getWidgetItemId());
             }
         };
 
         // Only widget items are written; the users themselves are not inserted or updated by this
         // batch.
-        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting.negate()).map(WidgetItemOperations.INSERT_OPERATION).collect(StreamCollectors.<Object> toList()));
-        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting).map(WidgetItemOperations.UPDATE_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting.negate()).map(ContentOperations2.INSERT_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting).map(ContentOperations2.UPDATE_OPERATION).collect(StreamCollectors.<Object> toList()));
         // A stored item is deleted only when it is missing from this page and its id is not among
         // the previously loaded users; an empty response with no previous ids clears the widget.
-        batch.addAll(FluentStream.of(widgetItemList).filter(isNew.negate().and(isAlreadyInPreviousLoad.negate()))
-                .map(WidgetItemOperations.DELETE_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(widgetItemList).filter(isNew.negate()).filter(isAlreadyInPreviousLoad.negate())
+                .map(ContentOperations2.DELETE_OPERATION).collect(StreamCollectors.<Object> toList()));
 
         return batch;
     }
