@@ -7,15 +7,17 @@ import app.api.ApiClient2;
 import app.links.TimeProvider;
 import app.sync2.RefreshResolver;
 
-import inject.Checks;
-import inject.InjectFactory;
+import app.sync.SyncWorkerModule;
 
-public abstract class SyncerFactory implements InjectFactory {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class SyncerFactory implements Factory {
 
     /**
      * Delegates creation to the module and fails if it produces no syncer.
      */
-    public static UserListSyncer provideSyncer(SyncerModule module, ApiClient2 api, Context context, RefreshResolver storage, RequestEventListener poster, ContentResolver contentResolver, TimeProvider syncHelper) {
-        return (UserListSyncer) Checks.requireProvided(module.createSyncer(api, context, storage, poster, contentResolver, syncHelper));
+    public static UserListSyncer provideSyncer(SyncWorkerModule module, ApiClient2 api, Context context, RefreshResolver storage, RequestEventListener poster, ContentResolver contentResolver, TimeProvider syncHelper) {
+        return (UserListSyncer) Preconditions.checkNotNullFromProvides(module.createSyncer(api, context, storage, poster, contentResolver, syncHelper));
     }
 }

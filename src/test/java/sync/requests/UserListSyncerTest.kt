@@ -5,6 +5,7 @@ import app.feed2.UserListResult
 import app.helpers.HostApiClient
 import app.helpers.put
 import app.links.SystemTimeProvider
+import app.sync.SyncWorkerModule
 import app.sync2.DefaultRefreshResolver
 import contract.ContentWidgetItemUris
 import contract.UserUris
@@ -18,9 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 
 /**
- * The user list download as the component's syncer runs it: the users that the back-end stand-in
- * lists are written through the provider (inserted when new, updated in place when stored) and
- * linked to the widget in list order; a failed list ends in the server's error.
+ * The user list download as SyncerFactory builds it over the sync module: the users that the
+ * back-end stand-in lists are written through the provider (inserted when new, updated in place when
+ * stored) and linked to the widget in list order; a failed list ends in the server's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserListSyncerTest {
@@ -28,7 +29,7 @@ class UserListSyncerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val host = HostApiClient(context)
     private val clock = SystemTimeProvider()
-    private val syncer = UserListSyncerImpl(host.client, context, DefaultRefreshResolver(clock), RequestEventListener { }, context.contentResolver, clock)
+    private val syncer = SyncerFactory.provideSyncer(SyncWorkerModule(), host.client, context, DefaultRefreshResolver(clock), RequestEventListener { }, context.contentResolver, clock)
 
     @Before
     fun signIn() = host.tokens.setOrganizationToken(
