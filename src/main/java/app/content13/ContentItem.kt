@@ -2,6 +2,7 @@ package app.content13
 
 import app.error.OptionalLocalizedString
 import app.image2.ImageData
+import app.image2.ImageData as Image
 import app.model.enums.UserInfo.SimpleUserInfo
 import app.post.vote.ContentType
 import app.time.Timestamp
@@ -44,13 +45,13 @@ sealed class ContentItem {
         val isAnswered: Boolean,
         val isPinStatusDisplayed: Boolean,
         val reactions: Reactions?,
-        val shares: List<Profile>?,
-        val mentions: List<Profile>?,
+        val shares: List<Share>?,
+        val mentions: List<SimpleUserInfo>?,
         override val site: Site,
         val tags: List<Tag>?,
-        val files : List<File>?,
-        val images: List<ResizedImage>?,
-        val links: List<LinkPreview>?,
+        val files : List<Media>?,
+        val images: List<Media>?,
+        val links: List<Link>?,
         override val sizedImages: List<Image>?,
         override val publication: Activity2,
 
@@ -101,8 +102,8 @@ sealed class ContentItem {
         val featuredImage: ImageData?,
         val title: String,
         val intro: String?,
-        val externalUrl: LinkPreview?,
-        val organizers: List<EventOrganizer>?,
+        val externalUrl: Link?,
+        val organizers: List<SimpleUserInfo>?,
         val commentCount: Int,
         val reactions: Reactions?,
         override val site: Site?,
@@ -130,7 +131,7 @@ sealed class ContentItem {
         val myMembership: SpaceMembership,
         val myPermissions: Permissions?,
         val mySubscriptions: FollowStatus,
-        val members: List<Profile>,
+        val members: List<SimpleUserInfo>,
         val renderingType: RenderingType,
         override val sizedImages: List<Image>?,
     ) : ContentItem() {

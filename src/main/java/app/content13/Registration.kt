@@ -1,5 +1,7 @@
 package app.content13
 
+import app.model.enums.UserInfo.SimpleUserInfo
+
 /**
  * Each variant fixes which fields are present: Disabled leaves all nullable fields null and
  * forbids registering.
@@ -9,14 +11,14 @@ sealed class Registration {
     abstract val registrationStatus: RegisterState?
     abstract val canRegister: Boolean
     abstract val attendeesCount: Int?
-    abstract val attendees: List<UserId>?
+    abstract val attendees: List<SimpleUserInfo>?
     abstract val spotsLeft: Int?
 
     data object Disabled : Registration() {
         override val registrationStatus: RegisterState? = null
         override val canRegister: Boolean = false
         override val attendeesCount: Int? = null
-        override val attendees: List<UserId>? = null
+        override val attendees: List<SimpleUserInfo>? = null
         override val spotsLeft: Int? = null
     }
 
@@ -26,7 +28,7 @@ sealed class Registration {
     data class Unlimited(
         override val registrationStatus: RegisterState,
         override val attendeesCount: Int?,
-        override val attendees: List<UserId>,
+        override val attendees: List<SimpleUserInfo>,
     ) : Registration() {
         override val canRegister: Boolean = true
         override val spotsLeft: Int? = null
@@ -40,7 +42,7 @@ sealed class Registration {
         override val registrationStatus: RegisterState,
         override val canRegister: Boolean,
         override val attendeesCount: Int?,
-        override val attendees: List<UserId>,
+        override val attendees: List<SimpleUserInfo>,
         override val spotsLeft: Int,
         val capacity: Int,
     ) : Registration()

@@ -1,0 +1,3 @@
+package app.content13
+
+data class VideoId(val value: String)
