@@ -1,11 +1,12 @@
 package app.conversation;
 
-import e81.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.data.Repository;
 
 import java.util.List;
 
+import app.content13.ContentItem;
 import app.content13.FollowStatus;
 import app.content13.MembershipStatus;
 import app.content13.Space;
@@ -18,24 +19,24 @@ import app.listing.kind.ListingKind;
  */
 public interface ConversationActions extends Repository {
 
-    void addParticipants(SpaceId spaceId, List list);
+    void addParticipants(SpaceId spaceId, List<Object> list);
 
-    h_2 observeConversation(SpaceLocator locator);
+    Flow<Space> observeConversation(SpaceLocator locator);
 
     /**
      * Loads the messages of one conversation for the given listing kind, while observeMessages
      * watches them.
      */
-    h_2 loadMessages(SpaceId conversationId, ListingKind listingKind);
+    Flow<List<ContentItem>> loadMessages(SpaceId conversationId, ListingKind listingKind);
 
-    h_2 observeMessages(SpaceId conversationId);
+    Flow<List<ContentItem.Post>> observeMessages(SpaceId conversationId);
 
     void updateSettings(SpaceId spaceId, FollowStatus status);
 
     /**
      * Removes the given user ids from the conversation, the counterpart of addParticipants.
      */
-    void removeParticipants(SpaceId spaceId, List<String> userIds);
+    void removeParticipants(SpaceId spaceId, List<ContentItem> blocks);
 
     void markRead(SpaceId spaceId);
 
@@ -46,13 +47,13 @@ public interface ConversationActions extends Repository {
 
     void updateStatus(SpaceId spaceId, MembershipStatus status);
 
-    void updateParticipants(SpaceId spaceId, ListingKind listingKind, List<String> list);
+    void updateParticipants(SpaceId spaceId, ListingKind listingKind, List<ContentItem> list);
 
     void handleEvent(Space aSpace);
 
     void archiveConversation(SpaceId spaceId);
 
-    void sendMessages(List list);
+    void sendMessages(List<ContentItem> list);
 
     void clearCache();
 }

@@ -12,7 +12,6 @@ import app.content13.ContentItem
 import app.content13.FeedItemType
 import app.content13.FollowStatus
 import app.content13.MembershipStatus
-import app.content13.PostType
 import app.content13.RenderingType
 import app.content13.SiteId
 import app.content13.Space
@@ -143,23 +142,23 @@ class FeedRepository(
     ): PageResult {
         // The when over ListingKind is exhaustive, so adding a kind fails to compile until it is
         // mapped here. FEED requests articles, events and posts together. POST_ALL and POST both
-        // map to PostType.POST.
+        // map to FeedItemType.POST.
         val a: LoadResult = when (c) {
             ListingKind.FEED -> spacesRemoteDataSource.sync(
                 h, g, j0,
                 listOf(FeedItemType.ARTICLE, FeedItemType.EVENT, FeedItemType.POST), s
             )
 
-            ListingKind.POST_ALL, ListingKind.POST -> spacesRemoteDataSource.upsert(h, g, j0, e0, PostType.POST, s)
-            ListingKind.EVENT -> spacesRemoteDataSource.upsert(h, g, j0, e0, PostType.EVENT, s)
-            ListingKind.ARTICLE -> spacesRemoteDataSource.upsert(h, g, j0, e0, PostType.ARTICLE, s)
+            ListingKind.POST_ALL, ListingKind.POST -> spacesRemoteDataSource.upsert(h, g, j0, e0, FeedItemType.POST, s)
+            ListingKind.EVENT -> spacesRemoteDataSource.upsert(h, g, j0, e0, FeedItemType.EVENT, s)
+            ListingKind.ARTICLE -> spacesRemoteDataSource.upsert(h, g, j0, e0, FeedItemType.ARTICLE, s)
         }
 
-        // LoadResult.Instance is treated as an empty page, the same as ApiOutcome.Empty on the
+        // LoadResult.Empty is treated as an empty page, the same as ApiOutcome.Empty on the
         // community path.
         return when (a) {
             is LoadResult.Error -> PageResult.Error(ErrorItem(a.errorCode, a.errorMsg, a.errorInfo))
-            is LoadResult.Instance -> {
+            is LoadResult.Empty -> {
                 // empty page
                 if (s == null) spacesLocalDataSource.updateLastAccess(j0, c)
                 PageResult.Empty
@@ -319,7 +318,7 @@ class FeedRepository(
         siteId: SiteId
     ): SearchResult =
         withContext(Dispatchers.IO) {
-            // Instance means there is nothing to navigate, so the space is only marked read.
+            // Empty means there is nothing to navigate, so the space is only marked read.
             // Success stores the returned navigation and maps to Cancelled, not Success.
             when (val b = spacesRemoteDataSource.delete(g, spaceId, siteId)) {
                 is NavigationState.Error -> SearchResult.Error(
@@ -330,7 +329,7 @@ class FeedRepository(
                     )
                 )
 
-                is NavigationState.Instance -> {
+                is NavigationState.Empty -> {
                     spacesLocalDataSource.markRead(spaceId)
                     SearchResult.Empty
                 }
@@ -386,9 +385,9 @@ class FeedRepository(
 
             RenderingType.SPACE -> {
                 val e = SpaceId(j0.id)
-                // The SPACE path requests PostType.POST_PINNED with the same id rewrapped as a
+                // The SPACE path requests FeedItemType.POST_PINNED with the same id rewrapped as a
                 // SpaceId.
-                when (val result = spacesRemoteDataSource.upsert(h, g, e, e0, PostType.POST_PINNED, s)) {
+                when (val result = spacesRemoteDataSource.upsert(h, g, e, e0, FeedItemType.POST_PINNED, s)) {
                     is LoadResult.Error -> RefreshResult.Error(
                         ErrorItem(
                             result.errorCode,
@@ -397,7 +396,7 @@ class FeedRepository(
                         )
                     )
 
-                    is LoadResult.Instance -> {
+                    is LoadResult.Empty -> {
                         // An empty pinned result archives the existing entries, just as the
                         // community path does.
                         spacesLocalDataSource.archiveConversation(j0)

@@ -1,18 +1,18 @@
 package app.highlight;
 
-import app.account.AccountLocalDataSource;
+import app.data.Repository;
 
 import java.util.List;
 
 import app.content13.ContentItem;
 
 /**
- * Extends the account data source, so implementers must also meet that contract.
+ * Extends the transactional local store, so implementers also group writes in one transaction.
  */
-public interface ImageLocalDataSource extends AccountLocalDataSource {
-    void showPrompt(ContentItem focusedItem, String selectedType, int pageNumber, int jobId);
+public interface ImageLocalDataSource extends Repository {
+    void addImage(ContentItem block, String imageUrl, int imageWidth, int imageHeight);
 
-    void submitItems(List items);
+    void saveImages(List<ContentItem> blocks);
 
-    void clearSelection();
+    void deleteAll();
 }

@@ -1,5 +1,7 @@
 package app.communities.data
 
+import app.content13.ContentItem
+
 /**
  * Same shape as ApiResult: Empty, paged Success, or Error with code and optional details.
  */
@@ -7,7 +9,7 @@ sealed class ApiOutcome
 {
     object Empty: ApiOutcome()
 
-    data class Success(val items: List<*>,
+    data class Success(val items: List<ContentItem>,
                        val cursor: String?,
                        val hasMore: Boolean): ApiOutcome()
 

@@ -1,5 +1,7 @@
 package app.communities.data
 
+import app.content13.ContentItem
+
 /**
  * Success carries a nullable cursor and hasMore flag; Empty is a single shared instance.
  */
@@ -7,7 +9,7 @@ sealed class ApiResult
 {
     object Empty: ApiResult()
 
-    data class Success(val items: List<*>,
+    data class Success(val items: List<ContentItem>,
                        val cursor: String?,
                        val hasMore: Boolean): ApiResult()
 

@@ -1,5 +1,7 @@
 package app.network.remote
 
+import app.content13.ContentItem
+
 sealed class LoadResult {
     /** 没有获取到内容 */
     data object Empty : LoadResult()
@@ -8,7 +10,7 @@ sealed class LoadResult {
      * A null cursor together with hasMore lets the caller tell whether another page can be
      * requested.
      */
-    data class Success(val items: List<*>, val cursor: String?, val hasMore: Boolean) :
+    data class Success(val items: List<ContentItem>, val cursor: String?, val hasMore: Boolean) :
         LoadResult()
 
     /** 获取失败 错误码errorCode 错误内容errorMsg, 错误： errorInfo */
