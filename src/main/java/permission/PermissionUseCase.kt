@@ -10,4 +10,7 @@ interface PermissionUseCase {
     fun refreshPermissionState()
     fun onLocaleChanged()
     fun onPushTokenRefreshed()
+
+    /** The permission that the home screen asks for when it starts, or null when none is to be asked. */
+    fun getPermissionToRequest(): PermissionType?
 }

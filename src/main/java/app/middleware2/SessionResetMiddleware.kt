@@ -5,23 +5,23 @@ import app.core.fn.Next
 import app.event2.ClearAction
 import app.home.Action
 import app.home.HomeEvent
-import app.store3.Store
+import app.store3.ApiFields
 import permissions.events.ClearPermissionsAction
 
 /**
  * Clears session data and permissions on back press, after the back press itself has passed down
  * the chain.
  */
-class SessionResetMiddleware : Middleware {
-    override fun invoke(action: Action, store: Store, next: Next) {
+class SessionResetMiddleware : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         when(action){
             is HomeEvent.OnBackPressed -> {
-                // Both clear actions go through the store, so they pass the whole middleware chain
-                // again.
-                store.dispatch(ClearAction)
-                store.dispatch(ClearPermissionsAction)
+                // Both clear actions are shared ones and go through the store, so they pass the
+                // whole middleware chain again.
+                store.dispatchShared(ClearAction.INSTANCE)
+                store.dispatchShared(ClearPermissionsAction)
             }
         }
     }

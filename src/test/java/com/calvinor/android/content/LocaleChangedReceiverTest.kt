@@ -66,6 +66,7 @@ class LocaleChangedReceiverTest {
             permissionUpdates++
         }
         override fun onPushTokenRefreshed() = Unit
+        override fun getPermissionToRequest() = null
     }
     private val idle = object : Toggleable {
         override fun start() = Unit
