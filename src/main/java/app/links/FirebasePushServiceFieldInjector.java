@@ -3,7 +3,7 @@ package app.links;
 import app.chat.user.ChatRepositoryImpl;
 import permission.PermissionUseCase;
 import app.feature3.MobileConfigRepository;
-import notification.usecase.NotificationScheduler;
+import notification.usecase.NotificationRegistrationDataSource;
 
 import com.calvinor.android.content.FirebasePushService;
 
@@ -20,7 +20,7 @@ public abstract class FirebasePushServiceFieldInjector {
     instance.pushDataSource = pushDataSource;
   }
 
-  public static void injectRemoteConfig(FirebasePushService instance, NotificationScheduler remoteConfig) {
+  public static void injectRemoteConfig(FirebasePushService instance, NotificationRegistrationDataSource remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 

@@ -4,11 +4,11 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.home.Action
 import app.home.HomeEvent
-import app.store3.Store
+import app.store3.ApiFields
 import notification.usecase.NotificationUseCaseFactory
 
-class NotificationMiddleware(private val notificationUseCase: NotificationUseCaseFactory): Middleware{
-    override fun invoke(action: Action, store: Store, next: Next) {
+class NotificationMiddleware(private val notificationUseCase: NotificationUseCaseFactory): Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         when(action) {

@@ -9,21 +9,21 @@ import app.home.Action
 import app.home.HomeEvent
 import app.home.HomeState
 import app.home.OwnerAction
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
 
-class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware {
+class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action> {
 
-    private fun createCallback(store: Store): UseCase.Callback<RegisterOwnerUseCase.Response, String> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
         return OwnerCallback(store)
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         next(action)
 
         // The check reads the state after this action has been applied by next.
-        val isLoading = (store.state as HomeState).refreshOwnerState is SimpleLoadingState.Loading
+        val isLoading = (store.currentState as HomeState).refreshOwnerState is SimpleLoadingState.Loading
 
         if(!isLoading && action is HomeEvent.OnBackPressed){
             // OwnerClosed is sent down the chain before execute, so its effect comes before any
@@ -35,16 +35,16 @@ class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware {
 
 
 
-    private class OwnerCallback(private val store: Store): UseCase.Callback<RegisterOwnerUseCase.Response, String> {
+    private class OwnerCallback(private val store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
 
-        override fun dispatchResponse(response: RegisterOwnerUseCase.Response) {
-            store(OwnerAction.OwnerLoaded(owner = response.owner))
+        override fun onSuccess(response: RegisterOwnerUseCase.ResponseValue) {
+            store.dispatch(OwnerAction.OwnerLoaded(owner = response.owner))
         }
 
         override fun onError(error: String) {
             // The use case reports errors as a String, which is wrapped into an ErrorMessage to
             // match the other failure actions.
-            store(OwnerAction.OwnerFailed(error = ErrorMessage.FACTORY.create(error)))
+            store.dispatch(OwnerAction.OwnerFailed(error = ErrorMessage.FACTORY.create(error)))
         }
     }
 

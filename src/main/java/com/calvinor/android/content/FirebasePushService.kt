@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import permission.PermissionUseCase
 import io.getstream.android.push.firebase.FirebaseMessagingDelegate
+import notification.usecase.NotificationRegistrationDataSource
 import timber.log.Timber
-import usecase.RemoteConfigUseCase
 
 class FirebasePushService : InjectableFirebaseMessagingService() {
     @Inject lateinit var permissionUseCase: PermissionUseCase
-    @Inject lateinit var getStreamServiceProvider: ChatRepositoryImpl
+    @Inject lateinit var streamServiceProvider: ChatRepositoryImpl
     @Inject lateinit var pushDataSource: MobileConfigRepository
-    @Inject lateinit var remoteConfig: RemoteConfigUseCase
+    @Inject lateinit var remoteConfig: NotificationRegistrationDataSource
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val from = remoteMessage.from
@@ -32,7 +32,7 @@ class FirebasePushService : InjectableFirebaseMessagingService() {
         // Blocks the calling thread until the flow emits its first value or completes; null means
         // no chat client.
         val streamNotificationHandler = runBlocking {
-            getStreamServiceProvider.clientFlow().firstOrNull()
+            streamServiceProvider.getRouter().firstOrNull()
         }
         val isStreamUser = streamNotificationHandler != null
         Timber.i("Client is there $streamNotificationHandler")
