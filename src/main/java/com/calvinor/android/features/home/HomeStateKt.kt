@@ -47,14 +47,14 @@ internal fun app.home.HomeState.toHomeState(
     // mobileConfiguration is set.
     val loadingConfiguration = loadingMobileConfigurationState
     if (loadingConfiguration is SimpleLoadingState.Error) {
-        return HomeState.Error(loadingConfiguration.error)
+        return HomeState.Error(loadingConfiguration.errorMessage)
     }
     val configuration = mobileConfiguration ?: return HomeState.Empty
 
     // Incoming share data takes precedence over second-level and tab rendering.
     shareDataReceived?.let { return HomeState.CreatePost(FeatureToggle.COMMUNITY.isEnabled(), it) }
 
-    if (level is ScreenLevel.SecondLevel) {
+    if (level is ScreenLevel.Second) {
         return HomeState.SecondLevel(
             isLoading = false,
             feature = level.feature,
@@ -100,8 +100,8 @@ internal fun app.home.HomeState.toHomeState(
     val mainTabFeatures = configuration.mainFeatures.filter(isTabVisible)
         .map {
             HomeTab.HomeMainFeatureTab(
-                mainFeature = it,
-                highlight = highlightedFeatures.find { tab -> tab.feature == it.feature }?.state == Highlight.Highlighted
+                featureModule = it,
+                hasNewBadge = highlightedFeatures.find { tab -> tab.feature == it.feature }?.state == Highlight.Highlighted
             )
         }
 
@@ -113,20 +113,20 @@ internal fun app.home.HomeState.toHomeState(
     val selectedTab =
         urlReceived?.let {
             urlToTabConverter.resolveSelectedTabFromUrl(
-                mobileConfig = configuration,
+                mobileConfiguration = configuration,
                 url = it
             )
         } ?: selectedTab
             ?: configuration.mainFeatures.first().id
 
     return HomeState.MainLevel(
-        isLoading = isRefreshingNewsFeatureState,
+        isLoading = refreshingNewsFeatureState,
         owner = owner,
         logoUrl = branding?.logo?.url,
         tabs = tabs,
         selectedTab = selectedTab,
         hasUnreadNotifications = unreadNotifications.isNullOrEmpty().not(),
-        showSearch = isShowSearch,
+        showSearch = showSearch,
         permissionState = permissionState
     )
 }
