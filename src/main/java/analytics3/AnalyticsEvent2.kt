@@ -193,6 +193,15 @@ sealed class AnalyticsEvent2(
     data object ChatChannelListEmpty : AnalyticsEvent2("Android | Chat | Conversation list empty")
 
     /**
+     * Chat events grouped as the conversation screen names them: NOTIFICATION_OPEN is a
+     * conversation opened from its push notification.
+     */
+    sealed class Chat(name: String, category: EventCategory) : AnalyticsEvent2(name, category) {
+        data object NOTIFICATION_OPEN :
+            Chat("Android | Chat | Conversation > Open from notification", EventCategory.USER_ACTION)
+    }
+
+    /**
      * The channel search screen and the member picker of a new conversation report what they show:
      * the plain "list", a typed "query", or its "results" with their count.
      */

@@ -8,6 +8,9 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
+    // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).
+    public static int defaultAvatar = com.calvinor.android.R.drawable.placeholder;
+    public static int groupAvatar = com.calvinor.android.R.drawable.group_avatar;
     // The icons of the attachment pickers' options (placeholders).
     public static int attachmentImage = com.calvinor.android.R.drawable.ic_attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.drawable.ic_attachment_video;

@@ -8,12 +8,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import app.text.ImageContent
-import components.Size
+import app.text.AvatarSize as Size
 import app.ui.modifiers.ImageAsync
 import image.withPlaceholder
-import imageloader.CachePolicy
-import imageloader.ImageRequest
-import imagesize.ImageScale
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.size.Scale as ImageScale
 import ui.theme.DesignSystemTheme
 
 @Composable
@@ -22,15 +22,14 @@ fun Avatar(model: ImageContent?, size: Size, scale: ContentScale = ContentScale.
     // Caching is disabled and a placeholder is shown while loading; a null model still builds a
     // request with no data.
     val requestBuilder = ImageRequest.Builder(context)
-        .cachePolicy(CachePolicy.DISABLED)
-        .data(model?.data)
+        .memoryCachePolicy(CachePolicy.DISABLED).diskCachePolicy(CachePolicy.DISABLED)
+        .data(model?.getSource())
         .withPlaceholder(DesignSystemTheme.Images.placeholder)
         .scale(ImageScale.FILL)
     // Lets the model adjust the request before it is built
-    model?.configure?.invoke(requestBuilder)
+    model?.imageLoaderConfig?.invoke(requestBuilder)
     ImageAsync(
         request = requestBuilder.build(),
-        previewPlaceholder = model?.previewPlaceholder,
         modifier = Modifier.size(size.dimension).clip(CircleShape),
         contentDescription = model?.contentDescription,
         contentScale = scale

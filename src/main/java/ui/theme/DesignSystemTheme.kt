@@ -12,6 +12,7 @@ import app.theme.DSDimensions
 import app.theme.DSStaticColors
 import app.theme.DSTheme
 import app.theme.DSTypography
+import com.calvinor.android.R
 
 /**
  * Outside any provider, reads get true (as the enabled local of DesignSystemThemeKt).
@@ -51,6 +52,12 @@ object DesignSystemTheme {
 
     val Typography: DesignSystemTypography
         @JvmName("getTypographyAlias") @Composable @ReadOnlyComposable get() = typography
+
+    /** The images drawn where content has none of its own. */
+    object Images {
+        /** Shown while an image loads and where there is none: a grey disc. */
+        val placeholder: Int = R.drawable.placeholder
+    }
 }
 
 /** The colours as the files that import ui.theme.ColorSystem read them. */

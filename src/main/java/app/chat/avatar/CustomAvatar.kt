@@ -18,7 +18,7 @@ import ui.avatar.Avatar
  * only when [showOnlineStatus] is set and the user is online.
  */
 @Composable
-public fun CustomAvatarForUser(
+public fun customAvatarForUser(
     modifier: Modifier = Modifier,
     user: User?,
     showOnlineStatus: Boolean = true,
@@ -67,9 +67,9 @@ private fun GenericAvatar(
         // top.
         Box(modifier = Modifier) {
             Avatar(
-                imageContent = imageContent
-                    ?: ImageContent.ResourceIcon(resId = DrawableIds.defaultAvatar),
-                avatarSize = AvatarSize.M,
+                model = imageContent
+                    ?: ImageContent.ResourceIcon(iconResId = DrawableIds.defaultAvatar),
+                size = AvatarSize.M,
             )
         }
 

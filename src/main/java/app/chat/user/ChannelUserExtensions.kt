@@ -21,3 +21,9 @@ fun Channel.isGroupChannel(): Boolean = memberCount > 2
  * Whether this is the connected user.
  */
 fun User.isCurrentUser(): Boolean = id == ChatClient.instance().getCurrentUser()?.id
+
+/**
+ * The line shown under the user's name in a conversation's header: the job title that the chat
+ * session gives the user (ChatServiceImpl keeps it in the user's extra data), or null.
+ */
+fun User.statusText(): String? = extraData["jobTitle"] as? String

@@ -36,7 +36,7 @@ import app.state2.Normalizer2 as Normalizer
 import app.state2.ScreenDependencies
 import app.topbar.NavigationIcon
 import app.topbar.TopBarAction
-import app.topbar.TopBarStyle
+import app.topbar.TopAppBarState
 import app.topbar.TopNavigation
 import app.ui.modifiers.clickableWithRipple
 import chat.ChatChannel
@@ -113,7 +113,7 @@ class ConversationActivity : Hilt_ConversationActivity() {
             // launch.
             intent.removeExtra(ARG_FROM_NOTIFICATION)
             trackingManager.onScreen(
-                event = AnalyticsEvent2.Chat.NOTIFICATION_OPEN,
+                AnalyticsEvent2.Chat.NOTIFICATION_OPEN,
             )
         }
 
@@ -139,10 +139,10 @@ class ConversationActivity : Hilt_ConversationActivity() {
 
             val showBottomSheetFunc = { showBottomSheet.value = true }
 
-            val actions = TopBarStyle.RegularTopAppBar(
-                navigationIcon = NavigationIcon.Back(closeOrFinish),
-                actions = listOf(
-                    TopBarAction.Icon.MoreAction(showBottomSheetFunc),
+            val actions = TopAppBarState.Regular(
+                topNavigationIcon = NavigationIcon.Up(closeOrFinish),
+                menuItems = listOf(
+                    TopBarAction.ToolbarIconAction.More(showBottomSheetFunc),
                 ),
             )
             // The flag selects between the Compose conversation screen and the legacy fragment
@@ -153,8 +153,8 @@ class ConversationActivity : Hilt_ConversationActivity() {
                         scaffoldState = rememberScaffoldState(),
                         topBar = {
                             TopNavigation(
-                                regularTopAppBar = actions,
-                                content = {
+                                uiTopNavigation = actions,
+                                centerContent = {
                                     ConversationHeader(rememberMessagesViewModelFactory(channelId))
                                 },
                             )
@@ -220,7 +220,7 @@ class ConversationActivity : Hilt_ConversationActivity() {
                     avatar = {
                         customAvatarForUser(
                             user = targetUser,
-                            imageUrlBuilder = userImageUrlBuilder,
+                            userImageUrlBuilder = userImageUrlBuilder,
                         )
                     },
                     onClick = {
@@ -295,9 +295,9 @@ class ConversationActivity : Hilt_ConversationActivity() {
         // The settings intent depends on whether the current user created the channel: buildIntent
         // is used for the creator and createIntent for everyone else.
         val intent = if (channel.createdBy.isCurrentUser()) {
-            ChatChannelGroupSettingsActivity.run { buildIntent(this@ConversationActivity, channel.id, channel.type) }
+            ChatChannelGroupSettingsActivity.createForChannel(this, channel.id, channel.type)
         } else {
-            ChatChannelGroupSettingsActivity.run { createIntent(this@ConversationActivity, channel.id, channel.type) }
+            ChatChannelGroupSettingsActivity.createForChannelReadOnly(this, channel.id, channel.type)
         }
         startActivity(intent)
     }
