@@ -2,14 +2,14 @@ package app.documents3
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ParcelCreator
+import app.parcel.ParcelableCreator as ParcelCreator
 
 /**
  * Items shown in a document list. Each subtype has its own CREATOR and writes only its own fields.
  */
 sealed class DocumentItem : Parcelable {
     class Folder(
-        val folder: ApiItems.Folder,
+        val folder: LocalizedDocument.FolderDocument,
     ) : DocumentItem() {
         /**
          * Uses the given loader to read the nested ApiItems.Folder. A null folder throws.
@@ -51,7 +51,7 @@ sealed class DocumentItem : Parcelable {
          * ParcelCreator, which supplies the loader that the Folder constructor forwards to
          * readParcelable.
          */
-        companion object CREATOR : ParcelCreator<Folder>() {
+        companion object CREATOR : ParcelCreator<Folder> {
             override fun createFromParcel(
                 parcel: Parcel,
                 loader: ClassLoader?

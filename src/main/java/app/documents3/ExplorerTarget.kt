@@ -2,7 +2,7 @@ package app.documents3
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcels.LoaderAwareCreator
+import app.parcel.ParcelableCreator as LoaderAwareCreator
 
 sealed class ExplorerTarget : Parcelable {
 
@@ -44,7 +44,7 @@ sealed class ExplorerTarget : Parcelable {
         override fun toString(): String =
             "Category(category=$category, documentType=$documentType)"
 
-        companion object CREATOR : LoaderAwareCreator<Category>() {
+        companion object CREATOR : LoaderAwareCreator<Category> {
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): Category =
                 Category(source, loader)
 
@@ -53,7 +53,7 @@ sealed class ExplorerTarget : Parcelable {
     }
 
     class Folder(
-        val folder: ApiItems.Folder,
+        val folder: LocalizedDocument.FolderDocument,
         val documentType: MediaFilter
     ) : ExplorerTarget() {
         override fun describeContents(): Int = 0
@@ -86,7 +86,7 @@ sealed class ExplorerTarget : Parcelable {
         override fun toString(): String =
             "Folder(folder=$folder, documentType=$documentType)"
 
-        companion object CREATOR : LoaderAwareCreator<Folder>() {
+        companion object CREATOR : LoaderAwareCreator<Folder> {
             override fun createFromParcel(source: Parcel, loader: ClassLoader?): Folder =
                 Folder(source, loader)
 
@@ -141,7 +141,7 @@ sealed class ExplorerTarget : Parcelable {
             parcel.readString(),
         )
 
-        companion object CREATOR : LoaderAwareCreator<Widget>() {
+        companion object CREATOR : LoaderAwareCreator<Widget> {
             // The loader is ignored because Widget holds only strings.
             override fun createFromParcel(parcel: Parcel, loader: ClassLoader?): Widget =
                 Widget(parcel)

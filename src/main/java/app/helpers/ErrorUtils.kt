@@ -17,6 +17,10 @@ object ErrorUtils {
     @JvmStatic
     fun reportUnexpected() = Logger.w("Unexpected value")
 
+    /** The same, with the caller's words on the value. */
+    @JvmStatic
+    fun reportUnexpected(message: String) = Logger.w(message)
+
     @JvmStatic
     fun reportError() = Logger.e("Error reported")
 

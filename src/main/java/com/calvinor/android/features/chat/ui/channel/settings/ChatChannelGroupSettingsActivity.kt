@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import app.chat.user.toParcelable
-import app.chat.user.toUserModel
+import app.chat.user.UserParcelMappers.toParcelable
+import app.chat.user.UserParcelMappers.toUserModel
 import app.helpers.ErrorUtils
 import app.di3.ViewIds
 import chat.ChannelEditEvent
 import chat.ChannelEditState
-import chat.ChatMember2
+import chat.ChatUserSimple as ChatMember2
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.widget.applyInsetPadding
 import injectors.ChannelEditViewModel
@@ -25,7 +25,7 @@ class ChatChannelGroupSettingsActivity : Hilt_ChatChannelGroupSettingsActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<View>(ViewIds.container).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.container).applyInsetPadding(bottom = true)
         // The activity cannot work without its parameters; a launch that skips the create*
         // factories fails here rather than later.
         param = requireNotNull(intent.getParcelableExtra("com.calvinor.android.extra.Params"))
@@ -39,7 +39,7 @@ class ChatChannelGroupSettingsActivity : Hilt_ChatChannelGroupSettingsActivity()
                 canEdit = param.canEdit,
             ),
         )
-        viewModel.state.observe(this) { handleEvent(it) }
+        viewModel.getState().observe(this) { handleEvent(it) }
         val fragManager = supportFragmentManager
         // After recreation the fragment manager has already restored the fragment, so a second one
         // is only added when none is found under this tag.
