@@ -25,10 +25,10 @@ import app.documents3.PickerQuery
 import app.feed2.ParseResult
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import helpers.report
-import images.ImageLoader
+import app.helpers.ErrorUtils.report
+import coil.ImageLoader
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.media3.TextTransform
 import app.message.ErrorMessages
 import resources.R
@@ -131,8 +131,8 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         // Observers are registered in onStart with the fragment as owner, so the cart is observed
         // only when cartViewModel was created in onViewCreated, which runs before onStart.
         cartViewModel?.state?.observe(this, ::applyCart)
-        viewModelOf.pagedList.observeNonNull(this, ::applyViewState)
-        viewModelOf.loadMoreState.observeNonNull(this, ::applyEffect)
+        viewModelOf.getPagedList().observeNonNull(this, ::applyViewState)
+        viewModelOf.getLoadMoreState().observeNonNull(this, ::applyEffect)
     }
 
     override fun onViewCreated(
@@ -147,7 +147,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         // of dispatching Init with null.
         val query: PickerQuery = requireNotNull(bundle.getParcelable<PickerQuery>("arg:documentListQuery"))
 
-        val title = view.findViewById<CalviNorToolbar>(R.id.toolbar)
+        val title = view.requireViewById<CalviNorToolbar>(R.id.toolbar)
         val defaultTitle = when (query) {
             is PickerQuery.PathQuery -> context.getString(R.string.media_library_title)
             is PickerQuery.WidgetQuery -> context.getString(R.string.media_gallery_title)
@@ -155,9 +155,9 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         title.setTitle(bundle.getString("arg:title") ?: defaultTitle)
         title.setOnNavigationClickListener(::onNavigationClick)
 
-        container = view.findViewById(R.id.container)
+        container = view.requireViewById(R.id.container)
 
-        val dataView = view.findViewById<RecyclerView>(R.id.data_view).apply {
+        val dataView = view.requireViewById<RecyclerView>(R.id.data_view).apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
@@ -184,7 +184,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
         }
         dataView.adapter = documentsAdapter
 
-        statefulView = view.findViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
             setDataView(dataView)
             setEmptySubtitle(R.string.media_libray_no_document_error_text)
             setEmptyTitle(R.string.media_library_no_document_error_title)
@@ -194,7 +194,9 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
             setErrorSubtitle(R.string.media_library_error_text)
             setErrorTitle(R.string.media_library_error_title)
             setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
-                override fun onActionClick(view: StatefulNestedScrollView) {
+                override fun onEmptyActionClick(view: StatefulNestedScrollView) = Unit
+
+                override fun onErrorActionClick(view: StatefulNestedScrollView) {
                     viewModelOf.dispatch(PickerEvent.Refresh)
                 }
             })
@@ -314,7 +316,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
             // A null effect is reported instead of being treated as either case, leaving the
             // current message untouched.
             null -> report()
-            is ErrorState2.Errors -> showMessage(effect.firstError)
+            is ErrorState2.Errors -> showMessage(effect.getFirstError())
             is ErrorState2.NoErrors -> hideMessage()
         }
     }

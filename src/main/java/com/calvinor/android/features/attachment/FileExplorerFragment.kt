@@ -9,19 +9,19 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.documentlist.HistoryViewModel
 import app.documents3.ExplorerAction
 import app.documents3.ExplorerTarget
-import documents.FileExplorerFolder
+import app.documents3.FileExplorerFolder
 import app.documents3.FileExplorerViewState
 import app.documents3.ItemPickMode
 import app.documents3.PickerQuery
 import app.documents3.ViewEffect
-import documents.toPath
-import documents.toPathQuery
-import documents.toWidget
-import documents.toWidgetQuery
+import app.documents3.toPath
+import app.documents3.toPathQuery
+import app.documents3.toWidget
+import app.documents3.toWidgetQuery
 import app.helpers.LanguageProvider
-import helpers.catchAndLogError
+import app.helpers.ErrorUtils.reportUnexpected as catchAndLogError
 import javax.inject.Inject
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import resources.R
 
 @AndroidEntryPoint
@@ -49,13 +49,13 @@ class FileExplorerFragment : Hilt_FileExplorerFragment() {
      */
     private val documentListCallback = object : DocumentListFragment.Listener {
 
-        override fun onBack() {
+        override fun onClose() {
             viewModel.dispatch(ViewEffect.Finish)
         }
 
         // Turns the opened query back into a folder of the same kind, Path or Widget, so the view
         // model decides how navigation happens.
-        override fun onFolderOpened(folderQuery: PickerQuery, title: String?) {
+        override fun onFolderSelected(folderQuery: PickerQuery, title: String?) {
             val folder = when (folderQuery) {
                 is PickerQuery.PathQuery -> folderQuery.toPath(title)
                 is PickerQuery.WidgetQuery -> folderQuery.toWidget(title)
@@ -66,7 +66,7 @@ class FileExplorerFragment : Hilt_FileExplorerFragment() {
 
     private fun createFolderListFragment(path: FileExplorerFolder.Path): DocumentListFragment {
         val fragment = DocumentListFragment.newInstance(
-            folderQuery = path.toPathQuery(),
+            documentListQuery = path.toPathQuery(),
             title = path.title
         )
         return fragment
@@ -74,7 +74,7 @@ class FileExplorerFragment : Hilt_FileExplorerFragment() {
 
     private fun createSourceListFragment(widget: FileExplorerFolder.Widget): DocumentListFragment {
         return DocumentListFragment.newInstance(
-            folderQuery = widget.toWidgetQuery(),
+            documentListQuery = widget.toWidgetQuery(),
             title = widget.title
         )
     }
@@ -186,20 +186,20 @@ class FileExplorerFragment : Hilt_FileExplorerFragment() {
             )
             val folder = when (fileExplorerQuery) {
                 is ExplorerTarget.Category -> FileExplorerFolder.Path(
-                    id = fileExplorerQuery.category.rootPath,
+                    docPath = fileExplorerQuery.category.rootPath,
                     documentType = fileExplorerQuery.documentType,
-                    itemPickMode = ItemPickMode.Selection,
-                    root = fileExplorerQuery.category.serializedProperties,
+                    mode = ItemPickMode.Selection,
+                    serializedProperties = fileExplorerQuery.category.serializedProperties,
                     title = fileExplorerQuery.category.getLabel(requireContext())
                 )
                 is ExplorerTarget.Folder -> FileExplorerFolder.Path(
-                    id = requireNotNull(fileExplorerQuery.folder.docPath),
+                    docPath = requireNotNull(fileExplorerQuery.folder.docPath),
                     documentType = fileExplorerQuery.documentType,
-                    title = fileExplorerQuery.folder.getLabel(languageProvider),
-                    itemPickMode = ItemPickMode.Pick
+                    title = fileExplorerQuery.folder.resolveLocalizedName(languageProvider),
+                    mode = ItemPickMode.Pick
                 )
                 is ExplorerTarget.Widget -> FileExplorerFolder.Widget(
-                    id = fileExplorerQuery.widgetId,
+                    widgetId = fileExplorerQuery.widgetId,
                     title = fileExplorerQuery.widgetTitle,
                     contentId = fileExplorerQuery.contentId
                 )
@@ -222,8 +222,8 @@ class FileExplorerFragment : Hilt_FileExplorerFragment() {
 
         // Observers are registered after restore so events are not delivered before the listener
         // has been reattached.
-        viewModel.state.observe(viewLifecycleOwner, ::storeViewState)
-        viewModel.events.observeNonNull(viewLifecycleOwner, ::handleNavigation)
+        viewModel.getState().observe(viewLifecycleOwner, ::storeViewState)
+        viewModel.getEvents().observeNonNull(viewLifecycleOwner, ::handleNavigation)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
 import app.documents3.DocumentCategory
-import documents.FileToOpen
+import app.documents3.ExplorerTarget as FileToOpen
 import app.documents3.LocalizedDocument
 import app.documents3.MediaFilter
 import resources.R
@@ -33,7 +33,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
 
     private var fileExplorerFragment: FileExplorerFragment? = null
 
-    override fun handleBackNavigation(): Boolean {
+    override fun onBackNavigation(): Boolean {
         // Back first collapses the cart sheet from any other state, whether expanded, dragging or
         // settling, before it reaches the file explorer or the activity.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
@@ -47,7 +47,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
             return true
         }
 
-        return super.handleBackNavigation()
+        return super.onBackNavigation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
 
         setContentView(R.layout.activity_media_picker)
         // Setup insets
-        (findViewById<View>(android.R.id.content)).applyInsetPadding(top = true)
+        (requireViewById<View>(android.R.id.content)).applyInsetPadding(top = true)
 
         // Get the configuration of this picker
         documentType = requireNotNull(
@@ -87,30 +87,30 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         }
             else -> fragment as CategoryListFragment
         }.also {
-            it.setListener(listener = categoryListListener)
+            it.listener = categoryListListener
         }
 
         // Connect the fileExplorerFragment if it exists
         fileExplorerFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_FILE_EXPLORER) as FileExplorerFragment?
-        fileExplorerFragment?.setCloseListener(fileExplorerListener)
+        fileExplorerFragment?.closeListener = fileExplorerListener
 
         cartFragment = when (val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_CART)) {
-            null -> MediaPickerCartFragment.newInstance().also {
+            null -> MediaPickerCartFragment.create().also {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.media_cart, it, FRAGMENT_TAG_CART)
                     .commit()
             }
             else -> fragment as MediaPickerCartFragment
         }.also {
-            mediaCart = findViewById(R.id.media_cart)
-            contentOverlay = findViewById(R.id.content_overlay)
+            mediaCart = requireViewById(R.id.media_cart)
+            contentOverlay = requireViewById(R.id.content_overlay)
 
             bottomSheetBehavior = BottomSheetBehavior.from(mediaCart)
             bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when(newState) {
-                        BottomSheetBehavior.STATE_COLLAPSED -> cartFragment.setExpanded(false)
-                        BottomSheetBehavior.STATE_EXPANDED -> cartFragment.setExpanded(true)
+                        BottomSheetBehavior.STATE_COLLAPSED -> cartFragment.isExpanded = false
+                        BottomSheetBehavior.STATE_EXPANDED -> cartFragment.isExpanded = true
                     }
                 }
 
@@ -122,13 +122,13 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         // The 0.5 threshold flips the cart's expanded flag midway through a drag,
                         // so its content switches before the sheet settles. The isExpanded checks
                         // keep each slide frame from calling setExpanded again.
-                        slideOffset > 0.5 && !cartFragment.isExpanded() -> cartFragment.setExpanded(true)
-                        slideOffset < 0.5 && cartFragment.isExpanded() -> cartFragment.setExpanded(false)
+                        slideOffset > 0.5 && !cartFragment.isExpanded -> cartFragment.isExpanded = true
+                        slideOffset < 0.5 && cartFragment.isExpanded -> cartFragment.isExpanded = false
                     }
                 }
             })
 
-            it.setListener(object : MediaPickerCartFragment.SelectionListener {
+            it.listener = object : MediaPickerCartFragment.SelectionListener {
                 override fun onFilesSelected(selectedDocuments: List<LocalizedDocument.FileDocument>) {
                     // Every returned file is copied with uploaded set to true, and the list is
                     // passed as an array.
@@ -136,7 +136,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         putExtra(EXTRA_SELECTED_DOCUMENTS, selectedDocuments.map { doc ->
                             doc.copy(
                                 documentFiles = doc.documentFiles.mapValues { (localeKey, file) ->
-                                    file.copy(uploaded = true)
+                                    file.copy(isUploaded = true)
                                 }
                             )
                         }.toTypedArray())
@@ -151,7 +151,7 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
                         BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
-            })
+            }
         }
     }
 
@@ -160,21 +160,21 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
 
         // When the key is absent, getBoolean returns false, so the cart comes back collapsed.
         val expandedState = savedInstanceState.getBoolean(STATE_CART_STATE)
-        cartFragment.setExpanded(expandedState)
+        cartFragment.isExpanded = expandedState
         bottomSheetBehavior.state = if (expandedState) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putBoolean(STATE_CART_STATE, cartFragment.isExpanded())
+        outState.putBoolean(STATE_CART_STATE, cartFragment.isExpanded)
     }
 
     private fun attachFragmentListeners(fragmentManager: FragmentManager) {
         fragmentManager.fragments.forEach { fragment ->
             when (fragment) {
-                is CategoryListFragment -> fragment.setListener(categoryListListener)
-                is FileExplorerFragment -> fragment.setCloseListener(fileExplorerListener)
+                is CategoryListFragment -> fragment.listener = categoryListListener
+                is FileExplorerFragment -> fragment.closeListener = fileExplorerListener
             }
         }
 
@@ -197,8 +197,8 @@ class MediaPickerActivity : Hilt_MediaPickerActivity() {
 
     private fun openFileExplorer(category: DocumentCategory) {
         val fileExplorerFragment =
-            FileExplorerFragment.create(FileToOpen.Category(category, documentType))
-        fileExplorerFragment.setCloseListener(fileExplorerListener)
+            FileExplorerFragment.newInstance(FileToOpen.Category(category, documentType))
+        fileExplorerFragment.closeListener = fileExplorerListener
         supportFragmentManager.beginTransaction()
             .replace(R.id.content_holder, fileExplorerFragment, FRAGMENT_TAG_FILE_EXPLORER)
             .addToBackStack(FRAGMENT_TAG_FILE_EXPLORER)

@@ -24,27 +24,27 @@ class WidgetFileListActivity : Hilt_WidgetFileListActivity() {
 
     private fun showExplorer(query: DocumentItem) {
         val explorerFragmentTemp = when (query) {
-            is DocumentItem.Folder -> FileExplorerFragment.factory.newInstance(
+            is DocumentItem.Folder -> FileExplorerFragment.newInstance(
                 ExplorerTarget.Folder(query.folder, MediaFilter.ALL)
             )
-            is DocumentItem.Widget -> FileExplorerFragment.factory.newInstance(
+            is DocumentItem.Widget -> FileExplorerFragment.newInstance(
                 ExplorerTarget.Widget(query.contentId, query.widgetId, query.widgetTitle)
             )
         }.apply {
-            setCloseListener(fragmentListener)
+            closeListener = fragmentListener
         }
         supportFragmentManager.beginTransaction()
-            .b(ViewIds.fragmentContainer, explorerFragmentTemp, TAG_FRAGMENT_WIDGET_EXPLORER)
+            .replace(ViewIds.fragmentContainer, explorerFragmentTemp, TAG_FRAGMENT_WIDGET_EXPLORER)
             .addToBackStack(TAG_FRAGMENT_WIDGET_EXPLORER)
-            .g()
+            .commit()
         explorerFragment = explorerFragmentTemp
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackNavigation(): Boolean {
         // The explorer gets the back press first, for example to leave a subfolder. Only when it
         // declines does the activity handle it.
         if (explorerFragment?.handleBackPressed() == true) return true
-        return super.handleBackPress()
+        return super.onBackNavigation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class WidgetFileListActivity : Hilt_WidgetFileListActivity() {
             // plug the close listener again on the explorers and forget the explorer once none is left
             for (fragment in fragmentManager.fragments) {
                 if (fragment is FileExplorerFragment) {
-                    fragment.setCloseListener(fragmentListener)
+                    fragment.closeListener = fragmentListener
                 }
             }
             // With no explorer left, drop the reference so handleBackPress falls through to the
@@ -80,7 +80,7 @@ class WidgetFileListActivity : Hilt_WidgetFileListActivity() {
             showExplorer(widgetFileListQuery)
         } else {
             explorerFragment = fragment
-            explorerFragment?.setCloseListener(fragmentListener)
+            explorerFragment?.closeListener = fragmentListener
         }
     }
 
