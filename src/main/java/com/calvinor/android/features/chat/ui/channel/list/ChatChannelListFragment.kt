@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.compose.AndroidFragment
 import analytics3.TrackingScreenData
 import chat.channel.list.ChatChannelListScreen
-import chatprovider.Providable
+import app.chat.service.ChatServiceScope as Providable
 import app.state2.Normalizer2 as Normalizer
 import app.state2.ScreenDependencies
 import app.feature4.FeatureToggle
@@ -31,7 +31,7 @@ class ChatChannelListFragment : Hilt_ChatChannelListFragment() {
     @Inject
     lateinit var userImageUrlBuilder: Normalizer
 
-    private val analyticsTracker = TrackingScreenData(screenName = "chat")
+    private val analyticsTracker = TrackingScreenData(screenTag = "chat")
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,9 +50,9 @@ class ChatChannelListFragment : Hilt_ChatChannelListFragment() {
         compose?.setContent {
             // Both list variants read the injected dependencies from this provider, so it must
             // wrap the toggle.
-            Providable(value = chatServiceProvider) {
+            Providable(chatServiceProvider) {
                 // The improved channel list replaces the legacy one when the flag is on.
-                if (FeatureToggle.STREAM_CHAT_IMPROVEMENT.isEnabled) {
+                if (FeatureToggle.STREAM_CHAT_IMPROVEMENT.isEnabled()) {
                     ChatChannelListScreen(userImageUrlBuilder = userImageUrlBuilder)
                 } else {
                     ChatChannelListFragmentLegacy.Composable()

@@ -25,7 +25,7 @@ class SearchChannelActivity : Hilt_SearchChannelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<View>(ViewIds.container).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.container).applyInsetPadding(bottom = true)
         // After a configuration change or process recreation, the fragment manager restores the
         // fragment under this tag, so it is reused rather than added again; adding a second one
         // would stack duplicate fragments in the container.
@@ -37,7 +37,7 @@ class SearchChannelActivity : Hilt_SearchChannelActivity() {
     }
 
     private fun createFragment(): SearchChannelFragment {
-        val fragment = SearchChannelFragment.newInstance()
+        val fragment = SearchChannelFragment.create()
         // The tag must match the lookup in onCreate.
         supportFragmentManager.beginTransaction().add(ViewIds.container, fragment, "frag:searchChannel").commit()
         return fragment
