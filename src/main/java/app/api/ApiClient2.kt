@@ -231,7 +231,7 @@ class ApiClient2(
         ).execute()
 
     suspend fun fetchGroupMembers(groupRequest: GroupMembersRequest): Any =
-        service.getMobileApps(groupRequest.groupId, groupRequest.cursor)
+        service.getGroupMembers(groupRequest.groupId, groupRequest.cursor)
 
     suspend fun getMobileAppConfiguration(request: MobileAppConfigurationRequest): ApiMobileAppConfigurationResponse =
         service.getMobileApps(request.organizationId, request.packageNames)

@@ -1027,6 +1027,15 @@ interface RemoteApiService {
         @Query("sortOrder") sortOrder: String?,
         @Query("blob") blob: String?,
     ): ResultCall<ApiUserSimpleListResponse>
+
+    /**
+     * List the members of a user group, a page at a time from the cursor.
+     */
+    @GET("v1/group/member/list")
+    suspend fun getGroupMembers(
+        @Query("uid") groupId: String,
+        @Query("cursor") cursor: String?,
+    ): ApiUserListResponse
     // endregion User
 
     // region Notification

@@ -3,5 +3,5 @@ package com.calvinor.android.http.model.request
 /** The members of a group. */
 data class GroupMembersRequest(
     val groupId: String,
-    val cursor: List<String>,
+    val cursor: String?,
 )
