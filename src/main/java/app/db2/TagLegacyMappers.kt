@@ -17,12 +17,9 @@ fun DbTagLegacy.toTagModel(): ContentTag = ContentTag(
     name.toLocalizedMap(),
 )
 
-/**
- * ContentTag exposes id and name as functions, hence the calls.
- */
 fun ContentTag.toDbTagLegacy(): DbTagLegacy = DbTagLegacy(
-    id(),
-    name().toDbLocalizedString(),
+    id,
+    name.toDbLocalizedString(),
 )
 
 fun CommunityTag.toDbTagLegacy(): DbTagLegacy = DbTagLegacy(

@@ -9,7 +9,7 @@ import com.squareup.sqldelight.Query;
 public interface AppDirectoryEntryQueries extends DatabaseTransactions {
   void deleteEntriesByDirectory(String directoryId);
 
-  Query selectEntriesByDirectory(String directoryId);
+  Query<DbAppDirectoryEntry> selectEntriesByDirectory(String directoryId);
 
   void clear();
 

@@ -1,7 +1,7 @@
 package app.directory.data
 
-import app.db2.toDbLocalizedStringFromMap
-import app.db2.toDbTagLegacyFromSource
+import app.db2.toDbLocalizedString
+import app.db2.toDbTagLegacy
 import app.db2.toLocalizedMap
 import app.db2.toTagSource
 import app.directory2.AppDirectory
@@ -36,7 +36,7 @@ internal fun LinkKind.toDbEntryType(): DbAppDirectoryEntryType {
 internal fun AppDirectory.toDbDirectory(): DbAppDirectory {
     return DbAppDirectory(
         appDirectory_id = id,
-        appDirectory_name = name?.toDbLocalizedStringFromMap(),
+        appDirectory_name = name?.toDbLocalizedString(),
         appDirectory_favorites = isFavorites,
     )
 }
@@ -49,9 +49,9 @@ internal fun AppDirectoryEntry.toDbEntry(): DbAppDirectoryEntry {
     return DbAppDirectoryEntry(
         appDirectoryEntry_id = id,
         appDirectoryEntry__appDirectory_id = directory,
-        appDirectoryEntry_link = link.toDbLocalizedStringFromMap(),
-        appDirectoryEntry_tags = tags.map { it.toDbTagLegacyFromSource() },
-        appDirectoryEntry_name = name.toDbLocalizedStringFromMap(),
+        appDirectoryEntry_link = link.toDbLocalizedString(),
+        appDirectoryEntry_tags = tags.map { it.toDbTagLegacy() },
+        appDirectoryEntry_name = name.toDbLocalizedString(),
         appDirectoryEntry_thumbnail = thumbnail,
         appDirectoryEntry_type = entryType.toDbEntryType(),
     )
