@@ -83,8 +83,8 @@ class AdditionalInfoActivity : Hilt_AdditionalInfoActivity() {
 
             startActivity(UserProfileDetailsActivity.createIntent(
                 this@AdditionalInfoActivity,
-                owner.currentAccount.userId,
-                owner.organizationInfo.organizationId
+                owner.currentAccount.id,
+                owner.organizationInfo.id
             ))
         }
 
@@ -106,7 +106,7 @@ class AdditionalInfoActivity : Hilt_AdditionalInfoActivity() {
      */
     private fun getUserPreferences(): AccountPreferences? {
         return getOwner()?.let {
-            AccountPreferences.createPreferences(this, it.currentAccount.userId)
+            AccountPreferences.getInstance(this, it.currentAccount.id)
         }
     }
 
