@@ -6,14 +6,14 @@ import app.store3.UiState
  * Flags are fixed per subtype; ReadOnly and NoAccess hold identical values (false, true).
  */
 sealed class PostPermission(open val writable: Boolean, open val shareEnabled: Boolean): UiState {
-    data class SHARE_POST_WITH_COMMUNITY(val postId: String) : PostPermission(true, false)
+    data class ShareWithCommunity(val postId: String) : PostPermission(true, false)
     object ReadOnly: PostPermission(false, true)
     object NoAccess: PostPermission(false, true)
     /**
      * writable returns returnValue, which is also what the constructor passes up, so both paths
      * agree.
      */
-    data class WRITABLE(val returnValue: Boolean): PostPermission(returnValue, false) {
+    data class Writable(val returnValue: Boolean): PostPermission(returnValue, false) {
         override val writable: Boolean
             get() = returnValue
     }

@@ -59,11 +59,11 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
             )
             listFragment = CommunityListFragment.newInstance(mode).also {
                 supportFragmentManager.beginTransaction()
-                    .b(
+                    .add(
                         ViewIds.communityListContainer,
                         it,
                         "frag:communityList",
-                    ).g()
+                    ).commit()
             }
         }
 
