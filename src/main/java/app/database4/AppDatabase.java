@@ -12,6 +12,7 @@ import app.directory.data.AppDirectoryDao;
 import app.directory.data.AppDirectoryEntryQueries;
 import app.instance.InstanceQueries;
 import app.instance.PresenterView;
+import app.notification.NotificationDataSource;
 import app.playvideo.GalleryVideoQueriesApi;
 import app.playvideo.PlayVideoPreviewQueriesApi;
 import app.raltavan.RaltaVanDataStore;
@@ -62,4 +63,6 @@ public interface AppDatabase extends Transacter {
     SavedItemEntryQueries getSavedItemDao();
 
     SavedItemDao getSavedItemQueryDao();
+
+    NotificationDataSource getNotificationQueryDao();
 }

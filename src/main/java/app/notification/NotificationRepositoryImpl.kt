@@ -9,6 +9,7 @@ import app.scheduler.TaskScheduler
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData as OwnerNotificationInfo
 import notification.usecase.NotificationCenterLocalDataSource
+import app.notification.toNotificationModel as fromDb
 
 class NotificationRepositoryImpl(
     private val database: AppDatabase,
@@ -16,7 +17,7 @@ class NotificationRepositoryImpl(
 ) : NotificationCenterLocalDataSource{
 
     override fun deleteUnreadNotifications(organizationId: String, ownerId: String) {
-        database.notificationQueryDao.deleteUnreadNotifications(organizationId, ownerId)
+        database.notificationQueryDao.deleteNotificationCenterUnreadByOwnerId(organizationId, ownerId)
     }
 
     override fun replaceUnreadNotifications(
@@ -33,15 +34,11 @@ class NotificationRepositoryImpl(
     }
 
     override fun deleteNotifications(organizationId: String, ownerId: String) {
-        database.notificationQueryDao.deleteNotifications(organizationId, ownerId)
+        database.notificationQueryDao.deleteNotificationCenterAllByOwnerId(organizationId, ownerId)
     }
 
-    /**
-     * Despite its name, this clears the owner's full notification list through
-     * deleteAllNotifications, not a separate owner data row.
-     */
     override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) {
-        database.notificationQueryDao.deleteAllNotifications(organizationId, ownerId)
+        database.notificationQueryDao.deleteOwnerNotificationDataByOwnerId(organizationId, ownerId)
     }
 
     override fun replaceNotifications(
@@ -59,7 +56,7 @@ class NotificationRepositoryImpl(
     override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationInfo?> {
         // Only the next emission is mapped on the task scheduler; the mapped value may be null
         // when no owner data is stored.
-        return toLiveData(database.notificationQueryDao.selectOwnerNotificationData(organizationId, ownerId)).mapNextOnScheduler(taskScheduler) {
+        return database.notificationQueryDao.selectAllOwnerNotificationDataByOwnerId(organizationId, ownerId).toLiveData().mapNextOnScheduler(taskScheduler) {
             it.toOwnerNotificationModel()
         }
     }
@@ -72,40 +69,40 @@ class NotificationRepositoryImpl(
 
     override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) {
         // The DAO takes the notification id first, unlike this method's parameter order.
-        database.notificationQueryDao.markNotificationAsRead(notificationId, organizationId, ownerId)
+        database.notificationQueryDao.deleteNotificationCenterUnread(notificationId, organizationId, ownerId)
     }
 
     override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) {
-        database.notificationQueryDao.deleteNotification(notificationId, organizationId, ownerId)
+        database.notificationQueryDao.deleteNotificationCenterAll(notificationId, organizationId, ownerId)
     }
 
     override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> {
-        return toLiveData(database.notificationQueryDao.selectUnreadNotifications(organizationId, ownerId))
-            .mapOnScheduler(taskScheduler, DbNotification::toUnreadNotificationModel)
+        return database.notificationQueryDao.selectUnreadByOwnerId(organizationId, ownerId).toLiveData()
+            .mapOnScheduler(taskScheduler) { it.toUnreadNotificationModel() }
     }
 
     override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) {
         // Only the id is stored, keyed by organization and owner; the rest of the payload is not
         // written here.
-        database.notificationQueryDao.insertUnreadNotification(NotificationCenterUnread(notification.id, organizationId, ownerId))
+        database.notificationQueryDao.insertNotificationCenterUnread(NotificationCenterUnread(notification.id, organizationId, ownerId))
     }
 
     override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> {
-        return toLiveData(database.notificationQueryDao.selectNotifications(organizationId, ownerId))
-            .mapOnScheduler(taskScheduler, DbNotification::toNotificationModel)
+        return database.notificationQueryDao.selectAllByOwnerId(organizationId, ownerId).toLiveData()
+            .mapOnScheduler(taskScheduler) { it.toNotificationModel() }
     }
 
     // region private helpers
-    private fun DbNotification.toNotificationModel() : NotificationPayload {
-         return NotificationMapper2.fromDb(this)
+    private fun DbNotification.toNotificationModel() : NotificationPayload? {
+         return fromDb()
     }
 
     private fun OwnerNotificationData.toOwnerNotificationModel() : OwnerNotificationInfo?{
         return this.toModel()
     }
 
-    private fun DbNotification.toUnreadNotificationModel() : NotificationPayload {
-        return NotificationMapper2.fromDb(this)
+    private fun DbNotification.toUnreadNotificationModel() : NotificationPayload? {
+        return fromDb()
     }
 
     /**
@@ -116,10 +113,10 @@ class NotificationRepositoryImpl(
         if (clearExisting) {
             // Deleting before inserting lets the same ids be written again without clashing with
             // the old rows.
-            database.notificationQueryDao.deleteAllNotifications( organizationId, ownerId)
+            database.notificationQueryDao.deleteNotificationCenterAllByOwnerId( organizationId, ownerId)
         }
         notifications.forEach { notification ->
-            database.notificationQueryDao.insertNotification(NotificationCenterAll(notification.id, organizationId, ownerId))
+            database.notificationQueryDao.insertNotificationCenterAll(NotificationCenterAll(notification.id, organizationId, ownerId))
         }
     }
 
@@ -128,10 +125,10 @@ class NotificationRepositoryImpl(
      */
     private fun replaceUnreadNotificationsInTransaction(clearExisting: Boolean, organizationId: String, ownerId: String, notifications: List<NotificationPayload>) {
         if (clearExisting) {
-            database.notificationQueryDao.deleteUnreadNotifications( organizationId, ownerId)
+            database.notificationQueryDao.deleteNotificationCenterUnreadByOwnerId( organizationId, ownerId)
         }
         notifications.forEach { notification ->
-            database.notificationQueryDao.insertUnreadNotification(NotificationCenterUnread(notification.id, organizationId, ownerId))
+            database.notificationQueryDao.insertNotificationCenterUnread(NotificationCenterUnread(notification.id, organizationId, ownerId))
         }
     }
     // endregion private helpers
