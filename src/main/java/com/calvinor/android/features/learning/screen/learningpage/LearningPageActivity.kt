@@ -24,7 +24,7 @@ public class LearningPageActivity : Hilt_LearningPageActivity() {
             ?: fragmentManager.findFragmentByTag("frag:learning_page") as LearningPageFragment?
 
         if (fragment == null) {
-            val factoryMethod = LearningPageFragment.factory.create(moduleName)
+            val factoryMethod = LearningPageFragment.newInstance(moduleName)
             val trans = fragmentManager.beginTransaction()
             // Without a module id, the fixed tag is used, and the fallback lookup above finds the
             // fragment by that tag.

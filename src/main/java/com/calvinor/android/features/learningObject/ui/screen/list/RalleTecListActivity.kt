@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.di3.ViewIds
-import section.LearningObjectsSection
+import learning.objects.LearningObjectSection as LearningObjectsSection
 
 @AndroidEntryPoint
 class RalleTecListActivity : AppCompatActivity() {

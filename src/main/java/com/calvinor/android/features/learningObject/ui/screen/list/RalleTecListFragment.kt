@@ -26,7 +26,7 @@ import ralletec.RalleTecListViewModel
 import modifiers.withTestTag
 import learning.overview.state.ViewState
 import app.learning.search.SearchAction
-import section.LearningObjectsSection
+import learning.objects.LearningObjectSection as LearningObjectsSection
 import theme.AppTheme
 import app.topbar.TopNavigation
 
