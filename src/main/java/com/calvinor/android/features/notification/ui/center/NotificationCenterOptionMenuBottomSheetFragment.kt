@@ -52,22 +52,22 @@ internal class NotificationCenterOptionMenuBottomSheetFragment : ListBottomSheet
 
     private val markAllAsReadAction: Item = Item.createResourceItem(
         id = R.id.menu_item_mark_all_as_read_id,
-        resImg = R.drawable.ic_bulk_read_baseline,
-        resTitle = R.string.nativeMarkAllAsRead_button,
+        iconId = R.drawable.ic_bulk_read_baseline,
+        titleResId = R.string.nativeMarkAllAsRead_button,
         null
     )
 
     private val deleteAllAction: Item = Item.createResourceItem(
         id = R.id.menu_item_delete_all_id,
-        resImg = R.drawable.ic_delete_baseline,
-        resTitle = R.string.nativeClearAll_button,
+        iconId = R.drawable.ic_delete_baseline,
+        titleResId = R.string.nativeClearAll_button,
         null
     )
 
     private val settingsAction: Item = Item.createResourceItem(
         id = R.id.menu_item_open_settings_id,
-        resImg = R.drawable.ic_settings_baseline,
-        resTitle = R.string.nativeEditSettings_button,
+        iconId = R.drawable.ic_settings_baseline,
+        titleResId = R.string.nativeEditSettings_button,
         null
     )
 
@@ -96,7 +96,7 @@ internal class NotificationCenterOptionMenuBottomSheetFragment : ListBottomSheet
             actionItems += settingsAction
         }
 
-        with(getItemAdapter()) {
+        with(itemAdapter) {
             setClickListener(object : ItemAdapter.OnItemClickListener {
                 override fun onClick(view: View, item: Item?) {
                     when (item?.id) {

@@ -52,23 +52,23 @@ internal class NotificationCenterOptionMenuItemBottomSheetFragment : ListBottomS
 
     private val markAsUnreadAction: Item = Item.createResourceItem(
         id = R.id.menu_item_mark_item_as_unread_id,
-        resImg = R.drawable.ic_mark_as_unread_baseline,
-        resTitle = R.string.nativeMarkItemAsUnread_button,
+        iconId = R.drawable.ic_mark_as_unread_baseline,
+        titleResId = R.string.nativeMarkItemAsUnread_button,
         null
     )
 
     private val markAsReadAction: Item = Item.createResourceItem(
         id = R.id.menu_item_mark_item_as_read_id,
-        resImg = R.drawable.ic_mark_as_read_baseline,
-        resTitle = R.string.nativeMarkItemAsRead_button,
+        iconId = R.drawable.ic_mark_as_read_baseline,
+        titleResId = R.string.nativeMarkItemAsRead_button,
         null
 
     )
 
     private val deleteItemAction: Item = Item.createResourceItem(
         id = R.id.menu_item_delete_item_id,
-        resImg = R.drawable.ic_clear_baseline,
-        resTitle = R.string.nativeClear_button,
+        iconId = R.drawable.ic_clear_baseline,
+        titleResId = R.string.nativeClear_button,
         null
 
     )
@@ -98,7 +98,7 @@ internal class NotificationCenterOptionMenuItemBottomSheetFragment : ListBottomS
             actionItems += deleteItemAction
         }
 
-        with(getItemAdapter()) {
+        with(itemAdapter) {
             setClickListener(object : ItemAdapter.OnItemClickListener {
                 override fun onClick(view: View, item: Item?) {
                     when (item?.id) {
