@@ -2,7 +2,7 @@ package app.learning.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import n81.e_2
+import kotlinx.datetime.Instant
 
 /**
  * Every field defaults to null, so a payload missing any key still decodes; callers must handle
@@ -21,5 +21,5 @@ data class ApiLearning(
     val categoriesCodes: List<String> ? = null,
     val cover: String? = null,
     val isRecommended: Boolean ? = null,
-    val dueDate: e_2? = null,
+    val dueDate: Instant? = null,
 )
