@@ -8,11 +8,11 @@ import app.helpers.LanguageProvider
 import app.media3.NameResolver
 import app.result3.UserNameFormatter
 import app.util3.ErrorMessage
-import com.calvinor.android.http.model.request.NotificationArchiveRequest
 import com.calvinor.android.http.model.request.NotificationListRequest
 import com.calvinor.android.http.model.request.NotificationMarkAllAsReadRequest
 import com.calvinor.android.http.model.request.NotificationMarkAsReadRequest
 import com.calvinor.android.http.model.request.NotificationMarkAsUnreadRequest
+import com.calvinor.android.http.model.request.RecentActivityRequest
 import com.calvinor.android.http.model.response.ApiNotificationCountResponse
 import com.calvinor.android.http.model.response.ApiNotificationGroupListResponse
 import com.calvinor.android.http.model.response.NotificationGroupResponse
@@ -51,7 +51,7 @@ class NotificationRemoteDataSource(
         return try {
             val response = apiClient.fetchCurrentSession()
 
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 val result = (response.body() as ApiNotificationCountResponse?)?.unreadCount
                 val formattedString = formatBadgeCount(result)
 
@@ -62,7 +62,7 @@ class NotificationRemoteDataSource(
                 UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromResId(ResourceIds.NETWORK_ERROR_RES_ID))
+            UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromResId(ResourceIds.NETWORK_ERROR))
         }
     }
 
@@ -88,16 +88,15 @@ class NotificationRemoteDataSource(
                     sortOrder = ChatUser.defaultSortOrder(),
                     instanceIds = instanceIds,
                 ),
-                ApiNotificationGroupListResponse.responseType(),
+                ApiNotificationGroupListResponse.fields,
             )
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // The body is cast without a null check, so an empty successful body throws
                 // instead of being caught as an IOException.
                 val notificationGroupListResponse = response.body() as ApiNotificationGroupListResponse
                 NotificationListResult.NotificationListSuccessResult(
                     items = notificationGroupListResponse.items?.mapNotNull { notificationGroupResponse ->
-                        NotificationMapper.toNotificationModel(
-                            apiNotificationGroupResponse = notificationGroupResponse,
+                        notificationGroupResponse.toNotificationModel(
                             userImageUrlBuilder = userImageUrlBuilder,
                             learningWebLinkUrlBuilder = learningWebLinkUrlBuilder,
                             ownerId = ownerId,
@@ -113,7 +112,7 @@ class NotificationRemoteDataSource(
             }
         } catch (e: IOException) {
             NotificationListResult.NotificationListErrorResult(
-                errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID),
+                errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR),
             )
         }
     }
@@ -125,13 +124,13 @@ class NotificationRemoteDataSource(
         return try {
             val response = apiClient.fetchSession()
 
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 LoadState.LoadStateIdle
             } else {
-                LoadState.LoadStateError(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
+                LoadState.Error(error = ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            LoadState.LoadStateError(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+            LoadState.Error(error = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
         }
     }
 
@@ -139,25 +138,24 @@ class NotificationRemoteDataSource(
         return try {
             val response = apiClient.markNotificationUnread(
                 NotificationMarkAsUnreadRequest(notificationId),
-                ApiNotificationGroupListResponse.responseType(),
+                ApiNotificationGroupListResponse.fields,
             )
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // The body is cast to a single group response, while the response type given to
                 // the call is the list type.
                 val notificationGroupResponse = response.body() as NotificationGroupResponse
-                NotificationMapper.toNotificationModel(
-                    apiNotificationGroupResponse = notificationGroupResponse.notificationGroup,
+                notificationGroupResponse.notificationGroup.toNotificationModel(
                     userImageUrlBuilder = userImageUrlBuilder,
                     learningWebLinkUrlBuilder = learningWebLinkUrlBuilder,
                     ownerId = ownerId,
                 )?.let { notification ->
                     NotificationResult.NotificationSuccessResult(notification = notification)
-                } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+                } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
             } else {
                 NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+            NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
         }
     }
 
@@ -168,18 +166,19 @@ class NotificationRemoteDataSource(
     override fun archive(organizationId: String, ownerId: String, notificationId: String): LoadState {
         return try {
             val response = apiClient.fetchRecentActivity(
-                NotificationArchiveRequest(
+                RecentActivityRequest(
+                    organizationId = organizationId,
                     notificationId = notificationId,
                 ),
             )
 
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 LoadState.LoadStateIdle
             } else {
-                LoadState.LoadStateError(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
+                LoadState.Error(error = ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            LoadState.LoadStateError(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+            LoadState.Error(error = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
         }
     }
 
@@ -202,14 +201,13 @@ class NotificationRemoteDataSource(
                     sortOrder = ChatUser.defaultSortOrder(),
                     instanceIds = instanceIds,
                 ),
-                ApiNotificationGroupListResponse.responseType(),
+                ApiNotificationGroupListResponse.fields,
             )
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 val notificationGroupListResponse = response.body() as ApiNotificationGroupListResponse
                 NotificationListResult.NotificationListSuccessResult(
                     items = notificationGroupListResponse.items?.mapNotNull { notificationGroupResponse ->
-                        NotificationMapper.toNotificationModel(
-                            apiNotificationGroupResponse = notificationGroupResponse,
+                        notificationGroupResponse.toNotificationModel(
                             userImageUrlBuilder = userImageUrlBuilder,
                             learningWebLinkUrlBuilder = learningWebLinkUrlBuilder,
                             ownerId = ownerId,
@@ -225,7 +223,7 @@ class NotificationRemoteDataSource(
             }
         } catch (e: IOException) {
             NotificationListResult.NotificationListErrorResult(
-                errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID),
+                errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR),
             )
         }
     }
@@ -234,23 +232,22 @@ class NotificationRemoteDataSource(
         return try {
             val response = apiClient.markNotificationRead(
                 NotificationMarkAsReadRequest(notificationId),
-                ApiNotificationGroupListResponse.responseType(),
+                ApiNotificationGroupListResponse.fields,
             )
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 val notificationGroupResponse = response.body() as NotificationGroupResponse
-                NotificationMapper.toNotificationModel(
-                    apiNotificationGroupResponse = notificationGroupResponse.notificationGroup,
+                notificationGroupResponse.notificationGroup.toNotificationModel(
                     userImageUrlBuilder = userImageUrlBuilder,
                     learningWebLinkUrlBuilder = learningWebLinkUrlBuilder,
                     ownerId = ownerId,
                 )?.let { notification ->
                     NotificationResult.NotificationSuccessResult(notification = notification)
-                } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+                } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
             } else {
                 NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+            NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
         }
     }
 
@@ -262,7 +259,7 @@ class NotificationRemoteDataSource(
         return try {
             val response =
                 apiClient.markAllNotificationsRead(NotificationMarkAllAsReadRequest())
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 val result = (response.body() as ApiNotificationCountResponse?)?.unreadCount
                 val formattedString = formatBadgeCount(result)
                 UnreadCountResult.UnreadCountSuccessResult(formattedString)
@@ -270,7 +267,7 @@ class NotificationRemoteDataSource(
                 UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
             }
         } catch (e: IOException) {
-            UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR_RES_ID))
+            UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
         }
     }
 }
