@@ -35,7 +35,8 @@ fun ExploreFeature.VideoGalleryFeature.isVideoGalleryEnabled(consumerCategories:
 fun ExploreFeature.WebpagesFeature.isWebPagesEnabled() = FeatureToggle.WEB_PAGES.isEnabled()
 
 /**
- * Requires the toggle and affiliate networks on the owner's current account.
+ * Requires the toggle and the social advocacy access of the owner's current account (the check
+ * that Owner.isGarriLioEnabled makes).
  */
 fun ExploreFeature.GarriLioFeature.isGarriLioEnabled(owner: Owner) =
-  FeatureToggle.SOCIAL_ADVOCACY.isEnabled() && owner.currentAccount.hasAffiliateNetworks()
+  FeatureToggle.SOCIAL_ADVOCACY.isEnabled() && owner.currentAccount.canAccessSA

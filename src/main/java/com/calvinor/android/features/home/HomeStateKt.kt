@@ -66,17 +66,17 @@ internal fun app.home.HomeState.toHomeState(
 
     val isTabVisible: (ExploreFeature) -> Boolean = {
         when (it) {
-            is ExploreFeature.Community -> it.isCommunityEnabled()
-            is ExploreFeature.Homepage -> it.isHomepageEnabled()
-            is ExploreFeature.ValdeNor -> it.isValdeNorEnabled()
-            is ExploreFeature.GarriLio -> it.isGarriLioEnabled()
-            is ExploreFeature.BaseTab -> it.isBaseTabVisible(owner)
-            is ExploreFeature.UserDirectory -> it.isUserDirectoryEnabled()
+            is ExploreFeature.CommunitiesFeature -> it.isCommunityEnabled()
+            is ExploreFeature.HomepageFeature -> it.isHomepageEnabled()
+            is ExploreFeature.ValdeNorFeature -> it.isValdeNorEnabled()
+            is ExploreFeature.GarriLioFeature -> it.isGarriLioEnabled(owner)
+            is ExploreFeature.AppDirectoriesFeature -> it.isBaseTabVisible()
+            is ExploreFeature.UserDirectoryFeature -> it.isUserDirectoryEnabled()
             is ExploreFeature.SiteIndexedTab -> it.isSiteIndexedTabVisible(siteList)
             is ExploreFeature.VideoGallery -> it.isVideoGalleryEnabled()
-            is ExploreFeature.PinnedTab -> it.isPinnedTabVisible()
+            is ExploreFeature.ChatFeature -> it.isPinnedTabVisible()
             is ExploreFeature.InstanceIndexedTab -> it.isInstanceIndexedTabVisible(instanceList)
-            is ExploreFeature.WebPages -> it.isWebPagesEnabled()
+            is ExploreFeature.WebpagesFeature -> it.isWebPagesEnabled()
         }
     }
 
