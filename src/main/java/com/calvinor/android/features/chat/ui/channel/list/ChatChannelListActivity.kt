@@ -10,15 +10,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import feature.Feature.ChatFeature
+import app.customer.ExploreFeature.ChatFeature
 import javax.inject.Inject
 import app.feature3.MobileConfigRepository
-import mobileconfig.mobileConfigLiveData
+import app.feature3.mobileConfigLiveData
 import app.text.ResourceOrString
 import theme.AppTheme
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
-import topbar.TopBar
+import app.topbar.TopNavigation
 
 class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
 
@@ -29,7 +29,7 @@ class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             // Null until the mobile config emits, so the title is absent on first composition.
-            val feature by mobileConfigLiveData(ChatFeature::class.java, mobileConfigurationUseCase.mobileConfigs)
+            val feature by mobileConfigLiveData(ChatFeature::class.java, mobileConfigurationUseCase.ownerMobileConfigsLiveData)
                 .observeAsState()
 
             // Keyed on feature, so the app bar state is rebuilt when the config arrives or
@@ -37,8 +37,8 @@ class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
             val appBarState = remember(feature) {
                 mutableStateOf(
                     TopAppBarState.Regular(
-                        topAppBarTitle = feature?.displayName?.text?.let {
-                            ResourceOrString.text(it)
+                        topAppBarTitle = feature?.displayName?.value?.let {
+                            ResourceOrString.ofText(it)
                         },
                         topNavigationIcon = NavigationIcon.Up(iconAction = { onNavigateUp() }),
                     ),
@@ -49,7 +49,7 @@ class ChatChannelListActivity : Hilt_ChatChannelListActivity() {
                 Scaffold(
                     scaffoldState = rememberScaffoldState(),
                     topBar = {
-                        TopBar(appBarState)
+                        TopNavigation(uiTopNavigation = appBarState.value)
                     },
                     content = {
                         ChatChannelListFragment.Composable()
