@@ -8,11 +8,11 @@ import androidx.activity.viewModels
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyInsetPadding
 import javax.inject.Inject
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.helpers.ErrorUtils
 import app.feature3.MobileConfigRepository
-import mobileconfig.mobileConfigLiveData
-import mobileconfigmodel.MobileConfig.VideoGalleryFeature
+import app.feature3.mobileConfigLiveData
+import app.customer.ExploreFeature.VideoGalleryFeature
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
@@ -70,10 +70,10 @@ class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
         // then clears it.
         toolbar.title = getString(ResourceIds.videoGalleryTitle)
         mobileConfigLiveData(
-            feature = VideoGalleryFeature::class.java,
-            ownerMobileConfigsLiveData = mobileConfigurationUseCase.ownerMobileConfigsLiveData
+            VideoGalleryFeature::class.java,
+            mobileConfigurationUseCase.ownerMobileConfigsLiveData
         ).observe(this) { mobileConfigVideoGallery ->
-            bindToolbarTitle(toolbar, mobileConfigVideoGallery)
+            bindToolbarTitle(toolbar, mobileConfigVideoGallery as VideoGalleryFeature?)
         }
 
         viewModel.liveState.observeNonNull(this) { globalState ->
@@ -95,7 +95,7 @@ class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
         toolbar: CalviNorToolbar,
         mobileConfigVideoGallery: VideoGalleryFeature?
     ) {
-        toolbar.title = mobileConfigVideoGallery?.displayName?.text
+        toolbar.title = mobileConfigVideoGallery?.displayName?.value
     }
 
     private fun handleGlobalState(globalState: ScreenEvent) {

@@ -36,13 +36,13 @@ import coil.size.Scale
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import app.ui.modifiers.ImageAsync
-import components.clickableWithRipple
+import app.ui.modifiers.clickableWithRipple
 import dagger.hilt.android.AndroidEntryPoint
 import designsystem.DesignSystemLoading
 import feed.skeleton
-import lazylist.onBottomReached
-import lazylist.scrollToTopOnNavigationItemChange
-import livedata.observeNonNull
+import app.compose.lazy.OnBottomReached
+import app.compose.lazy.scrollToTopOnNavigationItemChange
+import app.livedata.observeNonNull
 import app.menu2.MenuBottomSheetDialog
 import ui.navigation.Navigation
 import app.view2.SwipeRefresh
@@ -159,7 +159,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         val screenState = state.videoListState
         // When the list scrolls to its last item, this requests more data; the threshold of 1 and
         // the view model state flow decide when the trigger fires again.
-        videoListState.onBottomReached(1, viewModel.stateFlow) {
+        videoListState.OnBottomReached(1, viewModel.stateFlow) {
             viewModel.sendCommand(ViewAction.RefreshClicked)
         }
         // Keyed on the selected navigation item id, so the list jumps back to the top when the
