@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.player2.PlayVideoUseCase
 import analytics3.AnalyticsListener
-import videocommand.PlaybackController
+import app.videos.intent.VideoGalleryStore
 import app.videos.intent.ViewAction
 import app.video.state2.ScreenEvent
 import videostate.ScreenState
@@ -24,7 +24,7 @@ import app.video.state2.VideoScreenViewModel
   VideoViewModel
 
   - Exposes a lifecycle-aware state stream via [liveState] for UI rendering.
-  - Receives user actions as [ViewAction] commands and forwards them to [PlaybackController].
+  - Receives user actions as [ViewAction] commands and forwards them to [VideoGalleryStore].
   - Also exposes [stateFlow] producing a Boolean derived from the gallery
     menu sort state.
 */
@@ -41,7 +41,7 @@ class VideoViewModel(
     /**
      * Commands run in viewModelScope, so work started here ends when the view model is cleared.
      */
-    private val intentProcessor = PlaybackController(
+    private val intentProcessor = VideoGalleryStore(
         ownerUseCase,
         playVideoUseCase,
         viewModelScope,
@@ -72,7 +72,7 @@ class VideoViewModel(
       Receive a UI action and forward it to the command handler.
     */
     fun sendCommand(command: ViewAction) {
-        intentProcessor.process(command)
+        intentProcessor.dispatch(command)
     }
 
     /**
