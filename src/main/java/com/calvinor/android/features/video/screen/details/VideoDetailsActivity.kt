@@ -18,7 +18,7 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import core.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.properties.Delegates
-import media.AspectRatio
+import app.helpers.AspectRatio
 import media.toRational
 import theme.AppTheme
 import app.video.details.VideoDetailsViewModel
