@@ -1,7 +1,10 @@
 package services
 
+import app.media3.SuffixConverter
+
 /**
- * The analytics that the web pages screen is injected with; no caller in the tree calls a member
- * of it.
+ * The analytics that the web pages screen is injected with: the component sets it through
+ * WebpagesComposeInjector.injectSuffixConverter, from the app module's instance source, a
+ * SuffixConverter.
  */
-interface Analytics
+typealias Analytics = SuffixConverter

@@ -1,7 +1,10 @@
 package services
 
+import app.media3.StringConverter
+
 /**
- * The router that the web pages screen is injected with; no caller in the tree calls a member of
- * it.
+ * The router that the web pages screen is injected with: the component sets it through
+ * WebpagesComposeInjector.injectStringConverter, from the app module's instance repository, a
+ * StringConverter.
  */
-interface Router
+typealias Router = StringConverter
