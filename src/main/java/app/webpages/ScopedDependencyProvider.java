@@ -1,6 +1,6 @@
 package app.webpages;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics3.AnalyticsScreen2;
 
@@ -11,7 +11,7 @@ public abstract class ScopedDependencyProvider implements Provider {
    /**
     * checkProvidesNotNull rejects a null screen name, so callers never receive null.
     */
-   public static AnalyticsScreen2 provide(WebPageArgs args, q0_2 owner) {
-      return (AnalyticsScreen2)Preconditions.checkProvidesNotNull(args.analyticsScreenName(owner));
+   public static AnalyticsScreen2 provide(WebPageArgs args, SavedStateHandle owner) {
+      return (AnalyticsScreen2)Preconditions.checkProvidesNotNull(args.getAnalyticsScreenName(owner));
    }
 }
