@@ -1,0 +1,96 @@
+package com.calvinor.android.features.authentication
+
+import android.content.Context
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.work.ListenableWorker
+import api.client.StatefulHolder
+import app.account2.InMemoryOwnerSources
+import app.account2.LoginRemoteDataSource
+import app.account2.OwnerUseCase
+import app.cookies.CookieSync
+import app.core.AppContainer
+import app.core.BrandingType
+import app.core.BuildInfo
+import app.core.CustomerSettings
+import app.helpers.EnglishLanguages
+import app.helpers.RecordingLogManager
+import app.helpers.UnconfinedDispatchers
+import app.helpers.workerParameters
+import app.network.error.OrganizationToken
+import configuration.CustomerConfiguration
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import workers.AppWorkerFactory
+import javax.inject.Provider
+
+/**
+ * The token refresh worker (job 2), as the app's worker factory builds it over the app container's
+ * session: a refresh that brings back no new token keeps the stored one and retries; a session that
+ * holds no token clears the stored one and fails; nobody signed in fails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RefreshTokenWorkerTest {
+    private val context = RuntimeEnvironment.getApplication() as Context
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private var sessionToken: OrganizationToken? = null
+    private val container = AppContainer(
+        context,
+        BuildInfo("1", "1.0", "com.calvinor.android", false),
+        CustomerConfiguration { CustomerSettings("c1", "http://localhost", BrandingType.GENERIC, null, null, "#000000") },
+        object : StatefulHolder {
+            override fun getState() = sessionToken
+            override fun reset() {
+                sessionToken = null
+            }
+
+            override fun setState(organizationToken: OrganizationToken) {
+                sessionToken = organizationToken
+            }
+        },
+        RecordingLogManager(),
+        EnglishLanguages,
+    )
+    private val factory = AppWorkerFactory(
+        mapOf(
+            RefreshTokenWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
+                WorkerAssistedFactory { appContext, parameters ->
+                    RefreshTokenWorker(
+                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens),
+                        notCalled<CookieSync>(), notCalled<LoginRemoteDataSource>(), UnconfinedDispatchers, container,
+                    )
+                }
+            }
+        )
+    )
+
+    private inline fun <reified T> notCalled(): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java),
+    ) { _, method, _ -> throw AssertionError("${method.name} is not part of the refresh") } as T
+
+    private fun run(): ListenableWorker.Result {
+        val worker = factory.createWorker(context, RefreshTokenWorker::class.java.name, workerParameters(factory))
+        return runBlocking { (worker as RefreshTokenWorker).doWork() }
+    }
+
+    @Test
+    fun aRefreshThatBringsNoNewTokenKeepsTheStoredOneAndRetries() {
+        // Nothing answers the refresh here, so the session keeps its token and gives it back.
+        sessionToken = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+
+        assertEquals(ListenableWorker.Result.retry(), run())
+        assertEquals(InMemoryOwnerSources.sampleToken(), sources.storedToken.value)
+    }
+
+    @Test
+    fun aSessionWithoutATokenClearsTheStoredOneAndNobodySignedInFails() {
+        assertEquals(ListenableWorker.Result.failure(), run())
+        assertEquals(null, sources.storedToken.value)
+
+        assertEquals(ListenableWorker.Result.failure(), run())
+    }
+}
