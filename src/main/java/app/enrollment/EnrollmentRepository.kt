@@ -8,9 +8,13 @@ import app.journey.Enrollment
 import app.journey.EnrollmentItem
 import app.journey.EnrollmentSelector
 import app.journey.EnrollmentSource
-import app.mapper2.EntryMapper
-import app.mapper2.JourneyMapper
-import app.storage.journeys.JourneyType
+import app.mapper2.toDbEnrollments
+import app.mapper2.toDbEntry
+import app.mapper2.toEnrollment
+import app.mapper2.toEnrollmentItem
+import app.mapper2.toRecord
+import app.mapper2.toRecords
+import app.storage.journeys.DbJourneyType as JourneyType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,14 +46,14 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.getEnrollmentItemEntryQueries().selectByItemAndId(
+                    database.enrollmentItemEntryQueries.selectByItemAndId(
                         itemId = enrollmentItemId,
                         journeyId = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.getEnrollmentItemEntryQueries().selectByItemAndJourney(
+                    database.enrollmentItemEntryQueries.selectByItemAndJourney(
                         itemId = enrollmentItemId,
                         journeyId = enrollmentIdentifier.id.value
                     )
@@ -62,7 +66,7 @@ class EnrollmentRepository(
             .asFlow()
             .mapToOneOrNull(Dispatchers.IO)
             .map { record ->
-                record?.let { JourneyMapper.toDomain(it) }
+                record?.let { it.toEnrollmentItem() }
             }.flowOn(Dispatchers.IO)
     }
 
@@ -85,7 +89,7 @@ class EnrollmentRepository(
         // positions.
         val resetCounter =
             database
-                .getEnrollmentQueries()
+                .enrollmentQueries
                 .maxPosition()
                 .executeAsOne()
         return database
@@ -147,13 +151,13 @@ class EnrollmentRepository(
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById ->
                     database
-                        .getEnrollmentItemQueries()
+                        .enrollmentItemQueries
                         .maxPositionById(enrollmentIdentifier.id.value)
                         .executeAsOne()
 
                 is EnrollmentSelector.ByJourney ->
                     database
-                        .getEnrollmentItemQueries()
+                        .enrollmentItemQueries
                         .maxPositionByJourney(enrollmentIdentifier.id.value)
                         .executeAsOne()
             }
@@ -181,7 +185,7 @@ class EnrollmentRepository(
         // existing ASSIGNED ones regardless of MINE positions.
         val resetCounter =
             database
-                .getEnrollmentItemQueries()
+                .enrollmentItemQueries
                 .maxPositionByType(JourneyType.ASSIGNED)
                 .executeAsOne()
         return database
@@ -196,12 +200,12 @@ class EnrollmentRepository(
      */
     override fun observeAll(): Flow<List<EnrollmentItem>> =
         database
-            .getEnrollmentItemQueries()
+            .enrollmentItemQueries
             .selectByType(JourneyType.ASSIGNED)
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map { records ->
-                records.map { JourneyMapper.toDomain(it) }
+                records.map { it.toEnrollmentItem() }
             }.flowOn(Dispatchers.IO)
 
     /**
@@ -211,13 +215,13 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.getEnrollmentEntryQueries().selectById(
+                    database.enrollmentEntryQueries.selectById(
                         id = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.getEnrollmentEntryQueries().selectByJourney(
+                    database.enrollmentEntryQueries.selectByJourney(
                         journeyId = enrollmentIdentifier.id.value
                     )
                 }
@@ -227,7 +231,7 @@ class EnrollmentRepository(
             .asFlow()
             .mapToOneOrNull(Dispatchers.IO)
             .map { record ->
-                record?.let { EntryMapper.toDomain(it) }
+                record?.let { it.toEnrollment() }
             }.flowOn(Dispatchers.IO)
     }
 
@@ -238,14 +242,14 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.getEnrollmentItemQueries().selectByIdAndType(
+                    database.enrollmentItemQueries.selectByIdAndType(
                         id = enrollmentIdentifier.id.value,
                         type = JourneyType.MINE
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.getEnrollmentItemQueries().selectByJourneyAndType(
+                    database.enrollmentItemQueries.selectByJourneyAndType(
                         journeyId = enrollmentIdentifier.id.value,
                         type = JourneyType.MINE
                     )
@@ -256,18 +260,18 @@ class EnrollmentRepository(
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map { records ->
-                records.map { JourneyMapper.toDomain(it) }
+                records.map { it.toEnrollmentItem() }
             }.flowOn(Dispatchers.IO)
     }
 
     override fun observeState(): Flow<List<Enrollment>> =
         database
-            .getEnrollmentQueries()
+            .enrollmentQueries
             .selectAll()
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map { dbEntries ->
-                dbEntries.map { EntryMapper.toDomain(it) }
+                dbEntries.map { it.toEnrollment() }
             }.flowOn(Dispatchers.IO)
 
     /**
@@ -289,7 +293,7 @@ class EnrollmentRepository(
 
     private fun setAssignedStatus() {
         database
-            .getEnrollmentItemQueries()
+            .enrollmentItemQueries
             .updateStatusByType(JourneyType.ASSIGNED)
     }
 
@@ -297,13 +301,13 @@ class EnrollmentRepository(
         when (identifier) {
             is EnrollmentSelector.ById -> {
                 database
-                    .getEnrollmentEntryQueries()
+                    .enrollmentEntryQueries
                     .deleteById(identifier.id.value)
             }
 
             is EnrollmentSelector.ByJourney -> {
                 database
-                    .getEnrollmentEntryQueries()
+                    .enrollmentEntryQueries
                     .deleteByJourney(identifier.id.value)
             }
         }
@@ -316,7 +320,7 @@ class EnrollmentRepository(
         when (identifier) {
             is EnrollmentSelector.ById -> {
                 database
-                    .getEnrollmentItemEntryQueries()
+                    .enrollmentItemEntryQueries
                     .updateTextById(
                         journeyId = identifier.id.value,
                         title = itemId
@@ -325,7 +329,7 @@ class EnrollmentRepository(
 
             is EnrollmentSelector.ByJourney -> {
                 database
-                    .getEnrollmentItemEntryQueries()
+                    .enrollmentItemEntryQueries
                     .updateTextByJourney(
                         journeyId = identifier.id.value,
                         title = itemId
@@ -338,7 +342,7 @@ class EnrollmentRepository(
         when (identifier) {
             is EnrollmentSelector.ById -> {
                 database
-                    .getEnrollmentItemQueries()
+                    .enrollmentItemQueries
                     .removeFromSource(
                         source = JourneyType.MINE,
                         journeyId = identifier.id.value
@@ -347,7 +351,7 @@ class EnrollmentRepository(
 
             is EnrollmentSelector.ByJourney -> {
                 database
-                    .getEnrollmentItemQueries()
+                    .enrollmentItemQueries
                     .addToSource(
                         source = JourneyType.MINE,
                         journeyId = identifier.id.value
@@ -357,7 +361,7 @@ class EnrollmentRepository(
     }
 
     private fun clearEnrollmentTable() {
-        database.getEnrollmentQueries().deleteAll()
+        database.enrollmentQueries.deleteAll()
     }
 
     /**
@@ -365,10 +369,10 @@ class EnrollmentRepository(
      * this sequence.
      */
     private fun clearAllTables() {
-        database.getEnrollmentQueries().deleteAll()
-        database.getEnrollmentEntryQueries().deleteAll()
-        database.getEnrollmentItemQueries().deleteAll()
-        database.getEnrollmentItemEntryQueries().deleteAll()
+        database.enrollmentQueries.deleteAll()
+        database.enrollmentEntryQueries.deleteAll()
+        database.enrollmentItemQueries.deleteAll()
+        database.enrollmentItemEntryQueries.deleteAll()
     }
 
     private fun replaceAssignedItems(
@@ -378,23 +382,22 @@ class EnrollmentRepository(
         // baseIndex offsets the positions from the current maximum; with a maximum of 4 and three
         // items, the records continue numbering from that point.
         val records =
-            JourneyMapper.toRecords(
-                domains = journeys,
-                targetSource = EnrollmentSource.ASSIGNED,
-                baseIndex = nextIndex
+            journeys.toRecords(
+                journeyType = EnrollmentSource.ASSIGNED,
+                position = nextIndex
             )
-        records.forEach { database.getEnrollmentItemQueries().insert(it) }
+        records.forEach { database.enrollmentItemQueries.insert(it) }
     }
 
     private fun insertRecords(journeys: List<Enrollment>) {
         journeys.forEach { item ->
-            database.getEnrollmentEntryQueries().insert(EntryMapper.toEntry(item))
+            database.enrollmentEntryQueries.insert(item.toDbEntry())
         }
     }
 
     private fun insertItems(journeys: List<EnrollmentItem>) {
         journeys.forEach { item ->
-            database.getEnrollmentItemEntryQueries().insert(JourneyMapper.toRecord(item))
+            database.enrollmentItemEntryQueries.insert(item.toRecord())
         }
     }
 
@@ -403,12 +406,11 @@ class EnrollmentRepository(
         nextIndex: Long
     ) {
         val records =
-            JourneyMapper.toRecords(
-                domains = items,
-                targetSource = EnrollmentSource.MINE,
-                baseIndex = nextIndex
+            items.toRecords(
+                journeyType = EnrollmentSource.MINE,
+                position = nextIndex
             )
-        records.forEach { database.getEnrollmentItemQueries().insert(it) }
+        records.forEach { database.enrollmentItemQueries.insert(it) }
     }
 
     private fun insertEnrollmentRecords(
@@ -417,11 +419,8 @@ class EnrollmentRepository(
     ) {
         // startIndex carries the pre-read maximum so the new rows sort after existing ones.
         val indexedRecords =
-            EntryMapper.toIndexedRecords(
-                domains = journeys,
-                startIndex = nextIndex
-            )
-        indexedRecords.forEach { item -> database.getEnrollmentQueries().insert(item) }
+            journeys.toDbEnrollments(position = nextIndex)
+        indexedRecords.forEach { item -> database.enrollmentQueries.insert(item) }
     }
 
     private fun runBlock(block: () -> Unit) {
