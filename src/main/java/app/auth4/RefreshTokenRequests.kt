@@ -5,12 +5,12 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
- * The environment URL is used as the request path; the body is the JSON-encoded token.
+ * The environment URL is the request's base URL (its id); the body is the JSON-encoded token.
  */
 fun createRefreshTokenRequest(refreshToken: String, environmentUrl: String): Request {
     return Request.PostRequest(
-        path = environmentUrl,
-        id = "refresh-token",
+        path = "refresh-token",
+        id = environmentUrl,
         isSecure = false,
         body = Json.encodeToString(
             BodyLoginApiRefreshToken(refreshToken)

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.BackendServer
 import workers.AppWorkerFactory
 import javax.inject.Provider
 
@@ -38,10 +39,12 @@ class RefreshTokenWorkerTest {
     private val context = RuntimeEnvironment.getApplication() as Context
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private var sessionToken: OrganizationToken? = null
+    // A port that nothing listens on: the back-end stand-in is started and stopped again.
+    private val unreachable = BackendServer.start(0).let { it.stop(); "http://localhost:${it.port()}" }
     private val container = AppContainer(
         context,
         BuildInfo("1", "1.0", "com.calvinor.android", false),
-        CustomerConfiguration { CustomerSettings("c1", "http://localhost", BrandingType.GENERIC, null, null, "#000000") },
+        CustomerConfiguration { CustomerSettings("c1", unreachable, BrandingType.GENERIC, null, null, "#000000") },
         object : StatefulHolder {
             override fun getState() = sessionToken
             override fun reset() {
@@ -79,8 +82,8 @@ class RefreshTokenWorkerTest {
 
     @Test
     fun aRefreshThatBringsNoNewTokenKeepsTheStoredOneAndRetries() {
-        // Nothing answers the refresh here, so the session keeps its token and gives it back.
-        sessionToken = OrganizationToken("http://localhost", null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
+        // The back end cannot be reached, so the session keeps its token and gives it back.
+        sessionToken = OrganizationToken(unreachable, null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
 
         assertEquals(ListenableWorker.Result.retry(), run())
         assertEquals(InMemoryOwnerSources.sampleToken(), sources.storedToken.value)
