@@ -231,7 +231,7 @@ import sync.requests.RequestEventListener;
 import app.sync.SyncModule;
 import app.sync.SyncWorkerModule;
 import sync.requests.UserListSyncer;
-import app.sync.UserListSyncerFactory;
+import sync.requests.SyncerFactory;
 import app.syncconfig.SyncConfigFactory;
 import app.syncconfig.SyncConfigModule;
 import app.result3.UserNameFormatter;
@@ -1516,10 +1516,10 @@ public abstract class DaggerAppComponent {
         }
 
         UserListSyncer createUserListSyncer() {
-            // A new syncer on every call. It pulls the HTTP client, job id generator, request listener,
-            // content resolver and clock from shared providers.
-            return UserListSyncerFactory.create(syncWorkerModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (JobIdGenerator) jobIdGeneratorProvider.get(), (RequestEventListener) networkConfigProvider.get(),
-                    (ContentResolver) contentResolverProvider.get(), (Clock) clockProvider.get());
+            // A new syncer on every call. It pulls the API client, refresh resolver, request listener,
+            // content resolver and time provider from shared providers.
+            return SyncerFactory.provideSyncer(syncWorkerModule, (ApiClient2) apiClient2Provider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (RefreshResolver) appInfoProvider.get(), (RequestEventListener) networkConfigProvider.get(),
+                    (ContentResolver) contentResolverProvider.get(), (TimeProvider) preferencesProvider.get());
         }
 
         FeatureStateStore createDataStore() {
