@@ -964,6 +964,7 @@ public abstract class DaggerAppComponent {
             this.storiesModule = new StoriesModule();
             this.eventModule = new EventModule();
             this.syncModule = new SyncModule();
+            this.syncWorkerModule = new SyncWorkerModule();
             this.reactionModule = new ReactionModule();
             this.requestSettingsModule = new RequestSettingsModule();
             this.routingModule = new RoutingModule();
@@ -1298,6 +1299,8 @@ public abstract class DaggerAppComponent {
         private final EventModule eventModule;
 
         private final SyncModule syncModule;
+
+        private final SyncWorkerModule syncWorkerModule;
 
         private final ReactionModule reactionModule;
 
@@ -3112,7 +3115,7 @@ public abstract class DaggerAppComponent {
                                 (DeviceRepository) appComponent.deviceRepositoryProvider.get(),
                                 (PushTokenStore) appComponent.pushTokenStoreProvider.get());
                     case 123:
-                        return AppModuleContextFactory.provide(AppComponentImpl.appModuleOf(appComponent),
+                        return ResolverProvider.provideResolver(AppComponentImpl.appModuleOf(appComponent),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponent)));
                     case 126:
                         return new ImageDownloader((HttpClient) appComponent.httpClientProvider.get());
