@@ -86,7 +86,7 @@ class UsernameMiddleware(
                     )
                 )
 
-                is UsernameResult.Changed, UsernameResult.Success -> store.dispatch(UsernameEvent.Succeeded)
+                is UsernameResult.SuccessWithError, UsernameResult.Success -> store.dispatch(UsernameEvent.Succeeded)
             }
         }
     }

@@ -8,9 +8,9 @@ import app.mapper6.toDomainContacts
 import app.mapper6.toDomainItem
 import app.mapper6.toDomainQuickActions
 import app.mapper6.toDtoFieldRecord
-import app.model.enums.ContactDto
+import user.ContactField
 import app.model.enums.FieldIdDto
-import app.model.enums.QuickActionDto
+import app.model.enums.UserExtension
 import app.model.enums.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -107,7 +107,7 @@ class UserRepositoryImpl(
 
     override fun saveExtensions(
         userIdentifier: FieldIdDto,
-        extensions: List<QuickActionDto>
+        extensions: List<UserExtension>
     ) {
         // Only the extensions column changes; the other fields of the row are left as stored.
         database.transaction {
@@ -120,7 +120,7 @@ class UserRepositoryImpl(
 
     override fun saveLegacyContactFields(
         userIdentifier: FieldIdDto,
-        legacyContactFields: List<ContactDto>
+        legacyContactFields: List<ContactField>
     ) {
         // Replaces just the contact fields column; an empty list stores an empty mapping rather
         // than null.
