@@ -2,7 +2,7 @@ package app.login
 
 import app.error.ErrorItem
 
-internal sealed class SignInOutcome {
+sealed class SignInOutcome {
 
     data object Success : SignInOutcome()
 

@@ -5,7 +5,7 @@ import app.error.ErrorItem
 /**
  * Sealed, so an exhaustive when needs only Success and Error branches.
  */
-internal sealed class SignUpOutcome {
+sealed class SignUpOutcome {
 
     data object Success : SignUpOutcome()
 

@@ -14,8 +14,9 @@ import app.auth.result.UserResult
 import app.core.AppContainer
 import app.error.ErrorItem
 import app.error.RequestContext
-import app.model.enums.ExtensionMerger
 import app.model.enums.FieldIdDto
+import app.model.enums.UserExtension
+import app.model.enums.mergeExtensions
 import app.user.storage.UserLocalDataSource
 import app.user.storage.UserRepositoryImpl
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +81,9 @@ class UserRepository(
                             // id; if the remote user has no extensions the result is null, so any
                             // stored extensions are replaced by null on save.
                             val mergedExtensions = localUser.extensions?.let { remoteExtensions ->
-                                ExtensionMerger.mergeExtensions(remoteExtensions, existing?.extensions)
+                                @Suppress("UNCHECKED_CAST")
+                                (remoteExtensions as List<UserExtension>)
+                                    .mergeExtensions(existing?.extensions as List<UserExtension>?)
                             }
                             userLocalDataSource.saveUser(localUser.copy(extensions = mergedExtensions))
                         }
