@@ -45,7 +45,7 @@ class UserRepository(
         return when (val result = withContext(Dispatchers.IO) {
             userRemoteDataSource.loadSection(userIdentifier)
         }) {
-            is SubmitResult.Success -> {
+            is OperationResult.Success -> {
                 // Local state changes only after the remote call succeeds; on error nothing is
                 // written.
                 userLocalDataSource.runTransaction {
@@ -53,7 +53,7 @@ class UserRepository(
                 }
                 SimpleOutcome.Success
             }
-            is SubmitResult.Error -> SimpleOutcome.Error(
+            is OperationResult.Error -> SimpleOutcome.Error(
                 ErrorItem(result.errorCode, result.errorInfo, result.errorMsg)
             )
         }
@@ -72,7 +72,7 @@ class UserRepository(
             userRemoteDataSource.refreshSection(requestContext, userIdentifier)
         }) {
             is UserProfileResult.Success -> {
-                when (val followed = result.userFollowed) {
+                when (val followed = result.userProfile) {
                     is UserResult.Success -> {
                         userLocalDataSource.runTransaction {
                             val localUser = followed.user
@@ -89,14 +89,14 @@ class UserRepository(
                         }
                         // A failed profile or extensions part does not undo the saved user; the
                         // call still succeeds but carries that error.
-                        val profileError = when (val profileResult = result.userProfile) {
+                        val profileError = when (val profileResult = result.userFollowed) {
                             is ContactResult.Error ->
                                 ErrorItem(profileResult.errorCode, profileResult.errorInfo, profileResult.errorMsg)
 
                             else -> null
                         }
                         val extensionsError = when (val credentialsResult = result.userInstalledExtensions) {
-                            is OperationResult.Error ->
+                            is SubmitResult.Error ->
                                 ErrorItem(credentialsResult.errorCode, credentialsResult.errorInfo, credentialsResult.errorMsg)
 
                             else -> null
@@ -131,7 +131,8 @@ class UserRepository(
         // a prior refresh to have saved the user.
         val user = userLocalDataSource.getUser(userIdentifier)
         val email = user?.email
-        val extensions = user?.extensions ?: emptyList()
+        @Suppress("UNCHECKED_CAST")
+        val extensions = (user?.extensions ?: emptyList()) as List<UserExtension>
         // A missing user or a user without an email returns UserNotFound before any network call
         // is made.
         if (user == null || email == null) {
