@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import app.R
 import app.community.Community
 import app.helpers.LanguageProvider
-import app.ui.modifiers.withDrawable
+import modifiers.withDrawable
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.Scale
@@ -25,8 +25,8 @@ class CommunityViewHolder private constructor(
     private val placeholder: Drawable?,
     private val mode: DisplayMode
 ) : BaseViewHolder(view) {
-    private val nameView: TextView = view.findViewById(R.id.community_name)
-    private val imageView: ShapeableImageView = view.findViewById(R.id.community_image)
+    private val nameView: TextView = view.findViewById(R.id.community_name)!!
+    private val imageView: ShapeableImageView = view.findViewById(R.id.community_image)!!
 
     var onClickListener: ((Community) -> Unit)? = null
 
