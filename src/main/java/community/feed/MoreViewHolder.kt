@@ -14,8 +14,8 @@ class MoreViewHolder private constructor(
     adapter: CommunityFeedAdapter,
     moreListener: () -> Unit
 ) : BaseViewHolder(view) {
-    private val recyclerView: RecyclerView = view.findViewById(R.id.community_list)
-    private val moreButton: View = view.findViewById(R.id.more_button)
+    private val recyclerView: RecyclerView = view.findViewById(R.id.community_list)!!
+    private val moreButton: View = view.findViewById(R.id.more_button)!!
     /**
      * Read once per holder; the item decoration below reads these values for every child.
      */
