@@ -9,27 +9,24 @@ import app.api.ApiClient2
 import app.api.ApiHttpClient
 import app.api.AuthTokenInterceptor2
 import app.api.EndpointInterceptor
-import app.api.ResultCall
-import app.api.UserProfileConverterFactory
-import com.calvinor.android.http.model.MoshiConfig
-import okhttp3.OkHttpClient
-import retrofit2.converter.moshi.MoshiConverterFactory
+import app.api.NetworkModule
 
 /**
- * ApiClient2 as RetrofitModule.provideHostRetrofit builds it (the profile's converter and the app's Moshi
- * converter, first and last as NetworkModule lists them, ResultCall's call adapter, the client that sends
- * calls to the stored token's cell), over the organisation store it reads.
+ * ApiClient2 as the component's RetrofitModule.provideHostRetrofit builds it from NetworkModule (the base
+ * URL of the endpoint, its converters over the app's Moshi, its call adapters, its HTTP client with the
+ * interceptor that sends calls to the stored token's cell), over the organisation store it reads.
  */
 class HostApiClient(context: Context) {
     val preferences = OrganizationPreferences(context.getSharedPreferences("organization", Context.MODE_PRIVATE))
     val tokens = OrganizationTokenStore(preferences)
     val endpoint = EndpointInterceptor(context, Dispatchers, LocalisationRepository(preferences))
     val hosts = AllowedHosts { listOf(endpoint.buildHeaders().host) }
+    private val network = NetworkModule()
     val client = ApiClient2(
-        baseUrl = endpoint.buildHeaders(),
-        converters = listOf(UserProfileConverterFactory(), MoshiConverterFactory.create(MoshiConfig.CALVINOR_MOSHI)),
-        callAdapters = listOf(ResultCall.Factory()),
-        okHttpClient = ApiHttpClient(OkHttpClient(), AuthTokenInterceptor2(tokens, endpoint), null).client,
+        baseUrl = network.provideBaseUrl(endpoint),
+        converters = network.provideConverterFactories(network.provideMoshi()),
+        callAdapters = network.provideCallAdapterFactories(),
+        okHttpClient = ApiHttpClient(network.provideOkHttpClient(context, EnglishLanguages), AuthTokenInterceptor2(tokens, endpoint), null).client,
         hostProvider = hosts,
     )
 }

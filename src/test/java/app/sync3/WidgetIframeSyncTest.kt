@@ -58,7 +58,7 @@ class WidgetIframeSyncTest {
 
     @Test
     fun theWidgetsLinkIsKeptInTheProviderAndAnswered() {
-        backend.put("/v1/misc/urlinfo", """{"link":{"url":"https://example.org/page","title":"The page"}}""")
+        backend.put("/v1/misc/urlinfo", """{"url":"https://example.org/page","title":"The page"}""")
 
         val result = sync.sync(spec, SyncResult())
 
