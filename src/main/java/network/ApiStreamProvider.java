@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.ApiHttpClient;
 import app.api.ApiModule;
 import app.api.AuthTokenInterceptor;
-import app.imageloader.ImageLoader;
+import coil.ImageLoader;
 
 import dagger.internal.Preconditions;
 
