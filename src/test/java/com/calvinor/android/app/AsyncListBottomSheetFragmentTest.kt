@@ -1,20 +1,18 @@
 package com.calvinor.android.app
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.base2.AsyncListAdapter
 import app.base2.AsyncListItem
+import app.helpers.showListIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AsyncListBottomSheetFragmentTest {
@@ -40,15 +38,7 @@ class AsyncListBottomSheetFragmentTest {
             }
         }
 
-        sheet.show(activity.supportFragmentManager, "actions")
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = sheet.requireView() as RecyclerView
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
-        )
-        list.layout(0, 0, 1080, list.measuredHeight)
+        val list = sheet.showListIn(activity, "actions")
 
         val first = list.getChildAt(0)
         val second = list.getChildAt(1)

@@ -1,10 +1,9 @@
 package com.calvinor.android.features.attachment
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
+import app.helpers.showListIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -33,15 +32,7 @@ class AttachmentTypePickerBottomSheetFragmentTest {
             override fun onVideoPicked() { picked += "video" }
         }
 
-        sheet.show(activity.supportFragmentManager, "attachment types")
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = sheet.requireView() as RecyclerView
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
-        )
-        list.layout(0, 0, 1080, list.measuredHeight)
+        val list = sheet.showListIn(activity, "attachment types")
 
         // The disabled video type is left out; the others keep the order image, file, link.
         val labels = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }

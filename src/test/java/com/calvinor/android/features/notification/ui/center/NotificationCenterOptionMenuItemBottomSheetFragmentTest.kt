@@ -1,10 +1,9 @@
 package com.calvinor.android.features.notification.ui.center
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
+import app.helpers.showListIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -32,15 +31,7 @@ class NotificationCenterOptionMenuItemBottomSheetFragmentTest {
             override fun onDismissed() { calls += "dismissed" }
         }
 
-        sheet.show(activity.supportFragmentManager, "notification options")
-        activity.supportFragmentManager.executePendingTransactions()
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = sheet.requireView() as RecyclerView
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
-        )
-        list.layout(0, 0, 1080, list.measuredHeight)
+        val list = sheet.showListIn(activity, "notification options")
 
         val labels = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Mark as read", "Clear"), labels)
