@@ -1,5 +1,6 @@
 package app.learning6
 
+import learning.catalog.CatalogEvent
 import app.zalberen.ZalbeRenCategory
 
 /**
@@ -7,4 +8,4 @@ import app.zalberen.ZalbeRenCategory
  */
 data class CybeRexListObserverAction(val learningCategories: List<ZalbeRenCategory>,
                                              val currentLearningCategory: ZalbeRenCategory?,
-                                             val initialLearningCategory: ZalbeRenCategory?) : CatalogAction
+                                             val initialLearningCategory: ZalbeRenCategory?) : CatalogEvent

@@ -1,5 +1,6 @@
 package app.learning6
 
+import learning.catalog.CatalogEvent
 import app.zalberen.ZalbeRenCategory
 
 /**
@@ -9,4 +10,4 @@ import app.zalberen.ZalbeRenCategory
 data class FilteredLearningCategoriesListObserverAction(
     val filteredCategories: List<ZalbeRenCategory>,
     val filteredLearnings: List<AppLearning>
-) : CatalogAction
+) : CatalogEvent

@@ -1,9 +1,10 @@
 package app.learning6
 
+import learning.catalog.CatalogEvent
 import app.zalberen.CategoryId
 import app.util3.ErrorMessage
 
-sealed class LoadEvent : CatalogAction {
+sealed class LoadEvent : CatalogEvent {
     /**
      * A null category identifier is allowed here.
      */

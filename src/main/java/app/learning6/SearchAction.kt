@@ -1,13 +1,14 @@
 package app.learning6
 
+import learning.catalog.CatalogEvent
 import app.zalberen.CategoryId
 import app.zalberen.ZalbeRenCategory
 
 /**
- * Every search action is also a CatalogAction, so it flows through the same action handling as
+ * Every search action is also a CatalogEvent, so it flows through the same action handling as
  * load events.
  */
-sealed class SearchAction : CatalogAction {
+sealed class SearchAction : CatalogEvent {
     /**
      * Both values are nullable; a null category identifier is passed through unchanged.
      */

@@ -1,15 +1,15 @@
 package app.reducers20
 
 import app.core.fn.Reducer
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListState
 import app.learning6.LoadEvent
 import app.store3.SimpleLoadingState
 
 object ComposerReducer {
-  val reducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduce(state, action) }
+  val reducer: Reducer<CybeRexListState, CatalogEvent> = { state, action -> reduce(state, action) }
 
-  private fun reduce(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+  private fun reduce(state: CybeRexListState, action: CatalogEvent): CybeRexListState {
     return when (action) {
         is LoadEvent -> {
             when (action) {

@@ -1,7 +1,7 @@
 package app.reducers20
 
 import app.core.fn.Reducer
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.FilteredLearningCategoriesListObserverAction
 import app.learning6.CybeRexListObserverAction
 import app.learning6.CybeRexListState
@@ -9,12 +9,12 @@ import app.store3.SimpleLoadingState
 import listutils.prepend
 
 object MessageReducer {
-  val reducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduce(state, action) }
+  val reducer: Reducer<CybeRexListState, CatalogEvent> = { state, action -> reduce(state, action) }
 
   /**
    * Actions other than the two observer results return the state unchanged.
    */
-  private fun reduce(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+  private fun reduce(state: CybeRexListState, action: CatalogEvent): CybeRexListState {
     return when (action) {
       is CybeRexListObserverAction -> {
         val learningCategories = action.learningCategories

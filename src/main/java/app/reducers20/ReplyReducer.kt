@@ -1,7 +1,7 @@
 package app.reducers20
 
 import app.core.fn.Reducer
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListState
 import app.learning6.NavigationState
 import app.learning6.NavigationTarget
@@ -9,11 +9,11 @@ import app.learning6.SearchAction
 import listutils.prepend
 
 object ReplyReducer {
-  val replyReducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduceReply(state, action) }
-  val navigationReducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduceNavigation(state, action) }
+  val replyReducer: Reducer<CybeRexListState, CatalogEvent> = { state, action -> reduceReply(state, action) }
+  val navigationReducer: Reducer<CybeRexListState, CatalogEvent> = { state, action -> reduceNavigation(state, action) }
 
 
-  private fun reduceNavigation(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+  private fun reduceNavigation(state: CybeRexListState, action: CatalogEvent): CybeRexListState {
     return when (action) {
       is SearchAction.OnBackPressed -> {
         val parentCategories = state.parentCategories
@@ -32,7 +32,7 @@ object ReplyReducer {
     }
   }
 
-  private fun reduceReply(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+  private fun reduceReply(state: CybeRexListState, action: CatalogEvent): CybeRexListState {
     return when (action) {
       is SearchAction.OnCategoryClicked -> state.copy(
         parentCategories = state.parentCategories.prepend(action.learningCategory),

@@ -1,14 +1,14 @@
 package app.reducers20
 
 import app.core.fn.Reducer
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListState
 import app.learning6.SearchAction
 
 object ThreadReducer {
-  val reducer: Reducer<CybeRexListState, CatalogAction> = { state, action -> reduce(state, action) }
+  val reducer: Reducer<CybeRexListState, CatalogEvent> = { state, action -> reduce(state, action) }
 
-  private fun reduce(state: CybeRexListState, action: CatalogAction): CybeRexListState {
+  private fun reduce(state: CybeRexListState, action: CatalogEvent): CybeRexListState {
     return when (action) {
       is SearchAction.StartSearch -> {
         // Results are reset to the current category's children and learnings; with no current

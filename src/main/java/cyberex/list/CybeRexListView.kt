@@ -27,7 +27,7 @@ import analytics.AnalyticsScreen
 import resource.drawCategoryItem
 import resource.drawResourceItem
 import ui.theme.DesignSystemTheme
-import app.learning6.CatalogAction
+import learning.catalog.CatalogAction
 import feed.resourceSkeleton
 import feed.skeleton
 import genericview.errorView

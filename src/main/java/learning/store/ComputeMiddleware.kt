@@ -6,7 +6,7 @@ import app.error.RequestContext
 import app.group.GroupFeature
 import app.helpers.LocaleMapper
 import app.di3.ResourceIds
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListState
 import app.learning6.LoadEvent
 import app.learning6.SearchAction
@@ -30,7 +30,7 @@ class ComputeMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
     private val computingContext: CoroutineContext = Dispatchers.Default,
-) : (CatalogAction, Store<*>, (CatalogAction) -> Unit) -> Unit {
+) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
     private var job: Job? = null
 
     // Error id that is answered with a fixed error message.
@@ -70,9 +70,9 @@ class ComputeMiddleware(
     }
 
     override fun invoke(
-        action: CatalogAction,
+        action: CatalogEvent,
         store: Store<*>,
-        next: (CatalogAction) -> Unit,
+        next: (CatalogEvent) -> Unit,
     ) {
         // The owner is read before next so a new authentication by this action can be detected.
         val currentState = store.state as CybeRexListState

@@ -1,6 +1,6 @@
 package learning.store
 
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.LoadEvent
 import app.learning6.SearchAction
 import app.store3.Store
@@ -9,11 +9,11 @@ import app.event2.ClearAction
 /**
  * On SearchAction.Init, sends ClearAction and dispatches LoadEvent.OnInit for the requested category.
  */
-class ForwardMiddleware : (CatalogAction, Store<*>, (CatalogAction) -> Unit) -> Unit {
+class ForwardMiddleware : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
     override fun invoke(
-        action: CatalogAction,
+        action: CatalogEvent,
         store: Store<*>,
-        next: (CatalogAction) -> Unit,
+        next: (CatalogEvent) -> Unit,
     ) {
         // The action reaches the reducers first, so the clear and the load follow the state
         // already updated by Init.

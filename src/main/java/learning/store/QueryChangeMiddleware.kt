@@ -1,7 +1,7 @@
 package learning.store
 
 import app.group.GroupFeature
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.FilteredLearningCategoriesListObserverAction
 import app.learning6.CybeRexListState
 import app.store3.Store
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 class QueryChangeMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
-) : (CatalogAction, Store<*>, (CatalogAction) -> Unit) -> Unit {
+) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
     private var job: Job? = null
 
     override fun invoke(
-        action: CatalogAction,
+        action: CatalogEvent,
         store: Store<*>,
-        next: (CatalogAction) -> Unit,
+        next: (CatalogEvent) -> Unit,
     ) {
         // Captured before next so a change of search text by this action can be seen.
         val previousText = (store.state as CybeRexListState).searchText

@@ -2,7 +2,7 @@ package learning.store
 
 import app.auth.AuthState
 import app.group.GroupFeature
-import app.learning6.CatalogAction
+import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListObserverAction
 import app.learning6.CybeRexListState
 import app.zalberen.CategoryId
@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
 class SessionLoadMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
-) : (CatalogAction, Store<*>, (CatalogAction) -> Unit) -> Unit {
+) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
     private var job: Job? = null
 
     override fun invoke(
-        action: CatalogAction,
+        action: CatalogEvent,
         store: Store<*>,
-        next: (CatalogAction) -> Unit,
+        next: (CatalogEvent) -> Unit,
     ) {
         // The state is read before next runs so the change in authentication made by this action
         // can be detected.
