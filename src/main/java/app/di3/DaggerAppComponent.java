@@ -6187,7 +6187,7 @@ public abstract class DaggerAppComponent {
                         return AuthenticationFactory.provide(AppComponentImpl.getAuthenticationModule(appComponent),
                                 (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
                                 (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
-                                (app.media3.FileStore) appComponent.fileProvider.get());
+                                (DisplayNameResolver) appComponent.fileProvider.get());
                     case 4:
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
                         // settings. They differ only in the factory method, and id 11 also takes the context
@@ -6292,7 +6292,7 @@ public abstract class DaggerAppComponent {
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (app.media3.FileStore) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
+                                        (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
