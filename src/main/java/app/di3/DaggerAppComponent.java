@@ -6185,8 +6185,8 @@ public abstract class DaggerAppComponent {
                     // must be set before this id is requested.
                     case 3:
                         return AuthenticationFactory.provide(AppComponentImpl.getAuthenticationModule(appComponent),
-                                (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                 (DisplayNameResolver) appComponent.fileProvider.get());
                     case 4:
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
@@ -6250,8 +6250,8 @@ public abstract class DaggerAppComponent {
                                         appComponent.createDeviceProvider(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         appComponent.createNotificationService(), appComponent.createEventTracker(),
                                         appComponent.createOpenHelper(), post);
                             }
@@ -6272,7 +6272,7 @@ public abstract class DaggerAppComponent {
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
                             }
@@ -6299,8 +6299,8 @@ public abstract class DaggerAppComponent {
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
                                         appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.community4.CommunityProvider) appComponent.communityProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.createNotificationService(), appComponent.createEventTracker(),
                                         appComponent.createOpenHelper(), context, key);
@@ -6327,7 +6327,7 @@ public abstract class DaggerAppComponent {
                                         activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
                                         activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
                                         appComponent.createCacheRepository(), (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.createWebViewDataSource(), appComponent.createNotificationService());
