@@ -6185,9 +6185,9 @@ public abstract class DaggerAppComponent {
                     // must be set before this id is requested.
                     case 3:
                         return AuthenticationFactory.provide(AppComponentImpl.getAuthenticationModule(appComponent),
-                                (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
-                                (app.media3.FileStore) appComponent.fileProvider.get());
+                                (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                (SuffixConverter) activityCImpl.analyticsProvider.get(),
+                                (DisplayNameResolver) appComponent.fileProvider.get());
                     case 4:
                         // Ids 4, 5, 9 and 11 all go through the cache module with the attachment source and
                         // settings. They differ only in the factory method, and id 11 also takes the context
@@ -6245,13 +6245,13 @@ public abstract class DaggerAppComponent {
                                         (HostProvider) appComponent.settingsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         appComponent.createDeviceProvider(), (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         appComponent.createNotificationService(), appComponent.createEventTracker(),
                                         appComponent.createOpenHelper(), post);
                             }
@@ -6272,7 +6272,7 @@ public abstract class DaggerAppComponent {
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(), appComponent.createOwnerTask(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         (app.media3.ActivityRepository) activityCImpl.activityRepositoryProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
                                         app.module.PreferencesFactory.provide(AppComponentImpl.getPreferencesModule(appComponent)),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(), arguments);
                             }
@@ -6290,17 +6290,17 @@ public abstract class DaggerAppComponent {
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.helpers.LocaleProvider) appComponent.localeProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(),
-                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (app.player2.StringMapper) appComponent.stringMapperProvider.get(),
-                                        (app.media3.FileStore) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
+                                        (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createDeviceProvider(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), appComponent.createOwnerTask(),
                                         (app.feed5.FeedRepository) appComponent.feedRepositoryProvider.get(),
                                         activityCImpl.createSyncDependencies(), activityCImpl.createSettingsDependencies(),
                                         (app.event.status.EventStatusStore) appComponent.eventStatusStoreProvider.get(),
                                         appComponent.createSettingsSource(), (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.community4.CommunityProvider) appComponent.communityProvider.get(),
-                                        (app.media3.Dispatcher) activityCImpl.dispatcherProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        (StringConverter) activityCImpl.dispatcherProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.createNotificationService(), appComponent.createEventTracker(),
                                         appComponent.createOpenHelper(), context, key);
@@ -6313,7 +6313,7 @@ public abstract class DaggerAppComponent {
                                 return new g90.CreateGroupChannelViewModel(appComponent.createSessionStore(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(), activityCImpl.createSyncDependencies(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
-                                        (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
+                                        (app.media3.TextTransform) appComponent.textTransformProvider.get(),
                                         (Executor) appComponent.executorServiceProvider.get(),
                                         (app.datetime.DateTimeFormatter) appComponent.dateTimeFormatterProvider.get(), context, key);
                             }
@@ -6326,8 +6326,8 @@ public abstract class DaggerAppComponent {
                                         enabled, (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         activityCImpl.createSyncDependencies(), appComponent.createReceiverProvider(),
                                         activityCImpl.createCalendarDependencies(), new app.effect.ListItemMapper(),
-                                        appComponent.createCacheRepository(), (app.media3.TextTransformer) appComponent.textTransformProvider.get(),
-                                        (app.media3.AnalyticsHelper) activityCImpl.analyticsProvider.get(),
+                                        appComponent.createCacheRepository(), (app.media3.TextTransform) appComponent.textTransformProvider.get(),
+                                        (SuffixConverter) activityCImpl.analyticsProvider.get(),
                                         (app.helpers.LanguageProvider) appComponent.accountProvider.get(),
                                         (app.deeplink2.LinkResolver) appComponent.linkResolverProvider.get(),
                                         appComponent.createWebViewDataSource(), appComponent.createNotificationService());
