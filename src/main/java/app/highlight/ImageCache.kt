@@ -1,11 +1,10 @@
 package app.highlight
 
-import app.cache.mapping.CacheMapper
 import app.content13.ContentItem
 import app.convert.BlockConverter
 import app.core.fn.ActionCallback
 import app.database6.Database
-import app.post.vote.PostSyncRepository.ImageLocalWriter
+import app.post.vote.ImageLocalWriter
 import database2.DbBlocksImage
 import database2.DbImage
 
@@ -22,8 +21,8 @@ internal class ImageCache(
      */
     override fun deleteAll() {
         database.transaction {
-            database.imageQueries.clear()
-            database.blockImageQueries.clear()
+            database.imageQueries.deleteAll()
+            database.blocksImageQueries.deleteAll()
         }
     }
 
@@ -47,20 +46,20 @@ internal class ImageCache(
             database
                 .imageQueries
                 .insert(
-                    image = DbImage(
-                        url = imageUrl,
-                        width = imageWidth.toLong(),
-                        height = imageHeight.toLong()
+                    dbImage = DbImage(
+                        image_url = imageUrl,
+                        image_width = imageWidth.toLong(),
+                        image_height = imageHeight.toLong()
                     )
                 )
 
             database
-                .blockImageQueries
+                .blocksImageQueries
                 .insert(
-                    blocksImage = DbBlocksImage(
-                        block_id = BlockConverter.toBlockId(block),
-                        post_id = block.id.value,
-                        resource_id = imageUrl
+                    dbBlocksImage = DbBlocksImage(
+                        block_type = BlockConverter.toBlockType(block),
+                        block_id = block.id.id,
+                        image_url = imageUrl
                     )
                 )
         }
@@ -81,17 +80,21 @@ internal class ImageCache(
                         database
                             .imageQueries
                             .insert(
-                                image = CacheMapper.toRecordDto(image)
+                                dbImage = DbImage(
+                                    image_url = image.url,
+                                    image_width = image.width?.toLong(),
+                                    image_height = image.height?.toLong()
+                                )
                             )
 
-                        // Each image is linked to its block through the image URL as resource_id.
+                        // Each image is linked to its block through the image URL.
                         database
-                            .blockImageQueries
+                            .blocksImageQueries
                             .insert(
-                                blocksImage = DbBlocksImage(
-                                    block_id = BlockConverter.toBlockId(block),
-                                    post_id = block.id.value,
-                                    resource_id = image.url
+                                dbBlocksImage = DbBlocksImage(
+                                    block_type = BlockConverter.toBlockType(block),
+                                    block_id = block.id.id,
+                                    image_url = image.url
                                 )
                             )
                     }

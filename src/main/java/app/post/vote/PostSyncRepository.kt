@@ -54,8 +54,4 @@ class PostSyncRepository(
     interface PostCacheWriter {
         fun savePost(post: ContentItem.Post)
     }
-
-    interface ImageLocalWriter {
-        fun saveImages(images: List<ContentItem.Post>)
-    }
 }
