@@ -1,7 +1,7 @@
 package app.feed
 
 import app.store3.ApiFields
-import app.feed.personal.ReloadRequested
+import app.feed.personal.SectionIntent
 import app.homepage.HomepageRefreshEvent
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +20,7 @@ class HomepageFeedCollector(
             HomepageRefreshEvent.RefreshRequested -> {
 
                 // Trigger Homepage Feed Refresh
-                store.dispatch(ReloadRequested)
+                store.dispatch(SectionIntent.RequestRefresh)
             }
         }
     }
