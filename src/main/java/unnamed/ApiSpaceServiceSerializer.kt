@@ -1,6 +1,6 @@
 package unnamed
 
-import spaces.SpaceService
+import app.spaces.widget.WidgetSpaceItemType as SpaceService
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -1,6 +1,7 @@
 package app.spaces.widget
 
 import kotlinx.serialization.Serializable
+import unnamed.ApiSpaceServiceSerializer
 
 /**
  * Uses ApiSpaceServiceSerializer instead of the default by-name enum encoding.
