@@ -2,6 +2,7 @@ package community.media
 
 import api.client.ApiVersion
 import api.client.Request
+import analytics2.toPairs
 
 object CommunityMediaRequests {
     fun buildMediaRequest(
@@ -22,6 +23,6 @@ object CommunityMediaRequests {
             "sortDirection" to sortDirection
         )
         // Only path, API version and query parameters are set; the other arguments keep their defaults.
-        return Request.HeadRequest(path = path, apiVersion = ApiVersion.V2, queryParams = queryParams)
+        return Request.HeadRequest(path = path, version = ApiVersion.V2, queryParams = queryParams.toPairs())
     }
 }
