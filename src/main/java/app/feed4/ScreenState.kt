@@ -27,7 +27,7 @@ sealed class ScreenState {
         val moreLoadingState: SimpleLoadingState,
         val imageSizeLoadingState: SimpleLoadingState,
         val moreLoadingSkeleton: FeedItem? = if (moreLoadingState is SimpleLoadingState.Loading || imageSizeLoadingState is SimpleLoadingState.Loading) {
-            FeedItem.CountedItem.PostCount(1)
+            FeedItem.CountedItem.Post(1)
         } else {
             null
         },

@@ -12,7 +12,7 @@ data class UiSocialInfo private constructor(
     comment: ActionItem.Comment?,
     share: ActionItem.Share?,
     print: ActionItem.Print?,
-    attachment: ActionItem.Attachment2? = null
+    attachment: ActionItem.Attachment? = null
   ) : this(
     leading = listOf(header, up, down),
     trailing = listOf(
