@@ -6,16 +6,16 @@ import api.user.models.ApiExtensionLink
 import api.user.models.ApiUserContacts
 import api.user.models.ApiUserFollowed
 import api.user.models.ApiUserInstalledExtensions
-import api.user.models.ApiUserProfile2
+import api.user.models.ApiUserProfile
 import net.ellazo.SerializedValue
 
-val profileRule = SerializedValue("profile", serializer = ApiUserProfile2.serializer())
+val profileRule = SerializedValue("profile", serializer = ApiUserProfile.serializer())
 val followRule = SerializedValue("follow", serializer = ApiUserFollowed.serializer())
 val contactsRule = SerializedValue("contacts", serializer = ApiUserContacts.serializer())
 val installedExtensionsRule = SerializedValue("installed-extensions", serializer = ApiUserInstalledExtensions.serializer())
 val extensionRule = SerializedValue(
     "extension-.*",
-    isFlag = true,
+    flag = true,
     serializer = ApiExtensionLink.serializer()
 )
 private val rules = setOf(
@@ -32,7 +32,7 @@ private val rules = setOf(
  */
 fun SerializedValue.Companion.findRule(value: String): SerializedValue? {
     return rules.firstOrNull {
-        if (it.isFlag)
+        if (it.flag)
             // Whole-string match: "extension-abc" matches, "my-extension-abc" does not.
             Regex(it.value).matches(value)
         else

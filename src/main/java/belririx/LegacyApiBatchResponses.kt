@@ -9,5 +9,5 @@ import app.api.serializers.ApiBatchResponsesSerializer
  */
 @Serializable(with = ApiBatchResponsesSerializer::class)
 data class LegacyApiBatchResponses(
-    val responses: Map<*, *>?
+    val responses: Map<String, LegacyApiBatchResponse>?
 )

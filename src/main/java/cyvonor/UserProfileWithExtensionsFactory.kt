@@ -10,5 +10,5 @@ fun buildProfileWithExtensionsRequest(
     // userIdentifier goes into the path unencoded.
     val path = "organizations/$organizationId/batch/users/$userIdentifier/profile-with-extensions"
     val version = ApiVersion.V2
-    return Request.HeadRequest(path = path, version = version)
+    return Request.GetRequest(path = path, body = null, version = version)
 }

@@ -8,5 +8,5 @@ import api.client.Request
  */
 fun unfollowRequest(userIdentifier: String): Request {
     val path = "user/$userIdentifier/unfollow"
-    return Request.GetRequest(path = path, queryParameters = null, version = ApiVersion.V1)
+    return Request.GetRequest(path = path, body = null, queryParams = null, version = ApiVersion.V1)
 }

@@ -15,7 +15,7 @@ sealed class ApiResult {
      */
     data class Error(
         val status: Int?,
-        val headers: Map<Any?, Any?>?,
+        val headers: Map<String, String>?,
         val body: ApiErrorResponse?
     ) : ApiResult()
 
@@ -28,7 +28,7 @@ sealed class ApiResult {
      */
     data class Success(
         val status: Int?,
-        val headers: Map<Any?, Any?>?,
+        val headers: Map<String, String>?,
         val body: Any?
     ) : ApiResult()
 }

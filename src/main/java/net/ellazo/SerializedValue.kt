@@ -1,6 +1,6 @@
 package net.ellazo
 
-import app.transform.Serializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Pairs a string value with the serializer that belongs to it.
@@ -9,10 +9,10 @@ import app.transform.Serializer
  * @property flag optional flag, false by default.
  * @property serializer serializer used for the value.
  */
-internal class SerializedValue(
+class SerializedValue(
     val value: String,
     val flag: Boolean = false,
-    val serializer: Serializer
+    val serializer: KSerializer<*>
 ) {
     /**
      * Declared empty so members can be attached to it as companion extensions.

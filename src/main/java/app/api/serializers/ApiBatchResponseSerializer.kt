@@ -23,7 +23,7 @@ import net.ellazo.ApiResult
  *
  * @param bodySerializer: serializer of the entry body
  */
-data class ApiBatchResponseSerializer(private val bodySerializer: KSerializer<*>) : KSerializer<ApiResult<*>> {
+data class ApiBatchResponseSerializer(private val bodySerializer: KSerializer<*>) : KSerializer<ApiResult> {
     /** A batch response entry has the structure:
      * [status] [Int]
      * [headers] [Map] of [String], [String]
@@ -69,13 +69,13 @@ data class ApiBatchResponseSerializer(private val bodySerializer: KSerializer<*>
     /**
      * Encoding writes nothing; this serializer is for reading batch responses only.
      */
-    override fun serialize(encoder: Encoder, value: ApiResult<*>) { }
+    override fun serialize(encoder: Encoder, value: ApiResult) { }
 
     /**
      * Status, headers and body are each optional; absent keys leave them null and still yield a
      * result.
      */
-    override fun deserialize(decoder: Decoder): ApiResult<*> {
+    override fun deserialize(decoder: Decoder): ApiResult {
         var status: Int? = null
         var headers: Map<String, String>? = null
         var error: ApiErrorResponse? = null

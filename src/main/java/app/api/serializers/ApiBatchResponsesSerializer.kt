@@ -1,7 +1,7 @@
 package app.api.serializers
 
-import belririx.ApiBatchResponseItem
-import belririx.ApiBatchResponseKeys
+import belririx.LegacyApiBatchResponse
+import belririx.findRule
 import belririx.LegacyApiBatchResponses
 import java.util.HashMap
 import kotlinx.serialization.KSerializer
@@ -25,7 +25,7 @@ import net.ellazo.SerializedValue
  */
 object ApiBatchResponsesSerializer : KSerializer<LegacyApiBatchResponses> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ApiBatchResponses") {
-        element("responses", MapSerializer(String.serializer(), ApiBatchResponseItem.serializer()).nullable.descriptor)
+        element("responses", MapSerializer(String.serializer(), LegacyApiBatchResponse.serializer()).nullable.descriptor)
     }
 
     override fun serialize(encoder: Encoder, value: LegacyApiBatchResponses) = ApiBatchResponsesSerializer.encodeValue(encoder, value)
@@ -34,7 +34,7 @@ object ApiBatchResponsesSerializer : KSerializer<LegacyApiBatchResponses> {
      * Outside JSON decoding nothing is read and the result holds an empty map.
      */
     override fun deserialize(decoder: Decoder): LegacyApiBatchResponses {
-        val responses = HashMap<String, ApiBatchResponseItem?>()
+        val responses = HashMap<String, LegacyApiBatchResponse>()
         if (decoder is JsonDecoder) {
             val json = decoder.decodeJsonElement().jsonObject
             // A missing "responses" field leaves the map empty; a value there that is not an
@@ -45,21 +45,21 @@ object ApiBatchResponsesSerializer : KSerializer<LegacyApiBatchResponses> {
             // Entries whose key fromKey does not resolve are skipped silently and never appear in
             // the result.
             values?.forEach { (key, value) ->
-                ApiBatchResponseKeys.fromKey(SerializedValue.Companion, key)?.let { identifier ->
+                SerializedValue.findRule(key)?.let { identifier ->
                     val itemSerializer = ApiBatchResponseSerializer(identifier.serializer)
                     value?.let {
                         // Success and Error both become the same item shape, so the item keeps
                         // status, headers and body whichever way the call ended.
                         val responseItem = when (val response = Json.decodeFromJsonElement(itemSerializer, it)) {
                             is ApiResult.Success -> {
-                                ApiBatchResponseItem(
+                                LegacyApiBatchResponse(
                                     status = response.status,
                                     headers = response.headers,
                                     body = response.body
                                 )
                             }
                             is ApiResult.Error -> {
-                                ApiBatchResponseItem(
+                                LegacyApiBatchResponse(
                                     status = response.status,
                                     headers = response.headers,
                                     body = response.body

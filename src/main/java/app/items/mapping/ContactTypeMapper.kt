@@ -1,6 +1,6 @@
 package app.items.mapping
 
-import api.user.models.ContactPointType
+import api.user.models.ContactType as ContactPointType
 import app.model.enums.ContactType
 
 /**

@@ -1,19 +1,19 @@
 package app.items.mapping
 
-import api.user.models.ApiFields
+import api.user.models.ProfileFieldType
 import app.model.enums.FieldType
 
 /**
- * The when has no else branch, so a new ApiFields constant will not compile until it is mapped
+ * The when has no else branch, so a new ProfileFieldType constant will not compile until it is mapped
  * here.
  */
-fun ApiFields.toFieldType(): FieldType = when (this) {
-    ApiFields.TEXT -> FieldType.TEXT
-    ApiFields.LONG_TEXT -> FieldType.LONG_TEXT
-    ApiFields.INT -> FieldType.INT
-    ApiFields.FLOAT -> FieldType.FLOAT
-    ApiFields.DATE -> FieldType.DATE
-    ApiFields.LINK -> FieldType.LINK
-    ApiFields.USER -> FieldType.USER
-    ApiFields.METADATA -> FieldType.METADATA
+fun ProfileFieldType.toFieldType(): FieldType = when (this) {
+    ProfileFieldType.TEXT -> FieldType.TEXT
+    ProfileFieldType.LONG_TEXT -> FieldType.LONG_TEXT
+    ProfileFieldType.INT -> FieldType.INT
+    ProfileFieldType.FLOAT -> FieldType.FLOAT
+    ProfileFieldType.DATE -> FieldType.DATE
+    ProfileFieldType.LINK -> FieldType.LINK
+    ProfileFieldType.USER -> FieldType.USER
+    ProfileFieldType.METADATA -> FieldType.METADATA
 }
