@@ -1,11 +1,11 @@
 package app.auth.result
 
-import user.ContactField
+import app.model.enums.UserContactField
 
 /**
  * Success carries the contact fields; errors carry a code and optional texts.
  */
 sealed class ContactFieldsResult {
-    data class Success(val contactFields: List<ContactField>) : ContactFieldsResult()
+    data class Success(val contactFields: List<UserContactField>) : ContactFieldsResult()
     data class Error(val errorCode: Int, val errorMsg: String?, val errorInfo: String?) : ContactFieldsResult()
 }

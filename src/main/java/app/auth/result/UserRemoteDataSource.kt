@@ -5,21 +5,28 @@ import api.user.models.ApiExtensionLink
 import api.user.models.ApiUserContacts
 import api.user.models.ApiUserFollowed
 import api.user.models.ApiUserInstalledExtensions
-import api.user.models.ApiUserProfile2
-import belririx.ApiBatchResponseKeys
+import api.user.models.ApiUserProfile
+import belririx.contactsRule
+import belririx.extensionRule
+import belririx.findRule
+import belririx.followRule
+import belririx.installedExtensionsRule
+import belririx.profileRule
 import belririx.LegacyApiBatchResponses
 import app.error.RequestContext
-import app.items.mapping.ContactPointMappers
-import app.items.mapping.UserMappers
+import app.items.mapping.toContactPoints
+import app.items.mapping.toUserModelFromWrapper
 import app.model.enums.FieldIdDto
 import app.model.enums.UserExtension
 import app.network.error.ApiErrorResponse
 import app.network.error.ApiException2
-import batchkeys.ResponseKeyFormat
-import cyvonor.ProfileCyvoNorFactory
-import cyvonor.UserFollowFactory
-import cyvonor.UserProfileWithExtensionsFactory
-import cyvonor.UserUnfollowRequests
+import api.client.executeRequest
+import api.client.executeUnitRequest
+import cyvonor.buildCyvoNorRequest
+import cyvonor.buildFollowRequest
+import cyvonor.buildProfileWithExtensionsRequest
+import cyvonor.unfollowRequest
+import net.ellazo.SerializedValue
 import app.helpers.LanguageProvider
 
 class UserRemoteDataSource(
@@ -32,12 +39,12 @@ class UserRemoteDataSource(
      * instead of being thrown.
      */
     override suspend fun loadItems(fieldId: FieldIdDto): LoginResult {
-        val request = UserUnfollowRequests.unfollowRequest(
+        val request = unfollowRequest(
             fieldId.id
         )
 
         return try {
-            network.perform<Unit>(request)
+            network.executeUnitRequest(request)
             LoginResult.Success
         } catch (e: ApiException2){
             LoginResult.Error(e.code, e.message, e.info)
@@ -50,15 +57,15 @@ class UserRemoteDataSource(
         filter: String,
         extensions: List<UserExtension>
     ): ExtensionsResult {
-        val request = ProfileCyvoNorFactory.buildCyvoNorRequest(
-            userId = requestContext.userId,
-            platform = query,
-            version = filter,
-            extensionIds = extensions.map { it.id }
+        val request = buildCyvoNorRequest(
+            organizationId = requestContext.organizationId,
+            sourceEmail = query,
+            destinationEmail = filter,
+            extensionsIds = extensions.map { it.id }
         )
 
         return try {
-            val batchResponse: LegacyApiBatchResponses = network.perform(request)
+            val batchResponse: LegacyApiBatchResponses = network.executeRequest(request)
             val responses = batchResponse.responses
             // When the batch has no responses map, both passes below yield null and every
             // requested extension ends up in the missing-link list.
@@ -66,7 +73,7 @@ class UserRemoteDataSource(
                 ?.filterKeys {
                     // Only entries whose key prefix matches the extension prefix count here; the
                     // contacts entry in the same batch is read separately below.
-                    ApiBatchResponseKeys.keyPrefixOf(ResponseKeyFormat, it) == ApiBatchResponseKeys.extensionPrefix()
+                    SerializedValue.findRule(it) == extensionRule
                 }
 
             // Results are appended in a fixed order: link successes, server errors, then missing
@@ -97,9 +104,9 @@ class UserRemoteDataSource(
                     // falls back to the UnknownException code and title and detail stay null.
                     val apiError = (it.value.body as ApiErrorResponse).errors?.first()
                     ExtensionResult.Error(
-                        status = apiError?.status ?: ApiException2.UnknownException(info = null).code,
-                        title = apiError?.title,
-                        detail = apiError?.detail
+                        errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
+                        errorMsg = apiError?.title,
+                        errorInfo = apiError?.detail
                     )
                 }
 
@@ -122,7 +129,7 @@ class UserRemoteDataSource(
             extensionResult.addAll(extensionLinkMissing)
 
             val contactNode = responses
-                ?.get(ApiBatchResponseKeys.contacts().value)
+                ?.get(contactsRule.value)
                 ?.body
 
             // A missing contacts entry, or a body of any other type, becomes an
@@ -130,17 +137,15 @@ class UserRemoteDataSource(
             val contactResult = when(contactNode) {
                 is ApiUserContacts -> {
                     ContactFieldsResult.Success(
-                        contacts = contactNode.contacts?.let {
-                            ContactPointMappers.toContactPoints(it)
-                        } ?: emptyList()
+                        contactFields = contactNode.contacts?.toContactPoints() ?: emptyList()
                     )
                 }
                 is ApiErrorResponse -> {
                     val apiError = contactNode.errors?.first()
                     ContactFieldsResult.Error(
-                        status = apiError?.status ?: ApiException2.UnknownException(info = null).code,
-                        title = apiError?.title,
-                        detail = apiError?.detail
+                        errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
+                        errorMsg = apiError?.title,
+                        errorInfo = apiError?.detail
                     )
                 }
                 else -> {
@@ -154,8 +159,8 @@ class UserRemoteDataSource(
             // Per-extension and contacts failures stay inside Success; only an ApiException2 from
             // the request itself turns into ExtensionsResult.Error.
             ExtensionsResult.Success(
-                results = extensionResult,
-                contactsResult = contactResult
+                extensions = extensionResult,
+                contactFields = contactResult
             )
         } catch (e: ApiException2){
             ExtensionsResult.Error(e.code, e.message, e.info)
@@ -167,13 +172,13 @@ class UserRemoteDataSource(
      */
     override suspend fun loadSection(fieldId: FieldIdDto):
             OperationResult {
-        val request = UserFollowFactory.buildFollowRequest(
-            userId = fieldId.id
+        val request = buildFollowRequest(
+            userIdentifier = fieldId.id
         )
 
 
         return try {
-            network.perform<Unit>(request)
+            network.executeUnitRequest(request)
             OperationResult.Success
         } catch (e: ApiException2){
             OperationResult.Error(e.code, e.message, e.info)
@@ -184,23 +189,23 @@ class UserRemoteDataSource(
         requestContext: RequestContext,
         fieldId: FieldIdDto
     ): UserProfileResult {
-        val request = UserProfileWithExtensionsFactory.buildProfileWithExtensionsRequest(
-            userId = requestContext.userId,
-            followId = fieldId.id
+        val request = buildProfileWithExtensionsRequest(
+            organizationId = requestContext.organizationId,
+            userIdentifier = fieldId.id
         )
 
         return try {
-            val batchResponse: LegacyApiBatchResponses = network.perform(request)
+            val batchResponse: LegacyApiBatchResponses = network.executeRequest(request)
 
             val responses = batchResponse.responses
             val profileWrapper = responses?.get(
-                ApiBatchResponseKeys.profile().value
+                profileRule.value
             )
             val userInstalledExtensionsWrapper = responses?.get(
-                ApiBatchResponseKeys.installedExtensions().value
+                installedExtensionsRule.value
             )
             val userFollowedWrapper = responses?.get(
-                ApiBatchResponseKeys.followed().value
+                followRule.value
             )
 
             // Follow, installed-extensions and profile are each resolved on their own, so one
@@ -212,9 +217,9 @@ class UserRemoteDataSource(
                 is ApiErrorResponse -> {
                     val apiError = followResponse.errors?.first()
                     ContactResult.Error(
-                        status = apiError?.status ?: ApiException2.UnknownException(info = null).code,
-                        title = apiError?.title,
-                        detail = apiError?.detail
+                        errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
+                        errorMsg = apiError?.title,
+                        errorInfo = apiError?.detail
                     )
                 }
                 else -> {
@@ -232,9 +237,9 @@ class UserRemoteDataSource(
                 is ApiErrorResponse -> {
                     val apiError = userInstalledExtensionsNode.errors?.first()
                     SubmitResult.Error(
-                        status = apiError?.status ?: ApiException2.UnknownException(info = null).code,
-                        title = apiError?.title,
-                        detail = apiError?.detail
+                        errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
+                        errorMsg = apiError?.title,
+                        errorInfo = apiError?.detail
                     )
                 }
 
@@ -247,16 +252,15 @@ class UserRemoteDataSource(
             }
 
             val result = when(val userProfileNode = profileWrapper?.body) {
-                is ApiUserProfile2 -> {
+                is ApiUserProfile -> {
                     // The inner catch keeps a mapping failure, including a null user, inside
                     // UserResult.Error so the follow and extension results are still returned.
                     try {
                         UserResult.Success(
-                            user = UserMappers.toUserModelFromWrapper(
-                                itemProfile = profileWrapper,
-                                languages = languageProvider.languages(),
-                                userFollowed = userFollowedWrapper?.body as? ApiUserFollowed,
-                                userInstalledExtensions = userInstalledExtensionsWrapper?.body as? ApiUserInstalledExtensions
+                            user = profileWrapper.toUserModelFromWrapper(
+                                preferredUserLanguages = languageProvider.languages.map { it.lang },
+                                followedInfo = userFollowedWrapper?.body as? ApiUserFollowed,
+                                installedExtensions = userInstalledExtensionsWrapper?.body as? ApiUserInstalledExtensions
                             ) ?: throw ApiException2.UnconsistantDataError(
                                 info = "invalid user"
                             )
@@ -268,9 +272,9 @@ class UserRemoteDataSource(
                 is ApiErrorResponse -> {
                     val apiError = userProfileNode.errors?.first()
                     UserResult.Error(
-                        status = apiError?.status ?: ApiException2.UnknownException(info = null).code,
-                        title = apiError?.title,
-                        detail = apiError?.detail
+                        errorCode = apiError?.status ?: ApiException2.UnknownException(info = null).code,
+                        errorMsg = apiError?.title,
+                        errorInfo = apiError?.detail
                     )
                 }
 

@@ -1,6 +1,6 @@
 package app.items.mapping
 
-import api.user.models.ContactField
+import api.user.models.ApiUserContactField
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
@@ -13,7 +13,7 @@ import app.model.enums.UserContactField
  * Maps one contact field, or returns null at the first missing mandatory field (id, title, type,
  * then preferred). Only that first missing field is reported.
  */
-internal fun ContactField.toContactPoint(): UserContactField? {
+internal fun ApiUserContactField.toContactPoint(): UserContactField? {
     val apiId = id ?: run {
         val event = Log2(
             "Mandatory Field Error",
@@ -21,12 +21,12 @@ internal fun ContactField.toContactPoint(): UserContactField? {
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to null,
-                "className" to ContactField::class.simpleName,
+                "className" to ApiUserContactField::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
@@ -39,12 +39,12 @@ internal fun ContactField.toContactPoint(): UserContactField? {
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to id.value,
-                "className" to ContactField::class.simpleName,
+                "className" to ApiUserContactField::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "title"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
@@ -55,29 +55,29 @@ internal fun ContactField.toContactPoint(): UserContactField? {
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to id.value,
-                "className" to ContactField::class.simpleName,
+                "className" to ApiUserContactField::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "type"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
     // A false value passes; only null counts as missing.
-    val preferred = preferred ?: run {
+    val preferred = preferredContact ?: run {
         val event = Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to id.value,
-                "className" to ContactField::class.simpleName,
+                "className" to ApiUserContactField::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "preferred"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
@@ -88,7 +88,7 @@ internal fun ContactField.toContactPoint(): UserContactField? {
         title = title,
         type = type,
         preferred = preferred,
-        value = fieldId,
+        contactId = contactId,
         url = url,
         nativeUrl = nativeUrl,
         providerType = providerType?.toProviderType()
@@ -98,6 +98,6 @@ internal fun ContactField.toContactPoint(): UserContactField? {
 /**
  * Invalid contact fields are dropped, and each one is reported by toContactPoint.
  */
-internal fun List<ContactField>.toContactPoints(): List<UserContactField> = this.mapNotNull {
+internal fun List<ApiUserContactField>.toContactPoints(): List<UserContactField> = this.mapNotNull {
     it.toContactPoint()
 }

@@ -1,6 +1,6 @@
 package app.items.mapping
 
-import api.user.models.ProfileField
+import api.user.models.ApiUserProfileField
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
@@ -13,19 +13,19 @@ import app.model.enums.UserProfileField
  * Returns null, after reporting which one, when id, order, type or title is absent, so callers can
  * drop the field instead of failing.
  */
-fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField? {
+fun ApiUserProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField? {
     // The id is checked first so later reports can carry it; this report has no id to send, hence
     // a null objectId.
     val profileFieldId = AttributeIdDto(
         id ?: run {
             LogMonitorRegistry.monitor?.report(
                 Log2(
-                    type = "Mandatory Field Error",
+                    message = "Mandatory Field Error",
                     severity = ErrorSeverity.ERROR,
                     category = ErrorCategory.API,
                     metadata = mapOf(
                         "objectId" to null,
-                        "className" to ProfileField::class.simpleName,
+                        "className" to ApiUserProfileField::class.simpleName,
                         "errorType" to "MissingMandatoryField",
                         "missingField" to "id"
                     )
@@ -38,12 +38,12 @@ fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField?
     val order = order ?: run {
         LogMonitorRegistry.monitor?.report(
             Log2(
-                type = "Mandatory Field Error",
+                message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
                 category = ErrorCategory.API,
                 metadata = mapOf(
                     "objectId" to profileFieldId.value,
-                    "className" to ProfileField::class.simpleName,
+                    "className" to ApiUserProfileField::class.simpleName,
                     "errorType" to "MissingMandatoryField",
                     "missingField" to "order"
                 )
@@ -56,12 +56,12 @@ fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField?
     val fieldType = type?.toFieldType() ?: run {
         LogMonitorRegistry.monitor?.report(
             Log2(
-                type = "Mandatory Field Error",
+                message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
                 category = ErrorCategory.API,
                 metadata = mapOf(
                     "objectId" to profileFieldId.value,
-                    "className" to ProfileField::class.simpleName,
+                    "className" to ApiUserProfileField::class.simpleName,
                     "errorType" to "MissingMandatoryField",
                     "missingField" to "type"
                 )
@@ -74,12 +74,12 @@ fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField?
     val title = title?.toSessionInfo() ?: run {
         LogMonitorRegistry.monitor?.report(
             Log2(
-                type = "Mandatory Field Error",
+                message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
                 category = ErrorCategory.API,
                 metadata = mapOf(
                     "objectId" to profileFieldId.value,
-                    "className" to ProfileField::class.simpleName,
+                    "className" to ApiUserProfileField::class.simpleName,
                     "errorType" to "MissingMandatoryField",
                     "missingField" to "title"
                 )
@@ -98,7 +98,7 @@ fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField?
         user = user?.toUserModel(preferredUserLanguages),
         // The default value, if any, comes first, followed by the mapped values
         values = listOfNotNull(
-            this.defaultValue?.toSessionInfo()
+            this.value?.toSessionInfo()
         ) + values?.mapNotNull { it.toSessionInfo() }.orEmpty()
     )
 }
@@ -107,6 +107,6 @@ fun ProfileField.toItem(preferredUserLanguages: List<String>): UserProfileField?
  * Invalid fields are dropped, so the result can be shorter than the input. An empty input gives an
  * empty list.
  */
-fun List<ProfileField>.toItems(preferredUserLanguages: List<String>): List<UserProfileField> = mapNotNull { field ->
+fun List<ApiUserProfileField>.toItems(preferredUserLanguages: List<String>): List<UserProfileField> = mapNotNull { field ->
     field.toItem(preferredUserLanguages)
 }

@@ -1,6 +1,6 @@
 package app.items.mapping
 
-import api.user.models.OrganizationChart
+import api.user.models.ApiUserRelation
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
@@ -12,17 +12,17 @@ import app.model.enums.UserRelation
  * Reports are mapped through this same function, so a missing user or isSelf drops that subtree
  * only, not its parent.
  */
-fun OrganizationChart.toNode(preferredUserLanguages: List<String>): UserRelation? {
+fun ApiUserRelation.toNode(preferredUserLanguages: List<String>): UserRelation? {
     // The user is required first because the node's id is taken from the user's id.
     val userModel = user?.toUserModel(preferredUserLanguages) ?: run {
         LogMonitorRegistry.monitor?.report(
             Log2(
-                type = "Mandatory Field Error",
+                message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
                 category = ErrorCategory.API,
                 metadata = mapOf(
                     "objectId" to null,
-                    "className" to OrganizationChart::class.simpleName,
+                    "className" to ApiUserRelation::class.simpleName,
                     "errorType" to "MissingMandatoryField",
                     "missingField" to "user"
                 )
@@ -32,16 +32,16 @@ fun OrganizationChart.toNode(preferredUserLanguages: List<String>): UserRelation
     }
 
     return UserRelation(
-        id = ItemIdDto(userModel.id.value),
+        id = ItemIdDto(userModel.id.id),
         isSelf = isSelf ?: run {
             LogMonitorRegistry.monitor?.report(
                 Log2(
-                    type = "Mandatory Field Error",
+                    message = "Mandatory Field Error",
                     severity = ErrorSeverity.ERROR,
                     category = ErrorCategory.API,
                     metadata = mapOf(
-                        "objectId" to userModel.id.value,
-                        "className" to OrganizationChart::class.simpleName,
+                        "objectId" to userModel.id.id,
+                        "className" to ApiUserRelation::class.simpleName,
                         "errorType" to "MissingMandatoryField",
                         "missingField" to "isSelf"
                     )

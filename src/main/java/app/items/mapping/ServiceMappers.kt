@@ -33,7 +33,7 @@ internal fun ApiUserInstalledExtension.toService(
                 "missingField" to "id"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
@@ -50,7 +50,7 @@ internal fun ApiUserInstalledExtension.toService(
                 "missingField" to "status"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }
@@ -76,7 +76,7 @@ internal fun ApiUserInstalledExtension.toService(
                 "missingField" to "icon"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
         return null
     }
     val category = extension?.category?.toQuickActionType()
@@ -92,7 +92,7 @@ internal fun ApiUserInstalledExtension.toService(
                     "missingField" to "category"
                 )
             )
-            LogMonitorRegistry.current()?.report(event)
+            LogMonitorRegistry.monitor?.report(event)
             return null
         }
     val name = extension?.name?.localize(
@@ -109,7 +109,7 @@ internal fun ApiUserInstalledExtension.toService(
                 "missingField" to "name"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
 
         return null
     }

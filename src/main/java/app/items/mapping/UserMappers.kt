@@ -2,21 +2,21 @@ package app.items.mapping
 
 import api.user.models.ApiUserFollowed
 import api.user.models.ApiUserInstalledExtensions
-import api.user.models.ApiUserProfile2
+import api.user.models.ApiUserProfile
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
-import image.ImageUrlBuilder
-import belririx.ApiBatchResponseItem
+import mediaurl.ImageUrlBuilder
+import belririx.LegacyApiBatchResponse
 
 /**
  * Builds the full user model, or returns null if id is missing. Optional follow and extension data
  * default to null.
  */
-internal fun ApiUserProfile2.toUserModel(
+internal fun ApiUserProfile.toUserModel(
     preferredUserLanguages: List<String>,
     followedInfo: ApiUserFollowed? = null,
     installedExtensions: ApiUserInstalledExtensions? = null
@@ -30,13 +30,13 @@ internal fun ApiUserProfile2.toUserModel(
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to null,
-                "className" to ApiUserProfile2::class.simpleName,
+                "className" to ApiUserProfile::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
             )
         )
         // Reporting is skipped when no monitor is registered, but null is still returned.
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
         return null
     }
 
@@ -48,18 +48,18 @@ internal fun ApiUserProfile2.toUserModel(
         firstName = firstName,
         lastName = lastName,
         fullName = fullName,
-        profileImageUrl = profilePictureUrl,
-        coverImageUrl = coverPictureUrl,
+        pictureUrl = profilePictureUrl,
+        coverUrl = coverPictureUrl,
         jobTitle = jobTitle,
         location = locationName,
         directoryId = directoryId,
-        organizationId = organizationId,
+        customerId = organizationId,
         relation = organizationChart?.toNode(preferredUserLanguages),
-        contactPoints = contactFields?.filterNotNull()?.toContactPoints(),
+        contactFields = contactFields?.filterNotNull()?.toContactPoints(),
         null,
-        profileAttributes = profileFields?.filterNotNull()?.toItems(preferredUserLanguages),
+        profileFields = profileFields?.filterNotNull()?.toItems(preferredUserLanguages),
         followed = followedInfo?.followed,
-        services = installedExtensions?.items?.toServices(preferredUserLanguages)
+        extensions = installedExtensions?.items?.toServices(preferredUserLanguages)
     )
 }
 
@@ -70,14 +70,14 @@ internal fun ApiUserProfile2.toUserModel(
  * @param followedInfo Complementary data item as an ApiUserFollowed.
  * @param installedExtensions Complementary data item as an ApiUserInstalledExtensions.
  */
-fun ApiBatchResponseItem.toUserModelFromWrapper(
+fun LegacyApiBatchResponse.toUserModelFromWrapper(
     preferredUserLanguages: List<String>,
     followedInfo: ApiUserFollowed?,
     installedExtensions: ApiUserInstalledExtensions?
 ): UserInfo.FullUserInfo? {
-    // Any payload that is not an ApiUserProfile2, including null, yields null without logging
+    // Any payload that is not an ApiUserProfile, including null, yields null without logging
     // anything.
-    return (payload as? ApiUserProfile2)
+    return (body as? ApiUserProfile)
         ?.toUserModel(
             preferredUserLanguages = preferredUserLanguages,
             followedInfo = followedInfo,
@@ -88,7 +88,7 @@ fun ApiBatchResponseItem.toUserModelFromWrapper(
 /**
  * Builds the summary model, or returns null and reports an error if id is missing.
  */
-internal fun ApiUserProfile2.toUserSummaryModel(
+internal fun ApiUserProfile.toUserSummaryModel(
     userImageUrlBuilder: ImageUrlBuilder
 ): UserInfo.SimpleUserInfo? {
     val apiId = id ?: run {
@@ -98,12 +98,12 @@ internal fun ApiUserProfile2.toUserSummaryModel(
             ErrorCategory.API,
             metadata = mapOf(
                 "objectId" to null,
-                "className" to ApiUserProfile2::class.simpleName,
+                "className" to ApiUserProfile::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
             )
         )
-        LogMonitorRegistry.current()?.report(event)
+        LogMonitorRegistry.monitor?.report(event)
         return null
     }
     // This wrapped id is also what the image builder below receives when no picture URL is set.
@@ -115,7 +115,7 @@ internal fun ApiUserProfile2.toUserSummaryModel(
         firstName = firstName,
         lastName = lastName,
         fullName = fullName,
-        profileImageUrl = profilePictureUrl ?: userImageUrlBuilder(id.value),
-        directoryId = null
+        pictureUrl = profilePictureUrl ?: userImageUrlBuilder.getProfilePictureUrl(id.id),
+        profilePrimaryFieldValues = null
     )
 }

@@ -4,7 +4,7 @@ import app.model.enums.FieldIdDto
 import app.model.enums.UserExtension
 import app.model.enums.UserInfo
 import kotlinx.coroutines.flow.Flow
-import user.ContactField
+import app.model.enums.UserContactField
 
 /**
  * Local store of users, as UserRepository reads and writes it; UserRepositoryImpl keeps it in the
@@ -28,5 +28,5 @@ interface UserLocalDataSource {
 
     fun saveExtensions(userIdentifier: FieldIdDto, extensions: List<UserExtension>)
 
-    fun saveLegacyContactFields(userIdentifier: FieldIdDto, legacyContactFields: List<ContactField>)
+    fun saveLegacyContactFields(userIdentifier: FieldIdDto, legacyContactFields: List<UserContactField>)
 }

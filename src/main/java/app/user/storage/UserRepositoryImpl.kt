@@ -8,7 +8,7 @@ import app.mapper6.toDomainContacts
 import app.mapper6.toDomainItem
 import app.mapper6.toDomainQuickActions
 import app.mapper6.toDtoFieldRecord
-import user.ContactField
+import app.model.enums.UserContactField
 import app.model.enums.FieldIdDto
 import app.model.enums.UserExtension
 import app.model.enums.UserInfo
@@ -120,7 +120,7 @@ class UserRepositoryImpl(
 
     override fun saveLegacyContactFields(
         userIdentifier: FieldIdDto,
-        legacyContactFields: List<ContactField>
+        legacyContactFields: List<UserContactField>
     ) {
         // Replaces just the contact fields column; an empty list stores an empty mapping rather
         // than null.
