@@ -14,7 +14,7 @@ import app.model.enums.UserProfileField
 object AttributeMapper {
     fun toDomainAttribute(dtoData: UserProfileField): Attribute {
         return Attribute(
-            id = dtoData.profileFieldId.id,
+            id = dtoData.id.value,
             order = dtoData.order,
             title = CommonMapper.toDomainLocalizedString(dtoData.title),
             user = dtoData.user?.let { FieldMapper.toDomainField(it) },
@@ -47,7 +47,7 @@ object AttributeMapper {
      */
     fun toDtoAttribute(domainData: Attribute): UserProfileField {
         return UserProfileField(
-            profileFieldId = AttributeIdDto(domainData.id),
+            id = AttributeIdDto(domainData.id),
             order = domainData.order,
             title = CommonMapper.toDtoLocalizedString(domainData.title),
             type = toDtoAttributeType(domainData.type),

@@ -12,11 +12,11 @@ import app.model.enums.UserContactField
 object ContactMapper {
     fun toDomainContact(dtoData: UserContactField): Contact {
         return Contact(
-            id = dtoData.fieldId.id,
+            id = dtoData.id.value,
             order = dtoData.order,
             title = CommonMapper.toDomainLocalizedString(dtoData.title),
             type = toDomainContactType(dtoData.type),
-            isPreferred = dtoData.isPreferred,
+            isPreferred = dtoData.preferred,
             value = dtoData.contactId,
             pattern = dtoData.url,
             pattern2 = dtoData.nativeUrl,
@@ -62,11 +62,11 @@ object ContactMapper {
 
     fun toDtoContact(domainData: Contact): UserContactField {
         return UserContactField(
-            fieldId = ContactIdDto(domainData.id),
+            id = ContactIdDto(domainData.id),
             order = domainData.order,
             title = CommonMapper.toDtoLocalizedString(domainData.title),
             type = toDtoContactType(domainData.type),
-            isPreferred = domainData.isPreferred,
+            preferred = domainData.isPreferred,
             contactId = domainData.value,
             url = domainData.pattern,
             nativeUrl = domainData.pattern2,

@@ -1,7 +1,10 @@
 package app.mapper6
 
 import app.community.database.DbUser
+import app.model.Attribute
+import app.model.Contact
 import app.model.Field2
+import app.model.QuickAction
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
 
@@ -53,13 +56,13 @@ object FieldMapper {
             jobTitle = domainData.jobTitle,
             customerId = domainData.customerId,
             location = domainData.location,
-            userDirectoryId = null,
-            relations = null,
+            directoryId = null,
+            relation = null,
             contactFields = null,
             legacyContactFields = null,
             profileFields = null,
-            userFollowed = null,
-            userExtensions = null,
+            followed = null,
+            extensions = null,
         )
     }
 
@@ -69,27 +72,27 @@ object FieldMapper {
      */
     fun toDtoFieldRecord(dbUser: DbUser): UserInfo.FullUserInfo {
         return UserInfo.FullUserInfo(
-            id = FieldIdDto(dbUser.userId),
-            email = dbUser.userEmail,
-            firstName = dbUser.userFirstname,
-            lastName = dbUser.userLastname,
-            fullName = dbUser.userFullName,
-            pictureUrl = dbUser.userPictureUrl,
-            coverUrl = dbUser.userCoverUrl,
-            jobTitle = dbUser.userJobTitle,
-            customerId = dbUser.userCustomerId,
-            location = dbUser.userLocation,
-            userDirectoryId = dbUser.userDirectoryId,
-            relations = dbUser.userRelations?.let { ItemMapper.toDtoItem(it) },
-            contactFields = dbUser.userContactFields?.let { ContactMapper.toDtoContacts(it) },
-            legacyContactFields = dbUser.legacyUserContactFields?.let {
+            id = FieldIdDto(dbUser.user_id),
+            email = dbUser.user_email,
+            firstName = dbUser.user_firstname,
+            lastName = dbUser.user_lastname,
+            fullName = dbUser.user_full_name,
+            pictureUrl = dbUser.user_picture_url,
+            coverUrl = dbUser.user_cover_url,
+            jobTitle = dbUser.user_job_title,
+            customerId = dbUser.user_customer_id,
+            location = dbUser.user_location,
+            directoryId = dbUser.user_directory_id,
+            relation = dbUser.user_relations?.let { ItemMapper.toDtoItem(it) },
+            contactFields = dbUser.user_contact_fields?.let { ContactMapper.toDtoContacts(it.filterIsInstance<Contact>()) },
+            legacyContactFields = dbUser.legacy_user_contact_fields?.let {
                 ContactMapper.toDtoContacts(
-                    it
+                    it.filterIsInstance<Contact>()
                 )
             },
-            profileFields = dbUser.userProfileFields?.let { AttributeMapper.toDtoAttributes(it) },
-            userFollowed = dbUser.userFollowed,
-            userExtensions = dbUser.userExtensions?.let { QuickActionMapper.toDtoQuickActions(it) },
+            profileFields = dbUser.user_profile_fields?.let { AttributeMapper.toDtoAttributes(it.filterIsInstance<Attribute>()) },
+            followed = dbUser.user_followed,
+            extensions = dbUser.user_extensions?.let { QuickActionMapper.toDtoQuickActions(it.filterIsInstance<QuickAction>()) },
         )
     }
 }

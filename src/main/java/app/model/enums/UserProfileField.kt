@@ -17,5 +17,5 @@ data class UserProfileField(
      /** Информация о пользователе */
      val user: UserInfo.FullUserInfo?,
      /** Список значений поля */
-     val values: List<Any?>?
+     val values: List<LocalizedString>?
  )

@@ -7,5 +7,5 @@ data class UserRelation(
     val id: ItemIdDto,
     val isSelf: Boolean,
     val user: UserInfo.FullUserInfo,
-    val reports: List<*>?
+    val reports: List<UserRelation>?
 )

@@ -3,15 +3,16 @@ package app.user.storage
 import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToOneOrNull
 import app.database6.Database
-import app.mapper6.toDomainAttributes
-import app.mapper6.toDomainContacts
-import app.mapper6.toDomainItem
-import app.mapper6.toDomainQuickActions
-import app.mapper6.toDtoFieldRecord
+import app.mapper6.AttributeMapper
+import app.mapper6.ContactMapper
+import app.mapper6.FieldMapper
+import app.mapper6.ItemMapper
+import app.mapper6.QuickActionMapper
 import app.model.enums.UserContactField
 import app.model.enums.FieldIdDto
 import app.model.enums.UserExtension
 import app.model.enums.UserInfo
+import app.model.enums.UserProfileField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -27,7 +28,7 @@ class UserRepositoryImpl(
 ) : UserLocalDataSource {
 
     override fun getUser(userIdentifier: FieldIdDto): UserInfo.FullUserInfo? =
-        database.userQueries.selectById(userIdentifier.id).executeAsOneOrNull()?.toDtoFieldRecord()
+        database.userQueries.selectById(userIdentifier.id).executeAsOneOrNull()?.let { FieldMapper.toDtoFieldRecord(it) }
 
     /**
      * Each write to the user table re-runs the query and emits again, so collectors see every
@@ -37,7 +38,7 @@ class UserRepositoryImpl(
         database.userQueries.selectById(userIdentifier.id)
             .asFlow()
             .mapToOneOrNull(Dispatchers.IO)
-            .map { it?.toDtoFieldRecord() }
+            .map { it?.let { dbUser -> FieldMapper.toDtoFieldRecord(dbUser) } }
             .flowOn(Dispatchers.IO)
 
     /**
@@ -58,10 +59,10 @@ class UserRepositoryImpl(
                 directory_id = user.directoryId,
                 customer_id = user.customerId,
                 is_followed = user.followed,
-                bim_tiles_config = user.contactFields?.toDomainContacts(),
-                profile_fields = user.profileFields?.toDomainAttributes(),
-                webum_data = user.relation?.toDomainItem(),
-                extensions = user.extensions?.toDomainQuickActions(),
+                bim_tiles_config = user.contactFields?.let { ContactMapper.toDomainContacts(it.filterIsInstance<UserContactField>()) },
+                profile_fields = user.profileFields?.let { AttributeMapper.toDomainAttributes(it.filterIsInstance<UserProfileField>()) },
+                webum_data = user.relation?.let { ItemMapper.toDomainItem(it) },
+                extensions = user.extensions?.let { QuickActionMapper.toDomainQuickActions(it.filterIsInstance<UserExtension>()) },
                 id = user.id.id
             )
         }
@@ -112,7 +113,7 @@ class UserRepositoryImpl(
         // Only the extensions column changes; the other fields of the row are left as stored.
         database.transaction {
             database.userQueries.updateExtensions(
-                extensions = extensions.toDomainQuickActions(),
+                extensions = QuickActionMapper.toDomainQuickActions(extensions),
                 id = userIdentifier.id
             )
         }
@@ -126,7 +127,7 @@ class UserRepositoryImpl(
         // than null.
         database.transaction {
             database.userQueries.updateLegacyContactFields(
-                bim_tiles_config = legacyContactFields.toDomainContacts(),
+                bim_tiles_config = ContactMapper.toDomainContacts(legacyContactFields),
                 id = userIdentifier.id
             )
         }
