@@ -54,7 +54,7 @@ class UserRepository(
                 SimpleOutcome.Success
             }
             is OperationResult.Error -> SimpleOutcome.Error(
-                ErrorItem(result.errorCode, result.errorInfo, result.errorMsg)
+                ErrorItem(result.errorCode, result.errorMsg, result.errorInfo)
             )
         }
     }
@@ -91,13 +91,13 @@ class UserRepository(
                         // call still succeeds but carries that error.
                         val profileError = when (val profileResult = result.userFollowed) {
                             is ContactResult.Error ->
-                                ErrorItem(profileResult.errorCode, profileResult.errorInfo, profileResult.errorMsg)
+                                ErrorItem(profileResult.errorCode, profileResult.errorMsg, profileResult.errorInfo)
 
                             else -> null
                         }
                         val extensionsError = when (val credentialsResult = result.userInstalledExtensions) {
                             is SubmitResult.Error ->
-                                ErrorItem(credentialsResult.errorCode, credentialsResult.errorInfo, credentialsResult.errorMsg)
+                                ErrorItem(credentialsResult.errorCode, credentialsResult.errorMsg, credentialsResult.errorInfo)
 
                             else -> null
                         }
@@ -111,13 +111,13 @@ class UserRepository(
                     }
                     is UserResult.Error ->
                         UsernameResult.Error(
-                            ErrorItem(followed.errorCode, followed.errorInfo, followed.errorMsg)
+                            ErrorItem(followed.errorCode, followed.errorMsg, followed.errorInfo)
                         )
                 }
             }
             is UserProfileResult.Error ->
                 UsernameResult.Error(
-                    ErrorItem(result.errorCode, result.errorInfo, result.errorMsg)
+                    ErrorItem(result.errorCode, result.errorMsg, result.errorInfo)
                 )
         }
     }
@@ -157,7 +157,7 @@ class UserRepository(
                 val errorItem = result.extensions
                     .mapNotNull { it as? ExtensionResult.Error }
                     .firstOrNull()?.let {
-                        ErrorItem(it.errorCode, it.errorInfo, it.errorMsg)
+                        ErrorItem(it.errorCode, it.errorMsg, it.errorInfo)
                     }
                 if (errorItem != null) {
                     SignInOutcome.SuccessWithError(error = errorItem)
@@ -167,7 +167,7 @@ class UserRepository(
             }
             is ExtensionsResult.Error ->
                 SignInOutcome.Error(
-                    ErrorItem(result.errorCode, result.errorInfo, result.errorMsg)
+                    ErrorItem(result.errorCode, result.errorMsg, result.errorInfo)
                 )
         }
     }
@@ -185,7 +185,7 @@ class UserRepository(
                 SignUpOutcome.Success
             }
             is LoginResult.Error -> SignUpOutcome.Error(
-                ErrorItem(result.errorCode, result.errorInfo, result.errorMsg)
+                ErrorItem(result.errorCode, result.errorMsg, result.errorInfo)
             )
         }
     }
