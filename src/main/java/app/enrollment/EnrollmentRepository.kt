@@ -46,15 +46,15 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.enrollmentItemEntryQueries.selectByItemAndId(
-                        itemId = enrollmentItemId,
-                        journeyId = enrollmentIdentifier.id.value
+                    database.enrollmentItemEntryQueries.selectByIdAndEnrollmentId(
+                        enrollmentItemId = enrollmentItemId,
+                        enrollmentId = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.enrollmentItemEntryQueries.selectByItemAndJourney(
-                        itemId = enrollmentItemId,
+                    database.enrollmentItemEntryQueries.selectByIdAndJourneyId(
+                        enrollmentItemId = enrollmentItemId,
                         journeyId = enrollmentIdentifier.id.value
                     )
                 }
@@ -84,13 +84,13 @@ class EnrollmentRepository(
     }
 
     override fun updateItems(enrollmentList: List<Enrollment>) {
-        // The highest existing position is read before the transaction opens, so new entries are
-        // numbered after it; a write between this read and the transaction can yield duplicate
-        // positions.
+        // The number of stored enrollments is read before the transaction opens, so new entries are
+        // numbered after the existing ones; a write between this read and the transaction can yield
+        // duplicate positions.
         val resetCounter =
             database
                 .enrollmentQueries
-                .maxPosition()
+                .countEnrollments()
                 .executeAsOne()
         return database
             .transaction {
@@ -109,8 +109,7 @@ class EnrollmentRepository(
     override fun reset() = database.transaction { setAssignedStatus() }
 
     /**
-     * A ById selector removes the journey from the MINE source while a ByJourney selector adds it,
-     * so the same call has opposite effects depending on the variant.
+     * Deletes the MINE item rows of the enrollment (ById) or of the journey (ByJourney).
      */
     override fun selectItem(enrollmentIdentifier: EnrollmentSelector) =
         database.transaction {
@@ -127,7 +126,7 @@ class EnrollmentRepository(
         }
 
     /**
-     * The second argument is written to the title column, not used as a lookup key.
+     * Deletes the entry row of the item with the given id in the selected enrollment or journey.
      */
     override fun renameItem(
         enrollmentIdentifier: EnrollmentSelector,
@@ -152,13 +151,13 @@ class EnrollmentRepository(
                 is EnrollmentSelector.ById ->
                     database
                         .enrollmentItemQueries
-                        .maxPositionById(enrollmentIdentifier.id.value)
+                        .countByEnrollmentId(enrollmentIdentifier.id.value)
                         .executeAsOne()
 
                 is EnrollmentSelector.ByJourney ->
                     database
                         .enrollmentItemQueries
-                        .maxPositionByJourney(enrollmentIdentifier.id.value)
+                        .countByJourneyId(enrollmentIdentifier.id.value)
                         .executeAsOne()
             }
         return database
@@ -186,7 +185,7 @@ class EnrollmentRepository(
         val resetCounter =
             database
                 .enrollmentItemQueries
-                .maxPositionByType(JourneyType.ASSIGNED)
+                .countByJourneyType(JourneyType.ASSIGNED)
                 .executeAsOne()
         return database
             .transaction {
@@ -201,7 +200,7 @@ class EnrollmentRepository(
     override fun observeAll(): Flow<List<EnrollmentItem>> =
         database
             .enrollmentItemQueries
-            .selectByType(JourneyType.ASSIGNED)
+            .selectAllByJourneyType(JourneyType.ASSIGNED)
             .asFlow()
             .mapToList(Dispatchers.IO)
             .map { records ->
@@ -215,13 +214,13 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.enrollmentEntryQueries.selectById(
-                        id = enrollmentIdentifier.id.value
+                    database.enrollmentEntryQueries.selectByEnrollmentId(
+                        enrollmentId = enrollmentIdentifier.id.value
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.enrollmentEntryQueries.selectByJourney(
+                    database.enrollmentEntryQueries.selectByJourneyId(
                         journeyId = enrollmentIdentifier.id.value
                     )
                 }
@@ -242,16 +241,16 @@ class EnrollmentRepository(
         val query =
             when (enrollmentIdentifier) {
                 is EnrollmentSelector.ById -> {
-                    database.enrollmentItemQueries.selectByIdAndType(
-                        id = enrollmentIdentifier.id.value,
-                        type = JourneyType.MINE
+                    database.enrollmentItemQueries.selectAllByEnrollmentIdAndJourneyType(
+                        enrollmentId = enrollmentIdentifier.id.value,
+                        journeyType = JourneyType.MINE
                     )
                 }
 
                 is EnrollmentSelector.ByJourney -> {
-                    database.enrollmentItemQueries.selectByJourneyAndType(
+                    database.enrollmentItemQueries.selectAllByJourneyIdAndJourneyType(
                         journeyId = enrollmentIdentifier.id.value,
-                        type = JourneyType.MINE
+                        journeyType = JourneyType.MINE
                     )
                 }
             }
@@ -294,7 +293,7 @@ class EnrollmentRepository(
     private fun setAssignedStatus() {
         database
             .enrollmentItemQueries
-            .updateStatusByType(JourneyType.ASSIGNED)
+            .deleteByJourneyType(JourneyType.ASSIGNED)
     }
 
     private fun updateEnrollmentRecord(identifier: EnrollmentSelector) {
@@ -302,13 +301,13 @@ class EnrollmentRepository(
             is EnrollmentSelector.ById -> {
                 database
                     .enrollmentEntryQueries
-                    .deleteById(identifier.id.value)
+                    .deleteByEnrollmentId(identifier.id.value)
             }
 
             is EnrollmentSelector.ByJourney -> {
                 database
                     .enrollmentEntryQueries
-                    .deleteByJourney(identifier.id.value)
+                    .deleteByJourneyId(identifier.id.value)
             }
         }
     }
@@ -321,18 +320,18 @@ class EnrollmentRepository(
             is EnrollmentSelector.ById -> {
                 database
                     .enrollmentItemEntryQueries
-                    .updateTextById(
-                        journeyId = identifier.id.value,
-                        title = itemId
+                    .deleteByEnrollmentAndItemId(
+                        enrollmentId = identifier.id.value,
+                        enrollmentItemId = itemId
                     )
             }
 
             is EnrollmentSelector.ByJourney -> {
                 database
                     .enrollmentItemEntryQueries
-                    .updateTextByJourney(
+                    .deleteByJourneyAndItemId(
                         journeyId = identifier.id.value,
-                        title = itemId
+                        enrollmentItemId = itemId
                     )
             }
         }
@@ -343,17 +342,17 @@ class EnrollmentRepository(
             is EnrollmentSelector.ById -> {
                 database
                     .enrollmentItemQueries
-                    .removeFromSource(
-                        source = JourneyType.MINE,
-                        journeyId = identifier.id.value
+                    .deleteByEnrollmentIdAndJourneyType(
+                        journeyType = JourneyType.MINE,
+                        enrollmentId = identifier.id.value
                     )
             }
 
             is EnrollmentSelector.ByJourney -> {
                 database
                     .enrollmentItemQueries
-                    .addToSource(
-                        source = JourneyType.MINE,
+                    .deleteByJourneyIdAndJourneyType(
+                        journeyType = JourneyType.MINE,
                         journeyId = identifier.id.value
                     )
             }
@@ -379,14 +378,14 @@ class EnrollmentRepository(
         journeys: List<EnrollmentItem>,
         nextIndex: Long
     ) {
-        // baseIndex offsets the positions from the current maximum; with a maximum of 4 and three
-        // items, the records continue numbering from that point.
+        // nextIndex offsets the positions from the current count; with 4 stored items and three new
+        // ones, the records get positions 4, 5 and 6.
         val records =
             journeys.toRecords(
                 journeyType = EnrollmentSource.ASSIGNED,
                 position = nextIndex
             )
-        records.forEach { database.enrollmentItemQueries.insert(it) }
+        records.forEach { database.enrollmentItemQueries.insertEnrollmentItem(it) }
     }
 
     private fun insertRecords(journeys: List<Enrollment>) {
@@ -410,17 +409,17 @@ class EnrollmentRepository(
                 journeyType = EnrollmentSource.MINE,
                 position = nextIndex
             )
-        records.forEach { database.enrollmentItemQueries.insert(it) }
+        records.forEach { database.enrollmentItemQueries.insertEnrollmentItem(it) }
     }
 
     private fun insertEnrollmentRecords(
         journeys: List<Enrollment>,
         nextIndex: Long
     ) {
-        // startIndex carries the pre-read maximum so the new rows sort after existing ones.
+        // nextIndex carries the pre-read count so the new rows sort after existing ones.
         val indexedRecords =
             journeys.toDbEnrollments(position = nextIndex)
-        indexedRecords.forEach { item -> database.enrollmentQueries.insert(item) }
+        indexedRecords.forEach { item -> database.enrollmentQueries.insertOrReplace(item) }
     }
 
     private fun runBlock(block: () -> Unit) {

@@ -16,12 +16,12 @@ import app.storage.journeys.DbJourneyResourceType
  * resource rather than to a partial one.
  */
 fun DbJourneyResourceAdditionalData.toJourneyItem(type: DbJourneyResourceType?): JourneyItem? {
-    val resourceArticleDate = articleDate?.toOptionalLocalizedString()
+    val resourceThumbnailUrl = thumbnailUrlLocalized?.toOptionalLocalizedString()
     val resourceTitle = title?.toOptionalLocalizedString()
     val resourceDescription = description?.toOptionalLocalizedString()
     // Site is always built, even when no site is stored, so every resulting item has a site whose
-    // id and name may both be null.
-    val resourceSite = JourneyResourceSite(id = site?.id, name = site?.name)
+    // id and slug may both be null.
+    val resourceSite = JourneyResourceSite(id = site?.id, slug = site?.slug)
     return when (type) {
         null -> null
         DbJourneyResourceType.ARTICLE -> id?.let { id ->
@@ -30,7 +30,7 @@ fun DbJourneyResourceAdditionalData.toJourneyItem(type: DbJourneyResourceType?):
                 title = resourceTitle,
                 description = resourceDescription,
                 site = resourceSite,
-                articleDate = resourceArticleDate,
+                thumbnailUrl = resourceThumbnailUrl,
             )
         }
         DbJourneyResourceType.COMMUNITY -> id?.let { id ->
@@ -40,7 +40,7 @@ fun DbJourneyResourceAdditionalData.toJourneyItem(type: DbJourneyResourceType?):
                 description = resourceDescription,
                 site = resourceSite,
                 thumbnailUrl = thumbnailUrl,
-                privacy = communityPrivacyType?.toCommunityPrivacy(),
+                privacy = communityPrivacy?.toCommunityPrivacy(),
             )
         }
         DbJourneyResourceType.CONTENT -> id?.let { id ->
@@ -134,8 +134,8 @@ fun JourneyItem.toAdditionalData(): DbJourneyResourceAdditionalData = DbJourneyR
         is JourneyItem.Video -> id.value
         is JourneyItem.VideoPlaylist -> id.value
     },
-    articleDate = when (this) {
-        is JourneyItem.Article -> articleDate
+    thumbnailUrlLocalized = when (this) {
+        is JourneyItem.Article -> thumbnailUrl
         is JourneyItem.Community -> null
         is JourneyItem.Content -> null
         is JourneyItem.ExternalLink -> null
@@ -168,7 +168,7 @@ fun JourneyItem.toAdditionalData(): DbJourneyResourceAdditionalData = DbJourneyR
         is JourneyItem.Video -> null
         is JourneyItem.VideoPlaylist -> null
     },
-    site = DbJourneyResourceSite(id = site?.id, name = site?.name),
+    site = DbJourneyResourceSite(id = site?.id, slug = site?.slug),
     createdDate = when (this) {
         is JourneyItem.Article -> null
         is JourneyItem.Community -> null
@@ -177,7 +177,7 @@ fun JourneyItem.toAdditionalData(): DbJourneyResourceAdditionalData = DbJourneyR
         is JourneyItem.Video -> null
         is JourneyItem.VideoPlaylist -> createdDate
     },
-    communityPrivacyType = when (this) {
+    communityPrivacy = when (this) {
         is JourneyItem.Article -> null
         is JourneyItem.Community -> privacy
         is JourneyItem.Content -> null

@@ -15,19 +15,19 @@ import app.localization.toOptionalLocalizedString
  * 32 bits of a value beyond the Int range.
  */
 fun Enrollment.toDbEntry(): DbEnrollmentEntry = DbEnrollmentEntry(
-    enrollmentId = id.value,
-    enrollmentJourneyId = journeyId.value,
-    enrollmentJourneyTitle = journeyTitle.toDbLocalizedString(),
-    enrollmentJourneyDescription = journeyDescription?.toDbOptionalLocalizedString(),
-    globalProgress = globalProgress.toLong(),
+    enrollment_id = id.value,
+    enrollment_journey_id = journeyId.value,
+    enrollment_journey_title = journeyTitle.toDbLocalizedString(),
+    enrollment_journey_description = journeyDescription?.toDbOptionalLocalizedString(),
+    enrollment_globalProgress = globalProgress.toLong(),
 )
 
 // Positions continue from the given offset.
 fun List<Enrollment>.toDbEnrollments(position: Long): List<DbEnrollment> =
     mapIndexed { index, entity ->
         DbEnrollment(
-            enrollmentId = entity.id.value,
-            enrollmentJourneyId = entity.journeyId.value,
+            enrollment_id = entity.id.value,
+            enrollment_journey_id = entity.journeyId.value,
             position = index + position,
         )
     }
@@ -36,9 +36,9 @@ fun List<Enrollment>.toDbEnrollments(position: Long): List<DbEnrollment> =
  * Inverse of toDbEntry.
  */
 fun DbEnrollmentEntry.toEnrollment(): Enrollment = Enrollment(
-    id = EnrollmentId(value = enrollmentId),
-    journeyId = JourneyId(value = enrollmentJourneyId),
-    journeyTitle = enrollmentJourneyTitle.toLocalizedString(),
-    journeyDescription = enrollmentJourneyDescription?.toOptionalLocalizedString(),
-    globalProgress = globalProgress.toInt(),
+    id = EnrollmentId(value = enrollment_id),
+    journeyId = JourneyId(value = enrollment_journey_id),
+    journeyTitle = enrollment_journey_title.toLocalizedString(),
+    journeyDescription = enrollment_journey_description?.toOptionalLocalizedString(),
+    globalProgress = enrollment_globalProgress.toInt(),
 )
