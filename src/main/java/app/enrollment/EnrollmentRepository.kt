@@ -8,6 +8,7 @@ import app.journey.Enrollment
 import app.journey.EnrollmentItem
 import app.journey.EnrollmentSelector
 import app.journey.EnrollmentSource
+import app.journey.JourneyPreview
 import app.mapper2.toDbEnrollments
 import app.mapper2.toDbEntry
 import app.mapper2.toEnrollment
@@ -31,7 +32,7 @@ class EnrollmentRepository(
     private val database: Database
 ) : ItemRepository {
     // In-memory state, not backed by the database
-    private val enrolledState = MutableStateFlow<List<EnrollmentItem>>(emptyList())
+    private val enrolledState = MutableStateFlow<List<JourneyPreview>>(emptyList())
 
     /**
      * Emits null while no matching item row exists and re-emits whenever the underlying query
@@ -170,9 +171,9 @@ class EnrollmentRepository(
      * A StateFlow emits the current list to each new collector immediately and skips consecutive
      * equal values.
      */
-    override fun observeStatus(): Flow<List<EnrollmentItem>> = enrolledState.asStateFlow()
+    override fun observeStatus(): Flow<List<JourneyPreview>> = enrolledState.asStateFlow()
 
-    override suspend fun executeBatch(items: List<EnrollmentItem>) {
+    override suspend fun executeBatch(items: List<JourneyPreview>) {
         // The current list is read and the batch appended, so repeated calls accumulate items
         // until refresh() resets it; this read-then-write is not atomic against concurrent
         // callers.

@@ -3,6 +3,7 @@ package app.enrollment
 import app.journey.Enrollment
 import app.journey.EnrollmentItem
 import app.journey.EnrollmentSelector
+import app.journey.JourneyPreview
 
 import base.Component
 
@@ -19,7 +20,7 @@ interface ItemRepository : Component {
     fun observeChildren(enrollmentIdentifier: EnrollmentSelector): Flow<Enrollment?>
 
     fun observeState(): Flow<List<Enrollment>>
-    fun observeStatus(): Flow<List<EnrollmentItem>>
+    fun observeStatus(): Flow<List<JourneyPreview>>
     fun observeItemDetails(enrollmentIdentifier: EnrollmentSelector): Flow<List<EnrollmentItem>>
 
     fun updateItems(enrollmentList: List<Enrollment>)
@@ -30,7 +31,7 @@ interface ItemRepository : Component {
 
     fun deleteItems(enrollmentList: List<EnrollmentItem>)
 
-    suspend fun executeBatch(items: List<EnrollmentItem>)
+    suspend fun executeBatch(items: List<JourneyPreview>)
 
     fun selectItem(enrollmentIdentifier: EnrollmentSelector)
     fun renameItem(enrollmentIdentifier: EnrollmentSelector, enrollmentItemId: String)

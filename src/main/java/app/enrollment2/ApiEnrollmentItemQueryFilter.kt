@@ -1,6 +1,6 @@
 package app.enrollment2
 
-import journeys.models.RecipientType
+import journeys.models.EnrollmentRole as RecipientType
 
 /**
  * Every field defaults to null, meaning no value is given for that criterion. Callers set only the
@@ -15,5 +15,5 @@ data class ApiEnrollmentItemQueryFilter(
     val isAcknowledgeRequired: Boolean? = null,
     val isDone: Boolean? = null,
     val recipientType: RecipientType? = null,
-    val sort: ArticleId? = null,
+    val sort: SortOrder? = null,
 )

@@ -10,16 +10,17 @@ import api.client.Request
  */
 fun buildEnrollmentRequest2(
     organizationId: String,
-    filter: EnrollmentQueryFilter?,
+    filter: ApiEnrollmentQueryFilter?,
     cursor: String?
-): Request = Request.HeadRequest(
+): Request = Request.GetRequest(
+    body = null,
     path = "organizations/$organizationId/my-enrollments",
     version = ApiVersion.V2,
     queryParams = mapOf(
         "journeyIds" to filter?.journeyIds?.joinToString(","),
         "enrollmentIds" to filter?.enrollmentIds?.joinToString(","),
         "cursor" to cursor,
-        "maxResults" to 15,
+        "maxResults" to "15",
         "sort" to SortOrder.ASC.value
     ).toPairs()
 )

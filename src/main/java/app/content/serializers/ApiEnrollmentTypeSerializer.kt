@@ -1,6 +1,6 @@
 package app.content.serializers
 
-import journeys.ApiEnrollmentType
+import journeys.models.EnrollmentRole as ApiEnrollmentType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -15,9 +15,9 @@ object ApiEnrollmentTypeSerializer : KSerializer<ApiEnrollmentType?> {
         value: ApiEnrollmentType?,
     ) {
         if (value != null) {
-            // Writes the enum's value field, not its name, so the text round-trips through the
+            // Writes the enum's key field, not its name, so the text round-trips through the
             // lookup in deserialize.
-            encoder.encodeString(value.value)
+            encoder.encodeString(value.key)
         } else {
             encoder.encodeNull()
         }
@@ -27,9 +27,9 @@ object ApiEnrollmentTypeSerializer : KSerializer<ApiEnrollmentType?> {
         // A JSON null decodes to null without reading a string.
         return if (decoder.decodeNotNullMark()) {
             val serialized = decoder.decodeString()
-            // A string matching no entry's value also yields null rather than throwing, so unknown
+            // A string matching no entry's key also yields null rather than throwing, so unknown
             // server values fall back to null.
-            ApiEnrollmentType.values().find { enum -> enum.value == serialized }
+            ApiEnrollmentType.values().find { enum -> enum.key == serialized }
         } else {
             null
         }

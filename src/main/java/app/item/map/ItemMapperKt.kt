@@ -1,32 +1,33 @@
 package app.item.map
 
-import app.items.mapping.UserMappers
+import app.items.mapping.toUserSummaryModel
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItem
 import app.journey.EnrollmentItemId
 import app.journey.JourneyId
 import app.journey.JourneyItem
-import app.journey.JourneyItemId
+import app.journey.JourneyResourceId
 import app.journey.JourneyPreview
 import app.journey.JourneyResourceSite
 import app.mapping3.toLocalizedResult
 import app.mapping3.toSessionInfo
-import images.ImageUrlBuilder
+import mediaurl.ImageUrlBuilder
+import app.time.Timestamp
+import journeys.models.ApiEndUserEnrollmentPreview as EnrollmentPreview
+import journeys.models.ApiEnrollmentItem as JourneysEnrollmentItem
+import journeys.models.ApiJourneyPreview as Journey
 import journeys.models.ApiJourneyResource
-import journeys.models.EnrollmentPreview
-import journeys.models.Journey
-import journeys.models.JourneysEnrollmentItem
-import journeys.models.JourneysEnrollmentItemType
+import journeys.models.ApiJourneysEnrollmentItemType as JourneysEnrollmentItemType
 
 /**
  * Items that fail to map are left out, so the result can be shorter than the input and is empty
  * when no item maps; the order of the remaining items is kept.
  */
-fun List<JourneysEnrollmentItem>.toDomainItems(userImageUrlBuilder: ImageUrlBuilder) =
+internal fun List<JourneysEnrollmentItem>.toDomainItems(userImageUrlBuilder: ImageUrlBuilder) =
     mapNotNull { it.toDomainItem(userImageUrlBuilder) }
 
 // Returns null, after reporting the missing field, when a mandatory field is absent.
-fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
+internal fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
     itemConfiguration.ensureIntern(
         JourneysEnrollmentItem::class,
         id,
@@ -71,7 +72,7 @@ fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
                                     "endUserEnrollmentPreview"
                                 )?.let { endUserEnrollmentPreview ->
                                     endUserEnrollmentPreview.user?.let { endUser ->
-                                        UserMappers.toUserSummaryModel(endUser, userImageUrlBuilder)
+                                        endUser.toUserSummaryModel(userImageUrlBuilder)
                                     }.ensureIntern(
                                         Journey::class,
                                         id,
@@ -87,7 +88,7 @@ fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
                                                 id,
                                                 "enrollmentId"
                                             )?.let { enrollmentId ->
-                                                this.itemConfiguration?.journey?.slug?.slug.ensureIntern(
+                                                this.itemConfiguration?.journey?.site?.slug.ensureIntern(
                                                     JourneysEnrollmentItem::class,
                                                     "slug"
                                                 )?.let { slug ->
@@ -102,8 +103,7 @@ fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
                                                             "isAcknowledgeEnabled"
                                                         )?.let { isAcknowledgeEnabled ->
                                                             assignedUser?.let { assignedUser ->
-                                                                UserMappers.toUserSummaryModel(
-                                                                    assignedUser,
+                                                                assignedUser.toUserSummaryModel(
                                                                     userImageUrlBuilder
                                                                 )
                                                             }.ensureIntern(
@@ -118,14 +118,14 @@ fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
                                                                     ),
                                                                     isAcknowledged = isAcknowledged,
                                                                     isAcknowledgeEnabled = isAcknowledgeEnabled,
-                                                                    journeySlug = slug,
-                                                                    messageSubject = this.itemConfiguration?.texts?.messageSubject?.toLocalizedResult(),
-                                                                    message = this.itemConfiguration?.texts?.message?.toLocalizedResult(),
-                                                                    senderName = this.itemConfiguration?.texts?.senderName?.toLocalizedResult(),
-                                                                    consultationDate = consultation?.date,
-                                                                    itemConfiguration = itemConfiguration,
-                                                                    receiveDate = sendDate,
-                                                                    richTextPreview = journeyRichTextPreview,
+                                                                    instanceSlug = slug,
+                                                                    messageSubject = this.itemConfiguration?.channelConfiguration?.subject?.toLocalizedResult(),
+                                                                    message = this.itemConfiguration?.channelConfiguration?.message?.toLocalizedResult(),
+                                                                    senderName = this.itemConfiguration?.channelConfiguration?.senderName?.toLocalizedResult(),
+                                                                    consultationDate = viewedResourceAt?.let { Timestamp(it.toEpochMilliseconds()) },
+                                                                    resource = itemConfiguration,
+                                                                    sendDate = mainNotification?.scheduledAt?.let { Timestamp(it.toEpochMilliseconds()) },
+                                                                    journeyRichTextPreview = journeyRichTextPreview,
                                                                     journeyPreview = JourneyPreview(
                                                                         id = JourneyId(
                                                                             journeyId
@@ -159,7 +159,7 @@ fun JourneysEnrollmentItem.toDomainItem(userImageUrlBuilder: ImageUrlBuilder) =
  * Builds the resource part of an item; returns null when there is no configuration or resource,
  * when the resource is of a type not handled here, or when a resource that needs an id has none.
  */
-fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
+internal fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
     itemConfiguration?.resource?.let { resource ->
         when (resource) {
             is ApiJourneyResource.Article -> {
@@ -168,11 +168,11 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
                 resource.id.ensureIntern(JourneysEnrollmentItem::class, "id")
                     ?.let { id ->
                         JourneyItem.Article(
-                            JourneyItemId(id),
+                            JourneyResourceId(id),
                             title = resource.title?.toLocalizedResult(),
                             description = resource.description?.toLocalizedResult(),
                             site = JourneyResourceSite(
-                                resource.site?.id,
+                                resource.site?.siteId,
                                 resource.site?.slug
                             ),
                             thumbnailUrl = resource.thumbnailUrl?.toLocalizedResult()
@@ -185,11 +185,11 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
                 resource.id.ensureIntern(JourneysEnrollmentItem::class, "id")
                     ?.let { id ->
                         JourneyItem.Community(
-                            JourneyItemId(id),
+                            JourneyResourceId(id),
                             title = resource.title?.toLocalizedResult(),
                             description = resource.description?.toLocalizedResult(),
                             site = JourneyResourceSite(
-                                resource.site?.id,
+                                resource.site?.siteId,
                                 resource.site?.slug
                             ),
                             thumbnailUrl = resource.thumbnailUrl,
@@ -203,11 +203,11 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
                 resource.id.ensureIntern(JourneysEnrollmentItem::class, "id")
                     ?.let { id ->
                         JourneyItem.Content(
-                            JourneyItemId(id),
+                            JourneyResourceId(id),
                             title = resource.title?.toLocalizedResult(),
                             description = resource.description?.toLocalizedResult(),
                             site = JourneyResourceSite(
-                                resource.site?.id,
+                                resource.site?.siteId,
                                 resource.site?.slug
                             ),
                             thumbnailUrl = resource.thumbnailUrl
@@ -216,18 +216,18 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
             }
             is ApiJourneyResource.ExternalLink -> {
                 // External links are the only resource built without checking for an id, so an
-                // external link missing its id or url is still kept. It also takes the item's own
-                // message rather than anything from the resource.
+                // external link missing its id or url is still kept. Its display URL is the item's
+                // own resource URL rather than anything from the resource.
                 JourneyItem.ExternalLink(
                     title = resource.title?.toLocalizedResult(),
                     description = resource.description?.toLocalizedResult(),
                     site = JourneyResourceSite(
-                        resource.site?.id,
+                        resource.site?.siteId,
                         resource.site?.slug
                     ),
                     thumbnailUrl = resource.thumbnailUrl,
-                    resourceUrl = resource.url,
-                    itemMessage = message
+                    displayUrl = resourceUrl,
+                    url = resource.url
                 )
             }
             is ApiJourneyResource.PlayVideo -> {
@@ -235,11 +235,11 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
                 resource.id.ensureIntern(JourneysEnrollmentItem::class, "id")
                     ?.let { id ->
                         JourneyItem.Video(
-                            JourneyItemId(id),
+                            JourneyResourceId(id),
                             title = resource.title?.toLocalizedResult(),
                             description = resource.description?.toLocalizedResult(),
                             site = JourneyResourceSite(
-                                resource.site?.id,
+                                resource.site?.siteId,
                                 resource.site?.slug
                             ),
                             thumbnailUrl = resource.thumbnailUrl
@@ -251,15 +251,15 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
                 resource.id.ensureIntern(JourneysEnrollmentItem::class, "id")
                     ?.let { id ->
                         JourneyItem.VideoPlaylist(
-                            JourneyItemId(id),
+                            JourneyResourceId(id),
                             title = resource.title?.toLocalizedResult(),
                             description = resource.description?.toLocalizedResult(),
                             site = JourneyResourceSite(
-                                resource.site?.id,
+                                resource.site?.siteId,
                                 resource.site?.slug
                             ),
                             thumbnailUrl = resource.thumbnailUrl,
-                            playlistCreatedDate = resource.createdAt
+                            createdDate = resource.createdAt
                         )
                     }
             }
@@ -271,9 +271,9 @@ fun JourneysEnrollmentItem.toItemConfiguration(): JourneyItem? =
  * A one-to-one mapping of the API privacy values to the domain ones; the when has no else, so a
  * new API value stops this compiling until it is mapped.
  */
-fun ApiJourneyResource.Community.CommunityPrivacy.toVisibility() = when (this) {
-    ApiJourneyResource.Community.CommunityPrivacy.OPEN -> JourneyItem.Community.CommunityPrivacy.OPEN
-    ApiJourneyResource.Community.CommunityPrivacy.SECRET -> JourneyItem.Community.CommunityPrivacy.SECRET
-    ApiJourneyResource.Community.CommunityPrivacy.PRIVATE -> JourneyItem.Community.CommunityPrivacy.PRIVATE
-    ApiJourneyResource.Community.CommunityPrivacy.MEMBERS_ONLY_CONTRIBUTION -> JourneyItem.Community.CommunityPrivacy.MEMBERS_ONLY_CONTRIBUTION
+internal fun ApiJourneyResource.Community.ApiCommunityPrivacy.toVisibility() = when (this) {
+    ApiJourneyResource.Community.ApiCommunityPrivacy.OPEN -> JourneyItem.Community.CommunityPrivacy.OPEN
+    ApiJourneyResource.Community.ApiCommunityPrivacy.SECRET -> JourneyItem.Community.CommunityPrivacy.SECRET
+    ApiJourneyResource.Community.ApiCommunityPrivacy.PRIVATE -> JourneyItem.Community.CommunityPrivacy.PRIVATE
+    ApiJourneyResource.Community.ApiCommunityPrivacy.MEMBERS_ONLY_CONTRIBUTION -> JourneyItem.Community.CommunityPrivacy.MEMBERS_ONLY_CONTRIBUTION
 }

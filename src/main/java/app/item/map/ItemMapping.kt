@@ -7,12 +7,12 @@ import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.mapping3.LocaleMapper
-import journeys.models.JourneyPreviewModel
+import journeys.models.ApiJourneyPreview as JourneyPreviewModel
 
 /**
  * Returns null, after reporting, when id or title is missing; the description is optional.
  */
-fun JourneyPreviewModel.toItem(): JourneyPreview? {
+internal fun JourneyPreviewModel.toItem(): JourneyPreview? {
     val id = this.id ?: run {
         val className = JourneyPreviewModel::class.simpleName
         val extra = mapOf(
@@ -25,7 +25,7 @@ fun JourneyPreviewModel.toItem(): JourneyPreview? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         // When no monitor is registered nothing is logged, yet the item is still rejected.
         LogMonitorRegistry.monitor?.report(report)
@@ -43,7 +43,7 @@ fun JourneyPreviewModel.toItem(): JourneyPreview? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
@@ -63,5 +63,5 @@ fun JourneyPreviewModel.toItem(): JourneyPreview? {
 /**
  * Items that fail mapping are silently left out, so the count may shrink.
  */
-fun List<JourneyPreviewModel>.toItems(): List<JourneyPreview> =
+internal fun List<JourneyPreviewModel>.toItems(): List<JourneyPreview> =
     mapNotNull { model -> model.toItem() }

@@ -8,19 +8,19 @@ import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.mapping3.LocaleMapper
-import journeys.models.JourneyModel
+import journeys.models.ApiEnrollment as JourneyModel
 
 /**
  * Returns null, after reporting, when id, journeyId, journeyPreview or its title is missing;
  * description and progress may be absent.
  */
-fun JourneyModel.toJourney(): Enrollment? {
+internal fun JourneyModel.toJourney(): Enrollment? {
     // The checks run in order and stop at the first missing field, so only one report is sent per
     // model.
-    val id = this.id?.let { EnrollmentId(it) } ?: run {
+    val id = this.enrollmentId?.let { EnrollmentId(it) } ?: run {
         val className = JourneyModel::class.simpleName
         val extra = mapOf(
-            "objectId" to this.id,
+            "objectId" to this.enrollmentId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to "id"
@@ -29,7 +29,7 @@ fun JourneyModel.toJourney(): Enrollment? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         // When no monitor is registered the report is dropped, but null is still returned.
         LogMonitorRegistry.monitor?.report(report)
@@ -38,7 +38,7 @@ fun JourneyModel.toJourney(): Enrollment? {
     val journeyId = this.journeyId?.let { JourneyId(it) } ?: run {
         val className = JourneyModel::class.simpleName
         val extra = mapOf(
-            "objectId" to this.id,
+            "objectId" to this.enrollmentId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to "journeyId"
@@ -47,7 +47,7 @@ fun JourneyModel.toJourney(): Enrollment? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
@@ -55,7 +55,7 @@ fun JourneyModel.toJourney(): Enrollment? {
     val journeyPreview = this.journeyPreview ?: run {
         val className = JourneyModel::class.simpleName
         val extra = mapOf(
-            "objectId" to this.id,
+            "objectId" to this.enrollmentId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to "journeyPreview"
@@ -64,7 +64,7 @@ fun JourneyModel.toJourney(): Enrollment? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
@@ -72,7 +72,7 @@ fun JourneyModel.toJourney(): Enrollment? {
     val title = journeyPreview.title?.let { LocaleMapper.toSessionInfo(it) } ?: run {
         val className = JourneyModel::class.simpleName
         val extra = mapOf(
-            "objectId" to this.id,
+            "objectId" to this.enrollmentId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to "title"
@@ -81,7 +81,7 @@ fun JourneyModel.toJourney(): Enrollment? {
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extra = extra
+            metadata = extra
         )
         LogMonitorRegistry.monitor?.report(report)
         return null
@@ -90,7 +90,7 @@ fun JourneyModel.toJourney(): Enrollment? {
     val description = journeyPreview.description?.let { LocaleMapper.toLocalizedResult(it) } ?: run {
         null
     }
-    val progress = this.progress ?: run {
+    val progress = this.globalProgress ?: run {
         null
     }
 
@@ -98,9 +98,9 @@ fun JourneyModel.toJourney(): Enrollment? {
     return Enrollment(
         id = id,
         journeyId = journeyId,
-        title = title,
-        description = description,
-        progress = progress ?: 0
+        journeyTitle = title,
+        journeyDescription = description,
+        globalProgress = progress ?: 0
     )
 }
 
@@ -108,5 +108,5 @@ fun JourneyModel.toJourney(): Enrollment? {
  * Invalid models are dropped, so the result can be shorter than the input; an empty list gives an
  * empty list.
  */
-fun List<JourneyModel>.toJourneys(): List<Enrollment> =
+internal fun List<JourneyModel>.toJourneys(): List<Enrollment> =
     mapNotNull { model -> model.toJourney() }

@@ -1,7 +1,7 @@
 package app.item.map
 
 import app.journey.EnrollmentSource
-import journeys.models.ParticipantType
+import journeys.models.EnrollmentRole as ParticipantType
 
 /**
  * Mine maps to participant and assigned maps to stakeholder; the exhaustive when forces a mapping

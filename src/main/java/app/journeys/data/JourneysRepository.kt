@@ -14,6 +14,7 @@ import app.journey.EnrollmentQueryFilter
 import app.journey.EnrollmentSelector
 import app.journey.EnrollmentSource
 import app.journey.JourneyId
+import app.journey.JourneyPreview
 import app.journeys.network.AcknowledgeResult
 import app.journeys.network.BatchResult
 import app.journeys.network.ItemResult
@@ -74,7 +75,7 @@ class JourneysRepository(private val journeysLocalDataSource: ItemRepository, pr
     return journeysLocalDataSource.observeState()
   }
 
-  fun observeHistory(): Flow<List<EnrollmentItem>>
+  fun observeHistory(): Flow<List<JourneyPreview>>
   {
     return journeysLocalDataSource.observeStatus()
   }

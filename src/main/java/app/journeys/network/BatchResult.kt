@@ -1,6 +1,6 @@
 package app.journeys.network
 
-import app.journey.EnrollmentItem
+import app.journey.JourneyPreview
 
 /**
  * A sealed class representing the different outcomes of a batch operation
@@ -13,7 +13,7 @@ sealed class BatchResult {
      * @param hasMore True if there are more pages to load, false otherwise.
      */
     data class Success(
-        val items: List<EnrollmentItem>,
+        val items: List<JourneyPreview>,
         val cursor: String?,
         val hasMore: Boolean
     ) : BatchResult()

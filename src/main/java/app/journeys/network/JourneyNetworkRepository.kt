@@ -16,24 +16,24 @@ import io.ktor.client.call.body
 import io.ktor.client.request.request
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
-import mappers.toDomainItem
-import mappers.toDomainItems
-import mappers.toItems
-import mappers.toJourney
-import mappers.toJourneys
-import mappers.toParticipantType
-import mappers.toSortOrder
+import app.item.map.toDomainItem
+import app.item.map.toDomainItems
+import app.item.map.toItems
+import app.item.map.toJourney
+import app.item.map.toJourneys
+import app.item.map.toParticipantType
+import app.item.map.toSortOrder
 import journeys.models.ApiEnrollment
 import journeys.models.ApiEnrollmentItem
 import journeys.models.ApiJourneyPreview
 import journeys.models.ApiListResponse
-import requests.ApiJourneyPreviewRequest
-import requests.EnrollmentItemRequestFilter
-import requests.EnrollmentRequestFilter
-import requests.buildEnrollmentRequest
-import requests.enrollmentItemRequest
-import requests.myEnrollmentItemsRequest
-import requests.myJourneysRequest
+import app.enrollment2.ApiEnrollmentItemQueryFilter
+import app.enrollment2.ApiEnrollmentQueryFilter
+import app.enrollment2.EnrollmentItemRequests.enrollmentItemRequest
+import app.enrollment2.EnrollmentItemsRequests.myEnrollmentItemsRequest
+import app.enrollment2.JourneyQueryFilter
+import app.enrollment2.MyJourneysRequests.myJourneysRequest
+import app.enrollment2.buildEnrollmentRequest2
 
 class JourneyNetworkRepository internal constructor(
   private val network: ApiClient,
@@ -46,32 +46,32 @@ class JourneyNetworkRepository internal constructor(
     filter: EnrollmentItemQueryFilter?,
     cursor: String?
   ): ListResult {
-    val languageCode = requestContext.acceptLanguage()
+    val organizationId = requestContext.organizationId
     val request = myEnrollmentItemsRequest(
-      languageCode = languageCode,
-      filter = EnrollmentItemRequestFilter(
-        journeyIds = filter?.journeyIds?.map { it.raw() },
-        enrollmentItemIds = filter?.enrollmentItemIds?.map { it.raw() },
-        enrollmentId = filter?.enrollmentId?.raw(),
-        siteIds = filter?.siteIds?.map { it.raw() },
+      organizationId = organizationId,
+      queryFilter = ApiEnrollmentItemQueryFilter(
+        journeyIds = filter?.journeyIds?.map { it.value },
+        enrollmentItemIds = filter?.enrollmentItemIds?.map { it.value },
+        enrollmentId = filter?.enrollmentId?.value,
+        siteIds = filter?.siteIds?.map { it.id },
         query = filter?.query,
         isAcknowledgeRequired = filter?.isAcknowledgeRequired,
         isDone = filter?.isDone,
-        recipientType = source?.let { toParticipantType(it) },
-        sort = filter?.sort?.let { toSortOrder(it) }
+        recipientType = source?.toParticipantType(),
+        sort = filter?.sort?.toSortOrder()
       ),
       cursor = cursor
     )
     val items = try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       // The builder reads environment, token storage, user agent and language from the client at
       // call time, so changes made to them between calls take effect on the next request.
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = request,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = request,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       // A fresh HTTP client is created for every call; nothing is cached between requests in this
       // class.
@@ -112,23 +112,23 @@ class JourneyNetworkRepository internal constructor(
     requestContext: RequestContext,
     filter: EnrollmentQueryFilter?,
   ): ModelResult {
-    val languageCode = requestContext.acceptLanguage()
-    val request = buildEnrollmentRequest(
-      languageCode = languageCode,
-      filter = EnrollmentRequestFilter(
-        journeyIds = filter?.journeyIds?.map { it.raw() },
-        enrollmentIds = filter?.enrollmentIds?.map { it.raw() }
+    val organizationId = requestContext.organizationId
+    val request = buildEnrollmentRequest2(
+      organizationId = organizationId,
+      filter = ApiEnrollmentQueryFilter(
+        journeyIds = filter?.journeyIds?.map { it.value },
+        enrollmentIds = filter?.enrollmentIds?.map { it.value }
       ),
       cursor = null
     )
     val response = try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = request,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = request,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       val client = network.createHttpClient(null)
       try {
@@ -156,22 +156,22 @@ class JourneyNetworkRepository internal constructor(
     requestContext: RequestContext,
     cursor: String?
   ): PagedResult {
-    val languageCode = requestContext.acceptLanguage()
+    val organizationId = requestContext.organizationId
     // The same request builder as fetchEnrollment, but with no filter and with paging, so this
     // lists all enrollments page by page rather than looking one up.
-    val request = buildEnrollmentRequest(
-      languageCode = languageCode,
+    val request = buildEnrollmentRequest2(
+      organizationId = organizationId,
       filter = null,
       cursor = cursor
     )
     val items = try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = request,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = request,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       val client = network.createHttpClient(null)
       try {
@@ -205,22 +205,22 @@ class JourneyNetworkRepository internal constructor(
     enrollmentItemId: EnrollmentItemId,
     isAcknowledged: Boolean
   ): AcknowledgeResult {
-    val languageCode = requestContext.acceptLanguage()
+    val organizationId = requestContext.organizationId
     val request = enrollmentItemRequest(
-      languageCode = languageCode,
-      journeyId = journeyId.raw(),
-      enrollmentId = enrollmentId.raw(),
-      enrollmentItemId = enrollmentItemId.raw(),
+      organizationId = organizationId,
+      journeyId = journeyId.value,
+      enrollmentId = enrollmentId.value,
+      enrollmentItemId = enrollmentItemId.value,
       isAcknowledged = isAcknowledged
       )
     return try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = request,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = request,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       val client = network.createHttpClient(null)
       // The request and the mapping of its result sit in the same outer try, so an ApiException
@@ -250,19 +250,19 @@ class JourneyNetworkRepository internal constructor(
     enrollmentItemId: EnrollmentItemId,
     participantType: EnrollmentSource,
   ): ItemResult {
-    val languageCode = requestContext.acceptLanguage()
+    val organizationId = requestContext.organizationId
     // The selector fills only one of the two filters: ById sets enrollmentId, ByJourney sets the
     // journey list, and the other stays null. Any other selector variant leaves both null, so the
     // query is narrowed by the item id and recipient type alone.
-    val enrollmentId = (selector as? EnrollmentSelector.ById)?.raw()?.raw()
-    val journeyId = (selector as? EnrollmentSelector.ByJourney)?.raw()?.raw()?.let { listOf(it) }
+    val enrollmentId = (selector as? EnrollmentSelector.ById)?.id?.value
+    val journeyId = (selector as? EnrollmentSelector.ByJourney)?.id?.value?.let { listOf(it) }
     // The single item id is wrapped in a one-element list because the filter takes a list of ids.
-    val enrollmentItemIds = enrollmentItemId.raw().let { listOf(it) }
-    val recipientType = toParticipantType(participantType)
+    val enrollmentItemIds = enrollmentItemId.value.let { listOf(it) }
+    val recipientType = participantType.toParticipantType()
 
     val request = myEnrollmentItemsRequest(
-      languageCode = languageCode,
-      filter = EnrollmentItemRequestFilter(
+      organizationId = organizationId,
+      queryFilter = ApiEnrollmentItemQueryFilter(
         journeyIds = journeyId,
         enrollmentItemIds = enrollmentItemIds,
         enrollmentId = enrollmentId,
@@ -271,13 +271,13 @@ class JourneyNetworkRepository internal constructor(
       cursor = null
     )
     return try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = request,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = request,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       val client = network.createHttpClient(null)
       val items = try {
@@ -307,24 +307,24 @@ class JourneyNetworkRepository internal constructor(
     participantType: EnrollmentSource?,
     cursor: String?,
   ): BatchResult {
-    val languageCode = requestContext.acceptLanguage()
+    val organizationId = requestContext.organizationId
     // A null participant type leaves the recipient type unset in the request instead of choosing a
     // default.
-    val recipientType = participantType?.let { toParticipantType(it) }
+    val recipientType = participantType?.toParticipantType()
 
     val myJourneysRequest = myJourneysRequest(
-      languageCode,
-      ApiJourneyPreviewRequest(recipientType),
+      organizationId,
+      JourneyQueryFilter(recipientType),
       cursor
     )
     return try {
-      val env = network.getEnvironment().raw()
+      val env = network.environment.title
       val builder = ApiRequestBuilder(
-        environment = env,
-        jwtStorage = network.getJwtStorage(),
-        request = myJourneysRequest,
-        userAgent = network.getUserAgent(),
-        userLanguage = network.getUserLanguage()
+        environmentUrl = env,
+        jwtStorage = network.jwtStorage,
+        endPoint = myJourneysRequest,
+        userAgent = network.userAgent,
+        userLanguage = network.userLanguage
       )
       val client = network.createHttpClient(null)
       val itemsPlusCursor = try {
