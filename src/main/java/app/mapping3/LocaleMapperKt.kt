@@ -18,3 +18,9 @@ fun ApiLocalizedString.toSessionInfo(): LocalizedString? = LocaleMapper.toSessio
  */
 fun ApiTranslations.localize(preferredUserLanguages: List<String>): OptionalLocalizedString? =
     LocaleMapper.selectLocalizedEntry(this, preferredUserLanguages.map { LanguageCode(it, null) })
+
+/**
+ * [LocaleMapper.toLocalizedResult] as the extension its callers name: null, after a report, when
+ * lang is missing.
+ */
+fun ApiLocalizedString.toLocalizedResult(): OptionalLocalizedString? = LocaleMapper.toLocalizedResult(this)
