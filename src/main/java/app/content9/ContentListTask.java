@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mappers.ContentMappers;
-import streams.ItemCollectors;
-import streams.ItemStream;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Fetches one page of a stream's content list from the store and maps each item to the app model.
@@ -50,9 +50,9 @@ public final class ContentListTask extends usecase.UseCase {
             // A null item list becomes an empty list, so the result never holds null. The cursor
             // is passed on as it is, with no check of whether more pages exist.
             final List pageSectionList = contents != null
-                    ? (List) ItemStream.of(contents)
+                    ? (List) FluentStream.of(contents)
                     .map(ContentMappers.contentMapper())
-                    .collect(ItemCollectors.toList())
+                    .collect(StreamCollectors.toList())
                     : Collections.emptyList();
 
             notifySuccess(new ContentListResponseValue(

@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mappers.ContentMappers;
-import streams.ItemCollectors;
-import streams.ItemStream;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Fetches the next page of a content list from a cursor token returned by an earlier request.
@@ -36,7 +36,7 @@ public final class ContentPageTask extends usecase.UseCase {
     protected void execute(@NonNull final ContentPageTaskArgs arguments) {
         final String token = arguments.getPageToken();
 
-        final app.feed2.ContentListResult result = api.fetchContentPage(token);
+        final app.feed2.ContentListResult result = api.fetchStreamContents(token);
 
         // Errors are checked first and return early, so a success is never also reported for the
         // same result.
@@ -53,11 +53,11 @@ public final class ContentPageTask extends usecase.UseCase {
             // A null item list and an empty one both give an empty list.
             final List pageSectionList = CollectionUtils.isEmpty(contents)
                     ? Collections.emptyList()
-                    : (List) ItemStream.of(contents)
+                    : (List) FluentStream.of(contents)
                     .map(ContentMappers.contentMapper())
-                    .collect(ItemCollectors.toList());
+                    .collect(StreamCollectors.toList());
 
-            final Boolean hasMore = response.getMore();
+            final Boolean hasMore = response.getHasMore();
             // The next token is passed on only when more is exactly TRUE. A null or false value
             // gives null, which ends the paging.
             final String tokenToPass = hasMore == Boolean.TRUE ? response.getCursor() : null;

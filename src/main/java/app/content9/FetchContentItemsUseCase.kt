@@ -1,7 +1,7 @@
 package app.content9
 
-import attachment.DocumentListResponse
 import app.documents3.LocalizedDocument
+import app.documents3.SearchResult
 import app.content11.ContentStore
 import usecase.BaseUseCase
 import usecase.UseCase
@@ -31,7 +31,7 @@ class FetchContentItemsUseCase(
     protected fun fetchItems(requestValues: ContentItemsRequestValues) {
         // The fixed true and null arguments are passed unchanged on every call; only the content,
         // widget and item count vary.
-        val result = contentRepository.searchItems(
+        val result = contentRepository.fetchWidgetFiles(
             requestValues.contentId,
             true,
             requestValues.itemCount,
@@ -42,8 +42,8 @@ class FetchContentItemsUseCase(
         // Errors forward only the message; a success passes the item list through without
         // filtering.
         when (result) {
-            is DocumentListResponse.Error -> onFailure(result.errorMsg)
-            is DocumentListResponse.Success -> onSuccess(ContentItemsResponseValue(result.items))
+            is SearchResult.Error -> onError(result.errorMsg)
+            is SearchResult.Success -> onSuccess(ContentItemsResponseValue(result.items))
         }
     }
 }

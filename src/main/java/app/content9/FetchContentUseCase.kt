@@ -1,7 +1,6 @@
 package app.content9
 
 import app.content5.ContentIdentifier
-import mapper.ContentMapper
 import app.content.model.ContentItem
 import app.content11.ContentStore
 import app.feed2.ResponseResult
@@ -31,16 +30,16 @@ class FetchContentUseCase(
     }
 
     protected fun fetchContent(requestValues: RequestValues) {
-        val result = contentRepository.loadContent(requestValues.contentIdentifier, requestValues.analyticsEnabled)
+        val result = contentRepository.fetchContentDetails(requestValues.contentIdentifier, requestValues.analyticsEnabled)
 
         // Exactly one of onFailure or onSuccess runs per execution; the when covers both result
         // types.
         when (result) {
-            is ResponseResult.Error -> onFailure(result.errorMsg)
+            is ResponseResult.Error -> onError(result.errorMsg)
             is ResponseResult.Success -> {
-                // The response is mapped before being wrapped, so callers never see the raw
-                // response type.
-                val content = ContentMapper.map(result.response.content)
+                // The response is wrapped in a ContentItem, so callers never see the raw response
+                // type; its instance details travel in the content itself.
+                val content = ContentItem(result.response.content, null)
                 onSuccess(ResponseValue(content))
             }
         }

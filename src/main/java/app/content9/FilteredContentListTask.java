@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mappers.ContentMappers;
-import streams.ItemCollectors;
-import streams.ItemStream;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Fetches a content list with tag, flag, sort, category and source filters, and maps each item to
@@ -34,8 +34,8 @@ public final class FilteredContentListTask extends usecase.UseCase {
 
     protected void execute(@NonNull final FilteredContentListTaskArgs arguments) {
         // The store call takes its arguments positionally and in a different order from the Args
-        // constructor. Keep this list in the order that fetchFilteredContentList declares.
-        final app.feed2.ContentListResult result = api.fetchFilteredContentList(
+        // constructor. Keep this list in the order that fetchContentQuery declares.
+        final app.feed2.ContentListResult result = api.fetchContentQuery(
                 arguments.query,
                 arguments.locale,
                 arguments.includedTags,
@@ -59,9 +59,9 @@ public final class FilteredContentListTask extends usecase.UseCase {
             // A null item list becomes an empty list. The cursor is forwarded whether or not the
             // response says more pages exist.
             final List pageSectionList = contents != null
-                    ? (List) ItemStream.of(contents)
+                    ? (List) FluentStream.of(contents)
                     .map(ContentMappers.contentMapper())
-                    .collect(ItemCollectors.toList())
+                    .collect(StreamCollectors.toList())
                     : Collections.emptyList();
 
             notifySuccess(new ContentListResponseValue(

@@ -27,7 +27,7 @@ class GetContentOwnerUseCase(
 
     private fun checkOwner(organizationId: String, contentId: String) {
         // Success always answers with NotOwnerResponse, whatever the ownership result holds.
-        when (val ownership = contentRepository.getOwnership(organizationId, contentId)) {
+        when (val ownership = contentRepository.fetchMandatoryReadStatus(organizationId, contentId)) {
             is MandatoryReadResult.MandatoryReadError -> notifyError(ownership.error)
             is MandatoryReadResult.MandatoryReadSuccess -> notifySuccess(NotOwnerResponse())
         }

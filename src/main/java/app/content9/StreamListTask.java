@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mappers.StreamMappers;
-import streams.ItemCollectors;
-import streams.ItemStream;
+import stream.FluentStream;
+import stream.StreamCollectors;
 
 /**
  * Fetches one page of streams from the store, and ignores the empty Args.
@@ -37,7 +37,7 @@ public final class StreamListTask extends usecase.UseCase {
 
     protected void execute(@NonNull StreamListTaskArgs arguments) {
         // Always loads the first page. Nothing in the Args carries a cursor.
-        final StreamListResult result = api.fetchStreams();
+        final StreamListResult result = api.fetchStreamList();
 
         if (result instanceof StreamListResult.StreamListError) {
             notifyError(((StreamListResult.StreamListError) result).getError());
@@ -52,11 +52,11 @@ public final class StreamListTask extends usecase.UseCase {
             // A null stream list and an empty one both give an empty list.
             final List pageSectionList = CollectionUtils.isEmpty(streams)
                     ? Collections.emptyList()
-                    : (List) ItemStream.of(streams)
+                    : (List) FluentStream.of(streams)
                     .map(StreamMappers.streamMapper())
-                    .collect(ItemCollectors.toList());
+                    .collect(StreamCollectors.toList());
 
-            final Boolean hasMore = response.getMore();
+            final Boolean hasMore = response.getHasMore();
             // A cursor is returned only when more is exactly TRUE. Null or false means there is no
             // next page.
             final String tokenToPass = hasMore == Boolean.TRUE ? response.getCursor() : null;
