@@ -26,4 +26,13 @@ abstract class UseCase<Q : Cancellable.RequestValues, P : Cancellable.ResponseVa
     interface ResponseValue : Cancellable.ResponseValue
 
     interface Callback<R> : Cancellable.Callback<R>
+
+    /** A callback that hears of results alone, in onResult; errors are dropped. */
+    abstract class SimpleCallback<R> : Callback<R> {
+        override fun onSuccess(response: R) = onResult(response)
+
+        open fun onResult(response: R) {}
+
+        override fun onError(error: String) {}
+    }
 }

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.content.mapping.ContentMapper;
-import app.content.mapping.InstanceMapper;
+import app.content.mapping.ContentMapperKt;
+import app.content.mapping.InstanceMapperKt;
 import app.content.model.ContentItem;
 import app.content11.ContentStore;
 import app.db.CursorChecks;
-import app.db.CursorReader;
+import app.db.CursorReadersKtKt;
 import app.db.SectionedCursor;
 
 import com.calvinor.android.features.core.data.model.ApiInstance;
@@ -20,11 +20,11 @@ import com.calvinor.android.http.model.ApiContent;
  * Reads one content item, with its instance if there is one, from the local cache. It never calls
  * the network.
  */
-public final class CachedContentTask extends usecase.UseCase {
+public final class CachedContentTask extends usecase.UseCase<CachedContentTask.CachedContentTaskArgs, CachedContentTask.CachedContentResult> {
 
     private final ContentStore api;
 
-    public static abstract class CachedContentTaskBase extends usecase.UseCase.SimpleCallback {
+    public static abstract class CachedContentTaskBase extends usecase.UseCase.SimpleCallback<CachedContentResult> {
     }
 
     /**
@@ -34,7 +34,7 @@ public final class CachedContentTask extends usecase.UseCase {
     @Nullable
     private ContentItem loadCachedContent(@NonNull final String streamId) {
         final Cursor cursor =
-                api.queryContent(streamId, ContentColumns.COLUMNS);
+                api.queryContentRow(streamId, ContentColumns.COLUMNS);
         try {
             if (CursorChecks.hasRows(cursor)) {
                 final int positionColumn = cursor.getColumnIndex("content_id");
@@ -42,13 +42,13 @@ public final class CachedContentTask extends usecase.UseCase {
                 // rows.
                 final SectionedCursor sectionedCursor = new SectionedCursor(cursor, positionColumn);
 
-                final ApiContent content = ContentMapper.contentFromCursor(sectionedCursor);
+                final ApiContent content = ContentMapperKt.contentFromCursor(sectionedCursor);
 
                 ApiInstance instance = null;
                 // The instance is mapped only when instance_id holds a value, so content without a
                 // joined instance gets a null instance.
-                if (CursorReader.hasValue(sectionedCursor, "instance_id", false)) {
-                    instance = InstanceMapper.instanceFromCursor(sectionedCursor);
+                if (CursorReadersKtKt.readBooleanOr(sectionedCursor, "instance_id", false)) {
+                    instance = InstanceMapperKt.instanceFromCursor(sectionedCursor);
                 }
 
                 final ContentItem contentItem = new ContentItem(content, instance);
@@ -70,8 +70,8 @@ public final class CachedContentTask extends usecase.UseCase {
     }
 
     @Override
-    protected void executeUseCase(@NonNull final usecase.Cancellable.RequestValues arguments) {
-        execute((CachedContentTaskArgs) arguments);
+    protected void executeUseCase(@NonNull final CachedContentTaskArgs arguments) {
+        execute(arguments);
     }
 
     protected void execute(@NonNull final CachedContentTaskArgs arguments) {

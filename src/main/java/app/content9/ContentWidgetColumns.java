@@ -10,7 +10,7 @@ public abstract class ContentWidgetColumns {
      * The order of these names is the order of the projection, so code that reads columns by index
      * depends on it. Names are prefixed by level: widget, widget item, then item content.
      */
-    private static final String[] COLUMNS = new String[]{
+    static final String[] COLUMNS = new String[]{
             "content_widget_id",
             "content_widget_content_id",
             "content_widget_position",

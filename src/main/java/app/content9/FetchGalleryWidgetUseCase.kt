@@ -1,11 +1,11 @@
 package app.content9
 
 import android.database.Cursor
-import attachment.DocumentListResponse
 import app.documents3.LocalizedDocument
+import app.documents3.SearchResult
 import com.calvinor.android.http.model.ApiComponent
 import app.db.CursorReader2
-import filter.CursorFilter
+import app.filter.CursorFilter
 import app.content.mapping.WidgetCursorMapper
 import app.media3.TextTransform
 import app.content.model.ContentBlock
@@ -40,7 +40,7 @@ class FetchGalleryWidgetUseCase(
     }
 
     protected fun fetchGallery(requestValues: GalleryRequestValues) {
-        val result = contentRepository.searchDocuments(
+        val result = contentRepository.fetchWidgetImages(
             requestValues.contentId,
             requestValues.itemCount,
             null,
@@ -50,17 +50,17 @@ class FetchGalleryWidgetUseCase(
         // Non-file documents are dropped, so the image list may be shorter than itemCount or
         // empty.
         val documentList: List<LocalizedDocument.FileDocument> = when (result) {
-            is DocumentListResponse.Error -> {
-                // On error the cursor is never queried and only onFailure runs.
-                onFailure(result.errorMsg)
+            is SearchResult.Error -> {
+                // On error the cursor is never queried and only onError runs.
+                onError(result.errorMsg)
                 return
             }
-            is DocumentListResponse.Success ->
+            is SearchResult.Success ->
                 result.items.filterIsInstance<LocalizedDocument.FileDocument>()
         }
 
         // The cursor is closed by use even when mapping throws.
-        val widget = contentRepository.queryWidgetCursor(
+        val widget = contentRepository.queryWidgetContent(
             requestValues.contentId,
             requestValues.widgetId,
             DocumentWidgetColumns.columns
@@ -79,9 +79,9 @@ class FetchGalleryWidgetUseCase(
                 // Only rows of image gallery type are kept; the cast in mapCursorToGallery relies
                 // on this filter.
                 val widgets = CursorReader2.of(cursor)
-                    .filter(widgetIdColumn, CursorFilter.DEFAULT)
-                    .filter(widgetTypeColumn, GalleryWidgetTypeFilter(widgetType))
-                    .map<Cursor, ContentBlock.ImageGallery> { row -> mapCursorToGallery(row!!) }
+                    .where(widgetIdColumn, CursorFilter.NOT_NULL)
+                    .where(widgetTypeColumn, GalleryWidgetTypeFilter(widgetType))
+                    .mapRows { row -> mapCursorToGallery(row) }
 
                 // Only the first matching widget is used, and its stored image list is replaced
                 // with the fetched file documents.

@@ -4,8 +4,8 @@ import android.database.Cursor
 import com.calvinor.android.http.model.ApiComponent
 import com.calvinor.android.http.model.ApiLink
 import app.db.CursorReader2
-import filter.CursorFilter
-import links.toLink
+import app.filter.CursorFilter
+import app.content.toLink
 import app.content.mapping.WidgetCursorMapper
 import app.media3.TextTransform
 import app.content.model.ContentBlock
@@ -45,19 +45,19 @@ class FetchIframeWidgetUseCase(
         val sourceId = requestValues.sourceId
         val widgetId = requestValues.widgetId
 
-        // The remote call comes first; on error the cursor is never queried and only onFailure
+        // The remote call comes first; on error the cursor is never queried and only onError
         // runs.
-        val result = contentRepository.getIframeWidget(contentId, widgetId, sourceId)
+        val result = contentRepository.fetchWidgetIframe(contentId, widgetId, sourceId)
         val apiLink: ApiLink = when (result) {
             is WidgetIframeResult.Error -> {
-                onFailure(result.errorMsg)
+                onError(result.errorMsg)
                 return
             }
             is WidgetIframeResult.Success -> result.response.link
         }
 
         // The cursor is closed by use even when mapping throws.
-        val widget = contentRepository.queryWidgetCursor(contentId, widgetId, WidgetColumns.columns).use {
+        val widget = contentRepository.queryWidgetContent(contentId, widgetId, WidgetColumns.columns).use {
             if (it.moveToFirst()) {
                 val widgetIdColumn = it.getColumnIndex("content_widget_id")
                 val widgetTypeColumn = it.getColumnIndex("content_widget_type")
@@ -72,9 +72,9 @@ class FetchIframeWidgetUseCase(
                 // Only rows of iframe type are kept; the cast in mapCursorToIframe relies on this
                 // filter.
                 val widgets = CursorReader2.of(cursor)
-                    .filter(widgetIdColumn, CursorFilter.DEFAULT)
-                    .filter(widgetTypeColumn, WidgetTypeFilter(widgetType))
-                    .map<Cursor, ContentBlock.Iframe> { row -> mapCursorToIframe(row!!) }
+                    .where(widgetIdColumn, CursorFilter.NOT_NULL)
+                    .where(widgetTypeColumn, WidgetTypeFilter(widgetType))
+                    .mapRows { row -> mapCursorToIframe(row) }
 
                 // Only the first matching widget is used; the remote link replaces its stored
                 // urlInfo.

@@ -3,13 +3,12 @@ package app.content9
 import app.content.mapping.WidgetCursorMapper
 import app.content11.ContentStore
 import app.db.CursorReader2
-import app.db.SectionedCursor
-import app.db.matcher.ColumnMatcher
+import app.filter.CursorFilter
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import usecase.BaseUseCase
 import usecase.UseCase
-import com.calvinor.android.features.contentlegacy.model.Widget
+import app.content.model.ContentBlock as Widget
 
 /**
  * Loads one widget of a content from the local store and always reports success; a missing widget
@@ -20,7 +19,7 @@ class GetContentWidgetUseCase(
     private val mediaUrlBuilder: TextTransform,
     private val userImageUrlBuilder: UserNameFormatter,
     request: ContentWidgetRequest
-) : UseCase<GetContentWidgetUseCase.ContentWidgetRequest, GetContentWidgetUseCase.ContentWidgetResponse, GetContentWidgetUseCase.ContentWidgetFailure>(
+) : UseCase<GetContentWidgetUseCase.ContentWidgetRequest, GetContentWidgetUseCase.ContentWidgetResponse>(
     request
 ) {
 
@@ -41,7 +40,7 @@ class GetContentWidgetUseCase(
         // The cursor is closed by use on every path, including the early return from inside the
         // block.
         contentRepository
-            .getWidgetCursor(contentId, widgetId, contentWidgetColumns)
+            .queryWidgetContent(contentId, widgetId, contentWidgetColumns)
             .use { cursor ->
                 return if (cursor.moveToFirst()) {
                     // Column indexes are read once here and reused by the sectioned cursors; a
@@ -49,17 +48,12 @@ class GetContentWidgetUseCase(
                     val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                     val widgetItemColumn = cursor.getColumnIndex("content_widget_item_id")
                     // Rows are grouped per widget, and each widget's rows per item.
-                    val usedCursor = object : SectionedCursor(cursor, widgetIdColumn) {
-                        // Each widget section is split again by item id, so one widget made of
-                        // several item rows is read as a single widget with its items.
-                        override fun childCursor(): SectionedCursor =
-                            SectionedCursor(super.childCursor(), widgetItemColumn)
-                    }
+                    val usedCursor = WidgetItemIdCursor(cursor, widgetIdColumn, widgetItemColumn)
                     // Widgets the mapper cannot read come back as null and are dropped before
                     // singleOrNull is applied.
-                    CursorReader2.from(usedCursor)
-                        .filter(widgetIdColumn, ColumnMatcher.DEFAULT)
-                        .map { cursor -> WidgetCursorMapper.readWidgetItem(cursor!!, mediaUrlBuilder, userImageUrlBuilder) }
+                    CursorReader2.of(usedCursor)
+                        .where(widgetIdColumn, CursorFilter.NOT_NULL)
+                        .mapRows { cursor -> WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) }
                         .filterNotNull()
                         .singleOrNull()
                 } else {
@@ -72,7 +66,7 @@ class GetContentWidgetUseCase(
 
     class ContentWidgetResponse(val widget: Widget?) : BaseUseCase.ResponseValue
 
-    abstract class ContentWidgetFailure : UseCase.ErrorValues()
+    abstract class ContentWidgetFailure : UseCase.SimpleCallback<ContentWidgetResponse>()
 
     companion object {
         const val BATCH_SIZE = 8

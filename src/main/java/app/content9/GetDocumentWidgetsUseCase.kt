@@ -3,13 +3,12 @@ package app.content9
 import app.content.mapping.WidgetCursorMapper
 import app.content11.ContentStore
 import app.db.CursorReader2
-import app.db.SectionedCursor
-import app.db.matcher.ColumnMatcher
+import app.filter.CursorFilter
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import usecase.BaseUseCase
 import usecase.UseCase
-import com.calvinor.android.features.contentlegacy.model.Widget
+import app.content.model.ContentBlock as Widget
 
 /**
  * Loads every document widget of a content from the local store and always reports success.
@@ -19,7 +18,7 @@ class GetDocumentWidgetsUseCase(
     private val mediaUrlBuilder: TextTransform,
     private val userImageUrlBuilder: UserNameFormatter,
     request: DocumentWidgetsRequest
-) : UseCase<GetDocumentWidgetsUseCase.DocumentWidgetsRequest, GetDocumentWidgetsUseCase.DocumentWidgetsResponse, GetDocumentWidgetsUseCase.DocumentWidgetsFailure>(
+) : UseCase<GetDocumentWidgetsUseCase.DocumentWidgetsRequest, GetDocumentWidgetsUseCase.DocumentWidgetsResponse>(
     request
 ) {
 
@@ -37,23 +36,18 @@ class GetDocumentWidgetsUseCase(
     private fun loadDocumentWidgets(contentId: String): List<Widget>? {
         // The cursor is closed by use, including on the return from inside the block.
         contentRepository
-            .getDocumentWidgetsCursor(contentId, documentWidgetColumns)
+            .queryContentWidgets(contentId, documentWidgetColumns)
             .use { cursor ->
                 return if (cursor.moveToFirst()) {
                     val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                     val widgetItemColumn = cursor.getColumnIndex("content_widget_item_id")
                     // Rows are grouped per widget, and each widget's rows per item.
-                    val usedCursor = object : SectionedCursor(cursor, widgetIdColumn) {
-                        // Each widget section is split again by item id, so several item rows
-                        // become one widget with its items.
-                        override fun childCursor(): SectionedCursor =
-                            SectionedCursor(super.childCursor(), widgetItemColumn)
-                    }
+                    val usedCursor = WidgetItemIdCursor(cursor, widgetIdColumn, widgetItemColumn)
                     // Widgets the mapper cannot read are dropped rather than failing the whole
                     // list.
-                    CursorReader2.from(usedCursor)
-                        .filter(widgetIdColumn, ColumnMatcher.DEFAULT)
-                        .map { cursor -> WidgetCursorMapper.readWidgetItem(cursor!!, mediaUrlBuilder, userImageUrlBuilder) }
+                    CursorReader2.of(usedCursor)
+                        .where(widgetIdColumn, CursorFilter.NOT_NULL)
+                        .mapRows { cursor -> WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) }
                         .filterNotNull()
                 } else {
                     null
@@ -65,7 +59,7 @@ class GetDocumentWidgetsUseCase(
 
     class DocumentWidgetsResponse(val widgets: List<Widget>) : BaseUseCase.ResponseValue
 
-    abstract class DocumentWidgetsFailure : UseCase.ErrorValues()
+    abstract class DocumentWidgetsFailure : UseCase.SimpleCallback<DocumentWidgetsResponse>()
 
     companion object {
         const val BATCH_SIZE = 8

@@ -5,14 +5,13 @@ import app.content.mapping.WidgetCursorMapper
 import app.content.toVideoMap
 import app.content11.ContentStore
 import app.db.CursorReader2
-import app.db.SectionedCursor
-import app.db.matcher.ColumnMatcher
+import app.filter.CursorFilter
 import app.feed2.WidgetVideoDataResult
 import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import usecase.BaseUseCase
 import usecase.UseCase
-import com.calvinor.android.features.contentlegacy.model.Widget
+import app.content.model.ContentBlock as Widget
 import com.calvinor.android.http.model.ApiComponent
 
 /**
@@ -28,33 +27,30 @@ class GetVideoWidgetUseCase(
 
     private fun loadVideoWidget(contentId: String, widgetId: String) {
         // On error nothing is read from the cursor; only the store's error is notified.
-        when (val result = contentRepository.getVideoWidget(contentId, widgetId)) {
+        when (val result = contentRepository.fetchWidgetVideo(contentId, widgetId)) {
             is WidgetVideoDataResult.WidgetVideoError -> notifyError(result.error)
             is WidgetVideoDataResult.WidgetVideoSuccess -> {
-                val cells = result.data.cells
+                val cells = result.data.video
                 val widget = contentRepository
-                    .getWidgetCursor(contentId, widgetId, ContentWidgetColumns.COLUMNS)
+                    .queryWidgetContent(contentId, widgetId, ContentWidgetColumns.COLUMNS)
                     .use query@{ cursor ->
                         if (cursor.moveToFirst()) {
                             val widgetIdColumn = cursor.getColumnIndex("content_widget_id")
                             val widgetTypeColumn = cursor.getColumnIndex("content_widget_type")
                             val widgetItemColumn = cursor.getColumnIndex("content_widget_item_id")
                             // Rows are grouped per widget, and each widget's rows per item.
-                            val usedCursor = object : SectionedCursor(cursor, widgetIdColumn) {
-                                override fun childCursor(): SectionedCursor =
-                                    SectionedCursor(super.childCursor(), widgetItemColumn)
-                            }
+                            val usedCursor = WidgetItemIdCursor(cursor, widgetIdColumn, widgetItemColumn)
                             val videoType = ApiComponent.WidgetType.VIDEO.toRaw()
                             // Rows are kept only when the widget type equals the raw video type,
                             // so the cast after mapping relies on this filter.
-                            val values = CursorReader2.from(usedCursor)
-                                .filter(widgetIdColumn, ColumnMatcher.DEFAULT)
-                                .filter(widgetTypeColumn, object : ColumnMatcher() {
+                            val values = CursorReader2.of(usedCursor)
+                                .where(widgetIdColumn, CursorFilter.NOT_NULL)
+                                .where(widgetTypeColumn, object : CursorFilter() {
                                     override fun matches(cursor: Cursor?, columnIndex: Int): Boolean =
                                         cursor?.getString(columnIndex) == videoType
                                 })
-                                .map { cursor ->
-                                    WidgetCursorMapper.readWidgetItem(cursor!!, mediaUrlBuilder, userImageUrlBuilder) as Widget.Video
+                                .mapRows { cursor ->
+                                    WidgetCursorMapper.readWidgetItem(cursor, mediaUrlBuilder, userImageUrlBuilder) as Widget.Video
                                 }
                             // Only the first video widget is used, with its localized data
                             // replaced by the fetched cells; null cells give null localized data.

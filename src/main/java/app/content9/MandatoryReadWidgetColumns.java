@@ -6,7 +6,7 @@ package app.content9;
  */
 abstract public class MandatoryReadWidgetColumns {
 
-    private final static String[] columns = new String[]{
+    final static String[] columns = new String[]{
             "content_widget_id",
             "content_widget_content_id",
             "content_widget_position",

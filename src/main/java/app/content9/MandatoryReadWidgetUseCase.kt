@@ -3,7 +3,7 @@ package app.content9
 import android.database.Cursor
 import app.account2.OwnerLocalDataSource
 import app.content.mapping.WidgetCursorMapper
-import app.content.model.Widget
+import app.content.model.ContentBlock as Widget
 import app.content11.ContentStore
 import app.db.CursorReader2
 import app.db.SectionedCursor
@@ -25,7 +25,7 @@ class MandatoryReadWidgetUseCase(
     private val userImageUrlBuilder: UserNameFormatter,
     private val ownerDataSource: OwnerLocalDataSource,
     requestValues: MandatoryReadRequestValues
-) : UseCase<MandatoryReadRequestValues, MandatoryReadResponseValues>(
+) : UseCase<MandatoryReadWidgetUseCase.MandatoryReadRequestValues, MandatoryReadWidgetUseCase.MandatoryReadResponseValues>(
     requestValues
 ) {
 
@@ -36,7 +36,7 @@ class MandatoryReadWidgetUseCase(
     protected open fun fetchWidget(requestValues: MandatoryReadRequestValues) {
         // Nothing is loaded and neither onSuccess nor onError is called when there is no current
         // owner or it has no organization id.
-        ownerDataSource.currentOwner()?.organizationInfo?.id?.let { organizationId ->
+        ownerDataSource.getOwner()?.organizationInfo?.id?.let { organizationId ->
             loadWidget(organizationId, requestValues.contentId, requestValues.widgetId)
         }
     }
@@ -44,14 +44,14 @@ class MandatoryReadWidgetUseCase(
     private fun loadWidget(organizationId: String, contentId: String, widgetId: String) {
         // The network fetch runs first so the widget row read from the local store below reflects
         // the refreshed content; its result also carries the confirmation state.
-        when (val result = contentRepository.fetchMandatoryReadWidget(organizationId, contentId, widgetId)) {
+        when (val result = contentRepository.fetchMandatoryRead(organizationId, contentId, widgetId)) {
             is MandatoryReadResult.MandatoryReadError -> {
                 onError(result.error)
             }
             is MandatoryReadResult.MandatoryReadSuccess -> {
                 // Success is reported even when no matching row exists; in that case the response
                 // carries a null widget instead of an error.
-                val widget = contentRepository.queryWidget(
+                val widget = contentRepository.queryWidgetContent(
                     contentId, widgetId, MandatoryReadWidgetColumns.columns
                 ).use { cursor ->
 
@@ -71,7 +71,7 @@ class MandatoryReadWidgetUseCase(
                         // Only rows whose raw type equals the mandatory read type are kept; other
                         // widget rows under the same content are skipped.
                         val widgetType = ApiComponent.WidgetType.MANDATORY_READ.toRaw()
-                        CursorReader2.from(widgetItemCursor)
+                        CursorReader2.of(widgetItemCursor)
                             .where(widgetIdColumnIndex, CursorFilter.NOT_NULL)
                             .where(widgetTypeColumnIndex, MandatoryReadTypeFilter(widgetType))
                             .mapRows { readMandatoryRead(it) }

@@ -3,7 +3,7 @@ package app.content9
 import android.database.Cursor
 import app.account2.OwnerLocalDataSource
 import app.content.mapping.WidgetCursorMapper
-import app.content.model.Widget
+import app.content.model.ContentBlock as Widget
 import app.content11.ContentStore
 import app.db.CursorReader2
 import app.db.SectionedCursor
@@ -13,7 +13,7 @@ import app.media3.TextTransform
 import app.result3.UserNameFormatter
 import usecase.BaseUseCase
 import usecase.UseCase
-import app.video.mapper.PlayVideoMapper
+import app.video.mapper.toDetail
 import com.calvinor.android.http.model.ApiComponent
 
 /**
@@ -25,7 +25,7 @@ class PlayWidgetUseCase(
         private val userImageUrlBuilder: UserNameFormatter,
         private val ownerDataSource: OwnerLocalDataSource,
         requestValues: PlayRequestValues
-) : UseCase<PlayRequestValues, PlayResponseValues>(
+) : UseCase<PlayWidgetUseCase.PlayRequestValues, PlayWidgetUseCase.PlayResponseValues>(
         requestValues
 ) {
 
@@ -36,7 +36,7 @@ class PlayWidgetUseCase(
     protected open fun fetchWidget(requestValues: PlayRequestValues) {
         // When there is no current owner or organization id, the use case finishes without calling
         // onSuccess or onError.
-        ownerDataSource.currentOwner()?.organizationInfo?.id?.let { organizationId ->
+        ownerDataSource.getOwner()?.organizationInfo?.id?.let { organizationId ->
             loadWidget(organizationId, requestValues.contentId, requestValues.widgetId, requestValues.videoId)
         }
     }
@@ -44,13 +44,13 @@ class PlayWidgetUseCase(
     private fun loadWidget(organizationId: String, contentId: String, widgetId: String, videoId: String) {
         // The play widget is fetched from the network before the local query so the cursor sees
         // the stored widget; the response supplies the video details.
-        when (val result = contentRepository.fetchPlayWidget(organizationId, contentId, widgetId, videoId)) {
-            is FetchResult.FetchError -> {
+        when (val result = contentRepository.fetchVideoPlay(organizationId, contentId, widgetId, videoId)) {
+            is FetchResult.Error -> {
                 onError(result.errorMsg)
             }
-            is FetchResult.FetchSuccess -> {
+            is FetchResult.Success -> {
                 // A missing row still ends in onSuccess with a null widget, not onError.
-                val widget = contentRepository.queryWidget(
+                val widget = contentRepository.queryWidgetContent(
                         contentId, widgetId, PlayWidgetColumns.columns
                 ).use { cursor ->
 
@@ -70,7 +70,7 @@ class PlayWidgetUseCase(
                         // Filtering on the raw play type keeps other widget kinds of the same
                         // content out of the mapping.
                         val widgetType = ApiComponent.WidgetType.PLAY.toRaw()
-                        CursorReader2.from(widgetItemCursor)
+                        CursorReader2.of(widgetItemCursor)
                                 .where(widgetIdColumnIndex, CursorFilter.NOT_NULL)
                                 .where(widgetTypeColumnIndex, PlayTypeFilter(widgetType))
                                 .mapRows { readPlayWidget(it) }
@@ -80,7 +80,7 @@ class PlayWidgetUseCase(
                                         // Video info comes from the fresh response rather than the
                                         // stored row, and is mapped against the current
                                         // organization id.
-                                        val updatedData = PlayVideoMapper.toDetail(result.response.playVideo, organizationId)
+                                        val updatedData = result.response.playVideo.toDetail(organizationId)
                                         playWidget = playWidget.copy(videoInfo = updatedData)
                                         playWidget
                                     } else {

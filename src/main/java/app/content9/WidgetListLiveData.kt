@@ -30,8 +30,8 @@ class WidgetListLiveData(
     }
 
     private val responseCallback = object : GetDocumentWidgetsUseCase.DocumentWidgetsFailure() {
-        override fun onResponse(response: GetDocumentWidgetsUseCase.DocumentWidgetsResponse) {
-            q(response.widgets)
+        override fun onResult(response: GetDocumentWidgetsUseCase.DocumentWidgetsResponse) {
+            postValue(response.widgets)
         }
     }
 

@@ -6,7 +6,7 @@ import app.content11.ContentStore
 import app.content9.CachedContentTask.CachedContentResult
 import app.content9.CachedContentTask.CachedContentTaskArgs
 import app.content9.CachedContentTask.CachedContentTaskBase
-import app.content9.ContentEvent.ContentResultEvent
+import app.content9.ContentRepository.ContentResultEvent
 import usecase.DatabaseTaskHandler
 
 /**

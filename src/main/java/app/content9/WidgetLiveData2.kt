@@ -12,7 +12,7 @@ import app.result3.UserNameFormatter
  * Emits one widget of a content and refetches it whenever the store reports a change to that
  * content.
  */
-class WidgetLiveData(
+class WidgetLiveData2(
     private val databaseTaskHandler: DatabaseTaskHandler,
     private val contentRepository: ContentStore,
     private val contentId: String,
@@ -31,9 +31,9 @@ class WidgetLiveData(
     }
 
     private val responseCallback = object : GetContentWidgetUseCase.ContentWidgetFailure() {
-        override fun onResponse(response: GetContentWidgetUseCase.ContentWidgetResponse) {
+        override fun onResult(response: GetContentWidgetUseCase.ContentWidgetResponse) {
             // The widget may be null and is emitted as is.
-            q(response.widget)
+            postValue(response.widget)
         }
     }
 

@@ -2,6 +2,8 @@ package app.db;
 
 import android.database.Cursor;
 
+import app.filter.CursorFilter;
+
 import functional.BatchOperation;
 
 import java.util.ArrayList;
@@ -14,6 +16,10 @@ public final class CursorReader2 {
 
     private final Cursor cursor;
 
+    private final List<Integer> filterColumns = new ArrayList<>();
+
+    private final List<CursorFilter> filters = new ArrayList<>();
+
     private CursorReader2(Cursor cursor) {
         this.cursor = cursor;
     }
@@ -22,11 +28,29 @@ public final class CursorReader2 {
         return new CursorReader2(cursor);
     }
 
+    /** Keeps only the rows whose value in the column at {@code index} passes {@code filter}. */
+    public CursorReader2 where(int index, CursorFilter filter) {
+        filterColumns.add(index);
+        filters.add(filter);
+        return this;
+    }
+
+    private boolean passes() {
+        for (int i = 0; i < filters.size(); i++) {
+            if (!filters.get(i).matches(cursor, filterColumns.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The text of the column at {@code index} in every row; NULL cells read as null. */
     public List<String> readStrings(int index) {
         List<String> values = new ArrayList<>(cursor.getCount());
         for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
-            values.add(cursor.isNull(index) ? null : cursor.getString(index));
+            if (passes()) {
+                values.add(cursor.isNull(index) ? null : cursor.getString(index));
+            }
         }
         return values;
     }
@@ -35,7 +59,9 @@ public final class CursorReader2 {
     public <T> List<T> mapRows(BatchOperation<Cursor, T> mapper) {
         List<T> values = new ArrayList<>(cursor.getCount());
         for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
-            values.add(mapper.apply(cursor));
+            if (passes()) {
+                values.add(mapper.apply(cursor));
+            }
         }
         return values;
     }

@@ -5,4 +5,13 @@ import android.database.Cursor
 /** Decides whether the row a cursor stands on passes, from the value in one of its columns. */
 abstract class CursorFilter {
     abstract fun matches(cursor: Cursor?, columnIndex: Int): Boolean
+
+    companion object {
+        /** Passes the rows that hold a value in the column. */
+        @JvmField
+        val NOT_NULL: CursorFilter = object : CursorFilter() {
+            override fun matches(cursor: Cursor?, columnIndex: Int): Boolean =
+                cursor != null && !cursor.isNull(columnIndex)
+        }
+    }
 }
