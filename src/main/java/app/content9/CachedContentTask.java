@@ -10,7 +10,7 @@ import app.content.mapping.InstanceMapperKt;
 import app.content.model.ContentItem;
 import app.content11.ContentStore;
 import app.db.CursorChecks;
-import app.db.CursorReadersKtKt;
+import app.db.CursorReader;
 import app.db.SectionedCursor;
 
 import com.calvinor.android.features.core.data.model.ApiInstance;
@@ -47,7 +47,7 @@ public final class CachedContentTask extends usecase.UseCase<CachedContentTask.C
                 ApiInstance instance = null;
                 // The instance is mapped only when instance_id holds a value, so content without a
                 // joined instance gets a null instance.
-                if (CursorReadersKtKt.readBooleanOr(sectionedCursor, "instance_id", false)) {
+                if (CursorReader.getString(sectionedCursor, "instance_id") != null) {
                     instance = InstanceMapperKt.instanceFromCursor(sectionedCursor);
                 }
 

@@ -7,10 +7,9 @@ import androidx.annotation.NonNull;
 import app.content.model.PageSection;
 import app.content11.ContentStore;
 import app.db.CursorChecks;
-import app.db.CursorGrouping;
+import app.db.CursorReader2;
 import app.db.SectionedCursor;
-
-import cursors.CursorMappers;
+import app.filter.CursorFilter;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ public final class CachedStreamTask extends usecase.UseCase {
         final String streamId = arguments.getStreamId();
 
         final Cursor cursor =
-                api.queryStream(streamId, StreamContentColumns.COLUMNS);
+                api.queryStreamContents(streamId, StreamContentColumns.COLUMNS);
         try {
             // No rows, or a null cursor, counts as success with a null stream. Subscribers turn
             // this into an empty notification.
@@ -51,8 +50,9 @@ public final class CachedStreamTask extends usecase.UseCase {
                 notifySuccess(new CachedStreamResult(null));
                 return;
             }
-            // The stream fields are read from the cursor's current row before it is grouped by
+            // The stream fields are read from the first row before the cursor is grouped by
             // content.
+            cursor.moveToFirst();
             PageSection section = StreamMappers.fromCursor(cursor);
 
             final int positionColumn = cursor.getColumnIndex("content_id");
@@ -60,14 +60,14 @@ public final class CachedStreamTask extends usecase.UseCase {
 
             // Rows are grouped by content_id, so each content becomes one list entry even when it
             // spans several joined rows.
-            final List contentList = CursorGrouping.of(sectionedCursor)
-                    .groupBy(positionColumn, CursorMappers.CONTENT)
-                    .mapAll(ContentMappers.contentListMapper());
+            final List contentList = CursorReader2.of(sectionedCursor)
+                    .where(positionColumn, CursorFilter.NOT_NULL)
+                    .mapRows(ContentMappers.contentListMapper());
 
             // The grouped list replaces whatever contents the section had when it was read from
             // the stream row.
             section = section.toBuilder()
-                    .contents(contentList)
+                    .setItems(contentList)
                     .build();
 
             notifySuccess(new CachedStreamResult(section));

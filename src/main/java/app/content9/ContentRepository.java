@@ -33,7 +33,7 @@ public final class ContentRepository {
 
     private final OwnerLocalDataSource resolver;
 
-    private final translation.TranslationService analytics;
+    private final elronia.TranslationService analytics;
 
     private final TextTransform session;
 
@@ -106,7 +106,7 @@ public final class ContentRepository {
     public ContentRepository(final ContentStore api,
                              final NotificationUseCaseLegacy client,
                              final OwnerLocalDataSource resolver,
-                             final translation.TranslationService analytics,
+                             final elronia.TranslationService analytics,
                              final TextTransform session,
                              final UserNameFormatter settings,
                              @NonNull final ContentLocalDataSource storage,
@@ -180,7 +180,7 @@ public final class ContentRepository {
         observerRunner.execute(loader, listListener);
     }
 
-    public void fetchContent(@NonNull final FetchContentUseCase.ContentRequestValues requestValues,
+    public void fetchContent(@NonNull final FetchContentUseCase.RequestValues requestValues,
                              @NonNull final usecase.UseCase.Callback callback) {
         final FetchContentUseCase loader = new FetchContentUseCase(api, requestValues);
         taskRunner.execute(loader, callback);
@@ -200,7 +200,7 @@ public final class ContentRepository {
             final DataSetObserver dataSetObserver = createStreamObserver(streamId);
             streamObservers.put(streamId, dataSetObserver);
 
-            api.registerStreamObserver(streamId, dataSetObserver);
+            api.observeStream(streamId, dataSetObserver);
         }
         observable.registerObserver(observer);
 
@@ -214,14 +214,14 @@ public final class ContentRepository {
     public void subscribeToStreams(@NonNull final usecase.EventObserver observer) {
         subscribers.registerObserver(observer);
 
-        api.registerStreamsObserver(changeObserver);
+        api.observeList(changeObserver);
 
         reloadStreamList();
     }
 
-    public void loadComments(@NonNull final translation.TranslationTask.TranslationTaskArgs request,
+    public void loadComments(@NonNull final elronia.ElroNiaUseCase.RequestValues request,
                              @NonNull final usecase.UseCase.Callback callback) {
-        final translation.TranslationTask task = new translation.TranslationTask(analytics, request);
+        final elronia.ElroNiaUseCase task = new elronia.ElroNiaUseCase(analytics, request);
         taskRunner.execute(task, callback);
     }
 
@@ -239,7 +239,7 @@ public final class ContentRepository {
 
                 final DataSetObserver dataSetObserver = streamObservers.get(streamId);
                 if (dataSetObserver != null) {
-                    api.unregisterStreamObserver(streamId, dataSetObserver);
+                    api.unobserveStream(streamId, dataSetObserver);
                     streamObservers.remove(streamId);
                 }
             }
@@ -251,16 +251,16 @@ public final class ContentRepository {
      * stream list subscribers remain.
      */
     public void unsubscribeFromStreams(@NonNull final usecase.EventObserver observer) {
-        api.unregisterStreamsObserver(changeObserver);
+        api.unobserveList(changeObserver);
         subscribers.unregisterObserver(observer);
     }
 
-    public androidx.lifecycle.c0_2 getStreamContent(@NonNull final String streamId,
+    public androidx.lifecycle.LiveData getStreamContent(@NonNull final String streamId,
                                                     @NonNull final String contentId) {
         return new WidgetLiveData2(observerRunner, api, streamId, contentId, session, settings).asLiveData();
     }
 
-    public androidx.lifecycle.c0_2 getStreamLiveData(@NonNull final String streamId) {
+    public androidx.lifecycle.LiveData getStreamLiveData(@NonNull final String streamId) {
         return new WidgetListLiveData(observerRunner, api, streamId, session, settings).asLiveData();
     }
 
@@ -270,7 +270,7 @@ public final class ContentRepository {
         taskRunner.execute(loader, callback);
     }
 
-    public androidx.lifecycle.c0_2 getContentLiveData(@NonNull final String streamId) {
+    public androidx.lifecycle.LiveData getContentLiveData(@NonNull final String streamId) {
         return new WidgetLiveData(observerRunner, api, streamId);
     }
 
@@ -298,7 +298,7 @@ public final class ContentRepository {
     }
 
     @NonNull
-    public FetchContentUseCase requestContent(@NonNull final FetchContentUseCase.ContentRequestValues requestValues,
+    public FetchContentUseCase requestContent(@NonNull final FetchContentUseCase.RequestValues requestValues,
                                               @NonNull final usecase.UseCase.Callback callback) {
         final FetchContentUseCase loader = new FetchContentUseCase(api, requestValues);
         taskRunner.execute(loader, callback);
@@ -369,10 +369,10 @@ public final class ContentRepository {
     public SearchResult getStreamSource(final @NonNull String streamId,
                                         final int limit,
                                         final @NonNull String token) {
-        return api.openStreamSource(streamId, true, limit, null, token);
+        return api.fetchWidgetFiles(streamId, true, limit, null, token);
     }
 
-    public void loadStreamSettings(@NonNull final StreamListLoader.StreamListRequest2 request,
+    public void loadStreamSettings(@NonNull final StreamListLoader.StreamListRequest request,
                                    @NonNull final usecase.UseCase.Callback callback) {
         final StreamListLoader loader = new StreamListLoader(api, request);
         this.taskRunner.execute(loader, callback);
@@ -387,7 +387,7 @@ public final class ContentRepository {
                                           final @NonNull String token,
                                           final int limit,
                                           final @NonNull String query) {
-        return api.openStreamSource(id, false, limit, token, query);
+        return api.fetchWidgetFiles(id, false, limit, token, query);
     }
 
     public static final class ContentResultEvent {

@@ -6,11 +6,11 @@ import app.db.CursorReader2;
 import app.db.SectionedCursor;
 import java.util.Collections;
 import java.util.List;
-import ml.ColumnType;
-import ml.CursorMapper;
+import database.CursorMapper;
 import app.content.model.PageSection;
-import sr.ContentCollectors;
-import sr.StreamItemMapper;
+import app.filter.CursorFilter;
+import mappers.ContentMappers;
+import mappers.StreamMappers;
 import app.content11.ContentStore;
 import usecase.BaseUseCase;
 import usecase.UseCase;
@@ -79,7 +79,7 @@ public final class StreamCursorLoader extends UseCase {
      */
     private static PageSection mapRow(Cursor cursor) {
 
-        PageSection page = StreamItemMapper.fromCursor(cursor);
+        PageSection page = StreamMappers.fromCursor(cursor);
         if (cursor instanceof SectionedCursor) {
 
             SectionedCursor sectionedCursor = (SectionedCursor) cursor;
@@ -87,9 +87,9 @@ public final class StreamCursorLoader extends UseCase {
 
             int groupBy = sectionCursor.getColumnIndex("content_id");
             List items = CursorReader2.of(sectionCursor)
-                    .groupBy(groupBy, ColumnType.VALUE)
-                    .matching(page.getPageSize())
-                    .collect(ContentCollectors.list());
+                    .where(groupBy, CursorFilter.NOT_NULL)
+                    .limit(page.getPageSize())
+                    .mapRows(ContentMappers.contentListMapper());
 
             // The section cursor is opened per row and closed here once its items are read, before
             // the page is rebuilt.
@@ -97,14 +97,14 @@ public final class StreamCursorLoader extends UseCase {
 
             page = page
                     .toBuilder()
-                    .items(items)
+                    .setItems(items)
                     .build();
         }
         return page;
     }
 
     @Override
-    protected void executeUseCase(BaseUseCase.RequestValues rawRequest) {
+    protected void executeUseCase(usecase.Cancellable.RequestValues rawRequest) {
         StreamRequest request = (StreamRequest) rawRequest;
         loadStreams(request);
     }
@@ -114,10 +114,10 @@ public final class StreamCursorLoader extends UseCase {
         final String[] columns = StreamColumns.columns;
         // The main cursor is closed by try-with-resources on every path, including the early empty
         // return.
-        try (final Cursor cursor = source.queryRows(columns)) {
+        try (final Cursor cursor = source.queryStreamConfigurations(columns)) {
 
             // An empty query reports an empty list, without building sections.
-            if (CursorChecks.isEmpty(cursor)) {
+            if (!CursorChecks.hasRows(cursor)) {
                 onSuccess(new StreamItemsResult(Collections.emptyList()));
                 return;
             }
@@ -137,8 +137,8 @@ public final class StreamCursorLoader extends UseCase {
             };
             final List items =
                     CursorReader2.of(sectionedCursor)
-                            .groupBy(streamConfigColumn, ColumnType.VALUE)
-                            .collect(createCursorMapper());
+                            .where(streamConfigColumn, CursorFilter.NOT_NULL)
+                            .mapRows(createCursorMapper()::map);
 
             onSuccess(new StreamItemsResult(items));
         }
@@ -163,9 +163,9 @@ public final class StreamCursorLoader extends UseCase {
     /**
      * Carries no values; the load always reads all streams.
      */
-    public static final class StreamRequest implements UseCase.Parameters {
+    public static final class StreamRequest implements UseCase.RequestValues {
     }
 
-    public static abstract class StreamResult extends UseCase.Callback {
+    public static abstract class StreamResult extends UseCase.SimpleCallback {
     }
 }

@@ -4,8 +4,7 @@ import com.calvinor.android.http.model.response.ApiStreamListResponse;
 import app.helpers.CollectionUtils;
 import java.util.Collections;
 import java.util.List;
-import results.StreamListFetchResult;
-import sr.StreamItemMapper;
+import mappers.StreamMappers;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import app.content11.ContentStore;
@@ -26,7 +25,7 @@ public final class StreamListLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(BaseUseCase.RequestValues rawRequest) {
+    protected void executeUseCase(usecase.Cancellable.RequestValues rawRequest) {
         // The base class passes the request this loader was built with, so the cast holds unless
         // another parameter type is handed in.
         StreamListRequest request = (StreamListRequest) rawRequest;
@@ -38,12 +37,12 @@ public final class StreamListLoader extends UseCase {
         final String streamId = request.getStreamKey();
         final List filters = request.getFilters();
 
-        final StreamListFetchResult result = source.fetchStreams(streamId,filters);
+        final app.feed2.StreamListResult result = source.fetchStreamList(streamId,filters);
 
         // An error result ends the load here; onSuccess is not called for it.
-        if (result instanceof StreamListFetchResult.StreamListError) {
+        if (result instanceof app.feed2.StreamListResult.StreamListError) {
 
-            final StreamListFetchResult.StreamListError error = (StreamListFetchResult.StreamListError) result;
+            final app.feed2.StreamListResult.StreamListError error = (app.feed2.StreamListResult.StreamListError) result;
             onError(error.getError());
 
             return;
@@ -51,9 +50,9 @@ public final class StreamListLoader extends UseCase {
 
         // A result that is neither an error nor a success reports nothing, so the caller gets no
         // callback at all.
-        if (result instanceof StreamListFetchResult.Success) {
+        if (result instanceof app.feed2.StreamListResult.StreamListSuccess) {
 
-            final StreamListFetchResult.Success success = (StreamListFetchResult.Success) result;
+            final app.feed2.StreamListResult.StreamListSuccess success = (app.feed2.StreamListResult.StreamListSuccess) result;
             final ApiStreamListResponse response = success.getResponse();
             final List datas = response.getItems();
 
@@ -64,7 +63,7 @@ public final class StreamListLoader extends UseCase {
                 items = Collections.emptyList();
             } else {
                 items = (List) FluentStream.of(datas)
-                        .map(StreamItemMapper.mapper())
+                        .map(StreamMappers.streamMapper())
                         .collect(StreamCollectors.toList());
             }
 
@@ -102,7 +101,7 @@ public final class StreamListLoader extends UseCase {
     /**
      * Identifies the stream to load and the filters passed unchanged to the store.
      */
-    public static final class StreamListRequest implements UseCase.Parameters {
+    public static final class StreamListRequest implements UseCase.RequestValues {
 
         private final String streamKey;
         private final List filters;

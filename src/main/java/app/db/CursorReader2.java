@@ -20,6 +20,8 @@ public final class CursorReader2 {
 
     private final List<CursorFilter> filters = new ArrayList<>();
 
+    private int limit = Integer.MAX_VALUE;
+
     private CursorReader2(Cursor cursor) {
         this.cursor = cursor;
     }
@@ -35,6 +37,12 @@ public final class CursorReader2 {
         return this;
     }
 
+    /** Reads at most {@code max} of the rows that pass the filters. */
+    public CursorReader2 limit(int max) {
+        limit = max;
+        return this;
+    }
+
     private boolean passes() {
         for (int i = 0; i < filters.size(); i++) {
             if (!filters.get(i).matches(cursor, filterColumns.get(i))) {
@@ -47,7 +55,7 @@ public final class CursorReader2 {
     /** The text of the column at {@code index} in every row; NULL cells read as null. */
     public List<String> readStrings(int index) {
         List<String> values = new ArrayList<>(cursor.getCount());
-        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+        for (boolean row = cursor.moveToFirst(); row && values.size() < limit; row = cursor.moveToNext()) {
             if (passes()) {
                 values.add(cursor.isNull(index) ? null : cursor.getString(index));
             }
@@ -58,7 +66,7 @@ public final class CursorReader2 {
     /** Every row turned into a value by {@code mapper}, from the first row to the last. */
     public <T> List<T> mapRows(BatchOperation<Cursor, T> mapper) {
         List<T> values = new ArrayList<>(cursor.getCount());
-        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+        for (boolean row = cursor.moveToFirst(); row && values.size() < limit; row = cursor.moveToNext()) {
             if (passes()) {
                 values.add(mapper.apply(cursor));
             }
