@@ -413,7 +413,7 @@ public final class ContentRepository {
     public static final class ContentListEvent {
 
         @NonNull
-        public final List contents;
+        public final List<PageSection> contents;
 
         ContentListEvent(@NonNull final List content) {
             this.contents = content;

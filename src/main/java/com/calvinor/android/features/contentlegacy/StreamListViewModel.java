@@ -10,15 +10,15 @@ import app.content.model.Action;
 import app.content.model.ContentItem;
 import app.content.model.EmptyAction;
 import app.content.model.CloseAction;
-import model.ErrorState;
-import model.IdleState;
-import model.InitialState;
-import model.LoadingState;
+import app.content.model.ErrorPagingState;
+import app.content.model.IdlePagingState;
+import app.content.model.EmptyPagingState;
+import app.content.model.LoadingPagingState;
 import app.content.model.PageSection;
 import app.content.model.PagingState;
 import app.content.model.PauseAction;
 import app.content.model.PrimaryContentTicket;
-import model.RefreshingState;
+import app.content.model.LoadingMorePagingState;
 import app.content.model.ResumeAction;
 import app.content.model.SecondaryContentTicket;
 import app.content.model.SkipAction;
@@ -30,7 +30,7 @@ import app.content9.StreamListLoader;
 import app.content9.StreamListTask;
 import app.helpers.CollectionUtils;
 import app.sync2.RefreshResolver;
-import usecase.StreamsListener;
+import usecase.EventObserver;
 import usecase.UseCase;
 import stream.FluentStream;
 import stream.StreamCollectors;
@@ -56,7 +56,7 @@ public final class StreamListViewModel extends ViewModel {
      * Repository events replace the "more streams" list; every item is marked dismissed before
      * publishing.
      */
-    private final StreamsListener<ContentRepository.ContentListEvent> streamsListener = new StreamsListener<ContentRepository.ContentListEvent>() {
+    private final EventObserver<ContentRepository.ContentListEvent> streamsListener = new EventObserver<ContentRepository.ContentListEvent>() {
         @Override
         public void onChanged(
                 @NonNull
@@ -86,9 +86,9 @@ public final class StreamListViewModel extends ViewModel {
         this.connectivity = connectivity;
         // Must be set before loadStreams, which reads the current state; toUiState would fail on a
         // null value.
-        uiStateLiveData.setValue(new InitialState());
+        uiStateLiveData.setValue(new EmptyPagingState());
         repository.subscribeToStreams(streamsListener);
-        // Forced load: InitialState counts as empty, so this always starts a first page.
+        // Forced load: EmptyPagingState counts as empty, so this always starts a first page.
         loadStreams(true);
     }
 
@@ -102,7 +102,7 @@ public final class StreamListViewModel extends ViewModel {
         StreamListTask.StreamListTaskArgs request = new StreamListTask.StreamListTaskArgs();
         repository.loadStreamList(
                 request,
-                new UseCase.Callback<StreamListTask.StreamPageResult, String>() {
+                new UseCase.Callback<StreamListTask.StreamPageResult>() {
                     @Override
                     public void onSuccess(
                             @NonNull
@@ -111,7 +111,7 @@ public final class StreamListViewModel extends ViewModel {
                         List<PageSection> sections = result.getStreams();
                         // A null token means no further page; canLoadMore then stays false.
                         currentQuery = result.getNextToken();
-                        streams = FluentStream.of(result.getStreams())
+                        streams = (List<String>) FluentStream.of(result.getStreams())
                                 .map(PageSection.TO_TITLE)
                                 .collect(StreamCollectors.toList());
                         // An empty first page and a non-empty one drive different state
@@ -165,7 +165,7 @@ public final class StreamListViewModel extends ViewModel {
         );
         repository.likeContent(
                 request,
-                new UseCase.Callback<LikeContentTask.LikeContentResult, String>() {
+                new UseCase.Callback<LikeContentTask.LikeContentResult>() {
                     @Override
                     public void onSuccess(
                             @NonNull LikeContentTask.LikeContentResult result
@@ -195,10 +195,10 @@ public final class StreamListViewModel extends ViewModel {
 
         PagingState uiState = this.uiStateLiveData.getValue();
         // No new page while a load, refresh, initial load or error state is current.
-        boolean isLoading = uiState instanceof LoadingState ||
-                uiState instanceof RefreshingState ||
-                uiState instanceof InitialState ||
-                uiState instanceof ErrorState;
+        boolean isLoading = uiState instanceof LoadingPagingState ||
+                uiState instanceof LoadingMorePagingState ||
+                uiState instanceof EmptyPagingState ||
+                uiState instanceof ErrorPagingState;
         if (isLoading) {
             return false;
         }
@@ -214,13 +214,13 @@ public final class StreamListViewModel extends ViewModel {
 
     /**
      * Loads when forced, when the state is initial or error, or when idle and a refresh is
-     * possible; never during LoadingState.
+     * possible; never during LoadingPagingState.
      */
     public boolean loadStreams(boolean forceRefresh) {
         PagingState uiState = this.uiStateLiveData.getValue();
-        boolean isEmpty = uiState instanceof InitialState || uiState instanceof ErrorState;
-        boolean connected = connectivity.canRefresh() && uiState instanceof IdleState;
-        boolean isLoading = uiState instanceof LoadingState;
+        boolean isEmpty = uiState instanceof EmptyPagingState || uiState instanceof ErrorPagingState;
+        boolean connected = !connectivity.isNetworkFresh() && uiState instanceof IdlePagingState;
+        boolean isLoading = uiState instanceof LoadingPagingState;
 
         if ((!forceRefresh && !isEmpty && !connected) || isLoading)  {
             return false;
@@ -245,7 +245,7 @@ public final class StreamListViewModel extends ViewModel {
         );
         repository.loadStreamSettings(
                 request,
-                new UseCase.Callback<StreamListLoader.StreamListResult, String>() {
+                new UseCase.Callback<StreamListLoader.StreamListResult>() {
                     @Override
                     public void onSuccess(
                             @NonNull
@@ -255,9 +255,9 @@ public final class StreamListViewModel extends ViewModel {
                         // Appended, not replaced, so each request carries every title loaded so
                         // far.
                         streams.addAll(
-                                FluentStream.of(result.getItems())
+                                (List<String>) FluentStream.of(result.getItems())
                                         .map(PageSection.TO_TITLE)
-                                        .collect(StreamCollectors.toFlatList())
+                                        .collect(StreamCollectors.toList())
                         );
                         uiStateLiveData.setValue(toUiState(new EmptyAction()));
                     }
