@@ -1,7 +1,9 @@
 package colors;
 
 import android.content.Context;
+import android.util.TypedValue;
 
+import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
@@ -17,5 +19,15 @@ public final class ContextColors {
     @ColorInt
     public static int getColor(Context context, @ColorRes int id) {
         return ContextCompat.getColor(context, id);
+    }
+
+    /**
+     * Reads the colour that the context's theme gives the attribute.
+     */
+    @ColorInt
+    public static int resolveColor(Context context, @AttrRes int attr) {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(attr, value, true);
+        return value.data;
     }
 }

@@ -872,4 +872,6 @@ public abstract class ViewIds {
     public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
     // The home screen's explore tab, the one tab with a fixed id (HomeTabMapping).
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
+    // The chat user row of a list (UserViewHolder, SimpleUserViewHolder).
+    public static int chatUserView = com.calvinor.android.R.id.chatUserView;
 }

@@ -62,6 +62,11 @@ fun TextView.setCharSequenceOrHide(text: CharSequence?) {
 }
 
 /**
+ * [setCharSequenceOrHide] under the name the chat views call.
+ */
+fun TextView.setTextOrGone(text: CharSequence?) = setCharSequenceOrHide(text)
+
+/**
  * Shows [text], or hides this view when it is null or blank.
  */
 fun TextView.setTextOrHide(text: String?) {

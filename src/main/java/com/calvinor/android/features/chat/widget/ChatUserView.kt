@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import chat.ChatUser
-import chat.SimpleChatUser
+import chat.ChatUserSimple
 import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Scale
@@ -20,7 +20,7 @@ import com.calvinor.android.widget.ThemedCheckBox
 import com.calvinor.android.widget.ThemedThumbnailImageView
 import com.calvinor.android.widget.setTextOrGone
 import com.calvinor.android.widget.setVisibleOrGone
-import helpers.disableImageLoading
+import app.helpers.disableImageLoading
 import res.Dimens
 import res.Drawables
 import res.Ids
@@ -28,7 +28,7 @@ import res.Layouts
 import theme.ThemeAttrs
 
 /**
- * Row view for a chat user that can be bound from either a ChatUser or a SimpleChatUser; each bind
+ * Row view for a chat user that can be bound from either a ChatUser or a ChatUserSimple; each bind
  * method only reports to its own listener type.
  */
 class ChatUserView @JvmOverloads constructor(
@@ -43,8 +43,8 @@ class ChatUserView @JvmOverloads constructor(
     }
 
     interface SimpleListener {
-        fun onSimpleClick(user: SimpleChatUser)
-        fun onSimpleAction(user: SimpleChatUser)
+        fun onSimpleClick(user: ChatUserSimple)
+        fun onSimpleAction(user: ChatUserSimple)
     }
 
     sealed class Mode {
@@ -81,10 +81,10 @@ class ChatUserView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(Layouts.view_chat_user, this)
 
         minHeight = context.resources.getDimensionPixelSize(Dimens.chat_user_min_height)
-        nameView = findViewById(Ids.chat_user_name)
-        subtitleView = findViewById(Ids.chat_user_subtitle)
-        selectionCheckBox = findViewById(Ids.chat_user_checkbox)
-        actionView = findViewById(Ids.chat_user_action)
+        nameView = requireViewById<TextView>(Ids.chat_user_name)
+        subtitleView = requireViewById<TextView>(Ids.chat_user_subtitle)
+        selectionCheckBox = requireViewById<ThemedCheckBox>(Ids.chat_user_checkbox)
+        actionView = requireViewById<View>(Ids.chat_user_action)
 
         // The placeholder is mutated before the color filter so the tint stays on this drawable
         // and does not spread to other users of the same resource.
@@ -94,7 +94,7 @@ class ChatUserView @JvmOverloads constructor(
                 defaultDrawable.mutate().setColorFilter(fallbackColor, PorterDuff.Mode.SRC_OUT)
             }
 
-        thumbnailView = findViewById(Ids.chat_user_thumbnail)
+        thumbnailView = requireViewById<ThemedThumbnailImageView>(Ids.chat_user_thumbnail)
         thumbnailView.setThumbnailDrawable(defaultDrawable)
     }
 
@@ -126,7 +126,7 @@ class ChatUserView @JvmOverloads constructor(
             ?: thumbnailView.setImageDrawable(null)
     }
 
-    fun bindSimpleUser(user: SimpleChatUser, isSelected: Boolean) {
+    fun bindSimpleUser(user: ChatUserSimple, isSelected: Boolean) {
         setOnClickListener {
             simpleListener?.onSimpleClick(user)
         }
@@ -139,11 +139,11 @@ class ChatUserView @JvmOverloads constructor(
             simpleListener?.onSimpleAction(user)
         }
 
-        nameView.text = user.name
+        nameView.text = user.fullName
         subtitleView.setTextOrGone(user.jobTitle)
 
         // Unlike bindUser, the URL is passed on as-is, with no blank check.
-        setProfilePictureThumbnail(user.thumbnailUrl)
+        setProfilePictureThumbnail(user.thumbnailURL)
     }
 
     fun setMode(mode: Mode, currentUserId: String? = null) {
@@ -155,7 +155,7 @@ class ChatUserView @JvmOverloads constructor(
      * A new request is queued on every bind with the view as target, and the result is cropped to
      * a circle.
      */
-    private fun setProfilePictureThumbnail(thumbnailUrl: String) {
+    private fun setProfilePictureThumbnail(thumbnailUrl: String?) {
         Coil.imageLoader(thumbnailView.context).enqueue(
             ImageRequest.Builder(thumbnailView.context)
                 .data(thumbnailUrl)

@@ -2,7 +2,7 @@ package com.calvinor.android.features.chat.widget
 
 import androidx.recyclerview.widget.RecyclerView
 import app.di3.ViewIds
-import chat.ChatMember
+import chat.ChatUserSimple
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +18,7 @@ class SimpleUserViewHolder private constructor(
     currentUserId: String?,
 ) : RecyclerView.ViewHolder(item) {
 
-    private val userView: ChatUserView = itemView.findViewById(ViewIds.chatUserView)
+    private val userView: ChatUserView = itemView.requireViewById<ChatUserView>(ViewIds.chatUserView)
 
     init {
         userView.simpleListener = listener
@@ -28,7 +28,7 @@ class SimpleUserViewHolder private constructor(
     /**
      * Call this for every position; it rebinds the member and the admin flag on the reused view.
      */
-    fun bind(user: ChatMember, isUserAdmin: Boolean) {
+    fun bind(user: ChatUserSimple, isUserAdmin: Boolean) {
         userView.bindSimpleUser(user, isUserAdmin)
     }
 

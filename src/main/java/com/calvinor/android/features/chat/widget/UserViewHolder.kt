@@ -17,7 +17,7 @@ class UserViewHolder private constructor(
     mode: ChatUserView.Mode,
 ) : RecyclerView.ViewHolder(item) {
 
-    private val userView: ChatUserView = itemView.findViewById(ViewIds.chatUserView)
+    private val userView: ChatUserView = itemView.requireViewById<ChatUserView>(ViewIds.chatUserView)
 
     init {
         userView.listener = listener
