@@ -676,4 +676,6 @@ public abstract class AppResourceIds {
     public static int infoItemContent = com.calvinor.android.R.layout.info_item_content;
     // The settings screen (SettingsFragment).
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
+    // The group settings (ChatChannelGroupSettingsFragment).
+    public static int chatChannelGroupSettingsFragment = com.calvinor.android.R.layout.chat_channel_group_settings_fragment;
 }

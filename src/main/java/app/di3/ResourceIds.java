@@ -1397,4 +1397,8 @@ public abstract class ResourceIds {
     public static int settings_title = com.calvinor.android.R.string.settings_title;
     // The app identifier that asks the organisation's mobile app configuration (AppConfigRepository).
     public static int appIdentifier = com.calvinor.android.R.string.app_identifier;
+    // The group settings' titles and the error state's action (ChatChannelGroupSettingsFragment).
+    public static int createGroupTitle = com.calvinor.android.R.string.chat_create_group_title;
+    public static int groupSettingsTitle = com.calvinor.android.R.string.chat_group_settings_title;
+    public static int errorActionText = com.calvinor.android.R.string.network_state_retry;
 }

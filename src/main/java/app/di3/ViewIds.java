@@ -874,4 +874,10 @@ public abstract class ViewIds {
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
     // The chat user row of a list (UserViewHolder, SimpleUserViewHolder).
     public static int chatUserView = com.calvinor.android.R.id.chatUserView;
+    // The group settings' views (ChatChannelGroupSettingsFragment).
+    public static int createGroupText = com.calvinor.android.R.id.create_group_text;
+    public static int recyclerView = com.calvinor.android.R.id.recycler_view;
+    public static int statefulView = com.calvinor.android.R.id.stateful_view;
+    public static int validateFabButton = com.calvinor.android.R.id.validate_fab_button;
+    public static int editText = com.calvinor.android.R.id.edit_text;
 }

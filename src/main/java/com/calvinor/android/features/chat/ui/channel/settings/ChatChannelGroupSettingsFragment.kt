@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.ChannelCreationMode
 import chat.ChannelEditEvent
 import chat.ChannelEditState
-import chat.ChatMember2
+import chat.ChatUserSimple
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
@@ -35,9 +35,9 @@ import app.util3.ErrorMessage
 import app.helpers.ErrorUtils
 import javax.inject.Inject
 import app.message.ErrorMessages
-import owner.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import app.chat.user.ChatUserSimpleParcelable
-import app.chat.user.UserParcelMappers
+import app.chat.user.UserParcelMappers.toUserModel
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
@@ -89,7 +89,7 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
                 // the save button hidden, so no second save can start while one is running.
                 statefulview.state = 4
                 editText.isEnabled = false
-                addMemberAdapter.setEnable(false)
+                addMemberAdapter.enable = false
                 validateFabButton.hide()
             }
             is ChannelEditState.Edit -> {
@@ -100,11 +100,11 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
                 }
                 // Adding members is offered only for an existing channel that can be saved; while
                 // creating a group the control stays disabled.
-                addMemberAdapter.setEnable(state.channel != null && viewModel.isSaveEnabled)
-                setVisibleOrGone(createGroupText, state.channel == null)
+                addMemberAdapter.enable = state.channel != null && viewModel.isSaveEnabled()
+                createGroupText.setVisibleOrGone(state.channel == null)
 
                 statefulview.state = 1
-                editText.isEnabled = viewModel.isSaveEnabled
+                editText.isEnabled = viewModel.isSaveEnabled()
 
                 state.error?.let { showError(it) }
 
@@ -116,7 +116,7 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
                         editText.setText(state.title)
                     }
                 }
-                val showButton = viewModel.isSaveEnabled &&
+                val showButton = viewModel.isSaveEnabled() &&
                     (title != null && !title.isBlank())
                 val isVisible = validateFabButton.visibility == View.VISIBLE
                 // show and hide are called only when the target visibility differs from the
@@ -128,15 +128,15 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
                         validateFabButton.hide()
                     }
                 } else {
-                    ErrorUtils.ignore()
+                    ErrorUtils.noOp()
                 }
                 chatUserListAdapter.setUsers(state.users)
             }
             is ChannelEditState.Error -> {
                 statefulview.state = 3
                 editText.isEnabled = false
-                addMemberAdapter.setEnable(false)
-                statefulview.errorTitle = ErrorMessages.resolveText(state.errorMessage, requireContext())
+                addMemberAdapter.enable = false
+                statefulview.setErrorTitle(ErrorMessages.resolveText(state.errorMessage, requireContext()))
             }
             is ChannelEditState.Finished -> {
                 // Finished closes the host activity; currentState is still updated below but the
@@ -172,8 +172,8 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
     private fun openUserProfile(userId: String) {
         // Nothing opens when there is no owner, since the profile screen needs the owner's
         // organization id; it also stays closed while the user directory feature is off.
-        ownerLocalDataSource.owner?.also {
-            if (FeatureToggle.USER_DIRECTORY.isEnabled) {
+        ownerLocalDataSource.getOwner()?.also {
+            if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
                 startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, it.organizationInfo.id))
             }
         }
@@ -182,32 +182,32 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
     // Setup adapters
     private fun setupAdapters() {
         addMemberAdapter = ToggleAdapter().apply {
-            setOnChanged {
+            onChanged = {
                 openMemberPicker()
             }
         }
 
         // Action mode is chosen only when saving is allowed, so users can only be removed
         // (onSimpleAction) in editable channels.
-        val mode = if (viewModel.isSaveEnabled) {
+        val mode = if (viewModel.isSaveEnabled()) {
             ChatUserView.Mode.Action
         } else {
             ChatUserView.Mode.Idle
         }
         chatUserListAdapter = ChatUserListAdapter(mode).apply {
-            setChannelName(viewModel.channelName)
+            setChannelName(viewModel.getChannelName())
         }
         chatUserListHeaderAdapter = EnableAdapter().apply {
-            setEnable(true)
+            enable = true
         }
 
         chatUserListAdapter.setListener(
             object : ChatUserView.SimpleListener {
-                override fun onSimpleClick(user: ChatMember2) {
+                override fun onSimpleClick(user: ChatUserSimple) {
                     openUserProfile(user.id)
                 }
 
-                override fun onSimpleAction(user: ChatMember2) {
+                override fun onSimpleAction(user: ChatUserSimple) {
                     viewModel.handleCommand(ChannelEditEvent.DeleteUser(user))
                 }
             },
@@ -247,7 +247,7 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
                     "com.calvinor.android.extra.Users",
                 )
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { viewModel.handleCommand(ChannelEditEvent.AddUser(it.map { UserParcelMappers.toUserModel(it) })) }
+                    ?.let { viewModel.handleCommand(ChannelEditEvent.AddUser(it.map { user -> user.toUserModel() })) }
             }
         } else {
             // Results for other request codes are passed on to the default handling.
@@ -267,29 +267,29 @@ class ChatChannelGroupSettingsFragment : Hilt_ChatChannelGroupSettingsFragment()
         // The observer is registered before the views and adapters below are assigned; if the
         // state is already set it is delivered once the view lifecycle reaches STARTED, after this
         // method has returned, so handleState still finds every lateinit field initialised.
-        viewModel.state.observe(viewLifecycleOwner) { handleState(it) }
-        toolbar = view.findViewById(ViewIds.toolbar)
+        viewModel.getState().observe(viewLifecycleOwner) { handleState(it) }
+        toolbar = view.requireViewById<CalviNorToolbar>(ViewIds.toolbar)
         toolbar.setOnNavigationClickListener {
             activity?.finish()
         }
-        container = view.findViewById(ViewIds.container)
-        createGroupText = view.findViewById(ViewIds.createGroupText)
-        recyclerView = view.findViewById(ViewIds.recyclerView)
-        statefulview = view.findViewById(ViewIds.statefulView)
+        container = view.requireViewById<View>(ViewIds.container)
+        createGroupText = view.requireViewById<View>(ViewIds.createGroupText)
+        recyclerView = view.requireViewById<RecyclerView>(ViewIds.recyclerView)
+        statefulview = view.requireViewById<StatefulView>(ViewIds.statefulView)
         statefulview.setErrorActionText(ResourceIds.errorActionText)
         // The container is the data view, so StatefulView states switch between it and the loading
         // or error layouts.
         statefulview.setDataView(container)
-        validateFabButton = view.findViewById(ViewIds.validateFabButton)
+        validateFabButton = view.requireViewById<ThemedFloatingActionButton>(ViewIds.validateFabButton)
         validateFabButton.setOnClickListener {
             // The FAB sends Dismissed; the view model's reply decides whether the activity
             // finishes, through the Finished state.
             viewModel.handleCommand(ChannelEditEvent.Dismissed)
         }
-        editText = view.findViewById(ViewIds.editText)
+        editText = view.requireViewById<TextInputEditText>(ViewIds.editText)
         // The title watcher is attached only when saving is allowed, so read-only channels never
         // send TitleChanged events.
-        if (viewModel.isSaveEnabled) {
+        if (viewModel.isSaveEnabled()) {
             editText.requestFocus()
             editText.addTextChangedListener(textWatcher)
         }
