@@ -678,4 +678,6 @@ public abstract class AppResourceIds {
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
     // The group settings (ChatChannelGroupSettingsFragment).
     public static int chatChannelGroupSettingsFragment = com.calvinor.android.R.layout.chat_channel_group_settings_fragment;
+    // The member picker (ChatSelectMemberFragment).
+    public static int fragmentChatSelectMember = com.calvinor.android.R.layout.fragment_chat_select_member;
 }

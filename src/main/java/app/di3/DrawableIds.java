@@ -398,4 +398,6 @@ public abstract class DrawableIds {
     public static int learningIcon = com.calvinor.android.R.drawable.p09_notification_learning;
     // The small icon of a chat message notification (StreamChatNotificationHandler): the app's notification icon.
     public static int chatNotificationIcon = com.calvinor.android.R.drawable.ic_notification;
+    // The member picker's empty state (ChatSelectMemberFragment): the grey empty-state art.
+    public static int emptyImage = com.calvinor.android.R.drawable.state_van_empty;
 }

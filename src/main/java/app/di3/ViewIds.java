@@ -880,4 +880,7 @@ public abstract class ViewIds {
     public static int statefulView = com.calvinor.android.R.id.stateful_view;
     public static int validateFabButton = com.calvinor.android.R.id.validate_fab_button;
     public static int editText = com.calvinor.android.R.id.edit_text;
+    // The member picker's search bar and next button (ChatSelectMemberFragment).
+    public static int searchBar = com.calvinor.android.R.id.search_bar;
+    public static int nextFab = com.calvinor.android.R.id.next_fab;
 }

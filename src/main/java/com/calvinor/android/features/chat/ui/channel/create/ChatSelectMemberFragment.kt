@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.ChannelCreationMode
 import chat.ChatChannel
 import chat.ChatListAction
-import chat.ChatMember
+import chat.ChatUserSimple
 import chat.ChatUser
-import chat.UsersState
+import chat.ChatSelectUserScreenState as UsersState
 import app.chatselect.ChatSelectUserViewModel
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import com.calvinor.android.features.chat.ui.channel.settings.ChatChannelGroupSettingsActivity
@@ -27,7 +27,7 @@ import com.calvinor.android.features.chat.widget.ChatUserListAdapter
 import com.calvinor.android.features.chat.widget.ChatUserView
 import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.PaginationScrollListener
+import com.calvinor.android.widget.EndlessScrollListener
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ThemedFloatingActionButton
 import com.calvinor.android.widget.ThemedSearchBar
@@ -35,8 +35,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.state2.UserScreen
 import helpers.DimensionHelper
 import javax.inject.Inject
-import mapping.toParcelable
-import mapping.toUser
+import app.chat.user.UserParcelMappers.toParcelable
+import app.chat.user.UserParcelMappers.toUserModel
 import app.message.ErrorMessages
 import app.feed2.ParseResult
 import app.di3.AppResourceIds
@@ -67,7 +67,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
     private lateinit var chatUserListHeaderAdapter: EnableAdapter
 
     private val screenTracker: TrackingScreenData = TrackingScreenData(
-        screenName = "chat_select_member",
+        screenTag = "chat_select_member",
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(
@@ -78,8 +78,8 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchBar = view.findViewById(ViewIds.searchBar)
-        searchBar.setListener(object : ThemedSearchBar.SearchListener {
+        searchBar = view.requireViewById<ThemedSearchBar>(ViewIds.searchBar)
+        searchBar.listener = object : ThemedSearchBar.SearchListener {
             override fun onQueryChanged(query: String) {
                 viewModel.handleCommand(ChatListAction.SearchQueryChanged(query))
             }
@@ -87,10 +87,10 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
             override fun onSearchSubmitted() {
                 viewModel.handleCommand(ChatListAction.ClearSearch)
             }
-        })
-        recyclerView = view.findViewById(ViewIds.recyclerView)
-        nextFabButton = view.findViewById(ViewIds.nextFab)
-        stateFulView = view.findViewById(ViewIds.statefulView)
+        }
+        recyclerView = view.requireViewById<RecyclerView>(ViewIds.recyclerView)
+        nextFabButton = view.requireViewById<ThemedFloatingActionButton>(ViewIds.nextFab)
+        stateFulView = view.requireViewById<StatefulView>(ViewIds.statefulView)
         stateFulView.setDataView(recyclerView)
         stateFulView.setErrorTitle(ResourceIds.errorTitle)
         stateFulView.setErrorActionText(ResourceIds.errorAction)
@@ -107,7 +107,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
         stateFulView.setEmptySubtitle(ResourceIds.emptySubtitle)
         stateFulView.setEmptyImageResource(DrawableIds.emptyImage)
 
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById<CalviNorToolbar>(ViewIds.toolbar)
         toolbar.setTitle(ResourceIds.chatSelectMemberTitle)
         // Closing from the navigation icon finishes the host activity without setting a result.
         toolbar.setOnNavigationClickListener(::closeScreen)
@@ -117,8 +117,8 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
         setupRecyclerView()
         // Observers use viewLifecycleOwner so they stop when the view is destroyed and are not
         // added twice when the view is recreated.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, ::renderState)
-        viewModel.selectedUsersLiveData.observe(viewLifecycleOwner, ::updateFabVisibility)
+        viewModel.stateLiveDataView.observe(viewLifecycleOwner, ::renderState)
+        viewModel.selectedUsersLiveDataView.observe(viewLifecycleOwner, ::updateFabVisibility)
     }
 
     private fun renderState(state: UsersState) {
@@ -130,12 +130,12 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
                 stateFulView.setState(3)
             }
 
-            is UsersState.Data -> {
+            is UsersState.OnData -> {
                 stateFulView.setState(1)
                 // The header shows only when there are users and the list comes from a search
                 // query; an empty list or a non-search list hides it.
-                val isHeaderEnable = !(state.users.isEmpty() || state.isSearchQuery.not())
-                chatUserListHeaderAdapter.setEnable(isHeaderEnable)
+                val isHeaderEnable = !(state.users.isEmpty() || state.search.not())
+                chatUserListHeaderAdapter.enable = isHeaderEnable
                 chatUserListAdapter.submitUsers(
                     users = state.users,
                 )
@@ -152,7 +152,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
                         loadMoreAdapter.networkState =
                             ParseResult.Error(
                                 ErrorMessages.resolveText(
-                                    state.loadMore.error,
+                                    state.loadMore.errorMessage,
                                     requireContext(),
                                 ),
                             )
@@ -166,7 +166,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
      * Both the selected ids in the list and the FAB visibility follow the view model's selection,
      * so the list marks stay in step with what the FAB will submit.
      */
-    private fun updateFabVisibility(selectedUsers: List<ChatMember>) {
+    private fun updateFabVisibility(selectedUsers: List<ChatUserSimple>) {
         chatUserListAdapter.setSelectedIds(
             userIds = selectedUsers.map { it.id },
         )
@@ -187,14 +187,14 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
 
             override fun onUserClick(user: ChatUser) {
                 viewModel.handleCommand(
-                    ChatListAction.SelectUser(user.toUser()),
+                    ChatListAction.SelectUser(user.toUserModel()),
                 )
             }
 
             // This list runs in selection mode, so a delete callback is not expected here and
             // throws to surface it.
-            override fun onUserDelete(user: ChatUser): Nothing {
-                error("Unexpected ${::onUserDelete.name}")
+            override fun onUserAction(user: ChatUser): Nothing {
+                error("Unexpected ${::onUserAction.name}")
             }
         })
 
@@ -203,7 +203,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
 
-        recyclerView.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
                 viewModel.handleCommand(
                     ChatListAction.Dismiss,
@@ -257,7 +257,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
     private fun createChannel() {
         // Exactly one selected member skips the group settings screen; zero never reaches here
         // because the FAB is hidden when nothing is selected.
-        if (viewModel.selectedCount == 1) {
+        if (viewModel.getSelectedCount() == 1) {
             // a single selected member opens the conversation directly
             viewModel.handleCommand(
                 ChatListAction.CreateChannel(null) { channel ->
@@ -268,7 +268,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
             // several members continue to the group settings screen
             val intent = ChatChannelGroupSettingsActivity.createForUsers(
                 context = requireContext(),
-                initialUsers = viewModel.selectedUsers.plus(viewModel.chatInfo.toUser()),
+                initialUsers = viewModel.getSelectedUsers().plus(viewModel.getChatInfo().toUserModel()),
             )
             startActivity(intent)
             // The selection screen is finished so back navigation from the next screen does not
@@ -284,7 +284,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
     }
 
     private fun returnSelectedUsers() {
-        val parcelableSelection = viewModel.selectedUsers.map { user ->
+        val parcelableSelection = viewModel.getSelectedUsers().map { user ->
             user.toParcelable()
         }
         val intent = Intent().apply {
