@@ -35,9 +35,9 @@ class AttachmentDocumentView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.o_chat_attachment_document_view, this)
 
-        container = findViewById(R.id.o_chat_document_view_container)
-        removeButton = findViewById(R.id.o_chat_attachment_remove)
-        nameText = findViewById(R.id.o_chat_attachment_document_view_name)
+        container = requireViewById<LinearLayout>(R.id.o_chat_document_view_container)
+        removeButton = requireViewById<ImageButton>(R.id.o_chat_attachment_remove)
+        nameText = requireViewById<TextView>(R.id.o_chat_attachment_document_view_name)
     }
 
     fun bindAttachment(attachment: ChatAttachment) {

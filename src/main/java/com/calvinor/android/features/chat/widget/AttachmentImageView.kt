@@ -16,7 +16,7 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import com.calvinor.android.AppContainer
 import com.calvinor.android.R
-import image.withDrawable
+import modifiers.withDrawable
 
 /**
  * Used to display a single image file with a remove button.
@@ -47,8 +47,8 @@ class AttachmentImageView @JvmOverloads constructor(
             .inflate(R.layout.o_chat_attachment_image_view, this)
 
         minHeight = context.resources.getDimensionPixelSize(R.dimen.o_chat_thumbnail_height)
-        imageView = findViewById(R.id.o_chat_attachment_image)
-        removeButton = findViewById(R.id.o_chat_attachment_remove)
+        imageView = requireViewById<ImageView>(R.id.o_chat_attachment_image)
+        removeButton = requireViewById<ImageButton>(R.id.o_chat_attachment_remove)
     }
 
     // WARN: used to initialize late-init properties
