@@ -19,9 +19,8 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import com.google.android.material.imageview.ShapeableImageView
 import com.calvinor.android.AppContainer
-import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setVisibleOrGone
-import image.withDrawable
+import modifiers.withDrawable
 import kotlin.math.min
 import resources.R
 
@@ -32,7 +31,7 @@ class MosaicView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
      * The spacing between images.
@@ -42,7 +41,7 @@ class MosaicView @JvmOverloads constructor(
     /**
      * The placeholder to show.
      */
-    private val placeholderDrawable: Drawable? = AppContainer.from(context).placeholderProvider()?.getDefaultPlaceholder()
+    private val placeholderDrawable: Drawable? = AppContainer.from(context).themeConfig?.defaultPlaceholder
 
     /**
      * The urls to load.
@@ -127,11 +126,11 @@ class MosaicView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_mosaic, this, true)
 
-        firstImage = findViewById(R.id.mosaic_first_image)
-        secondImage = findViewById(R.id.mosaic_second_image)
-        thirdImage = findViewById(R.id.mosaic_third_image)
-        fourthImage = findViewById(R.id.mosaic_fourth_image)
-        moreCountView = findViewById(R.id.mosaic_more_count)
+        firstImage = requireViewById<ShapeableImageView>(R.id.mosaic_first_image)
+        secondImage = requireViewById<ShapeableImageView>(R.id.mosaic_second_image)
+        thirdImage = requireViewById<ShapeableImageView>(R.id.mosaic_third_image)
+        fourthImage = requireViewById<ShapeableImageView>(R.id.mosaic_fourth_image)
+        moreCountView = requireViewById<TextView>(R.id.mosaic_more_count)
 
         imageViews = listOf(
             firstImage,
@@ -327,7 +326,7 @@ class MosaicView @JvmOverloads constructor(
      * The check is on reference identity. Passing the same list instance again, even after it has
      * been changed, will not refresh the view; a new list with equal contents will.
      */
-    override fun setImageUrls(imageUrls: List<String>) {
+    fun setImageUrls(imageUrls: List<String>) {
         if (this.imageUrls !== imageUrls) {
             this.imageUrls = imageUrls
 

@@ -25,8 +25,8 @@ class AttachmentView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.o_chat_attachment_view, this)
 
-        mosaicView = findViewById(R.id.o_chat_attachment_view_mosaic)
-        documentView = findViewById(R.id.o_chat_attachment_view_document)
+        mosaicView = requireViewById<MosaicView>(R.id.o_chat_attachment_view_mosaic)
+        documentView = requireViewById<AttachmentDocumentView>(R.id.o_chat_attachment_view_document)
     }
 
     fun setImageLoader(imageLoader: ImageLoader) {
@@ -53,7 +53,7 @@ class AttachmentView @JvmOverloads constructor(
                 .map { requireNotNull(it.imageUrl) }
 
             mosaicView.setImageUrls(imageUrls)
-            mosaicView.onMosaicImageClickListener = object : MosaicView.MosaicMediaClickListener {
+            mosaicView.onMosaicImageClickListener = object : MosaicView.OnMosaicImageClickListener {
                 override fun onImageClick(view: View, imageUrl: String) {
                     listener?.onImageClick(
                         attachments = attachments,
