@@ -872,4 +872,15 @@ public abstract class ViewIds {
     public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
     // The home screen's explore tab, the one tab with a fixed id (HomeTabMapping).
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
+    // The chat user row of a list (UserViewHolder, SimpleUserViewHolder).
+    public static int chatUserView = com.calvinor.android.R.id.chatUserView;
+    // The group settings' views (ChatChannelGroupSettingsFragment).
+    public static int createGroupText = com.calvinor.android.R.id.create_group_text;
+    public static int recyclerView = com.calvinor.android.R.id.recycler_view;
+    public static int statefulView = com.calvinor.android.R.id.stateful_view;
+    public static int validateFabButton = com.calvinor.android.R.id.validate_fab_button;
+    public static int editText = com.calvinor.android.R.id.edit_text;
+    // The member picker's search bar and next button (ChatSelectMemberFragment).
+    public static int searchBar = com.calvinor.android.R.id.search_bar;
+    public static int nextFab = com.calvinor.android.R.id.next_fab;
 }
