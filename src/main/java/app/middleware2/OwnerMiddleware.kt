@@ -1,7 +1,8 @@
 package app.middleware2
 
 import app.account2.OwnerUseCase
-import app.account2.RegisterOwnerUseCase
+import app.auth.AuthState
+import app.auth.Owner
 import app.core.fn.Middleware
 import app.core.fn.Next
 import usecase.UseCase
@@ -15,7 +16,7 @@ import app.util3.ErrorMessage
 
 class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action> {
 
-    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<Owner> {
         return OwnerCallback(store)
     }
 
@@ -26,19 +27,24 @@ class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action
         val isLoading = (store.currentState as HomeState).refreshOwnerState is SimpleLoadingState.Loading
 
         if(!isLoading && action is HomeEvent.OnBackPressed){
-            // OwnerClosed is sent down the chain before execute, so its effect comes before any
+            // OwnerClosed is sent down the chain before the owner is read, so its effect comes before any
             // result the callback dispatches.
             next(OwnerAction.OwnerClosed)
-            ownerUseCase.execute(createCallback(store))
+            // The owner is the one the session holds: OwnerUseCase has no execute(callback).
+            val callback = createCallback(store)
+            when (val authState = ownerUseCase.getAuthState()) {
+                is AuthState.Authenticated -> callback.onSuccess(authState.owner)
+                AuthState.Unauthenticated -> callback.onError("No user found")
+            }
         }
     }
 
 
 
-    private class OwnerCallback(private val store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
+    private class OwnerCallback(private val store: ApiFields<Action, *>): UseCase.Callback<Owner> {
 
-        override fun onSuccess(response: RegisterOwnerUseCase.ResponseValue) {
-            store.dispatch(OwnerAction.OwnerLoaded(owner = response.owner))
+        override fun onSuccess(response: Owner) {
+            store.dispatch(OwnerAction.OwnerLoaded(owner = response))
         }
 
         override fun onError(error: String) {

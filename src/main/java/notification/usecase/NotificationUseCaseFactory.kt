@@ -9,12 +9,13 @@ import app.account2.OwnerLocalDataSource
 import app.base2.NotificationChannelHelper
 import app.caching.TopicRepository
 import app.subscriptions.SyncConfig
+import com.calvinor.android.features.notification.model.OwnerNotificationData
 import task.TaskHandler
+import usecase.Cancellable
 
 /**
  * The notification centre's use cases, built by the component with the data sources they share.
- * The request members (pages, read, dismiss, sync) wait for NotificationPayload and their use
- * cases.
+ * The request members (read, dismiss, sync) wait for their use cases.
  */
 class NotificationUseCaseFactory(
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
@@ -37,4 +38,27 @@ class NotificationUseCaseFactory(
                     .map { it?.unreadNotificationsCount }
             }
         }
+
+    /**
+     * Asks the server for the signed-in owner's unread count and stores it, so [cursorLiveData]
+     * shows it; the count's text or the error reaches the callback when one is given. The page of
+     * unread notifications itself waits for the payload calls of [RemoteNotificationDataSource].
+     */
+    fun fetchNotificationsPage(callback: Cancellable.Callback<String>?) {
+        val owner = ownerLocalDataSource.getOwner() ?: return
+        val organizationId = owner.organizationInfo.id
+        val ownerId = owner.currentAccount.id
+        when (val result = remoteDataSource.getUnreadCount(organizationId, ownerId)) {
+            is UnreadCountResult.UnreadCountSuccessResult -> {
+                notificationCenterLocalDataSource.saveOwnerNotificationData(
+                    organizationId,
+                    ownerId,
+                    OwnerNotificationData(result.unreadCount),
+                )
+                callback?.onSuccess(result.unreadCount)
+            }
+            is UnreadCountResult.UnreadCountErrorResult ->
+                callback?.onError(result.errorMessage.text.orEmpty())
+        }
+    }
 }

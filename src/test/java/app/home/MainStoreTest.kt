@@ -1,0 +1,183 @@
+package app.home
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.account.SharedAccountPreferences
+import app.account2.DefaultMobileConfigurationProvider
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.base2.AndroidNotificationController
+import app.caching.TopicRepository
+import app.configuration.FeatureStateStore
+import app.customer.MobileConfiguration
+import app.db.Database
+import app.feature3.HighlightableFeatureController
+import app.feature3.MobileConfigRepository
+import app.feature3.ProviderFactory
+import app.feature3.RemoteDataSource
+import app.helpers.LanguageCode
+import app.helpers.LanguageProvider
+import app.helpers.UnconfinedDispatchers
+import app.hometab.HomeTabController
+import app.notification.NotificationSettingsRepository
+import app.notification.ZoneStore
+import app.store3.SimpleLoadingState
+import app.subscriptions.SubscriptionManager
+import app.subscriptions.SyncConfig
+import app.util3.ErrorMessage
+import com.calvinor.android.content.AppPreferences
+import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.features.notification.model.OwnerNotificationData
+import java.util.Locale
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.flowOf
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
+import notification.usecase.NotificationCenterLocalDataSource
+import notification.usecase.NotificationUseCaseFactory
+import notification.usecase.RemoteNotificationDataSource
+import notification.usecase.UnreadCountResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import permission.PermissionType
+import permission.PermissionUseCase
+import usecase.DatabaseTaskHandler
+
+/**
+ * The home screen's refresh (job 7), through MainStore as the home view model builds it: the
+ * refresh reads the signed-in owner again and brings the server's unread count to the badge;
+ * signed out, the owner's load fails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainStoreTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val handler = DatabaseTaskHandler { it.run() }
+
+    /** The server's unread count per organisation and owner, as the notification service answers it. */
+    private val serverUnread = mutableMapOf<Pair<String, String>, String>()
+    private val remote = object : RemoteNotificationDataSource {
+        override fun getUnreadCount(organizationId: String, ownerId: String) =
+            serverUnread[organizationId to ownerId]?.let { UnreadCountResult.UnreadCountSuccessResult(it) }
+                ?: UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromMessage("unknown owner"))
+
+        override fun markAllAsRead(organizationId: String, ownerId: String) = getUnreadCount(organizationId, ownerId)
+    }
+
+    /** The centre's local store; the home screen keeps only the owner's data (the badge). */
+    private val centre = object : NotificationCenterLocalDataSource {
+        val ownerData = mutableMapOf<Pair<String, String>, MutableLiveData<OwnerNotificationData?>>()
+        override fun observeOwnerNotificationData(organizationId: String, ownerId: String) =
+            ownerData.getOrPut(organizationId to ownerId) { MutableLiveData(null) }
+
+        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) =
+            observeOwnerNotificationData(organizationId, ownerId).postValue(ownerNotificationData)
+
+        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) =
+            observeOwnerNotificationData(organizationId, ownerId).postValue(null)
+
+        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = Unit
+        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
+        override fun deleteNotifications(organizationId: String, ownerId: String) = Unit
+        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
+        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit
+        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit
+        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
+        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    }
+
+    private val notifications = run {
+        val english = object : LanguageProvider {
+            override val languages = listOf(LanguageCode("en", null))
+            override val defaultLanguage = LanguageCode("en", null)
+            override val locales = listOf(Locale.ENGLISH)
+            override val expandedLocaleLanguages = languages
+            override val availableLocales = locales
+            override fun refresh() = Unit
+        }
+        val system = AndroidNotificationController(context)
+        val database = object : Database {}
+        NotificationUseCaseFactory(
+            SubscriptionManager(
+                ZoneStore(context, english),
+                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
+            ),
+            remote, SyncConfig(database), centre, sources.owners, system,
+            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
+            object : task.TaskHandler {},
+        )
+    }
+
+    private val store = MainStore(
+        scope,
+        ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens),
+        mobileConfigurationUseCase = MobileConfigRepository(
+            sources.owners,
+            ProviderFactory { _, _, _ -> app.feature3.AccountLocalDataSource.Failure("offline") },
+            object : RemoteDataSource {
+                override fun observeItems(appId: String, libraryId: String) = flowOf<MobileConfiguration?>(null)
+                override fun fetchItems(appId: String, lang: String): MobileConfiguration? = null
+                override fun saveItems(appId: String, lang: String, items: List<MobileConfiguration>) = Unit
+                override fun clear() = Unit
+                override fun observeLiveItems(appId: String, lang: String): LiveData<MobileConfiguration> = MutableLiveData()
+            },
+            object : DefaultMobileConfigurationProvider {
+                override fun getDefaultMobileConfigurations() = emptyList<MobileConfiguration>()
+            },
+            handler, handler,
+        ),
+        accountPreferencesUseCase = HomeTabController(sources.owners, SharedAccountPreferences(context), handler),
+        highlightableFeatureUseCase = HighlightableFeatureController(sources.owners, FeatureStateStore(AppPreferences(context)), handler),
+        notificationUseCase = notifications,
+        permissionUseCase = object : PermissionUseCase {
+            override fun loadPermissions() = Unit
+            override fun clearPermissions() = Unit
+            override fun refreshPermissionState() = Unit
+            override fun onLocaleChanged() = Unit
+            override fun onPushTokenRefreshed() = Unit
+            override fun getPermissionToRequest(): PermissionType? = null
+        },
+        featuresManager = object : FavoritesFeature {
+            override suspend fun isEnabled(featureFlag: FeatureFlag) = false
+        },
+        executor = Executor { it.run() },
+    )
+
+    @After
+    fun stop() {
+        scope.cancel()
+        SharedAccountPreferences(context).clear(InMemoryOwnerSources.sampleOwner().currentAccount.id)
+    }
+
+    @Test
+    fun theRefreshReadsTheOwnerAgainAndBringsTheServersUnreadCountToTheBadge() {
+        val badge = mutableListOf<String?>()
+        notifications.cursorLiveData.observeForever { badge += it }
+        serverUnread["o1" to "a1"] = "4"
+
+        store.dispatch(HomeEvent.OnBackPressed)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
+        assertEquals("4", badge.last())
+
+        // Signed out, the owner's load fails.
+        sources.owners.clear()
+        store.dispatch(HomeEvent.OnBackPressed)
+        shadowOf(Looper.getMainLooper()).idle()
+        val failed = store.currentState.refreshOwnerState as SimpleLoadingState.Error
+        assertEquals("No user found", failed.errorMessage.text)
+    }
+}
