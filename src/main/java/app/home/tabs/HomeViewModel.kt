@@ -21,6 +21,7 @@ import permission.PermissionUseCase
 import app.hometab.DeepLinkResolver
 import app.hometab.HomeTabController
 import app.player2.PlayVideoUseCase
+import kotlinx.coroutines.flow.map
 
 /**
  * Home screen state holder: MainStore runs in viewModelScope, and its state is merged with owner,
@@ -59,7 +60,7 @@ public class HomeViewModel(
      * objects are passed in whole rather than observed here.
      */
     public val state: LiveData<MainViewState> = HomeStateLiveData(
-        ownerUseCase.observeOwner(),
+        ownerUseCase.observeOwner().map { ownerUseCase.getAuthState() }.asLiveData(),
         store.state,
         playVideoUseCase.observeVideoState().asLiveData(),
         instanceUseCase.observeInstances().asLiveData(),
