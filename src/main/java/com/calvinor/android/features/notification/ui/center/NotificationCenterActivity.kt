@@ -14,14 +14,14 @@ import com.calvinor.android.features.settings.ui.notification.NotificationSettin
 import com.calvinor.android.features.garrilio.ui.dashboard.SocialDashboardActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import app.content5.ContentIdentifier
+import app.helpers.LanguageProvider
+import app.media3.SuffixConverter
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import navigation.Navigator
 import notification.action.NotificationAction
 import notification.action.NotificationLevel
 import notification.viewmodel.NotificationViewModel
 import resources.R
-import tracker.AnalyticsTracker
 import app.url.withHeadlessMode
 
 /**
@@ -32,10 +32,10 @@ import app.url.withHeadlessMode
 internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
 
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigator: LanguageProvider
 
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsTracker: SuffixConverter
 
     /**
      * Scoped to this activity, so the same view model survives configuration changes.
@@ -91,22 +91,22 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                         // Event, Article, LearningObject and LearningDuel all open the same web screen in headless
                         // mode.
                         startActivity(
-                            WebpagesActivity.createIntent(
+                            WebpagesActivity.createNotificationIntent(
                                 context = this,
                                 analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
-                                notificationId = state.notificationId
+                                notificationIdl = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
                     is NotificationLevel.Article -> {
                         startActivity(
-                            WebpagesActivity.createIntent(
+                            WebpagesActivity.createNotificationIntent(
                                 context = this,
                                 analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
-                                notificationId = state.notificationId
+                                notificationIdl = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
@@ -145,22 +145,22 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                     }
                     is NotificationLevel.LearningObject -> {
                         startActivity(
-                            WebpagesActivity.createIntent(
+                            WebpagesActivity.createNotificationIntent(
                                 context = this,
                                 analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
-                                notificationId = state.notificationId
+                                notificationIdl = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
                     }
                     is NotificationLevel.LearningDuel -> {
                         startActivity(
-                            WebpagesActivity.createIntent(
+                            WebpagesActivity.createNotificationIntent(
                                 context = this,
                                 analyticsScreenName = AnalyticsScreen.NONE,
                                 url = state.url.withHeadlessMode(),
-                                notificationId = state.notificationId
+                                notificationIdl = state.notificationId
                             )
                         )
                         viewModel.dispatchCommand(NotificationAction.OnShowNotificationHandled(state.notificationId))
