@@ -39,7 +39,7 @@ import analytics3.ScreenName
 import analytics3.WebpageType
 import app.store3.LoadResult
 import app.customer.ExploreFeature
-import app.media3.LearningWebLinkUrlBuilder
+import app.media3.NameResolver
 import app.navigation6.NavigationNodeListIdentifier
 import app.navigation6.NavigationTarget
 import app.util3.ErrorMessage
@@ -82,7 +82,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
     private lateinit var featuresAdapter: ExploreFeaturesAdapter
     private val itemsAdapter: ExploreItemsAdapter = ExploreItemsAdapter()
 
-    @Inject lateinit var learningWebLinkUrlBuilder: LearningWebLinkUrlBuilder
+    @Inject lateinit var learningWebLinkUrlBuilder: NameResolver
     @Inject lateinit var calviNorIntents: CalviNorIntents
     @Inject lateinit var linkResolver: LinkResolver
     @Inject lateinit var languageProvider: LanguageProvider
@@ -216,7 +216,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
         startActivity(AppDirectoryActivity.newIntent(requireContext(), params))
     }
 
-    private fun navigateTo(feature: ExploreFeature, urlBuilder: LearningWebLinkUrlBuilder) {
+    private fun navigateTo(feature: ExploreFeature, urlBuilder: NameResolver) {
         val context = requireContext()
         val intent = when (feature) {
             is ExploreFeature.AppDirectoriesFeature -> {
