@@ -711,7 +711,7 @@ import auth.otp.OtpRepository;
 import otpscreen.OtpViewModel;
 import app.result7.ValdeNorRepository;
 import app.pelvedex.ValdeNorSectionViewModel;
-import player.PlayerViewModel;
+import app.player.ui.ShortcutsSectionViewModel;
 import app.links.TimeProvider;
 import app.welcome.WelcomeSectionViewModel;
 
@@ -7497,14 +7497,14 @@ public abstract class DaggerAppComponent {
                         }
                     };
 
-                    case 4: // player.PlayerViewModel.AssistedFactory
-                    return (T) new PlayerViewModel.AssistedFactory() {
+                    case 4: // app.player.ui.ShortcutsSectionViewModel.AssistedFactory
+                    return (T) new ShortcutsSectionViewModel.AssistedFactory() {
                         @Override
-                        public PlayerViewModel create(String itemId, String title, Flow errorFlow,
+                        public ShortcutsSectionViewModel create(String itemId, String title, Flow errorFlow,
                                 MutableSharedFlow solroBexFlow) {
                             // The session provider is passed last, after the assisted arguments, to follow the
-                            // PlayerViewModel constructor order.
-                            return new PlayerViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
+                            // ShortcutsSectionViewModel constructor order.
+                            return new ShortcutsSectionViewModel((AnalyticsListener) appComponent.analyticsListenerProvider.get(), (Executor) appComponent.executorServiceProvider.get(), (OwnerUseCase) appComponent.environmentProvider.get(), (DisplayNameResolver) appComponent.fileProvider.get(), appComponent.createHttpProvider(), appComponent.createDispatcher(), (LinkResolver) appComponent.linkResolverProvider.get(), itemId, title, errorFlow, solroBexFlow, appComponent.createSessionProvider());
                         }
                     };
 
