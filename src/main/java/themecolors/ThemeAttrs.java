@@ -13,6 +13,8 @@ public abstract class ThemeAttrs {
     public static int QR_LIGHT = R.color.qr_code_light;
     // The text of a mention (app.feed2.MentionUtils.formatMentions).
     public static int mentionColor = R.color.mention_color;
+    // The ground behind a user's picture placeholder (UserProfileView).
+    public static int placeholderTint = R.color.profile_placeholder_tint;
     // The tint of a More menu entry's icon (InfoItemView).
     public static int ICON_TINT = R.color.info_item_icon_tint;
 }

@@ -674,6 +674,9 @@ public abstract class AppResourceIds {
     // A More menu row and its children (InfoItemView).
     public static int infoItemRow = com.calvinor.android.R.layout.info_item_row;
     public static int infoItemContent = com.calvinor.android.R.layout.info_item_content;
+    // A row of the user directory and its children (UserProfileView).
+    public static int itemUserProfile = com.calvinor.android.R.layout.item_user_profile;
+    public static int viewUserProfile = com.calvinor.android.R.layout.view_user_profile;
     // The settings screen (SettingsFragment).
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
 }

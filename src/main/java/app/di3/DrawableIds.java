@@ -360,6 +360,9 @@ public abstract class DrawableIds {
     public static int licencesIcon = com.calvinor.android.R.drawable.help_center_licences_icon;
     // The background of a clickable load-state row.
     public static int clickableBackground = com.calvinor.android.R.drawable.clickable_background;
+    // A user directory row's background and its picture's placeholder (UserProfileView).
+    public static int background = com.calvinor.android.R.drawable.clickable_background;
+    public static int profilePicturePlaceholder = com.calvinor.android.R.drawable.placeholder;
     // CalviNorToolbar's overflow icon.
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
     // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).

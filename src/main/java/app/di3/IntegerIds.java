@@ -52,6 +52,11 @@ public abstract class IntegerIds {
     public static int qrCodeSize = com.calvinor.android.R.dimen.qr_code_size;
     // The space after a mention's icon (app.feed2.MentionUtils.formatMentions).
     public static int iconMargin = com.calvinor.android.R.dimen.mention_icon_margin;
+    // A user directory row's height and vertical padding (UserProfileView).
+    public static int userProfileMinHeight = com.calvinor.android.R.dimen.user_profile_min_height;
+    public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
+    // The start inset of the dividers between a profile's rows in list mode (ProfileDividerDecoration).
+    public static int rv_list_item_card_padding_horizontal = com.calvinor.android.R.dimen.rv_list_item_card_padding_horizontal;
     // The customer's logo in the home screen's toolbar (CustomerLogoBinder).
     public static int LOGO_WIDTH = com.calvinor.android.R.dimen.customer_logo_width;
     public static int LOGO_HEIGHT = com.calvinor.android.R.dimen.customer_logo_height;

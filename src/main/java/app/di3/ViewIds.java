@@ -841,6 +841,10 @@ public abstract class ViewIds {
     public static int infoItemTitle = com.calvinor.android.R.id.info_item_title;
     public static int infoItemIcon = com.calvinor.android.R.id.info_item_icon;
     public static int infoItemBadge = com.calvinor.android.R.id.info_item_badge;
+    // The children of a user directory row (UserProfileView).
+    public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
+    public static int userProfileName = com.calvinor.android.R.id.user_profile_name;
+    public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
     // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
     public static int filterContainer = com.calvinor.android.R.id.filter_container;
     public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;

@@ -2,7 +2,7 @@ package user.directory.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.calvinor.android.widget.BaseAdapter
+import com.calvinor.android.widget.BaseRecyclerAdapter
 import kotlin.properties.Delegates
 import user.UserProfile
 
@@ -10,7 +10,7 @@ import user.UserProfile
  * Holds the user profiles and creates and binds the view
  * and view holder
  */
-class ProfileListAdapter : BaseAdapter() {
+class ProfileListAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
     interface ProfileSelectionListener {
         fun onUserSelected(user: UserProfile)

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import com.calvinor.android.widget.BaseAdapter
+import com.calvinor.android.widget.BaseRecyclerAdapter
 
 /**
  * Shows a single placeholder item.
  */
-class ProfilePlaceholderAdapter : BaseAdapter() {
+class ProfilePlaceholderAdapter : BaseRecyclerAdapter<RecyclerView.ViewHolder>() {
 
     fun bindPlaceholder(holder: ProfilePlaceholderHolder, i: Int) {
 

@@ -13,7 +13,7 @@ import user.UserProfile
 class UserProfileViewHolder(
         private val view: UserProfileView,
         private val listener: (UserProfile) -> Unit
-) : BaseViewHolder(view), Bindable {
+) : BaseViewHolder(view), Bindable<UserProfile> {
 
     companion object {
         /**
@@ -30,10 +30,10 @@ class UserProfileViewHolder(
      * bound user.
      */
     init {
-        view.setListener(listener)
+        view.listener = listener
     }
 
-    fun bind(user: UserProfile) {
-        view.setUser(user)
+    override fun bind(data: UserProfile) {
+        view.bind(data)
     }
 }

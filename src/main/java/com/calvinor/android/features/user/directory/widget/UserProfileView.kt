@@ -7,7 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.CircleCropTransformation
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.ThemedThumbnailImageView
 import com.calvinor.android.widget.TextViewUtils
@@ -16,18 +23,18 @@ import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.IntegerIds
 import app.di3.ViewIds
-import ue0.ThemeAttrs
+import themecolors.ThemeAttrs
 import user.UserProfile
 
 class UserProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    ConstraintLayout(context, attrs, defStyleAttr), Bindable {
+    ConstraintLayout(context, attrs, defStyleAttr), Bindable<UserProfile> {
 
     companion object Factory {
         /**
          * attachToRoot is false, so the caller adds the view to the parent, which suits list
          * adapters; the cast fails unless the layout's root is a UserProfileView.
          */
-        fun inflate32(inflater: LayoutInflater, parent: ViewGroup): UserProfileView =
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup): UserProfileView =
             inflater.inflate(AppResourceIds.itemUserProfile, parent, false) as UserProfileView
     }
 
@@ -36,7 +43,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val nameView: TextView
     private val subtitleView: TextView
 
-    private val imageTransformations = da.b_2()
+    private val imageTransformations = CircleCropTransformation()
 
     var listener: ((UserProfile) -> Unit)? = null
 
@@ -44,7 +51,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
         // The inner layout must be inflated into this view before the findViewById lookups below
         // can find its children.
         LayoutInflater.from(context).inflate(AppResourceIds.viewUserProfile, this, true)
-        background = j.a_2.b(context, DrawableIds.background)
+        background = AppCompatResources.getDrawable(context, DrawableIds.background)
 
         val resources = context.resources
         minHeight = resources.getDimensionPixelSize(IntegerIds.userProfileMinHeight)
@@ -52,19 +59,19 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
             setPadding(0, padding, 0, padding)
         }
 
-        subtitleView = findViewById(ViewIds.userProfileSubtitle)
+        subtitleView = requireViewById<TextView>(ViewIds.userProfileSubtitle)
 
-        val placeholder = requireNotNull(j.a_2.b(context, DrawableIds.profilePicturePlaceholder))
-        val tint = o3.a_2.d(context, ThemeAttrs.placeholderTint)
+        val placeholder = requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.profilePicturePlaceholder))
+        val tint = ContextCompat.getColor(context, ThemeAttrs.placeholderTint)
         // mutate() gives this view its own drawable state, so the tint does not spread to other
         // users of the same placeholder resource; SRC_OUT keeps the tint only where the drawable
         // is transparent.
         placeholder.mutate().setColorFilter(tint, PorterDuff.Mode.SRC_OUT)
-        thumbnailView = findViewById<ThemedThumbnailImageView>(ViewIds.userProfileThumbnail).apply {
-            thumbnailDrawable = placeholder
+        thumbnailView = requireViewById<ThemedThumbnailImageView>(ViewIds.userProfileThumbnail).apply {
+            setThumbnailDrawable(placeholder)
         }
 
-        nameView = findViewById(ViewIds.userProfileName)
+        nameView = requireViewById<TextView>(ViewIds.userProfileName)
 
         refresh()
     }
@@ -76,7 +83,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         nameView.text = user.fullName
         subtitleView.apply {
-            TextViewUtils.setText(textView = this, text = user.jobTitleOrEmail)
+            TextViewUtils.setTextOrHide(textView = this, text = user.jobTitleOrEmail)
         }
         val profilePictureUrl = user.profilePictureUrl
 
@@ -90,18 +97,18 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun setProfilePictureThumbnail(thumbnailUrl: String) {
-        val imageLoader: o9.h_2 = o9.a_2.a(thumbnailView.context)
-        val requestBuilder: aa.i_2.a_2 = aa.i_2.a_2(thumbnailView.context)
-            .f(thumbnailUrl)
-            .I(thumbnailView)
+        val imageLoader: ImageLoader = Coil.imageLoader(thumbnailView.context)
+        val requestBuilder: ImageRequest.Builder = ImageRequest.Builder(thumbnailView.context)
+            .data(thumbnailUrl)
+            .target(thumbnailView)
         requestBuilder.disableImageLoading()
-        requestBuilder.B(ba.h_2.FIT)
-        requestBuilder.L(imageTransformations)
+        requestBuilder.scale(Scale.FIT)
+        requestBuilder.transformations(imageTransformations)
 
-        imageLoader.e(requestBuilder.c())
+        imageLoader.enqueue(requestBuilder.build())
     }
 
-    override fun setUser(user: UserProfile) {
+    override fun bind(user: UserProfile) {
         this.user = user
         // The listener is read at click time, so it can be assigned or replaced after binding;
         // clicks are ignored while it is null.
