@@ -1,6 +1,6 @@
 package com.calvinor.android.features.user.directory.ui.directory
 
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import android.os.Bundle
@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feature4.FeatureToggle
@@ -16,7 +17,6 @@ import app.resources.R
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.features.user.directory.ui.search.SearchUserActivity
 import com.calvinor.android.widget.BottomSpaceItemDecoration
-import com.calvinor.android.widget.CompositeAdapter
 import com.calvinor.android.widget.StatefulView
 import javax.inject.Inject
 import user.UserProfile
@@ -42,7 +42,7 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
     private lateinit var statefulView: StatefulView
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var compositeAdapter: CompositeAdapter
+    private lateinit var compositeAdapter: ConcatAdapter
     private lateinit var profileAdapter: ProfileListAdapter
 
     /**
@@ -53,7 +53,7 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
         // 2 shows the empty state, 1 shows the data
         val state = if (list.isEmpty()) 2 else 1
         statefulView.state = state
-        profileAdapter.setProfiles(list)
+        profileAdapter.profiles = list
     }
 
     private fun openSearch(view: View) {
@@ -79,7 +79,7 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            trackingManager.onScreen(AnalyticsEvent.UserDirectory)
+            trackingManager.onScreen(AnalyticsEvent2.UserDirectory)
         }
     }
 
@@ -114,18 +114,18 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
 
         val placeholderAdapter = ProfilePlaceholderAdapter()
         profileAdapter = ProfileListAdapter()
-        profileAdapter.listener = object : ProfileListAdapter.ProfileSelectionListener {
+        profileAdapter.setListener(object : ProfileListAdapter.ProfileSelectionListener {
             override fun onUserSelected(user: UserProfile) {
                 openUserProfile(user.id, user.organizationId)
             }
-        }
+        })
 
         // The click target is looked up inside the search container, not from root directly.
         root.findViewById<View>(R.id.adapters_user_search_container)
             .findViewById<View>(R.id.adapters_user_search_container_player)
             .setOnClickListener(::openSearch)
 
-        compositeAdapter = CompositeAdapter()
+        compositeAdapter = ConcatAdapter()
         // The placeholder adapter is added before the profile adapter, so its rows come first in
         // the composite list.
         compositeAdapter.addAdapter(placeholderAdapter)

@@ -6,8 +6,8 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.roundToInt
-import qb1.a_2
 import app.di3.IntegerIds
+import logging.Logger
 
 /**
  * Draws a divider between profile rows only, indented at the start when listMode is true.
@@ -25,7 +25,7 @@ class ProfileDividerDecoration(context: Context, listMode: Boolean) : RecyclerVi
         divider = a.getDrawable(0)
         // A missing theme divider is only logged; onDraw then draws nothing.
         if (divider == null) {
-            a_2.a.h(
+            Logger.warn(
                 "@android:attr/listDivider was not set in the theme used for this " +
                     "DividerItemDecoration. Please set that attribute with setDrawable()"
             )
