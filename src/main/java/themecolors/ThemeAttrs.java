@@ -15,6 +15,8 @@ public abstract class ThemeAttrs {
     public static int mentionColor = R.color.mention_color;
     // The ground behind a user's picture placeholder (UserProfileView).
     public static int placeholderTint = R.color.profile_placeholder_tint;
+    // The same ground behind an organisation chart row's picture placeholder (OrganizationChartItemView).
+    public static int thumbnailTint = R.color.profile_placeholder_tint;
     // The tint of a More menu entry's icon (InfoItemView).
     public static int ICON_TINT = R.color.info_item_icon_tint;
 }

@@ -677,6 +677,13 @@ public abstract class AppResourceIds {
     // A row of the user directory and its children (UserProfileView).
     public static int itemUserProfile = com.calvinor.android.R.layout.item_user_profile;
     public static int viewUserProfile = com.calvinor.android.R.layout.view_user_profile;
+    // A profile's organisation chart rows by level, and the children that each row view inflates (OrganizationChartItemLevel0View to Level2View).
+    public static int organizationChartItemLevel0 = com.calvinor.android.R.layout.organization_chart_item_level_0;
+    public static int organizationChartItemLevel1 = com.calvinor.android.R.layout.organization_chart_item_level_1;
+    public static int organizationChartItemLevel2 = com.calvinor.android.R.layout.organization_chart_item_level_2;
+    public static int organizationChartItemLevel0Content = com.calvinor.android.R.layout.organization_chart_item_level_0_content;
+    public static int organizationChartItemLevel1Content = com.calvinor.android.R.layout.organization_chart_item_level_1_content;
+    public static int organizationChartItemLevel2Content = com.calvinor.android.R.layout.organization_chart_item_level_2_content;
     // The settings screen (SettingsFragment).
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
 }

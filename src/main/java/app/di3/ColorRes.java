@@ -49,6 +49,8 @@ public abstract class ColorRes {
     public static int error = R.color.error;
     public static int text = R.color.text;
     public static int textContrast = R.color.textContrast;
+    // The connector lines of a profile's organisation chart (OrganizationChartItemIndentationView).
+    public static int indentationLine = R.color.indentation_line;
     public static int iconDark = R.color.iconDark;
     public static int highlightDark = R.color.highlightDark;
     public static int primaryLight = R.color.primaryLight;

@@ -363,6 +363,8 @@ public abstract class DrawableIds {
     // A user directory row's background and its picture's placeholder (UserProfileView).
     public static int background = com.calvinor.android.R.drawable.clickable_background;
     public static int profilePicturePlaceholder = com.calvinor.android.R.drawable.placeholder;
+    // The picture placeholder of a profile's organisation chart row (OrganizationChartItemView).
+    public static int thumbnailPlaceholder = com.calvinor.android.R.drawable.placeholder;
     // CalviNorToolbar's overflow icon.
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
     // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).

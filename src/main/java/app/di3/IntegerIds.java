@@ -57,6 +57,10 @@ public abstract class IntegerIds {
     public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
     // The start inset of the dividers between a profile's rows in list mode (ProfileDividerDecoration).
     public static int rv_list_item_card_padding_horizontal = com.calvinor.android.R.dimen.rv_list_item_card_padding_horizontal;
+    // A profile's organisation chart: a row's height, and where and how thick its connector lines are drawn (OrganizationChartItemView, OrganizationChartItemIndentationView).
+    public static int organizationChartItemMinHeight = com.calvinor.android.R.dimen.organization_chart_item_min_height;
+    public static int indentationTopOffset = com.calvinor.android.R.dimen.indentation_top_offset;
+    public static int indentationLineWidth = com.calvinor.android.R.dimen.indentation_line_width;
     // The customer's logo in the home screen's toolbar (CustomerLogoBinder).
     public static int LOGO_WIDTH = com.calvinor.android.R.dimen.customer_logo_width;
     public static int LOGO_HEIGHT = com.calvinor.android.R.dimen.customer_logo_height;

@@ -31,6 +31,8 @@ public abstract class ProviderStyles {
     public static int statefulViewStyle = com.calvinor.android.R.attr.statefulViewStyle;
     public static int searchFacetSelectionViewStyle = com.calvinor.android.R.attr.searchFacetSelectionViewStyle;
     public static int searchTypeFilterViewStyle = com.calvinor.android.R.attr.searchTypeFilterViewStyle;
+    // The default style attribute of an organisation chart row's indentation column.
+    public static int indentationViewStyle = com.calvinor.android.R.attr.indentationViewStyle;
     // The default style attributes of the identity provider buttons.
     public static int googleProviderStyle = com.calvinor.android.R.attr.googleProviderStyle;
     public static int microsoftProviderStyle = com.calvinor.android.R.attr.microsoftProviderStyle;

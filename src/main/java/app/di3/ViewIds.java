@@ -845,6 +845,12 @@ public abstract class ViewIds {
     public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
     public static int userProfileName = com.calvinor.android.R.id.user_profile_name;
     public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The children of a profile's organisation chart row (OrganizationChartItemView) and its indentation columns.
+    public static int organizationChartItemTitle = com.calvinor.android.R.id.organization_chart_item_title;
+    public static int organizationChartItemSubtitle = com.calvinor.android.R.id.organization_chart_item_subtitle;
+    public static int organizationChartItemThumbnail = com.calvinor.android.R.id.organization_chart_item_thumbnail;
+    public static int indentationLevel1 = com.calvinor.android.R.id.indentation_level_1;
+    public static int indentationLevel2 = com.calvinor.android.R.id.indentation_level_2;
     // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
     public static int filterContainer = com.calvinor.android.R.id.filter_container;
     public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;

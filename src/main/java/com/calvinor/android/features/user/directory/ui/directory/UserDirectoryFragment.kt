@@ -90,7 +90,7 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
     ): View? {
         val root = inflater.inflate(R.layout.fragment_user_directory, container, false)
 
-        recyclerView = root.findViewById(R.id.adapters_recycler_view)
+        recyclerView = root.requireViewById(R.id.adapters_recycler_view)
 
         val listLayoutManager = LinearLayoutManager(recyclerView.context)
         listLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -102,7 +102,7 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
         )
         recyclerView.addItemDecoration(bottomSpaceDecoration)
 
-        statefulView = root.findViewById(R.id.adapters_stateful_view)
+        statefulView = root.requireViewById(R.id.adapters_stateful_view)
         statefulView.setDataView(recyclerView)
         statefulView.setEmptyImageResource(R.drawable.ic_user_directory_empty)
         statefulView.setEmptyTitle(R.string.user_directory_empty_title)
@@ -121,8 +121,8 @@ class UserDirectoryFragment : Hilt_UserDirectoryFragment() {
         })
 
         // The click target is looked up inside the search container, not from root directly.
-        root.findViewById<View>(R.id.adapters_user_search_container)
-            .findViewById<View>(R.id.adapters_user_search_container_player)
+        root.requireViewById<View>(R.id.adapters_user_search_container)
+            .requireViewById<View>(R.id.adapters_user_search_container_player)
             .setOnClickListener(::openSearch)
 
         compositeAdapter = ConcatAdapter()

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.contact.state.OrganizationChartItem
 import app.di3.ColorRes
 import app.di3.IntegerIds
@@ -31,7 +31,7 @@ internal class OrganizationChartItemIndentationView @JvmOverloads constructor(
     init {
         linePaint = Paint().apply {
             isAntiAlias = true
-            color = ContextColors.getColor(context, ColorRes.indentationLine)
+            color = ContextCompat.getColor(context, ColorRes.indentationLine)
             style = Paint.Style.FILL
         }
     }

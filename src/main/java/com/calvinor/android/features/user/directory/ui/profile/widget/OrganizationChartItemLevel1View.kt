@@ -21,7 +21,7 @@ class OrganizationChartItemLevel1View @JvmOverloads constructor(
      * The organizationChartItemLevel1Content layout must contain this id; it is inflated by the
      * superclass init, so the lookup is valid here.
      */
-    private val indentationView: OrganizationChartItemIndentationView = findViewById(ViewIds.indentationLevel1)
+    private val indentationView: OrganizationChartItemIndentationView = requireViewById(ViewIds.indentationLevel1)
 
     override fun bind(
         organizationChartItem: OrganizationChartItem

@@ -21,8 +21,8 @@ class OrganizationChartItemLevel2View @JvmOverloads constructor(
      * Both columns come from the content layout the superclass inflates, so they must exist in
      * organizationChartItemLevel2Content.
      */
-    private val levelOneIndentationView: OrganizationChartItemIndentationView = findViewById(ViewIds.indentationLevel1)
-    private val levelTwoIndentationView: OrganizationChartItemIndentationView = findViewById(ViewIds.indentationLevel2)
+    private val levelOneIndentationView: OrganizationChartItemIndentationView = requireViewById(ViewIds.indentationLevel1)
+    private val levelTwoIndentationView: OrganizationChartItemIndentationView = requireViewById(ViewIds.indentationLevel2)
 
     override fun bind(
         organizationChartItem: OrganizationChartItem

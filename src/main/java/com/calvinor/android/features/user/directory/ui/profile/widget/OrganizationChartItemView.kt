@@ -3,30 +3,29 @@ package com.calvinor.android.features.user.directory.ui.profile.widget
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.ThemedThumbnailImageView
 import com.calvinor.android.widget.setTextOrHide
-import compat.ContextColors
-import drawables.DrawableResources
-import app.core.fn.Reducer
-import helpers.disableImageLoading
+import app.helpers.disableImageLoading
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale
 import helpers.getAttrDrawable
-import imageloader.ImageLoader
-import imageloader.ImageLoaders
-import imagerequest.ImageRequest
-import imagescale.ImageScale
-import imagescope.ImageRequestScope
 import app.contact.state.OrganizationChartItem
 import app.di3.DrawableIds
 import app.di3.IntegerIds
 import app.di3.ViewIds
-import text.StringUtils
-import theme.ThemeAttrs
+import themecolors.ThemeAttrs
 import theme2.ThemeEngine
 import theme2.ThrottledThemeApplier
 
@@ -43,17 +42,17 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
     attrs,
     defStyleAttr
 ),
-    Bindable {
+    Bindable<OrganizationChartItem> {
 
     private val lifecycleTracker: ThrottledThemeApplier = ThrottledThemeApplier(ThemeEngine.getInstance(context))
-    private val imageListener = ImageRequestScope()
+    private val imageListener = object : ImageRequest.Listener {}
 
     private val titleView: TextView
     private val subtitleView: TextView
 
     private val thumbnailView: ThemedThumbnailImageView
 
-    var listener: Reducer? = null
+    var listener: ((View, OrganizationChartItem) -> Unit)? = null
 
     init {
         // Attaches the subclass content layout to this view, and must come before the findViewById
@@ -64,19 +63,19 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
         background = context.getAttrDrawable(android.R.attr.selectableItemBackground)
         minHeight = context.resources.getDimensionPixelSize(IntegerIds.organizationChartItemMinHeight)
 
-        titleView = findViewById(ViewIds.organizationChartItemTitle)
-        subtitleView = findViewById(ViewIds.organizationChartItemSubtitle)
+        titleView = requireViewById(ViewIds.organizationChartItemTitle)
+        subtitleView = requireViewById(ViewIds.organizationChartItemSubtitle)
 
-        thumbnailView = findViewById(ViewIds.organizationChartItemThumbnail)
+        thumbnailView = requireViewById(ViewIds.organizationChartItemThumbnail)
 
-        val tintColor = ContextColors.getColor(context, ThemeAttrs.thumbnailTint)
-        val thumbnailDrawable = requireNotNull(DrawableResources.getDrawable(context, DrawableIds.thumbnailPlaceholder))
+        val tintColor = ContextCompat.getColor(context, ThemeAttrs.thumbnailTint)
+        val thumbnailDrawable = requireNotNull(AppCompatResources.getDrawable(context, DrawableIds.thumbnailPlaceholder))
         // mutate keeps the tint from leaking into other users of the same placeholder drawable.
         thumbnailDrawable.mutate().setColorFilter(tintColor, PorterDuff.Mode.SRC_OUT)
-        thumbnailView.thumbnailDrawable = thumbnailDrawable
+        thumbnailView.setThumbnailDrawable(thumbnailDrawable)
     }
 
-    open fun bind(
+    override fun bind(
         organizationChartItem: OrganizationChartItem
     ) {
         // The listener is read when the click happens, not when binding, so it can be set or
@@ -113,22 +112,22 @@ abstract class OrganizationChartItemView @JvmOverloads constructor(
     ) {
         // A null or empty URL clears the image so a recycled view does not keep an earlier
         // person's picture.
-        if (thumbnailUrl == null || StringUtils.isEmpty(thumbnailUrl)) {
+        if (thumbnailUrl == null || TextUtils.isEmpty(thumbnailUrl)) {
             thumbnailView.setImageDrawable(null)
             return
         }
 
-        val imageLoader: ImageLoader = ImageLoaders.get(thumbnailView.context)
+        val imageLoader: ImageLoader = Coil.imageLoader(thumbnailView.context)
 
-        val imageRequestBuilder = ImageRequest.ImageRequestBuilder(thumbnailView.context)
-            .load(thumbnailUrl)
-            .into(thumbnailView)
+        val imageRequestBuilder = ImageRequest.Builder(thumbnailView.context)
+            .data(thumbnailUrl)
+            .target(thumbnailView)
         imageRequestBuilder.disableImageLoading()
-        imageRequestBuilder.scale(ImageScale.FIT)
+        imageRequestBuilder.scale(Scale.FIT)
         // Every request shares one ImageRequestScope listener owned by this view.
         imageRequestBuilder.listener(imageListener)
 
-        imageLoader.submit(imageRequestBuilder.build())
+        imageLoader.enqueue(imageRequestBuilder.build())
     }
 
     fun setTitleTextColor(

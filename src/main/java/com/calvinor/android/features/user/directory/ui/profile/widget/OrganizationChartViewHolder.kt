@@ -12,18 +12,18 @@ import com.calvinor.android.widget.Bindable
  */
 sealed class OrganizationChartViewHolder(
     itemView: View
-) : BaseViewHolder(itemView), Bindable {
+) : BaseViewHolder(itemView), Bindable<OrganizationChartItem> {
 
     var listener: OrganizationChartViewHolder.OnItemClickListener? = null
 
     private val organizationChartItemView = itemView as OrganizationChartItemView
 
-    fun bind(organizationChartItem: OrganizationChartItem) {
+    override fun bind(organizationChartItem: OrganizationChartItem) {
         organizationChartItemView.apply {
             bind(organizationChartItem)
             // The view listener is reset on every bind, and clicks are forwarded through the
             // holder's listener, which may be null; in that case the click is dropped.
-            setListener { view, organizationChartItem -> dispatchItemClick(view, organizationChartItem) }
+            listener = { view, organizationChartItem -> dispatchItemClick(view, organizationChartItem) }
         }
     }
 
