@@ -684,6 +684,8 @@ public abstract class AppResourceIds {
     public static int organizationChartItemLevel0Content = com.calvinor.android.R.layout.organization_chart_item_level_0_content;
     public static int organizationChartItemLevel1Content = com.calvinor.android.R.layout.organization_chart_item_level_1_content;
     public static int organizationChartItemLevel2Content = com.calvinor.android.R.layout.organization_chart_item_level_2_content;
+    // A row of a profile's information section (profile.widget.UserProfileViewHolder).
+    public static int rv_user_item = com.calvinor.android.R.layout.rv_user_item;
     // The settings screen (SettingsFragment).
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
 }

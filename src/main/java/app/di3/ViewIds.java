@@ -851,6 +851,9 @@ public abstract class ViewIds {
     public static int organizationChartItemThumbnail = com.calvinor.android.R.id.organization_chart_item_thumbnail;
     public static int indentationLevel1 = com.calvinor.android.R.id.indentation_level_1;
     public static int indentationLevel2 = com.calvinor.android.R.id.indentation_level_2;
+    // The title and subtitle of a row of a profile's information section (profile.widget.UserProfileViewHolder).
+    public static int rv_user_item_label_primary = com.calvinor.android.R.id.rv_user_item_label_primary;
+    public static int rv_user_item_label_secondary = com.calvinor.android.R.id.rv_user_item_label_secondary;
     // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
     public static int filterContainer = com.calvinor.android.R.id.filter_container;
     public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;

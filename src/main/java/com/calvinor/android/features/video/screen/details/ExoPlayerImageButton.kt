@@ -3,14 +3,14 @@ package com.calvinor.android.features.video.screen.details
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import playerui.PlayerIntegers
+import androidx.media3.ui.R as PlayerR
 
 class ExoPlayerImageButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    private val buttonAlphaEnabled: Float = context.resources.getInteger(PlayerIntegers.buttonAlphaEnabledPercentage) / 100.toFloat(),
-    private val buttonAlphaDisabled: Float = context.resources.getInteger(PlayerIntegers.buttonAlphaDisabledPercentage) / 100.toFloat()
+    private val buttonAlphaEnabled: Float = context.resources.getInteger(PlayerR.integer.exo_media_button_opacity_percentage_enabled) / 100.toFloat(),
+    private val buttonAlphaDisabled: Float = context.resources.getInteger(PlayerR.integer.exo_media_button_opacity_percentage_disabled) / 100.toFloat()
 ) : AppCompatImageButton(context, attrs, defStyleAttr) {
 
     /**

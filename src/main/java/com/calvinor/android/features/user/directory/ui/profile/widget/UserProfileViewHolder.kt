@@ -7,14 +7,14 @@ import android.widget.TextView
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.setTextOrHide
-import helpers.ThemeHelper
+import helpers.getAttrDrawable
 import app.contact.state.UserProfileInformation
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 
-class UserProfileViewHolder private constructor(view: View) : BaseViewHolder(view), Bindable {
-    private val primaryTextView: TextView = view.findViewById(ViewIds.rv_user_item_label_primary)
-    private val secondaryTextView: TextView = view.findViewById(ViewIds.rv_user_item_label_secondary)
+class UserProfileViewHolder private constructor(view: View) : BaseViewHolder(view), Bindable<UserProfileInformation> {
+    private val primaryTextView: TextView = view.requireViewById(ViewIds.rv_user_item_label_primary)
+    private val secondaryTextView: TextView = view.requireViewById(ViewIds.rv_user_item_label_secondary)
     private var clickListener: ItemClickListener? = null
     private var longClickListener: ItemLongClickListener? = null
 
@@ -34,13 +34,13 @@ class UserProfileViewHolder private constructor(view: View) : BaseViewHolder(vie
         // exists, and are never removed on a later bind.
         longClickListener?.let { clickListener ->
             itemView.setOnLongClickListener { view -> dispatchLongClick(clickListener, this, userProfileInformation, view) }
-            itemView.background = ThemeHelper.getDrawable(itemView.context, android.R.attr.selectableItemBackground)
+            itemView.background = itemView.context.getAttrDrawable(android.R.attr.selectableItemBackground)
         }
         val title = userProfileInformation.title?.value
         // Empty or missing title and subtitle hide their views instead of leaving blank space.
-        setTextOrHide(primaryTextView, title)
+        primaryTextView.setTextOrHide(title)
         val subtitle = userProfileInformation.subtitle?.value
-        setTextOrHide(secondaryTextView, subtitle)
+        secondaryTextView.setTextOrHide(subtitle)
     }
 
     fun setClickListener(listener: ItemClickListener?) {
