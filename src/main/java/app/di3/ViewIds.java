@@ -854,6 +854,8 @@ public abstract class ViewIds {
     // The title and subtitle of a row of a profile's information section (profile.widget.UserProfileViewHolder).
     public static int rv_user_item_label_primary = com.calvinor.android.R.id.rv_user_item_label_primary;
     public static int rv_user_item_label_secondary = com.calvinor.android.R.id.rv_user_item_label_secondary;
+    // The report option of a user profile's menu (UserProfileDetailsOptionMenuBottomSheetFragment).
+    public static int menuReport = com.calvinor.android.R.id.menu_report;
     // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
     public static int filterContainer = com.calvinor.android.R.id.filter_container;
     public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;

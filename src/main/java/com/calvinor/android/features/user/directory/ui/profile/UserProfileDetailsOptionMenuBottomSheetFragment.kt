@@ -49,7 +49,7 @@ class UserProfileDetailsOptionMenuBottomSheetFragment : ListBottomSheetFragment(
 
     /**
      * Held only in memory, so it is null after recreation until the host sets it again; the report
-     * action then does nothing but x().
+     * action then does nothing but dismiss the sheet.
      */
     var callback: OptionAction? = null
 
@@ -71,7 +71,7 @@ class UserProfileDetailsOptionMenuBottomSheetFragment : ListBottomSheetFragment(
                 return when (item?.id) {
                     ViewIds.menuReport -> {
                         callback?.onAction()
-                        x()
+                        dismissSheet()
                     }
                     else -> throw IllegalStateException("Item with label=${item?.getLabel(requireContext())} not managed")
                 }
