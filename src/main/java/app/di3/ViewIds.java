@@ -841,6 +841,21 @@ public abstract class ViewIds {
     public static int infoItemTitle = com.calvinor.android.R.id.info_item_title;
     public static int infoItemIcon = com.calvinor.android.R.id.info_item_icon;
     public static int infoItemBadge = com.calvinor.android.R.id.info_item_badge;
+    // The children of a user directory row (UserProfileView).
+    public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
+    public static int userProfileName = com.calvinor.android.R.id.user_profile_name;
+    public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The children of a profile's organisation chart row (OrganizationChartItemView) and its indentation columns.
+    public static int organizationChartItemTitle = com.calvinor.android.R.id.organization_chart_item_title;
+    public static int organizationChartItemSubtitle = com.calvinor.android.R.id.organization_chart_item_subtitle;
+    public static int organizationChartItemThumbnail = com.calvinor.android.R.id.organization_chart_item_thumbnail;
+    public static int indentationLevel1 = com.calvinor.android.R.id.indentation_level_1;
+    public static int indentationLevel2 = com.calvinor.android.R.id.indentation_level_2;
+    // The title and subtitle of a row of a profile's information section (profile.widget.UserProfileViewHolder).
+    public static int rv_user_item_label_primary = com.calvinor.android.R.id.rv_user_item_label_primary;
+    public static int rv_user_item_label_secondary = com.calvinor.android.R.id.rv_user_item_label_secondary;
+    // The report option of a user profile's menu (UserProfileDetailsOptionMenuBottomSheetFragment).
+    public static int menuReport = com.calvinor.android.R.id.menu_report;
     // The community filter's screens: the navigation container, the toolbar actions and the criteria rows (job 20).
     public static int filterContainer = com.calvinor.android.R.id.filter_container;
     public static int reset_menu_item = com.calvinor.android.R.id.reset_menu_item;
