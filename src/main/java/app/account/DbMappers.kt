@@ -1,17 +1,18 @@
 package app.account
 
 import app.auth.AdminPermissions
-import auth.AuthOwner
+import android.graphics.Color
+import app.auth.Owner as AuthOwner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
-import com.calvinor.android.features.authentication.data.model.DbAccountType
-import com.calvinor.android.features.authentication.data.model.DbCustomization
-import com.calvinor.android.features.authentication.data.model.DbOrganizationFeature
-import com.calvinor.android.features.authentication.data.model.DbSocialNetworkAccess
-import com.calvinor.android.features.authentication.data.model.DbSocialNetworkCapability
+import owner.model.DbAccountType
+import owner.model.DbCustomization
+import owner.model.DbOrganizationFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
 import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
-import com.calvinor.android.features.authentication.data.model.DbSocialNetworkShare
-import com.calvinor.android.features.authentication.data.model.DbSocialNetworkStats
+import owner.model.SocialNetworkShare as DbSocialNetworkShare
+import owner.model.SocialNetworkStats as DbSocialNetworkStats
 import app.customer.AccountProvider
 import app.customer.Branding
 import app.customer.FeatureFlag
@@ -29,7 +30,7 @@ fun Owner.toDomain() = AuthOwner(
     OwnerAccount(
         id = accountId,
         accountType = accountType?.let(DbAccountType::toAccountType),
-        canAccessGarriLio = canAccessSa,
+        canAccessSA = canAccessSa,
         email = email,
         isMobileNotificationEnabled = isMobileNotificationEnabled,
         isSuperAdmin = isSuperAdmin,
@@ -60,8 +61,8 @@ fun Owner.toDomain() = AuthOwner(
         websiteUrls = websiteUrls
     ),
     AdminPermissions(
-        isSiteAdmin = isSiteAdmin ?: false,
-        isCommunityAdmin = isCommunityAdmin ?: false
+        isCommunityAdmin ?: false,
+        isSiteAdmin ?: false
     )
 )
 
@@ -76,7 +77,7 @@ fun AuthOwner.toDbEntity(): Owner {
     return Owner(
         accountId = account.id,
         accountType = account.accountType?.let(AccountProvider::toDbAccountType),
-        canAccessSa = account.canAccessGarriLio,
+        canAccessSa = account.canAccessSA,
         email = account.email,
         isMobileNotificationEnabled = account.isMobileNotificationEnabled,
         isSuperAdmin = account.isSuperAdmin,
@@ -86,25 +87,25 @@ fun AuthOwner.toDbEntity(): Owner {
         lang = account.lang,
         hasAcceptedTerms = account.hasAcceptedTerms,
         profilePictureUrl = account.profilePictureUrl,
-        socialNetworkAccessList = account.socialNetworkAccessList.map(SocialNetworkAccess::toDbSocialNetworkAccess),
+        socialNetworkAccessList = account.socialNetworkAccessList.filterIsInstance<SocialNetworkAccess>().map(SocialNetworkAccess::toDbSocialNetworkAccess),
         organizationId = organization.id,
         defaultInstanceId = organization.defaultInstanceId,
         customization = organization.branding?.toDbCustomization(),
-        features = organization.features.map(FeatureFlag::toDbOrganizationFeature),
+        features = organization.features.filterIsInstance<FeatureFlag>().map(FeatureFlag::toDbOrganizationFeature),
         hasTermsAndConditions = organization.hasTermsAndConditions,
-        mobileInstanceIds = organization.mobileInstanceIds,
-        mobileSearchInstanceIds = organization.mobileSearchInstanceIds,
+        mobileInstanceIds = organization.mobileInstanceIds?.filterIsInstance<String>(),
+        mobileSearchInstanceIds = organization.mobileSearchInstanceIds?.filterIsInstance<String>(),
         organizationName = organization.name,
         slug = organization.slug,
-        socialNetworkCapabilities = organization.socialNetworkCapabilities.map(SocialNetworkCapability::toDbSocialNetworkCapability),
-        socialNetworkSettings = organization.socialNetworkSettings.map(SocialNetworkSetting::toDbSocialNetworkSetting),
-        websiteUrls = organization.websiteUrls,
-        availableLangs = organization.availableLangs,
+        socialNetworkCapabilities = organization.socialNetworkCapabilities.filterIsInstance<SocialNetworkCapability>().map(SocialNetworkCapability::toDbSocialNetworkCapability),
+        socialNetworkSettings = organization.socialNetworkSettings.filterIsInstance<SocialNetworkSetting>().map(SocialNetworkSetting::toDbSocialNetworkSetting),
+        websiteUrls = organization.websiteUrls?.filterIsInstance<String>(),
+        availableLangs = organization.availableLangs?.filterIsInstance<String>(),
         cellUrl = organization.cellUrl,
-        defaultHosts = organization.defaultHosts,
-        hosts = organization.hosts,
-        isSiteAdmin = adminPermissions.isSiteAdmin,
-        isCommunityAdmin = adminPermissions.isCommunityAdmin
+        defaultHosts = organization.defaultHosts?.filterIsInstance<String>(),
+        hosts = organization.hosts?.filterIsInstance<String>(),
+        isSiteAdmin = adminPermissions.siteAdmin,
+        isCommunityAdmin = adminPermissions.communityAdmin
     )
 }
 
@@ -208,27 +209,27 @@ fun SocialNetworkAccess.toDbSocialNetworkAccess() = DbSocialNetworkAccess(
  */
 fun DbSocialNetworkCapability.toSocialNetworkCapability() = SocialNetworkCapability(
     socialNetworkId = socialNetworkId,
-    share = socialNetworkShare?.let(DbSocialNetworkShare::toSocialNetworkShare),
-    stats = socialNetworkStats?.let(DbSocialNetworkStats::toSocialNetworkStats)
+    socialNetworkShare = socialNetworkShare?.let(DbSocialNetworkShare::toSocialNetworkShare),
+    socialNetworkStats = socialNetworkStats?.let(DbSocialNetworkStats::toSocialNetworkStats)
 )
 
 fun SocialNetworkCapability.toDbSocialNetworkCapability() = DbSocialNetworkCapability(
     socialNetworkId = socialNetworkId,
-    socialNetworkShare = share?.let(SocialNetworkShare::toDbSocialNetworkShare),
-    socialNetworkStats = stats?.let(SocialNetworkStats::toDbSocialNetworkStats)
+    socialNetworkShare = socialNetworkShare?.let(SocialNetworkShare::toDbSocialNetworkShare),
+    socialNetworkStats = socialNetworkStats?.let(SocialNetworkStats::toDbSocialNetworkStats)
 )
 
 /**
  * maxCommentLength is passed through unchanged, with no range check on read or write.
  */
 fun DbSocialNetworkShare.toSocialNetworkShare() = SocialNetworkShare(
-    shareSupported = shareSupported,
+    isShareSupported = shareSupported,
     maxCommentLength = maxCommentLength
 )
 
 fun SocialNetworkShare.toDbSocialNetworkShare() = DbSocialNetworkShare(
-    shareSupported = shareSupported,
-    maxCommentLength = maxCommentLength
+    shareSupported = getShareSupported(),
+    maxCommentLength = getMaxCommentLength()
 )
 
 fun DbSocialNetworkStats.toSocialNetworkStats() = SocialNetworkStats(
@@ -237,8 +238,8 @@ fun DbSocialNetworkStats.toSocialNetworkStats() = SocialNetworkStats(
 )
 
 fun SocialNetworkStats.toDbSocialNetworkStats() = DbSocialNetworkStats(
-    hasReaction = hasReaction,
-    hasComment = hasComment
+    hasReaction = getHasReaction(),
+    hasComment = getHasComment()
 )
 
 fun DbSocialNetworkSetting.toSocialNetworkSetting() = SocialNetworkSetting(
@@ -248,9 +249,9 @@ fun DbSocialNetworkSetting.toSocialNetworkSetting() = SocialNetworkSetting(
 )
 
 fun SocialNetworkSetting.toDbSocialNetworkSetting() = DbSocialNetworkSetting(
-    clientId = clientId,
-    isSocialNetworkActive = isSocialNetworkActive,
-    socialNetworkId = socialNetworkId
+    clientId = getClientId(),
+    isSocialNetworkActive = isSocialNetworkActive(),
+    socialNetworkId = getSocialNetworkId()
 )
 
 /**
@@ -258,11 +259,11 @@ fun SocialNetworkSetting.toDbSocialNetworkSetting() = DbSocialNetworkSetting(
  * null maps to a Branding with both fields null.
  */
 fun DbCustomization.toCustomization() = Branding(
-    logo = url?.let { url -> Branding.Logo.LogoUrl(url) },
+    logo = logo?.let { url -> Branding.Logo.LogoUrl(url) },
     theme = theme?.let { theme ->
         Branding.Theme(
             primaryAsBackground = theme.primaryAsBackground,
-            primaryColor = theme.primaryColor
+            primaryColor = Color.parseColor(theme.primaryColor)
         )
     }
 )
@@ -272,11 +273,11 @@ fun DbCustomization.toCustomization() = Branding(
  * yields a LogoUrl whatever subtype was saved.
  */
 fun Branding.toDbCustomization() = DbCustomization(
-    url = logo?.url,
+    logo = logo?.logoUrl,
     theme = theme?.let {
         DbCustomization.DbTheme(
             primaryAsBackground = it.primaryAsBackground,
-            primaryColor = it.primaryColor
+            primaryColor = String.format("#%08X", it.primaryColor)
         )
     }
 )

@@ -1,7 +1,12 @@
 package app.account
 
-import com.calvinor.android.features.authentication.data.model.DbAccountType
-import com.calvinor.android.features.authentication.data.model.DbCustomization
+import app.cash.sqldelight.ColumnAdapter
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
+import owner.model.DbAccountType
+import owner.model.DbCustomization
+import owner.model.DbOrganizationFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
 
 /**
  * Simply contains owner of data
@@ -19,23 +24,23 @@ data class Owner(
   val lang: String?,
   val profilePictureUrl: String?,
   val hasAcceptedTerms: Boolean,
-  val socialNetworkAccessList: List<*>?,
+  val socialNetworkAccessList: List<DbSocialNetworkAccess>?,
   val organizationId: String,
   val defaultInstanceId: String?,
   val customization: DbCustomization?,
-  val features: List<*>?,
+  val features: List<DbOrganizationFeature>?,
   val hasTermsAndConditions: Boolean,
-  val mobileInstanceIds: List<*>?,
-  val mobileSearchInstanceIds: List<*>?,
+  val mobileInstanceIds: List<String>?,
+  val mobileSearchInstanceIds: List<String>?,
   val organizationName: String,
   val slug: String?,
-  val socialNetworkCapabilities: List<*>?,
-  val socialNetworkSettings: List<*>?,
-  val websiteUrls: List<*>?,
-  val availableLangs: List<*>?,
+  val socialNetworkCapabilities: List<DbSocialNetworkCapability>?,
+  val socialNetworkSettings: List<DbSocialNetworkSetting>?,
+  val websiteUrls: List<String>?,
+  val availableLangs: List<String>?,
   val cellUrl: String?,
-  val defaultHosts: List<*>?,
-  val hosts: List<*>?,
+  val defaultHosts: List<String>?,
+  val hosts: List<String>?,
   val isSiteAdmin: Boolean?,
   val isCommunityAdmin: Boolean?
 ) {
@@ -87,17 +92,17 @@ data class Owner(
    * adapter here.
    */
   class OwnerAdapter(
-    val accountTypeAdapter: at0.a_2<DbAccountType, String>,
-    val socialNetworkAccessListAdapter: at0.a_2<List<*>, String>,
-    val customizationAdapter: at0.a_2<DbCustomization, String>,
-    val featuresAdapter: at0.a_2<List<*>, String>,
-    val mobileInstanceIdsAdapter: at0.a_2<List<*>, String>,
-    val mobileSearchInstanceIdsAdapter: at0.a_2<List<*>, String>,
-    val socialNetworkCapabilitiesAdapter: at0.a_2<List<*>, String>,
-    val socialNetworkSettingsAdapter: at0.a_2<List<*>, String>,
-    val websiteUrlsAdapter: at0.a_2<List<*>, String>,
-    val availableLangsAdapter: at0.a_2<List<*>, String>,
-    val defaultHostsAdapter: at0.a_2<List<*>, String>,
-    val hostsAdapter: at0.a_2<List<*>, String>
+    val accountTypeAdapter: ColumnAdapter<DbAccountType, String>,
+    val socialNetworkAccessListAdapter: ColumnAdapter<List<DbSocialNetworkAccess>, String>,
+    val customizationAdapter: ColumnAdapter<DbCustomization, String>,
+    val featuresAdapter: ColumnAdapter<List<DbOrganizationFeature>, String>,
+    val mobileInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+    val mobileSearchInstanceIdsAdapter: ColumnAdapter<List<String>, String>,
+    val socialNetworkCapabilitiesAdapter: ColumnAdapter<List<DbSocialNetworkCapability>, String>,
+    val socialNetworkSettingsAdapter: ColumnAdapter<List<DbSocialNetworkSetting>, String>,
+    val websiteUrlsAdapter: ColumnAdapter<List<String>, String>,
+    val availableLangsAdapter: ColumnAdapter<List<String>, String>,
+    val defaultHostsAdapter: ColumnAdapter<List<String>, String>,
+    val hostsAdapter: ColumnAdapter<List<String>, String>
   )
 }

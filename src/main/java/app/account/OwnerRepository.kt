@@ -3,10 +3,14 @@ package app.account
 import androidx.lifecycle.LiveData
 import app.account2.OwnerLocalDataSource
 import app.helpers.DispatcherProvider
-import app.livedata.asLiveData
-import app.livedata.mapNextOnScheduler
-import app.model.Owner
+import app.account.Owner as DbOwner
+import app.auth.Owner
+import app.db.mapNextOnScheduler
+import app.db.toLiveData
 import app.owner.OwnerDatabase
+import com.squareup.sqldelight.runtime.coroutines.asFlow
+import com.squareup.sqldelight.runtime.coroutines.mapToOneOrNull
+import kotlinx.coroutines.Dispatchers
 import app.scheduler.TaskScheduler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -20,39 +24,39 @@ internal class OwnerRepository(
     private val taskScheduler: TaskScheduler,
 ) : OwnerLocalDataSource {
 
-    override fun observeOwnerName(): Flow<Owner?> {
-        return et0.a_2.c(et0.a_2.e(ownerDatabase.owner.getFlow()), dispatcherProvider.default)
+    override fun observeOwner(): Flow<Owner?> {
+        return ownerDatabase.getOwner().selectAll().asFlow().mapToOneOrNull(dispatcherProvider.default())
             .map { it?.toOwner() }
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
     }
 
     /**
      * Row mapping runs on the task scheduler rather than on the LiveData delivery thread.
      */
-    override fun observeOwnerEntity(): LiveData<Owner?> = ownerDatabase.owner.getFlow()
-        .asLiveData()
+    fun observeOwnerEntity(): LiveData<Owner?> = ownerDatabase.getOwner().selectAll()
+        .toLiveData()
         .mapNextOnScheduler(taskScheduler) { it.toOwner() }
 
-    override fun clearOwnerDatabase() {
-        ownerDatabase.owner.deleteAll()
+    override fun clear() {
+        ownerDatabase.getOwner().clear()
     }
 
     /**
      * Blocks the calling thread until the query returns; returns null when no owner row is stored.
      */
-    override fun getCurrentOwner(): Owner? = runBlocking(b81.b1_2.b()) {
-        ownerDatabase.owner.getFlow().executeAsOneOrNull()?.toOwner()
+    override fun getOwner(): Owner? = runBlocking(Dispatchers.IO) {
+        ownerDatabase.getOwner().selectAll().executeAsOneOrNull()?.toOwner()
     }
 
     /**
      * Emits only when the organization id changes, so name or other field updates alone do not
      * re-emit.
      */
-    override fun observeOwnerNameDistinct(): Flow<String?> {
-        return observeOwnerName()
+    fun observeOwnerNameDistinct(): Flow<String?> {
+        return observeOwner()
             .map { it?.organizationInfo?.id }
             .distinctUntilChanged()
-            .flowOn(dispatcherProvider.default)
+            .flowOn(dispatcherProvider.default())
     }
 
     /**
@@ -60,7 +64,7 @@ internal class OwnerRepository(
      * insert.
      */
     override fun saveOwner(owner: Owner) {
-        ownerDatabase.owner.transaction {
+        ownerDatabase.getOwner().transaction {
             replaceOwner(owner)
         }
     }
@@ -70,8 +74,8 @@ internal class OwnerRepository(
      * transaction, or a failed insert leaves the table empty.
      */
     private fun replaceOwner(owner: Owner) {
-        ownerDatabase.owner.deleteAll()
-        ownerDatabase.owner.insert(owner.toDbEntity())
+        ownerDatabase.getOwner().clear()
+        ownerDatabase.getOwner().insert(owner.toDbEntity())
     }
 
     private fun DbOwner.toOwner(): Owner = this.toDomain()

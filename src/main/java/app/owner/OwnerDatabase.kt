@@ -1,25 +1,25 @@
 package app.owner
 
-import app.database.owner.DbOwner
-import account.OwnerQueries
-import app.query.e_2
-import app.database.c_2
-import database.getOwnerSchema
-import database.newOwnerQueries
-import policy.SyncPolicyQueries
+import app.account.Owner as DbOwner
+import app.database.owner.OwnerQueriesImpl
+import app.database.owner.PreferredLanguageQueries
+import app.database.owner.getOwnerSchema
+import app.database.owner.newOwnerQueries
+import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.db.SqlDriver
 
-interface OwnerDatabase : e_2 {
-    val syncPolicyQueries: SyncPolicyQueries
-    val ownerQueries: OwnerQueries
+interface OwnerDatabase : Transacter {
+    fun getOwner(): OwnerQueriesImpl
+    fun getQueries(): PreferredLanguageQueries
 
     companion object {
         /**
          * Builds the database from the driver plus the DbOwner column adapter, which converts
          * owner values to and from stored columns.
          */
-        fun create(driver: c_2, dbOwnerAdapter: DbOwner.Adapter) =
-            newOwnerQueries(OwnerDatabase::class, driver, dbOwnerAdapter)
+        fun create(driver: SqlDriver, dbOwnerAdapter: DbOwner.OwnerAdapter) =
+            OwnerDatabase::class.newOwnerQueries(driver, dbOwnerAdapter)
 
-        val Schema: c_2.b_2 get() = getOwnerSchema(OwnerDatabase::class)
+        val Schema: SqlDriver.Schema get() = OwnerDatabase::class.getOwnerSchema()
     }
 }

@@ -10,7 +10,7 @@ import app.owner.OwnerDatabase
  * SQLDelight-style database for the owner record and the preferred content language, sharing one
  * driver and one transacter.
  */
-private class OwnerQueries(
+class OwnerQueries(
     driver: SqlDriver,
     val dbOwnerAdapter: Owner.OwnerAdapter,
 ) : TransacterImpl(driver), OwnerDatabase {
@@ -18,7 +18,7 @@ private class OwnerQueries(
     /**
      * Returns the same query object on every call; it is built once at construction.
      */
-    override fun getOwner(): DbOwnerQueries = owner
+    override fun getOwner(): OwnerQueriesImpl = owner
 
     override fun getQueries(): PreferredLanguageQueries = queries
 
@@ -26,7 +26,7 @@ private class OwnerQueries(
      * Declared after the getters, but property initializers run at construction, so both query
      * objects exist before any getter is called.
      */
-    private val owner: DbOwnerQueries = DbOwnerQueries(this, driver)
+    private val owner: OwnerQueriesImpl = OwnerQueriesImpl(this, driver)
 
     private val queries: PreferredLanguageQueries = PreferredLanguageQueries(this, driver)
 

@@ -1,39 +1,42 @@
 package app.database.owner
 
 import app.account.Owner
-import app.database.owner.OwnerQueries
-import com.calvinor.android.features.authentication.data.model.DbAccountType
-import com.calvinor.android.features.authentication.data.model.DbCustomization
-import app.query.Query
+import com.calvinor.android.features.authentication.data.model.DbSocialNetworkSetting
+import com.squareup.sqldelight.Query
+import owner.model.DbAccountType
+import owner.model.DbCustomization
+import owner.model.DbOrganizationFeature
+import owner.model.DbSocialNetworkAccess
+import owner.model.DbSocialNetworkCapability
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-internal class OwnerQueriesImpl(
-  private val database: DatabaseImpl,
+class OwnerQueriesImpl(
+  private val database: OwnerQueries,
   private val driver: SqlDriver
-) : TransacterImpl(driver), OwnerQueries {
+) : TransacterImpl(driver) {
   /**
    * Holds the live queries that notifyQueries re-runs; a copy-on-write list lets queries register
    * or unregister while a notification is iterating it.
    */
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun clear() {
+  fun clear() {
     driver.execute(2143548700, """DELETE
         |FROM dbOwner""".trimMargin(), 0)
     // Listeners are notified only after the delete runs; clearing an already empty table still
     // notifies them.
-    notifyQueries(2143548700) { database.owner.queries }
+    notifyQueries(2143548700) { database.getOwner().queries }
   }
 
   /**
    * Builds Owner straight from the row through selectAllWith; the lambda parameters follow column
    * order, not Owner's property names.
    */
-  override fun selectAll(): Query<Owner> {
+  fun selectAll(): Query<Owner> {
     return selectAllWith { account_id, type, canAccessSa, email, isMobileNotificationEnabled, isSuperAdmin,
         firstName, fullName, lastName, lang, profilePictureUrl, hasAcceptedTerms, socialNetworkAccessList,
         organization_id, defaultInstanceId, customization, features, hasTermsAndConditions, mobileInstanceIds,
@@ -65,18 +68,18 @@ internal class OwnerQueriesImpl(
     String?,
     String?,
     Boolean,
-    List<String>?,
+    List<DbSocialNetworkAccess>?,
     String,
     String?,
     DbCustomization?,
-    List<String>?,
+    List<DbOrganizationFeature>?,
     Boolean,
     List<String>?,
     List<String>?,
     String,
     String?,
-    List<String>?,
-    List<String>?,
+    List<DbSocialNetworkCapability>?,
+    List<DbSocialNetworkSetting>?,
     List<String>?,
     List<String>?,
     String?,
@@ -90,7 +93,7 @@ internal class OwnerQueriesImpl(
     mapOwner(mapper, this, cursor)
   }
 
-  override fun insert(dbOwner: Owner) {
+  fun insert(dbOwner: Owner) {
     // OR REPLACE turns an insert with an existing key into an overwrite instead of a constraint
     // failure, so calling insert twice for one owner leaves a single row.
     driver.execute(-1108431554, """INSERT OR REPLACE INTO dbOwner
@@ -102,7 +105,7 @@ internal class OwnerQueriesImpl(
     }
     // Re-runs every live query registered on this class so observers see the new row; the
     // identifier matches the statement above.
-    notifyQueries(-1108431554) { database.owner.queries }
+    notifyQueries(-1108431554) { database.getOwner().queries }
   }
 
   // Booleans are stored as 1 / 0 in INTEGER columns.
@@ -114,7 +117,7 @@ internal class OwnerQueriesImpl(
     binder.bindString(1, dbOwner.accountId)
     // Null-valued properties skip their adapter and bind SQL NULL, so the matching read in
     // mapOwner must also skip decode on null.
-    binder.bindString(2, dbOwner.type?.let { query.database.dbOwnerAdapter.accountTypeAdapter.encode(it) })
+    binder.bindString(2, dbOwner.accountType?.let { query.database.dbOwnerAdapter.accountTypeAdapter.encode(it) })
     binder.bindLong(3, if (dbOwner.canAccessSa) 1L else 0L)
     binder.bindString(4, dbOwner.email)
     binder.bindLong(5, if (dbOwner.isMobileNotificationEnabled) 1L else 0L)
@@ -173,18 +176,18 @@ internal class OwnerQueriesImpl(
       String?,
       String?,
       Boolean,
-      List<String>?,
+      List<DbSocialNetworkAccess>?,
       String,
       String?,
       DbCustomization?,
-      List<String>?,
+      List<DbOrganizationFeature>?,
       Boolean,
       List<String>?,
       List<String>?,
       String,
       String?,
-      List<String>?,
-      List<String>?,
+      List<DbSocialNetworkCapability>?,
+      List<DbSocialNetworkSetting>?,
       List<String>?,
       List<String>?,
       String?,

@@ -1,24 +1,23 @@
 package app.database.owner
 
 import app.preferredlanguage.PreferredLanguageEntity
-import app.preferredlanguage.PreferredLanguageOperations
-import app.query.Query
+import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.db.SqlPreparedStatement
 import com.squareup.sqldelight.internal.copyOnWriteList
 
-internal class PreferredLanguageQueries(
-  private val database: DatabaseImpl,
+class PreferredLanguageQueries(
+  private val database: OwnerQueries,
   private val driver: SqlDriver
-) : TransacterImpl(driver), PreferredLanguageOperations {
+) : TransacterImpl(driver) {
   internal val queries: MutableList<Query<*>> = copyOnWriteList()
 
-  override fun clear() {
+  fun clear() {
     driver.execute(2003900051, """DELETE
         |FROM dbPreferredLanguage""".trimMargin(), 0)
-    notifyQueries(2003900051) { database.preferredLanguage.queries }
+    notifyQueries(2003900051) { database.getQueries().queries }
   }
 
 
@@ -26,14 +25,14 @@ internal class PreferredLanguageQueries(
    * OR REPLACE keeps at most one row per key, so a repeated insert replaces the earlier language
    * instead of failing.
    */
-  override fun insert(dbPreferredLanguage: PreferredLanguageEntity) {
+  fun insert(dbPreferredLanguage: PreferredLanguageEntity) {
     driver.execute(-997942923, """INSERT OR REPLACE INTO dbPreferredLanguage
         |VALUES (?, ?)""".trimMargin(),
         2) {
     bindPreferredLanguage(dbPreferredLanguage, this)
     }
     // Only queries registered on this class are re-run after the write.
-    notifyQueries(-997942923) { database.preferredLanguage.queries }
+    notifyQueries(-997942923) { database.getQueries().queries }
   }
 
   private fun <T : Any> mapPreferredLanguage(
@@ -48,7 +47,7 @@ internal class PreferredLanguageQueries(
    * Returns a live query; each execution reruns the SELECT with the captured owner id, and an
    * unknown id yields no rows rather than an error.
    */
-  override fun selectByOwnerId(owner_id: String): Query<PreferredLanguageEntity> {
+  fun selectByOwnerId(owner_id: String): Query<PreferredLanguageEntity> {
     return selectByOwnerIdWith(owner_id) { owner_id_: String, content_lang: String ->
       PreferredLanguageEntity(
           owner_id_,

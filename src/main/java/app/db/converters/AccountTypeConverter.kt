@@ -1,6 +1,6 @@
 package app.db.converters
 
-import app.db.model.DbAccountType
+import owner.model.DbAccountType
 import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 

@@ -1,6 +1,6 @@
 package app.db.converters
 
-import app.db.model.DbCustomization
+import owner.model.DbCustomization
 import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.json.Json
 

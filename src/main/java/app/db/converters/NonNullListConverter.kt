@@ -1,20 +1,20 @@
 package app.db.converters
 
-import app.db.model.DbListItem
+import owner.model.DbSocialNetworkAccess
 import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 /**
- * Stores a DbListItem list as a JSON array; b and a must stay symmetric.
+ * Stores a DbSocialNetworkAccess list as a JSON array; b and a must stay symmetric.
  */
-val nonNullListConverter = object : ColumnAdapter<List<DbListItem>, String> {
-    override fun decode(databaseValue: String): List<DbListItem> {
+val nonNullListConverter = object : ColumnAdapter<List<DbSocialNetworkAccess>, String> {
+    override fun decode(databaseValue: String): List<DbSocialNetworkAccess> {
         // Bad JSON throws inside decodeFromString before requireNotNull runs.
-        return requireNotNull(Json.decodeFromString(ListSerializer(DbListItem.serializer()), databaseValue))
+        return requireNotNull(Json.decodeFromString(ListSerializer(DbSocialNetworkAccess.serializer()), databaseValue))
     }
 
-    override fun encode(value: List<DbListItem>): String {
-        return Json.encodeToString(ListSerializer(DbListItem.serializer()), value)
+    override fun encode(value: List<DbSocialNetworkAccess>): String {
+        return Json.encodeToString(ListSerializer(DbSocialNetworkAccess.serializer()), value)
     }
 }

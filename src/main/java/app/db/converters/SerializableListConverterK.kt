@@ -1,20 +1,20 @@
 package app.db.converters
 
-import app.db.model.DbItemG
+import owner.model.DbSocialNetworkCapability
 import app.cash.sqldelight.ColumnAdapter
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 /**
- * Stores a DbItemG list as a JSON array; changing DbItemG fields affects rows already stored.
+ * Stores a DbSocialNetworkCapability list as a JSON array; changing DbSocialNetworkCapability fields affects rows already stored.
  */
-val serializableListConverterK = object : ColumnAdapter<List<DbItemG>, String> {
-    override fun decode(databaseValue: String): List<DbItemG> {
-        // Text that does not match DbItemG's serialized shape throws here.
-        return Json.decodeFromString(ListSerializer(DbItemG.serializer()), databaseValue)
+val serializableListConverterK = object : ColumnAdapter<List<DbSocialNetworkCapability>, String> {
+    override fun decode(databaseValue: String): List<DbSocialNetworkCapability> {
+        // Text that does not match DbSocialNetworkCapability's serialized shape throws here.
+        return Json.decodeFromString(ListSerializer(DbSocialNetworkCapability.serializer()), databaseValue)
     }
 
-    override fun encode(value: List<DbItemG>): String {
-        return Json.encodeToString(ListSerializer(DbItemG.serializer()), value)
+    override fun encode(value: List<DbSocialNetworkCapability>): String {
+        return Json.encodeToString(ListSerializer(DbSocialNetworkCapability.serializer()), value)
     }
 }
