@@ -1834,6 +1834,14 @@ public abstract class DaggerAppComponent {
             return PageRouterFactory.create(routingModule, (PageStore) pageStoreProvider.get());
         }
 
+        /**
+         * The preferred content languages, kept in the owner database that case 6 binds.
+         */
+        language.PreferredLanguageLocalDataSource createEventService() {
+            return new app.database.owner.PreferredLanguageLocalDataSourceImpl((OwnerDatabase) profileRepositoryProvider.get(),
+                    (app.scheduler.TaskScheduler) diskTaskSchedulerProvider.get());
+        }
+
         MessageSender createMessageSender() {
             return MessageSenderFactory.create(messagesModule, (DispatcherProvider) dispatchersProvider.get(), createReportSender(), (NotificationChannelDataSource) channelRegistryProvider.get(), (SubscriptionNotifier) subscriptionNotifierProvider.get(), (OwnerUseCase) sessionManagerProvider.get(),
                     (LocaleStore) localeStoreProvider.get());
@@ -3003,11 +3011,10 @@ public abstract class DaggerAppComponent {
                                 (AppContainer) appComponentImpl.tokenStoreProvider.get()
                         );
 
+                    // The owner's local data source is case 5's binding, the owner database's
+                    // repository.
                     case 98:
-                        return OwnerLocalDataSourceFactory.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
-                        );
+                        return appComponentImpl.contextProvider.get();
 
                     case 99:
                         return ContentSearchProvider.create(

@@ -51,8 +51,8 @@ import coil.ImageLoader
 import language.PreferredLanguageLocalDataSource
 import app.error2.LogManager
 import app.owner.OwnerDatabase
-import app.owner.buildOwnerDatabase
-import app.owner.createOwnerDatabaseBuilder
+import app.owner.createAndroidDriver
+import app.owner.createDatabase
 import app.permission.PermissionDataSource
 import app.player2.GalleryPlayVideoLocalDataSource
 import app.player2.PlayVideoLocalDataSource
@@ -289,15 +289,15 @@ class DataSourceModule {
     }
 
     /**
-     * Without a scope, each OwnerRepository injection builds the owner database again from a new
-     * builder.
+     * Without a scope, each OwnerRepository injection builds the owner database again over a new
+     * driver.
      */
     @Provides
     fun provideOwnerDatabase(
         context: Context,
     ): OwnerDatabase {
-        val builder = context.createOwnerDatabaseBuilder()
-        return builder.buildOwnerDatabase()
+        val driver = createAndroidDriver(context)
+        return createDatabase(driver)
     }
 
     @Provides
