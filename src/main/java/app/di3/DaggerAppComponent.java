@@ -405,8 +405,6 @@ import app.di2.SessionProvider;
 import app.di2.SubscriptionProvider;
 import app.di2.VoteProvider;
 import sharing.SharingModule;
-import storage.AuthKeyProvider;
-import storage.AuthTokenProvider;
 import storage.StorageModule;
 import storage.StorageProvider;
 import app.player2.StringMapper;
@@ -823,7 +821,6 @@ public abstract class DaggerAppComponent {
      */
     private static final class AppComponentImpl extends DependencyBindings {
         Provider busProvider;
-        Provider cacheProvider2;
         Provider communityLocalDataSourceProvider;
         Provider chatConnectionManagerProvider;
         Provider valdeNorRepositoryProvider;
@@ -1108,7 +1105,6 @@ public abstract class DaggerAppComponent {
             this.taskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 61));
             this.databaseTaskHandlerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 63));
             this.uploadProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 65));
-            this.cacheProvider2 = DoubleCheck.provider(new AppSwitchingProvider(this.self, 66));
             this.workerMapProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 128));
             this.diskTaskSchedulerProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 129));
             this.busProvider = DoubleCheck.provider(new AppSwitchingProvider(this.self, 64));
@@ -2724,22 +2720,6 @@ public abstract class DaggerAppComponent {
                     case 65:
                         return ConfigProvider.create(
                                 AppComponentImpl.settingsModuleOf(appComponentImpl)
-                        );
-
-                    case 66:
-                        return AuthTokenProvider.create(
-                                AppComponentImpl.storageModuleOf(appComponentImpl),
-                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
-                                (ApiClientFactory) appComponentImpl.apiClientFactoryProvider.get(),
-                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (BackgroundScheduler) appComponentImpl.backgroundSchedulerProvider.get()
-                        );
-
-                    case 67:
-                        return AuthKeyProvider.create(
-                                AppComponentImpl.storageModuleOf(appComponentImpl),
-                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
-                                (AnalyticsDatabase) appComponentImpl.analyticsDatabaseProvider.get()
                         );
 
                     // Same deferred pattern as case 2. The owner use case and app repository are
