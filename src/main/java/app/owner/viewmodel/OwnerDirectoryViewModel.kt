@@ -1,6 +1,7 @@
 package app.owner.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
@@ -16,7 +17,7 @@ class OwnerDirectoryViewModel(
    * Emits the directory of the owner's organization; distinctUntilChanged keeps the same id from
    * restarting the switchMap query.
    */
-  val userDirectory = ownerLocalDataSource.ownerLiveData.map { owner ->
+  val userDirectory = ownerLocalDataSource.observeOwner().asLiveData().map { owner ->
     owner?.organizationInfo?.id
   }.distinctUntilChanged().switchMap { organizationId ->
     organizationId?.let { userDirectoryUseCase.getUsersLiveData(it) }

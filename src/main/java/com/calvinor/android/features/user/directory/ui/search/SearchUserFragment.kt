@@ -1,5 +1,7 @@
 package com.calvinor.android.features.user.directory.ui.search
 
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
 import android.os.Bundle
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -34,11 +36,9 @@ import app.search.store.SearchLoadState
 import app.search.store.SearchUserState
 import theme2.ThemeEngine
 import theme2.ThrottledThemeApplier
-import tracking.AnalyticsEvent
-import tracking.TrackingManager
 import user.UserSimple
 import viewmodel.SearchUserViewModel
-import watcher.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 
 /**
  * Fragment displaying search results for user search.
@@ -47,7 +47,7 @@ import watcher.SimpleTextWatcher
 class SearchUserFragment : Hilt_SearchUserFragment() {
 
     @Inject
-    lateinit var trackingManager: TrackingManager
+    lateinit var trackingManager: AnalyticsListener
 
     private val viewModel: SearchUserViewModel by viewModels()
 
@@ -171,7 +171,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // The clear button shows only when the text has a non-whitespace character, so "  "
             // keeps it hidden.
-            setVisibleOrGone(clearSearchView, !s.isBlank())
+            clearSearchView.setVisibleOrGone(!s.isBlank())
             viewModel.dispatch(SearchEvent.KeywordsChanged(s.toString()))
         }
     }
@@ -205,7 +205,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         super.setInForeground(inForeground)
         if (inForeground) {
             // The screen is tracked only when entering the foreground, not when leaving it.
-            trackingManager.onScreen(AnalyticsEvent.SearchUser)
+            trackingManager.onScreen(AnalyticsEvent2.SearchUser)
         }
     }
 
