@@ -9,10 +9,10 @@ import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import app.community.select.CommunityRefMapper
 import dagger.hilt.android.AndroidEntryPoint
-import history.HistoryViewModel
+import app.ralbedor.HistoryViewModel
 import app.history.Event
 import app.calltoaction.state.ScreenState
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.resource.ResourceItem
 import app.di3.ViewIds
 
@@ -34,11 +34,11 @@ class HistoryActivity : Hilt_HistoryActivity() {
                 renderState(globalState)
             }
         }
-        viewModel.sendEvent(Event.Retry)
+        viewModel.dispatchAction(Event.Retry)
     }
 
     override fun onSupportNavigateUp() = true.apply {
-        viewModel.sendEvent(Event.Back)
+        viewModel.dispatchAction(Event.Back)
     }
 
     private fun renderState(state: ScreenState) {
@@ -54,7 +54,7 @@ class HistoryActivity : Hilt_HistoryActivity() {
             }
             is ScreenState.OpenEntry -> {
                 startActivity(resolveIntent(state.entry))
-                viewModel.sendEvent(Event.OpenEntryHandled(state.entry.resourceItemId))
+                viewModel.dispatchAction(Event.OpenEntryHandled(state.entry.resourceItemId))
             }
             is ScreenState.Finished -> finish()
         }
