@@ -17,13 +17,13 @@ import community.toCommunityIdentifier
 import core.R
 import javax.inject.Inject
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import search.ResourceItem
 import app.search.SearchAction
 import searchscreen.SearchViewModel
 import app.search.ui.SearchEvent2
-import text.resolve
-import urls.withHeadlessMode
+import app.text.resolve
+import app.url.withHeadlessMode
 import app.video.state.PlaylistOrVideo
 
 internal class SearchActivity : Hilt_SearchActivity() {
