@@ -21,7 +21,7 @@ val screenReducer: Reducer<RalleTecListState, LearningAction> = { state, action 
         // An empty result also drops any previously loaded objects, not just the loading flag.
         LoadResult.OnEmpty -> {
             state.copy(
-                refreshLoadState = SimpleLoadingState.Idle, loadedObjects = emptyList()
+                refreshLoadState = SimpleLoadingState.Idle, ralleTec = emptyList()
             )
         }
 

@@ -14,7 +14,7 @@ val loadReducer: Reducer<RalleTecListState, LearningAction> = { state, action ->
             // must send that action once it has navigated.
             state.copy(
                 navigationState = NavigationState.OpenLearningObject(
-                    url = action.learningActivityUrl
+                    learningObjectUrl = action.learningActivityUrl
                 )
             )
         }
@@ -31,8 +31,8 @@ val loadReducer: Reducer<RalleTecListState, LearningAction> = { state, action ->
 val resetReducer: Reducer<RalleTecListState, LearningAction> = { state, action ->
     when (action) {
         is SearchAction.OnBackPressed -> {
-            // listEvent is not reset here; no other branch shown clears it.
-            state.copy(listEvent = LearningListEvent.Finished(false))
+            // level is not reset here; no other branch shown clears it.
+            state.copy(level = LearningListEvent.Finished(false))
         }
         else -> state
     }
