@@ -4,11 +4,10 @@ import app.learning4.ContentState
 import app.zalberen.LearnerStats
 
 /**
- * Maps the first, second and third values to learning, completed and failed counts, each narrowed
- * with toInt().
+ * Maps the learner summary row's points, time and completed trainings to the learner's summary.
  */
 internal fun ContentState.toSize() = LearnerStats(
-    learning = first.toInt(),
-    completed = second.toInt(),
-    failed = third.toInt()
+    points = learner_summary_points,
+    time = learner_summary_time,
+    completedTrainings = learner_summary_completed_trainings
 )
