@@ -61,17 +61,17 @@ class VideoPickerChooserBottomSheetFragment : ListBottomSheetFragment() {
                     // Every id in allItems needs a branch here: an item with any other id, or a
                     // null item, throws IllegalStateException on click.
                     when (item?.id) {
-                        ViewIds.videoPickerFirstChoice -> {
+                        ViewIds.FILES_ITEM -> {
                             listener?.onFirstChoice()
                             // The listener is called before dismiss(). With no listener set, the
                             // choice is dropped but the sheet still closes.
                             dismiss()
                         }
-                        ViewIds.videoPickerSecondChoice -> {
+                        ViewIds.GALLERY_ITEM -> {
                             listener?.onSecondChoice()
                             dismiss()
                         }
-                        ViewIds.videoPickerThirdChoice -> {
+                        ViewIds.CAMERA_ITEM -> {
                             listener?.onThirdChoice()
                             dismiss()
                         }
@@ -99,17 +99,17 @@ class VideoPickerChooserBottomSheetFragment : ListBottomSheetFragment() {
          * order (second, third), not in the order of this list.
          */
         private val ugcOnlyItemIds = listOf(
-                ViewIds.videoPickerThirdChoice,
-                ViewIds.videoPickerSecondChoice
+                ViewIds.CAMERA_ITEM,
+                ViewIds.GALLERY_ITEM
         )
 
         private const val ARG_UGC_ONLY = "arg:ugcOnly"
 
         /** The list of all items. */
         private val allItems: List<ListBottomSheetFragment.Item> = listOf(
-                ListBottomSheetFragment.Item.create(id = ViewIds.videoPickerSecondChoice, icon = DrawableIds.videoPickerSecondChoiceIcon, label = ResourceIds.videoPickerSecondChoiceLabel, null),
-                ListBottomSheetFragment.Item.create(id = ViewIds.videoPickerThirdChoice, icon = DrawableIds.videoPickerThirdChoiceIcon, label = ResourceIds.videoPickerThirdChoiceLabel, null),
-                ListBottomSheetFragment.Item.create(id = ViewIds.videoPickerFirstChoice, icon = DrawableIds.videoPickerFirstChoiceIcon, label = ResourceIds.videoPickerFirstChoiceLabel, null))
+                ListBottomSheetFragment.Item.create(id = ViewIds.GALLERY_ITEM, icon = DrawableIds.GALLERY, label = ResourceIds.GALLERY_LABEL, null),
+                ListBottomSheetFragment.Item.create(id = ViewIds.CAMERA_ITEM, icon = DrawableIds.CAMERA, label = ResourceIds.CAMERA_LABEL, null),
+                ListBottomSheetFragment.Item.create(id = ViewIds.FILES_ITEM, icon = DrawableIds.FILES, label = ResourceIds.FILES_LABEL, null))
 
         /**
          * Creates a new instance of [VideoPickerChooserBottomSheetFragment] by wrapping the params into a [Bundle] object.
