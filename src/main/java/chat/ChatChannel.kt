@@ -19,6 +19,6 @@ data class ChatChannel(
     val createdBy: ChatUser,
     val memberCount: Int,
     val messages: List<Any?>,
-    val members: List<Any?>,
+    val members: List<ChatMember>,
     val read: List<Any?>
 )

@@ -268,7 +268,7 @@ class ChatSelectMemberFragment : Hilt_ChatSelectMemberFragment() {
             // several members continue to the group settings screen
             val intent = ChatChannelGroupSettingsActivity.createForUsers(
                 context = requireContext(),
-                initialUsers = viewModel.getSelectedUsers().plus(viewModel.getChatInfo().toUserModel()),
+                users = viewModel.getSelectedUsers().plus(viewModel.getChatInfo().toUserModel()),
             )
             startActivity(intent)
             // The selection screen is finished so back navigation from the next screen does not

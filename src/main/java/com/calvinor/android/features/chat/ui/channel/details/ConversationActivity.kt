@@ -174,10 +174,10 @@ class ConversationActivity : Hilt_ConversationActivity() {
                     )
                 }
             } else {
-                ConversationFragmentLegacy.newInstance(
+                ConversationFragmentLegacy.Content(
                     channelType,
                     channelId,
-                    isGroup = channelIsGroup,
+                    channelIsGroup = channelIsGroup,
                 )
             }
         }

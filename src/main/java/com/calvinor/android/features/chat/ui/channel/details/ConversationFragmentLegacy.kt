@@ -45,8 +45,8 @@ import chat.ChatConnectionState
 import chat.ChatConnectionStatus
 import chat.ChatFile
 import chat.ChatMessage
-import chatmodel.ChatUser
-import chatutils.ChatMemberUtils
+import chat.ChatUser
+import chat.extensions.isGroup
 import chatwidget.ConversationItemDecoration
 import chatwidget.IsTypingAdapter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -61,7 +61,7 @@ import com.calvinor.android.features.chat.widget.ConversationItemsAdapter
 import com.calvinor.android.features.chat.widget.ConversationTitleView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.EndlessScrollListener
-import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorEditText
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.OnCommitContentListener
@@ -70,14 +70,14 @@ import app.links.CalviNorIntents
 import app.links.TimeProvider
 import app.util3.ErrorMessage
 import app.message.ErrorMessages
-import featureflags.FeatureFlag
+import app.feature4.FeatureToggle
 import files.AttachmentFileViews
 import files.FileUtils
-import imageloading.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import launcher.IntentStarter
 import app.store3.SimpleLoadingState
-import loadmore.LoadMoreState
+import app.feed2.ParseResult
 import owner.OwnerUseCase
 import pairs.PairUtils
 import permissions.PermissionStrings
@@ -93,7 +93,7 @@ import tracking.TrackingManager
 import tracking.TrackingScreen
 import app.helpers.DateTimeFormatProvider
 import app.helpers.KeyboardUtils
-import utils.doNothing
+import app.helpers.ErrorUtils
 
 /**
  * Chat conversation screen hosted as a Fragment. It renders the view model's live data
@@ -220,7 +220,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         }
 
         override fun onEditGroupClick() {
-            requireActivity().startActivity(ChatChannelGroupSettingsActivity.createForUsers(requireContext(), channelId, channelType))
+            requireActivity().startActivity(ChatChannelGroupSettingsActivity.createForChannel(requireContext(), channelId, channelType))
         }
 
         override fun onUnmuteClick() {
@@ -304,13 +304,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
 
-        toolbar = view.findViewById(Ids.toolbar)
+        toolbar = view.requireViewById<CalviNorToolbar>(Ids.toolbar)
         toolbar.showBackButton()
         toolbar.setOnNavigationClickListener {
             onBackClicked()
         }
 
-        conversationTitleView = view.findViewById(Ids.conversationTitle)
+        conversationTitleView = view.requireViewById<ConversationTitleView>(Ids.conversationTitle)
         conversationTitleView.setImageLoader(imageLoader)
         conversationTitleView.setListener(object : ConversationTitleView.Listener {
             override fun onUsersClick(view: View, otherUsers: List<ChatUser>) {
@@ -319,24 +319,24 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             }
         })
 
-        attachmentProgressBar = view.findViewById(Ids.attachmentProgress)
+        attachmentProgressBar = view.requireViewById<ProgressBar>(Ids.attachmentProgress)
         // Progress is shown as a percent, 0..100, which matches the 100L check in
         // renderAttachmentState.
         attachmentProgressBar.max = 100
 
-        container = view.findViewById(Ids.container)
-        stateFulView = view.findViewById(Ids.statefulView)
-        inputField = view.findViewById(Ids.inputField)
+        container = view.requireViewById<ViewGroup>(Ids.container)
+        stateFulView = view.requireViewById<StatefulView>(Ids.statefulView)
+        inputField = view.requireViewById<CalviNorEditText>(Ids.inputField)
         inputField.addTextChangedListener(inputTextWatcher)
         inputField.setInputConnection(inputConnectionListener)
         inputField.setImeOptions(EditorInfo.IME_ACTION_SEND)
         inputField.setOnEditorActionListener { view, itemId, event ->
             onEditorAction(view, itemId, event)
         }
-        sendMessageButton = view.findViewById(Ids.sendMessageButton)
+        sendMessageButton = view.requireViewById<ImageButton>(Ids.sendMessageButton)
         sendMessageButton.setOnClickListener { onSendClicked() }
 
-        attachmentButton = view.findViewById(Ids.attachmentButton)
+        attachmentButton = view.requireViewById<AppCompatImageButton>(Ids.attachmentButton)
         attachmentButton.setOnClickListener { onAttachmentClicked() }
 
         // Initial send state. The same rule is repeated in setInputEnabled: text, or an Uploading
@@ -350,7 +350,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             reverseLayout = true
         }
 
-        recyclerView = view.findViewById<RecyclerView>(Ids.conversationRecyclerView).apply {
+        recyclerView = view.requireViewById<RecyclerView>(Ids.conversationRecyclerView).apply {
             addItemDecoration(ConversationItemDecoration())
             layoutManager = conversationLayoutManager
             addOnScrollListener(object : EndlessScrollListener(conversationLayoutManager) {
@@ -362,7 +362,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             })
         }
 
-        attachmentRecyclerView = view.findViewById<RecyclerView>(Ids.attachmentRecyclerView).apply {
+        attachmentRecyclerView = view.requireViewById<RecyclerView>(Ids.attachmentRecyclerView).apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
@@ -383,13 +383,12 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         isTypingAdapter = IsTypingAdapter.newInstance(conversationLayoutManager)
         loadMoreAdapter = LoadMoreAdapter(conversationLayoutManager).apply {
-            setOnRetryClickListener(
+            retryListener =
                 object : LoadMoreAdapter.OnRetryClickListener {
                     override fun onRetryClick(view: View) {
                         viewModel.onEvent(ChannelDetailsEvent.LoadMoreEvent)
                     }
-                },
-            )
+                }
         }
 
         // Order matters with reverseLayout. The typing indicator is drawn at the bottom, then the
@@ -422,7 +421,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         )
         attachmentRecyclerView.adapter = attachmentItemsAdapter
 
-        attachmentFileView = view.findViewById<AttachmentDocumentView>(Ids.attachmentFile).apply {
+        attachmentFileView = view.requireViewById<AttachmentDocumentView>(Ids.attachmentFile).apply {
             setRemoveListener(
                 object : AttachmentDocumentView.OnRemoveListener {
                     override fun onRemove(chatFile: ChatFile) {
@@ -509,7 +508,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                                 ),
                             )
                         } else {
-                            showErrorDialog(ErrorMessage.fromRes(Strings.fileTooLarge))
+                            showErrorDialog(ErrorMessage.fromResource(Strings.fileTooLarge))
                         }
                     }
                 }
@@ -525,7 +524,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                     if (fileSize < 20L) {
                         viewModel.onEvent(ChannelDetailsEvent.AddImageEvent(fileName, requireNotNull(FileUtils.toFile(uri, requireContext())), requireContext().contentResolver.getType(uri)))
                     } else {
-                        showErrorDialog(ErrorMessage.fromRes(Strings.fileTooLarge))
+                        showErrorDialog(ErrorMessage.fromResource(Strings.fileTooLarge))
                     }
                 }
             }
@@ -562,7 +561,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             }
 
             if (hasFileSizeError) {
-                showErrorDialog(ErrorMessage.fromRes(Strings.someFilesTooLarge))
+                showErrorDialog(ErrorMessage.fromResource(Strings.someFilesTooLarge))
             }
         } else {
             val uri = data.data
@@ -576,7 +575,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                         ),
                     )
                 } else {
-                    showErrorDialog(ErrorMessage.fromRes(Strings.fileTooLarge))
+                    showErrorDialog(ErrorMessage.fromResource(Strings.fileTooLarge))
                 }
             }
         }
@@ -623,7 +622,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             val owner = ownerState.owner
             if (users.size == 1) {
                 val user = users.firstOrNull()
-                if (user != null && FeatureFlag.USER_DIRECTORY.isEnabled()) {
+                if (user != null && FeatureToggle.USER_DIRECTORY.isEnabled()) {
                     startActivity(UserProfileDetailsActivity.newIntent(requireContext(), user.id, owner.instance.id))
                 }
             } else {
@@ -631,7 +630,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                 val groupType = conversationDetails?.type ?: return
                 // only the creator of the group may edit it
                 if (conversationDetails?.creator?.id == owner.user.id) {
-                    startActivity(ChatChannelGroupSettingsActivity.createForUsers(requireContext(), groupId, groupType))
+                    startActivity(ChatChannelGroupSettingsActivity.createForChannel(requireContext(), groupId, groupType))
                 } else {
                     startActivity(ChatChannelGroupSettingsActivity.createForChannelReadOnly(requireContext(), groupId, groupType))
                 }
@@ -776,7 +775,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                         attachmentProgressBar.progress = state.progress.toInt()
                     }
                 } else {
-                    doNothing()
+                    ErrorUtils.noOp()
                 }
                 lastAttachmentProgress = state.progress
             }
@@ -804,7 +803,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
                 AttachmentFileViews.bind(attachmentFileView, state.file)
             }
-            null -> doNothing()
+            null -> ErrorUtils.noOp()
         }
     }
 
@@ -818,11 +817,11 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             connectionStatus is ChatConnectionStatus.Disconnected && state is ChannelDetailsUiState.Error -> stateFulView.setState(STATE_HIDDEN)
             connectionStatus is ChatConnectionStatus.ConnectionFailed -> {
                 stateFulView.setState(STATE_ERROR)
-                stateFulView.setErrorTitle(ErrorMessages.format(connectionStatus.error, requireContext()))
+                stateFulView.setErrorTitle(ErrorMessages.resolveText(connectionStatus.error, requireContext()))
             }
             state is ChannelDetailsUiState.Error -> {
                 stateFulView.setState(STATE_ERROR)
-                stateFulView.setErrorTitle(ErrorMessages.format(state.error, requireContext()))
+                stateFulView.setErrorTitle(ErrorMessages.resolveText(state.error, requireContext()))
             }
             state is ChannelDetailsUiState.Empty -> {
                 stateFulView.setState(STATE_EMPTY)
@@ -840,20 +839,19 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
                 state.error?.let { showSnackbar(it) }
 
                 when (val loadState = state.loadingState) {
-                    is SimpleLoadingState.Idle -> loadMoreAdapter.setState(LoadMoreState.Idle)
-                    is SimpleLoadingState.Loading -> loadMoreAdapter.setState(LoadMoreState.Loading)
+                    is SimpleLoadingState.Idle -> loadMoreAdapter.networkState = ParseResult.Loading
+                    is SimpleLoadingState.Loading -> loadMoreAdapter.networkState = ParseResult.Empty
                     is SimpleLoadingState.Error ->
-                        loadMoreAdapter.setState(
-                            LoadMoreState.Error(ErrorMessages.format(loadState.error, requireContext())),
-                        )
-                    null -> doNothing()
+                        loadMoreAdapter.networkState =
+                            ParseResult.Error(ErrorMessages.resolveText(loadState.errorMessage, requireContext()))
+                    null -> ErrorUtils.noOp()
                 }
 
                 setInputEnabled(!state.isReadOnly)
             }
             // A Loading state here shows the unavailable dialog and closes the screen on OK. An
             // Idle state closes it at once.
-            state is ChannelDetailsUiState.Loading -> showErrorDialog(ErrorMessage.fromRes(Strings.conversationUnavailable)) { requireActivity().finish() }
+            state is ChannelDetailsUiState.Loading -> showErrorDialog(ErrorMessage.fromResource(Strings.conversationUnavailable)) { requireActivity().finish() }
             state is ChannelDetailsUiState.Idle -> requireActivity().finish()
         }
     }
@@ -864,7 +862,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         if (lastErrorMessage == message) return
 
         lastErrorMessage = message
-        val snackbar = Snackbar.make(container, ErrorMessages.format(message, requireContext()), Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(container, ErrorMessages.resolveText(message, requireContext()), Snackbar.LENGTH_LONG)
         snackbar.addCallback(
             object : Snackbar.Callback() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
@@ -878,7 +876,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     @Suppress("SameParameterValue")
     private fun showErrorDialog(message: ErrorMessage, onConfirm: (() -> Unit)? = null) {
         MaterialAlertDialogBuilder(requireContext(), Styles.alertDialog)
-            .setMessage(ErrorMessages.format(message, requireContext()))
+            .setMessage(ErrorMessages.resolveText(message, requireContext()))
             .setCancelable(false)
             .setPositiveButton(Strings.ok) { dialog, _ ->
                 dialog.dismiss()
@@ -942,7 +940,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private fun onMenuItemClick(conversation: ChatChannel, item: MenuItem): Boolean {
         return when (item.itemId) {
             Ids.optionsMenuItem -> {
-                showConversationOptions(if (ChatMemberUtils.isGroup(conversation)) ChannelMode.Group else ChannelMode.OneToOne)
+                showConversationOptions(if (conversation.isGroup) ChannelMode.Group else ChannelMode.OneToOne)
                 true
             }
             else -> false
