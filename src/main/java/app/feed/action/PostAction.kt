@@ -5,7 +5,7 @@ import app.store3.Action
 import app.content13.Space
 import app.content13.Tag
 import app.documents3.LocalizedDocument
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.util3.ErrorMessage
 import community.post.PinState
 import feed.state.ResourceItem
@@ -178,13 +178,13 @@ sealed class PostAction : Action {
 
     data class RequestEmojiReactionComment(
         val commentId: String,
-        val reaction: Reaction2,
+        val reaction: Reaction,
         val forceAdd: Boolean
     ) : PostAction()
 
     data class RequestEmojiReactionToPost(
         val postId: String,
-        val reaction: Reaction2,
+        val reaction: Reaction,
         val forceAdd: Boolean
     ) : PostAction()
 
