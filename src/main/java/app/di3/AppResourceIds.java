@@ -676,4 +676,7 @@ public abstract class AppResourceIds {
     public static int infoItemContent = com.calvinor.android.R.layout.info_item_content;
     // The settings screen (SettingsFragment).
     public static int fragment_settings = com.calvinor.android.R.layout.fragment_settings;
+    // A row of the report-a-user reasons list and the row's children (ReportUserReasonView).
+    public static int item_report_post_reason = com.calvinor.android.R.layout.item_report_post_reason;
+    public static int view_report_post_reason = com.calvinor.android.R.layout.view_report_post_reason;
 }

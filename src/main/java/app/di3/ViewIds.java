@@ -872,4 +872,8 @@ public abstract class ViewIds {
     public static int fragmentContainer = com.calvinor.android.R.id.fragment_container;
     // The home screen's explore tab, the one tab with a fixed id (HomeTabMapping).
     public static int EXPLORE_TAB = com.calvinor.android.R.id.explore_tab;
+    // The report-a-user reason row, its label and its radio button (ReportUserReasonViewHolder, ReportUserReasonView).
+    public static int item_report_post_reason_view = com.calvinor.android.R.id.item_report_post_reason_view;
+    public static int report_post_reasons_title = com.calvinor.android.R.id.report_post_reasons_title;
+    public static int report_post_reasons_radio_btn = com.calvinor.android.R.id.report_post_reasons_radio_btn;
 }

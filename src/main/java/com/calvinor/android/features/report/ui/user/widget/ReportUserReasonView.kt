@@ -42,10 +42,10 @@ class ReportUserReasonView @JvmOverloads constructor(
     var onClickListener: OnReasonClickListener? = null
 
     init {
-        // Inflates into this view so the title and radio button exist before findViewById runs.
+        // Inflates into this view so the title and radio button exist before requireViewById runs.
         LayoutInflater.from(context).inflate(AppResourceIds.view_report_post_reason, this)
-        titleView = findViewById(ViewIds.report_post_reasons_title)
-        radioButton = findViewById(ViewIds.report_post_reasons_radio_btn)
+        titleView = requireViewById(ViewIds.report_post_reasons_title)
+        radioButton = requireViewById(ViewIds.report_post_reasons_radio_btn)
     }
 
     /**
@@ -54,7 +54,7 @@ class ReportUserReasonView @JvmOverloads constructor(
      */
     fun bind(uiReportUserReason: UiReportUserReason) {
         titleView.text = resources.getString(uiReportUserReason.reason.labelResId)
-        radioButton.isChecked = uiReportUserReason.selected
+        radioButton.isChecked = uiReportUserReason.isSelected
         // The onClickListener field is read at click time, not when bind runs.
         setOnClickListener { onItemClick(uiReportUserReason, it) }
     }

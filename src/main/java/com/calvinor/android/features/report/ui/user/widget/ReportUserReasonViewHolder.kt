@@ -20,7 +20,7 @@ class ReportUserReasonViewHolder private constructor(
     /**
      * The inflated layout must hold a ReportUserReasonView with this id.
      */
-    private val reasonView: ReportUserReasonView = view.findViewById(ViewIds.item_report_post_reason_view)
+    private val reasonView: ReportUserReasonView = view.requireViewById(ViewIds.item_report_post_reason_view)
     private var onClickListener: ReportUserReasonView.OnReasonClickListener? = null
 
     /**
