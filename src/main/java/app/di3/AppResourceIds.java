@@ -692,4 +692,7 @@ public abstract class AppResourceIds {
     public static int chatChannelGroupSettingsFragment = com.calvinor.android.R.layout.chat_channel_group_settings_fragment;
     // The member picker (ChatSelectMemberFragment).
     public static int fragmentChatSelectMember = com.calvinor.android.R.layout.fragment_chat_select_member;
+    // A row of the report-a-user reasons list and the row's children (ReportUserReasonView).
+    public static int item_report_post_reason = com.calvinor.android.R.layout.item_report_post_reason;
+    public static int view_report_post_reason = com.calvinor.android.R.layout.view_report_post_reason;
 }

@@ -898,4 +898,8 @@ public abstract class ViewIds {
     // The member picker's search bar and next button (ChatSelectMemberFragment).
     public static int searchBar = com.calvinor.android.R.id.search_bar;
     public static int nextFab = com.calvinor.android.R.id.next_fab;
+    // The report-a-user reason row, its label and its radio button (ReportUserReasonViewHolder, ReportUserReasonView).
+    public static int item_report_post_reason_view = com.calvinor.android.R.id.item_report_post_reason_view;
+    public static int report_post_reasons_title = com.calvinor.android.R.id.report_post_reasons_title;
+    public static int report_post_reasons_radio_btn = com.calvinor.android.R.id.report_post_reasons_radio_btn;
 }
