@@ -52,7 +52,8 @@ private fun <T: Any, R: Any> MediatorLiveData<List<R>>.mapNotNullInto(
     val rows = query.executeAsList().mapNotNull {
         map.invoke(it)
     }
-    setValue(rows)
+    // The scheduler runs this off the main thread, where a LiveData takes a value only by posting it.
+    postValue(rows)
 }
 
 fun <T: Any, R: Any> LiveData<Query<T>>.mapListOnScheduler(
@@ -76,7 +77,7 @@ private fun <T: Any, R: Any> MediatorLiveData<List<R>>.mapInto(
     val rows = query.executeAsList().map {
         transform.invoke(it)
     }
-    setValue(rows)
+    postValue(rows)
 }
 
 fun <T: Any, R> LiveData<Query<T>>.mapNextOnScheduler(
@@ -107,6 +108,6 @@ private fun <T: Any, R> Query<T>.mapNextInto(
             null
         }
 
-        result.setValue(item)
+        result.postValue(item)
     }
 }

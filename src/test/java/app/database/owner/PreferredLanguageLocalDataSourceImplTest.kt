@@ -10,7 +10,7 @@ import app.helpers.UnconfinedDispatchers
 import app.owner.createAndroidDriver
 import app.owner.createDatabase
 import app.preferredlanguage.PreferredLanguageEntity
-import app.scheduler.TaskScheduler
+import app.scheduler.NamedTaskScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -22,15 +22,14 @@ import java.util.Locale
 
 /**
  * The preferred content language kept in the owner database: the language repository over the
- * stored owner and the stored preference puts the account's preferred language first, follows a
- * new one, and falls back to the owner's once the preferences are cleared at sign-out.
+ * stored owner and the stored preference (its rows mapped on a disk queue, as the app's scheduler
+ * runs them) puts the account's preferred language first, follows a new one, and falls back to the
+ * owner's once the preferences are cleared at sign-out.
  */
 @RunWith(RobolectricTestRunner::class)
 class PreferredLanguageLocalDataSourceImplTest {
     private val database = createDatabase(createAndroidDriver(RuntimeEnvironment.getApplication()))
-    private val scheduler = object : TaskScheduler {
-        override fun execute(command: Runnable) = command.run()
-    }
+    private val scheduler = NamedTaskScheduler("disk")
     private val device = object : LocaleProvider {
         override fun getAdjustedDefault() = LocaleList(Locale.FRANCE)
     }
@@ -57,5 +56,9 @@ class PreferredLanguageLocalDataSourceImplTest {
         assertEquals(listOf("en", "fr"), repository.languages.map { it.languageTag }.take(2))
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Lets the disk queue map the rows and the main looper take what it posts, as the app runs them. */
+    private fun idle() = repeat(50) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
