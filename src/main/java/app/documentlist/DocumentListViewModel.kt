@@ -3,8 +3,8 @@ package app.documentlist
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.content9.ContentRepository
@@ -36,7 +36,7 @@ internal class DocumentListViewModel(
      * Each new query rebuilds the paged list from a fresh data source factory; the previous list
      * stops being observed through the mediator.
      */
-    private val pagedListLiveData: LiveData<PagedList<Any>> = Transformations.switchMap(queryLiveData) { query ->
+    private val pagedListLiveData: LiveData<PagedList<Any>> = queryLiveData.switchMap { query ->
         createPagedList(query)
     }
     private val pagedList = MediatorLiveData<DocumentListViewState>()
@@ -69,7 +69,7 @@ internal class DocumentListViewModel(
 
     private fun createPagedList(query: PickerQuery): LiveData<PagedList<Any>> {
 
-        val sourceFactory = DocumentDataSourceFactory(this, query, networkTaskScheduler.getExecutor())
+        val sourceFactory = DocumentDataSourceFactory(this, query, networkTaskScheduler)
         // Refresh and retry act on whichever data source the factory created last, so they follow
         // invalidation without being rebuilt. Both do nothing until the factory has posted a
         // source.
@@ -88,7 +88,7 @@ internal class DocumentListViewModel(
 
         // The fetch executor is the same one retries run on, so initial loads, page loads and
         // retries share the task scheduler's threads.
-        return builder.setFetchExecutor(networkTaskScheduler.getExecutor()).build()
+        return builder.setFetchExecutor(networkTaskScheduler).build()
     }
 
     fun getLoadMoreState(): MutableLiveData<ErrorState2> {
@@ -192,7 +192,7 @@ internal class DocumentListViewModel(
             is LoadState.Loaded -> viewState.copy(errorMessage = null, errorMessageLoadingMore = null,
                     isLoading = false, isLoadingMore = false)
             is LoadState.Error -> viewState.copy(
-                    errorMessage = if (pagedListLiveData.value?.isNotEmpty() == true) null else ErrorMessage.FACTORY.create(loadState.message),
+                    errorMessage = if (pagedListLiveData.value?.isNotEmpty() == true) null else loadState.error,
                     errorMessageLoadingMore = null,
                     isLoading = false,
                     isLoadingMore = false)
@@ -203,6 +203,7 @@ internal class DocumentListViewModel(
             is LoadState.LoadMoreError -> viewState.copy(errorMessage = null,
                     errorMessageLoadingMore = ErrorMessage.FACTORY.create(loadState.message),
                     isLoading = false, isLoadingMore = false)
+            LoadState.LoadStateIdle -> viewState
         }
         setViewState(newViewState)
     }
@@ -213,7 +214,7 @@ internal class DocumentListViewModel(
                 // Mirrors the check in reduceViewState so each error is shown in exactly one
                 // place.
                 if (pagedListLiveData.value?.isNotEmpty() == true) {
-                    addErrorMessage(loadState.message)
+                    addErrorMessage(loadState.error.text.orEmpty())
                 }
             }
             is LoadState.LoadMoreError -> {
@@ -237,7 +238,7 @@ internal class DocumentListViewModel(
         val pagePathData = mediaPickerUseCase.searchDocuments(query.docPath, query.searchTypes, page, query.serializedProperties)
 
         loadState = when (pagePathData) {
-            is SearchResult.Error -> LoadState.Error(pagePathData.errorMsg)
+            is SearchResult.Error -> LoadState.Error(ErrorMessage.FACTORY.create(pagePathData.errorMsg))
             is SearchResult.Success -> LoadState.Loaded(pagePathData.items)
         }
         reduceViewState(loadState)
@@ -254,7 +255,7 @@ internal class DocumentListViewModel(
         val pagePathData = contentUseCase.getStreamSource(query.contentId, page, query.widgetId)
 
         loadState = when (pagePathData) {
-            is SearchResult.Error -> LoadState.Error(pagePathData.errorMsg)
+            is SearchResult.Error -> LoadState.Error(ErrorMessage.FACTORY.create(pagePathData.errorMsg))
             is SearchResult.Success -> LoadState.Loaded(pagePathData.items)
         }
         reduceViewState(loadState)
