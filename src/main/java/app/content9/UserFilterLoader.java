@@ -3,9 +3,9 @@ package app.content9;
 import com.calvinor.android.http.model.response.ApiUserListResponse;
 import java.util.Collections;
 import java.util.List;
-import results.UserListResult;
+import app.feed2.UserListResult;
 import app.result3.UserNameFormatter;
-import app.content.mapping3.ApiUserMapper;
+import app.content.mapping3.ApiUserMapperKt;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import sync.requests.UserListSyncer;
@@ -28,7 +28,7 @@ public final class UserFilterLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(BaseUseCase.RequestValues rawRequest) {
+    protected void executeUseCase(usecase.Cancellable.RequestValues rawRequest) {
         UserFilterRequest request = (UserFilterRequest) rawRequest;
         loadUsers(request);
     }
@@ -50,22 +50,22 @@ public final class UserFilterLoader extends UseCase {
         if (result instanceof UserListResult.Success) {
             UserListResult.Success success = (UserListResult.Success) result;
             ApiUserListResponse response = success.getResponse();
-            List users = response.getItems();
+            List users = response.getUserList();
             String cursor = response.getCursor();
 
             List userList;
             // A null item list becomes an empty list; the cursor is passed on unchanged.
             if (users != null) {
                 userList = (List) FluentStream.of(users)
-                        .map(ApiUserMapper.mapper(mapper))
+                        .map(ApiUserMapperKt.userConverter(mapper))
                         .collect(StreamCollectors.toList());
             } else {
                 userList = Collections.emptyList();
             }
 
             onSuccess(new UserListResponseValue(cursor, userList));
-        } else if (result instanceof UserListResult.UserListError) {
-            UserListResult.UserListError error = (UserListResult.UserListError) result;
+        } else if (result instanceof UserListResult.Error) {
+            UserListResult.Error error = (UserListResult.Error) result;
             onError(error.getError());
         }
     }
@@ -73,7 +73,7 @@ public final class UserFilterLoader extends UseCase {
     /**
      * Filter parameters read by loadUsers through the static accessors.
      */
-    public static final class UserFilterRequest implements UseCase.Parameters {
+    public static final class UserFilterRequest implements UseCase.RequestValues {
 
         private final String query;
         private final String sortKey;

@@ -3,9 +3,9 @@ package app.content9;
 import com.calvinor.android.http.model.response.ApiUserListResponse;
 import java.util.Collections;
 import java.util.List;
-import results.UserListResult;
+import app.feed2.UserListResult;
 import app.result3.UserNameFormatter;
-import app.content.mapping3.ApiUserMapper;
+import app.content.mapping3.ApiUserMapperKt;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import sync.requests.UserListSyncer;
@@ -30,7 +30,7 @@ public final class UserSearchLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(BaseUseCase.RequestValues rawRequest) {
+    protected void executeUseCase(usecase.Cancellable.RequestValues rawRequest) {
         UserSearchRequest request = (UserSearchRequest) rawRequest;
         loadUsers(request);
     }
@@ -53,7 +53,7 @@ public final class UserSearchLoader extends UseCase {
 
             UserListResult.Success success = (UserListResult.Success) result;
             ApiUserListResponse response = success.getResponse();
-            List users = response.getItems();
+            List users = response.getUserList();
             String cursor = response.getCursor();
 
             List userList;
@@ -61,7 +61,7 @@ public final class UserSearchLoader extends UseCase {
             // even if null.
             if (users != null) {
                 userList = (List) FluentStream.of(users)
-                        .map(ApiUserMapper.mapper(mapper))
+                        .map(ApiUserMapperKt.userConverter(mapper))
                         .collect(StreamCollectors.toList());
             } else {
                 userList = Collections.emptyList();
@@ -69,9 +69,9 @@ public final class UserSearchLoader extends UseCase {
 
             onSuccess(new UserListResponseValue(cursor, userList));
 
-        } else if (result instanceof UserListResult.UserListError) {
+        } else if (result instanceof UserListResult.Error) {
 
-            UserListResult.UserListError error = (UserListResult.UserListError) result;
+            UserListResult.Error error = (UserListResult.Error) result;
             onError(error.getError());
         }
     }
@@ -79,7 +79,7 @@ public final class UserSearchLoader extends UseCase {
     /**
      * Search parameters; note region comes last in the constructor but second in the sync call.
      */
-    public static final class UserSearchRequest implements UseCase.Parameters {
+    public static final class UserSearchRequest implements UseCase.RequestValues {
 
         private final String query;
         private final String sortKey;
