@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.ancestors
-import androidx.core.view.g1_2
+import androidx.core.view.children
 
 private val LISTENER_HOLDER_TAG = R.id.release_listener_holder_tag
 private val IS_RELEASE_CONTAINER_TAG = R.id.is_release_container_tag
@@ -26,9 +26,8 @@ fun View.release()
 
 fun ViewGroup.releaseChildren()
 {
-	// Only the direct children are notified, not this group itself or views deeper down; g1_2.a is
-	// used as it stands.
-	for (child in g1_2.a(this))
+	// Only the direct children are notified, not this group itself or views deeper down.
+	for (child in children)
 	{
 		child.releaseListenerHolder.notifyReleased()
 	}
