@@ -5,7 +5,7 @@ import app.customer.ExploreFeature
 /**
  * A secondary explore module paired with whether it shows a "new" badge.
  */
-internal data class ExploreFeatureModule(
+data class ExploreFeatureModule(
         val featureModule: ExploreFeature,
         val hasNewBadge: Boolean,
 )

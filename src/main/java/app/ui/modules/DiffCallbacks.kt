@@ -15,16 +15,16 @@ object DiffCallbacks {
     val itemDiffCallback: DiffUtil.ItemCallback<ExploreFeatureModule> = object :
         DiffUtil.ItemCallback<ExploreFeatureModule>() {
         // Same contents when both modules are equal.
-        override fun a(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): Boolean =
+        override fun areContentsTheSame(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): Boolean =
             oldItem == newItem
 
         // Same item when both modules are of the same class.
-        override fun b(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): Boolean =
+        override fun areItemsTheSame(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): Boolean =
             oldItem.javaClass == newItem.javaClass
 
         // The payload is the new module, but both adapters ignore payloads and bind the whole item
         // again.
-        override fun c(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): ExploreFeatureModule =
+        override fun getChangePayload(oldItem: ExploreFeatureModule, newItem: ExploreFeatureModule): ExploreFeatureModule =
             newItem
     }
 
@@ -36,16 +36,16 @@ object DiffCallbacks {
     val listDiffCallback: DiffUtil.ItemCallback<List<ExploreFeatureModule>> = object :
         DiffUtil.ItemCallback<List<ExploreFeatureModule>>() {
         // Same contents when both lists are equal.
-        override fun a(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): Boolean =
+        override fun areContentsTheSame(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): Boolean =
             oldItem == newItem
 
         // Same item when both lists are empty or both are not empty.
-        override fun b(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): Boolean =
+        override fun areItemsTheSame(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): Boolean =
             oldItem.isEmpty() == newItem.isEmpty()
 
         // The payload is the new list, but FeatureModulesAdapter ignores it and binds the whole
         // list again.
-        override fun c(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): List<ExploreFeatureModule> =
+        override fun getChangePayload(oldItem: List<ExploreFeatureModule>, newItem: List<ExploreFeatureModule>): List<ExploreFeatureModule> =
             newItem
     }
 }
