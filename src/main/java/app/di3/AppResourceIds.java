@@ -608,6 +608,8 @@ public abstract class AppResourceIds {
 
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
+    // An explore module (app.ui.modules.ItemViewHolder).
+    public static int featureModuleItem = com.calvinor.android.R.layout.feature_module_item;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.

@@ -29,6 +29,10 @@ public abstract class ViewIds {
     public static int FILES_ITEM = com.calvinor.android.R.id.files_item;
     // The clickable row's container (ui.list.ClickableViewHolder).
     public static int rowContainer = com.calvinor.android.R.id.row_container;
+    // An explore module (app.ui.modules.ItemViewHolder).
+    public static int moduleIcon = com.calvinor.android.R.id.module_icon;
+    public static int moduleTitle = com.calvinor.android.R.id.module_title;
+    public static int moduleNewBadge = com.calvinor.android.R.id.module_new_badge;
     // The media picker's file row (app.attachment2.FileItemViewHolder).
     public static int file_item_icon = com.calvinor.android.R.id.file_item_icon;
     public static int file_item_date = com.calvinor.android.R.id.file_item_date;

@@ -15,7 +15,7 @@ class ItemAdapter(private val languageProvider: LanguageProvider) :
      * Set on each bound holder, so a new listener reaches the visible rows only when they are
      * bound again.
      */
-    private var itemClickListener: Next? = null
+    private var itemClickListener: Next<ExploreFeatureModule>? = null
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The listener is set before binding so that the click handler set in bind calls the
@@ -36,7 +36,7 @@ class ItemAdapter(private val languageProvider: LanguageProvider) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
         ItemViewHolder.create(parent, languageProvider)
 
-    fun setItemClickListener(clickListener: Next?) {
+    fun setItemClickListener(clickListener: Next<ExploreFeatureModule>?) {
         this.itemClickListener = clickListener
     }
 }

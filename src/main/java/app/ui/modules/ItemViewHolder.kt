@@ -28,11 +28,11 @@ class ItemViewHolder(view: View, private val languageProvider: LanguageProvider)
     view
 ), Bindable<ExploreFeatureModule> {
 
-    private var clickListener: Next? = null
+    private var clickListener: Next<ExploreFeatureModule>? = null
 
-    private val iconView: ImageView = itemView.findViewById(ViewIds.moduleIcon)
-    private val titleView: TextView = itemView.findViewById(ViewIds.moduleTitle)
-    private val badgeView: ImageView = itemView.findViewById(ViewIds.moduleNewBadge)
+    private val iconView: ImageView = itemView.requireViewById(ViewIds.moduleIcon)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.moduleTitle)
+    private val badgeView: ImageView = itemView.requireViewById(ViewIds.moduleNewBadge)
 
     /**
      * Bind the data to the view. The model for this ViewHolder is [ExploreFeatureModule].
@@ -42,8 +42,8 @@ class ItemViewHolder(view: View, private val languageProvider: LanguageProvider)
     override fun bind(data: ExploreFeatureModule) {
         // The title is resolved with the provider on every bind, so it shows the provider's
         // current language at bind time.
-        val title = data.featureModule.title.resolve(languageProvider)
-        iconView.setImageResource(data.featureModule.iconRes)
+        val title = data.featureModule.displayName.resolve(languageProvider)
+        iconView.setImageResource(data.featureModule.icon)
         // The icon uses the title as its content description, so accessibility services read the
         // same text that is shown.
         iconView.contentDescription = title
@@ -64,7 +64,7 @@ class ItemViewHolder(view: View, private val languageProvider: LanguageProvider)
     /**
      * The click listener for the module displayed in the list.
      */
-    fun setClickListener(clickListener: Next?) {
+    fun setClickListener(clickListener: Next<ExploreFeatureModule>?) {
         this.clickListener = clickListener
     }
 
