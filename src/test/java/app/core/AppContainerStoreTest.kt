@@ -1,17 +1,14 @@
 package app.core
 
 import app.db.post.DbPost
-import app.helpers.EnglishLanguages
-import app.helpers.RecordingLogManager
+import app.helpers.testAppContainer
 import app.time.Timestamp
 import api.client.StatefulHolder
 import app.network.error.OrganizationToken
-import configuration.CustomerConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import storage.common.DbBlockType
 import storage.common.DbLink
 import storage.common.DbMedia
@@ -34,17 +31,12 @@ class AppContainerStoreTest {
 
     @Test
     fun aPostWrittenThroughTheContainersStoreIsReadBackWithItsListColumns() {
-        val container = AppContainer(
-            RuntimeEnvironment.getApplication(),
-            BuildInfo("1", "1.0", "com.calvinor.android", false),
-            CustomerConfiguration { CustomerSettings("c1", "https://example.com", BrandingType.GENERIC, null, null, "#000000") },
+        val container = testAppContainer(
             object : StatefulHolder {
                 override fun getState(): OrganizationToken? = null
                 override fun reset() = Unit
                 override fun setState(organizationToken: OrganizationToken) = Unit
-            },
-            RecordingLogManager(),
-            EnglishLanguages,
+            }
         )
         val community = DbParent(DbParentType.COMMUNITY, "c1", "Community", "community")
         val image = DbMedia("m2", "Photo", null, "photo.png", "https://example.com/photo.png", "image/png", height = 10, width = 20)

@@ -1,19 +1,13 @@
 package app.login
 
 import api.client.StatefulHolder
-import app.core.AppContainer
-import app.core.BrandingType
-import app.core.BuildInfo
-import app.core.CustomerSettings
 import app.error.ErrorItem
 import app.error.RequestContext
 import app.helpers.BackendApiClient
-import app.helpers.EnglishLanguages
-import app.helpers.RecordingLogManager
 import app.helpers.put
+import app.helpers.testAppContainer
 import app.model.enums.FieldIdDto
 import app.model.enums.UserContactField
-import configuration.CustomerConfiguration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 
 /**
@@ -41,14 +34,7 @@ class UserRepositoryTest {
 
     @Test
     fun aRefreshedProfileIsStoredForTheScreenAndAnUnknownUserIsTheBackEndsError() = runBlocking {
-        val container = AppContainer(
-            RuntimeEnvironment.getApplication(),
-            BuildInfo("1", "1.0", "com.calvinor.android", false),
-            CustomerConfiguration { CustomerSettings("c1", backend.baseUrl(), BrandingType.GENERIC, null, null, "#000000") },
-            tokens,
-            RecordingLogManager(),
-            EnglishLanguages,
-        )
+        val container = testAppContainer(tokens, backend.baseUrl())
         val users = UserRepository(container)
         container.localStore.userQueries.updateBasicInfo("u1", null, "Ann", null, null, null, null)
         backend.put(

@@ -1,14 +1,9 @@
 package app.journeys.data
 
 import api.client.StatefulHolder
-import app.core.AppContainer
-import app.core.BrandingType
-import app.core.BuildInfo
-import app.core.CustomerSettings
 import app.error.RequestContext
-import app.helpers.EnglishLanguages
-import app.helpers.RecordingLogManager
 import app.helpers.put
+import app.helpers.testAppContainer
 import app.journey.EnrollmentId
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
@@ -19,7 +14,6 @@ import app.journey.JourneyResourceId
 import app.journey.JourneyResourceSite
 import app.network.error.OrganizationToken
 import app.time.Timestamp
-import configuration.CustomerConfiguration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import server.BackendServer
 
 /**
@@ -48,17 +41,12 @@ class JourneysRepositoryTest {
         token = "token-1",
     )
     private val repository = JourneysRepository(
-        AppContainer(
-            RuntimeEnvironment.getApplication(),
-            BuildInfo("1", "1.0", "com.calvinor.android", false),
-            CustomerConfiguration { CustomerSettings("c1", "https://example.com", BrandingType.GENERIC, null, null, "#000000") },
+        testAppContainer(
             object : StatefulHolder {
                 override fun getState(): OrganizationToken? = token
                 override fun reset() = Unit
                 override fun setState(organizationToken: OrganizationToken) = Unit
-            },
-            RecordingLogManager(),
-            EnglishLanguages,
+            }
         )
     )
     private val context = RequestContext("o1")

@@ -8,16 +8,10 @@ import app.account2.InMemoryOwnerSources
 import app.account2.LoginRemoteDataSource
 import app.account2.OwnerUseCase
 import app.cookies.CookieSync
-import app.core.AppContainer
-import app.core.BrandingType
-import app.core.BuildInfo
-import app.core.CustomerSettings
-import app.helpers.EnglishLanguages
-import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
+import app.helpers.testAppContainer
 import app.helpers.workerParameters
 import app.network.error.OrganizationToken
-import configuration.CustomerConfiguration
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -41,10 +35,7 @@ class RefreshTokenWorkerTest {
     private var sessionToken: OrganizationToken? = null
     // A port that nothing listens on: the back-end stand-in is started and stopped again.
     private val unreachable = BackendServer.start(0).let { it.stop(); "http://localhost:${it.port()}" }
-    private val container = AppContainer(
-        context,
-        BuildInfo("1", "1.0", "com.calvinor.android", false),
-        CustomerConfiguration { CustomerSettings("c1", unreachable, BrandingType.GENERIC, null, null, "#000000") },
+    private val container = testAppContainer(
         object : StatefulHolder {
             override fun getState() = sessionToken
             override fun reset() {
@@ -55,8 +46,7 @@ class RefreshTokenWorkerTest {
                 sessionToken = organizationToken
             }
         },
-        RecordingLogManager(),
-        EnglishLanguages,
+        unreachable,
     )
     private val factory = AppWorkerFactory(
         mapOf(
