@@ -11,9 +11,9 @@ import app.feed2.ParseResult
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.media3.TextTransform
-import paging.PagedItemAdapter
+import androidx.paging.PagedListAdapter
 import com.calvinor.android.widget.LoadStateViewHolder
-import imaging.ImageLoader
+import coil.ImageLoader
 
 /**
  * An adapter for lists of attachments (file or folders)
@@ -27,7 +27,7 @@ internal class AttachmentListAdapter(
     private val languageProvider: LanguageProvider,
     private val mediaUrlBuilder: TextTransform,
     private val imageLoader: ImageLoader
-) : PagedItemAdapter<LocalizedDocument>(DIFF_CALLBACK) {
+) : PagedListAdapter<LocalizedDocument, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Stable ids let RecyclerView keep and animate rows across changes. Ids come from getItemId,
@@ -43,8 +43,8 @@ internal class AttachmentListAdapter(
         }
     }
 
-    private val loadStateListener = object : LoadStateViewHolder.Listener {
-        override fun onRetryClick(view: View) {
+    private val loadStateListener = object : LoadStateViewHolder.ItemClickListener {
+        override fun onClick(view: View) {
             listener?.onFooterButtonClick(view)
         }
     }
@@ -67,7 +67,7 @@ internal class AttachmentListAdapter(
         when (getItemViewType(position)) {
 
             ViewIds.attachment_file_view_type -> {
-                val document = findItem(position) as LocalizedDocument.File
+                val document = findItem(position) as LocalizedDocument.FileDocument
                 val viewHolder = holder as DocumentViewHolder.FileViewHolder
                 // With no predicate set, every file renders as unselected.
                 val isSelected = selectionPredicate?.containsDocument(document) ?: false
@@ -111,7 +111,7 @@ internal class AttachmentListAdapter(
                         mediaUrlBuilder,
                         imageLoader
                     )
-                    clickListener = itemListener
+                    setClickListener(itemListener)
                 }
             }
 
@@ -123,13 +123,13 @@ internal class AttachmentListAdapter(
                         mediaUrlBuilder,
                         imageLoader
                     )
-                    clickListener = itemListener
+                    setClickListener(itemListener)
                 }
             }
 
             ViewIds.attachment_load_state_view_type -> {
                 LoadStateViewHolder.create(parent).apply {
-                    setListener(loadStateListener)
+                    setClickListener(loadStateListener)
                 }
             }
 
@@ -159,13 +159,13 @@ internal class AttachmentListAdapter(
         // Assumes that every non-footer position holds a loaded item. A null placeholder would
         // throw here.
         return when (findItem(position)!!) {
-            is LocalizedDocument.File -> ViewIds.attachment_file_view_type
+            is LocalizedDocument.FileDocument -> ViewIds.attachment_file_view_type
             is LocalizedDocument.FolderDocument -> ViewIds.attachment_folder_view_type
         }
     }
 
     /**
-     * @see PagedItemAdapter.getItem
+     * @see PagedListAdapter.getItem
      */
     protected fun findItem(position: Int): LocalizedDocument? {
         // The footer sits at the last position. Asking for it returns null rather than reading

@@ -16,7 +16,7 @@ import com.calvinor.android.widget.applyText
 import app.documents3.LocalizedDocument
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import imaging.withDrawable
+import modifiers.withDrawable
 import app.media3.TextTransform
 import app.di3.AppResourceIds
 import app.di3.ViewIds
@@ -29,9 +29,9 @@ sealed class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     private var clickListener: DocumentClickListener? = null
 
-    private val titleView: TextView = itemView.findViewById<TextView>(ViewIds.documentTitle)
-    private val subtitleView: TextView = itemView.findViewById<TextView>(ViewIds.documentSubtitle)
-    protected val thumbnailView: ImageView = itemView.findViewById<ImageView>(ViewIds.documentThumbnail)
+    private val titleView: TextView = itemView.requireViewById<TextView>(ViewIds.documentTitle)
+    private val subtitleView: TextView = itemView.requireViewById<TextView>(ViewIds.documentSubtitle)
+    protected val thumbnailView: ImageView = itemView.requireViewById<ImageView>(ViewIds.documentThumbnail)
 
     protected lateinit var dateTimeFormatProvider: DateTimeFormatProvider
 
@@ -67,7 +67,7 @@ sealed class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         }
 
         titleView.applyText(localizedDocument.resolveLocalizedName(languageProvider))
-        subtitleView.applyText(buildSubtitle(localizedDocument, itemView.context, dateTimeFormatProvider))
+        subtitleView.applyText(localizedDocument.buildSubtitle(itemView.context, dateTimeFormatProvider))
     }
 
     fun setClickListener(listener: DocumentClickListener?) {
@@ -104,7 +104,7 @@ sealed class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             val document = localizedDocument as LocalizedDocument.FolderDocument
             val imageUrl = document.resolveImageUrl(languageProvider, mediaUrlBuilder)
             val context = thumbnailView.context
-            val icon = document.getFolderIcon(context, languageProvider)
+            val icon = document.getIcon(context, languageProvider)
 
             loadThumbnail(imageUrl, icon)
         }
@@ -120,7 +120,7 @@ sealed class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     class FileViewHolder(itemView: View) : DocumentViewHolder(itemView) {
 
-        private val checkBox = itemView.findViewById<CheckBox>(ViewIds.documentCheckbox)
+        private val checkBox = itemView.requireViewById<CheckBox>(ViewIds.documentCheckbox)
 
         // While selecting, the check box takes the place of the thumbnail.
         fun bindWithSelection(localizedDocument: LocalizedDocument, isSelected: Boolean) {
@@ -142,7 +142,7 @@ sealed class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 val doc = localizedDocument as LocalizedDocument.FileDocument
                 val imageUrl = doc.resolveImageUrl(languageProvider, mediaUrlBuilder)
                 val context = thumbnailView.context
-                val icon = doc.getFileIcon(context, languageProvider)
+                val icon = doc.getIcon(context, languageProvider)
 
                 loadThumbnail(imageUrl, icon)
             }

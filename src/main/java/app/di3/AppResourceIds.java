@@ -695,4 +695,7 @@ public abstract class AppResourceIds {
     // A row of the report-a-user reasons list and the row's children (ReportUserReasonView).
     public static int item_report_post_reason = com.calvinor.android.R.layout.item_report_post_reason;
     public static int view_report_post_reason = com.calvinor.android.R.layout.view_report_post_reason;
+    // The media picker's folder and file rows (app.attachment2.DocumentViewHolder): one layout serves both.
+    public static int folderItem = com.calvinor.android.R.layout.item_document;
+    public static int fileItem = com.calvinor.android.R.layout.item_document;
 }

@@ -902,4 +902,12 @@ public abstract class ViewIds {
     public static int item_report_post_reason_view = com.calvinor.android.R.id.item_report_post_reason_view;
     public static int report_post_reasons_title = com.calvinor.android.R.id.report_post_reasons_title;
     public static int report_post_reasons_radio_btn = com.calvinor.android.R.id.report_post_reasons_radio_btn;
+    // The media picker's document rows (app.attachment2.DocumentViewHolder) and the view types of their list (AttachmentListAdapter).
+    public static int documentTitle = com.calvinor.android.R.id.document_title;
+    public static int documentSubtitle = com.calvinor.android.R.id.document_subtitle;
+    public static int documentThumbnail = com.calvinor.android.R.id.document_thumbnail;
+    public static int documentCheckbox = com.calvinor.android.R.id.document_checkbox;
+    public static int attachment_file_view_type = com.calvinor.android.R.id.attachment_file_view_type;
+    public static int attachment_folder_view_type = com.calvinor.android.R.id.attachment_folder_view_type;
+    public static int attachment_load_state_view_type = com.calvinor.android.R.id.attachment_load_state_view_type;
 }

@@ -67,6 +67,11 @@ fun TextView.setCharSequenceOrHide(text: CharSequence?) {
 fun TextView.setTextOrGone(text: CharSequence?) = setCharSequenceOrHide(text)
 
 /**
+ * [setCharSequenceOrHide] under the name the document rows and the organisation view call.
+ */
+fun TextView.applyText(text: CharSequence?) = setCharSequenceOrHide(text)
+
+/**
  * Shows [text], or hides this view when it is null or blank.
  */
 fun TextView.setTextOrHide(text: String?) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics3.TrackingScreenData
@@ -169,7 +170,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
             mediaUrlBuilder,
             imageLoader,
         ).apply {
-            setListener(object : AttachmentListAdapter.Listener {
+            listener = object : AttachmentListAdapter.Listener {
                 override fun onItemClick(view: View, document: LocalizedDocument) {
                     when (document) {
                         is LocalizedDocument.FileDocument -> handleDocumentClick(document, query)
@@ -180,7 +181,7 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
                 override fun onFooterButtonClick(view: View) {
                     viewModelOf.dispatch(PickerEvent.LoadMore)
                 }
-            })
+            }
         }
         dataView.adapter = documentsAdapter
 
@@ -297,7 +298,8 @@ class DocumentListFragment : Hilt_DocumentListFragment() {
     private fun applyViewState(viewState: DocumentListViewState) {
         this.viewState = viewState
 
-        documentsAdapter.submitList(viewState.data)
+        @Suppress("UNCHECKED_CAST")
+        documentsAdapter.submitList(viewState.data as PagedList<LocalizedDocument>?)
         documentsAdapter.setLoadState(
             when {
                 // The load state is picked in this order: an in-progress load wins over an error,

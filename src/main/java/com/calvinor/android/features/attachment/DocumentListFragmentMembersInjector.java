@@ -3,7 +3,7 @@ package com.calvinor.android.features.attachment;
 import app.helpers.DateTimeFormatProvider;
 import app.helpers.LanguageProvider;
 import coil.ImageLoader;
-import app.links.AppIntents;
+import app.links.CalviNorIntents;
 import app.media3.TextTransform;
 
 // Field setters used by dependency injection.
@@ -38,7 +38,7 @@ public abstract class DocumentListFragmentMembersInjector {
   }
 
   public static void injectAppIntents(DocumentListFragment instance,
-      AppIntents appIntents) {
-    instance.appIntents = appIntents;
+      CalviNorIntents appIntents) {
+    instance.calviNorIntents = appIntents;
   }
 }
