@@ -16,8 +16,7 @@ import app.feature3.HighlightableFeatureController
 import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
-import app.helpers.LanguageCode
-import app.helpers.LanguageProvider
+import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
 import app.notification.NotificationSettingsRepository
@@ -29,7 +28,6 @@ import app.util3.ErrorMessage
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
-import java.util.Locale
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,19 +97,11 @@ class MainStoreTest {
     }
 
     private val notifications = run {
-        val english = object : LanguageProvider {
-            override val languages = listOf(LanguageCode("en", null))
-            override val defaultLanguage = LanguageCode("en", null)
-            override val locales = listOf(Locale.ENGLISH)
-            override val expandedLocaleLanguages = languages
-            override val availableLocales = locales
-            override fun refresh() = Unit
-        }
         val system = AndroidNotificationController(context)
         val database = object : Database {}
         NotificationUseCaseFactory(
             SubscriptionManager(
-                ZoneStore(context, english),
+                ZoneStore(context, EnglishLanguages),
                 NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
             ),
             remote, SyncConfig(database), centre, sources.owners, system,
