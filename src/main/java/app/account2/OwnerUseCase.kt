@@ -1,5 +1,6 @@
 package app.account2
 
+import account.OwnerRemoteDataSource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -7,16 +8,22 @@ import app.auth.AuthState
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.helpers.DispatcherProvider
+import app.owner.OwnerRepository
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.flow.Flow
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
 
 /**
  * The session of the signed-in owner: the stored owner together with the stored organisation
- * token. Signed in only while both are there.
+ * token. Signed in only while both are there. [execute] reads the owner again from the back end.
  */
 class OwnerUseCase(
     private val dispatcherProvider: DispatcherProvider,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val organizationTokenLocalDataSource: OrganizationTokenLocalDataSource,
+    private val ownerRemoteDataSource: OwnerRemoteDataSource,
+    private val ownerRepository: OwnerRepository,
 ) {
 
     val ownerLiveData: LiveData<Owner?>
@@ -43,6 +50,12 @@ class OwnerUseCase(
     }
 
     fun observeOwner(): Flow<Owner?> = ownerLocalDataSource.observeOwner()
+
+    /** Registers the stored owner again from the back end on the io dispatcher and reports it to [callback]. */
+    fun execute(callback: UseCase.Callback<RegisterOwnerUseCase.ResponseValue>) {
+        val useCase = RegisterOwnerUseCase(ownerLocalDataSource, ownerRemoteDataSource, ownerRepository)
+        DatabaseTaskHandler(dispatcherProvider.io().asExecutor()).execute(useCase, callback)
+    }
 
     fun updateOrganizationToken(token: OrganizationToken) {
         organizationTokenLocalDataSource.setOrganizationToken(token)

@@ -2285,13 +2285,16 @@ public abstract class DaggerAppComponent {
                             }
                         };
 
-                    // The owner use case as it stands: the dispatchers, the owner's local data source
-                    // and the organisation token source (another version's call passed 25 bindings).
+                    // The owner use case as it stands: the dispatchers, the owner's local data source,
+                    // the organisation token source, and the owner's remote source and repository that
+                    // its owner registration reads (another version's call passed 25 bindings).
                     case 3:
                         return new OwnerUseCase(
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
-                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get()
+                                (OrganizationTokenLocalDataSource) appComponentImpl.organizationTokenLocalDataSourceProvider.get(),
+                                (OwnerRemoteDataSource) appComponentImpl.ownerRemoteDataSourceProvider.get(),
+                                appComponentImpl.createRoomProvider()
                         );
 
                     case 4:

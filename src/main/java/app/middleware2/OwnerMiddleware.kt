@@ -1,8 +1,7 @@
 package app.middleware2
 
 import app.account2.OwnerUseCase
-import app.auth.AuthState
-import app.auth.Owner
+import app.account2.RegisterOwnerUseCase
 import app.core.fn.Middleware
 import app.core.fn.Next
 import usecase.UseCase
@@ -16,7 +15,7 @@ import app.util3.ErrorMessage
 
 class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action> {
 
-    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<Owner> {
+    private fun createCallback(store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
         return OwnerCallback(store)
     }
 
@@ -27,24 +26,19 @@ class OwnerMiddleware(private val ownerUseCase: OwnerUseCase): Middleware<Action
         val isLoading = (store.currentState as HomeState).refreshOwnerState is SimpleLoadingState.Loading
 
         if(!isLoading && action is HomeEvent.OnBackPressed){
-            // OwnerClosed is sent down the chain before the owner is read, so its effect comes before any
+            // OwnerClosed is sent down the chain before execute, so its effect comes before any
             // result the callback dispatches.
             next(OwnerAction.OwnerClosed)
-            // The owner is the one the session holds: OwnerUseCase has no execute(callback).
-            val callback = createCallback(store)
-            when (val authState = ownerUseCase.getAuthState()) {
-                is AuthState.Authenticated -> callback.onSuccess(authState.owner)
-                AuthState.Unauthenticated -> callback.onError("No user found")
-            }
+            ownerUseCase.execute(createCallback(store))
         }
     }
 
 
 
-    private class OwnerCallback(private val store: ApiFields<Action, *>): UseCase.Callback<Owner> {
+    private class OwnerCallback(private val store: ApiFields<Action, *>): UseCase.Callback<RegisterOwnerUseCase.ResponseValue> {
 
-        override fun onSuccess(response: Owner) {
-            store.dispatch(OwnerAction.OwnerLoaded(owner = response))
+        override fun onSuccess(response: RegisterOwnerUseCase.ResponseValue) {
+            store.dispatch(OwnerAction.OwnerLoaded(owner = response.owner))
         }
 
         override fun onError(error: String) {

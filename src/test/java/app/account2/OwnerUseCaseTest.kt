@@ -4,6 +4,7 @@ import app.auth.AuthState
 import app.auth.OrganizationToken
 import app.auth.Owner
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -14,7 +15,7 @@ class OwnerUseCaseTest {
     private val owners = sources.owners
     private val tokens = sources.tokens
     private val dispatchers = UnconfinedDispatchers
-    private val session = OwnerUseCase(dispatchers, owners, tokens)
+    private val session = OwnerUseCase(dispatchers, owners, tokens, unused(), unused())
 
     @Test
     fun signedInWhileOwnerAndTokenAreStoredAndSignedOutByLogout() {

@@ -18,6 +18,7 @@ import app.error.Session
 import app.customer.MobileConfiguration
 import app.helpers.InMemoryLocalisations
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -57,7 +58,7 @@ class HelpCenterStoreTest {
     }
     private val scope = CoroutineScope(Dispatchers.Main)
     private val store = HelpCenterStore(
-        OwnerUseCase(dispatchers, owners, tokens),
+        OwnerUseCase(dispatchers, owners, tokens, unused(), unused()),
         scope,
         configurations,
         LocalisationRepository(dispatchers, localisations),

@@ -38,7 +38,7 @@ class AppConfigRepositoryTest {
     private val owners = InMemoryOwnerSources()
     private val repository = AppConfigRepository(
         context, host.client, UnconfinedDispatchers, RecordingLogManager(),
-        OwnerUseCase(UnconfinedDispatchers, owners.owners, owners.tokens), unused<OrganizationConfigSource>(),
+        OwnerUseCase(UnconfinedDispatchers, owners.owners, owners.tokens, unused(), unused()), unused<OrganizationConfigSource>(),
     )
 
     @Before

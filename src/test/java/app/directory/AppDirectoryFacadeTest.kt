@@ -15,6 +15,7 @@ import app.feed2.LocalizedString
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.UseCase
@@ -67,7 +68,7 @@ class AppDirectoryFacadeTest {
     private val directories = local.directories
     private val entries = local.entries
     private val handler = usecase.DatabaseTaskHandler { it.run() }
-    private val facade = AppDirectoryFacade(OwnerUseCase(dispatchers, owners, tokens), remote, local, english, handler, handler)
+    private val facade = AppDirectoryFacade(OwnerUseCase(dispatchers, owners, tokens, unused(), unused()), remote, local, english, handler, handler)
 
     private class Outcome<R> : UseCase.Callback<R> {
         var response: R? = null

@@ -26,6 +26,7 @@ import app.feed2.LocalizedString
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.util3.ErrorMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -80,7 +81,7 @@ class DirectoryStoreTest {
     private val entries = local.entries
     private val direct = Executor { it.run() }
     private val handler = usecase.DatabaseTaskHandler(direct)
-    private val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens)
+    private val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused())
     private val facade = AppDirectoryFacade(ownerUseCase, remote, local, english, handler, handler)
     private val links = object : LinkResolver {
         override fun resolve(url: String): Destination? = null

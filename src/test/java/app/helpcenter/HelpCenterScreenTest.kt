@@ -27,6 +27,7 @@ import app.error.Session
 import app.helpcenter2.ViewState
 import app.helpers.InMemoryLocalisations
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import kotlinx.coroutines.flow.emptyFlow
 import notifications.SyncScheduler
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class HelpCenterScreenTest {
     fun theScreenListsItsRowsAndTheLicencesRowAsksToOpenTheLicences() {
         val viewModel = HelpCenterViewModel(
             context,
-            OwnerUseCase(dispatchers, sources.owners, sources.tokens),
+            OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()),
             configurations,
             LocalisationRepository(dispatchers, localisations),
             ClipboardModule().createClipboardUseCase(context),

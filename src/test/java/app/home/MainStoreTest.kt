@@ -1,5 +1,9 @@
 package app.home
 
+import account.AccountResult
+import account.OwnerRemoteDataSource
+import account.OwnerSyncResult
+import account.SocialInfoItem
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -7,6 +11,7 @@ import app.account.SharedAccountPreferences
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.AdminPermissions
 import app.base2.AndroidNotificationController
 import app.caching.TopicRepository
 import app.configuration.FeatureStateStore
@@ -19,8 +24,10 @@ import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
+import app.model.owner.OwnerContext
 import app.notification.NotificationSettingsRepository
 import app.notification.ZoneStore
+import app.owner.OwnerRepository
 import app.store3.SimpleLoadingState
 import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
@@ -52,8 +59,9 @@ import usecase.DatabaseTaskHandler
 
 /**
  * The home screen's refresh (job 7), through MainStore as the home view model builds it: the
- * refresh reads the signed-in owner again and brings the server's unread count to the badge;
- * signed out, the owner's load fails.
+ * refresh registers the signed-in owner again from the back end's account, organisation and admin
+ * permissions (stored, with the owner context seeded) and brings the server's unread count to the
+ * badge; a failed lookup fails the owner's load with the back end's message, and so does signing out.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainStoreTest {
@@ -62,6 +70,23 @@ class MainStoreTest {
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val handler = DatabaseTaskHandler { it.run() }
+
+    /** The back end's owner: the account renamed and site admin since sign-in. */
+    private var organizationAnswer: SocialInfoItem = SocialInfoItem.SocialStats(sources.storedOwner.value!!.organizationInfo)
+    private val ownerRemote = object : OwnerRemoteDataSource {
+        override fun getAccount(accountId: String) =
+            AccountResult.Found(InMemoryOwnerSources.sampleOwner().currentAccount.copy(id = accountId, fullName = "Ada King"))
+
+        override fun fetchSocialStats(organizationId: String) = organizationAnswer
+        override suspend fun fetchSyncStatus(organizationId: String) = OwnerSyncResult.Synced(AdminPermissions(false, true))
+    }
+    private val ownerContexts = mutableListOf<OwnerContext>()
+    private val ownerRepository = object : OwnerRepository {
+        override suspend fun refresh() = if (ownerContexts.isEmpty()) OwnerRepository.RefreshResult.MissingLocalOwner else OwnerRepository.RefreshResult.Success
+        override suspend fun saveOwner(ownerContext: OwnerContext) {
+            ownerContexts += ownerContext
+        }
+    }
 
     /** The server's unread count per organisation and owner, as the notification service answers it. */
     private val serverUnread = mutableMapOf<Pair<String, String>, String>()
@@ -112,7 +137,7 @@ class MainStoreTest {
 
     private val store = MainStore(
         scope,
-        ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens),
+        ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, ownerRemote, ownerRepository),
         mobileConfigurationUseCase = MobileConfigRepository(
             sources.owners,
             ProviderFactory { _, _, _ -> app.feature3.AccountLocalDataSource.Failure("offline") },
@@ -152,7 +177,7 @@ class MainStoreTest {
     }
 
     @Test
-    fun theRefreshReadsTheOwnerAgainAndBringsTheServersUnreadCountToTheBadge() {
+    fun theRefreshRegistersTheOwnerAgainAndBringsTheServersUnreadCountToTheBadge() {
         val badge = mutableListOf<String?>()
         notifications.cursorLiveData.observeForever { badge += it }
         serverUnread["o1" to "a1"] = "4"
@@ -162,6 +187,17 @@ class MainStoreTest {
 
         assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
         assertEquals("4", badge.last())
+        val registered = sources.storedOwner.value!!
+        assertEquals("Ada King", registered.currentAccount.fullName)
+        assertEquals(true, registered.isAdmin)
+        assertEquals("Ada King", ownerContexts.single().account.fullName)
+
+        // A failed lookup fails the owner's load with the back end's message and keeps the stored owner.
+        organizationAnswer = SocialInfoItem.Error("unreachable")
+        store.dispatch(HomeEvent.OnBackPressed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("unreachable", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
+        assertEquals(registered, sources.storedOwner.value)
 
         // Signed out, the owner's load fails.
         sources.owners.clear()

@@ -7,6 +7,7 @@ import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.event2.OwnerStateUpdater
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.state3.ReducerFactory
 import app.store3.Action
 import app.store3.Action2
@@ -34,7 +35,7 @@ class UseCaseMiddlewareTest {
     private val sources = InMemoryOwnerSources(token = InMemoryOwnerSources.sampleToken())
     private val storedOwner = sources.storedOwner
     private val storedToken = sources.storedToken
-    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens)
+    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused())
     private val scope = CoroutineScope(Dispatchers.Unconfined)
 
     @Suppress("UNCHECKED_CAST")

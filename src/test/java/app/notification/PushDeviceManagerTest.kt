@@ -7,6 +7,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.Owner
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.state2.ScreenDependencies
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.token.TokenProvider
@@ -43,7 +44,7 @@ class PushDeviceManagerTest {
 
     @Test
     fun aTokenGivenBeforeTheChatClientIsRegisteredForTheSignedInAccountOnceItIsThere() {
-        val manager = PushDeviceManager(OwnerUseCase(dispatchers, sources.owners, sources.tokens), session)
+        val manager = PushDeviceManager(OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()), session)
         val client = ChatClient.Builder("org-" + UUID.randomUUID(), RuntimeEnvironment.getApplication()).build()
 
         manager.onTokenChanged("push-token-1")

@@ -12,6 +12,7 @@ import app.community4.ServerCommunities
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
 import app.helpers.LanguageProvider
+import app.helpers.unused
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import usecase.DatabaseTaskHandler
@@ -43,7 +44,7 @@ class PostTypePresenterTest {
     private fun session(signedIn: Boolean): Pair<OwnerUseCase, CommunityFollowManager> {
         val session = if (signedIn) InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken()) else InMemoryOwnerSources()
         val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, session.owners, now, now, Dispatchers)
-        return OwnerUseCase(Dispatchers, session.owners, session.tokens) to manager
+        return OwnerUseCase(Dispatchers, session.owners, session.tokens, unused(), unused()) to manager
     }
 
     private fun presenter(signedIn: Boolean): PostContractBase {

@@ -11,6 +11,7 @@ import app.auth.Owner
 import app.di3.ResourceIds
 import app.fakereport.FakeReportUseCase
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import app.report2.ReportReason
 import app.reporting.ConnectivityChecker
 import app.reporting.ScreenState
@@ -46,7 +47,7 @@ class ReportUserStoreTest {
     private val dispatchers = MainDispatchers
     private val scope = CoroutineScope(Dispatchers.Main)
     private val store = ReportUserStore(
-        OwnerUseCase(dispatchers, owners, tokens),
+        OwnerUseCase(dispatchers, owners, tokens, unused(), unused()),
         FakeReportUseCase(ConnectivityChecker(context)),
         scope,
         Executor { it.run() },

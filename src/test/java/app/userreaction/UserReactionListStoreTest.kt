@@ -6,6 +6,7 @@ import app.account2.OwnerUseCase
 import app.auth.Owner
 import app.content13.ContentId
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import app.mc.model.ErrorMessage
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
@@ -70,7 +71,7 @@ class UserReactionListStoreTest {
 
     private val reactions = Reactions()
     private val scope = CoroutineScope(Dispatchers.Main)
-    private val store = UserReactionListViewModel(scope, Executor { it.run() }, OwnerUseCase(dispatchers, sources.owners, sources.tokens), reactions)
+    private val store = UserReactionListViewModel(scope, Executor { it.run() }, OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()), reactions)
 
     @After
     fun tearDown() = scope.cancel()

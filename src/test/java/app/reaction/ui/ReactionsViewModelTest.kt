@@ -5,6 +5,7 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.content13.ContentId
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import app.mc.model.ErrorMessage
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
@@ -55,7 +56,7 @@ class ReactionsViewModelTest {
         }
     }
 
-    private val viewModel = ReactionsViewModel(Executor { it.run() }, OwnerUseCase(dispatchers, sources.owners, sources.tokens), reactions)
+    private val viewModel = ReactionsViewModel(Executor { it.run() }, OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()), reactions)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -12,6 +12,7 @@ import app.auth.Owner
 import app.auth.inject.MicrosoftBroadcastReceiverInjector
 import app.base.InjectingApplication
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import com.microsoft.identity.client.IAccount
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class MicrosoftBroadcastReceiverTest {
     private val owners = sources.owners
     private val tokens = sources.tokens
     private val dispatchers = UnconfinedDispatchers
-    private val session = OwnerUseCase(dispatchers, owners, tokens)
+    private val session = OwnerUseCase(dispatchers, owners, tokens, unused(), unused())
     private val signedInWith = object : IdentityProviderTypeLocalDataSource {
         override fun clear() = Unit
         override fun saveProvider(provider: IdentityProvider) = Unit

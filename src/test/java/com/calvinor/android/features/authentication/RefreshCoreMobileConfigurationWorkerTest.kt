@@ -12,6 +12,7 @@ import app.customer.MobileConfiguration
 import app.error.RequestContext
 import app.error.Session
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.helpers.workerParameters
 import app.mc.model.ErrorMessage
 import kotlinx.coroutines.flow.emptyFlow
@@ -50,7 +51,7 @@ class RefreshCoreMobileConfigurationWorkerTest {
             RefreshCoreMobileConfigurationWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
                     RefreshCoreMobileConfigurationWorker(
-                        appContext, parameters, OwnerUseCase(dispatchers, sources.owners, sources.tokens),
+                        appContext, parameters, OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()),
                         configurations, sources.owners,
                     )
                 }

@@ -6,6 +6,7 @@ import androidx.hilt.work.WorkerAssistedFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.helpers.workerParameters
 import org.robolectric.RuntimeEnvironment
 import androidx.work.ListenableWorker
@@ -68,7 +69,7 @@ class RefreshMobileConfigurationWorkerTest {
         mapOf(
             RefreshMobileConfigurationWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
-                    RefreshMobileConfigurationWorker(appContext, parameters, OwnerUseCase(dispatchers, owners, tokens), repository)
+                    RefreshMobileConfigurationWorker(appContext, parameters, OwnerUseCase(dispatchers, owners, tokens, unused(), unused()), repository)
                 }
             }
         )

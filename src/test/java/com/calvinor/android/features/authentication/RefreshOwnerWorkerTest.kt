@@ -12,6 +12,7 @@ import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.helpers.workerParameters
 import app.model.owner.OwnerContext
 import app.owner.OwnerRepository
@@ -68,7 +69,7 @@ class RefreshOwnerWorkerTest {
             RefreshOwnerWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
                     RefreshOwnerWorker(
-                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens),
+                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
                         sources.owners, remote, ownerRepository,
                     )
                 }

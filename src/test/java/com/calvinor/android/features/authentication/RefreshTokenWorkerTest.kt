@@ -10,6 +10,7 @@ import app.account2.OwnerUseCase
 import app.cookies.CookieSync
 import app.helpers.UnconfinedDispatchers
 import app.helpers.testAppContainer
+import app.helpers.unused
 import app.helpers.workerParameters
 import app.network.error.OrganizationToken
 import java.lang.reflect.Proxy
@@ -53,7 +54,7 @@ class RefreshTokenWorkerTest {
             RefreshTokenWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
                     RefreshTokenWorker(
-                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens),
+                        appContext, parameters, OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused()),
                         notCalled<CookieSync>(), notCalled<LoginRemoteDataSource>(), UnconfinedDispatchers, container,
                     )
                 }

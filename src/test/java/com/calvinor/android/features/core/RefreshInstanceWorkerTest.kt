@@ -8,6 +8,7 @@ import app.account2.OwnerUseCase
 import app.auth.OrganizationToken
 import app.data.ContentField
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.helpers.workerParameters
 import app.instance.domain.CoreDataSource
 import app.instance.domain.SyncOutcome
@@ -54,7 +55,7 @@ class RefreshInstanceWorkerTest {
         mapOf(
             RefreshInstanceWorker::class.java.name to Provider<WorkerAssistedFactory<out ListenableWorker>> {
                 WorkerAssistedFactory { appContext, parameters ->
-                    RefreshInstanceWorker(appContext, parameters, OwnerUseCase(dispatchers, sources.owners, sources.tokens), local, remote)
+                    RefreshInstanceWorker(appContext, parameters, OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused()), local, remote)
                 }
             }
         )

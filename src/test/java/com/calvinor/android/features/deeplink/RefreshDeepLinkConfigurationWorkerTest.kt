@@ -12,6 +12,7 @@ import app.helpers.HostApiClient
 import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
+import app.helpers.unused
 import app.helpers.workerParameters
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -39,7 +40,7 @@ class RefreshDeepLinkConfigurationWorkerTest {
     private val token = OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "jwt-1")
     private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), token)
     private val host = HostApiClient(context).apply { tokens.setOrganizationToken(token) }
-    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens)
+    private val ownerUseCase = OwnerUseCase(UnconfinedDispatchers, sources.owners, sources.tokens, unused(), unused())
 
     /** The organisations' kept configurations, in the preferences the component keeps them in. */
     private val configurations =

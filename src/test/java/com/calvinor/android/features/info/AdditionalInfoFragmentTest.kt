@@ -21,6 +21,7 @@ import app.base.InjectingApplication
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.report.ReportLocalDataSource
 import app.report.ReportRemoteDataSource
 import app.report.ReportResult
@@ -161,7 +162,7 @@ class AdditionalInfoFragmentTest {
         FeatureToggle.featuresManager = object : FeaturesManager {
             override fun isFeatureEnabled(flags: FeatureToggle) = flags in enabled
         }
-        ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens)
+        ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused())
         reportUseCase = ReportUseCase(dispatchers, remoteReports, localReports, sources.owners, HostProviderOfNone)
         localisation = LocalisationRepository(dispatchers, regions)
         val opened = mutableListOf<String>()

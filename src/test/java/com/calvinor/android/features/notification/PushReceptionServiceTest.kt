@@ -11,6 +11,7 @@ import app.feed2.LocalizedString
 import app.helpers.LanguageCode
 import app.helpers.LanguageProvider
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.notification.NotificationSettingsRepository
 import app.notification.ZoneStore
 import app.subscriptions.SubscriptionManager
@@ -43,7 +44,7 @@ import java.util.Locale
 class PushReceptionServiceTest {
     private val sources = InMemoryOwnerSources()
     private val dispatchers = UnconfinedDispatchers
-    private val session = OwnerUseCase(dispatchers, sources.owners, sources.tokens)
+    private val session = OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused())
     private val notifications = RecordingNotificationUseCase()
 
     private fun receive(data: Map<String, String>, useCase: NotificationUseCaseLegacy = notifications) =

@@ -36,6 +36,7 @@ import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.UnconfinedDispatchers
+import app.helpers.unused
 import app.links.CalviNorIntents
 import appresources.R
 import coil.ImageLoader
@@ -147,7 +148,7 @@ class AppDirectoryScreensTest {
     fun theFlowListsTheDirectoriesAndPickingOneShowsItsEntries() {
         val direct = Executor { it.run() }
         val tasks = DatabaseTaskHandler(direct)
-        val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens)
+        val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused())
         viewModel = AppDirectoryViewModel(
             AppDirectoryFacade(ownerUseCase, remote, local, EnglishLanguages, tasks, tasks),
             direct, tracking, ownerUseCase, links, EnglishLanguages,

@@ -16,6 +16,7 @@ import app.community4.ServerCommunities
 import app.feed2.LocalizedString
 import app.helpers.Dispatchers
 import app.helpers.LanguageProvider
+import app.helpers.unused
 import app.post4.PostPresenterFactory
 import app.post4.PostPresenterProvider
 import app.post4.PostStatusInjector
@@ -68,7 +69,7 @@ class PostStatusSelectorDialogFragmentTest {
         val session = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), token)
         val now = DatabaseTaskHandler { it.run() }
         val manager = CommunityFollowManager(communities, ServerCommunities.NothingLocal, session.owners, now, now, Dispatchers)
-        val owner = OwnerUseCase(Dispatchers, session.owners, session.tokens)
+        val owner = OwnerUseCase(Dispatchers, session.owners, session.tokens, unused(), unused())
 
         (RuntimeEnvironment.getApplication() as InjectingApplication).injector =
             object : FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent {
