@@ -751,16 +751,16 @@ class ApiClient2(
         service.searchCommunitiesForSharing(menuRequest, fields.format())
 
     fun fetchMandatoryReads(widgetData: WidgetMandatoryReadDataRequest): ApiResponse<*> =
-        service.getMandatoryRead(widgetData.userId, widgetData.organizationId).execute()
+        service.getMandatoryRead(widgetData.organizationId, widgetData.contentId).execute()
 
     fun fetchMandatoryReadDetails(widgetData: WidgetMandatoryReadDataRequest): ApiResponse<*> =
-        service.acknowledgeMandatoryRead(widgetData.userId, widgetData.organizationId).execute()
+        service.acknowledgeMandatoryRead(widgetData.organizationId, widgetData.contentId).execute()
 
     fun fetchWidgetVideoData(widgetData: WidgetVideoDataGetRequest, fields: FieldSet): ApiResponse<*> =
         service.getWidgetVideo(
-            callId = widgetData.organizationId,
-            contentId = widgetData.videoId,
-            widgetId = widgetData.lang,
+            callId = widgetData.callId,
+            contentId = widgetData.contentId,
+            widgetId = widgetData.widgetId,
             fields = fields.format()
         ).execute()
 

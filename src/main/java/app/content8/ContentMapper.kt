@@ -1,14 +1,16 @@
+@file:JvmName("ContentMapper")
+
 package app.content8
 
 import app.documents3.SearchResult
-import app.feed2.FeedResult
+import app.feed2.WidgetFileListResult
 import app.media3.TextTransform
 
-internal fun FeedResult.map(mediaUrlBuilder: TextTransform): SearchResult {
+internal fun WidgetFileListResult.map(mediaUrlBuilder: TextTransform): SearchResult {
     return when (this) {
-        is FeedResult.Success -> {
+        is WidgetFileListResult.Success -> {
             // Documents that cannot be mapped are skipped instead of failing the whole page.
-            val documents = page.documents?.mapNotNull { document ->
+            val documents = page.items?.mapNotNull { document ->
                 document.toDocumentModel(mediaUrlBuilder)
             } ?: emptyList()
             // The cursor is passed on only when more pages exist; otherwise null marks the last
@@ -16,6 +18,6 @@ internal fun FeedResult.map(mediaUrlBuilder: TextTransform): SearchResult {
             SearchResult.Success(documents, page.cursor.takeIf { page.hasMore })
         }
 
-        is FeedResult.Error -> SearchResult.Error(errorMsg = errorMsg)
+        is WidgetFileListResult.Error -> SearchResult.Error(errorMsg = errorMsg)
     }
 }

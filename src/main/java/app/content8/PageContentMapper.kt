@@ -1,14 +1,16 @@
+@file:JvmName("PageContentMapper")
+
 package app.content8
 
 import app.documents3.SearchResult
-import app.feed2.PageResult
+import app.feed2.WidgetImageGalleryResult
 import app.media3.TextTransform
 
-fun PageResult.map(mediaUrlBuilder: TextTransform): SearchResult {
+fun WidgetImageGalleryResult.map(mediaUrlBuilder: TextTransform): SearchResult {
     return when (this) {
-        is PageResult.Success -> {
+        is WidgetImageGalleryResult.WidgetImageGallerySuccess -> {
             // Documents that cannot be mapped are skipped instead of failing the whole page.
-            val documents = page.documents?.mapNotNull { document ->
+            val documents = page.items?.mapNotNull { document ->
                 document.toDocumentModel(mediaUrlBuilder)
             } ?: emptyList()
 
@@ -17,6 +19,6 @@ fun PageResult.map(mediaUrlBuilder: TextTransform): SearchResult {
             SearchResult.Success(documents, page.cursor.takeIf { page.hasMore })
         }
 
-        is PageResult.Error -> SearchResult.Error(errorMsg = errorMsg)
+        is WidgetImageGalleryResult.WidgetImageGalleryError -> SearchResult.Error(errorMsg = errorMsg)
     }
 }

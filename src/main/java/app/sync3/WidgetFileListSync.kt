@@ -13,6 +13,7 @@ import app.sync2.RefreshResolver
 import app.sync2.SyncSpec
 import com.calvinor.android.http.model.request.WidgetFileListGetRequest
 import com.calvinor.android.http.model.response.ApiDocumentListResponse
+import com.calvinor.android.http.model.response.ApiWidgetFileListGetResponse
 import java.io.IOException
 import logging.Logger
 import org.apache.commons.lang3.StringUtils
@@ -40,7 +41,7 @@ class WidgetFileListSync(context: Context, apiClient: ApiClient2, refreshResolve
         var errorMessage: String?
         try {
             val response = apiClient.fetchWidgetFiles(request, ApiDocumentListResponse.FIELDS)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 // The list is saved before success is posted; if the save throws an IOException it
                 // is reported as an I/O error, and the response is discarded.
                 if (persist) {
@@ -48,7 +49,7 @@ class WidgetFileListSync(context: Context, apiClient: ApiClient2, refreshResolve
                     writer.save(response.body(), request.contentId, request.widgetId)
                 }
                 postSuccessEvent(eventType)
-                return WidgetFileListResult.Success(response.body())
+                return WidgetFileListResult.Success(response.body() as ApiWidgetFileListGetResponse)
             }
             errorMessage = response.errorMessage(context)
         } catch (exception: IOException) {

@@ -8,7 +8,7 @@ import app.di3.ResourceIds
 import app.events.SyncEvent
 import app.feed2.WidgetImageGalleryResult
 import logging.Logger
-import app.offline.sync.SecuredRepository
+import app.offline.sync.OfflineFileListStore
 import app.sync2.RefreshResolver
 import app.sync2.SyncSpec
 import sync.requests.RequestEventListener
@@ -59,7 +59,7 @@ class WidgetImageGallerySync(
             if (apiResponse.isSuccessful) {
                 // The body is cast without a null check, so a successful response with no body
                 // fails here rather than reaching the success event.
-                SecuredRepository(resolver).write(
+                OfflineFileListStore(resolver).save(
                     apiResponse.body() as ApiResponse,
                     request.contentId,
                     request.widgetId

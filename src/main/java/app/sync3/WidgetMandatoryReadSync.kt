@@ -9,7 +9,7 @@ import app.di3.ResourceIds
 import app.events.SyncEvent
 import app.feed2.MandatoryReadResult
 import logging.Logger
-import app.offline.sync.ApiMetadata2
+import app.offline.sync.MandatoryReadWriter
 import app.sync2.RefreshResolver
 import app.sync2.SyncSpec
 import sync.requests.RequestEventListener
@@ -56,7 +56,7 @@ class WidgetMandatoryReadSync(
             if (apiResponse.isSuccessful) {
                 // Written before the success event, so listeners see the stored entry when they
                 // react.
-                ApiMetadata2(resolver)
+                MandatoryReadWriter(resolver)
                     .write(resultResponse)
                 postSuccessEvent(SyncEvent.EventType.WIDGET_MANDATORY_READ)
                 // Throws if a successful response had no body, because only the NOT_FOUND branch
@@ -64,10 +64,10 @@ class WidgetMandatoryReadSync(
                 return MandatoryReadResult.MandatoryReadSuccess(resultResponse!!)
             } else {
                 // Not found: store an empty mandatory read entry for this content
-                if (apiResponse.code() == ApiError.NOT_FOUND.code()) {
+                if (apiResponse.code == ApiError.NOT_FOUND.code()) {
                     resultResponse =
                         ApiWidgetMandatoryReadDataResponse(contentId, null)
-                    ApiMetadata2(resolver)
+                    MandatoryReadWriter(resolver)
                         .write(resultResponse)
                     postSuccessEvent(SyncEvent.EventType.WIDGET_MANDATORY_READ)
                     return MandatoryReadResult.MandatoryReadSuccess(resultResponse)

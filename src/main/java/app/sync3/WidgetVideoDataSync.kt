@@ -55,7 +55,7 @@ class WidgetVideoDataSync(
             if (apiResponse.isSuccessful && resultResponse != null) {
                 // The local write comes before the success event so observers reading the store
                 // find fresh data.
-                WidgetVideoOperationBuilder(resolver).write(resultResponse)
+                WidgetVideoOperationBuilder(resolver).applyResponse(resultResponse)
                 postSuccessEvent(SyncEvent.EventType.WIDGET_VIDEO)
                 return WidgetVideoDataResult.WidgetVideoSuccess(resultResponse)
             } else {

@@ -14,7 +14,7 @@ import app.sync2.SyncSpec
 import sync.requests.RequestEventListener
 import app.links.TimeProvider
 import com.calvinor.android.http.model.ApiPlayVideo
-import com.calvinor.android.http.model.request.PlayVideoRequest
+import com.calvinor.android.http.model.request.VideoEmbedRequest
 import com.calvinor.android.http.model.response.PlayVideoResponse
 import java.io.IOException
 
@@ -50,7 +50,7 @@ class WidgetVideoPlaySync(
         var resultResponse: PlayVideoResponse? = null
         var errMsg: String? = ""
         try {
-            val request = PlayVideoRequest(organizationId, videoId)
+            val request = VideoEmbedRequest(organizationId, videoId)
             // The request goes through fetchCommunityDetails with the preview fields of
             // ApiPlayVideo, even though it is a play-video request.
             val call = apiClient.fetchCommunityDetails(

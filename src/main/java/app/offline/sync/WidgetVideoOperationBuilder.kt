@@ -7,7 +7,7 @@ import android.net.Uri
 import app.content.mapping.ContentOperations
 import com.calvinor.android.http.model.response.ApiResponse
 import com.calvinor.android.http.model.response.ApiWidgetVideoDataGetResponse
-import provider.WidgetVideoUris
+import contract.WidgetVideoUris
 
 /**
  * Turns a widget video response into content provider operations; the resolver passed to
@@ -20,7 +20,7 @@ class WidgetVideoOperationBuilder(resolver: ContentResolver) : BatchWriter(resol
      * no row.
      */
     private fun hasWidgetVideoRow(widgetId: String?, contentId: String?): Boolean {
-        val uri: Uri = WidgetVideoUris.getContentUri()
+        val uri: Uri = WidgetVideoUris.CONTENT_URI
         val projection: Array<String> = WidgetVideoColumns.getWidgetVideoColumns()
         val selection = "widget_video_id= ? AND widget_video_content_id= ?"
         val args = arrayOf(widgetId, contentId)
@@ -37,7 +37,7 @@ class WidgetVideoOperationBuilder(resolver: ContentResolver) : BatchWriter(resol
 
     protected fun createBatch(videoResponse: ApiWidgetVideoDataGetResponse): List<ContentProviderOperation> {
         val widgetId = videoResponse.widgetId
-        val widgetVideoItemId = videoResponse.getContentId()
+        val widgetVideoItemId = videoResponse.contentId
         // A response without video data produces an empty batch, and no query is run.
         val video = videoResponse.video ?: return emptyList()
         val rowExists = hasWidgetVideoRow(widgetId, widgetVideoItemId)
@@ -45,12 +45,12 @@ class WidgetVideoOperationBuilder(resolver: ContentResolver) : BatchWriter(resol
         // run before the batch is applied.
         val operation = if (rowExists) {
             ContentOperations
-                .contentInsert(widgetId, widgetVideoItemId)
-                .build(video)
+                .videoUpdate(widgetId, widgetVideoItemId)
+                .toOperation(video)
         } else {
             ContentOperations
-                .communityInsert(widgetId, widgetVideoItemId)
-                .build(video)
+                .videoInsert(widgetId, widgetVideoItemId)
+                .toOperation(video)
         }
         return listOf(operation)
     }

@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
-/** The mandatory-read state of one content for a user. */
+/** The current user's mandatory-read state of one content of an organization. */
 data class WidgetMandatoryReadDataRequest(
-    val userId: String,
     val organizationId: String,
+    val contentId: String,
 )
