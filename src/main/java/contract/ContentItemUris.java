@@ -18,6 +18,16 @@ public final class ContentItemUris extends MainContract {
         return builder.build();
     }
 
+    /** The comments of one content: contents/<contentId>/comments. */
+    public static Uri commentRowsUri(String contentId) {
+        return buildUri(contentId).buildUpon().appendPath("comments").build();
+    }
+
+    /** The comments of one content with their documents: contents/<contentId>/comments/documents. */
+    public static Uri commentsUri(String contentId) {
+        return commentRowsUri(contentId).buildUpon().appendPath("documents").build();
+    }
+
     public static String getContentId(Uri uri) {
         return UriKt.getPathSegment(uri, 1);
     }

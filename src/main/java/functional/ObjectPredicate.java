@@ -12,6 +12,16 @@ public interface ObjectPredicate<T> {
         return value -> !test(value);
     }
 
+    /** Passes the values that both this predicate and the other pass. */
+    default ObjectPredicate<T> and(ObjectPredicate<? super T> other) {
+        return value -> test(value) && other.test(value);
+    }
+
+    /** Passes every value. */
+    static <T> ObjectPredicate<T> matchAll() {
+        return value -> true;
+    }
+
     /** Passes the values that are not null. */
     static <T> ObjectPredicate<T> notNull() {
         return value -> value != null;

@@ -11,14 +11,15 @@ import com.calvinor.android.http.model.ApiStreamConfiguration;
 import functional.BatchOperation;
 
 /**
- * Maps streams to sections. A section carries the stream id as its title, which the stream list
- * reads back to ask for the next page; a fetched stream holds only its ids, while a cached stream
- * configuration row also gives the label, the number of contents to show and the layout.
+ * Maps streams to sections. A section carries the stream configuration id as its title, which the
+ * stream list reads back to ask for the next page; a fetched stream gives only that id here, while
+ * a cached stream configuration row also gives the label, the number of contents to show and the
+ * layout.
  */
 public final class StreamMappers {
 
     private static final BatchOperation<ApiStream, PageSection> STREAM_MAPPER =
-            stream -> PageSection.newBuilder().setTitle(stream.getId()).build();
+            stream -> PageSection.newBuilder().setTitle(stream.getConfiguration() == null ? null : stream.getConfiguration().getId()).build();
 
     private StreamMappers() {
     }

@@ -3,6 +3,7 @@ package stream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Consumer;
 
 import functional.BatchOperation;
 import functional.ObjectPredicate;
@@ -66,6 +67,13 @@ public final class FluentStream<T> {
             }
         }
         return false;
+    }
+
+    /** Hands each item to the consumer, in order. */
+    public void forEach(Consumer<? super T> consumer) {
+        for (T item : items) {
+            consumer.accept(item);
+        }
     }
 
     /** The first item, if any; the item must not be null. */

@@ -428,6 +428,7 @@ class ApiClient2(
     fun updatePost(saveRequest: PostSaveRequest, updateFields: FieldSet, fields: FieldSet): ApiResponse<*> =
         service.savePost(saveRequest, updateFields.format(), fields.format()).execute()
 
+    @Throws(IOException::class)
     fun fetchContentList(contentRequest: ContentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listContents(contentRequest, fields.format()).execute()
 
@@ -437,11 +438,12 @@ class ApiClient2(
     fun fetchOrganization(organizationId: String): ApiResponse<*> =
         service.getMobileNavigation(organizationId).execute()
 
+    @Throws(IOException::class)
     fun fetchContentItems(widgetData: CommentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listComments(
             callId = widgetData.organizationId,
             content = widgetData.contentId,
-            parent = widgetData.type,
+            parent = widgetData.parentId,
             cursor = widgetData.cursor,
             maxResults = widgetData.maxResults,
             sortOrder = widgetData.sortOrder,
@@ -460,7 +462,7 @@ class ApiClient2(
         return service.listCommentsSuspend(
             callId = widgetData.organizationId,
             content = widgetData.contentId,
-            parent = widgetData.type,
+            parent = widgetData.parentId,
             cursor = widgetData.cursor,
             maxResults = widgetData.maxResults,
             sortOrder = widgetData.sortOrder,
@@ -539,8 +541,8 @@ class ApiClient2(
         // Both branches of the when return the service result directly. The ById branch uses the
         // content id, and the BySlug branch needs the instance slug as well to identify the item.
         return when (val id = contentData.identifier) {
-            is ContentIdentifier.ById -> service.fetchContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.lang, fields.format())
-            is ContentIdentifier.BySlug -> service.fetchContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.lang, fields.format())
+            is ContentIdentifier.ById -> service.fetchContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.callId, fields.format())
+            is ContentIdentifier.BySlug -> service.fetchContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.callId, fields.format())
         }
     }
 
@@ -555,6 +557,7 @@ class ApiClient2(
         ).execute()
     }
 
+    @Throws(IOException::class)
     fun fetchStreamContent(streamRequest: StreamContentListRequest, fields: FieldSet): ApiResponse<*> =
         service.listStreamContents(streamRequest, fields.format()).execute()
 
@@ -562,12 +565,13 @@ class ApiClient2(
         return service.getElroNia(userRequest).execute()
     }
 
+    @Throws(IOException::class)
     fun fetchTrackedItemsDetail(contentData: ContentRequest, fields: FieldSet): ApiResponse<*> {
         // The same identifier split as fetchTrackedItems, but the call is built first and then
         // executed synchronously below, in one place for both branches.
         val call = when (val id = contentData.identifier) {
-            is ContentIdentifier.ById -> service.getContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.lang, fields.format())
-            is ContentIdentifier.BySlug -> service.getContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.lang, fields.format())
+            is ContentIdentifier.ById -> service.getContentByUid(contentData.showHidden.toOffFlag(), id.id, contentData.callId, fields.format())
+            is ContentIdentifier.BySlug -> service.getContentBySlug(contentData.showHidden.toOffFlag(), id.slug, id.instanceSlug, contentData.callId, fields.format())
         }
         return call.execute()
     }
@@ -592,6 +596,7 @@ class ApiClient2(
         return service.getMediaUploadInfo(baseUrl, contentRequest)
     }
 
+    @Throws(IOException::class)
     fun fetchStreams(streamRequest: StreamListRequest, fields: FieldSet): ApiResponse<*> =
         service.listStreams(streamRequest, fields.format()).execute()
 
@@ -750,6 +755,7 @@ class ApiClient2(
     suspend fun fetchCommunities(menuRequest: CommunityListRequest, fields: FieldSet): Any =
         service.searchCommunitiesForSharing(menuRequest, fields.format())
 
+    @Throws(IOException::class)
     fun fetchMandatoryReads(widgetData: WidgetMandatoryReadDataRequest): ApiResponse<*> =
         service.getMandatoryRead(widgetData.organizationId, widgetData.contentId).execute()
 

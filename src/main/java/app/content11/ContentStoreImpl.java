@@ -29,10 +29,9 @@ import app.db.CursorReader;
 import app.db.CursorReader2;
 import app.db.DataObservable;
 import app.db.SectionedCursor;
-import app.db.SimpleContentObserver;
 import app.di3.ResourceIds;
 import app.documents3.SearchResult;
-import app.documents3.SecuredRepository;
+import app.documents3.DocumentSource2;
 import app.events.SyncEvent;
 import app.feed2.CommentsPageResult;
 import app.feed2.ContentListResult;
@@ -47,7 +46,7 @@ import app.feed2.WidgetVideoDataResult;
 import app.helpers.CollectionUtils;
 import app.helpers.LanguageProvider;
 import app.links.TimeProvider;
-import app.match.ValueMatchers;
+import app.filter.CursorFilter;
 import app.media3.LinkProvider;
 import app.media3.MediaTransformer;
 import app.media3.MediaUploader;
@@ -55,15 +54,14 @@ import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import app.offline.sync.MandatoryReadWriter;
 import app.player2.StringMapper;
-import app.provider.ContentUris;
-import app.provider.ContentWidgetUris;
-import app.provider.StreamUris;
+import contract.ContentItemUris;
+import contract.ContentWidgetUris;
+import contract.StreamUris;
 import stream.FluentStream;
 import stream.StreamCollectors;
 import app.sync2.RefreshResolver;
 import app.sync2.SyncSpec;
 import app.sync2.SyncSpec.SyncKind;
-import app.sync3.CommentListSync;
 import app.sync3.ContentListSync;
 import app.sync3.ContentSync;
 import app.sync3.StreamContentListSync;
@@ -114,7 +112,7 @@ public final class ContentStoreImpl implements ContentStore {
      * One shared observer for the whole stream list; change callbacks are delivered on the main
      * looper.
      */
-    private final ContentObserver listContentObserver = new SimpleContentObserver(new Handler(Looper.getMainLooper())) {
+    private final ContentObserver listContentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             listObservers.notifyChanged();
@@ -159,7 +157,7 @@ public final class ContentStoreImpl implements ContentStore {
                 .setKind(SyncKind.DOWNLOAD)
                 .putString("key:contentId", contentId)
                 .putString("key:widgetId", widgetId)
-                .putString("key:lang", languageProvider.getLanguage().getCode())
+                .putString("key:lang", languageProvider.getDefaultLanguage().getLang())
                 .putBoolean("key:enablePersistence", sortBy)
                 .putInteger("key:maxResults", maxResults)
                 .putString("key:cursor", pageToken);
@@ -179,7 +177,7 @@ public final class ContentStoreImpl implements ContentStore {
                 .putList("key:customContentTypeIds", allowedContentTypes)
                 .putList("key:instanceIds", searchFilters)
                 .putBoolean("key:isFeaturedOnly", sortBy)
-                .putString("key:lang", languageProvider.getLanguage().getCode())
+                .putString("key:lang", languageProvider.getDefaultLanguage().getLang())
                 .putBoolean("key:isOnlyFeatureFeeds", direction)
                 .putInteger("key:maxResults", maxResults)
                 .putString("key:metadataIds", query)
@@ -203,7 +201,7 @@ public final class ContentStoreImpl implements ContentStore {
                 .setKind(SyncKind.DOWNLOAD)
                 .putString("key:contentId", contentId)
                 .putString("key:widgetId", widgetId)
-                .putString("key:lang", languageProvider.getLanguage().getCode())
+                .putString("key:lang", languageProvider.getDefaultLanguage().getLang())
                 .putInteger("key:maxResults", maxResults)
                 .putString("key:cursor", pageToken);
         return PageContentMapper.map(new WidgetImageGallerySync(context, apiClient, refreshResolver, requestEventListener, contentResolver, timeProvider).sync(syncSpec, new SyncResult()), textTransform);
@@ -221,7 +219,7 @@ public final class ContentStoreImpl implements ContentStore {
             streamObservers.put(streamConfigurationId, featureList);
             ContentObserver contentObserver = streamObserver(streamConfigurationId);
             streamObserverHandles.put(streamConfigurationId, contentObserver);
-            contentResolver.registerContentObserver(StreamUris.configurationUri(streamConfigurationId), false, contentObserver);
+            contentResolver.registerContentObserver(StreamUris.buildUri(streamConfigurationId), false, contentObserver);
         }
         featureList.registerObserver(observer);
     }
@@ -235,7 +233,7 @@ public final class ContentStoreImpl implements ContentStore {
                 .putString("key:contentId", contentId)
                 .putList("key:contentTypes", allowedTypes)
                 .putList("key:contentListIds", filterValues)
-                .putString("key:lang", languageProvider.getLanguage().getCode())
+                .putString("key:lang", languageProvider.getDefaultLanguage().getLang())
                 .putInteger("key:maxResults", feedType)
                 .putList("key:previousContentIds", offset)
                 .putString("key:widgetId", instanceId);
@@ -265,7 +263,7 @@ public final class ContentStoreImpl implements ContentStore {
         ContentValues contentValues = new ContentValues();
         ContentValuesKt.putBoolean(contentValues, "content_is_liked", instanceId);
         contentValues.put("content_likes_count", instanceName);
-        contentResolver.update(ContentUris.contentUri(contentId), contentValues, null, null);
+        contentResolver.update(ContentItemUris.buildUri(contentId), contentValues, null, null);
     }
 
     @Override
@@ -281,7 +279,7 @@ public final class ContentStoreImpl implements ContentStore {
         if (owner.getOwner() == null) {
             return;
         }
-        if (!sortBy && !refreshResolver.shouldRefresh(contentId)) {
+        if (!sortBy && !refreshResolver.isFresh(contentId)) {
             return;
         }
 
@@ -289,7 +287,7 @@ public final class ContentStoreImpl implements ContentStore {
                 .setKind(SyncKind.DOWNLOAD)
                 .putString("key:contentId", contentId)
                 .putBoolean("key:areAnalyticsEnabled", includeTimezone);
-        requestEventListener.onRequestEvent(SyncEvent.forItem(SyncEvent.EventType.CONTENT_DETAILS, contentId));
+        requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.CONTENT_DETAILS, contentId));
         SyncResult syncResult = new SyncResult();
 
         ContentSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider)
@@ -351,20 +349,20 @@ public final class ContentStoreImpl implements ContentStore {
         if (owner.getOwner() == null) {
             return;
         }
-        if (sortBy || refreshResolver.shouldRefresh(contentId)) {
+        if (sortBy || refreshResolver.isFresh(contentId)) {
             SyncSpec syncSpec = SyncSpec.of(SyncSpec.ItemType.CONTENT_DETAILS)
                     .setKind(SyncKind.DOWNLOAD)
                     .putString("key:contentId", contentId)
                     .putBoolean("key:areAnalyticsEnabled", includeTimezone);
-            requestEventListener.onRequestEvent(SyncEvent.forItem(SyncEvent.EventType.CONTENT_DETAILS, contentId));
+            requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.CONTENT_DETAILS, contentId));
             ContentSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider)
                     .performSync(syncSpec, new SyncResult());
         }
         // A null spec from the comment store means there is nothing to sync for the comments.
         SyncSpec commentsSpec = commentStore.observeRows(contentId, sortBy);
         if (commentsSpec != null) {
-            requestEventListener.onRequestEvent(SyncEvent.forItem(SyncEvent.EventType.COMMENTS, contentId));
-            CommentListSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider)
+            requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.COMMENTS, contentId));
+            app.sync3.CommentSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider)
                     .performSync(commentsSpec, new SyncResult());
         }
     }
@@ -385,7 +383,7 @@ public final class ContentStoreImpl implements ContentStore {
     @Override
     public Cursor queryStreamContents(String streamConfigurationId, String[] queryFilter) {
         // Same ordering as queryStreamConfigurations, limited to one configuration's URI.
-        return contentResolver.query(StreamUris.configurationUri(streamConfigurationId), queryFilter, null, null, "stream_configuration_priority DESC, stream_configuration_creation_date ASC, stream_configuration_id ASC, stream_configuration_content__position ASC");
+        return contentResolver.query(StreamUris.buildUri(streamConfigurationId), queryFilter, null, null, "stream_configuration_priority DESC, stream_configuration_creation_date ASC, stream_configuration_id ASC, stream_configuration_content__position ASC");
     }
 
     @Override
@@ -410,7 +408,7 @@ public final class ContentStoreImpl implements ContentStore {
     public app.feed2.MandatoryReadResult fetchMandatoryReadStatus(String instanceId, String widgetId) {
         try {
             WidgetMandatoryReadDataRequest mandatoryReadRequest = new WidgetMandatoryReadDataRequest(instanceId, widgetId);
-            ApiResponse<ApiWidgetMandatoryReadDataResponse> apiResponse = apiClient.fetchMandatoryReadStatus(mandatoryReadRequest);
+            ApiResponse<ApiWidgetMandatoryReadDataResponse> apiResponse = (ApiResponse<ApiWidgetMandatoryReadDataResponse>) apiClient.fetchMandatoryReads(mandatoryReadRequest);
             ApiWidgetMandatoryReadDataResponse response = apiResponse.body();
             if (apiResponse.isSuccessful()) {
                 new MandatoryReadWriter(contentResolver).write(response);
@@ -480,9 +478,9 @@ public final class ContentStoreImpl implements ContentStore {
         int likesCount;
         // The cursor is closed before the network call, so no cursor stays open while the request
         // runs.
-        try (Cursor contentRow = contentResolver.query(ContentUris.contentUri(contentId), LikeColumns.PROJECTION, null, null, null)) {
-            if (CursorChecks.moveToFirst(contentRow)) {
-                wasLiked = CursorReader.getBoolean(contentRow, "content_is_liked", false);
+        try (Cursor contentRow = contentResolver.query(ContentItemUris.buildUri(contentId), LikeColumns.PROJECTION, null, null, null)) {
+            if (contentRow != null && contentRow.moveToFirst()) {
+                wasLiked = CursorReader.getInt(contentRow, "content_is_liked", 0) != 0;
                 likesCount = CursorReader.getInt(contentRow, "content_likes_count", 0);
                 // Apply the new state right away; it is restored if the request fails.
                 updateLikeState(contentId, instanceId, likesCount + (instanceId ? 1 : -1));
@@ -519,7 +517,7 @@ public final class ContentStoreImpl implements ContentStore {
             contentObservers.put(contentId, featureList);
             ContentObserver contentObserver = contentObserver(contentId);
             contentObserverHandles.put(contentId, contentObserver);
-            contentResolver.registerContentObserver(ContentUris.contentUri(contentId), false, contentObserver);
+            contentResolver.registerContentObserver(ContentItemUris.buildUri(contentId), false, contentObserver);
         }
         featureList.registerObserver(observer);
     }
@@ -551,8 +549,8 @@ public final class ContentStoreImpl implements ContentStore {
                 .putBoolean("key:areAnalyticsEnabled", collapse);
         if (contentIdentifier instanceof ContentIdentifier.ById) {
             ContentIdentifier.ById byId = (ContentIdentifier.ById) contentIdentifier;
-            syncSpec.putString("key:contentId", byId.getContentId());
-            logKey = byId.getContentId();
+            syncSpec.putString("key:contentId", byId.getId());
+            logKey = byId.getId();
         } else if (contentIdentifier instanceof ContentIdentifier.BySlug) {
             ContentIdentifier.BySlug bySlug = (ContentIdentifier.BySlug) contentIdentifier;
             syncSpec.putString("key:contentSlug", bySlug.getSlug());
@@ -560,7 +558,7 @@ public final class ContentStoreImpl implements ContentStore {
             logKey = bySlug.getSlug();
         }
 
-        requestEventListener.onRequestEvent(SyncEvent.forItem(SyncEvent.EventType.CONTENT_DETAILS, logKey));
+        requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.CONTENT_DETAILS, logKey));
         SyncResult syncResult = new SyncResult();
         return ContentSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider)
                 .performSync(syncSpec, syncResult);
@@ -573,7 +571,7 @@ public final class ContentStoreImpl implements ContentStore {
 
     @Override
     public Cursor queryContentRow(String contentId, String[] feedType) {
-        return contentResolver.query(ContentUris.contentUri(contentId), feedType, null, null, null);
+        return contentResolver.query(ContentItemUris.buildUri(contentId), feedType, null, null, null);
     }
 
     @Override
@@ -603,7 +601,7 @@ public final class ContentStoreImpl implements ContentStore {
      * was unobserved is ignored.
      */
     private ContentObserver streamObserver(final String streamConfigurationId) {
-        return new SimpleContentObserver(new Handler(Looper.getMainLooper())) {
+        return new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 DataObservable featureList = streamObservers.get(streamConfigurationId);
@@ -629,7 +627,7 @@ public final class ContentStoreImpl implements ContentStore {
         if (!CollectionUtils.isEmpty(contentListIds)) {
             syncSpec = syncSpec.putList("key:contentListIds", contentListIds);
         }
-        requestEventListener.onRequestEvent(SyncEvent.forList(SyncEvent.EventType.STREAM_CONTENT_LIST));
+        requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.STREAM_CONTENT_LIST, null));
         return StreamContentListSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider).performSync(syncSpec, new SyncResult());
     }
 
@@ -648,7 +646,7 @@ public final class ContentStoreImpl implements ContentStore {
         if (!CollectionUtils.isEmpty(streamListIds)) {
             syncSpec = syncSpec.putList("key:streamListIds", streamListIds);
         }
-        requestEventListener.onRequestEvent(SyncEvent.forList(SyncEvent.EventType.STREAM_LIST));
+        requestEventListener.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.STREAM_LIST, null));
         return StreamListSync.create(context, apiClient, contentResolver, refreshResolver, requestEventListener, timeProvider).performSync(syncSpec, new SyncResult());
     }
 
@@ -656,7 +654,7 @@ public final class ContentStoreImpl implements ContentStore {
      * Same lookup-at-change-time rule as streamObserver, but against the content observer map.
      */
     private ContentObserver contentObserver(final String streamConfigurationId) {
-        return new SimpleContentObserver(new Handler(Looper.getMainLooper())) {
+        return new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 DataObservable featureList = contentObservers.get(streamConfigurationId);
@@ -673,7 +671,7 @@ public final class ContentStoreImpl implements ContentStore {
     }
     
     @Override
-    public CommentsPageResult observeQuery(CommentQuery query, SecuredRepository repository) {
+    public CommentsPageResult observeQuery(CommentQuery query, DocumentSource2 repository) {
         return commentStore.observeQuery(query, repository);
     }
 
@@ -746,7 +744,7 @@ public final class ContentStoreImpl implements ContentStore {
                 };
                 if (sectionedCursor.moveToFirst()) {
                     return CursorReader2.of(((SectionedCursor) sectionedCursor.sectionCursor()))
-                            .where(relevantIndex, ValueMatchers.IS_TRUE)
+                            .where(relevantIndex, CursorFilter.IS_TRUE)
                             .firstString(commentIdIndex);
                 }
             }
@@ -755,19 +753,19 @@ public final class ContentStoreImpl implements ContentStore {
 
         public Cursor queryCommentRows(String id, String[] projection) {
             // This sort order is what makes the sectioning in getParentId group rows correctly.
-            return contentResolver.query(ContentUris.commentRowsUri(id), projection, null, null, "content_id ASC, comment_id ASC");
+            return contentResolver.query(ContentItemUris.commentRowsUri(id), projection, null, null, "content_id ASC, comment_id ASC");
         }
 
         @Override
         public Cursor rawQuery(String contentId, String[] projection) {
             // Newest comments first within a content, with document position keeping attachment
             // order.
-            return contentResolver.query(ContentUris.commentsUri(contentId), projection, null, null, "content_id ASC, comment_created_at DESC, comment_comment_document__position ASC");
+            return contentResolver.query(ContentItemUris.commentsUri(contentId), projection, null, null, "content_id ASC, comment_created_at DESC, comment_comment_document__position ASC");
         }
 
         @Override
         protected ContentProviderOperation buildRelevantFlagOperation(String id, boolean commentMarkedAsRelevant) {
-            return ContentProviderOperation.newUpdate(ContentUris.contentUri(id))
+            return ContentProviderOperation.newUpdate(ContentItemUris.buildUri(id))
                     .withValue("content_has_relevant_comment", commentMarkedAsRelevant)
                     .build();
         }
@@ -777,14 +775,14 @@ public final class ContentStoreImpl implements ContentStore {
          */
         @Override
         protected ContentProviderOperation buildPositionUpdate(String id, int position) {
-            return ContentProviderOperation.newUpdate(ContentUris.contentUri(id))
+            return ContentProviderOperation.newUpdate(ContentItemUris.buildUri(id))
                     .withValue("content_comments_count", position)
                     .build();
         }
 
         @Override
         protected Uri getCommentUri(String contentId) {
-            return ContentUris.commentsUri(contentId);
+            return ContentItemUris.commentsUri(contentId);
         }
 
         /**
@@ -792,8 +790,8 @@ public final class ContentStoreImpl implements ContentStore {
          */
         @Override
         protected int getPosition(String id) {
-            try (Cursor serializerArgs = getContentResolver().query(ContentUris.contentUri(id), CommentCountColumns.PROJECTION, null, null, null)) {
-                if (CursorChecks.moveToFirst(serializerArgs)) {
+            try (Cursor serializerArgs = getContentResolver().query(ContentItemUris.buildUri(id), CommentCountColumns.PROJECTION, null, null, null)) {
+                if (serializerArgs != null && serializerArgs.moveToFirst()) {
                     return CursorReader.getInt(serializerArgs, "content_comments_count", 0);
                 }
                 return 0;

@@ -63,6 +63,12 @@ public final class CursorReader2 {
         return values;
     }
 
+    /** The text of the column at {@code index} in the first row that passes, or null when none does. */
+    public String firstString(int index) {
+        List<String> values = limit(1).readStrings(index);
+        return values.isEmpty() ? null : values.get(0);
+    }
+
     /** Every row turned into a value by {@code mapper}, from the first row to the last. */
     public <T> List<T> mapRows(BatchOperation<Cursor, T> mapper) {
         List<T> values = new ArrayList<>(cursor.getCount());

@@ -1,5 +1,7 @@
 package app.feed2
 
+import functional.BatchOperation
+
 /**
  * A document attached to a comment: a row of Comments_CommentDocuments (comment id, document id,
  * position in the comment's list and whether it was attached as a file or an image).
@@ -10,6 +12,12 @@ data class CommentAttachment(
     val position: Int?,
     val type: AttachmentType
 ) {
+    companion object {
+        /** The attached document's id, as a stream step. */
+        @JvmField
+        val GET_DOCUMENT_ID = BatchOperation<CommentAttachment, String> { it.documentId }
+    }
+
     enum class AttachmentType(private val raw: String) {
         FILE("file"),
         IMAGE("image");

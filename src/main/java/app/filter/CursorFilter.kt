@@ -13,5 +13,12 @@ abstract class CursorFilter {
             override fun matches(cursor: Cursor?, columnIndex: Int): Boolean =
                 cursor != null && !cursor.isNull(columnIndex)
         }
+
+        /** Passes the rows whose column holds a true flag (a non-zero number). */
+        @JvmField
+        val IS_TRUE: CursorFilter = object : CursorFilter() {
+            override fun matches(cursor: Cursor?, columnIndex: Int): Boolean =
+                cursor != null && !cursor.isNull(columnIndex) && cursor.getInt(columnIndex) != 0
+        }
     }
 }

@@ -56,30 +56,30 @@ public final class CommentSync extends ResolverSyncTask {
         try {
             // The time is taken before the request, so the refresh mark cannot be later than the
             // data it covers.
-            Timestamp now = Timestamp.of(getTimeProvider().now());
+            Timestamp now = Timestamp.of(getTimeProvider().currentTimeMillis());
 
             CommentListRequest request = requestBuilder.build();
 
-            ApiResponse<ApiCommentListResponse> response = getApiClient().fetchContentItems(request, ApiCommentListResponse.FIELDS);
+            ApiResponse<ApiCommentListResponse> response = (ApiResponse<ApiCommentListResponse>) getApiClient().fetchContentItems(request, ApiCommentListResponse.FIELDS);
             OperationState result = null;
 
             if (response.isSuccess()) {
                 // The cache is written before the refresh mark and the success event, so listeners
                 // see stored comments.
                 new CommentCache(getResolver()).insertComments(response.getBody(), request);
-                getRefreshResolver().markCommentsRefreshed(commentableItemId, now);
+                getRefreshResolver().putAppEntry(commentableItemId, now);
                 result = OperationState.OperationIdle.INSTANCE;
                 postSuccessEvent(eventType, commentableItemId);
                 return result;
             } else {
-                message = response.getErrorMessage(getContext());
+                message = response.errorMessage(getContext());
             }
 
         } catch (IOException e) {
             // Only network failures are counted in the sync stats; API errors are not counted.
             syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
-            Logger.e(e, "Error while synchronizing Comments");
+            Logger.LogForest.e(e, "Error while synchronizing Comments");
         }
         // An API error can come back without text, so there is a generic message to fall back on.
         if (TextUtils.isEmpty(message)) {

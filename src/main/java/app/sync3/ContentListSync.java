@@ -19,7 +19,7 @@ import app.sync2.RefreshResolver;
 import app.sync2.SyncSpec;
 import app.links.TimeProvider;
 import sync.requests.RequestEventListener;
-import app.predicates.ObjectPredicate;
+import functional.ObjectPredicate;
 import stream.FluentStream;
 import stream.StreamCollectors;
 
@@ -56,7 +56,7 @@ public final class ContentListSync extends ResolverSyncTask {
         if (!CollectionUtils.isEmpty(contentTypes)) {
             // Raw type values that do not map to a known type become null and are filtered out,
             // not sent.
-            builder.setContentTypes((List) FluentStream.of(contentTypes).map(ApiContentType.FROM_RAW_FUNCTION).filter(ObjectPredicate.nonNull()).collect(StreamCollectors.toList()));
+            builder.setContentTypes((List) FluentStream.of(contentTypes).map(ApiContentType.FROM_RAW_FUNCTION).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList()));
         }
         SyncSpec.ItemType itemType = syncSpec.getType();
         if (itemType == SyncSpec.ItemType.CONTENT_LIST) {
@@ -86,7 +86,7 @@ public final class ContentListSync extends ResolverSyncTask {
         ContentListResult result;
         try {
             ContentListRequest request = builder.build();
-            ApiResponse<ApiContentListResponse> response = getApiClient().fetchContentList(request, ApiContentListResponse.FIELDS);
+            ApiResponse<ApiContentListResponse> response = (ApiResponse<ApiContentListResponse>) getApiClient().fetchContentList(request, ApiContentListResponse.FIELDS);
 
             if (response.isSuccess()) {
                 ApiContentListResponse body = response.getBody();
@@ -94,7 +94,7 @@ public final class ContentListSync extends ResolverSyncTask {
                 result = new ContentListResult.ContentListSuccess(body);
                 return result;
             } else {
-                message = response.getErrorMessage(getContext());
+                message = response.errorMessage(getContext());
             }
         } catch (IOException ex) {
             // Unlike the other syncs, an IOException here is neither counted nor logged.

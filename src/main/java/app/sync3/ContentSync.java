@@ -61,24 +61,24 @@ public final class ContentSync extends ResolverSyncTask {
                 throw new IllegalArgumentException("contentId OR contentSlug & instanceSlug, cannot be null");
             }
 
-            Timestamp now = Timestamp.of(getTimeProvider().now());
+            Timestamp now = Timestamp.of(getTimeProvider().currentTimeMillis());
             ContentRequest request = new ContentRequest(CallIdGenerator.generate(), id, isTrackContent);
-            ApiResponse<ContentResponse> response = getApiClient().fetchTrackedItemsDetail(request, ContentResponse.FIELDS);
+            ApiResponse<ContentResponse> response = (ApiResponse<ContentResponse>) getApiClient().fetchTrackedItemsDetail(request, ContentResponse.FIELDS);
             ResponseResult result;
             if (response.isSuccess()) {
                 ContentResponse body = response.getBody();
                 new ContentCache(getResolver()).applyResponse(body);
                 // A slug lookup marks the refresh under a null contentId.
-                getRefreshResolver().markContentRefreshed(contentId, now);
+                getRefreshResolver().putFeatureEntry(contentId, now);
                 result = new ResponseResult.Success(body);
                 postSuccessEvent(eventType, contentId);
                 return result;
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
-            Logger.e(e, "Error while synchronizing Content");
+            Logger.LogForest.e(e, "Error while synchronizing Content");
         }
         if (TextUtils.isEmpty(message)) {
             message = getContext().getString(ResourceIds.errorGeneric);

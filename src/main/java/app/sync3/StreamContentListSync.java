@@ -59,22 +59,22 @@ public final class StreamContentListSync extends ResolverSyncTask {
         }
         String message;
         try {
-            Timestamp now = Timestamp.of(getTimeProvider().now());
+            Timestamp now = Timestamp.of(getTimeProvider().currentTimeMillis());
             StreamContentListRequest request = requestBuilder.build();
-            ApiResponse<ApiContentListResponse> response = getApiClient().fetchStreamContent(request, ApiContentListResponse.FIELDS);
+            ApiResponse<ApiContentListResponse> response = (ApiResponse<ApiContentListResponse>) getApiClient().fetchStreamContent(request, ApiContentListResponse.FIELDS);
             if (response.isSuccess()) {
                 ApiContentListResponse contentListResponse = response.getBody();
                 // The store comes before the refresh mark and the success event.
                 new ContentBatchFactory(getResolver()).enqueueBatch(contentListResponse, streamConfigurationId, contentListIds);
-                getRefreshResolver().markStreamContentRefreshed(streamConfigurationId, now);
+                getRefreshResolver().putHeaderEntry(streamConfigurationId, now);
                 postSuccessEvent(eventType, streamConfigurationId);
                 return new ContentListResult.ContentListSuccess(contentListResponse);
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
-            Logger.e(e, "Error while synchronizing ContentList for Stream with id=%s", streamConfigurationId);
+            Logger.LogForest.e(e, "Error while synchronizing ContentList for Stream with id=%s", streamConfigurationId);
         }
         if (TextUtils.isEmpty(message)) {
             message = getContext().getString(ResourceIds.errorGeneric);

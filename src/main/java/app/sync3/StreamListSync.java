@@ -58,22 +58,22 @@ public final class StreamListSync extends ResolverSyncTask {
         String message = null;
         try {
             // The time is captured before the request, so the mark does not postdate the data.
-            Timestamp now = Timestamp.of(getTimeProvider().now());
+            Timestamp now = Timestamp.of(getTimeProvider().currentTimeMillis());
             StreamListRequest request = requestBuilder.build();
-            ApiResponse<ApiStreamListResponse> response = getApiClient().fetchStreams(request, ApiStreamListResponse.FIELDS);
+            ApiResponse<ApiStreamListResponse> response = (ApiResponse<ApiStreamListResponse>) getApiClient().fetchStreams(request, ApiStreamListResponse.FIELDS);
             if (response.isSuccess()) {
                 ApiStreamListResponse streamListResponse = response.getBody();
                 new StreamBatchFactory(getResolver()).enqueueBatch(streamListResponse, streamListIds);
-                getRefreshResolver().markStreamListRefreshed(now);
+                getRefreshResolver().setNetworkEntry(now);
                 // This posts no id, because the stream list is a single global entry.
                 postSuccess(eventType);
                 return new StreamListResult.StreamListSuccess(streamListResponse);
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
-            Logger.e(e, "Error while synchronizing StreamList");
+            Logger.LogForest.e(e, "Error while synchronizing StreamList");
         }
         if (TextUtils.isEmpty(message)) {
             message = getContext().getString(ResourceIds.errorGeneric);

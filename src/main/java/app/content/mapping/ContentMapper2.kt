@@ -1,6 +1,8 @@
 package app.content.mapping
 
 import android.content.ContentValues
+import android.database.Cursor
+import app.db.CursorReader
 import app.feed2.StreamConfigurationContent
 
 /**
@@ -15,4 +17,12 @@ object ContentMapper2 {
         put("stream_configuration_content__content_id", item.contentId)
         put("stream_configuration_content__position", item.position)
     }
+
+    /** Reads back a row that [toContentValues] wrote. */
+    @JvmStatic
+    fun mapRow(cursor: Cursor): StreamConfigurationContent = StreamConfigurationContent(
+        streamConfigurationId = requireNotNull(CursorReader.getString(cursor, "stream_configuration_content__stream_configuration_id")),
+        contentId = requireNotNull(CursorReader.getString(cursor, "stream_configuration_content__content_id")),
+        position = CursorReader.getInt(cursor, "stream_configuration_content__position", -1)
+    )
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.content.mapping.CommentDocumentMapper;
 import app.content.mapping.ContentOperations;
 import app.db.CursorChecks;
 import app.db.CursorReader2;
@@ -19,14 +20,15 @@ import com.calvinor.android.http.model.ApiLocalizedDocument;
 import com.calvinor.android.http.model.ApiUser;
 import com.calvinor.android.http.model.request.CommentListRequest;
 import com.calvinor.android.http.model.response.ApiCommentListResponse;
+import com.calvinor.android.http.model.response.ApiResponse;
 
 import contract.CommentDocumentUris;
 import contract.CommentUris;
-import contract.ContentUris2;
+import contract.ContentWidgetItemUris;
 import contract.DocumentUris;
 import contract.UserUris;
 
-import functions.ObjectPredicate;
+import functional.ObjectPredicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +43,7 @@ import stream.StreamCollectors;
  * Builds one provider batch that brings the cached comments of one content and parent in line with
  * a fetched comment page; use insertComments, since the single-argument createBatch always throws.
  */
-public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
+public final class CommentCache extends BatchWriter {
     public CommentCache(final ContentResolver contentResolver) {
         super(contentResolver);
     }
@@ -67,7 +69,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
         final List<String> queryCommentIds = queryCommentIds(commentListRequest.getContentId(), commentListRequest.getParentId());
         final ObjectPredicate<String> isFetchedCommentId = new ObjectPredicate<String>() {
             @Override
-            public boolean matches(final String s) {
+            public boolean test(final String s) {
                 return commentIds.contains(s);
             }
         };
@@ -77,13 +79,13 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             final List<String> queryUserIds = this.queryUserIds();
             final ObjectPredicate<ApiComment> isStoredComment = new ObjectPredicate<ApiComment>() {
                 @Override
-                public boolean matches(final ApiComment apiComment) {
+                public boolean test(final ApiComment apiComment) {
                     return queryCommentIds.contains(apiComment.getResolvedId());
                 }
             };
             final ObjectPredicate<ApiUser> isStoredUser = new ObjectPredicate<ApiUser>() {
                 @Override
-                public boolean matches(final ApiUser apiUser) {
+                public boolean test(final ApiUser apiUser) {
                     return queryUserIds.contains(apiUser.getResolvedId());
                 }
             };
@@ -92,14 +94,14 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             final List<String> queryWidgetItemIds = this.queryWidgetItemIds();
             final ObjectPredicate<ApiLocalizedDocument> isStoredDocument = new ObjectPredicate<ApiLocalizedDocument>() {
                 @Override
-                public boolean matches(final ApiLocalizedDocument apiLocalizedDocument) {
+                public boolean test(final ApiLocalizedDocument apiLocalizedDocument) {
                     return queryDocumentIds.contains(apiLocalizedDocument.getRequiredId());
                 }
             };
             // An attachment is stored when a stored row has the same comment and document
             final ObjectPredicate<CommentAttachment> isStoredAttachment = new ObjectPredicate<CommentAttachment>() {
                 @Override
-                public boolean matches(final CommentAttachment commentAttachment) {
+                public boolean test(final CommentAttachment commentAttachment) {
                     return CollectionsKt.any(queryCommentDocuments, stored -> commentAttachment.getCommentId().equals(stored.getCommentId())
                             && commentAttachment.getDocumentId().equals(stored.getDocumentId()));
                 }
@@ -110,10 +112,10 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             result.addAll(FluentStream.of(comments).filter(isStoredComment).map(ContentOperations.commentUpdate).collect(StreamCollectors.toList()));
             // Attachment lists skip null entries; file and image attachments use the same insert
             // or update operations and differ only in their source.
-            final List<CommentAttachment> fileAttachments = FluentStream.of(comments).flatMap(ApiComment.GET_COMMENT_COMMENT_DOCMENT_FILES_FUNCTION).filter(ObjectPredicate.nonNull()).collect(StreamCollectors.toList());
+            final List<CommentAttachment> fileAttachments = FluentStream.of(comments).flatMap(ApiComment.GET_COMMENT_COMMENT_DOCMENT_FILES_FUNCTION).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList());
             result.addAll(FluentStream.of(fileAttachments).filter(isStoredAttachment.negate()).map(ContentOperations.commentDocumentInsert).collect(StreamCollectors.toList()));
             result.addAll(FluentStream.of(fileAttachments).filter(isStoredAttachment).map(ContentOperations.commentDocumentUpdate).collect(StreamCollectors.toList()));
-            final List<CommentAttachment> imageAttachments = FluentStream.of(comments).flatMap(ApiComment.GET_COMMENT_COMMENT_DOCUMENT_IMAGES_FUNCTION).filter(ObjectPredicate.nonNull()).collect(StreamCollectors.toList());
+            final List<CommentAttachment> imageAttachments = FluentStream.of(comments).flatMap(ApiComment.GET_COMMENT_COMMENT_DOCUMENT_IMAGES_FUNCTION).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList());
             result.addAll(FluentStream.of(imageAttachments).filter(isStoredAttachment.negate()).map(ContentOperations.commentDocumentInsert).collect(StreamCollectors.toList()));
             // A stored attachment is still present if it appears among either the fetched files or
             // the fetched images.
@@ -121,7 +123,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             // A stored attachment is still present in the fetched files or images
             final ObjectPredicate<CommentAttachment> isFetchedAttachment = new ObjectPredicate<CommentAttachment>() {
                 @Override
-                public boolean matches(final CommentAttachment commentAttachment) {
+                public boolean test(final CommentAttachment commentAttachment) {
                     return CollectionsKt.any(fileAttachments, fetched -> commentAttachment.getCommentId().equals(fetched.getCommentId())
                             && commentAttachment.getDocumentId().equals(fetched.getDocumentId()))
                             || CollectionsKt.any(imageAttachments, fetched -> commentAttachment.getCommentId().equals(fetched.getCommentId())
@@ -132,10 +134,10 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             // of comments outside this page never match.
             final ObjectPredicate<CommentAttachment> belongsToFetchedComment = new ObjectPredicate<CommentAttachment>() {
                 @Override
-                public boolean matches(final CommentAttachment commentAttachment) {
+                public boolean test(final CommentAttachment commentAttachment) {
                     return FluentStream.of(comments).anyMatch(new ObjectPredicate<ApiComment>() {
                         @Override
-                        public boolean matches(final ApiComment apiComment) {
+                        public boolean test(final ApiComment apiComment) {
                             return apiComment.getResolvedId().equals(commentAttachment.getCommentId());
                         }
                     });
@@ -144,25 +146,25 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             // Deletes links only for fetched comments that no longer list that document, so links
             // of comments not in this page survive.
             result.addAll(FluentStream.of(queryCommentDocuments).filter(belongsToFetchedComment).filter(isFetchedAttachment.negate()).map(ContentOperations.commentDocumentDelete).collect(StreamCollectors.toList()));
-            final List<ApiLocalizedDocument> files = FluentStream.of(comments).flatMap(ApiComment.GET_FILES_FUNCTION).filter(ObjectPredicate.nonNull()).collect(StreamCollectors.toList());
+            final List<ApiLocalizedDocument> files = FluentStream.of(comments).flatMap(ApiComment.GET_FILES_FUNCTION).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList());
             result.addAll(FluentStream.of(files).filter(isStoredDocument.negate()).map(ContentOperations.documentInsert).collect(StreamCollectors.toList()));
             result.addAll(FluentStream.of(files).filter(isStoredDocument).map(ContentOperations.documentUpdate).collect(StreamCollectors.toList()));
-            final List<ApiLocalizedDocument> images = FluentStream.of(comments).flatMap(ApiComment.GET_IMAGES_FUNCTION).filter(ObjectPredicate.nonNull()).collect(StreamCollectors.toList());
+            final List<ApiLocalizedDocument> images = FluentStream.of(comments).flatMap(ApiComment.GET_IMAGES_FUNCTION).filter(ObjectPredicate.notNull()).collect(StreamCollectors.toList());
             result.addAll(FluentStream.of(images).filter(isStoredDocument.negate()).map(ContentOperations.documentInsert).collect(StreamCollectors.toList()));
             result.addAll(FluentStream.of(images).filter(isStoredDocument).map(ContentOperations.documentUpdate).collect(StreamCollectors.toList()));
             // A document id counts as fetched if any file or image in the page carries it as its
             // required id.
             final ObjectPredicate<String> isFetchedDocumentId = new ObjectPredicate<String>() {
                 @Override
-                public boolean matches(final String s) {
+                public boolean test(final String s) {
                     return FluentStream.of(files).anyMatch(new ObjectPredicate<ApiLocalizedDocument>() {
                         @Override
-                        public boolean matches(final ApiLocalizedDocument apiLocalizedDocument) {
+                        public boolean test(final ApiLocalizedDocument apiLocalizedDocument) {
                             return apiLocalizedDocument.getRequiredId().equals(s);
                         }
                     }) || FluentStream.of(images).anyMatch(new ObjectPredicate<ApiLocalizedDocument>() {
                         @Override
-                        public boolean matches(final ApiLocalizedDocument apiLocalizedDocument) {
+                        public boolean test(final ApiLocalizedDocument apiLocalizedDocument) {
                             return apiLocalizedDocument.getRequiredId().equals(s);
                         }
                     });
@@ -171,10 +173,10 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             // The document is still attached to a comment outside the fetched ones
             final ObjectPredicate<String> isUsedByOtherComment = new ObjectPredicate<String>() {
                 @Override
-                public boolean matches(final String s) {
+                public boolean test(final String s) {
                     return FluentStream.of(queryCommentDocuments).filter(belongsToFetchedComment.negate()).anyMatch(new ObjectPredicate<CommentAttachment>() {
                         @Override
-                        public boolean matches(final CommentAttachment commentAttachment) {
+                        public boolean test(final CommentAttachment commentAttachment) {
                             return commentAttachment.getDocumentId().equals(s);
                         }
                     });
@@ -182,7 +184,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             };
             final ObjectPredicate<String> isWidgetItemId = new ObjectPredicate<String>() {
                 @Override
-                public boolean matches(final String s) {
+                public boolean test(final String s) {
                     return queryWidgetItemIds.contains(s);
                 }
             };
@@ -192,8 +194,8 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
             result.addAll(FluentStream.of(queryCommentDocuments).map(CommentAttachment.GET_DOCUMENT_ID).filter(isFetchedDocumentId.negate()).filter(isUsedByOtherComment.negate()).filter(isWidgetItemId.negate()).map(ContentOperations.documentDelete).collect(StreamCollectors.toList()));
             // Authors are upserted with basic fields; an author shared by two comments in the page
             // produces two operations.
-            result.addAll(FluentStream.of(comments).map(ApiComment.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.nonNull()).filter(isStoredUser.negate()).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
-            result.addAll(FluentStream.of(comments).map(ApiComment.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.nonNull()).filter(isStoredUser).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
+            result.addAll(FluentStream.of(comments).map(ApiComment.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.notNull()).filter(isStoredUser.negate()).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
+            result.addAll(FluentStream.of(comments).map(ApiComment.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.notNull()).filter(isStoredUser).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
         }
         // Runs even for an empty page: every stored thread comment whose id is not in the page is
         // deleted. For example, stored ids a, b, c and fetched a, c give one delete, for b.
@@ -207,7 +209,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
      */
     private List<String> queryCommentIds(final String s, final String s2) {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri comments = CommentUris.comments();
+        final Uri comments = CommentUris.CONTENT_URI;
         final String[] commentIds = CommentQuery.commentIds;
         final String selectionFor = CommentQuery.selectionFor(s, s2);
         final String[] selectionArgs = CommentQuery.selectionArgs(s, s2);
@@ -218,7 +220,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("comment_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -234,14 +236,14 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
      */
     private List<CommentAttachment> queryCommentDocuments() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri commentDocuments = CommentDocumentUris.commentDocuments();
+        final Uri commentDocuments = CommentDocumentUris.CONTENT_URI;
         final String[] commentDocumentColumns = CommentDocumentColumns.commentDocumentColumns;
         final Cursor cursor = contentResolver.query(commentDocuments, commentDocumentColumns, null, null, null);
         try {
             if(!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
-            return CursorReader2.of(cursor).readAll(CommentAttachment.FROM_CURSOR);
+            return CursorReader2.of(cursor).mapRows(CommentDocumentMapper.INSTANCE::readCommentDocument);
         }
 
         finally {
@@ -268,7 +270,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
 
     private List<String> queryDocumentIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri documents = DocumentUris.documents();
+        final Uri documents = DocumentUris.CONTENT_URI;
         final String[] documentIds = DocumentColumns.documentIds;
         final Cursor cursor = contentResolver.query(documents, documentIds, null, null, null);
         try {
@@ -276,7 +278,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("document_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -288,7 +290,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
 
     private List<String> queryUserIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri users = UserUris.users();
+        final Uri users = UserUris.CONTENT_URI;
         final String[] userIds = UserColumns.userIds;
         final Cursor cursor = contentResolver.query(users, userIds, null, null, null);
         try {
@@ -296,7 +298,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("user_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -312,7 +314,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
      */
     private List<String> queryWidgetItemIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri widgetItemsUri = ContentUris2.widgetItemsUri;
+        final Uri widgetItemsUri = ContentWidgetItemUris.CONTENT_URI;
         final String[] widgetItemIds = WidgetItemColumns.widgetItemIds;
         final String typeSelection = WidgetItemColumns.typeSelection();
         // Bound in the same order as the two placeholders of typeSelection.
@@ -323,7 +325,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("content_widget_widget_item__widget_item_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -334,7 +336,7 @@ public final class CommentCache extends BatchWriter<ApiCommentListResponse> {
     }
 
     @Override
-    protected List<ContentProviderOperation> createBatch(final ApiCommentListResponse apiCommentListResponse) {
+    protected List<ContentProviderOperation> createBatch(final ApiResponse apiCommentListResponse) {
         // Always throws, because the comment batch needs the request's content and parent ids to
         // limit deletions.
         throw new IllegalAccessError("createBatch(ApiCommentListResponse response) should not be called, use createBatch(ApiCommentListResponse response, CommentListRequest request) instead");

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import contract.ContentUris;
+import contract.ContentItemUris;
 import contract.StreamConfigContentUris;
 import contract.UserUris;
 
@@ -29,8 +29,6 @@ import app.helpers.CollectionUtils;
 
 import app.content.mapping.ContentMapper2;
 import app.content.mapping.ContentOperations;
-
-import query.CollectionQueries;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
@@ -72,7 +70,7 @@ public final class ContentBatchFactory extends BatchWriter {
                 return isInExisting(object);
             }
             public boolean isInExisting(final StreamConfigurationContent updatedStreamContent) {
-                return CollectionQueries.any(currentContents, updatedStreamContent1 -> isSameContent(updatedStreamContent, updatedStreamContent1));
+                return FluentStream.of(currentContents).anyMatch(updatedStreamContent1 -> isSameContent(updatedStreamContent, updatedStreamContent1));
             }
             private Boolean isSameContent(StreamConfigurationContent one, StreamConfigurationContent another) {
                 return one.getContentId().equals(another.getContentId()) && one.getStreamConfigurationId().equals(another.getStreamConfigurationId());
@@ -85,7 +83,7 @@ public final class ContentBatchFactory extends BatchWriter {
                 return isInNew(object);
             }
             public boolean isInNew(final StreamConfigurationContent updatedStreamContent) {
-                return CollectionQueries.any(newContents, newStreamContent1 -> isSameContent(updatedStreamContent, newStreamContent1));
+                return FluentStream.of(newContents).anyMatch(newStreamContent1 -> isSameContent(updatedStreamContent, newStreamContent1));
             }
             private Boolean isSameContent(StreamConfigurationContent one, StreamConfigurationContent another) {
                 return one.getContentId().equals(another.getContentId()) && one.getStreamConfigurationId().equals(another.getStreamConfigurationId());
@@ -106,11 +104,11 @@ public final class ContentBatchFactory extends BatchWriter {
         // Handle stream content updates (new positions)
         batch.addAll(
             FluentStream.of(newContents)
-                .filter(existingStreamContent.toPredicate())
+                .filter(existingStreamContent.negate())
                 .map(ContentOperations.streamConfigurationContentInsert)
                 .collect(StreamCollectors.toList())
         );
-        // Uses the predicate itself rather than toPredicate(), so this pass and the one above
+        // Uses the predicate itself rather than its negation, so this pass and the one above
         // split newContents between them by the same membership test.
         batch.addAll(
             FluentStream.of(newContents)
@@ -158,12 +156,12 @@ public final class ContentBatchFactory extends BatchWriter {
         // Handle content
         batch.addAll(
             FluentStream.of(contents)
-                .filter(existingContent.toPredicate())
+                .filter(existingContent.negate())
                 .map(ContentOperations.contentInsertMinimal)
                 .collect(StreamCollectors.toList())
         );
-        // Same split as the stream-content passes: one pass over the predicate's toPredicate()
-        // form, one over the predicate itself.
+        // Same split as the stream-content passes: one pass over the predicate's negation, one
+        // over the predicate itself.
         batch.addAll(
             FluentStream.of(contents)
                 .filter(existingContent)
@@ -176,7 +174,7 @@ public final class ContentBatchFactory extends BatchWriter {
             FluentStream.of(contents)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
-                            .and(user.toPredicate()))
+                            .and(user.negate()))
                 .map(ContentOperations.userInsertBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -196,8 +194,8 @@ public final class ContentBatchFactory extends BatchWriter {
             FluentStream.of(contents)
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
-                            .and(user.toPredicate())
-                            .and(author.toPredicate()))
+                            .and(user.negate())
+                            .and(author.negate()))
                 .map(ContentOperations.userInsertBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -208,7 +206,7 @@ public final class ContentBatchFactory extends BatchWriter {
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
                             .and(user)
-                            .and(author.toPredicate()))
+                            .and(author.negate()))
                 .map(ContentOperations.userUpdateBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -218,8 +216,8 @@ public final class ContentBatchFactory extends BatchWriter {
         batch.addAll(
             FluentStream.of(currentContents)
                 .filter(newStreamContent
-                            .toPredicate()
-                            .and(contentInMemory.toPredicate()))
+                            .negate()
+                            .and(contentInMemory.negate()))
                 .map(ContentOperations.streamConfigurationContentDelete)
                 .collect(StreamCollectors.toList())
         );
@@ -249,7 +247,7 @@ public final class ContentBatchFactory extends BatchWriter {
      */
     private List<String> loadContentIds() {
         List<String> contentIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(ContentUris.getUri(), ContentIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(ContentItemUris.CONTENT_URI, ContentIdColumns.COLUMNS, null, null, null)) {
             if (CursorChecks.hasRows(cursor)) {
                 // Looked up by name because the projection holds this one column only.
                 final int contentIdColumn = cursor.getColumnIndex("content_id");
@@ -279,7 +277,7 @@ public final class ContentBatchFactory extends BatchWriter {
                                                  null)) {
 
             if (CursorChecks.hasRows(cursor)) {
-                streamConfigContents = CursorReader2.of(cursor).readAll(ContentMapper2::mapRow);
+                streamConfigContents = CursorReader2.of(cursor).mapRows(ContentMapper2::mapRow);
             }
         }
         return streamConfigContents;
@@ -314,7 +312,7 @@ public final class ContentBatchFactory extends BatchWriter {
 
     private List<String> loadUserIds() {
         List<String> userIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(UserUris.getUri(), UserIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(UserUris.CONTENT_URI, UserIdColumns.COLUMNS, null, null, null)) {
             if (CursorChecks.hasRows(cursor)) {
                 final int contentIdColumn = cursor.getColumnIndex("user_id");
                 userIds = CursorReader2.of(cursor).readStrings(contentIdColumn);
@@ -341,7 +339,7 @@ public final class ContentBatchFactory extends BatchWriter {
 
     // Overridden methods disabled
     @Override
-    protected List<ContentProviderOperation> createBatch2(ApiResponse result) {
+    protected List<ContentProviderOperation> createBatch(ApiResponse result) {
         // The cast runs before unsupportedBatch is reached, so a result of another type throws
         // ClassCastException instead of the IllegalAccessError.
         return unsupportedBatch((ApiContentListResponse) result);

@@ -12,18 +12,19 @@ import app.db.CursorReader2;
 import com.calvinor.android.http.model.ApiContent;
 import com.calvinor.android.http.model.ApiUser;
 import com.calvinor.android.http.model.Widget;
+import com.calvinor.android.http.model.response.ApiResponse;
 import com.calvinor.android.http.model.response.ContentResponse;
 
-import contract.ContentTableUris;
+import contract.ContentItemUris;
 import contract.ContentWidgetUris;
 import contract.UserUris;
 
-import functions.ObjectConsumer;
-import functions.ObjectPredicate;
+import functional.ObjectPredicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
@@ -32,7 +33,7 @@ import stream.StreamCollectors;
  * Upserts one content together with its author, writer and widgets, and removes stored widgets of
  * this content that the response no longer has.
  */
-public final class ContentCache extends BatchWriter<ContentResponse>
+public final class ContentCache extends BatchWriter
 {
     public ContentCache(final ContentResolver contentResolver) {
         super(contentResolver);
@@ -52,7 +53,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
     
     private List<String> queryContentIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri contents = ContentTableUris.contents();
+        final Uri contents = ContentItemUris.CONTENT_URI;
         final String[] contentIds = ContentIdColumns.contentIds;
         final Cursor cursor = contentResolver.query(contents, contentIds, null, null, null);
         try {
@@ -60,7 +61,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("content_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -75,7 +76,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
      */
     private List<String> queryContentWidgetIds(final String s) {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri contentWidgets = ContentWidgetUris.contentWidgets();
+        final Uri contentWidgets = ContentWidgetUris.CONTENT_URI;
         final String[] contentWidgetIds = ContentWidgetIdColumns.contentWidgetIds;
         final String s2 = "content_widget_content_id= ?";
         final Cursor cursor = contentResolver.query(contentWidgets, contentWidgetIds, s2, new String[] { s }, null);
@@ -84,7 +85,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("content_widget_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -104,7 +105,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
     
     private List<String> queryUserIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri users = UserUris.users();
+        final Uri users = UserUris.CONTENT_URI;
         final String[] userIds = UserIdColumns.userIds;
         final Cursor cursor = contentResolver.query(users, userIds, null, null, null);
         try {
@@ -112,7 +113,7 @@ public final class ContentCache extends BatchWriter<ContentResponse>
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("user_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -123,8 +124,8 @@ public final class ContentCache extends BatchWriter<ContentResponse>
     }
     
     @Override
-    protected List<ContentProviderOperation> createBatch(final ContentResponse contentResponse) {
-        return this.buildContentBatch(contentResponse);
+    protected List<ContentProviderOperation> createBatch(final ApiResponse response) {
+        return this.buildContentBatch((ContentResponse) response);
     }
     
     /**
@@ -141,37 +142,37 @@ public final class ContentCache extends BatchWriter<ContentResponse>
         final List<String> widgetIdsOf = this.widgetIdsOf(contentResponse);
         final ObjectPredicate<ApiContent> viewId = new ObjectPredicate<ApiContent>() {
             @Override
-            public boolean matches(final ApiContent apiContent) {
+            public boolean test(final ApiContent apiContent) {
                 return queryContentIds.contains(apiContent.getIdentifier());
             }
         };
         final ObjectPredicate<ApiUser> isStoredUser = new ObjectPredicate<ApiUser>() {
             @Override
-            public boolean matches(final ApiUser apiUser) {
+            public boolean test(final ApiUser apiUser) {
                 return queryUserIds.contains(apiUser.getResolvedId());
             }
         };
         final ObjectPredicate<ApiUser> isAuthor = new ObjectPredicate<ApiUser>() {
             @Override
-            public boolean matches(final ApiUser apiUser) {
+            public boolean test(final ApiUser apiUser) {
                 return userIdOf.contains(apiUser.getResolvedId());
             }
         };
         final ObjectPredicate<Widget> isStoredWidget = new ObjectPredicate<Widget>() {
             @Override
-            public boolean matches(final Widget widget) {
+            public boolean test(final Widget widget) {
                 return queryContentWidgetIds.contains(widget.getId());
             }
         };
         final ObjectPredicate<String> isStoredWidgetId = new ObjectPredicate<String>() {
             @Override
-            public boolean matches(final String s) {
+            public boolean test(final String s) {
                 return queryContentWidgetIds.contains(s);
             }
         };
         final ObjectPredicate<String> isCurrentWidgetId = new ObjectPredicate<String>() {
             @Override
-            public boolean matches(final String s) {
+            public boolean test(final String s) {
                 return widgetIdsOf.contains(s);
             }
         };
@@ -179,12 +180,12 @@ public final class ContentCache extends BatchWriter<ContentResponse>
         // identifier is stored.
         result.addAll(FluentStream.of(singleContentId).filter(viewId.negate()).map(ContentOperations.contentInsert).collect(StreamCollectors.toList()));
         result.addAll(FluentStream.of(singleContentId).filter(viewId).map(ContentOperations.contentUpdate).collect(StreamCollectors.toList()));
-        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.nonNull()).filter(isStoredUser.negate()).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
-        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.nonNull()).filter(isStoredUser).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
+        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.notNull()).filter(isStoredUser.negate()).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
+        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.notNull()).filter(isStoredUser).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
         // The writer is skipped when it is also the author, which is handled above
-        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_WRITER_FUNCTION).filter(ObjectPredicate.<ApiUser>nonNull().and(isStoredUser.negate()).and(isAuthor.negate())).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
-        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_WRITER_FUNCTION).filter(ObjectPredicate.<ApiUser>nonNull().and(isStoredUser).and(isAuthor.negate())).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
-        FluentStream.of(singleContentId).forEach(new ObjectConsumer<ApiContent>() {
+        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_WRITER_FUNCTION).filter(ObjectPredicate.<ApiUser>notNull().and(isStoredUser.negate()).and(isAuthor.negate())).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
+        result.addAll(FluentStream.of(singleContentId).map(ApiContent.GET_WRITER_FUNCTION).filter(ObjectPredicate.<ApiUser>notNull().and(isStoredUser).and(isAuthor.negate())).map(ContentOperations.userUpdateBasic).collect(StreamCollectors.toList()));
+        FluentStream.of(singleContentId).forEach(new Consumer<ApiContent>() {
             @Override
             public void accept(final ApiContent apiContent) {
                 final List<Widget> parsedWidgets = apiContent.getParsedWidgets();

@@ -10,25 +10,25 @@ import com.calvinor.android.http.model.response.ApiResponse;
 
 import app.feed2.WidgetWidgetItem;
 
-import cursor.CursorReader;
-import cursor.Cursors;
+import app.db.CursorChecks;
+import app.db.CursorReader2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.content.mapping.ContentOperations;
-import mapping.WidgetItemOperations;
+import app.content.mapping.ContentOperations2;
 
-import function.BatchOperation;
-import function.ObjectPredicate;
+import functional.BatchOperation;
+import functional.ObjectPredicate;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
 
-import uris.ContentItemUris;
-import uris.UserUris;
-import uris.WidgetItemUris;
+import contract.ContentItemUris;
+import contract.ContentWidgetItemUris;
+import contract.UserUris;
 
 import app.helpers.CollectionUtils;
 
@@ -61,67 +61,67 @@ public final class ContentWidgetBatch extends BatchWriter {
         // Existing items are read before the new ones are built; both lists feed the
         // insert/update/delete split below, which relies on WidgetWidgetItem equality through
         // contains().
-        List widgetItemList = queryWidgetItems(contentWidgetContentId, contentWidgetId);
-        final List newWidgetItems = mapToWidgetItems(response, contentWidgetContentId, contentWidgetId, contentIdsFromPreviousLoad);
+        List<WidgetWidgetItem> widgetItemList = queryWidgetItems(contentWidgetContentId, contentWidgetId);
+        final List<WidgetWidgetItem> newWidgetItems = mapToWidgetItems(response, contentWidgetContentId, contentWidgetId, contentIdsFromPreviousLoad);
 
         // Matching uses List.contains, so each check is linear; the split costs existing times new
         // comparisons.
-        ObjectPredicate isExisting = new ObjectPredicate<WidgetWidgetItem>() {
+        ObjectPredicate<WidgetWidgetItem> isExisting = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
             return widgetItemList.contains(argument);
             }
         };
-        ObjectPredicate isNew = new ObjectPredicate<WidgetWidgetItem>() {
+        ObjectPredicate<WidgetWidgetItem> isNew = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
                 return newWidgetItems.contains(argument);
             }
         };
         final List finalContentIdsFromPreviousLoad = contentIdsFromPreviousLoad;
         // Compares the stored widget item id against the ids kept from an earlier page, so items
         // from previous pages survive this page's delete pass.
-        ObjectPredicate isAlreadyInPreviousLoad = new ObjectPredicate<WidgetWidgetItem>() {
+        ObjectPredicate<WidgetWidgetItem> isAlreadyInPreviousLoad = new ObjectPredicate<WidgetWidgetItem>() {
             @Override
-            public boolean matches(WidgetWidgetItem argument) {
+            public boolean test(WidgetWidgetItem argument) {
                 return finalContentIdsFromPreviousLoad.contains(argument.getWidgetItemId());
             }
         };
 
         // New items not already stored become inserts; those already stored become updates, so
         // each new item yields exactly one operation.
-        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting.negate()).map(WidgetItemOperations.INSERT_OPERATION).collect(StreamCollectors.<Object> toList()));
-        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting).map(WidgetItemOperations.UPDATE_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting.negate()).map(ContentOperations2.INSERT_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(newWidgetItems).filter(isExisting).map(ContentOperations2.UPDATE_OPERATION).collect(StreamCollectors.<Object> toList()));
         // A stored item is deleted only when it is absent from this response and was not listed in
         // a previous load. With an empty response and no previous ids, every stored item for this
         // widget is deleted.
-        batch.addAll(FluentStream.of(widgetItemList).filter(isNew.negate().and(isAlreadyInPreviousLoad.negate())).map(WidgetItemOperations.DELETE_OPERATION).collect(StreamCollectors.<Object> toList()));
+        batch.addAll(FluentStream.of(widgetItemList).filter(isNew.negate().and(isAlreadyInPreviousLoad.negate())).map(ContentOperations2.DELETE_OPERATION).collect(StreamCollectors.<Object> toList()));
 
         // The content and user id lists are read once for the whole batch, so a content or user
         // inserted earlier in this same batch still counts as missing for later checks.
         List allContentIds = queryContentIds();
-        List apiContents = getContents(response);
+        List<ApiContent> apiContents = getContents(response);
 
         List allUserIds = queryUserIds();
         List apiContentsAuthorIds = getAuthorIds(response);
 
-        ObjectPredicate isExistingContent = new ObjectPredicate<ApiContent>() {
+        ObjectPredicate<ApiContent> isExistingContent = new ObjectPredicate<ApiContent>() {
             @Override
-            public boolean matches(ApiContent argument) {
+            public boolean test(ApiContent argument) {
                 return allContentIds.contains(argument.getIdentifier());
             }
         };
-        ObjectPredicate isExistingUser = new ObjectPredicate<ApiUser>() {
+        ObjectPredicate<ApiUser> isExistingUser = new ObjectPredicate<ApiUser>() {
             @Override
-            public boolean matches(ApiUser argument) {
+            public boolean test(ApiUser argument) {
                 return allUserIds.contains(argument.getResolvedId());
             }
         };
         // True when the user is the author of some content in this response; used to keep a writer
         // from getting a second operation when the same user was already handled as an author.
-        ObjectPredicate isExistingAuthorUser = new ObjectPredicate<ApiUser>() {
+        ObjectPredicate<ApiUser> isExistingAuthorUser = new ObjectPredicate<ApiUser>() {
             @Override
-            public boolean matches(ApiUser argument) {
+            public boolean test(ApiUser argument) {
                 return apiContentsAuthorIds.contains(argument.getResolvedId());
             }
         };
@@ -134,23 +134,23 @@ public final class ContentWidgetBatch extends BatchWriter {
         /*
             Authors
          */
-        batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>all().and(isExistingUser.negate()))
+        batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser.negate()))
                 .map(ContentOperations.userInsertBasic).collect(StreamCollectors.<Object> toList()));
-        // ObjectPredicate.all() serves as a neutral start for chaining the real condition with
+        // ObjectPredicate.matchAll() serves as a neutral start for chaining the real condition with
         // and().
-        batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>all().and(isExistingUser))
+        batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser))
                 .map(ContentOperations.userUpdateBasic).collect(StreamCollectors.<Object> toList()));
 
         /*
            Writers
         */
         batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(ObjectPredicate.<ApiUser>all().and(isExistingUser.negate()).and(isExistingAuthorUser.negate()))
+                .filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser.negate()).and(isExistingAuthorUser.negate()))
                 .map(ContentOperations.userInsertBasic).collect(StreamCollectors.<Object> toList()));
         // A writer who is also an author of any content in the response is skipped, since the
         // author steps already produced an operation for that user.
         batch.addAll(FluentStream.of(apiContents).map(ApiContent.GET_WRITER_FUNCTION)
-                .filter(ObjectPredicate.<ApiUser>all().and(isExistingUser).and(isExistingAuthorUser.negate()))
+                .filter(ObjectPredicate.<ApiUser>matchAll().and(isExistingUser).and(isExistingAuthorUser.negate()))
                 .map(ContentOperations.userUpdateBasic).collect(StreamCollectors.<Object> toList()));
 
         return batch;
@@ -192,11 +192,11 @@ public final class ContentWidgetBatch extends BatchWriter {
      * saved through another widget is updated rather than inserted again.
      */
     private List queryContentIds(){
-        try (Cursor cursor = getResolver().query(ContentItemUris.contentUri(), ContentIdColumns.contentIdColumns, null, null, null)) {
-            if (!Cursors.hasRows(cursor)) {
+        try (Cursor cursor = getResolver().query(ContentItemUris.CONTENT_URI, ContentIdColumns.contentIdColumns, null, null, null)) {
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
-            return CursorReader.forCursor(cursor).readColumn(cursor.getColumnIndex("content_id"));
+            return CursorReader2.of(cursor).readStrings(cursor.getColumnIndex("content_id"));
         }
     }
 
@@ -213,11 +213,11 @@ public final class ContentWidgetBatch extends BatchWriter {
      * response are inserted.
      */
     private List queryUserIds(){
-        try (Cursor cursor = getResolver().query(UserUris.userUri(), UserIdColumns.userIdColumns, null, null, null)) {
-            if (!Cursors.hasRows(cursor)) {
+        try (Cursor cursor = getResolver().query(UserUris.CONTENT_URI, UserIdColumns.userIdColumns, null, null, null)) {
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
-            return CursorReader.forCursor(cursor).readColumn(cursor.getColumnIndex("user_id"));
+            return CursorReader2.of(cursor).readStrings(cursor.getColumnIndex("user_id"));
         }
     }
 
@@ -228,11 +228,11 @@ public final class ContentWidgetBatch extends BatchWriter {
         String WHERE_CLAUSE = "content_widget_widget_item__content_widget_content_id = ? AND content_widget_widget_item__content_widget_id = ? ";
         final String[] selectionArgs = new String[]{contentWidgetContentId, contentWidgetId};
         final String sortOrder = "content_widget_widget_item__position ASC";
-        try (Cursor cursor = getResolver().query(WidgetItemUris.contentWidgetItemUri(), WidgetItemColumns.widgetItemColumns, WHERE_CLAUSE, selectionArgs, sortOrder)){
-            if (!Cursors.hasRows(cursor)) {
+        try (Cursor cursor = getResolver().query(ContentWidgetItemUris.CONTENT_URI, WidgetItemColumns.widgetItemColumns, WHERE_CLAUSE, selectionArgs, sortOrder)){
+            if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
-            return CursorReader.forCursor(cursor).mapRows(WidgetWidgetItem::fromCursor);
+            return CursorReader2.of(cursor).mapRows(WidgetWidgetItem::fromCursor);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import contract.ContentUris;
+import contract.ContentItemUris;
 import contract.StreamConfigContentUris;
 import contract.StreamConfigUris;
 import contract.UserUris;
@@ -32,8 +32,6 @@ import app.helpers.CollectionUtils;
 
 import app.content.mapping.ContentMapper2;
 import app.content.mapping.ContentOperations;
-
-import query.CollectionQueries;
 
 import stream.FluentStream;
 import stream.StreamCollectors;
@@ -97,11 +95,11 @@ public final class StreamBatchFactory extends BatchWriter {
 
         batch.addAll(
             FluentStream.of(streamConfigurations)
-                .filter(existingConfigurationId.toPredicate())
+                .filter(existingConfigurationId.negate())
                 .map(ContentOperations.streamConfigurationInsert)
                 .collect(StreamCollectors.toList())
         );
-        // Same split as above, using the predicate directly instead of toPredicate().
+        // Same split as above: the configurations already stored are updated.
         batch.addAll(
             FluentStream.of(streamConfigurations)
                 .filter(existingConfigurationId)
@@ -122,7 +120,7 @@ public final class StreamBatchFactory extends BatchWriter {
                 return isInExisting(object);
             }
             public boolean isInExisting(final StreamConfigurationContent updatedStreamContent) {
-                return CollectionQueries.any(currentContents, updatedStreamContent1 -> isSameContent(updatedStreamContent, updatedStreamContent1));
+                return FluentStream.of(currentContents).anyMatch(updatedStreamContent1 -> isSameContent(updatedStreamContent, updatedStreamContent1));
             }
             private Boolean isSameContent(StreamConfigurationContent one, StreamConfigurationContent another) {
                 return one.getContentId().equals(another.getContentId()) && one.getStreamConfigurationId().equals(another.getStreamConfigurationId());
@@ -133,7 +131,7 @@ public final class StreamBatchFactory extends BatchWriter {
                 return isInNew(object);
             }
             public boolean isInNew(final StreamConfigurationContent updatedStreamContent) {
-                return CollectionQueries.any(newContents, newStreamContent1 -> isSameContent(updatedStreamContent, newStreamContent1));
+                return FluentStream.of(newContents).anyMatch(newStreamContent1 -> isSameContent(updatedStreamContent, newStreamContent1));
             }
             private Boolean isSameContent(StreamConfigurationContent one, StreamConfigurationContent another) {
                 return one.getContentId().equals(another.getContentId()) && one.getStreamConfigurationId().equals(another.getStreamConfigurationId());
@@ -153,7 +151,7 @@ public final class StreamBatchFactory extends BatchWriter {
         // Handle stream content updates (new positions)
         batch.addAll(
             FluentStream.of(newContents)
-                .filter(existingStreamContent.toPredicate())
+                .filter(existingStreamContent.negate())
                 .map(ContentOperations.streamConfigurationContentInsert)
                 .collect(StreamCollectors.toList())
         );
@@ -202,7 +200,7 @@ public final class StreamBatchFactory extends BatchWriter {
         // Handle content
         batch.addAll(
             FluentStream.of(contents)
-                .filter(existingContent.toPredicate())
+                .filter(existingContent.negate())
                 .map(ContentOperations.contentInsertMinimal)
                 .collect(StreamCollectors.toList())
         );
@@ -218,7 +216,7 @@ public final class StreamBatchFactory extends BatchWriter {
             FluentStream.of(contents)
                 .map(ApiContent.GET_AUTHOR_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
-                            .and(user.toPredicate()))
+                            .and(user.negate()))
                 .map(ContentOperations.userInsertBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -236,8 +234,8 @@ public final class StreamBatchFactory extends BatchWriter {
             FluentStream.of(contents)
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
-                            .and(user.toPredicate())
-                            .and(author.toPredicate()))
+                            .and(user.negate())
+                            .and(author.negate()))
                 .map(ContentOperations.userInsertBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -248,7 +246,7 @@ public final class StreamBatchFactory extends BatchWriter {
                 .map(ApiContent.GET_WRITER_FUNCTION)
                 .filter(ObjectPredicate.<ApiUser>matchAll()
                             .and(user)
-                            .and(author.toPredicate()))
+                            .and(author.negate()))
                 .map(ContentOperations.userUpdateBasic)
                 .collect(StreamCollectors.toList())
         );
@@ -258,16 +256,16 @@ public final class StreamBatchFactory extends BatchWriter {
         batch.addAll(
             FluentStream.of(streamConfigurationIds)
                 .filter(newConfigurationId
-                            .toPredicate()
-                            .and(previousId.toPredicate()))
+                            .negate()
+                            .and(previousId.negate()))
                 .map(ContentOperations.streamConfigurationDelete)
                 .collect(StreamCollectors.toList())
         );
         batch.addAll(
             FluentStream.of(currentContents)
                 .filter(newStreamContent
-                            .toPredicate()
-                            .and(previousStream.toPredicate()))
+                            .negate()
+                            .and(previousStream.negate()))
                 .map(ContentOperations.streamConfigurationContentDelete)
                 .collect(StreamCollectors.toList())
         );
@@ -288,7 +286,7 @@ public final class StreamBatchFactory extends BatchWriter {
 
     private List<String> loadContentIds() {
         List<String> contentIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(ContentUris.getUri(), ContentIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(ContentItemUris.CONTENT_URI, ContentIdColumns.COLUMNS, null, null, null)) {
 
             if (CursorChecks.hasRows(cursor)) {
                 final int contentIdColumn = cursor.getColumnIndex("content_id");
@@ -312,7 +310,7 @@ public final class StreamBatchFactory extends BatchWriter {
      */
     private List<String> loadStreamConfigIds() {
         List<String> streamConfigIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(StreamConfigUris.getUri(), StreamConfigIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(StreamConfigUris.CONTENT_URI, StreamConfigIdColumns.COLUMNS, null, null, null)) {
             if (CursorChecks.hasRows(cursor)) {
                 final int streamIdColumn = cursor.getColumnIndex("stream_configuration_id");
                 streamConfigIds = CursorReader2.of(cursor).readStrings(streamIdColumn);
@@ -330,7 +328,7 @@ public final class StreamBatchFactory extends BatchWriter {
                                                  null)) {
 
             if (CursorChecks.hasRows(cursor)) {
-                streamConfigContents = CursorReader2.of(cursor).readAll(ContentMapper2::mapRow);
+                streamConfigContents = CursorReader2.of(cursor).mapRows(ContentMapper2::mapRow);
             }
         }
         return streamConfigContents;
@@ -388,7 +386,7 @@ public final class StreamBatchFactory extends BatchWriter {
 
     private List<String> loadUserIds() {
         List<String> userIds = Collections.emptyList();
-        try (Cursor cursor = getResolver().query(UserUris.getUri(), UserIdColumns.COLUMNS, null, null, null)) {
+        try (Cursor cursor = getResolver().query(UserUris.CONTENT_URI, UserIdColumns.COLUMNS, null, null, null)) {
             if (CursorChecks.hasRows(cursor)) {
                 final int contentIdColumn = cursor.getColumnIndex("user_id");
                 userIds = CursorReader2.of(cursor).readStrings(contentIdColumn);
@@ -413,7 +411,7 @@ public final class StreamBatchFactory extends BatchWriter {
         throw new IllegalAccessError("createBatch(ApiStreamListResponse response) should not be called, use createBatch(ApiStreamListResponse response, List<String> streamIds) instead");
     }
 
-    @Override protected List<ContentProviderOperation> createBatch2(ApiResponse result) {
+    @Override protected List<ContentProviderOperation> createBatch(ApiResponse result) {
         return unsupportedBatch((ApiStreamListResponse) result);
     }
 

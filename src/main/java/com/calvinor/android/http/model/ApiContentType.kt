@@ -1,6 +1,7 @@
 package com.calvinor.android.http.model
 
 import com.squareup.moshi.Json
+import functional.BatchOperation
 
 /** The kinds of content, by the names that the server gives them. */
 enum class ApiContentType(val raw: String) {
@@ -42,5 +43,13 @@ enum class ApiContentType(val raw: String) {
         /** The kind of the given raw name, or null when the name is none of them. */
         @JvmStatic
         fun fromRaw(raw: String): ApiContentType? = entries.firstOrNull { it.raw == raw }
+
+        /** [fromRaw] as a stream step. */
+        @JvmField
+        val FROM_RAW_FUNCTION: BatchOperation<String, ApiContentType?> = BatchOperation { fromRaw(it) }
+
+        /** The raw name of a kind, as a stream step. */
+        @JvmField
+        val TO_RAW: BatchOperation<ApiContentType, String> = BatchOperation { it.raw }
     }
 }

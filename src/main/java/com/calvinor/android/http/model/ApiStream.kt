@@ -3,18 +3,26 @@ package com.calvinor.android.http.model
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import functional.BatchOperation
 
-/** A content stream, and the configuration that it was built from. */
+/** A content stream: the configuration that it was built from, and its contents. */
 @JsonClass(generateAdapter = true)
 data class ApiStream(
-    @Json(name = "id") val id: String? = null,
-    @Json(name = "streamConfigurationId") val streamConfigurationId: String? = null,
+    @Json(name = "configuration") val configuration: ApiStreamConfiguration? = null,
+    @Json(name = "contents") val contents: List<ApiContent>? = null,
 ) {
     companion object {
         @JvmField
         val FIELDS: FieldSet = FieldSet.builder()
-            .add("id")
-            .add("streamConfigurationId")
+            .add("configuration")
+            .add("contents")
             .build()
+
+        @JvmField
+        val GET_CONFIGURATION_FUNCTION = BatchOperation<ApiStream, ApiStreamConfiguration?> { it.configuration }
+
+        /** A stream without contents gives an empty list. */
+        @JvmField
+        val GET_CONTENTS_FUNCTION = BatchOperation<ApiStream, List<ApiContent>> { it.contents.orEmpty() }
     }
 }

@@ -3,6 +3,7 @@ package com.calvinor.android.http.model
 import app.feed2.LocalizedString
 import app.time.Timestamp
 import com.squareup.moshi.Json
+import functional.BatchOperation
 
 /**
  * A stream configuration as the stream tables store it (StreamConfigurationMapper): its id,
@@ -22,4 +23,9 @@ data class ApiStreamConfiguration(
     val priority: Int? = null,
     @Json(name = "viewMode")
     val viewMode: ApiViewMode? = null
-)
+) {
+    companion object {
+        @JvmField
+        val GET_ID_FUNCTION = BatchOperation<ApiStreamConfiguration, String> { it.id }
+    }
+}
