@@ -48,6 +48,9 @@ import chat.ChatSelectUserScreenState
 import chat.ChatUser
 import chat.ChatUserSimple
 import chat.FileExplorerFolder
+import com.calvinor.android.features.chat.ui.channel.details.ChannelDetailsEvent
+import com.calvinor.android.features.chat.ui.channel.details.ChannelDetailsUiState
+import com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel
 import com.calvinor.android.features.chat.ui.channel.list.ChannelListEvent
 import com.calvinor.android.features.chat.ui.channel.list.ChannelListUiState
 import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListViewModel
@@ -55,6 +58,7 @@ import com.calvinor.android.features.chat.ui.channel.search.SearchChannelAction
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelScreenState
 import com.calvinor.android.features.chat.ui.channel.search.SearchChannelViewModel
 import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.Message
 import java.util.UUID
@@ -297,6 +301,52 @@ class ChatScreensTest {
         assertEquals(false, conversation.isShowingThread)
         assertEquals(listOf("Hi Alice", "Hello Bob", "How are you?"), conversation.messages.map { it.text })
     }
+
+    @Test
+    fun theLegacyConversationLoadsOnceConnectedSendsTheTypedMessageAndShowsWhoIsTyping() {
+        val (bob, bobUser, bobClient) = signIn("bob", "Bob Stone")
+        val alice = ChatServiceImpl(Session(client()), pictures)
+        val owner = Owner(
+            OwnerAccount("alice", null, false, "alice@example.org", true, false, "Alice", "Alice Martin", "Martin", "en", true, null, emptyList<Any>()),
+            OwnerOrganization(organisation, null, null, "http://localhost", null, null, emptyList<Any>(), false, null, null, null, "Org", "org", emptyList<Any>(), emptyList<Any>(), null),
+            AdminPermissions(false, false),
+        )
+        val useCase = ChatConnectionUseCase(
+            InMemoryOwnerSources(owner).owners,
+            alice,
+            object : SessionFactory {
+                override fun createSession(ownerId: String, organizationId: String) = throw AssertionError("the user directory is off")
+            },
+            DatabaseTaskHandler(Executors.newSingleThreadExecutor()),
+            object : NotificationRegistrationDataSource {
+                override fun register() = Unit
+            },
+        )
+        val aliceMember = ChatUserSimple("alice", "Alice Martin", null, null)
+        val direct = await<ChatChannel> { done -> bob.setTags(null, listOf(aliceMember) + members(bobUser), created(done)) }
+        await<Any> { done -> bobClient.sendMessage(direct.type, direct.id, Message(text = "Hi Alice")).enqueue { done(it) } }
+
+        // The conversation connects the stored owner first, then shows the channel's messages.
+        val viewModel = ChatChannelDetailsViewModel(alice, ChatConnectionViewModel(useCase, alice))
+        viewModel.onEvent(ChannelDetailsEvent.LoadEvent(direct.id, direct.type))
+        awaitState(viewModel.messagesState) { it is ChannelDetailsUiState.OnData && texts(it) == listOf("Hi Alice") }
+
+        viewModel.onEvent(ChannelDetailsEvent.TypingEvent("Hello Bob"))
+        viewModel.onEvent(ChannelDetailsEvent.SendMessageEvent)
+        awaitState(viewModel.messagesState) { texts(it) == listOf("Hello Bob", "Hi Alice") }
+        assertEquals("", viewModel.inputText.value)
+        assertEquals(listOf("Hi Alice", "Hello Bob"), await<List<String?>> { done ->
+            bobClient.queryChannel(direct.type, direct.id, QueryChannelRequest().withMessages(10)).enqueue { result ->
+                done((result as io.getstream.result.Result.Success).value.messages.map { it.text })
+            }
+        })
+
+        await<Any> { done -> bobClient.channel(direct.type, direct.id).sendEvent("typing.start").enqueue { done(it) } }
+        assertEquals(listOf(bobUser.id), awaitState(viewModel.typingUsers) { it.isNotEmpty() }.map { it.id })
+    }
+
+    private fun texts(state: ChannelDetailsUiState) =
+        (state as? ChannelDetailsUiState.OnData)?.items?.map { (it as chat.ChatMessage).text }
 
     private fun channelsOf(user: ChatServiceImpl) = await<List<ChatChannel>> { done ->
         user.fetchPage(null, 0, 25, 100, object : app.state2.ListObserver {

@@ -14,17 +14,18 @@ sealed class ChannelDetailsUiState {
     object Loading : ChannelDetailsUiState()
     data class Error(val error: ErrorMessage) : ChannelDetailsUiState()
     /**
-     * A null loadMore means no paging indicator; error here is shown over data that is still
-     * displayed.
+     * A null loadingState means no paging indicator; error here is shown over data that is still
+     * displayed. A read-only conversation takes no new messages.
      */
     data class OnData(
-        val messages: List<Any>,
-        val loadMore: SimpleLoadingState?,
+        val items: List<Any>,
+        val loadingState: SimpleLoadingState?,
         val error: ErrorMessage?,
         override val isSending: Boolean,
+        val isReadOnly: Boolean,
     ) : ChannelDetailsUiState(), SendingState
     /**
      * Empty still carries isSending so a message in flight can be shown before any message exists.
      */
-    data class Empty(override val isSending: Boolean) : ChannelDetailsUiState(), SendingState
+    data class Empty(override val isSending: Boolean, val isReadOnly: Boolean) : ChannelDetailsUiState(), SendingState
 }

@@ -131,7 +131,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     @Inject
     lateinit var calviNorIntents: CalviNorIntents
 
-    private val viewModel: ConversationViewModel by activityViewModels()
+    private val viewModel: ChatChannelDetailsViewModel by activityViewModels()
 
     private val logger = TrackingScreen("chat_fragment")
 
@@ -808,7 +808,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     }
 
     private fun renderMessagesState(state: ChannelDetailsUiState?, connectionState: ChatConnectionState?) {
-        val connectionStatus = connectionState?.status
+        val connectionStatus = connectionState?.state
         // Branch order sets priority. Hidden wins first. A Disconnected status with a message
         // Error stays hidden rather than showing the error. A ConnectionFailed status shows its
         // error over any message state.
