@@ -378,6 +378,43 @@ sealed class AnalyticsEvent2(
     data object ChatConversationUnmute :
         AnalyticsEvent2("Android | Chat | Conversation > Unmute", EventCategory.USER_ACTION)
 
+    /**
+     * The legacy conversation screen: its opening (one-to-one or group, with its members' ids), its
+     * header and menu actions, and what a sent message carries.
+     */
+    data class ChatConversation(val isGroup: String, val isFavorite: String, val users: String) :
+        AnalyticsEvent2("Android | Chat | Conversation") {
+        override fun params(): Map<String, Any?> = mapOf("is_group" to isGroup, "is_favorite" to isFavorite, "users" to users)
+    }
+
+    data object ChatConversationMute :
+        AnalyticsEvent2("Android | Chat | Conversation > Mute", EventCategory.USER_ACTION)
+
+    data object ChatConversationLeave :
+        AnalyticsEvent2("Android | Chat | Conversation > Leave", EventCategory.USER_ACTION)
+
+    data object ChatConversationMenuProfile :
+        AnalyticsEvent2("Android | Chat | Conversation > User Profile from menu", EventCategory.USER_ACTION)
+
+    data object ChatConversationHeaderProfile :
+        AnalyticsEvent2("Android | Chat | Conversation > User Profile from header", EventCategory.USER_ACTION)
+
+    data object ChatConversationAddImage :
+        AnalyticsEvent2("Android | Chat | Conversation > Add picture", EventCategory.USER_ACTION)
+
+    data object ChatConversationAddFile :
+        AnalyticsEvent2("Android | Chat | Conversation > Add file", EventCategory.USER_ACTION)
+
+    data class ChatConversationSendMessage(
+        val hasText: Boolean,
+        val hasVideo: Boolean,
+        val hasImage: Boolean,
+        val hasFile: Boolean,
+    ) : AnalyticsEvent2("Android | Chat | Conversation > Send message", EventCategory.USER_ACTION) {
+        override fun params(): Map<String, Any?> =
+            mapOf("has_text" to hasText, "has_video" to hasVideo, "has_image" to hasImage, "has_file" to hasFile)
+    }
+
     // #region All events
 
     data object ChatUpdateGroupName : AnalyticsEvent2(

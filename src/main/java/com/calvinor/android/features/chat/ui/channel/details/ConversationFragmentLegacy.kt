@@ -78,7 +78,7 @@ import javax.inject.Inject
 import launcher.IntentStarter
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
-import owner.OwnerUseCase
+import app.account2.OwnerUseCase
 import pairs.PairUtils
 import permissions.PermissionStrings
 import res.Ids
@@ -86,10 +86,10 @@ import res.Layouts
 import res.Menus
 import res.Strings
 import res.Styles
-import session.OwnerState
+import app.auth.AuthState
 import textwatcher.SimpleTextWatcher
 import analytics3.AnalyticsEvent2
-import tracking.TrackingManager
+import analytics3.AnalyticsListener as TrackingManager
 import tracking.TrackingScreen
 import app.helpers.DateTimeFormatProvider
 import app.helpers.KeyboardUtils
@@ -203,7 +203,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
     private val optionsListener = object : ConversationOptionsBottomSheetFragment.Listener {
         override fun onShowMembersClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationMenuProfile)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationMenuProfile)
             // Does nothing until both the current user and the channel have been delivered by
             // their observers.
             val currentUserId = currentUser?.id ?: return
@@ -215,7 +215,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         }
 
         override fun onLeaveClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationLeave)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationLeave)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationLeaveEvent)
         }
 
@@ -224,12 +224,12 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         }
 
         override fun onUnmuteClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationUnmute)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationUnmute)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationUnmuteEvent)
         }
 
         override fun onMuteClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationMute)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationMute)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationMuteEvent)
         }
 
@@ -270,7 +270,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         // throw if the name or file cannot be resolved from the content URI. Returning true tells
         // the keyboard the content was consumed.
         override fun onCommitContent(inputContentInfo: InputContentInfoCompat): Boolean {
-            trackingManager.track(AnalyticsEvent2.ChatConversationAddImage)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddImage)
             viewModel.onEvent(
                 ChannelDetailsEvent.AddImageEvent(
                     requireNotNull(FileUtils.getFileName(inputContentInfo.contentUri, requireContext())),
@@ -314,7 +314,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         conversationTitleView.setImageLoader(imageLoader)
         conversationTitleView.setListener(object : ConversationTitleView.Listener {
             override fun onUsersClick(view: View, otherUsers: List<ChatUser>) {
-                trackingManager.track(AnalyticsEvent2.ChatConversationHeaderProfile)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationHeaderProfile)
                 onUsersSelected(otherUsers)
             }
         })
@@ -486,13 +486,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             PICK_IMAGE_REQUEST_CODE -> data?.also {
-                trackingManager.track(AnalyticsEvent2.ChatConversationAddImage)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddImage)
 
                 handlePickImageResult(data)
             }
             PICK_FILE_REQUEST_CODE ->
                 data?.also {
-                    trackingManager.track(AnalyticsEvent2.ChatConversationAddFile)
+                    trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddFile)
 
                     val uri = data.data
                     if (uri != null) {
@@ -515,7 +515,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             // Unlike the picker branches, the camera result is checked for RESULT_OK. The file's
             // URI and name come from openCamera, or from the saved state after recreation.
             TAKE_IMAGE_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
-                trackingManager.track(AnalyticsEvent2.ChatConversationTakePicture)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationTakePicture)
 
                 // Both the URI and the file name must be present. If either was lost, the result
                 // is ignored silently.
@@ -614,22 +614,22 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     /**
      * One user opens their profile, but only when USER_DIRECTORY is enabled. Otherwise the group
      * settings open, editable for the creator and read-only for everyone else. Nothing happens
-     * until the owner is Loaded.
+     * until the owner is signed in (Authenticated).
      */
     private fun onUsersSelected(users: List<ChatUser>) {
-        val ownerState = ownerUseCase.currentOwner()
-        if (ownerState is OwnerState.Loaded) {
+        val ownerState = ownerUseCase.getAuthState()
+        if (ownerState is AuthState.Authenticated) {
             val owner = ownerState.owner
             if (users.size == 1) {
                 val user = users.firstOrNull()
                 if (user != null && FeatureToggle.USER_DIRECTORY.isEnabled()) {
-                    startActivity(UserProfileDetailsActivity.newIntent(requireContext(), user.id, owner.instance.id))
+                    startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.id, owner.organizationInfo.id))
                 }
             } else {
                 val groupId = conversationDetails?.id ?: return
                 val groupType = conversationDetails?.type ?: return
                 // only the creator of the group may edit it
-                if (conversationDetails?.creator?.id == owner.user.id) {
+                if (conversationDetails?.createdBy?.id == owner.currentAccount.id) {
                     startActivity(ChatChannelGroupSettingsActivity.createForChannel(requireContext(), groupId, groupType))
                 } else {
                     startActivity(ChatChannelGroupSettingsActivity.createForChannelReadOnly(requireContext(), groupId, groupType))
@@ -648,7 +648,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         val hasFile = attachmentState is AttachmentState.Error
 
-        trackingManager.track(AnalyticsEvent2.ChatConversationSendMessage(hasText, false, hasImage, hasFile))
+        trackingManager.onScreen(AnalyticsEvent2.ChatConversationSendMessage(hasText, false, hasImage, hasFile))
         viewModel.onEvent(ChannelDetailsEvent.SendMessageEvent)
     }
 
@@ -915,7 +915,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         // The conversation open event is tracked only for the first channel delivered to this
         // fragment. The !! calls assume the observed channel is never null.
         if (conversationDetails == null) {
-            trackingManager.track(
+            trackingManager.onScreen(
                 AnalyticsEvent2.ChatConversation(
                     isGroup = (channelMode is ChannelMode.Group).toString(),
                     isFavorite = channel!!.isFavorite.toString(),
