@@ -3,7 +3,7 @@ package res;
 import com.calvinor.android.R;
 
 /**
- * View ids of the chat screens' views (the chat user row).
+ * View ids of the chat screens' views (the chat user row, the conversation).
  */
 public abstract class Ids {
     public static int chat_user_name = R.id.chat_user_name;
@@ -11,4 +11,16 @@ public abstract class Ids {
     public static int chat_user_checkbox = R.id.chat_user_checkbox;
     public static int chat_user_action = R.id.chat_user_action;
     public static int chat_user_thumbnail = R.id.chat_user_thumbnail;
+    public static int toolbar = R.id.toolbar;
+    public static int conversationTitle = R.id.conversation_title;
+    public static int attachmentProgress = R.id.attachment_progress;
+    public static int container = R.id.container;
+    public static int statefulView = R.id.stateful_view;
+    public static int inputField = R.id.input_field;
+    public static int sendMessageButton = R.id.send_message_button;
+    public static int attachmentButton = R.id.attachment_button;
+    public static int conversationRecyclerView = R.id.conversation_recycler_view;
+    public static int attachmentRecyclerView = R.id.attachment_recycler_view;
+    public static int attachmentFile = R.id.attachment_file;
+    public static int optionsMenuItem = R.id.options_menu_item;
 }

@@ -3,9 +3,11 @@ package res;
 import com.calvinor.android.R;
 
 /**
- * Layout ids of the chat screens' views (the chat user row).
+ * Layout ids of the chat screens' views (the chat user row, the conversation).
  */
 public abstract class Layouts {
     public static int view_chat_user = R.layout.view_chat_user;
     public static int item_chat_user = R.layout.item_chat_user;
+    public static int fragmentConversation = R.layout.fragment_conversation;
+    public static int conversationEmpty = R.layout.conversation_empty;
 }

@@ -58,7 +58,7 @@ public abstract class AppFileProviderConfig extends UriTypes {
     ) {
         // Two files created within the same formatted time share a name, and the later one deletes
         // the earlier.
-        Timestamp timestamp = Timestamp.fromMillis(timeProvider.currentTimeMillis());
+        Timestamp timestamp = Timestamp.of(timeProvider.currentTimeMillis());
         // Slashes and spaces are replaced so the stamp is a single path segment, e.g. "d/m/y h:m"
         // becomes "d-m-y_h:m".
         String timeStamp = DateFormatter.formatFileDateTime(dateTimeFormatProvider, timestamp)
@@ -93,7 +93,7 @@ public abstract class AppFileProviderConfig extends UriTypes {
             TimeProvider timeProvider,
             String suffix
     ) {
-        Timestamp timestamp = Timestamp.fromMillis(timeProvider.currentTimeMillis());
+        Timestamp timestamp = Timestamp.of(timeProvider.currentTimeMillis());
         String timeStamp = DateFormatter.formatFileDateTime(dateTimeFormatProvider, timestamp)
                 .replace("/", "-")
                 .replace(' ', '_');

@@ -145,6 +145,13 @@ public final class CalviNorToolbar extends Toolbar {
         initToolbarState();
     }
 
+    /**
+     * Shows the back arrow as the navigation icon.
+     */
+    public void showBackButton() {
+        setNavigationIcon(com.calvinor.android.R.drawable.ui_toolbar_back_arrow);
+    }
+
     @Override
     public void setNavigationIcon(int resIcon) {
         setNavigationIcon(DrawableLoader.getDrawable(getContext(), resIcon));

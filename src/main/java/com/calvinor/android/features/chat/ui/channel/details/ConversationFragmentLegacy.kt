@@ -38,7 +38,6 @@ import androidx.fragment.compose.AndroidFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import camera.ImageFiles
 import chat.ChatAttachment
 import chat.ChatChannel
 import chat.ChatConnectionState
@@ -79,7 +78,8 @@ import launcher.IntentStarter
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
 import app.account2.OwnerUseCase
-import pairs.PairUtils
+import app.helpers.toNonNullPair
+import app.provider.AppFileProviderConfig
 import permissions.PermissionStrings
 import res.Ids
 import res.Layouts
@@ -370,13 +370,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         conversationItemsAdapter = ConversationItemsAdapter(imageLoader, dateTimeFormatProvider, channelMode)
         conversationItemsAdapter.setOnAttachmentClickListener(
-            object : AttachmentView.OnAttachmentClickListener {
-                override fun onFileClick(attachment: ChatAttachment) {
-                    calviNorIntents.openAttachment(requireActivity(), requireNotNull(attachment.url), attachment.name, Strings.openAttachment)
+            object : AttachmentView.Listener {
+                override fun onAttachmentClick(attachment: ChatAttachment) {
+                    calviNorIntents.openAttachment(requireActivity(), requireNotNull(attachment.assetUrl), attachment.title, Strings.openAttachment)
                 }
 
-                override fun onImageClick(attachments: List<ChatAttachment>, clickedPosition: Int) {
-                    startActivity(ImageFullscreenGalleryActivity.newIntent(requireContext(), clickedPosition, attachments.mapNotNull { attachment -> attachment.previewUrl }))
+                override fun onImageClick(attachments: List<ChatAttachment>, index: Int) {
+                    startActivity(ImageFullscreenGalleryActivity.newIntent(requireContext(), index, attachments.mapNotNull { attachment -> attachment.imageUrl }))
                 }
             },
         )
@@ -411,24 +411,23 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         attachmentItemsAdapter = AttachmentItemsAdapter(imageLoader)
         attachmentItemsAdapter.setOnRemoveListener(
-            object : AttachmentImageView.OnRemoveListener {
-                override fun onRemove(chatImage: ChatFile) {
+            object : AttachmentImageView.ClickListener {
+                override fun onClick(file: ChatFile) {
                     // Removing an image from the pending attachments is reported as
                     // ImageClickEvent carrying that image.
-                    viewModel.onEvent(ChannelDetailsEvent.ImageClickEvent(chatImage))
+                    viewModel.onEvent(ChannelDetailsEvent.ImageClickEvent(file))
                 }
             },
         )
         attachmentRecyclerView.adapter = attachmentItemsAdapter
 
         attachmentFileView = view.requireViewById<AttachmentDocumentView>(Ids.attachmentFile).apply {
-            setRemoveListener(
-                object : AttachmentDocumentView.OnRemoveListener {
-                    override fun onRemove(chatFile: ChatFile) {
-                        viewModel.onEvent(ChannelDetailsEvent.RemoveFileEvent(chatFile))
+            removeListener =
+                object : AttachmentDocumentView.RemoveListener {
+                    override fun onClick(file: ChatFile) {
+                        viewModel.onEvent(ChannelDetailsEvent.RemoveFileEvent(file))
                     }
-                },
-            )
+                }
         }
 
         // Loading is requested before the observers attach. Any state the view model already holds
@@ -463,7 +462,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         super.onStart()
         if (!focusRequested) {
             inputField.requestFocus()
-            KeyboardUtils.show(requireContext(), inputField)
+            KeyboardUtils.showKeyboard(requireContext(), inputField)
             focusRequested = true
         }
     }
@@ -519,7 +518,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
                 // Both the URI and the file name must be present. If either was lost, the result
                 // is ignored silently.
-                PairUtils.bothNotNull(newPictureUri to pictureFilename)?.let { (uri, fileName) ->
+                (newPictureUri to pictureFilename).toNonNullPair()?.let { (uri, fileName) ->
                     val fileSize = FileUtils.getFileSize(uri, requireContext())
                     if (fileSize < 20L) {
                         viewModel.onEvent(ChannelDetailsEvent.AddImageEvent(fileName, requireNotNull(FileUtils.toFile(uri, requireContext())), requireContext().contentResolver.getType(uri)))
@@ -720,13 +719,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED -> requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSIONS_REQUEST_CODE)
             else -> {
-                val file = ImageFiles.createImageFile(requireContext(), dateTimeFormatProvider, timeProvider)
+                val file = AppFileProviderConfig.createImageFile(requireContext(), dateTimeFormatProvider, timeProvider)
                 pictureFilename = file.name
                 // The URI is stored before launching so the result handler can read the captured
                 // file. The write grant lets the camera app fill it.
                 newPictureUri = FileProvider.getUriForFile(
                     requireContext(),
-                    ImageFiles.FILE_PROVIDER_AUTHORITY,
+                    AppFileProviderConfig.MEDIA_AUTHORITY,
                     file,
                 )
 
@@ -888,7 +887,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private fun hideKeyboard() {
         val focus = requireActivity().currentFocus
         if (focus != null) {
-            KeyboardUtils.hide(requireContext(), focus)
+            KeyboardUtils.hideKeyboard(requireContext(), focus)
         }
     }
 
@@ -952,7 +951,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             isTypingAdapter.setTyping(true)
             // The view follows the typing indicator only when the user is already at the bottom
             // (position 0). This way it does not pull someone away from reading older messages.
-            if (conversationLayoutManager.k2() == 0) {
+            if (conversationLayoutManager.findFirstVisibleItemPosition() == 0) {
                 recyclerView.smoothScrollToPosition(0)
             }
         } else {
