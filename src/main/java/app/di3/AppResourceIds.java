@@ -700,4 +700,6 @@ public abstract class AppResourceIds {
     // The media picker's folder and file rows (app.attachment2.DocumentViewHolder): one layout serves both.
     public static int folderItem = com.calvinor.android.R.layout.item_document;
     public static int fileItem = com.calvinor.android.R.layout.item_document;
+    // The conversation's typing row (ui.list.GridTypingAdapter).
+    public static int typingRowLayout = com.calvinor.android.R.layout.item_conversation_typing;
 }

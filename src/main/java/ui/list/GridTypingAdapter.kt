@@ -32,7 +32,7 @@ internal class GridTypingAdapter private constructor(private val layoutManager: 
      */
     override fun getSpanSize(position: Int): Int {
         return if (this.layoutManager is GridLayoutManager) {
-            this.layoutManager.s3()
+            this.layoutManager.spanCount
         } else {
             1
         }

@@ -47,7 +47,6 @@ import chat.ChatMessage
 import chat.ChatUser
 import chat.extensions.isGroup
 import chatwidget.ConversationItemDecoration
-import chatwidget.IsTypingAdapter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
@@ -60,6 +59,7 @@ import com.calvinor.android.features.chat.widget.ConversationItemsAdapter
 import com.calvinor.android.features.chat.widget.ConversationTitleView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.EndlessScrollListener
+import ui.list.GridTypingAdapter
 import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorEditText
 import com.calvinor.android.widget.CalviNorToolbar
@@ -149,7 +149,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private lateinit var attachmentFileView: AttachmentDocumentView
     private lateinit var conversationItemsAdapter: ConversationItemsAdapter
     private lateinit var loadMoreAdapter: LoadMoreAdapter
-    private lateinit var isTypingAdapter: IsTypingAdapter
+    private lateinit var isTypingAdapter: GridTypingAdapter
     private lateinit var concatAdapter: ConcatAdapter
     private lateinit var stateFulView: StatefulView
     private lateinit var inputField: CalviNorEditText
@@ -381,7 +381,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             },
         )
 
-        isTypingAdapter = IsTypingAdapter.newInstance(conversationLayoutManager)
+        isTypingAdapter = GridTypingAdapter.create(conversationLayoutManager)
         loadMoreAdapter = LoadMoreAdapter(conversationLayoutManager).apply {
             retryListener =
                 object : LoadMoreAdapter.OnRetryClickListener {
@@ -948,14 +948,14 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
     private fun onTypingChanged(typingUsers: List<ChatUser>) {
         if (typingUsers.isNotEmpty()) {
-            isTypingAdapter.setTyping(true)
+            isTypingAdapter.isTyping = true
             // The view follows the typing indicator only when the user is already at the bottom
             // (position 0). This way it does not pull someone away from reading older messages.
             if (conversationLayoutManager.findFirstVisibleItemPosition() == 0) {
                 recyclerView.smoothScrollToPosition(0)
             }
         } else {
-            isTypingAdapter.setTyping(false)
+            isTypingAdapter.isTyping = false
         }
     }
 

@@ -1,0 +1,8 @@
+package ui.list
+
+/**
+ * A row of the conversation that sets its own space above it.
+ */
+interface ChatItem {
+    val groupSpacing: Int
+}
