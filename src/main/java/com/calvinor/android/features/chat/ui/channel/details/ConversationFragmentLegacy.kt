@@ -38,7 +38,6 @@ import androidx.fragment.compose.AndroidFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import camera.ImageFiles
 import chat.ChatAttachment
 import chat.ChatChannel
 import chat.ChatConnectionState
@@ -48,7 +47,6 @@ import chat.ChatMessage
 import chat.ChatUser
 import chat.extensions.isGroup
 import chatwidget.ConversationItemDecoration
-import chatwidget.IsTypingAdapter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
@@ -61,6 +59,7 @@ import com.calvinor.android.features.chat.widget.ConversationItemsAdapter
 import com.calvinor.android.features.chat.widget.ConversationTitleView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.EndlessScrollListener
+import ui.list.GridTypingAdapter
 import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorEditText
 import com.calvinor.android.widget.CalviNorToolbar
@@ -78,18 +77,19 @@ import javax.inject.Inject
 import launcher.IntentStarter
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
-import owner.OwnerUseCase
-import pairs.PairUtils
+import app.account2.OwnerUseCase
+import app.helpers.toNonNullPair
+import app.provider.AppFileProviderConfig
 import permissions.PermissionStrings
 import res.Ids
 import res.Layouts
 import res.Menus
 import res.Strings
 import res.Styles
-import session.OwnerState
+import app.auth.AuthState
 import textwatcher.SimpleTextWatcher
 import analytics3.AnalyticsEvent2
-import tracking.TrackingManager
+import analytics3.AnalyticsListener as TrackingManager
 import tracking.TrackingScreen
 import app.helpers.DateTimeFormatProvider
 import app.helpers.KeyboardUtils
@@ -131,7 +131,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     @Inject
     lateinit var calviNorIntents: CalviNorIntents
 
-    private val viewModel: ConversationViewModel by activityViewModels()
+    private val viewModel: ChatChannelDetailsViewModel by activityViewModels()
 
     private val logger = TrackingScreen("chat_fragment")
 
@@ -149,7 +149,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private lateinit var attachmentFileView: AttachmentDocumentView
     private lateinit var conversationItemsAdapter: ConversationItemsAdapter
     private lateinit var loadMoreAdapter: LoadMoreAdapter
-    private lateinit var isTypingAdapter: IsTypingAdapter
+    private lateinit var isTypingAdapter: GridTypingAdapter
     private lateinit var concatAdapter: ConcatAdapter
     private lateinit var stateFulView: StatefulView
     private lateinit var inputField: CalviNorEditText
@@ -203,7 +203,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
     private val optionsListener = object : ConversationOptionsBottomSheetFragment.Listener {
         override fun onShowMembersClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationMenuProfile)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationMenuProfile)
             // Does nothing until both the current user and the channel have been delivered by
             // their observers.
             val currentUserId = currentUser?.id ?: return
@@ -215,7 +215,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         }
 
         override fun onLeaveClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationLeave)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationLeave)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationLeaveEvent)
         }
 
@@ -224,12 +224,12 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         }
 
         override fun onUnmuteClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationUnmute)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationUnmute)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationUnmuteEvent)
         }
 
         override fun onMuteClick() {
-            trackingManager.track(AnalyticsEvent2.ChatConversationMute)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationMute)
             viewModel.onEvent(ChannelDetailsEvent.ChatConversationMuteEvent)
         }
 
@@ -270,7 +270,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         // throw if the name or file cannot be resolved from the content URI. Returning true tells
         // the keyboard the content was consumed.
         override fun onCommitContent(inputContentInfo: InputContentInfoCompat): Boolean {
-            trackingManager.track(AnalyticsEvent2.ChatConversationAddImage)
+            trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddImage)
             viewModel.onEvent(
                 ChannelDetailsEvent.AddImageEvent(
                     requireNotNull(FileUtils.getFileName(inputContentInfo.contentUri, requireContext())),
@@ -314,7 +314,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         conversationTitleView.setImageLoader(imageLoader)
         conversationTitleView.setListener(object : ConversationTitleView.Listener {
             override fun onUsersClick(view: View, otherUsers: List<ChatUser>) {
-                trackingManager.track(AnalyticsEvent2.ChatConversationHeaderProfile)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationHeaderProfile)
                 onUsersSelected(otherUsers)
             }
         })
@@ -370,18 +370,18 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         conversationItemsAdapter = ConversationItemsAdapter(imageLoader, dateTimeFormatProvider, channelMode)
         conversationItemsAdapter.setOnAttachmentClickListener(
-            object : AttachmentView.OnAttachmentClickListener {
-                override fun onFileClick(attachment: ChatAttachment) {
-                    calviNorIntents.openAttachment(requireActivity(), requireNotNull(attachment.url), attachment.name, Strings.openAttachment)
+            object : AttachmentView.Listener {
+                override fun onAttachmentClick(attachment: ChatAttachment) {
+                    calviNorIntents.openAttachment(requireActivity(), requireNotNull(attachment.assetUrl), attachment.title, Strings.openAttachment)
                 }
 
-                override fun onImageClick(attachments: List<ChatAttachment>, clickedPosition: Int) {
-                    startActivity(ImageFullscreenGalleryActivity.newIntent(requireContext(), clickedPosition, attachments.mapNotNull { attachment -> attachment.previewUrl }))
+                override fun onImageClick(attachments: List<ChatAttachment>, index: Int) {
+                    startActivity(ImageFullscreenGalleryActivity.newIntent(requireContext(), index, attachments.mapNotNull { attachment -> attachment.imageUrl }))
                 }
             },
         )
 
-        isTypingAdapter = IsTypingAdapter.newInstance(conversationLayoutManager)
+        isTypingAdapter = GridTypingAdapter.create(conversationLayoutManager)
         loadMoreAdapter = LoadMoreAdapter(conversationLayoutManager).apply {
             retryListener =
                 object : LoadMoreAdapter.OnRetryClickListener {
@@ -411,24 +411,23 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         attachmentItemsAdapter = AttachmentItemsAdapter(imageLoader)
         attachmentItemsAdapter.setOnRemoveListener(
-            object : AttachmentImageView.OnRemoveListener {
-                override fun onRemove(chatImage: ChatFile) {
+            object : AttachmentImageView.ClickListener {
+                override fun onClick(file: ChatFile) {
                     // Removing an image from the pending attachments is reported as
                     // ImageClickEvent carrying that image.
-                    viewModel.onEvent(ChannelDetailsEvent.ImageClickEvent(chatImage))
+                    viewModel.onEvent(ChannelDetailsEvent.ImageClickEvent(file))
                 }
             },
         )
         attachmentRecyclerView.adapter = attachmentItemsAdapter
 
         attachmentFileView = view.requireViewById<AttachmentDocumentView>(Ids.attachmentFile).apply {
-            setRemoveListener(
-                object : AttachmentDocumentView.OnRemoveListener {
-                    override fun onRemove(chatFile: ChatFile) {
-                        viewModel.onEvent(ChannelDetailsEvent.RemoveFileEvent(chatFile))
+            removeListener =
+                object : AttachmentDocumentView.RemoveListener {
+                    override fun onClick(file: ChatFile) {
+                        viewModel.onEvent(ChannelDetailsEvent.RemoveFileEvent(file))
                     }
-                },
-            )
+                }
         }
 
         // Loading is requested before the observers attach. Any state the view model already holds
@@ -463,7 +462,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         super.onStart()
         if (!focusRequested) {
             inputField.requestFocus()
-            KeyboardUtils.show(requireContext(), inputField)
+            KeyboardUtils.showKeyboard(requireContext(), inputField)
             focusRequested = true
         }
     }
@@ -486,13 +485,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             PICK_IMAGE_REQUEST_CODE -> data?.also {
-                trackingManager.track(AnalyticsEvent2.ChatConversationAddImage)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddImage)
 
                 handlePickImageResult(data)
             }
             PICK_FILE_REQUEST_CODE ->
                 data?.also {
-                    trackingManager.track(AnalyticsEvent2.ChatConversationAddFile)
+                    trackingManager.onScreen(AnalyticsEvent2.ChatConversationAddFile)
 
                     val uri = data.data
                     if (uri != null) {
@@ -515,11 +514,11 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             // Unlike the picker branches, the camera result is checked for RESULT_OK. The file's
             // URI and name come from openCamera, or from the saved state after recreation.
             TAKE_IMAGE_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
-                trackingManager.track(AnalyticsEvent2.ChatConversationTakePicture)
+                trackingManager.onScreen(AnalyticsEvent2.ChatConversationTakePicture)
 
                 // Both the URI and the file name must be present. If either was lost, the result
                 // is ignored silently.
-                PairUtils.bothNotNull(newPictureUri to pictureFilename)?.let { (uri, fileName) ->
+                (newPictureUri to pictureFilename).toNonNullPair()?.let { (uri, fileName) ->
                     val fileSize = FileUtils.getFileSize(uri, requireContext())
                     if (fileSize < 20L) {
                         viewModel.onEvent(ChannelDetailsEvent.AddImageEvent(fileName, requireNotNull(FileUtils.toFile(uri, requireContext())), requireContext().contentResolver.getType(uri)))
@@ -614,22 +613,22 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     /**
      * One user opens their profile, but only when USER_DIRECTORY is enabled. Otherwise the group
      * settings open, editable for the creator and read-only for everyone else. Nothing happens
-     * until the owner is Loaded.
+     * until the owner is signed in (Authenticated).
      */
     private fun onUsersSelected(users: List<ChatUser>) {
-        val ownerState = ownerUseCase.currentOwner()
-        if (ownerState is OwnerState.Loaded) {
+        val ownerState = ownerUseCase.getAuthState()
+        if (ownerState is AuthState.Authenticated) {
             val owner = ownerState.owner
             if (users.size == 1) {
                 val user = users.firstOrNull()
                 if (user != null && FeatureToggle.USER_DIRECTORY.isEnabled()) {
-                    startActivity(UserProfileDetailsActivity.newIntent(requireContext(), user.id, owner.instance.id))
+                    startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.id, owner.organizationInfo.id))
                 }
             } else {
                 val groupId = conversationDetails?.id ?: return
                 val groupType = conversationDetails?.type ?: return
                 // only the creator of the group may edit it
-                if (conversationDetails?.creator?.id == owner.user.id) {
+                if (conversationDetails?.createdBy?.id == owner.currentAccount.id) {
                     startActivity(ChatChannelGroupSettingsActivity.createForChannel(requireContext(), groupId, groupType))
                 } else {
                     startActivity(ChatChannelGroupSettingsActivity.createForChannelReadOnly(requireContext(), groupId, groupType))
@@ -648,7 +647,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         val hasFile = attachmentState is AttachmentState.Error
 
-        trackingManager.track(AnalyticsEvent2.ChatConversationSendMessage(hasText, false, hasImage, hasFile))
+        trackingManager.onScreen(AnalyticsEvent2.ChatConversationSendMessage(hasText, false, hasImage, hasFile))
         viewModel.onEvent(ChannelDetailsEvent.SendMessageEvent)
     }
 
@@ -720,13 +719,13 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED -> requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSIONS_REQUEST_CODE)
             else -> {
-                val file = ImageFiles.createImageFile(requireContext(), dateTimeFormatProvider, timeProvider)
+                val file = AppFileProviderConfig.createImageFile(requireContext(), dateTimeFormatProvider, timeProvider)
                 pictureFilename = file.name
                 // The URI is stored before launching so the result handler can read the captured
                 // file. The write grant lets the camera app fill it.
                 newPictureUri = FileProvider.getUriForFile(
                     requireContext(),
-                    ImageFiles.FILE_PROVIDER_AUTHORITY,
+                    AppFileProviderConfig.MEDIA_AUTHORITY,
                     file,
                 )
 
@@ -808,7 +807,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     }
 
     private fun renderMessagesState(state: ChannelDetailsUiState?, connectionState: ChatConnectionState?) {
-        val connectionStatus = connectionState?.status
+        val connectionStatus = connectionState?.state
         // Branch order sets priority. Hidden wins first. A Disconnected status with a message
         // Error stays hidden rather than showing the error. A ConnectionFailed status shows its
         // error over any message state.
@@ -888,7 +887,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
     private fun hideKeyboard() {
         val focus = requireActivity().currentFocus
         if (focus != null) {
-            KeyboardUtils.hide(requireContext(), focus)
+            KeyboardUtils.hideKeyboard(requireContext(), focus)
         }
     }
 
@@ -915,7 +914,7 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
         // The conversation open event is tracked only for the first channel delivered to this
         // fragment. The !! calls assume the observed channel is never null.
         if (conversationDetails == null) {
-            trackingManager.track(
+            trackingManager.onScreen(
                 AnalyticsEvent2.ChatConversation(
                     isGroup = (channelMode is ChannelMode.Group).toString(),
                     isFavorite = channel!!.isFavorite.toString(),
@@ -949,14 +948,14 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
     private fun onTypingChanged(typingUsers: List<ChatUser>) {
         if (typingUsers.isNotEmpty()) {
-            isTypingAdapter.setTyping(true)
+            isTypingAdapter.isTyping = true
             // The view follows the typing indicator only when the user is already at the bottom
             // (position 0). This way it does not pull someone away from reading older messages.
-            if (conversationLayoutManager.k2() == 0) {
+            if (conversationLayoutManager.findFirstVisibleItemPosition() == 0) {
                 recyclerView.smoothScrollToPosition(0)
             }
         } else {
-            isTypingAdapter.setTyping(false)
+            isTypingAdapter.isTyping = false
         }
     }
 
