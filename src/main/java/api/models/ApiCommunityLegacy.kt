@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import belririx.ApiRenderingType
 import belririx.ApiSite
-import belririx.ApiTagLegacy2
+import belririx.ApiTagLegacy
 import belririx.ImageSize
 import belririx.SharingLevel
 import belririx.StorageProvider
@@ -51,11 +51,11 @@ data class ApiCommunityLegacy(
     val memberIds: List<String>? = null,
     val privacy: SharingLevel? = null,
     val properties: ApiProperties? = null,
-    val postTypes: List<ApiPostType?>? = null,
+    val postTypes: List<PostType?>? = null,
     @SerialName("tags")
     val tagUuids: List<String>? = null,
     @SerialName("tagsDetails")
-    val _tagsDetails: List<ApiTagLegacy2?>? = null,
+    val _tagsDetails: List<ApiTagLegacy?>? = null,
     val thumbnail: String? = null,
     val thumbnailDisplayType: ImageSize? = null,
     val title: ApiTranslations? = null,
@@ -105,8 +105,8 @@ data class ApiCommunityLegacy(
             .add("canonicalUrl")
             .add("description")
             .addResolved(
-                prop = "driveFolder",
-                resolver = ApiDriveFolder.descriptor
+                element = "driveFolder",
+                subelements = ApiDriveFolder.descriptor
             )
             .add("following")
             .add("instanceDetails")
@@ -116,8 +116,8 @@ data class ApiCommunityLegacy(
             .add("properties")
             .add("tags")
             .addResolved(
-                prop = "tagsDetails",
-                resolver = ApiTagLegacy2.descriptor
+                element = "tagsDetails",
+                subelements = ApiTagLegacy.idKeys
             )
             .add("thumbnail")
             .add("thumbnailDisplayType")

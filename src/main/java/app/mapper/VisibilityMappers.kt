@@ -4,25 +4,25 @@ import belririx.SharingLevel
 import belririx.Visibility
 
 /**
- * Map sharing levels to [app.content.Visibility].
+ * Map sharing levels to [app.content13.Visibility].
  */
-fun SharingLevel.toVisibility(): app.content.Visibility =
+fun SharingLevel.toVisibility(): app.content13.Visibility =
     when (this) {
         // Each sharing level maps to a visibility of the same name.
-        SharingLevel.OPEN -> app.content.Visibility.OPEN
-        SharingLevel.SECRET -> app.content.Visibility.SECRET
-        SharingLevel.PRIVATE -> app.content.Visibility.PRIVATE
+        SharingLevel.OPEN -> app.content13.Visibility.OPEN
+        SharingLevel.SECRET -> app.content13.Visibility.SECRET
+        SharingLevel.PRIVATE -> app.content13.Visibility.PRIVATE
         // Members-only contribution is exposed as read-only visibility.
-        SharingLevel.MEMBERS_ONLY_CONTRIBUTION -> app.content.Visibility.READ_ONLY
+        SharingLevel.MEMBERS_ONLY_CONTRIBUTION -> app.content13.Visibility.READ_ONLY
     }
 
 /**
  * A one-to-one mapping between the API visibility and the app visibility.
  */
-fun Visibility.toAccessLevel(): app.content.Visibility =
+fun Visibility.toAccessLevel(): app.content13.Visibility =
     when (this) {
-        Visibility.OPEN -> app.content.Visibility.OPEN
-        Visibility.SECRET -> app.content.Visibility.SECRET
-        Visibility.PRIVATE -> app.content.Visibility.PRIVATE
-        Visibility.READ_ONLY -> app.content.Visibility.READ_ONLY
+        Visibility.OPEN -> app.content13.Visibility.OPEN
+        Visibility.SECRET -> app.content13.Visibility.SECRET
+        Visibility.PRIVATE -> app.content13.Visibility.PRIVATE
+        Visibility.READ_ONLY -> app.content13.Visibility.READ_ONLY
     }

@@ -14,23 +14,23 @@ import app.content13.SpaceId
 import app.content13.SpaceMembership
 import app.content13.StorageLocation
 import app.content13.Tag
-import app.content13.TagSource
+import app.content13.TaggingMode
 import app.content13.Thumbnail
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import app.mapper.StorageMappers
-import app.mapper.VisibilityMappers
+import app.mapper.toStorageType
+import app.mapper.toVisibility
 import app.mapper.toCommunityType
 import app.mapper.toUserProfile
-import app.mapping3.LocaleMapper
+import app.mapping3.localize
 import app.post.vote.ContentType
-import app.spaces.widget.SpaceWidgets
-import app.spaces.widget.WidgetType
+import app.spaces.widget.ApiSpace
+import app.spaces.widget.WidgetSpaceItemType as WidgetType
 import belririx.ApiRenderingType
 import belririx.ImageSize
-import urls.normalize
+import strings.UrlNormalizer.normalize
 import app.helpers.LanguageProvider
 
 /**
@@ -41,62 +41,59 @@ internal fun ApiCommunityLegacy.toContainerModel(
     preferredUserLanguages: List<String>,
 ): ContentParent? {
     val title = title?.let {
-        LocaleMapper.selectLocalizedEntry(
-            it,
-            preferredLanguages = preferredUserLanguages
-        )
+        it.localize(preferredUserLanguages)
     }?.value ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
-                "objectId" to id,
+            metadata = mapOf(
+                "objectId" to getId(),
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "title"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
 
     val slug = slug?.let {
-        LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages)?.value
+        it.localize(preferredUserLanguages)?.value
     } ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
-                "objectId" to id,
+            metadata = mapOf(
+                "objectId" to getId(),
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "slug"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
 
     // Privacy is optional here, unlike in the full page mapping, so a missing value just yields a
     // null visibility.
-    val visibility = privacy?.let { VisibilityMappers.toVisibility(it) }
+    val visibility = privacy?.toVisibility()
     val renderingType = renderingType ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
-                "objectId" to id,
+            metadata = mapOf(
+                "objectId" to getId(),
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "renderingType"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
     return when (renderingType) {
         ApiRenderingType.COMMUNITY -> ContentParent.Community(
-            CommunityId(id),
+            CommunityId(getId()),
             title,
             slug,
             thumbnail,
@@ -104,7 +101,7 @@ internal fun ApiCommunityLegacy.toContainerModel(
         )
 
         ApiRenderingType.SPACE -> ContentParent.Space(
-            SpaceId(id),
+            SpaceId(getId()),
             title,
             slug,
             thumbnail,
@@ -121,56 +118,56 @@ internal fun ApiCommunityLegacy.toContainerModel(
  */
 fun ApiCommunityLegacy.toPageModel(
     ownerId: String,
-    widgets: SpaceWidgets?,
+    widgets: ApiSpace?,
     languageProvider: LanguageProvider,
 ): Space? {
-
+    val languages = languageProvider.languages.map { it.lang }
     // A rendering type that converts to null is reported the same way as a missing one.
-    val renderingType = renderingType?.let { toCommunityType(it) } ?: run {
+    val renderingType = renderingType?.toCommunityType() ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "renderingType"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
 
 
-    val visibility = privacy?.let { VisibilityMappers.toVisibility(it) } ?: run {
+    val visibility = privacy?.toVisibility() ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "privacy"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
     val title = title?.let {
-        LocaleMapper.selectLocalizedEntry(it, languageProvider.languages)
+        it.localize(languages)
     } ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "title"
             )
         )
-            .let { LogMonitorRegistry.monitor()?.log(it) }
+            .let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
     // The owner comes from the site profile, not from the ownerId parameter, which only drives
@@ -180,31 +177,31 @@ fun ApiCommunityLegacy.toPageModel(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "site"
             )
         )
-            .let { LogMonitorRegistry.monitor()?.log(it) }
+            .let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
 
     val slug = slug?.let {
-        LocaleMapper.selectLocalizedEntry(it, languageProvider.languages)
+        it.localize(languages)
     } ?: run {
         Log2(
             "Mandatory Field Error",
             ErrorSeverity.ERROR,
             ErrorCategory.API,
-            customInfo = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "slug"
             )
-        ).let { LogMonitorRegistry.monitor()?.log(it) }
+        ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
 
@@ -218,7 +215,7 @@ fun ApiCommunityLegacy.toPageModel(
     // The homepage URL is the localized entry for the preferred languages, normalized; it stays
     // null if no entry matches.
     val desktopHomepageUrl = url?.let {
-        LocaleMapper.selectLocalizedEntry(it, languageProvider.languages)
+        it.localize(languages)
     }?.value?.let(::normalize)
     // A null member list counts as empty, so the owner id is then never treated as a member and
     // membership falls through to pending or rejected.
@@ -245,84 +242,84 @@ fun ApiCommunityLegacy.toPageModel(
         RenderingType.SPACE -> {
             // Spaces decide their homepage from the widget list, not from the community dashboard
             // flag; no widgets means no homepage source.
-            if (widgets?.widgetTypes?.contains(WidgetType.HOMEPAGE) == true && desktopHomepageUrl != null) {
+            if (widgets?.enabledServices?.contains(WidgetType.HOMEPAGE) == true && desktopHomepageUrl != null) {
                 sources.add(ContentSource.HomePage(desktopHomepageUrl))
             }
             // Every space offers exactly the default post type, whatever the API sends.
             postTypes.add(ContentType.DEFAULT)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.FEED) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.FEED) == true)
                 sources.add(ContentSource.Feed)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.POSTS) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.POSTS) == true)
                 sources.add(ContentSource.Post)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.ARTICLE) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.ARTICLE) == true)
                 sources.add(ContentSource.Article)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.EVENT) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.EVENT) == true)
                 sources.add(ContentSource.Event)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.DRIVE) == true && drive != null)
+            if (widgets?.enabledServices?.contains(WidgetType.DRIVE) == true && drive != null)
                 sources.add(ContentSource.Drive(drive))
 
             // Posting also needs the posts widget; without widget info the flag stays as is.
-            widgets?.widgetTypes?.let { canPost = canPost && it.contains(WidgetType.POSTS) }
+            widgets?.enabledServices?.let { canPost = canPost && it.contains(WidgetType.POSTS) }
 
-            if (widgets?.widgetTypes?.contains(WidgetType.LEARNING) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.LEARNING) == true)
                 sources.add(ContentSource.Learning)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.DOCUMENT_LIBRARY) == true)
+            if (widgets?.enabledServices?.contains(WidgetType.DOCUMENT_LIBRARY) == true)
                 sources.add(ContentSource.DocumentLibrary)
 
-            if (widgets?.widgetTypes?.contains(WidgetType.CALENDAR) == true)
-                sources.add(ContentSource.Calendar2)
+            if (widgets?.enabledServices?.contains(WidgetType.CALENDAR) == true)
+                sources.add(ContentSource.Calendar)
         }
 
     }
     return Space(
-        id = SpaceId(id),
+        spaceId = SpaceId(getId()),
         slug = slug,
-        owner = owner,
+        site = owner,
         title = title,
         description = description?.let {
-            LocaleMapper.selectLocalizedEntry(it, languageProvider.languages)
+            it.localize(languages)
 
         },
-        contentSources = sources,
-        postTypes = postTypes,
+        enabledServices = sources,
+        enabledPostTypes = postTypes,
         tags = collectLegacyLinks(),
         thumbnail = (when (layout) {
             ImageSize.SMALL -> Thumbnail.Small(thumbnail)
             ImageSize.COVER -> Thumbnail.Cover(thumbnail)
         }),
-        admins = emptyList(),
-        membership = SpaceMembership(
+        members = emptyList<Any>(),
+        myMembership = SpaceMembership(
             if (isOwner) {
                 MembershipStatus.ACCEPTED
-            } else if ((requestAccessPending == true)) {
+            } else if ((isRequestAccessPending == true)) {
                 MembershipStatus.PENDING
             } else {
                 MembershipStatus.REJECTED
             }
         ),
-        rules = CommunityRules(
-            canPost = canPost,
-            canRequestAccess = canRequestAccess == true,
-            canFollow = canFollow == true,
+        myPermissions = CommunityRules(
+            canContribute = canPost,
+            canRequestMembership = canRequestAccess == true,
+            canSubscribe = canFollow == true,
             canMarkRelevant = canMarkRelevant == true,
-            canManagePosts = canPin == true,
+            canPin = canPin == true,
             canReadDescription = canReadDescription == true,
-            canReadContent = canReadPosts == true
+            canReadPosts = canReadPosts == true
         ),
-        followStatus = FollowStatus(
-            notification = notificationsEnabled == true,
-            follow = following == true
+        mySubscriptions = FollowStatus(
+            areNotificationsEnabled == true,
+            isFollowing == true
         ),
         visibility = visibility,
-        isPGPEnabled = hasSecuredRepository == true,
-        type = renderingType,
-        attendees = emptyList()
+        hasSecuredRepository = hasSecuredRepository == true,
+        renderingType = renderingType,
+        navigation = emptyList<Any>()
     )
 }
 
@@ -331,12 +328,12 @@ fun ApiCommunityLegacy.toPageModel(
  */
 private fun ApiCommunityLegacy.collectLegacyLinks(): List<Tag> {
     val rawUuids = tagUuids.orEmpty()
-    val rawTags = tagsDetails.orEmpty().filterNotNull()
+    val rawTags = _tagsDetails.orEmpty().filterNotNull()
     // Only tag details whose id is also listed in the tag uuids are kept, and a tag without any
     // name is skipped instead of failing the whole list.
     return rawTags.filter { it.id in rawUuids }.mapNotNull { tag ->
         Tag(
-            id = tag.id, source = TagSource.LEGACY, name = tag.name?.data?.values?.firstOrNull()
+            id = tag.id, type = TaggingMode.LEGACY, name = tag.name?.data?.values?.firstOrNull()
                 ?: return@mapNotNull null
         )
     }
@@ -357,7 +354,7 @@ private fun ApiCommunityLegacy.ApiDriveFolder.buildStorageLink(): FileLink? {
     val normalizedWebUrl = webUrl?.let { normalize(it) }
     val storageLink = source?.let {
         // Storage types other than the two handled yield no link, as does a missing source.
-        when (StorageMappers.toStorageType(it)) {
+        when (it.toStorageType()) {
 
             StorageLocation.DRIVE -> {
                 // Prefer normalized webUrl, fallback to standard Google Drive folder URL.

@@ -1,6 +1,6 @@
 package app.community.request
 
-import analytics2.AnalyticsHeaders
+import analytics2.addAnalyticsHeader
 import api.client.ApiVersion
 import api.client.Request
 import api.models.ApiCommunityLegacy
@@ -10,7 +10,7 @@ import api.models.ApiCommunityLegacy
  */
 fun getCommunityRequest(identifier: CommunityIdentifier): Request {
   val queryParams: MutableMap<String, String> =
-    mutableMapOf("fields" to ApiCommunityLegacy.serializers.fields)
+    mutableMapOf("fields" to ApiCommunityLegacy.permissionsDescriptor.describe())
 
   when (identifier) {
     is CommunityIdentifier.Id -> {
@@ -26,6 +26,6 @@ fun getCommunityRequest(identifier: CommunityIdentifier): Request {
     path = "community/get",
     version = ApiVersion.V1,
     queryParams = queryParams,
-    headers = AnalyticsHeaders.addAnalyticsHeader(LinkedHashMap())
+    headers = LinkedHashMap<String, String>().addAnalyticsHeader()
   )
 }
