@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ApiNavigationResponse(
     val type: ApiNavigationNodeType2? = null,
-    val children: List<ApiNavigationNode2>? = null
+    val children: List<ApiNavigationNode>? = null
 )

@@ -1,6 +1,6 @@
 package app.mapper
 
-import belririx.ApiNavigationNode2
+import belririx.ApiNavigationNode
 import belririx.ApiNavigationNodeType2
 import belririx.ApiNavigationPageType2
 import app.content13.ContentNode
@@ -8,12 +8,12 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import mapping.toSessionInfo
+import app.mapping3.toSessionInfo
 
 /**
  * Converts a list of navigation nodes from the API into domain models.
  */
-fun toNodes(dtos: List<ApiNavigationNode2>?): List<ContentNode> {
+fun toNodes(dtos: List<ApiNavigationNode>?): List<ContentNode> {
     // A null list maps to an empty list, the same as an empty one.
     return dtos?.mapNotNull {
         it.toNode()
@@ -32,17 +32,17 @@ private fun toPageType(pageType: ApiNavigationPageType2): ContentNode.PageType? 
 /**
  * Converts a single navigation node from the API into a domain model.
  */
-fun ApiNavigationNode2.toNode(): ContentNode? {
+fun ApiNavigationNode.toNode(): ContentNode? {
     // Checks run in the order id, type, title. A missing id is reported with a null objectId
     // because no id is available.
     val nodeId = this.id ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
-                "className" to ApiNavigationNode2::class.simpleName,
+                "className" to ApiNavigationNode::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
             )
@@ -52,11 +52,11 @@ fun ApiNavigationNode2.toNode(): ContentNode? {
     val type = this.type ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to nodeId,
-                "className" to ApiNavigationNode2::class.simpleName,
+                "className" to ApiNavigationNode::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "type"
             )
@@ -67,11 +67,11 @@ fun ApiNavigationNode2.toNode(): ContentNode? {
         ?: run {
             Log2(
                 message = "Mandatory Field Error",
-                level = ErrorSeverity.ERROR,
+                severity = ErrorSeverity.ERROR,
                 category = ErrorCategory.API,
-                additionalData = mapOf(
+                metadata = mapOf(
                     "objectId" to nodeId,
-                    "className" to ApiNavigationNode2::class.simpleName,
+                    "className" to ApiNavigationNode::class.simpleName,
                     "errorType" to "MissingMandatoryField",
                     "missingField" to "title"
                 )
@@ -86,7 +86,7 @@ fun ApiNavigationNode2.toNode(): ContentNode? {
             // so empty sections disappear up the whole tree.
             val children = toNodes(this.children)
             if (children.isEmpty()) null
-            else ContentNode.SectionNode(
+            else ContentNode.Section(
                 id = nodeId,
                 title = title,
                 children = children
@@ -98,16 +98,16 @@ fun ApiNavigationNode2.toNode(): ContentNode? {
             // A page needs both a mappable page type and a page id. If either is missing, the node
             // is dropped.
             if (pageType == null || pageId == null) null
-            else ContentNode.PageNode(
+            else ContentNode.Page(
                 id = nodeId,
                 title = title,
                 pageId = pageId,
-                pageType = pageType
+                type = pageType
             )
         }
         ApiNavigationNodeType2.LINK -> {
             val url = this.url ?: return null
-            ContentNode.LinkNode(
+            ContentNode.Link(
                 id = nodeId,
                 title = title,
                 url = url,
