@@ -1,31 +1,27 @@
 package app.mapper
 
-import app.content13.ContentKind
-import app.content13.FeedCardType
+import app.content13.FeedItemType as FeedCardType
 import app.spaces.widget.WidgetResourceType
 import app.stream.ContentType
 
-fun List<ContentKind>.toContentTypes(): List<ContentType> =
+fun List<FeedCardType>.toContentTypes(): List<ContentType> =
     this.map { it.toContentType() }
 
-fun ContentKind.toContentType(): ContentType = when (this) {
-    ContentKind.POST -> ContentType.POST
-    ContentKind.ARTICLE -> ContentType.ARTICLE
-    ContentKind.EVENT -> ContentType.EVENT
-    ContentKind.VIDEO -> ContentType.VIDEO
-    ContentKind.VIDEO_PLAYLIST -> ContentType.VIDEO_PLAYLIST
-    ContentKind.PAGE -> ContentType.PAGE
-    // SPACE content maps to the COMMUNITY content type, not a separate space type.
-    ContentKind.SPACE -> ContentType.COMMUNITY
-    ContentKind.LEARNING -> ContentType.LEARNING
+/**
+ * Pinned and regular posts are both streamed as posts.
+ */
+fun FeedCardType.toContentType(): ContentType = when (this) {
+    FeedCardType.POST, FeedCardType.POST_PINNED -> ContentType.POST
+    FeedCardType.ARTICLE -> ContentType.ARTICLE
+    FeedCardType.EVENT -> ContentType.EVENT
 }
 
 /**
  * Pinned and regular posts share a card family and differ only in the Post subtype.
  */
 fun FeedCardType.toFeedCardType(): WidgetResourceType = when (this) {
-    FeedCardType.POST -> WidgetResourceType.Post.Regular
-    FeedCardType.POST_PINNED -> WidgetResourceType.Post.Pinned
-    FeedCardType.ARTICLE -> WidgetResourceType.Article
-    FeedCardType.EVENT -> WidgetResourceType.Event
+    FeedCardType.POST -> WidgetResourceType.CommunityPostList.AllCommunityPosts
+    FeedCardType.POST_PINNED -> WidgetResourceType.CommunityPostList.PinnedCommunityPosts
+    FeedCardType.ARTICLE -> WidgetResourceType.ArticleList
+    FeedCardType.EVENT -> WidgetResourceType.EventList
 }

@@ -1,11 +1,12 @@
 package app.network.remote
 
 import api.client.ApiClient
+import api.client.executeRequest
 import api.models.ApiCommunityLegacy
 import app.community.request.CommunityIdentifier
 import app.community.request.getCommunityRequest
 import app.community.request.navigationRequest
-import app.content.ApiFields
+import app.content13.FeedItemType
 import app.content13.SiteId
 import app.content13.SpaceId
 import app.content13.SpaceLocator
@@ -14,17 +15,17 @@ import app.error.Session
 import app.feed.endpoints.SpaceRequests
 import app.feed.endpoints.StreamBlocksRequests
 import app.feed.endpoints.WidgetBlocksRequests
-import app.mapper.NodeMapper
+import app.mapper.toNodes
 import app.mapper.mapContents
 import app.mapper.toContentTypes
 import app.mapper.toFeedCardType
 import app.network.error.ApiException2
 import app.pages.toPageModel
 import app.helpers.LanguageProvider
-import app.providers.MediaUrlBuilder
-import app.spaces.widget.WidgetSpaceResponse
-import models.ApiNavigationNodeType
-import models.ApiNavigationResponse
+import mediaurl.MediaUrlBuilder
+import app.spaces.widget.ApiSpace
+import belririx.ApiNavigationNodeType2
+import belririx.ApiNavigationResponse
 import belririx.ApiRenderingType
 import belririx.BlockListResponse
 
@@ -32,7 +33,7 @@ import belririx.BlockListResponse
  * A data source that uses a [ApiClient]  full api call
  *
  */
-internal class NetworkDataSource(
+internal class SpacesNetworkDataSource(
     private val network: ApiClient,
     private val mediaUrlBuilder: MediaUrlBuilder,
     private val languageProvider: LanguageProvider
@@ -43,24 +44,24 @@ internal class NetworkDataSource(
         requestContext: RequestContext,
         spaceId: SpaceId,
         siteId: SiteId,
-        fields: ApiFields,
-        widgetId: String
+        item: FeedItemType,
+        token: String?
     ): LoadResult {
-        // Fields are converted to feed card types, and the current context is taken from
+        // The feed item type is converted to its widget, and the organisation is taken from
         // requestContext at the moment the request is built.
         val request = WidgetBlocksRequests.createWidgetBlocksRequest(
-            requestContext = requestContext.currentRequestContext(),
-            instanceId = widgetId,
-            fields = fields.toFeedCardType(),
+            siteId = siteId.id,
+            organizationId = requestContext.organizationId,
             spaceId = spaceId.id,
-            siteId = siteId.id
+            widgetResourceType = item.toFeedCardType(),
+            cursor = token
         )
         // Only ApiException2 is turned into LoadResult.Error; any other exception from the call
         // propagates to the caller.
         val response = try {
-            network.call<BlockListResponse>(request)
+            network.executeRequest<BlockListResponse>(request)
         } catch (exception: ApiException2) {
-            return LoadResult.Error(exception.code, exception.message, exception.description)
+            return LoadResult.Error(exception.code, exception.message, exception.info)
         }
         val contents =
             response.responseBlock?.body?.container?.blocks?.mapContents(
@@ -69,13 +70,13 @@ internal class NetworkDataSource(
                 languageProvider = languageProvider
             )
         // A missing block chain anywhere from responseBlock down to blocks, or an empty mapped
-        // list, gives LoadResult.Instance rather than Success with no items. In that case the
+        // list, gives LoadResult.Empty rather than Success with no items. In that case the
         // cursor and hasMore are dropped.
         return if (contents.isNullOrEmpty()) {
-            LoadResult.Instance
+            LoadResult.Empty
         } else {
             LoadResult.Success(
-                contents = contents,
+                items = contents,
                 cursor = response.cursor,
                 hasMore = response.hasMore ?: false
             )
@@ -93,30 +94,30 @@ internal class NetworkDataSource(
             when (spaceLocator) {
                 is SpaceLocator.ById -> CommunityIdentifier.Id(spaceLocator.id.id)
                 is SpaceLocator.BySlug -> CommunityIdentifier.Slug(
-                    spaceLocator.siteSlug.id,
-                    spaceLocator.slug.id
+                    spaceLocator.slug.value,
+                    spaceLocator.siteSlug.value
                 )
             }
 
         // Any ApiException2 from either call ends the whole fetch as SpaceResult.Error; nothing
         // partial is returned.
-        val community = network.call<ApiCommunityLegacy>(getCommunityRequest(communityIdentifier))
+        val community = network.executeRequest<ApiCommunityLegacy>(getCommunityRequest(communityIdentifier))
 
         // The second request is made only for SPACE rendering; any other rendering type builds the
         // page with a null widget response.
         val widgetSpaceResponse = if (community.renderingType == ApiRenderingType.SPACE) {
-            network.call<WidgetSpaceResponse?>(
+            network.executeRequest<ApiSpace>(
                 SpaceRequests.createSpaceRequest(
-                    spaceId = community.id,
-                    requestContext = requestContext.currentRequestContext()
+                    organizationId = requestContext.organizationId,
+                    spaceId = community.getId()
                 )
             )
         } else {
             null
         }
         val space = community.toPageModel(
-            sessionId = session.id,
-            widgetSpaceResponse = widgetSpaceResponse,
+            ownerId = session.id,
+            widgets = widgetSpaceResponse,
             languageProvider = languageProvider
         )
         if (space != null) {
@@ -124,10 +125,10 @@ internal class NetworkDataSource(
         } else {
             // Throwing here means the outer catch turns a null page model into SpaceResult.Error,
             // so callers see one failure path.
-            throw ApiException2.UnconsistantDataError(message = "space should not be null")
+            throw ApiException2.UnconsistantDataError(message = "space should not be null", info = null)
         }
     } catch (exception: ApiException2) {
-        SpaceResult.Error(exception.code, exception.message, exception.description)
+        SpaceResult.Error(exception.code, exception.message, exception.info)
     }
 
     /**
@@ -135,25 +136,25 @@ internal class NetworkDataSource(
      * nothing.
      */
     override suspend fun delete(requestContext: RequestContext, spaceId: SpaceId, siteId: SiteId): NavigationState {
-        val request = navigationRequest(requestContext.currentRequestContext(), siteId.id, spaceId.id)
+        val request = navigationRequest(requestContext.organizationId, siteId.id, spaceId.id)
         val navigationResponse = try {
-            network.call<ApiNavigationResponse>(request)
+            network.executeRequest<ApiNavigationResponse>(request)
         } catch (exception: ApiException2) {
-            return NavigationState.Error(exception.code, exception.message, exception.description)
+            return NavigationState.Error(exception.code, exception.message, exception.info)
         }
         // Only a ROOT node yields nodes. Any other node type, a null node list or an empty mapped
-        // list all give NavigationState.Instance, not an error.
-        return if (navigationResponse.nodeType == ApiNavigationNodeType.ROOT) {
-            val nodes = navigationResponse.nodes?.let { NodeMapper.toNodes(it) }
+        // list all give NavigationState.Empty, not an error.
+        return if (navigationResponse.type == ApiNavigationNodeType2.ROOT) {
+            val nodes = navigationResponse.children?.let { toNodes(it) }
             if (nodes.isNullOrEmpty()) {
-                NavigationState.Instance
+                NavigationState.Empty
             } else {
                 NavigationState.Success(
-                    nodes = nodes
+                    navigation = nodes
                 )
             }
         } else {
-            NavigationState.Instance
+            NavigationState.Empty
         }
     }
 
@@ -161,21 +162,21 @@ internal class NetworkDataSource(
         session: Session,
         requestContext: RequestContext,
         spaceId: SpaceId,
-        contentTypes: List<String>,
-        streamId: String
+        contentTypes: List<FeedItemType>,
+        cursor: String?
     ): LoadResult {
-        // Arguments are positional: the context, then the space id, the converted content types
-        // and the stream id.
+        // Arguments are positional: the organisation, then the space id, the converted content
+        // types and the cursor.
         val request = StreamBlocksRequests.createStreamBlocksRequest(
-            requestContext.currentRequestContext(),
+            requestContext.organizationId,
             spaceId.id,
             contentTypes.toContentTypes(),
-            streamId
+            cursor
         )
         val response = try {
-            network.call<BlockListResponse>(request)
+            network.executeRequest<BlockListResponse>(request)
         } catch (exception: ApiException2) {
-            return LoadResult.Error(exception.code, exception.message, exception.description)
+            return LoadResult.Error(exception.code, exception.message, exception.info)
         }
         val contents =
             response.responseBlock?.body?.container?.blocks?.mapContents(
@@ -184,10 +185,10 @@ internal class NetworkDataSource(
                 languageProvider = languageProvider
             )
         return if (contents.isNullOrEmpty()) {
-            LoadResult.Instance
+            LoadResult.Empty
         } else {
             LoadResult.Success(
-                contents = contents,
+                items = contents,
                 cursor = response.cursor,
                 hasMore = response.hasMore ?: false
             )
