@@ -1,5 +1,6 @@
 package api.models
 
+import app.api.serializers.ApiRenderingTypeSerializer
 import unnamed.FieldSelection
 import app.network.error.ApiTranslations
 import kotlinx.serialization.SerialName
@@ -59,6 +60,7 @@ data class ApiCommunityLegacy(
     val thumbnail: String? = null,
     val thumbnailDisplayType: ImageSize? = null,
     val title: ApiTranslations? = null,
+    @Serializable(with = ApiRenderingTypeSerializer::class)
     val renderingType: ApiRenderingType? = null,
 ) {
 

@@ -2,23 +2,23 @@ package app.mapper
 
 import app.content13.Reactions
 import belririx.ApiBlockReaction
-import app.models.ApiReactionCount
-import belririx.ApiReactionType2
-import app.models.ReactionCounts as ApiReactionCounts
-import app.reaction.Reaction2
+import belririx.ApiReactionCount
+import belririx.ApiReactionType
+import belririx.ReactionCounts as ApiReactionCounts
+import app.reaction.Reaction
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
 
-fun ApiReactionType2.toReactionType(): Reaction2? = when (this) {
-    ApiReactionType2.CRY -> Reaction2.CRY
-    ApiReactionType2.EMBARRASSED -> Reaction2.EMBARRASSED
-    ApiReactionType2.JOY -> Reaction2.JOY
-    ApiReactionType2.SURPRISED -> Reaction2.SURPRISED
-    ApiReactionType2.HEART -> Reaction2.HEART
-    ApiReactionType2.THUMBS_UP -> Reaction2.THUMBS_UP
-    // LIKE has no matching Reaction2 and is dropped like UNKNOWN, so callers see only the six
+fun ApiReactionType.toReactionType(): Reaction? = when (this) {
+    ApiReactionType.CRY -> Reaction.CRY
+    ApiReactionType.EMBARRASSED -> Reaction.EMBARRASSED
+    ApiReactionType.JOY -> Reaction.JOY
+    ApiReactionType.SURPRISED -> Reaction.SURPRISED
+    ApiReactionType.HEART -> Reaction.HEART
+    ApiReactionType.THUMBS_UP -> Reaction.THUMBS_UP
+    // LIKE has no matching Reaction and is dropped like UNKNOWN, so callers see only the six
     // mapped types.
-    ApiReactionType2.LIKE, ApiReactionType2.UNKNOWN -> null
+    ApiReactionType.LIKE, ApiReactionType.UNKNOWN -> null
 }
 
 private fun ApiReactionCount.toReactionCount(): ReactionCount? {
@@ -38,7 +38,7 @@ fun ApiReactionCounts?.toReactionSet(): ReactionCounts {
     return ReactionCounts(details.mapNotNull { it.toReactionCount() }, total)
 }
 
-fun List<ApiReactionType2>?.toReactionTypes(): List<Reaction2> =
+fun List<ApiReactionType>?.toReactionTypes(): List<Reaction> =
     this?.mapNotNull { it.toReactionType() } ?: emptyList()
 
 /**
