@@ -348,6 +348,7 @@ class ApiClient2(
      * The when has no else branch and covers both CommunityRef cases. Adding a new CommunityRef
      * subtype will stop this from compiling until it is handled here.
      */
+    @Throws(IOException::class)
     fun fetchCommunityAccess(communityRequest: CommunityAccessRequest, fields: FieldSet): ApiResponse<*> =
         when (val community = communityRequest.community) {
             is CommunityRef.ById -> service.getCommunity(

@@ -188,6 +188,27 @@ public final class DefaultRefreshResolver implements RefreshResolver {
         }
     }
 
+    /**
+     * Communities are kept in headerDetailEntries, which no other kind writes.
+     */
+    @Override
+    public void markCommunityRefreshed(final String communityId, final Timestamp ts) {
+        synchronized (this.headerDetailEntries) {
+            this.headerDetailEntries.put(communityId, ts);
+        }
+    }
+
+    @Override
+    public boolean shouldRefreshCommunity(final String communityId) {
+        synchronized (this.headerDetailEntries) {
+            final Timestamp ts = (Timestamp) this.headerDetailEntries.get(communityId);
+            if (ts != null) {
+                return Timestamp.of(clock.currentTimeMillis()).differenceFrom(ts) > TTL_HEADER_DETAIL;
+            }
+            return true;
+        }
+    }
+
     public void clearSessionEntries() {
         synchronized (this.sessionEntries) {
             this.sessionEntries.clear();

@@ -18,4 +18,6 @@ public interface RefreshResolver {
     void setNetworkEntry(Timestamp entry);
     boolean isFreshApp(String key);
     boolean isFreshFeature(String key);
+    void markCommunityRefreshed(String communityId, Timestamp entry);
+    boolean shouldRefreshCommunity(String communityId);
 }

@@ -6,7 +6,7 @@ import android.content.SyncResult;
 import android.text.TextUtils;
 
 import com.calvinor.android.http.model.request.CallIdGenerator;
-import com.calvinor.android.http.model.request.CommunityRequest;
+import com.calvinor.android.http.model.request.CommunityAccessRequest;
 import com.calvinor.android.http.model.response.CommunityResponse;
 
 import app.api.ApiClient2;
@@ -58,9 +58,9 @@ public final class CommunitySync extends ResolverSyncTask {
                 // after the in-progress event.
                 throw new IllegalArgumentException("communityId OR communitySlug & instanceSlug, cannot be null");
             }
-            Timestamp now = Timestamp.of(getTimeProvider().now());
-            CommunityRequest request = new CommunityRequest(CallIdGenerator.generate(), communityRef, areAnalyticsEnabled);
-            ApiResponse<CommunityResponse> response = getApiClient().fetchCommunityAccess(request, CommunityResponse.FIELDS);
+            Timestamp now = Timestamp.of(getTimeProvider().currentTimeMillis());
+            CommunityAccessRequest request = new CommunityAccessRequest(communityRef, CallIdGenerator.generate(), areAnalyticsEnabled);
+            ApiResponse<CommunityResponse> response = (ApiResponse<CommunityResponse>) getApiClient().fetchCommunityAccess(request, CommunityResponse.FIELDS);
             ResponseOutcome result;
             if (response.isSuccess()) {
                 CommunityResponse body = response.getBody();
@@ -71,11 +71,11 @@ public final class CommunitySync extends ResolverSyncTask {
                 postSuccessEvent(eventType, communityId);
                 return result;
             }
-            message = response.getErrorMessage(getContext());
+            message = response.errorMessage(getContext());
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
             message = getContext().getString(ResourceIds.errorNetwork);
-            Logger.e(e, "Error while synchronizing Community");
+            Logger.LogForest.e(e, "Error while synchronizing Community");
         }
         // This also covers an API error that has an empty message.
         if (TextUtils.isEmpty(message)) {

@@ -10,11 +10,12 @@ import app.db.CursorChecks;
 import app.db.CursorReader2;
 
 import com.calvinor.android.http.model.ApiCommunity;
+import com.calvinor.android.http.model.response.ApiResponse;
 import com.calvinor.android.http.model.response.CommunityResponse;
 
-import contract.ContentTableUris;
+import contract.ContentItemUris;
 
-import functions.ObjectPredicate;
+import functional.ObjectPredicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,7 @@ import stream.StreamCollectors;
  * Upserts the single community of a response into the contents table, as an insert when its
  * identifier is not yet stored and an update otherwise.
  */
-public final class CommunityCache extends BatchWriter<CommunityResponse>
+public final class CommunityCache extends BatchWriter
 {
     public CommunityCache(final ContentResolver contentResolver) {
         super(contentResolver);
@@ -43,7 +44,7 @@ public final class CommunityCache extends BatchWriter<CommunityResponse>
     
     private List<String> queryContentIds() {
         final ContentResolver contentResolver = this.getResolver();
-        final Uri contents = ContentTableUris.contents();
+        final Uri contents = ContentItemUris.CONTENT_URI;
         final String[] contentIds = ContentColumns.contentIds;
         final Cursor cursor = contentResolver.query(contents, contentIds, null, null, null);
         try {
@@ -51,7 +52,7 @@ public final class CommunityCache extends BatchWriter<CommunityResponse>
                 return Collections.emptyList();
             }
             final int columnIndex = cursor.getColumnIndex("content_id");
-            return CursorReader2.of(cursor).readColumn(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         }
 
         finally {
@@ -62,8 +63,8 @@ public final class CommunityCache extends BatchWriter<CommunityResponse>
     }
     
     @Override
-    protected List<ContentProviderOperation> createBatch(final CommunityResponse communityResponse) {
-        return this.buildCommunityBatch(communityResponse);
+    protected List<ContentProviderOperation> createBatch(final ApiResponse communityResponse) {
+        return this.buildCommunityBatch((CommunityResponse) communityResponse);
     }
     
     /**
@@ -76,7 +77,7 @@ public final class CommunityCache extends BatchWriter<CommunityResponse>
         final List<ApiCommunity> community = this.wrapCommunityId(communityResponse);
         final ObjectPredicate<ApiCommunity> viewId = new ObjectPredicate<ApiCommunity>() {
             @Override
-            public boolean matches(final ApiCommunity apiCommunity) {
+            public boolean test(final ApiCommunity apiCommunity) {
                 return queryContentIds.contains(apiCommunity.getIdentifier());
             }
         };
