@@ -7,7 +7,7 @@ data class ExploreModule(
   val displayName: LocalizedString,
   val isSearchEnabled: Boolean,
   val isMobileNavigationEnabled: Boolean,
-  val secondaryModules: List<Any>
+  val secondaryModules: List<ExploreFeature>
 ) {
   /**
    * Fixed per class, not taken from the constructor, so every instance shares this resource and

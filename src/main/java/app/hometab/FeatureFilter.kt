@@ -15,7 +15,7 @@ fun ExploreFeature.HomepageFeature.isHomepageEnabled() = FeatureToggle.HOMEPAGE.
 /**
  * Visible only when there is at least one consumer category; a null list counts as empty.
  */
-fun ExploreFeature.LearningFeature.hasEntries(consumerCategories: List<String>?) =
+fun ExploreFeature.LearningFeature.hasEntries(consumerCategories: List<*>?) =
   !consumerCategories.isNullOrEmpty()
 
 fun ExploreFeature.NewsFeature.isFallbackTabVisible() = true
@@ -29,7 +29,7 @@ fun ExploreFeature.UserDirectoryFeature.isUserDirectoryEnabled() =
  * Needs both the toggle and a non-empty category list; null categories hide it even when the
  * toggle is on.
  */
-fun ExploreFeature.VideoGalleryFeature.isVideoGalleryEnabled(consumerCategories: List<String>?) =
+fun ExploreFeature.VideoGalleryFeature.isVideoGalleryEnabled(consumerCategories: List<*>?) =
   FeatureToggle.VIDEO_GALLERY.isEnabled() && !consumerCategories.isNullOrEmpty()
 
 fun ExploreFeature.WebpagesFeature.isWebPagesEnabled() = FeatureToggle.WEB_PAGES.isEnabled()

@@ -11,16 +11,17 @@ import app.home.ScreenLevel
 import app.home.tab.HomeTab
 import app.hometab.DeepLinkResolver
 import app.hometab.isBaseTabVisible
+import app.hometab.hasEntries
 import app.hometab.isCommunityEnabled
+import app.hometab.isFallbackTabVisible
 import app.hometab.isHomepageEnabled
-import app.hometab.isInstanceIndexedTabVisible
 import app.hometab.isValdeNorEnabled
 import app.hometab.isPinnedTabVisible
-import app.hometab.isSiteIndexedTabVisible
 import app.hometab.isGarriLioEnabled
 import app.hometab.isUserDirectoryEnabled
 import app.hometab.isVideoGalleryEnabled
 import app.hometab.isWebPagesEnabled
+import app.instance2.Instance
 import app.store3.SimpleLoadingState
 
 /**
@@ -29,8 +30,8 @@ import app.store3.SimpleLoadingState
 internal fun app.home.HomeState.toHomeState(
     owner: Owner?,
     branding: Branding?,
-    siteList: List<Site>?,
-    instanceList: List<InstanceCatalogEntry>?,
+    siteList: List<Instance>?,
+    instanceList: List<Instance>?,
     highlightedFeatures: List<HighlightableFeatureWithState>?,
     unreadNotifications: String?,
     urlToTabConverter: DeepLinkResolver
@@ -72,10 +73,10 @@ internal fun app.home.HomeState.toHomeState(
             is ExploreFeature.GarriLioFeature -> it.isGarriLioEnabled(owner)
             is ExploreFeature.AppDirectoriesFeature -> it.isBaseTabVisible()
             is ExploreFeature.UserDirectoryFeature -> it.isUserDirectoryEnabled()
-            is ExploreFeature.SiteIndexedTab -> it.isSiteIndexedTabVisible(siteList)
-            is ExploreFeature.VideoGallery -> it.isVideoGalleryEnabled()
+            is ExploreFeature.VideoGalleryFeature -> it.isVideoGalleryEnabled(siteList)
+            is ExploreFeature.NewsFeature -> it.isFallbackTabVisible()
             is ExploreFeature.ChatFeature -> it.isPinnedTabVisible()
-            is ExploreFeature.InstanceIndexedTab -> it.isInstanceIndexedTabVisible(instanceList)
+            is ExploreFeature.LearningFeature -> it.hasEntries(instanceList)
             is ExploreFeature.WebpagesFeature -> it.isWebPagesEnabled()
         }
     }
@@ -122,7 +123,7 @@ internal fun app.home.HomeState.toHomeState(
     return HomeState.MainLevel(
         isLoading = refreshingNewsFeatureState,
         owner = owner,
-        logoUrl = branding?.logo?.url,
+        logoUrl = branding?.logo?.logoUrl,
         tabs = tabs,
         selectedTab = selectedTab,
         hasUnreadNotifications = unreadNotifications.isNullOrEmpty().not(),

@@ -8,6 +8,7 @@ import app.content.stream.ContentStreamRepository
 import app.customer.Branding
 import app.customer.HighlightableFeatureWithState
 import app.hometab.DeepLinkResolver
+import app.instance2.Instance
 import notification.usecase.NotificationUseCaseFactory
 
 /**
@@ -17,8 +18,8 @@ import notification.usecase.NotificationUseCaseFactory
 internal class HomeViewModel(
     ownerLiveData: LiveData<AuthState>,
     stateLiveData: LiveData<app.home.HomeState>,
-    siteListLiveData: LiveData<List<Site>>,
-    instanceListLiveData: LiveData<List<InstanceCatalogEntry>>,
+    siteListLiveData: LiveData<List<Instance>>,
+    instanceListLiveData: LiveData<List<Instance>>,
     brandingUseCase: ContentStreamRepository,
     highlightableFeatureLiveData: LiveData<List<HighlightableFeatureWithState>>,
     notificationUseCase: NotificationUseCaseFactory,
@@ -31,8 +32,8 @@ internal class HomeViewModel(
     private var state: app.home.HomeState? = null
     private var owner: Owner? = null
     private var branding: Branding? = null
-    private var siteList: List<Site>? = null
-    private var instanceList: List<InstanceCatalogEntry>? = null
+    private var siteList: List<Instance>? = null
+    private var instanceList: List<Instance>? = null
     private var highlightedFeatures: List<HighlightableFeatureWithState>? = null
     private var unreadNotifications: String? = null
 
@@ -72,12 +73,12 @@ internal class HomeViewModel(
         emitState()
     }
 
-    private fun onSiteListChanged(list: List<Site>?) {
+    private fun onSiteListChanged(list: List<Instance>?) {
         siteList = list
         emitState()
     }
 
-    private fun onInstanceListChanged(list: List<InstanceCatalogEntry>?) {
+    private fun onInstanceListChanged(list: List<Instance>?) {
         instanceList = list
         emitState()
     }
