@@ -59,7 +59,7 @@ class NotificationRemoteDataSource(
             } else {
                 // On an HTTP error the server's message text is shown instead of the generic
                 // network message.
-                UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromText(response.errorMessage(context)))
+                UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromResId(ResourceIds.NETWORK_ERROR))
@@ -83,7 +83,7 @@ class NotificationRemoteDataSource(
                 NotificationListRequest(
                     cursor = cursor,
                     isRead = if (unreadOnly) false else null,
-                    lang = languageProvider.getCurrentLanguage().languageTag,
+                    lang = languageProvider.defaultLanguage.languageTag,
                     maxResults = maxResults,
                     sortOrder = ChatUser.defaultSortOrder(),
                     instanceIds = instanceIds,
@@ -107,7 +107,7 @@ class NotificationRemoteDataSource(
                 )
             } else {
                 NotificationListResult.NotificationListErrorResult(
-                    errorMessage = ErrorMessage.fromText(response.errorMessage(context)),
+                    errorMessage = ErrorMessage.fromMessage(response.errorMessage(context)),
                 )
             }
         } catch (e: IOException) {
@@ -122,12 +122,12 @@ class NotificationRemoteDataSource(
      */
     override fun markAllAsSeen(organizationId: String, ownerId: String): LoadState {
         return try {
-            val response = apiClient.fetchSession()
+            val response = apiClient.fetchReportData()
 
             if (response.isSuccessful) {
                 LoadState.LoadStateIdle
             } else {
-                LoadState.Error(error = ErrorMessage.fromText(response.errorMessage(context)))
+                LoadState.Error(error = ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             LoadState.Error(error = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
@@ -152,7 +152,7 @@ class NotificationRemoteDataSource(
                     NotificationResult.NotificationSuccessResult(notification = notification)
                 } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
             } else {
-                NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
+                NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
@@ -175,7 +175,7 @@ class NotificationRemoteDataSource(
             if (response.isSuccessful) {
                 LoadState.LoadStateIdle
             } else {
-                LoadState.Error(error = ErrorMessage.fromText(response.errorMessage(context)))
+                LoadState.Error(error = ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             LoadState.Error(error = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
@@ -196,7 +196,7 @@ class NotificationRemoteDataSource(
             val response = apiClient.fetchNotifications(
                 NotificationListRequest(
                     isRead = if (unreadOnly) false else null,
-                    lang = languageProvider.getCurrentLanguage().languageTag,
+                    lang = languageProvider.defaultLanguage.languageTag,
                     maxResults = maxResults,
                     sortOrder = ChatUser.defaultSortOrder(),
                     instanceIds = instanceIds,
@@ -218,7 +218,7 @@ class NotificationRemoteDataSource(
                 )
             } else {
                 NotificationListResult.NotificationListErrorResult(
-                    errorMessage = ErrorMessage.fromText(response.errorMessage(context)),
+                    errorMessage = ErrorMessage.fromMessage(response.errorMessage(context)),
                 )
             }
         } catch (e: IOException) {
@@ -244,7 +244,7 @@ class NotificationRemoteDataSource(
                     NotificationResult.NotificationSuccessResult(notification = notification)
                 } ?: NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
             } else {
-                NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
+                NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             NotificationResult.NotificationErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))
@@ -264,7 +264,7 @@ class NotificationRemoteDataSource(
                 val formattedString = formatBadgeCount(result)
                 UnreadCountResult.UnreadCountSuccessResult(formattedString)
             } else {
-                UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromText(response.errorMessage(context)))
+                UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromMessage(response.errorMessage(context)))
             }
         } catch (e: IOException) {
             UnreadCountResult.UnreadCountErrorResult(errorMessage = ErrorMessage.fromResId(resId = ResourceIds.NETWORK_ERROR))

@@ -42,7 +42,7 @@ class NotificationUseCaseFactory(
     /**
      * Asks the server for the signed-in owner's unread count and stores it, so [cursorLiveData]
      * shows it; the count's text or the error reaches the callback when one is given. The page of
-     * unread notifications itself waits for the payload calls of [RemoteNotificationDataSource].
+     * unread notifications itself waits for the centre's paging middlewares, which read it.
      */
     fun fetchNotificationsPage(callback: Cancellable.Callback<String>?) {
         val owner = ownerLocalDataSource.getOwner() ?: return

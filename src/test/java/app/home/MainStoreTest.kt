@@ -7,6 +7,7 @@ import app.account.SharedAccountPreferences
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.base2.AndroidNotificationController
 import app.caching.TopicRepository
 import app.configuration.FeatureStateStore
@@ -17,14 +18,18 @@ import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.NoLearningLinks
+import app.helpers.TestUserNames
+import app.helpers.put
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
+import app.notification.NotificationRemoteDataSource
 import app.notification.NotificationSettingsRepository
 import app.notification.ZoneStore
 import app.store3.SimpleLoadingState
 import app.subscriptions.SubscriptionManager
 import app.subscriptions.SyncConfig
-import app.util3.ErrorMessage
 import com.calvinor.android.content.AppPreferences
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
@@ -37,8 +42,6 @@ import navigation.FavoritesFeature
 import navigation.FeatureFlag
 import notification.usecase.NotificationCenterLocalDataSource
 import notification.usecase.NotificationUseCaseFactory
-import notification.usecase.RemoteNotificationDataSource
-import notification.usecase.UnreadCountResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,12 +51,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import permission.PermissionType
 import permission.PermissionUseCase
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
  * The home screen's refresh (job 7), through MainStore as the home view model builds it: the
- * refresh reads the signed-in owner again and brings the server's unread count to the badge;
- * signed out, the owner's load fails.
+ * refresh reads the signed-in owner again and brings the unread count that the notification
+ * service of the back-end stand-in answers to the badge (capped at 30+); signed out, the owner's
+ * load fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainStoreTest {
@@ -63,15 +68,12 @@ class MainStoreTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val handler = DatabaseTaskHandler { it.run() }
 
-    /** The server's unread count per organisation and owner, as the notification service answers it. */
-    private val serverUnread = mutableMapOf<Pair<String, String>, String>()
-    private val remote = object : RemoteNotificationDataSource {
-        override fun getUnreadCount(organizationId: String, ownerId: String) =
-            serverUnread[organizationId to ownerId]?.let { UnreadCountResult.UnreadCountSuccessResult(it) }
-                ?: UnreadCountResult.UnreadCountErrorResult(ErrorMessage.fromMessage("unknown owner"))
-
-        override fun markAllAsRead(organizationId: String, ownerId: String) = getUnreadCount(organizationId, ownerId)
+    /** The notification service of the back-end stand-in, reached at the organisation token's cell. */
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
     }
+    private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
 
     /** The centre's local store; the home screen keeps only the owner's data (the badge). */
     private val centre = object : NotificationCenterLocalDataSource {
@@ -148,6 +150,7 @@ class MainStoreTest {
     @After
     fun stop() {
         scope.cancel()
+        backend.stop()
         SharedAccountPreferences(context).clear(InMemoryOwnerSources.sampleOwner().currentAccount.id)
     }
 
@@ -155,13 +158,13 @@ class MainStoreTest {
     fun theRefreshReadsTheOwnerAgainAndBringsTheServersUnreadCountToTheBadge() {
         val badge = mutableListOf<String?>()
         notifications.cursorLiveData.observeForever { badge += it }
-        serverUnread["o1" to "a1"] = "4"
+        backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"45"}""")
 
         store.dispatch(HomeEvent.OnBackPressed)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
-        assertEquals("4", badge.last())
+        assertEquals("30+", badge.last())
 
         // Signed out, the owner's load fails.
         sources.owners.clear()
