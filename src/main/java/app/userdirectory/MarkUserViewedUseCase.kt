@@ -7,12 +7,10 @@ import usecase.UseCase
 
 class MarkUserViewedUseCase(private val userDirectoryLocalDataSource: AccountLocalDataSource,
                             request: MarkUserViewedUseCase.MarkUserViewedRequestValues)
-    : UseCase<MarkUserViewedUseCase.MarkUserViewedRequestValues>(request) {
+    : UseCase<MarkUserViewedUseCase.MarkUserViewedRequestValues, MarkUserViewedUseCase.EmptyResponseValue>(request) {
 
-    override fun run(values: RequestValues) {
-        // Same cast contract as the constructor: values must be MarkUserViewedRequestValues or
-        // this throws.
-        updateLastViewed(values as MarkUserViewedRequestValues)
+    override fun executeUseCase(requestValues: MarkUserViewedRequestValues) {
+        updateLastViewed(requestValues)
     }
 
 

@@ -9,13 +9,14 @@ import app.model.enums.UserInfo.FullUserInfo
 import usecase.BaseUseCase.ResponseValue
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
+import app.user.storage.UserLocalDataSource
 import user.SearchUserQuery
 import user.UserResult
 
 class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
-                              private val userLocalDataSource: BaseQuery,
+                              private val userLocalDataSource: UserLocalDataSource,
                               private val userDirectoryLocalDataSource: AccountLocalDataSource,
-                              private val userDirectoryRemoteDataSource: AccountPreferencesDataSource,
+                              private val userDirectoryRemoteDataSource: UserDirectory,
                               private val ownerLocalDataSource: OwnerLocalDataSource,
                               private val localTaskHandler: DatabaseTaskHandler,
                               private val remoteTaskHandler: DatabaseTaskHandler) {
@@ -27,7 +28,7 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
     fun canEditProfile(user: FullUserInfo?, owner: Owner): Boolean = when {
         !FeatureToggle.USER_PROFILE_EDITION.isEnabled() -> false
         user == null -> false
-        user.identity.userId != owner.userInfo.id -> false
+        user.id.id != owner.currentAccount.id -> false
         user.customerId != owner.organizationInfo.id -> false
         user.directoryId == null -> false
         else -> true
@@ -45,8 +46,8 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
      * callers get an Error instead of a remote call.
      */
     fun searchRemote(query: SearchUserQuery, count: Int): UserResult? =
-            when (val currentState = ownerUseCase.currentState()) {
-                is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchPage(query, currentState.owner.organizationInfo.id, count)
+            when (val currentState = ownerUseCase.getAuthState()) {
+                is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, currentState.owner.organizationInfo.id, count)
                 is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")
             }
 
@@ -54,10 +55,10 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
      * Same as searchRemote, but passes the cursor so the remote returns the page after it.
      */
     fun loadMoreUsers(query: SearchUserQuery, count: Int, loadMoreCursor: String): UserResult? {
-        val currentState = ownerUseCase.currentState()
+        val currentState = ownerUseCase.getAuthState()
         return when (currentState) {
             is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")
-            is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchPage(query, currentState.owner.organizationInfo.id, count, loadMoreCursor)
+            is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, currentState.owner.organizationInfo.id, count, loadMoreCursor)
         }
     }
 
@@ -65,7 +66,7 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
      * Runs on the remote handler and returns the use case so the caller keeps a handle on the
      * running search.
      */
-    fun runSearch(request: UserDirectorySearchUseCase.SearchRequestValues, callback: UseCase.Callback<ResponseValue>): UserDirectorySearchUseCase {
+    fun runSearch(request: UserDirectorySearchUseCase.SearchRequestValues, callback: UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue>): UserDirectorySearchUseCase {
         val useCase = UserDirectorySearchUseCase(ownerLocalDataSource, userDirectoryRemoteDataSource, request)
         remoteTaskHandler.execute(useCase, callback)
         return useCase
@@ -74,7 +75,7 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
     /**
      * Local-only work, so it goes to the local handler and never waits on remote tasks.
      */
-    fun markUserViewed(request: MarkUserViewedUseCase.MarkUserViewedRequestValues, callback: UseCase.Callback<ResponseValue>) {
+    fun markUserViewed(request: MarkUserViewedUseCase.MarkUserViewedRequestValues, callback: UseCase.Callback<MarkUserViewedUseCase.EmptyResponseValue>?) {
         val useCase = MarkUserViewedUseCase(userDirectoryLocalDataSource, request)
         localTaskHandler.execute(useCase, callback)
     }

@@ -1,33 +1,31 @@
 package app.userdirectory
 
 import app.account2.OwnerLocalDataSource
-import app.model.enums.UserInfo.FullUserInfo
 import usecase.BaseUseCase.RequestValues
 import usecase.BaseUseCase.ResponseValue
 import usecase.UseCase
 import user.SearchUserQuery
+import user.UserSimple
 import user.UserResult
 
 class UserDirectorySearchUseCase(private val ownerLocalDataSource: OwnerLocalDataSource,
-                                 private val userDirectoryRemoteDataSource: AccountPreferencesDataSource,
+                                 private val userDirectoryRemoteDataSource: UserDirectory,
                                  request: SearchRequestValues)
-    : UseCase<UserDirectorySearchUseCase.SearchRequestValues>(request) {
+    : UseCase<UserDirectorySearchUseCase.SearchRequestValues, UserDirectorySearchUseCase.SearchResponseValue>(request) {
 
 
-    override fun run(values: RequestValues) {
-        // The cast assumes the framework passes back the SearchRequestValues given to the
-        // constructor; any other RequestValues type throws ClassCastException.
-        searchUsers(values as SearchRequestValues)
+    override fun executeUseCase(requestValues: SearchRequestValues) {
+        searchUsers(requestValues)
     }
 
     protected fun searchUsers(requestValues: SearchRequestValues) {
-        val owner = ownerLocalDataSource.currentOwner()
+        val owner = ownerLocalDataSource.getOwner()
         // Without a current owner there is no organization id to scope the search, so the request
         // fails before any remote call.
         if (owner == null) {
             notifyError("No owner available")
         } else {
-            val result = userDirectoryRemoteDataSource.searchPage(requestValues.query,
+            val result = userDirectoryRemoteDataSource.searchUsers(requestValues.query,
                     owner.organizationInfo.id,
                     requestValues.count)
             // A result that is neither Error nor Success notifies nothing, leaving the callback
@@ -46,7 +44,7 @@ class UserDirectorySearchUseCase(private val ownerLocalDataSource: OwnerLocalDat
     }
 
 
-    data class SearchResponseValue(val userList: List<FullUserInfo>) : ResponseValue {
+    data class SearchResponseValue(val userList: List<UserSimple>) : ResponseValue {
         override fun toString(): String = "ResponseValue(userList=$userList)"
     }
 

@@ -1,0 +1,109 @@
+package app.userdirectory
+
+import androidx.lifecycle.MutableLiveData
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.database6.Database
+import app.database7.createDatabase
+import app.helpers.MainDispatchers
+import app.time.Timestamp
+import app.user.storage.UserRepositoryImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
+import user.SearchUserQuery
+import user.UserProfile
+import user.UserResult
+import user.UserSimple
+import java.util.concurrent.Executor
+
+/**
+ * Searching the user directory (job 44, and the mention search of posts and comments) as the
+ * repository runs it: the signed-in owner's organisation scopes each page, the cursor asks for the
+ * next one, and without a session or an owner no page is asked for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserDirectoryRepositoryTest {
+    private val ada = UserSimple(id = "u1", organizationId = "o1", fullName = "Ada Lovelace")
+    private val alan = UserSimple(id = "u2", organizationId = "o1", fullName = "Alan Turing")
+
+    /** The directory the server holds: each page is asked for with its organisation and cursor. */
+    private val asked = mutableListOf<String>()
+    private val directory = object : UserDirectory {
+        override fun searchUsers(query: SearchUserQuery, organizationId: String, maxResults: Int, cursor: String?): UserResult {
+            asked += "$organizationId:${query.keywords}:$maxResults:$cursor"
+            val found = listOf(ada, alan).filter { it.fullName.contains(query.keywords, ignoreCase = true) }
+            return UserResult.Success(found, null)
+        }
+    }
+
+    private val viewedUsers = object : AccountLocalDataSource {
+        override fun usersLiveData(organizationId: String, limit: Int) = MutableLiveData<List<UserProfile>>(emptyList())
+        override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) = Unit
+    }
+
+    private fun repository(sources: InMemoryOwnerSources): UserDirectoryRepository {
+        val handler = DatabaseTaskHandler(Executor { it.run() })
+        val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
+        return UserDirectoryRepository(
+            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens),
+            UserRepositoryImpl(createDatabase(driver)),
+            viewedUsers,
+            directory,
+            sources.owners,
+            handler,
+            handler,
+        )
+    }
+
+    @Test
+    fun aSignedInOwnerSearchesItsOrganisationPageByPage() {
+        val repository = repository(InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken()))
+
+        assertEquals(UserResult.Success(listOf(alan), null), repository.searchRemote(SearchUserQuery("alan"), 10))
+        repository.loadMoreUsers(SearchUserQuery("a"), 20, "c2")
+        val results = mutableListOf<List<UserSimple>>()
+        repository.runSearch(
+            UserDirectorySearchUseCase.SearchRequestValues(SearchUserQuery("ada"), 10),
+            object : UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> {
+                override fun onSuccess(response: UserDirectorySearchUseCase.SearchResponseValue) {
+                    results += response.userList
+                }
+
+                override fun onError(error: String) = throw AssertionError(error)
+            },
+        )
+
+        assertEquals(listOf("o1:alan:10:null", "o1:a:20:c2", "o1:ada:10:null"), asked)
+        assertEquals(listOf(listOf(ada)), results)
+    }
+
+    @Test
+    fun withoutASessionOrAnOwnerNoPageIsAskedFor() {
+        val signedOut = repository(InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()))
+        assertTrue(signedOut.searchRemote(SearchUserQuery("ada"), 10) is UserResult.Error)
+        assertTrue(signedOut.loadMoreUsers(SearchUserQuery("ada"), 10, "c2") is UserResult.Error)
+
+        val errors = mutableListOf<String>()
+        repository(InMemoryOwnerSources()).runSearch(
+            UserDirectorySearchUseCase.SearchRequestValues(SearchUserQuery("ada"), 10),
+            object : UseCase.Callback<UserDirectorySearchUseCase.SearchResponseValue> {
+                override fun onSuccess(response: UserDirectorySearchUseCase.SearchResponseValue) =
+                    throw AssertionError("no owner, no result")
+
+                override fun onError(error: String) {
+                    errors += error
+                }
+            },
+        )
+
+        assertEquals(listOf("No owner available"), errors)
+        assertEquals(emptyList<String>(), asked)
+    }
+}
