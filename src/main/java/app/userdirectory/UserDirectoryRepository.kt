@@ -42,10 +42,10 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
 
 
     /**
-     * Both auth states are covered, so null comes only from searchPage itself; unauthenticated
+     * Both auth states are covered, so a result always comes back; unauthenticated
      * callers get an Error instead of a remote call.
      */
-    fun searchRemote(query: SearchUserQuery, count: Int): UserResult? =
+    fun searchRemote(query: SearchUserQuery, count: Int): UserResult =
             when (val currentState = ownerUseCase.getAuthState()) {
                 is AuthState.Authenticated -> userDirectoryRemoteDataSource.searchUsers(query, currentState.owner.organizationInfo.id, count)
                 is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")
@@ -54,7 +54,7 @@ class UserDirectoryRepository(private val ownerUseCase: OwnerUseCase,
     /**
      * Same as searchRemote, but passes the cursor so the remote returns the page after it.
      */
-    fun loadMoreUsers(query: SearchUserQuery, count: Int, loadMoreCursor: String): UserResult? {
+    fun loadMoreUsers(query: SearchUserQuery, count: Int, loadMoreCursor: String): UserResult {
         val currentState = ownerUseCase.getAuthState()
         return when (currentState) {
             is AuthState.Unauthenticated -> UserResult.Error("User not authenticated")

@@ -1,20 +1,20 @@
 package app.usersearch
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import app.search.store.SearchEvent2
 import app.search.store.SearchMessage
 import app.search.store.SearchStore
 import app.search.store.SearchUserState
 import app.userdirectory.UserDirectoryRepository
 import app.util3.ErrorMessage
-import c8.LivePagedListBuilder
-import c8.PagedList
-import fa0.UserDataSourceFactory
 import app.scheduler.TaskScheduler
 import user.SearchUserQuery
 import user.UserResult
+import user.UserSimple
 import java.util.concurrent.Executor
 
 class UserSearchViewModel(
@@ -25,19 +25,19 @@ class UserSearchViewModel(
     /**
      * The cached paged list and the query it was built for, reused by mapState.
      */
-    private var liveData: LiveData<*>? = null
+    private var liveData: LiveData<PagedList<UserSimple>>? = null
     private var currentQuery: SearchUserQuery? = null
     private var previousAction: (() -> Unit)? = null
     private var nextAction: (() -> Unit)? = null
 
     private val store = SearchStore(executor = executor)
     val state: LiveData<SearchUserState> = store.state
-    val uiState = Transformations.switchMap(state, ::mapState)
+    val uiState = state.switchMap(::mapState)
 
     private fun loadUsers(
         query: SearchUserQuery
-    ): LiveData<*> {
-        val executor = networkTaskScheduler.executor
+    ): LiveData<PagedList<UserSimple>> {
+        val executor = networkTaskScheduler
         val factory = UserDataSourceFactory(this, query, executor)
         // Both actions capture the newest factory, so they act on the latest query's data source.
         // Before the first non-blank query they stay null and the matching commands do nothing.
@@ -51,7 +51,7 @@ class UserSearchViewModel(
             .setPrefetchDistance(PAGE_SIZE)
             .build()
 
-        val executor2 = networkTaskScheduler.executor
+        val executor2 = networkTaskScheduler
         return LivePagedListBuilder(factory, config)
             .setFetchExecutor(executor2).build()
     }
@@ -68,7 +68,7 @@ class UserSearchViewModel(
     // Reuses the current paged list while the validated query is unchanged.
     private fun mapState(
         newState: SearchUserState
-    ) = if (newState.validatedQuery.isBlank()) {
+    ) = if (newState.validatedQuery.blank) {
         // A blank query maps to null, so switchMap leaves uiState without a source.
         null
     } else {
@@ -111,7 +111,7 @@ class UserSearchViewModel(
     ): UserResult {
         // The store is updated before and after the remote call, and the result is returned
         // unchanged.
-        store.dispatch(SearchEvent2.LoadingMoreStarted)
+        store.dispatch(SearchEvent2.SearchStarted)
         return when (val result =
             userDirectoryUseCase.searchRemote(query, page)) {
             is UserResult.Error -> {
@@ -140,7 +140,7 @@ class UserSearchViewModel(
         cursor: String,
         page: Int
     ): UserResult {
-        store.dispatch(SearchEvent2.SearchStarted)
+        store.dispatch(SearchEvent2.LoadingMoreStarted)
         return when (val result =
             userDirectoryUseCase.loadMoreUsers(query, page, cursor)) {
             is UserResult.Error -> {

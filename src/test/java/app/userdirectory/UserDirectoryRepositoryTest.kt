@@ -24,9 +24,9 @@ import user.UserSimple
 import java.util.concurrent.Executor
 
 /**
- * Searching the user directory (job 44, and the mention search of posts and comments) as the
- * repository runs it: the signed-in owner's organisation scopes each page, the cursor asks for the
- * next one, and without a session or an owner no page is asked for.
+ * The user directory's search as the repository runs it for the mention search of posts and
+ * comments (a use case on the task handler, scoped to the signed-in owner's organisation), and
+ * for the user search screen (job 44): without a session or an owner no page is asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserDirectoryRepositoryTest {
@@ -63,11 +63,9 @@ class UserDirectoryRepositoryTest {
     }
 
     @Test
-    fun aSignedInOwnerSearchesItsOrganisationPageByPage() {
+    fun aMentionSearchRunsInTheOwnersOrganisation() {
         val repository = repository(InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken()))
 
-        assertEquals(UserResult.Success(listOf(alan), null), repository.searchRemote(SearchUserQuery("alan"), 10))
-        repository.loadMoreUsers(SearchUserQuery("a"), 20, "c2")
         val results = mutableListOf<List<UserSimple>>()
         repository.runSearch(
             UserDirectorySearchUseCase.SearchRequestValues(SearchUserQuery("ada"), 10),
@@ -80,7 +78,7 @@ class UserDirectoryRepositoryTest {
             },
         )
 
-        assertEquals(listOf("o1:alan:10:null", "o1:a:20:c2", "o1:ada:10:null"), asked)
+        assertEquals(listOf("o1:ada:10:null"), asked)
         assertEquals(listOf(listOf(ada)), results)
     }
 

@@ -2,6 +2,7 @@ package app.search.store
 
 import app.store3.Action
 import app.util3.ErrorMessage
+import user.UserSimple
 
 /**
  * Store actions for the search screen. Subtypes that also implement SearchMessage can be used
@@ -14,8 +15,8 @@ sealed class SearchEvent2 : Action {
   object Cleared : SearchEvent2()
   data class OnError(val error: ErrorMessage) : SearchEvent2()
   data class OnErrorLoadingMore(val error: ErrorMessage) : SearchEvent2()
-  data class OnResult(val users: List<String>) : SearchEvent2()
-  data class OnResultLoadingMore(val users: List<String>) : SearchEvent2()
+  data class OnResult(val users: List<UserSimple>) : SearchEvent2()
+  data class OnResultLoadingMore(val users: List<UserSimple>) : SearchEvent2()
 
   /**
    * Dismissed and Closed are SearchMessage only, not SearchEvent2, so they cannot be dispatched to

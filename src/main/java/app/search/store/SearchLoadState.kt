@@ -2,6 +2,7 @@ package app.search.store
 
 import app.store3.UiState
 import app.util3.ErrorMessage
+import user.UserSimple
 
 /**
  * The load outcome of a search, kept apart from the query fields.
@@ -15,6 +16,6 @@ sealed class SearchLoadState : UiState {
    * Holds the loading-more flag and its error alongside the users, so a failed page fetch can be
    * shown without losing the users already loaded.
    */
-  data class Results(val users: List<String>, val isLoadingMore: Boolean, val errorLoadingMore: ErrorMessage?) : SearchLoadState()
+  data class Results(val users: List<UserSimple>, val isLoadingMore: Boolean, val errorLoadingMore: ErrorMessage?) : SearchLoadState()
   object NotLoaded                                                              : SearchLoadState()
 }
