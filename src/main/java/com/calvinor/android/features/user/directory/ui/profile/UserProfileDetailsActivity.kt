@@ -27,7 +27,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         get() = intent.getStringExtra("com.calvinor.android.extra.USER_ID")
 
     private val organizationIdExtra: String?
-        get() = intent.getStringExtra("frag:EXTRA_ORGANIZATION_ID")
+        get() = intent.getStringExtra("com.calvinor.android.extra.ORGANIZATION_ID")
 
     /**
      * Used to initiate a transaction only when the current state changes.
