@@ -849,6 +849,9 @@ public abstract class ViewIds {
     public static int userProfileThumbnail = com.calvinor.android.R.id.user_profile_thumbnail;
     public static int userProfileName = com.calvinor.android.R.id.user_profile_name;
     public static int userProfileSubtitle = com.calvinor.android.R.id.user_profile_subtitle;
+    // The view types of the user search's paged list (userdirectory2.UserDirectoryAdapter): a user, and the footer.
+    public static int userItem = com.calvinor.android.R.id.user_item;
+    public static int loadStateItem = com.calvinor.android.R.id.load_state_item;
     // The children of a profile's organisation chart row (OrganizationChartItemView) and its indentation columns.
     public static int organizationChartItemTitle = com.calvinor.android.R.id.organization_chart_item_title;
     public static int organizationChartItemSubtitle = com.calvinor.android.R.id.organization_chart_item_subtitle;

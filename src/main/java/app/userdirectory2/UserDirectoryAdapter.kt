@@ -7,16 +7,17 @@ import app.di3.ViewIds
 import app.feed2.ParseResult
 import app.userdirectory2.UserItemMapper.toDisplayUser
 import app.userdirectory2.UserItemMapper.toDomainUser
+import androidx.paging.PagedListAdapter
 import com.calvinor.android.widget.LoadStateViewHolder
-import paging.PagedItemAdapter
 import user.UserProfile
 import user.UserSimple
+import user.directory.ui.UserProfileViewHolder
 
 /**
  * Paged list of users followed by one optional footer row, which is present only when the load
  * state is neither null nor Loading.
  */
-internal class UserDirectoryAdapter : PagedItemAdapter<UserSimple>(UserItemMapper.getDiffCallback()) {
+internal class UserDirectoryAdapter : PagedListAdapter<UserSimple, RecyclerView.ViewHolder>(UserItemMapper.getDiffCallback()) {
 
     /**
      * Converts the view holder's UserProfile click back to UserSimple before it reaches the public
@@ -26,7 +27,7 @@ internal class UserDirectoryAdapter : PagedItemAdapter<UserSimple>(UserItemMappe
 
     private var userClickListener: ((UserSimple) -> Unit)? = null
     private var footerAction: (() -> Unit)? = null
-    private var loadState: ParseResult<*>? = null
+    private var loadState: ParseResult? = null
 
     init {
         setHasStableIds(true)
@@ -35,7 +36,7 @@ internal class UserDirectoryAdapter : PagedItemAdapter<UserSimple>(UserItemMappe
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             ViewIds.userItem -> {
-                (holder as UserViewHolder).bind(requireNotNull(getUserItem(position)).toDisplayUser())
+                (holder as UserProfileViewHolder).bind(requireNotNull(getUserItem(position)).toDisplayUser())
             }
             ViewIds.loadStateItem -> {
                 (holder as LoadStateViewHolder).bind(loadState)
@@ -50,13 +51,13 @@ internal class UserDirectoryAdapter : PagedItemAdapter<UserSimple>(UserItemMappe
             return
         }
 
-        (holder as UserViewHolder).bind(requireNotNull(getUserItem(position)).toDisplayUser())
+        (holder as UserProfileViewHolder).bind(requireNotNull(getUserItem(position)).toDisplayUser())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             ViewIds.userItem -> {
-                UserViewHolder.create(parent, userClickHandler)
+                UserProfileViewHolder.create(parent, userClickHandler)
             }
             ViewIds.loadStateItem -> {
                 LoadStateViewHolder.create(parent).apply {
@@ -117,7 +118,7 @@ internal class UserDirectoryAdapter : PagedItemAdapter<UserSimple>(UserItemMappe
         return footerAction
     }
 
-    fun setLoadState(loadState: ParseResult<List<UserSimple>>?) {
+    fun setLoadState(loadState: ParseResult?) {
         val prev = this.loadState
 
         // Footer visibility is compared before and after, so the notification matches the change

@@ -17,27 +17,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetailsActivity
 import com.calvinor.android.widget.BottomSpaceItemDecoration
-import com.calvinor.android.widget.EditTextUtils
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.SpaceItemDecoration
 import com.calvinor.android.widget.StatefulNestedScrollView
+import com.calvinor.android.widget.setTextIfChanged
 import com.calvinor.android.widget.setVisibleOrGone
 import dagger.hilt.android.AndroidEntryPoint
-import documents.DocumentListData
+import androidx.paging.PagedList
 import app.feature4.FeatureToggle
 import javax.inject.Inject
 import app.helpers.KeyboardUtils
 import app.message.ErrorMessages
 import app.feed2.ParseResult
 import res.R
-import results.UserAdapter
-import store.SearchEvent
+import app.userdirectory2.UserDirectoryAdapter
+import app.search.store.SearchEvent2 as SearchEvent
 import app.search.store.SearchLoadState
 import app.search.store.SearchUserState
 import theme2.ThemeEngine
 import theme2.ThrottledThemeApplier
 import user.UserSimple
-import viewmodel.SearchUserViewModel
+import app.usersearch.UserSearchViewModel
 import textwatcher.SimpleTextWatcher
 
 /**
@@ -49,7 +49,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
     @Inject
     lateinit var trackingManager: AnalyticsListener
 
-    private val viewModel: SearchUserViewModel by viewModels()
+    private val viewModel: UserSearchViewModel by viewModels()
 
     private lateinit var keywordsFieldView: EditText
 
@@ -63,7 +63,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
 
     private lateinit var toolbar: CalviNorToolbar
 
-    private lateinit var adapter: UserAdapter
+    private lateinit var adapter: UserDirectoryAdapter
 
     private var lastState: SearchUserState? = null
 
@@ -113,24 +113,24 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar = view.findViewById(R.id.calvinor_search_navbar)
+        toolbar = view.requireViewById(R.id.calvinor_search_navbar)
         toolbar.setOnNavigationClickListener { onNavigationClick(it) }
 
-        keywordsFieldView = view.findViewById(R.id.calvinor_search_keywords)
+        keywordsFieldView = view.requireViewById(R.id.calvinor_search_keywords)
         keywordsFieldView.setOnEditorActionListener(editorActionListener)
         keywordsFieldView.setOnKeyListener(keyListener)
 
-        clearSearchView = view.findViewById(R.id.calvinor_search_clear)
+        clearSearchView = view.requireViewById(R.id.calvinor_search_clear)
         clearSearchView.setOnClickListener { onClearClick(it) }
         // Tagged application ties the theme to this view so that release() in onDestroyView can
         // detach it.
         clearSearchDynamicThemeViewDecorator.applyWithTag(clearSearchView)
 
-        adapter = UserAdapter()
-        adapter.setOnUserClickListener { onUserClick(it) }
-        adapter.setOnLoadMoreListener { onLoadMore() }
+        adapter = UserDirectoryAdapter()
+        adapter.setUserClickListener { onUserClick(it) }
+        adapter.setFooterAction { onLoadMore() }
 
-        recyclerView = view.findViewById(R.id.calvinor_user_results)
+        recyclerView = view.requireViewById(R.id.calvinor_user_results)
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
@@ -139,7 +139,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         recyclerView.addItemDecoration(BottomSpaceItemDecoration(dimensionPixelSize))
         recyclerView.adapter = adapter
 
-        statefulView = view.findViewById(R.id.calvinor_user_stateful)
+        statefulView = view.requireViewById(R.id.calvinor_user_stateful)
         statefulView.setDataView(recyclerView)
         statefulView.setEmptyImageResource(R.drawable.logo_onboarding_v1024)
         statefulView.setEmptyTitle(R.string.search_no_results_title)
@@ -149,15 +149,17 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         statefulView.setErrorSubtitle(R.string.unknown_issue_body)
         statefulView.setErrorTitle(R.string.unknown_issue)
         statefulView.setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
-            override fun onActionClick(view: StatefulNestedScrollView?) {
-                viewModel.dispatch(SearchEvent.Retried)
+            override fun onErrorActionClick(view: StatefulNestedScrollView?) {
+                viewModel.handleCommand(SearchEvent.Retried)
             }
+
+            override fun onEmptyActionClick(view: StatefulNestedScrollView?) = Unit
         })
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // lateinit views are never touched after onDestroyView.
         viewModel.state.observe(viewLifecycleOwner, Observer<SearchUserState> { handleState(it) })
-        viewModel.users.observe(viewLifecycleOwner, Observer<DocumentListData> { onUsersChanged(it) })
+        viewModel.uiState.observe(viewLifecycleOwner, Observer<PagedList<UserSimple>> { onUsersChanged(it) })
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -172,7 +174,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
             // The clear button shows only when the text has a non-whitespace character, so "  "
             // keeps it hidden.
             clearSearchView.setVisibleOrGone(!s.isBlank())
-            viewModel.dispatch(SearchEvent.KeywordsChanged(s.toString()))
+            viewModel.handleCommand(SearchEvent.KeywordsChanged(s.toString()))
         }
     }
 
@@ -210,8 +212,8 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
     }
 
     private fun submitSearch() {
-        viewModel.dispatch(SearchEvent.Submitted)
-        KeyboardUtils.hide(requireContext(), keywordsFieldView)
+        viewModel.handleCommand(SearchEvent.Submitted)
+        KeyboardUtils.hideKeyboard(requireContext(), keywordsFieldView)
     }
 
     private fun hideKeyboard() {
@@ -219,18 +221,18 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         // hide.
         val activeView = requireActivity().currentFocus
         if (activeView != null) {
-            KeyboardUtils.hide(requireContext(), activeView)
+            KeyboardUtils.hideKeyboard(requireContext(), activeView)
         }
     }
 
     private fun onNavigationClick(view: View?) {
-        viewModel.dispatch(SearchEvent.Closed)
+        viewModel.handleCommand(SearchEvent.Closed)
     }
 
     private fun onClearClick(view: View?) {
         // Clearing goes through the view model; the field text is then reset when the new state is
         // rendered via bindKeywords.
-        viewModel.dispatch(SearchEvent.KeywordsChanged(""))
+        viewModel.handleCommand(SearchEvent.KeywordsChanged(""))
     }
 
     private fun onUserClick(user: UserSimple) {
@@ -238,7 +240,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
     }
 
     private fun onLoadMore() {
-        viewModel.dispatch(SearchEvent.LoadMoreRequested)
+        viewModel.handleCommand(SearchEvent.LoadMoreRequested)
     }
 
     private fun handleState(state: SearchUserState) {
@@ -250,20 +252,20 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         }
     }
 
-    private fun onUsersChanged(users: DocumentListData) {
-        adapter.submitData(users)
+    private fun onUsersChanged(users: PagedList<UserSimple>) {
+        adapter.submitList(users)
     }
 
     private fun openUserProfile(userId: String, organizationId: String) {
         // With the user directory toggle off, tapping a user does nothing.
-        if (FeatureToggle.USER_DIRECTORY.isEnabled) {
+        if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
             startActivity(UserProfileDetailsActivity.createIntent(requireContext(), userId, organizationId))
         }
     }
 
     private fun requestKeywordsFocus() {
         keywordsFieldView.requestFocus()
-        KeyboardUtils.show(requireContext(), keywordsFieldView)
+        KeyboardUtils.showKeyboard(requireContext(), keywordsFieldView)
     }
 
     @Suppress("LongMethod")
@@ -271,14 +273,14 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
 
         // Re-binds the field text from state; the watcher is passed so that writing the text does
         // not fire KeywordsChanged back into the view model.
-        EditTextUtils.bindKeywords(keywordsFieldView, state.queryField.text, keywordsTextWatcher)
+        keywordsFieldView.setTextIfChanged(state.queryField.keywords, keywordsTextWatcher)
         when (val internalState = state.internalState) {
             SearchLoadState.Empty -> {
-                adapter.setParseResult(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Loading)
                 statefulView.setState(1)
             }
             SearchLoadState.NotLoaded -> {
-                adapter.setParseResult(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Loading)
                 statefulView.setState(4)
             }
             is SearchLoadState.Results -> {
@@ -296,21 +298,21 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
                     )
                     else -> ParseResult.Loading
                 }
-                adapter.setParseResult(result)
+                adapter.setLoadState(result)
                 statefulView.setState(1)
 
             }
             SearchLoadState.Loading -> {
-                adapter.setParseResult(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Loading)
                 statefulView.setState(2)
             }
             is SearchLoadState.Error -> {
-                adapter.setParseResult(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Loading)
                 statefulView.setState(3)
 
             }
             SearchLoadState.Idle -> {
-                adapter.setParseResult(ParseResult.Loading)
+                adapter.setLoadState(ParseResult.Loading)
                 // Idle does not change the stateful view; it only tells the listener that the
                 // search was cleared.
                 listener?.onSearchCleared()
