@@ -1,0 +1,123 @@
+package app.community2
+
+import android.content.ContentValues
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
+import app.community.AccessRequestState
+import app.community.Community
+import app.community.FollowState
+import app.community4.CommunityFollowManager
+import app.community4.CommunityLocalDataSource
+import app.community4.FollowCommunityUseCase
+import app.helpers.Dispatchers
+import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.links.SystemTimeProvider
+import app.sync2.DefaultRefreshResolver
+import contract.CommunityUris
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+import usecase.UseCase
+
+/**
+ * Following a community (job 18) through the repository the component builds with
+ * CommunityRepositoryFactory, against the back-end stand-in: the new state is written to the
+ * provider's community row and the local store before the request, and put back when the server
+ * refuses it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommunityFollowTest {
+    private val backend = BackendServer.start(0)
+    private val context = RuntimeEnvironment.getApplication()
+    private val host = HostApiClient(context)
+    private val session = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val clock = SystemTimeProvider()
+    private val local = object : CommunityLocalDataSource {
+        val follows = mutableMapOf<String, FollowState>()
+        override fun saveCommunity(community: Community) {}
+        override fun updateRequestAccessState(communityId: String, requestAccessState: AccessRequestState) {}
+        override fun getFollowState(communityId: String) = follows.getValue(communityId)
+        override fun updateFollowState(communityId: String, followState: FollowState) {
+            follows[communityId] = followState
+        }
+        override fun observeCommunityFollow(organizationId: String, communityId: String, followStateOnly: Boolean):
+            Flow<Community?> = emptyFlow()
+        override fun getRequestAccessState(communityId: String) = AccessRequestState.CAN_REQUEST_ACCESS
+    }
+    private val repository = CommunityRepositoryFactory().create(
+        context, host.client, OwnerUseCase(Dispatchers, session.owners, session.tokens), local,
+        context.contentResolver, EnglishLanguages, DefaultRefreshResolver(clock), clock, {},
+    )
+    private val now = DatabaseTaskHandler { it.run() }
+    private val manager = CommunityFollowManager(repository, local, session.owners, now, now, Dispatchers)
+
+    @Before
+    fun signIn() = host.tokens.setOrganizationToken(
+        OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun storeFollowed(id: String) {
+        local.follows[id] = FollowState.FOLLOWED
+        context.contentResolver.insert(CommunityUris.CONTENT_URI, ContentValues().apply {
+            put("community_id", id)
+            put("community_instance_id", "i1")
+            put("community_can_follow", 1)
+            put("community_is_following", 1)
+            put("community_are_notifications_enabled", 0)
+        })
+    }
+
+    private fun storedFollowState(id: String) = context.contentResolver
+        .query(CommunityUris.buildUri(id), arrayOf("community_can_follow", "community_are_notifications_enabled", "community_is_following"), null, null, null)!!
+        .use {
+            it.moveToFirst()
+            FollowState.fromFlags(it.getInt(0) == 1, it.getInt(1) == 1, it.getInt(2) == 1)
+        }
+
+    private fun follow(id: String, from: FollowState, to: FollowState): String {
+        var outcome = ""
+        manager.followCommunity(
+            FollowCommunityUseCase.RequestValues(id, from, to),
+            object : UseCase.Callback<FollowCommunityUseCase.FollowSuccessResponse> {
+                override fun onSuccess(response: FollowCommunityUseCase.FollowSuccessResponse) {
+                    outcome = "done"
+                }
+
+                override fun onError(error: String) {
+                    outcome = error
+                }
+            })
+        return outcome
+    }
+
+    @Test
+    fun anUnfollowTheServerRefusesPutsTheFollowBack() {
+        storeFollowed("c1")
+
+        val outcome = follow("c1", FollowState.FOLLOWED, FollowState.NOT_FOLLOWED)
+
+        assertEquals("The community could not be unfollowed. Not found: /v1/community/c1/unfollow", outcome)
+        assertEquals(FollowState.FOLLOWED, storedFollowState("c1"))
+        assertEquals(FollowState.FOLLOWED, local.follows["c1"])
+    }
+
+    @Test
+    fun anUnchangedFollowIsNotSent() {
+        storeFollowed("c1")
+
+        assertEquals("Something went wrong. Please try again.", follow("c1", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED))
+    }
+}
