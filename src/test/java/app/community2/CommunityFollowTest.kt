@@ -13,6 +13,7 @@ import app.community4.FollowCommunityUseCase
 import app.helpers.Dispatchers
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.unused
 import app.links.SystemTimeProvider
 import app.sync2.DefaultRefreshResolver
 import contract.CommunityUris
@@ -55,7 +56,7 @@ class CommunityFollowTest {
         override fun getRequestAccessState(communityId: String) = AccessRequestState.CAN_REQUEST_ACCESS
     }
     private val repository = CommunityRepositoryFactory().create(
-        context, host.client, OwnerUseCase(Dispatchers, session.owners, session.tokens), local,
+        context, host.client, OwnerUseCase(Dispatchers, session.owners, session.tokens, unused(), unused()), local,
         context.contentResolver, EnglishLanguages, DefaultRefreshResolver(clock), clock, {},
     )
     private val now = DatabaseTaskHandler { it.run() }
