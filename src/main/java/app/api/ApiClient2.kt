@@ -1,6 +1,7 @@
 package app.api
 
 import android.net.Uri
+import app.account.AdminPermissionsRequest
 import app.account2.HostProvider
 import app.auth.OrganizationToken
 import app.community.select.CommunityRef
@@ -77,6 +78,7 @@ import com.calvinor.android.http.model.request.SubscriptionRequest
 import com.calvinor.android.http.model.request.UrlInfoGetRequest
 import com.calvinor.android.http.model.request.UserCommentsRequest
 import com.calvinor.android.http.model.request.UserDeviceRequest
+import com.calvinor.android.http.model.request.UserGetRequest
 import com.calvinor.android.http.model.request.UserLikeListRequest
 import com.calvinor.android.http.model.request.UserListRequest
 import com.calvinor.android.http.model.request.UserNotificationsRequest
@@ -484,6 +486,14 @@ class ApiClient2(
     fun searchTaggedCustomers(route: CustomerGetRequest, fields: FieldSet): ApiResponse<*> {
         return service.getCustomer(route.id, route.callId, fields.format()).execute()
     }
+
+    /** The user of the given uid (the owner's account). */
+    fun fetchCollection(userRequest: UserGetRequest, fields: FieldSet): ApiResponse<*> =
+        service.getUser(userRequest.id, userRequest.callId, fields.format()).execute()
+
+    /** The signed-in user's admin permissions in the request's organisation. */
+    suspend fun fetchMediaDetails(permissionsRequest: AdminPermissionsRequest): Any =
+        service.getAdminPermissions(permissionsRequest.organizationId)
 
     // The service takes the organization id before the collection id.
     suspend fun fetchCollectionItems(id: String, organizationId: String, collectionRequest: CollectionItemsRequest, fields: FieldSet): Any =

@@ -63,6 +63,7 @@ class NetworkModule {
             ChatTokenConverterFactory(),
             IdentityProviderListConverterFactory(),
             CustomerResponseAdapter(),
+            UserResponseAdapter(),
             LinkResponseAdapter(),
             MediaFileResponseAdapter(),
             OrganizationTokenConverterFactory(),

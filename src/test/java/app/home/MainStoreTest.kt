@@ -1,17 +1,13 @@
 package app.home
 
-import account.AccountResult
-import account.OwnerRemoteDataSource
-import account.OwnerSyncResult
-import account.SocialInfoItem
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.account.RemoteAccountRepository
 import app.account.SharedAccountPreferences
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.base2.AndroidNotificationController
 import app.caching.TopicRepository
 import app.configuration.FeatureStateStore
@@ -22,8 +18,12 @@ import app.feature3.MobileConfigRepository
 import app.feature3.ProviderFactory
 import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.RecordingLogManager
 import app.helpers.UnconfinedDispatchers
+import app.helpers.put
 import app.hometab.HomeTabController
+import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.notification.NotificationSettingsRepository
 import app.notification.ZoneStore
@@ -55,13 +55,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import permission.PermissionType
 import permission.PermissionUseCase
+import server.BackendServer
 import usecase.DatabaseTaskHandler
 
 /**
  * The home screen's refresh (job 7), through MainStore as the home view model builds it: the
- * refresh registers the signed-in owner again from the back end's account, organisation and admin
- * permissions (stored, with the owner context seeded) and brings the server's unread count to the
- * badge; a failed lookup fails the owner's load with the back end's message, and so does signing out.
+ * refresh registers the signed-in owner again from the back-end stand-in's account, organisation
+ * and admin permissions (stored, with the owner context seeded) and brings the server's unread
+ * count to the badge; a failed lookup fails the owner's load with the back end's message and keeps
+ * the stored owner, and signed out the load fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainStoreTest {
@@ -71,15 +73,14 @@ class MainStoreTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val handler = DatabaseTaskHandler { it.run() }
 
-    /** The back end's owner: the account renamed and site admin since sign-in. */
-    private var organizationAnswer: SocialInfoItem = SocialInfoItem.SocialStats(sources.storedOwner.value!!.organizationInfo)
-    private val ownerRemote = object : OwnerRemoteDataSource {
-        override fun getAccount(accountId: String) =
-            AccountResult.Found(InMemoryOwnerSources.sampleOwner().currentAccount.copy(id = accountId, fullName = "Ada King"))
-
-        override fun fetchSocialStats(organizationId: String) = organizationAnswer
-        override suspend fun fetchSyncStatus(organizationId: String) = OwnerSyncResult.Synced(AdminPermissions(false, true))
+    /** The owner's account, organisation and permissions come from the back-end stand-in. */
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).apply {
+        tokens.setOrganizationToken(InMemoryOwnerSources.sampleToken().copy(cellUrl = backend.baseUrl()))
     }
+    private val ownerRemote = RemoteAccountRepository(
+        UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
+    )
     private val ownerContexts = mutableListOf<OwnerContext>()
     private val ownerRepository = object : OwnerRepository {
         override suspend fun refresh() = if (ownerContexts.isEmpty()) OwnerRepository.RefreshResult.MissingLocalOwner else OwnerRepository.RefreshResult.Success
@@ -172,6 +173,7 @@ class MainStoreTest {
 
     @After
     fun stop() {
+        backend.stop()
         scope.cancel()
         SharedAccountPreferences(context).clear(InMemoryOwnerSources.sampleOwner().currentAccount.id)
     }
@@ -181,23 +183,25 @@ class MainStoreTest {
         val badge = mutableListOf<String?>()
         notifications.cursorLiveData.observeForever { badge += it }
         serverUnread["o1" to "a1"] = "4"
+        backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada King","lastName":"King","lang":"en"}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":true}""")
 
+        // The organisation is not found yet: the owner's load fails with the back end's message.
+        store.dispatch(HomeEvent.OnBackPressed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Not found: /v1/customer/get", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
+        assertEquals(InMemoryOwnerSources.sampleOwner(), sources.storedOwner.value)
+
+        backend.put("/v1/customer/get", """{"id":"o1","name":"Org One","slug":"org-one"}""")
         store.dispatch(HomeEvent.OnBackPressed)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
         assertEquals("4", badge.last())
         val registered = sources.storedOwner.value!!
-        assertEquals("Ada King", registered.currentAccount.fullName)
+        assertEquals(listOf("a1", "Ada King", "o1", "Org One"), listOf(registered.currentAccount.id, registered.currentAccount.fullName, registered.organizationInfo.id, registered.organizationInfo.name))
         assertEquals(true, registered.isAdmin)
         assertEquals("Ada King", ownerContexts.single().account.fullName)
-
-        // A failed lookup fails the owner's load with the back end's message and keeps the stored owner.
-        organizationAnswer = SocialInfoItem.Error("unreachable")
-        store.dispatch(HomeEvent.OnBackPressed)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("unreachable", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
-        assertEquals(registered, sources.storedOwner.value)
 
         // Signed out, the owner's load fails.
         sources.owners.clear()
