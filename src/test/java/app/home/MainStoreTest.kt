@@ -1,17 +1,13 @@
 package app.home
 
-import account.AccountResult
-import account.OwnerRemoteDataSource
-import account.OwnerSyncResult
-import account.SocialInfoItem
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.account.RemoteAccountRepository
 import app.account.SharedAccountPreferences
 import app.account2.DefaultMobileConfigurationProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.AdminPermissions
 import app.auth.OrganizationToken
 import app.base2.AndroidNotificationController
 import app.caching.TopicRepository
@@ -25,10 +21,12 @@ import app.feature3.RemoteDataSource
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
 import app.helpers.NoLearningLinks
+import app.helpers.RecordingLogManager
 import app.helpers.TestUserNames
 import app.helpers.put
 import app.helpers.UnconfinedDispatchers
 import app.hometab.HomeTabController
+import app.message.ProfilePictureUrlBuilder
 import app.model.owner.OwnerContext
 import app.notification.NotificationRemoteDataSource
 import app.notification.NotificationSettingsRepository
@@ -63,10 +61,11 @@ import usecase.DatabaseTaskHandler
 
 /**
  * The home screen's refresh (job 7), through MainStore as the home view model builds it: the
- * refresh registers the signed-in owner again from the back end's account, organisation and admin
- * permissions (stored, with the owner context seeded) and brings the server's unread count to the
- * badge (the notification service of the back-end stand-in answers it, capped at 30+); a failed lookup
- * fails the owner's load with the back end's message, and so does signing out.
+ * refresh registers the signed-in owner again from the back-end stand-in's account, organisation and
+ * admin permissions (stored, with the owner context seeded) and brings the server's unread count to
+ * the badge (the notification service of the stand-in answers it, capped at 30+); a failed lookup
+ * fails the owner's load with the back end's message and keeps the stored owner, and signed out the
+ * load fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainStoreTest {
@@ -76,15 +75,6 @@ class MainStoreTest {
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val handler = DatabaseTaskHandler { it.run() }
 
-    /** The back end's owner: the account renamed and site admin since sign-in. */
-    private var organizationAnswer: SocialInfoItem = SocialInfoItem.SocialStats(sources.storedOwner.value!!.organizationInfo)
-    private val ownerRemote = object : OwnerRemoteDataSource {
-        override fun getAccount(accountId: String) =
-            AccountResult.Found(InMemoryOwnerSources.sampleOwner().currentAccount.copy(id = accountId, fullName = "Ada King"))
-
-        override fun fetchSocialStats(organizationId: String) = organizationAnswer
-        override suspend fun fetchSyncStatus(organizationId: String) = OwnerSyncResult.Synced(AdminPermissions(false, true))
-    }
     private val ownerContexts = mutableListOf<OwnerContext>()
     private val ownerRepository = object : OwnerRepository {
         override suspend fun refresh() = if (ownerContexts.isEmpty()) OwnerRepository.RefreshResult.MissingLocalOwner else OwnerRepository.RefreshResult.Success
@@ -99,6 +89,11 @@ class MainStoreTest {
         it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
     }
     private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
+
+    /** The owner's account, organisation and permissions come from the same back-end stand-in. */
+    private val ownerRemote = RemoteAccountRepository(
+        UnconfinedDispatchers, context, host.client, ProfilePictureUrlBuilder(host.tokens), RecordingLogManager(),
+    )
 
     /** The centre's local store; the home screen keeps only the owner's data (the badge). */
     private val centre = object : NotificationCenterLocalDataSource {
@@ -184,23 +179,25 @@ class MainStoreTest {
         val badge = mutableListOf<String?>()
         notifications.cursorLiveData.observeForever { badge += it }
         backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"45"}""")
+        backend.put("/v1/user/get", """{"id":"a1","email":"ada@example.org","firstName":"Ada","fullName":"Ada King","lastName":"King","lang":"en"}""")
+        backend.put("/v2/organizations/o1/users/me/is-admin", """{"isCommunityAdmin":false,"isSiteAdmin":true}""")
 
+        // The organisation is not found yet: the owner's load fails with the back end's message.
+        store.dispatch(HomeEvent.OnBackPressed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Not found: /v1/customer/get", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
+        assertEquals(InMemoryOwnerSources.sampleOwner(), sources.storedOwner.value)
+
+        backend.put("/v1/customer/get", """{"id":"o1","name":"Org One","slug":"org-one"}""")
         store.dispatch(HomeEvent.OnBackPressed)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(SimpleLoadingState.Idle, store.currentState.refreshOwnerState)
         assertEquals("30+", badge.last())
         val registered = sources.storedOwner.value!!
-        assertEquals("Ada King", registered.currentAccount.fullName)
+        assertEquals(listOf("a1", "Ada King", "o1", "Org One"), listOf(registered.currentAccount.id, registered.currentAccount.fullName, registered.organizationInfo.id, registered.organizationInfo.name))
         assertEquals(true, registered.isAdmin)
         assertEquals("Ada King", ownerContexts.single().account.fullName)
-
-        // A failed lookup fails the owner's load with the back end's message and keeps the stored owner.
-        organizationAnswer = SocialInfoItem.Error("unreachable")
-        store.dispatch(HomeEvent.OnBackPressed)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("unreachable", (store.currentState.refreshOwnerState as SimpleLoadingState.Error).errorMessage.text)
-        assertEquals(registered, sources.storedOwner.value)
 
         // Signed out, the owner's load fails.
         sources.owners.clear()
