@@ -12,7 +12,7 @@ public abstract class Ids {
     public static int chat_user_action = R.id.chat_user_action;
     public static int chat_user_thumbnail = R.id.chat_user_thumbnail;
     public static int toolbar = R.id.toolbar;
-    public static int conversationTitle = R.id.conversation_title;
+    public static int conversationTitle = R.id.conversation_title_view;
     public static int attachmentProgress = R.id.attachment_progress;
     public static int container = R.id.container;
     public static int statefulView = R.id.stateful_view;

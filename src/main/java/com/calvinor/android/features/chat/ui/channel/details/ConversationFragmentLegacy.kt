@@ -312,12 +312,12 @@ class ConversationFragmentLegacy : Hilt_ConversationFragmentLegacy() {
 
         conversationTitleView = view.requireViewById<ConversationTitleView>(Ids.conversationTitle)
         conversationTitleView.setImageLoader(imageLoader)
-        conversationTitleView.setListener(object : ConversationTitleView.Listener {
-            override fun onUsersClick(view: View, otherUsers: List<ChatUser>) {
+        conversationTitleView.listener = object : ConversationTitleView.Listener {
+            override fun onClick(view: View, participants: List<ChatUser>) {
                 trackingManager.onScreen(AnalyticsEvent2.ChatConversationHeaderProfile)
-                onUsersSelected(otherUsers)
+                onUsersSelected(participants)
             }
-        })
+        }
 
         attachmentProgressBar = view.requireViewById<ProgressBar>(Ids.attachmentProgress)
         // Progress is shown as a percent, 0..100, which matches the 100L check in
