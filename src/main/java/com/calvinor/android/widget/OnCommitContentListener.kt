@@ -9,3 +9,8 @@ import androidx.core.view.inputmethod.InputContentInfoCompat
 fun interface OnCommitContentListener {
     fun onCommitContent(inputContentInfo: InputContentInfoCompat): Boolean
 }
+
+/**
+ * The comment form's name for the same listener (`SaveCommentFragment`).
+ */
+typealias InputConnectionListener = OnCommitContentListener
