@@ -1,13 +1,13 @@
 package app.report
 
 import kotlinx.serialization.Serializable
-import unnamed.ContentKindSerializer
+import unnamed.ApiReportResourceTypeSerializer
 
 /**
- * Encoding goes through ContentKindSerializer, so the wire form is decided there and not by these
- * constant names.
+ * Encoding goes through ApiReportResourceTypeSerializer, so the wire form is decided there and not
+ * by these constant names.
  */
-@Serializable(with = ContentKindSerializer::class)
+@Serializable(with = ApiReportResourceTypeSerializer::class)
 enum class ContentKind(val key: String){
     COMMENT("comment"),
     CONTENT("content"),
