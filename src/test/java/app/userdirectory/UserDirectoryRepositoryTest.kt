@@ -7,6 +7,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database6.Database
 import app.database7.createDatabase
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import app.time.Timestamp
 import app.user.storage.UserRepositoryImpl
 import org.junit.Assert.assertEquals
@@ -52,7 +53,7 @@ class UserDirectoryRepositoryTest {
         val handler = DatabaseTaskHandler(Executor { it.run() })
         val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
         return UserDirectoryRepository(
-            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens),
+            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
             UserRepositoryImpl(createDatabase(driver)),
             viewedUsers,
             directory,

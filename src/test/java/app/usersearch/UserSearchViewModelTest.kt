@@ -8,6 +8,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database6.Database
 import app.database7.createDatabase
 import app.helpers.MainDispatchers
+import app.helpers.unused
 import app.scheduler.TaskScheduler
 import app.search.store.SearchEvent2
 import app.search.store.SearchLoadState
@@ -58,7 +59,7 @@ class UserSearchViewModelTest {
         val handler = DatabaseTaskHandler(direct)
         val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
         val repository = UserDirectoryRepository(
-            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens),
+            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
             UserRepositoryImpl(createDatabase(driver)),
             object : AccountLocalDataSource {
                 override fun usersLiveData(organizationId: String, limit: Int) = throw AssertionError("not read by the search")
