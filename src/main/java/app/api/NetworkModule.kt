@@ -64,6 +64,7 @@ class NetworkModule {
             IdentityProviderListConverterFactory(),
             CustomerResponseAdapter(),
             UserResponseAdapter(),
+            CommunityResponseAdapter(),
             LinkResponseAdapter(),
             MediaFileResponseAdapter(),
             OrganizationTokenConverterFactory(),

@@ -17,17 +17,17 @@ class ApiInstanceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiInstanceDetai
 
     private val options = JsonReader.Options.of("id", "name", "slug")
 
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(), "id")
 
-    private val nullableLocalizedStringAdapter = moshi.adapter(LocalizedString::class.java, setOf(), "name")
+    private val nullableLocalizedStringAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(LocalizedString::class.java, setOf(), "name")
 
-    private val nullableApiSlugAdapter = moshi.adapter(ApiSlug::class.java, setOf(), "slug")
+    private val nullableApiSlugAdapter: JsonAdapter<LocalizedString?> = moshi.adapter(LocalizedString::class.java, setOf(), "slug")
 
     override fun fromJson(reader: JsonReader): ApiInstanceDetails {
         reader.beginObject()
         var id: String? = null
         var name: LocalizedString? = null
-        var slug: ApiSlug? = null
+        var slug: LocalizedString? = null
         // A cleared bit marks an optional property that was present in the JSON.
         var mask0 = -1
         while (reader.hasNext()) {
@@ -70,7 +70,7 @@ class ApiInstanceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ApiInstanceDetai
                 ?: ApiInstanceDetails::class.java.getDeclaredConstructor(
                         String::class.java,
                         LocalizedString::class.java,
-                        ApiSlug::class.java,
+                        LocalizedString::class.java,
                         Int::class.javaPrimitiveType,
                         JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }

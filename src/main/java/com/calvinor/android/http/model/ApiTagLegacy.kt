@@ -3,12 +3,14 @@ package com.calvinor.android.http.model
 import app.feed2.LocalizedString
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 /**
  * A tag of a content type or a community, as the API sends it: its keys and its localized name.
  */
+@JsonClass(generateAdapter = true)
 data class ApiTagLegacy(
     @Json(name = API_ID)
     private val _id: String? = null,
