@@ -13,6 +13,7 @@ import app.community4.FollowCommunityUseCase
 import app.helpers.Dispatchers
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.put
 import app.helpers.unused
 import app.links.SystemTimeProvider
 import app.sync2.DefaultRefreshResolver
@@ -34,7 +35,8 @@ import usecase.UseCase
  * Following a community (job 18) through the repository the component builds with
  * CommunityRepositoryFactory, against the back-end stand-in: the new state is written to the
  * provider's community row and the local store before the request, and put back when the server
- * refuses it.
+ * refuses it; a follow that the server accepts reloads the community and stores it as the server
+ * sends it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommunityFollowTest {
@@ -120,5 +122,21 @@ class CommunityFollowTest {
         storeFollowed("c1")
 
         assertEquals("Something went wrong. Please try again.", follow("c1", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED))
+    }
+
+    @Test
+    fun anAcceptedFollowStoresTheCommunityTheServerSendsBack() {
+        local.follows["c2"] = FollowState.NOT_FOLLOWED
+        backend.put(
+            "/v1/community/get",
+            """{"id":"c2","instance":"i1","canFollow":true,"following":true,"notificationsEnabled":true,
+               "title":{"en":"Two"},"postStatuses":[{"id":"s1","title":{"en":"Open"}}],"postTypes":["IDEA"],
+               "tags":["t1"],"tagsDetails":[{"uuid":"t1","name":{"en":"News"}}],"properties":{"hasDashboard":false},
+               "driveFolder":{"folderId":"f1","source":"drive","webUrl":null},"renderingType":"community"}""",
+        )
+
+        assertEquals("done", follow("c2", FollowState.NOT_FOLLOWED, FollowState.FOLLOWED))
+        assertEquals(FollowState.FOLLOWED_WITH_NOTIFICATIONS, storedFollowState("c2"))
+        assertEquals(FollowState.FOLLOWED, local.follows["c2"])
     }
 }
