@@ -2,7 +2,7 @@ package app.content8
 
 import android.content.Context
 import app.documents3.DocumentFile
-import app.documents.DocumentSource
+import app.documents3.DocumentSource2
 import app.documents3.LocalizedDocument
 import app.media3.MediaGetResult
 import app.media3.SecuredMediaUploader
@@ -28,17 +28,18 @@ class AttachmentUploader(
      */
     private suspend fun uploadFile(
         file: DocumentFile,
-        securedRepository: DocumentSource,
+        securedRepository: DocumentSource2,
     ): ApiLocalizedDocument {
         val prepareUploadResult = mediaRemoteDataSource.prepareUpload(file, securedRepository)
         val uploadSuccessFile = when (prepareUploadResult) {
             is UploadUrlResult.Success -> mediaRemoteDataSource.uploadSecuredMedia(
                 file,
                 securedRepository,
-                prepareUploadResult.uploadUrl
+                prepareUploadResult.uploadInfo,
+                null
             )
 
-            is UploadUrlResult.Failure -> throw UploadMediaException(
+            is UploadUrlResult.Error -> throw UploadMediaException(
                 ErrorMessages.resolveText(prepareUploadResult.error, context)
             )
         }
@@ -50,13 +51,13 @@ class AttachmentUploader(
                     // fifth attempt the exception propagates out of this method.
                     when (val result = mediaRemoteDataSource.uploadSecured(uploadSuccessFile.id)) {
                         is MediaGetResult.Success -> result.media
-                        is MediaGetResult.Failure -> throw UploadMediaException("Impossible to get media, mediaFile is null")
+                        is MediaGetResult.Error -> throw UploadMediaException("Impossible to get media, mediaFile is null")
                     }
                 }
-                mediaToLocalizedDocument(media)
+                media.mediaToLocalizedDocument()
             }
 
-            is UploadResult.Failure -> throw UploadMediaException(
+            is UploadResult.Error -> throw UploadMediaException(
                 ErrorMessages.resolveText(
                     uploadSuccessFile.error,
                     context
@@ -65,9 +66,12 @@ class AttachmentUploader(
         }
     }
 
+    /** Wait before the first retry of fetching an uploaded media, in milliseconds. */
+    private fun mediaFetchRetryDelay(): Long = 1_000L
+
     private suspend fun uploadFiles(
         document: LocalizedDocument.FileDocument,
-        securedRepository: DocumentSource,
+        securedRepository: DocumentSource2,
     ): List<ApiLocalizedDocument> {
         val files = document.documentFiles
         // An empty file list is an error here, not a no-op.
@@ -82,7 +86,7 @@ class AttachmentUploader(
     }
     suspend fun uploadAll(
         documents: List<LocalizedDocument>,
-        securedRepository: DocumentSource,
+        securedRepository: DocumentSource2,
     ): List<ApiLocalizedDocument> {
         if (documents.isEmpty()) {
             return emptyList()
@@ -98,7 +102,7 @@ class AttachmentUploader(
                     // A file document whose files are all empty is converted directly instead of
                     // uploaded, so it yields a single entry rather than one per file.
                     if (localizedDocument.allFilesEmpty()) {
-                        apiLocalizedDocuments.add(fileDocumentToLocalizedDocument(localizedDocument))
+                        apiLocalizedDocuments.add(localizedDocument.bModelToLocalizedDocument())
                     } else {
                         val uploaded = uploadFiles(localizedDocument, securedRepository)
                         apiLocalizedDocuments.addAll(uploaded)
@@ -119,7 +123,7 @@ class AttachmentUploader(
      */
     fun uploadLocalizedDocuments(
         localizedDocuments: List<LocalizedDocument>,
-        securedRepository: DocumentSource
+        securedRepository: DocumentSource2
     ): List<ApiLocalizedDocument> = runBlocking {
         uploadAll(localizedDocuments, securedRepository)
     }

@@ -6,7 +6,7 @@ package app.media3
 data class MediaUploadInfo(
     val uploadUrl: String,
     val httpMethod: String,
-    val formDataField: ColumnMapper,
+    val formDataField: UploadType,
     val headers: Map<String, String>?,
     val mediaId: String,
 )

@@ -4,7 +4,7 @@ import java.io.FileNotFoundException;
 
 import app.api.InputStreamRequestBody;
 import app.documents3.DocumentFile;
-import app.documents3.DocumentSource;
+import app.documents3.DocumentSource2;
 
 import kotlin.coroutines.Continuation;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface SecuredMediaUploader {
 
-  Object uploadSecured(String root, Continuation continuation);
+  Object uploadSecured(String root, Continuation<? super MediaGetResult> continuation);
 
   /**
    * Uploads a given media and its document source.
@@ -24,7 +24,7 @@ public interface SecuredMediaUploader {
    * @return Info about upload.
    */
   UploadResult uploadSecuredMedia(DocumentFile media,
-                                  DocumentSource documentSource,
+                                  DocumentSource2 documentSource,
                                   MediaUploadInfo mediaUploadInfo,
                                   InputStreamRequestBody.ProgressListener listener)
       throws FileNotFoundException;
@@ -34,6 +34,6 @@ public interface SecuredMediaUploader {
    * info or a progress listener.
    */
   Object prepareUpload(DocumentFile media,
-                       DocumentSource documentSource,
-                       Continuation continuation);
+                       DocumentSource2 documentSource,
+                       Continuation<? super UploadUrlResult> continuation);
 }
