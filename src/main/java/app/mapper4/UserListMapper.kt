@@ -11,9 +11,9 @@ object UserListMapper {
         userImageUrlBuilder: UserNameFormatter
     ): UserResult = when (response) {
         is ApiResponse.Success -> UserResult.Success(
-            users = response.data.users?.map { ApiModelMapper.toUserSimple(apiUserSimple2 = it, userNameFormatter = userImageUrlBuilder) } ?: emptyList(),
-            nextCursor = if (response.data.hasMore == true) response.data.cursor else null
+            userList = response.data.userList?.map { it.toUserSimple(userImageUrlBuilder) } ?: emptyList(),
+            cursor = if (response.data.hasMore == true) response.data.cursor else null
         )
-        is ApiResponse.Error -> UserResult.Error(resourceMessage = response.message)
+        is ApiResponse.Error -> UserResult.Error(errorMsg = response.message)
     }
 }

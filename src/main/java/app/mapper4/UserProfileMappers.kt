@@ -3,7 +3,9 @@ package app.mapper4
 import app.result3.UserNameFormatter
 import app.userdirectory.buildFullName
 import com.calvinor.android.http.model.ApiUserProfile
+import com.calvinor.android.http.model.ApiUserSimple
 import user.UserProfile
+import user.UserSimple
 
 /**
  * The fetched profile as the domain's [UserProfile], as the chat session's owner lookup reads it
@@ -23,4 +25,19 @@ fun ApiUserProfile.toUserProfile(userImageUrlBuilder: UserNameFormatter): UserPr
         jobTitle = jobTitle,
         coverPictureUrl = coverPictureUrl,
         profilePictureUrl = profilePictureUrl ?: userImageUrlBuilder.formatProfile(this),
+    )
+
+/**
+ * A user of a search page as the domain's [UserSimple]; with no picture URL, the picture is the one
+ * the builder gives for the user. ApiModelMapper's twin maps to a user of another version.
+ */
+fun ApiUserSimple.toUserSimple(userImageUrlBuilder: UserNameFormatter): UserSimple =
+    UserSimple(
+        id = id,
+        organizationId = customerId.orEmpty(),
+        email = mail,
+        fullName = buildFullName(fullName, firstName, lastName),
+        firstName = firstName,
+        lastName = lastName,
+        profilePictureUrl = profilePictureUrl ?: userImageUrlBuilder.formatSimpleUser(this),
     )

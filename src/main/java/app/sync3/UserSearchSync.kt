@@ -7,6 +7,7 @@ import app.di3.ResourceIds
 import app.feed2.ApiResponse
 import app.sync2.SyncSpec
 import com.calvinor.android.http.model.request.UserSimpleSearchRequest
+import com.calvinor.android.http.model.response.ApiUserSimpleListResponse
 import java.io.IOException
 import java.util.Objects
 import logging.Logger
@@ -31,13 +32,13 @@ class UserSearchSync(context: Context,
         val key = Objects.hash(organizationId, keywords, cursor).toString()
         val eventType = EventType.SEARCH_USER
         postInProgressEvent(eventType, key)
-        val request = UserSimpleSearchRequest(cursor = cursor, maxResults = maxResults, keywords = keywords)
+        val request = UserSimpleSearchRequest(query = keywords, lang = null, maxResults = maxResults, cursor = cursor, status = null, userId = null)
         var errorMessage: String?
         try {
             val response = apiClient.searchUsers(organizationId, request)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 postSuccessEvent(eventType, key)
-                return ApiResponse.Success(response.body())
+                return ApiResponse.Success(response.body() as ApiUserSimpleListResponse)
             }
             // Reached only when the server answered unsuccessfully.
             errorMessage = response.errorMessage(context)

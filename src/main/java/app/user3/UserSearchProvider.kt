@@ -5,12 +5,12 @@ import android.content.SyncResult
 import app.account2.OwnerUseCase
 import app.api.ApiClient2
 import app.auth.AuthState
+import app.events.SyncEvent
 import app.mapper4.UserListMapper
 import app.result3.UserNameFormatter
 import app.sync2.SyncSpec
 import app.sync3.UserSearchSync
 import app.userdirectory.UserDirectory
-import tasks.SyncEvent
 import sync.requests.RequestEventListener
 import user.SearchUserQuery
 import user.UserResult
@@ -41,7 +41,7 @@ class UserSearchProvider(
         val keywords = query.keywords
 
         val baseSpec =
-            SyncSpec.FACTORY.create(
+            SyncSpec.of(
                 SyncSpec.ItemType.SEARCH_USER
             ).setKind(SyncSpec.SyncKind.DOWNLOAD)
                 .putString("key:keywords", keywords)
@@ -63,7 +63,7 @@ class UserSearchProvider(
             .toString()
 
         requestEventRepository.onRequestEvent(
-            SyncEvent.FACTORY.create(
+            SyncEvent.inProgress(
                 SyncEvent.EventType.SEARCH_USER,
                 requestId
             )

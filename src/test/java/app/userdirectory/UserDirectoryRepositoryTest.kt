@@ -3,12 +3,17 @@ package app.userdirectory
 import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
+import app.auth.OrganizationToken
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.database6.Database
 import app.database7.createDatabase
+import app.helpers.HostApiClient
 import app.helpers.MainDispatchers
+import app.helpers.TestUserNames
+import app.helpers.put
 import app.helpers.unused
 import app.time.Timestamp
+import app.user3.UserSearchProvider
 import app.user.storage.UserRepositoryImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.BackendServer
+import sync.requests.RequestEventListener
 import usecase.DatabaseTaskHandler
 import usecase.UseCase
 import user.SearchUserQuery
@@ -49,11 +56,13 @@ class UserDirectoryRepositoryTest {
         override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) = Unit
     }
 
-    private fun repository(sources: InMemoryOwnerSources): UserDirectoryRepository {
+    private fun owners(sources: InMemoryOwnerSources) = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
+
+    private fun repository(sources: InMemoryOwnerSources, directory: UserDirectory = this.directory): UserDirectoryRepository {
         val handler = DatabaseTaskHandler(Executor { it.run() })
         val driver = AndroidSqliteDriver(Database.schema(), RuntimeEnvironment.getApplication(), null)
         return UserDirectoryRepository(
-            OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
+            owners(sources),
             UserRepositoryImpl(createDatabase(driver)),
             viewedUsers,
             directory,
@@ -104,5 +113,26 @@ class UserDirectoryRepositoryTest {
 
         assertEquals(listOf("No owner available"), errors)
         assertEquals(emptyList<String>(), asked)
+    }
+
+    @Test
+    fun theUserSearchAsksTheServersDirectoryOfTheOrganisation() {
+        val backend = BackendServer.start(0)
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val host = HostApiClient(context)
+            host.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+            backend.put("/v2/organizations/o1/users/u1", """{"id":"u1","customer":"o1","firstName":"Ada","lastName":"Lovelace","fullName":"Ada Lovelace"}""")
+            val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+            val events = mutableListOf<String>()
+            val provider = UserSearchProvider(owners(sources), host.client, context, RequestEventListener { events += "${it.type}:${it.isSucceeded()}" }, TestUserNames)
+
+            val result = repository(sources, provider).searchRemote(SearchUserQuery("ada"), 10)
+
+            assertEquals(UserResult.Success(listOf(ada.copy(firstName = "Ada", lastName = "Lovelace")), null), result)
+            assertEquals("SEARCH_USER:true", events.last())
+        } finally {
+            backend.stop()
+        }
     }
 }
