@@ -21,9 +21,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
-import modifiers.conditional
-import resources.resolve
+import app.ui.modifiers.conditional
+import app.text.StringResolver.resolve
 import ui.theme.DesignSystemTheme
 import ui.resourceitem.DimensionTokens
 
@@ -36,7 +37,7 @@ fun Badge(
   uiBadge: BadgeContent,
   contentColor: Color = DesignSystemTheme.ColorSystem.light.content,
   border: Color? = DesignSystemTheme.ColorSystem.dark.outline,
-  backgroundColor: Color = DesignSystemTheme.ColorSystem.grey
+  backgroundColor: Color = DesignSystemTheme.ColorSystem.grey.main
 ) {
   // Read here so resolve can turn a resource reference into a string while composing.
   val context = LocalContext.current
@@ -48,19 +49,19 @@ fun Badge(
       Box(
         modifier =
           modifier
-            .height(SearchChannelCommand.size)
-            .clip(RoundedCornerShape(SearchChannelCommand.size / 2))
+            .height(BadgeTokens.size)
+            .clip(RoundedCornerShape(BadgeTokens.size / 2))
             .background(backgroundColor)
             .conditional(border != null) {
               // Same guard as the circular case: the throw only narrows the nullable border, since
               // this block is skipped when border is null.
               border(
                 BorderStroke(
-                  DimensionTokens.spacingSmall,
+                  Dp(DimensionTokens.INSTANCE.spacingSmall),
                   border
                     ?: throw IllegalArgumentException("Required value was null.")
                 ),
-                RoundedCornerShape(SearchChannelCommand.size / 2)
+                RoundedCornerShape(BadgeTokens.size / 2)
               )
             },
         content = {
@@ -99,7 +100,7 @@ fun Badge(
       Box(
         modifier =
           modifier
-            .size(SearchChannelCommand.size)
+            .size(BadgeTokens.size)
             .clip(CircleShape)
             .background(backgroundColor)
             .conditional(border != null) {
@@ -108,7 +109,7 @@ fun Badge(
               // null border throw.
               border(
                 BorderStroke(
-                  DimensionTokens.spacingSmall,
+                  Dp(DimensionTokens.INSTANCE.spacingSmall),
                   border
                     ?: throw IllegalArgumentException("Required value was null.")
                 ),
@@ -151,14 +152,14 @@ fun OverlappedBadgeRow(
   badges: List<BadgeContent>,
   contentColor: Color = DesignSystemTheme.ColorSystem.light.content,
   border: Color? = DesignSystemTheme.ColorSystem.dark.outline,
-  backgroundColor: Color = DesignSystemTheme.ColorSystem.grey
+  backgroundColor: Color = DesignSystemTheme.ColorSystem.grey.main
 ) {
   // Negative spacing of a third of the badge size pulls each badge over the previous one. For a
   // size of 24, neighbours overlap by 8.
   Row(
     horizontalArrangement =
       Arrangement.spacedBy(
-        (-SearchChannelCommand.size) / 3
+        (-BadgeTokens.size) / 3
       ),
     verticalAlignment = Alignment.Top,
     content = {

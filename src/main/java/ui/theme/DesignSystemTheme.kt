@@ -186,6 +186,7 @@ class DesignSystemTypography(typography: DSTypography) {
  */
 class DesignSystemDimensions(dimensions: DSDimensions) {
     val spacing = Spacing(dimensions.spacing)
+    val spacingMedium = spacing
     val sizes = Sizes(dimensions.size)
     val space = Space(dimensions.spacing)
     val button = Button(dimensions.spacing)

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.text.resolve
 import app.ui.modifiers.clickableWithRipple
 import badge.Badge
-import ui.button.ButtonDimensions
+import ui.button.UiButtonDefaults as ButtonDimensions
 import ui.theme.DesignSystemTheme
 
 @Composable
@@ -64,7 +64,7 @@ fun FilterButton(
                     contentDescription = contentDescription,
                     contentScale = ContentScale.Fit,
                     alpha = 1f,
-                    colorFilter = ColorFilter.tint(DesignSystemTheme.ColorSystem.dark.green)
+                    colorFilter = ColorFilter.tint(DesignSystemTheme.ColorSystem.green.main)
                 )
             }
             
@@ -81,7 +81,7 @@ fun FilterButton(
             
             uiFilterButton.badge?.apply {
                 Badge(
-                    badge = this,
+                    uiBadge = this,
                     backgroundColor = DesignSystemTheme.ColorSystem.customer.text
                 )
             }
@@ -104,7 +104,7 @@ fun FilterButton(
                     contentDescription = contentDescription,
                     contentScale = ContentScale.Fit,
                     alpha = 1f,
-                    colorFilter = ColorFilter.tint(DesignSystemTheme.ColorSystem.dark.green)
+                    colorFilter = ColorFilter.tint(DesignSystemTheme.ColorSystem.green.main)
                 )
             }
         }
