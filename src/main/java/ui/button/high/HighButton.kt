@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 
-import app.image.Image
+import image.Image
 import app.text.StringResolver
 import app.ui.modifiers.clickableWithRipple
 import app.ui.modifiers.conditional
@@ -32,11 +32,11 @@ import ui.theme.DesignSystemTheme
 fun HighButton(
    modifier: Modifier = Modifier,
    uiButton: UiButton,
-   startIcon: Color? = DesignSystemTheme.colors.dark,
-   endIcon: Color? = DesignSystemTheme.colors.dark,
-   textColor : Color = DesignSystemTheme.colors.grey,
-   backgroundColor: Color = DesignSystemTheme.colors.customer,
-   disabledBackgroundColor: Color = DesignSystemTheme.colors.customer
+   startIcon: Color? = DesignSystemTheme.colors.dark.main,
+   endIcon: Color? = DesignSystemTheme.colors.dark.main,
+   textColor : Color = DesignSystemTheme.colors.grey.main,
+   backgroundColor: Color = DesignSystemTheme.colors.customer.main,
+   disabledBackgroundColor: Color = DesignSystemTheme.colors.customer.main
 ) {
     val shape = RoundedCornerShape(UiButtonDefaults.cornerRadius)
 
@@ -68,7 +68,7 @@ fun HighButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         uiButton.startIcon?.let {
-            Image(image = it, tint = startIcon)
+            Image(content = it, tint = startIcon)
         }
         uiButton.title?.let {
             // The leading spacer is drawn even when there is no start icon, which leaves a small
@@ -93,7 +93,7 @@ fun HighButton(
             Spacer(
                 modifier = Modifier.width(DesignSystemTheme.dimensions.button.spacing)
             )
-            Image(image = it, tint = endIcon)
+            Image(content = it, tint = endIcon)
         }
     }
 }
