@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.text.StringResolver
 import badge.BadgeTokens
-import material.Text
+import androidx.compose.material3.Text
 import ui.theme.DesignSystemTheme
 
 /**
@@ -31,11 +31,11 @@ import ui.theme.DesignSystemTheme
 fun Flag(
     modifier: Modifier = Modifier,
     uiFlag: UiFlag,
-    textColor: Color = DesignSystemTheme.Colors.grey,
-    borderColor: Color = DesignSystemTheme.Colors.grey
+    textColor: Color = DesignSystemTheme.Colors.grey.main,
+    borderColor: Color = DesignSystemTheme.Colors.grey.main
 ) {
     val context = LocalContext.current
-    val spaceSize = Spacing.size
+    val spaceSize = Spacing.INSTANCE.size
     val borderStroke = BorderStroke(2.dp, borderColor)
 
     // The clip and the border use the same corner radius of half the spacing size, so the border

@@ -47,6 +47,9 @@ object DesignSystemTheme {
     val Palette: DesignSystemColors
         @Composable @ReadOnlyComposable get() = colors
 
+    val dimens: DesignSystemDimensions
+        @Composable @ReadOnlyComposable get() = dimensions
+
     val Dimensions: DesignSystemDimensions
         @JvmName("getDimensionsAlias") @Composable @ReadOnlyComposable get() = dimensions
 
@@ -188,6 +191,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
     val spacing = Spacing(dimensions.spacing)
     val spacingMedium = spacing
     val sizes = Sizes(dimensions.size)
+    val iconSizes = sizes
     val space = Space(dimensions.spacing)
     val button = Button(dimensions.spacing)
     val kpi = Kpi(dimensions.spacing)
