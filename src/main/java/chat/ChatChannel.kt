@@ -20,5 +20,7 @@ data class ChatChannel(
     val memberCount: Int,
     val messages: List<Any?>,
     val members: List<ChatMember>,
-    val read: List<Any?>
+    val read: List<Any?>,
+    // No channel is marked as a favourite yet; the conversation's tracking reads the flag.
+    val isFavorite: Boolean = false
 )

@@ -7,4 +7,5 @@ import com.calvinor.android.R;
  */
 public abstract class Drawables {
     public static int user_placeholder = R.drawable.placeholder;
+    public static int group_avatar = R.drawable.group_avatar;
 }

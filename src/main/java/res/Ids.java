@@ -23,4 +23,8 @@ public abstract class Ids {
     public static int attachmentRecyclerView = R.id.attachment_recycler_view;
     public static int attachmentFile = R.id.attachment_file;
     public static int optionsMenuItem = R.id.options_menu_item;
+    public static int conversation_title = R.id.conversation_title;
+    public static int conversation_subtitle = R.id.conversation_subtitle;
+    public static int conversation_extra = R.id.conversation_extra;
+    public static int conversation_avatar = R.id.conversation_avatar;
 }

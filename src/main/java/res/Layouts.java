@@ -10,4 +10,5 @@ public abstract class Layouts {
     public static int item_chat_user = R.layout.item_chat_user;
     public static int fragmentConversation = R.layout.fragment_conversation;
     public static int conversationEmpty = R.layout.conversation_empty;
+    public static int view_conversation_title = R.layout.view_conversation_title;
 }

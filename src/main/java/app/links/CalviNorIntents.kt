@@ -57,6 +57,15 @@ class CalviNorIntents @Inject constructor() : AppIntents {
         return activity.startDocumentActivity(intent, onCantOpen)
     }
 
+    /**
+     * Opens a conversation's file attachment at its address, in the app the user picks under
+     * [titleId]; [title] is the file's name.
+     */
+    fun openAttachment(activity: Activity, url: String, title: String?, titleId: Int): Boolean {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title)
+        return activity.startDocumentActivityWithToast(Intent.createChooser(view, activity.getString(titleId)), null)
+    }
+
     override fun openShare(
         activity: Activity,
         title: Int,

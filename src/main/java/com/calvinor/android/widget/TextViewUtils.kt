@@ -67,6 +67,13 @@ fun TextView.setCharSequenceOrHide(text: CharSequence?) {
 fun TextView.setTextOrGone(text: CharSequence?) = setCharSequenceOrHide(text)
 
 /**
+ * Shows [text], or clears this view when it is null; the view stays in place.
+ */
+fun TextView.setTextOrEmpty(text: CharSequence?) {
+    setText(text ?: "")
+}
+
+/**
  * [setCharSequenceOrHide] under the name the document rows and the organisation view call.
  */
 fun TextView.applyText(text: CharSequence?) = setCharSequenceOrHide(text)

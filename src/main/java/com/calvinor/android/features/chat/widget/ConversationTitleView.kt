@@ -15,7 +15,7 @@ import coil.size.Scale
 import coil.transform.CircleCropTransformation
 import com.calvinor.android.widget.setTextOrEmpty
 import com.calvinor.android.widget.setTextOrGone
-import imaging.withDrawable
+import modifiers.withDrawable
 import res.Drawables
 import res.Ids
 import res.Layouts
@@ -54,10 +54,10 @@ class ConversationTitleView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(Layouts.view_conversation_title, this)
-        titleView = findViewById(Ids.conversation_title)
-        subtitleView = findViewById(Ids.conversation_subtitle)
-        extraView = findViewById(Ids.conversation_extra)
-        avatarView = findViewById(Ids.conversation_avatar)
+        titleView = requireViewById<android.widget.TextView>(Ids.conversation_title)
+        subtitleView = requireViewById<android.widget.TextView>(Ids.conversation_subtitle)
+        extraView = requireViewById<android.widget.TextView>(Ids.conversation_extra)
+        avatarView = requireViewById<android.widget.ImageView>(Ids.conversation_avatar)
 
         // The listener gets the participants from the latest bind, which leave out the current
         // user.
@@ -78,11 +78,11 @@ class ConversationTitleView @JvmOverloads constructor(
             avatarView.setImageResource(Drawables.group_avatar)
         } else {
             titleView.setTextOrEmpty(ChannelMemberUtils.getOtherUserName(channel, context, currentUser.id))
-            subtitleView.setTextOrGone(ChannelMemberUtils.getOtherUserImage(channel, currentUser.id))
+            subtitleView.setTextOrGone(ChannelMemberUtils.getOtherUserLastName(channel, currentUser.id))
             extraView.visibility = View.GONE
 
             val otherUserProfilePicture =
-                ChannelMemberUtils.getOtherUserLastName(channel, currentUser.id)
+                ChannelMemberUtils.getOtherUserImage(channel, currentUser.id)
             // With no value, the fixed placeholder is shown and no request is queued; otherwise
             // the placeholder is passed to the request through withDrawable.
             if (otherUserProfilePicture == null) {
