@@ -27,4 +27,9 @@ public abstract class Ids {
     public static int conversation_subtitle = R.id.conversation_subtitle;
     public static int conversation_extra = R.id.conversation_extra;
     public static int conversation_avatar = R.id.conversation_avatar;
+    public static int message_sender_name = R.id.message_sender_name;
+    public static int message_text = R.id.message_text;
+    public static int message_state = R.id.message_state;
+    public static int message_time = R.id.message_time;
+    public static int message_attachments = R.id.message_attachments;
 }

@@ -11,4 +11,5 @@ public abstract class Layouts {
     public static int fragmentConversation = R.layout.fragment_conversation;
     public static int conversationEmpty = R.layout.conversation_empty;
     public static int view_conversation_title = R.layout.view_conversation_title;
+    public static int item_chat_message = R.layout.item_chat_message;
 }

@@ -132,3 +132,20 @@ fun isSameYear(
 
     return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
 }
+
+/**
+ * The message rows' name for the date and time labels above.
+ */
+object DateFormatUtils {
+    fun formatDateLabel(
+        chatMessage: ChatMessage,
+        context: Context,
+        dateTimeFormatProvider: DateTimeFormatProvider,
+        previousMessage: ChatMessage?,
+    ): String? = chatMessage.formatDateLabel(context, dateTimeFormatProvider, previousMessage)
+
+    fun formatTime(chatMessage: ChatMessage, context: Context): String? = chatMessage.formatTime(context)
+
+    fun timeDifferenceMillis(chatMessage: ChatMessage, otherMessage: ChatMessage?): Long? =
+        chatMessage.timeDifferenceMillis(otherMessage)
+}

@@ -37,11 +37,11 @@ class MessageViewHolder(
     lateinit var dateTimeFormatProvider: DateTimeFormatProvider
     private var imageLoader: ImageLoader? = null
 
-    private val senderNameView = rootView.findViewById<TextView>(Ids.message_sender_name)
-    private val messageTextView = rootView.findViewById<TextView>(Ids.message_text)
-    private val stateImageView = rootView.findViewById<ConversationStateImageView>(Ids.message_state)
-    private val timeView = rootView.findViewById<TextView>(Ids.message_time)
-    private val attachmentView = rootView.findViewById<AttachmentView>(Ids.message_attachments)
+    private val senderNameView = rootView.requireViewById<TextView>(Ids.message_sender_name)
+    private val messageTextView = rootView.requireViewById<TextView>(Ids.message_text)
+    private val stateImageView = rootView.requireViewById<ConversationStateImageView>(Ids.message_state)
+    private val timeView = rootView.requireViewById<TextView>(Ids.message_time)
+    private val attachmentView = rootView.requireViewById<AttachmentView>(Ids.message_attachments)
 
     private var chatMessage: ChatMessage? = null
 
@@ -81,7 +81,7 @@ class MessageViewHolder(
         messageTextView.setVisibleOrGone(!label.isNullOrBlank())
 
         attachmentView.bindAttachments(chatMessage.attachments)
-        attachmentView.setListener(onAttachmentClickListener)
+        attachmentView.listener = onAttachmentClickListener
 
         // The gap is cut down to whole minutes; it is null when there is no next message, and then
         // the time label is always shown.
