@@ -1,6 +1,6 @@
 package mobilenavigation
 
-import account.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import androidx.lifecycle.LiveData
 import app.helpers.DispatcherProvider
 import kotlinx.coroutines.flow.Flow
@@ -39,12 +39,12 @@ class MobileNavigationInteractor(
             .transformLatest {
                 emitAll(NavigationListFlow(localDataSource.observeNavigation()))
             }
-            .flowOn(dispatcherProvider.background())
+            .flowOn(dispatcherProvider.io())
     }
 
     // Emits the item list of each ignored content request, null for any other kind
     private class NavigationListFlow(
-        private val flow: Flow<ContentRequest>
+        private val flow: Flow<ContentRequest?>
     ) : Flow<List<*>?> {
 
         override suspend fun collect(
@@ -58,14 +58,14 @@ class MobileNavigationInteractor(
 
         private class NavigationListCollector(
             private val collector: FlowCollector<List<*>?>
-        ) : FlowCollector<ContentRequest> {
+        ) : FlowCollector<ContentRequest?> {
 
-            override suspend fun emit(value: ContentRequest) {
+            override suspend fun emit(value: ContentRequest?) {
 
                 // Any other ContentRequest kind is passed on as null rather than skipped, so
                 // collectors still receive an emission for it.
                 val list = (value as? ContentRequest.ContentRequestIgnored)
-                    ?.items
+                    ?.children
 
                 collector.emit(list)
             }
@@ -73,7 +73,7 @@ class MobileNavigationInteractor(
     }
 
     suspend fun refreshMobileNavigation(): NavigationOutcome {
-        return withContext(dispatcherProvider.background()) {
+        return withContext(dispatcherProvider.io()) {
             // Only the first owner value is read, so a later owner change does not affect this
             // refresh. If the flow completes without emitting, the owner is null.
             val currentOwner = ownerDataSource.observeOwner()
@@ -121,7 +121,7 @@ class MobileNavigationInteractor(
      * This callback-based path runs MobileNavigationUseCase through the task handler. A missing
      * owner is reported there as an error message, not as Unavailable.
      */
-    fun fetchMobileNavigation(callback: UseCase.Callback) {
+    fun fetchMobileNavigation(callback: UseCase.Callback<MobileNavigationUseCase.ResponseValue>) {
         val useCase = MobileNavigationUseCase(
             localDataSource,
             remoteDataSource,

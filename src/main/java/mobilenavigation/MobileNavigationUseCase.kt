@@ -1,6 +1,6 @@
 package mobilenavigation
 
-import account.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import app.util3.ErrorMessage
 import app.navigation7.ContentRequest
 import usecase.Cancellable
@@ -10,7 +10,7 @@ class MobileNavigationUseCase(
     private val localDataSource: MobileNavigationLocalDataSource,
     private val remoteDataSource: MobileNavigationRemoteDataSource,
     private val ownerDataSource: OwnerLocalDataSource
-) : UseCase<MobileNavigationUseCase.RequestValues>(MobileNavigationUseCase.RequestValues) {
+) : UseCase<MobileNavigationUseCase.RequestValues, MobileNavigationUseCase.ResponseValue>(MobileNavigationUseCase.RequestValues) {
 
     data class ResponseValue(val mobileNavigation: ContentRequest) : UseCase.ResponseValue
 

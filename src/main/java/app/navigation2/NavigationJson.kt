@@ -1,6 +1,6 @@
 package app.navigation2
 
-import app.message.EnumAdapters
+import com.squareup.moshi.adapters.EnumJsonAdapter as EnumAdapters
 import com.calvinor.android.features.navigation.data.model.DbNavigationNodeType
 import com.calvinor.android.features.navigation.data.model.DbNavigationPageType
 import com.squareup.moshi.Moshi

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import mobilenavigation.NavigationDataSource
+import mobilenavigation.MobileNavigationLocalDataSource
 import app.navigation7.ContentRequest
 
-class NavigationRepository(private var preferences: PreferencesStore) : NavigationDataSource {
+class NavigationRepository(private var preferences: PreferencesStore) : MobileNavigationLocalDataSource {
 
-    override fun saveNavigation(root: ContentRequest) {
+    override fun save(root: ContentRequest) {
         preferences.saveNavigation(root)
     }
 
@@ -17,7 +17,7 @@ class NavigationRepository(private var preferences: PreferencesStore) : Navigati
      * Each collector gets its own listener, registered before the first load so no change between
      * the two is lost.
      */
-    override fun navigationFlow(): Flow<ContentRequest?> = callbackFlow {
+    override fun observeNavigation(): Flow<ContentRequest?> = callbackFlow {
         val listener: (ContentRequest?) -> Unit = { navigation -> trySend(navigation) }
         preferences.addListener(listener)
         trySend(preferences.loadNavigation())
@@ -26,9 +26,9 @@ class NavigationRepository(private var preferences: PreferencesStore) : Navigati
         awaitClose { preferences.removeListener(listener) }
     }
 
-    override fun clearNavigation() {
+    override fun clear() {
         preferences.clearNavigation()
     }
 
-    override fun createLiveData(): LiveData<ContentRequest?> = NavigationLiveData(preferences)
+    override fun getLiveData(): LiveData<ContentRequest?> = NavigationLiveData(preferences)
 }

@@ -3,7 +3,8 @@ package app.navigation2
 import android.content.SharedPreferences
 import app.base2.migrate
 import com.calvinor.android.features.navigation.data.model.DbNavigationNode
-import navigation.mapper.DbNavigationMapper
+import navigation.mapper.toDbNode
+import navigation.mapper.toDomainNode
 import app.navigation7.ContentRequest
 
 class PreferencesStore(private val preferences: SharedPreferences) {
@@ -25,7 +26,7 @@ class PreferencesStore(private val preferences: SharedPreferences) {
     fun saveNavigation(navigation: ContentRequest) {
         val editor = preferences
             .edit()
-            .putString("prefs:navigation", toJson4(navigation.let(DbNavigationMapper::toDbNode), DbNavigationNode::class.java))
+            .putString("prefs:navigation", toJson4(navigation.toDbNode(), DbNavigationNode::class.java))
         // Only apply() is locked, so a write cannot interleave with loadNavigation or listener
         // changes on this instance.
         synchronized(this) {
@@ -40,7 +41,7 @@ class PreferencesStore(private val preferences: SharedPreferences) {
         preferences
             .getString("prefs:navigation", null)
             ?.let { it.fromJson4(DbNavigationNode::class.java) }
-            ?.let(DbNavigationMapper::toDomainNode)
+            ?.toDomainNode()
     }
 
     fun clearNavigation() {

@@ -6,24 +6,24 @@ import app.di3.ResourceIds
 import app.util3.ErrorMessage
 import com.calvinor.android.http.model.response.ApiNavigationResponse
 import java.io.IOException
-import mobilenavigation.NavigationRemoteDataSource
+import mobilenavigation.MobileNavigationRemoteDataSource
 import mobilenavigation.NavigationResult
-import navigation.mapper.ApiNavigationMapper
+import navigation.mapper.toRootNode
 
 class RemoteNavigationSource(
     private val apiClient: ApiClient2,
     private val context: Context
-) : NavigationRemoteDataSource {
+) : MobileNavigationRemoteDataSource {
 
-    override fun fetchNavigation(organizationId: String): NavigationResult {
+    override fun fetch(organizationId: String): NavigationResult {
         return try {
             val response = apiClient.fetchOrganization(organizationId)
             // The error text is read before the status check even though a successful response
             // does not use it.
-            val errorMessage = response.errorText(context)
+            val errorMessage = response.errorMessage(context)
 
             when {
-                response.isSuccessful() -> createSuccess(response.body())
+                response.isSuccessful -> createSuccess(response.body() as? ApiNavigationResponse)
                 else -> createError(errorMessage)
             }
         } catch (error: IOException) {
@@ -31,8 +31,8 @@ class RemoteNavigationSource(
         }
     }
 
-    private fun createSuccess(response: ApiNavigationResponse): NavigationResult {
-        val rootNode = response.let(ApiNavigationMapper::toRootNode)
+    private fun createSuccess(response: ApiNavigationResponse?): NavigationResult {
+        val rootNode = response?.toRootNode()
         return when {
             // A null root and a root with no children both count as Empty, so Success always has
             // at least one child.

@@ -4,7 +4,7 @@ import com.calvinor.android.http.model.ApiNavigationNode
 import com.calvinor.android.http.model.ApiNavigationNodeType
 import com.calvinor.android.http.model.ApiNavigationPageType
 import com.calvinor.android.http.model.response.ApiNavigationResponse
-import mapping.toDomainLocalizedString
+import mapping.toDomain as toDomainLocalizedString
 import navigation.ContentKind
 import app.navigation7.ContentRequest
 
@@ -36,7 +36,8 @@ private fun List<ApiNavigationNode>?.mapNodes() =
  * Any node missing a field its kind needs maps to null instead of throwing, and the parent drops
  * it.
  */
-fun ApiNavigationNode.toDomainNode(): ContentRequest? = when (type) {
+fun ApiNavigationNode.toDomainNode(): ContentRequest? {
+    return when (type) {
     ApiNavigationNodeType.PAGE -> ContentRequest.ContentRequestOpen(
         id = id,
         title = title.toDomainLocalizedString(),
@@ -66,6 +67,7 @@ fun ApiNavigationNode.toDomainNode(): ContentRequest? = when (type) {
         children = children.mapNodes()
     )
     null -> return null
+    }
 }
 
 /**

@@ -80,7 +80,8 @@ fun List<ContentRequest>?.mapDbNodes() =
  * Stored nodes lacking id, title or a field their kind needs read back as null and are skipped by
  * the parent.
  */
-fun DbNavigationNode.toDomainNode(): ContentRequest? = when (type) {
+fun DbNavigationNode.toDomainNode(): ContentRequest? {
+    return when (type) {
     DbNavigationNodeType.PAGE -> ContentRequest.ContentRequestOpen(
         id = id ?: return null,
         title = title?.toLocalizedStringModel() ?: return null,
@@ -115,6 +116,7 @@ fun DbNavigationNode.toDomainNode(): ContentRequest? = when (type) {
         ContentRequest.ContentRequestIgnored(
             children = children
         )
+    }
     }
 }
 
