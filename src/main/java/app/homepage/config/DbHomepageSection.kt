@@ -63,7 +63,7 @@ sealed class DbHomepageSection {
     data class ContentStream(
         val id: String,
         val streamId: String,
-        val displayMode: HomepageContentStreamDisplayMode = HomepageContentStreamDisplayMode.LIST
+        val displayMode: DbHomepageContentStreamDisplayMode = DbHomepageContentStreamDisplayMode.LIST
     ) : DbHomepageSection()
 
     /**
