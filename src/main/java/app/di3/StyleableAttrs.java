@@ -184,6 +184,11 @@ public abstract class StyleableAttrs {
     public static int StatefulView_errorImage = com.calvinor.android.R.styleable.StatefulView_errorImage;
     public static int StatefulView_loadingText = com.calvinor.android.R.styleable.StatefulView_loadingText;
     public static int StatefulView_state = com.calvinor.android.R.styleable.StatefulView_state;
+    // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView) and its texts.
+    public static int[] FullscreenErrorView = com.calvinor.android.R.styleable.FullscreenErrorView;
+    public static int FullscreenErrorView_actionText = com.calvinor.android.R.styleable.FullscreenErrorView_actionText;
+    public static int FullscreenErrorView_titleText = com.calvinor.android.R.styleable.FullscreenErrorView_titleText;
+    public static int FullscreenErrorView_subtitleText = com.calvinor.android.R.styleable.FullscreenErrorView_subtitleText;
     public static int[] CalviNorToolbar = com.calvinor.android.R.styleable.CalviNorToolbar;
     public static int CalviNorToolbar_toolbarExpands = com.calvinor.android.R.styleable.CalviNorToolbar_toolbarExpands;
 }

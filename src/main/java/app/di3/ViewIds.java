@@ -909,6 +909,10 @@ public abstract class ViewIds {
     public static int item_report_post_reason_view = com.calvinor.android.R.id.item_report_post_reason_view;
     public static int report_post_reasons_title = com.calvinor.android.R.id.report_post_reasons_title;
     public static int report_post_reasons_radio_btn = com.calvinor.android.R.id.report_post_reasons_radio_btn;
+    // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView): its action button, title and subtitle.
+    public static int error_fullscreen_action_button = com.calvinor.android.R.id.error_fullscreen_action_button;
+    public static int error_fullscreen_action_title = com.calvinor.android.R.id.error_fullscreen_action_title;
+    public static int error_fullscreen_subtitle = com.calvinor.android.R.id.error_fullscreen_subtitle;
     // The media picker's document rows (app.attachment2.DocumentViewHolder) and the view types of their list (AttachmentListAdapter).
     public static int documentTitle = com.calvinor.android.R.id.document_title;
     public static int documentSubtitle = com.calvinor.android.R.id.document_subtitle;

@@ -25,8 +25,8 @@ class ReportUserStore(
 ) : BaseStoreImpl<ReportUserState, Action>(initialState) {
 
     /**
-     * Builds the store with an empty state: no owner, user or reason, no reasons, both states
-     * Idle.
+     * Builds the store with an empty state: no owner, user or reason, no reasons, the flow Idle
+     * and the submit state Loading, the form that lists the reasons (Idle is the report sent).
      */
     constructor(
         ownerUseCase: OwnerUseCase,
@@ -37,7 +37,7 @@ class ReportUserStore(
             this(
                 ReportUserState(
                     null, null, null, emptyList(),
-                    SubmitLoadingState.Idle, ReportUserLevel.Idle
+                    SubmitLoadingState.Loading, ReportUserLevel.Idle
                 ),
                 executor,
                 listOf(

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.reportuser.ReportAction
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import resources.R
 import states.GlobalState
 import viewmodel.ChatChannelGroupSettingsViewModel

@@ -21,7 +21,7 @@ import com.calvinor.android.widget.setVisibleOrGone
 import app.util3.ErrorMessage
 import app.helpers.LanguageProvider
 import javax.inject.Inject
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.message.ErrorMessages
 import app.report2.ReportReason
 import resources.R
@@ -75,7 +75,7 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
         // always sets them.
         val userId = requireNotNull(requireArguments().getString(ARG_USER_ID))
 
-        toolbar = view.findViewById(R.id.tb_toolbar)
+        toolbar = view.requireViewById(R.id.tb_toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_close)
         toolbar.setTitle(R.string.report_user_report_user)
         toolbar.setOnNavigationClickListener {
@@ -84,13 +84,13 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
             viewModel.dispatch(ReportAction.Retry)
         }
 
-        container = view.findViewById(R.id.fl_container)
+        container = view.requireViewById(R.id.fl_container)
 
-        submitButton = view.findViewById(R.id.btn_submit)
+        submitButton = view.requireViewById(R.id.btn_submit)
         submitButton.setOnClickListener {
             viewModel.dispatch(ReportAction.Submit)
         }
-        submitProgress = view.findViewById(R.id.progress_submit)
+        submitProgress = view.requireViewById(R.id.progress_submit)
 
         reasonAdapter = ReportUserReasonAdapter()
         reasonAdapter.setOnClickListener(object : ReportUserReasonView.OnReasonClickListener {
@@ -99,20 +99,20 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
             }
         })
 
-        endingScreen = view.findViewById(R.id.fullscreen_error_view)
+        endingScreen = view.requireViewById(R.id.fullscreen_error_view)
         // The ending screen's action button dispatches Reset.
-        endingScreen.setOnActionClickListener {
+        endingScreen.onActionClickListener = {
             viewModel.dispatch(ReportAction.Reset)
         }
 
-        recyclerView = view.findViewById(R.id.rv_reasons)
+        recyclerView = view.requireViewById(R.id.rv_reasons)
 
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
 
         // The loading row is switched on before any state arrives, so the list shows a loading
         // item ahead of the reasons.
-        loadingAdapter.setData(true)
+        loadingAdapter.data = true
         // Isolated view types keep the loading adapter's item types apart from the reason
         // adapter's, so matching type ints do not collide in the shared pool.
         val config = ConcatAdapter.Config.Builder().setIsolateViewTypes(true).build()
@@ -164,11 +164,11 @@ class ReportUserFragment : Hilt_ReportUserFragment() {
                 submitProgress.setVisibleOrGone(state.submitState is SimpleLoadingState.Loading)
                 when (val submit = state.submitState) {
                     is SimpleLoadingState.Error -> {
-                        showSnackbar(submit.error)
+                        showSnackbar(submit.errorMessage)
                         // Reports the error as handled right after the snackbar. Without this, the
                         // same Error state would show the snackbar again on every later emission,
                         // such as after a view recreation.
-                        viewModel.dispatch(ReportAction.OnSubmitErrorHandled(submit.error))
+                        viewModel.dispatch(ReportAction.OnSubmitErrorHandled(submit.errorMessage))
                     }
                     // During Idle and Loading the button follows state.enabled. Under Error it
                     // keeps its previous enabled value.

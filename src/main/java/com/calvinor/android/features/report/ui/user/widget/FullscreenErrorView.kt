@@ -40,13 +40,13 @@ class FullscreenErrorView @JvmOverloads constructor(
         // Attaching to this view is required before the findViewById calls below, which search
         // this view's children.
         LayoutInflater.from(context).inflate(AppResourceIds.view_error_fullscreen, this, true)
-        actionButton = findViewById(ViewIds.error_fullscreen_action_button)
+        actionButton = requireViewById(ViewIds.error_fullscreen_action_button)
         // Clicks are forwarded to onActionClickListener at click time, so the listener can be set
         // or replaced after construction.
         actionButton.setOnClickListener(::onActionClick)
 
-        titleView = findViewById(ViewIds.error_fullscreen_action_title)
-        subtitleView = findViewById(ViewIds.error_fullscreen_subtitle)
+        titleView = requireViewById(ViewIds.error_fullscreen_action_title)
+        subtitleView = requireViewById(ViewIds.error_fullscreen_subtitle)
 
         var typedArray: TypedArray? = null
 
