@@ -191,6 +191,10 @@ sealed class AnalyticsEvent2(
      */
     data object ChatChannelList : AnalyticsEvent2("Android | Chat | Conversation list")
     data object ChatChannelListEmpty : AnalyticsEvent2("Android | Chat | Conversation list empty")
+    data object ChatChannelListNewConversation :
+        AnalyticsEvent2("Android | Chat | Conversation list > New conversation", EventCategory.USER_ACTION)
+    data object ChatChannelListEmptyNewConversation :
+        AnalyticsEvent2("Android | Chat | Conversation list empty > New conversation", EventCategory.USER_ACTION)
 
     /**
      * Chat events grouped as the conversation screen names them: NOTIFICATION_OPEN is a

@@ -32,4 +32,7 @@ public abstract class Ids {
     public static int message_state = R.id.message_state;
     public static int message_time = R.id.message_time;
     public static int message_attachments = R.id.message_attachments;
+    public static int chat_channel_title = R.id.chat_channel_title;
+    public static int chat_channel_time = R.id.chat_channel_time;
+    public static int chat_channel_last_message = R.id.chat_channel_last_message;
 }

@@ -12,4 +12,5 @@ public abstract class Layouts {
     public static int conversationEmpty = R.layout.conversation_empty;
     public static int view_conversation_title = R.layout.view_conversation_title;
     public static int item_chat_message = R.layout.item_chat_message;
+    public static int item_chat_channel = R.layout.item_chat_channel;
 }

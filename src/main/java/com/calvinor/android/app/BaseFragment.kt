@@ -12,6 +12,12 @@ abstract class BaseFragment : Fragment() {
 
     fun requireBaseActivity(): BaseActivity = requireActivity() as BaseActivity
 
+    /** Whether the fragment is in view, as [setInForeground] last told it; screens track themselves only then. */
+    var isHelperEnabled: Boolean = false
+        private set
+
     /** Told when the fragment comes into view (true) or leaves it; a screen tracks itself here. */
-    open fun setInForeground(inForeground: Boolean) {}
+    open fun setInForeground(inForeground: Boolean) {
+        isHelperEnabled = inForeground
+    }
 }

@@ -5,7 +5,7 @@ package com.calvinor.android.features.chat.ui.channel.list
  */
 sealed class ChannelListEvent {
     object RefreshEvent : ChannelListEvent()
-    object SearchEvent : ChannelListEvent()
+    object LoadEvent : ChannelListEvent()
     object SelectEvent : ChannelListEvent()
     object LoadMoreEvent : ChannelListEvent()
     object RetryEvent : ChannelListEvent()

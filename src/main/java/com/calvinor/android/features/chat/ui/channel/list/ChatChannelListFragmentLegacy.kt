@@ -17,8 +17,8 @@ import app.R
 import chat.ChannelCreationMode
 import chat.ChatChannel
 import chat.ChatUser
-import chat.ConnectionState
-import chat.ConnectionStatus
+import chat.ChatConnectionState as ConnectionState
+import chat.ChatConnectionStatus as ConnectionStatus
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
@@ -27,18 +27,18 @@ import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
-import datasource.ChatRemoteDataSource
+import app.state2.UserScreen as ChatRemoteDataSource
 import app.message.ErrorMessages
 import app.helpers.DateTimeFormatProvider
-import images.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import ui.list.ChannelListAdapter
 import app.feed2.ParseResult
 import navigation.ChatNavigator
 import app.store3.SimpleLoadingState
 import analytics3.AnalyticsEvent2
-import tracking.TrackData
-import tracking.TrackingManager
+import analytics3.AnalyticsListener as TrackingManager
+import analytics3.TrackingScreenData as TrackData
 
 @AndroidEntryPoint
 class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
@@ -100,19 +100,19 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
             bottom = true,
         )
 
-        fullDataContainer = view.findViewById(R.id.full_data_container)
-        swipeRefreshLayout = view.findViewById(R.id.chat_swipe_refresh_layout)
-        recyclerView = view.findViewById(R.id.chat_recycler_view)
-        newChannelButton = view.findViewById(R.id.chat_new_channel_button)
+        fullDataContainer = view.requireViewById(R.id.full_data_container)
+        swipeRefreshLayout = view.requireViewById(R.id.chat_swipe_refresh_layout)
+        recyclerView = view.requireViewById(R.id.chat_recycler_view)
+        newChannelButton = view.requireViewById(R.id.chat_new_channel_button)
 
         newChannelButton.setOnClickListener(::onNewChannelClick)
 
-        statefulview = view.findViewById<StatefulView>(R.id.stateful_view).apply {
+        statefulview = view.requireViewById<StatefulView>(R.id.stateful_view).apply {
             dataView = fullDataContainer
-            emptyImageResource = R.drawable.ic_chat
-            emptyTitle = R.string.chat_no_channel
-            emptySubtitle = R.string.chat_no_channel_create
-            errorActionText = R.string.action_dismiss
+            setEmptyImageResource(R.drawable.ic_chat)
+            setEmptyTitle(R.string.chat_no_channel)
+            setEmptySubtitle(R.string.chat_no_channel_create)
+            setErrorActionText(R.string.action_dismiss)
 
             setOnActionClickListener(object : StatefulView.OnActionClickListener {
                 override fun onEmptyActionClick(view: StatefulView) {
@@ -123,9 +123,9 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
                     // A failed connection takes precedence over a list error here, in the same
                     // order updateStateView uses to pick the error shown. The error button
                     // therefore acts on whichever error is on screen.
-                    if ((viewModel.connectionState.value as ConnectionState?)?.connectionStatus is ConnectionStatus.ConnectionFailed) {
+                    if ((viewModel.getConnectionState().value as ConnectionState?)?.state is ConnectionStatus.ConnectionFailed) {
                         viewModel.onCommand(ChannelListEvent.SelectEvent)
-                    } else if (viewModel.events.value is ChannelListUiState.Error) {
+                    } else if (viewModel.getEvents().value is ChannelListUiState.Error) {
                         viewModel.onCommand(ChannelListEvent.DismissEvent)
                     }
                 }
@@ -134,12 +134,12 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
 
         swipeRefreshLayout.setOnRefreshListener(::onRefresh)
 
-        view.findViewById<View>(R.id.chat_search)
-            .findViewById<View>(R.id.query).setOnClickListener(::onSearchClick)
+        view.requireViewById<View>(R.id.chat_search)
+            .requireViewById<View>(R.id.query).setOnClickListener(::onSearchClick)
 
         // Both observers are tied to viewLifecycleOwner, so they stop with the view and are
         // registered again on each onViewCreated.
-        viewModel.connectionState.observe(viewLifecycleOwner) { state ->
+        viewModel.getConnectionState().observe(viewLifecycleOwner) { state ->
             listState = state
             updateStateView()
             updateNewChannelButton()
@@ -155,13 +155,13 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
 
         setupRecyclerView()
 
-        viewModel.events.observe(viewLifecycleOwner) { state ->
+        viewModel.getEvents().observe(viewLifecycleOwner) { state ->
             channelState = state
             updateStateView()
             updateNewChannelButton()
         }
 
-        chatRemoteDataSource.currentUser().observe(viewLifecycleOwner, Observer { user ->
+        chatRemoteDataSource.getLiveData().observe(viewLifecycleOwner, Observer { user ->
             applyUser(user = user)
         })
 
@@ -178,12 +178,12 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
             // when the state changes.
             when (channelState) {
                 is ChannelListUiState.Loading -> {
-                    if (isHelperEnabled()) {
+                    if (isHelperEnabled) {
                         trackingManager.onScreen(AnalyticsEvent2.ChatChannelListEmpty)
                     }
                 }
                 is ChannelListUiState.OnData -> {
-                    if (isHelperEnabled()) {
+                    if (isHelperEnabled) {
                         trackingManager.onScreen(AnalyticsEvent2.ChatChannelList)
                     }
                 }
@@ -267,7 +267,7 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
     private fun updateNewChannelButton() {
         // New channels are only offered while connected. A null listState, which is the case
         // before the first emission, hides the button.
-        if (listState?.connectionStatus is ConnectionStatus.Connected) {
+        if (listState?.state is ConnectionStatus.Connected) {
             newChannelButton.show()
         } else {
             newChannelButton.hide()
@@ -275,7 +275,7 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
     }
 
     private fun updateStateView() {
-        val connectionState = listState?.connectionStatus
+        val connectionState = listState?.state
         val channelState = channelState
         // Branch order decides what is shown. A connection failure hides any channel data.
         // Disconnected only counts while no channel state has arrived yet. After those, the
@@ -284,14 +284,14 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
         when {
             connectionState is ConnectionStatus.ConnectionFailed -> {
                 statefulview.state = 3
-                statefulview.errorTitle = ErrorMessages.resolveText(connectionState.error, requireContext())
+                statefulview.setErrorTitle(ErrorMessages.resolveText(connectionState.error, requireContext()))
             }
             channelState == null && connectionState is ConnectionStatus.Disconnected -> {
                 statefulview.state = 4
             }
             channelState is ChannelListUiState.Error -> {
                 statefulview.state = 3
-                statefulview.errorTitle = ErrorMessages.resolveText(channelState.error, requireContext())
+                statefulview.setErrorTitle(ErrorMessages.resolveText(channelState.error, requireContext()))
             }
             channelState is ChannelListUiState.Idle -> {
                 statefulview.state = 4
@@ -301,14 +301,14 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
                 // The spinner stops once the list reaches Loading or OnData. In the Error and Idle
                 // states it keeps whatever value it had.
                 swipeRefreshLayout.isRefreshing = false
-                if (isHelperEnabled()) {
+                if (isHelperEnabled) {
                     trackingManager.onScreen(AnalyticsEvent2.ChatChannelListEmpty)
                 }
             }
             channelState is ChannelListUiState.OnData -> {
                 statefulview.state = 1
                 swipeRefreshLayout.isRefreshing = false
-                if (isHelperEnabled()) {
+                if (isHelperEnabled) {
                     trackingManager.onScreen(AnalyticsEvent2.ChatChannelList)
                 }
                 channelListAdapter.setChannels(channelState.channels)
@@ -319,14 +319,14 @@ class ChatChannelListFragmentLegacy : Hilt_ChatChannelListFragmentLegacy() {
                         is SimpleLoadingState.Idle -> ParseResult.Loading
                         is SimpleLoadingState.Loading -> ParseResult.Empty
                         is SimpleLoadingState.Error -> ParseResult.Error(
-                            ErrorMessages.resolveText(channelState.loadMore.error, requireContext()),
+                            ErrorMessages.resolveText(channelState.loadMore.errorMessage, requireContext()),
                         )
                     }
             }
         }
     }
 
-    private fun applyUser(user: ChatUser) {
+    private fun applyUser(user: ChatUser?) {
         // The current user is handed to the adapter, which uses it when rendering rows.
         channelListAdapter.user = user
     }

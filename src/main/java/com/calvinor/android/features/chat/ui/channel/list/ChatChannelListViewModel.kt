@@ -78,7 +78,7 @@ internal class ChatChannelListViewModel(
      */
     fun onCommand(command: ChannelListEvent) {
         when (command) {
-            is ChannelListEvent.SearchEvent -> {
+            is ChannelListEvent.LoadEvent -> {
                 chatConnectionManager.connect()
             }
 

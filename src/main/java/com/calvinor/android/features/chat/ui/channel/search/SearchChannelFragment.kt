@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import appresources.R
 import ui.list.ChannelListAdapter
 import ui.list.TitleAdapter
-import chatdata.ChatRemoteDataSource
+import app.state2.UserScreen as ChatRemoteDataSource
 import chat.ChannelCreationMode
 import chat.ChatChannel
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
@@ -28,10 +28,10 @@ import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.ThemedFloatingActionButton
 import com.calvinor.android.widget.applyInsetPadding
 import dagger.hilt.android.AndroidEntryPoint
-import errors.resolveText
+import app.message.resolveText
 import app.helpers.DateTimeFormatProvider
 import app.helpers.KeyboardUtils
-import images.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import app.store3.SimpleLoadingState
 import app.feed2.ParseResult
@@ -112,7 +112,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
             // trim() returns a new sequence and its result is discarded, so the untrimmed text is
             // what gets dispatched.
             s.trim()
-            viewModel.dispatch(SearchChannelAction.TextChanged(s.toString()))
+            viewModel.handleAction(SearchChannelAction.OnSearchQueryChanged(s.toString()))
         }
     }
 
@@ -121,12 +121,12 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
     }
 
     private fun submitSearch() {
-        viewModel.dispatch(SearchChannelAction.Submit)
-        KeyboardUtils.hide(requireContext(), keywordsFieldView)
+        viewModel.handleAction(SearchChannelAction.Reset)
+        KeyboardUtils.hideKeyboard(requireContext(), keywordsFieldView)
     }
 
     private fun hideKeyboard() {
-        requireActivity().currentFocus?.let { KeyboardUtils.hide(requireContext(), it) }
+        requireActivity().currentFocus?.let { KeyboardUtils.hideKeyboard(requireContext(), it) }
     }
 
     private fun setupRecyclerView() {
@@ -143,7 +143,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
         loadMoreAdapter.retryListener =
             object : LoadMoreAdapter.OnRetryClickListener {
                 override fun onRetryClick(view: View) {
-                    viewModel.dispatch(SearchChannelAction.LoadMore)
+                    viewModel.handleAction(SearchChannelAction.LoadMore)
                 }
             }
 
@@ -171,7 +171,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
                     // NearEnd is sent on every scroll-state change while that position is the last
                     // visible one.
                     if (visibleItemPosition == channelListAdapter.itemCount - 1) {
-                        viewModel.dispatch(SearchChannelAction.NearEnd)
+                        viewModel.handleAction(SearchChannelAction.Refresh)
                     }
                 }
             }
@@ -187,12 +187,12 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
 
         view.applyInsetPadding(bottom = true)
 
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener {
             activity?.finish()
         }
 
-        createChannelFab = view.findViewById(R.id.fab)
+        createChannelFab = view.requireViewById(R.id.fab)
         createChannelFab.setOnClickListener {
             // finish() only schedules the activity's end, so startActivity still runs on the same
             // context afterwards.
@@ -200,18 +200,18 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
             startActivity(ChatSelectMemberActivity.createIntent(requireContext(), ChannelCreationMode.CREATE_CHANNEL))
         }
 
-        keywordsFieldView = view.findViewById(R.id.keywordsField)
+        keywordsFieldView = view.requireViewById(R.id.keywordsField)
         keywordsFieldView.setOnEditorActionListener(editorActionListener)
         keywordsFieldView.setOnKeyListener(keyListener)
 
-        clearSearchView = view.findViewById(R.id.clearSearch)
+        clearSearchView = view.requireViewById(R.id.clearSearch)
         clearSearchView.setOnClickListener {
             keywordsFieldView.setText("")
         }
 
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.requireViewById(R.id.recyclerView)
 
-        statefulview = view.findViewById(R.id.statefulView)
+        statefulview = view.requireViewById(R.id.statefulView)
         statefulview.setDataView(recyclerView)
         statefulview.setEmptyImageResource(R.drawable.list_empty_content_default)
         statefulview.setEmptyTitle(R.string.chat_search_channel_empty_title)
@@ -220,7 +220,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
         statefulview.setOnActionClickListener(
             object : StatefulNestedScrollView.OnActionClickListener {
                 override fun onErrorActionClick(view: StatefulNestedScrollView?) {
-                    viewModel.dispatch(SearchChannelAction.Retry)
+                    viewModel.handleAction(SearchChannelAction.Retry)
                 }
 
                 override fun onEmptyActionClick(view: StatefulNestedScrollView?) {}
@@ -233,31 +233,26 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
             viewLifecycleOwner,
             { state ->
                 when (state) {
-                    is SearchChannelState.Loading, is SearchChannelState.Idle -> {
+                    SearchChannelScreenState.Loading, SearchChannelScreenState.Initial -> {
                         // Loading and Idle share one view state; the integers passed to setState
                         // are view states defined by StatefulNestedScrollView.
                         statefulview.setState(4)
                     }
-                    is SearchChannelState.Error -> {
+                    SearchChannelScreenState.NoResults -> {
                         statefulview.setState(2)
                     }
-                    is SearchChannelState.Content -> {
-                        state.focusRequest?.let { focusKeywordsField() }
-
-                        // The header is shown only when there is at least one result; a null list
-                        // counts as empty.
-                        channelListHeaderAdapter.isEnabled = state.items?.isNotEmpty() ?: false
+                    is SearchChannelScreenState.OnData -> {
+                        // The header is shown only when there is at least one result.
+                        channelListHeaderAdapter.enable = state.channels.isNotEmpty()
                         channelListHeaderAdapter.title = requireContext().getString(R.string.chat_search_channel_partial_title)
 
-                        // items is read with toList() on a possibly null value, so it relies on
-                        // the state never reaching here with null items.
-                        channelListAdapter.items = state.items.toList()
+                        channelListAdapter.items = state.channels
                         statefulview.setState(1)
 
                         // The loading state maps to the load-more footer: Idle shows the footer's
                         // loading row, which triggers LoadMore when reached, while an in-flight
                         // load shows nothing to avoid firing again.
-                        when (state.loadingState) {
+                        when (state.loadMore) {
                             is SimpleLoadingState.Idle -> {
                                 loadMoreAdapter.networkState = ParseResult.Loading
                             }
@@ -265,7 +260,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
                                 loadMoreAdapter.networkState = ParseResult.Empty
                             }
                             is SimpleLoadingState.Error -> {
-                                val errorMessage = state.loadingState.error.resolveText(requireContext())
+                                val errorMessage = state.loadMore.errorMessage.resolveText(requireContext())
                                 loadMoreAdapter.networkState = ParseResult.Error(errorMessage)
                             }
                         }
@@ -274,19 +269,17 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
             }
         )
 
-        chatRemoteDataSource.liveData.observe(
+        chatRemoteDataSource.getLiveData().observe(
             viewLifecycleOwner,
             {
-                // Channels emitted by the remote source are appended straight to the adapter,
-                // outside the view-model state, so the next Content state replaces them with its
-                // own list.
-                channelListAdapter.addItem(it)
+                // The session user, as the channel list hands it to its rows.
+                channelListAdapter.user = it
             }
         )
 
         // Init is dispatched after both observers are registered so that its first state reaches
         // the views.
-        viewModel.dispatch(SearchChannelAction.Init)
+        viewModel.handleAction(SearchChannelAction.Start)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -312,7 +305,7 @@ class SearchChannelFragment : Hilt_SearchChannelFragment() {
 
     private fun focusKeywordsField() {
         keywordsFieldView.requestFocus()
-        KeyboardUtils.show(requireContext(), keywordsFieldView)
+        KeyboardUtils.showKeyboard(requireContext(), keywordsFieldView)
     }
 
     override fun onDestroyView() {
