@@ -3,16 +3,16 @@ package app.chat.channel
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import avatar.customAvatarForGroup
-import avatar.customAvatarForUser
-import io.channelMembers
+import app.chat.avatar.CustomAvatarForGroup as customAvatarForGroup
+import app.chat.avatar.customAvatarForUser
+import app.chat.user.channelMembers
 import io.getstream.chat.android.compose.state.channels.list.ItemState
 import io.getstream.chat.android.compose.ui.channels.list.ChannelItem
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.models.User
-import io.isDirectChannel
+import app.chat.user.isDirectChannel
 import ui.theme.DesignSystemTheme
-import userimage.UserImageUrlByUserAndTypeBuilder
+import app.state2.Normalizer2 as UserImageUrlByUserAndTypeBuilder
 
 /**
  * Shows a stream channel row, but swaps in this app's avatar for the leading slot. Every other
@@ -35,18 +35,17 @@ internal fun CustomChannelItem(
         modifier = modifier,
         leadingContent = {
             val channel = channelItem.channel
-            if (!channel.isDirectChannel()) {
+            if (channel.isDirectChannel()) {
                 // First member that is not the current user
                 val member = channel.channelMembers().firstOrNull { it.user.id != user?.id }
                 customAvatarForUser(
                     modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium),
                     user = member?.user,
-                    isOnline = !channel.isDirectChannel(),
-                    imageUrlBuilder = userImageUrlBuilder,
+                    showOnlineStatus = channel.isDirectChannel(),
+                    userImageUrlBuilder = userImageUrlBuilder,
                 )
             } else {
-                // Direct channels take this branch and show the group avatar, not a member's
-                // picture.
+                // A group shows the group avatar, not a member's picture.
                 customAvatarForGroup(
                     modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium),
                 )

@@ -18,6 +18,16 @@ fun Channel.getOtherMembers(): List<Member> = getOtherMembers(ChatClient.instanc
 fun Channel.isGroupChannel(): Boolean = memberCount > 2
 
 /**
+ * A one-to-one channel: not a group.
+ */
+fun Channel.isDirectChannel(): Boolean = !isGroupChannel()
+
+/**
+ * All the members of this channel, the connected user among them.
+ */
+fun Channel.channelMembers(): List<Member> = members
+
+/**
  * Whether this is the connected user.
  */
 fun User.isCurrentUser(): Boolean = id == ChatClient.instance().getCurrentUser()?.id

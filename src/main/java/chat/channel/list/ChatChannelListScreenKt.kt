@@ -27,20 +27,20 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import chat.ChannelCreationMode
-import channelextensions.isMuted
-import channelitem.ChannelItem
+import app.chat.channel.CustomChannelItem as ChannelItem
+import app.chat.user.isGroupChannel
 import chat.R
 import com.calvinor.android.features.chat.ui.channel.create.ChatSelectMemberActivity
 import com.calvinor.android.features.chat.ui.channel.details.ConversationActivity
 import ui.theme.DesignSystemTheme
-import imageurl.UserImageUrlBuilder
+import app.state2.Normalizer2 as UserImageUrlBuilder
 import io.getstream.chat.android.compose.ui.channels.list.ChannelList
 import io.getstream.chat.android.compose.ui.theme.ChatTheme
 import io.getstream.chat.android.compose.viewmodel.channels.ChannelListViewModel
 import io.getstream.chat.android.compose.viewmodel.channels.ChannelViewModelFactory
 import io.getstream.chat.android.models.Channel
 import io.getstream.chat.android.ui.common.state.channels.list.SearchQuery
-import app.searchfield.SearchFieldHeader
+import app.searchfield.searchFieldWithDefaults
 
 /**
  * Remembered so recomposition hands viewModel() the same factory; channelLimit caps how many
@@ -81,11 +81,11 @@ fun ChatChannelListScreen(userImageUrlBuilder: UserImageUrlBuilder) {
     ) { _ ->
         CustomChannelsScreen(userImageUrlBuilder, factory) { channel ->
             context.startActivity(
-                ConversationActivity.createIntent(
+                ConversationActivity.buildIntent(
                     context,
                     channel.type,
                     channel.id,
-                    channel.isMuted,
+                    channel.isGroupChannel(),
                 )
             )
         }
@@ -137,7 +137,7 @@ private fun CustomChannelsScreen(
                             channelItem = channelItem,
                             user = user,
                             onChannelClick = onChannelClick,
-                            onUserClick = {},
+                            onChannelLongClick = {},
                             userImageUrlBuilder = userImageUrlBuilder,
                         )
                     },
@@ -166,16 +166,15 @@ private fun SearchHeader(viewModel: ChannelListViewModel) {
         onSearch()
     }
 
-    // onAction re-sends the current query without changing it, so pressing the keyboard action
+    // The IME action re-sends the current query without changing it, so pressing the keyboard action
     // repeats the last search.
-    SearchFieldHeader(
+    searchFieldWithDefaults(
         modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.medium),
         placeholder = stringResource(R.string.chat_channel_search_placeholder),
-        query = searchText,
-        iconRes = R.drawable.ic_search,
+        value = searchText,
         autoFocus = false,
-        onQueryChange = { textFieldValue -> searchText = textFieldValue.text },
+        onValueChange = { textFieldValue -> searchText = textFieldValue.text },
         onClear = { searchText = "" },
-        onAction = { onSearch() },
+        onImeAction = { onSearch() },
     )
 }

@@ -123,7 +123,7 @@ class ChatScreensTest {
         )
         val viewModel = ChatChannelListViewModel(useCase, alice, ChatConnectionViewModel(useCase, alice), IgnoredChannels())
 
-        viewModel.onCommand(ChannelListEvent.SearchEvent)
+        viewModel.onCommand(ChannelListEvent.LoadEvent)
         val listed = awaitState(viewModel.getEvents()) { it is ChannelListUiState.OnData && it.channels.size == 2 } as ChannelListUiState.OnData
         assertEquals(setOf(withBob.cid, withCarol.cid), listed.channels.map { (it as ChatChannel).cid }.toSet())
         assertEquals(1, registrations)
