@@ -1,6 +1,5 @@
 /*
- * Stand-in for Stream Chat's channel list states and its Compose theme's colours (v6 names); see
- * ChannelList.kt.
+ * Stand-in for Stream Chat's Compose channel list item state (v6 names); see ChannelList.kt.
  */
 package io.getstream.chat.android.compose.state.channels.list
 
