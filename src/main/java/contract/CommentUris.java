@@ -18,6 +18,11 @@ public final class CommentUris extends MainContract {
         return builder.build();
     }
 
+    /** One comment with its documents: comments/<commentId>/documents. */
+    public static Uri forDocuments(String commentId) {
+        return buildUri(commentId).buildUpon().appendPath("documents").build();
+    }
+
     public static String getCommentId(Uri uri) {
         return UriKt.getPathSegment(uri, 1);
     }

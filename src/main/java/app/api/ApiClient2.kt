@@ -151,6 +151,7 @@ class ApiClient2(
      * updateFields and fields are turned into strings separately. The first names what the save
      * changes, and the second what the response should carry back.
      */
+    @Throws(IOException::class)
     fun updateComment(
         commentSaveRequest: CommentSaveRequest,
         updateFields: FieldSet,
@@ -205,12 +206,14 @@ class ApiClient2(
         ).execute()
     }
 
+    @Throws(IOException::class)
     fun deleteSavedItem(commentRequest: CommentStatusRequest): ApiResponse<*> =
-        service.unlikeComment(commentRequest.organizationId, commentRequest.commentId).execute()
+        service.unlikeComment(commentRequest.commentId, commentRequest.callId).execute()
 
     suspend fun fetchPlayVideoUrls(likeRequest: ContentLikeRequest): Any =
         service.likeContentSuspend(likeRequest.id, likeRequest.callId)
 
+    @Throws(IOException::class)
     fun fetchVideoTranslations(likeRequest: ContentLikeRequest): ApiResponse<*> =
         service.unlikeContent(likeRequest.id, likeRequest.callId).execute()
 
@@ -250,7 +253,7 @@ class ApiClient2(
         )
 
     suspend fun fetchNotificationsFeed(subRequest: SubscriptionRequest): Any =
-        service.markCommentRelevantSuspend(subRequest.userId, subRequest.organizationId)
+        service.markCommentRelevantSuspend(subRequest.id, subRequest.callId)
 
     suspend fun fetchContentFeed(widgetData: HistoryGetRequest): Any =
         service.listHistoryItems(
@@ -301,10 +304,10 @@ class ApiClient2(
         service.markAllNotificationsRead(readRequest).execute()
 
     suspend fun fetchSavedItems(statusRequest: CommentStatusRequest): Any =
-        service.likeCommentSuspend(statusRequest.organizationId, statusRequest.commentId)
+        service.likeCommentSuspend(statusRequest.commentId, statusRequest.callId)
 
     suspend fun fetchNotificationCount(subRequest: SubscriptionRequest): Any =
-        service.unmarkCommentRelevantSuspend(subRequest.userId, subRequest.organizationId)
+        service.unmarkCommentRelevantSuspend(subRequest.id, subRequest.callId)
 
     suspend fun sendCoveoEvents(baseUrl: String, events: List<CoveoEventRequest>): Any =
         service.sendSearchAnalyticsEvents(baseUrl, CoveoEventsRequest(events))
@@ -546,7 +549,7 @@ class ApiClient2(
     }
 
     suspend fun fetchPublicFiles(commentRequest: CommentStatusRequest): Any =
-        service.unlikeCommentSuspend(commentRequest.organizationId, commentRequest.commentId)
+        service.unlikeCommentSuspend(commentRequest.commentId, commentRequest.callId)
 
     suspend fun fetchTrackedItems(contentData: ContentRequest, fields: FieldSet): Any {
         // Both branches of the when return the service result directly. The ById branch uses the
@@ -636,6 +639,7 @@ class ApiClient2(
             deviceRequest.deviceId
         ).execute()
 
+    @Throws(IOException::class)
     fun fetchFileStatus(likeRequest: ContentLikeRequest): ApiResponse<*> =
         service.likeContent(likeRequest.id, likeRequest.callId).execute()
 
@@ -689,14 +693,17 @@ class ApiClient2(
             fields.format()
         ).execute()
 
+    @Throws(IOException::class)
     fun fetchAnnouncements(announcementRequest: CommentStatusRequest): ApiResponse<*> =
-        service.likeComment(announcementRequest.organizationId, announcementRequest.commentId).execute()
+        service.likeComment(announcementRequest.commentId, announcementRequest.callId).execute()
 
+    @Throws(IOException::class)
     fun fetchAppStatus(subRequest: SubscriptionRequest): ApiResponse<*> =
-        service.markCommentRelevant(subRequest.userId, subRequest.organizationId).execute()
+        service.markCommentRelevant(subRequest.id, subRequest.callId).execute()
 
+    @Throws(IOException::class)
     fun unmarkCommentRelevant(subRequest: SubscriptionRequest): ApiResponse<*> =
-        service.unmarkCommentRelevant(subRequest.userId, subRequest.organizationId).execute()
+        service.unmarkCommentRelevant(subRequest.id, subRequest.callId).execute()
 
     /**
      * The new state is sent as its value string, not as the enum itself.

@@ -7,32 +7,36 @@ import app.json.fromJsonCalvinor
 import com.calvinor.android.http.model.response.ApiErrorViolations
 import com.calvinor.android.http.model.response.ApiViolationMatch
 
+object ApiViolationFormatter {
+
 /**
  * Formats API validation violations into a localized error message.
  *
- * @receiver The parsed validation errors returned by the API.
+ * @param violations The parsed validation errors returned by the API.
  * @param context Android context for retrieving localized strings.
  * @param languageProvider Provides the languages used to select violation matches.
  * @return The base message followed by the violation details.
  */
-fun ApiErrorViolations.toMessage(context: Context, languageProvider: LanguageProvider): String {
+@JvmStatic
+fun toMessage(violations: ApiErrorViolations, context: Context, languageProvider: LanguageProvider): String {
     val header: String = context.getString(ResourceIds.error_api_message_default)
     val footer: String = context.getString(ResourceIds.success_broadcast_message)
-    return formatViolations(this, languageProvider, header, footer)
+    return formatViolations(violations, languageProvider, header, footer)
 }
 
 /**
  * Formats API validation violations into the fallback error message.
  *
- * @receiver The parsed validation errors returned by the API.
+ * @param violations The parsed validation errors returned by the API.
  * @param context Android context for retrieving localized strings.
  * @param languageProvider Provides the languages used to select violation matches.
  * @return The base message followed by the violation details.
  */
-fun ApiErrorViolations.toFallbackMessage(context: Context, languageProvider: LanguageProvider): String {
+@JvmStatic
+fun toFallbackMessage(violations: ApiErrorViolations, context: Context, languageProvider: LanguageProvider): String {
     val header: String = context.getString(ResourceIds.error_api_fallback_message_default)
     val footer: String = context.getString(ResourceIds.error_api_fallback_message_list_default)
-    return formatViolations(this, languageProvider, header, footer)
+    return formatViolations(violations, languageProvider, header, footer)
 }
 
 private fun formatViolations(violations: ApiErrorViolations, languageProvider: LanguageProvider, header: String, footer: String): String {
@@ -47,7 +51,7 @@ private fun formatViolations(violations: ApiErrorViolations, languageProvider: L
         message += "\n"
 
         // First language match with occurrences, otherwise any match with occurrences
-        val bestMatch: ApiViolationMatch? = languageProvider.languages()
+        val bestMatch: ApiViolationMatch? = languageProvider.languages
             .map { violation.matches?.get(it.underscoreTag) }
             .firstOrNull { it?.occurrences?.isNotEmpty() == true }
             ?: violation.matches?.values?.firstOrNull { it.occurrences.isNotEmpty() }
@@ -70,8 +74,10 @@ private fun formatViolations(violations: ApiErrorViolations, languageProvider: L
 /**
  * Any parse failure yields null, so callers fall back to a message without violation details.
  */
-fun String.parseViolations(): ApiErrorViolations? = try {
-    this.fromJsonCalvinor(ApiErrorViolations::class.java)
+@JvmStatic
+fun parseViolations(payload: String): ApiErrorViolations? = try {
+    payload.fromJsonCalvinor(ApiErrorViolations::class.java) as ApiErrorViolations?
 } catch (e: Exception) {
     null
+}
 }

@@ -1313,6 +1313,22 @@ public abstract class ResourceIds {
     // A root comment's replies and likes counts (comment.CommentItem).
     public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
     public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
+    // The comment store's errors (app.comment.store.AbstractCommentStore).
+    public static int errorNoSession = com.calvinor.android.R.string.comment_error_no_session;
+    public static int errorHideComment = com.calvinor.android.R.string.comment_error_hide;
+    public static int errorHideCommentNetwork = com.calvinor.android.R.string.comment_error_hide_network;
+    public static int errorShowComment = com.calvinor.android.R.string.comment_error_show;
+    public static int errorShowCommentNetwork = com.calvinor.android.R.string.comment_error_show_network;
+    public static int errorSaveComment = com.calvinor.android.R.string.comment_error_save;
+    public static int errorSaveCommentNetwork = com.calvinor.android.R.string.comment_error_save_network;
+    public static int errorUploadFiles = com.calvinor.android.R.string.comment_error_upload_files;
+    public static int errorUploadImages = com.calvinor.android.R.string.comment_error_upload_images;
+    public static int errorResolveLinks = com.calvinor.android.R.string.comment_error_resolve_links;
+    // The server's validation errors (app.community2.ApiViolationFormatter).
+    public static int error_api_message_default = com.calvinor.android.R.string.error_api_message_default;
+    public static int success_broadcast_message = com.calvinor.android.R.string.success_broadcast_message;
+    public static int error_api_fallback_message_default = com.calvinor.android.R.string.error_api_fallback_message_default;
+    public static int error_api_fallback_message_list_default = com.calvinor.android.R.string.error_api_fallback_message_list_default;
 
     public static int durationWithHours = R.string.duration_with_hours;
 

@@ -1,5 +1,7 @@
 package app.feed2
 
+import android.database.Cursor
+import app.filter.CursorFilter
 import functional.BatchOperation
 
 /**
@@ -16,6 +18,19 @@ data class CommentAttachment(
         /** The attached document's id, as a stream step. */
         @JvmField
         val GET_DOCUMENT_ID = BatchOperation<CommentAttachment, String> { it.documentId }
+
+        /** Passes the joined rows whose document was attached as a file. */
+        @JvmField
+        val FILE: CursorFilter = typeFilter(AttachmentType.FILE)
+
+        /** Passes the joined rows whose document was attached as an image. */
+        @JvmField
+        val IMAGE: CursorFilter = typeFilter(AttachmentType.IMAGE)
+
+        private fun typeFilter(type: AttachmentType) = object : CursorFilter() {
+            override fun matches(cursor: Cursor?, columnIndex: Int): Boolean =
+                cursor != null && !cursor.isNull(columnIndex) && cursor.getString(columnIndex) == type.toRaw()
+        }
     }
 
     enum class AttachmentType(private val raw: String) {

@@ -1,3 +1,5 @@
+@file:JvmName("LinkMapper")
+
 package app.media2
 
 import app.documents3.LocalizedItem
@@ -5,10 +7,10 @@ import app.documents3.LocalizedItem.ArticleItem
 import app.documents3.LocalizedItem.EventItem
 import app.documents3.LocalizedItem.PlayVideoItem
 import app.documents3.LocalizedItem.WebItem
-import app.documents3.LocalizedItem.Variant.ArticleVariant
-import app.documents3.LocalizedItem.Variant.EventVariant
-import app.documents3.LocalizedItem.Variant.PlayVideoVariant
-import app.documents3.LocalizedItem.Variant.WebVariant
+import app.documents3.LocalizedItem.LocalizedVariant.ArticleVariant
+import app.documents3.LocalizedItem.LocalizedVariant.EventVariant
+import app.documents3.LocalizedItem.LocalizedVariant.PlayVideoVariant
+import app.documents3.LocalizedItem.LocalizedVariant.WebVariant
 import app.helpers.OwnerCrashReporter
 import app.media3.TextFormatter
 import app.player2.StringMapper
@@ -28,6 +30,7 @@ fun List<ApiLink>?.toLocalizedLinks(
 ) =
     this?.toLocalizedLink(documentUrlBuilder = documentUrlBuilder, videoThumbnailUrlBuilder = videoThumbnailUrlBuilder)
 
+@JvmName("toLinkList")
 fun toLinkList(localizedLink: LocalizedItem) = localizedLink.toApiLinks()
 
 /**
@@ -39,112 +42,112 @@ fun List<ApiLink>.toLocalizedLink(documentUrlBuilder: TextFormatter, videoThumbn
         fun toArticleLink(link: ApiLink): ArticleVariant? {
             // Resource-backed variants need an id, so a link without one is dropped rather than
             // built.
-            val resourceId = link.resourceId
+            val resourceId = link.getResourceId()
             return if (resourceId == null) {
                 null
             } else {
                 ArticleVariant(
-                    description = link.description,
-                    fallbackLinks = link.imageUrls.orEmpty(),
-                    thumbnailIndex = link.thumbnailIndex,
-                    title = link.title,
-                    url = link.url,
+                    description = link.getDescription(),
+                    imageUrls = link.getImageUrls().orEmpty(),
+                    thumbnailIndex = link.getThumbnailIndex(),
+                    title = link.getTitle(),
+                    url = link.getUrl(),
                     id = resourceId,
-                    thumbnailId = link.resourceThumbnailId,
-                    thumbnailUrl = documentUrlBuilder.format(id = link.resourceThumbnailId),
+                    thumbnailId = link.getResourceThumbnailId(),
+                    thumbnailUrl = documentUrlBuilder.format(link.getResourceThumbnailId()),
                 )
             }
         }
 
         // Links without an id are dropped, as for articles.
         fun toEventLink(link: ApiLink): EventVariant? {
-            val resourceId = link.resourceId
+            val resourceId = link.getResourceId()
             return if (resourceId == null) {
                 null
             } else {
                 EventVariant(
-                    description = link.description,
-                    fallbackLinks = link.imageUrls.orEmpty(),
-                    thumbnailIndex = link.thumbnailIndex,
-                    title = link.title,
-                    url = link.url,
+                    description = link.getDescription(),
+                    imageUrls = link.getImageUrls().orEmpty(),
+                    thumbnailIndex = link.getThumbnailIndex(),
+                    title = link.getTitle(),
+                    url = link.getUrl(),
                     id = resourceId,
-                    thumbnailId = link.resourceThumbnailId,
-                    thumbnailUrl = documentUrlBuilder.format(id = link.resourceThumbnailId),
-                    registerState = link.registrationStatus?.toEventStatus(),
+                    thumbnailId = link.getResourceThumbnailId(),
+                    thumbnailUrl = documentUrlBuilder.format(link.getResourceThumbnailId()),
+                    registrationStatus = link.getRegistrationStatus()?.toEventStatus(),
                     startDate = ZonedDateTime.now(),
                 )
             }
         }
 
         fun toVideoLink(link: ApiLink): PlayVideoVariant? {
-            val resourceId = link.resourceId
+            val resourceId = link.getResourceId()
             return if (resourceId == null) {
                 null
             } else {
                 PlayVideoVariant(
-                    description = link.description,
-                    fallbackLinks = link.imageUrls.orEmpty(),
-                    thumbnailIndex = link.thumbnailIndex,
-                    title = link.title,
-                    url = link.url,
+                    description = link.getDescription(),
+                    imageUrls = link.getImageUrls().orEmpty(),
+                    thumbnailIndex = link.getThumbnailIndex(),
+                    title = link.getTitle(),
+                    url = link.getUrl(),
                     id = resourceId,
-                    thumbnailUrl = videoThumbnailUrlBuilder.map(source = resourceId),
+                    thumbnailUrl = videoThumbnailUrlBuilder.map(resourceId),
                 )
             }
         }
 
         // Web links have no resource, so they are never dropped.
         fun toDocumentLink(link: ApiLink) = WebVariant(
-            description = link.description,
-            fallbackLinks = link.imageUrls.orEmpty(),
-            thumbnailIndex = link.thumbnailIndex,
-            title = link.title,
-            url = link.url,
+            description = link.getDescription(),
+            imageUrls = link.getImageUrls().orEmpty(),
+            thumbnailIndex = link.getThumbnailIndex(),
+            title = link.getTitle(),
+            url = link.getUrl(),
         )
 
         // Links without a language cannot become a map key and are excluded from every branch. The
         // type checks below still run on the full list, so one such link can still make the list
         // count as mixed.
-        val map = links.filter { it.lang != null }
+        val map = links.filter { it.getLang() != null }
         // Only lists whose links all share one resource type can be converted
         when {
             // Checked first because all() is true on an empty list and would otherwise pick the
             // article branch.
             links.isEmpty() -> null
             // If two links share a language, toMap keeps the last one.
-            links.all { it.resourceType == ARTICLE } -> ArticleItem(
-                isRandomSelectionAllowed = false,
-                variant = map.mapNotNull { link ->
-                    link.lang?.let { lang -> toArticleLink(link = link)?.let { lang to it } }
+            links.all { it.getResourceType() == ARTICLE } -> ArticleItem(
+                syncing = false,
+                links = map.mapNotNull { link ->
+                    link.getLang()?.let { lang -> toArticleLink(link = link)?.let { lang to it } }
                 }.toMap(),
             )
 
-            links.all { it.resourceType == EVENT } -> EventItem(
-                isRandomSelectionAllowed = false,
-                variant = map.mapNotNull { link ->
-                    link.lang?.let { lang -> toEventLink(link = link)?.let { lang to it } }
+            links.all { it.getResourceType() == EVENT } -> EventItem(
+                syncing = false,
+                links = map.mapNotNull { link ->
+                    link.getLang()?.let { lang -> toEventLink(link = link)?.let { lang to it } }
                 }.toMap(),
             )
 
-            links.all { it.resourceType == PLAY_VIDEO } -> PlayVideoItem(
-                isRandomSelectionAllowed = false,
-                variant = map.mapNotNull { link ->
-                    link.lang?.let { lang -> toVideoLink(link = link)?.let { lang to it } }
+            links.all { it.getResourceType() == PLAY_VIDEO } -> PlayVideoItem(
+                isSyncing = false,
+                links = map.mapNotNull { link ->
+                    link.getLang()?.let { lang -> toVideoLink(link = link)?.let { lang to it } }
                 }.toMap(),
             )
 
             // The !! cannot fail because the filter above removed null languages. associateBy also
             // keeps the last link for a repeated language.
-            links.all { it.resourceType == null } -> WebItem(
-                isRandomSelectionAllowed = false,
-                variant = map.associateBy { it.lang!! }.mapValues { toDocumentLink(link = it.value) },
+            links.all { it.getResourceType() == null } -> WebItem(
+                isSyncing = false,
+                links = map.associateBy { it.getLang()!! }.mapValues { toDocumentLink(link = it.value) },
             )
 
             else -> {
                 // A mixed list is reported and gives null rather than throwing.
                 OwnerCrashReporter.logException(
-                    cause = IllegalArgumentException("Can’t convert mixed list of ApiLink to LocalizedLink"),
+                    IllegalArgumentException("Can’t convert mixed list of ApiLink to LocalizedLink"),
                 )
                 null
             }
@@ -157,17 +160,17 @@ fun List<ApiLink>.toLocalizedLink(documentUrlBuilder: TextFormatter, videoThumbn
  */
 fun LocalizedItem.toApiLinks(): List<ApiLink> {
     // An item with no variants gives an empty list, never a list with one empty link.
-    if (variants.isEmpty()) {
+    if (getVariants().isEmpty()) {
         return emptyList()
     }
-    return variants.map { (key, localizedLink) ->
+    return getVariants().map { (key, localizedLink) ->
         val builder = ApiLink.builder()
-            .setDescription(localizedLink.description)
-            .setImageUrls(localizedLink.fallbackLinks)
+            .setDescription(localizedLink.getDescription())
+            .setImageUrls(localizedLink.getImageUrls())
             .setLang(key)
-            .setThumbnailIndex(localizedLink.thumbnailIndex)
-            .setTitle(localizedLink.title)
-            .setUrl(localizedLink.url)
+            .setThumbnailIndex(localizedLink.getThumbnailIndex())
+            .setTitle(localizedLink.getTitle())
+            .setUrl(localizedLink.getUrl())
         when (localizedLink) {
             is ArticleVariant -> {
                 builder.setResourceType(ARTICLE)

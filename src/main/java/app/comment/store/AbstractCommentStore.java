@@ -22,17 +22,17 @@ import app.account2.OwnerLocalDataSource;
 import app.api.ApiClient2;
 import app.api.ApiResponse;
 import app.auth.Owner;
-import app.content.mapping.CommentMapper;
-import app.content.mapping.DocumentMapper;
+import app.content.mapping.CommentMapperKt;
+import app.content.mapping.DocumentMapperKt;
 import app.content8.AttachmentUploader;
 import app.content8.DocumentMappersKt;
 import app.community2.ApiViolationFormatter;
 import app.db.BaseQuery;
-import app.db.ContentChangeObserver;
 import app.db.ContentValuesKt;
 import app.db.CursorChecks;
 import app.db.CursorReader;
 import app.db.CursorReader2;
+import app.db.CursorReadersKtKt;
 import app.di3.ResourceIds;
 import app.documents3.DocumentSource2;
 import app.documents3.LocalizedItem;
@@ -40,7 +40,6 @@ import app.feed2.CommentAttachment;
 import app.feed2.CommentsPageResult;
 import app.feed2.LocalizedString;
 import app.feed2.OperationState;
-import app.helpers.ContentOperations;
 import app.helpers.LanguageProvider;
 import app.links.TimeProvider;
 import app.media2.LinkMapper;
@@ -50,7 +49,7 @@ import app.media3.MediaUploader;
 import app.media3.TextFormatter;
 import app.media3.TextTransform;
 import app.offline.sync.CommentCache;
-import app.offline.sync.CommentResponseWriter;
+import app.offline.sync.CommentBatchBuilder;
 import app.player2.StringMapper;
 import app.sync2.RefreshResolver;
 import app.sync2.SyncSpec;
@@ -75,13 +74,14 @@ import com.calvinor.android.http.model.response.ApiCommentResponse;
 import com.calvinor.android.http.model.response.ApiErrorViolations;
 import com.calvinor.android.http.model.response.MessageResponse;
 
-import contract.ProviderContract;
+import app.events.SyncEvent;
+import app.filter.CursorFilter;
+import app.provider.MainContract;
 
-import converters.ValueMapper;
+import contract.CommentUris;
+import contract.ContentItemUris;
 
-import events.SyncEvent;
-
-import functions.BatchOperation;
+import functional.BatchOperation;
 
 import logging.Logger;
 
@@ -89,8 +89,6 @@ import stream.FluentStream;
 import stream.StreamCollectors;
 
 import sync.requests.RequestEventListener;
-
-import uris.CommentUris;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -209,7 +207,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
             return;
         }
 
-        analytics.onEvent(SyncEvent.create(SyncEvent.Type.COMMENTS, key));
+        analytics.onRequestEvent(SyncEvent.inProgress(SyncEvent.EventType.COMMENTS, key));
         // The sync runs on the calling thread, with a fresh SyncResult that is not read
         // afterwards.
         CommentSync.create(context, api, contentResolver, cache, analytics, syncHelper)
@@ -227,7 +225,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
     public SyncSpec observeRows(String key, boolean forced) {
         // A forced call always returns a spec. Otherwise, null means the cached comments are still
         // fresh.
-        if (forced || cache.needsRefresh(key)) {
+        if (forced || !cache.isFreshApp(key)) {
             // Downloads up to 200 comments, newest first, with their answers included.
             return SyncSpec.of(SyncSpec.ItemType.COMMENTS)
                            .setKind(SyncSpec.SyncKind.DOWNLOAD)
@@ -401,7 +399,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
             updateHideFlagNoSync(key, commentId, docId, previouslyHidden);
 
             int messageId = hidden ? ResourceIds.errorHideComment : ResourceIds.errorShowComment;
-            Object[] args = {response.getErrorMessage(context)};
+            Object[] args = {response.errorMessage(context)};
             String message = context.getString(messageId, args);
 
             return new OperationState.OperationError(message);
@@ -411,8 +409,8 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         ContentResolver resolver = contentResolver;
 
         // store the saved comment locally
-        CommentResponseWriter parser = new CommentResponseWriter(resolver);
-        parser.apply(comment, key, docId, null);
+        CommentBatchBuilder parser = new CommentBatchBuilder(resolver);
+        parser.syncComments(comment, key, docId, null);
 
         // Otherwise we were successful; clear the hide flag from the comment sync mask
         resetSyncMaskAfterLike(commentId);
@@ -568,7 +566,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         }
 
         if (!response.isSuccessful()) {
-            Object[] args = {response.getErrorMessage(context)};
+            Object[] args = {response.errorMessage(context)};
             String message = context.getString(ResourceIds.errorSaveComment, args);
             CommentsPageResult.Error error = null;
 
@@ -598,8 +596,8 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         ContentResolver resolver = contentResolver;
 
         // store the saved comment locally
-        CommentResponseWriter parser = new CommentResponseWriter(resolver);
-        parser.apply(comment, key, docId, null);
+        CommentBatchBuilder parser = new CommentBatchBuilder(resolver);
+        parser.syncComments(comment, key, docId, null);
 
         List ops = new ArrayList();
 
@@ -614,14 +612,14 @@ public abstract class AbstractCommentStore implements LocalDataStore {
             ops.add(buildPositionUpdate(key, rowPos + 1));
 
             if (!TextUtils.isEmpty(docId)) {
-                Uri source = CommentUris.forComment(docId);
+                Uri source = CommentUris.buildUri(docId);
                 String[] columns = RepliesCountColumns.REPLIES_COUNT_PROJECTION;
 
                 try (Cursor cursor = contentResolver.query(source, columns, null, null, null)) {
                     // If the parent row is missing, the replies count is skipped, but the position
                     // update still goes ahead.
                     if (CursorChecks.hasRows(cursor)) {
-                        int repliesCount = CursorReader.getInteger(cursor, "comment_replies_count", 0).intValue();
+                        int repliesCount = CursorReader.getInt(cursor, "comment_replies_count", 0);
 
                         // Update replies count
                         ops.add(buildRepliesCountUpdate(key, repliesCount + 1));
@@ -775,7 +773,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         // notified on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
 
-        return new ContentChangeObserver(handler)
+        return new ContentObserver(handler)
         {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
@@ -794,11 +792,11 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         if (!operations.isEmpty()) {
             try {
                 contentResolver.applyBatch(
-                        ProviderContract.AUTHORITY,
-                        ContentOperations.toBatch(operations)
+                        MainContract.MAIN_AUTHORITY,
+                        new ArrayList<ContentProviderOperation>(operations)
                 );
             } catch (RemoteException | OperationApplicationException e) {
-                Logger.error(e, "Error updating database");
+                Logger.LogForest.error(e, "Error updating database");
             }
         }
     }
@@ -832,7 +830,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         // are carried over unchanged.
         ContentValuesKt.putIntValue(metadata, "comment_sync_update_mask", entity.getSyncMask().withFlag2(sync));
 
-        ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.forComment(entity.getId()))
+        ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.buildUri(entity.getId()))
                 .withValues(metadata)
                 .build();
 
@@ -893,7 +891,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         ContentValuesKt.putStatus(metadata, "comment_status", hidden ? ApiStatus.HIDE : ApiStatus.LIVE);
         ContentValuesKt.putIntValue(metadata, "comment_sync_update_mask", entity.getSyncMask().withFlag1(sync));
 
-        ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.forComment(commentId))
+        ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.buildUri(commentId))
                 .withValues(metadata)
                 .build();
 
@@ -906,7 +904,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
 
         ContentValuesKt.putIntValue(contentValues, "comment_sync_update_mask", syncUpdateCommentMask);
 
-        contentResolver.update(CommentUris.forComment(key), contentValues, null, null);
+        contentResolver.update(CommentUris.buildUri(key), contentValues, null, null);
     }
 
     private void resetSyncMaskAfterLike(String key) {
@@ -944,7 +942,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
             // The relevant bit is set when sync is true and cleared when it is false. The rest of
             // the mask is carried over from the current row.
             SyncUpdateCommentMask syncMask = content.getSyncMask().withFlag4(sync);
-            ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.forComment(key))
+            ContentProviderOperation operation = ContentProviderOperation.newUpdate(CommentUris.buildUri(key))
                     .withValue("comment_marked_as_relevant", relevant)
                     .withValue("comment_sync_update_mask", syncMask.getMask())
                     .build();
@@ -956,7 +954,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
     }
 
     private ContentProviderOperation buildRepliesCountUpdate(String key, int repliesCount) {
-        return ContentProviderOperation.newUpdate(CommentUris.forComment(key))
+        return ContentProviderOperation.newUpdate(CommentUris.buildUri(key))
                 .withValue("comment_replies_count", repliesCount)
                 .build();
     }
@@ -974,7 +972,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
             if (relevant) {
                 response = api.fetchAppStatus(request);
             } else {
-                response = api.fetchAppTree(request);
+                response = api.unmarkCommentRelevant(request);
             }
         } catch (IOException e) {
             // Revert operations without confirming the value from the server.
@@ -1001,12 +999,12 @@ public abstract class AbstractCommentStore implements LocalDataStore {
 
         try {
             if (CursorChecks.hasRows(cursor)) {
-                ApiComment header = CommentMapper.cursorToComment(cursor);
+                ApiComment header = CommentMapperKt.cursorToComment(cursor);
 
                 // Missing mask columns read as 0, which means no pending insert or update.
-                int insertMask = CursorReader.getInteger(cursor, "comment_sync_insert_state", 0);
-                int updateMask = CursorReader.getInteger(cursor, "comment_sync_update_mask", 0);
-                ApiStatus parentStatus = CursorReader.getStatus(cursor, "comment_parent_status");
+                int insertMask = CursorReader.getInt(cursor, "comment_sync_insert_state", 0);
+                int updateMask = CursorReader.getInt(cursor, "comment_sync_update_mask", 0);
+                ApiStatus parentStatus = CursorReadersKtKt.readStatus(cursor, "comment_parent_status");
 
                 int idIdx = cursor.getColumnIndex("comment_document_id");
                 int typeIdx = cursor.getColumnIndex("comment_comment_document__type");
@@ -1014,9 +1012,9 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                 // Rows are split by the document type column. Files and images therefore come from
                 // the same cursor, filtered by their own attachment type.
                 List files = (List) FluentStream.of(
-                        CursorReader2.from(cursor).column(idIdx, ValueMapper.INSTANCE)
-                                    .column(typeIdx, CommentAttachment.FILE)
-                                    .readRows(DocumentMapper::toApiDocument)
+                        CursorReader2.of(cursor).where(idIdx, CursorFilter.NOT_NULL)
+                                    .where(typeIdx, CommentAttachment.FILE)
+                                    .mapRows(DocumentMapperKt::readCommentDocument)
                 )
                                        .map(input -> DocumentMappersKt.toDocumentModel(
                                                (ApiLocalizedDocument) input,
@@ -1025,9 +1023,9 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                                        .collect(StreamCollectors.toMutableList());
 
                 List images = (List) FluentStream.of(
-                        CursorReader2.from(cursor).column(idIdx, ValueMapper.INSTANCE)
-                                    .column(typeIdx, CommentAttachment.IMAGE)
-                                    .readRows(DocumentMapper::toApiDocument)
+                        CursorReader2.of(cursor).where(idIdx, CursorFilter.NOT_NULL)
+                                    .where(typeIdx, CommentAttachment.IMAGE)
+                                    .mapRows(DocumentMapperKt::readCommentDocument)
                 )
                                        .map(input -> DocumentMappersKt.toDocumentModel(
                                                (ApiLocalizedDocument) input,

@@ -16,6 +16,7 @@ import app.feed2.CommentAttachment;
 import app.db.CursorChecks;
 import app.db.CursorReader2;
 import app.db.SelectionUtils;
+import app.content.mapping.CommentDocumentMapper;
 import app.content.mapping.ContentOperations;
 
 import functional.ObjectPredicate;
@@ -27,7 +28,7 @@ import app.helpers.CollectionUtils;
 
 import contract.CommentDocumentUris;
 import contract.CommentUris;
-import contract.ContentUris2;
+import contract.ContentWidgetItemUris;
 import contract.DocumentUris;
 import contract.UserUris;
 
@@ -50,7 +51,7 @@ public final class CommentBatchBuilder extends BatchWriter {
      * which supplies the content and parent ids.
      */
     @Override
-    protected List createBatch2(ApiResponse response) {
+    protected List createBatch(ApiResponse response) {
         return this.createBatchFromComments((ApiCommentResponse)response);
     }
 
@@ -218,10 +219,10 @@ public final class CommentBatchBuilder extends BatchWriter {
             }
         };
 
-        // widgetDelete is emitted for a linked document id only when all three hold: the response
+        // documentDelete is emitted for a linked document id only when all three hold: the response
         // doesn't list it, no other comment links it, and it is not a known widget item. Example:
-        // d2 dropped from c1, unlinked elsewhere and not a widget item gives widgetDelete(d2).
-        operations.addAll(FluentStream.of(commentDocuments).map(CommentAttachment.DOCUMENT_ID_FUNCTION).filter(docInComment.negate()).filter(commentFileFromId.negate()).filter(widgetItemIdIsKnown.negate()).map(ContentOperations.widgetDelete).collect(StreamCollectors.toList()));
+        // d2 dropped from c1, unlinked elsewhere and not a widget item gives documentDelete(d2).
+        operations.addAll(FluentStream.of(commentDocuments).map(CommentAttachment.GET_DOCUMENT_ID).filter(docInComment.negate()).filter(commentFileFromId.negate()).filter(widgetItemIdIsKnown.negate()).map(ContentOperations.documentDelete).collect(StreamCollectors.toList()));
         // Users
         operations.addAll(FluentStream.of(comments).map(ApiComment.GET_AUTHOR_FUNCTION).filter(ObjectPredicate.notNull()).filter(userIsKnown.negate()).map(ContentOperations.userInsertBasic).collect(StreamCollectors.toList()));
         // Null authors are skipped. Known authors get the basic update, and unknown ones the basic
@@ -231,7 +232,7 @@ public final class CommentBatchBuilder extends BatchWriter {
         // TextUtils.isEmpty covers both null and "". The delete is appended after every insert and
         // update.
         if (!TextUtils.isEmpty(commentIdToDelete)) {
-            operations.add(ContentProviderOperation.newDelete(CommentUris.buildCommentUri(commentIdToDelete)).build());
+            operations.add(ContentProviderOperation.newDelete(CommentUris.buildUri(commentIdToDelete)).build());
         }
 
         return operations;
@@ -251,7 +252,7 @@ public final class CommentBatchBuilder extends BatchWriter {
      * cursor on every path, including that early return.
      */
     private List<String> queryWidgetItemIds() {
-        Cursor cursor = getResolver().query(ContentUris2.CONTENT_URI, WidgetItemProjection.COLUMNS, WidgetItemProjection.selection(),
+        Cursor cursor = getResolver().query(ContentWidgetItemUris.CONTENT_URI, WidgetItemProjection.COLUMNS, WidgetItemProjection.selection(),
                 new String[]{ApiComponent.WidgetType.FILES.toRaw(), ApiComponent.WidgetType.IMAGE_GALLERY.toRaw()}, null);
 
         try {
@@ -259,7 +260,7 @@ public final class CommentBatchBuilder extends BatchWriter {
                 return Collections.emptyList();
             }
             int columnIndex = cursor.getColumnIndex("content_widget_widget_item__widget_item_id");
-            return CursorReader2.from(cursor).getStrings(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -272,14 +273,14 @@ public final class CommentBatchBuilder extends BatchWriter {
     }
 
     private List<String> queryUserIds() {
-        Cursor cursor = getResolver().query(UserUris.getContentUri(), UserProjection.COLUMNS, null, null, null);
+        Cursor cursor = getResolver().query(UserUris.CONTENT_URI, UserProjection.COLUMNS, null, null, null);
 
         try {
             if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
             int columnIndex = cursor.getColumnIndex("user_id");
-            return CursorReader2.from(cursor).getStrings(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -295,13 +296,13 @@ public final class CommentBatchBuilder extends BatchWriter {
      * try-with-resources closes the cursor on every path. A null resource is skipped at close.
      */
     private List<CommentAttachment> queryCommentDocumentIds() {
-        try (Cursor cursor = getResolver().query(CommentDocumentUris.getContentUri(),
+        try (Cursor cursor = getResolver().query(CommentDocumentUris.CONTENT_URI,
                 CommentDocumentProjection.COLUMNS, null, null, null)) {
             if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
 
-            return CursorReader2.from(cursor).map(CommentAttachment.CURSOR_MAPPER);
+            return CursorReader2.of(cursor).mapRows(CommentDocumentMapper.INSTANCE::readCommentDocument);
         }
     }
     //Documents
@@ -310,14 +311,14 @@ public final class CommentBatchBuilder extends BatchWriter {
     }
 
     private List<String> queryDocumentIds() {
-        Cursor cursor = getResolver().query(DocumentUris.getContentUri(), DocumentProjection.COLUMNS, null, null, null);
+        Cursor cursor = getResolver().query(DocumentUris.CONTENT_URI, DocumentProjection.COLUMNS, null, null, null);
 
         try {
             if (!CursorChecks.hasRows(cursor)) {
                 return Collections.emptyList();
             }
             int columnIndex = cursor.getColumnIndex("document_id");
-            return CursorReader2.from(cursor).getStrings(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -360,7 +361,7 @@ public final class CommentBatchBuilder extends BatchWriter {
      * when there is no parent.
      */
     private List<String> queryCommentIds(String contentId, String parentCommentId) {
-        Cursor cursor = getResolver().query(CommentUris.getContentUri(), CommentQuery.COLUMNS, CommentQuery.selection(contentId, parentCommentId),
+        Cursor cursor = getResolver().query(CommentUris.CONTENT_URI, CommentQuery.COLUMNS, CommentQuery.selection(contentId, parentCommentId),
                 CommentQuery.selectionArgs(contentId, parentCommentId), null);
 
         try {
@@ -368,7 +369,7 @@ public final class CommentBatchBuilder extends BatchWriter {
                 return Collections.emptyList();
             }
             int columnIndex = cursor.getColumnIndex("comment_id");
-            return CursorReader2.from(cursor).getStrings(columnIndex);
+            return CursorReader2.of(cursor).readStrings(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();

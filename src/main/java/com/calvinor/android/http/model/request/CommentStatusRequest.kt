@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
-/** Names one comment of an organization. */
-data class CommentStatusRequest(
-    val organizationId: String?,
+/** Names one comment, with the call id the comment endpoints take. */
+data class CommentStatusRequest @JvmOverloads constructor(
     val commentId: String?,
+    val callId: String = CallIdGenerator.generate(),
 )

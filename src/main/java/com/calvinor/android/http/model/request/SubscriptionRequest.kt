@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
-/** Names one user of an organization. */
-data class SubscriptionRequest(
-    val userId: String?,
-    val organizationId: String?,
+/** Names one comment to mark or unmark as relevant, with the call id the endpoints take. */
+data class SubscriptionRequest @JvmOverloads constructor(
+    val id: String?,
+    val callId: String = CallIdGenerator.generate(),
 )

@@ -8,6 +8,7 @@ data class ApiCommentResponse(val comment: ApiComment) : ApiResponse() {
         /**
          * Describe the API response fields model.
          */
+        @JvmField
         val FIELDS: FieldSet = ApiComment.DETAILS_COMMENT_FIELDS
     }
 }
