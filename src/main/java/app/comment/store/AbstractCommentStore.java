@@ -618,7 +618,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
                 try (Cursor cursor = contentResolver.query(source, columns, null, null, null)) {
                     // If the parent row is missing, the replies count is skipped, but the position
                     // update still goes ahead.
-                    if (CursorChecks.hasRows(cursor)) {
+                    if (CursorChecks.hasRows(cursor) && cursor.moveToFirst()) {
                         int repliesCount = CursorReader.getInt(cursor, "comment_replies_count", 0);
 
                         // Update replies count
@@ -998,7 +998,7 @@ public abstract class AbstractCommentStore implements LocalDataStore {
         CommentItem entity = null;
 
         try {
-            if (CursorChecks.hasRows(cursor)) {
+            if (CursorChecks.hasRows(cursor) && cursor.moveToFirst()) {
                 ApiComment header = CommentMapperKt.cursorToComment(cursor);
 
                 // Missing mask columns read as 0, which means no pending insert or update.
