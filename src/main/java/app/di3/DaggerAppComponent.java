@@ -3896,6 +3896,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding80Provider;
 
+        Provider binding81Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4030,6 +4032,7 @@ public abstract class DaggerAppComponent {
             binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
+            binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4109,7 +4112,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(66)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(67)
                     .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
@@ -4128,6 +4131,7 @@ public abstract class DaggerAppComponent {
                     .put("contentpreview.ContentPreviewViewModel", binding17Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
                     .put("app.documentlist.HistoryViewModel", binding19Provider)
+                    .put("app.documentlist.DocumentListViewModel", binding81Provider)
                     .put("thread.ThreadViewModel", binding20Provider)
                     .put("details.DetailsViewModel", binding21Provider)
                     .put("app.home.viewmodel.PageViewModel", binding23Provider)
@@ -4671,6 +4675,14 @@ public abstract class DaggerAppComponent {
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (LogManager) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 81:
+                        // The document list's view model (DocumentListFragment asks for it): widget pages from the
+                        // content repository, folder pages through the media picker's interactor, as the picker's
+                        // factory builds it, loaded on the view models' task scheduler.
+                        return new app.documentlist.DocumentListViewModel(appComponentImpl.createContentRepository(),
+                                new MediaPickerInteractor(appComponentImpl.createAttachmentStorage(),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get()),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
