@@ -262,12 +262,9 @@ import app.media3.MediaPickerInteractor;
 import com.calvinor.android.features.authentication.AuthRepository;
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
-import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsModule;
-import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseModule;
-import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryModule;
+import com.calvinor.android.features.contentlegacy.ContentViewModelFactoryHiltModule;
+import com.calvinor.android.features.contentlegacy.LinkViewModelFactoryHiltModule;
+import com.calvinor.android.features.contentlegacy.UserListViewModelFactoryHiltModule;
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadReceiverInjector;
@@ -950,6 +947,9 @@ public abstract class DaggerAppComponent {
             this.eventBusProvider = new EventBusProvider();
             this.dataSourceModule = new DataSourceModule();
             this.pixelPerfectModule = new PixelPerfectModule();
+            this.contentViewModelFactoryModule = new ContentViewModelFactoryModule();
+            this.linkViewModelFactoryModule = new LinkViewModelFactoryModule();
+            this.userListViewModelFactoryModule = new UserListViewModelFactoryModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
             this.searchHistoryModule = new SearchHistoryModule();
@@ -1273,6 +1273,12 @@ public abstract class DaggerAppComponent {
         private final VkModule vkModule;
 
         private final PixelPerfectModule pixelPerfectModule;
+
+        private final ContentViewModelFactoryModule contentViewModelFactoryModule;
+
+        private final LinkViewModelFactoryModule linkViewModelFactoryModule;
+
+        private final UserListViewModelFactoryModule userListViewModelFactoryModule;
 
         private final SyncConfigModule syncConfigModule;
 
@@ -1624,7 +1630,7 @@ public abstract class DaggerAppComponent {
          * The return type is Object, so callers must cast. A mismatch fails only at run time.
          */
         Object createContentLegacyRepo() {
-            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
+            return ContentViewModelFactoryHiltModule.provideContentViewModel(contentViewModelFactoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         TopicRepository createTopicRepository() {
@@ -1636,7 +1642,7 @@ public abstract class DaggerAppComponent {
          * createLegacyContentDao instead of sharing the repository's DAO.
          */
         Object createLegacyDatabase() {
-            return ContentLegacyDatabaseFactory.create(contentLegacyDatabaseModule, createLegacyContentDao());
+            return LinkViewModelFactoryHiltModule.provideLinkViewModelFactory(linkViewModelFactoryModule, createLegacyContentDao());
         }
 
         AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
@@ -1656,7 +1662,7 @@ public abstract class DaggerAppComponent {
          * each call.
          */
         Object createLegacyCommentsProvider() {
-            return ContentLegacyCommentsFactory.create(contentLegacyCommentsModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return UserListViewModelFactoryHiltModule.provideUserListViewModelFactory(userListViewModelFactoryModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         BookmarkLocalSource createBookmarkLocalSource() {
@@ -6555,10 +6561,10 @@ public abstract class DaggerAppComponent {
         }
 
         private WidgetUserListFragment injectWidgetUserListFragment2(WidgetUserListFragment instance) {
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            // A fresh value from createAttachmentDownloader() is built for every fragment injected.
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            // A fresh UserListViewModel.Factory from createLegacyCommentsProvider() is built for every fragment injected.
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyCommentsProvider());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             return instance;
         }
 
@@ -7021,7 +7027,7 @@ public abstract class DaggerAppComponent {
 
         /**
          * The fragment's fields, through the setters that stand for them; the view-model factory
-         * (typed PrivateEvent) has no binding yet.
+         * (typed PrivateEvent) is the content view model that createContentLegacyRepo() builds.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
             WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
@@ -7031,6 +7037,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
             WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());
             WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            WidgetContentListFragmentInjector.injectViewModelFactory(fragment, appComponent.createContentLegacyRepo());
             return fragment;
         }
 
