@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.content8.AttachmentUploader;
 import app.media3.SecuredMediaUploader;
-import com.calvinor.android.features.attachment.AttachmentComponent;
+import com.calvinor.android.features.attachment.AttachmentModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -13,7 +13,7 @@ public abstract class AttachmentSenderFactory implements Factory<AttachmentUploa
     /**
      * Wraps the secured uploader into an AttachmentUploader; a null result throws.
      */
-    public static AttachmentUploader create(AttachmentComponent instance, Context context, SecuredMediaUploader mup) {
-        return Preconditions.checkNotNullFromProvides(instance.createAttachmentUploader(context, mup));
+    public static AttachmentUploader create(AttachmentModule instance, Context context, SecuredMediaUploader mup) {
+        return Preconditions.checkNotNullFromProvides(instance.provideFileStore(context, mup));
     }
 }
