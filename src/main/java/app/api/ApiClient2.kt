@@ -538,10 +538,10 @@ class ApiClient2(
             .toString()
         return service.getFileUploadUrl(
             url = baseUrl,
-            lang = fileRequest.calviNorToken,
+            lang = fileRequest.lang,
             callId = fileRequest.callId,
-            filename = fileRequest.fileName,
-            instanceSlug = fileRequest.organizationId
+            filename = fileRequest.displayName,
+            instanceSlug = fileRequest.instanceId
         ).execute()
     }
 
@@ -733,7 +733,7 @@ class ApiClient2(
         service.listWidgetImageGalleries(widgetData, fields.format()).execute()
 
     fun fetchWidgetLinks(widgetData: WidgetLinksRequest, fields: FieldSet): ApiResponse<*> =
-        service.listDocumentProviders(widgetData.organizationId, widgetData.widgetId, fields.format()).execute()
+        service.listDocumentProviders(widgetData.callId, widgetData.instanceId, fields.format()).execute()
 
     fun fetchCommunityList(menuRequest: CommunityListRequest, fields: FieldSet): ApiResponse<*> =
         service.listCommunities(menuRequest, fields.format()).execute()

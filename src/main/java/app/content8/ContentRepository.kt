@@ -6,17 +6,14 @@ import android.content.SyncResult
 import android.net.Uri
 import app.account2.OwnerUseCase
 import app.api.ApiClient2
-import app.api.UploadClient
-import app.attachments2.getDisplayName
+import app.api.ApiService
 import app.auth.AuthState
-import app.documents3.DocumentResult
-import app.documents3.DocumentSortOrder
+import app.documents3.FolderResult
 import app.documents3.MediaFilter
 import app.documents3.SearchResult
 import app.events.SyncEvent
 import app.helpers.LanguageProvider
 import app.helpers.OwnerCrashReporter
-import app.helpers.readBytesOrNull
 import logging.Logger
 import app.media3.DocumentRepository
 import app.media3.TextTransform
@@ -27,6 +24,8 @@ import com.calvinor.android.features.attachment.model.UploadMediaException
 import com.calvinor.android.http.model.ApiMedia
 import com.calvinor.android.http.model.request.FileUploadUrlGetRequest
 import com.calvinor.android.http.model.request.MediaUploadRequest
+import com.calvinor.android.http.model.response.ApiFileUploadUrlResponse
+import files.FileUtils
 import sync.requests.RequestEventListener
 import java.io.IOException
 import java.util.Objects
@@ -34,7 +33,7 @@ import java.util.Objects
 internal class ContentRepository(
     private val ownerUseCase: OwnerUseCase,
     private val apiClient: ApiClient2,
-    private val uploadClient: UploadClient,
+    private val uploadClient: ApiService,
     private val contentResolver: ContentResolver,
     private val context: Context,
     private val languageProvider: LanguageProvider,
@@ -45,14 +44,14 @@ internal class ContentRepository(
     override fun uploadMedia(uri: Uri, instanceId: String, language: String, displayName: String?): ApiMedia {
         // Uploading needs an authenticated owner; anything else throws, while fetchFolder and
         // loadDocuments return an error result instead.
-        val state = ownerUseCase.ownerState
+        val state = ownerUseCase.getAuthState()
         if (state !is AuthState.Authenticated) {
             throw UploadMediaException("User should be connected to upload a media")
         }
         val fileUploadUrlGetRequest = try {
             // A null or blank name is replaced by the one read from the uri.
             val displayNameValue = if (displayName.isNullOrBlank()) {
-                uri.getDisplayName(context)
+                FileUtils.getFileName(uri, context)
             } else {
                 displayName
             }
@@ -68,7 +67,7 @@ internal class ContentRepository(
         val apiFileUploadUrlResponse = try {
             val result = apiClient.fetchFileUploadUrl(fileUploadUrlGetRequest)
             if (result.isSuccessful) {
-                result.body
+                result.body as ApiFileUploadUrlResponse?
             } else {
                 null
             }
@@ -78,7 +77,7 @@ internal class ContentRepository(
         }
 
         val uploadUrl = apiFileUploadUrlResponse?.uploadUrl
-        val fileId = apiFileUploadUrlResponse?.fileId
+        val accessToken = apiFileUploadUrlResponse?.accessToken
 
         // A failed URL response gives a null body, so this one check covers an unsuccessful call,
         // a missing body and a blank URL alike.
@@ -92,7 +91,7 @@ internal class ContentRepository(
             // use closes the stream even when reading fails; a null stream or a null read result
             // both end in UploadMediaException.
             inputStream?.use {
-                readBytesOrNull(it)
+                it.readBytes()
             } ?: throw UploadMediaException("Impossible to read media at uri $uri, null stream")
         } catch (error: IOException) {
             val exception = UploadMediaException("Impossible to read media at uri $uri", error)
@@ -104,21 +103,21 @@ internal class ContentRepository(
         val mimeType = contentResolver.getType(uri) ?: "text/plain"
 
         val request = MediaUploadRequest(
-            fileId = fileId,
+            accessToken = accessToken,
             data = bytes,
-            displayName = displayName,
-            mineType = mimeType,
-            uploadUrl = uploadUrl,
+            filename = displayName,
+            mimeType = mimeType,
+            url = uploadUrl,
         )
 
         return try {
-            val response = uploadClient.upload(request)
-            val media = response.body
+            val response = uploadClient.uploadMediaFile(request)
+            val media = response.body as ApiMedia
             val mediaFile = media.mediaFiles?.firstOrNull()
             // The body and its first file are read before the status check, so an unsuccessful
             // response still goes through response.body first.
             if (!response.isSuccessful) {
-                val errorMessage = response.getErrorMessage(context)
+                val errorMessage = response.errorMessage(context)
                 throw UploadMediaException("Impossible to upload media from uri $uri $errorMessage")
             }
             if (mediaFile == null) {
@@ -126,21 +125,20 @@ internal class ContentRepository(
             }
             // Keep only the first uploaded file, tagged with the requested language
             media.copy(
-                mediaFiles = listOf(mediaFile.copy(lang = language, valueOrBlobKey = mediaFile.valueOrBlobKey)),
+                mediaFiles = listOf(mediaFile.copy(lang = language)),
             )
         } catch (error: IOException) {
             val exception = UploadMediaException("Impossible to upload media from uri $uri", error)
-            Logger.report(exception)
-            OwnerCrashReporter.recordException(exception)
+            Logger.e(exception)
+            OwnerCrashReporter.logException(exception)
             throw exception
         }
     }
 
-    override fun fetchFolder(instanceId: String): DocumentResult {
-        // This checks authState, while uploadMedia checks ownerState.
-        val state = ownerUseCase.authState
+    override fun fetchFolder(instanceId: String): FolderResult {
+        val state = ownerUseCase.getAuthState()
         if (state !is AuthState.Authenticated) {
-            return DocumentResult.Error("Owner not authenticated")
+            return FolderResult.Error("Owner not authenticated")
         }
         val spec = SyncSpec
             .of(SyncSpec.ItemType.CATEGORY_LIST)
@@ -148,7 +146,7 @@ internal class ContentRepository(
             .putString("key:instanceId", instanceId)
         // The event is keyed by instanceId and sent before the sync runs.
         requestEventRepository.onRequestEvent(
-            SyncEvent.create(
+            SyncEvent.inProgress(
                 SyncEvent.EventType.CATEGORY_LIST,
                 instanceId,
             ),
@@ -158,9 +156,9 @@ internal class ContentRepository(
         return CategoryListSync(
             context = context,
             apiClient = apiClient,
-            requestEventListener = requestEventRepository,
+            requestEventRepository = requestEventRepository,
         ).sync(spec, SyncResult())
-            .run(DocumentResultMapper::map)
+            .map()
     }
 
     override fun loadDocuments(
@@ -168,16 +166,16 @@ internal class ContentRepository(
         searchTypes: MediaFilter,
         serializedProperties: String?,
         maxResults: Int,
-        sortOrder: List<DocumentSortOrder>?,
+        sortOrder: List<*>?,
         cursor: String?,
     ): SearchResult {
-        val state = ownerUseCase.authState
+        val state = ownerUseCase.getAuthState()
         if (state !is AuthState.Authenticated) {
             return SearchResult.Error("Owner not Authenticated")
         }
         // The language comes from languageProvider, not from the caller, and it is also part of
         // the request id.
-        val language = languageProvider.language.code
+        val language = languageProvider.defaultLanguage.lang
         val spec = SyncSpec
             .of(SyncSpec.ItemType.DOCUMENT_LIST)
             .setKind(SyncSpec.SyncKind.DOWNLOAD)
@@ -220,7 +218,7 @@ internal class ContentRepository(
             cursor,
         ).toString()
         requestEventRepository.onRequestEvent(
-            SyncEvent.create(
+            SyncEvent.inProgress(
                 SyncEvent.EventType.DOCUMENT_LIST,
                 requestId,
             ),
@@ -228,7 +226,7 @@ internal class ContentRepository(
         return DocumentListSync(
             context = context,
             apiClient = apiClient,
-            requestEventListener = requestEventRepository,
+            requestEventRepository = requestEventRepository,
         ).sync(spec, SyncResult())
             .run { toDocumentContent(mediaUrlBuilder) }
     }

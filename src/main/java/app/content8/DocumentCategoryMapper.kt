@@ -115,9 +115,9 @@ fun ApiDocumentCategory.toCategory(type: ApiDocumentProviderType?): DocumentCate
     return DocumentCategory(
         id = id.toCategoryType(),
         canPick = canPick,
-        titleRes = documentType.getTitleRes(id),
-        iconRes = documentType.getIconRes(id),
-        type = documentType.toProviderType(),
+        labelResId = documentType.getTitleRes(id),
+        imageResId = documentType.getIconRes(id),
+        provider = documentType.toProviderType(),
         rootPath = rootPath,
         serializedProperties = serializedProperties,
     )

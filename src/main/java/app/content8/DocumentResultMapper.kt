@@ -1,11 +1,11 @@
 package app.content8
 
-import app.documents3.CategoriesResult
-import app.feed2.ProvidersResult
+import app.documents3.FolderResult
+import app.feed2.CategoryListResult
 
-fun ProvidersResult.map(): CategoriesResult {
+fun CategoryListResult.map(): FolderResult {
     return when (this) {
-        is ProvidersResult.Success -> {
+        is CategoryListResult.Success -> {
             // Categories from every provider are flattened into one list; ones that cannot be
             // mapped are dropped, and a null provider list gives an empty success.
             val documents = response.providers?.flatMap { document ->
@@ -13,9 +13,9 @@ fun ProvidersResult.map(): CategoriesResult {
                     category.toCategory(document.id)
                 }
             }?.filterNotNull() ?: emptyList()
-            CategoriesResult.Success(documents)
+            FolderResult.Success(documents)
         }
 
-        is ProvidersResult.Error -> CategoriesResult.Error(errorMsg = errorMsg)
+        is CategoryListResult.Error -> FolderResult.Error(errorMsg)
     }
 }

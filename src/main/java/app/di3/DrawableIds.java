@@ -19,6 +19,17 @@ public abstract class DrawableIds {
     public static int GALLERY = com.calvinor.android.R.drawable.ic_picker_gallery;
     public static int CAMERA = com.calvinor.android.R.drawable.ic_picker_camera;
     public static int FILES = com.calvinor.android.R.drawable.ic_file_type_file;
+    // The titles of the media picker's document categories (app.content8.DocumentCategoryMapper).
+    public static int googleDriveRecentTitle = com.calvinor.android.R.string.document_category_recent;
+    public static int googleDriveStarredTitle = com.calvinor.android.R.string.document_category_starred;
+    public static int trashTitle = com.calvinor.android.R.string.document_category_trash;
+    public static int googleDriveMineTitle = com.calvinor.android.R.string.document_category_my_drive;
+    public static int googleDriveSharedTitle = com.calvinor.android.R.string.document_category_shared;
+    public static int googleDriveTeamTitle = com.calvinor.android.R.string.document_category_shared_drives;
+    public static int oneDriveMineTitle = com.calvinor.android.R.string.document_category_my_files;
+    public static int oneDriveSitesTitle = com.calvinor.android.R.string.document_category_sites;
+    public static int lumDriveMineTitle = com.calvinor.android.R.string.document_category_my_files;
+    public static int lumDriveLibraryTitle = com.calvinor.android.R.string.document_category_library;
     public static int DRAWABLE_2131231178 = 2131231178;
     public static int DRAWABLE_2131231192 = 2131231192;
     public static int DRAWABLE_2131231193 = 2131231193;

@@ -26,6 +26,18 @@ public abstract class ResourceIds {
     public static int category_list_error_title = com.calvinor.android.R.string.category_list_error_title;
     public static int category_list_error_subtitle = com.calvinor.android.R.string.category_list_error_subtitle;
     public static int category_list_error_action = com.calvinor.android.R.string.category_list_error_action;
+    // The icons of the media picker's document categories (app.content8.DocumentCategoryMapper; placeholders).
+    public static int googleDriveRecentIcon = com.calvinor.android.R.drawable.ic_category_google_drive_recent;
+    public static int googleDriveStarredIcon = com.calvinor.android.R.drawable.ic_category_google_drive_starred;
+    public static int googleDriveTrashIcon = com.calvinor.android.R.drawable.ic_category_google_drive_trash;
+    public static int googleDriveMineIcon = com.calvinor.android.R.drawable.ic_category_google_drive_mine;
+    public static int googleDriveSharedIcon = com.calvinor.android.R.drawable.ic_category_google_drive_shared;
+    public static int googleDriveTeamIcon = com.calvinor.android.R.drawable.ic_category_google_drive_team;
+    public static int oneDriveMineIcon = com.calvinor.android.R.drawable.ic_category_one_drive_mine;
+    public static int oneDriveSitesIcon = com.calvinor.android.R.drawable.ic_category_one_drive_sites;
+    public static int lumDriveMineIcon = com.calvinor.android.R.drawable.ic_category_lum_drive_mine;
+    public static int lumDriveLibraryIcon = com.calvinor.android.R.drawable.ic_category_lum_drive_library;
+    public static int lumDriveTrashIcon = com.calvinor.android.R.drawable.ic_category_lum_drive_trash;
     // The add-link dialog's error for text that is no web address (UrlInputValidator).
     public static int invalid_url = com.calvinor.android.R.string.invalid_url;
     public static int GALLERY_LABEL = com.calvinor.android.R.string.image_picker_gallery;

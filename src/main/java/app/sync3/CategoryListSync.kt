@@ -6,7 +6,7 @@ import app.api.ApiClient2
 import app.di3.ResourceIds
 import app.feed2.CategoryListResult
 import app.sync2.SyncSpec
-import com.calvinor.android.http.model.request.ProviderListRequest
+import com.calvinor.android.http.model.request.WidgetLinksRequest
 import com.calvinor.android.http.model.response.ApiProviderListResponse
 import java.io.IOException
 import logging.Logger
@@ -26,13 +26,13 @@ class CategoryListSync(context: Context,
         val instanceId = requireNotNull(syncSpec.getString("key:instanceId"))
         val eventType = EventType.CATEGORY_LIST
         postInProgressEvent(eventType, instanceId)
-        val request = ProviderListRequest(instanceId = instanceId)
+        val request = WidgetLinksRequest(instanceId = instanceId)
         var errorMessage: String?
         try {
             val response = apiClient.fetchWidgetLinks(request, ApiProviderListResponse.FIELDS)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 postSuccessEvent(eventType, instanceId)
-                return CategoryListResult.Success(response.body())
+                return CategoryListResult.Success(response.body() as ApiProviderListResponse)
             }
             // Reached only for an unsuccessful response; the message may be null or blank.
             errorMessage = response.errorMessage(context)

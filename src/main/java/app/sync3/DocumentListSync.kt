@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SyncResult
 import app.api.ApiClient2
 import app.di3.ResourceIds
-import app.feed2.ApiItems
+import app.feed2.DocumentsResult
 import app.sync2.SyncSpec
 import com.calvinor.android.http.model.ApiDocumentType
 import com.calvinor.android.http.model.request.DocumentListRequest
@@ -24,7 +24,7 @@ class DocumentListSync(context: Context,
      * A missing doc path throws before any event; a missing lang or max results throws after
      * in-progress has already been posted.
      */
-    fun sync(syncSpec: SyncSpec, syncResult: SyncResult): ApiItems {
+    fun sync(syncSpec: SyncSpec, syncResult: SyncResult): DocumentsResult {
         val docPath = requireNotNull(syncSpec.getString("key:docPath"))
         val types = syncSpec.getList("key:searchTypes")
         var searchTypes: MutableList<ApiDocumentType>? = null
@@ -33,7 +33,7 @@ class DocumentListSync(context: Context,
         if (types != null) {
             searchTypes = mutableListOf()
             for (searchType in types) {
-                val docType = ApiDocumentType.fromValue(searchType)
+                val docType = ApiDocumentType.fromRaw(searchType as String?)
                 if (docType != null) {
                     searchTypes.add(docType)
                 }
@@ -53,9 +53,9 @@ class DocumentListSync(context: Context,
         var errorMessage: String?
         try {
             val response = apiClient.fetchDocumentList(request, ApiDocumentListResponse.FIELDS)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 postSuccessEvent(eventType, key)
-                return ApiItems.Success(response.body())
+                return DocumentsResult.Success(response.body() as ApiDocumentListResponse)
             }
             errorMessage = response.errorMessage(context)
         } catch (exception: IOException) {
@@ -70,6 +70,6 @@ class DocumentListSync(context: Context,
             errorMessage = context.getString(ResourceIds.DefaultError)
         }
         postErrorEvent(EventType.DOCUMENT_LIST, errorMessage, key)
-        return ApiItems.Error(errorMessage)
+        return DocumentsResult.Error(errorMessage)
     }
 }

@@ -1,5 +1,6 @@
 package com.calvinor.android.http.model.request
 
+import com.calvinor.android.http.model.ApiDocumentType
 import com.squareup.moshi.JsonClass
 
 /** One page of the documents under a path. */
@@ -9,6 +10,7 @@ data class DocumentListRequest(
     val docPath: String? = null,
     val lang: String? = null,
     val maxResults: Int? = null,
-    val searchTypes: List<String>? = null,
-    val sortOrder: String? = null,
+    val searchTypes: List<ApiDocumentType>? = null,
+    val properties: String? = null,
+    val sortOrder: List<*>? = null,
 )

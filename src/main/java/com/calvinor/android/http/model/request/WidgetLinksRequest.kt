@@ -1,7 +1,7 @@
 package com.calvinor.android.http.model.request
 
-/** The links of one widget. */
+/** The document providers of one instance (callId is the id shared between requests). */
 data class WidgetLinksRequest(
-    val organizationId: String?,
-    val widgetId: String?,
+    val callId: String? = null,
+    val instanceId: String?,
 )

@@ -1,6 +1,6 @@
 package com.calvinor.android.http.model.response
 
-import com.calvinor.android.http.model.ApiDocumentFile
+import com.calvinor.android.http.model.ApiLocalizedDocument
 import com.calvinor.android.http.model.request.FieldSet
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -11,7 +11,7 @@ data class ApiDocumentListResponse(
     @Json(name = "callId") val callId: String? = null,
     @Json(name = "cursor") val cursor: String? = null,
     @Json(name = "more") val hasMore: Boolean? = null,
-    @Json(name = "items") val items: List<ApiDocumentFile>? = null,
+    @Json(name = "items") val documents: List<ApiLocalizedDocument>? = null,
 ) : ApiResponse() {
 
     companion object {
@@ -20,7 +20,7 @@ data class ApiDocumentListResponse(
             .add("callId")
             .add("cursor")
             .add("more")
-            .addNested("items", ApiDocumentFile.FIELDS)
+            .addNested("items", ApiLocalizedDocument.FIELDS)
             .build()
     }
 }
