@@ -262,12 +262,9 @@ import app.media3.MediaPickerInteractor;
 import com.calvinor.android.features.authentication.AuthRepository;
 import com.calvinor.android.features.authentication.MicrosoftClientUseCase;
 import com.calvinor.android.features.authentication.MicrosoftBroadcastReceiver;
-import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyCommentsModule;
-import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyDatabaseModule;
-import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryFactory;
-import com.calvinor.android.features.contentlegacy.ContentLegacyRepositoryModule;
+import com.calvinor.android.features.contentlegacy.ContentViewModelFactoryHiltModule;
+import com.calvinor.android.features.contentlegacy.LinkViewModelFactoryHiltModule;
+import com.calvinor.android.features.contentlegacy.UserListViewModelFactoryHiltModule;
 import com.calvinor.android.features.notification.DeleteSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadSystemNotificationReceiver;
 import com.calvinor.android.features.notification.MarkAsReadReceiverInjector;
@@ -950,6 +947,9 @@ public abstract class DaggerAppComponent {
             this.eventBusProvider = new EventBusProvider();
             this.dataSourceModule = new DataSourceModule();
             this.pixelPerfectModule = new PixelPerfectModule();
+            this.contentViewModelFactoryModule = new ContentViewModelFactoryModule();
+            this.linkViewModelFactoryModule = new LinkViewModelFactoryModule();
+            this.userListViewModelFactoryModule = new UserListViewModelFactoryModule();
             this.syncConfigModule = new SyncConfigModule();
             this.messagesModule = new MessagesModule();
             this.searchHistoryModule = new SearchHistoryModule();
@@ -1273,6 +1273,12 @@ public abstract class DaggerAppComponent {
         private final VkModule vkModule;
 
         private final PixelPerfectModule pixelPerfectModule;
+
+        private final ContentViewModelFactoryModule contentViewModelFactoryModule;
+
+        private final LinkViewModelFactoryModule linkViewModelFactoryModule;
+
+        private final UserListViewModelFactoryModule userListViewModelFactoryModule;
 
         private final SyncConfigModule syncConfigModule;
 
@@ -1624,7 +1630,7 @@ public abstract class DaggerAppComponent {
          * The return type is Object, so callers must cast. A mismatch fails only at run time.
          */
         Object createContentLegacyRepo() {
-            return ContentLegacyRepositoryFactory.create(contentLegacyRepositoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
+            return ContentViewModelFactoryHiltModule.provideContentViewModel(contentViewModelFactoryModule, createLegacyContentDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), (LanguageProvider) localeResourcesProvider.get());
         }
 
         TopicRepository createTopicRepository() {
@@ -1636,7 +1642,7 @@ public abstract class DaggerAppComponent {
          * createLegacyContentDao instead of sharing the repository's DAO.
          */
         Object createLegacyDatabase() {
-            return ContentLegacyDatabaseFactory.create(contentLegacyDatabaseModule, createLegacyContentDao());
+            return LinkViewModelFactoryHiltModule.provideLinkViewModelFactory(linkViewModelFactoryModule, createLegacyContentDao());
         }
 
         AnalyticsLifecycleObserver createAnalyticsLifecycleObserver() {
@@ -1656,7 +1662,7 @@ public abstract class DaggerAppComponent {
          * each call.
          */
         Object createLegacyCommentsProvider() {
-            return ContentLegacyCommentsFactory.create(contentLegacyCommentsModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+            return UserListViewModelFactoryHiltModule.provideUserListViewModelFactory(userListViewModelFactoryModule, createLegacyContentDao(), createSocialSharingRepository(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
         BookmarkLocalSource createBookmarkLocalSource() {
@@ -3896,6 +3902,8 @@ public abstract class DaggerAppComponent {
 
         Provider binding80Provider;
 
+        Provider binding81Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4030,6 +4038,7 @@ public abstract class DaggerAppComponent {
             binding68Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 68);
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
+            binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4109,7 +4118,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(66)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(67)
                     .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
@@ -4128,6 +4137,7 @@ public abstract class DaggerAppComponent {
                     .put("contentpreview.ContentPreviewViewModel", binding17Provider)
                     .put("com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel", binding18Provider)
                     .put("app.documentlist.HistoryViewModel", binding19Provider)
+                    .put("app.documentlist.DocumentListViewModel", binding81Provider)
                     .put("thread.ThreadViewModel", binding20Provider)
                     .put("details.DetailsViewModel", binding21Provider)
                     .put("app.home.viewmodel.PageViewModel", binding23Provider)
@@ -4671,6 +4681,14 @@ public abstract class DaggerAppComponent {
                                 (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
                                 (LogManager) appComponentImpl.schedulerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
+                    case 81:
+                        // The document list's view model (DocumentListFragment asks for it): widget pages from the
+                        // content repository, folder pages through the media picker's interactor, as the picker's
+                        // factory builds it, loaded on the view models' task scheduler.
+                        return new app.documentlist.DocumentListViewModel(appComponentImpl.createContentRepository(),
+                                new MediaPickerInteractor(appComponentImpl.createAttachmentStorage(),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get()),
+                                (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
@@ -6543,10 +6561,10 @@ public abstract class DaggerAppComponent {
         }
 
         private WidgetUserListFragment injectWidgetUserListFragment2(WidgetUserListFragment instance) {
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
-            // A fresh value from createAttachmentDownloader() is built for every fragment injected.
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setViewModelFactory(instance, appComponent.createAttachmentDownloader());
-            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.setAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectStringResolver(instance, (app.helpers.LanguageProvider) appComponent.accountProvider.get());
+            // A fresh UserListViewModel.Factory from createLegacyCommentsProvider() is built for every fragment injected.
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectViewModelFactory(instance, appComponent.createLegacyCommentsProvider());
+            com.calvinor.android.features.contentlegacy.WidgetUserListFragmentInjector.injectAnalyticsTracker(instance, (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get());
             return instance;
         }
 
@@ -7009,7 +7027,7 @@ public abstract class DaggerAppComponent {
 
         /**
          * The fragment's fields, through the setters that stand for them; the view-model factory
-         * (typed PrivateEvent) has no binding yet.
+         * (typed PrivateEvent) is the content view model that createContentLegacyRepo() builds.
          */
         private WidgetContentListFragment injectWidgetContentListFragment2(WidgetContentListFragment fragment) {
             WidgetContentListFragmentInjector.injectAnalyticsTracker(fragment, (AnalyticsListener) appComponent.analyticsListenerProvider.get());
@@ -7019,6 +7037,7 @@ public abstract class DaggerAppComponent {
             WidgetContentListFragmentInjector.injectNavigator(fragment, (CalviNorIntents) activityCImpl.commonProvider.get());
             WidgetContentListFragmentInjector.injectStringResolver(fragment, (LanguageProvider) appComponent.accountProvider.get());
             WidgetContentListFragmentInjector.injectThumbnailLoader(fragment, (TextTransform) appComponent.textTransformProvider.get());
+            WidgetContentListFragmentInjector.injectViewModelFactory(fragment, appComponent.createContentLegacyRepo());
             return fragment;
         }
 
