@@ -2989,9 +2989,12 @@ public abstract class DaggerAppComponent {
                         );
 
                     case 97:
-                        return LoginOwnerRemoteDataSource.create(
-                                AppComponentImpl.appModuleOf(appComponentImpl),
-                                (AppContainer) appComponentImpl.tokenStoreProvider.get()
+                        return new app.account.RemoteAccountRepository(
+                                (DispatcherProvider) appComponentImpl.dispatcherProviderProvider.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.applicationContextModuleOf(appComponentImpl)),
+                                (ApiClient2) appComponentImpl.apiClient2Provider.get(),
+                                (UserNameFormatter) appComponentImpl.userNameFormatterProvider.get(),
+                                (LogManager) appComponentImpl.schedulerProvider.get()
                         );
 
                     // The owner's local data source is case 5's binding, the owner database's
@@ -4349,8 +4352,7 @@ public abstract class DaggerAppComponent {
                     case 18:
                         return new com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel(
                                 appComponentImpl.chatRepository(),
-                                (chatconnection.ChatConnectionManager) appComponentImpl.chatConnectionManagerProvider.get(),
-                                appComponentImpl.channelMembersRepository(), appComponentImpl.chatUserMapper());
+                                (app.state2.ChatConnectionViewModel) appComponentImpl.chatConnectionManagerProvider.get());
                     case 19:
                         // The file explorer's view model (FileExplorerFragment asks for it) takes nothing.
                         return new app.documentlist.HistoryViewModel();
@@ -6190,14 +6192,14 @@ public abstract class DaggerAppComponent {
                                 (ContentField) appComponent.instanceLocalDataSourceProvider.get(),
                                 (HostProvider) appComponent.hostProviderProvider.get());
                     case 6:
-                        return new app.enrollmentlist.GroupChannelsViewModel.Factory() {
+                        return new EnrollmentListViewModel.Factory() {
                             @Override
-                            public app.enrollmentlist.GroupChannelsViewModel create(e81.EntityKey key) {
-                                return new app.enrollmentlist.GroupChannelsViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
+                            public EnrollmentListViewModel create() {
+                                return new EnrollmentListViewModel((app.journeys.data.JourneysRepository) appComponent.journeysRepositoryProvider.get(),
                                         (app.account2.OwnerUseCase) appComponent.environmentProvider.get(),
                                         (analytics3.AnalyticsListener) appComponent.analyticsListenerProvider.get(),
                                         (DispatcherProvider) appComponent.credentialsProvider.get(),
-                                        (Executor) appComponent.executorServiceProvider.get(), key);
+                                        (Executor) appComponent.executorServiceProvider.get());
                             }
                         };
                     case 7:
