@@ -19,15 +19,13 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Both coordinates are optional. An absent or null coordinate stays null rather than becoming
  * zero.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = ApiFocalPoint.Serializer::class)
 data class ApiFocalPoint(
     val x: Float? = null,
     val y: Float? = null
 ) {
 
     companion object {
-
-        fun serializer(): KSerializer<ApiFocalPoint> = Serializer
 
         @JvmStatic
         fun write(self: ApiFocalPoint, output: CompositeEncoder, serialDesc: SerialDescriptor) {

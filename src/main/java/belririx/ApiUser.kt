@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.StringSerializer
 /**
  * A simple user description
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = ApiUser.AuthorSerializer::class)
 data class ApiUser(
     val id: String? = null,
     val userId: String? = null,
@@ -44,11 +44,6 @@ data class ApiUser(
             null,
             ArrayListSerializer(StringSerializer)
         )
-
-        /**
-         * Every encode and decode of ApiUser goes through AuthorSerializer.
-         */
-        fun serializer(): KSerializer<ApiUser> = AuthorSerializer
 
         @JvmStatic
         fun write(self: ApiUser, output: CompositeEncoder, serialDesc: SerialDescriptor) {

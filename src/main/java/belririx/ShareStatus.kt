@@ -18,6 +18,5 @@ public enum class ShareStatus(
      * lookup decodes statuses the same way.
      */
     public companion object {
-        public fun serializer(): KSerializer<ShareStatus> = ApiCommunityMembershipStatusSerializer
     }
 }

@@ -80,8 +80,6 @@ class ApiSettings2(val hasAcceptedTerms: Boolean? = null) {
     }
 
     private companion object {
-        fun serializer(): KSerializer<ApiSettings2> = ApiSettingsSerializer
-
         // Null fields are written only when the format encodes defaults.
         fun writeSelf(self: ApiSettings2, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.hasAcceptedTerms != null) {

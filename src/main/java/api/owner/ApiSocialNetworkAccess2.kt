@@ -105,8 +105,6 @@ class ApiSocialNetworkAccess2(val socialNetworkId: String? = null, val authoriza
     }
 
     companion object {
-        fun serializer(): KSerializer<ApiSocialNetworkAccess2> = ApiSocialNetworkAccessSerializer
-
         // Null fields are written only when the format encodes defaults.
         fun writeSelf(self: ApiSocialNetworkAccess2, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.socialNetworkId != null) {

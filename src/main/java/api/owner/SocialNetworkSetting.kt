@@ -93,8 +93,6 @@ class SocialNetworkSetting(val socialNetworkId: String? = null, val active: Bool
     }
 
     companion object {
-        fun serializer(): KSerializer<SocialNetworkSetting> = ApiSocialNetworkSettingsSerializer
-
         // Null fields are written only when the format encodes defaults.
         fun writeSelf(self: SocialNetworkSetting, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.socialNetworkId != null) {
