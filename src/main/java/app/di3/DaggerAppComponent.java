@@ -4383,7 +4383,7 @@ public abstract class DaggerAppComponent {
                         // module's bookmark feature over Services, as the configuration worker gets it.
                         return new app.home.viewmodel.PageViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
-                                viewModelComponentImpl.contentFieldRepository(), appComponentImpl.createFeedSync(),
+                                (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(), appComponentImpl.createFeedSync(),
                                 AhProvider.provide(AppComponentImpl.appModule2Of(appComponentImpl), (Services) appComponentImpl.busProvider.get()),
                                 viewModelComponentImpl.notificationSettingsRepository(),
                                 appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.stringMapper(),
