@@ -46,8 +46,8 @@ class SocialNetworkCapability(val socialNetworkId: String? = null, val share: Ap
             element("socialNetworkId", String.serializer().nullable.descriptor, isOptional = true)
             // share and stats are nested structures with their own serializers. The nullable
             // wrapper lets an absent or explicit null object decode to null instead of failing.
-            element("share", ApiSocialNetworkShare.Serializer.nullable.descriptor, isOptional = true)
-            element("stats", ApiSocialNetworkStats.Serializer.nullable.descriptor, isOptional = true)
+            element("share", ApiSocialNetworkShare.serializer().nullable.descriptor, isOptional = true)
+            element("stats", ApiSocialNetworkStats.serializer().nullable.descriptor, isOptional = true)
         }
 
         override fun serialize(encoder: Encoder, value: SocialNetworkCapability) = encoder.beginStructure(descriptor).run {
@@ -66,8 +66,8 @@ class SocialNetworkCapability(val socialNetworkId: String? = null, val share: Ap
 
             if (decodeAll) {
                 socialNetworkId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer())
-                share = input.decodeNullableSerializableElement(descriptor, 1, ApiSocialNetworkShare.Serializer)
-                stats = input.decodeNullableSerializableElement(descriptor, 2, ApiSocialNetworkStats.Serializer)
+                share = input.decodeNullableSerializableElement(descriptor, 1, ApiSocialNetworkShare.serializer())
+                stats = input.decodeNullableSerializableElement(descriptor, 2, ApiSocialNetworkStats.serializer())
             } else {
                 loop@ while (true) {
                     when (val index = input.decodeElementIndex(descriptor)) {
@@ -75,8 +75,8 @@ class SocialNetworkCapability(val socialNetworkId: String? = null, val share: Ap
                         0 -> socialNetworkId = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), socialNetworkId)
                         // The share decoded so far is handed over as the previous value, so a
                         // repeated key is decoded with the earlier object supplied.
-                        1 -> share = input.decodeNullableSerializableElement(descriptor, 1, ApiSocialNetworkShare.Serializer, share)
-                        2 -> stats = input.decodeNullableSerializableElement(descriptor, 2, ApiSocialNetworkStats.Serializer, stats)
+                        1 -> share = input.decodeNullableSerializableElement(descriptor, 1, ApiSocialNetworkShare.serializer(), share)
+                        2 -> stats = input.decodeNullableSerializableElement(descriptor, 2, ApiSocialNetworkStats.serializer(), stats)
                         else -> throw SerializationException("Unknown field index $index")
                     }
                 }
@@ -91,22 +91,20 @@ class SocialNetworkCapability(val socialNetworkId: String? = null, val share: Ap
          * The order and nullable wrappers here must match the three descriptor elements.
          */
         override fun childSerializers(): Array<KSerializer<*>> =
-            arrayOf(String.serializer().nullable, ApiSocialNetworkShare.Serializer.nullable, ApiSocialNetworkStats.Serializer.nullable)
+            arrayOf(String.serializer().nullable, ApiSocialNetworkShare.serializer().nullable, ApiSocialNetworkStats.serializer().nullable)
     }
 
     companion object {
-        fun serializer(): KSerializer<SocialNetworkCapability> = SocialNetworkCapabilitySerializer
-
         // Null fields are written only when the format encodes defaults.
         fun writeSelf(self: SocialNetworkCapability, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.socialNetworkId != null) {
                 output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), self.socialNetworkId)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.share != null) {
-                output.encodeNullableSerializableElement(serialDesc, 1, ApiSocialNetworkShare.Serializer, self.share)
+                output.encodeNullableSerializableElement(serialDesc, 1, ApiSocialNetworkShare.serializer(), self.share)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.stats != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, ApiSocialNetworkStats.Serializer, self.stats)
+                output.encodeNullableSerializableElement(serialDesc, 2, ApiSocialNetworkStats.serializer(), self.stats)
             }
         }
     }
