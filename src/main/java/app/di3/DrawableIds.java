@@ -389,6 +389,10 @@ public abstract class DrawableIds {
     public static int community_privacy_private = com.calvinor.android.R.drawable.community_privacy_private;
     public static int community_privacy_members_only_contribution = com.calvinor.android.R.drawable.community_privacy_members_only_contribution;
     public static int community_privacy_secret = com.calvinor.android.R.drawable.community_privacy_secret;
+    // A followed community's options sheet (CommunityFollowOptionsBottomSheetFragment; placeholders).
+    public static int ic_notifications_on = com.calvinor.android.R.drawable.ic_notifications_on;
+    public static int ic_notifications_off = com.calvinor.android.R.drawable.ic_notifications_off;
+    public static int ic_unfollow = com.calvinor.android.R.drawable.ic_unfollow;
     // The notification centre's type icons (placeholders; mention, post and event reuse the icons
     // that stand for them elsewhere).
     public static int contentIcon = com.calvinor.android.R.drawable.p09_notification_content;

@@ -1289,6 +1289,10 @@ public abstract class ResourceIds {
     public static int error_disable_notifications = R.string.error_disable_notifications;
     public static int error_follow_update = R.string.error_follow_update;
     public static int error_request_access = R.string.error_request_access;
+    // A followed community's options sheet (CommunityFollowOptionsBottomSheetFragment).
+    public static int enable_notifications = R.string.enable_notifications;
+    public static int disable_notifications = R.string.disable_notifications;
+    public static int unfollow = R.string.unfollow;
     // The community privacy labels (app.community.mapping.getVisibilityLabel).
     public static int community_privacy_open = R.string.community_privacy_open;
     public static int community_privacy_private = R.string.community_privacy_private;

@@ -751,6 +751,10 @@ public abstract class ViewIds {
     // The community filter's tag and post type rows.
     public static int communityTagName = com.calvinor.android.R.id.community_tag_name;
     public static int communityTagCheckbox = com.calvinor.android.R.id.community_tag_checkbox;
+    // A followed community's options sheet (CommunityFollowOptionsBottomSheetFragment).
+    public static int action_unfollow = com.calvinor.android.R.id.action_unfollow;
+    public static int action_disable_notifications = com.calvinor.android.R.id.action_disable_notifications;
+    public static int action_enable_notifications = com.calvinor.android.R.id.action_enable_notifications;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;
