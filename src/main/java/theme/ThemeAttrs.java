@@ -7,4 +7,7 @@ import com.calvinor.android.R;
  */
 public abstract class ThemeAttrs {
     public static int placeholder_background = R.attr.placeholder_background;
+    // The theme's own background and foreground colours (FollowButtonTheme).
+    public static int BACKGROUND = android.R.attr.colorBackground;
+    public static int TEXT = android.R.attr.colorForeground;
 }

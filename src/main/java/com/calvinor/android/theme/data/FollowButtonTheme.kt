@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.ColorStateList
 import dynamictheme.ThemeStateSets
 import com.calvinor.android.features.community.widget.FollowButton
-import com.calvinor.android.theme.ThemeAttrs
+import theme.ThemeAttrs
 import theme.ThemeConfig
-import com.calvinor.android.utils.resolveColor
+import colors.ContextColors
 
 internal class FollowButtonTheme(
     private val context: Context,
@@ -24,9 +24,9 @@ internal class FollowButtonTheme(
         val notifyButton = view.notifyView
 
         // A solid background color comes first so the tint lists set below have a base to tint.
-        followButton.setBackgroundColor(context.resolveColor(ThemeAttrs.BACKGROUND))
-        followingButton.setBackgroundColor(context.resolveColor(ThemeAttrs.BACKGROUND))
-        notifyButton.setBackgroundColor(context.resolveColor(ThemeAttrs.BACKGROUND))
+        followButton.setBackgroundColor(ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND))
+        followingButton.setBackgroundColor(ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND))
+        notifyButton.setBackgroundColor(ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND))
 
         // Each list puts pressed before normal because the first matching state set wins; normal
         // is the fallback.
@@ -44,8 +44,8 @@ internal class FollowButtonTheme(
             ColorStateList(
                 arrayOf(ThemeStateSets.pressed, ThemeStateSets.normal),
                 intArrayOf(
-                    context.resolveColor(ThemeAttrs.TEXT),
-                    context.resolveColor(ThemeAttrs.BACKGROUND),
+                    ContextColors.resolveColor(context, ThemeAttrs.TEXT),
+                    ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND),
                 ),
             ),
         )
@@ -106,8 +106,8 @@ internal class FollowButtonTheme(
                 followingButton.backgroundTintList = ColorStateList(
                     arrayOf(ThemeStateSets.pressed, ThemeStateSets.normal),
                     intArrayOf(
-                        context.resolveColor(ThemeAttrs.TEXT),
-                        context.resolveColor(ThemeAttrs.BACKGROUND),
+                        ContextColors.resolveColor(context, ThemeAttrs.TEXT),
+                        ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND),
                     ),
                 )
 
@@ -122,8 +122,8 @@ internal class FollowButtonTheme(
                 notifyButton.backgroundTintList = ColorStateList(
                     arrayOf(ThemeStateSets.pressed, ThemeStateSets.normal),
                     intArrayOf(
-                        context.resolveColor(ThemeAttrs.TEXT),
-                        context.resolveColor(ThemeAttrs.BACKGROUND),
+                        ContextColors.resolveColor(context, ThemeAttrs.TEXT),
+                        ContextColors.resolveColor(context, ThemeAttrs.BACKGROUND),
                     ),
                 )
             }

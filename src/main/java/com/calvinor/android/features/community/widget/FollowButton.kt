@@ -12,7 +12,7 @@ import com.calvinor.android.AppContainer
 import com.calvinor.android.R
 import app.community.FollowState
 import com.calvinor.android.theme.data.FollowButtonTheme
-import feed.toFollowButtonStyle
+import community.feed.toFollowButtonStyle
 import app.helpers.ErrorUtils
 import kotlin.properties.Delegates
 import theme.ThemeConfig
@@ -32,7 +32,7 @@ class FollowButton @JvmOverloads constructor(
      */
     private val themeHelper = FollowButtonTheme(
         context = context,
-        followButtonStyle = attrs?.getAttributeValue(
+        mode = attrs?.getAttributeValue(
             "http://schemas.android.com/apk/res/android",
             "tag",
         )
@@ -76,11 +76,11 @@ class FollowButton @JvmOverloads constructor(
         // Attached to this layout so the lookups below find the inflated children.
         LayoutInflater.from(context).inflate(R.layout.view_follow_button, this, true)
 
-        followContainer = findViewById(R.id.view_follow_button_follow_container)
-        followView = findViewById(R.id.view_follow_button_follow)
-        notifyView = findViewById(R.id.view_follow_button_notify)
-        followingContainer = findViewById(R.id.view_follow_button_following_container)
-        followingView = findViewById(R.id.view_follow_button_following)
+        followContainer = requireViewById<View>(R.id.view_follow_button_follow_container)
+        followView = requireViewById<TextView>(R.id.view_follow_button_follow)
+        notifyView = requireViewById<ImageView>(R.id.view_follow_button_notify)
+        followingContainer = requireViewById<View>(R.id.view_follow_button_following_container)
+        followingView = requireViewById<TextView>(R.id.view_follow_button_following)
 
         isClickable = true
         isFocusable = true
@@ -88,7 +88,7 @@ class FollowButton @JvmOverloads constructor(
         // The foreground drawable gives click feedback over the whole button.
         foreground = ContextCompat.getDrawable(context, R.drawable.follow_button_foreground)
 
-        applyTheme(dynamicTheme = AppContainer.from(context), themed = this)
+        applyTheme(dynamicTheme = AppContainer.getThemeHolder(context), themed = this)
         // The initial state is null, so the button starts hidden until a follow state is assigned.
         updateFollowViews()
     }
@@ -97,12 +97,12 @@ class FollowButton @JvmOverloads constructor(
         this.onFollowClickListener = onFollowClickListener
     }
 
-    override fun setConfig(config: ThemeConfig) {
-        themeHelper.setConfig(config)
+    override fun applyConfig(config: ThemeConfig) {
+        themeHelper.applyConfig(config)
     }
 
-    override fun applyTheme(dynamicTheme: ThemeHolder, themed: FollowButton) {
-        themeHelper.applyTheme(dynamicTheme = dynamicTheme, themed = themed)
+    fun applyTheme(dynamicTheme: ThemeHolder, themed: FollowButton) {
+        themeHelper.attach(dynamicTheme, themed)
     }
 
     private fun updateFollowViews() {
