@@ -65,7 +65,7 @@ class JourneysRepository(private val journeysLocalDataSource: ItemRepository, pr
     return journeysLocalDataSource.observeItem(enrollmentIdentifier, enrollmentItemId.value)
   }
 
-  fun observeEnrollmentStatus(enrollmentIdentifier: EnrollmentSelector): Flow<*>
+  fun observeEnrollmentStatus(enrollmentIdentifier: EnrollmentSelector): Flow<List<EnrollmentItem>>
   {
     return journeysLocalDataSource.observeItemDetails(enrollmentIdentifier)
   }

@@ -9,12 +9,12 @@ import dagger.hilt.android.AndroidEntryPoint
 import enrollmentdetails.EnrollmentDetailsView
 import enrollmentdetails.EnrollmentDetailsViewModel
 import events.EnrollmentDetailsEvent
-import h.i_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.journey.EnrollmentId
 import app.journey.EnrollmentSelector
 import app.journey.JourneyId
 import state.EnrollmentDetailsState
-import theme.Theme
+import theme.AppTheme
 
 @AndroidEntryPoint
 class EnrollmentDetailsActivity : Hilt_EnrollmentDetailsActivity() {
@@ -43,7 +43,7 @@ class EnrollmentDetailsActivity : Hilt_EnrollmentDetailsActivity() {
      * Registered as a property so it exists before the activity starts; any result, whatever its
      * content, tells the view model to refresh.
      */
-    private val resultLauncher2 = registerForActivityResult(i_2()) { result ->
+    private val resultLauncher2 = registerForActivityResult(StartActivityForResult()) { result ->
         viewModel.dispatch(EnrollmentDetailsEvent.ResultReceived)
     }
 
@@ -62,7 +62,7 @@ class EnrollmentDetailsActivity : Hilt_EnrollmentDetailsActivity() {
                         // Each loaded state replaces the whole Compose content with the new
                         // details.
                         setContent {
-                            Theme {
+                            AppTheme {
                                 EnrollmentDetailsView(
                                     enrollmentState = newState.details,
                                     enrollmentTarget = enrollmentTarget,
