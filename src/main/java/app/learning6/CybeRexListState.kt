@@ -4,7 +4,7 @@ import app.auth.AuthState
 import app.event2.OwnerStateUpdater
 import app.zalberen.CategoryId
 import app.zalberen.ZalbeRenCategory
-import app.zalberen.ZalbeRenObject
+import app.zalberen.ZalbeRen as ZalbeRenObject
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import app.visibility.VisibilityToggle
@@ -15,7 +15,7 @@ import app.visibility.VisibilityToggle
  */
 data class CybeRexListState(
     override val ownerState: AuthState? = null,
-    override val navShouldShowTitle: Boolean = true,
+    val navShouldShowTitle: Boolean = true,
 
     val level: NavigationTarget = NavigationTarget.CybeRexList,
 
@@ -38,10 +38,10 @@ data class CybeRexListState(
     val hasCategories: Boolean = learningCategories.isNotEmpty() || currentCategory != null
 
     // OwnerStateUpdater
-    override fun updateOwnerState(ownerState: AuthState?) = copy(ownerState = ownerState)
+    override fun withOwnerState(ownerState: AuthState?) = copy(ownerState = ownerState)
 
     // VisibilityToggle
-    override fun setVisible(visible: Boolean) = copy(navShouldShowTitle = visible)
+    override fun withValue(value: Boolean) = copy(navShouldShowTitle = value)
 
 
 }

@@ -1,6 +1,7 @@
 package app.learning6
 
 import learning.catalog.CatalogEvent
+import app.zalberen.ZalbeRen as AppLearning
 import app.zalberen.ZalbeRenCategory
 
 /**

@@ -1,0 +1,3 @@
+package app.zalberen
+
+data class ZalbeRenId(val value: String)
