@@ -17,6 +17,8 @@ import app.store3.SimpleLoadingState
 import events.EnrollmentDetailsEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -84,6 +86,19 @@ class EnrollmentDetailsViewModelTest {
 
         viewModel.dispatch(EnrollmentDetailsEvent.Close)
         assertEquals(EnrollmentDetailsState.Closed, viewModel.state.value)
+    }
+
+    @Test
+    fun aFailedFetchIsShownAndEndsTheLoading() {
+        viewModel.dispatch(EnrollmentDetailsEvent.Init(EnrollmentSelector.ById(EnrollmentId("e2"))))
+        var tries = 0
+        while (tries++ < 300 && details().loadingState == SimpleLoadingState.Loading) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertTrue(details().loadingState is SimpleLoadingState.Error)
+        assertNull(details().enrollment)
     }
 
     private fun details() = (viewModel.state.value as EnrollmentDetailsState.Loaded).details
