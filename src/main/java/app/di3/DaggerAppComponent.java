@@ -6562,9 +6562,9 @@ public abstract class DaggerAppComponent {
 
         private ChatChannelGroupSettingsFragment injectChatChannelGroupSettingsFragment2(
                 ChatChannelGroupSettingsFragment instance) {
-            // Only the AppContextProvider is injected here. It is read from the app component's
-            // contextProvider each time.
-            injectors.ChatSettingsFragmentBinder.setSettingsDependency(instance, (app.account2.AppContextProvider) appComponent.contextProvider.get());
+            // Only the owner's local data source is injected here. It is read from the app component's
+            // contextProvider (case 5, the owner data source) each time.
+            injectors.ChatSettingsFragmentBinder.setSettingsDependency(instance, (app.account2.OwnerLocalDataSource) appComponent.contextProvider.get());
             return instance;
         }
         /**
