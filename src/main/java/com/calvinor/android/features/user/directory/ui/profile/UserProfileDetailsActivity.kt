@@ -117,7 +117,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         }
 
         viewModel.dispatch(
-            UserAction.LoadProfile(
+            UserAction.QueryUser(
                 UserProfileIdentifier(
                     userId = userId,
                     organizationId = selectedOrgId,
@@ -139,7 +139,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         val fromApp = intent.getBooleanExtra("com.calvinor.android.extra.FROM_APP", false)
         // Load is dispatched before observing; the view model decides from fromApp which
         // navigation state to emit.
-        viewModel.dispatch(UserAction.Load(fromApp))
+        viewModel.dispatch(UserAction.Init(fromApp))
         viewModel.state.observe(this) { handleState(it) }
     }
 
