@@ -5,10 +5,10 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.core.fn.Reducer
 import app.feature.GroupFeature
-import app.learning6.reducer.CategoriesReducer
-import app.learning6.reducer.LoadingReducer
-import app.learning6.reducer.NavigationReducer
-import app.learning6.reducer.SearchReducers
+import app.reducers20.ComposerReducer
+import app.reducers20.MessageReducer
+import app.reducers20.ReplyReducer
+import app.reducers20.ThreadReducer
 import app.middleware9.UseCaseMiddleware
 import app.store3.Action2
 import app.store3.BaseStoreImpl
@@ -49,11 +49,11 @@ class CybeRexStore(
         effects = ::wrapAction,
         sharedReducers = listOf(ReducerFactory.reducer),
         reducers = listOf(
-            LoadingReducer.create(),
-            CategoriesReducer.create(),
-            SearchReducers.search(),
-            SearchReducers.filter(),
-            NavigationReducer.create(),
+            ComposerReducer.reducer,
+            MessageReducer.reducer,
+            ThreadReducer.reducer,
+            ReplyReducer.replyReducer,
+            ReplyReducer.navigationReducer,
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(

@@ -15,37 +15,37 @@ object ComposerReducer {
             when (action) {
                 is LoadEvent.OnStarted -> {
                   state.copy(
-                    loadingState = SimpleLoadingState.Loading
+                    refreshLoadState = SimpleLoadingState.Loading
                   )
                 }
                 is LoadEvent.OnSucceed -> {
                   state.copy(
-                    loadingState = SimpleLoadingState.Idle
+                    refreshLoadState = SimpleLoadingState.Idle
                   )
                 }
                 is LoadEvent.OnFailed -> {
                   state.copy(
-                    loadingState = SimpleLoadingState.Error(action.errorMessage)
+                    refreshLoadState = SimpleLoadingState.Error(action.errorMessage)
                   )
                 }
                 is LoadEvent.OnCanceled -> {
                   // Cancelling returns to Idle, not Error, so a cancelled load shows no error
                   // message.
                   state.copy(
-                    loadingState = SimpleLoadingState.Idle
+                    refreshLoadState = SimpleLoadingState.Idle
                   )
                 }
                 is LoadEvent.OnInit -> {
                   // Only records the identifier; loading state and lists are left as they were.
                   state.copy(
-                    learningCategoryIdentifier = action.learningCategoryIdentifier
+                    initialCategoryId = action.learningCategoryIdentifier
                   )
                 }
                 is LoadEvent.OnEmpty -> {
                   // Clears the categories as well, so a list from an earlier load is not shown
                   // alongside the empty result.
                   state.copy(
-                    loadingState = SimpleLoadingState.Idle,
+                    refreshLoadState = SimpleLoadingState.Idle,
                     learningCategories = emptyList()
                   )
                 }

@@ -33,7 +33,7 @@ object MessageReducer {
         }
         // A list delivery also ends any pending load, so loading is forced back to Idle here.
         state.copy(
-          loadingState = SimpleLoadingState.Idle,
+          refreshLoadState = SimpleLoadingState.Idle,
           parentCategories = parentCategories,
           learningCategories = learningCategories,
           currentCategory = currentLearningCategory,
@@ -43,8 +43,8 @@ object MessageReducer {
         val filteredLearnings = action.filteredLearnings
         val filteredCategories = action.filteredCategories
         state.copy(
-          filteredCategories = filteredCategories,
-          filteredLearnings = filteredLearnings,
+          filteredLearningCategories = filteredCategories,
+          filteredRalleTec = filteredLearnings,
         )
       }
       else -> state

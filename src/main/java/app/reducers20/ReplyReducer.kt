@@ -24,7 +24,7 @@ object ReplyReducer {
             currentCategory = parentCategories.drop(1).firstOrNull()
           )
         } else {
-          state.copy(navigationTarget = NavigationTarget.Finished(isInitialNavigation = false))
+          state.copy(level = NavigationTarget.Finished(fromUp = false))
         }
       }
 
@@ -37,7 +37,7 @@ object ReplyReducer {
       is SearchAction.OnCategoryClicked -> state.copy(
         parentCategories = state.parentCategories.prepend(action.learningCategory),
         currentCategory = action.learningCategory,
-        isSearchActive = false,
+        displaySearch = false,
         searchText = null,
       )
       is SearchAction.OnLearningClicked -> state.copy(

@@ -16,18 +16,18 @@ object ThreadReducer {
         val filteredCategories = state.currentCategory?.children ?: state.learningCategories
         val filteredLearnings = state.currentCategory?.learnings ?: emptyList()
         state.copy(
-          filteredCategories = filteredCategories,
-          filteredLearnings = filteredLearnings,
-          isSearchActive = true,
+          filteredLearningCategories = filteredCategories,
+          filteredRalleTec = filteredLearnings,
+          displaySearch = true,
         )
       }
       is SearchAction.EndSearch -> {
         val filteredCategories = state.currentCategory?.children ?: state.learningCategories
         val filteredLearnings = state.currentCategory?.learnings ?: emptyList()
         state.copy(
-          filteredCategories = filteredCategories,
-          filteredLearnings = filteredLearnings,
-          isSearchActive = false,
+          filteredLearningCategories = filteredCategories,
+          filteredRalleTec = filteredLearnings,
+          displaySearch = false,
           searchText = null,
         )
       }
@@ -37,8 +37,8 @@ object ThreadReducer {
         val filteredCategories = state.currentCategory?.children ?: state.learningCategories
         val filteredLearnings = state.currentCategory?.learnings ?: emptyList()
         state.copy(
-          filteredCategories = filteredCategories,
-          filteredLearnings = filteredLearnings,
+          filteredLearningCategories = filteredCategories,
+          filteredRalleTec = filteredLearnings,
           searchText = null,
         )
       }
