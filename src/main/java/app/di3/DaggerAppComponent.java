@@ -4169,7 +4169,7 @@ public abstract class DaggerAppComponent {
                     .put("space.SpaceViewModel", binding46Provider)
                     .put("shortcuts.ShortcutsViewModel", binding47Provider)
                     .put("myprofile.MyProfileViewModel", binding48Provider)
-                    .put("journeys.JourneyViewModel", binding49Provider)
+                    .put("enrollmentdetails.EnrollmentDetailsViewModel", binding49Provider)
                     .put("sharing.ShareTargetsViewModel", binding50Provider)
                     .put("sharing.ShareViewModel", binding51Provider)
                     .put("discussion.DiscussionViewModel", binding52Provider)
@@ -4530,7 +4530,7 @@ public abstract class DaggerAppComponent {
                                 (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
                                 (Executor) appComponentImpl.executorServiceProvider.get());
                     case 49:
-                        return new journeys.JourneyViewModel(appComponentImpl.journeyRepository(),
+                        return new enrollmentdetails.EnrollmentDetailsViewModel(appComponentImpl.journeyRepository(),
                                 (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
                     case 50:
                         return new sharing.ShareTargetsViewModel(appComponentImpl.syncRepository(),
