@@ -2,6 +2,9 @@ package com.calvinor.android.features.chat
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics3.AnalyticsEvent
@@ -21,6 +24,7 @@ import app.customer.FeatureFlag
 import app.feature4.FeatureFlagChecker
 import app.feature4.FeatureToggle
 import app.featureflag.RemoteConfig
+import app.helpers.DateTimeFormatProvider
 import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
@@ -48,6 +52,8 @@ import chat.ChatSelectUserScreenState
 import chat.ChatUser
 import chat.ChatUserSimple
 import chat.FileExplorerFolder
+import coil.ImageLoader
+import com.calvinor.android.R
 import com.calvinor.android.features.chat.ui.channel.details.ChannelDetailsEvent
 import com.calvinor.android.features.chat.ui.channel.details.ChannelDetailsUiState
 import com.calvinor.android.features.chat.ui.channel.details.ChatChannelDetailsViewModel
@@ -61,6 +67,8 @@ import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelRequest
 import io.getstream.chat.android.client.token.TokenProvider
 import io.getstream.chat.android.models.Message
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.Flow
@@ -75,6 +83,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import ui.list.ChannelListAdapter
 import usecase.DatabaseTaskHandler
 
 /**
@@ -135,6 +144,44 @@ class ChatScreensTest {
             it is ChannelListUiState.OnData && (it.channels.first() as ChatChannel).cid == other.cid
         } as ChannelListUiState.OnData
         assertEquals(listOf(other.cid, first), moved.channels.map { (it as ChatChannel).cid })
+    }
+
+    @Test
+    fun theChannelRowsShowTheOtherMemberOfAOneToOneChannelWithItsLastMessageAndOpenIt() {
+        val (bob, bobUser, bobClient) = signIn("bob", "Bob Stone")
+        val (alice, aliceUser) = signIn("alice", "Alice Martin")
+        val direct = await<ChatChannel> { done -> bob.setTags(null, members(aliceUser, bobUser), created(done)) }
+        await<Any> { done -> bobClient.sendMessage(direct.type, direct.id, Message(text = "Lunch at noon?")).enqueue { done(it) } }
+
+        val context = RuntimeEnvironment.getApplication()
+        val timeOnly = SimpleDateFormat("HH:mm", Locale.US)
+        val formats = object : DateTimeFormatProvider {
+            override val fileDateWithTimeFormat = timeOnly
+            override val longDateFormat = timeOnly
+            override val longDateWithDayFormat = timeOnly
+            override val longDateWithTimeFormat = timeOnly
+            override val longDateFormatWithoutYear = timeOnly
+            override val mediumDateFormat = timeOnly
+            override val shortDateFormat = SimpleDateFormat("M/d/yy", Locale.US)
+            override val timeFormat = timeOnly
+            override val longDateWithDayAndTimeFormat = timeOnly
+        }
+        val opened = mutableListOf<String?>()
+        val adapter = ChannelListAdapter(context, formats, ImageLoader(context))
+        adapter.setOnChannelClickListener(object : ChannelListAdapter.OnChannelClickListener {
+            override fun onChannelClick(channel: ChatChannel?) { opened += channel?.cid }
+        })
+        val channels = channelsOf(alice)
+        adapter.setChannels(channels)
+        assertEquals(0, adapter.itemCount)
+        adapter.user = aliceUser
+
+        val row = adapter.onCreateViewHolder(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }, 0).also { adapter.onBindViewHolder(it, 0) }.itemView
+        assertEquals("Bob Stone", row.requireViewById<TextView>(R.id.conversation_title).text.toString())
+        assertEquals("Lunch at noon?", row.requireViewById<TextView>(R.id.chat_channel_last_message).text.toString())
+        assertEquals(timeOnly.format(channels.single().lastMessageAt!!), row.requireViewById<TextView>(R.id.chat_channel_time).text.toString())
+        row.performClick()
+        assertEquals(listOf(direct.cid), opened)
     }
 
     @Test
