@@ -167,9 +167,12 @@ class DocumentListScreenTest {
             ShadowLooper.idleMainLooper()
             return (0 until list.childCount).map { list.getChildAt(it) }
         }
-        rows()
-        val titles = rows().mapNotNull { it.findViewById<TextView>(R.id.document_title)?.text?.toString() }
-        assertEquals(listOf("Reports", "Budget", "Notes"), titles)
+        fun titles() = rows().mapNotNull { it.findViewById<TextView>(R.id.document_title)?.text?.toString() }
+        // The adapter diffs each new page list on its own thread and hands the result to the main
+        // looper, so the rows are read again until both pages are shown.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (titles().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(listOf("Reports", "Budget", "Notes"), titles())
         assertEquals(listOf("/drive@", "/drive@page-2"), Graph.asked)
 
         rows()[0].performClick()
