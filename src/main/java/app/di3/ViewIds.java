@@ -755,6 +755,8 @@ public abstract class ViewIds {
     public static int action_unfollow = com.calvinor.android.R.id.action_unfollow;
     public static int action_disable_notifications = com.calvinor.android.R.id.action_disable_notifications;
     public static int action_enable_notifications = com.calvinor.android.R.id.action_enable_notifications;
+    // A community row (CommunityViewHolder; view_community_stream_item.xml's root).
+    public static int communityView = com.calvinor.android.R.id.community_view;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;

@@ -24,8 +24,8 @@ import com.calvinor.android.widget.setTextOrGone
 import com.calvinor.android.widget.setVisibleOrGone
 import app.helpers.LanguageProvider
 import imaging.withPlaceholder
-import mapping.getVisibilityLabel
-import mapping.getVisibilityStringRes
+import app.community.mapping.getVisibilityLabel
+import app.community.mapping.getVisibilityStringRes
 import app.community.select.UiCommunity
 
 class CommunityView @JvmOverloads constructor(
@@ -72,20 +72,20 @@ class CommunityView @JvmOverloads constructor(
         minHeight = context.resources.getDimensionPixelSize(R.dimen.min_la_list_row_height)
 
         // Fails fast if no theme config is available, since the selected icon tint needs it.
-        val theme = requireNotNull(AppContainer.from(context).themeConfig())
-        iconView = findViewById(R.id.view_community_selected_icon)
+        val theme = requireNotNull(AppContainer.from(context).themeConfig)
+        iconView = requireViewById(R.id.view_community_selected_icon)
         iconView.imageTintList = ColorStateList.valueOf(theme.laCustomN)
 
-        thumbnailView = findViewById(R.id.view_community_image)
-        notifyView = findViewById(R.id.view_community_notify)
-        titleView = findViewById(R.id.view_community_title)
-        subtitleView = findViewById(R.id.view_community_subtitle)
-        followButton = findViewById(R.id.view_community_follow_button)
+        thumbnailView = requireViewById(R.id.view_community_image)
+        notifyView = requireViewById(R.id.view_community_notify)
+        titleView = requireViewById(R.id.view_community_title)
+        subtitleView = requireViewById(R.id.view_community_subtitle)
+        followButton = requireViewById(R.id.view_community_follow_button)
 
         val radius = context.resources.getDimensionPixelSize(R.dimen.view_image_radius)
         avatarTransform = RoundedCornersTransformation(radius.toFloat())
 
-        val theme2 = AppContainer.from(context).themeConfig()
+        val theme2 = AppContainer.from(context).themeConfig
         val bitmap = placeholderBitmap(theme2?.defaultPlaceholder)
         // The placeholder shares the thumbnail's corner radius so loading and loaded states look
         // alike.

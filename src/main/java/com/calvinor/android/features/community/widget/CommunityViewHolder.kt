@@ -23,7 +23,7 @@ private constructor(
 ) : BaseViewHolder(view) {
   // The inflated view must contain a view with this id, or the lookup fails while the holder is
   // created.
-  private val communityView: CommunityView = view.findViewById(ViewIds.communityView)
+  private val communityView: CommunityView = view.requireViewById(ViewIds.communityView)
 
   // Set once per holder, because holders are recycled and bind only swaps the data.
   init {
