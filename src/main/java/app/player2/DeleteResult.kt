@@ -7,5 +7,7 @@ import app.util3.ErrorMessage
  */
 sealed class DeleteResult {
     object Success : DeleteResult()
+    object Disabled : DeleteResult()
+    object NoOwner : DeleteResult()
     data class Error(val error: ErrorMessage) : DeleteResult()
 }

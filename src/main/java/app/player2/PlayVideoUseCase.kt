@@ -1,15 +1,16 @@
 package app.player2
 
 import android.net.Uri
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
-import common.AppError
+import app.util3.ErrorMessage
 import common.VideoSettings
 import app.feature3.RemoteDataSource
 import app.helpers.DispatcherProvider
 import app.helpers.ErrorUtils
 import app.feature4.FeatureToggle
 import app.instance2.Instance
-import instancedata.InstanceRepository
+import app.data.ContentField
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -17,32 +18,31 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import logging.Logger
-import app.video.mapper.PlayVideoDetailMapper
-import mobileconfig.ConfigurationItem
+import app.video.mapper.toDetail
+import app.customer.ExploreFeature
 import app.auth.Owner
 import app.account2.HostProvider
-import session.OwnerLocalDataSource
+import app.account2.OwnerLocalDataSource
 import usecase.DatabaseTaskHandler
 import app.video.state.CursorState
 import app.player2.DeleteResult
 import app.video.state.ItemsState
 import videomodel.MetadataUploadResult
 import app.video.state.PlayVideo
-import videomodel.PlayVideoDetail
 import videomodel.PlayVideoOperation
 import app.video.state.PlaylistResult
 import app.video.state.SortOrder
 import app.video.state.VideoUploadInfo
-import app.video.state.UploadState
+import app.video.state.VideoUploadResult
 import videomodel.VideoEncodingConfig
 import videomodel.VideoEncodingResult
 import videomodel.VideoListResult
 import videomodel.VideoListType
 
-internal class PlayVideoUseCase(
+class PlayVideoUseCase(
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val mobileConfigurationLocalDataSource: RemoteDataSource,
-    private val instanceLocalDataSource: InstanceRepository,
+    private val instanceLocalDataSource: ContentField,
     private val remoteDataSource: PlayVideoRemoteDataSource,
     private val localDataSource: VideoRepository,
     private val galleryLocalDataSource: GalleryLocalDataSource,
@@ -55,21 +55,21 @@ internal class PlayVideoUseCase(
 ) {
     // Instances listed by the play video item of the current owner's mobile configuration
     private val videoFlow =
-        ownerLocalDataSource.ownerFlow()
+        ownerLocalDataSource.observeOwner()
             .filterNotNull()
             .flatMapLatest { owner ->
-                mobileConfigurationLocalDataSource.observeConfiguration(
-                    owner.organization.id,
-                    owner.user.id
+                mobileConfigurationLocalDataSource.observeItems(
+                    owner.organizationInfo.id,
+                    owner.currentAccount.id
                 )
             }
             .flatMapLatest { configuration ->
                 val playVideoItem =
-                    (configuration?.items.orEmpty() + configuration?.section?.items.orEmpty())
-                        .firstOrNull { it is ConfigurationItem.PlayVideo } as? ConfigurationItem.PlayVideo
-                instanceLocalDataSource.observeInstances(playVideoItem?.settings?.instanceIds.orEmpty())
+                    (configuration?.mainFeatures.orEmpty() + configuration?.exploreFeature?.secondaryModules.orEmpty())
+                        .firstOrNull { it is ExploreFeature.VideoGalleryFeature } as? ExploreFeature.VideoGalleryFeature
+                instanceLocalDataSource.observeInstancesByIds(playVideoItem?.configuration?.siteIds.orEmpty())
             }
-            .flowOn(dispatcherProvider.ioDispatcher())
+            .flowOn(dispatcherProvider.io())
 
     /**
      * The shared flow is resubscribed per collector; each collection starts its own owner and
@@ -78,7 +78,7 @@ internal class PlayVideoUseCase(
     fun observeVideoState() = videoFlow
 
     private suspend fun checkNeedsEncoding(videoMetadata: VideoMetadataResult): Boolean {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             when (videoMetadata) {
                 is VideoMetadataResult.Error -> {
                     Logger.d("needEncoding => error=${videoMetadata.error}")
@@ -120,12 +120,12 @@ internal class PlayVideoUseCase(
      * and keeps its last value.
      */
     fun toVideoLiveData(videoId: String) =
-        ownerLocalDataSource.ownerLiveData().switchMap { owner ->
+        ownerLocalDataSource.observeOwner().asLiveData().switchMap { owner ->
             if (owner != null) localDataSource.observeById(videoId) else null
         }
 
     private suspend fun fetchVideoMetadata(uri: Uri): VideoMetadataResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             videoMetadataDataSource.getVideoMetadata(uri)
         }
     }
@@ -135,7 +135,7 @@ internal class PlayVideoUseCase(
         config: VideoEncodingConfig,
         callback: VideoEncodingResult.ProgressListener
     ): VideoCompressionResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // Progress from the encoder is forwarded unchanged to the caller's listener.
             videoCompressionLongerDataSource.encode(
                 uri,
@@ -149,7 +149,7 @@ internal class PlayVideoUseCase(
         config: VideoEncodingConfig,
         callback: VideoEncodingResult.ProgressListener
     ): VideoCompressionResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // Progress from the encoder is forwarded unchanged to the caller's listener.
             videoCompressionOptimizedDataSource.encode(
                 uri,
@@ -204,10 +204,10 @@ internal class PlayVideoUseCase(
         // Null owner, instance or host yields no URL. Each segment goes through appendPath, which
         // percent-encodes it, so slugs and ids with reserved characters stay within one path
         // segment.
-        val host = hostProvider.getHost() ?: return null
+        val host = hostProvider.getApiHost() ?: return null
         val slug = instance.slug
         val builder = Uri.Builder().scheme("https").authority(host.host)
-        host.pathSegments?.forEach { segment ->
+        host.path?.forEach { segment ->
             builder.appendPath(segment)
         }
         builder.appendPath(slug).appendPath("ls").appendPath("play-video").appendPath(videoId)
@@ -224,7 +224,7 @@ internal class PlayVideoUseCase(
         width: Int?,
         height: Int?
     ): ItemsState {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // The call runs on the io dispatcher, and recursive calls nest further withContext
             // blocks on that dispatcher.
             when (val page = remoteDataSource.getPlaylistVideos(
@@ -269,10 +269,10 @@ internal class PlayVideoUseCase(
         siteId: String,
         sortOrder: SortOrder
     ): CursorState {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // Only the first emission of the owner flow is read. A null owner, or an empty flow,
             // ends the load with NoOrganization before any network call.
-            val organizationId = ownerLocalDataSource.ownerFlow().firstOrNull()?.organization?.id
+            val organizationId = ownerLocalDataSource.observeOwner().firstOrNull()?.organizationInfo?.id
             if (organizationId == null) {
                 Logger.w("No organizationId found while calling PlayVideoUseCase.videosLoadInitial()")
                 return@withContext CursorState.NoOrganization
@@ -290,7 +290,7 @@ internal class PlayVideoUseCase(
                     // Item details are always cached, but the stored gallery order is only
                     // rewritten for the default sort order. A sorted view therefore never replaces
                     // the cached default list.
-                    val isDefaultSortOrder = sortOrder == defaultGallerySortOrder
+                    val isDefaultSortOrder = sortOrder == SortOrders.getDefaultSort()
                     localDataSource.saveAll(items)
                     if (isDefaultSortOrder) {
                         val ids = items.map { it.id }
@@ -321,8 +321,8 @@ internal class PlayVideoUseCase(
         sortOrder: SortOrder,
         cursor: String
     ): CursorState {
-        return withContext(dispatcherProvider.ioDispatcher()) {
-            val organizationId = ownerLocalDataSource.ownerFlow().firstOrNull()?.organization?.id
+        return withContext(dispatcherProvider.io()) {
+            val organizationId = ownerLocalDataSource.observeOwner().firstOrNull()?.organizationInfo?.id
             if (organizationId == null) {
                 Logger.w("No organizationId found while calling PlayVideoUseCase.videosLoadMore()")
                 return@withContext CursorState.NoOrganization
@@ -337,7 +337,7 @@ internal class PlayVideoUseCase(
             )) {
                 is VideosPageResult.Success -> {
                     val items = result.items
-                    val isDefaultSortOrder = sortOrder == defaultGallerySortOrder
+                    val isDefaultSortOrder = sortOrder == SortOrders.getDefaultSort()
                     localDataSource.saveAll(items)
                     if (isDefaultSortOrder) {
                         val ids = items.map { it.id }
@@ -364,15 +364,15 @@ internal class PlayVideoUseCase(
         width: Int? = null,
         height: Int? = null
     ): VideoListResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // No owner yields Empty rather than an error, so callers cannot tell it apart from an
             // empty playlist by result type.
-            val owner = ownerLocalDataSource.ownerFlow().firstOrNull()
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
             if (owner == null) {
                 Logger.w("No owner found while calling PlayVideoUseCase.loadVideoListFromPlaylist()")
                 return@withContext VideoListResult.Empty
             }
-            val organizationId = owner.organization.id
+            val organizationId = owner.organizationInfo.id
             when (val result = remoteDataSource.getPlaylistVideos(
                 playlistId,
                 organizationId,
@@ -418,12 +418,12 @@ internal class PlayVideoUseCase(
      * the site.
      */
     fun observeGalleryVideoIds(siteId: String) =
-        ownerLocalDataSource.ownerFlow()
+        ownerLocalDataSource.observeOwner()
             .filterNotNull()
             .flatMapLatest { owner ->
-                galleryLocalDataSource.observeVideoIds(owner.organization.id, siteId)
+                galleryLocalDataSource.observeVideoIds(owner.organizationInfo.id, siteId)
             }
-            .flowOn(dispatcherProvider.ioDispatcher())
+            .flowOn(dispatcherProvider.io())
 
     suspend fun loadGalleryFirstPage(siteId: String, sortOrder: SortOrder): CursorState {
         return loadFirstPage(VideoListType.GALLERY, siteId, sortOrder)
@@ -437,7 +437,7 @@ internal class PlayVideoUseCase(
         uri: Uri,
         callback: VideoEncodingResult.ProgressListener
     ): VideoEncodingResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             val videoMetadataResponse = fetchVideoMetadata(uri)
             Logger.d("encodeVideo(source=$uri) => videoMetadataResponse=$videoMetadataResponse")
             if (!checkNeedsEncoding(videoMetadataResponse)) {
@@ -491,18 +491,18 @@ internal class PlayVideoUseCase(
         uri: Uri,
         instance: Instance?,
         request: VideoUploadInfo,
-        progressListener: UploadState.ProgressListener
-    ): UploadState {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        progressListener: VideoUploadResult.ProgressListener
+    ): VideoUploadResult {
+        return withContext(dispatcherProvider.io()) {
             // When the upload toggle is off, Idle is returned before the owner lookup and before
             // any network call.
             if (!FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled()) {
-                return@withContext UploadState.Idle
+                return@withContext VideoUploadResult.Idle
             }
-            val owner = ownerLocalDataSource.ownerFlow().firstOrNull()
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
             if (owner == null) {
                 Logger.w("No owner found while calling PlayVideoUseCase.uploadPlayVideo()")
-                return@withContext UploadState.NoOwner
+                return@withContext VideoUploadResult.NoOwner
             }
             val response = remoteDataSource.uploadVideo(uri, request) { uploaded, total ->
                 progressListener.onProgress(uploaded, total)
@@ -513,13 +513,13 @@ internal class PlayVideoUseCase(
                     // completed upload is still reported as an Error.
                     val url = getPageInfoSecurity(owner, instance, request.videoId)
                     if (url == null) {
-                        UploadState.Error(AppError.fromMessage("playVideoUrl cannot be null Implemented"))
+                        VideoUploadResult.Error(ErrorMessage.fromMessage("playVideoUrl cannot be null Implemented"))
                     } else {
-                        UploadState.Success(request.videoId, url)
+                        VideoUploadResult.Success(request.videoId, url)
                     }
                 }
 
-                is UploadVideoResponse.Failure -> UploadState.Error(response.error)
+                is UploadVideoResponse.Failure -> VideoUploadResult.Error(response.error)
             }
         }
     }
@@ -529,18 +529,18 @@ internal class PlayVideoUseCase(
         title: String,
         settings: VideoSettings
     ): MetadataUploadResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // When the upload toggle is off, Disabled is returned before the owner lookup and
             // before any network call.
             if (!FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled()) {
                 return@withContext MetadataUploadResult.Disabled
             }
-            val owner = ownerLocalDataSource.ownerFlow().firstOrNull()
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
             if (owner == null) {
                 Logger.w("No owner found while calling PlayVideoUseCase.uploadPlayVideo()")
                 return@withContext MetadataUploadResult.NoOwner
             }
-            val organizationId = owner.organization.id
+            val organizationId = owner.organizationInfo.id
             when (val result = remoteDataSource.uploadMetadata(organizationId, videoId, title, settings)) {
                 is UploadMetadataResponse.Success -> MetadataUploadResult.Success(result.data)
                 is UploadMetadataResponse.Failure -> MetadataUploadResult.Error(result.error)
@@ -549,69 +549,69 @@ internal class PlayVideoUseCase(
     }
 
     suspend fun deleteVideo(videoId: String): DeleteResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // Deletion shares the upload toggle; when it is off, nothing is sent to the server.
             if (!FeatureToggle.PLAY_VIDEO_UPLOAD.isEnabled()) {
                 return@withContext DeleteResult.Disabled
             }
-            val owner = ownerLocalDataSource.ownerFlow().firstOrNull()
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
             if (owner == null) {
                 Logger.w("No owner found while calling PlayVideoUseCase.uploadPlayVideo()")
                 return@withContext DeleteResult.NoOwner
             }
-            val organizationId = owner.organization.id
+            val organizationId = owner.organizationInfo.id
             when (val result = remoteDataSource.deleteVideo(videoId, organizationId)) {
-                is DeleteVideoResponse.Success -> DeleteResult.Deleted
+                is DeleteVideoResponse.Success -> DeleteResult.Success
                 is DeleteVideoResponse.Failure -> DeleteResult.Error(result.error)
             }
         }
     }
 
     suspend fun loadPlaylists(playlistId: String): PlaylistResult {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // No owner yields Idle, and no request is made.
-            val owner = ownerLocalDataSource.ownerFlow().firstOrNull()
+            val owner = ownerLocalDataSource.observeOwner().firstOrNull()
             if (owner == null) {
                 Logger.w("No owner found while calling PlayVideoUseCase.loadPlaylist()")
                 return@withContext PlaylistResult.Idle
             }
-            val organizationId = owner.organization.id
+            val organizationId = owner.organizationInfo.id
             when (val result = remoteDataSource.getPlaylist(playlistId, organizationId)) {
                 is PlaylistResponse.Success -> {
                     PlaylistResult.Success(result.playlist)
                 }
 
                 is PlaylistResponse.Failure.Network -> {
-                    PlaylistResult.Failure.NetworkFailure(result.error)
+                    PlaylistResult.Failure.Network(result.error)
                 }
 
                 is PlaylistResponse.Failure -> {
-                    PlaylistResult.Failure.GenericFailure(result.error)
+                    PlaylistResult.Failure.Generic(result.error)
                 }
             }
         }
     }
 
     suspend fun getVideoStatus(videoId: String): PlayVideoOperation {
-        return withContext(dispatcherProvider.ioDispatcher()) {
+        return withContext(dispatcherProvider.io()) {
             // The owner is read once through currentOwner. With no owner, Idle is returned and
             // nothing is fetched or cached.
-            val owner = ownerLocalDataSource.currentOwner()
+            val owner = ownerLocalDataSource.getOwner()
             if (owner == null) {
                 PlayVideoOperation.Idle
             } else {
-                when (val status = remoteDataSource.getVideo(owner.organization.id, videoId)) {
+                when (val status = remoteDataSource.getVideo(owner.organizationInfo.id, videoId)) {
                     is VideoResponse.Success -> {
                         val playVideo = status.video
                         // Every successful response is cached before its status is examined,
                         // including statuses that map to Unknown.
-                        localDataSource.save(PlayVideoDetailMapper.map(playVideo))
-                        when (playVideo.status) {
-                            PlayVideoDetail.Status.ENCODING -> {
+                        localDataSource.save(playVideo.toDetail())
+                        when (playVideo.assetState) {
+                            PlayVideo.AssetState.ENCODING -> {
                                 PlayVideoOperation.Processing(playVideo)
                             }
 
-                            PlayVideoDetail.Status.READY -> {
+                            PlayVideo.AssetState.READY -> {
                                 PlayVideoOperation.Success(playVideo)
                             }
 

@@ -10,6 +10,8 @@ sealed class CursorState {
      * Empty carries no items or cursor, unlike Success, whose cursor may still be null.
      */
     object Empty : CursorState()
+
+    object NoOrganization : CursorState()
     data class Success(
         val items: List<*>,
         val cursor: String?

@@ -18,4 +18,8 @@ sealed class VideoUploadResult {
     data class Success(val videoId: String, val url: String) : VideoUploadResult()
 
     object Cancelled : VideoUploadResult()
+
+    object Idle : VideoUploadResult()
+
+    object NoOwner : VideoUploadResult()
 }

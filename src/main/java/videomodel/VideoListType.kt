@@ -1,0 +1,5 @@
+package videomodel
+
+enum class VideoListType {
+    GALLERY
+}
