@@ -23,7 +23,7 @@ import app.features.legacy.StreamListFragmentInjector;
  * Hilt base for StreamListFragment. Both onAttach variants inject, and the injected flag makes
  * sure it happens once.
  */
-abstract class StreamListFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class StreamListFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
     private boolean hasBaseContext;
