@@ -1,6 +1,8 @@
 package app.account2
 
 import account.OwnerRemoteDataSource
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -69,5 +71,16 @@ class OwnerUseCase(
     fun logout() {
         ownerLocalDataSource.clear()
         organizationTokenLocalDataSource.clear()
+    }
+
+    /**
+     * Ends a sign-out from a screen (the More menu's): the session is forgotten and the app starts
+     * again at its launcher screen, on a new task.
+     */
+    fun persist(context: Context) {
+        logout()
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { intent ->
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
     }
 }

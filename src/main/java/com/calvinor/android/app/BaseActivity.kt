@@ -4,6 +4,8 @@ import analytics3.AnalyticsListener
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.account2.OwnerUseCase
+import app.auth.AuthState
+import app.auth.Owner
 import app.cache.CacheHandler
 import app.error2.LogManager
 import app.helpers.LanguageProvider
@@ -29,6 +31,15 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmField var cacheHandler: CacheHandler? = null
 
     private var backNavigationEnabled = true
+
+    /** The session that the component injects as [environment]. */
+    val ownerUseCase: OwnerUseCase get() = environment!!
+
+    /** The signed-in owner, or null while signed out. */
+    fun getOwner(): Owner? = (ownerUseCase.getAuthState() as? AuthState.Authenticated)?.owner
+
+    /** Whether the screen may still offer the notification permission prompt. */
+    open fun shouldShowNotificationPrompt(): Boolean = false
 
     /**
      * The screen's frame: a container that the single-fragment screens add their fragment to
