@@ -39,6 +39,17 @@ abstract class BaseActivity : AppCompatActivity() {
         setContentView(com.calvinor.android.R.layout.activity_fragment_container)
     }
 
+    /**
+     * Whether the action bar shows the back (up) arrow; a screen with a parent to go up to says
+     * true. Read once the screen has set its content (and its own toolbar, if any).
+     */
+    open fun shouldShowBackArrow(): Boolean = false
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        supportActionBar?.setDisplayHomeAsUpEnabled(shouldShowBackArrow())
+    }
+
     fun enableBackNavigation() {
         backNavigationEnabled = true
     }
