@@ -2,7 +2,6 @@ package app.account2
 
 import account.OwnerRemoteDataSource
 import android.content.Context
-import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -74,13 +73,10 @@ class OwnerUseCase(
     }
 
     /**
-     * Ends a sign-out from a screen (the More menu's): the session is forgotten and the app starts
-     * again at its launcher screen, on a new task.
+     * Writes the stored owner back, so that what a screen changed on the session (the More menu's
+     * notification prompt state) is kept; nothing is written while signed out.
      */
     fun persist(context: Context) {
-        logout()
-        context.packageManager.getLaunchIntentForPackage(context.packageName)?.let { intent ->
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-        }
+        ownerLocalDataSource.getOwner()?.let(ownerLocalDataSource::saveOwner)
     }
 }
