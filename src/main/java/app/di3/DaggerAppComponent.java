@@ -1762,6 +1762,16 @@ public abstract class DaggerAppComponent {
             return SyncStoreFactory.create(vkModule, (HttpClient) httpClientProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
         }
 
+        /**
+         * The media picker's document repository: AttachmentModule.provideMediaUseCase builds a
+         * ContentRepository over the upload API service (case 83).
+         */
+        app.media3.DocumentRepository createAttachmentStorage() {
+            return app.documentlist.MediaUploadFactory.create(attachmentModule, (OwnerUseCase) sessionManagerProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                    (app.api.ApiService) cookieProvider.get(), (ContentResolver) contentResolverProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                    (LanguageProvider) localeResourcesProvider.get(), (TextTransform) textTransformProvider.get(), (RequestEventListener) networkConfigProvider.get());
+        }
+
         MediaPickerViewModel.Factory createAttachmentPickerFactory() {
             return attachmentModule.provideMediaPickerFactory(new MediaPickerInteractor(createAttachmentStorage(), (DatabaseTaskHandler) databaseTaskHandlerProvider.get()));
         }
@@ -6616,8 +6626,9 @@ public abstract class DaggerAppComponent {
          * cast is needed.
          */
         private ChatChannelListFragment injectChatChannelListFragment2(ChatChannelListFragment fragment) {
-            channellist.ChatChannelListFragmentInjector.injectChatChannelRepository(fragment, appComponent.chatChannelRepository());
-            channellist.ChatChannelListFragmentInjector.injectChatUserRepository(fragment, appComponent.chatUserRepository());
+            fragment.chatServiceProvider = appComponent.chatModule.provideChatServiceProvider((ChatRepositoryImpl) appComponent.syncProvider2.get());
+            fragment.userImageUrlBuilder = appComponent.chatModule.provideChatUserImageUrlBuilder(new app.chat.user.ProfileImageUrlBuilder(
+                    (OrganizationTokenLocalDataSource) appComponent.organizationTokenLocalDataSourceProvider.get()));
             return fragment;
         }
 
@@ -6625,7 +6636,8 @@ public abstract class DaggerAppComponent {
             legacy.imageLoader = (ImageLoader) appComponent.imageLoaderProvider.get();
             legacy.trackingManager = appComponent.analyticsListenerProvider.get();
             legacy.dateTimeFormatProvider = (app.helpers.DateTimeFormatProvider) appComponent.dateTimeFormatProviderProvider.get();
-            // The chat navigator and the chat remote data source stand nowhere yet.
+            legacy.chatRemoteDataSource = appComponent.chatRepository();
+            // The chat navigator has no implementation yet.
             return legacy;
         }
 
