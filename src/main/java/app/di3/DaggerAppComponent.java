@@ -971,6 +971,7 @@ public abstract class DaggerAppComponent {
             this.linkModule = new LinkModule();
             this.remoteModule = new RemoteModule();
             this.contentModule = new ContentModule();
+            this.homeModule = new HomeModule();
             this.contentLegacyModule = new ContentLegacyModule();
             this.notificationModule = new NotificationModule();
             this.applicationStateHolder = new ApplicationStateHolder();
@@ -1321,6 +1322,8 @@ public abstract class DaggerAppComponent {
         private final RemoteModule remoteModule;
 
         private final ContentModule contentModule;
+
+        private final HomeModule homeModule;
 
         private final ContentLegacyModule contentLegacyModule;
 
