@@ -4668,7 +4668,7 @@ public abstract class DaggerAppComponent {
                                 ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 72:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
-                                .provideUrl(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
+                                .getUrl(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
                     case 73:
                         return ViewModelComponentImpl.getWebPageArgs(viewModelComponentImpl)
                                 .provideTitle(ViewModelComponentImpl.getSavedStateHandle(viewModelComponentImpl));
