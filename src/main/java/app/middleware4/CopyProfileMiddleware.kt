@@ -3,25 +3,32 @@ package app.middleware4
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.helpers.LanguageProvider
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.userprofile.details.CopyFailed
 import app.userprofile.details.CopySucceeded
 import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserAction
-import clipboard.CopyUseCase
+import app.clipboard.ClipboardUseCase
 import logging.Logger
+import user.Field
+import user.Field2
 
 /**
- * Turns a CopyProfile request into a clipboard write and passes on CopySucceeded or CopyFailed
+ * Turns a long-pressed field (UserAction.Item) into a clipboard write and passes on CopySucceeded or CopyFailed
  * instead of the request.
  */
 class CopyProfileMiddleware(
-    private val useCase: CopyUseCase,
+    private val useCase: ClipboardUseCase,
     private val languageProvider: LanguageProvider
-) : Middleware {
-    override fun invoke(action: ProfileAction, store: Store, next: Next) {
-        if (action is UserAction.CopyProfile) {
-            val dataToCopy = action.profile.toClipboardText(languageProvider)
+) : Middleware<ProfileAction> {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
+        if (action is UserAction.Item) {
+            val dataToCopy = when (val field = action.field) {
+                is Field -> field.getLocalizedSubtitle(languageProvider)
+                is Field2 -> field.contactIdFor(languageProvider)
+                else -> null
+            }
 
             // A profile with no clipboard text copies nothing and is logged and reported as
             // CopyFailed.

@@ -8,8 +8,8 @@ import app.login.SignUpOutcome
 import app.login.SimpleOutcome
 import app.login.UserRepository
 import app.model.enums.FieldIdDto
-import app.store3.Store
-import app.store3.UiState
+import app.store3.Action
+import app.store3.ApiFields
 import app.userprofile.details.LoginEvent
 import app.userprofile.details.LogoutEvent
 import app.userprofile.details.ProfileAction
@@ -26,14 +26,14 @@ import kotlinx.coroutines.launch
 class LoginMiddleware(
     private val scope: CoroutineScope,
     private val useCases: UserRepository
-) : Middleware {
+) : Middleware<ProfileAction> {
     private var activeJob: Job? = null
 
-    override fun invoke(action: ProfileAction, store: Store<UiState>, next: Next) {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
         // The action reaches the reducer first, so the state read below already reflects it.
         next(action)
         // The store state is cast unchecked; any other UiState type throws ClassCastException.
-        val peopleState = store.state as UserProfileDetailsState
+        val peopleState = store.currentState as UserProfileDetailsState
         val identifier =
             peopleState.userProfileIdentifier ?: return
         val userId = identifier.userId ?: return
@@ -54,19 +54,19 @@ class LoginMiddleware(
                         is SimpleOutcome.Error -> {
                             // Error code -2 maps to a fixed resource message; any other error
                             // shows its own text or a generic fallback.
-                            if (result.error.code == -2) {
+                            if (result.error.errorCode == -2) {
                                 store.dispatch(
-                                    LoginEvent.Failed(
+                                    LoginEvent.OnFailed(
                                         ErrorMessage.fromResId(
-                                            ResourceIds.failureMessage
+                                            ResourceIds.genericError
                                         )
                                     )
                                 )
                             } else {
                                 store.dispatch(
-                                    LoginEvent.Failed(
+                                    LoginEvent.OnFailed(
                                         ErrorMessage.fromText(
-                                            result.error.message
+                                            result.error.errorMessage
                                                 ?: "An error occurred"
                                         )
                                     )
@@ -74,7 +74,7 @@ class LoginMiddleware(
                             }
                         }
 
-                        is SimpleOutcome.Success -> store.dispatch(LoginEvent.Succeeded)
+                        is SimpleOutcome.Success -> store.dispatch(LoginEvent.Completed)
                     }
                 }
             }
@@ -86,19 +86,19 @@ class LoginMiddleware(
                     when (val result =
                         useCases.syncUser(FieldIdDto(userId))) {
                         is SignUpOutcome.Error -> {
-                            if (result.error.code == -2) {
+                            if (result.error.errorCode == -2) {
                                 store.dispatch(
-                                    LogoutEvent.Failed(
+                                    LogoutEvent.OnFailed(
                                         ErrorMessage.fromResId(
-                                            ResourceIds.failureMessage
+                                            ResourceIds.genericError
                                         )
                                     )
                                 )
                             } else {
                                 store.dispatch(
-                                    LogoutEvent.Failed(
+                                    LogoutEvent.OnFailed(
                                         ErrorMessage.fromText(
-                                            result.error.message
+                                            result.error.errorMessage
                                                 ?: "An error occurred"
                                         )
                                     )
@@ -106,7 +106,7 @@ class LoginMiddleware(
                             }
                         }
 
-                        is SignUpOutcome.Success -> store.dispatch(LogoutEvent.Succeeded)
+                        is SignUpOutcome.Success -> store.dispatch(LogoutEvent.Completed)
                     }
                 }
             }
@@ -114,7 +114,7 @@ class LoginMiddleware(
             else -> {
                 // Reached for every other action that passes the guards, including ones the
                 // reducer already handled.
-                ErrorUtils.reportUnknownAction()
+                ErrorUtils.reportUnknownEvent()
             }
         }
     }

@@ -4,7 +4,8 @@ import app.account2.OwnerUseCase
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.userprofile.details.OwnerMismatch
 import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserAction
@@ -14,11 +15,11 @@ import app.userprofile.details.UserAction
  */
 class OwnerCheckMiddleware(
     private val ownerUserCase: OwnerUseCase,
-) : Middleware {
-    override fun invoke(action: ProfileAction, store: Store, next: Next) {
-        if (action is UserAction.ProfileSelected) {
-            val orgId = action.profile.id
-            val authState = ownerUserCase.authState
+) : Middleware<ProfileAction> {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
+        if (action is UserAction.QueryUser) {
+            val orgId = action.userProfileId.organizationId
+            val authState = ownerUserCase.getAuthState()
             val owner = (authState as? AuthState.Authenticated)?.owner
             // A non-authenticated owner gives null, which matches only a profile whose id is also
             // null.

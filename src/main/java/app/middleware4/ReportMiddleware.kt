@@ -3,7 +3,8 @@ package app.middleware4
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.links.TimeProvider
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.time.Timestamp
 import app.userdirectory.MarkUserViewedUseCase
 import app.userdirectory.UserDirectoryRepository
@@ -12,18 +13,18 @@ import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsState
 
 /**
- * Records a view time for the shown profile whenever UserAction.Viewed passes through.
+ * Records a view time for the shown profile whenever it comes into view (UserAction.Foreground).
  */
 class ReportMiddleware(
     private val useCase: UserDirectoryRepository,
     private val timeProvider: TimeProvider
-) : Middleware {
-    override fun invoke(action: ProfileAction, store: Store, next: Next) {
-        // Runs first so the identifier below comes from the state after Viewed is applied.
+) : Middleware<ProfileAction> {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
+        // Runs first so the identifier below comes from the state after the action is applied.
         next(action)
-        if (action is UserAction.Viewed) {
+        if (action is UserAction.Foreground) {
             val userProfileIdentifier =
-                (store.state() as UserProfileDetailsState).userProfileIdentifier
+                (store.currentState as UserProfileDetailsState).userProfileIdentifier
 
             // With no shown profile the view is dropped, not recorded later.
             if (userProfileIdentifier != null) {
@@ -31,7 +32,7 @@ class ReportMiddleware(
                     MarkUserViewedUseCase.MarkUserViewedRequestValues(
                         userId = userProfileIdentifier.userId,
                         organizationId = userProfileIdentifier.organizationId,
-                        lastViewedAt = Timestamp.of(timeProvider.now()),
+                        latestViewedInstant = Timestamp.of(timeProvider.currentTimeMillis()),
                     ),
                     null
                 )

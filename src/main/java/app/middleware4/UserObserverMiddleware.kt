@@ -4,7 +4,8 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.login.UserRepository
 import app.model.enums.FieldIdDto
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsState
@@ -20,16 +21,16 @@ import kotlinx.coroutines.launch
 class UserObserverMiddleware(
     private val scope: CoroutineScope,
     private val userUseCases: UserRepository
-) : Middleware {
+) : Middleware<ProfileAction> {
     private var job: Job? = null
-    override fun invoke(action: ProfileAction, store: Store, next: Next) {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
         // Read before next so a change of shown profile made by this action can be seen.
-        val old = (store.state() as UserProfileDetailsState).userProfileIdentifier
+        val old = (store.currentState as UserProfileDetailsState).userProfileIdentifier
         next(action)
-        val new = (store.state() as UserProfileDetailsState).userProfileIdentifier
+        val new = (store.currentState as UserProfileDetailsState).userProfileIdentifier
         val changed = old != new
         // Restart observing on an explicit refresh or when the shown profile changed
-        if (new != null && (action is UserAction.Refresh || changed)) {
+        if (new != null && (action is UserAction.Retry || changed)) {
             // Cancelled first so updates from a previous profile stop reaching the store.
             job?.cancel()
 

@@ -7,8 +7,8 @@ import app.event2.ClearAction
 import app.login.UserRepository
 import app.login.UsernameResult
 import app.model.enums.FieldIdDto
-import app.store3.Store
-import app.store3.UiState
+import app.store3.Action
+import app.store3.ApiFields
 import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsState
@@ -19,29 +19,29 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Starts a username refresh after Save, or after Rename when it changes the user or organization.
+ * Starts a profile refresh after Retry, or after QueryUser when it changes the user or organization.
  */
 class UsernameMiddleware(
     private val scope: CoroutineScope,
     private val useCases: UserRepository
-) : Middleware {
+) : Middleware<ProfileAction> {
     private var activeJob: Job? = null
 
-    override fun invoke(action: ProfileAction, store: Store<UiState>, next: Next) {
-        // Clear is passed on and then followed by a ClearAction sent to the store.
-        if (action is UserAction.Clear) {
+    override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
+        // Closed is passed on and then followed by a ClearAction sent to the store.
+        if (action is UserAction.Closed) {
             next(action)
-            store.send(ClearAction)
+            store.dispatchShared(ClearAction.INSTANCE)
             return 
         }
         // Only intercept specific intents, pass everything else to reducer
-        if (action !is UserAction.Save && action !is UserAction.Rename) {
+        if (action !is UserAction.Retry && action !is UserAction.QueryUser) {
             next(action)
             return
         }
 
         // Capture state before action
-        val before = store.state as UserProfileDetailsState
+        val before = store.currentState as UserProfileDetailsState
         val beforeUid = before.userProfileIdentifier?.userId
         val beforeOid = before.userProfileIdentifier?.organizationId
         
@@ -49,16 +49,16 @@ class UsernameMiddleware(
         next(action)
         
         // Capture state after action
-        val after = store.state as UserProfileDetailsState
+        val after = store.currentState as UserProfileDetailsState
         val afterUid = after.userProfileIdentifier?.userId
         val afterOid = after.userProfileIdentifier?.organizationId
 
-        // Only sync if user/org actually changed, OR if it's a Save action; otherwise the action is passed on once more
+        // Only sync if user/org actually changed, OR if it's a Retry action; otherwise the action is passed on once more
         val userChanged = (afterUid != beforeUid) || (afterOid != beforeOid)
         
         // When no refresh is needed the action is passed on a second time, so the reducer sees it
         // twice.
-        if (!userChanged && action !is UserAction.Save) {
+        if (!userChanged && action !is UserAction.Retry) {
             next(action)
             return
         }
@@ -81,12 +81,12 @@ class UsernameMiddleware(
             when (val result =
                 useCases.refreshUser(RequestContext(organizationId = afterOid), FieldIdDto(afterUid))) {
                 is UsernameResult.Error -> store.dispatch(
-                    UsernameEvent.Failed(
-                        ErrorMessage.fromText(result.error.message ?: "")
+                    UsernameEvent.OnFailed(
+                        ErrorMessage.fromText(result.error.errorMessage ?: "")
                     )
                 )
 
-                is UsernameResult.SuccessWithError, UsernameResult.Success -> store.dispatch(UsernameEvent.Succeeded)
+                is UsernameResult.SuccessWithError, UsernameResult.Success -> store.dispatch(UsernameEvent.Completed)
             }
         }
     }

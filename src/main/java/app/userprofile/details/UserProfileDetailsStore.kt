@@ -3,7 +3,6 @@ package app.userprofile.details
 import app.account2.OwnerUseCase
 import app.clipboard.ClipboardUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.helpers.LanguageProvider
 import app.links.TimeProvider
@@ -19,6 +18,7 @@ import app.middleware4.OwnerCheckMiddleware
 import app.middleware9.UseCaseMiddleware
 import app.shared.SharedReducerFactory
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
@@ -44,17 +44,17 @@ import kotlinx.coroutines.CoroutineScope
 internal class UserProfileDetailsStore(
     initialState: UserProfileDetailsState,
     override val executor: Executor,
-    private val effectHandler: Next<Action2, ProfileAction>?,
-    override val sharedReducers: List<Reducer<UserProfileDetailsState, ProfileAction>>,
+    private val effectHandler: ((Action) -> ProfileAction)?,
+    override val sharedReducers: List<Reducer<UserProfileDetailsState, Action2>>,
     override val reducers: List<Reducer<UserProfileDetailsState, ProfileAction>>,
-    override val sharedMiddlewares: List<Middleware<UserProfileDetailsState, ProfileAction>>,
-    override val middlewares: List<Middleware<UserProfileDetailsState, ProfileAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<ProfileAction>>,
 ) : BaseStoreImpl<UserProfileDetailsState, ProfileAction>(initialState) {
     /**
      * Wraps actions from shared reducers and middlewares into ProfileAction; null would leave them
      * unwrapped.
      */
-    override val sharedActionWrapper: Next<Action2, ProfileAction>?
+    override val sharedActionWrapper: ((Action) -> ProfileAction)?
         get() = effectHandler
 
     /**
@@ -90,7 +90,8 @@ internal class UserProfileDetailsStore(
         effectHandler = { action -> toStoreAction(action) },
         sharedReducers =
             listOf(
-                ReducerFactory.create(),
+                @Suppress("UNCHECKED_CAST")
+                (ReducerFactory.reducer as Reducer<UserProfileDetailsState, Action2>),
                 SharedReducerFactory.create(),
             ),
         reducers =
@@ -110,7 +111,7 @@ internal class UserProfileDetailsStore(
             listOf(
                 UseCaseMiddleware(
                     scope = scope,
-                    ownerUseCase = ownerUseCase,
+                    useCase = ownerUseCase,
                 ),
             ),
         middlewares =
@@ -131,6 +132,6 @@ internal class UserProfileDetailsStore(
 /**
  * Every shared Action2 becomes a ProfileStoreAction, so profile reducers must unwrap it to react.
  */
-private fun toStoreAction(action: Action2): ProfileAction {
-    return ProfileStoreAction(action)
+private fun toStoreAction(action: Action): ProfileAction {
+    return ProfileStoreAction(action as Action2)
 }
