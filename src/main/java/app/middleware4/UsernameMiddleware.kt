@@ -28,8 +28,8 @@ class UsernameMiddleware(
     private var activeJob: Job? = null
 
     override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
-        // Closed is passed on and then followed by a ClearAction sent to the store.
-        if (action is UserAction.Closed) {
+        // Init is passed on and then followed by a ClearAction sent to the store.
+        if (action is UserAction.Init) {
             next(action)
             store.dispatchShared(ClearAction.INSTANCE)
             return 

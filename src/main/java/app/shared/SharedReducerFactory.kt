@@ -7,8 +7,9 @@ import app.store3.SimpleLoadingState
 import app.userprofile.details.UserProfileDetailsState
 
 /**
- * The profile store's shared reducer: ClearAction (sent when the screen is closed) forgets the
- * shown profile and its loads, keeping the owner and where the screen was opened from.
+ * The profile store's shared reducer: ClearAction (sent when the screen starts, UserAction.Init)
+ * forgets any profile shown before and its loads, keeping the owner and where the screen was opened
+ * from.
  */
 internal object SharedReducerFactory {
     fun create(): Reducer<UserProfileDetailsState, Action2> = { state, action ->

@@ -12,7 +12,7 @@ import app.userprofile.details.UserProfileDetailsState
  */
 internal object OwnerStateReducer {
     fun create(): Reducer<UserProfileDetailsState, ProfileAction> = { state, action ->
-        val shared = (action as? ProfileStoreAction)?.action
+        val shared = (action as? ProfileStoreAction)?.sharedAction
         if (shared is ObservedOwnerStateSharedAction) {
             state.copy(ownerState = shared.ownerState)
         } else {

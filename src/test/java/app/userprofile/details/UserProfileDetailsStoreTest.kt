@@ -1,0 +1,163 @@
+package app.userprofile.details
+
+import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import analytics3.Screen
+import analytics3.Trackable
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import api.client.StatefulHolder
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.auth.AuthState
+import app.auth.Owner
+import app.clipboard.ClipboardUseCase
+import app.helpers.BackendApiClient
+import app.helpers.EnglishLanguages
+import app.helpers.MainDispatchers
+import app.helpers.put
+import app.helpers.testAppContainer
+import app.helpers.unused
+import app.links.DayPart
+import app.links.TimeProvider
+import app.login.UserRepository
+import app.store3.SimpleLoadingState
+import app.time.Timestamp
+import app.user.storage.UserRepositoryImpl
+import app.userdirectory.AccountLocalDataSource
+import app.userdirectory.UserDirectoryRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+import user.UserProfile
+import user.UserProfileIdentifier
+import java.util.concurrent.Executor
+
+/**
+ * A profile (job 45) as its store runs it: opened, the screen waits for the profile to load, which
+ * the user repository refreshes from the back end and the store observes; in view it is marked
+ * viewed and tracked; follow and unfollow go to the back end (a refused unfollow is an error until
+ * handled); the report entry opens the report screen until it is opened; a profile of another
+ * organisation than the owner's is not shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileDetailsStoreTest {
+    private val backend = BackendServer.start(0)
+    private val tokens: StatefulHolder = BackendApiClient(backend).tokens
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    @After
+    fun stop() {
+        scope.cancel()
+        backend.stop()
+    }
+
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
+    private val container = testAppContainer(tokens, backend.baseUrl())
+
+    private val viewed = mutableListOf<String>()
+    private val directory = run {
+        val handler = DatabaseTaskHandler(Executor { it.run() })
+        val viewedUsers = object : AccountLocalDataSource {
+            override fun usersLiveData(organizationId: String, limit: Int) = MutableLiveData<List<UserProfile>>(emptyList())
+            override fun markViewed(userId: String, organizationId: String, viewedAt: Timestamp) {
+                viewed += "$organizationId/$userId"
+            }
+        }
+        UserDirectoryRepository(owners, UserRepositoryImpl(container.localStore), viewedUsers, unused(), sources.owners, handler, handler)
+    }
+    private val clipboard = object : ClipboardUseCase {
+        override fun copy(textToCopy: String, label: String) = Unit
+    }
+    private val screens = mutableListOf<AnalyticsEvent2>()
+    private val tracking = object : AnalyticsListener {
+        override fun onEvent(owner: Owner?) = Unit
+        override fun onScreen(publicEvent: AnalyticsEvent2) {
+            screens += publicEvent
+        }
+
+        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
+        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
+        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
+    }
+    private val clock = object : TimeProvider {
+        override fun currentTimeMillis() = 1_000L
+        override fun currentDayPart(): DayPart = unused()
+    }
+    private val store = UserProfileDetailsStore(
+        scope, directory, clipboard, EnglishLanguages, owners, tracking, clock, Executor { it.run() }, UserRepository(container),
+    )
+
+    /** Runs the main looper, where the store's coroutines resume, until the state passes [check]. */
+    private fun awaitState(check: (UserProfileDetailsState) -> Boolean): UserProfileDetailsState {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = store.currentState
+            if (check(state)) return state
+            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $state")
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aProfileLoadsIsFollowedAndUnfollowedAndOpensItsReport() {
+        container.localStore.userQueries.updateBasicInfo("u1", null, "Ann", null, null, null, null)
+        backend.put(
+            "/v2/organizations/o1/batch/users/u1/profile-with-extensions",
+            """{"responses":{"profile":{"status":200,"body":{"id":"u1","email":"ann@example.com","firstName":"Ann",""" +
+                """"lastName":"Lee","fullName":"Ann Lee","jobTitle":"Engineer"}},"follow":{"status":200,"body":{"followed":false}},""" +
+                """"installed-extensions":{"status":200,"body":{"items":[]}}}}""",
+        )
+
+        store.dispatch(UserAction.Init(isFromApp = true))
+        val opened = awaitState { it.ownerState is AuthState.Authenticated }
+        assertEquals(UserProfileDetailsLevel.Minimal, opened.userProfileDetailsLevel)
+        assertEquals(true, opened.isLaunchedFromApp)
+
+        store.dispatch(UserAction.QueryUser(UserProfileIdentifier("u1", "o1")))
+        val loaded = awaitState { it.user?.fullName == "Ann Lee" && it.userProfileLoadingState == SimpleLoadingState.Idle }
+        assertEquals(UserProfileDetailsLevel.Extended, loaded.userProfileDetailsLevel)
+        assertEquals(false, loaded.user?.followed)
+
+        store.dispatch(UserAction.Foreground)
+        assertEquals(listOf("o1/u1"), viewed)
+
+        store.dispatch(UserAction.LoginRequest2)
+        awaitState { it.user?.followed == true && it.followLoadingState == SimpleLoadingState.Idle }
+
+        store.dispatch(UserAction.LogoutRequest)
+        val refused = awaitState { it.followLoadingState is SimpleLoadingState.Error }
+        assertEquals(true, refused.user?.followed)
+        store.dispatch(UserAction.ErrorRetry((refused.followLoadingState as SimpleLoadingState.Error).errorMessage))
+        assertEquals(SimpleLoadingState.Idle, store.currentState.followLoadingState)
+        backend.put("/v1/user/u1/unfollow", "{}")
+        store.dispatch(UserAction.LogoutRequest)
+        awaitState { it.user?.followed == false && it.followLoadingState == SimpleLoadingState.Idle }
+        assertEquals(
+            listOf(AnalyticsEvent2.UserProfile("u1"), AnalyticsEvent2.UserProfileFollow(), AnalyticsEvent2.UserProfileUnfollow(), AnalyticsEvent2.UserProfileUnfollow()),
+            screens,
+        )
+
+        store.dispatch(UserAction.Share("u1"))
+        assertEquals(UserProfileDetailsLevel.OpenReport("u1"), store.currentState.userProfileDetailsLevel)
+        store.dispatch(UserAction.ReportOpened)
+        assertEquals(UserProfileDetailsLevel.Extended, store.currentState.userProfileDetailsLevel)
+
+        store.dispatch(UserAction.QueryUser(UserProfileIdentifier("u2", "o2")))
+        assertEquals(UserProfileDetailsLevel.Basic, store.currentState.userProfileDetailsLevel)
+        assertEquals(UserProfileIdentifier("u1", "o1"), store.currentState.userProfileIdentifier)
+    }
+}
