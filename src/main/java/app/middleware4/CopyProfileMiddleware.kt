@@ -11,11 +11,9 @@ import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserAction
 import app.clipboard.ClipboardUseCase
 import logging.Logger
-import user.Field
-import user.Field2
 
 /**
- * Turns a long-pressed field (UserAction.Item) into a clipboard write and passes on CopySucceeded or CopyFailed
+ * Turns a long-pressed field (UserAction.RequestCopyData) into a clipboard write and passes on CopySucceeded or CopyFailed
  * instead of the request.
  */
 class CopyProfileMiddleware(
@@ -23,12 +21,8 @@ class CopyProfileMiddleware(
     private val languageProvider: LanguageProvider
 ) : Middleware<ProfileAction> {
     override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
-        if (action is UserAction.Item) {
-            val dataToCopy = when (val field = action.field) {
-                is Field -> field.getLocalizedSubtitle(languageProvider)
-                is Field2 -> field.contactIdFor(languageProvider)
-                else -> null
-            }
+        if (action is UserAction.RequestCopyData) {
+            val dataToCopy = action.data.contactIdFor(languageProvider)
 
             // A profile with no clipboard text copies nothing and is logged and reported as
             // CopyFailed.

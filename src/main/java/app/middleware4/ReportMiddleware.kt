@@ -13,7 +13,7 @@ import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsState
 
 /**
- * Records a view time for the shown profile whenever it comes into view (UserAction.Foreground).
+ * Records a view time for the shown profile whenever it comes into view (UserAction.Opened).
  */
 class ReportMiddleware(
     private val useCase: UserDirectoryRepository,
@@ -22,7 +22,7 @@ class ReportMiddleware(
     override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
         // Runs first so the identifier below comes from the state after the action is applied.
         next(action)
-        if (action is UserAction.Foreground) {
+        if (action is UserAction.Opened) {
             val userProfileIdentifier =
                 (store.currentState as UserProfileDetailsState).userProfileIdentifier
 

@@ -20,7 +20,7 @@ class TrackingMiddleware(
     override fun invoke(action: ProfileAction, store: ApiFields<ProfileAction, *>, next: Next<Action>) {
         // Every action goes on unchanged; tracking only observes.
         next(action)
-        if (action is UserAction.Foreground) {
+        if (action is UserAction.Opened) {
             val userProfileIdentifier =
                 (store.currentState as UserProfileDetailsState).userProfileIdentifier
             if (userProfileIdentifier != null) {

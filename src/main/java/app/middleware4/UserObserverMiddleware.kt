@@ -30,7 +30,7 @@ class UserObserverMiddleware(
         val new = (store.currentState as UserProfileDetailsState).userProfileIdentifier
         val changed = old != new
         // Restart observing on an explicit refresh or when the shown profile changed
-        if (new != null && (action is UserAction.Retry || changed)) {
+        if (new != null && (action is UserAction.Retried || changed)) {
             // Cancelled first so updates from a previous profile stop reaching the store.
             job?.cancel()
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Starts a profile refresh after Retry, or after QueryUser when it changes the user or organization.
+ * Starts a profile refresh after Retried, or after QueryUser when it changes the user or organization.
  */
 class UsernameMiddleware(
     private val scope: CoroutineScope,
@@ -35,7 +35,7 @@ class UsernameMiddleware(
             return 
         }
         // Only intercept specific intents, pass everything else to reducer
-        if (action !is UserAction.Retry && action !is UserAction.QueryUser) {
+        if (action !is UserAction.Retried && action !is UserAction.QueryUser) {
             next(action)
             return
         }
@@ -53,12 +53,12 @@ class UsernameMiddleware(
         val afterUid = after.userProfileIdentifier?.userId
         val afterOid = after.userProfileIdentifier?.organizationId
 
-        // Only sync if user/org actually changed, OR if it's a Retry action; otherwise the action is passed on once more
+        // Only sync if user/org actually changed, OR if it's a Retried action; otherwise the action is passed on once more
         val userChanged = (afterUid != beforeUid) || (afterOid != beforeOid)
         
         // When no refresh is needed the action is passed on a second time, so the reducer sees it
         // twice.
-        if (!userChanged && action !is UserAction.Retry) {
+        if (!userChanged && action !is UserAction.Retried) {
             next(action)
             return
         }

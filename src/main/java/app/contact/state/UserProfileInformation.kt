@@ -3,6 +3,7 @@ package app.contact.state
 import app.helpers.LanguageProvider
 import app.util3.LocalizedString
 import user.Field
+import user.Field2
 
 data class UserProfileInformation(
 
@@ -16,7 +17,7 @@ data class UserProfileInformation(
 
     val clickable: ActionTarget? = null
 
-) : Field {
+) : Field, Field2 {
     /**
      * The languageProvider argument is ignored; the subtitle is returned as stored, and null when
      * no subtitle is set.
@@ -24,4 +25,9 @@ data class UserProfileInformation(
     override fun getLocalizedSubtitle(languageProvider: LanguageProvider): String? {
         return subtitle?.getText()
     }
+
+    /**
+     * What a long press copies: the subtitle, as shown.
+     */
+    override fun contactIdFor(languageProvider: LanguageProvider): String? = getLocalizedSubtitle(languageProvider)
 }

@@ -48,35 +48,7 @@ sealed class UserAction : ProfileAction {
     object ReportOpened : UserAction()
 
     /**
-     * The options menu's report entry, for the shown user's id.
-     */
-    data class Share(val userProfileId: String) : UserAction()
-
-    /**
-     * A long-pressed field of the profile, to copy: its information (a Field) or a contact (a
-     * Field2).
-     */
-    data class Item(val field: Any) : UserAction()
-
-    /**
-     * The shown error has been handled.
-     */
-    data class ErrorRetry(val errorMessage: ErrorMessage) : UserAction()
-
-    /**
-     * Loads the shown profile again.
-     */
-    object Retry : UserAction()
-
-    /**
      * The refresh message has been shown.
      */
     object Idle : UserAction()
-
-    /**
-     * The profile came into view.
-     */
-    object Foreground : UserAction()
-
-    object NavigateBack : UserAction()
 }

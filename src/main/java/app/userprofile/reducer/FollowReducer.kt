@@ -23,7 +23,7 @@ internal object FollowReducer {
                 state.copy(followLoadingState = SimpleLoadingState.Error(action.errorMessage))
             is LogoutEvent.OnFailed ->
                 state.copy(followLoadingState = SimpleLoadingState.Error(action.errorMessage))
-            is UserAction.OnErrorHandled, is UserAction.ErrorRetry ->
+            is UserAction.OnErrorHandled ->
                 if (state.followLoadingState is SimpleLoadingState.Error) {
                     state.copy(followLoadingState = SimpleLoadingState.Idle)
                 } else {

@@ -18,7 +18,6 @@ internal object LoadingReducer {
             is UsernameEvent.OnFailed ->
                 state.copy(userProfileLoadingState = SimpleLoadingState.Error(action.errorMessage))
             is UserAction.OnErrorHandled -> state.clearedError(action.errorMessage)
-            is UserAction.ErrorRetry -> state.clearedError(action.errorMessage)
             else -> state
         }
     }

@@ -8,19 +8,17 @@ import app.userprofile.details.UserProfileDetailsLevel
 import app.userprofile.details.UserProfileDetailsState
 
 /**
- * Back finishes the screen (Full); a tapped quick action is opened until the screen reports it
- * opened.
+ * Back finishes the screen (Full); a tapped quick action is asked to be opened.
  */
 internal object NavigationReducer {
     fun create(): Reducer<UserProfileDetailsState, ProfileAction> = { state, action ->
         when (action) {
-            is UserAction.NavigateBack, is UserAction.BackPressed ->
+            is UserAction.BackPressed ->
                 state.copy(userProfileDetailsLevel = UserProfileDetailsLevel.Full)
             is UserAction.OnQuickActionTapped ->
                 state.copy(navigationState = ProfileNavigationState.OpenAction(action.action))
             is UserAction.OnQuickActionMenuItemTapped ->
                 state.copy(navigationState = ProfileNavigationState.OpenAction(action.action))
-            is UserAction.Opened -> state.copy(navigationState = ProfileNavigationState.Idle)
             else -> state
         }
     }

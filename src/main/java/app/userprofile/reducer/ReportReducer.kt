@@ -13,8 +13,6 @@ import app.userprofile.details.UserProfileDetailsState
 internal object ReportReducer {
     fun create(): Reducer<UserProfileDetailsState, ProfileAction> = { state, action ->
         when (action) {
-            is UserAction.Share ->
-                state.copy(userProfileDetailsLevel = UserProfileDetailsLevel.OpenReport(action.userProfileId))
             is UserAction.OnReportUserTapped ->
                 state.copy(userProfileDetailsLevel = UserProfileDetailsLevel.OpenReport(action.userProfileId))
             is UserAction.ReportOpened ->

@@ -20,7 +20,7 @@ internal object UserExtensionReducer {
                 state.copy(userExtensionLoadingState = SimpleLoadingState.Idle)
             is ProfileRequestStatus.OnFailed ->
                 state.copy(userExtensionLoadingState = SimpleLoadingState.Error(action.errorMessage))
-            is UserAction.OnErrorHandled, is UserAction.ErrorRetry ->
+            is UserAction.OnErrorHandled ->
                 if (state.userExtensionLoadingState is SimpleLoadingState.Error) {
                     state.copy(userExtensionLoadingState = SimpleLoadingState.Idle)
                 } else {

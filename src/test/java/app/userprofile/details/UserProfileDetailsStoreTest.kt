@@ -132,7 +132,7 @@ class UserProfileDetailsStoreTest {
         assertEquals(UserProfileDetailsLevel.Extended, loaded.userProfileDetailsLevel)
         assertEquals(false, loaded.user?.followed)
 
-        store.dispatch(UserAction.Foreground)
+        store.dispatch(UserAction.Opened)
         assertEquals(listOf("o1/u1"), viewed)
 
         store.dispatch(UserAction.LoginRequest2)
@@ -141,7 +141,7 @@ class UserProfileDetailsStoreTest {
         store.dispatch(UserAction.LogoutRequest)
         val refused = awaitState { it.followLoadingState is SimpleLoadingState.Error }
         assertEquals(true, refused.user?.followed)
-        store.dispatch(UserAction.ErrorRetry((refused.followLoadingState as SimpleLoadingState.Error).errorMessage))
+        store.dispatch(UserAction.OnErrorHandled((refused.followLoadingState as SimpleLoadingState.Error).errorMessage))
         assertEquals(SimpleLoadingState.Idle, store.currentState.followLoadingState)
         backend.put("/v1/user/u1/unfollow", "{}")
         store.dispatch(UserAction.LogoutRequest)
@@ -151,7 +151,7 @@ class UserProfileDetailsStoreTest {
             screens,
         )
 
-        store.dispatch(UserAction.Share("u1"))
+        store.dispatch(UserAction.OnReportUserTapped("u1"))
         assertEquals(UserProfileDetailsLevel.OpenReport("u1"), store.currentState.userProfileDetailsLevel)
         store.dispatch(UserAction.ReportOpened)
         assertEquals(UserProfileDetailsLevel.Extended, store.currentState.userProfileDetailsLevel)
