@@ -1,6 +1,6 @@
 package userdirectory.profile
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -10,6 +10,7 @@ import app.userprofile.details.UserAction
 import app.userprofile.details.UserProfileDetailsStore
 import gs.GoogleValidationUseCase
 import app.helpers.LanguageProvider
+import app.contact.state.ProfileNavigationEvent
 import app.contact.state.UserProfileViewModel
 import app.links.TimeProvider
 import app.login.UserRepository
@@ -33,25 +34,24 @@ class UserDirectoryViewModel(
    * cleared.
    */
   private val store = UserProfileDetailsStore(
-    viewModelScope = viewModelScope,
+    scope = viewModelScope,
     userDirectoryUseCase = userDirectoryUseCase,
     clipboardUseCase = clipboardUseCase,
     languageProvider = languageProvider,
-    owner = ownerUseCase,
+    ownerUseCase = ownerUseCase,
     trackingManager = trackingManager,
     timeProvider = timeProvider,
-    ioExecutor = executor,
-    userRepository = userUseCases
+    executor = executor,
+    userUseCases = userUseCases
   )
 
   /**
-   * The owner is read once, when this ViewModel is built. A later owner change does not reach this
-   * state object.
+   * The screen's navigation, from the store's state and the owner's session as it changes.
    */
-  val state: LiveData<*> =
+  internal val state: LiveData<ProfileNavigationEvent?> =
     UserProfileViewModel(
-      userProfileDetailsStore = store,
-      owner = ownerUseCase.getCurrentOwner(),
+      store = store,
+      ownerStateLiveData = ownerUseCase.state,
       userDirectoryUseCase = userDirectoryUseCase,
       googleValidationUseCase = googleValidationUseCase
     )

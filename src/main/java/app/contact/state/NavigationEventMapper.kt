@@ -3,6 +3,7 @@ package app.contact.state
 import app.auth.Owner
 import app.store3.Store
 import app.userdirectory.UserDirectoryRepository
+import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserProfileDetailsLevel
 import app.userprofile.details.UserProfileDetailsState
 import gs.GoogleValidationUseCase
@@ -14,7 +15,7 @@ internal object NavigationEventMapper {
      * for an authenticated owner.
      */
     fun mapToNavigationEvent(
-        store: Store,
+        store: Store<UserProfileDetailsState, ProfileAction>,
         state: UserProfileDetailsState,
         userProfile: Owner?,
         userDirectoryUseCase: UserDirectoryRepository,
@@ -28,7 +29,7 @@ internal object NavigationEventMapper {
             // Equality checks here and below compare against the level values directly; OpenReport
             // and Full use type checks because they are matched by class.
             state.userProfileDetailsLevel == UserProfileDetailsLevel.Minimal -> {
-                ProfileNavigationEvent.NoProfileInformation(userProfile.organizationInfo.organizationId)
+                ProfileNavigationEvent.NoProfileInformation(userProfile.organizationInfo.id)
             }
 
             state.userProfileDetailsLevel == UserProfileDetailsLevel.Basic -> {

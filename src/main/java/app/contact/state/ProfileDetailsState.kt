@@ -3,6 +3,8 @@ package app.contact.state
 import app.model.enums.UserInfo
 import app.userprofile.details.ProfileDataCopyState
 import app.util3.ErrorMessage
+import profileaction.BaseQuery
+import user.ContactField
 
 /**
  * Screen state for the extended profile level, built by ContactStateMapper.
@@ -13,23 +15,26 @@ internal sealed class ProfileDetailsState {
     data class Error(val error: ErrorMessage) : ProfileDetailsState()
 
     /**
-     * The list fields are untyped, so callers must know the element types; optional quick-action
-     * and follow states default to null when absent.
+     * Optional quick-action and follow states default to null when absent. showOptionsMenu is
+     * whether the user can be reported (the options menu holds only the report entry); networkState
+     * is ErrorsReset while a refresh of the shown profile has failed.
      */
-    data class Data(
+    data class Loaded(
         val user: UserInfo.FullUserInfo,
-        val userProfileInformationList: List<Any>,
-        val userProfileContactList: List<Any>,
-        val userProfileOrganizationChartItemList: List<Any>,
+        val information: List<UserProfileInformation>,
+        val contactFields: List<ContactField>,
+        val organizationChart: List<OrganizationChartItem>,
         val canUserBeEdited: Boolean,
-        val canUserBeReported: Boolean,
-        val errorMessageState: ErrorMessage? = null,
-        val isLoading: Boolean = false,
+        val showOptionsMenu: Boolean,
+        val error: ErrorMessage? = null,
+        val isRefreshing: Boolean = false,
         val isFinished: Boolean = false,
         val profileDataCopyState: ProfileDataCopyState,
         val uiFollow: UiUserFollowButton? = null,
         val uiQuickActionState: UiQuickActionsState? = null,
         val uiQuickActionMenu: UiQuickActionsMenuState? = null,
         val uiNavigationState: QuickActionStatus,
+        val networkState: BaseQuery,
+        val showWebLink: Boolean,
     ) : ProfileDetailsState()
 }

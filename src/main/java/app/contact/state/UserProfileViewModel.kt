@@ -7,6 +7,7 @@ import app.auth.AuthState
 import app.auth.Owner
 import app.store3.Store
 import app.userdirectory.UserDirectoryRepository
+import app.userprofile.details.ProfileAction
 import app.userprofile.details.UserProfileDetailsState
 import gs.GoogleValidationUseCase
 import kotlin.properties.ObservableProperty
@@ -18,7 +19,7 @@ import user.UserProfileIdentifier
  * state, and re-emits whenever either source changes.
  */
 internal class UserProfileViewModel(
-    private val store: Store,
+    private val store: Store<UserProfileDetailsState, ProfileAction>,
     ownerStateLiveData: LiveData<AuthState>,
     private val userDirectoryUseCase: UserDirectoryRepository,
     private val googleValidationUseCase: GoogleValidationUseCase,
@@ -39,9 +40,9 @@ internal class UserProfileViewModel(
     ) : ObservableProperty<UserProfileIdentifier?>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: UserProfileIdentifier?, newValue: UserProfileIdentifier?) {
             if (newValue != null) {
-                // q is called with the id only when it is non-null, so clearing the id never
-                // publishes anything.
-                viewModel.navigationEvents.q(newValue)
+                // Set with the id only when it is non-null, so clearing the id never publishes
+                // anything.
+                viewModel.navigationEvents.value = newValue
             }
         }
     }
@@ -73,7 +74,7 @@ internal class UserProfileViewModel(
 
     private fun updateUiState() {
         val state = lastState
-        q((state?.let {
+        value = (state?.let {
             NavigationEventMapper.mapToNavigationEvent(
                 store,
                 it,
@@ -81,6 +82,6 @@ internal class UserProfileViewModel(
                 userDirectoryUseCase,
                 googleValidationUseCase
             )
-        }))
+        })
     }
 }

@@ -21,6 +21,10 @@ sealed class UserAction : ProfileAction {
     data object OnQuickActionMenuDismiss : UserAction()
     data class OnQuickActionMenuItemTapped(val action: QuickAction) : UserAction()
     data class OnQuickActionTapped(val action: QuickAction) : UserAction()
+    /**
+     * The screen opened the quick action it was asked to open.
+     */
+    data object OnQuickActionHandled : UserAction()
     data class OnReportUserTapped(val userProfileId: String) : UserAction()
     /**
      * Carries the actions for the menu to list.

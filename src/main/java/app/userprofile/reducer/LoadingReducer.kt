@@ -8,7 +8,8 @@ import app.userprofile.details.UserProfileDetailsState
 import app.userprofile.details.UsernameEvent
 
 /**
- * The profile's own load (UsernameMiddleware's refresh); a handled error returns it to Idle.
+ * The profile's own load (UsernameMiddleware's refresh); a handled error, or the screen's Idle once
+ * it has told that the refresh failed, returns it to Idle.
  */
 internal object LoadingReducer {
     fun create(): Reducer<UserProfileDetailsState, ProfileAction> = { state, action ->
@@ -18,6 +19,12 @@ internal object LoadingReducer {
             is UsernameEvent.OnFailed ->
                 state.copy(userProfileLoadingState = SimpleLoadingState.Error(action.errorMessage))
             is UserAction.OnErrorHandled -> state.clearedError(action.errorMessage)
+            is UserAction.Idle ->
+                if (state.userProfileLoadingState is SimpleLoadingState.Error) {
+                    state.copy(userProfileLoadingState = SimpleLoadingState.Idle)
+                } else {
+                    state
+                }
             else -> state
         }
     }

@@ -8,7 +8,7 @@ import app.userprofile.details.UserProfileDetailsLevel
 import app.userprofile.details.UserProfileDetailsState
 
 /**
- * Back finishes the screen (Full); a tapped quick action is asked to be opened.
+ * Back finishes the screen (Full); a tapped quick action is asked to be opened until it is handled.
  */
 internal object NavigationReducer {
     fun create(): Reducer<UserProfileDetailsState, ProfileAction> = { state, action ->
@@ -19,6 +19,7 @@ internal object NavigationReducer {
                 state.copy(navigationState = ProfileNavigationState.OpenAction(action.action))
             is UserAction.OnQuickActionMenuItemTapped ->
                 state.copy(navigationState = ProfileNavigationState.OpenAction(action.action))
+            is UserAction.OnQuickActionHandled -> state.copy(navigationState = ProfileNavigationState.Idle)
             else -> state
         }
     }
