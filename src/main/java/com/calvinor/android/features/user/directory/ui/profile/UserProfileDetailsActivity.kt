@@ -140,7 +140,7 @@ class UserProfileDetailsActivity : Hilt_UserProfileDetailsActivity() {
         // Load is dispatched before observing; the view model decides from fromApp which
         // navigation state to emit.
         viewModel.dispatch(UserAction.Init(fromApp))
-        viewModel.state.observe(this) { handleState(it) }
+        viewModel.state.observe(this) { state -> state?.let { handleState(it) } }
     }
 
     override fun onNewIntent(intent: Intent) {
