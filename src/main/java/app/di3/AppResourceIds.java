@@ -688,6 +688,10 @@ public abstract class AppResourceIds {
     public static int organizationChartItemLevel0Content = com.calvinor.android.R.layout.organization_chart_item_level_0_content;
     public static int organizationChartItemLevel1Content = com.calvinor.android.R.layout.organization_chart_item_level_1_content;
     public static int organizationChartItemLevel2Content = com.calvinor.android.R.layout.organization_chart_item_level_2_content;
+    // A profile's section headers (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter) and its contact row (ContactFieldViewHolder).
+    public static int section_header = com.calvinor.android.R.layout.section_header;
+    public static int K1 = com.calvinor.android.R.layout.section_header;
+    public static int X1 = com.calvinor.android.R.layout.item_contact_field;
     // A row of a profile's information section (profile.widget.UserProfileViewHolder).
     public static int rv_user_item = com.calvinor.android.R.layout.rv_user_item;
     // The settings screen (SettingsFragment).

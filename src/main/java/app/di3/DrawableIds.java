@@ -376,6 +376,10 @@ public abstract class DrawableIds {
     public static int profilePicturePlaceholder = com.calvinor.android.R.drawable.placeholder;
     // The picture placeholder of a profile's organisation chart row (OrganizationChartItemView).
     public static int thumbnailPlaceholder = com.calvinor.android.R.drawable.placeholder;
+    // The action icons of a profile's contact row (ContactFieldViewHolder): e-mail, text message and call (placeholders).
+    public static int h = com.calvinor.android.R.drawable.ic_contact_email;
+    public static int i = com.calvinor.android.R.drawable.ic_contact_sms;
+    public static int j = com.calvinor.android.R.drawable.ic_contact_phone;
     // CalviNorToolbar's overflow icon.
     public static int ic_overflow = com.calvinor.android.R.drawable.ui_toolbar_more;
     // The icon in front of a mention (app.feed2.MentionUtils.formatMentions).

@@ -57,6 +57,8 @@ public abstract class IntegerIds {
     public static int userProfileVerticalPadding = com.calvinor.android.R.dimen.user_profile_vertical_padding;
     // The start inset of the dividers between a profile's rows in list mode (ProfileDividerDecoration).
     public static int rv_list_item_card_padding_horizontal = com.calvinor.android.R.dimen.rv_list_item_card_padding_horizontal;
+    // The start inset of the dividers between a profile's contact rows (ContactDividerItemDecoration), as its twin above.
+    public static int C = com.calvinor.android.R.dimen.rv_list_item_card_padding_horizontal;
     // A profile's organisation chart: a row's height, and where and how thick its connector lines are drawn (OrganizationChartItemView, OrganizationChartItemIndentationView).
     public static int organizationChartItemMinHeight = com.calvinor.android.R.dimen.organization_chart_item_min_height;
     public static int indentationTopOffset = com.calvinor.android.R.dimen.indentation_top_offset;

@@ -1320,6 +1320,10 @@ public abstract class ResourceIds {
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;
     public static int network_error = R.string.translatable_network_error_message;
+    // The titles of a profile's sections (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter).
+    public static int user_profile_information_title = com.calvinor.android.R.string.user_profile_information_title;
+    public static int Cl = com.calvinor.android.R.string.user_profile_contact_title;
+    public static int El = com.calvinor.android.R.string.user_profile_organization_chart_title;
 
     public static int today = R.string.today;
 

@@ -862,6 +862,14 @@ public abstract class ViewIds {
     public static int organizationChartItemTitle = com.calvinor.android.R.id.organization_chart_item_title;
     public static int organizationChartItemSubtitle = com.calvinor.android.R.id.organization_chart_item_subtitle;
     public static int organizationChartItemThumbnail = com.calvinor.android.R.id.organization_chart_item_thumbnail;
+    // A profile's sections (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter), and a contact row's title, value and two action buttons (ContactFieldViewHolder).
+    public static int user_profile_information_section = com.calvinor.android.R.id.user_profile_information_section;
+    public static int q9 = com.calvinor.android.R.id.user_profile_contact_section;
+    public static int s9 = com.calvinor.android.R.id.user_profile_organization_chart_section;
+    public static int xb = com.calvinor.android.R.id.contact_field_title;
+    public static int wb = com.calvinor.android.R.id.contact_field_value;
+    public static int ub = com.calvinor.android.R.id.contact_field_primary_button;
+    public static int vb = com.calvinor.android.R.id.contact_field_secondary_button;
     public static int indentationLevel1 = com.calvinor.android.R.id.indentation_level_1;
     public static int indentationLevel2 = com.calvinor.android.R.id.indentation_level_2;
     // The title and subtitle of a row of a profile's information section (profile.widget.UserProfileViewHolder).

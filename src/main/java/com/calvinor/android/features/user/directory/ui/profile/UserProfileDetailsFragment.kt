@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
@@ -37,8 +38,7 @@ import com.calvinor.android.features.user.directory.ui.profile.widget.Organizati
 import com.calvinor.android.features.user.directory.ui.profile.widget.ProfileDividerDecoration
 import com.calvinor.android.features.user.directory.ui.profile.widget.UserProfileListAdapter
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import com.calvinor.android.widget.CompositeAdapter
-import com.calvinor.android.widget.ConcatenatingAdapter
+import com.calvinor.android.widget.SectionAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.applyInsetPadding
@@ -118,7 +118,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     private lateinit var statefulView: StatefulNestedScrollView
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var compositeAdapter: CompositeAdapter
+    private lateinit var compositeAdapter: SectionAdapter
     private lateinit var informationAdapter: UserProfileListAdapter
     private lateinit var contactAdapter: ContactFieldAdapter
 
@@ -150,9 +150,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
             override fun onOptionSelected() {
                 val menuState = profileState
                 if (menuState is ProfileNavigationEvent.UserProfileDetails) {
-                    val loadedMenuState = menuState.state
+                    val loadedMenuState = menuState.userProfileDetailsScreenState
                     if (loadedMenuState is ProfileDetailsState.Loaded) {
-                        val action = UserAction.Share(loadedMenuState.user.id.value)
+                        val action = UserAction.OnReportUserTapped(loadedMenuState.user.id.value)
                         viewModel.dispatch(action)
                     }
                 }
@@ -242,8 +242,8 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
         // region RecyclerView
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
-            addItemDecoration(ProfileDividerDecoration(context, drawFirst = true))
-            addItemDecoration(ContactDividerItemDecoration(context, drawFirst = true))
+            addItemDecoration(ProfileDividerDecoration(context, listMode = true))
+            addItemDecoration(ContactDividerItemDecoration(context, withInset = true))
 
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
@@ -251,7 +251,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         }
 
         informationAdapter = UserProfileListAdapter(context).apply {
-            setItemClickListener(
+            itemClickListener = (
                 object : UserProfileListAdapter.ProfileItemClickListener {
                     override fun onItemClick(
                         view: View,
@@ -261,7 +261,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                     }
                 }
             )
-            setItemLongClickListener(
+            itemLongClickListener = (
                 object : UserProfileListAdapter.ProfileItemLongClickListener {
                     override fun onItemLongClick(
                         view: View,
@@ -274,8 +274,8 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
             )
         }
         contactAdapter = ContactFieldAdapter(context).apply {
-            setOnLinkClickListener { url, _ -> onWebLinkClicked(url) }
-            setOnLinkLongClickListener { contactField, _ ->
+            setLinkClickListener { url, _ -> onWebLinkClicked(url) }
+            setLinkLongClickListener { contactField, _ ->
                 viewModel.dispatch(UserAction.Item(contactField))
                 true
             }
@@ -283,8 +283,8 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
         // region Organization Chart
         organizationChartAdapter = OrganizationChartAdapter(context).apply {
-            setListener(
-                object : OrganizationChartAdapter.ItemClickListener {
+            listener = (
+                object : OrganizationChartAdapter.OnItemClickListener {
                     override fun onItemClick(
                         view: View,
                         organizationChartItem: OrganizationChartItem
@@ -296,12 +296,12 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         }
         // endregion
 
-        compositeAdapter = CompositeAdapter().apply {
+        compositeAdapter = SectionAdapter().apply {
             addAdapter(informationAdapter)
             addAdapter(contactAdapter)
             addAdapter(organizationChartAdapter)
         }
-        recyclerView.adapter = ConcatenatingAdapter().apply { addAdapter(compositeAdapter) }
+        recyclerView.adapter = ConcatAdapter().apply { addAdapter(compositeAdapter) }
         // endregion
 
         // region StateFulView
@@ -315,9 +315,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                 object : StatefulNestedScrollView.ActionClickListener {
                     override fun onActionClick(target: StatefulNestedScrollView) {
                         pendingError?.let {
-                            viewModel.dispatch(UserAction.ErrorRetry(it))
+                            viewModel.dispatch(UserAction.OnErrorHandled(it))
                         }
-                        viewModel.dispatch(UserAction.Retry)
+                        viewModel.dispatch(UserAction.Retried)
                     }
                 }
             )
@@ -332,7 +332,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             profileState = state
             if (state is ProfileNavigationEvent.UserProfileDetails) {
-                updateState(state.state)
+                updateState(state.userProfileDetailsScreenState)
             }
         }
 
@@ -390,10 +390,10 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     private fun onShareClicked() {
         val copyState = profileState
         val info = (copyState as? ProfileNavigationEvent.UserProfileDetails)
-            ?.let { it.state as? ProfileDetailsState.Loaded }
+            ?.let { it.userProfileDetailsScreenState as? ProfileDetailsState.Loaded }
             ?.let { it.user }
         ProfileDataCopyState.copy(imageLoader, info, userImageUrlBuilder)
-        viewModel.dispatch(UserAction.Retry)
+        viewModel.dispatch(UserAction.Retried)
         updateProfileHeader(info)
     }
 
@@ -430,7 +430,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
     private fun onSnackbarDismissed() {
         pendingError
-            ?.let { error -> UserAction.ErrorRetry(error) }
+            ?.let { error -> UserAction.OnErrorHandled(error) }
             ?.let { action -> viewModel.dispatch(action) }
         pendingError = null
         snackbar = null
@@ -474,9 +474,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         contact: List<ContactField>,
         organizationChart: List<OrganizationChartItem>
     ) {
-        informationAdapter.setItems(information)
-        contactAdapter.setItems(contact)
-        organizationChartAdapter.setItems(organizationChart)
+        informationAdapter.items = information
+        contactAdapter.items = contact
+        organizationChartAdapter.items = organizationChart
     }
 
     private fun updateProfileHeader(userInfo: UserInfo.FullUserInfo?) {
@@ -500,7 +500,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     }
 
     private fun onNavigationClick() {
-        viewModel.dispatch(UserAction.NavigateBack)
+        viewModel.dispatch(UserAction.BackPressed)
     }
 
     private fun onWebLinkClicked(url: ContactField.Url) {

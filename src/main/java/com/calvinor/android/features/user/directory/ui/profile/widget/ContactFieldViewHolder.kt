@@ -8,12 +8,12 @@ import android.widget.TextView
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ViewIds
-import userdirectory.toSmsAction
+import app.userdirectory.toSmsAction
 import com.calvinor.android.widget.BaseViewHolder
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.TextViewUtils
 import com.calvinor.android.widget.setVisibleOrGone
-import theme.resolveDrawableAttribute
+import helpers.getAttrDrawable
 import user.ContactField
 import user.ContactFieldType
 
@@ -24,7 +24,7 @@ import user.ContactFieldType
 class ContactFieldViewHolder private constructor(
     view: View
 ) : BaseViewHolder(view),
-    Bindable {
+    Bindable<ContactField> {
 
     private val titleView: TextView
     private val valueView: TextView
@@ -34,11 +34,13 @@ class ContactFieldViewHolder private constructor(
     var onLongClickListener: ((ContactField, View) -> Boolean)? = null
 
     init {
-        titleView = view.findViewById(ViewIds.xb)
-        valueView = view.findViewById(ViewIds.wb)
-        primaryButton = view.findViewById(ViewIds.ub)
-        secondaryButton = view.findViewById(ViewIds.vb)
+        titleView = view.requireViewById<TextView>(ViewIds.xb)
+        valueView = view.requireViewById<TextView>(ViewIds.wb)
+        primaryButton = view.requireViewById<ImageButton>(ViewIds.ub)
+        secondaryButton = view.requireViewById<ImageButton>(ViewIds.vb)
     }
+
+    override fun bind(data: ContactField) = bindItem(data)
 
     fun bindItem(contactField: ContactField): Unit = with(contactField) {
         TextViewUtils.setOptionalText(titleView, title?.value)
@@ -47,7 +49,7 @@ class ContactFieldViewHolder private constructor(
         // The long-press ripple and handler are set only when a listener exists at bind time; a
         // listener assigned later is not applied to rows already bound.
         onLongClickListener?.let { listener ->
-            itemView.background = resolveDrawableAttribute(itemView.context, android.R.attr.selectableItemBackground)
+            itemView.background = itemView.context.getAttrDrawable(android.R.attr.selectableItemBackground)
             itemView.setOnLongClickListener { view -> listener(contactField, view) }
         }
 
@@ -59,7 +61,7 @@ class ContactFieldViewHolder private constructor(
                     primaryButton.setBackgroundResource(DrawableIds.h)
                     primaryButton.setOnClickListener { view -> dispatchEmailClick(url, view) }
 
-                    setVisibleOrGone(secondaryButton, false)
+                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 
@@ -68,7 +70,7 @@ class ContactFieldViewHolder private constructor(
                     primaryButton.setBackgroundResource(DrawableIds.j)
                     primaryButton.setOnClickListener { view -> dispatchPhoneClick(url, view) }
 
-                    setVisibleOrGone(secondaryButton, false)
+                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 
@@ -82,8 +84,8 @@ class ContactFieldViewHolder private constructor(
                     secondaryButton.setBackgroundResource(DrawableIds.j)
                     secondaryButton.setOnClickListener { view -> dispatchMobileSecondaryClick(url, view) }
                 } else {
-                    setVisibleOrGone(primaryButton, false)
-                    setVisibleOrGone(secondaryButton, false)
+                    primaryButton.setVisibleOrGone(false)
+                    secondaryButton.setVisibleOrGone(false)
                 }
             }
 

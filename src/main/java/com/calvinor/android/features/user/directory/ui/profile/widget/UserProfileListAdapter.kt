@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.calvinor.android.widget.BaseViewHolder
-import com.calvinor.android.widget.SectionAdapter
+import com.calvinor.android.widget.SectionedAdapter
 import com.calvinor.android.widget.SectionViewHolder
 import kotlin.properties.Delegates
 import app.contact.state.UserProfileInformation
@@ -16,7 +16,7 @@ import app.di3.ViewIds
  * Shows every item under one header section, so the section id and view type are fixed values and
  * any other id is rejected.
  */
-class UserProfileListAdapter(private val context: Context) : SectionAdapter<UserProfileViewHolder>() {
+class UserProfileListAdapter(private val context: Context) : SectionedAdapter<UserProfileViewHolder>() {
     private val sectionId = ViewIds.user_profile_information_section.toLong()
     private var sectionViewType = 0
 
@@ -67,7 +67,7 @@ class UserProfileListAdapter(private val context: Context) : SectionAdapter<User
 
     override fun bindSectionViewHolder(holder: BaseViewHolder?, sectionId: Long) {
         if (sectionId == this.sectionId) {
-            (holder as SectionViewHolder).setText(context.getString(ResourceIds.user_profile_information_title))
+            (holder as SectionViewHolder).setTitle(context.getString(ResourceIds.user_profile_information_title))
         } else {
             // Only the single section of this adapter is expected here; any other id fails at
             // once.
