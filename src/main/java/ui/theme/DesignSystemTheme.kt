@@ -56,12 +56,31 @@ object DesignSystemTheme {
     val Typography: DesignSystemTypography
         @JvmName("getTypographyAlias") @Composable @ReadOnlyComposable get() = typography
 
+    /**
+     * The colours of the two button styles: primary is filled with the customer's colour, secondary
+     * is light with the customer's colour, or the dark one as its variant, on it.
+     */
+    object ButtonColors {
+        val primary: ButtonColorSet
+            @Composable @ReadOnlyComposable get() = colors.let {
+                ButtonColorSet(content = it.white.main, contentVariant = it.light.main, background = it.customer.main)
+            }
+
+        val secondary: ButtonColorSet
+            @Composable @ReadOnlyComposable get() = colors.let {
+                ButtonColorSet(content = it.customer.main, contentVariant = it.dark.main, background = it.light.main)
+            }
+    }
+
     /** The images drawn where content has none of its own. */
     object Images {
         /** Shown while an image loads and where there is none: a grey disc. */
         val placeholder: Int = R.drawable.placeholder
     }
 }
+
+/** A button style's colours: its text and icons, their variant, and what the button is filled with. */
+class ButtonColorSet(val content: Color, val contentVariant: Color, val background: Color)
 
 /** The colours as the files that import ui.theme.ColorSystem read them. */
 val ColorSystem: DesignSystemColors

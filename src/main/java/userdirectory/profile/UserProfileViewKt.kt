@@ -22,8 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import bf0.ActionButton
 import app.text.ImageContent
 import ui.theme.DesignSystemTheme
-import ui.theme.IconSizes
-import app.helpers.unhandledCase
+import app.helpers.ErrorUtils
 import app.menu2.MenuBottomSheetDialog
 import app.feed.items.Skeleton
 
@@ -45,9 +44,9 @@ private fun RetrieveProfileState(state: ProfileNavigationEvent?, intents: AppInt
                     intents = intents,
                 )
             }
-            else -> unhandledCase()
+            else -> ErrorUtils.unhandled()
         }
-        else -> unhandledCase()
+        else -> ErrorUtils.unhandled()
     }
 }
 
@@ -62,7 +61,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
     // that the open happened.
     SideEffect {
         when (viewModel.uiNavigationState) {
-            QuickActionStatus.Idle -> unhandledCase()
+            QuickActionStatus.Idle -> ErrorUtils.unhandled()
             is QuickActionStatus.Open -> {
                 intents.open(
                     context,
@@ -117,7 +116,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                     ActionButton(
                         Modifier
                             .padding(DesignSystemTheme.dimensions.spacing.normal)
-                            .size(IconSizes.large),
+                            .size(DesignSystemTheme.dimens.iconSizes.large),
                         action,
                         // Only icon images get tinted
                         if (action.icon is ImageContent.Icon) DesignSystemTheme.ButtonColors.primary.content else null,
@@ -130,7 +129,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                     Box(
                         modifier = Modifier
                             .padding(DesignSystemTheme.dimensions.spacing.normal)
-                            .size(IconSizes.large),
+                            .size(DesignSystemTheme.dimens.iconSizes.large),
                     ) {
                         Skeleton(action)
                     }

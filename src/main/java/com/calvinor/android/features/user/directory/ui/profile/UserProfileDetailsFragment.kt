@@ -42,20 +42,20 @@ import com.calvinor.android.widget.SectionAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.applyInsetPadding
-import com.calvinor.android.widget.setTextOrGone
-import com.calvinor.android.widget.setVisible
+import com.calvinor.android.widget.TextViewUtils
+import com.calvinor.android.widget.setVisibleOrGone
 import common.Connectivity
 import app.helpers.LanguageProvider
-import app.userprofile.details.ProfileDataCopyState
+import app.helpers.disableImageLoading
+import app.helpers.evictUserImages
 import user.ContactField
 import theme.AppTheme
 import theme2.ThemeEngine
 import app.util3.ErrorMessage
 import app.message.ErrorMessages
 import app.feature4.FeatureToggle
-import imagerequest.setDefaultImage
 import app.links.CalviNorIntents
-import profile.InformationTarget
+import app.contact.state.ActionTarget
 import app.contact.state.OrganizationChartItem
 import app.contact.state.ProfileDetailsState
 import app.contact.state.ProfileNavigationEvent
@@ -64,7 +64,7 @@ import profileaction.BaseQuery
 import app.userprofile.details.UserAction
 import resources.R
 import analytics3.TrackingScreenData
-import tracking.WebpageOrigin
+import analytics3.AnalyticsScreen2
 import app.model.enums.UserInfo
 import userdirectory.profile.UserDirectoryViewModel
 import userdirectory.profile.UserProfileView
@@ -147,7 +147,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
     private val optionMenuListener =
         object : UserProfileDetailsOptionMenuBottomSheetFragment.OptionAction {
-            override fun onOptionSelected() {
+            override fun onAction() {
                 val menuState = profileState
                 if (menuState is ProfileNavigationEvent.UserProfileDetails) {
                     val loadedMenuState = menuState.userProfileDetailsScreenState
@@ -181,7 +181,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         requireNotNull(defaultDrawable)
         defaultProfileDrawable = defaultDrawable
         val toolbarIconsColor = ContextCompat.getColor(context, R.color.profile_header_overlay)
-        val tintedDefaultDrawable = dynamicTheme.themeConfig.drawable
+        val tintedDefaultDrawable = dynamicTheme.themeConfig.background
         requireNotNull(tintedDefaultDrawable)
         themedDefaultDrawable = tintedDefaultDrawable
         tintedDefaultDrawable.mutate().colorFilter = PorterDuffColorFilter(
@@ -216,32 +216,32 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val context = view.context
 
         // region Resources
-        container = view.findViewById(R.id.container)
+        container = view.requireViewById(R.id.container)
         // endregion
 
         // region Views
-        collapsingToolbarLayout = view.findViewById(R.id.collapsing_toolbar_layout)
+        collapsingToolbarLayout = view.requireViewById(R.id.collapsing_toolbar_layout)
         collapsingToolbarLayout.addOnLayoutChangeListener(layoutChangeListener)
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener { onNavigationClick() }
 
-        profileImageView = view.findViewById(R.id.profile_image)
-        profileExtendedTitleView = view.findViewById(R.id.profile_extended_title)
+        profileImageView = view.requireViewById(R.id.profile_image)
+        profileExtendedTitleView = view.requireViewById(R.id.profile_extended_title)
         profileExtendedTitleView.addOnLayoutChangeListener(layoutChangeListener)
-        profileStickyTitleView = view.findViewById(R.id.profile_sticky_title)
-        toolbarSeparator = view.findViewById(R.id.toolbar_separator)
+        profileStickyTitleView = view.requireViewById(R.id.profile_sticky_title)
+        toolbarSeparator = view.requireViewById(R.id.toolbar_separator)
 
         profileStickyTitleView.visibility = View.INVISIBLE
-        profileSubtitleFirstLineView = view.findViewById(R.id.profile_subtitle_first_line)
-        profileSubtitleSecondLineView = view.findViewById(R.id.profile_subtitle_second_line)
-        profileComposeView = view.findViewById(R.id.profile_compose_view)
+        profileSubtitleFirstLineView = view.requireViewById(R.id.profile_subtitle_first_line)
+        profileSubtitleSecondLineView = view.requireViewById(R.id.profile_subtitle_second_line)
+        profileComposeView = view.requireViewById(R.id.profile_compose_view)
 
-        val appBar: AppBarLayout = view.findViewById(R.id.app_bar_layout)
+        val appBar: AppBarLayout = view.requireViewById(R.id.app_bar_layout)
         appBar.addOnOffsetChangedListener { _, verticalOffset -> onAppBarOffsetChanged(verticalOffset) }
         // endregion
 
         // region RecyclerView
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        recyclerView = view.requireViewById<RecyclerView>(R.id.recycler_view).apply {
             addItemDecoration(ProfileDividerDecoration(context, listMode = true))
             addItemDecoration(ContactDividerItemDecoration(context, withInset = true))
 
@@ -289,7 +289,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                         view: View,
                         organizationChartItem: OrganizationChartItem
                     ) {
-                        openUserProfile(organizationChartItem.userId, organizationChartItem.viewAs)
+                        openUserProfile(organizationChartItem.userId, organizationChartItem.organizationId)
                     }
                 }
             )
@@ -305,15 +305,17 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         // endregion
 
         // region StateFulView
-        statefulView = view.findViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
             setDataView(recyclerView)
             setErrorActionText(R.string.user_profile_error_action)
             setErrorImageResource(R.drawable.user_profile_error_image)
             setErrorSubtitle(R.string.user_profile_error_subtitle)
             setErrorTitle(R.string.user_profile_error_title)
             setOnActionClickListener(
-                object : StatefulNestedScrollView.ActionClickListener {
-                    override fun onActionClick(target: StatefulNestedScrollView) {
+                object : StatefulNestedScrollView.OnActionClickListener {
+                    override fun onEmptyActionClick(target: StatefulNestedScrollView?) = Unit
+
+                    override fun onErrorActionClick(target: StatefulNestedScrollView?) {
                         pendingError?.let {
                             viewModel.dispatch(UserAction.OnErrorHandled(it))
                         }
@@ -349,7 +351,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val tag = "frag:userDetailsOptionMenu"
         val fragment = childFragmentManager.findFragmentByTag(tag)
             as UserProfileDetailsOptionMenuBottomSheetFragment?
-        fragment?.setCallback(optionMenuListener)
+        fragment?.callback = optionMenuListener
     }
 
     private fun showOptionMenu(showShareAction: Boolean) {
@@ -357,9 +359,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val tag = "frag:userDetailsOptionMenu"
         val fragment = fm.findFragmentByTag(tag) as DialogFragment?
         if (fragment == null) {
-            UserProfileDetailsOptionMenuBottomSheetFragment.newInstance(showShareAction)
+            UserProfileDetailsOptionMenuBottomSheetFragment.create(showShareAction)
                 .apply {
-                    setCallback(optionMenuListener)
+                    callback = optionMenuListener
                     show(fm, tag)
                 }
         }
@@ -392,7 +394,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val info = (copyState as? ProfileNavigationEvent.UserProfileDetails)
             ?.let { it.userProfileDetailsScreenState as? ProfileDetailsState.Loaded }
             ?.let { it.user }
-        ProfileDataCopyState.copy(imageLoader, info, userImageUrlBuilder)
+        imageLoader.evictUserImages(info, userImageUrlBuilder)
         viewModel.dispatch(UserAction.Retried)
         updateProfileHeader(info)
     }
@@ -400,8 +402,8 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     private fun applyDynamicToolbarBackground() {
         // Check if the ThemeConfig is out-dated
         // otherwise, we do not waste resources
-        if (dynamicTheme.updateIfStale(lastThemeRefreshMillis)) {
-            val toolbarBackgroundColor: Int = dynamicTheme.themeConfig.primaryColor()
+        if (dynamicTheme.isStaleSince(lastThemeRefreshMillis)) {
+            val toolbarBackgroundColor: Int = dynamicTheme.themeConfig.primaryColor
             toolbarBackgroundDrawable = ColorDrawable(toolbarBackgroundColor)
             // Apply it only if we have a previously background color set
             if (toolbar.background != null) {
@@ -420,8 +422,8 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
     private fun onAppBarOffsetChanged(offset: Int) {
         val showStickyTitle = -offset > stickyTitleThreshold
-        profileStickyTitleView.setVisible(showStickyTitle)
-        toolbarSeparator.setVisible(showStickyTitle)
+        profileStickyTitleView.setVisibleOrGone(showStickyTitle)
+        toolbarSeparator.setVisibleOrGone(showStickyTitle)
         toolbar.background = if (showStickyTitle) toolbarBackgroundDrawable else null
         toolbar.setForceDarkIconTint(!showStickyTitle)
         toolbar.setForceDarkProgressIndicatorTint(!showStickyTitle)
@@ -487,16 +489,18 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val request = ImageRequest.Builder(imageView.context)
             .data(pictureUrl)
             .target(imageView)
-        ProfileDataCopyState.applyUserImageStyle(request)
+        request.disableImageLoading()
         request.scale(Scale.FIT)
-        request.setDefaultImage(defaultProfileDrawable)
+        request.placeholder(defaultProfileDrawable)
+        request.error(defaultProfileDrawable)
+        request.fallback(defaultProfileDrawable)
         request.transformations(imageLoaderListener)
 
         loader.enqueue(request.build())
         profileExtendedTitleView.text = userInfo?.fullName
         profileStickyTitleView.text = userInfo?.fullName
-        setTextOrGone(profileSubtitleFirstLineView, userInfo?.jobTitle)
-        setTextOrGone(profileSubtitleSecondLineView, userInfo?.location)
+        TextViewUtils.setTextOrGone(profileSubtitleFirstLineView, userInfo?.jobTitle)
+        TextViewUtils.setTextOrGone(profileSubtitleSecondLineView, userInfo?.location)
     }
 
     private fun onNavigationClick() {
@@ -504,14 +508,14 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     }
 
     private fun onWebLinkClicked(url: ContactField.Url) {
-        calviNorIntents.openUrl(requireActivity(), url.link, url.title)
+        calviNorIntents.openUrl(requireActivity(), url.webUrl)
     }
 
     private fun navigateToUserProfile(userProfileInformation: UserProfileInformation) {
-        when (val target = userProfileInformation.target) {
-            is InformationTarget.User -> {
-                val user = target.user
-                openUserProfile(user.userId, user.viewAs)
+        when (val target = userProfileInformation.clickable) {
+            is ActionTarget.User -> {
+                val user = target.userId
+                openUserProfile(user.userId, user.organizationId)
             }
             null -> {
             }
@@ -522,15 +526,14 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         webpagesLauncher.launch(
             WebpagesActivity.createIntent(
                 context = requireContext(),
-                origin = WebpageOrigin.NONE,
-                initialWebpageUrl = url,
-                fullScreen = false
+                analyticsScreenName = AnalyticsScreen2.NONE,
+                url = url
             )
         )
     }
 
     private fun openUserProfile(userId: String, viewAs: String) {
-        if (FeatureToggle.USER_DIRECTORY.isEnabled) {
+        if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
             startActivity(
                 UserProfileDetailsActivity.createIntent(
                     requireContext(),
