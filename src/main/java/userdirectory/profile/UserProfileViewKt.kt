@@ -87,10 +87,10 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 // A followed user gets the secondary style with contentVariant for icon and text.
                 // Otherwise the primary style uses its content color.
-                if (followButton.isFollowing) {
+                if (followButton.isFollowed) {
                     val colors = DesignSystemTheme.ButtonColors.secondary
                     ActionButton(
-                        button = followButton.button,
+                        button = followButton.uiButton,
                         iconColor = colors.contentVariant,
                         textColor = colors.contentVariant,
                         backgroundColor = colors.background,
@@ -98,7 +98,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                 } else {
                     val colors = DesignSystemTheme.ButtonColors.primary
                     ActionButton(
-                        button = followButton.button,
+                        button = followButton.uiButton,
                         iconColor = colors.content,
                         textColor = colors.content,
                         backgroundColor = colors.background,
