@@ -57,18 +57,18 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
     val context = LocalContext.current
 
     // SideEffect runs after every successful recomposition, so while the state stays Open each
-    // recomposition opens the target again. onOpened is the only signal back to the view model
+    // recomposition opens the target again. onHandled is the only signal back to the view model
     // that the open happened.
     SideEffect {
         when (viewModel.uiNavigationState) {
             QuickActionStatus.Idle -> ErrorUtils.unhandled()
-            is QuickActionStatus.Open -> {
-                intents.open(
+            is QuickActionStatus.OpenQuickAction -> {
+                intents.openLink(
                     context,
-                    (viewModel.uiNavigationState as QuickActionStatus.Open).target,
-                    (viewModel.uiNavigationState as QuickActionStatus.Open).options,
+                    (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).appUrl
+                        ?: (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).webUrl,
                 )
-                (viewModel.uiNavigationState as QuickActionStatus.Open).onOpened.invoke()
+                (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).onHandled.invoke()
             }
         }
     }

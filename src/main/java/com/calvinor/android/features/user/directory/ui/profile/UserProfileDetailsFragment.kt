@@ -267,7 +267,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                         view: View,
                         userProfileInformation: UserProfileInformation
                     ): Boolean {
-                        viewModel.dispatch(UserAction.Item(userProfileInformation))
+                        viewModel.dispatch(UserAction.RequestCopyData(userProfileInformation))
                         return true
                     }
                 }
@@ -276,7 +276,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         contactAdapter = ContactFieldAdapter(context).apply {
             setLinkClickListener { url, _ -> onWebLinkClicked(url) }
             setLinkLongClickListener { contactField, _ ->
-                viewModel.dispatch(UserAction.Item(contactField))
+                viewModel.dispatch(UserAction.RequestCopyData(contactField))
                 true
             }
         }
@@ -416,7 +416,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            viewModel.dispatch(UserAction.Foreground)
+            viewModel.dispatch(UserAction.Opened)
         }
     }
 
