@@ -22,8 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import bf0.ActionButton
 import app.text.ImageContent
 import ui.theme.DesignSystemTheme
-import ui.theme.IconSizes
-import app.helpers.unhandledCase
+import app.helpers.ErrorUtils
 import app.menu2.MenuBottomSheetDialog
 import app.feed.items.Skeleton
 
@@ -45,9 +44,9 @@ private fun RetrieveProfileState(state: ProfileNavigationEvent?, intents: AppInt
                     intents = intents,
                 )
             }
-            else -> unhandledCase()
+            else -> ErrorUtils.unhandled()
         }
-        else -> unhandledCase()
+        else -> ErrorUtils.unhandled()
     }
 }
 
@@ -58,18 +57,18 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
     val context = LocalContext.current
 
     // SideEffect runs after every successful recomposition, so while the state stays Open each
-    // recomposition opens the target again. onOpened is the only signal back to the view model
+    // recomposition opens the target again. onHandled is the only signal back to the view model
     // that the open happened.
     SideEffect {
         when (viewModel.uiNavigationState) {
-            QuickActionStatus.Idle -> unhandledCase()
-            is QuickActionStatus.Open -> {
-                intents.open(
+            QuickActionStatus.Idle -> ErrorUtils.unhandled()
+            is QuickActionStatus.OpenQuickAction -> {
+                intents.openLink(
                     context,
-                    (viewModel.uiNavigationState as QuickActionStatus.Open).target,
-                    (viewModel.uiNavigationState as QuickActionStatus.Open).options,
+                    (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).appUrl
+                        ?: (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).webUrl,
                 )
-                (viewModel.uiNavigationState as QuickActionStatus.Open).onOpened.invoke()
+                (viewModel.uiNavigationState as QuickActionStatus.OpenQuickAction).onHandled.invoke()
             }
         }
     }
@@ -88,10 +87,10 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 // A followed user gets the secondary style with contentVariant for icon and text.
                 // Otherwise the primary style uses its content color.
-                if (followButton.isFollowing) {
+                if (followButton.isFollowed) {
                     val colors = DesignSystemTheme.ButtonColors.secondary
                     ActionButton(
-                        button = followButton.button,
+                        button = followButton.uiButton,
                         iconColor = colors.contentVariant,
                         textColor = colors.contentVariant,
                         backgroundColor = colors.background,
@@ -99,7 +98,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                 } else {
                     val colors = DesignSystemTheme.ButtonColors.primary
                     ActionButton(
-                        button = followButton.button,
+                        button = followButton.uiButton,
                         iconColor = colors.content,
                         textColor = colors.content,
                         backgroundColor = colors.background,
@@ -117,7 +116,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                     ActionButton(
                         Modifier
                             .padding(DesignSystemTheme.dimensions.spacing.normal)
-                            .size(IconSizes.large),
+                            .size(DesignSystemTheme.dimens.iconSizes.large),
                         action,
                         // Only icon images get tinted
                         if (action.icon is ImageContent.Icon) DesignSystemTheme.ButtonColors.primary.content else null,
@@ -130,7 +129,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                     Box(
                         modifier = Modifier
                             .padding(DesignSystemTheme.dimensions.spacing.normal)
-                            .size(IconSizes.large),
+                            .size(DesignSystemTheme.dimens.iconSizes.large),
                     ) {
                         Skeleton(action)
                     }
