@@ -610,6 +610,8 @@ public abstract class AppResourceIds {
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
     // An explore module (app.ui.modules.ItemViewHolder).
     public static int featureModuleItem = com.calvinor.android.R.layout.feature_module_item;
+    // A row of explore modules, a horizontal list (app.ui.modules.FeatureModulesViewHolder).
+    public static int featureModulesList = com.calvinor.android.R.layout.feature_modules_list;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.

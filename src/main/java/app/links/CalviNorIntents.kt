@@ -91,6 +91,13 @@ class CalviNorIntents @Inject constructor() : AppIntents {
         openLink(context, webUrl)
     }
 
+    /**
+     * The intent of the screen that a resolved link opens. The screens of each destination are
+     * built by DefaultLinkNavigator, which is not in the build yet; until it is there is none, and
+     * callers open the link as a link with no destination.
+     */
+    fun createIntent(context: Context, destination: Destination, title: String?): Intent? = null
+
     override fun showDialog(activity: Activity, message: String, title: String?, buttonLabel: Int, onClick: () -> Unit) {
         AlertDialog.Builder(activity)
             .setTitle(title)

@@ -19,7 +19,7 @@ import app.feature4.FeaturesManager
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.home.viewmodel.ExploreFeatureModule
-import app.home.viewmodel.ExploreViewModel
+import app.home.viewmodel.ExploreStateMediator
 import app.instance2.Instance
 import app.navigation7.ContentRequest
 import app.state6.ExploreState
@@ -81,7 +81,7 @@ class PlayVideoUseCaseTest {
             override fun isFeatureEnabled(flags: FeatureToggle) = flags == FeatureToggle.VIDEO_GALLERY
         }
         val sites = useCase.observeVideoState().asLiveData()
-        val explore = ExploreViewModel(
+        val explore = ExploreStateMediator(
             MutableLiveData(AuthState.Authenticated(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())),
             MutableLiveData(configuration.value),
             MutableLiveData(ContentRequest.ContentRequestIgnored(children = emptyList())),

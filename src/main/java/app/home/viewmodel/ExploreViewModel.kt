@@ -1,107 +1,108 @@
 package app.home.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Observer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
 import app.auth.AuthState
-import app.auth.Owner
+import app.content2.LoadResult
 import app.customer.HighlightableFeatureWithState
 import app.customer.MobileConfiguration
-import app.state6.ExploreState
 import app.navigation7.ContentRequest
-import app.navigation7.ContentRequest.ContentRequestIgnored
+import app.state6.ExploreEvent
+import app.store3.SimpleLoadingState
+import kotlinx.coroutines.launch
+import mobilenavigation.MobileNavigationInteractor
+import mobilenavigation.NavigationOutcome
+import app.state6.ExploreState as ExploreScreenInput
 
 /**
- * Merges seven sources into one ExploreScreenState, republished on every emission from any source.
+ * The explore screen's view model. It keeps the screen's own state (how far the navigation has
+ * loaded, which nodes are opened), joins it with the observed sources through
+ * [ExploreStateMediator], and hands the screen what it renders. The mobile navigation is fetched
+ * when the screen is created and on each refresh.
  */
-internal class ExploreViewModel(
-        ownerLiveData: LiveData<AuthState>,
-        mobileConfigurationLiveData: LiveData<MobileConfiguration?>,
-        mobileNavigationLiveData: LiveData<ContentRequest>,
-        highlightableFeatureLiveData: LiveData<List<HighlightableFeatureWithState>>,
-        siteListLiveData: LiveData<List<*>>,
-        instanceListLiveData: LiveData<List<*>>,
-        stateLiveData: LiveData<ExploreState>,
-) : MediatorLiveData<ExploreScreenState>() {
+class ExploreViewModel(
+    ownerLiveData: LiveData<AuthState>,
+    mobileConfigurationLiveData: LiveData<MobileConfiguration?>,
+    mobileNavigationLiveData: LiveData<ContentRequest>,
+    highlightableFeatureLiveData: LiveData<List<HighlightableFeatureWithState>>,
+    siteListLiveData: LiveData<List<*>>,
+    instanceListLiveData: LiveData<List<*>>,
+    private val mobileNavigationInteractor: MobileNavigationInteractor,
+    private val trackingManager: AnalyticsListener,
+) : ViewModel() {
 
-    /**
-     * Latest value from each source; null until that source first emits.
-     */
-    private var screenState: ExploreState? = null
-    private var contentState: Owner? = null
-    private var mobileConfiguration: MobileConfiguration? = null
-    private var mobileNavigationRootNode: ContentRequestIgnored? = null
-    private var highlightableFeatures: List<HighlightableFeatureWithState>? = null
-    private var siteList: List<*>? = null
-    private var instanceList: List<*>? = null
+    private val screenInput = MutableLiveData(ExploreScreenInput())
 
-    /**
-     * Order of addSource does not gate publishing; only the ExploreState source does.
-     */
-    init {
-        addSource(ownerLiveData, Observer(::updateContent))
-        addSource(mobileConfigurationLiveData, Observer(::updateConfiguration))
-        addSource(mobileNavigationLiveData, Observer(::updateNavigationRootNode))
-        addSource(
-            highlightableFeatureLiveData,
-            Observer(::updateHighlightableFeatures)
-        )
+    val state: LiveData<ExploreState> = ExploreStateMediator(
+        ownerLiveData,
+        mobileConfigurationLiveData,
+        mobileNavigationLiveData,
+        highlightableFeatureLiveData,
+        siteListLiveData,
+        instanceListLiveData,
+        screenInput,
+    ).map(::toExploreState)
 
-        addSource(stateLiveData, Observer(::updateScreenState))
-        addSource(siteListLiveData, Observer(::updateSiteList))
-        addSource(instanceListLiveData, Observer(::updateInstanceList))
+    fun onEvent(event: ExploreEvent) {
+        when (event) {
+            ExploreEvent.ScreenCreated, ExploreEvent.Refresh -> refreshNavigation()
+            ExploreEvent.ScreenVisible -> trackingManager.onScreen(AnalyticsEvent2.MoreTab)
+            is ExploreEvent.ErrorDismissed -> dismiss(event)
+            // No analytics event stands for a module or an item click.
+            is ExploreEvent.ModuleClicked, is ExploreEvent.ItemClicked -> Unit
+        }
     }
 
-    private fun updateContent(authState: AuthState) {
-        // Any state other than Authenticated clears the owner, which makes the factory return the
-        // all-Idle state.
-        this.contentState = (authState as? AuthState.Authenticated)?.owner
-        publish()
+    private fun refreshNavigation() {
+        update { it.copy(mobileNavigationState = SimpleLoadingState.Loading) }
+        viewModelScope.launch {
+            val outcome = mobileNavigationInteractor.refreshMobileNavigation()
+            update {
+                it.copy(
+                    mobileNavigationState = if (outcome is NavigationOutcome.Error) {
+                        SimpleLoadingState.Error(outcome.error)
+                    } else {
+                        SimpleLoadingState.Idle
+                    },
+                )
+            }
+        }
     }
 
-    private fun updateConfiguration(configuration: MobileConfiguration?) {
-        this.mobileConfiguration = configuration
-        publish()
+    // A dismissed error is not shown again: its load counts as idle.
+    private fun dismiss(event: ExploreEvent.ErrorDismissed) {
+        val shown = SimpleLoadingState.Error(event.error)
+        update {
+            it.copy(
+                ownerState = if (it.ownerState == shown) SimpleLoadingState.Idle else it.ownerState,
+                mobileConfigurationState = if (it.mobileConfigurationState == shown) SimpleLoadingState.Idle else it.mobileConfigurationState,
+                mobileNavigationState = if (it.mobileNavigationState == shown) SimpleLoadingState.Idle else it.mobileNavigationState,
+            )
+        }
     }
 
-    private fun updateNavigationRootNode(request: ContentRequest?) {
-        // Requests of any other ContentRequest type clear the root node.
-        this.mobileNavigationRootNode = request as? ContentRequestIgnored
-        publish()
+    private fun update(change: (ExploreScreenInput) -> ExploreScreenInput) {
+        screenInput.value = change(screenInput.value ?: ExploreScreenInput())
     }
 
-    private fun updateHighlightableFeatures(features: List<HighlightableFeatureWithState>) {
-        this.highlightableFeatures = features
-        publish()
-    }
+    private fun toExploreState(screen: ExploreScreenState): ExploreState = ExploreState(
+        isRefreshing = screen.noState,
+        secondaryModules = screen.secondaryModules.takeIf { it.isNotEmpty() }?.let(::listOf),
+        content = screen.mobileNavigationRootNode,
+        openedNodes = screen.openedNodes.entries.associate { (id, opened) -> id.toString() to (opened == true) },
+        modulesResult = toLoadResult(screen.mobileConfigurationState),
+        contentResult = toLoadResult(screen.ownerState),
+        nodesResult = toLoadResult(screen.mobileNavigationState),
+    )
 
-    private fun updateScreenState(state: ExploreState) {
-        this.screenState = state
-        publish()
-    }
-
-    private fun updateSiteList(sites: List<*>) {
-        this.siteList = sites
-        publish()
-    }
-
-    private fun updateInstanceList(instances: List<*>) {
-        this.instanceList = instances
-        publish()
-    }
-
-    private fun publish() {
-        // Nothing is published until ExploreState has emitted at least once; the other inputs may
-        // still be null then.
-        val state = screenState ?: return
-        value = ExploreScreenStateFactory.create(
-            state = state,
-            owner = contentState,
-            siteList = siteList,
-            instanceList = instanceList,
-            mobileConfiguration = mobileConfiguration,
-            rootNode = mobileNavigationRootNode,
-            highlightable = highlightableFeatures
-        )
+    private fun toLoadResult(state: SimpleLoadingState): LoadResult? = when (state) {
+        is SimpleLoadingState.Error -> LoadResult.Error(state.errorMessage)
+        SimpleLoadingState.Idle -> LoadResult.Success
+        SimpleLoadingState.Loading -> null
     }
 }

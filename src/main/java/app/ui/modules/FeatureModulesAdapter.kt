@@ -18,7 +18,7 @@ class FeatureModulesAdapter(private val languageProvider: LanguageProvider) :
     /**
      * Passed to each holder, which forwards it to its inner ItemAdapter on the next bind.
      */
-    private var moduleClickListener: Next? = null
+    private var moduleClickListener: Next<ExploreFeatureModule>? = null
 
     override fun onBindViewHolder(holder: FeatureModulesViewHolder, position: Int) {
         holder.setFeatureClickListener(moduleClickListener)
@@ -34,7 +34,7 @@ class FeatureModulesAdapter(private val languageProvider: LanguageProvider) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeatureModulesViewHolder =
         FeatureModulesViewHolder.create(parent, languageProvider)
 
-    fun setModuleClickListener(clickListener: Next?) {
+    fun setModuleClickListener(clickListener: Next<ExploreFeatureModule>?) {
         this.moduleClickListener = clickListener
     }
 }

@@ -21,9 +21,9 @@ import com.calvinor.android.widget.Bindable
  * the [ExploreFeatureModule] belonging to a module list.
  */
 class FeatureModulesViewHolder(view: View, languageProvider: LanguageProvider) :
-    BaseViewHolder(view), Bindable {
+    BaseViewHolder(view), Bindable<List<ExploreFeatureModule>> {
 
-    private var featureClickListener: Next? = null
+    private var featureClickListener: Next<ExploreFeatureModule>? = null
 
     private val featuresRecyclerView: RecyclerView = itemView as RecyclerView
     private val adapter = ItemAdapter(languageProvider)
@@ -33,7 +33,7 @@ class FeatureModulesViewHolder(view: View, languageProvider: LanguageProvider) :
         // Nested scrolling is turned off so the horizontal list does not take part in nested
         // scrolling with the outer vertical list.
         featuresRecyclerView.setNestedScrollingEnabled(false)
-        featuresRecyclerView.k(
+        featuresRecyclerView.addItemDecoration(
             HorizontalSpacingDecoration(context.resources.getDimensionPixelSize(
                 IntegerIds.moduleItemSpacing)))
         featuresRecyclerView.setLayoutManager(
@@ -57,10 +57,12 @@ class FeatureModulesViewHolder(view: View, languageProvider: LanguageProvider) :
         adapter.submitList(featureModules)
     }
 
+    override fun bind(data: List<ExploreFeatureModule>) = bindFeatureModules(data)
+
     /**
      * The click listener linked to all the items of the list owned by this module list.
      */
-    fun setFeatureClickListener(clickListener: Next?) {
+    fun setFeatureClickListener(clickListener: Next<ExploreFeatureModule>?) {
         this.featureClickListener = clickListener
     }
 

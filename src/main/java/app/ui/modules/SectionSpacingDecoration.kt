@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.list2.ItemViewHolder
 
 /**
  * Add a spacing decoration to the recyclerview items in a [ConcatAdapter].
@@ -24,8 +23,8 @@ class SectionSpacingDecoration(private val topSpacing: Int, private val bottomSp
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Offsets are only set for module items, so the module list row keeps the default zero
         // offsets.
-        val viewHolder = parent.o0(view)
-        if (viewHolder !is ItemViewHolder) return
+        val viewHolder = parent.getChildViewHolder(view)
+        if (viewHolder is FeatureModulesViewHolder) return
 
         (parent.adapter as? ConcatAdapter)?.let { adapter ->
             val favoritesAdapter = adapter.adapters[0]
@@ -35,7 +34,7 @@ class SectionSpacingDecoration(private val topSpacing: Int, private val bottomSp
                 (favoritesAdapter as? FeatureModulesAdapter)?.itemCount ?: 0 > 0
             // This is the position across the whole ConcatAdapter, so it counts the module list
             // row when that row is shown.
-            val position = parent.m0(view)
+            val position = parent.getChildAdapterPosition(view)
             // With a single module item it is also the last one, but only the top spacing is
             // applied because this branch is checked first.
             if ((favoritesSectionVisible && position == 1) ||

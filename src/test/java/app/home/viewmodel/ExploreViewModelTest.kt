@@ -42,7 +42,7 @@ class ExploreViewModelTest {
     private val sites = MutableLiveData<List<*>>()
     private val instances = MutableLiveData<List<*>>()
     private val state = MutableLiveData<ExploreState>()
-    private val mediator = ExploreViewModel(owner, config, navigation, highlights, sites, instances, state)
+    private val mediator = ExploreStateMediator(owner, config, navigation, highlights, sites, instances, state)
         .apply { observeForever {} }
 
     @Test

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.message.resolveText
-import app.ui.modules.ExploreFeaturesAdapter
-import app.ui.modules.SpacingItemDecoration
+import app.message.ErrorMessages.resolveText
+import app.ui.modules.FeatureModulesAdapter as ExploreFeaturesAdapter
+import app.ui.modules.SectionSpacingDecoration as SpacingItemDecoration
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity
@@ -34,16 +34,16 @@ import javax.inject.Inject
 import app.helpers.LanguageProvider
 import app.deeplink2.LinkResolver
 import app.di3.R
-import p10.ContentRequest
+import app.navigation7.ContentRequest
 import analytics3.ScreenName
-import analytics3.WebpageType
-import app.store3.LoadResult
+import analytics3.AnalyticsScreen2 as WebpageType
+import app.content2.LoadResult
 import app.customer.ExploreFeature
 import app.media3.NameResolver
 import app.navigation6.NavigationNodeListIdentifier
 import app.navigation6.NavigationTarget
 import app.util3.ErrorMessage
-import app.feature4.FeatureFlag
+import app.feature4.FeatureToggle as FeatureFlag
 import w10.itemType
 import w10.toListItems
 import x10.ListItem
@@ -54,7 +54,7 @@ import app.list2.ExploreItemsAdapter
 import app.directory6.AppDirectoryParams
 import app.state6.ExploreEvent
 import app.content13.SpaceId
-import app.content13.SpaceTarget
+import app.content13.SpaceLocator as SpaceTarget
 
 @AndroidEntryPoint
 class ExploreFragment : Hilt_ExploreFragment() {
@@ -107,8 +107,8 @@ class ExploreFragment : Hilt_ExploreFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.container = view.findViewById(R.id.explore_container)
-        listView = view.findViewById<RecyclerView>(R.id.explore_list).apply {
+        this.container = view.requireViewById(R.id.explore_container)
+        listView = view.requireViewById<RecyclerView>(R.id.explore_list).apply {
             val layoutManager = LinearLayoutManager(requireContext())
             this.layoutManager = layoutManager
         }
@@ -134,7 +134,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
         concatAdapter = ConcatAdapter(concatConfig, listOf(featuresAdapter, itemsAdapter))
         listView.adapter = concatAdapter
 
-        swipeRefreshLayout = view.findViewById(R.id.explore_swipe_refresh_layout)
+        swipeRefreshLayout = view.requireViewById(R.id.explore_swipe_refresh_layout)
         swipeRefreshLayout.setOnRefreshListener { onRefresh() }
 
         viewModel.state.observe(viewLifecycleOwner) { newState -> renderState(newState) }
@@ -145,7 +145,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
 
         // The module click is tracked first. Navigation can still do nothing if no intent is
         // built.
-        navigateTo(feature.feature, learningWebLinkUrlBuilder)
+        navigateTo(feature.featureModule, learningWebLinkUrlBuilder)
     }
 
     private fun onItemClicked(item: ListItem) {
@@ -235,7 +235,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
                 WebpagesActivity.createNotificationIntent(
                     context,
                     WebpageType.WEBPAGES,
-                    feature.configuration.url,
+                    feature.configuration.getUrl(),
                     feature,
                 )
             }
@@ -244,7 +244,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
             is ExploreFeature.LearningFeature -> {
                 // When the native flag is off, the learning page opens as a web page built from
                 // basePath. A null basePath gives no intent, and the click does nothing.
-                if (FeatureFlag.LEARNING_PAGE_NATIVE.isEnabled) {
+                if (FeatureFlag.LEARNING_PAGE_NATIVE.isEnabled()) {
                     LearningPageActivity.createIntent(context)
                 } else {
                     urlBuilder.basePath?.let { basePath ->
@@ -326,9 +326,9 @@ class ExploreFragment : Hilt_ExploreFragment() {
      * Both arguments come from state, and openedNodes is never null here because renderState
      * defaults it to an empty map.
      */
-    private fun updateItems(contentRequest: ContentRequest.Response?, openedNodes: Map<String, Int>) {
-        // toListItems receives openedNodes, which maps a node key to an Int. That value decides
-        // how the tree of navigation items is expanded. A null response clears the item list.
+    private fun updateItems(contentRequest: ContentRequest.ContentRequestIgnored?, openedNodes: Map<String, Boolean>) {
+        // toListItems receives openedNodes, which maps a node key to whether it is opened. That
+        // decides how the tree of navigation items is expanded. A null response clears the item list.
         val items = contentRequest?.let { toListItems(it, openedNodes) }?.toMutableList()
         itemsAdapter.submitList(items ?: emptyList())
     }
