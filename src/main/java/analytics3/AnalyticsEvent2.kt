@@ -733,6 +733,11 @@ sealed class AnalyticsEvent2(
      */
     data object CommunityFeedEmpty : AnalyticsEvent2("Android | Communities | Community feed empty")
 
+    /** The personal feed's screen (ValdeNorFragment), its content and its empty state. */
+    data object FeedScreenShown : AnalyticsEvent2("Android | Personal Feed")
+    data object FeedContentShown : AnalyticsEvent2("Android | Personal Feed > Content")
+    data object FeedEmptyShown : AnalyticsEvent2("Android | Personal Feed empty")
+
     data class CommunityFeedPostLike(
         val postId: String,
     ) : AnalyticsEvent2("Android | Communities | Community feed > Like", EventCategory.USER_ACTION) {

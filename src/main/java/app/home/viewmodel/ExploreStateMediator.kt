@@ -17,7 +17,7 @@ import app.navigation7.ContentRequest.ContentRequestIgnored
 internal class ExploreStateMediator(
         ownerLiveData: LiveData<AuthState>,
         mobileConfigurationLiveData: LiveData<MobileConfiguration?>,
-        mobileNavigationLiveData: LiveData<ContentRequest>,
+        mobileNavigationLiveData: LiveData<ContentRequest?>,
         highlightableFeatureLiveData: LiveData<List<HighlightableFeatureWithState>>,
         siteListLiveData: LiveData<List<*>>,
         instanceListLiveData: LiveData<List<*>>,

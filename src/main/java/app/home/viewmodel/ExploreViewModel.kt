@@ -28,7 +28,7 @@ import app.state6.ExploreState as ExploreScreenInput
 class ExploreViewModel(
     ownerLiveData: LiveData<AuthState>,
     mobileConfigurationLiveData: LiveData<MobileConfiguration?>,
-    mobileNavigationLiveData: LiveData<ContentRequest>,
+    mobileNavigationLiveData: LiveData<ContentRequest?>,
     highlightableFeatureLiveData: LiveData<List<HighlightableFeatureWithState>>,
     siteListLiveData: LiveData<List<*>>,
     instanceListLiveData: LiveData<List<*>>,

@@ -1,8 +1,8 @@
 package com.calvinor.android.features.valdenor.screen
 
-import analytics.FeedContentShown
-import analytics.FeedEmptyShown
-import analytics.FeedScreenShown
+import analytics3.AnalyticsEvent2.FeedContentShown
+import analytics3.AnalyticsEvent2.FeedEmptyShown
+import analytics3.AnalyticsEvent2.FeedScreenShown
 import analytics.ScreenName.DefaultScreen
 import analytics3.TrackingScreenData
 import android.os.Bundle
@@ -43,8 +43,8 @@ import app.community.events.PostPermission
 import app.community.feed.CommunityFeedViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import ui.theme.DesignSystemTheme
-import errorview.emptyView
-import errorview.errorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import feed.FeedEvent
 import app.links.CalviNorIntents
 import javax.inject.Inject
@@ -54,10 +54,10 @@ import valdenor.ValdeNorNavigation
 import valdenor.ValdeNorState
 import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
-import theme.BrandTheme
+import app.theme.DSTheme as BrandTheme
 import app.topbar.TopNavigation
-import uitest.testTag
-import utils.noOp
+import androidx.compose.ui.platform.testTag
+import app.helpers.ErrorUtils.noOp
 
 @AndroidEntryPoint
 class ValdeNorFragment : Hilt_ValdeNorFragment() {
@@ -134,7 +134,7 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
             topBar = {
                 when (activity) {
                     is HomeActivity -> { /**no-op */ }
-                    else -> TopNavigation(state.topAppBarState)
+                    else -> TopNavigation(uiTopNavigation = state.topAppBarState)
                 }
             },
             snackbarHost = { snackBarHostState ->
@@ -157,8 +157,8 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
                             Modifier.pullRefresh(swipeRefreshState),
                         ) {
                             Box(Modifier.padding(top = DesignSystemTheme.dimensions.spacing.medium)) {
-                                emptyView(
-                                    emptyViewUiState = state.uiGeneric,
+                                EmptyView(
+                                    uiEmpty = state.uiGeneric,
                                 )
                             }
                         }
@@ -169,8 +169,8 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
                             .fillMaxWidth(),
                         contentAlignment = Alignment.Center,
                     ) {
-                        errorView(
-                            errorViewUiState = state.uiGeneric,
+                        ErrorView(
+                            uiError = state.uiGeneric,
                         )
                     }
                     else -> {
@@ -229,12 +229,12 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
         super.setInForeground(inForeground)
         // Tracking happens only on entering the foreground. Going to the background sends nothing.
         if (inForeground) {
-            viewModel.dispatch(FeedEvent.TrackFeedFeature(feedEvent = FeedScreenShown))
+            viewModel.dispatch(FeedEvent.TrackFeedFeature(event = FeedScreenShown))
             // Error and Loading-like states send no content event. Only Loaded and Empty are
             // reported.
             when (screenState) {
-                is ValdeNorState.Loaded -> viewModel.dispatch(FeedEvent.TrackFeedFeature(feedEvent = FeedContentShown))
-                is ValdeNorState.Empty -> viewModel.dispatch(FeedEvent.TrackFeedFeature(feedEvent = FeedEmptyShown))
+                is ValdeNorState.Loaded -> viewModel.dispatch(FeedEvent.TrackFeedFeature(event = FeedContentShown))
+                is ValdeNorState.Empty -> viewModel.dispatch(FeedEvent.TrackFeedFeature(event = FeedEmptyShown))
                 else -> noOp()
             }
         }
