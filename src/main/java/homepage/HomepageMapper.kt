@@ -5,8 +5,9 @@ import app.di3.ResourceIds
 import app.fab.FloatingActionButton
 import app.homepage.HomepageEvent
 import app.homepage.HomepageLevel
+import app.homepage.HomepageIntent
 import app.homepage.HomepageState
-import app.homepage.mapper.HomepageSectionMapper
+import app.homepage.mapper.mapToFeatureItems
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ImageContent
@@ -15,7 +16,7 @@ import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
 
 fun createFloatingActionButton(
-    store: Store,
+    store: Store<HomepageState, HomepageIntent>,
     homepageState: HomepageState
 ): FloatingActionButton? {
     // No button is produced for users who cannot contribute, so the screen must handle a null
@@ -23,7 +24,7 @@ fun createFloatingActionButton(
     return if (homepageState.canContribute) {
         FloatingActionButton(
             imageContent = ImageContent.ResourceIcon(
-                resourceId = DrawableIds.contributeIcon
+                iconResId = DrawableIds.contributeIcon
             ),
             onClick = { store.dispatchContribute() },
             testTag = "ContributeFromHomepage"
@@ -33,14 +34,14 @@ fun createFloatingActionButton(
     }
 }
 
-private fun Store.dispatchContribute() {
+private fun Store<HomepageState, HomepageIntent>.dispatchContribute() {
     this.dispatch(
-        event = HomepageEvent.OnContributeClicked
+        action = HomepageEvent.OnContributeClicked
     )
 }
 
 fun createDestination(
-    store: Store,
+    store: Store<HomepageState, HomepageIntent>,
     homepageState: HomepageState
 ): HomepageDestination {
     // The level decides whether a screen is built at all; a finished level skips all UI mapping.
@@ -62,7 +63,7 @@ fun createDestination(
 }
 
 fun createUiState(
-    store: Store,
+    store: Store<HomepageState, HomepageIntent>,
     homepageState: HomepageState
 ): HomepageUiState {
     val uiTopNavigation = createTopNavigation(
@@ -84,10 +85,8 @@ fun createUiState(
         .any { loadingState ->
             loadingState is SimpleLoadingState.Loading
         }
-    val homepageSectionList = HomepageSectionMapper
-        .mapToFeatureItems(
-            homepageSectionList = homepageState.homepageSectionList
-        )
+    val homepageSectionList = homepageState.homepageSectionList
+        .mapToFeatureItems()
 
     // Error is always null here, so a freshly mapped state never carries a snackbar.
     return HomepageUiState.Data(
@@ -116,22 +115,16 @@ fun createNavigationState(
 }
 
 private fun createTopNavigation(
-    store: Store,
+    store: Store<HomepageState, HomepageIntent>,
     homepageState: HomepageState
 ): TopAppBarState.Regular {
     // A screen title from state wins over the default resource title; the resource is used only
     // when the title is null.
     val title = homepageState.screenTitle
         ?.let { text ->
-            ResourceOrString.factory
-                .text(
-                    text = text
-                )
+            ResourceOrString.ofText(text)
         }
-        ?: ResourceOrString.factory
-            .resource(
-                resourceId = ResourceIds.homepageTitle
-            )
+        ?: ResourceOrString.ofResource(ResourceIds.homepageTitle)
     // Tapping up dispatches OnBackPressed to the store instead of navigating directly, so the
     // store decides when the homepage finishes.
     return TopAppBarState.Regular(
@@ -142,8 +135,8 @@ private fun createTopNavigation(
     )
 }
 
-private fun Store.dispatchRefresh() {
+private fun Store<HomepageState, HomepageIntent>.dispatchRefresh() {
     this.dispatch(
-        event = HomepageEvent.OnBackPressed
+        action = HomepageEvent.OnBackPressed
     )
 }

@@ -6,6 +6,8 @@ package app.di3;
  */
 public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
+    // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
+    public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).

@@ -11,6 +11,8 @@ public abstract class ResourceIds {
      * changing its value alone breaks the link between name and number.
      */
     public static int res2131952107= 2131952107;
+    // The homepage's default title (homepage.createTopNavigation).
+    public static int homepageTitle = com.calvinor.android.R.string.homepage_title;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;

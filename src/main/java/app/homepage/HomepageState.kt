@@ -2,6 +2,8 @@ package app.homepage
 
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
+import app.home2.FeedItem
+import app.store3.SimpleLoadingState
 import app.store3.UiState
 
 /**
@@ -13,8 +15,8 @@ data class HomepageState(
     val canContribute: Boolean = false,
     val navigationState: NavigationState = NavigationState.Idle,
     val screenTitle: String? = null,
-    val homepageSectionList: List<HomepageSectionState> = emptyList(),
-    val homepageSectionLoadingState: Map<HomepageSectionLoadingState, HomepageSection> = emptyMap(),
+    val homepageSectionList: List<FeedItem> = emptyList(),
+    val homepageSectionLoadingState: Map<String, SimpleLoadingState> = emptyMap(),
 ) : OwnerStateUpdater, UiState {
 
     /**

@@ -32,4 +32,9 @@ public class ImageData(
   override fun toString(): String {
     return "Image(url=$url, height=$height, width=$width)"
   }
+
+  companion object {
+    /** The flag the homepage's call-to-action section sets for its image (HomepageSection.CallToAction.flags). */
+    const val DEFAULT_VALUE: Int = 1
+  }
 }

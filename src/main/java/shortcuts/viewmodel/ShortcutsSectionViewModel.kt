@@ -1,12 +1,14 @@
 package shortcuts.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
+import app.homepage.HomepageIntent
 import app.homepage.HomepageState
 import app.store3.Store
+import homepage.HomepageDestination
 
 class ShortcutsSectionViewModel(
-    private val store: Store
-): MediatorLiveData<Any?>() {
+    private val store: Store<HomepageState, HomepageIntent>
+): MediatorLiveData<HomepageDestination?>() {
 
     private var currentState: HomepageState? = null
 
@@ -31,8 +33,8 @@ class ShortcutsSectionViewModel(
     private fun refreshUiState() {
         value = currentState?.let {
             homepage.createDestination(
-                global = store,
-                local = it
+                store = store,
+                homepageState = it
             )
         }
     }

@@ -2,8 +2,8 @@ package com.calvinor.android.features.homepage.screen
 
 import telbetro.TelbeTro
 import telbetro.TelbeTroViewModel
-import analytics.AnalyticsEvent
-import analytics3.DefaultScreen
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsScreen.DefaultScreen
 import analytics3.TrackingScreenData
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -44,11 +44,11 @@ import app.launcher.ResultLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import ui.theme.DesignSystemTheme
 import errors.showError
-import events.HomepageEvent
+import app.homepage.HomepageEvent
 import fab.render
-import homepage.HomepageScreenSectionItem
-import homepage.HomepageScreenState
-import homepage.HomepageUiState
+import homepage.HomepageSection as HomepageScreenSectionItem
+import homepage.HomepageUiState as HomepageScreenState
+import homepage.HomepageDestination as HomepageUiState
 import homepage.NavigationState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ import stream.StreamSectionViewModel
 import testing.testIdentifier
 import theme.LumTheme
 import app.topbar.TopNavigation
-import viewmodel.HomepageViewModel
+import app.homepage.viewmodel.HomepageViewModel
 import welcome.WelcomeSection
 import welcome.WelcomeSectionViewModel
 
@@ -145,7 +145,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
         // creation.
         if (isInForeground) {
             // track HomepageScreen when foreground
-            viewModel.dispatch(HomepageEvent.TrackHomepageFeature(AnalyticsEvent.Homepage.HomepageScreen.Instance))
+            viewModel.dispatch(HomepageEvent.TrackHomepageFeature(AnalyticsEvent2.HomepageEvent.Screen))
         }
     }
 
@@ -202,7 +202,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                 coroutineScope.launch {
                     // Refresh is only dispatched here; the indicator hides again once the next
                     // Data state reports isRefreshing as false.
-                    viewModel.dispatch(HomepageEvent.Refresh)
+                    viewModel.dispatch(HomepageEvent.RequestRefresh)
                 }
             },
         )
@@ -214,7 +214,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
             topBar = {
                 if (activity !is HomeActivity) {
                     TopNavigation(
-                        navigationIcon = state.topNavigationIcon,
+                        uiTopNavigation = state.uiTopNavigation,
                     )
                 }
             },
@@ -223,7 +223,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                     state.error?.let { DisplayError(snackBarHostState, it) }
                 }
             },
-            floatingActionButton = { state.floatingActionButton?.render() },
+            floatingActionButton = { state.uiFloatingActionButton?.render() },
             content = { _ ->
                 Box {
                     // Only Data has list content; for any other state the box holds just the
@@ -236,19 +236,19 @@ class HomepageFragment : Hilt_HomepageFragment() {
                                 // One list state shared by both branches, so scroll position
                                 // survives while the personal feed section comes and goes.
                                 val listState = rememberLazyListState()
-                                if (state.valdeNorSection != null) {
+                                if (state.valdeNor != null) {
                                     // The factory is keyed by the section id and shares the
                                     // homepage refresh events, so a homepage refresh also reaches
                                     // this section.
                                     val valdeNorSectionViewModelFactory = ValdeNorSectionViewModel.provideFactory(
                                         valdeNorSectionViewModelAssistedFactory,
-                                        state.valdeNorSection.id,
+                                        state.valdeNor.id,
                                         viewModel.sectionRefreshEvents,
                                         viewModel.valdeNorSectionCallback,
                                     )
                                     ValdeNorSection(
-                                        state.valdeNorSection.id,
-                                        DefaultScreen.Named("Homepage"),
+                                        state.valdeNor.id,
+                                        DefaultScreen("Homepage"),
                                         valdeNorSectionViewModelFactory,
                                         this@HomepageFragment,
                                         listState,
@@ -264,7 +264,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                                         ) {
                                             // the personal feed section is rendered by ValdeNorSection itself
                                             items(
-                                                state.homepageSections.filter { section ->
+                                                state.homepageSectionList.filter { section ->
                                                     section !is HomepageScreenSectionItem.ValdeNor
                                                 },
                                             ) { section ->
@@ -288,7 +288,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                                     ) {
                                         // Without a personal feed section, every section is
                                         // rendered as is.
-                                        items(state.homepageSections) { section ->
+                                        items(state.homepageSectionList) { section ->
                                             HomepageSection(section)
                                         }
                                     }
@@ -304,7 +304,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
         )
         // Called on every recomposition with the current navigation state, so any state other than
         // Idle must be reset by the view model once handled.
-        handleNavigationEvent(state.navigationState)
+        handleNavigationEvent(state.uiNavigationState)
     }
 
     @Composable
@@ -345,7 +345,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                 TelbeTro(
                     homepageScreenSectionItem.id,
                     homepageScreenSectionItem.contentTypeId,
-                    DefaultScreen.Named("Homepage"),
+                    DefaultScreen("Homepage"),
                     telbeTroViewModelFactory,
                     this@HomepageFragment,
                 )
@@ -361,10 +361,10 @@ class HomepageFragment : Hilt_HomepageFragment() {
                 StreamSection(
                     homepageScreenSectionItem.id,
                     homepageScreenSectionItem.streamId,
-                    DefaultScreen.Named("Homepage"),
+                    DefaultScreen("Homepage"),
                     streamSectionViewModelFactory,
                     this@HomepageFragment,
-                    homepageScreenSectionItem.settings,
+                    homepageScreenSectionItem.viewMode,
                 )
             }
             is HomepageScreenSectionItem.DirectoryShortcut -> {
@@ -378,7 +378,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                 ShortcutsSection(
                     homepageScreenSectionItem.id,
                     homepageScreenSectionItem.directoryId,
-                    DefaultScreen.Named("Homepage"),
+                    DefaultScreen("Homepage"),
                     shortcutsSectionViewModelFactory,
                     pixelPerfectViewModelAssistedFactory,
                     this@HomepageFragment,
