@@ -2,6 +2,7 @@ package app.navigation4
 
 import app.auth.AuthState
 import app.calltoaction.section.CallToActionAction
+import app.calltoaction.section.CallToActionCommand
 import app.calltoaction.section.CallToActionSectionState
 import app.calltoaction.section.NavigationState as CallToActionNavigationState
 import app.calltoaction.ui.UiCallToAction
@@ -12,7 +13,7 @@ import app.text.ResourceOrString
  * Builds the screen state from the section's call-to-action data and its navigation request.
  */
 internal fun createUiState(
-    store: Store,
+    store: Store<CallToActionSectionState, CallToActionCommand>,
     sectionState: CallToActionSectionState,
 ): UiState {
     val data = sectionState.callToActionData
@@ -21,8 +22,8 @@ internal fun createUiState(
     return UiState.Data(
         navigationState = navigationState,
         uiCallToAction = UiCallToAction(
-            title = ResourceOrString.ofText(data.title.get()),
-            description = data.description?.get()?.let(ResourceOrString::ofText),
+            title = ResourceOrString.ofText(data.title.compute()),
+            description = data.description?.compute()?.let(ResourceOrString::ofText),
             backgroundColor = data.backgroundColor,
             textColor = data.textColor,
             imageUrl = data.image?.url,
@@ -38,12 +39,11 @@ internal fun createUiState(
 }
 
 internal fun toNavigationState(
-    store: Store,
+    store: Store<CallToActionSectionState, CallToActionCommand>,
     navigationState: CallToActionNavigationState,
 ): NavigationState {
-    // Reads the owner from the store's current state, not from sectionState; a cast failure throws
-    // if the store holds another state type.
-    val owner = ((store.state as CallToActionSectionState).ownerState as? AuthState.Authenticated)?.owner
+    // Reads the owner from the store's current state, not from sectionState.
+    val owner = (store.currentState.ownerState as? AuthState.Authenticated)?.owner
 
     return when (navigationState) {
         is CallToActionNavigationState.OpenWebLink -> {
@@ -55,7 +55,7 @@ internal fun toNavigationState(
                 NavigationState.Idle
             } else {
                 NavigationState.OpenWebLink(
-                    calviNorWebLink = navigationState.calviNorWebLink,
+                    calviNorWebLink = navigationState.platformWebLink,
                     url = navigationState.url,
                     organizationId = organizationId,
                 )

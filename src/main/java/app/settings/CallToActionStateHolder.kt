@@ -2,10 +2,11 @@ package app.settings
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import app.calltoaction.section.CallToActionCommand
 import app.calltoaction.section.CallToActionSectionState
-import app.navigation4.UiStateMapper
+import app.navigation4.UiState
+import app.navigation4.createUiState
 import app.store3.Store
-import navigation2.UiState
 
 /**
  * Class used to glue our [CallToActionSectionState] with the [UiState].
@@ -15,7 +16,7 @@ internal class CallToActionStateHolder(
     /**
      * The store to get the state from.
      */
-    private val store: Store,
+    private val store: Store<CallToActionSectionState, CallToActionCommand>,
 ) : MediatorLiveData<UiState?>() {
 
     /**
@@ -44,7 +45,7 @@ internal class CallToActionStateHolder(
     private fun publishState() {
         // A null current state sets the value to null. It does not keep the previous UI state.
         currentState
-            ?.let { UiStateMapper.createUiState(store, it) }
+            ?.let { createUiState(store, it) }
             .let(::setValue)
     }
 

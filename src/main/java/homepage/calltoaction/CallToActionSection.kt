@@ -46,7 +46,7 @@ import app.ui.modifiers.testTag
 import app.ui.thumbnail.Thumbnail
 import analytics3.AnalyticsScreen
 import ui.theme.DesignSystemTheme
-import uimodel.CallToActionUiModel
+import app.calltoaction.ui.UiCallToAction as CallToActionUiModel
 import uimodel.LoadingIndicator
 
 @Composable
@@ -95,9 +95,9 @@ fun CallToActionSection(
     LaunchedEffect(callToActionData) {
         viewModel.dispatch(
             CallToActionAction.Init(
-                id = sectionId,
-                callToAction = callToActionData,
-                analyticsScreen = analyticsScreen,
+                sectionId = sectionId,
+                callToActionData = callToActionData,
+                analyticsData = analyticsScreen,
             ),
         )
     }
@@ -106,11 +106,11 @@ fun CallToActionSection(
 @Composable
 private fun CallToActionSectionView(data: CallToActionUiModel) {
     fun onButtonClick(data: CallToActionUiModel) {
-        data.onClick?.invoke()
+        data.onCallActionClick?.invoke()
     }
 
     fun onCardClick(data: CallToActionUiModel) {
-        data.onClick?.invoke()
+        data.onCallActionClick?.invoke()
     }
 
     // The outer container and the inner row both become clickable only when onClick is set; both
@@ -125,7 +125,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
             ).clip(RoundedCornerShape(8.dp))
             .background(Color(data.backgroundColor.toColorInt()))
             .clickableWithRipple(
-                enabled = data.onClick != null,
+                enabled = data.onCallActionClick != null,
                 onClick = {
                     onButtonClick(data)
                 },
@@ -136,7 +136,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
             .defaultMinSize(
                 minHeight = DesignSystemTheme.dimensions.sizes.minHeight,
             ).clickableWithRipple(
-                enabled = data.onClick != null,
+                enabled = data.onCallActionClick != null,
                 onClick = {
                     onCardClick(data)
                 },
@@ -191,11 +191,11 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
 
             // A web image takes precedence over the default icon; the icon is shown only when
             // there is no image and the card is clickable, hinting that it can be tapped.
-            if (data.image != null) {
+            if (data.imageUrl != null) {
                 Thumbnail(
                     content =
                         ImageContent.WebImage(
-                            url = data.image,
+                            url = data.imageUrl,
                         ),
                     shape =
                         ImageShape.Square(
@@ -204,7 +204,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                     contentScale = ContentScale.Crop,
                 )
             } else {
-                if (data.onClick != null) {
+                if (data.onCallActionClick != null) {
                     Box(
                         modifier =
                             Modifier
@@ -215,7 +215,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                         Image(
                             content =
                                 ImageContent.ResourceIcon(
-                                    drawable = DrawableIds.callToActionIcon,
+                                    iconResId = DrawableIds.callToActionIcon,
                                 ),
                             colorFilter =
                                 ColorFilter.tint(

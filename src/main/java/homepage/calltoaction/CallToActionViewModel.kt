@@ -9,12 +9,13 @@ import app.account2.OwnerUseCase
 import app.calltoaction.section.CallToActionCommand
 import app.calltoaction.section.CallToActionData
 import app.calltoaction.section.CallToActionSectionStore
-import calltoactionstate.CallToActionStateHolder
+import app.settings.CallToActionStateHolder
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import app.deeplink2.LinkResolver
-import flow.Flow2
+import app.navigation4.UiState
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Executor
 
 class CallToActionViewModel
@@ -26,7 +27,7 @@ constructor(
     linkResolver: LinkResolver,
     @Assisted sectionId: String,
     @Assisted callToActionData: CallToActionData,
-    @Assisted input: Flow2,
+    @Assisted input: Flow<*>,
 ) : ViewModel() {
 
     @AssistedFactory
@@ -37,7 +38,7 @@ constructor(
          */
         fun create(
             sectionId: String,
-            input: Flow2,
+            input: Flow<*>,
             callToActionData: CallToActionData,
         ): CallToActionViewModel
     }
@@ -51,7 +52,7 @@ constructor(
             assistedFactory: CallToActionViewModelAssistedFactory,
             sectionId: String,
             callToActionData: CallToActionData,
-            input: Flow2,
+            input: Flow<*>,
         ): ViewModelProvider.Factory {
             return object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
@@ -84,5 +85,5 @@ constructor(
 
     // State is read from the same store that dispatch feeds, so commands and observed state stay
     // on one instance.
-    val state: LiveData<*> = CallToActionStateHolder(presenter)
+    val state: LiveData<UiState?> = CallToActionStateHolder(presenter)
 }

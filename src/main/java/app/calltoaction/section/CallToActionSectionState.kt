@@ -15,7 +15,7 @@ data class CallToActionSectionState(
     /**
      * Returns a copy with only the owner replaced, keeping every other field unchanged.
      */
-    override fun updateOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
         return copy(ownerState = ownerState)
     }
 

@@ -14,21 +14,22 @@ import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
-import e81.h_2
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 
 class CallToActionSectionStore(
     initialState: CallToActionSectionState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next<Action2<CallToActionAction>, CallToActionCommand>?,
-    override val sharedReducers: List<Reducer<CallToActionSectionState, CallToActionAction>>,
-    override val reducers: List<Reducer<CallToActionSectionState, CallToActionAction>>,
-    override val sharedMiddlewares: List<Middleware<CallToActionSectionState, CallToActionAction>>,
-    override val middlewares: List<Middleware<CallToActionSectionState, CallToActionAction>>
-) : BaseStoreImpl<CallToActionSectionState, CallToActionAction>(
+    override val sharedActionWrapper: ((Action) -> CallToActionCommand)?,
+    override val sharedReducers: List<Reducer<CallToActionSectionState, Action2>>,
+    override val reducers: List<Reducer<CallToActionSectionState, CallToActionCommand>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<CallToActionCommand>>
+) : BaseStoreImpl<CallToActionSectionState, CallToActionCommand>(
     initialState
 ) {
     /**
@@ -38,7 +39,7 @@ class CallToActionSectionStore(
     constructor(
         sectionId: String,
         callToActionData: CallToActionData,
-        input: h_2,
+        input: Flow<*>,
         linkResolver: LinkResolver,
         scope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
@@ -50,12 +51,15 @@ class CallToActionSectionStore(
             callToActionData = callToActionData
         ),
         sharedActionWrapper = ::wrapAction,
-        sharedReducers = listOf(ReducerFactory.reducer),
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<CallToActionSectionState, Action2>)
+        ),
         reducers = listOf(OwnerReducer.create(), OwnerStateReducer.create()),
         sharedMiddlewares = listOf(UseCaseMiddleware(scope, ownerUseCase)),
         middlewares = listOf(
             TrackingMiddleware(trackingManager),
-            LoggingMiddleware(),
+            LoggingMiddleware<CallToActionCommand>(),
             ContentMiddleware(scope, input),
             LinkMiddleware(linkResolver)
         ),
@@ -64,6 +68,6 @@ class CallToActionSectionStore(
 
     companion object {
         // Wraps shared store actions into commands of this section
-        private fun wrapAction(action: Action2<CallToActionAction>): CallToActionCommand = ActionWrapper(action)
+        private fun wrapAction(action: Action): CallToActionCommand = ActionWrapper(action as Action2)
     }
 }

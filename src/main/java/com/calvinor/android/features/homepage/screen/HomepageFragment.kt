@@ -43,7 +43,7 @@ import connectorlauncher.createLauncher
 import app.launcher.ResultLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import ui.theme.DesignSystemTheme
-import errors.showError
+import app.helpers.ErrorUtils.showError
 import app.homepage.HomepageEvent
 import fab.render
 import homepage.HomepageSection as HomepageScreenSectionItem
@@ -66,7 +66,7 @@ import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import kv.StreamSection
 import stream.StreamSectionViewModel
-import testing.testIdentifier
+import app.ui.modifiers.testTag as testIdentifier
 import theme.LumTheme
 import app.topbar.TopNavigation
 import app.homepage.viewmodel.HomepageViewModel
@@ -391,7 +391,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
             is HomepageScreenSectionItem.CallToAction -> {
                 // Unlike the other sections, no callback from the homepage view model is passed
                 // here.
-                val callToActionViewModelFactory = CallToActionViewModel.provideFactory(
+                val callToActionViewModelFactory = CallToActionViewModel.createFactory(
                     callToActionSectionViewModelAssistedFactory,
                     homepageScreenSectionItem.id,
                     homepageScreenSectionItem.callToActionData,
