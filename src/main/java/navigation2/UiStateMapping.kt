@@ -6,6 +6,7 @@ import app.datetime.DateFormatter
 import app.helpers.DateTimeFormatProvider
 import app.store3.SimpleLoadingState
 import app.store3.Store
+import welcome.WelcomeAction
 import app.text.ResourceOrString
 import app.time.Timestamp
 import time.toLabelResId
@@ -17,7 +18,7 @@ import welcome.WelcomeSectionState
  */
 @Suppress("IMPLICIT_CAST_TO_ANY", "ABSTRACT_FINAL_CLASS", "unused")
 internal fun toNavigationState(
-    store: Store,
+    store: Store<WelcomeSectionState, WelcomeAction>,
     navigationState: Status2
 ): NavigationState {
   return when (navigationState) {
@@ -26,7 +27,7 @@ internal fun toNavigationState(
 }
 
 internal fun toUiState(
-    store: Store,
+    store: Store<WelcomeSectionState, WelcomeAction>,
     welcomeSectionState: WelcomeSectionState,
     timeProvider: TimeProvider,
     dateTimeFormatProvider: DateTimeFormatProvider
@@ -35,14 +36,14 @@ internal fun toUiState(
   // loading-state mapping.
   val owner = (welcomeSectionState.ownerState as? AuthState.Authenticated)?.owner
   return if (owner != null) {
-    // Uses preferredName, then displayName, and an empty string if both are null.
-    val nickname = owner.currentAccount.preferredName
-        ?: owner.currentAccount.displayName
+    // Uses the first name, then the full name, and an empty string if both are null.
+    val nickname = owner.currentAccount.firstName
+        ?: owner.currentAccount.fullName
         ?: ""
     val uiState = toNavigationState(store, welcomeSectionState.navigationState)
 
     // The greeting label is chosen by the current day part, with the nickname as its argument.
-    val uiTitle = ResourceOrString.ofRes(toLabelResId(timeProvider.currentDayPart()), nickname)
+    val uiTitle = ResourceOrString.ofResource(toLabelResId(timeProvider.currentDayPart()), nickname)
     val uiDateTime = ResourceOrString.ofText(
         DateFormatter.formatLongDateWithDay(
             dateTimeFormatProvider, Timestamp.of(timeProvider.currentTimeMillis())

@@ -1,9 +1,7 @@
 package welcome;
 
-import app.store3.Action;
-
 /**
- * Marker subtype of Action that declares no members of its own.
+ * Marker subtype of WelcomeAction that declares no members of its own.
  */
-public interface RefreshContract extends Action {
+public interface RefreshContract extends WelcomeAction {
 }

@@ -4,13 +4,12 @@ import app.event2.OwnerStateUpdater
 import app.auth.AuthState
 import app.store3.SimpleLoadingState
 import app.store3.UiState
-
-import e81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 data class WelcomeSectionState(
     override val ownerState: AuthState? = null,
     val sectionId: String,
-    private val outputFlow: b0,
+    private val outputFlow: MutableSharedFlow<Any>,
     val loadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val navigationState: Status2 = Status2.Idle,
 ) : UiState, OwnerStateUpdater {

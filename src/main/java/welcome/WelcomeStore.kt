@@ -5,18 +5,17 @@ import middleware.InputMiddleware
 import middleware.OutputMiddleware
 import middleware.OwnerMiddleware
 import middleware.WelcomeMiddleware
-import reducer.WelcomeReducerFactory
+import app.reducers19.ActionReducer
 import app.middleware9.UseCaseMiddleware
 import app.state3.ReducerFactory
-import store.Action
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.core.fn.Middleware
-import store.Reducer
-
-import b81.m0_2
-
-import e81.b0
-import e81.h_2
+import app.core.fn.Reducer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 import java.util.concurrent.Executor
 
@@ -27,10 +26,10 @@ class WelcomeStore(
     initialState: WelcomeSectionState,
     override val executor: Executor,
     private val effectHandler: (Action) -> WelcomeAction,
-    override val sharedReducers: List<Reducer<WelcomeSectionState, out Action>>,
+    override val sharedReducers: List<Reducer<WelcomeSectionState, Action2>>,
     override val reducers: List<Reducer<WelcomeSectionState, WelcomeAction>>,
-    override val sharedMiddlewares: List<Middleware<WelcomeSectionState, out Action>>,
-    override val middlewares: List<Middleware<WelcomeSectionState, WelcomeAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<WelcomeAction>>,
 ) : BaseStoreImpl<WelcomeSectionState, WelcomeAction>(initialState) {
     /**
      * Turns shared actions into WelcomeAction so the store's own reducers and middlewares can
@@ -46,23 +45,26 @@ class WelcomeStore(
      */
     constructor(
         sectionId: String,
-        input: h_2,
-        output: b0,
-        scope: m0_2,
+        input: Flow<*>,
+        output: MutableSharedFlow<Any>,
+        coroutineScope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
         executor: Executor,
     ) : this(
         WelcomeSectionState(sectionId = sectionId, outputFlow = output),
         executor,
         ::wrapAction,
-        listOf(ReducerFactory.reducer),
-        listOf(WelcomeReducerFactory.reducer),
-        listOf(UseCaseMiddleware(scope, ownerUseCase)),
+        listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<WelcomeSectionState, Action2>)
+        ),
+        listOf(ActionReducer.reducer),
+        listOf(UseCaseMiddleware(coroutineScope, ownerUseCase)),
         listOf(
             WelcomeMiddleware(),
-            InputMiddleware(scope, input),
+            InputMiddleware(coroutineScope, input),
             OwnerMiddleware(ownerUseCase),
-            OutputMiddleware(scope, output),
+            OutputMiddleware(coroutineScope, output),
         )
     )
 
@@ -71,7 +73,7 @@ class WelcomeStore(
         // Wraps a shared action into this store's own action type
         private fun wrapAction(action: Action): WelcomeAction {
             // Wraps the action unchanged; the result does not depend on which shared action it is.
-            return ContentState(action)
+            return ContentState(action as Action2)
         }
     }
 }

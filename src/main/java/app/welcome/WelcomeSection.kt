@@ -25,7 +25,7 @@ import app.ui.error.errorView
 import navigation2.UiState
 import app.welcome.placeholder.WelcomeSectionPlaceholder
 import ui.theme.DesignSystemTheme
-import welcome.WelcomeCommand
+import welcome.SectionEvent as WelcomeCommand
 
 /**
  * Renders the welcome section backed by a [WelcomeSectionViewModel] taken from [viewModelStoreOwner].

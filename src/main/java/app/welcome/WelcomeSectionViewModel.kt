@@ -11,10 +11,10 @@ import navigation2.UiState
 import analytics3.AnalyticsListener
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import e81.b0
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.Executor
-import welcome.WelcomeCommand
+import welcome.SectionEvent as WelcomeCommand
 import welcome.WelcomeStore
 import chat.viewmodel2.DateTimeViewModel
 
@@ -29,7 +29,7 @@ internal class WelcomeSectionViewModel @AssistedInject constructor(
     ownerUseCase: OwnerUseCase,
     @Assisted sectionId: String,
     @Assisted input: Flow<*>,
-    @Assisted output: b0<Error>,
+    @Assisted output: MutableSharedFlow<Any>,
 ) : ViewModel() {
 
     /**
@@ -47,7 +47,7 @@ internal class WelcomeSectionViewModel @AssistedInject constructor(
 
     // Provides DateTime format of state.
     val state: LiveData<UiState?> = DateTimeViewModel(
-        processor = processor,
+        store = processor,
         timeProvider = timeProvider,
         dateTimeFormatProvider = dateTimeFormatProvider,
     )
@@ -61,13 +61,13 @@ internal class WelcomeSectionViewModel @AssistedInject constructor(
     /**
      * For dagger factory.
      */
-    @app.welcome.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         // These parameters must match the constructor's @Assisted parameters in name and type.
         fun create(
             sectionId: String,
             input: Flow<*>,
-            output: b0<Error>,
+            output: MutableSharedFlow<Any>,
         ): WelcomeSectionViewModel
     }
 
@@ -87,7 +87,7 @@ internal class WelcomeSectionViewModel @AssistedInject constructor(
             assistedFactory: AssistedFactory,
             sectionId: String,
             input: Flow<*>,
-            output: b0<Error>,
+            output: MutableSharedFlow<Any>,
         ): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
             // The cast is unchecked. This factory returns a WelcomeSectionViewModel whatever
             // modelClass is requested, so it must only be used where that class is asked for.

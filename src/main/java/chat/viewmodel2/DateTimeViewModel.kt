@@ -4,30 +4,31 @@ import androidx.lifecycle.MediatorLiveData
 import app.helpers.DateTimeFormatProvider
 import app.links.TimeProvider
 import app.store3.Store
+import navigation2.UiState
 import navigation2.toUiState
+import welcome.WelcomeAction
 import welcome.WelcomeSectionState
 
 class DateTimeViewModel(
-    private val store: Store,
+    private val store: Store<WelcomeSectionState, WelcomeAction>,
     private val timeProvider: TimeProvider,
     private val dateTimeFormatProvider: DateTimeFormatProvider,
-) : MediatorLiveData<Any?>() {
+) : MediatorLiveData<UiState?>() {
 
     private var currentState: WelcomeSectionState? = null
 
     init {
-        // The cast throws if the store holds a non-null state of another type; null is allowed.
-        currentState = store.state.value as WelcomeSectionState?
+        currentState = store.state.value
         refreshView()
         addSource(store.state) {
-            currentState = it as WelcomeSectionState?
+            currentState = it
             refreshView()
         }
     }
 
     private fun refreshView() {
-        // A null state still reaches q as null instead of being skipped.
-        q(currentState?.let {
+        // A null state is published as null instead of being skipped.
+        setValue(currentState?.let {
             toUiState(
                 store,
                 it,

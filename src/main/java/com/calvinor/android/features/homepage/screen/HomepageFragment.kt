@@ -70,8 +70,8 @@ import app.ui.modifiers.testTag as testIdentifier
 import theme.LumTheme
 import app.topbar.TopNavigation
 import app.homepage.viewmodel.HomepageViewModel
-import welcome.WelcomeSection
-import welcome.WelcomeSectionViewModel
+import app.welcome.WelcomeSection
+import app.welcome.WelcomeSectionViewModel
 
 /**
  * Homepage screen where the homepage content is displayed
