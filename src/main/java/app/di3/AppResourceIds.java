@@ -625,6 +625,8 @@ public abstract class AppResourceIds {
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    // The communities feed's screen (community.ui.feed.FeedActivity).
+    public static int activityFeed = com.calvinor.android.R.layout.activity_feed;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;
     // The app directory's screens and rows (features.app.directory, directory2).

@@ -8,8 +8,8 @@ import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyInsetPadding
 import app.customer.ExploreFeature
 import javax.inject.Inject
-import mobileconfig.MobileConfigurationUseCase
-import mobileconfig.mobileConfigLiveData
+import app.feature3.MobileConfigRepository
+import app.feature3.mobileConfigLiveData
 import app.di3.AppResourceIds
 import app.di3.ViewIds
 
@@ -25,7 +25,7 @@ class FeedActivity : Hilt_FeedActivity() {
         ) {
             // A null feature or missing display name clears the title rather than keeping a stale
             // one.
-            toolbar.title = communities?.displayName?.text
+            toolbar.title = communities?.displayName?.getText()
         }
 
         private fun navigateUp(activity: FeedActivity, view: View) {
@@ -34,7 +34,7 @@ class FeedActivity : Hilt_FeedActivity() {
     }
 
     @Inject
-    lateinit var mobileConfigurationUseCase: MobileConfigurationUseCase
+    lateinit var mobileConfigurationUseCase: MobileConfigRepository
 
     private lateinit var feedFragment: FeedFragment
 
@@ -45,10 +45,10 @@ class FeedActivity : Hilt_FeedActivity() {
         setContentView(AppResourceIds.activityFeed)
 
         // Pad the fragment container for the bottom inset
-        findViewById<View>(ViewIds.feedContainer).let {
+        requireViewById<View>(ViewIds.feedContainer).let {
             it.applyInsetPadding(bottom = true)
         }
-        val toolbar: CalviNorToolbar = findViewById(ViewIds.toolbar)
+        val toolbar: CalviNorToolbar = requireViewById(ViewIds.toolbar)
         toolbar.setOnNavigationClickListener { view -> navigateUp(this, view) }
 
         // Insert fragment
@@ -56,7 +56,7 @@ class FeedActivity : Hilt_FeedActivity() {
         // On recreation the fragment manager restores the fragment under "frag:feed", so reusing
         // it by tag avoids adding a second FeedFragment to the container.
         feedFragment = fm.findFragmentByTag("frag:feed") as FeedFragment?
-            ?: FeedFragment.newInstance()
+            ?: FeedFragment.create()
                 .also {
                     fm.beginTransaction()
                         .add(ViewIds.feedContainer, it, "frag:feed")
@@ -67,7 +67,7 @@ class FeedActivity : Hilt_FeedActivity() {
         // new config value rewrites the title.
         mobileConfigLiveData(
             ExploreFeature.CommunitiesFeature::class.java,
-            mobileConfigurationUseCase.getOwnerMobileConfigsLiveData()
+            mobileConfigurationUseCase.ownerMobileConfigsLiveData
         )
             .observe(this) { feature -> setToolbarTitle(toolbar, feature as ExploreFeature.CommunitiesFeature?) }
     }

@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.Community
 import feedback.vote.VoteType
-import app.message.resolveText
+import app.message.ErrorMessages.resolveText
 import app.account2.OwnerUseCase
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.R
@@ -39,6 +40,7 @@ import app.feed.like.FeedItemState
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import javax.inject.Inject
+import timber.log.Timber
 import app.datetime.DateTimeFormatter
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
@@ -47,7 +49,7 @@ import app.markdown.MarkdownRenderer
 import app.player2.VideoThumbnailUrlBuilder
 import app.menu2.MenuBottomSheetDialog
 import app.community.events.PostPermission
-import o9.ImageLoader
+import coil.ImageLoader
 import app.video.state.PlaylistOrVideo
 import oe0.CalviNorTheme
 import app.url.WebLinkUrl
@@ -61,7 +63,7 @@ import ui.resourceitem.FeedItemUi
 import app.reaction.ContentKey
 import storage.common.ReactionType
 import community.feed.CommunityFeedAdapter
-import community.feed.CommunityFeedHeadAdapter
+import community.feed.FeedHeadAdapter
 import app.media3.ArticleWebLinkUrlBuilder
 import app.media3.EventWebLinkUrlBuilder
 import app.media3.MediaUrlBuilder
@@ -137,7 +139,7 @@ class FeedFragment : Hilt_FeedFragment() {
 
     private var uiState: ScreenState? = null
 
-    private lateinit var headAdapter: CommunityFeedHeadAdapter
+    private lateinit var headAdapter: FeedHeadAdapter
 
     private lateinit var collapsedCommunitiesAdapter: CommunityFeedAdapter
 
@@ -162,7 +164,7 @@ class FeedFragment : Hilt_FeedFragment() {
     private var registrationState: AuthState? = null
 
     private val communityClickHandler: (Community) -> Unit = { community ->
-        viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedCollapsedCommunityTap))
+        viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedReducedCommunityTap))
         startActivity(SpaceDetailsActivity.createIntent(requireContext(), SpaceLocator.ById(SpaceId(community.id))))
     }
 
@@ -181,7 +183,7 @@ class FeedFragment : Hilt_FeedFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedDisplay))
+            viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeed))
         }
     }
 
@@ -208,7 +210,7 @@ class FeedFragment : Hilt_FeedFragment() {
 
             setOnActionClickListener(object : StatefulView.OnActionClickListener {
                 override fun onEmptyActionClick(view: StatefulView) {
-                    startActivity(CommunityListActivity.createIntent(requireContext(), PostPermission.All))
+                    startActivity(CommunityListActivity.createIntent(requireContext(), PostPermission.ReadOnly))
                 }
 
                 override fun onErrorActionClick(view: StatefulView) {
@@ -226,7 +228,7 @@ class FeedFragment : Hilt_FeedFragment() {
         }
         // The more-posts button starts hidden and is only shown by bindMorePostsButton when the
         // refresh is idle and there are new publications.
-        this.morePostsButton.z()
+        this.morePostsButton.hide()
 
         this.collapsedCommunitiesAdapter = CommunityFeedAdapter(
             requireContext(),
@@ -234,30 +236,30 @@ class FeedFragment : Hilt_FeedFragment() {
             imageLoader,
             CommunityFeedAdapter.DisplayMode.COLLAPSED
         ).apply {
-            setOnCommunityClickListener(communityClickHandler)
+            onCommunityClickListener = communityClickHandler
         }
 
         this.gapView = view.findViewById(R.id.gap_view)
-        this.recyclerView = view.findViewById<RecyclerView>(R.id.community_feed_recycler_view).apply {
+        this.recyclerView = view.requireViewById<RecyclerView>(R.id.community_feed_recycler_view).apply {
             // 0 is the horizontal orientation
             layoutManager = LinearLayoutManager(context).apply {
                 // The argument 0 selects a horizontal list for the collapsed community strip, as
                 // the existing comment notes.
-                L2(0)
+                orientation = 0
             }
             adapter = collapsedCommunitiesAdapter
         }
 
-        headAdapter = CommunityFeedHeadAdapter(requireContext(), languageProvider, imageLoader).apply {
-            setListener(
-                object : CommunityFeedHeadAdapter.Listener {
+        headAdapter = FeedHeadAdapter(requireContext(), languageProvider, imageLoader).apply {
+            callbacks = (
+                object : FeedHeadAdapter.Listener {
                     override fun onCommunityClicked(community: Community) {
                         viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedExtendedCommunityTap))
                         startActivity(SpaceDetailsActivity.createIntent(requireContext(), SpaceLocator.ById(SpaceId(community.id))))
                     }
 
                     override fun onLoadMore() {
-                        startActivity(CommunityListActivity.createIntent(requireContext(), filterAccess = PostPermission.Writable))
+                        startActivity(CommunityListActivity.createIntent(requireContext(), PostPermission.Writable(false)))
                     }
                 }
             )
@@ -269,7 +271,7 @@ class FeedFragment : Hilt_FeedFragment() {
             startActivity(
                 CommunityListActivity.createIntent(
                     requireContext(),
-                    filterAccess = PostPermission.Contribute(false)
+                    PostPermission.Writable(false)
                 )
             )
         }
@@ -340,7 +342,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 bindState(state.feedState)
 
                 headAdapter.setCommunities(state.communities)
-                collapsedCommunitiesAdapter.setItems(state.communities)
+                collapsedCommunitiesAdapter.items = state.communities
 
                 updateLoaderVisibility(state.feedState.fileLevel)
 
@@ -381,8 +383,8 @@ class FeedFragment : Hilt_FeedFragment() {
                         viewModel.dispatchShared(FileAction.Opened(file))
                     }
                     is FileOpenResult.Closed -> {
-                        mg.b_2(requireActivity(), R.style.alertDialog)
-                            .e(R.string.open_file_dialog_message)
+                        MaterialAlertDialogBuilder(requireActivity(), R.style.alertDialog)
+                            .setMessage(R.string.open_file_dialog_message)
                             .setPositiveButton(R.string.dialog_ok) { di, _ ->
                                 calviNorIntents.openUrl(requireActivity(), fileState.url.toString())
                                 di.dismiss()
@@ -390,7 +392,7 @@ class FeedFragment : Hilt_FeedFragment() {
                             .setNegativeButton(R.string.dialog_cancel) { di, _ ->
                                 di.dismiss()
                             }
-                            .n()
+                            .show()
                         // DialogShown is dispatched as soon as the dialog is built, not when the
                         // user answers, so a later emission of the same state does not show the
                         // dialog again.
@@ -483,18 +485,18 @@ class FeedFragment : Hilt_FeedFragment() {
         // 0 leaves it hidden.
         when (state.refreshLoadState) {
             SimpleLoadingState.Idle -> {
-                morePostsButton.z()
+                morePostsButton.hide()
                 val count = state.newPublicationsCount
                 if (count > 0) {
                     morePostsButton.setPostCount(count)
-                    morePostsButton.F()
+                    morePostsButton.show()
                 }
             }
             SimpleLoadingState.Loading -> {
-                morePostsButton.z()
+                morePostsButton.hide()
             }
             is SimpleLoadingState.Error -> {
-                morePostsButton.z()
+                morePostsButton.hide()
                 // The cast repeats the smart-cast that the when branch already matched; it cannot
                 // fail here.
                 showSnackbarError((state.refreshLoadState as SimpleLoadingState.Error).error)
@@ -864,7 +866,7 @@ class FeedFragment : Hilt_FeedFragment() {
                                     )
                                 )
                             } else {
-                                qb1.a_2.a.f("Can't register to event : post event attachment ID is null")
+                                Timber.e("Can't register to event : post event attachment ID is null")
                             }
                         }
                     ),
