@@ -81,8 +81,8 @@ import app.registration.events.EventRegistrationAction
 import app.model.enums.UserSummary
 import app.feature4.FeatureToggle
 import wc0.RegistrationTarget
-import app.feed.items.FeedSkeleton
-import app.feed.items.SkeletonUi
+import app.feed.items.FeedItem
+import app.feed.items.skeleton
 import app.files.FileAction
 import app.files.FileOpenResult
 import app.files.GlobalLoadingState
@@ -337,7 +337,7 @@ class FeedFragment : Hilt_FeedFragment() {
             is ScreenState.Data -> {
                 // registrationState is stored before anything else in this branch so a later
                 // WebLink state can read the owner's organization slug.
-                registrationState = state.authState
+                registrationState = state.ownerState
                 stateFulView.setState(1)
                 bindState(state.feedState)
 
@@ -405,12 +405,12 @@ class FeedFragment : Hilt_FeedFragment() {
 
     @Composable
     fun LoadingState(
-        uiSkeleton: SkeletonUi
+        uiSkeleton: FeedItem
     ) {
         Column(
             verticalArrangement = Arrangement.Top
         ) {
-            FeedSkeleton(uiSkeleton = uiSkeleton)
+            skeleton(uiItem = uiSkeleton)
         }
     }
 
@@ -425,7 +425,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 header = header,
                 itemMapper = ::buildFeedItem
             )
-            MenuRegisterEventBottomSheet(state = state.menuState)
+            MenuRegisterEventBottomSheet(state = state.menuRegisterEventState)
         }
     }
 
