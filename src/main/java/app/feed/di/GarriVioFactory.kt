@@ -28,7 +28,7 @@ class GarriVioFactory {
         // The database-backed store takes no user image URL builder or monitor, unlike the remote
         // source below.
         return CommentRepositoryImpl(
-            dispatcherProvider = dispatcherProvider,
+            dispatchers = dispatcherProvider,
             calviNorDatabase = calviNorDatabase,
             mediaUrlBuilder = mediaUrlBuilder,
             documentUrlBuilder = documentUrlBuilder,
@@ -48,7 +48,7 @@ class GarriVioFactory {
         // The remote source reports through the given monitor and is the only one that also builds
         // user image URLs.
         return CommentRepository(
-            dispatcherProvider = dispatcherProvider,
+            dispatchers = dispatcherProvider,
             apiClient = apiClient,
             mediaUrlBuilder = mediaUrlBuilder,
             documentUrlBuilder = documentUrlBuilder,
