@@ -291,7 +291,7 @@ class FeedFragment : Hilt_FeedFragment() {
         val imageRatio = FeatureToggle.IMAGE_RATIO_EXPERIMENTAL.isEnabled()
         viewModel.dispatch(
             FeedUserAction.Init(
-                imageRatio = imageRatio
+                isImageRatioExperimental = imageRatio
             )
         )
 
@@ -600,7 +600,7 @@ class FeedFragment : Hilt_FeedFragment() {
     }
 
     private fun onLinkClicked(url: String, space: Identified, post: ContentId.Post) {
-        viewModel.dispatch(FeedUserAction.OpenLink(url, space.id, post.value))
+        viewModel.dispatch(FeedUserAction.OnWebLinkClicked(url, space.id, post.value))
     }
 
     private fun openSpace(space: FeedSpace) {
@@ -659,7 +659,7 @@ class FeedFragment : Hilt_FeedFragment() {
         )
         // like is nullable: only an explicit true sends UNLIKE, while false or unknown sends LIKE.
         viewModel.dispatch(
-            FeedUserAction.RequestLikePostState(
+            FeedUserAction.RequestLikePost(
                 feature,
                 if (like == true) VoteType.UNLIKE else VoteType.LIKE
             )
