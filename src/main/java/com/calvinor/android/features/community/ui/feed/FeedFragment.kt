@@ -51,7 +51,7 @@ import app.menu2.MenuBottomSheetDialog
 import app.community.events.PostPermission
 import coil.ImageLoader
 import app.video.state.PlaylistOrVideo
-import oe0.CalviNorTheme
+import theme.AppTheme as CalviNorTheme
 import app.url.WebLinkUrl
 import pd0.VoteAction
 import community.post.PostVotes
