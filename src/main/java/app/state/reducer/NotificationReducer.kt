@@ -9,7 +9,7 @@ import com.calvinor.android.features.notification.model.PostCommentFullNotificat
 import com.calvinor.android.features.notification.model.PostNotificationType
 import com.calvinor.android.features.notification.ui.center.NotificationCenterFilter
 import feed.state.ResourceItem
-import notification.action.Action
+import app.store3.Action
 import notification.action.ContentResult
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
@@ -19,22 +19,22 @@ import notification.action.NotificationLevel
  * Each reducer below handles its own actions and returns the input state untouched for all others,
  * so they can run in sequence on one action.
  */
-val dismissReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val dismissReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     hideFlag(state, action)
 }
-val showReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val showReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     showFlag(state, action)
 }
-val notificationReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val notificationReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     reduceNotificationEvent(state, action)
 }
-val contentReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val contentReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     reduceContentAction(state, action)
 }
-val loadingReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val loadingReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     reduceLoadingAction(state, action)
 }
-val filterReducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
+val filterReducer: Reducer<NotificationCenterState, Action> = { state, action ->
     reduceFilterAction(state, action)
 }
 
@@ -43,13 +43,13 @@ private fun hideFlag(
     action: Action
 ): NotificationCenterState = when (action) {
     is NotificationAction.OnRefreshRequested -> {
-        // Only RootLevel moves to FinishedLevel here; an existing FinishedLevel keeps its flag, so
+        // Only RootLevel moves to Finished here; an existing Finished keeps its flag, so
         // repeated refreshes never flip it back.
         when (state.level) {
-            is NotificationLevel.FinishedLevel -> state
+            is NotificationLevel.Finished -> state
             NotificationLevel.RootLevel -> {
                 state.copy(
-                    level = NotificationLevel.FinishedLevel(flagHidden = false)
+                    level = NotificationLevel.Finished(fromUp = false)
                 )
             }
 
@@ -71,15 +71,15 @@ private fun reduceNotificationEvent(
                     // Reported content goes to the report center instead of the content screen,
                     // and only CONTENT_REPORTED does so; every other type opens the content.
                     ContentNotificationType.CONTENT_REPORTED -> {
-                        NotificationLevel.ReportCenterLevel(
-                            id = notification.id,
-                            reportItem = ResourceItem.ContentItem(notification.content.id)
+                        NotificationLevel.ReportCenter(
+                            notificationId = notification.id,
+                            entityIdentifier = ResourceItem.Content(notification.content.id)
                         )
                     }
 
                     else -> {
-                        NotificationLevel.ContentLevel(
-                            id = notification.id,
+                        NotificationLevel.Content(
+                            notificationId = notification.id,
                             contentId = notification.content.id,
                             commentId = null
                         )
@@ -95,15 +95,15 @@ private fun reduceNotificationEvent(
             state.copy(
                 level = when (notification.effectivePushNotificationType) {
                     ContentCommentFullNotificationType.CONTENT_COMMENT_REPORTED -> {
-                        NotificationLevel.ReportCenterLevel(
-                            id = notification.id,
-                            reportItem = ResourceItem.CommentItem(selectedComment)
+                        NotificationLevel.ReportCenter(
+                            notificationId = notification.id,
+                            entityIdentifier = ResourceItem.Comment(selectedComment)
                         )
                     }
 
                     else -> {
-                        NotificationLevel.ContentLevel(
-                            id = notification.id,
+                        NotificationLevel.Content(
+                            notificationId = notification.id,
                             contentId = notification.content.id,
                             commentId = selectedComment,
                         )
@@ -118,15 +118,15 @@ private fun reduceNotificationEvent(
                     // A reported post opens the report center keyed by the post id, while other
                     // post types need the community id as well to open the post.
                     PostNotificationType.POST_REPORTED -> {
-                        NotificationLevel.ReportCenterLevel(
-                            id = notification.id,
-                            reportItem = ResourceItem.PostItem(notification.post.id)
+                        NotificationLevel.ReportCenter(
+                            notificationId = notification.id,
+                            entityIdentifier = ResourceItem.Post(notification.post.id)
                         )
                     }
 
                     else -> {
-                        NotificationLevel.PostLevel(
-                            id = notification.id,
+                        NotificationLevel.Post(
+                            notificationId = notification.id,
                             communityId = notification.community.id,
                             postId = notification.post.id,
                             commentId = null,
@@ -140,18 +140,18 @@ private fun reduceNotificationEvent(
             val selectedComment = notification.comment.id
             state.copy(
                 level = when (notification.effectivePushNotificationType) {
-                    // Post comments and content comments both report as a CommentItem, so the
+                    // Post comments and content comments both report as a Comment, so the
                     // report center does not tell their parent kinds apart.
                     PostCommentFullNotificationType.POST_COMMENT_REPORTED -> {
-                        NotificationLevel.ReportCenterLevel(
-                            id = notification.id,
-                            reportItem = ResourceItem.CommentItem(selectedComment)
+                        NotificationLevel.ReportCenter(
+                            notificationId = notification.id,
+                            entityIdentifier = ResourceItem.Comment(selectedComment)
                         )
                     }
 
                     else -> {
-                        NotificationLevel.PostLevel(
-                            id = notification.id,
+                        NotificationLevel.Post(
+                            notificationId = notification.id,
                             communityId = notification.community.id,
                             postId = notification.post.id,
                             commentId = selectedComment,
@@ -165,10 +165,10 @@ private fun reduceNotificationEvent(
             // Event registration responses share this level with plain event notifications, both
             // with no comment selected.
             state.copy(
-                level = NotificationLevel.EventLevel(
-                    id = notification.id,
+                level = NotificationLevel.Event(
+                    notificationId = notification.id,
                     eventId = notification.event.id,
-                    eventUrl = notification.event.url,
+                    url = notification.event.url,
                     commentId = null
                 )
             )
@@ -176,10 +176,10 @@ private fun reduceNotificationEvent(
 
         is NotificationPayload.EventCommentNotification -> {
             state.copy(
-                level = NotificationLevel.EventLevel(
-                    id = notification.id,
+                level = NotificationLevel.Event(
+                    notificationId = notification.id,
                     eventId = notification.event.id,
-                    eventUrl = notification.event.url,
+                    url = notification.event.url,
                     commentId = notification.comment.id
                 )
             )
@@ -187,10 +187,10 @@ private fun reduceNotificationEvent(
 
         is NotificationPayload.EventRegistrationResponseNotification -> {
             state.copy(
-                level = NotificationLevel.EventLevel(
-                    id = notification.id,
+                level = NotificationLevel.Event(
+                    notificationId = notification.id,
                     eventId = notification.event.id,
-                    eventUrl = notification.event.url,
+                    url = notification.event.url,
                     commentId = null
                 )
             )
@@ -198,10 +198,10 @@ private fun reduceNotificationEvent(
 
         is NotificationPayload.ArticleNotification -> {
             state.copy(
-                level = NotificationLevel.ArticleLevel(
-                    id = notification.id,
+                level = NotificationLevel.Article(
+                    notificationId = notification.id,
                     articleId = notification.article.id,
-                    articleUrl = notification.article.url,
+                    url = notification.article.url,
                     commentId = null
                 )
             )
@@ -209,10 +209,10 @@ private fun reduceNotificationEvent(
 
         is NotificationPayload.ArticleCommentNotification -> {
             state.copy(
-                level = NotificationLevel.ArticleLevel(
-                    id = notification.id,
+                level = NotificationLevel.Article(
+                    notificationId = notification.id,
                     articleId = notification.article.id,
-                    articleUrl = notification.article.url,
+                    url = notification.article.url,
                     commentId = notification.comment.id
                 )
             )
@@ -222,7 +222,7 @@ private fun reduceNotificationEvent(
             // Every learning type except LEARNING_DUEL opens the learning object; the when has no
             // else, so a new LearningNotificationType must be added here to compile.
             LearningNotificationType.LEARNING_PATH_CONGRATS, LearningNotificationType.LEARNING_PATH_REMINDER, LearningNotificationType.TRAINING_COURSE_CONGRATS, LearningNotificationType.TRAINING_COURSE_REMINDER, LearningNotificationType.LEARNING_COURSE_ENDING_TODAY, LearningNotificationType.LEARNING_COURSE_BEGINNING, LearningNotificationType.LEARNING_COURSE_ENDING_SOON -> state.copy(
-                level = NotificationLevel.LearningObjectLevel(
+                level = NotificationLevel.LearningObject(
                     notification.id,
                     notification.learning.id,
                     notification.learning.url,
@@ -230,7 +230,7 @@ private fun reduceNotificationEvent(
             )
 
             LearningNotificationType.LEARNING_DUEL -> state.copy(
-                level = NotificationLevel.LearningDuelLevel(
+                level = NotificationLevel.LearningDuel(
                     notification.id,
                     notification.learning.id,
                     notification.learning.url
@@ -240,7 +240,7 @@ private fun reduceNotificationEvent(
 
         is NotificationPayload.GarriLioNotification -> {
             state.copy(
-                level = NotificationLevel.GarriLioLevel(
+                level = NotificationLevel.GarriLio(
                     notification.id,
                     notification.shareableContent
                 )
@@ -266,15 +266,15 @@ private fun reduceContentAction(
     NotificationLevel.RootLevel -> {
         when (action) {
             is NotificationAction.OnMenuOpened -> {
-                state.copy(content = ContentResult.MenuOpened)
+                state.copy(menuLevel = ContentResult.Show)
             }
 
             is NotificationAction.OnMenuItemTapped -> {
-                state.copy(content = ContentResult.MenuItemTapped(action.notification))
+                state.copy(menuLevel = ContentResult.ItemMenu(action.notification))
             }
 
             is NotificationAction.OnSearchTapped -> {
-                state.copy(content = ContentResult.Search)
+                state.copy(menuLevel = ContentResult.Search)
             }
 
             else -> state
@@ -342,13 +342,13 @@ private fun showFlag(
     action: Action
 ): NotificationCenterState = when (action) {
     is NotificationAction.OnAllReadTapped -> {
-        // Mirrors the refresh branch above but sets flagHidden to true; an existing FinishedLevel
+        // Mirrors the refresh branch above but sets fromUp to true; an existing Finished
         // is left as is, so whichever action reaches RootLevel first decides the flag.
         when (state.level) {
-            is NotificationLevel.FinishedLevel -> state
+            is NotificationLevel.Finished -> state
             NotificationLevel.RootLevel -> {
                 state.copy(
-                    level = NotificationLevel.FinishedLevel(flagHidden = true)
+                    level = NotificationLevel.Finished(fromUp = true)
                 )
             }
 
