@@ -7,6 +7,7 @@ import app.community.events.CommunityListEvent
 import app.community.events.CommunityListViewModel
 import app.community4.CommunityListRepository
 import app.community4.CommunityFollowManager
+import app.community4.CommunityListScreenState
 import app.post.PostUseCaseFactory
 import analytics3.AnalyticsListener
 import app.events7.EventBus
@@ -43,7 +44,7 @@ class CommunityViewModel(
      * Built once from the repository's local flows and live data plus the interactor; every caller
      * of getComments shares this one instance.
      */
-    private val comments: LiveData<*> =
+    private val comments: LiveData<CommunityListScreenState> =
         app.community4.CommunityListViewModel(
             communityListUseCase.getLocalListFlow(),
             communityListUseCase.getLocalSecondFlow(),
@@ -53,7 +54,7 @@ class CommunityViewModel(
             commentInteractor
         )
 
-    fun getComments(): LiveData<*> {
+    internal fun getComments(): LiveData<CommunityListScreenState> {
         return comments
     }
 

@@ -757,6 +757,8 @@ public abstract class ViewIds {
     public static int action_enable_notifications = com.calvinor.android.R.id.action_enable_notifications;
     // A community row (CommunityViewHolder; view_community_stream_item.xml's root).
     public static int communityView = com.calvinor.android.R.id.community_view;
+    // The community list's screen adds its fragment to BaseActivity's frame.
+    public static int communityListContainer = com.calvinor.android.R.id.fragment_container;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;

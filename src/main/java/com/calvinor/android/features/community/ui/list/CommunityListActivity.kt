@@ -11,9 +11,9 @@ import community.CommunityViewModel
 import app.community.events.CommunityListEvent
 import app.community.events.PostPermission
 import app.helpers.ErrorUtils
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.di3.ViewIds
-import sharing.SharedData
+import app.share.SharedData
 import app.content13.SpaceId
 import app.content13.SpaceLocator
 import app.community4.CommunityAction
@@ -67,7 +67,7 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
             }
         }
 
-        viewModel.comments.observeNonNull(this) { state ->
+        viewModel.getComments().observeNonNull(this) { state ->
             handleScreenState(state)
         }
     }
@@ -92,13 +92,11 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                 finish()
             }
 
-            is CommunityAction.ShowCommunityDetails -> {
+            is CommunityAction.CommunityDetails -> {
                 startActivity(
                     SpaceDetailsActivity.createIntent(
                         this,
                         SpaceLocator.ById(SpaceId(action.communityId)),
-                        openInEditMode = false,
-                        isCommunity = true,
                     ),
                 )
                 // Each one-shot action is followed by a command to the view model so the same
@@ -112,8 +110,8 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
                 startActivity(
                     SavePostActivity.createIntent(
                         this,
-                        postId = action.communityId,
-                        goToCommunityOnSave = true,
+                        communityId = action.communityId,
+                        fromCommunityList = true,
                         sharedData = sharedData,
                     ),
                 )
