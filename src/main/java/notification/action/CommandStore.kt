@@ -14,14 +14,20 @@ import app.middleware5.SimpleUseCaseMiddleware
 import app.middleware5.TrackingMiddleware
 import app.middleware5.UnreadPagingMiddleware
 import app.state.reducer.DismissReducers
-import app.state.reducer.DownloadStatusReducer
+import app.state.reducer.reducer as downloadStatusReducer
 import app.state.reducer.ErrorReducers
 import app.state.reducer.ItemDetailReducers
 import app.state.reducer.LoadReducers
-import app.state.reducer.NotificationReducer
+import app.state.reducer.contentReducer
+import app.state.reducer.dismissReducer
+import app.state.reducer.filterReducer
+import app.state.reducer.loadingReducer
+import app.state.reducer.notificationReducer
+import app.state.reducer.showReducer
 import app.state.reducer.ProgressReducers
 import app.state.reducer.ReadReducers
 import app.state.reducer.UnreadReducers
+import app.store3.Action
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
 import app.logging.LoggingMiddleware
@@ -38,13 +44,13 @@ class CommandStore(
     override val executor: Executor,
     private val trackingManager: AnalyticsListener,
     private val notificationUseCase: NotificationUseCaseFactory
-) : BaseStoreImpl<NotificationCenterState>(
+) : BaseStoreImpl<NotificationCenterState, Action>(
     initialState = initialState
 ) {
 
     /**
-     * Starts from a blank screen: banner hidden, ALL filter, root navigation level, no error or
-     * download, every loading and bulk state idle, and empty id and progress maps.
+     * Starts from a blank screen: menu hidden, ALL tab, root navigation level, no cursors, every
+     * loading and bulk state idle, and empty per-item state maps.
      */
     constructor(
         executor: Executor,
@@ -52,21 +58,21 @@ class CommandStore(
         notificationUseCase: NotificationUseCaseFactory
     ) : this(
         initialState = NotificationCenterState(
-            bannerState = ContentResult.Hide,
-            filterType = NotificationCenterFilter.ALL,
-            navigationState = NotificationLevel.RootLevel,
-            error = null,
-            downloadState = null,
-            loadingState = SimpleLoadingState.Idle,
-            loadMoreUnreadState = SimpleLoadingState.Idle,
-            loadMoreAllState = SimpleLoadingState.Idle,
-            allDismissState = SimpleLoadingState.Idle,
-            itemDetailState = NotificationState.Idle,
-            dismissState = BulkActionState.Idle,
-            dismissingIds = emptyMap(),
-            readState = BulkActionState.Idle,
-            readIds = emptyMap(),
-            downloadProgress = emptyMap()
+            menuLevel = ContentResult.Hide,
+            selectedTab = NotificationCenterFilter.ALL,
+            level = NotificationLevel.RootLevel,
+            allCursor = null,
+            unreadCursor = null,
+            allInitialState = SimpleLoadingState.Idle,
+            unreadInitialState = SimpleLoadingState.Idle,
+            allLoadMoreState = SimpleLoadingState.Idle,
+            unreadLoadMoreState = SimpleLoadingState.Idle,
+            dataState = NotificationState.Idle,
+            deleteAllState = BulkActionState.Idle,
+            deleteItemStates = emptyMap(),
+            markAllAsReadState = BulkActionState.Idle,
+            markItemAsReadStates = emptyMap(),
+            markItemAsUnreadStates = emptyMap()
         ),
         executor = executor,
         trackingManager = trackingManager,
@@ -77,7 +83,7 @@ class CommandStore(
      * The middleware list is built once per store. Logging and tracking come before the use-case
      * middlewares, so they are placed ahead of any request work.
      */
-    override val middlewares: List<Middleware<NotificationCenterState>> = listOf(
+    override val middlewares: List<Middleware<Action>> = listOf(
         LoggingMiddleware(),
         TrackingMiddleware<NotificationCenterState>(trackingManager),
         PendingRequestMiddleware<NotificationCenterState>(notificationUseCase),
@@ -95,20 +101,20 @@ class CommandStore(
      * Every reducer for NotificationCenterState is listed here. A reducer left out of this list
      * never updates the state.
      */
-    override val reducers: List<Reducer<NotificationCenterState>> = listOf(
-        NotificationReducer.dismissReducer,
+    override val reducers: List<Reducer<NotificationCenterState, Action>> = listOf(
+        dismissReducer,
         DismissReducers.dismissItemReducer,
         DismissReducers.dismissAllReducer,
         ItemDetailReducers.itemDetailReducer,
         ReadReducers.markReadReducer,
-        NotificationReducer.showReducer,
-        NotificationReducer.notificationReducer,
-        NotificationReducer.filterReducer,
-        NotificationReducer.contentReducer,
-        NotificationReducer.loadingReducer,
+        showReducer,
+        notificationReducer,
+        filterReducer,
+        contentReducer,
+        loadingReducer,
         ErrorReducers.errorReducer,
         LoadReducers.loadReducer,
-        DownloadStatusReducer.reducer,
+        downloadStatusReducer,
         ProgressReducers.progressReducer,
         UnreadReducers.unreadReducer,
     )

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import notification.action.CommandStore
 import notification.action.NotificationAction
+import notification.action.NotificationLevel
 import notification.state.NotificationStateSource
 import notification.usecase.NotificationUseCaseFactory
 
@@ -19,7 +20,7 @@ class NotificationViewModel(
     /**
      * Built once per view model, so the state source lives as long as the view model.
      */
-    val state: LiveData<*> = NotificationStateSource(store, notificationUseCase)
+    val state: LiveData<NotificationLevel> = NotificationStateSource(store, notificationUseCase)
 
     fun dispatchCommand(command: NotificationAction) {
         store.dispatch(command)
