@@ -220,7 +220,7 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
      * Back is always consumed here. Leaving the screen is decided by the view model via a later
      * Close state.
      */
-    override fun onBackRequested(): Boolean {
+    override fun onBackNavigation(): Boolean {
         viewModel.dispatchCommand(NotificationAction.OnRefreshRequested)
 
         return true
