@@ -33,10 +33,10 @@ class CommunityListActivity : Hilt_CommunityListActivity() {
     private var sharedData: SharedData? = null
 
     override fun onSupportNavigateUp(): Boolean {
-        // While the list fragment exists, the up button is handed to the fragment as a create
-        // click and never reaches the default up navigation.
+        // While the list fragment exists, the up button is handed to the fragment as a dismiss
+        // request and never reaches the default up navigation.
         return if (listFragment != null) {
-            listFragment?.onCreateClick()
+            listFragment?.onDismissRequested()
             true
         } else {
             super.onSupportNavigateUp()

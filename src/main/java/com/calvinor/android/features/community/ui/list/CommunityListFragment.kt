@@ -122,7 +122,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
     }
 
     fun onDismissRequested() {
-        viewModel.sendCommand(CommunityListEvent.DismissRequested)
+        viewModel.sendCommand(CommunityListEvent.Dismiss)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
