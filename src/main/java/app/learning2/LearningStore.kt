@@ -1,7 +1,6 @@
 package app.learning2
 
 import app.account2.OwnerUseCase
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.core.fn.Middleware
 import app.learningmiddleware.LevelMiddleware
@@ -9,10 +8,11 @@ import app.learningmiddleware.PageMiddleware
 import app.learningreducer.LevelReducer
 import app.learningreducer.PageReducer
 import app.middleware9.UseCaseMiddleware
-import app.ownerreducer.ReducerFactory
+import app.state3.ReducerFactory
 import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
-import app.visibilitymiddleware.VisibilityMiddleware
+import app.scope.ScopeMiddleware
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executor
 
@@ -23,12 +23,12 @@ import java.util.concurrent.Executor
 class LearningStore(
     initialState: LearningPageState,
     override val executor: Executor,
-    override val onAction: Next?,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-) : BaseStoreImpl(initialState) {
+    private val onAction: ((Action) -> LearningAction)?,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<LearningAction>>,
+    override val sharedReducers: List<Reducer<LearningPageState, Action2>>,
+    override val reducers: List<Reducer<LearningPageState, LearningAction>>,
+) : BaseStoreImpl<LearningPageState, LearningAction>(initialState) {
 
     /**
      * Builds a store starting from a default LearningPageState, with shared and page-specific
@@ -40,24 +40,31 @@ class LearningStore(
         onAction = ::wrapAction,
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
-            VisibilityMiddleware(scope),
+            ScopeMiddleware(scope),
         ),
         middlewares = listOf(
             PageMiddleware(),
             LevelMiddleware(),
         ),
         sharedReducers = listOf(
-            ReducerFactory.getReducer(),
-            app.reducer3.ReducerFactory.getReducer(),
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<LearningPageState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (app.reducer3.reducer as Reducer<LearningPageState, Action2>),
         ),
         reducers = listOf(
             PageReducer.create(),
             LevelReducer.create(),
         ),
     )
+    /**
+     * Exposes the wrapper passed at construction.
+     */
+    override val sharedActionWrapper: ((Action) -> LearningAction)? get() = onAction
+
     companion object {
         // This lives in the companion because the secondary constructor passes ::wrapAction into
         // this(...), where instance members cannot be referenced yet.
-        private fun wrapAction(action: Action): LearningAction = WrappedAction(action)
+        private fun wrapAction(action: Action): LearningAction = WrappedAction(action as Action2)
     }
 }
