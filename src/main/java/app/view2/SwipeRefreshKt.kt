@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 
 /**
  * Pull-to-refresh wrapper: the caller owns the refreshing flag and must set it back to false when
- * loading ends, or the indicator keeps spinning.
+ * loading ends, or the indicator keeps spinning. While enabled is false, a pull does nothing.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -22,11 +22,12 @@ fun SwipeRefresh(
   paddingValues: PaddingValues = PaddingValues(),
   refreshing: Boolean,
   onRefresh: () -> Unit,
+  enabled: Boolean = true,
   content: @Composable () -> Unit
 ) {
   val state = rememberPullRefreshState(refreshing, onRefresh)
   Box(
-    modifier = modifier.pullRefresh(state),
+    modifier = modifier.pullRefresh(state, enabled),
     contentAlignment = Alignment.TopStart,
   ) {
     // Content is drawn first so the indicator, placed after it in the Box, draws on top of it.

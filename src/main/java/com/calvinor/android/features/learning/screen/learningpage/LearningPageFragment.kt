@@ -26,14 +26,14 @@ import app.topbar.TopNavigation
 import com.calvinor.android.features.home.HomeActivity
 import app.garmemex.ui.GarmeMexView
 import dagger.hilt.android.AndroidEntryPoint
-import dz.LearningPageViewModel
-import e00.LearningObjectSectionView
-import fz.LearningPageState
+import learningpage.LearningPageViewModel
+import app.learning.singletons.RalleTecView
+import learningpage.LearningPageState
 import app.learning2.ScreenAction
 import ui.theme.DesignSystemTheme
-import app.ui.modifiers.screenTestTag
-import oe0.AppTheme
-import app.cyberex.ui.cybeRexView
+import app.ui.modifiers.testTag
+import theme.AppTheme
+import app.cyberex.ui.CybeRexView
 import app.view2.SwipeRefresh
 
 @AndroidEntryPoint
@@ -59,21 +59,24 @@ class LearningPageFragment : Hilt_LearningPageFragment() {
         val systemBars = WindowInsets.systemBars
 
         Scaffold(
-            modifier = Modifier.screenTestTag("LearningPageScreen"),
+            modifier = Modifier.testTag("LearningPageScreen"),
             topBar = {
                 // The home screen provides its own top bar
                 if (activity !is HomeActivity) {
-                    TopNavigation(state = state.topAppBarState)
+                    TopNavigation(uiTopNavigation = state.topAppBarState)
                 }
             },
-            containerColor = DesignSystemTheme.colors.background,
+            containerColor = DesignSystemTheme.colors.background.main,
             contentWindowInsets = systemBars,
         ) { scaffoldPaddingValues ->
             val isLoaded = state is LearningPageState.Loaded
+            // The sections reload when the page's refresh starts, and each reports it handled.
+            val isRefreshing = (state as? LearningPageState.Loaded)?.isRefreshing == true
             // Pull-to-refresh is only enabled once data is loaded, so a refresh cannot be
             // requested while the initial load is still in progress.
             SwipeRefresh(
                 enabled = isLoaded,
+                refreshing = isRefreshing,
                 onRefresh = {
                     viewModel.dispatch(ScreenAction.RequestRefresh)
                 },
@@ -91,33 +94,33 @@ class LearningPageFragment : Hilt_LearningPageFragment() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(DesignSystemTheme.dimensions.spacing.medium),
-                        isVisible = isLoaded,
-                        onRequestRefreshHandled = {
+                        retry = isRefreshing,
+                        onRefreshed = {
                             viewModel.dispatch(ScreenAction.OnRequestRefreshHandled)
                         },
                     )
-                    LearningObjectSectionView(
+                    RalleTecView(
                         modifier = Modifier.fillMaxWidth(),
-                        section = LearningObjectSection.CURRENT,
-                        isVisible = isLoaded,
-                        onRequestRefreshHandled = {
+                        learningObjectSection = LearningObjectSection.CURRENT,
+                        showTitle = isRefreshing,
+                        onFinished = {
                             viewModel.dispatch(ScreenAction.OnRequestRefreshHandled)
                         },
                     )
-                    LearningObjectSectionView(
+                    RalleTecView(
                         modifier = Modifier.fillMaxWidth(),
-                        section = LearningObjectSection.MANDATORY,
-                        isVisible = isLoaded,
-                        onRequestRefreshHandled = {
+                        learningObjectSection = LearningObjectSection.MANDATORY,
+                        showTitle = isRefreshing,
+                        onFinished = {
                             viewModel.dispatch(ScreenAction.OnRequestRefreshHandled)
                         },
                     )
                     // Placed last and given fillMaxSize so the catalog takes the remaining space
                     // below the fixed sections inside the scrolling column.
-                    cybeRexView(
+                    CybeRexView(
                         modifier = Modifier.fillMaxSize(),
-                        isVisible = isLoaded,
-                        onRequestRefreshHandled = {
+                        showLoading = isRefreshing,
+                        actionCallback = {
                             viewModel.dispatch(ScreenAction.OnRequestRefreshHandled)
                         },
                     )
@@ -160,7 +163,7 @@ class LearningPageFragment : Hilt_LearningPageFragment() {
             // Init is dispatched once per view creation, after the content is set, so a recreated
             // view (for example after returning from the back stack) asks the view model to
             // initialise again with the same title.
-            viewModel.dispatch(ScreenAction.Init(instanceName = title))
+            viewModel.dispatch(ScreenAction.Init(screenTitle = title))
         }
     }
 }
