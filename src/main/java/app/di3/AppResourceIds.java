@@ -627,6 +627,8 @@ public abstract class AppResourceIds {
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;
+    // The video gallery's screen (VideoGalleryActivity).
+    public static int activityVideoGallery = com.calvinor.android.R.layout.activity_video_gallery;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int layout = com.calvinor.android.R.layout.activity_app_directory;
     public static int fragment_main_app_directory = com.calvinor.android.R.layout.fragment_main_app_directory;

@@ -49,6 +49,8 @@ public abstract class ResourceIds {
     public static int decoderQueryError = com.calvinor.android.R.string.video_decoder_query_error;
     public static int noSecureDecoderError = com.calvinor.android.R.string.video_no_secure_decoder_error;
     public static int noDecoderError = com.calvinor.android.R.string.video_no_decoder_error;
+    // The video gallery's default title (VideoGalleryActivity).
+    public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

@@ -776,6 +776,8 @@ public abstract class ViewIds {
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int toolbar = com.calvinor.android.R.id.toolbar;
     public static int container = com.calvinor.android.R.id.container;
+    // The video gallery's fragment container (VideoGalleryActivity).
+    public static int videoGalleryContainer = com.calvinor.android.R.id.video_gallery_fragment_container;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int fragment_container = com.calvinor.android.R.id.fragment_container;
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;

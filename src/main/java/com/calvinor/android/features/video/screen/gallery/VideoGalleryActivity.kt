@@ -62,9 +62,9 @@ class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
         setContentView(AppResourceIds.activityVideoGallery)
 
         // Only bottom inset padding is applied; the toolbar handles its own top edge.
-        findViewById<View>(ViewIds.videoGalleryContainer).applyInsetPadding(bottom = true)
+        requireViewById<View>(ViewIds.videoGalleryContainer).applyInsetPadding(bottom = true)
 
-        val toolbar = findViewById<CalviNorToolbar>(ViewIds.toolbar)
+        val toolbar = requireViewById<CalviNorToolbar>(ViewIds.toolbar)
         toolbar.setOnNavigationClickListener { onNavigationClick(it) }
         // A default title shown until the mobile config emits; a config without a display name
         // then clears it.
@@ -83,12 +83,12 @@ class VideoGalleryActivity : Hilt_VideoGalleryActivity() {
 
     override fun onSupportNavigateUp(): Boolean {
         // Returns true without calling super, so navigation up goes only through the view model.
-        viewModel.dispatch(ViewAction.NavigateUp)
+        viewModel.sendCommand(ViewAction.Back)
         return true
     }
 
     private fun onNavigationClick(view: View) {
-        viewModel.dispatch(ViewAction.NavigationClicked)
+        viewModel.sendCommand(ViewAction.Back)
     }
 
     private fun bindToolbarTitle(

@@ -53,11 +53,11 @@ import app.video.state2.SortMenuState
 import app.video.state2.VideoListScreenState
 import ui.snackbar.UiSnackbar
 import sort.label
-import text.resolve
+import app.text.resolve
 import ui.theme.DesignSystemTheme
 import analytics3.TrackingScreenData
-import uistate.EmptyView
-import uistate.ErrorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import app.ui.error.UiGeneric
 import uistate.UiLoading
 import util.noOp
@@ -160,7 +160,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         // When the list scrolls to its last item, this requests more data; the threshold of 1 and
         // the view model state flow decide when the trigger fires again.
         videoListState.OnBottomReached(1, viewModel.stateFlow) {
-            viewModel.sendCommand(ViewAction.RefreshClicked)
+            viewModel.sendCommand(ViewAction.LoadMore)
         }
         // Keyed on the selected navigation item id, so the list jumps back to the top when the
         // user switches tabs; null when there is no navigation or nothing is selected.
@@ -172,8 +172,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             is ScreenState.Content -> {
                 SwipeRefresh(
                     modifier = Modifier.fillMaxSize(),
-                    isRefreshing = screenState.isRefreshing,
-                    onRefresh = { viewModel.sendCommand(ViewAction.RetryClicked) }
+                    refreshing = screenState.isRefreshing,
+                    onRefresh = { viewModel.sendCommand(ViewAction.Refresh) }
                 ) {
                     val isLandscape =
                         LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -192,7 +192,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                             contentType = { it.javaClass.simpleName },
                         ) { video ->
                             VideoItem(video, itemModifier) {
-                                viewModel.sendCommand(ViewAction.VideoClicked(video.id))
+                                viewModel.sendCommand(ViewAction.OnVideoTapped(video.id))
                             }
                             Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
                         }
@@ -226,8 +226,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         // Empty and error views sit inside a vertically scrollable column so that pull to refresh
         // still works when the content does not fill the screen.
         SwipeRefresh(
-            isRefreshing = false,
-            onRefresh = { viewModel.sendCommand(ViewAction.RetryClicked) }
+            refreshing = false,
+            onRefresh = { viewModel.sendCommand(ViewAction.Refresh) }
         ) {
             Column(
                 Modifier
@@ -235,7 +235,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                     .verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                EmptyView(state = emptyState)
+                EmptyView(uiEmpty = emptyState)
             }
         }
     }
@@ -243,8 +243,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     @Composable
     fun ErrorState(errorState: UiGeneric) {
         SwipeRefresh(
-            isRefreshing = false,
-            onRefresh = { viewModel.sendCommand(ViewAction.RetryClicked) }
+            refreshing = false,
+            onRefresh = { viewModel.sendCommand(ViewAction.Refresh) }
         ) {
             Column(
                 Modifier
@@ -252,7 +252,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                     .verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ErrorView(state = errorState)
+                ErrorView(uiError = errorState)
             }
         }
     }
@@ -266,8 +266,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         // The refresh indicator is forced on while loading; site and video list skeletons are
         // shown stacked, site first.
         SwipeRefresh(
-            isRefreshing = true,
-            onRefresh = { viewModel.sendCommand(ViewAction.RetryClicked) }
+            refreshing = true,
+            onRefresh = { viewModel.sendCommand(ViewAction.Refresh) }
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
                 siteLoadingState.feedItem.skeleton()
@@ -279,7 +279,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     @Composable
     fun SortItem(sortOrder: SortOrder) {
         Row(
-            modifier = Modifier.clickableWithRipple { viewModel.sendCommand(ViewAction.SortClicked) },
+            modifier = Modifier.clickableWithRipple { viewModel.sendCommand(ViewAction.OpenSortMenu) },
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Row(
