@@ -32,8 +32,8 @@ import utils.reportUnexpectedState
 @Composable
 fun JourneyHomeScreen(
     screenState: ViewState,
-    enrollmentListViewModelAssistedFactory: EnrollmentListViewModel.AssistedFactory,
-    assignmentListViewModelAssistedFactory: AssignmentListViewModel.AssistedFactory,
+    enrollmentListViewModelAssistedFactory: EnrollmentListViewModel.Factory,
+    assignmentListViewModelAssistedFactory: AssignmentListViewModel.Factory,
 ) {
     // Every view model below is scoped to this owner, so the screen cannot work without one and
     // fails fast instead of creating unscoped instances.

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.account2.OwnerUseCase
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import journey.screen2.ScreenState
 import journey.screen2.ViewState
 import java.util.concurrent.Executor
 import journey.livedata.ProcessorLiveData
@@ -43,7 +44,7 @@ class JourneyHomeViewModel(
         executor = executor,
     )
 
-    val liveState: LiveData<ViewState> = ProcessorLiveData(processor)
+    val liveState: LiveData<ScreenState> = ProcessorLiveData(processor)
 
     fun dispatch(command: JourneyHomeCommand) {
         processor.process(command)

@@ -9,9 +9,9 @@ import androidx.compose.runtime.livedata.observeAsState
 import assignmentlist.AssignmentListViewModel
 import app.enrollmentlist.EnrollmentListViewModel
 import javax.inject.Inject
-import journeyhome.JourneyHomeScreen
+import app.journey2.JourneyHomeScreen
 import app.journey2.JourneyHomeViewModel
-import journeyhomecommand.JourneyHomeCommand
+import journey.home.JourneyHomeCommand
 import journey.screen2.ScreenState
 import theme.AppTheme
 
@@ -46,9 +46,9 @@ public class JourneyHomeActivity :
                             // The injected factories are handed to the screen so it can build the
                             // list view models itself.
                             JourneyHomeScreen(
-                                viewState = it.screenState,
+                                screenState = it.screenState,
                                 enrollmentListViewModelAssistedFactory,
-                                assignmentListViewmodelAssistedFactory = assignmentListViewModelAssistedFactory,
+                                assignmentListViewModelAssistedFactory = assignmentListViewModelAssistedFactory,
                             )
                         }
                     }
