@@ -780,6 +780,8 @@ public abstract class ViewIds {
     public static int container = com.calvinor.android.R.id.container;
     // The communities feed's screen (community.ui.feed.FeedActivity): the frame of its fragment.
     public static int feedContainer = com.calvinor.android.R.id.feed_container;
+    // The video gallery's fragment container (VideoGalleryActivity).
+    public static int videoGalleryContainer = com.calvinor.android.R.id.video_gallery_fragment_container;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int fragment_container = com.calvinor.android.R.id.fragment_container;
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;
