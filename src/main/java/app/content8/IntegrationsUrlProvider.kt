@@ -5,6 +5,7 @@ import app.account2.HostProvider
 import app.content2.PreferenceStore
 import app.data.ContentField
 import app.media3.IdProvider
+import weblinks.IntegrationsWebLinkUrlBuilder
 
 /**
  * Builds the integrations settings webview URL for the first known instance.
@@ -12,7 +13,9 @@ import app.media3.IdProvider
 internal class IntegrationsUrlProvider(
     private val instanceLocalDataSource: ContentField,
     private val hostProvider: HostProvider
-) : IdProvider {
+) : IdProvider, IntegrationsWebLinkUrlBuilder {
+
+    override fun buildUrl(): String? = getId()
 
     override fun getId(): String? {
         val hostData = hostProvider.getApiHost() ?: return null
