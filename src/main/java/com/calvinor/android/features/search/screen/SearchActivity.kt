@@ -20,7 +20,7 @@ import app.links.CalviNorIntents
 import app.livedata.observeNonNull
 import search.ResourceItem
 import app.search.SearchAction
-import searchscreen.SearchViewModel
+import search.SearchViewModel
 import app.search.ui.SearchEvent2
 import app.text.resolve
 import app.url.withHeadlessMode
@@ -55,21 +55,22 @@ internal class SearchActivity : Hilt_SearchActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragment_container_view)
 
         // Insets are applied to the container itself so the hosted fragment does not draw under
         // system bars.
-        findViewById<FragmentContainerView>(R.id.activity_fragment_container_view).applyInsetPadding()
+        findViewById<FragmentContainerView>(R.id.activity_fragment_container_view)!!.applyInsetPadding()
 
         // Same state could be emitted again on re-observation; comparing against the last applied
         // state keeps one-shot effects such as finish or startActivity from repeating.
-        observeNonNull(viewModel.state, this) { globalState ->
+        viewModel.state.observeNonNull(this) { globalState ->
             if (globalState != lastState) {
                 lastState = globalState
                 applyState(globalState)
             }
         }
 
-        viewModel.dispatch(SearchAction.InitAction)
+        viewModel.dispatch(SearchAction.Init)
     }
 
     /**
@@ -85,7 +86,7 @@ internal class SearchActivity : Hilt_SearchActivity() {
                 // Acknowledges the opened entry so the view model moves away from this event;
                 // without it the entry state would stay current and the screen would stay on an
                 // action already performed.
-                viewModel.dispatch(SearchAction.EntryOpenHandledAction(state.entry.resourceItemId.value))
+                viewModel.dispatch(SearchAction.OnEntryOpenHandled(state.entry.resourceItemId.value))
             }
 
             is SearchEvent2.Search -> {
@@ -107,21 +108,21 @@ internal class SearchActivity : Hilt_SearchActivity() {
                 // Web entries are not turned into an activity intent here; the link, its web form
                 // and the organization are handed to the injected intents helper, which chooses
                 // how to open them.
-                calviNorIntents.openLink(
+                calviNorIntents.navigate(
                     state.url,
-                    state.calviNorWebLink,
+                    state.appWebLink,
                     state.organizationId,
                     this,
                 )
                 // The handled action uses the entry's identifier even though the link itself came
                 // from the event's url fields.
-                viewModel.dispatch(SearchAction.EntryOpenHandledAction(state.entry.resourceItemId.value))
+                viewModel.dispatch(SearchAction.OnEntryOpenHandled(state.entry.resourceItemId.value))
             }
         }
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        viewModel.dispatch(SearchAction.BackPressedAction)
+        viewModel.dispatch(SearchAction.OnBackPressed)
         return true
     }
 
@@ -134,7 +135,7 @@ internal class SearchActivity : Hilt_SearchActivity() {
             // Flags mark the space as opened from search rather than from a notification.
             SpaceDetailsActivity.createIntent(
                 this,
-                resource.communityId.value.toCommunityIdentifier(),
+                resource.communityId.id.toCommunityIdentifier(),
                 isFromNotification = false,
                 isFromSearch = true,
             )
@@ -142,14 +143,14 @@ internal class SearchActivity : Hilt_SearchActivity() {
         is ResourceItem.Content -> {
             ContentDetailsActivity.createIntent(
                 this,
-                resource.contentId.value,
+                resource.contentId,
                 ContentDetailsActivity.ComingFrom.Shortcut,
             )
         }
         is ResourceItem.Post -> {
             PostDetailsActivity.buildPostIntent(
                 this,
-                resource.postId.value,
+                resource.postId.postId,
             )
         }
 
@@ -174,7 +175,7 @@ internal class SearchActivity : Hilt_SearchActivity() {
         is ResourceItem.Video -> {
             VideoDetailsActivity.buildIntent(
                 this,
-                PlaylistOrVideo.Video(videoId = resource.videoId.value),
+                PlaylistOrVideo.Video(videoId = resource.id),
             )
         }
 
@@ -183,7 +184,7 @@ internal class SearchActivity : Hilt_SearchActivity() {
             // wrapper.
             VideoDetailsActivity.buildIntent(
                 this,
-                PlaylistOrVideo.Playlist(playlistId = resource.playlistId.value),
+                PlaylistOrVideo.Playlist(playlistId = resource.playlistId),
             )
         }
 
@@ -214,10 +215,10 @@ internal class SearchActivity : Hilt_SearchActivity() {
             )
         }
 
-        is ResourceItem.User2 -> {
+        is ResourceItem.User -> {
             UserProfileDetailsActivity.createIntent(
                 this,
-                resource.userId.value,
+                resource.userId,
             )
         }
     }

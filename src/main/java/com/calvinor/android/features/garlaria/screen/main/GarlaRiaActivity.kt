@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import garlaria.GarlaRiaViewModel
 import javax.inject.Inject
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import garlaRia.ui.GarlaRiaNavigation
 import theme.Theme
 

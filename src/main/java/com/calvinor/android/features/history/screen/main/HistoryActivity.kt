@@ -61,16 +61,16 @@ class HistoryActivity : Hilt_HistoryActivity() {
     }
 
     private fun resolveIntent(item: ResourceItem) = when (item) {
-        is ResourceItem.PostItem -> PostDetailsActivity.buildPostIntent(
+        is ResourceItem.Post -> PostDetailsActivity.buildPostIntent(
             context = this,
-            postId = item.author.id,
+            postId = item.postId.postId,
         )
-        is ResourceItem.ContentItem -> ContentDetailsActivity.createIntent(
+        is ResourceItem.Content -> ContentDetailsActivity.createIntent(
             context = this,
-            contentId = item.contentId,
+            contentIdentifier = item.contentId,
             comingFrom = ContentDetailsActivity.ComingFrom.Default,
         )
-        is ResourceItem.CommunityItem -> SpaceDetailsActivity.createIntent(
+        is ResourceItem.Community -> SpaceDetailsActivity.createIntent(
             context = this,
             spaceId = CommunityRefMapper.toRoute(item.communityId),
             fromNotification = false,

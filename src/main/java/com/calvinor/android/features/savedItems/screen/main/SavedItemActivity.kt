@@ -4,21 +4,21 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import chat.ChatUser
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import core.R
 import feedback.MenuAction
-import livedata.observeNonNull
-import resource.ResourceItem
+import app.livedata.observeNonNull
+import app.resource.ResourceItem
 import ui.savedItems.ScreenResult
+import viewmodel.SavedItemViewModel
 
 /**
  * This activity displays saved items.
  */
 internal class SavedItemActivity : Hilt_SavedItemActivity() {
 
-    private val viewModel: ChatUser by viewModels<ChatUser>()
+    private val viewModel: SavedItemViewModel by viewModels<SavedItemViewModel>()
     private var lastState: ScreenResult? = null
 
     companion object {
@@ -35,11 +35,12 @@ internal class SavedItemActivity : Hilt_SavedItemActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragment_container_view)
 
         // The state is applied only when it differs from the last one seen, so a re-delivered
         // equal state (for example after a configuration change re-subscribes the observer) does
         // not finish the activity twice or reopen an entry.
-        observeNonNull(viewModel.state, this) { globalState ->
+        viewModel.state.observeNonNull(this) { globalState ->
             if (globalState != lastState) {
                 lastState = globalState
                 applyState(globalState)
@@ -59,20 +60,19 @@ internal class SavedItemActivity : Hilt_SavedItemActivity() {
     }
 
     private fun buildNavigationIntent(resource: ResourceItem): Intent = when (resource) {
-        is ResourceItem.CommunityItem -> TODO()
+        is ResourceItem.Community -> TODO()
 
-        is ResourceItem.ContentItem -> {
+        is ResourceItem.Content -> {
             ContentDetailsActivity.createIntent(
                 this,
                 resource.contentId,
                 ContentDetailsActivity.ComingFrom.Shortcut,
             )
         }
-        is ResourceItem.PostItem -> {
-            // The post intent is built from the author's value, not from a post identifier.
+        is ResourceItem.Post -> {
             PostDetailsActivity.buildPostIntent(
                 this,
-                resource.author.value,
+                resource.postId.postId,
             )
         }
     }
@@ -98,7 +98,7 @@ internal class SavedItemActivity : Hilt_SavedItemActivity() {
                 // Tells the view model the entry was opened so it leaves the OpenEntry state;
                 // otherwise an equal state arriving later would be skipped, but a different one
                 // could reopen the same entry.
-                viewModel.dispatch(MenuAction.OpenEntryHandled(state.entry.resourceItemId))
+                viewModel.dispatch(MenuAction.OnOpenEntryHandled(state.entry.resourceItemId))
             }
         }
     }
