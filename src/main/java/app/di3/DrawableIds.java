@@ -393,6 +393,9 @@ public abstract class DrawableIds {
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
+    // The empty-state pictures of the global search and of the saved items (placeholders).
+    public static int searchEmptyIcon = com.calvinor.android.R.drawable.search_empty_icon;
+    public static int emptySavedItemsIcon = com.calvinor.android.R.drawable.saved_items_empty_icon;
     // The community filter's navigation icon (CommunityFilterFragment): the back arrow.
     public static int filter_navigation_icon = com.calvinor.android.R.drawable.ic_arrow_left;
     // The community privacy icons (app.community.mapping.getVisibilityStringRes; placeholders).

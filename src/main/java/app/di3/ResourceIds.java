@@ -1413,6 +1413,9 @@ public abstract class ResourceIds {
     public static int appDirectoryEntryEmptyAction = com.calvinor.android.R.string.app_directory_entry_empty_action;
     public static int appDirectoryEntryErrorTitle = com.calvinor.android.R.string.app_directory_entry_error_title;
     public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
+    // The empty states of the global search (app.search.ui.SearchUiState) and of the saved items (ui.savedItems.ScreenState).
+    public static int searchEmptyTitle = com.calvinor.android.R.string.search_empty_title;
+    public static int savedItemsEmpty = com.calvinor.android.R.string.saved_items_empty;
     public static int appDirectoryEntryErrorAction = com.calvinor.android.R.string.app_directory_entry_error_action;
 
     // The QR code's errors (qrcode.QrCodeRenderer).

@@ -54,7 +54,7 @@ sealed class ScreenState {
          */
         val emptyState =  UiGeneric(
             title = ofResource(ResourceIds.savedItemsEmpty),
-            icon = UiIcon.Simple(UiIcon.Size.XL, DrawableIds.emptySavedItemsIcon)
+            icon = UiIcon.Simple(UiIcon.IconSize.XL, DrawableIds.emptySavedItemsIcon)
         )
     }
 
@@ -65,7 +65,7 @@ sealed class ScreenState {
         /**
          * Three skeleton rows stand in for the list until the first data arrives.
          */
-        val loadingIndicator = LoadingIndicatorStateHolder(loadingItem = FeedItem.ListItem(SkeletonShape.ROUNDED_SQUARE, 3))
+        val loadingIndicator = LoadingIndicatorStateHolder(loadingState = FeedItem.ListItem(SkeletonShape.ROUNDED_SQUARE, 3))
     }
 
     data class Error(

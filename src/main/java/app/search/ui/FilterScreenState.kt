@@ -1,6 +1,7 @@
 package app.search.ui
 
 import app.topbar.TopAppBarState
+import app.ui.selectable.UiSelectableItem
 
 sealed class FilterScreenState {
 
@@ -19,6 +20,6 @@ sealed class FilterScreenState {
     data class Data(
         val tag: String? = null,
         val topAppBar: TopAppBarState.Regular,
-        val filterList: List<@JvmWildcard FilterItem>
+        val filterList: List<@JvmWildcard UiSelectableItem>
     ) : FilterScreenState()
 }

@@ -29,10 +29,10 @@ sealed class SearchUiState {
          * copy ignore it.
          */
         val emptyState: UiGeneric = UiGeneric(
-            title = ResourceOrString.factory(ResourceIds.searchEmptyTitle),
+            title = ResourceOrString.ofResource(ResourceIds.searchEmptyTitle),
             icon = UiIcon.WithBackground(
                 size = UiIcon.IconSize.XL,
-                resId = DrawableIds.searchEmptyIcon
+                iconResId = DrawableIds.searchEmptyIcon
             )
         )
     }
