@@ -17,9 +17,11 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import weblinks.IntegrationsWebLinkUrlBuilder
 
 /**
- * The web pages that the app opens for an article or a space's calendar: built on the
+ * The web pages that the app opens for an article, a space's calendar or the settings'
+ * integrations: built on the
  * organisation's API host and the instance's slug, with the front version when one is set.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +69,14 @@ class WebLinkBuildersTest {
 
         host = null
         assertNull(articles.convert("42", "i2"))
+    }
+
+    @Test
+    fun settingsOpenTheIntegrationsPageOfTheFirstInstance() {
+        val integrations: IntegrationsWebLinkUrlBuilder = IntegrationsUrlProvider(instances, hosts)
+        assertEquals("https://calvinor.example/web/first/ls/webview/user/settings/integrations", integrations.buildUrl())
+
+        stored.value = emptyList()
+        assertNull(integrations.buildUrl())
     }
 }
