@@ -396,6 +396,8 @@ public abstract class DrawableIds {
     // The empty-state pictures of the global search and of the saved items (placeholders).
     public static int searchEmptyIcon = com.calvinor.android.R.drawable.search_empty_icon;
     public static int emptySavedItemsIcon = com.calvinor.android.R.drawable.saved_items_empty_icon;
+    // The empty lists' picture (the history's CallToActionState.Empty, the journeys' screen).
+    public static int emptyIcon = com.calvinor.android.R.drawable.list_empty_content_default;
     // The community filter's navigation icon (CommunityFilterFragment): the back arrow.
     public static int filter_navigation_icon = com.calvinor.android.R.drawable.ic_arrow_left;
     // The community privacy icons (app.community.mapping.getVisibilityStringRes; placeholders).

@@ -11,7 +11,6 @@ import app.ui.error.LoadingIndicatorStateHolder
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import app.ui.expanded.UiExpandedTitle
-import app.ui.text.UiText
 import app.util3.ErrorMessage
 
 /**
@@ -36,7 +35,7 @@ sealed class CallToActionState {
          */
         val loadingIndicator = LoadingIndicatorStateHolder(
             FeedItem.ListItem(
-                shape = SkeletonShape.ROUNDED_SQUARE,
+                imageShape = SkeletonShape.ROUNDED_SQUARE,
                 count = 3
             )
         )
@@ -75,7 +74,7 @@ sealed class CallToActionState {
         val loadMoreIndicator: FeedItem? = when (moreLoadingState) {
             is SimpleLoadingState.Error, SimpleLoadingState.Idle -> null
             SimpleLoadingState.Loading -> FeedItem.ListItem(
-                shape = SkeletonShape.ROUNDED_SQUARE
+                imageShape = SkeletonShape.ROUNDED_SQUARE
             )
         }
     }
@@ -93,10 +92,10 @@ sealed class CallToActionState {
          * no per-instance text.
          */
         val placeholder = UiGeneric(
-            title = UiText.fromResource(ResourceIds.emptyTitle),
-            image = UiIcon.Simple(
+            title = ResourceOrString.ofResource(ResourceIds.emptyTitle),
+            icon = UiIcon.Simple(
                 size = UiIcon.IconSize.XL,
-                image = DrawableIds.emptyIcon
+                iconResId = DrawableIds.emptyIcon
             )
         )
     }
