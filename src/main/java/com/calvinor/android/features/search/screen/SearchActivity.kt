@@ -13,7 +13,7 @@ import com.calvinor.android.features.user.directory.ui.profile.UserProfileDetail
 import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import com.calvinor.android.widget.applyInsetPadding
-import community.toCommunityIdentifier
+import app.community.select.toRoute
 import core.R
 import javax.inject.Inject
 import app.links.CalviNorIntents
@@ -132,12 +132,11 @@ internal class SearchActivity : Hilt_SearchActivity() {
      */
     private fun buildNavigationIntent(resource: ResourceItem): Intent = when (resource) {
         is ResourceItem.Community -> {
-            // Flags mark the space as opened from search rather than from a notification.
+            // The flag marks the space as opened from search.
             SpaceDetailsActivity.createIntent(
                 this,
-                resource.communityId.id.toCommunityIdentifier(),
-                isFromNotification = false,
-                isFromSearch = true,
+                resource.communityId.toRoute(),
+                isComingFromSearch = true,
             )
         }
         is ResourceItem.Content -> {

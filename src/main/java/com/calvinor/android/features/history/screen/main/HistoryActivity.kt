@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import app.community.select.CommunityRefMapper
+import app.community.select.toRoute
 import dagger.hilt.android.AndroidEntryPoint
 import app.ralbedor.HistoryViewModel
 import app.history.Event
@@ -72,7 +72,7 @@ class HistoryActivity : Hilt_HistoryActivity() {
         )
         is ResourceItem.Community -> SpaceDetailsActivity.createIntent(
             context = this,
-            spaceId = CommunityRefMapper.toRoute(item.communityId),
+            spaceId = item.communityId.toRoute(),
             fromNotification = false,
             joinSpaceAfterLogin = true,
         )
