@@ -1,7 +1,7 @@
 package app.search
 
 import search.ResourceItem
-import weblink.WebLink
+import app.destination.Destination
 
 /**
  * NoneEffect stands for "nothing to do", so a caller always has an effect value.
@@ -19,7 +19,7 @@ sealed class SearchEffect {
          */
         data class WebEntry(
             override val entry: ResourceItem,
-            val platformWebLink: WebLink?,
+            val platformWebLink: Destination?,
             val url: String,
         ) : OpenEffect()
 
