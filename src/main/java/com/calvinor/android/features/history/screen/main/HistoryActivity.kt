@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import app.community.select.CommunityRefMapper
+import app.community.select.toRoute
 import dagger.hilt.android.AndroidEntryPoint
 import app.ralbedor.HistoryViewModel
 import app.history.Event
@@ -61,18 +61,18 @@ class HistoryActivity : Hilt_HistoryActivity() {
     }
 
     private fun resolveIntent(item: ResourceItem) = when (item) {
-        is ResourceItem.PostItem -> PostDetailsActivity.buildPostIntent(
+        is ResourceItem.Post -> PostDetailsActivity.buildPostIntent(
             context = this,
-            postId = item.author.id,
+            postId = item.postId.postId,
         )
-        is ResourceItem.ContentItem -> ContentDetailsActivity.createIntent(
+        is ResourceItem.Content -> ContentDetailsActivity.createIntent(
             context = this,
-            contentId = item.contentId,
+            contentIdentifier = item.contentId,
             comingFrom = ContentDetailsActivity.ComingFrom.Default,
         )
-        is ResourceItem.CommunityItem -> SpaceDetailsActivity.createIntent(
+        is ResourceItem.Community -> SpaceDetailsActivity.createIntent(
             context = this,
-            spaceId = CommunityRefMapper.toRoute(item.communityId),
+            spaceId = item.communityId.toRoute(),
             fromNotification = false,
             joinSpaceAfterLogin = true,
         )
