@@ -4,6 +4,7 @@ import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.clipboard.ClipboardUseCase
 import app.userprofile.details.UserAction
@@ -51,7 +52,7 @@ class UserDirectoryViewModel(
   internal val state: LiveData<ProfileNavigationEvent?> =
     UserProfileViewModel(
       store = store,
-      ownerStateLiveData = ownerUseCase.state,
+      ownerStateLiveData = ownerUseCase.ownerLiveData.map { ownerUseCase.getAuthState() },
       userDirectoryUseCase = userDirectoryUseCase,
       googleValidationUseCase = googleValidationUseCase
     )

@@ -23,11 +23,15 @@ import app.helpers.unused
 import app.links.DayPart
 import app.links.TimeProvider
 import app.login.UserRepository
+import app.contact.state.ProfileDetailsState
+import app.contact.state.ProfileNavigationEvent
 import app.store3.SimpleLoadingState
 import app.time.Timestamp
 import app.user.storage.UserRepositoryImpl
 import app.userdirectory.AccountLocalDataSource
 import app.userdirectory.UserDirectoryRepository
+import gs.GoogleValidationUseCase
+import userdirectory.profile.UserDirectoryViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,7 +53,7 @@ import java.util.concurrent.Executor
  * the user repository refreshes from the back end and the store observes; in view it is marked
  * viewed and tracked; follow and unfollow go to the back end (a refused unfollow is an error until
  * handled); the report entry opens the report screen until it is opened; a profile of another
- * organisation than the owner's is not shown.
+ * organisation than the owner's is not shown. Its view model gives the screen what to show.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileDetailsStoreTest {
@@ -100,20 +104,22 @@ class UserProfileDetailsStoreTest {
         scope, directory, clipboard, EnglishLanguages, owners, tracking, clock, Executor { it.run() }, UserRepository(container),
     )
 
-    /** Runs the main looper, where the store's coroutines resume, until the state passes [check]. */
-    private fun awaitState(check: (UserProfileDetailsState) -> Boolean): UserProfileDetailsState {
+    /** Runs the main looper, where the store's coroutines resume, until what [read] gives passes [check]. */
+    private fun <T> await(read: () -> T, check: (T) -> Boolean): T {
         val deadline = System.currentTimeMillis() + 5_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val state = store.currentState
-            if (check(state)) return state
-            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $state")
+            val value = read()
+            if (check(value)) return value
+            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $value")
             Thread.sleep(10)
         }
     }
 
-    @Test
-    fun aProfileLoadsIsFollowedAndUnfollowedAndOpensItsReport() {
+    private fun awaitState(check: (UserProfileDetailsState) -> Boolean) = await({ store.currentState }, check)
+
+    /** Ann Lee (u1 of o1), stored by name only, whose profile the back end holds, not followed. */
+    private fun annAtTheBackEnd() {
         container.localStore.userQueries.updateBasicInfo("u1", null, "Ann", null, null, null, null)
         backend.put(
             "/v2/organizations/o1/batch/users/u1/profile-with-extensions",
@@ -121,6 +127,11 @@ class UserProfileDetailsStoreTest {
                 """"lastName":"Lee","fullName":"Ann Lee","jobTitle":"Engineer"}},"follow":{"status":200,"body":{"followed":false}},""" +
                 """"installed-extensions":{"status":200,"body":{"items":[]}}}}""",
         )
+    }
+
+    @Test
+    fun aProfileLoadsIsFollowedAndUnfollowedAndOpensItsReport() {
+        annAtTheBackEnd()
 
         store.dispatch(UserAction.Init(isFromApp = true))
         val opened = awaitState { it.ownerState is AuthState.Authenticated }
@@ -159,5 +170,34 @@ class UserProfileDetailsStoreTest {
         store.dispatch(UserAction.QueryUser(UserProfileIdentifier("u2", "o2")))
         assertEquals(UserProfileDetailsLevel.Basic, store.currentState.userProfileDetailsLevel)
         assertEquals(UserProfileIdentifier("u1", "o1"), store.currentState.userProfileIdentifier)
+    }
+
+    /**
+     * The screen's view of it: opened, it asks for the profile in the owner's organisation; loaded,
+     * the details show the user with a Follow button whose tap follows; back finishes the screen.
+     */
+    @Test
+    fun theScreenAsksForTheProfileShowsItsDetailsAndItsFollowButtonFollows() {
+        annAtTheBackEnd()
+        val viewModel = UserDirectoryViewModel(
+            owners, directory, GoogleValidationUseCase(), clipboard, EnglishLanguages, tracking, clock, Executor { it.run() },
+            UserRepository(container),
+        )
+        viewModel.state.observeForever { }
+        fun details() = ((viewModel.state.value as? ProfileNavigationEvent.UserProfileDetails)
+            ?.userProfileDetailsScreenState as? ProfileDetailsState.Loaded)
+
+        viewModel.dispatch(UserAction.Init(isFromApp = false))
+        assertEquals(ProfileNavigationEvent.NoProfileInformation("o1"), await({ viewModel.state.value }) { it != ProfileNavigationEvent.None })
+
+        viewModel.dispatch(UserAction.QueryUser(UserProfileIdentifier("u1", "o1")))
+        val shown = await({ details() }) { it?.user?.fullName == "Ann Lee" && !it.isRefreshing }!!
+        assertEquals(listOf(false, true), listOf(shown.uiFollow!!.isFollowed, shown.showOptionsMenu))
+
+        shown.uiFollow!!.uiButton.actionCallback!!.invoke()
+        await({ details() }) { it?.uiFollow?.isFollowed == true }
+
+        viewModel.dispatch(UserAction.BackPressed)
+        assertEquals(ProfileNavigationEvent.Finish(false), viewModel.state.value)
     }
 }
