@@ -1,7 +1,7 @@
 package com.calvinor.android.features.community.ui.feed
 
 import app.links.CalviNorIntents
-import app.links.TextFormatter
+import app.media3.TextFormatter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +46,7 @@ import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.helpers.doNothing
 import app.markdown.MarkdownRenderer
-import app.player2.VideoThumbnailUrlBuilder
+import app.player2.StringMapper
 import app.menu2.MenuBottomSheetDialog
 import app.community.events.PostPermission
 import coil.ImageLoader
@@ -61,11 +61,11 @@ import analytics3.TrackingSource
 import app.store3.SimpleLoadingState
 import ui.resourceitem.FeedItemUi
 import app.reaction.ContentKey
-import storage.common.ReactionType
+import app.reaction.Reaction
 import community.feed.CommunityFeedAdapter
 import community.feed.FeedHeadAdapter
-import app.media3.ArticleWebLinkUrlBuilder
-import app.media3.EventWebLinkUrlBuilder
+import app.media3.StringConverter
+import app.media3.SuffixConverter
 import app.media3.MediaUrlBuilder
 import app.event.mapper.toActions
 import app.event.mapper.toArticleFeedItem
@@ -85,9 +85,9 @@ import app.feed.items.FeedItem
 import app.feed.items.skeleton
 import app.files.FileAction
 import app.files.FileOpenResult
-import app.files.GlobalLoadingState
+import app.files.LoadState
 import app.feed.item.FeedItemActions
-import app.content13.ArticleId
+import app.content13.ArticleRef
 import app.content13.AttachmentId
 import app.content13.ContentId
 import app.content13.ContentItem
@@ -109,16 +109,16 @@ class FeedFragment : Hilt_FeedFragment() {
     lateinit var markdown: MarkdownRenderer
 
     @Inject
-    lateinit var articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder
+    lateinit var articleWebLinkUrlBuilder: StringConverter
 
     @Inject
-    lateinit var eventWebLinkUrlBuilder: EventWebLinkUrlBuilder
+    lateinit var eventWebLinkUrlBuilder: SuffixConverter
 
     @Inject
     lateinit var mediaUrlBuilder: MediaUrlBuilder
 
     @Inject
-    lateinit var videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder
+    lateinit var videoThumbnailUrlBuilder: StringMapper
 
     @Inject
     lateinit var dateTimeFormatProvider: DateTimeFormatProvider
@@ -279,7 +279,7 @@ class FeedFragment : Hilt_FeedFragment() {
         // uiState guards against re-applying an unchanged ScreenState. Without it, every
         // re-emission would rebuild the Compose content and could open the same web link or file
         // twice. The !! assumes the flow never emits null.
-        viewModel.stateFlow.observe(viewLifecycleOwner) { state ->
+        viewModel.createFeedState().observe(viewLifecycleOwner) { state ->
             if (state != uiState) {
                 this.uiState = state
                 updateStateFulView(state!!)
@@ -328,7 +328,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 calviNorIntents.open(
                     state.url,
                     state.type,
-                    (registrationState as? AuthState.Authenticated)?.owner?.organization?.slug,
+                    (registrationState as? AuthState.Authenticated)?.owner?.organizationInfo?.slug,
                     requireActivity()
                 )
                 viewModel.dispatch(FeedUserAction.OnWebLinkClicked)
@@ -586,12 +586,12 @@ class FeedFragment : Hilt_FeedFragment() {
 
     private fun openWebPage(contentId: String, siteId: String) {
         // A null URL from the builder means no web page can be built, and the click is ignored.
-        val webLinkUrl = articleWebLinkUrlBuilder.build(contentId, siteId) ?: return
+        val webLinkUrl = articleWebLinkUrlBuilder.convert(contentId, siteId) ?: return
         startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, WebLinkUrl(webLinkUrl)))
     }
 
     private fun openWebPageFromEvent(contentId: String, siteId: String) {
-        val webLinkUrl = eventWebLinkUrlBuilder.build(contentId, siteId) ?: return
+        val webLinkUrl = eventWebLinkUrlBuilder.convert(contentId, siteId) ?: return
         startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, WebLinkUrl(webLinkUrl)))
     }
 
@@ -639,7 +639,7 @@ class FeedFragment : Hilt_FeedFragment() {
             FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedArticleLike(feature.value))
         )
         viewModel.dispatch(
-            FeedUserAction.RequestReaction(ContentKey.Article(ArticleId(feature.value)), ReactionType.THUMBS_UP, false)
+            FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(feature.value)), Reaction.THUMBS_UP, false)
         )
     }
 
@@ -649,7 +649,7 @@ class FeedFragment : Hilt_FeedFragment() {
         )
 
         viewModel.dispatch(
-            FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(feature.value)), ReactionType.THUMBS_UP, false)
+            FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(feature.value)), Reaction.THUMBS_UP, false)
         )
     }
 
@@ -673,10 +673,10 @@ class FeedFragment : Hilt_FeedFragment() {
         }
     }
 
-    private fun updateLoaderVisibility(state: GlobalLoadingState) {
-        // The global loader is shown only for GlobalLoadingState.Loading; every other state hides
+    private fun updateLoaderVisibility(state: LoadState) {
+        // The global loader is shown only for LoadState.Loading; every other state hides
         // it with GONE, so it takes no layout space.
-        globalLoaderView.visibility = if (state is GlobalLoadingState.Loading) View.VISIBLE else View.GONE
+        globalLoaderView.visibility = if (state is LoadState.Loading) View.VISIBLE else View.GONE
     }
 
     /**
@@ -687,7 +687,7 @@ class FeedFragment : Hilt_FeedFragment() {
         item: ContentItem,
         isExpanded: Boolean,
         isFocused: Boolean,
-        reactions: List<ReactionType>
+        reactions: List<Reaction>
     ): FeedItemUi? {
         return when (item) {
             is ContentItem.Article -> {
@@ -715,7 +715,7 @@ class FeedFragment : Hilt_FeedFragment() {
                         reactions = reactions,
                         onReactionClick = { reaction, selected ->
                             viewModel.dispatch(
-                                FeedUserAction.RequestReaction(ContentKey.Article(ArticleId(item.id.value)), reaction, selected)
+                                FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(item.id.value)), reaction, selected)
                             )
                         }
                     )
