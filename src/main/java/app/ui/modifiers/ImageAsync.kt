@@ -2,12 +2,13 @@ package app.ui.modifiers
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 /**
- * Draws the image that [request] loads, through Coil's AsyncImage.
+ * Draws the image that [request] loads, through Coil's AsyncImage, tinted by [colorFilter] when given.
  */
 @Composable
 fun ImageAsync(
@@ -15,11 +16,13 @@ fun ImageAsync(
     modifier: Modifier = Modifier,
     contentDescription: String? = null,
     contentScale: ContentScale = ContentScale.Fit,
+    colorFilter: ColorFilter? = null,
 ) {
     AsyncImage(
         model = request,
         contentDescription = contentDescription,
         modifier = modifier,
         contentScale = contentScale,
+        colorFilter = colorFilter,
     )
 }

@@ -115,8 +115,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                             val navigation = state.navigation
                             if (navigation != null) {
                                 Navigation(
-                                    state = navigation,
-                                    contentPadding = PaddingValues(
+                                    uiNavigation = navigation,
+                                    values = PaddingValues(
                                         horizontal = DesignSystemTheme.dimensions.spacing.large,
                                         vertical = DesignSystemTheme.dimensions.spacing.medium,
                                     ),
@@ -305,7 +305,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                 )
                 Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
                 ImageAsync(
-                    model = ImageRequest.Builder(LocalContext.current)
+                    request = ImageRequest.Builder(LocalContext.current)
                         .data(R.drawable.ic_sort)
                         .scale(Scale.FILL)
                         .build(),
@@ -322,8 +322,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
     fun SortMenuBottomSheet(menuSortState: SortMenuState) {
         (menuSortState as? SortMenuState.Open)?.menu?.let {
             MenuBottomSheetDialog(
-                menuSelection = it,
-                onItemSelected = { visible ->
+                menu = it,
+                onDismiss = { visible ->
                     viewModel.sendCommand(ViewAction.MenuSortDismissed(visible))
                 }
             )
