@@ -1481,6 +1481,12 @@ public abstract class DaggerAppComponent {
                     (DispatcherProvider) dispatcherProviderProvider.get());
         }
 
+        /** SettingsActivity's integrations link: built on the API host and the first stored instance. */
+        weblinks.IntegrationsWebLinkUrlBuilder createSettingsNavigator() {
+            return new app.content8.IntegrationsUrlProvider((ContentField) instanceLocalDataSourceProvider.get(),
+                    (HostProvider) hostProviderProvider.get());
+        }
+
         app.content.stream.ContentStreamRepository createBrandingRepository() {
             return new app.content.stream.ContentStreamRepository(
                     (app.account2.OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
