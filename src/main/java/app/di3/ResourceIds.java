@@ -1316,6 +1316,9 @@ public abstract class ResourceIds {
     public static int keyword_hint = R.string.keyword_hint;
     public static int relevant_comment_with = R.string.relevant_comment_with;
     public static int relevant_comment_without = R.string.relevant_comment_without;
+    // The community list's tabs (CommunityListFilter).
+    public static int communityFilterFollowed = R.string.community_filter_followed;
+    public static int communityFilterAll = R.string.community_filter_all;
 
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;

@@ -759,6 +759,9 @@ public abstract class ViewIds {
     public static int communityView = com.calvinor.android.R.id.community_view;
     // The community list's screen adds its fragment to BaseActivity's frame.
     public static int communityListContainer = com.calvinor.android.R.id.fragment_container;
+    // The community list's tabs (CommunityListFilter).
+    public static int filterFollowed = com.calvinor.android.R.id.filter_followed;
+    public static int filterAll = com.calvinor.android.R.id.filter_all;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;

@@ -9,7 +9,7 @@ import app.di3.ViewIds
 /**
  * Available filters to see a list of communities.
  */
-private enum class CommunityListFilter(@IdRes val idRes: Int, @StringRes val descriptionRes: Int) {
+internal enum class CommunityListFilter(@IdRes val idRes: Int, @StringRes val descriptionRes: Int) {
 
     /**
      * Filter to see only followed communities.

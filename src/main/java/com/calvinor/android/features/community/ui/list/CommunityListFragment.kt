@@ -43,7 +43,7 @@ import com.calvinor.android.widget.applyInsetPadding
 import com.calvinor.android.widget.setVisibleOrGone
 import community.CommunityViewModel
 import javax.inject.Inject
-import o9.ImageLoader
+import coil.ImageLoader
 import widget.asyncdiff.AsyncListDiffer
 
 class CommunityListFragment : Hilt_CommunityListFragment() {
@@ -73,7 +73,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var tabLayoutContainer: ConstraintLayout
     private lateinit var tabLayout: TabLayout
-    private lateinit var listTabs: List<CommunityListTab>
+    private lateinit var listTabs: List<CommunityListFilter>
     private lateinit var recyclerView: RecyclerView
 
     private lateinit var communitiesAdapter: CommunityAdapter
@@ -95,7 +95,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
 
     private val communityListener = object : CommunityView.Listener {
         override fun onCommunityClick(community: Community) {
-            viewModel.sendCommand(CommunityListEvent.CommunityTapped(community.id))
+            viewModel.sendCommand(CommunityListEvent.OnCommunityTapped(community.id))
         }
 
         override fun onFollowClick(community: Community, followButton: FollowButton) {
@@ -161,7 +161,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             }
         )
         toolbar.setOnNavigationClickListener {
-            viewModel.sendCommand(CommunityListEvent.CloseAction)
+            viewModel.sendCommand(CommunityListEvent.Close)
         }
         toolbar.inflateMenu(R.menu.community_list_menu)
         shareMenuItem = toolbar.menu.findItem(R.id.menu_share)
@@ -184,7 +184,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
 
             override fun onQueryChanged(query: String?) {
                 if (viewState?.blockInteraction == true) return
-                viewModel.sendCommand(CommunityListEvent.SearchQueryChanged(query))
+                viewModel.sendCommand(CommunityListEvent.OnSearchQueryChanged(query))
             }
         })
         statefulView = view.findViewById(R.id.state_view)
@@ -204,14 +204,14 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         }
         tabLayoutContainer = view.findViewById(R.id.tab_layout_container)
         tabLayout = view.findViewById(R.id.tabLayout)
-        listTabs = CommunityListTab.filtersFor(mode)
+        listTabs = CommunityListFilter.forMode(mode)
         // Modes with no tab filters hide the tab bar and get no tab listener.
         tabLayoutContainer.setVisibleOrGone(listTabs.isNotEmpty())
         if (listTabs.isNotEmpty()) {
             for (tab in listTabs) {
                 val layoutTab = tabLayout.newTab()
                 layoutTab.setText(tab.descriptionRes)
-                layoutTab.setContentDescription(tab.labelRes)
+                layoutTab.setContentDescription(tab.descriptionRes)
                 layoutTab.tag = tab
                 tabLayout.addTab(layoutTab)
             }
@@ -220,22 +220,22 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                     // Tab changes made while interaction is blocked send no command. The list is
                     // scrolled back to the top only when a command was sent.
                     if (viewState?.blockInteraction == true) return
-                    // Each tab carries its CommunityListTab as its tag, set when the tabs are
+                    // Each tab carries its CommunityListFilter as its tag, set when the tabs are
                     // built.
-                    when (requireNotNull(tab).tag as CommunityListTab) {
-                        CommunityListTab.ALL -> {
+                    when (requireNotNull(tab).tag as CommunityListFilter) {
+                        CommunityListFilter.ALL -> {
                             viewModel.sendCommand(CommunityListEvent.Retry)
                         }
-                        CommunityListTab.FOLLOWED -> {
+                        CommunityListFilter.FOLLOWED -> {
                             viewModel.sendCommand(CommunityListEvent.Scroll)
                         }
-                        CommunityListTab.WRITABLE -> {
+                        CommunityListFilter.WRITABLE -> {
                             viewModel.sendCommand(CommunityListEvent.Resume)
                         }
-                        CommunityListTab.SHAREABLE_ALL -> {
+                        CommunityListFilter.SHAREABLE_ALL -> {
                             viewModel.sendCommand(CommunityListEvent.SearchSubmit)
                         }
-                        CommunityListTab.SHAREABLE_FOLLOWED -> {
+                        CommunityListFilter.SHAREABLE_FOLLOWED -> {
                             viewModel.sendCommand(CommunityListEvent.SearchCleared)
                         }
                     }
@@ -329,8 +329,8 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
     private fun mode(it: CommunityListDisplayMode): PostPermission = when (it) {
         CommunityListDisplayMode.FollowedMode -> PostPermission.NoAccess
         CommunityListDisplayMode.NoneMode -> PostPermission.ReadOnly
-        is CommunityListDisplayMode.SharePostMode -> PostPermission.ShareWithCommunity(it.postId)
-        is CommunityListDisplayMode.WritableMode -> PostPermission.Writable(it.returnValue)
+        is CommunityListDisplayMode.SHARE_POST_WITH_COMMUNITY -> PostPermission.ShareWithCommunity(it.postId)
+        is CommunityListDisplayMode.WRITABLE -> PostPermission.Writable(it.returnValue)
     }
 
     private fun showErrorSnackbar(errorMessage: ErrorMessage) {
@@ -449,34 +449,34 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 return
             }
             ContentQuery.ALL -> {
-                listTabs.indexOf(CommunityListTab.ALL)
+                listTabs.indexOf(CommunityListFilter.ALL)
             }
             ContentQuery.SEARCH_ALL -> {
-                listTabs.indexOf(CommunityListTab.ALL)
+                listTabs.indexOf(CommunityListFilter.ALL)
             }
             ContentQuery.WRITABLE -> {
-                listTabs.indexOf(CommunityListTab.WRITABLE)
+                listTabs.indexOf(CommunityListFilter.WRITABLE)
             }
             ContentQuery.SEARCH_WRITABLE -> {
-                listTabs.indexOf(CommunityListTab.WRITABLE)
+                listTabs.indexOf(CommunityListFilter.WRITABLE)
             }
             ContentQuery.SHAREABLE_ALL -> {
-                listTabs.indexOf(CommunityListTab.SHAREABLE_ALL)
+                listTabs.indexOf(CommunityListFilter.SHAREABLE_ALL)
             }
             ContentQuery.SEARCH_SHAREABLE_ALL -> {
-                listTabs.indexOf(CommunityListTab.SHAREABLE_ALL)
+                listTabs.indexOf(CommunityListFilter.SHAREABLE_ALL)
             }
             ContentQuery.FOLLOWED -> {
-                listTabs.indexOf(CommunityListTab.FOLLOWED)
+                listTabs.indexOf(CommunityListFilter.FOLLOWED)
             }
             ContentQuery.SEARCH_FOLLOWED -> {
-                listTabs.indexOf(CommunityListTab.FOLLOWED)
+                listTabs.indexOf(CommunityListFilter.FOLLOWED)
             }
             ContentQuery.SHAREABLE_FOLLOWED -> {
-                listTabs.indexOf(CommunityListTab.SHAREABLE_FOLLOWED)
+                listTabs.indexOf(CommunityListFilter.SHAREABLE_FOLLOWED)
             }
             ContentQuery.SEARCH_SHAREABLE_FOLLOWED -> {
-                listTabs.indexOf(CommunityListTab.SHAREABLE_FOLLOWED)
+                listTabs.indexOf(CommunityListFilter.SHAREABLE_FOLLOWED)
             }
         }
         // If the matching tab is not in listTabs for this mode, indexOf gives -1, getTabAt returns
@@ -495,7 +495,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 shareButton.isEnabled = false
                 shareButton.isVisible = false
             }
-            is CommunityListViewState.EnabledState -> {
+            is CommunityListViewState.Data -> {
                 shareButton.isEnabled = shareState.isEnabled
                 // While sharing is loading, the button is hidden and the toolbar shows progress in
                 // its place.
@@ -524,9 +524,9 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
     }
 
     private fun updateToolbarProgress(screenState: CommunityListScreenState) {
-        // Progress shows only when the share state is EnabledState and its task is loading; Empty
+        // Progress shows only when the share state is Data and its task is loading; Empty
         // never shows it.
-        val shouldShowProgressIndicator = (screenState.shareState as? CommunityListViewState.EnabledState)?.loadingState is TaskOutcome.Loading
+        val shouldShowProgressIndicator = (screenState.shareState as? CommunityListViewState.Data)?.loadingState is TaskOutcome.Loading
         toolbar.setProgressIndicatorForId(4112, shouldShowProgressIndicator)
     }
 
