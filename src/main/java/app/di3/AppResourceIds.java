@@ -610,6 +610,8 @@ public abstract class AppResourceIds {
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
     // An explore module (app.ui.modules.ItemViewHolder).
     public static int featureModuleItem = com.calvinor.android.R.layout.feature_module_item;
+    // A row of explore modules, a horizontal list (app.ui.modules.FeatureModulesViewHolder).
+    public static int featureModulesList = com.calvinor.android.R.layout.feature_modules_list;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.
@@ -625,8 +627,12 @@ public abstract class AppResourceIds {
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    // The communities feed's screen (community.ui.feed.FeedActivity).
+    public static int activityFeed = com.calvinor.android.R.layout.activity_feed;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;
+    // The video gallery's screen (VideoGalleryActivity).
+    public static int activityVideoGallery = com.calvinor.android.R.layout.activity_video_gallery;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int layout = com.calvinor.android.R.layout.activity_app_directory;
     public static int fragment_main_app_directory = com.calvinor.android.R.layout.fragment_main_app_directory;
@@ -688,6 +694,10 @@ public abstract class AppResourceIds {
     public static int organizationChartItemLevel0Content = com.calvinor.android.R.layout.organization_chart_item_level_0_content;
     public static int organizationChartItemLevel1Content = com.calvinor.android.R.layout.organization_chart_item_level_1_content;
     public static int organizationChartItemLevel2Content = com.calvinor.android.R.layout.organization_chart_item_level_2_content;
+    // A profile's section headers (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter) and its contact row (ContactFieldViewHolder).
+    public static int section_header = com.calvinor.android.R.layout.section_header;
+    public static int K1 = com.calvinor.android.R.layout.section_header;
+    public static int X1 = com.calvinor.android.R.layout.item_contact_field;
     // A row of a profile's information section (profile.widget.UserProfileViewHolder).
     public static int rv_user_item = com.calvinor.android.R.layout.rv_user_item;
     // The settings screen (SettingsFragment).

@@ -11,6 +11,8 @@ public abstract class ResourceIds {
      * changing its value alone breaks the link between name and number.
      */
     public static int res2131952107= 2131952107;
+    // The homepage's default title (homepage.createTopNavigation).
+    public static int homepageTitle = com.calvinor.android.R.string.homepage_title;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
@@ -49,6 +51,8 @@ public abstract class ResourceIds {
     public static int decoderQueryError = com.calvinor.android.R.string.video_decoder_query_error;
     public static int noSecureDecoderError = com.calvinor.android.R.string.video_no_secure_decoder_error;
     public static int noDecoderError = com.calvinor.android.R.string.video_no_decoder_error;
+    // The video gallery's default title (VideoGalleryActivity).
+    public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;
@@ -1323,6 +1327,10 @@ public abstract class ResourceIds {
     // The chat profile and token requests' fallback messages (app.chat.user.UserProfileRemoteDataSource).
     public static int generic_error = R.string.generic_error;
     public static int network_error = R.string.translatable_network_error_message;
+    // The titles of a profile's sections (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter).
+    public static int user_profile_information_title = com.calvinor.android.R.string.user_profile_information_title;
+    public static int Cl = com.calvinor.android.R.string.user_profile_contact_title;
+    public static int El = com.calvinor.android.R.string.user_profile_organization_chart_title;
 
     public static int today = R.string.today;
 
@@ -1416,6 +1424,9 @@ public abstract class ResourceIds {
     public static int appDirectoryEntryEmptyAction = com.calvinor.android.R.string.app_directory_entry_empty_action;
     public static int appDirectoryEntryErrorTitle = com.calvinor.android.R.string.app_directory_entry_error_title;
     public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
+    // The empty states of the global search (app.search.ui.SearchUiState) and of the saved items (ui.savedItems.ScreenState).
+    public static int searchEmptyTitle = com.calvinor.android.R.string.search_empty_title;
+    public static int savedItemsEmpty = com.calvinor.android.R.string.saved_items_empty;
     public static int appDirectoryEntryErrorAction = com.calvinor.android.R.string.app_directory_entry_error_action;
 
     // The QR code's errors (qrcode.QrCodeRenderer).
