@@ -80,7 +80,7 @@ internal class NotificationCenterActivity : Hilt_NotificationCenterActivity() {
                         startActivity(
                             SocialDashboardActivity.createIntent(
                                 context = this,
-                                comingFrom = SocialDashboardActivity.ComingFrom.Notification(state.notificationId)
+                                from = SocialDashboardActivity.ComingFrom.Notification(state.notificationId)
                             )
                         )
                         // Tells the view model the notification was opened. Without it the state
