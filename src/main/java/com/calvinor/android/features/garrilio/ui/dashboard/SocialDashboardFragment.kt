@@ -242,7 +242,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
 
     private fun showError(throwable: Exception? = null) {
         ErrorReporterHolder.instance.logException(throwable)
-        showSnackbar(ErrorMessage.FACTORY.create(R.string.error_generic))
+        showSnackbar(ErrorMessage.FACTORY.create(R.string.generic_error))
     }
 
     private fun showSnackbar(message: ErrorMessage?) {
@@ -385,8 +385,8 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                 startActivity(
                     ImageFullscreenGalleryActivity.newIntent(
                         context = requireActivity(),
-                        itemPosition = 0,
-                        images = shareableContent.mediaList.mapNotNull { it.url },
+                        focusedImagePosition = 0,
+                        imageUrlList = shareableContent.mediaList.mapNotNull { it.url },
                     ),
                 )
             }
@@ -408,8 +408,8 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                     startActivity(
                         ImageFullscreenGalleryActivity.newIntent(
                             context = requireActivity(),
-                            itemPosition = it.indexOf(imageUrl),
-                            images = it,
+                            focusedImagePosition = it.indexOf(imageUrl),
+                            imageUrlList = it,
                         ),
                     )
                 }
