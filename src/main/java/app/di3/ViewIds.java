@@ -757,6 +757,8 @@ public abstract class ViewIds {
     public static int action_enable_notifications = com.calvinor.android.R.id.action_enable_notifications;
     // A community row (CommunityViewHolder; view_community_stream_item.xml's root).
     public static int communityView = com.calvinor.android.R.id.community_view;
+    // The community list's screen adds its fragment to BaseActivity's frame.
+    public static int communityListContainer = com.calvinor.android.R.id.fragment_container;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;
@@ -776,6 +778,10 @@ public abstract class ViewIds {
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int toolbar = com.calvinor.android.R.id.toolbar;
     public static int container = com.calvinor.android.R.id.container;
+    // The communities feed's screen (community.ui.feed.FeedActivity): the frame of its fragment.
+    public static int feedContainer = com.calvinor.android.R.id.feed_container;
+    // The video gallery's fragment container (VideoGalleryActivity).
+    public static int videoGalleryContainer = com.calvinor.android.R.id.video_gallery_fragment_container;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int fragment_container = com.calvinor.android.R.id.fragment_container;
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;
@@ -862,6 +868,14 @@ public abstract class ViewIds {
     public static int organizationChartItemTitle = com.calvinor.android.R.id.organization_chart_item_title;
     public static int organizationChartItemSubtitle = com.calvinor.android.R.id.organization_chart_item_subtitle;
     public static int organizationChartItemThumbnail = com.calvinor.android.R.id.organization_chart_item_thumbnail;
+    // A profile's sections (UserProfileListAdapter, ContactFieldAdapter, OrganizationChartAdapter), and a contact row's title, value and two action buttons (ContactFieldViewHolder).
+    public static int user_profile_information_section = com.calvinor.android.R.id.user_profile_information_section;
+    public static int q9 = com.calvinor.android.R.id.user_profile_contact_section;
+    public static int s9 = com.calvinor.android.R.id.user_profile_organization_chart_section;
+    public static int xb = com.calvinor.android.R.id.contact_field_title;
+    public static int wb = com.calvinor.android.R.id.contact_field_value;
+    public static int ub = com.calvinor.android.R.id.contact_field_primary_button;
+    public static int vb = com.calvinor.android.R.id.contact_field_secondary_button;
     public static int indentationLevel1 = com.calvinor.android.R.id.indentation_level_1;
     public static int indentationLevel2 = com.calvinor.android.R.id.indentation_level_2;
     // The title and subtitle of a row of a profile's information section (profile.widget.UserProfileViewHolder).

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
@@ -37,25 +38,24 @@ import com.calvinor.android.features.user.directory.ui.profile.widget.Organizati
 import com.calvinor.android.features.user.directory.ui.profile.widget.ProfileDividerDecoration
 import com.calvinor.android.features.user.directory.ui.profile.widget.UserProfileListAdapter
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import com.calvinor.android.widget.CompositeAdapter
-import com.calvinor.android.widget.ConcatenatingAdapter
+import com.calvinor.android.widget.SectionAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulNestedScrollView
 import com.calvinor.android.widget.applyInsetPadding
-import com.calvinor.android.widget.setTextOrGone
-import com.calvinor.android.widget.setVisible
+import com.calvinor.android.widget.TextViewUtils
+import com.calvinor.android.widget.setVisibleOrGone
 import common.Connectivity
 import app.helpers.LanguageProvider
-import app.userprofile.details.ProfileDataCopyState
+import app.helpers.disableImageLoading
+import app.helpers.evictUserImages
 import user.ContactField
 import theme.AppTheme
 import theme2.ThemeEngine
 import app.util3.ErrorMessage
 import app.message.ErrorMessages
 import app.feature4.FeatureToggle
-import imagerequest.setDefaultImage
 import app.links.CalviNorIntents
-import profile.InformationTarget
+import app.contact.state.ActionTarget
 import app.contact.state.OrganizationChartItem
 import app.contact.state.ProfileDetailsState
 import app.contact.state.ProfileNavigationEvent
@@ -64,7 +64,7 @@ import profileaction.BaseQuery
 import app.userprofile.details.UserAction
 import resources.R
 import analytics3.TrackingScreenData
-import tracking.WebpageOrigin
+import analytics3.AnalyticsScreen2
 import app.model.enums.UserInfo
 import userdirectory.profile.UserDirectoryViewModel
 import userdirectory.profile.UserProfileView
@@ -118,7 +118,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     private lateinit var statefulView: StatefulNestedScrollView
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var compositeAdapter: CompositeAdapter
+    private lateinit var compositeAdapter: SectionAdapter
     private lateinit var informationAdapter: UserProfileListAdapter
     private lateinit var contactAdapter: ContactFieldAdapter
 
@@ -147,12 +147,12 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
     private val optionMenuListener =
         object : UserProfileDetailsOptionMenuBottomSheetFragment.OptionAction {
-            override fun onOptionSelected() {
+            override fun onAction() {
                 val menuState = profileState
                 if (menuState is ProfileNavigationEvent.UserProfileDetails) {
-                    val loadedMenuState = menuState.state
+                    val loadedMenuState = menuState.userProfileDetailsScreenState
                     if (loadedMenuState is ProfileDetailsState.Loaded) {
-                        val action = UserAction.Share(loadedMenuState.user.id.value)
+                        val action = UserAction.OnReportUserTapped(loadedMenuState.user.id.value)
                         viewModel.dispatch(action)
                     }
                 }
@@ -181,7 +181,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         requireNotNull(defaultDrawable)
         defaultProfileDrawable = defaultDrawable
         val toolbarIconsColor = ContextCompat.getColor(context, R.color.profile_header_overlay)
-        val tintedDefaultDrawable = dynamicTheme.themeConfig.drawable
+        val tintedDefaultDrawable = dynamicTheme.themeConfig.background
         requireNotNull(tintedDefaultDrawable)
         themedDefaultDrawable = tintedDefaultDrawable
         tintedDefaultDrawable.mutate().colorFilter = PorterDuffColorFilter(
@@ -216,34 +216,34 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val context = view.context
 
         // region Resources
-        container = view.findViewById(R.id.container)
+        container = view.requireViewById(R.id.container)
         // endregion
 
         // region Views
-        collapsingToolbarLayout = view.findViewById(R.id.collapsing_toolbar_layout)
+        collapsingToolbarLayout = view.requireViewById(R.id.collapsing_toolbar_layout)
         collapsingToolbarLayout.addOnLayoutChangeListener(layoutChangeListener)
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.requireViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener { onNavigationClick() }
 
-        profileImageView = view.findViewById(R.id.profile_image)
-        profileExtendedTitleView = view.findViewById(R.id.profile_extended_title)
+        profileImageView = view.requireViewById(R.id.profile_image)
+        profileExtendedTitleView = view.requireViewById(R.id.profile_extended_title)
         profileExtendedTitleView.addOnLayoutChangeListener(layoutChangeListener)
-        profileStickyTitleView = view.findViewById(R.id.profile_sticky_title)
-        toolbarSeparator = view.findViewById(R.id.toolbar_separator)
+        profileStickyTitleView = view.requireViewById(R.id.profile_sticky_title)
+        toolbarSeparator = view.requireViewById(R.id.toolbar_separator)
 
         profileStickyTitleView.visibility = View.INVISIBLE
-        profileSubtitleFirstLineView = view.findViewById(R.id.profile_subtitle_first_line)
-        profileSubtitleSecondLineView = view.findViewById(R.id.profile_subtitle_second_line)
-        profileComposeView = view.findViewById(R.id.profile_compose_view)
+        profileSubtitleFirstLineView = view.requireViewById(R.id.profile_subtitle_first_line)
+        profileSubtitleSecondLineView = view.requireViewById(R.id.profile_subtitle_second_line)
+        profileComposeView = view.requireViewById(R.id.profile_compose_view)
 
-        val appBar: AppBarLayout = view.findViewById(R.id.app_bar_layout)
+        val appBar: AppBarLayout = view.requireViewById(R.id.app_bar_layout)
         appBar.addOnOffsetChangedListener { _, verticalOffset -> onAppBarOffsetChanged(verticalOffset) }
         // endregion
 
         // region RecyclerView
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
-            addItemDecoration(ProfileDividerDecoration(context, drawFirst = true))
-            addItemDecoration(ContactDividerItemDecoration(context, drawFirst = true))
+        recyclerView = view.requireViewById<RecyclerView>(R.id.recycler_view).apply {
+            addItemDecoration(ProfileDividerDecoration(context, listMode = true))
+            addItemDecoration(ContactDividerItemDecoration(context, withInset = true))
 
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
@@ -251,7 +251,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         }
 
         informationAdapter = UserProfileListAdapter(context).apply {
-            setItemClickListener(
+            itemClickListener = (
                 object : UserProfileListAdapter.ProfileItemClickListener {
                     override fun onItemClick(
                         view: View,
@@ -261,63 +261,65 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                     }
                 }
             )
-            setItemLongClickListener(
+            itemLongClickListener = (
                 object : UserProfileListAdapter.ProfileItemLongClickListener {
                     override fun onItemLongClick(
                         view: View,
                         userProfileInformation: UserProfileInformation
                     ): Boolean {
-                        viewModel.dispatch(UserAction.Item(userProfileInformation))
+                        viewModel.dispatch(UserAction.RequestCopyData(userProfileInformation))
                         return true
                     }
                 }
             )
         }
         contactAdapter = ContactFieldAdapter(context).apply {
-            setOnLinkClickListener { url, _ -> onWebLinkClicked(url) }
-            setOnLinkLongClickListener { contactField, _ ->
-                viewModel.dispatch(UserAction.Item(contactField))
+            setLinkClickListener { url, _ -> onWebLinkClicked(url) }
+            setLinkLongClickListener { contactField, _ ->
+                viewModel.dispatch(UserAction.RequestCopyData(contactField))
                 true
             }
         }
 
         // region Organization Chart
         organizationChartAdapter = OrganizationChartAdapter(context).apply {
-            setListener(
-                object : OrganizationChartAdapter.ItemClickListener {
+            listener = (
+                object : OrganizationChartAdapter.OnItemClickListener {
                     override fun onItemClick(
                         view: View,
                         organizationChartItem: OrganizationChartItem
                     ) {
-                        openUserProfile(organizationChartItem.userId, organizationChartItem.viewAs)
+                        openUserProfile(organizationChartItem.userId, organizationChartItem.organizationId)
                     }
                 }
             )
         }
         // endregion
 
-        compositeAdapter = CompositeAdapter().apply {
+        compositeAdapter = SectionAdapter().apply {
             addAdapter(informationAdapter)
             addAdapter(contactAdapter)
             addAdapter(organizationChartAdapter)
         }
-        recyclerView.adapter = ConcatenatingAdapter().apply { addAdapter(compositeAdapter) }
+        recyclerView.adapter = ConcatAdapter().apply { addAdapter(compositeAdapter) }
         // endregion
 
         // region StateFulView
-        statefulView = view.findViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
             setDataView(recyclerView)
             setErrorActionText(R.string.user_profile_error_action)
             setErrorImageResource(R.drawable.user_profile_error_image)
             setErrorSubtitle(R.string.user_profile_error_subtitle)
             setErrorTitle(R.string.user_profile_error_title)
             setOnActionClickListener(
-                object : StatefulNestedScrollView.ActionClickListener {
-                    override fun onActionClick(target: StatefulNestedScrollView) {
+                object : StatefulNestedScrollView.OnActionClickListener {
+                    override fun onEmptyActionClick(target: StatefulNestedScrollView?) = Unit
+
+                    override fun onErrorActionClick(target: StatefulNestedScrollView?) {
                         pendingError?.let {
-                            viewModel.dispatch(UserAction.ErrorRetry(it))
+                            viewModel.dispatch(UserAction.OnErrorHandled(it))
                         }
-                        viewModel.dispatch(UserAction.Retry)
+                        viewModel.dispatch(UserAction.Retried)
                     }
                 }
             )
@@ -332,7 +334,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             profileState = state
             if (state is ProfileNavigationEvent.UserProfileDetails) {
-                updateState(state.state)
+                updateState(state.userProfileDetailsScreenState)
             }
         }
 
@@ -349,7 +351,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val tag = "frag:userDetailsOptionMenu"
         val fragment = childFragmentManager.findFragmentByTag(tag)
             as UserProfileDetailsOptionMenuBottomSheetFragment?
-        fragment?.setCallback(optionMenuListener)
+        fragment?.callback = optionMenuListener
     }
 
     private fun showOptionMenu(showShareAction: Boolean) {
@@ -357,9 +359,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val tag = "frag:userDetailsOptionMenu"
         val fragment = fm.findFragmentByTag(tag) as DialogFragment?
         if (fragment == null) {
-            UserProfileDetailsOptionMenuBottomSheetFragment.newInstance(showShareAction)
+            UserProfileDetailsOptionMenuBottomSheetFragment.create(showShareAction)
                 .apply {
-                    setCallback(optionMenuListener)
+                    callback = optionMenuListener
                     show(fm, tag)
                 }
         }
@@ -390,18 +392,18 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     private fun onShareClicked() {
         val copyState = profileState
         val info = (copyState as? ProfileNavigationEvent.UserProfileDetails)
-            ?.let { it.state as? ProfileDetailsState.Loaded }
+            ?.let { it.userProfileDetailsScreenState as? ProfileDetailsState.Loaded }
             ?.let { it.user }
-        ProfileDataCopyState.copy(imageLoader, info, userImageUrlBuilder)
-        viewModel.dispatch(UserAction.Retry)
+        imageLoader.evictUserImages(info, userImageUrlBuilder)
+        viewModel.dispatch(UserAction.Retried)
         updateProfileHeader(info)
     }
 
     private fun applyDynamicToolbarBackground() {
         // Check if the ThemeConfig is out-dated
         // otherwise, we do not waste resources
-        if (dynamicTheme.updateIfStale(lastThemeRefreshMillis)) {
-            val toolbarBackgroundColor: Int = dynamicTheme.themeConfig.primaryColor()
+        if (dynamicTheme.isStaleSince(lastThemeRefreshMillis)) {
+            val toolbarBackgroundColor: Int = dynamicTheme.themeConfig.primaryColor
             toolbarBackgroundDrawable = ColorDrawable(toolbarBackgroundColor)
             // Apply it only if we have a previously background color set
             if (toolbar.background != null) {
@@ -414,14 +416,14 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
     override fun setInForeground(inForeground: Boolean) {
         super.setInForeground(inForeground)
         if (inForeground) {
-            viewModel.dispatch(UserAction.Foreground)
+            viewModel.dispatch(UserAction.Opened)
         }
     }
 
     private fun onAppBarOffsetChanged(offset: Int) {
         val showStickyTitle = -offset > stickyTitleThreshold
-        profileStickyTitleView.setVisible(showStickyTitle)
-        toolbarSeparator.setVisible(showStickyTitle)
+        profileStickyTitleView.setVisibleOrGone(showStickyTitle)
+        toolbarSeparator.setVisibleOrGone(showStickyTitle)
         toolbar.background = if (showStickyTitle) toolbarBackgroundDrawable else null
         toolbar.setForceDarkIconTint(!showStickyTitle)
         toolbar.setForceDarkProgressIndicatorTint(!showStickyTitle)
@@ -430,7 +432,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
 
     private fun onSnackbarDismissed() {
         pendingError
-            ?.let { error -> UserAction.ErrorRetry(error) }
+            ?.let { error -> UserAction.OnErrorHandled(error) }
             ?.let { action -> viewModel.dispatch(action) }
         pendingError = null
         snackbar = null
@@ -474,9 +476,9 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         contact: List<ContactField>,
         organizationChart: List<OrganizationChartItem>
     ) {
-        informationAdapter.setItems(information)
-        contactAdapter.setItems(contact)
-        organizationChartAdapter.setItems(organizationChart)
+        informationAdapter.items = information
+        contactAdapter.items = contact
+        organizationChartAdapter.items = organizationChart
     }
 
     private fun updateProfileHeader(userInfo: UserInfo.FullUserInfo?) {
@@ -487,31 +489,33 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         val request = ImageRequest.Builder(imageView.context)
             .data(pictureUrl)
             .target(imageView)
-        ProfileDataCopyState.applyUserImageStyle(request)
+        request.disableImageLoading()
         request.scale(Scale.FIT)
-        request.setDefaultImage(defaultProfileDrawable)
+        request.placeholder(defaultProfileDrawable)
+        request.error(defaultProfileDrawable)
+        request.fallback(defaultProfileDrawable)
         request.transformations(imageLoaderListener)
 
         loader.enqueue(request.build())
         profileExtendedTitleView.text = userInfo?.fullName
         profileStickyTitleView.text = userInfo?.fullName
-        setTextOrGone(profileSubtitleFirstLineView, userInfo?.jobTitle)
-        setTextOrGone(profileSubtitleSecondLineView, userInfo?.location)
+        TextViewUtils.setTextOrGone(profileSubtitleFirstLineView, userInfo?.jobTitle)
+        TextViewUtils.setTextOrGone(profileSubtitleSecondLineView, userInfo?.location)
     }
 
     private fun onNavigationClick() {
-        viewModel.dispatch(UserAction.NavigateBack)
+        viewModel.dispatch(UserAction.BackPressed)
     }
 
     private fun onWebLinkClicked(url: ContactField.Url) {
-        calviNorIntents.openUrl(requireActivity(), url.link, url.title)
+        calviNorIntents.openUrl(requireActivity(), url.webUrl)
     }
 
     private fun navigateToUserProfile(userProfileInformation: UserProfileInformation) {
-        when (val target = userProfileInformation.target) {
-            is InformationTarget.User -> {
-                val user = target.user
-                openUserProfile(user.userId, user.viewAs)
+        when (val target = userProfileInformation.clickable) {
+            is ActionTarget.User -> {
+                val user = target.userId
+                openUserProfile(user.userId, user.organizationId)
             }
             null -> {
             }
@@ -522,15 +526,14 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         webpagesLauncher.launch(
             WebpagesActivity.createIntent(
                 context = requireContext(),
-                origin = WebpageOrigin.NONE,
-                initialWebpageUrl = url,
-                fullScreen = false
+                analyticsScreenName = AnalyticsScreen2.NONE,
+                url = url
             )
         )
     }
 
     private fun openUserProfile(userId: String, viewAs: String) {
-        if (FeatureToggle.USER_DIRECTORY.isEnabled) {
+        if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
             startActivity(
                 UserProfileDetailsActivity.createIntent(
                     requireContext(),
