@@ -21,7 +21,7 @@ import chat.viewmodel2.DateTimeViewModel
 /**
  * View model to manage state for [WelcomeSection].
  */
-internal class WelcomeSectionViewModel @AssistedInject constructor(
+class WelcomeSectionViewModel @AssistedInject constructor(
     trackingManager: AnalyticsListener,
     executor: Executor,
     timeProvider: TimeProvider,
