@@ -227,7 +227,7 @@ class ExploreFragment : Hilt_ExploreFragment() {
             is ExploreFeature.CommunitiesFeature -> FeedActivity.createIntent(context)
             is ExploreFeature.NewsFeature -> StreamListActivity.createIntent(context)
             is ExploreFeature.GarriLioFeature -> SocialDashboardActivity.createDefaultIntent(context)
-            is ExploreFeature.UserDirectoryFeature -> UserDirectoryActivity.createIntent(context)
+            is ExploreFeature.UserDirectoryFeature -> UserDirectoryActivity.newIntent(context)
             is ExploreFeature.VideoGalleryFeature ->
                 VideoGalleryActivity.createIntent(context)
 
