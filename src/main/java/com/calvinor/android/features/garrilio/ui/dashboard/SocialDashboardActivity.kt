@@ -12,13 +12,13 @@ import com.calvinor.android.features.home.HomeActivity
 import com.calvinor.android.features.notification.ui.center.NotificationCenterActivity
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyInsetPadding
-import core.R
+import com.calvinor.android.R
 import dagger.hilt.android.AndroidEntryPoint
-import feature.MobileFeature
+import app.customer.ExploreFeature as MobileFeature
 import javax.inject.Inject
 import kotlinx.parcelize.Parcelize
 import app.feature3.MobileConfigRepository
-import mobileconfig.mobileConfigLiveData
+import app.feature3.mobileConfigLiveData
 
 @AndroidEntryPoint
 class SocialDashboardActivity : Hilt_SocialDashboardActivity() {
@@ -32,7 +32,7 @@ class SocialDashboardActivity : Hilt_SocialDashboardActivity() {
         // The up target depends on where the screen was opened from: the notification center for a
         // Notification origin, home for every other origin or a missing extra.
         val parent = when (intent.getParcelableExtra<ComingFrom>(EXTRA_IS_COMING_FROM)) {
-            is ComingFrom.Notification -> NotificationCenterActivity.LAUNCHER(this)
+            is ComingFrom.Notification -> NotificationCenterActivity.createIntent(this)
             else -> HomeActivity.createIntent(this)
         }
         // CLEAR_TOP reuses an existing parent in the back stack instead of stacking a new copy
@@ -40,27 +40,26 @@ class SocialDashboardActivity : Hilt_SocialDashboardActivity() {
         return parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    override fun isUpNavigationEnabled(): Boolean = true
+    override fun shouldShowBackArrow(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_social_dashboard)
 
-        findViewById<View>(R.id.containerMain).applyInsetPadding(
+        requireViewById<View>(R.id.containerMain).applyInsetPadding(
             bottom = true
         )
-        toolbar = findViewById(R.id.toolbar)
+        toolbar = requireViewById(R.id.toolbar)
         toolbar.setOnNavigationClickListener { handleNavigationClick(this, it) }
         mobileConfigLiveData(MobileFeature.GarriLioFeature::class.java, mobileConfigurationUseCase.ownerMobileConfigsLiveData)
-            .observe(this) { bindTitle(this, it) }
+            .observe(this) { bindTitle(this, it as? MobileFeature.GarriLioFeature) }
 
         val organizationId = getOrganizationId()
         // Only a Notification origin carries an id; it is handed to the fragment so a cold start
         // from a notification can open that notification.
         val notificationId = (intent.getParcelableExtra<ComingFrom>(EXTRA_IS_COMING_FROM) as? ComingFrom.Notification)?.notificationId
         val fragmentManager = supportFragmentManager
-        getAuthStateHolder()
-            .getAuthState()
+        ownerUseCase.state
             .observe(this) { showDashboardFragment(organizationId, fragmentManager, this, notificationId, it) }
     }
 
@@ -128,7 +127,7 @@ class SocialDashboardActivity : Hilt_SocialDashboardActivity() {
                 // signed-in owner's, or when social advocacy is off for the owner; a null id
                 // matches any organization.
                 when {
-                    (authState.owner.organization.id != organizationId && organizationId != null) || !authState.owner.isGarriLioEnabled ->
+                    (authState.owner.organizationInfo.id != organizationId && organizationId != null) || !authState.owner.isGarriLioEnabled ->
                         caller.showErrorAndExit()
                     else -> {
                         val resource = R.id.containerMain
@@ -152,7 +151,7 @@ class SocialDashboardActivity : Hilt_SocialDashboardActivity() {
 
         private fun bindTitle(caller: SocialDashboardActivity, socialFeature: MobileFeature.GarriLioFeature?) {
             // A null feature or display name clears the title.
-            caller.toolbar.setTitle(socialFeature?.displayName?.text)
+            caller.toolbar.setTitle(socialFeature?.displayName?.getText())
         }
     }
 }
