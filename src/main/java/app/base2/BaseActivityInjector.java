@@ -21,8 +21,9 @@ public final class BaseActivityInjector {
         instance.analyticsListener = analyticsListener;
     }
 
+    /** The same listener under the name most screens' injections give it. */
     public static void injectAnalyticsTracker(BaseActivity instance, AnalyticsListener analyticsTracker) {
-        instance.analyticsTracker = analyticsTracker;
+        instance.analyticsListener = analyticsTracker;
     }
 
     public static void injectEnvironment(BaseActivity instance, OwnerUseCase environment) {

@@ -21,7 +21,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Set by app.base2.BaseActivityInjector when the component injects the screen. */
     @JvmField var analyticsListener: AnalyticsListener? = null
-    @JvmField var analyticsTracker: AnalyticsListener? = null
     @JvmField var environment: OwnerUseCase? = null
     @JvmField var sessionManager: OwnerUseCase? = null
     @JvmField var errorReporter: ErrorReporter? = null
