@@ -757,6 +757,8 @@ public abstract class ViewIds {
     public static int action_enable_notifications = com.calvinor.android.R.id.action_enable_notifications;
     // A community row (CommunityViewHolder; view_community_stream_item.xml's root).
     public static int communityView = com.calvinor.android.R.id.community_view;
+    // The community list's screen adds its fragment to BaseActivity's frame.
+    public static int communityListContainer = com.calvinor.android.R.id.fragment_container;
     public static int post_type_title = com.calvinor.android.R.id.post_type_title;
     public static int post_type_checkbox = com.calvinor.android.R.id.post_type_checkbox;
     public static int post_type_icon = com.calvinor.android.R.id.post_type_icon;
@@ -776,6 +778,10 @@ public abstract class ViewIds {
     // The organisation picker of the sign-in flow and its token rows (LoginPickOrganizationFragment, OrganizationTokenView).
     public static int toolbar = com.calvinor.android.R.id.toolbar;
     public static int container = com.calvinor.android.R.id.container;
+    // The communities feed's screen (community.ui.feed.FeedActivity): the frame of its fragment.
+    public static int feedContainer = com.calvinor.android.R.id.feed_container;
+    // The video gallery's fragment container (VideoGalleryActivity).
+    public static int videoGalleryContainer = com.calvinor.android.R.id.video_gallery_fragment_container;
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int fragment_container = com.calvinor.android.R.id.fragment_container;
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;
