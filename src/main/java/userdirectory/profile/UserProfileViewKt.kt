@@ -37,7 +37,7 @@ private fun RetrieveProfileState(state: ProfileNavigationEvent?, intents: AppInt
     when (state) {
         null -> {
         }
-        is ProfileNavigationEvent.UserProfileDetails -> when (val profileState = state.state) {
+        is ProfileNavigationEvent.UserProfileDetails -> when (val profileState = state.userProfileDetailsScreenState) {
             is ProfileDetailsState.Loaded -> {
                 RenderProfileData(
                     viewModel = profileState,

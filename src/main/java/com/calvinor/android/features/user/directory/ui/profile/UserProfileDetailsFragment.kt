@@ -152,7 +152,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
                 if (menuState is ProfileNavigationEvent.UserProfileDetails) {
                     val loadedMenuState = menuState.userProfileDetailsScreenState
                     if (loadedMenuState is ProfileDetailsState.Loaded) {
-                        val action = UserAction.OnReportUserTapped(loadedMenuState.user.id.value)
+                        val action = UserAction.OnReportUserTapped(loadedMenuState.user.id.id)
                         viewModel.dispatch(action)
                     }
                 }
@@ -548,7 +548,7 @@ class UserProfileDetailsFragment : Hilt_UserProfileDetailsFragment() {
         toolbar.clearMenu()
 
         val info = state.user
-        val profileUrl = userProfileWebLinkUrlBuilder.sanitize(info.webLinkKey)
+        val profileUrl = userProfileWebLinkUrlBuilder.sanitize(info.directoryId)
 
         if (state.showWebLink && profileUrl != null) {
             toolbar.inflateMenu(R.menu.user_profile_web_link)
