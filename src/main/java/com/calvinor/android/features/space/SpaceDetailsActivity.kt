@@ -33,8 +33,8 @@ import app.feature4.FeatureToggle
 import javax.inject.Inject
 import app.launcher.ResultLauncher
 import app.links.CalviNorIntents
-import microapp.MicroAppRenderer
-import pixelperfect.PixelPerfectViewModel
+import app.microapp.MicroAppRenderer
+import app.pixelperfect.PixelPerfectViewModel
 import spaceactions.SpaceViewModelAction
 import spacedetails.SpaceDetailsViewModel
 import spacedetailsactions.SpaceDetailsAction
@@ -81,17 +81,17 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
      */
     private val connectorContract = ResultLauncher<ConnectorArguments, ConnectorResult>(
         this,
-        createIntent = {
+        createIntentLambda = {
                 context,
                 connectorArguments,
             ->
             ConnectorActivity.createIntent(
                 context,
-                connectorArguments.widgetId,
+                requireNotNull(connectorArguments).widgetId,
                 connectorArguments.widgetTitle,
             )
         },
-        parseResult = { resultCode, _ ->
+        buildResultLambda = { resultCode, _ ->
             if (resultCode == RESULT_OK) ConnectorResult.Connected else ConnectorResult.NotConnected
         },
     )
