@@ -27,7 +27,7 @@ import connector.ConnectorArguments
 import connector.ConnectorResult
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink2.LinkResolver
-import designsystem.LumAppsTheme
+import app.theme.DSTheme
 import documents.DocumentsViewModel
 import app.feature4.FeatureToggle
 import javax.inject.Inject
@@ -165,7 +165,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
                     .consumeWindowInsets(WindowInsets.ime),
                 contentAlignment = Alignment.TopStart,
             ) {
-                LumAppsTheme {
+                DSTheme {
                     SpaceDetailsScreen(
                         state = state,
                         spaceDetailsViewModelAssistedFactory = spaceDetailsViewModelAssistedFactory,
