@@ -23,6 +23,7 @@ import gallabex.SolroBexViewModel
 import com.calvinor.android.features.connector.ConnectorActivity
 import app.community.CommunityFilterQuery
 import app.community.FeedTab
+import app.events.FeedIntent
 import connector.ConnectorArguments
 import connector.ConnectorResult
 import dagger.hilt.android.AndroidEntryPoint
@@ -37,8 +38,6 @@ import app.microapp.MicroAppRenderer
 import app.pixelperfect.PixelPerfectViewModel
 import spaceactions.SpaceViewModelAction
 import spacedetails.SpaceDetailsViewModel
-import spacedetailsactions.SpaceDetailsAction
-import spacefilters.toPostListFilters
 import app.content13.CommunityInstanceSlug
 import app.content13.CommunitySlug
 import app.content13.SpaceId
@@ -120,9 +119,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
                         viewModel.spaceDetailsSource,
                     )
                 }
-                spaceDetailsViewModel.dispatchAction(
-                    SpaceDetailsAction.SelectTab(FeedTab.PostList, filterQuery.toPostListFilters()),
-                )
+                spaceDetailsViewModel.dispatch(FeedIntent.ApplyFilter(filterQuery))
             }
         }
 
