@@ -264,7 +264,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
             // locator always writes both slugs and the getter can rebuild it.
             when (spaceIdentifier) {
                 is SpaceLocator.ById ->
-                    intent.putExtra("com.calvinor.android.extra.SPACE_ID", spaceIdentifier.spaceId.id)
+                    intent.putExtra("com.calvinor.android.extra.SPACE_ID", spaceIdentifier.id.id)
 
                 is SpaceLocator.BySlug -> {
                     intent.putExtra("com.calvinor.android.extra.SPACE_SLUG", spaceIdentifier.slug.value)
