@@ -23,22 +23,21 @@ import gallabex.SolroBexViewModel
 import com.calvinor.android.features.connector.ConnectorActivity
 import app.community.CommunityFilterQuery
 import app.community.FeedTab
+import app.events.FeedIntent
 import connector.ConnectorArguments
 import connector.ConnectorResult
 import dagger.hilt.android.AndroidEntryPoint
 import app.deeplink2.LinkResolver
-import designsystem.LumAppsTheme
+import app.theme.DSTheme
 import documents.DocumentsViewModel
 import app.feature4.FeatureToggle
 import javax.inject.Inject
 import app.launcher.ResultLauncher
 import app.links.CalviNorIntents
-import microapp.MicroAppRenderer
-import pixelperfect.PixelPerfectViewModel
+import app.microapp.MicroAppRenderer
+import app.pixelperfect.PixelPerfectViewModel
 import spaceactions.SpaceViewModelAction
 import spacedetails.SpaceDetailsViewModel
-import spacedetailsactions.SpaceDetailsAction
-import spacefilters.toPostListFilters
 import app.content13.CommunityInstanceSlug
 import app.content13.CommunitySlug
 import app.content13.SpaceId
@@ -81,17 +80,17 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
      */
     private val connectorContract = ResultLauncher<ConnectorArguments, ConnectorResult>(
         this,
-        createIntent = {
+        createIntentLambda = {
                 context,
                 connectorArguments,
             ->
             ConnectorActivity.createIntent(
                 context,
-                connectorArguments.widgetId,
+                requireNotNull(connectorArguments).widgetId,
                 connectorArguments.widgetTitle,
             )
         },
-        parseResult = { resultCode, _ ->
+        buildResultLambda = { resultCode, _ ->
             if (resultCode == RESULT_OK) ConnectorResult.Connected else ConnectorResult.NotConnected
         },
     )
@@ -120,9 +119,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
                         viewModel.spaceDetailsSource,
                     )
                 }
-                spaceDetailsViewModel.dispatchAction(
-                    SpaceDetailsAction.SelectTab(FeedTab.PostList, filterQuery.toPostListFilters()),
-                )
+                spaceDetailsViewModel.dispatch(FeedIntent.ApplyFilter(filterQuery))
             }
         }
 
@@ -165,7 +162,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
                     .consumeWindowInsets(WindowInsets.ime),
                 contentAlignment = Alignment.TopStart,
             ) {
-                LumAppsTheme {
+                DSTheme {
                     SpaceDetailsScreen(
                         state = state,
                         spaceDetailsViewModelAssistedFactory = spaceDetailsViewModelAssistedFactory,
@@ -267,7 +264,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
             // locator always writes both slugs and the getter can rebuild it.
             when (spaceIdentifier) {
                 is SpaceLocator.ById ->
-                    intent.putExtra("com.calvinor.android.extra.SPACE_ID", spaceIdentifier.spaceId.id)
+                    intent.putExtra("com.calvinor.android.extra.SPACE_ID", spaceIdentifier.id.id)
 
                 is SpaceLocator.BySlug -> {
                     intent.putExtra("com.calvinor.android.extra.SPACE_SLUG", spaceIdentifier.slug.value)
