@@ -1746,6 +1746,20 @@ public abstract class DaggerAppComponent {
         }
 
         /**
+         * The user directory, which the profile screen's store reads: the people search as its remote
+         * source, with local work on the database's task handler and remote work on the API's.
+         */
+        app.userdirectory.UserDirectoryRepository userDirectoryRepository() {
+            return new app.userdirectory.UserDirectoryRepository((OwnerUseCase) environmentProvider.get(),
+                    (app.user.storage.UserLocalDataSource) userLocalDataSourceProvider.get(), userDirectoryLocalDataSource(),
+                    new app.user3.UserSearchProvider((OwnerUseCase) environmentProvider.get(), (ApiClient2) apiClient2Provider.get(),
+                            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+                            (RequestEventListener) networkConfigProvider.get(), (UserNameFormatter) userNameFormatterProvider.get()),
+                    (OwnerLocalDataSource) ownerLocalDataSourceProvider.get(),
+                    (DatabaseTaskHandler) databaseTaskHandlerProvider.get(), (DatabaseTaskHandler) taskHandlerProvider.get());
+        }
+
+        /**
          * The chat service as the chat screens' remote data source: ChatModule binds ChatServiceImpl
          * as UserScreen, over the chat repository (syncProvider2) and the profile image URL builder.
          */
@@ -3920,6 +3934,10 @@ public abstract class DaggerAppComponent {
 
         Provider binding81Provider;
 
+        Provider binding82Provider;
+
+        Provider binding83Provider;
+
         Provider binding18Provider;
 
         Provider binding19Provider;
@@ -4055,6 +4073,8 @@ public abstract class DaggerAppComponent {
             binding69Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 69);
             binding80Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 80);
             binding81Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 81);
+            binding82Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 82);
+            binding83Provider = new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 83);
             // Ids 71 to 78 are wrapped in DoubleCheck. Each is built at most once per view-model
             // component, even under concurrent gets.
             webPageConfigProvider = DoubleCheck.provider(new ViewModelSwitchingProvider(appComponent, activityRetainedComponent, viewModelComponentImpl, 71));
@@ -4134,7 +4154,7 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public Map getHiltViewModelMap() {
-            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(67)
+            return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(69)
                     .put("additionalinfo.AdditionalInfoViewModel", binding0Provider)
                     .put("app.directory6.AppDirectoryViewModel", binding1Provider)
                     .put("linkpreview.LinkPreviewViewModel", binding2Provider)
@@ -4202,6 +4222,8 @@ public abstract class DaggerAppComponent {
                     .put("app.reaction.ui.ReactionsViewModel", binding68Provider)
                     .put("preferences.PreferencesViewModel", binding69Provider)
                     .put("viewmodel.AppIntentViewModel", binding80Provider)
+                    .put("app.home.tabs.HomeViewModel", binding82Provider)
+                    .put("viewmodel.ChatChannelGroupSettingsViewModel", binding83Provider)
                     .build());
         }
 
@@ -4316,8 +4338,14 @@ public abstract class DaggerAppComponent {
                     case 9:
                         return new userdirectory.UserDirectoryFilterViewModel();
                     case 10:
-                        return new userdirectory.profile.UserDirectoryViewModel((app.login.UserRepository) appComponentImpl.userRepositoryProvider.get(),
-                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get());
+                        return new userdirectory.profile.UserDirectoryViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.userDirectoryRepository(),
+                                AppComponentImpl.appModule2Of(appComponentImpl).provideIdentifierFactory(), viewModelComponentImpl.linkOpener(),
+                                (app.helpers.LanguageProvider) appComponentImpl.accountProvider.get(),
+                                (analytics3.AnalyticsListener) appComponentImpl.analyticsListenerProvider.get(),
+                                (app.links.TimeProvider) appComponentImpl.preferencesProvider.get(),
+                                (Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.login.UserRepository) appComponentImpl.userRepositoryProvider.get());
                     case 11:
                         return new communities.CommunityListViewModel(appComponentImpl.communityRepository(),
                                 viewModelComponentImpl.communityListUseCase(), viewModelComponentImpl.communityMapper(),
@@ -4704,6 +4732,30 @@ public abstract class DaggerAppComponent {
                                 new MediaPickerInteractor(appComponentImpl.createAttachmentStorage(),
                                         (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get()),
                                 (app.scheduler.TaskScheduler) appComponentImpl.taskSchedulerProvider.get());
+                    case 82:
+                        // HomeActivity's tabs (HomeTabsTag): the home store over the owner, the mobile
+                        // configuration, instance and branding sources, the selected tab, the highlighted
+                        // features, notifications, videos, permissions, deep links and the feature flags.
+                        return new app.home.tabs.HomeViewModel((Executor) appComponentImpl.executorServiceProvider.get(),
+                                (app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                appComponentImpl.createFeedSync(), (ContentField) appComponentImpl.instanceLocalDataSourceProvider.get(),
+                                appComponentImpl.createBrandingRepository(),
+                                new app.hometab.HomeTabController((OwnerLocalDataSource) appComponentImpl.ownerLocalDataSourceProvider.get(),
+                                        (app.account2.AccountPreferencesDataSource) appComponentImpl.appProvider.get(),
+                                        (DatabaseTaskHandler) appComponentImpl.databaseTaskHandlerProvider.get()),
+                                appComponentImpl.createChangeSubscriber(), viewModelComponentImpl.currentUserRepository(),
+                                appComponentImpl.playVideoUseCase(), appComponentImpl.createMessageSender(),
+                                new app.hometab.DeepLinkResolver(ApplicationContextModule_ProvideContextFactory.provideContext(
+                                        AppComponentImpl.applicationContextModuleOf(appComponentImpl))),
+                                ((Services) appComponentImpl.busProvider.get()).getFeatureFlags());
+                    case 83:
+                        // The report screens' view model (the report activity and fragment share it): the
+                        // report store over the owner and the report use case, which checks connectivity.
+                        return new viewmodel.ChatChannelGroupSettingsViewModel((app.account2.OwnerUseCase) appComponentImpl.environmentProvider.get(),
+                                new app.fakereport.FakeReportUseCase(new app.reporting.ConnectivityChecker(
+                                        ApplicationContextModule_ProvideContextFactory.provideContext(
+                                                AppComponentImpl.applicationContextModuleOf(appComponentImpl)))),
+                                (Executor) appComponentImpl.executorServiceProvider.get());
                     default:
                         // An unmapped id is a wiring error, not a runtime condition, so it is thrown as an
                         // AssertionError.
