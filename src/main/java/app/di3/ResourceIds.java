@@ -53,6 +53,8 @@ public abstract class ResourceIds {
     public static int noDecoderError = com.calvinor.android.R.string.video_no_decoder_error;
     // The video gallery's default title (VideoGalleryActivity).
     public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
+    // The learning page's catalogue section title (app.cyberex.ui.CybeRexView).
+    public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

@@ -20,14 +20,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import button.drawUiButton
 import com.calvinor.android.features.cybeRex.ui.list.CybeRexListActivity
-import generic.drawUiGeneric
+import app.ui.error.GenericView
 import learning.screen.LearningScreenState
 import learning.screen.ScreenStatus
-import resourceitem.drawResourceItem
+import ui.resourceitem.drawResourceItem
 import app.di3.ResourceIds
 import app.feed.items.FeedItem
-import skeleton.loadingShimmerEffect
+import app.feed.items.skeleton
 import theme.AppTheme
+import ui.theme.DesignSystemTheme
 import viewmodel.CybeRexViewModel
 
 @Composable
@@ -71,7 +72,7 @@ private fun CybeRexContent(modifier: Modifier, viewModel: CybeRexViewModel, stat
                         .padding(top = AppTheme.dimensions.spacing.large)
                         .fillMaxWidth(),
                     contentAlignment = Alignment.Center,
-                ) { drawUiGeneric(state = state.content) }
+                ) { GenericView(uiGeneric = state.content) }
             }
 
             // Empty state draws nothing, not even the title row, so the section takes no height.
@@ -90,10 +91,10 @@ private fun CybeRexContent(modifier: Modifier, viewModel: CybeRexViewModel, stat
                     Text(
                         text = stringResource(ResourceIds.catalogTitle),
                         modifier = Modifier.padding(AppTheme.dimensions.spacing.regular),
-                        color = AppTheme.Colors.content.main,
+                        color = DesignSystemTheme.colors.content.main,
                         style = AppTheme.typography.title,
                     )
-                    drawUiButton(state.seeAllButton, color = AppTheme.Colors.accent.main)
+                    drawUiButton(state.seeAllButton, color = DesignSystemTheme.colors.accent.main)
                 }
                 CybeRexList(
                     modifier = Modifier
@@ -104,7 +105,7 @@ private fun CybeRexContent(modifier: Modifier, viewModel: CybeRexViewModel, stat
                             bottom = AppTheme.dimensions.spacing.regular,
                         ),
                 ) {
-                    state.learningCategories.forEach { drawResourceItem(item = it) }
+                    state.learningCategories.forEach { drawResourceItem(uiResourceItem = it) }
                 }
                 // Navigation is only acted on while content is loaded; a status set in another
                 // state is not handled until the state becomes loaded.
@@ -126,7 +127,7 @@ private fun CybeRexContent(modifier: Modifier, viewModel: CybeRexViewModel, stat
                         .padding(AppTheme.dimensions.spacing.regular),
                 ) {
                     // A single shimmer line at half width stands in for the title while loading.
-                    loadingShimmerEffect(FeedItem.Line(0.5f))
+                    skeleton(FeedItem.LineItem(0.5f))
                 }
                 CybeRexList(
                     modifier = Modifier
@@ -137,7 +138,7 @@ private fun CybeRexContent(modifier: Modifier, viewModel: CybeRexViewModel, stat
                             bottom = AppTheme.dimensions.spacing.regular,
                         ),
                 ) {
-                    state.placeholders.forEach { loadingShimmerEffect(it) }
+                    state.placeholders.forEach { skeleton(it) }
                 }
             }
         }
@@ -174,7 +175,7 @@ private fun HandleNavigation(viewModel: CybeRexViewModel, status: ScreenStatus) 
             // until the view model moves the status back; the dispatch below is what ends the
             // loop.
             context.startActivity(
-                CybeRexListActivity.createIntent(context, status.learningCategoryIdentifier),
+                CybeRexListActivity.newIntentForCategory(context, status.learningCategoryIdentifier),
             )
             // Reports the navigation as consumed so the next state carries IdleStatus and the
             // screen is not reopened.
@@ -182,7 +183,7 @@ private fun HandleNavigation(viewModel: CybeRexViewModel, status: ScreenStatus) 
         }
         ScreenStatus.OpenLearningCategoryListStatus -> {
             context.startActivity(
-                CybeRexListActivity.createListIntent(context),
+                CybeRexListActivity.newIntent(context),
             )
             viewModel.dispatch(CatalogAction.OnNavigationHandled)
         }
