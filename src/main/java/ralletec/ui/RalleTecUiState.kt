@@ -8,7 +8,6 @@ import app.text.ResourceOrString
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import ui.button.UiButton
-import ui.style.ButtonStyle
 
 /**
  * One state per render; the mapper derives it fresh from the store and screen state each time.
@@ -42,15 +41,15 @@ sealed class RalleTecUiState {
          */
         val content: UiGeneric = UiGeneric(
             title = ResourceOrString.ofResource(ResourceIds.errorTitle),
-            subtitle = ResourceOrString.ofResource(ResourceIds.errorSubtitle),
+            subtitle = ResourceOrString.ofResource(ResourceIds.genericError),
             button = UiButton(
-                label = ResourceOrString.ofResource(ResourceIds.errorRetry),
-                styleDefinition = ImageContent.ResourceIcon(iconResId = ButtonStyle.REFRESH),
-                onClick = actionCallback
+                title = ResourceOrString.ofResource(ResourceIds.errorAction),
+                startIcon = ImageContent.ResourceIcon(iconResId = com.calvinor.android.R.drawable.ic_retry),
+                actionCallback = actionCallback
             ),
-            spacings = UiIcon.WithBackground(
+            icon = UiIcon.WithBackground(
                 size = UiIcon.IconSize.L,
-                iconResId = DrawableIds.errorIcon
+                iconResId = DrawableIds.error_image
             )
         )
     }
