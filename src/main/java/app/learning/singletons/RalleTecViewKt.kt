@@ -67,14 +67,14 @@ public fun RalleTecView(
   // Runs once when this view enters composition. The view model is not restarted when the section
   // changes.
   LaunchedEffect(Unit) { // Load data
-    viewModel.handle(UserAction.InitAction(learningObjectSection))
+    viewModel.handle(UserAction.Init(learningObjectSection))
   }
 
   // Also fires on first composition when showTitle starts true, so Init and Reload can both be
   // sent. Going from true to false sends nothing.
   LaunchedEffect(showTitle) { // Reload
     if (showTitle) {
-      viewModel.handle(UserAction.ReloadAction)
+      viewModel.handle(UserAction.RequestReload)
     }
   }
 }
@@ -243,7 +243,7 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
 
       // Reports that the request was handled. As long as screenState stays OpenTraining, each
       // recomposition would start the activity again.
-      viewModel.handle(UserAction.NavigationHandledAction)
+      viewModel.handle(UserAction.OnNavigationHandled)
     }
     is RalleTecNavigation.OpenRalleTecList -> {
       context.startActivity(
@@ -252,7 +252,7 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
 
       // Same as above: the list activity would be started again on each recomposition until
       // screenState changes.
-      viewModel.handle(UserAction.NavigationHandledAction)
+      viewModel.handle(UserAction.OnNavigationHandled)
     }
   }
 }
