@@ -16,7 +16,7 @@ import analytics3.AnalyticsListener
 import app.videos.intent.VideoGalleryStore
 import app.videos.intent.ViewAction
 import app.video.state2.ScreenEvent
-import videostate.ScreenState
+import app.video.state2.VideoListState
 import app.video.state2.VideoListScreenState
 import app.video.state2.VideoScreenViewModel
 
@@ -25,8 +25,8 @@ import app.video.state2.VideoScreenViewModel
 
   - Exposes a lifecycle-aware state stream via [liveState] for UI rendering.
   - Receives user actions as [ViewAction] commands and forwards them to [VideoGalleryStore].
-  - Also exposes [stateFlow] producing a Boolean derived from the gallery
-    menu sort state.
+  - Also exposes [stateFlow] producing a Boolean: whether the gallery's list
+    can load a next page.
 */
 class VideoViewModel(
     context: Context,
@@ -60,11 +60,11 @@ class VideoViewModel(
     )
 
     /*
-      A derived flow of the gallery menu toggle.
+      A derived flow of whether a next page can be loaded.
 
       - Maps every incoming [ScreenEvent] value to a Boolean.
-      - Emits the toggle value when the gallery is in data view mode with a
-        toggled menu sort state, and `false` otherwise.
+      - Emits `true` when the gallery is in data view mode with a list that
+        offers a next page, and `false` otherwise.
     */
     val stateFlow: Flow<Boolean> = liveState.asFlow().filterHideTopBar()
 
@@ -81,8 +81,8 @@ class VideoViewModel(
     private fun Flow<ScreenEvent>.filterHideTopBar() = FilteredFlow(this)
 
     /*
-      Custom flow wrapper that emits the menu toggle value of a
-      [ScreenEvent.Gallery] in data mode, and `false` for any other state.
+      Custom flow wrapper that emits whether the list of a [ScreenEvent.Gallery]
+      in data mode offers a next page, and `false` for any other state.
     */
     private class FilteredFlow(
         private val flow: Flow<ScreenEvent>,
@@ -99,11 +99,11 @@ class VideoViewModel(
         ) : FlowCollector<ScreenEvent> {
             override suspend fun emit(value: ScreenEvent) {
                 // Each safe cast yields null on a mismatch, so any state other than a gallery in
-                // data mode with a toggle sort state emits false.
+                // data mode with a list showing its load-more item emits false.
                 val actual = value as? ScreenEvent.Gallery
                 val actualState = actual?.screenState as? VideoListScreenState.Data
-                val actualMenuSortState = actualState?.menuSortState as? ScreenState.Toggle
-                collector.emit(actualMenuSortState?.isEnabled ?: false)
+                val actualListState = actualState?.videoListState as? VideoListState.Content
+                collector.emit(actualListState?.loadMoreItem != null)
             }
         }
     }

@@ -431,4 +431,7 @@ public abstract class DrawableIds {
     public static int chatNotificationIcon = com.calvinor.android.R.drawable.ic_notification;
     // The member picker's empty state (ChatSelectMemberFragment): the grey empty-state art.
     public static int emptyImage = com.calvinor.android.R.drawable.state_van_empty;
+    // The video gallery's empty site list and its retry button (VideoScreenFactory).
+    public static int emptySiteListIcon = com.calvinor.android.R.drawable.list_empty_content_default;
+    public static int videoListErrorButtonIcon = com.calvinor.android.R.drawable.ic_retry;
 }

@@ -53,6 +53,17 @@ public abstract class ResourceIds {
     public static int noDecoderError = com.calvinor.android.R.string.video_no_decoder_error;
     // The video gallery's default title (VideoGalleryActivity).
     public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
+    // The video gallery's empty site list, its failed first load (its retry button and snackbar
+    // action take the network state's "Retry"), its empty list and its sort orders (VideoScreenFactory).
+    public static int emptySiteListTitle = com.calvinor.android.R.string.video_gallery_no_site_title;
+    public static int videoListErrorTitle = com.calvinor.android.R.string.video_gallery_error_title;
+    public static int videoListErrorBody = com.calvinor.android.R.string.video_gallery_error_body;
+    public static int videoListEmptyTitle = com.calvinor.android.R.string.video_gallery_empty_title;
+    public static int videoListErrorButton = com.calvinor.android.R.string.network_state_retry;
+    public static int retryActionLabel = com.calvinor.android.R.string.network_state_retry;
+    public static int sortMostRecent = com.calvinor.android.R.string.video_sort_most_recent;
+    public static int sortMostViewed = com.calvinor.android.R.string.video_sort_most_viewed;
+    public static int videoViewCount = com.calvinor.android.R.plurals.video_view_count;
     // The learning page's catalogue section title (app.cyberex.ui.CybeRexView).
     public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
     public static int res2131952108= 2131952108;

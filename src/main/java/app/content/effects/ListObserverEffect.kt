@@ -1,28 +1,31 @@
 package app.content.effects
 
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.player2.PlayVideoUseCase
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.videos.intent.UiEvent
-import app.videos.intent.VideoListState
+import app.videos.intent.VideoGalleryState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Restarts list observation whenever this event changes the slug to a non-null value.
+ * Restarts the observation of the stored video ids whenever this event changes the selected site
+ * to a non-null value.
  */
 class ListObserverEffect(
     private val scope: CoroutineScope,
     private val useCase: PlayVideoUseCase,
-) : (UiEvent, Store<VideoListState>, (UiEvent) -> Unit) -> Unit {
+) : Middleware<UiEvent> {
 
     private var loadJob: Job? = null
-    override fun invoke(action: UiEvent, store: Store<VideoListState>, next: (UiEvent) -> Unit) {
-        val channelSlugBeforeUpdate = store.state.slug
+    override fun invoke(action: UiEvent, store: ApiFields<UiEvent, *>, next: Next<Action>) {
+        val channelSlugBeforeUpdate = (store.currentState as VideoGalleryState).selectedSiteId
         next(action)
-        val channelSlugAfterUpdate = store.state.slug
+        val channelSlugAfterUpdate = (store.currentState as VideoGalleryState).selectedSiteId
 
-        // The name says instance id but the value compares slugs.
         val instanceIdNotChanged = channelSlugBeforeUpdate == channelSlugAfterUpdate
         val slugChannel = channelSlugAfterUpdate
         if (slugChannel != null && !instanceIdNotChanged) {
@@ -30,7 +33,7 @@ class ListObserverEffect(
             // starts.
             loadJob?.cancel()
             loadJob = scope.launch {
-                useCase.observeList(slugChannel).collect(
+                useCase.observeGalleryVideoIds(slugChannel).collect(
                     ListCollector(store)
                 )
             }

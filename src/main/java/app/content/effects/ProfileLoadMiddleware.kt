@@ -1,42 +1,45 @@
 package app.content.effects
 
 import app.auth.AuthState
-import helpers.unreachable
+import app.helpers.ErrorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.player2.PlayVideoUseCase
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.video.state.CursorState
 import app.video.state.SortOrder
 import app.videos.intent.UiEvent
 import app.videos.intent.VideoListEffect
-import videolist.VideoListState
+import app.videos.intent.VideoGalleryState
 import app.videos.intent.ViewAction
 
 class ProfileLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: PlayVideoUseCase
-) : (UiEvent, Store, (UiEvent) -> Unit) -> Unit {
+) : Middleware<UiEvent> {
 
     private var loadJob: Job? = null
 
-    override fun invoke(action: UiEvent, store: Store, next: (UiEvent) -> Unit) {
+    override fun invoke(action: UiEvent, store: ApiFields<UiEvent, *>, next: Next<Action>) {
 
-        val state = store.currentState as VideoListState
+        val state = store.currentState as VideoGalleryState
 
         // Site, organization id and sort order are combined into one value, so a change to any of
         // them counts as a change.
         val previous =
-            state.siteId to (state.authState as? AuthState.Authenticated)?.owner?.organizationInfo?.id to
+            state.selectedSiteId to (state.ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id to
                     state.sortOrder
 
         next(action)
 
-        val newState = store.currentState as VideoListState
+        val newState = store.currentState as VideoGalleryState
         val current =
-            newState.siteId to (newState.authState as? AuthState.Authenticated)?.owner?.organizationInfo?.id to
+            newState.selectedSiteId to (newState.ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id to
 
                     newState.sortOrder
 
@@ -47,20 +50,20 @@ class ProfileLoadMiddleware(
         // A retry counts only if the state is still in an error after the chain has handled the
         // action.
         val isRetry =
-            action is ViewAction.Retry && (store.currentState as VideoListState).loadingState is SimpleLoadingState.Error
+            action is ViewAction.Retry && (store.currentState as VideoGalleryState).initialLoadingState is SimpleLoadingState.Error
 
-        val orgId = (newState.authState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
+        val orgId = (newState.ownerState as? AuthState.Authenticated)?.owner?.organizationInfo?.id
 
         // Nothing loads until both a site and an organization id are known. After that, a change
         // of key, a refresh or a valid retry triggers a load.
-        if (newState.siteId != null && orgId != null && (forceRefresh || isRefreshAction || isRetry)) {
-            loadProfile(store, next, orgId, newState.siteId, newState.sortOrder)
+        if (newState.selectedSiteId != null && orgId != null && (forceRefresh || isRefreshAction || isRetry)) {
+            loadProfile(store, next, orgId, newState.selectedSiteId, newState.sortOrder)
         }
     }
 
     private fun loadProfile(
-        store: Store,
-        next: (UiEvent) -> Unit,
+        store: ApiFields<UiEvent, *>,
+        next: Next<Action>,
         orgId: String,
         siteId: String,
         sortOrder: SortOrder
@@ -75,23 +78,23 @@ class ProfileLoadMiddleware(
             // A fetch for a first page is expected never to return Empty. unreachable() marks that
             // case.
             when (val cursorState =
-                useCase.fetchVideos(
+                useCase.loadGalleryFirstPage(
                     siteId = siteId,
-                    sort = sortOrder,
+                    sortOrder = sortOrder,
                 )) {
 
-                is CursorState.Empty -> unreachable()
+                is CursorState.Empty, CursorState.NoOrganization -> ErrorUtils.unreachable()
 
                 is CursorState.Error -> store.dispatch(
                     VideoListEffect.OnFailed(
-                        message = cursorState.errorMessage
+                        error = cursorState.errorMessage
                     )
                 )
 
                 is CursorState.Success -> store.dispatch(
                     VideoListEffect.OnSucceed(
-                        list = cursorState.items,
-                        cursorResponse = cursorState.cursor
+                        videoList = cursorState.items,
+                        cursor = cursorState.cursor
                     )
                 )
             }

@@ -5,29 +5,32 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.player2.PlayVideoUseCase
-import app.store3.Store
-import videolist.ProfilesLoaded
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
+import app.videos.intent.SitesLoaded
 import app.videos.intent.UiEvent
-import videolist.VideoListState
+import app.videos.intent.VideoGalleryState
 
 class ProfileSyncMiddleware(
     private val scope: CoroutineScope,
     private val useCase: PlayVideoUseCase
-) : (UiEvent, Store, (UiEvent) -> Unit) -> Unit {
+) : Middleware<UiEvent> {
 
     private var syncJob: Job? = null
 
-    override fun invoke(action: UiEvent, store: Store, next: (UiEvent) -> Unit) {
+    override fun invoke(action: UiEvent, store: ApiFields<UiEvent, *>, next: Next<Action>) {
         // The owner is read before next so it can be compared with the owner after the action is
         // applied.
-        val state = store.currentState as VideoListState
+        val state = store.currentState as VideoGalleryState
 
-        val previous = (state.authState as? AuthState.Authenticated)?.owner
+        val previous = (state.ownerState as? AuthState.Authenticated)?.owner
 
         next(action)
 
-        val newState = store.currentState as VideoListState
-        val current = (newState.authState as? AuthState.Authenticated)?.owner
+        val newState = store.currentState as VideoGalleryState
+        val current = (newState.ownerState as? AuthState.Authenticated)?.owner
 
         val forceRefresh = previous != current
 
@@ -36,8 +39,8 @@ class ProfileSyncMiddleware(
         if (current != null && forceRefresh) {
             syncJob?.cancel()
             syncJob = scope.launch {
-                useCase.observeProfiles().collect { profiles ->
-                    store.dispatch(ProfilesLoaded(profiles))
+                useCase.observeVideoState().collect { sites ->
+                    store.dispatch(SitesLoaded(sites))
                 }
             }
         }

@@ -8,20 +8,20 @@ import app.videos.intent.ViewAction
 
 object LoadingFlagReducers {
     /**
-     * ShowLoading only acts while level is None and moves it to Finished(finished = true). With
-     * any other level, including an earlier Finished, the action is ignored.
+     * Back (the up button) only acts while level is None and moves it to Finished(fromUp = true).
+     * With any other level, including an earlier Finished, the action is ignored.
      */
     val showReducer =
             Reducer { state: VideoGalleryState, action: UiEvent ->
                 when (action) {
-                    is ViewAction.ShowLoading ->
+                    is ViewAction.Back ->
                             if (state.level !is VideoNavigation.Finished &&
                                             state.level == VideoNavigation.None
                             )
                                     state.copy(
                                             level =
                                                     VideoNavigation.Finished(
-                                                            finished = true,
+                                                            fromUp = true,
                                                     )
                                     )
                             else state
@@ -30,20 +30,20 @@ object LoadingFlagReducers {
             }
 
     /**
-     * HideLoading follows the same rule with finished = false. Once either action has left level
+     * Dismiss follows the same rule with fromUp = false. Once either action has left level
      * as Finished, the other is ignored until level returns to None.
      */
     val hideReducer =
             Reducer { state: VideoGalleryState, action: UiEvent ->
                 when (action) {
-                    is ViewAction.HideLoading ->
+                    is ViewAction.Dismiss ->
                             if (state.level !is VideoNavigation.Finished &&
                                             state.level == VideoNavigation.None
                             )
                                     state.copy(
                                             level =
                                                     VideoNavigation.Finished(
-                                                            finished = false,
+                                                            fromUp = false,
                                                     )
                                     )
                             else state

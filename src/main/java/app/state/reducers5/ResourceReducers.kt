@@ -17,7 +17,7 @@ object ResourceReducers {
             is SitesLoaded ->
                     state.copy(
                             selectedSiteId = state.selectedSiteId ?: action.sites.firstOrNull()?.id,
-                            networkVideoList = action.sites,
+                            videoFeatureSiteList = action.sites,
                     )
             else -> state
         }
@@ -33,7 +33,7 @@ object ResourceReducers {
                     is ViewAction.SetSite ->
                             state.copy(
                                     selectedSiteId = action.siteId,
-                                    sortOrder = SortOrders.DEFAULT_SORT
+                                    sortOrder = SortOrders.getDefaultSort()
                             )
                     else -> state
                 }

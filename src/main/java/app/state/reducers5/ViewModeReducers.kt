@@ -9,7 +9,7 @@ object ViewModeReducers {
     val reducer =
             Reducer { state: VideoGalleryState, action: UiEvent ->
                 when (action) {
-                    is ViewAction.MenuSortOpened -> state.copy(sortMenuOpen = true)
+                    is ViewAction.OpenSortMenu -> state.copy(sortMenuOpen = true)
                     is ViewAction.MenuSortDismissed -> state.copy(sortMenuOpen = false)
                     is ViewAction.SetSortOrder ->
                             if (state.sortOrder != action.sortOrder)

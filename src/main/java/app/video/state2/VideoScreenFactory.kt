@@ -2,59 +2,61 @@ package app.video.state2
 
 import android.content.Context
 import app.auth.AuthState
+import app.core.fn.ActionCallback
 import app.datetime.DateTimeFormatter
 import app.datetime.DurationFormatter
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.feed.items.FeedItem
 import app.menu2.ItemSelection
-import app.message.ErrorMessageMapper
+import app.message.toErrorMessage
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ImageContent
 import app.text.ResourceOrString
 import ui.button.UiButton
 import app.ui.error.UiGeneric
+import app.ui.error.UiIcon
 import ui.snackbar.UiSnackbar
-import app.util3.ErrorMessage
 import app.video.mapper.SiteMapper
 import app.video.mapper.SortItemMapper
 import app.video.mapper.VideoItemMapper
 import app.video.state.SortOrder
+import app.videos.intent.UiEvent
+import app.videos.intent.VideoGalleryState
 import app.videos.intent.VideoNavigation
 import app.videos.intent.ViewAction
-import app.videos.intent.VideoState
 
 object VideoScreenFactory {
 
   /**
-   * Precedence: no owner or no site list gives Empty, an empty site list gives Loading, otherwise
+   * Precedence: no owner or no site list gives Loading, an empty site list gives Empty, otherwise
    * Data.
    */
   fun createScreenState(
     context: Context,
-    store: Store,
-    state: VideoState,
+    store: Store<VideoGalleryState, UiEvent>,
+    state: VideoGalleryState,
     dateTimeFormatter: DateTimeFormatter,
     durationFormatter: DurationFormatter
   ): VideoListScreenState {
 
-    val authState = state.authState
+    val authState = state.ownerState
     val owner = when (authState) {
       is AuthState.Authenticated -> authState.owner
       else -> null
     }
     val siteId = state.selectedSiteId
-    val siteList = state.siteList
+    val siteList = state.videoFeatureSiteList
     val sortOrder = state.sortOrder
 
     return if (owner != null && siteList != null) {
       if (siteList.isEmpty()) {
-        VideoListScreenState.Loading
+        VideoListScreenState.Empty
       } else {
-        val sortMenuState = if (state.isSortMenuOpen) {
+        val sortMenuState = if (state.sortMenuOpen) {
           SortMenuState.Open(
-            ItemSelection.SingleSelection(
+            ItemSelection.SingleSelect(
               items = SortOrder.entries.map {
                 // Only the entry equal to the current sort order is marked selected; each click
                 // dispatches its own order.
@@ -67,7 +69,7 @@ object VideoScreenFactory {
         } else SortMenuState.Hidden
 
         VideoListScreenState.Data(
-          siteList = siteList.takeIf { it.size > 1 }?.let {
+          navigation = siteList.takeIf { it.size > 1 }?.let {
             SiteMapper.toSites(
               currentSiteId = siteId,
               siteList = it
@@ -80,7 +82,7 @@ object VideoScreenFactory {
           menuSortState = sortMenuState
         )
       }
-    } else VideoListScreenState.Empty
+    } else VideoListScreenState.Loading
   }
 
   /**
@@ -91,22 +93,27 @@ object VideoScreenFactory {
     context: Context,
     dateTimeFormatter: DateTimeFormatter,
     durationFormatter: DurationFormatter,
-    store: Store, state: VideoState
+    store: Store<VideoGalleryState, UiEvent>, state: VideoGalleryState
   ): VideoListState {
 
     val videoList = state.videoList
-    val nextPageToken = state.nextPageToken
+    val nextPageToken = state.cursor
     val loadState = state.initialLoadingState
-    val loadMoreState = state.moreLoadingState
+    val loadMoreState = state.loadMoreState
 
     return when (loadState) {
       SimpleLoadingState.Idle -> {
         // While idle, null means nothing has loaded yet, whereas an empty list means the load
         // ended with no videos.
         if (videoList == null) {
-          VideoListState.Loading
+          VideoListState.Loading(VideoListScreenState.Loading.videoListState)
         } else if (videoList.isEmpty()) {
-          VideoListState.Empty
+          VideoListState.Empty(
+            UiGeneric(
+              title = ResourceOrString.ofResource(ResourceIds.videoListEmptyTitle),
+              icon = UiIcon.Simple(UiIcon.IconSize.XL, DrawableIds.emptySiteListIcon)
+            )
+          )
         } else {
           createVideoListState(context, dateTimeFormatter, durationFormatter, store, videoList, loadState, loadMoreState, nextPageToken)
         }
@@ -114,7 +121,7 @@ object VideoScreenFactory {
 
       SimpleLoadingState.Loading -> {
         if (videoList == null || videoList.isEmpty()) {
-          VideoListState.Loading
+          VideoListState.Loading(VideoListScreenState.Loading.videoListState)
         } else {
           createVideoListState(context, dateTimeFormatter, durationFormatter, store, videoList, loadState, loadMoreState, nextPageToken)
         }
@@ -124,7 +131,7 @@ object VideoScreenFactory {
         // An error with nothing to show gets the full-screen retry view; with items it becomes a
         // snackbar instead.
         if (videoList == null || videoList.isEmpty()) {
-          createRetryState(store, loadState.error)
+          createRetryState(store)
         } else {
           createVideoListState(context, dateTimeFormatter, durationFormatter, store, videoList, loadState, loadMoreState, nextPageToken)
         }
@@ -136,16 +143,18 @@ object VideoScreenFactory {
     context: Context,
     dateTimeFormatter: DateTimeFormatter,
     durationFormatter: DurationFormatter,
-    store: Store, state: VideoState
+    store: Store<VideoGalleryState, UiEvent>, state: VideoGalleryState
   ): ScreenEvent {
-    // Only Gallery builds the list state; the other navigation targets carry just their own data.
-    return when (val nav = state.navigation) {
-      VideoNavigation.Gallery -> ScreenEvent.Gallery(
+    // Only the gallery builds the list state; the other navigation targets carry just their own
+    // data.
+    return when (val nav = state.level) {
+      VideoNavigation.None -> ScreenEvent.Gallery(
         createScreenState(context, store, state, dateTimeFormatter, durationFormatter)
       )
 
       is VideoNavigation.OpenVideo -> ScreenEvent.OpenVideo(nav.videoId)
       is VideoNavigation.Finished -> ScreenEvent.Finished(nav.fromUp)
+      VideoNavigation.Closed -> ScreenEvent.Finished(false)
     }
   }
 
@@ -153,29 +162,29 @@ object VideoScreenFactory {
     context: Context,
     dateTimeFormatter: DateTimeFormatter,
     durationFormatter: DurationFormatter,
-    store: Store,
-    videoList: List<FeedItem>,
+    store: Store<VideoGalleryState, UiEvent>,
+    videoList: List<*>,
     initialLoadingState: SimpleLoadingState,
     moreLoadingState: SimpleLoadingState,
     nextPageToken: String?
-  ): VideoListState.Data {
+  ): VideoListState.Content {
 
     val videos = VideoItemMapper.toVideoList(videoList, context, dateTimeFormatter, durationFormatter)
     // A token alone does not enable paging; an empty list never offers a next page.
     val nextPageAvailable = nextPageToken != null && videoList.isNotEmpty()
     val loadMore = createLoadMoreState(store, initialLoadingState, moreLoadingState)
 
-    return VideoListState.Data(
-      videoList = videos,
-      pagingState = initialLoadingState,
-      nextPageAvailable = nextPageAvailable,
-      nextPageLoading = moreLoadingState,
-      loadMore = loadMore
+    // The skeleton at the list's end stands for the next page while one is available.
+    return VideoListState.Content(
+      videos = videos,
+      isRefreshing = initialLoadingState == SimpleLoadingState.Loading,
+      loadMoreItem = if (nextPageAvailable) FeedItem.VideoListItem(1) else null,
+      snackbar = loadMore
     )
   }
 
   private fun createLoadMoreState(
-    store: Store,
+    store: Store<VideoGalleryState, UiEvent>,
     loadState: SimpleLoadingState,
     loadMoreState: SimpleLoadingState
   ): UiSnackbar? {
@@ -184,22 +193,22 @@ object VideoScreenFactory {
     return when {
       loadState is SimpleLoadingState.Error -> {
         UiSnackbar(
-          message = ErrorMessageMapper.toErrorMessage(loadState.error),
-          onDismissed = { dispatchRefresh(store) },
-          action = UiSnackbar.Action(
-            label = ResourceOrString.ofResource(ResourceIds.retryActionLabel),
-            onClicked = { dispatchRetry(store) }
+          errorMessage = loadState.errorMessage.toErrorMessage(),
+          dismissCallback = { dispatchResetLoading(store) },
+          action = UiSnackbar.UiSnackbarAction(
+            name = ResourceOrString.ofResource(ResourceIds.retryActionLabel),
+            callback = { dispatchRetry(store) }
           )
         )
       }
 
       loadMoreState is SimpleLoadingState.Error -> {
         UiSnackbar(
-          message = ErrorMessageMapper.toErrorMessage(loadMoreState.error),
-          onDismissed = { dispatchLoadMore(store) },
-          action = UiSnackbar.Action(
-            label = ResourceOrString.ofResource(ResourceIds.retryActionLabel),
-            onClicked = { dispatchRetryMore(store) }
+          errorMessage = loadMoreState.errorMessage.toErrorMessage(),
+          dismissCallback = { dispatchResetLoadMore(store) },
+          action = UiSnackbar.UiSnackbarAction(
+            name = ResourceOrString.ofResource(ResourceIds.retryActionLabel),
+            callback = { dispatchRetryMore(store) }
           )
         )
       }
@@ -208,49 +217,48 @@ object VideoScreenFactory {
     }
   }
 
-  private fun createRetryState(store: Store, error: ErrorMessage): VideoListState.Error {
+  private fun createRetryState(store: Store<VideoGalleryState, UiEvent>): VideoListState.Error {
     return VideoListState.Error(
-      ui = UiGeneric(
-        titleText = ResourceOrString.ofResource(ResourceIds.videoListErrorTitle),
-        bodyText = ResourceOrString.ofResource(ResourceIds.videoListErrorBody),
+      errorState = UiGeneric(
+        title = ResourceOrString.ofResource(ResourceIds.videoListErrorTitle),
+        subtitle = ResourceOrString.ofResource(ResourceIds.videoListErrorBody),
         button = UiButton(
-          label = ResourceOrString.ofResource(ResourceIds.videoListErrorButton),
-          icon = ImageContent.ResourceIcon(DrawableIds.videoListErrorButtonIcon),
-          onClicked = { dispatchRetryInitial(store) }
+          title = ResourceOrString.ofResource(ResourceIds.videoListErrorButton),
+          startIcon = ImageContent.ResourceIcon(DrawableIds.videoListErrorButtonIcon),
+          actionCallback = { dispatchRetryInitial(store) }
         )
-      ),
-      errorMessage = error
+      )
     )
   }
 
   /**
    * Dispatches the same Retry action as dispatchRetry, from the full-screen error button.
    */
-  private fun dispatchRetryInitial(store: Store) {
+  private fun dispatchRetryInitial(store: Store<VideoGalleryState, UiEvent>) {
     store.dispatch(ViewAction.Retry)
   }
 
-  private fun dispatchRetry(store: Store) {
+  private fun dispatchRetry(store: Store<VideoGalleryState, UiEvent>) {
     store.dispatch(ViewAction.Retry)
   }
 
-  private fun dispatchRefresh(store: Store) {
-    store.dispatch(ViewAction.Refresh)
+  private fun dispatchResetLoading(store: Store<VideoGalleryState, UiEvent>) {
+    store.dispatch(ViewAction.ResetLoading)
   }
 
-  private fun dispatchLoadMore(store: Store) {
-    store.dispatch(ViewAction.LoadMore)
+  private fun dispatchResetLoadMore(store: Store<VideoGalleryState, UiEvent>) {
+    store.dispatch(ViewAction.ResetLoadMore)
   }
 
-  private fun dispatchRetryMore(store: Store) {
+  private fun dispatchRetryMore(store: Store<VideoGalleryState, UiEvent>) {
     store.dispatch(ViewAction.RetryMore)
   }
 
-  private fun dispatchSortChange(store: Store, sortOrder: SortOrder) {
+  private fun dispatchSortChange(store: Store<VideoGalleryState, UiEvent>, sortOrder: SortOrder) {
     store.dispatch(ViewAction.SetSortOrder(sortOrder))
   }
 
-  private fun dispatchSelectSite(store: Store, id: String) {
+  private fun dispatchSelectSite(store: Store<VideoGalleryState, UiEvent>, id: String) {
     store.dispatch(ViewAction.SetSite(id))
   }
 }

@@ -2,58 +2,53 @@ package app.videos.intent
 
 import app.auth.AuthState
 import app.event2.OwnerStateUpdater
-import app.player2.SortOrders
+import app.instance2.Instance
 import app.store3.SimpleLoadingState
 import app.store3.UiState
+import app.util3.ErrorMessage
 import app.video.state.SortOrder
 
 /**
- * Holds the cached and network video lists side by side; which one is shown depends on sortOrder.
+ * The video gallery's state: the owner, the gallery's sites and the chosen one, the videos loaded
+ * for it in the chosen sort order with the cursor of the next page, and the two loads (the first
+ * page and the next ones).
  */
-internal data class VideoGalleryState(
-    override val settings: AuthState?,
+data class VideoGalleryState(
+    override val ownerState: AuthState?,
     val selectedSiteId: String?,
-    val videoFeatureSiteList: List<FeatureSite>?,
-    val level: ErrorReporterHolder,
-    val loadInitialLoadingState: SimpleLoadingState,
-    val cachedVideoList: List<VideoSummary>?,
-    val networkVideoList: List<VideoSummary>?,
-    val videoListCursor: String?,
-    val loadMoreLoadingState: SimpleLoadingState,
+    val videoFeatureSiteList: List<Instance>?,
+    val level: VideoNavigation,
+    val initialLoadingState: SimpleLoadingState,
+    val videoList: List<*>?,
+    val error: ErrorMessage?,
+    val cursor: String?,
+    val loadMoreState: SimpleLoadingState,
     val sortOrder: SortOrder,
-    val menuSortIsOpen: Boolean
+    val sortMenuOpen: Boolean
 ) : UiState, OwnerStateUpdater {
 
     /**
-     * The default sort reads cachedVideoList and any other order reads networkVideoList, so the
-     * list shown changes when sortOrder changes. Either list may be null.
+     * Replaces only the owner state and keeps every other field.
      */
-    val videoList: List<VideoSummary>? get() = if (sortOrder == SortOrders.defaultSort)
-        cachedVideoList else networkVideoList
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater =
+        this.copy(ownerState = ownerState)
 
     /**
-     * Replaces only settings and keeps every other field.
-     */
-    override fun withSettings(settings: AuthState?): OwnerStateUpdater =
-        this.copy(settings = settings)
-
-    /**
-     * trimMargin strips everything up to each `|`. The output includes the derived videoList.
+     * trimMargin strips everything up to each `|`.
      */
     override fun toString(): String = """
         |VideoGalleryState [
-        |ownerState: $settings
+        |ownerState: $ownerState
         |selectedSiteId: $selectedSiteId
         |videoFeatureSiteList: $videoFeatureSiteList
         |level: $level
-        |loadInitialLoadingState: $loadInitialLoadingState
-        |cachedVideoList: $cachedVideoList
-        |networkVideoList: $networkVideoList
+        |initialLoadingState: $initialLoadingState
         |videoList: $videoList
-        |videoListCursor: $videoListCursor
-        |loadMoreLoadingState: $loadMoreLoadingState
+        |error: $error
+        |cursor: $cursor
+        |loadMoreState: $loadMoreState
         |sortOrder: $sortOrder
-        |menuSortIsOpen: $menuSortIsOpen
+        |sortMenuOpen: $sortMenuOpen
         |]
     """.trimMargin()
 }

@@ -2,6 +2,8 @@ package app.videos.intent
 
 import analytics3.AnalyticsListener
 import app.account2.OwnerUseCase
+import app.core.fn.Middleware
+import app.core.fn.Reducer
 import app.content.effects.ContentLoadEffect
 import app.content.effects.DismissMiddleware
 import app.content.effects.ListObserverEffect
@@ -17,6 +19,7 @@ import app.state.reducers5.ViewNameReducers
 import app.state.reducers5.ViewStateReducers
 import app.state.reducers5.ResourceReducers
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
@@ -30,20 +33,20 @@ import kotlinx.coroutines.CoroutineScope
 internal class VideoGalleryStore(
     initialState: VideoGalleryState,
     override val executor: Executor,
-    override val sharedActionWrapper: ((Action2) -> DispatchMiddleware)?,
+    override val sharedActionWrapper: ((Action) -> UiEvent)?,
 
-    override val sharedReducers: List<Reducer<VideoGalleryState>>,
-    override val reducers: List<Reducer<VideoGalleryState>>,
+    override val sharedReducers: List<Reducer<VideoGalleryState, Action2>>,
+    override val reducers: List<Reducer<VideoGalleryState, UiEvent>>,
 
-    override val sharedMiddlewares: List<PreProcessMiddleware>,
-    override val middlewares: List<PreProcessMiddleware>
-) : BaseStoreImpl<VideoGalleryState>(initialState) {
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<UiEvent>>
+) : BaseStoreImpl<VideoGalleryState, UiEvent>(initialState) {
 
     /**
      * The positional arguments must follow the VideoGalleryState parameter order. They give no
-     * settings, site, site list, lists or cursor, both loading states Idle, level Root, the
-     * default sort and a closed sort menu. Because the sort starts as default, videoList first
-     * reads cachedVideoList, which is null. Every action is wrapped in ContentDetailsPresenter.
+     * owner state, site, site list, list, error or cursor, both loading states Idle, level None,
+     * the default sort and a closed sort menu. Every shared action is wrapped in
+     * ContentDetailsPresenter.
      */
     constructor(
         ownerUseCase: OwnerUseCase,
@@ -56,18 +59,19 @@ internal class VideoGalleryStore(
             null,
             null,
             null,
-            ErrorReporterHolder.Root,
+            VideoNavigation.None,
             SimpleLoadingState.Idle,
             null,
             null,
             null,
             SimpleLoadingState.Idle,
-            SortOrders.defaultSort,
+            SortOrders.getDefaultSort(),
             false
         ),
         executor,
-        { action -> ContentDetailsPresenter(action) },
-        listOf(ReducerFactory.reducer),
+        { action -> ContentDetailsPresenter(action as Action2) },
+        @Suppress("UNCHECKED_CAST")
+        listOf(ReducerFactory.reducer as Reducer<VideoGalleryState, Action2>),
         listOf(
             ViewNameReducers.reducer,
             LoadingFlagReducers.showReducer,

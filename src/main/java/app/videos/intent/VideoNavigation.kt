@@ -2,6 +2,11 @@ package app.videos.intent
 
 sealed class VideoNavigation {
 
+    /**
+     * The gallery is shown and nothing waits to be opened.
+     */
+    object None : VideoNavigation()
+
     data class OpenVideo(val videoId: String) : VideoNavigation()
 
     /**

@@ -20,6 +20,7 @@ sealed class ViewAction : UiEvent {
     data class SetSite(val siteId: String) : ViewAction()
     object ClearSite : ViewAction()
     object LoadMore : ViewAction()
+    object RetryMore : ViewAction()
     object Refresh : ViewAction()
 
     object Reload : ViewAction()
@@ -38,6 +39,17 @@ sealed class ViewAction : UiEvent {
     data class MenuSortDismissed(val canceled: Boolean) : ViewAction()
 
     object OpenSortMenu : ViewAction()
+
+    /**
+     * The gallery's list, or its empty view, is on screen.
+     */
+    object ScreenShown : ViewAction()
+
+    /**
+     * A failed first load's or next page's snackbar is gone: its load goes back to idle.
+     */
+    object ResetLoading : ViewAction()
+    object ResetLoadMore : ViewAction()
 
     object CloseMenu : ViewAction()
 }
