@@ -23,11 +23,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil.request.ImageRequest
 import coil.size.Scale
-import components.RemoteImage
-import components.clickableItem
-import components.withPlaceholder
+import app.ui.modifiers.clickableWithRipple
+import coil.compose.AsyncImage
+import image.withPlaceholder
 import model.UiAuthor
-import theme.DesignTheme
+import ui.theme.DesignSystemTheme
 
 @Composable
 fun VideoItem(
@@ -58,35 +58,35 @@ private fun VideoItemLarge(
         Column(modifier = modifier) {
             VideoThumbnail(thumbnail = video.thumbnail)
             // Spacing is small under the thumbnail and extraSmall between the text rows.
-            Spacer(Modifier.size(DesignTheme.dimensions.spacing.small))
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
             Text(
                 text = video.title,
-                color = DesignTheme.Colors.content.primary,
+                color = DesignSystemTheme.Colors.content.primary,
                 lineHeight = TitleDimens.lineHeight,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = TitleDimens.maxLines,
-                style = DesignTheme.typography.title,
+                style = DesignSystemTheme.typography.title,
             )
             // The author block and its leading spacer are left out together when author is null,
             // so no gap is left between title and metadata; a blank-named author still gets this
             // spacer, because Author returns early only after it.
             if (video.author != null) {
-                Spacer(Modifier.size(DesignTheme.dimensions.spacing.extraSmall))
+                Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
                 Author(
                     author = video.author,
-                    color = DesignTheme.Colors.content.secondary,
+                    color = DesignSystemTheme.Colors.content.secondary,
                 )
             }
-            Spacer(Modifier.size(DesignTheme.dimensions.spacing.extraSmall))
+            Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.extraSmall))
             // The middle dot separator is always added, so an empty primaryInfo or secondaryInfo
             // leaves the separator at the start or end of the line.
             Text(
                 text = video.primaryInfo + " \u30fb " + video.secondaryInfo,
-                color = DesignTheme.Colors.content.secondary,
+                color = DesignSystemTheme.Colors.content.secondary,
                 lineHeight = MetadataDimens.lineHeight,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = MetadataDimens.maxLines,
-                style = DesignTheme.typography.caption,
+                style = DesignSystemTheme.typography.caption,
             )
         }
     }
@@ -99,7 +99,7 @@ private fun ListItem(
 ) {
     Row(
         modifier = Modifier
-            .clickableItem(onClick = { onClick?.invoke() })
+            .clickableWithRipple(onClick = { onClick?.invoke() })
             .fillMaxWidth(),
     ) {
         content()
@@ -125,11 +125,11 @@ private fun ImageItemLarge(thumbnail: UiVideoThumbnail.Image) {
         // at the parent's top start by default, so the badge's end and bottom are measured against
         // the parent's size.
         val (duration) = createRefs()
-        RemoteImage(
+        AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(thumbnail.image.url(LocalConfiguration.current.screenWidthDp))
+                .data(thumbnail.image.closestThumbnailUrl(LocalConfiguration.current.screenWidthDp))
                 .crossfade(true)
-                .withPlaceholder(DesignTheme.Images.placeholder)
+                .withPlaceholder(DesignSystemTheme.Images.placeholder)
                 .scale(Scale.FILL)
                 .build(),
             contentDescription = null,
@@ -147,15 +147,15 @@ private fun ImageItemLarge(thumbnail: UiVideoThumbnail.Image) {
                     bottom.linkTo(parent.bottom, DurationDimens.margin)
                 }
                 .clip(durationShape)
-                .background(DesignTheme.Colors.content.overlay)
+                .background(DesignSystemTheme.Colors.content.main.copy(alpha = DurationDimens.overlayAlpha))
                 .padding(
-                    horizontal = DesignTheme.dimensions.spacing.small,
-                    vertical = DesignTheme.dimensions.spacing.extraSmall,
+                    horizontal = DesignSystemTheme.dimensions.spacing.small,
+                    vertical = DesignSystemTheme.dimensions.spacing.extraSmall,
                 ),
-            color = DesignTheme.Colors.inverse.primary,
+            color = DesignSystemTheme.Colors.white.main,
             overflow = TextOverflow.Ellipsis,
             maxLines = DurationDimens.maxLines,
-            style = DesignTheme.typography.caption,
+            style = DesignSystemTheme.typography.caption,
         )
     }
 }
@@ -163,14 +163,14 @@ private fun ImageItemLarge(thumbnail: UiVideoThumbnail.Image) {
 @Composable
 private fun Author(
     author: UiAuthor,
-    color: Color = DesignTheme.Colors.content.secondary,
+    color: Color = DesignSystemTheme.Colors.content.secondary,
 ) {
     // Nothing is shown for an author without a name
     if (author.name.isBlank()) {
         return
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        RemoteImage(
+        AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(author.avatarUrl)
                 .crossfade(true)
@@ -185,14 +185,14 @@ private fun Author(
                 .clip(CircleShape),
             contentScale = ContentScale.Crop,
         )
-        Spacer(Modifier.size(DesignTheme.dimensions.spacing.small))
+        Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
         Text(
             text = author.name,
             color = color,
             lineHeight = AuthorDimens.lineHeight,
             overflow = TextOverflow.Ellipsis,
             maxLines = AuthorDimens.maxLines,
-            style = DesignTheme.typography.caption,
+            style = DesignSystemTheme.typography.caption,
         )
     }
 }

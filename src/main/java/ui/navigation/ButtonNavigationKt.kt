@@ -18,16 +18,16 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import ui.theme.DesignSystemTheme
-import strings.resolveString
+import app.text.resolve
 
 @Composable
 fun ButtonNavigation(
     uiNavigationItem: UiNavigationItem,
-    padding: PaddingValues = PaddingValues(all = Dp.s.c()),
-    startColor: Color = DesignSystemTheme.Customer.colors.primary,
-    endColor: Color = DesignSystemTheme.Customer.colors.onPrimary
+    padding: PaddingValues = PaddingValues(all = 0.dp),
+    startColor: Color = DesignSystemTheme.colors.customer.main,
+    endColor: Color = DesignSystemTheme.colors.white.main
 ) {
     // Only the selected item takes the caller's colours; unselected items use the navigation
     // defaults, whatever startColor and endColor are.
@@ -40,14 +40,14 @@ fun ButtonNavigation(
     val contentColor: Color = if (uiNavigationItem.isSelected) {
         endColor
     } else {
-        DesignSystemTheme.colors.dark
+        DesignSystemTheme.colors.dark.main
     }
 
     val spacingM = DesignSystemTheme.dimensions.spacing
 
     // Outer padding sits outside the Button, so it spaces items apart without enlarging the
     // tappable area.
-    Box(modifier = Modifier.padding(padding), contentAlignment = Alignment.a.o()) {
+    Box(modifier = Modifier.padding(padding), contentAlignment = Alignment.Center) {
         Button(
             onClick = { uiNavigationItem.invokeAction() },
             modifier = Modifier.heightIn(min = NavigationDefaults.height),
@@ -74,13 +74,13 @@ fun ButtonNavigation(
             }
 
             Text(
-                text = resolveString(uiNavigationItem.title, LocalContext.current),
+                text = uiNavigationItem.title.resolve(LocalContext.current),
                 modifier = Modifier.padding(
                     start = spacingM.medium,
                     end = spacingM.medium
                 ),
                 color = contentColor,
-                textAlign = TextAlign.b.a(),
+                textAlign = TextAlign.Center,
                 style = DesignSystemTheme.typography.label
             )
 

@@ -38,8 +38,8 @@ import com.calvinor.android.features.video.screen.details.VideoDetailsActivity
 import app.ui.modifiers.ImageAsync
 import app.ui.modifiers.clickableWithRipple
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.DesignSystemLoading
-import feed.skeleton
+import theme.AppTheme
+import app.feed.items.skeleton
 import app.compose.lazy.OnBottomReached
 import app.compose.lazy.scrollToTopOnNavigationItemChange
 import app.livedata.observeNonNull
@@ -48,7 +48,7 @@ import ui.navigation.Navigation
 import app.view2.SwipeRefresh
 import res.R
 import app.video.state2.ScreenEvent
-import screenstate.ScreenState
+import app.video.state2.VideoListState
 import app.video.state2.SortMenuState
 import app.video.state2.VideoListScreenState
 import ui.snackbar.UiSnackbar
@@ -59,8 +59,8 @@ import analytics3.TrackingScreenData
 import app.ui.error.EmptyView
 import app.ui.error.ErrorView
 import app.ui.error.UiGeneric
-import uistate.UiLoading
-import util.noOp
+import app.ui.error.LoadingIndicatorStateHolder
+import app.helpers.ErrorUtils
 import app.video.state.PlaylistOrVideo
 import app.video.state.SortOrder
 import app.video.state.VideoId
@@ -110,7 +110,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                 // Each new screen state replaces the whole compose content rather than feeding
                 // state into a single composition.
                 composeView.setContent {
-                    DesignSystemLoading {
+                    AppTheme {
                         Column {
                             val navigation = state.navigation
                             if (navigation != null) {
@@ -133,7 +133,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             }
             is VideoListScreenState.Empty -> {
                 composeView.setContent {
-                    DesignSystemLoading {
+                    AppTheme {
                         EmptyState(state.emptyState)
                     }
                 }
@@ -141,7 +141,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             }
             is VideoListScreenState.Loading -> {
                 composeView.setContent {
-                    DesignSystemLoading {
+                    AppTheme {
                         LoadingState(
                             videoListState = state.videoListState,
                             siteLoadingState = state.siteLoadingState
@@ -169,7 +169,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
         )
 
         when (screenState) {
-            is ScreenState.Content -> {
+            is VideoListState.Content -> {
                 SwipeRefresh(
                     modifier = Modifier.fillMaxSize(),
                     refreshing = screenState.isRefreshing,
@@ -197,7 +197,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                             Spacer(modifier = Modifier.size(DesignSystemTheme.dimensions.spacing.medium))
                         }
                         screenState.loadMoreItem?.let { loadMoreItem ->
-                            item { loadMoreItem.skeleton() }
+                            item { skeleton(loadMoreItem) }
                         }
                     }
                     // Called during composition; the equality check in showSnackbar keeps this
@@ -207,15 +207,15 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                     SortMenuBottomSheet(state.menuSortState)
                 }
             }
-            is ScreenState.Loading -> {
+            is VideoListState.Loading -> {
                 Column {
-                    screenState.loadingState.feedItem.skeleton()
+                    skeleton(screenState.loadingState.loadingState)
                 }
             }
-            is ScreenState.Empty -> {
+            is VideoListState.Empty -> {
                 EmptyState(screenState.emptyState)
             }
-            is ScreenState.Error -> {
+            is VideoListState.Error -> {
                 ErrorState(screenState.errorState)
             }
         }
@@ -260,8 +260,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
     @Composable
     fun LoadingState(
-        videoListState: UiLoading,
-        siteLoadingState: UiLoading
+        videoListState: LoadingIndicatorStateHolder,
+        siteLoadingState: LoadingIndicatorStateHolder
     ) {
         // The refresh indicator is forced on while loading; site and video list skeletons are
         // shown stacked, site first.
@@ -270,8 +270,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
             onRefresh = { viewModel.sendCommand(ViewAction.Refresh) }
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
-                siteLoadingState.feedItem.skeleton()
-                videoListState.feedItem.skeleton()
+                skeleton(siteLoadingState.loadingState)
+                skeleton(videoListState.loadingState)
             }
         }
     }
@@ -394,7 +394,7 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
                     // the activity again.
                     viewModel.sendCommand(ViewAction.OnOpenVideoHandled(videoId))
                 }
-                is ScreenEvent.Finished -> noOp("Handled in activity")
+                is ScreenEvent.Finished -> ErrorUtils.noOp() // Handled in activity
             }
         }
     }
