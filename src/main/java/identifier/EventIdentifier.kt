@@ -1,0 +1,11 @@
+package identifier
+
+/**
+ * The event that a registration is asked for: a calendar event by its id, or the event that a
+ * post carries, by the post's id and the attachment's id.
+ */
+sealed class EventIdentifier {
+    data class ById(val id: String) : EventIdentifier()
+
+    data class ByPostAndAttachment(val postId: String, val attachmentId: String) : EventIdentifier()
+}
