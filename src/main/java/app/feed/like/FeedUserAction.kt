@@ -22,6 +22,11 @@ sealed class FeedUserAction : FeedAction {
     object Resume : FeedUserAction()
 
     /**
+     * Shows the posts that arrived since the feed was last shown (the "new posts" button).
+     */
+    object ApplyRecentPosts : FeedUserAction()
+
+    /**
      * forceAdd is carried with the reaction so the handler can tell an explicit add apart from a
      * toggle on the same resource.
      */

@@ -52,12 +52,11 @@ import app.community.events.PostPermission
 import coil.ImageLoader
 import app.video.state.PlaylistOrVideo
 import theme.AppTheme as CalviNorTheme
-import app.url.WebLinkUrl
 import pd0.VoteAction
 import community.post.PostVotes
 import analytics3.AnalyticsEvent2
 import analytics3.TrackingScreenData
-import analytics3.TrackingSource
+import analytics3.AnalyticsScreen2 as TrackingSource
 import app.store3.SimpleLoadingState
 import ui.resourceitem.FeedItemUi
 import app.reaction.ContentKey
@@ -77,13 +76,13 @@ import app.event.mapper.toPostContent
 import app.event.mapper.toPostFeedItem
 import app.event.mapper.toSubHeader
 import app.util3.ErrorMessage
-import app.registration.events.EventRegistrationAction
-import app.model.enums.UserSummary
+import app.registration.events.RegistrationEvent
+import app.model.enums.UserInfo.SimpleUserInfo as UserSummary
 import app.feature4.FeatureToggle
-import wc0.RegistrationTarget
+import identifier.EventIdentifier
 import app.feed.items.FeedItem
 import app.feed.items.skeleton
-import app.files.FileAction
+import app.files.OpenRequest
 import app.files.FileOpenResult
 import app.files.LoadState
 import app.feed.item.FeedItemActions
@@ -91,8 +90,8 @@ import app.content13.ArticleRef
 import app.content13.AttachmentId
 import app.content13.ContentId
 import app.content13.ContentItem
-import app.content13.FeedSpace
-import app.content13.FileAttachment
+import app.content13.ContentParent as FeedSpace
+import app.content13.Media as FileAttachment
 import app.content13.Identified
 import app.content13.SpaceId
 import app.content13.SpaceLocator
@@ -325,9 +324,9 @@ class FeedFragment : Hilt_FeedFragment() {
                 // A WebLink state triggers a one-shot navigation. OnWebLinkClicked is dispatched
                 // right after so the view model can move off this state; otherwise a later
                 // identical emission would reopen the link.
-                calviNorIntents.open(
+                calviNorIntents.navigate(
                     state.url,
-                    state.type,
+                    state.platformWebLink,
                     (registrationState as? AuthState.Authenticated)?.owner?.organizationInfo?.slug,
                     requireActivity()
                 )
@@ -344,7 +343,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 headAdapter.setCommunities(state.communities)
                 collapsedCommunitiesAdapter.items = state.communities
 
-                updateLoaderVisibility(state.feedState.fileLevel)
+                updateLoaderVisibility(state.feedState.downloadLoadingState)
 
                 composeView.setContent {
                     CalviNorTheme {
@@ -357,22 +356,22 @@ class FeedFragment : Hilt_FeedFragment() {
                 // fileToOpen drives one-shot side effects. Each handled branch reports back
                 // through dispatchShared (Opened, DialogShown) so the same file is not opened
                 // again on the next emission.
-                when (val fileState = state.feedState.fileToOpen) {
-                    is FileOpenResult.OnCantOpen -> {
+                when (val fileState = state.feedState.fileLevel) {
+                    OpenRequest.Empty -> {
                         doNothing()
                     }
-                    is FileOpenResult.WithMedia -> {
-                        val file = fileState.file
+                    is OpenRequest.OpenFile -> {
+                        val file = fileState.remoteFileInfo
                         // A local uri is handed to an app that can display the mime type;
                         // NoActivityFound is reported when none exists. With no uri, the remote
                         // file url is opened as a link instead.
-                        if (fileState.uri != null) {
+                        if (fileState.downloadUri != null) {
                             calviNorIntents.openFile(
                                 requireActivity(),
-                                fileState.uri,
-                                file.mimeType?.value
+                                fileState.downloadUri,
+                                file.mimeType?.mimeType
                             ) {
-                                viewModel.dispatchShared(FileAction.NoActivityFound(file))
+                                viewModel.dispatchShared(FileOpenResult.OnCantOpen(file))
                             }
                         } else {
                             calviNorIntents.openLink(requireActivity(), file.url, R.string.open_file_error)
@@ -380,13 +379,13 @@ class FeedFragment : Hilt_FeedFragment() {
                         // Opened is dispatched in both the uri and the url paths, and it is sent
                         // right after the open call rather than after the NoActivityFound
                         // callback.
-                        viewModel.dispatchShared(FileAction.Opened(file))
+                        viewModel.dispatchShared(FileOpenResult.OnOpenHandled(file))
                     }
-                    is FileOpenResult.Closed -> {
+                    is OpenRequest.OpenStore -> {
                         MaterialAlertDialogBuilder(requireActivity(), R.style.alertDialog)
                             .setMessage(R.string.open_file_dialog_message)
                             .setPositiveButton(R.string.dialog_ok) { di, _ ->
-                                calviNorIntents.openUrl(requireActivity(), fileState.url.toString())
+                                calviNorIntents.openUrl(requireActivity(), fileState.uri.toString())
                                 di.dismiss()
                             }
                             .setNegativeButton(R.string.dialog_cancel) { di, _ ->
@@ -396,7 +395,7 @@ class FeedFragment : Hilt_FeedFragment() {
                         // DialogShown is dispatched as soon as the dialog is built, not when the
                         // user answers, so a later emission of the same state does not show the
                         // dialog again.
-                        viewModel.dispatchShared(FileAction.DialogShown)
+                        viewModel.dispatchShared(FileOpenResult.Closed)
                     }
                 }
             }
@@ -435,14 +434,14 @@ class FeedFragment : Hilt_FeedFragment() {
             MenuBottomSheetDialog(
                 state = menu,
                 onDismiss = { _ ->
-                    viewModel.dispatchShared(EventRegistrationAction.CloseMenu)
+                    viewModel.dispatchShared(RegistrationEvent.Idle)
                 }
             )
         }
     }
 
     private fun onFileSelected(file: FileAttachment) {
-        viewModel.dispatchShared(FileAction.Request.Remote(file))
+        viewModel.dispatchShared(FileOpenResult.WithDocumentResult.WithMedia(file))
     }
 
     /**
@@ -577,7 +576,7 @@ class FeedFragment : Hilt_FeedFragment() {
             ).apply {
                 addCallback(object : Snackbar.Callback() {
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
-                        viewModel.dispatchShared(EventRegistrationAction.ErrorHandled(type))
+                        viewModel.dispatchShared(RegistrationEvent.OnErrorHandled(type))
                     }
                 })
             }.show()
@@ -587,24 +586,24 @@ class FeedFragment : Hilt_FeedFragment() {
     private fun openWebPage(contentId: String, siteId: String) {
         // A null URL from the builder means no web page can be built, and the click is ignored.
         val webLinkUrl = articleWebLinkUrlBuilder.convert(contentId, siteId) ?: return
-        startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, WebLinkUrl(webLinkUrl)))
+        startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, webLinkUrl))
     }
 
     private fun openWebPageFromEvent(contentId: String, siteId: String) {
         val webLinkUrl = eventWebLinkUrlBuilder.convert(contentId, siteId) ?: return
-        startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, WebLinkUrl(webLinkUrl)))
+        startActivity(WebpagesActivity.createIntent(requireContext(), TrackingSource.NONE, webLinkUrl))
     }
 
     private fun openGallery(list: List<String>, index: Int) {
-        startActivity(ImageFullscreenGalleryActivity.build(requireContext(), index, list))
+        startActivity(ImageFullscreenGalleryActivity.newIntent(requireContext(), index, list))
     }
 
-    private fun onLinkClicked(url: String, space: Identified, post: ContentId.Post) {
-        viewModel.dispatch(FeedUserAction.OnWebLinkClicked(url, space.id, post.value))
+    private fun onLinkClicked(url: String, space: Identified, post: ContentId.PostId) {
+        viewModel.dispatch(FeedUserAction.OnWebLinkClicked(url, space.id, post.id))
     }
 
     private fun openSpace(space: FeedSpace) {
-        startActivity(SpaceDetailsActivity.createIntent(requireContext(), SpaceLocator.ById(SpaceId(space.identifier.id))))
+        startActivity(SpaceDetailsActivity.createIntent(requireContext(), SpaceLocator.ById(SpaceId(space.id.id))))
     }
 
     private fun openVideo(videoId: String, video: Identified?) {
@@ -617,13 +616,12 @@ class FeedFragment : Hilt_FeedFragment() {
         )
     }
 
-    private fun openPostDetails(post: ContentId.Post, isNew: Boolean = false) {
+    private fun openPostDetails(post: ContentId.PostId, isNew: Boolean = false) {
         startActivity(
             PostDetailsActivity
                 .createPostIntent(
                     context = requireContext(),
-                    postId = post.value,
-                    isNewMode = isNew
+                    postId = post.id
                 )
         )
     }
@@ -634,28 +632,28 @@ class FeedFragment : Hilt_FeedFragment() {
         )
     }
 
-    private fun onPostLiked(feature: ContentId.Article) {
+    private fun onPostLiked(feature: ContentId.ArticleId) {
         viewModel.dispatch(
-            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedArticleLike(feature.value))
+            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedArticleLike(feature.id))
         )
         viewModel.dispatch(
-            FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(feature.value)), Reaction.THUMBS_UP, false)
-        )
-    }
-
-    private fun onEventLikedCard(feature: ContentId.Event) {
-        viewModel.dispatch(
-            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedEventLike(feature.value))
-        )
-
-        viewModel.dispatch(
-            FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(feature.value)), Reaction.THUMBS_UP, false)
+            FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(feature.id)), Reaction.THUMBS_UP, false)
         )
     }
 
-    private fun updateLikeState(feature: ContentId.Post, like: Boolean?) {
+    private fun onEventLikedCard(feature: ContentId.EventId) {
         viewModel.dispatch(
-            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedPostLike(feature.value))
+            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedEventLike(feature.id))
+        )
+
+        viewModel.dispatch(
+            FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(feature.id)), Reaction.THUMBS_UP, false)
+        )
+    }
+
+    private fun updateLikeState(feature: ContentId.PostId, like: Boolean?) {
+        viewModel.dispatch(
+            FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedPostLike(feature.id))
         )
         // like is nullable: only an explicit true sends UNLIKE, while false or unknown sends LIKE.
         viewModel.dispatch(
@@ -669,7 +667,7 @@ class FeedFragment : Hilt_FeedFragment() {
     private fun openUserProfile(user: UserSummary) {
         // When the user directory feature is off, tapping a user does nothing.
         if (FeatureToggle.USER_DIRECTORY.isEnabled()) {
-            startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.userId.value))
+            startActivity(UserProfileDetailsActivity.createIntent(requireContext(), user.id.id))
         }
     }
 
@@ -708,14 +706,14 @@ class FeedFragment : Hilt_FeedFragment() {
                         onCommentClick = {
                             val site = item.site
                             if (site != null) {
-                                openWebPage(item.id.value, site.id.value)
+                                openWebPage(item.id.id, site.id.id)
                             }
                         },
                         isFocused = isFocused,
                         reactions = reactions,
                         onReactionClick = { reaction, selected ->
                             viewModel.dispatch(
-                                FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(item.id.value)), reaction, selected)
+                                FeedUserAction.RequestReaction(ContentKey.Article(ArticleRef(item.id.id)), reaction, selected)
                             )
                         }
                     )
@@ -731,7 +729,7 @@ class FeedFragment : Hilt_FeedFragment() {
                     {
                         val site = item.site
                         if (site != null) {
-                            openWebPage(item.id.value, site.id.value)
+                            openWebPage(item.id.id, site.id.id)
                         }
                     }
                 )
@@ -755,14 +753,14 @@ class FeedFragment : Hilt_FeedFragment() {
                         onCommentClick = {
                             val site = item.site
                             if (site != null) {
-                                openWebPageFromEvent(item.id.value, site.id.value)
+                                openWebPageFromEvent(item.id.id, site.id.id)
                             }
                         },
                         isFocused = isFocused,
                         reactions = reactions,
                         onReactionClick = { reaction, selected ->
                             viewModel.dispatch(
-                                FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(item.id.value)), reaction, selected)
+                                FeedUserAction.RequestReaction(ContentKey.Event(AttachmentId(item.id.id)), reaction, selected)
                             )
                         }
                     )
@@ -778,17 +776,17 @@ class FeedFragment : Hilt_FeedFragment() {
                     actions,
                     { actualRegistrationStatus ->
                         viewModel.dispatchShared(
-                            EventRegistrationAction.Register(
-                                RegistrationTarget.Event(item.id.value),
+                            RegistrationEvent.RequestMenuRegisterEvent(
+                                EventIdentifier.ById(item.id.id),
                                 actualRegistrationStatus,
-                                item.registration.availability
+                                item.attendancy.spotsLeft
                             )
                         )
                     },
                     {
                         val site = item.site
                         if (site != null) {
-                            openWebPageFromEvent(item.id.value, site.id.value)
+                            openWebPageFromEvent(item.id.id, site.id.id)
                         }
                     }
                 )
@@ -801,10 +799,10 @@ class FeedFragment : Hilt_FeedFragment() {
                     item.toActions(
                         onLikeClick = { _ -> updateLikeState(item.id, item.vote?.isLiked) },
                         onVoteDown = {
-                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.votes?.userVote, PostVotes.Direction.DOWN))
+                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, PostVotes.Direction.DOWN))
                         },
                         onVoteUp = {
-                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.votes?.userVote, PostVotes.Direction.UP))
+                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, PostVotes.Direction.UP))
                         },
                         onCommentClick = { openPostDetails(item.id) },
                         onCommentCountClick = { openPostDetails(item.id) },
@@ -832,7 +830,7 @@ class FeedFragment : Hilt_FeedFragment() {
                     mediaUrlBuilder,
                     videoThumbnailUrlBuilder,
                     { gallery, index -> openGallery(gallery, index) },
-                    { openVideo(it.video.id, item.space.identifier) },
+                    { openVideo(it.video.id, item.parent.id) },
                     { file -> onFileSelected(file) }
                 )
                 item.toPostFeedItem(
@@ -844,23 +842,23 @@ class FeedFragment : Hilt_FeedFragment() {
                     subHeader,
                     item.toPostAttachments(
                         dateTimeFormatProvider,
-                        { onLinkClicked(it.url, item.space.identifier, item.id) },
-                        { openWebPage(it.articleId.value, item.site.id.value) },
+                        { onLinkClicked(it.url, item.parent.id, item.id) },
+                        { openWebPage(it.articleId.id, item.site.id.id) },
                         { _ ->
-                            val attachmentId = item.eventAttachment?.attachmentId?.value
+                            val attachmentId = item.eventAttachment?.id?.id
                             // Events embedded in posts can only be opened or registered for when
                             // the post carries an event attachment id. A missing id is logged on
                             // registration and otherwise ignored.
                             if (attachmentId != null) {
-                                openWebPageFromEvent(attachmentId, item.site.id.value)
+                                openWebPageFromEvent(attachmentId, item.site.id.id)
                             }
                         },
                         { event ->
-                            val attachmentId = item.eventAttachment?.attachmentId?.value
+                            val attachmentId = item.eventAttachment?.id?.id
                             if (attachmentId != null) {
                                 viewModel.dispatchShared(
-                                    EventRegistrationAction.Register(
-                                        RegistrationTarget.PostEvent(item.id.value, attachmentId),
+                                    RegistrationEvent.RequestMenuRegisterEvent(
+                                        EventIdentifier.ByPostAndAttachment(item.id.id, attachmentId),
                                         event.registrationStatus,
                                         null
                                     )
