@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import voting.VotingAction
 import voting.VotingEvents
 import voting.VotingStateUpdater
-import voting.model.PostVote.UserVote
+import community.post.PostVoteSummary.UserVote
 import voting.usecase.VoteOnPost
 
 class VoteMiddleware(

@@ -52,8 +52,8 @@ import app.community.events.PostPermission
 import coil.ImageLoader
 import app.video.state.PlaylistOrVideo
 import theme.AppTheme as CalviNorTheme
-import pd0.VoteAction
-import community.post.PostVotes
+import voting.VotingAction as VoteAction
+import community.post.PostVoteSummary.UserVote
 import analytics3.AnalyticsEvent2
 import analytics3.TrackingScreenData
 import analytics3.AnalyticsScreen2 as TrackingSource
@@ -797,12 +797,12 @@ class FeedFragment : Hilt_FeedFragment() {
                 val footer = item.toFooter(isFocused)
                 val actions = FeedItemActions(
                     item.toActions(
-                        onLikeClick = { _ -> updateLikeState(item.id, item.vote?.isLiked) },
+                        onLikeClick = { _ -> updateLikeState(item.id, item.reactions?.isLiked) },
                         onVoteDown = {
-                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, PostVotes.Direction.DOWN))
+                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, UserVote.DOWN))
                         },
                         onVoteUp = {
-                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, PostVotes.Direction.UP))
+                            viewModel.dispatchShared(VoteAction.Vote(item.id, item.vote?.userVote, UserVote.UP))
                         },
                         onCommentClick = { openPostDetails(item.id) },
                         onCommentCountClick = { openPostDetails(item.id) },
