@@ -8,6 +8,8 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
     // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
+    // The social dashboard's empty illustration (placeholder).
+    public static int social_dashboard_empty = com.calvinor.android.R.drawable.illustration_social_empty;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).

@@ -13,6 +13,11 @@ public abstract class ResourceIds {
     public static int res2131952107= 2131952107;
     // The homepage's default title (homepage.createTopNavigation).
     public static int homepageTitle = com.calvinor.android.R.string.homepage_title;
+    // The social dashboard's empty messages (GarriLioDashboardViewModel.createEmptyMessage).
+    public static int social_dashboard_no_platform_title = com.calvinor.android.R.string.social_dashboard_no_platform_title;
+    public static int social_dashboard_no_platform_message = com.calvinor.android.R.string.social_dashboard_no_platform_message;
+    public static int social_dashboard_no_content_title = com.calvinor.android.R.string.social_empty_title;
+    public static int social_dashboard_no_content_message = com.calvinor.android.R.string.social_empty_subtitle;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;

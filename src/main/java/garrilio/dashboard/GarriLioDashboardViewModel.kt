@@ -7,21 +7,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.store3.Action
 import app.feed.EmptyMessage
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.share.ItemsResult
-import app.share.ShareableContent
+import app.share.SocialDashboardItem
 import app.social.dashboard.SocialDashboardDataSourceFactory
 import app.util3.ErrorMessage
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import notification.usecase.MarkEntityNotificationsAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
 import app.scheduler.TaskScheduler
+import dashboard.ContentState
+import dashboard.SearchChannelCommand
+import dashboard.ViewEffect
+import livedata.Event
 import state.ListState
-import state.ListViewState
-import state.SearchChannelCommand
 import java.util.LinkedList
 
 class GarriLioDashboardViewModel(
@@ -31,25 +32,25 @@ class GarriLioDashboardViewModel(
 ) : ViewModel() {
 
     private var invalidateAction: (() -> Unit)? = null
-    private var refreshAction: (() -> Unit)? = null
+    private var refreshAction: (() -> Boolean)? = null
     private lateinit var organizationId: String
-    private val viewStateLiveData = MutableLiveData<InternalSocialDashboardViewState>()
+    private val internalViewStateLiveData = MutableLiveData<InternalSocialDashboardViewState>()
     private var viewState = InternalSocialDashboardViewState()
-    private val mutableListStateLiveData = MutableLiveData<ListState>()
+    private val mutableListStateLiveData = MutableLiveData<Event<ViewEffect>>()
     private var listState: ListState = ListState.Empty
     /**
      * Built during construction, so the data source factory receives this view model before init
-     * runs and before Initialize has set organizationId. It also assigns invalidateAction and
+     * runs and before Init has set organizationId. It also assigns invalidateAction and
      * refreshAction as a side effect.
      */
-    private val pagedList: LiveData<PagedList<ShareableContent>> = createPagedList()
+    private val pagedList: LiveData<PagedList<SocialDashboardItem>> = createPagedList()
     /**
-     * Merges view-state flags and the paged list into one ListViewState. Each source copies only
+     * Merges view-state flags and the paged list into one ContentState. Each source copies only
      * its own fields onto the last value, so neither update wipes the other.
      */
-    private val mediatorLiveData: MediatorLiveData<ListViewState> = MediatorLiveData<ListViewState>()
+    private val mediatorLiveData: MediatorLiveData<ContentState> = MediatorLiveData<ContentState>()
         .also { pagedListLiveData ->
-            pagedListLiveData.addSource(viewStateLiveData) { applyViewState(pagedListLiveData, it) }
+            pagedListLiveData.addSource(internalViewStateLiveData) { applyViewState(pagedListLiveData, it) }
             pagedListLiveData.addSource(pagedList) { applyPagedList(pagedListLiveData, it) }
         }
 
@@ -59,24 +60,25 @@ class GarriLioDashboardViewModel(
         setViewState(InternalSocialDashboardViewState(isLoading = true))
     }
 
-    fun getListStateLiveData(): LiveData<ListState> = mutableListStateLiveData
+    /** The snackbar's messages, each shown once. */
+    val listStateLiveData: LiveData<Event<ViewEffect>> get() = mutableListStateLiveData
 
-    fun getPagedListLiveData(): LiveData<ListViewState> = mediatorLiveData
+    val viewStateLiveData: LiveData<ContentState> get() = mediatorLiveData
 
-    private fun applyViewState(pagedListLiveData: MediatorLiveData<ListViewState>, viewState: InternalSocialDashboardViewState) {
-        pagedListLiveData.value = (pagedListLiveData.value ?: ListViewState()).copy(
-            errorMessage = viewState.errorMessage,
-            errorMessageLoadingMore = viewState.errorMessageLoadingMore,
-            isLoading = viewState.isLoading,
-            isLoadingMore = viewState.isLoadingMore,
+    private fun applyViewState(pagedListLiveData: MediatorLiveData<ContentState>, viewState: InternalSocialDashboardViewState) {
+        pagedListLiveData.value = (pagedListLiveData.value ?: ContentState()).copy(
+            error = viewState.errorMessage,
+            loadMoreError = viewState.errorMessageLoadingMore,
+            loading = viewState.isLoading,
+            loadingMore = viewState.isLoadingMore,
             emptyMessage = viewState.emptyMessage,
-            hasWelcomeBanner = viewState.hasWelcomeBanner,
+            showBanner = viewState.hasWelcomeBanner,
         )
     }
 
-    private fun applyPagedList(pagedListLiveData: MediatorLiveData<ListViewState>, pagedList: PagedList<ShareableContent>) {
-        pagedListLiveData.value = (pagedListLiveData.value ?: ListViewState()).copy(
-            list = pagedList,
+    private fun applyPagedList(pagedListLiveData: MediatorLiveData<ContentState>, pagedList: PagedList<SocialDashboardItem>) {
+        pagedListLiveData.value = (pagedListLiveData.value ?: ContentState()).copy(
+            items = pagedList,
         )
     }
 
@@ -96,16 +98,16 @@ class GarriLioDashboardViewModel(
         // A missing sharing platform takes precedence, and its message shows even when items
         // exist.
         !viewState.hasSharingPlatform -> EmptyMessage(
-            titleId = ResourceIds.social_dashboard_no_platform_title,
-            bodyId = ResourceIds.social_dashboard_no_platform_message,
-            imageId = DrawableIds.social_dashboard_empty,
+            title = ResourceIds.social_dashboard_no_platform_title,
+            subtitle = ResourceIds.social_dashboard_no_platform_message,
+            image = DrawableIds.social_dashboard_empty,
         )
         // Without manage rights, an empty list shows no empty message at all.
         hasItem || !viewState.canManageShareableContents -> null
         else -> EmptyMessage(
-            titleId = ResourceIds.social_dashboard_no_content_title,
-            bodyId = ResourceIds.social_dashboard_no_content_message,
-            imageId = DrawableIds.social_dashboard_empty,
+            title = ResourceIds.social_dashboard_no_content_title,
+            subtitle = ResourceIds.social_dashboard_no_content_message,
+            image = DrawableIds.social_dashboard_empty,
         )
     }
 
@@ -137,6 +139,7 @@ class GarriLioDashboardViewModel(
         when (event) {
             is Action.ReportOpened -> if (!pagedList.value.isNullOrEmpty()) appendMessage(event.message)
             is Action.LoadMoreError -> if (!pagedList.value.isNullOrEmpty()) appendMessage(event.message)
+            else -> Unit
         }
     }
 
@@ -195,22 +198,26 @@ class GarriLioDashboardViewModel(
      */
     private fun setListState(newListState: ListState) {
         listState = newListState
-        mutableListStateLiveData.value = listState
+        // The screen shows the first queued message, or hides the snackbar once the queue is empty.
+        val items = (newListState as? ListState.Items)?.items
+        mutableListStateLiveData.postValue(Event(
+            if (items.isNullOrEmpty()) ViewEffect.DismissSnackbar else ViewEffect.ShowSnackbar(items.first()),
+        ))
     }
 
     /**
-     * Assigning value requires the main thread. loadPage and loadNextPage also call this through
-     * reduceState, so their callers must be on the main thread too.
+     * loadPage and loadNextPage call this through reduceState on the paging fetch thread, so the
+     * state is posted to the main thread; the field keeps the latest state for the next reduction.
      */
     private fun setViewState(newViewState: InternalSocialDashboardViewState) {
         viewState = newViewState
-        viewStateLiveData.value = viewState
+        internalViewStateLiveData.postValue(viewState)
     }
 
-    private fun createPagedList(): LiveData<PagedList<ShareableContent>> {
-        val factory = SocialDashboardDataSourceFactory(this, networkTaskScheduler.executor)
-        // The actions capture the factory so Invalidate and Refresh reach whichever data source is
-        // current. With no source yet, they do nothing.
+    private fun createPagedList(): LiveData<PagedList<SocialDashboardItem>> {
+        val factory = SocialDashboardDataSourceFactory(this, networkTaskScheduler)
+        // The actions capture the factory so a refresh reaches whichever data source is current.
+        // With no source yet, they do nothing.
         invalidateAction = { invalidateSource(factory) }
         refreshAction = { refreshSource(factory) }
         // Pages of 10 with no placeholders. The initial load is also 10 instead of the paging
@@ -221,18 +228,18 @@ class GarriLioDashboardViewModel(
             .setInitialLoadSizeHint(PAGE_SIZE)
             .build()
         return LivePagedListBuilder(factory, config)
-            .setFetchExecutor(networkTaskScheduler.executor)
+            .setFetchExecutor(networkTaskScheduler)
             .build()
     }
 
     private fun invalidateSource(factory: SocialDashboardDataSourceFactory) {
         // Invalidating makes the factory create a new source, which reloads from the first page.
-        factory.getDataSourceLiveData().value?.invalidate()
+        factory.dataSourceLiveData.value?.invalidate()
     }
 
-    private fun refreshSource(factory: SocialDashboardDataSourceFactory) {
+    private fun refreshSource(factory: SocialDashboardDataSourceFactory): Boolean {
         // Retries only a load that is still pending on the current source.
-        factory.getDataSourceLiveData().value?.retryPending()
+        return factory.dataSourceLiveData.value?.retryPending() == true
     }
 
     /**
@@ -243,11 +250,11 @@ class GarriLioDashboardViewModel(
         val startEvent = Action.StartLoading()
         reduceState(startEvent)
         appendMessageFromEvent(startEvent)
-        // Needs Initialize to have run first. Otherwise the lateinit organizationId throws.
+        // Needs Init to have run first. Otherwise the lateinit organizationId throws.
         val result = garriLioUseCase.fetchPage(organizationId, first)
         val event = when (result) {
-            is ItemsResult.ItemsSuccess -> Action.Idle(result.items)
-            is ItemsResult.ItemsError -> Action.ReportOpened(result.errorMsg)
+            is ItemsResult.Success -> Action.Idle(result.items)
+            is ItemsResult.Error -> Action.ReportOpened(result.errorMsg)
         }
         reduceState(event)
         appendMessageFromEvent(event)
@@ -264,8 +271,8 @@ class GarriLioDashboardViewModel(
         appendMessageFromEvent(loadingMoreEvent)
         val result = garriLioUseCase.fetchNextPage(organizationId, first, cursor)
         val event = when (result) {
-            is ItemsResult.ItemsSuccess -> Action.LoadedMore(result.items)
-            is ItemsResult.ItemsError -> Action.LoadMoreError(result.errorMsg)
+            is ItemsResult.Success -> Action.LoadedMore(result.items)
+            is ItemsResult.Error -> Action.LoadMoreError(result.errorMsg)
         }
         reduceState(event)
         appendMessageFromEvent(event)
@@ -274,27 +281,28 @@ class GarriLioDashboardViewModel(
 
     fun handleCommand(command: SearchChannelCommand) {
         when (command) {
-            is SearchChannelCommand.Initialize -> {
+            is SearchChannelCommand.Init -> {
                 setViewState(viewState.copy(
-                    hasSharingPlatform = command.hasSharingPlatform,
-                    canManageShareableContents = command.canManageShareableContents,
-                    hasWelcomeBanner = viewState.hasWelcomeBanner ?: command.welcomeBanner,
+                    hasSharingPlatform = command.hasSharers,
+                    canManageShareableContents = command.hasAcceptedTerms,
+                    hasWelcomeBanner = viewState.hasWelcomeBanner ?: command.shouldShowBanner,
                 ))
-                organizationId = command.organizationId
-                // The notification side effect runs on every Initialize command, not just the
+                organizationId = command.customer
+                // The notification side effect runs on every Init command, not just the
                 // first one.
                 showDashboardNotification()
             }
-            SearchChannelCommand.DismissFirstMessage -> dismissFirstMessage()
-            SearchChannelCommand.Invalidate -> invalidateAction?.invoke()
-            SearchChannelCommand.Refresh -> refreshAction?.invoke()
-            is SearchChannelCommand.SetWelcomeBanner -> setViewState(viewState.copy(hasWelcomeBanner = command.value))
+            SearchChannelCommand.HideSnackbar -> dismissFirstMessage()
+            // A load that failed is retried; with none pending, the list reloads from the first page.
+            SearchChannelCommand.Refresh -> if (refreshAction?.invoke() != true) invalidateAction?.invoke()
+            SearchChannelCommand.MarkBannerSeen -> setViewState(viewState.copy(hasWelcomeBanner = false))
+            is SearchChannelCommand.DismissBanner -> setViewState(viewState.copy(hasWelcomeBanner = command.value))
         }
     }
 
     /**
      * hasSharingPlatform and canManageShareableContents default to true, so no empty-state warning
-     * appears before Initialize supplies the real values.
+     * appears before Init supplies the real values.
      */
     private data class InternalSocialDashboardViewState(
         val emptyMessage: EmptyMessage? = null,
@@ -306,6 +314,16 @@ class GarriLioDashboardViewModel(
         val canManageShareableContents: Boolean = true,
         val hasWelcomeBanner: Boolean? = null,
     )
+
+    /** The load events of the pages, reduced into the view state and the message queue. */
+    private sealed class Action {
+        class StartLoading : Action()
+        data class Idle(val items: List<SocialDashboardItem>) : Action()
+        data class ReportOpened(val message: String) : Action()
+        class LoadingMore : Action()
+        data class LoadedMore(val items: List<SocialDashboardItem>) : Action()
+        data class LoadMoreError(val message: String) : Action()
+    }
 
     companion object {
         private const val PAGE_SIZE = 10

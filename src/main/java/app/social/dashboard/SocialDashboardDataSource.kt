@@ -2,9 +2,9 @@ package app.social.dashboard
 
 import androidx.paging.PageKeyedDataSource
 import app.core.fn.ActionCallback
-import app.feed.items.FeedItem
-import app.share.ItemsResult.ItemsError
-import app.share.ItemsResult.ItemsSuccess
+import app.share.ItemsResult.Error as ItemsError
+import app.share.ItemsResult.Success as ItemsSuccess
+import app.share.SocialDashboardItem
 import garrilio.dashboard.GarriLioDashboardViewModel
 import java.util.concurrent.Executor
 
@@ -15,12 +15,12 @@ import java.util.concurrent.Executor
 class SocialDashboardDataSource(
     private val socialDashboardViewModel:GarriLioDashboardViewModel,
     private val retryExecutor:Executor
-) : PageKeyedDataSource<Any,FeedItem>(){
+) : PageKeyedDataSource<Any,SocialDashboardItem>(){
    
     private var pendingRetry: ActionCallback? = null
     override fun loadInitial(
         params: LoadInitialParams<Any>,
-        callback: LoadInitialCallback<Any, FeedItem>
+        callback: LoadInitialCallback<Any, SocialDashboardItem>
     ) {
         when( val response = socialDashboardViewModel.loadPage(params.requestedLoadSize) ){
             is ItemsError -> {
@@ -37,13 +37,13 @@ class SocialDashboardDataSource(
 
     override fun loadBefore(
         params: LoadParams<Any>,
-        callback: LoadCallback<Any, FeedItem>
+        callback: LoadCallback<Any, SocialDashboardItem>
     ) {
     }
 
     override fun loadAfter(
         params: LoadParams<Any>,
-        callback: LoadCallback<Any, FeedItem>
+        callback: LoadCallback<Any, SocialDashboardItem>
     ) {
         // The key is the cursor passed to onResult by the previous load, so it is expected to be a
         // String.
@@ -59,12 +59,14 @@ class SocialDashboardDataSource(
             }
         }
     }
-    fun retryPending(){
-         pendingRetry?.let {
+    /** Runs the pending retry, if any, and tells whether one ran. */
+    fun retryPending(): Boolean {
+         return pendingRetry?.let {
              // Cleared before executing so a second retryPending call cannot run the same retry
              // twice.
              pendingRetry = null
              retryExecutor.execute { it() }
-         }
+             true
+         } ?: false
     }
 }

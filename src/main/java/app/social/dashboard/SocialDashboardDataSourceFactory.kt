@@ -2,7 +2,7 @@ package app.social.dashboard
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
-import app.feed.items.FeedItem
+import app.share.SocialDashboardItem
 import java.util.concurrent.Executor
 import garrilio.dashboard.GarriLioDashboardViewModel
 
@@ -11,9 +11,9 @@ import garrilio.dashboard.GarriLioDashboardViewModel
  * reach retryPending on it.
  */
 class SocialDashboardDataSourceFactory(private val socialDashboardViewModel:GarriLioDashboardViewModel,
-                                       private val retryExecutor:Executor) : DataSource.Factory<Any,FeedItem>() {
+                                       private val retryExecutor:Executor) : DataSource.Factory<Any,SocialDashboardItem>() {
     val dataSourceLiveData = MutableLiveData<SocialDashboardDataSource>()
-    override fun create(): DataSource<Any, FeedItem> {
+    override fun create(): DataSource<Any, SocialDashboardItem> {
         val dataSource = SocialDashboardDataSource(socialDashboardViewModel,retryExecutor)
         // postValue is used because create may run off the main thread; observers see the new
         // source asynchronously.
