@@ -24,9 +24,9 @@ import app.store.middleware3.TrackingMiddleware
 import app.store.middleware3.TypingEventEffect
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
-import article.ArticleWebLinkUrlBuilder
 import kotlinx.coroutines.CoroutineScope
 import app.logging.LoggingMiddleware
+import app.media3.StringConverter
 import java.util.concurrent.Executor
 import mobilenavigation.MobileNavigationInteractor
 
@@ -37,9 +37,9 @@ import mobilenavigation.MobileNavigationInteractor
 class NavigationStore(
     initialState: NavigationNodeListState,
     override val executor: Executor,
-    override val reducers: List<Reducer>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl<NavigationNodeListState>(initialState) {
+    override val reducers: List<Reducer<NavigationNodeListState, Action>>,
+    override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<NavigationNodeListState, Action>(initialState) {
 
     /**
      * The store starts at the root level with no query, no owner and no lists, with both refreshes
@@ -50,7 +50,7 @@ class NavigationStore(
         spacesUseCases: FeedRepository,
         mobileNavigationUseCase: MobileNavigationInteractor,
         linkResolver: LinkResolver,
-        articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder,
+        articleWebLinkUrlBuilder: StringConverter,
         scope: CoroutineScope,
         trackingManager: AnalyticsListener,
         executor: Executor

@@ -13,7 +13,7 @@ import app.store3.SimpleLoadingState
  */
 object ConnectionReducer {
 
-    val reducer: Reducer = { state, action -> reduceConnection(state,action) }
+    val reducer: Reducer<NavigationNodeListState, Action> = { state, action -> reduceConnection(state,action) }
 
     private fun reduceConnection(state: NavigationNodeListState, action: Action): NavigationNodeListState {
         if(action is ToggleAction){
@@ -35,7 +35,7 @@ object ConnectionReducer {
             // Only an ItemSelectedAction whose item equals the stored error message resets the
             // mobile refresh state to Idle; other actions pass through unchanged.
             if (action is UiAction.ItemSelectedAction && refreshItems is SimpleLoadingState.Error) {
-                if(action.item == refreshItems.getError()){
+                if(action.item == refreshItems.errorMessage){
                     return state.copy(refreshMobileNavigationState = SimpleLoadingState.Idle)
                 }
             }

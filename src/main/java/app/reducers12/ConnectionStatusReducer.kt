@@ -9,7 +9,7 @@ import app.navigation6.UiAction
 import app.store3.SimpleLoadingState
 
 object ConnectionStatusReducer  {
-    val reducer: Reducer = { state, action -> reduceStatus(state,action) }
+    val reducer: Reducer<NavigationNodeListState, Action> = { state, action -> reduceStatus(state,action) }
 
     private fun reduceStatus(state: NavigationNodeListState, action: Action): NavigationNodeListState {
         if(action is StatusAction){
@@ -31,7 +31,7 @@ object ConnectionStatusReducer  {
             // Selecting the item that equals the current error message acknowledges it and returns
             // the refresh state to Idle; any other selection leaves the error in place.
             if (action is UiAction.ItemSelectedAction && refreshItems is SimpleLoadingState.Error) {
-                if(action.item == refreshItems.getError()){
+                if(action.item == refreshItems.errorMessage){
                     return state.copy(refreshCommunityNavigationState = SimpleLoadingState.Idle)
                 }
             }

@@ -6,13 +6,12 @@ import app.navigation6.FilterAction
 import app.navigation6.NavigationNodeListState
 
 object FilterReducer {
-    val reducer: Reducer = { state, action -> reduce(state,action) }
+    val reducer: Reducer<NavigationNodeListState, Action> = { state, action -> reduce(state,action) }
 
     private fun reduce(state: NavigationNodeListState, action: Action): NavigationNodeListState {
-        // Replaces channelMode outright with the value carried by the action; no other field
-        // changes.
+        // Replaces the owner outright with the one carried by the action; no other field changes.
         if(action is FilterAction){
-            return state.copy(channelMode = action.channelMode)
+            return state.copy(owner = action.owner)
         }
         return state
     }

@@ -9,7 +9,7 @@ import sorting.ItemSorter
 
 object ItemsReducer {
 
-    val reducer: Reducer = { state, action -> reduce(state,action) }
+    val reducer: Reducer<NavigationNodeListState, Action> = { state, action -> reduce(state,action) }
 
     private fun reduce(state: NavigationNodeListState,action: Action): NavigationNodeListState {
         if(action !is ObservedCommunityNavigationAction){
@@ -17,15 +17,15 @@ object ItemsReducer {
         }
         // With no selected query the action is dropped entirely, so items and sortedItems keep
         // their previous values rather than being cleared.
-        val target = state.getQuery ?: return state
+        val target = state.query ?: return state
         val items = action.communityNavigation
         // A null navigation clears both fields; otherwise only the children of the queried node
         // are sorted, while items keeps the whole tree.
         val sortedItems = items?.let {
-            TreeNodes.childrenOf(it,target.node.identifier).let { children ->
+            TreeNodes.childrenOf(it,target.nodeIdentifier.rootNodeId).let { children ->
                 ItemSorter.sort(children)
             }
         }
-        return state.copy(items = items, sortedItems = sortedItems)
+        return state.copy(navigationNodeList = items, uiNavigationNodeList = sortedItems)
     }
 }

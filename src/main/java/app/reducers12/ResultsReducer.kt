@@ -8,7 +8,7 @@ import tree.search.TreeNodes
 import sorting.ItemSorter
 
 object ResultsReducer {
-    val reducer: Reducer = { state, action -> reduce(state,action) }
+    val reducer: Reducer<NavigationNodeListState, Action> = { state, action -> reduce(state,action) }
 
     private fun reduce(state: NavigationNodeListState,action: Action): NavigationNodeListState {
         if(action !is ObservedMobileNavigationAction){
@@ -16,14 +16,14 @@ object ResultsReducer {
         }
         // Without a selected query the observed navigation is ignored and the previous items stay
         // in place.
-        val target = state.getQuery ?: return state
+        val target = state.query ?: return state
         // items receives the full mobile tree, while sortedItems holds only the sorted children of
         // the queried node, or null when the tree is null.
         val sortedResults = action.mobileNavigation?.let {
-            TreeNodes.childrenOf(it,target.node.identifier).let { children ->
+            TreeNodes.childrenOf(it,target.nodeIdentifier.rootNodeId).let { children ->
                 ItemSorter.sort(children)
             }
         }
-        return state.copy(items = action.mobileNavigation, sortedItems = sortedResults)
+        return state.copy(navigationNodeList = action.mobileNavigation, uiNavigationNodeList = sortedResults)
     }
 }

@@ -7,15 +7,15 @@ import app.navigation6.NavigationNodeListState
 import app.navigation6.UiAction
 import app.community.select.CommunityRef
 import app.content5.ContentIdentifier
-import request.ContentKind
-import request.ContentRequest
+import app.navigation7.ContentRequest
+import navigation.ContentKind
 
 object ScreenReducer {
-    val dismissReducer: Reducer = { state, action -> dismissPanel(state,action) }
-    val showReducer: Reducer = { state, action -> showPanel(state,action) }
-    val openReducer: Reducer = { state, action -> openContent(state,action) }
-    val resetReducer: Reducer = { state, action -> resetPanel(state,action) }
-    val closeReducer: Reducer = { state, action -> closePanel(state,action) }
+    val dismissReducer: Reducer<NavigationNodeListState, Action> = { state, action -> dismissPanel(state,action) }
+    val showReducer: Reducer<NavigationNodeListState, Action> = { state, action -> showPanel(state,action) }
+    val openReducer: Reducer<NavigationNodeListState, Action> = { state, action -> openContent(state,action) }
+    val resetReducer: Reducer<NavigationNodeListState, Action> = { state, action -> resetPanel(state,action) }
+    val closeReducer: Reducer<NavigationNodeListState, Action> = { state, action -> closePanel(state,action) }
 
 
     /**
@@ -24,11 +24,11 @@ object ScreenReducer {
      */
     private fun resetPanel(state: NavigationNodeListState, action: Action): NavigationNodeListState {
         if(action is UiAction.DismissAction){
-            if(state.level is NavigationLevel.CommunityLevel){
+            if(state.level is NavigationLevel.Community){
                 return state.copy(level = NavigationLevel.RootLevel)
             }
         } else if(action is UiAction.ResetAction){
-            if(state.level is NavigationLevel.ContentLevel){
+            if(state.level is NavigationLevel.Content){
                 return state.copy(level = NavigationLevel.RootLevel)
             }
         }
@@ -39,7 +39,7 @@ object ScreenReducer {
         // Only acts from the root level; fromUp false marks this finish as coming from an opened
         // panel, unlike showPanel.
         if(action is UiAction.OpenPanelAction && state.level == NavigationLevel.RootLevel){
-            return state.copy(level = NavigationLevel.FinishedLevel(fromUp = false))
+            return state.copy(level = NavigationLevel.Finished(fromUp = false))
         }
         return state
     }
@@ -48,7 +48,7 @@ object ScreenReducer {
         // Same transition as dismissPanel but with fromUp true, and likewise ignored outside the
         // root level.
         if(action is UiAction.ShowAction && state.level == NavigationLevel.RootLevel){
-            return state.copy(level = NavigationLevel.FinishedLevel(fromUp = true))
+            return state.copy(level = NavigationLevel.Finished(fromUp = true))
         }
         return state
     }
@@ -58,19 +58,19 @@ object ScreenReducer {
         if(action is UiAction.ContentAction && state.level == NavigationLevel.RootLevel){
             return when(val request = action.request){
                 is ContentRequest.ContentRequestEmpty -> {
-                    // An empty request changes only the query, not the level.
-                    state.copy(query = request.query)
+                    // A link changes only the URL to open, not the level.
+                    state.copy(webLinkUrlToOpen = request.url)
                 }
                 is ContentRequest.ContentRequestIgnored,is ContentRequest.ContentRequestOther -> {
                     state
                 }
                 is ContentRequest.ContentRequestOpen -> {
-                    when(request.kind){
-                        ContentKind.COMMUNITY -> state.copy(level = NavigationLevel.CommunityLevel(CommunityRef.ById(request.id)))
+                    when(request.pageType){
+                        ContentKind.COMMUNITY -> state.copy(level = NavigationLevel.Community(CommunityRef.ById(request.pageId)))
                         // Articles leave the state unchanged, so no level is opened for them.
                         ContentKind.ARTICLE -> state
-                        ContentKind.DIRECTORY -> state.copy(level = NavigationLevel.DirectoryLevel(request.id, request.directoryName))
-                        ContentKind.CONTENT -> state.copy(level = NavigationLevel.ContentLevel(ContentIdentifier.ById(request.id)))
+                        ContentKind.DIRECTORY -> state.copy(level = NavigationLevel.Directory(request.pageId, request.title))
+                        ContentKind.CONTENT -> state.copy(level = NavigationLevel.Content(ContentIdentifier.ById(request.pageId)))
                     }
                 }
             }
@@ -79,13 +79,13 @@ object ScreenReducer {
     }
 
     private fun closePanel(state: NavigationNodeListState, action: Action): NavigationNodeListState {
-        // Only identified and web-link levels close back to root, and they also clear the query;
-        // other levels ignore CloseAction.
+        // Only identified and web-link levels close back to root, and they also clear the opened
+        // link; other levels ignore CloseAction.
         if(action is UiAction.CloseAction){
             when(state.level){
                 is NavigationLevel.IdentifiedLevel,
-                is NavigationLevel.WebLinkLevel ->
-                    return state.copy(level = NavigationLevel.RootLevel, query = null)
+                is NavigationLevel.CalviNorWebLink ->
+                    return state.copy(level = NavigationLevel.RootLevel, webLinkUrlToOpen = null)
                 else -> {}
             }
         }

@@ -1,8 +1,7 @@
 package app.store.middleware3
 
-import app.content.ContentKind
-import app.content.ContentRequest.ContentRequestEmpty
-import app.content.ContentRequest.ContentRequestOpen
+import app.navigation7.ContentRequest.ContentRequestEmpty
+import app.navigation7.ContentRequest.ContentRequestOpen
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.media3.StringConverter
@@ -11,18 +10,19 @@ import app.navigation6.NavigationLevel
 import app.navigation6.NavigationNodeListState
 import app.navigation6.NavigationTarget
 import app.navigation6.UiAction
-import app.store3.Store
+import navigation.ContentKind
+import app.store3.ApiFields
 
 /**
  * Rewrites article open requests at root level into link requests when a web link can be built.
  */
 class ArticleLinkMiddleware(
-    private val articleWebLinkUrlBuilder: StringConverter<String?, String?>,
-) : Middleware {
+    private val articleWebLinkUrlBuilder: StringConverter,
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Below root level actions pass through untouched.
-        if ((store.state as NavigationNodeListState).level != NavigationLevel.RootLevel) {
+        if ((store.currentState as NavigationNodeListState).level != NavigationLevel.RootLevel) {
             next(action)
             return
         }
@@ -34,12 +34,12 @@ class ArticleLinkMiddleware(
         val request = action.request
 
         // Articles are opened through their web link when one can be built
-        if (request is ContentRequestOpen && request.kind == ContentKind.ARTICLE) {
-            val target = (store.state as NavigationNodeListState).query as? NavigationTarget.CommunityNavigation
+        if (request is ContentRequestOpen && request.pageType == ContentKind.ARTICLE) {
+            val target = (store.currentState as NavigationNodeListState).query as? NavigationTarget.CommunityNavigation
             // A null link from the builder falls through to the unchanged action; a missing
             // community target passes a null site id.
-            articleWebLinkUrlBuilder.convert(request.slug, target?.siteId)?.let { link ->
-                next(action.copy(request = ContentRequestEmpty(request.slug, request.title, link)))
+            articleWebLinkUrlBuilder.convert(request.pageId, target?.siteId)?.let { link ->
+                next(action.copy(request = ContentRequestEmpty(request.id, request.title, link)))
                 // Returns so the original action is not forwarded as well as the rewritten one.
                 return
             }

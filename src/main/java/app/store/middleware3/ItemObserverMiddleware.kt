@@ -6,7 +6,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.navigation6.Action
 import app.navigation6.FilterAction
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,16 +19,16 @@ import kotlinx.coroutines.flow.FlowCollector
 class ItemObserverMiddleware(
     private val scope: CoroutineScope,
     private val useCase: OwnerUseCase,
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Start observing the owner unless an observation is already running
         if (job?.isActive != true) {
             job?.cancel()
             job = scope.launch {
-                useCase.ownerFlow.collect(ItemCollector(store))
+                useCase.observeOwner().collect(ItemCollector(store))
             }
         }
         // The observer is launched before the action is forwarded, so it starts even on the first
@@ -37,14 +37,14 @@ class ItemObserverMiddleware(
     }
 
     private class ItemCollector(
-        private val store: Store,
-    ) : FlowCollector<Owner> {
+        private val store: ApiFields<Action, *>,
+    ) : FlowCollector<Owner?> {
 
-        override suspend fun emit(value: Owner) {
+        override suspend fun emit(value: Owner?) {
             dispatchItem(value)
         }
 
-        private suspend fun dispatchItem(item: Owner) {
+        private suspend fun dispatchItem(item: Owner?) {
             store.dispatch(FilterAction(item))
         }
     }

@@ -1,6 +1,6 @@
 package app.store.middleware3
 
-import app.content.ContentRequest.ContentRequestEmpty
+import app.navigation7.ContentRequest.ContentRequestEmpty
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
@@ -9,7 +9,7 @@ import app.navigation6.DetailAction
 import app.navigation6.NavigationLevel
 import app.navigation6.NavigationNodeListState
 import app.navigation6.UiAction
-import app.store3.Store
+import app.store3.ApiFields
 
 /**
  * Opens the resolved destination for link requests at root level once the reducer has set a web
@@ -17,22 +17,22 @@ import app.store3.Store
  */
 class LinkResolverMiddleware(
     private val linkResolver: LinkResolver,
-) : Middleware {
+) : Middleware<Action> {
 
-    private fun dispatchWithLink(next: Next, action: Action, store: Store) {
+    private fun dispatchWithLink(next: Next<app.store3.Action>, action: Action, store: ApiFields<Action, *>) {
         // The action must be reduced first so webLinkUrlToOpen reflects it.
         next(action)
-        (store.state as NavigationNodeListState).webLinkUrlToOpen?.let { link ->
+        (store.currentState as NavigationNodeListState).webLinkUrlToOpen?.let { link ->
             val dest = linkResolver.resolve(link)
             // Goes through next, so the open action skips the middleware before this one.
             next(DetailAction.DetailOpenAction(dest, link))
         }
     }
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
 
         // Below root level every action passes through unchanged.
-        if ((store.state as NavigationNodeListState).level != NavigationLevel.RootLevel) {
+        if ((store.currentState as NavigationNodeListState).level != NavigationLevel.RootLevel) {
             next(action)
             return
         }

@@ -6,7 +6,7 @@ import app.navigation6.Action
 import app.navigation6.NavigationNodeListState
 import app.navigation6.NavigationTarget
 import app.navigation6.ObservedMobileNavigationAction
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,18 +19,18 @@ import mobilenavigation.MobileNavigationInteractor
 class ListObserverMiddleware(
     private val scope: CoroutineScope,
     private val useCase: MobileNavigationInteractor,
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Read before next() so the reducer's effect on the root id can be compared; a non-mobile
         // or absent query counts as null.
-        val prevRootId = (store.state as NavigationNodeListState).query?.let { q ->
+        val prevRootId = (store.currentState as NavigationNodeListState).query?.let { q ->
             (q as? NavigationTarget.MobileNavigation)?.nodeIdentifier?.rootNodeId
         }
         next(action)
-        val newRootId = (store.state as NavigationNodeListState).query?.let { q ->
+        val newRootId = (store.currentState as NavigationNodeListState).query?.let { q ->
             (q as? NavigationTarget.MobileNavigation)?.nodeIdentifier?.rootNodeId
         }
         // Restart observing the navigation list whenever the root node changes
@@ -39,8 +39,8 @@ class ListObserverMiddleware(
             // not dispatched after a switch.
             job?.cancel()
             job = scope.launch {
-                useCase.navigationFlow.collect { list ->
-                    store.dispatch(ObservedMobileNavigationAction(list))
+                useCase.getNavigationFlow().collect { list ->
+                    store.dispatch(ObservedMobileNavigationAction(list?.filterNotNull()))
                 }
             }
         }

@@ -8,26 +8,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import mapper.MembersMapper
-import navigation.Action
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.navigation6.Action
 import app.navigation6.NavigationNodeListState
 import app.navigation6.NavigationTarget
 import app.navigation6.ObservedCommunityNavigationAction
-import app.store3.Store
+import app.store3.ApiFields
 
 /**
- * Middleware that watches the members of the selected community and dispatches them back into the
+ * Middleware that watches the navigation of the selected community and dispatches them back into the
  * store.
  */
 internal class MembersLoadEffect(
     private val scope: CoroutineScope,
     private val useCase: FeedRepository,
-) : (Action, Store<*>, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     private var job: Job? = null
-    override fun invoke(action: Action, store: Store<*>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The state is read before and after next(action), so the comparison reflects only what
         // this action changed.
-        val oldState = store.state as NavigationNodeListState
+        val oldState = store.currentState as NavigationNodeListState
         val oldQuery = oldState.query
         val oldCommunityId = (oldQuery as? NavigationTarget.CommunityNavigation)?.communityId
         val oldSiteId = (oldQuery as? NavigationTarget.CommunityNavigation)?.siteId
@@ -37,7 +38,7 @@ internal class MembersLoadEffect(
 
         next(action)
 
-        val newState = store.state as NavigationNodeListState
+        val newState = store.currentState as NavigationNodeListState
         val newQuery = newState.query
         val newCommunityId = (newQuery as? NavigationTarget.CommunityNavigation)?.communityId
         val newSiteId = (newQuery as? NavigationTarget.CommunityNavigation)?.siteId
@@ -64,14 +65,13 @@ internal class MembersLoadEffect(
         }
     }
 
-    private class MembersCollector(private val store: Store<*>) : FlowCollector<Space?> {
+    private class MembersCollector(private val store: ApiFields<Action, *>) : FlowCollector<Space?> {
         override suspend fun emit(value: Space?) {
-            // A null space or a null member list dispatches members = null rather than skipping
-            // the action.
-            val members = value
-                ?.members
-                ?.let { list -> MembersMapper.toMembers(list) }
-            store.dispatch(ObservedCommunityNavigationAction(members = members))
+            // A null space dispatches a null navigation rather than skipping the action.
+            val navigation = value
+                ?.navigation
+                ?.filterNotNull()
+            store.dispatch(ObservedCommunityNavigationAction(communityNavigation = navigation))
         }
     }
 }

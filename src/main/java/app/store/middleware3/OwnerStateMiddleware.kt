@@ -9,7 +9,7 @@ import app.navigation6.NavigationTarget
 import app.navigation6.ToggleAction
 import app.navigation6.UiAction
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,16 +24,16 @@ import mobilenavigation.NavigationOutcome
 class OwnerStateMiddleware(
     private val scope: CoroutineScope,
     private val useCase: MobileNavigationInteractor,
-) : Middleware {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val prevRootId = (store.state as NavigationNodeListState).query?.let { q ->
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val prevRootId = (store.currentState as NavigationNodeListState).query?.let { q ->
             (q as? NavigationTarget.MobileNavigation)?.nodeIdentifier?.rootNodeId
         }
         next(action)
-        val newRootId = (store.state as NavigationNodeListState).query?.let { q ->
+        val newRootId = (store.currentState as NavigationNodeListState).query?.let { q ->
             (q as? NavigationTarget.MobileNavigation)?.nodeIdentifier?.rootNodeId
         }
 
@@ -43,7 +43,7 @@ class OwnerStateMiddleware(
         // A retry only counts when the previous refresh ended in an error
         val refreshRequreAction = action is UiAction.RefreshAction
                 || action is UiAction.RetryAction
-                && (store.state as NavigationNodeListState).refreshMobileNavigationState is SimpleLoadingState.Error
+                && (store.currentState as NavigationNodeListState).refreshMobileNavigationState is SimpleLoadingState.Error
 
         // With no mobile root there is nothing to refresh, so refresh and retry actions are
         // ignored.

@@ -2,15 +2,15 @@ package app.store.middleware3
 
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import app.content.ContentRequest.ContentRequestEmpty
-import app.content.ContentRequest.ContentRequestOpen
+import app.navigation7.ContentRequest.ContentRequestEmpty
+import app.navigation7.ContentRequest.ContentRequestOpen
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.navigation6.Action
 import app.navigation6.NavigationNodeListState
 import app.navigation6.NavigationTarget
 import app.navigation6.UiAction
-import app.store3.Store
+import app.store3.ApiFields
 import app.tracking.ContentRequestMapper
 
 /**
@@ -19,21 +19,21 @@ import app.tracking.ContentRequestMapper
  */
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // Runs after the reducer, so the query read below is the state after this action.
         next(action)
-        val state = store.state as NavigationNodeListState
+        val state = store.currentState as NavigationNodeListState
         var te: AnalyticsEvent2? = null
         when (action) {
             is UiAction.SelectAction -> {
                 // A null query yields no event.
                 when (val node = state.query) {
                     is NavigationTarget.CommunityNavigation -> {
-                        te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEvent(
+                        te = AnalyticsEvent2.CommunityDetailsNavigationSubLevel(
                             communityId = node.communityId,
-                            nodeIdentifier = node.nodeIdentifier.rootNodeId,
+                            entryId = node.nodeIdentifier.rootNodeId,
                         )
                     }
 
@@ -55,18 +55,18 @@ class TrackingMiddleware(
                         // Any request other than the empty or open kinds sends nothing.
                         when (node) {
                             is ContentRequestEmpty -> {
-                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryLinkEvent(
+                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryLink(
                                     communityId = nodeLocal.communityId,
-                                    type = ContentRequestMapper.entryTypeOf(node),
-                                    url = node.url,
+                                    entryType = ContentRequestMapper.entryTypeOf(node),
+                                    entryUrl = node.url,
                                 )
                             }
 
                             is ContentRequestOpen -> {
-                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryPageEvent(
+                                te = AnalyticsEvent2.CommunityDetailsNavigationSubLevelEntryPage(
                                     communityId = nodeLocal.communityId,
-                                    type = ContentRequestMapper.typeOf(node),
-                                    slug = node.slug
+                                    entryType = ContentRequestMapper.entryTypeOf(node),
+                                    entryId = node.pageId
                                 )
                             }
 
@@ -78,17 +78,17 @@ class TrackingMiddleware(
                     is NavigationTarget.MobileNavigation -> {
                         when (node) {
                             is ContentRequestEmpty -> {
-                                // The link event records the request's slug as its url, unlike the
-                                // community branch which uses url.
+                                // The link event records the node's id, unlike the community branch
+                                // which uses url.
                                 te = AnalyticsEvent2.DocumentsSubLevelOpenLink(
-                                    url = node.slug
+                                    nodeId = node.id
                                 )
                             }
 
                             is ContentRequestOpen -> {
                                 te = AnalyticsEvent2.DocumentsSubLevelOpenPage(
-                                    id = node.id,
-                                    type = ContentRequestMapper.typeOf(node)
+                                    nodeId = node.id,
+                                    nodeType = ContentRequestMapper.typeOf(node)
                                 )
                             }
 
@@ -109,7 +109,7 @@ class TrackingMiddleware(
         }
         // Only one event at most is sent per action.
         te?.let {
-            trackingManager.onEvent(it)
+            trackingManager.onScreen(it)
         }
 
     }

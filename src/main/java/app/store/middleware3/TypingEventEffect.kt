@@ -4,11 +4,12 @@ import app.content13.SpaceId
 import app.content13.SpaceLocator
 import app.feed5.FeedRepository
 import app.feed5.ItemResult
-import app.helpers.LocaleMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.Action
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.navigation6.Action
 import app.navigation6.NavigationNodeListState
 import app.navigation6.NavigationTarget
 import app.navigation6.StatusAction
@@ -17,7 +18,8 @@ import app.navigation6.UiAction
 import app.error.RequestContext
 import app.error.Session
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.util3.ErrorMessage
+import app.store3.ApiFields
 
 /**
  * Middleware that refreshes the selected community and reports connection status through
@@ -26,12 +28,12 @@ import app.store3.Store
 internal class TypingEventEffect(
     private val scope: CoroutineScope,
     private val useCase: FeedRepository,
-) : (Action, Store<*>, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
     private var job: Job? = null
-    override fun invoke(action: Action, store: Store<*>, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The old values are taken before next(action) so the later comparison sees only what this
         // action changed.
-        val oldState = store.state as NavigationNodeListState
+        val oldState = store.currentState as NavigationNodeListState
         val oldUserId = oldState.owner?.currentAccount?.id
         val oldQuery = oldState.query
         val oldCommunityId = (oldQuery as? NavigationTarget.CommunityNavigation)?.communityId
@@ -40,7 +42,7 @@ internal class TypingEventEffect(
 
         next(action)
 
-        val newState = store.state as NavigationNodeListState
+        val newState = store.currentState as NavigationNodeListState
         val newUserId = newState.owner?.currentAccount?.id
         val newQuery = newState.query
         val newCommunityId = (newQuery as? NavigationTarget.CommunityNavigation)?.communityId
@@ -52,10 +54,10 @@ internal class TypingEventEffect(
         val isCommunityChanged = oldCommunityId != newCommunityId
         val isLayoutChanged = oldRootLayoutId != newRootLayoutId
 
-        val isResume = action is UiAction.Resume
+        val isResume = action is UiAction.RefreshAction
         // A retry only refreshes when the last refresh state is an error; a retry in any other
         // state is ignored.
-        val isRetryWithError = action is UiAction.Retry && newState.refreshCommunityNavigationState is SimpleLoadingState.Error
+        val isRetryWithError = action is UiAction.RetryAction && newState.refreshCommunityNavigationState is SimpleLoadingState.Error
 
         // Refresh when all ids are known and they changed, or on resume, or on retry after an error.
         val hasIdsNeededForLoading = newUserId != null && newOrganizationId != null && newCommunityId != null && newRootLayoutId != null
@@ -70,15 +72,15 @@ internal class TypingEventEffect(
             job?.cancel()
             job = scope.launch {
                 val results = useCase.refreshSpace(
-                    session = Session(userId = newUserId),
-                    requestContext = RequestContext(organizationId = newOrganizationId),
-                    spaceLocator = SpaceLocator.ById(SpaceId(newCommunityId)),
+                    Session(newUserId),
+                    RequestContext(newOrganizationId),
+                    SpaceLocator.ById(SpaceId(newCommunityId)),
                 )
                 // The when handles only Error and Empty; an Empty result is reported as
                 // DisconnectedStatus.
                 val statusValue = when(results) {
                     is ItemResult.Error ->
-                        StatusValue.ErrorStatus(error = LocaleMapper.toLanguage(results.error))
+                        StatusValue.ErrorStatus(errorMessage = ErrorMessage.FACTORY.create(results.error.errorMessage))
                     ItemResult.Empty ->
                         StatusValue.DisconnectedStatus
                 }
