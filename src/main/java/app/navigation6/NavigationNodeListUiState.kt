@@ -3,7 +3,7 @@ package app.navigation6
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.util3.LocalizedString
-import com.calvinor.android.widget.EmptyViewData
+import com.calvinor.android.widget.EmptyOrError
 
 /**
  * Every state apart from Initial carries a title, so a header can be drawn while loading, empty or
@@ -19,7 +19,7 @@ sealed class NavigationNodeListUiState {
 
     data class Empty(
         val title: LocalizedString,
-        val data: EmptyViewData
+        val data: EmptyOrError
     ) : NavigationNodeListUiState()
 
     data class Error(
