@@ -10,7 +10,7 @@ class EmptyOrErrorAdapter : ObservableDataAdapter<RecyclerView.ViewHolder>() {
      * Member variables
      * ========================================================================================== */
 
-    private var retryAction: ((View) -> Unit)? = null
+    var retryAction: ((View) -> Unit)? = null
 
     /* ==========================================================================================
      * Overrides : ObservableDataAdapter

@@ -9,13 +9,13 @@ import com.calvinor.android.AppContainer
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.content.screen.details.ContentDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
-import community.toRoute
+import app.community.select.toRoute
 import dagger.hilt.android.AndroidEntryPoint
 import app.directory6.AppDirectoryParams
 import app.helpers.LanguageProvider
 import javax.inject.Inject
 import app.links.CalviNorIntents
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import navigationdomain.GlobalState
 import navigationdomain.GlobalState.Finish
 import navigationdomain.GlobalState.OpenAppDirectory
@@ -24,7 +24,7 @@ import navigationdomain.GlobalState.OpenExternalLink
 import navigationdomain.GlobalState.OpenSpace
 import navigationdomain.GlobalState.OpenUrl
 import navigationdomain.GlobalState.ShowNavigationList
-import navigationdomain.NavigationTarget
+import app.navigation6.NavigationTarget
 import app.navigation6.UiAction.CloseAction
 import app.navigation6.UiAction.DismissAction
 import app.navigation6.UiAction.OpenPanelAction
@@ -80,7 +80,7 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
 
         // The target is sent on every onCreate, so a recreated activity asks the view model to
         // select it again.
-        viewModel.dispatch(SelectAction(input.toDomainModel()))
+        viewModel.dispatch(SelectAction(NavigationNodeMapperKt.toDomainModel(input)))
     }
 
     private fun applyGlobalState(globalState: GlobalState) {
@@ -101,8 +101,7 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
                 startActivity(
                     SpaceDetailsActivity.createIntent(
                         context = this,
-                        communityRef = globalState.communityRef.toRoute(),
-                        slug = globalState.spaceSlug
+                        spaceIdentifier = globalState.communityRef.toRoute(),
                     )
                 )
                 // Opening a space dismisses the navigation, while contents and app directories
@@ -110,14 +109,14 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
                 viewModel.dispatch(DismissAction)
             }
             is OpenContent -> {
-                startActivity(ContentDetailsActivity.createIntent(this, globalState.contentId, globalState.contentType))
+                startActivity(ContentDetailsActivity.createIntent(this, globalState.contentIdentifier))
                 viewModel.dispatch(ResetAction)
             }
             is OpenAppDirectory -> {
                 startActivity(
-                    AppDirectoryActivity.createIntent(
+                    AppDirectoryActivity.newIntent(
                         this,
-                        AppDirectoryParams(globalState.appDirectoryId, globalState.screen.name)
+                        AppDirectoryParams(globalState.appDirectoryId, globalState.screen.value)
                     )
                 )
                 viewModel.dispatch(ResetAction)
@@ -127,7 +126,7 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
                 // throws instead of opening the link.
                 val color = requireNotNull(
                     AppContainer
-                        .getFromContext(this)
+                        .from(this)
                         .themeConfig
                         ?.contentOnPrimaryColor
                 )
@@ -144,11 +143,11 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
                 // Inside apply, this refers to the state, so the activity must be named
                 // explicitly.
                 globalState.apply {
-                    calviNorIntents.openLink(
-                        activity = this@NavigationNodeListActivity,
-                        url = url,
-                        title = title,
-                        altUrl = altUrl,
+                    calviNorIntents.navigate(
+                        webUrl = url,
+                        calviNorWebLinkModel = destination,
+                        customAction = null,
+                        context = this@NavigationNodeListActivity,
                     )
                 }
                 viewModel.dispatch(CloseAction)
@@ -167,6 +166,6 @@ class NavigationNodeListActivity : Hilt_NavigationNodeListActivity() {
          */
         fun createIntent(context: Context, query: NavigationTarget): Intent =
             Intent(context, NavigationNodeListActivity::class.java)
-                .putExtra(EXTRA_INPUT, query.toUiModel())
+                .putExtra(EXTRA_INPUT, NavigationNodeMapperKt.toUiModel(query))
     }
 }

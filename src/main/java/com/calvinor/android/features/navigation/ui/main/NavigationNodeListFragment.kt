@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.list2.ItemAdapter
 import analytics3.TrackingScreenData
 import com.google.android.material.snackbar.Snackbar
-import com.calvinor.android.widget.ErrorItem
+import com.calvinor.android.widget.EmptyOrError
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.ObservableAdapter
+import com.calvinor.android.widget.EmptyOrErrorAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.LanguageProvider
 import javax.inject.Inject
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.store3.SimpleLoadingState
 import mapper.ItemSorter
 import app.message.ErrorMessages
@@ -32,7 +32,7 @@ import app.di3.ViewIds
 import app.text.ResourceOrString
 import app.util3.ErrorMessage
 import app.util3.LocalizedString
-import viewmodel.NavigationNodeListViewModel
+import navigationviewmodel.NavigationNodeListViewModel
 
 @AndroidEntryPoint
 class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
@@ -46,8 +46,8 @@ class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
     private val viewModel by activityViewModels<NavigationNodeListViewModel>()
 
     private val nodeAdapter = ItemAdapter()
-    private val headerAdapter = ObservableAdapter()
-    private val errorAdapter = ObservableAdapter()
+    private val headerAdapter = EmptyOrErrorAdapter()
+    private val errorAdapter = EmptyOrErrorAdapter()
 
     private lateinit var toolbar: CalviNorToolbar
     private lateinit var container: View
@@ -76,18 +76,19 @@ class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.requireViewById(ViewIds.toolbar)
         toolbar.setOnNavigationClickListener { viewModel.dispatch(UiAction.ShowAction) }
-        container = view.findViewById(ViewIds.container)
-        swipeRefreshView = view.findViewById(ViewIds.swipe_refresh_view)
+        container = view.requireViewById(ViewIds.container)
+        swipeRefreshView = view.requireViewById(ViewIds.swipe_refresh_view)
         swipeRefreshView.setOnRefreshListener { viewModel.dispatch(UiAction.RefreshAction) }
+        errorAdapter.retryAction = { viewModel.dispatch(UiAction.RetryAction) }
         nodeAdapter.setClickListener { item ->
             viewModel.dispatch(UiAction.ContentAction(ItemSorter.map(item), item.title))
         }
         // Order sets the screen layout: header first, then the error row, then the nodes; each
         // state fills at most one of header or error.
         concatAdapter = ConcatAdapter(listOf(headerAdapter, errorAdapter, nodeAdapter))
-        recyclerView = view.findViewById(ViewIds.recycler_view)
+        recyclerView = view.requireViewById(ViewIds.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = concatAdapter
         // Observes with the view lifecycle, so callbacks stop when the view is destroyed while the
@@ -114,36 +115,36 @@ class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
     private fun renderState(state: NavigationNodeListUiState) {
         when (state) {
             NavigationNodeListUiState.Initial -> {
-                headerAdapter.setData(null)
-                errorAdapter.setData(null)
+                headerAdapter.data = null
+                errorAdapter.data = null
                 nodeAdapter.submitList(emptyList())
                 updateToolbarTitle(null)
                 updateRefreshing(SimpleLoadingState.Idle)
             }
             is NavigationNodeListUiState.Empty -> {
-                headerAdapter.setData(state.data)
-                errorAdapter.setData(null)
+                headerAdapter.data = state.data
+                errorAdapter.data = null
                 nodeAdapter.submitList(emptyList())
                 updateToolbarTitle(state.title)
                 updateRefreshing(SimpleLoadingState.Idle)
             }
             is NavigationNodeListUiState.Error -> {
-                headerAdapter.setData(null)
-                errorAdapter.setData(createErrorItem(state.error))
+                headerAdapter.data = null
+                errorAdapter.data = createErrorItem(state.error)
                 nodeAdapter.submitList(emptyList())
                 updateToolbarTitle(state.title)
                 updateRefreshing(SimpleLoadingState.Idle)
             }
             is NavigationNodeListUiState.Loading -> {
-                headerAdapter.setData(null)
-                errorAdapter.setData(null)
+                headerAdapter.data = null
+                errorAdapter.data = null
                 nodeAdapter.submitList(emptyList())
                 updateToolbarTitle(state.title)
                 updateRefreshing(SimpleLoadingState.Loading)
             }
             is NavigationNodeListUiState.Data -> {
-                headerAdapter.setData(null)
-                errorAdapter.setData(null)
+                headerAdapter.data = null
+                errorAdapter.data = null
                 nodeAdapter.submitList(state.navigationNodes)
                 updateToolbarTitle(state.title)
                 // Data can still be refreshing in the background, so the spinner follows its own
@@ -171,13 +172,12 @@ class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
      * The retry action dispatches RetryAction, which is distinct from the pull-to-refresh
      * RefreshAction.
      */
-    private fun createErrorItem(errorMessage: ErrorMessage): ErrorItem {
-        return ErrorItem(
-            ResourceOrString.fromResource(ResourceIds.navigation_error_title),
-            ResourceOrString.fromString(ErrorMessages.resolveText(errorMessage, requireContext())),
+    private fun createErrorItem(errorMessage: ErrorMessage): EmptyOrError {
+        return EmptyOrError(
+            ResourceOrString.ofResource(ResourceIds.navigation_error_title),
             DrawableIds.navigation_error,
-            ResourceOrString.fromResource(ResourceIds.navigation_error_retry),
-            { viewModel.dispatch(UiAction.RetryAction) }
+            ResourceOrString.ofText(ErrorMessages.resolveText(errorMessage, requireContext())),
+            ResourceOrString.ofResource(ResourceIds.navigation_error_retry),
         )
     }
 
@@ -185,7 +185,7 @@ class NavigationNodeListFragment : Hilt_NavigationNodeListFragment() {
     private fun showSnackbar(state: SimpleLoadingState) {
         when (state) {
             is SimpleLoadingState.Error -> {
-                val error = state.error
+                val error = state.errorMessage
 
                 // A null error has nothing to show, and an error equal to the last one shown is
                 // skipped, so re-emitting the same Data state does not stack duplicate snackbars.

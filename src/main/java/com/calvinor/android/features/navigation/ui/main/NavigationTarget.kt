@@ -2,19 +2,19 @@ package com.calvinor.android.features.navigation.ui.main
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import model.ContextModel
+import app.model.ContextModel
 
 /**
  * Each subtype names the root node to open; CommunityNavigation also carries the community and
  * site ids it belongs to.
  */
-private sealed class NavigationTarget : Parcelable {
+sealed class NavigationTargetUiModel : Parcelable {
 
     @Parcelize
     data class MobileNavigation(
         val rootNodeId: String,
         val rootNodeName: ContextModel
-    ) : NavigationTarget()
+    ) : NavigationTargetUiModel()
 
     @Parcelize
     data class CommunityNavigation(
@@ -22,5 +22,5 @@ private sealed class NavigationTarget : Parcelable {
         val rootNodeName: ContextModel,
         val communityId: String,
         val siteId: String
-    ) : NavigationTarget()
+    ) : NavigationTargetUiModel()
 }
