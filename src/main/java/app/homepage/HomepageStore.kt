@@ -3,40 +3,39 @@ package app.homepage
 import analytics3.AnalyticsListener
 import app.account2.OwnerUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.feature4.FeatureToggle
-import app.feed.SolroBexFlow
 import app.homepage.middleware2.AnalyticsMiddleware
 import app.homepage.middleware2.HomepageMiddleware
 import app.homepage.middleware2.InitMiddleware
 import app.homepage.middleware2.SectionsMiddleware
 import app.homepage.middleware2.WidgetMiddleware
-import app.homepage.reducers.AlertReducer
-import app.homepage.reducers.HomepageReducers
-import app.homepage.reducers.StreamReducer
-import app.homepage.reducers.WelcomeReducer
 import app.homepage.usecase.WidgetFeature
 import app.middleware9.UseCaseMiddleware
+import app.reducer12.ChannelMapReducer
+import app.reducer12.ChannelStateReducers
+import app.reducer12.ReactionsReducer
+import app.reducer12.ReplyStateReducer
 import app.state3.ReducerFactory
 import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * Shared reducers and middlewares are returned through their own getters, apart from the
- * homepage-specific lists.
+ * Shared reducers and middlewares are held apart from the homepage-specific lists.
  */
 class HomepageStore(
     initialState: HomepageState,
     override val executor: Executor,
-    private val dispatcher: Next<Action, HomepageIntent>?,
-    private val sharedReducers: List<Reducer<*, *>>,
-    override val reducers: List<Reducer<*, *>>,
-    private val sharedMiddlewares: List<Middleware<*, *>>,
-    override val middlewares: List<Middleware<*, *>>,
-) : BaseStoreImpl<HomepageState>(initialState) {
+    override val sharedActionWrapper: ((Action) -> HomepageIntent)?,
+    override val sharedReducers: List<Reducer<HomepageState, Action2>>,
+    override val reducers: List<Reducer<HomepageState, HomepageIntent>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<HomepageIntent>>,
+) : BaseStoreImpl<HomepageState, HomepageIntent>(initialState) {
 
     /**
      * canContribute is read from the feature toggle once, when the store is built; later toggle
@@ -44,11 +43,11 @@ class HomepageStore(
      */
     constructor(
         scope: CoroutineScope,
-        homepageOutput: SolroBexFlow,
-        welcomeSectionOutput: SolroBexFlow,
-        telbeTroOutput: SolroBexFlow,
-        streamSectionOutput: SolroBexFlow,
-        shortcutsSectionOutput: SolroBexFlow,
+        homepageOutput: MutableSharedFlow<Any>,
+        welcomeSectionOutput: MutableSharedFlow<Any>,
+        telbeTroOutput: MutableSharedFlow<Any>,
+        streamSectionOutput: MutableSharedFlow<Any>,
+        shortcutsSectionOutput: MutableSharedFlow<Any>,
         ownerUseCase: OwnerUseCase,
         homepageUseCase: WidgetFeature,
         trackingManager: AnalyticsListener,
@@ -58,18 +57,19 @@ class HomepageStore(
             canContribute = FeatureToggle.COMMUNITY.isEnabled(),
         ),
         executor = executor,
-        dispatcher = { action -> wrapAction(action) },
+        sharedActionWrapper = ::wrapAction,
         sharedReducers = listOf(
-            ReducerFactory.reducer,
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<HomepageState, Action2>),
         ),
         reducers = listOf(
-            HomepageReducers.loading(),
-            HomepageReducers.content(),
-            WelcomeReducer.reducer(),
-            AlertReducer.reducer(),
-            StreamReducer.reducer(),
-            HomepageReducers.navigation(),
-            HomepageReducers.error(),
+            ChannelMapReducer.channelMapReducer,
+            ReactionsReducer.reactionsReducer,
+            ReplyStateReducer.replyReducer,
+            ChannelStateReducers.messageSentReducer,
+            ChannelStateReducers.typingReducer,
+            ChannelStateReducers.queryReducer,
+            ChannelStateReducers.channelReadReducer,
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
@@ -89,13 +89,7 @@ class HomepageStore(
         ),
     )
 
-    override fun getSharedReducers(): List<Reducer<*, *>> = sharedReducers
-
-    override fun getSharedMiddlewares(): List<Middleware<*, *>> = sharedMiddlewares
-
-    override fun getSharedActionWrapper(): Next<Action, HomepageIntent>? = dispatcher
-
     companion object {
-        private fun wrapAction(action: Action): HomepageIntent = ActionWrapper(action)
+        private fun wrapAction(action: Action): HomepageIntent = ActionWrapper(action as Action2)
     }
 }

@@ -51,9 +51,9 @@ public object ChannelMapReducer {
                     homepageSectionLoadingState = state.homepageSectionLoadingState.entries.associate {
                         if (intent.sectionState.sectionId == it.key) {
                             val loadingState = when (intent.sectionState) {
-                                is SectionState.DataSectionState -> SimpleLoadingState.Idle
-                                is SectionState.ErrorSectionState -> SimpleLoadingState.Error(intent.sectionState.errorMessage)
-                                is SectionState.LoadingSectionState -> SimpleLoadingState.Loading
+                                is SectionState.Data -> SimpleLoadingState.Idle
+                                is SectionState.Error -> SimpleLoadingState.Error(intent.sectionState.errorMessage)
+                                is SectionState.Loading -> SimpleLoadingState.Loading
                             }
                             it.key to loadingState
                         } else {

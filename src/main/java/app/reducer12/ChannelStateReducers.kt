@@ -9,7 +9,7 @@ import app.homepage.NavigationState
 
 public object ChannelStateReducers {
     /**
-     * Changes state only on ExpandClicked, and only when the level is still the initial one.
+     * Changes state only on OnBackPressed, and only when the level is still the main one.
      */
     public val messageSentReducer: Reducer<HomepageState, HomepageIntent> = { state, intent ->
         reduceOnQueryReset(state, intent)
@@ -23,7 +23,7 @@ public object ChannelStateReducers {
     }
 
     /**
-     * Sets navigation to OpenCreatePost on CreatePostClicked. queryReducer sets it back to Idle
+     * Sets navigation to OpenCreatePost on OnContributeClicked. queryReducer sets it back to Idle
      * when NavigationHandled arrives.
      */
     public val typingReducer: Reducer<HomepageState, HomepageIntent> = { state, intent ->
@@ -40,14 +40,14 @@ public object ChannelStateReducers {
     // Only leaves the initial level; any other level is kept as it is.
     private fun reduceOnQueryReset(state: HomepageState, intent: HomepageIntent): HomepageState {
         return when (intent) {
-            is HomepageEvent.ExpandClicked -> if (state.homepageLevel == HomepageLevel.Initial) state.copy(homepageLevel = HomepageLevel.Expanded(false)) else state
+            is HomepageEvent.OnBackPressed -> if (state.homepageLevel == HomepageLevel.Main) state.copy(homepageLevel = HomepageLevel.Finished(false)) else state
             else -> state
         }
     }
 
     private fun reduceSetMuted(state: HomepageState, intent: HomepageIntent): HomepageState {
         return when (intent) {
-            is HomepageEvent.CreatePostClicked -> state.copy(navigationState = NavigationState.OpenCreatePost)
+            is HomepageEvent.OnContributeClicked -> state.copy(navigationState = NavigationState.OpenCreatePost)
             else -> state
         }
     }

@@ -16,7 +16,7 @@ public object ReactionsReducer {
         // listed are dropped, and duplicate ids collapse into one entry.
         return if (data !is FeedItemsLoaded) state else {
             state.copy(
-                feedItems = data.items,
+                homepageSectionList = data.items,
                 homepageSectionLoadingState = data.items.associate { it.id to SimpleLoadingState.Idle },
             )
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class HomepageMiddleware(
     private val scope: CoroutineScope,
-    private val homepageOutput: MutableSharedFlow<HomepageRefreshEvent>,
+    private val homepageOutput: MutableSharedFlow<Any>,
 ) : Middleware<HomepageIntent> {
 
     override fun invoke(

@@ -1,16 +1,19 @@
 package app.homepage.middleware2
 
-import app.telbetro.TelbeTroModel
-import app.homepage.TelbeTroUpdate
+import alerts.SectionState as TelbeTroModel
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.feed.model.SectionLoadEvent as StreamSectionModel
 import app.homepage.HomepageEvent
 import app.homepage.HomepageIntent
-import app.homepage.ShortcutsSectionUpdate
-import app.homepage.StreamSectionUpdate
-import app.homepage.WelcomeSectionUpdate
-import app.shortcutssection.ShortcutsSectionModel
-import app.store3.Store
-import app.streamsection.StreamSectionModel
-import app.welcomesection.WelcomeSectionModel
+import app.homepage.SectionLoadEventReceived
+import app.homepage.SectionReceived
+import app.homepage.SectionStateChanged
+import app.homepage.SectionStatusChanged
+import app.refresh.SectionStatus as ShortcutsSectionModel
+import app.store3.Action
+import app.store3.ApiFields
+import welcome.Section as WelcomeSectionModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,11 +25,11 @@ import kotlinx.coroutines.launch
  */
 class SectionsMiddleware(
     private val scope: CoroutineScope,
-    private val welcomeSectionOutput: MutableSharedFlow<WelcomeSectionModel>,
-    private val telbeTroOutput: MutableSharedFlow<TelbeTroModel>,
-    private val streamSectionOutput: MutableSharedFlow<StreamSectionModel>,
-    private val shortcutsSectionOutput: MutableSharedFlow<ShortcutsSectionModel>,
-) : (HomepageIntent, Store, (HomepageIntent) -> Unit) -> Unit {
+    private val welcomeSectionOutput: MutableSharedFlow<Any>,
+    private val telbeTroOutput: MutableSharedFlow<Any>,
+    private val streamSectionOutput: MutableSharedFlow<Any>,
+    private val shortcutsSectionOutput: MutableSharedFlow<Any>,
+) : Middleware<HomepageIntent> {
 
     /**
      * Holds the collector jobs so a later Init can cancel the ones already running.
@@ -35,8 +38,8 @@ class SectionsMiddleware(
 
     override fun invoke(
         action: HomepageIntent,
-        store: Store,
-        next: (HomepageIntent) -> Unit,
+        store: ApiFields<HomepageIntent, *>,
+        next: Next<Action>,
     ) {
         // Forwarded before the collectors start, so Init reaches the reducer ahead of any section
         // update.
@@ -54,50 +57,50 @@ class SectionsMiddleware(
 
     private fun launchTelbeTro(
         scope: CoroutineScope,
-        store: Store,
-        telbeTroOutput: MutableSharedFlow<TelbeTroModel>
+        store: ApiFields<HomepageIntent, *>,
+        telbeTroOutput: MutableSharedFlow<Any>
     ): Job {
         // collect on a shared flow never completes, so this job runs until it is cancelled or the
         // scope ends.
         return scope.launch {
             telbeTroOutput.collect { output ->
-                store.dispatch(TelbeTroUpdate(output))
+                store.dispatch(SectionStateChanged(output as TelbeTroModel))
             }
         }
     }
 
     private fun launchShortcutsSection(
         scope: CoroutineScope,
-        store: Store,
-        shortcutsSectionOutput: MutableSharedFlow<ShortcutsSectionModel>
+        store: ApiFields<HomepageIntent, *>,
+        shortcutsSectionOutput: MutableSharedFlow<Any>
     ): Job {
         return scope.launch {
             shortcutsSectionOutput.collect { output ->
-                store.dispatch(ShortcutsSectionUpdate(output))
+                store.dispatch(SectionStatusChanged(output as ShortcutsSectionModel))
             }
         }
     }
 
     private fun launchStreamSection(
         scope: CoroutineScope,
-        store: Store,
-        streamSectionOutput: MutableSharedFlow<StreamSectionModel>
+        store: ApiFields<HomepageIntent, *>,
+        streamSectionOutput: MutableSharedFlow<Any>
     ): Job {
         return scope.launch {
             streamSectionOutput.collect { output ->
-                store.dispatch(StreamSectionUpdate(output))
+                store.dispatch(SectionLoadEventReceived(output as StreamSectionModel))
             }
         }
     }
 
     private fun launchWelcomeSection(
         scope: CoroutineScope,
-        store: Store,
-        welcomeSectionOutput: MutableSharedFlow<WelcomeSectionModel>
+        store: ApiFields<HomepageIntent, *>,
+        welcomeSectionOutput: MutableSharedFlow<Any>
     ): Job {
         return scope.launch {
             welcomeSectionOutput.collect { output ->
-                store.dispatch(WelcomeSectionUpdate(output))
+                store.dispatch(SectionReceived(output as WelcomeSectionModel))
             }
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
-import widgets.WidgetFeature
+import app.homepage.usecase.WidgetFeature
 import java.util.concurrent.Executor
 
 class HomepageViewModel(
