@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.calvinor.android.R
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.applyInsetPadding
 import app.feature3.MobileConfigRepository
-import config.mobileConfigLiveData
+import app.feature3.mobileConfigLiveData
 import dagger.hilt.android.AndroidEntryPoint
-import feature.MobileFeature
+import app.customer.ExploreFeature as MobileFeature
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -33,9 +34,9 @@ class StreamListActivity : Hilt_StreamListActivity() {
         setContentView(R.layout.stream_list_activity)
 
         // Bottom inset padding keeps the list clear of the system navigation bar.
-        findViewById<View>(R.id.fragment_container).applyInsetPadding(bottom = true)
+        requireViewById<View>(R.id.fragment_container).applyInsetPadding(bottom = true)
 
-        val toolbar: CalviNorToolbar = findViewById(R.id.app_toolbar)
+        val toolbar: CalviNorToolbar = requireViewById(R.id.app_toolbar)
         toolbar.setOnNavigationClickListener { onSupportNavigateUp() }
 
         // After recreation the fragment manager restores the fragment, so reuse it by tag; adding
@@ -48,9 +49,9 @@ class StreamListActivity : Hilt_StreamListActivity() {
 
         // Toolbar title follows the news feature's display name and is cleared when the feature or
         // name is null.
-        mobileConfigLiveData(MobileFeature.NewsFeature::class.java, mobileConfigurationUseCase.ownerMobileConfigsLiveData())
-            .observe(this) { newsFeature: MobileFeature.NewsFeature? ->
-                toolbar.title = newsFeature?.displayName?.text
+        mobileConfigLiveData(MobileFeature.NewsFeature::class.java, mobileConfigurationUseCase.ownerMobileConfigsLiveData)
+            .observe(this) { newsFeature ->
+                toolbar.title = (newsFeature as MobileFeature.NewsFeature?)?.displayName?.value
             }
     }
 }
