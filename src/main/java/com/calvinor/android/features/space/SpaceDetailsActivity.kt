@@ -52,7 +52,7 @@ import spacepage.SpaceViewModel
 class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
 
     @Inject
-    lateinit var spaceDetailsViewModelAssistedFactory: SpaceDetailsViewModel.AssistedFactory
+    internal lateinit var spaceDetailsViewModelAssistedFactory: SpaceDetailsViewModel.AssistedFactory
 
     @Inject
     lateinit var solroBexViewModelAssistedFactory: SolroBexViewModel.AssistedFactory
@@ -137,7 +137,7 @@ class SpaceDetailsActivity : Hilt_SpaceDetailsActivity() {
                 organizationId = organizationId,
                 spaceIdentifier = spaceIdentifier,
                 spaceTab = spaceTab,
-                isImageRatioExperimentalEnabled = FeatureToggle.IMAGE_RATIO_EXPERIMENTAL.isEnabled,
+                isImageRatioExperimentalEnabled = FeatureToggle.IMAGE_RATIO_EXPERIMENTAL.isEnabled(),
             ),
         )
 
