@@ -1,6 +1,6 @@
 package app.community4
 
-import app.community.Community
+import app.community.select.UiCommunity
 import app.util3.ErrorMessage
 
 /**
@@ -17,7 +17,7 @@ internal sealed class CommunitiesState {
 
     object Loading : CommunitiesState()
 
-    data class Data(val communities: List<Community>) : CommunitiesState()
+    data class Data(val communities: List<UiCommunity>) : CommunitiesState()
 
     data class Error(val error: ErrorMessage) : CommunitiesState()
 }

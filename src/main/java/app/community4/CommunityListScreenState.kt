@@ -1,12 +1,13 @@
 package app.community4
 
 import app.community.events.ContentQuery
+import app.community.events.FollowingTaskState
 import app.store3.SimpleLoadingState
 
 internal class CommunityListScreenState(
   public val level: CommunityAction,
   public val selectedTab: ContentQuery,
-  public val followingStates: Map<*, *>,
+  public val followingStates: Map<String, FollowingTaskState>,
   public val searchQueryField: String?,
   public val dataState: CommunitiesState,
   public val refreshState: SimpleLoadingState,

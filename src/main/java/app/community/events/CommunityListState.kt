@@ -19,7 +19,7 @@ data class CommunityListState(
     val level: CommunityAction,
     val selectedTab: MainTab,
     val selectedCommunityIds: List<String>,
-    val followingStates: Map<String, Boolean>,
+    val followingStates: Map<String, FollowingTaskState>,
 
     val allCursor: String?,
     val allLastPosition: Int,

@@ -68,6 +68,16 @@ abstract class BaseActivity : AppCompatActivity() {
         backNavigationEnabled = false
     }
 
+    /** Folds the screen's action bar away, as a screen does while it blocks interaction. */
+    fun collapse() {
+        supportActionBar?.hide()
+    }
+
+    /** Shows the screen's action bar again. */
+    fun expand() {
+        supportActionBar?.show()
+    }
+
     /**
      * The screen's own handling of a back press; true when it handled the press, which skips the
      * default handling.

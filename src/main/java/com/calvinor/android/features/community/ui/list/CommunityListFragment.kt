@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.community.Community
 import app.community.FollowState
+import app.community.select.UiCommunity
 import app.community.events.CommunityListEvent
 import app.community.events.ContentQuery
 import app.community.events.PostPermission
@@ -35,7 +36,7 @@ import com.calvinor.android.features.community.ui.follow.CommunityFollowOptionsB
 import com.calvinor.android.features.community.widget.CommunityAdapter
 import com.calvinor.android.features.community.widget.CommunityView
 import com.calvinor.android.features.community.widget.FollowButton
-import com.calvinor.android.widget.LoadMoreAdapter
+import com.calvinor.android.widget.NetworkStateAdapter as LoadMoreAdapter
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
 import com.calvinor.android.widget.ThemedSearchBar
@@ -78,9 +79,9 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
 
     private lateinit var communitiesAdapter: CommunityAdapter
     private lateinit var loadMoreAdapter: LoadMoreAdapter
-    private lateinit var diffUtils: AsyncListDiffer<Community>
+    private lateinit var diffUtils: AsyncListDiffer<UiCommunity>
 
-    private var communities: List<Community>? = null
+    private var communities: List<UiCommunity>? = null
     private var loadState: SimpleLoadingState? = null
     private var lastError: ErrorMessage? = null
     private val viewModel: CommunityViewModel by activityViewModels()
@@ -125,6 +126,16 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         viewModel.sendCommand(CommunityListEvent.Dismiss)
     }
 
+    /** The scroll listener's request for the next page (the load-more middlewares' Pause). */
+    internal fun onLoadMoreRequested() {
+        viewModel.sendCommand(CommunityListEvent.Pause)
+    }
+
+    /** A follow state chosen on a community's options sheet. */
+    internal fun onFollowStateRequested(communityId: String, previousFollowState: FollowState, newFollowState: FollowState) {
+        viewModel.sendCommand(CommunityListEvent.UpdateFollowState(communityId, previousFollowState, newFollowState))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The mode argument is required. A fragment made without newInstance fails here in
@@ -145,11 +156,11 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyInsetPadding(view, bottom = true)
-        container = view.findViewById(R.id.community_list_fragment_coordinator_layout)
-        blockInteractionView = view.findViewById(R.id.block_interaction_view)
-        overlayView = view.findViewById(R.id.view_overlay)
-        toolbar = view.findViewById(R.id.smart_app_bar)
+        view.applyInsetPadding(bottom = true)
+        container = view.requireViewById<View>(R.id.community_list_fragment_coordinator_layout)
+        blockInteractionView = view.requireViewById<View>(R.id.block_interaction_view)
+        overlayView = view.requireViewById<View>(R.id.view_overlay)
+        toolbar = view.requireViewById<CalviNorToolbar>(R.id.smart_app_bar)
         // The cancel icon is shown only for modes whose permission reports writable.
         if (mode.writable) {
             toolbar.setNavigationIcon(R.drawable.ic_cancel)
@@ -173,21 +184,21 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         }
         // The share button shows only in share mode; later share states may hide it again.
         shareButton.setVisibleOrGone(mode is PostPermission.ShareWithCommunity)
-        searchBar = view.findViewById(R.id.searchBar)
-        searchBar.setListener(object : ThemedSearchBar.SearchListener {
+        searchBar = view.requireViewById<ThemedSearchBar>(R.id.searchBar)
+        searchBar.listener = object : ThemedSearchBar.SearchListener {
             override fun onSearchSubmitted() {
                 // Search input is dropped while interaction is blocked, so no query command is
                 // sent during that phase.
-                if (viewState?.blockInteraction == true) return
+                if (viewState?.isBlockInteraction == true) return
                 viewModel.sendCommand(CommunityListEvent.Open)
             }
 
-            override fun onQueryChanged(query: String?) {
-                if (viewState?.blockInteraction == true) return
+            override fun onQueryChanged(query: String) {
+                if (viewState?.isBlockInteraction == true) return
                 viewModel.sendCommand(CommunityListEvent.OnSearchQueryChanged(query))
             }
-        })
-        statefulView = view.findViewById(R.id.state_view)
+        }
+        statefulView = view.requireViewById<StatefulView>(R.id.state_view)
         statefulView.setDataView(view.findViewById(R.id.swipe_refresh_layout))
         statefulView.setEmptyImageResource(R.drawable.ic_community_list_empty)
         statefulView.setEmptySubtitle(null)
@@ -198,12 +209,12 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             override fun onEmptyActionClick(view: StatefulView?) = Unit
             override fun onErrorActionClick(view: StatefulView?) = viewModel.sendCommand(CommunityListEvent.Load)
         })
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout = view.requireViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         swipeRefreshLayout.setOnRefreshListener {
             viewModel.sendCommand(CommunityListEvent.Stop)
         }
-        tabLayoutContainer = view.findViewById(R.id.tab_layout_container)
-        tabLayout = view.findViewById(R.id.tabLayout)
+        tabLayoutContainer = view.requireViewById<ConstraintLayout>(R.id.tab_layout_container)
+        tabLayout = view.requireViewById<TabLayout>(R.id.tabLayout)
         listTabs = CommunityListFilter.forMode(mode)
         // Modes with no tab filters hide the tab bar and get no tab listener.
         tabLayoutContainer.setVisibleOrGone(listTabs.isNotEmpty())
@@ -219,7 +230,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Tab changes made while interaction is blocked send no command. The list is
                     // scrolled back to the top only when a command was sent.
-                    if (viewState?.blockInteraction == true) return
+                    if (viewState?.isBlockInteraction == true) return
                     // Each tab carries its CommunityListFilter as its tag, set when the tabs are
                     // built.
                     when (requireNotNull(tab).tag as CommunityListFilter) {
@@ -246,7 +257,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 override fun onTabReselected(tab: TabLayout.Tab?) = Unit
             })
         }
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.requireViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.let {
             val layoutManager = LinearLayoutManager(it.context)
             layoutManager.orientation = RecyclerView.VERTICAL
@@ -254,22 +265,22 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             it.addOnScrollListener(CommunityListScrollListener(layoutManager, this))
         }
         communitiesAdapter = CommunityAdapter(languageProvider, imageLoader)
-        communitiesAdapter.setListener(communityListener)
+        communitiesAdapter.listener = communityListener
         // The load-more footer is built from the layout manager, so the layout manager must be set
         // above first.
         loadMoreAdapter = LoadMoreAdapter(requireNotNull(recyclerView.layoutManager))
-        loadMoreAdapter.setListener(object : LoadMoreAdapter.LoadMoreListener {
-            override fun onRetry(view: View) {
+        loadMoreAdapter.retryListener = object : LoadMoreAdapter.OnRetryClickListener {
+            override fun onRetryClick(view: View) {
                 viewModel.sendCommand(CommunityListEvent.Reload)
             }
-        })
+        }
         // The load-more footer sits after the community rows in the one list.
         recyclerView.adapter = ConcatAdapter(communitiesAdapter, loadMoreAdapter)
         diffUtils = AsyncListDiffer(communitiesAdapter, CommunityDiffCallback())
         // The mode is sent before observing, so the first state the view model emits already
         // reflects this mode.
         viewModel.sendCommand(CommunityListEvent.SelectMode(mode))
-        viewModel.comments.observe(viewLifecycleOwner, stateObserver)
+        viewModel.getComments().observe(viewLifecycleOwner, stateObserver)
         // This command is sent only after the observer is attached, so the state it produces is
         // rendered.
         viewModel.sendCommand(CommunityListEvent.Back)
@@ -291,19 +302,19 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         updateRefreshing(screenState.refreshState)
         // Any data state other than Loaded clears the list, so old rows do not stay under the
         // loading or error views.
-        updateCommunities((screenState.dataState as? CommunitiesState.Loaded)?.communities ?: emptyList())
+        updateCommunities((screenState.dataState as? CommunitiesState.Data)?.communities ?: emptyList())
         updateShareButton(screenState.shareState)
         updateToolbarProgress(screenState)
         updateLoadMore(screenState.loadMoreState)
-        updateCollapsedToolbar(screenState.blockInteraction)
-        blockInteractionView.setVisibleOrGone(screenState.blockInteraction)
+        updateCollapsedToolbar(screenState.isBlockInteraction)
+        blockInteractionView.setVisibleOrGone(screenState.isBlockInteraction)
     }
 
     private fun handleErrorState(screenState: CommunityListScreenState) {
         // A failed refresh over already loaded data shows a snackbar and keeps the list on screen.
         // When that happens, follow errors wait for a later state.
-        if (screenState.dataState is CommunitiesState.Loaded && screenState.refreshState is SimpleLoadingState.Error) {
-            showErrorSnackbar((screenState.refreshState as SimpleLoadingState.Error).error)
+        if (screenState.dataState is CommunitiesState.Data && screenState.refreshState is SimpleLoadingState.Error) {
+            showErrorSnackbar((screenState.refreshState as SimpleLoadingState.Error).errorMessage)
             return
         }
         // Only the first following state with an error is reported; any others are left for later
@@ -311,7 +322,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         val followingState = screenState.followingStates.values.firstOrNull {
             it.taskState is SimpleLoadingState.Error
         } ?: return
-        val error = (followingState.taskState as SimpleLoadingState.Error).error
+        val error = (followingState.taskState as SimpleLoadingState.Error).errorMessage
         showErrorSnackbar(error)
     }
 
@@ -362,22 +373,22 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             CommunitiesState.Loading -> {
                 statefulView.setState(4)
             }
-            is CommunitiesState.Failed -> {
+            is CommunitiesState.Error -> {
                 statefulView.setState(3)
                 statefulView.setErrorTitle(ErrorMessages.resolveText(contentState.error, requireContext()))
             }
-            is CommunitiesState.Loaded -> {
+            is CommunitiesState.Data -> {
                 statefulView.setState(1)
             }
         }
     }
 
-    private fun updateCommunities(communities: List<Community>) {
+    private fun updateCommunities(communities: List<UiCommunity>) {
         if (this.communities == communities) return
         this.communities = communities
         // The adapter gets the full list directly, and the differ also gets it to dispatch
         // row-level updates. Equal lists are skipped by the check above.
-        communitiesAdapter.setItems(communities)
+        communitiesAdapter.items = communities
         diffUtils.submitList(communities)
     }
 
@@ -391,7 +402,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         val parseResult: ParseResult = when (loadState) {
             is SimpleLoadingState.Error -> {
                 ParseResult.Error(
-                    ErrorMessages.resolveText(loadState.error, requireContext())
+                    ErrorMessages.resolveText(loadState.errorMessage, requireContext())
                 )
             }
             SimpleLoadingState.Idle -> {
@@ -401,7 +412,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
                 ParseResult.Empty
             }
         }
-        loadMoreAdapter.setResult(parseResult)
+        loadMoreAdapter.networkState = parseResult
     }
 
     private fun updateSearchQuery(searchQueryField: String?) {
@@ -412,7 +423,7 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
         // The query is written only when it differs, so text the user is typing is not replaced by
         // the same value.
         if (searchBar.query != searchQueryField) {
-            searchBar.query = searchQueryField
+            searchBar.setQuery(searchQueryField)
         }
     }
 
@@ -535,10 +546,10 @@ class CommunityListFragment : Hilt_CommunityListFragment() {
             // A blocked state both disables navigation and collapses the host bar; unblocking
             // reverses both.
             toolbar.setNavigationInactive()
-            baseActivity.collapse()
+            getBaseActivity().collapse()
         } else {
             toolbar.setNavigationActive()
-            baseActivity.expand()
+            getBaseActivity().expand()
         }
     }
 }
