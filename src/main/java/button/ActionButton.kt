@@ -1,5 +1,6 @@
 package button
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -18,18 +19,20 @@ import ui.button.UiButton
 import ui.theme.DesignSystemTheme
 
 /**
- * A text button of a screen state: its start icon and title in the given colours; a tap runs the
- * button's callback, and a button without one takes no taps.
+ * A text button of a screen state: its start icon and title in the given colours, on the given
+ * background; a tap runs the button's callback, and a button without one takes no taps.
  */
 @Composable
 fun ActionButton(
     modifier: Modifier = Modifier,
     label: UiButton,
-    textColor: Color,
     iconColor: Color?,
+    backgroundColor: Color? = null,
+    textColor: Color = Color.Unspecified,
 ) {
     Row(
         modifier = modifier
+            .background(backgroundColor ?: Color.Transparent)
             .clickableWithRipple(enabled = label.enabled, onClick = label.actionCallback)
             .padding(DesignSystemTheme.dimensions.button.spacing),
         horizontalArrangement = Arrangement.Center,

@@ -85,11 +85,14 @@ class UserSearchViewModel(
     }
 
     fun handleCommand(command: SearchMessage) {
-        // Dismissed invalidates the current data source and Closed calls retry on it.
+        // Dismissed invalidates the current data source and LoadMoreRequested calls retry on it;
+        // Closed clears the search, which closes the screen.
         if (command == SearchEvent2.Dismissed) {
             previousAction?.invoke()
+        } else if (command == SearchEvent2.Closed) {
+            store.dispatch(SearchEvent2.Cleared)
         } else {
-            if (command == SearchEvent2.Closed) {
+            if (command == SearchEvent2.LoadMoreRequested) {
                 nextAction?.invoke()
             } else {
                 if (command is SearchEvent2) {

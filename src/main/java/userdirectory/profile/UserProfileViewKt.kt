@@ -19,12 +19,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import bf0.ActionButton
+import button.ActionButton
 import app.text.ImageContent
 import ui.theme.DesignSystemTheme
 import app.helpers.ErrorUtils
 import app.menu2.MenuBottomSheetDialog
-import app.feed.items.Skeleton
+import app.feed.items.skeleton as Skeleton
 
 @Composable
 fun UserProfileView(viewModel: UserDirectoryViewModel, calviNorIntents: AppIntents) {
@@ -90,7 +90,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                 if (followButton.isFollowed) {
                     val colors = DesignSystemTheme.ButtonColors.secondary
                     ActionButton(
-                        button = followButton.uiButton,
+                        label = followButton.uiButton,
                         iconColor = colors.contentVariant,
                         textColor = colors.contentVariant,
                         backgroundColor = colors.background,
@@ -98,7 +98,7 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                 } else {
                     val colors = DesignSystemTheme.ButtonColors.primary
                     ActionButton(
-                        button = followButton.uiButton,
+                        label = followButton.uiButton,
                         iconColor = colors.content,
                         textColor = colors.content,
                         backgroundColor = colors.background,
@@ -119,13 +119,13 @@ private fun RenderProfileData(viewModel: ProfileDetailsState.Loaded, intents: Ap
                             .size(DesignSystemTheme.dimens.iconSizes.large),
                         action,
                         // Only icon images get tinted
-                        if (action.icon is ImageContent.Icon) DesignSystemTheme.ButtonColors.primary.content else null,
+                        if (action.startIcon is ImageContent.ResourceIcon) DesignSystemTheme.ButtonColors.primary.content else null,
                         null,
                     )
                 }
                 // Skeletons come after the loaded actions, with the same padding and size, so each
                 // placeholder fills a grid cell the same size as a real action.
-                quickActions.loadingActions.forEach { action ->
+                quickActions.loadingActions.filterNotNull().forEach { action ->
                     Box(
                         modifier = Modifier
                             .padding(DesignSystemTheme.dimensions.spacing.normal)

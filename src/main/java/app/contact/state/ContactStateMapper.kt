@@ -11,6 +11,7 @@ import app.model.enums.UserProfileField
 import app.model.enums.UserRelation
 import app.store3.SimpleLoadingState
 import app.store3.Store
+import app.text.ImageContent
 import app.text.ResourceOrString
 import app.userdirectory.UserDirectoryRepository
 import app.userprofile.details.ProfileAction
@@ -68,7 +69,7 @@ internal object ContactStateMapper {
             isRefreshing = loading is SimpleLoadingState.Loading,
             profileDataCopyState = state.profileDataCopyState,
             uiFollow = if (isSelf) null else followButton(store, user, state.followLoadingState),
-            uiQuickActionState = UiQuickActionsState(quickActions(user), state.userExtensionLoadingState),
+            uiQuickActionState = UiQuickActionsState(quickActions(user).map { quickActionButton(store, it) }, state.userExtensionLoadingState),
             uiQuickActionMenu = (state.quickActionsMenuState as? QuickActionsMenuState.Open)?.let {
                 UiQuickActionsMenuState(ItemSelection.Simple(it.actions)) {
                     store.dispatch(UserAction.OnQuickActionMenuDismiss)
@@ -125,6 +126,16 @@ internal object ContactStateMapper {
                 )
             }
         }
+
+    /**
+     * A quick action as the profile shows it: the extension's icon (its name when it has none);
+     * a tap opens the action.
+     */
+    private fun quickActionButton(store: Store<UserProfileDetailsState, ProfileAction>, action: QuickAction) = UiButton(
+        title = if (action.iconUrl == null) action.name?.let { ResourceOrString.ofText(it) } else null,
+        startIcon = action.iconUrl?.let { ImageContent.WebImage(it, contentDescription = action.name) },
+        actionCallback = { store.dispatch(UserAction.OnQuickActionTapped(action)) },
+    )
 
     private fun app.error.LocalizedString.toText() = LocalizedString(lang, value, translations)
 

@@ -2,10 +2,11 @@ package app.contact.state
 
 import app.feed.items.FeedItem
 import app.store3.SimpleLoadingState
+import ui.button.UiButton
 
 data class UiQuickActionsState(
 
-        val actions: List<QuickAction>,
+        val actions: List<UiButton>,
 
         val extensionsLoadingState: SimpleLoadingState
 ) {

@@ -19,11 +19,12 @@ sealed class SearchEvent2 : Action {
   data class OnResultLoadingMore(val users: List<UserSimple>) : SearchEvent2()
 
   /**
-   * Dismissed and Closed are SearchMessage only, not SearchEvent2, so they cannot be dispatched to
-   * SearchStore.
+   * Dismissed, Closed and LoadMoreRequested are SearchMessage only, not SearchEvent2, so they
+   * cannot be dispatched to SearchStore.
    */
   object Dismissed : SearchMessage
   object Closed : SearchMessage
+  object LoadMoreRequested : SearchMessage
   object Retried : SearchEvent2(), SearchMessage
   object LoadingMoreStarted : SearchEvent2()
 }

@@ -5,24 +5,27 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.calvinor.android.R
-import com.calvinor.android.features.base.domain.LiveDataFilter
-import com.calvinor.android.features.base.domain.MobileConfigurationUseCase
-import com.calvinor.android.features.base.model.configuration.MobileConfiguration
-import com.calvinor.android.util.DateFormatter
+import app.customer.ExploreFeature
+import app.feature3.MobileConfigRepository
+import app.helpers.LanguageProvider
+import com.calvinor.android.features.user.directory.ui.directory.Hilt_UserDirectoryActivity
+import com.calvinor.android.features.user.directory.ui.directory.UserDirectoryFragment
 import com.calvinor.android.widget.CalviNorToolbar
 
-class UserDirectoryActivity : BaseActivity() {
+class UserDirectoryActivity : Hilt_UserDirectoryActivity() {
 
-    lateinit var mobileConfigurationUseCase: MobileConfigurationUseCase
+    /** Set by the component (app.owner.viewmodel.OwnerViewModelInjector.injectFeedSync). */
+    lateinit var mobileConfigurationUseCase: MobileConfigRepository
 
-    lateinit var languageProvider: DateFormatter
+    /** The base's language provider; the component gives this screen none, so it may be null. */
+    private val languageProvider: LanguageProvider? get() = localeManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_user_directory)
 
-        val toolbar = findViewById<CalviNorToolbar>(R.id.toolbar)
+        val toolbar = requireViewById<CalviNorToolbar>(R.id.toolbar)
         val fragmentManager = supportFragmentManager
         val fragmentTag = "frag:user_directory"
         // A fragment found by tag is one the system restored after recreation. Adding a new one
@@ -37,16 +40,17 @@ class UserDirectoryActivity : BaseActivity() {
         // The cast fails if another fragment type ever uses the same tag.
         val userDirectoryFragment = fragment as UserDirectoryFragment
 
-        toolbar.setOnNavigationClickListener { navigateUp() }
+        toolbar.setOnNavigationClickListener { onSupportNavigateUp() }
 
-        // Only values of type MobileConfiguration get through. The title is re-set whenever the
-        // configuration changes, for as long as the activity is at least started.
-        LiveDataFilter.ofType(MobileConfiguration::class.java, mobileConfigurationUseCase.configuration)
+        // The title is re-set whenever the owner's configuration changes, for as long as the
+        // activity is at least started: the user directory feature's display name.
+        mobileConfigurationUseCase.ownerMobileConfigsLiveData
                 .observe(this, Observer { config ->
-                    val contentLink = config?.contentLink
-                    // A missing configuration or content link leaves the toolbar with a null
+                    val contentLink = config?.let { it.mainFeatures + it.exploreFeature?.secondaryModules.orEmpty() }
+                            ?.firstOrNull { it is ExploreFeature.UserDirectoryFeature }?.displayName
+                    // A missing configuration or directory feature leaves the toolbar with a null
                     // title.
-                    val title = contentLink?.toText(languageProvider)
+                    val title = contentLink?.let { name -> languageProvider?.let { name.resolve(it) } ?: name.getText() }
                     toolbar.title = title
                 })
     }

@@ -26,7 +26,7 @@ public abstract class Hilt_UserDirectoryActivity extends BaseActivity implements
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    Hilt_UserDirectoryActivity() {
+    protected Hilt_UserDirectoryActivity() {
         registerContextListener();
     }
 
