@@ -72,9 +72,7 @@ class HistoryActivity : Hilt_HistoryActivity() {
         )
         is ResourceItem.Community -> SpaceDetailsActivity.createIntent(
             context = this,
-            spaceId = item.communityId.toRoute(),
-            fromNotification = false,
-            joinSpaceAfterLogin = true,
+            spaceIdentifier = item.communityId.toRoute(),
         )
     }
 
