@@ -431,4 +431,7 @@ public abstract class DrawableIds {
     public static int chatNotificationIcon = com.calvinor.android.R.drawable.ic_notification;
     // The member picker's empty state (ChatSelectMemberFragment): the grey empty-state art.
     public static int emptyImage = com.calvinor.android.R.drawable.state_van_empty;
+    // The history screen's retry button and its header's icon (HistoryScreenMapperKt).
+    public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
+    public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
 }

@@ -5,7 +5,7 @@ import app.event2.OwnerStateUpdater
 import app.resource.ResourceItem
 import app.store3.SimpleLoadingState
 import app.store3.UiState
-import visibility.VisibilityToggle
+import app.visibility.VisibilityToggle
 import history2.HistoryFilter
 import history2.HistoryListQuery
 
@@ -13,7 +13,7 @@ import history2.HistoryListQuery
  * state object for [HistoryStore]
  */
 data class HistoryState(
-    override val owner: AuthState? = null,
+    override val ownerState: AuthState? = null,
     private val navShouldShowTitle: Boolean = false,
     val level: NavEvent = NavEvent.Idle,
     val query: HistoryListQuery = HistoryListQuery(HistoryFilter.MOST_RECENT),
@@ -27,7 +27,7 @@ data class HistoryState(
     val selectionModeState: SelectionModeState = SelectionModeState.DefaultSelectionModeState,
     val menuItemState: MenuItemState = MenuItemState.DefaultMenuItemState,
     val displayConfirmDeleteAllEntries: Boolean = false
-) : UiState, OwnerStateUpdater<HistoryState>, VisibilityToggle<HistoryState> {
+) : UiState, OwnerStateUpdater, VisibilityToggle {
 
     /**
      * the entries to be displayed
@@ -66,15 +66,15 @@ data class HistoryState(
      * Returns a copy; the state is immutable, so the store must replace its reference to see the
      * new owner.
      */
-    override fun withOwner(owner: AuthState?) = copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater = copy(ownerState = ownerState)
 
     /**
      * Backs the visibility toggle with the private field, which is not exposed as a public
      * property.
      */
-    override fun isNavShouldShowTitle() = navShouldShowTitle
+    fun isNavShouldShowTitle() = navShouldShowTitle
 
-    override fun withNavShouldShowTitle(navShouldShowTitle: Boolean) = copy(navShouldShowTitle = navShouldShowTitle)
+    override fun withValue(value: Boolean): VisibilityToggle = copy(navShouldShowTitle = value)
 
     /**
      * Multi-line dump, one field per line; trimMargin strips everything up to each leading bar.
@@ -82,7 +82,7 @@ data class HistoryState(
      */
     override fun toString(): String = """
     |HistoryState [
-    |ownerState: $owner
+    |ownerState: $ownerState
     |navShouldShowTitle: $navShouldShowTitle
     |level: $level
     |query: $query

@@ -1,6 +1,6 @@
 package app.history
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
 import app.core.fn.Reducer
@@ -14,17 +14,17 @@ import app.middleware14.ResetMiddleware
 import app.middleware14.StringChangeMiddleware
 import app.middleware14.TrackingMiddleware
 import app.middleware9.UseCaseMiddleware
-import ownerreducer.getOwnerReducer
-import reducers.getDismissReducer
-import reducers.getHistoryListReducer
-import reducers.getHistoryLoadReducer
-import reducers.getHistoryReducer
-import reducers.getIdentityReducer
-import reducers.getSelectItemReducer
+import app.scope.ScopeMiddleware
+import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
-import visibilitymiddleware.ScopedMiddleware
-import visibilityreducer.getVisibilityReducer
+import store.reducers2.cachedHistoryReducer
+import store.reducers2.dismissReducer
+import store.reducers2.identityReducer
+import store.reducers2.initialLoadingReducer
+import store.reducers2.moreLoadingReducer
+import store.reducers2.selectItemReducer
 
 /**
  * Store for the history screen; shared reducers and middlewares are listed apart from the
@@ -33,15 +33,15 @@ import visibilityreducer.getVisibilityReducer
 class HistoryStore(
     initialState: HistoryState,
     override val executor: Executor,
-    override val actionMapper: ((Action2) -> HistoryAction)?,
-    override val sharedReducers: List<Reducer<HistoryState>>,
-    override val reducers: List<Reducer<HistoryState>>,
-    override val sharedMiddlewares: List<Middleware<HistoryState>>,
-    override val middlewares: List<Middleware<HistoryState>>
-) : BaseStoreImpl<HistoryState>(initialState) {
+    private val actionMapper: ((Action) -> HistoryAction)?,
+    override val sharedReducers: List<Reducer<HistoryState, Action2>>,
+    override val reducers: List<Reducer<HistoryState, HistoryAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<HistoryAction>>
+) : BaseStoreImpl<HistoryState, HistoryAction>(initialState) {
 
     /**
-     * Wires the default pipeline from an empty HistoryState. Every incoming Action2 is wrapped in
+     * Wires the default pipeline from an empty HistoryState. Every shared action is wrapped in
      * ContentState by the action mapper. The order of each reducer and middleware list is kept as
      * given, so reordering can change which step sees an action first; the scope passed here is
      * shared by every coroutine-based middleware.
@@ -49,36 +49,43 @@ class HistoryStore(
     constructor(
         ownerUseCase: OwnerUseCase,
         historyUseCase: HistoryLoader,
-        scope: CoroutineScope,
+        coroutineScope: CoroutineScope,
         trackingManager: AnalyticsListener,
         executor: Executor
     ) : this(
         HistoryState(),
         executor,
-        { action -> ContentState(action) },
+        { action -> ContentState(action as Action2) },
         listOf(
-            getOwnerReducer(),
-            getVisibilityReducer()
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<HistoryState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (app.reducer3.reducer as Reducer<HistoryState, Action2>)
         ),
         listOf(
-            getHistoryReducer(),
-            getHistoryListReducer(),
-            getHistoryLoadReducer(),
-            getDismissReducer(),
-            getIdentityReducer(),
-            getSelectItemReducer()
+            cachedHistoryReducer,
+            moreLoadingReducer,
+            initialLoadingReducer,
+            dismissReducer,
+            identityReducer,
+            selectItemReducer
         ),
         listOf(
-            UseCaseMiddleware(scope, ownerUseCase),
-            ScopedMiddleware(scope)
+            UseCaseMiddleware(coroutineScope, ownerUseCase),
+            ScopeMiddleware(coroutineScope)
         ),
         listOf(
             ResetMiddleware(),
             LoggingMiddleware(),
             TrackingMiddleware(trackingManager),
-            ObserveMiddleware(scope, historyUseCase),
-            OwnerLoadMiddleware(scope, historyUseCase),
-            StringChangeMiddleware(scope, historyUseCase)
+            ObserveMiddleware(coroutineScope, historyUseCase),
+            OwnerLoadMiddleware(coroutineScope, historyUseCase),
+            StringChangeMiddleware(coroutineScope, historyUseCase)
         )
     )
+
+    /**
+     * Wraps the shared actions into the history's action type (ContentState).
+     */
+    override val sharedActionWrapper: ((Action) -> HistoryAction)? get() = actionMapper
 }

@@ -4,6 +4,7 @@ import app.auth.Owner
 import app.account2.OwnerLocalDataSource
 import app.helpers.DispatcherProvider
 import app.resource.ResourceItem
+import app.resource.SubjectType
 import history2.HistoryFilter
 import history2.HistoryListQuery
 import history2.QueryResult
@@ -32,16 +33,14 @@ class HistoryLoader(
         ownerLocalDataSource.observeOwner()
             .filterNotNull()
             .flatMapLatest { owner ->
-                historyLocalDataSource.load(
-                    ownerId = owner.organizationInfo.id,
-                    subscriberId = owner.currentAccount.id,
-                )
+                @Suppress("UNCHECKED_CAST")
+                (historyLocalDataSource.load(owner.organizationInfo.id, owner.currentAccount.id) as Flow<List<ResourceItem>>)
             }
             .flowOn(dispatcherProvider.io())
 
     suspend fun loadInitial(
         query: HistoryListQuery,
-    ): QueryResult {
+    ): QueryResult<out ResourceItem> {
         return withContext(dispatcherProvider.io()) {
             // Takes a single snapshot of the owner; if none has been emitted yet the flow may
             // complete with null and the load returns Empty.
@@ -59,9 +58,9 @@ class HistoryLoader(
             val result: LoadResult =
                 historyRemoteDataSource.loadMessages(
                     organizationId = organizationId,
-                    subscriberId = subscriberId,
-                    contentTypes = DefaultContentTypes.defaultTypes,
-                    order = query.sortOrder,
+                    userId = subscriberId,
+                    contentTypes = DefaultContentTypes.getDefaultTypes().filterIsInstance<SubjectType>(),
+                    filter = query.sortOrder,
                     limit = 10,
                     cursor = null,
                 )
@@ -93,7 +92,7 @@ class HistoryLoader(
     suspend fun loadPage(
         query: HistoryListQuery,
         cursor: String?,
-    ): QueryResult {
+    ): QueryResult<out ResourceItem> {
         return withContext(dispatcherProvider.io()) {
             val ownerId: Owner? = ownerLocalDataSource.observeOwner().firstOrNull()
             val organizationId: String? = ownerId?.organizationInfo?.id
@@ -107,9 +106,9 @@ class HistoryLoader(
             val result: LoadResult =
                 historyRemoteDataSource.loadMessages(
                     organizationId = organizationId,
-                    subscriberId = subscriberId,
-                    contentTypes = DefaultContentTypes.defaultTypes,
-                    order = query.sortOrder,
+                    userId = subscriberId,
+                    contentTypes = DefaultContentTypes.getDefaultTypes().filterIsInstance<SubjectType>(),
+                    filter = query.sortOrder,
                     limit = 10,
                     cursor = cursor,
                 )

@@ -3,11 +3,12 @@ package app.middleware14
 import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.history.Action
+import app.history.HistoryAction
 import app.history.BaseQuery
 import app.history.HistoryState
 import app.messaging.HistoryLoader
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,15 +17,15 @@ class ObserveMiddleware(
     private val scope: CoroutineScope,
     private val useCase: HistoryLoader
 ) :
-    Middleware<Action, HistoryState> {
+    Middleware<HistoryAction> {
 
     private var observeJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<HistoryState>, next: Next<Action>) {
+    override fun invoke(action: HistoryAction, store: ApiFields<HistoryAction, *>, next: Next<Action>) {
         // Only an authenticated state carries an owner; any other state reads as null.
-        val oldOwner = (store.state.owner as? AuthState.Authenticated)?.owner
+        val oldOwner = ((store.currentState as HistoryState).ownerState as? AuthState.Authenticated)?.owner
         next(action)
-        val newOwner = (store.state.owner as? AuthState.Authenticated)?.owner
+        val newOwner = ((store.currentState as HistoryState).ownerState as? AuthState.Authenticated)?.owner
         val ownerDidChange = oldOwner != newOwner
 
         // Collection restarts only when a different non-null owner appears; a logout leaves the

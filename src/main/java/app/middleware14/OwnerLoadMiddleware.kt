@@ -2,14 +2,15 @@ package app.middleware14
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.history.Action
+import app.history.HistoryAction
 import app.history.Event
 import app.history.HistoryState
 import app.history.LoadState
 import app.messaging.HistoryLoader
 import history2.QueryResult
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
 class OwnerLoadMiddleware(
     private val scope: CoroutineScope,
     private val useCase: HistoryLoader
-) : Middleware<Action, HistoryState> {
+) : Middleware<HistoryAction> {
 
     /**
      * Holds the latest initial load so a newer trigger can cancel it before its result is
@@ -32,17 +33,17 @@ class OwnerLoadMiddleware(
      */
     private var loadJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<HistoryState>, next: Next<Action>) {
-        val oldQuery = store.state.query
+    override fun invoke(action: HistoryAction, store: ApiFields<HistoryAction, *>, next: Next<Action>) {
+        val oldQuery = (store.currentState as HistoryState).query
         next(action)
-        val newQuery = store.state.query
+        val newQuery = (store.currentState as HistoryState).query
 
         // The query is read before and after next(action) so only a change made by this action
         // triggers a load; Retry reloads even when the query is unchanged.
         val buildInvalidQuery = action !is Event.Retry && (oldQuery == newQuery )
         val forceReset = (action is Event.Refresh)
         val tabDidChangeButError = action is Event.Search
-                && (store.state.initialLoadingState is SimpleLoadingState.Error)
+                && ((store.currentState as HistoryState).initialLoadingState is SimpleLoadingState.Error)
         if (buildInvalidQuery && !forceReset && !tabDidChangeButError) return
 
         // Cancel previous job if it exists
@@ -60,10 +61,10 @@ class OwnerLoadMiddleware(
                 is QueryResult.Success -> LoadState.OnSucceed(result.items, result.cursor)
                 // An empty result is reported as a failure, not as an empty success.
                 QueryResult.Empty -> LoadState.OnFailed(
-                    ErrorMessage.Factory.create("No owner available")
+                    ErrorMessage.FACTORY.create("No owner available")
                 )
 
-                is QueryResult.ErrorResult -> LoadState.OnFailed(result.error)
+                is QueryResult.Error -> LoadState.OnFailed(result.error)
             }
             store.dispatch(loadState)
         }

@@ -3,21 +3,22 @@ package app.middleware14
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
-import app.history.Action
+import app.history.HistoryAction
 import app.history.Event
 import app.history.HistoryState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
-class ResetMiddleware() : Middleware<Action, HistoryState> {
+class ResetMiddleware() : Middleware<HistoryAction> {
     override fun invoke(
-        action: Action,
-        store: Store<HistoryState>,
+        action: HistoryAction,
+        store: ApiFields<HistoryAction, *>,
         next: Next<Action>
     ) {
         next(action)
         // ClearAction is published after Retry has passed down the chain.
         if (action is Event.Retry) {
-            store.publish(ClearAction)
+            store.dispatchShared(ClearAction.INSTANCE)
         }
     }
 }

@@ -2,14 +2,15 @@ package app.middleware14
 
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.history.Action
+import app.history.HistoryAction
 import app.history.Event
 import app.history.HistoryState
 import app.history.LoadEffect
 import app.messaging.HistoryLoader
 import history2.QueryResult
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -18,20 +19,20 @@ import kotlinx.coroutines.launch
 class StringChangeMiddleware(
     private val scope: CoroutineScope,
     private val useCase: HistoryLoader
-) : Middleware<Action, HistoryState> {
+) : Middleware<HistoryAction> {
 
     private var loadJob: Job? = null
 
-    override fun invoke(action: Action, store: Store<HistoryState>, next: Next<Action>) {
-        val oldCursor = store.state.cursor
+    override fun invoke(action: HistoryAction, store: ApiFields<HistoryAction, *>, next: Next<Action>) {
+        val oldCursor = (store.currentState as HistoryState).cursor
         next(action)
-        val newCursor = store.state.cursor
+        val newCursor = (store.currentState as HistoryState).cursor
 
         showUxLoadingIfNeeded(oldCursor, newCursor, next)
 
-        val query = store.state.query
-        val moreLoadingState = store.state.moreLoadingState
-        val initialLoadingState = store.state.initialLoadingState
+        val query = (store.currentState as HistoryState).query
+        val moreLoadingState = (store.currentState as HistoryState).moreLoadingState
+        val initialLoadingState = (store.currentState as HistoryState).initialLoadingState
         // With no cursor there is no next page, so pagination stops here.
         val emptyCursor = newCursor.isNullOrBlank()
         val someLoadingRunning = initialLoadingState is SimpleLoadingState.Loading
@@ -57,10 +58,10 @@ class StringChangeMiddleware(
                 is QueryResult.Success -> LoadEffect.Succeeded(result.items, result.cursor)
 
                 QueryResult.Empty -> LoadEffect.Failed(
-                    ErrorMessage.Factory.create("No owner available")
+                    ErrorMessage.FACTORY.create("No owner available")
                 )
 
-                is QueryResult.ErrorResult -> LoadEffect.Failed(result.error)
+                is QueryResult.Error -> LoadEffect.Failed(result.error)
             }
             store.dispatch(loadState)
         }

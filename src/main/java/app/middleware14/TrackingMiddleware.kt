@@ -4,16 +4,17 @@ import analytics3.AnalyticsEvent2.HistoryEvent
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.history.Action
+import app.history.HistoryAction
 import app.history.Event
 import app.history.HistoryState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
-class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<Action, HistoryState> {
+class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<HistoryAction> {
 
     override fun invoke(
-        action: Action,
-        store: Store<HistoryState>,
+        action: HistoryAction,
+        store: ApiFields<HistoryAction, *>,
         next: Next<Action>
     ) {
         // The action is forwarded first, so tracking runs after the state has been updated.
@@ -21,7 +22,7 @@ class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middl
 
         // Only Dismiss and OpenEntryHandled are tracked; every other action sends nothing.
         val event = if (action is Event.Dismiss) {
-            HistoryEvent.HistoryScreen
+            HistoryEvent.Screen
         } else if (action is Event.OpenEntryHandled) {
             HistoryEvent.OpenEntry
         } else null

@@ -39,7 +39,7 @@ internal class HistoryViewModel(
     )
 
     val state: LiveData<ScreenState?> = StateViewModel(
-        processor = processor,
+        store = processor,
         dateTimeFormatter = dateTimeFormatter,
     )
 
@@ -74,6 +74,6 @@ internal class HistoryViewModel(
     }
 
     fun dispatchCommand(command: Action2) {
-        processor.handleAction(command)
+        processor.dispatchShared(command)
     }
 }

@@ -10,7 +10,7 @@ import app.store3.SimpleLoadingState
 /**
  * Owns initialLoadingState and, on success, replaces networkHistory and cursor outright.
  */
-val initialLoadingReducer = Reducer<HistoryState, HistoryAction> { state, action ->
+val initialLoadingReducer: Reducer<HistoryState, HistoryAction> = { state, action ->
     reduce(state, action)
 }
 
@@ -22,7 +22,7 @@ private fun reduce(state: HistoryState, action: HistoryAction): HistoryState =
         is Event.ErrorHandled if state.initialLoadingState.let {
             // Only clears the error the UI just handled; an ErrorHandled for a different message
             // id leaves the error in place.
-            it is SimpleLoadingState.Error && it.error.b() == action.errorMessageId
+            it is SimpleLoadingState.Error && it.errorMessage.id == action.errorMessageId
         } -> state.copy(
             initialLoadingState = SimpleLoadingState.Idle,
         )

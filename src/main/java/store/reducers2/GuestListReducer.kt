@@ -10,7 +10,7 @@ import app.store3.SimpleLoadingState
 /**
  * Owns moreLoadingState for loading further pages.
  */
-val moreLoadingReducer = Reducer<HistoryState, HistoryAction> { state, action ->
+val moreLoadingReducer: Reducer<HistoryState, HistoryAction> = { state, action ->
     reduce(state, action)
 }
 
@@ -22,7 +22,7 @@ private fun reduce(state: HistoryState, action: HistoryAction): HistoryState =
     when (action) {
         is Event.ErrorHandled if state.moreLoadingState.let {
             // Clears the paging error only when the handled message id matches the current error.
-            it is SimpleLoadingState.Error && it.error.b() == action.errorMessageId
+            it is SimpleLoadingState.Error && it.errorMessage.id == action.errorMessageId
         } -> state.copy(
             moreLoadingState = SimpleLoadingState.Idle,
         )

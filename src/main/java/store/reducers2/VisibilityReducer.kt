@@ -6,15 +6,15 @@ import app.history.HistoryAction
 import app.history.HistoryState
 import app.history.NavEvent
 
-val selectItemReducer = Reducer<HistoryState, HistoryAction> { state, action ->
+val selectItemReducer: Reducer<HistoryState, HistoryAction> = { state, action ->
     applySelectItem(state, action)
 }
 
-val dismissReducer = Reducer<HistoryState, HistoryAction> { state, action ->
+val dismissReducer: Reducer<HistoryState, HistoryAction> = { state, action ->
     applyDismiss(state, action)
 }
 
-val identityReducer = Reducer<HistoryState, HistoryAction> { state, action ->
+val identityReducer: Reducer<HistoryState, HistoryAction> = { state, action ->
     keepState(state, action)
 }
 
@@ -38,7 +38,7 @@ private fun applySelectItem(state: HistoryState, action: HistoryAction): History
         is Event.EntryTapped if state.level == NavEvent.Idle -> {
             // An unknown item id, or null displayedEntries, leaves the state unchanged.
             state.displayedEntries?.find { item ->
-                item.resourceItemId == action.itemId
+                item.resourceItemId == action.resourceItemId
             }?.let { item ->
                 state.copy(
                     level = NavEvent.OpenHistory(item),

@@ -6,9 +6,10 @@ import app.dategrouping.groupByFormattedDate
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.history.Event
+import app.history.HistoryAction
 import app.history.HistoryState
 import app.history.NavEvent
-import app.message.ErrorMessageMapper
+import app.message.toErrorMessage
 import app.resource.ResourceItem
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -21,7 +22,7 @@ import app.ui.expanded.UiExpandedTitle
 import ui.snackbar.UiSnackbar
 import ui.button.UiButton
 
-internal fun buildHistoryScreen(store: Store,
+internal fun buildHistoryScreen(store: Store<HistoryState, HistoryAction>,
                        historyState: HistoryState,
                        items: List<ResourceItem>,
                        dateTimeFormatter: DateTimeFormatter
@@ -29,37 +30,37 @@ internal fun buildHistoryScreen(store: Store,
     val header = createHeaderState()
     // Each grouped row dispatches EntryTapped with its own resourceItemId.
     val groupedItems = items.groupByFormattedDate(dateTimeFormatter) { store.dispatch(Event.EntryTapped(resourceItemId = it.resourceItemId)) }
-    val uiState = CallToActionState.Data(header = header,
-            toolbarState = store.createToolbarState(historyState),
-            items = groupedItems,
-            firstLoadState = historyState.firstLoadState,
-            hasPagination = historyState.paginationState != null && items.isNotEmpty(),
-            paginationLoadingState = historyState.paginationLoadingState,
-            snackbar = store.createBottomBar(historyState.firstLoadState, historyState.paginationLoadingState)
+    val uiState = CallToActionState.Data(expandedTitle = header,
+            uiTopNavigation = store.createToolbarState(historyState),
+            historyList = groupedItems,
+            initialLoadingState = historyState.initialLoadingState,
+            canLoadMore = historyState.cursor != null && items.isNotEmpty(),
+            moreLoadingState = historyState.moreLoadingState,
+            errorMessage = store.createBottomBar(historyState.initialLoadingState, historyState.moreLoadingState)?.errorMessage
     )
 
     return ScreenState.History(uiState)
 }
 
-internal fun createLoadingScreen(store: Store) = ScreenState.History(CallToActionState.Empty(
-        header = createHeaderState(),
-        toolbarState = store.createToolbarState(null)
+internal fun createLoadingScreen(store: Store<HistoryState, HistoryAction>) = ScreenState.History(CallToActionState.Empty(
+        expandedTitle = createHeaderState(),
+        uiTopNavigation = store.createToolbarState(null)
 ))
 
 /**
  * At most one snackbar is shown. A first-load error wins over a pagination error.
  */
-private fun Store.createBottomBar(firstLoadState: SimpleLoadingState, paginationLoadingState: SimpleLoadingState): UiSnackbar? = when {
+private fun Store<HistoryState, HistoryAction>.createBottomBar(firstLoadState: SimpleLoadingState, paginationLoadingState: SimpleLoadingState): UiSnackbar? = when {
     firstLoadState is SimpleLoadingState.Error -> {
         // The first-load error action retries with Search. Dismissing it marks that error id as
         // handled.
         UiSnackbar(
-                errorMessage = ErrorMessageMapper.toErrorMessage(firstLoadState.error),
+                errorMessage = firstLoadState.errorMessage.toErrorMessage(),
                 dismissCallback = {
-                    dispatch(Event.ErrorHandled(firstLoadState.error.id))
+                    dispatch(Event.ErrorHandled(firstLoadState.errorMessage.id))
                 },
                 action = UiSnackbar.UiSnackbarAction(
-                        name = ResourceOrString.factory.ofResource(ResourceIds.snackbarAction),
+                        name = ResourceOrString.ofResource(ResourceIds.snackbarAction),
                         callback = {
                             dispatch(Event.Search)
                         }
@@ -69,12 +70,12 @@ private fun Store.createBottomBar(firstLoadState: SimpleLoadingState, pagination
     // Unlike the first-load case, this snackbar's action dispatches Close rather than retrying.
     paginationLoadingState is SimpleLoadingState.Error -> {
         UiSnackbar(
-                errorMessage = ErrorMessageMapper.toErrorMessage(paginationLoadingState.error),
+                errorMessage = paginationLoadingState.errorMessage.toErrorMessage(),
                 dismissCallback = {
-                    dispatch(Event.ErrorHandled(paginationLoadingState.error.id))
+                    dispatch(Event.ErrorHandled(paginationLoadingState.errorMessage.id))
                 },
                 action = UiSnackbar.UiSnackbarAction(
-                        name = ResourceOrString.factory.ofResource(ResourceIds.snackbarAction),
+                        name = ResourceOrString.ofResource(ResourceIds.snackbarAction),
                         callback = {
                             dispatch(Event.Close)
                         }
@@ -87,40 +88,40 @@ private fun Store.createBottomBar(firstLoadState: SimpleLoadingState, pagination
 /**
  * Full-screen retry shown only when the first load failed and there are no entries to display.
  */
-internal fun createInitialLoadingScreen(store: Store, initialLoadingState: SimpleLoadingState.Error): ScreenState.History {
+internal fun createInitialLoadingScreen(store: Store<HistoryState, HistoryAction>, initialLoadingState: SimpleLoadingState.Error): ScreenState.History {
     return ScreenState.History(CallToActionState.Error(createHeaderState(),
             store.createToolbarState(null),
             store.createRetryState(),
-            initialLoadingState.error))
+            initialLoadingState.errorMessage))
 }
 
-private fun Store.createRetryState() = UiGeneric(
-        title = ResourceOrString.factory.ofResource(ResourceIds.retryTitle),
-        subtitle = ResourceOrString.factory.ofResource(ResourceIds.retrySubtitle),
+private fun Store<HistoryState, HistoryAction>.createRetryState() = UiGeneric(
+        title = ResourceOrString.ofResource(ResourceIds.retryTitle),
+        subtitle = ResourceOrString.ofResource(ResourceIds.retrySubtitle),
         button = UiButton(
-                title = ResourceOrString.factory.ofResource(ResourceIds.retryButton),
+                title = ResourceOrString.ofResource(ResourceIds.retryButton),
                 startIcon = ImageContent.ResourceIcon(iconResId = DrawableIds.retryIcon),
                 actionCallback = { dispatch(Event.Search) }
         )
 )
 
-internal fun mapScreenState(store: Store,
+internal fun mapScreenState(store: Store<HistoryState, HistoryAction>,
                          dateTimeFormatter: DateTimeFormatter,
                          historyState: HistoryState): ScreenState {
     // Navigation events take precedence. Content state is mapped only while NavEvent is Idle.
-    return when (val uiEvent = historyState.navEvent) {
+    return when (val uiEvent = historyState.level) {
         is NavEvent.OpenHistory -> ScreenState.OpenEntry(uiEvent.historyEntry)
-        is NavEvent.Finished -> ScreenState.Finished(uiEvent.fromUp)
+        is NavEvent.Finished -> ScreenState.Finished(uiEvent.isFinished)
         NavEvent.Idle -> {
-            val entries = historyState.resourceItems
+            val entries = historyState.displayedEntries
             // Without an authenticated identity that has a user profile, a Loading state is shown
             // whatever the load state is.
-            when ((historyState.identity as? AuthState.Authenticated)?.userProfile) {
+            when ((historyState.ownerState as? AuthState.Authenticated)?.owner) {
                 null -> ScreenState.History(CallToActionState.Loading(
-                        header = createHeaderState(),
-                        toolbarState = store.createToolbarState(historyState)
+                        expandedTitle = createHeaderState(),
+                        uiTopNavigation = store.createToolbarState(historyState)
                 ))
-                else -> when (val state = historyState.firstLoadState) {
+                else -> when (val state = historyState.initialLoadingState) {
                     SimpleLoadingState.Idle -> when {
                         // Idle with null entries means nothing has been fetched yet.
                         // createEmptyScreen yields CallToActionState.Loading.
@@ -148,7 +149,7 @@ internal fun mapScreenState(store: Store,
     }
 }
 
-internal fun createEmptyScreen(store: Store): ScreenState.History = ScreenState.History(CallToActionState.Loading(
+internal fun createEmptyScreen(store: Store<HistoryState, HistoryAction>): ScreenState.History = ScreenState.History(CallToActionState.Loading(
         createHeaderState(),
         store.createToolbarState(null)
 ))
@@ -156,9 +157,9 @@ internal fun createEmptyScreen(store: Store): ScreenState.History = ScreenState.
 /**
  * A null state never shows a title. The title appears only when shouldShowZeroTagTitle is true.
  */
-private fun Store.createToolbarState(state: HistoryState?): TopAppBarState.Regular {
+private fun Store<HistoryState, HistoryAction>.createToolbarState(state: HistoryState?): TopAppBarState.Regular {
     val title = when {
-        state?.shouldShowZeroTagTitle == true -> ResourceOrString.factory.ofResource(ResourceIds.historyTitle)
+        state?.isNavShouldShowTitle() == true -> ResourceOrString.ofResource(ResourceIds.historyTitle)
         else -> null
     }
     return TopAppBarState.Regular(
@@ -171,7 +172,7 @@ private fun Store.createToolbarState(state: HistoryState?): TopAppBarState.Regul
 }
 
 private fun createHeaderState() = UiExpandedTitle(
-        title = ResourceOrString.factory.ofResource(ResourceIds.historyTitle),
-        subtitle = ResourceOrString.factory.ofResource(ResourceIds.historySubtitle),
+        title = ResourceOrString.ofResource(ResourceIds.historyTitle),
+        subtitle = ResourceOrString.ofResource(ResourceIds.historySubtitle),
         subtitleIconResId = DrawableIds.headerIcon
 )

@@ -3,13 +3,15 @@ package app.ui.state3
 import androidx.lifecycle.MediatorLiveData
 import app.calltoaction.state.mapScreenState
 import app.datetime.DateTimeFormatter
+import app.calltoaction.state.ScreenState
+import app.history.HistoryAction
 import app.history.HistoryState
 import app.store3.Store
 
-class StateViewModel(
-    private val store: Store<HistoryState>,
+internal class StateViewModel(
+    private val store: Store<HistoryState, HistoryAction>,
     private val dateTimeFormatter: DateTimeFormatter,
-) : MediatorLiveData<Screen.HistoryScreen.History>() {
+) : MediatorLiveData<ScreenState?>() {
 
     /**
      * Holds the last state received. It is null until the store first emits.
