@@ -55,6 +55,12 @@ public abstract class ResourceIds {
     public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
     // The learning page's catalogue section title (app.cyberex.ui.CybeRexView).
     public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
+    // The catalogue section's message when its categories could not be loaded (store.middleware.LearningLoadMiddleware).
+    public static int learning_load_error = com.calvinor.android.R.string.learning_load_error;
+    // The catalogue list's message when its categories could not be loaded (learning.store.ComputeMiddleware).
+    public static int genericErrorMessage = com.calvinor.android.R.string.generic_error;
+    // The catalogue section's button that opens the whole list of categories (viewmodel.CybeRexViewModel).
+    public static int catalogSeeAll = com.calvinor.android.R.string.catalog_see_all;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

@@ -2,14 +2,13 @@ package learning.catalog
 
 import app.account2.OwnerUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
-import app.learning.LearningUseCase
 import app.middleware9.UseCaseMiddleware
 import app.reducer11.ChannelReducer
 import app.reducer11.LoadingReducer
 import app.reducer11.SearchReducer
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
@@ -17,18 +16,19 @@ import kotlinx.coroutines.CoroutineScope
 import store.middleware.ActionForwardingMiddleware
 import store.middleware.LearningCollectMiddleware
 import store.middleware.LearningLoadMiddleware
+import usecase.GroupFeature
 
 class CybeRexStore(
     initialState: CybeRexState,
 	override val executor: Executor,
-    private val effectHandler: Next,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>
-) : BaseStoreImpl(initialState) {
+    private val effectHandler: ((Action) -> CatalogEvent)?,
+    override val sharedReducers: List<Reducer<CybeRexState, Action2>>,
+    override val reducers: List<Reducer<CybeRexState, CatalogEvent>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<CatalogEvent>>
+) : BaseStoreImpl<CybeRexState, CatalogEvent>(initialState) {
 
-    override val sharedActionWrapper: Next
+    override val sharedActionWrapper: ((Action) -> CatalogEvent)?
         get() = effectHandler
 
     /**
@@ -39,12 +39,15 @@ class CybeRexStore(
 		executor: Executor,
 		scope: CoroutineScope,
 		ownerUseCase: OwnerUseCase,
-        learningUseCase: LearningUseCase
+        learningUseCase: GroupFeature
     ) : this(
         initialState = CybeRexState(),
 		executor,
         effectHandler = ::wrapAction,
-        sharedReducers = listOf(ReducerFactory.getReducer()),
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<CybeRexState, Action2>),
+        ),
         reducers = listOf(
 			SearchReducer.reducer,
             LoadingReducer.reducer,
@@ -61,8 +64,8 @@ class CybeRexStore(
     companion object {
         // Wraps an action from the shared pipeline as a ForwardedAction so it travels as a
         // CatalogEvent.
-        private fun wrapAction(action: Action2): CatalogEvent {
-            return ForwardedAction(action)
+        private fun wrapAction(action: Action): CatalogEvent {
+            return ForwardedAction(action as Action2)
         }
     }
 }

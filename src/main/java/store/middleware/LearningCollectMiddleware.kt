@@ -1,7 +1,10 @@
 package store.middleware
 
 import app.auth.AuthState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -12,14 +15,14 @@ import usecase.GroupFeature
 class LearningCollectMiddleware(
   private val scope: CoroutineScope,
   private val learningUseCase: GroupFeature
-) : (CatalogEvent, Store, (CatalogEvent) -> Unit) -> Unit {
+) : Middleware<CatalogEvent> {
 
   private var job: Job? = null
 
   private val requestedCount = 3
 
-  override fun invoke(action: CatalogEvent, store: Store, next: (CatalogEvent) -> Unit) {
-    val oldState = (store.state as CybeRexState).ownerState.let {
+  override fun invoke(action: CatalogEvent, store: ApiFields<CatalogEvent, *>, next: Next<Action>) {
+    val oldState = (store.currentState as CybeRexState).ownerState.let {
       if (it is AuthState.Authenticated) it.owner
       else null
     }
@@ -27,7 +30,7 @@ class LearningCollectMiddleware(
     next.invoke(action)
 
 
-    val newState = (store.state as CybeRexState).ownerState.let {
+    val newState = (store.currentState as CybeRexState).ownerState.let {
       if (it is AuthState.Authenticated) it.owner
       else null
     }
@@ -35,7 +38,7 @@ class LearningCollectMiddleware(
     // Starts observing only on the first sign-in transition and only while no categories are
     // loaded yet.
     val shouldObserve =
-      (store.state as CybeRexState).learningCategories.isEmpty()
+      (store.currentState as CybeRexState).learningCategories.isEmpty()
           && (oldState == null && newState != null)
 
     if (shouldObserve) {

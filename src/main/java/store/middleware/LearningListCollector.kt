@@ -1,12 +1,13 @@
 package store.middleware
 
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.flow.FlowCollector
 import learning.LearningCategory
+import learning.catalog.CatalogEvent
 import learning.catalog.CategoriesLoaded
 
 internal class LearningListCollector(
-    private val store: Store
+    private val store: ApiFields<CatalogEvent, *>
 ) : FlowCollector<List<LearningCategory>> {
     /**
      * Each emitted list is dispatched whole as CategoriesLoaded; an empty list is dispatched

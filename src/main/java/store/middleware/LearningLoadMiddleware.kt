@@ -2,12 +2,15 @@ package store.middleware
 
 import app.auth.AuthState
 import app.auth.Owner
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.di3.ResourceIds
 import app.error.RequestContext
 import app.helpers.LocaleMapper
 import app.zalberen.VoidResult
+import app.store3.Action
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,21 +25,21 @@ import usecase.GroupFeature
 class LearningLoadMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature
-) : (CatalogEvent, Store, (CatalogEvent) -> Unit) -> Unit {
+) : Middleware<CatalogEvent> {
     
     private var job: Job? = null
 
     // Error id for which a fixed resource message is shown instead of the mapped error
     private val carouselDataEmpty = -2
     
-    private fun loadLearningState(store: Store, owner: Owner) {
+    private fun loadLearningState(store: ApiFields<CatalogEvent, *>, owner: Owner) {
         store.dispatch(CatalogLoadStatus.OnStarted)
         // Cancels any earlier load so only the newest request can report a result.
         job?.cancel()
         job = scope.launch {
            
             val result = learningUseCase.execute(
-                RequestContext(owner.organizationInfo.isAdmin())
+                RequestContext(owner.organizationInfo.id)
             )
 
             // Checks cancellation after the use case returns, so a superseded load never
@@ -50,7 +53,7 @@ class LearningLoadMiddleware(
                 is VoidResult.VoidFailure -> {
                     // An error id of -2 gets the fixed learning load message instead of a
                     // language-mapped error.
-                    if (result.error.id == carouselDataEmpty) {
+                    if (result.error.errorCode == carouselDataEmpty) {
                         store.dispatch(
                             CatalogLoadStatus.OnFailed(
                                 ErrorMessage.FACTORY.create(
@@ -67,18 +70,18 @@ class LearningLoadMiddleware(
         }
     }
     
-    override fun invoke(action: CatalogEvent, store: Store, next: (CatalogEvent) -> Unit) {
+    override fun invoke(action: CatalogEvent, store: ApiFields<CatalogEvent, *>, next: Next<Action>) {
         
     
         // The owner is read before and after next, so a change from unauthenticated to
         // authenticated can be detected.
-        val oldState = (store.state as CybeRexState).ownerState.let {
+        val oldState = (store.currentState as CybeRexState).ownerState.let {
             if (it is AuthState.Authenticated) it.owner
             else null
         }
         next.invoke(action)
         
-        val newState = (store.state as CybeRexState).ownerState.let {
+        val newState = (store.currentState as CybeRexState).ownerState.let {
             if (it is AuthState.Authenticated) it.owner
             else null
         }
@@ -93,7 +96,7 @@ class LearningLoadMiddleware(
     
         // The loading flag is read after next has run, so it reflects what the current action just
         // did.
-        val isLoading = (store.state as CybeRexState).refreshLoadState is SimpleLoadingState.Loading
+        val isLoading = (store.currentState as CybeRexState).refreshLoadState is SimpleLoadingState.Loading
         
        
         // A new load is skipped while a refresh is already loading, so a reload during a load is
