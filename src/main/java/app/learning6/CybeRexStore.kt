@@ -2,23 +2,25 @@ package app.learning6
 
 import app.account2.OwnerUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
-import app.feature.GroupFeature
 import app.reducers20.ComposerReducer
 import app.reducers20.MessageReducer
 import app.reducers20.ReplyReducer
 import app.reducers20.ThreadReducer
 import app.middleware9.UseCaseMiddleware
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
 import app.state3.ReducerFactory
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import learning.catalog.CatalogEvent
+import learning.catalog.ForwardedAction
 import learning.store.ComputeMiddleware
 import learning.store.ForwardMiddleware
 import learning.store.QueryChangeMiddleware
 import learning.store.SessionLoadMiddleware
+import usecase.GroupFeature
 
 /**
  * Primary constructor takes every collaborator explicitly; the secondary constructor supplies the
@@ -27,12 +29,12 @@ import learning.store.SessionLoadMiddleware
 class CybeRexStore(
     initialState: CybeRexListState,
     override val executor: Executor,
-    private val effects: Next?,
-    override val sharedReducers: List<Reducer>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<Middleware>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl<CybeRexListState>(initialState) {
+    private val effects: ((Action) -> CatalogEvent)?,
+    override val sharedReducers: List<Reducer<CybeRexListState, Action2>>,
+    override val reducers: List<Reducer<CybeRexListState, CatalogEvent>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<CatalogEvent>>,
+) : BaseStoreImpl<CybeRexListState, CatalogEvent>(initialState) {
 
     /**
      * Reducers and middlewares are given as ordered lists, so the listed order is the order the
@@ -47,7 +49,10 @@ class CybeRexStore(
         initialState = CybeRexListState(),
         executor = executor,
         effects = ::wrapAction,
-        sharedReducers = listOf(ReducerFactory.reducer),
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<CybeRexListState, Action2>),
+        ),
         reducers = listOf(
             ComposerReducer.reducer,
             MessageReducer.reducer,
@@ -80,6 +85,6 @@ class CybeRexStore(
          * Private to the companion so only the secondary constructor can reference it as the
          * default wrapper.
          */
-        private fun wrapAction(action: Action2) = ContentState(action)
+        private fun wrapAction(action: Action): CatalogEvent = ForwardedAction(action as Action2)
     }
 }

@@ -3,7 +3,6 @@ package learning.store
 import app.auth.AuthState
 import app.auth.Owner
 import app.error.RequestContext
-import app.group.GroupFeature
 import app.helpers.LocaleMapper
 import app.di3.ResourceIds
 import learning.catalog.CatalogEvent
@@ -12,13 +11,17 @@ import app.learning6.LoadEvent
 import app.learning6.SearchAction
 import app.zalberen.VoidResult
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import usecase.GroupFeature
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -30,14 +33,14 @@ class ComputeMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
     private val computingContext: CoroutineContext = Dispatchers.Default,
-) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
+) : Middleware<CatalogEvent> {
     private var job: Job? = null
 
     // Error id that is answered with a fixed error message.
     private val unsetId: Int = -2
 
     private fun fetchAndDispatch(
-        store: Store<*>,
+        store: ApiFields<CatalogEvent, *>,
         owner: Owner,
     ) {
         // OnStarted is dispatched synchronously on the caller's thread before the load runs on
@@ -47,8 +50,8 @@ class ComputeMiddleware(
         // that keep its outcome from being dispatched only when it was cancelled elsewhere.
         job =
             scope.launch(computingContext) {
-                val context = RequestContext(owner.organizationInfo.identifier)
-                when (val result = learningUseCase.loadContent(context)) {
+                val context = RequestContext(owner.organizationInfo.id)
+                when (val result = learningUseCase.execute(context)) {
                     is VoidResult.VoidSuccess -> {
                         // A cancelled job dispatches nothing, so a superseded load cannot report
                         // its outcome.
@@ -59,7 +62,7 @@ class ComputeMiddleware(
                         if (!this.isActive) return@launch
                         // An error with id -2 gets the generic message instead of one mapped from
                         // the error.
-                        if (result.error.id == unsetId) {
+                        if (result.error.errorCode == unsetId) {
                             store.dispatch(LoadEvent.OnFailed(ErrorMessage.FACTORY.create(ResourceIds.genericErrorMessage)))
                         } else {
                             store.dispatch(LoadEvent.OnFailed(LocaleMapper.toLanguage(result.error)))
@@ -71,16 +74,16 @@ class ComputeMiddleware(
 
     override fun invoke(
         action: CatalogEvent,
-        store: Store<*>,
-        next: (CatalogEvent) -> Unit,
+        store: ApiFields<CatalogEvent, *>,
+        next: Next<Action>,
     ) {
         // The owner is read before next so a new authentication by this action can be detected.
-        val currentState = store.state as CybeRexListState
+        val currentState = store.currentState as CybeRexListState
         val previousUser = (currentState.ownerState as? AuthState.Authenticated)?.owner
 
         next(action)
 
-        val newState = store.state as CybeRexListState
+        val newState = store.currentState as CybeRexListState
         val newUser = (newState.ownerState as? AuthState.Authenticated)?.owner
 
         val newAdded = previousUser == null && newUser != null

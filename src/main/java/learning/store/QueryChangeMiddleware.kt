@@ -1,15 +1,18 @@
 package learning.store
 
-import app.group.GroupFeature
 import learning.catalog.CatalogEvent
 import app.learning6.FilteredLearningCategoriesListObserverAction
 import app.learning6.CybeRexListState
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import usecase.GroupFeature
 
 /**
  * Combines the category and learning search results for a changed search text
@@ -18,18 +21,18 @@ import kotlinx.coroutines.launch
 class QueryChangeMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
-) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
+) : Middleware<CatalogEvent> {
     private var job: Job? = null
 
     override fun invoke(
         action: CatalogEvent,
-        store: Store<*>,
-        next: (CatalogEvent) -> Unit,
+        store: ApiFields<CatalogEvent, *>,
+        next: Next<Action>,
     ) {
         // Captured before next so a change of search text by this action can be seen.
-        val previousText = (store.state as CybeRexListState).searchText
+        val previousText = (store.currentState as CybeRexListState).searchText
         next(action)
-        val learningState = store.state as CybeRexListState
+        val learningState = store.currentState as CybeRexListState
         val currentText = learningState.searchText
 
         // Nothing is searched while search is hidden, for a null text, or when the text is
@@ -47,8 +50,8 @@ class QueryChangeMiddleware(
                         ) { categoryResults, learningResults ->
                             store.dispatch(
                                 FilteredLearningCategoriesListObserverAction(
-                                    learningResults,
                                     categoryResults,
+                                    learningResults,
                                 ),
                             )
                         }

@@ -1,16 +1,19 @@
 package learning.store
 
 import app.auth.AuthState
-import app.group.GroupFeature
 import learning.catalog.CatalogEvent
 import app.learning6.CybeRexListObserverAction
 import app.learning6.CybeRexListState
 import app.zalberen.CategoryId
 import app.zalberen.ZalbeRenCategory
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import usecase.GroupFeature
 
 /**
  * Starts observing the learning categories once an owner becomes authenticated
@@ -19,27 +22,27 @@ import kotlinx.coroutines.launch
 class SessionLoadMiddleware(
     private val scope: CoroutineScope,
     private val learningUseCase: GroupFeature,
-) : (CatalogEvent, Store<*>, (CatalogEvent) -> Unit) -> Unit {
+) : Middleware<CatalogEvent> {
     private var job: Job? = null
 
     override fun invoke(
         action: CatalogEvent,
-        store: Store<*>,
-        next: (CatalogEvent) -> Unit,
+        store: ApiFields<CatalogEvent, *>,
+        next: Next<Action>,
     ) {
         // The state is read before next runs so the change in authentication made by this action
         // can be detected.
-        val previousState = store.state as CybeRexListState
+        val previousState = store.currentState as CybeRexListState
         val previousAuth = previousState.ownerState as? AuthState.Authenticated
         val previousOwner = previousAuth?.owner
 
         next(action)
 
-        val currentAuth = (store.state as CybeRexListState).ownerState as? AuthState.Authenticated
+        val currentAuth = (store.currentState as CybeRexListState).ownerState as? AuthState.Authenticated
         val currentOwner = currentAuth?.owner
 
-        val learningCategories = (store.state as CybeRexListState).learningCategories
-        val initialCategoryId = (store.state as CybeRexListState).initialCategoryId
+        val learningCategories = (store.currentState as CybeRexListState).learningCategories
+        val initialCategoryId = (store.currentState as CybeRexListState).initialCategoryId
         // Only the transition from no owner to an owner counts, so later actions while already
         // authenticated never restart the observation.
         val ownerJustAuthenticated = previousOwner == null && currentOwner != null
@@ -51,16 +54,16 @@ class SessionLoadMiddleware(
                 scope.launch {
                     learningUseCase.observeLearnings()
                         .collect { categories ->
-                            val currentCategory = (store.state as CybeRexListState).currentCategory
+                            val currentCategory = (store.currentState as CybeRexListState).currentCategory
                             // The category shown at the time of each emission wins over the
                             // initial id, so a new list keeps the user's current position.
                             val targetId = currentCategory?.id ?: initialCategoryId
                             val root = targetId?.let { categories.findEntry(it) }
                             store.dispatch(
                                 CybeRexListObserverAction(
-                                    list = categories,
-                                    currentCategory = root,
-                                    rootCategory = if (targetId == initialCategoryId) root else null,
+                                    learningCategories = categories,
+                                    currentLearningCategory = root,
+                                    initialLearningCategory = if (targetId == initialCategoryId) root else null,
                                 ),
                             )
                         }
