@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import app.ui.composables.GarlaRiaView
+import app.ui.composables.garlaRiaView
 import dagger.hilt.android.AndroidEntryPoint
 import garlaria.GarlaRiaViewModel
 import javax.inject.Inject
 import app.links.CalviNorIntents
 import app.livedata.observeNonNull
 import garlaRia.ui.GarlaRiaNavigation
-import theme.Theme
+import theme.AppTheme
 
 @AndroidEntryPoint
 class GarlaRiaActivity : Hilt_GarlaRiaActivity() {
@@ -39,8 +39,8 @@ class GarlaRiaActivity : Hilt_GarlaRiaActivity() {
         }
 
         setContent {
-            Theme {
-                GarlaRiaView(calviNorIntents)
+            AppTheme {
+                garlaRiaView(calviNorIntents)
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calvinor.android.widget.CalviNorToolbar
 import com.calvinor.android.widget.StatefulView
-import app.helpers.CookieHelpers
+import app.helpers.setCookiesForWebView
 import feed.state.ResourceItem
 import app.message.ErrorMessages
 import app.account2.HostProvider
@@ -28,10 +28,10 @@ import app.di3.ResourceIds
 import app.di3.ViewIds
 import screen.ScreenEvent
 import screen.ScreenState
-import app.api.WebViewUserAgent
+import app.api.appendUserAgent
 import viewmodel.ReportCenterViewModel
-import webview.FullscreenWebChromeClient
-import webview.FullscreenWebViewClient
+import app.webview.fullscreen.LoggingWebChromeClient
+import app.webview.fullscreen.LoggingWebViewClient
 
 class ReportCenterFragment : Hilt_ReportCenterFragment() {
 
@@ -96,9 +96,9 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
         }
 
         webView = view.findViewById<WebView>(ViewIds.web_view).apply {
-            WebViewUserAgent.appendUserAgent(this)
-            webChromeClient = FullscreenWebChromeClient("Web Tab")
-            webViewClient = object : FullscreenWebViewClient("Web Tab") {
+            appendUserAgent()
+            webChromeClient = LoggingWebChromeClient("Web Tab")
+            webViewClient = object : LoggingWebViewClient("Web Tab") {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
                     viewModel.dispatch(ScreenAction.PageFinished)
@@ -179,7 +179,7 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
                 val cookieManager = CookieManager.getInstance()
                 // Cookies must be in the CookieManager before loadUrl, or the first request goes
                 // out without them.
-                CookieHelpers.setCookiesForWebView(cookieManager, webView, state.cookie, hostProvider)
+                cookieManager.setCookiesForWebView(webView, state.cookie, hostProvider)
                 // Also sets the same cookie for the page's own scheme and host, so the request
                 // made by loadUrl below carries it even when that origin differs from the hosts
                 // the helper covers.
