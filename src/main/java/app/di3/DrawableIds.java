@@ -8,6 +8,8 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
     // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
+    // The social dashboard's empty illustration (placeholder).
+    public static int social_dashboard_empty = com.calvinor.android.R.drawable.illustration_social_empty;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).
@@ -434,4 +436,7 @@ public abstract class DrawableIds {
     // The video gallery's empty site list and its retry button (VideoScreenFactory).
     public static int emptySiteListIcon = com.calvinor.android.R.drawable.list_empty_content_default;
     public static int videoListErrorButtonIcon = com.calvinor.android.R.drawable.ic_retry;
+    // The history screen's retry button and its header's icon (HistoryScreenMapperKt).
+    public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
+    public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
 }
