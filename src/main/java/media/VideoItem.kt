@@ -1,6 +1,7 @@
 package media
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -20,7 +21,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.constraintlayout.compose.ConstraintLayout
 import coil.request.ImageRequest
 import coil.size.Scale
 import app.ui.modifiers.clickableWithRipple
@@ -120,11 +120,9 @@ private fun ImageItemLarge(thumbnail: UiVideoThumbnail.Image) {
     // Crop together with Scale.FILL fills the fixed aspect ratio box, cutting the edges off images
     // whose ratio differs rather than letterboxing them.
     val contentScale = ContentScale.Crop
-    ConstraintLayout {
-        // One reference is enough: only the duration badge is constrained, and the image is placed
-        // at the parent's top start by default, so the badge's end and bottom are measured against
-        // the parent's size.
-        val (duration) = createRefs()
+    Box {
+        // Only the duration badge is aligned; the image sits at the box's top start and gives it
+        // its size, so the badge's end and bottom are measured against the image.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(thumbnail.image.closestThumbnailUrl(LocalConfiguration.current.screenWidthDp))
@@ -142,10 +140,8 @@ private fun ImageItemLarge(thumbnail: UiVideoThumbnail.Image) {
             text = thumbnail.duration,
             modifier = Modifier
                 // Duration badge pinned to a corner of the thumbnail
-                .constrainAs(duration) {
-                    end.linkTo(parent.end, DurationDimens.margin)
-                    bottom.linkTo(parent.bottom, DurationDimens.margin)
-                }
+                .align(Alignment.BottomEnd)
+                .padding(DurationDimens.margin)
                 .clip(durationShape)
                 .background(DesignSystemTheme.Colors.content.main.copy(alpha = DurationDimens.overlayAlpha))
                 .padding(

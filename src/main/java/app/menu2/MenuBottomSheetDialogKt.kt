@@ -25,8 +25,10 @@ import dialog.showBottomSheet
 import app.text.StringResolver
 import ui.theme.DesignSystemTheme
 import app.ui.modifiers.clickableWithRipple
-import j0.u0_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheetProperties
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MenuBottomSheetDialog(
     header: (@Composable () -> Unit)? = null,
@@ -37,18 +39,18 @@ fun MenuBottomSheetDialog(
     showBottomSheet(
         isVisible = menu.items.isNotEmpty(),
         onDismiss = onDismiss,
-        properties = u0_2(true),
+        properties = ModalBottomSheetProperties(true),
     ) {
         // An optional header goes above the items; with no header the sheet starts with the first
         // item.
         header?.invoke()
         when (menu) {
-            is ItemSelection.SimpleSelection -> MenuSimple(
+            is ItemSelection.Simple -> MenuSimple(
                 menu = menu,
                 onDismiss = onDismiss,
             )
 
-            is ItemSelection.SingleSelection -> MenuSingleSelect(
+            is ItemSelection.SingleSelect -> MenuSingleSelect(
                 menu = menu,
                 onDismiss = onDismiss,
             )
@@ -58,7 +60,7 @@ fun MenuBottomSheetDialog(
 
 @Composable
 private fun MenuItemSimple(
-    action: ActionOption.SimpleActionOption,
+    action: ActionOption.Simple,
 ) {
     val context = LocalContext.current
 
@@ -78,20 +80,20 @@ private fun MenuItemSimple(
             Image(
                 painter = painterResource(it),
                 contentDescription = null,
-                modifier = Modifier.size(DesignSystemTheme.dimensions.icon.regular),
+                modifier = Modifier.size(DesignSystemTheme.dimensions.sizes.icon),
                 alignment = Alignment.Center,
                 contentScale = ContentScale.Crop,
-                colorFilter = ColorFilter.tint(DesignSystemTheme.Palette.colors.medium),
+                colorFilter = ColorFilter.tint(DesignSystemTheme.Palette.dark.medium),
             )
             Spacer(modifier = Modifier.width(DesignSystemTheme.dimensions.spacing.small))
         }
         Text(
             text = StringResolver.resolve(
-                resolver = action.title,
+                text = action.title,
                 context = context,
             ),
             style = DesignSystemTheme.typography.body,
-            color = DesignSystemTheme.Palette.colors.dark,
+            color = DesignSystemTheme.Palette.dark.main,
             lineHeight = MenuItemDefaults.lineHeight,
             textAlign = TextAlign.Start,
             maxLines = MenuItemDefaults.maxLines,
@@ -101,7 +103,7 @@ private fun MenuItemSimple(
 
 @Composable
 private fun MenuItemSingleSelect(
-    option: ActionOption.SingleSelectActionOption,
+    option: ActionOption.SingleSelect,
     onClick: (() -> Unit)? = null,
 ) {
     val context = LocalContext.current
@@ -118,11 +120,11 @@ private fun MenuItemSingleSelect(
     ) {
         Text(
             text = StringResolver.resolve(
-                resolver = option.title,
+                text = option.title,
                 context = context,
             ),
             style = DesignSystemTheme.typography.body,
-            color = DesignSystemTheme.Palette.colors.dark,
+            color = DesignSystemTheme.Palette.dark.main,
             lineHeight = MenuItemDefaults.lineHeight,
             textAlign = TextAlign.Start,
             maxLines = MenuItemDefaults.maxLines,
@@ -134,7 +136,7 @@ private fun MenuItemSingleSelect(
             onClick = onClick,
             modifier = Modifier.size(MenuItemDefaults.Selector.size),
             colors = RadioButtonDefaults.colors(
-                selectedColor = DesignSystemTheme.Palette.accentColors.dark,
+                selectedColor = DesignSystemTheme.Palette.accent.main,
             ),
         )
     }
@@ -142,11 +144,11 @@ private fun MenuItemSingleSelect(
 
 @Composable
 private fun MenuSimple(
-    menu: ItemSelection.SimpleSelection,
+    menu: ItemSelection.Simple,
     onDismiss: (Boolean) -> Unit,
 ) {
     // Items render in list order; tapping anywhere in a row runs its callback and then dismisses.
-    menu.items.forEach { action ->
+    menu.items.filterIsInstance<ActionOption.Simple>().forEach { action ->
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -163,7 +165,7 @@ private fun MenuSimple(
  * still closes the sheet.
  */
 private fun onSimpleItemClick(
-    action: ActionOption.SimpleActionOption,
+    action: ActionOption.Simple,
     onDismiss: (Boolean) -> Unit,
 ) {
     action.actionCallback?.invoke()
@@ -173,12 +175,12 @@ private fun onSimpleItemClick(
 
 @Composable
 private fun MenuSingleSelect(
-    menu: ItemSelection.SingleSelection,
+    menu: ItemSelection.SingleSelect,
     onDismiss: (Boolean) -> Unit,
 ) {
     // A tap on the row or on its radio button does the same thing: runs the option's callback,
     // then dismisses.
-    menu.items.forEach { option ->
+    menu.items.filterIsInstance<ActionOption.SingleSelect>().forEach { option ->
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -193,7 +195,7 @@ private fun MenuSingleSelect(
 }
 
 private fun onSingleItemSelect(
-    option: ActionOption.SingleSelectActionOption,
+    option: ActionOption.SingleSelect,
     onDismiss: (Boolean) -> Unit,
 ) {
     option.actionCallback?.invoke()
@@ -205,7 +207,7 @@ private fun onSingleItemSelect(
  * closes the sheet.
  */
 private fun onSingleItemClick(
-    option: ActionOption.SingleSelectActionOption,
+    option: ActionOption.SingleSelect,
     onDismiss: (Boolean) -> Unit,
 ) {
     option.actionCallback?.invoke()

@@ -375,8 +375,8 @@ class VideoGalleryFragment : Hilt_VideoGalleryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        container = view.findViewById(R.id.video_gallery_container)
-        composeView = view.findViewById(R.id.video_gallery_compose_view)
+        container = view.requireViewById<ViewGroup>(R.id.video_gallery_container)
+        composeView = view.requireViewById<ComposeView>(R.id.video_gallery_compose_view)
 
         viewModel.liveState.observeNonNull(viewLifecycleOwner) { globalState ->
             when (globalState) {
