@@ -1,7 +1,7 @@
 package app.history.mapping
 
 import app.resource.SubjectType
-import com.calvinor.android.http.model.ApiHistoryItem
+import com.calvinor.android.http.model.ApiSavedItem as ApiHistoryItem
 
 /**
  * Exhaustive over SubjectType, so adding a subject type will not compile until it gets an API
