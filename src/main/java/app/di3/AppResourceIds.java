@@ -629,6 +629,8 @@ public abstract class AppResourceIds {
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
     // The communities feed's screen (community.ui.feed.FeedActivity).
     public static int activityFeed = com.calvinor.android.R.layout.activity_feed;
+    public static int fragment_stream_list = com.calvinor.android.R.layout.fragment_stream_list;
+    public static int dialog_external_content = com.calvinor.android.R.layout.dialog_external_content;
     // The report-a-user screen's ending view (report.ui.user.widget.FullscreenErrorView).
     public static int view_error_fullscreen = com.calvinor.android.R.layout.view_error_fullscreen;
     // The video gallery's screen (VideoGalleryActivity).

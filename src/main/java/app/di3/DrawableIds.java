@@ -8,6 +8,9 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
     // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
+    // The news streams screen's empty and error pictures (placeholders).
+    public static int stream_list_empty_image = com.calvinor.android.R.drawable.stream_list_empty_image;
+    public static int stream_list_error_image = com.calvinor.android.R.drawable.stream_list_error_image;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).

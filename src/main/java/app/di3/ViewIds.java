@@ -19,6 +19,14 @@ public abstract class ViewIds {
     // The permission sheet's container and its Compose view.
     public static int content_container = com.calvinor.android.R.id.content_container;
     public static int compose_view = com.calvinor.android.R.id.compose_view;
+    // The news streams screen (StreamListFragment).
+    public static int stream_list_root = com.calvinor.android.R.id.stream_list_root;
+    public static int stream_list_recycler = com.calvinor.android.R.id.stream_list_recycler;
+    public static int stream_list_swipe_refresh = com.calvinor.android.R.id.stream_list_swipe_refresh;
+    public static int stream_list_stateful_view = com.calvinor.android.R.id.stream_list_stateful_view;
+    // The external link dialog (ExternalContentDialogFragment).
+    public static int external_content_cancel = com.calvinor.android.R.id.external_content_cancel;
+    public static int external_content_open = com.calvinor.android.R.id.external_content_open;
     // The options of the attachment pickers' bottom sheets.
     public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;

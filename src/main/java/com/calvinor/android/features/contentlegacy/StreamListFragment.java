@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import account.OwnerUseCase;
+import app.account2.OwnerUseCase;
 
 import analytics3.AnalyticsEvent2;
 import analytics3.AnalyticsListener;
@@ -56,12 +56,12 @@ import app.media3.TextTransform;
 
 import app.content.model.ContentItem;
 import app.content.model.ContentTicket;
-import model.Empty;
-import model.ErrorState;
-import model.Failure;
-import model.Loaded;
-import model.Loading;
-import model.LoadingMore;
+import app.content.model.DataPagingState;
+import app.content.model.EmptyPagingState;
+import app.content.model.ErrorPagingState;
+import app.content.model.IdlePagingState;
+import app.content.model.LoadingMorePagingState;
+import app.content.model.LoadingPagingState;
 import app.content.model.PageSection;
 import app.content.model.PagingState;
 import app.content.model.PrimaryContentTicket;
@@ -69,7 +69,7 @@ import app.content.model.PrimaryContentTicket;
 import app.di3.AppResourceIds;
 import app.di3.DrawableIds;
 import app.di3.IntegerIds;
-import res.StringIds;
+import app.di3.StringIds;
 import app.di3.ViewIds;
 
 import app.spotlight.StreamId;
@@ -156,21 +156,21 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		void handleState(final PagingState state) {
 			if (state == null) {
 				statefulView.setState(1);
-			} else if (state instanceof Loaded) {
+			} else if (state instanceof IdlePagingState) {
 				statefulView.setState(1);
 
 				// The header adapter is removed once loading finishes and added back for
 				// LoadingMore, acting as the load-more indicator at the list end.
-				adapter.R(headerAdapter);
+				adapter.removeAdapter(headerAdapter);
 				swipeRefresh.setRefreshing(false);
 
-			} else if (state instanceof Empty) {
+			} else if (state instanceof EmptyPagingState) {
 				if (contentListAdapter.isEmpty()) {
 					statefulView.setState(2);
 				}
 				swipeRefresh.setRefreshing(false);
 
-			} else if (state instanceof ErrorState) {
+			} else if (state instanceof ErrorPagingState) {
 				// With no items the full-screen error is shown; with items already on screen they
 				// stay visible and only a snackbar appears, and only if the state still carries a
 				// message.
@@ -179,25 +179,25 @@ public final class StreamListFragment extends StreamListFragmentBase {
 				} else {
 					statefulView.setState(1);
 
-					final String message = ((ErrorState) state).takeMessage();
+					final String message = ((ErrorPagingState) state).takeMessage();
 					if (!TextUtils.isEmpty(message)) {
-						Snackbar.make(rootView, StringIds.stream_list_error_message, Snackbar.LENGTH_LONG).X();
+						Snackbar.make(rootView, StringIds.stream_list_error_message, Snackbar.LENGTH_LONG).show();
 					}
 				}
 				swipeRefresh.setRefreshing(false);
 
-			} else if (state instanceof Failure) {
+			} else if (state instanceof DataPagingState) {
 				statefulView.setState(1);
 
 				// takeData is read once; the snackbar shows a fixed string, so the message only
 				// decides whether to show it.
-				final String message = ((Failure) state).takeData();
+				final String message = ((DataPagingState) state).takeData();
 				if (!TextUtils.isEmpty(message)) {
-					Snackbar.make(rootView, StringIds.stream_list_failure_message, Snackbar.LENGTH_LONG).X();
+					Snackbar.make(rootView, StringIds.stream_list_failure_message, Snackbar.LENGTH_LONG).show();
 				}
 				swipeRefresh.setRefreshing(false);
 
-			} else if (state instanceof Loading) {
+			} else if (state instanceof LoadingPagingState) {
 				// A full-screen loading state appears only when there is nothing to show;
 				// otherwise the list stays and only the swipe spinner runs.
 				if (contentListAdapter.isEmpty()) {
@@ -206,10 +206,10 @@ public final class StreamListFragment extends StreamListFragmentBase {
 					statefulView.setState(1);
 				}
 				swipeRefresh.setRefreshing(true);
-			} else if (state instanceof LoadingMore) {
+			} else if (state instanceof LoadingMorePagingState) {
 				statefulView.setState(1);
 
-				adapter.O(headerAdapter);
+				adapter.addAdapter(headerAdapter);
 				swipeRefresh.setRefreshing(false);
 			}
 		}
@@ -239,7 +239,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
                         stringResId = StringIds.content_unfeatured_message;
                     }
                     final String message = getString(stringResId, item.getDescription(localeProvider));
-                    Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).X();
+                    Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -261,14 +261,14 @@ public final class StreamListFragment extends StreamListFragmentBase {
 
 				if (location != null) {
 					if (destination == null) {
-						final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) fm.l0("frag:externalContent");
+						final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) fm.findFragmentByTag("frag:externalContent");
 						// Checking the tag first keeps repeated clicks from stacking several
 						// dialogs.
 						if (fragment == null) {
 							final ExternalContentDialogFragment externalContentDialogFragment = ExternalContentDialogFragment.newInstance(location);
 
 							externalContentDialogFragment.setListener(externalContentListener);
-							externalContentDialogFragment.I(getParentFragmentManager(), "frag:externalContent");
+							externalContentDialogFragment.show(getParentFragmentManager(), "frag:externalContent");
 						}
 					} else if (destination instanceof Destination.Content) {
 						startActivity(ContentDetailsActivity.createIntent(
@@ -278,7 +278,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 					} else {
 					    Owner owner = getBaseActivity().getOwner();
 					    // Without an owner the organization id passed is null.
-					    String organizationId = owner != null ? owner.getOrganizationInfo().getOrganizationId() : null;
+					    String organizationId = owner != null ? owner.getOrganizationInfo().getId() : null;
 						externalLinkOpener.openLink(location, destination, organizationId, activity, StringIds.open_link_text);
 					}
 				} else {
@@ -344,7 +344,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		super.onStop();
 		// The dialog can outlive this fragment, so its listener is dropped on stop and set again
 		// in onViewStateRestored to avoid calls into a stopped fragment.
-		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().l0("frag:externalContent");
+		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().findFragmentByTag("frag:externalContent");
 		if (fragment != null) {
 			fragment.setListener(null);
 		}
@@ -368,7 +368,7 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.o(new EndlessScrollListener(layoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 			@Override
 			public void onLoadMore(final int page, final int totalItemsCount, final RecyclerView view) {
 				viewModel.loadMoreStreams();
@@ -384,10 +384,10 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		// Isolated view types keep the content and header adapters' item view types from colliding
 		// inside the concatenated adapter.
 		adapter = new ConcatAdapter(new ConcatAdapter.Config.Builder().setIsolateViewTypes(true).build());
-		adapter.O(contentListAdapter);
+		adapter.addAdapter(contentListAdapter);
 
 		recyclerView.setAdapter(adapter);
-		recyclerView.addItemDecoration(new ListDividerDecoration(recyclerView.getContext(), 1));
+		recyclerView.addItemDecoration(new ListDividerDecoration(recyclerView.getContext(), true));
 
 		// create state view
 		statefulView = view.findViewById(ViewIds.stream_list_stateful_view);
@@ -409,15 +409,15 @@ public final class StreamListFragment extends StreamListFragmentBase {
 		viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(StreamListViewModel.class);
 		// Observing with the view lifecycle owner stops updates once the view is destroyed, since
 		// the observers touch view fields.
-		viewModel.p().observe(getViewLifecycleOwner(), stateObserver);
-		viewModel.q().observe(getViewLifecycleOwner(), listObserver);
-		viewModel.o().observe(getViewLifecycleOwner(), errorObserver);
+		viewModel.getUiStateLiveData().observe(getViewLifecycleOwner(), stateObserver);
+		viewModel.getMoreStreamsLiveData().observe(getViewLifecycleOwner(), listObserver);
+		viewModel.getStreamsLiveData().observe(getViewLifecycleOwner(), errorObserver);
 	}
 
 	@Override
 	public void onViewStateRestored(final Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().l0("frag:externalContent");
+		final ExternalContentDialogFragment fragment = (ExternalContentDialogFragment) getParentFragmentManager().findFragmentByTag("frag:externalContent");
 		if (fragment != null) {
 			fragment.setListener(externalContentListener);
 		}
