@@ -10,6 +10,9 @@ public abstract class DrawableIds {
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
     // The social dashboard's empty illustration (placeholder).
     public static int social_dashboard_empty = com.calvinor.android.R.drawable.illustration_social_empty;
+    // The news streams screen's empty and error pictures (placeholders).
+    public static int stream_list_empty_image = com.calvinor.android.R.drawable.stream_list_empty_image;
+    public static int stream_list_error_image = com.calvinor.android.R.drawable.stream_list_error_image;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).
