@@ -17,14 +17,14 @@ import app.store3.Store
  * separately, so switching tabs can rebuild from what was already received without waiting for a
  * new emission.
  */
-class CommunityListViewModel(
+internal class CommunityListViewModel(
     allCommunityListLiveData: LiveData<List<Community>>,
     followedCommunityListLiveData: LiveData<List<Community>>,
     writableCommunityListLiveData: LiveData<List<Community>>,
     shareableAllCommunityListLiveData: LiveData<List<Community>>,
     shareableFollowedCommunityListLiveData: LiveData<List<Community>>,
 
-    private val stateMachine: Store<CommunityListState>,
+    private val stateMachine: Store<CommunityListState, *>,
 ) : MediatorLiveData<CommunityListScreenState>() {
 
     /**
@@ -107,40 +107,40 @@ class CommunityListViewModel(
         if (communities.isNullOrEmpty()) {
             return when (refreshState) {
                 is SimpleLoadingState.Idle -> CommunityListScreenState(
-                    action = action,
+                    level = action,
                     selectedTab = state.selectedTab,
-                    tabStates = state.followingStates,
-                    searchQuery = query,
-                    communitiesState = CommunitiesState.Loading,
-                    refreshCommunityState = refreshState,
-                    nextPageCommunityState = loadMoreState,
+                    followingStates = state.followingStates,
+                    searchQueryField = query,
+                    dataState = CommunitiesState.Loading,
+                    refreshState = refreshState,
+                    loadMoreState = loadMoreState,
                     shareState = createShareState(state.shareLoadingState, state.mode, state.selectedCommunityIds),
-                    isShareMode = state.mode is PostPermission.ShareWithCommunity,
-                    isShareLoading = (state.shareLoadingState is TaskOutcome.Loading)
+                    canShare = state.mode is PostPermission.ShareWithCommunity,
+                    isBlockInteraction = (state.shareLoadingState is TaskOutcome.Loading)
                 )
                 is SimpleLoadingState.Loading -> CommunityListScreenState(
-                    action = action,
+                    level = action,
                     selectedTab = state.selectedTab,
-                    tabStates = state.followingStates,
-                    searchQuery = query,
-                    communitiesState = CommunitiesState.Idle,
-                    refreshCommunityState = refreshState,
-                    nextPageCommunityState = loadMoreState,
+                    followingStates = state.followingStates,
+                    searchQueryField = query,
+                    dataState = CommunitiesState.Idle,
+                    refreshState = refreshState,
+                    loadMoreState = loadMoreState,
                     shareState = createShareState(state.shareLoadingState, state.mode, state.selectedCommunityIds),
-                    isShareMode = state.mode is PostPermission.ShareWithCommunity,
-                    isShareLoading = (state.shareLoadingState is TaskOutcome.Loading)
+                    canShare = state.mode is PostPermission.ShareWithCommunity,
+                    isBlockInteraction = (state.shareLoadingState is TaskOutcome.Loading)
                 )
                 is SimpleLoadingState.Error -> CommunityListScreenState(
-                    action = action,
+                    level = action,
                     selectedTab = state.selectedTab,
-                    tabStates = state.followingStates,
-                    searchQuery = query,
-                    communitiesState = CommunitiesState.Failed(refreshState.error),
-                    refreshCommunityState = refreshState,
-                    nextPageCommunityState = loadMoreState,
+                    followingStates = state.followingStates,
+                    searchQueryField = query,
+                    dataState = CommunitiesState.Error(refreshState.errorMessage),
+                    refreshState = refreshState,
+                    loadMoreState = loadMoreState,
                     shareState = createShareState(state.shareLoadingState, state.mode, state.selectedCommunityIds),
-                    isShareMode = state.mode is PostPermission.ShareWithCommunity,
-                    isShareLoading = (state.shareLoadingState is TaskOutcome.Loading)
+                    canShare = state.mode is PostPermission.ShareWithCommunity,
+                    isBlockInteraction = (state.shareLoadingState is TaskOutcome.Loading)
                 )
                 else -> throw IllegalStateException(
                     "unhandled case with communities.size=" + communities?.size + " and refreshState=" + refreshState
@@ -150,22 +150,22 @@ class CommunityListViewModel(
             val followingStates = state.followingStates
 
             return CommunityListScreenState(
-                action = action,
+                level = action,
                 selectedTab = state.selectedTab,
-                tabStates = followingStates,
-                searchQuery = query,
-                communitiesState = CommunitiesState.Loaded(communities.map {
+                followingStates = followingStates,
+                searchQueryField = query,
+                dataState = CommunitiesState.Data(communities.map {
                     it.toItemState(
                         isSelected = selectedCommunityIds.contains(it.id),
                         isEnabled = state.shareLoadingState !is TaskOutcome.Loading,
-                        isItemClickable = state.mode.shareEnabled && it.permissions != null
+                        followVisibility = state.mode.shareEnabled && it.permissions != null
                     )
                 }),
-                refreshCommunityState = refreshState,
-                nextPageCommunityState = loadMoreState,
+                refreshState = refreshState,
+                loadMoreState = loadMoreState,
                 shareState = createShareState(state.shareLoadingState, state.mode, state.selectedCommunityIds),
-                isShareMode = state.mode is PostPermission.ShareWithCommunity,
-                isShareLoading = (state.shareLoadingState is TaskOutcome.Loading)
+                canShare = state.mode is PostPermission.ShareWithCommunity,
+                isBlockInteraction = (state.shareLoadingState is TaskOutcome.Loading)
             )
         }
     }
@@ -303,6 +303,23 @@ class CommunityListViewModel(
             }
         }
         // Called once per refresh with the state built for the currently selected tab.
-        q(viewState)
+        value = viewState
+    }
+
+    /**
+     * The share button's state: only the share-with-a-community mode has one, enabled once a
+     * community is chosen, with the progress of the share itself.
+     */
+    private fun createShareState(
+        shareLoadingState: TaskOutcome,
+        mode: PostPermission,
+        selectedCommunityIds: List<String>,
+    ): CommunityListViewState = if (mode is PostPermission.ShareWithCommunity) {
+        CommunityListViewState.Data(
+            isEnabled = selectedCommunityIds.isNotEmpty(),
+            loadingState = shareLoadingState,
+        )
+    } else {
+        CommunityListViewState.Empty
     }
 }

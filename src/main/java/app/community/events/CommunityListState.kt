@@ -1,5 +1,6 @@
 package app.community.events
 
+import app.community.Community
 import app.community4.CommunityAction
 import app.store3.SimpleLoadingState
 import app.store3.UiState
@@ -14,10 +15,10 @@ import app.store3.UiState
  * is keyed by community id. Because this is a data class, equals and copy cover every field in the
  * constructor, not only the ones printed by toString.
  */
-data class CommunityListState(
-    val mode: CommunitiesScreenMode,
+internal data class CommunityListState(
+    val mode: PostPermission,
     val level: CommunityAction,
-    val selectedTab: MainTab,
+    val selectedTab: ContentQuery,
     val selectedCommunityIds: List<String>,
     val followingStates: Map<String, FollowingTaskState>,
 
@@ -38,21 +39,21 @@ data class CommunityListState(
 
     val searchQuery: String?,
 
-    val searchAllQuery: ToBeSearched?,
+    val searchAllQuery: CommunityListSearchQuery?,
     val searchAllCursor: String?,
-    val searchAllResults: List<NameSearch>,
+    val searchAllResults: List<Community>,
     val searchAllInitialState: SimpleLoadingState,
     val searchAllMoreState: SimpleLoadingState,
 
-    val searchFollowedQuery: ToBeSearched?,
+    val searchFollowedQuery: CommunityListSearchQuery?,
     val searchFollowedCursor: String?,
-    val searchFollowedResults: List<NameSearch>,
+    val searchFollowedResults: List<Community>,
     val searchFollowedInitialState: SimpleLoadingState,
     val searchFollowedMoreState: SimpleLoadingState,
 
-    val searchWritableQuery: ToBeSearched?,
+    val searchWritableQuery: CommunityListSearchQuery?,
     val searchWritableCursor: String?,
-    val searchWritableResults: List<NameSearch>,
+    val searchWritableResults: List<Community>,
     val searchWritableInitialState: SimpleLoadingState,
     val searchWritableMoreState: SimpleLoadingState,
 
@@ -61,9 +62,9 @@ data class CommunityListState(
     val shareableAllInitialState: SimpleLoadingState,
     val shareableAllMoreState: SimpleLoadingState,
 
-    val searchShareableAllQuery: ToBeSearched?,
+    val searchShareableAllQuery: CommunityListSearchQuery?,
     val searchShareableAllCursor: String?,
-    val searchShareableAllResults: List<NameSearch>,
+    val searchShareableAllResults: List<Community>,
     val searchShareableAllInitialState: SimpleLoadingState,
     val searchShareableAllMoreState: SimpleLoadingState,
 
@@ -72,9 +73,9 @@ data class CommunityListState(
     val shareableFollowedInitialState: SimpleLoadingState,
     val shareableFollowedMoreState: SimpleLoadingState,
 
-    val searchShareableFollowedQuery: ToBeSearched?,
+    val searchShareableFollowedQuery: CommunityListSearchQuery?,
     val searchShareableFollowedCursor: String?,
-    val searchShareableFollowedResults: List<NameSearch>,
+    val searchShareableFollowedResults: List<Community>,
     val searchShareableFollowedInitialState: SimpleLoadingState,
     val searchShareableFollowedMoreState: SimpleLoadingState,
 
