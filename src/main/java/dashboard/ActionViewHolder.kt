@@ -13,9 +13,9 @@ import app.di3.ViewIds
 /**
  * Holder for the welcome banner row. It reports image taps through ClickListener.
  */
-class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable,
+class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<Boolean>,
     ImageLoaderHolder {
-    private val imageView: ImageView = itemView.findViewById(ViewIds.dashboard_welcome_banner_image)
+    private val imageView: ImageView = itemView.requireViewById(ViewIds.dashboard_welcome_banner_image)
     private var listener: ClickListener? = null
 
     private fun onClick(view: View) {
@@ -27,7 +27,7 @@ class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bind
      * The image is tappable only while data is true. Clearing the listener otherwise stops a
      * recycled row from reporting taps.
      */
-    fun bind(data: Boolean) {
+    override fun bind(data: Boolean) {
         if (data) {
             imageView.setOnClickListener { onClick(it) }
         } else {

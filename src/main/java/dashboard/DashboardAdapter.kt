@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import paging.PagedItemAdapter
+import androidx.paging.PagedListAdapter
 import com.calvinor.android.widget.LoadStateViewHolder
 import kotlin.properties.Delegates
 import app.helpers.LanguageProvider
 import app.di3.ViewIds
-import image.ImageLoader
+import coil.ImageLoader
 import app.share.SocialDashboardItem
 import app.customer.SocialNetworkSetting
 import app.feed2.ParseResult
@@ -23,7 +23,7 @@ class DashboardAdapter(
     private val languageProvider: LanguageProvider,
     private val imageLoader: ImageLoader,
     private val socialNetworksAvailable: List<SocialNetworkSetting>
-) : PagedItemAdapter<SocialDashboardItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : PagedListAdapter<SocialDashboardItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     private var loadState: ParseResult? = null
     /**
@@ -55,7 +55,7 @@ class DashboardAdapter(
         }
     }
 
-    private val footerClickListener = object : LoadStateViewHolder.ClickListener {
+    private val footerClickListener = object : LoadStateViewHolder.ItemClickListener {
         override fun onClick(view: View) {
             listener?.onWelcomeBannerDismiss(view)
         }
@@ -81,7 +81,7 @@ class DashboardAdapter(
         when (getItemViewType(position)) {
             ViewIds.dashboard_welcome_banner -> (holder as ActionViewHolder).bind(hasWelcomeBanner)
             ViewIds.dashboard_item -> (holder as DashboardItemViewHolder).bind(requireNotNull(getItem(position)))
-            ViewIds.dashboard_load_state -> (holder as LoadStateViewHolder).setup(loadState)
+            ViewIds.dashboard_load_state -> (holder as LoadStateViewHolder).bind(loadState)
         }
     }
 
@@ -99,7 +99,7 @@ class DashboardAdapter(
                 setListener(dashboardItemListener)
             }
             ViewIds.dashboard_load_state -> LoadStateViewHolder.create(parent).apply {
-                setListener(footerClickListener)
+                setClickListener(footerClickListener)
             }
             else -> throw IllegalArgumentException("ViewType $viewType is not handled here")
         }
@@ -115,7 +115,7 @@ class DashboardAdapter(
         // Last position is the load state item, so we return null, we do not have an item.
         if (hasLoadStateItem() && position == itemCount - 1) return null
         // in other case we return the real item.
-        return super.getItemAt(position - if (hasWelcomeBanner) 1 else 0)
+        return super.getItem(position - if (hasWelcomeBanner) 1 else 0)
     }
 
     fun getListener() = listener

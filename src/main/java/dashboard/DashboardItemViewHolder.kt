@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.attachment.widget.MosaicView
 import com.calvinor.android.features.base.widget.TagGroupView
 import com.calvinor.android.widget.UsersStackView
-import com.calvinor.android.widget.visibleOrGone
+import com.calvinor.android.widget.setVisibleOrGone
 import com.calvinor.android.widget.Bindable
 import com.calvinor.android.widget.ImageLoaderHolder
-import com.calvinor.android.widget.UsersStackState
+import com.calvinor.android.widget.UsersItem
 import com.calvinor.android.widget.setTextOrGone
 import app.ui.tag.ViewTag
 import app.helpers.LanguageProvider
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
-import image.ImageLoader
+import coil.ImageLoader
 import app.customer.SocialNetworkSetting
 import app.share.ShareableContent
 import app.share.SocialDashboardItem
@@ -29,25 +29,25 @@ import app.share.SocialDashboardItem
  * Shows one dashboard item, as a link card with one image or as a text card with a media mosaic.
  * Call setup before bind, because bind reads socialNetworksAvailable, which is lateinit.
  */
-class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable,
+class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Bindable<SocialDashboardItem>,
     ImageLoaderHolder {
 
     private var listener: ItemListener? = null
     private var languageProvider: LanguageProvider? = null
     private lateinit var socialNetworksAvailable: List<SocialNetworkSetting>
-    private val titleView: TextView = itemView.findViewById(ViewIds.dashboard_item_title)
-    private val subtitleView: TextView = itemView.findViewById(ViewIds.dashboard_item_subtitle)
-    private val imageSection: View = itemView.findViewById(ViewIds.dashboard_item_image_section)
-    private val imageMosaic: MosaicView = itemView.findViewById(ViewIds.dashboard_item_image_mosaic)
-    private val dateView: TextView = itemView.findViewById(ViewIds.dashboard_item_date)
-    private val roleView: TextView = itemView.findViewById(ViewIds.dashboard_item_role)
-    private val linkView: TextView = itemView.findViewById(ViewIds.dashboard_item_link)
-    private val textSection: View = itemView.findViewById(ViewIds.dashboard_item_text_section)
-    private val personMosaic: MosaicView = itemView.findViewById(ViewIds.dashboard_item_person_mosaic)
-    private val descriptionView: TextView = itemView.findViewById(ViewIds.dashboard_item_description)
-    private val tagGroup: TagGroupView = itemView.findViewById(ViewIds.dashboard_item_tags)
-    private val usersStack: UsersStackView = itemView.findViewById(ViewIds.dashboard_item_users_stack)
-    private val actionButton: Button = itemView.findViewById(ViewIds.dashboard_item_action_button)
+    private val titleView: TextView = itemView.requireViewById(ViewIds.dashboard_item_title)
+    private val subtitleView: TextView = itemView.requireViewById(ViewIds.dashboard_item_subtitle)
+    private val imageSection: View = itemView.requireViewById(ViewIds.dashboard_item_image_section)
+    private val imageMosaic: MosaicView = itemView.requireViewById(ViewIds.dashboard_item_image_mosaic)
+    private val dateView: TextView = itemView.requireViewById(ViewIds.dashboard_item_date)
+    private val roleView: TextView = itemView.requireViewById(ViewIds.dashboard_item_role)
+    private val linkView: TextView = itemView.requireViewById(ViewIds.dashboard_item_link)
+    private val textSection: View = itemView.requireViewById(ViewIds.dashboard_item_text_section)
+    private val personMosaic: MosaicView = itemView.requireViewById(ViewIds.dashboard_item_person_mosaic)
+    private val descriptionView: TextView = itemView.requireViewById(ViewIds.dashboard_item_description)
+    private val tagGroup: TagGroupView = itemView.requireViewById(ViewIds.dashboard_item_tags)
+    private val usersStack: UsersStackView = itemView.requireViewById(ViewIds.dashboard_item_users_stack)
+    private val actionButton: Button = itemView.requireViewById(ViewIds.dashboard_item_action_button)
 
     private fun onSecondaryClick(dashboardItem: SocialDashboardItem) {
         listener?.onItemClick(itemView, dashboardItem)
@@ -57,7 +57,7 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         listener?.onActionClick(itemView, dashboardItem)
     }
 
-    fun bind(dashboardItem: SocialDashboardItem) {
+    override fun bind(dashboardItem: SocialDashboardItem) {
         val shareableContent = dashboardItem.shareableContent
         // Listeners are set again on every bind so that a recycled holder reports the item it
         // shows now, not an earlier one.
@@ -88,9 +88,9 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     with(imageMosaic) {
                         // The mosaic is hidden for a null or blank URL. A blank but non-null URL
                         // is still passed to it.
-                        visibleOrGone(!shareableContent.imageUrl?.value.isNullOrBlank())
+                        setVisibleOrGone(!shareableContent.imageUrl?.value.isNullOrBlank())
                         setImageUrls(listOfNotNull(shareableContent.imageUrl?.value))
-                        setOnMosaicImageClickListener(object : MosaicView.OnMosaicImageClickListener {
+                        onMosaicImageClickListener = object : MosaicView.OnMosaicImageClickListener {
                             override fun onImageClick(view: View, imageUrl: String) {
                                 // A tap on the link image counts as a tap on the item, not as an
                                 // image tap, and the image URL is dropped.
@@ -99,7 +99,7 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                                     dashboardItem
                                 )
                             }
-                        })
+                        }
                     }
                 }
             }
@@ -112,9 +112,9 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                         // Media without an image URL are skipped. If none remain, the mosaic is
                         // hidden.
                         val imageUrls = shareableContent.mediaList.mapNotNull { it.imageUrl }
-                        visibleOrGone(imageUrls.isNotEmpty())
+                        setVisibleOrGone(imageUrls.isNotEmpty())
                         setImageUrls(imageUrls)
-                        setOnMosaicImageClickListener(object : MosaicView.OnMosaicImageClickListener {
+                        onMosaicImageClickListener = object : MosaicView.OnMosaicImageClickListener {
                             override fun onImageClick(view: View, imageUrl: String) {
                                 listener?.onImageClick(
                                     view,
@@ -122,7 +122,7 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                                     imageUrl
                                 )
                             }
-                        })
+                        }
                     }
                 }
             }
@@ -132,15 +132,15 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // Sharing needs both: the content must be shareable, and at least one of its enabled
             // networks must be among the networks available to this adapter.
             isEnabled = shareableContent.canShare && shareableContent.resolvedSocialNetworks.any { sn ->
-                sn.sharingEnabled && socialNetworksAvailable.any { it.socialNetworkId == sn.socialNetworkId }
+                sn.sharingEnabled && socialNetworksAvailable.any { it.getSocialNetworkId() == sn.socialNetworkId }
             }
         }
         with(tagGroup) {
-            visibleOrGone(shareableContent.topics.isNotEmpty())
-            setTags(shareableContent.topics.map { topic -> ViewTag(topic, topic.name.value) })
+            setVisibleOrGone(shareableContent.topics.isNotEmpty())
+            setTags<ViewTag>(shareableContent.topics.map { topic -> ViewTag(topic, topic.name.value) })
         }
         // The total count comes from share stats, not from the size of firstSharers.
-        usersStack.bind(UsersStackState(dashboardItem.firstSharers, dashboardItem.shareStats.totalCount))
+        usersStack.bind(UsersItem(dashboardItem.firstSharers, dashboardItem.shareStats.totalCount))
     }
 
     /**
@@ -157,7 +157,7 @@ class DashboardItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         personMosaic.setImageLoader(imageLoader)
         this.socialNetworksAvailable = socialNetworksAvailable
         tagGroup.apply {
-            mode = TagGroupView.Mode.TWO_LINES
+            setMode(TagGroupView.Mode.TWO_LINES)
         }
     }
 

@@ -608,6 +608,13 @@ public abstract class AppResourceIds {
 
     // The load-state row of the list adapters (com.calvinor.android.widget.LoadStateViewHolder).
     public static int networkStateItem = com.calvinor.android.R.layout.network_state_item;
+    // The social dashboard's welcome banner row (dashboard.ActionViewHolder).
+    public static int item_dashboard_welcome_banner = com.calvinor.android.R.layout.item_dashboard_welcome_banner;
+    // The social dashboard's row (dashboard.DashboardItemViewHolder), its users stack and tag group.
+    public static int item_dashboard = com.calvinor.android.R.layout.item_dashboard;
+    public static int usersStackView = com.calvinor.android.R.layout.users_stack_view;
+    public static int tagGroupItem = com.calvinor.android.R.layout.tag_group_item;
+    public static int tagGroupCounter = com.calvinor.android.R.layout.tag_group_counter;
     // An explore module (app.ui.modules.ItemViewHolder).
     public static int featureModuleItem = com.calvinor.android.R.layout.feature_module_item;
     // A row of explore modules, a horizontal list (app.ui.modules.FeatureModulesViewHolder).

@@ -10,6 +10,8 @@ public abstract class DrawableIds {
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
     // The social dashboard's empty illustration (placeholder).
     public static int social_dashboard_empty = com.calvinor.android.R.drawable.illustration_social_empty;
+    // The users stack's avatar before its picture loads (placeholder).
+    public static int avatarPlaceholder = com.calvinor.android.R.drawable.placeholder;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).

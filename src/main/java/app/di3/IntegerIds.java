@@ -46,6 +46,8 @@ public abstract class IntegerIds {
     public static int INTEGER_2131166173 = 2131166173;
     // The space above each organisation row of the sign-in flow's picker (LoginPickOrganizationFragment).
     public static int tokenSpacing = com.calvinor.android.R.dimen.token_spacing;
+    // The space between a tag group's tags (TagGroupView).
+    public static int tagGroupSpacing = com.calvinor.android.R.dimen.tag_group_spacing;
     // The markdown plugin's list bullets (markdown.render.MarkdownRenderer).
     public static int BULLET_WIDTH = com.calvinor.android.R.dimen.markdown_bullet_width;
     // The side of a QR code (qrcode.QrCodeRenderer).

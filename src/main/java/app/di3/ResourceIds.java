@@ -18,6 +18,11 @@ public abstract class ResourceIds {
     public static int social_dashboard_no_platform_message = com.calvinor.android.R.string.social_dashboard_no_platform_message;
     public static int social_dashboard_no_content_title = com.calvinor.android.R.string.social_empty_title;
     public static int social_dashboard_no_content_message = com.calvinor.android.R.string.social_empty_subtitle;
+    // A social dashboard row's program line (dashboard.DashboardItemViewHolder).
+    public static int dashboard_item_program_title = com.calvinor.android.R.string.dashboard_item_program_title;
+    // The users stack's overflow count (com.calvinor.android.widget.UsersStackView).
+    public static int usersStackOverflowCount = com.calvinor.android.R.string.users_stack_overflow_count;
+    public static int usersStackOverflowMax = com.calvinor.android.R.string.users_stack_overflow_max;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;

@@ -178,6 +178,9 @@ public abstract class StyleableAttrs {
     public static int StatefulView_emptySubtitle = com.calvinor.android.R.styleable.StatefulView_emptySubtitle;
     public static int StatefulView_emptyActionText = com.calvinor.android.R.styleable.StatefulView_emptyActionText;
     public static int StatefulView_emptyImage = com.calvinor.android.R.styleable.StatefulView_emptyImage;
+    // UsersStackView's attribute.
+    public static int[] usersStackView = com.calvinor.android.R.styleable.UsersStackView;
+    public static int usersStackViewEmptyText = com.calvinor.android.R.styleable.UsersStackView_usersStackEmptyText;
     public static int StatefulView_errorTitle = com.calvinor.android.R.styleable.StatefulView_errorTitle;
     public static int StatefulView_errorSubtitle = com.calvinor.android.R.styleable.StatefulView_errorSubtitle;
     public static int StatefulView_errorActionText = com.calvinor.android.R.styleable.StatefulView_errorActionText;

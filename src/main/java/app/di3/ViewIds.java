@@ -19,6 +19,33 @@ public abstract class ViewIds {
     // The permission sheet's container and its Compose view.
     public static int content_container = com.calvinor.android.R.id.content_container;
     public static int compose_view = com.calvinor.android.R.id.compose_view;
+    // The social dashboard's welcome banner image (dashboard.ActionViewHolder).
+    public static int dashboard_welcome_banner_image = com.calvinor.android.R.id.dashboard_welcome_banner_image;
+    // The view types of the social dashboard's rows (dashboard.DashboardAdapter).
+    public static int dashboard_welcome_banner = com.calvinor.android.R.id.dashboard_welcome_banner;
+    public static int dashboard_item = com.calvinor.android.R.id.dashboard_item;
+    public static int dashboard_load_state = com.calvinor.android.R.id.dashboard_load_state;
+    // The views of a social dashboard row (dashboard.DashboardItemViewHolder).
+    public static int dashboard_item_title = com.calvinor.android.R.id.dashboard_item_title;
+    public static int dashboard_item_subtitle = com.calvinor.android.R.id.dashboard_item_subtitle;
+    public static int dashboard_item_image_section = com.calvinor.android.R.id.dashboard_item_image_section;
+    public static int dashboard_item_image_mosaic = com.calvinor.android.R.id.dashboard_item_image_mosaic;
+    public static int dashboard_item_date = com.calvinor.android.R.id.dashboard_item_date;
+    public static int dashboard_item_role = com.calvinor.android.R.id.dashboard_item_role;
+    public static int dashboard_item_link = com.calvinor.android.R.id.dashboard_item_link;
+    public static int dashboard_item_text_section = com.calvinor.android.R.id.dashboard_item_text_section;
+    public static int dashboard_item_person_mosaic = com.calvinor.android.R.id.dashboard_item_person_mosaic;
+    public static int dashboard_item_description = com.calvinor.android.R.id.dashboard_item_description;
+    public static int dashboard_item_tags = com.calvinor.android.R.id.dashboard_item_tags;
+    public static int dashboard_item_users_stack = com.calvinor.android.R.id.dashboard_item_users_stack;
+    public static int dashboard_item_action_button = com.calvinor.android.R.id.dashboard_item_action_button;
+    // The users stack's views (com.calvinor.android.widget.UsersStackView).
+    public static int usersStackEmpty = com.calvinor.android.R.id.users_stack_empty;
+    public static int usersStackAvatar1 = com.calvinor.android.R.id.users_stack_avatar_1;
+    public static int usersStackAvatar2 = com.calvinor.android.R.id.users_stack_avatar_2;
+    public static int usersStackAvatar3 = com.calvinor.android.R.id.users_stack_avatar_3;
+    public static int usersStackAvatar4 = com.calvinor.android.R.id.users_stack_avatar_4;
+    public static int usersStackOverflow = com.calvinor.android.R.id.users_stack_overflow;
     // The options of the attachment pickers' bottom sheets.
     public static int attachmentImage = com.calvinor.android.R.id.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.id.attachment_video;

@@ -58,6 +58,23 @@ class CalviNorIntents @Inject constructor() : AppIntents {
     }
 
     /**
+     * Offers the images at [uris] (the social dashboard's saved JPEGs) to the app the user picks
+     * under [chooserTitle], with [text] beside them; the receiving app may read them.
+     */
+    fun shareFiles(activity: Activity, uris: List<Uri>, text: String?, chooserTitle: Int, onError: () -> Unit): Boolean {
+        val send = Intent(if (uris.size > 1) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            .setType("image/jpeg")
+        if (uris.size > 1) {
+            send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
+        } else {
+            send.putExtra(Intent.EXTRA_STREAM, uris.singleOrNull())
+        }
+        if (!text.isNullOrEmpty()) send.putExtra(Intent.EXTRA_TEXT, text)
+        return activity.startDocumentActivity(Intent.createChooser(send, activity.getString(chooserTitle)), onError)
+    }
+
+    /**
      * Opens a conversation's file attachment at its address, in the app the user picks under
      * [titleId]; [title] is the file's name.
      */

@@ -15,7 +15,7 @@ sealed class ShareableContent {
     abstract val suggestedComment: LocalizedString?
     abstract val resolvedSocialNetworks: List<ResolvedSocialNetwork>
     abstract val title: LocalizedString?
-    abstract val topics: List<Any?>
+    abstract val topics: List<Topic>
 
     // Falls back to the first sharing-enabled network that has a non-blank comment
     fun findSuggestedComment(): LocalizedString? {
@@ -59,8 +59,8 @@ sealed class ShareableContent {
         override val suggestedComment: LocalizedString?,
         override val resolvedSocialNetworks: List<ResolvedSocialNetwork>,
         override val title: LocalizedString?,
-        override val topics: List<Any?>,
-        val mediaList: List<Any?>,
+        override val topics: List<Topic>,
+        val mediaList: List<ShareableMedia>,
     ) : ShareableContent()
 
     data class Link(
@@ -73,7 +73,7 @@ sealed class ShareableContent {
         override val suggestedComment: LocalizedString?,
         override val resolvedSocialNetworks: List<ResolvedSocialNetwork>,
         override val title: LocalizedString?,
-        override val topics: List<Any?>,
+        override val topics: List<Topic>,
         val url: LocalizedString?,
         val shareableUrl: LocalizedString?,
         val contentInternalId: String?,

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import coil.load
 import coil.size.Scale
 import coil.transform.CircleCropTransformation
-import helpers.disableImageLoading
-import model.User
+import app.helpers.disableImageLoading
+import user.UserSimple
 import modifiers.withDrawable
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
@@ -41,18 +41,18 @@ class UsersStackView @JvmOverloads constructor(
     private val fourthAvatar: ThemedThumbnailImageView
     private val overflowView: TextView
 
-    private var users: List<User> = emptyList()
+    private var users: List<UserSimple> = emptyList()
     private var totalCount: Int = 0
 
     init {
         LayoutInflater.from(context).inflate(AppResourceIds.usersStackView, this, true)
 
-        emptyView = findViewById(ViewIds.usersStackEmpty)
-        firstAvatar = findViewById(ViewIds.usersStackAvatar1)
-        secondAvatar = findViewById(ViewIds.usersStackAvatar2)
-        thirdAvatar = findViewById(ViewIds.usersStackAvatar3)
-        fourthAvatar = findViewById(ViewIds.usersStackAvatar4)
-        overflowView = findViewById(ViewIds.usersStackOverflow)
+        emptyView = requireViewById(ViewIds.usersStackEmpty)
+        firstAvatar = requireViewById(ViewIds.usersStackAvatar1)
+        secondAvatar = requireViewById(ViewIds.usersStackAvatar2)
+        thirdAvatar = requireViewById(ViewIds.usersStackAvatar3)
+        fourthAvatar = requireViewById(ViewIds.usersStackAvatar4)
+        overflowView = requireViewById(ViewIds.usersStackOverflow)
 
         // Every slot starts with the placeholder so it never appears blank before its image has
         // loaded.
@@ -83,7 +83,7 @@ class UsersStackView @JvmOverloads constructor(
         }
     }
 
-    private fun loadAvatar(u: String, target: ThemedThumbnailImageView) {
+    private fun loadAvatar(u: String?, target: ThemedThumbnailImageView) {
         target.load(u) {
             disableImageLoading()
             scale(Scale.FIT)
@@ -110,22 +110,22 @@ class UsersStackView @JvmOverloads constructor(
             // short list never indexes out of range.
             if (totalCount >= 1 && users.isNotEmpty()) {
                 firstAvatar.visibility = View.VISIBLE
-                loadAvatar(users[0].profileImageUrl, firstAvatar)
+                loadAvatar(users[0].profilePictureUrl, firstAvatar)
             }
 
             if (totalCount >= 2 && users.size >= 2) {
                 secondAvatar.visibility = View.VISIBLE
-                loadAvatar(users[1].profileImageUrl, secondAvatar)
+                loadAvatar(users[1].profilePictureUrl, secondAvatar)
             }
 
             if (totalCount >= 3 && users.size >= 3) {
                 thirdAvatar.visibility = View.VISIBLE
-                loadAvatar(users[2].profileImageUrl, thirdAvatar)
+                loadAvatar(users[2].profilePictureUrl, thirdAvatar)
             }
 
             if (totalCount >= 4 && users.size >= 4) {
                 fourthAvatar.visibility = View.VISIBLE
-                loadAvatar(users[3].profileImageUrl, fourthAvatar)
+                loadAvatar(users[3].profilePictureUrl, fourthAvatar)
             }
 
             // The overflow counts against users.size, not the four slots shown. For example, 6

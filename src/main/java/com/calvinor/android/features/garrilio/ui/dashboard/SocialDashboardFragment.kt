@@ -1,6 +1,7 @@
 package com.calvinor.android.features.garrilio.ui.dashboard
 
-import account.OwnerState
+import app.auth.AuthState
+import app.customer.SocialNetworkSetting
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,10 +26,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.attachment.ImageFullscreenGalleryActivity
 import com.calvinor.android.features.garrilio.ui.selectsharer.SelectSharerProviderBottomSheetFragment
 import com.calvinor.android.features.garrilio.ui.sharer.SocialSharerActivity
-import com.calvinor.android.widget.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.calvinor.android.widget.ItemDecoration
 import com.calvinor.android.widget.StatefulNestedScrollView
-import common.CrashReporter
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.util3.ErrorMessage
@@ -39,9 +39,9 @@ import dashboard.ContentState
 import dashboard.SearchChannelCommand
 import dashboard.ViewEffect
 import dashboard.DashboardAdapter
-import errors.resolve
-import extensions.startActivitySafely
-import files.FileHelper
+import app.message.resolveText
+import app.links.startActivitySafely
+import app.provider.AppFileProviderConfig
 import java.io.FileOutputStream
 import java.net.URLConnection
 import java.util.concurrent.TimeUnit
@@ -54,19 +54,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import livedata.observeEvent
-import logging.ErrorReporterHolder
+import app.helpers.OwnerCrashReporter
 import app.account2.OwnerUseCase
-import paging.LoadState
+import app.feed2.ParseResult as LoadState
 import resources.R
 import app.share.ShareableContent
 import app.share.ShareableMedia
 import app.share.SocialDashboardItem
-import share.SocialNetworkType
 import garrilio.dashboard.GarriLioDashboardViewModel
 import theme2.ThemeEngine
 import analytics3.AnalyticsListener
 import analytics3.SocialNetwork
-import tracking.TrackingEvent
+import analytics3.AnalyticsEvent2
 import analytics3.TrackingScreenData
 
 class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
@@ -135,11 +134,11 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                     findFragmentByTag(
                         TAG_SELECT_SOCIAL_NETWORK_FRAGMENT,
                     ) as SelectSharerProviderBottomSheetFragment?
-                        ?: SelectSharerProviderBottomSheetFragment.newInstance(
+                        ?: SelectSharerProviderBottomSheetFragment.createForShareableContent(
                             shareableContent = dashboardItem.shareableContent,
                         ).apply {
-                            setSharingPolicy(sharerListener)
-                            setShareableContent(dashboardItem.shareableContent)
+                            sharingPolicy = sharerListener
+                            shareableContent = dashboardItem.shareableContent
                             show(this@with, TAG_SELECT_SOCIAL_NETWORK_FRAGMENT)
                         }
             }
@@ -176,13 +175,14 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         // MediaList does nothing yet still returns true.
         override fun canShareTo(shareableContent: ShareableContent, socialNetworkId: String): Boolean {
             when (socialNetworkId) {
-                SocialNetworkType.INSTAGRAM.value -> {
+                SocialNetwork.INSTAGRAM.value -> {
                     when (shareableContent) {
                         is ShareableContent.MediaList -> shareToInstagram(shareableContent)
+                        is ShareableContent.Link -> Unit
                     }
                 }
                 else -> {
-                    val intent = SocialSharerActivity.intentFor(
+                    val intent = SocialSharerActivity.createIntentForShareable(
                         context = requireContext(),
                         shareableContent = shareableContent,
                         socialNetworkId = socialNetworkId,
@@ -213,12 +213,12 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
     }
 
     /**
-     * Preferences are per account slug; when the owner is not loaded or has no current account
-     * this returns null and banner state is neither read nor written.
+     * Preferences are per account; when no owner is signed in this returns null and banner
+     * state is neither read nor written.
      */
     private fun currentAccountPreferences(): AccountPreferences? {
-        (ownerUseCase.ownerState as? OwnerState.Loaded)?.owner?.let { owner ->
-            owner.currentAccount?.slug?.let { return AccountPreferences.getOrCreate(requireContext(), it) }
+        (ownerUseCase.getAuthState() as? AuthState.Authenticated)?.owner?.let { owner ->
+            return AccountPreferences(requireContext(), owner.currentAccount.id)
         }
         return null
     }
@@ -241,7 +241,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
     }
 
     private fun showError(throwable: Exception? = null) {
-        ErrorReporterHolder.instance.logException(throwable)
+        OwnerCrashReporter.logException(throwable)
         showSnackbar(ErrorMessage.FACTORY.create(R.string.generic_error))
     }
 
@@ -254,7 +254,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
 
         snackbar = Snackbar.make(
             container,
-            message.resolve(requireContext()),
+            message.resolveText(requireContext()),
             Snackbar.LENGTH_INDEFINITE,
         ).apply {
             show()
@@ -273,11 +273,11 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                 calviNorIntents.shareFiles(
                     activity = requireActivity(),
                     uris = uris,
-                    text = shareableContent.description?.value,
+                    text = shareableContent.title?.value,
                     chooserTitle = R.string.share_images,
                     onError = { showError() },
                 )
-                trackingManager.onScreen(TrackingEvent.Share(SocialNetwork.NATIVE))
+                trackingManager.onScreen(AnalyticsEvent2.GarriLioSharer(SocialNetwork.NATIVE))
             } catch (e: Exception) {
                 showError(e)
             }
@@ -290,7 +290,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         return MainScope().launch {
             // The share is tracked before saving, so it is counted even when saving the image
             // fails.
-            trackingManager.onScreen(TrackingEvent.Share(SocialNetwork.INSTAGRAM))
+            trackingManager.onScreen(AnalyticsEvent2.GarriLioSharer(SocialNetwork.INSTAGRAM))
             try {
                 // Only the first media item is sent; an empty list makes first() throw and ends in
                 // showError.
@@ -302,9 +302,9 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                 intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 // The MIME type is guessed from the file extension of the uri, so it depends on
-                // the name chosen by FileHelper.
+                // the name chosen by AppFileProviderConfig.
                 intent.setDataAndType(uri, URLConnection.guessContentTypeFromName(uri.lastPathSegment))
-                startActivitySafely(intent) { showError() }
+                requireContext().startActivitySafely(intent) { showError() }
             } catch (e: Exception) {
                 showError(e)
             }
@@ -323,7 +323,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                     // empty file.
                     val drawable = requireNotNull(imageLoader.execute(request).drawable)
                     val bitmap = drawable.toBitmap()
-                    val file = FileHelper.createImageFile(
+                    val file = AppFileProviderConfig.createImageFileWithSuffix(
                         requireContext(),
                         dateTimeFormatProvider,
                         timeProvider,
@@ -332,7 +332,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                     // The content uri is built before the bytes are written, but it is only handed
                     // out after the stream is flushed and closed, so the receiving app never reads
                     // a partial file.
-                    val uri = FileProvider.getUriForFile(requireContext(), FileHelper.FILE_PROVIDER_AUTHORITY, file)
+                    val uri = FileProvider.getUriForFile(requireContext(), AppFileProviderConfig.MEDIA_AUTHORITY, file)
                     val stream = FileOutputStream(file)
                     // Quality 90 on the 0 to 100 JPEG scale.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
@@ -340,8 +340,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
                     stream.close()
                     continuation.resume(uri)
                 } catch (e: Exception) {
-                    ErrorReporterHolder.instance.logException(e)
-                    CrashReporter.report(e)
+                    OwnerCrashReporter.logException(e)
                     continuation.resumeWithException(e)
                 }
             }
@@ -428,16 +427,16 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
     private fun renderViewState(viewState: ContentState) {
         this.viewState = viewState
         adapter.apply {
-            setItems(viewState.items)
+            submitList(viewState.items)
             val loadMoreError = viewState.loadMoreError
             setLoadState(
                 when {
                     viewState.isEmpty -> LoadState.Empty
-                    loadMoreError != null -> LoadState.Error(loadMoreError.resolve(requireContext()))
+                    loadMoreError != null -> LoadState.Error(loadMoreError.resolveText(requireContext()))
                     else -> LoadState.Loading
                 },
             )
-            setHasWelcomeBanner(viewState.showBanner == true)
+            hasWelcomeBanner = viewState.showBanner == true
             updateItemDecoration(requireContext(), hasWelcomeBanner)
         }
         updateStatefulView()
@@ -494,7 +493,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             // A full-screen error shows only when there are no items; with items present the error
             // falls through to the data state.
             error != null && viewState.items.isNullOrEmpty() -> {
-                statefulView.setErrorTitle(error.resolve(requireContext()))
+                statefulView.setErrorTitle(error.resolveText(requireContext()))
                 statefulView.state = if (isEmptyList) {
                     3
                 } else {
@@ -524,7 +523,7 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         // Menu visibility is used as the signal that this page is shown, so the feed screen is
         // tracked each time it becomes visible.
         if (menuVisible) {
-            trackingManager.onScreen(TrackingEvent.GarriLioFeed)
+            trackingManager.onScreen(AnalyticsEvent2.GarriLioDashboard)
         }
     }
 
@@ -560,21 +559,21 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
 
         val context = view.context
 
-        container = view.findViewById(R.id.container)
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        container = view.requireViewById(R.id.container)
+        recyclerView = view.requireViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = RecyclerView.VERTICAL
             }
             // The divider is added once here; updateItemDecoration only swaps the spacing
             // decoration and leaves this one in place.
-            addItemDecoration(DividerDecoration(this.context, 1))
+            addItemDecoration(DividerItemDecoration(this.context, 1))
         }
-        swipeRefreshView = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also {
+        swipeRefreshView = view.requireViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also {
             it.setOnRefreshListener {
                 viewModel.handleCommand(SearchChannelCommand.Refresh)
             }
         }
-        statefulView = view.findViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
+        statefulView = view.requireViewById<StatefulNestedScrollView>(R.id.stateful_view).apply {
             setDataView(recyclerView)
 
             setEmptyTitle(R.string.social_empty_title)
@@ -586,17 +585,21 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
             setErrorActionText(R.string.social_error_action)
             setErrorImageResource(R.drawable.illustration_social_error)
             setOnActionClickListener(object : StatefulNestedScrollView.OnActionClickListener {
-                override fun onActionClick(view: StatefulNestedScrollView) {
+                // Only the error view has an action (its text is set above).
+                override fun onEmptyActionClick(pView: StatefulNestedScrollView) = Unit
+
+                override fun onErrorActionClick(pView: StatefulNestedScrollView) {
                     viewModel.handleCommand(SearchChannelCommand.Refresh)
                 }
             })
         }
 
-        val owner = baseActivity.currentOwner()
+        val owner = getBaseActivity().getOwner()
         adapter = DashboardAdapter(
             languageProvider = languageProvider,
             imageLoader = imageLoader,
-            socialNetworkSettings = owner?.organization?.socialNetworkSettings.orEmpty()
+            socialNetworksAvailable = owner?.organizationInfo?.socialNetworkSettings.orEmpty()
+                .filterIsInstance<SocialNetworkSetting>()
                 .filter { it.isSupported() && it.isSocialNetworkActive() },
         ).apply {
             setListener(itemListener)
@@ -606,16 +609,17 @@ class SocialDashboardFragment : Hilt_SocialDashboardFragment() {
         val notificationId = arguments?.getString(KEY_NOTIFICATION_ID)
 
         // Unlike the nullable owner above, this throws when no owner is present.
-        val organization = baseActivity.requireCurrentOwner().organization
-        val hasSharers = organization.socialNetworkSettings.any { it.isSocialNetworkActive() && it.isSupported() }
+        val organization = requireNotNull(getBaseActivity().getOwner()).organizationInfo
+        val hasSharers = organization.socialNetworkSettings.filterIsInstance<SocialNetworkSetting>()
+            .any { it.isSocialNetworkActive() && it.isSupported() }
         // Null, meaning no account preferences, is treated as not showing the banner.
         val showWelcomeBanner = hasSeenWelcomeBanner()?.not()
         viewModel.handleCommand(
             SearchChannelCommand.Init(
-                customer = organization.slug,
+                customer = organization.slug.orEmpty(),
                 notificationId = notificationId,
                 hasSharers = hasSharers,
-                hasAcceptedTerms = owner?.hasAcceptedTerms() == true,
+                hasAcceptedTerms = owner?.hasAcceptedTerms == true,
                 shouldShowBanner = showWelcomeBanner == true,
             ),
         )
