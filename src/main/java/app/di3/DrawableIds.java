@@ -13,6 +13,8 @@ public abstract class DrawableIds {
     // The news streams screen's empty and error pictures (placeholders).
     public static int stream_list_empty_image = com.calvinor.android.R.drawable.stream_list_empty_image;
     public static int stream_list_error_image = com.calvinor.android.R.drawable.stream_list_error_image;
+    // The users stack's avatar before its picture loads (placeholder).
+    public static int avatarPlaceholder = com.calvinor.android.R.drawable.placeholder;
     // The permission sheet's icon (placeholder).
     public static int permission_icon = com.calvinor.android.R.drawable.permission_icon;
     // The chat avatars' fallbacks: no picture (a grey disc) and a group (placeholder).
