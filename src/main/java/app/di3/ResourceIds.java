@@ -13,6 +13,11 @@ public abstract class ResourceIds {
     public static int res2131952107= 2131952107;
     // The homepage's default title (homepage.createTopNavigation).
     public static int homepageTitle = com.calvinor.android.R.string.homepage_title;
+    // The social dashboard's empty messages (GarriLioDashboardViewModel.createEmptyMessage).
+    public static int social_dashboard_no_platform_title = com.calvinor.android.R.string.social_dashboard_no_platform_title;
+    public static int social_dashboard_no_platform_message = com.calvinor.android.R.string.social_dashboard_no_platform_message;
+    public static int social_dashboard_no_content_title = com.calvinor.android.R.string.social_empty_title;
+    public static int social_dashboard_no_content_message = com.calvinor.android.R.string.social_empty_subtitle;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;
@@ -55,6 +60,12 @@ public abstract class ResourceIds {
     public static int videoGalleryTitle = com.calvinor.android.R.string.video_gallery_title;
     // The learning page's catalogue section title (app.cyberex.ui.CybeRexView).
     public static int catalogTitle = com.calvinor.android.R.string.catalog_title;
+    // The catalogue section's message when its categories could not be loaded (store.middleware.LearningLoadMiddleware).
+    public static int learning_load_error = com.calvinor.android.R.string.learning_load_error;
+    // The catalogue list's message when its categories could not be loaded (learning.store.ComputeMiddleware).
+    public static int genericErrorMessage = com.calvinor.android.R.string.generic_error;
+    // The catalogue section's button that opens the whole list of categories (viewmodel.CybeRexViewModel).
+    public static int catalogSeeAll = com.calvinor.android.R.string.catalog_see_all;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;
@@ -1454,4 +1465,11 @@ public abstract class ResourceIds {
     public static int emptyTitle = com.calvinor.android.R.string.chat_select_member_empty_title;
     public static int emptySubtitle = com.calvinor.android.R.string.chat_select_member_empty_subtitle;
     public static int errorAction = com.calvinor.android.R.string.network_state_retry;
+    // The history screen's titles, its snackbars' action and its full-screen retry (HistoryScreenMapperKt).
+    public static int historyTitle = com.calvinor.android.R.string.history_title;
+    public static int historySubtitle = com.calvinor.android.R.string.history_subtitle;
+    public static int snackbarAction = com.calvinor.android.R.string.network_state_retry;
+    public static int retryTitle = com.calvinor.android.R.string.error_title;
+    public static int retrySubtitle = com.calvinor.android.R.string.history_retry_subtitle;
+    public static int retryButton = com.calvinor.android.R.string.network_state_retry;
 }
