@@ -612,6 +612,8 @@ public abstract class AppResourceIds {
     public static int featureModuleItem = com.calvinor.android.R.layout.feature_module_item;
     // A row of explore modules, a horizontal list (app.ui.modules.FeatureModulesViewHolder).
     public static int featureModulesList = com.calvinor.android.R.layout.feature_modules_list;
+    // The navigation node list (NavigationNodeListFragment).
+    public static int fragment_navigation_node_list = com.calvinor.android.R.layout.fragment_navigation_node_list;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.

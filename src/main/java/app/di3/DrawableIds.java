@@ -435,5 +435,7 @@ public abstract class DrawableIds {
     public static int emptyImage = com.calvinor.android.R.drawable.state_van_empty;
     // The history screen's retry button and its header's icon (HistoryScreenMapperKt).
     public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
+    // The navigation node list's error row (NavigationNodeListFragment): the error art.
+    public static int navigation_error = com.calvinor.android.R.drawable.ic_error_image;
     public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
 }

@@ -1460,6 +1460,9 @@ public abstract class ResourceIds {
     public static int createGroupTitle = com.calvinor.android.R.string.chat_create_group_title;
     public static int groupSettingsTitle = com.calvinor.android.R.string.chat_group_settings_title;
     public static int errorActionText = com.calvinor.android.R.string.network_state_retry;
+    // The navigation node list's error row and its retry (NavigationNodeListFragment).
+    public static int navigation_error_title = com.calvinor.android.R.string.error_title;
+    public static int navigation_error_retry = com.calvinor.android.R.string.network_state_retry;
     // The member picker's title, empty state and error action (ChatSelectMemberFragment).
     public static int chatSelectMemberTitle = com.calvinor.android.R.string.chat_select_member_title;
     public static int emptyTitle = com.calvinor.android.R.string.chat_select_member_empty_title;

@@ -788,6 +788,8 @@ public abstract class ViewIds {
     // The app directory's screens and rows (features.app.directory, directory2).
     public static int fragment_container = com.calvinor.android.R.id.fragment_container;
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;
+    // The navigation node list's pull to refresh (NavigationNodeListFragment).
+    public static int swipe_refresh_view = com.calvinor.android.R.id.swipe_refresh_view;
     public static int stateful_view = com.calvinor.android.R.id.stateful_view;
     public static int appDirectoryEntryContainer = com.calvinor.android.R.id.app_directory_entry_container;
     public static int appDirectoryEntryStatefulView = com.calvinor.android.R.id.app_directory_entry_stateful_view;
