@@ -193,10 +193,10 @@ class FeedFragment : Hilt_FeedFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.container = view.findViewById(R.id.container)
-        this.globalLoaderView = view.findViewById(R.id.global_loader_view)
-        this.motionLayout = view.findViewById(R.id.feeds_motion_layout)
-        this.stateFulView = view.findViewById(R.id.stateful_view_feeds)
+        this.container = view.requireViewById(R.id.container)
+        this.globalLoaderView = view.requireViewById(R.id.global_loader_view)
+        this.motionLayout = view.requireViewById(R.id.feeds_motion_layout)
+        this.stateFulView = view.requireViewById(R.id.stateful_view_feeds)
         this.stateFulView.apply {
             setDataView(view.findViewById(R.id.space_feed_recyclerview))
             setEmptyActionText(R.string.community_list_empty_action_button)
@@ -218,9 +218,9 @@ class FeedFragment : Hilt_FeedFragment() {
             })
         }
 
-        this.composeView = view.findViewById(R.id.compose_view)
+        this.composeView = view.requireViewById(R.id.compose_view)
 
-        this.morePostsButton = view.findViewById(R.id.recent_posts_button)
+        this.morePostsButton = view.requireViewById(R.id.recent_posts_button)
         this.morePostsButton.setOnClickListener {
             viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedTapToRefresh))
             applyMoreRecentPosts()
@@ -238,7 +238,7 @@ class FeedFragment : Hilt_FeedFragment() {
             onCommunityClickListener = communityClickHandler
         }
 
-        this.gapView = view.findViewById(R.id.gap_view)
+        this.gapView = view.requireViewById(R.id.gap_view)
         this.recyclerView = view.requireViewById<RecyclerView>(R.id.community_feed_recycler_view).apply {
             // 0 is the horizontal orientation
             layoutManager = LinearLayoutManager(context).apply {
@@ -264,7 +264,7 @@ class FeedFragment : Hilt_FeedFragment() {
             )
         }
 
-        newPostButton = view.findViewById(R.id.post_feed)
+        newPostButton = view.requireViewById(R.id.post_feed)
         newPostButton.setOnClickListener {
             viewModel.dispatch(FeedUserAction.TrackFeedFeature(AnalyticsEvent2.CommunityFeedContributeTap))
             startActivity(
