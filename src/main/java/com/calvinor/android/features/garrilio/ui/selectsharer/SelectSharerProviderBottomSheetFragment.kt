@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.TrackingScreenData
 import app.auth.AuthState
@@ -12,13 +12,12 @@ import app.base2.AsyncListAdapter
 import app.base2.AsyncListItem
 import res.R
 import app.share.ShareableContent
-import share.SocialNetwork
+import analytics3.SocialNetwork
 import viewmodel.ErrorReporterHolder
 import sharer.SharerAction
 import sharer.SharerState
 import com.calvinor.android.widget.ThemedBorderlessButton
 import utils.isAppAvailable
-import utils.optString
 import image.ImageLoader
 
 class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomSheetFragment() {
@@ -82,7 +81,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
                         sharerList.any() -> fragment.statefulView.setState(1)
                         else -> fragment.statefulView.setState(2)
                     }
-                    adapter.setItems(sharerList)
+                    adapter.items = sharerList
                 }
             }
         }
@@ -99,13 +98,13 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
 
             val content = fragment.shareableContent
             val userMayShare = if (content != null) {
-                if (item.itemId == R.id.share_all) {
+                if (item.id == R.id.share_all) {
                     // With no sharing policy set, the user is treated as not allowed to share.
                     fragment.sharingPolicy?.canShareAll(content) ?: false
                 } else {
                     // Social network items use the hash of the network value as their id
                     val socialNetwork = SocialNetwork.values().first { net ->
-                        net.value.hashCode() == item.itemId
+                        net.value.hashCode() == item.id
                     }
                     fragment.sharingPolicy?.canShareTo(content, socialNetwork.value) ?: false
                 }
@@ -156,7 +155,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         if (menuVisible) {
-            trackingManager.onScreen(AnalyticsEvent.GarriLioSocialNetworkPicker)
+            trackingManager.onScreen(AnalyticsEvent2.GarriLioSocialNetworkPicker)
         }
     }
 
@@ -185,18 +184,18 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
             }
         }.map { social ->
             AsyncListItem(
-                itemId = social.value.hashCode(),
-                labelResId = social.labelRes,
-                drawableResId = social.iconRes,
-                userData = null
+                id = social.value.hashCode(),
+                icon = social.iconRes,
+                label = social.labelRes,
+                subtitle = null
             )
         }
 
         val actionShareAll: AsyncListItem = AsyncListItem(
-            itemId = R.id.share_all,
-            labelResId = R.string.share_to_all,
-            drawableResId = R.drawable.ic_more_horiz,
-            userData = null
+            id = R.id.share_all,
+            icon = R.drawable.ic_more_horiz,
+            label = R.string.share_to_all,
+            subtitle = null
         )
         // The share-all action always comes last, after the filtered networks.
         return socialSettings.toMutableList().apply {
@@ -218,17 +217,17 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = listAdapter
-        adapter.setItemClickListener(object : AsyncListAdapter.OnItemClickListener {
+        adapter.itemClickListener = object : AsyncListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: AsyncListItem) {
                 onSharerClicked(this@SelectSharerProviderBottomSheetFragment, item, view)
             }
-        })
+        }
 
         // The shareable-content argument takes priority. When it is present, nothing is loaded and
         // no error view is set up.
         shareableItems = requireArguments().getParcelableArrayList("arg:shareable_content")
         if (shareableItems != null) {
-            adapter.setItems(buildSharerList(requireNotNull(shareableItems)))
+            adapter.items = buildSharerList(requireNotNull(shareableItems))
         } else {
             setupErrorView()
             statefulView.setState(4)
@@ -237,7 +236,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
                 is AuthState.Authenticated -> {
                     val organizationId = auth.owner.organizationInfo.id
                     // Fails with an exception when the fragment was created without a content id.
-                    val shareableContentId = requireArguments().optString("arg:sharer_contentId")
+                    val shareableContentId = requireArguments().getString("arg:sharer_contentId")
                         ?: throw IllegalArgumentException("Required value was null.")
                     viewModel.dispatch(
                         SharerAction.Load(

@@ -22,8 +22,8 @@ import app.sharing.compose.ShareEvent
 import com.google.android.material.snackbar.Snackbar
 import com.calvinor.android.features.garrilio.ui.signin.SocialNetworkSignInActivity
 import com.calvinor.android.widget.StatefulView
-import dialog.AlertDialogBuilder
-import util.ContextColors
+import androidx.appcompat.app.AlertDialog
+import colors.ContextColors
 import sharer.SharerViewModel
 
 /**
@@ -66,7 +66,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
                             is ShareableContent.MediaList -> null
                         },
                         contentImageUrl = when (shareableContent) {
-                            is ShareableContent.Link -> listOf(shareableContent.imageUrl?.value)
+                            is ShareableContent.Link -> shareableContent.imageUrl?.value?.let { listOf(it) }
                             is ShareableContent.MediaList -> shareableContent.mediaList.mapNotNull { media ->
                                 media.url
                             }
@@ -260,7 +260,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
     private fun showDiscardDialog() {
         // The dialog uses the network theme from the view model, so it matches the themed toolbar.
         // The negative button only dismisses the dialog.
-        AlertDialogBuilder(this, viewModel.sharerInfo.themeResId)
+        AlertDialog.Builder(this, viewModel.sharerInfo.themeResId)
             .setTitle(ResourceIds.discard_dialog_title)
             .setMessage(ResourceIds.discard_dialog_message)
             .setPositiveButton(ResourceIds.discard_dialog_positive) { _, _ ->
