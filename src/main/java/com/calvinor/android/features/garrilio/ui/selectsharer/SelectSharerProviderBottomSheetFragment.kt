@@ -18,7 +18,7 @@ import sharer.SharerAction
 import sharer.SharerState
 import com.calvinor.android.widget.ThemedBorderlessButton
 import utils.isAppAvailable
-import image.ImageLoader
+import coil.ImageLoader
 
 class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomSheetFragment() {
 
