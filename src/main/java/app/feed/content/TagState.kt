@@ -1,6 +1,6 @@
 package app.feed.content
 
-import app.ui.chip.ChipUiModel
+import app.ui.chip.UiChip
 
 /**
  * The defaults of Int.MAX_VALUE mean no limit on rows or items, so the overflow button only
@@ -9,6 +9,6 @@ import app.ui.chip.ChipUiModel
 data class TagState(
     val maxRows: Int = Int.MAX_VALUE,
     val maxItems: Int = Int.MAX_VALUE,
-    val tags: List<ChipUiModel>,
+    val tags: List<UiChip>,
     val overflowCallback: (() -> Unit)? = null
 )

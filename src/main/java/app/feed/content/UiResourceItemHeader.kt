@@ -10,7 +10,7 @@ import badge.BadgeContent
 data class UiResourceItemHeader(
   val thumbnail: ImageContent?,
   val title: ResourceOrString?,
-  val description: ContextHeaderLink?,
+  val description: UiClickableText?,
   val date: String?,
   val categories: List<*>?,
   val thumbnailAction: (() -> Unit)?,
