@@ -12,7 +12,7 @@ import app.text.ResourceOrString
 import badge.BadgeContent
 import ui.communityprivacy.CommunityPrivacy
 import ui.followbutton.IxreLiaFollowButton
-import ui.user.UserSimple
+import user.UserSimple
 
 /**
  * Closed hierarchy of feed item shapes: every subtype lives in this file, so a `when` over
@@ -491,7 +491,7 @@ sealed class ResourceItem {
       val socialInfo: SocialInfo?,
       val socialActions: Content?,
       val mediaAttachment: MediaAttachment?,
-      val linkAttachment: LinkMedia?,
+      val linkAttachment: LinkItem.Attachment?,
       val tagState: TagState? = null
     ) : ComplexItem()
 

@@ -9,7 +9,7 @@ import app.text.ResourceOrString
 data class UiResourceItemContextHeader(
   val contextType: ContentKind,
   val title: ResourceOrString?,
-  val description: ContextHeaderLink?,
+  val description: UiClickableText?,
   val thumbnail: ImageContent?,
   val date: String?,
   val thumbnailAction: (() -> Unit)?,

@@ -1,6 +1,6 @@
 package app.feed.item
 
-data class UiSocialInfo private constructor(
+data class SocialInfo private constructor(
   val leading: List<ActionItem?>,
   val trailing: List<ActionItem?>
 ) {
