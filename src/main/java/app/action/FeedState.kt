@@ -1,12 +1,13 @@
 package app.action
 
+import app.store3.Action
 import app.store3.SimpleLoadingState
 
 /**
  * Loading and Data keep a nullable key. The hasLoadMore flag is stored apart from
  * loadingMoreState, so loading can be allowed or blocked whatever that state is.
  */
-internal sealed class FeedState : Action() {
+internal sealed class FeedState : Action {
 
     data object Empty : FeedState()
 

@@ -10,7 +10,8 @@ import app.registration.events.EventRegisterStateUpdater
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import app.registration.menu.MenuRegistrationEventState
-import app.reactions.EmojiReactionStateUpdater
+import app.emoji.EmojiReactionStateUpdater
+import app.content13.ContentItem
 import app.voting.VotingStateUpdater
 
 /**
@@ -25,19 +26,19 @@ data class FeedState(
     override val fileToOpen: RemoteFileInfo?,
     override val fileLevel: OpenRequest,
     override val menuRegistrationEventState: MenuRegistrationEventState,
-    override val eventRegisterStates: Map<EventEntityType, Boolean>,
+    override val eventRegisterStates: Map<String, SimpleLoadingState>,
     val invalidate: Boolean,
     val cursor: String?,
     val hasMore: Boolean,
-    val blockListSnapshot: List<FeedPostItemState>?,
-    val blockListLatest: List<FeedPostItemState>?,
+    val blockListSnapshot: List<ContentItem>?,
+    val blockListLatest: List<ContentItem>?,
     val newPublicationsCount: Int,
     override val availableEmojiReactions: List<String>,
     override val isEmojiReactionAvailable: Boolean,
     val refreshLoadState: SimpleLoadingState,
     val loadMoreState: SimpleLoadingState,
-    val likingStates: Map<String, Boolean>,
-    override val votingStates: Map<TargetId, Boolean>,
+    val likingStates: Map<String, FeedLikingState>,
+    override val votingStates: Map<String, SimpleLoadingState>,
     val webLinkState: NavAction,
     val webLinkUrl: String?,
     val isImageRatioExperimentalEnabled: Boolean,
@@ -68,7 +69,7 @@ data class FeedState(
      * Replaces the whole map, so the caller must pass the merged map; entries missing from it are
      * dropped.
      */
-    override fun withEventRegisterStates(eventRegisterStates: Map<EventEntityType, Boolean>): EventRegisterStateUpdater {
+    override fun withEventRegisterStates(eventRegisterStates: Map<String, SimpleLoadingState>): EventRegisterStateUpdater {
         return copy(eventRegisterStates = eventRegisterStates)
     }
 
@@ -88,7 +89,7 @@ data class FeedState(
      * Same whole-map replacement as the event register states: per-target voting flags not in the
      * new map are lost.
      */
-    override fun withVotingStates(votingStates: Map<TargetId, Boolean>): VotingStateUpdater {
+    override fun withVotingStates(votingStates: Map<String, SimpleLoadingState>): VotingStateUpdater {
         return copy(votingStates = votingStates)
     }
 }

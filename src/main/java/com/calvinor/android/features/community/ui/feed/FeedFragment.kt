@@ -36,7 +36,7 @@ import app.auth.AuthState
 import app.feed3.FeedViewModel
 import app.feed4.MenuState
 import app.feed4.ScreenState
-import app.feed.like.FeedItemState
+import app.feed.like.FeedLikingState
 import app.feed.like.FeedState
 import app.feed.like.FeedUserAction
 import javax.inject.Inject
@@ -432,7 +432,7 @@ class FeedFragment : Hilt_FeedFragment() {
     private fun MenuRegisterEventBottomSheet(state: MenuState) {
         (state as? MenuState.Open)?.menu?.let { menu ->
             MenuBottomSheetDialog(
-                state = menu,
+                menu = menu,
                 onDismiss = { _ ->
                     viewModel.dispatchShared(RegistrationEvent.Idle)
                 }
@@ -466,15 +466,15 @@ class FeedFragment : Hilt_FeedFragment() {
 
         bindMorePostsButton(state)
 
-        val loadingStates = state.loadingStates
+        val loadingStates = state.votingStates
         // Errors are checked in a fixed order: loading states, then item states, then registration
         // errors. Since only an error different from lastErrorShown is shown, the first source
         // wins when several differ in one pass.
         showFirstErrorFromMap(loadingStates)
 
-        showFirstError(state.itemStates)
+        showFirstError(state.likingStates)
 
-        val errors = state.errors
+        val errors = state.eventRegisterStates
         showLoadingErrors(errors)
     }
 
@@ -498,7 +498,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 morePostsButton.hide()
                 // The cast repeats the smart-cast that the when branch already matched; it cannot
                 // fail here.
-                showSnackbarError((state.refreshLoadState as SimpleLoadingState.Error).error)
+                showSnackbarError((state.refreshLoadState as SimpleLoadingState.Error).errorMessage)
             }
         }
     }
@@ -508,7 +508,7 @@ class FeedFragment : Hilt_FeedFragment() {
         // ErrorHandled can clear that specific entry.
         val errorKeysAndValues = errors.filterValues { it is SimpleLoadingState.Error }
         if (errorKeysAndValues.isEmpty()) return
-        val error = (errorKeysAndValues.values.firstOrNull() as SimpleLoadingState.Error).error
+        val error = (errorKeysAndValues.values.firstOrNull() as SimpleLoadingState.Error).errorMessage
         val type = errorKeysAndValues.keys.first()
         // This test is always true at this point, since errorKeysAndValues was already found
         // non-empty.
@@ -521,19 +521,19 @@ class FeedFragment : Hilt_FeedFragment() {
      * asSequence lets the search stop at the first item whose loading state is an Error, without
      * mapping the whole map.
      */
-    private fun showFirstError(itemStates: Map<String, FeedItemState>) {
+    private fun showFirstError(itemStates: Map<String, FeedLikingState>) {
         val error = itemStates.values.asSequence()
-            .map { it.loadingState }
+            .map { it.state }
             .firstOrNull { it is SimpleLoadingState.Error }
         if (error != null) {
-            showSnackbarError((error as SimpleLoadingState.Error).error)
+            showSnackbarError((error as SimpleLoadingState.Error).errorMessage)
         }
     }
 
     private fun showFirstErrorFromMap(loadingStates: Map<String, SimpleLoadingState>) {
         val error = loadingStates.values.firstOrNull { it is SimpleLoadingState.Error }
         if (error != null) {
-            showSnackbarError((error as SimpleLoadingState.Error).error)
+            showSnackbarError((error as SimpleLoadingState.Error).errorMessage)
         }
     }
 
