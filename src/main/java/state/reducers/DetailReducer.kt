@@ -15,16 +15,16 @@ object DetailReducer {
   private fun reduce(state: FeedState, action: FeedAction) = when (action) {
     is FeedUserAction.OnWebLinkClicked -> {
       state.copy(
-        isWebLinkClicked = action.url
+        webLinkUrl = action.url
       )
     }
     is WebLinkAction -> {
       state.copy(
-        nav = NavAction.OpenWebLink(action.calviNorWebLink, action.url)
+        webLinkState = NavAction.OpenWebLink(action.calviNorWebLink, action.url)
       )
     }
     is FeedUserAction.OnReload -> {
-      state.copy(nav = NavAction.NoAction, isWebLinkClicked = null)
+      state.copy(webLinkState = NavAction.NoAction, webLinkUrl = null)
     }
     else -> state
   }

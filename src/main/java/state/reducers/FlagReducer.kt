@@ -11,10 +11,10 @@ object FlagReducer {
   private fun reduce(state: FeedState, action: FeedAction) =
     when(action){
       is FeedUserAction.Init -> {
-        // Copies the Init action's imageRatioExperimental value into hasNoImages; other actions
+        // Copies the Init action's isImageRatioExperimental value into isImageRatioExperimentalEnabled; other actions
         // leave the flag untouched.
         state.copy(
-          hasNoImages = action.imageRatioExperimental
+          isImageRatioExperimentalEnabled = action.isImageRatioExperimental
         )
       }
       else -> state

@@ -21,7 +21,7 @@ object ItemsReducer {
         // per ErrorHandled.
         val remove = state
           .likingStates.values
-          .firstOrNull { it.newLikeState is SimpleLoadingState.Error && it.newLikeState.error == action.error}
+          .firstOrNull { it.state is SimpleLoadingState.Error && it.state.errorMessage == action.error}
         if(remove != null) {
           val updatedMap = state
             .likingStates
@@ -53,8 +53,8 @@ object ItemsReducer {
           likingStates =
           state.likingStates + mapOf(action.postId to FeedLikingState(
             postId = action.postId,
-            likeValue = action.newValue,
-            newLikeState = SimpleLoadingState.Loading
+            newLikeState = action.newValue,
+            state = SimpleLoadingState.Loading
           ))
         )
       }
@@ -63,8 +63,8 @@ object ItemsReducer {
           likingStates =
           state.likingStates + mapOf(action.postId to FeedLikingState(
             postId = action.postId,
-            likeValue = action.newValue,
-            newLikeState = SimpleLoadingState.Error(action.errorMessage)
+            newLikeState = action.newValue,
+            state = SimpleLoadingState.Error(action.errorMessage)
           ))
         )
       }
@@ -74,8 +74,8 @@ object ItemsReducer {
         state.copy(
           likingStates = state.likingStates + mapOf(action.postId to FeedLikingState(
             postId = action.postId,
-            likeValue = action.newValue,
-            newLikeState = SimpleLoadingState.Idle
+            newLikeState = action.newValue,
+            state = SimpleLoadingState.Idle
           ))
         )
       }

@@ -16,7 +16,7 @@ object PageStateReducer {
       // Resets only when the handled error has the same id as the current refresh error, so
       // handling an unrelated error keeps the refresh error shown.
       action is FeedUserAction.ErrorHandled && state.refreshLoadState is SimpleLoadingState.Error &&
-        state.refreshLoadState.error.id == action.error.id-> {
+        state.refreshLoadState.errorMessage.id == action.error.id-> {
         state.copy(
           refreshLoadState = SimpleLoadingState.Idle
         )
@@ -35,8 +35,8 @@ object PageStateReducer {
       // making the new list replace the shown one.
       action is RefreshResult.RefreshSucceeded -> {
         state.copy(
-          invalidate = action.isApply,
-          isHasMore = action.isHasMore,
+          invalidate = action.apply,
+          hasMore = action.hasMore,
           cursor = action.cursor,
           refreshLoadState = SimpleLoadingState.Idle
         )

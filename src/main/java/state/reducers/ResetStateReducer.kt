@@ -25,7 +25,7 @@ object ResetStateReducer {
    * and refresh status.
    */
   private fun FeedState.withReset(): FeedState = copy(
-    finalItemsSnapshot = blockListLatest,
+    blockListSnapshot = blockListLatest,
     newPublicationsCount = 0,
     refreshLoadState = SimpleLoadingState.Idle
   )

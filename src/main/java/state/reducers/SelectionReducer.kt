@@ -4,7 +4,7 @@ import app.content13.ContentItem
 import app.core.fn.Reducer
 import app.action.FeedAction
 import app.feed.like.FeedState
-import app.feed.like.ItemsLoaded
+import app.feed.like.FeedItemsLoaded
 
 object SelectionReducer {
 
@@ -12,7 +12,7 @@ object SelectionReducer {
 
   private fun reduce(state: FeedState, action: FeedAction): FeedState {
     return when (action) {
-      is ItemsLoaded -> {
+      is FeedItemsLoaded -> {
 
         // A pending count above zero means new items are already announced, so matching ids are
         // refreshed in place instead of replacing the list.
@@ -41,7 +41,7 @@ object SelectionReducer {
           else currentItems
 
         state.copy(
-          finalItemsSnapshot = finalList,
+          blockListSnapshot = finalList,
           blockListLatest = newListItems,
           newPublicationsCount = finalItems
         )

@@ -14,12 +14,12 @@ object StatusReducer {
       // Loading more marks the status as loading; a refresh puts it back to idle.
       action is FeedActionBase.LoadMoreAction -> {
         state.copy(
-          statusLoadState = SimpleLoadingState.Loading
+          loadMoreState = SimpleLoadingState.Loading
         )
       }
       action is FeedActionBase.RefreshAction -> {
         state.copy(
-          statusLoadState = SimpleLoadingState.Idle
+          loadMoreState = SimpleLoadingState.Idle
         )
       }
       else -> state

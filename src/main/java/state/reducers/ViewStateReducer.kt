@@ -20,21 +20,21 @@ object ViewStateReducer {
     when {
       action is FetchResult.FetchLoading -> {
         state.copy(
-          isLoading = SimpleLoadingState.Loading
+          loadMoreState = SimpleLoadingState.Loading
         )
       }
       // A successful fetch stores paging info (more pages flag and cursor) and clears the loading
       // status.
       action is FetchResult.FetchSucceeded -> {
         state.copy(
-          isHasMore = action.isHasMore,
+          hasMore = action.hasMore,
           cursor = action.cursor,
-          isLoading = SimpleLoadingState.Idle
+          loadMoreState = SimpleLoadingState.Idle
         )
       }
       action is FetchResult.FetchFailed -> {
         state.copy(
-          isLoading = SimpleLoadingState.Error(action.errorMessage)
+          loadMoreState = SimpleLoadingState.Error(action.errorMessage)
         )
       }
       else -> state

@@ -9,17 +9,14 @@ import app.core.fn.Next
 import app.core.fn.Reducer
 import java.util.concurrent.Executor
 import app.helpers.LanguageProvider
-import app.feed.like.reducers.addReducer
-import app.feed.like.reducers.detailReducer
-import app.feed.like.reducers.flagReducer
-import app.feed.like.reducers.noopReducer
-import app.feed.like.reducers.pageReducer
-import app.feed.like.reducers.pageSelectionReducer
-import app.feed.like.reducers.removeReducer
-import app.feed.like.reducers.resetStateReducer
-import app.feed.like.reducers.selectionReducer
-import app.feed.like.reducers.statusReducer
-import app.feed.like.reducers.viewReducer
+import state.reducers.DetailReducer
+import state.reducers.FlagReducer
+import state.reducers.ItemsReducer
+import state.reducers.PageStateReducer
+import state.reducers.ResetStateReducer
+import state.reducers.SelectionReducer
+import state.reducers.StatusReducer
+import state.reducers.ViewStateReducer
 import app.middleware7.AddReactionMiddleware
 import app.middleware7.AddReactionMiddleware2
 import app.middleware7.FeedEffect
@@ -144,17 +141,17 @@ class FeedStore(
             availableReactionsReducer,
         ),
         listOf(
-            flagReducer,
-            selectionReducer,
-            addReducer,
-            removeReducer,
-            pageReducer,
-            pageSelectionReducer,
-            resetStateReducer,
-            viewReducer,
-            noopReducer,
-            detailReducer,
-            statusReducer,
+            FlagReducer.reducer,
+            PageStateReducer.selectionReducer,
+            ItemsReducer.addReducer,
+            ItemsReducer.removeReducer,
+            PageStateReducer.pageReducer,
+            SelectionReducer.reducer,
+            ResetStateReducer.reducer,
+            ViewStateReducer.viewReducer,
+            ViewStateReducer.noopReducer,
+            DetailReducer.reducer,
+            StatusReducer.reducer,
         ),
         listOf(
             PlayerMiddleware(scope, fileUseCase, languageProvider, mediaUrlBuilder),

@@ -22,9 +22,9 @@ sealed class FeedUserAction : FeedAction {
     object Resume : FeedUserAction()
 
     /**
-     * Shows the posts that arrived since the feed was last shown (the "new posts" button).
+     * Sent once an opened web link has been handled, so the link is not opened again.
      */
-    object ApplyRecentPosts : FeedUserAction()
+    object OnReload : FeedUserAction()
 
     /**
      * forceAdd is carried with the reaction so the handler can tell an explicit add apart from a

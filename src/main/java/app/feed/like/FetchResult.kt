@@ -9,6 +9,6 @@ sealed class FetchResult : FeedAction {
     /**
      * A null cursor with hasMore false marks the end of the feed.
      */
-    data class OnSucceed(val cursor: String?, val hasMore: Boolean) : FetchResult()
-    data class OnFailed(val errorMessage: ErrorMessage) : FetchResult()
+    data class FetchSucceeded(val cursor: String?, val hasMore: Boolean) : FetchResult()
+    data class FetchFailed(val errorMessage: ErrorMessage) : FetchResult()
 }

@@ -9,6 +9,6 @@ sealed class RefreshResult : FeedAction {
     /**
      * apply decides whether the refreshed page replaces what is shown.
      */
-    data class OnSucceed(val cursor: String?, val hasMore: Boolean, val apply: Boolean) : RefreshResult()
-    data class OnFailed(val errorMessage: ErrorMessage) : RefreshResult()
+    data class RefreshSucceeded(val cursor: String?, val hasMore: Boolean, val apply: Boolean) : RefreshResult()
+    data class RefreshFailed(val errorMessage: ErrorMessage) : RefreshResult()
 }

@@ -330,7 +330,7 @@ class FeedFragment : Hilt_FeedFragment() {
                     (registrationState as? AuthState.Authenticated)?.owner?.organizationInfo?.slug,
                     requireActivity()
                 )
-                viewModel.dispatch(FeedUserAction.OnWebLinkClicked)
+                viewModel.dispatch(FeedUserAction.OnReload)
             }
 
             is ScreenState.Data -> {
@@ -445,11 +445,11 @@ class FeedFragment : Hilt_FeedFragment() {
     }
 
     /**
-     * ApplyRecentPosts is dispatched first. Compose content is then rebuilt from the last stored
+     * Idle (which shows the latest loaded posts) is dispatched first. Compose content is then rebuilt from the last stored
      * Data state; if no Data state has arrived yet, only the dispatch happens.
      */
     private fun applyMoreRecentPosts() {
-        viewModel.dispatch(FeedUserAction.ApplyRecentPosts)
+        viewModel.dispatch(FeedUserAction.Idle)
         val state = uiState as? ScreenState.Data ?: return
         composeView.setContent {
             CalviNorTheme {
