@@ -1,8 +1,9 @@
 package app.events
 
 import app.auth.AuthState
-import app.category.CategoryVisibilityPayload
+import app.community.CommunityFilterQuery
 import app.community.FeedTab
+import app.content13.ContentItem
 import app.content13.Space
 import app.content13.SpaceLocator
 import app.event2.OwnerStateUpdater
@@ -16,8 +17,8 @@ import app.visibility.VisibilityToggle
  * explicitly.
  */
 data class SpaceDetailsState(
-    override val organization: AuthState? = null,
-    override val isRegistered: Boolean = false,
+    override val ownerState: AuthState? = null,
+    val isRegistered: Boolean = false,
     val providedOrganizationId: String? = null,
     val spaceIdentifier: SpaceLocator? = null,
     val selectedTab: FeedTab? = null,
@@ -25,7 +26,7 @@ data class SpaceDetailsState(
     val hasSecuredStorage: Boolean,
     val hasPixelPerfect: Boolean,
     val spaceDetailsLevel: DetailsLevel = DetailsLevel.Init,
-    val internalNavigationLevel: NavigationLevel = NavigationLevel.Root,
+    val internalNavigationLevel: NavigationLevel = NavigationLevel.Idle,
     val spaceLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val space: Space? = null,
     val spaceHomePagePixelPerfectUrl: String? = null,
@@ -39,45 +40,45 @@ data class SpaceDetailsState(
     val navigationLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val selectedNavigationId: String? = null,
     val blockListStates: Map<FeedTab, BlockListState> = emptyMap(),
-    val pinnedBlockList: List<BlockLoadState> = emptyList(),
+    val pinnedBlockList: List<ContentItem> = emptyList(),
     val pinnedRefreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
     val error: ErrorMessage? = null,
 ) : UiState,
     VisibilityToggle,
     OwnerStateUpdater {
     // Each selectedTab* getter looks up the current tab on every read. A null selectedTab and a
-    // tab with no entry in blockListStates both hand null to toBlockList(), so the two cases read
+    // tab with no entry in blockListStates both read as an empty list, so the two cases read
     // the same.
-    val selectedTabTitle: String
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().title()
+    val selectedTabTitle: String?
+        get() = selectedTab?.let { blockListStates[it] }.map().cursor
 
-    val selectedTabIcon: CategoryVisibilityPayload?
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().icon()
+    val selectedTabIcon: CommunityFilterQuery?
+        get() = selectedTab?.let { blockListStates[it] }.map().communityFilterQuery
 
     val isSelectedTabEnabled: Boolean
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().isEnabled()
+        get() = selectedTab?.let { blockListStates[it] }.map().hasMore
 
     val selectedTabLoadingState: SimpleLoadingState
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().loadingState()
+        get() = selectedTab?.let { blockListStates[it] }.map().loadMoreState
 
     val selectedTabLoadState: SimpleLoadingState
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().loadState()
+        get() = selectedTab?.let { blockListStates[it] }.map().pageLoadState
 
-    val selectedTabItems: List<BlockLoadState>
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().items()
+    val selectedTabItems: List<ContentItem>
+        get() = selectedTab?.let { blockListStates[it] }.map().blocks
 
     val isSelectedTabLocked: Boolean
-        get() = selectedTab?.let { blockListStates[it] }.toBlockList().isLocked()
+        get() = selectedTab?.let { blockListStates[it] }.map().isCompleted
 
     // Returns a copy with only isRegistered changed and leaves this instance untouched, as the
     // other state updates do.
-    override fun withRegistered(isRegistered: Boolean): VisibilityToggle = copy(isRegistered = isRegistered)
+    override fun withValue(value: Boolean): VisibilityToggle = copy(isRegistered = value)
 
-    // Replaces only organization and keeps every other field of this state.
-    override fun withOrganization(organization: AuthState?): OwnerStateUpdater = copy(organization = organization)
+    // Replaces only ownerState and keeps every other field of this state.
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater = copy(ownerState = ownerState)
 
     // This override replaces the data class toString, so a new field shows up here only if it is
-    // listed by hand. organization, isRegistered, spaceDetailsLevel, spaceDetailsPixelPerfectUrl,
+    // listed by hand. ownerState, isRegistered, spaceDetailsLevel, spaceDetailsPixelPerfectUrl,
     // documentLoadingState and followed are not printed.
     override fun toString(): String =
         """

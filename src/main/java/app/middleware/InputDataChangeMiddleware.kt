@@ -27,7 +27,7 @@ class InputDataChangeMiddleware(
 
         // This also re-emits an unchanged URL while the calendar tab is selected, but only when
         // pixel-perfect is available and the URL is non-null.
-        if (newUrl != null && (isCalendar || oldUrl != newUrl) && ((store.currentState as SpaceDetailsState).hasPixelPerfect())) {
+        if (newUrl != null && (isCalendar || oldUrl != newUrl) && ((store.currentState as SpaceDetailsState).hasPixelPerfect)) {
             // Cancelling the pending emit lets only the latest URL reach the search input if emits
             // back up.
             dataJob?.cancel()

@@ -1,12 +1,12 @@
 package app.reducer2
 
 import app.store3.Action
-import app.events.BlockListMapper
 import app.events.BlockListState
 import app.events.ContentLoaded
 import app.events.FeedIntent.ApplyFilter
 import app.events.FeedIntent.RequestSpaceRefresh
 import app.events.SpaceDetailsState
+import app.events.map
 import app.events.TabLoadEvent
 import app.events.TabLoadEvent.OnEmpty
 import app.events.TabLoadEvent.OnFailed
@@ -16,8 +16,8 @@ import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 
 /**
- * Reducers for the per-tab block list state; every update goes through PageStateUpdates.updatePage
- * for the tab named by the action.
+ * Reducers for the per-tab block list state; every update goes through updatePage for the tab
+ * named by the action (a filter applies to the selected tab).
  */
 object BlockListReducers {
     val reducer: Reducer<SpaceDetailsState, Action> = { state, action -> reduce(state, action) }
@@ -31,8 +31,7 @@ object BlockListReducers {
     private fun handleEffect(state: SpaceDetailsState, action: Action): SpaceDetailsState {
         return when (action) {
             is ContentLoaded -> {
-                PageStateUpdates.updatePage(
-                    state = state,
+                state.updatePage(
                     tab = action.tab
                 ) {
                     withStatus(action, it)
@@ -49,9 +48,8 @@ object BlockListReducers {
      */
     private fun reduce(state: SpaceDetailsState, action: Action): SpaceDetailsState =
         when (action) {
-            is ApplyFilter -> PageStateUpdates.updatePage(
-                state,
-                action.tab
+            is ApplyFilter -> state.updatePage(
+                state.selectedTab
             ) { withSelectedItem(action, it) }
 
             is RequestSpaceRefresh ->
@@ -60,7 +58,7 @@ object BlockListReducers {
                     // the mapper receives whatever the map holds, null included.
                     var list = state.blockListStates[it]
                     // Clearing the cursor makes the next load start from the first page.
-                    list = BlockListMapper.map(list).copy(cursor = null)
+                    list = list.map().copy(cursor = null)
                     // The state map is copied rather than edited in place, so the previous state
                     // keeps its old list.
                     val listRes = state.blockListStates.toMutableMap()
@@ -72,16 +70,16 @@ object BlockListReducers {
                 // First-page branch: starting resets loadMoreState to Idle so a stale load-more
                 // spinner or error does not outlive a fresh load.
                 true -> when (action) {
-                    is OnStarted -> PageStateUpdates.updatePage(state, action.tab) { resetAll(it) }
-                    is OnSucceed -> PageStateUpdates.updatePage(state, action.tab) { applyRange(action, it) }
-                    is OnFailed -> PageStateUpdates.updatePage(state, action.tab) { withErrorFirst(action, it) }
-                    is OnEmpty -> PageStateUpdates.updatePage(state, action.tab) { markCompleted(it) }
+                    is OnStarted -> state.updatePage(action.tab) { resetAll(it) }
+                    is OnSucceed -> state.updatePage(action.tab) { applyRange(action, it) }
+                    is OnFailed -> state.updatePage(action.tab) { withErrorFirst(action, it) }
+                    is OnEmpty -> state.updatePage(action.tab) { markCompleted(it) }
                 }
                 else -> when (action) {
-                    is OnStarted -> PageStateUpdates.updatePage(state, action.tab) { resetState(it) }
-                    is OnSucceed -> PageStateUpdates.updatePage(state, action.tab) { applyRangeSecond(action, it) }
-                    is OnFailed -> PageStateUpdates.updatePage(state, action.tab) { withAlert(action, it) }
-                    is OnEmpty -> PageStateUpdates.updatePage(state, action.tab) { withNoneSelected(it) }
+                    is OnStarted -> state.updatePage(action.tab) { resetState(it) }
+                    is OnSucceed -> state.updatePage(action.tab) { applyRangeSecond(action, it) }
+                    is OnFailed -> state.updatePage(action.tab) { withAlert(action, it) }
+                    is OnEmpty -> state.updatePage(action.tab) { withNoneSelected(it) }
                 }
             }
 

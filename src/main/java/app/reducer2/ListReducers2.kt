@@ -7,8 +7,7 @@ import app.events.FeedIntent
 import app.events.SpaceDetailsState
 
 /**
- * Applies the filter to the currently selected tab, unlike BlockListReducers, which targets
- * action.tab.
+ * Applies the filter to the currently selected tab and starts its paging over.
  */
 object ListReducers2 {
     val reducer: Reducer<SpaceDetailsState, Action> = { state, action -> reduce(state, action) }
@@ -17,8 +16,7 @@ object ListReducers2 {
         state: SpaceDetailsState,
         action: Action
     ): SpaceDetailsState = when (action) {
-        is FeedIntent.ApplyFilter -> PageStateUpdates.updatePage(
-            state,
+        is FeedIntent.ApplyFilter -> state.updatePage(
             state.selectedTab
         ) {
             withFlag(action, it)
