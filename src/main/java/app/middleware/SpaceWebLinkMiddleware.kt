@@ -51,7 +51,7 @@ class SpaceWebLinkMiddleware(
         )
         // The builder may return null, and then no event is dispatched.
         if (thumbnailUrl != null) {
-            store.dispatch(CalendarPageUrlEvent(url = thumbnailUrl))
+            store.dispatch(CalendarPageUrlEvent(calendarPageUrl = thumbnailUrl))
         }
     }
 }

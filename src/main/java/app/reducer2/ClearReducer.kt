@@ -19,7 +19,7 @@ private fun reduceClear(
     return when (action) {
         is HomePageUrlEvent -> {
             state.copy(
-                homePageUrl = action.homePageUrl,
+                spaceHomePagePixelPerfectUrl = action.homePageUrl,
             )
         }
 

@@ -20,7 +20,7 @@ private fun reduceSetValue(
     return when (action) {
         is CalendarPageUrlEvent -> {
             state.copy(
-                calendarPageUrl = action.calendarPageUrl,
+                spaceCalendarPagePixelPerfectUrl = action.calendarPageUrl,
             )
         }
 

@@ -16,7 +16,7 @@ private fun SpaceDetailsState.reduceText(action: Action): SpaceDetailsState {
     return when (action) {
         is LearningPageUrlEvent -> {
             copy(
-                learningPageUrl = action.learningPageUrl
+                spaceDetailsPixelPerfectUrl = action.learningPageUrl
             )
         }
       else -> this

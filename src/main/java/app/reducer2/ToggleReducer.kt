@@ -16,15 +16,15 @@ private fun reduceToggle(
     state: SpaceDetailsState,
     action: Action
 ): SpaceDetailsState {
-    // Only LoadState actions touch loadingState; spaceLoadingState and syncLoadingState are set by
-    // other reducers.
+    // Only LoadState actions (the documents output) touch documentLoadingState; the other loading
+    // states are set by other reducers.
     return when (action) {
         is LoadState.Loading -> {
-            state.copy(loadingState = SimpleLoadingState.Loading)
+            state.copy(documentLoadingState = SimpleLoadingState.Loading)
         }
 
         is LoadState.Idle -> {
-            state.copy(loadingState = SimpleLoadingState.Idle)
+            state.copy(documentLoadingState = SimpleLoadingState.Idle)
         }
 
         else -> state
