@@ -2,12 +2,12 @@ package app.events5
 
 import api.client.ApiClient
 import api.client.ApiRequestBuilder
-import api.client.IApiRequest
+import api.client.Request
 import app.error.RequestContext
-import app.event.mapping.EventMapper
+import app.event.mapping.toEvent
 import app.events.api.ApiFetchEventsResponse
-import app.events.api.EventsRequestFactory
-import app.network.error.ApiException
+import app.events.api.createEventsRequest
+import app.network.error.ApiException2
 import event.Event
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
@@ -22,22 +22,22 @@ class EventsFetcher(
         requestContext: RequestContext,
         ids: List<String>,
     ): FetchEventsResult {
-        val apiRequest = EventsRequestFactory.createEventsRequest(
-            lang = requestContext.getLanguage(),
+        val apiRequest = createEventsRequest(
+            organizationId = requestContext.organizationId,
             eventIds = ids
         )
-        // Only ApiException is caught, because send() wraps every other exception into it.
+        // Only ApiException2 is caught, because send() wraps every other exception into it.
         val response = try {
             send(apiRequest)
-        } catch (e: ApiException) {
+        } catch (e: ApiException2) {
             return FetchEventsResult.Error(e.code, e.message, e.info)
         }
 
         val eventList = mutableListOf<Event>()
-        // A null items list and items that EventMapper.toEvent maps to null are both skipped, so
+        // A null items list and items that toEvent maps to null are both skipped, so
         // they never cause an error.
         response.items?.forEach { mappedItem ->
-            EventMapper.toEvent(mappedItem)?.let { event ->
+            mappedItem.toEvent()?.let { event ->
                 eventList.add(event)
             }
         }
@@ -50,10 +50,10 @@ class EventsFetcher(
         }
     }
 
-    @Throws(ApiException::class)
-    private suspend fun send(apiRequest: IApiRequest<*>): ApiFetchEventsResponse {
+    @Throws(ApiException2::class)
+    private suspend fun send(apiRequest: Request): ApiFetchEventsResponse {
         val requestBuilder = ApiRequestBuilder(
-            network.environment.apiHost,
+            network.environment.title,
             network.jwtStorage,
             apiRequest,
             network.userAgent,
@@ -64,25 +64,25 @@ class EventsFetcher(
         try {
             val httpCall = requestBuilder.buildRequest()
 
-            // Non-ApiException failures here and in body() are converted below, so callers see
-            // only ApiException.
+            // Non-ApiException2 failures here and in body() are converted below, so callers see
+            // only ApiException2.
             val call = HttpStatement(httpCall, client).execute()
             return call.body<ApiFetchEventsResponse>()
 
         } catch (e: JsonConvertException) {
-            throw ApiException.JsonConvertException(
+            throw ApiException2.JsonConvertException(
                 "JsonConvertException: ${e.message}",
                 e.cause?.message
             )
         } catch (e: IOException) {
-            throw ApiException.ConnectionException(
+            throw ApiException2.ConnectionException(
                 "NoConnectionException: ${e.message}",
                 e.cause?.message
             )
-        } catch (e: ApiException) {
+        } catch (e: ApiException2) {
             throw e
         } catch (e: Exception) {
-            throw ApiException.UnknownException(
+            throw ApiException2.UnknownException(
                 "UnknownException: ${e.message}",
                 e.cause?.message
             )

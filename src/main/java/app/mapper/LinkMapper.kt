@@ -7,7 +7,7 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import mapping.toSessionInfo
+import app.mapping3.toSessionInfo
 import belririx.ApiRenderingType
 import belririx.Community2
 import event.model.CommunityReference
@@ -19,9 +19,9 @@ fun CommunityReference.toLinkPost(): ContentParent.Community? {
     val parentId = this.id ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to CommunityReference::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -30,9 +30,9 @@ fun CommunityReference.toLinkPost(): ContentParent.Community? {
         ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
-    val name = this.name?.toSessionInfo()?.get() ?: return null
-    val slug = this.slug?.toSessionInfo()?.get() ?: return null
-    // Thumbnail and permissions are always null for communities built from a reference.
+    val name = this.name?.toSessionInfo()?.value ?: return null
+    val slug = this.slug?.toSessionInfo()?.value ?: return null
+    // Thumbnail and visibility are always null for communities built from a reference.
     return ContentParent.Community(CommunityId(parentId), name, slug, null, null)
 }
 
@@ -53,7 +53,7 @@ fun Community2.toPost(): ContentParent? {
                 name = name,
                 slug = slug,
                 thumbnail = this.thumbnail,
-                permissions = null
+                visibility = null
             )
         }
         ApiRenderingType.SPACE -> {
@@ -63,7 +63,7 @@ fun Community2.toPost(): ContentParent? {
                 name = name,
                 slug = slug,
                 thumbnail = this.thumbnail,
-                permissions = null
+                visibility = null
             )
         }
         ApiRenderingType.UNKNOWN ->  null

@@ -33,7 +33,7 @@ fun ApiAuthor.toParticipant(): SimpleUserInfo? {
         firstName = null,
         lastName = null,
         fullName = author.fullName,
-        profileImage = author.pictureUrl,
+        pictureUrl = author.pictureUrl,
         profilePrimaryFieldValues = author.profilePrimaryFieldValues,
     )
 }
@@ -58,7 +58,7 @@ fun ApiMember.toMemberParticipant(): SimpleUserInfo? {
         firstName = author.firstName,
         lastName = author.lastName,
         fullName = author.fullName,
-        profileImage = author.pictureUrl,
+        pictureUrl = author.pictureUrl,
         profilePrimaryFieldValues = author.profilePrimaryFieldValues,
     )
 }

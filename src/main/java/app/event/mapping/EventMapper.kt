@@ -5,17 +5,17 @@ import app.mapper.toLinkPost
 import app.mapper.toParticipant
 import app.mapper.toReactionSet
 import app.mapper.toReactionTypes
-import app.content13.LinkPreview
+import app.content13.Link
 import app.content13.Reactions
 import app.content13.Site
 import app.content13.SiteId
 import event.Event
 import event.model.ApiEvent
 import app.image2.ImageData
-import models.ApiReactionType
+import belririx.ApiReactionType
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
-import monitoring.Log
+import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 
 /**
@@ -33,22 +33,22 @@ fun ApiEvent.toEvent(): Event? {
 
     // A preview is built only when externalUrl is present; its title and image stay optional.
     val link = externalUrl?.let {
-        LinkPreview(
+        Link(
             title = externalUrlLabel?.title?.value,
             description = null,
             url = it,
             image = externalUrlLabel?.image?.let { image -> ImageData(image) },
-            source = null
+            videoId = null
         )
     }
 
     // The id check runs first, so later error logs can carry validId as objectId.
     val validId = id ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to id,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -56,104 +56,104 @@ fun ApiEvent.toEvent(): Event? {
             )
         )
         // A null monitor skips logging; the event is still dropped by the following return.
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
 
     val apiCommunityReference = communityReference ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to validId,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "communityReference"
             )
         )
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
     // A reference that is present but fails to map drops the event without any log entry.
     val validCommunityReference = apiCommunityReference.toLinkPost() ?: return null
     val validStartsAt = startsAt ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to validId,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "startsAt"
             )
         )
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
     val validEndsAt = endsAt ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to validId,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "endsAt"
             )
         )
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
     val validTitle = structuredContent?.title?.value ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to validId,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "structuredContent.title"
             )
         )
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
     // This log uses the raw id rather than validId; both hold the same non-null value here.
     val apiAuthor = author ?: run {
-        val errorLog = Log(
+        val errorLog = Log2(
             message = "Mandatory Field Error",
             severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            extraInformation = mapOf(
+            metadata = mapOf(
                 "objectId" to id,
                 "className" to ApiEvent::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "author"
             )
         )
-        LogMonitorRegistry.monitor?.log(errorLog)
+        LogMonitorRegistry.monitor?.report(errorLog)
         return null
     }
     // An author that is present but fails to map drops the event without logging.
     val validAuthor = apiAuthor.toParticipant() ?: return null
     // The address is optional, and a missing image yields a null image on the event.
-    val validAddress = structuredContent?.image?.address?.toAddress()
-    val validDescription = structuredContent?.description?.value
+    val validAddress = structuredContent?.featuredImage?.value?.toAddress()
+    val validDescription = structuredContent?.intro?.value
     // Organizers that fail to map are dropped silently; a null list stays null, not empty.
     val validOrganizers = organizers?.mapNotNull { it.toParticipant() }
     // The count shown as reactionscount comes from commentCount, defaulting to 0 when absent.
     val reactionscount = commentCount ?: 0
     val reactionCounts = reactionCounts.toReactionSet()
     val reactions = Reactions(
-        reactionscount = reactionscount,
-        canReact = true,
-        likeCount = likeCount,
+        comments = reactionscount,
+        isCommentVisible = true,
+        likes = likeCount,
         isLiked = currentUserHasLiked,
-        canLike = true,
+        isLikable = true,
         reactionCounts = reactionCounts,
         userReactions = currentUserReactions.toReactionTypes()
     )

@@ -1,6 +1,6 @@
 package app.events.api
 
-import event.model.ApiEvent2
+import event.model.ApiEvent
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  * separately from an empty list.
  */
 @Serializable
-data class ApiFetchEventsResponse(val items: List<ApiEvent2>? = null)
+data class ApiFetchEventsResponse(val items: List<ApiEvent>? = null)

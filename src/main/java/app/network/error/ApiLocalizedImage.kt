@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a payload that omits any of them still decodes.
  */
 @Serializable
-internal data class ApiLocalizedImage constructor(
+data class ApiLocalizedImage constructor(
     public val lang: String? = null,
     public val value: ApiImage? = null,
     public val translations: LinkedHashMap<String, ApiImage?>? = null,
