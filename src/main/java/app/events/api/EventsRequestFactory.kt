@@ -9,8 +9,9 @@ import api.client.Request
  * list sends an empty value.
  */
 fun createEventsRequest(organizationId: String, eventIds: List<String>): Request {
-    return Request.HeadRequest(
+    return Request.GetRequest(
         path = "organizations/$organizationId/events",
+        body = null,
         version = ApiVersion.V2,
         queryParams = mapOf(
             "ids" to eventIds.joinToString(separator = ",")
