@@ -3,12 +3,34 @@ package app.resources;
 import com.calvinor.android.R;
 
 /**
- * Drawable ids of the top bar's icons: the navigation icons (close, back arrow) and the icon
- * actions (search, more).
+ * Resource ids of buttons: the top bar's icons (close, back arrow, search, more), the icons of the
+ * feed items' social actions (votes, like, comment, share, print, save, attachment), and the
+ * labels of the content kinds that a context header names.
  */
 public abstract class ButtonStyle {
     public static int close = R.drawable.ui_toolbar_close;
     public static int backArrow = R.drawable.ui_toolbar_back_arrow;
     public static int search = R.drawable.ui_toolbar_search;
     public static int more = R.drawable.ui_toolbar_more;
+    // app.feed.item.ActionItem and SocialAction (placeholders).
+    public static int UP = R.drawable.ic_vote_up;
+    public static int UP_VOTE = R.drawable.ic_vote_up;
+    public static int DOWN = R.drawable.ic_vote_down;
+    public static int DOWN_VOTE = R.drawable.ic_vote_down;
+    public static int LIKE = R.drawable.ic_like;
+    public static int NEUTRAL = R.drawable.ic_like;
+    public static int LIKED = R.drawable.ic_liked;
+    public static int COMMENT = R.drawable.ic_comment;
+    public static int SHARE = R.drawable.ic_share;
+    public static int PRINT = R.drawable.ic_print;
+    public static int ATTACHMENT = R.drawable.ic_attachment;
+    public static int SAVED = R.drawable.ic_saved;
+    public static int UNSAVED = R.drawable.ic_unsaved;
+    public static int MORE = R.drawable.ui_toolbar_more;
+    // app.feed.content.ContentKind.
+    public static int contentLabel = R.string.content_kind_content;
+    public static int attendeeLabel = R.string.content_kind_attendee;
+    public static int learningLabel = R.string.content_kind_learning;
+    public static int communityLabel = R.string.content_kind_community;
+    public static int contentFormatLabel = R.string.content_kind_format;
 }

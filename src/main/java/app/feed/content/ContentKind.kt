@@ -1,6 +1,6 @@
 package app.feed.content
 
-import ui.button.ButtonStyle
+import app.resources.ButtonStyle
 
 /**
  * Every kind exposes a label resource id; subclasses that group several cases share one label

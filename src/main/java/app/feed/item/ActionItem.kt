@@ -1,8 +1,9 @@
 package app.feed.item
 
 import app.core.fn.ActionCallback
-import app.style.ButtonStyle
+import app.resources.ButtonStyle
 import app.text.ImageContent
+import badge.BadgeContent
 import app.text.ResourceOrString
 
 sealed class ActionItem {
@@ -10,14 +11,14 @@ sealed class ActionItem {
     abstract val text: ResourceOrString
     abstract val style: ImageContent?
     abstract val action: ActionCallback?
-    abstract val badges: List<Badge>?
+    abstract val badges: List<BadgeContent>?
 
     sealed class Vote : ActionItem() {
         data class Down(
             override val text: ResourceOrString,
             override val action: ActionCallback?,
         ) : Vote() {
-            override val badges: List<Badge>? = null
+            override val badges: List<BadgeContent>? = null
             /**
              * Only the constructor properties count in equals, hashCode and copy, so two Down
              * items with the same text and action are equal whatever this returns. Each read
@@ -31,7 +32,7 @@ sealed class ActionItem {
             override val text: ResourceOrString,
             override val action: ActionCallback?,
         ) : Vote() {
-            override val badges: List<Badge>? = null
+            override val badges: List<BadgeContent>? = null
             override val style: ImageContent?
                 get() = ImageContent.ResourceIcon(ButtonStyle.UP)
         }
@@ -45,7 +46,7 @@ sealed class ActionItem {
             override val text: ResourceOrString,
             override val action: ActionCallback? = null
         ): Reaction2() {
-            override val badges: List<Badge>? = null
+            override val badges: List<BadgeContent>? = null
             override val style: ImageContent?
                 get() = ImageContent.ResourceIcon(ButtonStyle.LIKE)
         }
@@ -56,7 +57,7 @@ sealed class ActionItem {
          */
         data class Emoji(
             override val text: ResourceOrString,
-            override val badges: List<Badge>,
+            override val badges: List<BadgeContent>,
             override val action: ActionCallback?
         ): Reaction2() {
             override val style: ImageContent? = null
@@ -73,7 +74,7 @@ sealed class ActionItem {
     ): ActionItem() {
         override val style: ImageContent?
             get() = ImageContent.ResourceIcon(ButtonStyle.COMMENT)
-        override val badges: List<Badge>? = null
+        override val badges: List<BadgeContent>? = null
     }
 
     data class Share(
@@ -82,7 +83,7 @@ sealed class ActionItem {
     ): ActionItem() {
         override val style: ImageContent?
             get() = ImageContent.ResourceIcon(ButtonStyle.SHARE)
-        override val badges: List<Badge>? = null
+        override val badges: List<BadgeContent>? = null
     }
 
     data class Print(
@@ -91,7 +92,7 @@ sealed class ActionItem {
     ): ActionItem() {
         override val style: ImageContent?
             get() = ImageContent.ResourceIcon(ButtonStyle.PRINT)
-        override val badges: List<Badge>? = null
+        override val badges: List<BadgeContent>? = null
     }
 
     data class Attachment(
@@ -106,6 +107,6 @@ sealed class ActionItem {
          * Always null, so an Attachment has no callback and no constructor parameter for one.
          */
         override val action: ActionCallback? = null
-        override val badges: List<Badge>? = null
+        override val badges: List<BadgeContent>? = null
     }
 }

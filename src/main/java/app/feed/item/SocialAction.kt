@@ -2,7 +2,7 @@ package app.feed.item
 
 import app.core.fn.ActionCallback
 import app.text.ResourceOrString
-import app.style.ButtonStyle
+import app.resources.ButtonStyle
 
 /**
  * Represents an action button.
@@ -206,7 +206,7 @@ sealed class SocialAction {
      */
     override val text: ResourceOrString =
       selectedReaction?.emojiText?.let { emojiText ->
-        ResourceOrString.factory.fromString(emojiText)
+        ResourceOrString.ofText(emojiText)
       } ?: defaultText
 
     override val iconRes = ButtonStyle.NEUTRAL
