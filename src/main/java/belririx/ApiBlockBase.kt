@@ -3,6 +3,8 @@ package belririx
 import api.models.PostType
 import app.api.serializers.ApiBlockBaseSerializer
 import kotlinx.datetime.Instant
+import com.calvinor.android.http.model.ApiRegistrationStatus
+import models.ApiLinkLabel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -24,12 +26,12 @@ sealed class ApiBlockBase {
         @SerialName("article") val article: ApiBlockArticle? = null,
         @SerialName("event") val event: ApiBlockEvent? = null,
         @SerialName("play_video") val play_video: ApiBlockVideo? = null,
-        @SerialName("play_video_playlist") val play_video_playlist: PlayVideoPlaylist? = null,
+        @SerialName("play_video_playlist") val play_video_playlist: ApiBlockVideoPlaylist? = null,
         @SerialName("content") val content: ApiBlockPage? = null,
-        @SerialName("community") val community: Community? = null,
-        @SerialName("learning") val learning: Learning? = null,
+        @SerialName("community") val community: Community2? = null,
+        @SerialName("learning") val learning: ApiBlockLearning? = null,
         @SerialName("resourceType") val resourceType: ResourceType? = null,
-        @SerialName("userAction") val userAction: UserAction? = null,
+        @SerialName("userAction") val userAction: ApiUserAction? = null,
     ) : ApiBlockBase()
 
     /**
@@ -68,11 +70,11 @@ sealed class ApiBlockBase {
         @SerialName("intro") val intro: String? = null,
         @SerialName("createdAt") val createdAt: Instant? = null,
         @SerialName("author") val author: ApiAuthor? = null,
-        @SerialName("registrationStatus") val registrationStatus: RegistrationStatus? = null,
+        @SerialName("registrationStatus") val registrationStatus: ApiRegistrationStatus? = null,
         @SerialName("location") val location: String? = null,
         @SerialName("attendeesCount") val attendeesCount: Int? = null,
         @SerialName("attendees") val attendees: List<ApiAuthor>? = null,
-        @SerialName("externalUrlLabel") val externalUrlLabel: ExternalUrlLabel? = null,
+        @SerialName("externalUrlLabel") val externalUrlLabel: ApiLinkLabel? = null,
         @SerialName("externalUrl") val externalUrl: String? = null,
         @SerialName("remainingSpots") val remainingSpots: Int? = null,
         @SerialName("organizers") val organizers: List<ApiAuthor>? = null,
@@ -108,18 +110,18 @@ sealed class ApiBlockBase {
         @SerialName("playVideoPreview") val playVideoPreview: ApiPlayVideoPreview? = null,
         @SerialName("reactions") val reactions: ApiBlockReaction? = null,
         @SerialName("shareCount") val shareCount: Int? = null,
-        @SerialName("shares") val shares: List<Share>? = null,
+        @SerialName("shares") val shares: List<ApiShare>? = null,
         @SerialName("site") val site: ApiSite? = null,
         @SerialName("title") val title: String? = null,
         @SerialName("userMentions") val userMentions: List<ApiAuthor>? = null,
-        @SerialName("links") val links: List<ApiLink2>? = null,
+        @SerialName("links") val links: List<ApiLink>? = null,
         @SerialName("tags") val tags: ApiTagList? = null,
-        @SerialName("files") val files: List<MediaDto>? = null,
-        @SerialName("images") val images: List<MediaDto>? = null,
-        @SerialName("articlePreview") val articlePreview: ArticlePreview? = null,
+        @SerialName("files") val files: List<ApiMedia>? = null,
+        @SerialName("images") val images: List<ApiMedia>? = null,
+        @SerialName("articlePreview") val articlePreview: ApiArticlePreview? = null,
         @SerialName("eventPreview") val eventPreview: ApiEventPreview? = null,
         @SerialName("postType") val postType: PostType? = null,
-        @SerialName("votes") val votes: Votes? = null,
+        @SerialName("votes") val votes: ApiBlockVotes? = null,
         @SerialName("eventStartsAt") val eventStartsAt: Instant? = null,
         @SerialName("eventEndsAt") val eventEndsAt: Instant? = null,
         @SerialName("impressionCount") val impressionCount: Int? = null,

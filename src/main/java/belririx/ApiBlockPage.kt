@@ -1,5 +1,6 @@
 package belririx
 
+import app.time.Timestamp
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -15,9 +16,9 @@ data class ApiBlockPage(
     val image: ApiImage? = null,
     val title: String? = null,
     val excerpt: String? = null,
-    val author: ApiAuthor2? = null,
+    val author: ApiAuthor? = null,
     val site: ApiSite? = null,
     val metadata: List<ApiMetadata2>? = null,
     val reactions: ApiBlockReaction? = null,
-    val contentType: ApiContentType2? = null
+    val contentType: ApiContentType? = null
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.network.common.models.ApiBlockVideo")
-internal data class ApiBlockVideo(
+data class ApiBlockVideo(
     val playVideoId: String? = null,
     val author: ApiAuthor? = null,
     val createdAt: Instant? = null,

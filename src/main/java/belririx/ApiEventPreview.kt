@@ -1,5 +1,8 @@
 package belririx
 
+import com.calvinor.android.http.model.ApiRegistrationStatus
+import kotlinx.datetime.Instant
+import models.ApiLinkLabel
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -22,7 +25,7 @@ data class ApiEventPreview(
 
     val isUserRegistered: Boolean? = null,
 
-    val registrationStatus: RegistrationStatus? = null,
+    val registrationStatus: ApiRegistrationStatus? = null,
 
     val hasRegistrationEnabled: Boolean? = null,
 
@@ -30,15 +33,15 @@ data class ApiEventPreview(
 
     val community: Community2? = null,
 
-    val startsAt: n81.e_2? = null,
+    val startsAt: Instant? = null,
 
     val location: String? = null,
 
     val externalUrl: String? = null,
 
-    val externalUrlLabel: ExternalUrlLabel? = null,
+    val externalUrlLabel: ApiLinkLabel? = null,
 
-    val focalPoint: FocalPoint? = null,
+    val focalPoint: ApiFocalPoint? = null,
 
     val organizers: List<ApiAuthor>? = null,
 

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.calvinor.network.common.models.ApiPlayVideoPreview")
-internal data class ApiPlayVideoPreview(val id: String? = null, val image: String? = null) {
+data class ApiPlayVideoPreview(val id: String? = null, val image: String? = null) {
     companion object;
 }

@@ -4,6 +4,8 @@
 package belririx
 
 import app.api.serializers.ApiActionSerializer
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -14,25 +16,21 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import n81.e_2
-import t81.f_2
 
 /**
  * Describes one action by a user, with its date, the user, a community and a site. Every part may
  * be missing, and a missing part stays null.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = ApiUserAction.UserActionSerializer::class)
 data class ApiUserAction(
     val action: ActionType? = null,
-    val actionDate: e_2? = null,
+    val actionDate: Instant? = null,
     val user: ApiUser? = null,
-    val community: Community? = null,
+    val community: Community2? = null,
     val site: ApiSite? = null
 ) {
 
     companion object {
-
-        fun serializer(): KSerializer<ApiUserAction> = UserActionSerializer
 
         @JvmStatic
         fun write(self: ApiUserAction, output: CompositeEncoder, serialDesc: SerialDescriptor) {
@@ -42,13 +40,13 @@ data class ApiUserAction(
                 output.encodeNullableSerializableElement(serialDesc, 0, ApiActionSerializer, self.action)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.actionDate != null) {
-                output.encodeNullableSerializableElement(serialDesc, 1, f_2, self.actionDate)
+                output.encodeNullableSerializableElement(serialDesc, 1, InstantIso8601Serializer, self.actionDate)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.user != null) {
                 output.encodeNullableSerializableElement(serialDesc, 2, ApiUser.Companion.serializer(), self.user)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.community != null) {
-                output.encodeNullableSerializableElement(serialDesc, 3, Community.Companion.serializer(), self.community)
+                output.encodeNullableSerializableElement(serialDesc, 3, Community2.Companion.serializer(), self.community)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.site != null) {
                 output.encodeNullableSerializableElement(serialDesc, 4, ApiSite.Companion.serializer(), self.site)
@@ -59,7 +57,7 @@ data class ApiUserAction(
 
     object UserActionSerializer : GeneratedSerializer<ApiUserAction> {
 
-        override val descriptor =
+        override val descriptor: SerialDescriptor =
             PluginGeneratedSerialDescriptor("com.calvinor.network.common.models.ApiUserAction", this, 5).apply {
                 addElement("action", true)
                 addElement("actionDate", true)
@@ -74,7 +72,7 @@ data class ApiUserAction(
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 ApiActionSerializer.nullable,
-                f_2.nullable, ApiUser.Companion.serializer().nullable, Community.Companion.serializer().nullable,
+                InstantIso8601Serializer.nullable, ApiUser.Companion.serializer().nullable, Community2.Companion.serializer().nullable,
                 ApiSite.serializer().nullable
             )
         }
@@ -90,9 +88,9 @@ data class ApiUserAction(
             val serialDesc = descriptor
             val input = decoder.beginStructure(serialDesc)
             var getValue: ActionType? = null
-            var input1: e_2? = null
+            var input1: Instant? = null
             var input2: ApiUser? = null
-            var input3: Community? = null
+            var input3: Community2? = null
             var input4: ApiSite? = null
 
 
@@ -102,11 +100,11 @@ data class ApiUserAction(
             // indexes.
             if (decodeSequentially) {
                 getValue = input.decodeNullableSerializableElement(serialDesc, 0, ApiActionSerializer, getValue) as ActionType?
-                input1 = input.decodeNullableSerializableElement(serialDesc, 1, f_2, input1) as e_2?
+                input1 = input.decodeNullableSerializableElement(serialDesc, 1, InstantIso8601Serializer, input1) as Instant?
                 input2 =
                     input.decodeNullableSerializableElement(serialDesc, 2, ApiUser.Companion.serializer(), input2) as ApiUser?
                 input3 =
-                    input.decodeNullableSerializableElement(serialDesc, 3, Community.Companion.serializer(), input3) as Community?
+                    input.decodeNullableSerializableElement(serialDesc, 3, Community2.Companion.serializer(), input3) as Community2?
                 input4 = input.decodeNullableSerializableElement(serialDesc, 4, ApiSite.Companion.serializer(), input4) as ApiSite?
             } else {
                 var unknown = false
@@ -117,11 +115,11 @@ data class ApiUserAction(
                     when (index) {
                         -1 -> unknown = true
                         0 -> getValue = input.decodeNullableSerializableElement(serialDesc, 0, ApiActionSerializer, getValue) as ActionType?
-                        1 -> input1 = input.decodeNullableSerializableElement(serialDesc, 1, f_2, input1) as e_2?
+                        1 -> input1 = input.decodeNullableSerializableElement(serialDesc, 1, InstantIso8601Serializer, input1) as Instant?
                         2 -> input2 =
                             input.decodeNullableSerializableElement(serialDesc, 2, ApiUser.Companion.serializer(), input2) as ApiUser?
                         3 -> input3 =
-                            input.decodeNullableSerializableElement(serialDesc, 3, Community.Companion.serializer(), input3) as Community?
+                            input.decodeNullableSerializableElement(serialDesc, 3, Community2.Companion.serializer(), input3) as Community2?
                         4 -> input4 = input.decodeNullableSerializableElement(serialDesc, 4, ApiSite.Companion.serializer(), input4) as ApiSite?
                         else -> throw UnknownFieldException(index)
                     }

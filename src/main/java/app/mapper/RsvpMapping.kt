@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.content13.RegisterState
-import belririx.RegistrationStatus
+import com.calvinor.android.http.model.ApiRegistrationStatus as RegistrationStatus
 
 fun RegistrationStatus.toRsvpStatus(): RegisterState? = when (this) {
     RegistrationStatus.GOING -> RegisterState.GOING

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.Spannable
 import app.chat.model.Draft
 import app.chat.model.PostType
+import app.content13.Tag
 import app.documents3.LocalizedDocument
 import app.helpers.LanguageCode
 import app.share.SharedData

@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.chat.model.MentionDetails
 import app.chat.model.PostType
-import app.documents3.LinkItem
 import app.documents3.LocalizedDocument
+import app.documents3.LocalizedItem
 import app.feed2.LocalizedString
 import app.helpers.LanguageCode
 import app.instance.ModelMapper
 import app.localized.LocalizedStringParcelable
 import app.time.Timestamp
-import app.ui.state.LinkInfo
+import app.ui.state.UiContent
 
 /**
  * Post fields sent on save; parcelable so it can be passed between Android components.
@@ -21,10 +21,10 @@ data class SavePostData(
     val content: LocalizedString? = null,
     val eventEnd: Timestamp,
     val eventStart: Timestamp,
-    val files: List<LocalizedDocument.File> = emptyList(),
-    val images: List<LocalizedDocument.File> = emptyList(),
-    val uiLink: LinkInfo?=null,
-    val link: LinkItem? = null,
+    val files: List<LocalizedDocument.FileDocument> = emptyList(),
+    val images: List<LocalizedDocument.FileDocument> = emptyList(),
+    val uiLink: UiContent?=null,
+    val link: LocalizedItem? = null,
     val videoLanguageCode: LanguageCode? = null,
     val mentionDetails: List<MentionDetails>? = null,
     val statusId: String? = null,
@@ -44,16 +44,16 @@ data class SavePostData(
         content = ModelMapper.toModel(parcel.readParcelable(LocalizedStringParcelable::class.java.classLoader)) ,
         eventEnd = parcel.readParcelable(Timestamp::class.java.classLoader) ?: throw IllegalArgumentException("Required value was null."),
         eventStart = parcel.readParcelable(Timestamp::class.java.classLoader) ?: throw IllegalArgumentException("Required value was null."),
-        files = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader).orEmpty().map { it as LocalizedDocument.File },
-        images = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader).orEmpty().map { it as LocalizedDocument.File },
+        files = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader).orEmpty().map { it as LocalizedDocument.FileDocument },
+        images = parcel.readParcelableArray(LocalizedDocument::class.java.classLoader).orEmpty().map { it as LocalizedDocument.FileDocument },
         uiLink = null,
-        link = parcel.readParcelable(LinkItem::class.java.classLoader),
+        link = parcel.readParcelable(LocalizedItem::class.java.classLoader),
         videoLanguageCode = null,
         mentionDetails = parcel.readParcelableArray(MentionDetails::class.java.classLoader).orEmpty().map { it as MentionDetails },
         statusId = parcel.readString(),
         tagIds = parcel.createStringArray()?.toSet() ?: emptySet(),
         title = ModelMapper.toModel(parcel.readParcelable(LocalizedStringParcelable::class.java.classLoader)),
-        type = PostType.fromValue(parcel.readString()) ?: PostType.DEFAULT,
+        type = parcel.readString()?.let(PostType::fromValue) ?: PostType.DEFAULT,
         version = parcel.readValue(Int::class.java.classLoader) as? Int,
     )
 
@@ -71,7 +71,7 @@ data class SavePostData(
         parcel.writeString(statusId)
         parcel.writeStringArray(tagIds.toTypedArray())
         parcel.writeParcelable(ModelMapper.toEntity(title), flags)
-        parcel.writeString(type.value)
+        parcel.writeString(type.name)
         parcel.writeValue(version)
     }
 

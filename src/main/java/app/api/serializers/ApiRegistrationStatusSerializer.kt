@@ -1,6 +1,6 @@
 package app.api.serializers
 
-import belririx.RegistrationStatus
+import com.calvinor.android.http.model.ApiRegistrationStatus as RegistrationStatus
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -21,12 +21,12 @@ object ApiRegistrationStatusSerializer : KSerializer<RegistrationStatus> {
     override fun serialize(encoder: Encoder, value: RegistrationStatus) = encodeValue(encoder, value)
 
     override fun deserialize(decoder: Decoder) = decoder.decodeString().let { value ->
-        RegistrationStatus.entries.firstOrNull { it.key == value } ?: RegistrationStatus.UNKNOWN
+        RegistrationStatus.entries.firstOrNull { it.name == value } ?: RegistrationStatus.UNKNOWN
     }
 
     fun encodeValue(encoder: Encoder, value: RegistrationStatus) {
         encoder.apply {
-            encodeString(value.key)
+            encodeString(value.name)
         }
     }
 }
