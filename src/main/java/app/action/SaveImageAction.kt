@@ -1,10 +1,13 @@
 package app.action
 
-sealed class SaveImageAction : Action() {
+import app.content13.ContentItem
+import app.image2.ImageData
+
+sealed class SaveImageAction : FeedAction {
     object SaveImageSuccess: SaveImageAction()
     object SaveImageFailure: SaveImageAction()
     /**
-     * Keyed by file, so each file holds one size entry.
+     * Keyed by content item, so each item holds its list of sized images.
      */
-    data class SaveImageSize(val imageSize: Map<File, ImageSize>): SaveImageAction()
+    data class SaveImageSize(val imageSize: Map<ContentItem, List<ImageData>>): SaveImageAction()
 }

@@ -1,5 +1,6 @@
 package app.middleware
 
+import app.store3.Action
 import app.store3.ApiFields
 import app.content13.ContentSource
 import app.content13.Space

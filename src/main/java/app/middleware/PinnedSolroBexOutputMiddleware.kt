@@ -6,7 +6,6 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import app.events.FeedIntent
-import app.events.SpaceDetailsState
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

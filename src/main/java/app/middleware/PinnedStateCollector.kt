@@ -4,7 +4,6 @@ import app.store3.Action
 import app.store3.ApiFields
 import app.action.SaveImageAction
 import app.events.FeedIntent
-import app.events.SpaceDetailsState
 import app.helpers.reportError
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,8 @@
 package app.spotlight
 
+import app.content13.ContentItem
 import app.error.OptionalLocalizedString
+import app.time.Timestamp
 
 /**
  * Equality and hashing cover all seven fields, so two streams differing only in creationDate are
@@ -11,9 +13,9 @@ class Stream(
     val title: OptionalLocalizedString,
     val displayOrderPriority: Int,
     val visibleContentsLimit: Int,
-    val contents: List<StreamContent>,
+    val contents: List<ContentItem.Page>,
     val viewMode: DisplayMode,
-    val creationDate: n81.e_2,
+    val creationDate: Timestamp,
 ) {
     /**
      * Kept in step with hashCode: fields compared here are exactly the ones hashed below.
