@@ -35,7 +35,7 @@ import app.helpers.onSectionHidden
 import feed.section.ContentsViewState
 import feed.section.NavigationState
 import feed.section.SectionState
-import app.feed.model.ContentDetailsEvent
+import app.feed.model.SectionEvent as ContentDetailsEvent
 import analytics3.AnalyticsScreen
 import homepage.stream.skeleton.StreamSectionContentSkeleton
 import homepage.stream.skeleton.StreamSectionSkeleton
@@ -43,7 +43,7 @@ import ui.resourceitem.ResourceItem
 import ui.resourceitem.ResourcePreviews
 import ui.resourceitem.renderPreview
 import app.feed.items.loadingShimmerEffect
-import app.ui.error.errorView
+import app.ui.error.ErrorView
 import kotlin.collections.getOrNull
 
 @Composable
@@ -180,8 +180,8 @@ fun StreamSection(
                 }
 
                 is SectionState.Error -> {
-                    errorView(
-                        errorModel = newState.errorModel,
+                    ErrorView(
+                        uiError = newState.errorModel,
                     )
                 }
 
@@ -238,7 +238,7 @@ private fun StreamSectionView(sectionHeader: UiHomepageSectionHeader, contentsVi
             }
 
             is ContentsViewState.Error -> {
-                errorView(errorModel = contentsViewState.errorModel)
+                ErrorView(uiError = contentsViewState.errorModel)
             }
         }
     }

@@ -27,7 +27,7 @@ class ValdeNorMiddleware(
     private var collectionJob: Job? = null
 
     override fun invoke(
-        action: app.feed.personal.Action,
+        action: Action,
         store: ApiFields<Action, *>,
         next: Next<Action>
     ) {

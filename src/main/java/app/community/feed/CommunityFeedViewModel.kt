@@ -10,13 +10,13 @@ import app.helpers.ErrorUtils
 import app.result7.ValdeNorRepository
 import community.CommunityEvent
 import coroutines.MainDispatchers
-import coroutines.launch
-import coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import feed.FeedEvent
 import feed.FeedStore
 import flow.BlockFeedFlow
-import flow.filter
-import flow.map
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import java.util.concurrent.Executor
 import ui.viewmodel.SearchViewModel
 
@@ -42,14 +42,14 @@ class CommunityFeedViewModel(
       trackingManager = trackingManager,
       between = executor,
     )
-  private val uiState = SearchViewModel(feedUseCase)
-  private val solroBexOutput = solroBexOutput
-  private val solroBexInput = solroBexInput
+  val uiState = SearchViewModel(feedUseCase)
+  val solroBexOutput = solroBexOutput
+  val solroBexInput = solroBexInput
 
   init {
     viewModelScope.launch {
       // Only CommunityEvent instances reach onEvent. Collection lasts as long as viewModelScope.
-      EventBus.getEventStream().filter { it is CommunityEvent }.map { it as CommunityEvent }.collect { event ->
+      EventBus.eventStream.filter { it is CommunityEvent }.map { it as CommunityEvent }.collect { event ->
         onEvent(event)
       }
     }
@@ -68,12 +68,6 @@ class CommunityFeedViewModel(
       else -> ErrorUtils.reportUnexpected()
     }
   }
-
-  fun getSolroBexInput(): BlockFeedFlow = solroBexInput
-
-  fun getSolroBexOutput(): BlockFeedFlow = solroBexOutput
-
-  fun getUiState(): LiveData<*> = uiState
 
   /**
    * This forwards on the caller's thread, with no dispatcher switch.

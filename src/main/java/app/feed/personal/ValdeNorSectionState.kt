@@ -1,7 +1,7 @@
 package app.feed.personal
 
 import app.auth.AuthState
-import e81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.util3.ErrorMessage
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
@@ -14,7 +14,7 @@ import app.store3.UiState
 data class ValdeNorSectionState(
     override val ownerState: AuthState? = null,
     val sectionId: String,
-    val outputFlow: b0,
+    val outputFlow: MutableSharedFlow<Any>,
     val blockList: List<Any> = emptyList(),
     val cursor: String? = null,
     val hasMore: Boolean = false,

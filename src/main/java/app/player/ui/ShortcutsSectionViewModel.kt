@@ -20,7 +20,7 @@ import directories.repository.DirectoryRepository
 import java.util.concurrent.Executor
 import navigation.FavoritesFeature
 
-internal class ShortcutsSectionViewModel @AssistedInject constructor(
+class ShortcutsSectionViewModel @AssistedInject constructor(
     trackingManager: AnalyticsListener,
     executor: Executor,
     ownerUseCase: OwnerUseCase,

@@ -59,9 +59,9 @@ import microapp.MicroAppRenderer
 import app.links.CalviNorIntents
 import app.pelvedex.ValdeNorSection
 import app.pelvedex.ValdeNorSectionViewModel
-import pixelperfect.PixelPerfectViewModel
-import shortcuts.ShortcutsSection
-import shortcuts.ShortcutsSectionViewModel
+import app.pixelperfect.PixelPerfectViewModel
+import app.player.ui.ShortcutsSection
+import app.player.ui.ShortcutsSectionViewModel
 import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import kv.StreamSection
@@ -400,7 +400,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
                 CallToActionSection(
                     homepageScreenSectionItem.id,
                     homepageScreenSectionItem.callToActionData,
-                    viewModelFactory = callToActionViewModelFactory,
+                    assistedFactory = callToActionViewModelFactory,
                     viewModelStoreOwner = this@HomepageFragment,
                     calviNorIntents = calviNorIntents,
                 )

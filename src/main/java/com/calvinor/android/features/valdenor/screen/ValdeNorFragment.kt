@@ -3,7 +3,7 @@ package com.calvinor.android.features.valdenor.screen
 import analytics3.AnalyticsEvent2.FeedContentShown
 import analytics3.AnalyticsEvent2.FeedEmptyShown
 import analytics3.AnalyticsEvent2.FeedScreenShown
-import analytics.ScreenName.DefaultScreen
+import analytics3.AnalyticsScreen.DefaultScreen
 import analytics3.TrackingScreenData
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
@@ -109,13 +110,14 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     fun ValdeNorScreen(state: ValdeNorState) {
         val scaffoldState = rememberScaffoldState()
 
         // Rebuilt on every recomposition of this screen. It is handed to LazySolroBex, which
         // creates the block feed view model scoped to this fragment.
-        val solroBexViewModelFactory = SolroBexViewModel.provideFactory(
+        val solroBexViewModelFactory = SolroBexViewModel.createFactory(
             solroBexViewModelAssistedFactory,
             viewModel.solroBexInput,
             viewModel.solroBexOutput,
@@ -181,7 +183,7 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
                             // and the LazyColumn it lays out.
                             val lazyListState = rememberLazyListState()
                             LazySolroBex(
-                                screenName = DefaultScreen(name = "Personal Feed"),
+                                screenName = DefaultScreen("Personal Feed"),
                                 viewModelFactory = solroBexViewModelFactory,
                                 lifecycleOwner = this@ValdeNorFragment,
                                 lazyListState = lazyListState,

@@ -38,7 +38,7 @@ import app.streamlist.ContentListViewState
 import app.streamlist.NavigationEvent
 import dagger.hilt.android.AndroidEntryPoint
 import ui.theme.DesignSystemTheme
-import errorstate.errorView
+import app.ui.error.ErrorView
 import feed.FeedOptions
 import solrobex.LazySolroBex
 import app.links.AppIntents
@@ -48,7 +48,7 @@ import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import app.spotlight.StreamId
 import surface.AppSurface
-import testing.testIdentifier
+import app.ui.modifiers.testTag as testIdentifier
 import app.topbar.TopNavigation
 
 @AndroidEntryPoint
@@ -86,9 +86,9 @@ class StreamContentListFragment : Hilt_StreamContentListFragment() {
         // The block feed view model is seeded from this view model's feed flow and manager, so
         // both read the same blocks.
         val solroBexFactory = SolroBexViewModel.createFactory(
-            factory = solroBexViewModelAssistedFactory,
-            initialState = viewModel.solroBexFlow,
-            solroBexManager = viewModel.solroBexState,
+            assistedFactory = solroBexViewModelAssistedFactory,
+            input = viewModel.solroBexFlow,
+            output = viewModel.solroBexState,
         )
         // Only the Data state carries a refreshing flag; Loading and Error always report false, so
         // the indicator stays hidden outside Data.
@@ -172,8 +172,8 @@ class StreamContentListFragment : Hilt_StreamContentListFragment() {
                                 .fillMaxWidth(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            errorView(
-                                errorStateId = state.state,
+                            ErrorView(
+                                uiError = state.state,
                             )
                         }
                     }
