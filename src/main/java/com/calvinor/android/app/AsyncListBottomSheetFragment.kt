@@ -6,19 +6,36 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account2.OwnerUseCase
 import app.base2.AsyncListAdapter
+import com.calvinor.android.widget.StatefulView
 
 /**
  * A bottom sheet that lists items which the subclass loads and sets on [listAdapter] once they
- * are ready.
+ * are ready; the list is the data view of [statefulView], which shows the loading, empty and error
+ * states meanwhile.
  */
 abstract class AsyncListBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     val listAdapter = AsyncListAdapter()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
+    lateinit var statefulView: StatefulView
+        private set
+
+    /** The session of the hosting screen. */
+    val accountManager: OwnerUseCase get() = (requireActivity() as BaseActivity).ownerUseCase
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(inflater.context)
             adapter = listAdapter
         }
+        statefulView = StatefulView(inflater.context).apply {
+            addView(list)
+            dataView = list
+        }
+        return statefulView
+    }
+
+    fun close() = dismiss()
 }

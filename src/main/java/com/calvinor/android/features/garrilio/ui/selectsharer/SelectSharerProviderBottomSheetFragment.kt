@@ -12,8 +12,9 @@ import app.base2.AsyncListAdapter
 import app.base2.AsyncListItem
 import res.R
 import app.share.ShareableContent
-import analytics3.SocialNetwork
-import viewmodel.ErrorReporterHolder
+import share.SocialNetwork
+import advocacy.AdvocacyViewModel
+import app.customer.SocialNetworkSetting
 import sharer.SharerAction
 import sharer.SharerState
 import com.calvinor.android.widget.ThemedBorderlessButton
@@ -64,7 +65,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
                     // The error view must already have been installed by setupErrorView, which
                     // happens only on the content-id path.
                     fragment.statefulView.customErrorView
-                        .findViewById<TextView>(R.id.action_retry_message_text)
+                        .requireViewById<TextView>(R.id.action_retry_message_text)
                         .text = state.message
                 }
                 is SharerState.Success -> {
@@ -145,7 +146,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
         fun canShareAll(shareableContent: ShareableContent):Boolean
     }
 
-    private val viewModel: ErrorReporterHolder by viewModels()
+    private val viewModel: AdvocacyViewModel by viewModels()
 
 
     /**
@@ -162,19 +163,20 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
     private fun buildSharerList(resolvedSocialNetworks: List<ResolvedSocialNetworkData>): List<AsyncListItem> {
         // With no current user, no organisation settings are found, so only the Instagram case can
         // pass the filter.
-        val orgSocialSettings = accountManager.currentUser?.organizationInfo?.socialNetworkSettings ?: emptyList()
+        val orgSocialSettings = (accountManager.getAuthState() as? AuthState.Authenticated)?.owner?.organizationInfo
+            ?.socialNetworkSettings.orEmpty().filterIsInstance<SocialNetworkSetting>()
 
         // Instagram for a media list depends only on the app being installed. Every other network
         // must be active and supported by the organisation and also enabled on the content.
         val socialSettings = SocialNetwork.values().filter { social ->
             if (social.value == SocialNetwork.INSTAGRAM.value && shareableContent is ShareableContent.MediaList) {
-                isAppAvailable(context, resources.getString(R.string.share_to_instagram_no_app_error))
+                isAppAvailable(context, resources.getString(R.string.instagram_package))
             } else {
 
                 val isSupportedByOrg = orgSocialSettings.any { socialForOrg ->
-                    socialForOrg.isSocialNetworkActive
-                            && socialForOrg.isSupported
-                            && socialForOrg.socialNetworkId == social.value
+                    socialForOrg.isSocialNetworkActive()
+                            && socialForOrg.isSupported()
+                            && socialForOrg.getSocialNetworkId() == social.value
                 }
 
                 val isSupportedBySocialInContent = resolvedSocialNetworks.any {
@@ -209,7 +211,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
             setCustomErrorView(R.layout.share_sharers_error)
             // The retry button lives inside the custom error layout, so it can only be looked up
             // after setCustomErrorView.
-            customErrorView.findViewById<ThemedBorderlessButton>(R.id.action_retry)
+            customErrorView.requireViewById<ThemedBorderlessButton>(R.id.action_retry)
                 .setOnClickListener { onRetryClicked(this@SelectSharerProviderBottomSheetFragment, it) }
         }
     }
@@ -232,7 +234,7 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
             setupErrorView()
             statefulView.setState(4)
 
-            when (val auth = accountManager.authState) {
+            when (val auth = accountManager.getAuthState()) {
                 is AuthState.Authenticated -> {
                     val organizationId = auth.owner.organizationInfo.id
                     // Fails with an exception when the fragment was created without a content id.

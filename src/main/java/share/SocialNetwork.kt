@@ -1,0 +1,22 @@
+package share
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import res.R
+
+/**
+ * The social networks that a shareable content can be shared to, each under the id that the
+ * organisation's settings and the content's networks name it by, with its icon, label and colour.
+ */
+enum class SocialNetwork(
+    val value: String,
+    @DrawableRes val iconRes: Int,
+    @StringRes val labelRes: Int,
+    @ColorRes val colorRes: Int,
+) {
+    TWITTER("twitter", R.drawable.ic_social_twitter, R.string.social_network_twitter, R.color.social_network_twitter),
+    LINKEDIN("linkedin", R.drawable.ic_social_linkedin, R.string.social_network_linkedin, R.color.social_network_linkedin),
+    FACEBOOK("facebook", R.drawable.ic_social_facebook, R.string.social_network_facebook, R.color.social_network_facebook),
+    INSTAGRAM("instagram", R.drawable.ic_social_instagram, R.string.social_network_instagram, R.color.social_network_instagram),
+}
