@@ -10,7 +10,7 @@ import res.R
  * organisation's settings and the content's networks name it by, with its icon, label and colour.
  */
 enum class SocialNetwork(
-    val value: String,
+    val id: String,
     @DrawableRes val iconRes: Int,
     @StringRes val labelRes: Int,
     @ColorRes val colorRes: Int,

@@ -1,11 +1,11 @@
 package app.sharing.compose
 
-import app.share.SocialNetwork2
+import share.SocialNetwork
 import app.util3.ErrorMessage
 import java.util.LinkedList
 
 sealed class ShareEffect {
-    data class SignInToSocialNetwork(val socialNetworkData: SocialNetwork2) : ShareEffect()
+    data class SignInToSocialNetwork(val socialNetworkData: SocialNetwork) : ShareEffect()
 
     object ClearErrors : ShareEffect()
 

@@ -2,7 +2,7 @@ package app.sharing.compose
 
 import app.customer.SocialNetworkAccess
 import app.customer.SocialNetworkCapability
-import app.share.SocialNetwork2
+import share.SocialNetwork
 
 sealed class ShareEvent {
     /**
@@ -12,7 +12,7 @@ sealed class ShareEvent {
     data class InitWithShareableValues(val organizationId: String,
                                        val socialNetworkAccess: SocialNetworkAccess?,
                                        val socialNetworkCapability: SocialNetworkCapability,
-                                       val socialNetworkData: SocialNetwork2,
+                                       val socialNetworkData: SocialNetwork,
                                        val shareableContentId: String,
                                        val title: String?,
                                        val shareableUrl: String?,
@@ -28,7 +28,7 @@ sealed class ShareEvent {
         val organizationId: String,
         val socialNetworkAccess: SocialNetworkAccess?,
         val socialNetworkCapability: SocialNetworkCapability,
-        val socialNetworkData: SocialNetwork2,
+        val socialNetworkData: SocialNetwork,
         val contentId: String,
     ) : ShareEvent()
 

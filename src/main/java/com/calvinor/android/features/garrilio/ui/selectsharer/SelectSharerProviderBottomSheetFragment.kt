@@ -105,9 +105,9 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
                 } else {
                     // Social network items use the hash of the network value as their id
                     val socialNetwork = SocialNetwork.values().first { net ->
-                        net.value.hashCode() == item.id
+                        net.id.hashCode() == item.id
                     }
-                    fragment.sharingPolicy?.canShareTo(content, socialNetwork.value) ?: false
+                    fragment.sharingPolicy?.canShareTo(content, socialNetwork.id) ?: false
                 }
             } else {
                 // Without loaded content there is nothing to check against, so the sheet closes.
@@ -169,24 +169,24 @@ class SelectSharerProviderBottomSheetFragment : Hilt_SelectSharerProviderBottomS
         // Instagram for a media list depends only on the app being installed. Every other network
         // must be active and supported by the organisation and also enabled on the content.
         val socialSettings = SocialNetwork.values().filter { social ->
-            if (social.value == SocialNetwork.INSTAGRAM.value && shareableContent is ShareableContent.MediaList) {
+            if (social.id == SocialNetwork.INSTAGRAM.id && shareableContent is ShareableContent.MediaList) {
                 isAppAvailable(context, resources.getString(R.string.instagram_package))
             } else {
 
                 val isSupportedByOrg = orgSocialSettings.any { socialForOrg ->
                     socialForOrg.isSocialNetworkActive()
                             && socialForOrg.isSupported()
-                            && socialForOrg.getSocialNetworkId() == social.value
+                            && socialForOrg.getSocialNetworkId() == social.id
                 }
 
                 val isSupportedBySocialInContent = resolvedSocialNetworks.any {
-                    it.socialNetworkId == social.value && it.sharingEnabled
+                    it.socialNetworkId == social.id && it.sharingEnabled
                 }
                 isSupportedByOrg && isSupportedBySocialInContent
             }
         }.map { social ->
             AsyncListItem(
-                id = social.value.hashCode(),
+                id = social.id.hashCode(),
                 icon = social.iconRes,
                 label = social.labelRes,
                 subtitle = null

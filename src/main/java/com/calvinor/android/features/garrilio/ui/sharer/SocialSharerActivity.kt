@@ -202,7 +202,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
                     // absent, so SignInResult can get a null message.
                     190419 -> {
                         val error = data?.getStringExtra(
-                            SocialNetworkSignInActivity.EXTRA_ERROR_MESSAGE,
+                            SocialNetworkSignInActivity.getErrorMessageExtraKey(),
                         )
 
                         viewModel.handleCommand(
@@ -324,7 +324,7 @@ class SocialSharerActivity : Hilt_SocialSharerActivity() {
                 // clear it and a redelivered effect does not start sign-in again.
                 viewModel.handleCommand(ShareEvent.ViewEffectHandled(effect))
             }
-            is ShareEffect.ErrorEffect -> {
+            is ShareEffect.Error -> {
                 // The snackbar appears only when there is a first error and it resolves to text.
                 // The effect is marked handled in either case.
                 effect.firstError?.let { messageError ->

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import app.di3.ViewIds
 
-import socialnetwork.SocialNetwork
+import share.SocialNetwork
 
 import socialsignin.ContentDetailsPresenter
 
@@ -53,7 +53,7 @@ class SocialNetworkSignInActivity : Hilt_SocialNetworkSignInActivity() {
         // The extra is required; a missing id throws here. An id matching no SocialNetwork key
         // makes `first` throw NoSuchElementException.
         val socialNetworkId = requireNotNull(intent.getStringExtra(SOCIAL_NETWORK_ID_EXTRA_KEY))
-        val socialNetwork = SocialNetwork.values().first { it.key == socialNetworkId }
+        val socialNetwork = SocialNetwork.values().first { it.id == socialNetworkId }
         viewModel.state.observe(this) { state ->
             processState(state)
         }

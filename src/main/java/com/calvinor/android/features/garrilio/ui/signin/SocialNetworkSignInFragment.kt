@@ -22,7 +22,7 @@ import app.helpers.ErrorUtils
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ViewIds
-import socialnetwork.SocialNetwork
+import share.SocialNetwork
 import app.api.WebViewUserAgent
 import webchrome.FullscreenWebChromeClient
 
