@@ -445,5 +445,7 @@ public abstract class DrawableIds {
     public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
     // The navigation node list's error row (NavigationNodeListFragment): the error art.
     public static int navigation_error = com.calvinor.android.R.drawable.ic_error_image;
+    // The learning lists' error state (learning.overview.state.ViewState): the error art.
+    public static int errorIcon = com.calvinor.android.R.drawable.ic_error_image;
     public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
 }

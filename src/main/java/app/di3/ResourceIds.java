@@ -1395,6 +1395,12 @@ public abstract class ResourceIds {
     public static int aggregator_label_empty_state_content_message_anonymous = R.string.aggregator_label_empty_state_content_message_anonymous;
 
     public static int errorTitle = R.string.error_title;
+    // The learning lists' error state (learning.overview.state.ViewState): its subtitle and retry label.
+    public static int errorSubtitle = R.string.error_subtitle;
+    public static int errorButtonTitle = R.string.network_state_retry;
+    // The learning catalogue list's search field and the title of a category that has none (app.learning.ui).
+    public static int searchPlaceholder = R.string.search_placeholder;
+    public static int defaultCategoryTitle = R.string.catalog_title;
     public static int label_back = R.string.label_back;
     public static int selectorFetchError = R.string.selector_fetch_error;
 

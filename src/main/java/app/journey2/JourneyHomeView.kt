@@ -24,7 +24,7 @@ import enrollment2.JourneyEvent
 import app.enrollment.list.SearchEvent2
 import journey.screen2.ViewState
 import ui.navigation.Navigation
-import journey.home.HomeTab
+import journeys.HomeTab
 import journey.home.JourneyHomeCommand
 import ui.theme.DesignSystemTheme
 import utils.reportUnexpectedState
@@ -127,7 +127,7 @@ private fun JourneyHomeStateContent(
                 modifier = Modifier.padding(
                     vertical = DesignSystemTheme.dimensions.spacing.vertical,
                 ),
-                items = tabs,
+                uiNavigation = tabs,
             )
         }
 

@@ -4,7 +4,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.journeys.AppAction
 import app.journeys.AppState
-import app.journeys.HomeTab
+import journeys.HomeTab
 import app.journeys.JourneyHomeCommand
 import app.store3.LoadState
 import app.store3.Store

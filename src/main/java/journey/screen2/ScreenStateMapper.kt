@@ -12,7 +12,7 @@ import journeys.JourneyHomeCommand
 import journeys.JourneySelection
 import journeys.Status
 import ui.navigation.UiNavigationItem
-import ui.navigation.UiTabs
+import ui.navigation.UiNavigation
 
 /**
  * A Finished status carries fromUp straight through; any other status builds a full Details state.
@@ -50,10 +50,10 @@ private fun buildActiveState(
 private fun buildTabs(
     store: Store,
     journeySelection: JourneySelection
-): UiTabs {
+): UiNavigation {
     // Tabs are only shown when there is more than one to choose from
     val validTabs = journeySelection.tabs.takeIf {
-        // With zero or one tab this yields an empty UiTabs rather than null.
+        // With zero or one tab this yields an empty UiNavigation rather than null.
         it.count() > 1
     } ?: emptyList()
 
@@ -72,7 +72,7 @@ private fun buildTabs(
             }
         )
     }.let { tabs ->
-        UiTabs(tabs)
+        UiNavigation(tabs)
     }
 }
 

@@ -2,7 +2,7 @@ package journey.screen2
 
 import app.topbar.TopAppBarState
 import journeys.HomeTab
-import ui.navigation.UiTabs
+import ui.navigation.UiNavigation
 
 /**
  * View data for the details screen; tabs may be null or empty.
@@ -13,7 +13,7 @@ sealed class ViewState {
 
     data class Data(
         override val uiTopNavigation: TopAppBarState?,
-        val tabs: UiTabs?,
+        val tabs: UiNavigation?,
         val journeyTab: HomeTab
     ) : ViewState()
 }

@@ -35,7 +35,7 @@ import app.video.mapper.PlaylistPreviewMapper
 import app.video.state.PlayVideo
 import app.video.state.PlayVideoPreview
 import app.video.state.PlaybackState
-import app.video.ui.UiVideoAuthor
+import app.video.ui.UiVideoDetails
 import app.video.ui.UiVideoChapter
 import app.video.ui.UiVideoIndicator
 import app.video.ui.UiVideoPlayerState
@@ -47,11 +47,6 @@ import ui.button.UiButton
 import ui.resourceitem.ResourceItem
 import ui.snackbar.UiSnackbar
 import java.util.concurrent.TimeUnit
-
-/**
- * Default player shape of 16 by 9.
- */
-val defaultAspectRatio = AspectRatio(16, 9)
 
 fun mapState(
     state: VideoDetailsState,
@@ -556,12 +551,12 @@ private fun buildDetailsSection(
     playVideo: PlayVideo?,
     preview: PlayVideoPreview?,
     panelLevel: PanelLevel
-): UiVideoAuthor? {
+): UiVideoDetails? {
     if (preview == null) {
         return null
     }
 
-    var detailsState: UiVideoAuthor? = null
+    var detailsState: UiVideoDetails? = null
     // Full-video fields win over the preview. Either can be null, and each part of the section is
     // then left out on its own.
     val description = playVideo?.description ?: preview.description
@@ -600,7 +595,7 @@ private fun buildDetailsSection(
                 )
             }
 
-            detailsState = UiVideoAuthor(
+            detailsState = UiVideoDetails(
                 header = itemDetails,
                 message = content
             )

@@ -3,7 +3,7 @@ package app.video.ui
 import app.core.fn.ActionCallback
 import app.helpers.AspectRatio
 import app.ui.error.UiGeneric
-import app.video.player.defaultAspectRatio
+import app.chat.mapper.defaultAspectRatio
 
 /**
  * Every state exposes an aspect ratio and whether the screen stays on.
@@ -13,7 +13,7 @@ sealed class UiVideoPlayerState {
     abstract val keepScreenOn: Boolean
 
     data class Loading(
-        override val aspectRatio: AspectRatio = defaultAspectRatio()
+        override val aspectRatio: AspectRatio = defaultAspectRatio
     ) : UiVideoPlayerState() {
         /**
          * Loading always keeps the screen on.
@@ -22,7 +22,7 @@ sealed class UiVideoPlayerState {
     }
 
     data class Error(
-        override val aspectRatio: AspectRatio = defaultAspectRatio(),
+        override val aspectRatio: AspectRatio = defaultAspectRatio,
         val errorState: UiGeneric
     ) : UiVideoPlayerState() {
         /**
@@ -38,7 +38,7 @@ sealed class UiVideoPlayerState {
      */
     data class Data(
         override val keepScreenOn: Boolean,
-        override val aspectRatio: AspectRatio = defaultAspectRatio(),
+        override val aspectRatio: AspectRatio = defaultAspectRatio,
         private val hasControlsEnabled: Boolean,
         val navigationAction: ActionCallback?,
         val fullscreenAction: ActionCallback?,

@@ -111,8 +111,8 @@ internal fun toViewState(
                 canLoadMore = state.hasMore,
                 loadMoreUiSkeletons = if (state.loadMoreState == SimpleLoadingState.Loading) {
                   listOf(
-                    FeedItem.Skeleton.LearningPreview,
-                    FeedItem.Skeleton.LearningPreview,
+                    FeedItem.LearningPreview,
+                    FeedItem.LearningPreview,
                   )
                 } else {
                   emptyList()

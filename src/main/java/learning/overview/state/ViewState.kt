@@ -4,7 +4,6 @@ import ui.button.UiButton
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import app.feed.items.FeedItem
-import icons.AppIcons
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.text.ImageContent
@@ -26,8 +25,8 @@ sealed class ViewState {
     // Two placeholder previews stand in for the list while the first page loads.
     val loadingSkeletons =
       listOf(
-        FeedItem.Skeleton.LearningPreview,
-        FeedItem.Skeleton.LearningPreview,
+        FeedItem.LearningPreview,
+        FeedItem.LearningPreview,
       )
   }
 
@@ -37,7 +36,7 @@ sealed class ViewState {
     val isRefreshing: Boolean,
     val screenState: TrainingLinkState,
     val canLoadMore: Boolean,
-    val loadMoreUiSkeletons: List<FeedItem.Skeleton>,
+    val loadMoreUiSkeletons: List<FeedItem>,
   ) : ViewState()
 
   data class Error(
@@ -55,11 +54,11 @@ sealed class ViewState {
         subtitle = ResourceOrString.ofResource(ResourceIds.errorSubtitle),
         button = UiButton(
           title = ResourceOrString.ofResource(ResourceIds.errorButtonTitle),
-          startIcon = ImageContent.ResourceIcon(iconResId = AppIcons.reload),
+          startIcon = ImageContent.ResourceIcon(iconResId = DrawableIds.retryIcon),
           actionCallback = actionCallback,
         ),
         icon = UiIcon.WithBackground(
-          size = UiIcon.Size.L,
+          size = UiIcon.IconSize.L,
           iconResId = DrawableIds.errorIcon,
         ),
       )
