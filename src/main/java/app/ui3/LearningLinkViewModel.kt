@@ -1,10 +1,12 @@
 package app.ui3
 
 import androidx.lifecycle.MediatorLiveData
+import app.learning.ui.ViewState
 import app.learning.ui.createViewState
 import app.learning6.CybeRexListState
 import app.media3.NameResolver
 import app.store3.Store
+import learning.catalog.CatalogEvent
 
 /**
  * LiveData of the view state built from the [store] state
@@ -12,9 +14,9 @@ import app.store3.Store
  * The view state is rebuilt on every state change
  */
 class LearningLinkViewModel(
-    private val store: Store<CybeRexListState>,
+    private val store: Store<CybeRexListState, CatalogEvent>,
     private val learningWebLinkUrlBuilder: NameResolver,
-) : MediatorLiveData<Any?>() {
+) : MediatorLiveData<ViewState?>() {
 
     private var state: CybeRexListState? = null
 
@@ -38,8 +40,7 @@ class LearningLinkViewModel(
     private fun updateLinkUrl() {
         val liveState = state
         // A null state yields a null value without calling createViewState.
-        q(
+        value =
             if (liveState != null) createViewState(store, liveState, learningWebLinkUrlBuilder) else null
-        )
     }
 }

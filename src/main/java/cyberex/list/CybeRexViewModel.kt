@@ -1,14 +1,15 @@
 package cyberex.list
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import learning.GroupFeature
+import usecase.GroupFeature
 import app.media3.NameResolver
 import app.learning6.CybeRexStore
 import app.learning6.SearchAction
 import app.ui3.LearningLinkViewModel
+import app.learning.ui.ViewState
 import java.util.concurrent.Executor
 
 class CybeRexViewModel(
@@ -22,13 +23,13 @@ class CybeRexViewModel(
      */
     private val processor = CybeRexStore(executor, viewModelScope, ownerUseCase, learningUseCase)
 
-    val state: c0_2<*> =
+    val state: LiveData<ViewState?> =
         LearningLinkViewModel(processor, learningWebLinkUrlBuilder)
 
     /**
      * Commands go straight to the store; this class adds no handling of its own.
      */
     fun dispatch(command: SearchAction) {
-        processor.process(command)
+        processor.dispatch(command)
     }
 }

@@ -9,8 +9,8 @@ import app.text.ResourceOrString
 import app.topbar.TopAppBarState
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
-import style.ButtonStyle
 import ui.button.UiButton
+import ui.resourceitem.ResourceItem
 
 /**
  * Every screen state carries the top bar, so switching between loading, data, error and finished
@@ -43,8 +43,8 @@ sealed class ViewState {
      */
     data class Data(
         override val uiTopNavigation: TopAppBarState?,
-        val learningCategories: List<FeedItem.CategoryItem>,
-        val ralleTec: List<FeedItem.LearningPreview>,
+        val learningCategories: List<ResourceItem>,
+        val ralleTec: List<ResourceItem>,
         val isRefreshing: Boolean,
         val screenState: ScreenState,
         val isSearching: Boolean,
@@ -60,16 +60,16 @@ sealed class ViewState {
          * and a null callback still yields a button.
          */
         val uiState = UiGeneric(
-            title = ResourceOrString.ofResource(id = ResourceIds.errorTitle),
-            message = ResourceOrString.ofResource(id = ResourceIds.errorMessage),
+            title = ResourceOrString.ofResource(ResourceIds.errorTitle),
+            subtitle = ResourceOrString.ofResource(ResourceIds.errorSubtitle),
             button = UiButton(
-                title = ResourceOrString.ofResource(id = ResourceIds.errorButtonTitle),
-                startIcon = ImageContent.ResourceIcon(resourceId = ButtonStyle.retryIcon),
+                title = ResourceOrString.ofResource(ResourceIds.errorButtonTitle),
+                startIcon = ImageContent.ResourceIcon(iconResId = DrawableIds.retryIcon),
                 actionCallback = actionCallback,
             ),
             icon = UiIcon.WithBackground(
-                backgroundResourceId = DrawableIds.errorIcon,
                 size = UiIcon.IconSize.L,
+                iconResId = DrawableIds.errorIcon,
             ),
         )
     }

@@ -1,7 +1,6 @@
 package app.learning.ui
 
 import app.core.fn.ActionCallback
-import app.course.toUiModel
 import app.di3.ResourceIds
 import app.error2.ErrorMonitorHolder
 import app.error2.mandatoryFieldError
@@ -15,29 +14,30 @@ import app.zalberen.ZalbeRenCategory
 import app.media3.NameResolver
 import app.store3.SimpleLoadingState
 import app.store3.Store
+import app.text.ImageContent
 import app.text.ResourceOrString
 import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
 import app.topbar.TopBarAction
-import categories.create
-import journeys.LearningCatalogJourney
+import learning.catalog.CatalogEvent
 import logging.Logger
+import ui.resourceitem.ResourceItem
 
 /**
  * Pure mapping from store state to a view state; every user interaction becomes an action
  * dispatched to the store.
  */
 internal fun createViewState(
-    store: Store,
+    store: Store<CybeRexListState, CatalogEvent>,
     state: CybeRexListState,
     learningWebLinkUrlBuilder: NameResolver,
 ): ViewState {
     // Search mode takes precedence over being inside a category; at the root with no search there
     // is no top bar at all.
     val uiTopNavigation: TopAppBarState? = when {
-        state.isDisplaySearch -> TopAppBarState.SearchTopAppBar(
+        state.displaySearch -> TopAppBarState.Search(
             topNavigationIcon = NavigationIcon.Up { dispatchBack(store) },
-            requestFocus = true,
+            focusWhenCreated = true,
             onSearch = { dispatchHome(store) },
             onClear = { dispatchRefresh(store) },
             textToDisplay = state.searchText ?: "",
@@ -46,12 +46,12 @@ internal fun createViewState(
         )
 
         // A missing category or title falls back to the default category title resource.
-        state.isInCategory -> TopAppBarState.Regular(
+        state.currentCategory != null -> TopAppBarState.Regular(
             topAppBarTitle = state.currentCategory?.title?.value?.let {
                 ResourceOrString.ofText(it)
-            } ?: ResourceOrString.ofResource(id = ResourceIds.defaultCategoryTitle),
+            } ?: ResourceOrString.ofResource(ResourceIds.defaultCategoryTitle),
             topNavigationIcon = NavigationIcon.Up { dispatchClearSearch(store) },
-            menuItems = listOf(TopBarAction.MenuItem.Search { dispatchOpenSettings(store) }),
+            menuItems = listOf(TopBarAction.ToolbarIconAction.Search { dispatchOpenSettings(store) }),
         )
 
         else -> null
@@ -67,7 +67,7 @@ internal fun createViewState(
                     actionCallback = ActionCallback { dispatchOpenCategories(store) },
                 )
 
-                else -> if (state.catalog == null || !state.isCatalogLoaded) {
+                else -> if (!state.hasCategories) {
                     ViewState.Loading(uiTopNavigation = uiTopNavigation)
                 } else {
                     // The when is exhaustive over NavigationState, so a new state fails to compile
@@ -80,13 +80,13 @@ internal fun createViewState(
                     // Search results replace the category tree; inside a category only its
                     // children are listed.
                     val categories = when {
-                        state.isDisplaySearch -> state.filteredLearningCategories
+                        state.displaySearch -> state.filteredLearningCategories
                         state.currentCategory != null -> state.currentCategory.children
                         else -> state.learningCategories
                     }
                     // At the root, no learning objects are listed, only categories.
                     val objects = when {
-                        state.isDisplaySearch -> state.filteredRalleTec
+                        state.displaySearch -> state.filteredRalleTec
                         state.currentCategory != null -> state.currentCategory.learnings
                         else -> emptyList()
                     }
@@ -98,7 +98,7 @@ internal fun createViewState(
                         ralleTec = objects.mapRalleTec(store, learningWebLinkUrlBuilder),
                         isRefreshing = state.refreshLoadState is SimpleLoadingState.Loading,
                         screenState = screenState,
-                        isSearching = state.isDisplaySearch,
+                        isSearching = state.displaySearch,
                         isRootCategories = categories.all { it.parentId == null },
                     )
                 }
@@ -110,47 +110,59 @@ internal fun createViewState(
     return viewState
 }
 
-private fun dispatchBack(store: Store) {
+private fun dispatchBack(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.EndSearch)
 }
 
-private fun dispatchHome(store: Store) {
+private fun dispatchHome(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.RequestSearch)
 }
 
-private fun dispatchRefresh(store: Store) {
+private fun dispatchRefresh(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.RequestClear)
 }
 
-private fun dispatchSearch(store: Store, text: String) {
+private fun dispatchSearch(store: Store<CybeRexListState, CatalogEvent>, text: String) {
     store.dispatch(SearchAction.OnTextChanged(text))
 }
 
-private fun dispatchClearSearch(store: Store) {
+private fun dispatchClearSearch(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.OnBackPressed)
 }
 
-private fun dispatchOpenSettings(store: Store) {
+private fun dispatchOpenSettings(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.StartSearch)
 }
 
-private fun dispatchOpenCategories(store: Store) {
+private fun dispatchOpenCategories(store: Store<CybeRexListState, CatalogEvent>) {
     store.dispatch(SearchAction.RequestReload)
 }
 
-private fun List<ZalbeRenCategory>.mapCategories(store: Store): List<FeedItem.CategoryItem> = map { category ->
-    create(category) { dispatchCategoryClick(store, category) }
+private fun List<ZalbeRenCategory>.mapCategories(store: Store<CybeRexListState, CatalogEvent>): List<ResourceItem> = map { category ->
+    ResourceItem.Generic(
+        resourceItemId = category.id.value,
+        onClick = { dispatchCategoryClick(store, category) },
+        title = category.title.value,
+        excerpt = null,
+        thumbnail = category.image?.let { ImageContent.WebImage(it.url) },
+    )
 }
 
-private fun dispatchCategoryClick(store: Store, category: ZalbeRenCategory) {
+private fun dispatchCategoryClick(store: Store<CybeRexListState, CatalogEvent>, category: ZalbeRenCategory) {
     store.dispatch(SearchAction.OnCategoryClicked(category))
 }
 
 private fun List<ZalbeRen>.mapRalleTec(
-    store: Store,
+    store: Store<CybeRexListState, CatalogEvent>,
     learningWebLinkUrlBuilder: NameResolver,
-): List<FeedItem.LearningPreview> = map { learningObject ->
-    toUiModel(learningObject) { dispatchLearningObjectClick(learningWebLinkUrlBuilder, learningObject, store) }
+): List<ResourceItem> = map { learningObject ->
+    ResourceItem.Generic(
+        resourceItemId = learningObject.id.value,
+        onClick = { dispatchLearningObjectClick(learningWebLinkUrlBuilder, learningObject, store) },
+        title = learningObject.title.value,
+        excerpt = learningObject.mainCategoryTitle?.value,
+        thumbnail = learningObject.image?.let { ImageContent.WebImage(it.url) },
+    )
 }
 
 /**
@@ -159,18 +171,18 @@ private fun List<ZalbeRen>.mapRalleTec(
 private fun dispatchLearningObjectClick(
     learningWebLinkUrlBuilder: NameResolver,
     learningObject: ZalbeRen,
-    store: Store,
+    store: Store<CybeRexListState, CatalogEvent>,
 ) {
     // Without a resolved url, no action is dispatched: the tap is reported to the error monitor
     // and logged, and nothing else happens.
-    val learningWebLinkUrl: String? = learningWebLinkUrlBuilder.resolveName(key = learningObject.learningId.value)
+    val learningWebLinkUrl: String? = learningWebLinkUrlBuilder.resolveName(learningObject.id.value)
     when (learningWebLinkUrl != null) {
         true -> store.dispatch(SearchAction.OnLearningClicked(learningWebLinkUrl))
         else -> {
             val error = mandatoryFieldError(
-                field = learningObject.learningId.value,
-                journey = LearningCatalogJourney::class.simpleName,
-                fieldName = "learning objects list - learning object item - url",
+                objectId = learningObject.id.value,
+                className = ZalbeRen::class.simpleName,
+                parameterName = "learning objects list - learning object item - url",
             )
             // The monitor may be absent; then the error is only logged.
             ErrorMonitorHolder.monitor?.setListener(error)
