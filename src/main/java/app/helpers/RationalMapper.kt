@@ -3,8 +3,8 @@ package app.helpers
 import android.util.Rational
 
 /**
- * Builds a Rational from the stored numerator and denominator.
+ * Builds a Rational from the ratio's width and height.
  */
-fun AccountPreferencesDataSource.toRational(): Rational {
-    return Rational(numerator, denominator)
+fun AspectRatio.toRational(): Rational {
+    return Rational(width, height)
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.text.resolve
-import analytics3.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
 import learning.objects.LearningObjectSection
 import learning.objects.UserAction
 import ralletec.ui.RalleTecNavigation
@@ -39,11 +39,11 @@ import com.calvinor.android.features.learningObject.ui.screen.list.RalleTecListA
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import chat.routes.RalleTecViewModel
 import ui.theme.DesignSystemTheme
-import ui.resourceitem.ResourceItem
-import ui.button.UiButton
+import ui.resourceitem.drawResourceItem
+import button.drawUiButton
 import app.ui.error.GenericView
 import app.feed.items.FeedItem
-import app.feed.items.FeedItemProperties
+import app.feed.items.skeleton
 
 @Composable
 public fun RalleTecView(
@@ -121,9 +121,9 @@ private fun RalleTecContent(
             style = DesignSystemTheme.typography.title,
           )
 
-          UiButton(
-            button = state.seeAllButton,
-            backgroundColor = DesignSystemTheme.Colors.accent.primary,
+          drawUiButton(
+            state.seeAllButton,
+            color = DesignSystemTheme.Colors.accent.primary,
           )
         }
 
@@ -154,7 +154,7 @@ private fun RalleTecContent(
           contentAlignment = Alignment.Center,
         ) {
           GenericView(
-            content = state.content,
+            uiGeneric = state.content,
           )
         }
       }
@@ -167,7 +167,7 @@ private fun RalleTecContent(
           modifier = Modifier
             .padding(DesignSystemTheme.dimensions.spacing.medium),
         ) {
-          FeedItem(FeedItemProperties.Skeleton(0.5f))
+          skeleton(FeedItem.LineItem(0.5f))
         }
         RalleTecRow(
           modifier = Modifier
@@ -196,7 +196,7 @@ private fun LazyListScope.buildObjectsRowItems(
     Box(
       modifier = Modifier.width(200.dp).wrapContentHeight(),
     ) {
-      FeedItem(it)
+      skeleton(it)
     }
   }
 
@@ -217,7 +217,7 @@ private fun LazyListScope.buildGroupRowItems(
   ) {
     // Same 200dp width as the loading placeholders, so the row keeps its layout when content
     // replaces them.
-    ResourceItem(Modifier.width(200.dp).wrapContentHeight(), it)
+    drawResourceItem(Modifier.width(200.dp).wrapContentHeight(), it)
   }
 
   item {
@@ -233,11 +233,10 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
     RalleTecNavigation.Idle -> Unit
     is RalleTecNavigation.OpenTraining -> {
       context.startActivity(
-        WebpagesActivity.startFromWebUrl(
+        WebpagesActivity.createIntent(
           context,
           AnalyticsScreen.LEARNING,
           navigation.url,
-          openInBrowser = false,
         ),
       )
 
@@ -247,7 +246,7 @@ private fun HandleNavigation(viewModel: RalleTecViewModel, navigation: RalleTecN
     }
     is RalleTecNavigation.OpenRalleTecList -> {
       context.startActivity(
-        RalleTecListActivity.navigateToRalleTecList(context, navigation.learningObjectSection),
+        RalleTecListActivity.createIntent(context, navigation.learningObjectSection),
       )
 
       // Same as above: the list activity would be started again on each recomposition until

@@ -19,7 +19,7 @@ import core.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.properties.Delegates
 import app.helpers.AspectRatio
-import media.toRational
+import app.helpers.toRational
 import theme.AppTheme
 import app.video.details.VideoDetailsViewModel
 import videodetails.renderVideoDetails
@@ -47,7 +47,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
     private var currentState: ScreenEvent? = null
 
-    override fun onBackRequested(): Boolean {
+    override fun onBackNavigation(): Boolean {
         // Back pauses playback and reports the request as handled.
         viewModel.dispatchCommand(PlayerEvent.Pause)
         return true
@@ -71,7 +71,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
 
         val pipAvailable = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         // The view model is told up front whether the device supports picture-in-picture at all.
-        viewModel.dispatchCommand(PlayerEvent.PipEnabled(pipAvailable))
+        viewModel.dispatchCommand(PlayerEvent.PictureInPictureEnabled(pipAvailable))
 
         val videoIdentifier = getVideoIdentifier()
 
@@ -124,14 +124,14 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
     ) {
         // The system's actual picture-in-picture state is forwarded so the view model can switch
         // between the Details and PictureInPicture states.
-        viewModel.dispatchCommand(PlayerEvent.PipStateChanged(isInPictureInPictureMode))
+        viewModel.dispatchCommand(PlayerEvent.PictureInPictureChange(isInPictureInPictureMode))
     }
 
     /**
      * Leaving through Home or Recents asks the view model for picture-in-picture.
      */
     override fun onUserLeaveHint() {
-        viewModel.dispatchCommand(PlayerEvent.RequestPip(false))
+        viewModel.dispatchCommand(PlayerEvent.RequestPictureInPicture(false))
     }
 
     private fun navigateUpToParent() {
@@ -155,7 +155,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setSeamlessResizeEnabled(true)
         }
-        val pipAspectRatio = toRational(aspectRatio)
+        val pipAspectRatio = aspectRatio.toRational()
         builder.setAspectRatio(pipAspectRatio)
         // Expanded picture-in-picture exists from API 33. It reuses the same ratio, so the
         // expanded window keeps the video's proportions.
@@ -218,6 +218,8 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
                                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                             }
                         }
+                        // No orientation in the state leaves the current one.
+                        null -> requestedOrientation
                     }
 
                     it.navigationState?.let { navigationStateValue ->

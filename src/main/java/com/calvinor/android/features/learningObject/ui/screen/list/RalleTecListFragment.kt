@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calvinor.android.features.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.DesignSystem
+import ui.theme.DesignSystemTheme
 import ralletec.ui.list.RalleTecListView
-import ralletec.RalleTecListViewModel
-import modifiers.withTestTag
+import ralletec.ui.list.LearningViewModel
+import app.ui.modifiers.testTag
 import learning.overview.state.ViewState
 import app.learning.search.SearchAction
 import learning.objects.LearningObjectSection as LearningObjectsSection
@@ -33,7 +33,7 @@ import app.topbar.TopNavigation
 @AndroidEntryPoint
 class RalleTecListFragment : Fragment() {
 
-    private val viewModel: RalleTecListViewModel by viewModels()
+    private val viewModel: LearningViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val title = arguments?.getString(EXTRA_LEARNING_OBJECTS_LIST_TITLE)
@@ -46,7 +46,7 @@ class RalleTecListFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 // Null until the view model emits its first state; nothing is drawn before then.
-                val state = viewModel.state.observeAsState().value
+                val state = viewModel.liveState.observeAsState().value
 
                 if (state != null) {
                     when (state) {
@@ -70,15 +70,15 @@ class RalleTecListFragment : Fragment() {
     fun RalleTecListScreen(state: ViewState) {
         val systemBarsPadding = WindowInsets.systemBars
         Scaffold(
-            modifier = Modifier.withTestTag("RalleTecListScreen"),
+            modifier = Modifier.testTag("RalleTecListScreen"),
             topBar = {
                 if (activity !is HomeActivity) {
-                    state.topNavigationModel?.let {
-                        TopNavigation(model = it)
+                    state.uiTopNavigation?.let {
+                        TopNavigation(uiTopNavigation = it)
                     }
                 }
             },
-            containerColor = DesignSystem.Theme.colors.surface,
+            containerColor = DesignSystemTheme.colors.background.main,
             content = { innerPadding ->
                 Box(
                     modifier = Modifier.padding(innerPadding),
