@@ -3,8 +3,8 @@ package app.content12
 /**
  * Each entry exposes a title for display.
  */
-sealed class ContentEntry {
+sealed class Content {
     abstract val title: String
 
-    data class Content(val id: ObjectReference, override val title: String) : ContentEntry()
+    data class Task(val objectReference: ObjectReference, override val title: String) : Content()
 }

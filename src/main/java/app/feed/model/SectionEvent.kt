@@ -16,7 +16,7 @@ internal sealed class SectionEvent : ViewEvent {
   ) : SectionEvent()
 
   data object OnNavigationHandled : SectionEvent()
-  data class OnContentClicked(val content: ContentItem.Detailed) :
+  data class OnContentClicked(val content: ContentItem.Page) :
     SectionEvent()
 
   data class OnSeeAllClicked(val stream: Stream) : SectionEvent()
