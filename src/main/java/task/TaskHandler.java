@@ -1,12 +1,7 @@
 package task;
 
-import usecase.Cancellable;
-
 /**
- * Bound in the application component and handed to the classes that take it: runs a use case,
- * which reports to the callback that is handed with it (usecase.DatabaseTaskHandler).
+ * Bound in the application component and handed to the classes that take it; no caller uses a member of it yet.
  */
 public interface TaskHandler {
-    <Q extends Cancellable.RequestValues, P extends Cancellable.ResponseValue> void execute(
-            Cancellable<Q, P> useCase, Cancellable.Callback<P> callback);
 }

@@ -1,16 +1,14 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
+import app.store3.Store
 import app.util3.ErrorMessage
+import async.Cancellable
+import notification.action.Action
 import notification.action.MarkNotificationsReadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.MarkNotificationsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /**
  * Middleware that turns OnPause into a mark-notifications-read request with a fixed request
@@ -18,12 +16,12 @@ import usecase.Cancellable
  */
 class DismissUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
     override fun invoke(
         action: Action,
-        store: ApiFields<Action, *>,
-        next: Next<Action>
+        store: Store,
+        next: (Action) -> Unit
     ) {
         // Only OnPause is consumed here. Every other action is forwarded unchanged and nothing
         // else is sent.
@@ -50,19 +48,19 @@ class DismissUseCaseMiddleware(
         }
     }
 
-    private fun createCallback(store: ApiFields<Action, *>):
-        Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue> =
+    private fun createCallback(store: Store):
+        Cancellable.Callback<MarkNotificationsReadUseCase.MarkNotificationsReadResponse, ErrorMessage> =
         DismissCallback(store)
 
     /**
      * Reports the single-status outcome; it has no id, so concurrent calls share one status slot.
      */
     private class DismissCallback(
-        private val store: ApiFields<Action, *>
+        private val store: Store
     ) :
-        Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue> {
+        Cancellable.Callback<MarkNotificationsReadUseCase.MarkNotificationsReadResponse, ErrorMessage> {
 
-        override fun onSuccess(response: MarkNotificationsReadUseCase.ResponseValue) {
+        override fun onResponse(response: MarkNotificationsReadUseCase.MarkNotificationsReadResponse) {
             store.dispatch(
                 MarkNotificationsReadStatusAction(
                     RequestStatus.Success
@@ -70,10 +68,12 @@ class DismissUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: String) {
+        override fun onError(error: ErrorMessage) {
             store.dispatch(
                 MarkNotificationsReadStatusAction(
-                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
+                    RequestStatus.Failure(
+                        error
+                    )
                 )
             )
         }

@@ -1,16 +1,14 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
+import app.store3.Store
 import app.util3.ErrorMessage
+import async.Cancellable
+import notification.action.Action
 import notification.action.ItemUnreadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.MarkNotificationAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /**
  * Middleware that turns RequestMarkItemAsUnread into a markNotificationAsRead request for that
@@ -18,12 +16,12 @@ import usecase.Cancellable
  */
 class ItemDetailUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
     override fun invoke(
         action: Action,
-        store: ApiFields<Action, *>,
-        next: Next<Action>
+        store: Store,
+        next: (Action) -> Unit
     ) {
         // RequestMarkItemAsUnread is consumed here; the chain sees only ItemUnreadStatusAction
         // values for it.
@@ -48,9 +46,9 @@ class ItemDetailUseCaseMiddleware(
 
     private fun createCallback(
         action: NotificationAction.RequestMarkItemAsUnread,
-        store: ApiFields<Action, *>
+        store: Store
     ):
-        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse> =
+        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse, ErrorMessage> =
         ItemDetailCallback(store, action)
 
     /**
@@ -58,12 +56,12 @@ class ItemDetailUseCaseMiddleware(
      * Loading.
      */
     private class ItemDetailCallback(
-        private val store: ApiFields<Action, *>,
+        private val store: Store,
         private val action: NotificationAction.RequestMarkItemAsUnread
     ) :
-        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse> {
+        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse, ErrorMessage> {
 
-        override fun onSuccess(response: MarkNotificationAsReadUseCase.MarkReadResponse) {
+        override fun onResponse(response: MarkNotificationAsReadUseCase.MarkReadResponse) {
             store.dispatch(
                 ItemUnreadStatusAction(
                     action.notification.id,
@@ -72,11 +70,13 @@ class ItemDetailUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: String) {
+        override fun onError(error: ErrorMessage) {
             store.dispatch(
                 ItemUnreadStatusAction(
                     action.notification.id,
-                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
+                    RequestStatus.Failure(
+                        error
+                    )
                 )
             )
         }

@@ -1,28 +1,26 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
+import app.store3.Store
 import app.util3.ErrorMessage
+import async.Cancellable
+import notification.action.Action
 import notification.action.ItemReadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.DismissNotificationUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /**
  * Middleware that turns RequestMarkItemAsRead into a dismiss request for that notification's id.
  */
 class ItemUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
     override fun invoke(
         action: Action,
-        store: ApiFields<Action, *>,
-        next: Next<Action>
+        store: Store,
+        next: (Action) -> Unit
     ) {
         // RequestMarkItemAsRead is consumed and replaced by per-item ItemReadStatusAction values.
         if (action is NotificationAction.RequestMarkItemAsRead) {
@@ -35,7 +33,7 @@ class ItemUseCaseMiddleware(
                 )
             )
             val callback = createCallback(action, store)
-            val requestValues = DismissNotificationUseCase.RequestValues(action.notification.id)
+            val requestValues = DismissNotificationUseCase.DismissRequestValues(action.notification.id)
             // The returned handle is ignored, so the request cannot be cancelled and repeats for
             // the same id are not merged.
             useCase.dismissNotification(requestValues, callback)
@@ -46,9 +44,9 @@ class ItemUseCaseMiddleware(
 
     private fun createCallback(
         action: NotificationAction.RequestMarkItemAsRead,
-        store: ApiFields<Action, *>
+        store: Store
     ):
-        Cancellable.Callback<DismissNotificationUseCase.ResponseValue> =
+        Cancellable.Callback<DismissNotificationUseCase.DismissResponseValue, ErrorMessage> =
         ItemCallback(store, action)
 
     /**
@@ -56,12 +54,12 @@ class ItemUseCaseMiddleware(
      * for Loading.
      */
     private class ItemCallback(
-        private val store: ApiFields<Action, *>,
+        private val store: Store,
         private val action: NotificationAction.RequestMarkItemAsRead
     ) :
-        Cancellable.Callback<DismissNotificationUseCase.ResponseValue> {
+        Cancellable.Callback<DismissNotificationUseCase.DismissResponseValue, ErrorMessage> {
 
-        override fun onSuccess(response: DismissNotificationUseCase.ResponseValue) {
+        override fun onResponse(response: DismissNotificationUseCase.DismissResponseValue) {
             store.dispatch(
                 ItemReadStatusAction(
                     action.notification.id,
@@ -70,11 +68,13 @@ class ItemUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: String) {
+        override fun onError(error: ErrorMessage) {
             store.dispatch(
                 ItemReadStatusAction(
                     action.notification.id,
-                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
+                    RequestStatus.Failure(
+                        error
+                    )
                 )
             )
         }

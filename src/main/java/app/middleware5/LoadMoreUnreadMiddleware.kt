@@ -1,19 +1,17 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
 import app.store3.SimpleLoadingState
+import app.store3.Store
 import app.util3.ErrorMessage
-import notification.action.LoadAction
-import notification.action.LoadState
-import notification.action.LoadType
+import async.Cancellable
+import notification.action.Action
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
+import notification.action.PagingResult
+import notification.action.PagingStage
+import notification.action.PagingStatusAction
 import notification.usecase.FetchMoreNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /**
  * Loads more items using the current allCursor on OnResume, or on OnDetailsOpened when
@@ -21,18 +19,18 @@ import usecase.Cancellable
  */
 class LoadMoreUnreadMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
-    private var state: LoadType = LoadType.LoadMoreUnread
+    private var state: PagingStage = PagingStage.LoadMoreUnread
     private var pendingRequest: FetchMoreNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // The action is forwarded first, so the cursor and error checks below see the state after
         // this action.
         next(action)
 
-        val allCursor = (store.currentState as NotificationCenterState).allCursor
+        val allCursor = (store.state as NotificationCenterState).allCursor
 
         // The cursor the running load was started with is no longer current
         if (lastKey != null && lastKey != allCursor) {
@@ -45,45 +43,45 @@ class LoadMoreUnreadMiddleware(
         val isResume = action is NotificationAction.OnResume
         // OnDetailsOpened triggers a load only while the previous unread load-more ended in Error.
         val isDetailsOpened = action is NotificationAction.OnDetailsOpened &&
-            (store.currentState as NotificationCenterState).unreadLoadMoreState is SimpleLoadingState.Error
+            (store.state as NotificationCenterState).unreadLoadMoreState is SimpleLoadingState.Error
 
         // A null allCursor blocks the request, since there is no position to continue from.
         if (allCursor != null && !isPending && (isResume || isDetailsOpened)) {
-            next(LoadAction(state, LoadState.Loading))
+            next(PagingStatusAction(state, PagingResult.Started))
             // lastKey holds the cursor this request was started with; a different allCursor later
             // triggers a cancel.
             lastKey = checkNotNull(allCursor)
             pendingRequest = useCase.refreshNotifications(
-                request = FetchMoreNotificationsUseCase.RequestValues(allCursor),
+                request = FetchMoreNotificationsUseCase.FetchMoreNotificationsRequest(allCursor),
                 callback = createCallback(store)
             )
         }
     }
 
     private fun createCallback(
-        store: ApiFields<Action, *>
-    ): Cancellable.Callback<FetchMoreNotificationsUseCase.ResponseValue> =
-        object : Cancellable.Callback<FetchMoreNotificationsUseCase.ResponseValue> {
+        store: Store
+    ): Cancellable.Callback<FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse, ErrorMessage> =
+        object : Cancellable.Callback<FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse, ErrorMessage> {
 
-            override fun onSuccess(response: FetchMoreNotificationsUseCase.ResponseValue) {
+            override fun onResponse(response: FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse) {
                 // Both outcomes clear lastKey and pendingRequest before dispatching, so the
                 // dispatched status can start a new load at once.
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
+                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: ErrorMessage) {
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error))))
+                store.dispatch(PagingStatusAction(state, PagingResult.Failed(error)))
             }
         }
 
-    private fun cancelPending(next: Next<Action>) {
+    private fun cancelPending(next: (Action) -> Unit) {
         pendingRequest?.let {
             it.cancel()
-            next(LoadAction(state, LoadState.Idle))
+            next(PagingStatusAction(state, PagingResult.Cancelled))
         }
     }
 }

@@ -1,18 +1,16 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
+import app.store3.Store
 import app.util3.ErrorMessage
-import notification.action.LoadAction
-import notification.action.LoadState
-import notification.action.LoadType
+import async.Cancellable
+import notification.action.Action
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
+import notification.action.PagingResult
+import notification.action.PagingStage
+import notification.action.PagingStatusAction
 import notification.usecase.GetNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /**
  * Starts one unread-count request on OnBackPressed or OnEmptyStateShown, and cancels it when the
@@ -20,18 +18,18 @@ import usecase.Cancellable
  */
 class PendingRequestMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
     /**
-     * The LoadType value tags every LoadAction this instance sends.
+     * The PagingStage value tags every PagingStatusAction this instance sends.
      */
-    private var state: LoadType = LoadType.InitialAll
+    private var state: PagingStage = PagingStage.InitialAll
     private var pendingRequest: GetNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // The cast throws ClassCastException if the store holds any other state type.
-        val key = (store.currentState as NotificationCenterState).unreadCursor
+        val key = (store.state as NotificationCenterState).unreadCursor
 
         // lastKey is compared before the action runs, so the cancel is based on the cursor as it
         // stood before this action.
@@ -47,7 +45,7 @@ class PendingRequestMiddleware(
         // The null check keeps at most one request in flight; repeated triggers are ignored until
         // the callback clears it.
         if (pendingRequest == null && (isBackPressed || isEmptyStateShown)) {
-            next(LoadAction(state, LoadState.Loading))
+            next(PagingStatusAction(state, PagingResult.Started))
             // Started is sent before the call, so the reducer sees Started before any Loaded,
             // Failed or Cancelled.
             pendingRequest = useCase.fetchUnreadCount(createCallback(store))
@@ -55,26 +53,26 @@ class PendingRequestMiddleware(
     }
 
     private fun createCallback(
-        store: ApiFields<Action, *>
-    ): Cancellable.Callback<GetNotificationsUseCase.ResponseValue> =
-        object : Cancellable.Callback<GetNotificationsUseCase.ResponseValue> {
-            override fun onSuccess(response: GetNotificationsUseCase.ResponseValue) {
+        store: Store
+    ): Cancellable.Callback<GetNotificationsUseCase.ResponseValue, ErrorMessage> =
+        object : Cancellable.Callback<GetNotificationsUseCase.ResponseValue, ErrorMessage> {
+            override fun onResponse(response: GetNotificationsUseCase.ResponseValue) {
                 pendingRequest = null
-                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
+                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: ErrorMessage) {
                 pendingRequest = null
-                store.dispatch(LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error))))
+                store.dispatch(PagingStatusAction(state, PagingResult.Failed(error)))
             }
         }
 
-    private fun cancelPending(next: Next<Action>) {
+    private fun cancelPending(next: (Action) -> Unit) {
         pendingRequest?.let {
             it.cancel()
             // Cancelled goes out through next, not store.dispatch, so it stays in this chain
             // position.
-            next(LoadAction(state, LoadState.Idle))
+            next(PagingStatusAction(state, PagingResult.Cancelled))
             pendingRequest = null
         }
     }

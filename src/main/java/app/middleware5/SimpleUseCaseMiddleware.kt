@@ -1,25 +1,23 @@
 package app.middleware5
 
-import app.core.fn.Middleware
-import app.core.fn.Next
-import app.store3.Action
-import app.store3.ApiFields
+import app.store3.Store
 import app.util3.ErrorMessage
+import async.Cancellable
+import notification.action.Action
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.action.RequestStatusAction
 import notification.usecase.MarkAllAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
-import usecase.Cancellable
 
 /*
  Parameterless version, for use cases that always take the same input.
  */
 class SimpleUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : Middleware<Action> {
+) : (Action, Store, (Action) -> Unit) -> Unit {
 
-    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
+    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
         // Only OnUndoTapped is consumed here. The action itself is not forwarded; the reducer sees
         // only the status actions.
         if (action is NotificationAction.OnUndoTapped) {
@@ -36,8 +34,8 @@ class SimpleUseCaseMiddleware(
     }
 
     private fun createCallback(
-        store: ApiFields<Action, *>
-    ): Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue> =
+        store: Store
+    ): Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue, ErrorMessage> =
         SimpleCallback(store)
 
     /**
@@ -45,15 +43,15 @@ class SimpleUseCaseMiddleware(
      * cannot be told apart.
      */
     private class SimpleCallback(
-        private val store: ApiFields<Action, *>
-    ) : Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue> {
+        private val store: Store
+    ) : Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue, ErrorMessage> {
 
-        override fun onSuccess(response: MarkAllAsReadUseCase.ResponseValue) {
+        override fun onResponse(response: MarkAllAsReadUseCase.ResponseValue) {
             store.dispatch(RequestStatusAction(RequestStatus.Success))
         }
 
-        override fun onError(error: String) {
-            store.dispatch(RequestStatusAction(RequestStatus.Failure(ErrorMessage.fromMessage(error))))
+        override fun onError(error: ErrorMessage) {
+            store.dispatch(RequestStatusAction(RequestStatus.Failure(error)))
         }
     }
 }

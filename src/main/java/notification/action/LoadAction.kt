@@ -1,5 +1,6 @@
 package notification.action
 
+import app.community.events.LoadType
 import app.store3.Action
 
 /**

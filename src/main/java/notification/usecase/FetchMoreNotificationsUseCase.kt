@@ -1,6 +1,7 @@
 package notification.usecase
 
 import app.account2.OwnerLocalDataSource
+import app.feature3.RemoteDataSource
 import app.util3.ErrorMessage
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
@@ -15,7 +16,9 @@ class FetchMoreNotificationsUseCase(
     request: FetchMoreNotificationsUseCase.RequestValues,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
+    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
+    private val mobileConfigurationLocalDataSource: RemoteDataSource,
 ) : Cancellable<
     FetchMoreNotificationsUseCase.RequestValues,
     FetchMoreNotificationsUseCase.ResponseValue
@@ -36,16 +39,22 @@ class FetchMoreNotificationsUseCase(
             return
         }
 
+        // A null configuration is allowed and passes a null site filter to the remote fetch.
+        val mobileConfiguration = mobileConfigurationLocalDataSource
+            .fetchItems(
+                siteId = owner.organizationInfo.id,
+                userId = owner.currentAccount.id,
+            )
         // The page size here is fixed at 30 items per request.
         val result =
             when (
                 val responseData =
-                    remoteDataSource.getNotificationsPage(
+                    remoteDataSource.fetchNotifications(
                         organizationId = owner.organizationInfo.id,
-                        ownerId = owner.currentAccount.id,
-                        unreadOnly = true,
-                        maxResults = 30,
-                        instanceIds = null,
+                        userId = owner.currentAccount.id,
+                        adminTool = true,
+                        limit = 30,
+                        siteFollowIds = mobileConfiguration?.notificationSourceSiteIds,
                         cursor = requestValues.cursor,
                     )
             ) {
@@ -54,33 +63,32 @@ class FetchMoreNotificationsUseCase(
                     // badge follows the server after each page.
                     notificationCenterLocalDataSource.saveOwnerNotificationData(
                         organizationId = owner.organizationInfo.id,
-                        ownerId = owner.currentAccount.id,
+                        userId = owner.currentAccount.id,
                         ownerNotificationData = OwnerNotificationData(
-                            unreadNotificationsCount = responseData.unreadCount,
+                            unreadNotificationCount = responseData.unreadNotificationsCount,
                         ),
                     )
-                    notificationCenterLocalDataSource.replaceNotifications(
+                    localDataSource.saveNotifications(
                         organizationId = owner.organizationInfo.id,
-                        ownerId = owner.currentAccount.id,
-                        notifications = responseData.items,
-                        clearExisting = false,
+                        userId = owner.currentAccount.id,
+                        notifications = responseData.notifications,
                     )
                     // Every notification in this page is recorded as unread in the notification
                     // center, whatever its own isRead value.
-                    notificationCenterLocalDataSource.replaceUnreadNotifications(
+                    notificationCenterLocalDataSource.updateReadState(
                         organizationId = owner.organizationInfo.id,
-                        ownerId = owner.currentAccount.id,
-                        notifications = responseData.items,
-                        clearExisting = false,
+                        userId = owner.currentAccount.id,
+                        notifications = responseData.notifications,
+                        isRead = false,
                     )
                     ResponseValue(
                         cursor = responseData.cursor,
-                        moreNotifications = responseData.items,
-                        unreadNotificationsCount = responseData.unreadCount,
+                        moreNotifications = responseData.notifications,
+                        unreadNotificationsCount = responseData.unreadNotificationsCount,
                     )
                 }
                 is NotificationListResult.NotificationListErrorResult ->
-                    return onError(responseData.errorMessage)
+                    return onError(responseData.error)
             }
 
         onSuccess(result)
