@@ -2,12 +2,12 @@ package reducer2
 
 import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
-import userlist.UserListFailure
+import userlist.UserListFailed
 import userlist.UserListLoading
 import userlist.UserListLoadingState
 import userlist.UserListMessage
 import userlist.UserListState
-import userlist.UserListSuccess
+import userlist.UserListSucceeded
 
 object ResultsReducer {
 
@@ -23,16 +23,16 @@ object ResultsReducer {
         return when (action) {
 
             is UserListLoading -> {
-                prev.copy(uiState = SimpleLoadingState.Loading)
+                prev.copy(loadMoreState = SimpleLoadingState.Loading)
             }
 
-            is UserListSuccess -> {
+            is UserListSucceeded -> {
                 // A page is appended only onto an existing Data list; in any other loading state
                 // the success is dropped and the UI stays in its prior status.
                 if (prev.userListLoadingState is UserListLoadingState.Data) {
                     // append the loaded users to the list that is already shown
                     prev.copy(
-                            uiState = SimpleLoadingState.Idle,
+                            loadMoreState = SimpleLoadingState.Idle,
                             cursor = action.cursor,
                             hasMore = action.hasMore,
                             userListLoadingState =
@@ -43,10 +43,10 @@ object ResultsReducer {
                 }
             }
 
-            is UserListFailure -> {
+            is UserListFailed -> {
                 // Only the UI status changes to the error; the users already loaded stay shown.
                 prev.copy(
-                        uiState = SimpleLoadingState.Error(action.errorMessage),
+                        loadMoreState = SimpleLoadingState.Error(action.errorMessage),
                 )
             }
 

@@ -1,6 +1,6 @@
 package userlist
 
-import customer.User
+import app.customer.User
 import userlike.UserLikeListQuery
 
 sealed class UserListIntent : UserListMessage {

@@ -1,6 +1,6 @@
 package userlist
 
-import customer.User
+import app.customer.User
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import userlike.UserLikeListQuery

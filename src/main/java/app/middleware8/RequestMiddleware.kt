@@ -6,9 +6,9 @@ import app.feature3.GetUserLikesUseCase.UserLikeListResponseValue
 import app.feature3.SocialSharingRepository
 import app.store3.Store
 import usecase.Cancellable
-import app.userlist.UserListFailed
+import userlist.UserListFailed
 import userlist.UserListIntent
-import app.userlist.UserListLoading
+import userlist.UserListLoading
 import userlist.UserListLoadingState
 import userlist.UserListMessage
 import userlist.UserListState
