@@ -20,7 +20,7 @@ object LoadReducer {
         return when {
             // Only clears the error the action names, so handling an older error never hides a
             // newer one.
-            action is SearchAction.ErrorHandledAction &&
+            action is SearchAction.OnErrorHandled &&
                 loadingState is SimpleLoadingState.Error &&
                 action.errorMessageId == loadingState.error.messageId ->
                 state.copy(searchLoadingState = SimpleLoadingState.Idle)

@@ -23,7 +23,7 @@ object SelectionReducer {
         val sortOrderState = state.sortOrderState
 
         return when {
-            action is SearchAction.FilterTappedAction ->
+            action is SearchAction.OnFilterTapped ->
                 state.copy(filterLevel = FilterAction.ResetFilters)
 
             action is FilterEvent.FilterItemEvent -> when (action) {

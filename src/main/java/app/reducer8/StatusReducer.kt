@@ -21,7 +21,7 @@ object StatusReducer {
     private fun reduceStart(state: SearchState, action: Action): SearchState {
         // Back presses are ignored while an effect is pending, so one is not overwritten before it
         // is handled.
-        if (action !is SearchAction.BackPressedAction || state.level != SearchEffect.NoneEffect) {
+        if (action !is SearchAction.OnBackPressed || state.level != SearchEffect.NoneEffect) {
             return state
         }
 
@@ -57,7 +57,7 @@ object StatusReducer {
                     ),
                 )
 
-            action is SearchAction.EntryOpenHandledAction &&
+            action is SearchAction.OnEntryOpenHandled &&
                 state.level is SearchEffect.OpenEffect ->
                 state.copy(level = SearchEffect.NoneEffect)
 

@@ -18,7 +18,7 @@ object ViewReducer {
         return when {
             // Next query continues from the stored cursor; with no page yet it requests page 0,
             // otherwise page plus 1, so page 2 becomes 3.
-            action is SearchAction.LoadMoreRequestAction ->
+            action is SearchAction.RequestLoadMore ->
                 state.copy(
                     query = state.query.copy(
                         cursor = state.cursor,
@@ -26,7 +26,7 @@ object ViewReducer {
                     ),
                 )
 
-            action is SearchAction.ErrorHandledAction &&
+            action is SearchAction.OnErrorHandled &&
                 moreLoadingState is SimpleLoadingState.Error &&
                 action.errorMessageId == moreLoadingState.error.messageId ->
                 state.copy(moreLoadingState = SimpleLoadingState.Idle)

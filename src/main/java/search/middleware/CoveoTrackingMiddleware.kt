@@ -18,10 +18,10 @@ import app.search.FilterEvent.SortableFilterEvent
 import app.search.FilterEvent.SortableFilterEvent.MultipleFilter
 import app.search.FilterEvent.SortableFilterEvent.SingleFilter
 import app.search.FilterEvent.SortableFilterEvent.SortOrderEvent
-import app.search.SearchAction.ClearRequestAction
-import app.search.SearchAction.EntryTappedAction
-import app.search.SearchAction.LoadMoreRequestAction
-import app.search.SearchAction.SearchRequestAction
+import app.search.SearchAction.RequestClear
+import app.search.SearchAction.OnEntryTapped
+import app.search.SearchAction.RequestLoadMore
+import app.search.SearchAction.RequestSearch
 import app.search.SearchState
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -64,7 +64,7 @@ class CoveoTrackingMiddleware(
             // A null page is reported as 0.
             val page = state.page ?: 0
             val event = when (action) {
-                is SearchRequestAction -> SearchSubmitEvent(query = query, page = page)
+                is RequestSearch -> SearchSubmitEvent(query = query, page = page)
                 is SortableFilterEvent -> when (action) {
                     is SortOrderEvent -> ResultsSortEvent(query = query, page = page)
                     is SingleFilter,
@@ -100,13 +100,13 @@ class CoveoTrackingMiddleware(
                         } else null
                     }
                 }
-                is ClearRequestAction -> ClearSearchEvent(query = query, page = page)
-                is LoadMoreRequestAction -> when (oldState.moreLoadingState) {
+                is RequestClear -> ClearSearchEvent(query = query, page = page)
+                is RequestLoadMore -> when (oldState.moreLoadingState) {
                     is SimpleLoadingState.Loading -> null
                     else -> NextPageEvent(query = query, page = page + 1)
                 }
                 is Cancel -> ClearAllFacetsEvent(query = query, page = page)
-                is EntryTappedAction -> state.networkSearch
+                is OnEntryTapped -> state.networkSearch
                     ?.find { item -> item.resourceItemId.value == action.identifier.value }
                     ?.let { item ->
                         val source = item.resourceItemId.value

@@ -6,7 +6,7 @@ import app.core.fn.Next
 import app.deeplink2.LinkResolver
 import app.locale.resolveUrl
 import app.search.Action
-import app.search.SearchAction.EntryTappedAction
+import app.search.SearchAction.OnEntryTapped
 import app.search.SearchEntry.SearchItemEntry
 import app.search.SearchEntry.WebEntry
 import app.search.SearchState
@@ -23,11 +23,11 @@ class LinkResolveMiddleware(
 ) : Middleware {
 
     /**
-     * For EntryTappedAction, the original action is replaced by SearchItemEntry or WebEntry and is
+     * For OnEntryTapped, the original action is replaced by SearchItemEntry or WebEntry and is
      * not forwarded. It is passed on unchanged only when no matching item exists.
      */
     override fun invoke(action: Action, store: Store, next: Next) = when (action) {
-        is EntryTappedAction -> with(store.state as SearchState) {
+        is OnEntryTapped -> with(store.state as SearchState) {
             this.networkSearch?.find { item -> item.resourceItemId.value == action.identifier.value }
                 ?.let { item ->
                     when (item) {

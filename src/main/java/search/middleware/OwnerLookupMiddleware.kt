@@ -3,8 +3,8 @@ package search.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.search.Action
-import app.search.SearchAction.LoadMoreRequestAction
-import app.search.SearchAction.RetryLoadMoreRequestAction
+import app.search.SearchAction.RequestLoadMore
+import app.search.SearchAction.RequestRetryLoadMore
 import app.search.SearchPageResult
 import app.search.SearchPageResult.EmptyPageResult
 import app.search.SearchPageResult.FailedPageResult
@@ -64,10 +64,10 @@ class OwnerLookupMiddleware(
             // This prevents overlapping requests.
             val isSearch = currentState.searchLoadingState is SimpleLoadingState.Loading
             val isLoadMore = moreLoadingState is SimpleLoadingState.Loading
-            val isExternalLoadMore = action is LoadMoreRequestAction
+            val isExternalLoadMore = action is RequestLoadMore
             // A retry counts only when the previous load-more ended in an error.
             val isExternalRetryLoadMore =
-                action is RetryLoadMoreRequestAction && moreLoadingState is SimpleLoadingState.Error
+                action is RequestRetryLoadMore && moreLoadingState is SimpleLoadingState.Error
             val request =
                 isPageChanged && hasPage && !isSearch && !isLoadMore && (isExternalLoadMore || isExternalRetryLoadMore)
             if (request) {

@@ -6,9 +6,9 @@ import app.search.Action
 import app.search.QueryResult.ClearedResult
 import app.search.QueryResult.FailedResult
 import app.search.QueryResult.SucceededResult
-import app.search.SearchAction.InitAction
-import app.search.SearchAction.RefreshRequestAction
-import app.search.SearchAction.RetryRequestAction
+import app.search.SearchAction.Init
+import app.search.SearchAction.RequestRefresh
+import app.search.SearchAction.RequestRetry
 import app.search.SearchState
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -42,16 +42,16 @@ class OwnerResolveMiddleware(
         val cursors: String? = newQuery.cursor
         val hasCursor = !cursors.isNullOrEmpty()
         val hasPage = newQuery.page != null
-        // InitAction never counts as a query change. A query carrying a cursor or page is
+        // Init never counts as a query change. A query carrying a cursor or page is
         // pagination, not a new query.
         val queryChanged = when (action) {
-            is InitAction -> false
+            is Init -> false
             else -> !hasCursor && !hasPage && oldQuery != newQuery
         }
         val isQueryBlank = newQuery.text.isEmpty()
-        val isRefresh = action is RefreshRequestAction
+        val isRefresh = action is RequestRefresh
         // Retry triggers only when the search state is an error after the action has been applied.
-        val isRetryClearInProgress = action is RetryRequestAction
+        val isRetryClearInProgress = action is RequestRetry
                 && (store.state as SearchState).searchLoadingState is SimpleLoadingState.Error
         val proceed = !isQueryBlank && (queryChanged || isRefresh || isRetryClearInProgress)
 

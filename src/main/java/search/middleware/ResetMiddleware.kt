@@ -4,11 +4,11 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.event2.ClearAction
 import app.search.Action
-import app.search.SearchAction.InitAction
+import app.search.SearchAction.Init
 import app.store3.Store
 
 /**
- * Clears the store after every InitAction, so each init starts from empty data.
+ * Clears the store after every Init, so each init starts from empty data.
  */
 class ResetMiddleware : Middleware {
 
@@ -17,7 +17,7 @@ class ResetMiddleware : Middleware {
         // initialised state.
         next.invoke(action)
         when (action) {
-            is InitAction -> store.dispatch(ClearAction)
+            is Init -> store.dispatch(ClearAction)
         }
     }
 }

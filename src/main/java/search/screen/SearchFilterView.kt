@@ -44,11 +44,11 @@ fun BottomSheetFilterDataState(state: FilterScreenState.Data, listState: LazyLis
     ) {
         TopNavigation(
             modifier = Modifier,
-            topAppBarData = state.topAppBar,
-            backgroundColor = DesignSystemTheme.backgroundColors.primary,
-            navigationIconColor = DesignSystemTheme.textColors.primary,
-            titleColor = DesignSystemTheme.textColors.secondary,
-            actionIconColor = DesignSystemTheme.iconColors.primary
+            uiTopNavigation = state.topAppBar,
+            backgroundColor = DesignSystemTheme.colors.background.primary,
+            navigationIconColor = DesignSystemTheme.colors.text.primary,
+            titleColor = DesignSystemTheme.colors.text.secondary,
+            actionIconColor = DesignSystemTheme.colors.content.icon
         )
         LazyColumn(
             state = listState
@@ -77,14 +77,14 @@ fun BottomSheetFilterLoadingState(state: FilterScreenState.Loading) {
     ) {
         TopNavigation(
             modifier = Modifier,
-            topAppBarData = state.topAppBar,
-            backgroundColor = DesignSystemTheme.backgroundColors.primary,
-            navigationIconColor = DesignSystemTheme.textColors.primary,
-            titleColor = DesignSystemTheme.textColors.secondary,
-            actionIconColor = DesignSystemTheme.iconColors.primary
+            uiTopNavigation = state.topAppBar,
+            backgroundColor = DesignSystemTheme.colors.background.primary,
+            navigationIconColor = DesignSystemTheme.colors.text.primary,
+            titleColor = DesignSystemTheme.colors.text.secondary,
+            actionIconColor = DesignSystemTheme.colors.content.icon
         )
         // Three placeholder rows stand in for the filter list until data arrives.
-        skeleton(uiItem = FeedItem.SelectableItem(listSize = 3))
+        skeleton(uiItem = FeedItem.SelectableItem(count = 3))
     }
 }
 

@@ -144,21 +144,21 @@ object SearchViewFactory {
     private fun dispatchHeaderAction(store: Store, searchLoadingState: SimpleLoadingState) {
         // This cast holds only because the caller passes this state from its Error branch. Calling
         // it with any other state throws ClassCastException.
-        store.dispatch(SearchAction.ErrorHandledAction((searchLoadingState as SimpleLoadingState.Error).error.id))
+        store.dispatch(SearchAction.OnErrorHandled((searchLoadingState as SimpleLoadingState.Error).error.id))
     }
 
     private fun dispatchClearAll(store: Store) {
-        store.dispatch(SearchAction.RetryRequestAction)
+        store.dispatch(SearchAction.RequestRetry)
     }
 
     private fun dispatchSecondaryHeaderAction(store: Store, moreLoadingState: SimpleLoadingState) {
         // This cast holds only because the caller passes this state from its Error branch. Calling
         // it with any other state throws ClassCastException.
-        store.dispatch(SearchAction.ErrorHandledAction((moreLoadingState as SimpleLoadingState.Error).error.id))
+        store.dispatch(SearchAction.OnErrorHandled((moreLoadingState as SimpleLoadingState.Error).error.id))
     }
 
     private fun dispatchSecondaryClearAll(store: Store) {
-        store.dispatch(SearchAction.RetryLoadMoreRequestAction)
+        store.dispatch(SearchAction.RequestRetryLoadMore)
     }
 
     /**
@@ -191,7 +191,7 @@ object SearchViewFactory {
     }
 
     private fun dispatchRetry(store: Store) {
-        store.dispatch(SearchAction.RetryRequestAction)
+        store.dispatch(SearchAction.RequestRetry)
     }
 
     /**
@@ -495,7 +495,7 @@ object SearchViewFactory {
     }
 
     private fun dispatchShowFilters(store: Store) {
-        store.dispatch(SearchAction.FilterTappedAction)
+        store.dispatch(SearchAction.OnFilterTapped)
     }
 
     /**
@@ -636,18 +636,18 @@ object SearchViewFactory {
     }
 
     private fun dispatchBack(store: Store) {
-        store.dispatch(SearchAction.BackPressedAction)
+        store.dispatch(SearchAction.OnBackPressed)
     }
 
     private fun dispatchVoiceSearch(store: Store) {
-        store.dispatch(SearchAction.SearchRequestAction)
+        store.dispatch(SearchAction.RequestSearch)
     }
 
     private fun dispatchCameraSearch(store: Store) {
-        store.dispatch(SearchAction.ClearRequestAction)
+        store.dispatch(SearchAction.RequestClear)
     }
 
     private fun dispatchTextQuery(store: Store, queryText: String) {
-        store.dispatch(SearchAction.TextChangedAction(queryText))
+        store.dispatch(SearchAction.OnTextChanged(queryText))
     }
 }

@@ -84,10 +84,10 @@ class SearchFragment : Hilt_SearchFragment() {
         lazyListState.onNewPageReached(
             thresholdBeforeNewPage = 2,
             pagination = viewModel.pagination,
-            onNewPage = { viewModel.dispatch(SearchAction.LoadMoreRequestAction) }
+            onNewPage = { viewModel.dispatch(SearchAction.RequestLoadMore) }
         )
 
-        val onRefresh = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+        val onRefresh = { viewModel.dispatch(SearchAction.RequestRefresh) }
 
         SwipeRefresh(
             modifier = Modifier.screenTag("SearchScreenState.Data"),
@@ -155,7 +155,7 @@ class SearchFragment : Hilt_SearchFragment() {
 
     @Composable
     fun EmptyState(state: SearchUiState.Empty) {
-        val onRefresh = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+        val onRefresh = { viewModel.dispatch(SearchAction.RequestRefresh) }
 
         SwipeRefresh(
             modifier = Modifier.screenTag("SearchScreenState.Empty"),
@@ -178,7 +178,7 @@ class SearchFragment : Hilt_SearchFragment() {
 
     @Composable
     fun ErrorState(state: SearchUiState.Error) {
-        val onRetry = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+        val onRetry = { viewModel.dispatch(SearchAction.RequestRefresh) }
 
         SwipeRefresh(
             refreshing = false,
@@ -198,7 +198,7 @@ class SearchFragment : Hilt_SearchFragment() {
     @Composable
     fun LoadingState(state: SearchUiState.Loading) {
         // Pulling down on the loading skeleton dispatches a refresh, like the other states.
-        val onCancel = { viewModel.dispatch(SearchAction.RefreshRequestAction) }
+        val onCancel = { viewModel.dispatch(SearchAction.RequestRefresh) }
 
         SwipeRefresh(
             refreshing = false,
@@ -273,12 +273,12 @@ class SearchFragment : Hilt_SearchFragment() {
                     // Idle draws nothing here and only reports itself; this and the other
                     // dispatches run on every recomposition of this branch, not once per state
                     // change.
-                    viewModel.dispatch(SearchAction.ViewState.IdleState)
+                    viewModel.dispatch(SearchAction.ViewState.Idle)
                 }
 
                 is SearchUiState.Empty -> {
                     EmptyState(uiState)
-                    viewModel.dispatch(SearchAction.ViewState.EmptyState)
+                    viewModel.dispatch(SearchAction.ViewState.Empty)
                 }
 
                 is SearchUiState.Loading -> {
@@ -290,13 +290,13 @@ class SearchFragment : Hilt_SearchFragment() {
                     // Data is reported only for the initial, unfiltered search, matching the check
                     // in onVisibilityChanged.
                     if (uiState.currentSearch == SearchFilterView.Initial) {
-                        viewModel.dispatch(SearchAction.ViewState.DataState)
+                        viewModel.dispatch(SearchAction.ViewState.Data)
                     }
                 }
 
                 is SearchUiState.Error -> {
                     ErrorState(uiState)
-                    viewModel.dispatch(SearchAction.ViewState.ErrorState)
+                    viewModel.dispatch(SearchAction.ViewState.Error)
                 }
             }
         }
@@ -312,20 +312,20 @@ class SearchFragment : Hilt_SearchFragment() {
                 is SearchUiState.Data -> {
                     val data = currentState as SearchUiState.Data
                     if (data.currentSearch == SearchFilterView.Initial) {
-                        viewModel.dispatch(SearchAction.ViewState.DataState)
+                        viewModel.dispatch(SearchAction.ViewState.Data)
                     }
                 }
 
                 is SearchUiState.Empty -> {
-                    viewModel.dispatch(SearchAction.ViewState.EmptyState)
+                    viewModel.dispatch(SearchAction.ViewState.Empty)
                 }
 
                 is SearchUiState.Error -> {
-                    viewModel.dispatch(SearchAction.ViewState.ErrorState)
+                    viewModel.dispatch(SearchAction.ViewState.Error)
                 }
 
                 is SearchUiState.Idle -> {
-                    viewModel.dispatch(SearchAction.ViewState.IdleState)
+                    viewModel.dispatch(SearchAction.ViewState.Idle)
                 }
 
                 is SearchUiState.Loading, null -> Unit
@@ -344,7 +344,7 @@ class SearchFragment : Hilt_SearchFragment() {
         if (!tag.isNullOrBlank()) {
             // Dispatched on every view creation, including after a configuration change, so the
             // tag search is requested again each time the view is rebuilt.
-            viewModel.dispatch(SearchAction.SearchForTagRequestAction(tag))
+            viewModel.dispatch(SearchAction.RequestSearchForTag(tag))
         }
 
         val context = requireContext()
