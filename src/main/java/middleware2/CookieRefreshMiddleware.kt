@@ -1,6 +1,9 @@
 package middleware2
 
 import app.cookies.CookieSync
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -11,27 +14,26 @@ import screen.Action
 import screen.CookieAction
 import screen.ScreenAction
 import screen.ScreenState
-import app.store3.Store
 import api.client.OrganizationTokenProvider
 
 class CookieRefreshMiddleware(
     private val scope: CoroutineScope,
     private val cookieUseCase: CookieSync,
     private val refreshAccessToken: OrganizationTokenProvider
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<app.store3.Action>
     ) {
         // The state is read before and after next, so only changes caused by this action are
         // detected.
-        val prevState = store.getCurrentState() as ScreenState
+        val prevState = store.currentState as ScreenState
         next.invoke(action)
-        val newState = store.getCurrentState() as ScreenState
+        val newState = store.currentState as ScreenState
 
         val prevToken = prevState.accessToken
         val newToken = newState.accessToken
@@ -54,7 +56,7 @@ class CookieRefreshMiddleware(
 
     private class CookieCollector(
         private val refreshAccessToken: OrganizationTokenProvider,
-        private val store: Store
+        private val store: ApiFields<Action, *>
     ) : FlowCollector<String?> {
         override suspend fun emit(value: String?) {
             val action = if (value != null) {

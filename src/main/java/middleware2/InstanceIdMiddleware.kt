@@ -1,9 +1,12 @@
 package middleware2
 
 import app.auth.AuthState
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.data.ContentField
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import app.instance2.Instance
-import instances.InstanceUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,23 +14,22 @@ import kotlinx.coroutines.launch
 import screen.Action
 import screen.InstanceIdAction
 import screen.ScreenState
-import app.store3.Store
 
 class InstanceIdMiddleware(
     private val scope: CoroutineScope,
-    private val useCase: InstanceUseCase
-) : (Action, Store, (Action) -> Unit) -> Unit {
+    private val useCase: ContentField
+) : Middleware<Action> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<app.store3.Action>
     ) {
-        val currentState = store.getCurrentState() as ScreenState
+        val currentState = store.currentState as ScreenState
         next.invoke(action)
-        val newState = store.getCurrentState() as ScreenState
+        val newState = store.currentState as ScreenState
 
         // An owner exists only while authenticated; any other auth state counts as null.
         val currentOwner = (currentState.authState as? AuthState.Authenticated)?.owner
@@ -42,20 +44,20 @@ class InstanceIdMiddleware(
                 job?.cancel()
 
                 job = scope.launch {
-                    val instanceId = newOwner.getOrganizationInfo().defaultInstanceId
+                    val instanceId = newOwner.organizationInfo.defaultInstanceId
                     // Without a default instance id there is nothing to fetch, so an error is
                     // reported and the coroutine ends.
                     if (instanceId == null) {
                         store.dispatch(InstanceIdAction.Error(ErrorMessage.fromText("defaultInstanceId cannot be null")))
                         return@launch
                     }
-                    useCase.fetchInstance(instanceId).collect(InstanceCollector(store))
+                    useCase.observeInstance(instanceId).collect(InstanceCollector(store))
                 }
             }
         }
     }
 
-    private class InstanceCollector(private val store: Store) : FlowCollector<Instance?> {
+    private class InstanceCollector(private val store: ApiFields<Action, *>) : FlowCollector<Instance?> {
         override suspend fun emit(value: Instance?) {
             // A null instance from the flow becomes an error action instead of a success.
             val action = if (value != null) {

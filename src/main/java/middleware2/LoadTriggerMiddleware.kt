@@ -1,27 +1,29 @@
 package middleware2
 
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.helpers.DispatcherProvider
+import app.report6.ReportUseCase
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reports.ReportUseCase
 import screen.Action
 import screen.LoadState
 import screen.ScreenState
-import app.store3.Store
 
 class LoadTriggerMiddleware(
     private val dispatcherProvider: DispatcherProvider,
     private val useCase: ReportUseCase
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<app.store3.Action>
     ) {
-        val initState = store.getCurrentState() as ScreenState
+        val initState = store.currentState as ScreenState
         next.invoke(action)
-        val newState = store.getCurrentState() as ScreenState
+        val newState = store.currentState as ScreenState
 
         val initIsLoading = initState.loadState is LoadState.Loading
         val newIsLoading = newState.loadState is LoadState.Loading
@@ -33,8 +35,8 @@ class LoadTriggerMiddleware(
         if (wasInitiated) {
             // The new scope is not tied to this middleware, so the load keeps going until
             // loadReports returns.
-            CoroutineScope(dispatcherProvider.getDispatcher()).launch {
-                useCase.loadReports()
+            CoroutineScope(dispatcherProvider.default()).launch {
+                useCase.loadHasPendingReports()
             }
         }
     }

@@ -1,14 +1,16 @@
 package middleware2
 
 import app.auth.AuthState
-import report.ReportUseCase
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.report6.ReportUseCase
+import app.store3.ApiFields
 import screen.Action
 import screen.ScreenAction
 import screen.ScreenState
 import screen.SetReport
 import app.store3.SimpleLoadingState
-import app.store3.Store
-import app.url.HeadlessUrls
+import app.url.withHeadlessMode
 
 /**
  * Middleware that keeps the report URL in the state in sync with the authenticated owner and the instance.
@@ -16,13 +18,13 @@ import app.url.HeadlessUrls
  */
 class ReportMiddleware(
     private val reportUseCase: ReportUseCase,
-) : (Action, Store<ScreenState>, (Action) -> Unit) -> Unit {
-    override fun invoke(action: Action, store: Store<ScreenState>, next: (Action) -> Unit) {
+) : Middleware<Action> {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The state is read before and after next so that owner and instance changes made by this
         // same action are seen.
-        val before = store.currentState
+        val before = store.currentState as ScreenState
         next(action)
-        val after = store.currentState
+        val after = store.currentState as ScreenState
         val beforeOwner = before.authState.let { (it as? AuthState.Authenticated)?.owner }
         val beforeInstance = before.instance
         val afterOwner = after.authState.let { (it as? AuthState.Authenticated)?.owner }
@@ -32,7 +34,7 @@ class ReportMiddleware(
         // Checked after next, so the error state set by this action counts, not the state before
         // it.
         val isLoadingError = action is ScreenAction.LoadingStateChanged &&
-            store.currentState.loadingState is SimpleLoadingState.Error
+            (store.currentState as ScreenState).loadingState is SimpleLoadingState.Error
         val ownerOrInstanceChanged = beforeOwner != afterOwner || beforeInstance != afterInstance
 
         // No URL is built without an authenticated owner and an instance; when either is missing
@@ -42,8 +44,8 @@ class ReportMiddleware(
         ) {
             // A null result from the use case skips headless mode and is stored as null, which
             // clears the URL.
-            val reportUrl = reportUseCase.buildReportUrl(afterOwner, afterInstance)?.let {
-                HeadlessUrls.withHeadlessMode(it)
+            val reportUrl = reportUseCase.buildReportsUrl(afterOwner, afterInstance)?.let {
+                it.withHeadlessMode()
             }
             // Dispatching only on a change stops a needless SetReport on every refresh.
             if (after.reportUrl != reportUrl) {

@@ -636,6 +636,7 @@ public abstract class AppResourceIds {
 
     // StatefulView's overlay layout and its empty-or-error block.
     public static int stateful_view = com.calvinor.android.R.layout.stateful_view;
+    public static int fragment_report_center = com.calvinor.android.R.layout.fragment_report_center;
     // The communities feed's screen (community.ui.feed.FeedActivity).
     public static int activityFeed = com.calvinor.android.R.layout.activity_feed;
     public static int fragment_stream_list = com.calvinor.android.R.layout.fragment_stream_list;

@@ -1476,6 +1476,9 @@ public abstract class ResourceIds {
     public static int createGroupTitle = com.calvinor.android.R.string.chat_create_group_title;
     public static int groupSettingsTitle = com.calvinor.android.R.string.chat_group_settings_title;
     public static int errorActionText = com.calvinor.android.R.string.network_state_retry;
+    // The report centre's error retry and its missing-cookie error (ReportCenterFragment, CookieRefreshMiddleware).
+    public static int error_action = com.calvinor.android.R.string.network_state_retry;
+    public static int missingCookieError = com.calvinor.android.R.string.report_center_missing_cookie;
     // The navigation node list's error row and its retry (NavigationNodeListFragment).
     public static int navigation_error_title = com.calvinor.android.R.string.error_title;
     public static int navigation_error_retry = com.calvinor.android.R.string.network_state_retry;

@@ -826,6 +826,9 @@ public abstract class ViewIds {
     // The navigation node list's pull to refresh (NavigationNodeListFragment).
     public static int swipe_refresh_view = com.calvinor.android.R.id.swipe_refresh_view;
     public static int stateful_view = com.calvinor.android.R.id.stateful_view;
+    // The report centre's page (fragment_report_center).
+    public static int swipe_refresh_layout = com.calvinor.android.R.id.swipe_refresh_layout;
+    public static int web_view = com.calvinor.android.R.id.web_view;
     public static int appDirectoryEntryContainer = com.calvinor.android.R.id.app_directory_entry_container;
     public static int appDirectoryEntryStatefulView = com.calvinor.android.R.id.app_directory_entry_stateful_view;
     public static int appDirectoryEntryList = com.calvinor.android.R.id.app_directory_entry_list;

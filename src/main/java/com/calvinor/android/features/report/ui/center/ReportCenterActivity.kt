@@ -10,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import feed.state.ResourceItem
 import reportcenter.ReportCenterViewModel
 import reportstate.ReportCenterState
-import reportaction.ScreenAction
+import screen.ScreenAction
 
 @AndroidEntryPoint
 class ReportCenterActivity : Hilt_ReportCenterActivity() {

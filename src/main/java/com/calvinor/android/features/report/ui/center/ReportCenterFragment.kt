@@ -1,6 +1,5 @@
 package com.calvinor.android.features.report.ui.center
 
-import action.ScreenAction
 import analytics3.TrackingScreenData
 import android.graphics.Bitmap
 import android.net.Uri
@@ -26,10 +25,11 @@ import app.di3.AppResourceIds
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
+import screen.ScreenAction
 import screen.ScreenEvent
-import screen.ScreenState
+import screen.PageState as ScreenState
 import app.api.appendUserAgent
-import viewmodel.ReportCenterViewModel
+import reportcenter.ReportCenterViewModel
 import app.webview.fullscreen.LoggingWebChromeClient
 import app.webview.fullscreen.LoggingWebViewClient
 
@@ -67,7 +67,7 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
         // Unbinding can throw if the connection was never bound or is already gone; the error is
         // only logged so onStop always completes.
         try {
-            customTabConnection?.let { baseActivity.unbindService(it) }
+            customTabConnection?.let { getBaseActivity().unbindService(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -88,14 +88,14 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar = view.findViewById<CalviNorToolbar>(ViewIds.toolbar).apply {
+        toolbar = view.requireViewById<CalviNorToolbar>(ViewIds.toolbar).apply {
             setOnNavigationClickListener { viewModel.dispatch(ScreenAction.NavigationClick) }
         }
-        swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).apply {
+        swipeRefreshLayout = view.requireViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).apply {
             setOnRefreshListener { viewModel.dispatch(ScreenAction.Refresh) }
         }
 
-        webView = view.findViewById<WebView>(ViewIds.web_view).apply {
+        webView = view.requireViewById<WebView>(ViewIds.web_view).apply {
             appendUserAgent()
             webChromeClient = LoggingWebChromeClient("Web Tab")
             webViewClient = object : LoggingWebViewClient("Web Tab") {
@@ -130,7 +130,7 @@ class ReportCenterFragment : Hilt_ReportCenterFragment() {
             settings.domStorageEnabled = true
         }
 
-        stateFulView = view.findViewById<StatefulView>(ViewIds.stateful_view).apply {
+        stateFulView = view.requireViewById<StatefulView>(ViewIds.stateful_view).apply {
             setDataView(swipeRefreshLayout)
             setErrorImageResource(DrawableIds.error_image)
             setErrorActionText(ResourceIds.error_action)
