@@ -3,7 +3,6 @@ package app.events
 import app.content13.Space
 import app.store3.Action
 
-/** The space as its local store holds it now; null while no space matches the screen's locator. */
 /**
  * Carries the observed space, or null when there is none, to the list reducer, which rebuilds the
  * space's tabs from it.
