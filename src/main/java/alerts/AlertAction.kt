@@ -1,7 +1,7 @@
 package alerts
 
 import analytics3.AnalyticsScreen
-import app.content12.ContentEntry.Content
+import app.content12.Content
 
 sealed class AlertAction : AlertStoreAction {
     data class Init(
