@@ -51,7 +51,7 @@ import search.SearchViewModel
 import app.search.SearchAction
 import searchaction.SearchScreenEvent
 import search.screen.SearchFilterView
-import searchstate.SearchScreenState
+import app.search.ui.SearchEvent2
 import app.search.ui.SearchUiState
 import skeleton.SkeletonLoader
 import snackbar.SnackbarAction
@@ -91,7 +91,7 @@ class SearchFragment : Hilt_SearchFragment() {
 
         SwipeRefresh(
             modifier = Modifier.screenTag("SearchScreenState.Data"),
-            refreshing = state.isSearchLoading,
+            refreshing = state.searchLoading,
             onRefresh = onRefresh
         ) {
             Column {
@@ -108,14 +108,14 @@ class SearchFragment : Hilt_SearchFragment() {
                 ) {
                     // Each filter that is present takes an equal share of the row width; with one
                     // filter it takes the whole row.
-                    state.primaryFilter?.let { filter ->
+                    state.sourceButton?.let { filter ->
                         Box(modifier = Modifier.weight(1f)) {
-                            FilterButton(filter = filter)
+                            FilterButton(uiFilterButton = filter)
                         }
                     }
-                    state.secondaryFilter?.let { filter ->
+                    state.filterButton?.let { filter ->
                         Box(modifier = Modifier.weight(1f)) {
-                            FilterButton(filter = filter)
+                            FilterButton(uiFilterButton = filter)
                         }
                     }
                 }
@@ -141,12 +141,12 @@ class SearchFragment : Hilt_SearchFragment() {
 
                         ResourceItemView(viewData = view)
 
-                        Divider(color = DesignSystemTheme.Compat.contentColors.divider, thickness = 1.dp)
+                        Divider(color = DesignSystemTheme.colors.content.divider, thickness = 1.dp)
                     }
 
                     // A skeleton row is appended only while another page is expected.
-                    if (state.nextPageSkeleton != null) {
-                        item { SkeletonLoader(skeletonItems = state.nextPageSkeleton) }
+                    if (state.loadMoreButton != null) {
+                        item { SkeletonLoader(skeletonItems = state.loadMoreButton) }
                     }
                 }
             }
@@ -217,16 +217,16 @@ class SearchFragment : Hilt_SearchFragment() {
     private fun DisplaySearchResultIfNecessary(state: SearchUiState.Data) {
         // Shown only when both a count and a non-empty query exist; the count picks the plural
         // form and is also the first format argument, the query the second.
-        if (state.resultCount != null && !state.searchQuery.isNullOrEmpty()) {
+        if (state.searchResultCount != null && !state.currentSearch.isNullOrEmpty()) {
             Text(
                 text = resources.getQuantityString(
                     StringResourceIds.searchResultCount,
-                    state.resultCount,
-                    state.resultCount,
-                    state.searchQuery
+                    state.searchResultCount,
+                    state.searchResultCount,
+                    state.currentSearch
                 ),
                 modifier = Modifier.padding(start = DesignSystemDimensions().spacing.start),
-                color = DesignSystemTheme.Compat.contentColors.secondary,
+                color = DesignSystemTheme.colors.content.secondary,
                 maxLines = 1,
                 style = DesignSystemTheme.typography.caption
             )
@@ -245,17 +245,17 @@ class SearchFragment : Hilt_SearchFragment() {
             contentWindowInsets = WindowInsets.systemBars,
             modifier = Modifier
                 .screenTag("SearchScreen")
-                .background(color = DesignSystemTheme.Compat.colors.background),
+                .background(color = DesignSystemTheme.colors.background.main),
             scaffoldState = scaffoldState,
             topBar = {
                 TopNavigation(
-                    navigation = uiState.uiTopNavigation,
+                    uiTopNavigation = uiState.uiTopNavigation,
                     titleStyle = DesignSystemTheme.typography.title
                 )
             },
             snackbarHost = { snackBarHostState ->
                 if (uiState is SearchUiState.Data) {
-                    uiState.error?.let {
+                    uiState.errorMessage?.let {
                         DisplayError(snackBarHostState = snackBarHostState, error = it)
                     }
                 }
@@ -354,21 +354,21 @@ class SearchFragment : Hilt_SearchFragment() {
             // disposed when the view is destroyed even if the fragment stays in the back stack.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                // Only SearchScreenState.Content draws anything; a null value or any other screen
+                // Only SearchEvent2.Search draws anything; a null value or any other screen
                 // state leaves the view empty.
                 val screenState by viewModel.state.observeAsState()
                 screenState?.let { state ->
-                    if (state is SearchScreenState.Content) {
+                    if (state is SearchEvent2.Search) {
                         // Written during composition so onVisibilityChanged always sees the state
                         // currently on screen.
-                        currentState = state.state
+                        currentState = state.screenState
                         MainTheme {
                             SearchContainer(
-                                state.state,
+                                state.screenState,
                                 { viewModel.dispatch(SearchScreenEvent.ContainerAction) }
                             ) {
-                                Screen(uiState = state.state) { paddingValues ->
-                                    UpdateUi(state.state, paddingValues)
+                                Screen(uiState = state.screenState) { paddingValues ->
+                                    UpdateUi(state.screenState, paddingValues)
                                 }
                             }
                         }
