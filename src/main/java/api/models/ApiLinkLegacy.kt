@@ -2,8 +2,10 @@ package api.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import belririx.RegistrationStatus
+import com.calvinor.android.http.model.ApiRegistrationStatus as RegistrationStatus
 import app.api.serializers.ApiRegistrationStatusSerializer
+import unnamed.ApiLinkLegacyResourceTypeSerializer
+import unnamed.FieldSelection
 
 /**
  * Only url has no default, so decoding fails when it is absent. Every other field may be missing
