@@ -2,14 +2,14 @@ package app.chat.model
 
 import android.content.Context
 import analytics3.Trackable
-import app.community4.MarkdownRenderer
 import app.di3.ResourceIds
 import app.documents3.LocalizedItem
 import app.feed2.FeedEntry
 import app.feed2.FormattableItem
 import app.feed2.LocalizedList
 import app.feed2.LocalizedString
-import app.feed2.RenderedText
+import app.markdown.MarkdownRenderer
+import app.feed2.ScreenState
 import app.time.Timestamp
 import feedback.vote.VoteTarget
 
@@ -60,9 +60,9 @@ class MessageItem(
      * changes.
      */
     override val isActive = !isDeleted
-    var formattedText: RenderedText? = null
-    var formattedFooter: RenderedText? = null
-    var formattedLabel: LocalizedList? = null
+    var formattedText: ScreenState? = null
+    var formattedFooter: ScreenState? = null
+    var formattedLabel: LocalizedList<String>? = null
 
     // Progress and upload spec are only kept for deleted items.
     var progress: Int? = if (isDeleted) progress ?: 0 else null
@@ -80,9 +80,9 @@ class MessageItem(
      * Footer is formatted from recipient, while text and label are both formatted from author.
      */
     fun formatMarkdown(markdown: MarkdownRenderer) {
-        formattedText = markdown.formatText(author)
-        formattedFooter = markdown.formatFooter(recipient)
-        formattedLabel = markdown.formatLabel(author)
+        formattedText = markdown.renderRichLocalized(author)
+        formattedFooter = markdown.renderPlainLocalized(recipient)
+        formattedLabel = markdown.extractLocalizedImageUrls(author)
     }
 
     /**
