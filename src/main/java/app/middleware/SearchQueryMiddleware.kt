@@ -9,6 +9,7 @@ import app.events.SpaceDetailsState
 import app.search.SearchActions
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 internal class SearchQueryMiddleware(
   private val scope: CoroutineScope,
-  private val inputData: e81.b0<SearchActions>
+  private val inputData: MutableSharedFlow<SearchActions>
 ) : Middleware<Action> {
 
   private var job: kotlinx.coroutines.Job? = null
@@ -32,7 +33,7 @@ internal class SearchQueryMiddleware(
     val pageId = (store.currentState as SpaceDetailsState).spaceHomePagePixelPerfectUrl
     val isHomePage = (store.currentState as SpaceDetailsState).selectedTab == FeedTab.Homepage
     val perfectUrlChanged = prevPageId != pageId
-    val hasPerfectUrl = (store.currentState as SpaceDetailsState).hasPixelPerfect()
+    val hasPerfectUrl = (store.currentState as SpaceDetailsState).hasPixelPerfect
     // Emits while the home page tab is selected even if the URL did not change, and on any URL
     // change on other tabs.
     if (pageId != null && (isHomePage || perfectUrlChanged) && hasPerfectUrl) {

@@ -5,16 +5,17 @@ import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
+import app.events.SpaceDetailsState
 import app.search.SearchActions
 import app.store3.Store
-import e81.b0
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SpaceInputMiddleware(
     private val scope: CoroutineScope,
-    private val inputData: b0,
+    private val inputData: MutableSharedFlow<SearchActions>,
 ) : Middleware<Action> {
 
     private var emitJob: Job? = null
@@ -37,7 +38,7 @@ class SpaceInputMiddleware(
         // Forward the URL when on the Learning tab or when it changed
         if (newSpaceUrl != null &&
             (isLearningTab || spaceIdChanged) &&
-            newState.hasPixelPerfect()
+            newState.hasPixelPerfect
         ) {
 
             // Cancels an emit still pending so only the latest URL is forwarded.
