@@ -80,7 +80,7 @@ class CommunityRepository(
             if (response.isSuccessful) {
                 val body = response.body
                 return@with CommunityListResult.CommunityListSuccess(
-                    list = body.items.orEmpty().map {
+                    communities = body.items.orEmpty().map {
                         CommunityMapper.toCommunity(
                             networkCommunity = it,
                             currentAccount = currentAccount.id,
@@ -132,7 +132,7 @@ class CommunityRepository(
             if (response.isSuccessful) {
                 val body = response.body
                 return@with CommunityListResult.CommunityListSuccess(
-                    list = body.items.orEmpty().map {
+                    communities = body.items.orEmpty().map {
                         CommunityMapper.toCommunity(
                             networkCommunity = it,
                             currentAccount = currentAccount.id,
@@ -218,7 +218,7 @@ class CommunityRepository(
             is ApiResult.Success -> {
                 val body = result.value as ApiCommunityListResponse
                 CommunityListResult.CommunityListSuccess(
-                    list = body.items.orEmpty().map {
+                    communities = body.items.orEmpty().map {
                         CommunityMapper.toCommunity(
                             networkCommunity = it,
                             currentAccount = currentAccount.id,

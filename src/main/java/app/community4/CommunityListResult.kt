@@ -7,8 +7,8 @@ import app.community.Community
  * caller.
  */
 sealed class CommunityListResult {
-  data class Error(val error: String) : CommunityListResult()
+  data class CommunityListFailure(val error: String) : CommunityListResult()
 
-  data class Success(val communities: List<Community>, val cursor: String?) :
+  data class CommunityListSuccess(val communities: List<Community>, val cursor: String?) :
     CommunityListResult()
 }

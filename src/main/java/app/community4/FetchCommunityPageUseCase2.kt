@@ -21,7 +21,7 @@ class FetchCommunityPageUseCase2(
     if (isCancelled()) return
 
     when (result) {
-      is CommunityListResult.Success -> {
+      is CommunityListResult.CommunityListSuccess -> {
         // Fetched communities are stored starting at positionOffset; for example offset 40 with 20
         // results fills positions 40 to 59.
         localDataSource.storeFetchedPage(
@@ -34,7 +34,7 @@ class FetchCommunityPageUseCase2(
                 cursor = result.cursor,
                 resultCount = result.communities.size))
       }
-      is CommunityListResult.Error -> notifyError(result.error)
+      is CommunityListResult.CommunityListFailure -> notifyError(result.error)
     }.safe()
   }
 

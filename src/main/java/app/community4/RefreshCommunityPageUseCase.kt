@@ -20,7 +20,7 @@ class RefreshCommunityPageUseCase(
     if (isCancelled()) return
 
     when (result) {
-      is CommunityListResult.Success -> {
+      is CommunityListResult.CommunityListSuccess -> {
         // Differs from a fetch only in using storeRefreshedPage, which receives the same offset
         // and communities to refresh that window of the list.
         localDataSource.storeRefreshedPage(
@@ -32,7 +32,7 @@ class RefreshCommunityPageUseCase(
             cursor = result.cursor,
             resultCount = result.communities.size))
       }
-      is CommunityListResult.Error -> notifyError(result.error)
+      is CommunityListResult.CommunityListFailure -> notifyError(result.error)
     }.safe()
   }
 
