@@ -128,9 +128,9 @@ fun HandleNavigation(
             // sent so the next state is expected to go back to Idle and the intent is not fired
             // again on recomposition.
             context.startActivity(
-                StreamContentListActivity.getIntent(
+                StreamContentListActivity.createIntent(
                     context,
-                    state.stream.streamId,
+                    state.stream.id,
                 ),
             )
             viewModel.update(ContentDetailsEvent.OnNavigationHandled)
@@ -138,9 +138,9 @@ fun HandleNavigation(
 
         is NavigationState.OpenContent -> {
             context.startActivity(
-                ContentDetailsActivity.get(
+                ContentDetailsActivity.createIntent(
                     context,
-                    ContentIdentifier.ById(state.content.id.value),
+                    ContentIdentifier.ById(state.content.id.id),
                 ),
             )
             viewModel.update(ContentDetailsEvent.OnNavigationHandled)

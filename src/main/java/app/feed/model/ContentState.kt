@@ -6,8 +6,8 @@ import app.spotlight.Stream
 /**
  * What the screen currently has open; Idle means nothing.
  */
-internal sealed class ContentState {
-  data class OpenContent(val content: ContentItem.Detailed) : ContentState()
+sealed class ContentState {
+  data class OpenContent(val content: ContentItem.Page) : ContentState()
 
   data class OpenStream(val stream: Stream) : ContentState()
 

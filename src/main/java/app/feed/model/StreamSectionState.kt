@@ -6,14 +6,14 @@ import app.event2.OwnerStateUpdater
 import app.spotlight.Stream
 import app.store3.SimpleLoadingState
 import app.store3.UiState
-import e81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Immutable state for one section. Reducers produce changed copies. sectionId, streamId and
  * outputFlow have no defaults, so every instance must be given them.
  */
 data class StreamSectionState(
-    val ownerState: AuthState? = null,
+    override val ownerState: AuthState? = null,
     val sectionId: String,
     val streamId: String,
     val stream: Stream? = null,
@@ -22,17 +22,14 @@ data class StreamSectionState(
     val contentLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val contentCursor: String? = null,
     val paginated: Boolean = true,
-    val outputFlow: b0,
+    val outputFlow: MutableSharedFlow<Any>,
     val navigationState: ContentState = ContentState.Idle
 ) : UiState, OwnerStateUpdater {
-
-    override val settings: AuthState?
-        get() = ownerState
 
     /**
      * Replaces only the owner state. Loading states, cursor and stream are carried over unchanged.
      */
-    override fun withSettings(ownerState: AuthState?): OwnerStateUpdater {
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
         return copy(ownerState = ownerState)
     }
 

@@ -5,7 +5,7 @@ import app.util3.ErrorMessage
 /**
  * No success case; a loaded screen shows as Idle.
  */
-internal sealed class ViewState {
+sealed class ViewState {
   data object Idle : ViewState()
   data object Loading : ViewState()
   data class Error(val errorMessage: ErrorMessage) : ViewState()

@@ -77,7 +77,7 @@ class StreamContentListFragment : Hilt_StreamContentListFragment() {
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun StreamContentListScreen(
+    internal fun StreamContentListScreen(
         streamId: String,
         state: ContentListViewState,
         calviNorIntents: AppIntents,
@@ -142,8 +142,8 @@ class StreamContentListFragment : Hilt_StreamContentListFragment() {
                             LazySolroBex(
                                 options = FeedOptions.Standard(isEmbedded = false),
                                 blocksViewModelFactory = solroBexFactory,
-                                trackingScreen = AnalyticsScreen.StreamScreen(
-                                    screenTrackingName = "Stream Content List",
+                                trackingScreen = AnalyticsScreen.Stream(
+                                    analyticsScreenName = "Stream Content List",
                                     streamId = StreamId(streamId),
                                 ),
                                 fragmentManager = this@StreamContentListFragment,
