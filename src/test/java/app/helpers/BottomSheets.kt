@@ -5,14 +5,18 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.calvinor.android.widget.StatefulView
 import org.robolectric.Shadows.shadowOf
 
-/** Shows a sheet whose view is a list, and lays the list out on a phone-sized screen so its rows exist. */
+/**
+ * Shows a sheet whose view is a list (or a stateful view around it), and lays the list out on a
+ * phone-sized screen so its rows exist.
+ */
 fun DialogFragment.showListIn(activity: FragmentActivity, tag: String): RecyclerView {
     show(activity.supportFragmentManager, tag)
     activity.supportFragmentManager.executePendingTransactions()
     shadowOf(Looper.getMainLooper()).idle()
-    val list = requireView() as RecyclerView
+    val list = requireView().let { it as? RecyclerView ?: (it as StatefulView).dataView as RecyclerView }
     list.measure(
         View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
