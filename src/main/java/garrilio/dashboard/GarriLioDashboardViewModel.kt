@@ -112,7 +112,7 @@ class GarriLioDashboardViewModel(
     }
 
     private fun showDashboardNotification() {
-        val notificationParams = MarkEntityNotificationsAsReadUseCase.EntityRequestValues(
+        val notificationParams = MarkEntityNotificationsAsReadUseCase.RequestValues(
             null,
             NotificationTargetType.SOCIAL_ADVOCACY_DASHBOARD,
         )
