@@ -23,14 +23,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import analytics.AnalyticsScreen
-import resource.drawCategoryItem
-import resource.drawResourceItem
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
+import ui.resourceitem.drawResourceItem
 import ui.theme.DesignSystemTheme
-import learning.catalog.CatalogAction
-import feed.resourceSkeleton
-import feed.skeleton
-import genericview.errorView
+import app.learning6.SearchAction
+import app.feed.items.skeleton
+import app.ui.error.GenericView
 import app.learning.ui.ViewState
 import app.learning.ui.ScreenState
 import app.view2.SwipeRefresh
@@ -43,21 +41,20 @@ private fun HandleNavigation(
 ) {
     val context = LocalContext.current
     when (navigation) {
-        ScreenState.IdleState -> {}
-        is ScreenState.OpenTrainingState -> {
+        ScreenState.Idle -> {}
+        is ScreenState.OpenTraining -> {
             context.startActivity(
                 WebpagesActivity.createIntent(
                     context = context,
-                    source = AnalyticsScreen.LEARNING,
+                    analyticsScreenName = AnalyticsScreen.LEARNING,
                     url = navigation.url,
-                    openExternally = false,
                 ),
             )
             // Marks the navigation as consumed right after launching, so the view model can return
             // to IdleState; while OpenTrainingState stays set, a later recomposition could start
             // the activity again.
             viewModel.dispatch(
-                CatalogAction.OnNavigationHandled,
+                SearchAction.OnNavigationHandled,
             )
         }
     }
@@ -118,11 +115,11 @@ private fun CybeRexListContent(
     val gridState = rememberLazyGridState()
 
     when (state) {
-        is ViewState.Content -> SwipeRefresh(
+        is ViewState.Data -> SwipeRefresh(
             isRefreshing = state.isRefreshing,
             onRefresh = {
                 viewModel.dispatch(
-                    CatalogAction.RequestReload,
+                    SearchAction.RequestReload,
                 )
             },
         ) {
@@ -141,7 +138,7 @@ private fun CybeRexListContent(
             )
         }
 
-        is ViewState.ErrorState -> Box(
+        is ViewState.Error -> Box(
             modifier = Modifier
                 .padding(
                     top = DesignSystemTheme.dimensions.spacing.inset,
@@ -149,14 +146,14 @@ private fun CybeRexListContent(
                 .fillMaxWidth(),
             contentAlignment = Alignment.Center,
         ) {
-            errorView(
-                state = state.uiState,
+            GenericView(
+                uiGeneric = state.uiState,
             )
         }
 
-        is ViewState.FinishedState -> {}
+        is ViewState.Finished -> {}
 
-        is ViewState.LoadingState -> CybeRexGrid(
+        is ViewState.Loading -> CybeRexGrid(
             modifier = Modifier.fillMaxWidth(),
             state = gridState,
             content = {
@@ -167,7 +164,7 @@ private fun CybeRexListContent(
 }
 
 private fun addDataItems(
-    state: ViewState.Content,
+    state: ViewState.Data,
     grid: LazyGridScope,
 ) {
     // The full-width spacer row above the categories appears only when there are categories, and
@@ -191,8 +188,8 @@ private fun addDataItems(
         Box(
             modifier = Modifier,
         ) {
-            drawCategoryItem(
-                item = item,
+            drawResourceItem(
+                uiResourceItem = item,
             )
         }
     }
@@ -214,7 +211,7 @@ private fun addDataItems(
                     .wrapContentHeight(),
             ) {
                 drawResourceItem(
-                    item = item,
+                    uiResourceItem = item,
                 )
             }
         }
@@ -222,7 +219,7 @@ private fun addDataItems(
 }
 
 private fun addPlaceholders(
-    state: ViewState.LoadingState,
+    state: ViewState.Loading,
     grid: LazyGridScope,
 ) {
     // The placeholders follow the content layout: a spacer, full-width rows, another spacer, then
@@ -245,7 +242,7 @@ private fun addPlaceholders(
                 .fillMaxWidth(),
         ) {
             skeleton(
-                item = item,
+                uiItem = item,
             )
         }
     }
@@ -258,13 +255,13 @@ private fun addPlaceholders(
     }
 
     grid.items(
-        items = state.placeholderItems,
+        items = state.placeholderCategories,
     ) { item ->
         Box(
             modifier = Modifier,
         ) {
-            resourceSkeleton(
-                item = item,
+            skeleton(
+                uiItem = item,
             )
         }
     }
@@ -281,7 +278,7 @@ fun CybeRexListView(
     BackHandler(
         enabled = true,
         onBack = {
-            viewModel.dispatch(CatalogAction.OnBackPressed)
+            viewModel.dispatch(SearchAction.OnBackPressed)
         },
     )
 

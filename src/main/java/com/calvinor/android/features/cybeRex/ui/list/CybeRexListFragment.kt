@@ -18,10 +18,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import cyberex.list.CybeRexViewModel
-import catalog.learningCatalogListView
+import cyberex.list.CybeRexListView
 import app.zalberen.CategoryId
-import ui.theme.ColorSystem
-import modifiers.testTag
+import app.ui.modifiers.testTag
 import ui.theme.DesignSystemTheme
 import app.topbar.TopNavigation
 import app.learning.ui.ViewState
@@ -50,7 +49,7 @@ class CybeRexListFragment :
 
                 state?.let { state ->
                     when (state) {
-                        is ViewState.FinishedState -> {
+                        is ViewState.Finished -> {
                             // Close the hosting activity
                             requireActivity().finish()
                         }
@@ -78,14 +77,14 @@ class CybeRexListFragment :
             modifier = Modifier.testTag("CybeRexListScreen"),
             topBar = {
                 state.uiTopNavigation?.let {
-                    TopNavigation(state = it)
+                    TopNavigation(uiTopNavigation = it)
                 }
             },
-            containerColor = ColorSystem.Theme.palette.background,
+            containerColor = DesignSystemTheme.colors.background.main,
             contentWindowInsets = WindowInsets.systemBars,
         ) { padding ->
             Box(modifier = Modifier.padding(padding)) {
-                learningCatalogListView(
+                CybeRexListView(
                     modifier = Modifier.fillMaxWidth(),
                     viewModel = viewModel,
                     state = state,
