@@ -116,7 +116,7 @@ private fun CybeRexListContent(
 
     when (state) {
         is ViewState.Data -> SwipeRefresh(
-            isRefreshing = state.isRefreshing,
+            refreshing = state.isRefreshing,
             onRefresh = {
                 viewModel.dispatch(
                     SearchAction.RequestReload,
