@@ -10,7 +10,10 @@
  * account document stored (PUT) at /v1/accounts/<email>, {"password": ..., "organizationTokens":
  * [...]}, and answers that document without its password, or 401. A web session: POST
  * /service/user/cookie with the bearer of a token that a stored account holds answers a new session
- * cookie (Set-Cookie), or 401.
+ * cookie (Set-Cookie), or 401. The notification centre: POST /v1/notification/list answers the
+ * notification groups stored under /v1/notification/items (only the unread ones when the request
+ * has "isRead": false) with the count of the unread ones, and DELETE /v1/notification/deleteAll
+ * removes them all.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -65,6 +68,9 @@ public final class BackendServer {
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
+            if (notificationCentre(exchange, method, path, body)) {
+                return;
+            }
             switch (method) {
                 case "PUT":
                     documents.put(path, body);
@@ -143,6 +149,28 @@ public final class BackendServer {
         }
         exchange.getResponseHeaders().set("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/; HttpOnly");
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    private static final String NOTIFICATIONS = "/v1/notification/items";
+    private static final java.util.regex.Pattern UNREAD = java.util.regex.Pattern.compile("\"isRead\"\\s*:\\s*false");
+
+    /** The notification centre's list and delete-all calls; false for any other call. */
+    private boolean notificationCentre(HttpExchange exchange, String method, String path, String body) throws IOException {
+        if (method.equals("POST") && path.equals("/v1/notification/list")) {
+            List<String> unread = new ArrayList<>();
+            for (String group : childrenOf(NOTIFICATIONS)) {
+                if (UNREAD.matcher(group).find()) unread.add(group);
+            }
+            List<String> items = UNREAD.matcher(body).find() ? unread : childrenOf(NOTIFICATIONS);
+            send(exchange, 200, "{\"items\":[" + String.join(",", items) + "],\"more\":false,\"unreadNotificationsCount\":\"" + unread.size() + "\"}");
+            return true;
+        }
+        if (method.equals("DELETE") && path.equals("/v1/notification/deleteAll")) {
+            documents.keySet().removeIf(key -> key.startsWith(NOTIFICATIONS + "/"));
+            exchange.sendResponseHeaders(204, -1);
+            return true;
+        }
+        return false;
     }
 
     private static final String STRING_VALUE = "\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"";

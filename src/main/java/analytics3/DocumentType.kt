@@ -8,7 +8,8 @@ import app.helpers.filterNonNullValues
  * @property name name of the document type
  * @property category category of the document type
  */
-sealed class DocumentType(val name: String, val category: EventCategory? = null) {
+sealed class DocumentType(name: String, category: EventCategory? = null) :
+    AnalyticsEvent2(name, category ?: EventCategory.SCREEN_VIEW) {
     // region Chat
 
     /**
@@ -377,7 +378,7 @@ sealed class DocumentType(val name: String, val category: EventCategory? = null)
     /**
      * Params associated to the document, or an empty map if none.
      */
-    open fun params(): Map<String, String> {
+    override fun params(): Map<String, String> {
         /**
          * This is the default for every type that does not override it, such as
          * ChatConversationMenuProfile and the Post form attach actions. Those send their name and

@@ -1,14 +1,16 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
 import notification.action.MarkNotificationsReadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.MarkNotificationsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Middleware that turns OnPause into a mark-notifications-read request with a fixed request
@@ -16,12 +18,12 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class DismissUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // Only OnPause is consumed here. Every other action is forwarded unchanged and nothing
         // else is sent.
@@ -48,19 +50,19 @@ class DismissUseCaseMiddleware(
         }
     }
 
-    private fun createCallback(store: Store):
-        Cancellable.Callback<MarkNotificationsReadUseCase.MarkNotificationsReadResponse, ErrorMessage> =
+    private fun createCallback(store: ApiFields<Action, *>):
+        Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue> =
         DismissCallback(store)
 
     /**
      * Reports the single-status outcome; it has no id, so concurrent calls share one status slot.
      */
     private class DismissCallback(
-        private val store: Store
+        private val store: ApiFields<Action, *>
     ) :
-        Cancellable.Callback<MarkNotificationsReadUseCase.MarkNotificationsReadResponse, ErrorMessage> {
+        Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue> {
 
-        override fun onResponse(response: MarkNotificationsReadUseCase.MarkNotificationsReadResponse) {
+        override fun onSuccess(response: MarkNotificationsReadUseCase.ResponseValue) {
             store.dispatch(
                 MarkNotificationsReadStatusAction(
                     RequestStatus.Success
@@ -68,12 +70,10 @@ class DismissUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             store.dispatch(
                 MarkNotificationsReadStatusAction(
-                    RequestStatus.Failure(
-                        error
-                    )
+                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
                 )
             )
         }

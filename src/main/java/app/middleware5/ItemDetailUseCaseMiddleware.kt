@@ -1,14 +1,16 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
 import notification.action.ItemUnreadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.MarkNotificationAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Middleware that turns RequestMarkItemAsUnread into a markNotificationAsRead request for that
@@ -16,12 +18,12 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class ItemDetailUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // RequestMarkItemAsUnread is consumed here; the chain sees only ItemUnreadStatusAction
         // values for it.
@@ -46,9 +48,9 @@ class ItemDetailUseCaseMiddleware(
 
     private fun createCallback(
         action: NotificationAction.RequestMarkItemAsUnread,
-        store: Store
+        store: ApiFields<Action, *>
     ):
-        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse, ErrorMessage> =
+        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse> =
         ItemDetailCallback(store, action)
 
     /**
@@ -56,12 +58,12 @@ class ItemDetailUseCaseMiddleware(
      * Loading.
      */
     private class ItemDetailCallback(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val action: NotificationAction.RequestMarkItemAsUnread
     ) :
-        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse, ErrorMessage> {
+        Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse> {
 
-        override fun onResponse(response: MarkNotificationAsReadUseCase.MarkReadResponse) {
+        override fun onSuccess(response: MarkNotificationAsReadUseCase.MarkReadResponse) {
             store.dispatch(
                 ItemUnreadStatusAction(
                     action.notification.id,
@@ -70,13 +72,11 @@ class ItemDetailUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             store.dispatch(
                 ItemUnreadStatusAction(
                     action.notification.id,
-                    RequestStatus.Failure(
-                        error
-                    )
+                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
                 )
             )
         }

@@ -1,26 +1,28 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
 import notification.action.ItemReadStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.DismissNotificationUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Middleware that turns RequestMarkItemAsRead into a dismiss request for that notification's id.
  */
 class ItemUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     override fun invoke(
         action: Action,
-        store: Store,
-        next: (Action) -> Unit
+        store: ApiFields<Action, *>,
+        next: Next<Action>
     ) {
         // RequestMarkItemAsRead is consumed and replaced by per-item ItemReadStatusAction values.
         if (action is NotificationAction.RequestMarkItemAsRead) {
@@ -33,7 +35,7 @@ class ItemUseCaseMiddleware(
                 )
             )
             val callback = createCallback(action, store)
-            val requestValues = DismissNotificationUseCase.DismissRequestValues(action.notification.id)
+            val requestValues = DismissNotificationUseCase.RequestValues(action.notification.id)
             // The returned handle is ignored, so the request cannot be cancelled and repeats for
             // the same id are not merged.
             useCase.dismissNotification(requestValues, callback)
@@ -44,9 +46,9 @@ class ItemUseCaseMiddleware(
 
     private fun createCallback(
         action: NotificationAction.RequestMarkItemAsRead,
-        store: Store
+        store: ApiFields<Action, *>
     ):
-        Cancellable.Callback<DismissNotificationUseCase.DismissResponseValue, ErrorMessage> =
+        Cancellable.Callback<DismissNotificationUseCase.ResponseValue> =
         ItemCallback(store, action)
 
     /**
@@ -54,12 +56,12 @@ class ItemUseCaseMiddleware(
      * for Loading.
      */
     private class ItemCallback(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val action: NotificationAction.RequestMarkItemAsRead
     ) :
-        Cancellable.Callback<DismissNotificationUseCase.DismissResponseValue, ErrorMessage> {
+        Cancellable.Callback<DismissNotificationUseCase.ResponseValue> {
 
-        override fun onResponse(response: DismissNotificationUseCase.DismissResponseValue) {
+        override fun onSuccess(response: DismissNotificationUseCase.ResponseValue) {
             store.dispatch(
                 ItemReadStatusAction(
                     action.notification.id,
@@ -68,13 +70,11 @@ class ItemUseCaseMiddleware(
             )
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             store.dispatch(
                 ItemReadStatusAction(
                     action.notification.id,
-                    RequestStatus.Failure(
-                        error
-                    )
+                    RequestStatus.Failure(ErrorMessage.fromMessage(error))
                 )
             )
         }

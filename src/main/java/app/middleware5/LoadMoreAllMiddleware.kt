@@ -1,17 +1,19 @@
 package app.middleware5
 
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
+import notification.action.LoadAction
+import notification.action.LoadState
+import notification.action.LoadType
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
-import notification.action.PagingResult
-import notification.action.PagingStage
-import notification.action.PagingStatusAction
 import notification.usecase.LoadMoreNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Loads more items using the current unreadCursor on OnStartup, or on OnRetryRequested when
@@ -19,18 +21,18 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class LoadMoreAllMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    private var state: PagingStage = PagingStage.LoadMoreAll
+    private var state: LoadType = LoadType.LoadMoreAll
     private var pendingRequest: LoadMoreNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action is forwarded first, so the cursor and error checks below see the state after
         // this action.
         next(action)
 
-        val unreadCursor = (store.state as NotificationCenterState).unreadCursor
+        val unreadCursor = (store.currentState as NotificationCenterState).unreadCursor
 
         // The cursor the running load was started with is no longer current
         if (lastKey != null && lastKey != unreadCursor) {
@@ -44,11 +46,11 @@ class LoadMoreAllMiddleware(
         // A retry counts only while the previous load-more ended in Error; otherwise the action is
         // just passed on.
         val isRetry = action is NotificationAction.OnRetryRequested &&
-            (store.state as NotificationCenterState).allLoadMoreState is SimpleLoadingState.Error
+            (store.currentState as NotificationCenterState).allLoadMoreState is SimpleLoadingState.Error
 
         // A null cursor means there is nothing to page from, so no request starts.
         if (unreadCursor != null && !isPending && (isStartup || isRetry)) {
-            next(PagingStatusAction(state, PagingResult.Started))
+            next(LoadAction(state, LoadState.Loading))
             // The cursor is recorded here so a later change of unreadCursor can be detected. For
             // example, if the request starts with "a" and the state later shows "b", it is
             // cancelled.
@@ -63,28 +65,28 @@ class LoadMoreAllMiddleware(
     }
 
     private fun createCallback(
-        store: Store
-    ): Cancellable.Callback<LoadMoreNotificationsUseCase.ResponseValue, ErrorMessage> =
-        object : Cancellable.Callback<LoadMoreNotificationsUseCase.ResponseValue, ErrorMessage> {
-            override fun onResponse(response: LoadMoreNotificationsUseCase.ResponseValue) {
+        store: ApiFields<Action, *>
+    ): Cancellable.Callback<LoadMoreNotificationsUseCase.ResponseValue> =
+        object : Cancellable.Callback<LoadMoreNotificationsUseCase.ResponseValue> {
+            override fun onSuccess(response: LoadMoreNotificationsUseCase.ResponseValue) {
                 // lastKey is reset on completion, so a cursor change after the load has finished
                 // triggers no cancel.
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
+                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Failed(error)))
+                store.dispatch(LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error))))
             }
         }
 
-    private fun cancelPending(next: (Action) -> Unit) {
+    private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
             it.cancel()
-            next(PagingStatusAction(state, PagingResult.Cancelled))
+            next(LoadAction(state, LoadState.Idle))
         }
     }
 }

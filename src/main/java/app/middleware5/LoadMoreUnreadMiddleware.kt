@@ -1,17 +1,19 @@
 package app.middleware5
 
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
+import notification.action.LoadAction
+import notification.action.LoadState
+import notification.action.LoadType
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
-import notification.action.PagingResult
-import notification.action.PagingStage
-import notification.action.PagingStatusAction
 import notification.usecase.FetchMoreNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Loads more items using the current allCursor on OnResume, or on OnDetailsOpened when
@@ -19,18 +21,18 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class LoadMoreUnreadMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    private var state: PagingStage = PagingStage.LoadMoreUnread
+    private var state: LoadType = LoadType.LoadMoreUnread
     private var pendingRequest: FetchMoreNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The action is forwarded first, so the cursor and error checks below see the state after
         // this action.
         next(action)
 
-        val allCursor = (store.state as NotificationCenterState).allCursor
+        val allCursor = (store.currentState as NotificationCenterState).allCursor
 
         // The cursor the running load was started with is no longer current
         if (lastKey != null && lastKey != allCursor) {
@@ -43,45 +45,45 @@ class LoadMoreUnreadMiddleware(
         val isResume = action is NotificationAction.OnResume
         // OnDetailsOpened triggers a load only while the previous unread load-more ended in Error.
         val isDetailsOpened = action is NotificationAction.OnDetailsOpened &&
-            (store.state as NotificationCenterState).unreadLoadMoreState is SimpleLoadingState.Error
+            (store.currentState as NotificationCenterState).unreadLoadMoreState is SimpleLoadingState.Error
 
         // A null allCursor blocks the request, since there is no position to continue from.
         if (allCursor != null && !isPending && (isResume || isDetailsOpened)) {
-            next(PagingStatusAction(state, PagingResult.Started))
+            next(LoadAction(state, LoadState.Loading))
             // lastKey holds the cursor this request was started with; a different allCursor later
             // triggers a cancel.
             lastKey = checkNotNull(allCursor)
             pendingRequest = useCase.refreshNotifications(
-                request = FetchMoreNotificationsUseCase.FetchMoreNotificationsRequest(allCursor),
+                request = FetchMoreNotificationsUseCase.RequestValues(allCursor),
                 callback = createCallback(store)
             )
         }
     }
 
     private fun createCallback(
-        store: Store
-    ): Cancellable.Callback<FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse, ErrorMessage> =
-        object : Cancellable.Callback<FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse, ErrorMessage> {
+        store: ApiFields<Action, *>
+    ): Cancellable.Callback<FetchMoreNotificationsUseCase.ResponseValue> =
+        object : Cancellable.Callback<FetchMoreNotificationsUseCase.ResponseValue> {
 
-            override fun onResponse(response: FetchMoreNotificationsUseCase.FetchMoreNotificationsResponse) {
+            override fun onSuccess(response: FetchMoreNotificationsUseCase.ResponseValue) {
                 // Both outcomes clear lastKey and pendingRequest before dispatching, so the
                 // dispatched status can start a new load at once.
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
+                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 lastKey = null
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Failed(error)))
+                store.dispatch(LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error))))
             }
         }
 
-    private fun cancelPending(next: (Action) -> Unit) {
+    private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
             it.cancel()
-            next(PagingStatusAction(state, PagingResult.Cancelled))
+            next(LoadAction(state, LoadState.Idle))
         }
     }
 }

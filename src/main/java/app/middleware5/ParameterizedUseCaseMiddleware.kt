@@ -1,23 +1,25 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
 import notification.action.DeleteStatusAction
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.usecase.MarkAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Middleware that turns RequestDeleteItem into a request keyed by that item's notificationId.
  */
 class ParameterizedUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // RequestDeleteItem is consumed here and replaced by DeleteStatusAction, so later
         // middleware never see the original action.
         if (action is NotificationAction.RequestDeleteItem) {
@@ -40,8 +42,8 @@ class ParameterizedUseCaseMiddleware(
     }
 
     private fun createCallback(
-        action: NotificationAction.RequestDeleteItem, store: Store
-    ): Cancellable.Callback<MarkAsReadUseCase.ResponseValue, ErrorMessage> =
+        action: NotificationAction.RequestDeleteItem, store: ApiFields<Action, *>
+    ): Cancellable.Callback<MarkAsReadUseCase.ResponseValue> =
         ParameterizedCallback(store, action)
 
     /**
@@ -49,17 +51,17 @@ class ParameterizedUseCaseMiddleware(
      * Loading status did.
      */
     private class ParameterizedCallback(
-        private val store: Store,
+        private val store: ApiFields<Action, *>,
         private val action: NotificationAction.RequestDeleteItem
-    ) : Cancellable.Callback<MarkAsReadUseCase.ResponseValue, ErrorMessage> {
+    ) : Cancellable.Callback<MarkAsReadUseCase.ResponseValue> {
 
-        override fun onResponse(response: MarkAsReadUseCase.ResponseValue) {
+        override fun onSuccess(response: MarkAsReadUseCase.ResponseValue) {
             store.dispatch(DeleteStatusAction(action.notificationId, RequestStatus.Success))
         }
 
-        override fun onError(error: ErrorMessage) {
+        override fun onError(error: String) {
             store.dispatch(
-                DeleteStatusAction(action.notificationId, RequestStatus.Failure(error))
+                DeleteStatusAction(action.notificationId, RequestStatus.Failure(ErrorMessage.fromMessage(error)))
             )
         }
     }

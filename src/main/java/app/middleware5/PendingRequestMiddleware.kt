@@ -1,16 +1,18 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
+import notification.action.LoadAction
+import notification.action.LoadState
+import notification.action.LoadType
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
-import notification.action.PagingResult
-import notification.action.PagingStage
-import notification.action.PagingStatusAction
 import notification.usecase.GetNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Starts one unread-count request on OnBackPressed or OnEmptyStateShown, and cancels it when the
@@ -18,18 +20,18 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class PendingRequestMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
     /**
-     * The PagingStage value tags every PagingStatusAction this instance sends.
+     * The LoadType value tags every LoadAction this instance sends.
      */
-    private var state: PagingStage = PagingStage.InitialAll
+    private var state: LoadType = LoadType.InitialAll
     private var pendingRequest: GetNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The cast throws ClassCastException if the store holds any other state type.
-        val key = (store.state as NotificationCenterState).unreadCursor
+        val key = (store.currentState as NotificationCenterState).unreadCursor
 
         // lastKey is compared before the action runs, so the cancel is based on the cursor as it
         // stood before this action.
@@ -45,7 +47,7 @@ class PendingRequestMiddleware(
         // The null check keeps at most one request in flight; repeated triggers are ignored until
         // the callback clears it.
         if (pendingRequest == null && (isBackPressed || isEmptyStateShown)) {
-            next(PagingStatusAction(state, PagingResult.Started))
+            next(LoadAction(state, LoadState.Loading))
             // Started is sent before the call, so the reducer sees Started before any Loaded,
             // Failed or Cancelled.
             pendingRequest = useCase.fetchUnreadCount(createCallback(store))
@@ -53,26 +55,26 @@ class PendingRequestMiddleware(
     }
 
     private fun createCallback(
-        store: Store
-    ): Cancellable.Callback<GetNotificationsUseCase.ResponseValue, ErrorMessage> =
-        object : Cancellable.Callback<GetNotificationsUseCase.ResponseValue, ErrorMessage> {
-            override fun onResponse(response: GetNotificationsUseCase.ResponseValue) {
+        store: ApiFields<Action, *>
+    ): Cancellable.Callback<GetNotificationsUseCase.ResponseValue> =
+        object : Cancellable.Callback<GetNotificationsUseCase.ResponseValue> {
+            override fun onSuccess(response: GetNotificationsUseCase.ResponseValue) {
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
+                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Failed(error)))
+                store.dispatch(LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error))))
             }
         }
 
-    private fun cancelPending(next: (Action) -> Unit) {
+    private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
             it.cancel()
             // Cancelled goes out through next, not store.dispatch, so it stays in this chain
             // position.
-            next(PagingStatusAction(state, PagingResult.Cancelled))
+            next(LoadAction(state, LoadState.Idle))
             pendingRequest = null
         }
     }

@@ -1,23 +1,25 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
 import notification.action.NotificationAction
 import notification.action.RequestStatus
 import notification.action.RequestStatusAction
 import notification.usecase.MarkAllAsReadUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /*
  Parameterless version, for use cases that always take the same input.
  */
 class SimpleUseCaseMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // Only OnUndoTapped is consumed here. The action itself is not forwarded; the reducer sees
         // only the status actions.
         if (action is NotificationAction.OnUndoTapped) {
@@ -34,8 +36,8 @@ class SimpleUseCaseMiddleware(
     }
 
     private fun createCallback(
-        store: Store
-    ): Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue, ErrorMessage> =
+        store: ApiFields<Action, *>
+    ): Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue> =
         SimpleCallback(store)
 
     /**
@@ -43,15 +45,15 @@ class SimpleUseCaseMiddleware(
      * cannot be told apart.
      */
     private class SimpleCallback(
-        private val store: Store
-    ) : Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue, ErrorMessage> {
+        private val store: ApiFields<Action, *>
+    ) : Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue> {
 
-        override fun onResponse(response: MarkAllAsReadUseCase.ResponseValue) {
+        override fun onSuccess(response: MarkAllAsReadUseCase.ResponseValue) {
             store.dispatch(RequestStatusAction(RequestStatus.Success))
         }
 
-        override fun onError(error: ErrorMessage) {
-            store.dispatch(RequestStatusAction(RequestStatus.Failure(error)))
+        override fun onError(error: String) {
+            store.dispatch(RequestStatusAction(RequestStatus.Failure(ErrorMessage.fromMessage(error))))
         }
     }
 }

@@ -1,16 +1,18 @@
 package app.middleware5
 
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import app.util3.ErrorMessage
-import async.Cancellable
-import notification.action.Action
+import notification.action.LoadAction
+import notification.action.LoadState
+import notification.action.LoadType
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
-import notification.action.PagingResult
-import notification.action.PagingStage
-import notification.action.PagingStatusAction
 import notification.usecase.GetUnreadNotificationsUseCase
 import notification.usecase.NotificationUseCaseFactory
+import usecase.Cancellable
 
 /**
  * Starts one notifications-page request on OnBackPressed or OnErrorShown, and cancels it when the
@@ -18,15 +20,15 @@ import notification.usecase.NotificationUseCaseFactory
  */
 class UnreadPagingMiddleware(
     private val useCase: NotificationUseCaseFactory
-) : (Action, Store, (Action) -> Unit) -> Unit {
+) : Middleware<Action> {
 
-    private var state: PagingStage = PagingStage.InitialUnread
+    private var state: LoadType = LoadType.InitialUnread
     private var pendingRequest: GetUnreadNotificationsUseCase? = null
     private var lastKey: String? = null
 
-    override fun invoke(action: Action, store: Store, next: (Action) -> Unit) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The cast throws ClassCastException if the store holds any other state type.
-        val key = (store.state as NotificationCenterState).allCursor
+        val key = (store.currentState as NotificationCenterState).allCursor
 
         // The cursor is read before next(action), so the comparison uses the state as it was
         // before this action.
@@ -44,34 +46,34 @@ class UnreadPagingMiddleware(
         if (pendingRequest == null && (isBackPressed || isErrorShown)) {
             // Started is sent before the request begins, so any synchronous callback result still
             // arrives after it.
-            next(PagingStatusAction(state, PagingResult.Started))
+            next(LoadAction(state, LoadState.Loading))
             pendingRequest = useCase.fetchNotificationsPage(createCallback(store))
         }
     }
 
     private fun createCallback(
-        store: Store
-    ): Cancellable.Callback<GetUnreadNotificationsUseCase.ResponseValue, ErrorMessage> =
-        object : Cancellable.Callback<GetUnreadNotificationsUseCase.ResponseValue, ErrorMessage> {
-            override fun onResponse(response: GetUnreadNotificationsUseCase.ResponseValue) {
+        store: ApiFields<Action, *>
+    ): Cancellable.Callback<GetUnreadNotificationsUseCase.ResponseValue> =
+        object : Cancellable.Callback<GetUnreadNotificationsUseCase.ResponseValue> {
+            override fun onSuccess(response: GetUnreadNotificationsUseCase.ResponseValue) {
                 // pendingRequest is cleared before dispatch so that an action dispatched from the
                 // reducer can start the next request.
                 pendingRequest = null
-                store.dispatch(PagingStatusAction(state, PagingResult.Loaded(response.cursor)))
+                store.dispatch(LoadAction(state, LoadState.OnSucceed(response.cursor)))
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 pendingRequest = null
                 store.dispatch(
-                    PagingStatusAction(state, PagingResult.Failed(error))
+                    LoadAction(state, LoadState.OnFailed(ErrorMessage.fromMessage(error)))
                 )
             }
         }
 
-    private fun cancelPending(next: (Action) -> Unit) {
+    private fun cancelPending(next: Next<Action>) {
         pendingRequest?.let {
             it.cancel()
-            next(PagingStatusAction(state, PagingResult.Cancelled))
+            next(LoadAction(state, LoadState.Idle))
             pendingRequest = null
         }
     }

@@ -3,6 +3,7 @@ package notification.action
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
 import app.core.fn.Reducer
+import app.middleware5.AnalyticsMiddleware
 import app.middleware5.DismissUseCaseMiddleware
 import app.middleware5.ItemDetailUseCaseMiddleware
 import app.middleware5.ItemUseCaseMiddleware
@@ -11,7 +12,6 @@ import app.middleware5.LoadMoreUnreadMiddleware
 import app.middleware5.ParameterizedUseCaseMiddleware
 import app.middleware5.PendingRequestMiddleware
 import app.middleware5.SimpleUseCaseMiddleware
-import app.middleware5.TrackingMiddleware
 import app.middleware5.UnreadPagingMiddleware
 import app.state.reducer.DismissReducers
 import app.state.reducer.reducer as downloadStatusReducer
@@ -85,16 +85,16 @@ class CommandStore(
      */
     override val middlewares: List<Middleware<Action>> = listOf(
         LoggingMiddleware(),
-        TrackingMiddleware<NotificationCenterState>(trackingManager),
-        PendingRequestMiddleware<NotificationCenterState>(notificationUseCase),
-        UnreadPagingMiddleware<NotificationCenterState>(notificationUseCase),
-        LoadMoreAllMiddleware<NotificationCenterState>(notificationUseCase),
-        LoadMoreUnreadMiddleware<NotificationCenterState>(notificationUseCase),
-        ItemUseCaseMiddleware<NotificationCenterState>(notificationUseCase),
-        ItemDetailUseCaseMiddleware<NotificationCenterState>(notificationUseCase),
-        ParameterizedUseCaseMiddleware<NotificationCenterState>(notificationUseCase),
-        DismissUseCaseMiddleware<NotificationCenterState>(notificationUseCase),
-        SimpleUseCaseMiddleware<NotificationCenterState>(notificationUseCase)
+        AnalyticsMiddleware(trackingManager),
+        PendingRequestMiddleware(notificationUseCase),
+        UnreadPagingMiddleware(notificationUseCase),
+        LoadMoreAllMiddleware(notificationUseCase),
+        LoadMoreUnreadMiddleware(notificationUseCase),
+        ItemUseCaseMiddleware(notificationUseCase),
+        ItemDetailUseCaseMiddleware(notificationUseCase),
+        ParameterizedUseCaseMiddleware(notificationUseCase),
+        DismissUseCaseMiddleware(notificationUseCase),
+        SimpleUseCaseMiddleware(notificationUseCase)
     )
 
     /**

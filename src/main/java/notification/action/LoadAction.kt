@@ -1,6 +1,5 @@
 package notification.action
 
-import app.community.events.LoadType
 import app.store3.Action
 
 /**

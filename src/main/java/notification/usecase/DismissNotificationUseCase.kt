@@ -2,7 +2,7 @@ package notification.usecase
 
 import app.account2.OwnerLocalDataSource
 import app.util3.ErrorMessage
-import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.features.notification.model.OwnerNotificationData
 import notification.usecase.NotificationResult.NotificationErrorResult
 import notification.usecase.NotificationResult.NotificationSuccessResult
 import usecase.Cancellable
@@ -16,13 +16,11 @@ class DismissNotificationUseCase(
     request: DismissNotificationUseCase.RequestValues,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
-    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
 ) : Cancellable<
-    DismissNotificationUseCase.ResponseValue,
     DismissNotificationUseCase.RequestValues,
-    ErrorMessage,
+    DismissNotificationUseCase.ResponseValue,
     >(request) {
 
     override fun execute(requestValues: RequestValues) {
@@ -30,7 +28,7 @@ class DismissNotificationUseCase(
     }
 
     protected fun dismissNotification(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.owner
+        val owner = ownerLocalDataSource.getOwner()
         if (owner == null) {
             onError(ErrorMessage.FACTORY.create("No owner available"))
             return
@@ -40,60 +38,32 @@ class DismissNotificationUseCase(
         // local changes.
         when (
             val result = remoteDataSource.markAsRead(
-                orgId = owner.organizationInfo.id,
-                accountId = owner.currentAccount.id,
+                organizationId = owner.organizationInfo.id,
+                ownerId = owner.currentAccount.id,
                 notificationId = requestValues.notificationId,
             )
         ) {
             is NotificationSuccessResult -> {
-                notificationCenterLocalDataSource.markAsRead(
-                    orgId = owner.organizationInfo.id,
-                    accountId = owner.currentAccount.id,
+                notificationCenterLocalDataSource.markNotificationAsRead(
+                    organizationId = owner.organizationInfo.id,
+                    ownerId = owner.currentAccount.id,
                     notificationId = requestValues.notificationId,
                 )
-                val existing = localDataSource.getNotification(
-                    orgId = owner.organizationInfo.id,
-                    accountId = owner.currentAccount.id,
-                    notificationId = requestValues.notificationId,
-                )
-                // A notification that is not in the cache is skipped without error; the
-                // notification center store and the system tray are still updated.
-                if (existing != null) {
-                    // Every payload subtype must be listed, as in
-                    // MarkEntityNotificationsAsReadUseCase, because the when is exhaustive.
-                    val updated = when (existing) {
-                        is NotificationPayload.ArticleCommentNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.ArticleNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.ContentCommentNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.ContentNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.EventCommentNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.EventNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.EventRegistrationResponseNotification ->
-                            existing.copy(isRead = true)
-                        is NotificationPayload.PostCommentNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.PostNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.LearningNotification -> existing.copy(isRead = true)
-                        is NotificationPayload.GarriLioNotification ->
-                            existing.copy(isRead = true)
-                    }
-                    localDataSource.update(
-                        orgId = owner.organizationInfo.id,
-                        accountId = owner.currentAccount.id,
-                        newValue = updated,
-                    )
-                }
                 // The unread count is recomputed after the local write so that it reflects the
                 // notification just read.
-                GetUnreadCountUseCase(
-                    ownerLocalDataSource = ownerLocalDataSource,
-                    remoteDataSource = remoteDataSource,
-                    localDataSource = notificationCenterLocalDataSource,
-                ).refresh()
+                val unreadCount = remoteDataSource.getUnreadCount(owner.organizationInfo.id, owner.currentAccount.id)
+                if (unreadCount is UnreadCountResult.UnreadCountSuccessResult) {
+                    notificationCenterLocalDataSource.saveOwnerNotificationData(
+                        owner.organizationInfo.id,
+                        owner.currentAccount.id,
+                        OwnerNotificationData(unreadCount.unreadCount),
+                    )
+                }
                 systemNotificationUseCase.clearSystemNotification(requestValues.notificationId)
                 // On this path isSuccess is always true; failures go through onError instead.
                 onSuccess(ResponseValue(isSuccess = true))
             }
-            is NotificationErrorResult -> onError(result.error)
+            is NotificationErrorResult -> onError(result.errorMessage)
         }
     }
 

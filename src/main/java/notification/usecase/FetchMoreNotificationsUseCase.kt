@@ -1,7 +1,6 @@
 package notification.usecase
 
 import app.account2.OwnerLocalDataSource
-import app.feature3.RemoteDataSource
 import app.util3.ErrorMessage
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.OwnerNotificationData
@@ -16,9 +15,7 @@ class FetchMoreNotificationsUseCase(
     request: FetchMoreNotificationsUseCase.RequestValues,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
-    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
-    private val mobileConfigurationLocalDataSource: RemoteDataSource,
 ) : Cancellable<
     FetchMoreNotificationsUseCase.RequestValues,
     FetchMoreNotificationsUseCase.ResponseValue
@@ -39,22 +36,16 @@ class FetchMoreNotificationsUseCase(
             return
         }
 
-        // A null configuration is allowed and passes a null site filter to the remote fetch.
-        val mobileConfiguration = mobileConfigurationLocalDataSource
-            .fetchItems(
-                siteId = owner.organizationInfo.id,
-                userId = owner.currentAccount.id,
-            )
         // The page size here is fixed at 30 items per request.
         val result =
             when (
                 val responseData =
-                    remoteDataSource.fetchNotifications(
+                    remoteDataSource.getNotificationsPage(
                         organizationId = owner.organizationInfo.id,
-                        userId = owner.currentAccount.id,
-                        adminTool = true,
-                        limit = 30,
-                        siteFollowIds = mobileConfiguration?.notificationSourceSiteIds,
+                        ownerId = owner.currentAccount.id,
+                        unreadOnly = true,
+                        maxResults = 30,
+                        instanceIds = null,
                         cursor = requestValues.cursor,
                     )
             ) {
@@ -63,32 +54,33 @@ class FetchMoreNotificationsUseCase(
                     // badge follows the server after each page.
                     notificationCenterLocalDataSource.saveOwnerNotificationData(
                         organizationId = owner.organizationInfo.id,
-                        userId = owner.currentAccount.id,
+                        ownerId = owner.currentAccount.id,
                         ownerNotificationData = OwnerNotificationData(
-                            unreadNotificationCount = responseData.unreadNotificationsCount,
+                            unreadNotificationsCount = responseData.unreadCount,
                         ),
                     )
-                    localDataSource.saveNotifications(
+                    notificationCenterLocalDataSource.replaceNotifications(
                         organizationId = owner.organizationInfo.id,
-                        userId = owner.currentAccount.id,
-                        notifications = responseData.notifications,
+                        ownerId = owner.currentAccount.id,
+                        notifications = responseData.items,
+                        clearExisting = false,
                     )
                     // Every notification in this page is recorded as unread in the notification
                     // center, whatever its own isRead value.
-                    notificationCenterLocalDataSource.updateReadState(
+                    notificationCenterLocalDataSource.replaceUnreadNotifications(
                         organizationId = owner.organizationInfo.id,
-                        userId = owner.currentAccount.id,
-                        notifications = responseData.notifications,
-                        isRead = false,
+                        ownerId = owner.currentAccount.id,
+                        notifications = responseData.items,
+                        clearExisting = false,
                     )
                     ResponseValue(
                         cursor = responseData.cursor,
-                        moreNotifications = responseData.notifications,
-                        unreadNotificationsCount = responseData.unreadNotificationsCount,
+                        moreNotifications = responseData.items,
+                        unreadNotificationsCount = responseData.unreadCount,
                     )
                 }
                 is NotificationListResult.NotificationListErrorResult ->
-                    return onError(responseData.error)
+                    return onError(responseData.errorMessage)
             }
 
         onSuccess(result)

@@ -14,8 +14,8 @@ import task.TaskHandler
 import usecase.Cancellable
 
 /**
- * The notification centre's use cases, built by the component with the data sources they share.
- * The request members (read, dismiss, sync) wait for their use cases.
+ * The notification centre's use cases, built by the component with the data sources they share;
+ * each member starts its use case on the task handler and gives it back.
  */
 class NotificationUseCaseFactory(
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
@@ -39,26 +39,89 @@ class NotificationUseCaseFactory(
             }
         }
 
+    /** Hands the use case to the task handler with its callback and gives it back, to be cancelled. */
+    private fun <Q : Cancellable.RequestValues, P : Cancellable.ResponseValue, U : Cancellable<Q, P>> start(
+        useCase: U,
+        callback: Cancellable.Callback<P>?,
+    ): U = useCase.also { taskHandler.execute(it, callback) }
+
+    /** The first page of all notifications (the ALL tab). */
+    fun fetchUnreadCount(callback: Cancellable.Callback<GetNotificationsUseCase.ResponseValue>?) = start(
+        GetNotificationsUseCase(ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
     /**
-     * Asks the server for the signed-in owner's unread count and stores it, so [cursorLiveData]
-     * shows it; the count's text or the error reaches the callback when one is given. The page of
-     * unread notifications itself waits for the centre's paging middlewares, which read it.
+     * Refreshes the signed-in owner's unread count, so [cursorLiveData] shows it, then loads the
+     * first page of unread notifications (the UNREAD tab); the home screen asks with no callback.
      */
-    fun fetchNotificationsPage(callback: Cancellable.Callback<String>?) {
-        val owner = ownerLocalDataSource.getOwner() ?: return
-        val organizationId = owner.organizationInfo.id
-        val ownerId = owner.currentAccount.id
-        when (val result = remoteDataSource.getUnreadCount(organizationId, ownerId)) {
-            is UnreadCountResult.UnreadCountSuccessResult -> {
-                notificationCenterLocalDataSource.saveOwnerNotificationData(
-                    organizationId,
-                    ownerId,
-                    OwnerNotificationData(result.unreadCount),
-                )
-                callback?.onSuccess(result.unreadCount)
-            }
-            is UnreadCountResult.UnreadCountErrorResult ->
-                callback?.onError(result.errorMessage.text.orEmpty())
-        }
-    }
+    fun fetchNotificationsPage(callback: Cancellable.Callback<GetUnreadNotificationsUseCase.ResponseValue>?) = start(
+        GetUnreadNotificationsUseCase(ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** The page of all notifications after the request's cursor. */
+    fun loadNotificationList(
+        requestValues: LoadMoreNotificationsUseCase.RequestValues,
+        callback: Cancellable.Callback<LoadMoreNotificationsUseCase.ResponseValue>?,
+    ) = start(
+        LoadMoreNotificationsUseCase(requestValues, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** The page of unread notifications after the request's cursor. */
+    fun refreshNotifications(
+        request: FetchMoreNotificationsUseCase.RequestValues,
+        callback: Cancellable.Callback<FetchMoreNotificationsUseCase.ResponseValue>?,
+    ) = start(
+        FetchMoreNotificationsUseCase(request, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** Marks one notification as read (a web page that a notification opened is shown, or the item menu). */
+    fun dismissNotification(
+        requestValues: DismissNotificationUseCase.RequestValues,
+        callback: Cancellable.Callback<DismissNotificationUseCase.ResponseValue>?,
+    ) = start(
+        DismissNotificationUseCase(
+            requestValues, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource, systemNotificationUseCase,
+        ),
+        callback,
+    )
+
+    /** Marks one notification as unread (the item menu). */
+    fun markNotificationAsRead(
+        requestValues: MarkNotificationAsReadUseCase.MarkReadRequest,
+        callback: Cancellable.Callback<MarkNotificationAsReadUseCase.MarkReadResponse>?,
+    ) = start(
+        MarkNotificationAsReadUseCase(requestValues, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** Deletes one notification (the item menu). */
+    fun fetchNotificationDetails(
+        requestValues: MarkAsReadUseCase.RequestValues,
+        callback: Cancellable.Callback<MarkAsReadUseCase.ResponseValue>?,
+    ) = start(
+        MarkAsReadUseCase(requestValues, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** Marks all notifications as read. */
+    fun pushSystemNotification(
+        request: MarkNotificationsReadUseCase.MarkNotificationsReadRequest,
+        callback: Cancellable.Callback<MarkNotificationsReadUseCase.ResponseValue>?,
+    ) = start(
+        MarkNotificationsReadUseCase(request, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
+
+    /** Deletes all notifications. */
+    fun syncNotifications(
+        @Suppress("UNUSED_PARAMETER") request: MarkAllAsReadUseCase.RequestValues,
+        callback: Cancellable.Callback<MarkAllAsReadUseCase.ResponseValue>?,
+    ) = start(
+        MarkAllAsReadUseCase(ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
+        callback,
+    )
 }

@@ -128,7 +128,7 @@ class MainStoreTest {
             ),
             remote, SyncConfig(database), centre, sources.owners, system,
             TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
-            object : task.TaskHandler {},
+            handler,
         )
     }
 

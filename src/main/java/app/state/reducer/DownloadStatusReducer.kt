@@ -1,13 +1,13 @@
 package app.state.reducer
 
 import app.core.fn.Reducer
-import notification.action.Action
-import notification.action.ApiSlug
+import app.store3.Action
 import notification.action.BulkActionState
-import notification.action.ContentDetailsPresenter
-import notification.action.DownloadItem
+import notification.action.ItemUnreadStatusAction
 import notification.action.NotificationAction
 import notification.action.NotificationCenterState
+import notification.action.NotificationOperationState
+import notification.action.RequestStatus
 
 val reducer: Reducer<NotificationCenterState, Action> = Reducer { state, action ->
     reduce(state, action)
@@ -23,27 +23,27 @@ private fun reduce(
         state.copy(markItemAsUnreadStates = state.markItemAsUnreadStates - it.id)
     } ?: state
 
-    is ContentDetailsPresenter -> {
-        // The when must list every ApiSlug case to produce a DownloadItem; a new case will not
-        // compile until it is mapped here.
-        when (action.apiSlug) {
-            is ApiSlug.Requested -> DownloadItem(
+    is ItemUnreadStatusAction -> {
+        // The when must list every RequestStatus case to produce a NotificationOperationState; a
+        // new case will not compile until it is mapped here.
+        when (action.status) {
+            is RequestStatus.Loading -> NotificationOperationState(
                 action.id,
-                BulkActionState.Pending
+                BulkActionState.Loading
             )
 
-            is ApiSlug.Completed -> DownloadItem(
+            is RequestStatus.Success -> NotificationOperationState(
                 action.id,
                 BulkActionState.Done
             )
 
-            is ApiSlug.Failed -> DownloadItem(
+            is RequestStatus.Failure -> NotificationOperationState(
                 action.id,
-                BulkActionState.Failed(action.apiSlug.error)
+                BulkActionState.Error(action.status.error)
             )
         }.let {
             // Adding a pair whose key is already present replaces the entry, so each id holds only
-            // its latest Pending, Done or Failed state.
+            // its latest Loading, Done or Error state.
             state.copy(markItemAsUnreadStates = state.markItemAsUnreadStates + mapOf(action.id to it))
         }
     }

@@ -13,8 +13,8 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  * The Moshi of the app's Retrofit clients. The models find their generated adapters by name; error
  * bodies are read as MessageResponse by ApiErrorResponseAdapter, in either of the API's two shapes.
  * The analytics requests' sealed parts are written and read by the label that each subtype carries,
- * a Timestamp as an ISO-8601 instant, and a LocalizedString and ApiTranslations as their object of
- * translations.
+ * a Timestamp as an ISO-8601 instant, a LocalizedString and ApiTranslations as their object of
+ * translations, and a notification's description with its raw JSON.
  */
 object MoshiConfig {
     @JvmField
@@ -23,6 +23,7 @@ object MoshiConfig {
         .add(LocalizedString::class.java, LocalizedStringJsonAdapter().nullSafe())
         .add(ApiTranslations::class.java, ApiTranslationsJsonAdapter())
         .add(Timestamp::class.java, DocumentType().nullSafe())
+        .add(ApiNotification.Description::class.java, ApiNotificationDescriptionJsonAdapter().nullSafe())
         .add(
             PolymorphicJsonAdapterFactory.of(CalviNorEventRequest.Action::class.java, "type")
                 .withSubtype(CalviNorEventRequest.Action.MobileAction::class.java, "MOBILE_ACTION")

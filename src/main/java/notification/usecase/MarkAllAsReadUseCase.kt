@@ -1,0 +1,35 @@
+package notification.usecase
+
+import app.account2.OwnerLocalDataSource
+import app.feed2.LoadState
+import usecase.Cancellable
+
+/**
+ * The request on all notifications that SimpleUseCaseMiddleware sends: the server's "mark all as
+ * seen" (its delete-all call, RemoteNotificationDataSource.markAllAsSeen), after which the centre's
+ * local store drops both lists.
+ */
+class MarkAllAsReadUseCase(
+    private val ownerLocalDataSource: OwnerLocalDataSource,
+    private val remoteDataSource: RemoteNotificationDataSource,
+    private val localDataSource: NotificationCenterLocalDataSource,
+) : Cancellable<MarkAllAsReadUseCase.RequestValues, MarkAllAsReadUseCase.ResponseValue>(RequestValues) {
+
+    override fun execute(requestValues: RequestValues) {
+        val owner = ownerLocalDataSource.getOwner() ?: return onError("No owner available")
+        val organizationId = owner.organizationInfo.id
+        val ownerId = owner.currentAccount.id
+        when (val result = remoteDataSource.markAllAsSeen(organizationId, ownerId)) {
+            is LoadState.Error -> onError(result.error)
+            else -> {
+                localDataSource.deleteNotifications(organizationId, ownerId)
+                localDataSource.deleteUnreadNotifications(organizationId, ownerId)
+                onSuccess(ResponseValue)
+            }
+        }
+    }
+
+    object RequestValues : Cancellable.RequestValues
+
+    object ResponseValue : Cancellable.ResponseValue
+}

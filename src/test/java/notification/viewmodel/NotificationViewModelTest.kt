@@ -1,0 +1,193 @@
+package notification.viewmodel
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import analytics3.DocumentType
+import app.account2.InMemoryOwnerSources
+import app.api.NetworkModule
+import app.auth.OrganizationToken
+import app.base2.AndroidNotificationController
+import app.caching.TopicRepository
+import app.db.Database
+import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.NoLearningLinks
+import app.helpers.TestUserNames
+import app.helpers.UnconfinedDispatchers
+import app.helpers.put
+import app.notification.NotificationRemoteDataSource
+import app.notification.NotificationSettingsRepository
+import app.notification.ZoneStore
+import app.notification.toNotificationModel
+import app.store3.SimpleLoadingState
+import app.subscriptions.SubscriptionManager
+import app.subscriptions.SyncConfig
+import app.time.Timestamp
+import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.features.notification.model.OwnerNotificationData
+import com.calvinor.android.http.model.ApiNotification
+import com.calvinor.android.http.model.ApiNotificationAction
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ApiUser
+import java.util.concurrent.Executor
+import notification.action.BulkActionState
+import notification.action.CommandStore
+import notification.action.NotificationAction
+import notification.action.NotificationLevel
+import notification.usecase.NotificationCenterLocalDataSource
+import notification.usecase.NotificationUseCaseFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+
+/**
+ * Job 38, the notification centre, through its view model as the centre's screens drive it: the
+ * store's middlewares load the ALL and UNREAD tabs from the back-end stand-in into the centre's
+ * local store, a tapped notification moves the screen's level, and deleting all notifications empties
+ * the server and the lists; a failed request ends in the error state, which goes back to idle once
+ * it is shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationViewModelTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val owner = InMemoryOwnerSources.sampleOwner()
+    private val sources = InMemoryOwnerSources(owner, InMemoryOwnerSources.sampleToken())
+    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
+
+    /** The centre's local store: the ids of the ALL and UNREAD lists. */
+    private val all = mutableListOf<String>()
+    private val unread = mutableListOf<String>()
+    private val centre = object : NotificationCenterLocalDataSource {
+        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
+            if (clearExisting) all.clear()
+            all += notifications.map { it.id }
+        }
+        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
+            if (clearExisting) unread.clear()
+            unread += notifications.map { it.id }
+        }
+        override fun deleteNotifications(organizationId: String, ownerId: String) = all.clear()
+        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = unread.clear()
+        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit.also { unread -= notificationId }
+        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit.also { all -= notificationId }
+        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit.also { unread += notification.id }
+        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
+        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
+        override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
+        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    }
+
+    private val tracked = mutableListOf<AnalyticsEvent2>()
+    private val analytics = object : AnalyticsListener {
+        override fun onEvent(owner: app.auth.Owner?) = Unit
+        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit.also { tracked += publicEvent }
+        override fun onAction(trackable: analytics3.Trackable?, trackingSenderId: String?) = Unit
+        override fun onSocialShare(activity: android.app.Activity?, screen: analytics3.Screen?, trackingSenderId: String?) = Unit
+        override fun onPageView(privateEvent: analytics3.AnalyticsEvent?) = Unit
+    }
+
+    private val notifications = run {
+        val system = AndroidNotificationController(context)
+        val database = object : Database {}
+        NotificationUseCaseFactory(
+            SubscriptionManager(
+                ZoneStore(context, EnglishLanguages),
+                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
+            ),
+            remote, SyncConfig(database), centre, sources.owners, system,
+            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
+            DatabaseTaskHandler(main),
+        )
+    }
+    private val store = CommandStore(main, analytics, notifications)
+    private val viewModel = NotificationViewModel(store, notifications)
+
+    private fun group(id: String, read: Boolean) = ApiNotificationGroup(
+        actions = listOf(
+            ApiNotificationAction(
+                _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
+                sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
+            )
+        ),
+        notification = ApiNotification(
+            _id = id, isRead = read, type = ApiNotificationType.CONTENT_NEW, status = ApiStatus.LIVE, customerId = "o1",
+            creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
+            genericContent = ApiNotification.ApiGenericContent(
+                _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
+            ),
+        ),
+    )
+
+    private fun dispatch(action: NotificationAction) {
+        viewModel.dispatchCommand(action)
+        // The store, the use cases and the stand-in's answers run one after the other on the main
+        // looper, until nothing is left.
+        repeat(5) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @After
+    fun stop() {
+        runCatching { backend.stop() }
+    }
+
+    @Test
+    fun theCentreLoadsBothTabsOpensATappedNotificationAndDeletesAll() {
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        backend.put("/v1/notification/items/n1", json.toJson(group("n1", read = false)))
+        backend.put("/v1/notification/items/n2", json.toJson(group("n2", read = true)))
+        backend.put("/v1/notification/countUnread", """{"unreadNotificationCount":"1"}""")
+        val levels = mutableListOf<NotificationLevel>()
+        viewModel.state.observeForever { levels += it }
+
+        dispatch(NotificationAction.OnEmptyStateShown)
+        assertEquals(listOf("n1", "n2"), all)
+        assertEquals(SimpleLoadingState.Idle, store.currentState.allInitialState)
+        assertEquals(listOf<AnalyticsEvent2>(DocumentType.NotificationCenterRefreshAll), tracked)
+
+        dispatch(NotificationAction.OnErrorShown)
+        assertEquals(listOf("n1"), unread)
+        assertEquals(SimpleLoadingState.Idle, store.currentState.unreadInitialState)
+
+        val tapped = requireNotNull(group("n1", read = false).toNotificationModel(TestUserNames, NoLearningLinks, ownerId = owner.currentAccount.id))
+        dispatch(NotificationAction.OnNotificationTapped(tapped))
+        assertEquals(NotificationLevel.Content(notificationId = "n1", contentId = "c-n1", commentId = null), levels.last())
+
+        dispatch(NotificationAction.OnUndoTapped)
+        assertEquals(BulkActionState.Done, store.currentState.deleteAllState)
+        assertEquals(emptyList<String>(), all + unread)
+        dispatch(NotificationAction.OnEmptyStateShown)
+        assertEquals(emptyList<String>(), all)
+    }
+
+    @Test
+    fun aFailedLoadEndsInItsErrorWhichIsIdleAgainOnceShown() {
+        backend.stop()
+        dispatch(NotificationAction.OnUndoTapped)
+        assertEquals(true, store.currentState.deleteAllState is BulkActionState.Error)
+
+        dispatch(NotificationAction.OnErrorShown)
+        assertEquals(BulkActionState.Idle, store.currentState.deleteAllState)
+    }
+}
