@@ -21,8 +21,9 @@ object ErrorUtils {
     @JvmStatic
     fun reportUnexpected(message: String) = Logger.w(message)
 
+    /** The top-level [app.helpers.reportError], for the callers that name it here. */
     @JvmStatic
-    fun reportError() = Logger.e("Error reported")
+    fun reportError() = app.helpers.reportError()
 
     @JvmStatic
     fun unhandled() = Logger.w("Unhandled case")
