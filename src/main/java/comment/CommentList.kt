@@ -13,3 +13,12 @@ data class CommentLists(
         else -> commentRelevantList
     }
 }
+
+/**
+ * A content item's comments as one fetch or observation gives them: the comments, and the pinned
+ * ones that are shown above them.
+ */
+data class CommentList(
+    val comments: List<Comment>?,
+    val pinnedComments: List<Comment>?
+)

@@ -4,7 +4,7 @@ import app.auth.AuthState
 import app.content13.ContentItem
 import app.content13.Space
 import app.event2.OwnerStateUpdater
-import app.feed.arguments.PostArguments
+import postdetails.PostArguments
 import app.feed2.RemoteFileInfo
 import app.files.FileDownloadStateUpdater
 import app.files.LoadState
@@ -30,13 +30,13 @@ internal data class PostDetailsState(
     override val saveItemLoadingState: SimpleLoadingState,
     override val savedItem: ResourceItem?,
     override val downloadLoadingState: LoadState,
-    override val accessState: RemoteFileInfo?,
+    override val fileToOpen: RemoteFileInfo?,
     override val fileLevel: OpenRequest,
     override val menuRegistrationEventState: MenuRegistrationEventState,
     override val eventRegisterStates: Map<String, SimpleLoadingState>,
-    override val votingStates: Map<Identifier, SimpleLoadingState?>,
+    override val votingStates: Map<String, SimpleLoadingState>,
     override val isEmojiReactionAvailable: Boolean,
-    override val availableEmojiReactions: List<EmojiReactionEntity>,
+    override val availableEmojiReactions: List<String>,
     val arguments: PostArguments,
     val post: ContentItem.Post?,
     val space: Space?,
@@ -55,10 +55,10 @@ internal data class PostDetailsState(
     val postTranslationState: PostTranslationState,
     val translationLocale: Locale,
     val commentLoadingState: SimpleLoadingState,
-    val postCommentsLikeLoadingState: Map<CommentId, CommentLikingState?>,
-    val commentHidingStates: Map<CommentId, SimpleLoadingState?>,
-    val commentMarkAsRelevantStates: Map<CommentId, SimpleLoadingState?>,
-    val commentTranslationStates: Map<CommentId, PostTranslationState>,
+    val postCommentsLikeLoadingState: Map<String, LikingState?>,
+    val commentHidingStates: Map<String, SimpleLoadingState?>,
+    val commentMarkAsRelevantStates: Map<String, SimpleLoadingState?>,
+    val commentTranslationStates: Map<String, PostTranslationState>,
     val markAsReadNotificationState: MarkAsReadNotificationState,
     val webLinkUrl: String?,
     val commentableEntityIdentifier: app.comment2.ResourceItem?,
@@ -92,7 +92,7 @@ internal data class PostDetailsState(
 
     // This is the id of the post arguments, exposed through the updater interfaces that need it.
     override val argumentsId: String
-        get() = arguments.id
+        get() = arguments.postId
 
     // This returns a new instance with only the open request changed.
     override fun withFileLevel(fileLevel: OpenRequest): FileDownloadStateUpdater {
@@ -105,12 +105,12 @@ internal data class PostDetailsState(
 
     // The given map replaces the old one whole, with no merging. defaultCommentsState is also read
     // from this map, so it is worked out again for the new copy.
-    override fun withVotingStates(votingStates: Map<Identifier, SimpleLoadingState?>): VotingStateUpdater {
+    override fun withVotingStates(votingStates: Map<String, SimpleLoadingState>): VotingStateUpdater {
         return copy(votingStates = votingStates)
     }
 
     // This sets isEmojiReactionAvailable only. isAreInteractionsBlocked is left as it was.
-    override fun withInteractionsBlocked(isEmojiReactionAvailable: Boolean): EmojiReactionStateUpdater {
+    override fun withEmojiReactionAvailable(isEmojiReactionAvailable: Boolean): EmojiReactionStateUpdater {
         return copy(isEmojiReactionAvailable = isEmojiReactionAvailable)
     }
 
@@ -118,11 +118,11 @@ internal data class PostDetailsState(
         return copy(ownerState = ownerState)
     }
 
-    override fun withAccessState(accessState: RemoteFileInfo?): FileDownloadStateUpdater {
-        return copy(accessState = accessState)
+    override fun withFileToOpen(fileToOpen: RemoteFileInfo?): FileDownloadStateUpdater {
+        return copy(fileToOpen = fileToOpen)
     }
 
-    override fun withAvailableEmojiReactions(availableEmojiReactions: List<EmojiReactionEntity>): EmojiReactionStateUpdater {
+    override fun withAvailableEmojiReactions(availableEmojiReactions: List<String>): EmojiReactionStateUpdater {
         return copy(availableEmojiReactions = availableEmojiReactions)
     }
 
@@ -145,7 +145,7 @@ internal data class PostDetailsState(
     }
 
     // trimMargin() removes everything up to and including each leading '|', so the output has
-    // two-space indents. Not every field is printed; downloadLoadingState, accessState, fileLevel
+    // two-space indents. Not every field is printed; downloadLoadingState, fileToOpen, fileLevel
     // and translationLocale are left out.
     override fun toString(): String {
         return """

@@ -1,6 +1,6 @@
 package app.feed.action
 
-import app.entity.EntityType
+import app.entities.EntityType
 import app.post.vote.ContentType
 
 /**

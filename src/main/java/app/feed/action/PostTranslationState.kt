@@ -1,6 +1,6 @@
 package app.feed.action
 
-import app.postdetails.translation.PostTranslation
+import app.feed.translation.PostTranslation
 import app.store3.UiState
 import app.util3.ErrorMessage
 import java.util.Locale
