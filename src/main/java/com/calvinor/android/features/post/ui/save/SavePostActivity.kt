@@ -9,7 +9,7 @@ import com.calvinor.android.features.post.ui.details.PostDetailsActivity
 import com.calvinor.android.features.space.SpaceDetailsActivity
 import app.community.Community
 import app.community.FeedTab
-import livedata.observeNonNull
+import app.livedata.observeNonNull
 import app.postedit.PostEditAction
 import app.publish.PublishResult
 import app.share.SharedData
