@@ -28,9 +28,9 @@ public fun ShortcutsSectionContentSkeleton() {
     VerticalGrid(
         items = shortcuts,
         columns = 2,
-        horizontalArrangement = Arrangement.spacedBy(space = DesignSystemTheme.getDimensions().spacing.itemGap),
-        verticalArrangement = Arrangement.spacedBy(space = DesignSystemTheme.getDimensions().spacing.itemGap),
-        itemSkeletonLambda = ShortcutsSkeletonComposables.itemSkeletonLambda,
+        horizontalArrangement = Arrangement.spacedBy(space = DesignSystemTheme.dimensions.spacing.itemGap),
+        verticalArrangement = Arrangement.spacedBy(space = DesignSystemTheme.dimensions.spacing.itemGap),
+        content = ShortcutsSkeletonComposables.itemSkeletonLambda,
     )
 }
 
@@ -38,7 +38,7 @@ public fun ShortcutsSectionContentSkeleton() {
 public fun ShortcutsSectionSkeleton() {
     val containerModifier = Modifier
         .fillMaxWidth()
-        .padding(DesignSystemTheme.getDimensions().spacing.padding)
+        .padding(DesignSystemTheme.dimensions.spacing.padding)
 
     Column(
         modifier = containerModifier,
@@ -49,8 +49,8 @@ public fun ShortcutsSectionSkeleton() {
         // sits.
         HomepageSectionHeaderSkeleton(
             modifier = Modifier.padding(
-                top = DesignSystemTheme.getDimensions().spacing.padding,
-                bottom = DesignSystemTheme.getDimensions().spacing.padding,
+                top = DesignSystemTheme.dimensions.spacing.padding,
+                bottom = DesignSystemTheme.dimensions.spacing.padding,
             ),
         )
         ShortcutsSectionContentSkeleton()

@@ -448,4 +448,8 @@ public abstract class DrawableIds {
     // The learning lists' error state (learning.overview.state.ViewState): the error art.
     public static int errorIcon = com.calvinor.android.R.drawable.ic_error_image;
     public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
+    // The stream content list's error picture (app.streamlist.ContentListViewState).
+    public static int ICON = com.calvinor.android.R.drawable.stream_list_error_image;
+    // The homepage's shortcuts section with no shortcuts (shortcuts.model.ShortcutsSectionUiState, placeholder).
+    public static int ic_shortcut = com.calvinor.android.R.drawable.ic_shortcut;
 }

@@ -1500,4 +1500,14 @@ public abstract class ResourceIds {
     public static int retryTitle = com.calvinor.android.R.string.error_title;
     public static int retrySubtitle = com.calvinor.android.R.string.history_retry_subtitle;
     public static int retryButton = com.calvinor.android.R.string.network_state_retry;
+    // The stream content list's full-screen error: title, subtitle and retry (app.streamlist.ContentListViewState).
+    public static int TITLE = com.calvinor.android.R.string.stream_list_error_title;
+    public static int SUBTITLE = com.calvinor.android.R.string.stream_list_error_subtitle;
+    public static int BUTTON = com.calvinor.android.R.string.stream_list_error_action;
+    // The homepage's shortcuts section: its title, see-all link, empty and error texts (shortcuts.model).
+    public static int refresh_homepage_access_title = com.calvinor.android.R.string.refresh_homepage_access_title;
+    public static int refresh_homepage_see_all = com.calvinor.android.R.string.refresh_homepage_see_all;
+    public static int refresh_homepage_no_shortcuts = com.calvinor.android.R.string.refresh_homepage_no_shortcuts;
+    public static int refresh_homepage_no_shortcuts_micro_app = com.calvinor.android.R.string.refresh_homepage_no_shortcuts_micro_app;
+    public static int error_generic_message = com.calvinor.android.R.string.generic_error;
 }

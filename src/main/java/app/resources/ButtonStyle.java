@@ -33,4 +33,6 @@ public abstract class ButtonStyle {
     public static int learningLabel = R.string.content_kind_learning;
     public static int communityLabel = R.string.content_kind_community;
     public static int contentFormatLabel = R.string.content_kind_format;
+    // The retry button's start icon on the stream content list's error (app.streamlist.ContentListViewState).
+    public static int PRIMARY = R.drawable.ic_retry;
 }

@@ -6,7 +6,7 @@ import app.di3.ResourceIds
 import app.text.ImageContent
 import app.text.ResourceOrString
 import app.topbar.TopAppBarState
-import ui.style.ButtonStyle
+import app.resources.ButtonStyle
 import ui.button.UiButton
 import ui.snackbar.UiSnackbar
 import app.ui.error.UiGeneric
@@ -48,14 +48,14 @@ internal sealed class ContentListViewState {
         internal val state = UiGeneric(
             title = ResourceOrString.ofResource(ResourceIds.TITLE),
             subtitle = ResourceOrString.ofResource(ResourceIds.SUBTITLE),
-            action = UiButton(
-                startIcon = ImageContent.ResourceIcon(factory = ButtonStyle.PRIMARY),
+            button = UiButton(
+                startIcon = ImageContent.ResourceIcon(iconResId = ButtonStyle.PRIMARY),
                 title = ResourceOrString.ofResource(ResourceIds.BUTTON),
                 actionCallback = actionCallback
             ),
             icon = UiIcon.WithBackground(
-                size = UiIcon.IconSize.LARGE,
-                res = DrawableIds.ICON
+                size = UiIcon.IconSize.L,
+                iconResId = DrawableIds.ICON
             )
         )
     }

@@ -1,17 +1,23 @@
 package homepage.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import app.feed.content.UiClickableText
 import app.text.ResourceOrString
 import app.text.resolve
+import shimmer.loadingShimmerEffect
 import ui.theme.DesignSystemTheme
 
 /**
@@ -49,5 +55,13 @@ fun HomepageSectionHeader(
                 style = DesignSystemTheme.typography.body,
             )
         }
+    }
+}
+
+/** The header's place while its section loads: a shimmering bar where the title will be. */
+@Composable
+fun HomepageSectionHeaderSkeleton(modifier: Modifier = Modifier) {
+    loadingShimmerEffect { color ->
+        Spacer(modifier.fillMaxWidth(0.5f).height(16.dp).background(color, RoundedCornerShape(4.dp)))
     }
 }

@@ -41,10 +41,10 @@ sealed class ShortcutsSectionUiState {
         val emptyMessage =
             UiGeneric(
                 title = ResourceOrString.ofResource(
-                    r = ResourceIds.refresh_homepage_no_shortcuts),
+                    resId = ResourceIds.refresh_homepage_no_shortcuts),
                 subtitle = ResourceOrString.ofResource(
-                    r = ResourceIds.refresh_homepage_no_shortcuts_micro_app),
-                icon = UiIcon.WithBackground(UiIcon.Size.L, DrawableIds.ic_shortcut)
+                    resId = ResourceIds.refresh_homepage_no_shortcuts_micro_app),
+                icon = UiIcon.WithBackground(UiIcon.IconSize.L, DrawableIds.ic_shortcut)
             )
     }
 
@@ -58,7 +58,7 @@ sealed class ShortcutsSectionUiState {
         val errorContent =
             UiGeneric(
                 title = ResourceOrString.ofResource(
-                    r = ResourceIds.error_generic_message))
+                    resId = ResourceIds.error_generic_message))
     }
 
     /**

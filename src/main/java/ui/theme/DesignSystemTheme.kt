@@ -72,6 +72,20 @@ object DesignSystemTheme {
             }
     }
 
+    /**
+     * The themes that screens name for their plain colours (background, grey and the palettes):
+     * the first design system's static colours of the theme in force.
+     */
+    object Base {
+        val colors: DSStaticColors
+            @Composable @ReadOnlyComposable get() = DSTheme.staticColors
+    }
+
+    object Dark {
+        val colors: DSStaticColors
+            @Composable @ReadOnlyComposable get() = DSTheme.staticColors
+    }
+
     /** The images drawn where content has none of its own. */
     object Images {
         /** Shown while an image loads and where there is none: a grey disc. */
@@ -211,6 +225,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
     val spacingMedium = spacing
     val sizes = Sizes(dimensions.size)
     val iconSizes = sizes
+    val avatar = sizes
     val space = Space(dimensions.spacing)
     val button = Button(dimensions.spacing)
     val kpi = Kpi(dimensions.spacing)

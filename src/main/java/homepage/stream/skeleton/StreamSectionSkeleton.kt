@@ -15,8 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import feed.loadingShimmerEffect
-import feed.shimmerLineItem
+import shimmer.loadingShimmerEffect
+import shimmer.shimmerLineItem
 import app.home2.ViewMode
 import homepage.ui.HomepageSectionHeaderSkeleton
 import ui.theme.DesignSystemTheme
@@ -54,8 +54,8 @@ fun PreviewRow(shimmerBrush: Color) {
             // The first line fills the width left after the avatar and gap; the second takes half
             // of it.
             shimmerLineItem(
-                shimmerBrush = shimmerBrush,
-                widthRatio = 1f,
+                color = shimmerBrush,
+                fraction = 1f,
                 lineHeight = 12.dp,
             )
 
@@ -67,8 +67,8 @@ fun PreviewRow(shimmerBrush: Color) {
             )
 
             shimmerLineItem(
-                shimmerBrush = shimmerBrush,
-                widthRatio = .5f,
+                color = shimmerBrush,
+                fraction = .5f,
                 lineHeight = 12.dp,
             )
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import feed.shimmerLineItem
+import shimmer.shimmerLineItem
 import ui.theme.DesignSystemTheme
 
 object StreamSectionSkeletonComposables {
@@ -47,8 +47,8 @@ object StreamSectionSkeletonComposables {
                     // Line widths are fractions of the available width: 0.5 for a title-like line,
                     // then 0.9 and 0.7 for two body lines.
                     shimmerLineItem(
-                        shimmerBrush = shimmerBrush,
-                        widthRatio = .5f,
+                        color = shimmerBrush,
+                        fraction = .5f,
                         lineHeight = 12.dp,
                     )
 
@@ -61,7 +61,7 @@ object StreamSectionSkeletonComposables {
                             ),
                     )
 
-                    shimmerLineItem(shimmerBrush = shimmerBrush, widthRatio = .9f, lineHeight = 10.dp)
+                    shimmerLineItem(color = shimmerBrush, fraction = .9f, lineHeight = 10.dp)
 
                     Spacer(
                         modifier =
@@ -70,7 +70,7 @@ object StreamSectionSkeletonComposables {
                             ),
                     )
 
-                    shimmerLineItem(shimmerBrush = shimmerBrush, widthRatio = .7f, lineHeight = 10.dp)
+                    shimmerLineItem(color = shimmerBrush, fraction = .7f, lineHeight = 10.dp)
                 }
             }
         }
