@@ -42,7 +42,7 @@ import app.community.events.PostPermission
 import connectorlauncher.createLauncher
 import app.launcher.ResultLauncher
 import dagger.hilt.android.AndroidEntryPoint
-import ui.theme.DesignSystemTheme
+import app.theme.DSTheme as DesignSystemTheme
 import app.helpers.ErrorUtils.showError
 import app.homepage.HomepageEvent
 import fab.render
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import learning.TrainingsSection
 import learningmodel.TrainingStatus
 import app.deeplink2.LinkResolver
-import microapp.MicroAppRenderer
+import app.microapp.MicroAppRenderer
 import app.links.CalviNorIntents
 import app.pelvedex.ValdeNorSection
 import app.pelvedex.ValdeNorSectionViewModel

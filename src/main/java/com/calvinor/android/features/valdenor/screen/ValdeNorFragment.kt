@@ -128,7 +128,7 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
         val isRefreshing = (state as? ValdeNorState.Loaded)?.isRefreshing ?: false
         // The refresh callback is launched in the composition's scope, so a pending dispatch is
         // cancelled if the screen leaves composition.
-        val swipeRefreshState = rememberPullRefreshState(isRefreshing, onRefresh = { coroutineScope.launch { viewModel.dispatch(FeedEvent.PullRefresh) } })
+        val swipeRefreshState = rememberPullRefreshState(isRefreshing, onRefresh = { coroutineScope.launch { viewModel.dispatch(FeedEvent.Refresh) } })
         Scaffold(
             contentWindowInsets = WindowInsets.systemBars,
             modifier = Modifier.testTag("ValdeNorScreen"),

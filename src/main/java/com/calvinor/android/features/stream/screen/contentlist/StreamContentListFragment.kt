@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import app.spotlight.StreamId
-import surface.AppSurface
+import app.theme.DSTheme as AppSurface
 import app.ui.modifiers.testTag as testIdentifier
 import app.topbar.TopNavigation
 
