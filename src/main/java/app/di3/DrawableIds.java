@@ -452,4 +452,6 @@ public abstract class DrawableIds {
     public static int ICON = com.calvinor.android.R.drawable.stream_list_error_image;
     // The homepage's shortcuts section with no shortcuts (shortcuts.model.ShortcutsSectionUiState, placeholder).
     public static int ic_shortcut = com.calvinor.android.R.drawable.ic_shortcut;
+    // The homepage's call-to-action card without an image of its own (homepage.calltoaction.CallToActionSection, placeholder).
+    public static int callToActionIcon = com.calvinor.android.R.drawable.ic_call_to_action;
 }

@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
@@ -34,12 +33,12 @@ import app.calltoaction.section.CallToActionAction
 import app.calltoaction.section.CallToActionData
 import app.di3.DrawableIds
 import app.image.Image
-import app.links.AppIntents
+import app.links.CalviNorIntents
 import app.navigation4.NavigationState
 import app.navigation4.UiState
 import app.text.ImageContent
 import app.text.ImageShape
-import app.text.ImageSize
+import app.text.ElementSize
 import app.text.resolve
 import app.ui.modifiers.clickableWithRipple
 import app.ui.modifiers.testTag
@@ -47,7 +46,7 @@ import app.ui.thumbnail.Thumbnail
 import analytics3.AnalyticsScreen
 import ui.theme.DesignSystemTheme
 import app.calltoaction.ui.UiCallToAction as CallToActionUiModel
-import uimodel.LoadingIndicator
+import app.ui2.ButtonRow as LoadingIndicator
 
 @Composable
 fun CallToActionSection(
@@ -56,7 +55,7 @@ fun CallToActionSection(
     analyticsScreen: AnalyticsScreen.DefaultScreen? = null,
     assistedFactory: ViewModelProvider.Factory,
     viewModelStoreOwner: ViewModelStoreOwner,
-    calviNorIntents: AppIntents,
+    calviNorIntents: CalviNorIntents,
 ) {
     // The view model is keyed by sectionId, so each section on the same store owner gets its own
     // instance and state instead of sharing one.
@@ -160,7 +159,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                 verticalArrangement = Arrangement.Center,
             ) {
                 Text(
-                    text = resolve(data.title, context),
+                    text = data.title.resolve(context),
                     modifier =
                         Modifier
                             .testTag("CallToActionSection.Title"),
@@ -175,7 +174,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                 data.description?.let {
                     Spacer(modifier = Modifier.width(DesignSystemTheme.dimensions.spacing.small))
                     Text(
-                        text = resolve(it, context),
+                        text = it.resolve(context),
                         modifier =
                             Modifier
                                 .testTag("CallToActionSection.Description"),
@@ -193,13 +192,13 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
             // there is no image and the card is clickable, hinting that it can be tapped.
             if (data.imageUrl != null) {
                 Thumbnail(
-                    content =
+                    image =
                         ImageContent.WebImage(
                             url = data.imageUrl,
                         ),
-                    shape =
+                    contentSize =
                         ImageShape.Square(
-                            imageSize = ImageSize.XL,
+                            size = ElementSize.XL,
                         ),
                     contentScale = ContentScale.Crop,
                 )
@@ -213,14 +212,11 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
                         // The icon is tinted with the text colour so it matches the title and
                         // description on the chosen background.
                         Image(
-                            content =
+                            image =
                                 ImageContent.ResourceIcon(
                                     iconResId = DrawableIds.callToActionIcon,
                                 ),
-                            colorFilter =
-                                ColorFilter.tint(
-                                    Color(data.textColor.toColorInt()),
-                                ),
+                            buttonIcon = Color(data.textColor.toColorInt()),
                         )
                     }
                 }
@@ -233,7 +229,7 @@ private fun CallToActionSectionView(data: CallToActionUiModel) {
 fun HandleNavigation(
     viewModel: CallToActionViewModel,
     navigationState: NavigationState,
-    calviNorIntents: AppIntents,
+    calviNorIntents: CalviNorIntents,
 ) {
     when (navigationState) {
         NavigationState.Idle -> {
@@ -243,10 +239,10 @@ fun HandleNavigation(
         is NavigationState.OpenWebLink -> {
             // This runs directly in composition rather than in an effect, so it relies on the
             // dispatch below clearing the navigation state before the next recomposition.
-            calviNorIntents.launchNavigate(
-                url = navigationState.url,
-                cookieUrl = navigationState.calviNorWebLink,
-                organizationId = navigationState.organizationId,
+            calviNorIntents.navigate(
+                webUrl = navigationState.url,
+                calviNorWebLinkModel = navigationState.calviNorWebLink,
+                customAction = null,
                 context = LocalContext.current,
             )
             // Reporting the navigation as handled moves the state off OpenWebLink; without it the

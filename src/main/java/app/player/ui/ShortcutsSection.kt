@@ -27,8 +27,8 @@ import app.links.CalviNorIntents
 import app.media3.NameResolver
 import app.pixelperfect.PixelPerfectViewModel
 import app.refresh.SectionEvent
-import app.ui.error.emptyView
-import app.ui.error.errorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import com.calvinor.android.features.app.directory.AppDirectoryActivity
 import com.calvinor.android.features.chat.ui.channel.list.ChatChannelListActivity
 import com.calvinor.android.features.community.ui.feed.FeedActivity
@@ -45,7 +45,7 @@ import com.calvinor.android.features.video.screen.gallery.VideoGalleryActivity
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import homepage.ui.HomepageSectionHeader
 import homepage.ui.VerticalGrid
-import microapp.render.MicroAppRenderer
+import app.microapp.MicroAppRenderer
 import microapp.ui.MicroAppBottomSheetContent
 import shortcuts.model.ShortcutNavigation
 import shortcuts.model.ShortcutsSectionUiState
@@ -77,7 +77,7 @@ fun BoxScope.ShortcutsSection(
     // Nothing is drawn until a first state has been emitted.
     uiState?.let { dataState ->
         when (dataState) {
-            is ShortcutsSectionUiState.Content -> {
+            is ShortcutsSectionUiState.Data -> {
                 ShortcutsSectionView(dataState)
 
                 HandleNavigation(
@@ -93,8 +93,8 @@ fun BoxScope.ShortcutsSection(
             }
 
             is ShortcutsSectionUiState.Empty -> {
-                HomepageSectionHeader(sectionHeader = dataState.sectionHeader)
-                emptyView(message = dataState.emptyMessage)
+                HomepageSectionHeader(uiSectionHeader = dataState.sectionHeader)
+                EmptyView(uiEmpty = dataState.emptyMessage)
 
                 // Navigation is still handled in the Empty state, so an action such as
                 // OpenManageShortcuts can run from the empty screen. The Error branch does not
@@ -112,8 +112,8 @@ fun BoxScope.ShortcutsSection(
             }
 
             is ShortcutsSectionUiState.Error -> {
-                HomepageSectionHeader(sectionHeader = dataState.sectionHeader)
-                errorView(error = dataState.errorContent)
+                HomepageSectionHeader(uiSectionHeader = dataState.sectionHeader)
+                ErrorView(uiError = dataState.errorContent)
             }
 
             // Idle and Loading share the skeleton, so there is no blank frame between the first
@@ -189,7 +189,7 @@ fun BoxScope.HandleNavigation(
         is ShortcutNavigation.OpenManageShortcuts -> {
             // The section's directoryId is forwarded so the manage screen edits the same directory
             // this section shows.
-            val intent = ManageShortcutsActivity.newIntent(context, navigationState.directoryId)
+            val intent = ManageShortcutsActivity.createIntent(context, navigationState.directoryId)
             context.startActivity(intent)
             viewModel.dispatch(SectionEvent.OnNavigationHandled)
         }
@@ -197,13 +197,13 @@ fun BoxScope.HandleNavigation(
 }
 
 @Composable
-fun ShortcutsSectionView(dataState: ShortcutsSectionUiState.Content) {
+fun ShortcutsSectionView(dataState: ShortcutsSectionUiState.Data) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        HomepageSectionHeader(sectionHeader = dataState.sectionHeader)
+        HomepageSectionHeader(uiSectionHeader = dataState.sectionHeader)
         // Fixed two-column layout. An odd number of shortcuts leaves the last row with one item.
         VerticalGrid(
             modifier = Modifier.padding(DesignSystemTheme.dimensions.spacing.contentPadding),
@@ -228,13 +228,13 @@ private fun intentForShortcut(
     learningLinkUrlBuilder: NameResolver,
 ): Intent? {
     return when (feature) {
-        FeatureKind.CHAT -> ChatChannelListActivity.newIntent(context)
-        FeatureKind.CONTENT_STREAM -> StreamListActivity.newIntent(context)
-        FeatureKind.COMMUNITIES -> FeedActivity.newIntent(context)
-        FeatureKind.APP_DIRECTORY -> AppDirectoryActivity.LAUNCHER.newIntent(context)
-        FeatureKind.HISTORY -> HistoryActivity.newIntent(context)
-        FeatureKind.INVITE_MY_COLLEAGUES -> GarlaRiaActivity.newIntent(context)
-        FeatureKind.JOURNEYS -> JourneyHomeActivity.newIntent(context)
+        FeatureKind.CHAT -> ChatChannelListActivity.createIntent(context)
+        FeatureKind.CONTENT_STREAM -> StreamListActivity.createIntent(context)
+        FeatureKind.COMMUNITIES -> FeedActivity.createIntent(context)
+        FeatureKind.APP_DIRECTORY -> AppDirectoryActivity.newIntent(context)
+        FeatureKind.HISTORY -> HistoryActivity.createIntent(context)
+        FeatureKind.INVITE_MY_COLLEAGUES -> GarlaRiaActivity.createIntent(context)
+        FeatureKind.JOURNEYS -> JourneyHomeActivity.createIntent(context)
         FeatureKind.LEARNING -> learningLinkUrlBuilder.basePath?.let {
             WebpagesActivity.intentFactory.createIntent(
                 context = context,
@@ -244,9 +244,9 @@ private fun intentForShortcut(
         }
 
         FeatureKind.USER_DIRECTORY -> UserDirectoryActivity.newIntent(context)
-        FeatureKind.PERSONAL_FEED -> ValdeNorActivity.newIntent(context)
-        FeatureKind.SAVED_ITEMS -> SavedItemActivity.newIntent(context)
-        FeatureKind.SOCIAL_ADVOCACY -> SocialDashboardActivity.newIntent(context)
+        FeatureKind.PERSONAL_FEED -> ValdeNorActivity.createIntent(context)
+        FeatureKind.SAVED_ITEMS -> SavedItemActivity.createIntent(context)
+        FeatureKind.SOCIAL_ADVOCACY -> SocialDashboardActivity.createDefaultIntent(context)
         FeatureKind.VIDEO -> VideoGalleryActivity.createIntent(context)
     }
 }
