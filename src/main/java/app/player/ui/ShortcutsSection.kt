@@ -49,6 +49,7 @@ import app.microapp.MicroAppRenderer
 import microapp.ui.MicroAppBottomSheetContent
 import shortcuts.model.ShortcutNavigation
 import shortcuts.model.ShortcutsSectionUiState
+import iv.ShortcutItem
 import iv.ShortcutsSectionSkeleton
 import ui.theme.DesignSystemTheme
 
@@ -212,7 +213,7 @@ fun ShortcutsSectionView(dataState: ShortcutsSectionUiState.Data) {
             horizontalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.itemSpacing),
             verticalArrangement = Arrangement.spacedBy(DesignSystemTheme.dimensions.spacing.itemSpacing),
         ) { shortcut ->
-            ShortcutView(model = shortcut)
+            ShortcutItem(uiShortcut = shortcut)
         }
     }
 }
