@@ -18,6 +18,7 @@ import app.destination.Destination
 import app.helpers.HostApiClient
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
+import app.listmodel.ListItem
 import app.logging.LoggingMiddleware
 import app.navigation2.NavigationRepository
 import app.navigation2.RemoteNavigationSource
@@ -143,7 +144,11 @@ class NavigationNodeListViewModelTest {
             val welcome = ContentRequest.ContentRequestOpen("p1", LocalizedString("en", "Welcome", null), "c9", ContentKind.CONTENT)
             val intranet = ContentRequest.ContentRequestEmpty("l1", LocalizedString("en", "Intranet", null), "https://intranet.example.org")
             assertEquals(
-                NavigationNodeListUiState.Data(handbook, listOf(welcome, intranet), SimpleLoadingState.Idle),
+                NavigationNodeListUiState.Data(
+                    handbook,
+                    listOf(ListItem.TextItem("p1", welcome.title, "c9"), ListItem.TaggedItem("l1", intranet.title, intranet.url)),
+                    SimpleLoadingState.Idle,
+                ),
                 list(),
             )
 

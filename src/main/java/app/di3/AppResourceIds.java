@@ -621,6 +621,10 @@ public abstract class AppResourceIds {
     public static int featureModulesList = com.calvinor.android.R.layout.feature_modules_list;
     // The navigation node list (NavigationNodeListFragment).
     public static int fragment_navigation_node_list = com.calvinor.android.R.layout.fragment_navigation_node_list;
+    // The navigation node list's rows (app.list2.ItemViewHolder): primary, alternate and section rows.
+    public static int item_image_text = com.calvinor.android.R.layout.item_image_text;
+    public static int item_alt_image_text = com.calvinor.android.R.layout.item_alt_image_text;
+    public static int item_expandable = com.calvinor.android.R.layout.item_expandable;
     // The clickable row of ui.list.ClickableViewHolder.
     public static int clickableRowLayout = com.calvinor.android.R.layout.clickable_row;
     // The static row of ui.list.EnableAdapter.

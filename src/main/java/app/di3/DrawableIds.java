@@ -445,6 +445,13 @@ public abstract class DrawableIds {
     public static int retryIcon = com.calvinor.android.R.drawable.ic_retry;
     // The navigation node list's error row (NavigationNodeListFragment): the error art.
     public static int navigation_error = com.calvinor.android.R.drawable.ic_error_image;
+    // The navigation node list's row icons, one per node kind (app.list2.ItemViewHolder).
+    public static int ic_item_text = com.calvinor.android.R.drawable.ic_item_text;
+    public static int ic_item_badge = com.calvinor.android.R.drawable.ic_item_badge;
+    public static int ic_item_alert = com.calvinor.android.R.drawable.ic_item_alert;
+    public static int ic_item_alert_alt = com.calvinor.android.R.drawable.ic_item_alert_alt;
+    public static int ic_item_status = com.calvinor.android.R.drawable.ic_item_status;
+    public static int ic_item_tagged = com.calvinor.android.R.drawable.ic_item_tagged;
     // The learning lists' error state (learning.overview.state.ViewState): the error art.
     public static int errorIcon = com.calvinor.android.R.drawable.ic_error_image;
     public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;

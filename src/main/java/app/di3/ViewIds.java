@@ -825,6 +825,15 @@ public abstract class ViewIds {
     public static int recycler_view = com.calvinor.android.R.id.recycler_view;
     // The navigation node list's pull to refresh (NavigationNodeListFragment).
     public static int swipe_refresh_view = com.calvinor.android.R.id.swipe_refresh_view;
+    // The navigation node list's rows (app.list2.ItemViewHolder).
+    public static int item_title = com.calvinor.android.R.id.item_title;
+    public static int item_subtitle = com.calvinor.android.R.id.item_subtitle;
+    public static int item_icon = com.calvinor.android.R.id.item_icon;
+    public static int item_end_icon = com.calvinor.android.R.id.item_end_icon;
+    public static int item_alt_title = com.calvinor.android.R.id.item_alt_title;
+    public static int item_alt_subtitle = com.calvinor.android.R.id.item_alt_subtitle;
+    public static int item_alt_icon = com.calvinor.android.R.id.item_alt_icon;
+    public static int item_alt_end_icon = com.calvinor.android.R.id.item_alt_end_icon;
     public static int stateful_view = com.calvinor.android.R.id.stateful_view;
     // The report centre's page (fragment_report_center).
     public static int swipe_refresh_layout = com.calvinor.android.R.id.swipe_refresh_layout;

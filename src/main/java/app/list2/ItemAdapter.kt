@@ -14,7 +14,7 @@ import app.listmodel.ListItem
  */
 class ItemAdapter : ListAdapter<ListItem, ItemViewHolder>(ItemDiff.diffCallback) {
 
-    private var clickListener: Next? = null
+    private var clickListener: Next<ListItem>? = null
 
     // views
 
@@ -46,7 +46,7 @@ class ItemAdapter : ListAdapter<ListItem, ItemViewHolder>(ItemDiff.diffCallback)
         // current at bind time.
         holder.setClickListener(clickListener)
         val item = getItem(position)
-        holder.bindData(item)
+        holder.bind(item)
     }
 
     // payloads are ignored; the item is always bound in full
@@ -76,7 +76,7 @@ class ItemAdapter : ListAdapter<ListItem, ItemViewHolder>(ItemDiff.diffCallback)
      * Affects holders only as they are bound or rebound; rows already on screen keep the earlier
      * listener.
      */
-    fun setClickListener(listener: Next?) {
+    fun setClickListener(listener: Next<ListItem>?) {
         this.clickListener = listener
     }
 

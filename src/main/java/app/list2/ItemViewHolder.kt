@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.compat.DrawableLoader
+import drawables.DrawableLoader
 import app.core.fn.Next
 import app.di3.AppResourceIds
 import app.di3.DrawableIds
@@ -20,11 +20,11 @@ import com.calvinor.android.widget.TextViewUtils
  * Base holder that keeps its own click listener and attaches the row click on each bind, so
  * subclasses must call super.bindData.
  */
-sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable {
+sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable<ListItem> {
 
-    private var clickListener: Next? = null
+    private var clickListener: Next<ListItem>? = null
 
-    fun setClickListener(listener: Next?) {
+    fun setClickListener(listener: Next<ListItem>?) {
         this.clickListener = listener
     }
 
@@ -34,7 +34,7 @@ sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable {
         holder.clickListener?.invoke(data)
     }
 
-    override fun bindData(data: ListItem) {
+    override fun bind(data: ListItem) {
         // Replaced on every bind so a recycled view never reports the item it showed before.
         itemView.setOnClickListener { v -> dispatchClick(this, data, v) }
     }
@@ -43,21 +43,21 @@ sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable {
 
         // views
 
-        private val titleView = itemView.findViewById<TextView>(ViewIds.item_title)
-        private val subtitleView = itemView.findViewById<TextView>(ViewIds.item_subtitle)
-        private val iconView = itemView.findViewById<ImageView>(ViewIds.item_icon)
-        private val extraView = itemView.findViewById<ImageView>(ViewIds.item_end_icon)
+        private val titleView = itemView.requireViewById<TextView>(ViewIds.item_title)
+        private val subtitleView = itemView.requireViewById<TextView>(ViewIds.item_subtitle)
+        private val iconView = itemView.requireViewById<ImageView>(ViewIds.item_icon)
+        private val extraView = itemView.requireViewById<ImageView>(ViewIds.item_end_icon)
 
         // lifecycle
 
-        override fun bindData(data: ListItem) {
-            super.bindData(data)
+        override fun bind(data: ListItem) {
+            super.bind(data)
 
             bindIcon(iconView, data)
 
             // text
 
-            titleView.text = data.title.text
+            titleView.text = data.title.getText()
 
             // Only TextItem has a subtitle; passing null for the others lets setOptionalText
             // handle the empty case.
@@ -120,21 +120,21 @@ sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable {
 
         // views
 
-        private val titleView = itemView.findViewById<TextView>(ViewIds.item_alt_title)
-        private val subtitleView = itemView.findViewById<TextView>(ViewIds.item_alt_subtitle)
-        private val iconView = itemView.findViewById<ImageView>(ViewIds.item_alt_icon)
-        private val extraView = itemView.findViewById<ImageView>(ViewIds.item_alt_end_icon)
+        private val titleView = itemView.requireViewById<TextView>(ViewIds.item_alt_title)
+        private val subtitleView = itemView.requireViewById<TextView>(ViewIds.item_alt_subtitle)
+        private val iconView = itemView.requireViewById<ImageView>(ViewIds.item_alt_icon)
+        private val extraView = itemView.requireViewById<ImageView>(ViewIds.item_alt_end_icon)
 
         // lifecycle
 
-        override fun bindData(data: ListItem) {
-            super.bindData(data)
+        override fun bind(data: ListItem) {
+            super.bind(data)
 
             bindIcon(iconView, data)
 
             // text
 
-            titleView.text = data.title.text
+            titleView.text = data.title.getText()
 
             // Only TextItem has a subtitle; passing null for the others lets setOptionalText
             // handle the empty case.
@@ -201,24 +201,24 @@ sealed class ItemViewHolder(view: View): BaseViewHolder(view), Bindable {
 
         // views
 
-        private val titleView = itemView.findViewById<TextView>(ViewIds.item_title)
+        private val titleView = itemView.requireViewById<TextView>(ViewIds.item_title)
         /**
          * Same id as the end icon in the image-text layout, but here it is read as an
          * ExpandableIndicator, so the expandable layout has to declare it with that type.
          */
-        private val arrowView = itemView.findViewById<ExpandableIndicator>(ViewIds.item_end_icon)
+        private val arrowView = itemView.requireViewById<ExpandableIndicator>(ViewIds.item_end_icon)
 
         // lifecycle
 
-        override fun bindData(data: ListItem) {
-            super.bindData(data)
+        override fun bind(data: ListItem) {
+            super.bind(data)
 
-            titleView.text = data.title.text
+            titleView.text = data.title.getText()
 
             if (data is ListItem.ToggleItem) {
                 // Visibility is never set in this branch; only the arrow direction changes with
                 // checked.
-                arrowView.setPointingUp(data.checked)
+                arrowView.isPointingUp = data.checked
             }
             else {
                 arrowView.visibility = HIDDEN_VISIBILITY

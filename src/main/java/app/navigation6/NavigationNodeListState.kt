@@ -1,6 +1,7 @@
 package app.navigation6
 
 import app.auth.Owner
+import app.listmodel.ListItem
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 
@@ -15,7 +16,7 @@ data class NavigationNodeListState(
     val refreshMobileNavigationState: SimpleLoadingState,
     val owner: Owner?,
     val navigationNodeList: List<Any>?,
-    val uiNavigationNodeList: List<Any>?,
+    val uiNavigationNodeList: List<ListItem>?,
     val webLinkUrlToOpen: String?
 ) : UiState {
 

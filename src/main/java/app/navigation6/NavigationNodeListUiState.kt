@@ -1,5 +1,6 @@
 package app.navigation6
 
+import app.listmodel.ListItem
 import app.store3.SimpleLoadingState
 import app.util3.ErrorMessage
 import app.util3.LocalizedString
@@ -33,7 +34,7 @@ sealed class NavigationNodeListUiState {
      */
     data class Data(
         val title: LocalizedString,
-        val navigationNodes: List<Any>,
+        val navigationNodes: List<ListItem>,
         val loadingState: SimpleLoadingState
     ) : NavigationNodeListUiState()
 

@@ -20,7 +20,7 @@ import app.helpers.LanguageProvider
 import javax.inject.Inject
 import app.livedata.observeNonNull
 import app.store3.SimpleLoadingState
-import mapper.ItemSorter
+import sorting.ItemSorter
 import app.message.ErrorMessages
 import navigation.GlobalState
 import app.navigation6.NavigationNodeListUiState
