@@ -17,14 +17,14 @@ class SpaceWebLinkMiddleware(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // These values are read before the action runs so they can be compared with the state the
         // action leaves behind.
-        val owner = (store.currentState as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val owner = (store.currentState as SpaceDetailsState).let { it.ownerState as? AuthState.Authenticated }?.owner
         val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId
         val siteId = (store.currentState as SpaceDetailsState).space?.site?.id
         val renderingType = (store.currentState as SpaceDetailsState).space?.renderingType
 
         next(action)
 
-        val newOwner = (store.currentState as SpaceDetailsState).let { it.authState as? AuthState.Authenticated }?.owner
+        val newOwner = (store.currentState as SpaceDetailsState).let { it.ownerState as? AuthState.Authenticated }?.owner
         val newSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
         val newSiteId = (store.currentState as SpaceDetailsState).space?.site?.id
         val newRenderingType = (store.currentState as SpaceDetailsState).space?.renderingType
@@ -40,14 +40,14 @@ class SpaceWebLinkMiddleware(
         }
         val siteIdValue = newSiteId.id
         // Spaces without pixel-perfect rendering never get a calendar page link.
-        if (!(store.currentState as SpaceDetailsState).hasPixelPerfect()) {
+        if (!(store.currentState as SpaceDetailsState).hasPixelPerfect) {
             return
         }
 
         val thumbnailUrl = spaceWebLinkUrlBuilder.buildThumbnailUrl(
-            spaceId = newSpaceId,
-            siteId = siteIdValue,
-            renderingType = newRenderingType
+            newSpaceId,
+            siteIdValue,
+            newRenderingType
         )
         // The builder may return null, and then no event is dispatched.
         if (thumbnailUrl != null) {

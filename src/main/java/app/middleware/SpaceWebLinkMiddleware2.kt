@@ -6,6 +6,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import app.events.HomePageUrlEvent
+import app.events.SpaceDetailsState
 import app.media3.MediaUrlBuilder
 import app.store3.Store
 
@@ -20,14 +21,14 @@ class SpaceWebLinkMiddleware2(
   ) {
     // All values are captured before next(action) so the changes caused by this action can be
     // compared.
-    val prevOwner = ((store.currentState as SpaceDetailsState).authState as? AuthState.LoggedIn)?.owner
+    val prevOwner = ((store.currentState as SpaceDetailsState).ownerState as? AuthState.Authenticated)?.owner
     val prevSpace = (store.currentState as SpaceDetailsState).space
     val prevSpaceId = prevSpace?.spaceId
     val prevSiteId = prevSpace?.site?.id
     val prevRenderingType = prevSpace?.renderingType
 
     next(action)
-    val owner = ((store.currentState as SpaceDetailsState).authState as? AuthState.LoggedIn)?.owner
+    val owner = ((store.currentState as SpaceDetailsState).ownerState as? AuthState.Authenticated)?.owner
     val space = (store.currentState as SpaceDetailsState).space
     val spaceId = space?.spaceId
     val siteId = space?.site?.id
@@ -50,9 +51,9 @@ class SpaceWebLinkMiddleware2(
             siteIdChanged ||
             renderingTypeChanged
           ) &&
-      (store.currentState as SpaceDetailsState).hasPixelPerfect()
+      (store.currentState as SpaceDetailsState).hasPixelPerfect
     ) {
-      val webLinkUrl = spaceWebLinkUrlBuilder.buildPreviewUrl(spaceId, siteId.value, renderingType)
+      val webLinkUrl = spaceWebLinkUrlBuilder.buildPreviewUrl(spaceId, siteId.id, renderingType)
       // No event is sent when the builder returns null.
       if (webLinkUrl != null) {
         store.dispatch(HomePageUrlEvent(webLinkUrl))

@@ -6,6 +6,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import app.events.LearningPageUrlEvent
+import app.events.SpaceDetailsState
 import app.media3.MediaUrlBuilder
 import app.store3.Store
 
@@ -19,7 +20,7 @@ class SpaceWebLinkMiddleware3(
      */
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val prevState = (store.currentState as SpaceDetailsState)
-        val oldOwner = (prevState.authState as? AuthState.Authenticated)?.owner
+        val oldOwner = (prevState.ownerState as? AuthState.Authenticated)?.owner
         val oldSpaceId = prevState.space?.spaceId
         val oldSiteId = prevState.space?.site?.id
         val oldRenderingType = prevState.space?.renderingType
@@ -27,7 +28,7 @@ class SpaceWebLinkMiddleware3(
         next(action)
 
         val newState = (store.currentState as SpaceDetailsState)
-        val newOwner = (newState.authState as? AuthState.Authenticated)?.owner
+        val newOwner = (newState.ownerState as? AuthState.Authenticated)?.owner
         val newSpaceId = newState.space?.spaceId
         val newSiteId = newState.space?.site?.id
         val newRenderingType = newState.space?.renderingType
@@ -46,14 +47,14 @@ class SpaceWebLinkMiddleware3(
         ) {
             // Even with all inputs present and changed, nothing is built unless the state has
             // pixel-perfect content.
-            if (newState.hasPixelPerfect()
+            if (newState.hasPixelPerfect
             ) {
 
                 // A null URL from the builder ends the call quietly, with no event dispatched.
                 val userUrl = spaceWebLinkUrlBuilder.buildDownloadUrl(
-                    spaceId = newSpaceId,
-                    siteId = newSiteId.id,
-                    type = newRenderingType
+                    newSpaceId,
+                    newSiteId.id,
+                    newRenderingType
                 ) ?: return
                 store.dispatch(LearningPageUrlEvent(userUrl))
             }
