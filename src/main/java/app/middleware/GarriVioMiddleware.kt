@@ -10,6 +10,7 @@ import app.error.RequestContext
 import app.error.Session
 import app.store3.Action
 import app.events.FeedIntent
+import app.events.SpaceDetailsState
 import app.events.TabLoadEvent
 import app.feed5.FeedRepository
 import app.feed5.PageResult
@@ -39,14 +40,14 @@ class GarriVioMiddleware(
      */
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         val prevState = (store.currentState as SpaceDetailsState)
-        val oldOwner = (prevState.authState as? AuthState.Authenticated)?.owner
+        val oldOwner = (prevState.ownerState as? AuthState.Authenticated)?.owner
         val oldFeedTab = prevState.selectedTab
         val oldSpaceId = prevState.space?.spaceId
 
         next(action)
 
         val newState = (store.currentState as SpaceDetailsState)
-        val newOwner = (newState.authState as? AuthState.Authenticated)?.owner
+        val newOwner = (newState.ownerState as? AuthState.Authenticated)?.owner
         val newFeedTab = newState.selectedTab
         val newSpaceId = newState.space?.spaceId
         val siteId = newState.space?.site?.id
@@ -163,8 +164,8 @@ class GarriVioMiddleware(
         store.dispatch(TabLoadEvent.OnStarted(feedTab, currentPageKey != null))
 
         loadJob = scope.async {
-            val session = Session(owner.currentAccount.token)
-            val context = RequestContext(owner.organizationInfo.isAdmin)
+            val session = Session(owner.currentAccount.id)
+            val context = RequestContext(owner.organizationInfo.id)
             // A null filter falls back to default EventFilterParams.
             val filters = currentLookUp ?: EventFilterParams()
 
