@@ -13,7 +13,9 @@
  * cookie (Set-Cookie), or 401. The notification centre: POST /v1/notification/list answers the
  * notification groups stored under /v1/notification/items (only the unread ones when the request
  * has "isRead": false) with the count of the unread ones, and DELETE /v1/notification/deleteAll
- * removes them all.
+ * removes them all. A widget's blocks: POST .../widgets/<widget>/blocks answers the blocks stored
+ * under that path's /items as one page of a block list ({"widget": {"body": {"container": {"items":
+ * [...]}}}, "more": false}).
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -69,6 +71,11 @@ public final class BackendServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             if (notificationCentre(exchange, method, path, body)) {
+                return;
+            }
+            if (method.equals("POST") && WIDGET_BLOCKS.matcher(path).matches()) {
+                send(exchange, 200, "{\"widget\":{\"body\":{\"container\":{\"items\":["
+                        + String.join(",", childrenOf(path + "/items")) + "]}}},\"more\":false}");
                 return;
             }
             switch (method) {
@@ -150,6 +157,8 @@ public final class BackendServer {
         exchange.getResponseHeaders().set("Set-Cookie", "session=" + UUID.randomUUID() + "; Path=/; HttpOnly");
         exchange.sendResponseHeaders(204, -1);
     }
+
+    private static final java.util.regex.Pattern WIDGET_BLOCKS = java.util.regex.Pattern.compile(".*/widgets/[^/]+/blocks");
 
     private static final String NOTIFICATIONS = "/v1/notification/items";
     private static final java.util.regex.Pattern UNREAD = java.util.regex.Pattern.compile("\"isRead\"\\s*:\\s*false");

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ApiBlockListResponse(
     val cursor: String? = null,
     val more: Boolean? = null,
-    val widget: ResponseBlockWrapper? = null,
+    val widget: Widget? = null,
 )

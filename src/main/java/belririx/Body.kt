@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.calvinor.network.common.models.Body")
 data class Body (
-    val container: ApiResult? = null
+    val container: Container? = null
 )

@@ -1,18 +1,18 @@
 package blocklist
 
 import app.helpers.LanguageProvider
-import app.content.MediaUrlBuilder
+import mediaurl.MediaUrlBuilder
 import app.error.RequestContext
 import app.error.Session
 import app.mapper.mapContents
 import api.client.ApiRequestBuilder
 import app.network.error.ApiException2
-import app.selretec.WidgetStreamRequests
+import app.selretec.createWidgetStreamRequest
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
-import belririx.BlockListResponse
+import belririx.ApiBlockListResponse
 
 internal class BlockListRepositoryImpl(
     private val network: api.client.ApiClient,
@@ -24,22 +24,22 @@ internal class BlockListRepositoryImpl(
         requestContext: RequestContext,
         cursor: String?
     ): BlockListResult {
-        val request = WidgetStreamRequests.createWidgetStreamRequest(requestContext.instanceId, cursor)
+        val request = createWidgetStreamRequest(requestContext.organizationId, cursor)
         // The outer catch turns every ApiException2 from the inner block into an Error result, so
         // this function returns rather than throws on request failure.
         val response = try {
             try {
                 val requestBuilder = ApiRequestBuilder(
-                    baseUrl = network.environment.url,
+                    environmentUrl = network.environment.title,
                     jwtStorage = network.jwtStorage,
-                    request = request,
+                    endPoint = request,
                     userAgent = network.userAgent,
                     userLanguage = network.userLanguage
                 )
                 HttpStatement(requestBuilder.buildRequest(), network.createHttpClient(null)).execute()
-                    .body<BlockListResponse>()
+                    .body<ApiBlockListResponse>()
             } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvertException2(
+                throw ApiException2.JsonConvertException(
                     "JsonConvertException: ${e.message}",
                     e.cause?.message
                 )
@@ -64,7 +64,7 @@ internal class BlockListRepositoryImpl(
         }
         // A missing wrapper, body, container or item list, or an empty mapped list, all yield
         // Empty rather than Success.
-        return response.wrapper?.body?.container?.items?.mapContents(
+        return response.widget?.body?.container?.items?.mapContents(
             session = session,
             mediaUrlBuilder = mediaUrlBuilder,
             languageProvider = languageProvider
@@ -72,7 +72,7 @@ internal class BlockListRepositoryImpl(
             BlockListResult.Success(
                 items = it,
                 cursor = response.cursor,
-                hasMore = response.hasMore ?: false
+                hasMore = response.more ?: false
             )
         } ?: BlockListResult.Empty
     }

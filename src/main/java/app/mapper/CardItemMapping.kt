@@ -1,7 +1,8 @@
 package app.mapper
 
 import app.content13.Share
-import app.models.Share as ApiShare
+import app.time.Timestamp
+import belririx.ApiShare
 
 /**
  * Community, site, time and sharer are required; the three permission and pin flags default to
@@ -9,11 +10,11 @@ import app.models.Share as ApiShare
  */
 fun ApiShare.toCardItem(): Share? {
     val s = this
-    val community = s.community?.toPost() ?: return null
+    val community = s.sharedTo?.toPost() ?: return null
     val site = s.site?.toUserProfile() ?: return null
     val canPin = s.canPin ?: false
-    val isPinned = s.pinned ?: false
-    val time = s.sharedAt ?: return null
+    val isPinned = s.isPinned ?: false
+    val time = s.sharedAt?.let { Timestamp(it.toEpochMilliseconds()) } ?: return null
     val canRemove = s.canUnShare ?: false
     val user = s.sharedBy?.toParticipant() ?: return null
     return Share(canPin, canRemove, isPinned, time, user, community, site)

@@ -2,7 +2,7 @@ package app.mapper
 
 import belririx.ApiEventPreview
 import belririx.ApiPlayVideoPreview
-import belririx.ArticlePreview
+import belririx.ApiArticlePreview
 import app.content13.ArticleAttachment
 import app.content13.ArticleRef
 import app.content13.AttachmentId
@@ -14,28 +14,29 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
+import app.time.Timestamp
 
 /**
  * Returns null when the id is missing, after reporting a mandatory field error; other missing
  * fields pass through as null.
  */
-fun ArticlePreview.toEntity(): ArticleAttachment? {
+fun ApiArticlePreview.toEntity(): ArticleAttachment? {
     // The return inside let leaves the function, so the run branch is reached only when id is
     // null.
     this.id?.let {
         return ArticleAttachment(
-            articleId = ArticleRef(rawValue = it),
+            id = ArticleRef(id = it),
             title = this.title,
             description = this.description,
             site = this.site?.toUserProfile(),
-            thumbnailUrl = this.thumbnail ?: this.image,
-            providerUrl = this.url
+            thumbnailUrl = this.croppedImageUrl ?: this.image,
+            url = this.url
         )
     } ?: run {
         // objectId is null because the missing value is the id itself.
         mapOf(
             "objectId" to null,
-            "className" to ArticlePreview::class.simpleName,
+            "className" to ApiArticlePreview::class.simpleName,
             "errorType" to "MissingMandatoryField",
             "missingField" to "id",
         ).let { metadata ->
@@ -46,7 +47,7 @@ fun ArticlePreview.toEntity(): ArticleAttachment? {
                 metadata = metadata
             )
         }.also { error ->
-            LogMonitorRegistry.monitor?.report(errorLog = error)
+            LogMonitorRegistry.monitor?.report(log = error)
         }
         return null
     }
@@ -60,14 +61,14 @@ fun ApiEventPreview.toDetailedEntity(): EventAttachment? {
     // Organizers that fail to map are dropped rather than failing the whole event.
     this.id?.let { eventId ->
         return EventAttachment(
-            eventId = AttachmentId(rawValue = eventId),
+            id = AttachmentId(id = eventId),
             title = this.title,
-            description = this.description,
-            thumbnailUrl = this.croppedImageUrl ?: this.image,
-            organizers = this.organizers?.mapNotNull { it.toParticipant() },
-            publicationDate = this.startsAt,
-            externalUrl = this.externalUrl,
-            rsvpStatus = this.registrationStatus?.toRsvpStatus() ?: RegisterState.ATTEND,
+            excerpt = this.description,
+            thumbnail = this.croppedImageUrl ?: this.image,
+            organizers = this.organizers?.mapNotNull { it.toParticipant()?.fullName },
+            publicationDate = this.startsAt?.let { Timestamp(it.toEpochMilliseconds()) },
+            url = this.externalUrl,
+            registrationStatus = this.registrationStatus?.toRsvpStatus() ?: RegisterState.ATTEND,
             site = this.site?.toUserProfile(),
             hasLimitedCapacity = this.hasLimitedCapacity ?: false,
             hasRegistrationEnabled = this.hasRegistrationEnabled ?: true,
@@ -88,7 +89,7 @@ fun ApiEventPreview.toDetailedEntity(): EventAttachment? {
                 metadata = metadata
             )
         }.also { error ->
-            LogMonitorRegistry.monitor?.report(errorLog = error)
+            LogMonitorRegistry.monitor?.report(log = error)
         }
         return null
     }
@@ -99,7 +100,7 @@ fun ApiEventPreview.toDetailedEntity(): EventAttachment? {
  */
 fun ApiPlayVideoPreview.toReference(): PlayVideoAttachment? {
     this.id?.let { videoId ->
-        return PlayVideoAttachment(videoId = VideoId(rawValue = videoId))
+        return PlayVideoAttachment(videoId = VideoId(value = videoId))
     } ?: run {
         mapOf(
             "objectId" to null,
@@ -114,7 +115,7 @@ fun ApiPlayVideoPreview.toReference(): PlayVideoAttachment? {
                 metadata = metadata
             )
         }.also { error ->
-            LogMonitorRegistry.monitor?.report(errorLog = error)
+            LogMonitorRegistry.monitor?.report(log = error)
         }
         return null
     }

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.content13.ContentId
 import app.content13.ContentItem
-import app.content13.LinkPreview
+import app.content13.Link
 import app.content13.Reactions
 import app.content13.RegisterState
 import app.content13.Registration
@@ -10,7 +10,8 @@ import app.error.Session
 import app.image2.ImageData
 import belririx.ApiBlockBase.ApiBlockEvent
 import belririx.ApiReactionType
-import belririx.UserAction
+import app.time.Timestamp
+import belririx.ApiUserAction
 
 /**
  * Maps an API event block to an event item, or null when eventId, community, its post, a feed
@@ -19,23 +20,23 @@ import belririx.UserAction
  */
 fun ApiBlockEvent.toEvent(
     ownerId: Session,
-    userAction: UserAction?,
+    userAction: ApiUserAction?,
 ): ContentItem.Event? {
     val event = this
     // A missing registration status defaults to ATTEND.
     val registerState = event.registrationStatus?.let { it.toRsvpStatus() } ?: RegisterState.ATTEND
     // Only the LIKE entry of the reaction counts is read; no LIKE entry gives 0.
     val likes =
-        event.reactionCounts?.counts?.firstOrNull { it.type == ApiReactionType.LIKE }?.count
+        event.reactionCounts?.details?.firstOrNull { it.type == ApiReactionType.LIKE }?.count
             ?: 0
     val liked = event.currentUserReactions?.contains(ApiReactionType.LIKE) ?: false
     // A preview exists only when externalUrl is set; the label text and label url are optional.
     val linkPreview =
         event.externalUrl?.let { url ->
-            val linkName = event.externalUrlLabel?.label?.value
-            val labelImage = event.externalUrlLabel?.url
+            val linkName = event.externalUrlLabel?.value?.value
+            val labelImage = event.externalUrlLabel?.icon
 
-            LinkPreview(
+            Link(
                 title = linkName,
                 description = null,
                 url = url,
@@ -43,7 +44,7 @@ fun ApiBlockEvent.toEvent(
                     labelImage?.let {
                         ImageData(url = it)
                     },
-                thumbnailImage = null,
+                videoId = null,
             )
         }
     val eventId =
@@ -61,7 +62,7 @@ fun ApiBlockEvent.toEvent(
 
     val post = community.toPost() ?: return null
     // The user action's feed item wins; the article item of this event is the fallback.
-    val feedItem = (userAction?.toFeedItem()) ?: event.toArticleItem() ?: return null
+    val feedItem = (userAction?.findCommunityItem()) ?: event.findCommunityItem() ?: return null
 
     val startsAt =
         event.startsAt ?: run {
@@ -93,7 +94,7 @@ fun ApiBlockEvent.toEvent(
     val capacity = event.capacity ?: 0
     // The session user counts as organizer when any organizer uid matches its user id.
     val isOrganizer =
-        event.organizers?.firstOrNull { it.uid == ownerId.userId } != null
+        event.organizers?.firstOrNull { it.uid == ownerId.id } != null
     val registration =
         when {
             // Disabled registration wins over the capacity flag.
@@ -107,7 +108,7 @@ fun ApiBlockEvent.toEvent(
                 val canRegister = isOrganizer || spotsLeft > 0
 
                 Registration.Limited(
-                    status = registerState,
+                    registrationStatus = registerState,
                     canRegister = canRegister,
                     attendeesCount = event.attendeesCount,
                     attendees = event.attendees?.mapNotNull { it.toParticipant() } ?: emptyList(),
@@ -118,7 +119,7 @@ fun ApiBlockEvent.toEvent(
 
             else -> {
                 Registration.Unlimited(
-                    status = registerState,
+                    registrationStatus = registerState,
                     attendeesCount = event.attendeesCount,
                     attendees = event.attendees?.mapNotNull { it.toParticipant() } ?: emptyList(),
                 )
@@ -127,31 +128,31 @@ fun ApiBlockEvent.toEvent(
     // commentCount is written both on the event and inside its reactions, with the same zero
     // default.
     return ContentItem.Event(
-        actionId = ContentId.EventId(eventId),
-        organizer = organizer,
-        startsAt = startsAt,
-        endsAt = endsAt,
-        coverImage = event.featuredImage?.toAddress(),
+        id = ContentId.EventId(eventId),
+        author = organizer,
+        startAt = Timestamp(startsAt.toEpochMilliseconds()),
+        endAt = Timestamp(endsAt.toEpochMilliseconds()),
+        featuredImage = event.featuredImage?.toAddress(),
         title = title,
-        description = event.intro,
-        linkPreview = linkPreview,
-        coHosts = event.organizers?.mapNotNull { it.toParticipant() },
+        intro = event.intro,
+        externalUrl = linkPreview,
+        organizers = event.organizers?.mapNotNull { it.toParticipant() },
         commentCount = event.commentCount ?: 0,
-        actions =
+        reactions =
             Reactions(
-                commentCount = event.commentCount ?: 0,
-                commentsEnabled = true,
-                likeCount = likes,
+                comments = event.commentCount ?: 0,
+                isCommentVisible = true,
+                likes = likes,
                 isLiked = liked,
-                canLike = true,
-                reactionSet = event.reactionCounts.toReactionSet(),
-                currentUserReactions = event.currentUserReactions.toReactionTypes(),
+                isLikable = true,
+                reactionCounts = event.reactionCounts.toReactionSet(),
+                userReactions = event.currentUserReactions.toReactionTypes(),
             ),
-        publisher = event.site?.toUserProfile(),
-        destination = null,
-        feedItem = post,
-        feedActivityItem = feedItem,
-        registration = registration,
-        impressionsCount = event.impressionCount,
+        site = event.site?.toUserProfile(),
+        sizedImages = null,
+        parent = post,
+        publication = feedItem,
+        attendancy = registration,
+        impressionCount = event.impressionCount,
     )
 }

@@ -27,7 +27,7 @@ import app.spaces.widget.ApiSpace
 import belririx.ApiNavigationNodeType2
 import belririx.ApiNavigationResponse
 import belririx.ApiRenderingType
-import belririx.BlockListResponse
+import belririx.ApiBlockListResponse
 
 /**
  * A data source that uses a [ApiClient]  full api call
@@ -59,17 +59,17 @@ internal class SpacesNetworkDataSource(
         // Only ApiException2 is turned into LoadResult.Error; any other exception from the call
         // propagates to the caller.
         val response = try {
-            network.executeRequest<BlockListResponse>(request)
+            network.executeRequest<ApiBlockListResponse>(request)
         } catch (exception: ApiException2) {
             return LoadResult.Error(exception.code, exception.message, exception.info)
         }
         val contents =
-            response.responseBlock?.body?.container?.blocks?.mapContents(
+            response.widget?.body?.container?.items?.mapContents(
                 session = session,
                 mediaUrlBuilder = mediaUrlBuilder,
                 languageProvider = languageProvider
             )
-        // A missing block chain anywhere from responseBlock down to blocks, or an empty mapped
+        // A missing block chain anywhere from widget down to items, or an empty mapped
         // list, gives LoadResult.Empty rather than Success with no items. In that case the
         // cursor and hasMore are dropped.
         return if (contents.isNullOrEmpty()) {
@@ -78,7 +78,7 @@ internal class SpacesNetworkDataSource(
             LoadResult.Success(
                 items = contents,
                 cursor = response.cursor,
-                hasMore = response.hasMore ?: false
+                hasMore = response.more ?: false
             )
         }
     }
@@ -174,12 +174,12 @@ internal class SpacesNetworkDataSource(
             cursor
         )
         val response = try {
-            network.executeRequest<BlockListResponse>(request)
+            network.executeRequest<ApiBlockListResponse>(request)
         } catch (exception: ApiException2) {
             return LoadResult.Error(exception.code, exception.message, exception.info)
         }
         val contents =
-            response.responseBlock?.body?.container?.blocks?.mapContents(
+            response.widget?.body?.container?.items?.mapContents(
                 session = session,
                 mediaUrlBuilder = mediaUrlBuilder,
                 languageProvider = languageProvider
@@ -190,7 +190,7 @@ internal class SpacesNetworkDataSource(
             LoadResult.Success(
                 items = contents,
                 cursor = response.cursor,
-                hasMore = response.hasMore ?: false
+                hasMore = response.more ?: false
             )
         }
     }
