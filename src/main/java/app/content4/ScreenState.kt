@@ -42,7 +42,7 @@ internal sealed class ScreenState {
          * letting the bar render in its loading form before data arrives.
          */
         override val uiSocialActionState: ContentState? = ContentState.Loading(
-            socialActionBar = FeedItem.SocialActionBar(4)
+            skeleton = FeedItem.SocialActionBar(4)
         )
     }
 
@@ -66,7 +66,7 @@ internal sealed class ScreenState {
         override val uiTopNavigation: TopAppBarState,
         override val uiSnackbar: UiSnackbar?,
         override val uiSocialActionState: ContentState?,
-        val uiPullRefresh: PullRefresh,
+        val uiPullRefresh: UiPullRefresh,
         val showFullScreen: Boolean,
         val header: UiResourceItemHeader?,
         val postContent: UiPostContent,
@@ -76,8 +76,8 @@ internal sealed class ScreenState {
         val commentsState: CommentsState,
         val errorMessage: UiSnackbar?,
         val downloadState: LoadState,
-        val uiDialogState: DialogState,
-        val uiBottomSheetState: BottomSheetState,
+        val uiDialogState: DeleteConfirmationState,
+        val uiBottomSheetState: SheetState2,
         val onDisplayed: ActionCallback,
     ) : ScreenState()
 

@@ -12,13 +12,13 @@ sealed class SheetState2 {
 
     data class OpenMenu(
         val menu: ItemSelection,
-        val onDismiss : Next,
+        val onDismiss : Next<Boolean>,
     ) : SheetState2()
 
     data class OpenLikeList(
         val entityId: String,
         val entityType: EntityType,
         val forceRefresh: Boolean,
-        val onDismiss: Next,
+        val onDismiss: Next<Boolean>,
     ) : SheetState2()
 }

@@ -1369,6 +1369,8 @@ public abstract class ResourceIds {
     // A root comment's replies and likes counts (comment.CommentItem).
     public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
     public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
+    // A post's share count (app.chat.model.MessageItem.getShareLabel).
+    public static int shareCountLabel = com.calvinor.android.R.string.post_share_count;
     // The comment store's errors (app.comment.store.AbstractCommentStore).
     public static int errorNoSession = com.calvinor.android.R.string.comment_error_no_session;
     public static int errorHideComment = com.calvinor.android.R.string.comment_error_hide;

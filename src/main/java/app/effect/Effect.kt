@@ -10,6 +10,7 @@ import app.feed2.RemoteFileInfo
 import app.media.DirectoryId
 import app.menu2.ItemSelection
 import app.video.state.PlaylistOrVideo
+import java.net.URI
 
 /**
  * Closed set of one-shot requests; a `when` over it must cover every subclass, and adding one
@@ -27,7 +28,7 @@ sealed class Effect {
   /**
    * onDismiss lets the caller react when the selector closes without a pick.
    */
-  data class PickMediaSelector(val menu: ItemSelection, val onDismiss: Next) : Effect()
+  data class PickMediaSelector(val menu: ItemSelection, val onDismiss: Next<Boolean>) : Effect()
 
   data class WebLink(
     val appWebLink: Destination?,
@@ -38,7 +39,7 @@ sealed class Effect {
   /**
    * A null fileTypes list places no type filter on the chooser.
    */
-  data class FileChooser(val fileTypes: List<String>?, val uriResults: Next) : Effect()
+  data class FileChooser(val fileTypes: List<String>?, val uriResults: Next<Array<URI>?>) : Effect()
 
   data class Video(val videoId: PlaylistOrVideo) : Effect()
 
@@ -66,9 +67,9 @@ sealed class Effect {
 
   data class OpenConnectorAuth(val connectorId: String, val url: String) : Effect()
 
-  data class CaptureVideo(val uriResults: Next) : Effect()
+  data class CaptureVideo(val uriResults: Next<Array<URI>?>) : Effect()
 
-  data class CapturePicture(val uriResults: Next) : Effect()
+  data class CapturePicture(val uriResults: Next<Array<URI>?>) : Effect()
 
   data class UserProfile(
     val userId: String,

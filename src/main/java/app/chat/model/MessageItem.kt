@@ -90,7 +90,7 @@ class MessageItem(
      */
     override fun getReplyLabel(context: Context): CharSequence {
         return context.getString(
-            ResourceIds.replyCountLabel,
+            ResourceIds.repliesCountLabel,
             replyCount
         )
     }
