@@ -92,6 +92,10 @@ class NotificationRepositoryImpl(
             .mapOnScheduler(taskScheduler) { it.toNotificationModel() }
     }
 
+    override fun getNotifications(organizationId: String, ownerId: String): List<NotificationPayload> =
+        database.notificationQueryDao.selectAllByOwnerId(organizationId, ownerId).executeAsList()
+            .mapNotNull { it.toNotificationModel() }
+
     // region private helpers
     private fun DbNotification.toNotificationModel() : NotificationPayload? {
          return fromDb()

@@ -3,7 +3,6 @@ package notification.usecase
 import app.account2.OwnerLocalDataSource
 import app.auth.Owner
 import app.util3.ErrorMessage
-import collections.ListFunctions
 import com.calvinor.android.features.notification.model.NotificationPayload
 import com.calvinor.android.features.notification.model.NotificationTargetType
 import notification.usecase.NotificationResult.NotificationErrorResult
@@ -18,13 +17,11 @@ class MarkEntityNotificationsAsReadUseCase(
     request: MarkEntityNotificationsAsReadUseCase.RequestValues,
     private val ownerLocalDataSource: OwnerLocalDataSource,
     private val remoteDataSource: RemoteNotificationDataSource,
-    private val localDataSource: LocalNotificationDataSource,
     private val notificationCenterLocalDataSource: NotificationCenterLocalDataSource,
     private val systemNotificationUseCase: NotificationUseCaseLegacy,
 ) : Cancellable<
-    MarkEntityNotificationsAsReadUseCase.EmptyResponseValue,
     MarkEntityNotificationsAsReadUseCase.RequestValues,
-    ErrorMessage,
+    MarkEntityNotificationsAsReadUseCase.EmptyResponseValue,
     >(request) {
 
     override fun execute(requestValues: RequestValues) {
@@ -32,7 +29,7 @@ class MarkEntityNotificationsAsReadUseCase(
     }
 
     protected fun markEntityNotificationsRead(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.owner
+        val owner = ownerLocalDataSource.getOwner()
         if (owner == null) {
             onError(ErrorMessage.FACTORY.create("No owner available"))
             return
@@ -40,7 +37,7 @@ class MarkEntityNotificationsAsReadUseCase(
 
         val entityId = requestValues.entityId
         val targetType = requestValues.notificationEntityType
-        val notifications = localDataSource.getNotifications(
+        val notifications = notificationCenterLocalDataSource.getNotifications(
             owner.organizationInfo.id,
             owner.currentAccount.id,
         )
@@ -115,17 +112,15 @@ class MarkEntityNotificationsAsReadUseCase(
         // remaining notifications are still attempted.
         matchingNotifications.forEach { notification ->
             val result = remoteDataSource.markAsRead(
-                orgId = owner.organizationInfo.id,
-                accountId = owner.currentAccount.id,
+                organizationId = owner.organizationInfo.id,
+                ownerId = owner.currentAccount.id,
                 notificationId = notification.id,
             )
             // Local state is marked read whether or not the remote call succeeded, so the screen
             // shows the notification as read even if the server did not record it.
             markNotificationRead(owner, notification)
-            // An error result whose error is null is not added to failures, so it does not turn
-            // the outcome into an error.
             if (result is NotificationErrorResult) {
-                result.error?.let { failures.add(it) }
+                failures.add(result.errorMessage)
             }
         }
 
@@ -134,45 +129,21 @@ class MarkEntityNotificationsAsReadUseCase(
             onSuccess(EmptyResponseValue)
         } else {
             // Only one of the collected errors is reported; the rest are dropped.
-            onError(ListFunctions.pick(failures))
+            onError(failures.first())
         }
     }
 
-    /**
-     * Applies the read state to the notification center store, the system tray and the
-     * notification cache for one notification.
-     */
+    /** Applies the read state to the notification center store and the system tray for one notification. */
     private fun markNotificationRead(
         owner: Owner,
         notification: NotificationPayload,
     ) {
-        notificationCenterLocalDataSource.markAsRead(
-            orgId = owner.organizationInfo.id,
-            accountId = owner.currentAccount.id,
+        notificationCenterLocalDataSource.markNotificationAsRead(
+            organizationId = owner.organizationInfo.id,
+            ownerId = owner.currentAccount.id,
             notificationId = notification.id,
         )
         systemNotificationUseCase.clearSystemNotification(notification.id)
-        // The when has no else branch, so adding a payload subtype breaks the build here until it
-        // gets its own copy.
-        val updatedNotification = when (notification) {
-            is NotificationPayload.ArticleCommentNotification -> notification.copy(isRead = true)
-            is NotificationPayload.ArticleNotification -> notification.copy(isRead = true)
-            is NotificationPayload.ContentCommentNotification -> notification.copy(isRead = true)
-            is NotificationPayload.ContentNotification -> notification.copy(isRead = true)
-            is NotificationPayload.EventCommentNotification -> notification.copy(isRead = true)
-            is NotificationPayload.EventNotification -> notification.copy(isRead = true)
-            is NotificationPayload.EventRegistrationResponseNotification ->
-                notification.copy(isRead = true)
-            is NotificationPayload.PostCommentNotification -> notification.copy(isRead = true)
-            is NotificationPayload.PostNotification -> notification.copy(isRead = true)
-            is NotificationPayload.LearningNotification -> notification.copy(isRead = true)
-            is NotificationPayload.GarriLioNotification -> notification.copy(isRead = true)
-        }
-        localDataSource.update(
-            orgId = owner.organizationInfo.id,
-            accountId = owner.currentAccount.id,
-            newValue = updatedNotification,
-        )
     }
 
     data class RequestValues(

@@ -32,4 +32,7 @@ interface NotificationCenterLocalDataSource {
     fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload)
 
     fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>>
+
+    /** The stored notifications of the ALL list, read once. */
+    fun getNotifications(organizationId: String, ownerId: String): List<NotificationPayload>
 }

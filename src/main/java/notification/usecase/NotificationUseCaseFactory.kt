@@ -124,4 +124,15 @@ class NotificationUseCaseFactory(
         MarkAllAsReadUseCase(ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource),
         callback,
     )
+
+    /** Marks as read every notification of one entity, or of one target type (the social dashboard). */
+    fun markAllAsRead(
+        request: MarkEntityNotificationsAsReadUseCase.RequestValues,
+        callback: Cancellable.Callback<MarkEntityNotificationsAsReadUseCase.EmptyResponseValue>?,
+    ) = start(
+        MarkEntityNotificationsAsReadUseCase(
+            request, ownerLocalDataSource, remoteDataSource, notificationCenterLocalDataSource, systemNotificationUseCase,
+        ),
+        callback,
+    )
 }

@@ -116,6 +116,7 @@ class MainStoreTest {
         override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
         override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
         override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+        override fun getNotifications(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
     }
 
     private val notifications = run {

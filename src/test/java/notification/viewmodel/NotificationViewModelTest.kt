@@ -94,6 +94,7 @@ class NotificationViewModelTest {
         override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
         override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
         override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+        override fun getNotifications(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
     }
 
     private val tracked = mutableListOf<AnalyticsEvent2>()
