@@ -5,4 +5,5 @@ enum class AnalyticsScreen2(val category: String) {
     NONE(""),
     LEARNING("Learning"),
     WEBPAGES("Webpages"),
+    ADVANCED_NOTIFICATION_SETTINGS("Settings"),
 }

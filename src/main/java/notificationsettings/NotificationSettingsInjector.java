@@ -2,8 +2,8 @@ package notificationsettings;
 
 import com.calvinor.android.features.settings.ui.notification.NotificationSettingsActivity;
 import notification.usecase.NotificationUseCaseLegacy;
-import usecase.PermissionUseCase;
-import weblinks.NotificationWebLinkUrlBuilder;
+import permission.PermissionUseCase;
+import app.content8.NotificationSettingsUrl;
 
 /**
  * Members injector of NotificationSettingsActivity: sets the fields the screen declares.
@@ -22,7 +22,7 @@ public final class NotificationSettingsInjector {
     }
 
     public static void injectNotificationWebLinkUrlBuilder(NotificationSettingsActivity instance,
-            NotificationWebLinkUrlBuilder notificationWebLinkUrlBuilder) {
+            NotificationSettingsUrl notificationWebLinkUrlBuilder) {
         instance.notificationWebLinkUrlBuilder = notificationWebLinkUrlBuilder;
     }
 }

@@ -691,6 +691,10 @@ public abstract class AppResourceIds {
     // The notification centre's row: NotificationView's children and the row that holds the view.
     public static int notificationViewLayout = com.calvinor.android.R.layout.notification_view;
     public static int notificationItemLayout = com.calvinor.android.R.layout.notification_item;
+    // The notification settings screen and its toggle list's rows (ToggleSectionAdapter).
+    public static int settings_activity_notification = com.calvinor.android.R.layout.settings_activity_notification;
+    public static int listitem_header = com.calvinor.android.R.layout.listitem_header;
+    public static int listitem_toggle = com.calvinor.android.R.layout.listitem_toggle;
     // A page of the fullscreen image gallery (ImageUrlAdapter).
     public static int item_image = com.calvinor.android.R.layout.item_image;
     // A More menu row and its children (InfoItemView).

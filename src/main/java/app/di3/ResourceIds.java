@@ -1332,6 +1332,14 @@ public abstract class ResourceIds {
     public static int error_unfollow = R.string.error_unfollow;
     public static int error_enable_notifications = R.string.error_enable_notifications;
     public static int error_disable_notifications = R.string.error_disable_notifications;
+    // The notification settings screen (NotificationSettingsActivity).
+    public static int notification_settings_title = R.string.notification_settings_title;
+    public static int settings_all_notifications = R.string.settings_all_notifications;
+    public static int widget_settings_item_info = R.string.widget_settings_item_info;
+    public static int settings_open_system = R.string.settings_open_system;
+    public static int identify_and_triage_notification_settings = R.string.identify_and_triage_notification_settings;
+    public static int settings_open_page = R.string.settings_open_page;
+    public static int advanced_notification_page_title = R.string.advanced_notification_page_title;
     public static int error_follow_update = R.string.error_follow_update;
     public static int error_request_access = R.string.error_request_access;
     // A followed community's options sheet (CommunityFollowOptionsBottomSheetFragment).

@@ -951,6 +951,13 @@ public abstract class ViewIds {
     // The settings screen's toolbar and list (SettingsFragment).
     public static int main_toolbar = com.calvinor.android.R.id.main_toolbar;
     public static int settings_recycler_view = com.calvinor.android.R.id.settings_recycler_view;
+    // The notification settings screen (NotificationSettingsActivity) and its toggle list's rows.
+    public static int main_container = com.calvinor.android.R.id.main_container;
+    public static int rv_settings_items = com.calvinor.android.R.id.rv_settings_items;
+    public static int settings_item_thumbnail = com.calvinor.android.R.id.settings_item_thumbnail;
+    public static int listitem_toggle_title = com.calvinor.android.R.id.listitem_toggle_title;
+    public static int listitem_toggle_subtitle = com.calvinor.android.R.id.listitem_toggle_subtitle;
+    public static int listitem_toggle_switch = com.calvinor.android.R.id.listitem_toggle_switch;
     // The settings activity adds its fragment to the container of its base's layout (SettingsActivity).
     public static int settings_fragment_container = com.calvinor.android.R.id.fragment_container;
     // The screens that add their fragment to the container of BaseActivity's layout (AdditionalInfoActivity, HistoryActivity, SavePostActivity, SocialNetworkSignInActivity).

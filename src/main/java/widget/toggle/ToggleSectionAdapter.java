@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvinor.android.widget.BaseRecyclerAdapter;
+import com.calvinor.android.widget.SectionedAdapter;
 import com.calvinor.android.widget.BaseViewHolder;
 import com.calvinor.android.widget.Bindable;
 import com.calvinor.android.widget.ContextHeaderLink;
@@ -36,7 +36,7 @@ import java.util.Set;
  * Adapter over a flat list of header and toggle items. Checked state lives in selectedItems, not
  * on the items, and is applied again at every bind.
  */
-public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
+public final class ToggleSectionAdapter extends SectionedAdapter {
 
     private final ToggleViewHolder.ItemClickListener clickListener;
     private final Context context;
@@ -94,7 +94,7 @@ public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, long sectionId) {
+    public void bindSectionViewHolder(BaseViewHolder baseViewHolder, long sectionId) {
         // Throws for a section id that rebuildSections did not register.
         SectionInfo sectionInfo = (SectionInfo) sections.get(sectionId);
         if (sectionInfo == null) {
@@ -104,7 +104,7 @@ public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateHeaderViewHolder(ViewGroup viewgroup, int viewType) {
+    public BaseViewHolder createSectionViewHolder(ViewGroup viewgroup, int viewType) {
         // Only header view type 0 is produced by getHeaderViewType.
         if (viewType == 0) {
             return ContextHeaderLink.create(viewgroup);
@@ -160,7 +160,7 @@ public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getHeaderViewType(long sectionId) {
+    public int getSectionViewType(long sectionId) {
         SectionInfo sectionInfo = (SectionInfo) sections.get(sectionId);
         if (sectionInfo == null) {
             throw new IllegalArgumentException((new StringBuilder("sectionId=")).append(sectionId).append(" is unmanaged").toString());
@@ -218,7 +218,7 @@ public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public long getHeaderId(int position) {
+    public long getSectionId(int position) {
         // Items whose titles are equal share one header id.
         return getItem(position).getTitle().hashCode();
     }
@@ -333,7 +333,7 @@ public final class ToggleSectionAdapter extends BaseRecyclerAdapter {
     }
 
     public static abstract class ItemViewHolder extends BaseViewHolder
-            implements Bindable {
+            implements Bindable<ListItem> {
 
         private ListItem item;
         private final View itemView;

@@ -17,6 +17,7 @@ class SectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private data class Type(val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, val type: Int, val header: Boolean)
 
     private val adapters = mutableListOf<RecyclerView.Adapter<RecyclerView.ViewHolder>>()
+    private val hidden = mutableSetOf<RecyclerView.Adapter<*>>()
     private val types = mutableListOf<Type>()
     private var rows: List<Row> = emptyList()
 
@@ -28,16 +29,24 @@ class SectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = refresh()
     }
 
+    /** Adds an adapter's rows after the others'; a hidden adapter shows none until [setAdapterVisible]. */
     @Suppress("UNCHECKED_CAST")
-    fun addAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
+    @JvmOverloads
+    fun addAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, visible: Boolean = true) {
+        if (!visible) hidden += adapter
         val rowsAdapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         adapters += rowsAdapter
         rowsAdapter.registerAdapterDataObserver(observer)
         refresh()
     }
 
+    fun setAdapterVisible(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>, visible: Boolean) {
+        if (visible) hidden -= adapter else hidden += adapter
+        refresh()
+    }
+
     private fun refresh() {
-        rows = adapters.flatMap { adapter ->
+        rows = adapters.filter { it !in hidden }.flatMap { adapter ->
             val sections = adapter as? StickyHeaders
             var lastHeaderId: Long? = null
             (0 until adapter.itemCount).flatMap { position ->

@@ -1,7 +1,7 @@
 package com.calvinor.android.features.settings.ui.notification
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsScreen
+import analytics3.AnalyticsScreen2 as AnalyticsScreen
+import analytics3.DocumentType
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,14 +12,16 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calvinor.android.features.webpages.screen.WebpagesActivity
-import com.calvinor.android.widget.ItemSpacingDecoration
 import com.calvinor.android.widget.CalviNorToolbar
-import com.calvinor.android.widget.MergeAdapter
+import com.calvinor.android.widget.SectionAdapter
+import com.calvinor.android.widget.SpacingItemDecoration
 import helpers.DeviceInfo
 import helpers.reportUnexpectedState
 import java.util.HashSet
 import javax.inject.Inject
 import notification.usecase.NotificationUseCaseLegacy
+import app.R
+import app.content8.NotificationSettingsUrl
 import app.di3.AppResourceIds
 import app.di3.ResourceIds
 import app.di3.ViewIds
@@ -28,7 +30,6 @@ import settingrows.SettingRow
 import widget.toggle.ToggleSectionAdapter
 import permission.PermissionUseCase
 import viewmodel.NotificationSettingsViewModel
-import weblinks.NotificationWebLinkUrlBuilder
 
 /**
  * Notification settings screen. It has a global on/off toggle plus a section of links whose
@@ -43,11 +44,11 @@ public class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() 
     lateinit var permissionUseCase: PermissionUseCase
 
     @Inject
-    lateinit var notificationWebLinkUrlBuilder: NotificationWebLinkUrlBuilder
+    lateinit var notificationWebLinkUrlBuilder: NotificationSettingsUrl
     lateinit var container: View
     lateinit var globalToggleAdapter: ToggleSectionAdapter
     lateinit var settingsAdapter: ToggleSectionAdapter
-    lateinit var adapter: MergeAdapter
+    lateinit var adapter: SectionAdapter
 
     private val viewModel: NotificationSettingsViewModel by viewModels()
 
@@ -55,16 +56,16 @@ public class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() 
         super.onCreate(savedInstanceState)
         setContentView(AppResourceIds.settings_activity_notification)
 
-        container = findViewById(ViewIds.main_container)
+        container = requireViewById(ViewIds.main_container)
 
-        val toolbar = findViewById<CalviNorToolbar>(ViewIds.main_toolbar)
+        val toolbar = requireViewById<CalviNorToolbar>(ViewIds.main_toolbar)
         toolbar.setOnNavigationClickListener { onSupportNavigateUp() }
         toolbar.setTitle(ResourceIds.notification_settings_title)
 
-        val recyclerView = findViewById<RecyclerView>(ViewIds.rv_settings_items)
+        val recyclerView = requireViewById<RecyclerView>(ViewIds.rv_settings_items)
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        recyclerView.addItemDecoration(ItemSpacingDecoration(this))
+        recyclerView.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.card_margin)))
 
         globalToggleAdapter = ToggleSectionAdapter(this)
         globalToggleAdapter.setItemsAndSelection(
@@ -72,7 +73,7 @@ public class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() 
             buildSelectedSettings()
         )
 
-        adapter = MergeAdapter(2)
+        adapter = SectionAdapter()
         adapter.addAdapter(globalToggleAdapter)
 
         settingsAdapter = ToggleSectionAdapter(this)
@@ -87,7 +88,7 @@ public class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() 
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, including the return from the system settings page.
-        trackEvent(AnalyticsEvent.NotificationSettings)
+        analyticsListener?.onScreen(DocumentType.NotificationSettings)
     }
 
     private fun createGlobalSettingsList(): List<GlobalSetting> = listOf(
@@ -96,7 +97,7 @@ public class NotificationSettingsActivity : Hilt_NotificationSettingsActivity() 
 
     private fun createSettingsList(): List<SettingRow> {
         val openAdvancedSettings = SettingRow.ClickListener { _, _ ->
-            val url = notificationWebLinkUrlBuilder.buildUrl()
+            val url = notificationWebLinkUrlBuilder.getKey()
             if (url != null) {
                 startActivity(
                     WebpagesActivity.createIntent(
