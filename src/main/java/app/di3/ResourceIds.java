@@ -23,6 +23,10 @@ public abstract class ResourceIds {
     // The users stack's overflow count (com.calvinor.android.widget.UsersStackView).
     public static int usersStackOverflowCount = com.calvinor.android.R.string.users_stack_overflow_count;
     public static int usersStackOverflowMax = com.calvinor.android.R.string.users_stack_overflow_max;
+    // The invite flow's organisation label (invite.colleague.GarlaRiaUseCase.getOrganizationName).
+    public static int invite_organization_name = com.calvinor.android.R.string.invite_organization_name;
+    // The invite flow's title while it loads or fails (garlaria.GarlaRiaViewModel).
+    public static int garlaRiaTitle = com.calvinor.android.R.string.info_item_invite_coworker;
     // The labels of the attachment pickers' options.
     public static int attachmentImage = com.calvinor.android.R.string.attachment_image;
     public static int attachmentVideo = com.calvinor.android.R.string.attachment_video;

@@ -1,9 +1,8 @@
 package app.invite
 
 import app.auth.AuthState
-import owner.OwnerState
+import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
-import app.store3.UiState
 import app.user2.UserRole
 
 data class GarlaRiaState(
@@ -12,9 +11,9 @@ data class GarlaRiaState(
     val initialLoadingState: SimpleLoadingState = SimpleLoadingState.Loading,
     val userRole: UserRole? = null,
     val userRoleLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
-) : UiState<GarlaRiaState>, OwnerState<GarlaRiaState> {
-    override fun withOwnerState(newOwnerState: AuthState?): OwnerState<GarlaRiaState> =
-        copy(ownerState = newOwnerState)
+) : OwnerStateUpdater {
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater =
+        copy(ownerState = ownerState)
 
     /**
      * Prints one field per line; trimMargin strips everything up to each leading pipe.

@@ -1,11 +1,10 @@
 package app.invite
 
-import account.OwnerUseCase
+import app.account2.OwnerUseCase
 import analytics3.AnalyticsListener
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
-import invitation.InviteColleagueUseCase
+import invite.colleague.GarlaRiaUseCase
 import chat.middleware.DismissMiddleware
 import chat.middleware.GarlaRiaMiddleware
 import chat.middleware.TrackingMiddleware
@@ -18,20 +17,21 @@ import app.middleware9.UseCaseMiddleware
 import navigation.NavigationStore
 import navigation.SearchChannelCommand
 import app.state3.ReducerFactory
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
-import store.SharedAction
 
 class GarlaRiaStore(
 	initialState: GarlaRiaState,
 	override val executor: Executor,
-	private val enhancer: Next?,
-	override val sharedReducers: List<ReducerFactory>,
-	override val reducers: List<Reducer>,
-	override val sharedMiddlewares: List<Middleware>,
-	override val middlewares: List<Middleware>,
-) : BaseStoreImpl<GarlaRiaState, ColleagueAccessAction>(initialState), NavigationStore<ColleagueAccessAction> {
+	private val enhancer: ((Action) -> GarlaRiaMessage)?,
+	override val sharedReducers: List<Reducer<GarlaRiaState, Action2>>,
+	override val reducers: List<Reducer<GarlaRiaState, GarlaRiaMessage>>,
+	override val sharedMiddlewares: List<Middleware<Action2>>,
+	override val middlewares: List<Middleware<GarlaRiaMessage>>,
+) : BaseStoreImpl<GarlaRiaState, GarlaRiaMessage>(initialState), NavigationStore {
 
-	override val sharedActionWrapper: Next?
+	override val sharedActionWrapper: ((Action) -> GarlaRiaMessage)?
 		get() = enhancer
 
 	/**
@@ -50,15 +50,18 @@ class GarlaRiaStore(
 	 */
 	constructor(
 		ownerUseCase: OwnerUseCase,
-		garlaRiaUseCase: InviteColleagueUseCase,
+		garlaRiaUseCase: GarlaRiaUseCase,
 		scope: CoroutineScope,
 		trackingManager: AnalyticsListener,
 		executor: Executor,
 	) : this(
 		initialState = GarlaRiaState(),
 		executor = executor,
-		enhancer = { action: SharedAction -> SharedActionWrapper(action) },
-		sharedReducers = listOf(ReducerFactory.ownerStateReducer()),
+		enhancer = { action -> SharedActionWrapper(action as Action2) },
+		sharedReducers = listOf(
+			@Suppress("UNCHECKED_CAST")
+			(ReducerFactory.reducer as Reducer<GarlaRiaState, Action2>)
+		),
 		reducers = listOf(
 			ColleagueReducers.levelReducer(),
 			ColleagueReducers.loadingReducer(),
@@ -66,10 +69,10 @@ class GarlaRiaStore(
 			ErrorReducers.errorReducer(),
 			ColleagueReducers.userRoleReducer()
 		),
-		sharedMiddlewares = listOf<Middleware>(
+		sharedMiddlewares = listOf(
 			UseCaseMiddleware(scope, ownerUseCase),
 		),
-		middlewares = listOf<Middleware>(
+		middlewares = listOf(
 			DismissMiddleware(),
 			TrackingMiddleware(trackingManager),
 			GarlaRiaMiddleware(

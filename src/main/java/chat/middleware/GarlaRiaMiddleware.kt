@@ -7,28 +7,29 @@ import app.invite.AccessResult
 import app.invite.GarlaRiaMessage
 import app.invite.GarlaRiaState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 import app.user2.UserRoleResult
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import usecase.InviteColleagueUseCase
+import invite.colleague.GarlaRiaUseCase
 
 class GarlaRiaMiddleware(
     private val scope: CoroutineScope,
-    private val garlaRiaUseCase: InviteColleagueUseCase
-) : Middleware {
+    private val garlaRiaUseCase: GarlaRiaUseCase
+) : Middleware<GarlaRiaMessage> {
 
     private var invitationJob: Job? = null
 
     /**
      * Runs the rest of the chain first, then starts a role lookup based on the resulting state.
      */
-    override fun invoke(action: GarlaRiaMessage, store: Store, next: Next) {
+    override fun invoke(action: GarlaRiaMessage, store: ApiFields<GarlaRiaMessage, *>, next: Next<Action>) {
         next(action)
 
-        val state = store.state() as GarlaRiaState
+        val state = store.currentState as GarlaRiaState
 
         val isAuthenticated = state.ownerState is AuthState.Authenticated
         val hasUserRole = state.userRole != null
@@ -45,7 +46,7 @@ class GarlaRiaMiddleware(
             next(AccessResult.Loading)
             invitationJob = scope.launch {
 
-                val result = garlaRiaUseCase.execute()
+                val result = garlaRiaUseCase.getAllowedRoles()
 
                 val resultAction: AccessResult = when (result) {
                     is UserRoleResult.Error -> AccessResult.OnFailed(result.error)
@@ -61,7 +62,7 @@ class GarlaRiaMiddleware(
 
                 // Sent through the store, so the result goes through the whole chain, including
                 // this middleware.
-                store.send(resultAction)
+                store.dispatch(resultAction)
 
             }
 

@@ -8,20 +8,21 @@ import app.invite.AccessEvent
 import app.invite.ColleagueAccessAction
 import app.invite.GarlaRiaMessage
 import app.invite.GarlaRiaState
-import app.store3.Store
+import app.store3.Action
+import app.store3.ApiFields
 
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener
-) : Middleware {
+) : Middleware<GarlaRiaMessage> {
 
     /**
      * Records an GarlaRiaScreen event when the action leaves the level at Cancel after
      * changing it, or after a Dismiss.
      */
-    override fun invoke(action: GarlaRiaMessage, store: Store, next: Next) {
+    override fun invoke(action: GarlaRiaMessage, store: ApiFields<GarlaRiaMessage, *>, next: Next<Action>) {
         // Read before next() so the level before the action can be compared.
         val prevAccessEventLevel =
-            (store.state() as GarlaRiaState).garlaRiaLevel
+            (store.currentState as GarlaRiaState).garlaRiaLevel
 
         var isDismissed = false
 
@@ -29,12 +30,13 @@ class TrackingMiddleware(
             is ColleagueAccessAction.Dismiss -> {
                 isDismissed = true
             }
+            else -> {}
         }
 
         next(action)
 
         val currentAccessEventLevel =
-            (store.state() as GarlaRiaState).garlaRiaLevel
+            (store.currentState as GarlaRiaState).garlaRiaLevel
 
         // A Dismiss counts even if the level was already Cancel and did not change.
         if (prevAccessEventLevel != currentAccessEventLevel || isDismissed) {

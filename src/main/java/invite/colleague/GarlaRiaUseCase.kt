@@ -22,9 +22,9 @@ class GarlaRiaUseCase(
     /**
      * Reads only the current owner value once instead of observing later changes.
      */
-    suspend fun getOrganizationName(): String = withContext(dispatcherProvider.io) {
+    suspend fun getOrganizationName(): String = withContext(dispatcherProvider.io()) {
         // Formats the organization label with the owner's organization id
-        val owner = ownerLocalDataSource.owner.first()
+        val owner = ownerLocalDataSource.observeOwner().first()
 
         // Unlike the other methods, a missing id does not end early here. It goes into the format
         // arguments as is.
@@ -35,8 +35,8 @@ class GarlaRiaUseCase(
     suspend fun getUserRoles(
         userId: String
     ): OtpResult {
-        return withContext(dispatcherProvider.io) {
-            val owner = ownerLocalDataSource.owner.first()
+        return withContext(dispatcherProvider.io()) {
+            val owner = ownerLocalDataSource.observeOwner().first()
 
             val organizationId = owner?.organizationInfo?.id
             // Without an organization no remote call is made, and Empty is returned instead of
@@ -57,8 +57,8 @@ class GarlaRiaUseCase(
     }
 
     suspend fun getAllowedRoles(): UserRoleResult {
-        return withContext(dispatcherProvider.io) {
-            val owner = ownerLocalDataSource.owner.first()
+        return withContext(dispatcherProvider.io()) {
+            val owner = ownerLocalDataSource.observeOwner().first()
 
             // A non-null id here also means owner is non-null, which the currentAccount access
             // below relies on.
@@ -79,8 +79,8 @@ class GarlaRiaUseCase(
     }
 
     suspend fun searchUser(query: SearchUserQuery): UserListResult {
-        return withContext(dispatcherProvider.io) {
-            val owner = ownerLocalDataSource.owner.first()
+        return withContext(dispatcherProvider.io()) {
+            val owner = ownerLocalDataSource.observeOwner().first()
 
             val organizationId = owner?.organizationInfo?.id
             if (organizationId == null) {

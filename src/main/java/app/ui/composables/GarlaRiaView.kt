@@ -24,13 +24,13 @@ import app.invite.GarlaRiaStore
 import app.links.AppIntents
 import app.topbar.TopNavigation
 import renneza.ui.RenneZaView
-import errors.errorView
+import app.ui.error.ErrorView
 import garlaria.ui.GardeLorView
-import valreza.model.CoworkerSelection
+import share.ShareMode
 import valreza.ui.valreZaView
 import garlaRia.ui.GarlaRiaNavigation
 import invitestate.ui.ScreenState
-import inviteviewmodel.GarlaRiaViewModel
+import garlaria.GarlaRiaViewModel
 import ui.theme.DesignSystemTheme
 
 @Composable
@@ -86,28 +86,28 @@ private fun screenContent(
 
         is ScreenState.GiveAccessCoworker -> {
             // Pending and GiveAccessCoworker share valreZaView and differ only in the
-            // selection passed: the state's user, or None.
+            // mode passed: the state's user, or the organisation.
             valreZaView(
-                store = store,
-                selectedUser = CoworkerSelection.Selected(garlaRiaScreen.user),
+                navigationStore = store,
+                mode = ShareMode.Expanded(garlaRiaScreen.user),
                 calviNorIntents = calviNorIntents
             )
         }
 
         ScreenState.Done -> {
-            RenneZaView(store = store)
+            RenneZaView(navigationStore = store)
         }
 
         ScreenState.Pending -> {
             valreZaView(
-                store = store,
-                selectedUser = CoworkerSelection.None,
+                navigationStore = store,
+                mode = ShareMode.Organization,
                 calviNorIntents = calviNorIntents
             )
         }
 
         ScreenState.Idle -> {
-            GardeLorView(store = store)
+            GardeLorView(navigationStore = store)
         }
     }
 }
@@ -118,7 +118,7 @@ fun updateLoading(
 ) {
     Scaffold(
         topBar = {
-            TopNavigation(topNavigationConfig = garlaRiaScreen.topNavigation)
+            TopNavigation(uiTopNavigation = garlaRiaScreen.topNavigation)
         }
     ) {
         showLoadingIndicator()
@@ -135,7 +135,7 @@ fun updateError(
     Scaffold(
         contentWindowInsets = WindowInsets.systemBars,
         topBar = {
-            TopNavigation(topNavigationConfig = garlaRiaScreen.topNavigation)
+            TopNavigation(uiTopNavigation = garlaRiaScreen.topNavigation)
         }
     ) { padding ->
         LazyColumn(
@@ -150,8 +150,8 @@ fun updateError(
                     modifier = Modifier
                         .padding(top = DesignSystemTheme.dimensions.spacing.medium),
                 ) {
-                    errorView(
-                        error = garlaRiaScreen.error,
+                    ErrorView(
+                        uiError = garlaRiaScreen.error,
                     )
                 }
             }
@@ -168,6 +168,6 @@ private fun showLoadingIndicator() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        CircularProgressIndicator(color = DesignSystemTheme.Palette.colors.customer)
+        CircularProgressIndicator(color = DesignSystemTheme.Palette.customer.main)
     }
 }
