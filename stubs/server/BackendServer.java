@@ -12,7 +12,8 @@
  * /service/user/cookie with the bearer of a token that a stored account holds answers a new session
  * cookie (Set-Cookie), or 401. The notification centre: POST /v1/notification/list answers the
  * notification groups stored under /v1/notification/items (only the unread ones when the request
- * has "isRead": false) with the count of the unread ones, and DELETE /v1/notification/deleteAll
+ * has "isRead": false) with the count of the unread ones, POST /v1/notification/setRead marks the
+ * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE /v1/notification/deleteAll
  * removes them all.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
@@ -163,6 +164,18 @@ public final class BackendServer {
             }
             List<String> items = UNREAD.matcher(body).find() ? unread : childrenOf(NOTIFICATIONS);
             send(exchange, 200, "{\"items\":[" + String.join(",", items) + "],\"more\":false,\"unreadNotificationsCount\":\"" + unread.size() + "\"}");
+            return true;
+        }
+        if (method.equals("POST") && path.equals("/v1/notification/setRead")) {
+            String id = stringField(body, "notificationId");
+            String group = id == null ? null : documents.get(NOTIFICATIONS + "/" + id);
+            if (group == null) {
+                notFound(exchange, path);
+            } else {
+                group = UNREAD.matcher(group).replaceFirst("\"isRead\":true");
+                documents.put(NOTIFICATIONS + "/" + id, group);
+                send(exchange, 200, "{\"notificationGroup\":" + group + "}");
+            }
             return true;
         }
         if (method.equals("DELETE") && path.equals("/v1/notification/deleteAll")) {

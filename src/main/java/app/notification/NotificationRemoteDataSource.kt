@@ -230,7 +230,7 @@ class NotificationRemoteDataSource(
 
     override fun markAsRead(organizationId: String, ownerId: String, notificationId: String): NotificationResult {
         return try {
-            val response = apiClient.markNotificationRead(
+            val response = apiClient.markNotificationsRead(
                 NotificationMarkAsReadRequest(notificationId),
                 ApiNotificationGroupListResponse.fields,
             )

@@ -2,10 +2,12 @@ package com.calvinor.android.http.model.response
 
 import com.calvinor.android.http.model.ApiNotificationGroup
 import com.calvinor.android.http.model.request.FieldSet
+import com.squareup.moshi.JsonClass
 
 /**
  * Equality and hash use only the wrapped notification group.
  */
+@JsonClass(generateAdapter = true)
 class NotificationGroupResponse(val notificationGroup: ApiNotificationGroup) : ApiResponse() {
 
     override fun hashCode(): Int {

@@ -1,0 +1,151 @@
+package garrilio.dashboard
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import advocacy.SocialAdvocacyUseCase
+import app.account2.InMemoryOwnerSources
+import app.auth.OrganizationToken
+import app.base2.AndroidNotificationController
+import app.caching.TopicRepository
+import app.db.Database
+import app.helpers.EnglishLanguages
+import app.helpers.HostApiClient
+import app.helpers.NoLearningLinks
+import app.helpers.TestUserNames
+import app.helpers.UnconfinedDispatchers
+import app.helpers.put
+import app.api.NetworkModule
+import app.notification.NotificationRemoteDataSource
+import app.notification.NotificationSettingsRepository
+import app.notification.ZoneStore
+import app.notification.toNotificationModel
+import app.scheduler.TaskScheduler
+import app.share.ItemsResult
+import app.subscriptions.SubscriptionManager
+import app.subscriptions.SyncConfig
+import app.time.Timestamp
+import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.features.notification.model.OwnerNotificationData
+import com.calvinor.android.http.model.ApiNotification
+import com.calvinor.android.http.model.ApiNotificationAction
+import com.calvinor.android.http.model.ApiNotificationGroup
+import com.calvinor.android.http.model.ApiNotificationType
+import com.calvinor.android.http.model.ApiStatus
+import com.calvinor.android.http.model.ApiUser
+import dashboard.SearchChannelCommand
+import java.util.concurrent.Executor
+import notification.usecase.NotificationCenterLocalDataSource
+import notification.usecase.NotificationUseCaseFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+import usecase.DatabaseTaskHandler
+
+/**
+ * Job 56, the social dashboard: opening it marks its social advocacy notifications as read, on the
+ * back-end stand-in and in the notification centre's store, and leaves the others unread.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GarriLioDashboardViewModelTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val owner = InMemoryOwnerSources.sampleOwner()
+    private val sources = InMemoryOwnerSources(owner, InMemoryOwnerSources.sampleToken())
+    private val main = Executor { Handler(Looper.getMainLooper()).post(it) }
+    private val backend = BackendServer.start(0)
+    private val host = HostApiClient(context).also {
+        it.tokens.setOrganizationToken(OrganizationToken(backend.baseUrl(), null, null, "o1", "Org One", "org-one", "refresh-1", "token-1"))
+    }
+    private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
+
+    /** A social advocacy notification and a content one, unread on the server and in the centre's store. */
+    private val groups = listOf(
+        group("g1", ApiNotificationType.SOCIAL_ADVOCACY_NEW_SHAREABLE_CONTENT),
+        group("n1", ApiNotificationType.CONTENT_NEW),
+    )
+    private val stored = groups.map { requireNotNull(it.toNotificationModel(TestUserNames, NoLearningLinks, ownerId = owner.currentAccount.id)) }
+    private val unread = stored.map { it.id }.toMutableList()
+    private val centre = object : NotificationCenterLocalDataSource {
+        override fun getNotifications(organizationId: String, ownerId: String) = stored
+        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit.also { unread -= notificationId }
+        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
+        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
+        override fun deleteNotifications(organizationId: String, ownerId: String) = Unit
+        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = Unit
+        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit
+        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
+        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
+        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
+        override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
+        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    }
+
+    private val notifications = run {
+        val system = AndroidNotificationController(context)
+        val database = object : Database {}
+        NotificationUseCaseFactory(
+            SubscriptionManager(
+                ZoneStore(context, EnglishLanguages),
+                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
+            ),
+            remote, SyncConfig(database), centre, sources.owners, system,
+            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
+            DatabaseTaskHandler(main),
+        )
+    }
+
+    /** The dashboard's pages: none yet. */
+    private val advocacy = object : SocialAdvocacyUseCase {
+        override fun fetchPage(organizationId: String, first: Int) = ItemsResult.Success(emptyList(), null)
+        override fun fetchNextPage(organizationId: String, first: Int, cursor: String) = ItemsResult.Success(emptyList(), null)
+        override fun getShareableContent(organizationId: String, contentId: String) = Result.failure<app.share.ShareableContent>(IllegalStateException())
+    }
+
+    private fun group(id: String, type: ApiNotificationType) = ApiNotificationGroup(
+            actions = listOf(
+                ApiNotificationAction(
+                    _id = "a-$id", creationDate = Timestamp(1_000), status = ApiStatus.LIVE,
+                    sender = ApiUser(_id = "u2", firstName = "Ada", lastName = "Lovelace"),
+                )
+            ),
+            notification = ApiNotification(
+                _id = id, isRead = false, type = type, status = ApiStatus.LIVE, customerId = "o1",
+                creationDate = Timestamp(1_000), updateDate = Timestamp(2_000),
+                genericContent = ApiNotification.ApiGenericContent(
+                    _id = "c-$id", authorId = "u2", excerpt = null, slug = null, title = null, type = null, url = null,
+                ),
+            ),
+        )
+
+    @After
+    fun stop() {
+        runCatching { backend.stop() }
+    }
+
+    @Test
+    fun openingTheDashboardMarksItsNotificationsAsRead() {
+        val json = NetworkModule().provideMoshi().adapter(ApiNotificationGroup::class.java)
+        groups.forEach { backend.put("/v1/notification/items/${it.notification.resolvedId}", json.toJson(it)) }
+        val viewModel = GarriLioDashboardViewModel(advocacy, notifications, object : TaskScheduler {
+            override fun execute(command: Runnable) = command.run()
+        })
+
+        viewModel.handleCommand(SearchChannelCommand.Init("o1", null, hasSharers = true, hasAcceptedTerms = true, shouldShowBanner = false))
+        repeat(5) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(listOf("n1"), unread)
+        val onServer = groups.map { json.fromJson(java.net.URL(backend.baseUrl() + "/v1/notification/items/${it.notification.resolvedId}").readText())?.notification?.read }
+        assertEquals(listOf(true, false), onServer)
+    }
+}
