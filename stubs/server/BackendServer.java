@@ -16,6 +16,9 @@
  * removes them all. A widget's blocks: POST .../widgets/<widget>/blocks answers the blocks stored
  * under that path's /items as one page of a block list ({"widget": {"body": {"container": {"items":
  * [...]}}}, "more": false}).
+ * has "isRead": false) with the count of the unread ones, POST /v1/notification/setRead marks the
+ * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE /v1/notification/deleteAll
+ * removes them all.
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
@@ -172,6 +175,18 @@ public final class BackendServer {
             }
             List<String> items = UNREAD.matcher(body).find() ? unread : childrenOf(NOTIFICATIONS);
             send(exchange, 200, "{\"items\":[" + String.join(",", items) + "],\"more\":false,\"unreadNotificationsCount\":\"" + unread.size() + "\"}");
+            return true;
+        }
+        if (method.equals("POST") && path.equals("/v1/notification/setRead")) {
+            String id = stringField(body, "notificationId");
+            String group = id == null ? null : documents.get(NOTIFICATIONS + "/" + id);
+            if (group == null) {
+                notFound(exchange, path);
+            } else {
+                group = UNREAD.matcher(group).replaceFirst("\"isRead\":true");
+                documents.put(NOTIFICATIONS + "/" + id, group);
+                send(exchange, 200, "{\"notificationGroup\":" + group + "}");
+            }
             return true;
         }
         if (method.equals("DELETE") && path.equals("/v1/notification/deleteAll")) {
