@@ -9,7 +9,7 @@ import app.video.state.SortOrder;
 import app.video.state.VideoUploadInfo;
 import app.video.state.VideoQuery;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Remote video operations; every method taking a Continuation suspends and returns its result

@@ -37,10 +37,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.style.TextAlign
-import androidx.constraintlayout.compose.ConstraintLayout
 import app.text.ImageContent
 import app.text.ImageShape
-import app.text.ImageSize
+import app.text.AvatarSize
+import app.text.ElementSize
 import app.text.resolve
 import app.ui.modifiers.clickableWithRipple
 import app.ui.modifiers.testTag
@@ -54,10 +54,9 @@ import badge.BadgeContent
 import ui.theme.DesignSystemTheme
 import ui.designsystem.R
 import ui.interaction.InteractionBar
-import ui.media.MediaItemView
 import kotlin.math.max
 
-private val defaultPlaceholder: ImageContent = ImageContent.Icon(R.drawable.ic_video_placeholder)
+private val defaultPlaceholder: ImageContent = ImageContent.ResourceIcon(R.drawable.ic_video_placeholder)
 
 /**
  * Displays a resource item, picking the layout that matches its type.
@@ -70,47 +69,34 @@ fun drawResourceItem(
     itemContent: ItemContent? = null,
     content: @Composable (() -> Unit)? = null
 ) {
-    // Each subtype gets its own layout. The journeys, link, learning resource and pinned variants
-    // take no trailing content, and only the social and link branches receive the modifier, so the
-    // caller's modifier is ignored for every other type.
+    // Each shape that has its layout here gets it. The journeys and video-card preview take no
+    // trailing content, and the caller's modifier is not passed on.
     when (uiResourceItem) {
-        is ResourceItem.MediaItem -> MediaItemView(uiResourceItem, itemContent) { content?.invoke() }
+        is ResourceItem.Generic -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
 
-        is ResourceItem.ContentItem -> ContentItemView(uiResourceItem) { content?.invoke() }
+        is ResourceItem.User -> drawUserItem(uiResourceItem, itemContent) { content?.invoke() }
 
-        is ResourceItem.PostItem -> PostItemView(uiResourceItem, itemContent) { content?.invoke() }
+        is ResourceItem.Journeys -> drawJourneysItem(uiResourceItem, itemContent)
 
-        is ResourceItem.SocialItem -> SocialItemView(modifier, uiResourceItem, itemContent) { content?.invoke() }
+        is ResourceItem.IconItem -> drawFileItem(uiResourceItem) { content?.invoke() }
 
-        is ResourceItem.ResourceItemFile -> drawFileItem(uiResourceItem) { content?.invoke() }
+        is ResourceItem.LinkItem -> drawExternalLink(uiResourceItem, itemContent) { content?.invoke() }
 
-        is ResourceItem.EventItem -> EventItemView(uiResourceItem) { content?.invoke() }
+        is ResourceItem.VideoCard -> drawPlaylistItem(uiResourceItem, itemContent) { content?.invoke() }
 
-        is ResourceItem.ResourceItemExternalLink -> drawExternalLink(uiResourceItem, itemContent) { content?.invoke() }
+        is ResourceItem.MediaItem.Video -> drawVideoAttachment(uiResourceItem, itemContent = itemContent) { content?.invoke() }
 
-        is ResourceItem.ResourceItemGeneric -> drawGenericItem(uiResourceItem, itemContent) { content?.invoke() }
-
-        is ResourceItem.ResourceItemJourneys -> drawJourneysItem(uiResourceItem, itemContent)
-
-        is ResourceItem.ResourceItemPlaylist -> drawPlaylistItem(uiResourceItem, itemContent) { content?.invoke() }
-
-        is ResourceItem.ComplexItem -> ComplexItemView(uiResourceItem, itemContent) { content?.invoke() }
-
-        is ResourceItem.ResourceItemUser -> drawUserItem(uiResourceItem, itemContent) { content?.invoke() }
-
-        is ResourceItem.UiResourceItem2 -> UiResourceItem2View(uiResourceItem, itemContent) { content?.invoke() }
-
-        is ResourceItem.LinkItem -> LinkItemView(modifier, uiResourceItem, itemContent)
-
-        is ResourceItem.LearningResourceItem -> LearningResourceItemView(uiResourceItem)
-
-        is ResourceItem.ComplexItem.ComplexPinned -> ComplexPinnedItemView(uiResourceItem)
+        // The layouts of these shapes stand only in other versions of the item model
+        // (ResourceItemContentKt, ResourceItemEventKt, ResourceItemLearning, ResourceItemImage), off.
+        is ResourceItem.SocialItem, is ResourceItem.PlainPreview, is ResourceItem.BadgeItem,
+        is ResourceItem.ContentItem, is ResourceItem.PostItem, is ResourceItem.EventItem,
+        is ResourceItem.JourneysCard, is ResourceItem.ComplexItem, is ResourceItem.MediaItem.Image -> Unit
     }
 }
 
 @Composable
 private fun drawGenericItem(
-    item: ResourceItem.ResourceItemGeneric,
+    item: ResourceItem.Generic,
     itemContent: ItemContent? = null,
     content: @Composable (() -> Unit)? = null
 ) {
@@ -129,7 +115,7 @@ private fun drawGenericItem(
             if (item.thumbnail != null) {
                 Box(
                     modifier = Modifier
-                        .size(ImageSize.M.size)
+                        .size(ElementSize.M.dp.dp)
                         .clip(CircleShape)
                         .background(DesignSystemTheme.Colors.dark.faintest),
                     contentAlignment = Alignment.Center
@@ -187,20 +173,20 @@ private fun drawGenericItem(
 
 @Composable
 private fun drawPlaylistItem(
-    item: ResourceItem.ResourceItemPlaylist,
+    item: ResourceItem.VideoCard,
     itemContent: ItemContent? = null,
     content: @Composable (() -> Unit)? = null
 ){
     when (item) {
-        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistAttachment -> drawPlaylistAttachment(item, content)
-        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistList -> drawPlaylistListItem(item, itemContent, content)
-        is ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistPreview -> drawPlaylistPreview(item)
+        is ResourceItem.VideoCard.Attachment -> drawPlaylistAttachment(item, content)
+        is ResourceItem.VideoCard.List -> drawPlaylistListItem(item, itemContent, content)
+        is ResourceItem.VideoCard.Preview -> drawPlaylistPreview(item)
     }
 
 }
 
 @Composable
-private fun drawPlaylistAttachment(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistAttachment, content: @Composable (() -> Unit)? = null) {
+private fun drawPlaylistAttachment(item: ResourceItem.VideoCard.Attachment, content: @Composable (() -> Unit)? = null) {
     // A disabled attachment gets no click handler.
     val action = if(item.isEnabled) item.onClick else null
     ListItemContainer(
@@ -211,7 +197,7 @@ private fun drawPlaylistAttachment(item: ResourceItem.ResourceItemPlaylist.Resou
     ) {
         Row {
             item.thumbnail?.let {
-                Thumbnail(image = it, shape = ImageShape.Square(ImageSize.L), rounded = true, contentScale = ContentScale.Crop)
+                Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.L), isRound = true, contentScale = ContentScale.Crop)
                 Spacer(Modifier.size(12.dp))
             }
             Column(modifier = Modifier.weight(1f)) {
@@ -231,7 +217,7 @@ private fun drawPlaylistAttachment(item: ResourceItem.ResourceItemPlaylist.Resou
                 // Null parts are dropped before joining, so one present value shows alone with no
                 // separator, and the whole line and its spacer are skipped when all three are
                 // null. Blank strings are not null and still take a slot.
-                listOfNotNull(item.url, item.excerpt, item.publicationDate)
+                listOfNotNull(item.videoCount, item.playlistLength, item.publicationDate)
                     .takeIf { it.isNotEmpty() }?.let {
                         Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
                         Text(
@@ -250,7 +236,7 @@ private fun drawPlaylistAttachment(item: ResourceItem.ResourceItemPlaylist.Resou
 }
 
 @Composable
-private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistList, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+private fun drawPlaylistListItem(item: ResourceItem.VideoCard.List, itemContent: ItemContent? = null, content: @Composable (() -> Unit)? = null) {
     // A disabled playlist entry gets no click handler.
     val action = if(item.isEnabled) item.onClick else null
     ListItemContainer(
@@ -264,9 +250,9 @@ private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.Resourc
             item.thumbnail?.let {
                 Box(contentAlignment = Alignment.BottomEnd) {
                     Box(modifier = Modifier.padding(end = 4.dp, bottom = 4.dp)) {
-                        Thumbnail(image = it, shape = ImageShape.Square(ImageSize.M), rounded = true, contentScale = ContentScale.Crop)
+                        Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.M), isRound = true, contentScale = ContentScale.Crop)
                     }
-                    Badge(content = BadgeContent.Image(ImageContent.Icon(R.drawable.ic_playlist)))
+                    Badge(uiBadge = BadgeContent.Image(ImageContent.ResourceIcon(R.drawable.ic_playlist)))
                 }
                 Spacer(Modifier.size(12.dp))
             }
@@ -305,7 +291,7 @@ private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.Resourc
                         )
                     }
                 }
-                item.footer?.let {
+                item.videoSiteName?.let {
                     if (it.isNotBlank()) {
                         Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
                         Text(
@@ -320,7 +306,7 @@ private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.Resourc
                 }
                 // The same metadata rule applies: nulls are dropped, the line is omitted when
                 // nothing remains, and an author with a null name adds nothing.
-                listOfNotNull(item.author?.name, item.date, item.location)
+                listOfNotNull(item.author?.fullName, item.publicationDate, item.videoLength)
                     .takeIf { it.isNotEmpty() }?.let {
                         Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
                         Text(
@@ -339,7 +325,7 @@ private fun drawPlaylistListItem(item: ResourceItem.ResourceItemPlaylist.Resourc
 
 
 @Composable
-private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.ResourceItemPlaylistPreview) {
+private fun drawPlaylistPreview(item: ResourceItem.VideoCard.Preview) {
     val context = LocalContext.current
 
     // The click handler is added before the padding, so the padded area also responds to taps. A
@@ -361,18 +347,16 @@ private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.Resource
 
         Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.large))
 
-        ConstraintLayout {
-            // Only the thumbnail label is constrained; the thumbnail box has no constraints and
-            // sits at the parent's top start, so the label is pinned to the bottom end corner over
-            // the image.
-            val (labelRef) = createRefs()
+        // A Box, as constraintlayout-compose is not served: the thumbnail sits at the top start,
+        // and the label is pinned to the bottom end corner over the image.
+        Box {
             Box(contentAlignment = Alignment.Center) {
                 // Keyed on the thumbnail so the fallback is chosen again only when the thumbnail
                 // itself changes; a null thumbnail shows the shared video placeholder.
                 val image = remember(item.thumbnail) { item.thumbnail ?: defaultPlaceholder }
                 Thumbnail(
                     image = image,
-                    shape = image.aspectRatio ?: ImageShape.AspectRatio(1.7777778f),
+                    contentSize = image.ratio ?: ImageShape.Aspect(1.7777778f),
                     contentScale = ContentScale.Crop
                 )
                 Image(
@@ -381,18 +365,15 @@ private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.Resource
                     modifier = Modifier.align(Alignment.Center)
                 )
             }
-            item.thumbnailLabel?.let {
+            item.videoCount?.let {
                 // Shown only when a label is provided. It is resolved against the current context
                 // on every recomposition.
                 Text(
                     text = it.resolve(context),
                     modifier = Modifier
-                        .constrainAs(labelRef) {
-                            // Both links point at the parent, so the label's position depends on
-                            // the ConstraintLayout taking its size from the thumbnail box.
-                            end.linkTo(parent.end)
-                            bottom.linkTo(parent.bottom)
-                        }
+                        // The Box takes its size from the thumbnail, so the label sits on its
+                        // bottom end corner.
+                        .align(Alignment.BottomEnd)
                         .clip(RoundedCornerShape(2.dp))
                         .background(DesignSystemTheme.Colors.dark.strong)
                         .padding(
@@ -424,7 +405,7 @@ private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.Resource
                     style = DesignSystemTheme.typography.body
                 )
             }
-            item.description?.let {
+            item.excerpt?.let {
                 Spacer(Modifier.size(DesignSystemTheme.dimensions.spacing.small))
                 Text(
                     text = it.resolve(context),
@@ -439,7 +420,7 @@ private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.Resource
 
         // An interaction set that is present but empty is treated as absent, so neither the
         // divider nor the bar is drawn.
-        item.interactions?.takeUnless { it.isEmpty }?.let {
+        item.socialActions?.takeUnless { it.isEmpty }?.let {
             Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.spacing.large))
             Divider(
                 modifier = Modifier.padding(
@@ -462,7 +443,7 @@ private fun drawPlaylistPreview(item: ResourceItem.ResourceItemPlaylist.Resource
 
 
 @Composable
-private fun drawUserItem(item: ResourceItem.ResourceItemUser, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
+private fun drawUserItem(item: ResourceItem.User, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
     // A disabled user row gets no click handler.
     val action = if(item.isEnabled) item.onClick else null
     ListItemContainer(
@@ -473,7 +454,7 @@ private fun drawUserItem(item: ResourceItem.ResourceItemUser, itemContent: ItemC
     ) {
         Row {
             item.thumbnail?.let {
-                Avatar(image = it, size = ImageSize.M)
+                Avatar(it, AvatarSize.M)
                 Spacer(Modifier.size(12.dp))
             }
             // The minimum height together with centered arrangement keeps a single-line row
@@ -513,14 +494,14 @@ private fun drawUserItem(item: ResourceItem.ResourceItemUser, itemContent: ItemC
 }
 
 @Composable
-private fun drawExternalLink(item: ResourceItem.ResourceItemExternalLink, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
+private fun drawExternalLink(item: ResourceItem.LinkItem, itemContent: ItemContent? = null, content: @Composable() (() -> Unit)? = null) {
     when (item) {
-        is ResourceItem.ResourceItemExternalLink.LinkAttachment -> drawExternalLinkAttachment(uiResourceItem = item, itemContent = itemContent, content = content)
+        is ResourceItem.LinkItem.Attachment -> drawExternalLinkAttachment(uiResourceItem = item, itemContent = itemContent, content = content)
     }
 }
 
 @Composable
-fun drawExternalLinkAttachment(modifier: Modifier = Modifier, uiResourceItem: ResourceItem.ResourceItemExternalLink.LinkAttachment, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null) {
+fun drawExternalLinkAttachment(modifier: Modifier = Modifier, uiResourceItem: ResourceItem.LinkItem.Attachment, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null) {
     // A disabled link gets no click handler.
     val action = if (uiResourceItem.isEnabled) uiResourceItem.onClick else null
     ListItemContainer(
@@ -535,7 +516,7 @@ fun drawExternalLinkAttachment(modifier: Modifier = Modifier, uiResourceItem: Re
             // text take the rest.
             Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                 uiResourceItem.thumbnail?.let {
-                    Thumbnail(image = it, shape = ImageShape.Square(ImageSize.L), rounded = true, contentScale = ContentScale.Crop)
+                    Thumbnail(image = it, contentSize = ImageShape.Square(ElementSize.L), isRound = true, contentScale = ContentScale.Crop)
                     Spacer(Modifier.size(12.dp))
                 }
                 Column(modifier = Modifier.weight(1f)) {
@@ -572,16 +553,16 @@ fun drawExternalLinkAttachment(modifier: Modifier = Modifier, uiResourceItem: Re
 
 @Composable
 fun drawFileItem(
-    uiResourceItem: ResourceItem.ResourceItemFile,
+    uiResourceItem: ResourceItem.IconItem,
     content: @Composable() (() -> Unit)? = null
 ) {
     when (uiResourceItem) {
-        is ResourceItem.ResourceItemFile.IconAttachment -> drawFileAttachment(uiResourceItem, content)
+        is ResourceItem.IconItem.Attachment -> drawFileAttachment(uiResourceItem, content)
     }
 }
 
 @Composable
-fun drawFileAttachment(uiResourceItem: ResourceItem.ResourceItemFile.IconAttachment, content: @Composable() (() -> Unit)? = null) {
+fun drawFileAttachment(uiResourceItem: ResourceItem.IconItem.Attachment, content: @Composable() (() -> Unit)? = null) {
     // A disabled file attachment gets no click handler.
     val action = if(uiResourceItem.isEnabled) uiResourceItem.onClick else null
     ListItemContainer(
@@ -593,7 +574,7 @@ fun drawFileAttachment(uiResourceItem: ResourceItem.ResourceItemFile.IconAttachm
         Row {
             Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                 val icon = uiResourceItem.icon
-                Image(painter = painterResource(icon.resId), contentDescription = icon.contentDescription)
+                Image(painter = painterResource(icon.iconResId), contentDescription = icon.contentDescription)
                 Spacer(Modifier.size(12.dp))
                 Column {
                     Text(
@@ -630,7 +611,7 @@ fun drawFileAttachment(uiResourceItem: ResourceItem.ResourceItemFile.IconAttachm
 }
 
 @Composable
-fun drawVideoAttachment(uiResourceItem: ResourceItem.MediaItem.SampleVideoItem, shape: ImageShape? = null, scale: ContentScale? = null, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null){
+fun drawVideoAttachment(uiResourceItem: ResourceItem.MediaItem.Video, shape: ImageShape? = null, scale: ContentScale? = null, itemContent :ItemContent? = null, content: @Composable (() -> Unit)? = null){
     Box(contentAlignment = Alignment.TopEnd) {
         // Two backgrounds are stacked here, so the faintest dark color is drawn over the main
         // background color.
@@ -649,7 +630,7 @@ fun drawVideoAttachment(uiResourceItem: ResourceItem.MediaItem.SampleVideoItem, 
                 val image = remember(uiResourceItem.thumbnail) { uiResourceItem.thumbnail ?: defaultPlaceholder }
                 Thumbnail(
                     image = image,
-                    shape = shape ?: image.aspectRatio ?: ImageShape.AspectRatio(1.7777778f),
+                    contentSize = shape ?: image.ratio ?: ImageShape.Aspect(1.7777778f),
                     contentScale = scale ?: ContentScale.Crop
                 )
                 Box(modifier = Modifier
@@ -679,7 +660,7 @@ fun drawVideoAttachment(uiResourceItem: ResourceItem.MediaItem.SampleVideoItem, 
 
 
 @Composable
-private fun drawJourneysItem(item: ResourceItem.ResourceItemJourneys, it: ItemContent? = null) {
+private fun drawJourneysItem(item: ResourceItem.Journeys, it: ItemContent? = null) {
     // The bar never shows less than 5%, so a journey at 0 or any negative value still draws a
     // visible sliver; for example a progressAsValue of 0.0 renders as 0.05, while 0.4 stays 0.4.
     // Values above 1 pass through unchanged.

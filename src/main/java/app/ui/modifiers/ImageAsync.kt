@@ -8,7 +8,8 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 /**
- * Draws the image that [request] loads, through Coil's AsyncImage, tinted by [colorFilter] when given.
+ * Draws the image that [request] loads, through Coil's AsyncImage, tinted by [colorFilter] when given;
+ * a failed load is reported to [onState]'s error callback.
  */
 @Composable
 fun ImageAsync(
@@ -17,6 +18,7 @@ fun ImageAsync(
     contentDescription: String? = null,
     contentScale: ContentScale = ContentScale.Fit,
     colorFilter: ColorFilter? = null,
+    onState: ImageAsyncState? = null,
 ) {
     AsyncImage(
         model = request,
@@ -24,5 +26,6 @@ fun ImageAsync(
         modifier = modifier,
         contentScale = contentScale,
         colorFilter = colorFilter,
+        onError = onState?.onError?.let { onError -> { error -> onError(error.result.request, error.result.throwable) } },
     )
 }

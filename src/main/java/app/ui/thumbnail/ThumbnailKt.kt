@@ -8,10 +8,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import app.text.ImageContent
 import app.text.ImageShape
-import app.ui.modifiers.ImageAsyncContent
+import app.ui.modifiers.ImageAsync
 import app.ui.modifiers.applyContentSize
 import app.ui.modifiers.conditional
-import app.ui.modifiers.withDrawable
+import image.withPlaceholder
 import coil.request.ImageRequest
 import coil.size.Scale
 import ui.theme.DesignSystemTheme
@@ -32,15 +32,15 @@ fun Thumbnail(
     // Crop content scale.
     val imageRequest =
         ImageRequest.Builder(context)
-            .data(image.source)
-            .withDrawable(DesignSystemTheme.dimensions)
+            .data(image.getSource())
+            .withPlaceholder(DesignSystemTheme.Images.placeholder)
             .scale(Scale.FILL)
 
     // The caller's hook runs on the builder before build(), so it can override data, scale or the
     // drawable set above; anything it sets after this point would be ignored.
     image.imageLoaderConfig?.invoke(imageRequest)
 
-    ImageAsyncContent(
+    ImageAsync(
         request = imageRequest.build(),
         contentDescription = image.contentDescription,
         modifier = modifier
