@@ -23,7 +23,7 @@ import app.learner2.LearnerStatsUiState
 import app.learner2.dashboard.DashboardAction
 import app.learner2.viewmodel.LearnerStatsViewModel
 import app.ui.error.errorView
-import app.ui.kpi.renderKpiCard
+import app.ui.kpi.KpiComposables
 import ui.theme.DesignSystemTheme
 import ui.theme.DesignSystemTheme.ColorSystem
 
@@ -92,25 +92,24 @@ private fun GarmeMexViewContent(
                 ) {
                     // Equal weights split the row into three cards of the same width, whatever
                     // their content.
-                    renderKpiCard(
+                    KpiComposables.KPI(
                         modifier = Modifier.weight(1f),
-                        uiState.pointsKpi,
-                        ColorSystem.red.background,
-                        ColorSystem.red.foreground
-
+                        uiKPI = uiState.pointsKpi,
+                        background = ColorSystem.red.background,
+                        tint = ColorSystem.red.foreground,
                     )
 
-                    renderKpiCard(
+                    KpiComposables.KPI(
                         modifier = Modifier.weight(1f),
-                        uiState.timeKpi,
-                        ColorSystem.green.background,
-                        ColorSystem.green.foreground
+                        uiKPI = uiState.timeKpi,
+                        background = ColorSystem.green.background,
+                        tint = ColorSystem.green.foreground,
                     )
-                    renderKpiCard(
+                    KpiComposables.KPI(
                         modifier = Modifier.weight(1f),
-                        uiState.completedTrainingsKpi,
-                        ColorSystem.blue.background,
-                        ColorSystem.blue.foreground,
+                        uiKPI = uiState.completedTrainingsKpi,
+                        background = ColorSystem.blue.background,
+                        tint = ColorSystem.blue.foreground,
                     )
                 }
 
