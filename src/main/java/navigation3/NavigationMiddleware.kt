@@ -19,11 +19,11 @@ class MiddleWare(
         // Matched actions are consumed here and never reach next; every other event passes down
         // the chain unchanged.
         when(action){
-            is RenneZaScreenAction.NavigateBack ->  { navigationStore.dispatch(ColleagueAccessAction.Refresh) }
+            is RenneZaScreenAction.NavigateBack ->  { navigationStore.execute(ColleagueAccessAction.Refresh) }
 
-            is RenneZaScreenAction.InviteClick -> { navigationStore.dispatch(ColleagueAccessAction.Retry) }
+            is RenneZaScreenAction.InviteClick -> { navigationStore.execute(ColleagueAccessAction.Retry) }
 
-            is RenneZaScreenAction.GiveAccessClick -> { navigationStore.dispatch(ColleagueAccessAction.Initialize) }
+            is RenneZaScreenAction.GiveAccessClick -> { navigationStore.execute(ColleagueAccessAction.Initialize) }
 
             else -> next(action)
         }

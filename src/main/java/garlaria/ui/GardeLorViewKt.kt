@@ -38,7 +38,7 @@ import search2.SearchState.Idle
 import search2.SearchState.Loading
 import ui.resourceitem.drawResourceItem
 import ui.theme.DesignSystemTheme
-import viewmodel.GarlaRiaViewModel
+import gardelor.GardeLorViewModel
 
 @Composable
 fun GardeLorView(
@@ -51,10 +51,10 @@ fun GardeLorView(
         .get(activity, BaseComponentActivity.ViewModelFactoryEntryPoint::class.java)
         .garlaRiaViewModelFactory()
     val viewModelFactory: ViewModelProvider.Factory =
-        GarlaRiaViewModel.factory(viewModelAssistedFactory, navigationStore)
+        GardeLorViewModel.provideFactory(viewModelAssistedFactory, navigationStore)
     // Scoped to the current ViewModelStoreOwner, so the same instance survives recomposition and
     // configuration changes; the factory only runs on first creation.
-    val viewModel: GarlaRiaViewModel = viewModel(factory = viewModelFactory)
+    val viewModel: GardeLorViewModel = viewModel(factory = viewModelFactory)
     // Null until the LiveData delivers its first value, so both the top bar and the content render
     // nothing on the first frame.
     val state = viewModel.state.observeAsState()
@@ -101,27 +101,27 @@ fun GardeLorView(
 /**
  * Used by bottom-reached paging, so each call asks for the page after those already shown.
  */
-private fun onInviteFirstAction(viewModel: GarlaRiaViewModel) {
+private fun onInviteFirstAction(viewModel: GardeLorViewModel) {
     viewModel.dispatch(GardeLorAction.LoadMoreRequested)
 }
 
-private fun onInviteSecondAction(viewModel: GarlaRiaViewModel) {
+private fun onInviteSecondAction(viewModel: GardeLorViewModel) {
     viewModel.dispatch(GardeLorAction.RetryRequested)
 }
 
 @Composable
 fun UserListView(
-    viewModel: GarlaRiaViewModel,
+    viewModel: GardeLorViewModel,
     state: Data<ColleagueItem>,
     paddingValues: PaddingValues,
 ) {
     val listState: LazyListState = rememberLazyListState()
-    // Requests the next page once the last visible item is within 2 of the end; pageFlow is passed
+    // Requests the next page once the last visible item is within 2 of the end; stateFlow is passed
     // so a load already in flight does not fire again.
     LazyListStateAdditions.onBottomReached(
         state = listState,
         threshold = 2,
-        loadingFlow = viewModel.pageFlow,
+        loadingFlow = viewModel.stateFlow,
         action = { onInviteFirstAction(viewModel) }
     )
 

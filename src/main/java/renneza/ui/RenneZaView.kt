@@ -30,7 +30,7 @@ import com.calvinor.android.app.BaseComponentActivity
 import app.topbar.TopNavigation
 import app.text.resolve
 import ui.theme.DesignSystemTheme
-import kw.NavigationStore
+import navigation.NavigationStore
 import xw.InviteBlockState
 import ui.button.high.HighButton
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import kw.NavigationStore
+import navigation.NavigationStore
 import analytics3.AnalyticsListener
 import vw.RenneZaViewState
 

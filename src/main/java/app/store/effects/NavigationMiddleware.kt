@@ -20,7 +20,7 @@ class NavigationMiddleware(
     override fun invoke(action: InviteAction, store: Store, next: Next) {
         if (action is ShareEvent.BackTapped) {
             store.dispatch(ValreZaClosed)
-            navigationStore.dispatch(ColleagueAccessAction.Refresh)
+            navigationStore.execute(ColleagueAccessAction.Refresh)
         } else {
             next(action)
         }
