@@ -4,8 +4,8 @@ import app.store3.Action
 import app.store3.BaseStoreImpl
 import analytics3.AnalyticsListener
 import kotlinx.coroutines.CoroutineScope
-import app.invite.GarlaRiaUseCase
-import app.navigation.NavigationStore
+import invite.colleague.GarlaRiaUseCase
+import navigation.NavigationStore
 import app.middleware.InviteSentMiddleware
 import app.middleware.NavigationMiddleware
 import app.middleware.SearchMiddleware

@@ -6,8 +6,8 @@ import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.deeplink.DeepLinkUseCase
 import app.invite.mode.InviteMode
-import app.invite.usecase.GarlaRiaUseCase
-import app.navigation.NavigationStore
+import invite.colleague.GarlaRiaUseCase
+import navigation.NavigationStore
 import app.state.reducers.DraftReducer
 import app.state.reducers.FlagReducer
 import app.state.reducers.ItemStateReducer

@@ -7,7 +7,7 @@ import app.invite.state.ValreZaState
 import app.invite.state.ShareEvent
 import app.invite.state.UserOtpReceived
 import app.store3.Store
-import garlaria.GarlaRiaUseCase
+import invite.colleague.GarlaRiaUseCase
 import invitemode.InviteMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

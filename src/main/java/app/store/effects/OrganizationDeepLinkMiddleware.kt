@@ -9,7 +9,7 @@ import app.invite.state.OtpUrlState
 import app.invite.state.ShareEvent
 import app.store3.Store
 import app.util3.ErrorMessage
-import garlaria.GarlaRiaUseCase
+import invite.colleague.GarlaRiaUseCase
 import invitecolleaguedata.OrganizationOtpResult
 import invitemode.InviteMode
 import kotlinx.coroutines.CoroutineScope
