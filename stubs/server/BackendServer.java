@@ -12,13 +12,11 @@
  * /service/user/cookie with the bearer of a token that a stored account holds answers a new session
  * cookie (Set-Cookie), or 401. The notification centre: POST /v1/notification/list answers the
  * notification groups stored under /v1/notification/items (only the unread ones when the request
- * has "isRead": false) with the count of the unread ones, and DELETE /v1/notification/deleteAll
- * removes them all. A widget's blocks: POST .../widgets/<widget>/blocks answers the blocks stored
- * under that path's /items as one page of a block list ({"widget": {"body": {"container": {"items":
- * [...]}}}, "more": false}).
  * has "isRead": false) with the count of the unread ones, POST /v1/notification/setRead marks the
- * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE /v1/notification/deleteAll
- * removes them all.
+ * stored group of its "notificationId" read and answers it as {"notificationGroup"}, and DELETE
+ * /v1/notification/deleteAll removes them all. A widget's blocks: POST .../widgets/<widget>/blocks
+ * answers the blocks stored under that path's /items as one page of a block list ({"widget":
+ * {"body": {"container": {"items": [...]}}}, "more": false}).
  *
  * Start: java stubs/server/BackendServer.java [port]   (0 or nothing: a free port, printed)
  */
