@@ -5,13 +5,14 @@ import app.blocklist.FeedView
 import app.error.ErrorItem
 import app.error.RequestContext
 import app.error.Session
-import app.flow.Flow2
+import app.content13.ContentItem
 import app.highlight.ImageLocalDataSource
 import app.image2.ImageData
 import blocklist.BlockListRepository
 import blocklist.BlockListRepositoryImpl
 import blocklist.BlockListResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class ValdeNorRepository(
@@ -20,7 +21,7 @@ class ValdeNorRepository(
     private val valdeNorRemoteDataSource: BlockListRepository,
     private val imageLocalDataSource: ImageLocalDataSource,
 ) {
-    val stateFlow: Flow2
+    val stateFlow: Flow<List<ContentItem>>
         get() = valdeNorLocalDataSource.state
 
     /**
@@ -63,9 +64,9 @@ class ValdeNorRepository(
                 is BlockListResult.Error ->
                     return@withContext Result.Error(
                         ErrorItem(
-                            code = result.errorCode,
-                            description = result.errorMsg,
-                            info = result.errorInfo,
+                            errorCode = result.errorCode,
+                            errorMessage = result.errorMsg,
+                            errorInfo = result.errorInfo,
                         )
                     )
 
@@ -78,7 +79,7 @@ class ValdeNorRepository(
                         }
                         // Blocks and images are stored before bindItems, which links the feed to
                         // them.
-                        blockLocalDataSource.saveBlockList(result.items)
+                        blockLocalDataSource.writeBlocks(result.items)
                         imageLocalDataSource.saveImages(result.items)
                         valdeNorLocalDataSource.bindItems(result.items)
                     }
