@@ -1,6 +1,7 @@
 package app.communities.data
 
 import api.client.ApiClient
+import api.client.executeRequest
 import api.models.ApiPostLegacyListResponse
 import app.helpers.LanguageProvider
 import app.community.request.PostListQuery
@@ -10,10 +11,10 @@ import app.error.RequestContext
 import app.events5.FetchEventsResult
 import app.events5.TaskRunner
 import app.listing.kind.EventListMerger
-import app.mapping.toPost
-import app.network.error.NetworkException
-import app.urls.ImageUrlBuilder
-import app.urls.MediaUrlBuilder
+import app.mapping4.toPost
+import app.network.error.ApiException2
+import mediaurl.ImageUrlBuilder
+import mediaurl.MediaUrlBuilder
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
 
@@ -29,47 +30,47 @@ internal class RemotePostRepository(
      * Loads one page of up to 10 pinned posts for the community, then enriches any event
      * attachments in a second call.
      */
-    override suspend fun fetchPosts(requestContext: RequestContext, communityId: CommunityId, query: String): ApiResult {
+    override suspend fun fetchPosts(requestContext: RequestContext, communityId: CommunityId, cursor: String?): ApiResult {
         val response = try {
             try {
-                network
-                    .postListRequest(
+                network.executeRequest<ApiPostLegacyListResponse>(
+                    postListRequest(
                         communityId = communityId.id,
-                        language = network.userLanguage.languageCode(),
-                        query = query,
-                        pageSize = 10,
-                        filter = PostListQuery(isPinned = true)
+                        lang = network.userLanguage.value,
+                        cursor = cursor,
+                        maxResults = 10,
+                        query = PostListQuery(isPinned = true)
                     )
-                    .receive<ApiPostLegacyListResponse>()
+                )
             } catch (exception: JsonConvertException) {
-                // Each failure is rethrown as a NetworkException so the outer catch can turn every
+                // Each failure is rethrown as an ApiException2 so the outer catch can turn every
                 // kind into one ApiResult.Error with code, message and info.
-                throw NetworkException.JsonConversionException(
+                throw ApiException2.JsonConvertException(
                     message = "JsonConvertException: " + exception.message,
-                    body = exception.cause?.message
+                    info = exception.cause?.message
                 )
             } catch (exception: IOException) {
                 // IOException is caught after JsonConvertException, so only errors that are not
                 // conversion errors land here.
-                throw NetworkException.ConnectionException(
+                throw ApiException2.ConnectionException(
                     message = "NoConnectionException: " + exception.message,
-                    body = exception.cause?.message
+                    info = exception.cause?.message
                 )
-            } catch (exception: NetworkException) {
-                // An existing NetworkException is rethrown as is; without this clause the general
+            } catch (exception: ApiException2) {
+                // An existing ApiException2 is rethrown as is; without this clause the general
                 // Exception handler below would rewrap it as UnknownException and lose its code.
                 throw exception
             } catch (error: Exception) {
-                throw NetworkException.UnknownException(
+                throw ApiException2.UnknownException(
                     message = "UnknownException: " + error.message,
-                    body = error.cause?.message
+                    info = error.cause?.message
                 )
             }
-        } catch (apiError: NetworkException) {
+        } catch (apiError: ApiException2) {
             return ApiResult.Error(
-                code = apiError.code,
-                message = apiError.message,
-                info = apiError.info
+                errorCode = apiError.code,
+                errorMsg = apiError.message,
+                errorInfo = apiError.info
             )
         }
 
@@ -77,21 +78,21 @@ internal class RemotePostRepository(
         // so a response with no items yields ApiResult.Empty rather than an error.
         val posts = response.items?.mapNotNull { event ->
             event.toPost(
-                communityId = communityId,
+                visibleInCommunityId = communityId,
                 mediaUrlBuilder = mediaUrlBuilder,
                 userImageUrlBuilder = userImageUrlBuilder,
-                language = languageProvider.language()
+                preferredUserLanguages = languageProvider.languages.map { it.lang }
             )
         } ?: emptyList()
 
         // Only posts with an event attachment contribute ids; when none do, the event fetch is
         // skipped entirely.
-        val eventIds = posts.mapNotNull { it.eventAttachment?.id?.value }
+        val eventIds = posts.mapNotNull { it.eventAttachment?.id?.id }
         
         val mergedPosts = if (eventIds.isNotEmpty()) {
             val result = eventRemoteDataSource.execute(
                 requestContext = requestContext,
-                eventIds = eventIds
+                ids = eventIds
             )
             
             // Any result other than FetchEventsResult.Success, or a null event list, leaves the
@@ -111,7 +112,7 @@ internal class RemotePostRepository(
             ApiResult.Success(
                 items = mergedPosts,
                 cursor = response.cursor,
-                hasMore = response.hasMore ?: false
+                hasMore = response.more ?: false
             )
         }
     }
@@ -120,43 +121,43 @@ internal class RemotePostRepository(
      * Same flow as fetchPosts, but with a caller-supplied filter, a page size of 15, and results
      * as ApiOutcome.
      */
-    override suspend fun fetchFilteredPosts(requestContext: RequestContext, communityId: CommunityId, filter: PostListQuery, query: String): ApiOutcome {
+    override suspend fun fetchFilteredPosts(requestContext: RequestContext, communityId: CommunityId, filter: PostListQuery, cursor: String?): ApiOutcome {
         val response = try {
             try {
-                network
-                    .postListRequest(
+                network.executeRequest<ApiPostLegacyListResponse>(
+                    postListRequest(
                         communityId = communityId.id,
-                        language = network.userLanguage.languageCode(),
-                        query = query,
-                        pageSize = 15,
-                        filter = filter
+                        lang = network.userLanguage.value,
+                        cursor = cursor,
+                        maxResults = 15,
+                        query = filter
                     )
-                    .receive<ApiPostLegacyListResponse>()
+                )
             } catch (exception: JsonConvertException) {
-                throw NetworkException.JsonConversionException(
+                throw ApiException2.JsonConvertException(
                     message = "JsonConvertException: " + exception.message,
-                    body = exception.cause?.message
+                    info = exception.cause?.message
                 )
             } catch (exception: IOException) {
-                throw NetworkException.ConnectionException(
+                throw ApiException2.ConnectionException(
                     message = "NoConnectionException: " + exception.message,
-                    body = exception.cause?.message
+                    info = exception.cause?.message
                 )
-            } catch (exception: NetworkException) {
+            } catch (exception: ApiException2) {
                 // Rethrown unchanged so its code survives; the Exception clause below would
                 // otherwise wrap it.
                 throw exception
             } catch (error: Exception) {
-                throw NetworkException.UnknownException(
+                throw ApiException2.UnknownException(
                     message = "UnknownException: " + error.message,
-                    body = error.cause?.message
+                    info = error.cause?.message
                 )
             }
-        } catch (apiError: NetworkException) {
+        } catch (apiError: ApiException2) {
             return ApiOutcome.Error(
-                code = apiError.code,
-                message = apiError.message,
-                info = apiError.info
+                errorCode = apiError.code,
+                errorMsg = apiError.message,
+                errorInfo = apiError.info
             )
         }
 
@@ -164,19 +165,19 @@ internal class RemotePostRepository(
         // ApiOutcome.Empty.
         val posts = response.items?.mapNotNull { event ->
             event.toPost(
-                communityId = communityId,
+                visibleInCommunityId = communityId,
                 mediaUrlBuilder = mediaUrlBuilder,
                 userImageUrlBuilder = userImageUrlBuilder,
-                language = languageProvider.language()
+                preferredUserLanguages = languageProvider.languages.map { it.lang }
             )
         } ?: emptyList()
 
-        val eventIds = posts.mapNotNull { it.eventAttachment?.id?.value }
+        val eventIds = posts.mapNotNull { it.eventAttachment?.id?.id }
         
         val mergedPosts = if (eventIds.isNotEmpty()) {
             val result = eventRemoteDataSource.execute(
                 requestContext = requestContext,
-                eventIds = eventIds
+                ids = eventIds
             )
             
             // A failed or empty event fetch falls back to the mapped posts without event details.
@@ -193,7 +194,7 @@ internal class RemotePostRepository(
             ApiOutcome.Success(
                 items = mergedPosts,
                 cursor = response.cursor,
-                hasMore = response.hasMore ?: false
+                hasMore = response.more ?: false
             )
         }
     }

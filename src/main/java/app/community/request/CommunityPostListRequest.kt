@@ -33,8 +33,9 @@ fun postListRequest(communityId: String, lang: String, cursor: String?, maxResul
     queryParams["tags"] = this
   }
 
-  return Request.HeadRequest(
+  return Request.GetRequest(
     path = "community/post/list",
+    body = null,
     version = ApiVersion.V1,
     queryParams = queryParams
   )
