@@ -119,7 +119,7 @@ constructor(
 
     // Input and output are supplied at creation time through this factory; every other constructor
     // dependency is injected.
-    @gallabex.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(input: Flow<UiState>, output: b0): SolroBexViewModel
     }

@@ -39,6 +39,8 @@ import homepage.calltoaction.CallToActionViewModel
 import com.calvinor.android.features.community.ui.list.CommunityListActivity
 import com.calvinor.android.features.home.HomeActivity
 import app.community.events.PostPermission
+import connector.ConnectorArguments
+import connector.ConnectorResult
 import connectorlauncher.createLauncher
 import app.launcher.ResultLauncher
 import dagger.hilt.android.AndroidEntryPoint
@@ -52,8 +54,8 @@ import homepage.HomepageDestination as HomepageUiState
 import homepage.NavigationState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import learning.TrainingsSection
-import learningmodel.TrainingStatus
+import app.learning.singletons.RalleTecView
+import learning.objects.LearningObjectSection
 import app.deeplink2.LinkResolver
 import app.microapp.MicroAppRenderer
 import app.links.CalviNorIntents
@@ -137,7 +139,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
      * Tracking name for this screen.
      */
     private val screenName = TrackingScreenData("Homepage")
-    private lateinit var connector: ResultLauncher
+    private lateinit var connector: ResultLauncher<ConnectorArguments, ConnectorResult>
 
     override fun setInForeground(isInForeground: Boolean) {
         super.setInForeground(isInForeground)
@@ -407,7 +409,7 @@ class HomepageFragment : Hilt_HomepageFragment() {
             }
             is HomepageScreenSectionItem.ValdeNor -> showError()
             is HomepageScreenSectionItem.LearningCurrentTraining ->
-                TrainingsSection(status = TrainingStatus.CURRENT)
+                RalleTecView(learningObjectSection = LearningObjectSection.CURRENT)
         }
     }
 
