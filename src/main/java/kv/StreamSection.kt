@@ -39,6 +39,7 @@ import app.feed.model.SectionEvent as ContentDetailsEvent
 import analytics3.AnalyticsScreen
 import homepage.stream.skeleton.StreamSectionContentSkeleton
 import homepage.stream.skeleton.StreamSectionSkeleton
+import stream.StreamSectionViewModel
 import ui.resourceitem.ResourceItem
 import ui.resourceitem.ResourcePreviews
 import ui.resourceitem.renderPreview
@@ -115,7 +116,7 @@ fun ContentListView(contentsViewState: ContentsViewState.Content) {
 
 @Composable
 fun HandleNavigation(
-    viewModel: ContentDetailsPresenter,
+    viewModel: StreamSectionViewModel,
     navigationState: NavigationState,
 ) {
     val context = LocalContext.current
@@ -159,7 +160,7 @@ fun StreamSection(
 ) {
     // The key is the section id, so each section on one store owner gets its own presenter rather
     // than sharing one per class.
-    val presenter: ContentDetailsPresenter = viewModel(
+    val presenter: StreamSectionViewModel = viewModel(
         viewModelStoreOwner = viewModelStoreOwner,
         key = sectionId,
         factory = assistedFactory,

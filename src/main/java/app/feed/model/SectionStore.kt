@@ -1,7 +1,7 @@
 package app.feed.model
 
 import analytics3.AnalyticsListener
-import app.app.account2.OwnerUseCase
+import app.account2.OwnerUseCase
 import app.contentstream.ContentStreamRepository
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -23,9 +23,9 @@ import app.reducers.trackingReducer
 import app.state3.ReducerFactory
 import app.store3.Action2
 import app.store3.BaseStoreImpl
-import b81.m0_2
-import e81.b0
-import e81.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Executor
 
 /**
@@ -49,9 +49,9 @@ class SectionStore(
     constructor(
         sectionId: String,
         streamId: String,
-        input: h_2,
-        output: b0,
-        scope: m0_2,
+        input: Flow<*>,
+        output: MutableSharedFlow<Any>,
+        scope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
         streamUseCases: ContentStreamRepository,
         trackingManager: AnalyticsListener,
