@@ -448,4 +448,6 @@ public abstract class DrawableIds {
     // The learning lists' error state (learning.overview.state.ViewState): the error art.
     public static int errorIcon = com.calvinor.android.R.drawable.ic_error_image;
     public static int headerIcon = com.calvinor.android.R.drawable.p13_info_history;
+    // An answered question's flag on its post card (app.event.mapper.EventMapper).
+    public static int ic_answered = com.calvinor.android.R.drawable.ic_answered;
 }

@@ -1369,6 +1369,30 @@ public abstract class ResourceIds {
     // A root comment's replies and likes counts (comment.CommentItem).
     public static int repliesCountLabel = com.calvinor.android.R.string.comment_replies_count;
     public static int likesCountLabel = com.calvinor.android.R.string.comment_likes_count;
+    // The feed items' context lines (app.event.mapper.buildContextAction).
+    public static int articleContext = com.calvinor.android.R.string.feed_context_article;
+    public static int articleContextWithParent = com.calvinor.android.R.string.feed_context_article_with_parent;
+    public static int eventContext = com.calvinor.android.R.string.feed_context_event;
+    public static int eventContextWithParent = com.calvinor.android.R.string.feed_context_event_with_parent;
+    public static int pageContext = com.calvinor.android.R.string.feed_context_page;
+    public static int pageContextWithType = com.calvinor.android.R.string.feed_context_page_with_type;
+    public static int postContext = com.calvinor.android.R.string.feed_context_post;
+    public static int postContextWithParent = com.calvinor.android.R.string.feed_context_post_with_parent;
+    public static int communityContext = com.calvinor.android.R.string.feed_context_community;
+    public static int newItemContext = com.calvinor.android.R.string.feed_context_new_item;
+    public static int postFormatContext = com.calvinor.android.R.string.feed_context_post_format;
+    public static int postFormatContextWithParent = com.calvinor.android.R.string.feed_context_post_format_with_parent;
+    public static int ideaContext = com.calvinor.android.R.string.feed_context_idea;
+    public static int ideaContextWithParent = com.calvinor.android.R.string.feed_context_idea_with_parent;
+    public static int questionContext = com.calvinor.android.R.string.feed_context_question;
+    public static int questionContextWithParent = com.calvinor.android.R.string.feed_context_question_with_parent;
+    public static int pageFormatContext = com.calvinor.android.R.string.feed_context_page_format;
+    public static int pageFormatContextWithParent = com.calvinor.android.R.string.feed_context_page_format_with_parent;
+    public static int articleFormatContext = com.calvinor.android.R.string.feed_context_article_format;
+    public static int articleFormatContextWithParent = com.calvinor.android.R.string.feed_context_article_format_with_parent;
+    public static int eventFormatContext = com.calvinor.android.R.string.feed_context_event_format;
+    public static int eventFormatContextWithParent = com.calvinor.android.R.string.feed_context_event_format_with_parent;
+    public static int attendeeContext = com.calvinor.android.R.string.feed_context_attendee;
     // A post's share count (app.chat.model.MessageItem.getShareLabel).
     public static int shareCountLabel = com.calvinor.android.R.string.post_share_count;
     // The comment store's errors (app.comment.store.AbstractCommentStore).

@@ -78,4 +78,15 @@ public abstract class StringResourceIds {
 
     // The communities feed's button to the posts that came in (community.ui.feed.widget.MorePostsButton).
     public static int more_posts_count = R.plurals.more_posts_count;
+
+    // The feed's post cards and event invitations (app.event.mapper.EventMapper).
+    public static int event_registration_going = R.string.event_registration_going;
+    public static int event_registration_unanswered = R.string.event_registration_unanswered;
+    public static int event_registration_full = R.string.event_registration_full;
+    public static int event_registration_not_going = R.string.event_registration_not_going;
+    public static int event_registration_maybe = R.string.event_registration_maybe;
+    public static int see_more = R.string.see_more;
+    public static int question_answered = R.string.question_answered;
+    public static int question_unanswered = R.string.question_unanswered;
+    public static int event_date_range = R.string.event_date_range;
 }

@@ -1,7 +1,7 @@
 package app.event.mapper
 
 import app.content13.RegisterState
-import app.ui.resourceitem.ResourceItem
+import ui.resourceitem.ResourceItem
 
 fun RegisterState.toAttendanceState(canAttend: Boolean = true): ResourceItem.RegistrationStatus {
     return when (this) {

@@ -15,15 +15,15 @@ import app.text.ResourceOrString
  * Each of these helpers only forwards the parent to next, so which one a branch calls has no
  * effect on behaviour.
  */
-private fun runStudyAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runExamAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runProgramAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runReviewAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runSectionAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runGroupAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runDateAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runCourseAction(next: Next, parentId: ContentParent) = next(parentId)
-private fun runLessonAction(next: Next, parentId: ContentParent) = next(parentId)
+private fun runStudyAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runExamAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runProgramAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runReviewAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runSectionAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runGroupAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runDateAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runCourseAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
+private fun runLessonAction(next: Next<ContentParent>, parentId: ContentParent) = next(parentId)
 
 /**
  * Maps an activity kind together with the item's subtype to a context kind. Any combination not
@@ -43,13 +43,13 @@ fun ContentItem.toContextType(): ContentKind? = when (publication) {
         else -> null
     }
 
-    is Activity2.NewItem -> when (this@toContextType) {
+    is Activity2.New -> when (this@toContextType) {
         is ContentItem.Space -> Unknown
         else -> null
     }
 
     is Activity2.Share -> when (this@toContextType) {
-        is ContentItem.Post -> when (postType) {
+        is ContentItem.Post -> when (type) {
             // Only IDEA and QUESTION get their own kinds; every other post type falls back to the
             // plain post format.
             ContentType.IDEA -> ContentKind.ContentFormat.Idea
@@ -83,7 +83,7 @@ fun ContentItem.toContextType(): ContentKind? = when (publication) {
 fun Activity2.buildContextAction(
     contextType: ContentKind,
     currentParentId: String?,
-    next: Next?,
+    next: Next<ContentParent>?,
 ): UiClickableText? {
     // The parent is not shown again when it is the one currently displayed
     val parent = this.parent
@@ -97,8 +97,8 @@ fun Activity2.buildContextAction(
             // The parent's name is clickable only for Community or Space parents. The action
             // exists whenever next is non-null, even if the name is not clickable.
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.articleContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.articleContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     // next was checked for null when the action was created, and the lambda
@@ -110,19 +110,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.articleContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.Content.Event -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.eventContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.eventContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runExamAction(next!!, parent) }
@@ -132,12 +132,12 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.eventContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
@@ -148,17 +148,17 @@ fun Activity2.buildContextAction(
             if (!contentTypeSuffix.isNullOrBlank()) {
                 val eventLabel =
                     ResourceOrString.ofResource(ResourceIds.pageContextWithType, contentTypeSuffix)
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.pageContext)
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.Content.Post -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.postContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.postContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runProgramAction(next!!, parent) }
@@ -168,31 +168,31 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.postContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
         // Community context never refers to a parent.
         ContentKind.CommunityKind.Community -> {
             val eventLabel = ResourceOrString.ofResource(ResourceIds.communityContext)
 
-            UiClickableText(text = eventLabel, clickableText = null, action = null)
+            UiClickableText(text = eventLabel, clickableText = null, onClick = null)
         }
 
         // Both the Unknown object and a new item in a space produce the new-item label.
         Unknown -> {
             val eventLabel = ResourceOrString.ofResource(ResourceIds.newItemContext)
 
-            UiClickableText(text = eventLabel, clickableText = null, action = null)
+            UiClickableText(text = eventLabel, clickableText = null, onClick = null)
         }
         ContentKind.ContentFormat.Post -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.postFormatContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.postFormatContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runReviewAction(next!!, parent) }
@@ -202,19 +202,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.postFormatContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.ContentFormat.Idea -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.ideaContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.ideaContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runSectionAction(next!!, parent) }
@@ -224,19 +224,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.ideaContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.ContentFormat.Question -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.questionContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.questionContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runGroupAction(next!!, parent) }
@@ -246,19 +246,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.questionContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         is ContentKind.ContentFormat.Page -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.pageFormatContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.pageFormatContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runDateAction(next!!, parent) }
@@ -268,19 +268,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.pageFormatContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.ContentFormat.Article -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.articleFormatContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.articleFormatContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runCourseAction(next!!, parent) }
@@ -290,19 +290,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.articleFormatContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
 
         ContentKind.ContentFormat.Event -> {
             if (parent != null) {
-                val eventLabel = ResourceOrString.ofResource(ResourceIds.eventFormatContextWithParent, parent.getName())
-                val parentEvaluable = ResourceOrString.of(parent.getName())
+                val eventLabel = ResourceOrString.ofResource(ResourceIds.eventFormatContextWithParent, parent.name)
+                val parentEvaluable = ResourceOrString.ofText(parent.name)
                     .takeIf { parent.isEligible() }
                 val parentAction = parent.takeIf { next != null }?.let {
                     val action: () -> Unit = { runLessonAction(next!!, parent) }
@@ -312,19 +312,19 @@ fun Activity2.buildContextAction(
                 UiClickableText(
                     text = eventLabel,
                     clickableText = parentEvaluable,
-                    action = parentAction
+                    onClick = parentAction
                 )
             } else {
                 val eventLabel = ResourceOrString.ofResource(ResourceIds.eventFormatContext)
 
-                UiClickableText(text = eventLabel, clickableText = null, action = null)
+                UiClickableText(text = eventLabel, clickableText = null, onClick = null)
             }
         }
         // Attendee context never refers to a parent.
         ContentKind.Attendee -> {
             val eventLabel = ResourceOrString.ofResource(ResourceIds.attendeeContext)
 
-            UiClickableText(text = eventLabel, clickableText = null, action = null)
+            UiClickableText(text = eventLabel, clickableText = null, onClick = null)
         }
 
         // Learning items get no context line at all.

@@ -3,12 +3,12 @@ package app.event.mapper
 import app.content13.ArticleAttachment
 import app.content13.ContentItem
 import app.content13.EventAttachment
-import app.content13.LinkPreview
+import app.content13.Link
 import app.content13.Media
 import app.content13.PlayVideoAttachment
 import app.content13.StorageLocation
 import app.content13.Tag
-import app.content13.TagType
+import app.content13.TaggingMode
 import app.datetime.DateFormatter
 import app.di3.DrawableIds
 import app.di3.PluralResourceIds
@@ -16,7 +16,7 @@ import app.di3.StringResourceIds
 import app.documents3.FileKind
 import app.documents3.MimeType
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.feed.content.AnswerState
 import app.feed.content.FileList
 import app.feed.content.TagState
@@ -24,7 +24,7 @@ import app.feed.content.UiResourceItemContextHeader
 import app.feed.content.UiResourceItemHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfo
-import app.feed2.MentionUtils
+import app.feed2.stripMentionMarkup
 import app.files.FileCategory
 import app.helpers.DateTimeFormatProvider
 import app.helpers.withTimestampedId
@@ -37,18 +37,19 @@ import app.player2.StringMapper
 import app.post.vote.ContentType
 import app.text.ImageContent
 import app.text.ResourceOrString
-import app.ui.chip.ChipUiModel
+import app.ui.chip.UiChip
 import ui.flag.UiFlag
 import app.ui.modifiers.ImageAsyncState
+import kotlinx.datetime.Instant
 import ui.resourceitem.MediaAttachment
 import ui.resourceitem.MediaItem
-import app.ui.resourceitem.ResourceItem
+import ui.resourceitem.ResourceItem
 
 private fun ArticleAttachment.toAttachmentItem(
     onClick: ((ArticleAttachment) -> Unit)?,
-): ResourceItem.ContentItem.ContentAttachment =
-    ResourceItem.ContentItem.ContentAttachment(
-        resourceItemId = id.value,
+): ResourceItem.ContentItem.Attachment =
+    ResourceItem.ContentItem.Attachment(
+        resourceItemId = id.id,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
         thumbnail =
@@ -58,9 +59,9 @@ private fun ArticleAttachment.toAttachmentItem(
                     contentDescription = title,
                     onState =
                         ImageAsyncState(
-                            success = { request, throwable ->
+                            onError = { request, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
-                                val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                 monitor?.setListener(error)
                                 Logger.forest.log(error.toString())
                             },
@@ -71,14 +72,14 @@ private fun ArticleAttachment.toAttachmentItem(
         subtitle = description,
     )
 
-fun Tag.toTagItem(onClick: ((Tag) -> Unit)?): ChipUiModel =
-    ChipUiModel(
-        text = ResourceOrString.factory.ofText(name),
+fun Tag.toTagItem(onClick: ((Tag) -> Unit)?): UiChip =
+    UiChip(
+        text = ResourceOrString.ofText(name),
         actionCallback = onClick?.let { { it.invoke(this) } },
     )
 
-fun List<Tag>.toTagItems(onClick: ((Tag) -> Unit)?): List<ChipUiModel> {
-    val updated = mutableListOf<ChipUiModel>()
+fun List<Tag>.toTagItems(onClick: ((Tag) -> Unit)?): List<UiChip> {
+    val updated = mutableListOf<UiChip>()
     for (item in this) {
         updated.add(item.toTagItem(onClick))
     }
@@ -89,12 +90,12 @@ private fun EventAttachment.toInvitationItem(
     dateTimeFormatProvider: DateTimeFormatProvider,
     onClick: ((EventAttachment) -> Unit)?,
     onButtonClick: ((EventAttachment) -> Unit)?,
-): ResourceItem.EventItem.EventAttachment {
+): ResourceItem.EventItem.Attachment {
     // The status is worked out even when registration is off. The button is only built when
     // hasRegistrationEnabled is true.
-    val status = toAttendanceState(registrationStatus)
-    return ResourceItem.EventItem.EventAttachment(
-        resourceItemId = id.value,
+    val status = registrationStatus.toAttendanceState()
+    return ResourceItem.EventItem.Attachment(
+        resourceItemId = id.id,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
         thumbnail =
@@ -104,9 +105,9 @@ private fun EventAttachment.toInvitationItem(
                     contentDescription = title,
                     onState =
                         ImageAsyncState(
-                            success = { request, throwable ->
+                            onError = { request, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
-                                val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                 monitor?.setListener(error)
                                 Logger.forest.log(error.toString())
                             },
@@ -115,14 +116,14 @@ private fun EventAttachment.toInvitationItem(
             },
         title = title.orEmpty(),
         subtitle = null,
-        publicationDate = publicationDate?.let { DateFormatter.formatDayAndTime(dateTimeFormatProvider, it) },
+        publicationDate = publicationDate?.let { DateFormatter.formatDayAndTime(dateTimeFormatProvider, Instant.fromEpochMilliseconds(it.millis)) },
         registrationButton =
             if (hasRegistrationEnabled) {
                 // The when covers every RegistrationStatus value with no else branch. A new status
                 // makes this fail to compile until it gets a label.
-                ResourceItem.RegistrationButton2(
+                ResourceItem.EventRegistrationButton(
                     text =
-                        ResourceOrString.factory.ofResource(
+                        ResourceOrString.ofResource(
                             when (status) {
                                 ResourceItem.RegistrationStatus.GOING -> StringResourceIds.event_registration_going
                                 ResourceItem.RegistrationStatus.UNANSWERED -> StringResourceIds.event_registration_unanswered
@@ -140,8 +141,8 @@ private fun EventAttachment.toInvitationItem(
     )
 }
 
-private fun LinkPreview.toLinkItem(onClick: ((LinkPreview) -> Unit)?): ResourceItem.LinkItem.LinkAttachment =
-    ResourceItem.LinkItem.LinkAttachment(
+private fun Link.toLinkItem(onClick: ((Link) -> Unit)?): ResourceItem.LinkItem.Attachment =
+    ResourceItem.LinkItem.Attachment(
         resourceItemId = url,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
@@ -152,24 +153,24 @@ private fun LinkPreview.toLinkItem(onClick: ((LinkPreview) -> Unit)?): ResourceI
                     url = url,
                     onState =
                         ImageAsyncState(
-                            success = { request, throwable ->
+                            onError = { request, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
-                                val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                 monitor?.setListener(error)
                                 Logger.forest.log(error.toString())
                             },
                         ),
                 )
             },
-        subtitle = url,
+        url = url,
     )
 
-private fun Media.toFileItem(onClick: ((Media) -> Unit)?): ResourceItem.IconItem.IconAttachment {
+private fun Media.toFileItem(onClick: ((Media) -> Unit)?): ResourceItem.IconItem.Attachment {
     // A MIME type that can't be parsed or that maps to no known kind falls back to the generic
     // file category and its icon.
     val category = MimeType.parse(mimeType)?.let { MediaTypes.fromFile(it)?.toCategory() } ?: FileCategory.FILE
-    return ResourceItem.IconItem.IconAttachment(
-        resourceItemId = id.value,
+    return ResourceItem.IconItem.Attachment(
+        resourceItemId = id.id,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
         icon = ImageContent.ResourceIcon(category.resId),
@@ -182,7 +183,7 @@ private fun Media.toFileItem(onClick: ((Media) -> Unit)?): ResourceItem.IconItem
  */
 fun ContentItem.Post.toCoverItem(
     dateTimeFormatProvider: DateTimeFormatProvider,
-    onLinkClick: ((LinkPreview) -> Unit)?,
+    onLinkClick: ((Link) -> Unit)?,
     onArticleClick: ((ArticleAttachment) -> Unit)?,
     onInvitationClick: ((EventAttachment) -> Unit)?,
     onInvitationButtonClick: ((EventAttachment) -> Unit)?,
@@ -230,7 +231,7 @@ fun ContentItem.Post.toMediaSection(
                 // Images stored in this location get their URL from mediaUrlBuilder using the
                 // media ID. Other images use the thumbnail URL, or the full URL when there is no
                 // thumbnail. A null result from the builder drops the image.
-                StorageLocation.HAUSSMANN -> mediaUrlBuilder.transform(media.id.value)
+                StorageLocation.HAUSSMANN -> mediaUrlBuilder.transform(media.id.id)
                 else -> media.thumbnail?.url ?: media.url
             }
         }
@@ -261,7 +262,7 @@ fun ContentItem.Post.toMediaSection(
             files
         }
 
-    val images = mutableListOf<ResourceItem.MediaItem.ImageMedia>()
+    val images = mutableListOf<ResourceItem.MediaItem.Image>()
 
     for ((index, url) in litterallyAllImages.withIndex()) {
         // The ID is the position in litterallyAllImages, not a media ID. IDs are only unique
@@ -279,7 +280,7 @@ fun ContentItem.Post.toMediaSection(
             }
 
         images.add(
-            ResourceItem.MediaItem.ImageMedia(
+            ResourceItem.MediaItem.Image(
                 resourceItemId = id,
                 isEnabled = true,
                 onClick = onItemClick?.let { { it.invoke(litterallyAllImages, index) } },
@@ -289,9 +290,9 @@ fun ContentItem.Post.toMediaSection(
                         ratio = aspectRatio,
                         onState =
                             ImageAsyncState(
-                                success = { request, throwable ->
+                                onError = { request, throwable ->
                                     val monitor = ErrorMonitorHolder.monitor
-                                    val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                    val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                     monitor?.setListener(error)
                                     Logger.forest.log(error.toString())
                                 },
@@ -310,7 +311,7 @@ fun ContentItem.Post.toMediaSection(
     val galleryMedia = filteredFiles?.toMediaGallery(maxItems, onMediaClick)
 
     return MediaAttachment(
-        gallery = listOfNotNull(videoMedia) + images,
+        galleryItems = listOfNotNull(videoMedia) + images,
         fileList = galleryMedia,
     )
 }
@@ -320,20 +321,20 @@ fun ContentItem.Post.toAddressItem(
     socialInfo: SocialInfo?,
     header: UiResourceItemHeader?,
     onClick: (() -> Unit)?,
-): ResourceItem.ComplexItem.ComplexPinned? {
+): ResourceItem.ComplexItem.Pinned? {
     // A post with no header gives no pinned item at all.
     if (header == null) return null
 
-    return ResourceItem.ComplexItem.ComplexPinned(
-        resourceItemId = id.value,
+    return ResourceItem.ComplexItem.Pinned(
+        resourceItemId = id.id,
         onClick = onClick?.let { { it.invoke() } },
-        id = id.value,
-        title = title?.let { ResourceOrString.factory.ofText(it) },
+        id = id.id,
+        title = title?.let { ResourceOrString.ofText(it) },
         excerpt =
             content?.let {
                 // Mention markup is stripped before the markdown is rendered to plain text for the
                 // excerpt.
-                ResourceOrString.factory.ofText(markdown.renderToPlainString(MentionUtils.stripMentionMarkup(it)))
+                ResourceOrString.ofText(markdown.renderToPlainString(stripMentionMarkup(it)))
             },
         header = header,
         socialInfo = socialInfo,
@@ -351,30 +352,30 @@ fun ContentItem.Post.toEventInfoItem(
     mediaSection: MediaAttachment?,
     onTagClick: ((Tag) -> Unit)?,
     onClick: (() -> Unit)?,
-): ResourceItem.ComplexItem.ComplexPreview =
-    ResourceItem.ComplexItem.ComplexPreview(
-        resourceItemId = id.value,
+): ResourceItem.ComplexItem.Preview =
+    ResourceItem.ComplexItem.Preview(
+        resourceItemId = id.id,
         onClick = onClick?.let { { it.invoke() } },
-        id = id.value,
+        id = id.id,
         questionFlag =
             isAnswered.takeIf { type == ContentType.QUESTION }?.let {
                 if (it) {
                     AnswerState.Answered(
-                        flag =
+                        uiFlag =
                             UiFlag(
                                 icon = ImageContent.ResourceIcon(DrawableIds.ic_answered),
-                                text = ResourceOrString.factory.ofResource(StringResourceIds.question_answered),
+                                text = ResourceOrString.ofResource(StringResourceIds.question_answered),
                             ),
                     )
                 } else {
-                    AnswerState.Unanswered(flag = UiFlag(text = ResourceOrString.factory.ofResource(StringResourceIds.question_unanswered)))
+                    AnswerState.UnAnswered(uiFlag = UiFlag(text = ResourceOrString.ofResource(StringResourceIds.question_unanswered)))
                 }
             },
-        title = title?.let { ResourceOrString.factory.ofText(it) },
+        title = title?.let { ResourceOrString.ofText(it) },
         eventDate =
             if (type == ContentType.EVENT && startDate != null && endDate != null) {
-                val format = dateTimeFormatProvider.format
-                ResourceOrString.factory.ofResource(
+                val format = dateTimeFormatProvider.longDateWithTimeFormat
+                ResourceOrString.ofResource(
                     StringResourceIds.event_date_range,
                     format.format(startDate!!.millis),
                     format.format(endDate!!.millis),
@@ -384,9 +385,9 @@ fun ContentItem.Post.toEventInfoItem(
             },
         excerpt =
             content?.let {
-                ResourceOrString.factory.ofText(markdown.renderToPlainString(MentionUtils.stripMentionMarkup(it)))
+                ResourceOrString.ofText(markdown.renderToPlainString(stripMentionMarkup(it)))
             },
-        seeMoreText = ResourceOrString.factory.ofResource(StringResourceIds.see_more),
+        seeMoreText = ResourceOrString.ofResource(StringResourceIds.see_more),
         shareHeader = shareHeader,
         header = header,
         socialInfo = socialInfo,
@@ -398,7 +399,7 @@ fun ContentItem.Post.toEventInfoItem(
                 TagState(
                     maxRows = 1,
                     tags =
-                        it.filter { tag -> tag.type == TagType.FOLKSONOMY }.toTagItems { tag ->
+                        it.filter { tag -> tag.type == TaggingMode.FOLKSONOMY }.toTagItems { tag ->
                             onTagClick?.invoke(tag)
                         },
                 )
@@ -409,27 +410,27 @@ private fun Media.toMediaThumbnailItem(
     thumbnailUrlBuilder: StringMapper,
     onClick: ((Media) -> Unit)?,
     sizedImages: List<ImageData>?,
-): ResourceItem.MediaItem.VideoMedia {
-    val uri = thumbnailUrlBuilder.map(id.value)
+): ResourceItem.MediaItem.Video {
+    val uri = thumbnailUrlBuilder.map(id.id)
     // The aspect ratio is found by exact URL match against the built thumbnail URL. Note the
     // different rule from the substring match used for gallery images.
     val image = sizedImages?.firstOrNull { it.url == uri }
 
-    return ResourceItem.MediaItem.VideoMedia(
-        resourceItemId = id.value,
+    return ResourceItem.MediaItem.Video(
+        resourceItemId = id.id,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
-        id = id.value,
+        id = id.id,
         thumbnail =
-            thumbnailUrlBuilder.map(id.value)?.let { url ->
+            thumbnailUrlBuilder.map(id.id)?.let { url ->
                 ImageContent.WebImage(
                     url = url,
                     ratio = image?.toAspectRatio(),
                     onState =
                         ImageAsyncState(
-                            success = { request, throwable ->
+                            onError = { request, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
-                                val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                 monitor?.setListener(error)
                                 Logger.forest.log(error.toString())
                             },
@@ -443,17 +444,17 @@ private fun PlayVideoAttachment.toVideoItem(
     urlBuilder: StringMapper,
     onClick: ((PlayVideoAttachment) -> Unit)?,
     sizedImages: List<ImageData>?,
-): ResourceItem.MediaItem.VideoMedia {
+): ResourceItem.MediaItem.Video {
     // A null URL from the builder gives a video item with no thumbnail rather than dropping the
     // item.
-    val uri = urlBuilder.map(id.value)
+    val uri = urlBuilder.map(videoId.value)
     val image = sizedImages?.firstOrNull { it.url == uri }
 
-    return ResourceItem.MediaItem.VideoMedia(
-        resourceItemId = id.value,
+    return ResourceItem.MediaItem.Video(
+        resourceItemId = videoId.value,
         isEnabled = true,
         onClick = onClick?.let { { it.invoke(this) } },
-        id = id.value,
+        id = videoId.value,
         thumbnail =
             uri?.let { url ->
                 ImageContent.WebImage(
@@ -462,9 +463,9 @@ private fun PlayVideoAttachment.toVideoItem(
                     imageLoaderConfig = { withTimestampedId(url) },
                     onState =
                         ImageAsyncState(
-                            success = { request, throwable ->
+                            onError = { request, throwable ->
                                 val monitor = ErrorMonitorHolder.monitor
-                                val error = ImageUrlErrors.imageUrlError(url, this::class.simpleName, throwable.message)
+                                val error = imageUrlError(url, this::class.simpleName, throwable.message)
                                 monitor?.setListener(error)
                                 Logger.forest.log(error.toString())
                             },
@@ -511,7 +512,7 @@ fun ContentItem.Post.renderDescription(markdown: MarkdownRenderer): List<String>
 fun Media.resolveMediaUrl(mediaUrlBuilder: TextTransform): String? =
     when {
         // The same URL rule is used as for remoteImages in toMediaSection.
-        source == StorageLocation.HAUSSMANN -> mediaUrlBuilder.transform(id.value)
+        source == StorageLocation.HAUSSMANN -> mediaUrlBuilder.transform(id.id)
         else -> thumbnail?.url ?: url
     }
 
@@ -534,9 +535,9 @@ private fun List<Media>.toMediaGallery(
 
     return FileList(
         files = subList.map { file -> file.toFileItem(onClick) },
-        seeMoreText =
+        textMoreFile =
             if (remaining > 0) {
-                ResourceOrString.factory.ofPlural(PluralResourceIds.more_files_count, remaining, remaining)
+                ResourceOrString.ofPlural(PluralResourceIds.more_files_count, remaining, remaining)
             } else {
                 null
             },

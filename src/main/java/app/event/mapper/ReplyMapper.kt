@@ -1,11 +1,13 @@
 package app.event.mapper
 
-import app.content.ContentItem
+import app.content13.ContentItem
+import app.content13.ContentParent
+import app.model.enums.UserInfo.SimpleUserInfo
 import app.core.fn.ActionCallback
 import app.core.fn.Next
 import app.datetime.DateTimeFormatter
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.feed.content.UiResourceItemContextHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfo
@@ -16,22 +18,22 @@ import ui.resourceitem.ResourceItem
 
 fun ContentItem.Article.toReplyItem(
     publisher: UiResourceItemContextHeader?, dateTimeFormatter: DateTimeFormatter,
-    isReply: Boolean, getOrganization: Next?,
-    getResourceOnDemand: Next?, socialInfo: SocialInfo?, socialActions: Content?,
+    isReply: Boolean, getOrganization: Next<ContentParent>?,
+    getResourceOnDemand: Next<SimpleUserInfo>?, socialInfo: SocialInfo?, socialActions: Content?,
     onClick: ActionCallback?
-): ResourceItem.ContentCard.ContentPreview? {
+): ResourceItem.ContentItem.Preview? {
     // Replies get no organization id, so only top-level articles carry their parent's organization
     // in the header.
     val header = toUiContent(
         article = this,
-        organization = if (isReply) null else parent.organization.id,
+        organization = if (isReply) null else parent,
         dateTimeFormatter = dateTimeFormatter,
         getOrganization = getOrganization,
         getResourceOnDemand = getResourceOnDemand,
     )
     // An article whose header cannot be built is dropped, returning null.
     if (header == null) return null
-    val id = id.value
+    val id = id.id
     val title = title
     val excerpt = excerpt
     // Image load failures are reported to the error monitor if present and logged, leaving the
@@ -39,13 +41,13 @@ fun ContentItem.Article.toReplyItem(
     val thumbnail = image?.run {
         ImageContent.WebImage(
             url = this.url,
-            imageLoaderConfig = ImageAsyncState(
-                error = { _, throwable ->
+            onState = ImageAsyncState(
+                onError = { _, throwable ->
                     val errorHandler = ErrorMonitorHolder.monitor
-                    val error = ImageUrlErrors.imageUrlError(
+                    val error = imageUrlError(
                         url = url,
-                        resourceType = this@toReplyItem::class.simpleName,
-                        message = throwable.message
+                        className = this@toReplyItem::class.simpleName,
+                        error = throwable.message
                     )
                     errorHandler?.setListener(error)
                     Logger.error(error.toString())
@@ -55,7 +57,7 @@ fun ContentItem.Article.toReplyItem(
     }
     // The second argument is passed positionally as true; the optional publisher becomes the
     // context header above the main header.
-    return ResourceItem.ContentCard.ContentPreview(
+    return ResourceItem.ContentItem.Preview(
         resourceItemId = id,
         true,
         onClick = onClick?.let { next -> { next() } },

@@ -58,22 +58,22 @@ import analytics3.AnalyticsEvent2
 import analytics3.TrackingScreenData
 import analytics3.AnalyticsScreen2 as TrackingSource
 import app.store3.SimpleLoadingState
-import ui.resourceitem.FeedItemUi
+import ui.resourceitem.ResourceItem as FeedItemUi
 import app.reaction.ContentKey
 import app.reaction.Reaction
 import community.feed.CommunityFeedAdapter
 import community.feed.FeedHeadAdapter
 import app.media3.StringConverter
 import app.media3.SuffixConverter
-import app.media3.MediaUrlBuilder
+import app.media3.TextTransform
 import app.event.mapper.toActions
-import app.event.mapper.toArticleFeedItem
+import app.event.mapper.toReplyItem
 import app.event.mapper.toEventFeedItem
 import app.event.mapper.toFooter
 import app.event.mapper.toHeader
-import app.event.mapper.toPostAttachments
-import app.event.mapper.toPostContent
-import app.event.mapper.toPostFeedItem
+import app.event.mapper.toCoverItem
+import app.event.mapper.toMediaSection
+import app.event.mapper.toEventInfoItem
 import app.event.mapper.toSubHeader
 import app.util3.ErrorMessage
 import app.registration.events.RegistrationEvent
@@ -85,7 +85,7 @@ import app.feed.items.skeleton
 import app.files.OpenRequest
 import app.files.FileOpenResult
 import app.files.LoadState
-import app.feed.item.FeedItemActions
+import app.feed.item.Content as FeedItemActions
 import app.content13.ArticleRef
 import app.content13.AttachmentId
 import app.content13.ContentId
@@ -114,7 +114,7 @@ class FeedFragment : Hilt_FeedFragment() {
     lateinit var eventWebLinkUrlBuilder: SuffixConverter
 
     @Inject
-    lateinit var mediaUrlBuilder: MediaUrlBuilder
+    lateinit var mediaUrlBuilder: TextTransform
 
     @Inject
     lateinit var videoThumbnailUrlBuilder: StringMapper
@@ -718,7 +718,7 @@ class FeedFragment : Hilt_FeedFragment() {
                         }
                     )
                 )
-                item.toArticleFeedItem(
+                item.toReplyItem(
                     header,
                     formatter,
                     true,
@@ -823,27 +823,27 @@ class FeedFragment : Hilt_FeedFragment() {
                     onSpaceClick = { openSpace(it) },
                     onUserClick = { openUserProfile(it) }
                 )
-                val content = item.toPostContent(
+                val content = item.toMediaSection(
                     isExpanded,
                     2,
                     markdown,
                     mediaUrlBuilder,
                     videoThumbnailUrlBuilder,
                     { gallery, index -> openGallery(gallery, index) },
-                    { openVideo(it.video.id, item.parent.id) },
+                    { openVideo(it.videoId.value, item.parent.id) },
                     { file -> onFileSelected(file) }
                 )
-                item.toPostFeedItem(
+                item.toEventInfoItem(
                     renderer,
                     formatProvider,
                     footer,
                     actions,
                     header,
                     subHeader,
-                    item.toPostAttachments(
+                    item.toCoverItem(
                         dateTimeFormatProvider,
                         { onLinkClicked(it.url, item.parent.id, item.id) },
-                        { openWebPage(it.articleId.id, item.site.id.id) },
+                        { openWebPage(it.id.id, item.site.id.id) },
                         { _ ->
                             val attachmentId = item.eventAttachment?.id?.id
                             // Events embedded in posts can only be opened or registered for when
