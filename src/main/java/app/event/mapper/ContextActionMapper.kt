@@ -6,7 +6,7 @@ import app.content13.ContentParent
 import app.core.fn.Next
 import app.di3.ResourceIds
 import app.feed.content.ContentKind
-import app.content13.Unknown
+import app.feed.content.ContentKind.Unknown
 import app.feed.content.UiClickableText
 import app.post.vote.ContentType
 import app.text.ResourceOrString

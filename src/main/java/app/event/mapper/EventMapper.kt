@@ -24,7 +24,7 @@ import app.feed.content.UiResourceItemContextHeader
 import app.feed.content.UiResourceItemHeader
 import app.feed.item.Content
 import app.feed.item.SocialInfo
-import app.feed2.stripMentionMarkup
+import app.feed2.MentionUtils
 import app.files.FileCategory
 import app.helpers.DateTimeFormatProvider
 import app.helpers.withTimestampedId
@@ -168,7 +168,7 @@ private fun Link.toLinkItem(onClick: ((Link) -> Unit)?): ResourceItem.LinkItem.A
 private fun Media.toFileItem(onClick: ((Media) -> Unit)?): ResourceItem.IconItem.Attachment {
     // A MIME type that can't be parsed or that maps to no known kind falls back to the generic
     // file category and its icon.
-    val category = MimeType.parse(mimeType)?.let { MediaTypes.fromFile(it)?.toCategory() } ?: FileCategory.FILE
+    val category = MimeType.parseOrNull(mimeType)?.let { MediaTypes.fromFile(it)?.toCategory() } ?: FileCategory.FILE
     return ResourceItem.IconItem.Attachment(
         resourceItemId = id.id,
         isEnabled = true,
@@ -223,7 +223,7 @@ fun ContentItem.Post.toMediaSection(
             .orEmpty()
             .filter { media ->
                 media.source == StorageLocation.HAUSSMANN &&
-                    MimeType.parse(media.mimeType)?.let { MediaTypes.fromFile(it) } is FileKind.ImageKind
+                    MimeType.parseOrNull(media.mimeType)?.let { MediaTypes.fromFile(it) } is FileKind.ImageKind
             }
     val remoteImages =
         images.orEmpty().mapNotNull { media ->
@@ -246,7 +246,7 @@ fun ContentItem.Post.toMediaSection(
             // images at all. Any single image makes every file fail the check, so video stays
             // null.
             if (litterallyAllImages.isEmpty()) {
-                MimeType.parse(it.mimeType)?.let { mimeType -> MediaTypes.fromFile(mimeType) } is FileKind.VideoKind
+                MimeType.parseOrNull(it.mimeType)?.let { mimeType -> MediaTypes.fromFile(mimeType) } is FileKind.VideoKind
             } else {
                 false
             }
@@ -334,7 +334,7 @@ fun ContentItem.Post.toAddressItem(
             content?.let {
                 // Mention markup is stripped before the markdown is rendered to plain text for the
                 // excerpt.
-                ResourceOrString.ofText(markdown.renderToPlainString(stripMentionMarkup(it)))
+                ResourceOrString.ofText(markdown.renderToPlainString(MentionUtils.stripMentionMarkup(it)))
             },
         header = header,
         socialInfo = socialInfo,
@@ -385,7 +385,7 @@ fun ContentItem.Post.toEventInfoItem(
             },
         excerpt =
             content?.let {
-                ResourceOrString.ofText(markdown.renderToPlainString(stripMentionMarkup(it)))
+                ResourceOrString.ofText(markdown.renderToPlainString(MentionUtils.stripMentionMarkup(it)))
             },
         seeMoreText = ResourceOrString.ofResource(StringResourceIds.see_more),
         shareHeader = shareHeader,
@@ -460,7 +460,7 @@ private fun PlayVideoAttachment.toVideoItem(
                 ImageContent.WebImage(
                     url = url,
                     ratio = image?.toAspectRatio(),
-                    imageLoaderConfig = { withTimestampedId(url) },
+                    imageLoaderConfig = { it.withTimestampedId(url) },
                     onState =
                         ImageAsyncState(
                             onError = { request, throwable ->
@@ -481,7 +481,7 @@ private fun PlayVideoAttachment.toVideoItem(
 fun List<Media>.filterMediaByType(predicate: (FileKind?) -> Boolean): List<Media> {
     val updated = mutableListOf<Media>()
     forEach { item ->
-        if (predicate(MimeType.parse(item.mimeType)?.let { MediaTypes.fromFile(it) })) {
+        if (predicate(MimeType.parseOrNull(item.mimeType)?.let { MediaTypes.fromFile(it) })) {
             updated.add(item)
         }
     }

@@ -45,6 +45,12 @@ sealed class ContentKind {
         }
     }
 
+    /** A new item in a space, whose activity names no kind of its own (the feed's context line). */
+    data object Unknown : ContentKind() {
+        override val labelResId: Int
+            get() = ButtonStyle.contentLabel
+    }
+
     sealed class ContentFormat : ContentKind() {
         override val labelResId: Int
             get() = ButtonStyle.contentFormatLabel
