@@ -461,4 +461,6 @@ public abstract class DrawableIds {
     public static int ic_shortcut = com.calvinor.android.R.drawable.ic_shortcut;
     // The homepage's call-to-action card without an image of its own (homepage.calltoaction.CallToActionSection, placeholder).
     public static int callToActionIcon = com.calvinor.android.R.drawable.ic_call_to_action;
+    // An answered question's flag on its post card (app.event.mapper.EventMapper).
+    public static int ic_answered = com.calvinor.android.R.drawable.ic_answered;
 }
