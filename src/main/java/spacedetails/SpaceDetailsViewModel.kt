@@ -35,7 +35,7 @@ import navigation.NavigationStore
 
 import uistate.UiStateLiveData
 
-import communityevents.CommunityEvent
+import community2.CommunityEvent
 
 import java.util.concurrent.Executor
 
@@ -222,10 +222,10 @@ public class SpaceDetailsViewModel internal constructor(
     /** handle [CommunityEvent] reemission by requesting a refresh of the space. **/
 
     private suspend fun handleEvent(event: CommunityEvent) {
-        // Active, Inactive and Refresh all trigger the same space refresh; any other
-        // CommunityEvent subtype falls through and does nothing.
+        // A follow change, a new post and a pin change all trigger the same space refresh.
         when (event) {
-            is CommunityEvent.Active, is CommunityEvent.Inactive, is CommunityEvent.Refresh -> {
+            is CommunityEvent.CommunityFollowChanged, is CommunityEvent.PostCreated,
+            is CommunityEvent.PostPinUpdate -> {
                 // Dispatch is moved to the main dispatcher because the event stream may emit on
                 // another thread.
                 withContext(Dispatchers.Main) {

@@ -1,7 +1,6 @@
 package app.middleware
 
 import app.store3.ApiFields
-import app.community.events.CommunityEvent
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
@@ -9,6 +8,7 @@ import app.events.FeedLoadEvent
 import app.events.SpaceDetailsState
 import app.events7.EventBus
 import app.store3.Store
+import community2.CommunityEvent
 
 class EventBusMiddleware(
     private val eventBus: EventBus
@@ -25,7 +25,7 @@ class EventBusMiddleware(
                 is FeedLoadEvent.OnSucceed -> {
                     // Only successful feed loads are published, and only once a space id exists,
                     // so other community screens are told about the new state.
-                    eventBus.publish(CommunityEvent.SpaceUpdated(spaceId, action.newState))
+                    eventBus.publish(CommunityEvent.CommunityFollowChanged(spaceId, action.newState))
                 }
                 else -> {}
             }
