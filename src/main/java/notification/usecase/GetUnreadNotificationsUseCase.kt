@@ -20,9 +20,7 @@ class GetUnreadNotificationsUseCase(
     )
 
     private fun refreshUnreadCount(cursor: String?) {
-        val owner = ownerLocalDataSource.getOwner() ?: return onError("No owner available")
-        val organizationId = owner.organizationInfo.id
-        val ownerId = owner.currentAccount.id
+        val (organizationId, ownerId) = ownerLocalDataSource.ownerIds() ?: return onError("No owner available")
         when (val result = remoteDataSource.getUnreadCount(organizationId, ownerId)) {
             is UnreadCountResult.UnreadCountSuccessResult -> {
                 localDataSource.saveOwnerNotificationData(organizationId, ownerId, OwnerNotificationData(result.unreadCount))

@@ -16,9 +16,7 @@ class MarkAllAsReadUseCase(
 ) : Cancellable<MarkAllAsReadUseCase.RequestValues, MarkAllAsReadUseCase.ResponseValue>(RequestValues) {
 
     override fun execute(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.getOwner() ?: return onError("No owner available")
-        val organizationId = owner.organizationInfo.id
-        val ownerId = owner.currentAccount.id
+        val (organizationId, ownerId) = ownerLocalDataSource.ownerIds() ?: return onError("No owner available")
         when (val result = remoteDataSource.markAllAsSeen(organizationId, ownerId)) {
             is LoadState.Error -> onError(result.error)
             else -> {

@@ -17,9 +17,7 @@ class MarkAsReadUseCase(
 ) : Cancellable<MarkAsReadUseCase.RequestValues, MarkAsReadUseCase.ResponseValue>(request) {
 
     override fun execute(requestValues: RequestValues) {
-        val owner = ownerLocalDataSource.getOwner() ?: return onError("No owner available")
-        val organizationId = owner.organizationInfo.id
-        val ownerId = owner.currentAccount.id
+        val (organizationId, ownerId) = ownerLocalDataSource.ownerIds() ?: return onError("No owner available")
         when (val result = remoteDataSource.archive(organizationId, ownerId, requestValues.notificationId)) {
             is LoadState.Error -> onError(result.error)
             else -> {

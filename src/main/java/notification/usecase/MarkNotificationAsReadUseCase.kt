@@ -16,9 +16,7 @@ class MarkNotificationAsReadUseCase(
 ) : Cancellable<MarkNotificationAsReadUseCase.MarkReadRequest, MarkNotificationAsReadUseCase.MarkReadResponse>(request) {
 
     override fun execute(requestValues: MarkReadRequest) {
-        val owner = ownerLocalDataSource.getOwner() ?: return onError("No owner available")
-        val organizationId = owner.organizationInfo.id
-        val ownerId = owner.currentAccount.id
+        val (organizationId, ownerId) = ownerLocalDataSource.ownerIds() ?: return onError("No owner available")
         when (val result = remoteDataSource.markAsUnread(organizationId, ownerId, requestValues.notificationId)) {
             is NotificationResult.NotificationSuccessResult -> {
                 localDataSource.addNotification(organizationId, ownerId, result.notification)

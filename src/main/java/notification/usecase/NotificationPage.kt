@@ -8,6 +8,13 @@ import com.calvinor.android.features.notification.model.OwnerNotificationData
 internal const val NOTIFICATION_PAGE_SIZE = 30
 
 /**
+ * The signed-in owner's organisation and account ids, the pair that every request of the centre
+ * names; null when no owner is stored.
+ */
+internal fun OwnerLocalDataSource.ownerIds(): Pair<String, String>? =
+    getOwner()?.let { it.organizationInfo.id to it.currentAccount.id }
+
+/**
  * Loads one page of the signed-in owner's notifications, all of them or the unread ones: the first
  * page (no cursor) replaces the list that the centre's local store keeps, a next page is added to
  * it. The unread count that the page carries is stored for the badge, and the next page's cursor
@@ -22,9 +29,7 @@ internal fun loadNotificationPage(
     onLoaded: (String?) -> Unit,
     onError: (ErrorMessage) -> Unit,
 ) {
-    val owner = ownerLocalDataSource.getOwner() ?: return onError(ErrorMessage.fromMessage("No owner available"))
-    val organizationId = owner.organizationInfo.id
-    val ownerId = owner.currentAccount.id
+    val (organizationId, ownerId) = ownerLocalDataSource.ownerIds() ?: return onError(ErrorMessage.fromMessage("No owner available"))
     val result = if (cursor == null) {
         remoteDataSource.getNotifications(organizationId, ownerId, unreadOnly, NOTIFICATION_PAGE_SIZE, null)
     } else {
