@@ -1,13 +1,31 @@
 package app.helpers
 
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.account2.HostData
 import app.account2.HostProvider
+import app.account2.OwnerLocalDataSource
+import app.base2.AndroidNotificationController
+import app.caching.TopicRepository
+import app.db.Database
+import app.notification.NotificationRemoteDataSource
+import app.notification.NotificationSettingsRepository
+import app.notification.ZoneStore
+import app.subscriptions.SubscriptionManager
+import app.subscriptions.SyncConfig
+import com.calvinor.android.features.notification.model.NotificationPayload
+import com.calvinor.android.features.notification.model.OwnerNotificationData
 import app.media3.NameResolver
 import app.result3.UserNameFormatter
 import com.calvinor.android.http.model.ApiUser
 import com.calvinor.android.http.model.ApiUserProfile
 import com.calvinor.android.http.model.ApiUserReference
 import com.calvinor.android.http.model.ApiUserSimple
+import java.util.concurrent.Executor
+import notification.usecase.NotificationCenterLocalDataSource
+import notification.usecase.NotificationUseCaseFactory
+import usecase.DatabaseTaskHandler
 
 /** The hosts with only an API host ([apiHost]): no pixel host, cookie domain, upload URL or allowed hosts. */
 class ApiHostOnly(private val apiHost: HostData?) : HostProvider {
@@ -32,4 +50,45 @@ object NoLearningLinks : NameResolver {
     override fun resolveName(mimeType: String?) = null
     override fun buildPath(originalFilename: String?, fileSuffix: String?, mimeType: String?) = null
     override fun getBasePath() = null
+}
+
+/** The notification centre's local store in memory: the ids of its ALL and UNREAD lists; [stored] is what it gives back. */
+class InMemoryNotificationCentre(private val stored: List<NotificationPayload> = emptyList()) : NotificationCenterLocalDataSource {
+    val all = mutableListOf<String>()
+    val unread = stored.map { it.id }.toMutableList()
+
+    override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
+        if (clearExisting) all.clear()
+        all += notifications.map { it.id }
+    }
+    override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
+        if (clearExisting) unread.clear()
+        unread += notifications.map { it.id }
+    }
+    override fun deleteNotifications(organizationId: String, ownerId: String) = all.clear()
+    override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = unread.clear()
+    override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit.also { unread -= notificationId }
+    override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit.also { all -= notificationId }
+    override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit.also { unread += notification.id }
+    override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
+    override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
+    override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
+    override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
+    override fun getNotifications(organizationId: String, ownerId: String) = stored
+}
+
+/** The notification use cases as the program builds them, over [remote] and [centre], their results posted through [main]. */
+fun notificationUseCases(context: Context, owners: OwnerLocalDataSource, remote: NotificationRemoteDataSource, centre: NotificationCenterLocalDataSource, main: Executor): NotificationUseCaseFactory {
+    val system = AndroidNotificationController(context)
+    val database = object : Database {}
+    return NotificationUseCaseFactory(
+        SubscriptionManager(
+            ZoneStore(context, EnglishLanguages),
+            NotificationSettingsRepository(context, owners, permissions.PermissionDataSourceImpl(system), system),
+        ),
+        remote, SyncConfig(database), centre, owners, system,
+        TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
+        DatabaseTaskHandler(main),
+    )
 }

@@ -1,33 +1,23 @@
 package garrilio.dashboard
 
+import advocacy.SocialAdvocacyUseCase
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import advocacy.SocialAdvocacyUseCase
 import app.account2.InMemoryOwnerSources
+import app.api.NetworkModule
 import app.auth.OrganizationToken
-import app.base2.AndroidNotificationController
-import app.caching.TopicRepository
-import app.db.Database
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
 import app.helpers.TestUserNames
-import app.helpers.UnconfinedDispatchers
+import app.helpers.notificationUseCases
 import app.helpers.put
-import app.api.NetworkModule
 import app.notification.NotificationRemoteDataSource
-import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
 import app.notification.toNotificationModel
 import app.scheduler.TaskScheduler
 import app.share.ItemsResult
-import app.subscriptions.SubscriptionManager
-import app.subscriptions.SyncConfig
 import app.time.Timestamp
-import com.calvinor.android.features.notification.model.NotificationPayload
-import com.calvinor.android.features.notification.model.OwnerNotificationData
 import com.calvinor.android.http.model.ApiNotification
 import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
@@ -36,8 +26,6 @@ import com.calvinor.android.http.model.ApiStatus
 import com.calvinor.android.http.model.ApiUser
 import dashboard.SearchChannelCommand
 import java.util.concurrent.Executor
-import notification.usecase.NotificationCenterLocalDataSource
-import notification.usecase.NotificationUseCaseFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import usecase.DatabaseTaskHandler
 
 /**
  * Job 56, the social dashboard: opening it marks its social advocacy notifications as read, on the
@@ -71,36 +58,9 @@ class GarriLioDashboardViewModelTest {
         group("n1", ApiNotificationType.CONTENT_NEW),
     )
     private val stored = groups.map { requireNotNull(it.toNotificationModel(TestUserNames, NoLearningLinks, ownerId = owner.currentAccount.id)) }
-    private val unread = stored.map { it.id }.toMutableList()
-    private val centre = object : NotificationCenterLocalDataSource {
-        override fun getNotifications(organizationId: String, ownerId: String) = stored
-        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit.also { unread -= notificationId }
-        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
-        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) = Unit
-        override fun deleteNotifications(organizationId: String, ownerId: String) = Unit
-        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = Unit
-        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit
-        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit
-        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
-        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
-        override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
-        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-    }
-
-    private val notifications = run {
-        val system = AndroidNotificationController(context)
-        val database = object : Database {}
-        NotificationUseCaseFactory(
-            SubscriptionManager(
-                ZoneStore(context, EnglishLanguages),
-                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
-            ),
-            remote, SyncConfig(database), centre, sources.owners, system,
-            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
-            DatabaseTaskHandler(main),
-        )
-    }
+    private val centre = InMemoryNotificationCentre(stored)
+    private val unread = centre.unread
+    private val notifications = notificationUseCases(context, sources.owners, remote, centre, main)
 
     /** The dashboard's pages: none yet. */
     private val advocacy = object : SocialAdvocacyUseCase {

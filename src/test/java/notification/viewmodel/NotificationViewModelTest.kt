@@ -1,34 +1,24 @@
 package notification.viewmodel
 
-import android.os.Handler
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.DocumentType
+import android.os.Handler
+import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.api.NetworkModule
 import app.auth.OrganizationToken
-import app.base2.AndroidNotificationController
-import app.caching.TopicRepository
-import app.db.Database
 import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
+import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
 import app.helpers.TestUserNames
-import app.helpers.UnconfinedDispatchers
+import app.helpers.notificationUseCases
 import app.helpers.put
 import app.notification.NotificationRemoteDataSource
-import app.notification.NotificationSettingsRepository
-import app.notification.ZoneStore
 import app.notification.toNotificationModel
 import app.store3.SimpleLoadingState
-import app.subscriptions.SubscriptionManager
-import app.subscriptions.SyncConfig
 import app.time.Timestamp
-import com.calvinor.android.features.notification.model.NotificationPayload
-import com.calvinor.android.features.notification.model.OwnerNotificationData
 import com.calvinor.android.http.model.ApiNotification
 import com.calvinor.android.http.model.ApiNotificationAction
 import com.calvinor.android.http.model.ApiNotificationGroup
@@ -40,8 +30,6 @@ import notification.action.BulkActionState
 import notification.action.CommandStore
 import notification.action.NotificationAction
 import notification.action.NotificationLevel
-import notification.usecase.NotificationCenterLocalDataSource
-import notification.usecase.NotificationUseCaseFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
-import usecase.DatabaseTaskHandler
 
 /**
  * Job 38, the notification centre, through its view model as the centre's screens drive it: the
@@ -73,29 +60,9 @@ class NotificationViewModelTest {
     private val remote = NotificationRemoteDataSource(host.client, context, EnglishLanguages, TestUserNames, NoLearningLinks)
 
     /** The centre's local store: the ids of the ALL and UNREAD lists. */
-    private val all = mutableListOf<String>()
-    private val unread = mutableListOf<String>()
-    private val centre = object : NotificationCenterLocalDataSource {
-        override fun replaceNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
-            if (clearExisting) all.clear()
-            all += notifications.map { it.id }
-        }
-        override fun replaceUnreadNotifications(organizationId: String, ownerId: String, notifications: List<NotificationPayload>, clearExisting: Boolean) {
-            if (clearExisting) unread.clear()
-            unread += notifications.map { it.id }
-        }
-        override fun deleteNotifications(organizationId: String, ownerId: String) = all.clear()
-        override fun deleteUnreadNotifications(organizationId: String, ownerId: String) = unread.clear()
-        override fun markNotificationAsRead(organizationId: String, ownerId: String, notificationId: String) = Unit.also { unread -= notificationId }
-        override fun deleteNotification(organizationId: String, ownerId: String, notificationId: String) = Unit.also { all -= notificationId }
-        override fun addNotification(organizationId: String, ownerId: String, notification: NotificationPayload) = Unit.also { unread += notification.id }
-        override fun deleteOwnerNotificationData(organizationId: String, ownerId: String) = Unit
-        override fun saveOwnerNotificationData(organizationId: String, ownerId: String, ownerNotificationData: OwnerNotificationData) = Unit
-        override fun observeOwnerNotificationData(organizationId: String, ownerId: String): LiveData<OwnerNotificationData?> = MutableLiveData(null)
-        override fun observeUnreadNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-        override fun observeNotifications(organizationId: String, ownerId: String): LiveData<List<NotificationPayload>> = MutableLiveData(emptyList())
-        override fun getNotifications(organizationId: String, ownerId: String) = emptyList<NotificationPayload>()
-    }
+    private val centre = InMemoryNotificationCentre()
+    private val all = centre.all
+    private val unread = centre.unread
 
     private val tracked = mutableListOf<AnalyticsEvent2>()
     private val analytics = object : AnalyticsListener {
@@ -106,19 +73,7 @@ class NotificationViewModelTest {
         override fun onPageView(privateEvent: analytics3.AnalyticsEvent?) = Unit
     }
 
-    private val notifications = run {
-        val system = AndroidNotificationController(context)
-        val database = object : Database {}
-        NotificationUseCaseFactory(
-            SubscriptionManager(
-                ZoneStore(context, EnglishLanguages),
-                NotificationSettingsRepository(context, sources.owners, permissions.PermissionDataSourceImpl(system), system),
-            ),
-            remote, SyncConfig(database), centre, sources.owners, system,
-            TopicRepository(UnconfinedDispatchers, database, object : app.coroutines.FeatureFlags {}, object : app.legacy.ContentCache {}),
-            DatabaseTaskHandler(main),
-        )
-    }
+    private val notifications = notificationUseCases(context, sources.owners, remote, centre, main)
     private val store = CommandStore(main, analytics, notifications)
     private val viewModel = NotificationViewModel(store, notifications)
 
