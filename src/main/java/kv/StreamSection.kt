@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -41,11 +42,18 @@ import homepage.stream.skeleton.StreamSectionContentSkeleton
 import homepage.stream.skeleton.StreamSectionSkeleton
 import stream.StreamSectionViewModel
 import ui.resourceitem.ResourceItem
+import ui.resourceitem.drawResourceItem
 import ui.resourceitem.ResourcePreviews
 import ui.resourceitem.renderPreview
-import app.feed.items.loadingShimmerEffect
+import shimmer.loadingShimmerEffect
 import app.ui.error.ErrorView
 import kotlin.collections.getOrNull
+
+/** Sizes of the stream section's content. */
+object StreamSectionDefaults {
+    /** The slot of a list item that is not loaded yet: the full width, one list row tall. */
+    fun placeholderModifier(): Modifier = Modifier.fillMaxWidth().height(72.dp)
+}
 
 @Composable
 fun ContentListView(contentsViewState: ContentsViewState.Content) {
@@ -80,10 +88,10 @@ fun ContentListView(contentsViewState: ContentsViewState.Content) {
                     contentsViewState.contentList.getOrNull(i)?.let { item ->
                         renderPreview(
                             previewType = ResourcePreviews.PreviewType.TitleLinesPreview(
-                                titleLineLimit = 2,
-                                descriptionLineLimit = 2,
+                                titleMaxLine = 2,
+                                descriptionMaxLine = 2,
                             ),
-                            item = item,
+                            uiResourceItem = item as ResourceItem.ContentItem.Preview,
                         )
                     }
                 }
@@ -103,7 +111,7 @@ fun ContentListView(contentsViewState: ContentsViewState.Content) {
                     // their slot, keeping the list length stable.
                     contentsViewState.contentList.forEach { resourceItem ->
                         if (resourceItem != null) {
-                            ResourceItem(item = resourceItem)
+                            drawResourceItem(uiResourceItem = resourceItem as ResourceItem)
                         } else {
                             loadingShimmerEffect(StreamSectionDefaults.placeholderModifier())
                         }

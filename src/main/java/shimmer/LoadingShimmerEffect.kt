@@ -32,6 +32,10 @@ fun loadingShimmerEffect(content: @Composable (Color) -> Unit) {
     content(Color.Gray.copy(alpha = alpha))
 }
 
+/** A placeholder block: [modifier] gives its size, filled with the pulsing grey. */
+@Composable
+fun loadingShimmerEffect(modifier: Modifier) = loadingShimmerEffect { color -> Spacer(modifier.background(color)) }
+
 /** A placeholder line of text: [fraction] of the width available, [lineHeight] tall, in [color]. */
 @Composable
 fun shimmerLineItem(color: Color, fraction: Float, lineHeight: Dp = 12.dp) {

@@ -1,7 +1,12 @@
 package app.helpers
 
+import logging.Logger
+
 /**
  * Marks a branch that is handled by doing nothing, as the communities feed does with a file
  * request that holds no file.
  */
 fun doNothing() = Unit
+
+/** A homepage section whose state is Hidden draws nothing; this notes it in the log. */
+fun onSectionHidden() = Logger.d("Homepage section hidden")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.annotation.StringRes
+import app.destination.Destination
 
 /**
  * The links that screens open: web pages, files, shares and simple dialogs. [CalviNorIntents] is
@@ -19,6 +20,12 @@ interface AppIntents {
     fun openUrl(activity: Activity, color: Int, url: String)
 
     fun openBrowser(activity: Activity, url: String): Boolean
+
+    /**
+     * Opens the web link [url] of the organisation [organizationId]; [calviNorWebLink] is the in-app
+     * destination that the link resolver found for it, null when there is none.
+     */
+    fun openWebLinkFromContext(url: String, calviNorWebLink: Destination?, organizationId: String?, context: Context)
 
     /** Views the file at [uri]; [onCantOpen] runs when no app can show it. */
     fun openFile(activity: Activity, uri: Uri, mimeType: String?, onCantOpen: () -> Unit): Boolean

@@ -108,6 +108,10 @@ class CalviNorIntents @Inject constructor() : AppIntents {
         openLink(context, webUrl)
     }
 
+    override fun openWebLinkFromContext(url: String, calviNorWebLink: Destination?, organizationId: String?, context: Context) {
+        navigate(url, calviNorWebLink, null, context)
+    }
+
     /**
      * The intent of the screen that a resolved link opens. The screens of each destination are
      * built by DefaultLinkNavigator, which is not in the build yet; until it is there is none, and

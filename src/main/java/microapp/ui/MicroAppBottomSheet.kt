@@ -23,17 +23,19 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.coroutines.latest.Screen
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.error.RequestContext
+import app.launcher.ResultLauncher
 import app.links.AppIntents
+import connector.ConnectorArguments
+import connector.ConnectorResult
 import app.pixelperfect.PixelPerfectViewModel
 import app.scope.ScopeId
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import microapp.renderer.MicroAppRenderer
+import app.microapp.MicroAppRenderer
 import resources.R
 import ui.theme.DesignSystemTheme
 import webcontent.WebContent
@@ -56,7 +58,7 @@ fun MicroAppBottomSheet(
     icon: Color?,
     microAppRenderer: MicroAppRenderer?,
     onDismissRequest: () -> Unit,
-    connector: Screen
+    connector: ResultLauncher<ConnectorArguments, ConnectorResult>
 ) {
     // Skipping the partial state means hide() goes straight to hidden and expand() to full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)

@@ -34,11 +34,10 @@ import media.resolve
 import modifiers.cleanMetadata
 import modifiers.clickableWithRipple
 import modifiers.testTag
-import resourceitem.ResourceItemType.PreviewType
-import resourceitem.UiResourceItem.ResourceItem
-import resourceitem.UiResourceItem.ResourceItem.AttachmentItem
-import resourceitem.UiResourceItem.ResourceItem.ListItem
-import resourceitem.UiResourceItem.ResourceItem.PreviewItem
+import ui.resourceitem.ResourcePreviews.PreviewType
+import ui.resourceitem.ResourceItem.ContentItem.Attachment as AttachmentItem
+import ui.resourceitem.ResourceItem.ContentItem.List as ListItem
+import ui.resourceitem.ResourceItem.ContentItem.Preview as PreviewItem
 import social.SocialActionsComponent
 import social.SocialInfoComponent
 import ui.theme.DesignSystemTheme
@@ -410,7 +409,7 @@ fun renderPreview(
                         color = DesignSystemTheme.ColorSystem.Dark.main,
                         lineHeight = ResourceBodyText.lineHeight,
                         overflow = TextOverflow.Ellipsis,
-                        maxLines = 4,
+                        maxLines = previewType.descriptionMaxLine,
                         style = DesignSystemTheme.Typography.body
                     )
                 }
@@ -461,7 +460,7 @@ fun renderPreview(
 @Composable
 fun renderResourceItem(
     modifier: Modifier = Modifier,
-    uiResourceItem: ResourceItem,
+    uiResourceItem: ResourceItem.ContentItem,
     itemContent: ItemContent? = null,
     content: (@Composable () -> Unit)?= null
 ) {

@@ -2,10 +2,11 @@ package app.feed.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import app.refresh.ShortcutsSectionState
-import shortcuts.model.ShortcutsSectionMapper
+import shortcuts.model.toUiState
+import shortcuts.model.ShortcutsSectionUiState
 import app.store3.Store
 
-class FeedViewModel(private val store: Store<ShortcutsSectionState, *>) : MediatorLiveData<Any?>() {
+class FeedViewModel(private val store: Store<ShortcutsSectionState, *>) : MediatorLiveData<ShortcutsSectionUiState>() {
   private var state: ShortcutsSectionState? = store.state.value
 
   init {
@@ -21,6 +22,6 @@ class FeedViewModel(private val store: Store<ShortcutsSectionState, *>) : Mediat
   }
 
   private fun refreshLiveData() {
-    value = state?.let { ShortcutsSectionMapper.toUiState(store, it) }
+    value = state?.let { toUiState(store, it) }
   }
 }

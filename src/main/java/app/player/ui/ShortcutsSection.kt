@@ -23,6 +23,8 @@ import analytics3.AnalyticsScreen2
 import app.deeplink2.LinkResolver
 import app.feature2.FeatureKind
 import app.launcher.ResultLauncher
+import connector.ConnectorArguments
+import connector.ConnectorResult
 import app.links.CalviNorIntents
 import app.media3.NameResolver
 import app.pixelperfect.PixelPerfectViewModel
@@ -46,7 +48,7 @@ import com.calvinor.android.features.webpages.screen.WebpagesActivity
 import homepage.ui.HomepageSectionHeader
 import homepage.ui.VerticalGrid
 import app.microapp.MicroAppRenderer
-import microapp.ui.MicroAppBottomSheetContent
+import microapp.ui.MicroAppBottomSheet
 import shortcuts.model.ShortcutNavigation
 import shortcuts.model.ShortcutsSectionUiState
 import iv.ShortcutItem
@@ -64,7 +66,7 @@ fun BoxScope.ShortcutsSection(
     calviNorIntents: CalviNorIntents,
     linkResolver: LinkResolver,
     microAppRenderer: MicroAppRenderer,
-    connector: ResultLauncher,
+    connector: ResultLauncher<ConnectorArguments, ConnectorResult>,
 ) {
     // Keyed by sectionId so that several shortcut sections sharing one ViewModelStoreOwner each
     // get their own ViewModel and state.
@@ -141,13 +143,13 @@ fun BoxScope.HandleNavigation(
     calviNorIntents: CalviNorIntents,
     linkResolver: LinkResolver,
     microAppRenderer: MicroAppRenderer,
-    connector: ResultLauncher,
+    connector: ResultLauncher<ConnectorArguments, ConnectorResult>,
 ) {
     val context = LocalContext.current
     when (navigationState) {
         ShortcutNavigation.Idle -> Unit
         is ShortcutNavigation.OpenFeature -> {
-            intentForShortcut(context, navigationState.type, viewModel.learningLinkUrlBuilder)
+            intentForShortcut(context, navigationState.type, viewModel.learningWebLinkUrlBuilder)
                 ?.let { context.startActivity(it) }
             // Marks the one-shot navigation as consumed. Without it the state stays OpenFeature
             // and every recomposition would start the activity again. It is dispatched even when
@@ -167,20 +169,20 @@ fun BoxScope.HandleNavigation(
 
         is ShortcutNavigation.OpenMicroApp -> {
             // The micro app stays on screen for as long as the state is OpenMicroApp. No
-            // OnNavigationHandled is sent here; only onRetry moves the state on, by dispatching
+            // OnNavigationHandled is sent here; only onDismissRequest moves the state on, by dispatching
             // CloseMicroApp.
-            MicroAppBottomSheetContent(
+            MicroAppBottomSheet(
                 modifier = Modifier.align(Alignment.Center),
-                microappBuildId = navigationState.runId,
-                microAppLink = navigationState.microAppLink,
+                scopeId = navigationState.runId,
+                microApp = navigationState.microAppLink,
                 viewModelStoreOwner = viewModelStoreOwner,
                 pixelPerfectViewModelAssistedFactory = pixelPerfectViewModelAssistedFactory,
-                calviNorIntents = calviNorIntents,
+                appIntents = calviNorIntents,
                 linkResolver = linkResolver,
-                organizationId = navigationState.organizationId,
-                organizationColor = navigationState.organizationColor?.let { Color(it.toInt()) },
+                requestContextKey = navigationState.organizationId,
+                icon = navigationState.organizationColor?.let { Color(it.toInt()) },
                 microAppRenderer = if (navigationState.useNative) microAppRenderer else null,
-                onRetry = {
+                onDismissRequest = {
                     viewModel.dispatch(SectionEvent.CloseMicroApp)
                 },
                 connector = connector,
@@ -237,10 +239,10 @@ private fun intentForShortcut(
         FeatureKind.INVITE_MY_COLLEAGUES -> GarlaRiaActivity.createIntent(context)
         FeatureKind.JOURNEYS -> JourneyHomeActivity.createIntent(context)
         FeatureKind.LEARNING -> learningLinkUrlBuilder.basePath?.let {
-            WebpagesActivity.intentFactory.createIntent(
+            WebpagesActivity.createIntent(
                 context = context,
-                screen = AnalyticsScreen2.LEARNING,
-                initialUrl = it,
+                analyticsScreenName = AnalyticsScreen2.LEARNING,
+                url = it,
             )
         }
 

@@ -9,15 +9,16 @@ import app.account2.OwnerUseCase
 import app.auth.AuthFeature
 import app.deeplink2.LinkResolver
 import app.feed.viewmodel.FeedViewModel
-import app.flow.SolroBexFlow
-import app.flow.Flow2
 import app.media3.NameResolver
 import app.refresh.SectionEvent
 import app.refresh.SectionStore
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import directories.repository.DirectoryRepository
+import shortcuts.model.ShortcutsSectionUiState
 import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import navigation.FavoritesFeature
 
 class ShortcutsSectionViewModel @AssistedInject constructor(
@@ -30,8 +31,8 @@ class ShortcutsSectionViewModel @AssistedInject constructor(
     linkResolver: LinkResolver,
     @Assisted("sectionId") sectionId: String,
     @Assisted("siteMapTitle") siteMapTitle: String?,
-    @Assisted input: Flow2,
-    @Assisted output: SolroBexFlow,
+    @Assisted input: Flow<*>,
+    @Assisted output: MutableSharedFlow<Any>,
     featureManager: FavoritesFeature
 ) : ViewModel() {
 
@@ -54,17 +55,17 @@ class ShortcutsSectionViewModel @AssistedInject constructor(
         featureManager
     )
 
-    val state: LiveData<ViewState> = FeedViewModel(sectionLogic)
+    val state: LiveData<ShortcutsSectionUiState> = FeedViewModel(sectionLogic)
 
-    @app.player.ui.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         // The @Assisted names must match the constructor's, because sectionId and siteMapTitle are
         // both strings and Dagger tells them apart only by name.
         fun create(
             @Assisted("sectionId") sectionId: String,
             @Assisted("siteMapTitle") siteMapTitle: String?,
-            @Assisted input: Flow2,
-            @Assisted output: SolroBexFlow
+            @Assisted input: Flow<*>,
+            @Assisted output: MutableSharedFlow<Any>
         ): ShortcutsSectionViewModel
     }
 
@@ -77,8 +78,8 @@ class ShortcutsSectionViewModel @AssistedInject constructor(
             assistedFactory: AssistedFactory,
             sectionId: String,
             siteMapTitle: String?,
-            input: Flow2,
-            output: SolroBexFlow
+            input: Flow<*>,
+            output: MutableSharedFlow<Any>
         ) = object : ViewModelProvider.Factory {
             // Unchecked because the result is always ShortcutsSectionViewModel; asking for another
             // class fails where the caller uses it.
