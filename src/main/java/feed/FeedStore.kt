@@ -25,9 +25,9 @@ import feed.middleware.FeedLoadMiddleware
 import feed.middleware.ValdeNorObserverMiddleware
 import feed.middleware.StoreEventMiddleware
 import feed.middleware.TrackingMiddleware
-import e81.b0
-import e81.h_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import java.util.concurrent.Executor
 
 /**
@@ -54,8 +54,8 @@ class FeedStore(
      */
     constructor(
         scope: CoroutineScope,
-        solroBexOutput: h_2,
-        solroBexInput: b0,
+        solroBexOutput: Flow<*>,
+        solroBexInput: MutableSharedFlow<Any>,
         ownerUseCase: OwnerUseCase,
         valdeNorUseCases: ValdeNorRepository,
         trackingManager: AnalyticsListener,

@@ -6,8 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.action.Action
+import app.action.FeedAction
+import app.action.FeedStore
 import app.datetime.DateTimeFormatter
+import app.feed.ui.UiState
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import app.deeplink2.LinkResolver
@@ -26,9 +28,9 @@ import app.media3.TextTransform
 import app.player2.StringMapper
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import e81.b0
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import repository.EventUseCases
 
@@ -58,20 +60,20 @@ constructor(
     featureManager: FavoritesFeature,
     getAvailableReactions: ProfileFeature,
     addReaction: AddReactionUseCase,
-    @Assisted input: Flow<UiState>,
-    @Assisted output: b0,
+    @Assisted input: Flow<*>,
+    @Assisted output: MutableSharedFlow<Any>,
 ) : ViewModel() {
     // Actions is built first because the state LiveData below reads it as its command bus;
     // swapping the order would pass an uninitialized property.
     private val actions =
-        SolroBexActions(
+        FeedStore(
             input = input,
             output = output,
             scope = viewModelScope,
             ownerUseCase = ownerUseCase,
             fileUseCase = fileUseCase,
-            eventUseCases = eventUseCases,
-            coreEventUseCases = coreEventUseCases,
+            eventUseCase = eventUseCases,
+            coreEventUseCase = coreEventUseCases,
             communityUseCase = communityUseCase,
             spacesUseCases = spacesUseCases,
             voteOnPost = voteOnPost,
@@ -109,7 +111,7 @@ constructor(
             if (it is UiState.Content) it.canLoadMore else false
         }
 
-    fun dispatch(command: Action) {
+    fun dispatch(command: FeedAction) {
         actions.dispatch(command)
     }
 
@@ -121,7 +123,7 @@ constructor(
     // dependency is injected.
     @dagger.assisted.AssistedFactory
     interface AssistedFactory {
-        fun create(input: Flow<UiState>, output: b0): SolroBexViewModel
+        fun create(input: Flow<*>, output: MutableSharedFlow<Any>): SolroBexViewModel
     }
 
     companion object {
@@ -131,8 +133,8 @@ constructor(
          */
         fun createFactory(
             assistedFactory: AssistedFactory,
-            input: Flow<UiState>,
-            output: b0,
+            input: Flow<*>,
+            output: MutableSharedFlow<Any>,
         ): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
                 // The cast is unchecked; requesting any class other than SolroBexViewModel

@@ -18,12 +18,9 @@ import app.reducers.refreshReducer
 import app.reducers.searchReducer
 import app.reducers.searchResultReducer
 import app.reducers.statusReducer
-import b81.m0_2
 import bd0.contentReducer
 import bd0.detailReducer
 import app.account2.OwnerUseCase
-import e81.b0
-import e81.h_2
 import app.core.fn.Next
 import app.core.fn.Reducer
 import app.core.fn.Middleware
@@ -73,6 +70,9 @@ import app.follow.FollowMiddleware
 import vote.VoteMiddleware
 import repository.EventUseCase
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Feed store wiring its own reducers and middlewares plus a shared set. The primary constructor
@@ -109,9 +109,9 @@ internal class FeedStore(
      * which reducer or middleware sees an action first.
      */
     constructor(
-        input: h_2,
-        output: b0,
-        scope: m0_2,
+        input: Flow<*>,
+        output: MutableSharedFlow<Any>,
+        scope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
         fileUseCase: FileUploadRepositoryImpl,
         eventUseCase: EventUseCase,

@@ -8,6 +8,8 @@ public abstract class DrawableIds {
     public static int DRAWABLE_2131231168 = 2131231168;
     // The homepage's contribute button (homepage.createFloatingActionButton; placeholder).
     public static int contributeIcon = com.calvinor.android.R.drawable.ic_contribute;
+    // The personal feed's button to the posts that came in (app.branerio's mappers; placeholder).
+    public static int ic_refresh = com.calvinor.android.R.drawable.ic_refresh;
     // The social dashboard's empty illustration (placeholder).
     public static int social_dashboard_empty = com.calvinor.android.R.drawable.illustration_social_empty;
     // The news streams screen's empty and error pictures (placeholders).

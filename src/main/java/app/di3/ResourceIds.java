@@ -1331,6 +1331,11 @@ public abstract class ResourceIds {
     // The communities feed's button to the posts that came in, without a count (MorePostsButton).
     public static int more_posts = R.string.more_posts;
 
+    // The personal feed's title, its button to the posts that came in and its empty view (app.branerio's mappers).
+    public static int personal_feed_title = R.string.personal_feed_title;
+    public static int refresh_button_label = R.string.more_posts;
+    public static int list_feed_empty_title = R.string.list_feed_empty_title;
+
     // The community repository's follow and access request errors (app.community2.CommunityRepository2).
     public static int error_follow = R.string.error_follow;
     public static int error_unfollow = R.string.error_unfollow;

@@ -7,7 +7,7 @@ import app.stream.state.StreamMessage
 
 object ContentReducer {
 
-    val contentReducer: Reducer = Reducer { state, action ->
+    val contentReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         reduceContent(state, action)
     }
 

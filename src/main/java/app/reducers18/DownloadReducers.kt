@@ -9,11 +9,11 @@ import app.store3.SimpleLoadingState
 
 object DownloadReducers {
 
-    val downloadReducer: Reducer = Reducer { state, action ->
+    val downloadReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         applyDownloadEvent(state, action)
     }
 
-    val cancelReducer: Reducer = Reducer { state, action ->
+    val cancelReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         cancelDownload(state, action)
     }
 
@@ -26,13 +26,13 @@ object DownloadReducers {
         // Only the content-list load fields change here; stream refresh state is left untouched.
         when (action) {
 
-            is LoadEvent.Started -> {
+            is LoadEvent.OnStarted -> {
                 result = result.copy(
                     contentListLoadState = SimpleLoadingState.Loading
                 )
             }
 
-            is LoadEvent.Succeeded -> {
+            is LoadEvent.OnSucceed -> {
                 // Succeeded stores the action's cursor and hasMore so the next load continues from
                 // where this one ended.
                 result = result.copy(
@@ -42,7 +42,7 @@ object DownloadReducers {
                 )
             }
 
-            is LoadEvent.Empty -> {
+            is LoadEvent.OnEmpty -> {
                 // Empty marks the list exhausted but keeps the previous cursor.
                 result = result.copy(
                     contentListLoadState = SimpleLoadingState.Idle,
@@ -50,7 +50,7 @@ object DownloadReducers {
                 )
             }
 
-            is LoadEvent.Failed -> {
+            is LoadEvent.OnFailed -> {
                 // Failed changes only the load state, so cursor and hasMore survive for a retry.
                 result = result.copy(
                     contentListLoadState = SimpleLoadingState.Error(action.errorMessage)
@@ -73,7 +73,7 @@ object DownloadReducers {
         if (
             action is StreamIntent.RefreshStreamContentsErrorHandled &&
             state.contentListLoadState is SimpleLoadingState.Error &&
-            state.contentListLoadState.error.id == action.error.id
+            state.contentListLoadState.errorMessage.id == action.error.id
         ) {
             // já tratado → reseta o estado da UI
             state.copy(

@@ -9,11 +9,11 @@ import app.store3.SimpleLoadingState
 
 object PlaybackReducers {
 
-    val playReducer: Reducer = Reducer { state, action ->
+    val playReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         applyPlaybackEvent(state, action)
     }
 
-    val stopReducer: Reducer = Reducer { state, action ->
+    val stopReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         stopPlayback(state, action)
     }
 
@@ -25,7 +25,7 @@ object PlaybackReducers {
 
         when (action) {
 
-            is RefreshEvent.Started -> {
+            is RefreshEvent.OnStarted -> {
                 // A refresh restarts paging: the cursor is cleared and hasMore is set to true
                 // before any result arrives.
                 result = result.copy(
@@ -35,7 +35,7 @@ object PlaybackReducers {
                 )
             }
 
-            is RefreshEvent.Succeeded -> {
+            is RefreshEvent.OnSucceed -> {
                 // Succeeded and Empty both just return to Idle and leave cursor and hasMore as
                 // Started set them.
                 result = result.copy(
@@ -43,13 +43,13 @@ object PlaybackReducers {
                 )
             }
 
-            is RefreshEvent.Empty -> {
+            is RefreshEvent.OnEmpty -> {
                 result = result.copy(
                     streamRefreshLoadState = SimpleLoadingState.Idle
                 )
             }
 
-            is RefreshEvent.Failed -> {
+            is RefreshEvent.OnFailed -> {
                 // On failure the cursor stays null, so the next load starts from the beginning.
                 result = result.copy(
                     streamRefreshLoadState = SimpleLoadingState.Error(action.errorMessage)
@@ -72,7 +72,7 @@ object PlaybackReducers {
         if (
             action is StreamIntent.RefreshStreamErrorHandled &&
             state.streamRefreshLoadState is SimpleLoadingState.Error &&
-            state.streamRefreshLoadState.error.id == action.error.id
+            state.streamRefreshLoadState.errorMessage.id == action.error.id
         ) {
             // já tratado → reseta o estado da UI
             state.copy(

@@ -8,11 +8,11 @@ import app.stream.state.StreamMessage
 
 object ResetReducers {
 
-    val resetReducer: Reducer = Reducer { state, action ->
+    val resetReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         clearFlag(state, action)
     }
 
-    val identityReducer: Reducer = Reducer { state, action ->
+    val identityReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         keepState(state, action)
     }
 

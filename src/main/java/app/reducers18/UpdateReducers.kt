@@ -7,7 +7,7 @@ import app.stream.state.UpdateAction
 
 object UpdateReducers {
 
-    val updateReducer: Reducer = Reducer { state, action ->
+    val updateReducer: Reducer<StreamContentListState, StreamMessage> = { state, action ->
         applyUpdate(state, action)
     }
 

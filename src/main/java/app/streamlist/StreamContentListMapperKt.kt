@@ -5,6 +5,7 @@ import app.spotlight.Stream
 import app.stream.state.ContentListLevel
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamIntent
+import app.stream.state.StreamMessage
 import app.store3.SimpleLoadingState
 import app.store3.Store
 import app.text.ResourceOrString
@@ -17,10 +18,10 @@ import ui.snackbar.UiSnackbar
  * Picks one snackbar by priority: stream refresh error, then content list error, then a general
  * error; null when none is set.
  */
-internal fun buildErrorAction(store: Store, streamContentListState: StreamContentListState): UiSnackbar? {
+internal fun buildErrorAction(store: Store<StreamContentListState, StreamMessage>, streamContentListState: StreamContentListState): UiSnackbar? {
     return when (val refreshLoadState = streamContentListState.streamRefreshLoadState) {
         is SimpleLoadingState.Error -> {
-            val error = refreshLoadState.error
+            val error = refreshLoadState.errorMessage
             // Retrying dispatches the refresh-error-handled intent carrying the same error, so the
             // store can clear that exact error.
             UiSnackbar(error.toErrorMessage(), {
@@ -30,7 +31,7 @@ internal fun buildErrorAction(store: Store, streamContentListState: StreamConten
 
         else -> when (val contentListLoadState = streamContentListState.contentListLoadState) {
             is SimpleLoadingState.Error -> {
-                val error = contentListLoadState.error
+                val error = contentListLoadState.errorMessage
                 // Content list failures use their own handled intent, separate from stream refresh
                 // failures.
                 UiSnackbar(error.toErrorMessage(), {
@@ -47,22 +48,22 @@ internal fun buildErrorAction(store: Store, streamContentListState: StreamConten
     }
 }
 
-private fun Store.dispatchRetryFirst(error: ErrorMessage) {
+private fun Store<StreamContentListState, StreamMessage>.dispatchRetryFirst(error: ErrorMessage) {
     dispatch(StreamIntent.RefreshStreamErrorHandled(error))
 }
 
-private fun Store.dispatchRetryNext(error: ErrorMessage) {
+private fun Store<StreamContentListState, StreamMessage>.dispatchRetryNext(error: ErrorMessage) {
     dispatch(StreamIntent.RefreshStreamContentsErrorHandled(error))
 }
 
-private fun Store.dispatchOpenError(error: ErrorMessage) {
+private fun Store<StreamContentListState, StreamMessage>.dispatchOpenError(error: ErrorMessage) {
     dispatch(StreamIntent.ErrorHandled(error))
 }
 
 /**
  * Finished wins over everything else, so no view state is built once the level has finished.
  */
-internal fun buildNavigationEvent(store: Store, streamContentListState: StreamContentListState): NavigationEvent {
+internal fun buildNavigationEvent(store: Store<StreamContentListState, StreamMessage>, streamContentListState: StreamContentListState): NavigationEvent {
     return when (val level = streamContentListState.contentListLevel) {
         is ContentListLevel.Finished -> NavigationEvent.Finished(level.fromUp)
         is ContentListLevel.Idle -> NavigationEvent.Screen(buildViewState(store, streamContentListState))
@@ -72,7 +73,7 @@ internal fun buildNavigationEvent(store: Store, streamContentListState: StreamCo
 /**
  * Having a stream decides the layout: any loaded stream shows data even if a later refresh fails.
  */
-internal fun buildViewState(store: Store, streamContentListState: StreamContentListState): ContentListViewState {
+internal fun buildViewState(store: Store<StreamContentListState, StreamMessage>, streamContentListState: StreamContentListState): ContentListViewState {
     val stream = streamContentListState.stream
     val topNavigation = store.buildUiTopNavigation(stream)
     return if (stream != null) {
@@ -95,7 +96,7 @@ internal fun buildViewState(store: Store, streamContentListState: StreamContentL
     }
 }
 
-private fun Store.dispatchRefresh() {
+private fun Store<StreamContentListState, StreamMessage>.dispatchRefresh() {
     dispatch(StreamIntent.RequestRefresh)
 }
 
@@ -103,7 +104,7 @@ private fun Store.dispatchRefresh() {
  * Title is null until a stream with a title is present; the up icon dispatches back in every
  * state.
  */
-private fun Store.buildUiTopNavigation(stream: Stream?): TopAppBarState.Regular {
+private fun Store<StreamContentListState, StreamMessage>.buildUiTopNavigation(stream: Stream?): TopAppBarState.Regular {
     val title = stream?.title?.get()
     val titleText = title?.let { ResourceOrString.ofText(it) }
     val navigationIcon = NavigationIcon.Up {
@@ -115,6 +116,6 @@ private fun Store.buildUiTopNavigation(stream: Stream?): TopAppBarState.Regular 
     )
 }
 
-private fun Store.dispatchBack() {
+private fun Store<StreamContentListState, StreamMessage>.dispatchBack() {
     dispatch(StreamIntent.OnBackPressed)
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import feed.FeedEvent
 import feed.FeedStore
-import flow.BlockFeedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import java.util.concurrent.Executor
@@ -23,8 +23,8 @@ import ui.viewmodel.SearchViewModel
 class CommunityFeedViewModel(
   ownerUseCase: OwnerUseCase,
   valdeNorUseCases: ValdeNorRepository,
-  solroBexOutput: BlockFeedFlow,
-  solroBexInput: BlockFeedFlow,
+  solroBexOutput: MutableSharedFlow<Any>,
+  solroBexInput: MutableSharedFlow<Any>,
   trackingManager: AnalyticsListener,
   private val eventBus: EventBus,
   executor: Executor,
@@ -38,9 +38,9 @@ class CommunityFeedViewModel(
       solroBexOutput = solroBexOutput,
       solroBexInput = solroBexInput,
       ownerUseCase = ownerUseCase,
-      repository = valdeNorUseCases,
+      valdeNorUseCases = valdeNorUseCases,
       trackingManager = trackingManager,
-      between = executor,
+      executor = executor,
     )
   val uiState = SearchViewModel(feedUseCase)
   val solroBexOutput = solroBexOutput

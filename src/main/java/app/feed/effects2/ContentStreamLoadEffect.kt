@@ -1,12 +1,14 @@
 package app.feed.effects2
 
+import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.contentstream.ContentResult
 import app.contentstream.ContentStreamRepository
 import app.di3.ResourceIds
 import app.helpers.LocaleMapper
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.stream.state.RefreshEvent
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamMessage
@@ -24,14 +26,14 @@ import kotlinx.coroutines.isActive
 class ContentStreamLoadEffect(
     private val scope: CoroutineScope,
     private val contentStreamUseCases: ContentStreamRepository
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+): Middleware<StreamMessage> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
         // Captured before next so a stream id changed by this message triggers the call.
         val oldStreamId = (store.currentState as StreamContentListState).streamId.value
@@ -48,7 +50,7 @@ class ContentStreamLoadEffect(
         val refreshState = (store.currentState as StreamContentListState).streamRefreshLoadState is SimpleLoadingState.Loading
 
         if ((isInit || refresh || isRefresh) && !refreshState) {
-            store.dispatch(RefreshEvent.Started)
+            store.dispatch(RefreshEvent.OnStarted)
             // The previous job is not cancelled here; a result is dropped only when scope itself
             // is cancelled.
             job = scope.async {
@@ -56,17 +58,17 @@ class ContentStreamLoadEffect(
                 if (!isActive) return@async
                 when (contentResponse) {
                     is ContentResult.Success -> {
-                        store.dispatch(RefreshEvent.Succeeded)
+                        store.dispatch(RefreshEvent.OnSucceed)
                     }
                     is ContentResult.Empty -> {
-                        store.dispatch(RefreshEvent.Empty)
+                        store.dispatch(RefreshEvent.OnEmpty)
                     }
                     is ContentResult.Error -> {
                         // Same mapping as the page load: -2 gives the fixed stream load error,
                         // other codes their localized text.
                         if (contentResponse.error.code == -2) {
                             store.dispatch(
-                                RefreshEvent.Failed(
+                                RefreshEvent.OnFailed(
                                     ErrorMessage.FACTORY.create(
                                         ResourceIds.streamLoadError
                                     )
@@ -74,7 +76,7 @@ class ContentStreamLoadEffect(
                             )
                         } else {
                             store.dispatch(
-                                RefreshEvent.Failed(
+                                RefreshEvent.OnFailed(
                                     LocaleMapper.toLanguage(contentResponse.error)
                                 )
                             )

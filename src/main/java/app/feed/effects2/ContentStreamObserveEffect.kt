@@ -1,10 +1,12 @@
 package app.feed.effects2
 
+import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.contentstream.ContentStreamRepository
 import app.spotlight.StreamId
-import app.store3.Store
-import app.stream.state.ContentState
+import app.stream.state.UpdateAction
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamIntent
 import app.stream.state.StreamMessage
@@ -19,14 +21,14 @@ import kotlinx.coroutines.launch
 class ContentStreamObserveEffect(
     private val scope: CoroutineScope,
     private val contentStreamUseCases: ContentStreamRepository
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+): Middleware<StreamMessage> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
 
         // Read before next, because only a change made by this message restarts observation
@@ -49,7 +51,7 @@ class ContentStreamObserveEffect(
                         .collect {
                             // Null emissions are skipped, so the last item stays in state.
                             if (it != null) {
-                                store.dispatch(ContentState(item = it))
+                                store.dispatch(UpdateAction(stream = it))
                             }
                         }
                 }
@@ -63,7 +65,7 @@ class ContentStreamObserveEffect(
                         contentStreamUseCases.observeStream(StreamId(newStreamId))
                             .collect {
                                 if (it != null) {
-                                    store.dispatch(ContentState(item = it))
+                                    store.dispatch(UpdateAction(stream = it))
                                 }
                             }
                     }

@@ -1,13 +1,15 @@
 package app.feed.effects2
 
+import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.contentstream.ContentStreamRepository
 import app.contentstream.StreamFetchResult
 import app.di3.ResourceIds
 import app.helpers.LocaleMapper
 import app.spotlight.StreamId
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.stream.state.LoadEvent
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamIntent
@@ -25,14 +27,14 @@ import logging.Logger
 class ContentStreamPaginationEffect(
     private val scope: CoroutineScope,
     private val contentStreamUseCases: ContentStreamRepository
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+): Middleware<StreamMessage> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
         // Read before next so a change of stream id made by this message counts as a reason to
         // load.
@@ -54,7 +56,7 @@ class ContentStreamPaginationEffect(
         val cursor = (store.currentState as StreamContentListState).cursor
 
         if ((isInit || refresh || isRefresh || isLoadMore) && !contentState) {
-            store.dispatch(LoadEvent.Started)
+            store.dispatch(LoadEvent.OnStarted)
             // The earlier job is overwritten without being cancelled; the isActive check only
             // reacts to cancelling scope.
             job = scope.async {
@@ -67,22 +69,22 @@ class ContentStreamPaginationEffect(
                 when (streamContentsResponse) {
                     is StreamFetchResult.Success -> {
                         Logger.d("StreamContentsResponse.Success More = ${streamContentsResponse.hasMore}")
-                        store.dispatch(LoadEvent.Succeeded(streamContentsResponse.cursor, streamContentsResponse.hasMore))
+                        store.dispatch(LoadEvent.OnSucceed(streamContentsResponse.cursor, streamContentsResponse.hasMore))
                     }
                     is StreamFetchResult.Empty -> {
-                        store.dispatch(LoadEvent.Empty)
+                        store.dispatch(LoadEvent.OnEmpty)
                     }
                     is StreamFetchResult.Error -> {
                         // Error code -2 gets the generic stream load message instead of a
                         // localized server error.
                         if (streamContentsResponse.error.code == -2) {
-                            store.dispatch(LoadEvent.Failed(
+                            store.dispatch(LoadEvent.OnFailed(
                                 ErrorMessage.FACTORY.create(
                                     ResourceIds.streamLoadError
                                 )
                             ))
                         } else {
-                            store.dispatch(LoadEvent.Failed(
+                            store.dispatch(LoadEvent.OnFailed(
                                 LocaleMapper.toLanguage(
                                     streamContentsResponse.error
                                 )

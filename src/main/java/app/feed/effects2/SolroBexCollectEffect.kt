@@ -2,9 +2,10 @@ package app.feed.effects2
 
 import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.action.SaveImageAction
 import app.contentstream.ContentStreamRepository
-import app.store3.Store
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamIntent
 import app.stream.state.StreamMessage
@@ -19,16 +20,16 @@ import kotlinx.coroutines.launch
  */
 class SolroBexCollectEffect(
     private val scope: CoroutineScope,
-    private val solroBexOutput: Flow<SaveImageAction>,
+    private val solroBexOutput: Flow<*>,
     private val contentStreamUseCases: ContentStreamRepository
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+): Middleware<StreamMessage> {
 
     private var job: Job? = null
 
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
         // The message is reduced first; the collector is only started once Init has reached the
         // state.

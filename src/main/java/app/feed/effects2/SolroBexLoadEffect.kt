@@ -1,13 +1,15 @@
 package app.feed.effects2
 
+import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.action.FeedState
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamMessage
-import e81.b0
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
 
@@ -17,13 +19,13 @@ import logging.Logger
  */
 class SolroBexLoadEffect(
     private val scope: CoroutineScope,
-    private val solroBexInput: b0<FeedState>
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+    private val solroBexInput: MutableSharedFlow<Any>
+): Middleware<StreamMessage> {
 
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
         // Snapshot taken before next runs, so the comparison at line 56 can tell whether this
         // message changed anything.

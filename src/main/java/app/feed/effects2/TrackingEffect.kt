@@ -1,9 +1,11 @@
 package app.feed.effects2
 
+import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
-import app.store3.Store
 import app.stream.state.StreamContentListState
 import app.stream.state.StreamIntent
 import app.stream.state.StreamMessage
@@ -12,7 +14,7 @@ import app.stream.state.StreamMessage
 
 class TrackingEffect(
     private val trackingManager: AnalyticsListener
-): (StreamMessage, Store<StreamContentListState>, (StreamMessage) -> Unit) -> Unit {
+): Middleware<StreamMessage> {
 
     /**
      * Tracking runs after the message is reduced, so it reports the stream id as it is after this
@@ -20,8 +22,8 @@ class TrackingEffect(
      */
     override fun invoke(
         action: StreamMessage,
-        store: ApiFields<Action, *>,
-        next: (StreamMessage) -> Unit
+        store: ApiFields<StreamMessage, *>,
+        next: Next<Action>
     ) {
         next.invoke(action)
 

@@ -137,9 +137,9 @@ fun buildViewState(
         val canLoadMore = solroBexState.isHasLoadMore
 
         UiState.Content(
-            type = type,
-            items = items,
-            navigationIntent = navigationIntent,
+            feedType = type,
+            blockList = items,
+            navigationState = navigationIntent,
             fullScreenLoadingState = fullScreenLoadingState,
             moreLoadingState = moreLoadingState,
             canLoadMore = canLoadMore,

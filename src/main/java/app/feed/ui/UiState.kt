@@ -10,6 +10,7 @@ import app.text.ResourceOrString
 import app.ui.error.UiGeneric
 import solrobex.ActionType
 import ui.button.UiButton
+import ui.resourceitem.ResourceItem
 import ui.style.ButtonStyle
 
 sealed class UiState {
@@ -61,9 +62,9 @@ sealed class UiState {
         )
     }
 
-    data class Data(
+    data class Content(
         private val feedType: ActionType,
-        val blockList: List<FeedItem>,
+        val blockList: List<ResourceItem>,
         val navigationState: NavigationIntent,
         val fullScreenLoadingState: SimpleLoadingState,
         private val moreLoadingState: SimpleLoadingState,
@@ -71,7 +72,7 @@ sealed class UiState {
     ) : UiState() {
 
         /**
-         * Built once per Data, like in Loading, so both states draw the same placeholder kind for
+         * Built once per Content, like in Loading, so both states draw the same placeholder kind for
          * a given feed type.
          */
         private val feedPlaceholder: FeedItem.CountedItem =

@@ -11,7 +11,7 @@ import app.util3.ErrorMessage
  * hasMore describe the next page, and isEmpty marks a stream with no content.
  */
 data class StreamContentListState(
-    val streamContentListLevel: ContentListLevel = ContentListLevel.Idle,
+    val contentListLevel: ContentListLevel = ContentListLevel.Idle,
     val streamId: StreamId,
     val stream: Stream? = null,
     val streamRefreshLoadState: SimpleLoadingState = SimpleLoadingState.Idle,
@@ -27,7 +27,7 @@ data class StreamContentListState(
     override fun toString(): String {
         return """
     |StreamContentListState [
-    |streamContentListLevel: $streamContentListLevel
+    |contentListLevel: $contentListLevel
     |streamId: $streamId
     |stream: $stream
     |streamRefreshLoadState: $streamRefreshLoadState

@@ -12,15 +12,15 @@ import app.feed.effects2.ContentStreamPaginationEffect
 import app.feed.effects2.TrackingEffect
 import app.spotlight.StreamId
 import app.store3.BaseStoreImpl
-import app.stream.reducers.ApiFields
-import app.stream.reducers.ArticleId
-import app.stream.reducers.ContentDetailsPresenter
-import app.stream.reducers.ErrorReporterHolder
-import app.stream.reducers.OwnerState
-import b81.m0_2
-import e81.b0
-import e81.h_2
+import app.reducers18.ContentReducer
+import app.reducers18.DownloadReducers
+import app.reducers18.PlaybackReducers
+import app.reducers18.ResetReducers
+import app.reducers18.UpdateReducers
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Store wired from a fixed initial state, an executor, reducers and middlewares, all supplied to
@@ -29,9 +29,9 @@ import java.util.concurrent.Executor
 class StreamStore(
     initialState: StreamContentListState,
     override val executor: Executor,
-    override val reducers: List<Reducer>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl(initialState) {
+    override val reducers: List<Reducer<StreamContentListState, StreamMessage>>,
+    override val middlewares: List<Middleware<StreamMessage>>,
+) : BaseStoreImpl<StreamContentListState, StreamMessage>(initialState) {
 
     /**
      * Convenience constructor: starts from a state holding only streamId and fixes both lists
@@ -41,10 +41,10 @@ class StreamStore(
      * collect effects.
      */
     constructor(
-        scope: m0_2,
+        scope: CoroutineScope,
         streamId: StreamId,
-        solroBexOutput: h_2,
-        solroBexInput: b0,
+        solroBexOutput: Flow<*>,
+        solroBexInput: MutableSharedFlow<Any>,
         contentStreamUseCases: ContentStreamRepository,
         trackingManager: AnalyticsListener,
         executor: Executor
@@ -52,14 +52,14 @@ class StreamStore(
         StreamContentListState(streamId = streamId),
         executor,
         listOf(
-            OwnerState.reducer(),
-            OwnerState.additionalReducer(),
-            ApiFields.reducer(),
-            ContentDetailsPresenter.reducer(),
-            ContentDetailsPresenter.additionalReducer(),
-            ErrorReporterHolder.reducer(),
-            ErrorReporterHolder.additionalReducer(),
-            ArticleId.reducer()
+            ResetReducers.resetReducer,
+            ResetReducers.identityReducer,
+            ContentReducer.contentReducer,
+            PlaybackReducers.playReducer,
+            PlaybackReducers.stopReducer,
+            DownloadReducers.downloadReducer,
+            DownloadReducers.cancelReducer,
+            UpdateReducers.updateReducer
         ),
         listOf(
             TrackingEffect(trackingManager),

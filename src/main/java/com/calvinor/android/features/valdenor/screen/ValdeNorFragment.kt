@@ -183,12 +183,12 @@ class ValdeNorFragment : Hilt_ValdeNorFragment() {
                             // and the LazyColumn it lays out.
                             val lazyListState = rememberLazyListState()
                             LazySolroBex(
-                                screenName = DefaultScreen("Personal Feed"),
-                                viewModelFactory = solroBexViewModelFactory,
-                                lifecycleOwner = this@ValdeNorFragment,
-                                lazyListState = lazyListState,
+                                trackingScreen = DefaultScreen("Personal Feed"),
+                                factory = solroBexViewModelFactory,
+                                viewModelStoreOwner = this@ValdeNorFragment,
+                                listState = lazyListState,
                                 intents = calviNorIntents,
-                                lazyListLayout = {
+                                addedItems = {
                                     LazyColumn(
                                         modifier = Modifier.background(color = DesignSystemTheme.Dark.colors.background),
                                         state = lazyListState,

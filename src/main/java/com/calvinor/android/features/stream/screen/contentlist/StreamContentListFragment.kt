@@ -141,14 +141,14 @@ class StreamContentListFragment : Hilt_StreamContentListFragment() {
                             val lazyListState = rememberLazyListState()
                             LazySolroBex(
                                 options = FeedOptions.Standard(isEmbedded = false),
-                                blocksViewModelFactory = solroBexFactory,
+                                factory = solroBexFactory,
                                 trackingScreen = AnalyticsScreen.Stream(
                                     analyticsScreenName = "Stream Content List",
                                     streamId = StreamId(streamId),
                                 ),
-                                fragmentManager = this@StreamContentListFragment,
-                                lazyListState = lazyListState,
-                                calviNorIntents = calviNorIntents,
+                                viewModelStoreOwner = this@StreamContentListFragment,
+                                listState = lazyListState,
+                                intents = calviNorIntents,
                             ) {
                                 LazyColumn(
                                     modifier = Modifier.background(
