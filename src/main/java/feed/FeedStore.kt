@@ -1,21 +1,25 @@
 package feed
 
+import app.action.FeedAction
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.account2.OwnerUseCase
 import app.middleware9.UseCaseMiddleware
-import app.reducers13.FieldReducer
-import app.reducers13.InputReducer
-import app.reducers13.ListUpdateReducer
-import app.reducers13.ModeReducer
-import app.reducers13.PlaylistReducer
-import app.reducers13.ResetReducer
-import app.reducers13.SelectionReducer
-import app.reducers13.StatusReducer
+import app.reducers13.contentListReducer
+import app.reducers13.errorReducer
+import app.reducers13.loadMoreResultReducer
+import app.reducers13.modeReducer
+import app.reducers13.passReducer
+import app.reducers13.pendingBlockListReducer
+import app.reducers13.refreshReducer
+import app.reducers13.resetReducer
+import app.reducers13.resultReducer
+import app.reducers13.screenTitleReducer
+import app.reducers13.statusReducer
 import app.state3.ReducerFactory
+import app.store3.Action
+import app.store3.Action2
 import app.store3.BaseStoreImpl
-import app.feature4.FeatureToggle
 import analytics3.AnalyticsListener
 import app.result7.ValdeNorRepository
 import feed.middleware.SolroBexInputMiddleware
@@ -36,17 +40,13 @@ import java.util.concurrent.Executor
  */
 class FeedStore(
     initialState: ValdeNorState,
-    private val executor: Executor,
-    private val sharedActionWrapper: Next,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>
-) : BaseStoreImpl<ValdeNorState>(initialState) {
-
-    override fun getExecutor(): Executor = executor
-
-    override fun getSharedActionWrapper(): Next = sharedActionWrapper
+    override val executor: Executor,
+    override val sharedActionWrapper: ((Action) -> FeedAction)?,
+    override val sharedReducers: List<Reducer<ValdeNorState, Action2>>,
+    override val reducers: List<Reducer<ValdeNorState, FeedAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<FeedAction>>
+) : BaseStoreImpl<ValdeNorState, FeedAction>(initialState) {
 
     /**
      * Wiring constructor: builds every reducer and middleware from the given dependencies, so all
@@ -61,28 +61,27 @@ class FeedStore(
         trackingManager: AnalyticsListener,
         executor: Executor
     ) : this(
-        initialState = ValdeNorState(
-            newFeedEnabled = FeatureToggle.COMMUNITY.isEnabled
-        ),
+        initialState = ValdeNorState(),
         executor = executor,
         sharedActionWrapper = { action ->
-            SharedActionWrapper(action)
+            SharedActionWrapper(action as Action2)
         },
         sharedReducers = listOf(
-            ReducerFactory.getReducer()
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<ValdeNorState, Action2>)
         ),
         reducers = listOf(
-            ResetReducer.getResetReducer(),
-            ResetReducer.getPassReducer(),
-            ListUpdateReducer.getReducer(),
-            InputReducer.getReducer(),
-            StatusReducer.getResetReducer(),
-            StatusReducer.getStatusReducer(),
-            FieldReducer.getReducer(),
-            SelectionReducer.getReducer(),
-            PlaylistReducer.getReducer(),
-            ModeReducer.getResultReducer(),
-            ModeReducer.getModeReducer(),
+            resetReducer,
+            passReducer,
+            contentListReducer,
+            refreshReducer,
+            loadMoreResultReducer,
+            statusReducer,
+            screenTitleReducer,
+            errorReducer,
+            pendingBlockListReducer,
+            resultReducer,
+            modeReducer,
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase)
@@ -97,12 +96,4 @@ class FeedStore(
             FeedLoadMiddleware(scope, valdeNorUseCases)
         )
     )
-
-    override fun getSharedReducers(): List<Reducer>  = sharedReducers
-
-    override fun getReducers(): List<Reducer> = reducers
-
-    override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
-
-    override fun getMiddlewares(): List<Middleware> = middlewares
 }

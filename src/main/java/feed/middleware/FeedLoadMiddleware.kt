@@ -1,6 +1,9 @@
 package feed.middleware
 
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.auth.AuthState
 import app.error.RequestContext
 import app.error.Session
@@ -9,7 +12,6 @@ import app.di3.ResourceIds
 import app.result7.ValdeNorRepository
 import app.result.Result
 import app.store3.SimpleLoadingState
-import app.store3.Store
 import app.util3.ErrorMessage
 import app.action.FeedAction
 import feed.FeedEvent
@@ -23,9 +25,9 @@ import kotlinx.coroutines.isActive
 class FeedLoadMiddleware(
     private val scope: CoroutineScope,
     private val feedUseCase: ValdeNorRepository,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+) : Middleware<FeedAction> {
     private var feedJob: Job? = null
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         val authState = (store.currentState as ValdeNorState).authState
         val owner = (authState as? AuthState.Authenticated)?.owner

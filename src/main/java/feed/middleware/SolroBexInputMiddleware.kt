@@ -1,10 +1,12 @@
 package feed.middleware
 
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.action.FeedState
 import app.store3.SimpleLoadingState
-import app.store3.Store
-import e81.b0
+import kotlinx.coroutines.flow.MutableSharedFlow
 import app.action.FeedAction
 import feed.ValdeNorState
 import kotlinx.coroutines.CoroutineScope
@@ -12,9 +14,9 @@ import kotlinx.coroutines.launch
 
 class SolroBexInputMiddleware(
     private val scope: CoroutineScope,
-    private val solroBexInput: b0<FeedState>,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+    private val solroBexInput: MutableSharedFlow<Any>,
+) : Middleware<FeedAction> {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         // State is read before next(action) so the reducer's effect can be compared afterwards; a
         // store state that is not ValdeNorState throws ClassCastException here.
         val prevBlockList = (store.currentState as ValdeNorState).blockList

@@ -2,10 +2,11 @@ package feed.middleware
 
 import app.store3.Action
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
 import app.action.SaveImageAction
 import app.result7.ValdeNorRepository
-import app.store3.Store
-import e81.h_2
+import kotlinx.coroutines.flow.Flow
 import app.action.FeedAction
 import feed.FeedEvent
 import kotlinx.coroutines.CoroutineScope
@@ -15,11 +16,11 @@ import kotlinx.coroutines.launch
 
 class SolroBexOutputMiddleware(
     private val scope: CoroutineScope,
-    private val solroBexOutput: h_2<SaveImageAction>,
+    private val solroBexOutput: Flow<*>,
     private val valdeNorUseCases: ValdeNorRepository,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+) : Middleware<FeedAction> {
     private var collectJob: Job? = null
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         when (action) {
             is FeedEvent.Init -> {

@@ -1,17 +1,19 @@
 package feed.middleware
 
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import analytics.AnalyticsEvent
 import analytics.AnalyticsEvents
 import analytics3.AnalyticsListener
-import app.store3.Store
 import app.action.FeedAction
 import feed.FeedEvent
 
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+) : Middleware<FeedAction> {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         // Retry is always tracked with the fixed RETRY event; other actions produce no event.
         val event: AnalyticsEvent? = when (action) {

@@ -1,8 +1,10 @@
 package feed.middleware
 
 import app.store3.ApiFields
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
 import app.result7.ValdeNorRepository
-import app.store3.Store
 import app.action.FeedAction
 import feed.FeedEvent
 import feed.ValdeNorUpdated
@@ -13,9 +15,9 @@ import kotlinx.coroutines.launch
 class ValdeNorObserverMiddleware(
     private val scope: CoroutineScope,
     private val valdeNorUseCase: ValdeNorRepository,
-) : (FeedAction, Store, (FeedAction) -> Unit) -> Unit {
+) : Middleware<FeedAction> {
     private var job: Job? = null
-    override fun invoke(action: FeedAction, store: ApiFields<Action, *>, next: (FeedAction) -> Unit) {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         when (action) {
             is FeedEvent.Init -> {

@@ -8,8 +8,8 @@ import app.account2.OwnerUseCase
 import app.events7.EventBus
 import app.helpers.ErrorUtils
 import app.result7.ValdeNorRepository
-import community.CommunityEvent
-import coroutines.MainDispatchers
+import community2.CommunityEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import feed.FeedEvent
@@ -56,12 +56,12 @@ class CommunityFeedViewModel(
   }
 
   private suspend fun onEvent(event: CommunityEvent) {
-    // Action and Update both reset the feed. Any other CommunityEvent is reported as unexpected
-    // and otherwise ignored.
+    // A followed or unfollowed community and a new post both reset the feed. Any other
+    // CommunityEvent is reported as unexpected and otherwise ignored.
     when (event) {
-      is CommunityEvent.Action, is CommunityEvent.Update -> {
+      is CommunityEvent.CommunityFollowChanged, is CommunityEvent.PostCreated -> {
         // The reset is dispatched on the main dispatcher, whatever thread delivered the event.
-        withContext(MainDispatchers.main) {
+        withContext(Dispatchers.Main) {
           feedUseCase.dispatch(FeedEvent.Reset)
         }
       }

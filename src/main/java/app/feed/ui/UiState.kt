@@ -11,7 +11,7 @@ import app.ui.error.UiGeneric
 import solrobex.ActionType
 import ui.button.UiButton
 import ui.resourceitem.ResourceItem
-import ui.style.ButtonStyle
+import app.resources.ButtonStyle
 
 sealed class UiState {
 
@@ -23,13 +23,13 @@ sealed class UiState {
     data class Loading(private val feedType: ActionType) : UiState() {
 
         /**
-         * Counted feeds get a counted block and simple feeds a simple block, so the skeleton
+         * A default feed gets a counted block and a pinned feed a simple block, so the skeleton
          * matches the rows it stands in for.
          */
         private val feedPlaceholder: FeedItem.CountedItem =
             when (feedType) {
-                is ActionType.Counted -> FeedItem.CountedItem.BLOCK()
-                is ActionType.Simple -> SimpleBlock()
+                is ActionType.DefaultKey -> FeedItem.CountedItem.Block()
+                is ActionType.PinnedKey -> SimpleBlock()
             }
 
         /**
@@ -45,11 +45,11 @@ sealed class UiState {
     data class Error(private val actionCallback: ActionCallback?) : UiState() {
 
         val errorState = UiGeneric(
-            ResourceOrString.factory.ofResource(ResourceIds.common_error_title),
-            ResourceOrString.factory.ofResource(ResourceIds.common_error_content),
+            ResourceOrString.ofResource(ResourceIds.errorTitle),
+            ResourceOrString.ofResource(ResourceIds.genericErrorMessage),
             UiButton(
-                label = ResourceOrString.factory.ofResource(ResourceIds.common_error_button),
-                icon = ImageContent.ResourceIcon(iconRes = ButtonStyle.Primary),
+                title = ResourceOrString.ofResource(ResourceIds.retryActionLabel),
+                startIcon = ImageContent.ResourceIcon(iconResId = ButtonStyle.PRIMARY),
                 actionCallback = actionCallback,
             ),
         )
@@ -58,7 +58,7 @@ sealed class UiState {
     data object Empty : UiState() {
 
         val emptyState = UiGeneric(
-            ResourceOrString.factory.ofResource(ResourceIds.feed_detail_empty),
+            ResourceOrString.ofResource(ResourceIds.list_feed_empty_title),
         )
     }
 
@@ -77,8 +77,8 @@ sealed class UiState {
          */
         private val feedPlaceholder: FeedItem.CountedItem =
             when (feedType) {
-                is ActionType.Counted -> FeedItem.CountedItem.BLOCK()
-                is ActionType.Simple -> SimpleBlock()
+                is ActionType.DefaultKey -> FeedItem.CountedItem.Block()
+                is ActionType.PinnedKey -> SimpleBlock()
             }
 
         // Shown after the list only while more items can be loaded and the last load did not fail.
