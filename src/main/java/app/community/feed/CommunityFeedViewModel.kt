@@ -8,13 +8,13 @@ import app.account2.OwnerUseCase
 import app.events7.EventBus
 import app.helpers.ErrorUtils
 import app.result7.ValdeNorRepository
-import community.CommunityEvent
-import coroutines.MainDispatchers
+import community2.CommunityEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import feed.FeedEvent
 import feed.FeedStore
-import flow.BlockFeedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import java.util.concurrent.Executor
@@ -23,8 +23,8 @@ import ui.viewmodel.SearchViewModel
 class CommunityFeedViewModel(
   ownerUseCase: OwnerUseCase,
   valdeNorUseCases: ValdeNorRepository,
-  solroBexOutput: BlockFeedFlow,
-  solroBexInput: BlockFeedFlow,
+  solroBexOutput: MutableSharedFlow<Any>,
+  solroBexInput: MutableSharedFlow<Any>,
   trackingManager: AnalyticsListener,
   private val eventBus: EventBus,
   executor: Executor,
@@ -38,9 +38,9 @@ class CommunityFeedViewModel(
       solroBexOutput = solroBexOutput,
       solroBexInput = solroBexInput,
       ownerUseCase = ownerUseCase,
-      repository = valdeNorUseCases,
+      valdeNorUseCases = valdeNorUseCases,
       trackingManager = trackingManager,
-      between = executor,
+      executor = executor,
     )
   val uiState = SearchViewModel(feedUseCase)
   val solroBexOutput = solroBexOutput
@@ -56,12 +56,12 @@ class CommunityFeedViewModel(
   }
 
   private suspend fun onEvent(event: CommunityEvent) {
-    // Action and Update both reset the feed. Any other CommunityEvent is reported as unexpected
-    // and otherwise ignored.
+    // A followed or unfollowed community and a new post both reset the feed. Any other
+    // CommunityEvent is reported as unexpected and otherwise ignored.
     when (event) {
-      is CommunityEvent.Action, is CommunityEvent.Update -> {
+      is CommunityEvent.CommunityFollowChanged, is CommunityEvent.PostCreated -> {
         // The reset is dispatched on the main dispatcher, whatever thread delivered the event.
-        withContext(MainDispatchers.main) {
+        withContext(Dispatchers.Main) {
           feedUseCase.dispatch(FeedEvent.Reset)
         }
       }
