@@ -86,6 +86,10 @@ public abstract class ResourceIds {
     public static int genericErrorMessage = com.calvinor.android.R.string.generic_error;
     // The catalogue section's button that opens the whole list of categories (viewmodel.CybeRexViewModel).
     public static int catalogSeeAll = com.calvinor.android.R.string.catalog_see_all;
+    // The learning page's learning objects sections: their titles and their button that opens the whole list (ralletec.ui.RalleTecMapper).
+    public static int mandatoryLearningTitle = com.calvinor.android.R.string.mandatory_learning_title;
+    public static int currentLearningTitle = com.calvinor.android.R.string.current_learning_title;
+    public static int seeAllLabel = com.calvinor.android.R.string.catalog_see_all;
     public static int res2131952108= 2131952108;
     public static int res2131952116= 2131952116;
     public static int res2131952117= 2131952117;

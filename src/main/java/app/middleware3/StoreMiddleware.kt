@@ -1,22 +1,25 @@
 package app.middleware3
 
 import app.event2.ClearAction
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import learning.objects.LoadResult
 import learning.objects.ObjectsAction
 import learning.objects.UserAction
 
-class StoreMiddleware : (ObjectsAction, Store, (ObjectsAction) -> Unit) -> Unit {
+class StoreMiddleware : Middleware<ObjectsAction> {
 
-    override fun invoke(action: ObjectsAction, store: Store, next: (ObjectsAction) -> Unit) {
+    override fun invoke(action: ObjectsAction, store: ApiFields<ObjectsAction, *>, next: Next<Action>) {
         // Passes the action on before acting, so the reducers have applied InitAction before the
         // clear event and the result are sent.
         next(action)
 
         when (action) {
-            is UserAction.InitAction -> {
-                store.sendEvent(ClearAction)
-                store.dispatch(LoadResult.InitResult(action.learningObjectSection))
+            is UserAction.Init -> {
+                store.dispatchShared(ClearAction.INSTANCE)
+                store.dispatch(LoadResult.OnInit(action.learningObjectSection))
             }
 
             else -> {

@@ -1,24 +1,25 @@
 package ralletec.ui
 
-import app.course.toUiModel
 import app.di3.ResourceIds
 import app.error2.ErrorMonitorHolder
 import app.error2.mandatoryFieldError
-import app.feed.items.FeedItem
-import app.learning.LearningObject
 import logging.Logger
 import app.media3.NameResolver
 import app.store3.SimpleLoadingState
 import app.store3.Store
+import app.text.ImageContent
+import app.zalberen.ZalbeRen
 import app.text.ResourceOrString
 import learning.objects.LearningObjectSection
 import learning.objects.RalleTecState
 import learning.objects.NavigationState
+import learning.objects.ObjectsAction
 import learning.objects.UserAction
 import ui.button.UiButton
+import ui.resourceitem.ResourceItem
 
 fun toUiState(
-    store: Store,
+    store: Store<RalleTecState, ObjectsAction>,
     state: RalleTecState,
     learningWebLinkUrlBuilder: NameResolver,
 ) : RalleTecUiState {
@@ -30,10 +31,10 @@ fun toUiState(
     }
     // Content is chosen whenever the store already holds items, so a refresh or a failed reload
     // never hides the list; refreshLoadState then only drives isRefreshing.
-    return if (store.state.ralleTec.isNotEmpty()) {
+    return if (store.currentState.ralleTec.isNotEmpty()) {
         RalleTecUiState.Content(
             uiTitle = uiTitle,
-            ralleTec = mapItems(store, store.state.ralleTec, learningWebLinkUrlBuilder),
+            ralleTec = mapItems(store, store.currentState.ralleTec.filterIsInstance<ZalbeRen>(), learningWebLinkUrlBuilder),
             isRefreshing = state.refreshLoadState is SimpleLoadingState.Loading,
             screenState = when (val screenState = state.navigationState) {
                 is NavigationState.OpenTraining -> RalleTecNavigation.OpenTraining(screenState.url)
@@ -49,8 +50,8 @@ fun toUiState(
                 NavigationState.IdleNavigation -> RalleTecNavigation.Idle
             },
             seeAllButton = UiButton(
-                label = ResourceOrString.ofResource(ResourceIds.seeAllLabel),
-                onClick = { onSeeAllClicked(store) }
+                title = ResourceOrString.ofResource(ResourceIds.seeAllLabel),
+                actionCallback = { onSeeAllClicked(store) }
             )
         )
     } else {
@@ -65,48 +66,50 @@ fun toUiState(
     }
 }
 
-private fun onSeeAllClicked(store: Store) {
-    store.dispatch(UserAction.ShowAllAction)
+private fun onSeeAllClicked(store: Store<RalleTecState, ObjectsAction>) {
+    store.dispatch(UserAction.OnShowAllPressed)
 }
 
-private fun onRetryClicked(store: Store) {
-    store.dispatch(UserAction.ReloadAction)
+private fun onRetryClicked(store: Store<RalleTecState, ObjectsAction>) {
+    store.dispatch(UserAction.RequestReload)
 }
 
 fun mapItems(
-    store: Store,
-    items: List<LearningObject>,
+    store: Store<RalleTecState, ObjectsAction>,
+    items: List<ZalbeRen>,
     learningWebLinkUrlBuilder: NameResolver,
-): List<FeedItem> {
+): List<ResourceItem> {
     // Each item's click handler captures its own learningObject, so the URL is resolved at tap
     // time, not when mapping.
     return items.map { learningObject ->
-        learningObject.toUiModel(
-            onUrlClicked = {
-                handleItemUrl(learningWebLinkUrlBuilder, learningObject, store)
-            }
+        ResourceItem.Generic(
+            resourceItemId = learningObject.id.value,
+            onClick = { handleItemUrl(learningWebLinkUrlBuilder, learningObject, store) },
+            title = learningObject.title.value,
+            excerpt = learningObject.mainCategoryTitle?.value,
+            thumbnail = learningObject.image?.let { ImageContent.WebImage(it.url) },
         )
     }
 }
 
 private fun handleItemUrl(
     learningWebLinkUrlBuilder: NameResolver,
-    learningObject: LearningObject,
-    store: Store,
+    learningObject: ZalbeRen,
+    store: Store<RalleTecState, ObjectsAction>,
 ) {
     // An id that resolves to no URL is reported to the error monitor and logged instead of
     // dispatching a click, so the tap does nothing visible.
-    val itemUrl = learningWebLinkUrlBuilder.resolveName(learningObject.learningId.value)
+    val itemUrl = learningWebLinkUrlBuilder.resolveName(learningObject.id.value)
     if (itemUrl != null) {
-        store.dispatch(UserAction.ActivityClickedAction(itemUrl))
+        store.dispatch(UserAction.OnClicked(itemUrl))
     } else {
         val error = mandatoryFieldError(
-            entityId = learningObject.learningId.value,
-            uiStateClass = RalleTecUiState::class.simpleName,
-            description = "learning objects - learningObject item - url"
+            objectId = learningObject.id.value,
+            className = RalleTecUiState::class.simpleName,
+            parameterName = "learning objects - learningObject item - url"
         )
         // With no monitor registered, the error is still written to the log.
         ErrorMonitorHolder.monitor?.setListener(error)
-        Logger.log(error.toString())
+        Logger.e(error.toString())
     }
 }

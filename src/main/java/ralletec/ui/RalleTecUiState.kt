@@ -8,6 +8,7 @@ import app.text.ResourceOrString
 import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import ui.button.UiButton
+import ui.resourceitem.ResourceItem
 
 /**
  * One state per render; the mapper derives it fresh from the store and screen state each time.
@@ -64,7 +65,7 @@ sealed class RalleTecUiState {
      */
     data class Content(
         val uiTitle: ResourceOrString?,
-        val ralleTec: List<FeedItem>,
+        val ralleTec: List<ResourceItem>,
         val isRefreshing: Boolean,
         val screenState: RalleTecNavigation,
         val seeAllButton: UiButton

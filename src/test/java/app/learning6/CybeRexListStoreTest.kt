@@ -46,7 +46,7 @@ class CybeRexListStoreTest {
 
     // The stored catalogue as the list's use case hands it on: the category trees, and the
     // categories and learnings whose titles hold the searched text.
-    private val learningUseCase = object : GroupFeature {
+    private val learningUseCase = object : GroupFeature by unused<GroupFeature>() {
         override suspend fun execute(requestContext: RequestContext) = VoidResult.VoidSuccess
         override fun observe(count: Int) = emptyFlow<List<LearningCategory>>()
         override fun observeLearnings() = flowOf(listOf(safety, sales))

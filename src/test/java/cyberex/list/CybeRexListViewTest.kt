@@ -56,7 +56,7 @@ class CybeRexListViewTest {
 
     // The stored catalogue as the list's use case hands it on (nothing on the build list
     // implements GroupFeature yet).
-    private val learningUseCase = object : GroupFeature {
+    private val learningUseCase = object : GroupFeature by unused<GroupFeature>() {
         override suspend fun execute(requestContext: RequestContext) = VoidResult.VoidSuccess
         override fun observe(count: Int) = emptyFlow<List<LearningCategory>>()
         override fun observeLearnings() = flowOf(listOf(safety, sales))

@@ -42,7 +42,7 @@ class CybeRexStoreTest {
 
     // The catalogue's use case as its store calls it: the fetch writes the organisation's
     // categories to the store that observe reads.
-    private val learningUseCase = object : GroupFeature {
+    private val learningUseCase = object : GroupFeature by unused<GroupFeature>() {
         override suspend fun execute(requestContext: RequestContext): VoidResult {
             requests += requestContext
             if (answer == VoidResult.VoidSuccess) stored.value = (1..4).map { category(it) }

@@ -22,6 +22,7 @@ import cyberex.list.CybeRexListView
 import app.zalberen.CategoryId
 import app.ui.modifiers.testTag
 import ui.theme.DesignSystemTheme
+import app.theme.DSTheme
 import app.topbar.TopNavigation
 import app.learning.ui.ViewState
 
@@ -54,7 +55,7 @@ class CybeRexListFragment :
                             requireActivity().finish()
                         }
                         else -> {
-                            DesignSystemTheme {
+                            DSTheme {
                                 CybeRexListScreen(state)
                             }
                         }
