@@ -19,4 +19,7 @@ abstract class BaseComponentActivity : ComponentActivity() {
     /** Set by base.BaseSimpleActivityInjector for the simple screens. */
     @JvmField var sessionManager: OwnerUseCase? = null
     @JvmField var analyticsTracker: AnalyticsListener? = null
+
+    /** Screens that may be swiped back to from another host's screen without a confirmation. */
+    open val skipConfirmationWhenSwipingBackAcrossHosts: Boolean = false
 }

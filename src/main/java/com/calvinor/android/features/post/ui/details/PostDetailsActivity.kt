@@ -9,12 +9,12 @@ import app.links.TimeProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
-import imageloading.ImageLoader
+import coil.ImageLoader
 import javax.inject.Inject
 import app.markdown.MarkdownRenderer
 import postdetails.PostArguments
 import theme.AppTheme
-import users.UserImageUrlBuilder
+import app.result3.UserNameFormatter
 
 @AndroidEntryPoint
 class PostDetailsActivity : Hilt_PostDetailsActivity() {
@@ -43,7 +43,7 @@ class PostDetailsActivity : Hilt_PostDetailsActivity() {
     lateinit var timeProvider: TimeProvider
 
     @Inject
-    lateinit var userImageUrlBuilder: UserImageUrlBuilder
+    lateinit var userImageUrlBuilder: UserNameFormatter
 
     companion object {
 
