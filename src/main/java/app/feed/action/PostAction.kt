@@ -153,6 +153,9 @@ sealed class PostAction : Action {
         val locale: Locale
     ) : PostAction()
 
+    data object OnClearTranslation : PostAction()
+    data object OnShowOriginalPost : PostAction()
+
     data class OnShowOriginalTranslationComment(
         val commentId: String
     ) : PostAction()

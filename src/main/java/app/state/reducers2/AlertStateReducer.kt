@@ -1,36 +1,35 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.PostDetailsState
 import app.feed.action.PostAction
 import app.feed.action.PostEvent
 import app.store3.SimpleLoadingState
 
-fun getUpdateReducer(): Reducer = updateReducer
+internal fun getUpdateReducer(): Reducer<PostDetailsState, Action> = updateReducer
 
 /**
- * Drives isPostDeleting and postPinState together from one PostEvent; all other actions return the
+ * Drives postPinState from one PostEvent of the pin middleware; all other actions return the
  * state unchanged.
  */
-private val updateReducer: Reducer = reduce@{ state, action ->
+private val updateReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostEvent) {
         when (action) {
-            is PostEvent.Started ->
+            is PostEvent.OnStarted ->
                 state.copy(
-                    isPostDeleting = true,
                     postPinState = SimpleLoadingState.Loading
                 )
 
-            is PostEvent.Succeeded ->
+            is PostEvent.OnSucceed ->
                 state.copy(
-                    isPostDeleting = false,
                     postPinState = SimpleLoadingState.Idle
                 )
 
-            is PostEvent.Failed -> {
+            is PostEvent.OnFailed -> {
                 // Keeps the failure message so the reset reducer can later clear only the error it
                 // belongs to.
                 state.copy(
-                    isPostDeleting = false,
                     postPinState =
                     SimpleLoadingState.Error(action.message)
                 )
@@ -42,13 +41,13 @@ private val updateReducer: Reducer = reduce@{ state, action ->
     return@reduce result
 }
 
-fun getResetReducer(): Reducer = resetReducer
+internal fun getResetReducer(): Reducer<PostDetailsState, Action> = pinResetReducer
 
 /**
  * Clears postPinState back to Idle only when the handled error message equals the one stored, so
  * other errors stay visible.
  */
-private val resetReducer: Reducer = reduce@{ state, action ->
+private val pinResetReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostAction.OnErrorHandled) {
         val hasMatchingLoadingError = run {
             val currentState = state.postPinState as? SimpleLoadingState.Error

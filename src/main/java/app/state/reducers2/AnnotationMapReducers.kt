@@ -19,15 +19,15 @@ private fun reduceAnnotation(
     action: Action,
 ): PostDetailsState = when (action) {
     is CommentTranslationEvent -> {
-        // One entry per comment id, and a repeated event for the same id overwrites it; Started
-        // stores Idle rather than a loading state.
+        // One entry per comment id, and a repeated event for the same id overwrites it; OnStarted
+        // stores Idle2 rather than a loading state.
         val newState = state.commentTranslationStates
             .toMutableMap()
             .apply {
                 this[action.commentId] = when (action) {
-                    is CommentTranslationEvent.Started -> PostTranslationResult.Idle
-                    is CommentTranslationEvent.Succeeded -> PostTranslationResult.Data(action.translatedComment)
-                    is CommentTranslationEvent.Failed -> PostTranslationResult.Error(action.errorMessage)
+                    is CommentTranslationEvent.OnStarted -> PostTranslationResult.Idle2
+                    is CommentTranslationEvent.OnSucceed -> PostTranslationResult.Data(action.translation)
+                    is CommentTranslationEvent.OnFailed -> PostTranslationResult.Error(action.errorMessage)
                 }
             }
         state.copy(commentTranslationStates = newState.toMap())
@@ -41,7 +41,7 @@ private fun reduceAnnotation(
         when (val currentValue = newState[action.commentId]) {
             is PostTranslationResult.Data -> {
                 val newAnnotation = currentValue.translation.copy(
-                    viewOriginalMd = true,
+                    hidden = true,
                 )
                 newState[action.commentId] = PostTranslationResult.Data(newAnnotation)
                 state.copy(

@@ -1,15 +1,17 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.PostDetailsState
 import app.feed.action.PostAction
 import app.feed.action.PostMenuAction
 import app.feed.action.PostTranslationState
 import app.feed.action.ViewState
 import app.feature4.FeatureToggle
 
-fun getReducer(): Reducer = reducer
+internal fun getReducer(): Reducer<PostDetailsState, Action> = reducer
 
-private val reducer: Reducer = reduce@{ state, action ->
+private val reducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostAction.OnPostMoreClicked) {
         // The more menu opens only on the details screen and needs both post and space; otherwise
         // the state is returned as is.
@@ -24,32 +26,32 @@ private val reducer: Reducer = reduce@{ state, action ->
             return@reduce state
         }
 
-        val postItem = state.postItem
-        val isSub = space.feed.isSubFeed
+        val postItem = state.postTranslationState
+        val canPin = space.myPermissions.canPin
         // Pin flag of the first share that points to the post's own parent
         val hasPinnedShare = post.shares
             ?.find { share -> share.sharedTo.id == post.parent.id }
             ?.isPinned == true
-        val isMine = post.isCanEdit
-        val isMineOrAdmin = post.isCanDelete
-        val hasAbusePermission = FeatureToggle.REPORT.isEnabled
+        val canEdit = post.canEdit
+        val canDelete = post.canDelete
+        val canReport = FeatureToggle.REPORT.isEnabled()
         // Offers translation until a translated text is on screen: idle, loading, or a success
         // that is not showing the original.
-        val showTranslation = postItem is PostTranslationState.Idle ||
+        val canTranslate = postItem is PostTranslationState.Idle ||
                 postItem is PostTranslationState.Loading ||
-                (postItem is PostTranslationState.Success && !postItem.isShowOriginal)
+                (postItem is PostTranslationState.Success && !postItem.showOriginal)
 
         state.copy(
             menuLevel = PostMenuAction.OpenPostMore(
-                isSub = isSub,
+                canPin = canPin,
                 isPinned = hasPinnedShare,
-                isMine = isMine,
-                isMineOrAdmin = isMineOrAdmin,
-                hasAbusePermission = hasAbusePermission,
-                showTranslation = showTranslation
+                canEdit = canEdit,
+                canDelete = canDelete,
+                canReport = canReport,
+                canTranslate = canTranslate
             )
         )
-    } else if (action is PostAction.OnPostMoreDismissed) {
+    } else if (action is PostAction.MenuPostMoreDismissed) {
         // Dismissing resets the menu only if the more menu is open, so other open menus are not
         // closed.
         if (state.menuLevel !is PostMenuAction.OpenPostMore) {

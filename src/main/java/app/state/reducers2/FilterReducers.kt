@@ -20,9 +20,9 @@ private fun reduceFilter(
         // The position is passed through as the selected index unchanged; this code does not check
         // it against the length of the URL list.
         state.copy(
-            contentAction = ContentAction.CommentImageGallery(
-                urls = action.imageUrls,
-                selectedIndex = action.position,
+            navigationLevel = ContentAction.CommentImageGallery(
+                imageUrls = action.imageUrls,
+                position = action.position,
             ),
         )
     }

@@ -20,8 +20,8 @@ private fun reduceItem(
         // Each link replaces any pending content action, so only the latest link or gallery
         // request is kept.
         state.copy(
-            contentAction = ContentAction.OpenWebLink(
-                appWebLink = action.appWebLink,
+            navigationLevel = ContentAction.OpenWebLink(
+                calviNorWebLink = action.calviNorWebLink,
                 url = action.url,
             ),
         )

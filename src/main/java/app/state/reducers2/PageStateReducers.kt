@@ -44,13 +44,13 @@ private fun reduceData(
     }
 
     is PostAction.OnShowOriginalPost -> {
-        // Only a Success keeps its content with isTranslationActive set to false; Idle, Loading or
-        // Error all become Idle.
+        // Only a Success keeps its content with showOriginal set to true; Idle, Loading or Error
+        // all become Idle.
         if (state.postTranslationState is PostTranslationState.Success) {
             // Keeps the translated content but shows the original post.
             state.copy(
                 postTranslationState = (state.postTranslationState as PostTranslationState.Success)
-                    .copy(isTranslationActive = false),
+                    .copy(showOriginal = true),
             )
         } else {
             state.copy(postTranslationState = PostTranslationState.Idle)
@@ -70,7 +70,7 @@ private fun reduceReset(
     // does not clear a newer one.
     action is PostAction.OnErrorHandled &&
         (state.postTranslationState as? PostTranslationState.Error)
-            ?.message == action.errorMessage ->
+            ?.errorMessage == action.errorMessage ->
         state.copy(postTranslationState = PostTranslationState.Idle)
 
     else -> state
@@ -85,7 +85,7 @@ private fun reduceState(
     action: Action,
 ): PostDetailsState = when (action) {
     is PostTranslationEvent -> when (action) {
-        is PostTranslationEvent.Started -> {
+        is PostTranslationEvent.OnStarted -> {
             state.copy(
                 postTranslationState = PostTranslationState.Loading(locale = action.locale),
                 shouldNotAllowTranslationOverride = true,
@@ -94,30 +94,30 @@ private fun reduceState(
 
         // A cancel drops any loading locale and returns to Idle, so a later Success needs a fresh
         // Started before it.
-        PostTranslationEvent.Canceled -> {
+        PostTranslationEvent.OnCanceled -> {
             state.copy(
                 postTranslationState = PostTranslationState.Idle,
                 shouldNotAllowTranslationOverride = true,
             )
         }
 
-        is PostTranslationEvent.Failed -> {
+        is PostTranslationEvent.OnFailed -> {
             state.copy(
                 postTranslationState = PostTranslationState.Error(
                     locale = action.locale,
-                    message = action.message,
+                    errorMessage = action.message,
                 ),
                 shouldNotAllowTranslationOverride = false,
             )
         }
 
-        is PostTranslationEvent.Succeeded -> {
+        is PostTranslationEvent.OnSucceed -> {
             // A new success always shows the translation, even if the user had switched to the
             // original before.
             state.copy(
                 postTranslationState = PostTranslationState.Success(
-                    isTranslationActive = true,
-                    translatedPostContent = action.postTranslation,
+                    showOriginal = false,
+                    postTranslation = action.postTranslation,
                 ),
                 shouldNotAllowTranslationOverride = false,
             )

@@ -1,28 +1,30 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.PostDetailsState
 import app.feed.action.CommentHidingState
 import app.feed.action.HideCommentAction
 import app.feed.action.PostAction
-import app.store3.RequestState
+import app.store3.ResultState
 import app.store3.SimpleLoadingState
 
-fun getCommentHidingUpsertReducer(): Reducer = upsertReducer
+internal fun getCommentHidingUpsertReducer(): Reducer<PostDetailsState, Action> = upsertReducer
 
 /**
  * Upserts the hiding state per commentId; the requested newValue is stored in all three request
- * states, so shouldHide shows the target value even while loading or failed.
+ * states, so newHidingState shows the target value even while loading or failed.
  */
-private val upsertReducer: Reducer = reduce@{ state, action ->
+private val upsertReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is HideCommentAction) {
         when (action.action) {
-            RequestState.Loading -> {
+            ResultState.Pending -> {
                 state.copy(
                     commentHidingStates = state.commentHidingStates +
                             mapOf(
                                 action.commentId to CommentHidingState(
                                     commentId = action.commentId,
-                                    shouldHide = action.newValue,
+                                    newHidingState = action.newValue,
                                     state = SimpleLoadingState.Loading
                                 )
                             )
@@ -31,27 +33,27 @@ private val upsertReducer: Reducer = reduce@{ state, action ->
 
             // Idle still keeps the entry, so the requested hide value stays readable after the
             // request finishes.
-            RequestState.Idle -> {
+            ResultState.Unstarted -> {
                 state.copy(
                     commentHidingStates = state.commentHidingStates +
                             mapOf(
                                 action.commentId to CommentHidingState(
                                     commentId = action.commentId,
                                     state = SimpleLoadingState.Idle,
-                                    shouldHide = action.newValue
+                                    newHidingState = action.newValue
                                 )
                             )
                 )
             }
 
-            is RequestState.Error -> {
+            is ResultState.Failed -> {
                 state.copy(
                     commentHidingStates = state.commentHidingStates +
                             mapOf(
                                 action.commentId to CommentHidingState(
                                     commentId = action.commentId,
                                     state = SimpleLoadingState.Error(action.action.error),
-                                    shouldHide = action.newValue
+                                    newHidingState = action.newValue
                                 )
                             )
                 )
@@ -63,13 +65,13 @@ private val upsertReducer: Reducer = reduce@{ state, action ->
     return@reduce result
 }
 
-fun getCommentHidingRemoveReducer(): Reducer = removeReducer
+internal fun getCommentHidingRemoveReducer(): Reducer<PostDetailsState, Action> = removeReducer
 
 /**
  * Drops the first hiding entry whose error message matches the handled one; entries with a
  * different message, or in Loading or Idle, stay.
  */
-private val removeReducer: Reducer = reduce@{ state, action ->
+private val removeReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostAction.OnErrorHandled) {
         val errorEntry = state.commentHidingStates.values.find { item ->
             val currentState = item.state as? SimpleLoadingState.Error

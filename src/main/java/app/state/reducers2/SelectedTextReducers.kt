@@ -13,12 +13,12 @@ internal val selectedTextReducer: (PostDetailsState, Action) -> PostDetailsState
         is BlockPostObserverAction -> {
             val post = action.post
             val postId = post?.id?.id
-            // Both post and selectedText become null when the post or its id is null, so a stale
-            // selection is never kept.
+            // Both post and commentableEntityIdentifier become null when the post or its id is
+            // null, so a stale selection is never kept.
             val selectedPost = if (post != null && postId != null) ResourceItem.Post(postId) else null
             state.copy(
                 post = post,
-                selectedText = selectedPost,
+                commentableEntityIdentifier = selectedPost,
             )
         }
 
