@@ -11,6 +11,7 @@ import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.event.status.EventStatusStore
 import app.events.effects.EventEffects
+import app.events.WrappedAction
 import app.events.usecase.EventUseCase
 import app.events7.EventBus
 import app.features.FavoritesFeature
@@ -26,11 +27,11 @@ import app.logging.LoggingMiddleware
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
-import app.menu.MenuRegistrationEventState
+import app.registration.menu.MenuRegistrationEventState
 import app.middleware9.UseCaseMiddleware
 import app.middleware10.*
 import notification.usecase.NotificationUseCaseFactory
-import app.postdetails.args.PostArguments
+import postdetails.PostArguments
 import app.posts.usecases.AccountFeature
 import app.posts.usecases.CommentFeature
 import app.posts.usecases.ContentFeature
@@ -55,8 +56,10 @@ import app.state.reducers4.SelectionReducer
 import app.state3.ReducerFactory
 import app.store3.BaseStoreImpl
 import app.store3.MarkAsReadNotificationState
-import app.store3.SharedAction
+import app.store3.Action
+import app.store3.Action2
 import app.store3.SimpleLoadingState
+import app.store3.UiState
 import analytics3.AnalyticsListener
 import vote.VoteMiddleware
 import java.util.concurrent.Executor
@@ -67,43 +70,38 @@ import store.reducers.ShareStateReducers
 /**
  * Holds a post's details screen state. The primary constructor takes ready-made reducer and
  * middleware lists, and the secondary constructor assembles the production set from use cases. The
- * base store reads these lists through the getter overrides below, so what is passed in here is
+ * base store reads these lists through the overrides below, so what is passed in here is
  * exactly what runs.
  */
-class PostStore(
+internal class PostStore(
   initialState: PostDetailsState,
-  private val executor: Executor,
-  private val scope: Next?,
-  private val sharedReducers: List<Reducer>,
-  private val reducers: List<Reducer>,
-  private val sharedMiddlewares: List<Middleware>,
-  private val middlewares: List<Middleware>
-) : BaseStoreImpl<PostDetailsState>(initialState) {
-
   /**
    * Returned unchanged from the constructor argument. The base store decides what work it
    * schedules on this executor.
    */
-  override fun getExecutor(): Executor = executor
-  override fun getMiddlewares(): List<Middleware> = middlewares
-  override fun getReducers(): List<Reducer> = reducers
-  /**
-   * Converts shared actions into this store's own actions. When it is null, the base store is
-   * given no wrapper for shared actions.
-   */
-  override fun getSharedActionWrapper(): Next? = scope
+  override val executor: Executor,
+  private val scope: ((Action) -> Action)?,
   /**
    * The shared lists are kept apart from the local lists so the base store can treat shared
    * actions separately from screen-specific ones.
    */
-  override fun getSharedMiddlewares(): List<Middleware> = sharedMiddlewares
-  override fun getSharedReducers(): List<Reducer> = sharedReducers
+  override val sharedReducers: List<Reducer<PostDetailsState, Action2>>,
+  override val reducers: List<Reducer<PostDetailsState, Action>>,
+  override val sharedMiddlewares: List<Middleware<Action2>>,
+  override val middlewares: List<Middleware<Action>>
+) : BaseStoreImpl<PostDetailsState, Action>(initialState) {
+
+  /**
+   * Converts shared actions into this store's own actions. When it is null, the base store is
+   * given no wrapper for shared actions.
+   */
+  override val sharedActionWrapper: ((Action) -> Action)? get() = scope
 
   /**
    * Every loading, menu and translation field starts Idle, and every map starts empty or null.
    * This makes the first render show nothing in progress. The only values taken from input are the
-   * interaction-blocked flag, which comes from the arguments, and the content language, which is
-   * the first entry from the language provider. first() throws if that language list is empty, so
+   * expanded-tags flag, which comes from the arguments, and the translation locale, which is the
+   * first entry from the language provider. first() throws if that language list is empty, so
    * the store cannot be built with no languages.
    */
   constructor(
@@ -141,51 +139,52 @@ class PostStore(
     markdown: MarkdownRenderer
   ) : this(
     initialState = PostDetailsState(
-      owner = null,
-      ownerState = SimpleLoadingState.Idle,
-      postOwner = null,
-      loadState = LoadState.Idle,
-      loadMoreState = null,
-      openState = OpenRequest.Empty,
-      menuState = MenuRegistrationEventState.Idle,
-      threads = mapOf(),
-
-      replies = mapOf(),
-      showSettings = false,
-      selectedText = listOf(),
-      args = arguments,
-      alertModel = null,
-      hostText = null,
-      loadingState = ViewState.Idle,
-      translationState = ContentAction.Idle,
-      popUpMenuState = PostMenuAction.Idle,
-      galleryVisibility = false,
-      octopusLoadingState = SimpleLoadingState.Idle,
-      pollLoadingState = SimpleLoadingState.Idle,
-      copiedState = PostCopyState.Idle,
-      reviewState = SimpleLoadingState.Idle,
-      errorMessage = null,
-      isReactionsVisible = false,
-      reactionsLoadingState = SimpleLoadingState.Idle,
-      isInteractionBlocked = arguments.isInteractionsBlocked(),
+      ownerState = null,
+      saveItemLoadingState = SimpleLoadingState.Idle,
+      savedItem = null,
+      downloadLoadingState = LoadState.Idle,
+      fileToOpen = null,
+      fileLevel = OpenRequest.Empty,
+      menuRegistrationEventState = MenuRegistrationEventState.Idle,
+      eventRegisterStates = mapOf(),
+      votingStates = mapOf(),
+      isEmojiReactionAvailable = false,
+      availableEmojiReactions = listOf(),
+      arguments = arguments,
+      post = null,
+      space = null,
+      screenLevel = ViewState.Idle,
+      navigationLevel = ContentAction.Idle,
+      menuLevel = PostMenuAction.Idle,
+      isAreInteractionsBlocked = false,
+      spaceLoadingState = SimpleLoadingState.Idle,
+      postLoadingState = SimpleLoadingState.Idle,
+      postCopyState = PostCopyState.Idle,
+      postDeleteState = SimpleLoadingState.Idle,
+      postLikingState = null,
+      isPostLikeChanged = false,
+      postPinState = SimpleLoadingState.Idle,
+      isPostTagsExpanded = arguments.forceExpandedTags,
       postTranslationState = PostTranslationState.Idle,
-      contentLanguage = languageProvider.languages.first(),
-      registrationDownloadLoadingStateMap = SimpleLoadingState.Idle,
-      registrationRelevantLoadingState = mapOf(),
-      favoriteLoadingMap = mapOf(),
-      commentLoadingState = mapOf(),
-      commentHidingLoadingState = mapOf(),
+      translationLocale = languageProvider.locales.first(),
+      commentLoadingState = SimpleLoadingState.Idle,
+      postCommentsLikeLoadingState = mapOf(),
+      commentHidingStates = mapOf(),
+      commentMarkAsRelevantStates = mapOf(),
+      commentTranslationStates = mapOf(),
       markAsReadNotificationState = MarkAsReadNotificationState.Idle,
-      downloadStateMap = null,
-      progressBarStateMap = null,
-      interactionStateMap = null,
-      requestStateMap = null
+      webLinkUrl = null,
+      commentableEntityIdentifier = null,
+      commentListCache = null,
+      commentListNetwork = null,
+      shouldNotAllowTranslationOverride = false
     ),
     executor = executor,
     // Wraps actions coming from the shared store into this store's actions
-    scope = { action: SharedAction -> SharedPostAction(action) },
-    sharedReducers = listOf(
-      ReducerFactory.getReducers(),
+    scope = { action -> WrappedAction(action as Action2) },
+    // The shared reducers work on the updater interfaces that the state implements
+    sharedReducers = listOf<Reducer<UiState, Action2>>(
+      ReducerFactory.reducer,
       SelectionReducer.reducer,
       DetailReducer.reducer,
       ReviewReducer.reducer,
@@ -195,22 +194,22 @@ class PostStore(
       ShareStateReducers.reducer,
       PollReducers.reducer,
       ModerationReducers.reducer
-    ),
+    ) as List<Reducer<PostDetailsState, Action2>>,
     reducers = listOf(
-      SelectedTextReducers.selectedTextReducer,
-      TranslationReducers.settingsReducer,
+      selectedTextReducer,
+      settingsReducer,
 
-      ErrorReducers.errorReducer,
+      getErrorReducer(),
       CommonReducers.reducer,
-      DownloadStateReducer.upsertReducer<PostDetailsState>(),
-      DownloadStateReducer.removeReducer<PostDetailsState>(),
-      ItemStateReducer.statusReducer<PostDetailsState>(),
-      ItemStateReducer.commentReducer<PostDetailsState>(),
-      RequestStateReducer.upsertReducer<PostDetailsState>(),
-      RequestStateReducer.removeReducer<PostDetailsState>(),
-      AnnotationMapReducers.annotationReducer<PostDetailsState>(),
+      getUpsertReducer(),
+      getRemoveReducer(),
+      getStatusReducer(),
+      getCommentReducer(),
+      getCommentHidingUpsertReducer(),
+      getCommentHidingRemoveReducer(),
+      annotationReducer,
       ThreadReducers.threadReducer<PostDetailsState>(),
-      ProgressReducers.progressReducer<PostDetailsState>(),
+      progressReducer,
       PostReducers.hidingReducer,
       PostReducers.votingReducer,
       PostReducers.translationReducer,
@@ -234,20 +233,20 @@ class PostStore(
       RoutingReducers.routeReducer,
       RoutingReducers.backReducer,
       RoutingReducers.forwardReducer,
-      AlertStateReducer.updateReducer<PostDetailsState>(),
-      AlertStateReducer.resetReducer<PostDetailsState>(),
+      getUpdateReducer(),
+      getResetReducer(),
       ErrorStateReducers.reducer,
       GalleryReducers.reducer,
-      PageStateReducers.stateReducer,
-      PageStateReducers.resetReducer,
-      PageStateReducers.dataReducer,
+      stateReducer,
+      resetReducer,
+      dataReducer,
       FilterStateReducers.reducer,
-      ItemReducers.itemReducer,
+      itemReducer,
       PostReducers.dataReducer,
       PostReducers.errorReducer,
-      FilterReducers.filterReducer,
-      TranslationReducers.translateReducer,
-      ConnectionStateReducer.reducer
+      filterReducer,
+      translateReducer,
+      getReducer()
     ),
     sharedMiddlewares = listOf(
       UseCaseMiddleware(scope, ownerUseCase),
