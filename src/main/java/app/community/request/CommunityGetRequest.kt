@@ -22,8 +22,9 @@ fun getCommunityRequest(identifier: CommunityIdentifier): Request {
       queryParams["instanceSlug"] = identifier.siteSlug
     }
   }
-  return Request.HeadRequest(
+  return Request.GetRequest(
     path = "community/get",
+    body = null,
     version = ApiVersion.V1,
     queryParams = queryParams,
     headers = LinkedHashMap<String, String>().addAnalyticsHeader()

@@ -9,9 +9,9 @@ object SpaceRequests {
         organizationId: String,
         spaceId: String,
     ): Request {
-        // A HEAD request returns no body, so callers can only read the status and headers.
-        return Request.HeadRequest(
+        return Request.GetRequest(
             path = "organizations/$organizationId/spaces/$spaceId",
+            body = null,
             version = ApiVersion.V2
         )
     }

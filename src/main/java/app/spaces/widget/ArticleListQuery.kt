@@ -12,8 +12,8 @@ fun buildArticleListQuery(siteId: String, spaceId: String): String {
         WidgetComponent(
             widgetType = "article-list",
             properties = WidgetProperties(
-                spaceIds = listOf(spaceId),
-                scope = "current_community",
+                communityIds = listOf(spaceId),
+                displayType = "current_community",
                 fields = listOf(
                     "author",
                     "published_at",
@@ -26,7 +26,7 @@ fun buildArticleListQuery(siteId: String, spaceId: String): String {
                 listOrderDir = "-createdAt"
             )
         ),
-        page = FetchSpaceListOwnerResourceInfo(
+        ownerResourceInfo = FetchSpaceListOwnerResourceInfo(
             ownerResourceId = spaceId,
             properties = OwnerResourceInfoProperties(instance = siteId),
         )

@@ -12,8 +12,8 @@ fun buildEventListQuery(siteId: String, spaceId: String): String {
         WidgetComponent(
             widgetType = "event-list",
             properties = WidgetProperties(
-                spaceIds = listOf(spaceId),
-                scope = "list",
+                communityIds = listOf(spaceId),
+                displayType = "list",
                 fields = listOf(
                     "intro",
                     "location",
@@ -27,7 +27,7 @@ fun buildEventListQuery(siteId: String, spaceId: String): String {
                 isMain = true
             )
         ),
-        page = FetchSpaceListOwnerResourceInfo(
+        ownerResourceInfo = FetchSpaceListOwnerResourceInfo(
             ownerResourceId = spaceId,
             properties = OwnerResourceInfoProperties(
                 instance = siteId

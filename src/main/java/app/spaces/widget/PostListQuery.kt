@@ -12,14 +12,14 @@ fun buildPostListQuery(siteId: String, spaceId: String, pinnedOnly: Boolean): St
         WidgetComponent(
             widgetType = "post-list",
             properties = WidgetProperties(
-                spaceIds = listOf(spaceId),
-                scope = "current",
+                communityIds = listOf(spaceId),
+                displayType = "current",
                 maxNumber = 10,
                 pinnedOnly = pinnedOnly
             ),
             isMainWidget = true
         ),
-        page = FetchSpaceListOwnerResourceInfo(
+        ownerResourceInfo = FetchSpaceListOwnerResourceInfo(
             ownerResourceId = spaceId,
             properties = OwnerResourceInfoProperties(
                 instance = siteId

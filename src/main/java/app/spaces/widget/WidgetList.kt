@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @SerialName("com.calvinor.network.features.spaces.models.WidgetList")
 data class WidgetList (
     val widgetComponent: WidgetComponent,
-    val ownerResourceInfo: OwnerResourceInfo
+    val ownerResourceInfo: FetchSpaceListOwnerResourceInfo
 )
