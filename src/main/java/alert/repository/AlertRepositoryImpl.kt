@@ -38,7 +38,7 @@ class AlertRepositoryImpl(
                     // Clearing runs before saving, so alerts of every content type are dropped and
                     // only this contentTypeId is refilled.
                     alertLocalDataSource.clearAlerts()
-                    blockLocalDataSource.saveBlocks(result.contents)
+                    blockLocalDataSource.writeBlocks(result.contents)
                     alertLocalDataSource.replaceAlerts(contentTypeId, result.contents)
                 }
                 SyncResult2.Success

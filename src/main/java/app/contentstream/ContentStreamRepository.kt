@@ -89,7 +89,7 @@ class ContentStreamRepository(
                         }
                         // Blocks and images are saved before the pages that reference them, all in
                         // one transaction.
-                        blockLocalDataSource.saveContentList(remote.contentList)
+                        blockLocalDataSource.writeBlocks(remote.contentList)
                         imageLocalDataSource.saveImages(remote.contentList)
                         contentStreamLocalDataSource.savePages(streamId, remote.contentList)
                     }

@@ -1,17 +1,17 @@
 package app.mapper
 
 import app.content13.Tag
-import app.content.TagType
+import app.content13.TaggingMode
 import belririx.ApiPostTag
 import belririx.ApiTagLegacy
-import util.toNonNullPair
+import app.helpers.toNonNullPair
 
 /**
  * Null when either id or label is missing.
  */
-fun ApiPostTag.toFolksonomyTag(): app.content13.Tag? {
+internal fun ApiPostTag.toFolksonomyTag(): app.content13.Tag? {
     val (cId, cName) = (id to label).toNonNullPair() ?: return null
-    return Tag(id = cId, type = TagType.FOLKSONOMY, name = cName)
+    return Tag(id = cId, type = TaggingMode.FOLKSONOMY, name = cName)
 }
 
 fun ApiTagLegacy.toLegacyTag(): app.content13.Tag? {
@@ -21,5 +21,5 @@ fun ApiTagLegacy.toLegacyTag(): app.content13.Tag? {
             ?.values
             ?.firstOrNull()
             ?: return null
-    return Tag(id = id, type = TagType.LEGACY, name = name)
+    return Tag(id = id, type = TaggingMode.LEGACY, name = name)
 }

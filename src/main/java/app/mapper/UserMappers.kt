@@ -3,7 +3,7 @@ package app.mapper
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo.SimpleUserInfo
 import belririx.ApiUserLegacy
-import userimage.ImageUrlBuilder
+import mediaurl.ImageUrlBuilder
 
 /**
  * Returns null when the user id is missing, which is logged.
@@ -20,7 +20,7 @@ fun ApiUserLegacy.toUser(userImageUrlBuilder: ImageUrlBuilder): SimpleUserInfo? 
         firstName = firstName,
         lastName = lastName,
         fullName = fullName,
-        profileImage = profilePictureUrl ?: userImageUrlBuilder(userId = userId.value),
+        pictureUrl = profilePictureUrl ?: userImageUrlBuilder.getProfilePictureUrl(userId.id),
         profilePrimaryFieldValues = null,
     )
 }
