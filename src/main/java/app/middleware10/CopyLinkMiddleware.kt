@@ -7,13 +7,13 @@ import app.store3.Action
 import app.feed.action.PostAction
 import app.feed.action.PostLinkCopied
 import app.store3.Store
-import clipboard.CopyUseCase
+import app.clipboard.ClipboardUseCase
 
 /**
  * Turns a copy request into a clipboard write and passes on PostLinkCopied in place of the
  * request.
  */
-class CopyLinkMiddleware(private val useCase: CopyUseCase) : Middleware<Action> {
+class CopyLinkMiddleware(private val useCase: ClipboardUseCase) : Middleware<Action> {
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         when (action) {

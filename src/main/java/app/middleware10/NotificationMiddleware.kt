@@ -32,15 +32,15 @@ class NotificationMiddleware(
     private fun createCallback(
         action: PostAction.OnDetailsDisplayed,
         store: ApiFields<Action, *>,
-    ): Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
-        return object : Cancellable.Callback<EmptyResponseValue, ErrorMessage> {
-            override fun onResponse(response: EmptyResponseValue) {
-                val async = ResultState.Success
+    ): Cancellable.Callback<EmptyResponseValue> {
+        return object : Cancellable.Callback<EmptyResponseValue> {
+            override fun onSuccess(response: EmptyResponseValue) {
+                val async = ResultState.Unstarted
                 store.dispatch(MarkAsReadNotificationAction(action.postId, async))
             }
 
-            override fun onError(error: ErrorMessage) {
-                val async = ResultState.Failed(error)
+            override fun onError(error: String) {
+                val async = ResultState.Failed(ErrorMessage.create(error))
                 store.dispatch(MarkAsReadNotificationAction(action.postId, async))
             }
         }
@@ -53,16 +53,16 @@ class NotificationMiddleware(
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         if (action is PostAction.OnDetailsDisplayed) {
             // Only an Idle state starts a request, so repeated displays do not send duplicate
-            // calls once Loading has been dispatched.
+            // calls once Pending has been dispatched.
             if ((store.currentState as PostDetailsState).markAsReadNotificationState is MarkAsReadNotificationState.Idle) {
-                // Loading is dispatched before the call so the state leaves Idle before the
+                // Pending is dispatched before the call so the state leaves Idle before the
                 // callback can fire.
-                val async = ResultState.Loading
+                val async = ResultState.Pending
                 store.dispatch(MarkAsReadNotificationAction(action.postId, async))
 
-                val requestValues = MarkEntityNotificationsAsReadUseCase.EntityRequestValues(
+                val requestValues = MarkEntityNotificationsAsReadUseCase.RequestValues(
                     entityId = action.postId,
-                    entityType = NotificationTargetType.POST,
+                    notificationEntityType = NotificationTargetType.POST,
                 )
 
                 notificationUseCase.markAllAsRead(requestValues, createCallback(action, store))
