@@ -1,15 +1,15 @@
 package com.calvinor.android.features.post.ui.details
 
 import app.account2.HostProvider
-import account.OwnerUseCase
-import actions.Action
+import app.account2.OwnerUseCase
+import app.store3.Action2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.clipboard.ClipboardUseCase
-import comments.CommentUseCase
-import coreevents.CoreEventUseCase
+import app.comment2.CommentRepository
+import app.event.status.EventStatusStore
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.datetime.DateTimeFormatter
@@ -26,9 +26,9 @@ import kotlinx.coroutines.flow.stateIn
 import app.markdown.MarkdownRenderer
 import media.ArticleWebLinkUrlBuilder
 import media.EventWebLinkUrlBuilder
-import media.FileUseCase
-import media.MediaUrlBuilder
-import notifications.NotificationUseCase
+import app.media3.FileUploadRepositoryImpl
+import app.media3.TextTransform
+import notification.usecase.NotificationUseCaseFactory
 import post.PostUseCase
 import app.content4.DetailsState
 import postcontent.PostContentUiMapper
@@ -43,37 +43,37 @@ import app.feed.action.PostAction
 import app.feed.action.PostStore
 import reactions.AddReaction
 import reactions.GetAvailableReactions
-import saveditems.SavedItemUseCase
-import spaces.SpacesUseCases
-import tracking.TrackingManager
-import translation.Translate
+import saveditem.SavedItemRepository
+import app.feed5.FeedRepository
+import analytics3.AnalyticsListener
+import app.render.Renderer
 import video.VideoThumbnailUrlBuilder
 
 class PostDetailsViewModel @AssistedInject constructor(
     executor: Executor,
     ownerUseCase: OwnerUseCase,
     postUseCase: PostUseCase,
-    spacesUseCases: SpacesUseCases,
+    spacesUseCases: FeedRepository,
     getPostDetail: GetPostDetail,
     loadPost: LoadPost,
     deletePost: DeletePost,
     markAnsweredPostLocally: MarkAnsweredPostLocally,
     pinPost: PinPost,
     voteOnPost: VoteOnPost,
-    commentUseCase: CommentUseCase,
+    commentUseCase: CommentRepository,
     clipboardUseCase: ClipboardUseCase,
-    notificationUseCase: NotificationUseCase,
+    notificationUseCase: NotificationUseCaseFactory,
     eventUseCase: EventUseCase,
-    coreEventUseCase: CoreEventUseCase,
-    savedItemUseCase: SavedItemUseCase,
-    fileUseCase: FileUseCase,
-    translate: Translate,
+    coreEventUseCase: EventStatusStore,
+    savedItemUseCase: SavedItemRepository,
+    fileUseCase: FileUploadRepositoryImpl,
+    translate: Renderer,
     eventBus: EventBus,
     hostProvider: HostProvider,
     linkResolver: LinkResolver,
     languageProvider: LanguageProvider,
-    mediaUrlBuilder: MediaUrlBuilder,
-    trackingManager: TrackingManager,
+    mediaUrlBuilder: TextTransform,
+    trackingManager: AnalyticsListener,
     markdown: MarkdownRenderer,
     dateTimeFormatProvider: DateTimeFormatProvider,
     dateTimeFormatter: DateTimeFormatter,
@@ -178,13 +178,13 @@ class PostDetailsViewModel @AssistedInject constructor(
     /**
      * Shared actions from common UI components are routed to the same store as post commands.
      */
-    fun dispatchAction(command: Action) = store.dispatchShared(command)
+    fun dispatchAction(command: Action2) = store.dispatchShared(command)
 
     /**
-     * Annotated with the project's own AssistedFactory qualifier, which shares this interface's
-     * simple name. That is why it is written fully qualified.
+     * Annotated with Dagger's AssistedFactory, which shares this interface's simple name. That is
+     * why it is written fully qualified.
      */
-    @com.calvinor.android.features.post.ui.details.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(postArguments: PostArguments): PostDetailsViewModel
     }
