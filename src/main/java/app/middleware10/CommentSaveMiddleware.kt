@@ -35,7 +35,7 @@ public class CommentSaveMiddleware(
         // and no event is emitted.
         val organizationId = ((store.currentState as PostDetailsState).ownerState as? AuthState.Authenticated)?.user?.organizationInfo?.id
         if (organizationId != null && action is PostAction.RequestEmojiReactionComment) {
-            next(CommentEvent.Started(action.commentId))
+            next(CommentEvent.OnStarted(action.commentId))
             scope.launch(computationContext) {
                 // A null error message from the repository becomes an empty string for
                 // ErrorMessage.create.
@@ -45,9 +45,9 @@ public class CommentSaveMiddleware(
                     reaction = action.reaction,
                     forceAdd = action.forceAdd
                 )) {
-                    is Result.Success -> store.dispatch(CommentEvent.Succeeded(action.commentId))
+                    is Result.Success -> store.dispatch(CommentEvent.OnSucceed(action.commentId))
                     is Result.Error -> store.dispatch(
-                        CommentEvent.Failed(
+                        CommentEvent.OnFailed(
                             action.commentId,
                             ErrorMessage.create(result.value.errorMsg ?: "")
                         )

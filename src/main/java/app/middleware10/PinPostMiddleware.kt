@@ -42,7 +42,7 @@ class PinPostMiddleware(
                 if (isPinAllowed) {
                     // Started goes through next rather than store.dispatch, so it reaches only the
                     // later middlewares and the reducer.
-                    next.invoke(PostEvent.Started(action.postId))
+                    next.invoke(PostEvent.OnStarted(action.postId))
 
                     scope.launch {
                         val result = pinPost.pinPost(
@@ -62,13 +62,13 @@ class PinPostMiddleware(
                                 ),
                             )
 
-                            store.dispatch(PostEvent.Succeeded(action.postId))
+                            store.dispatch(PostEvent.OnSucceed(action.postId))
                         }
                         result.doOnFailure { throwable ->
                             val errorMessage = throwable.errorMsg?.let { msg ->
                                 ErrorMessage.FACTORY.fromText(msg)
                             } ?: ErrorMessage.FACTORY.fromResId(ResourceIds.genericError)
-                            store.dispatch(PostEvent.Failed(action.postId, errorMessage))
+                            store.dispatch(PostEvent.OnFailed(action.postId, errorMessage))
                         }
                     }
                 }

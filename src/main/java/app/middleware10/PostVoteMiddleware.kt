@@ -38,13 +38,13 @@ public class PostVoteMiddleware(
         isChecked: Boolean,
         count: Int
     ) {
-        next(CommentEvent.Started(commentId))
+        next(CommentEvent.OnStarted(commentId))
 
         pendingJobs[commentId]?.cancel()
         pendingJobs[commentId] = scope.launch {
             when (val result = useCase.updateReactionCount(commentId, resourceItem, isChecked, count)) {
-                is PrefetchResult.Success -> store.dispatch(CommentEvent.Succeeded(commentId))
-                is PrefetchResult.Error -> store.dispatch(CommentEvent.Failed(commentId, result.value))
+                is PrefetchResult.Success -> store.dispatch(CommentEvent.OnSucceed(commentId))
+                is PrefetchResult.Error -> store.dispatch(CommentEvent.OnFailed(commentId, result.value))
             }
         }
     }

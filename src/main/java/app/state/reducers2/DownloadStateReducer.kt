@@ -1,19 +1,21 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.PostDetailsState
 import app.feed.action.FileDownloadEvent
 import app.feed.action.FileDownloadState
 import app.feed.action.PostAction
 import app.store3.RequestState
 import app.store3.SimpleLoadingState
 
-fun getUpsertReducer(): Reducer = upsertReducer
+internal fun getUpsertReducer(): Reducer<PostDetailsState, Action> = upsertReducer
 
 /**
  * Each FileDownloadEvent writes one entry keyed by action.id; map plus map replaces any earlier
  * entry for that id, so the last event wins.
  */
-private val upsertReducer: Reducer = reduce@{ state, action ->
+private val upsertReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is FileDownloadEvent) {
         when (action.loadingState) {
             RequestState.Loading -> {
@@ -65,13 +67,13 @@ private val upsertReducer: Reducer = reduce@{ state, action ->
     return@reduce result
 }
 
-fun getRemoveReducer(): Reducer = removeReducer
+internal fun getRemoveReducer(): Reducer<PostDetailsState, Action> = removeReducer
 
 /**
  * Removes one download entry whose error message matches the handled one; when several match, find
  * takes the first in map iteration order.
  */
-private val removeReducer: Reducer = reduce@{ state, action ->
+private val removeReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostAction.OnErrorHandled) {
         val errorEntry = state.downloadLoadingState.values.find { item ->
             val currentState = item.state as? SimpleLoadingState.Error

@@ -1,6 +1,8 @@
 package app.state.reducers2
 
 import app.core.fn.Reducer
+import app.store3.Action
+import app.feed.action.PostDetailsState
 import app.feed.action.CommentEvent
 import app.feed.action.ContentAction
 import app.feed.action.PostAction
@@ -9,19 +11,19 @@ import app.likes.Entity
 import app.reaction.ContentKey
 import app.store3.SimpleLoadingState
 
-fun getStatusReducer(): Reducer = statusReducer
+internal fun getStatusReducer(): Reducer<PostDetailsState, Action> = statusReducer
 
 /**
  * Records the like request state for a single comment, keyed by commentId, replacing any earlier
  * state for that comment.
  */
-private val statusReducer: Reducer = reduce@{ state, action ->
+private val statusReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is CommentEvent) {
         val newMap = state.commentLikingStates.toMutableMap()
         val newState = when (action) {
-            is CommentEvent.Started -> SimpleLoadingState.Loading
-            is CommentEvent.Succeeded -> SimpleLoadingState.Idle
-            is CommentEvent.Failed -> SimpleLoadingState.Error(action.error)
+            is CommentEvent.OnStarted -> SimpleLoadingState.Loading
+            is CommentEvent.OnSucceed -> SimpleLoadingState.Idle
+            is CommentEvent.OnFailed -> SimpleLoadingState.Error(action.error)
         }
         newMap[action.commentId] = newState
 
@@ -43,9 +45,9 @@ private val statusReducer: Reducer = reduce@{ state, action ->
     return@reduce result
 }
 
-fun getCommentReducer(): Reducer = commentReducer
+internal fun getCommentReducer(): Reducer<PostDetailsState, Action> = commentReducer
 
-private val commentReducer: Reducer = reduce@{ state, action ->
+private val commentReducer: Reducer<PostDetailsState, Action> = reduce@{ state, action ->
     val result = if (action is PostAction.OnCommentInfoLikeClicked) {
         val comment = state.commentList
             ?.items
