@@ -23,7 +23,12 @@ import app.feed5.FeedRepository
 import app.media3.MediaUrlBuilder
 import app.media3.StringConverter
 
+import app.action.SaveImageAction
+import app.search.SearchActions
 import app.store3.Action2
+import document.store.DocumentLibraryAction
+import document.store.DocumentsOutput
+import webview.ContentOutput
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -89,7 +94,7 @@ public class SpaceDetailsViewModel internal constructor(
      * Intent stream: no replay, so an emit before the store collects is lost; one buffered slot
      * lets tryEmit succeed without suspending, and a newer request replaces an undelivered one.
      */
-    val pageLoads = MutableSharedFlow<SolroBexParams.Page>(
+    val pageLoads = MutableSharedFlow<SaveImageAction>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -105,7 +110,7 @@ public class SpaceDetailsViewModel internal constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val spaceLoads = MutableSharedFlow<SolroBexParams.Space>(
+    val spaceLoads = MutableSharedFlow<SaveImageAction>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -117,43 +122,43 @@ public class SpaceDetailsViewModel internal constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val followEvents = MutableSharedFlow<SolroBexParams.Follow>(
+    val followEvents = MutableSharedFlow<SearchActions>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val followState = MutableSharedFlow<SolroBexState.Follow>(
+    val followState = MutableSharedFlow<ContentOutput>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val articleLoads = MutableSharedFlow<SolroBexParams.Article>(
+    val articleLoads = MutableSharedFlow<ContentOutput>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val articleState = MutableSharedFlow<SolroBexState.Article>(
+    val articleState = MutableSharedFlow<SearchActions>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val communityLoads = MutableSharedFlow<SolroBexParams.Community>(
+    val communityLoads = MutableSharedFlow<ContentOutput>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val communityState = MutableSharedFlow<SolroBexState.Community>(
+    val communityState = MutableSharedFlow<SearchActions>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val navigationState = MutableSharedFlow<SolroBexState.Navigation>(
+    val navigationState = MutableSharedFlow<DocumentLibraryAction>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -163,7 +168,7 @@ public class SpaceDetailsViewModel internal constructor(
      * Errors are one-shot events with no replay, so a late subscriber never sees an error raised
      * before it subscribed.
      */
-    val errorEvents = MutableSharedFlow<SolroBexState.Error>(
+    val errorEvents = MutableSharedFlow<DocumentsOutput>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -174,20 +179,20 @@ public class SpaceDetailsViewModel internal constructor(
     private val actions = HomeStore(
         navigationStore = navigationStore,
         scope = viewModelScope,
-        pageLoads = pageLoads,
-        pageState = pageState,
-        spaceLoads = spaceLoads,
-        spaceState = spaceState,
-        followEvents = followEvents,
-        followState = followState,
-        communityEvents = communityState,
-        communityLoads = communityLoads,
-        navigationState = navigationState,
-        errorEvents = errorEvents,
-        articleState = articleState,
-        articleLoads = articleLoads,
+        solroBexOutput = pageLoads,
+        solroBexInput = pageState,
+        pinnedSolroBexOutput = spaceLoads,
+        pinnedSolroBexInput = spaceState,
+        homeWebViewInput = followEvents,
+        homeWebViewOutput = followState,
+        learningWebViewInput = communityState,
+        learningWebViewOutput = communityLoads,
+        documentsInput = navigationState,
+        documentsOutput = errorEvents,
+        calendarWebViewInput = articleState,
+        calendarWebViewOutput = articleLoads,
         ownerUseCase = ownerUseCase,
-        spaceUseCases = spacesUseCases,
+        spacesUseCases = spacesUseCases,
         communityUseCase = communityUseCase,
         spaceWebLinkUrlBuilder = spaceWebLinkUrlBuilder,
         articleWebLinkUrlBuilder = articleWebLinkUrlBuilder,

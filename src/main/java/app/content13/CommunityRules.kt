@@ -11,4 +11,7 @@ data class CommunityRules(
     val canPin: Boolean,
     val canReadDescription: Boolean,
     val canReadPosts: Boolean,
-)
+) {
+    /** Whether the space's posts may be loaded for the user: the feed and list middlewares ask it. */
+    fun canPost(): Boolean = canReadPosts
+}

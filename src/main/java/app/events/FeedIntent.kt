@@ -39,12 +39,9 @@ sealed class FeedIntent : Action {
     object OnRegisterNotification : FeedIntent()
     object OnUnregisterNotification : FeedIntent()
     object CollapseHeaderConsumed : FeedIntent()
-    object ContentErrorHandled : FeedIntent()
-    object SaveErrorHandled : FeedIntent()
     object LoadSpaceErrorHandled : FeedIntent()
     object LoadNavigationErrorHandled : FeedIntent()
     object LoadFeedErrorHandled : FeedIntent()
-    object LoadMoreFeedErrorHandled : FeedIntent()
     object LoadPinnedFeedErrorHandled : FeedIntent()
     object LoadSelectedTabErrorHandled : FeedIntent()
 }

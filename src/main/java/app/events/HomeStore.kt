@@ -32,19 +32,43 @@ import app.middleware.SpaceWebLinkMiddleware2
 import app.middleware.SpaceWebLinkMiddleware3
 import app.middleware.TrackingMiddleware
 import app.middleware9.UseCaseMiddleware
-import app.reducer2.AuthReducers
 import app.reducer2.BlockListReducers
-import app.reducer2.CommunityReducers
-import app.reducer2.ContentReducers
-import app.reducer2.EditorReducers
-import app.reducer2.FeedReducers
-import app.reducer2.HomeReducers
-import app.reducer2.ListReducers
 import app.reducer2.ListReducers2
-import app.reducer2.MetaReducers
-import app.reducer2.MiscReducers
-import app.reducer2.SearchReducers
-import app.reducer2.TextReducers
+import app.reducer2.communityReducer
+import app.reducer2.contentReducer
+import app.reducer2.dialogReducer
+import app.reducer2.errorReducer
+import app.reducer2.getClearReducer
+import app.reducer2.getContentReducer
+import app.reducer2.getFeedReducer
+import app.reducer2.getHomePageUrlReducer
+import app.reducer2.getSetReducer
+import app.reducer2.getSetValueReducer
+import app.reducer2.getStatusReducer
+import app.reducer2.getToggleReducer
+import app.reducer2.inputReducer
+import app.reducer2.listReducer
+import app.reducer2.loadingReducer
+import app.reducer2.pageReducer
+import app.reducer2.pageStateReducer
+import app.reducer2.selectionReducer
+import app.reducer2.textReducer
+import app.reducer2.visibilityReducer
+import app.account2.OwnerUseCase
+import app.action.SaveImageAction
+import app.core.fn.Middleware
+import app.core.fn.Reducer
+import app.core.fn.SolroBexFlow
+import app.scope.ScopeMiddleware
+import app.search.SearchActions
+import app.store3.Action2
+import app.store3.BaseStoreImpl
+import document.store.DocumentLibraryAction
+import document.store.DocumentsOutput
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import webview.ContentOutput
 import java.util.concurrent.Executor
 
 /**
@@ -52,14 +76,14 @@ import java.util.concurrent.Executor
  * constructor lets tests pass their own reducers, middlewares and executor.
  */
 class HomeStore(
-    initialState: app.events.SpaceDetailsState,
-    private val executor: Executor,
-    private val reducers: List<app.core.fn.Reducer>,
-    private val middlewares: List<app.core.fn.Middleware>,
-    private val actionFactory: app.core.fn.Next?,
-    private val sharedReducers: List<app.core.fn.Reducer>,
-    private val sharedMiddlewares: List<app.core.fn.Middleware>,
-) : app.store3.BaseStoreImpl<app.events.SpaceDetailsState>(initialState) {
+    initialState: SpaceDetailsState,
+    executor: Executor,
+    reducers: List<Reducer<SpaceDetailsState, Action>>,
+    middlewares: List<Middleware<Action>>,
+    actionFactory: ((Action) -> Action)?,
+    sharedReducers: List<Reducer<SpaceDetailsState, Action2>>,
+    sharedMiddlewares: List<Middleware<Action2>>,
+) : BaseStoreImpl<SpaceDetailsState, Action>(initialState) {
 
     /**
      * Holds the wrapper passed to the base store as the shared action wrapper, so shared actions
@@ -67,7 +91,7 @@ class HomeStore(
      */
     companion object {
         // Wraps a shared store action into an action of this store.
-        private fun wrapAction(action: app.store3.Action2): Action {
+        private fun wrapAction(action: Action2): Action {
             return WrappedAction(action)
         }
     }
@@ -78,20 +102,20 @@ class HomeStore(
      */
     public constructor(
         navigationStore: app.navigation.NavigationStore,
-        scope: b81.m0_2,
-        solroBexOutput: e81.h_2,
-        solroBexInput: e81.b0,
-        pinnedSolroBexOutput: e81.h_2,
-        pinnedSolroBexInput: e81.b0,
-        homeWebViewInput: e81.b0,
-        homeWebViewOutput: e81.b0,
-        learningWebViewInput: e81.b0,
-        learningWebViewOutput: e81.b0,
-        documentsInput: e81.b0,
-        documentsOutput: e81.b0,
-        calendarWebViewInput: e81.b0,
-        calendarWebViewOutput: e81.b0,
-        ownerUseCase: app.owner.OwnerUseCase,
+        scope: CoroutineScope,
+        solroBexOutput: Flow<SaveImageAction>,
+        solroBexInput: SolroBexFlow,
+        pinnedSolroBexOutput: Flow<SaveImageAction>,
+        pinnedSolroBexInput: SolroBexFlow,
+        homeWebViewInput: MutableSharedFlow<SearchActions>,
+        homeWebViewOutput: MutableSharedFlow<ContentOutput>,
+        learningWebViewInput: MutableSharedFlow<SearchActions>,
+        learningWebViewOutput: MutableSharedFlow<ContentOutput>,
+        documentsInput: MutableSharedFlow<DocumentLibraryAction>,
+        documentsOutput: MutableSharedFlow<DocumentsOutput>,
+        calendarWebViewInput: MutableSharedFlow<SearchActions>,
+        calendarWebViewOutput: MutableSharedFlow<ContentOutput>,
+        ownerUseCase: OwnerUseCase,
         spacesUseCases: app.feed5.FeedRepository,
         communityUseCase: app.community4.CommunityFollowManager,
         spaceWebLinkUrlBuilder: app.media3.MediaUrlBuilder,
@@ -101,36 +125,35 @@ class HomeStore(
         trackingManager: analytics3.AnalyticsListener,
         executor: Executor,
     ) : this(
-        initialState = app.events.SpaceDetailsState(
-            isSecurityAtCommunityEnabled = FeatureToggle.SECURITY_AT_COMMUNITY_LEVEL.isEnabled,
-            isPixelPerfectEnabled = FeatureToggle.PIXEL_PERFECT.isEnabled,
+        initialState = SpaceDetailsState(
+            hasSecuredStorage = FeatureToggle.SECURITY_AT_COMMUNITY_LEVEL.isEnabled(),
+            hasPixelPerfect = FeatureToggle.PIXEL_PERFECT.isEnabled(),
         ),
         executor = executor,
         reducers = listOf(
-            HomeReducers.getHomeReducer(),
-            ListReducers2.getReducer(),
-            ListReducers.getDialogReducer(),
-            ListReducers.getListReducer(),
-            ContentReducers.getContentReducer(),
-            TextReducers.getTextReducer(),
-            MetaReducers.getMetaReducer(),
-            CommunityReducers.getCommunityReducer(),
-            AuthReducers.getAuthReducer(),
-            AuthReducers.getSessionReducer(),
-            SearchReducers.getSearchReducer(),
-            ListReducers.getErrorReducer(),
-            ListReducers.getInputReducer(),
-            BlockListReducers.getReducer(),
-            MiscReducers.getMiscReducer(),
-            BlockListReducers.getEffectReducer(),
-            MiscReducers.getUiReducer(),
-            EditorReducers.getPageStateReducer(),
-            EditorReducers.getPageReducer(),
-            EditorReducers.getSelectionReducer(),
-            EditorReducers.getContentReducer(),
-            EditorReducers.getVisibilityReducer(),
-            FeedReducers.getFeedReducer(),
-            ListReducers.getLoadingReducer(),
+            getHomePageUrlReducer(),
+            ListReducers2.reducer,
+            dialogReducer,
+            listReducer,
+            getContentReducer(),
+            textReducer,
+            getSetValueReducer(),
+            communityReducer,
+            getStatusReducer(),
+            getToggleReducer(),
+            getClearReducer(),
+            errorReducer,
+            inputReducer,
+            BlockListReducers.reducer,
+            getSetReducer(),
+            BlockListReducers.effectReducer,
+            pageStateReducer,
+            pageReducer,
+            selectionReducer,
+            contentReducer,
+            visibilityReducer,
+            getFeedReducer(),
+            loadingReducer,
         ),
         middlewares = listOf(
             TrackingMiddleware(trackingManager),
@@ -164,14 +187,16 @@ class HomeStore(
             InputDataChangeMiddleware(scope, calendarWebViewInput),
             OutputCollectionMiddleware(scope, calendarWebViewOutput),
         ),
-        actionFactory = { action -> HomeStore.wrapAction(action) },
+        actionFactory = { action -> HomeStore.wrapAction(action as Action2) },
         sharedReducers = listOf(
-            app.state3.ReducerFactory.getReducer(),
-            app.reducer3.ReducerFactory.getReducer(),
+            @Suppress("UNCHECKED_CAST")
+            (app.state3.ReducerFactory.reducer as Reducer<SpaceDetailsState, Action2>),
+            @Suppress("UNCHECKED_CAST")
+            (app.reducer3.reducer as Reducer<SpaceDetailsState, Action2>),
         ),
         sharedMiddlewares = listOf(
             UseCaseMiddleware(scope, ownerUseCase),
-            app.shared.ScopedMiddleware(scope),
+            ScopeMiddleware(scope),
         ),
     )
 
@@ -179,30 +204,30 @@ class HomeStore(
      * The base store gets its executor from here, so the one passed to the constructor is the one
      * it uses.
      */
-    override fun getExecutor(): java.util.concurrent.Executor = executor
+    override val executor: Executor = executor
 
     /**
      * The list order is kept as given. OutputCollectionMiddleware appears three times, once for
      * each web view output stream (home, learning, calendar), and each instance sits right after
      * the middleware for the matching input.
      */
-    override fun getMiddlewares(): List<app.core.fn.Middleware> = middlewares
+    override val middlewares: List<Middleware<Action>> = middlewares
 
     /**
      * Returned in constructor order. Reordering the list can change the state when two reducers
      * handle the same action.
      */
-    override fun getReducers(): List<app.core.fn.Reducer> = reducers
+    override val reducers: List<Reducer<SpaceDetailsState, Action>> = reducers
 
     /**
      * A null wrapper is allowed by the type; the secondary constructor always supplies one.
      */
-    override fun getSharedActionWrapper(): app.core.fn.Next? = actionFactory
+    override val sharedActionWrapper: ((Action) -> Action)? = actionFactory
 
     /**
      * These middlewares come from the shared store layer, separate from this screen's own list.
      */
-    override fun getSharedMiddlewares(): List<app.core.fn.Middleware> = sharedMiddlewares
+    override val sharedMiddlewares: List<Middleware<Action2>> = sharedMiddlewares
 
-    override fun getSharedReducers(): List<app.core.fn.Reducer> = sharedReducers
+    override val sharedReducers: List<Reducer<SpaceDetailsState, Action2>> = sharedReducers
 }

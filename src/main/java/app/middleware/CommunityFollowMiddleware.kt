@@ -101,11 +101,11 @@ internal class CommunityFollowMiddleware(
       // The current state is derived from subscriptions: notifications without followed count as
       // NOT_FOLLOWED.
       val userFollowState = when {
-        subscriptions.followed && subscriptions.notifications -> {
+        subscriptions.subscribed && subscriptions.notified -> {
           FollowState.FOLLOWED_WITH_NOTIFICATIONS
         }
 
-        subscriptions.followed && !subscriptions.notifications -> {
+        subscriptions.subscribed && !subscriptions.notified -> {
           FollowState.FOLLOWED
         }
 

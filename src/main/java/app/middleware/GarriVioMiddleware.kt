@@ -3,6 +3,7 @@ package app.middleware
 import app.store3.ApiFields
 import app.auth.AuthState
 import app.auth.Owner
+import app.community.CommunityFilterQuery
 import app.community.FeedTab
 import app.core.fn.Middleware
 import app.core.fn.Next
@@ -19,6 +20,7 @@ import app.helpers.LocaleMapper
 import app.listing.kind.EventFilterParams
 import app.listing.kind.ListingKind
 import app.content13.SiteId
+import app.post.vote.ContentType
 import app.content13.SpaceId
 import app.store3.SimpleLoadingState
 import app.store3.Store
@@ -69,7 +71,7 @@ class GarriVioMiddleware(
 
         // A missing space or permissions counts as not allowed, so no load starts.
         val canRequest =
-            newState.space?.myPermissions?.isEnabled ?: false
+            newState.space?.myPermissions?.canPost() ?: false
         // The filter carried by ApplyFilter takes precedence over the one held in state for this
         // load.
         val currentLookUp = if (action is FeedIntent.ApplyFilter) {
@@ -157,7 +159,7 @@ class GarriVioMiddleware(
         feedTab: FeedTab,
         listingKind: ListingKind,
         currentPageKey: String?,
-        currentLookUp: EventFilterParams?
+        currentLookUp: CommunityFilterQuery?
     ) {
         // OnStarted is dispatched synchronously, before the coroutine runs, so the loading state
         // is set before the result can arrive.
@@ -167,7 +169,7 @@ class GarriVioMiddleware(
             val session = Session(owner.currentAccount.id)
             val context = RequestContext(owner.organizationInfo.id)
             // A null filter falls back to default EventFilterParams.
-            val filters = currentLookUp ?: EventFilterParams()
+            val filters = currentLookUp?.toFilterParams() ?: EventFilterParams()
 
             val result = spaceUseCases.loadFeed(
                 session, context, spaceId, siteId, listingKind, currentPageKey, filters
@@ -199,3 +201,14 @@ class GarriVioMiddleware(
         }
     }
 }
+
+/**
+ * The space's filter, as the filter screen gives it, in the form of the repository's listing filter
+ * (whose first flag the repository sends as the relevant-comment filter); post types are read by name.
+ */
+private fun CommunityFilterQuery.toFilterParams() = EventFilterParams(
+    hasRelevantComment,
+    keyword,
+    postTypes?.mapNotNull { type -> ContentType.entries.find { it.name == type } },
+    tagIds,
+)

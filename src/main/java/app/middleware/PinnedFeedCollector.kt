@@ -1,7 +1,9 @@
 package app.middleware
 
 import app.store3.ApiFields
+import app.content13.ContentItem
 import app.events.PinnedFeedLoaded
+import app.store3.Action
 import app.events.SpaceDetailsState
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class PinnedFeedCollector(
     private val store: ApiFields<Action, *>
-    ): FlowCollector<List<Any>> {
+    ): FlowCollector<List<ContentItem>> {
 
-    fun handleFeedItems(list: List<Any>) =
+    fun handleFeedItems(list: List<ContentItem>) =
         store.dispatch(PinnedFeedLoaded(items = list))
 
-    override suspend fun emit(value: List<Any>) {
+    override suspend fun emit(value: List<ContentItem>) {
         handleFeedItems(value)
     }
 }

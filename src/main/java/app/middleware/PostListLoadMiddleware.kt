@@ -46,11 +46,11 @@ class PostListLoadMiddleware(
         // Each call overwrites loadJob without cancelling the previous one, so two loads can
         // overlap.
         loadJob = scope.async {
-            val result = spaceUseCases.submitSpacePost(
-                session = Session(owner.currentAccount.token),
-                requestContext = RequestContext(owner.organizationInfo.language),
-                siteId = siteId,
-                spaceId = spaceId
+            val result = spaceUseCases.fetchPostDetails(
+                Session(owner.currentAccount.id),
+                RequestContext(owner.organizationInfo.id),
+                siteId,
+                spaceId
             )
 
             // The scope may have been cancelled while the request was running
@@ -80,13 +80,13 @@ class PostListLoadMiddleware(
     fun handle(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
         // The values before next(action) are kept so they can be compared with the state the
         // reducer produces.
-        val previousOwner = ((store.currentState as SpaceDetailsState).authState as? AuthState.Authenticated)?.owner
+        val previousOwner = ((store.currentState as SpaceDetailsState).ownerState as? AuthState.Authenticated)?.owner
         val previousSpaceTab = (store.currentState as SpaceDetailsState).selectedTab
         val previousSpaceId = (store.currentState as SpaceDetailsState).space?.spaceId
 
         next(action)
 
-        val owner = ((store.currentState as SpaceDetailsState).authState as? AuthState.Authenticated)?.owner
+        val owner = ((store.currentState as SpaceDetailsState).ownerState as? AuthState.Authenticated)?.owner
         val spaceTab = (store.currentState as SpaceDetailsState).selectedTab
         val spaceId = (store.currentState as SpaceDetailsState).space?.spaceId
         val menuItems = (store.currentState as SpaceDetailsState).space?.myPermissions

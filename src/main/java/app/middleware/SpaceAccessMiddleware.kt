@@ -31,20 +31,20 @@ class SpaceAccessMiddleware(
     private var pendingJob: Job? = null
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val currentSnapshot = store.state as SpaceDetailsState
+        val currentSnapshot = store.currentState as SpaceDetailsState
         // Owner and space are read before next(action) so the reducer's changes can be detected by
         // comparing with the values read after it.
-        val prevOwner = ((currentSnapshot.authState as? AuthState.Authenticated)?.owner)
+        val prevOwner = ((currentSnapshot.ownerState as? AuthState.Authenticated)?.owner)
         val prevSpace = (store.currentState as SpaceDetailsState).space
         next(action)
-        val state = store.state as SpaceDetailsState
-        val owner = (state.authState as? AuthState.Authenticated)?.owner
+        val state = store.currentState as SpaceDetailsState
+        val owner = (state.ownerState as? AuthState.Authenticated)?.owner
         val space = (store.currentState as SpaceDetailsState).space
         // Any change to the space object counts, not just a different id, so an updated copy of
         // the same space also triggers a sync.
         val spaceAccessModeChange = prevSpace != space && space != null
         val ownerAuthenticated = prevOwner != owner && owner != null
-        val executePermissionTasks = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost == true
+        val executePermissionTasks = (store.currentState as SpaceDetailsState).space?.myPermissions?.canPost() == true
         val navigationInProgress = (store.currentState as SpaceDetailsState).navigationLoadingState is SimpleLoadingState.Loading
         val spaceRefreshSignal = action is FeedIntent.RequestSpaceRefresh
         // All five conditions must hold; a refresh request alone does nothing while navigation is
@@ -54,12 +54,8 @@ class SpaceAccessMiddleware(
             // The previous job is overwritten without being cancelled, so overlapping syncs can
             // run and each may dispatch its own result.
             pendingJob = scope.launch {
-                val requestContext = RequestContext(organizationId = owner.organizationInfo.organizationId)
-                val result = spaceUseCases.syncPinState(
-                    requestContext = requestContext,
-                    spaceId = space.spaceId,
-                    siteId = space.site.id
-                )
+                val requestContext = RequestContext(owner.organizationInfo.id)
+                val result = spaceUseCases.syncPinState(requestContext, space.spaceId, space.site.id)
                 // A cancelled scope drops the result, so no success or failure is dispatched after
                 // teardown.
                 if (isActive.not()) return@launch

@@ -32,12 +32,12 @@ class SpaceDetailsMiddleware(
     private var pendingJob: Job? = null
 
     override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<Action>) {
-        val currentSnapshot = store.state as SpaceDetailsState
-        val prevOwner = ((currentSnapshot.authState as? AuthState.Authenticated)?.owner)
+        val currentSnapshot = store.currentState as SpaceDetailsState
+        val prevOwner = ((currentSnapshot.ownerState as? AuthState.Authenticated)?.owner)
         val prevSpaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         next(action)
-        val state = store.state as SpaceDetailsState
-        val owner = (state.authState as? AuthState.Authenticated)?.owner
+        val state = store.currentState as SpaceDetailsState
+        val owner = (state.ownerState as? AuthState.Authenticated)?.owner
         val spaceIdentifier = (store.currentState as SpaceDetailsState).spaceIdentifier
         // Unlike the access middleware, these fire only on a null-to-value transition; switching
         // from one owner or identifier to another does not trigger a refresh here.
@@ -53,13 +53,9 @@ class SpaceDetailsMiddleware(
             // The earlier job is replaced without cancellation, so two refreshes may both dispatch
             // outcomes.
             pendingJob = scope.launch {
-                val session = Session(accessToken = owner.currentAccount.token)
-                val requestContext = RequestContext(organizationId = owner.organizationInfo.organizationId)
-                val result = spaceUseCases.refreshSpace(
-                    session = session,
-                    requestContext = requestContext,
-                    spaceIdentifier = spaceIdentifier
-                )
+                val session = Session(owner.currentAccount.id)
+                val requestContext = RequestContext(owner.organizationInfo.id)
+                val result = spaceUseCases.refreshSpace(session, requestContext, spaceIdentifier)
                 // Skips dispatching when the scope was cancelled while the refresh was suspended.
                 if (isActive.not()) return@launch
                 when (result) {

@@ -8,6 +8,7 @@ import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
 import app.events.FeedIntent
+import app.events.SpaceDetailsState
 import app.events.SyncState
 import app.feed5.FeedRepository
 import app.content13.MembershipStatus
@@ -43,8 +44,8 @@ class SpaceRequestMiddleware(
                 // When AccessRequestState.create returns null, no request values are built and
                 // nothing is sent.
                 val permissionRequest: ChangeRequestAccessUseCase.RequestValues? =
-                    AccessRequestState.create(
-                        currentSpace.myPermissions.canRequest,
+                    AccessRequestState.fromFlags(
+                        currentSpace.myPermissions.canRequestMembership,
                         currentSpace.myMembership.status == MembershipStatus.PENDING
                     )?.let {
                         ChangeRequestAccessUseCase.RequestValues(
@@ -78,7 +79,7 @@ class SpaceRequestMiddleware(
         private val space: Space
     ) : UseCase.Callback<ChangeRequestAccessUseCase.NoChange> {
 
-        override fun onResult(response: ChangeRequestAccessUseCase.NoChange) {
+        override fun onSuccess(response: ChangeRequestAccessUseCase.NoChange) {
             handleResponse(response)
         }
 
@@ -97,7 +98,7 @@ class SpaceRequestMiddleware(
         }
 
         private fun handleError(error: String) {
-            store.dispatch(SyncState.SyncFailed(ErrorMessage.factory.create(error)))
+            store.dispatch(SyncState.SyncFailed(ErrorMessage.FACTORY.create(error)))
         }
     }
 }

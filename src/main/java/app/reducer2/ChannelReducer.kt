@@ -27,12 +27,12 @@ private fun reduceChannel(
     val space = state.space
     return when {
         // Without a loaded space there are no subscription flags to show, so the request is
-        // ignored and panelState stays as it was.
+        // ignored and the bottom sheet stays as it was.
         action is FeedIntent.OnRequestFollowBottomSheet && space != null -> {
             state.copy(
-                panelState = PanelState.Open(
-                    isNotified = space.mySubscriptions.isNotified,
-                    isSubscribed = space.mySubscriptions.isSubscribed,
+                followBottomSheetState = PanelState.Open(
+                    isNotified = space.mySubscriptions.notified,
+                    isSubscribed = space.mySubscriptions.subscribed,
                 )
             )
         }
@@ -40,19 +40,19 @@ private fun reduceChannel(
         // Cancelling, unfollowing, and registering or unregistering notifications all close the
         // panel back to Idle.
         action is FeedIntent.OnBottomSheetCanceled -> {
-            state.copy(panelState = PanelState.Idle)
+            state.copy(followBottomSheetState = PanelState.Idle)
         }
 
         action is FeedIntent.OnUnFollowClicked -> {
-            state.copy(panelState = PanelState.Idle)
+            state.copy(followBottomSheetState = PanelState.Idle)
         }
 
         action is FeedIntent.OnUnregisterNotification -> {
-            state.copy(panelState = PanelState.Idle)
+            state.copy(followBottomSheetState = PanelState.Idle)
         }
 
         action is FeedIntent.OnRegisterNotification -> {
-            state.copy(panelState = PanelState.Idle)
+            state.copy(followBottomSheetState = PanelState.Idle)
         }
 
         else -> state
@@ -66,18 +66,18 @@ private fun reduceChannelState(
     return when (action) {
         is FeedLoadEvent.OnStarted -> {
             state.copy(
-                spaceLoadingState = SimpleLoadingState.Loading
+                followLoadingState = SimpleLoadingState.Loading
             )
         }
         is FeedLoadEvent.OnFailed -> {
             state.copy(
-                spaceLoadingState = SimpleLoadingState.Error(action.errorMessage)
+                followLoadingState = SimpleLoadingState.Error(action.errorMessage)
             )
         }
         is FeedLoadEvent.OnCanceled,
         is FeedLoadEvent.OnSucceed -> {
             state.copy(
-                spaceLoadingState = SimpleLoadingState.Idle
+                followLoadingState = SimpleLoadingState.Idle
             )
         }
 

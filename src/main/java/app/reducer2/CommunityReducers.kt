@@ -5,7 +5,6 @@ import app.store3.Action
 import app.events.NavigationLevel
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
-import app.events.StatusAction
 import app.content13.RenderingType
 
 /**
@@ -18,14 +17,14 @@ val communityReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetails
 
 private fun SpaceDetailsState.reduceCommunity(action: Action): SpaceDetailsState? {
     return when (action) {
-        is StatusAction -> {
+        is FeedIntent -> {
             when (action) {
                 is FeedIntent.OnContributeClicked -> {
                     // Without a loaded space the click does nothing, so the navigation level stays
                     // as it was.
                     space?.let {
                         copy(
-                            navigationLevel = NavigationLevel.Contribute
+                            internalNavigationLevel = NavigationLevel.Contribute
                         )
                     }
                 }
@@ -34,14 +33,14 @@ private fun SpaceDetailsState.reduceCommunity(action: Action): SpaceDetailsState
                 // loaded.
                 FeedIntent.OnNavigationHandled -> {
                     copy(
-                        navigationLevel = NavigationLevel.Cleared
+                        internalNavigationLevel = NavigationLevel.Idle
                     )
                 }
 
                 FeedIntent.OnAboutClicked -> {
                     space?.let {
                         copy(
-                            navigationLevel = NavigationLevel.About
+                            internalNavigationLevel = NavigationLevel.About
                         )
                     }
                 }
@@ -52,7 +51,7 @@ private fun SpaceDetailsState.reduceCommunity(action: Action): SpaceDetailsState
                     space?.let {
                         if (it.renderingType == RenderingType.COMMUNITY) {
                             copy(
-                                navigationLevel = NavigationLevel.Filter
+                                internalNavigationLevel = NavigationLevel.PickFilter
                             )
                         } else null
                     }

@@ -4,7 +4,7 @@ import app.core.fn.Reducer
 import app.store3.Action
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
-import app.feed.ui2.ItemText
+import app.feed.ui2.feedTypeName
 
 private val REDUCER: Reducer<SpaceDetailsState, Action> = ::reduceContent
 
@@ -20,10 +20,10 @@ private fun reduceContent(
         is FeedIntent.Init -> {
             val feedTab = action.spaceTab
             state.copy(
-                organization = action.organizationId,
-                spaceLocator = action.spaceIdentifier,
-                feedTab = feedTab,
-                feedTypeName = feedTab?.let { ItemText.feedTypeName(it) },
+                providedOrganizationId = action.organizationId,
+                spaceIdentifier = action.spaceIdentifier,
+                selectedTab = feedTab,
+                selectedNavigationId = feedTab?.feedTypeName(),
             )
         }
 

@@ -45,7 +45,7 @@ private fun SpaceDetailsState.reducePage(action: Action): SpaceDetailsState? {
                 // written back under that tab either way.
                 val updatedBlockList = blockListStates[selectedTab].map().let { state ->
                     state.copy(
-                        feedLoadingState = SimpleLoadingState.Idle,
+                        pageLoadState = SimpleLoadingState.Idle,
                     )
                 }
 
@@ -59,14 +59,14 @@ private fun SpaceDetailsState.reducePage(action: Action): SpaceDetailsState? {
             }
         }
 
-        // reducePageState also handles this action in the same way; setting itemsLoadingState to
+        // reducePageState also handles this action in the same way; setting loadMoreState to
         // Idle twice gives the same state, so the order of the two reducers does not matter.
-        FeedIntent.LoadMoreFeedErrorHandled -> {
+        FeedIntent.LoadSelectedTabErrorHandled -> {
             val selectedTab = selectedTab
             selectedTab?.let {
                 val updatedBlockList = blockListStates[selectedTab].map().let { state ->
                     state.copy(
-                        itemsLoadingState = SimpleLoadingState.Idle,
+                        loadMoreState = SimpleLoadingState.Idle,
                     )
                 }
 
@@ -90,8 +90,8 @@ private fun SpaceDetailsState.reducePage(action: Action): SpaceDetailsState? {
  */
 private fun SpaceDetailsState.reduceVisibility(action: Action): SpaceDetailsState {
     return when (action) {
-        FeedIntent.ContentErrorHandled -> copy(
-            contentLoadingState = SimpleLoadingState.Idle,
+        FeedIntent.LoadPinnedFeedErrorHandled -> copy(
+            pinnedRefreshLoadState = SimpleLoadingState.Idle,
         )
 
         else -> this
@@ -100,8 +100,8 @@ private fun SpaceDetailsState.reduceVisibility(action: Action): SpaceDetailsStat
 
 private fun SpaceDetailsState.reduceSelection(action: Action): SpaceDetailsState {
     return when (action) {
-        FeedIntent.SaveErrorHandled -> copy(
-            saveLoadingState = SimpleLoadingState.Idle,
+        FeedIntent.LoadNavigationErrorHandled -> copy(
+            navigationLoadingState = SimpleLoadingState.Idle,
         )
 
         else -> this
@@ -109,7 +109,7 @@ private fun SpaceDetailsState.reduceSelection(action: Action): SpaceDetailsState
 }
 
 /**
- * A second reset of itemsLoadingState for the selected tab; it yields the same state as the one in
+ * A second reset of loadMoreState for the selected tab; it yields the same state as the one in
  * reducePage.
  */
 private fun SpaceDetailsState.reducePageState(action: Action): SpaceDetailsState? {
@@ -118,12 +118,12 @@ private fun SpaceDetailsState.reducePageState(action: Action): SpaceDetailsState
             spaceLoadingState = SimpleLoadingState.Idle,
         )
 
-        is FeedIntent.LoadMoreFeedErrorHandled -> {
+        is FeedIntent.LoadSelectedTabErrorHandled -> {
             val selectedTab = selectedTab
             selectedTab?.let {
                 val updatedBlockList = blockListStates[selectedTab].map().let { state ->
                     state.copy(
-                        itemsLoadingState = SimpleLoadingState.Idle,
+                        loadMoreState = SimpleLoadingState.Idle,
                     )
                 }
 

@@ -21,19 +21,19 @@ private fun reduceStatus(
         // type check because it carries a message.
         SyncState.SyncStarted -> {
             state.copy(
-                syncLoadingState = SimpleLoadingState.Loading
+                askToJoinLoadingState = SimpleLoadingState.Loading
             )
         }
         is SyncState.SyncFailed -> {
             state.copy(
-                syncLoadingState = SimpleLoadingState.Error(action.errorMessage)
+                askToJoinLoadingState = SimpleLoadingState.Error(action.errorMessage)
             )
         }
         // Success and cancel both reset the sync state to Idle with no error.
         SyncState.SyncSucceeded,
         SyncState.SyncCanceled -> {
             state.copy(
-                syncLoadingState = SimpleLoadingState.Idle
+                askToJoinLoadingState = SimpleLoadingState.Idle
             )
         }
 
