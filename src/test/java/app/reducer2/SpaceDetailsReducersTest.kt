@@ -13,9 +13,12 @@ import app.content13.Visibility
 import app.core.fn.Middleware
 import app.error.OptionalLocalizedString
 import app.events.FeedIntent
+import app.events.FeedLoadEvent
 import app.events.NavigationLevel
+import app.events.PanelState
 import app.events.SpaceDetailsState
 import app.events.SyncState
+import app.events.UploadState
 import app.store3.Action
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
@@ -28,7 +31,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 19, opening a space: the space store's reducers open the filter only on a community, the
- * other header buttons only on a loaded space, and follow an ask-to-join request.
+ * other header buttons only on a loaded space, follow an ask-to-join request, show the follow
+ * panel with the space's subscription and keep the state of the follow and pinned-feed loads.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpaceDetailsReducersTest {
@@ -38,7 +42,7 @@ class SpaceDetailsReducersTest {
     private fun space(renderingType: RenderingType) = Space(
         SpaceId("42"), name, Site(SiteId("i1"), "First", null), name, null, emptyList<Any>(), emptyList(),
         emptyList(), null, emptyList<Any>(), SpaceMembership(MembershipStatus.NONE),
-        CommunityRules(false, true, false, false, false, true, true), FollowStatus(false, false), Visibility.OPEN,
+        CommunityRules(false, true, false, false, false, true, true), FollowStatus(false, true), Visibility.OPEN,
         false, renderingType, emptyList<Any>(),
     )
 
@@ -46,7 +50,7 @@ class SpaceDetailsReducersTest {
         SpaceDetailsState(hasSecuredStorage = false, hasPixelPerfect = false, space = space),
     ) {
         override val executor = Executor { it.run() }
-        override val reducers = listOf(communityReducer, getStatusReducer())
+        override val reducers = listOf(communityReducer, getStatusReducer(), getClearReducer(), getSetReducer(), getFeedReducer())
         override val middlewares: List<Middleware<Action>> = emptyList()
     }
 
@@ -79,5 +83,22 @@ class SpaceDetailsReducersTest {
         assertEquals(SimpleLoadingState.Error(error), store.currentState.askToJoinLoadingState)
         store.dispatch(SyncState.SyncSucceeded)
         assertEquals(SimpleLoadingState.Idle, store.currentState.askToJoinLoadingState)
+    }
+
+    @Test
+    fun theFollowPanelShowsTheSubscriptionAndTheLoadsKeepTheirOwnStates() {
+        val store = store(space(RenderingType.SPACE))
+        store.dispatch(FeedIntent.OnRequestFollowBottomSheet)
+        assertEquals(PanelState.Open(isNotified = false, isSubscribed = true), store.currentState.followBottomSheetState)
+        store.dispatch(FeedLoadEvent.OnStarted)
+        assertEquals(SimpleLoadingState.Loading, store.currentState.followLoadingState)
+        assertEquals(SimpleLoadingState.Idle, store.currentState.spaceLoadingState)
+        store.dispatch(FeedIntent.OnBottomSheetCanceled)
+        assertEquals(PanelState.Idle, store.currentState.followBottomSheetState)
+
+        store.dispatch(UploadState.UploadStarted)
+        assertEquals(SimpleLoadingState.Loading, store.currentState.pinnedRefreshLoadState)
+        store.dispatch(UploadState.UploadSucceeded)
+        assertEquals(SimpleLoadingState.Idle, store.currentState.pinnedRefreshLoadState)
     }
 }
