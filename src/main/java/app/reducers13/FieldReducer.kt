@@ -5,7 +5,7 @@ import app.action.FeedAction
 import feed.FeedEvent
 import feed.ValdeNorState
 
-val screenTitleReducer: Reducer<ValdeNorState, FeedAction> = { state, action -> state.reduce(action) }
+val screenTitleReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }
 
 private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
     var nextState = this

@@ -6,7 +6,7 @@ import app.action.FeedAction
 import feed.FeedLoadState
 import feed.ValdeNorState
 
-val refreshReducer: Reducer<ValdeNorState, FeedAction> = { state, action -> state.reduce(action) }
+val refreshReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }
 
 
 private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {

@@ -5,7 +5,7 @@ import feed.ContentListUpdated
 import app.action.FeedAction
 import feed.ValdeNorState
 
-val contentListReducer: Reducer<ValdeNorState, FeedAction> = { state, action -> state.reduce(action) }
+val contentListReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }
 
 private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
     var nextState = this

@@ -6,11 +6,11 @@ import feed.FeedEvent
 import feed.NavigationState
 import feed.ValdeNorState
 
-val resultReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val resultReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.reduceMode(action)
 }
 
-val modeReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val modeReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.reduceResult(action)
 }
 

@@ -5,7 +5,7 @@ import feed.ApplyPendingBlockList
 import app.action.FeedAction
 import feed.ValdeNorState
 
-val pendingBlockListReducer: Reducer<ValdeNorState, FeedAction> = { state, action -> state.reduce(action) }
+val pendingBlockListReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }
 
 private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
     var nextState = this

@@ -6,11 +6,11 @@ import feed.FeedEvent
 import feed.FeedLevel
 import feed.ValdeNorState
 
-val resetReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val resetReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.reduceReset(action)
 }
 
-val passReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val passReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.passThrough(action)
 }
 

@@ -6,7 +6,7 @@ import app.action.FeedAction
 import feed.FeedEvent
 import feed.ValdeNorState
 
-val errorReducer: Reducer<ValdeNorState, FeedAction> = { state, action -> state.reduce(action) }
+val errorReducer = Reducer<ValdeNorState, FeedAction> { state, action -> state.reduce(action) }
 
 private fun ValdeNorState.reduce(action: FeedAction): ValdeNorState {
     var nextState = this

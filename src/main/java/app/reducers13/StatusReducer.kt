@@ -7,11 +7,11 @@ import feed.FeedEvent
 import feed.FeedLoadResult
 import feed.ValdeNorState
 
-val loadMoreResultReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val loadMoreResultReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.reduceResult(action)
 }
 
-val statusReducer: Reducer<ValdeNorState, FeedAction> = { state, action ->
+val statusReducer = Reducer<ValdeNorState, FeedAction> { state, action ->
     state.reduceStatus(action)
 }
 

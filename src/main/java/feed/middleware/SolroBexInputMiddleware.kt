@@ -22,12 +22,12 @@ class SolroBexInputMiddleware(
         val prevBlockList = (store.currentState as ValdeNorState).blockList
         val prevRefreshState = (store.currentState as ValdeNorState).refreshLoadState
         val prevLoadMoreState = (store.currentState as ValdeNorState).loadMoreState
-        val prevIsEmpty = (store.currentState as ValdeNorState).isEmptyState()
+        val prevIsEmpty = (store.currentState as ValdeNorState).isEmpty
         next(action)
         val nextBlockList = (store.currentState as ValdeNorState).blockList
         val nextRefreshState = (store.currentState as ValdeNorState).refreshLoadState
         val nextLoadMoreState = (store.currentState as ValdeNorState).loadMoreState
-        val nextIsEmpty = (store.currentState as ValdeNorState).isEmptyState()
+        val nextIsEmpty = (store.currentState as ValdeNorState).isEmpty
         // Only forward a new feed state when something relevant changed
         if (nextBlockList != prevBlockList ||
             nextRefreshState != prevRefreshState ||
@@ -39,12 +39,12 @@ class SolroBexInputMiddleware(
             // changed.
             val feedState: FeedState? = when {
                 nextBlockList.isNotEmpty() ->
-                    FeedState.Loaded(
-                        lastPosition = null,
-                        blockList = nextBlockList,
-                        refreshLoadState = nextRefreshState,
-                        loadMoreState = nextLoadMoreState,
-                        hasMore = (store.currentState as ValdeNorState).hasMore
+                    FeedState.Data(
+                        key = null,
+                        block = nextBlockList,
+                        loadingState = nextRefreshState,
+                        loadingMoreState = nextLoadMoreState,
+                        hasLoadMore = (store.currentState as ValdeNorState).hasMore
                     )
                 nextRefreshState is SimpleLoadingState.Loading -> FeedState.Loading(null)
                 nextIsEmpty -> FeedState.Empty

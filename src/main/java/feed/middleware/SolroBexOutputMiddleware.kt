@@ -28,8 +28,8 @@ class SolroBexOutputMiddleware(
                 // two collectors dispatching Resume or Pause twice.
                 collectJob?.cancel()
                 collectJob = scope.launch {
-                    solroBexOutput.collect(object : FlowCollector<SaveImageAction> {
-                        override suspend fun emit(value: SaveImageAction) {
+                    solroBexOutput.collect(object : FlowCollector<Any?> {
+                        override suspend fun emit(value: Any?) {
                             // Saving an image successfully resumes paging and a failure pauses it,
                             // which in turn triggers a refresh in FeedFetchMiddleware.
                             when (value) {

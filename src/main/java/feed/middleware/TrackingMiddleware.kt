@@ -4,7 +4,7 @@ import app.store3.ApiFields
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.store3.Action
-import analytics.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics.AnalyticsEvents
 import analytics3.AnalyticsListener
 import app.action.FeedAction
@@ -16,7 +16,7 @@ class TrackingMiddleware(
     override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<Action>) {
         next(action)
         // Retry is always tracked with the fixed RETRY event; other actions produce no event.
-        val event: AnalyticsEvent? = when (action) {
+        val event: AnalyticsEvent2? = when (action) {
             is FeedEvent.TrackFeedFeature -> action.event
             is FeedEvent.Retry -> AnalyticsEvents.RETRY
             else -> null

@@ -66,7 +66,7 @@ class ContentStreamLoadEffect(
                     is ContentResult.Error -> {
                         // Same mapping as the page load: -2 gives the fixed stream load error,
                         // other codes their localized text.
-                        if (contentResponse.error.code == -2) {
+                        if (contentResponse.error.errorCode == -2) {
                             store.dispatch(
                                 RefreshEvent.OnFailed(
                                     ErrorMessage.FACTORY.create(

@@ -60,8 +60,8 @@ class ContentStreamPaginationEffect(
             // The earlier job is overwritten without being cancelled; the isActive check only
             // reacts to cancelling scope.
             job = scope.async {
-                val streamContentsResponse = contentStreamUseCases.fetchStreamContents(
-                    id = StreamId(newStreamId),
+                val streamContentsResponse = contentStreamUseCases.fetchStreamPage(
+                    streamId = StreamId(newStreamId),
                     cursor = cursor,
                     10
                 )
@@ -77,7 +77,7 @@ class ContentStreamPaginationEffect(
                     is StreamFetchResult.Error -> {
                         // Error code -2 gets the generic stream load message instead of a
                         // localized server error.
-                        if (streamContentsResponse.error.code == -2) {
+                        if (streamContentsResponse.error.errorCode == -2) {
                             store.dispatch(LoadEvent.OnFailed(
                                 ErrorMessage.FACTORY.create(
                                     ResourceIds.streamLoadError

@@ -75,12 +75,12 @@ class SolroBexLoadEffect(
                 // screen; null means no emit for this change.
                 val feedState: FeedState? = when {
                     contents.isNotEmpty() -> {
-                        FeedState.Loaded(
+                        FeedState.Data(
                             null,
-                            contents = contents,
-                            loadState = loadState,
-                            loadMoreState = loadMoreState,
-                            hasMore = (store.currentState as StreamContentListState).hasMore
+                            block = contents,
+                            loadingState = loadState,
+                            loadingMoreState = loadMoreState,
+                            hasLoadMore = (store.currentState as StreamContentListState).hasMore
                         )
                     }
                     loadState is SimpleLoadingState.Loading -> FeedState.Loading(null)
