@@ -95,8 +95,8 @@ internal fun createContent(store: ApiFields<FeedAction, *>, valdeNorState: Valde
 		val ordering = toFeedOrdering(valdeNorState)
 		val refreshLoadState = valdeNorState.refreshLoadState
 		return when {
-				// A non-empty block list always yields NoResults, whatever the refresh state; only
-				// Loading sets isRefreshing, so Error and None both show as not refreshing.
+				// A non-empty block list always yields Loaded, whatever the refresh state; only
+				// Loading sets isRefreshing, so Error and Idle both show as not refreshing.
 				valdeNorState.blockList.isNotEmpty() -> {
 						val isRefreshing = when (refreshLoadState) {
 								is SimpleLoadingState.Loading -> true

@@ -1547,6 +1547,8 @@ public abstract class ResourceIds {
     public static int TITLE = com.calvinor.android.R.string.stream_list_error_title;
     public static int SUBTITLE = com.calvinor.android.R.string.stream_list_error_subtitle;
     public static int BUTTON = com.calvinor.android.R.string.stream_list_error_action;
+    // A stream or page of it that could not be loaded (app.feed.effects2's load and pagination effects).
+    public static int streamLoadError = com.calvinor.android.R.string.stream_list_error_message;
     // The homepage's shortcuts section: its title, see-all link, empty and error texts (shortcuts.model).
     public static int refresh_homepage_access_title = com.calvinor.android.R.string.refresh_homepage_access_title;
     public static int refresh_homepage_see_all = com.calvinor.android.R.string.refresh_homepage_see_all;
