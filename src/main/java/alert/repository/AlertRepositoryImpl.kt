@@ -22,10 +22,10 @@ class AlertRepositoryImpl(
     private val computingContext: CoroutineContext = Dispatchers.Default,
 ) : AlertUseCases {
 
-    override fun observeAlerts(contentTypeId: String) =
+    override fun alertsFor(contentTypeId: String) =
         alertLocalDataSource.observeAlerts(contentTypeId).map { it.toTaskResults() }
 
-    override suspend fun executeAction(requestContext: RequestContext, contentTypeId: String): SyncResult2 = withContext(computingContext) {
+    override suspend fun syncAlerts(requestContext: RequestContext, contentTypeId: String): SyncResult2 = withContext(computingContext) {
         // The fetch runs on the IO context, while the result mapping and storage calls run on the
         // computing context.
         val result = withContext(ioContext) {

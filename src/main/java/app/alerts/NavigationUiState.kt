@@ -1,6 +1,6 @@
 package app.alerts
 
-import app.content.Content
+import app.content12.Content
 
 sealed class NavigationUiState {
     data object Idle : NavigationUiState()

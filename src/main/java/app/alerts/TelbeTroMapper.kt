@@ -4,12 +4,12 @@ import alertitems.toAlertUiItems
 import alerts.AlertAction
 import alerts.TelbeTroState
 import alerts.ChatChannelGroupSettingsViewModel
-import app.content.Content
+import app.content12.Content
 import app.store3.SimpleLoadingState
 import app.store3.Store
 
 private fun openAlert(store: Store, alert: Content) {
-    store.dispatch(AlertAction.AlertClickedAction(alert))
+    store.dispatch(AlertAction.OnAlertClicked(alert))
 }
 
 /**

@@ -4,7 +4,7 @@ import alerts.AlertAction
 import alerts.AlertObserverAction
 import alerts.TelbeTroState
 import alerts.AlertStoreAction
-import app.result6.Alert
+import app.content12.Content as Alert
 import app.result6.AlertUseCases
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
