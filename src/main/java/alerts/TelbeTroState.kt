@@ -5,27 +5,29 @@ import app.auth.AuthState
 import app.content12.Content
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
+import app.store3.ApiFields
 import app.store3.UiState
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Defaults describe a section before Init: no owner, alerts not loaded, nothing loading, no
  * pending navigation.
  */
 data class TelbeTroState(
-    override val owner: AuthState? = null,
+    override val ownerState: AuthState? = null,
     val sectionId: String,
     val contentTypeId: String,
     val analyticsData: AnalyticsScreen.DefaultScreen? = null,
     val alertList: List<Content>? = null,
-    val outputFlow: app.store.flows.SolroBexFlow,
+    val outputFlow: MutableSharedFlow<Any>,
     val loadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val navigationState: NavigationState = NavigationState.Idle,
 ) : UiState, OwnerStateUpdater {
     /**
      * Only the owner changes; every other field keeps its current value.
      */
-    override fun withOwner(owner: AuthState?): OwnerStateUpdater =
-        copy(owner = owner)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater =
+        copy(ownerState = ownerState)
 
     /**
      * Multi-line output for logs; analyticsData is left out of it.
@@ -33,7 +35,7 @@ data class TelbeTroState(
     override fun toString(): String =
         """
         |TelbeTroState [
-        |ownerState: $owner
+        |ownerState: $ownerState
         |sectionId: $sectionId
         |contentTypeId: $contentTypeId
         |alertList: $alertList
@@ -44,3 +46,7 @@ data class TelbeTroState(
         """.trimMargin()
 
 }
+
+/** The section's state as its store's middlewares read it. */
+internal val ApiFields<AlertStoreAction, *>.state: TelbeTroState
+    get() = currentState as TelbeTroState

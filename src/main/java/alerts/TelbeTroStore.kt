@@ -9,7 +9,6 @@ import app.reducers8.FeedReducers
 import app.reducers8.QueryReducers
 import app.result6.AlertUseCases
 import app.state3.ReducerFactory
-import app.store.flows.Flow2
 import app.store.middleware2.AlertMiddleware
 import app.store.middleware2.AlertSyncMiddleware
 import app.store.middleware2.HomepageMiddleware
@@ -17,10 +16,14 @@ import app.store.middleware2.NavigationMiddleware
 import app.store.middleware2.OutputMiddleware
 import app.store.middleware2.TrackingMiddleware
 import app.store3.BaseStoreImpl
-import app.store3.SharedAction
-import app.store3.UiState
+import app.store3.Action
+import app.store3.Action2
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import app.homepage.HomepageRefreshEvent
 
 /**
  * Reducers and middlewares run in list order, so reordering either list can change which one sees
@@ -29,12 +32,12 @@ import kotlinx.coroutines.CoroutineScope
 class TelbeTroStore(
     initialState: TelbeTroState,
     override val executor: Executor,
-    private val sideEffects: ((SharedAction) -> AlertStoreAction)?,
-    private val sharedReducers: List<ReducerFactory<AlertStoreAction, UiState>>,
-    override val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<UseCaseMiddleware>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl(initialState) {
+    private val sideEffects: (Action) -> AlertStoreAction,
+    override val sharedReducers: List<Reducer<TelbeTroState, Action2>>,
+    override val reducers: List<Reducer<TelbeTroState, AlertStoreAction>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<AlertStoreAction>>,
+) : BaseStoreImpl<TelbeTroState, AlertStoreAction>(initialState) {
 
     /**
      * Builds a store with the standard alert setup. Tracking comes before navigation and loading
@@ -44,8 +47,8 @@ class TelbeTroStore(
     constructor(
         sectionId: String,
         contentTypeId: String,
-        input: Flow2,
-        output: app.store.flows.SolroBexFlow,
+        input: Flow<*>,
+        output: MutableSharedFlow<Any>,
         scope: CoroutineScope,
         ownerUseCase: OwnerUseCase,
         alertUseCases: AlertUseCases,
@@ -58,9 +61,10 @@ class TelbeTroStore(
             outputFlow = output,
         ),
         executor = executor,
-        sideEffects = { AlertSharedAction(it) },
+        sideEffects = { AlertSharedAction(it as Action2) },
         sharedReducers = listOf(
-            ReducerFactory.reducer,
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<TelbeTroState, Action2>),
         ),
         reducers = listOf(
             QueryReducers.queryReducer,
@@ -79,7 +83,7 @@ class TelbeTroStore(
             TrackingMiddleware(trackingManager),
             NavigationMiddleware(),
             AlertMiddleware(scope, alertUseCases, ),
-            HomepageMiddleware(scope, input),
+            HomepageMiddleware(scope, input.filterIsInstance<HomepageRefreshEvent>()),
             OutputMiddleware(scope, output),
             AlertSyncMiddleware(scope, alertUseCases),
 
@@ -87,20 +91,8 @@ class TelbeTroStore(
     )
 
     /**
-     * These overrides hand the constructor values to the base store unchanged.
+     * Shared actions reach this store's reducers and middlewares wrapped in AlertSharedAction.
      */
-    override fun getSharedMiddlewares(): List<UseCaseMiddleware> {
-        return sharedMiddlewares
-    }
-
-    override fun getSharedReducers(): List<ReducerFactory<AlertStoreAction, UiState>> {
-        return sharedReducers
-    }
-
-    /**
-     * May be null, in which case shared actions have no wrapper in this store.
-     */
-    override fun getSharedActionWrapper(): ((SharedAction) -> AlertStoreAction)? {
-        return sideEffects
-    }
+    override val sharedActionWrapper: (Action) -> AlertStoreAction
+        get() = sideEffects
 }

@@ -3,12 +3,13 @@ package app.alerts
 import alertitems.toAlertUiItems
 import alerts.AlertAction
 import alerts.TelbeTroState
-import alerts.ChatChannelGroupSettingsViewModel
+import alerts.AlertStoreAction
+import alerts.NavigationState
 import app.content12.Content
 import app.store3.SimpleLoadingState
 import app.store3.Store
 
-private fun openAlert(store: Store, alert: Content) {
+private fun openAlert(store: Store<TelbeTroState, AlertStoreAction>, alert: Content) {
     store.dispatch(AlertAction.OnAlertClicked(alert))
 }
 
@@ -16,7 +17,7 @@ private fun openAlert(store: Store, alert: Content) {
  * A loaded list wins over loadingState, so existing alerts stay shown during a reload or after a
  * failed refresh.
  */
-fun toUiState(store: Store, telbeTroState: TelbeTroState): TelbeTroUiState = when {
+fun toUiState(store: Store<TelbeTroState, AlertStoreAction>, telbeTroState: TelbeTroState): TelbeTroUiState = when {
     telbeTroState.alertList != null -> {
         TelbeTroUiState.Data(
             navigationState = toNavigationUiState(telbeTroState.navigationState),
@@ -38,10 +39,10 @@ fun toUiState(store: Store, telbeTroState: TelbeTroState): TelbeTroUiState = whe
 /**
  * This when is an expression without else, so a new subtype stops compilation here.
  */
-fun toNavigationUiState(navigationState: ChatChannelGroupSettingsViewModel) =
+fun toNavigationUiState(navigationState: NavigationState) =
     when (navigationState) {
-        ChatChannelGroupSettingsViewModel.FileHolder -> NavigationUiState.Idle
-        is ChatChannelGroupSettingsViewModel.LinkHolder -> NavigationUiState.OpenAlert(
+        NavigationState.Idle -> NavigationUiState.Idle
+        is NavigationState.Clicked -> NavigationUiState.OpenAlert(
             navigationState.alert
         )
     }

@@ -18,6 +18,6 @@ sealed class TelbeTroUiState {
      */
     data object Error : TelbeTroUiState() {
         val errorMessage =
-            UiGeneric(message = ResourceOrString.fromResource(ResourceIds.alertsError))
+            UiGeneric(title = ResourceOrString.ofResource(ResourceIds.alertsError))
     }
 }

@@ -1547,5 +1547,7 @@ public abstract class ResourceIds {
     public static int refresh_homepage_see_all = com.calvinor.android.R.string.refresh_homepage_see_all;
     public static int refresh_homepage_no_shortcuts = com.calvinor.android.R.string.refresh_homepage_no_shortcuts;
     public static int refresh_homepage_no_shortcuts_micro_app = com.calvinor.android.R.string.refresh_homepage_no_shortcuts_micro_app;
+    // The homepage's alert section's error (app.alerts.TelbeTroUiState).
+    public static int alertsError = com.calvinor.android.R.string.refresh_homepage_alerts_error;
     public static int error_generic_message = com.calvinor.android.R.string.generic_error;
 }

@@ -1,11 +1,11 @@
 package app.reducers8
 
 import alerts.AlertAction
-import alerts.AlertNavigation
 import alerts.AlertObserverAction
 import alerts.TelbeTroState
 import alerts.AlertStoreAction
 import alerts.LoadStateAction
+import alerts.NavigationState
 import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 
@@ -15,9 +15,9 @@ import app.store3.SimpleLoadingState
  */
 object FeedReducers {
 
-  val sectionReducer: Reducer = { s, a -> reduceSection(s, a) }
-  val contentReducer: Reducer = { s, a -> reduceContent(s, a) }
-  val streamReducer: Reducer = { s, a -> reduceStream(s, a) }
+  val sectionReducer: Reducer<TelbeTroState, AlertStoreAction> = { s, a -> reduceSection(s, a) }
+  val contentReducer: Reducer<TelbeTroState, AlertStoreAction> = { s, a -> reduceContent(s, a) }
+  val streamReducer: Reducer<TelbeTroState, AlertStoreAction> = { s, a -> reduceStream(s, a) }
 
   /**
    * Replaces the alert list wholesale with the observed one rather than merging.
@@ -25,7 +25,7 @@ object FeedReducers {
   private fun reduceContent(s: TelbeTroState, a: AlertStoreAction) =
     when (a) {
       is AlertObserverAction -> s.copy(
-        alerts = a.alerts
+        alertList = a.alerts
       )
       else -> s
     }
@@ -36,12 +36,12 @@ object FeedReducers {
    */
   private fun reduceStream(s: TelbeTroState, a: AlertStoreAction) =
     when (a) {
-      is AlertAction.AlertClickedAction -> s.copy(
-        navigation = AlertNavigation.Clicked(a.alert)
+      is AlertAction.OnAlertClicked -> s.copy(
+        navigationState = NavigationState.Clicked(a.alert)
       )
 
-      AlertAction.NavigationHandledAction -> s.copy(
-        navigation = AlertNavigation.Handled
+      AlertAction.OnNavigationHandled -> s.copy(
+        navigationState = NavigationState.Idle
       )
 
       else -> s

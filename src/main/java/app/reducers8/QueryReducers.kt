@@ -7,11 +7,11 @@ import app.core.fn.Reducer
 
 object QueryReducers {
 
-  val queryReducer: Reducer = { s, a -> reduceQuery(s, a) }
+  val queryReducer: Reducer<TelbeTroState, AlertStoreAction> = { s, a -> reduceQuery(s, a) }
 
   private fun reduceQuery(s: TelbeTroState, a: AlertStoreAction) =
     when (a) {
-      is AlertAction.InitAction -> {
+      is AlertAction.Init -> {
         val sectionId = a.sectionId
         val contentTypeId = a.contentTypeId
         // Only replace the query when the section or the content type changed

@@ -6,7 +6,11 @@ import alerts.TelbeTroState
 import alerts.AlertStoreAction
 import app.content12.Content as Alert
 import app.result6.AlertUseCases
-import app.store3.Store
+import alerts.state
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,19 +23,19 @@ import kotlinx.coroutines.launch
 class AlertMiddleware(
     private val scope: CoroutineScope,
     private val alertUseCases: AlertUseCases
-) : (AlertStoreAction, Store<TelbeTroState, AlertStoreAction>, (AlertStoreAction) -> Unit) -> Unit {
+) : Middleware<AlertStoreAction> {
     private var syncJob: Job? = null
 
     override fun invoke(
         action: AlertStoreAction,
-        store: Store<TelbeTroState, AlertStoreAction>,
-        next: (AlertStoreAction) -> Unit
+        store: ApiFields<AlertStoreAction, *>,
+        next: Next<Action>
     ) {
         // The action reaches later middleware and the reducer before alert observation starts, so
         // the state read below is already updated.
         next(action)
         when (action) {
-            is AlertAction.AlertInitAction -> {
+            is AlertAction.Init -> {
                 // A repeated init action starts another collection without cancelling the earlier
                 // job, so both keep dispatching.
                 syncJob = scope.launch {
@@ -49,7 +53,7 @@ class AlertMiddleware(
      * list.
      */
     private class AlertsCollector(
-        private val store: Store<TelbeTroState, AlertStoreAction>
+        private val store: ApiFields<AlertStoreAction, *>
     ) : FlowCollector<List<Alert>> {
         override suspend fun emit(value: List<Alert>) {
             store.dispatch(AlertObserverAction(value))

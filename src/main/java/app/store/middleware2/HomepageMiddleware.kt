@@ -3,9 +3,13 @@ package app.store.middleware2
 import alerts.AlertAction
 import alerts.TelbeTroState
 import alerts.AlertStoreAction
-import alerts.OwnerState
+import alerts.RefreshRequest
 import app.homepage.HomepageRefreshEvent
-import app.store3.Store
+import alerts.state
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -18,17 +22,17 @@ import kotlinx.coroutines.launch
 class HomepageMiddleware(
     private val scope: CoroutineScope,
     private val homepageOutput: Flow<HomepageRefreshEvent>
-) : (AlertStoreAction, Store<TelbeTroState, AlertStoreAction>, (AlertStoreAction) -> Unit) -> Unit {
+) : Middleware<AlertStoreAction> {
     private var job: Job? = null
 
     override fun invoke(
         action: AlertStoreAction,
-        store: Store<TelbeTroState, AlertStoreAction>,
-        next: (AlertStoreAction) -> Unit
+        store: ApiFields<AlertStoreAction, *>,
+        next: Next<Action>
     ) {
         next(action)
         when (action) {
-            is AlertAction.AlertInitAction -> {
+            is AlertAction.Init -> {
                 // Cancelling first keeps a single collector alive when init is dispatched more
                 // than once.
                 job?.cancel()
@@ -49,14 +53,14 @@ class HomepageMiddleware(
      * handled here.
      */
     private class HomepageCollector(
-        private val store: Store<TelbeTroState, AlertStoreAction>
+        private val store: ApiFields<AlertStoreAction, *>
     ) : FlowCollector<HomepageRefreshEvent> {
         override suspend fun emit(value: HomepageRefreshEvent) {
             return when (value) {
                 HomepageRefreshEvent.RefreshRequested -> {
                     // AlertSyncMiddleware treats OwnerState as a refresh request and syncs if an
                     // owner is known and nothing is loading.
-                    store.dispatch(OwnerState)
+                    store.dispatch(RefreshRequest.INSTANCE)
                 }
             }
         }

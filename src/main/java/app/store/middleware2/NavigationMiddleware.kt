@@ -4,22 +4,25 @@ import alerts.AlertAction
 import alerts.TelbeTroState
 import alerts.AlertStoreAction
 import app.event2.ClearAction
-import app.store3.Store
+import alerts.state
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 
 /**
  * Sends a clear event to the store on init so that it runs after the action has been handled.
  */
-class NavigationMiddleware :
-    (AlertStoreAction, Store<TelbeTroState, AlertStoreAction>, (AlertStoreAction) -> Unit) -> Unit {
+class NavigationMiddleware : Middleware<AlertStoreAction> {
     override fun invoke(
         action: AlertStoreAction,
-        store: Store<TelbeTroState, AlertStoreAction>,
-        next: (AlertStoreAction) -> Unit
+        store: ApiFields<AlertStoreAction, *>,
+        next: Next<Action>
     ) {
         // The event is sent only after the rest of the chain has handled init.
         next(action)
         when (action) {
-            is AlertAction.AlertInitAction -> store.sendEvent(ClearAction)
+            is AlertAction.Init -> store.dispatchShared(ClearAction.INSTANCE)
             else -> {}
         }
     }

@@ -4,7 +4,11 @@ import alerts.TelbeTroState
 import alerts.AlertStoreAction
 import alerts.SectionState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import alerts.state
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,14 +19,14 @@ import kotlinx.coroutines.launch
  */
 class OutputMiddleware(
     private val scope: CoroutineScope,
-    private val outputFlow: MutableSharedFlow<SectionState>
-) : (AlertStoreAction, Store<TelbeTroState, AlertStoreAction>, (AlertStoreAction) -> Unit) -> Unit {
+    private val outputFlow: MutableSharedFlow<Any>
+) : Middleware<AlertStoreAction> {
     private var job: Job? = null
 
     override fun invoke(
         action: AlertStoreAction,
-        store: Store<TelbeTroState, AlertStoreAction>,
-        next: (AlertStoreAction) -> Unit
+        store: ApiFields<AlertStoreAction, *>,
+        next: Next<Action>
     ) {
         // The state is read before and after next so that the change made by this action can be
         // detected.
@@ -40,12 +44,12 @@ class OutputMiddleware(
                     outputFlow.emit(
                         when (state) {
                             is SimpleLoadingState.Error -> {
-                                SectionState.ErrorSectionState(sectionState, state.errorMessage)
+                                SectionState.Error(sectionState, state.errorMessage)
                             }
 
-                            SimpleLoadingState.Idle -> SectionState.DataSectionState(sectionState)
+                            SimpleLoadingState.Idle -> SectionState.Data(sectionState)
                             SimpleLoadingState.Loading -> {
-                                SectionState.LoadingSectionState(sectionState)
+                                SectionState.Loading(sectionState)
                             }
                         }
                     )
