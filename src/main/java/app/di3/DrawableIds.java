@@ -408,6 +408,11 @@ public abstract class DrawableIds {
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;
     // The empty-state pictures of the global search and of the saved items (placeholders).
     public static int searchEmptyIcon = com.calvinor.android.R.drawable.search_empty_icon;
+    // The global search's error picture, its filter button and the clear icon of a chosen filter (app.search.ui.SearchViewFactory).
+    public static int ERROR_ICON = com.calvinor.android.R.drawable.ic_error_image;
+    public static int CLEAR_ICON = com.calvinor.android.R.drawable.ic_clear_baseline;
+    public static int FILTER_ICON = com.calvinor.android.R.drawable.search_filter_icon;
+    public static int CHEVRON_DOWN_ICON = com.calvinor.android.R.drawable.search_chevron_down;
     public static int emptySavedItemsIcon = com.calvinor.android.R.drawable.saved_items_empty_icon;
     // The empty lists' picture (the history's CallToActionState.Empty, the journeys' screen).
     public static int emptyIcon = com.calvinor.android.R.drawable.list_empty_content_default;

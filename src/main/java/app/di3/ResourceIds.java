@@ -1499,6 +1499,22 @@ public abstract class ResourceIds {
     public static int appDirectoryEntryErrorSubtitle = com.calvinor.android.R.string.app_directory_entry_error_subtitle;
     // The empty states of the global search (app.search.ui.SearchUiState) and of the saved items (ui.savedItems.ScreenState).
     public static int searchEmptyTitle = com.calvinor.android.R.string.search_empty_title;
+    // The global search's error states, its filter sheet and its search field (app.search.ui.SearchViewFactory).
+    public static int RETRY = com.calvinor.android.R.string.network_state_retry;
+    public static int RETRY_BUTTON = com.calvinor.android.R.string.network_state_retry;
+    public static int ERROR_TITLE = com.calvinor.android.R.string.error_title;
+    public static int ERROR_SUBTITLE = com.calvinor.android.R.string.error_subtitle;
+    public static int FILTERS = com.calvinor.android.R.string.search_filters;
+    public static int SORT_BY = com.calvinor.android.R.string.search_sort_by;
+    public static int CLEAR = com.calvinor.android.R.string.community_filter_action_clear;
+    public static int ALL = com.calvinor.android.R.string.community_filter_all;
+    public static int SEARCH_PLACEHOLDER = com.calvinor.android.R.string.search_placeholder;
+    // The global search's result rows: a content's kind and site, the site of the other kinds (app.ui.mapper.ProfileItemMapper).
+    public static int contentSubtitle = com.calvinor.android.R.string.search_content_subtitle;
+    public static int postSiteName = com.calvinor.android.R.string.search_site_name;
+    public static int communitySiteName = com.calvinor.android.R.string.search_site_name;
+    public static int articleSiteName = com.calvinor.android.R.string.search_site_name;
+    public static int eventSiteName = com.calvinor.android.R.string.search_site_name;
     public static int savedItemsEmpty = com.calvinor.android.R.string.saved_items_empty;
     public static int appDirectoryEntryErrorAction = com.calvinor.android.R.string.app_directory_entry_error_action;
 

@@ -85,6 +85,9 @@ public abstract class StringResourceIds {
     public static int event_registration_full = R.string.event_registration_full;
     public static int event_registration_not_going = R.string.event_registration_not_going;
     public static int event_registration_maybe = R.string.event_registration_maybe;
+    // The likes and comments of a global search's result row (app.ui.mapper.ProfileItemMapper).
+    public static int likesCount = com.calvinor.android.R.plurals.search_likes_count;
+    public static int commentsCount = com.calvinor.android.R.plurals.search_comments_count;
     public static int see_more = R.string.see_more;
     public static int question_answered = R.string.question_answered;
     public static int question_unanswered = R.string.question_unanswered;

@@ -22,13 +22,13 @@ object LoadReducer {
             // newer one.
             action is SearchAction.OnErrorHandled &&
                 loadingState is SimpleLoadingState.Error &&
-                action.errorMessageId == loadingState.error.messageId ->
+                action.errorMessageId == loadingState.errorMessage.id ->
                 state.copy(searchLoadingState = SimpleLoadingState.Idle)
 
             // A new search drops the previous results and paging position before loading starts.
             action is SearchResult.ClearedResult ->
                 state.copy(
-                    resultCount = null,
+                    searchResultCount = null,
                     networkSearch = null,
                     hasMore = false,
                     cursor = null,
@@ -36,23 +36,23 @@ object LoadReducer {
                     searchLoadingState = SimpleLoadingState.Loading,
                 )
 
-            action is SearchResult.SucceededResult -> succeeded(state, action)
+            action is SearchResult.OnSucceed -> succeeded(state, action)
 
-            action is SearchResult.FailedResult ->
+            action is SearchResult.OnFailed ->
                 state.copy(searchLoadingState = SimpleLoadingState.Error(action.error))
 
             else -> state
         }
     }
 
-    private fun succeeded(state: SearchState, result: SearchResult.SucceededResult): SearchState {
+    private fun succeeded(state: SearchState, result: SearchResult.OnSucceed): SearchState {
         // Keeps only sources matching a default source on both uid and template.
         val sources = result.sources.filter { source ->
             defaultSources().any { defaultSource ->
                 defaultSource.uid == source.uid && defaultSource.template == source.template
             }
         }
-        val selectedSource = sources.firstOrNull { x71.q_2.y(it.uid, state.title) }
+        val selectedSource = sources.firstOrNull { it.uid == state.title }
         // Falls back to the first remaining source when none matches the title; null if none
         // remain.
         val selectedSourceUid = selectedSource?.uid ?: sources.firstOrNull()?.uid
@@ -64,10 +64,10 @@ object LoadReducer {
 
         return state.copy(
             searchEngine = result.searchEngine,
-            resultCount = result.resultCount,
+            searchResultCount = result.resultCount,
             networkSearch = result.items,
             sources = sources,
-            selectedSourceUid = selectedSourceUid,
+            title = selectedSourceUid,
             filters = result.facets,
             sortOrderState = selectedSort?.let { SortOrderState(result.sortOrders, it) },
             hasMore = result.hasMore,

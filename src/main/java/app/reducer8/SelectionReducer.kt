@@ -19,7 +19,7 @@ object SelectionReducer {
         val filterLevel = state.filterLevel
         // Null unless a single facet or sort screen is open; the later branches dispatch on which
         // facet kind it holds.
-        val selectedFilter = (filterLevel as? FilterAction.SingleFilterAction)?.filter
+        val selectedFilter = (filterLevel as? FilterAction.SingleFilter)?.filter
         val sortOrderState = state.sortOrderState
 
         return when {
@@ -27,36 +27,35 @@ object SelectionReducer {
                 state.copy(filterLevel = FilterAction.ResetFilters)
 
             action is FilterEvent.FilterItemEvent -> when (action) {
-                is FilterEvent.FilterItemEvent.FilterItem -> {
-                    // A facet whose multiple flag is null yields no facet action, so tapping it
-                    // leaves the state as it was.
+                is FilterEvent.FilterItemEvent.Filter -> {
+                    // An id that names no facet yields no facet action, so tapping it leaves the
+                    // state as it was.
                     val matchingFilter = filters.firstOrNull { it.operatorName.contentEquals(action.id) }
                     val facetAction = matchingFilter?.let { facet ->
-                        when (facet.multiple) {
-                            true -> FacetAction.MultipleFacet(facet)
-                            false -> FacetAction.SingleFacet(facet)
-                            null -> null
+                        when (facet.isMultiple) {
+                            true -> FacetAction.Multiple(facet)
+                            false -> FacetAction.Single(facet)
                         }
                     }
 
                     if (facetAction != null) {
-                        state.copy(filterLevel = FilterAction.SingleFilterAction(facetAction))
+                        state.copy(filterLevel = FilterAction.SingleFilter(facetAction))
                     } else {
                         state
                     }
                 }
 
-                is FilterEvent.FilterItemEvent.SortOrderItem ->
-                    state.copy(filterLevel = FilterAction.SingleFilterAction(FacetAction.ClearFacets))
+                is FilterEvent.FilterItemEvent.SortOrder ->
+                    state.copy(filterLevel = FilterAction.SingleFilter(FacetAction.ClearFacets))
             }
 
             // Multi-select toggles only the tapped bucket and keeps the facet screen open; filters
             // are not applied until the list is reached again.
-            action is FilterEvent.SortableFilterEvent && selectedFilter is FacetAction.MultipleFacet -> {
+            action is FilterEvent.SortableFilterEvent && selectedFilter is FacetAction.Multiple -> {
                 val selectedFacet = selectedFilter.facet
                 val updatedBuckets = selectedFacet.buckets.map { bucket ->
                     if (bucket.value.contentEquals(action.id)) {
-                        bucket.copy(selected = !bucket.selected)
+                        bucket.copy(isSelected = !bucket.isSelected)
                     } else {
                         bucket
                     }
@@ -73,17 +72,17 @@ object SelectionReducer {
                 }
 
                 state.copy(
-                    filterLevel = FilterAction.SingleFilterAction(FacetAction.MultipleFacet(updatedFacet)),
+                    filterLevel = FilterAction.SingleFilter(FacetAction.Multiple(updatedFacet)),
                     filters = updatedFilters,
                 )
             }
 
             // Single-select keeps exactly one bucket selected: for buckets a, b, c and tapped b,
             // the result is false, true, false. Ids matching no bucket clear all of them.
-            action is FilterEvent.SortableFilterEvent && selectedFilter is FacetAction.SingleFacet -> {
+            action is FilterEvent.SortableFilterEvent && selectedFilter is FacetAction.Single -> {
                 val selectedFacet = selectedFilter.facet
                 val updatedBuckets = selectedFacet.buckets.map { bucket ->
-                    bucket.copy(selected = bucket.value.contentEquals(action.id))
+                    bucket.copy(isSelected = bucket.value.contentEquals(action.id))
                 }
                 val updatedFilters = filters.map { facet ->
                     if (facet.operatorName.contentEquals(selectedFacet.operatorName)) {
@@ -129,13 +128,13 @@ object SelectionReducer {
 
             // Clears the open facet's copy and the facet in filters whose operatorName matches the
             // action id; the two are matched independently.
-            action is FilterEvent.ClearSelected -> {
+            action is FilterEvent.OnItemClearSelected -> {
                 val updatedFilterLevel = when (selectedFilter) {
-                    is FacetAction.SingleFacet ->
-                        FilterAction.SingleFilterAction(FacetAction.SingleFacet(clearSelected(selectedFilter.facet)))
+                    is FacetAction.Single ->
+                        FilterAction.SingleFilter(FacetAction.Single(clearSelected(selectedFilter.facet)))
 
-                    is FacetAction.MultipleFacet ->
-                        FilterAction.SingleFilterAction(FacetAction.MultipleFacet(clearSelected(selectedFilter.facet)))
+                    is FacetAction.Multiple ->
+                        FilterAction.SingleFilter(FacetAction.Multiple(clearSelected(selectedFilter.facet)))
 
                     else -> filterLevel
                 }
@@ -165,6 +164,6 @@ object SelectionReducer {
 
     private fun clearSelected(facet: SearchFacet): SearchFacet =
         facet.copy(buckets = facet.buckets.map { bucket ->
-            bucket.copy(selected = false)
+            bucket.copy(isSelected = false)
         })
 }

@@ -6,7 +6,7 @@ import app.search.FilterAction
 import app.search.FilterEvent
 import app.search.SearchAction
 import app.search.SearchEffect
-import app.search.SearchEntry
+import app.search.SearchResultEntry
 import app.search.SearchState
 
 /**
@@ -29,9 +29,9 @@ object StatusReducer {
         // search screen.
         return when (state.filterLevel) {
             is FilterAction.ClearAllFilters ->
-                state.copy(level = SearchEffect.FinishedEffect(false))
+                state.copy(level = SearchEffect.Finished(false))
 
-            is FilterAction.SingleFilterAction ->
+            is FilterAction.SingleFilter ->
                 state.copy(filterLevel = FilterAction.ResetFilters)
 
             is FilterAction.ResetFilters ->
@@ -45,14 +45,14 @@ object StatusReducer {
         when {
             // An entry opens only when no effect is pending; later taps are dropped until
             // EntryOpenHandledAction returns level to NoneEffect.
-            action is SearchEntry.SearchItemEntry && state.level == SearchEffect.NoneEffect ->
-                state.copy(level = SearchEffect.OpenEffect.SearchEntryEffect(action.searchItem))
+            action is SearchResultEntry.SearchEntry && state.level == SearchEffect.NoneEffect ->
+                state.copy(level = SearchEffect.OpenEffect.SearchEntry(action.searchItem))
 
-            action is SearchEntry.WebEntry && state.level == SearchEffect.NoneEffect ->
+            action is SearchResultEntry.WebEntry && state.level == SearchEffect.NoneEffect ->
                 state.copy(
-                    level = SearchEffect.OpenEffect.WebEntryEffect(
+                    level = SearchEffect.OpenEffect.WebEntry(
                         action.searchItem,
-                        action.appWebLink,
+                        action.portalWebLink,
                         action.url,
                     ),
                 )
@@ -80,7 +80,7 @@ object StatusReducer {
                     is FilterAction.ResetFilters ->
                         state.copy(filterLevel = FilterAction.ClearAllFilters)
 
-                    is FilterAction.SingleFilterAction ->
+                    is FilterAction.SingleFilter ->
                         state.copy(filterLevel = FilterAction.ResetFilters)
                 }
 

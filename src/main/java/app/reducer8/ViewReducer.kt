@@ -28,13 +28,13 @@ object ViewReducer {
 
             action is SearchAction.OnErrorHandled &&
                 moreLoadingState is SimpleLoadingState.Error &&
-                action.errorMessageId == moreLoadingState.error.messageId ->
+                action.errorMessageId == moreLoadingState.errorMessage.id ->
                 state.copy(moreLoadingState = SimpleLoadingState.Idle)
 
             action is SearchPageResult.EmptyPageResult ->
                 state.copy(moreLoadingState = SimpleLoadingState.Loading)
 
-            action is SearchPageResult.SucceededPageResult ->
+            action is SearchPageResult.OnSucceed ->
                 state.copy(
                     networkSearch = state.networkSearch?.plus(action.items),
                     hasMore = action.hasMore,
@@ -43,7 +43,7 @@ object ViewReducer {
                     moreLoadingState = SimpleLoadingState.Idle,
                 )
 
-            action is SearchPageResult.FailedPageResult ->
+            action is SearchPageResult.OnFailed ->
                 state.copy(moreLoadingState = SimpleLoadingState.Error(action.error))
 
             else -> state

@@ -3,6 +3,9 @@ package app.search
 import app.util3.ErrorMessage
 import search.ResourceItem
 import search.SearchEngine
+import search.SearchFacet
+import search.SearchSortOrder
+import search.SearchSource
 
 sealed class SearchResult : Action {
 
@@ -11,15 +14,15 @@ sealed class SearchResult : Action {
     data class OnFailed(val error: ErrorMessage) : SearchResult()
 
     /**
-     * Count and page are nullable; sources, facets and sortOrders are untyped lists.
+     * Count and page are nullable.
      */
     data class OnSucceed(
         val searchEngine: SearchEngine,
         val resultCount: Int?,
-        val sources: List<*>,
+        val sources: List<SearchSource>,
         val items: List<ResourceItem>,
-        val facets: List<*>,
-        val sortOrders: List<*>,
+        val facets: List<SearchFacet>,
+        val sortOrders: List<SearchSortOrder>,
         val hasMore: Boolean,
         val cursor: String?,
         val page: Int?,

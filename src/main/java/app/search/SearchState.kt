@@ -6,7 +6,10 @@ import app.store3.SimpleLoadingState
 import app.store3.UiState
 import search.SearchEngine
 import search.SearchQuery
-import visibility.VisibilityToggle
+import app.visibility.VisibilityToggle
+import search.ResourceItem
+import search.SearchFacet
+import search.SearchSource
 
 /**
  * Immutable state for the search screen, with every field defaulted, so SearchState() is the empty
@@ -14,10 +17,10 @@ import visibility.VisibilityToggle
  * empty result.
  */
 data class SearchState(
-    override val ownerState: AuthState.ValidatedUserAuthState? = null,
-    override val navShouldShowTitle: Boolean = false,
+    override val ownerState: AuthState? = null,
+    val navShouldShowTitle: Boolean = false,
 
-    val level: ContentState = ContentState.Initial,
+    val level: SearchEffect = SearchEffect.NoneEffect,
     val filterLevel: FilterAction = FilterAction.ClearAllFilters,
 
     val query: SearchQuery = SearchQuery(),
@@ -26,10 +29,10 @@ data class SearchState(
     val searchEngine: SearchEngine? = null,
     val searchResultCount: Int? = null,
 
-    val networkSearch: List<SearchIndex>? = null,
-    val sources: List<SearchSourceSelectableSource>? = null,
+    val networkSearch: List<ResourceItem>? = null,
+    val sources: List<SearchSource>? = null,
     val title: String? = null,
-    val filters: List<BaseSearchFilter>? = null,
+    val filters: List<SearchFacet>? = null,
 
     val sortOrderState: SortOrderState? = null,
 
@@ -44,10 +47,10 @@ data class SearchState(
     /**
      * Returns a copy rather than mutating, so earlier states held elsewhere stay unchanged.
      */
-    override fun withOwnerState(state: AuthState.ValidatedUserAuthState?): OwnerStateUpdater =
+    override fun withOwnerState(state: AuthState?): OwnerStateUpdater =
         copy(ownerState = state)
 
-    override fun withNavShouldShowTitle(state: Boolean): VisibilityToggle =
+    override fun withValue(state: Boolean): VisibilityToggle =
         copy(navShouldShowTitle = state)
 
     /**

@@ -4,7 +4,6 @@ import analytics3.AnalyticsListener
 import app.account2.HostProvider
 import app.account2.OwnerUseCase
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.deeplink2.LinkResolver
 import app.helpers.LanguageProvider
@@ -15,6 +14,7 @@ import app.reducer8.SelectionReducer
 import app.reducer8.StatusReducer
 import app.reducer8.ViewReducer
 import app.state3.ReducerFactory
+import app.store3.Action2
 import app.store3.BaseStoreImpl
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -25,17 +25,17 @@ import search.middleware.OwnerResolveMiddleware
 import search.middleware.ResetMiddleware
 import search.middleware.SearchMiddleware
 import search.middleware.TrackingMiddleware
-import usecase.UseCase
+import usecase.OwnerUseCase as SearchUseCase
 
 class SearchStore(
     initialState: SearchState,
     override val executor: Executor,
-    override val sharedActionWrapper: Next?,
-    override val sharedReducers: List<ReducerFactory>,
-    override val reducers: List<Reducer>,
-    override val sharedMiddlewares: List<UseCaseMiddleware<*>>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl<SearchState>(
+    override val sharedActionWrapper: ((app.store3.Action) -> Action)?,
+    override val sharedReducers: List<Reducer<SearchState, Action2>>,
+    override val reducers: List<Reducer<SearchState, Action>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<Action>>,
+) : BaseStoreImpl<SearchState, Action>(
     initialState
 ) {
     /**
@@ -44,7 +44,7 @@ class SearchStore(
      */
     constructor(
         ownerUseCase: OwnerUseCase,
-        searchUseCase: UseCase<NetworkSearchRequest, NetworkSearch?>,
+        searchUseCase: SearchUseCase,
         linkResolver: LinkResolver,
         hostProvider: HostProvider,
         scope: CoroutineScope,
@@ -53,11 +53,14 @@ class SearchStore(
         executor: Executor
     ) : this(
         executor = executor,
-        sharedActionWrapper = Next { action ->
+        sharedActionWrapper = { action ->
             // Wrap
-            Action(action = action)
+            SharedActionWrapper(action as Action2)
         },
-        sharedReducers = listOf(ReducerFactory.reducer),
+        sharedReducers = listOf(
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<SearchState, Action2>)
+        ),
         reducers = listOf(
             LoadReducer.reducer,
             SearchReducer.reducer,
@@ -73,7 +76,7 @@ class SearchStore(
         sharedMiddlewares = listOf(
             UseCaseMiddleware(
                 scope = scope,
-                ownerUseCase = ownerUseCase
+                useCase = ownerUseCase
             )
         ),
         middlewares = listOf(

@@ -1,14 +1,14 @@
 package search.middleware
 
 import analytics3.AnalyticsListener
-import analytics3.SearchEvent2.ClearAllFacetsEvent
-import analytics3.SearchEvent2.ClearSearchEvent
-import analytics3.SearchEvent2.FacetSelectEvent
-import analytics3.SearchEvent2.FacetUnselectEvent
-import analytics3.SearchEvent2.NextPageEvent
-import analytics3.SearchEvent2.OpenItemEvent
-import analytics3.SearchEvent2.ResultsSortEvent
-import analytics3.SearchEvent2.SearchSubmitEvent
+import analytics3.SearchEvent2.ClearAllFacets
+import analytics3.SearchEvent2.ClearSearch
+import analytics3.SearchEvent2.FacetSelect
+import analytics3.SearchEvent2.FacetUnselect
+import analytics3.SearchEvent2.NextPage
+import analytics3.SearchEvent2.OpenItem
+import analytics3.SearchEvent2.ResultsSort
+import analytics3.SearchEvent2.SearchSubmit
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.helpers.LanguageProvider
@@ -17,14 +17,14 @@ import app.search.FilterEvent.Cancel
 import app.search.FilterEvent.SortableFilterEvent
 import app.search.FilterEvent.SortableFilterEvent.MultipleFilter
 import app.search.FilterEvent.SortableFilterEvent.SingleFilter
-import app.search.FilterEvent.SortableFilterEvent.SortOrderEvent
+import app.search.FilterEvent.SortableFilterEvent.SortOrder
 import app.search.SearchAction.RequestClear
 import app.search.SearchAction.OnEntryTapped
 import app.search.SearchAction.RequestLoadMore
 import app.search.SearchAction.RequestSearch
 import app.search.SearchState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -37,7 +37,7 @@ import search.ResourceItem.LearningPath
 import search.ResourceItem.Playlist
 import search.ResourceItem.Post
 import search.ResourceItem.TrainingCourse
-import search.ResourceItem.User2
+import search.ResourceItem.User
 import search.ResourceItem.Video
 import search.SearchEngine
 
@@ -49,24 +49,24 @@ class CoveoTrackingMiddleware(
     private val scope: CoroutineScope,
     private val trackingManager: AnalyticsListener,
     private val languageProvider: LanguageProvider
-) : Middleware {
+) : Middleware<Action> {
 
-    override fun invoke(action: Action, store: Store, next: Next) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
         // The state is captured before dispatch because the engine check and the load-more guard
         // need the values from before the action.
-        val oldState = store.state as SearchState
+        val oldState = store.currentState as SearchState
         next.invoke(action)
         // The engine is taken from the old state, so an action that switches engines is tracked
         // according to the engine it started from.
         if ((oldState as SearchState).searchEngine == SearchEngine.COVEO) {
-            val state = store.state as SearchState
-            val query = state.queryText
+            val state = store.currentState as SearchState
+            val query = state.query.text
             // A null page is reported as 0.
             val page = state.page ?: 0
             val event = when (action) {
-                is RequestSearch -> SearchSubmitEvent(query = query, page = page)
+                is RequestSearch -> SearchSubmit(queryText = query, pageNumber = page)
                 is SortableFilterEvent -> when (action) {
-                    is SortOrderEvent -> ResultsSortEvent(query = query, page = page)
+                    is SortableFilterEvent.SortOrder -> ResultsSort(queryText = query, pageNumber = page)
                     is SingleFilter,
                     is MultipleFilter -> {
                         // Finds the facet holding the bucket whose value matches the toggled id.
@@ -79,33 +79,33 @@ class CoveoTrackingMiddleware(
                         if (filter1 != null && bucket2 != null) {
                             // The reducer has already run, so `selected` holds the value after the
                             // toggle. True means the facet was just selected.
-                            when (bucket2.selected) {
-                                true -> FacetSelectEvent(
-                                    query = query,
-                                    page = page,
+                            when (bucket2.isSelected) {
+                                true -> FacetSelect(
+                                    queryText = query,
+                                    pageNumber = page,
                                     facetId = filter1.operatorName,
-                                    facetField = filter1.label?.resolve(languageProvider),
+                                    facetTitle = filter1.localizedOperatorName?.resolve(languageProvider),
                                     facetValue = bucket2.value
                                 )
                                 // Here facetField is set to operatorName, while the select event
                                 // uses the resolved label.
-                                false -> FacetUnselectEvent(
-                                    query = query,
-                                    page = page,
+                                false -> FacetUnselect(
+                                    queryText = query,
+                                    pageNumber = page,
                                     facetId = filter1.operatorName,
-                                    facetField = filter1.operatorName,
+                                    facetTitle = filter1.operatorName,
                                     facetValue = bucket2.value
                                 )
                             }
                         } else null
                     }
                 }
-                is RequestClear -> ClearSearchEvent(query = query, page = page)
+                is RequestClear -> ClearSearch(queryText = query, pageNumber = page)
                 is RequestLoadMore -> when (oldState.moreLoadingState) {
                     is SimpleLoadingState.Loading -> null
-                    else -> NextPageEvent(query = query, page = page + 1)
+                    else -> NextPage(queryText = query, pageNumber = page + 1)
                 }
-                is Cancel -> ClearAllFacetsEvent(query = query, page = page)
+                is Cancel -> ClearAllFacets(queryText = query, pageNumber = page)
                 is OnEntryTapped -> state.networkSearch
                     ?.find { item -> item.resourceItemId.value == action.identifier.value }
                     ?.let { item ->
@@ -122,7 +122,7 @@ class CoveoTrackingMiddleware(
                             is Playlist -> item.title?.resolve(languageProvider)
                             is Post -> item.title?.resolve(languageProvider)
                             is TrainingCourse -> null
-                            is User2 -> null
+                            is User -> null
                             is Video -> item.title?.resolve(languageProvider)
                         }
                         // Only Article, Event and GenericDocument expose a url. All other item
@@ -133,12 +133,12 @@ class CoveoTrackingMiddleware(
                             is GenericDocument -> item.url
                             else -> null
                         }
-                        OpenItemEvent(
-                            query = query,
-                            page = page,
-                            source = source,
-                            title = title,
-                            url = url
+                        OpenItem(
+                            queryText = query,
+                            pageNumber = page,
+                            contentId = source,
+                            contentTitle = title,
+                            contentUrl = url
                         )
                     }
                 else -> null

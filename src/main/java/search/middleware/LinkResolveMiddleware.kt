@@ -7,10 +7,10 @@ import app.deeplink2.LinkResolver
 import app.locale.resolveUrl
 import app.search.Action
 import app.search.SearchAction.OnEntryTapped
-import app.search.SearchEntry.SearchItemEntry
-import app.search.SearchEntry.WebEntry
+import app.search.SearchResultEntry.SearchEntry
+import app.search.SearchResultEntry.WebEntry
 import app.search.SearchState
-import app.store3.Store
+import app.store3.ApiFields
 import search.ResourceItem
 
 /**
@@ -20,14 +20,14 @@ import search.ResourceItem
 class LinkResolveMiddleware(
     private val linkResolver: LinkResolver,
     private val hostProvider: HostProvider
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * For OnEntryTapped, the original action is replaced by SearchItemEntry or WebEntry and is
      * not forwarded. It is passed on unchanged only when no matching item exists.
      */
-    override fun invoke(action: Action, store: Store, next: Next) = when (action) {
-        is OnEntryTapped -> with(store.state as SearchState) {
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) = when (action) {
+        is OnEntryTapped -> with(store.currentState as SearchState) {
             this.networkSearch?.find { item -> item.resourceItemId.value == action.identifier.value }
                 ?.let { item ->
                     when (item) {
@@ -39,9 +39,9 @@ class LinkResolveMiddleware(
                         is ResourceItem.Playlist,
                         is ResourceItem.Post,
                         is ResourceItem.TrainingCourse,
-                        is ResourceItem.User2,
+                        is ResourceItem.User,
                         is ResourceItem.Video -> next.invoke(
-                            SearchItemEntry(
+                            SearchEntry(
                                 item
                             )
                         )
@@ -49,7 +49,7 @@ class LinkResolveMiddleware(
                             // Resolves the item url against the host from hostProvider before link
                             // resolution. The resolved url is also kept in WebEntry.
                             val url = item.url.resolveUrl(hostProvider)
-                            val link = linkResolver.resolveLink(url)
+                            val link = linkResolver.resolve(url)
                             next.invoke(
                                 WebEntry(
                                     item,

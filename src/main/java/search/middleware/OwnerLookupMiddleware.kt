@@ -7,12 +7,12 @@ import app.search.SearchAction.RequestLoadMore
 import app.search.SearchAction.RequestRetryLoadMore
 import app.search.SearchPageResult
 import app.search.SearchPageResult.EmptyPageResult
-import app.search.SearchPageResult.FailedPageResult
+import app.search.SearchPageResult.OnFailed
 import app.search.SearchPageResult.LoadingPageResult
-import app.search.SearchPageResult.SucceededPageResult
+import app.search.SearchPageResult.OnSucceed
 import app.search.SearchState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,23 +28,23 @@ import usecase.OwnerUseCase
 class OwnerLookupMiddleware(
     private val scope: CoroutineScope,
     private val useCase: OwnerUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds the one in-flight page fetch. A newer request cancels it.
      */
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val state = store.state as SearchState
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val state = store.currentState as SearchState
         val previousPage = state.query.page
         next.invoke(action)
-        val newState = store.state as SearchState
+        val newState = store.currentState as SearchState
         // Page change is measured across this action only. The page is read before and after
         // next.invoke.
         val pageChanged = previousPage != newState.query.page
         val page = newState.query.page
-        if ((store.state as SearchState).searchEngine == SearchEngine.COVEO) {
+        if ((store.currentState as SearchState).searchEngine == SearchEngine.COVEO) {
             val isPageChanged = pageChanged
             val hasPage = page != null
             if (isPageChanged && hasPage) {
@@ -57,7 +57,7 @@ class OwnerLookupMiddleware(
             }
 
             // Read again: the action dispatched above may have changed the state
-            val currentState = store.state as SearchState
+            val currentState = store.currentState as SearchState
             val query = currentState.query
             val moreLoadingState = currentState.moreLoadingState
             // A page fetch is skipped while a full search or another load-more is already loading.
@@ -77,22 +77,22 @@ class OwnerLookupMiddleware(
                 pendingJob = scope.launch {
                     val searchResult = useCase.execute(query)
                     val pageResult: SearchPageResult = when (searchResult) {
-                        is SearchResult.Error -> FailedPageResult(searchResult.error)
+                        is SearchResult.Error -> OnFailed(searchResult.error)
                         // A Loading result from the use case is treated as a failure, so the page
                         // state never stays pending.
-                        SearchResult.Loading -> FailedPageResult(
+                        SearchResult.Loading -> OnFailed(
                             ErrorMessage.FACTORY.create(
                                 "No owner available"
                             )
                         )
-                        is SearchResult.Success -> SucceededPageResult(
+                        is SearchResult.Success -> OnSucceed(
                             searchResult.items, searchResult.hasMore,
                             null, searchResult.page
                         )
                     }
                     // The result is published from the coroutine, so it reaches the store after
                     // invoke has returned.
-                    store.publish(pageResult)
+                    store.dispatch(pageResult)
                 }
             }
         }

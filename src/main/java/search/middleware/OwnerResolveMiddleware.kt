@@ -3,15 +3,15 @@ package search.middleware
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.search.Action
-import app.search.QueryResult.ClearedResult
-import app.search.QueryResult.FailedResult
-import app.search.QueryResult.SucceededResult
+import app.search.SearchResult.ClearedResult
+import app.search.SearchResult.OnFailed
+import app.search.SearchResult.OnSucceed
 import app.search.SearchAction.Init
 import app.search.SearchAction.RequestRefresh
 import app.search.SearchAction.RequestRetry
 import app.search.SearchState
 import app.store3.SimpleLoadingState
-import app.store3.Store
+import app.store3.ApiFields
 import app.util3.ErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -26,18 +26,18 @@ import usecase.OwnerUseCase
 class OwnerResolveMiddleware(
     private val scope: CoroutineScope,
     private val useCase: OwnerUseCase
-) : Middleware {
+) : Middleware<Action> {
 
     /**
      * Holds only the latest search job. Starting a new search cancels the previous one.
      */
     private var pendingJob: Job? = null
 
-    override fun invoke(action: Action, store: Store, next: Next) {
-        val state = store.state as SearchState
+    override fun invoke(action: Action, store: ApiFields<Action, *>, next: Next<app.store3.Action>) {
+        val state = store.currentState as SearchState
         val oldQuery = state.query
         next.invoke(action)
-        val newState = store.state as SearchState
+        val newState = store.currentState as SearchState
         val newQuery = newState.query
         val cursors: String? = newQuery.cursor
         val hasCursor = !cursors.isNullOrEmpty()
@@ -52,7 +52,7 @@ class OwnerResolveMiddleware(
         val isRefresh = action is RequestRefresh
         // Retry triggers only when the search state is an error after the action has been applied.
         val isRetryClearInProgress = action is RequestRetry
-                && (store.state as SearchState).searchLoadingState is SimpleLoadingState.Error
+                && (store.currentState as SearchState).searchLoadingState is SimpleLoadingState.Error
         val proceed = !isQueryBlank && (queryChanged || isRefresh || isRetryClearInProgress)
 
         if (proceed) {
@@ -63,15 +63,15 @@ class OwnerResolveMiddleware(
             pendingJob = scope.launch {
                 val searchResult: SearchResult = useCase.execute(newQuery)
                 val innerSearchResult = when (searchResult) {
-                    is SearchResult.Error -> FailedResult(searchResult.error)
+                    is SearchResult.Error -> OnFailed(searchResult.error)
                     // A Loading result from the use case is mapped to a failure, so the search
                     // always settles.
-                    SearchResult.Loading -> FailedResult(
+                    SearchResult.Loading -> OnFailed(
                         ErrorMessage.FACTORY.create(
                             "No owner available"
                         )
                     )
-                    is SearchResult.Success -> SucceededResult(
+                    is SearchResult.Success -> OnSucceed(
                         searchResult.searchEngine,
                         searchResult.resultCount,
                         searchResult.sources,
@@ -85,7 +85,7 @@ class OwnerResolveMiddleware(
                 }
                 // Published from the coroutine after invoke has returned. A cancelled job does not
                 // reach this line, as long as its suspending call honours cancellation.
-                store.publish(innerSearchResult)
+                store.dispatch(innerSearchResult)
             }
         }
     }

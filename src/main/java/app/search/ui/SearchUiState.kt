@@ -12,6 +12,7 @@ import app.ui.error.UiGeneric
 import app.ui.error.UiIcon
 import app.ui.filter.UiFilterButton
 import app.util3.ErrorMessage
+import ui.resourceitem.ResourceItem
 import ui.snackbar.UiSnackbar
 
 sealed class SearchUiState {
@@ -58,7 +59,7 @@ sealed class SearchUiState {
         override val uiTopNavigation: TopAppBarState,
         val currentSearch: String?,
         val searchResultCount: Int?,
-        val searchList: List<FeedItem>,
+        val searchList: List<ResourceItem>,
 
         val searchLoadingState: SimpleLoadingState,
         val canLoadMore: Boolean,

@@ -5,8 +5,8 @@ import app.datetime.DateTimeFormatter
 import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.helpers.LanguageProvider
-import app.list.ListUtils
-import app.message.ErrorMessageMapper
+import app.message.toErrorMessage
+import app.search.Action
 import app.search.FacetAction
 import app.search.FilterAction
 import app.search.FilterEvent
@@ -24,7 +24,7 @@ import app.topbar.TopAppBarState
 import app.topbar.TopBarAction
 import app.ui.error.UiGeneric
 import app.ui.filter.UiFilterButton
-import app.ui.mapper.ProfileItemMapper
+import app.ui.mapper.toViewModels
 import app.ui.selectable.UiSelectableItem
 import app.util3.ErrorMessage
 import badge.BadgeContent
@@ -45,7 +45,7 @@ object SearchViewFactory {
      */
     fun buildResultsState(
         languageProvider: LanguageProvider,
-        store: Store,
+        store: Store<SearchState, Action>,
         searchState: SearchState,
         dateTimeFormatter: DateTimeFormatter
     ): SearchEvent2.Search {
@@ -54,12 +54,12 @@ object SearchViewFactory {
         val searchResultCount = searchState.searchResultCount
         val networkSearch = searchState.networkSearch
         // A missing network result maps to an empty list instead of null.
-        val profileList = networkSearch?.let { ProfileItemMapper.toViewModels(it, store, dateTimeFormatter) } ?: emptyList()
+        val profileList = networkSearch?.toViewModels(store, dateTimeFormatter) ?: emptyList()
         val searchLoadingState = searchState.searchLoadingState
         val moreLoadingState = searchState.moreLoadingState
         // "Load more" is offered only when the state reports more pages and at least one result is
         // already shown. This keeps it off the no-results and pre-search screens.
-        val showLoadMore = searchState.isHasMore && !networkSearch.isNullOrEmpty()
+        val showLoadMore = searchState.hasMore && !networkSearch.isNullOrEmpty()
         // The snackbar lets a failure be shown over results that are already on screen, instead of
         // replacing them.
         val errorMessage = buildHeaderItem(store, searchLoadingState, moreLoadingState)
@@ -72,19 +72,19 @@ object SearchViewFactory {
             searchState.filters,
             searchState.sortOrderState
         )
-        // onAppear is always null for the results screen.
+        // No source button is built: the results screen shows the filter button alone.
         val uiState = SearchUiState.Data(
-            topNavigation = topNavigation,
-            query = query,
+            uiTopNavigation = topNavigation,
+            currentSearch = query,
             searchResultCount = searchResultCount,
-            profileList = profileList,
+            searchList = profileList,
             searchLoadingState = searchLoadingState,
-            showLoadMore = showLoadMore,
+            canLoadMore = showLoadMore,
             moreLoadingState = moreLoadingState,
             errorMessage = errorMessage,
-            onAppear = null,
-            uiFilterButton = uiFilterButton,
-            filterScreenState = filterScreenState
+            sourceButton = null,
+            filterButton = uiFilterButton,
+            bottomSheetFilterScreenState = filterScreenState
         )
         return SearchEvent2.Search(uiState)
     }
@@ -93,12 +93,12 @@ object SearchViewFactory {
      * Builds the state for when no search results are returned after an active query.
      */
     fun buildNoResultsState(
-        store: Store,
+        store: Store<SearchState, Action>,
         searchState: SearchState
     ): SearchEvent2.Search {
         return SearchEvent2.Search(
             SearchUiState.Empty(
-                topNavigation = buildToolbarState(store, searchState)
+                uiTopNavigation = buildToolbarState(store, searchState)
             )
         )
     }
@@ -107,7 +107,7 @@ object SearchViewFactory {
      * Builds an error snackbar when either the search or the load-more request failed.
      */
     private fun buildHeaderItem(
-        store: Store,
+        store: Store<SearchState, Action>,
         searchLoadingState: SimpleLoadingState,
         moreLoadingState: SimpleLoadingState
     ): UiSnackbar? {
@@ -117,10 +117,10 @@ object SearchViewFactory {
         return when (searchLoadingState) {
             is SimpleLoadingState.Error -> {
                 UiSnackbar(
-                    errorMessage = ErrorMessageMapper.toErrorMessage(searchLoadingState.error),
-                    onDismiss = { dispatchHeaderAction(store, searchLoadingState) },
-                    uiSnackbarAction = UiSnackbar.UiSnackbarAction(
-                        text = ResourceOrString.factory.ofResource(ResourceIds.RETRY),
+                    errorMessage = searchLoadingState.errorMessage.toErrorMessage(),
+                    dismissCallback = { dispatchHeaderAction(store, searchLoadingState) },
+                    action = UiSnackbar.UiSnackbarAction(
+                        name = ResourceOrString.ofResource(ResourceIds.RETRY),
                         callback = { dispatchClearAll(store) }
                     )
                 )
@@ -128,10 +128,10 @@ object SearchViewFactory {
             else -> when (moreLoadingState) {
                 is SimpleLoadingState.Error -> {
                     UiSnackbar(
-                        errorMessage = ErrorMessageMapper.toErrorMessage(moreLoadingState.error),
-                        onDismiss = { dispatchSecondaryHeaderAction(store, moreLoadingState) },
-                        uiSnackbarAction = UiSnackbar.UiSnackbarAction(
-                            text = ResourceOrString.factory.ofResource(ResourceIds.RETRY),
+                        errorMessage = moreLoadingState.errorMessage.toErrorMessage(),
+                        dismissCallback = { dispatchSecondaryHeaderAction(store, moreLoadingState) },
+                        action = UiSnackbar.UiSnackbarAction(
+                            name = ResourceOrString.ofResource(ResourceIds.RETRY),
                             callback = { dispatchSecondaryClearAll(store) }
                         )
                     )
@@ -141,23 +141,23 @@ object SearchViewFactory {
         }
     }
 
-    private fun dispatchHeaderAction(store: Store, searchLoadingState: SimpleLoadingState) {
+    private fun dispatchHeaderAction(store: Store<SearchState, Action>, searchLoadingState: SimpleLoadingState) {
         // This cast holds only because the caller passes this state from its Error branch. Calling
         // it with any other state throws ClassCastException.
-        store.dispatch(SearchAction.OnErrorHandled((searchLoadingState as SimpleLoadingState.Error).error.id))
+        store.dispatch(SearchAction.OnErrorHandled((searchLoadingState as SimpleLoadingState.Error).errorMessage.id))
     }
 
-    private fun dispatchClearAll(store: Store) {
+    private fun dispatchClearAll(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.RequestRetry)
     }
 
-    private fun dispatchSecondaryHeaderAction(store: Store, moreLoadingState: SimpleLoadingState) {
+    private fun dispatchSecondaryHeaderAction(store: Store<SearchState, Action>, moreLoadingState: SimpleLoadingState) {
         // This cast holds only because the caller passes this state from its Error branch. Calling
         // it with any other state throws ClassCastException.
-        store.dispatch(SearchAction.OnErrorHandled((moreLoadingState as SimpleLoadingState.Error).error.id))
+        store.dispatch(SearchAction.OnErrorHandled((moreLoadingState as SimpleLoadingState.Error).errorMessage.id))
     }
 
-    private fun dispatchSecondaryClearAll(store: Store) {
+    private fun dispatchSecondaryClearAll(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.RequestRetryLoadMore)
     }
 
@@ -165,32 +165,32 @@ object SearchViewFactory {
      * Builds a full-screen error view with a retry button.
      */
     fun buildErrorState(
-        store: Store,
+        store: Store<SearchState, Action>,
         searchState: SearchState,
         errorMessage: ErrorMessage
     ): SearchEvent2.Search {
         return SearchEvent2.Search(
             SearchUiState.Error(
-                topNavigation = buildToolbarState(store, searchState),
-                errorMessageDetails = buildErrorActions(store),
-                errorMessage = errorMessage
+                uiTopNavigation = buildToolbarState(store, searchState),
+                errorState = buildErrorActions(store),
+                error = errorMessage
             )
         )
     }
 
-    private fun buildErrorActions(store: Store): UiGeneric {
+    private fun buildErrorActions(store: Store<SearchState, Action>): UiGeneric {
         return UiGeneric(
-            title = ResourceOrString.factory.ofResource(ResourceIds.ERROR_TITLE),
-            subtitle = ResourceOrString.factory.ofResource(ResourceIds.ERROR_SUBTITLE),
+            title = ResourceOrString.ofResource(ResourceIds.ERROR_TITLE),
+            subtitle = ResourceOrString.ofResource(ResourceIds.ERROR_SUBTITLE),
             button = UiButton(
-                title = ResourceOrString.factory.ofResource(ResourceIds.RETRY_BUTTON),
+                title = ResourceOrString.ofResource(ResourceIds.RETRY_BUTTON),
                 startIcon = ImageContent.ResourceIcon(DrawableIds.ERROR_ICON),
                 actionCallback = { dispatchRetry(store) }
             )
         )
     }
 
-    private fun dispatchRetry(store: Store) {
+    private fun dispatchRetry(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.RequestRetry)
     }
 
@@ -201,7 +201,7 @@ object SearchViewFactory {
     @Suppress("LongMethod", "CyclomaticComplexMethod")
     fun buildFilterSection(
         languageProvider: LanguageProvider,
-        store: Store,
+        store: Store<SearchState, Action>,
         searchLoadingState: SimpleLoadingState,
         filterLevel: FilterAction,
         list: List<SearchFacet>?,
@@ -217,20 +217,20 @@ object SearchViewFactory {
                 // dispatches Reset, as the data screen's close does.
                 if (searchLoadingState is SimpleLoadingState.Loading || (list == null && sortOrderState == null)) {
                     val topAppBar = TopAppBarState.Regular(
-                        topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.FILTERS),
-                        topNavigationIcon = NavigationIcon.CloseNavigation(
-                            closeCallback = { dispatchNoneFilter(store) }
+                        topAppBarTitle = ResourceOrString.ofResource(ResourceIds.FILTERS),
+                        topNavigationIcon = NavigationIcon.Close(
+                            iconAction = { dispatchNoneFilter(store) }
                         )
                     )
                     FilterScreenState.Loading(topAppBar = topAppBar)
                 } else {
                     // This stays null when there are no facets. The later `== true` check then
                     // hides the Clear action in that case, as well as when no bucket is selected.
-                    val isAnyFilterSelected = list?.any { facet -> facet.buckets.any { it.selected } }
+                    val isAnyFilterSelected = list?.any { facet -> facet.buckets.any { it.isSelected } }
                     val filtersList = list?.map { category ->
                         // Selected buckets without a label are left out of the summary
                         val selectedLabels = category.buckets
-                            .filter { it.selected }
+                            .filter { it.isSelected }
                             .takeIf { it.isNotEmpty() }
                             ?.mapNotNull { bucket ->
                                 bucket.label?.resolve(languageProvider)?.let { "$it (${bucket.count})" }
@@ -240,13 +240,13 @@ object SearchViewFactory {
                         // clear icon instead dispatches ClearSelected for that category's
                         // operatorName.
                         UiSelectableItem(
-                            title = ResourceOrString.factory.ofText(
-                                category.label?.resolve(languageProvider).orEmpty()
+                            title = ResourceOrString.ofText(
+                                category.localizedOperatorName?.resolve(languageProvider).orEmpty()
                             ),
-                            subTitle = selectedLabels?.let { ResourceOrString.factory.ofText(it) },
+                            subTitle = selectedLabels?.let { ResourceOrString.ofText(it) },
                             actionDrawable = if (selectedLabels != null) {
                                 ComponentType.Image(
-                                    imageResId = DrawableIds.CLEAR_ICON,
+                                    image = DrawableIds.CLEAR_ICON,
                                     actionCallback = { dispatchCategorySelect(store, category) }
                                 )
                             } else null,
@@ -258,8 +258,8 @@ object SearchViewFactory {
                     val sortOrderList = sortOrderState?.selectedSortOrder?.let { selectedSort ->
                         listOf(
                             UiSelectableItem(
-                                title = ResourceOrString.factory.ofResource(ResourceIds.SORT_BY),
-                                subTitle = selectedSort.name?.resolve(languageProvider)?.let { ResourceOrString.factory.ofText(it) },
+                                title = ResourceOrString.ofResource(ResourceIds.SORT_BY),
+                                subTitle = selectedSort.name?.resolve(languageProvider)?.let { ResourceOrString.ofText(it) },
                                 actionDrawable = null,
                                 actionCallback = { dispatchSubcategorySelect(store, selectedSort) }
                             )
@@ -268,44 +268,44 @@ object SearchViewFactory {
                     val actionsList: MutableList<TopBarAction> = mutableListOf()
                     if (isAnyFilterSelected == true) {
                         actionsList.add(
-                            TopBarAction.TextAction.ClearTextAction(
-                                topActionText = ResourceOrString.factory.ofResource(ResourceIds.CLEAR),
-                                actionCallback = { dispatchCancel(store) }
+                            TopBarAction.TextAction.Clear(
+                                textToDisplay = ResourceOrString.ofResource(ResourceIds.CLEAR),
+                                textAction = { dispatchCancel(store) }
                             ),
                         )
                     }
-                    val topNavAction = NavigationIcon.CloseNavigation(
-                        closeCallback = { dispatchAllSelect(store) }
+                    val topNavAction = NavigationIcon.Close(
+                        iconAction = { dispatchAllSelect(store) }
                     )
                     val topAppBar = TopAppBarState.Regular(
                         menuItems = actionsList,
                         topNavigationIcon = topNavAction,
-                        topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.FILTERS)
+                        topAppBarTitle = ResourceOrString.ofResource(ResourceIds.FILTERS)
                     )
                     // The sort row always comes before the facet rows. A null facet or sort list
                     // contributes nothing to the combined list.
                     FilterScreenState.Data(
-                        filterScreenTitle = "Main",
+                        tag = "Main",
                         topAppBar = topAppBar,
                         filterList = sortOrderList.orEmpty() + filtersList.orEmpty()
                     )
                 }
             }
-            filterLevel is FilterAction.SingleFilterAction -> {
+            filterLevel is FilterAction.SingleFilter -> {
                 // Each facet kind gets its own control. Single facets use radio buttons with a
                 // leading "All" row, multiple facets use check boxes, and sort uses radio buttons
                 // over all sort orders.
                 when (val selectedNode = filterLevel.filter) {
-                    is FacetAction.SingleFacet -> {
+                    is FacetAction.Single -> {
                         val category = selectedNode.facet
                         val newList = category.buckets.map { value ->
                             UiSelectableItem(
-                                title = ResourceOrString.factory.ofText(
+                                title = ResourceOrString.ofText(
                                     "${value.label?.resolve(languageProvider).orEmpty()} (${value.count})"
                                 ),
-                                actionDrawable = ComponentType.RadioButton2(
-                                    isChecked = value.selected,
-                                    callback = { dispatchItemCheck(store, value, it) }
+                                actionDrawable = ComponentType.RadioButton(
+                                    isSelected = value.isSelected,
+                                    onCheckChange = { dispatchItemCheck(store, value, it) }
                                 ),
                                 actionCallback = { dispatchItemSelect(store, value) }
                             )
@@ -316,74 +316,74 @@ object SearchViewFactory {
                         newList.add(
                             index = 0,
                             UiSelectableItem(
-                                title = ResourceOrString.factory.ofResource(ResourceIds.ALL),
-                                actionDrawable = ComponentType.RadioButton2(
-                                    isChecked = category.buckets.any { it.selected },
-                                    callback = { dispatchCategoryCheck(store, category, it) }
+                                title = ResourceOrString.ofResource(ResourceIds.ALL),
+                                actionDrawable = ComponentType.RadioButton(
+                                    isSelected = category.buckets.any { it.isSelected },
+                                    onCheckChange = { dispatchCategoryCheck(store, category, it) }
                                 ),
                                 actionCallback = { dispatchCategoryTap(store, category) }
                             )
                         )
                         FilterScreenState.Data(
                             topAppBar = TopAppBarState.Regular(
-                                topAppBarTitle = ResourceOrString.factory.ofText(
-                                    category.label?.resolve(languageProvider).orEmpty()
+                                topAppBarTitle = ResourceOrString.ofText(
+                                    category.localizedOperatorName?.resolve(languageProvider).orEmpty()
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
                                     iconAction = { dispatchClearSelection(store) }
                                 )
                             ),
-                            filterList = ListUtils.asUnmodifiableList(newList)
+                            filterList = newList.toList()
                         )
                     }
-                    is FacetAction.MultipleFacet -> {
+                    is FacetAction.Multiple -> {
                         val category = selectedNode.facet
                         val newList = category.buckets.map { value ->
                             UiSelectableItem(
-                                title = ResourceOrString.factory.ofText(
+                                title = ResourceOrString.ofText(
                                     "${value.label?.resolve(languageProvider).orEmpty()} (${value.count})"
                                 ),
-                                actionDrawable = ComponentType.CheckBox2(
-                                    isCheck = value.selected,
-                                    callback = { dispatchItemToggle(store, value, it) }
+                                actionDrawable = ComponentType.CheckBox(
+                                    isSelected = value.isSelected,
+                                    onCheckChange = { dispatchItemToggle(store, value, it) }
                                 ),
                                 actionCallback = { dispatchItemTap(store, value) }
                             )
                         }.toMutableList()
                         FilterScreenState.Data(
                             topAppBar = TopAppBarState.Regular(
-                                topAppBarTitle = ResourceOrString.factory.ofText(
-                                    category.label?.resolve(languageProvider).orEmpty()
+                                topAppBarTitle = ResourceOrString.ofText(
+                                    category.localizedOperatorName?.resolve(languageProvider).orEmpty()
                                 ),
                                 topNavigationIcon = NavigationIcon.Up(
                                     iconAction = { dispatchClearSelection(store) }
                                 )
                             ),
-                            filterList = ListUtils.asUnmodifiableList(newList)
+                            filterList = newList.toList()
                         )
                     }
-                    is FacetAction.SortFacet -> {
+                    is FacetAction.ClearFacets -> {
                         // Sort orders are read from the store's current state, not from the
                         // sortOrderState parameter. The cast throws if the store holds any other
                         // state type.
-                        val sortOrderState = (store.state as SearchState).sortOrderState
+                        val sortOrderState = store.currentState.sortOrderState
                         // With no sort order state the screen still opens, but with an empty list.
                         val newList = sortOrderState?.sortOrders
                             ?.map { value ->
                                 UiSelectableItem(
-                                    title = ResourceOrString.factory.ofText(
+                                    title = ResourceOrString.ofText(
                                         value.name?.resolve(languageProvider).orEmpty()
                                     ),
-                                    actionDrawable = ComponentType.RadioButton2(
-                                        isChecked = value.operatorName == sortOrderState.selectedSortOrder.operatorName,
-                                        callback = { dispatchSubcategoryCheck(store, value, it) }
+                                    actionDrawable = ComponentType.RadioButton(
+                                        isSelected = value.operatorName == sortOrderState.selectedSortOrder.operatorName,
+                                        onCheckChange = { dispatchSubcategoryCheck(store, value, it) }
                                     ),
                                     actionCallback = { dispatchSubcategoryTap(store, value) }
                                 )
                             }.orEmpty()
                         FilterScreenState.Data(
                             topAppBar = TopAppBarState.Regular(
-                                topAppBarTitle = ResourceOrString.factory.ofResource(ResourceIds.SORT_BY),
+                                topAppBarTitle = ResourceOrString.ofResource(ResourceIds.SORT_BY),
                                 topNavigationIcon = NavigationIcon.Up(
                                     iconAction = { dispatchResetAll(store) }
                                 )
@@ -397,74 +397,74 @@ object SearchViewFactory {
         }
     }
 
-    private fun dispatchCategorySelect(store: Store, facet: SearchFacet) {
-        store.dispatch(FilterEvent.ClearSelected(facet.operatorName))
+    private fun dispatchCategorySelect(store: Store<SearchState, Action>, facet: SearchFacet) {
+        store.dispatch(FilterEvent.OnItemClearSelected(facet.operatorName))
     }
 
-    private fun dispatchCategoryRemove(store: Store, facet: SearchFacet) {
-        store.dispatch(FilterEvent.FilterItemEvent.FilterItem(facet.operatorName))
+    private fun dispatchCategoryRemove(store: Store<SearchState, Action>, facet: SearchFacet) {
+        store.dispatch(FilterEvent.FilterItemEvent.Filter(facet.operatorName))
     }
 
-    private fun dispatchSubcategorySelect(store: Store, sortOrder: SearchSortOrder) {
-        store.dispatch(FilterEvent.FilterItemEvent.SortOrderItem(sortOrder.operatorName))
+    private fun dispatchSubcategorySelect(store: Store<SearchState, Action>, sortOrder: SearchSortOrder) {
+        store.dispatch(FilterEvent.FilterItemEvent.SortOrder(sortOrder.operatorName))
     }
 
-    private fun dispatchAllSelect(store: Store) {
+    private fun dispatchAllSelect(store: Store<SearchState, Action>) {
         store.dispatch(FilterEvent.Reset)
     }
 
-    private fun dispatchCancel(store: Store) {
+    private fun dispatchCancel(store: Store<SearchState, Action>) {
         store.dispatch(FilterEvent.Cancel)
     }
 
-    private fun dispatchNoneFilter(store: Store) {
+    private fun dispatchNoneFilter(store: Store<SearchState, Action>) {
         store.dispatch(FilterEvent.Reset)
     }
 
-    private fun dispatchItemCheck(store: Store, selectedItem: SearchBucket, newValue: Boolean) {
+    private fun dispatchItemCheck(store: Store<SearchState, Action>, selectedItem: SearchBucket, newValue: Boolean) {
         store.dispatch(FilterEvent.SortableFilterEvent.SingleFilter(selectedItem.value))
     }
 
-    private fun dispatchItemSelect(store: Store, selectedItem: SearchBucket) {
+    private fun dispatchItemSelect(store: Store<SearchState, Action>, selectedItem: SearchBucket) {
         store.dispatch(FilterEvent.SortableFilterEvent.SingleFilter(selectedItem.value))
     }
 
-    private fun dispatchCategoryCheck(store: Store, category: SearchFacet, newValue: Boolean) {
-        store.dispatch(FilterEvent.ClearSelected(category.operatorName))
+    private fun dispatchCategoryCheck(store: Store<SearchState, Action>, category: SearchFacet, newValue: Boolean) {
+        store.dispatch(FilterEvent.OnItemClearSelected(category.operatorName))
     }
 
-    private fun dispatchCategoryTap(store: Store, category: SearchFacet) {
-        store.dispatch(FilterEvent.ClearSelected(category.operatorName))
+    private fun dispatchCategoryTap(store: Store<SearchState, Action>, category: SearchFacet) {
+        store.dispatch(FilterEvent.OnItemClearSelected(category.operatorName))
     }
 
-    private fun dispatchClearSelection(store: Store) {
+    private fun dispatchClearSelection(store: Store<SearchState, Action>) {
         store.dispatch(FilterEvent.Reset)
     }
 
-    private fun dispatchItemToggle(store: Store, selectedItem: SearchBucket, newValue: Boolean) {
+    private fun dispatchItemToggle(store: Store<SearchState, Action>, selectedItem: SearchBucket, newValue: Boolean) {
         store.dispatch(FilterEvent.SortableFilterEvent.MultipleFilter(selectedItem.value))
     }
 
-    private fun dispatchItemTap(store: Store, selectedItem: SearchBucket) {
+    private fun dispatchItemTap(store: Store<SearchState, Action>, selectedItem: SearchBucket) {
         store.dispatch(FilterEvent.SortableFilterEvent.MultipleFilter(selectedItem.value))
     }
 
-    private fun dispatchSubcategoryCheck(store: Store, value: SearchSortOrder, newValue: Boolean) {
-        store.dispatch(FilterEvent.SortableFilterEvent.SortOrderEvent(value.operatorName))
+    private fun dispatchSubcategoryCheck(store: Store<SearchState, Action>, value: SearchSortOrder, newValue: Boolean) {
+        store.dispatch(FilterEvent.SortableFilterEvent.SortOrder(value.operatorName))
     }
 
-    private fun dispatchSubcategoryTap(store: Store, value: SearchSortOrder) {
-        store.dispatch(FilterEvent.SortableFilterEvent.SortOrderEvent(value.operatorName))
+    private fun dispatchSubcategoryTap(store: Store<SearchState, Action>, value: SearchSortOrder) {
+        store.dispatch(FilterEvent.SortableFilterEvent.SortOrder(value.operatorName))
     }
 
-    private fun dispatchResetAll(store: Store) {
+    private fun dispatchResetAll(store: Store<SearchState, Action>) {
         store.dispatch(FilterEvent.Reset)
     }
 
     /**
      * Constructs the filter button with a badge showing the count of selected filters.
      */
-    fun buildFilterCountBadge(store: Store, state: SearchState): UiFilterButton? {
+    fun buildFilterCountBadge(store: Store<SearchState, Action>, state: SearchState): UiFilterButton? {
         val filters = state.filters
         // A null or empty filter list hides the button entirely, whatever is selected.
         val shouldDisplay = state.filters?.isNotEmpty() == true
@@ -473,17 +473,17 @@ object SearchViewFactory {
             // that decides visibility. For example, 3 selected gives "3", 12 selected gives "9+",
             // and 0 selected gives no badge.
             val count = state.query.facets
-                .flatMap { it.buckets.filter { bucket -> bucket.selected } }
+                .flatMap { it.buckets.filter { bucket -> bucket.isSelected } }
                 .size
             val badge = if (count > 0) {
                 BadgeContent.Text(
-                    labelText = ResourceOrString.factory.ofText(if (count < 10) count.toString() else "9+")
+                    text = ResourceOrString.ofText(if (count < 10) count.toString() else "9+")
                 )
             } else {
                 null
             }
             UiFilterButton(
-                text = ResourceOrString.factory.ofResource(ResourceIds.FILTERS),
+                title = ResourceOrString.ofResource(ResourceIds.FILTERS),
                 startIcon = ImageContent.ResourceIcon(DrawableIds.FILTER_ICON),
                 endIcon = ImageContent.ResourceIcon(DrawableIds.CHEVRON_DOWN_ICON),
                 badge = badge,
@@ -494,7 +494,7 @@ object SearchViewFactory {
         }
     }
 
-    private fun dispatchShowFilters(store: Store) {
+    private fun dispatchShowFilters(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.OnFilterTapped)
     }
 
@@ -502,11 +502,11 @@ object SearchViewFactory {
      * Builds the idle state.
      */
     fun buildHistoryState(
-        store: Store,
+        store: Store<SearchState, Action>,
         searchState: SearchState
     ): SearchEvent2.Search {
         val uiState = SearchUiState.Idle(
-            topNavigation = buildToolbarState(store, searchState)
+            uiTopNavigation = buildToolbarState(store, searchState)
         )
         return SearchEvent2.Search(uiState)
     }
@@ -515,14 +515,14 @@ object SearchViewFactory {
      * Builds the loading state together with the filter section.
      */
     fun buildFilterResultsState(
-        store: Store,
+        store: Store<SearchState, Action>,
         languageProvider: LanguageProvider,
         searchState: SearchState
     ): SearchEvent2.Search {
         return SearchEvent2.Search(
             SearchUiState.Loading(
-                topNavigation = buildToolbarState(store, searchState),
-                filterScreenState = buildFilterSection(
+                uiTopNavigation = buildToolbarState(store, searchState),
+                bottomSheetFilterScreenState = buildFilterSection(
                     languageProvider,
                     store,
                     searchState.searchLoadingState,
@@ -539,7 +539,7 @@ object SearchViewFactory {
      * based on the effect level, the loading state and whether a network search result is present.
      */
     fun buildSearchState(
-        store: Store,
+        store: Store<SearchState, Action>,
         searchState: SearchState,
         dateTimeFormatter: DateTimeFormatter,
         languageProvider: LanguageProvider
@@ -556,7 +556,7 @@ object SearchViewFactory {
                 if (owner == null) {
                     return SearchEvent2.Search(
                         SearchUiState.Idle(
-                            topNavigation = buildToolbarState(store, searchState)
+                            uiTopNavigation = buildToolbarState(store, searchState)
                         )
                     )
                 }
@@ -587,16 +587,16 @@ object SearchViewFactory {
                         if (!networkSearch.isNullOrEmpty()) {
                             buildResultsState(languageProvider, store, searchState, dateTimeFormatter)
                         } else {
-                            buildErrorState(store, searchState, loadingState.error)
+                            buildErrorState(store, searchState, loadingState.errorMessage)
                         }
                     }
                 }
             }
-            is SearchEffect.OpenEffect -> when (val openEffect = searchState.level) {
-                is SearchEffect.OpenEffect.SearchEntryEffect -> {
+            is SearchEffect.OpenEffect -> when (val openEffect = searchState.level as SearchEffect.OpenEffect) {
+                is SearchEffect.OpenEffect.SearchEntry -> {
                     SearchEvent2.EntryAction.SearchEntry(openEffect.entry)
                 }
-                is SearchEffect.OpenEffect.WebEntryEffect -> {
+                is SearchEffect.OpenEffect.WebEntry -> {
                     // The organization id is null when the owner is not authenticated or has no
                     // organization info.
                     val organizationId = ((searchState.ownerState as? AuthState.Authenticated)
@@ -605,13 +605,13 @@ object SearchViewFactory {
                         ?.id
                     SearchEvent2.EntryAction.WebEntry(
                         entry = openEffect.entry,
-                        webLink = openEffect.webLink,
+                        appWebLink = openEffect.platformWebLink,
                         url = openEffect.url,
                         organizationId = organizationId
                     )
                 }
             }
-            is SearchEffect.FinishedEffect -> SearchEvent2.Finished(
+            is SearchEffect.Finished -> SearchEvent2.Finished(
                 fromUp = searchState.level.fromUp
             )
         }
@@ -620,34 +620,34 @@ object SearchViewFactory {
     /**
      * Builds the customized search top bar state.
      */
-    private fun buildToolbarState(store: Store, searchState: SearchState): TopAppBarState.SearchTopAppBar {
+    private fun buildToolbarState(store: Store<SearchState, Action>, searchState: SearchState): TopAppBarState.Search {
         // A null search text is shown as an empty field.
-        return TopAppBarState.SearchTopAppBar(
+        return TopAppBarState.Search(
             textToDisplay = searchState.searchText ?: "",
-            searchPlaceholderText = ResourceOrString.factory.ofResource(ResourceIds.SEARCH_PLACEHOLDER),
+            searchPlaceholderText = ResourceOrString.ofResource(ResourceIds.SEARCH_PLACEHOLDER),
             focusWhenCreated = true,
             onTextChanged = { dispatchTextQuery(store, it) },
             topNavigationIcon = NavigationIcon.Up(
                 iconAction = { dispatchBack(store) },
             ),
-            onClear = { dispatchVoiceSearch(store) },
-            onSearch = { dispatchCameraSearch(store) },
+            onClear = { dispatchCameraSearch(store) },
+            onSearch = { dispatchVoiceSearch(store) },
         )
     }
 
-    private fun dispatchBack(store: Store) {
+    private fun dispatchBack(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.OnBackPressed)
     }
 
-    private fun dispatchVoiceSearch(store: Store) {
+    private fun dispatchVoiceSearch(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.RequestSearch)
     }
 
-    private fun dispatchCameraSearch(store: Store) {
+    private fun dispatchCameraSearch(store: Store<SearchState, Action>) {
         store.dispatch(SearchAction.RequestClear)
     }
 
-    private fun dispatchTextQuery(store: Store, queryText: String) {
+    private fun dispatchTextQuery(store: Store<SearchState, Action>, queryText: String) {
         store.dispatch(SearchAction.OnTextChanged(queryText))
     }
 }

@@ -5,20 +5,20 @@ import app.di3.DrawableIds
 import app.di3.ResourceIds
 import app.di3.StringResourceIds
 import app.error2.ErrorMonitorHolder
-import app.error2.ImageUrlErrors
+import app.error2.imageUrlError
 import app.event.mapper.VisibilityMapper
-import app.event.mapper.toAuthor
 import app.feed.content.TagState
 import app.helpers.setupUserProfileCacheConfiguration
 import logging.Logger
+import app.search.Action
 import app.search.SearchAction
+import app.search.SearchState
 import app.store3.Store
 import app.text.ImageContent
 import app.text.ResourceOrString
-import app.ui.chip.ChipUiModel
-import app.ui.model.SearchResultItem
+import app.ui.chip.UiChip
+import ui.resourceitem.ResourceItem as SearchResultItem
 import app.ui.modifiers.ImageAsyncState
-import app.ui.style.ButtonStyle
 import search.EntryIdentifier
 import search.ResourceItem
 
@@ -30,23 +30,23 @@ import search.ResourceItem
  * subtype must get its own branch before this compiles.
  */
 fun List<ResourceItem>.toViewModels(
-    store: Store,
+    store: Store<SearchState, Action>,
     dateTimeFormatter: DateTimeFormatter,
 ): List<SearchResultItem> = mapIndexed { index, item ->
     when (item) {
-        is ResourceItem.Content -> SearchResultItem.SocialItem.SocialList(
+        is ResourceItem.Content -> SearchResultItem.SocialItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Content(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Content(item.resourceItemId.value),
                     ),
                 )
             },
-            id = item.contentId.value,
-            title = item.title.text,
-            excerpt = item.excerpt?.text,
+            id = item.contentId.id,
+            title = item.title.value,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnailUrl?.let {
                 // The error callback captures the URL and the whole input list
                 // (this@toViewModels), so a failed load can report which URL broke. That list
@@ -61,84 +61,84 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            author = item.author?.toAuthor(),
-            publicationDate = dateTimeFormatter.format(item.publicationDate),
+            author = item.author,
+            publicationDate = dateTimeFormatter.formatRelativeInstant(item.publicationDate),
             subTitle = ResourceOrString.ofResource(
                 ResourceIds.contentSubtitle,
-                item.contentTypeName.text,
-                item.site.title.text,
+                item.contentTypeName.value,
+                item.site.title.value,
             ),
-            likes = item.likeCount?.let { count ->
+            likes = item.like?.let { count ->
                 ResourceOrString.ofPlural(StringResourceIds.likesCount, count.toInt(), count.toInt())
             },
-            comments = item.commentCount?.let { count ->
+            comments = item.comment?.let { count ->
                 ResourceOrString.ofPlural(StringResourceIds.commentsCount, count.toInt(), count.toInt())
             },
         )
 
-        is ResourceItem.Post -> SearchResultItem.ComplexItem.ComplexList(
+        is ResourceItem.Post -> SearchResultItem.ComplexItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Post(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Post(item.resourceItemId.value),
                     ),
                 )
             },
-            id = item.postId.value,
-            title = item.title?.text,
-            excerpt = item.excerpt?.text,
-            author = item.author?.toAuthor(),
-            siteName = item.site?.title?.text?.let { text ->
+            id = item.postId.postId,
+            title = item.title?.value,
+            excerpt = item.excerpt?.value,
+            author = item.author,
+            siteName = item.site?.title?.value?.let { text ->
                 ResourceOrString.ofResource(ResourceIds.postSiteName, text)
             },
-            communitiesName = listOf(ResourceOrString.ofText(item.community.name.text)),
-            publicationDate = dateTimeFormatter.format(item.publicationDate),
-            thumbnail = ImageContent.ResourceIcon(item.postType.iconResId),
+            communitiesName = listOf(ResourceOrString.ofText(item.community.title.value)),
+            publicationDate = dateTimeFormatter.formatRelativeInstant(item.publicationDate),
+            thumbnail = ImageContent.ResourceIcon(item.postType.iconRes),
             tagState = item.tags?.let { tags ->
                 TagState(
-                    1,
+                    maxRows = 1,
                     tags = tags.map {
                         // Each chip's callback starts a new search for that tag's name, not a tap
                         // on the parent entry. The 1 passed to TagState applies to every Post the
                         // same way, whatever the number of tags. When tags is null the row gets no
                         // TagState at all, while an empty list gives a TagState with no chips.
-                        ChipUiModel(
-                            text = ResourceOrString.ofText(it.name),
-                            chipIcon = ImageContent.ResourceIcon(DrawableIds.tagIcon),
+                        UiChip(
+                            text = ResourceOrString.ofText(it),
+                            chipIcon = ImageContent.ResourceIcon(DrawableIds.ic_item_tagged),
                             actionCallback = {
-                                store.dispatch(SearchAction.SearchForTagRequestAction(it.name))
+                                store.dispatch(SearchAction.RequestSearchForTag(it))
                             },
                         )
                     },
                 )
             },
-            likes = item.likeCount?.let { count ->
+            likes = item.like?.let { count ->
                 ResourceOrString.ofPlural(StringResourceIds.likesCount, count.toInt(), count.toInt())
             },
-            comments = item.commentCount?.let { count ->
+            comments = item.comment?.let { count ->
                 ResourceOrString.ofPlural(StringResourceIds.commentsCount, count.toInt(), count.toInt())
             },
             attachmentCount = item.attachment?.let { count -> ResourceOrString.ofText(count.toInt().toString()) },
         )
 
-        is ResourceItem.Community -> SearchResultItem.PostItem.PostList(
+        is ResourceItem.Community -> SearchResultItem.PostItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Community(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Community(item.resourceItemId.value),
                     ),
                 )
             },
-            id = item.communityId.value,
-            title = item.title.text,
-            siteName = item.site?.title?.text?.let { text ->
+            id = item.communityId.id,
+            title = item.title.value,
+            siteName = item.site?.title?.value?.let { text ->
                 ResourceOrString.ofResource(ResourceIds.communitySiteName, text)
             },
-            excerpt = item.excerpt?.text,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnailUrl?.let {
                 // A Community thumbnail is loaded from its URL only when one is present. A null
                 // URL leaves the row without a thumbnail rather than falling back to an icon.
@@ -154,28 +154,28 @@ fun List<ResourceItem>.toViewModels(
             communityPrivacy = VisibilityMapper.mapContentAccess(item.communityPrivacy),
         )
 
-        is ResourceItem.GenericDocument -> SearchResultItem.GenericItem(
+        is ResourceItem.GenericDocument -> SearchResultItem.Generic(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.GenericDocument(item.resourceItemId.value),
+                        identifier = EntryIdentifier.GenericDocument(item.resourceItemId.value),
                     ),
                 )
             },
-            title = item.title.text,
-            excerpt = item.excerpt?.text,
-            thumbnail = ImageContent.ResourceIcon(ButtonStyle.documentIcon),
+            title = item.title.value,
+            excerpt = item.excerpt?.value,
+            thumbnail = ImageContent.ResourceIcon(DrawableIds.docIcon),
         )
 
-        is ResourceItem.User2 -> SearchResultItem.UserItem(
+        is ResourceItem.User -> SearchResultItem.User(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.User2(item.resourceItemId.value),
+                        identifier = EntryIdentifier.User2(item.resourceItemId.value),
                     ),
                 )
             },
@@ -186,7 +186,7 @@ fun List<ResourceItem>.toViewModels(
                 // All other thumbnails in this mapper use the default request setup.
                 ImageContent.WebImage(
                     it,
-                    configureRequest = ::setupUserProfileCacheConfiguration,
+                    imageLoaderConfig = ::setupUserProfileCacheConfiguration,
                     onState = ImageAsyncState(
                         onError = { _, throwable -> logImageError(it, this@toViewModels, throwable) },
                     ),
@@ -194,19 +194,19 @@ fun List<ResourceItem>.toViewModels(
             },
         )
 
-        is ResourceItem.LearningPath -> SearchResultItem.BadgeItem.BadgeList(
+        is ResourceItem.LearningPath -> SearchResultItem.BadgeItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.LearningPath(item.resourceItemId.value),
+                        identifier = EntryIdentifier.LearningPath(item.resourceItemId.value),
                     ),
                 )
             },
-            title = item.title?.text,
+            title = item.title?.value,
             subtitle = item.subtitle,
-            excerpt = item.excerpt?.text,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnail?.let {
                 // LearningPath and TrainingCourse both map to BadgeList with the same fields. Only
                 // the EntryIdentifier in onClick tells them apart once mapped. progress is always
@@ -218,24 +218,24 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            author = item.author?.toAuthor(),
-            publicationDate = item.publicationDate?.let(dateTimeFormatter::format),
-            progress = null,
+            author = item.author,
+            publicationDate = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
+            badge = null,
         )
 
-        is ResourceItem.TrainingCourse -> SearchResultItem.BadgeItem.BadgeList(
+        is ResourceItem.TrainingCourse -> SearchResultItem.BadgeItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.TrainingCourse(item.resourceItemId.value),
+                        identifier = EntryIdentifier.TrainingCourse(item.resourceItemId.value),
                     ),
                 )
             },
-            title = item.title?.text,
+            title = item.title?.value,
             subtitle = item.subtitle,
-            excerpt = item.excerpt?.text,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnail?.let {
                 // This is the same WebImage setup as for LearningPath, keyed on the item's own
                 // thumbnail URL.
@@ -246,27 +246,27 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            author = item.author?.toAuthor(),
-            publicationDate = item.publicationDate?.let(dateTimeFormatter::format),
-            progress = null,
+            author = item.author,
+            publicationDate = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
+            badge = null,
         )
 
-        is ResourceItem.Article -> SearchResultItem.ContentItem.ContentList(
+        is ResourceItem.Article -> SearchResultItem.ContentItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Article(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Article(item.resourceItemId.value),
                     ),
                 )
             },
             id = item.articleId,
-            title = item.title?.text ?: "",
-            siteName = item.site?.title?.text?.let { text ->
+            title = item.title?.value ?: "",
+            siteName = item.site?.title?.value?.let { text ->
                 ResourceOrString.ofResource(ResourceIds.articleSiteName, text)
             },
-            excerpt = item.excerpt?.text,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnail?.let {
                 // An Article row always has a non-null title, because a missing title becomes the
                 // empty string. The other nullable titles in this mapper pass null through.
@@ -277,23 +277,23 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            publicationDate = item.publicationDate?.let(dateTimeFormatter::format),
-            author = item.author?.toAuthor(),
+            publicationDate = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
+            author = item.author,
         )
 
-        is ResourceItem.Playlist -> SearchResultItem.VideoCard.VideoList(
+        is ResourceItem.Playlist -> SearchResultItem.VideoCard.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Playlist(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Playlist(item.resourceItemId.value),
                     ),
                 )
             },
             id = item.playlistId,
-            title = item.title?.text,
-            excerpt = item.excerpt?.text,
+            title = item.title?.value,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnail?.let {
                 // Playlist and Video rows take videoSiteName as plain site text, not wrapped in a
                 // ResourceOrString as the other site names are.
@@ -304,25 +304,25 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            author = item.author?.toAuthor(),
-            publicationDate = item.publicationDate?.let(dateTimeFormatter::format),
-            videoSiteName = item.site?.title?.text,
+            author = item.author,
+            publicationDate = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
+            videoSiteName = item.site?.title?.value,
             videoLength = item.videoLength,
         )
 
-        is ResourceItem.Video -> SearchResultItem.JourneysCard.JourneysVideoList(
+        is ResourceItem.Video -> SearchResultItem.JourneysCard.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Video(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Video(item.resourceItemId.value),
                     ),
                 )
             },
-            id = item.videoId,
-            title = item.title?.text,
-            excerpt = item.excerpt?.text,
+            id = item.id,
+            title = item.title?.value,
+            excerpt = item.excerpt?.value,
             thumbnail = item.thumbnail?.let {
                 // A Video maps to JourneysVideoList rather than VideoList, though it fills the
                 // same fields as Playlist.
@@ -333,29 +333,29 @@ fun List<ResourceItem>.toViewModels(
                     ),
                 )
             },
-            author = item.author?.toAuthor(),
-            publicationDate = item.publicationDate?.let(dateTimeFormatter::format),
-            videoSiteName = item.site?.title?.text,
+            author = item.author,
+            publicationDate = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
+            videoSiteName = item.site?.title?.value,
             videoLength = item.videoLength,
         )
 
-        is ResourceItem.Event -> SearchResultItem.EventItem.EventList(
+        is ResourceItem.Event -> SearchResultItem.EventItem.List(
             resourceItemId = item.resourceItemId.value,
             onClick = {
                 store.dispatch(
-                    SearchAction.EntryTappedAction(
+                    SearchAction.OnEntryTapped(
                         index,
-                        entryIdentifier = EntryIdentifier.Event(item.resourceItemId.value),
+                        identifier = EntryIdentifier.Event(item.resourceItemId.value),
                     ),
                 )
             },
             id = item.eventId,
-            title = item.title?.text,
-            siteName = item.site?.title?.text?.let { siteTitle ->
+            title = item.title?.value,
+            siteName = item.site?.title?.value?.let { siteTitle ->
                 ResourceOrString.ofResource(ResourceIds.eventSiteName, siteTitle)
             },
-            excerpt = item.excerpt?.text,
-            date = item.publicationDate?.let(dateTimeFormatter::format),
+            excerpt = item.excerpt?.value,
+            date = item.publicationDate?.let(dateTimeFormatter::formatRelativeInstant),
             location = null,
             thumbnail = item.thumbnail?.let {
                 // An Event's publicationDate fills the row's date field. location is always null
@@ -379,11 +379,11 @@ private fun logImageError(
 ) {
     // The monitor is read at the time of each failure, not when the row is built. If it is null,
     // the error is still logged below and setListener is skipped.
-    val errorMonitor = ErrorMonitorHolder.errorMonitor
+    val errorMonitor = ErrorMonitorHolder.monitor
     // models::class.simpleName is the runtime class of the list passed in, not the type of the
     // item whose image failed. It can be null, which Kotlin allows for classes without a simple
     // name.
-    val customError = ImageUrlErrors.imageUrlError(
+    val customError = imageUrlError(
         imageUrl,
         models::class.simpleName,
         throwable.message,
