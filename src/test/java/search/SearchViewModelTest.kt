@@ -1,0 +1,116 @@
+package search
+
+import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
+import analytics3.AnalyticsListener
+import analytics3.Open
+import analytics3.Screen
+import analytics3.Trackable
+import android.app.Activity
+import android.os.Looper
+import app.account2.HostProvider
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.auth.Owner
+import app.datetime.DateTimeFormatter
+import app.deeplink2.LinkResolver
+import app.helpers.EnglishLanguages
+import app.helpers.MainDispatchers
+import app.helpers.unused
+import app.search.SearchAction
+import app.search.ui.SearchEvent2
+import app.search.ui.SearchUiState
+import app.time.Timestamp
+import kotlinx.datetime.Instant
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import search.datasource.SearchDataSource
+import search.datasource.SearchResultModel
+import java.util.concurrent.Executor
+
+/**
+ * The global search (job: search the organisation) as its view model runs it: opened, it shows the
+ * idle screen; a typed and submitted text is searched for the signed-in owner and its results
+ * listed; a tapped result is opened, and back finishes the screen. The search back end is the
+ * test's own; the store, its reducers and middlewares, the use case and the screen's mapping are
+ * the app's.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelTest {
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
+    private val requests = mutableListOf<String>()
+    private val screens = mutableListOf<AnalyticsEvent2>()
+    private val ada = ResourceItem.User(EntryIdentifier.User2("u1"), "u1", null, "Ada Lovelace", "ada@example.org", null)
+
+    private val backEnd = object : SearchDataSource {
+        override suspend fun search(
+            contextId: String?, callId: String?, cursor: Int?, query: String?, maxResults: Int, source: String?,
+            searchfacets: List<SearchQueryFacet>?, orderby: String?, searchUserInfo: SearchUserInfo?,
+            searchFilterSelections: List<SearchFilterSelection>?,
+        ): SearchResultModel {
+            requests += "$contextId/${searchUserInfo?.userId}/$query"
+            val results = listOf(ada).filter { it.fullName.contains(query.orEmpty(), ignoreCase = true) }
+            return SearchResultModel.SearchSuccess(SearchEngine.DEFAULT, results.size, results, emptyList(), emptyList(), emptyList(), null, null, false)
+        }
+    }
+    private val tracking = object : AnalyticsListener {
+        override fun onEvent(owner: Owner?) = Unit
+        override fun onScreen(publicEvent: AnalyticsEvent2) {
+            screens += publicEvent
+        }
+
+        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
+        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
+        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
+    }
+    private val links = object : LinkResolver {
+        override fun resolve(url: String) = null
+        override fun resolveNetworkUrl(url: String) = null
+    }
+    private val dates = object : DateTimeFormatter {
+        override fun formatRelativeDate(instant: Instant) = instant.toString()
+        override fun formatRelativeInstant(instant: Timestamp) = instant.toString()
+    }
+
+    private fun SearchViewModel.await(check: (SearchEvent2?) -> Boolean): SearchEvent2? {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = state.value
+            if (check(value)) return value
+            if (System.currentTimeMillis() > deadline) throw AssertionError("never reached, last: $value")
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theSearchFindsTheTypedTextOpensAResultAndFinishes() {
+        val viewModel = SearchViewModel(
+            Executor { it.run() }, owners, backEnd, links, unused<HostProvider>(), tracking, EnglishLanguages, dates,
+        ).also { it.state.observeForever { } }
+
+        viewModel.dispatch(SearchAction.Init)
+        viewModel.await { (it as? SearchEvent2.Search)?.screenState is SearchUiState.Idle }
+
+        viewModel.dispatch(SearchAction.OnTextChanged("lovelace"))
+        viewModel.dispatch(SearchAction.RequestSearch)
+        val data = (viewModel.await { (it as? SearchEvent2.Search)?.screenState is SearchUiState.Data } as SearchEvent2.Search)
+            .screenState as SearchUiState.Data
+        assertEquals(listOf("o1/a1/lovelace"), requests)
+        assertEquals(1, data.searchResultCount)
+        assertEquals("Ada Lovelace", (data.searchList.single() as ui.resourceitem.ResourceItem.User).title)
+
+        data.searchList.single().onClick!!()
+        assertEquals(SearchEvent2.EntryAction.SearchEntry(ada), viewModel.await { it is SearchEvent2.EntryAction })
+        assertEquals(listOf<AnalyticsEvent2>(Open("0")), screens)
+
+        viewModel.dispatch(SearchAction.OnEntryOpenHandled("u1"))
+        viewModel.await { it is SearchEvent2.Search }
+        viewModel.dispatch(SearchAction.OnBackPressed)
+        assertEquals(SearchEvent2.Finished(false), viewModel.await { it is SearchEvent2.Finished })
+    }
+}
