@@ -5,7 +5,7 @@ import app.core.fn.Next
 import app.journeys.AppAction
 import app.journeys.AppState
 import journeys.HomeTab
-import app.journeys.JourneyHomeCommand
+import journey.home.JourneyHomeCommand
 import app.store3.LoadState
 import app.store3.Store
 

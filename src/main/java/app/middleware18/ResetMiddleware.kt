@@ -5,7 +5,7 @@ import app.core.fn.Next
 import app.event2.ClearAction
 import app.journeys.AppAction
 import app.journeys.AppState
-import app.journeys.JourneyHomeCommand
+import journey.home.JourneyHomeCommand
 import app.store3.Store
 
 class ResetMiddleware : Middleware<AppState, AppAction> {

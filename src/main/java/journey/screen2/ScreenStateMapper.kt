@@ -8,7 +8,7 @@ import app.topbar.NavigationIcon
 import app.topbar.TopAppBarState
 import journeys.AppState
 import journeys.HomeTab
-import journeys.JourneyHomeCommand
+import journey.home.JourneyHomeCommand
 import journeys.JourneySelection
 import journeys.Status
 import ui.navigation.UiNavigationItem
