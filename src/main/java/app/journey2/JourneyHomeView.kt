@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.enrollmentlist.EnrollmentListViewModel
-import app.enrollmentlist.enrollmentListTab
+import app.enrollmentlist.EnrollmentListTab
 import app.topbar.TopNavigation
 import assignmentlist.AssignmentListViewModel
-import assignmentlist.assignmentListTab
+import assignmentlist.AssignmentListTab
 import enrollment2.JourneyEvent
 import app.enrollment.list.SearchEvent2
 import journey.screen2.ViewState
@@ -27,7 +27,7 @@ import ui.navigation.Navigation
 import journeys.HomeTab
 import journey.home.JourneyHomeCommand
 import ui.theme.DesignSystemTheme
-import utils.reportUnexpectedState
+import helpers.reportUnexpectedState
 
 @Composable
 fun JourneyHomeScreen(
@@ -75,7 +75,7 @@ fun JourneyHomeScreen(
         topBar = {
             screenState.uiTopNavigation?.let { topNavigation ->
                 TopNavigation(
-                    actions = topNavigation,
+                    uiTopNavigation = topNavigation,
                 )
             }
         },
@@ -133,11 +133,11 @@ private fun JourneyHomeStateContent(
 
         when (data.journeyTab) {
             HomeTab.JOURNEYS -> {
-                enrollmentListTab(enrollmentListViewModel, listState)
+                EnrollmentListTab(enrollmentListViewModel, listState)
             }
 
             HomeTab.ASSIGNMENTS -> {
-                assignmentListTab(assignmentListViewModel, listState)
+                AssignmentListTab(assignmentListViewModel, listState)
             }
 
             // With no selected tab nothing is drawn below the navigation; the state is only
