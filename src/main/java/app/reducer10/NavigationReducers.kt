@@ -2,8 +2,8 @@ package app.reducer10
 
 import store.AppAction
 import store.AppState
-import store.HomeTab
-import store.JourneyHomeCommand
+import journeys.HomeTab
+import journey.home.JourneyHomeCommand
 import store.Status
 
 object NavigationReducers {
