@@ -1,6 +1,7 @@
 package blocklist
 
 import app.content13.ContentItem
+import app.content13.StorageLocation
 import app.error.RequestContext
 import app.error.Session
 import app.helpers.BackendApiClient
@@ -10,6 +11,7 @@ import app.media.links.MediaPermalinkProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,6 +62,28 @@ class BlockListRepositoryImplTest {
         assertEquals("a1" to "Ann Lee", article.id.id to article.publication.user.fullName)
         assertEquals(2, article.reactions?.comments)
         assertEquals(2 to false, result.items.size to result.hasMore)
+    }
+
+    @Test
+    fun aPostsFilesAreMappedAndHaussmannFilesGetTheirPermalink() = runBlocking {
+        val file = """"title":"Plan","fileName":"plan.pdf","mimeType":"application/pdf""""
+        backend.put(
+            "$blocks/1",
+            """{"type":"BlockStreamItem","post":{"postId":"p1","author":$author,"community":$community,
+              "site":{"id":"s1","name":"Main"},
+              "files":[{"mediaId":"m1",$file,"url":"https://drive.test/plan.pdf","source":"drive"},
+               {"mediaId":"m2",$file,"url":"https://old.test/m2","source":"haussmann_media"},
+               {"mediaId":"m3","title":"No name","url":"https://drive.test/x","mimeType":"text/plain"}]},
+             "userAction":{"action":"new_publication","actionDate":"2026-12-20T09:00:00Z",
+              "user":{"id":"u2","fullName":"Bo Chen"},"community":$community}}""",
+        )
+
+        val result = repository.fetchBlockList(Session("u1"), RequestContext("o1"), null) as BlockListResult.Success
+
+        val files = (result.items.single() as ContentItem.Post).files.orEmpty()
+        assertEquals(listOf("m1", "m2"), files.map { it.id.id })
+        assertEquals("https://drive.test/plan.pdf" to StorageLocation.DRIVE, files[0].url to files[0].source)
+        assertTrue(files[1].url.endsWith("/v2/organizations/o1/medias/m2/permalink"))
     }
 
     @Test

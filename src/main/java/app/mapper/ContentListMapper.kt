@@ -34,16 +34,16 @@ fun List<ApiBlockBase>.mapContents(
     languageProvider: LanguageProvider,
 ): List<ContentItem> = mapNotNull { block ->
     when (block) {
-        is ApiBlock -> block.toContent(session)
-        is ApiBlockPost -> block.toPost(null)
+        is ApiBlock -> block.toContent(session, mediaUrlBuilder)
+        is ApiBlockPost -> block.toPost(null, mediaUrlBuilder)
         is ApiBlockEvent -> block.toEvent(session, null)
         is ApiBlockArticle -> block.toArticle(null)
     }
 }
 
 // The stream's item kinds that a feed shows; a block of any other kind maps to nothing.
-private fun ApiBlock.toContent(session: Session): ContentItem? =
-    post?.toPost(userAction)
+private fun ApiBlock.toContent(session: Session, mediaUrlBuilder: MediaUrlBuilder): ContentItem? =
+    post?.toPost(userAction, mediaUrlBuilder)
         ?: article?.toArticle(userAction)
         ?: event?.toEvent(session, userAction)
         ?: play_video?.toVideo(userAction)
@@ -51,7 +51,10 @@ private fun ApiBlock.toContent(session: Session): ContentItem? =
 
 private fun Instant.toTimestamp() = Timestamp(toEpochMilliseconds())
 
-fun ApiBlockPost.toPost(userAction: ApiUserAction?): ContentItem.Post? {
+fun ApiBlockPost.toPost(
+    userAction: ApiUserAction?,
+    mediaUrlBuilder: MediaUrlBuilder,
+): ContentItem.Post? {
     val post = this
     val postId = post.postId ?: run {
         logMissingField(ApiBlockPost::class.simpleName, null, "postId")
@@ -95,8 +98,8 @@ fun ApiBlockPost.toPost(userAction: ApiUserAction?): ContentItem.Post? {
         mentions = post.userMentions?.toParticipants(),
         site = site,
         tags = post.tags?.items?.toRecords(),
-        files = null,
-        images = null,
+        files = post.files?.toMediaList(mediaUrlBuilder),
+        images = post.images?.toMediaList(mediaUrlBuilder),
         links = post.links?.toDomainItems(),
         sizedImages = null,
         publication = publication,

@@ -1,15 +1,15 @@
 package app.mapper
 
 import belririx.ApiMediaSource
-import belririx.MediaDto
+import belririx.ApiMedia as MediaDto
 import app.content13.Media
-import content.MediaId
+import app.content13.MediaId
 import app.content13.StorageLocation
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import urlbuilder.MediaUrlBuilder
+import mediaurl.MediaUrlBuilder
 
 /**
  * Converts a [MediaDto] into a [Media].
@@ -20,13 +20,13 @@ fun MediaDto.toMedia(
 ): Media? {
     // Mandatory fields are checked in this order. The first missing one is reported and the whole
     // media is dropped, so each object logs at most one missing field.
-    val mediaId = this.id ?: run {
+    val mediaId = this.mediaId ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.mediaId,
                 "className" to MediaDto::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "mediaId"
@@ -37,10 +37,10 @@ fun MediaDto.toMedia(
     val title = this.title ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.mediaId,
                 "className" to MediaDto::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "title"
@@ -51,10 +51,10 @@ fun MediaDto.toMedia(
     val fileName = this.fileName ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.mediaId,
                 "className" to MediaDto::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "fileName"
@@ -67,10 +67,10 @@ fun MediaDto.toMedia(
     val url = this.resolveUrl(mediaUrlBuilder) ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.mediaId,
                 "className" to MediaDto::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "url"
@@ -81,10 +81,10 @@ fun MediaDto.toMedia(
     val mimeType = this.mimeType ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.mediaId,
                 "className" to MediaDto::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "mimeType"
@@ -108,7 +108,7 @@ fun MediaDto.toMedia(
         fileName = fileName,
         url = url,
         mimeType = mimeType,
-        storage = source,
+        source = source,
         thumbnail = thumbnail,
         height = height,
         width = width
@@ -146,7 +146,7 @@ fun MediaDto.resolveUrl(mediaUrlBuilder: MediaUrlBuilder): String? {
     // Only HAUSSMANN media ask the builder. If the builder returns null, the API url is kept,
     // which may itself be null and then fails the mandatory check in toMedia.
     return if (this.source == ApiMediaSource.HAUSSMANN) {
-        mediaUrlBuilder.build(this.id) ?: this.url
+        mediaUrlBuilder.getPermalink(this.mediaId) ?: this.url
     } else {
         this.url
     }
