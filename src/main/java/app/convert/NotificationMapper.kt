@@ -14,7 +14,7 @@ fun Activity2.toOpNotification(): DbPublication {
     // it gets a stored type.
     val type = when (this) {
         is Activity2.Share -> DbPublicationType.SHARE
-        is Activity2.NewItem -> DbPublicationType.NEW
+        is Activity2.New -> DbPublicationType.NEW
         is Activity2.Follow -> DbPublicationType.FOLLOW
         is Activity2.Attendee -> DbPublicationType.ATTENDEE
         is Activity2.Enrollment -> DbPublicationType.ENROLLMENT
@@ -42,7 +42,7 @@ fun DbPublication.toZhNotification(): Activity2? =
             // result null instead of a fallback Activity2.Unknown.
             when (this.type) {
                 DbPublicationType.SHARE -> Activity2.Share(this.date, u, p)
-                DbPublicationType.NEW -> Activity2.NewItem(this.date, u, p)
+                DbPublicationType.NEW -> Activity2.New(this.date, u, p)
                 DbPublicationType.FOLLOW -> Activity2.Follow(this.date, u, p)
                 DbPublicationType.ATTENDEE -> Activity2.Attendee(this.date, u, p)
                 DbPublicationType.COMMENT -> Activity2.Comment(this.date, u, p)

@@ -1,12 +1,12 @@
 package app.convert
 
 import app.content13.Share
-import storage.common.OpShare
+import storage.common.DbShare
 
 // ---------------- Post wrapper (storage <-> content) ----------------
 
-fun Share.toOpPost(): OpShare =
-    OpShare(
+fun Share.toOpPost(): DbShare =
+    DbShare(
         canPin = this.canPin,
         canDelete = this.canUnShare,
         // note: the share model calls it canUnShare
@@ -18,14 +18,14 @@ fun Share.toOpPost(): OpShare =
     )
 
 /**
- * Keeps list order and size, one OpShare per Share.
+ * Keeps list order and size, one DbShare per Share.
  */
-fun List<Share>.toOpPosts(): List<OpShare> = this.map { it.toOpPost() }
+fun List<Share>.toOpPosts(): List<DbShare> = this.map { it.toOpPost() }
 
 /**
  * canDelete goes back into canUnShare, mirroring toOpPost, so the flag survives a round trip.
  */
-fun OpShare.toZhPost(): Share =
+fun DbShare.toZhPost(): Share =
     Share(
         canPin = this.canPin,
         canUnShare = this.canDelete,
@@ -38,6 +38,6 @@ fun OpShare.toZhPost(): Share =
     )
 
 /**
- * Keeps list order and size, one Share per OpShare.
+ * Keeps list order and size, one Share per DbShare.
  */
-fun List<OpShare>.toZhPosts(): List<Share> = this.map { it.toZhPost() }
+fun List<DbShare>.toZhPosts(): List<Share> = this.map { it.toZhPost() }

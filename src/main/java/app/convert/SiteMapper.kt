@@ -5,7 +5,8 @@ import app.content13.ContentParent
 import app.content13.SiteParentId
 import app.content13.SpaceId
 import app.content13.VideoGalleryId
-import app.mapping7.AccessLevelMapper
+import app.mapping7.mapAccessLevel
+import app.mapping7.mapAccessLevelToDto
 import storage.common.DbParent
 import storage.common.DbParentType
 
@@ -21,8 +22,8 @@ fun ContentParent.toSite(): DbParent {
     }
     // Only communities and spaces carry visibility; other parent kinds always store null.
     val mappedVisibility = when (this) {
-        is ContentParent.Community -> visibility?.let { AccessLevelMapper.mapAccessLevel(it) }
-        is ContentParent.Space -> visibility?.let { AccessLevelMapper.mapAccessLevel(it) }
+        is ContentParent.Community -> visibility?.mapAccessLevel()
+        is ContentParent.Space -> visibility?.mapAccessLevel()
         else -> null
     }
     return DbParent(
@@ -36,16 +37,16 @@ fun ContentParent.toSite(): DbParent {
 }
 
 /**
- * Declared nullable, but every stored type maps to a parent here, so null never comes out.
+ * Every stored type maps to a parent.
  */
-fun DbParent.toSiteDto(): ContentParent? {
+fun DbParent.toSiteDto(): ContentParent {
     return when (type) {
         DbParentType.COMMUNITY -> ContentParent.Community(
             id = CommunityId(id = id),
             name = name,
             slug = slug,
             thumbnail = thumbnail,
-            visibility = visibility?.let { AccessLevelMapper.mapAccessLevelToDto(it) }
+            visibility = visibility?.mapAccessLevelToDto()
         )
 
         DbParentType.SPACE -> ContentParent.Space(
@@ -53,7 +54,7 @@ fun DbParent.toSiteDto(): ContentParent? {
             name = name,
             slug = slug,
             thumbnail = thumbnail,
-            visibility = visibility?.let { AccessLevelMapper.mapAccessLevelToDto(it) }
+            visibility = visibility?.mapAccessLevelToDto()
         )
 
         // Video galleries and site parents have no visibility, so any stored value is ignored on

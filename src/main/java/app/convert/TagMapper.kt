@@ -1,7 +1,7 @@
 package app.convert
 
 import app.content13.Tag
-import app.content13.TagType
+import app.content13.TaggingMode
 import storage.common.DbTag
 import storage.common.DbTagType
 
@@ -20,12 +20,12 @@ fun Tag.toOpTag(): DbTag =
 fun List<Tag>.toOpTags(): List<DbTag> = map { it.toOpTag() }
 
 /**
- * Exhaustive with no else, so a new TagType must get a stored counterpart before it compiles.
+ * Exhaustive with no else, so a new TaggingMode must get a stored counterpart before it compiles.
  */
-fun TagType.toOpTagType(): DbTagType =
+fun TaggingMode.toOpTagType(): DbTagType =
     when (this) {
-        TagType.LEGACY -> DbTagType.LEGACY
-        TagType.FOLKSONOMY -> DbTagType.FOLKSONOMY
+        TaggingMode.LEGACY -> DbTagType.LEGACY
+        TaggingMode.FOLKSONOMY -> DbTagType.FOLKSONOMY
     }
 
 fun DbTag.toZhTag(): Tag =
@@ -40,8 +40,8 @@ fun List<DbTag>.toZhTags(): List<Tag> = map { it.toZhTag() }
 /**
  * Every stored tag type maps, so toZhTag never drops or nulls a tag.
  */
-fun DbTagType.toZhTagType(): TagType =
+fun DbTagType.toZhTagType(): TaggingMode =
     when (this) {
-        DbTagType.LEGACY -> TagType.LEGACY
-        DbTagType.FOLKSONOMY -> TagType.FOLKSONOMY
+        DbTagType.LEGACY -> TaggingMode.LEGACY
+        DbTagType.FOLKSONOMY -> TaggingMode.FOLKSONOMY
     }
