@@ -1,26 +1,26 @@
 package app.reactions
 
-import app.features.FavoritesFeature
-import app.features.FeatureFlag
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.reactions.domain.ProfileFeature
+import navigation.FavoritesFeature
+import navigation.FeatureFlag
 
 class AvailableReactionsProvider(private val featureManager: FavoritesFeature) : ProfileFeature {
 
-    override suspend fun availableReactions(): List<Reaction2> {
+    override suspend fun availableReactions(): List<Reaction> {
         // Only MULTI_REACTION widens the set; otherwise thumbs-up is the sole reaction offered.
         return when (featureManager.isEnabled(FeatureFlag.MULTI_REACTION)) {
             // List order is kept as returned, so callers showing it in sequence get thumbs-up
             // first.
             true -> listOf(
-                Reaction2.THUMBS_UP,
-                Reaction2.HEART,
-                Reaction2.EMBARRASSED,
-                Reaction2.JOY,
-                Reaction2.SURPRISED,
-                Reaction2.CRY
+                Reaction.THUMBS_UP,
+                Reaction.HEART,
+                Reaction.EMBARRASSED,
+                Reaction.JOY,
+                Reaction.SURPRISED,
+                Reaction.CRY
             )
-            false -> listOf(Reaction2.THUMBS_UP)
+            false -> listOf(Reaction.THUMBS_UP)
         }
     }
 }

@@ -14,7 +14,6 @@ import app.events.effects.EventEffects
 import app.events.WrappedAction
 import app.events.usecase.EventUseCase
 import app.events7.EventBus
-import app.features.FavoritesFeature
 import app.feed5.FeedRepository
 import app.files.LoadState
 import app.files.OpenRequest
@@ -27,6 +26,7 @@ import app.logging.LoggingMiddleware
 import app.markdown.MarkdownRenderer
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
+import navigation.FavoritesFeature
 import app.registration.menu.MenuRegistrationEventState
 import app.middleware9.UseCaseMiddleware
 import app.middleware10.*
@@ -39,7 +39,7 @@ import app.posts.usecases.LocaleFeature
 import app.posts.usecases.MessagingFeature
 import app.posts.usecases.StoreFeature
 import app.reactions.AddReactionUseCase
-import app.reactions.ProfileFeature
+import app.reactions.domain.ProfileFeature
 import app.reducers14.membershipReducer
 import app.reducers14.subscriptionReducer
 import app.registration.middleware.ObserveItemMiddleware

@@ -16,7 +16,7 @@ import app.datetime.DateTimeFormatter
 import app.deeplink2.LinkResolver
 import app.events7.EventBus
 import events.EventUseCase
-import features.FeatureManager
+import navigation.FavoritesFeature
 import app.helpers.DateTimeFormatProvider
 import app.helpers.LanguageProvider
 import java.util.concurrent.Executor
@@ -24,14 +24,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import app.markdown.MarkdownRenderer
-import media.ArticleWebLinkUrlBuilder
-import media.EventWebLinkUrlBuilder
+import app.media3.StringConverter
+import app.media3.SuffixConverter
 import app.media3.FileUploadRepositoryImpl
 import app.media3.TextTransform
 import notification.usecase.NotificationUseCaseFactory
 import post.PostUseCase
-import app.content4.DetailsState
-import postcontent.PostContentUiMapper
+import app.content4.ScreenState
+import app.content4.ContentViewModel
 import postdetails.PostArguments
 import postdomain.DeletePost
 import postdomain.GetPostDetail
@@ -42,12 +42,12 @@ import postdomain.VoteOnPost
 import app.feed.action.PostAction
 import app.feed.action.PostStore
 import reactions.AddReaction
-import reactions.GetAvailableReactions
+import app.reactions.domain.ProfileFeature
 import saveditem.SavedItemRepository
 import app.feed5.FeedRepository
 import analytics3.AnalyticsListener
 import app.render.Renderer
-import video.VideoThumbnailUrlBuilder
+import app.player2.StringMapper
 
 class PostDetailsViewModel @AssistedInject constructor(
     executor: Executor,
@@ -77,11 +77,11 @@ class PostDetailsViewModel @AssistedInject constructor(
     markdown: MarkdownRenderer,
     dateTimeFormatProvider: DateTimeFormatProvider,
     dateTimeFormatter: DateTimeFormatter,
-    videoThumbnailUrlBuilder: VideoThumbnailUrlBuilder,
-    articleWebLinkUrlBuilder: ArticleWebLinkUrlBuilder,
-    eventWebLinkUrlBuilder: EventWebLinkUrlBuilder,
-    featureManager: FeatureManager,
-    getAvailableReactions: GetAvailableReactions,
+    videoThumbnailUrlBuilder: StringMapper,
+    articleWebLinkUrlBuilder: StringConverter,
+    eventWebLinkUrlBuilder: SuffixConverter,
+    featureManager: FavoritesFeature,
+    getAvailableReactions: ProfileFeature,
     addReaction: AddReaction,
     @Assisted
     private val arguments: PostArguments,
@@ -139,7 +139,7 @@ class PostDetailsViewModel @AssistedInject constructor(
         markdown = markdown,
     )
 
-    private val uiStateMapper = PostContentUiMapper(
+    private val uiStateMapper = ContentViewModel(
         store = store,
         languageProvider = languageProvider,
         markdown = markdown,
@@ -163,11 +163,11 @@ class PostDetailsViewModel @AssistedInject constructor(
     }
 
     // Each access converts the mapped LiveData into a new StateFlow.
-    val uiState: StateFlow<DetailsState>
+    internal val uiState: StateFlow<ScreenState?>
         get() = uiStateMapper.asFlow().stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(),
-            initialValue = DetailsState.NotInitialized,
+            initialValue = null,
         )
 
     /**
