@@ -88,6 +88,8 @@ public abstract class StringResourceIds {
     // The likes and comments of a global search's result row (app.ui.mapper.ProfileItemMapper).
     public static int likesCount = com.calvinor.android.R.plurals.search_likes_count;
     public static int commentsCount = com.calvinor.android.R.plurals.search_comments_count;
+    // The count of a search's results and its query (SearchFragment).
+    public static int searchResultCount = com.calvinor.android.R.plurals.search_result_count;
     public static int see_more = R.string.see_more;
     public static int question_answered = R.string.question_answered;
     public static int question_unanswered = R.string.question_unanswered;

@@ -261,6 +261,7 @@ class DesignSystemDimensions(dimensions: DSDimensions) {
         val top = spacing.medium
         val bottom = spacing.medium
         val leading = spacing.medium
+        val start = spacing.medium
         val inset = spacing.medium
         val gutter = spacing.medium
         val socialDataTop = spacing.medium

@@ -35,25 +35,24 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import apptheme.MainTheme
+import app.theme.DSTheme
 import dagger.hilt.android.AndroidEntryPoint
-import designsystem.DesignSystemDimensions
 import ui.theme.DesignSystemTheme
 import app.ui.filter.FilterButton
-import genericview.emptyView
-import genericview.errorView
-import modifiers.screenTag
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
+import app.ui.modifiers.testTag as screenTag
 import app.topbar.TopNavigation
-import paging.onNewPageReached
-import resourceitem.ResourceItemView
-import search.SearchContainer
+import app.compose.lazy.OnBottomReached
+import ui.resourceitem.drawResourceItem
+import search.screen.filterScreen
 import search.SearchViewModel
 import app.search.SearchAction
-import searchaction.SearchScreenEvent
-import search.screen.SearchFilterView
+import app.search.FilterEvent
+import app.search.ui.FilterScreenState
 import app.search.ui.SearchEvent2
 import app.search.ui.SearchUiState
-import skeleton.SkeletonLoader
+import app.feed.items.skeleton
 import snackbar.SnackbarAction
 import ui.snackbar.UiSnackbar
 import app.di3.StringResourceIds
@@ -70,7 +69,7 @@ class SearchFragment : Hilt_SearchFragment() {
     private val searchSource = TrackingScreenData("cloud_search")
 
     /**
-     * Last state drawn by the composition, kept so onVisibilityChanged can re-report it without
+     * Last state drawn by the composition, kept so setInForeground can re-report it without
      * observing the view model; null until the first Content state arrives.
      */
     private var currentState: SearchUiState? = null
@@ -81,10 +80,10 @@ class SearchFragment : Hilt_SearchFragment() {
 
         // Requests the next page when the list scrolls within 2 items of its end, as far as the
         // view model's pagination allows.
-        lazyListState.onNewPageReached(
-            thresholdBeforeNewPage = 2,
-            pagination = viewModel.pagination,
-            onNewPage = { viewModel.dispatch(SearchAction.RequestLoadMore) }
+        lazyListState.OnBottomReached(
+            buffer = 2,
+            canLoadMoreFlow = viewModel.pagination,
+            loadMore = { viewModel.dispatch(SearchAction.RequestLoadMore) }
         )
 
         val onRefresh = { viewModel.dispatch(SearchAction.RequestRefresh) }
@@ -139,14 +138,14 @@ class SearchFragment : Hilt_SearchFragment() {
                         contentType = { v -> v::class.java.simpleName }
                     ) { view ->
 
-                        ResourceItemView(viewData = view)
+                        drawResourceItem(uiResourceItem = view)
 
                         Divider(color = DesignSystemTheme.colors.content.divider, thickness = 1.dp)
                     }
 
                     // A skeleton row is appended only while another page is expected.
                     if (state.loadMoreButton != null) {
-                        item { SkeletonLoader(skeletonItems = state.loadMoreButton) }
+                        item { skeleton(uiItem = state.loadMoreButton) }
                     }
                 }
             }
@@ -169,7 +168,7 @@ class SearchFragment : Hilt_SearchFragment() {
                     .verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                emptyView(
+                EmptyView(
                     uiEmpty = state.emptyState
                 )
             }
@@ -188,7 +187,7 @@ class SearchFragment : Hilt_SearchFragment() {
                 modifier = Modifier.verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                errorView(
+                ErrorView(
                     uiError = state.errorState
                 )
             }
@@ -208,7 +207,7 @@ class SearchFragment : Hilt_SearchFragment() {
                 modifier = Modifier.verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                SkeletonLoader(skeletonItems = state.loadingFlags.skeletonItems)
+                skeleton(uiItem = state.filterButtonState.loadingState)
             }
         }
     }
@@ -225,7 +224,7 @@ class SearchFragment : Hilt_SearchFragment() {
                     state.searchResultCount,
                     state.currentSearch
                 ),
-                modifier = Modifier.padding(start = DesignSystemDimensions().spacing.start),
+                modifier = Modifier.padding(start = DesignSystemTheme.dimensions.spacing.start),
                 color = DesignSystemTheme.colors.content.secondary,
                 maxLines = 1,
                 style = DesignSystemTheme.typography.caption
@@ -235,7 +234,7 @@ class SearchFragment : Hilt_SearchFragment() {
 
     @Composable
     private fun DisplayError(snackBarHostState: SnackbarHostState, error: UiSnackbar) {
-        SnackbarAction(snackBarHostState = snackBarHostState, snackBarData = error)
+        SnackbarAction(snackbarHostState = snackBarHostState, snackbar = error)
     }
 
     @Composable
@@ -287,9 +286,9 @@ class SearchFragment : Hilt_SearchFragment() {
 
                 is SearchUiState.Data -> {
                     DataState(uiState, paddingValues)
-                    // Data is reported only for the initial, unfiltered search, matching the check
-                    // in onVisibilityChanged.
-                    if (uiState.currentSearch == SearchFilterView.Initial) {
+                    // Data is reported only while the filter sheet is closed, matching the check
+                    // in setInForeground.
+                    if (uiState.bottomSheetFilterScreenState == FilterScreenState.Initial) {
                         viewModel.dispatch(SearchAction.ViewState.Data)
                     }
                 }
@@ -303,15 +302,15 @@ class SearchFragment : Hilt_SearchFragment() {
     }
 
     // Reports the current view state again once the screen becomes visible.
-    override fun onVisibilityChanged(isVisible: Boolean) {
-        super.onVisibilityChanged(isVisible)
-        if (isVisible) {
+    override fun setInForeground(inForeground: Boolean) {
+        super.setInForeground(inForeground)
+        if (inForeground) {
             // Loading and the not-yet-drawn null state are not reported, mirroring UpdateUi, where
             // Loading dispatches nothing.
             when (currentState) {
                 is SearchUiState.Data -> {
                     val data = currentState as SearchUiState.Data
-                    if (data.currentSearch == SearchFilterView.Initial) {
+                    if (data.bottomSheetFilterScreenState == FilterScreenState.Initial) {
                         viewModel.dispatch(SearchAction.ViewState.Data)
                     }
                 }
@@ -359,13 +358,13 @@ class SearchFragment : Hilt_SearchFragment() {
                 val screenState by viewModel.state.observeAsState()
                 screenState?.let { state ->
                     if (state is SearchEvent2.Search) {
-                        // Written during composition so onVisibilityChanged always sees the state
+                        // Written during composition so setInForeground always sees the state
                         // currently on screen.
                         currentState = state.screenState
-                        MainTheme {
-                            SearchContainer(
+                        DSTheme {
+                            filterScreen(
                                 state.screenState,
-                                { viewModel.dispatch(SearchScreenEvent.ContainerAction) }
+                                { viewModel.dispatch(FilterEvent.Dismiss) }
                             ) {
                                 Screen(uiState = state.screenState) { paddingValues ->
                                     UpdateUi(state.screenState, paddingValues)
