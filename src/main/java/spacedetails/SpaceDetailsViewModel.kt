@@ -104,7 +104,7 @@ public class SpaceDetailsViewModel internal constructor(
      * State stream: replay of 1 hands the latest page state to a collector that subscribes later,
      * such as after a configuration change; an older state is dropped when a collector lags.
      */
-    val pageState = MutableSharedFlow<SolroBexState.Page>(
+    val pageState = MutableSharedFlow<Any>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -116,7 +116,7 @@ public class SpaceDetailsViewModel internal constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val spaceState = MutableSharedFlow<SolroBexState.Space>(
+    val spaceState = MutableSharedFlow<Any>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST

@@ -58,7 +58,7 @@ import app.account2.OwnerUseCase
 import app.action.SaveImageAction
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.core.fn.SolroBexFlow
+import app.flow.SolroBexFlow
 import app.scope.ScopeMiddleware
 import app.search.SearchActions
 import app.store3.Action2
@@ -101,7 +101,7 @@ class HomeStore(
      * a toggle change only shows up in stores created after it.
      */
     public constructor(
-        navigationStore: app.navigation.NavigationStore,
+        navigationStore: navigation.NavigationStore,
         scope: CoroutineScope,
         solroBexOutput: Flow<SaveImageAction>,
         solroBexInput: SolroBexFlow,

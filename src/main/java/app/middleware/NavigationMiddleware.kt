@@ -7,8 +7,8 @@ import app.store3.Action
 import app.events.DetailsLevel
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
-import app.navigation.NavigationAction
-import app.navigation.NavigationStore
+import navigation.NavigationAction
+import navigation.NavigationStore
 import app.store3.Store
 
 /**
@@ -24,10 +24,10 @@ class NavigationMiddleware(private val navigationStore: NavigationStore) : Middl
         if (pageMode is DetailsLevel.Full) {
             when (action) {
                 is FeedIntent.OnBackPressed -> {
-                    navigationStore.dispatch(NavigationAction.Back)
+                    navigationStore.execute(NavigationAction.Back)
                 }
                 is FeedIntent.OnUpPressed -> {
-                    navigationStore.dispatch(NavigationAction.Up)
+                    navigationStore.execute(NavigationAction.Up)
                 }
                 else -> {
                     // In Full level every other action passes on unchanged; outside Full even back

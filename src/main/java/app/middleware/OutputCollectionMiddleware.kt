@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import app.output.ContentOutput
+import webview.ContentOutput
 
 class OutputCollectionMiddleware(
     private val scope: CoroutineScope,

@@ -1,9 +1,10 @@
 package app.middleware
 
+import app.store3.Action
 import app.store3.ApiFields
 import app.events.FeedIntent
 import app.helpers.ErrorUtils
-import app.output.ContentOutput
+import webview.ContentOutput
 import app.store3.Store
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,10 +15,10 @@ internal class OutputCollector(private val store: ApiFields<Action, *>) : FlowCo
     }
 
     private suspend fun collectOutput(output: ContentOutput) {
-        // Only Loaded triggers a space refresh; every other output is reported as an error and
+        // Only Finished triggers a space refresh; every other output is reported as an error and
         // otherwise ignored.
         when (output) {
-            is ContentOutput.Loaded -> store.dispatch(FeedIntent.RequestSpaceRefresh)
+            ContentOutput.Finished -> store.dispatch(FeedIntent.RequestSpaceRefresh)
             else -> ErrorUtils.report()
         }
     }

@@ -49,15 +49,15 @@ class PinnedSolroBexInputMiddleware(
             !tabDidChange
         ) return
 
-        // A non-empty list always wins, and its refresh state becomes the load-more state.
+        // A non-empty list always wins, and its refresh state becomes the feed's loading state.
         val state = when {
             pinnedBlockList.isNotEmpty() -> {
-                FeedState.Loaded(
-                    error = null,
-                    items = pinnedBlockList,
-                    loadMore = pinnedRefreshLoadState,
-                    removeItems = SimpleLoadingState.Idle,
-                    shouldRemoveLastItem = false
+                FeedState.Data(
+                    key = null,
+                    block = pinnedBlockList,
+                    loadingState = pinnedRefreshLoadState,
+                    loadingMoreState = SimpleLoadingState.Idle,
+                    hasLoadMore = false
                 )
             }
             // An empty list during a refresh shows loading; an empty list at rest emits nothing,

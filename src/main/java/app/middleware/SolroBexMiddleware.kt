@@ -10,7 +10,7 @@ import app.store3.SimpleLoadingState
 import app.store3.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.core.fn.SolroBexFlow
+import app.flow.SolroBexFlow
 
 class SolroBexMiddleware(
     private val scope: CoroutineScope,
@@ -52,8 +52,8 @@ class SolroBexMiddleware(
                     // Items win over loading: a tab that already has items stays Loaded while more
                     // pages load.
                     feedItems2.isNotEmpty() ->
-                        FeedState.Loaded(
-                            feedType =
+                        FeedState.Data(
+                            key =
                                 when (tab2) {
                                     FeedTab.Feed -> "FEED"
                                     FeedTab.ArticleList -> "ARTICLE"
@@ -64,15 +64,15 @@ class SolroBexMiddleware(
                                     FeedTab.Calendar, FeedTab.DocumentLibrary, FeedTab.Homepage, FeedTab.Learning -> ""
                                     null -> ""
                                 },
-                            feedItems = feedItems2,
-                            data = pagingData2,
-                            loadingState = loadingState2,
-                            hasNativeSearch = (store.currentState as SpaceDetailsState).isSelectedTabEnabled &&
+                            block = feedItems2,
+                            loadingState = pagingData2,
+                            loadingMoreState = loadingState2,
+                            hasLoadMore = (store.currentState as SpaceDetailsState).isSelectedTabEnabled &&
                                     (tab2 == FeedTab.PostList || tab2 == FeedTab.Feed || tab2 == FeedTab.ArticleList || tab2 == FeedTab.EventList)
                         )
                     pagingData2 is SimpleLoadingState.Loading ->
                         FeedState.Loading(
-                            feedType =
+                            key =
                                 when (tab2) {
                                     FeedTab.Feed -> "FEED"
                                     FeedTab.ArticleList -> "ARTICLE"
