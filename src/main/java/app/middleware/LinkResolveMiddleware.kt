@@ -16,7 +16,7 @@ import app.events.ActionWithValue
 import app.events.FeedIntent
 import app.events.NavigateToTabAction
 import app.events.SpaceDetailsState
-import app.action.WebLinkAction
+import app.events.WebLinkAction
 import app.helpers.ErrorUtils
 import app.media3.StringConverter
 import app.store3.Store
@@ -41,29 +41,30 @@ class LinkResolveMiddleware(
                     val navigationItemId = (action as FeedIntent.OnNavigationItemClicked).navigationItemId
                     // Ids are compared by content; an unknown id swallows the action and nothing
                     // reaches next.
-                    val navigationItem = space.navigation.firstOrNull { it.id.contentEquals(navigationItemId) } ?: return
+                    val navigationItem = space.navigation.filterIsInstance<ContentNode>()
+                        .firstOrNull { it.id.contentEquals(navigationItemId) } ?: return
                     when (navigationItem) {
-                        is ContentNode.LinkNode -> {
+                        is ContentNode.Link -> {
                             next(
                                 WebLinkAction(
-                                    link = linkResolver.resolve(navigationItem.url),
-                                    webLink = navigationItem.url
+                                    brightdeskWebLink = linkResolver.resolve(navigationItem.url),
+                                    url = navigationItem.url
                                 )
                             )
                         }
 
-                        is ContentNode.PageNode -> {
+                        is ContentNode.Page -> {
                             // Article pages open as web links built from the page id and site id;
                             // other page types navigate in-app.
                             if (navigationItem.type == ContentNode.PageType.ARTICLE) {
                                 val link = articleWebLinkUrlBuilder.convert(
                                     navigationItem.pageId,
-                                    (store.currentState as SpaceDetailsState).space?.site?.id?.value
+                                    (store.currentState as SpaceDetailsState).space?.site?.id?.id
                                 )
                                 // When the converter returns null the click is dropped without
                                 // forwarding anything.
                                 link?.let {
-                                    next(WebLinkAction(link = linkResolver.resolve(it), webLink = link))
+                                    next(WebLinkAction(brightdeskWebLink = linkResolver.resolve(it), url = link))
                                 }
                             } else {
                                 next(
@@ -74,7 +75,7 @@ class LinkResolveMiddleware(
                             }
                         }
 
-                        is ContentNode.SectionNode -> {
+                        is ContentNode.Section -> {
                             next(
                                 ActionWithBlock(
                                     block = navigationItem
@@ -109,7 +110,7 @@ class LinkResolveMiddleware(
                                 is ContentSource.HomePage -> {
                                     // The home page opens in-app by id when the state has
                                     // pixel-perfect content, otherwise by its url.
-                                    if ((store.currentState as SpaceDetailsState).hasPixelPerfect()) next(
+                                    if ((store.currentState as SpaceDetailsState).hasPixelPerfect) next(
                                         ActionWithText(
                                             text = sourceId
                                         )

@@ -11,11 +11,11 @@ import app.events.ListAction
 import app.events.InitState
 import app.events.FeedIntent
 import app.events.NavigationLevel
-import app.events.NavigationSelected
+import app.events.ActionWithText
 import app.events.SpaceDetailsState
 import app.events.SpaceTaskState
 import app.events.TaskState
-import app.action.WebLinkAction
+import app.events.WebLinkAction
 import app.item.ItemText
 import app.store3.SimpleLoadingState
 import app.listing.kind.EventFilterParams
@@ -64,47 +64,47 @@ private fun SpaceDetailsState.reduceLoading(action: Action): SpaceDetailsState? 
  */
 private fun SpaceDetailsState.reduceInput(action: Action): SpaceDetailsState? {
     return when (action) {
-        is NavigationSelected -> copy(
-            selectedNavigationTitle = ItemText.fromText(action.navigationId),
-            selectedNavigationId = action.navigationId,
+        is ActionWithText -> copy(
+            selectedTab = ItemText.fromText(action.text),
+            selectedNavigationId = action.text,
         )
 
         is ActionWithValue -> copy(
-            navigationLevel = NavigationLevel.ValueLevel(
+            internalNavigationLevel = NavigationLevel.HomePage(
                 action.value
             )
         )
 
         is ActionWithLink -> copy(
-            navigationLevel = NavigationLevel.LinkLevel(
+            internalNavigationLevel = NavigationLevel.Drive(
                 action.link
             )
         )
 
         is ActionWithPage -> copy(
-            navigationLevel = NavigationLevel.PageLevel(
-                pageId = action.page.id,
-                site = action.page.site,
-                slug = action.page.slug,
+            internalNavigationLevel = NavigationLevel.Page(
+                pageId = action.page.pageId,
+                pageTitle = action.page.title,
+                pageType = action.page.type,
             )
         )
 
         is ActionWithBlock -> copy(
-            navigationLevel = NavigationLevel.BlockLevel(
-                blockId = action.block.id,
-                blockTitle = action.block.title,
+            internalNavigationLevel = NavigationLevel.NavigationSection(
+                sectionId = action.block.id,
+                sectionTitle = action.block.title,
             ),
         )
 
         is ActionWithItem -> copy(
-            navigationLevel = NavigationLevel.ItemLevel(
-                item = action.item
+            internalNavigationLevel = NavigationLevel.FileLibrary(
+                spaceId = action.modelId
             ),
         )
 
         is WebLinkAction -> copy(
-            navigationLevel = NavigationLevel.WebLinkLevel(
-                webLink = action.webLink,
+            internalNavigationLevel = NavigationLevel.OpenWebLink(
+                internalWebLink = action.brightdeskWebLink,
                 url = action.url
             ),
         )
@@ -251,12 +251,12 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
                 selectedNavigationId ?: visibleTabs.firstOrNull()
             }
 
-            // The title is null whenever the selected id is null.
+            // The selected tab is null whenever the selected id is null.
             val newState = copy(
                 selectableTabIds = visibleTabs,
                 space = space,
                 selectedNavigationId = updatedSelectedNavigationId,
-                selectedNavigationTitle = updatedSelectedNavigationId?.let(
+                selectedTab = updatedSelectedNavigationId?.let(
                     ItemText::fromText
                 ),
             )
