@@ -199,13 +199,13 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
                     is ContentSource.Learning -> {
                         // Learning, HomePage and Calendar2 tabs are shown only when
                         // hasPixelPerfect() is true.
-                        if (hasPixelPerfect()) {
+                        if (hasPixelPerfect) {
                             ItemText.getText(service)
                         } else null
                     }
 
                     is ContentSource.HomePage -> {
-                        if (hasPixelPerfect()) {
+                        if (hasPixelPerfect) {
                             ItemText.getText(service)
                         } else null
                     }
@@ -216,7 +216,7 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
 
 
                     is ContentSource.Calendar2 -> {
-                        if (hasPixelPerfect()) {
+                        if (hasPixelPerfect) {
                             ItemText.getText(service)
                         } else null
                     }
