@@ -198,7 +198,7 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
 
                     is ContentSource.Learning -> {
                         // Learning, HomePage and Calendar2 tabs are shown only when
-                        // hasPixelPerfect() is true.
+                        // hasPixelPerfect is true.
                         if (hasPixelPerfect) {
                             ItemText.getText(service)
                         } else null
