@@ -1,5 +1,6 @@
 package app.contentstream
 
+import app.content13.ContentItem
 import app.core.AppContainer
 import app.error.ErrorItem
 import app.highlight.ImageCache
@@ -12,7 +13,7 @@ import app.stream3.ContentStreamLocalDataSource
 import app.stream3.StreamStore
 import app.sync.BlockLocalDataSource
 import app.sync.ContentWriter
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -43,12 +44,11 @@ class ContentStreamRepository(
         contentId: String,
         read: Boolean,
     ): ContentResult {
-        // Both the network call and the local writes run on the dispatcher from b1_2.a(), not the
-        // caller's.
-        return withContext(b1_2.a()) {
+        // Both the network call and the local writes run on the IO dispatcher, not the caller's.
+        return withContext(Dispatchers.IO) {
             when (val remote = contentStreamRemoteDataSource.getStream(contentId, read)) {
                 is StreamResult2.Error -> {
-                    ContentResult.Error(ErrorItem(remote.errorCode, remote.errorInfo, remote.errorMsg))
+                    ContentResult.Error(ErrorItem(remote.errorCode, remote.errorMsg, remote.errorInfo))
                 }
 
                 is StreamResult2.Success -> {
@@ -71,15 +71,16 @@ class ContentStreamRepository(
         limit: Int = 5,
         isRefresh: Boolean = true
     ): StreamFetchResult {
-        return withContext(b1_2.a()) {
+        return withContext(Dispatchers.IO) {
             // A null cursor asks for the first page; the cursor from a Success result is passed
             // back to fetch the next one.
             when (val remote = contentStreamRemoteDataSource.listContent(streamId.value, cursor, limit, isRefresh)) {
                 is app.result5.ContentResult.Error -> {
-                    StreamFetchResult.Error(ErrorItem(remote.errorCode, remote.errorInfo, remote.errorMsg))
+                    StreamFetchResult.Error(ErrorItem(remote.errorCode, remote.errorMsg, remote.errorInfo))
                 }
 
                 is app.result5.ContentResult.Success -> {
+                    val contents = remote.contentList.filterIsInstance<ContentItem>()
                     // A first page (no cursor) replaces the stored pages of the stream.
                     contentStreamLocalDataSource.runInTransaction {
                         // Deleting inside the same transaction as the saves means observers never
@@ -89,9 +90,9 @@ class ContentStreamRepository(
                         }
                         // Blocks and images are saved before the pages that reference them, all in
                         // one transaction.
-                        blockLocalDataSource.writeBlocks(remote.contentList)
-                        imageLocalDataSource.saveImages(remote.contentList)
-                        contentStreamLocalDataSource.savePages(streamId, remote.contentList)
+                        blockLocalDataSource.writeBlocks(contents)
+                        imageLocalDataSource.saveImages(contents)
+                        contentStreamLocalDataSource.savePages(streamId, contents)
                     }
                     StreamFetchResult.Success(remote.cursor, remote.hasMore)
                 }

@@ -39,7 +39,7 @@ class HomepageMiddleware(
                             HomepageRefreshEvent.RefreshRequested -> {
                                 // Dispatching through the store runs ReloadRequested through every
                                 // middleware again, not just the ones after this one.
-                                store.dispatch(event = ReloadRequested)
+                                store.dispatch(ReloadRequested)
                             }
                         }
                     }

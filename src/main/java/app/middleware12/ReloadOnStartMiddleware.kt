@@ -10,7 +10,7 @@ import app.feed.model.StreamSectionState
 import app.feed.model.ViewEvent
 import app.store3.Store
 
-class ReloadOnStartMiddleware : (ViewEvent, Store<StreamSectionState, ViewEvent>, (ViewEvent) -> Unit) -> Unit {
+class ReloadOnStartMiddleware : Middleware<ViewEvent> {
 
     override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
@@ -19,7 +19,7 @@ class ReloadOnStartMiddleware : (ViewEvent, Store<StreamSectionState, ViewEvent>
             is SectionEvent.Init -> {
                 // Sent only after Init has passed down the chain, so the clear lands on the state
                 // Init produced.
-                store.send(ClearAction)
+                store.dispatchShared(ClearAction.INSTANCE)
             }
 
             else -> Unit

@@ -44,12 +44,12 @@ class StreamItemsMiddleware(
                             // With, say, 3 contents and a visible limit of 5, LoadMoreRequested is
                             // dispatched; null contents request nothing.
                             if (contents != null && contents.size < collectedStream.visibleContentsLimit) {
-                                store.dispatch(event = LoadMoreRequested)
+                                store.dispatch(LoadMoreRequested)
                             }
                         }
                         // Every emission, including null, is forwarded, and only after any
                         // load-more request was dispatched.
-                        store.dispatch(event = StreamObserverAction(streamObserver = collectedStream))
+                        store.dispatch(StreamObserverAction(stream = collectedStream))
                     }
                 }
             }

@@ -37,11 +37,11 @@ class StreamLoadMiddleware(
         // State is read after next, so these values already reflect this action's own reducer
         // changes.
         val sectionId = (store.currentState as StreamSectionState).streamId
-        val isLoadingAction = (store.currentState as StreamSectionState).loadingState == SimpleLoadingState.Loading
+        val isLoadingAction = (store.currentState as StreamSectionState).contentLoadingState == SimpleLoadingState.Loading
         val isInit = action is SectionEvent.Init
         val isReloadRequested = action is ReloadRequested
-        val cursor = (store.currentState as StreamSectionState).cursor
-        val hasMore = (store.currentState as StreamSectionState).hasMore
+        val cursor = (store.currentState as StreamSectionState).contentCursor
+        val hasMore = (store.currentState as StreamSectionState).paginated
         // Load more only when hasMore is true; any trigger is ignored while loadingState is
         // Loading, e.g. a second LoadMoreRequested arriving mid-fetch does nothing.
         val shouldLoad = (isInit || isReloadRequested || action is LoadMoreRequested && hasMore) && !isLoadingAction
@@ -58,23 +58,23 @@ class StreamLoadMiddleware(
                 // does not move the requested page.
                 val result = streamUseCases.fetchStreamPage(
                     StreamId(sectionId),
-                    currentPageCursor = cursor,
-                    forceRefresh = false
+                    cursor = cursor,
+                    isRefresh = false
                 )
 
                 when (result) {
                     // Empty and Error leave cursor and hasMore untouched; only Success updates
                     // them.
-                    StreamFetchResult.Empty -> store.dispatch(event = LoadEvent.OnEmpty)
+                    StreamFetchResult.Empty -> store.dispatch(LoadEvent.OnEmpty)
                     is StreamFetchResult.Error -> store.dispatch(
-                        event = LoadEvent.OnFailed(
-                            error = result.error.message?.let { ErrorMessage.fromText(it) }
+                        LoadEvent.OnFailed(
+                            error = result.error.errorMessage?.let { ErrorMessage.fromText(it) }
                                 ?: ErrorMessage.fromResId(ResourceIds.genericError)
                         )
                     )
                     is StreamFetchResult.Success -> {
                         store.dispatch(
-                            event = LoadEvent.OnSucceed(
+                            LoadEvent.OnSucceed(
                                 cursor = result.cursor,
                                 hasMore = result.hasMore
                             )

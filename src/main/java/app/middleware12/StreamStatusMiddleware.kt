@@ -33,7 +33,7 @@ class StreamStatusMiddleware(
     override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         val sectionId = (store.currentState as StreamSectionState).streamId
-        val isLoadingAction = (store.currentState as StreamSectionState).loadingState == SimpleLoadingState.Loading
+        val isLoadingAction = (store.currentState as StreamSectionState).contentLoadingState == SimpleLoadingState.Loading
         val isInit = action is SectionEvent.Init
         val isReloadRequested = action is ReloadRequested
         // Unlike loading pages, there is no hasMore or cursor check; any Init or reload not
@@ -55,15 +55,15 @@ class StreamStatusMiddleware(
                 // An error without a message falls back to the generic error resource so OnFailed
                 // always carries text.
                 when (result) {
-                    ContentResult.Empty -> store.dispatch(event = LoadResult.OnEmpty)
+                    ContentResult.Empty -> store.dispatch(LoadResult.OnEmpty)
                     is ContentResult.Error -> store.dispatch(
-                        event = LoadResult.OnFailed(
-                            error = result.error.message?.let { ErrorMessage.fromText(it) }
+                        LoadResult.OnFailed(
+                            error = result.error.errorMessage?.let { ErrorMessage.fromText(it) }
                                 ?: ErrorMessage.fromResId(ResourceIds.genericError)
                         )
                     )
 
-                    ContentResult.Success -> store.dispatch(event = LoadResult.OnSucceed)
+                    ContentResult.Success -> store.dispatch(LoadResult.OnSucceed)
                 }
             }
         }

@@ -21,29 +21,29 @@ class TrackingMiddleware(
     override fun invoke(action: ViewEvent, store: ApiFields<ViewEvent, *>, next: Next<Action>) {
         next.invoke(action)
         // Without a current screen name nothing is tracked at all, even for matching actions.
-        val currentScreen = (store.currentState as StreamSectionState).currentScreen?.screenName
+        val currentScreen = (store.currentState as StreamSectionState).analyticsData?.analyticsScreenName
         if (currentScreen != null) {
             // Built after next, so the screen and streamId reflect state after this action was
             // reduced.
             val analyticsEvent = when (action) {
                 is SectionEvent.OnContentClicked -> ContentStreamEvent.ContentOpen(
-                    screen = currentScreen,
-                    context = (store.currentState as StreamSectionState).streamId,
-                    blockId = action.content.block.id
+                    analyticsScreenName = currentScreen,
+                    streamId = (store.currentState as StreamSectionState).streamId,
+                    contentId = action.content.id.id
                 )
                 SectionEvent.OnPagerDragged -> ContentStreamEvent.Swipe(
-                    screen = currentScreen,
-                    context = (store.currentState as StreamSectionState).streamId
+                    analyticsScreenName = currentScreen,
+                    streamId = (store.currentState as StreamSectionState).streamId
                 )
                 is SectionEvent.OnSeeAllClicked -> ContentStreamEvent.ShowAll(
-                    screen = currentScreen,
-                    context = (store.currentState as StreamSectionState).streamId
+                    analyticsScreenName = currentScreen,
+                    streamId = (store.currentState as StreamSectionState).streamId
                 )
                 else -> null
             }
             // Actions other than the three tracked ones map to null and are skipped.
             if(analyticsEvent != null) {
-                trackingManager.onScreen(event = analyticsEvent)
+                trackingManager.onScreen(analyticsEvent)
             }
         }
     }

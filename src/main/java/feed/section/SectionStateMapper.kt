@@ -8,6 +8,7 @@ import app.feed.content.UiClickableText
 import app.feed.model.ContentState
 import app.feed.model.SectionEvent
 import app.feed.model.StreamSectionState
+import app.feed.model.ViewEvent
 import app.feed.model.ViewState
 import app.spotlight.DisplayMode
 import app.spotlight.Stream
@@ -19,7 +20,7 @@ import homepage.ui.UiHomepageSectionHeader
 /**
  * A present stream always wins: the view state is only consulted when the stream is null.
  */
-fun buildSectionState(store: ApiFields<Action, *>,
+fun buildSectionState(store: ApiFields<ViewEvent, *>,
                       stateModel: StreamSectionState)
     : SectionState {
    val stream = stateModel.stream
@@ -34,7 +35,7 @@ fun buildSectionState(store: ApiFields<Action, *>,
       }
       else -> {
          // Exhaustive over ViewState, so a new subtype will not compile until it is mapped here.
-         when (stateModel.viewState) {
+         when (stateModel.streamLoadingState) {
             is ViewState.Error -> SectionState.Error
             ViewState.Empty -> SectionState.Hidden
             ViewState.Idle -> SectionState.Idle
@@ -52,22 +53,22 @@ fun buildNavigationState(navigationState: ContentState): NavigationState {
    }
 }
 
-fun buildSectionHeader(store: ApiFields<Action, *>, stream: Stream): UiHomepageSectionHeader {
+fun buildSectionHeader(store: ApiFields<ViewEvent, *>, stream: Stream): UiHomepageSectionHeader {
    // A missing title becomes an empty string rather than failing.
    return UiHomepageSectionHeader(title = ResourceOrString.ofText(stream.title.value.orEmpty()),
-                                  clickableText = UiClickableText(text = ResourceOrString.ofResource(ResourceIds.seeAll),
-                                                                  contentDescription = ResourceOrString.ofResource(ResourceIds.seeAll),
-                                                                  tap = { dispatchStreamOpen(store, stream) }))
+                                  clickableText = UiClickableText(text = ResourceOrString.ofResource(ResourceIds.refresh_homepage_see_all),
+                                                                  clickableText = ResourceOrString.ofResource(ResourceIds.refresh_homepage_see_all),
+                                                                  onClick = { dispatchStreamOpen(store, stream) }))
 }
 
 /**
  * An empty list still shows content when loading is Idle, giving empty cards or null slots.
  */
-fun buildContentsViewState(store: ApiFields<Action, *>,
+fun buildContentsViewState(store: ApiFields<ViewEvent, *>,
                            stateModel: StreamSectionState,
                            stream: Stream): ContentsViewState {
    val contentList = stream.contents
-   val loadingState = stateModel.loadingState
+   val loadingState = stateModel.contentLoadingState
 
    return when {
       // Nothing to show yet: placeholder state unless loading has settled to idle
@@ -121,14 +122,14 @@ fun buildContentsViewState(store: ApiFields<Action, *>,
 /**
  * A spotlight tap is reported as the same content-click event a list tap produces.
  */
-private fun dispatchSpotlightOpen(store: ApiFields<Action, *>, content: ContentItem.Page) {
+private fun dispatchSpotlightOpen(store: ApiFields<ViewEvent, *>, content: ContentItem.Page) {
    store.dispatch(SectionEvent.OnContentClicked(content))
 }
 
 /**
  * Only the start of a drag is reported; releasing the pager sends nothing.
  */
-private fun dispatchSpotlightDrag(store: ApiFields<Action, *>, isDragging: Boolean) {
+private fun dispatchSpotlightDrag(store: ApiFields<ViewEvent, *>, isDragging: Boolean) {
    when {
       isDragging -> store.dispatch(SectionEvent.OnPagerDragged)
       else -> {
@@ -136,14 +137,14 @@ private fun dispatchSpotlightDrag(store: ApiFields<Action, *>, isDragging: Boole
    }
 }
 
-private fun dispatchListOpen(store: ApiFields<Action, *>, content: ContentItem.Page) {
+private fun dispatchListOpen(store: ApiFields<ViewEvent, *>, content: ContentItem.Page) {
    store.dispatch(SectionEvent.OnContentClicked(content))
 }
 
 /**
  * Behaves the same as the spotlight drag handler: only true dispatches.
  */
-private fun dispatchListDrag(store: ApiFields<Action, *>, isDragging: Boolean) {
+private fun dispatchListDrag(store: ApiFields<ViewEvent, *>, isDragging: Boolean) {
    when {
       isDragging -> store.dispatch(SectionEvent.OnPagerDragged)
       else -> {
@@ -154,6 +155,6 @@ private fun dispatchListDrag(store: ApiFields<Action, *>, isDragging: Boolean) {
 /**
  * Fired by the header's "see all" text, carrying the whole stream.
  */
-private fun dispatchStreamOpen(store: ApiFields<Action, *>, stream: Stream) {
+private fun dispatchStreamOpen(store: ApiFields<ViewEvent, *>, stream: Stream) {
    store.dispatch(SectionEvent.OnSeeAllClicked(stream))
 }

@@ -4,7 +4,6 @@ import analytics3.AnalyticsListener
 import app.account2.OwnerUseCase
 import app.contentstream.ContentStreamRepository
 import app.core.fn.Middleware
-import app.core.fn.Next
 import app.core.fn.Reducer
 import app.middleware12.HomepageMiddleware
 import app.middleware12.OutputFlowMiddleware
@@ -21,11 +20,14 @@ import app.reducers.streamOwnerReducer
 import app.reducers.successReducer
 import app.reducers.trackingReducer
 import app.state3.ReducerFactory
+import app.store3.Action
 import app.store3.Action2
 import app.store3.BaseStoreImpl
+import app.homepage.HomepageRefreshEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import java.util.concurrent.Executor
 
 /**
@@ -35,12 +37,12 @@ import java.util.concurrent.Executor
 class SectionStore(
     initialState: StreamSectionState,
     override val executor: Executor,
-    private val stateStore: Next?,
-    private val sharedReducers: List<Reducer>,
-    private val reducers: List<Reducer>,
-    private val sharedMiddlewares: List<Middleware>,
-    private val middlewares: List<Middleware>
-) : BaseStoreImpl(initialState) {
+    private val stateStore: (Action) -> ViewEvent,
+    override val sharedReducers: List<Reducer<StreamSectionState, Action2>>,
+    override val reducers: List<Reducer<StreamSectionState, ViewEvent>>,
+    override val sharedMiddlewares: List<Middleware<Action2>>,
+    override val middlewares: List<Middleware<ViewEvent>>
+) : BaseStoreImpl<StreamSectionState, ViewEvent>(initialState) {
 
     /**
      * The initial state holds only the ids and the output. Everything else starts idle or null,
@@ -59,9 +61,10 @@ class SectionStore(
     ) : this(
         StreamSectionState(sectionId = sectionId, streamId = streamId, outputFlow = output),
         executor,
-        Next { action -> wrapAction(action) },
+        { action -> wrapAction(action as Action2) },
         listOf(
-            ReducerFactory.getReducer()
+            @Suppress("UNCHECKED_CAST")
+            (ReducerFactory.reducer as Reducer<StreamSectionState, Action2>)
         ),
         listOf(
             trackingReducer(),
@@ -78,7 +81,7 @@ class SectionStore(
             TrackingMiddleware(trackingManager),
             ReloadOnStartMiddleware(),
             StreamItemsMiddleware(scope, streamUseCases),
-            HomepageMiddleware(scope, input),
+            HomepageMiddleware(scope, input.filterIsInstance<HomepageRefreshEvent>()),
             OutputFlowMiddleware(scope, output),
             StreamStatusMiddleware(scope, streamUseCases),
             StreamLoadMiddleware(scope, streamUseCases)
@@ -87,31 +90,11 @@ class SectionStore(
 
     /**
      * When built through the secondary constructor, this wraps every shared action in a
-     * ContentDetailsPresenter. It is null only when null was passed to the primary constructor.
+     * ContentDetailsPresenter. The shared list carries the owner use case middleware; the
+     * per-section list carries the stream, tracking and output middlewares.
      */
-    override fun getSharedActionWrapper(): Next? {
-        return stateStore
-    }
-
-    override fun getSharedReducers(): List<Reducer> {
-        return sharedReducers
-    }
-
-    override fun getReducers(): List<Reducer> {
-        return reducers
-    }
-
-    /**
-     * The shared list carries the owner use case middleware. The per-section list carries the
-     * stream, tracking and output middlewares.
-     */
-    override fun getSharedMiddlewares(): List<Middleware> {
-        return sharedMiddlewares
-    }
-
-    override fun getMiddlewares(): List<Middleware> {
-        return middlewares
-    }
+    override val sharedActionWrapper: (Action) -> ViewEvent
+        get() = stateStore
 
     companion object {
 
@@ -119,7 +102,7 @@ class SectionStore(
          * This lives in the companion because the lambda built in the this(...) call cannot reach
          * instance members before the object exists.
          */
-        private fun wrapAction(action: Action2): ContentDetailsPresenter {
+        private fun wrapAction(action: Action2): ViewEvent {
             return ContentDetailsPresenter(action)
         }
     }
