@@ -13,9 +13,8 @@ import app.auth.Owner
 import app.content5.ContentIdentifier
 import app.core.fn.Middleware
 import app.core.fn.Reducer
-import app.deeplink2.LinkResolver
-import app.destination.Destination
 import app.helpers.HostApiClient
+import app.helpers.NoLinks
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.listmodel.ListItem
@@ -98,10 +97,7 @@ class NavigationNodeListViewModelTest {
                 override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
             }
             // No link of this test resolves to a screen of the app.
-            val links = object : LinkResolver {
-                override fun resolve(url: String): Destination? = null
-                override fun resolveNetworkUrl(url: String): Destination? = null
-            }
+            val links = NoLinks
             // The navigation store's reducers and its mobile navigation middlewares, as NavigationStore lists them.
             val store = object : BaseStoreImpl<NavigationNodeListState, Action>(
                 NavigationNodeListState(NavigationLevel.RootLevel, null, SimpleLoadingState.Idle, SimpleLoadingState.Idle, null, null, null, null),

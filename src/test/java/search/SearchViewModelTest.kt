@@ -12,16 +12,14 @@ import app.account2.HostProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.Owner
-import app.datetime.DateTimeFormatter
-import app.deeplink2.LinkResolver
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
+import app.helpers.NoLinks
+import app.helpers.PlainDates
 import app.helpers.unused
 import app.search.SearchAction
 import app.search.ui.SearchEvent2
 import app.search.ui.SearchUiState
-import app.time.Timestamp
-import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,14 +65,8 @@ class SearchViewModelTest {
         override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
         override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
     }
-    private val links = object : LinkResolver {
-        override fun resolve(url: String) = null
-        override fun resolveNetworkUrl(url: String) = null
-    }
-    private val dates = object : DateTimeFormatter {
-        override fun formatRelativeDate(instant: Instant) = instant.toString()
-        override fun formatRelativeInstant(instant: Timestamp) = instant.toString()
-    }
+    private val links = NoLinks
+    private val dates = PlainDates
 
     private fun SearchViewModel.await(check: (SearchEvent2?) -> Boolean): SearchEvent2? {
         val deadline = System.currentTimeMillis() + 5_000

@@ -13,8 +13,6 @@ import app.auth.AdminPermissions
 import app.auth.Owner
 import app.auth.OwnerAccount
 import app.auth.OwnerOrganization
-import app.deeplink2.LinkResolver
-import app.destination.Destination
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
 import app.directory.DirectoriesResult
@@ -25,6 +23,7 @@ import app.directory2.LinkKind
 import app.feed2.LocalizedString
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
+import app.helpers.NoLinks
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.util3.ErrorMessage
@@ -83,10 +82,7 @@ class DirectoryStoreTest {
     private val handler = usecase.DatabaseTaskHandler(direct)
     private val ownerUseCase = OwnerUseCase(dispatchers, sources.owners, sources.tokens, unused(), unused())
     private val facade = AppDirectoryFacade(ownerUseCase, remote, local, english, handler, handler)
-    private val links = object : LinkResolver {
-        override fun resolve(url: String): Destination? = null
-        override fun resolveNetworkUrl(url: String): Destination? = null
-    }
+    private val links = NoLinks
     private val screens = mutableListOf<AnalyticsEvent2>()
     private val tracking = object : AnalyticsListener {
         override fun onEvent(owner: Owner?) = Unit

@@ -17,8 +17,6 @@ import app.auth.Owner
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
 import app.chat.model.CommunityTag
-import app.deeplink2.LinkResolver
-import app.destination.Destination
 import app.directory.AppDirectoryFacade
 import app.directory.AppDirectoryRemoteDataSource
 import app.directory.DirectoriesResult
@@ -35,6 +33,7 @@ import app.directory6.AppDirectoryViewModel
 import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
 import app.helpers.InMemoryAppDirectoryStore
+import app.helpers.NoLinks
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.links.CalviNorIntents
@@ -136,10 +135,7 @@ class AppDirectoryScreensTest {
     private val local = InMemoryAppDirectoryStore()
     private val directories = local.directories
     private val entries = local.entries
-    private val links = object : LinkResolver {
-        override fun resolve(url: String): Destination? = null
-        override fun resolveNetworkUrl(url: String): Destination? = null
-    }
+    private val links = NoLinks
 
     private fun RecyclerView.texts(id: Int) =
         (0 until childCount).map { getChildAt(it) }.mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }

@@ -16,22 +16,20 @@ import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.Owner
 import app.base.InjectingApplication
-import app.datetime.DateTimeFormatter
-import app.deeplink2.LinkResolver
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
+import app.helpers.NoLinks
+import app.helpers.PlainDates
 import app.helpers.unused
 import app.search.SearchAction
 import app.search.ui.SearchEvent2
 import app.search.ui.SearchUiState
-import app.time.Timestamp
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.datetime.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,14 +98,8 @@ class SearchFragmentTest {
         override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
         override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
     }
-    private val links = object : LinkResolver {
-        override fun resolve(url: String) = null
-        override fun resolveNetworkUrl(url: String) = null
-    }
-    private val dates = object : DateTimeFormatter {
-        override fun formatRelativeDate(instant: Instant) = instant.toString()
-        override fun formatRelativeInstant(instant: Timestamp) = instant.toString()
-    }
+    private val links = NoLinks
+    private val dates = PlainDates
 
     @Test
     fun openedOnATagTheScreenSearchesItAndListsTheResults() {
