@@ -2,6 +2,7 @@ package app.enrollmentlist
 
 import analytics3.AnalyticsListener
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.account2.OwnerUseCase
 import app.auth.AuthState
@@ -16,6 +17,8 @@ import enrollment2.EnrollmentListState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
 import java.util.concurrent.Executor
+import journey.screen2.ViewState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -24,6 +27,7 @@ import kotlinx.coroutines.withContext
 /**
  * The "my journeys" tab of the journeys home: the signed-in owner's enrollments, read from the
  * store as [JourneysRepository.observeHistory] gives them and fetched page by page from the back end.
+ * Each state of the journeys home reloads the first page.
  */
 class EnrollmentListViewModel(
     private val journeysRepository: JourneysRepository,
@@ -31,11 +35,20 @@ class EnrollmentListViewModel(
     trackingManager: AnalyticsListener,
     private val dispatcherProvider: DispatcherProvider,
     executor: Executor,
+    homeStates: Flow<ViewState>,
 ) : ViewModel() {
 
-    /** Builds the view model of the tab; the journeys home injects it. */
+    /** Builds the view model of the tab for the journeys home's state flow; the home injects it. */
     fun interface Factory {
-        fun create(): EnrollmentListViewModel
+        fun create(homeStates: Flow<ViewState>): EnrollmentListViewModel
+    }
+
+    companion object {
+        fun provideFactory(assistedFactory: Factory, homeStates: Flow<ViewState>): ViewModelProvider.Factory =
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = assistedFactory.create(homeStates) as T
+            }
     }
 
     private val mutableState = MutableStateFlow(
@@ -56,6 +69,7 @@ class EnrollmentListViewModel(
                 mutableState.value = mutableState.value.copy(journeysItems = journeys)
             }
         }
+        viewModelScope.launch { homeStates.collect { load(cursor = null) } }
     }
 
     fun onEvent(event: JourneyEvent) {

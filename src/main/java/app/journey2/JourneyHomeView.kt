@@ -66,8 +66,8 @@ fun JourneyHomeScreen(
     // recomposition; the home action goes first.
     LaunchedEffect(Unit) {
         homeViewModel.dispatch(JourneyHomeCommand.Action)
-        enrollmentListViewModel.onEvent(JourneyEvent.Action)
-        assignmentListViewModel.onEvent(SearchEvent2.InitEvent)
+        enrollmentListViewModel.onEvent(JourneyEvent.Load)
+        assignmentListViewModel.onEvent(SearchEvent2.Init)
     }
 
     Scaffold(

@@ -16,6 +16,7 @@ import app.network.error.OrganizationToken
 import app.store3.SimpleLoadingState
 import enrollment2.JourneyEvent
 import enrollment2.JourneysState
+import kotlinx.coroutines.flow.emptyFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +58,7 @@ class EnrollmentListViewModelTest {
         unused(),
         MainDispatchers,
         { it.run() },
+        emptyFlow(),
     )
 
     @After

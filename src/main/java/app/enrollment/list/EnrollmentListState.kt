@@ -1,8 +1,10 @@
 package app.enrollment.list
 
 import app.auth.AuthState
+import app.journey.EnrollmentItem
 import app.journey.EnrollmentItemQueryFilter
 import app.journey.EnrollmentItemSort
+import app.journey.JourneyPreview
 import app.event2.OwnerStateUpdater
 import app.store3.SimpleLoadingState
 import app.store3.UiState
@@ -14,14 +16,14 @@ data class EnrollmentListState(
     val owner: AuthState?,
     val navigationLevel: NavigationState,
     val cursor: String?,
-    val items: List<EnrollmentListUiItem>?,
+    val items: List<EnrollmentItem>?,
     val initialLoadingState: SimpleLoadingState,
     val moreLoadingState: SimpleLoadingState,
     val hasMoreItems: Boolean,
     val appliedFilter: EnrollmentItemQueryFilter,
     val pendingFilter: EnrollmentItemQueryFilter,
     val menuFilterLevel: ScreenState,
-    val journeyListForFilter: List<EnrollmentFilterJourney>,
+    val journeyListForFilter: List<JourneyPreview>,
     val journeyInitialLoadingState: SimpleLoadingState,
     val journeyMoreLoadingState: SimpleLoadingState,
     val journeyCursor: String?,
@@ -44,7 +46,7 @@ data class EnrollmentListState(
             hasMoreItems = false,
             appliedFilter = EnrollmentItemQueryFilter(sort = EnrollmentItemSort.ASC),
             pendingFilter = EnrollmentItemQueryFilter(sort = EnrollmentItemSort.ASC),
-            menuFilterLevel = ScreenState.IdleState,
+            menuFilterLevel = ScreenState.Idle,
             journeyListForFilter = emptyList(),
             journeyInitialLoadingState = SimpleLoadingState.Idle,
             journeyMoreLoadingState = SimpleLoadingState.Idle,
@@ -56,13 +58,12 @@ data class EnrollmentListState(
     /**
      * Only the owner changes; every other field is carried over by copy.
      */
-    override fun withOwnerState(authState: AuthState?): OwnerStateUpdater {
-        return copy(owner = authState)
+    override fun withOwnerState(ownerState: AuthState?): OwnerStateUpdater {
+        return copy(owner = ownerState)
     }
 
-    override fun ownerState(): AuthState? {
-        return this.owner
-    }
+    override val ownerState: AuthState?
+        get() = owner
 
     /**
      * An empty query string counts as no query, the same as null.
@@ -92,7 +93,7 @@ data class EnrollmentListState(
     override fun toString(): String {
         return """
     |EnrollmentListState [
-    |ownerState: ${ownerState()}
+    |ownerState: $ownerState
     |navigationLevel: $navigationLevel
     |items: $items
     |cursor: $cursor

@@ -1,0 +1,94 @@
+package assignmentlist
+
+import android.os.Looper
+import api.client.StatefulHolder
+import app.account2.InMemoryOwnerSources
+import app.account2.OwnerUseCase
+import app.enrollment.list.NavigationState
+import app.enrollment.list.SearchEvent2
+import app.helpers.MainDispatchers
+import app.helpers.put
+import app.helpers.testAppContainer
+import app.helpers.unused
+import app.journey.EnrollmentId
+import app.journey.EnrollmentItemId
+import app.journeys.data.JourneysRepository
+import app.network.error.OrganizationToken
+import app.store3.SimpleLoadingState
+import kotlinx.coroutines.flow.emptyFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/**
+ * The assignments tab of the journeys home (job 53): the view model fetches the items assigned to
+ * the signed-in owner from the back-end stand-in, shows them from the app's database, keeps the
+ * next page's cursor, and opens a tapped item.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssignmentListViewModelTest {
+    private val backend = BackendServer.start(0)
+    private val token = OrganizationToken(
+        cellUrl = backend.baseUrl(),
+        organizationId = "o1",
+        organizationName = "Org One",
+        organizationSlug = "org-one",
+        refreshToken = "refresh-1",
+        token = "token-1",
+    )
+    private val repository = JourneysRepository(
+        testAppContainer(
+            object : StatefulHolder {
+                override fun getState(): OrganizationToken? = token
+                override fun reset() = Unit
+                override fun setState(organizationToken: OrganizationToken) = Unit
+            }
+        )
+    )
+    private val sources = InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())
+    private val viewModel = AssignmentListViewModel(
+        repository,
+        OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused()),
+        MainDispatchers,
+        emptyFlow(),
+    )
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun assignedItemsAreFetchedShownAndOpened() {
+        backend.put(
+            "/v2/organizations/o1/my-enrollment-items",
+            """{"cursor":"page-2","more":true,"items":[{"id":"i1","isAcknowledged":false,"isAcknowledgeEnabled":true,
+                "itemConfiguration":{"id":"c1","type":"resource",
+                  "journey":{"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}},
+                  "resource":{"type":"article","id":"a1"}},
+                "endUserEnrollmentPreview":{"id":"e1","user":{"id":"u1","fullName":"Ada"}}}]}""",
+        )
+
+        viewModel.onEvent(SearchEvent2.Init)
+        var state = viewModel.screenState.value
+        var tries = 0
+        while (tries++ < 300 && (state.initialLoadingState != SimpleLoadingState.Idle || state.items.isNullOrEmpty())) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+            state = viewModel.screenState.value
+        }
+
+        assertEquals(listOf(EnrollmentItemId("i1")), state.items?.map { it.id })
+        assertEquals("page-2", state.cursor)
+        assertTrue(state.hasMoreItems)
+
+        viewModel.onEvent(SearchEvent2.OnEnrollmentItemTapped(EnrollmentId("e1"), EnrollmentItemId("i1"), null))
+        assertEquals(
+            NavigationState.OpenEnrollmentItem(EnrollmentId("e1"), EnrollmentItemId("i1"), null),
+            viewModel.screenState.value.navigationLevel,
+        )
+    }
+}
