@@ -617,6 +617,20 @@ sealed class AnalyticsEvent2(
 
     data object CommunityFeed : AnalyticsEvent2("Android | Communities | Community feed")
 
+    /** The space details screen, once per space that it shows (app.middleware.TrackingMiddleware). */
+    data class CommunityDetails(
+        private val communityId: String,
+        private val privacy: Visibility?,
+        private val renderingType: RenderingType,
+    ) : AnalyticsEvent2("Android | Communities | Community details", EventCategory.SCREEN_VIEW) {
+        override val params: Map<String, Any?>
+            get() = mapOf(
+                "community_id" to communityId,
+                "community_privacy" to privacy?.visibilityName(),
+                "rendering_type" to renderingType.groupTypeName(),
+            ).filterNonNullValues()
+    }
+
     /**
      * The event name is built from section, so each subclass reports a distinct screen name, e.g.
      * "Android | Communities | Community details | File Library"; section is not kept as a

@@ -405,6 +405,21 @@ public abstract class DrawableIds {
     public static int error_image = com.calvinor.android.R.drawable.app_directory_error_image;
     public static int icMicroApp = com.calvinor.android.R.drawable.ic_micro_app;
     public static int icLink = com.calvinor.android.R.drawable.ic_link;
+    // The space navigation's item icons (app.feed.ui2.ItemText; placeholders, the drive and post ones reused).
+    public static int icContent = com.calvinor.android.R.drawable.ic_space_content;
+    public static int icArticle = com.calvinor.android.R.drawable.ic_space_article;
+    public static int icCommunity = com.calvinor.android.R.drawable.ic_space_community;
+    public static int icDirectory = com.calvinor.android.R.drawable.ic_file_type_folder;
+    public static int icSectionIndicator = com.calvinor.android.R.drawable.ic_expand_indicator;
+    public static int icPost = com.calvinor.android.R.drawable.ic_post_type_default;
+    public static int icFeed = com.calvinor.android.R.drawable.ic_space_feed;
+    public static int icDocumentLibrary = com.calvinor.android.R.drawable.ic_space_document_library;
+    public static int icEvent = com.calvinor.android.R.drawable.ic_post_type_event;
+    public static int icGoogleDrive = com.calvinor.android.R.drawable.ic_category_google_drive_mine;
+    public static int icOneDrive = com.calvinor.android.R.drawable.ic_one_drive_business;
+    public static int icHomepage = com.calvinor.android.R.drawable.ic_space_homepage;
+    public static int icLearning = com.calvinor.android.R.drawable.ic_space_learning;
+    public static int icCalendar = com.calvinor.android.R.drawable.ic_space_calendar;
     // HomeActivity's empty view picture and the avatar placeholder.
     public static int EMPTY_ICON = com.calvinor.android.R.drawable.p16_home_empty_icon;
     public static int PLACEHOLDER = com.calvinor.android.R.drawable.p16_home_avatar_placeholder;

@@ -1577,4 +1577,14 @@ public abstract class ResourceIds {
     // The homepage's alert section's error (app.alerts.TelbeTroUiState).
     public static int alertsError = com.calvinor.android.R.string.refresh_homepage_alerts_error;
     public static int error_generic_message = com.calvinor.android.R.string.generic_error;
+    // The space navigation's service tab titles (app.feed.ui2.ItemText).
+    public static int titlePosts = com.calvinor.android.R.string.space_tab_posts;
+    public static int titleArticles = com.calvinor.android.R.string.space_tab_articles;
+    public static int titleFeed = com.calvinor.android.R.string.space_tab_feed;
+    public static int titleDocumentLibrary = com.calvinor.android.R.string.space_tab_document_library;
+    public static int titleEvents = com.calvinor.android.R.string.space_tab_events;
+    public static int titleDrive = com.calvinor.android.R.string.space_tab_drive;
+    public static int titleHomepage = com.calvinor.android.R.string.space_tab_homepage;
+    public static int titleLearning = com.calvinor.android.R.string.space_tab_learning;
+    public static int titleCalendar = com.calvinor.android.R.string.space_tab_calendar;
 }

@@ -27,6 +27,7 @@ data class SpaceDetailsState(
     val hasPixelPerfect: Boolean,
     val spaceDetailsLevel: DetailsLevel = DetailsLevel.Init,
     val internalNavigationLevel: NavigationLevel = NavigationLevel.Idle,
+    val forceExpand: Boolean = false,
     val spaceLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val space: Space? = null,
     val spaceHomePagePixelPerfectUrl: String? = null,

@@ -17,6 +17,7 @@ import app.events.FeedIntent
 import app.events.NavigateToTabAction
 import app.events.SpaceDetailsState
 import app.events.WebLinkAction
+import app.feed.ui2.ItemText
 import app.helpers.ErrorUtils
 import app.media3.StringConverter
 import app.store3.Store
@@ -88,7 +89,7 @@ class LinkResolveMiddleware(
                 (action is NavigateToTabAction) || (action is FeedIntent.OnStaticNavigationItemClicked) -> {
                     // Tab navigation and static item clicks share one path keyed by an item id.
                     val navigationItemId = if (action is NavigateToTabAction) {
-                        (action as NavigateToTabAction).tab.id
+                        ItemText.key((action as NavigateToTabAction).spaceTab)
                     } else if (action is FeedIntent.OnStaticNavigationItemClicked) {
                         (action as FeedIntent.OnStaticNavigationItemClicked).navigationItemId
                     } else null
@@ -104,8 +105,8 @@ class LinkResolveMiddleware(
                             )
                         } else {
                             val serviceSource =
-                                space.enabledServices.firstOrNull { it.id.value.contentEquals(other = navigationItemId) } ?: return
-                            val sourceId = serviceSource.id.value ?: return
+                                space.enabledServices.filterIsInstance<ContentSource>().firstOrNull { ItemText.getText(it).contentEquals(other = navigationItemId) } ?: return
+                            val sourceId = ItemText.getText(serviceSource) ?: return
                             when (serviceSource) {
                                 is ContentSource.HomePage -> {
                                     // The home page opens in-app by id when the state has

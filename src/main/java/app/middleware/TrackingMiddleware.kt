@@ -9,7 +9,7 @@ import app.store3.Action
 import app.events.FeedIntent
 import app.events.SpaceDetailsState
 import app.store3.Store
-import app.text.ItemText
+import app.feed.ui2.ItemText
 
 class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middleware<Action> {
 
@@ -22,7 +22,7 @@ class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middl
             when (action) {
                 is FeedIntent.OnAskToJoinClicked ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.CommunityDetailsAskToJoinEvent(
+                        AnalyticsEvent2.CommunityDetailsAskToJoin(
                             space.spaceId.id,
                             space.visibility,
                             space.renderingType
@@ -37,7 +37,7 @@ class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middl
             when (action) {
                 is FeedIntent.OnRequestFollow ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.CommunityDetailsFollowEvent(
+                        AnalyticsEvent2.CommunityDetailsFollow(
                             space.spaceId.id,
                             space.visibility,
                             space.renderingType
@@ -58,13 +58,13 @@ class TrackingMiddleware(private val trackingManager: AnalyticsListener) : Middl
             when (action) {
                 is FeedIntent.OnRegisterNotification ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.CommunityDetailsNotificationsEnableEvent(
+                        AnalyticsEvent2.CommunityDetailsNotificationsEnable(
                             space.spaceId.id, space.visibility, space.renderingType
                         )
                     )
                 is FeedIntent.OnUnregisterNotification ->
                     trackingManager.onScreen(
-                        AnalyticsEvent2.CommunityDetailsNotificationsDisableEvent(
+                        AnalyticsEvent2.CommunityDetailsNotificationsDisable(
                             space.spaceId.id, space.visibility, space.renderingType
                         )
                     )
@@ -110,56 +110,56 @@ private fun trackScreenChange(
         when (newTab) {
             ItemText.key(FeedTab.EventList) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsEvent(
+                    AnalyticsEvent2.CommunityDetails2.Event(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.PostList) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsPost(
+                    AnalyticsEvent2.CommunityDetails2.Post(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.ArticleList) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsArticle(
+                    AnalyticsEvent2.CommunityDetails2.Article(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.Calendar) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsCalendar(
+                    AnalyticsEvent2.CommunityDetails2.Calendar(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.Homepage) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsHomepage(
+                    AnalyticsEvent2.CommunityDetails2.Homepage(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.Feed) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsFeed(
+                    AnalyticsEvent2.CommunityDetails2.Feed(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.Learning) ->
             trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetails2.CommunityDetailsLearning(
+                    AnalyticsEvent2.CommunityDetails2.Learning(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
                 )
             ItemText.key(FeedTab.DocumentLibrary) ->
             trackingManager.onScreen(
-                AnalyticsEvent2.CommunityDetails2.CommunityDetailsFileLibrary(
+                AnalyticsEvent2.CommunityDetails2.FileLibrary(
                         d2Space.spaceId.id,
                         d2Space.renderingType
                     )
@@ -175,11 +175,11 @@ private fun trackScreenChange(
     ) {
         // The state is read before next runs so it can be compared with the state after the
         // reducer; reading it afterwards would make every change look like no change.
-        val previousState = store.state as SpaceDetailsState
+        val previousState = store.currentState as SpaceDetailsState
 
         next(action)
 
-        val currentState = store.state as SpaceDetailsState
+        val currentState = store.currentState as SpaceDetailsState
 
         // All trackers see the post-reducer state, so an action that clears the space sends no
         // action event.
@@ -193,7 +193,7 @@ private fun trackScreenChange(
         // Unlike the other action events, this one carries no visibility.
         if (action is FeedIntent.OnContributeClicked && space != null)
                 trackingManager.onScreen(
-                    AnalyticsEvent2.CommunityDetailsContributeTapEvent(
+                    AnalyticsEvent2.CommunityDetailsContributeTap(
                         space.spaceId.id,
                         space.renderingType
                     )

@@ -13,13 +13,11 @@ import app.events.FeedIntent
 import app.events.NavigationLevel
 import app.events.ActionWithText
 import app.events.SpaceDetailsState
-import app.events.SpaceTaskState
+import app.events.FeedRefreshEvent
 import app.events.TaskState
 import app.events.WebLinkAction
-import app.item.ItemText
+import app.feed.ui2.ItemText
 import app.store3.SimpleLoadingState
-import app.listing.kind.EventFilterParams
-import app.content13.RenderingType
 import app.content13.ContentSource
 
 val dialogReducer: Reducer<SpaceDetailsState, Action> = { state: SpaceDetailsState, action: Action ->
@@ -123,18 +121,18 @@ private fun SpaceDetailsState.reduceError(action: Action): SpaceDetailsState? {
             when (action) {
                 is TaskState.TaskFailed -> {
                     copy(
-                        saveLoadingState = SimpleLoadingState.Error(action.errorMessage),
+                        navigationLoadingState = SimpleLoadingState.Error(action.errorMessage),
                     )
                 }
 
                 TaskState.TaskStarted -> copy(
-                    saveLoadingState = SimpleLoadingState.Loading,
+                    navigationLoadingState = SimpleLoadingState.Loading,
                 )
 
                 // A cancelled task is treated like a success: the save flag goes back to Idle, not
                 // Error.
                 TaskState.TaskSucceeded, TaskState.TaskCanceled -> copy(
-                    saveLoadingState = SimpleLoadingState.Idle,
+                    navigationLoadingState = SimpleLoadingState.Idle,
                 )
             }
         }
@@ -145,18 +143,18 @@ private fun SpaceDetailsState.reduceError(action: Action): SpaceDetailsState? {
 
 private fun SpaceDetailsState.reduceDialog(action: Action): SpaceDetailsState? {
     return when (action) {
-        is SpaceTaskState -> {
+        is FeedRefreshEvent -> {
             when (action) {
-                is SpaceTaskState.TaskFailed -> copy(
+                is FeedRefreshEvent.OnFailed -> copy(
                     spaceLoadingState = SimpleLoadingState.Error(action.errorMessage),
                 )
 
-                SpaceTaskState.TaskStarted -> copy(
+                FeedRefreshEvent.OnStarted -> copy(
                     spaceLoadingState = SimpleLoadingState.Loading,
                 )
 
                 // A cancelled space task also ends in Idle, so no error is shown for it.
-                SpaceTaskState.TaskSucceeded, SpaceTaskState.TaskCanceled -> copy(
+                FeedRefreshEvent.OnSucceed, FeedRefreshEvent.OnCanceled -> copy(
                     spaceLoadingState = SimpleLoadingState.Idle,
                 )
             }
@@ -215,7 +213,7 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
                     }
 
 
-                    is ContentSource.Calendar2 -> {
+                    is ContentSource.Calendar -> {
                         if (hasPixelPerfect) {
                             ItemText.getText(service)
                         } else null
@@ -228,7 +226,7 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
             } ?: emptyList()
 
             // A null space or null permissions counts as not allowed.
-            val isAuthorizedToSeeComments = space?.myPermissions?.isEnabled() == true
+            val isAuthorizedToSeeComments = space?.myPermissions?.canPost() == true
 
             val isNavigationLoading = navigationLoadingState is SimpleLoadingState.Loading
             // Uses the tab ids from before this action. On the first ListAction selectableTabIds
@@ -261,17 +259,12 @@ private fun SpaceDetailsState.reduceList(action: Action): SpaceDetailsState? {
                 ),
             )
 
-            // Every tab's filter params are set again: selectedTabIcon when present, otherwise a
-            // new EventFilterParams.
+            // Every tab's filter is set again to the selected tab's filter; none (null) is the
+            // empty filter.
             newState.copy(
                 blockListStates = newState.blockListStates.mapValues { entry ->
                     entry.value.copy(
-                        filterParams = selectedTabIcon
-                            ?: if (space?.renderingType == RenderingType.COMMUNITY) {
-                                EventFilterParams()
-                            } else {
-                                EventFilterParams()
-                            }
+                        communityFilterQuery = selectedTabIcon
                     )
                 },
             )

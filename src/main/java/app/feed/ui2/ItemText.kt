@@ -23,7 +23,7 @@ fun ContentSource.iconResource(): Int = when (this) {
     is ContentSource.Drive -> ResourceIds.titleDrive
     is ContentSource.HomePage -> ResourceIds.titleHomepage
     is ContentSource.Learning -> ResourceIds.titleLearning
-    is ContentSource.Calendar2 -> ResourceIds.titleCalendar
+    is ContentSource.Calendar -> ResourceIds.titleCalendar
 }
 /**
  * Names must match feedTypeFromName exactly so a tab survives a round trip, e.g. PostList to
@@ -53,7 +53,7 @@ fun ContentSource.analyticsName(): String? = when (this) {
     is ContentSource.Article -> "FEED_ARTICLE"
     is ContentSource.Event -> "FEED_EVENT"
     is ContentSource.Post -> "FEED_POST"
-    is ContentSource.Calendar2 -> "CALENDAR"
+    is ContentSource.Calendar -> "CALENDAR"
 }
 
 /**
@@ -73,15 +73,15 @@ fun String.feedTypeFromName(): FeedTab? = when(this) {
 
 fun ContentNode.createCardItem(
     selectedPageId: String?,
-    actionCallback: Next
+    actionCallback: Next<String>
 ): UiNavigationItem {
     val contentNodeId = id
     val title =
-        ResourceOrString.fromText(this.title.value)
+        ResourceOrString.ofText(this.title.value)
     // Page types other than the four listed get no left icon.
     val leftIcon = when (this) {
-        is ContentNode.LinkNode -> DrawableIds.icLink
-        is ContentNode.PageNode -> when (type) {
+        is ContentNode.Link -> DrawableIds.icLink
+        is ContentNode.Page -> when (type) {
             ContentNode.PageType.CONTENT -> DrawableIds.icContent
 
             ContentNode.PageType.ARTICLE -> DrawableIds.icArticle
@@ -89,12 +89,12 @@ fun ContentNode.createCardItem(
             ContentNode.PageType.DIRECTORY -> DrawableIds.icDirectory
             else -> null
         }
-        is ContentNode.SectionNode -> DrawableIds.icDirectory
+        is ContentNode.Section -> DrawableIds.icDirectory
     }
 
     // Only sections get the trailing indicator.
     val rightIcon = when (this) {
-        is ContentNode.SectionNode -> DrawableIds.icSectionIndicator
+        is ContentNode.Section -> DrawableIds.icSectionIndicator
         else -> null
     }
 
@@ -111,13 +111,13 @@ fun ContentNode.createCardItem(
 
 fun ContentSource.createFeedItem(
     selectedPageId: String?,
-    actionCallback: Next
+    actionCallback: Next<String>
 ): UiNavigationItem? {
     // The analytics name doubles as the navigation id, so a source with no name gets no item.
     val navItemId = analyticsName()
 
     val navItemId2 = navItemId ?: return null
-    val title = ResourceOrString.fromResource(iconResource())
+    val title = ResourceOrString.ofResource(iconResource())
 
         // Drive sources take the icon of their folder's link provider.
         val leftIcon =  when (this) {
@@ -134,7 +134,7 @@ fun ContentSource.createFeedItem(
             }
             is ContentSource.HomePage -> DrawableIds.icHomepage
             is ContentSource.Learning -> DrawableIds.icLearning
-            is ContentSource.Calendar2 -> DrawableIds.icCalendar
+            is ContentSource.Calendar -> DrawableIds.icCalendar
         }
 
     // Matched by analytics name here, while createCardItem matches node ids against the same
@@ -148,4 +148,20 @@ fun ContentSource.createFeedItem(
             isSelected = isSelected,
             actionCallback = actionCallback
         )
+}
+
+/**
+ * The tab keys and navigation items under the one name that the space details' reducers, tracking
+ * and screen mapper call.
+ */
+object ItemText {
+    fun key(tab: FeedTab): String = tab.feedTypeName()
+    fun fromText(text: String): FeedTab? = text.feedTypeFromName()
+    fun getText(source: ContentSource): String? = source.analyticsName()
+
+    fun fromContentSource(source: ContentSource, selectedId: String?, actionCallback: Next<String>) =
+        source.createFeedItem(selectedId, actionCallback)
+
+    fun fromNavigationNode(node: ContentNode, selectedId: String?, actionCallback: Next<String>) =
+        node.createCardItem(selectedId, actionCallback)
 }

@@ -37,7 +37,7 @@ import app.header.UiHeader
 import app.media.DirectoryId
 import logging.Logger
 import app.listing.ListMerger
-import app.navigation.ItemText
+import app.feed.ui2.ItemText
 import app.space.info.SpaceInfoMapper
 import app.ui.fab.UiFloatingActionButton
 import app.ui.error.UiGeneric

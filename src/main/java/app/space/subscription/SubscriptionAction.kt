@@ -12,33 +12,33 @@ sealed class SubscriptionAction : Effect {
   /**
    * Carries no spaceId, so it applies to whichever bottom sheet is open.
    */
-  data object OnFollowBottomSheetCanceled : SubscriptionAction()
+  data object FollowBottomSheetCanceled : SubscriptionAction()
 
   /**
    * Each space-specific intent carries the FollowStatus seen when it was raised, so handling works
    * from that snapshot.
    */
-  data class OnRegisterNotification(
+  data class RegisterNotification(
     val spaceId: SpaceId,
     val currentSpaceSubscriptions: FollowStatus
   ) : SubscriptionAction()
 
-  data class OnRequestFollow(
+  data class RequestFollow(
     val spaceId: SpaceId,
     val currentSpaceSubscriptions: FollowStatus
   ) : SubscriptionAction()
 
-  data class OnRequestFollowBottomSheet(
+  data class RequestFollowBottomSheet(
     val spaceId: SpaceId,
     val currentSpaceSubscriptions: FollowStatus
   ) : SubscriptionAction()
 
-  data class OnUnFollowClicked(
+  data class UnFollowClicked(
     val spaceId: SpaceId,
     val currentSpaceSubscriptions: FollowStatus
   ) : SubscriptionAction()
 
-  data class OnUnregisterNotification(
+  data class UnregisterNotification(
     val spaceId: SpaceId,
     val currentSpaceSubscriptions: FollowStatus
   ) : SubscriptionAction()

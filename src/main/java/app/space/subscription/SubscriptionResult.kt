@@ -11,16 +11,16 @@ import app.util3.ErrorMessage
  */
 sealed class SubscriptionResult : Action2 {
 
-  data class OnFailed(
+  data class Failed(
     val spaceId: SpaceId,
     val errorMessage: ErrorMessage
   ) : SubscriptionResult()
 
-  data class OnStarted(
+  data class Started(
     val spaceId: SpaceId
   ) : SubscriptionResult()
 
-  data class OnSucceed(
+  data class Succeeded(
     val spaceId: SpaceId,
     val newState: FollowState
   ) : SubscriptionResult()
