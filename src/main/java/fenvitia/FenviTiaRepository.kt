@@ -1,10 +1,11 @@
 package fenvitia
 
 import app.fenvitia.network.AuthLinkFetcher
+import app.fenvitia.network.AuthLinkResult
 import app.fenvitia.network.FenviTiaRemoteDataSource
 import app.core.AppContainer
 import app.error.RequestContext
-import b81.b1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FenviTiaRepository(private val fenviTiaRemoteDataSource: FenviTiaRemoteDataSource) {
@@ -16,10 +17,9 @@ class FenviTiaRepository(private val fenviTiaRemoteDataSource: FenviTiaRemoteDat
     constructor(coreToolbox: AppContainer) : this(fenviTiaRemoteDataSource = AuthLinkFetcher(coreToolbox.session))
 
     /**
-     * Runs the lookup on the dispatcher from b1_2.a() rather than the caller's; returns null when
-     * the source returns no link.
+     * Runs the lookup on the IO dispatcher rather than the caller's.
      */
-    suspend fun fetchFenviTia(requestContext: RequestContext, cardKey: String, cardName: String): String? = withContext(b1_2.a()){
+    suspend fun fetchFenviTia(requestContext: RequestContext, cardKey: String, cardName: String): AuthLinkResult = withContext(Dispatchers.IO){
         fenviTiaRemoteDataSource.getAuthLink(requestContext, cardKey, cardName)
     }
 }

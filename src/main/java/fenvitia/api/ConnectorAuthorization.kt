@@ -4,7 +4,7 @@ import api.client.ApiVersion
 import api.client.Request
 
 /**
- * Builds a HEAD request to the connector's authorize path, for example
+ * Builds a GET request to the connector's authorize path, for example
  * "/organizations/o1/connectors/c1/authorize", with the redirect target sent in a header.
  */
 internal fun buildAuthorizeRequest(
@@ -12,12 +12,13 @@ internal fun buildAuthorizeRequest(
     connectorId: String,
     redirectUrl: String,
 ): Request {
-    return Request.HeadRequest(
+    return Request.GetRequest(
         path = "/organizations/" +
                 "$organizationId/" +
                 "connectors/" +
                 "$connectorId/" +
                 "authorize",
+        body = null,
         version = ApiVersion.V2,
         headers = mapOf("Authorization-Redirect-Url" to redirectUrl),
     )

@@ -6,14 +6,16 @@ import app.error.RequestContext
 import app.network.error.ApiException2
 import app.error.ErrorItem
 import fenvitia.api.ApiGetAuthenticationLinkResponse
-import fenvitia.api.ConnectorAuthorization
+import fenvitia.api.buildAuthorizeRequest
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpStatement
 import io.ktor.serialization.JsonConvertException
 import java.io.IOException
 
 /** Fetches the authentication link of a connector from the network. */
 class AuthLinkFetcher(
     private val network: ApiClient
-) : AuthLinkProvider {
+) : FenviTiaRemoteDataSource {
 
     /**
      * Never throws an ApiException2; those come back as Failure. Errors thrown while building the
@@ -25,11 +27,10 @@ class AuthLinkFetcher(
         redirectUri: String
     ): AuthLinkResult {
         // Built before the try, so a failure here is not turned into a Failure.
-        val request = ConnectorAuthorization
-            .buildAuthorizeRequest(requestContext.baseUrl, connectorId, redirectUri)
+        val request = buildAuthorizeRequest(requestContext.organizationId, connectorId, redirectUri)
         return try {
             val requestBuilder = ApiRequestBuilder(
-                network.environment.environmentUrl,
+                network.environment.title,
                 network.jwtStorage,
                 request,
                 network.userAgent,
@@ -39,11 +40,11 @@ class AuthLinkFetcher(
             val client = network.createHttpClient(null)
             // Every failure of the call itself is turned into an ApiException2.
             val response = try {
-                requestBuilder.execute<ApiGetAuthenticationLinkResponse>(client = client)
+                HttpStatement(requestBuilder.buildRequest(), client).execute().body<ApiGetAuthenticationLinkResponse>()
             } catch (e: JsonConvertException) {
-                throw ApiException2.JsonConvert("JsonConvertException: ${e.message}", e.cause?.message)
+                throw ApiException2.JsonConvertException("JsonConvertException: ${e.message}", e.cause?.message)
             } catch (e: IOException) {
-                throw ApiException2.NoConnection("NoConnectionException: ${e.message}", e.cause?.message)
+                throw ApiException2.ConnectionException("NoConnectionException: ${e.message}", e.cause?.message)
             } catch (e: ApiException2) {
                 // Rethrown unchanged so the generic Exception branch below does not wrap it as
                 // Unknown.
@@ -51,16 +52,16 @@ class AuthLinkFetcher(
             } catch (e: Exception) {
                 // Anything else, including unexpected runtime errors, becomes Unknown and then a
                 // Failure.
-                throw ApiException2.Unknown("UnknownException: ${e.message}", e.cause?.message)
+                throw ApiException2.UnknownException("UnknownException: ${e.message}", e.cause?.message)
             }
             AuthLinkResult.Success(response.link)
         } catch (e: ApiException2) {
             // Maps the exception's code, message and info onto the error shown to the caller.
             AuthLinkResult.Failure(
                 ErrorItem(
-                    code = e.code,
-                    title = e.message,
-                    description = e.info
+                    errorCode = e.code,
+                    errorMessage = e.message,
+                    errorInfo = e.info
                 )
             )
         }
