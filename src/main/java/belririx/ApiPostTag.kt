@@ -6,7 +6,7 @@ import unnamed.FieldSelection
 
 @Serializable
 @SerialName("com.calvinor.network.common.models.ApiPostTag")
-internal data class ApiPostTag(val id: String? = null, val label: String? = null) {
+data class ApiPostTag(val id: String? = null, val label: String? = null) {
     /**
      * The selection lists only id and label, the two properties of this class; a new property
      * needs a matching add here or it stays null.

@@ -2,9 +2,11 @@ package api.models
 
 import app.network.error.ApiTranslations
 import app.network.error.ApiTranslationsSerializer
+import app.time.Timestamp
 import belririx.StorageProvider
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import unnamed.FieldSelection
 
 /**
  * Localized document model with its files, properties and source.
@@ -24,9 +26,9 @@ data class ApiLocalizedDocument(
     @SerialName("docPath")
     val docPath: String? = null,
     @SerialName("content")
-    val documentFiles: List<ApiDocumentFile2>? = null,
+    val documentFiles: List<ApiDocumentFile>? = null,
     @SerialName("croppedContent")
-    val croppedDocumentFiles: List<ApiDocumentFile2>? = null,
+    val croppedDocumentFiles: List<ApiDocumentFile>? = null,
     @SerialName("instance")
     val instanceId: String? = null,
     @SerialName("name")
@@ -49,28 +51,28 @@ data class ApiLocalizedDocument(
     /**
      * The selection asks for "isFolder", which no property here maps, so decoding this field
      * depends on the configured Json ignoring unknown keys. Nested selections make the API return
-     * content and croppedContent file entries in the shape ApiDocumentFile2 expects. The selection
+     * content and croppedContent file entries in the shape ApiDocumentFile expects. The selection
      * is private and unused in the shown code, so its field list is not checked against the
      * properties; a renamed SerialName must be changed in both places.
      */
     companion object {
         // Selection of the document fields, with the nested selection of the document files
         private val fieldSelection = FieldSelection.Builder()
-            .field("id")
-            .field("uid")
-            .field("uuid")
-            .nestedField("content", ApiDocumentFile2.fieldSelection())
-            .nestedField("croppedContent", ApiDocumentFile2.fieldSelection())
-            .field("createdAt")
-            .field("description")
-            .field("docPath")
-            .field("instance")
-            .field("isFolder")
-            .field("name")
-            .field("properties")
-            .field("source")
-            .field("thumbnail")
-            .field("updatedAt")
+            .add("id")
+            .add("uid")
+            .add("uuid")
+            .addResolved("content", ApiDocumentFile.descriptor)
+            .addResolved("croppedContent", ApiDocumentFile.descriptor)
+            .add("createdAt")
+            .add("description")
+            .add("docPath")
+            .add("instance")
+            .add("isFolder")
+            .add("name")
+            .add("properties")
+            .add("source")
+            .add("thumbnail")
+            .add("updatedAt")
             .build()
     }
 }

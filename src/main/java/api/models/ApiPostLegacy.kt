@@ -3,6 +3,7 @@ package api.models
 import unnamed.FieldSelection
 import app.network.error.ApiTranslations
 import belririx.ApiPostTag
+import belririx.ApiReactionType
 import belririx.ApiTagLegacy
 import belririx.ApiUserLegacy
 import belririx.ReactionCounts
@@ -45,7 +46,7 @@ data class ApiPostLegacy(
     val isPinned: Boolean? = null,
     val hasRelevantComment: Boolean? = null,
     val images: List<ApiLocalizedDocument>? = null,
-    val mentionsDetails: List<ContentDetailsPresenter>? = null,
+    val mentionsDetails: List<ApiMentionDetails>? = null,
     @SerialName("instance")
     val siteId: String? = null,
     val links: List<ApiLinkLegacy>? = null,
@@ -74,12 +75,12 @@ data class ApiPostLegacy(
      * Communities where this post is visible
      */
     @SerialName("visibleInCommunitiesDetails")
-    val visibleInCommunities: List<ChannelMode>? = null,
+    val visibleInCommunities: List<ApiPostVisibleInCommunity>? = null,
     /**
      * Number of communities where this post is visible
      */
     val visibleInCommunitiesCount: Int? = null,
-    val pinnedInCommunitiesDetails: List<OwnerState>? = null,
+    val pinnedInCommunitiesDetails: List<ApiPostPinnedInCommunityDetails>? = null,
     /**
      * Get current user vote value
      */
@@ -87,12 +88,12 @@ data class ApiPostLegacy(
     /**
      * Get post global score
      */
-    val score: RowMapper? = null,
+    val score: ApiPostScore? = null,
     /**
      * Post status details
      */
     @SerialName("postStatusDetails")
-    val postStatusDetail: ApiFields? = null,
+    val postStatusDetail: ApiPostStatus? = null,
     val version: Int? = null,
     /**
      * Get details of instance that the post belongs to.
@@ -126,7 +127,7 @@ data class ApiPostLegacy(
     // leaves its field in this list, but changing a serial name means editing the matching entry
     // here too. Otherwise the API stops returning that field and it silently decodes to null.
     // Nested entries use addResolved with the child type's own descriptorFields. Note that
-    // parentContentDetails uses ApiCommunityLegacy.parentDescriptorFields instead, so only that
+    // parentContentDetails uses ApiCommunityLegacy.fullDescriptor instead, so only that
     // smaller set is requested for the parent. Not every property is requested: canMove, userVote
     // and version are treated differently, with version listed but canMove and userVote absent.
     // Any property that is not listed keeps its null default unless the server sends it anyway.
@@ -139,7 +140,7 @@ data class ApiPostLegacy(
             .add("id")
             .add("uid")
             .add("uuid")
-            .addResolved("authorDetails", ApiUserLegacy.descriptorFields)
+            .addResolved("authorDetails", ApiUserLegacy.fieldNames)
             .add("canDelete")
             .add("canEdit")
             .add("canMarkRelevant")
@@ -159,23 +160,23 @@ data class ApiPostLegacy(
             .add("isPinned")
             .add("liked")
             .add("likes")
-            .addResolved("links", ApiLinkLegacy.descriptorFields)
-            .addResolved("mentionsDetails", ContentDetailsPresenter.descriptorFields)
-            .addResolved("parentContentDetails", ApiCommunityLegacy.parentDescriptorFields)
+            .addResolved("links", ApiLinkLegacy.descriptor)
+            .addResolved("mentionsDetails", ApiMentionDetails.fields)
+            .addResolved("parentContentDetails", ApiCommunityLegacy.fullDescriptor)
             .add("postType")
             .add("canonicalUrl")
             .add("publicationDate")
             .add("tags")
-            .addResolved("tagz", ApiPostTag.descriptorFields)
-            .addResolved("tagsDetails", ApiTagLegacy.descriptorFields)
+            .addResolved("tagz", ApiPostTag.fieldNames)
+            .addResolved("tagsDetails", ApiTagLegacy.idKeys)
             .add("title")
             .add("visibleInCommunitiesCount")
-            .addResolved("pinnedInCommunitiesDetails", OwnerState.descriptorFields)
-            .addResolved("visibleInCommunitiesDetails", ChannelMode.descriptorFields)
-            .addResolved("score", RowMapper.descriptorFields)
-            .addResolved("postStatusDetails", ApiFields.descriptorFields)
+            .addResolved("pinnedInCommunitiesDetails", ApiPostPinnedInCommunityDetails.fields)
+            .addResolved("visibleInCommunitiesDetails", ApiPostVisibleInCommunity.descriptor)
+            .addResolved("score", ApiPostScore.descriptor)
+            .addResolved("postStatusDetails", ApiPostStatus.descriptor)
             .add("version")
-            .addResolved("instanceDetails", ApiInstanceDetails.descriptorFields)
+            .addResolved("instanceDetails", ApiInstanceDetails.descriptor)
             .add("reactionCounts")
             .add("currentUserReactions")
             .add("impressionCount")

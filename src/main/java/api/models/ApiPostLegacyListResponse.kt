@@ -22,10 +22,10 @@ data class ApiPostLegacyListResponse(
     companion object {
         // Fields requested from the API for this model
         val fields: FieldSelection = FieldSelection.Builder()
-            .field("callId")
-            .field("cursor")
-            .nested("items", ApiPostLegacy.fields)
-            .field("more")
+            .add("callId")
+            .add("cursor")
+            .addResolved("items", ApiPostLegacy.descriptorFields)
+            .add("more")
             .build()
     }
 }

@@ -11,7 +11,7 @@ import unnamed.FieldSelection
 @Serializable
 @SerialName("com.calvinor.network.features.communities.models.ApiPostPinnedInCommunityDetails")
 data class ApiPostPinnedInCommunityDetails(
-    @SerialName("pinnedAt") private val postedAt: n81.e_2,
+    @SerialName("pinnedAt") private val postedAt: kotlinx.datetime.Instant,
     @SerialName("pinnedBy") private val postedBy: ApiUserLegacy,
     @SerialName("pinnedIn") private val postedTo: ApiCommunityLegacy
 ) {
@@ -22,9 +22,9 @@ data class ApiPostPinnedInCommunityDetails(
     companion object {
         // Fields requested from the API for this model
         val fields: FieldSelection = FieldSelection.Builder()
-            .field("pinnedAt")
-            .nested("pinnedBy", ApiUserLegacy.fields)
-            .nested("pinnedIn", ApiCommunityLegacy.fields)
+            .add("pinnedAt")
+            .addResolved("pinnedBy", ApiUserLegacy.fieldNames)
+            .addResolved("pinnedIn", ApiCommunityLegacy.fullDescriptor)
             .build()
     }
 }

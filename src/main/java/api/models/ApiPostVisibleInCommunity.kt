@@ -3,14 +3,14 @@ package api.models
 import belririx.ApiUserLegacy
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import n81.e_2
+import kotlinx.datetime.Instant
 import unnamed.FieldSelection
 
 @Serializable
 @SerialName("com.calvinor.network.features.communities.models.ApiPostVisibleInCommunity")
 data class ApiPostVisibleInCommunity(
     @SerialName("postedAt")
-    val postedAtDate: e_2,
+    val postedAtDate: Instant,
     val postedBy: ApiUserLegacy,
     val postedTo: ApiCommunityLegacy,
 ) {
@@ -20,8 +20,8 @@ data class ApiPostVisibleInCommunity(
      */
     val descriptor = FieldSelection.Builder()
         .add("postedAt")
-        .addResolved("postedBy", ApiUserLegacy.descriptor)
-        .addResolved("postedTo", ApiCommunityLegacy.descriptor)
+        .addResolved("postedBy", ApiUserLegacy.fieldNames)
+        .addResolved("postedTo", ApiCommunityLegacy.fullDescriptor)
         .build()
   }
 }

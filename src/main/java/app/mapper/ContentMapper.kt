@@ -5,7 +5,7 @@ import app.content13.ArticleAttachment
 import app.content13.ArticleRef
 import app.content13.AttachmentId
 import app.content13.EventAttachment
-import app.content13.LinkPreview
+import app.content13.Link as LinkPreview
 import app.content13.PlayVideoAttachment
 import app.content13.RegisterState
 import app.content13.Site
@@ -15,7 +15,6 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import common.Dispatcher
 
 /**
  * Logging is skipped silently when no monitor is registered; the object id is always null from
@@ -27,14 +26,14 @@ private inline fun <reified T : Any> reportMissingField(objectId: String?, missi
         "Mandatory Field Error",
         ErrorSeverity.ERROR,
         ErrorCategory.API,
-        attributes = mapOf(
+        metadata = mapOf(
             "objectId" to objectId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to missingField
         )
     )
-    LogMonitorRegistry.monitor?.log(event)
+    LogMonitorRegistry.monitor?.report(event)
 }
 
 fun ApiLinkLegacy.toArticle(site: Site): ArticleAttachment? {
@@ -47,14 +46,14 @@ fun ApiLinkLegacy.toArticle(site: Site): ArticleAttachment? {
 
     // An out-of-range thumbnail index or no image list makes the lookup throw; tryOrNull turns
     // that into a missing image instead of failing the whole attachment.
-    val imageUrl = Dispatcher.tryOrNull { pickResourceId(this) }
+    val imageUrl = runCatching { pickResourceId(this) }.getOrNull()
     return ArticleAttachment(
         id = ArticleRef(resourceId),
         title = title,
         description = description,
         site = site,
-        imageUrl = imageUrl,
-        documentUrl = url
+        thumbnailUrl = imageUrl,
+        url = url
     )
 }
 
@@ -72,20 +71,20 @@ fun ApiLinkLegacy.toEvent(site: Site): EventAttachment? {
         return null
     }
 
-    val imageUrl = Dispatcher.tryOrNull { pickEventResourceId(this) }
+    val imageUrl = runCatching { pickEventResourceId(this) }.getOrNull()
     return EventAttachment(
         id = AttachmentId(resourceId),
         title = title,
-        description = description,
-        imageUrl = imageUrl,
-        null,
-        null,
-        rsvp = registrationStatus?.toRsvpStatus() ?: RegisterState.ATTEND,
+        excerpt = description,
+        thumbnail = imageUrl,
+        organizers = null,
+        publicationDate = null,
+        registrationStatus = registrationStatus?.toRsvpStatus() ?: RegisterState.ATTEND,
         site = site,
-        documentUrl = url,
-        false,
-        isMultiDate = true,
-        0
+        url = url,
+        hasLimitedCapacity = false,
+        hasRegistrationEnabled = true,
+        capacity = 0
     )
 }
 
@@ -99,12 +98,12 @@ fun ApiLinkLegacy.toGenericItem(): LinkPreview? = when {
     // Any typed link, even an unrecognised type, is left to the typed mappers.
     resourceType != null -> null
     else -> {
-        val imageUrl = Dispatcher.tryOrNull { pickGenericResourceId(this) }
+        val imageUrl = runCatching { pickGenericResourceId(this) }.getOrNull()
         LinkPreview(
             title = title,
             description = description,
-            documentUrl = url,
-            thumbnailUrl = imageUrl?.let(::ImageData),
+            url = url,
+            image = imageUrl?.let(::ImageData),
             null
         )
     }

@@ -1,7 +1,7 @@
 package app.mapper
 
-import api.models.ApiDocumentFile2
-import api.models.ApiLocalizedDocument2
+import api.models.ApiDocumentFile as ApiDocumentFile2
+import api.models.ApiLocalizedDocument as ApiLocalizedDocument2
 import app.content13.Media
 import app.content13.MediaId
 import app.core.LanguageCode
@@ -11,8 +11,8 @@ import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
 import app.mapping3.LocaleMapper
-import common.UrlNormalizer
-import media.MediaUrlBuilder
+import strings.UrlNormalizer
+import mediaurl.MediaUrlBuilder
 import belririx.StorageProvider
 
 private inline fun <reified T : Any> reportMissingField(objectId: String?, missingField: String) {
@@ -21,14 +21,14 @@ private inline fun <reified T : Any> reportMissingField(objectId: String?, missi
         "Mandatory Field Error",
         ErrorSeverity.ERROR,
         ErrorCategory.API,
-        attributes = mapOf(
+        metadata = mapOf(
             "objectId" to objectId,
             "className" to className,
             "errorType" to "MissingMandatoryField",
             "missingField" to missingField
         )
     )
-    LogMonitorRegistry.monitor?.log(event)
+    LogMonitorRegistry.monitor?.report(event)
 }
 
 /**
@@ -42,7 +42,7 @@ private fun findBestByLanguage(
     val files = e.croppedDocumentFiles ?: return null
 
     val matching = files.find { f ->
-        list.any { lang -> lang.language == f.lang }
+        list.any { lang -> lang.lang == f.lang }
     }
 
     // With no language match the first file is taken, so the result is null only for an empty or
@@ -60,7 +60,7 @@ private fun findBestFallback(
     list: List<LanguageCode>
 ): ApiDocumentFile2? {
     val files = e.documentFiles ?: return null
-    val matching = files.find { f -> list.any { it.language == f.lang } }
+    val matching = files.find { f -> list.any { it.lang == f.lang } }
     return matching ?: files.firstOrNull()
 }
 
@@ -81,20 +81,20 @@ fun ApiLocalizedDocument2.toPlayableFile(
 
     val rawMimeType = bestFile.mimeType
         ?: return null.also {
-            reportMissingField<ApiDocumentFile2>(bestFile.id, "mimeType")
+            reportMissingField<ApiDocumentFile2>(bestFile.resolvedId, "mimeType")
         }
 
     val fileName = bestFile.name
-        ?: return null.also { reportMissingField<ApiDocumentFile2>(bestFile.id, "name") }
+        ?: return null.also { reportMissingField<ApiDocumentFile2>(bestFile.resolvedId, "name") }
 
     val rawImageUrl = thumbnail?.let { translate ->
         LocaleMapper.selectLocalizedEntry(translate, preferredUserLanguages)
-    }?.get<String>()
+    }?.get()
     val imgUrl = rawImageUrl?.let(UrlNormalizer::normalize)
 
     val rawTitle = name?.let { translate ->
         LocaleMapper.selectLocalizedEntry(translate, preferredUserLanguages)
-    }?.get<String>()
+    }?.get()
     // Without a localized title the file name is shown instead.
     val title = rawTitle?.let(UrlNormalizer::normalize) ?: fileName
     val resolvedUrl = when (provider) {
@@ -114,19 +114,19 @@ fun ApiLocalizedDocument2.toPlayableFile(
 
         // Media-stored files get a URL built from the file id rather than a stored one; if every
         // option is null the document is dropped.
-        StorageProvider.MEDIA -> mediaUrlBuilder.build(bestFile.fileId)
+        StorageProvider.MEDIA -> mediaUrlBuilder.getPermalink(bestFile.fileId)
         else -> bestFile.url
     } ?: return null
 
     return Media(
-        identifier = MediaId(identifier),
+        id = MediaId(identifier),
         title = title,
         description = description?.let { translate ->
-            LocaleMapper.selectLocalizedEntry(translate, preferredUserLanguages)?.get<String>()
+            LocaleMapper.selectLocalizedEntry(translate, preferredUserLanguages)?.get()
                 ?.let(UrlNormalizer::normalize)
         },
-        imgUrl = imgUrl?.let(UrlNormalizer::normalize)?.let(::ImageData),
-        type = provider?.let(StorageMappers::toStorageType),
+        thumbnail = imgUrl?.let(UrlNormalizer::normalize)?.let(::ImageData),
+        source = provider?.toStorageType(),
         fileName = fileName,
         url = resolvedUrl,
         mimeType = rawMimeType,

@@ -4,20 +4,20 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import remote.ApiRef
+import api.models.ApiMentionDetails as ApiRef
 import app.model.enums.FieldIdDto
 import app.model.enums.UserInfo
 
 fun ApiRef.toItem(): UserInfo.SimpleUserInfo? {
     // Only the id is mandatory. A reference without it is reported and dropped, while every other
     // field may be null.
-    val userId = this.id ?: run {
+    val userId = this.idOrUid ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
-                "objectId" to this.id,
+            metadata = mapOf(
+                "objectId" to this.idOrUid,
                 "className" to ApiRef::class.simpleName,
                 "errorType" to "MissingMandatoryField",
                 "missingField" to "id"
@@ -30,17 +30,15 @@ fun ApiRef.toItem(): UserInfo.SimpleUserInfo? {
     val firstName = this.firstName
     val lastName = this.lastName
     val fullName = this.fullName
-    val profilePictureUrl = this.pictureUrl
-    // Gender is never taken from the reference and is always null.
-    val gender = null
+    val profilePictureUrl = this.profilePictureUrl
     return UserInfo.SimpleUserInfo(
         id = id,
         email = email,
         firstName = firstName,
         lastName = lastName,
         fullName = fullName,
-        profilePictureUrl = profilePictureUrl,
-        gender = gender,
+        pictureUrl = profilePictureUrl,
+        profilePrimaryFieldValues = null,
     )
 }
 

@@ -7,10 +7,11 @@ import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
 import app.logging2.Log2
 import app.logging2.LogMonitorRegistry
-import pages.toContainerModel
+import app.pages.toContainerModel
+import app.time.Timestamp
 import api.models.ApiCommunityLegacy
-import remote.ApiPost
-import urlbuilder.ImageUrlBuilder
+import api.models.ApiPostVisibleInCommunity as ApiPost
+import mediaurl.ImageUrlBuilder
 
 fun ApiPost.toPostWithAuthor(
     pinned: Boolean?,
@@ -19,12 +20,12 @@ fun ApiPost.toPostWithAuthor(
 ): Share? {
     // The author, container and site are required in this order. The first one missing is reported
     // and the post is dropped.
-    val user = toUser(this.postedBy, userImageUrlBuilder) ?: run {
+    val user = this.postedBy.toUser(userImageUrlBuilder) ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiPost::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -34,13 +35,13 @@ fun ApiPost.toPostWithAuthor(
         return null
     }
     val sharedTo = this.postedTo.toContainerModel(
-        preferredLanguages = preferredUserLanguages,
+        preferredUserLanguages = preferredUserLanguages,
     ) ?: run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiPost::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -49,13 +50,13 @@ fun ApiPost.toPostWithAuthor(
         ).let { LogMonitorRegistry.monitor?.report(it) }
         return null
     }
-    // The source site comes from postedTo's siteId. Its name and snapshot are always left null.
-    val sourceSite = this.postedTo.siteId?.let { Site(id = SiteId(it), name = null, snapshot = null) } ?:  run {
+    // The source site comes from postedTo's siteId. Its name and slug are always left null.
+    val sourceSite = this.postedTo.siteId?.let { Site(id = SiteId(it), name = null, slug = null) } ?:  run {
         Log2(
             message = "Mandatory Field Error",
-            level = ErrorSeverity.ERROR,
+            severity = ErrorSeverity.ERROR,
             category = ErrorCategory.API,
-            additionalData = mapOf(
+            metadata = mapOf(
                 "objectId" to null,
                 "className" to ApiCommunityLegacy::class.simpleName,
                 "errorType" to "MissingMandatoryField",
@@ -70,10 +71,10 @@ fun ApiPost.toPostWithAuthor(
         canPin = this.postedTo.canPin == true,
         canUnShare = false,
         isPinned = pinned == true,
-        sharedAt = this.sharedAt,
+        sharedAt = Timestamp(this.postedAtDate.toEpochMilliseconds()),
         sharedBy = user,
         sharedTo = sharedTo,
-        sourceSite = sourceSite,
+        site = sourceSite,
     )
 }
 

@@ -8,33 +8,34 @@ import app.content13.CommunityId
 import app.content13.ContentId
 import app.content13.ContentItem
 import app.content13.Reactions
-import app.content13.Share
 import app.content13.Site
 import app.content13.SiteId
+import app.core.LanguageCode
 import app.image2.ImageData
 import app.mapper.toArticle
 import app.mapper.toEvent
 import app.mapper.toFolksonomyTag
+import app.mapper.logMissingField
 import app.mapper.toItemList
 import app.mapper.toLegacyTag
-import app.mapper.toLinkList
+import app.mapper.toGenericItems
 import app.mapper.toPlayVideo
 import app.mapper.toPlayableFiles
 import app.mapper.toPostList
 import app.mapper.toReactionSet
 import app.mapper.toReactionTypes
 import app.mapper.toUser
-import app.mapping3.selectLocalizedEntry
+import app.mapping3.localize
 import app.mapping3.toSessionInfo
 import app.pages.toContainerModel
 import app.pages.toPostType
 import community.post.PostStatus
 import community.post.PostVoteSummary
-import util.ListMerger
-import util.normalize
-import util.resolve
-import urlbuilder.ImageUrlBuilder
-import urlbuilder.MediaUrlBuilder
+import app.listing.ListMerger
+import app.time.Timestamp
+import strings.UrlNormalizer
+import mediaurl.ImageUrlBuilder
+import mediaurl.MediaUrlBuilder
 
 fun ApiPostLegacy.toPost(
     visibleInCommunityId: CommunityId,
@@ -45,28 +46,28 @@ fun ApiPostLegacy.toPost(
 
     // Shares
     val shares = this.visibleInCommunities?.toPostList(
-        isPinStatusDisplayed = this.isPinned,
+        pinned = this.isPinned,
         userImageUrlBuilder = userImageUrlBuilder,
         preferredUserLanguages = preferredUserLanguages
     )
 
     // Publication Date
     val publicationDate = this.publicationDate ?: run {
-        logMailfunction(
-            objectId = this.firstNonNullId,
-            objectClass = ApiPostLegacy::class.simpleName,
+        logMissingField(
+            className = ApiPostLegacy::class.simpleName,
+            objectId = this.getFirstNonNullId(),
             missingField = "publicationDate"
         )
         return null
     }
 
     // Author
-    val author = this.authorDetails
+    val author = this.author
         ?.toUser(userImageUrlBuilder)
         ?: run {
-            logMailfunction(
-                objectId = this.firstNonNullId,
-                objectClass = ApiPostLegacy::class.simpleName,
+            logMissingField(
+                className = ApiPostLegacy::class.simpleName,
+                objectId = this.getFirstNonNullId(),
                 missingField = "author"
             )
             return null
@@ -76,9 +77,9 @@ fun ApiPostLegacy.toPost(
     val sharedTo = this.parent?.toContainerModel(
         preferredUserLanguages = preferredUserLanguages
     ) ?: run {
-        logMailfunction(
-            objectId = this.firstNonNullId,
-            objectClass = ApiPostLegacy::class.simpleName,
+        logMissingField(
+            className = ApiPostLegacy::class.simpleName,
+            objectId = this.getFirstNonNullId(),
             missingField = "parent"
         )
         return null
@@ -87,35 +88,25 @@ fun ApiPostLegacy.toPost(
     // Site
     val site = this.siteId?.let {
         Site(
-            siteId = SiteId(it),
-            siteDomain = null,
-            siteName = null
+            id = SiteId(it),
+            name = null,
+            slug = null
         )
     } ?: run {
-        logMailfunction(
-            objectId = this.firstNonNullId,
-            objectClass = ApiPostLegacy::class.simpleName,
+        logMissingField(
+            className = ApiPostLegacy::class.simpleName,
+            objectId = this.getFirstNonNullId(),
             missingField = "siteId"
         )
         return null
     }
 
-    val sharedAsNewItem = Share(
-        isEvent = false,
-        isArticle = false,
-        isMeeting = false,
-        sharedAt = publicationDate,
-        sharedBy = author,
-        sharedTo = sharedTo,
-        site = site
-    )
-
     // Activity: posted elsewhere means it is shown through its share into the requested community
-    val activity = if (this.parent?.id != visibleInCommunityId.id) {
+    val activity = if (this.parent?.getId() != visibleInCommunityId.id) {
         val share = shares?.find { it.sharedTo.id.id == visibleInCommunityId.id } ?: return null
-        Activity2.Shared(share.sharedAt, share.sharedBy, share.sharedTo)
+        Activity2.Share(share.sharedAt, share.sharedBy, share.sharedTo)
     } else {
-        Activity2.NewItem(sharedAsNewItem.sharedAt, sharedAsNewItem.sharedBy, sharedAsNewItem.sharedTo)
+        Activity2.New(Timestamp(publicationDate.toEpochMilliseconds()), author, sharedTo)
     }
 
     // Content Attachments
@@ -127,22 +118,22 @@ fun ApiPostLegacy.toPost(
     // Files
     val files = this.files?.toPlayableFiles(
         mediaUrlBuilder = mediaUrlBuilder,
-        preferredUserLanguages = preferredUserLanguages
+        preferredUserLanguages = preferredUserLanguages.map { LanguageCode(it, null) }
     )
 
     // Images
     val images = this.images?.toPlayableFiles(
         mediaUrlBuilder = mediaUrlBuilder,
-        preferredUserLanguages = preferredUserLanguages
+        preferredUserLanguages = preferredUserLanguages.map { LanguageCode(it, null) }
     )
 
     return ContentItem.Post(
-        id = ContentId.PostId(this.firstNonNullId),
-        title = this.title?.selectLocalizedEntry(preferredUserLanguages)?.invoke()?.normalize(),
-        content = this.content?.selectLocalizedEntry(preferredUserLanguages)?.invoke()
-            ?.normalize(),
-        attachedArticle = attachedLink,
-        attachedVideo = video,
+        id = ContentId.PostId(this.getFirstNonNullId()),
+        title = this.title?.localize(preferredUserLanguages)?.value?.let(UrlNormalizer::normalize),
+        content = this.content?.localize(preferredUserLanguages)?.value
+            ?.let(UrlNormalizer::normalize),
+        articleAttachment = attachedLink,
+        playVideoAttachment = video,
         eventAttachment = event,
         author = author,
         canDelete = this.canDelete == true,
@@ -150,16 +141,16 @@ fun ApiPostLegacy.toPost(
         canMove = this.canMove == true,
         canShare = this.canShare == true,
         isAnswered = this.type == PostType.QUESTION && this.hasRelevantComment == true,
+        parent = sharedTo,
         isPinStatusDisplayed = this.isPinned == true,
-        sharedTo = sharedTo,
         reactions = Reactions(
             comments = this.commentsCount ?: 0,
-            isCommentable = true,
+            isCommentVisible = true,
             likes = this.likesCount ?: 0,
             isLiked = this.isLiked == true,
-            isLikeable = true,
+            isLikable = true,
             reactionCounts = this.reactionCounts.toReactionSet(),
-            currentUserReactions = this.currentUserReactions.toReactionTypes()
+            userReactions = this.currentUserReactions.toReactionTypes()
         ),
         shares = shares,
         mentions = this.mentionsDetails?.toItemList(),
@@ -169,9 +160,8 @@ fun ApiPostLegacy.toPost(
             ?.mapNotNull { tag -> tag?.toLegacyTag() } ?: emptyList()),
         files = files,
         images = images,
-        activity = activity,
-        link = this.links?.toLinkList(),
-        imageList = ListMerger.merge(images, files)?.mapNotNull { file ->
+        links = this.links?.toGenericItems(),
+        sizedImages = ListMerger.merge(images, files)?.mapNotNull { file ->
             if (file.height == null || file.width == null) null
             else ImageData(
                 url = file.url,
@@ -179,12 +169,12 @@ fun ApiPostLegacy.toPost(
                 width = file.width
             )
         },
-        postType = this.type?.toPostType(),
-        voteSummary = if (this.type == PostType.IDEA) {
+        publication = activity,
+        type = this.type?.toPostType(),
+        vote = if (this.type == PostType.IDEA) {
             PostVoteSummary(
-                overallLikes = this.score?.totalScore ?: 0,
-                likes = this.score?.upVotes ?: 0,
-                dislikes = this.score?.downVotes ?: 0,
+                upVotes = this.score?.votesUp ?: 0,
+                downVotes = this.score?.votesDown ?: 0,
                 userVote = when (this.userVote) {
                     VoteType.UP -> PostVoteSummary.UserVote.UP
                     VoteType.DOWN -> PostVoteSummary.UserVote.DOWN
@@ -196,7 +186,7 @@ fun ApiPostLegacy.toPost(
             null
         },
         impressionCount = this.impressionCount,
-        canMarkRelevant = this.canMarkRelevant,
+        canMarkAsRelevant = this.canMarkRelevant,
         hasRelevantComment = this.hasRelevantComment,
         hasScoreVotingSystem = this.score != null,
         attachmentCount = this.attachmentsCount ?: if (this.links != null) {
@@ -209,19 +199,18 @@ fun ApiPostLegacy.toPost(
             0
         },
 
-        startDate = this.eventStartDate,
-        endDate = this.eventEndDate,
-        location = this.url?.selectLocalizedEntry(preferredUserLanguages)?.invoke(),
+        startDate = this.eventStartDate?.let { Timestamp(it.toEpochMilliseconds()) },
+        endDate = this.eventEndDate?.let { Timestamp(it.toEpochMilliseconds()) },
         postStatus = this.postStatusDetail?.takeIf { this.type == PostType.IDEA }
-            ?.let { it.id to it.name?.toSessionInfo() }
-            ?.resolve()
-            ?.let { (id, name) ->
+            ?.let { status ->
+                val id = status.id ?: return@let null
+                val name = status.title?.toSessionInfo() ?: return@let null
                 PostStatus(
                     id,
                     name
                 )
             },
-        url = this.url?.selectLocalizedEntry(preferredUserLanguages)?.invoke(),
+        url = this.url?.localize(preferredUserLanguages)?.value,
 
         version = this.version,
         visibleInCommunitiesCount = this.visibleInCommunitiesCount,
