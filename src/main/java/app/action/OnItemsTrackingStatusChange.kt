@@ -1,7 +1,9 @@
 package app.action
 
+import app.content13.ContentItem
+
 /**
  * One block status applies to every item in the list together.
  */
-data class OnItemsTrackingStatusChange(val items: List<FeedItem>, val blockStatus: BlockStatus) :
+data class OnItemsTrackingStatusChange(val items: List<ContentItem>, val blockStatus: SendStatus) :
     FeedAction

@@ -5,13 +5,14 @@ import app.content13.ContentId
 import app.content13.ContentParent
 import app.content13.FollowStatus
 import app.content13.Identified
+import app.content13.Media
 import app.content13.RegisterState
 import app.content13.SpaceId
 import app.content13.VideoId
 import app.destination.Destination
 import app.feed2.RemoteFileInfo
 import app.model.enums.UserInfo
-import app.registration.events.EventIdentifier
+import identifier.EventIdentifier
 
 /**
  * Each subclass names one navigation or handling request; a `when` over this sealed class must
@@ -54,7 +55,7 @@ sealed class OpenAction {
     /**
      * The index picks the first image shown and is expected to fall inside the gallery list.
      */
-    data class OpenImageGallery(val gallery: List<ImageFile>, val index: Int) : OpenAction()
+    data class OpenImageGallery(val gallery: List<Media>, val index: Int) : OpenAction()
     data class OpenStore(val uri: Uri) : OpenAction()
     data class OpenWebLink(
         val calviNorWebLink: Destination?,

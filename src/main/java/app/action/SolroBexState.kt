@@ -11,12 +11,13 @@ import app.files.OpenRequest
 import app.registration.events.EventRegisterStateUpdater
 import app.registration.menu.MenuRegistrationEventState
 import app.space.navigation.SpaceNavigation
-import app.space.subscription.SpaceFollowStateUpdater
+import app.content13.ContentItem
+import app.space.subscription.SubscriptionState
 import app.store3.SimpleLoadingState
 import app.store3.UiState
 import app.voting.VotingStateUpdater
 import solrobex.ActionType
-import solrobex.flow.SolroBexFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Immutable UI state; each updater returns a modified copy, so callers must keep the returned
@@ -28,31 +29,31 @@ data class SolroBexState(
     override val downloadLoadingState: LoadState = LoadState.Idle,
     override val fileToOpen: RemoteFileInfo? = null,
     override val fileLevel: OpenRequest = OpenRequest.Empty,
-    override val menuRegistrationEventState: MenuRegistrationEventState = MenuRegistrationEventState.Empty,
-    override val eventRegisterStates: Map<Long, RegisterState> = mapOf(),
+    override val menuRegistrationEventState: MenuRegistrationEventState = MenuRegistrationEventState.Idle,
+    override val eventRegisterStates: Map<String, SimpleLoadingState> = mapOf(),
     override val menuSpaceFollowState: SpaceNavigation = SpaceNavigation.Close,
-    override val spaceFollowStates: Map<Long, CurrentSubscriptionsState> = mapOf(),
-    override val votingStates: Map<Long, VotingState> = mapOf(),
-    override val availableEmojiReactions: List<EmojiDescription>,
+    override val spaceFollowStates: Map<String, SimpleLoadingState> = mapOf(),
+    override val votingStates: Map<String, SimpleLoadingState> = mapOf(),
+    override val availableEmojiReactions: List<String>,
     override val isEmojiReactionAvailable: Boolean,
     val type: ActionType? = null,
     val analyticsData: AnalyticsScreen? = null,
-    val outputFlow: SolroBexFlow,
-    val blockList: List<Block> = listOf(),
+    val outputFlow: MutableSharedFlow<Any>,
+    val blockList: List<ContentItem> = listOf(),
     val isEmpty: Boolean = false,
     val isHasLoadMore: Boolean = false,
     val loadingState: SimpleLoadingState = SimpleLoadingState.Loading,
     val loadingMoreState: SimpleLoadingState = SimpleLoadingState.Idle,
     val isImageRatioExperimentalEnabled: Boolean = false,
-    val likingStates: Map<Long, LikeState> = mapOf(),
+    val likingStates: Map<String, SimpleLoadingState> = mapOf(),
     val imageSizeLoadingState: SimpleLoadingState = SimpleLoadingState.Idle,
     val navigationState: OpenAction = OpenAction.OpenEmpty,
-    val itemsViewedByUserStatus: Map<Long, ItemViewedState> = mapOf()
+    val itemsViewedByUserStatus: Map<ContentItem, SendStatus> = mapOf()
 ) : UiState,
     OwnerStateUpdater,
     FileDownloadStateUpdater,
     EventRegisterStateUpdater,
-    SpaceFollowStateUpdater,
+    SubscriptionState,
     EmojiReactionStateUpdater,
     VotingStateUpdater {
     // Returns the interface type rather than SolroBexState; callers that need the other fields
@@ -109,14 +110,14 @@ data class SolroBexState(
         // Same rule as for files: Registered always replaces navigationState, while Empty resets
         // it only from OpenRegistrationEvent and otherwise leaves it untouched.
         val newNavigationState = when (menuRegistrationEventState) {
-            MenuRegistrationEventState.Empty -> {
+            MenuRegistrationEventState.Idle -> {
                 when (navigationState) {
                     is OpenAction.OpenRegistrationEvent -> OpenAction.OpenEmpty
                     else -> navigationState
                 }
             }
 
-            is MenuRegistrationEventState.Registered -> {
+            is MenuRegistrationEventState.RequestedEvent -> {
                 // Copies the previous register state, event identifier and spots left into the
                 // navigation target so the opened screen needs nothing else from this state.
                 OpenAction.OpenRegistrationEvent(
@@ -135,18 +136,18 @@ data class SolroBexState(
 
     // Replaces the whole map rather than merging, so a caller updating one event must pass every
     // entry it wants to keep.
-    override fun withEventRegisterStates(eventRegisterStates: Map<Long, RegisterState>): EventRegisterStateUpdater {
+    override fun withEventRegisterStates(eventRegisterStates: Map<String, SimpleLoadingState>): EventRegisterStateUpdater {
         return copy(eventRegisterStates = eventRegisterStates)
     }
 
-    override fun withMenuSpaceFollowState(menuSpaceFollowState: SpaceNavigation): SpaceFollowStateUpdater {
+    override fun withMenuSpaceFollowState(menuSpaceFollowState: SpaceNavigation): SubscriptionState {
         // Open always overwrites navigationState, even if a file or registration target is still
         // pending, so the latest request wins.
         val newNavigationState = when (menuSpaceFollowState) {
             is SpaceNavigation.Open -> {
                 OpenAction.OpenMenuSpaceFollow(
-                    previousSpaceFollowState = menuSpaceFollowState.currentSubscriptionsState,
-                    navigationFromSpaceId = menuSpaceFollowState.spaceId
+                    spaceId = menuSpaceFollowState.spaceId,
+                    previousSpaceSubscription = menuSpaceFollowState.currentSubscriptionsState
                 )
             }
 
@@ -167,7 +168,7 @@ data class SolroBexState(
     }
 
     // Replaces the whole map; entries missing from the argument are dropped.
-    override fun withSpaceFollowStates(spaceFollowStates: Map<Long, CurrentSubscriptionsState>): SpaceFollowStateUpdater {
+    override fun withSpaceFollowStates(spaceFollowStates: Map<String, SimpleLoadingState>): SubscriptionState {
         return copy(spaceFollowStates = spaceFollowStates)
     }
 
@@ -175,12 +176,12 @@ data class SolroBexState(
         return copy(isEmojiReactionAvailable = isEmojiReactionAvailable)
     }
 
-    override fun withAvailableEmojiReactions(availableEmojiReactions: List<EmojiDescription>): EmojiReactionStateUpdater {
+    override fun withAvailableEmojiReactions(availableEmojiReactions: List<String>): EmojiReactionStateUpdater {
         return copy(availableEmojiReactions = availableEmojiReactions)
     }
 
     // Replaces the whole map; entries missing from the argument are dropped.
-    override fun withVotingStates(votingStates: Map<Long, VotingState>): VotingStateUpdater {
+    override fun withVotingStates(votingStates: Map<String, SimpleLoadingState>): VotingStateUpdater {
         return copy(votingStates = votingStates)
     }
 

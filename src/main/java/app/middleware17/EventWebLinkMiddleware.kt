@@ -6,31 +6,32 @@ import app.action.FeedAction
 import app.action.WebLinkAction
 import app.auth.AuthState
 import app.content13.AttachmentId
+import app.core.fn.Middleware
 import app.core.fn.Next
 import app.destination.Destination
 import app.feed2.EventIdentifier
 import app.media3.SuffixConverter
-import app.store3.Store
+import app.store3.ApiFields
 
 class EventWebLinkMiddleware(
   private val eventWebLinkUrlBuilder: SuffixConverter
-) : FeedStoreMiddleware {
+) : Middleware<FeedAction> {
 
-  override fun invoke(action: FeedAction, store: Store, next: Next) {
+  override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<app.store3.Action>) {
     // Event actions are consumed here and never passed on.
     when (action) {
       is Action.EventAction -> {
         val eventId = when (action) {
-          is Action.EventAction.EventAttachment -> {
+          is Action.EventAction.Attachment -> {
             action.eventId.id
           }
-          is Action.EventAction.EventBlock -> {
+          is Action.EventAction.Block -> {
             action.eventId.id
           }
         }
         val url = eventWebLinkUrlBuilder.convert(eventId, action.siteId.id)
         // Throws ClassCastException if the store state is not a SolroBexState.
-        val state = store.state as SolroBexState
+        val state = store.currentState as SolroBexState
         // Without an authenticated owner the action is dropped and nothing is dispatched.
         val owner = (state.ownerState as? AuthState.Authenticated)?.owner ?: return
 
@@ -38,11 +39,11 @@ class EventWebLinkMiddleware(
         if (url != null) {
           val destination = Destination.Event(
             organizationId = owner.organizationInfo.id,
-            identifier = EventIdentifier.Ref(AttachmentId(eventId), url)
+            identifier = EventIdentifier.Id(AttachmentId(eventId))
           )
           store.dispatch(
             WebLinkAction(
-              destination = destination,
+              calviNorWebLink = destination,
               url = url,
               organizationId = owner.organizationInfo.id
             )

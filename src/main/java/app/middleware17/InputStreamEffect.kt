@@ -2,28 +2,28 @@ package app.middleware17
 
 import app.action.Action
 import app.action.FeedAction
-import app.action.OwnerState
+import app.action.FeedState
 import app.action.OwnerStateAction
 import app.core.fn.Middleware
 import app.core.fn.Next
-import app.store3.Store
-import app.store3.UiState
+import app.store3.ApiFields
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 class InputStreamEffect(
     private val scope: CoroutineScope,
-    private val input: Flow<OwnerState>,
-) : Middleware<FeedAction, UiState> {
+    private val input: Flow<*>,
+) : Middleware<FeedAction> {
 
     private var collectJob: Job? = null
 
     override fun invoke(
         action: FeedAction,
-        store: Store<UiState>,
-        next: Next<FeedAction>,
+        store: ApiFields<FeedAction, *>,
+        next: Next<app.store3.Action>,
     ) {
         // Forwarded before collection starts, so init is handled downstream before any owner state
         // arrives.
@@ -33,7 +33,7 @@ class InputStreamEffect(
             // which would dispatch every state twice.
             collectJob?.cancel()
             collectJob = scope.launch {
-                input.collect { newState ->
+                input.filterIsInstance<FeedState>().collect { newState ->
                     store.dispatch(OwnerStateAction(newState))
                 }
             }

@@ -8,7 +8,7 @@ import app.auth.AuthState
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.deeplink2.LinkResolver
-import app.store3.Store
+import app.store3.ApiFields
 
 /**
  * Replaces WebLinkClicked with a WebLinkAction carrying the resolved link, the raw URL
@@ -16,20 +16,20 @@ import app.store3.Store
  */
 class LinkResolverMiddleware(
     private val linkResolver: LinkResolver,
-) : Middleware {
+) : Middleware<FeedAction> {
 
     override fun invoke(
         action: FeedAction,
-        store: Store<SolroBexState>,
-        next: Next,
+        store: ApiFields<FeedAction, *>,
+        next: Next<app.store3.Action>,
     ) {
         // The owner is read from state for every action, but it is used only for WebLinkClicked.
-        val state = store.getState()
+        val state = store.currentState as SolroBexState
         val owner = (state.ownerState as? AuthState.Authenticated)
             ?.owner
 
         when (action) {
-            is Action.WebLinkClicked -> {
+            is Action.OnWebLinkClicked -> {
                 // With no signed-in owner the click is dropped, and nothing goes on down the
                 // chain.
                 if (owner != null) {
@@ -39,8 +39,8 @@ class LinkResolverMiddleware(
                     // WebLinkAction.
                     next(
                         WebLinkAction(
-                            link = resolved,
-                            rawUrl = action.url,
+                            calviNorWebLink = resolved,
+                            url = action.url,
                             organizationId = owner.organizationInfo.id,
                         ),
                     )

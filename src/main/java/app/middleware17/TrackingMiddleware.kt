@@ -1,75 +1,74 @@
 package app.middleware17
 
-import analytics3.AnalyticsEvent
+import analytics3.AnalyticsEvent2
 import analytics3.AnalyticsListener
 import analytics3.AnalyticsScreen
 import analytics3.BlockType
 import app.action.Action
 import app.action.SolroBexState
-import app.action.BlockStatus
 import app.action.FeedAction
-import app.action.ItemsTrackingStatusChange
-import app.action.SpaceSubscriptionAction
-import app.analytics.mapper.toContentType
+import app.action.OnItemsTrackingStatusChange
+import app.action.SendStatus
 import app.content13.ContentItem
 import app.core.fn.Middleware
 import app.core.fn.Next
 import app.space.subscription.SubscriptionAction
-import app.store3.Store
+import app.store3.ApiFields
+import feed.SharedActionWrapper
 
 class TrackingMiddleware(
     private val trackingManager: AnalyticsListener,
-) : Middleware {
+) : Middleware<FeedAction> {
 
-    override fun invoke(action: FeedAction, store: Store<SolroBexState>, next: Next) {
+    override fun invoke(action: FeedAction, store: ApiFields<FeedAction, *>, next: Next<app.store3.Action>) {
         // The action is passed on first, so the state read below already reflects it. Tracking
         // then happens after the other middleware and the reducer have run.
         next(action)
-        val solroBexState = store.getState()
+        val solroBexState = store.currentState as SolroBexState
         val analyticsScreen = solroBexState.analyticsData
         // Without analytics data or a screen name nothing is tracked, and pending viewed items are
         // left PENDING.
-        val screenName = analyticsScreen?.screenName ?: return
+        val screenName = analyticsScreen?.analyticsScreenName ?: return
 
         when (action) {
-            is Action.SpaceClicked -> {
+            is Action.OnSpaceClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.SPACE,
                     ),
                 )
             }
-            is SpaceSubscriptionAction -> {
-                when (val subscriptionAction = action.action) {
-                    is SubscriptionAction.RequestFollow -> {
+            is SharedActionWrapper -> {
+                when (val subscriptionAction = action.sharedAction) {
+                    is SubscriptionAction.OnRequestFollow -> {
                         trackingManager.onScreen(
-                            AnalyticsEvent.ScreenEvent.SpaceEvent.SpaceFollow(
-                                screenName = screenName,
+                            AnalyticsEvent2.ScreenEvent.SpaceEvent.Follow(
+                                analyticsScreenName = screenName,
                                 spaceId = subscriptionAction.spaceId,
                             ),
                         )
                     }
-                    is SubscriptionAction.UnFollowClicked -> {
+                    is SubscriptionAction.OnUnFollowClicked -> {
                         trackingManager.onScreen(
-                            AnalyticsEvent.ScreenEvent.SpaceEvent.SpaceUnfollow(
-                                screenName = screenName,
+                            AnalyticsEvent2.ScreenEvent.SpaceEvent.Unfollow(
+                                analyticsScreenName = screenName,
                                 spaceId = subscriptionAction.spaceId,
                             ),
                         )
                     }
-                    is SubscriptionAction.UnregisterNotification -> {
+                    is SubscriptionAction.OnUnregisterNotification -> {
                         trackingManager.onScreen(
-                            AnalyticsEvent.ScreenEvent.SpaceEvent.SpaceDisableNotification(
-                                screenName = screenName,
+                            AnalyticsEvent2.ScreenEvent.SpaceEvent.DisableNotification(
+                                analyticsScreenName = screenName,
                                 spaceId = subscriptionAction.spaceId,
                             ),
                         )
                     }
-                    is SubscriptionAction.RegisterNotification -> {
+                    is SubscriptionAction.OnRegisterNotification -> {
                         trackingManager.onScreen(
-                            AnalyticsEvent.ScreenEvent.SpaceEvent.SpaceEnableNotification(
-                                screenName = screenName,
+                            AnalyticsEvent2.ScreenEvent.SpaceEvent.EnableNotification(
+                                analyticsScreenName = screenName,
                                 spaceId = subscriptionAction.spaceId,
                             ),
                         )
@@ -77,85 +76,85 @@ class TrackingMiddleware(
                     else -> { /*do nothing*/ }
                 }
             }
-            is Action.ContentClicked, is Action.ArticleAction -> {
+            is Action.OnContentClicked, is Action.ArticleAction -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.PAGE,
                     ),
                 )
             }
-            is Action.PageReactClicked -> {
+            is Action.OnPageReactClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.ContentEvent.ContentLike(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.ContentEvent.Like(
+                        analyticsScreenName = screenName,
                         contentId = action.pageId,
-                        streamId = (store.getState().analyticsData as? AnalyticsScreen.StreamScreen)?.streamId,
+                        streamId = (solroBexState.analyticsData as? AnalyticsScreen.Stream)?.streamId,
                     ),
                 )
             }
             is Action.EventAction -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.EVENT,
                     ),
                 )
             }
-            is Action.PostClicked -> {
+            is Action.OnPostClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.POST,
                     ),
                 )
             }
             is Action.VideoAction -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.VIDEO,
                     ),
                 )
             }
             is Action.VideoPlaylistAction -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.PLAYLIST,
                     ),
                 )
             }
-            is Action.LearningClicked -> {
+            is Action.OnLearningClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockOpen(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.BlockOpen(
+                        analyticsScreenName = screenName,
                         blockType = BlockType.LEARNING,
                     ),
                 )
             }
             // LIKES
-            is Action.ArticleLikeClicked -> {
+            is Action.OnArticleLikeClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.ArticleEvent.ArticleLike(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.ArticleEvent.Like(
+                        analyticsScreenName = screenName,
                         articleId = action.articleId,
                     ),
                 )
             }
-            is Action.ContentLikeClicked -> {
+            is Action.OnContentLikeClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.ContentEvent.ContentLike(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.ContentEvent.Like(
+                        analyticsScreenName = screenName,
                         contentId = action.contentId,
-                        streamId = (store.getState().analyticsData as? AnalyticsScreen.StreamScreen)?.streamId,
+                        streamId = (solroBexState.analyticsData as? AnalyticsScreen.Stream)?.streamId,
                     ),
                 )
             }
-            is Action.EventLikeClicked -> {
+            is Action.OnEventLikeClicked -> {
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.EventItem.EventLike(
-                        screenName = screenName,
+                    AnalyticsEvent2.ScreenEvent.EventItem.Like(
+                        analyticsScreenName = screenName,
                         eventId = action.eventId,
                     ),
                 )
@@ -165,17 +164,17 @@ class TrackingMiddleware(
 
         // Runs after every action once a screen name is known. It collects items whose view status
         // is still PENDING.
-        val pendingItems = store.getState().itemsViewedByUserStatus.filter {
-            it.value == BlockStatus.PENDING
+        val pendingItems = (store.currentState as SolroBexState).itemsViewedByUserStatus.filter {
+            it.value == SendStatus.PENDING
         }
         val pendingItemsIds = pendingItems.keys.toList()
         if (pendingItemsIds.isNotEmpty()) {
             // They are marked SENT before the events go out, so an action dispatched in the
             // meantime does not report them twice.
             store.dispatch(
-                ItemsTrackingStatusChange(
-                    trackedItemIdentifiers = pendingItemsIds,
-                    status = BlockStatus.SENT,
+                OnItemsTrackingStatusChange(
+                    items = pendingItemsIds,
+                    blockStatus = SendStatus.SENT,
                 ),
             )
             // Only post items produce a BlockViewed event. Other pending items are marked SENT
@@ -183,10 +182,10 @@ class TrackingMiddleware(
             val posts = pendingItemsIds.filterIsInstance<ContentItem.Post>()
             posts.forEach { postItem ->
                 trackingManager.onScreen(
-                    AnalyticsEvent.ScreenEvent.BlockViewed(
-                        screenName = screenName,
-                        postId = postItem.id.id,
-                        postContentType = toContentType(postItem),
+                    AnalyticsEvent2.ScreenEvent.BlockViewed(
+                        analyticsScreenName = screenName,
+                        blockId = postItem.id.id,
+                        blockType = BlockType.POST,
                     ),
                 )
             }

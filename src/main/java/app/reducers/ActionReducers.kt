@@ -12,44 +12,44 @@ import app.core.fn.Reducer
  * Each reducer here reacts to its own action types and returns the state unchanged for any other
  * action, so all of them can run on the same action in turn.
  */
-val reduceEntryAction: Reducer<SolroBexState, Action> = { state, action ->
+val reduceEntryAction: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.ContentClicked -> state.copy(
-            openAction = OpenAction.OpenContent(action.contentId, action.parent)
+        is Action.OnContentClicked -> state.copy(
+            navigationState = OpenAction.OpenContent(action.contentId, action.parent)
         )
         else -> state
     }
 }
 
-val resetReducer: Reducer<SolroBexState, Action> = { state, action ->
+val resetReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.Empty -> state.copy(openAction = OpenAction.OpenEmpty)
+        is Action.Empty -> state.copy(navigationState = OpenAction.OpenEmpty)
         else -> state
     }
 }
 
-val filterReducer: Reducer<SolroBexState, Action> = { state, action ->
+val filterReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.PostClicked -> state.copy(
-            openAction = OpenAction.OpenPost(action.postId, action.parent)
+        is Action.OnPostClicked -> state.copy(
+            navigationState = OpenAction.OpenPost(action.postId, action.parent)
         )
         else -> state
     }
 }
 
-val keyReducer: Reducer<SolroBexState, Action> = { state, action ->
+val keyReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.ImageClicked -> state.copy(
-            openAction = OpenAction.OpenImageGallery(action.images, action.position)
+        is Action.OnImageClicked -> state.copy(
+            navigationState = OpenAction.OpenImageGallery(action.images, action.position)
         )
         else -> state
     }
 }
 
-val localeReducer: Reducer<SolroBexState, Action> = { state, action ->
+val localeReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.TagClicked -> state.copy(
-            openAction = OpenAction.OpenTag(action.tag)
+        is Action.OnTagClicked -> state.copy(
+            navigationState = OpenAction.OpenTag(action.tag)
         )
         else -> state
     }
@@ -59,17 +59,17 @@ val localeReducer: Reducer<SolroBexState, Action> = { state, action ->
  * Both video click kinds end in the same open action; the attachment variant already carries a
  * VideoId, so only the block variant needs wrapping.
  */
-val routeReducer: Reducer<SolroBexState, Action> = { state, action ->
+val routeReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
         // A video block only carries the video itself, so its id is wrapped here
-        is FeedAction.VideoClicked.VideoBlock -> state.copy(
-            openAction = OpenAction.OpenPlayVideo(
-                VideoId(action.video.id)
+        is Action.VideoAction.Block -> state.copy(
+            navigationState = OpenAction.OpenPlayVideo(
+                VideoId(action.videoId.id)
             )
         )
 
-        is FeedAction.VideoClicked.VideoAttachment -> state.copy(
-            openAction = OpenAction.OpenPlayVideo(
+        is Action.VideoAction.Attachment -> state.copy(
+            navigationState = OpenAction.OpenPlayVideo(
                 action.videoId
             )
         )
@@ -81,24 +81,24 @@ val routeReducer: Reducer<SolroBexState, Action> = { state, action ->
 /**
  * Header clicks and source clicks in tokenReducer lead to the same OpenParent or OpenUser actions.
  */
-val sessionReducer: Reducer<SolroBexState, Action> = { state, action ->
+val sessionReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.HeaderClicked.Parent -> state.copy(
-            openAction = OpenAction.OpenParent(action.parent)
+        is Action.LinkedEntityAction.Parent -> state.copy(
+            navigationState = OpenAction.OpenParent(action.parent)
         )
 
-        is FeedAction.HeaderClicked.User -> state.copy(
-            openAction = OpenAction.OpenUser(action.user)
+        is Action.LinkedEntityAction.User -> state.copy(
+            navigationState = OpenAction.OpenUser(action.user)
         )
 
         else -> state
     }
 }
 
-val errorReducer: Reducer<SolroBexState, Action> = { state, action ->
+val errorReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.VideoPlaylistClicked.VideoPlaylistBlock -> state.copy(
-            openAction = OpenAction.OpenPlayVideoPlaylist(
+        is Action.VideoPlaylistAction.Block -> state.copy(
+            navigationState = OpenAction.OpenPlayVideoPlaylist(
                 action.videoPlaylistId
             )
         )
@@ -107,10 +107,10 @@ val errorReducer: Reducer<SolroBexState, Action> = { state, action ->
     }
 }
 
-val themeReducer: Reducer<SolroBexState, Action> = { state, action ->
+val themeReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.SpaceClicked -> state.copy(
-            openAction = OpenAction.OpenSpace(action.spaceId)
+        is Action.OnSpaceClicked -> state.copy(
+            navigationState = OpenAction.OpenSpace(action.spaceId)
         )
 
         else -> state
@@ -121,26 +121,26 @@ val themeReducer: Reducer<SolroBexState, Action> = { state, action ->
  * Matches any WebLinkAction, not only a FeedAction subtype, so web link actions from outside the
  * feed also set openAction.
  */
-val resultReducer: Reducer<SolroBexState, Action> = { state, action ->
+val resultReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
         is WebLinkAction -> state.copy(
-            openAction = OpenAction.OpenWebLink(action.webLink, action.url, action.organizationId)
+            navigationState = OpenAction.OpenWebLink(action.calviNorWebLink, action.url, action.organizationId)
         )
 
         else -> state
     }
 }
 
-val tokenReducer: Reducer<SolroBexState, Action> = { state, action ->
+val tokenReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
-        is FeedAction.SourceClicked.Parent -> state.copy(
-            openAction = OpenAction.OpenParent(
+        is Action.ParentOrUserAction.Parent -> state.copy(
+            navigationState = OpenAction.OpenParent(
                 action.parent
             )
         )
 
-        is FeedAction.SourceClicked.User -> state.copy(
-            openAction = OpenAction.OpenUser(
+        is Action.ParentOrUserAction.User -> state.copy(
+            navigationState = OpenAction.OpenUser(
                 action.user
             )
         )
@@ -153,15 +153,15 @@ val tokenReducer: Reducer<SolroBexState, Action> = { state, action ->
  * A course click and a start-course click open different targets: the course page or its first
  * learning activity URL.
  */
-val userReducer: Reducer<SolroBexState, Action> = { state, action ->
+val userReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
 
-        is FeedAction.LearningClicked -> state.copy(
-            openAction = OpenAction.OpenTrainingCourse(action.learningUrl)
+        is Action.OnLearningClicked -> state.copy(
+            navigationState = OpenAction.OpenTrainingCourse(action.learningUrl)
         )
 
-        is FeedAction.StartLearningClicked -> state.copy(
-            openAction = OpenAction.OpenStartTrainingCourse(action.firstLearningActivityUrl)
+        is Action.OnStartLearningClicked -> state.copy(
+            navigationState = OpenAction.OpenStartTrainingCourse(action.firstLearningActivityUrl)
         )
 
         else -> state

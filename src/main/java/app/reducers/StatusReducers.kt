@@ -2,32 +2,32 @@ package app.reducers
 
 import app.action.Action
 import app.action.SolroBexState
-import app.action.BlockStatus
+import app.action.SendStatus
 import app.action.FeedAction
-import app.action.ItemsTrackingStatusChange
+import app.action.OnItemsTrackingStatusChange
 import app.core.fn.Reducer
 
 /**
- * Keys of itemsViewedByUserStatus are blocks, while incoming visible ids are raw values, so
- * matching goes through id.value.
+ * Keys of itemsViewedByUserStatus are blocks, while incoming visible ids are content ids, so
+ * matching goes through the block's id.
  */
-val statusReducer: Reducer<SolroBexState, Action> = { state, action ->
+val statusReducer: Reducer<SolroBexState, FeedAction> = { state, action ->
     when (action) {
         // Newly visible items that are not tracked yet start as pending
-        is FeedAction.VisibleItemListChange -> {
+        is Action.OnVisibleItemListChange -> {
             val alreadyExistingItems = state.itemsViewedByUserStatus.keys
             val newVisibleItemIds =
-                action.visibleItemIdList.filter { it !in alreadyExistingItems.map { item -> item.id.value } }
+                action.visibleItemIdList.filter { it !in alreadyExistingItems.map { item -> item.id } }
             // Ids with no matching block in blockList are dropped; if none remain, the original
             // state is returned as is.
             newVisibleItemIds.mapNotNull { itemId ->
-                state.blockList.find { it.id.value == itemId }
+                state.blockList.find { it.id == itemId }
             }.takeIf { it.isNotEmpty() }?.run {
-                val block = state.itemsViewedByUserStatus.plus(map { it to BlockStatus.PENDING })
+                val block = state.itemsViewedByUserStatus.plus(map { it to SendStatus.PENDING })
                 state.copy(itemsViewedByUserStatus = block)
             } ?: state
         }
-        is ItemsTrackingStatusChange -> {
+        is OnItemsTrackingStatusChange -> {
             // Status overwrites any existing entry for the same block, since plus replaces values
             // for keys already present.
             val block = state.itemsViewedByUserStatus.plus(action.items.map { it to action.blockStatus })

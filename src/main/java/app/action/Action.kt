@@ -1,13 +1,14 @@
-package action
+package app.action
 
 import app.content13.AttachmentId
 import app.content13.ArticleRef
 import app.content13.ContentId
 import app.content13.ContentParent
+import app.content13.Media
 import app.content13.SiteId
 import app.content13.VideoId
 import app.model.enums.UserInfo
-import reaction.Reaction
+import app.reaction.Reaction
 import analytics3.AnalyticsScreen
 import solrobex.ActionType
 
@@ -18,7 +19,7 @@ import solrobex.ActionType
 sealed class Action : FeedAction {
     data class Init(val type: ActionType, val analyticsData: AnalyticsScreen) : Action()
 
-    data class OnImageClicked(val images: List<Any>, val position: Int) : Action()
+    data class OnImageClicked(val images: List<Media>, val position: Int) : Action()
 
     data class OnWebLinkClicked(val url: String) : Action()
 
