@@ -9,6 +9,11 @@ public final class SearchChannelCommand {
   /** An empty {@code SearchChannelCommand}. */
   public static final SearchChannelCommand EMPTY = builder().build();
 
+  /** The back end's kind of an entity (a liked entity's, in a user list request): the type's name in lower case. */
+  public static String toApiValue(app.entities.EntityType type) {
+    return type.name().toLowerCase(java.util.Locale.ROOT);
+  }
+
   /** Returns a new builder for {@code SearchChannelCommand}. */
   public static Builder builder() {
     return new Builder();

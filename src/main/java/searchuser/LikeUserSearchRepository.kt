@@ -5,13 +5,13 @@ import app.api.ApiClient2
 import com.calvinor.android.http.model.request.UserLikeListRequest
 import com.calvinor.android.http.model.response.ApiUserListResponse
 import command.SearchChannelCommand
-import entity.EntityType
+import app.entities.EntityType
 import app.result3.UserNameFormatter
 import app.helpers.LanguageProvider
 import logging.Logger
-import app.content.mapping3.ApiUserMapper
-import repository.SearchRepository
-import repository.SearchResult
+import app.content.mapping3.toUser
+import social.SearchRepository
+import social.SearchResult
 import app.di3.ResourceIds
 import app.util3.ErrorMessage
 import java.io.IOException
@@ -35,7 +35,7 @@ class LikeUserSearchRepository(
         // page.
         val request = UserLikeListRequest(
             cursor = cursor,
-            lang = languageProvider.currentLanguage.code,
+            lang = languageProvider.defaultLanguage.languageTag,
             entityId = entityId,
             entityType = SearchChannelCommand.toApiValue(entityType),
         )
@@ -45,23 +45,21 @@ class LikeUserSearchRepository(
             val data = response.body
             if (response.isSuccessful) {
                 // A missing user list becomes an empty page instead of an error.
-                val users = data.userList?.map {
-                    ApiUserMapper.map(it, userImageUrlBuilder)
+                val users = data?.userList?.map {
+                    it.toUser(userImageUrlBuilder)
                 } ?: emptyList()
                 // Returns straight from inside the try, so the error handling below runs only on
                 // failure.
-                return SearchResult.Success(users, data.cursor, data.hasMore)
+                return SearchResult.Success(users, data?.cursor, data?.hasMore)
             }
             // For a failed response, the error text comes from the response itself.
-            ErrorMessage.FACTORY.fromText(
-                response.errorMessage(context)
-            )
+            response.errorMessage(context)?.let { ErrorMessage.FACTORY.fromText(it) }
         } catch (exception: IOException) {
             // Only IOException is caught, and it is shown as a network error; other exceptions
             // reach the caller.
             Logger.forest.d(exception, "Error while searching like users")
             ErrorMessage.FACTORY.fromResId(
-                ResourceIds.networkError
+                ResourceIds.networkErrorMessage
             )
         }
         // Falls back to a generic message when no error text could be built

@@ -15,9 +15,9 @@ import java.util.concurrent.Executor
 class UserListStore(
     initialState: UserListState,
     override val executor: Executor,
-    override val reducers: List<Reducer>,
-    override val middlewares: List<Middleware>,
-) : BaseStoreImpl(initialState) {
+    override val reducers: List<Reducer<UserListState, UserListMessage>>,
+    override val middlewares: List<Middleware<UserListMessage>>,
+) : BaseStoreImpl<UserListState, UserListMessage>(initialState) {
 
 
     /**
@@ -40,9 +40,9 @@ class UserListStore(
         ),
         executor = executor,
         reducers = listOf(
-            DetailsReducer.reducer,
-            ResultsReducer.reducer,
-            ToggleReducer.reducer,
+            DetailsReducer.getReducer(),
+            ResultsReducer.getReducer(),
+            ToggleReducer.getReducer(),
         ),
         middlewares = listOf(
             CancelMiddleware(userUseCase),

@@ -663,7 +663,7 @@ class ApiClient2(
     suspend fun fetchCollection(organizationId: String, id: String): Any =
         service.deleteVideo(organizationId, id)
 
-    fun fetchSearchResults(widgetData: UserLikeListRequest, fields: FieldSet): ApiResponse<*> =
+    fun fetchSearchResults(widgetData: UserLikeListRequest, fields: FieldSet): ApiResponse<ApiUserListResponse> =
         service.listUsers(
             callId = widgetData.callId,
             cursor = widgetData.cursor,

@@ -1,36 +1,37 @@
 package app.feature3
 
 import app.result3.UserNameFormatter
-import entity.EntityType
+import app.customer.User
+import app.entities.EntityType
 import social.SearchRepository
-import social.UserLikesResult
+import social.SearchResult
 import usecase.Cancellable
 import usecase.UseCase
 
 class GetUserLikesUseCase(
     private val socialRemoteDataSource: SearchRepository,
     private val userImageUrlBuilder: UserNameFormatter,
-    private val request: GetUserLikesUseCase.RequestValues
+    private val request: GetUserLikesUseCase.UserLikeListRequestValues
 ) : Cancellable<
-        GetUserLikesUseCase.RequestValues,
+        GetUserLikesUseCase.UserLikeListRequestValues,
         GetUserLikesUseCase.UserLikeListResponseValue> (
         request
 ) {
 
-    override fun onExecute(requestValues: RequestValues) {
+    override fun execute(requestValues: UserLikeListRequestValues) {
         // Reads paging fields from the constructor's request, not from the requestValues
         // parameter, so both must be the same object for consistent results.
-        when (val result = socialRemoteDataSource.fetchUserLikes(
+        when (val result = socialRemoteDataSource.search(
                 request.moreCursor, request.entityId, request.entityType
             )) {
-                    is UserLikesResult.Success -> onSuccess(
+                    is SearchResult.Success -> onSuccess(
                         UserLikeListResponseValue(
                             cursor = result.cursor,
                             hasMore = result.hasMore,
                             users = result.users
                         )
                     )
-                    is UserLikesResult.Failure -> onError(result.error)
+                    is SearchResult.Error -> onError(result.error)
         }
     }
 
@@ -38,13 +39,13 @@ class GetUserLikesUseCase(
      * A null moreCursor asks for the first page; pass the cursor from the previous response to get
      * the next one.
      */
-    data class RequestValues(
+    data class UserLikeListRequestValues(
             val moreCursor: String? = null, val entityId: String, val entityType: EntityType
     ) : UseCase.RequestValues
 
     data class UserLikeListResponseValue(
         val cursor: String?,
         val hasMore: Boolean?,
-        val users: List<Nothing>
+        val users: List<User>
     ) : Cancellable.ResponseValue
 }

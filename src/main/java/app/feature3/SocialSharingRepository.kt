@@ -19,7 +19,7 @@ class SocialSharingRepository(
     /**
      * Returns the started use case so the caller can keep it, for example to cancel it.
      */
-    fun loadSocialContacts(requestValues: GetUserLikesUseCase.UserLikeListRequestValues, callback: Cancellable.Callback<Cancellable.ResponseValue>): GetUserLikesUseCase {
+    fun loadSocialContacts(requestValues: GetUserLikesUseCase.UserLikeListRequestValues, callback: Cancellable.Callback<GetUserLikesUseCase.UserLikeListResponseValue>): GetUserLikesUseCase {
 
         val useCase = GetUserLikesUseCase(socialRemoteDataSource, userImageUrlBuilder, requestValues)
         apiTaskHandler.execute(useCase, callback)
@@ -38,7 +38,7 @@ class SocialSharingRepository(
         hashTags: List<String>?,
         language: String?,
         widgetId: String,
-        callback: UseCase.Callback<UseCase.ResponseValue>
+        callback: Cancellable.Callback<Cancellable.ResponseValue>
     ) {
 
         // The constructor takes its arguments in a different order from this method: description
@@ -58,7 +58,7 @@ class SocialSharingRepository(
         description: String?,
         hashTags: List<String>?,
         widgetId: String,
-        callback: UseCase.Callback<UseCase.ResponseValue>
+        callback: Cancellable.Callback<Cancellable.ResponseValue>
     ) {
         // The user ids go after the hash tags here, so their position differs from the
         // feed-sharing request.

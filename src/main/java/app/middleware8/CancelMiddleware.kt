@@ -4,7 +4,10 @@ import app.feature3.GetUserLikesUseCase
 import app.feature3.GetUserLikesUseCase.UserLikeListRequestValues
 import app.feature3.GetUserLikesUseCase.UserLikeListResponseValue
 import app.feature3.SocialSharingRepository
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import usecase.Cancellable
 import userlist.UserListEvent
 import userlist.UserListIntent
@@ -19,14 +22,14 @@ import app.util3.ErrorMessage
  */
 class CancelMiddleware(
     private val useCase: SocialSharingRepository,
-) : (UserListMessage, Store<UserListState>, (UserListMessage) -> Unit) -> Unit {
+) : Middleware<UserListMessage> {
     private var pending: GetUserLikesUseCase? = null
 
     /**
      * Cancels the in-flight request, if any, emits Loading and clears the reference; with nothing
      * pending it emits nothing.
      */
-    private fun cancelPending(next: (UserListMessage) -> Unit) {
+    private fun cancelPending(next: Next<Action>) {
         val cancelable = pending
         if (cancelable != null) {
             cancelable.cancel()
@@ -35,8 +38,8 @@ class CancelMiddleware(
         }
     }
 
-    private fun createCallback(store: Store<UserListState>): Cancellable.Callback<UserLikeListResponseValue, ErrorMessage> {
-        return object : Cancellable.Callback<UserLikeListResponseValue, ErrorMessage> {
+    private fun createCallback(store: ApiFields<UserListMessage, *>): Cancellable.Callback<UserLikeListResponseValue> {
+        return object : Cancellable.Callback<UserLikeListResponseValue> {
             override fun onSuccess(response: UserLikeListResponseValue) {
                 // Clears pending before dispatching, so a later intent is not treated as still in
                 // flight.
@@ -50,18 +53,19 @@ class CancelMiddleware(
                 )
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 setPending(null)
-                store.dispatch(UserListEvent.Failed(error))
+                store.dispatch(UserListEvent.Failed(ErrorMessage.FACTORY.fromText(error)))
             }
         }
     }
 
     override fun invoke(
         action: UserListMessage,
-        store: Store<UserListState>,
-        next: (UserListMessage) -> Unit,
+        store: ApiFields<UserListMessage, *>,
+        next: Next<Action>,
     ) {
+        fun state() = store.currentState as UserListState
         // Every other message goes straight through to the next step.
         if (action !is UserListIntent.Init && action !is UserListIntent.Retry) {
             next.invoke(action)
@@ -70,18 +74,18 @@ class CancelMiddleware(
 
         // The query is read before and after next so a change made by handling this intent can be
         // detected.
-        val prevEntityId = store.state.query?.entityId
-        val prevEntityType = store.state.query?.entityType
+        val prevEntityId = state().query?.entityId
+        val prevEntityType = state().query?.entityType
 
         next.invoke(action)
 
-        val entityId = store.state.query?.entityId
-        val entityType = store.state.query?.entityType
-        val isPullToRefresh = store.state.isRefreshing
+        val entityId = state().query?.entityId
+        val entityType = state().query?.entityType
+        val isPullToRefresh = state().refreshing
 
         val entityChanged = entityId != prevEntityId || entityType != prevEntityType
         // Read after next has run, so this sees the loading state after the Retry was handled.
-        val isActionRetryButWasError = ((action is UserListIntent.Retry) && (store.state.userListLoadingState is UserListLoadingState.Error))
+        val isActionRetryButWasError = ((action is UserListIntent.Retry) && (state().userListLoadingState is UserListLoadingState.Error))
 
         // Restart loading when the query changed, a failed load is retried, or on pull-to-refresh.
         if (entityChanged || isActionRetryButWasError || isPullToRefresh) {

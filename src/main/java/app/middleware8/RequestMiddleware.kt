@@ -4,7 +4,10 @@ import app.feature3.GetUserLikesUseCase
 import app.feature3.GetUserLikesUseCase.UserLikeListRequestValues
 import app.feature3.GetUserLikesUseCase.UserLikeListResponseValue
 import app.feature3.SocialSharingRepository
-import app.store3.Store
+import app.core.fn.Middleware
+import app.core.fn.Next
+import app.store3.Action
+import app.store3.ApiFields
 import usecase.Cancellable
 import userlist.UserListFailed
 import userlist.UserListIntent
@@ -20,11 +23,11 @@ import app.util3.ErrorMessage
  */
 class RequestMiddleware(
     private val useCase: SocialSharingRepository,
-) : (UserListMessage, Store<UserListState>, (UserListMessage) -> Unit) -> Unit {
+) : Middleware<UserListMessage> {
     private var pending: GetUserLikesUseCase? = null
 
-    private fun createCallback(store: Store<UserListState>): Cancellable.Callback<UserLikeListResponseValue, ErrorMessage> {
-        return object : Cancellable.Callback<UserLikeListResponseValue, ErrorMessage> {
+    private fun createCallback(store: ApiFields<UserListMessage, *>): Cancellable.Callback<UserLikeListResponseValue> {
+        return object : Cancellable.Callback<UserLikeListResponseValue> {
             override fun onSuccess(response: UserLikeListResponseValue) {
                 // Clearing pending lets the next LoadNextPage start a new request.
                 setPending(null)
@@ -37,24 +40,25 @@ class RequestMiddleware(
                 )
             }
 
-            override fun onError(error: ErrorMessage) {
+            override fun onError(error: String) {
                 setPending(null)
-                store.dispatch(UserListFailed(error))
+                store.dispatch(UserListFailed(ErrorMessage.FACTORY.fromText(error)))
             }
         }
     }
 
     override fun invoke(
         action: UserListMessage,
-        store: Store<UserListState>,
-        next: (UserListMessage) -> Unit,
+        store: ApiFields<UserListMessage, *>,
+        next: Next<Action>,
     ) {
+        fun state() = store.currentState as UserListState
         val isIdle =
-            (store.state.userListLoadingState is UserListLoadingState.Idle)
-        val entityId = store.state.query?.entityId
-        val entityType = store.state.query?.entityType
-        val cursor = store.state.cursor
-        val hasMore = store.state.hasMore == true
+            (state().userListLoadingState is UserListLoadingState.Idle)
+        val entityId = state().query?.entityId
+        val entityType = state().query?.entityType
+        val cursor = state().cursor
+        val hasMore = state().hasMore == true
 
         // Passes the action on unchanged while a request is pending, when the list is idle, when
         // the query is incomplete, or when hasMore is not true (null counts as false).

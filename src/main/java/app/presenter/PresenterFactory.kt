@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.ApiClient2
 import app.helpers.LanguageProvider
 import app.result3.UserNameFormatter
-import search.SearchRepository
+import social.SearchRepository
 import searchuser.LikeUserSearchRepository
 
 /**
