@@ -7,6 +7,7 @@ import app.core.fn.Next
 import app.destination.Destination
 import app.media.DirectoryId
 import app.video.state.PlaylistOrVideo
+import java.net.URI
 
 /**
  * Closed set of navigation requests, so a `when` over it must cover every case and a new subclass
@@ -26,7 +27,7 @@ sealed class NavigationAction {
      */
     data class OpenFileChooser(
         val fileTypes: List<String>?,
-        val onFileSelected: Next
+        val onFileSelected: Next<Array<URI>>
     ) : NavigationAction()
     /**
      * The three flags choose which options the picker shows, and fileTypes applies to whichever
@@ -37,11 +38,11 @@ sealed class NavigationAction {
         val showVideoOption: Boolean,
         val showGalleryOption: Boolean,
         val fileTypes: List<String>?,
-        val onFileSelected: Next
+        val onFileSelected: Next<Array<URI>>
     ) : NavigationAction()
-    data class OpenCapturePicture(val fileTypes: List<String>?, val onFileSelected: Next) :
+    data class OpenCapturePicture(val fileTypes: List<String>?, val onFileSelected: Next<Array<URI>>) :
         NavigationAction()
-    data class OpenCaptureVideo(val fileTypes: List<String>?, val onFileSelected: Next) :
+    data class OpenCaptureVideo(val fileTypes: List<String>?, val onFileSelected: Next<Array<URI>>) :
         NavigationAction()
     data class OpenMicroApp(val runId: String, val link: Destination.MicroApp) :
         NavigationAction()
@@ -59,7 +60,7 @@ sealed class NavigationAction {
     data object OpenValdeNor : NavigationAction()
 
     sealed class OpenLink : NavigationAction() {
-        data class OpenLinkWithParams(val url: String, val params: PollTextField) : OpenLink()
+        data class OpenLinkWithParams(val url: String, val params: WebpagesSealedType) : OpenLink()
 
         /**
          * Subtypes must supply both the parsed destination, which may be null, and the raw url.

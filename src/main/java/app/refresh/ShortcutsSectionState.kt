@@ -9,7 +9,7 @@ import app.feature2.Feature
 import app.flow.SolroBexFlow
 import app.store3.SimpleLoadingState
 import app.store3.UiState
-import app.weblink.WebLinkOpener
+import app.weblink.WebLinkHandler
 
 /* =====================================================================================
  *    STATE
@@ -31,7 +31,7 @@ internal data class ShortcutsSectionState(
     val microAppLink: Destination.MicroApp? = null,
     val shortcutId: String? = null,
     override val editable: Boolean,
-) : UiState, OwnerStateUpdater, WebLinkOpener, EditableStateUpdater {
+) : UiState, OwnerStateUpdater, WebLinkHandler<ShortcutsSectionState>, EditableStateUpdater {
 
     /**
      * Replaces only the owner state, leaving shortcuts, navigation and editable flag as they were.
@@ -43,7 +43,7 @@ internal data class ShortcutsSectionState(
      * Opening a link does not open it here; it records a pending OpenWebLink navigation that stays
      * set until handled.
      */
-    override fun openWebLink(url: String, calviNorWebLink: Destination?): WebLinkOpener =
+    override fun openWebLink(url: String, calviNorWebLink: Destination?): ShortcutsSectionState =
         copy(navigationState = NavigationState.OpenWebLink(url, calviNorWebLink))
 
     /**

@@ -56,6 +56,19 @@ object DesignSystemTheme {
     val Typography: DesignSystemTypography
         @JvmName("getTypographyAlias") @Composable @ReadOnlyComposable get() = typography
 
+    val Style: DesignSystemTypography
+        @Composable @ReadOnlyComposable get() = typography
+
+    /** The layout unit that the expanded title measures in: 1.El is 10dp, so 1.6.El is 16dp. */
+    val Number.El: Dp get() = (toFloat() * 10).dp
+
+    /** The icon sizes: the default one is the first design system's extra small size. */
+    val IconSize: IconSizes get() = IconSizes
+
+    object IconSizes { val Default = IconSizeSpec(DSDimensions.Size().xs) }
+
+    class IconSizeSpec(val size: Dp)
+
     /**
      * The colours of the two button styles: primary is filled with the customer's colour, secondary
      * is light with the customer's colour, or the dark one as its variant, on it.
@@ -124,6 +137,7 @@ class ColorFamily(
     val primary get() = strongShade
     val normal get() = strongShade
     val text get() = strongShade
+    val title get() = strongShade
     val textPrimary get() = strongShade
     val content get() = strongShade
     val icon get() = strongShade
@@ -137,6 +151,7 @@ class ColorFamily(
     val soft get() = secondaryShade
     val low get() = secondaryShade
     val secondaryText get() = secondaryShade
+    val subtitle get() = secondaryShade
     val grey get() = secondaryShade
     val textSecondary get() = secondaryShade
 
