@@ -41,7 +41,7 @@ class TrackingMiddleware(
             }
             is SharedActionWrapper -> {
                 when (val subscriptionAction = action.sharedAction) {
-                    is SubscriptionAction.OnRequestFollow -> {
+                    is SubscriptionAction.RequestFollow -> {
                         trackingManager.onScreen(
                             AnalyticsEvent2.ScreenEvent.SpaceEvent.Follow(
                                 analyticsScreenName = screenName,
@@ -49,7 +49,7 @@ class TrackingMiddleware(
                             ),
                         )
                     }
-                    is SubscriptionAction.OnUnFollowClicked -> {
+                    is SubscriptionAction.UnFollowClicked -> {
                         trackingManager.onScreen(
                             AnalyticsEvent2.ScreenEvent.SpaceEvent.Unfollow(
                                 analyticsScreenName = screenName,
@@ -57,7 +57,7 @@ class TrackingMiddleware(
                             ),
                         )
                     }
-                    is SubscriptionAction.OnUnregisterNotification -> {
+                    is SubscriptionAction.UnregisterNotification -> {
                         trackingManager.onScreen(
                             AnalyticsEvent2.ScreenEvent.SpaceEvent.DisableNotification(
                                 analyticsScreenName = screenName,
@@ -65,7 +65,7 @@ class TrackingMiddleware(
                             ),
                         )
                     }
-                    is SubscriptionAction.OnRegisterNotification -> {
+                    is SubscriptionAction.RegisterNotification -> {
                         trackingManager.onScreen(
                             AnalyticsEvent2.ScreenEvent.SpaceEvent.EnableNotification(
                                 analyticsScreenName = screenName,
