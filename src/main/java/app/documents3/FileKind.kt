@@ -11,22 +11,22 @@ sealed class FileKind {
      */
     abstract val extension: String?
 
-    data class File(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class PlainFileKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
     /**
      * Every subclass carries the same two fields, so a `when` over the sealed class can read them
      * without a cast.
      */
-    data class Archive(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Audio(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Drawing(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Excel(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Image(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class PowerPoint(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Presentation(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Slide(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Sheet(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Document(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Video(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Word(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
-    data class Pdf(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class ArchiveKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class AudioKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class DrawingKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class ExcelKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class ImageKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class PowerPointKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class PresentationKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class SlideKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class SheetKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class TextDocumentKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class VideoKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class WordKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
+    data class PdfKind(override val isDownloadable: Boolean, override val extension: String?) : FileKind()
 }

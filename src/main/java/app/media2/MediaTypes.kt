@@ -1,6 +1,5 @@
 package app.media2
 
-import app.category.FileCategory
 import app.documents3.FileKind
 import app.documents3.FileKind.ArchiveKind
 import app.documents3.FileKind.AudioKind
@@ -17,6 +16,7 @@ import app.documents3.FileKind.TextDocumentKind
 import app.documents3.FileKind.VideoKind
 import app.documents3.FileKind.WordKind
 import app.documents3.MimeType
+import app.files.FileCategory
 
 /**
  * Exhaustive over the file kinds, so adding a kind fails compilation until it is mapped here.
@@ -39,6 +39,11 @@ fun FileKind.toCategory(): FileCategory =
         is WordKind -> FileCategory.WORD
     }
 
+/** The kind of a file of the given MIME type, as the upload, event and media mappers read it. */
+object MediaTypes {
+    fun fromFile(mimeType: MimeType): FileKind = mimeType.toMediaType()
+}
+
 /**
  * Only the type and subtype are used; any other parts of the MIME type have no effect on the
  * result.
@@ -56,7 +61,7 @@ fun MimeType.toMediaType(): FileKind =
 private fun Pair<String, String>.toMediaType(): FileKind =
     when (first) {
         "audio" -> AudioKind(
-            isFile = true,
+            isDownloadable = true,
             extension = when (second) {
                 "3gpp" -> "3gp"
                 "3gpp2" -> "3g2"
@@ -72,7 +77,7 @@ private fun Pair<String, String>.toMediaType(): FileKind =
         )
 
         "image" -> ImageKind(
-            isFile = true,
+            isDownloadable = true,
             extension = when (second) {
                 "avif" -> "avif"
                 "gif" -> "gif"
@@ -90,7 +95,7 @@ private fun Pair<String, String>.toMediaType(): FileKind =
         )
 
         "video" -> VideoKind(
-            isFile = true,
+            isDownloadable = true,
             extension = when (second) {
                 "3gpp" -> "3gp"
                 "3gpp2" -> "3g2"
