@@ -1,17 +1,19 @@
 package app.image
 
-import aa.i_2
+import android.graphics.drawable.ColorDrawable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.common.ImageAsyncContent
-import app.common.withDrawable
 import app.text.ImageContent
-import ba.h_2
+import app.ui.modifiers.ImageAsync
+import coil.request.ImageRequest
+import coil.size.Scale
+import modifiers.withDrawable
 import ui.theme.DesignSystemTheme
 
 /**
@@ -62,14 +64,14 @@ fun WebImage(
 ) {
     // Per-image configuration runs after the shared defaults, so it can override the
     // URL-independent settings set above.
-    val imageRequest = i_2.a_2(LocalContext.current)
-        .f(image.url)
-        .withDrawable(DesignSystemTheme.Colors.current)
-        .B(h_2.FILL)
+    val imageRequest = ImageRequest.Builder(LocalContext.current)
+        .data(image.url)
+        .withDrawable(ColorDrawable(DesignSystemTheme.Colors.dark.faintest.toArgb()))
+        .scale(Scale.FILL)
         .apply {
             image.imageLoaderConfig?.invoke(this)
         }
-        .c()
+        .build()
     val contentDescription = image.contentDescription
     // Same tint rule as LocalImage, so a web image and a resource icon react identically to
     // buttonIcon.
@@ -78,8 +80,8 @@ fun WebImage(
         } else {
             null
         }
-    ImageAsyncContent(
-        imageRequest = imageRequest,
+    ImageAsync(
+        request = imageRequest,
         contentDescription = contentDescription,
         modifier = modifier,
         contentScale = ContentScale.Fit,

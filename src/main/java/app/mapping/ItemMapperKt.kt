@@ -1,5 +1,6 @@
 package app.mapping
 
+import app.core.LanguageCode
 import app.directory.models.ApiDirectory
 import app.logging2.ErrorCategory
 import app.logging2.ErrorSeverity
@@ -22,8 +23,8 @@ fun ApiDirectory.toDomain(preferredUserLanguages: List<String>): Directory? {
             Log2(
                 message = "Mandatory Field Error",
                 severity = ErrorSeverity.ERROR,
-                errorType = ErrorCategory.API,
-                errordata = mapOf(
+                category = ErrorCategory.API,
+                metadata = mapOf(
                     "objectId" to null,
                     "className" to ApiDirectory::class.simpleName,
                     "errorType" to "MissingMandatoryField",
@@ -36,6 +37,6 @@ fun ApiDirectory.toDomain(preferredUserLanguages: List<String>): Directory? {
 
     return Directory(
         id = DirectoryId(id),
-        name = name?.let { LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages) },
+        names = name?.let { LocaleMapper.selectLocalizedEntry(it, preferredUserLanguages.map { LanguageCode(it, null) }) },
     )
 }

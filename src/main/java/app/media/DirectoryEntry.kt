@@ -1,5 +1,6 @@
 package app.media
 
+import app.content13.Tag
 import app.error.OptionalLocalizedString
 
 /**
@@ -10,7 +11,7 @@ data class DirectoryEntry(
     val directoryId: DirectoryId,
     val link: OptionalLocalizedString?,
     val name: OptionalLocalizedString?,
-    val tags: List<DirectoryEntryTag>?,
+    val tags: List<Tag>?,
     val thumbnailUrl: String?,
     val isFavorite: Boolean,
     val type: DirectoryEntryType,

@@ -12,15 +12,15 @@ import app.helpers.LanguageProvider
 import app.media3.TextTransform
 
 /**
- * Never returns null despite the nullable type; the url serves as both link and preview.
+ * Never returns null despite the nullable type; the url serves as both download url and url.
  */
 fun MCDocument.toCardModel(): RemoteFileInfo?{
     return RemoteFileInfo(id = id, name = name,
-        mimeType = MimeType.parse(
-            mimeType = mimeType?.raw
+        mimeType = MimeType.parseOrNull(
+            value = mimeType?.mimeType
         ),
-        url = url,
-        previewUrl = url)
+        downloadUrl = url,
+        url = url)
 }
 
 fun DocumentFile.toTrackModel(driveProvider: DriveProvider?):RemoteFileInfo?{
@@ -28,8 +28,8 @@ fun DocumentFile.toTrackModel(driveProvider: DriveProvider?):RemoteFileInfo?{
     val id = fileId ?: return null
     val preview = previewUrl ?: return null
     return RemoteFileInfo(id = id, name = name,
-        mimeType = mimeType?.let { MimeType.parse(mimeType = it) },
-        url = this.urlFor(driveProvider), previewUrl = preview )
+        mimeType = mimeType?.let { MimeType.parseOrNull(value = it) },
+        downloadUrl = this.urlFor(driveProvider), url = preview )
 }
 
 /**
@@ -40,13 +40,13 @@ fun LocalizedDocument.toItemModel(languageProvider: LanguageProvider):RemoteFile
 }
 
 /**
- * Only media stored in HAUSSMANN get a built url; all others have url null but keep their own url
- * as preview.
+ * Only media stored in HAUSSMANN get a built download url; all others have it null but keep their
+ * own url.
  */
-fun Media.toPreviewModel(mediaUrlBuilder: TextTransform<String>):RemoteFileInfo{
-    return RemoteFileInfo(id = id.value, name = fileName,
-        mimeType = MimeType.parse(mimeType = mimeType),
-        url = if (source == StorageLocation.HAUSSMANN ) mediaUrlBuilder.transform(id.value)
+fun Media.toPreviewModel(mediaUrlBuilder: TextTransform):RemoteFileInfo{
+    return RemoteFileInfo(id = id.id, name = fileName,
+        mimeType = MimeType.parseOrNull(value = mimeType),
+        downloadUrl = if (source == StorageLocation.HAUSSMANN ) mediaUrlBuilder.transform(id.id)
               else null,
-        previewUrl = url)
+        url = url)
 }
