@@ -1,7 +1,7 @@
 package app.convert
 
 import app.content13.Reactions
-import app.reaction.Reaction2
+import app.reaction.Reaction as Reaction2
 import app.reaction.ReactionCount
 import app.reaction.ReactionCounts
 import storage.common.DbReactionCount as DbReactionCount2
@@ -97,7 +97,7 @@ fun Reactions.toOpPost(): OpReactions =
         isLiked = this.isLiked,
         isLikable = this.isLikable,
         reactionCounts = this.reactionCounts.toOpSummary(),
-        userReaction = this.userReactions.toOpReactionTypes(),
+        userReaction = this.userReactions.filterIsInstance<Reaction2>().toOpReactionTypes(),
     )
 
 /**
