@@ -262,7 +262,8 @@ sealed class ResourceItem {
       val socialActions: Content?,
       val thumbnail: ImageContent?,
       val title: String?,
-      val subtitle: String?
+      val subtitle: String?,
+      val metadata: kotlin.collections.List<String>? = null
     ) : ContentItem()
 
     data class List(
@@ -275,7 +276,9 @@ sealed class ResourceItem {
       val excerpt: String?,
       val thumbnail: ImageContent?,
       val author: UserSimple?,
-      val publicationDate: String?
+      val publicationDate: String?,
+      val likes: ResourceOrString? = null,
+      val comments: ResourceOrString? = null
     ) : ContentItem()
   }
 

@@ -24,22 +24,22 @@ import badge.Badge
 import badge.BadgeContent
 import app.feed.content.ItemContent
 import app.feed.content.ResourceItemContextHeader
-import feed.ResourceItemHeader
-import feed.resourceItemList
-import icon.DesignIcon
+import app.feed.content.ListItemContainer
+import app.feed.content.ListItemHeader
 import app.text.ImageContent
 import app.text.ImageShape
-import media.ImageSize
-import media.resolve
-import modifiers.cleanMetadata
-import modifiers.clickableWithRipple
-import modifiers.testTag
+import app.text.ElementSize
+import app.text.resolve
+import app.ui.modifiers.cleanMetadata
+import app.ui.modifiers.clickableWithRipple
+import app.ui.modifiers.testTag
 import ui.resourceitem.ResourcePreviews.PreviewType
 import ui.resourceitem.ResourceItem.ContentItem.Attachment as AttachmentItem
 import ui.resourceitem.ResourceItem.ContentItem.List as ListItem
 import ui.resourceitem.ResourceItem.ContentItem.Preview as PreviewItem
-import social.SocialActionsComponent
-import social.SocialInfoComponent
+import app.feed.item.SocialInfoComponent
+import ui.designsystem.R
+import ui.interaction.InteractionBar
 import ui.theme.DesignSystemTheme
 import app.ui.thumbnail.Thumbnail
 
@@ -66,8 +66,8 @@ private fun renderAttachment(uiResourceItem: AttachmentItem, content: (@Composab
             thumbnail?.let {
                 Box(contentAlignment = Alignment.TopEnd) {
                     Thumbnail(
-                        thumbnail = it,
-                        ratio = ImageShape.Aspect(1.7777778f),
+                        image = it,
+                        contentSize = ImageShape.Aspect(1.7777778f),
                     )
 
                     // Custom content overlays the thumbnail when there is one, otherwise it sits next to the title
@@ -96,7 +96,7 @@ private fun renderAttachment(uiResourceItem: AttachmentItem, content: (@Composab
                             modifier = Modifier.weight(1f),
                             text = it,
                             color = DesignSystemTheme.ColorSystem.Dark.main,
-                            lineHeight = ResourceTitleText.lineHeight,
+                            lineHeight = ResourceItemTitle.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.Typography.title
@@ -113,12 +113,12 @@ private fun renderAttachment(uiResourceItem: AttachmentItem, content: (@Composab
 
                 Spacer(modifier = Modifier.size(DesignSystemTheme.Dimensions.spacing.large))
 
-                description?.let {
+                subtitle?.let {
                     Text(
                         modifier = Modifier.fillMaxWidth(),
                         text = it,
                         color = DesignSystemTheme.ColorSystem.Dark.secondary,
-                        lineHeight = ResourceBodyText.lineHeight,
+                        lineHeight = ResourceItemDescription.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 4,
                         style = DesignSystemTheme.Typography.body
@@ -141,12 +141,12 @@ private fun renderList(
     content: (@Composable () -> Unit)?= null
 ) {
     with(uiResourceItem) {
-        resourceItemList(
+        ListItemContainer(
             modifier = Modifier.testTag("ResourceContentList"),
             onClick = onClick.takeIf { isEnabled },
             itemContent = itemContent,
-            isEnabled = isEnabled,
-            color = DesignSystemTheme.ColorSystem.Light.main
+            enabled = isEnabled,
+            backgroundColor = DesignSystemTheme.ColorSystem.Light.main
         ) {
             Row(
                 horizontalArrangement = Arrangement.Start
@@ -162,16 +162,15 @@ private fun renderList(
                             modifier = Modifier.padding(end = 4.dp, bottom = 4.dp)
                         ) {
                             Thumbnail(
-                                thumbnail = this@run,
-                                ratio = ImageShape.Square(ImageSize.M,
+                                image = this@run,
+                                contentSize = ImageShape.Square(ElementSize.M,
                                     ),
-                                showLoader = true,
                                 contentScale = ContentScale.Crop)
                         }
 
                         Badge(
-                            content = BadgeContent.Image(
-                                ImageContent.ResourceIcon(DesignIcon.B)
+                            uiBadge = BadgeContent.Image(
+                                ImageContent.ResourceIcon(R.drawable.ic_file_type_file)
                             ),
                         )
                     }
@@ -198,7 +197,7 @@ private fun renderList(
                                 .testTag("ResourceContentList.Title"),
                             text = title,
                             color = DesignSystemTheme.ColorSystem.Dark.main,
-                            lineHeight = ResourceTitleText.lineHeight,
+                            lineHeight = ResourceItemTitle.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.Typography.title
@@ -207,14 +206,14 @@ private fun renderList(
                         content?.invoke()
                     }
 
-                    subTitle?.let {
+                    siteName?.let {
                         Spacer(modifier = Modifier.size(DesignSystemTheme.Dimensions.spacing.large))
 
                         Text(
                             modifier = Modifier.testTag("ResourceContentList.Subtitle"),
                             text = it.resolve(LocalContext.current),
                             color = DesignSystemTheme.ColorSystem.Dark.secondary,
-                            lineHeight = ResourceBodyText.lineHeight,
+                            lineHeight = ResourceItemDescription.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 4,
                             style = DesignSystemTheme.Typography.body
@@ -230,7 +229,7 @@ private fun renderList(
                             modifier = Modifier.testTag("ResourceContentList.Excerpt"),
                             text = excerpt,
                             color = DesignSystemTheme.ColorSystem.Dark.main,
-                            lineHeight = ResourceExcerptText.lineHeight,
+                            lineHeight = ResourceItemExcerpt.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = DesignSystemTheme.Typography.body
@@ -248,7 +247,7 @@ private fun renderList(
                             Text(
                                 text = it.joinToString("・"),
                                 color = DesignSystemTheme.ColorSystem.Dark.secondary,
-                                lineHeight = ResourceMetadataText.lineHeight,
+                                lineHeight = ResourceItemMetadata.lineHeight,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = DesignSystemTheme.Typography.body
@@ -268,7 +267,7 @@ private fun renderList(
                             Text(
                                 text = it.joinToString("・"),
                                 color = DesignSystemTheme.ColorSystem.Dark.secondary,
-                                lineHeight = ResourceMetadataText.lineHeight,
+                                lineHeight = ResourceItemMetadata.lineHeight,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = DesignSystemTheme.Typography.body
@@ -319,7 +318,7 @@ fun renderPreview(
                         start = DesignSystemTheme.Dimensions.spacing.medium,
                         end = DesignSystemTheme.Dimensions.spacing.medium
                     ),
-                    authorItem = it
+                    uiResourceItemContextHeader = it
                 )
 
                 Spacer(modifier = Modifier.height(DesignSystemTheme.Dimensions.spacing.medium))
@@ -339,12 +338,12 @@ fun renderPreview(
             }
 
             header?.let {
-                ResourceItemHeader(
+                ListItemHeader(
                     modifier = Modifier.padding(
                         start = DesignSystemTheme.Dimensions.spacing.medium,
                         end = DesignSystemTheme.Dimensions.spacing.medium
                     ),
-                    uiResourceItemHeader = it
+                    header = it
                 )
 
                 Spacer(modifier = Modifier.height(DesignSystemTheme.Dimensions.spacing.medium))
@@ -352,8 +351,8 @@ fun renderPreview(
 
             thumbnail?.let {
                 Thumbnail(
-                    thumbnail = it,
-                    ratio = it.ratio ?: ImageShape.Aspect(1.7777778f),
+                    image = it,
+                    contentSize = it.ratio ?: ImageShape.Aspect(1.7777778f),
                     contentScale = ContentScale.Crop
                 )
             }
@@ -372,7 +371,7 @@ fun renderPreview(
                     Text(
                         modifier = Modifier
                             .testTag("ResourceContentPreview.Title"),
-                        text = it.resolve(context),
+                        text = it,
                         color = DesignSystemTheme.ColorSystem.Dark.main,
                         lineHeight = 20.sp,
                         style = DesignSystemTheme.Typography.headline,
@@ -393,7 +392,7 @@ fun renderPreview(
                         Text(
                             text = it,
                             color = DesignSystemTheme.ColorSystem.Dark.secondary,
-                            lineHeight = ResourceBodyText.lineHeight,
+                            lineHeight = ResourceItemDescription.lineHeight,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 4,
                             style = DesignSystemTheme.Typography.body
@@ -405,9 +404,9 @@ fun renderPreview(
 
                     Text(
                         modifier = Modifier.testTag("ResourceContentPreview.Subtitle"),
-                        text = it.resolve(context),
+                        text = it,
                         color = DesignSystemTheme.ColorSystem.Dark.main,
-                        lineHeight = ResourceBodyText.lineHeight,
+                        lineHeight = ResourceItemDescription.lineHeight,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = previewType.descriptionMaxLine,
                         style = DesignSystemTheme.Typography.body
@@ -421,10 +420,10 @@ fun renderPreview(
             // nothing, not even padding. The non-null socialInfo itself is passed in rather than
             // the lambda argument.
             socialInfo
-                ?.takeIf { it.isEmpty.not() }
+                ?.takeIf { it.isEmpty().not() }
                 ?.let {
                     SocialInfoComponent(
-                        socialInfo = socialInfo,
+                        uiSocialInfo = socialInfo,
                         modifier = Modifier
                             .padding(DesignSystemTheme.Dimensions.spacing.medium)
                     )
@@ -443,7 +442,7 @@ fun renderPreview(
                         color = DesignSystemTheme.ColorSystem.Dark.divider
                     )
                     Spacer(modifier = Modifier.height(DesignSystemTheme.Dimensions.spacing.small))
-                    SocialActionsComponent(
+                    InteractionBar(
                         socialActions,
                         modifier = Modifier.padding(
                             start = DesignSystemTheme.Dimensions.spacing.medium,

@@ -230,3 +230,10 @@ fun Modifier.testTag(tag: String?): Modifier {
         semantics { testTagsAsResourceId = true }.testTag(it)
     } ?: this
 }
+
+/**
+ * A metadata line joined with " ・ ": entries that are blank lose their separators, and the line is
+ * trimmed, so "A ・  ・ B" reads "A ・ B".
+ */
+fun String.cleanMetadata(): String =
+    split("・").map { it.trim() }.filter { it.isNotEmpty() }.joinToString(" ・ ")
