@@ -11,8 +11,9 @@ import content2.Content
 import app.error.RequestContext
 import app.helpers.DispatcherProvider
 import app.mc.model.ErrorMessage
+import app.reaction.AddReactionUseCase
 import app.reaction.ContentKey
-import app.reaction.Reaction2
+import app.reaction.Reaction
 import app.reaction.ReactionCounts
 import app.result2.Result
 import app.userdirectory.UserLocalDataSource
@@ -21,7 +22,6 @@ import instance.ContentField
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import usecase.AddReactionUseCase
 
 class ContentRepository(
         private val contentRemoteDataSource: ContentRemoteDataSource,
@@ -37,7 +37,7 @@ class ContentRepository(
 	suspend fun updateReaction(
 			tag: String,
 			identifier: String,
-			reaction: Reaction2,
+			reaction: Reaction,
 			newValue: Boolean
 	): Result =
 		withContext(dispatcherProvider.io()) {
@@ -82,7 +82,7 @@ class ContentRepository(
 
 				val updateRemote = addReaction(
 					RequestContext(tag),
-					ContentKey.Page(id = ContentId.PageId(identifier), isPublished = true),
+					ContentKey.Page(id = ContentId.PageId(identifier), ignoreLocalValue = true),
 					reaction,
 					AddReactionUseCase.Type.ADD
 				)
@@ -91,7 +91,7 @@ class ContentRepository(
 				// edit is undone before the error is returned.
 				if (updateRemote is Result.Error) {
 					contentLocalDataSource.save(localContent)
-					return@withContext Result.Error(updateRemote.value)
+					return@withContext Result.Error(updateRemote.data)
 				}
 				updateRemote
 			} else if (newValue) {
@@ -115,14 +115,14 @@ class ContentRepository(
 
 				val updateRemote = addReaction(
 					RequestContext(tag),
-					ContentKey.Page(id = ContentId.PageId(identifier), isPublished = true),
+					ContentKey.Page(id = ContentId.PageId(identifier), ignoreLocalValue = true),
 					reaction,
 					AddReactionUseCase.Type.ADD
 				)
 
 				if (updateRemote is Result.Error) {
 					contentLocalDataSource.save(localContent)
-					return@withContext Result.Error(updateRemote.value)
+					return@withContext Result.Error(updateRemote.data)
 				}
 				updateRemote
 			} else {
@@ -138,14 +138,14 @@ class ContentRepository(
 
 				val updateRemote = addReaction(
 					RequestContext(tag),
-					ContentKey.Page(id = ContentId.PageId(identifier), isPublished = true),
+					ContentKey.Page(id = ContentId.PageId(identifier), ignoreLocalValue = true),
 					reaction,
 					AddReactionUseCase.Type.REMOVE
 				)
 
 				if (updateRemote is Result.Error) {
 					contentLocalDataSource.save(localContent)
-					return@withContext Result.Error(updateRemote.value)
+					return@withContext Result.Error(updateRemote.data)
 				}
 				updateRemote
 			}

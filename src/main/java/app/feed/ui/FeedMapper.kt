@@ -365,7 +365,7 @@ fun mapBlocks(
             object : EventDispatcher {
                 override fun onChange(postId: ContentId.PostId, parent: ContentParent) {
                     store.dispatch(
-                        Action.PostClicked(
+                        Action.OnPostClicked(
                             postId = postId,
                             parent = parent,
                         ),
@@ -395,9 +395,9 @@ fun mapBlocks(
 
                 override fun onRemove(postId: ContentId.PostId, liked: Boolean) {
                     store.dispatch(
-                        Action.PostLikeClicked(
+                        Action.OnPostLikeClicked(
                             postId = postId,
-                            liked = liked,
+                            isLiked = liked,
                         ),
                     )
                 }
@@ -418,7 +418,7 @@ fun mapBlocks(
 
                 override fun onTap(postId: ContentId.PostId, reaction: Reaction2, forceAdd: Boolean) {
                     store.dispatch(
-                        Action.PostReactClicked(
+                        Action.OnPostReactClicked(
                             postId = postId,
                             reaction = reaction,
                             forceAdd = forceAdd,
@@ -428,17 +428,17 @@ fun mapBlocks(
 
                 override val pending: Next =
                     Next { link: LinkPreview ->
-                        store.dispatch(Action.WebLinkClicked(webLink = link.url))
+                        store.dispatch(Action.OnWebLinkClicked(url = link.url))
                     }
 
                 override val state: Reducer =
                     Reducer { images: List<Media>, index: Int ->
-                        store.dispatch(Action.ImageClicked(images = images, index = index))
+                        store.dispatch(Action.OnImageClicked(images = images, position = index))
                     }
 
                 override val completed: Next =
                     Next { playVideoAttachment: PlayVideoAttachment ->
-                        store.dispatch(Action.VideoAction.VideoAttachment(videoId = playVideoAttachment.videoId))
+                        store.dispatch(Action.VideoAction.Attachment(videoId = playVideoAttachment.videoId))
                     }
 
                 override val all: Next =
@@ -451,7 +451,7 @@ fun mapBlocks(
                     Next { articleAttachment: ArticleAttachment ->
                         articleAttachment.site?.let {
                             store.dispatch(
-                                Action.ArticleAction.ArticleAttachment(
+                                Action.ArticleAction.Attachment(
                                     articleId = articleAttachment.id,
                                     siteId = it.id,
                                 ),
@@ -464,7 +464,7 @@ fun mapBlocks(
                     Next { eventAttachment: EventAttachment ->
                         eventAttachment.site?.let {
                             store.dispatch(
-                                Action.EventAction.EventAttachment(
+                                Action.EventAction.Attachment(
                                     eventId = eventAttachment.id,
                                     siteId = it.id,
                                 ),
@@ -474,7 +474,7 @@ fun mapBlocks(
 
                 override val loading: Next =
                     Next { tag: String ->
-                        store.dispatch(Action.TagClicked(tag = tag))
+                        store.dispatch(Action.OnTagClicked(tag = tag))
                     }
             }
 
@@ -487,7 +487,7 @@ fun mapBlocks(
                 store.dispatch(Action.LinkedEntityAction.Parent(parent = parent))
             },
             onUserClicked = { user: UserInfo ->
-                store.dispatch(Action.LinkedEntityAction.User2(user = user))
+                store.dispatch(Action.LinkedEntityAction.User(user = user))
             },
             onItemClicked = eventDispatcher,
             emojiReactionsEnabled = emojiReactionAvailable,
@@ -520,30 +520,30 @@ fun mapFeedItems(
         val articleListener =
             object : ContentEventListener {
                 override fun onLoad(articleId: ContentId.ArticleId, reaction: Reaction2, forceAdd: Boolean) {
-                    store.dispatch(Action.ArticleReactClicked(articleId, reaction, forceAdd))
+                    store.dispatch(Action.OnArticleReactClicked(articleId, reaction, forceAdd))
                 }
 
                 override fun onSuccess(articleId: ContentId.ArticleId, siteId: SiteId) {
-                    store.dispatch(Action.ArticleLikeClicked(articleId = articleId))
+                    store.dispatch(Action.OnArticleLikeClicked(articleId = articleId))
                 }
 
                 override fun onFailure(articleId: ContentId.ArticleId, siteId: SiteId) {
-                    store.dispatch(Action.ArticleAction.ArticleBlock(articleId, siteId))
+                    store.dispatch(Action.ArticleAction.Block(articleId, siteId))
                 }
             }
 
         val eventListener =
             object : MediaEventListener {
                 override fun onLoad(eventId: ContentId.EventId, reaction: Reaction2, forceAdd: Boolean) {
-                    store.dispatch(Action.EventReactClicked(eventId, reaction, forceAdd))
+                    store.dispatch(Action.OnEventReactClicked(eventId, reaction, forceAdd))
                 }
 
                 override fun onSuccess(eventId: ContentId.EventId, siteId: SiteId) {
-                    store.dispatch(Action.EventAction.EventBlock(eventId, siteId))
+                    store.dispatch(Action.EventAction.Block(eventId, siteId))
                 }
 
                 override fun onCancel(eventId: ContentId.EventId) {
-                    store.dispatch(Action.EventLikeClicked(eventId))
+                    store.dispatch(Action.OnEventLikeClicked(eventId))
                 }
 
                 // Events in the feed are identified by event id alone. The spot count is passed
@@ -564,7 +564,7 @@ fun mapFeedItems(
             object : EventDispatcher {
                 override fun onChange(postId: ContentId.PostId, parent: ContentParent) {
                     store.dispatch(
-                        Action.PostClicked(
+                        Action.OnPostClicked(
                             postId = postId,
                             parent = parent,
                         ),
@@ -593,9 +593,9 @@ fun mapFeedItems(
 
                 override fun onRemove(postId: ContentId.PostId, liked: Boolean) {
                     store.dispatch(
-                        Action.PostLikeClicked(
+                        Action.OnPostLikeClicked(
                             postId = postId,
-                            liked = liked,
+                            isLiked = liked,
                         ),
                     )
                 }
@@ -616,7 +616,7 @@ fun mapFeedItems(
 
                 override fun onTap(postId: ContentId.PostId, reaction: Reaction2, forceAdd: Boolean) {
                     store.dispatch(
-                        Action.PostReactClicked(
+                        Action.OnPostReactClicked(
                             postId = postId,
                             reaction = reaction,
                             forceAdd = forceAdd,
@@ -626,17 +626,17 @@ fun mapFeedItems(
 
                 override val pending: Next =
                     Next { link: LinkPreview ->
-                        store.dispatch(Action.WebLinkClicked(webLink = link.url))
+                        store.dispatch(Action.OnWebLinkClicked(url = link.url))
                     }
 
                 override val state: Reducer =
                     Reducer { images: List<Media>, index: Int ->
-                        store.dispatch(Action.ImageClicked(images = images, index = index))
+                        store.dispatch(Action.OnImageClicked(images = images, position = index))
                     }
 
                 override val completed: Next =
                     Next { playVideoAttachment: PlayVideoAttachment ->
-                        store.dispatch(Action.VideoAction.VideoAttachment(videoId = playVideoAttachment.videoId))
+                        store.dispatch(Action.VideoAction.Attachment(videoId = playVideoAttachment.videoId))
                     }
 
                 override val all: Next =
@@ -650,7 +650,7 @@ fun mapFeedItems(
                     Next { articleAttachment: ArticleAttachment ->
                         articleAttachment.site?.let {
                             store.dispatch(
-                                Action.ArticleAction.ArticleAttachment(
+                                Action.ArticleAction.Attachment(
                                     articleId = articleAttachment.id,
                                     siteId = it.id,
                                 ),
@@ -664,7 +664,7 @@ fun mapFeedItems(
                     Next { eventAttachment: EventAttachment ->
                         eventAttachment.site?.let {
                             store.dispatch(
-                                Action.EventAction.EventAttachment(
+                                Action.EventAction.Attachment(
                                     eventId = eventAttachment.id,
                                     siteId = it.id,
                                 ),
@@ -674,40 +674,40 @@ fun mapFeedItems(
 
                 override val loading: Next =
                     Next { tag: String ->
-                        store.dispatch(Action.TagClicked(tag = tag))
+                        store.dispatch(Action.OnTagClicked(tag = tag))
                     }
             }
 
         val pageListener = object : ItemEventListener {
             override fun onCreated(contentId: ContentId.PageId, reaction: Reaction2, forceAdd: Boolean) {
-                store.dispatch(Action.PageReactClicked(contentId, reaction, forceAdd))
+                store.dispatch(Action.OnPageReactClicked(contentId, reaction, forceAdd))
             }
 
             override fun onUpdated(contentId: ContentId.PageId, parent: ContentParent) {
-                store.dispatch(Action.ContentClicked(contentId, parent))
+                store.dispatch(Action.OnContentClicked(contentId, parent))
             }
 
             override fun onDeleted(contentId: ContentId.PageId, liked: Boolean, likeCount: Int) {
-                store.dispatch(Action.ContentLikeClicked(contentId, liked, likeCount))
+                store.dispatch(Action.OnContentLikeClicked(contentId, liked, likeCount))
             }
         }
         val videoListener = object : GroupEventListener {
             // Only the video id is dispatched. The parent passed to the callback is discarded.
             override fun onEvent(videoId: ContentId.VideoId, parent: ContentParent) {
-                store.dispatch(Action.VideoAction.VideoBlock(videoId))
+                store.dispatch(Action.VideoAction.Block(videoId))
             }
         }
 
         val playlistListener = object : HeaderEventListener {
             // Only the playlist id is dispatched. The parent passed to the callback is discarded.
             override fun onEvent(videoPlaylistId: ContentId.VideoPlaylistId, parent: ContentParent) {
-                store.dispatch(Action.VideoPlaylistAction.VideoPlaylistBlock(videoPlaylistId))
+                store.dispatch(Action.VideoPlaylistAction.Block(videoPlaylistId))
             }
         }
 
         val spaceListener = object : FolderEventListener {
             override fun onOpen(communityId: ContentId.SpaceId) {
-                store.dispatch(Action.SpaceClicked(communityId))
+                store.dispatch(Action.OnSpaceClicked(communityId))
             }
 
             override fun onRefresh(communityId: ContentId.SpaceId, actualSpaceSubscriptions: FollowStatus) {
@@ -737,11 +737,11 @@ fun mapFeedItems(
 
         val trainingCourseListener = object : MessageListener {
             override fun logInfo(firstLearningActivityUrl: String) {
-                store.dispatch(Action.StartLearningClicked(firstLearningActivityUrl))
+                store.dispatch(Action.OnStartLearningClicked(firstLearningActivityUrl))
             }
 
             override fun logError(learningUrl: String) {
-                store.dispatch(Action.LearningClicked(learningUrl))
+                store.dispatch(Action.OnLearningClicked(learningUrl))
             }
         }
         // Feed items get two parent and user callbacks: LinkedEntityAction for the linked entity,
@@ -760,13 +760,13 @@ fun mapFeedItems(
                 store.dispatch(Action.LinkedEntityAction.Parent(parent = parent))
             },
             onUserClicked = { user: UserInfo ->
-                store.dispatch(Action.LinkedEntityAction.User2(user = user))
+                store.dispatch(Action.LinkedEntityAction.User(user = user))
             },
             onParentTap = { parent: ContentParent ->
                 store.dispatch(Action.ParentOrUserAction.Parent(parent = parent))
             },
             onUserTap = { user: UserInfo ->
-                store.dispatch(Action.ParentOrUserAction.User2(user = user))
+                store.dispatch(Action.ParentOrUserAction.User(user = user))
             },
             articleListener = articleListener,
             eventListener = eventListener,

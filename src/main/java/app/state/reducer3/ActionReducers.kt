@@ -26,10 +26,10 @@ val selectionReducer: (UiState, Action) -> UiState = { state, action ->
  */
 private fun reduceSelection(state: UiState, action: Action): UiState = when (state) {
    is SubscriptionState -> when (action) {
-      is SubscriptionAction.RequestFollowBottomSheet -> state.withSpaceNavigation(
+      is SubscriptionAction.OnRequestFollowBottomSheet -> state.withMenuSpaceFollowState(
          SpaceNavigation.Open(action.spaceId, action.currentSpaceSubscriptions)
       )
-      is SubscriptionAction.FollowBottomSheetCanceled -> state.withSpaceNavigation(
+      is SubscriptionAction.OnFollowBottomSheetCanceled -> state.withMenuSpaceFollowState(
          SpaceNavigation.Close
       )
       else -> state
@@ -41,13 +41,13 @@ private fun reduceSelection(state: UiState, action: Action): UiState = when (sta
 private fun reducePages(state: UiState, action: Action): UiState = when (state) {
    is SubscriptionState -> when (action) {
       is SubscriptionResult -> when (action) {
-         is SubscriptionResult.Started -> state
-            .withSubscriptions(state.subscriptions + mapOf(action.spaceId.id to SimpleLoadingState.Loading))
-            .withSpaceNavigation(SpaceNavigation.Close)
-         is SubscriptionResult.Failed -> state
-            .withSubscriptions(state.subscriptions + mapOf(action.spaceId.id to SimpleLoadingState.Error(action.errorMessage)))
-         is SubscriptionResult.Succeeded -> state
-            .withSubscriptions(state.subscriptions + mapOf(action.spaceId.id to SimpleLoadingState.Idle))
+         is SubscriptionResult.OnStarted -> state
+            .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Loading))
+            .withMenuSpaceFollowState(SpaceNavigation.Close)
+         is SubscriptionResult.OnFailed -> state
+            .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Error(action.errorMessage)))
+         is SubscriptionResult.OnSucceed -> state
+            .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Idle))
       }
       else -> state
    }
