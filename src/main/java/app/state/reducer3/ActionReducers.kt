@@ -26,10 +26,10 @@ val selectionReducer: (UiState, Action) -> UiState = { state, action ->
  */
 private fun reduceSelection(state: UiState, action: Action): UiState = when (state) {
    is SubscriptionState -> when (action) {
-      is SubscriptionAction.OnRequestFollowBottomSheet -> state.withMenuSpaceFollowState(
+      is SubscriptionAction.RequestFollowBottomSheet -> state.withMenuSpaceFollowState(
          SpaceNavigation.Open(action.spaceId, action.currentSpaceSubscriptions)
       )
-      is SubscriptionAction.OnFollowBottomSheetCanceled -> state.withMenuSpaceFollowState(
+      is SubscriptionAction.FollowBottomSheetCanceled -> state.withMenuSpaceFollowState(
          SpaceNavigation.Close
       )
       else -> state
@@ -41,12 +41,12 @@ private fun reduceSelection(state: UiState, action: Action): UiState = when (sta
 private fun reducePages(state: UiState, action: Action): UiState = when (state) {
    is SubscriptionState -> when (action) {
       is SubscriptionResult -> when (action) {
-         is SubscriptionResult.OnStarted -> state
+         is SubscriptionResult.Started -> state
             .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Loading))
             .withMenuSpaceFollowState(SpaceNavigation.Close)
-         is SubscriptionResult.OnFailed -> state
+         is SubscriptionResult.Failed -> state
             .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Error(action.errorMessage)))
-         is SubscriptionResult.OnSucceed -> state
+         is SubscriptionResult.Succeeded -> state
             .withSpaceFollowStates(state.spaceFollowStates + mapOf(action.spaceId.id to SimpleLoadingState.Idle))
       }
       else -> state
