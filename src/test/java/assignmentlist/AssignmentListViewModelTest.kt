@@ -66,10 +66,13 @@ class AssignmentListViewModelTest {
         backend.put(
             "/v2/organizations/o1/my-enrollment-items",
             """{"cursor":"page-2","more":true,"items":[{"id":"i1","isAcknowledged":false,"isAcknowledgeEnabled":true,
+                "mainNotification":{"id":"n1","scheduledAt":"2026-01-05T09:00:00Z"},
                 "itemConfiguration":{"id":"c1","type":"resource",
                   "journey":{"id":"j1","title":{"lang":"en","value":"Onboarding"},"site":{"id":"s1","slug":"welcome"}},
-                  "resource":{"type":"article","id":"a1"}},
-                "endUserEnrollmentPreview":{"id":"e1","user":{"id":"u1","fullName":"Ada"}}}]}""",
+                  "resource":{"type":"article","id":"a1","title":{"lang":"en","value":"Read me"},"site":{"id":"s1","slug":"welcome"}},
+                  "channelConfiguration":{"subject":{"lang":"en","value":"Welcome"}}},
+                "endUserEnrollmentPreview":{"id":"e1","user":{"id":"u1","fullName":"Ada"}},
+                "assignedUser":{"id":"u2","fullName":"Grace","profilePictureUrl":"https://example.com/grace.png"}}]}""",
         )
 
         viewModel.onEvent(SearchEvent2.Init)

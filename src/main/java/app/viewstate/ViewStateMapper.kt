@@ -66,11 +66,11 @@ fun mapToViewState(store: Store, state: EnrollmentItemDetailsState, dateTimeForm
         is NavigationLevel.LevelTarget -> when (level) {
             is NavigationLevel.LevelTarget.Community -> ScreenEvent.OpenCommunity(communityId = level.communityId)
             is NavigationLevel.LevelTarget.Content -> ScreenEvent.OpenContent(contentId = level.contentId)
-            is NavigationLevel.LevelTarget.VideoPlaylist -> ScreenEvent.OpenVideoPlaylist(videoPlaylistId = level.playlistId)
+            is NavigationLevel.LevelTarget.VideoPlaylist -> ScreenEvent.OpenVideoPlaylist(playlistId = level.playlistId)
             is NavigationLevel.LevelTarget.ResourceTarget -> ScreenEvent.OpenVideo(videoId = level.resourceId)
             is NavigationLevel.LevelTarget.WebLink -> ScreenEvent.OpenWebLink(
                 resourceId = level.resourceId,
-                resourceOrigin = level.webLink,
+                webLink = level.acmeWebLink,
                 url = level.url,
                 organizationId = when (val authState = state.authState) {
                     is AuthState.Authenticated -> authState.owner?.organizationInfo?.id

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.theme.DesignSystemTheme
 import shimmer.loadingShimmerEffect
@@ -40,13 +41,13 @@ public fun AssignmentsSkeleton(uiSkeleton: LoadMoreAction) {
 }
 
 @Composable
-private fun ShimmerListItem(color: Long) {
+private fun ShimmerListItem(color: Color) {
     // The row is at least the theme's list-item minimum height. Spacing is 22 + 12 + 12 + 12 + 22
     // = 80 dp, plus four lines at 75%, 85%, 100% and 80% of the width.
     Column(
         Modifier
             .fillMaxWidth()
-            .defaultMinSize(minHeight = DesignSystemTheme.dimensions.listItem.minHeight),
+            .defaultMinSize(minHeight = DesignSystemTheme.dimensions.sizes.minItemHeight),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

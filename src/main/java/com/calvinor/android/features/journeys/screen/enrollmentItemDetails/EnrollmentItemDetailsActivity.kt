@@ -3,6 +3,7 @@ package com.calvinor.android.features.journeys.screen.enrollmentItemDetails
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.activity.viewModels
@@ -21,11 +22,11 @@ import app.journey3.ToolbarViewModel
 import app.journey.EnrollmentItemId
 import app.journey.EnrollmentSelector
 import app.journey.JourneyId
-import links.LinkNavigator
+import app.links.LinkNavigator
 import app.viewstate.ScreenEvent
 import app.content13.SpaceId
 import app.content13.SpaceLocator
-import theme.Compose
+import theme.AppTheme
 import app.video.state.PlaylistOrVideo
 
 /**
@@ -96,7 +97,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                 finish()
             }
             is ScreenEvent.Details -> setContent {
-                Compose {
+                AppTheme {
                     EnrollmentItemDetailsView(identifier, enrollmentItemId, enrollmentItemOrigin)
                 }
             }
@@ -188,7 +189,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                     (enrollmentIdentifier as? EnrollmentSelector.ByJourney)?.id?.value,
                 )
                 .putExtra(EXTRA_ENROLLMENT_ITEM_ID, enrollmentItemId.value)
-                .putExtra(EXTRA_ENROLLMENT_ITEM_ORIGIN, enrollmentItemOrigin)
+                .putExtra(EXTRA_ENROLLMENT_ITEM_ORIGIN, enrollmentItemOrigin as Parcelable)
         }
     }
 }
