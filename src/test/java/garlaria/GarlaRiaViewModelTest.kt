@@ -1,16 +1,11 @@
 package garlaria
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.invite.ColleagueAccessAction
 import app.user2.PeerToPeerUser
@@ -42,16 +37,7 @@ class GarlaRiaViewModelTest {
     private val owners = OwnerUseCase(MainDispatchers, sources.owners, sources.tokens, unused(), unused())
     private val requests = mutableListOf<String>()
     private val screens = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
 
     private fun viewModel(canGiveLoginAccess: Boolean): GarlaRiaViewModel {
         val backEnd = object : PeerToPeerRepositoryContract {

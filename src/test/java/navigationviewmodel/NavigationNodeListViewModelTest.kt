@@ -1,20 +1,15 @@
 package navigationviewmodel
 
-import android.app.Activity
 import android.os.Looper
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
 import app.account2.InMemoryOwnerSources
 import app.auth.OrganizationToken
-import app.auth.Owner
 import app.content5.ContentIdentifier
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.helpers.HostApiClient
 import app.helpers.NoLinks
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.listmodel.ListItem
@@ -87,15 +82,7 @@ class NavigationNodeListViewModelTest {
                 InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners, DatabaseTaskHandler { it.run() },
             )
             val tracked = mutableListOf<AnalyticsEvent2>()
-            val tracker = object : AnalyticsListener {
-                override fun onEvent(owner: Owner?) = Unit
-                override fun onScreen(publicEvent: AnalyticsEvent2) {
-                    tracked += publicEvent
-                }
-                override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-                override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-                override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-            }
+            val tracker = ScreenRecorder(tracked)
             // No link of this test resolves to a screen of the app.
             val links = NoLinks
             // The navigation store's reducers and its mobile navigation middlewares, as NavigationStore lists them.

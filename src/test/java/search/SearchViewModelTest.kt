@@ -1,21 +1,16 @@
 package search
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
 import analytics3.Open
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.HostProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
 import app.helpers.NoLinks
 import app.helpers.PlainDates
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.search.SearchAction
 import app.search.ui.SearchEvent2
@@ -55,16 +50,7 @@ class SearchViewModelTest {
             return SearchResultModel.SearchSuccess(SearchEngine.DEFAULT, results.size, results, emptyList(), emptyList(), emptyList(), null, null, false)
         }
     }
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
     private val links = NoLinks
     private val dates = PlainDates
 

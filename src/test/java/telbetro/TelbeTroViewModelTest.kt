@@ -1,23 +1,17 @@
 package telbetro
 
 import alerts.AlertAction
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
 import analytics3.AnalyticsScreen
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.alerts.NavigationUiState
 import app.alerts.TelbeTroUiState
-import app.auth.Owner
 import app.content12.Content
 import app.content12.ObjectReference
 import app.error.RequestContext
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.result6.AlertUseCases
 import app.result6.SyncResult2
@@ -36,14 +30,7 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class TelbeTroViewModelTest {
-    private val tracker = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracker = ScreenRecorder()
     private val task = Content.Task(ObjectReference("c7"), "Sign the safety form")
 
     /** The alerts as the back end has them, stored by content type on each sync. */

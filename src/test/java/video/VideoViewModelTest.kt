@@ -1,18 +1,12 @@
 package video
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.customer.ExploreFeature
 import app.customer.ExploreModule
 import app.customer.MobileConfiguration
@@ -22,6 +16,7 @@ import app.datetime.DateTimeFormatter
 import app.datetime.DurationFormatter2
 import app.feature3.RemoteDataSource
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.instance2.Instance
@@ -123,16 +118,7 @@ class VideoViewModelTest {
         UnconfinedDispatchers, DatabaseTaskHandler { it.run() }, unused(),
     )
     private val screens = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
     private val dates = object : DateTimeFormatter {
         override fun formatRelativeDate(instant: Instant) = instant.toString()
         override fun formatRelativeInstant(instant: Timestamp) = "day ${instant.millis}"

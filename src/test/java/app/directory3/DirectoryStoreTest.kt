@@ -1,12 +1,7 @@
 package app.directory3
 
 import app.helpers.EnglishLanguages
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AdminPermissions
@@ -24,6 +19,7 @@ import app.feed2.LocalizedString
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.LanguageProvider
 import app.helpers.NoLinks
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.util3.ErrorMessage
@@ -84,16 +80,7 @@ class DirectoryStoreTest {
     private val facade = AppDirectoryFacade(ownerUseCase, remote, local, english, handler, handler)
     private val links = NoLinks
     private val screens = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
     private val store = DirectoryStore(facade, links, ownerUseCase, english, direct, tracking)
 
     private fun entryList() = store.currentState.viewState as AppDirectoryState2.DirectoryEntryListState

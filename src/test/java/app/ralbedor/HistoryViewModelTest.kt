@@ -1,15 +1,9 @@
 package app.ralbedor
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.calltoaction.state.CallToActionState
 import app.calltoaction.state.ScreenState
 import app.community.CommunityPrivacy
@@ -17,6 +11,7 @@ import app.community.select.CommunityRef
 import app.datetime.DateTimeFormatter
 import app.dategrouping.DatedEntry
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.history.Event
 import app.messaging.ChatCacheStore
@@ -87,16 +82,7 @@ class HistoryViewModelTest {
         override fun formatRelativeInstant(instant: Timestamp) = "day ${instant.millis / 86_400_000L}"
     }
     private val screens = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
 
     private val viewModel = HistoryViewModel(
         owners, HistoryLoader(MainDispatchers, cache, pages, sources.owners), tracking, days, Executor { it.run() },

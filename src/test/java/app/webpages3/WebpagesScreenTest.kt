@@ -1,16 +1,11 @@
 package app.webpages3
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
 import analytics3.AnalyticsScreen2
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
-import app.auth.Owner
 import app.core.fn.Middleware
 import app.core.fn.Reducer
 import app.feed2.CompletionResult
+import app.helpers.ScreenRecorder
 import app.search.SearchActions
 import app.store3.BaseStoreImpl
 import app.store3.SimpleLoadingState
@@ -49,15 +44,7 @@ class WebpagesScreenTest {
     private val input = MutableSharedFlow<SearchActions>(replay = 1)
     private val output = MutableSharedFlow<ContentOutput>(extraBufferCapacity = 4)
     private val tracked = mutableListOf<AnalyticsEvent2>()
-    private val tracker = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            tracked += publicEvent
-        }
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracker = ScreenRecorder(tracked)
 
     private inner class TestStore(screen: AnalyticsScreen2) : BaseStoreImpl<WebpagesState, WebpagesAction>(
         createWebpagesState(screen, "m1", "Courses", "Courses", url, "n-7", true),

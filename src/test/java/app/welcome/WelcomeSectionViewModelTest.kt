@@ -1,18 +1,12 @@
 package app.welcome
 
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.helpers.DateTimeFormatProvider
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.links.DayPart
 import app.links.TimeProvider
@@ -61,13 +55,7 @@ class WelcomeSectionViewModelTest {
         override val timeFormat get() = format("HH:mm")
         override val longDateWithDayAndTimeFormat get() = format("EEEE, MMMM d HH:mm")
     }
-    private val tracker = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracker = ScreenRecorder()
     private val refreshes = MutableSharedFlow<Any>(extraBufferCapacity = 1)
     private val sectionStates = mutableListOf<Any>()
     private val toHomepage = MutableSharedFlow<Any>(extraBufferCapacity = 4)

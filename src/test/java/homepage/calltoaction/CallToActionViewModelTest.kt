@@ -1,22 +1,17 @@
 package homepage.calltoaction
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
 import analytics3.AnalyticsScreen
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.calltoaction.section.CallToActionAction
 import app.calltoaction.section.CallToActionData
 import app.deeplink2.LinkResolver
 import app.destination.Destination
 import app.error.LocalizedString
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.navigation4.NavigationState
 import app.navigation4.UiState
@@ -42,16 +37,7 @@ class CallToActionViewModelTest {
         url, "#1565C0", "#FFFFFF", null,
     )
     private val tracked = mutableListOf<AnalyticsEvent2>()
-    private val tracker = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            tracked += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracker = ScreenRecorder(tracked)
     private val links = object : LinkResolver {
         override fun resolve(url: String): Destination? = Destination.Web("o1", url)
         override fun resolveNetworkUrl(url: String): Destination? = null

@@ -1,7 +1,6 @@
 package notification.viewmodel
 
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
 import analytics3.DocumentType
 import android.os.Handler
 import android.os.Looper
@@ -12,6 +11,7 @@ import app.helpers.EnglishLanguages
 import app.helpers.HostApiClient
 import app.helpers.InMemoryNotificationCentre
 import app.helpers.NoLearningLinks
+import app.helpers.ScreenRecorder
 import app.helpers.TestUserNames
 import app.helpers.notificationUseCases
 import app.helpers.put
@@ -65,13 +65,7 @@ class NotificationViewModelTest {
     private val unread = centre.unread
 
     private val tracked = mutableListOf<AnalyticsEvent2>()
-    private val analytics = object : AnalyticsListener {
-        override fun onEvent(owner: app.auth.Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit.also { tracked += publicEvent }
-        override fun onAction(trackable: analytics3.Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: android.app.Activity?, screen: analytics3.Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: analytics3.AnalyticsEvent?) = Unit
-    }
+    private val analytics = ScreenRecorder(tracked)
 
     private val notifications = notificationUseCases(context, sources.owners, remote, centre, main)
     private val store = CommandStore(main, analytics, notifications)

@@ -1,16 +1,10 @@
 package app.home.viewmodel
 
-import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
 import app.account2.InMemoryOwnerSources
 import app.auth.OrganizationToken
-import app.auth.Owner
 import app.auth.AuthState
 import app.customer.AppSection
 import app.customer.ExploreFeature
@@ -20,6 +14,7 @@ import app.customer.HighlightableFeatureWithState
 import app.customer.MobileConfiguration
 import app.content2.LoadResult
 import app.helpers.HostApiClient
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.navigation2.NavigationRepository
@@ -115,15 +110,7 @@ class ExploreViewModelTest {
                 InMemoryOwnerSources(InMemoryOwnerSources.sampleOwner()).owners, DatabaseTaskHandler { it.run() },
             )
             val tracked = mutableListOf<AnalyticsEvent2>()
-            val tracker = object : AnalyticsListener {
-                override fun onEvent(owner: Owner?) = Unit
-                override fun onScreen(publicEvent: AnalyticsEvent2) {
-                    tracked += publicEvent
-                }
-                override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-                override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-                override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-            }
+            val tracker = ScreenRecorder(tracked)
             val viewModel = ExploreViewModel(owner, config, store.getLiveData(), highlights, sites, instances, interactor, tracker)
             viewModel.state.observeForever {}
             owner.value = AuthState.Authenticated(InMemoryOwnerSources.sampleOwner(), InMemoryOwnerSources.sampleToken())

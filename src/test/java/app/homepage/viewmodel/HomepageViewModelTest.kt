@@ -1,17 +1,11 @@
 package app.homepage.viewmodel
 
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.feed.model.SectionLoadEvent
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.home2.FeedItem
 import app.home2.ViewMode
@@ -37,13 +31,7 @@ import java.util.concurrent.Executor
  */
 @RunWith(RobolectricTestRunner::class)
 class HomepageViewModelTest {
-    private val tracker = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracker = ScreenRecorder()
     private val configuredSections = MutableStateFlow(
         listOf(FeedItem.Welcome("w"), FeedItem.ContentStream("s", "stream1", ViewMode.LIST)),
     )

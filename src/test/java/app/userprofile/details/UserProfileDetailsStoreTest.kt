@@ -1,22 +1,17 @@
 package app.userprofile.details
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import api.client.StatefulHolder
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
 import app.auth.AuthState
-import app.auth.Owner
 import app.clipboard.ClipboardUseCase
 import app.helpers.BackendApiClient
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
+import app.helpers.ScreenRecorder
 import app.helpers.put
 import app.helpers.testAppContainer
 import app.helpers.unused
@@ -86,16 +81,7 @@ class UserProfileDetailsStoreTest {
         override fun copy(textToCopy: String, label: String) = Unit
     }
     private val screens = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) {
-            screens += publicEvent
-        }
-
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder(screens)
     private val clock = object : TimeProvider {
         override fun currentTimeMillis() = 1_000L
         override fun currentDayPart(): DayPart = unused()

@@ -1,18 +1,11 @@
 package com.calvinor.android.features.attachment
 
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.Owner
 import app.base.InjectingApplication
 import app.documentlist.CategoryListInjector
 import app.documents3.DocumentCategory
@@ -21,6 +14,7 @@ import app.documents3.DriveSection
 import app.documents3.FolderResult
 import app.documents3.MediaFilter
 import app.documents3.SearchResult
+import app.helpers.ScreenRecorder
 import app.media3.DocumentRepository
 import app.media3.MediaPickerInteractor
 import com.calvinor.android.R
@@ -84,13 +78,7 @@ class CategoryListScreenTest {
             override fun fetchFolder(folderId: String): FolderResult = folders.getValue(folderId)
         }
 
-        private val tracking = object : AnalyticsListener {
-            override fun onEvent(owner: Owner?) = Unit
-            override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-            override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-            override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-            override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-        }
+        private val tracking = ScreenRecorder()
     }
 
     private val context = RuntimeEnvironment.getApplication().apply { (this as InjectingApplication).injector = Graph }

@@ -1,18 +1,13 @@
 package com.calvinor.android.features.attachment
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import app.auth.Owner
 import app.base.InjectingApplication
 import app.documentlist.ImageGalleryInjector
+import app.helpers.ScreenRecorder
 import coil.ImageLoader
 import com.calvinor.android.R
 import dagger.hilt.android.components.ActivityComponent
@@ -70,13 +65,7 @@ class ImageFullscreenGalleryActivityTest {
 
     private fun inject(activity: ImageFullscreenGalleryActivity) {
         activity.imageLoader = ImageLoader.Builder(activity).build()
-        activity.analyticsListener = object : AnalyticsListener {
-            override fun onEvent(owner: Owner) = Unit
-            override fun onScreen(publicEvent: AnalyticsEvent2) { tracked += publicEvent }
-            override fun onAction(trackable: Trackable, trackingSenderId: String) = Unit
-            override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
-            override fun onPageView(privateEvent: AnalyticsEvent) = Unit
-        }
+        activity.analyticsListener = ScreenRecorder(tracked)
     }
 
     @Test

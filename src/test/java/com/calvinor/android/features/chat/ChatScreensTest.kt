@@ -1,17 +1,12 @@
 package com.calvinor.android.features.chat
 
-import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
 import app.account2.InMemoryOwnerSources
 import app.auth.AdminPermissions
 import app.auth.Owner
@@ -26,6 +21,7 @@ import app.feature4.FeatureToggle
 import app.featureflag.RemoteConfig
 import app.helpers.DateTimeFormatProvider
 import app.helpers.HostApiClient
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.put
 import app.message.ProfilePictureUrlBuilder
@@ -96,13 +92,7 @@ import usecase.DatabaseTaskHandler
 class ChatScreensTest {
     private val organisation = "org-" + UUID.randomUUID()
     private val tracked = mutableListOf<AnalyticsEvent2>()
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) { tracked += publicEvent }
-        override fun onAction(trackable: Trackable, trackingSenderId: String) = Unit
-        override fun onSocialShare(activity: Activity, screen: Screen, trackingSenderId: String) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent) = Unit
-    }
+    private val tracking = ScreenRecorder(tracked)
 
     @Test
     fun theChannelListConnectsTheStoredOwnerListsItsChannelsAndMovesOneWithANewMessageToTheTop() {

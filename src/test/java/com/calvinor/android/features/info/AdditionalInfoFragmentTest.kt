@@ -1,11 +1,6 @@
 package com.calvinor.android.features.info
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -20,6 +15,7 @@ import app.auth.Region
 import app.base.InjectingApplication
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.report.ReportLocalDataSource
@@ -99,15 +95,7 @@ class AdditionalInfoFragmentTest {
         lateinit var reportUseCase: ReportUseCase
         lateinit var localisation: LocalisationRepository
         val screens = mutableListOf<AnalyticsEvent2>()
-        val tracking = object : AnalyticsListener {
-            override fun onEvent(owner: app.auth.Owner?) = Unit
-            override fun onScreen(publicEvent: AnalyticsEvent2) {
-                screens += publicEvent
-            }
-            override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-            override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-            override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-        }
+        val tracking = ScreenRecorder(screens)
 
         /** The organisation has an invitation link configured. */
         val deepLinks = object : DeepLinkUseCase {

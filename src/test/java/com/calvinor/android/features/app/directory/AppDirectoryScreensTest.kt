@@ -1,11 +1,6 @@
 package com.calvinor.android.features.app.directory
 
-import analytics3.AnalyticsEvent
 import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -13,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.auth.OrganizationToken
 import app.base.InjectingApplication
 import app.chat.model.CommunityTag
@@ -34,6 +28,7 @@ import app.feed2.LocalizedString
 import app.helpers.EnglishLanguages
 import app.helpers.InMemoryAppDirectoryStore
 import app.helpers.NoLinks
+import app.helpers.ScreenRecorder
 import app.helpers.UnconfinedDispatchers
 import app.helpers.unused
 import app.links.CalviNorIntents
@@ -99,15 +94,7 @@ class AppDirectoryScreensTest {
     companion object {
         lateinit var viewModel: AppDirectoryViewModel
         val screens = mutableListOf<AnalyticsEvent2>()
-        val tracking = object : AnalyticsListener {
-            override fun onEvent(owner: Owner?) = Unit
-            override fun onScreen(publicEvent: AnalyticsEvent2) {
-                screens += publicEvent
-            }
-            override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-            override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-            override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-        }
+        val tracking = ScreenRecorder(screens)
     }
 
     private val context = RuntimeEnvironment.getApplication().apply { (this as InjectingApplication).injector = Graph }

@@ -1,11 +1,5 @@
 package com.calvinor.android.features.search.screen
 
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -14,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.account2.HostProvider
 import app.account2.InMemoryOwnerSources
 import app.account2.OwnerUseCase
-import app.auth.Owner
 import app.base.InjectingApplication
 import app.helpers.EnglishLanguages
 import app.helpers.MainDispatchers
 import app.helpers.NoLinks
 import app.helpers.PlainDates
+import app.helpers.ScreenRecorder
 import app.helpers.unused
 import app.search.SearchAction
 import app.search.ui.SearchEvent2
@@ -91,13 +85,7 @@ class SearchFragmentTest {
             return SearchResultModel.SearchSuccess(SearchEngine.DEFAULT, 1, listOf(ada), emptyList(), emptyList(), emptyList(), null, null, false)
         }
     }
-    private val tracking = object : AnalyticsListener {
-        override fun onEvent(owner: Owner?) = Unit
-        override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-        override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-        override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-        override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-    }
+    private val tracking = ScreenRecorder()
     private val links = NoLinks
     private val dates = PlainDates
 

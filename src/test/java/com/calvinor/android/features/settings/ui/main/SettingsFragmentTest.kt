@@ -1,17 +1,12 @@
 package com.calvinor.android.features.settings.ui.main
 
-import analytics3.AnalyticsEvent
-import analytics3.AnalyticsEvent2
-import analytics3.AnalyticsListener
-import analytics3.Screen
-import analytics3.Trackable
-import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.base.InjectingApplication
 import app.feature4.FeatureToggle
 import app.feature4.FeaturesManager
+import app.helpers.ScreenRecorder
 import com.calvinor.android.R
 import com.calvinor.android.app.BaseActivity
 import dagger.hilt.android.components.FragmentComponent
@@ -59,13 +54,7 @@ class SettingsFragmentTest {
     }
 
     companion object {
-        val analytics = object : AnalyticsListener {
-            override fun onEvent(owner: app.auth.Owner?) = Unit
-            override fun onScreen(publicEvent: AnalyticsEvent2) = Unit
-            override fun onAction(trackable: Trackable?, trackingSenderId: String?) = Unit
-            override fun onSocialShare(activity: Activity?, screen: Screen?, trackingSenderId: String?) = Unit
-            override fun onPageView(privateEvent: AnalyticsEvent?) = Unit
-        }
+        val analytics = ScreenRecorder()
     }
 
     init {
