@@ -7,10 +7,11 @@ import android.net.Uri;
 
 import java.util.List;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import app.core.fn.ActionCallback;
 import app.destination.Destination;
 import app.di3.ResourceIds;
-import results.ResultLauncher;
 
 public interface LinkNavigator {
   /**
@@ -61,7 +62,7 @@ public interface LinkNavigator {
       String link,
       Destination destination,
       String title,
-      ResultLauncher callback,
+      ActivityResultLauncher<Intent> callback,
       Activity activity,
       int analyticsId);
 
@@ -194,7 +195,7 @@ public interface LinkNavigator {
         String link,
         Destination destination,
         final String title,
-        ResultLauncher callback,
+        ActivityResultLauncher<Intent> callback,
         Activity activity,
         int analyticsId,
         int mask,

@@ -26,6 +26,7 @@ import app.links.LinkNavigator
 import app.viewstate.ScreenEvent
 import app.content13.SpaceId
 import app.content13.SpaceLocator
+import app.di3.StringIds
 import theme.AppTheme
 import app.video.state.PlaylistOrVideo
 
@@ -116,8 +117,6 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                 val intent = SpaceDetailsActivity.createIntent(
                     this,
                     SpaceLocator.ById(SpaceId(it.communityId)),
-                    fromDeepLink = false,
-                    ignoreRedirect = true,
                 )
                 resultLauncher.launch(intent)
                 viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.communityId))
@@ -128,7 +127,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
                 startActivity(
                     VideoDetailsActivity.buildIntent(
                         context = this,
-                        playlistOrVideo = PlaylistOrVideo.Video(videoId = it.videoId),
+                        identifier = PlaylistOrVideo.Video(videoId = it.videoId),
                     ),
                 )
                 viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.videoId))
@@ -136,7 +135,7 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
             is ScreenEvent.OpenVideoPlaylist -> {
                 val intent = VideoDetailsActivity.buildIntent(
                     context = this,
-                    playlistOrVideo = PlaylistOrVideo.Playlist(playlistId = it.playlistId),
+                    identifier = PlaylistOrVideo.Playlist(playlistId = it.playlistId),
                 )
                 resultLauncher.launch(intent)
                 viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.playlistId))
@@ -144,12 +143,13 @@ class EnrollmentItemDetailsActivity : Hilt_EnrollmentItemDetailsActivity() {
             is ScreenEvent.OpenWebLink -> {
                 // The launcher is handed over so that a link opened as an in-app activity also
                 // produces Closed on return.
-                calviNorIntents.open(
-                    link = it.url,
-                    webLink = it.webLink,
-                    activityResultLauncher = resultLauncher,
-                    activityContext = this,
-                    organizationId = it.organizationId,
+                calviNorIntents.openWebLinkWithCallback(
+                    it.url,
+                    it.webLink,
+                    null,
+                    resultLauncher,
+                    this,
+                    StringIds.open_link_text,
                 )
                 viewModel.handleCommand(EnrollmentItemDetailsAction.OnOpenEntryHandled(it.resourceId))
             }
