@@ -9,6 +9,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -16,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.feed.items.SkeletonShape
 
 /**
  * Draws a loading placeholder: [content] paints its shapes with the colour it is given, a grey
@@ -45,4 +48,14 @@ fun shimmerLineItem(color: Color, fraction: Float, lineHeight: Dp = 12.dp) {
             .height(lineHeight)
             .background(color, RoundedCornerShape(lineHeight / 2)),
     )
+}
+
+/** A placeholder picture: a [sizeImage] square or circle, as [shapeLineItem] says, in [color]. */
+@Composable
+fun shimmerImageItem(color: Color, shapeLineItem: SkeletonShape, sizeImage: Dp) {
+    val shape = when (shapeLineItem) {
+        SkeletonShape.CIRCLE -> CircleShape
+        SkeletonShape.ROUNDED_SQUARE -> RoundedCornerShape(8.dp)
+    }
+    Spacer(modifier = Modifier.size(sizeImage).background(color, shape))
 }

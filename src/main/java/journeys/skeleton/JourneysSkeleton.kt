@@ -26,29 +26,29 @@ import shimmer.shimmerLineItem
 import ui.theme.DesignSystemTheme
 
 /**
- * Each skeleton state is drawn with loadingShimmerEffect and the ErrorReporterHolder content
- * chosen for that state. Only Loading repeats its content, count times.
+ * Each skeleton state is drawn with loadingShimmerEffect and the JourneysSkeletonContent content
+ * chosen for that state. Only ListView repeats its content, count times.
  */
 @Composable
 fun JourneysSkeleton(uiJourneysSkeleton: UiJourneysSkeleton) {
     when (uiJourneysSkeleton) {
-        is UiJourneysSkeleton.Section.Column -> {
+        is UiJourneysSkeleton.Loading.Column -> {
             Column {
-                loadingShimmerEffect(ErrorReporterHolder.sectionContent)
+                loadingShimmerEffect(JourneysSkeletonContent.sectionContent)
             }
         }
-        is UiJourneysSkeleton.Loading -> {
+        is UiJourneysSkeleton.ListView -> {
             Column {
                 // repeat runs zero times when count is zero or negative, so the Column is then
                 // left empty and takes no height.
                 repeat(uiJourneysSkeleton.count) {
-                    loadingShimmerEffect(ErrorReporterHolder.loadingItemContent)
+                    loadingShimmerEffect(JourneysSkeletonContent.loadingItemContent)
                 }
             }
         }
         // Empty has no payload, so it is matched by equality rather than with an is check.
-        UiJourneysSkeleton.Empty -> loadingShimmerEffect(ErrorReporterHolder.emptyContent)
-        is UiJourneysSkeleton.Error -> loadingShimmerEffect(ErrorReporterHolder.errorContent)
+        UiJourneysSkeleton.Empty -> loadingShimmerEffect(JourneysSkeletonContent.emptyContent)
+        is UiJourneysSkeleton.JourneysResource -> loadingShimmerEffect(JourneysSkeletonContent.resourceContent)
     }
 }
 
@@ -61,7 +61,7 @@ private fun ShimmerListItem(color: Color) {
         Modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = spacing.sizes.minItemHeight)
-            .padding(start = spacing.paddings.medium, end = spacing.paddings.medium),
+            .padding(start = spacing.spacing.medium, end = spacing.spacing.medium),
         Arrangement.Top, Alignment.Start
     ) {
         // The vertical spacers 22, 20, 12 and 22 dp add up to 76dp around the lines. Changing them
@@ -92,16 +92,16 @@ private fun ShimmerJourneysAuthor(color: Color) {
         Modifier
             .fillMaxWidth()
             .padding(
-                start = BaseQuery.paddingStart,
-                top = BaseQuery.paddingTop,
-                end = BaseQuery.paddingEnd,
-                bottom = BaseQuery.paddingBottom
+                start = AuthorRow.paddingStart,
+                top = AuthorRow.paddingTop,
+                end = AuthorRow.paddingEnd,
+                bottom = AuthorRow.paddingBottom
             ), Arrangement.Start, Alignment.Top
     ) {
         shimmerImageItem(
             color = color,
             shapeLineItem = SkeletonShape.CIRCLE,
-            sizeImage = ContentState.Idle.imageSize
+            sizeImage = AuthorRow.imageSize
         )
         // The 10dp gap separates the circular image from its two text lines.
         Spacer(modifier = Modifier.width(10.dp))
@@ -125,22 +125,22 @@ private fun ShimmerJourneyResource(color: Color) {
         Modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = spacing.sizes.minItemHeight)
-            .padding(start = spacing.paddings.medium, end = spacing.paddings.medium),
+            .padding(start = spacing.spacing.medium, end = spacing.spacing.medium),
         Arrangement.Top, Alignment.Start
     ) {
         // size sets both width and height. In a Column only the height moves the next line down,
         // so these spacers act as vertical gaps.
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 0.8f)
-        Spacer(modifier = Modifier.size(spacing.paddings.large))
+        Spacer(modifier = Modifier.size(spacing.spacing.large))
         shimmerLineItem(color = color, fraction = 1.0f)
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 0.8f)
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 1.0f)
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 0.8f)
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
     }
 }
 
@@ -151,10 +151,10 @@ private fun ShimmerDetailInfo(color: Color) {
         Modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = spacing.sizes.minItemHeight)
-            .padding(start = spacing.paddings.medium, end = spacing.paddings.medium),
+            .padding(start = spacing.spacing.medium, end = spacing.spacing.medium),
         Arrangement.Top, Alignment.Start
     ) {
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
@@ -166,14 +166,14 @@ private fun ShimmerDetailInfo(color: Color) {
             Spacer(modifier = Modifier.width(71.dp))
             shimmerLineItem(color = color, fraction = 1f)
         }
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 0.85f)
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         shimmerLineItem(color = color, fraction = 0.7f)
         // Large gaps here set the last line apart from the medium-spaced lines above it.
-        Spacer(modifier = Modifier.size(spacing.paddings.large))
+        Spacer(modifier = Modifier.size(spacing.spacing.large))
         shimmerLineItem(color = color, fraction = 0.5f)
-        Spacer(modifier = Modifier.size(spacing.paddings.large))
+        Spacer(modifier = Modifier.size(spacing.spacing.large))
     }
 }
 
@@ -185,7 +185,7 @@ private fun ShimmerDetailResourceItem(color: Color) {
     Row(
         Modifier
             .fillMaxWidth()
-            .padding(spacing.paddings.medium)
+            .padding(spacing.spacing.medium)
             .defaultMinSize(minHeight = spacing.sizes.minItemHeight),
         Arrangement.Start, Alignment.Top
     ) {
@@ -193,11 +193,11 @@ private fun ShimmerDetailResourceItem(color: Color) {
         // them would paint a square block.
         Spacer(
             modifier = Modifier
-                .size(ContentState.Errors.size)
-                .clip(RoundedCornerShape(ContentState.cornerRadius))
+                .size(ResourceBlock.size)
+                .clip(RoundedCornerShape(ResourceBlock.cornerRadius))
                 .background(color)
         )
-        Spacer(modifier = Modifier.size(spacing.paddings.medium))
+        Spacer(modifier = Modifier.size(spacing.spacing.medium))
         Column(
             Modifier
                 .wrapContentSize()
@@ -207,11 +207,11 @@ private fun ShimmerDetailResourceItem(color: Color) {
             shimmerLineItem(color = color, fraction = 0.5f)
             // Small and medium gaps alternate, grouping the lines into two pairs beside the square
             // block.
-            Spacer(modifier = Modifier.size(spacing.paddings.small))
+            Spacer(modifier = Modifier.size(spacing.spacing.small))
             shimmerLineItem(color = color, fraction = 1f)
-            Spacer(modifier = Modifier.size(spacing.paddings.medium))
+            Spacer(modifier = Modifier.size(spacing.spacing.medium))
             shimmerLineItem(color = color, fraction = 0.7f)
-            Spacer(modifier = Modifier.size(spacing.paddings.small))
+            Spacer(modifier = Modifier.size(spacing.spacing.small))
         }
     }
 }
