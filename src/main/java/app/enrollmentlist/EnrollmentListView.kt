@@ -9,31 +9,32 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.compose.lazy.onBottomReached
 import app.helpers.ErrorUtils
-import app.ui.error.emptyView
-import app.ui.error.errorView
+import app.ui.error.EmptyView
+import app.ui.error.ErrorView
 import app.view2.SwipeRefresh
 import com.calvinor.android.features.journeys.screen.enrollmentDetails.EnrollmentDetailsActivity
-import e0.z1_2
 import enrollment2.JourneyEvent
 import journey.screen.NavigationState
 import journey.screen.ScreenState
-import journeys.skeleton.journeysSkeleton
+import journeys.skeleton.JourneysSkeleton
 import ui.resourceitem.drawResourceItem
-import ui.snackbar.SnackbarEffect
+import snackbar.SnackbarAction
 import ui.theme.DesignSystemTheme
-import v0.b_2
 
 @Composable
 fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListState) {
     val context = LocalContext.current
-    val screenState by b_2.b(viewModel.screenState)
+    val screenState by viewModel.screenState.collectAsState()
 
     // Asks for the next page once the user scrolls to the end of the list.
     listState.onBottomReached(isLoading = viewModel.visibleItems) {
@@ -42,16 +43,16 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
 
     // Navigation is checked on every composition, apart from what the list shows.
     screenState?.navigationState?.let { HandleNavigation(context, viewModel, it) }
-    z1_2.b(
+    Scaffold(
         contentWindowInsets = WindowInsets.systemBars,
-        scaffoldState = z1_2.g(),
+        scaffoldState = rememberScaffoldState(),
         snackbarHost = { snackBarHostState ->
             val value = (screenState as? ScreenState.Data)?.errorMessage
-            value?.let { SnackbarEffect(snackBarHostState, it) }
+            value?.let { SnackbarAction(snackBarHostState, it) }
         },
         content = { paddingValues ->
             SwipeRefresh(
-                isRefreshing = screenState?.initialLoading ?: false,
+                refreshing = screenState?.initialLoading ?: false,
                 onRefresh = { viewModel.onEvent(JourneyEvent.Refresh) }
             ) {
                 LazyColumn(
@@ -69,7 +70,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
                     when (state) {
                         is ScreenState.Loading -> {
                             item {
-                                journeysSkeleton(state.loadingIndicator)
+                                JourneysSkeleton(state.loadingIndicator)
                             }
                         }
 
@@ -80,7 +81,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
                                     verticalArrangement = Arrangement.Center,
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {
-                                    emptyView(emptyState = state.emptyState)
+                                    EmptyView(uiEmpty = state.emptyState)
                                 }
                                 viewModel.onEvent(JourneyEvent.Loading)
                             }
@@ -100,7 +101,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
                             // items instead of replacing them.
                             state.moreLoadingIndicator?.let {
                                 item {
-                                    journeysSkeleton(it)
+                                    JourneysSkeleton(it)
                                 }
                             }
 
@@ -114,7 +115,7 @@ fun EnrollmentListTab(viewModel: EnrollmentListViewModel, listState: LazyListSta
                                     verticalArrangement = Arrangement.Center,
                                     horizontalAlignment = Alignment.CenterHorizontally
                                 ) {
-                                    errorView(errorState = state.errorState)
+                                    ErrorView(uiError = state.errorState)
                                 }
                                 viewModel.onEvent(JourneyEvent.Retry)
                             }
@@ -133,7 +134,7 @@ fun HandleNavigation(context: Context, viewModel: EnrollmentListViewModel, navig
             ErrorUtils.noOp()
         }
         is NavigationState.OpenEntry -> {
-            val intent = EnrollmentDetailsActivity.newIntent(context, navigationState.enrollmentId)
+            val intent = EnrollmentDetailsActivity.createIntent(context, navigationState.enrollmentId)
             context.startActivity(intent)
             // Reports the navigation as handled once the activity has been started.
             viewModel.onEvent(JourneyEvent.NavigationHandled)

@@ -29,7 +29,7 @@ sealed class ScreenState {
     /**
      * Three placeholder rows stand in for the list while nothing has loaded yet.
      */
-    val loadingIndicator: UiJourneysSkeleton = UiJourneysSkeleton.Items(size = 3)
+    val loadingIndicator: UiJourneysSkeleton = UiJourneysSkeleton.ListView(count = 3)
   }
 
   data class Data(
@@ -47,9 +47,9 @@ sealed class ScreenState {
      * errorMessage instead.
      */
     val moreLoadingIndicator: UiJourneysSkeleton? = when (moreLoadingState) {
-      is SimpleLoadingState.Error<*> -> null
+      is SimpleLoadingState.Error -> null
       SimpleLoadingState.Idle -> null
-      SimpleLoadingState.Loading -> UiJourneysSkeleton.Items(1)
+      SimpleLoadingState.Loading -> UiJourneysSkeleton.ListView(1)
     }
   }
 
@@ -74,7 +74,7 @@ sealed class ScreenState {
      * Built per instance with fixed resources, so data-class equality never depends on it.
      */
     val emptyState = UiGeneric(
-      title = ResourceIds.emptyTitle.ofResource(),
+      title = ofResource(ResourceIds.emptyTitle),
       icon = UiIcon.Simple(UiIcon.IconSize.XL, DrawableIds.emptyIcon)
     )
   }
