@@ -2,7 +2,7 @@ package app.media3
 
 import android.net.Uri
 import app.account2.HostProvider
-import app.api.hasKnownHost
+import app.api.hasPlatformHost
 import app.documents3.DocumentUpload
 import app.feed2.RemoteFileInfo
 import app.helpers.getExtension
@@ -53,7 +53,7 @@ class FileUploadRepositoryImpl(
         // The download URL wins over the plain URL when both are present.
         val uri = Uri.parse(file.downloadUrl ?: file.url)
         // Only files served from one of the configured hosts can be uploaded
-        if(!uri.hasKnownHost(hostProvider.hosts)) {
+        if(!uri.hasPlatformHost(hostProvider.getAllowedHosts())) {
             return null
         }
 

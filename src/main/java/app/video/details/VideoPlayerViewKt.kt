@@ -22,10 +22,10 @@ import androidx.media3.ui.PlayerView
 import androidx.media3.ui.R
 import com.calvinor.android.features.video.screen.details.ExoPlayerImageButton
 import com.calvinor.android.widget.setVisibleOrGone
-import errorview.genericView
+import app.ui.error.GenericView
 import app.di3.ViewIds
-import l5.g0_2
-import qb1.a_2
+import androidx.media3.common.Player
+import timber.log.Timber
 import ui.theme.ColorSystem
 import app.video.ui.UiVideoPlayerState
 
@@ -37,7 +37,7 @@ import app.video.ui.UiVideoPlayerState
 @Composable
 internal fun VideoPlayerView(
     modifier: Modifier = Modifier,
-    player: g0_2,
+    player: Player,
     playbackOptions: VideoPlaybackOptions = VideoPlaybackOptions(),
     uiPlayer: UiVideoPlayerState,
 ) {
@@ -54,7 +54,7 @@ internal fun VideoPlayerView(
     }
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         when (uiPlayer) {
-            is UiVideoPlayerState.Error -> genericView(
+            is UiVideoPlayerState.Error -> GenericView(
                 uiGeneric = uiPlayer.errorState,
                 colors = ColorSystem.light,
             )
@@ -65,7 +65,7 @@ internal fun VideoPlayerView(
                 strokeWidth = 4.dp,
             )
 
-            is UiVideoPlayerState.Ready -> {
+            is UiVideoPlayerState.Data -> {
                 val context = LocalContext.current
                 // These hold the views created by the AndroidView factory; every effect uses ?.
                 // because they stay null until the factory has run.
@@ -101,10 +101,10 @@ internal fun VideoPlayerView(
 
                     // Previous and next stay visible but are disabled when there is nothing to
                     // move to.
-                    prevButton.value?.applyEnabled(isEnabled = uiPlayer.prevAction != null)
+                    prevButton.value?.applyEnabled(enabled = uiPlayer.prevAction != null)
                     prevButton.value?.setOnClickListener { uiPlayer.prevAction?.invoke() }
 
-                    nextButton.value?.applyEnabled(isEnabled = uiPlayer.nextAction != null)
+                    nextButton.value?.applyEnabled(enabled = uiPlayer.nextAction != null)
                     nextButton.value?.setOnClickListener { uiPlayer.nextAction?.invoke() }
 
                     navigationButton.value?.setVisibleOrGone(show = uiPlayer.navigationAction != null)
@@ -163,18 +163,18 @@ private fun KeepScreenOn() {
     // This cast requires the composable to be hosted directly in an Activity context; a wrapped
     // context throws ClassCastException here.
     val window = (context as Activity).window
-    a_2.a.g("KeepScreenOn()")
+    Timber.d("KeepScreenOn()")
     // The flag is added once when this composable enters the composition; recompositions do not
     // add it again.
     LaunchedEffect(Unit) {
-        a_2.a.g("KeepScreenOn:enabled")
+        Timber.d("KeepScreenOn:enabled")
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
     // Leaving the composition clears the flag, so the window stops forcing the screen on once
     // playback is no longer ready.
     DisposableEffect(Unit) {
         onDispose {
-            a_2.a.g("KeepScreenOn:disabled")
+            Timber.d("KeepScreenOn:disabled")
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
