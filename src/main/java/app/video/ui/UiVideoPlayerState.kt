@@ -12,6 +12,9 @@ sealed class UiVideoPlayerState {
     abstract val aspectRatio: AspectRatio
     abstract val keepScreenOn: Boolean
 
+    /** Whether the player's controls are on; only a player with data has them. */
+    open fun isControlsEnabled(): Boolean = false
+
     data class Loading(
         override val aspectRatio: AspectRatio = defaultAspectRatio
     ) : UiVideoPlayerState() {
@@ -45,5 +48,7 @@ sealed class UiVideoPlayerState {
         val pipAction: ActionCallback?,
         val prevAction: ActionCallback?,
         val nextAction: ActionCallback?
-    ) : UiVideoPlayerState()
+    ) : UiVideoPlayerState() {
+        override fun isControlsEnabled() = hasControlsEnabled
+    }
 }
