@@ -92,9 +92,9 @@ internal fun VideoPlayerView(
 
                     // With no fullscreen action, the button is removed from layout instead of
                     // showing a dead control.
-                    fullscreenButton.value?.setVisibleOrGone(show = uiPlayer.fullscreenAction != null)
+                    fullscreenButton.value?.setVisibleOrGone(uiPlayer.fullscreenAction != null)
 
-                    pipButton.value?.setVisibleOrGone(show = uiPlayer.pipAction != null)
+                    pipButton.value?.setVisibleOrGone(uiPlayer.pipAction != null)
                     // The listener reads the action when tapped, so a null action at that moment
                     // makes the tap do nothing.
                     pipButton.value?.setOnClickListener { uiPlayer.pipAction?.invoke() }
@@ -107,7 +107,7 @@ internal fun VideoPlayerView(
                     nextButton.value?.applyEnabled(enabled = uiPlayer.nextAction != null)
                     nextButton.value?.setOnClickListener { uiPlayer.nextAction?.invoke() }
 
-                    navigationButton.value?.setVisibleOrGone(show = uiPlayer.navigationAction != null)
+                    navigationButton.value?.setVisibleOrGone(uiPlayer.navigationAction != null)
                     navigationButton.value?.setOnClickListener { uiPlayer.navigationAction?.invoke() }
                 }
 

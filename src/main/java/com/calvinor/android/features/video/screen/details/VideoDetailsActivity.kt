@@ -66,7 +66,7 @@ class VideoDetailsActivity : Hilt_VideoDetailsActivity() {
         storeInitialOrientation(this.requestedOrientation)
 
         setContentView(R.layout.activity_video_details)
-        contentContainer = findViewById(R.id.video_details_container)
+        contentContainer = findViewById<ViewGroup>(R.id.video_details_container)
         composeView = findViewById(R.id.video_details_compose_view)
 
         val pipAvailable = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
