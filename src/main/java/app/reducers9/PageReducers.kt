@@ -7,7 +7,7 @@ import app.community.events.FilterSource
 import app.core.fn.Reducer
 import app.store3.SimpleLoadingState
 
-object PageReducers {
+internal object PageReducers {
 
     /**
      * Five reducers apply the same reset rules, each to its own group of fields: open, close,
@@ -21,7 +21,7 @@ object PageReducers {
     val refreshPageReducer = Reducer<CommunityListState, FilterSource> { state, action -> state.reduceRefreshPage(action) }
 
     /**
-     * Open seeds the query from the current searchText, and a null searchText gives a null query.
+     * Open seeds the query from the current searchQuery, and a null searchQuery gives a null query.
      * In every case the cursor, the items and both loading states go back to their starting
      * values.
      */
@@ -31,25 +31,25 @@ object PageReducers {
             // query-cleared branch.
             action is CommunityListEvent.Open -> {
                 this.copy(
-                    openPageSearchQuery = this.searchText?.let { CommunityListSearchQuery(value = it) },
-                    openPageCursor = null,
-                    openPageItems = emptyList(),
-                    openPageLoadingState = SimpleLoadingState.Idle,
-                    openPageLoadMoreState = SimpleLoadingState.Idle,
+                    searchAllQuery = this.searchQuery?.let { CommunityListSearchQuery(value = it) },
+                    searchAllCursor = null,
+                    searchAllResults = emptyList(),
+                    searchAllInitialState = SimpleLoadingState.Idle,
+                    searchAllMoreState = SimpleLoadingState.Idle,
                 )
             }
             // This branch fires only when the query is cleared (newQuery is null). A non-null new
             // query falls to else and leaves the page unchanged.
-            action is CommunityListEvent.SearchQueryChanged &&
+            action is CommunityListEvent.OnSearchQueryChanged &&
                     action.newQuery == null -> {
-                // Unlike Open, this branch ignores searchText and always sets the query to null.
+                // Unlike Open, this branch ignores searchQuery and always sets the query to null.
                 // That keeps a cleared search from being seeded again.
                 this.copy(
-                    openPageSearchQuery = null,
-                    openPageCursor = null,
-                    openPageItems = emptyList(),
-                    openPageLoadingState = SimpleLoadingState.Idle,
-                    openPageLoadMoreState = SimpleLoadingState.Idle,
+                    searchAllQuery = null,
+                    searchAllCursor = null,
+                    searchAllResults = emptyList(),
+                    searchAllInitialState = SimpleLoadingState.Idle,
+                    searchAllMoreState = SimpleLoadingState.Idle,
                 )
             }
             else -> this
@@ -63,21 +63,21 @@ object PageReducers {
         return when {
             action is CommunityListEvent.Open -> {
                 this.copy(
-                    closePageSearchQuery = this.searchText?.let { CommunityListSearchQuery(value = it) },
-                    closePageCursor = null,
-                    closePageItems = emptyList(),
-                    closePageLoadingState = SimpleLoadingState.Idle,
-                    closePageLoadMoreState = SimpleLoadingState.Idle,
+                    searchFollowedQuery = this.searchQuery?.let { CommunityListSearchQuery(value = it) },
+                    searchFollowedCursor = null,
+                    searchFollowedResults = emptyList(),
+                    searchFollowedInitialState = SimpleLoadingState.Idle,
+                    searchFollowedMoreState = SimpleLoadingState.Idle,
                 )
             }
-            action is CommunityListEvent.SearchQueryChanged &&
+            action is CommunityListEvent.OnSearchQueryChanged &&
                     action.newQuery == null -> {
                 this.copy(
-                    closePageSearchQuery = null,
-                    closePageCursor = null,
-                    closePageItems = emptyList(),
-                    closePageLoadingState = SimpleLoadingState.Idle,
-                    closePageLoadMoreState = SimpleLoadingState.Idle,
+                    searchFollowedQuery = null,
+                    searchFollowedCursor = null,
+                    searchFollowedResults = emptyList(),
+                    searchFollowedInitialState = SimpleLoadingState.Idle,
+                    searchFollowedMoreState = SimpleLoadingState.Idle,
                 )
             }
             else -> this
@@ -91,21 +91,21 @@ object PageReducers {
         return when {
             action is CommunityListEvent.Open -> {
                 this.copy(
-                    setSearchSearchQuery = this.searchText?.let { CommunityListSearchQuery(value = it) },
-                    setSearchCursor = null,
-                    setSearchItems = emptyList(),
-                    setSearchLoadingState = SimpleLoadingState.Idle,
-                    setSearchLoadMoreState = SimpleLoadingState.Idle,
+                    searchWritableQuery = this.searchQuery?.let { CommunityListSearchQuery(value = it) },
+                    searchWritableCursor = null,
+                    searchWritableResults = emptyList(),
+                    searchWritableInitialState = SimpleLoadingState.Idle,
+                    searchWritableMoreState = SimpleLoadingState.Idle,
                 )
             }
-            action is CommunityListEvent.SearchQueryChanged &&
+            action is CommunityListEvent.OnSearchQueryChanged &&
                     action.newQuery == null -> {
                 this.copy(
-                    setSearchSearchQuery = null,
-                    setSearchCursor = null,
-                    setSearchItems = emptyList(),
-                    setSearchLoadingState = SimpleLoadingState.Idle,
-                    setSearchLoadMoreState = SimpleLoadingState.Idle,
+                    searchWritableQuery = null,
+                    searchWritableCursor = null,
+                    searchWritableResults = emptyList(),
+                    searchWritableInitialState = SimpleLoadingState.Idle,
+                    searchWritableMoreState = SimpleLoadingState.Idle,
                 )
             }
             else -> this
@@ -119,23 +119,23 @@ object PageReducers {
         return when {
             action is CommunityListEvent.Open -> {
                 this.copy(
-                    clearSearchSearchQuery = this.searchText?.let { CommunityListSearchQuery(value = it) },
-                    clearSearchCursor = null,
-                    clearSearchItems = emptyList(),
-                    clearSearchLoadingState = SimpleLoadingState.Idle,
-                    clearSearchLoadMoreState = SimpleLoadingState.Idle,
+                    searchShareableAllQuery = this.searchQuery?.let { CommunityListSearchQuery(value = it) },
+                    searchShareableAllCursor = null,
+                    searchShareableAllResults = emptyList(),
+                    searchShareableAllInitialState = SimpleLoadingState.Idle,
+                    searchShareableAllMoreState = SimpleLoadingState.Idle,
                 )
             }
-            action is CommunityListEvent.SearchQueryChanged &&
+            action is CommunityListEvent.OnSearchQueryChanged &&
                     action.newQuery == null -> {
                 // The arguments are listed in a different order, but they are named, so the result
                 // matches the other reducers.
                 this.copy(
-                    clearSearchItems = emptyList(),
-                    clearSearchLoadingState = SimpleLoadingState.Idle,
-                    clearSearchLoadMoreState = SimpleLoadingState.Idle,
-                    clearSearchSearchQuery = null,
-                    clearSearchCursor = null,
+                    searchShareableAllResults = emptyList(),
+                    searchShareableAllInitialState = SimpleLoadingState.Idle,
+                    searchShareableAllMoreState = SimpleLoadingState.Idle,
+                    searchShareableAllQuery = null,
+                    searchShareableAllCursor = null,
                 )
             }
             else -> this
@@ -149,21 +149,21 @@ object PageReducers {
         return when {
             action is CommunityListEvent.Open -> {
                 this.copy(
-                    refreshPageSearchQuery = this.searchText?.let { CommunityListSearchQuery(value = it) },
-                    refreshPageCursor = null,
-                    refreshPageItems = emptyList(),
-                    refreshPageLoadingState = SimpleLoadingState.Idle,
-                    refreshPageLoadMoreState = SimpleLoadingState.Idle,
+                    searchShareableFollowedQuery = this.searchQuery?.let { CommunityListSearchQuery(value = it) },
+                    searchShareableFollowedCursor = null,
+                    searchShareableFollowedResults = emptyList(),
+                    searchShareableFollowedInitialState = SimpleLoadingState.Idle,
+                    searchShareableFollowedMoreState = SimpleLoadingState.Idle,
                 )
             }
-            action is CommunityListEvent.SearchQueryChanged &&
+            action is CommunityListEvent.OnSearchQueryChanged &&
                     action.newQuery == null -> {
                 this.copy(
-                    refreshPageSearchQuery = null,
-                    refreshPageCursor = null,
-                    refreshPageItems = emptyList(),
-                    refreshPageLoadingState = SimpleLoadingState.Idle,
-                    refreshPageLoadMoreState = SimpleLoadingState.Idle,
+                    searchShareableFollowedQuery = null,
+                    searchShareableFollowedCursor = null,
+                    searchShareableFollowedResults = emptyList(),
+                    searchShareableFollowedInitialState = SimpleLoadingState.Idle,
+                    searchShareableFollowedMoreState = SimpleLoadingState.Idle,
                 )
             }
             else -> this
