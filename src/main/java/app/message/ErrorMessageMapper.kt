@@ -12,3 +12,8 @@ fun ErrorMessage.toErrorMessage(): ResourceOrString {
             ?: throw IllegalArgumentException("An ErrorMessage always have either a resId, or a text.")
     )
 }
+
+/** The mapping under the name that its callers reach it by (ErrorMessageMapper.toErrorMessage(cause)). */
+object ErrorMessageMapper {
+    fun toErrorMessage(cause: ErrorMessage): ResourceOrString = cause.toErrorMessage()
+}

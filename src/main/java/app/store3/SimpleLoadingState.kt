@@ -21,5 +21,8 @@ sealed class SimpleLoadingState: UiState {
      */
     data class Error(val errorMessage: ErrorMessage) : SimpleLoadingState() {
         override fun toString() = "${super.toString()}.Error[errorMessage=$errorMessage]"
+
+        /** The message under the name that most readers use. */
+        val error: ErrorMessage get() = errorMessage
     }
 }

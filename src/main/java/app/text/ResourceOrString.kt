@@ -13,6 +13,9 @@ class ResourceOrString private constructor(
 ) {
 
     companion object {
+        /** The companion under the name that most callers reach it by (ResourceOrString.factory.ofText(...)). */
+        val factory: Companion get() = this
+
 
         fun ofText(text: String): ResourceOrString =
             ResourceOrString(text = text)
